@@ -1,0 +1,10 @@
+package app.camera;
+
+public final class NoOpHelper {
+    /**
+     * Has no body, so calling it has no effect.
+     */
+    public static void doNothing() {
+        // No operation method
+    }
+}

@@ -1,0 +1,17 @@
+package com.belritra.datacapture.core.internal.sdk.ui.cardscarousel
+
+internal class MoveItemOnTopAndCollapseFirst : () -> Unit {
+
+    lateinit var carouselView: CardsCarouselView
+    lateinit var sortKey: String
+
+    /**
+     * carouselView and sortKey must be assigned first, or lateinit access throws. The sorted copy
+     * replaces the data.
+     */
+    override fun invoke() {
+        carouselView.setData(
+            carouselView.cardsList.sortedWith(MoveItemOnTopFirstComparator(sortKey))
+        )
+    }
+}

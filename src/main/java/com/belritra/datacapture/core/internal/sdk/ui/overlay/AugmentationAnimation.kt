@@ -1,0 +1,31 @@
+package com.belritra.datacapture.core.internal.sdk.ui.overlay
+
+import android.view.View
+import com.belritra.datacapture.core.common.geometry.Point
+import com.belritra.datacapture.core.ui.animation.DynamicAnimation
+import com.belritra.datacapture.core.ui.animation.SpringAnimation
+
+/**
+ * Drives the view with two springs, one fed x coordinates and one fed y coordinates.
+ */
+internal class AugmentationAnimation(
+    view: View,
+    start: Point
+) {
+
+    private val xAnimation: SpringAnimation = SpringAnimation(view, DynamicAnimation.u).apply {
+        h(start.x)
+    }
+
+    private val yAnimation: SpringAnimation = SpringAnimation(view, DynamicAnimation.v).apply {
+        h(start.y)
+    }
+
+    /**
+     * The two axes are updated independently and can settle at different times.
+     */
+    fun animateTo(final: Point) {
+        xAnimation.j(final.x)
+        yAnimation.j(final.y)
+    }
+}

@@ -1,0 +1,13 @@
+package com.belritra.datacapture.id.capture
+
+import com.belritra.datacapture.id.data.IdCaptureDocumentType
+import com.belritra.datacapture.id.data.IdCaptureRegion
+
+data class HealthInsuranceCard(override val region: IdCaptureRegion) : IdCaptureDocument {
+
+    /**
+     * This is not a constructor property, so equals, hashCode and copy depend on region alone.
+     */
+    override val documentType: IdCaptureDocumentType =
+        IdCaptureDocumentType.HEALTH_INSURANCE_CARD
+}

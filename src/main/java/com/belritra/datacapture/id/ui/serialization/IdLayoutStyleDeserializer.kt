@@ -1,0 +1,6 @@
+package com.belritra.datacapture.id.ui.serialization
+
+/**
+ * Has no members, so this single instance holds no state.
+ */
+internal object IdLayoutStyleDeserializer

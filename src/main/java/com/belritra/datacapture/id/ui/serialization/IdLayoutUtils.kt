@@ -1,0 +1,1 @@
+package com.belritra.datacapture.id.ui.serialization

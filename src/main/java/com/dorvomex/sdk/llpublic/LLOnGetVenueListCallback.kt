@@ -1,0 +1,6 @@
+package com.dorvomex.sdk.llpublic
+
+interface LLOnGetVenueListCallback : LLFailureCallback {
+    @Throws(InterruptedException::class)
+    fun successCallback(venueList: LLVenueList) : Unit
+}

@@ -1,0 +1,8 @@
+package com.dynatrace.agent.compose.userinteraction.sensor
+
+import androidx.compose.ui.Modifier
+
+/**
+ * Keeps the function name it was created with; it adds no modifier behaviour.
+ */
+internal class DynatraceFunctionNameNode(private val functionName: String) : Modifier.Node()

@@ -1,0 +1,9 @@
+package com.dynatrace.agent.metrics
+
+/**
+ * representation of versionCode and versionName
+ */
+internal data class AppVersion(
+    val versionCode: Long,
+    val versionName: String?,
+)

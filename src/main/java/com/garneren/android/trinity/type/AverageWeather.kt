@@ -1,0 +1,15 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.ObjectType
+
+class AverageWeather {
+  companion object {
+    /**
+     * The single ObjectType for "AverageWeather", created at companion initialisation and then
+     * reused.
+     */
+    private val type: ObjectType = ObjectType.Builder("AverageWeather").build()
+
+    fun getType(): ObjectType = type
+  }
+}

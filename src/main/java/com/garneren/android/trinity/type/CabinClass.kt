@@ -1,0 +1,14 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.ObjectType
+
+class CabinClass {
+  companion object {
+    /**
+     * The string must match the schema type name exactly: "CabinClass".
+     */
+    private val type: ObjectType = ObjectType.Builder("CabinClass").build()
+
+    fun getType(): ObjectType = type
+  }
+}

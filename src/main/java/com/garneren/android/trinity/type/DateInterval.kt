@@ -1,0 +1,14 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.ObjectType
+
+class DateInterval {
+  companion object {
+    /**
+     * The name "DateInterval" must match the schema type name exactly.
+     */
+    private val type: ObjectType = ObjectType.Builder("DateInterval").build()
+
+    fun getType(): ObjectType = type
+  }
+}

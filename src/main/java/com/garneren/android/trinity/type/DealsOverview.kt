@@ -1,0 +1,14 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.ObjectType
+
+class DealsOverview {
+  companion object {
+    /**
+     * Built once per class load; getType never creates a new instance.
+     */
+    private val type: ObjectType = ObjectType.Builder("DealsOverview").build()
+
+    fun getType(): ObjectType = type
+  }
+}

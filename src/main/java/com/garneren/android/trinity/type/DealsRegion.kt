@@ -1,0 +1,14 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.ObjectType
+
+class DealsRegion {
+  companion object {
+    /**
+     * The single shared ObjectType for "DealsRegion", created when the companion initialises.
+     */
+    private val type: ObjectType = ObjectType.Builder("DealsRegion").build()
+
+    fun getType(): ObjectType = type
+  }
+}

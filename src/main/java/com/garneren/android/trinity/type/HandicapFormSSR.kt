@@ -1,0 +1,12 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.ObjectType
+
+class HandicapFormSSR {
+  companion object {
+    /**
+     * The type name string must match the schema spelling, including the SSR capitals.
+     */
+    val type: ObjectType = ObjectType.Builder("HandicapFormSSR").build()
+  }
+}

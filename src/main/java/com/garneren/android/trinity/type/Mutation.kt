@@ -1,0 +1,41 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.CompiledArgumentDefinition
+import com.apollographql.apollo.api.ObjectType
+
+class Mutation {
+  companion object {
+    /**
+     * The numeric suffixes only keep the Kotlin property names unique. contextArgument through
+     * contextArgument4 all carry the name "context", and the customerId ones all carry
+     * "customerId". Each is a separate object, so changing one string changes only that
+     * definition.
+     */
+    val contextArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
+
+    val customerIdArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
+
+    val categoryCodeArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("categoryCode").build()
+
+    val contextArgument2: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
+
+    val customerIdArgument2: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
+
+    val contextArgument3: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
+
+    val customerIdArgument3: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
+
+    val handicapDataArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("handicapData").build()
+
+    val contextArgument4: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
+
+    val customerIdArgument4: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
+
+    val inputArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("input").build()
+
+    /**
+     * The argument definitions above stay separate from this type object.
+     */
+    val type: ObjectType = ObjectType.Builder("Mutation").build()
+  }
+}

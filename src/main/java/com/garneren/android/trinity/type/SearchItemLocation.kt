@@ -1,0 +1,12 @@
+package com.garneren.android.trinity.type
+
+import com.apollographql.apollo.api.ObjectType
+
+class SearchItemLocation {
+  companion object {
+    /**
+     * The string must match the schema's SearchItemLocation type name exactly.
+     */
+    val searchItemLocationType: ObjectType = ObjectType.Builder("SearchItemLocation").build()
+  }
+}

@@ -1,0 +1,25 @@
+package com.garneren.android.trinity.type.adapter
+
+import com.garneren.android.trinity.type.ConsentType
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
+public object ConsentType_ResponseAdapter : Adapter<ConsentType> {
+  /**
+   * Reads the raw enum string. The !! throws on a JSON null; safeValueOf then maps the string to a
+   * ConsentType.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      ConsentType = ConsentType.safeValueOf(reader.nextString()!!)
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: ConsentType,
+  ) {
+    // Writes rawValue, the same string form that fromJson reads back.
+    writer.value(value.rawValue)
+  }
+}

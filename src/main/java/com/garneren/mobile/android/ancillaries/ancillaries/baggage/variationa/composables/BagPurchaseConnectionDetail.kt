@@ -1,0 +1,517 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.composables
+
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import com.garneren.mobile.android.ancillaries.R
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseViewModel
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.model.AmexBagBenefit
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.model.BagAllowance
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.model.BagNotification
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.model.PaxOffer
+import com.garneren.mobile.android.common.util.extension.Severity
+import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
+import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
+import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
+import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppNotificationCard
+import com.garneren.mobile.android.ui.base.compose.extension.automationTag
+import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
+import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
+import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+
+import kotlinx.collections.immutable.toImmutableList
+
+@Composable
+fun BagPurchaseConnectionDetail(
+    viewModel: BagPurchaseViewModel,
+    connectionIndex: Int,
+    allowance: BagAllowance?,
+    automationPrefix: String,
+    getScrollState: () -> LazyListState,
+    onActivateAmexBagBenefitClicked: (code: String) -> Unit,
+    onBaggageRulesClicked: () -> Unit
+) {
+    // Starts as an empty list, so no pax rows appear until the flow emits. Collection follows the
+    // lifecycle and pauses while the screen is below STARTED.
+    val paxList: List<PaxOffer> by viewModel
+        .getPaxListForConnection(connectionIndex)
+        .collectAsStateWithLifecycle(initialValue = listOf<PaxOffer>().toImmutableList())
+
+    // Starts as null rather than empty. The notification rows below treat null and empty the same
+    // way.
+    val notifications: List<BagNotification>? by viewModel
+        .getBagNotificationForConnection(connectionIndex)
+        .collectAsStateWithLifecycle(initialValue = null)
+
+    LazyColumn(
+        modifier = Modifier.Companion
+            .fillMaxSize(),
+        state = getScrollState(),
+        contentPadding = PaddingValues(AeroPaddings.padding16)
+    ) {
+        // This item is always emitted, even when allowance is null or has no bags. In that case
+        // only the top spacer shows, and the stable key keeps the rest of the list in place.
+        item(
+            key = "BAG_ALLOWANCE",
+            contentType = null,
+        ) {
+            Spacer(modifier = Modifier.Companion.height(AeroPaddings.padding16))
+            // The whole allowance block, including the rules button, is shown only when
+            // checkedBaggage.count is above zero.
+            allowance?.takeIf { it.checkedBaggage.count > 0 }?.let {
+                BaggageAllowance(
+                    automationPrefix = automationPrefix,
+                    allowance = it,
+                    action = onBaggageRulesClicked
+                )
+            }
+        }
+
+        item(
+            key = "TITLE",
+            contentType = null
+        ) {
+            AppText(
+                modifier = Modifier.Companion
+                    .padding(
+                        top = AeroPaddings.padding32,
+                        bottom = AeroPaddings.padding16
+                    )
+                    .automationTag(
+                        automationTag = "${automationPrefix}TITLE"
+                    ),
+                type = AeroTextType.Headline.MD,
+                text = stringResource(com.garneren.mobile.android.ancillaries.R.string.L0)
+            )
+        }
+
+        // Keys and automation tags use the list index, so removing an earlier notification shifts
+        // the key and tag of every later one. A null list renders no rows.
+        itemsIndexed(
+            items = notifications ?: emptyList(),
+            key = { index: Int, _: BagNotification -> "NOTIFICATION_$index" },
+            contentType = { _, _ -> null }
+
+        ) { index, notification: BagNotification ->
+            AppNotificationCard(
+                severity = Severity.Information,
+                modifier = Modifier.Companion
+                    .padding(bottom = AeroPaddings.padding16)
+                    .automationTag(
+                        automationTag = "${automationPrefix}FB_NOTIFICATION_${index}"
+                    ),
+                text = notification.text,
+                icon = notification.icon,
+            )
+        }
+
+        // This item is added only while a benefit is present. It has no explicit key, so its
+        // identity depends on its position. Tapping the action passes benefit.code to the caller,
+        // and a null benefit.title falls back to a string resource.
+        viewModel.getAmexBagBenefit().value?.let { benefit: AmexBagBenefit ->
+            item {
+                AppNotificationCard(
+                    severity = Severity.Information,
+                    modifier = Modifier.Companion
+                        .padding(bottom = AeroPaddings.padding16)
+                        .automationTag(
+                            automationTag = "${automationPrefix}AMEX_BENEFIT_NOTIFICATION",
+                        ),
+                    text = benefit.text,
+                    icon = R.drawable.z,
+                    actionText = benefit.title ?: stringResource(R.string.a),
+                    onAction = { onActivateAmexBagBenefitClicked(benefit.code) }
+                )
+            }
+        }
+
+        // Pax ids must be unique within paxList, because LazyColumn throws on duplicate keys. The
+        // "PAX_OFFERS_" prefix keeps these keys apart from "BAG_ALLOWANCE", "TITLE" and
+        // "NOTIFICATION_n".
+        items(
+            items = paxList,
+            key = { "PAX_OFFERS_${it.id}" }
+        ) {
+            // The callbacks receive (bagCode, connectionId, paxId) in that order and pass them on
+            // by name, so bagCode becomes bagId.
+            bagPurchasePax(
+                pax = it,
+                activateBag = { bagCode: String, connectionId: String, paxId: String ->
+                    viewModel.removeBag(
+                        paxId = paxId,
+                        connectionId = connectionId,
+                        bagId = bagCode
+                    )
+                },
+                deselectedBag = { bagCode: String, connectionId: String, paxId: String ->
+                    viewModel.addBag(
+                        paxId = paxId,
+                        connectionId = connectionId,
+                        bagId = bagCode
+                    )
+                }
+            )
+            // The spacer sits inside each pax item so the gap scrolls with its row. It also
+            // follows the last pax.
+            Spacer(Modifier.Companion.height(AeroPaddings.padding16))
+        }
+
+        // The display flag is read during composition, and the special-bag card is added only when
+        // it is true.
+        if (viewModel.getSpecialBagDisplay().value.display) {
+            item(
+                key = "SPECIAL_BAG"
+            ) {
+                SpecialBagDisplay(
+                    modifier = Modifier.Companion.padding(top = AeroPaddings.padding16),
+                    prefix = automationPrefix,
+                    onClick = { viewModel.onSpecialBagClicked() }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun BaggageAllowance(
+    modifier: Modifier = Modifier,
+    automationPrefix: String,
+    allowance: BagAllowance,
+    action: () -> Unit
+) {
+    // Every tag in this block shares this prefix, e.g. prefix "X_" gives
+    // "X_BAGGAGE_ALLOWANCE_TITLE" and "X_BAGGAGE_ALLOWANCE_CABIN_CARD".
+    val scrollTag = "${automationPrefix}BAGGAGE_ALLOWANCE_"
+    Column(
+        modifier = modifier
+    ) {
+        AppText(
+            modifier = Modifier.Companion
+                .automationTag(automationTag = "${scrollTag}TITLE"),
+            text = stringResource(R.string.V0),
+            type = AeroTextType.Headline.MD,
+        )
+
+        // The cabin card is gated on cabinCount, but the rows inside it show handBagCount and
+        // accessoryCount.
+        if (allowance.checkedBaggage.cabinCount > 0) {
+            AppCard(
+                modifier = Modifier.Companion.padding(top = AeroPaddings.padding16)
+                    .fillMaxWidth()
+                    .automationTag(automationTag = "${scrollTag}CABIN_CARD"),
+                elevation = AeroElevations.elevation0,
+            ) {
+
+                Column(
+                    modifier = Modifier.Companion.padding(AeroPaddings.padding16)
+                ) {
+                    CabinBaggageInformation(
+                        automationTag = "${scrollTag}HAND_BAG_",
+                        iconId = R.drawable.w,
+                        countAllowance = allowance.checkedBaggage.handBagCount,
+                        countAllowanceText = R.string.R0,
+                        dimension = allowance.checkedBaggage.cabinDimension,
+                        dimensionText = R.string.S0,
+                    )
+
+                    Spacer(
+                        modifier = Modifier.Companion
+                            .height(AeroDimensions.dimension12)
+                    )
+
+                    CabinBaggageInformation(
+                        automationTag = "${scrollTag}ACCESSORY_",
+                        iconId = R.drawable.I,
+                        countAllowance = allowance.checkedBaggage.accessoryCount,
+                        countAllowanceText = R.string.T0,
+                        dimension = allowance.checkedBaggage.accessoryDimension,
+                        dimensionText = R.string.b1,
+                    )
+
+                    AppDivider(Modifier.Companion.padding(vertical = AeroPaddings.padding12))
+
+                    // A missing weight formats as two empty strings, so the line still renders
+                    // with blanks instead of failing.
+                    AppText(
+                        modifier = Modifier.Companion
+                            .automationTag(automationTag = "${scrollTag}CABIN_WEIGHT"),
+                        text = stringResource(
+                            id = R.string.c1,
+                            allowance.checkedBaggage.weight?.value ?: "",
+                            allowance.checkedBaggage.weight?.unit ?: ""
+                        ),
+                        type = AeroTextType.Body.SM.Regular,
+                    )
+                }
+            }
+        }
+
+        // The cabin warning is independent of the cabin card and can appear even when that card is
+        // hidden.
+        allowance.cabinNotification?.let {
+            AppNotificationCard(
+                severity = Severity.Warning,
+                modifier = Modifier.Companion
+                    .padding(top = AeroPaddings.padding16)
+                    .automationTag(automationTag = "${scrollTag}HAND_BAG_NOTIFICATION"),
+                text = allowance.cabinNotification,
+            )
+        }
+
+        // The checked-in card appears only when checkedCount is above zero.
+        if (allowance.checkedBaggage.checkedCount > 0) {
+            AppCard(
+                modifier = Modifier.Companion.padding(top = AeroPaddings.padding16)
+                    .fillMaxWidth()
+                    .automationTag(automationTag = "${scrollTag}CHECKIN_CARD"),
+                elevation = AeroElevations.elevation0,
+            ) {
+                Column(
+                    modifier = Modifier.Companion.padding(AeroPaddings.padding16)
+                ) {
+                    CheckInBaggageInformation(
+                        automationTag = "${scrollTag}CHECKIN_",
+                        countAllowance = allowance.checkedBaggage.checkedCount,
+                        dimensions = allowance.checkedBaggage.checkedDimension,
+                    )
+
+                    AppDivider(
+                        modifier = Modifier.Companion.padding(vertical = AeroPaddings.padding12)
+                    )
+
+                    AppText(
+                        modifier = Modifier.Companion
+                            .automationTag(automationTag = "${scrollTag}CHECKIN_WEIGHT"),
+                        text = stringResource(
+                            id = R.string.Q0,
+                            allowance.checkedBaggage.checkedWeight?.value ?: "",
+                            allowance.checkedBaggage.checkedWeight?.unit ?: ""
+                        ),
+                        type = AeroTextType.Body.SM.Regular,
+                    )
+                }
+            }
+        }
+
+        // This text is built as three parts joined with "<br>": a header, then two lines starting
+        // with "•". Each null dimension or weight field becomes an empty string. With no
+        // dimension, the second line is formatted from count plus six blanks.
+        allowance.infantDimensions?.let {
+            AppNotificationCard(
+                severity = Severity.Information,
+                modifier = Modifier.Companion
+                    .padding(top = AeroPaddings.padding16)
+                    .automationTag(automationTag = "${scrollTag}INFANT_NOTIFICATION"),
+                icon = R.drawable.v,
+                text = stringResource(R.string.W0) + "<br>" +
+                        "• ${
+                            stringResource(
+                                id = R.string.a1,
+                                allowance.infantDimensions.count,
+                                allowance.infantDimensions.dimension?.height ?: "",
+                                allowance.infantDimensions.dimension?.width ?: "",
+                                allowance.infantDimensions.dimension?.depth ?: "",
+                                allowance.infantDimensions.dimension?.weight ?: "",
+                                allowance.infantDimensions.dimensionWeight?.value ?: "",
+                                allowance.infantDimensions.dimensionWeight?.unit ?: "",
+                            )
+                        }" +
+                        "<br>" +
+                        "• ${
+                            stringResource(R.string.Y0, allowance.infantDimensions.weight)
+                        } ${
+                            stringResource(
+                                R.string.Z0,
+                                allowance.infantDimensions.weightDimension?.value ?: "",
+                                allowance.infantDimensions.weightDimension?.unit ?: "",
+                            )
+                        }",
+                title = stringResource(R.string.X0)
+            )
+        }
+
+        // The rules button is always shown whenever this block is shown.
+        AppButton(
+            modifier = Modifier.Companion
+                .padding(top = AeroPaddings.padding16)
+                .automationTag(automationTag = "${scrollTag}BUTTON"),
+            text = stringResource(R.string.U0),
+            style = AppButtonStyle.TERTIARY,
+            onClick = { action() }
+        )
+    }
+}
+
+/**
+ * One cabin row: an icon, the count text, then the dimension text. The four dimension arguments
+ * are passed as height, width, depth, weight, and that order must match the placeholders of
+ * dimensionText.
+ */
+@Composable
+private fun CabinBaggageInformation(
+    automationTag: String,
+    @DrawableRes iconId: Int,
+    countAllowance: Int,
+    countAllowanceText: Int,
+    dimension: BagAllowance.Dimension?,
+    dimensionText: Int
+) {
+    Row(
+        verticalAlignment = Alignment.Companion.CenterVertically
+    ) {
+        AppIconSquare(
+            modifier = Modifier.Companion
+                .automationTag(
+                    automationTag = "${automationTag}ICON",
+                ),
+            iconId = iconId,
+            backgroundColor = TrinityTheme.colors.icon.primary,
+        )
+        // weight(1f) makes the count text take the free space, which pushes the dimension text to
+        // the end of the row.
+        AppText(
+            modifier = Modifier.Companion
+                .padding(start = AeroPaddings.padding8)
+                .weight(1f)
+                .automationTag(automationTag = "${automationTag}ALLOWANCE"),
+            text = stringResource(id = countAllowanceText, countAllowance),
+            type = AeroTextType.Body.SM.Bold,
+        )
+        AppText(
+            modifier = Modifier.Companion
+                .automationTag(automationTag = "${automationTag}DIMENSION"),
+            text = stringResource(
+                id = dimensionText,
+                dimension?.height ?: "",
+                dimension?.width ?: "",
+                dimension?.depth ?: "",
+                dimension?.weight ?: ""
+            ),
+            type = AeroTextType.Label.MD.Regular
+        )
+    }
+}
+
+/**
+ * One checked-in row, laid out like the cabin row. P0 is formatted with two arguments, height and
+ * then dimensions, and nulls become empty strings.
+ */
+@Composable
+private fun CheckInBaggageInformation(
+    automationTag: String,
+    countAllowance: Int,
+    dimensions: BagAllowance.OverallDimension?
+) {
+    Row(
+        verticalAlignment = Alignment.Companion.CenterVertically
+    ) {
+        AppIconSquare(
+            modifier = Modifier.Companion
+                .automationTag(
+                    automationTag = "${automationTag}ICON",
+                ),
+            iconId = R.drawable.z,
+            backgroundColor = TrinityTheme.colors.icon.primary,
+        )
+        // weight(1f) pushes the dimension text to the row's end.
+        AppText(
+            modifier = Modifier.Companion
+                .padding(start = AeroPaddings.padding8)
+                .weight(1f)
+                .automationTag(automationTag = "${automationTag}ALLOWANCE"),
+            text = stringResource(id = R.string.O0, countAllowance),
+            type = AeroTextType.Body.SM.Bold,
+        )
+
+        AppText(
+            modifier = Modifier.Companion
+                .automationTag(automationTag = "${automationTag}DIMENSION"),
+            text = stringResource(
+                id = R.string.P0,
+                dimensions?.height ?: "",
+                dimensions?.dimensions ?: ""
+            ),
+            type = AeroTextType.Label.MD.Regular,
+        )
+    }
+}
+
+/**
+ * A tappable card for special bags. All automation tags here start with prefix + "SPECIAL_BAG_".
+ */
+@Composable
+private fun SpecialBagDisplay(
+    modifier: Modifier = Modifier,
+    prefix: String,
+    onClick: (() -> Unit)? = null
+) {
+    val scrollTag = "${prefix}SPECIAL_BAG_"
+
+    AppCard(
+        modifier = modifier
+            .fillMaxWidth()
+            .automationTag("${scrollTag}CARD"),
+        onClick = onClick,
+    ) {
+        Row(
+            modifier = Modifier.Companion
+                .padding(AeroPaddings.padding16)
+        ) {
+            // contentDescription is null, so accessibility services treat the image as decorative
+            // and skip it.
+            Image(
+                modifier = Modifier.Companion
+                    .automationTag("${scrollTag}IMAGE"),
+                painter = painterResource(
+                    id = R.drawable.N0
+                ),
+                contentDescription = null
+            )
+
+            Spacer(modifier = Modifier.Companion.width(AeroDimensions.dimension12))
+
+            Column {
+                AppText(
+                    modifier = Modifier.Companion
+                        .automationTag("${scrollTag}TITLE"),
+                    text = stringResource(id = R.string.N0),
+                    type = AeroTextType.Headline.XS,
+                )
+
+                Spacer(modifier = Modifier.Companion.width(AeroDimensions.dimension4))
+
+                AppText(
+                    modifier = Modifier.Companion
+                        .automationTag("${scrollTag}DESC"),
+                    text = stringResource(id = R.string.M0),
+                    type = AeroTextType.Body.SM.Regular,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.changepass.analytics
+
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
+
+class ChangePassGTMEventTracking(private val firebaseRepository: IFirebaseRepository) {
+
+    fun trackChangeAndFlyPageView(
+        origin: AnalyticsCheckoutFlow
+    ) {
+        // The flow name is built from gtmName, unlike the analyticsName used in
+        // ChangePassEventTracking. Only a page-view event is sent.
+        PageViewProductParams(
+            screenName = "ancillaries_change_and_fly",
+            flowName = "${origin.gtmName}_change_fly",
+            businessUnit = "ancillaries",
+        ).also {
+            firebaseRepository.sendPageViewEvent(it)
+        }
+    }
+}

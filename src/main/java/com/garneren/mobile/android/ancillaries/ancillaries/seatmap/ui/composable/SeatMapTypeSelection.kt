@@ -1,0 +1,1 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.composable

@@ -1,0 +1,13 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants
+
+/**
+ * UNAVAILABLE also covers null or unmapped element statuses from the offer response.
+ */
+internal enum class SeatStatus {
+    FREE,
+    OCCUPIED,
+    NOSEAT,
+    BLOCKED,
+    UNAVAILABLE,
+    PESA_BLOCKED
+}

@@ -1,0 +1,9 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.composable
+
+/**
+ * Private to this file. The sheet is only ever collapsed or expanded.
+ */
+private enum class SummarySheetValue {
+    COLLAPSED,
+    EXPANDED
+}

@@ -1,0 +1,153 @@
+package com.garneren.mobile.android.ancillaries.di
+
+import com.garneren.mobile.android.ancillaries.ancillaries.allianzfusion.di.getAllianzFusionModule
+import com.garneren.mobile.android.ancillaries.ancillaries.bagcounter.di.getBagCounterModule
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.di.getBagPurchaseModule
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.di.getBagPurchaseModule as getBagPurchaseVariationBModule
+import com.garneren.mobile.android.ancillaries.ancillaries.changepass.di.getModule as getChangePassModule
+import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.di.getConciergerieModule
+import com.garneren.mobile.android.ancillaries.ancillaries.lounge.di.getModule as getLoungeModule
+import com.garneren.mobile.android.ancillaries.ancillaries.meal.di.getMealModule
+import com.garneren.mobile.android.ancillaries.ancillaries.reforestation.di.getReforestationModule
+import com.garneren.mobile.android.ancillaries.ancillaries.saf.di.getEnvironmentalModule
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.di.getSeatMapModule
+import com.garneren.mobile.android.ancillaries.ancillaries.wifi.di.getModule as getWifiModule
+import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleEventTracking
+import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleGTMEventTracking
+import com.garneren.mobile.android.ancillaries.bundles.ui.BundleViewModel
+import com.garneren.mobile.android.ancillaries.repository.AncillariesPurchaseRepository
+import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubEventParamUseCase
+import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubEventTracking
+import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubGTMEventTracking
+import com.garneren.mobile.android.ancillaries.summarypage.ui.SummaryPageViewModel
+import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The Ancillaries Module to use in order to initiate easily by injection all the necessary
+ * dependencies to the repositories and utils needs for an easy integration of the
+ * ancillaries library
+ *
+ * Usage in the application where you want to inject the ancillaries library :
+ * loadKoinModules(
+ *  getAncillariesModule()
+ * )
+ *
+ */
+private val ancillariesModule = module {
+    // The module is built once, when this file's top-level values are first initialised, so every
+    // call to getAncillariesModule returns this same instance.
+    configureModule(this)
+}
+
+/**
+ * Configure module - include raw classes and interfaces
+ */
+private fun configureModule(module: Module) {
+    module.run {
+        // Including the feature modules means loading this one module also loads all their
+        // definitions, which the get() calls below may depend on.
+        includes(
+            listOf(
+                getSeatMapModule(),
+                getBagPurchaseModule(),
+                getBagPurchaseVariationBModule(),
+                getAllianzFusionModule(),
+                getEnvironmentalModule(),
+                getWifiModule(),
+                getLoungeModule(),
+                getMealModule(),
+                getReforestationModule(),
+                getChangePassModule(),
+                getBagCounterModule(),
+                getConciergerieModule()
+            )
+        )
+        // This is bound only to the interface type, so asking Koin for
+        // AncillariesPurchaseRepository by its class name will not resolve.
+        single<IAncillariesPurchaseRepository> {
+            AncillariesPurchaseRepository(
+                get(),
+                get(),
+                get()
+            )
+        }
+
+        // Common event use case
+        single {
+            HubEventParamUseCase()
+        }
+
+        // Hub events
+        single {
+            // Each get() is resolved by parameter type when first requested, so a missing
+            // definition fails at that point, not when the module is loaded.
+            HubEventTracking(
+                get(),
+                get(),
+                get()
+            )
+        }
+
+        single {
+            HubGTMEventTracking(
+                get()
+            )
+        }
+
+        // Bundle events
+        single {
+            BundleEventTracking(
+                get()
+            )
+        }
+
+        single {
+            BundleGTMEventTracking(
+                get()
+            )
+        }
+
+        // summary page view model
+        factory { (input: AncillariesInput) ->
+            SummaryPageViewModel(
+                input,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
+            )
+        }
+
+        // bundle view model
+        factory { (input: AncillariesInput) ->
+            BundleViewModel(
+                input,
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
+            )
+        }
+    }
+}
+
+/**
+ * The two view model factories take an AncillariesInput as their first injection parameter, so
+ * callers must pass it through parametersOf. Each resolution builds a new view model, while the
+ * singles above are shared within a Koin context.
+ */
+fun getAncillariesModule() = ancillariesModule

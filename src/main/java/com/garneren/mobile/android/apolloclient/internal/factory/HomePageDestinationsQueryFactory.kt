@@ -1,0 +1,41 @@
+package com.garneren.mobile.android.apolloclient.internal.factory
+
+import com.garneren.android.trinity.HomepageDestinationsQuery
+import com.garneren.mobile.android.apolloclient.model.common.InspireDestination
+import com.garneren.mobile.android.apolloclient.model.common.InspiredDestinationLocation
+
+/**
+ * Factory method to map the [HomepageDestinationsQuery.Destination] model into [InspiredDestinationLocation]
+ */
+internal fun HomepageDestinationsQuery.Destination.toInspiredDestinationLocation() = InspiredDestinationLocation(
+    iataCode = airportCode,
+    airportName = airportName,
+    cityIataCode = cityCode,
+    cityName = cityName,
+    countryIataCode = countryCode,
+    countryName = countryName,
+    imageUrl = imageUrl,
+    cabinClass = cabinClass
+)
+
+/**
+ * Factory method to map the [HomepageDestinationsQuery.Data] model into a list of [InspireDestination]
+ */
+internal fun HomepageDestinationsQuery.Data?.toInspireDestinations() =
+    this?.recommendedDestinations?.map {
+        // Null data or null recommendedDestinations gives an empty list, never null. A missing
+        // currency or title becomes an empty string, and order follows the response.
+        InspireDestination(
+            price = it.price,
+            currency = it.currency ?: "",
+            departureDate = it.departureDate,
+            returnDate = it.returnDate,
+            destinationId = it.id,
+            destinationLocation = it.destination.toInspiredDestinationLocation(),
+            durationHours = it.durationHours,
+            durationMinutes = it.durationMinutes,
+            themes = it.themes,
+            intro = it.intro,
+            title = it.title ?: "",
+        )
+    } ?: listOf()

@@ -1,0 +1,9 @@
+package com.garneren.mobile.android.apolloclient.model.enums
+
+/**
+ * Unlike the other domain enums, has no OTHER fallback or valueOfCode.
+ */
+enum class MediaType {
+    IMAGE,
+    VIDEO
+}

@@ -1,0 +1,138 @@
+package com.garneren.mobile.android.booking.feature.internal
+
+import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightContentData
+import com.garneren.mobile.android.booking.feature.entity.lowestfares.SimplePrice
+import com.garneren.mobile.android.booking.feature.entity.passengerfields.PaxDetailsData
+import com.garneren.mobile.android.booking.feature.model.upgrade.UpgradeOrderData
+import com.garneren.mobile.android.feature.referencedata.domain.model.CommercialCabin
+import com.garneren.mobile.android.feature.referencedata.domain.model.PassengerType
+import com.garneren.mobile.android.feature.referencedata.domain.model.Stopovers
+import com.garneren.mobile.android.feature.referencedata.domain.model.StopoversPair
+import com.garneren.mobile.android.travelapi.common.TravelApiException
+import com.garneren.mobile.android.travelapi.customer.entity.response.personalinformation.PersonalInformation
+import com.garneren.mobile.android.travelapi.customer.entity.response.travelcompanions.TravelCompanion
+import com.garneren.mobile.android.travelapi.customer.entity.response.travelcompanions.TravelCompanions
+import com.garneren.mobile.android.travelapi.flyingblue.entity.Dashboard
+import com.garneren.mobile.android.travelapi.inspire.entity.DestinationPicture
+import com.garneren.mobile.android.travelapi.inspire.entity.Flight
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.Customer
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.flight_details.FlightDetails
+import com.garneren.mobile.android.travelapi.offers.model.offers.related_products.response.TimeToThinkProductResponse
+import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellResponse
+import com.garneren.mobile.android.travelapi.offers.model.price_details.PriceDetailsResponse
+import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchContextForUpgradeRequest
+import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchContextForUpgradeResponse
+import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchContextItineraryRequest
+import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchContextItineraryResponse
+import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchContextPassengersRequest
+import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchContextPassengersResponse
+import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchContextResponse
+import com.garneren.mobile.android.travelapi.offers.model.ticket_conditions.TicketConditionsResponse
+import com.garneren.mobile.android.travelapi.offers.model.upgrade_offers.UpgradeOffersRequest
+import com.garneren.mobile.android.travelapi.order.model.response.PassengerFieldsResponse
+
+interface IBookingFlowFeatureComponent {
+    /**
+     * Callable without a coroutine. The nullable return type means callers must handle a missing
+     * token before using it.
+     */
+    fun getAuthToken(): String?
+
+    suspend fun getCabinNames(baseUrl: String): List<String>?
+
+    suspend fun getTravelCompanions(refresh: Boolean): TravelCompanions?
+
+    suspend fun getPaxDetails(orderId: String, refreshCache: Boolean, cacheKey: String?): PaxDetailsData?
+    suspend fun getPassengerFields(recordLocator: String, lastName: String): PassengerFieldsResponse
+    /**
+     * discountCards is non-null, so callers pass an empty list when there are no cards. customer
+     * and tripType may be null. The nullable result must be checked before a price is shown.
+     */
+    suspend fun getSimplePrice(
+        slices: List<ConnectionRequest>,
+        passengers: List<PassengerRequest>,
+        offerType: String,
+        customer: Customer?,
+        discountCards: List<String>,
+        tripType: String?
+    ): SimplePrice?
+
+    fun isFeatureEnabled(): Boolean
+
+    /**
+     * This lookup and the three after it are keyed only by orderId and return nullable types. Each
+     * caller must handle a null result separately from a thrown exception.
+     */
+    suspend fun getFlightDetails(orderId: String): FlightDetails?
+
+    suspend fun getPriceDetails(orderId: String): PriceDetailsResponse?
+
+    suspend fun getTicketConditions(orderId: String): TicketConditionsResponse?
+
+    suspend fun getUpgradeOffer(orderId: String): UpsellResponse?
+
+    suspend fun getDashboard(): Dashboard?
+
+    /** Returns the commercial cabins. */
+    suspend fun getCommercialCabins(): List<CommercialCabin>
+
+    /** Returns the passenger types. */
+    suspend fun getPassengerTypes(baseUrl: String): List<PassengerType>
+
+    /** Returns the personal information of the customer. */
+    suspend fun getPersonalInformation(): PersonalInformation
+
+    /** Returns flight content data. */
+    suspend fun getFlightContentData(flightNumber: String, origin: String, destination: String): FlightContentData
+
+    /** Returns a list of flights corresponding to the given flight ids. */
+    @Throws(TravelApiException::class)
+    suspend fun getFlights(flightIds: List<String>): List<Flight>
+
+    /** Returns a list of destinations pictures corresponding to the given codes. */
+    suspend fun getDestinationsPictures(
+        codes: List<String>,
+        isFeatured: Boolean? = null,
+        type: String? = null,
+        isInAppFavorite: Boolean? = null
+    ): List<DestinationPicture>
+
+    /** Returns stopovers reference data. */
+    suspend fun getStopovers(baseUrl: String): Stopovers
+
+    /**
+     * Has the same parameter and return type as getUpgradeOffer. postUpgradeOffers also returns
+     * UpsellResponse but takes a request and a refreshCache flag instead.
+     */
+    suspend fun getUpsellResponse(orderId: String): UpsellResponse?
+
+    /** Posts upgrade offers request and returns the upgrade offers response. */
+    suspend fun postUpgradeOffers(refreshCache: Boolean, request: UpgradeOffersRequest): UpsellResponse?
+
+    /** Posts search context passengers request and returns the search context passengers response. */
+    suspend fun postSearchContextPassengers(request: SearchContextPassengersRequest): SearchContextPassengersResponse?
+
+    /** Posts search context request and returns the search context response. */
+    suspend fun postSearchContext(): SearchContextResponse?
+
+    fun getDeepLinkUrl(baseUrl: String, originAirportCode: String, destinationAirportCode: String, bookingFlow: String?, departureLanguageCode: String?): String?
+
+    suspend fun getStopoversForDeepLink(originAirportCode: String, destinationAirportCode: String?, bookingFlow: String?): StopoversPair?
+
+    /** Returns timeToThink product data. */
+    suspend fun getTimeToThinkProduct(orderId: String, marketCode: String?): TimeToThinkProductResponse?
+
+    /** Returns booking flow upgrade order details. */
+    suspend fun getUpgradeOrder(pnr: String, lastName: String): UpgradeOrderData?
+
+    @Throws(TravelApiException::class)
+    suspend fun updateTravelCompanion(travelCompanion: TravelCompanion): TravelCompanions
+
+    /** Posts itinerary to search context request and returns the search context itinerary response. */
+    suspend fun postSearchContextItinerary(request: SearchContextItineraryRequest): SearchContextItineraryResponse?
+
+    /** Posts upgrade request and returns the search context upgrade response. */
+    suspend fun postSearchContextForUpgrade(request: SearchContextForUpgradeRequest): SearchContextForUpgradeResponse?
+}

@@ -1,0 +1,60 @@
+package com.garneren.mobile.android.booking.feature.internal.extension
+
+import com.garneren.mobile.android.booking.feature.model.FlowType
+import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInformation
+import com.garneren.mobile.android.booking.feature.model.flightlist.FlightListSortingType
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.AvailableOffersResponse
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.Connection
+
+/**
+ * An empty code keeps every flight. Otherwise the match ignores case, and a flight with no product
+ * at its own index is dropped.
+ */
+fun List<FlightInformation>.filterByCabinCode(commercialCabinCode: String): List<FlightInformation> =
+    filter { flightInformation ->
+        commercialCabinCode.isEmpty() || commercialCabinCode.equals(
+            flightInformation.productDetails.connectionProducts.getOrNull(flightInformation.index)?.commercialCabinCodeValue,
+            ignoreCase = true
+        )
+    }
+
+
+fun AvailableOffersResponse.buildFlightInformation(
+    index: Int,
+    flowType: FlowType
+): List<FlightInformation> {
+    // Products from all recommendations are pooled. One FlightInformation is built per product, so
+    // a connection can repeat.
+    val flatProducts = recommendationsValue.flatMap { it.flightProducts }
+
+    return flatProducts.map { product ->
+        val connection = connectionsValue.getOrNull(index)?.find { connection ->
+            connection.idValue == product.connectionProducts.getOrNull(index)?.connectionIdValue
+        } ?: Connection()
+
+        // Only the connection's first highlight code is looked up.
+        val flightHighlights = flightHighlightsValue.find { highlight ->
+            highlight.code == connection.flightHighlightsCodesValue.firstOrNull()
+        }
+
+        // Collects every pooled product that uses this same connection at this index, i.e. the
+        // fares offered for this flight.
+        val connectionProducts =
+            flatProducts.filter { flt ->
+                flt.connectionProducts.getOrNull(index)?.connectionIdValue ==
+                        connection.idValue
+            }
+
+        FlightInformation(
+            connection = connection,
+            productDetails = product,
+            index = index,
+            flowType = flowType,
+            connectionProducts = connectionProducts,
+            flightHighlights = flightHighlights
+        )
+    }
+}
+
+internal fun List<FlightInformation>.sortFlightInformation(sorting: FlightListSortingType) =
+    sortedWith(sorting.comparator)

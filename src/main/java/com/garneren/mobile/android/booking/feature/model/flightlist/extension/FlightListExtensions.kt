@@ -1,0 +1,60 @@
+package com.garneren.mobile.android.booking.feature.model.flightlist.extension
+
+import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInformation
+import com.garneren.mobile.android.booking.feature.model.flightlist.FlightListItem
+import com.garneren.mobile.android.booking.feature.model.flightlist.util.FlightListUtil
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.Connection
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.ConnectionProduct
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.FlightProduct
+import java.time.LocalDateTime
+
+/**
+ * Retrieves the ConnectionProduct at [index] of the FlightProduct, or null if the index is null or out of range.
+ */
+fun FlightProduct.findConnectionProduct(index: Int?): ConnectionProduct? {
+    // A null index returns null without any lookup.
+    return index?.let { this.connectionProductsValue.getOrNull(it) }
+}
+
+/**
+ * Converts FlightInformation into a FlightListItem, a display ready representation.
+ * Extracts flight metadata such as stations, times, duration, carrier info and cabin class.
+ * If no ConnectionProduct is found for the given connection index, a default empty one is used as fallback.
+ *
+ * @param availableCabinClasses List of available cabin classes for this specific flight offer.
+ * @return A [FlightListItem] suitable for UI rendering
+ */
+fun FlightInformation.toFlightListItem(
+    availableCabinClasses: List<String>
+): FlightListItem {
+    val connection: Connection = this.connection
+    // With the empty fallback, the premium cabin check below still runs, using default product
+    // values.
+    val connectionProduct = this.flightProduct.findConnectionProduct(connectionIndex) ?: ConnectionProduct()
+
+    // These can be null and are passed to the formatters as they are.
+    val departureDateTime: LocalDateTime? = FlightListUtil.getDepartureDateTime(connection)
+    val arrivalDateTime: LocalDateTime? = FlightListUtil.getArrivalDateTime(connection)
+
+    return FlightListItem(
+        departureTime = FlightListUtil.formatTime(departureDateTime),
+        arrivalTime = FlightListUtil.formatTime(arrivalDateTime),
+        stopoverStationCodes = FlightListUtil.getStopoverStationCodes(connection),
+        departureStationCode = FlightListUtil.getDepartureStationCode(connection),
+        arrivalStationCode = FlightListUtil.getArrivalStationCode(connection),
+        duration = connection.durationValue,
+        departureDate = FlightListUtil.formatDate(departureDateTime),
+        dateVariation = connection.dateVariationValue ?: 0,
+        marketingCarrierCode = FlightListUtil.getCarrierCode(connection),
+        marketingCarrierName = FlightListUtil.getCarrierName(connection),
+        numberOfDistinctCarriers = FlightListUtil.getCarrierCodesAndNames(connection).size,
+        firstFlightNumber = FlightListUtil.getFirstMarketingFlightLabel(connection),
+        hasPremiumCabinClass = FlightListUtil.hasPremiumCabinOperatingFlight(connectionProduct, connection),
+        flightInformation = this,
+        averageRating = FlightListUtil.getAverageRating(connection),
+        hasCo2Compensation = FlightListUtil.hasCo2Compensation(connection),
+        hasTravelCorridor = FlightListUtil.hasTravelCorridor(connection),
+        availableCabinClasses = availableCabinClasses,
+        isFlagged = FlightListUtil.hasFlaggedSegment(connection)
+    )
+}

@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.bookingflow_ui.common.extension
+
+/**
+ * Returns the class name of the object.
+ *
+ * This extension function is used to get the name of the class of an object.
+ */
+fun Any.className(): String {
+    return this::class.java.name
+}

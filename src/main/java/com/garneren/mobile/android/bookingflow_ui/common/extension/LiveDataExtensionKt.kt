@@ -1,0 +1,11 @@
+package com.garneren.mobile.android.bookingflow_ui.common.extension
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+
+fun <T> MutableLiveData<T>.toImmutableLiveData(): LiveData<T> {
+    return Transformations.map(this, ::identity)
+}
+
+private fun <T> identity(value: T): T = value

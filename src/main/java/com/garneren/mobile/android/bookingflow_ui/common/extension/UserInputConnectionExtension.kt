@@ -1,0 +1,60 @@
+package com.garneren.mobile.android.bookingflow_ui.common.extension
+
+import com.garneren.mobile.android.booking.feature.state.UserInputConnection
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+
+/**
+ * Days from the departure of connection selectedIndex-1 to that of selectedIndex, e.g. 3 to 7 May
+ * gives 4. Returns 0 if either is missing, including when selectedIndex is 0.
+ */
+fun List<UserInputConnection>.getDaysBetweenConnections(selectedIndex: Int): Long {
+    val departure = getOrNull(selectedIndex - 1)?.departureDate
+    val arrival = getOrNull(selectedIndex)?.departureDate
+
+    return if (departure != null && arrival != null) {
+        ChronoUnit.DAYS.between(departure, arrival)
+    } else {
+        0
+    }
+}
+
+fun UserInputConnection.getStayDays(): Long {
+    return if (this.departureDate != null && this.returnDate != null) {
+        ChronoUnit.DAYS.between(this.departureDate, this.returnDate)
+    } else {
+        0
+    }
+}
+
+/**
+ * Equal dates count as ordered, and any missing date gives false. Lists of zero or one element
+ * return true.
+ */
+fun List<UserInputConnection>.areDatesOrdered(): Boolean {
+    for (i in 0..< size - 1) {
+        val today = this.getOrNull(i)?.departureDate
+        val nextDay = this.getOrNull(i + 1)?.departureDate
+        if (today == null || nextDay == null || today.isAfter(nextDay)) {
+            return false
+        }
+    }
+    return true
+}
+
+/**
+ * Connections without a departure date are skipped.
+ */
+fun List<UserInputConnection>.findNextDate(currentIndex: Int): LocalDate? {
+    for (i in currentIndex + 1 until this.size) {
+        this.getOrNull(i)?.departureDate?.let { return it }
+    }
+    return null
+}
+
+fun List<UserInputConnection>.findPreviousDate(currentIndex: Int): LocalDate? {
+    for (i in currentIndex - 1 downTo 0) {
+        this.getOrNull(i)?.departureDate?.let { return it }
+    }
+    return null
+}

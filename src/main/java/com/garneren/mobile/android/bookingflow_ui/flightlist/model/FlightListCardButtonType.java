@@ -1,0 +1,30 @@
+package com.garneren.mobile.android.bookingflow_ui.flightlist.model;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Each constant carries a fixed label string that getLabel returns unchanged.
+ */
+public enum FlightListCardButtonType {
+    OPTIMIZELY_EVENT_PLACE_DETAILS_BUTTON("details_button"),
+    OPTIMIZELY_EVENT_PLACE_PRICE_BUTTON("price_button");
+
+    /**
+     * Lists the constants in declaration order, the same order values() returns.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
+    private final String label;
+
+    FlightListCardButtonType(String buttonName) {
+        this.label = buttonName;
+    }
+
+    @NotNull
+    public final String getLabel() {
+        return this.label;
+    }
+}

@@ -1,0 +1,1 @@
+package com.garneren.mobile.android.bookingflow_ui.search.extension

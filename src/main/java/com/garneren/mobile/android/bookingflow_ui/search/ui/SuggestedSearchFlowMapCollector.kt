@@ -1,0 +1,17 @@
+package com.garneren.mobile.android.bookingflow_ui.search.ui
+
+import com.garneren.mobile.android.booking.feature.model.FlowType
+import com.garneren.mobile.android.booking.feature.state.BookingFlowState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes on only each state's flow type, one emission per upstream state.
+ */
+class SuggestedSearchFlowMapCollector(
+    private val collector: FlowCollector<FlowType>
+) : FlowCollector<BookingFlowState> {
+
+    override suspend fun emit(value: BookingFlowState) {
+        collector.emit(value.flowType)
+    }
+}

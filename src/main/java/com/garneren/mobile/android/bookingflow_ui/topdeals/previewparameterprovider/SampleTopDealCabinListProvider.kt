@@ -1,0 +1,33 @@
+package com.garneren.mobile.android.bookingflow_ui.topdeals.previewparameterprovider
+
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealCabin
+import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealPairValues
+
+/**
+ * Sample [PreviewParameterProvider] that provides a [TopDealCabin] list for use in Compose previews.
+ */
+internal class SampleTopDealCabinListProvider : PreviewParameterProvider<List<TopDealCabin>> {
+    /**
+     * One list with a selected and an unselected cabin, so a single preview shows both states
+     * together; the sequence has one element, so it renders once.
+     */
+    override val values: Sequence<List<TopDealCabin>> = sequenceOf(
+        listOf(
+            TopDealCabin(
+                value = TopDealPairValues(
+                    label = "Selected",
+                    key = "E"
+                ),
+                isSelectedCabin = true
+            ),
+            TopDealCabin(
+                value = TopDealPairValues(
+                    label = "Unselected",
+                    key = "P"
+                ),
+                isSelectedCabin = false
+            )
+        )
+    )
+}

@@ -1,0 +1,6 @@
+package com.garneren.mobile.android.checkin_api.newcheckin.external.exception;
+
+/**
+ * Only the implicit no-argument constructor exists, so getMessage() returns null.
+ */
+public final class SSCOPTransferAbortedException extends Exception {}

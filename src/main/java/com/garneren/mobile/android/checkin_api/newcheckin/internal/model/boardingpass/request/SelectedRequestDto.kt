@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.checkin_api.newcheckin.internal.model.boardingpass.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only a type is sent; the selected key holds a list of these.
+ */
+internal data class SelectedRequestDto(
+    @SerializedName("type") val type: String? = null
+)

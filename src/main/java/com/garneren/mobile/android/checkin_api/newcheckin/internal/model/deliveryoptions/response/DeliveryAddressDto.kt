@@ -1,0 +1,11 @@
+package com.garneren.mobile.android.checkin_api.newcheckin.internal.model.deliveryoptions.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Delivery address
+ */
+internal data class DeliveryAddressDto(
+    @SerializedName("type")
+    val type: String? = null
+)

@@ -1,0 +1,3 @@
+package com.garneren.mobile.android.checkin_ui.compose.umnr.umnrhandling
+
+object UmnrHandlingAutomationTags

@@ -1,0 +1,91 @@
+package com.garneren.mobile.android.checkin_ui.extension
+
+import com.garneren.mobile.android.common.util.enums.AppDateFormatType
+import com.garneren.mobile.android.common.util.extension.daysBetweenDateTimes
+import com.garneren.mobile.android.common.util.extension.orDash
+import com.garneren.mobile.android.common.util.extension.toLocalDateTime
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
+import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
+import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardData
+import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardSegment
+import com.garneren.mobile.android.ui.base.model.EquipmentType
+import java.time.LocalDateTime
+
+// True when the next segment does not depart from the airport where this segment arrives
+private fun canNotProceedSameCabinClass(nextSegment: ResSegment?, segment: ResSegment): Boolean =
+    nextSegment != null && !nextSegment.departureAirport.equals(segment.arrivalAirport, ignoreCase = true)
+
+/**
+ * Transform [ResConnection] into [FlightListCardData] to display it in [FlightListCard]
+ * @return [FlightListCardData]
+ */
+fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): FlightListCardData {
+    val connection = this
+    // returnSegments wins whenever it is non-empty, and segments is used only as the fallback.
+    val airlineSegments = connection.returnSegments.ifEmpty { connection.segments }
+
+    // A segment is flagged as a station change when the next segment leaves from a different
+    // airport, so the last one never is. Equipment codes other than TRN or BUS, including null,
+    // show as a flight. A departureEpoch of 0 counts as missing and gives no leg text.
+    val connections = airlineSegments.mapIndexed { index, resSegment ->
+        FlightListCardSegment(
+            carrier = resSegment.marketingCarrier?.code ?: "",
+            flightNumber = resSegment.flightNumber ?: resSegment.operatingFlightNumber ?: "",
+            isStationChange = canNotProceedSameCabinClass(
+                airlineSegments.getOrNull(index + 1),
+                resSegment
+            ),
+            departureLocation = resSegment.departureAirport ?: "",
+            arrivalLocation = resSegment.arrivalAirport ?: "",
+            equipmentType = when (resSegment.equipment?.code) {
+                "TRN" -> EquipmentType.Train()
+                "BUS" -> EquipmentType.Bus()
+                else -> EquipmentType.Flight()
+            },
+
+            legDurationText = resSegment.departureEpoch
+                .takeIf { it != 0L }
+                ?.let { appDateFormatter.formatNullableMillis(it, AppDateFormatType.ShortDayMonth) }
+        )
+    }
+
+    // Departure comes from the first segment and arrival from the last, so an empty list leaves
+    // both null and the time texts show a dash.
+    val departureTime = airlineSegments.firstOrNull()?.departureTime?.toLocalDateTime()
+    val arrivalTime = airlineSegments.lastOrNull()?.arrivalTime?.toLocalDateTime()
+
+    // The epoch-derived times are compared with the parsed times. The extra label text is filled
+    // only when they differ, and otherwise it is an empty string.
+    val departureTimeEpochLocalDate: LocalDateTime? =
+        airlineSegments.firstOrNull()?.departureEpoch?.toLocalDateTime()
+    val arrivalTimeEpochLocalDate: LocalDateTime? =
+        airlineSegments.lastOrNull()?.arrivalEpoch?.toLocalDateTime()
+
+    // segmentCount counts distinct marketing carriers, not segments, so three segments on two
+    // carriers give 2. isDirect means exactly one segment.
+    return FlightListCardData(
+        id = connection.position.toString(),
+        isDirect = airlineSegments.size == 1,
+        departureDateTimeText = departureTime?.let {
+            appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
+        }.orDash(),
+        departureDateLabelText = departureTime?.let {
+            appDateFormatter.formatLocalDateTime(it, AppDateFormatType.ShortDayMonth)
+        }.orDash(),
+        arrivalDateTimeText = arrivalTime?.let {
+            appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
+        }.orDash(),
+        totalDaysBetweenDateTimes = daysBetweenDateTimes(departureTime, arrivalTime),
+        airlineCode = airlineSegments.firstOrNull()?.marketingCarrier?.code ?: "",
+        flightNumber = airlineSegments.firstOrNull()?.airlineCode ?: "",
+        segmentCount = airlineSegments.distinctBy { it.marketingCarrier?.code }.size,
+        connections = connections,
+        durationText = null,
+        departureLabelText = (if (departureTime == departureTimeEpochLocalDate) null else departureTimeEpochLocalDate)
+            ?.let { appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time) } ?: "",
+        arrivalLabelText = (if (arrivalTime == arrivalTimeEpochLocalDate) null else arrivalTimeEpochLocalDate)
+            ?.let { appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time) } ?: "",
+        isSelected = false
+    )
+}

@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.checkin_ui.navigation.sscop
+
+import com.garneren.mobile.android.checkin_ui.viewmodel.sscop.SSCOPViewModel
+
+fun dismissAlternativesFromNoFlights(
+    viewModel: SSCOPViewModel
+) {
+    // Same view model call as dismissAlternativesFromFlightList.
+    viewModel.dismissAlternatives()
+}

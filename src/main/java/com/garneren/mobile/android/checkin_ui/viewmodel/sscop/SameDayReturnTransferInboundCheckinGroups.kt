@@ -1,0 +1,12 @@
+package com.garneren.mobile.android.checkin_ui.viewmodel.sscop
+
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinConnectionWithAlternative
+
+/**
+ * Loads check-in groups for the selected inbound connection of a same-day return transfer.
+ */
+internal suspend fun SSCOPViewModel.sameDayReturnTransferInboundCheckinGroups(
+    bookingCode: String,
+    selectedInbound: CheckinConnectionWithAlternative,
+): CheckinGroups = repository.getCheckinGroupsForConnection(bookingCode, selectedInbound)

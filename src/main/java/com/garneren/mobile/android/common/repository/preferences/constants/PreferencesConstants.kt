@@ -1,0 +1,4 @@
+package com.garneren.mobile.android.common.repository.preferences.constants
+
+object PreferencesConstants {
+}

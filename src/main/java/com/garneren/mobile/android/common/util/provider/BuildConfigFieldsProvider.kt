@@ -1,0 +1,8 @@
+package com.garneren.mobile.android.common.util.provider
+
+interface BuildConfigFieldsProvider {
+    /**
+     * Returns the build and device values together as one object.
+     */
+    fun get(): BuildConfigFields
+}

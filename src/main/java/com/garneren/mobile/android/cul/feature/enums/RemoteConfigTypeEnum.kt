@@ -1,0 +1,278 @@
+package com.garneren.mobile.android.cul.feature.enums
+
+/**
+ * The key is value, not the constant name, and the two often differ (ANCILLARIES_ABT holds
+ * FEATURE_ABT_ANCILLARY). Renaming a constant leaves its key unchanged. Every value in this enum
+ * is distinct, so one value identifies one constant.
+ */
+@Suppress("SpellCheckingInspection")
+enum class RemoteConfigTypeEnum(val value: String) {
+    // region TOOLS
+    MIN_VERSION("min_version"),
+    CURRENT_VERSION("current_version"),
+    // endregion
+
+    // region AUTHENTICATION
+    AUTH_TAB_LOGIN("FEATURE_AUTH_TAB_LOGIN"),
+    CUSTOM_TAB_LOGIN("FEATURE_CUSTOM_TAB_LOGIN"),
+    // endregion
+
+    // region TAGGING
+    TAGGING_LEGACY("FEATURE_TAGGING_LEGACY"),
+    TAGGING_NEW("FEATURE_TAGGING_NEW"),
+    // endregion
+
+    // region EBT
+    EBT_NATIVE("FEATURE_EBT_NATIVE"),
+    EBT_KIDS_SOLO("FEATURE_EBT_KIDS_SOLO"),
+    // endregion
+
+    // region ANCILLARIES
+    ANCILLARIES_ABT("FEATURE_ABT_ANCILLARY"),
+    ACCESSIBILITY_SERVICES_IN_BOOKING("FEATURE_BOOKING_SPECIAL_ASSISTANCE"),
+    // endregion
+
+    // region PARTNERS
+    PARTNER_CAR("FEATURE_PARTNER_CAR"),
+    PARTNER_HOTEL("FEATURE_PARTNER_HOTEL"),
+    PARTNER_PAYMENTCARDAX("FEATURE_PARTNER_PAYMENTCARDAX"),
+    PARTNER_TRANSFER("FEATURE_PARTNER_TRANSFER"),
+    PARTNER_PARKING("FEATURE_PARTNER_PARKING"),
+    /**
+     * The key drops the PARTNER_ part that the constant name carries.
+     */
+    PARTNER_SCHIPHOL_PARKING("FEATURE_SCHIPHOL_PARKING"),
+    PARTNER_RESTAURANT("FEATURE_PARTNER_RESTAURANT"),
+    PARTNER_LEISURE("FEATURE_PARTNER_LEISURE"),
+    PARTNER_CARTRAWLER_RENTAL("FEATURE_CARTRAWLER_RENTAL"),
+    PARTNER_CARTRAWLER_TRANSFER("FEATURE_CARTRAWLER_TRANSFER"),
+    PARTNER_ESIM("FEATURE_PARTNER_ESIM"),
+    // endregion
+
+    // region AUTOPROMO
+    AUTO_PROMO("FEATURE_AUTO_PROMO"),
+    // endregion
+
+    // region PRESS
+    AF_PRESS("FEATURE_AF_PRESS"),
+    AF_PRESS_REDIRECT_URL_HP("URL_AFPRESS_HOMEPAGE_ANDROID"),
+    AF_PRESS_REDIRECT_URL_TRIP("URL_AFPRESS_TRIP_ANDROID"),
+    // endregion
+
+    // region SSO/NCIS
+    NCIS("FEATURE_NCIS"),
+    // endregion
+
+    // region BOARDPASS
+    BP_NATIVE("FEATURE_BP_NATIVE"),
+    SAVE_FB_CARD_TO_GPAY("FEATURE_SAVE_FB_CARD_TO_GPAY"),
+    // endregion
+
+    // region JIR
+    JIR("FEATURE_JIR"),
+    // endregion
+
+    // region JOR
+    JOR("FEATURE_JOR"),
+    // endregion
+
+    // region UPGRADES
+    UPGRADE_IN_ADVANCE("FEATURE_UPGRADE_IN_ADVANCE"),
+    // endregion
+
+    // region CHECKIN
+    CHECKIN_HANDLUGGAGE_COUNTING_ENABLED("FEATURE_CHECKIN_HANDLUGGAGE_COUNTING_ENABLED"),
+    // endregion
+
+    // region GDPR
+    GDPR("FEATURE_GDPR"),
+    // endregion
+
+    // region GOOGLEPAY
+    GOOGLEPAY("FEATURE_GOOGLEPAY"),
+    // endregion
+
+    // region BANCONTACT
+    BANCONTACT("FEATURE_BANCONTACT"),
+    // endregion
+
+    // region WECHAT
+    WECHAT("FEATURE_WECHAT"),
+    // endregion
+
+    // region MAP
+    AIRPORT_MAP("FEATURE_AIRPORT_MAP"),
+    // endregion
+
+    // region FROMPRICE_ANCILLARY
+    FROMPRICE_ANCILLARY("FEATURE_FROMPRICE_ANCILLARY"),
+    // endregion
+
+    // region SEATMAP
+    SEATMAP_NATIVE("FEATURE_SEATMAP_NATIVE"),
+    PESA("FEATURE_PESA"),
+    SEATMAP_SKIN("FEATURE_SEATMAP_SKIN"),
+    SKINMAP_VERSION("URL_SEATMAP_VERSION"),
+    // endregion
+
+    // region BAG
+    BAG_NATIVE("FEATURE_BAG_NATIVE"),
+    HANDBAG_SHOP_HEADER("FEATURE_HANDBAG_SHOP_HEADER"),
+    BTU_SHOP_HEADER("FEATURE_BTU_SHOP_HEADER"),
+    PAID_HAND_BAGGAGE("FEATURE_PAID_HAND_BAGGAGE"),
+    // endregion
+
+    // region AMEXFB
+    AMEX_FIRSTBAG_FREE("FEATURE_AMEX_FIRSTBAG_FREE"),
+    // endregion
+
+    // region LOUNGE
+    LOUNGE_NATIVE("FEATURE_LOUNGE_NATIVE"),
+    FB_LOUNGE_VOUCHER("FEATURE_FB_LOUNGE_VOUCHER"),
+    // endregion
+
+    // region WIFI
+    WIFI_NATIVE("FEATURE_WIFI_NATIVE"),
+    // endregion
+
+    // region INSURANCE
+    ALLIANZ_INSURANCE("FEATURE_ALLIANZ_INSURANCE"),
+    // endregion
+
+    // region MEALS
+    MEALS_NATIVE("FEATURE_MEALS_NATIVE"),
+    // endregion
+
+    // region ENVIRONMENTAL
+    ENVIRONMENTAL_NATIVE("FEATURE_ENVIRONMENTAL_NATIVE"),
+    // endregion
+
+    // region NATURE REG
+    NATURE_REG("FEATURE_NATURE_REG"),
+    // endregion
+
+    // region BUNDLE
+    BUNDLE("FEATURE_BUNDLE"),
+    // endregion
+
+    // region ANCILLARIES
+    ANCILLARY_HUB("FEATURE_ANCILLARY_HUB"),
+    SAF_PRODUCT_TITLE_DISPLAY("FEATURE_SAF_PRODUCT_TITLE_DISPLAY"),
+    SPECIALSERVICES_WHEELCHAIR("FEATURE_SPECIALSERVICES_WHEELCHAIR"),
+    CABIN_UPSELL("FEATURE_CABIN_UPSELL"),
+    CHANGE_PASS("FEATURE_CHANGE_PASS"),
+    /**
+     * The key mentions the summary page, which the constant name does not.
+     */
+    NEW_ANCILLARY_NOTIFICATION("FEATURE_SUMMARY_PAGE_NEW_ANCILLARIES"),
+    // endregion
+
+    // region CONCIERGE
+    LA_PREMIERE_SUITE("FEATURE_LA_PREMIERE_SUITE"),
+    CONCIERGERIE("FEATURE_CONCIERGERIE"),
+    AMEX("FEATURE_AMEX"),
+    FB_CARD_STORE("FEATURE_FB_CARD_STORE"),
+    SHOW_FB_EXTRA_CARD("FEATURE_SHOW_FB_EXTRA_CARD"),
+    SHOW_FB_PLUS_APP_CARD("FEATURE_SHOW_FB_PLUS_APP_CARD"),
+    SHOW_FB_FAMILY_CARD("FEATURE_SHOW_FB_FAMILY_CARD"),
+    SHOW_FB_REWARD_TICKETS_CARD("FEATURE_SHOW_FB_REWARD_TICKETS_CARD"),
+    SHOW_FB_STORE_CARD("FEATURE_SHOW_FB_STORE_CARD"),
+    FEATURE_FB_CHOICEBENEFITS_REDIRECT("FEATURE_FB_CHOICEBENEFITS_REDIRECT"),
+    FB_EXTRA_URL("URL_FB_EXTRA"),
+    FB_PLUS_APP_URL("URL_FB_PLUS_APP"),
+    SAMSUNG_FB_WALLET("FEATURE_SAMSUNG_FB_WALLET"),
+    // endregion
+
+    // region "vouchers"
+    SAVE_BP_TO_GPAY("FEATURE_SAVE_BP_TO_GPAY"),
+    SWITCH_BONUS_VOUCHER("FEATURE_SWITCH_BONUS_VOUCHER"),
+    // endregion
+
+    // region Send data messenger
+    SEND_DATA_MESSENGER("FEATURE_SEND_DATA_MESSENGER"),
+    // endregion
+
+    // region ACCESSIBILITY & ONBOARDING
+    FEATURE_PROFILE_ACCESSIBILITY("FEATURE_PROFILE_ACCESSIBILITY"),
+    // endregion
+
+    // region NBA
+    NBA("FEATURE_NBA"),
+    NBA_MY_TRIP("FEATURE_NBA_MY_TRIP"),
+    NBA_LST("FEATURE_NBA_LST"),
+    /**
+     * Unlike its siblings, this key has no FEATURE_ prefix.
+     */
+    NBA_DELAY("NBA_DELAY"),
+    // endregion
+
+    // region Follow my bag
+    FOLLOW_MY_BAG_HAPPY_FLOW("FEATURE_FOLLOW_MY_BAG_HAPPY_FLOW"),
+    // endregion
+
+    // region Document Scan
+    SCAN_ID("FEATURE_SCAN_ID"),
+    // endregion
+
+    // region Dark mode
+    DARK_MODE_SETTINGS("FEATURE_DARK_MODE_SETTINGS"),
+    // endregion
+
+    // region Transfer
+    TRANSFER_TIMELINE("FEATURE_TRANSFER_TIMELINE"),
+    TRANSFER_API("FEATURE_TRANSFER_API"),
+    TRANSFER_AIRPORT_MAPS("FEATURE_TRANSFER_AIRPORT_MAPS"),
+    // endregion
+
+    // region Share to social media
+    TRIP_SHARE_TO_SM("FEATURE_SHARE_TO_SM"),
+    // endregion
+
+    // region BELRITRA
+    BELRITRA_LICENSE_KEY("BELRITRA_LICENSE_KEY"),
+    // endregion
+
+    // region SAF
+    FEATURE_SAF_CO2_CALCULATOR_CTA("FEATURE_SAF_CO2_CALCULATOR_CTA"),
+    FEATURE_SAF_CO2_CALCULATOR_CARD("FEATURE_SAF_CO2_CALCULATOR_CARD"),
+    FEATURE_SAF_CO2_EMISSIONS_BOTTOMSHEET("FEATURE_SAF_CO2_EMISSIONS_BOTTOMSHEET"),
+    // endregion
+
+    // region INFO
+    INFO_WIDGET_UPDATE("FEATURE_INFO_WIDGET_UPDATE"),
+    // endregion
+
+    // region OBLANOR
+    OBLANOR("FEATURE_OBLANOR"),
+    OBLANOR_PROFILE_ONLY("FEATURE_OBLANOR_PROFILE_ONLY"),
+    // endregion
+
+    // region ACCESSIBILITY STATEMENT
+    FEATURE_ACCESSIBILITY_STATEMENT("FEATURE_ACCESSIBILITY_STATEMENT"),
+    URL_ACCESSIBILITY_SUFFIX("URL_ACCESSIBILITY_SUFFIX"),
+    // endregion
+
+    // region CONNECTIVITY ALERT
+    CONNECTIVITY_ALERT("FEATURE_CONNECTIVITY_ALERT"),
+    // endregion
+
+    // region GO SHOW IN CHECKIN
+    GO_SHOW_IN_CHECKIN("FEATURE_GOSHOW_IN_CHECKIN"),
+    // endregion
+
+    // region MMP/APPSFLYER
+    MMP_APPSFLYER_ANONYMISE("FEATURE_MMP_ANONYMISATION"),
+    /**
+     * This key contains neither FEATURE_ nor MMP_APPSFLYER_.
+     */
+    MMP_APPSFLYER_CUSTOM_MMP_ANONYMISATION("CUSTOM_MMP_ANONYMISATION"),
+    // endregion
+
+    // region DEEPLINK
+    FDL_LINK_REDIRECTION("FEATURE_FDL_LINK_REDIRECTION"),
+    // endregion
+
+    // region POS
+    POINT_OF_SALES("POINT_OF_SALES"),
+    // endregion
+}

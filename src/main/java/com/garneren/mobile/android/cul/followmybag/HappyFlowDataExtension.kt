@@ -1,0 +1,27 @@
+package com.garneren.mobile.android.cul.followmybag
+
+import com.garneren.mobile.android.travelapi.bagtracking.entity.FMBData
+import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
+
+/**
+ * Vérifie si FMBData contient un bagage pour l'étape donnée.
+ */
+private fun FMBData.hasMatchingBag(departureCarrier: String, departureAirport: String): Boolean =
+    passengers.any { passenger ->
+        passenger.bags.any { bag ->
+            bag.location == departureCarrier && bag.destination == departureAirport
+        }
+    }
+
+/**
+ * Vérifie si FMBData contient un bagage pour n'importe quelle étape de la connexion.
+ */
+fun FMBData.hasBagForConnection(connection: ResConnection): Boolean =
+    connection.returnSegments.any { segment ->
+        val departureCarrier = segment.marketingCarrier?.code ?: ""
+        // A null carrier or airport becomes an empty string, so that segment matches only a bag
+        // whose field is also empty.
+        val departureAirport = segment.departureAirport ?: ""
+        // True on the first matching segment; no return segments gives false.
+        hasMatchingBag(departureCarrier, departureAirport)
+    }

@@ -1,0 +1,1 @@
+package com.garneren.mobile.android.fnbandhotel_voucher_ui.util

@@ -1,0 +1,42 @@
+package com.garneren.mobile.android.followmybag_ui.viewmodel
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.cul.config.model.LocaleConfig
+import com.garneren.mobile.android.followmybag_ui.R
+import com.garneren.mobile.android.followmybag_ui.analytics.BaggageIssuesEventTracking
+import com.garneren.mobile.android.followmybag_ui.analytics.FMBGTMEventTracking
+import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
+
+class BaggageIssuesViewModel(private val contextRepository: IContextRepository, private val baggageIssuesTracking : BaggageIssuesEventTracking, private val gtmTracking : FMBGTMEventTracking) : ViewModel() {
+
+    fun trackBaggageAction(baggageActionEvent : BaggageActionEvent) {
+        baggageIssuesTracking.trackBaggageAction(baggageActionEvent)
+    }
+
+    fun trackScreenView(){
+        baggageIssuesTracking.trackIssuesScreenView()
+        gtmTracking.trackBaggageIssuesLandingView()
+    }
+
+    fun getContactUri(context: Context, baggageActionEvent: BaggageActionEvent) : Uri? {
+        // Precondition: the flow must currently hold a LocaleConfig; a null or other value makes
+        // this cast throw.
+        val localeConfig = contextRepository.localeConfigFlow.value as LocaleConfig
+        // The when is used as a value, so it must cover every BaggageActionEvent; a new constant
+        // needs a branch here.
+        val baseUrl = when (baggageActionEvent) {
+            BaggageActionEvent.DECLARE -> context.getString(R.string.fmb_issue_declare_path)
+            BaggageActionEvent.TRACK -> context.getString(R.string.fmb_issue_track_path)
+            BaggageActionEvent.DAMAGE -> context.getString(R.string.fmb_issue_damage_path)
+            BaggageActionEvent.MISSING -> context.getString(R.string.fmb_issue_missing_path)
+            BaggageActionEvent.CONTACT_US -> null
+        }
+
+        // Arguments are filled in order: market, locale language, then the path chosen above.
+        val url = String.format(context.getString(R.string.fmb_issue_url_format), localeConfig.market, localeConfig.applicationLocale.language, baseUrl)
+        return Uri.parse(url)
+    }
+}

@@ -1,0 +1,9 @@
+package com.garneren.mobile.android.homepage.model
+
+/**
+ * Represents a home card that highlights top deals.
+ */
+data object TopDealsHomeCard : HomeCard(
+  id = "TOP_DEALS_CARD",
+  type = null,
+)

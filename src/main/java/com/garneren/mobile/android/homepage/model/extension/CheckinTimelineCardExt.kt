@@ -1,0 +1,195 @@
+package com.garneren.mobile.android.homepage.model.extension
+
+import com.garneren.mobile.android.cul.reservation.extension.countPassengers
+import com.garneren.mobile.android.cul.reservation.extension.isCheckinOpenNow
+import com.garneren.mobile.android.homepage.model.CheckInTimelineActionCard
+import com.garneren.mobile.android.homepage.model.CheckInTimelineCard
+import com.garneren.mobile.android.homepage.model.internal.BookingConnection
+import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
+
+/**
+ * Picks exactly one check-in action. When showCheckinTimelineCard is false, it is always the
+ * impossible card, and passengers and segments are not evaluated.
+ */
+internal fun BookingConnection.buildCheckInTimelineCard(
+    isKidsSolo: Boolean,
+    showCheckinTimelineCard: Boolean,
+    boardedStatus: Boolean?,
+    isCheckinStatusCallRunning: Boolean,
+): CheckInTimelineCard {
+    val bookingCode = connection.code
+    val action = if (!showCheckinTimelineCard) {
+        CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
+            bookingCode = bookingCode,
+            isRegulatedSegment = false
+        )
+    } else {
+        val passengers = getPassengersOnConnectionSegments()
+        val nbTotalPassengers = passengers.size
+        val checkInEnabled = passengers.hasPassengersWithTickets()
+        val checkInSegment = connection.findFirstSegmentByStatus()
+        val airlineCode = checkInSegment?.operatingCarrier?.code
+        val flightNumber = checkInSegment?.flightNumber
+        // With no check-in segment, the checked-in count is 0.
+        val nbCheckedInPassengers = checkInSegment?.let {
+            it.countPassengers(
+                passengerToDisplay = reservation,
+                checkinGroups = checkinGroups
+            )
+        } ?: 0
+        // Compares counts only: for example, 2 of 3 checked in gives false and 3 of 3 gives true.
+        val isAllCheckedIn = (nbCheckedInPassengers == nbTotalPassengers)
+        val isRegulatedSegment = checkInSegment != null
+                && checkInSegment.isRegulated(reservation, checkinGroups)
+        // The first matching case wins, so the check-in-available case is tested before the
+        // all-checked-in case.
+        when {
+            checkInSegment == null ->
+                CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(bookingCode = bookingCode)
+            (checkInEnabled && ((checkInSegment.isCodeshare && checkinGroups != null) || checkInSegment.isCheckinOpenNow())) -> {
+                // The boarding documents and shop link wins, and the SSCOP other-airline link is
+                // used only when it is null.
+                val boardingRedirectLink =
+                    checkinGroups?.getCheckinRedirectLinks()?.getBoardingDocumentsAndShopLink()
+                        ?: checkinGroups?.getCheckinRedirectLinks()?.getCheckinToOtherAirlineDueToSsCopLink()
+                // SSCOP blocks check-in even when everyone is checked in. A kids-solo booking
+                // skips the all-checked-in case and falls through to the third-party or codeshare
+                // cases.
+                when {
+                    // Case SSCOP
+                    hasSSCOPLink() ->
+                        CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
+                            bookingCode = bookingCode,
+                            isRegulatedSegment = isRegulatedSegment
+                        )
+                    // Case all checked-in
+                    isAllCheckedIn && !isKidsSolo -> createCheckInActionCard(
+                        bookingCode,
+                        nbCheckedInPassengers,
+                        nbTotalPassengers,
+                        isRegulatedSegment
+                    )
+                    // Case Checkin Airline
+                    boardingRedirectLink != null -> {
+                        // Only the third-party branch and the two codeshare card branches call
+                        // setActiveTimelineCard; the other outcomes make no such call.
+                        setActiveTimelineCard("CHECK_IN_THIRD_PARTY")
+                        CheckInTimelineActionCard.CheckInThirdPartyActionHomeCard(
+                            bookingCode = bookingCode,
+                            airlineCode = airlineCode.orEmpty(),
+                            flightNumber = flightNumber.orEmpty(),
+                            deepLinkUrl = boardingRedirectLink.href.orEmpty(),
+                            deepLinkText = boardingRedirectLink.message.orEmpty(),
+                            isRegulatedSegment = isRegulatedSegment
+                        )
+                    }
+
+                    // Case codeshare
+                    checkInSegment.isCodeshare -> {
+                        when {
+                            // A codeshare segment with no selected passengers in the check-in
+                            // groups cannot be checked in.
+                            checkinGroups?.selectedPassengerList.isNullOrEmpty() -> CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
+                                bookingCode = bookingCode,
+                                isRegulatedSegment = isRegulatedSegment
+                            )
+                            isKidsSolo -> {
+                                setActiveTimelineCard("KID_SOLO_CHECK_IN_TIMELINE_CARD")
+                                createKidsSoloActionCard(
+                                    bookingCode = bookingCode,
+                                    nbCheckedInPassengers = nbCheckedInPassengers,
+                                    nbTotalPassengers = nbTotalPassengers,
+                                    isRegulatedSegment = isRegulatedSegment,
+                                    boardedStatus = boardedStatus
+                                )
+                            }
+                            else -> {
+                                setActiveTimelineCard("CHECK_IN_TIMELINE_CARD")
+                                createCheckInActionCard(
+                                    bookingCode = bookingCode,
+                                    nbCheckedInPassengers = nbCheckedInPassengers,
+                                    nbTotalPassengers = nbTotalPassengers,
+                                    isRegulatedSegment = isRegulatedSegment,
+                                )
+                            }
+                        }
+                    }
+                    else -> CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
+                        bookingCode = bookingCode,
+                        isRegulatedSegment = isRegulatedSegment
+                    )
+                }
+            }
+            (checkInEnabled && isAllCheckedIn) -> {
+                // Reached when check-in is not available now but every passenger is already
+                // checked in.
+                if (isKidsSolo) {
+                    createKidsSoloActionCard(
+                        bookingCode = bookingCode,
+                        nbCheckedInPassengers = nbCheckedInPassengers,
+                        nbTotalPassengers = nbTotalPassengers,
+                        isRegulatedSegment = isRegulatedSegment,
+                        boardedStatus = boardedStatus
+                    )
+                } else {
+                    createCheckInActionCard(
+                        bookingCode = bookingCode,
+                        nbCheckedInPassengers = nbCheckedInPassengers,
+                        nbTotalPassengers = nbTotalPassengers,
+                        isRegulatedSegment = isRegulatedSegment
+                    )
+                }
+            }
+            // The timer card appears only before anyone has checked in and while the current time
+            // is before gateId. A null gateId falls back to 0.
+            checkInEnabled && checkInSegment.isCheckInTimerActive() && nbCheckedInPassengers == 0 -> {
+                CheckInTimelineActionCard.CheckInTimerActionHomeCard(
+                    bookingCode = bookingCode,
+                    checkInStartTime = checkInSegment.gateId ?: 0L,
+                    isKidsSolo = isKidsSolo
+                )
+            }
+            else -> CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
+                bookingCode = bookingCode,
+                isRegulatedSegment = isRegulatedSegment
+            )
+        }
+    }
+    return CheckInTimelineCard(
+        action = action,
+        isCheckinStatusCallRunning = isCheckinStatusCallRunning
+    )
+}
+
+private fun createCheckInActionCard(
+    bookingCode: String,
+    nbCheckedInPassengers: Int,
+    nbTotalPassengers: Int,
+    isRegulatedSegment: Boolean
+) = CheckInTimelineActionCard.CheckInActionHomeCard(
+    bookingCode = bookingCode,
+    nbCheckedInPassengers = nbCheckedInPassengers,
+    nbTotalPassengers = nbTotalPassengers,
+    isRegulatedSegment = isRegulatedSegment
+)
+
+private fun createKidsSoloActionCard(
+    bookingCode: String,
+    nbCheckedInPassengers: Int,
+    nbTotalPassengers: Int,
+    isRegulatedSegment: Boolean,
+    boardedStatus: Boolean?
+) = CheckInTimelineActionCard.CheckInKidsSoloActionHomeCard(
+    bookingCode = bookingCode,
+    nbCheckedInPassengers = nbCheckedInPassengers,
+    nbTotalPassengers = nbTotalPassengers,
+    isRegulatedSegment = isRegulatedSegment,
+    boardedStatus = boardedStatus,
+)
+
+/**
+ * Returns false when gateId is null. Otherwise gateId is compared as epoch milliseconds against
+ * the system clock.
+ */
+internal fun ResSegment.isCheckInTimerActive(): Boolean =
+    (gateId?.let { System.currentTimeMillis() < it } ?: false)

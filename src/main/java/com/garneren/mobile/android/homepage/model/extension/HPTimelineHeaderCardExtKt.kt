@@ -1,0 +1,26 @@
+package com.garneren.mobile.android.homepage.model.extension
+
+import com.garneren.mobile.android.cul.reservation.extension.getDestination
+import com.garneren.mobile.android.cul.reservation.extension.getOrigin
+import com.garneren.mobile.android.homepage.model.HPTimeLineHeaderCard
+import com.garneren.mobile.android.homepage.model.internal.BookingConnection
+
+/**
+ * Maps this [BookingConnection] to an [HPTimeLineHeaderCard] for display in the homepage timeline
+ * header section.
+ * Extracts destination, origin, and the departure time of the first segment.
+ * Falls back to the arrival city name when city info is unavailable.
+ * @param isKidsSolo Whether this is a kids-solo booking.
+ * @param notificationsCount Number of notifications for the user.
+ * @return A [HPTimeLineHeaderCard] ready for binding.
+ */
+fun BookingConnection.toTimelineHeaderCard(isKidsSolo: Boolean, notificationsCount: Int): HPTimeLineHeaderCard = HPTimeLineHeaderCard(
+    bookingCode = this.connection.bookingCode,
+    destination = this.connection.getDestination(),
+    origin = this.connection.getOrigin(),
+    destinationName = this.connection.arrival.city?.cityName ?: this.connection.arrival.cityName,
+    isCorporate = this.reservation.isDeleted,
+    isKidsSolo = isKidsSolo,
+    notificationsCount = notificationsCount,
+    localDepartureDateTime = this.connection.findFirstSegment()?.localDepartureEpoch
+)

@@ -1,0 +1,16 @@
+package com.garneren.mobile.android.profileui.accessibilityservices.ui.composables
+
+import androidx.compose.runtime.Composable
+
+/**
+ * This preview passes an empty provider string and no-op callbacks, so the buttons do nothing.
+ */
+@ThemePreviews
+@Composable
+private fun OneTimeConsentContentPreview() {
+    AccessibilityServicesOneTimeConsentContent(
+        stringResourceProvider = "",
+        onAcceptClick = {},
+        onDeclineClick = {},
+    )
+}

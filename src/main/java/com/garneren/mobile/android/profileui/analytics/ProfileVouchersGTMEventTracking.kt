@@ -1,0 +1,22 @@
+package com.garneren.mobile.android.profileui.analytics
+
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
+
+internal class ProfileVouchersGTMEventTracking(
+    private val firebaseRepository: IFirebaseRepository
+) {
+    /**
+     * Unlike the travel documents page view, contentLanguage here is fixed to "profile" rather
+     * than passed in by the caller.
+     */
+    fun trackPageView() {
+        firebaseRepository.sendPageView(
+            PageViewProductParams(
+                pageTitle = "profile_vouchers",
+                pageSubCategory1 = "profile_vouchers",
+                contentLanguage = "profile"
+            )
+        )
+    }
+}

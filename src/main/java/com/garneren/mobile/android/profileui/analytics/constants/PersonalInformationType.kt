@@ -1,0 +1,21 @@
+package com.garneren.mobile.android.profileui.analytics.constants
+
+/**
+ * Categorized personal information elements
+ */
+internal enum class PersonalInformationType {
+    /**
+     * Email address.
+     */
+    EmailAddress,
+
+    /**
+     * Phone number.
+     */
+    PhoneNumbers,
+
+    /**
+     * Postal address.
+     */
+    PostalAddress,
+}

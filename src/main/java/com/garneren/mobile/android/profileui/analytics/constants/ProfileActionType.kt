@@ -1,0 +1,16 @@
+package com.garneren.mobile.android.profileui.analytics.constants
+
+/**
+ * Triggered profile-related actions
+ */
+internal enum class ProfileActionType {
+    /**
+     * Save action
+     */
+    SaveAction,
+
+    /**
+     * Delete action
+     */
+    DeleteAction,
+}

@@ -1,0 +1,16 @@
+package com.garneren.mobile.android.profileui.analytics.constants
+
+/**
+ * Profile screen types
+ */
+internal enum class ProfileScreenType {
+    /**
+     * Screen listing the profile information
+     */
+    ListScreen,
+
+    /**
+     * Screen where the profile information is edited
+     */
+    EditionScreen,
+}

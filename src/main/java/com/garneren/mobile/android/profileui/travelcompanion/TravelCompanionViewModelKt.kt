@@ -1,0 +1,27 @@
+package com.garneren.mobile.android.profileui.travelcompanion
+
+import com.garneren.mobile.android.common.util.extension.toTitleCase
+import com.garneren.mobile.android.profileui.travelcompanion.model.TravelCompanionData
+import com.garneren.mobile.android.travelapi.customer.entity.response.travelcompanions.TravelCompanion
+
+/**
+ * Missing text fields become empty strings and names are title-cased. Loyalty fields, idType and
+ * accounts may stay null. An empty list maps to an empty list.
+ */
+internal fun List<TravelCompanion>.toTravelCompanionData(): List<TravelCompanionData> =
+    this.map {
+        TravelCompanionData(
+            id = it.id,
+            matchingKey = it.matchingKey.orEmpty(),
+            salutationName = it.salutationName.orEmpty(),
+            firstName = it.firstName.orEmpty().toTitleCase(),
+            lastName = it.lastName.orEmpty().toTitleCase(),
+            email = it.email.orEmpty(),
+            dateOfBirth = it.dateOfBirth.orEmpty(),
+            origin = it.loyaltyProgramPreference?.origin,
+            programTierName = it.loyaltyProgramPreference?.programTierName,
+            membershipNumber = it.loyaltyProgramPreference?.membershipNumber,
+            idType = it.idType,
+            accounts = it.accounts
+        )
+    }

@@ -1,0 +1,11 @@
+package com.garneren.mobile.android.travelapi.aiassistant.enums
+
+enum class AiAssistantMessageEnum() {
+    /**
+     * Declaration order fixes ordinals, so inserting constants before ASSISTANT shifts its
+     * ordinal.
+     */
+    USER,
+
+    ASSISTANT
+}

@@ -1,0 +1,9 @@
+package com.garneren.mobile.android.travelapi.aiassistant.model.request
+
+/**
+ * DTO representing a conversation.
+ */
+data class ConversationRequest(
+    /** Conversation ID */
+    val id: String
+)

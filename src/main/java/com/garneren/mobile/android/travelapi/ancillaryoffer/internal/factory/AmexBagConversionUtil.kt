@@ -1,0 +1,21 @@
+package com.garneren.mobile.android.travelapi.ancillaryoffer.internal.factory
+
+import com.garneren.mobile.android.travelapi.ancillaryoffer.internal.model.request.amexbag.AmexBagRequestDto
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.amexbag.AmexBagRequest
+
+/**
+ * Always builds exactly one required action, carrying the single action as a one-element list, and
+ * exactly one subscription activation.
+ */
+internal fun toAmexBagRequestDto(amexBagRequest: AmexBagRequest): AmexBagRequestDto =
+    AmexBagRequestDto(
+        requiredActionListDto = listOf(
+            AmexBagRequestDto.RequiredActionDto(
+                listOf(amexBagRequest.action),
+                amexBagRequest.productClass
+            )
+        ),
+        subscriptionActivationListDto = listOf(
+            AmexBagRequestDto.SubscriptionActivationDto(amexBagRequest.type)
+        )
+    )

@@ -1,0 +1,37 @@
+package com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions
+
+import com.garneren.mobile.android.travelapi.ancillaryoffer.internal.model.request.availableancillaries.OperationalFlightDto
+import com.garneren.mobile.android.travelapi.ancillaryoffer.internal.model.request.availableancillaries.OperationalSeatMapRequestDto
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.seatmap.OperationalSeatMapData
+
+/**
+ * Extension function to transform [OperationalSeatMapData] into [OperationalSeatMapRequestDto].
+ *
+ * @param host The host variable is used as a String in the [OperationalSeatMapRequestDto.ConsumerContextDto]
+ */
+fun OperationalSeatMapData.toOperationalSeatMapRequestDto(
+    host: String
+): OperationalSeatMapRequestDto {
+    // The host fills countryIsoCode and the market fills culture. Only one flight is ever sent,
+    // and its arrival carries an airport but no scheduled time.
+    return OperationalSeatMapRequestDto(
+        consumerContext = OperationalSeatMapRequestDto.ConsumerContextDto(
+            channel = clientId,
+            countryIsoCode = host,
+            culture = market
+        ),
+        flights = listOf(
+            OperationalFlightDto(
+                marketingAirlineCode = carrierCode,
+                flightOrtrainNumber = flightNumber,
+                departure = OperationalFlightDto.FlightStopDto(
+                    airportCode = departureAirport,
+                    localScheduledDateTimes = departureDate
+                ),
+                arrival = OperationalFlightDto.FlightStopDto(
+                    airportCode = arrivalAirport
+                )
+            )
+        )
+    )
+}

@@ -1,0 +1,51 @@
+package com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries
+
+import android.os.Parcelable
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.TermsAndConditions
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class OfferedProductDetail(
+    val productClass: String? = null,
+    val code: String? = null,
+    val productType: String? = null,
+    val connectionId: Int? = null,
+    val segmentId: Int? = null,
+    val reservationSegmentId: Int? = null,
+    val passengerId: String? = null,
+    val name: String? = null,
+    val title: String? = null,
+    val subtitle: String? = null,
+    val imageList: List<Image> = listOf(),
+    val deepLink: String? = null,
+    val widgetList: List<Link> = listOf(),
+    val productLevelAssociation: String? = null,
+    val insuranceOfferList: List<InsuranceOffer> = listOf(),
+    val insuranceAdditionalInfoList: List<InsuranceAdditionalInfo> = listOf(),
+    val termsAndConditionsList: List<TermsAndConditions> = listOf(),
+    val introduction: List<Introduction> = listOf(),
+    val priceList: List<Price> = listOf(),
+    val stockKeepingUnit: String? = null,
+    val amount: Int? = null,
+    val type: String? = null,
+    val unit: String? = null,
+    val subProductDetailList: List<SubProductDetail> = listOf(),
+    val connectionsList: List<String> = listOf(),
+    val btuId: String? = null,
+    val loungeName: String? = null,
+    val loungeStation: String? = null,
+    val loungeFacilityList: List<LoungeFacility> = listOf(),
+    val numberOfAvailableProducts: Int? = null,
+    val notificationOfAvailableProducts: String? = null,
+    val legendOrder: Int? = null,
+    val ancillaryProductList: List<OfferedProductDetail> = listOf(),
+    val content: Content? = null,
+    val productId: String? = null,
+    val optionList: List<Option> = listOf(),
+    val imageUrl: String? = null,
+    val description: String? = null,
+    val preSelection: PreSelection? = null,
+    val partnerItemImage: String? = null,
+    val partnerItemLogo: String? = null,
+    val passengersIds: List<String> = listOf(),
+) : Parcelable

@@ -1,0 +1,3 @@
+package com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums
+
+object ProductType

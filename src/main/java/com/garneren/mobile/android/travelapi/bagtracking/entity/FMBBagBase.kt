@@ -1,0 +1,20 @@
+package com.garneren.mobile.android.travelapi.bagtracking.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
+open class FMBBagBase(
+    val sequenceNumber: Int,
+    val tagNumber: String,
+    val location: String?,
+    val destination: String?,
+    val statusCode: String?
+) {
+    /**
+     * Not autoGenerate, so id must be set before insert to keep rows distinct.
+     */
+    @PrimaryKey
+    var id: Long = 0
+    var lastModified: Long = 0
+}

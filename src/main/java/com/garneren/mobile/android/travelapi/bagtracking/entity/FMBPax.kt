@@ -1,0 +1,15 @@
+package com.garneren.mobile.android.travelapi.bagtracking.entity
+
+import androidx.room.Relation
+
+class FMBPax(sequenceNumber: Int, firstName: String, lastName: String) : FMBPaxBase(sequenceNumber, firstName, lastName) {
+    @Relation
+    var bags = emptyList<FMBBag>()
+    fun getActiveBags(): List<FMBBag> {
+        // A bag counts as active once it has a CHECKIN or a LOAD milestone.
+        return bags.filter { it.hasCheckin() == true || it.hasLoad() == true }
+    }
+    fun getFullName(): String {
+        return "$firstName $lastName"
+    }
+}

@@ -1,0 +1,50 @@
+package com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Represents a bag material.
+ *
+ * @param materialId The ID of the material.
+ * @param code The code of the material.
+ * @param translatedName The translated name of the material.
+ * @constructor Creates a BagFeatureMaterial entity.
+ */
+@Entity
+class BagFeatureMaterial(
+    @PrimaryKey val materialId: Long = 0L,
+    val code: String?,
+    val translatedName: String?
+) {
+
+    /**
+     * Equality compares every stored column, so the same materialId with a different code or name
+     * makes the objects unequal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is BagFeatureMaterial) return false
+
+        if (materialId != other.materialId) return false
+        if (code != other.code) return false
+        if (translatedName != other.translatedName) return false
+
+        return true
+    }
+
+    /**
+     * This hashes the same fields as equals, with a null field adding 0. Change both together or
+     * hash-based collections stop matching.
+     */
+    override fun hashCode(): Int {
+        var result = materialId.hashCode()
+        result = 31 * result + (code?.hashCode() ?: 0)
+        result = 31 * result + (translatedName?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "BagFeatureMaterial(id=$materialId, code=$code, translatedName=$translatedName)"
+    }
+}

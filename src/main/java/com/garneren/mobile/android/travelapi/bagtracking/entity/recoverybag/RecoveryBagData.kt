@@ -1,0 +1,21 @@
+package com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag
+
+import androidx.room.Entity
+import androidx.room.Ignore
+
+@Entity
+class RecoveryBagData(
+    val ahlReference: String,
+    val tag: String,
+    val secondaryTag: String?,
+    val lastName: String,
+    val bagCount: Int?
+) {
+    var refreshDate: Long = System.currentTimeMillis()
+
+    /**
+     * Room does not store this list, so loaded rows start with empty statuses.
+     */
+    @Ignore
+    var statuses: List<RecoveryBagStatus> = emptyList()
+}

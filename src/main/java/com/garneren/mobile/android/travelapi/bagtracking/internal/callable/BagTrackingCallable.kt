@@ -1,0 +1,121 @@
+package com.garneren.mobile.android.travelapi.bagtracking.internal.callable
+
+import com.garneren.mobile.android.travelapi.bagtracking.entity.BagTrackingException
+import com.garneren.mobile.android.travelapi.bagtracking.entity.BagTrackingNotFoundException
+import com.garneren.mobile.android.travelapi.bagtracking.entity.FMBData
+import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagAdditionalInfo
+import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagData
+import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagFeatures
+import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagStation
+import com.garneren.mobile.android.travelapi.bagtracking.internal.factory.BagTrackingFactory
+import com.garneren.mobile.android.travelapi.bagtracking.internal.model.BagFeaturesResponseDto
+import com.garneren.mobile.android.travelapi.bagtracking.internal.model.BagRecoveryAdditionalInfoResponseDto
+import com.garneren.mobile.android.travelapi.bagtracking.internal.model.BagStationResponseDto
+import com.garneren.mobile.android.travelapi.bagtracking.internal.model.RecoveryBagAdditionalInfoRequestDto
+import com.garneren.mobile.android.travelapi.bagtracking.internal.model.TrackMyBagResultDto
+import com.garneren.mobile.android.travelapi.bagtracking.internal.service.BagTrackingClient
+import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
+import com.garneren.mobile.android.travelapi.common.TravelApiException
+import java.io.IOException
+
+/**
+ * Each call either returns mapped domain data or throws the exception built by the factory.
+ */
+internal class BagTrackingCallable(
+    travelApiConfigProvider: ITravelApiConfigProvider,
+    authorizationProvider: ITravelApiAuthorizationProvider,
+    private val bagTrackingFactory: BagTrackingFactory
+) {
+    /**
+     * The same client supplies both the service and the retrofit instance passed to every
+     * exception mapping.
+     */
+    private val bagTrackingClient = BagTrackingClient(
+        configProvider = travelApiConfigProvider,
+        authorizationProvider = authorizationProvider
+    )
+
+    suspend fun callBagFeatures(bagTag: String): RecoveryBagFeatures {
+        val response = bagTrackingClient.service.getBagFeatures(bagTag)
+        // Both a failed status and a successful response with no body become an exception built
+        // from the response, so later steps can rely on a body.
+        if (response.body() == null || !response.isSuccessful)
+            throw bagTrackingFactory.toTravelApiException(response, retrofit = bagTrackingClient.retrofit)
+        // A body the factory cannot map also becomes an exception, so callers never receive null.
+        return bagTrackingFactory.toRecoveryBagFeatures(response.body() as BagFeaturesResponseDto) ?: throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
+    }
+
+    suspend fun callBagStation(airlineCode: String, stationCode: String): RecoveryBagStation {
+        val response = bagTrackingClient.service.getBagStation(station = stationCode, airline = airlineCode)
+        if (response.body() == null || !response.isSuccessful)
+            throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
+        return bagTrackingFactory.toRecoveryBagStation(response.body() as BagStationResponseDto) ?: throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
+    }
+
+    suspend fun callRecoveryBagAdditionalInfo(airlineCode: String, ahlReference: String): RecoveryBagAdditionalInfo {
+        val response = bagTrackingClient.service.getRecoveryBagAdditionalInfo(airlineCode = airlineCode,
+            RecoveryBagAdditionalInfoRequestDto(itemNumber = ahlReference)
+        )
+        if (response.body() == null || !response.isSuccessful)
+            throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
+        return bagTrackingFactory.toRecoveryBagAdditionalInfo(response.body() as BagRecoveryAdditionalInfoResponseDto) ?: throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
+    }
+
+    @Throws(IOException::class)
+    suspend fun callRecoveryBagStatus(airlineCode: String, lastName: String): List<RecoveryBagData> {
+        // The last name is sent as the access code and also passed to each mapped bag.
+        val response = bagTrackingClient.service.getRecoveryBagStatus(
+            airlineCode = airlineCode,
+            accessCode = lastName
+        )
+        if (response.body() == null || !response.isSuccessful)
+            throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
+        // An absent recovery bag list gives an empty result, and bags the factory maps to null are
+        // dropped rather than failing the call.
+        return response.body()?.let {
+            (it as TrackMyBagResultDto).recoveryBagList?.mapNotNull {
+                bagTrackingFactory.toRecoveryBagData(lastName, it)
+            }
+        } ?: emptyList()
+    }
+
+    @Throws(
+        TravelApiException::class,
+        BagTrackingException::class,
+        BagTrackingNotFoundException::class,
+        IOException::class
+    )
+    suspend fun callTrackMyBagNetwork(
+        airlineCode: String,
+        recordLocator: String,
+        bagTag: String,
+        departureAirport: String,
+        arrivalAirport: String,
+        lastName: String,
+        flightDate: String
+    ): FMBData {
+        // Only the airline code and flight date are sent; the other arguments are only copied into
+        // the returned FMBData.
+        val response = bagTrackingClient.service.trackMyBag(airlineCode, flightDate)
+        if (response.body() == null || !response.isSuccessful)
+            throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
+
+        val fmbData = FMBData(
+            airlineCode,
+            recordLocator,
+            bagTag,
+            departureAirport,
+            arrivalAirport,
+            lastName
+        )
+        // Flights must be assigned before passengers are derived below. A null mapping result
+        // becomes an empty list, not an error.
+        fmbData.flights = (response.body() as TrackMyBagResultDto?).run {
+            this?.let { bagTrackingFactory.toTrackMyBagFlights(it) }
+        } ?: emptyList()
+        // Passenger list is derived from the flights just mapped
+        fmbData.passengers = bagTrackingFactory.toFmbPaxList(fmbData.flights)
+        return fmbData
+    }
+}

@@ -1,0 +1,6 @@
+package com.garneren.mobile.android.travelapi.contact.entity.topics
+
+/**
+ * Country phone number
+ */
+class ContactPhoneNumber()

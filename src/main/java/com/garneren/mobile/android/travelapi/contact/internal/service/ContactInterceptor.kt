@@ -1,0 +1,37 @@
+package com.garneren.mobile.android.travelapi.contact.internal.service
+
+import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
+import com.garneren.mobile.android.travelapi.common.tools.TravelApiInterceptor
+import okhttp3.Request
+
+/**
+ * Interceptor used to handle all Travel Api headers
+ *
+ * @constructor
+ *
+ * @param configProviderAccessor Configuration Provider interface
+ * @param authorizationProvider Authorization Provider interface
+ */
+internal class ContactInterceptor(
+    private val configProviderAccessor: ITravelApiConfigProvider,
+    authorizationProvider: ITravelApiAuthorizationProvider
+): TravelApiInterceptor(providerAccessor = authorizationProvider) {
+
+    /**
+     * Builds the outgoing request from the builder passed in by TravelApiInterceptor; the returned
+     * request carries the four headers set below.
+     */
+    override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
+        // Accept-Language joins locale language and country with a hyphen, so French in France
+        // gives "fr-FR".
+        requestBuilder
+            .a("Accept", CONTACT_ACCEPT_VALUE)
+            .a("AFKL-TRAVEL-Host", configProviderAccessor.apiSecret)
+            .a("AFKL-Travel-Country", configProviderAccessor.userAgent)
+            .a("Accept-Language", "${configProviderAccessor.locale.language}-${configProviderAccessor.locale.country}")
+
+        // Add all headers to the request
+        return requestBuilder.build()
+    }
+}

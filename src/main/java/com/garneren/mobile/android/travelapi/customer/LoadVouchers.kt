@@ -1,0 +1,13 @@
+package com.garneren.mobile.android.travelapi.customer
+
+import com.garneren.mobile.android.travelapi.customer.entity.response.vouchers.Vouchers
+
+/**
+ * A null result means the DAO found no vouchers for customerId.
+ */
+suspend fun loadVouchers(customerId: String): Vouchers? {
+    val customerDao = CustomerComponent.databaseCustomer.customerDao()
+    val loadVouchersDeep = customerDao.loadVouchersDeep(customerId)
+
+    return loadVouchersDeep
+}

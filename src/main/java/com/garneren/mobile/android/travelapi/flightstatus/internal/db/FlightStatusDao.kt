@@ -1,0 +1,146 @@
+package com.garneren.mobile.android.travelapi.flightstatus.internal.db
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import com.garneren.mobile.android.travelapi.flightstatus.entity.FSCodeShare
+import com.garneren.mobile.android.travelapi.flightstatus.entity.FSFavorite
+import com.garneren.mobile.android.travelapi.flightstatus.entity.FSFlightLeg
+import com.garneren.mobile.android.travelapi.flightstatus.entity.FSLastSearch
+import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatus
+import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatusBase
+import com.garneren.mobile.android.travelapi.flightstatus.entity.favorite.FSFavoriteBase
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("TooManyFunctions")
+@Dao
+internal abstract class FlightStatusDao {
+
+    /**
+     * Reading a status with its related rows inside a transaction keeps parent and children
+     * consistent.
+     */
+    @Query("SELECT * FROM flight_statuses")
+    @Transaction
+    abstract fun getFlightStatusesFlow(): Flow<List<FlightStatus>>
+
+    @Query("SELECT * FROM flight_statuses WHERE id = :flightStatusId")
+    @Transaction
+    abstract fun getFlightStatusFlow(flightStatusId: String): Flow<FlightStatus?>
+
+    @Insert
+    abstract suspend fun insertFlightStatus(flightStatus: FlightStatusBase)
+
+    @Insert
+    abstract suspend fun insertFlightLegs(flightLegs: List<FSFlightLeg>): Array<Long>
+
+    @Query("DELETE FROM flight_legs WHERE flight_status_id = :flightStatusId")
+    abstract suspend fun deleteFlightLegsByStatusId(flightStatusId: String)
+
+    @Insert
+    abstract suspend fun insertCodeShares(codeShares: List<FSCodeShare>)
+
+    // Replaces the stored data of this flight status, then links legs and code shares to their generated ids
+    @Transaction
+    open suspend fun saveFlightStatus(flightStatus: FlightStatus) {
+        // Old legs go first so saving the same status again does not leave duplicate leg rows.
+        deleteFlightLegsByStatusId(flightStatus.id)
+        insertFlightStatus(flightStatus)
+        // Each leg gets its parent id before insertion so the flight_status_id column is filled.
+        flightStatus.flightLegs.forEach { leg -> leg.flightStatusId = flightStatus.id }
+        // Room returns the new row ids in list order, so index i carries the generated id of leg
+        // i.
+        insertFlightLegs(flightStatus.flightLegs).forEachIndexed { index, flightLegId ->
+            flightStatus.flightLegs.getOrNull(index)?.id = flightLegId
+        }
+
+        // Code shares are inserted only after the legs because each one needs its leg's generated
+        // id; no legs means an empty insert.
+        flightStatus.flightLegs.flatMap { leg ->
+            leg.codeShares.onEach { codeShare -> codeShare.legId = leg.id }
+        }.also { insertCodeShares(it) }
+    }
+
+    @Query("SELECT * FROM favorites")
+    @Transaction
+    abstract fun getFavoritesFlow(): Flow<List<FSFavorite>>
+
+    @Insert
+    abstract suspend fun insertFavorite(favorite: FSFavoriteBase)
+
+    @Query("SELECT * FROM favorites WHERE `index` >= :index ORDER BY `index`")
+    @Transaction
+    abstract suspend fun getFavoritesByIndex(index: Int): List<FSFavorite>
+
+    @Delete
+    abstract suspend fun deleteFavorite(favorite: FSFavoriteBase)
+
+    suspend fun saveFavorite(
+        favorite: FSFavorite,
+        maxSize: Int?
+    ) {
+        insertFavorite(favorite)
+        if (maxSize == null) return
+        // Every favorite at index maxSize or above is removed; with maxSize 5, indexes 0 to 4
+        // remain. A null maxSize keeps everything.
+        getFavoritesByIndex(maxSize).forEach { deleteFavorite(it) }
+    }
+
+    @Query("DELETE FROM favorites WHERE marketing_airline_code = :marketingAirlineCode AND flight_number = :flightNumber")
+    @Transaction
+    abstract suspend fun deleteFavoriteByFlight(marketingAirlineCode: String, flightNumber: String)
+
+    @Query("SELECT * FROM favorites WHERE marketing_airline_code = :marketingAirlineCode AND flight_number = :flightNumber")
+    @Transaction
+    abstract suspend fun getFavorite(marketingAirlineCode: String, flightNumber: String): FSFavorite?
+
+    @Query("SELECT * FROM favorites")
+    @Transaction
+    abstract suspend fun getFavorites(): List<FSFavorite>
+
+    @Query("SELECT * FROM flight_statuses WHERE id = :flightStatusId")
+    @Transaction
+    abstract suspend fun getFlightStatus(flightStatusId: String): FlightStatus?
+
+    @Query("SELECT * FROM flight_legs WHERE marketing_departure_date > :timestamp")
+    abstract suspend fun getFlightLegs(timestamp: Long): List<FSFlightLeg>
+
+    @Query("DELETE FROM flight_statuses WHERE id = :flightStatusId")
+    abstract suspend fun deleteFlightStatusBefore(flightStatusId: Long)
+
+    @Query("SELECT * FROM last_searches LIMIT :limit")
+    abstract suspend fun getLastSearches(limit: Int): List<FSLastSearch>
+
+    @Insert
+    abstract suspend fun insertLastSearch(lastSearch: FSLastSearch)
+
+    @Delete
+    abstract suspend fun deleteLastSearch(lastSearch: FSLastSearch)
+
+    /**
+     * Deletes every row whose index is at most maxSize; with 3, indexes up to 3 go.
+     */
+    @Query("DELETE FROM last_searches WHERE `index` < :maxSize + 1")
+    abstract suspend fun deleteLastSearchBefore(maxSize: Long)
+
+    /**
+     * Takes each status owning a leg that departs after time and removes all of its legs; legs
+     * without a status id are skipped, and the flight_statuses rows stay.
+     */
+    suspend fun cleanFlightStatusBefore(time: Long) {
+        getFlightLegs(time).mapNotNull {
+            it.flightStatusId
+        }.distinct().forEach { flightStatusId ->
+            deleteFlightLegsByStatusId(flightStatusId)
+        }
+    }
+
+    suspend fun saveLastSearch(lastSearch: FSLastSearch, maxSize: Int?) {
+        insertLastSearch(lastSearch)
+        // A null maxSize means no cap.
+        if (maxSize == null) return
+        getLastSearches(maxSize).forEach { deleteLastSearch(it) }
+    }
+}

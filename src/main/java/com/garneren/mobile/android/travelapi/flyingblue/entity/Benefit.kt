@@ -1,0 +1,24 @@
+package com.garneren.mobile.android.travelapi.flyingblue.entity
+
+import androidx.room.Relation
+
+/**
+ * Information about the user's benefit.
+ */
+class Benefit(
+    cin: String,
+    label: String,
+    isUltimate: Boolean
+) : BenefitBase(
+    cin,
+    label,
+    isUltimate
+) {
+
+    /**
+     * Room fills this when the class is queried; otherwise it stays an empty list.
+     */
+    @Relation
+    var labels: List<BenefitLabel> = emptyList()
+
+}

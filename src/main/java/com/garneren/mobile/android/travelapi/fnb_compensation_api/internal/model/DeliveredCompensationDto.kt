@@ -1,0 +1,27 @@
+package com.garneren.mobile.android.travelapi.fnb_compensation_api.internal.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field defaults to null, so absent JSON fields read as null.
+ */
+internal class DeliveredCompensationDto(
+    @SerializedName("reference")
+    var reference: String? = null,
+    @SerializedName("compensationType")
+    var compensationType: String? = null,
+    @SerializedName("compensationCategory")
+    var compensationCategory: String? = null,
+    @SerializedName("compensationReason")
+    var compensationReason: String? = null,
+    @SerializedName("status")
+    var status: String? = null,
+    @SerializedName("issuanceDate")
+    var issuanceDate: String? = null,
+    @SerializedName("amount")
+    var amount: Double? = null,
+    @SerializedName("currency")
+    var currency: String? = null,
+    @SerializedName("additionalInformationList")
+    var additionalInformationList: List<AdditionalInformationDto>? = null,
+)

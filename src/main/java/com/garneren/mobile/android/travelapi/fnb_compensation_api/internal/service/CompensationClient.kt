@@ -1,0 +1,40 @@
+package com.garneren.mobile.android.travelapi.fnb_compensation_api.internal.service
+
+import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
+import com.garneren.mobile.android.travelapi.common.tools.TravelApiClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class CompensationClient(
+    configProviderAccessor: ITravelApiConfigProvider,
+    authorizationProvider: ITravelApiAuthorizationProvider
+) : TravelApiClient(configProviderAccessor) {
+
+    val retrofit: Retrofit
+
+    val callService: CompensationCallService
+
+    /**
+     * Order matters: the interceptor must exist before the HTTP client is built, and retrofit must
+     * be assigned before callService is created from it.
+     */
+    init {
+        val interceptor = CompensationInterceptor(
+            configProviderAccessor,
+            authorizationProvider
+        )
+        val okHttpBuilder = createClientBuilder(listOf(interceptor))
+        val client = okHttpBuilder.c()
+
+        val gsonFactory = GsonConverterFactory.create()
+        val retrofitBuilder = createRetrofitBuilder(
+            client,
+            gsonFactory
+        )
+        retrofit = retrofitBuilder.build()
+
+        // One service proxy per client; reuse it instead of creating new ones.
+        callService = retrofit.create(CompensationCallService::class.java)
+    }
+}

@@ -1,0 +1,21 @@
+package com.garneren.mobile.android.travelapi.inspire.entity
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+@Entity
+class CabinClass {
+    @PrimaryKey
+    var cabinClassId: Long = 0
+    var sortOrder: Long = 0
+    var name: String? = ""
+    var seatCount: Int? = 0
+
+    /**
+     * Room skips this list, so loaded rows start with an empty list.
+     */
+    @Ignore
+    var amenities: List<Amenity> = listOf()
+
+}

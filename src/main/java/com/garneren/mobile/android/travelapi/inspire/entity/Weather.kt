@@ -1,0 +1,20 @@
+package com.garneren.mobile.android.travelapi.inspire.entity
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+@Entity
+internal class Weather(var city: String) {
+
+    @PrimaryKey
+    var weatherId: Long = 0
+    var updatedAt: Long = System.currentTimeMillis()
+    /**
+     * Room does not store forecasts or averages in the Weather table.
+     */
+    @Ignore
+    var forecasts: List<Forecast> = emptyList()
+    @Ignore
+    var averages: List<Averages> = emptyList()
+}

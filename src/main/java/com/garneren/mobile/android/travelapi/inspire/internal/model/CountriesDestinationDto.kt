@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.travelapi.inspire.internal.model
+
+import com.google.gson.annotations.SerializedName
+
+internal data class CountriesDestinationDto(
+    @SerializedName("isTravelGuideAvailable")
+    val isTravelGuideAvailable: Boolean = false,
+    @SerializedName("travelGuideUrl")
+    val travelGuideUrl: String? = null
+)

@@ -1,0 +1,6 @@
+package com.garneren.mobile.android.travelapi.inspire.internal.model
+
+/**
+ * Null when the "cities" key is absent, which differs from an empty list.
+ */
+internal data class WeatherDto(val cities: List<CityDto>? = null)

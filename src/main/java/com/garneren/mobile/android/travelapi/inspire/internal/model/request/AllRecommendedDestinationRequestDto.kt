@@ -1,0 +1,17 @@
+package com.garneren.mobile.android.travelapi.inspire.internal.model.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * DTO class to serialize get recommended destination request data, with origin config
+ * @property code represents the city/airport code
+ * @property type represents the type of the origin
+ */
+internal data class AllRecommendedDestinationRequestDto(
+
+    @SerializedName("code")
+    val code: String,
+
+    @SerializedName("type")
+    val type: String
+)

@@ -1,0 +1,11 @@
+package com.garneren.mobile.android.travelapi.offers.internal.model.offers.search_context.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * reservationId is non-null, so every request sends it.
+ */
+class SearchContextForUpgradeRequestDto(
+    @SerializedName("reservationId")
+    val reservationId: String,
+)

@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.travelapi.offers.model.referencedata.response
+
+/**
+ * When no type is given, the stopover is treated as an airport.
+ */
+data class Stopover(
+    val code: String? = null,
+    val label: String? = null,
+    val type: OriginDestinationType = OriginDestinationType.AIRPORT,
+)

@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.travelapi.order.internal.model.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Information about miles for [PaymentMilesRequestBodyDto] (network version)
+ */
+data class PaymentMilesRequestBodyDto(
+    @SerializedName("miles") val milesDto: RequestMilesDto? = null
+)

@@ -1,0 +1,15 @@
+package com.garneren.mobile.android.travelapi.order.internal.model.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The SerializedName keys stay fixed even if a property is renamed.
+ */
+data class CostTypeDto(
+
+    @SerializedName("code")
+    val code: String? = null,
+
+    @SerializedName("name")
+    val name: String? = null,
+)

@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.travelapi.order.internal.model.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Null when the response omits "adyenClientKey", since the default applies.
+ */
+data class PaymentServiceProviderDataDto(
+    @SerializedName("adyenClientKey") val adyenClientKey: String? = null
+)

@@ -1,0 +1,149 @@
+package com.garneren.mobile.android.travelapi.reservation.entity
+
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+import com.garneren.mobile.android.travelapi.reservation.enums.ResMarketingFlightStatusType
+import com.garneren.mobile.android.travelapi.reservation.enums.ResSegmentType
+
+@Entity
+@Suppress("Detekt:LongParameterList", "Detekt:TooManyFunctions")
+internal class ResSegment {
+
+    /**
+     * segmentKey is left out of equals, so rows with different keys can still be the same flight.
+     */
+    @PrimaryKey
+    var segmentKey: Long = 0
+
+    var segmentNumber: Int = 0
+
+    var legIndex: Long = 0L
+
+    var active: Boolean = false
+
+    var segmentType: ResSegmentType? = null
+
+    var flightNumber: String? = null
+
+    var departureAirport: String? = null
+    var arrivalAirport: String? = null
+
+    var seatCount: Int? = null
+
+    var departureCity: String? = null
+    var arrivalCity: String? = null
+    var departureCountry: String? = null
+    var arrivalCountry: String? = null
+
+    var departureDate: String? = null
+    var arrivalDate: String? = null
+
+    var aircraftType: String? = null
+    var departureTerminal: String? = null
+    var arrivalTerminal: String? = null
+
+    var bookingStatus: String? = null
+
+    var mealCode: String? = null
+    var seatRow: String? = null
+    var seatLetter: String? = null
+    var departureTimeLocal: String? = null
+
+    var duration: Long = 0
+    var distance: Long = 0
+    var lastUpdate: Long = 0
+    var actualDepartureEpoch: Long = 0L
+    var departureEpoch: Long = 0L
+    var arrivalEpoch: Long = 0L
+    var estimatedDepartureEpoch: Long = 0L
+    var estimatedArrivalEpoch: Long = 0L
+    var codeshare: Boolean = false
+
+    var checkInId: Long? = null
+    var boardingId: Long? = null
+    var terminalId: Long? = null
+    var gateId: Long? = null
+
+    var operated: Boolean = false
+    var operatingCode: String? = null
+    var airlineCode: String? = null
+
+    /**
+     * Only this carrier's code takes part in equality; its other fields may differ between equal
+     * segments.
+     */
+    @Embedded
+    var operatingCarrier: ResCarrier? = null
+    var statusText: String? = null
+
+    var marketingStatus: ResMarketingFlightStatusType? = null
+    var bookingClass: String? = null
+
+    @Embedded
+    var marketingCarrier: ResCarrier? = null
+    var cabinClass: String? = null
+
+    @Embedded
+    var equipment: ResEquipment? = null
+
+    @Ignore
+    var inFlightServices: List<ResInFlightServices> = emptyList()
+
+    var seatNumber: String? = null
+
+    /**
+     * Unlike the other ignored lists this one is nullable and defaults to null, not empty.
+     */
+    @Ignore
+    var replacingSegments: List<ResReplacingSegment>? = null
+
+    var flightCompany: String? = null
+
+    var layoverMinutes: Long = 0
+
+    @Embedded
+    var transferTime: ResTransferTime? = null
+
+    @Ignore
+    var stops: List<ResStop> = emptyList()
+
+    @Ignore
+    var notifications: List<ResSegmentNotification> = emptyList()
+
+    // Two segments are the same flight when number, route, times and operating carrier match.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ResSegment) return false
+
+        if (this.segmentNumber != other.segmentNumber) return false
+        if (this.flightNumber != other.flightNumber) return false
+        if (this.departureCity != other.departureCity) return false
+        if (this.arrivalCity != other.arrivalCity) return false
+        // Matching uses scheduled epochs only; estimated and actual times may differ between equal
+        // segments.
+        if (this.departureEpoch != other.departureEpoch) return false
+        if (this.arrivalEpoch != other.arrivalEpoch) return false
+        // A missing carrier and a carrier without a code both count as null here.
+        if (this.operatingCarrier?.code != other.operatingCarrier?.code) return false
+
+        return true
+    }
+
+    /**
+     * Hashes exactly the fields equals compares; change both together or hash-based sets and maps
+     * break.
+     */
+    override fun hashCode(): Int {
+        var result = segmentNumber
+        result = 31 * result + (flightNumber?.hashCode() ?: 0)
+        result = 31 * result + (departureCity?.hashCode() ?: 0)
+        result = 31 * result + (arrivalCity?.hashCode() ?: 0)
+        result = 31 * result + departureEpoch.hashCode()
+        result = 31 * result + arrivalEpoch.hashCode()
+        result = 31 * result + (operatingCarrier?.code?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,11 @@
+package com.garneren.mobile.android.travelapi.reservation.entity
+
+import com.garneren.mobile.android.common.data.FBLevelCodes
+
+internal class ResTierLevel: ResPair(), Comparable<String> {
+    // Orders tier levels by their position in the known level codes.
+    override fun compareTo(other: String): Int {
+        // A code absent from levelCodes gets index -1 and sorts before every known level.
+        return FBLevelCodes.levelCodes.indexOf(this.code).compareTo(FBLevelCodes.levelCodes.indexOf(other))
+    }
+}

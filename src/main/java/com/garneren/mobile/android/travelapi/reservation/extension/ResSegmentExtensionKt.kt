@@ -1,0 +1,119 @@
+package com.garneren.mobile.android.travelapi.reservation.extension
+
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
+import com.garneren.mobile.android.travelapi.reservation.entity.ResSegmentNotification
+import com.garneren.mobile.android.travelapi.reservation.enums.ResMarketingFlightStatusType
+
+fun ResSegment.isScheduleChangeConfirmed(): Boolean =
+    ResMarketingFlightStatusType.SCHEDULE_CHANGE_CONFIRMED == marketingStatus
+
+fun ResSegment.isScheduleChangeWaitlisted(): Boolean =
+    ResMarketingFlightStatusType.SCHEDULE_CHANGE_WAITLISTED == marketingStatus
+
+/**
+ * Schedule-change waitlisted segments count as waitlisted too.
+ */
+fun ResSegment.isWaitlisted(): Boolean =
+    ResMarketingFlightStatusType.WAITLISTED == marketingStatus || isScheduleChangeWaitlisted()
+
+fun ResSegment.hasNoShow(): Boolean {
+    return notifications.any {
+        "NO_SHOW".equals(it.subject, true)
+    }
+}
+
+/**
+ * True only when both the operating carrier code and the flight number are non-empty.
+ */
+fun ResSegment.hasOriginAndDestination(): Boolean {
+    var operatingCarrierCode = operatingCarrier?.code
+    var operatingCarrierReference = flightNumber
+    return operatingCarrierCode.isNotNullOrEmpty() && operatingCarrierReference.isNotNullOrEmpty()
+}
+
+fun ResSegment.getSegmentIdentifier(): String? {
+    val marketingCarrierCode = marketingCarrier?.code
+    val departureAirport = departureAirport
+
+    return if (marketingCarrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {
+        // Parts are joined with no separator and nulls are dropped. AF, CDG, 1700000000 and FR
+        // give AFCDG1700000000FR.
+        listOfNotNull(marketingCarrierCode, departureAirport, arrivalEpoch, departureCountry).joinToString("")
+    } else {
+        null
+    }
+}
+
+/**
+ * Returns null for an empty list or when no subject is listed. Subjects must match exactly,
+ * because here case is not ignored.
+ */
+fun List<ResSegmentNotification>.getHighestPriorityNotification(): ResSegmentNotification? {
+    // A lower index means a higher priority
+    val notificationPriorities = listOf("DISRUPTION", "REMOVEDFLIGHTSEGMENT", "NO_SHOW")
+
+    return this
+        .filter { notification -> notificationPriorities.any { it == notification.subject } }
+        .fold<ResSegmentNotification, ResSegmentNotification?>(
+            null
+        ) { foo: ResSegmentNotification?, bar: ResSegmentNotification ->
+            when (foo) {
+                null -> bar
+                else -> {
+                    val index = notificationPriorities.indexOf(foo.subject)
+                    val comparatorIndex = notificationPriorities.indexOf(bar.subject)
+                    // The strict comparison keeps the earlier notification on equal priority.
+                    // NO_SHOW followed by DISRUPTION yields DISRUPTION.
+                    if (comparatorIndex < index) bar else foo
+                }
+            }
+        }
+}
+
+fun ResSegment.getRouteLabel(hasAlliance: Boolean): String? {
+    val operatingCarrierCode = operatingCarrier?.code
+    val operatingCarrierReference = flightNumber
+
+    if (!(operatingCarrierCode.isNotNullOrEmpty() && operatingCarrierReference.isNotNullOrEmpty())) {
+        return null
+    }
+
+    // A non-breaking space keeps the carrier code and number on one line. Without an alliance they
+    // are joined directly.
+    val separator = if (hasAlliance) "\u00A0" else ""
+    val suffix =
+        if (departureTerminal.isNotNullOrEmpty()) {
+            departureTerminal
+        } else if (cabinClass.isNotNullOrEmpty() &&
+            marketingCarrier?.code == operatingCarrierCode &&
+            departureAirport == operatingCarrierReference
+        ) {
+            cabinClass
+        } else {
+            null
+        }
+
+    return listOf(operatingCarrierCode, operatingCarrierReference).joinToString(separator) + (suffix ?: "")
+}
+
+fun ResSegment.getDowngradeEquipmentNotification(): ResSegmentNotification? =
+    notifications.firstOrNull { "DOWNGRADE_EQT_CON".equals(it.status, true) }
+
+val ResSegment.isOtherOrDefaultStatus: Boolean
+    get() = marketingStatus in listOf(ResMarketingFlightStatusType.OTHER, ResMarketingFlightStatusType.DEFAULT)
+
+val ResSegment.isConfirmed: Boolean
+    get() = marketingStatus == ResMarketingFlightStatusType.CONFIRMED || isScheduleChangeConfirmed()
+
+val ResSegment.isSeatAvailable: Boolean
+    get() = marketingStatus == ResMarketingFlightStatusType.SEAT_AVAILABLE
+
+val ResSegment.isCancelled: Boolean
+    get() = marketingStatus == ResMarketingFlightStatusType.CANCELLED
+
+/**
+ * A null list counts as having no replacing segments.
+ */
+val ResSegment.hasReplacingSegments: Boolean
+    get() = replacingSegments?.isNotEmpty() == true

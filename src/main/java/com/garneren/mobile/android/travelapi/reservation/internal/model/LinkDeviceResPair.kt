@@ -1,0 +1,8 @@
+package com.garneren.mobile.android.travelapi.reservation.internal.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * to be used to map device application and carrier code, appName
+ */
+internal class LinkDeviceResPair(@field:SerializedName("code") val code: String? = null, @field:SerializedName("name") val name: String? = null)

@@ -1,0 +1,13 @@
+package com.garneren.mobile.android.travelapi.reservation.internal.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson writes these vals reflectively; absent keys keep the empty default.
+ */
+internal class ResExplanationDto {
+    @SerializedName("relName")
+    val relName: String = ""
+    @SerializedName("description")
+    val description: String = ""
+}

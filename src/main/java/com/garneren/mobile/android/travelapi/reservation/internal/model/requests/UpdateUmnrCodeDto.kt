@@ -1,0 +1,16 @@
+package com.garneren.mobile.android.travelapi.reservation.internal.model.requests
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The code for the UMNR
+ */
+internal data class UpdateUmnrCodeDto @JvmOverloads constructor(
+
+    /**
+     * The code
+     */
+    @SerializedName("code")
+    val code: String? = null,
+
+)

@@ -1,0 +1,12 @@
+package com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard
+
+/**
+ * Maps a position to transform(items[position]); out-of-range positions throw
+ * IndexOutOfBoundsException.
+ */
+internal class PreviewItemsLookup3<T>(
+    private val transform: (T) -> Any?,
+    private val items: List<T>
+) : (Int) -> Any? {
+    override fun invoke(p1: Int) = transform(items[p1])
+}

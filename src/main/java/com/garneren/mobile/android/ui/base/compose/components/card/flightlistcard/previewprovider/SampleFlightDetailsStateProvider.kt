@@ -1,0 +1,23 @@
+package com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.previewprovider
+
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import com.garneren.mobile.android.ui.base.compose.components.flightdetails.model.FlightDetailsState
+import com.garneren.mobile.android.ui.base.compose.util.timelineSections
+
+/**
+ * Single successful flight details state built on the shared timelineSections.
+ */
+internal class SampleFlightDetailsStateProvider :
+    PreviewParameterProvider<FlightDetailsState.Success> {
+    /**
+     * The duration is passed as an already formatted string ("3h00"), not as a number.
+     */
+    override val values: Sequence<FlightDetailsState.Success> =
+        sequenceOf(
+            FlightDetailsState.Success(
+                sections = timelineSections,
+                flightDuration =
+                FlightDetailsState.Success.FlightDetailsDuration(duration = "3h00")
+            )
+        )
+}

@@ -1,0 +1,37 @@
+package com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.previewprovider
+
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardTimeSectionData
+
+/**
+ * Provides sample lists of [FlightListCardTimeSectionData] for previews.
+ */
+class SampleFlightListCardTimeSectionDataListPreviewProvider : PreviewParameterProvider<List<FlightListCardTimeSectionData>> {
+
+    /**
+     * Wraps a single two-entry list, so this yields one preview value holding both time sections.
+     * The second entry arrives three days later, which exercises the day-difference display.
+     */
+    override val values: Sequence<List<FlightListCardTimeSectionData>>
+        get() = timeSectionDataList.asSequence()
+
+    // Sample data generator
+    private val timeSectionDataList = listOf(
+        listOf(
+            FlightListCardTimeSectionData(
+                departureTimeWithZone = "11h00",
+                timeDifferenceInMinutes = 1000,
+                arrivalTimeWithZone = "12h00",
+                arrivalDateWithDay = "12 Fri",
+                arrivalDateDifferenceInDays = 0
+            ),
+            FlightListCardTimeSectionData(
+                departureTimeWithZone = "13h00",
+                timeDifferenceInMinutes = 2000,
+                arrivalTimeWithZone = "15h00",
+                arrivalDateWithDay = "18 Fri",
+                arrivalDateDifferenceInDays = 3
+            )
+        )
+    )
+}

@@ -1,0 +1,59 @@
+package com.garneren.mobile.android.ui.base.compose.components.image
+
+import androidx.annotation.DrawableRes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+
+import com.garneren.mobile.android.ui.base.util.provider.IThemeProvider
+import com.garneren.mobile.android.ui.base.util.provider.ThemeProvider
+
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+
+@Composable
+fun CityThemedImage(
+    modifier: Modifier = Modifier,
+    iataCode: String?,
+    @DrawableRes placeholderRes: Int,
+    isCorporate: Boolean = false,
+    contentScale: ContentScale = ContentScale.Crop,
+    aspectRatio: Float? = null,
+) {
+    // Collection runs in this scope, not the effect's, so a new iataCode does not cancel the
+    // previous collection; it stops only when this composable leaves composition.
+    val scope = rememberCoroutineScope()
+    val urlState = remember { mutableStateOf<String?>(null) }
+    val callingForIata = remember { mutableStateOf("") }
+
+    LaunchedEffect(iataCode) {
+        // A null code starts nothing, and a repeat of the current code starts no second
+        // collection; the URL keeps its last value.
+        if (iataCode != callingForIata.value && iataCode != null) {
+            callingForIata.value = iataCode
+            scope.launch {
+                try {
+                    ThemeProvider.observeThemeResult(iataCode, isCorporate).collect { result ->
+                        ensureActive()
+                        // Any non-success result clears the URL.
+                        urlState.value = if (result is IThemeProvider.Result.Success) result.url else null
+                    }
+                } catch (e: Exception) {
+                    // Failures are ignored; the URL keeps its last value
+                }
+            }
+        }
+    }
+
+    ImgStaticUrlImage(
+        modifier = modifier,
+        url = urlState.value ?: "",
+        primaryDrawableId = placeholderRes,
+        contentScale = contentScale,
+        aspectRatio = aspectRatio,
+    )
+}

@@ -1,0 +1,29 @@
+package com.garneren.mobile.android.ui.base.compose.components.tripdetails.share
+
+import androidx.compose.runtime.Composable
+import com.garneren.mobile.android.ui.base.compose.R
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+
+/**
+ * Icon lambdas held in an object, so each is built once and the same instance is reused on every
+ * recomposition.
+ */
+internal object ComposableSingletonsTripDetailShareToSocialMediaFrame {
+    val onOverlayIconContent: @Composable (() -> Unit) = @Composable {
+        AppIconSquare(
+            id = R.drawable.A,
+            tintColor = TrinityTheme.aeroColors.content.onOverlay,
+        )
+    }
+
+    /**
+     * Same icon layout as above, but with a different drawable and the accent content tint.
+     */
+    val accentIconContent: @Composable (() -> Unit) = @Composable {
+        AppIconSquare(
+            id = R.drawable.i0,
+            tintColor = TrinityTheme.aeroColors.content.accent,
+        )
+    }
+}

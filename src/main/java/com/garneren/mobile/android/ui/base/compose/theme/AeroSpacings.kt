@@ -1,0 +1,61 @@
+package com.garneren.mobile.android.ui.base.compose.theme
+
+import androidx.compose.ui.unit.dp
+
+/**
+ * Contains all spacing dimen values in the theme scope.
+ * Should be used as spacing values in the modifier scope value.
+ */
+object AeroSpacings {
+
+    /**
+     * Negative spacings suit offsets or arrangements. Modifier.padding rejects negative values, so
+     * don't pass these there.
+     */
+    val spacingNeg32 = (-32).dp
+
+    val spacingNeg16 = (-16).dp
+
+    val spacingNeg8 = (-8).dp
+
+    val spacing0 = 0.dp
+
+    val spacing2 = 2.dp
+
+    val spacing4 = 4.dp
+
+    val spacing8 = 8.dp
+
+    val spacing12 = 12.dp
+
+    val spacing16 = 16.dp
+
+    val spacing24 = 24.dp
+
+    val spacing32 = 32.dp
+
+    val spacing48 = 48.dp
+
+    val spacing64 = 64.dp
+
+    /**
+     * The Alt scale mirrors the main one value for value.
+     */
+    val spacingAlt2 = 2.dp
+
+    val spacingAlt4 = 4.dp
+
+    val spacingAlt8 = 8.dp
+
+    val spacingAlt12 = 12.dp
+
+    val spacingAlt16 = 16.dp
+
+    val spacingAlt24 = 24.dp
+
+    val spacingAlt32 = 32.dp
+
+    val spacingAlt48 = 48.dp
+
+    val spacingAlt64 = 64.dp
+}

@@ -1,0 +1,12 @@
+package com.garneren.mobile.android.ui.base.compose.theme.colors
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Generates the Outlines palette.
+ */
+fun createOutlinesPalette(): OutlinesPalette =
+    OutlinesPalette(
+        outlineDefault = Color(0xFFF6F7F8),
+        outlineContrast = Color(0xFFF6F7F8),
+    )

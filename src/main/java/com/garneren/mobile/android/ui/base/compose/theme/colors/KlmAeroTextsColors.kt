@@ -1,0 +1,66 @@
+package com.garneren.mobile.android.ui.base.compose.theme.colors
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Creates the palette of text colors for the Aero design system.
+ *
+ * @return A [TextsPalette] containing all the specified text colors.
+ */
+fun createTextsPalette(): TextsPalette =
+    TextsPalette(
+        Color(0xFF5EBFE7),
+        Color(0xFFF6F7F8),
+        Color(0xFFBFC3C7),
+        Color(0xFF5EBFE7),
+        Color(0xFFBFC3C7),
+        Color(0xFF000000),
+        Color(0xFF62B053),
+        Color(0xFFE37222),
+        Color(0xFFE84067),
+        Color(0xFF258211),
+        Color(0xFF5E2E08),
+        Color(0xFFD10031),
+        Color(0xFFE84067),
+        Color(0xFFFF809D),
+        Color(0xFFFFB0C2),
+        Color(0xFFA5D5EF),
+        Color(0xFF5EBFE7),
+        Color(0xFFA5D5EF),
+        Color(0xFFD0E7F6),
+        Color(0xFFEAF4FB),
+        Color(0xFFD0E7F6),
+        Color(0xFFAAB0B5),
+        Color(0xFFE8FBE4),
+        Color(0xFFFFECE0),
+        Color(0xFFFFE0E8),
+        Color(0xFFD0E7F6),
+        Color(0xFFD0E7F6),
+        Color(0xFFEAF4FB),
+        Color(0xFFFFFFFF),
+        Color(0xFF000000),
+        Color(0xFF001527),
+        Color(0xFF002746),
+        Color(0xFF68737A),
+        Color(0xFF000000),
+        Color(0xFF000000),
+        Color(0xFF000000),
+        Color(0xFF5EBFE7),
+        Color(0xFFA5D5EF),
+        Color(0xFFD0E7F6),
+        Color(0xFF5EBFE7),
+        Color(0xFFA5D5EF),
+        Color(0xFFD0E7F6),
+        Color(0xFF5EBFE7),
+        Color(0xFFA5D5EF),
+        Color(0xFFD0E7F6),
+        Color(0xFF889096),
+        Color(0xFFAAB0B5),
+        Color(0xFFD40504),
+        Color(0xFFFFFFFF),
+        Color(0xFFFFFFFF),
+        Color(0xFFFFFFFF),
+        Color(0xFF191400),
+        Color(0xFF000000),
+        Color(0xFFFFFFFF),
+    )

@@ -1,0 +1,11 @@
+package com.garneren.mobile.android.ui.base.util.extensions
+
+import com.garneren.mobile.android.ui.base.queries.QueryNormalizer
+
+/**
+ * Determines whether a provided query is likely a word present in this string.
+ */
+fun String.containsWord(query: String): Boolean = QueryNormalizer.normalize(this)
+    .let { text ->
+        text.startsWith(query) || text.contains(" $query")
+    }

@@ -1,0 +1,7 @@
+package com.garneren.mobile.android.walletapi;
+
+public final class R {
+
+  private R() {
+  }
+}

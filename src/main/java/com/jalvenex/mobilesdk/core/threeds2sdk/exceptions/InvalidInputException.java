@@ -1,0 +1,10 @@
+package com.jalvenex.mobilesdk.core.threeds2sdk.exceptions;
+
+/**
+ * Unchecked, so callers need no throws clause; the cause is always null.
+ */
+public class InvalidInputException extends RuntimeException {
+    public InvalidInputException(String message) {
+        super(message, null);
+    }
+}

@@ -1,0 +1,14 @@
+package com.jalvenex.mobilesdk.simplyconnect.adapter
+
+import com.jalvenex.mobilesdk.core.view.CheckoutErrorTextView
+import com.jalvenex.mobilesdk.simplyconnect.databinding.ListItemCheckoutUpoCardBinding
+
+internal class MatchErrorTextB(private val binding: ListItemCheckoutUpoCardBinding) :
+  (CheckoutErrorTextView) -> Boolean {
+
+  /**
+   * True only for this binding's first error text view.
+   */
+  override fun invoke(checkoutErrorTextView: CheckoutErrorTextView): Boolean =
+    checkoutErrorTextView == binding.errorText
+}

@@ -1,0 +1,10 @@
+package com.lorrovia.sdk.ubform.db.campaign.defaultevent
+
+import com.lorrovia.sdk.ubform.eventengine.defaultevents.model.DefaultEventModel
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Replaces a failure with an empty list rather than rethrowing it.
+ */
+internal suspend fun FlowCollector<List<DefaultEventModel>>.emitEmptyEventsOnErrorAll(it: Throwable): Unit =
+    emit(emptyList())

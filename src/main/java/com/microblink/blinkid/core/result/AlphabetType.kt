@@ -1,0 +1,8 @@
+package com.microblink.blinkid.core.result
+
+enum class AlphabetType {
+    Latin,
+    Arabic,
+    Cyrillic,
+    Greek
+}

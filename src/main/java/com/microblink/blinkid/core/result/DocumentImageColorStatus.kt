@@ -1,0 +1,8 @@
+package com.microblink.blinkid.core.result
+
+enum class DocumentImageColorStatus {
+    NotAvailable,
+    BlackAndWhite,
+    Color,
+    Count
+}

@@ -1,0 +1,7 @@
+package com.microblink.blinkid.core.result
+
+enum class DocumentOrientation {
+    NotAvailable,
+    Horizontal,
+    Vertical
+}

@@ -1,0 +1,8 @@
+package com.microblink.core
+
+/**
+ * The given message reaches InitializationException unchanged.
+ */
+internal class InvalidLicenseKeyException(
+    message: String
+) : InitializationException(message)

@@ -1,0 +1,4 @@
+package com.oblanor.core.presentation.ui;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,251 @@
+package com.oblanor.core.presentation.ui.viewcomponents.gcr
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.graphics.Color
+import androidx.core.view.isVisible
+import com.oblanor.core.presentation.ui.FontAwesomeProvider
+import com.oblanor.core.presentation.ui.databinding.GoalCompletionRateComponentBinding
+import com.oblanor.core.presentation.ui.ex.animateIn
+import com.oblanor.core.presentation.ui.ex.observeVisibility
+import com.oblanor.core.presentation.ui.ex.positionError
+import com.oblanor.core.presentation.ui.ex.setTooltipVisibility
+import com.oblanor.core.presentation.ui.ex.showText
+import com.oblanor.core.presentation.ui.viewcomponents.ViewComponent
+import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.ViewComponentModel
+import com.oblanor.domain.models.form.submodels.Values
+import com.oblanor.domain.models.layout.LayoutProperties
+import com.oblanor.domain.models.layout.Theme
+import com.oblanor.domain.models.submodels.Errors
+import com.oblanor.presentation.utils.ex.createColorStateList
+import com.oblanor.presentation.utils.ex.hide
+import com.oblanor.presentation.utils.ex.parseColor
+import com.oblanor.presentation.utils.ex.show
+import com.oblanor.presentation.utils.ex.toColor
+import com.oblanor.presentation.utils.states.VisibilityState
+
+@SuppressLint("ViewConstructor")
+class GoalCompletionRateComponent constructor(
+    context: Context,
+    viewGroup: ViewGroup,
+    override val layoutID: String,
+    private val componentStateList: MutableList<VisibilityState>,
+    private val onClicked: (Int) -> Unit,
+    private val isActive: Boolean,
+    override val type: String,
+    private val index: Int,
+    private val fontAwesomeProvider: FontAwesomeProvider
+) : ViewComponent(context) {
+
+    val binding: GoalCompletionRateComponentBinding =
+        GoalCompletionRateComponentBinding.inflate(LayoutInflater.from(context), viewGroup, true)
+
+    override var canComponentShowErrors: Boolean = false
+    private var attachedToPage: Boolean = false
+    private var errorShown: Boolean = false
+
+    private var componentVisible: Boolean = false
+
+    private var componentModel: ViewComponentModel? = null
+
+    private var showErrors: Boolean = false
+    private var reversed: Boolean = false
+
+    private var valueRating: String? = null
+    private var indexRating: String? = null
+
+    private var values: List<Values> = emptyList()
+    private var errors: Errors? = null
+    private var accentColor = Color.b.g()
+    private var defaultTint: ColorStateList? = null
+    private var themeTint: ColorStateList? = null
+
+    /**
+     * Reads the visibility state once at construction. Later changes arrive through the observer
+     * callback.
+     */
+    init {
+        componentVisible = checkVisibility()
+    }
+
+    /**
+     * Acts only when showErrors is on and the component is visible. errorShown becomes true for an
+     * empty rating even when no message can be displayed.
+     */
+    private fun updateErrorVisibility() {
+        if (showErrors && checkVisibility()) {
+            if (valueRating.isNullOrEmpty() && showErrors) {
+                if (errors?.requiredMessage?.isNullOrEmpty() == false && canComponentShowErrors) {
+                    binding.tvError.text = errors!!.requiredMessage
+                    binding.tvError.show()
+                    binding.tvError.animateIn()
+                }
+                errorShown = true
+            } else {
+                if (binding.tvError.isVisible) {
+                    // INVISIBLE keeps the error's space, so the layout does not shift when it is
+                    // hidden.
+                    binding.tvError.visibility = View.INVISIBLE
+                }
+                errorShown = false
+            }
+        }
+    }
+
+    private fun onTooltipClick(view: View) {
+        view.performLongClick()
+    }
+
+    private fun setErrorAttributes(guidelineError: Errors?) {
+        // A null value keeps the previous errors rather than clearing them.
+        guidelineError?.let {
+            errors = guidelineError
+        }
+    }
+
+    /**
+     * Each call hands observeVisibility a new callback and returns the flag as it stands now. The
+     * flag changes only in init and setComponentVisible.
+     */
+    override fun checkVisibility(): Boolean {
+        observeVisibility(
+            componentStateList,
+            layoutID,
+            binding.root,
+            isActive
+        ) { visibility ->
+            setComponentVisible(visibility)
+        }
+
+        return isComponentVisible()
+    }
+
+    /**
+     * Errors are refreshed first so that errorShown matches the current rating. isValid is always
+     * true here.
+     */
+    override fun updateComponentModel(data: (ViewComponentModel) -> Unit) {
+        updateErrorVisibility()
+        componentModel = ViewComponentModel(
+            id = layoutID,
+            indexRating = indexRating,
+            valueRating = valueRating,
+            errorShown = errorShown,
+            isValid = true
+        )
+        data.invoke(componentModel!!)
+
+    }
+
+    override fun isComponentVisible(): Boolean {
+        return componentVisible
+    }
+
+    fun setTooltip(description: String?) {
+        binding.ivTooltip.setTooltipVisibility(description)
+        binding.ivTooltip.setOnClickListener {
+            onTooltipClick(it)
+        }
+    }
+
+
+    fun clearAttributes() {
+        valueRating = null
+        indexRating = null
+    }
+
+
+    fun setAttributes(layoutProperties: LayoutProperties?, errors: Errors?, isSubmission: Boolean) {
+        // Nothing happens unless isSubmission is set. Ratings are cleared first so that a previous
+        // choice is not reported. With null elements, values, reversed and showErrors keep their
+        // old values.
+        if (isSubmission) {
+            clearAttributes()
+            setErrorAttributes(errors)
+            layoutProperties?.let { model ->
+                model.elements?.let { elements ->
+                    values = model.values
+                    reversed = model.reverseOrder ?: false
+                    showErrors = model.showErrors ?: false
+
+                    // accentColor and reversed are read when this content composes, so setTheme
+                    // must run before setAttributes for the accent to apply.
+                    binding.composeView.setContent {
+                        val reversedList = if (reversed) elements.reversed() else elements
+                        GoalCompletionRateEmojiView(
+                            reversedList,
+                            accentColor,
+                            fontAwesomeProvider
+                        ) { value, index ->
+                            valueRating = value
+                            indexRating = index
+                            // Reports this component's position, not the tapped emoji's index,
+                            // which goes into indexRating.
+                            onClicked(this.index)
+                        }
+                    }
+                    // The error is repositioned only if it is already showing.
+                    if (binding.tvError.isVisible) {
+                        positionError(
+                            binding.tvError,
+                            binding.root
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setComponentAttachedToPage(value: Boolean) {
+        this.attachedToPage = value
+    }
+
+    override fun setComponentVisible(value: Boolean) {
+        this.componentVisible = value
+    }
+
+    override fun setTheme(theme: Theme?) {
+        // A null theme leaves every colour unchanged.
+        theme?.let {
+            accentColor = Color(it.primaryColor.toColor())
+            defaultTint = createColorStateList(
+                intArrayOf(android.R.attr.state_checked) to "#FFFFFF".parseColor(),
+                intArrayOf(-android.R.attr.state_checked) to "#121212".parseColor()
+            )
+            themeTint = createColorStateList(
+                intArrayOf(android.R.attr.state_checked) to it.primaryColor.toColor(),
+                intArrayOf(-android.R.attr.state_checked) to it.primaryColor.toColor()
+            )
+
+            binding.tvError.setTextColor(it.errorColor.toColor())
+            binding.tvTitle.setTextColor(it.titleColor.toColor())
+        }
+    }
+
+    fun setTitle(title: String, required: Boolean?) {
+        // A null required value is treated as not required. An empty title hides the view in both
+        // cases.
+        when (required) {
+
+            true -> {
+                if (title.isNotEmpty()) {
+                    binding.tvTitle.showText(title + " *")
+                } else {
+                    binding.tvTitle.hide()
+                }
+            }
+
+            else -> {
+                if (title.isNotEmpty()) {
+                    binding.tvTitle.showText(title)
+                } else {
+                    binding.tvTitle.hide()
+                }
+            }
+        }
+    }
+}

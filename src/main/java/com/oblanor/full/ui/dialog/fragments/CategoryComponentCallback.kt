@@ -1,0 +1,69 @@
+/*
+ * Builds or refills the view for a Categories form layout, acting as the callback a form renderer
+ * calls with two flags and an optional component. When fillData is set, an existing
+ * CategoryComponent gets the layout's title, tooltip and attributes again, and its root is
+ * attached to the fragment's parent layout. Otherwise a new component is created and recorded in
+ * viewComponentList with the layout id and current language, and the layout's block rules are
+ * registered with the view model.
+ */
+package com.oblanor.full.ui.dialog.fragments
+
+import com.oblanor.core.presentation.ui.viewcomponents.CategoryComponent
+import com.oblanor.core.presentation.ui.viewcomponents.ViewComponent
+import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.LayoutIDAndViewComponent
+import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.Layouts
+import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.Layouts.Categories
+import com.oblanor.full.databinding.MainFormDialogFragmentBinding
+
+internal class CategoryComponentCallback(
+    private val binding: MainFormDialogFragmentBinding,
+    private val viewComponentList: MutableList<LayoutIDAndViewComponent>,
+    private val layout: Layouts,
+    private val fragment: MainFormDialogFragment,
+    private val index: Int
+): (Boolean, Boolean, ViewComponent?) -> Unit {
+    override fun invoke(fillData: Boolean, isFormUpdate: Boolean, component: ViewComponent?) {
+        // The casts on component and layout throw when component is null or of another type, or
+        // when layout is not Categories. Callers must therefore pair this callback with a
+        // Categories layout and, when filling, a CategoryComponent.
+        if (fillData) {
+            (component as CategoryComponent).apply {
+                this@apply.setTitle((layout as Categories).title, (layout as Categories).properties.required)
+                this@apply.initTooltipLogic((layout as Categories).tooltip)
+                this@apply.setAttributes((layout as Categories).properties, fragment.vm.formParameters?.text?.errors, isFormUpdate)
+                binding.parentLinearLayout.addView(this@apply.binding.root)
+            }
+        } else {
+            viewComponentList.add(
+                LayoutIDAndViewComponent(
+                    (layout as Categories).id,
+                    CategoryComponent(
+                        context = fragment.requireContext(),
+                        parentLinearLayout = fragment.binding.parentLinearLayout,
+                        id = (layout as Categories).id,
+                        onComponentInteraction = fragment.vm::onComponentInteraction,
+                        componentStateList = fragment.vm.componentStateList,
+                        hideOnInit = (layout as Categories).properties.hideOnInit ?: false,
+                        type = (layout as Categories).typeName,
+                        index = index,
+                        fontAwesomeProvider = fragment.fontAwesomeProvider
+                    ).apply {
+                        this@apply.setTheme(isLightTheme = fragment.lightTheme)
+                        this@apply.setTitle((layout as Categories).title, (layout as Categories).properties.required)
+                        this@apply.initTooltipLogic((layout as Categories).tooltip)
+                        // Creation always applies attributes with isFormUpdate set to true, while
+                        // the fill path passes the caller's flag.
+                        this@apply.setAttributes((layout as Categories).properties, fragment.vm.formParameters?.text?.errors, true)
+                        // Each component that is hidden at creation adds one to hiddenLayoutsList,
+                        // so three hidden categories raise it by three.
+                        if (!this@apply.checkComponentVisibility()) {
+                            fragment.vm.hiddenLayoutsList++
+                        }
+                    },
+                    fragment.vm.languageValue
+                )
+            )
+            fragment.vm.addBlockRuleState((layout as Categories).blockRules)
+        }
+    }
+}

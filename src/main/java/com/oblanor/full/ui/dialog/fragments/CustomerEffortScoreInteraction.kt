@@ -1,0 +1,13 @@
+/*
+ * Passes a component's nullable interaction id on to the view model's onComponentInteraction.
+ */
+package com.oblanor.full.ui.dialog.fragments
+
+import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
+
+internal data class CustomerEffortScoreInteraction(val viewModel: MainFormDialogViewModel) :
+    (Int?) -> Unit {
+    override fun invoke(id: Int?) {
+        viewModel.onComponentInteraction(id)
+    }
+}

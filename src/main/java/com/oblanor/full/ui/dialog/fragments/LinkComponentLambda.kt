@@ -1,0 +1,70 @@
+/*
+ * Creates or reattaches one link element of the dialog form, depending on the first flag. With the
+ * flag set, an existing component is refreshed from the layout definition and added to the
+ * fragment's container. Without it, a new component is built, appended to the shared list and
+ * wired to the fragment's view model, whose state, hooks and hidden counter all components share.
+ */
+package com.oblanor.full.ui.dialog.fragments
+
+import com.oblanor.core.presentation.ui.viewcomponents.LinkComponent
+import com.oblanor.core.presentation.ui.viewcomponents.ViewComponent
+import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.LayoutIDAndViewComponent
+import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization
+import com.oblanor.full.databinding.MainFormDialogFragmentBinding
+
+internal class LinkComponentLambda(
+    private val binding: MainFormDialogFragmentBinding,
+    private val viewComponentList: MutableList<LayoutIDAndViewComponent>,
+    private val layout: FormNomenclatureStandardization.Layouts,
+    private val fragment: MainFormDialogFragment,
+) : (Boolean, Boolean, ViewComponent?) -> Unit {
+    override fun invoke(p1: Boolean, p2: Boolean, p3: ViewComponent?) {
+        // Reuse path: p3 must be a LinkComponent and layout a Link, or the casts throw; the list,
+        // block rules and hidden count stay untouched.
+        if (p1) {
+            (p3 as LinkComponent).apply {
+                (layout as FormNomenclatureStandardization.Layouts.Link).apply {
+                    setTitle(title, properties.required)
+                    setAttributes(properties)
+                }
+                // The label picks this class's binding for the container, because an unqualified
+                // binding inside apply resolves against the nearer component receiver first.
+                this@LinkComponentLambda.binding.parentLinearLayout.addView(binding.root)
+            }
+        } else {
+            viewComponentList.add(
+                LayoutIDAndViewComponent(
+                    (layout as FormNomenclatureStandardization.Layouts.Link).id,
+                    LinkComponent(
+                        context = fragment.requireContext(),
+                        parentLinearLayout = fragment.binding.parentLinearLayout,
+                        componentId = (layout as FormNomenclatureStandardization.Layouts.Link).id,
+                        componentStateList = fragment.vm.componentStateList,
+                        componentHook = fragment.vm::onBlockRuleUpdate,
+                        onComponentStart = fragment.vm::onComponentStart,
+                        onComponentEnd = fragment.vm::onComponentEnd,
+                        initialVisibility = (layout as FormNomenclatureStandardization.Layouts.Link).properties.hideOnInit
+                            ?: false,
+                        type = (layout as FormNomenclatureStandardization.Layouts.Link).typeName,
+                    ).apply {
+                        (layout as FormNomenclatureStandardization.Layouts.Link).apply {
+                            setTitle(title, properties.required)
+                            setAttributes(properties)
+                        }
+                        setTheme(fragment.lightTheme)
+                        // This check runs after the attributes are applied; each hidden component
+                        // adds one to the view model's counter.
+                        if (!checkComponentVisibility()) {
+                            fragment.vm.apply {
+                                hiddenLayoutsList++
+                            }
+                        }
+                    }, fragment.vm.languageValue
+                )
+            )
+            // Rules are registered once, and only when a component is newly built.
+            fragment.vm.addBlockRuleState((layout as FormNomenclatureStandardization.Layouts.Link).blockRules)
+        }
+    }
+
+}

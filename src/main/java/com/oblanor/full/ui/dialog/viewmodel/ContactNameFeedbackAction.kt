@@ -1,0 +1,29 @@
+package com.oblanor.full.ui.dialog.viewmodel
+
+import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.ViewComponentModel
+import com.oblanor.domain.models.form.submodels.DataOptions
+import com.oblanor.domain.models.post.FeedbackData
+
+internal class ContactNameFeedbackAction(private val dataOptions: DataOptions, private val viewModel: MainFormDialogViewModel) :  (ViewComponentModel) -> Unit {
+
+
+    /**
+     * A missing contactData or name still adds an entry, with "" as its value.
+     */
+    private fun addContactFieldFeedback(viewComponentFeedback: ViewComponentModel) {
+        viewModel.feedbackList.add(
+            FeedbackData(
+                dataOptions.key,
+                dataOptions.label,
+                viewComponentFeedback.contactData?.name ?: ""
+            )
+        )
+    }
+
+    /**
+     * Appends one entry for this field on every call.
+     */
+    override fun invoke(viewComponentModel: ViewComponentModel) {
+        addContactFieldFeedback(viewComponentModel)
+    }
+}

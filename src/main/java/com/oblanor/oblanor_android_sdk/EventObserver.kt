@@ -1,0 +1,33 @@
+package com.oblanor.oblanor_android_sdk
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.oblanor.oblanor_android_sdk.viewstate.FormState
+import com.oblanor.presentation.utils.FormMetaDataBridge
+import kotlinx.coroutines.launch
+
+internal suspend fun observeEvent(
+    activity: FragmentActivity,
+    formStateListener: (FormState) -> Unit,
+    oblanor: Oblanor,
+    eventName: String,
+    ignoreProactiveRules: Boolean
+) {
+    // Runs the block each time the activity reaches STARTED and cancels it when stopped, so the
+    // event and the state collection both restart on every start.
+    activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        launch(getMainDispatcher()) {
+            runEvent(
+                formStateListener,
+                oblanor,
+                eventName,
+                ignoreProactiveRules
+            )
+        }
+        val formStateJob = launch(getMainDispatcher()) {
+            FormMetaDataBridge.formStates().collect(FormStateHandler(formStateListener))
+        }
+        setPendingJob(formStateJob)
+    }
+}

@@ -1,0 +1,1 @@
+package com.synofen.android.travelapi.reservation.internal

@@ -1,0 +1,1 @@
+package com.synofen.android.trinity.bookingflow_ui.flightlist.ui.composable

@@ -1,0 +1,4 @@
+package com.tornetec.android.totoro;
+
+public final class BuildConfig {
+}

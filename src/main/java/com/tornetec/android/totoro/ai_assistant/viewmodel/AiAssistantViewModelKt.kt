@@ -1,0 +1,1 @@
+package com.tornetec.android.totoro.ai_assistant.viewmodel

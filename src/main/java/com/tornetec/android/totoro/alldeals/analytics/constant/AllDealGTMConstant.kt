@@ -1,0 +1,3 @@
+package com.tornetec.android.totoro.alldeals.analytics.constant
+
+object AllDealGTMConstant

@@ -1,0 +1,593 @@
+package com.tornetec.android.totoro.alldeals.composable
+
+import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
+import com.garneren.mobile.android.ui.base.compose.components.button.AppListFilterSortCta
+import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
+import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationGroupByExpandableList
+import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationNoSearchResult
+import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
+import com.garneren.mobile.android.ui.base.compose.components.error.AppErrorScreen
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
+import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
+import com.garneren.mobile.android.ui.base.compose.extension.automationTag
+import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
+import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import com.tornetec.android.totoro.alldeals.interfaces.AllDealsClickEvent
+import com.tornetec.android.totoro.alldeals.interfaces.IAllDealsActivityCallback
+import com.tornetec.android.totoro.alldeals.state.AllDealsDataState
+import com.tornetec.android.totoro.alldeals.state.TopDealsDataState
+import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
+
+/**
+ * This screen combines the all-deals, top-deals and filter flows. It shows an error screen, a
+ * no-result view, or a list made of sorted, featured and per-zone groups.
+ */
+@Composable
+fun AllDealsMainScreen(
+    allDealsViewmodel: AllDealsViewModel,
+    callback: IAllDealsActivityCallback,
+    allDealsClickEvent: (AllDealsClickEvent) -> Unit,
+    onBackNavigationClicked: () -> Unit,
+    onSearchClicked: () -> Unit
+) {
+    val featuredDealsLabel = stringResource(R.string.deals_list_zone_featuredlist_label)
+    val allDealsUiState by allDealsViewmodel.getAllDealsStateFlow()
+        .collectAsStateWithLifecycle(AllDealsDataState.Loading)
+    val topDealsListUiState by allDealsViewmodel.getTopDealsStateFlow()
+        .collectAsStateWithLifecycle(TopDealsDataState.Loading)
+    val filterStateUiState by allDealsViewmodel.getFilterStateFlow().collectAsStateWithLifecycle()
+
+    // Each list falls back to empty while the filter state is null.
+    val cabinClassList by remember(filterStateUiState) {
+        derivedStateOf { filterStateUiState?.cabinClassList ?: emptyList() }
+    }
+    val allDealsZones by remember(filterStateUiState) {
+        derivedStateOf { filterStateUiState?.zones ?: emptyList() }
+    }
+    val topDealsList by remember(filterStateUiState) {
+        derivedStateOf { filterStateUiState?.topDeals ?: emptyList() }
+    }
+    val isAllDealsLoading by remember(allDealsUiState) {
+        derivedStateOf { allDealsUiState is AllDealsDataState.Loading }
+    }
+    val isTopDealsLoading by remember(topDealsListUiState) {
+        derivedStateOf { topDealsListUiState is TopDealsDataState.Loading }
+    }
+    // This stays true while either the all-deals or the top-deals flow is still loading.
+    val isLoading by remember(isAllDealsLoading, isTopDealsLoading) {
+        derivedStateOf { isAllDealsLoading || isTopDealsLoading }
+    }
+    val isZoneFilterSelected by remember(filterStateUiState) {
+        // This is null when the filter state or its zone list is null. The `== false` checks below
+        // then treat null like a selected zone filter, so featured deals stay hidden and are not
+        // tracked.
+        derivedStateOf { filterStateUiState?.zoneFilterList?.any { it.isSelected } }
+    }
+    val hasNoResults by remember(filterStateUiState) {
+        derivedStateOf {
+            // This is true only once both loads have finished and the filtered count is exactly 0.
+            // A null filter state never counts as no results.
+            !isTopDealsLoading && !isAllDealsLoading && filterStateUiState?.filteredDealsCount == 0
+        }
+    }
+    // This is nullable, and only `== true` shows the error screen, so null behaves as false.
+    val showErrorScreen by remember(filterStateUiState?.showErrorScreen) {
+        derivedStateOf { filterStateUiState?.showErrorScreen }
+    }
+    // This is nullable too. The alert and its tracking need exactly true.
+    val showErrorAlert by remember(filterStateUiState?.showErrorAlert) {
+        derivedStateOf { filterStateUiState?.showErrorAlert }
+    }
+    // This is true when there is at least one zone or one featured deal.
+    val hasDeals by remember(allDealsZones, topDealsList) {
+        derivedStateOf { allDealsZones.isNotEmpty() || topDealsList.isNotEmpty() }
+    }
+    // Expanded state of each all deals zone, by zone index
+    val expandedZones = remember { mutableStateMapOf<Int, Boolean>() }
+    val isSortingApplied by remember(filterStateUiState?.isSortByApplied) {
+        derivedStateOf { filterStateUiState?.isSortByApplied == true }
+    }
+    var isSortedListExpanded by remember { mutableStateOf(false) }
+    var isTopDealsExpanded by remember { mutableStateOf(false) }
+    val zonesCount by remember(isAllDealsLoading, allDealsZones) {
+        // Placeholder zones are shown while all deals are loading
+        derivedStateOf { if (isAllDealsLoading) 5 else allDealsZones.size }
+    }
+    // This is not delegated, so readers use `.value`. A null filter state gives an empty string.
+    val currencyCode = remember(filterStateUiState?.currencyCode) {
+        derivedStateOf { filterStateUiState?.currencyCode ?: "" }
+    }
+    val dealSortedList by remember(filterStateUiState?.sortedDealsList) {
+        derivedStateOf {
+            // The list is null when there is no sorted list. With no zones it starts expanded.
+            // maxItems is the size capped at 10, so 4 deals give 4 and 25 give 10. Reading
+            // isSortedListExpanded here makes "see all" rebuild the group.
+            filterStateUiState?.sortedDealsList?.let { sortedDeals ->
+                allDealsViewmodel.buildInspirationGroupData(
+                    automationTagPrefix = "sorted_deals_list_",
+                    deals = sortedDeals,
+                    isExpanded = allDealsZones.isEmpty() || isSortedListExpanded,
+                    isLoading = isAllDealsLoading,
+                    isLastItem = true,
+                    isPreview = false,
+                    isSortingApplied = isSortingApplied,
+                    maxItems = if (sortedDeals.size < 10) sortedDeals.size else 10,
+                    currencyCode = currencyCode.value,
+                )
+            }
+        }
+    }
+    // This recomputes when the remember key changes, and also when a state read inside changes,
+    // such as isTopDealsExpanded after "see all" is tapped.
+    val topDealsData by remember(filterStateUiState?.sortedDealsList) {
+        derivedStateOf {
+            // The featured group is the last item only when no zone groups follow it, which
+            // happens when zonesCount is 0.
+            allDealsViewmodel.buildInspirationGroupData(
+                automationTagPrefix = "top_deals_",
+                deals = topDealsList,
+                title = featuredDealsLabel,
+                isExpanded = isTopDealsExpanded,
+                isLoading = isTopDealsLoading,
+                isLastItem = zonesCount == 0,
+                isSortingApplied = isSortingApplied,
+                currencyCode = currencyCode.value,
+            )
+        }
+    }
+    val allDealsData by remember(allDealsZones, isAllDealsLoading, zonesCount) {
+        derivedStateOf {
+            // Expansion is keyed by position, not by zone id. A zone that moves to another index
+            // takes on that index's expanded flag. With 3 zones, index 2 gets isLastItem.
+            List(zonesCount) { index ->
+                val isExpanded = expandedZones[index] == true
+                // While loading, zonesCount is 5 and there may be fewer real zones. getOrNull then
+                // gives null, and that placeholder gets no id, no deals and an empty title.
+                val zone = allDealsZones.getOrNull(index)
+                allDealsViewmodel.buildInspirationGroupData(
+                    id = zone?.id,
+                    automationTagPrefix = "all_deals_",
+                    deals = zone?.inspiredDealsList ?: emptyList(),
+                    title = zone?.zoneName ?: "",
+                    position = index,
+                    isExpanded = isExpanded,
+                    isLoading = isAllDealsLoading,
+                    isLastItem = zonesCount - 1 == index,
+                    isSortingApplied = isSortingApplied,
+                    currencyCode = currencyCode.value,
+                )
+            }
+        }
+    }
+    // This is empty when no sort option is selected or the filter state is null. The sort button
+    // then falls back to its default label.
+    val selectedSortLabel by remember(filterStateUiState?.sortByList) {
+        derivedStateOf {
+            filterStateUiState?.sortByList?.firstOrNull { it.isSelected }?.code?.let {
+                allDealsViewmodel.buildSortLabel(it)
+            } ?: ""
+        }
+    }
+    // This is read directly on each recomposition, and a null filter state gives 0.
+    val activeFiltersCount = filterStateUiState?.activeFiltersCount ?: 0
+    val lazyListState = rememberLazyListState()
+    var isCabinClassFilterVisible by remember { mutableStateOf(true) }
+
+    // Show the cabin class selector at the top of the list or when scrolling up
+    LaunchedEffect(lazyListState) {
+        var previousIndex = 0
+        var previousScrollOffset = 0
+        // Equal index and offset count as scrolling up, so the first emission and a stalled scroll
+        // both keep the selector visible. The previous values are updated only after the
+        // comparison.
+        snapshotFlow { lazyListState.firstVisibleItemIndex to lazyListState.firstVisibleItemScrollOffset }
+            .collect { (index, scrollOffset) ->
+                val isScrollingUp = index < previousIndex ||
+                        (index == previousIndex && scrollOffset <= previousScrollOffset)
+                val shouldShow = lazyListState.firstVisibleItemIndex == 0 || isScrollingUp
+                if (isCabinClassFilterVisible != shouldShow) {
+                    isCabinClassFilterVisible = shouldShow
+                }
+                previousIndex = index
+                previousScrollOffset = scrollOffset
+            }
+    }
+
+    // This sets search mode to false once each time the screen enters composition.
+    LaunchedEffect(Unit) {
+        allDealsViewmodel.setSearchMode(false)
+    }
+
+    // The first run happens with isLoading true, because both flows start from Loading. After
+    // that, every change to not loading jumps back to the first item.
+    LaunchedEffect(isLoading) {
+        if (!isLoading) {
+            lazyListState.scrollToItem(0)
+        }
+    }
+
+    // This tracks once every time the alert flag becomes true, not on every recomposition.
+    LaunchedEffect(showErrorAlert) {
+        if (showErrorAlert == true) {
+            allDealsViewmodel.trackCabinClassError()
+        }
+    }
+
+    // This runs again whenever a new sorted group is built, so each non-empty sorted result starts
+    // at the top with an animation.
+    LaunchedEffect(isSortingApplied, dealSortedList) {
+        if (isSortingApplied && dealSortedList?.inspirationCardList.isNotNullOrEmpty()) {
+            lazyListState.animateScrollToItem(0, 0)
+        }
+    }
+
+    AppScaffold(
+        topBar = {
+            Column(
+                modifier = Modifier
+                    .background(TrinityTheme.colors.background.primary)
+            ) {
+                TrinityAppBar(
+                    title = stringResource(R.string.deals_list_header_title_label),
+                    onNavigationClick = {
+                        onBackNavigationClicked()
+                    },
+                    showDivider = false,
+                    actions = {
+                        if (!hasNoResults) {
+                            Row {
+                                AppIcon(
+                                    icon = R.drawable.icon_search,
+                                    modifier = Modifier
+                                        .padding(end = AeroPaddings.padding24)
+                                        .automationTag("all_deals_search_cta_SEARCH"),
+                                    tint = TrinityTheme.colors.content.brand,
+                                    onClick = {
+                                        if (isSortingApplied &&
+                                            dealSortedList?.inspirationCardList.isNotNullOrEmpty()
+                                        ) {
+                                            // When the sorted list is on screen, only the sorted
+                                            // deals are tracked and zones are passed as null.
+                                            allDealsViewmodel.trackFilteredResults(
+                                                filterStateUiState?.sortedDealsList,
+                                                null
+                                            )
+                                        } else {
+                                            // Featured deals are tracked only when
+                                            // isZoneFilterSelected is exactly false. The zones are
+                                            // always passed.
+                                            allDealsViewmodel.trackFilteredResults(
+                                                if (isZoneFilterSelected == false) topDealsList else null,
+                                                allDealsZones
+                                            )
+                                        }
+                                        onSearchClicked()
+                                    },
+                                    contentDescription = stringResource(R.string.a11y_top_bar_search),
+                                )
+                            }
+                        }
+                    }
+                )
+
+                // The filter and sort bar also shows when filtering leaves no results, so filters
+                // can still be changed from there.
+                if (hasDeals || hasNoResults) {
+                    Box(
+                        modifier = Modifier
+                            .padding(horizontal = AeroPaddings.padding16)
+                    ) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .height(AeroDimensions.dimension80),
+                            horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8)
+                        ) {
+                            // A description with the count is given only when at least one filter
+                            // is active.
+                            val filterContentDescription = if (activeFiltersCount > 0) {
+                                stringResource(
+                                    R.string.a11y_deals_list_header_filters_counter_button,
+                                    activeFiltersCount
+                                )
+                            } else {
+                                null
+                            }
+                            AppListFilterSortCta(
+                                modifier = Modifier
+                                    .fillMaxHeight()
+                                    .weight(1f),
+                                icon = R.drawable.icon_filter,
+                                text = if (activeFiltersCount > 0) {
+                                    stringResource(
+                                        R.string.deals_list_header_filters_counter_button,
+                                        activeFiltersCount
+                                    )
+                                } else {
+                                    stringResource(R.string.deals_filter_filter_title)
+                                },
+                                textColor = TrinityTheme.colors.content.primary,
+                                textStyle = AeroTextType.Body.SM.Bold,
+                                automationTagPrefix = "all_deals_filter_cta_",
+                                contentDescription = filterContentDescription,
+                            ) {
+                                allDealsViewmodel.trackFilterOpened()
+                                allDealsClickEvent(AllDealsClickEvent.FilterClicked)
+                            }
+
+                            AppListFilterSortCta(
+                                modifier = Modifier
+                                    .fillMaxHeight()
+                                    .weight(1f),
+                                text = selectedSortLabel.ifEmpty {
+                                    stringResource(R.string.deals_list_header_sort_button_default)
+                                },
+                                textColor = TrinityTheme.colors.content.primary,
+                                textStyle = AeroTextType.Body.SM.Bold,
+                                automationTagPrefix = "all_deals_sort_cta_",
+                            ) {
+                                allDealsClickEvent(AllDealsClickEvent.SortClicked)
+                            }
+                        }
+                    }
+                }
+
+                // While loading, the cabin class box shows even with an empty list, and isEmpty
+                // tells the selector so.
+                if (cabinClassList.isNotNullOrEmpty() || isLoading) {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = AeroPaddings.padding16)
+                            .animateContentSize()
+                    ) {
+                        // Hiding this on scroll down shrinks the box. animateContentSize on the
+                        // parent animates that height change.
+                        if (isCabinClassFilterVisible) {
+                            AllDealsCabinClassComposable(
+                                modifier = Modifier
+                                    .background(TrinityTheme.colors.background.primary)
+                                    .padding(bottom = AeroPaddings.padding16),
+                                isEmpty = cabinClassList.isEmpty(),
+                                selectedCabinClass = filterStateUiState?.selectedCabin,
+                                cabinClasses = cabinClassList,
+                                source = "main_screen",
+                                onCabinClassSelected = { selectedCabinClass ->
+                                    allDealsViewmodel.updateCabinClass(selectedCabinClass)
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        },
+        content = {
+            Box(
+                modifier = Modifier
+                    .background(TrinityTheme.colors.background.primary)
+            ) {
+                // The else-if below holds only while each state is Loading or Success. `x == x as?
+                // Success` is true exactly when x is a Success, because a failed safe cast yields
+                // null and the state itself is not null.
+                if (showErrorScreen == true) {
+                    AppErrorScreen(
+                        title = stringResource(R.string.deals_list_error_generic_title),
+                        description = stringResource(R.string.deals_list_error_generic_description),
+                        icon = R.drawable.icon_refresh,
+                        actionText = stringResource(R.string.deals_list_error_generic_refresh),
+                        onAction = { allDealsViewmodel.reloadDeals() },
+                    )
+                } else if (allDealsUiState == AllDealsDataState.Loading ||
+                    allDealsUiState == allDealsUiState as? AllDealsDataState.Success ||
+                    topDealsListUiState == TopDealsDataState.Loading ||
+                    topDealsListUiState == topDealsListUiState as? TopDealsDataState.Success
+                ) {
+                    if (hasNoResults) {
+                        // Changing filters opens the filter screen, and removing them resets every
+                        // filter.
+                        InspirationNoSearchResult(
+                            stringResource(R.string.deals_list_error_filter_title),
+                            stringResource(R.string.deals_list_error_filter_description),
+                            stringResource(R.string.deals_list_error_filter_changefilters),
+                            stringResource(R.string.deals_list_error_filter_removefilters),
+                            "all_deals_filter_cta_",
+                            { allDealsClickEvent(AllDealsClickEvent.FilterClicked) },
+                            { allDealsViewmodel.resetFilters() }
+                        )
+                    } else {
+                        LazyColumn(
+                            modifier = Modifier.fillMaxSize(),
+                            state = lazyListState,
+                            contentPadding = PaddingValues(
+                                horizontal = AeroPaddings.padding16,
+                                vertical = AeroPaddings.padding8
+                            ),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start,
+                        ) {
+                            // Sorted deals replace the whole list
+                            if (isSortingApplied && dealSortedList?.inspirationCardList.isNotNullOrEmpty()) {
+                                dealSortedList?.let { sortedList ->
+                                    InspirationGroupByExpandableList(
+                                        inspirationGroup = sortedList,
+                                        onInventoryDealsClick = { cardData ->
+                                            if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
+                                                val deal = filterStateUiState?.sortedDealsList
+                                                    ?.firstOrNull { it.id == cardData.id }
+                                                if (deal != null) {
+                                                    // A sorted deal opens as a destination deal only
+                                                    // when there are no zones and it has a city code.
+                                                    // Otherwise it opens as an all-deals selection.
+                                                    if (allDealsZones.isEmpty() &&
+                                                        deal.inspiredDestination?.cityCode.isNotNullOrEmpty()
+                                                    ) {
+                                                        callback.onDestinationDealSelected(
+                                                            deal,
+                                                            deal.inspiredDestination?.cityCode ?: "",
+                                                            filterStateUiState?.selectedCabin?.code
+                                                        )
+                                                    } else {
+                                                        callback.onAllDealSelected(
+                                                            deal,
+                                                            true,
+                                                            filterStateUiState?.selectedCabin?.code
+                                                        )
+                                                    }
+                                                }
+                                            }
+                                        },
+                                        onSeeAllDealsClick = {
+                                            isSortedListExpanded = true
+                                            allDealsViewmodel.trackSortChange("sort_by")
+                                        }
+                                    )
+                                }
+                                // Returning here leaves out the featured group and every zone
+                                // group, so only the sorted list is shown while sorting is applied
+                                // and it has cards.
+                                return@LazyColumn
+                            }
+
+                            // Featured deals are only shown when no zone filter is selected
+                            if (isZoneFilterSelected == false) {
+                                topDealsData?.let { topDeals ->
+                                    InspirationGroupByExpandableList(
+                                        inspirationGroup = topDeals,
+                                        onInventoryDealsClick = { cardData ->
+                                            if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
+                                                // Featured cards whose deal has no city code match
+                                                // nothing here, so tapping them does nothing.
+                                                val deal = topDealsList.firstOrNull {
+                                                    it.id == cardData.id &&
+                                                            it.inspiredDestination?.cityCode.isNotNullOrEmpty()
+                                                }
+                                                if (deal != null &&
+                                                    deal.inspiredDestination?.cityCode.isNotNullOrEmpty()
+                                                ) {
+                                                    callback.onDestinationDealSelected(
+                                                        deal,
+                                                        deal.inspiredDestination?.cityCode ?: "",
+                                                        filterStateUiState?.selectedCabin?.code
+                                                    )
+                                                }
+                                            }
+                                        },
+                                        onSeeAllDealsClick = {
+                                            isTopDealsExpanded = true
+                                            allDealsViewmodel.trackSortChange("featured_deals")
+                                        }
+                                    )
+                                }
+                            }
+
+                            allDealsData.forEachIndexed { index, zoneData ->
+                                if (zoneData != null) {
+                                    // "See all" toggles this zone's flag, while the featured and
+                                    // sorted groups only ever set theirs to true. The tracked code
+                                    // is null when no zone filter shares the group's id.
+                                    InspirationGroupByExpandableList(
+                                        inspirationGroup = zoneData,
+                                        onInventoryDealsClick = { cardData ->
+                                            if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
+                                                // The card's parentId must match a zone id, and then
+                                                // the deal is looked up inside that zone. A click
+                                                // that finds no match in either step is ignored.
+                                                val zone = allDealsZones.firstOrNull { it.id == cardData.parentId }
+                                                if (zone != null) {
+                                                    val deal = zone.inspiredDealsList.firstOrNull {
+                                                        it.id == cardData.id
+                                                    }
+                                                    if (deal != null) {
+                                                        callback.onAllDealSelected(
+                                                            deal,
+                                                            true,
+                                                            filterStateUiState?.selectedCabin?.code
+                                                        )
+                                                    }
+                                                }
+                                            }
+                                        },
+                                        onSeeAllDealsClick = {
+                                            expandedZones[index] = expandedZones[index] != true
+                                            allDealsViewmodel.trackSortChange(
+                                                filterStateUiState?.zoneFilterList
+                                                    ?.firstOrNull { it.id == zoneData.id }
+                                                    ?.code
+                                            )
+                                        }
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The dialog is drawn over whatever content is showing, and resetting selects
+                // ECONOMY.
+                if (showErrorAlert == true) {
+                    ShowErrorAlertCabinClassChange(
+                        onReset = {
+                            allDealsViewmodel.updateCabinClass(CabinClass("ECONOMY", "ECONOMY"))
+                        }
+                    )
+                }
+            }
+        },
+    )
+}
+
+/**
+ * Pressing back, tapping outside, or the button all call onReset, so every way of closing the
+ * dialog resets the cabin class.
+ */
+@Composable
+fun ShowErrorAlertCabinClassChange(onReset: () -> Unit) {
+    AppDialogBox(
+        title = stringResource(R.string.deals_filter_class_error_title),
+        description = stringResource(R.string.deals_filter_class_error_description),
+        buttons = listOf(
+            DialogButton(
+                stringResource(R.string.deals_filter_class_error_button),
+                AppButtonStyle.PRIMARY,
+                onClick = onReset
+            )
+        ),
+        dismissOnBackPress = true,
+        dismissOnClickOutside = true,
+        onDismiss = onReset,
+    )
+}

@@ -1,0 +1,12 @@
+package com.tornetec.android.totoro.alldeals.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize generates the parcel code, so Origin must itself be parcelable.
+ */
+@Parcelize
+internal data class AllDealsSelectedOrigin(
+    val origin: Origin
+) : Parcelable

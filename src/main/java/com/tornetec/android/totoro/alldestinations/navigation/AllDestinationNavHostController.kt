@@ -1,0 +1,344 @@
+package com.tornetec.android.totoro.alldestinations.navigation
+
+import android.app.Activity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.navigation.bottomSheet
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppLocationSearchBottomSheet
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppLocationSearchTypeEnum
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavAppBottomSheet
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
+import com.garneren.mobile.android.ui.base.compose.components.selectors.enums.LocationPickerLabelType
+import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
+import com.tornetec.android.totoro.alldestinations.composable.AllDestinationMainScreen
+import com.tornetec.android.totoro.alldestinations.composable.allDestinationsFilterScreen
+import com.tornetec.android.totoro.alldestinations.interfaces.IAllDestinationActivityCallback
+import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
+
+@Composable
+@Suppress("unused")
+fun AllDestinationNavHostController(allDestinationViewModel: AllDestinationViewModel, callback: IAllDestinationActivityCallback) {
+    // Both lists start empty until their flows emit, so the pickers can first compose with no
+    // items.
+    val originSearchItems = allDestinationViewModel.originSearchItemsFlow.collectAsStateWithLifecycle(initialValue = emptyList())
+    val originSearchItemsSorted = allDestinationViewModel.originSearchItemsSortedFlow.collectAsStateWithLifecycle(initialValue = emptyList())
+    val bottomSheetNavigator = rememberBottomSheetNavigator(true)
+    // The controller is built with the bottom sheet navigator so that the bottomSheet routes below
+    // resolve.
+    val navController = rememberNavController(bottomSheetNavigator)
+    val activity = LocalActivity.current
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val isSearchExpanded = remember { mutableStateOf(false) }
+    // Derived so that readers recompose only when the combined result flips, not on every sheet
+    // state change. It is true while the sheet still reports visible but its current value is
+    // already Hidden. Keyed on the navigator so that a new navigator gets a fresh derivation.
+    val isBottomSheetCollapsing =
+        remember(bottomSheetNavigator) {
+            derivedStateOf {
+                bottomSheetNavigator.navigatorSheetState.isVisible &&
+                    bottomSheetNavigator.navigatorSheetState.currentValue == ModalBottomSheetValue.Hidden
+            }
+        }
+
+    // The layout hosts the sheets that bottomSheet destinations show over the main screen.
+    AppBottomSheetLayout(bottomSheetNavigator) {
+        NavHostContent(
+            isBottomSheetCollapsing = isBottomSheetCollapsing,
+            keyboardController = keyboardController,
+            navController = navController,
+            activity = activity,
+            model = allDestinationViewModel,
+            callback = callback,
+            originSearchItemsSorted = originSearchItemsSorted,
+            originSearchItems = originSearchItems,
+            isSearchExpanded = isSearchExpanded
+        )
+    }
+}
+
+@Composable
+private fun NavHostContent(
+    isBottomSheetCollapsing: State<Boolean>,
+    keyboardController: SoftwareKeyboardController?,
+    navController: NavHostController,
+    activity: Activity?,
+    model: AllDestinationViewModel,
+    callback: IAllDestinationActivityCallback,
+    originSearchItemsSorted: State<List<AppLocationSearchItem>>,
+    originSearchItems: State<List<AppLocationSearchItem>>,
+    isSearchExpanded: MutableState<Boolean>
+) {
+    // Hide the keyboard once the bottom sheet starts collapsing
+    LaunchedEffect(isBottomSheetCollapsing.isTrue) {
+        // The effect restarts on every change of the flag but only acts when it becomes true.
+        // Reopening the sheet does not bring the keyboard back.
+        if (isBottomSheetCollapsing.isTrue) {
+            keyboardController?.hide()
+        }
+    }
+
+    BackHandler {
+        val currentRoute = navController.currentBackStackEntry?.destination?.route
+
+        // At the start destination, back closes the activity with a result instead of popping. If
+        // no activity is available, back does nothing here.
+        if (currentRoute == AllDestinationScreen.MainScreen.route) {
+            activity?.let { model.closeWithResult(activity) }
+        } else {
+            navController.navigateUp()
+        }
+    }
+    // The main screen is the start destination, and the back handler above relies on this route to
+    // decide when to close.
+    NavHost(
+        navController = navController,
+        startDestination = AllDestinationScreen.MainScreen.route
+    ) {
+        buildNavGraph(
+            model = model,
+            navController = navController,
+            callback = callback,
+            activity = activity,
+            originSearchItemsSorted = originSearchItemsSorted,
+            originSearchItems = originSearchItems,
+            isSearchExpanded = isSearchExpanded
+        )
+    }
+}
+
+/**
+ * Builds the navigation [graph][NavGraphBuilder] for All Destinations.
+ */
+@Suppress("LongParameterList")
+private fun NavGraphBuilder.buildNavGraph(
+    model: AllDestinationViewModel,
+    navController: NavHostController,
+    callback: IAllDestinationActivityCallback,
+    activity: Activity?,
+    originSearchItemsSorted: State<List<AppLocationSearchItem>>,
+    originSearchItems: State<List<AppLocationSearchItem>>,
+    isSearchExpanded: MutableState<Boolean>
+) {
+    // --- Main Screen Route ---
+    composable(route = AllDestinationScreen.MainScreen.route) {
+        MainScreenDestination(
+            model = model,
+            navController = navController,
+            callback = callback,
+            activity = activity
+        )
+    }
+
+    // --- Filter Bottom Sheet Route ---
+    bottomSheet(route = AllDestinationScreen.FilterScreen.route) {
+        // Closing the sheet only pops it and keeps any filter changes not yet applied.
+        FilterBottomSheet(
+            navController = navController,
+            model = model
+        )
+    }
+
+    // --- Change Origin Bottom Sheet Route ---
+    bottomSheet(route = AllDestinationScreen.ChangeOriginBottomSheetScreen.route) {
+        ChangeOriginBottomSheet(
+            originSearchItemsSorted = originSearchItemsSorted,
+            model = model,
+            navController = navController
+        )
+    }
+
+    // --- Search Bottom Sheet Route ---
+    bottomSheet(route = AllDestinationScreen.SearchScreen.route) {
+        SearchBottomSheet(
+            model = model,
+            originSearchItems = originSearchItems,
+            navController = navController,
+            isSearchExpanded = isSearchExpanded
+        )
+    }
+}
+
+/**
+ * Main screen destination composable.
+ */
+@Composable
+@Suppress("LongParameterList")
+private fun AnimatedContentScope.MainScreenDestination(
+    model: AllDestinationViewModel,
+    navController: NavHostController,
+    callback: IAllDestinationActivityCallback,
+    activity: Activity?
+) {
+    AllDestinationMainScreen(
+        model = model,
+        onSearchClick = {
+            model.createSortedSearchList()
+            if (model.originSearchItemsFlow.value.isNotEmptyCollection()) {
+                model.trackFilterReset()
+                navController.navigate(route = AllDestinationScreen.SearchScreen.route)
+            }
+        },
+        onFilterClick = {
+            model.trackOriginSearchClosed()
+            model.trackDestinationListClosed()
+            navController.navigate(route = AllDestinationScreen.FilterScreen.route)
+        },
+        callback = callback,
+        onCloseButtonClick = { activity?.let { model.closeWithResult(activity) } }
+    )
+}
+
+/**
+ * Filter bottom sheet composable.
+ */
+@Composable
+private fun ColumnScope.FilterBottomSheet(
+    navController: NavHostController,
+    model: AllDestinationViewModel
+) {
+    NavAppBottomSheet(
+        title = stringResource(R.string.homepage_destinations_list_filtres_header),
+        onCloseClick = { navController.navigateUp() }
+    ) {
+        FilterBottomSheetContent(
+            model = model,
+            navController = navController
+        )
+    }
+}
+
+/**
+ * Content of the filter bottom sheet.
+ */
+@Composable
+private fun ColumnScope.FilterBottomSheetContent(
+    model: AllDestinationViewModel,
+    navController: NavHostController
+) {
+    allDestinationsFilterScreen(
+        model = model,
+        onNegativeActionClick = {
+            model.trackFilterChanged()
+            model.refreshIfOriginChanged(true)
+            navController.navigateUp()
+        },
+        onOriginChangeClick = {
+            model.trackFilterOpened()
+            navController.navigate(route = AllDestinationScreen.ChangeOriginBottomSheetScreen.route)
+        },
+        onDismissPopupClick = {
+            model.hideNoDestinationsPopup()
+        }
+    )
+}
+
+/**
+ * Change origin bottom sheet composable.
+ */
+@Composable
+private fun ColumnScope.ChangeOriginBottomSheet(
+    originSearchItemsSorted: State<List<AppLocationSearchItem>>,
+    model: AllDestinationViewModel,
+    navController: NavHostController
+) {
+    // With no sorted origins, this route composes nothing, so the sheet has no content.
+    if (originSearchItemsSorted.value.isNotEmptyCollection()) {
+        AppLocationSearchBottomSheet(
+            testTag = "all_destinations_filter_origin_picker",
+            sheetTitle = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_label),
+            searchHint = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
+            cantFindText = stringResource(R.string.homepage_destinations_list_searchscreen_error),
+            selectableItems = originSearchItemsSorted.value,
+            resetIconId = R.drawable.icon_search,
+            closeIconId = R.drawable.icon_cross_round,
+            openAsDropdown = true,
+            highlightCurrentItem = false,
+            highlightSearchTerm = AppLocationSearchTypeEnum.Title,
+            onItemSelected = { selectedItem ->
+                selectedItem?.let {
+                    model.selectOrigin(selectedItem)
+                    navController.navigateUp()
+                }
+            },
+            onCloseDropdown = {
+                navController.navigateUp()
+            }
+        )
+    }
+}
+
+/**
+ * Search bottom sheet composable.
+ */
+@Composable
+private fun ColumnScope.SearchBottomSheet(
+    model: AllDestinationViewModel,
+    originSearchItems: State<List<AppLocationSearchItem>>,
+    navController: NavHostController,
+    isSearchExpanded: MutableState<Boolean>
+) {
+    // Called from composition, not from a callback, so it runs on every recomposition of this
+    // sheet.
+    model.trackFilterDismissed()
+    AppLocationSearchBottomSheet(
+        testTag = "all_destinations_search_picker_",
+        sheetTitle = stringResource(R.string.homepage_destinations_list_searchscreen_header),
+        searchHint = stringResource(R.string.homepage_destinations_list_searchscreen_textbox_hint),
+        cantFindText = stringResource(R.string.homepage_destinations_list_searchscreen_error),
+        selectableItems = originSearchItems.value,
+        resetIconId = R.drawable.icon_search,
+        highlightSearchTerm = AppLocationSearchTypeEnum.Title,
+        onChipClick = {
+            isSearchExpanded.value = false
+            model.refreshOriginSearchItems()
+        },
+        onItemSelected = { selectedItem ->
+            navController.navigateUp()
+            isSearchExpanded.value = selectedItem?.labelType != LocationPickerLabelType.CITY
+            model.filterDestinationList(currentLocationItem = selectedItem, isRefresh = true)
+        },
+        onCloseDropdown = {
+            navController.navigateUp()
+        }
+    )
+
+    // This check runs every time the sheet composes. Unless the last pick set the flag to true,
+    // each composition refilters the list with no location.
+    if (isSearchExpanded.isFalse) {
+        model.filterDestinationList(isRefresh = true)
+    }
+}
+
+/**
+ * Extension property to check if the boolean state is true.
+ */
+private val State<Boolean>.isTrue: Boolean
+    get() = value
+
+/**
+ * Extension property to check if the boolean state is false.
+ */
+private val MutableState<Boolean>.isFalse: Boolean
+    get() = !value

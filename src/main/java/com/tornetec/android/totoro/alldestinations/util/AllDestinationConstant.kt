@@ -1,0 +1,1 @@
+package com.tornetec.android.totoro.alldestinations.util

@@ -1,0 +1,63 @@
+package com.tornetec.android.totoro.checkout.composable.confirmation
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
+import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import com.tornetec.android.totoro.checkout.composable.components.CheckoutConfirmationHeaderComposable
+
+object ComposableSingletonsCheckoutConfirmationCollapsingComponentKt {
+    /**
+     * The three unnamed Booleans follow named arguments, so each must stay at its declared
+     * parameter position in CheckoutConfirmationHeaderComposable.
+     */
+    val lambda__314063938: @Composable BoxScope.() -> Unit = {
+        CheckoutConfirmationHeaderComposable(
+            modifier = Modifier
+                .fillMaxWidth(),
+            title = "",
+            true,
+            false,
+            true,
+            subtitle = "Off to New York in 34 days!",
+            onClick = {},
+        )
+    }
+    /**
+     * Full-width box of fixed height on the header background, with the text pinned top-start.
+     */
+    val lambda__1405446168: @Composable () -> Unit = {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(AeroDimensions.dimension1024)
+                .background(TrinityTheme.aeroColors.background.header),
+            contentAlignment = Alignment.TopStart
+        ) {
+            AppText(
+                modifier = Modifier
+                    .padding(AeroPaddings.padding16),
+                text = "Sample Text"
+            )
+        }
+    }
+    /**
+     * Passes the two vals above instead of new lambdas, so both slots get the same instances on
+     * every call.
+     */
+    val lambda__1985653326: @Composable () -> Unit = {
+        CheckoutConfirmationCollapsingComponent(
+            header = lambda__314063938,
+            content = lambda__1405446168
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.tornetec.android.totoro.checkout.extension
+
+import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentStatusData
+
+/**
+ * Partial payments count as settled alongside confirmed ones.
+ */
+fun PaymentStatusData.isPaymentSettled(): Boolean = isConfirmed || isPartial
+
+/**
+ * The payment can be retried when it was rejected or is not confirmed
+ */
+fun PaymentStatusData.isPaymentRetryable() = isRejected || !isConfirmed

@@ -1,0 +1,278 @@
+package com.tornetec.android.totoro.clearance.compose
+
+import androidx.compose.material.navigation.bottomSheet
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavAppBottomSheet
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
+import com.tornetec.android.totoro.clearance.interfaces.DocumentScannerCallbacks
+import com.tornetec.android.totoro.clearance.model.ClearanceFieldType
+import com.tornetec.android.totoro.clearance.model.fromFieldName
+import com.tornetec.android.totoro.clearance.state.ClearancePassengerSavedDocuments
+import com.tornetec.android.totoro.clearance.viewmodel.ClearanceValueSetViewModel
+import com.tornetec.android.totoro.clearance.viewmodel.ClearanceViewModel
+
+private const val PARAM_CLEARANCE_PAX_COUNTRY_TYPE: String = "PARAM_CLEARANCE_PAX_COUNTRY_TYPE"
+
+private const val TAG_CLEARANCE_PAX_COUNTRY_LIST_BS: String = "TAG_CLEARANCE_PAX_COUNTRY_LIST_BS"
+
+private const val TAG_CLEARANCE_PAX_LIST: String = "TAG_CLEARANCE_PAX_LIST"
+
+private const val TAG_CLEARANCE_PAX_DOCS: String = "TAG_CLEARANCE_PAX_DOCS"
+
+private const val TAG_CLEARANCE_PAX_EDIT_DOCS: String = "TAG_CLEARANCE_PAX_EDIT_DOCS"
+
+private const val TAG_CLEARANCE_PAX_SAVED_DOCS_BS: String = "TAG_CLEARANCE_PAX_SAVED_DOCS_BS"
+
+@Composable
+fun ClearanceNavigationHost(
+    viewModel: ClearanceViewModel,
+    valueSetViewModel: ClearanceValueSetViewModel,
+    passengerId: String?,
+    callback: DocumentScannerCallbacks,
+    finishActivityCallback: () -> Unit,
+) {
+    // Sheets open fully expanded with no half-open state.
+    val bottomSheetNavigator = rememberBottomSheetNavigator(
+        skipPartiallyExpanded = true
+    )
+    // The bottom sheet navigator must be registered on this controller, or the bottomSheet routes
+    // below cannot be navigated to.
+    val navController = rememberNavController(bottomSheetNavigator)
+    AppBottomSheetLayout(bottomSheetNavigator = bottomSheetNavigator) {
+        NavHostContent(
+            navController = navController,
+            passengerId = passengerId,
+            viewModel = viewModel,
+            finishActivityCallback = finishActivityCallback,
+            valueSetViewModel = valueSetViewModel,
+            callback = callback
+        )
+    }
+}
+
+/**
+ * Every route into the edit screen goes through here. The document reset always runs after the
+ * caller's startEditing or scanEditDocument and before navigating.
+ */
+private fun navigateToEditDocs(viewModel: ClearanceViewModel, navController: NavHostController) {
+    viewModel.resetPassengerDocument()
+    navController.navigate(TAG_CLEARANCE_PAX_EDIT_DOCS)
+}
+
+@Composable
+private fun NavHostContent(
+    navController: NavHostController,
+    passengerId: String?,
+    viewModel: ClearanceViewModel,
+    finishActivityCallback: () -> Unit,
+    valueSetViewModel: ClearanceValueSetViewModel,
+    callback: DocumentScannerCallbacks
+) {
+    NavHost(
+        navController = navController,
+        startDestination = resolveStartDestination(passengerId)
+    ) {
+        buildNavGraph(viewModel, navController, finishActivityCallback, valueSetViewModel, passengerId, callback)
+    }
+}
+
+private fun resolveStartDestination(passengerId: String?): String {
+    // A non-empty passengerId opens the documents screen directly; a null or empty one starts at
+    // the passenger list.
+    return if (!passengerId.isNullOrEmpty()) TAG_CLEARANCE_PAX_DOCS else TAG_CLEARANCE_PAX_LIST
+}
+
+private fun NavGraphBuilder.buildNavGraph(
+    viewModel: ClearanceViewModel,
+    navController: NavHostController,
+    finishActivityCallback: () -> Unit,
+    valueSetViewModel: ClearanceValueSetViewModel,
+    passengerId: String?,
+    callback: DocumentScannerCallbacks
+) {
+    composable(route = TAG_CLEARANCE_PAX_LIST) {
+        PaxListDestination(
+            viewModel, navController, finishActivityCallback
+        )
+    }
+    composable(route = TAG_CLEARANCE_PAX_DOCS) {
+        PaxDocumentsDestination(
+            viewModel, valueSetViewModel, passengerId,
+            finishActivityCallback, navController
+        )
+    }
+    composable(route = TAG_CLEARANCE_PAX_EDIT_DOCS) {
+        EditDocsDestination(
+            viewModel, valueSetViewModel, callback,
+            navController
+        )
+    }
+    bottomSheet(route = TAG_CLEARANCE_PAX_SAVED_DOCS_BS) {
+        SavedDocsSheet(viewModel, navController, valueSetViewModel)
+    }
+    // The path segment is filled by selectCountryType on the edit screen with the field name.
+    // CountryListSheet reads it back under PARAM_CLEARANCE_PAX_COUNTRY_TYPE, so both must use the
+    // same key.
+    bottomSheet(route = "$TAG_CLEARANCE_PAX_COUNTRY_LIST_BS/{$PARAM_CLEARANCE_PAX_COUNTRY_TYPE}") { backStackEntry ->
+        CountryListSheet(
+            valueSetViewModel, navController, viewModel, backStackEntry
+        )
+    }
+}
+
+@Composable
+private fun PaxListDestination(
+    viewModel: ClearanceViewModel,
+    navController: NavHostController,
+    finishActivityCallback: () -> Unit
+) {
+    ClearancePassengerListScreen(
+        viewModel = viewModel,
+        selectPax = {
+            viewModel.trackChecklistScreenExit()
+            navController.navigate(TAG_CLEARANCE_PAX_DOCS)
+        },
+        dismissActivityCallback = { finishActivityCallback() }
+    )
+}
+
+@Composable
+private fun PaxDocumentsDestination(
+    viewModel: ClearanceViewModel,
+    valueSetViewModel: ClearanceValueSetViewModel,
+    passengerId: String?,
+    finishActivityCallback: () -> Unit,
+    navController: NavHostController
+) {
+    passengerDocumentsScreen(
+        viewModel,
+        valueSetViewModel,
+        onDone = {
+            if (passengerId.isNotNullOrEmpty()) finishActivityCallback()
+            else {
+                // Clears the current state and selection before returning to the list, so the next
+                // selected passenger starts fresh.
+                viewModel.resetState(null)
+                viewModel.selectPassengerData(null)
+                navController.navigateUp()
+            }
+        },
+        openSavedDocuments = {
+            navController.navigate(TAG_CLEARANCE_PAX_SAVED_DOCS_BS)
+        },
+        addNewDocument = {
+            viewModel.startEditing()
+            navigateToEditDocs(viewModel, navController)
+        },
+        openScannedDocument = {
+            viewModel.scanEditDocument()
+            navigateToEditDocs(viewModel, navController)
+        }
+    )
+}
+
+@Composable
+private fun EditDocsDestination(
+    viewModel: ClearanceViewModel,
+    valueSetViewModel: ClearanceValueSetViewModel,
+    callback: DocumentScannerCallbacks,
+    navController: NavHostController
+) {
+    ClearanceEditDocumentScreen(
+        viewModel = viewModel,
+        valueSetViewModel = valueSetViewModel,
+        callback = callback,
+        dismissScreen = {
+            viewModel.resetPassengerDocument()
+            navController.navigateUp()
+        },
+        selectCountryType = {
+            navController.navigate("$TAG_CLEARANCE_PAX_COUNTRY_LIST_BS/$it")
+        }
+    )
+}
+
+@Composable
+private fun SavedDocsSheet(
+    viewModel: ClearanceViewModel,
+    navController: NavHostController,
+    valueSetViewModel: ClearanceValueSetViewModel
+) {
+    val uiState = viewModel.savedDocumentsUiState.savedDocuments
+    // Only SavedDocuments supplies a title, from its index resource; a null index gives a null
+    // title, and other states an empty one.
+    val sheetTitle = when (uiState) {
+        is ClearancePassengerSavedDocuments.SavedDocuments -> uiState.index?.let { stringResource(id = it) }
+        else -> ""
+    }
+    NavAppBottomSheet(
+        sheetTitle = sheetTitle,
+        onDismiss = { navController.navigateUp() },
+        onDismissFinished = { viewModel.resetSavedDocuments() },
+    ) {
+        ClearanceSavedTravelDocuments(
+            viewModel,
+            valueSetViewModel,
+            addDocument = {
+                viewModel.resetSavedDocuments()
+                if (viewModel.hasRequiredDocumentType()) {
+                    viewModel.scanEditDocument()
+                } else {
+                    viewModel.startEditing()
+                }
+                navigateToEditDocs(viewModel, navController)
+            },
+            dismissSheet = {
+                viewModel.resetSavedDocuments()
+                navController.navigateUp()
+            }
+        )
+    }
+}
+
+@Composable
+private fun CountryListSheet(
+    valueSetViewModel: ClearanceValueSetViewModel,
+    navController: NavHostController,
+    viewModel: ClearanceViewModel,
+    navBackStackEntry: NavBackStackEntry
+) {
+    val fieldName = navBackStackEntry.arguments?.getString(PARAM_CLEARANCE_PAX_COUNTRY_TYPE)
+    // A missing argument or an unknown field name returns before anything is composed, so that
+    // route entry shows no sheet at all.
+    val fieldType = fieldName?.let { fromFieldName(it) } ?: return
+    // Types are matched by fieldName. Only State uses the states list; every other field type gets
+    // countries.
+    val items = when (fieldType.fieldName) {
+        ClearanceFieldType.State.fieldName -> valueSetViewModel.states
+        else -> valueSetViewModel.countries
+    }
+    // With an empty or missing list no sheet is composed, even though the route is on the back
+    // stack.
+    if (items.isNotEmptyCollection()) {
+        NavAppBottomSheet(
+            sheetTitle = fieldType.getLocalizedName(context = LocalContext.current),
+            onDismiss = { navController.navigateUp() },
+            onDismissFinished = { viewModel.setFieldState(false, fieldType) }
+        ) {
+            clearanceCountryListBottomSheet(
+                type = fieldType,
+                viewModel = viewModel,
+                itemsList = items,
+                testTagReference = "clearance_edit_document_screen",
+                dismissSheet = { navController.navigateUp() }
+            )
+        }
+    }
+}

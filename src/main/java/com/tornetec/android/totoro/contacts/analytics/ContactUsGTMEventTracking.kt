@@ -1,0 +1,88 @@
+package com.tornetec.android.totoro.contacts.analytics
+
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.ComponentParams
+import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
+
+/**
+ * Sends page views and component events, unlike ContactUsEventTracking, which sends only
+ * "contact_action".
+ */
+class ContactUsGTMEventTracking(
+    private val firebaseRepository: IFirebaseRepository
+) {
+
+    fun sendLandingPage() {
+        val pageParams = PageViewProductParams(
+            pageName = "contact_landing",
+            pageSubcategory3 = "contact_topic",
+            pageCategory = "contact"
+        )
+        firebaseRepository.sendPageViewEvent(pageParams)
+    }
+
+    /**
+     * The topic is embedded in the page name, e.g. "baggage" gives "contact_baggage". An empty
+     * topic gives "contact_".
+     */
+    fun sendSubtopicPage(selectedTopic: String) {
+        val pageParams = PageViewProductParams(
+            pageName = "contact_$selectedTopic",
+            pageSubcategory3 = "contact_subtopic",
+            pageCategory = "contact"
+        )
+        firebaseRepository.sendPageViewEvent(pageParams)
+    }
+
+    /**
+     * Uses the same pageName as the subtopic page; pageSubcategory3 and the subtopic in
+     * pageSubcategory4 tell the two apart.
+     */
+    fun sendContactInfoPage(selectedTopic: String, selectedSubTopic: String) {
+        val pageParams = PageViewProductParams(
+            pageName = "contact_$selectedTopic",
+            pageSubcategory4 = selectedSubTopic,
+            pageSubcategory3 = "contact_info",
+            pageCategory = "contact"
+        )
+        firebaseRepository.sendPageViewEvent(pageParams)
+    }
+
+    /**
+     * Shares its component, zone, position, layout and category with sendAiAssistantComponent, so
+     * the click lines up with the view; only type and action differ.
+     */
+    fun sendAiAssistantClick() {
+        val interaction = ComponentParams(
+            componentName = "ai_assistant",
+            zoneName = "new_chat",
+            itemPosition = 1,
+            itemLabel = null,
+            componentLayout = "live_chat_component",
+            componentCategory = "ai_assistant",
+            componentType = "button",
+            actionType = "click",
+        )
+
+        firebaseRepository.sendComponentEvent(
+            "interaction_component",
+            interaction.toMap()
+        )
+    }
+
+    fun sendAiAssistantComponent() {
+        val componentParams = ComponentParams(
+            componentName = "ai_assistant",
+            zoneName = "new_chat",
+            itemPosition = 1,
+            componentLayout = "live_chat_component",
+            componentCategory = "ai_assistant",
+            componentType = "card",
+            actionType = "open",
+        )
+        firebaseRepository.sendComponentEvent(
+            "view_component",
+            componentParams.toMap()
+        )
+    }
+}

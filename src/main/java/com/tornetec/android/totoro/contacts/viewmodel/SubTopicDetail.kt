@@ -1,0 +1,33 @@
+package com.tornetec.android.totoro.contacts.viewmodel
+
+import com.garneren.mobile.android.cul.session.model.User
+
+internal suspend fun ContactUsViewModel.loadSubTopicDetail(user: User) {
+    waitingLiveData.startWaiting()
+    try {
+        // Append "TICKET_OFFICES" to countryCode for ticket office sub-topics
+        if (subTopicCode.contains(TICKET_OFFICES, true)) {
+            countryCode = "$countryCode,$TICKET_OFFICES"
+        }
+
+        // Runs on the caller's dispatcher, not io as in the baggage lookup.
+        val response = countryCode?.let {
+            contactUsComponent.getSubTopicDetail(
+                user.gin,
+                topicCode,
+                subTopicCode,
+                it,
+                CHANNEL
+            )
+        }
+
+        response?.let { handleSubTopicDetails(it) }
+    } catch (e: Exception) {
+        errorLiveData.p(e)
+    } finally {
+        waitingLiveData.stopWaiting()
+    }
+}
+
+private const val TICKET_OFFICES = "TICKET_OFFICES"
+private const val CHANNEL = "MOBILE"

@@ -1,0 +1,14 @@
+package com.tornetec.android.totoro.dashboard.screens.dashboard
+
+/**
+ * Fixed list of uppercase two-letter country codes.
+ */
+private val countryCodes = listOf(
+    "FR",
+    "GF",
+    "GP",
+    "MQ",
+    "NC",
+    "PF",
+    "RE"
+)

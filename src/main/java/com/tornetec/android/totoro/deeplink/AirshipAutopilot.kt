@@ -1,0 +1,35 @@
+package com.tornetec.android.totoro.deeplink
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.gomobile.klm.R
+import com.tornetec.android.totoro.cpp.LicenseManager
+import com.urbanairship.AirshipConfigOptions
+import com.urbanairship.Autopilot
+
+// extends Autopilot
+class AirshipAutopilot : Autopilot() {
+
+    /**
+     * Returns null when the secret is null or empty, so no configuration is built.
+     */
+    override fun f(context: Context): AirshipConfigOptions? {
+        val appKey = LicenseManager.airshipKey
+        val appSecret = LicenseManager.airshipSecret
+        // Only the secret is checked here; the key is passed on as it stands.
+        return if(appSecret.isNotNullOrEmpty()){
+            AirshipConfigOptions
+                .L
+                .c()
+                .c0(appKey)
+                .d0(appSecret)
+                .J0(AirshipConfigOptions.Site.SITE_EU)
+                .y0(ContextCompat.getColor(context, R.color.aero_color_text_brand))
+                .A0(R.drawable.ic_push_action_bar)
+                .B0(R.drawable.ic_push_action_bar)
+                .K0(arrayOf("*"))
+                .d()
+        } else null
+    }
+}

@@ -1,0 +1,6 @@
+package com.tornetec.android.totoro.deeplink
+
+/**
+ * One shared instance that carries nothing beyond its type.
+ */
+data object NotificationSettingsDeeplinkWrapper: DeepLinkDataWrapper()

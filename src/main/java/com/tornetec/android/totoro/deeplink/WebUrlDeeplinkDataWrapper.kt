@@ -1,0 +1,6 @@
+package com.tornetec.android.totoro.deeplink
+
+/**
+ * Unlike LandingPageDeeplinkWrapper, this link carries no URL.
+ */
+data object WebUrlDeeplinkDataWrapper: DeepLinkDataWrapper()

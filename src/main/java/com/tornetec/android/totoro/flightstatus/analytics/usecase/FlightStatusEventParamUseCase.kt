@@ -1,0 +1,3 @@
+package com.tornetec.android.totoro.flightstatus.analytics.usecase
+
+class FlightStatusEventParamUseCase

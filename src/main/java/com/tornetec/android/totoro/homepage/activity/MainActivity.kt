@@ -1,0 +1,1677 @@
+package com.tornetec.android.totoro.homepage.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.SparseArray
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.navigation.BottomSheetNavigator
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.core.app.TaskStackBuilder
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.WindowCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import com.garneren.mobile.android.airport_maps.AirportMapComponent
+import com.garneren.mobile.android.apolloclient.model.bestdeals.BestDeal
+import com.garneren.mobile.android.apolloclient.model.referencedata.SearchItemLocation
+import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.ConfirmationDocumentType
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.isCheckedIn
+import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
+import com.garneren.mobile.android.checkin_ui.activity.CheckinBoardingPassActivity
+import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
+import com.garneren.mobile.android.checkin_ui.activity.sscop.SSCOPAlternativeFlightActivity
+import com.garneren.mobile.android.checkin_ui.interfaces.SSCOPContactUsCallback
+import com.garneren.mobile.android.common.data.FBLevelCodes
+import com.garneren.mobile.android.common.util.Log
+import com.garneren.mobile.android.common.util.extension.isConnected
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.extension.normalized
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
+import com.garneren.mobile.android.cul.analytics.utils.BoardingPassFlow
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.followmybag_ui.activity.FollowMyBagActivity
+import com.garneren.mobile.android.followmybag_ui.interfaces.FMBCallback
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.homepage.model.AFPlayHomeCard
+import com.garneren.mobile.android.homepage.model.AccountHubHomeCard
+import com.garneren.mobile.android.homepage.model.AirportMapTimelineCard
+import com.garneren.mobile.android.homepage.model.BoardingPassTimelineCard
+import com.garneren.mobile.android.homepage.model.BookingInformationTimelineCard
+import com.garneren.mobile.android.homepage.model.CheckInTimelineActionCard
+import com.garneren.mobile.android.homepage.model.CheckInTimelineCard
+import com.garneren.mobile.android.homepage.model.CheckListTimelineCard
+import com.garneren.mobile.android.homepage.model.FollowMyBagHomeCard
+import com.garneren.mobile.android.homepage.model.HPCarouselComponentItem
+import com.garneren.mobile.android.homepage.model.HPGetInspiredHeaderCard
+import com.garneren.mobile.android.homepage.model.HomeCard
+import com.garneren.mobile.android.homepage.model.LoungeTimelineCard
+import com.garneren.mobile.android.homepage.model.NBACard
+import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
+import com.garneren.mobile.android.homepage.model.TransferCard
+import com.garneren.mobile.android.homepage.model.TravelGuideTimelineCard
+import com.garneren.mobile.android.travelapi.crs.entity.banner.BannerType
+import com.garneren.mobile.android.travelapi.reservation.extension.posCountryCode
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberAppBottomSheetNavigator
+import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbar
+import com.garneren.mobile.android.ui.base.compose.components.snackbar.rememberConnectivitySnackbarHostState
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
+import com.garneren.mobile.android.ui.base.compose.extension.taggedWith
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
+import com.garneren.mobile.android.ui.base.dialogs.fragments.FlightPickerBottomSheetDialogFragment
+import com.garneren.mobile.android.ui.base.model.FlightPickerData
+import com.garneren.mobile.android.ui.base.util.extensions.observe
+import com.garneren.mobile.android.walletapi.internal.callable.WalletProvider
+import com.tornetec.android.totoro.alldeals.AllDealsActivity
+import com.tornetec.android.totoro.alldestinations.activity.AllDestinationActivity
+import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
+import com.tornetec.android.totoro.clearance.activity.ClearanceFlowActivity
+import com.tornetec.android.totoro.common.activity.TotoroActivity
+import com.tornetec.android.totoro.common.interfaces.IWalletListener
+import com.tornetec.android.totoro.contacts.activity.ContactUsActivity
+import com.tornetec.android.totoro.contacts.helpers.OblanorFeedbackHelper
+import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetEntryPointScreenType
+import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetSelectionEntryPointScreenType
+import com.tornetec.android.totoro.dealdetail.DealDetailActivity
+import com.tornetec.android.totoro.dealdetail.model.SelectedDealDetail
+import com.tornetec.android.totoro.destination.DestinationActivity
+import com.tornetec.android.totoro.gdpr.activity.GDPRActivity
+import com.tornetec.android.totoro.homepage.analytics.constant.HomePageEventConstants
+import com.tornetec.android.totoro.homepage.composable.MainBottomBar
+import com.tornetec.android.totoro.homepage.composable.MainContent
+import com.tornetec.android.totoro.homepage.enums.InspireCardTypeEnum
+import com.tornetec.android.totoro.homepage.extensions.toDealOrigin
+import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import com.tornetec.android.totoro.homepage.model.LogoutData
+import com.tornetec.android.totoro.homepage.model.MainNavigationMode
+import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
+import com.tornetec.android.totoro.homepage.model.TimeToThinkData
+import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
+import com.tornetec.android.totoro.homepage.viewmodel.MainActivityViewModel
+import com.tornetec.android.totoro.inbox.InboxNotificationActivity
+import com.tornetec.android.totoro.logon.viewmodel.LogonViewModel
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
+import com.tornetec.android.totoro.onboarding.OnboardingActivity
+import com.tornetec.android.totoro.onboarding.login.OnboardingContentLoginViewModel
+import com.tornetec.android.totoro.onboarding.login.OnboardingLoginListener
+import com.tornetec.android.totoro.partners.helpers.PartnersHelper
+import com.tornetec.android.totoro.ssreac.SSREACTransferActivity
+import com.tornetec.android.totoro.transfer.TransferActivity
+import com.tornetec.android.totoro.util.extensions.openPartnerApp
+import com.tornetec.android.totoro.util.extensions.showErrorDialog
+import com.tornetec.android.totoro.util.extensions.showExceptionDialog
+import com.tornetec.android.totoro.util.helpers.DialogHelper
+import com.tornetec.android.totoro.util.helpers.openCustomTab
+import com.tornetec.android.totoro.util.metrics.MetricsManager
+import com.tornetec.android.totoro.whatsnew.activity.WhatsNewActivity
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/**
+ * Hosts the Compose homepage and its bottom navigation. Turns launch intents and deep links into
+ * tab changes or screens, and receives homepage, onboarding, wallet, rebooking and bag callbacks.
+ */
+@Suppress("TooManyFunctions")
+class MainActivity : TotoroActivity(),
+    FlightPickerBottomSheetDialogFragment.ActionFlightPickListener,
+    InstallReferrerStateListener,
+    IMainActivityCallback,
+    IWalletListener,
+    OnboardingLoginListener,
+    SSCOPContactUsCallback,
+    FMBCallback {
+    /**
+     * Intent factories for this activity. The extra keys they write are the same string literals
+     * read back in handleLaunchIntent, so both sides must change together.
+     */
+    companion object {
+
+        /**
+         * KEY USED TO SAVE AND RESTORE THE FRAGMENTS' STATES
+         */
+        private const val CONTAINER_KEY = "ContainerKey"
+
+        /**
+         * KEY USED TO SAVE AND RESTORE THE CURRENT TAB
+         */
+        private const val StartActivityForResult_CURRENT_TAB_KEY = "CurrentTabKey"
+
+        /**
+         * Create an intent to launch MainActivity with the TTT Push Notification information
+         */
+        fun newTimeToThinkIntent(context: Context, type: String, bookingCode: String, stopover: String): Intent {
+            // CLEAR_TASK together with NEW_TASK makes this activity the root of a fresh task,
+            // dropping whatever the task held.
+            return Intent(context, MainActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                putExtraDestination(MainNavigationMode.EXTRA_DESTINATION_TTT_NOTIFICATION)
+                putExtra("EXTRA_BOOKING_CODE", bookingCode)
+                putExtra("EXTRA_ALARM_TYPE", type)
+                putExtra("EXTRA_STOPOVER_INFO", stopover)
+            }
+        }
+
+        /**
+         * Create an intent to launch MainActivity with the Generated Login information
+         */
+        fun newLoginIntent(context: Context, loginInfo: String?): Intent {
+            return Intent(context, MainActivity::class.java).apply {
+                // CLEAR_TOP finishes the activities above an existing MainActivity in the task.
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                putExtraDestination(MainNavigationMode.EXTRA_DESTINATION_LOGIN)
+                putExtra("EXTRA_LOGIN_INFO", loginInfo)
+            }
+        }
+
+        /**
+         * Create an intent to launch MainActivity with the add trip
+         */
+        fun newAddTripIntent(context: Context): Intent {
+            return Intent(context, MainActivity::class.java).apply {
+                putExtraDestination(MainNavigationMode.EXTRA_DESTINATION_ADD_TRIP)
+            }
+        }
+
+        /**
+         * Create an intent to launch the MainActivity to the Search Flight with the selected origin and destination
+         */
+        fun newSearchFlightIntent(
+            context: Context,
+            origin: String?,
+            destination: String?,
+            searchId: String,
+            departureDate: Long? = null,
+            returnDate: Long? = null
+        ): Intent {
+            return Intent(context, MainActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                putExtraDestination(MainNavigationMode.EXTRA_DESTINATION_SEARCH_FLIGHT)
+                putExtraSearchFlight(
+                    origin = origin,
+                    destination = destination,
+                    searchId = searchId
+                )
+                putExtraSearchFlightDates(departureDate, returnDate)
+                // A flight search always targets the EBT tab and forces the switch even when
+                // another tab is selected.
+                putExtraTabDestination(BottomNavigationItemsList.EBT())
+            }
+        }
+
+        /**
+         * Create an intent to launch the Contact Us screen
+         */
+        fun newContactUsIntent(context: Context): Intent {
+            return ContactUsActivity.newIntent(context)
+        }
+
+        /**
+         * Create an intent to launch the MainActivity on the given tab and open the given url in a browser tab
+         */
+        fun newWebPageIntent(context: Context, tabDestination: BottomNavigationItemsList, url: String): Intent {
+            return Intent(context, MainActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                putExtraDestination(MainNavigationMode.EXTRA_DESTINATION_WEB_PAGE)
+                putExtraTabDestination(tabDestination)
+                putExtra("URL_TO_OPEN_IN_BROWSER", url)
+            }
+        }
+
+        /**
+         * Create an intent to launch MainActivity with no welcome screen
+         */
+        fun newIntent(context: Context, tabDestination: BottomNavigationItemsList): Intent {
+            return Intent(context, MainActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                putExtraDestination(MainNavigationMode.EXTRA_DESTINATION_DEFAULT_NO_WELCOME)
+                putExtraTabDestination(tabDestination)
+                // Only an EBT destination marks the launch as a booking deep link.
+                if (tabDestination.route == BottomNavigationItemsList.EBT().route) {
+                    putExtra("IS_BOOKING_DEEPLINK", true)
+                }
+            }
+        }
+
+        /**
+         * Create a Back Stack to handle the navigation from the trip list to a TripDetail
+         */
+        fun newTripDetailTaskStack(context: Context, bookingCode: String): TaskStackBuilder {
+            return TaskStackBuilder.create(context).apply {
+                // Back from the trip detail lands on the trip list tab instead of leaving the app.
+                addNextIntent(newIntent(context, BottomNavigationItemsList.TripList()))
+                addNextIntent(TripDetailActivity.newIntent(context, bookingCode))
+            }
+        }
+
+        /**
+         * Nullable dates are stored as they are; a null date reads back as 0 and is then dropped.
+         */
+        private fun Intent.putExtraSearchFlightDates(departureDate: Long?, returnDate: Long?) {
+            putExtra("EXTRA_DEPARTURE_DATE", departureDate)
+            putExtra("EXTRA_RETURN_DATE", returnDate)
+        }
+
+        private fun Intent.putExtraDestination(navigationMode: MainNavigationMode) {
+            // The mode is stored as its Int value, which handleLaunchIntent reads with
+            // getIntExtra.
+            putExtra("EXTRA_SCHEME_DESTINATION", navigationMode.value)
+        }
+
+        private fun Intent.putExtraSearchFlight(
+            origin: String?,
+            destination: String?,
+            searchId: String
+        ) {
+            putExtra("EXTRA_ORIGIN_CODE", origin)
+            putExtra("EXTRA_DESTINATION_CODE", destination)
+            putExtra("EXTRA_SEARCH_ID", searchId)
+        }
+
+        private fun Intent.putExtraTabDestination(tabDestination: BottomNavigationItemsList) {
+            // EXTRA_CHANGE_TAB forces the switch even when a tab other than Home is selected.
+            putExtra("EXTRA_CHANGE_TAB", true)
+            putExtra("EXTRA_TAB_DESTINATION", tabDestination.route)
+        }
+    }
+
+    private val mainActivityViewModel: MainActivityViewModel by viewModel()
+    private val homepageViewModel: HomepageViewModel by viewModel()
+    private val bookingSearchViewModel: BookingSearchViewModel by viewModel()
+    private val onboardingLoginViewModel: OnboardingContentLoginViewModel by viewModel()
+    private val logonViewModel: LogonViewModel by viewModel()
+
+    /**
+     * Assigned in onCreate, before onResume first touches it.
+     */
+    private lateinit var backPressCallback: OnBackPressedCallback
+
+    /**
+     * SAVED FRAGMENTS' STATES, KEPT ACROSS ACTIVITY RECREATION
+     */
+    private var savedFragmentStates: SparseArray<Fragment.SavedState> = SparseArray()
+
+    /**
+     * CURRENT TAB ID
+     */
+    private var currentTab: Int = 0
+
+    /**
+     * INSTALL REFERRER CLIENT
+     */
+    private lateinit var referrerClient: InstallReferrerClient
+
+    /**
+     * Set from the view model's URL/flag pair and consumed in onResume.
+     */
+    private var pendingRefresh: Boolean = false
+
+    private var selectedTab: BottomNavigationItemsList = BottomNavigationItemsList.Home()
+
+    /**
+     * Refreshes the reservation data when the launched screen returns
+     */
+    private val refreshLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            onLoginRefreshResult(result)
+        }
+
+    /**
+     * Forwards the login screen result to the logon view model
+     */
+    private val loginLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            onLoginResult(result)
+        }
+
+    /**
+     * This launcher is required to handle the Rebooking
+     */
+    private val rebookingLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            onRebookingResult(result)
+        }
+
+    /**
+     * This launcher is required to handle the GDPR screen result
+     */
+    private val gdprLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            onBookingResult(result)
+        }
+
+    /**
+     * This launcher is required to handle the intent launched from homepage
+     */
+    private val intentLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            onRefreshResult(result)
+        }
+
+    /**
+     * This launcher is launched in order to retrieve the see all result
+     */
+    private lateinit var viewAllResultLauncher: ActivityResultLauncher<Intent>
+
+    /**
+     * Guards onFirstWindowFocus so it is forwarded once per activity instance.
+     */
+    private var hasHandledWindowFocus = false
+
+    @SuppressLint("CheckResult")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // installSplashScreen is called before super.onCreate, as the AndroidX splash screen
+        // requires.
+        installSplashScreen()
+        // Lays the window out edge to edge; the scaffold below is created with isEdgeToEdge = true
+        // to match.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        super.onCreate(savedInstanceState)
+
+        // Initialize or restore the current Tab and Fragments states in case of Activity recreation
+        savedInstanceState?.let {
+            // If the bundle has no saved array, the existing empty array is kept.
+            savedFragmentStates = it.getSparseParcelableArray(CONTAINER_KEY) ?: savedFragmentStates
+            currentTab = it.getInt(StartActivityForResult_CURRENT_TAB_KEY)
+        }
+
+        mainActivityViewModel.refreshLaunchState()
+
+        setContent {
+            renderContent()
+        }
+
+        // Registered during onCreate, before the activity is started, which
+        // registerForActivityResult requires.
+        viewAllResultLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                onDestinationResult(result)
+            }
+
+        mainActivityViewModel.isTimeToThinkLaunch()
+
+        // Add Observer
+        // Observe the visible user changes
+        mainActivityViewModel.isTimeToThinkLaunch()
+        observe(mainActivityViewModel.visibleUser) { user ->
+            handleUserChange(user)
+        }
+
+        // Observe the loading state
+        observe(mainActivityViewModel.isLoading) { isAuthenticated ->
+            onLogonStateChanged(isAuthenticated)
+        }
+
+        // Observe the logout request
+        observe(mainActivityViewModel.logoutRequest) { logoutData ->
+            showLogoutDialog(logoutData)
+        }
+
+        // Observe the TTT Dialogs request
+        observe(mainActivityViewModel.timeToThinkAlerts) { alerts ->
+            showTimeToThinkDialogs(alerts)
+        }
+
+        // Observe the gpdr requirements
+        observe(mainActivityViewModel.isGdprRequired) { isGdprRequired ->
+            onGdprRequired(isGdprRequired)
+        }
+
+        // Observe Loading state (booking info, trip...)
+        observe(homepageViewModel.isLoading) { shouldDisplayProgressDialog ->
+            onHomeLoadStateChanged(shouldDisplayProgressDialog)
+        }
+
+        // Observe checkin groups loading result
+        observe(homepageViewModel.checkinGroupsResult) { checkinGroupsResult ->
+            onCheckinGroupsResult(checkinGroupsResult)
+        }
+
+        // Observe intent launch requests
+        observe(homepageViewModel.intentToLaunch) { intent ->
+            onIntentLaunchRequested(intent)
+        }
+
+        // Observe url + refresh flag
+        observe(homepageViewModel.urlToOpen) { pair ->
+            onUrlFlagUpdated(pair)
+        }
+
+        // Observe Loading state (login case)
+        observe(logonViewModel.isLoading) { isLoggingIn ->
+            onLogonStateChangedResult(isLoggingIn)
+        }
+
+        observe(logonViewModel.loginResult) { loginResultState ->
+            onLogonResult(loginResultState)
+        }
+
+        // Handle the launch intent, unless the state is being restored
+        if (savedInstanceState == null) {
+            handleLaunchIntent(intent)
+        }
+
+        // Install referrer checks (for play store)
+        mainActivityViewModel.onLaunch(this)
+
+        // The referrer client is built only when the view model asks for it. referrerClient is
+        // therefore initialized only on that path, and the callback that uses it fires only after
+        // startConnection.
+        if (mainActivityViewModel.shouldFetchInstallReferrer()) {
+            referrerClient = InstallReferrerClient.newBuilder(this).build()
+            referrerClient.startConnection(this)
+        }
+
+        backPressCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // A back press on any tab other than Home only switches to Home. On Home, the
+                // callback disables itself first, then pops the back stack of the first visible
+                // fragment that has one. If no fragment has a back stack, it re-dispatches the
+                // press so the next handler (ultimately the activity default) runs. Without
+                // disabling first, the re-dispatch would come straight back into this callback and
+                // loop.
+                if (selectedTab != BottomNavigationItemsList.Home()) {
+                    selectTab(BottomNavigationItemsList.Home().route)
+                } else {
+                    // Once cleared, the callback stays disabled until onResume turns it back on,
+                    // even when a child back stack was popped.
+                    isEnabled = false
+                    for (navigationHostFragment in supportFragmentManager.fragments) {
+                        if (navigationHostFragment.isVisible) {
+                            val childFragmentManager = navigationHostFragment.childFragmentManager
+                            if (childFragmentManager.backStackEntryCount > 0) {
+                                childFragmentManager.popBackStack()
+                                return
+                            }
+                        }
+                    }
+                    onBackPressedDispatcher.onBackPressed()
+                }
+            }
+        }
+        onBackPressedDispatcher.addCallback(this, backPressCallback)
+        mainActivityViewModel.onCreated()
+    }
+
+    private fun onDestinationResult(result: ActivityResult) {
+        if (result.resultCode == RESULT_OK) {
+            result.data?.let { resultBackIntent ->
+                if (resultBackIntent.getBooleanExtra("IS_DESTINATION_ORIGIN_CHANGED", false)) {
+                    homepageViewModel.loadRecommendedDestinations()
+                }
+                if (resultBackIntent.getBooleanExtra("IS_DEALS_ORIGIN_CHANGED", false)) {
+                    homepageViewModel.loadBestDeals()
+                }
+                if (resultBackIntent.getStringExtra("URL_TO_OPEN_IN_BROWSER").isNotNullOrEmpty()) {
+                    resultBackIntent.getStringExtra("URL_TO_OPEN_IN_BROWSER")?.let { url ->
+                        openCustomTab(Uri.parse(url))
+                    }
+                }
+            }
+        }
+    }
+
+    private fun selectTab(selectedTabName: String) {
+        mainActivityViewModel.selectTab(selectedTabName)
+    }
+
+    private fun onRefreshResult(result: ActivityResult) {
+        // Only result code 1001 triggers a refresh; RESULT_OK and a cancel do not.
+        if (result.resultCode == 1001) {
+            homepageViewModel.refreshReservationData()
+        }
+    }
+
+    private fun onLoginRefreshResult(result: ActivityResult) {
+        // The refresh runs for any result code, including a cancel.
+        homepageViewModel.refreshReservationData()
+    }
+
+    private fun onLoginResult(result: ActivityResult) {
+        logonViewModel.onLoginResult(result)
+    }
+
+    private fun onRebookingResult(result: ActivityResult) {
+        if (result.resultCode == RESULT_OK) {
+            // A missing success_type becomes "", which matches neither branch, so nothing happens.
+            val successType = result.data?.getStringExtra("success_type") ?: ""
+            if (successType == "REBOOKING_STILL_IN_PROGRESS") {
+                homepageViewModel.onRebookingInProgress()
+            } else if (successType == "cancel_booking") {
+                homepageViewModel.refreshReservationData()
+            }
+        }
+    }
+
+    /**
+     * The GDPR screen's result feeds handleLaunchIntentResult, which is where onboarding or
+     * "what's new" appears after GDPR.
+     */
+    private fun onBookingResult(result: ActivityResult) {
+        handleLaunchIntentResult(result)
+    }
+
+    private fun onLogonStateChanged(isAuthenticated: Boolean) {
+        if (isAuthenticated) {
+            showWaitingDialog()
+        } else {
+            hideWaitingDialog()
+        }
+    }
+
+    private fun onLogonResult(result: Result<Any?>) {
+        if (result.isSuccess) {
+            mainActivityViewModel.setLoginCompleted(true)
+        } else {
+            // A failure that is a Throwable but not an Exception is passed to the dialog as null.
+            showExceptionDialog(result.exceptionOrNull() as? Exception)
+        }
+    }
+
+    private fun onGdprRequired(isGdprRequired: Boolean) {
+        if (isGdprRequired) {
+            gdprLauncher.launch(GDPRActivity.newIntent(this@MainActivity))
+        }
+    }
+
+    private fun onHomeLoadStateChanged(isLoading: Boolean) {
+        if (isLoading) {
+            showWaitingDialog()
+        } else {
+            hideWaitingDialog()
+        }
+    }
+
+    private fun onCheckinGroupsResult(result: Result<CheckinGroups>) {
+        try {
+            // getOrThrow rethrows the failure, so a failed load and any exception from the
+            // navigation below both end in the same dialog.
+            handleCheckinGroups(result.getOrThrow())
+        } catch (e: Exception) {
+            showExceptionDialog(e)
+        }
+    }
+
+    private fun onIntentLaunchRequested(intent: Intent) {
+        intentLauncher.launch(intent)
+    }
+
+    private fun onUrlFlagUpdated(pair: Pair<String, Boolean>) {
+        openBrowserUrl(pair.first)
+        // The URL opens first. The refresh flag is only stored here and acted on in onResume.
+        pendingRefresh = pair.second
+    }
+
+    private fun onLogonStateChangedResult(isLoggingIn: Boolean) {
+        onLogonStateChanged(isLoggingIn)
+    }
+
+    private fun handleUserChange(user: User) {
+        Log.debug(this, "[UBC] MAIN ACTIVITY USER CHANGE [${user.id}]")
+        mainActivityViewModel.onUserChanged(user)
+
+        // Manage FlyingBlue Level Code for UBC tracking
+        if (user.isAnonymous) {
+            // Each provider is wrapped separately, so one failing provider does not stop the
+            // others from being updated.
+            for (provider in MetricsManager.getProviders()) {
+                try {
+                    provider.clearUser()
+                } catch (e: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                }
+            }
+        } else {
+            for (provider in MetricsManager.getProviders()) {
+                try {
+                    provider.setUser(user)
+                } catch (e: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                }
+            }
+        }
+
+        // Reselect the EBT or Profile tab so it reflects the new user
+        if (selectedTab == BottomNavigationItemsList.EBT() || selectedTab == BottomNavigationItemsList.Profile()) {
+            selectTab(selectedTab.route)
+        }
+    }
+
+    private fun handleNbaCard(card: NBACard) {
+        try {
+            if (card.action.isWebView) {
+                // OPEN NBA FROM WEBVIEW
+                val url = card.url ?: throw Error()
+                homepageViewModel.openUrl(url)
+            } else {
+                // OPEN NBA FROM AF APP
+                homepageViewModel.startNba(
+                    this@MainActivity,
+                    card.activityName,
+                    card.placeCode,
+                    card.source,
+                    card.campaignCode,
+                    homepageViewModel.getNbaId(card.action)
+                )
+            }
+        } catch (e: Exception) {
+            showErrorDialog()
+        }
+    }
+
+    private fun handleCheckinGroups(checkinGroups: CheckinGroups) {
+        val redirectLink = checkinGroups.redirectLinks?.checkinLink
+        if (redirectLink != null) {
+            // A redirect link takes precedence. When present, the method returns even if both URLs
+            // are empty, and no native check-in screen opens.
+            if (redirectLink.taoUrl.isNotNullOrEmpty() || redirectLink.odciUrl.isNotNullOrEmpty()) {
+                homepageViewModel.openThirdPartyCheckin(true, redirectLink.taoUrl, redirectLink.odciUrl)
+            }
+            return
+        }
+        // Only a fully checked-in group without restrictions goes to confirmation. Anything else
+        // opens the check-in flow.
+        if (checkinGroups.isCheckedIn() && !checkinGroups.hasRestrictions) {
+            startActivity(
+                CheckinConfirmationActivity.newIntent(
+                    this,
+                    checkinGroups.id,
+                    checkinGroups.passengers.size
+                )
+            )
+            return
+        }
+        startActivity(
+            CheckinActivity.newIntent(
+                this,
+                checkinGroups.id,
+                analyticsEntryPoint = AnalyticsEntryPoint.HOMEPAGE
+            )
+        )
+    }
+
+    override fun onLoginClicked(shouldClearRefund: Boolean) {
+        logonViewModel.login(this@MainActivity, loginLauncher, shouldClearRefund, LoginEntryPoint.MAIN)
+    }
+
+    override fun onSearchFlightClicked() {
+        bookingSearchViewModel.setSearchFormOpened(true)
+    }
+
+    override fun onContactUsRequested() {
+        openContactUs()
+    }
+
+    override fun onContactUsClick() {
+        openContactUs()
+    }
+
+    override fun onGetInspiredHeaderClicked(flbLevelCode: String?) {
+        homepageViewModel.trackHomeCard(
+            HPGetInspiredHeaderCard(),
+            flbLevelCode
+        )
+        homepageViewModel.setFlyingBlueLevel(FBLevelCodes.fromCode(flbLevelCode.orEmpty()).orEmpty())
+
+        // load see more
+        homepageViewModel.loadSeeMore(true)
+    }
+
+    override fun onBestDealClicked(
+        city: SearchItemLocation?,
+        label: String?,
+        adobeTag: String?,
+        bestDeal: BestDeal?,
+        position: Int
+    ) {
+        try {
+            homepageViewModel.trackHomeCard(
+                card = TopDealsHomeCard,
+                analyticsSuffix = adobeTag.orEmpty(),
+                bestDealsClickType = HomePageEventConstants.BestDealsClickType.EXPLORE
+            )
+            homepageViewModel.trackInspireClick(
+                selectedTabType = InspireCardTypeEnum.DEAL,
+                label = "explore",
+                position = position + 1
+            )
+            if (bestDeal != null && city != null) {
+                city.toDealOrigin()?.let { origin ->
+                    val code = origin.code
+                    val type = origin.type
+                    // The click is tracked either way, but the detail screen opens only when the
+                    // origin has both a non-empty code and a non-empty type.
+                    if (code.isNotNullOrEmpty() && type.isNotNullOrEmpty()) {
+                        val selectedDealDetail = SelectedDealDetail(
+                            bestDeal.id,
+                            code,
+                            type,
+                            "ECONOMY"
+                        )
+                        startActivity(
+                            DealDetailActivity.newIntent(
+                                this@MainActivity,
+                                selectedDealDetail
+                            )
+                        )
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    override fun onViewAllDeals(city: SearchItemLocation?) {
+        homepageViewModel.trackHomeCard(
+            card = TopDealsHomeCard,
+            bestDealsClickType = HomePageEventConstants.BestDealsClickType.VIEW_ALL
+        )
+        homepageViewModel.trackInspireClick(
+            selectedTabType = InspireCardTypeEnum.DEAL,
+            label = "view_all"
+        )
+        city?.let { location ->
+            try {
+                viewAllResultLauncher.launch(
+                    AllDealsActivity.newIntent(
+                        this,
+                        location.code,
+                        location.type.name
+                    )
+                )
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+    }
+
+    override fun onDealsSearched(dealsSearchId: String?) {
+        // A null or empty id is ignored.
+        if (dealsSearchId.isNotNullOrEmpty()) {
+            homepageViewModel.onDealsSearch(dealsSearchId)
+        }
+    }
+
+    override fun onCarouselItemClicked(item: HPCarouselComponentItem, analyticsIndex: Int) {
+        homepageViewModel.trackCarouselItem(item.adobeLabel)
+        try {
+            item.mainContentUrl?.let { mainContentUrl ->
+                if (PartnersHelper.isPartnerUrl(mainContentUrl)) {
+                    openPartnerApp(mainContentUrl)
+                } else {
+                    val uri = Uri.parse(mainContentUrl)
+                    openCustomTab(uri)
+                }
+            }
+            item.adobeLabel?.let { adobeLabel ->
+                homepageViewModel.trackCarouselClick(adobeLabel, (analyticsIndex + 1).toString())
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onSignInClicked(isNewSignIn: Boolean) {
+        onboardingLoginViewModel.trackSignIn(isNewSignIn)
+        logonViewModel.login(this@MainActivity, loginLauncher, false, LoginEntryPoint.MAIN)
+        // The login screen is launched before the back press is dispatched.
+        clearContextAndExit()
+    }
+
+    override fun onLoginScreenDisplayed() {
+        onboardingLoginViewModel.trackDisplay()
+    }
+
+    override fun onSignUpClicked(isNewSignIn: Boolean) {
+        onboardingLoginViewModel.trackSignUp(isNewSignIn)
+        logonViewModel.login(this@MainActivity, loginLauncher, true, LoginEntryPoint.MAIN)
+        clearContextAndExit()
+    }
+
+    override fun onContinueWithoutLogin() {
+        onboardingLoginViewModel.trackSkip()
+        clearContextAndExit()
+    }
+
+    override fun onContactOptionSelected() {
+        homepageViewModel.trackContactUsSelection(ContactUsBottomSheetSelectionEntryPointScreenType.CONTACT_US)
+        val intent = ContactUsActivity.newIntent(
+            this,
+            true,
+            ContactUsBottomSheetEntryPointScreenType.HOME_PAGE
+        )
+        startActivityWithSlide(intent)
+    }
+
+    override fun onFeedbackOptionSelected() {
+        homepageViewModel.trackContactUsSelection(ContactUsBottomSheetSelectionEntryPointScreenType.FEEDBACK)
+        OblanorFeedbackHelper.showFeedback(this)
+    }
+
+    override fun onAddToWallet(url: String, isSamsungWallet: Boolean) {
+        val walletProvider = if (isSamsungWallet) {
+            WalletProvider.SAMSUNG
+        } else {
+            WalletProvider.GOOGLE
+        }
+        homepageViewModel.trackWalletProvider(walletProvider)
+        homepageViewModel.addToWallet(url, walletProvider)
+    }
+
+    override fun onCampaignClicked(
+        redirectionURL: String,
+        analyticsCardInfo: HomeCard,
+        analyticsCarouselTitle: String,
+        analyticsIndex: Int
+    ) {
+        homepageViewModel.trackContentCard(analyticsCardInfo, analyticsCarouselTitle)
+        homepageViewModel.trackCampaignPosition(analyticsIndex + 1)
+        try {
+            val uri = Uri.parse(redirectionURL)
+            openCustomTab(uri)
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onViewAllDestinations(city: SearchItemLocation?) {
+        city?.let {
+            try {
+                homepageViewModel.setSelectedDestination(it.code, null, true)
+                homepageViewModel.trackInspireClick(
+                    selectedTabType = InspireCardTypeEnum.DESTINATION,
+                    label = "view_all"
+                )
+                viewAllResultLauncher.launch(
+                    AllDestinationActivity.newIntent(
+                        this,
+                        it.code,
+                        it.type.name
+                    )
+                )
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+    }
+
+    override fun onHolidayOfferClicked(redirectionURL: String, analyticsIndex: Int) {
+        homepageViewModel.trackInspireClick(
+            selectedTabType = InspireCardTypeEnum.HOLIDAY_OFFERS,
+            label = "explore",
+            position = analyticsIndex + 1
+        )
+        val uri = Uri.parse(homepageViewModel.buildPartnerUrl(redirectionURL, "klm"))
+        openCustomTab(uri)
+    }
+
+    override fun onHolidayOffersViewAll(redirectionURL: String) {
+        homepageViewModel.trackInspireClick(
+            selectedTabType = InspireCardTypeEnum.HOLIDAY_OFFERS,
+            label = "view_all"
+        )
+        val uri = Uri.parse(homepageViewModel.buildPartnerUrl(redirectionURL, "klm"))
+        openCustomTab(uri)
+    }
+
+    override fun onAccountHubClicked() {
+        homepageViewModel.trackContentCard(AccountHubHomeCard)
+        this.homepageViewModel.trackAccountHub()
+        startActivity(
+            newIntent(
+                this,
+                BottomNavigationItemsList.Profile()
+            )
+        )
+    }
+
+    override fun onHomeCardClicked(card: HomeCard) {
+        homepageViewModel.trackCardClick(card)
+
+        if (card is CheckListTimelineCard) {
+            card.bookingCode?.let {
+                val intent: Intent = ClearanceFlowActivity.newIntent(
+                    this@MainActivity,
+                    it,
+                    card.planIdentifier
+                )
+                startActivity(intent)
+            }
+            return
+        } else if (card is AFPlayHomeCard) {
+            try {
+                val intent = homepageViewModel.getAfPlayIntent()
+                startActivity(intent)
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+            return
+        } else if (card is CheckInTimelineCard) {
+            when (val actionCard = card.actionCard) {
+                is CheckInTimelineActionCard.CheckInThirdPartyActionHomeCard -> {
+                    // If CustomTabs link or ODCI link is available
+                    if (actionCard.taoUrl.isNotNullOrEmpty() || actionCard.odciUrl.isNotNullOrEmpty()) {
+                        homepageViewModel.openThirdPartyCheckin(true, actionCard.taoUrl, actionCard.odciUrl)
+                    }
+                }
+                is CheckInTimelineActionCard.CheckInImpossibleActionHomeCard -> {
+                    startActivity(TripDetailActivity.newIntent(this@MainActivity, actionCard.bookingCode))
+                }
+                is CheckInTimelineActionCard.CheckInActionHomeCard,
+                is CheckInTimelineActionCard.CheckInKidsSoloActionHomeCard -> {
+                    // Open Checkin screen to manage checkin actions
+                    homepageViewModel.startCheckin(actionCard.bookingCode)
+                }
+                else -> {}
+            }
+        } else if (card is BoardingPassTimelineCard) {
+            val bookingCode = card.bookingCode
+            val passengerId = card.passengerId
+            if (bookingCode != null && passengerId != null) {
+                val intent = CheckinBoardingPassActivity.newIntent(
+                    this,
+                    bookingCode,
+                    passengerId,
+                    card.analyticsContext?.normalized().toString(),
+                    ConfirmationDocumentType.BOARDING_PASS.code,
+                    BoardingPassFlow.HOMEPAGE
+                )
+                startActivity(intent)
+            }
+        } else if (card is AirportMapTimelineCard) {
+            val intent: Intent? = AirportMapComponent.createIntent(
+                this,
+                listOf(card.airport),
+                true
+            )
+            // createIntent may return null; in that case the tap does nothing.
+            if (intent != null) {
+                startActivity(intent)
+            }
+        } else if (card is TransferCard) {
+            val intent = TransferActivity.newIntent(
+                this@MainActivity,
+                card.bookingCode,
+                card.flightNumber,
+                card.passengerId
+            )
+            startActivity(intent)
+        } else if (card is BookingInformationTimelineCard) {
+            val intent: Intent = TripDetailActivity.newIntent(
+                this@MainActivity,
+                card.bookingCode
+            )
+            startActivity(intent)
+        } else if (card is TravelGuideTimelineCard) {
+            try {
+                val intent = DestinationActivity.newTravelGuideIntent(
+                    this,
+                    card.cityCode,
+                    card.cityName
+                )
+                startActivity(intent)
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        } else if (card is LoungeTimelineCard) {
+            // The lounge opens only when it is available and the card is for today.
+            if (card.isLoungeAvailable && card.isToday) {
+                homepageViewModel.openLounge(
+                    this@MainActivity,
+                    card.airportCode.orEmpty(),
+                    card.loungeId.toString()
+                )
+            }
+        } else if (card is FollowMyBagHomeCard) {
+            homepageViewModel.trackFollowMyBag()
+            val intent = FollowMyBagActivity.newIntent(this, card.request, card.bagTag)
+            startActivity(intent)
+        }
+    }
+
+    override fun onAlternativeFlightRequested(
+        pnr: String?,
+        surname: String?,
+        scopeRoute: String?,
+        scopeCart: String?,
+        scopeFlightSelectionId: String?,
+        scopeSearchId: String?
+    ) {
+        // Without a PNR nothing happens, not even tracking.
+        if (pnr == null) return
+        try {
+            homepageViewModel.trackRebooking(pnr)
+            // Start rebooking process
+            rebookingLauncher.launch(
+                SSCOPAlternativeFlightActivity.newIntent(
+                    this@MainActivity,
+                    homepageViewModel.buildRebookingBundle(
+                        pnr,
+                        surname,
+                        scopeRoute,
+                        scopeCart,
+                        scopeFlightSelectionId,
+                        scopeSearchId
+                    )
+                )
+            )
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    override fun onTransferRequested(
+        subTitle: String?,
+        description: String?,
+        flowId: String?,
+        email: String?
+    ) {
+        try {
+            // All four values are required and the two texts must be non-empty; otherwise the
+            // transfer screen does not open.
+            if (subTitle.isNotNullOrEmpty() && description.isNotNullOrEmpty() && flowId != null && email != null) {
+                refreshLauncher.launch(
+                    SSREACTransferActivity.newIntent(
+                        this,
+                        subTitle,
+                        description,
+                        flowId,
+                        email
+                    )
+                )
+            }
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    override fun onNbaCardClicked(card: NBACard) {
+        homepageViewModel.trackNbaCard(card)
+        this.handleNbaCard(card)
+    }
+
+    override fun onCitySelectorClicked(isBestDeal: Boolean) {
+        if (isBestDeal) {
+            homepageViewModel.trackInspireClick(
+                selectedTabType = InspireCardTypeEnum.DEAL,
+                label = "city"
+            )
+        } else {
+            homepageViewModel.trackInspireClick(
+                selectedTabType = InspireCardTypeEnum.DESTINATION,
+                label = "city"
+            )
+        }
+    }
+
+    override fun onInspireTabSelected(selectedTabType: InspireCardTypeEnum) {
+        homepageViewModel.trackInspireClick(
+            selectedTabType = selectedTabType
+        )
+    }
+
+    override fun onFlightPicked(flightPickerData: FlightPickerData, position: Int) {
+        val fragmentManager = this.supportFragmentManager
+        // Forwards the pick to every fragment directly attached to this activity that implements
+        // the listener; child fragments are not visited.
+        for (fragment in fragmentManager.fragments) {
+            if (fragment is FlightPickerBottomSheetDialogFragment.ActionFlightPickListener) {
+                fragment.onFlightPicked(flightPickerData, position)
+            }
+        }
+    }
+
+    override fun onRecommendedDestinationClicked(selectedCityData: RecommendedDestinationData, analyticsIndex: Int) {
+        try {
+            homepageViewModel.setSelectedDestination(
+                selectedCityData.cityCode,
+                selectedCityData.cityName,
+                false
+            )
+            homepageViewModel.trackInspireClick(
+                selectedTabType = InspireCardTypeEnum.DESTINATION,
+                label = "destination_guide",
+                position = analyticsIndex + 1
+            )
+            val intent: Intent = DestinationActivity.newIntent(
+                this@MainActivity,
+                selectedCityData
+            )
+            startActivity(intent)
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    override fun onBannerClicked(url: String, bannerType: BannerType) {
+        try {
+            homepageViewModel.trackBannerClick(bannerType, true)
+
+            val uri = Uri.parse(url)
+            openCustomTab(uri)
+        } catch (e: Exception) {
+            // The URL is attached as a custom key before the exception is recorded, so the report
+            // carries the URL that failed.
+            FirebaseCrashlytics.getInstance().setCustomKey("CrisisBanner URL", url)
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    override fun onOpenUrl(url: String) {
+        openBrowserUrl(url)
+    }
+
+    override fun onInboxClicked() {
+        mainActivityViewModel.onInboxOpened()
+        homepageViewModel.trackInbox()
+        val intent = Intent(this, InboxNotificationActivity::class.java)
+        this.startActivity(intent)
+    }
+
+    /**
+     * The new intent is handled directly. The activity's own intent is not replaced here, so
+     * intent still returns the one that created the activity.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+
+        // Handle the new launch intent
+        this.handleLaunchIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Re-enables the back callback on every resume, because the Home branch of the back
+        // handler turns it off before delegating.
+        backPressCallback.isEnabled = true
+        mainActivityViewModel.refreshSettings()
+        mainActivityViewModel.onResumed(this)
+
+        // Cleared before refreshing, so a refresh requested from a URL click runs once, on the
+        // next resume after returning from the browser tab.
+        if (pendingRefresh) {
+            pendingRefresh = false
+            homepageViewModel.refreshReservationData()
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // Only the first focus gain is forwarded
+        if (hasFocus && !hasHandledWindowFocus) {
+            hasHandledWindowFocus = true
+            mainActivityViewModel.onFirstWindowFocus()
+            homepageViewModel.onFirstWindowFocus()
+        }
+    }
+
+    override fun onInstallReferrerSetupFinished(p0: Int) {
+        // Only an OK response notifies the view model and ends the connection; other response
+        // codes are ignored.
+        when (p0) {
+            InstallReferrerClient.InstallReferrerResponse.OK -> {
+                mainActivityViewModel.onInstallReferrerReady()
+                referrerClient.endConnection()
+            }
+        }
+    }
+
+    /**
+     * Callback used to save the current Fragments' instance state and the current tab
+     *
+     * @param outState Bundle in which to place your saved state.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // Put current state in the saved instance
+        outState.putSparseParcelableArray(CONTAINER_KEY, savedFragmentStates)
+        // Written after super so these keys are added to the bundle the framework already filled.
+        outState.putInt(StartActivityForResult_CURRENT_TAB_KEY, currentTab)
+    }
+
+    override fun onInstallReferrerServiceDisconnected() {
+        // Do nothing
+    }
+
+    /**
+     * Launch the activity in parameter after having triggered a left slide animation
+     *
+     * @param intent intent used to launch your activity
+     */
+    private fun startActivityWithSlide(intent: Intent) {
+        startActivity(intent)
+        // The transition override follows startActivity so it applies to that launch.
+        overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out)
+    }
+
+    /**
+     * When the result is ok, show the onboarding or the "what's new" screen if needed
+     */
+    private fun handleLaunchIntentResult(result: ActivityResult) {
+        if (result.resultCode == RESULT_OK) {
+            // Mirrors the default launch branch: nothing after a time-to-think launch, and
+            // onboarding takes precedence over "what's new". A result other than RESULT_OK shows
+            // neither.
+            if (!mainActivityViewModel.isTimeToThinkLaunch()) {
+                if (mainActivityViewModel.shouldShowOnboarding()) {
+                    mainActivityViewModel.refreshLaunchState()
+                    startActivity(OnboardingActivity.newIntent(this@MainActivity))
+                } else if (mainActivityViewModel.shouldShowWhatsNew()) {
+                    // Show "what's new" screen
+                    startActivity(WhatsNewActivity.newIntent(this@MainActivity))
+                }
+            }
+        }
+    }
+
+    private fun openContactUs() {
+        try {
+            val intent = Intent(this, ContactUsActivity::class.java)
+            startActivity(intent)
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    /**
+     * Handle the intent coming from deep links and broadcast send from other activities to go back to the
+     * main screen
+     *
+     * @param intent MainActivity launch intent
+     */
+    private fun handleLaunchIntent(intent: Intent?) {
+        // Do something only if there is an intent
+        if (intent != null) {
+
+            // Check if the tab needs to be changed
+            val changeTab = intent.getBooleanExtra("EXTRA_CHANGE_TAB", false)
+
+            // Check isDeeplink and set it to bookingSearchViewModel
+            bookingSearchViewModel.setBookingDeeplink(
+                intent.getBooleanExtra("IS_BOOKING_DEEPLINK", false)
+            )
+
+            val tabDestination = intent.getStringExtra("EXTRA_TAB_DESTINATION")
+            // Both tab extras are removed once read, so handling the same Intent object again does
+            // not repeat the tab switch.
+            intent.removeExtra("EXTRA_CHANGE_TAB")
+            intent.removeExtra("EXTRA_TAB_DESTINATION")
+
+            // Switches tab when the intent asks for it explicitly, or whenever the current tab is
+            // Home. A destination is required in both cases. Without EXTRA_CHANGE_TAB, a non-Home
+            // selection is kept even if the intent names a tab.
+            if ((changeTab || selectedTab == BottomNavigationItemsList.Home()) && tabDestination != null) {
+                selectTab(tabDestination)
+            }
+
+            // An intent without this extra, such as a plain launcher start, takes the
+            // EXTRA_DESTINATION_DEFAULT branch: GDPR, then onboarding or "what's new".
+            val destination = intent.getIntExtra(
+                "EXTRA_SCHEME_DESTINATION",
+                MainNavigationMode.EXTRA_DESTINATION_DEFAULT.value
+            )
+            // Removed after reading. If this intent is handled again it falls back to
+            // EXTRA_DESTINATION_DEFAULT instead of replaying the deep link.
+            intent.removeExtra("EXTRA_SCHEME_DESTINATION")
+
+            when (MainNavigationMode.fromValue(destination)) {
+                MainNavigationMode.EXTRA_DESTINATION_LOGIN -> {
+                    val loginInfo = intent.getStringExtra("EXTRA_LOGIN_INFO").orEmpty()
+                    logonViewModel.loginWithGeneratedInfo(loginInfo)
+                }
+                MainNavigationMode.EXTRA_DESTINATION_TTT_NOTIFICATION -> {
+                    val bookingCode = intent.getStringExtra("EXTRA_BOOKING_CODE").orEmpty()
+                    val alarmType = intent.getStringExtra("EXTRA_ALARM_TYPE")
+                    // Retrieve the booking
+                    val reservation = mainActivityViewModel.getReservation(bookingCode)
+                    // If the booking is not found locally or the alarm type is missing, the
+                    // notification does nothing and is not tracked.
+                    if (reservation != null && alarmType != null) {
+                        mainActivityViewModel.trackTimeToThinkAlarm(alarmType, reservation.bookingCode)
+                        val expiration = reservation.timeToThinkExpiration
+                        // Only an expiration strictly in the past shows the expired dialog. A null
+                        // expiration, or one still ahead, goes to checkout.
+                        if (expiration != null && expiration < System.currentTimeMillis()) {
+                            val fttTitle = resources.getString(R.string.fttt_notification_dialog_title)
+                            val stopOver = intent.getStringExtra("EXTRA_STOPOVER_INFO")
+                            // The expired message names the stopover only when one was passed;
+                            // otherwise the generic expired text is used.
+                            val messageBody = if (stopOver.isNotNullOrEmpty()) {
+                                resources.getString(
+                                    R.string.fttt_notification_dialog_expired_with_dest, stopOver
+                                )
+                            } else {
+                                resources.getString(R.string.fttt_notification_dialog_expired)
+                            }
+                            // Display the expiration dialog
+                            showErrorDialog(messageBody, fttTitle)
+                        } else {
+                            startCheckout(
+                                reservation.bookingCode,
+                                reservation.posCountryCode(),
+                                reservation.isTimeToThink
+                            )
+                        }
+                    }
+                }
+
+                MainNavigationMode.EXTRA_DESTINATION_TRIP_DETAIL -> {
+                    // The booking code is read from the extras bundle, and the screen opens only
+                    // when it is present.
+                    if (intent.extras?.getString("ARGS_BOOKING_CODE") != null) {
+                        val tripDetailIntent = TripDetailActivity.newIntent(
+                            this@MainActivity,
+                            intent.extras?.getString("ARGS_BOOKING_CODE").orEmpty()
+                        )
+                        this@MainActivity.startActivity(tripDetailIntent)
+                    }
+                }
+
+                MainNavigationMode.EXTRA_DESTINATION_SEARCH_FLIGHT -> {
+                    val originCode = intent.getStringExtra("EXTRA_ORIGIN_CODE")
+
+                    val destinationCode = intent.getStringExtra("EXTRA_DESTINATION_CODE")
+
+                    // Without a caller-supplied id, a random UUID is used. It is upper-cased with
+                    // Locale.ROOT so the casing does not depend on the device language.
+                    val searchId =
+                        intent.getStringExtra("EXTRA_SEARCH_ID") ?: UUID.randomUUID().toString().uppercase(
+                            Locale.ROOT
+                        )
+
+                    // A missing date reads as 0 and becomes null, and so does one stored as a null
+                    // Long. Any non-positive value is dropped the same way. For example, 0 or -5
+                    // both give null, while 1700000000000 is kept.
+                    val departureDate =
+                        intent.getLongExtra("EXTRA_DEPARTURE_DATE", 0)
+                            .takeIf { it > 0 }
+
+                    val returnDate =
+                        intent.getLongExtra("EXTRA_RETURN_DATE", 0)
+                            .takeIf { it > 0 }
+
+                    bookingSearchViewModel.searchFlight(
+                        originCode,
+                        destinationCode,
+                        searchId,
+                        departureDate,
+                        returnDate
+                    )
+                }
+
+                // This route string must match the add-trip destination known to selectTab.
+                MainNavigationMode.EXTRA_DESTINATION_ADD_TRIP -> selectTab("add_trip")
+
+                MainNavigationMode.EXTRA_DESTINATION_WEB_PAGE -> {
+                    val url = intent.getStringExtra("URL_TO_OPEN_IN_BROWSER")
+                    if (!url.isNullOrEmpty()) {
+                        openCustomTab(Uri.parse(url))
+                    }
+                }
+
+                MainNavigationMode.EXTRA_DESTINATION_DEFAULT -> {
+                    // Read once so both welcome-screen branches see the same time-to-think state.
+                    // A time-to-think launch suppresses both screens.
+                    val isFttt = mainActivityViewModel.isTimeToThinkLaunch()
+                    when {
+                        // Branches are tried in order and only the first match runs. GDPR wins,
+                        // and onboarding and "what's new" then wait for the GDPR result, which is
+                        // handled in handleLaunchIntentResult.
+                        mainActivityViewModel.isGdprRequired.value == true -> {
+                            // Display GDPR until the user does not accept it
+                            gdprLauncher.launch(GDPRActivity.newIntent(this@MainActivity))
+                        }
+                        !isFttt && mainActivityViewModel.shouldShowOnboarding() -> {
+                            mainActivityViewModel.refreshLaunchState()
+                            startActivity(OnboardingActivity.newIntent(this@MainActivity))
+                        }
+                        !isFttt && mainActivityViewModel.shouldShowWhatsNew() -> {
+                            // Show "what's new" screen
+                            startActivity(WhatsNewActivity.newIntent(this@MainActivity))
+                        }
+                    }
+                }
+
+                MainNavigationMode.EXTRA_DESTINATION_DEFAULT_NO_WELCOME -> mainActivityViewModel.onNoWelcomeLaunch()
+            }
+        }
+    }
+
+    private fun startCheckout(bookingCode: String?, posCountryCode: String?, isTT: Boolean) {
+        // Tracking runs before the checkout screen starts.
+        homepageViewModel.trackCheckout(bookingCode, posCountryCode, isTT)
+        val intent = CheckoutActivity.newIntent(this)
+        startActivity(intent)
+    }
+
+    private fun openBrowserUrl(url: String) {
+        try {
+            val uri = Uri.parse(url)
+            openCustomTab(uri)
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    private fun showLogoutDialog(logoutData: LogoutData) {
+        // Check if we are in the good case to display the dialog
+        if (!logoutData.shouldDisplay) return
+        // If the user had manual bookings, prompt him to clear them, else use the default message
+        val description: String = getString(
+            if (logoutData.haveManualReservations) {
+                R.string.login_hidepnr_withmanual_message
+            } else {
+                R.string.login_confirmdialog_hidepnr_message
+            }
+        )
+        DialogHelper.createInfoDialog(
+            this,
+            getString(R.string.generic_info_title),
+            description,
+            { di: DialogInterface, _: Int ->
+                di.dismiss()
+                // The dialog is dismissed before the logout request is sent.
+                onLogoutDialogConfirmed()
+            },
+            null
+        ).show()
+    }
+
+    private fun onLogoutDialogConfirmed() {
+        mainActivityViewModel.requestLogout()
+    }
+
+    @SuppressLint("StringFormatMatches", "StringFormatInvalid")
+    private fun showTimeToThinkDialogs(timeToThinkData: List<TimeToThinkData>) {
+        // One dialog is built and shown per alarm in a single pass, so several alarms produce
+        // several dialogs at once.
+        for (alarm in timeToThinkData) {
+            val title: String = getString(R.string.fttt_notification_dialog_title)
+            // Set the message based on the connectivity and the destination
+            val remainingTime =
+                alarm.expirationDate?.let { TimeUnit.MILLISECONDS.toHours(it - System.currentTimeMillis()) }
+                    ?: 0L
+            // Any value of 1 or less, including 0 and negative values, uses the singular "hour
+            // remaining" text. For example, 2 formats as the plural text with "2".
+            val remainingDate =
+                if (remainingTime <= 1) resources.getString(R.string.fttt_notification_hour_remaining)
+                else resources.getString(
+                    R.string.fttt_notification_hours_remaining,
+                    remainingTime.toString()
+                )
+
+            // Four message variants: connected with a city shows the city and the remaining time;
+            // connected without a city shows only the time; offline with a city shows only the
+            // city; otherwise the generic offline text is used.
+            val message =
+                if (this.isConnected() && alarm.cityName.isNotNullOrEmpty()) getString(
+                    R.string.fttt_notification_with_data_big_text_with_dest,
+                    alarm.cityName,
+                    remainingDate
+                ) else if (this.isConnected()) getString(
+                    R.string.fttt_notification_with_data_big_text,
+                    remainingDate
+                ) else if (alarm.cityName.isNotNullOrEmpty()) getString(
+                    R.string.fttt_notification_no_data_big_text_with_dest,
+                    alarm.cityName
+                ) else getString(R.string.fttt_notification_no_data_big_text)
+            DialogHelper.createConfirmDialog(
+                this,
+                title,
+                message,
+                R.string.generic_continue,
+                R.string.generic_cancel,
+                { dialog: DialogInterface, _ ->
+                    dialog.dismiss()
+                    // Confirming an alarm always starts checkout with the time-to-think flag set
+                    // to true.
+                    onTimeToThinkConfirmed(alarm)
+                },
+                { dialog: DialogInterface, _ ->
+                    dialog.dismiss()
+                }
+            ).show()
+        }
+    }
+
+    private fun onTimeToThinkConfirmed(data: TimeToThinkData) {
+        startCheckout(data.bookingCode, data.posCountry, true)
+    }
+
+    private fun clearContextAndExit() {
+        val contextRepository = get<IContextRepository>()
+        contextRepository.setMarketSelectionEnabled(false)
+
+        // This goes through onBackPressedDispatcher, so backPressCallback handles it while
+        // enabled: on a tab other than Home it selects Home instead of leaving.
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    @Composable
+    private fun renderContent() {
+        AppTheme {
+            renderNavigationHost()
+        }
+    }
+
+    @Composable
+    private fun renderNavigationHost() {
+        val bottomSheetNavigator = rememberAppBottomSheetNavigator(true)
+        val navHostController = rememberNavController(bottomSheetNavigator).apply {
+            addOnDestinationChangedListener { controller, destination, arguments ->
+                onDestinationTracked(controller, destination, arguments)
+            }
+        }
+        val snackbarHostState = rememberConnectivitySnackbarHostState(
+            this@MainActivity.mainActivityViewModel.connectivityStatus
+        )
+        val currentRoute = this@MainActivity.homepageViewModel.currentRoute.collectAsStateWithLifecycle()
+        val isBottomNavigationEnabled = mainActivityViewModel.isBottomNavigationEnabled()
+        val isFullScreen = homepageViewModel.isFullScreen()
+        // The derived state is recreated whenever one of the three keys changes. The bar is
+        // visible only when bottom navigation is enabled, a route is known and the homepage is not
+        // full screen.
+        val isNavigationBarVisible = remember(isBottomNavigationEnabled, isFullScreen, currentRoute.value) {
+            derivedStateOf {
+                mainActivityViewModel.isBottomNavigationEnabled() &&
+                    currentRoute.value != null &&
+                    !homepageViewModel.isFullScreen()
+            }
+        }
+
+        AppScaffold(
+            bottomBar = { renderScaffoldBody(navHostController = navHostController) },
+            snackbarHost = { renderSnackbar(snackbarHostState = snackbarHostState) },
+            isEdgeToEdge = true
+        ) {
+            renderBottomSheetHost(
+                navHostController = navHostController,
+                bottomSheetNavigator = bottomSheetNavigator,
+                isNavigationVisible = isNavigationBarVisible
+            )
+        }
+    }
+
+    private fun onDestinationTracked(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
+    ) {
+        val screenName = this@MainActivity.mainActivityViewModel.getScreenName(destination.route)
+        MetricsManager.trackScreen(screenName)
+    }
+
+    @Composable
+    private fun renderScaffoldBody(navHostController: NavHostController) {
+        val currentEntry by navHostController.currentBackStackEntryAsState()
+        val isOnboardingIsDisplaying =
+            currentEntry?.destination?.route == "SHOW_ONBOARDING_BOTTOM_SHEET"
+        if (!isOnboardingIsDisplaying) {
+            MainBottomBar(
+                navHostController,
+                this@MainActivity.mainActivityViewModel
+            )
+        }
+    }
+
+    @Composable
+    private fun renderSnackbar(snackbarHostState: SnackbarHostState) {
+        AppSnackbar(
+            snackbarHostState,
+            Modifier.taggedWith("mainActivity_snackbar")
+        )
+    }
+
+    @Composable
+    private fun renderBottomSheetHost(
+        navHostController: NavHostController,
+        bottomSheetNavigator: BottomSheetNavigator,
+        isNavigationVisible: State<Boolean>
+    ) {
+        Box(modifier = Modifier.fillMaxSize()) {
+            MainContent(
+                navHostController,
+                bottomSheetNavigator,
+                mainActivityViewModel,
+                homepageViewModel,
+                bookingSearchViewModel,
+                this@MainActivity,
+                this@MainActivity,
+                isNavigationVisible.value,
+                this@MainActivity
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.tornetec.android.totoro.homepage.analytics.constant
+
+object NavigationMenuEventConstants {
+    object ApplicationValues
+
+    object TagNameValues
+
+    object EventsValues {
+        object EventsPlacesValues
+    }
+}

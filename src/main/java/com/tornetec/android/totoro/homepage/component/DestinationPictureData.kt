@@ -1,0 +1,36 @@
+package com.tornetec.android.totoro.homepage.component
+
+import android.content.Context
+import androidx.compose.runtime.State
+import com.garneren.mobile.android.homepage.model.HomeCard
+import com.garneren.mobile.android.homepage.model.TravelGuideTimelineCard
+import com.tornetec.android.totoro.homepage.model.TimelineCardData
+import com.tornetec.android.totoro.homepage.util.getTravelGuideCardData
+
+/**
+ * Class invoke to initialise the state of the data of the destination picture deeplink card;
+ *
+ * @property context
+ * @property item
+ * @property isFirstCardOfSectionState
+ * @property isLastCardOfSectionState
+ */
+class DestinationPictureData(
+    private val context: Context,
+    private val item: HomeCard,
+    private val isFirstCardOfSectionState: State<Boolean>,
+    private val isLastCardOfSectionState: State<Boolean>,
+    private val isFutureStateState: State<Boolean>
+) : () -> TimelineCardData {
+
+    /**
+     * Refer to [TimelineCardData]
+     */
+    override operator fun invoke(): TimelineCardData = getTravelGuideCardData(
+        context,
+        isFirstCardOfSection = isFirstCardOfSectionState.value,
+        isLastCardOfSection = isLastCardOfSectionState.value,
+        isFutureState = isFutureStateState.value,
+        imageUrl = (item as TravelGuideTimelineCard).destinationPicture,
+    )
+}

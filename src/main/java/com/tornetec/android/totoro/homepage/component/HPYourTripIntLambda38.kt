@@ -1,0 +1,12 @@
+package com.tornetec.android.totoro.homepage.component
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Single shared instance; ignores the Int, so calls have no effect.
+ */
+internal object HPYourTripIntLambda38 : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {
+
+    }
+}

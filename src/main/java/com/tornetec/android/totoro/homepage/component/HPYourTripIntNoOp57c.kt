@@ -1,0 +1,10 @@
+package com.tornetec.android.totoro.homepage.component
+
+/**
+ * Int callback that discards its argument; one shared instance as an object.
+ */
+internal object HPYourTripIntNoOp57c : Function1<Int, Unit> {
+    override fun invoke(p0: Int) {
+        // no-op
+    }
+}

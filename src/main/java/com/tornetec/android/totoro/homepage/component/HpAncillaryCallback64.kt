@@ -1,0 +1,10 @@
+package com.tornetec.android.totoro.homepage.component
+
+import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
+
+/**
+ * Does nothing with the index or ancillary; one stateless instance serves every caller.
+ */
+internal object HpAncillaryCallback64 : Function2<Int, TimelineAncillary, Unit> {
+    override fun invoke(p0: Int, p1: TimelineAncillary) { }
+}

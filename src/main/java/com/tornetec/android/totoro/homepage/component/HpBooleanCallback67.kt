@@ -1,0 +1,8 @@
+package com.tornetec.android.totoro.homepage.component
+
+/**
+ * Ignores the flag it gets; one stateless instance serves every caller.
+ */
+internal object HpBooleanCallback67 : Function1<Boolean, Unit> {
+    override fun invoke(p0: Boolean) { }
+}

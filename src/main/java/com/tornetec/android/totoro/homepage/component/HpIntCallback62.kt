@@ -1,0 +1,8 @@
+package com.tornetec.android.totoro.homepage.component
+
+/**
+ * Ignores the index it gets; one stateless instance serves every caller.
+ */
+internal object HpIntCallback62 : Function1<Int, Unit> {
+    override fun invoke(p0: Int) { }
+}

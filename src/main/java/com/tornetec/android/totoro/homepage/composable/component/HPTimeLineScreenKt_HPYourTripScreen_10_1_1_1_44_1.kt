@@ -1,0 +1,14 @@
+package com.tornetec.android.totoro.homepage.composable.component
+
+/**
+ * Int callback with no effect, so the passed value is simply dropped.
+ */
+internal object HPTimeLineScreenKt_HPYourTripScreen_10_1_1_1_44_1: Function1<Int, Unit> {
+    fun onIntChanged(it: Int) {
+    }
+
+    override fun invoke(p1: Int) {
+        onIntChanged(p1)
+    }
+
+}

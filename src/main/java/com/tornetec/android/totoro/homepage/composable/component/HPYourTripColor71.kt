@@ -1,0 +1,15 @@
+package com.tornetec.android.totoro.homepage.composable.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Provides a fixed color from its packed value.
+ */
+class HPYourTripColor71(private val color: Long) {
+    /**
+     * The Long's bits go unchanged into Color's packed value; they are not read as plain ARGB.
+     */
+    @Composable
+    fun provideColor(): Color = Color(color.toULong())
+}

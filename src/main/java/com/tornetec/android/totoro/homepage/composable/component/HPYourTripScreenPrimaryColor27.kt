@@ -1,0 +1,12 @@
+package com.tornetec.android.totoro.homepage.composable.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Returns the color given at construction; it does no theme lookup.
+ */
+internal class HPYourTripScreenPrimaryColor27(private val color: Color) {
+    @Composable
+    fun provideColor(): Color = color
+}

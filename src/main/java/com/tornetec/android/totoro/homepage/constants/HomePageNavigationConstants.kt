@@ -1,0 +1,6 @@
+package com.tornetec.android.totoro.homepage.constants
+
+/**
+ * Declares no members.
+ */
+object HomePageNavigationConstants

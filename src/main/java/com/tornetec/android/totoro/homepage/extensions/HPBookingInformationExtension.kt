@@ -1,0 +1,94 @@
+package com.tornetec.android.totoro.homepage.extensions
+
+import android.content.Context
+import com.garneren.mobile.android.common.util.extension.Severity
+import com.garneren.mobile.android.common.util.extension.orDash
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.homepage.model.HomeCardFlightInformation
+import com.garneren.mobile.android.travelapi.flightstatus.enums.FlightStatusType
+import com.garneren.mobile.android.ui.base.compose.util.hasTimeChanges
+import com.garneren.mobile.android.ui.base.model.EquipmentType
+import com.garneren.mobile.android.ui.base.model.FlightInformationCardData
+import com.garneren.mobile.android.ui.base.model.FlightInformationLocation
+import com.garneren.mobile.android.ui.base.model.FlightInformationStatus
+import com.garneren.mobile.android.ui.base.model.FlightInformationStopOver
+import com.tornetec.android.totoro.common.helper.getHomeCardTimes
+import com.tornetec.android.totoro.common.helper.getSeverity
+
+/**
+ * Maps a home card flight to the shared flight card model. Departure and arrival times come from
+ * the pair returned by getHomeCardTimes.
+ */
+fun HomeCardFlightInformation.toFlightInformationCardData(
+    context: Context,
+    appDateFormatter: AppDateFormatter
+): FlightInformationCardData {
+    val homeCardTimes = getHomeCardTimes(
+        this,
+        appDateFormatter,
+        true
+    )
+
+    val departureInformation = FlightInformationStopOver(
+        FlightInformationLocation(
+            this.departureInformation.airport.airportCode,
+            terminal = this.departureInformation.airport.terminalNumber?.let {
+                context.getString(
+                    R.string.homepage_traveltimeline_card_FS_terminal,
+                    it
+                )
+            },
+            city = this.departureInformation.airport.city.orDash()
+        ),
+        homeCardTimes.first
+    )
+
+    val arrivalInformation = FlightInformationStopOver(
+        FlightInformationLocation(
+            this.arrivalInformation.airport.airportCode,
+            terminal = this.arrivalInformation.airport.terminalNumber?.let {
+                context.getString(
+                    R.string.homepage_traveltimeline_card_FS_terminal,
+                    it
+                )
+            },
+            city = this.arrivalInformation.airport.city.orDash()
+        ),
+        homeCardTimes.second
+    )
+
+    val statusInformation = FlightInformationStatus(
+        !(!generalInformation.isCancelled && (generalInformation.statusLabel == null || (generalInformation.statusType != FlightStatusType.CANCELLED && !generalInformation.isStatusPublic))),
+        if (generalInformation.isCancelled) {
+            Severity.Error
+        } else {
+            generalInformation.statusType?.let {
+                it.getSeverity() ?: Severity.Success
+            } ?: Severity.Success
+        },
+        if (generalInformation.isCancelled) {
+            context.getString(R.string.hav3_cancelled)
+        } else {
+            generalInformation.statusLabel.orEmpty()
+        },
+        generalInformation.statusType?.toString().orEmpty()
+    )
+
+    // These are computed from the built stop-overs, so they reflect the same times that are
+    // displayed.
+    val hasModifiedDepartureTime =
+        departureInformation.dateTime.hasTimeChanges()
+    val hasModifiedArrivalTime =
+        arrivalInformation.dateTime.hasTimeChanges()
+    return FlightInformationCardData(
+        generalInformation.airlineCode.orEmpty(),
+        flightNumber = generalInformation.displayedFlightNumber,
+        status = statusInformation,
+        departure = departureInformation,
+        arrival = arrivalInformation,
+        equipmentType = EquipmentType.fromCode(generalInformation.aircraftType),
+        hasModifiedDepartureTime = hasModifiedDepartureTime,
+        hasModifiedArrivalTime = hasModifiedArrivalTime
+    )
+}

@@ -1,0 +1,59 @@
+package com.tornetec.android.totoro.homepage.fragment
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.garneren.mobile.android.booking.feature.model.common.SearchType
+import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
+import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
+import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.BookingSearchNavHost
+import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
+
+@Composable
+fun BookingFlowSearchScreen(
+    shouldClearSearchContext: Boolean = false,
+    bookingSearchViewModel: BookingSearchViewModel,
+    onLoginClick: () -> Unit,
+) {
+    val context = LocalContext.current
+
+    // Runs in the composition body, not in an effect, so the context is cleared again on every
+    // recomposition while the flag stays true.
+    if (shouldClearSearchContext) {
+        bookingSearchViewModel.clearSearchContext()
+    }
+
+    // Registers one analytics callback per lifecycle event
+    for ((event, onEvent) in mapOf(
+        Lifecycle.Event.ON_CREATE to { bookingSearchViewModel.onScreenCreated(true) },
+        Lifecycle.Event.ON_RESUME to { bookingSearchViewModel.onScreenResumed() }
+    )) {
+        ComposeAnalytics.userLandsOnScreen(lifecycleEvent = event, onEvent = onEvent)
+    }
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+
+    // Keyed on the lifecycle owner, so the pending deeplink is cleared when this screen leaves
+    // composition or the owner changes.
+    DisposableEffect(lifecycleOwner) {
+        onDispose {
+            bookingSearchViewModel.clearPendingDeeplink()
+        }
+    }
+
+    // Uses the composition's context; every list opened from here is tagged with the SEARCH entry
+    // point.
+    fun openFlightList(searchType: SearchType) {
+        val intent = FlightListActivity.buildIntent(context, searchType, EntryPoint.SEARCH)
+        context.startActivity(intent)
+    }
+
+    BookingSearchNavHost(
+        bookingSearchViewModel = bookingSearchViewModel,
+        onLoginClick = onLoginClick,
+        openFlightList = ::openFlightList
+    )
+}

@@ -1,0 +1,29 @@
+package com.tornetec.android.totoro.homepage.model
+
+enum class MainNavigationMode(val value: Int) {
+    EXTRA_DESTINATION_DEFAULT_NO_WELCOME(0),
+    EXTRA_DESTINATION_DEFAULT(1),
+    EXTRA_DESTINATION_LOGIN(2),
+    EXTRA_DESTINATION_TTT_NOTIFICATION(3),
+    EXTRA_DESTINATION_TRIP_DETAIL(4),
+    EXTRA_DESTINATION_ADD_TRIP(5),
+    EXTRA_DESTINATION_SEARCH_FLIGHT(6),
+    EXTRA_DESTINATION_WEB_PAGE(7);
+
+    companion object {
+        /**
+         * Values without their own branch, including 1 and any unknown number such as 9, map to
+         * EXTRA_DESTINATION_DEFAULT, never to EXTRA_DESTINATION_DEFAULT_NO_WELCOME.
+         */
+        fun fromValue(value: Int) = when (value) {
+            EXTRA_DESTINATION_DEFAULT_NO_WELCOME.value -> EXTRA_DESTINATION_DEFAULT_NO_WELCOME
+            EXTRA_DESTINATION_LOGIN.value -> EXTRA_DESTINATION_LOGIN
+            EXTRA_DESTINATION_TTT_NOTIFICATION.value -> EXTRA_DESTINATION_TTT_NOTIFICATION
+            EXTRA_DESTINATION_TRIP_DETAIL.value -> EXTRA_DESTINATION_TRIP_DETAIL
+            EXTRA_DESTINATION_ADD_TRIP.value -> EXTRA_DESTINATION_ADD_TRIP
+            EXTRA_DESTINATION_SEARCH_FLIGHT.value -> EXTRA_DESTINATION_SEARCH_FLIGHT
+            EXTRA_DESTINATION_WEB_PAGE.value -> EXTRA_DESTINATION_WEB_PAGE
+            else -> EXTRA_DESTINATION_DEFAULT
+        }
+    }
+}

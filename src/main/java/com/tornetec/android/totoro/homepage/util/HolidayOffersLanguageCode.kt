@@ -1,0 +1,6 @@
+package com.tornetec.android.totoro.homepage.util
+
+/**
+ * Declares no members, so it holds no codes or behaviour.
+ */
+object HolidayOffersLanguageCode

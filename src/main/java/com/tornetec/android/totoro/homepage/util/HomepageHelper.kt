@@ -1,0 +1,13 @@
+package com.tornetec.android.totoro.homepage.util
+
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
+
+/**
+ * True only if Optimizely is in use and the variation is non-empty and not the original key.
+ */
+fun isNonOriginalVariation(useOptimizely: Boolean, optiVariation: String?): Boolean {
+    return useOptimizely &&
+        optiVariation.isNotNullOrEmpty() &&
+        optiVariation != OptimizelyVariationType.ORIGINAL.key
+}

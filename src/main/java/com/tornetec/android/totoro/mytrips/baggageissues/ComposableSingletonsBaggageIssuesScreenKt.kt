@@ -1,0 +1,21 @@
+package com.tornetec.android.totoro.mytrips.baggageissues
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is built once, when this object is initialised, and forwards to the matching class's
+ * shared instance.
+ */
+internal object ComposableSingletonsBaggageIssuesScreenKt {
+    private val baggageIssuesBodyContent: @Composable () -> Unit =
+        { ComposableSingletonsBaggageIssuesScreenKt1.instance.content() }
+
+    private val missingBaggageSectionContent: @Composable () -> Unit =
+        { ComposableSingletonsBaggageIssuesScreenKt2.instance.content() }
+
+    private val damagedItemSectionContent: @Composable () -> Unit =
+        { ComposableSingletonsBaggageIssuesScreenKt3.instance.content() }
+
+    private val contactUsSectionContent: @Composable () -> Unit =
+        { ComposableSingletonsBaggageIssuesScreenKt4.instance.content() }
+}

@@ -1,0 +1,18 @@
+package com.tornetec.android.totoro.mytrips.baggageissues
+
+import androidx.compose.runtime.Composable
+
+/**
+ * A single shared instance serves every use of this baggage issues body content.
+ */
+internal class ComposableSingletonsBaggageIssuesScreenKt1 {
+    companion object {
+        val instance: ComposableSingletonsBaggageIssuesScreenKt1 = ComposableSingletonsBaggageIssuesScreenKt1()
+    }
+
+    @Composable
+    fun content() {
+        // Takes no arguments, so this content depends on no caller state.
+        showBaggageIssuesBody()
+    }
+}

@@ -1,0 +1,19 @@
+package com.tornetec.android.totoro.mytrips.baggageissues
+
+import androidx.compose.runtime.Composable
+
+internal class ComposableSingletonsBaggageIssuesScreenKt3 {
+    companion object {
+        val instance: ComposableSingletonsBaggageIssuesScreenKt3 = ComposableSingletonsBaggageIssuesScreenKt3()
+    }
+
+    /**
+     * Discards every BaggageActionEvent, so actions from the damaged item section do nothing.
+     */
+    private fun ignoreEvent(it: BaggageActionEvent) = Unit
+
+    @Composable
+    fun content() {
+        showDamagedItemSection { ignoreEvent(it) }
+    }
+}

@@ -1,0 +1,21 @@
+package com.tornetec.android.totoro.mytrips.tripdetail
+
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionData
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
+import com.google.common.collect.ImmutableList
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+
+// Waits 5 seconds, then emits the Nba items of all given connections.
+suspend fun FlowCollector<List<ConnectionItem.Nba>>.emitDelayedNbaProducts(dataList: ImmutableList<ConnectionData>) {
+    // Cancelling the collecting coroutine during this wait means nothing is emitted.
+    delay(5000L)
+    emitAll(flow {
+        // Emits one list in connection order. For example, [Nba, Timeline] and [Nba] give two Nba
+        // items.
+        emit(dataList.flatMap { it.dataList }
+            .filterIsInstance<ConnectionItem.Nba>())
+    })
+}

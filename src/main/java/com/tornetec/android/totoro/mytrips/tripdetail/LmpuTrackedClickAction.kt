@@ -1,0 +1,35 @@
+package com.tornetec.android.totoro.mytrips.tripdetail
+
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
+import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
+import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailNavigation
+import kotlin.jvm.functions.Function0
+
+/**
+ * item must be a LastMinutePaidUpgrade; any other subtype throws ClassCastException.
+ */
+internal class LmpuTrackedClickAction(
+    private val viewModel: TripDetailViewModel,
+    private val item: ConnectionItem,
+    private val navigation: TripDetailNavigation,
+    private val actions: TripDetailActions?
+) : Function0<Unit> {
+    override fun invoke() {
+        // Tracking runs first, even when actions is null.
+        viewModel.trackTripDetailOptimizelyEvents(
+            TripDetailOptimizelyEventType.UPSELL,
+            "LMPU"
+        )
+        // Several segments go to navigation instead.
+        if ((item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.size > 1) {
+            navigation.onLMPUMultipleSegmentsClicked(
+                (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds
+            )
+        } else {
+            // A single segment passes its id; an empty list passes 0.
+            actions?.onLmpuClicked(
+                (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.firstOrNull() ?: 0
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tornetec.android.totoro.mytrips.tripdetail.composables
+
+import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
+
+class DetailsClosedHandler(
+    private val tripDetailActions: TripDetailActions?,
+) : () -> Unit {
+    override fun invoke() {
+        onDetailsClosed()
+    }
+
+    /**
+     * Closing details calls onMapOpened; does nothing when tripDetailActions is null.
+     */
+    fun onDetailsClosed() {
+        tripDetailActions?.onMapOpened()
+    }
+}

@@ -1,0 +1,315 @@
+package com.tornetec.android.totoro.mytrips.tripdetail.composables
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onLongClick
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.text.AnnotatedString
+
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.helper.AccessibilityHelper
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
+import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.AppBubbleText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
+import com.garneren.mobile.android.ui.base.compose.extension.automationTag
+import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
+import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import com.garneren.mobile.android.ui.base.compose.util.clickableWithRipple
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
+import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
+import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailNavigation
+
+/**
+ * Booking recap card: booking code with long-press copy, optional departure and trip type, one row
+ * per action, then a loading indicator. Both callback holders are nullable; when one is null,
+ * clicks routed to it do nothing.
+ */
+@Composable
+public fun ConnectionRecap(
+    data: ConnectionItem.ConnectionRecap,
+    tripDetailActions: TripDetailActions?,
+    tripDetailNavigation: TripDetailNavigation?
+) {
+    // Read once in composition, because the long-click lambda runs outside composition, where
+    // CompositionLocals cannot be read.
+    val clipboardManager = LocalClipboardManager.current
+    // Resolved during composition because stringResource is composable and cannot be called inside
+    // the non-composable semantics block.
+    val a11yDescriptionToCopy = stringResource(id = R.string.a11y_long_click_to_copy)
+
+    AppCard(
+        modifier = Modifier
+            .padding(bottom = AeroPaddings.large),
+        content = {
+            Row(
+                modifier = Modifier
+                    .padding(AeroPaddings.large),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // Weight 1 fills the free space, which pushes the booking code pill to the end of
+                // the row.
+                AppText(
+                    text = stringResource(id = R.string.booking_code),
+                    type = AeroTextType.Body.SM.Bold,
+                    modifier = Modifier.weight(1f),
+                )
+
+                Box(
+                    modifier = Modifier
+                        .background(color = TrinityTheme.aeroColors.neutral.surfaceHighlight, shape = RoundedCornerShape(50))
+                        .clearAndSetSemantics {
+                            role = Role.Button
+                            // The description comes from
+                            // AccessibilityHelper.spellOut(data.bookingCode) rather than from the
+                            // raw code shown on screen.
+                            contentDescription = AccessibilityHelper.spellOut(data.bookingCode)
+                            // This only gives the long-press action its announced label; the
+                            // action itself is null here, and the copy is done by the
+                            // combinedClickable handler below.
+                            onLongClick(label = a11yDescriptionToCopy, action = null)
+                        }
+                        // A long click copies the booking code, a simple click does nothing
+                        .combinedClickable(
+                            onLongClick = {
+                                clipboardManager.setText(AnnotatedString(data.bookingCode))
+                            },
+                            onClick = {}
+                        ),
+                ) {
+                    // Its tag is tagPrefix + "BOOKINGCODE", with no separator, unlike the action
+                    // tags, which add "_".
+                    AppText(
+                        text = data.bookingCode,
+                        color = TrinityTheme.aeroColors.neutral.onSurfaceHighlight,
+                        type = AeroTextType.Body.SM.Bold,
+                        modifier = Modifier
+                            .padding(
+                                horizontal = AeroPaddings.small,
+                                vertical = AeroPaddings.xSmall
+                            )
+                            .automationTag(data.tagPrefix + "BOOKINGCODE"),
+                    )
+                }
+            }
+
+            FlowRow(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = AeroPaddings.large, end = AeroPaddings.large, bottom = AeroPaddings.large),
+                verticalArrangement = Arrangement.Center
+            ) {
+
+                // Nothing is drawn for the departure when it is null, so the row may hold only the
+                // trip type, or nothing but its padding.
+                data.departure?.let { departureDetail ->
+                    FlowRow(
+                        modifier = Modifier
+                            .padding(end = AeroPaddings.medium)
+                            .align(Alignment.CenterVertically),
+                        verticalArrangement = Arrangement.Center
+                    ) {
+                        AppText(
+                            text = stringResource(id = R.string.mytrip_details_connection_departure),
+                            type = AeroTextType.Body.SM.Bold,
+                            modifier = Modifier.align(Alignment.CenterVertically),
+                        )
+
+                        AppText(
+                            text = departureDetail,
+                            type = AeroTextType.Body.SM.Regular,
+                            modifier = Modifier.align(Alignment.CenterVertically)
+                                .padding(start = AeroPaddings.xxSmall)
+                                .automationTag(data.tagPrefix + "DEPARTURE")
+                        )
+                    }
+                }
+
+                // tripTypeResId is a string resource id, resolved below; nothing is drawn when it
+                // is null.
+                data.tripTypeResId?.let { tripTypeDetail ->
+                    Row(
+                        modifier = Modifier
+                            .align(Alignment.CenterVertically),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        AppIconSquare(
+                            resId = R.drawable.icon_flight,
+                            tint = TrinityTheme.aeroColors.neutral.icon,
+                            size = AeroDimensions.iconSmall,
+                            modifier = Modifier
+                                .padding(end = AeroPaddings.xSmall),
+                        )
+
+                        // Limited to one line, so a long trip type label cannot grow the row
+                        // height.
+                        AppText(
+                            text = stringResource(id = tripTypeDetail),
+                            type = AeroTextType.Body.SM.Regular,
+                            maxLines = 1,
+                            modifier = Modifier.automationTag(data.tagPrefix + "TRIP_TYPE")
+                        )
+
+                    }
+                }
+            }
+            data.actions.forEach { action ->
+                ActionButton(
+                    action = action,
+                    onClick = {
+                        when (action.type) {
+                            // BOARDING_PASS and TRAIN_TICKETS make the same call with
+                            // action.reference; only the boolean differs (false here, true for
+                            // TRAIN_TICKETS).
+                            ConnectionItem.ConnectionRecap.Action.ActionType.BOARDING_PASS -> {
+                                tripDetailNavigation?.onFlightToggled(action.reference, false)
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.TRAIN_TICKETS -> {
+                                tripDetailNavigation?.onFlightToggled(action.reference, true)
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.CHECKIN -> {
+                                // CHECKIN passes the recap's checkInData, not the action's
+                                // reference.
+                                tripDetailActions?.onLinkClicked(data.checkInData)
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.FOLLOW_MY_BAG -> {
+                                tripDetailActions?.onIndexChanged(action.reference)
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.UMNR_HANDLING_FORM -> {
+                                tripDetailNavigation?.onBaggageClicked(action.reference)
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER -> {
+                                tripDetailActions?.onRetry()
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.PAX_DETAIL -> {
+                                tripDetailNavigation?.onWebCheckInClicked()
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.CANCEL_CHECKIN -> {
+                                tripDetailActions?.onSeeAllClicked()
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.CONFIRMATION -> {
+                                tripDetailNavigation?.onSegmentClicked(action.reference)
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.JOR -> {
+                                tripDetailActions?.onFaqClicked()
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.GO_SHOW -> {
+                                tripDetailActions?.onCheckInClicked()
+                            }
+                            ConnectionItem.ConnectionRecap.Action.ActionType.CLEARANCE_CHECKLIST -> {
+                                tripDetailActions?.onDismiss()
+                            }
+                        }
+                    }
+                )
+            }
+            AnimatedVisibility(visible = data.isLoading) {
+                // Shown below the action rows while data.isLoading is true, with an animated
+                // appearance and disappearance and no semantics description.
+                AnimatedLoading(semanticsDescription = null)
+            }
+        }
+    )
+}
+
+/**
+ * Full-width row for one action: icon, title with an optional count badge, and a trailing chevron.
+ */
+@Composable
+private fun ActionButton(
+    action: ConnectionItem.ConnectionRecap.Action,
+    onClick: () -> Unit
+) {
+    Column {
+        // A divider sits above every action row, including the first, which separates it from the
+        // recap rows above.
+        AppDivider(modifier = Modifier.fillMaxWidth())
+
+        // Clickable is applied before padding, so the touch area and ripple cover the padded area
+        // too.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .automationTag(action.tagPrefix + "_BUTTON")
+                .clickableWithRipple(onClick = { onClick() })
+                .padding(horizontal = AeroPaddings.large, vertical = AeroPaddings.medium),
+            horizontalArrangement = Arrangement.spacedBy(AeroPaddings.small),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            AppIconSquare(
+                resId = action.iconResId,
+                modifier = Modifier.automationTag(action.tagPrefix + "_ICON"),
+                tint = TrinityTheme.aeroColors.neutral.icon,
+                size = AeroDimensions.iconMedium,
+            )
+
+            Row(
+                modifier = Modifier.weight(1f),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                AppText(
+                    text = stringResource(id = action.titleResId),
+                    type = AeroTextType.Body.SM.Medium,
+                    modifier = Modifier
+                        .weight(1f, fill = false)
+                        .automationTag(action.tagPrefix + "_TITLE"),
+                )
+
+                // The badge shows only when badgeText is neither null nor empty.
+                if (action.badgeText.isNotNullOrEmpty()) {
+                    // These action types show their count with the highlighted badge color
+                    val bubbleColor = if (
+                        listOf(
+                            ConnectionItem.ConnectionRecap.Action.ActionType.PAX_DETAIL,
+                            ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER,
+                            ConnectionItem.ConnectionRecap.Action.ActionType.UMNR_HANDLING_FORM
+                        ).contains(action.type)
+                    ) {
+                        TrinityTheme.aeroColors.badge.highlight
+                    } else {
+                        // Every action type not in the list above falls back to the standard badge
+                        // color.
+                        TrinityTheme.aeroColors.badge.standard
+                    }
+
+                    AppBubbleText(
+                        backgroundColor = bubbleColor,
+                        text = action.badgeText,
+                        tag = action.tagPrefix + "_NUMBER",
+                        type = AeroTextType.Label.MD.Regular,
+                    )
+                }
+            }
+
+            // No size is given here, so the chevron uses the component's default size rather than
+            // iconMedium like the leading icon.
+            AppIconSquare(
+                resId = R.drawable.icon_chevron_right,
+                modifier = Modifier.automationTag(action.tagPrefix + "_CHEVRON"),
+                tint = TrinityTheme.aeroColors.neutral.icon,
+            )
+        }
+    }
+}

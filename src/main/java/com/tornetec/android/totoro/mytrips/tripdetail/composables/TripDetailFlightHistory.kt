@@ -1,0 +1,42 @@
+package com.tornetec.android.totoro.mytrips.tripdetail.composables
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.garneren.mobile.android.ui.base.compose.components.timeline.composables.TimelineSection
+import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
+
+@Composable
+fun TripDetailFlightHistory(timelineItems: List<ConnectionItem.Timeline>) {
+    // Padding goes on the content rather than the modifier, so the 16 padding scrolls with the
+    // timeline instead of shrinking the viewport. An empty list shows an empty column.
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(all = AeroPaddings.padding16)
+    ) {
+        populateTimelineItems(timelineItems)
+    }
+}
+
+private fun LazyListScope.populateTimelineItems(timelineItems: List<ConnectionItem.Timeline>) {
+    // No key is given, so sections are tracked by position; reordering the list reuses composition
+    // state by index.
+    items(timelineItems) {
+        // The flight history is read-only, so every interaction callback is a no-op.
+        TimelineSection(
+            timelineSection = it.timelineSectionItem,
+            tagPrefix = "FLIGHT_HISTORY_",
+            onSectionClick = { _: Int -> },
+            onItemClick = { _: Int -> },
+            onLinkClick = { _: String -> },
+            onActionClick = { _: Int -> },
+            onExpandedChange = { _: Boolean -> }
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.tornetec.android.totoro.mytrips.triplist
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+
+import com.garneren.mobile.android.ui.base.compose.util.ComposeActionCollector
+
+import kotlinx.coroutines.flow.Flow
+
+suspend fun <T> Flow<T>.observeWithLifecycle(
+    lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    action: suspend (T) -> Unit
+) {
+    // Collection runs only while the lifecycle is at least minActiveState, and restarts when it
+    // returns there.
+    flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState).collect(ComposeActionCollector(action))
+}

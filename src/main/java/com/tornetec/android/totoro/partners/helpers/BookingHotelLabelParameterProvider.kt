@@ -1,0 +1,7 @@
+package com.tornetec.android.totoro.partners.helpers
+
+/**
+ * Plain class implementing IBookingHotelLabelParameterProvider; each construction yields a
+ * separate instance.
+ */
+class BookingHotelLabelParameterProvider : IBookingHotelLabelParameterProvider

@@ -1,0 +1,7 @@
+package com.tornetec.android.totoro.partners.helpers
+
+/**
+ * Contract implemented by AirlinePartnersUrlsListProvider; depending on it allows substituting
+ * another provider.
+ */
+interface IPartnersUrlsListProvider

@@ -1,0 +1,24 @@
+package com.tornetec.android.totoro.util.helpers
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Adds common headers to all requests.
+ */
+class CommonHeaderInterceptor(private val userAgent: String, private val opexCorrelationId: String) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.request()
+
+        // Both values are fixed at construction, so every request through this interceptor carries
+        // the same correlation id.
+        val newRequest = originalRequest
+            .j()
+            .m("User-Agent", userAgent)
+            .m("Opex-Correlation-Id", opexCorrelationId)
+            .b()
+
+        return chain.a(newRequest)
+    }
+}
