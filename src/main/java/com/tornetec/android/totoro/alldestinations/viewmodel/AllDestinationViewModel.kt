@@ -813,14 +813,14 @@ class AllDestinationViewModel(
         // Optional search result label (only if search context is provided)
         val searchLabel = if (selectedLocationLabel.isNotNullOrEmpty()) {
             // The argument is the label followed by the total, e.g. "Paris (5)".
-            stringProvider.b(
+            stringProvider.getFormattedString(
                 R.string.homepage_destinations_list_searchscreen_destinationlist_result,
                 "$selectedLocationLabel ($totalItemCount)"
             )
         } else null
 
         // Label showing “X out of Y” items visible in this group
-        val noOfItemLabel = stringProvider.b(
+        val noOfItemLabel = stringProvider.getFormattedString(
             R.string.homepage_destinations_list_zone_counter,
             itemsToShow,
             totalItemCount
@@ -848,7 +848,7 @@ class AllDestinationViewModel(
                                 price.formatAmount(currency.uppercase(), true)
                             // A from-price exists only when both a price and a non-empty currency
                             // are present; the currency is upper-cased before formatting.
-                            stringProvider.b(
+                            stringProvider.getFormattedString(
                                 R.string.homepage_destinations_list_card_fromprice,
                                 amount
                             )
@@ -867,7 +867,7 @@ class AllDestinationViewModel(
                 searchResultLabel = searchLabel,
                 noOfItemVisibleLabel = noOfItemLabel,
                 isFromSearchLocation = isFromSearchLocation,
-                expandableButtonLabel = stringProvider.a(R.string.homepage_destinations_list_zone_showmore),
+                expandableButtonLabel = stringProvider.getString(R.string.homepage_destinations_list_zone_showmore),
                 automationTagSearchResultTitle = "ALL_RECOMMENDED_DESTINATION_SEARCH_RESULT_FOR",
                 groupItemIndex = groupItemIndex,
                 inspirationCardList = itemList,

@@ -212,7 +212,7 @@ class LogonViewModel(
             customTabsIntent.launch(
                 authLauncher,
                 accountIntent,
-                stringProvider.a(R.string.login_redirect_scheme)
+                stringProvider.getString(R.string.login_redirect_scheme)
             )
             return
         }
@@ -299,13 +299,13 @@ class LogonViewModel(
             CID_PROD_AFKL_SCOPE,
             CID_RESPONSE_TYPE,
             CID_PROD_FB_ACTION.takeIf { isEnrollment },
-            stringProvider.a(R.string.login_brand),
+            stringProvider.getString(R.string.login_brand),
             CID_MIN_LOA,
             CID_VIEW_FLAG,
             "${Locale.getDefault().country}/${Locale.getDefault().language}",
             CID_PSS,
             state,
-            Uri.parse(stringProvider.a(R.string.login_redirect_url))
+            Uri.parse(stringProvider.getString(R.string.login_redirect_url))
         )
     }
 
@@ -319,9 +319,9 @@ class LogonViewModel(
                 // Anything else, including a result that arrives before any URL was built, is
                 // silently ignored.
                 if (redirectUri != null &&
-                    redirectUri.scheme == stringProvider.a(R.string.login_redirect_scheme) &&
-                    redirectUri.host == stringProvider.a(R.string.login_redirect_host) &&
-                    redirectUri.path?.startsWith(stringProvider.a(R.string.login_redirect_path)) == true &&
+                    redirectUri.scheme == stringProvider.getString(R.string.login_redirect_scheme) &&
+                    redirectUri.host == stringProvider.getString(R.string.login_redirect_host) &&
+                    redirectUri.path?.startsWith(stringProvider.getString(R.string.login_redirect_path)) == true &&
                     expectedState != null &&
                     redirectUri.getQueryParameter("state") == expectedState
                 ) {

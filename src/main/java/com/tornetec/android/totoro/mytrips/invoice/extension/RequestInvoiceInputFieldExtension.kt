@@ -20,19 +20,19 @@ fun AppFormInputFieldState.TextField.getFieldError(
     (inputValue?.length ?: 0) == 0 && isMandatory -> {
         // Checks run in order and the first match wins. An empty optional field skips the regex
         // check below and returns null.
-        stringProvider.a(R.string.mytrip_request_invoice_form_error_empty)
+        stringProvider.getString(R.string.mytrip_request_invoice_form_error_empty)
     }
     (inputValue?.length ?: 0) > 0 && regex != null && !Regex(regex!!).l(inputValue!!) -> {
         // Only the "emailAddress" id gets the mail message; every other field with a regex gets
         // the invalid-characters message.
         val messageRes = if (fieldId == "emailAddress") R.string.mytrip_request_invoice_form_error_mail
                          else R.string.mytrip_request_invoice_form_error_invalid_characters
-        stringProvider.a(messageRes)
+        stringProvider.getString(messageRes)
     }
     // This is reached only when the regex matched or there is none. For example, a 101-character
     // address that matches the email pattern reports the length limit of 100.
     maxLength != null && (inputValue?.length ?: 0) > maxLength!! -> {
-        stringProvider.b(R.string.mytrip_request_invoice_form_error_max_length, maxLength.toString())
+        stringProvider.getFormattedString(R.string.mytrip_request_invoice_form_error_max_length, maxLength.toString())
     }
     else -> null
 }

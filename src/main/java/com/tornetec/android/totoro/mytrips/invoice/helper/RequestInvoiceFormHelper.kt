@@ -33,7 +33,7 @@ object RequestInvoiceFormHelper {
     ): List<AppFormInputFieldState> = listOf(
         AppFormInputFieldState.TextField(
             id = "emailAddress",
-            label = stringProvider.a(R.string.mytrip_request_invoice_form_email_label),
+            label = stringProvider.getString(R.string.mytrip_request_invoice_form_email_label),
             isMandatory = true,
             maxLength = 100,
             minLength = 1,
@@ -41,7 +41,7 @@ object RequestInvoiceFormHelper {
         ),
         AppFormInputFieldState.TextField(
             id = "name",
-            label = stringProvider.a(R.string.mytrip_request_invoice_form_name_label),
+            label = stringProvider.getString(R.string.mytrip_request_invoice_form_name_label),
             isMandatory = true,
             maxLength = 100,
             minLength = 1,
@@ -50,8 +50,8 @@ object RequestInvoiceFormHelper {
         AppFormInputFieldState.TextField(
             id = "company",
             label = listOf(
-                stringProvider.a(R.string.mytrip_request_invoice_form_company_label),
-                stringProvider.a(R.string.mytrip_request_invoice_form_optional_label)
+                stringProvider.getString(R.string.mytrip_request_invoice_form_company_label),
+                stringProvider.getString(R.string.mytrip_request_invoice_form_optional_label)
             ).joinToString(" "),
             isMandatory = false,
             maxLength = 50,
@@ -60,7 +60,7 @@ object RequestInvoiceFormHelper {
         ),
         AppFormInputFieldState.TextField(
             id = "streetAndHouseNumber",
-            label = stringProvider.a(R.string.mytrip_request_invoice_form_address_label),
+            label = stringProvider.getString(R.string.mytrip_request_invoice_form_address_label),
             isMandatory = true,
             maxLength = 30,
             minLength = 1,
@@ -69,8 +69,8 @@ object RequestInvoiceFormHelper {
         AppFormInputFieldState.TextField(
             id = "addressLine2",
             label = listOf(
-                stringProvider.a(R.string.mytrip_request_invoice_form_address2_label),
-                stringProvider.a(R.string.mytrip_request_invoice_form_optional_label)
+                stringProvider.getString(R.string.mytrip_request_invoice_form_address2_label),
+                stringProvider.getString(R.string.mytrip_request_invoice_form_optional_label)
             ).joinToString(" "),
             isMandatory = false,
             maxLength = 30,
@@ -79,7 +79,7 @@ object RequestInvoiceFormHelper {
         ),
         AppFormInputFieldState.TextField(
             id = "postalCode",
-            label = stringProvider.a(R.string.mytrip_request_invoice_form_postalcode_label),
+            label = stringProvider.getString(R.string.mytrip_request_invoice_form_postalcode_label),
             isMandatory = true,
             maxLength = 10,
             minLength = 1,
@@ -87,7 +87,7 @@ object RequestInvoiceFormHelper {
         ),
         AppFormInputFieldState.TextField(
             id = "city",
-            label = stringProvider.a(R.string.mytrip_request_invoice_form_city_label),
+            label = stringProvider.getString(R.string.mytrip_request_invoice_form_city_label),
             isMandatory = true,
             maxLength = 30,
             minLength = 1,
@@ -95,15 +95,15 @@ object RequestInvoiceFormHelper {
         ),
         AppFormInputFieldState.DropDownField(
             id = "country",
-            label = stringProvider.a(R.string.mytrip_request_invoice_form_country_label),
+            label = stringProvider.getString(R.string.mytrip_request_invoice_form_country_label),
             isMandatory = true,
             values = countryList
         ),
         AppFormInputFieldState.TextField(
             id = "VATNumber",
             label = listOf(
-                stringProvider.a(R.string.mytrip_request_invoice_form_vat_label),
-                stringProvider.a(R.string.mytrip_request_invoice_form_optional_label)
+                stringProvider.getString(R.string.mytrip_request_invoice_form_vat_label),
+                stringProvider.getString(R.string.mytrip_request_invoice_form_optional_label)
             ).joinToString(" "),
             isMandatory = false,
             maxLength = 30,
