@@ -20,21 +20,21 @@ abstract class TravelApiClient(private val configProviderAccessor: ITravelApiCon
      */
     fun createClientBuilder(interceptors: List<Interceptor> = emptyList<Interceptor>()): OkHttpClient.Builder {
         var okHttpClientBuilder = OkHttpClient.Builder()
-            .T(configProviderAccessor.getTimeoutMillis(), TimeUnit.MILLISECONDS)
-            .e(configProviderAccessor.getTimeoutMillis(), TimeUnit.MILLISECONDS)
-            .W(configProviderAccessor.getWriteTimeoutMillis(), TimeUnit.MILLISECONDS)
+            .readTimeout(configProviderAccessor.getTimeoutMillis(), TimeUnit.MILLISECONDS)
+            .connectTimeout(configProviderAccessor.getTimeoutMillis(), TimeUnit.MILLISECONDS)
+            .writeTimeout(configProviderAccessor.getWriteTimeoutMillis(), TimeUnit.MILLISECONDS)
         // Interceptors passed by the caller are registered before those from the config provider.
         interceptors.forEach { interceptor ->
-            okHttpClientBuilder.a(interceptor)
+            okHttpClientBuilder.addInterceptor(interceptor)
         }
 
         // Customize the HTTP client with interceptors
         configProviderAccessor.getInterceptors()?.forEach { interceptor ->
-            okHttpClientBuilder.a(interceptor)
+            okHttpClientBuilder.addInterceptor(interceptor)
         }
         // Network interceptors go through a separate builder call from the interceptors above.
         configProviderAccessor.getNetworkInterceptors()?.forEach { interceptor ->
-            okHttpClientBuilder.b(interceptor)
+            okHttpClientBuilder.addNetworkInterceptor(interceptor)
         }
 
         //Customize the SSL Config if needed

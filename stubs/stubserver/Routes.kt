@@ -1,0 +1,5 @@
+// Stand-in backend: the endpoints of each API part, one function per part in its own file.
+package stubserver
+
+internal fun StubServer.registerRoutes() {
+}
