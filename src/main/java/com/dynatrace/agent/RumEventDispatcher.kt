@@ -7,11 +7,11 @@ import org.json.JSONObject
 
 public interface RumEventDispatcher {
     public fun dispatchEvent(
-        jsonObject: JSONObject,
-        engagementScore: Long,
-        flags: Long,
+        eventJsonWithoutEnrichment: JSONObject,
+        startTime: Long,
+        duration: Long,
         sessionInformationMetrics: SessionInformationMetrics,
-        processOptions: Boolean = true,
+        startSession: Boolean = true,
     )
 
     public fun dispatchMetrics(
@@ -23,8 +23,8 @@ public interface RumEventDispatcher {
 
     public fun dispatchEnriched(
         jsonObject: JSONObject,
-        engagementScore: Long,
-        flags: Long,
+        recordTimestamp: Long,
+        recordDuration: Long,
         sessionInformationMetrics: SessionInformationMetrics,
         enrichmentContext: EnrichmentContext? = null,
     )

@@ -29,7 +29,7 @@ class ServerDataListenerImpl(
         builder: ConfigurationPublisher.ConfigurationUpdate.Builder,
     ): ConfigurationPublisher.ConfigurationUpdate.Builder =
         builder
-            .setTouchInteractionEnabled(serverConfig.isAllUserInteractionsEnabled)
+            .setTouchInteractionEnabled(serverConfig.isAllUserInteractionsEnabled())
             .setTracestateKeyPrefix(serverConfig.tracestateKeyPrefix)
             .setTraceContextEnabled(serverConfig.traceContextEnabled)
 

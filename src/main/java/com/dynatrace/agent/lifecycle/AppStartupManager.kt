@@ -103,7 +103,7 @@ internal abstract class AppStartupManager(
     }
 
     protected fun startNavigationTracking() {
-        pendingNavigation = navigationTracker.startNavigation(startTime = null, category = null, captureScreenshotPreview = false)
+        pendingNavigation = navigationTracker.startNavigation(sourceName = null, detectedSourceName = null, isFlagged = false)
         logStartupStart()
     }
 
@@ -111,7 +111,7 @@ internal abstract class AppStartupManager(
         // Reset before the early returns, so every finish needs a new background observation
         // before the next startup is tracked.
         wasBackgrounded = false
-        val sessionInformation = sessionInformationProvider.provideSessionInformation()
+        val sessionInformation = sessionInformationProvider.getSessionInformation()
 
         // Both early returns drop the collected instants and the pending navigation without
         // reporting anything.

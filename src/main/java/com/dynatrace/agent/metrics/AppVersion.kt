@@ -3,7 +3,7 @@ package com.dynatrace.agent.metrics
 /**
  * representation of versionCode and versionName
  */
-internal data class AppVersion(
+data class AppVersion(
     val versionCode: Long,
     val versionName: String?,
 )

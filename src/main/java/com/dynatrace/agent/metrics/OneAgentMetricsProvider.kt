@@ -16,9 +16,9 @@ internal class OneAgentMetricsProvider(
 ) {
     // Read once at construction: buildVariant holds the manufacturer, buildNumber the model,
     // buildRevision the release.
-    val buildVariant: String = LocalBuild.getManufacturer()
-    val buildNumber: String = LocalBuild.getModel()
-    val buildRevision: String = LocalBuild.getRelease()
+    val buildVariant: String = LocalBuild.manufacturer
+    val buildNumber: String = LocalBuild.model
+    val buildRevision: String = LocalBuild.releaseVersion
 
     /**
      * get package name
@@ -41,8 +41,8 @@ internal class OneAgentMetricsProvider(
         get() =
             networkConnectivityChecker
                 .currentState
-                .connectionType
-                .value
+                .networkType
+                .wireName
 
     /**
      * check if device is rooted

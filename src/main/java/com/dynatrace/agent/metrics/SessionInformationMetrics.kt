@@ -4,7 +4,7 @@ package com.dynatrace.agent.metrics
  * With agentId 42, adkVersion 8 and beaconSeed 7, the secondary constructor gives instanceId "42"
  * and sessionId "42_8-7".
  */
-internal data class SessionInformationMetrics(
+data class SessionInformationMetrics(
     val instanceId: String,
     val sessionId: String,
     val isGrailEventsCanBeCaptured: Boolean,

@@ -28,7 +28,7 @@ class OneAgentUserInteractionManagerImpl(
         userInteractionHandlerFactory.createHandler(UserInteractionHandler.Type.ROTATION) as RotationUserInteractionHandler
 
     private fun isCaptureEnabled(): Boolean {
-        return sessionInformationProvider.getSessionInformation().isCaptureEnabled()
+        return sessionInformationProvider.getSessionInformation().isDataCaptureEnabled
     }
 
     override fun handleTouchEvent(rootView: View, event: MotionEvent) {

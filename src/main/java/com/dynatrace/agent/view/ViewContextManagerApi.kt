@@ -1,6 +1,6 @@
 package com.dynatrace.agent.view
 
-internal interface ViewContextManagerApi {
+interface ViewContextManagerApi {
 
     fun getContext(): ViewContext?
 

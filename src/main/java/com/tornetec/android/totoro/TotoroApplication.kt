@@ -614,12 +614,12 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         }
 
         // Dynatrace user privacy options
-        Dynatrace.b(
-            UserPrivacyOptions.f()
-                .h(DataCollectionLevel.USER_BEHAVIOR)
-                .g(true)
-                .f(true)
-                .e()
+        Dynatrace.applyUserPrivacyOptions(
+            UserPrivacyOptions.builder()
+                .withDataCollectionLevel(DataCollectionLevel.USER_BEHAVIOR)
+                .withCrashReportingOptedIn(true)
+                .withCrashReplayOptedIn(true)
+                .build()
         )
 
         // Set before any activity is created, so the first screen already uses the stored night

@@ -234,7 +234,7 @@ class ConfigurationPublisher @JvmOverloads constructor(
      * Receives a builder preloaded with the current values. Whatever builder it returns is built
      * and compared with the current state.
      */
-    internal interface ConfigurationTransform {
+    internal fun interface ConfigurationTransform {
         fun transform(
             builder: ConfigurationUpdate.Builder
         ): ConfigurationUpdate.Builder

@@ -2,8 +2,8 @@ package com.dynatrace.agent.compose.userinteraction.handler
 
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutInfo
-import androidx.compose.ui.layout.c
-import androidx.compose.ui.layout.i
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.toSize
 import com.dynatrace.agent.compose.userinteraction.ComposeEventObserverHandler
 import com.dynatrace.agent.compose.userinteraction.model.ComposeElementInfo
@@ -29,7 +29,7 @@ class TouchUserInteractionHandler {
             val visible = this.isVisible()
             val layoutCoordinates = this.coordinates
 
-            return visible && layoutCoordinates.c().overlaps(rect)
+            return visible && layoutCoordinates.boundsInWindow().overlaps(rect)
         }
     }
 
@@ -39,8 +39,8 @@ class TouchUserInteractionHandler {
     private fun LayoutInfo.findPathName(sequentialPathList: List<List<String>>): String {
         // Every entry must be non-empty with a numeric first item, or first() or toInt() throws.
         // An entry with only one item also falls back to M().
-        val item = sequentialPathList.firstOrNull { it.first().toInt() == this.M() }
-        return item?.getOrNull(1) ?: this.M().toString()
+        val item = sequentialPathList.firstOrNull { it.first().toInt() == this.semanticsId }
+        return item?.getOrNull(1) ?: this.semanticsId.toString()
     }
 
     /**
@@ -100,7 +100,7 @@ class TouchUserInteractionHandler {
     private fun LayoutInfo.extractFunctionName(): String? {
         // Blank names are dropped so the join has no empty "->" segments. A blank result becomes
         // null, so describeElement moves on to its next fallback.
-        val modifierElements = this.getModifierInfo().map { it.a() }
+        val modifierElements = this.getModifierInfo().map { it.modifier }
 
         return modifierElements
             .filterIsInstance<DTFunctionNameModifier>()
@@ -183,7 +183,7 @@ class TouchUserInteractionHandler {
         if (layoutInfo.isVisible() && !isBlacklisted) {
             val rect =
                 Rect(
-                    layoutInfo.coordinates.i(),
+                    layoutInfo.coordinates.positionInWindow(),
                     layoutInfo.coordinates.size.toSize(),
                 )
             val overlappedLayouts =
@@ -198,7 +198,7 @@ class TouchUserInteractionHandler {
                     sequentialPathList = sequentialPathList,
                 )
 
-            val instance = ComposeEventObserverHandler.instance
+            val instance = ComposeEventObserverHandler
 
             instance.dispatchTouchEvent(touchEvent)
         }

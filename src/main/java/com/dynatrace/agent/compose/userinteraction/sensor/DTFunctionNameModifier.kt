@@ -5,7 +5,7 @@ import androidx.compose.ui.node.ModifierNodeElement
 /**
  * Holds a function name; equals and hashCode use only that name.
  */
-internal class DTFunctionNameModifier(val functionName: String) : ModifierNodeElement<DynatraceFunctionNameNode>() {
+class DTFunctionNameModifier(val functionName: String) : ModifierNodeElement<DynatraceFunctionNameNode>() {
     override fun create(): DynatraceFunctionNameNode {
         return DynatraceFunctionNameNode(functionName)
     }

@@ -5,4 +5,4 @@ import androidx.compose.ui.Modifier
 /**
  * Keeps the function name it was created with; it adds no modifier behaviour.
  */
-internal class DynatraceFunctionNameNode(private val functionName: String) : Modifier.Node()
+class DynatraceFunctionNameNode(private val functionName: String) : Modifier.Node()

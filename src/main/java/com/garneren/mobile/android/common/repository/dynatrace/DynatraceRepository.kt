@@ -23,7 +23,7 @@ class DynatraceRepository : IDynatraceRepository {
      * @param errorCode The numeric error code (e.g., 400 for bad request).
      */
     override fun reportErrorCode(errorName: String, errorCode: Int) {
-        Dynatrace.g(errorName, errorCode)
+        Dynatrace.reportError(errorName, errorCode)
     }
 
     /**
@@ -33,6 +33,6 @@ class DynatraceRepository : IDynatraceRepository {
      * @param e The exception to report.
      */
     override fun reportException(errorName: String, e: java.lang.Exception) {
-        Dynatrace.i(errorName, e)
+        Dynatrace.reportError(errorName, e)
     }
 }
