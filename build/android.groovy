@@ -237,7 +237,27 @@ if (!resUpToDate) {
         def (code, text) = run([aapt2, 'compile', '--no-crunch', '--dir', res.path, '-o', out.path])
         if (code != 0) { out.delete(); fail("aapt2 compile $res failed:\n$text") }
     }
-    parallel(aarRes.findAll { !new File(it.dir, 'res.zip').exists() }) { m -> compile(new File(m.dir, 'res'), new File(m.dir, 'res.zip')) }
+    // aapt2 2.19 predates <macro> resources (Material 1.6+): a copy of such a res folder gets each
+    // @macro/name reference replaced by the macro's value, and the <macro> elements dropped. It also
+    // crashes on @android:drawable/sym_def_app_icon, a mipmap in the newer framework table.
+    def withoutMacros = { File res ->
+        def macro = ~/(?s)\s*<macro name="([^"]+)">(.*?)<\/macro>/
+        def macros = [:]
+        res.eachFileRecurse { f -> if (f.name.endsWith('.xml')) (f.text =~ macro).each { macros[it[1]] = it[2].trim() } }
+        def crash = '@android:drawable/sym_def_app_icon'
+        if (!macros && !res.listFiles().any { d -> d.listFiles().any { it.name.endsWith('.xml') && it.text.contains(crash) } }) return res
+        File copy = new File(res.parentFile, 'res-nomacro'); deleteTree(copy)
+        def inline = { String t -> t.replaceAll(/@macro\/([A-Za-z0-9_.]+)/) { all, n -> macros[n] ?: all } }
+        res.eachFileRecurse { f ->
+            if (!f.file) return
+            File out = new File(copy, f.path.substring(res.path.length())); out.parentFile.mkdirs()
+            if (f.name.endsWith('.xml')) { def t = f.text.replaceAll(macro, '').replace(crash, '@android:mipmap/sym_def_app_icon')
+                3.times { t = inline(t) }; out.text = t }
+            else out.bytes = f.bytes
+        }
+        copy
+    }
+    parallel(aarRes.findAll { !new File(it.dir, 'res.zip').exists() }) { m -> compile(withoutMacros(new File(m.dir, 'res')), new File(m.dir, 'res.zip')) }
     File appRes = new File(work, 'app-res.zip'); appRes.delete()
     if (resDir.directory) compile(resDir, appRes)
 
