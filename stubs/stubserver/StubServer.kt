@@ -26,7 +26,12 @@ class StubRequest(
     fun json(): JsonElement = JsonParser.parseString(body.ifEmpty { "null" })
 }
 
-class StubResponse(val code: Int, val body: String = "", val contentType: String = "application/json")
+class StubResponse(
+    val code: Int,
+    val body: String = "",
+    val contentType: String = "application/json",
+    val headers: Map<String, String> = emptyMap(),
+)
 
 class StubServer(
     dataDir: File = File(System.getProperty("stubserver.data", "stubs/stubserver/data")),
@@ -85,6 +90,7 @@ class StubServer(
         }
         val bytes = response.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", response.contentType)
+        response.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(response.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }

@@ -15,6 +15,12 @@ class DateImmutable: Date {
         fun getGmtZone(): TimeZone = gmtZone
 
         /**
+         * The zone a DateImmutable is read and shown in: GMT, so the wall-clock time it was parsed
+         * from (an airport's local time) shows unchanged whatever the device's zone.
+         */
+        fun getDefaultTimeZone(): TimeZone = gmtZone
+
+        /**
          * Parses a local date-time string in format "yyyy-MM-dd'T'HH:mm" to a timestamp.
          * @param isGmt If true, parses in GMT; if false, uses device default timezone.
          */

@@ -27,7 +27,7 @@ class PreferenceRepository(
         // The key name is logged before the exception is recorded, so each recorded error shows
         // which key failed.
         FirebaseCrashlytics.getInstance().apply {
-            d("Failed to get pref key: $keyName")
+            log("Failed to get pref key: $keyName")
             recordException(e)
         }
     }
@@ -101,7 +101,7 @@ class PreferenceRepository(
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().apply {
-                d("Failed to save pref key: $keyName | prfName: $preferencesName")
+                log("Failed to save pref key: $keyName | prfName: $preferencesName")
                 recordException(e)
             }
         }
@@ -136,7 +136,7 @@ class PreferenceRepository(
             getSharedPreferences()?.edit()?.remove(keyName)?.apply()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().apply {
-                d("Failed to remove pref key: $keyName")
+                log("Failed to remove pref key: $keyName")
                 recordException(e)
             }
         }
@@ -176,7 +176,7 @@ class PreferenceRepository(
             )
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().apply {
-                d("Failed to get shared pref")
+                log("Failed to get shared pref")
                 recordException(e)
             }
             null

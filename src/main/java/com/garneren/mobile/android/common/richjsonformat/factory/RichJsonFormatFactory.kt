@@ -46,7 +46,7 @@ private fun RichJsonFormatTextDto.toText(): RichJsonFormatText = RichJsonFormatT
  */
 private fun RichJsonFormatInlineEntityRangeDto.toInlineEntityRange(): RichJsonFormatInlineEntityRange =
     RichJsonFormatInlineEntityRange(
-        type = if (this.type.equals("link", ignoreCase = true)) RichJsonFormatEntityRangeType.Link else null,
+        typeRichJsonFormat = if (this.type.equals("link", ignoreCase = true)) RichJsonFormatEntityRangeType.Link else null,
         offset = this.offset,
         length = this.length,
         url = this.data?.url

@@ -3,20 +3,22 @@ package com.garneren.mobile.android.common.util.extension
 import android.net.Uri
 import java.text.Normalizer
 import java.util.Locale
+import kotlin.text.lowercase as lowercaseIn
+import kotlin.text.uppercase as uppercaseIn
 
 /**
  * Returns a copy of this string converted to upper case using the rules of the specified locale.
  *
  * @param locale The locale to use for case conversion. Defaults to [Locale.getDefault].
  */
-fun String.uppercase(locale: Locale = Locale.getDefault()) = toUpperCase(locale)
+fun String.uppercase(locale: Locale = Locale.getDefault()) = uppercaseIn(locale)
 
 /**
  * Returns a copy of this string converted to lower case using the rules of the specified locale.
  *
  * @param locale The locale to use for case conversion. Defaults to [Locale.getDefault].
  */
-fun String.lowercase(locale: Locale = Locale.getDefault()) = toLowerCase(locale)
+fun String.lowercase(locale: Locale = Locale.getDefault()) = lowercaseIn(locale)
 
 /**
  * Returns a copy of this string with the first character converted to title case,

@@ -15,24 +15,24 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
  */
 fun buildDatesAndTimes(appDateFormatter: AppDateFormatter, departureTimestamp: Long, arrivalTimestamp: Long?, dateFormat: AppDateFormatType): DatesAndTimes {
     val departureDate = appDateFormatter.formatImmutableDate(
-        date = DateImmutable(departureTimestamp),
-        format = dateFormat
+        inputDate = DateImmutable(departureTimestamp),
+        appDateFormatType = dateFormat
     ).let { if (departureTimestamp == 0L) null else it }
     val arrivalDate = arrivalTimestamp?.let {
         appDateFormatter.formatImmutableDate(
-            date = DateImmutable(it),
-            format = dateFormat
+            inputDate = DateImmutable(it),
+            appDateFormatType = dateFormat
         )
     }.let { if (it != departureDate && (arrivalTimestamp == null || arrivalTimestamp != 0L)) it else null }
 
     val departureTime = appDateFormatter.formatImmutableDate(
-        date = DateImmutable(departureTimestamp),
-        format = AppDateFormatType.Time
+        inputDate = DateImmutable(departureTimestamp),
+        appDateFormatType = AppDateFormatType.Time
     ).let { if (departureTimestamp == 0L) null else it }
     val arrivalTime = arrivalTimestamp?.let {
         appDateFormatter.formatImmutableDate(
-            date = DateImmutable(it),
-            format = AppDateFormatType.Time
+            inputDate = DateImmutable(it),
+            appDateFormatType = AppDateFormatType.Time
         )
     }.let { if ((arrivalTimestamp != null && arrivalTimestamp == departureTimestamp) || (arrivalTimestamp != null && arrivalTimestamp == 0L)) null else it }
     val severity = when {
@@ -41,10 +41,10 @@ fun buildDatesAndTimes(appDateFormatter: AppDateFormatter, departureTimestamp: L
         else -> Severity.Success
     }
     return DatesAndTimes(
-        departureDate = departureDate.orDash(),
-        arrivalDate = arrivalDate,
-        departureTime = departureTime.orDash(),
-        arrivalTime = arrivalTime,
+        initialDate = departureDate.orDash(),
+        finalDate = arrivalDate,
+        initialTime = departureTime.orDash(),
+        finalTime = arrivalTime,
         severity = severity
     )
 }

@@ -28,7 +28,7 @@ public class AccuratePriceFormatter(private val locale: Locale = Locale.getDefau
         return currencyIndex
     }
 
-    override fun formatPrice(amount: Double, currencyCode: String?): String {
+    fun formatPrice(amount: Double, currencyCode: String?): String {
         val currencyIndex = hideCurrencySymbol()
         // Symbol first (index 0) or absent (-1) puts the code before the amount, otherwise after.
         return if (currencyIndex <= 0) {

@@ -25,7 +25,7 @@ public class AccuratePriceWithPlusSignFormatter(private val locale: Locale = Loc
         return currencyIndex
     }
 
-    override fun formatPrice(amount: Double, currencyCode: String?): String {
+    fun formatPrice(amount: Double, currencyCode: String?): String {
         val currencyIndex = hideCurrencySymbol()
         // Zero counts as non-positive and gets no plus sign; the code goes where the locale puts
         // the currency symbol.

@@ -209,10 +209,10 @@ object DateFormatter {
     }
 
     private fun Date.toCalendar(): Calendar {
-        // A DateImmutable is broken into fields in its own DateImmutable.timeZone(), so the year,
+        // A DateImmutable is broken into fields in its own DateImmutable.getDefaultTimeZone(), so the year,
         // month and day comparisons match that zone rather than the device default.
         val calendar = if (this is DateImmutable) {
-            Calendar.getInstance(DateImmutable.timeZone())
+            Calendar.getInstance(DateImmutable.getDefaultTimeZone())
         } else {
             Calendar.getInstance()
         }

@@ -10,6 +10,7 @@ public object DeviceOsInfoProvider {
     /**
      * Built once on first access, then reused for the life of the process.
      */
+    @get:JvmName("lazyOsInfo")
     private val osInfo: String by lazy { buildOsInfo() }
 
     private fun buildOsInfo(): String = buildString {
