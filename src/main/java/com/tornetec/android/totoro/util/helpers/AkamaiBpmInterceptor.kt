@@ -38,7 +38,7 @@ class AkamaiBpmInterceptor(private val applicationConfigRepository: IApplication
 
         // The check sees the rewritten request, not the original one.
         if (applicationConfigRepository.shouldAttachHeaders(request)) {
-            request = request.j().m("X-acf-sensor-data", AkamaiWrapper.getSensorData()).b()
+            request = request.j().m("X-acf-sensor-data", AkamaiWrapper.getToken()).b()
         }
 
         return chain.a(request)
