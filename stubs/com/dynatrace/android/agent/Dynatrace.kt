@@ -20,6 +20,7 @@ import com.dynatrace.agent.userinteraction.handler.UserInteractionHandlerFactory
 import com.dynatrace.agent.userinteraction.model.TouchUserInteractionGenerator
 import com.dynatrace.agent.userinteraction.util.UserInteractionLogger
 import com.dynatrace.android.agent.conf.ConfigurationPublisher
+import com.dynatrace.android.agent.conf.ConfigurationSubscriber
 import com.dynatrace.android.agent.conf.UserPrivacyOptions
 import com.dynatrace.android.agent.useraction.OneAgentUserInteractionManagerBridge
 import com.dynatrace.android.agent.util.Utility
@@ -32,7 +33,8 @@ import org.json.JSONObject
 object Dynatrace {
     private const val TAG = "dtxEventGeneration"
 
-    internal val configurationPublisher = ConfigurationPublisher()
+    internal val configurationSubscribers = mutableSetOf<ConfigurationSubscriber>()
+    internal val configurationPublisher = ConfigurationPublisher(subscribers = configurationSubscribers)
     internal val serverConfigurationDataSource = InMemoryServerConfigurationDataSource()
     internal var eventSink: (JSONObject) -> Unit = { Utility.log(TAG, "event: $it") }
 
