@@ -64,7 +64,7 @@ val referenceDataModule = module {
             referenceDataDao = get(),
             referenceDataOffersApi = get(),
             currentDateTimeUtil = get(),
-            config = get(),
+            travelApiConfig = get(),
             referenceDataAssetsUtil = get(),
             dispatcherProvider = get(),
         )
@@ -115,12 +115,12 @@ private fun provideReferenceDataOffersApi(
     // ReferenceDataInterceptor.
     val apiClient = object : TravelApiClient(referenceDataTravelApiConfigProvider) {
         private val okHttpClient = createClientBuilder(
-            additionalInterceptors = listOf(interceptor)
+            interceptors = listOf(interceptor)
         ).build()
 
         // This must stay below okHttpClient, because property initializers run in declaration
         // order. If it were moved above, okHttpClient would still be null when Retrofit is built.
-        override val retrofit: Retrofit =
+        val retrofit: Retrofit =
             createRetrofitBuilder(okHttpClient, GsonConverterFactory.create()).build()
     }
 

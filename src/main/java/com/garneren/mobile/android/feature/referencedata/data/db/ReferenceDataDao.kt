@@ -33,7 +33,7 @@ interface ReferenceDataDao {
      */
     @Transaction
     suspend fun replaceReferenceData(db: ReferenceDataDb) {
-        deleteReferenceData(db.id)
+        deleteReferenceData(db.bookingFlow)
         insertReferenceData(db)
     }
 
@@ -52,7 +52,7 @@ interface ReferenceDataDao {
     suspend fun replacePassengerTypes(list: List<PassengerTypeDb>) {
         // Deletes by the first element's key only, so every element must share that key; an empty
         // list throws NoSuchElementException before anything is deleted.
-        deletePassengerTypes(list.first().key)
+        deletePassengerTypes(list.first().bookingFlow)
         insertPassengerTypes(list)
     }
 
@@ -70,7 +70,7 @@ interface ReferenceDataDao {
     @Transaction
     suspend fun replaceStopovers(list: List<StopoverDb>) {
         // Same rule as passenger types: one shared key per list, and an empty list throws.
-        deleteStopovers(list.first().key)
+        deleteStopovers(list.first().bookingFlow)
         insertStopovers(list)
     }
 

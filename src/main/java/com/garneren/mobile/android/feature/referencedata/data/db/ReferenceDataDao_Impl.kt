@@ -71,7 +71,7 @@ public class ReferenceDataDao_Impl(
       }
     }
     this.__insertAdapterOfPassengerTypeDb = object : EntityInsertAdapter<PassengerTypeDb>() {
-      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `passengerTypes` (`id`,`bookingFlow`,`adult`,`code`,`displayOrder`,`label`,`maxAge`,`minAge`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `passengerTypes` (`id`,`bookingFlow`,`adult`,`code`,`displayOrder`,`label`,`shortLabel`,`maxAge`,`minAge`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: PassengerTypeDb) {
         statement.bindLong(1, entity.id)
@@ -102,17 +102,23 @@ public class ReferenceDataDao_Impl(
         } else {
           statement.bindText(6, _tmpLabel)
         }
-        val _tmpMaxAge: Int? = entity.maxAge
-        if (_tmpMaxAge == null) {
+        val _tmpShortLabel: String? = entity.shortLabel
+        if (_tmpShortLabel == null) {
           statement.bindNull(7)
         } else {
-          statement.bindLong(7, _tmpMaxAge.toLong())
+          statement.bindText(7, _tmpShortLabel)
+        }
+        val _tmpMaxAge: Int? = entity.maxAge
+        if (_tmpMaxAge == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindLong(8, _tmpMaxAge.toLong())
         }
         val _tmpMinAge: Int? = entity.minAge
         if (_tmpMinAge == null) {
-          statement.bindNull(8)
+          statement.bindNull(9)
         } else {
-          statement.bindLong(8, _tmpMinAge.toLong())
+          statement.bindLong(9, _tmpMinAge.toLong())
         }
       }
     }
@@ -300,6 +306,7 @@ public class ReferenceDataDao_Impl(
         val _columnIndexOfCode: Int = getColumnIndexOrThrow(_stmt, "code")
         val _columnIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_stmt, "displayOrder")
         val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
+        val _columnIndexOfShortLabel: Int = getColumnIndexOrThrow(_stmt, "shortLabel")
         val _columnIndexOfMaxAge: Int = getColumnIndexOrThrow(_stmt, "maxAge")
         val _columnIndexOfMinAge: Int = getColumnIndexOrThrow(_stmt, "minAge")
         val _result: MutableList<PassengerTypeDb> = mutableListOf()
@@ -337,6 +344,12 @@ public class ReferenceDataDao_Impl(
           } else {
             _tmpLabel = _stmt.getText(_columnIndexOfLabel)
           }
+          val _tmpShortLabel: String?
+          if (_stmt.isNull(_columnIndexOfShortLabel)) {
+            _tmpShortLabel = null
+          } else {
+            _tmpShortLabel = _stmt.getText(_columnIndexOfShortLabel)
+          }
           val _tmpMaxAge: Int?
           if (_stmt.isNull(_columnIndexOfMaxAge)) {
             _tmpMaxAge = null
@@ -350,7 +363,7 @@ public class ReferenceDataDao_Impl(
             _tmpMinAge = _stmt.getLong(_columnIndexOfMinAge).toInt()
           }
           _item = PassengerTypeDb(_tmpId, _tmpBookingFlow, _tmpAdult, _tmpCode, _tmpDisplayOrder,
-              _tmpLabel, _tmpMaxAge, _tmpMinAge)
+              _tmpLabel, _tmpShortLabel, _tmpMaxAge, _tmpMinAge)
           _result.add(_item)
         }
         _result

@@ -20,12 +20,12 @@ class ReferenceDataInterceptor(
         // A header the caller already set is kept, so a per-request value wins over the configured
         // one.
         if(oldRequest.headers("AFKL-Travel-Country").isEmpty()){
-            requestBuilder.header("AFKL-Travel-Country", travelApiConfigProvider.userAgent)
+            requestBuilder.header("AFKL-Travel-Country", travelApiConfigProvider.getUserAgent())
         }
-        requestBuilder.header("AFKL-TRAVEL-Host", travelApiConfigProvider.apiSecret)
+        requestBuilder.header("AFKL-TRAVEL-Host", travelApiConfigProvider.getApiSecret())
         requestBuilder.header("x_api_consumer", apiConsumerVersionName)
         // Built as language-country, for example "fr" and "FR" give "fr-FR".
-        requestBuilder.header("Accept-Language", "${travelApiConfigProvider.locale.language}-${travelApiConfigProvider.locale.country}")
+        requestBuilder.header("Accept-Language", "${travelApiConfigProvider.getLocale().language}-${travelApiConfigProvider.getLocale().country}")
         return requestBuilder.build()
     }
 }

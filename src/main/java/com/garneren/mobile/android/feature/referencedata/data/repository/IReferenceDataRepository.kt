@@ -25,7 +25,7 @@ interface IReferenceDataRepository {
     /**
      * Refreshes reference data for the provided [market].
      */
-    suspend fun refreshReferenceData(market: String)
+    suspend fun refreshReferenceData(market: String = "LEISURE")
 
     /**
      * Returns true when local reference data is valid for [market].
@@ -45,7 +45,7 @@ interface IReferenceDataRepository {
     /**
      * Observes stopovers by key.
      */
-    fun observeStopovers(): StateFlow<Map<String, Stopovers>>
+    fun observeStopovers(): StateFlow<Map<String, Stopovers?>>
 
     /**
      * Observes the commercial cabins.

@@ -52,7 +52,7 @@ class ReferenceDataRepository(
     private val commercialCabinsFlow: MutableStateFlow<List<CommercialCabin>> = MutableStateFlow(emptyList())
 
     private suspend fun loadCommercialCabinsFromDb(bookingFlow: String) {
-        withContext(dispatcherProvider.ioDispatcher) {
+        withContext(dispatcherProvider.getIoDispatcher()) {
             if (bookingFlow == "LEISURE") {
                 // Cabins are saved without a booking flow, so only the LEISURE flow publishes
                 // them.
@@ -61,7 +61,7 @@ class ReferenceDataRepository(
         }
     }
     private suspend fun loadCountriesFromDb(bookingFlow: String) {
-        withContext(dispatcherProvider.ioDispatcher) {
+        withContext(dispatcherProvider.getIoDispatcher()) {
             if (bookingFlow == "LEISURE") {
                 // Country pairs are saved without a booking flow, so only the LEISURE flow
                 // publishes them.
@@ -71,7 +71,7 @@ class ReferenceDataRepository(
     }
     private suspend fun loadPassengerTypesFromDb(bookingFlow: String) {
 
-        withContext(dispatcherProvider.ioDispatcher) {
+        withContext(dispatcherProvider.getIoDispatcher()) {
             passengerTypesFlow.value[bookingFlow] = referenceDataDao.getPassengerTypes(bookingFlow).toPassengerTypes()
         }
 
@@ -84,7 +84,7 @@ class ReferenceDataRepository(
         loadCommercialCabinsFromDb(bookingFlow)
     }
     private suspend fun loadStopoversFromDb(bookingFlow: String) {
-        withContext(dispatcherProvider.ioDispatcher) {
+        withContext(dispatcherProvider.getIoDispatcher()) {
             val stopovers = referenceDataDao.getStopovers(bookingFlow)
             stopoversFlow.value[bookingFlow] = stopovers.toStopovers()
         }
@@ -101,13 +101,13 @@ class ReferenceDataRepository(
     }
 
     private val language
-        get() = travelApiConfig.locale.language
+        get() = travelApiConfig.getLocale().language
 
     private fun getDefaultBookingFlow(): String {
-        return travelApiConfig.userAgent
+        return travelApiConfig.getUserAgent()
     }
 
-    private suspend fun getNewReferenceData(bookingFlow: String): List<Any?>? = withContext(dispatcherProvider.ioDispatcher) {
+    private suspend fun getNewReferenceData(bookingFlow: String): List<Any?>? = withContext(dispatcherProvider.getIoDispatcher()) {
         // If both the API and the bundled file fail, nothing is written and the rows already
         // stored stay in place.
         val referenceDataResponseDto = getReferenceDataFromApi(bookingFlow) ?: return@withContext null
@@ -115,7 +115,7 @@ class ReferenceDataRepository(
     }
 
     suspend fun getReferenceDataFromApi(bookingFlow: String): ReferenceDataResponseDto? {
-        return withContext(dispatcherProvider.ioDispatcher) {
+        return withContext(dispatcherProvider.getIoDispatcher()) {
             try {
                 referenceDataOffersApi.getReferenceData(bookingFlow)
             } catch (e: Exception) {
@@ -133,7 +133,7 @@ class ReferenceDataRepository(
         return timestamp != null && (timestamp + 604_800_000) >= currentDateTimeUtil.currentTimeMillis()
     }
 
-    suspend fun saveNewDataToDb(dto: ReferenceDataResponseDto, bookingFlow: String) = withContext(dispatcherProvider.ioDispatcher) {
+    suspend fun saveNewDataToDb(dto: ReferenceDataResponseDto, bookingFlow: String) = withContext(dispatcherProvider.getIoDispatcher()) {
         // All five tables are replaced concurrently, and this returns only once every write has
         // finished, so a load that follows sees the new rows. An exception from any write reaches
         // the caller.
@@ -147,17 +147,17 @@ class ReferenceDataRepository(
         )
     }
 
-    override suspend fun isReferenceDataValid(bookingFlow: String): Boolean = withContext(dispatcherProvider.ioDispatcher) {
+    override suspend fun isReferenceDataValid(bookingFlow: String): Boolean = withContext(dispatcherProvider.getIoDispatcher()) {
         val base = referenceDataDao.getReferenceData(bookingFlow)
         // A record is current only if it is under a week old and was saved for the same market and
         // language. Switching locale or user agent therefore forces a new fetch.
         base != null
-            && isRecentlyUpdated(base.timestamp)
+            && isRecentlyUpdated(base.date)
             && base.market == getDefaultBookingFlow()
             && base.language == language
     }
 
-    override suspend fun updatePassengerTypes(bookingFlow: String) {
+    override suspend fun loadReferenceData(bookingFlow: String) {
         checkReferenceDataValidity(bookingFlow)
         loadPassengerTypesFromDb(bookingFlow)
     }
@@ -169,7 +169,7 @@ class ReferenceDataRepository(
 
     override fun observeCommercialCabins(): StateFlow<List<CommercialCabin>> = commercialCabinsFlow.asStateFlow()
 
-    override suspend fun updateStopovers(bookingFlow: String) {
+    override suspend fun refreshReferenceData(bookingFlow: String) {
         checkReferenceDataValidity(bookingFlow)
         loadStopoversFromDb(bookingFlow)
     }
@@ -190,7 +190,7 @@ class ReferenceDataRepository(
             // Errors are recorded and logged, and the caller receives null. The logger is
             // optional.
             FirebaseCrashlytics.getInstance().recordException(e)
-            travelApiConfig.logger?.log(e, e.message)
+            travelApiConfig.getLogger()?.log(e, e.message)
             null
         }
     }

@@ -10,7 +10,7 @@ class StopoverRepository(
     private val referenceDataRepository: IReferenceDataRepository
 ) : IStopoverRepository {
 
-    private val stopoversFlow: StateFlow<Map<String, Stopovers>> = referenceDataRepository.observeStopovers()
+    private val stopoversFlow: StateFlow<Map<String, Stopovers?>> = referenceDataRepository.observeStopovers()
 
     private fun findDefaultStopover(code: String): Stopover? {
         return stopoversFlow.value[code]?.defaultOrigin
@@ -32,7 +32,7 @@ class StopoverRepository(
         }
     }
 
-    override suspend fun getOriginStopover(
+    override suspend fun getStopoverByRoute(
         origin: String,
         destination: String
     ): Stopover? {
@@ -42,18 +42,18 @@ class StopoverRepository(
         return findOrigins(destination).findStopoverByCode(origin)
     }
 
-    override suspend fun getOriginForRecommendedDestination(code: String): List<Stopover> {
+    override suspend fun getStopovers(code: String): List<Stopover> {
         // force update
         referenceDataRepository.refreshReferenceData(code)
         return findOrigins(code).orEmpty()
     }
 
-    override suspend fun getDestinations(code: String): List<Stopover> {
+    override suspend fun getDestinationStopovers(code: String): List<Stopover> {
         updateIfNeeded(findDestinations(code), code)
         return findDestinations(code).orEmpty()
     }
 
-    override suspend fun getDestinationStopover(
+    override suspend fun getRouteStopover(
         origin: String,
         destination: String
     ): Stopover? {
@@ -61,15 +61,15 @@ class StopoverRepository(
         return findDestinations(destination).findStopoverByCode(origin)
     }
 
-    override suspend fun getStopoverName(
+    override suspend fun getStopoverLabel(
         origin: String,
         destination: String
     ): String {
-        var stopover = getStopover(origin, destination)
+        var stopover = getDefaultStopover(origin, destination)
         return stopover?.label.orEmpty()
     }
 
-    override suspend fun getOrigins(code: String): List<Stopover> {
+    override suspend fun getOriginStopovers(code: String): List<Stopover> {
         updateIfNeeded(findOrigins(code), code)
         return findOrigins(code).orEmpty()
     }
@@ -78,11 +78,11 @@ class StopoverRepository(
      * Origins are searched first, and destinations only when no origin matches, so a code present
      * in both lists resolves to the origin entry.
      */
-    override suspend fun getStopover(origin: String, destination: String) : Stopover? =
-        getOriginStopover(origin, destination)
-            ?: getDestinationStopover(origin, destination)
+    override suspend fun getDefaultStopover(origin: String, destination: String) : Stopover? =
+        getStopoverByRoute(origin, destination)
+            ?: getRouteStopover(origin, destination)
 
-    override suspend fun getDefaultOrigin(code: String): Stopover? {
+    override suspend fun getStopoverByCode(code: String): Stopover? {
         // Same refresh rule as updateIfNeeded, applied to the default origin.
         if(findDefaultStopover(code) == null|| referenceDataRepository.isReferenceDataValid(code).not()) {
             referenceDataRepository.refreshReferenceData(code)

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.feature.referencedata.data.util
 import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.feature.referencedata.R
 
-internal class ReferenceDataAssetsUtil(
+class ReferenceDataAssetsUtil(
     private val assetProvider: AssetProvider
 ) {
     fun readLanguageFile(language: String): String {

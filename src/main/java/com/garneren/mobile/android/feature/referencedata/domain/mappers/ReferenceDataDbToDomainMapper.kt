@@ -36,7 +36,7 @@ internal fun PassengerTypeDb.toPassengerType() = PassengerType(
     shortLabel = shortLabel ?: "",
     minAge = minAge ?: 0,
     maxAge = maxAge,
-    adult = adult ?: true
+    isAdult = adult ?: true
 )
 
 /**

@@ -16,10 +16,11 @@ class GetAirportsWithSuggestedSearchesUseCase(
      * Each load replaces this wholesale, so it holds the last completed load. If a repository call
      * throws, the previous list stays.
      */
-    override var airportList: AirportListStations = AirportListStations()
-        private set
+    private var airportList: AirportListStations = AirportListStations()
 
-    override suspend fun getOriginAirportListWithSearchesForGuest(
+    override fun getAirportList(): AirportListStations = airportList
+
+    override suspend fun addSuggestedSearches(
         stationCode: String,
         recentStations: List<String>,
     ) {
@@ -28,7 +29,7 @@ class GetAirportsWithSuggestedSearchesUseCase(
         airportList = buildAirportListForGuest(originStopovers, recentStations)
     }
 
-    override suspend fun getDestinationAirportListWithSearchesForCustomer(
+    override suspend fun saveSuggestedSearches(
         stationCode: String,
         lastSavedSuggestedSearches: String?,
         recentStations: List<String>,
@@ -42,7 +43,7 @@ class GetAirportsWithSuggestedSearchesUseCase(
         )
     }
 
-    override suspend fun getOriginAirportListWithSearchesForCustomer(
+    override suspend fun removeSuggestedSearches(
         stationCode: String,
         lastSavedSuggestedSearches: String?,
         recentStations: List<String>,
@@ -56,7 +57,7 @@ class GetAirportsWithSuggestedSearchesUseCase(
         )
     }
 
-    override suspend fun getDestinationAirportListWithSearchesForGuest(
+    override suspend fun clearSuggestedSearches(
         stationCode: String,
         recentStations: List<String>,
     ) {
@@ -108,9 +109,9 @@ class GetAirportsWithSuggestedSearchesUseCase(
         // allAirports is the full list, so the default and recent airports also appear in it;
         // nothing is deduplicated.
         return AirportListStations(
-            defaultAirport = defaultStation,
-            recentAirports = recentStationsList,
-            allAirports = stopovers,
+            preferredStation = defaultStation,
+            recentStations = recentStationsList,
+            allStations = stopovers,
         )
     }
 
@@ -125,8 +126,8 @@ class GetAirportsWithSuggestedSearchesUseCase(
 
         // defaultAirport is left at its constructor default here.
         return AirportListStations(
-            recentAirports = recentStationsList,
-            allAirports = stopovers,
+            recentStations = recentStationsList,
+            allStations = stopovers,
         )
     }
 }

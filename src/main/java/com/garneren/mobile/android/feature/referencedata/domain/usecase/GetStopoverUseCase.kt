@@ -20,7 +20,7 @@ class GetStopoverUseCase(
      * mapping before renaming either side.
      */
     override suspend fun getStopover(code: String, flightIndex: String): Stopover {
-        return stopoverRepository.getDefaultStopover(code,flightIndex)
+        return stopoverRepository.getDefaultStopover(code,flightIndex)!!
     }
 
     /**
@@ -28,14 +28,14 @@ class GetStopoverUseCase(
      * repository names are easy to swap.
      */
     override suspend fun getOriginStopover(code: String, flightIndex: String): Stopover {
-        return stopoverRepository.getStopoverByRoute(code,flightIndex)
+        return stopoverRepository.getStopoverByRoute(code,flightIndex)!!
     }
 
     /**
      * The interface declares Stopover? here, and this override narrows it to non-null Stopover.
      */
     override suspend fun getDestinationStopover(code: String, flightIndex: String): Stopover {
-        return stopoverRepository.getRouteStopover(code,flightIndex)
+        return stopoverRepository.getRouteStopover(code,flightIndex)!!
     }
 
     override suspend fun getStopoverName(code: String, flightIndex: String): String {

@@ -28,7 +28,7 @@ internal class UpdateReferenceDataUseCase(
         // caller cannot tell success from failure.
         try {
             // Update the reference data repository
-            referenceDataRepository.updateReferenceData(flightIndex = flightIndex)
+            referenceDataRepository.updateReferenceData(market = flightIndex)
         } catch (e: Exception) {
             // Failures are ignored
         }

@@ -24,7 +24,7 @@ fun ReferenceDataResponseDto.toPassengerTypeDbList(bookingFlow: String): List<Pa
     return countries?.firstOrNull()?.passengerTypes?.map {
         PassengerTypeDb(
             bookingFlow = bookingFlow,
-            isAdult = it.adult,
+            adult = it.adult,
             code = it.code,
             displayOrder = it.displayOrder,
             label = it.label,
@@ -146,27 +146,27 @@ fun toStopoverDb(
     return when {
         originDestination.matchesCityCode(city.code) -> StopoverDb(
             code = originDestination.code ?: "",
-            label = city.label ?: "",
+            name = city.label ?: "",
             type = OriginDestinationType.fromName(originDestination.type),
             cityCode = city.code ?: "",
-            cityLabel = city.label ?: "",
-            countryLabel = countryName,
+            cityName = city.label ?: "",
+            countryName = countryName,
             isDefault = isDefault,
-            isFrom = isFrom,
-            isTo = isTo,
+            isOrigin = isFrom,
+            isDestination = isTo,
             bookingFlow = bookingFlow ?: "LEISURE"
         )
 
         originDestination.hasMatchingStopover(city) -> StopoverDb(
             code = originDestination.code ?: "",
-            label = city.findStopover(originDestination.code)?.label ?: "",
+            name = city.findStopover(originDestination.code)?.label ?: "",
             type = OriginDestinationType.fromName(originDestination.type),
             cityCode = city.code ?: "",
-            cityLabel = city.label ?: "",
-            countryLabel = countryName,
+            cityName = city.label ?: "",
+            countryName = countryName,
             isDefault = isDefault,
-            isFrom = isFrom,
-            isTo = isTo,
+            isOrigin = isFrom,
+            isDestination = isTo,
             bookingFlow = bookingFlow ?: "LEISURE"
         )
 
@@ -178,7 +178,7 @@ fun ReferenceDataResponseDto.toCountryPairDbList(): List<CountryPairDb> =
     countries?.firstOrNull()?.areas?.firstOrNull()?.countries?.map { country ->
         CountryPairDb(
             code = country.code ?: "",
-            label = country.label ?: "",
+            name = country.label ?: "",
         )
     } ?: emptyList()
 
@@ -199,5 +199,5 @@ fun toReferenceDataDb(
     market = market,
     language = language,
     bookingFlow = bookingFlow,
-    lastUpdateDate = lastUpdateDate,
+    date = lastUpdateDate,
 )
