@@ -47,7 +47,7 @@ internal fun PassengerClearancesResultDto.getMessages(): List<ClearanceMessage> 
         // document ids stay nullable.
         ClearanceMessage(
             passengerReferenceId = it.passengerReferenceId,
-            relatedDocumentIds = it.documentIds,
+            documentsId = it.documentIds,
             code = it.code.orEmpty(),
             name = it.name.orEmpty(),
             description = it.description.orEmpty(),

@@ -58,8 +58,8 @@ private fun mapToAttribute(attributeDto: AttributeDto): ClearanceField {
         name = attributeDto.name.orEmpty(),
         minLength = fieldRule?.attributeRuleLength?.minLength,
         maxLength = fieldRule?.attributeRuleLength?.maxLength,
-        mandatory = fieldRule?.attributeRuleCardinality?.mandatory == true,
-        regex = fieldRule?.attributeRuleFormat?.format,
+        isMandatory = fieldRule?.attributeRuleCardinality?.mandatory == true,
+        format = fieldRule?.attributeRuleFormat?.format,
         value = attributeDto.value,
         displayType = attributeDto.displayType,
     )
@@ -95,13 +95,13 @@ private fun mapToClearancesOption(passengerClearancesOptionDto: PassengerClearan
 private fun mapToDocument(documentDto: DocumentDto): ClearanceDocument {
     return ClearanceDocument(
         id = documentDto.id.orEmpty(),
-        code = documentDto.number.orEmpty(),
-        addHref = documentDto.add?.href,
-        updateHref = documentDto.update?.href,
-        deleteHref = documentDto.delete?.href,
-        name = documentDto.documentType?.name.orEmpty(),
+        number = documentDto.number.orEmpty(),
+        addLink = documentDto.add?.href,
+        updateLink = documentDto.update?.href,
+        deleteLink = documentDto.delete?.href,
+        documentTypeName = documentDto.documentType?.name.orEmpty(),
         documentTypeCode = documentDto.documentType?.code.orEmpty(),
-        attributes = documentDto.attributes?.map { mapToAttribute(it) }.orEmpty(),
+        fields = documentDto.attributes?.map { mapToAttribute(it) }.orEmpty(),
         scanEnabled = documentDto.scanEnabled,
         scanOnly = documentDto.scanOnly
     )
@@ -119,7 +119,7 @@ private fun mapToPassenger(
 ): ClearancePassenger {
     return ClearancePassenger(
         id = passengerDocumentsDto.id,
-        passengerCheckInId = passengerDocumentsDto.passengerCheckInId,
+        checkinId = passengerDocumentsDto.passengerCheckInId,
         passengerReferenceId = passengerDocumentsDto.passengerReferenceId,
         firstName = passengerDocumentsDto.firstName.orEmpty(),
         lastName = passengerDocumentsDto.lastName.orEmpty(),
@@ -173,29 +173,29 @@ internal fun PassengerClearancesResultDto.mapToPassengerClearances(
  */
 internal fun SendDocument.mapToSendDocumentsDto(): SendDocumentsDto {
     return SendDocumentsDto(
-        sendDocuments = listOf(
+        documents = listOf(
             SendDocumentDto(
-                documentNumber = this.number,
-                documentCountryOfIssue = this.countryOfIssue?.let { SendFieldDto(it) },
-                expirationDate = this.expiryDate,
+                number = this.number,
+                countryOfIssue = this.countryOfIssue?.let { SendFieldDto(it) },
+                expiryDate = this.expiryDate,
                 documentType = this.documentType?.let { SendFieldDto(it) },
-                lastName = this.surname,
-                firstName = this.givenNames,
+                surname = this.surname,
+                givenNames = this.givenNames,
                 gender = this.gender?.let { SendFieldDto(it) },
-                birthDate = this.dateOfBirth,
+                dateOfBirth = this.dateOfBirth,
                 nationality = this.nationality?.let { SendFieldDto(it) },
-                documentCountryOfResidence = this.countryOfResidence?.let { SendFieldDto(it) },
-                address1 = this.addressDetails,
+                countryOfResidence = this.countryOfResidence?.let { SendFieldDto(it) },
+                addressDetails = this.addressDetails,
                 city = this.city,
-                state = this.stateOrProvince,
+                stateOrProvince = this.stateOrProvince,
                 zipCode = this.zipCode,
                 primaryPhoneNumber = this.primaryPhoneNumber,
                 email = this.email,
                 saveToProfile = this.saveToProfile,
-                swiped = this.swiped
+                swipeIndicator = this.swiped
             )
         ),
-        sendClearancesOptions = this.option?.let {
+        options = this.option?.let {
             // Only the option's code, passengerIds and value are sent. Without an option the whole
             // list is null.
             listOf(

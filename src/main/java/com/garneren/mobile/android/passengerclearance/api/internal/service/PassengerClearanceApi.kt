@@ -14,7 +14,7 @@ import retrofit2.http.Url
 /**
  * Retrofit API definition to access the passenger clearances from the server
  */
-interface PassengerClearanceApi {
+internal interface PassengerClearanceApi {
     /**
      * Retrieves the passenger clearances from the server.
      *

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Client managing the passenger clearances retrofit API
  */
-class PassengerClearanceClient(
+internal class PassengerClearanceClient(
     apiConfigProvider: ITravelApiConfigProvider,
     authorizationProvider: ITravelApiAuthorizationProvider,
 ) : TravelApiClient(apiConfigProvider) {

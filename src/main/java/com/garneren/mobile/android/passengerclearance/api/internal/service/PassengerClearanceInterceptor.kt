@@ -21,12 +21,12 @@ class PassengerClearanceInterceptor(
         requestBuilder.addHeader(ACCEPT_HEADER_KEY, ACCEPT_HEADER_VALUE)
         // Only the language code of the locale is sent, for example "fr" from fr_FR, without the
         // country part.
-        val language = configProviderAccessor.locale.language
+        val language = configProviderAccessor.getLocale().language
         requestBuilder.addHeader(ACCEPT_LANGUAGE_HEADER_KEY, language)
         // Both values are read from the config provider on every request, so later changes there
         // apply to the next call.
-        requestBuilder.addHeader(AFKL_TRAVEL_COUNTRY_HEADER_KEY, configProviderAccessor.userAgent)
-        requestBuilder.addHeader(AFKL_TRAVEL_HOST_HEADER_KEY, configProviderAccessor.apiSecret)
+        requestBuilder.addHeader(AFKL_TRAVEL_COUNTRY_HEADER_KEY, configProviderAccessor.getUserAgent())
+        requestBuilder.addHeader(AFKL_TRAVEL_HOST_HEADER_KEY, configProviderAccessor.getApiSecret())
         return requestBuilder.build()
     }
 

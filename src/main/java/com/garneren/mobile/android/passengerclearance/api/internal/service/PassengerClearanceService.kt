@@ -59,12 +59,12 @@ internal class PassengerClearanceService(
             // With no usable description, the HTTP status message is used instead, so the status
             // code is always kept.
             return if (errorDescription.isNotEmpty()) {
-                TravelApiException(message = errorDescription, statusCode = response.code())
+                TravelApiException(0, httpErrorCode = response.code(), message = errorDescription)
             } else {
-                TravelApiException(statusCode = response.code(), message = response.message())
+                TravelApiException(0, httpErrorCode = response.code(), message = response.message())
             }
         } catch (e: IOException) {
-            return TravelApiException(statusCode = response.code())
+            return TravelApiException(0, httpErrorCode = response.code())
         }
     }
 
@@ -85,13 +85,13 @@ internal class PassengerClearanceService(
         // isSuccessful, and 400/422 before the generic error branch.
         when {
             // Handle responses with no content or not found
-            response.code() == 204, response.code() == 404 -> {
+            response.code() == 204 || response.code() == 404 -> {
                 // An empty T has null clearances, so each caller's empty-clearances check still
                 // throws. For a 204 or 404 this gives a TravelApiException with an empty message.
                 return getClassInstance<T>()
             }
             // Handle responses with bad request or invalid data
-            response.code() == 400, response.code() == 422 -> {
+            response.code() == 400 || response.code() == 422 -> {
                 // 400/422 are only logged as an error code, not thrown here. The error body is
                 // parsed as T so its errors list reaches the caller.
                 dynatraceRepository.reportErrorCode(ERROR_NAME, response.code())
@@ -121,7 +121,7 @@ internal class PassengerClearanceService(
      * empty and no status code is set.
      */
     private fun throwFirstErrorSeverityException(errors: List<ErrorDto>?): Nothing {
-        throw TravelApiException(
+        throw TravelApiException(0,
             message = errors?.firstOrNull { it.severityLevel.equals("error", ignoreCase = true) }?.description
                 ?: ""
         )
@@ -137,7 +137,7 @@ internal class PassengerClearanceService(
         passengerId: String
     ): PassengersClearances {
         val response = client.service
-            .getPassengersClearances(passengerId = passengerId)
+            .getPassengersClearances(bookingReference = passengerId)
         val passengerClearancesResultDto = processResponse(response)
         // An empty or missing clearances list is treated as a failure, even when the HTTP status
         // was 204, 404, 400 or 422.
@@ -145,7 +145,7 @@ internal class PassengerClearanceService(
             throwFirstErrorSeverityException(passengerClearancesResultDto.errors)
         }
         return passengerClearancesResultDto.mapToPassengerClearances(
-            messages = passengerClearancesResultDto.getMessages()
+            mappedMessages = passengerClearancesResultDto.getMessages()
         )
     }
 
@@ -159,13 +159,13 @@ internal class PassengerClearanceService(
         passengerId: String
     ): PassengersClearances {
         val response = client.service
-            .getOptionalDocuments(passengerId = passengerId)
+            .getOptionalDocuments(url = passengerId)
         val passengerClearancesResultDto = processResponse(response)
         if (passengerClearancesResultDto.passengerClearances.isNullOrEmpty()) {
             throwFirstErrorSeverityException(passengerClearancesResultDto.errors)
         }
         return passengerClearancesResultDto.mapToPassengerClearances(
-            messages = passengerClearancesResultDto.getMessages()
+            mappedMessages = passengerClearancesResultDto.getMessages()
         )
     }
 
@@ -181,7 +181,7 @@ internal class PassengerClearanceService(
         document: SendDocument
     ): Pair<Boolean, PassengersClearances> {
         val response = client.service
-            .addDocument(passengerId = passengerId, sendDocument = document.mapToSendDocumentsDto())
+            .addDocument(url = passengerId, sendDocumentsDto = document.mapToSendDocumentsDto())
         val passengerClearancesResultDto = processResponse(response)
         if (passengerClearancesResultDto.passengerClearances.isNullOrEmpty()) {
             throwFirstErrorSeverityException(passengerClearancesResultDto.errors)
@@ -191,7 +191,7 @@ internal class PassengerClearanceService(
         return Pair(
             response.isSuccessful,
             passengerClearancesResultDto.mapToPassengerClearances(
-                messages = passengerClearancesResultDto.getMessages()
+                mappedMessages = passengerClearancesResultDto.getMessages()
             )
         )
     }
@@ -208,7 +208,7 @@ internal class PassengerClearanceService(
         document: SendDocument
     ): Pair<Boolean, PassengersClearances> {
         val response = client.service
-            .updateDocument(passengerId = passengerId, sendDocument = document.mapToSendDocumentsDto())
+            .updateDocument(url = passengerId, sendDocumentsDto = document.mapToSendDocumentsDto())
         val passengerClearancesResultDto = processResponse(response)
         if (passengerClearancesResultDto.passengerClearances.isNullOrEmpty()) {
             throwFirstErrorSeverityException(passengerClearancesResultDto.errors)
@@ -216,7 +216,7 @@ internal class PassengerClearanceService(
         return Pair(
             response.isSuccessful,
             passengerClearancesResultDto.mapToPassengerClearances(
-                messages = passengerClearancesResultDto.getMessages()
+                mappedMessages = passengerClearancesResultDto.getMessages()
             )
         )
     }
@@ -231,7 +231,7 @@ internal class PassengerClearanceService(
         documentId: String
     ): Pair<Boolean, PassengersClearances> {
         val response = client.service
-            .deleteDocument(documentId = documentId)
+            .deleteDocument(url = documentId)
         val passengerClearancesResultDto = processResponse(response)
         if (passengerClearancesResultDto.passengerClearances.isNullOrEmpty()) {
             throwFirstErrorSeverityException(passengerClearancesResultDto.errors)
@@ -239,7 +239,7 @@ internal class PassengerClearanceService(
         return Pair(
             response.isSuccessful,
             passengerClearancesResultDto.mapToPassengerClearances(
-                messages = passengerClearancesResultDto.getMessages()
+                mappedMessages = passengerClearancesResultDto.getMessages()
             )
         )
     }
