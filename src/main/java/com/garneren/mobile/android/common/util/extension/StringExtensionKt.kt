@@ -153,3 +153,16 @@ fun String.formatSafely(vararg args: Any): String? = try {
 } catch (e: Exception) {
     null
 }
+
+/**
+ * A person's name as shown: lowercased, then each word capitalized ("veryLONGname" gives
+ * "Verylongname").
+ */
+fun String.normalizeName(): String = toCapitalizedWords(convertToLowerCase = true)
+
+/**
+ * A JSON object text holding one member, e.g. jsonObjectStringOf("deviceId", "abc") gives
+ * {"deviceId":"abc"}.
+ */
+fun jsonObjectStringOf(key: String, value: String?): String =
+    com.google.gson.JsonObject().apply { addProperty(key, value) }.toString()

@@ -31,7 +31,7 @@ class CheckinGroups(
     private val unpaidExcessBaggagePresent: Boolean = false,
     val notificationList: List<CheckinNotification> = emptyList(),
     private val checkinLinks: CheckinGroupsLinks? = null,
-    private val errorList: List<CheckinApiError> = emptyList(),
+    override val errorList: List<CheckinApiError> = emptyList(),
     private val checkedInBaggageFullyAccepted: Boolean = false,
     val hasPendingCheckin: Boolean = false, // True if there is one or more pending check-in
 ) : CheckinResponse() {
@@ -45,10 +45,16 @@ class CheckinGroups(
     val isCheckedInBaggageFullyAccepted: Boolean
         get() = checkedInBaggageFullyAccepted
 
+    val isAllowanceSharingAllowed: Boolean
+        get() = allowanceSharingAllowed
+
+    val isUnpaidExcessBaggagePresent: Boolean
+        get() = unpaidExcessBaggagePresent
+
     /**
      * Errors come only from the constructor; the default is an empty list.
      */
-    override val errors: List<CheckinApiError>
+    val errors: List<CheckinApiError>
         get() = errorList
 
     /**

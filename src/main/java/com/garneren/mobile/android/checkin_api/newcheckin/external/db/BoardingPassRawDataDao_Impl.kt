@@ -44,7 +44,7 @@ public class BoardingPassRawDataDao_Impl(
       // overwritten, nullable ones included. So writing an entity whose firstName is null over a
       // stored row that has a first name leaves firstName NULL; the old value is not kept. This
       // statement does not say which columns form the key.
-      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BoardingPassRawData` (`eBPBarcode`,`firstName`,`lastName`,`aztecBarcodeImage`,`arrivalCityName`,`arrivalStationCode`,`arrivalDateTime`,`departureDateTime`,`assignedSeat`,`boardingDateTime`,`baggageDropOffTime`,`baggageDropOffZone`,`cabinClassDescription`,`departureStationCode`,`departureCityName`,`gate`,`gateClosingTime`,`productClass`,`productClassDescription`,`securityNumber`,`arrivalTerminal`,`terminal`,`operatedByAirlineName`,`isSkyPrio`,`gateClosingTimeInMillis`,`frequentFlyerAllianceTier`,`aircraftType`,`cabinSectionCode`,`boardingGroup`,`ticketBookletNumber`,`refreshDate`,`bookingCode`,`passengerId`,`airlineCode`,`flightNumber`,`googlePayBoardingDateTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BoardingPassRawData` (`eBPBarcode`,`firstName`,`lastName`,`aztecBarcodeImage`,`arrivalCityName`,`arrivalStationCode`,`arrivalDateTime`,`departureDateTime`,`assignedSeat`,`boardingDateTime`,`baggageDropOffTime`,`baggageDropOffZone`,`cabinClassDescription`,`departureStationCode`,`departureCityName`,`gate`,`gateClosingTime`,`productClass`,`productClassDescription`,`securityNumber`,`arrivalTerminal`,`terminal`,`operatedByAirlineName`,`isSkyPrio`,`gateClosingTimeInMillis`,`frequentFlyerAllianceTier`,`aircraftType`,`cabinSectionCode`,`boardingGroup`,`ticketBookletNumber`,`refreshDate`,`bookingCode`,`passengerId`,`airlineCode`,`flightNumber`,`googlePayBoardingDateTime`,`boardingTerminal`,`noHandBagDescription`,`recommendedDateTimeAtAirport`,`gateClosedNotificationText`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Binds one entity to the 36 placeholders. SQLite parameter indices start at 1, and each
       // index here must match the position of its column in the INSERT list above: 24 is
@@ -254,6 +254,30 @@ public class BoardingPassRawDataDao_Impl(
         } else {
           statement.bindText(36, _tmpGooglePayBoardingDateTime)
         }
+        val _tmpBoardingTerminal: String? = entity.boardingTerminal
+        if (_tmpBoardingTerminal == null) {
+          statement.bindNull(37)
+        } else {
+          statement.bindText(37, _tmpBoardingTerminal)
+        }
+        val _tmpNoHandBagDescription: String? = entity.noHandBagDescription
+        if (_tmpNoHandBagDescription == null) {
+          statement.bindNull(38)
+        } else {
+          statement.bindText(38, _tmpNoHandBagDescription)
+        }
+        val _tmpRecommendedDateTimeAtAirport: Long? = entity.recommendedDateTimeAtAirport
+        if (_tmpRecommendedDateTimeAtAirport == null) {
+          statement.bindNull(39)
+        } else {
+          statement.bindLong(39, _tmpRecommendedDateTimeAtAirport)
+        }
+        val _tmpGateClosedNotificationText: String? = entity.gateClosedNotificationText
+        if (_tmpGateClosedNotificationText == null) {
+          statement.bindNull(40)
+        } else {
+          statement.bindText(40, _tmpGateClosedNotificationText)
+        }
       }
     }
   }
@@ -402,6 +426,10 @@ public class BoardingPassRawDataDao_Impl(
         val _columnIndexOfAirlineCode: Int = getColumnIndexOrThrow(_stmt, "airlineCode")
         val _columnIndexOfFlightNumber: Int = getColumnIndexOrThrow(_stmt, "flightNumber")
         val _columnIndexOfGooglePayBoardingDateTime: Int = getColumnIndexOrThrow(_stmt, "googlePayBoardingDateTime")
+        val _columnIndexOfBoardingTerminal: Int = getColumnIndexOrThrow(_stmt, "boardingTerminal")
+        val _columnIndexOfNoHandBagDescription: Int = getColumnIndexOrThrow(_stmt, "noHandBagDescription")
+        val _columnIndexOfRecommendedDateTimeAtAirport: Int = getColumnIndexOrThrow(_stmt, "recommendedDateTimeAtAirport")
+        val _columnIndexOfGateClosedNotificationText: Int = getColumnIndexOrThrow(_stmt, "gateClosedNotificationText")
         // The list starts empty, so a query with no matching row returns an empty list, never
         // null.
         val _result: MutableList<BoardingPassRawData> = mutableListOf()
@@ -610,11 +638,35 @@ public class BoardingPassRawDataDao_Impl(
           } else {
             _tmpGooglePayBoardingDateTime = _stmt.getText(_columnIndexOfGooglePayBoardingDateTime)
           }
+          val _tmpBoardingTerminal: String?
+          if (_stmt.isNull(_columnIndexOfBoardingTerminal)) {
+            _tmpBoardingTerminal = null
+          } else {
+            _tmpBoardingTerminal = _stmt.getText(_columnIndexOfBoardingTerminal)
+          }
+          val _tmpNoHandBagDescription: String?
+          if (_stmt.isNull(_columnIndexOfNoHandBagDescription)) {
+            _tmpNoHandBagDescription = null
+          } else {
+            _tmpNoHandBagDescription = _stmt.getText(_columnIndexOfNoHandBagDescription)
+          }
+          val _tmpRecommendedDateTimeAtAirport: Long?
+          if (_stmt.isNull(_columnIndexOfRecommendedDateTimeAtAirport)) {
+            _tmpRecommendedDateTimeAtAirport = null
+          } else {
+            _tmpRecommendedDateTimeAtAirport = _stmt.getLong(_columnIndexOfRecommendedDateTimeAtAirport)
+          }
+          val _tmpGateClosedNotificationText: String?
+          if (_stmt.isNull(_columnIndexOfGateClosedNotificationText)) {
+            _tmpGateClosedNotificationText = null
+          } else {
+            _tmpGateClosedNotificationText = _stmt.getText(_columnIndexOfGateClosedNotificationText)
+          }
           // The constructor is called positionally with 36 arguments. Their order must follow the
           // parameter order of BoardingPassRawData, not the column order of the table. Two
           // neighbouring String parameters swapped, such as firstName and lastName, would still
           // compile and would return every pass with the names reversed.
-          _item_1 = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime)
+          _item_1 = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpBoardingTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime,_tmpNoHandBagDescription,_tmpRecommendedDateTimeAtAirport,_tmpGateClosedNotificationText)
           _result.add(_item_1)
         }
         // The list is the result of both the use block and the database block, so it is returned
@@ -678,6 +730,10 @@ public class BoardingPassRawDataDao_Impl(
         val _columnIndexOfAirlineCode: Int = getColumnIndexOrThrow(_stmt, "airlineCode")
         val _columnIndexOfFlightNumber: Int = getColumnIndexOrThrow(_stmt, "flightNumber")
         val _columnIndexOfGooglePayBoardingDateTime: Int = getColumnIndexOrThrow(_stmt, "googlePayBoardingDateTime")
+        val _columnIndexOfBoardingTerminal: Int = getColumnIndexOrThrow(_stmt, "boardingTerminal")
+        val _columnIndexOfNoHandBagDescription: Int = getColumnIndexOrThrow(_stmt, "noHandBagDescription")
+        val _columnIndexOfRecommendedDateTimeAtAirport: Int = getColumnIndexOrThrow(_stmt, "recommendedDateTimeAtAirport")
+        val _columnIndexOfGateClosedNotificationText: Int = getColumnIndexOrThrow(_stmt, "gateClosedNotificationText")
         // A new list is built for each emission, so an earlier emitted list is never changed by
         // later writes.
         val _result: MutableList<BoardingPassRawData> = mutableListOf()
@@ -874,9 +930,33 @@ public class BoardingPassRawDataDao_Impl(
           } else {
             _tmpGooglePayBoardingDateTime = _stmt.getText(_columnIndexOfGooglePayBoardingDateTime)
           }
+          val _tmpBoardingTerminal: String?
+          if (_stmt.isNull(_columnIndexOfBoardingTerminal)) {
+            _tmpBoardingTerminal = null
+          } else {
+            _tmpBoardingTerminal = _stmt.getText(_columnIndexOfBoardingTerminal)
+          }
+          val _tmpNoHandBagDescription: String?
+          if (_stmt.isNull(_columnIndexOfNoHandBagDescription)) {
+            _tmpNoHandBagDescription = null
+          } else {
+            _tmpNoHandBagDescription = _stmt.getText(_columnIndexOfNoHandBagDescription)
+          }
+          val _tmpRecommendedDateTimeAtAirport: Long?
+          if (_stmt.isNull(_columnIndexOfRecommendedDateTimeAtAirport)) {
+            _tmpRecommendedDateTimeAtAirport = null
+          } else {
+            _tmpRecommendedDateTimeAtAirport = _stmt.getLong(_columnIndexOfRecommendedDateTimeAtAirport)
+          }
+          val _tmpGateClosedNotificationText: String?
+          if (_stmt.isNull(_columnIndexOfGateClosedNotificationText)) {
+            _tmpGateClosedNotificationText = null
+          } else {
+            _tmpGateClosedNotificationText = _stmt.getText(_columnIndexOfGateClosedNotificationText)
+          }
           // The argument order must match the constructor's parameters, exactly as in
           // getAllBoardingPassData.
-          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime)
+          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpBoardingTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime,_tmpNoHandBagDescription,_tmpRecommendedDateTimeAtAirport,_tmpGateClosedNotificationText)
           _result.add(_item)
         }
         _result
@@ -948,6 +1028,10 @@ public class BoardingPassRawDataDao_Impl(
         val _columnIndexOfAirlineCode: Int = getColumnIndexOrThrow(_stmt, "airlineCode")
         val _columnIndexOfFlightNumber: Int = getColumnIndexOrThrow(_stmt, "flightNumber")
         val _columnIndexOfGooglePayBoardingDateTime: Int = getColumnIndexOrThrow(_stmt, "googlePayBoardingDateTime")
+        val _columnIndexOfBoardingTerminal: Int = getColumnIndexOrThrow(_stmt, "boardingTerminal")
+        val _columnIndexOfNoHandBagDescription: Int = getColumnIndexOrThrow(_stmt, "noHandBagDescription")
+        val _columnIndexOfRecommendedDateTimeAtAirport: Int = getColumnIndexOrThrow(_stmt, "recommendedDateTimeAtAirport")
+        val _columnIndexOfGateClosedNotificationText: Int = getColumnIndexOrThrow(_stmt, "gateClosedNotificationText")
         val _result: MutableList<BoardingPassRawData> = mutableListOf()
         // An empty result still produces an emission: an empty list.
         while (_stmt.step()) {
@@ -1143,9 +1227,33 @@ public class BoardingPassRawDataDao_Impl(
           } else {
             _tmpGooglePayBoardingDateTime = _stmt.getText(_columnIndexOfGooglePayBoardingDateTime)
           }
+          val _tmpBoardingTerminal: String?
+          if (_stmt.isNull(_columnIndexOfBoardingTerminal)) {
+            _tmpBoardingTerminal = null
+          } else {
+            _tmpBoardingTerminal = _stmt.getText(_columnIndexOfBoardingTerminal)
+          }
+          val _tmpNoHandBagDescription: String?
+          if (_stmt.isNull(_columnIndexOfNoHandBagDescription)) {
+            _tmpNoHandBagDescription = null
+          } else {
+            _tmpNoHandBagDescription = _stmt.getText(_columnIndexOfNoHandBagDescription)
+          }
+          val _tmpRecommendedDateTimeAtAirport: Long?
+          if (_stmt.isNull(_columnIndexOfRecommendedDateTimeAtAirport)) {
+            _tmpRecommendedDateTimeAtAirport = null
+          } else {
+            _tmpRecommendedDateTimeAtAirport = _stmt.getLong(_columnIndexOfRecommendedDateTimeAtAirport)
+          }
+          val _tmpGateClosedNotificationText: String?
+          if (_stmt.isNull(_columnIndexOfGateClosedNotificationText)) {
+            _tmpGateClosedNotificationText = null
+          } else {
+            _tmpGateClosedNotificationText = _stmt.getText(_columnIndexOfGateClosedNotificationText)
+          }
           // The argument order here must be kept in step with every other constructor call in this
           // class.
-          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime)
+          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpBoardingTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime,_tmpNoHandBagDescription,_tmpRecommendedDateTimeAtAirport,_tmpGateClosedNotificationText)
           _result.add(_item)
         }
         _result
@@ -1202,6 +1310,10 @@ public class BoardingPassRawDataDao_Impl(
         val _columnIndexOfAirlineCode: Int = getColumnIndexOrThrow(_stmt, "airlineCode")
         val _columnIndexOfFlightNumber: Int = getColumnIndexOrThrow(_stmt, "flightNumber")
         val _columnIndexOfGooglePayBoardingDateTime: Int = getColumnIndexOrThrow(_stmt, "googlePayBoardingDateTime")
+        val _columnIndexOfBoardingTerminal: Int = getColumnIndexOrThrow(_stmt, "boardingTerminal")
+        val _columnIndexOfNoHandBagDescription: Int = getColumnIndexOrThrow(_stmt, "noHandBagDescription")
+        val _columnIndexOfRecommendedDateTimeAtAirport: Int = getColumnIndexOrThrow(_stmt, "recommendedDateTimeAtAirport")
+        val _columnIndexOfGateClosedNotificationText: Int = getColumnIndexOrThrow(_stmt, "gateClosedNotificationText")
         val _result: MutableList<BoardingPassRawData> = mutableListOf()
         // Rows come back in SQLite's order. No ORDER BY is given, so callers must not rely on any
         // sequence.
@@ -1397,7 +1509,31 @@ public class BoardingPassRawDataDao_Impl(
           } else {
             _tmpGooglePayBoardingDateTime = _stmt.getText(_columnIndexOfGooglePayBoardingDateTime)
           }
-          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime)
+          val _tmpBoardingTerminal: String?
+          if (_stmt.isNull(_columnIndexOfBoardingTerminal)) {
+            _tmpBoardingTerminal = null
+          } else {
+            _tmpBoardingTerminal = _stmt.getText(_columnIndexOfBoardingTerminal)
+          }
+          val _tmpNoHandBagDescription: String?
+          if (_stmt.isNull(_columnIndexOfNoHandBagDescription)) {
+            _tmpNoHandBagDescription = null
+          } else {
+            _tmpNoHandBagDescription = _stmt.getText(_columnIndexOfNoHandBagDescription)
+          }
+          val _tmpRecommendedDateTimeAtAirport: Long?
+          if (_stmt.isNull(_columnIndexOfRecommendedDateTimeAtAirport)) {
+            _tmpRecommendedDateTimeAtAirport = null
+          } else {
+            _tmpRecommendedDateTimeAtAirport = _stmt.getLong(_columnIndexOfRecommendedDateTimeAtAirport)
+          }
+          val _tmpGateClosedNotificationText: String?
+          if (_stmt.isNull(_columnIndexOfGateClosedNotificationText)) {
+            _tmpGateClosedNotificationText = null
+          } else {
+            _tmpGateClosedNotificationText = _stmt.getText(_columnIndexOfGateClosedNotificationText)
+          }
+          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpBoardingTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime,_tmpNoHandBagDescription,_tmpRecommendedDateTimeAtAirport,_tmpGateClosedNotificationText)
           _result.add(_item)
         }
         _result
@@ -1461,6 +1597,10 @@ public class BoardingPassRawDataDao_Impl(
         val _columnIndexOfAirlineCode: Int = getColumnIndexOrThrow(_stmt, "airlineCode")
         val _columnIndexOfFlightNumber: Int = getColumnIndexOrThrow(_stmt, "flightNumber")
         val _columnIndexOfGooglePayBoardingDateTime: Int = getColumnIndexOrThrow(_stmt, "googlePayBoardingDateTime")
+        val _columnIndexOfBoardingTerminal: Int = getColumnIndexOrThrow(_stmt, "boardingTerminal")
+        val _columnIndexOfNoHandBagDescription: Int = getColumnIndexOrThrow(_stmt, "noHandBagDescription")
+        val _columnIndexOfRecommendedDateTimeAtAirport: Int = getColumnIndexOrThrow(_stmt, "recommendedDateTimeAtAirport")
+        val _columnIndexOfGateClosedNotificationText: Int = getColumnIndexOrThrow(_stmt, "gateClosedNotificationText")
         val _result: MutableList<BoardingPassRawData> = mutableListOf()
         // A row whose departureStationCode is NULL was already excluded by the WHERE clause, so
         // every row seen here has a station code. It is still read through the nullable path.
@@ -1656,7 +1796,31 @@ public class BoardingPassRawDataDao_Impl(
           } else {
             _tmpGooglePayBoardingDateTime = _stmt.getText(_columnIndexOfGooglePayBoardingDateTime)
           }
-          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime)
+          val _tmpBoardingTerminal: String?
+          if (_stmt.isNull(_columnIndexOfBoardingTerminal)) {
+            _tmpBoardingTerminal = null
+          } else {
+            _tmpBoardingTerminal = _stmt.getText(_columnIndexOfBoardingTerminal)
+          }
+          val _tmpNoHandBagDescription: String?
+          if (_stmt.isNull(_columnIndexOfNoHandBagDescription)) {
+            _tmpNoHandBagDescription = null
+          } else {
+            _tmpNoHandBagDescription = _stmt.getText(_columnIndexOfNoHandBagDescription)
+          }
+          val _tmpRecommendedDateTimeAtAirport: Long?
+          if (_stmt.isNull(_columnIndexOfRecommendedDateTimeAtAirport)) {
+            _tmpRecommendedDateTimeAtAirport = null
+          } else {
+            _tmpRecommendedDateTimeAtAirport = _stmt.getLong(_columnIndexOfRecommendedDateTimeAtAirport)
+          }
+          val _tmpGateClosedNotificationText: String?
+          if (_stmt.isNull(_columnIndexOfGateClosedNotificationText)) {
+            _tmpGateClosedNotificationText = null
+          } else {
+            _tmpGateClosedNotificationText = _stmt.getText(_columnIndexOfGateClosedNotificationText)
+          }
+          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpBoardingTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime,_tmpNoHandBagDescription,_tmpRecommendedDateTimeAtAirport,_tmpGateClosedNotificationText)
           _result.add(_item)
         }
         _result
@@ -1712,6 +1876,10 @@ public class BoardingPassRawDataDao_Impl(
         val _columnIndexOfAirlineCode: Int = getColumnIndexOrThrow(_stmt, "airlineCode")
         val _columnIndexOfFlightNumber: Int = getColumnIndexOrThrow(_stmt, "flightNumber")
         val _columnIndexOfGooglePayBoardingDateTime: Int = getColumnIndexOrThrow(_stmt, "googlePayBoardingDateTime")
+        val _columnIndexOfBoardingTerminal: Int = getColumnIndexOrThrow(_stmt, "boardingTerminal")
+        val _columnIndexOfNoHandBagDescription: Int = getColumnIndexOrThrow(_stmt, "noHandBagDescription")
+        val _columnIndexOfRecommendedDateTimeAtAirport: Int = getColumnIndexOrThrow(_stmt, "recommendedDateTimeAtAirport")
+        val _columnIndexOfGateClosedNotificationText: Int = getColumnIndexOrThrow(_stmt, "gateClosedNotificationText")
         val _result: MutableList<BoardingPassRawData> = mutableListOf()
         // Each iteration builds one entity from the current row. The loop ends when step returns
         // false.
@@ -1907,9 +2075,33 @@ public class BoardingPassRawDataDao_Impl(
           } else {
             _tmpGooglePayBoardingDateTime = _stmt.getText(_columnIndexOfGooglePayBoardingDateTime)
           }
+          val _tmpBoardingTerminal: String?
+          if (_stmt.isNull(_columnIndexOfBoardingTerminal)) {
+            _tmpBoardingTerminal = null
+          } else {
+            _tmpBoardingTerminal = _stmt.getText(_columnIndexOfBoardingTerminal)
+          }
+          val _tmpNoHandBagDescription: String?
+          if (_stmt.isNull(_columnIndexOfNoHandBagDescription)) {
+            _tmpNoHandBagDescription = null
+          } else {
+            _tmpNoHandBagDescription = _stmt.getText(_columnIndexOfNoHandBagDescription)
+          }
+          val _tmpRecommendedDateTimeAtAirport: Long?
+          if (_stmt.isNull(_columnIndexOfRecommendedDateTimeAtAirport)) {
+            _tmpRecommendedDateTimeAtAirport = null
+          } else {
+            _tmpRecommendedDateTimeAtAirport = _stmt.getLong(_columnIndexOfRecommendedDateTimeAtAirport)
+          }
+          val _tmpGateClosedNotificationText: String?
+          if (_stmt.isNull(_columnIndexOfGateClosedNotificationText)) {
+            _tmpGateClosedNotificationText = null
+          } else {
+            _tmpGateClosedNotificationText = _stmt.getText(_columnIndexOfGateClosedNotificationText)
+          }
           // The argument order follows the constructor's parameters, as in every other query
           // method here.
-          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime)
+          _item = BoardingPassRawData(_tmpEBPBarcode,_tmpFirstName,_tmpLastName,_tmpAztecBarcodeImage,_tmpArrivalCityName,_tmpArrivalStationCode,_tmpArrivalDateTime,_tmpDepartureDateTime,_tmpAssignedSeat,_tmpBoardingDateTime,_tmpBaggageDropOffTime,_tmpBaggageDropOffZone,_tmpCabinClassDescription,_tmpDepartureStationCode,_tmpDepartureCityName,_tmpGate,_tmpGateClosingTime,_tmpProductClass,_tmpProductClassDescription,_tmpSecurityNumber,_tmpArrivalTerminal,_tmpTerminal,_tmpBoardingTerminal,_tmpOperatedByAirlineName,_tmpIsSkyPrio,_tmpGateClosingTimeInMillis,_tmpFrequentFlyerAllianceTier,_tmpAircraftType,_tmpCabinSectionCode,_tmpBoardingGroup,_tmpTicketBookletNumber,_tmpRefreshDate,_tmpBookingCode,_tmpPassengerId,_tmpAirlineCode,_tmpFlightNumber,_tmpGooglePayBoardingDateTime,_tmpNoHandBagDescription,_tmpRecommendedDateTimeAtAirport,_tmpGateClosedNotificationText)
           _result.add(_item)
         }
         _result

@@ -18,7 +18,7 @@ data class CheckinAlternativeFlights(
     val notificationList: List<CheckinNotification> = emptyList(),
 
     /* Links list */
-    override val checkinLinks: CheckinGroupsLinks? = null,
+    override val links: CheckinGroupsLinks? = null,
 
     /* Error list */
     override val errorList: List<CheckinApiError> = emptyList()

@@ -23,7 +23,8 @@ class CheckinConnectionWithAlternative(
     private val alternativeConnectionList: List<CheckinConnectionWithAlternative> = emptyList(),
     val alternativeConnection: CheckinConnectionWithAlternative?,
     val alternativeConnectionListByDate: List<CheckinAlternativeConnectionByDate> = emptyList(),
-    val connectionKey: String? = null
+    val connectionKey: String? = null,
+    val transferLink: String? = null
 ) : CheckinConnection(
     id = id,
     order = order,
@@ -81,11 +82,11 @@ class CheckinConnectionWithAlternative(
         return appDateFormatter.parseDateToMillis(departureDate)
     }
 
-    fun isCurrentNotAvailable(): Boolean {
+    override fun isCurrentNotAvailable(): Boolean {
         return "CURRENT_NOT_AVAILABLE" == availability?.code
     }
 
-    fun isCurrentAvailable(): Boolean {
+    override fun isCurrentAvailable(): Boolean {
         return "CURRENT_AVAILABLE" == availability?.code
     }
 }

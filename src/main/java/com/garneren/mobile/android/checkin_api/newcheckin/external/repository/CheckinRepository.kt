@@ -97,7 +97,7 @@ internal class CheckinRepository(
                     migration4To5,
                 )
         }
-    ).e().build(),
+    ).fallbackToDestructiveMigration(dropAllTables = true).build(),
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : ICheckinRepository {
     // Holds the last wait published by performSSCOPTransfer, in milliseconds, starting at 0.
@@ -129,13 +129,13 @@ internal class CheckinRepository(
                 boardingPassData
                     .filterIsInstance<BoardingPassRawData>()
                     .takeIf { it.isNotEmptyCollection() }
-                    ?.let { rawData -> database.boardingPassRawDataDao.insertRawData(rawData) }
+                    ?.let { rawData -> database.boardingPassRawDataDao().insertRawBoardingPassData(rawData) }
 
                 // When called from saveBoardingPassImages, only this branch finds items.
                 boardingPassData
                     .filterIsInstance<BoardingPassImage>()
                     .takeIf { it.isNotEmptyCollection() }
-                    ?.let { images -> database.boardingPassImageDataDao.insertImages(images) }
+                    ?.let { images -> database.boardingPassImageDataDao().insertBoardingPassImageData(images) }
             } catch (_: Exception) {
             }
         }
@@ -157,8 +157,8 @@ internal class CheckinRepository(
         // place.
         withContext(dispatcher) {
             try {
-                database.boardingPassRawDataDao.deleteRawData(bookingCode, passengerId, airlineCode, flightNumber)
-                database.boardingPassImageDataDao.deleteForSegment(bookingCode, passengerId, airlineCode, flightNumber)
+                database.boardingPassRawDataDao().deleteBoardingPassRawDataForPassenger(bookingCode, passengerId, airlineCode, flightNumber)
+                database.boardingPassImageDataDao().deleteBoardingPassImageDataForPassenger(bookingCode, passengerId, airlineCode, flightNumber)
             } catch (_: Exception) {
             }
         }
@@ -175,31 +175,31 @@ internal class CheckinRepository(
      * @param departureCode departure code.
      */
     @Throws(CheckinException::class)
-    override suspend fun getCheckinPassengers(bookingCode: String, passengers: List<CheckinPassenger>, connectionsToCancel: List<CheckinConnection>, departureCode: String) = checkinClient.cancelCheckinGroupsConnections(bookingCode, passengers, connectionsToCancel, departureCode)
+    override suspend fun getCheckinPassengers(bookingCode: String, passengers: List<CheckinPassenger>, connectionsToCancel: List<CheckinConnection>, departureCode: String) = checkinClient.cancelCheckin(bookingCode, passengers, connectionsToCancel, departureCode)
 
     // The passes are persisted before the list is returned. Save failures are swallowed, so the
     // caller still gets the full network result, including items of any other BoardingPassData
     // type, which are not stored.
-    override suspend fun getBoardingPasses(bookingCode: String, delivery: CheckinDeliveryType, deliveryOptions: DeliveryOptions): List<BoardingPassData> = checkinClient
-        .requestCommonBoardingPasses(bookingCode, delivery, deliveryOptions)
+    override suspend fun requestBoardingPasses(bookingCode: String, delivery: CheckinDeliveryType, deliveryOptions: DeliveryOptions): List<BoardingPassData> = checkinClient
+        .getBoardingPassesForType(bookingCode, delivery, deliveryOptions)
         .also { saveBoardingPassesToDataBase(it) }
 
     // Not part of ICheckinRepository. The SSCOP polling loop calls it for each attempt.
     @Throws(CheckinException::class)
-    suspend fun fetchCheckinGroups(reference: String, bookingCode: String) = checkinClient.requestCheckinGroups(reference, bookingCode)
+    suspend fun fetchCheckinGroups(reference: String, bookingCode: String) = checkinClient.refreshCheckinGroups(reference, bookingCode)
 
-    override suspend fun getBoardingPassRawData(bookingCode: String): List<BoardingPassRawData> = database.boardingPassRawDataDao.getRawDataByBookingCode(bookingCode)
+    override suspend fun getBoardingPassRawData(bookingCode: String): List<BoardingPassRawData> = database.boardingPassRawDataDao().getBoardingPassDataForPNR(bookingCode)
 
-    override suspend fun getBoardingPassRawDataByIds(rawDataIds: List<String>): List<BoardingPassRawData> = database.boardingPassRawDataDao.getRawDataByIds(rawDataIds)
+    override suspend fun getBoardingPassRawDataByIds(rawDataIds: List<String>): List<BoardingPassRawData> = database.boardingPassRawDataDao().getAllBoardingPassData(rawDataIds)
 
-    override suspend fun getBoardingPassImages(bookingCode: String): List<BoardingPassImage> = database.boardingPassImageDataDao.getImagesByBookingCode(bookingCode)
+    override suspend fun getBoardingPassImages(bookingCode: String): List<BoardingPassImage> = database.boardingPassImageDataDao().getBoardingPassImagesForPNR(bookingCode)
 
-    override suspend fun getPassengerBoardingPassImages(passengerId: String): List<BoardingPassImage> = database.boardingPassImageDataDao.getImagesForPassenger(passengerId)
+    override suspend fun getPassengerBoardingPassImages(passengerId: String): List<BoardingPassImage> = database.boardingPassImageDataDao().getTrainBoardingPassImagesForPNR(passengerId)
 
     // flowOn moves the Room query emissions onto the dispatcher. The collector keeps its own
     // context.
-    override fun observeBoardingPassRawData(bookingCode: String, departureCityCode: String, flightNumber: String): Flow<List<BoardingPassRawData>> = database.boardingPassRawDataDao
-        .observeRawData(bookingCode, departureCityCode, flightNumber)
+    override fun observeBoardingPassRawData(bookingCode: String, departureCityCode: String, flightNumber: String): Flow<List<BoardingPassRawData>> = database.boardingPassRawDataDao()
+        .getBoardingPassDataFlowForSegment(bookingCode, departureCityCode, flightNumber)
         .flowOn(dispatcher)
 
     override suspend fun confirmRebooking(bookingCode: String, rebookingConfirmed: RebookingConfirmedData) {
@@ -213,26 +213,26 @@ internal class CheckinRepository(
 
     // A null result from the client is turned into CheckinException, so callers never receive
     // null.
-    override suspend fun getAlternativeFlightsForGoShow(bookingCode: String): CheckinAlternativeFlights = checkinClient.retrieveAlternativeFlightsForGoShow(bookingCode) ?: throw CheckinException()
+    override suspend fun getAlternativeFlightsForGoShow(bookingCode: String): CheckinAlternativeFlights = checkinClient.getAlternativeFlightsForGoShow(bookingCode) ?: throw CheckinException()
 
     @Throws(CheckinException::class)
-    override suspend fun getAlternativeFlightsForSSCOP(bookingCode: String, passengerId: String?, isOnlyRebookingAllowed: Boolean?): CheckinAlternativeFlights = checkinClient.retrieveAlternativeFlights(bookingCode, passengerId, isOnlyRebookingAllowed) ?: throw CheckinException()
+    override suspend fun getAlternativeFlightsForSSCOP(bookingCode: String, passengerId: String?, isOnlyRebookingAllowed: Boolean?): CheckinAlternativeFlights = checkinClient.getAlternativeFlightsForSSCOP(bookingCode, passengerId, isOnlyRebookingAllowed) ?: throw CheckinException()
 
-    override suspend fun getDangerousGoodsFromUrl(url: String): List<DangerousGoodsItem> = checkinClient.retrieveDangerousGoodsFromUrl(url)
+    override suspend fun getDangerousGoodsFromUrl(url: String): List<DangerousGoodsItem> = checkinClient.getDangerousGoodsByUrl(url)
 
-    override suspend fun getDeliveryOptions(bookingCode: String): DeliveryOptions = checkinClient.retrieveDeliveryChoices(bookingCode)
+    override suspend fun getDeliveryOptions(bookingCode: String): DeliveryOptions = checkinClient.getDeliveryOptions(bookingCode)
 
-    override suspend fun getSSCOPNoAlternativeBanner(bookingCode: String): SSCOPNoAlternativeBannerItem = checkinClient.retrieveSsCopBanner(bookingCode)
+    override suspend fun getSSCOPNoAlternativeBanner(bookingCode: String): SSCOPNoAlternativeBannerItem? = checkinClient.getSSCOPNoAlternativeBanner(bookingCode)
 
-    override fun observeBoardingPassImages(bookingCode: String): Flow<List<BoardingPassImage>> = database.boardingPassImageDataDao
-        .observeImagesByBookingCode(bookingCode)
+    override fun observeBoardingPassImages(bookingCode: String): Flow<List<BoardingPassImage>> = database.boardingPassImageDataDao()
+        .getBoardingPassImagesFlowForPNR(bookingCode)
         .flowOn(dispatcher)
 
     /**
      * Sends the SSCOP transfer, then polls the check-in groups up to five times, waiting the remaining
      * time returned by the API between attempts and publishing it on the countdown flow.
      */
-    override suspend fun performSSCOPTransfer(bookingCode: String, alternativeChosen: CheckinConnectionWithAlternative): CheckinGroups {
+    override suspend fun checkinWithAlternative(bookingCode: String, alternativeChosen: CheckinConnectionWithAlternative): CheckinGroups {
         val checkinGroupsRequest = checkinClient.sendTransferSSCOP(bookingCode, alternativeChosen)
         val reference = checkinGroupsRequest.reference ?: throw CheckinException()
         // A missing or unparseable wait time fails before any polling starts, so there is always a
@@ -268,7 +268,7 @@ internal class CheckinRepository(
 
             // An error of error severity stops polling even when the API still returns a wait
             // time.
-            if (checkinGroups.hasErrorSeverity) throw CheckinException()
+            if (checkinGroups.hasErrorSeverity()) throw CheckinException()
 
             // Rebooking in progress raises the loading flag only when no further wait is given, or
             // when this is the final attempt (attempt 4 of 0..4).
@@ -282,7 +282,7 @@ internal class CheckinRepository(
                 // With no wait time and no available link, the groups are returned to the caller
                 // with their errors still attached. With no wait time but a link available, the
                 // transfer fails.
-                nextWaitTime == null && !checkinGroups.hasAvailableLink -> return checkinGroups
+                nextWaitTime == null && !checkinGroups.hasAvailableLink() -> return checkinGroups
 
                 nextWaitTime == null -> throw CheckinException()
             }
@@ -309,42 +309,42 @@ internal class CheckinRepository(
         throw CheckinException()
     }
 
-    override fun observeBoardingPassImagesForFlight(bookingCode: String): Flow<List<BoardingPassImage>> = database.boardingPassImageDataDao
-        .observeImagesForFlight(bookingCode)
+    override fun observeBoardingPassImagesForFlight(bookingCode: String): Flow<List<BoardingPassImage>> = database.boardingPassImageDataDao()
+        .getTrainBoardingPassImagesFlowForPNR(bookingCode)
         .flowOn(dispatcher)
 
-    override suspend fun submitCheckin(bookingCode: String, passengerId: String, lastName: String, requestReference: String) = checkinClient.selectPassengerForCheckin(bookingCode, passengerId, lastName, requestReference)
+    override suspend fun submitCheckin(bookingCode: String, passengerId: String, lastName: String, requestReference: String) = checkinClient.addPassenger(bookingCode, passengerId, lastName, requestReference)
 
-    override suspend fun submitPassengerInformation(bookingCode: String, passengerInformation: PassengerInformationRequest, adcRequestId: String) = checkinClient.sendPassengerInformation(bookingCode, passengerInformation, adcRequestId)
+    override suspend fun submitPassengerInformation(bookingCode: String, passengerInformation: PassengerInformationRequest, adcRequestId: String) = checkinClient.updatePassengersADCInformation(bookingCode, passengerInformation, adcRequestId)
 
-    override suspend fun getBoardingPassRawDataForPassenger(passengerId: String): List<BoardingPassRawData> = database.boardingPassRawDataDao.observeRawDataForPassenger(passengerId)
+    override suspend fun getBoardingPassRawDataForPassenger(passengerId: String): List<BoardingPassRawData> = database.boardingPassRawDataDao().getBoardingPassRawDataForPNR(passengerId)
 
-    override suspend fun deleteBoardingPassesFromDatabaseForPNR(bookingCode: String) {
+    override suspend fun deleteBoardingPasses(bookingCode: String) {
         // Same order as the per-passenger delete: a failing raw-data delete leaves the images of
         // the booking stored.
         withContext(dispatcher) {
             try {
-                database.boardingPassRawDataDao.deleteRawDataByBookingCode(bookingCode)
-                database.boardingPassImageDataDao.deleteImagesByBookingCode(bookingCode)
+                database.boardingPassRawDataDao().deleteBoardingPassRawDataForPNR(bookingCode)
+                database.boardingPassImageDataDao().deleteBoardingPassImageDataForPNR(bookingCode)
             } catch (_: Exception) {
             }
         }
     }
 
-    override fun observeBoardingPassRawDataByPnr(bookingCode: String): Flow<List<BoardingPassRawData>> = database.boardingPassRawDataDao
-        .observeRawDataByPnr(bookingCode)
+    override fun observeBoardingPassRawDataByPnr(bookingCode: String): Flow<List<BoardingPassRawData>> = database.boardingPassRawDataDao()
+        .getBoardingPassDataFlowForPNR(bookingCode)
         .flowOn(dispatcher)
 
-    override suspend fun getBoardingPassImagesForSegment(bookingCode: String, airport: String, fileName: String): List<BoardingPassImage> = database.boardingPassImageDataDao.getImagesForSegment(bookingCode, airport, fileName)
+    override suspend fun getBoardingPassImagesForSegment(bookingCode: String, airport: String, fileName: String): List<BoardingPassImage> = database.boardingPassImageDataDao().getBoardingPassImagesForSegment(bookingCode, airport, fileName)
 
     override fun observeRemainingTime(): StateFlow<Long> = countdown.asStateFlow()
 
     override suspend fun retrieveCheckinGroupsForPassengers(bookingCode: String, reference: String, selectedPassengers: List<CheckinPassenger>) = checkinClient.selectPassengers(bookingCode, reference, selectedPassengers)
 
     // A null reference-data response becomes CheckinException rather than an empty object.
-    override suspend fun retrieveReferenceData(language: String): CheckinApiReferenceData = checkinClient.retrieveReferenceData(language) ?: throw CheckinException()
+    override suspend fun retrieveReferenceData(language: String): CheckinApiReferenceData = checkinClient.getReferenceData(language) ?: throw CheckinException()
 
-    override suspend fun getBoardingPassRawDataForSegment(bookingCode: String, airport: String, fileName: String): List<BoardingPassRawData> = database.boardingPassRawDataDao.getRawDataForSegment(bookingCode, airport, fileName)
+    override suspend fun getBoardingPassRawDataForSegment(bookingCode: String, airport: String, fileName: String): List<BoardingPassRawData> = database.boardingPassRawDataDao().getBoardingPassDataForSegment(bookingCode, airport, fileName)
 
     override fun observeLoadingState(): StateFlow<Boolean> = loading.asStateFlow()
 
@@ -358,7 +358,7 @@ internal class CheckinRepository(
 
     // The locale is matched exactly. A value such as "en-US" or "pt-BR" matches no branch and
     // falls back to the English file.
-    override suspend fun reloadStates(locale: String, assetProvider: AssetProvider): List<State> {
+    override suspend fun getStates(locale: String, assetProvider: AssetProvider): List<State> {
         val filename =
             when (locale) {
                 "zh" -> "ncis_us_states_zh.json"
@@ -405,7 +405,7 @@ internal class CheckinRepository(
         checkinGroups: CheckinGroups,
         checkinConnectionWithAlternative: CheckinConnectionWithAlternative?,
         answers: List<CheckinPromptQuestion>,
-    ) = checkinClient.selectPassengersWithCheckinPrompt(isAllPassengerSelected, bookingCode, checkinGroups, checkinConnectionWithAlternative, answers)
+    ) = checkinClient.checkInAllPassengers(isAllPassengerSelected, bookingCode, checkinGroups, checkinConnectionWithAlternative, answers)
 
     override suspend fun requestBoardingPassesWithDelay(
         bookingCode: String,
@@ -413,8 +413,8 @@ internal class CheckinRepository(
         checkinGroups: CheckinGroups,
         deliveryOptions: DeliveryOptions,
         retriesCount: Long,
-    ): List<BoardingPassData> = checkinClient.requestTrainBoardingPassesWithRetry(bookingCode, reference, checkinGroups, deliveryOptions, retriesCount)
+    ): List<BoardingPassData> = checkinClient.getTrainBoardingPassForPassenger(bookingCode, reference, checkinGroups, deliveryOptions, retriesCount)
 
     @Throws(CheckinException::class)
-    override suspend fun getCheckinGroups(bookingCode: String, checkinGroup: CheckinGroupsRequest): CheckinGroups = checkinClient.sendCheckinGroups(bookingCode, checkinGroup) ?: throw CheckinException()
+    override suspend fun submitCheckinGroups(bookingCode: String, checkinGroup: CheckinGroupsRequest): CheckinGroups = checkinClient.getCheckinGroups(bookingCode, checkinGroup) ?: throw CheckinException()
 }

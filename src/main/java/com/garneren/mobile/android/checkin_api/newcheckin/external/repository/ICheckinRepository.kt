@@ -55,18 +55,18 @@ interface ICheckinRepository {
     fun observeLoadingState(): StateFlow<Boolean>
 
     /**
-     * Sends a check-in confirmation for a booking.
+     * Deletes the stored boarding passes of one passenger on one flight of a booking.
      *
      * @param bookingCode The booking reference.
-     * @param lastName The last name of the passenger.
-     * @param flightNumber The flight number for the booking.
-     * @param departureStationCode The departure station code of the flight.
+     * @param passengerId The passenger.
+     * @param airlineCode The airline code of the flight.
+     * @param flightNumber The flight number.
      */
-    suspend fun sendCheckinConfirmation(
+    suspend fun deleteBoardingPassesFromDatabaseForPassenger(
         bookingCode: String,
-        lastName: String,
+        passengerId: String,
+        airlineCode: String,
         flightNumber: String,
-        departureStationCode: String,
     )
 
     /**

@@ -21,4 +21,4 @@ fun CheckinDocumentType.isVisa() = code == CheckinDocumentCode.VISA
  * makes this return true.
  */
 fun CheckinApiDocument.hasMandatoryRequirements() =
-    this.apiDocumentRequirements?.isGivenNamesRequired ?: false
+    this.apiDocumentRequirements?.givenNamesRequired ?: false

@@ -25,10 +25,10 @@ fun CheckinGroups.isEligibleForCheckin(): Boolean = isAllowanceSharingAllowed &&
         (allPassengersEligible() || (isFirstConnectionActive && allPassengersEligibleForFirstConnection()))
 
 val CheckinGroups.isFirstConnectionActive: Boolean
-    get() = connectionList.firstOrNull()?.isSameDayReturn == true
+    get() = connectionList.firstOrNull()?.isSameDayReturn() == true
 
 fun CheckinGroups.getFirstConnectionOperatingCodes(): List<String> =
-    connectionList.firstOrNull()?.segments?.mapNotNull { it.operatingFlightSegment?.id } ?: emptyList()
+    connectionList.firstOrNull()?.segmentList?.mapNotNull { it.operatingFlightSegment?.id } ?: emptyList()
 
 fun CheckinGroups.allPassengersEligibleForFirstConnection(): Boolean {
     val segments = getFirstConnectionOperatingCodes()
@@ -43,7 +43,7 @@ fun CheckinGroups.setFirstConnectionId(connectionId: String) {
 }
 
 fun CheckinGroups.setFirstConnectionSegments(list: List<CheckinSegment>) {
-    connectionList.firstOrNull()?.segments = list
+    connectionList.firstOrNull()?.segmentList = list
 }
 
 fun CheckinGroups.getOperatingCodes(): List<String> =
@@ -92,12 +92,12 @@ fun CheckinGroups.hasRedirectLink(): Boolean =
     checkinRedirectLinks?.changeSeatAndShop?.href.isNotNullOrEmpty() ||
             checkinRedirectLinks?.changeSeatAndShop?.message.isNotNullOrEmpty()
 
-fun CheckinGroups.getFirstSegment(): CheckinSegment? = connectionList.firstOrNull()?.segments?.firstOrNull()
+fun CheckinGroups.getFirstSegment(): CheckinSegment? = connectionList.firstOrNull()?.segmentList?.firstOrNull()
 
-fun CheckinGroups.getLastSegment(): CheckinSegment? = connectionList.firstOrNull()?.segments?.lastOrNull()
+fun CheckinGroups.getLastSegment(): CheckinSegment? = connectionList.firstOrNull()?.segmentList?.lastOrNull()
 
 fun CheckinGroups.findConnectionByIndex(index: Int?): CheckinConnection? =
-    connectionList.find { it.index == index }
+    connectionList.find { it.order == index }
 
 /**
  * A null segmentId matches only segments whose ordinal is null.
@@ -111,14 +111,14 @@ fun CheckinGroups.findSegmentByFlightIdentifier(identifier: CheckinFlightIdentif
             // Segments with no operating segment or effective flight never match; the ?: false
             // covers that.
             effectiveFlight?.let { flight ->
-                flight.carrierCode == identifier.carriercode
+                flight.carrierCode == identifier.carrierCode
                         && flight.normalizedNumber == identifier.flightNumber
                         && id.isNotNullOrEmpty()
             }
         } ?: false
     }
 
-fun CheckinGroups.getAllSegments(): List<CheckinSegment> = connectionList.flatMap { it.segments }
+fun CheckinGroups.getAllSegments(): List<CheckinSegment> = connectionList.flatMap { it.segmentList }
 
 /**
  * Segments for which hasCarrier9BCode() is true never contribute operating codes.
@@ -126,14 +126,14 @@ fun CheckinGroups.getAllSegments(): List<CheckinSegment> = connectionList.flatMa
 private fun CheckinGroups.getFilteredSegments(): List<CheckinSegment> =
     getAllSegments().filterNot { it.hasCarrier9BCode() }
 
-fun CheckinGroups.getFirstFlightNumber(): String? = connectionList.firstOrNull()?.segments?.firstOrNull()?.departureCityName
+fun CheckinGroups.getFirstFlightNumber(): String? = connectionList.firstOrNull()?.segmentList?.firstOrNull()?.departureCityName
 
 /**
  * The station code match ignores case, and the first match in connection order wins.
  */
 fun CheckinGroups.getFlightNumberByDepartureStation(departureStationCode: String): String? =
     connectionList
-        .flatMap { it.segments }
+        .flatMap { it.segmentList }
         .firstOrNull { it.departure?.code.equals(departureStationCode, ignoreCase = true) }
         ?.operatingFlightSegment?.effectiveFlight?.number
 
@@ -146,9 +146,9 @@ fun CheckinGroups.getFlightNumberByDepartureStation(departureStationCode: String
 fun CheckinGroups.getDepartureSegmentId(): String? {
     // The first connection being active decides which end of the trip is used.
     val segment = if (isFirstConnectionActive) {
-        connectionList.firstOrNull()?.segments?.firstOrNull()
+        connectionList.firstOrNull()?.segmentList?.firstOrNull()
     } else {
-        connectionList.lastOrNull()?.segments?.lastOrNull()
+        connectionList.lastOrNull()?.segmentList?.lastOrNull()
     }
 
     return segment?.arrivalCityCode
@@ -162,9 +162,9 @@ fun CheckinGroups.getDepartureSegmentId(): String? {
  */
 fun CheckinGroups.getDepartureSegmentDate(): String? {
     val segment = if (isFirstConnectionActive) {
-        connectionList.firstOrNull()?.segments?.firstOrNull()
+        connectionList.firstOrNull()?.segmentList?.firstOrNull()
     } else {
-        connectionList.lastOrNull()?.segments?.lastOrNull()
+        connectionList.lastOrNull()?.segmentList?.lastOrNull()
     }
 
     return segment?.arrivalCityName
@@ -232,7 +232,7 @@ fun CheckinGroups.getConnectionsForPassengers(isStandBy: Boolean): List<CheckinC
         selectedPassengerList.flatMap { it.listSegmentIds(isStandBy) }.let {
             // With no segment ids collected, no connection is returned.
             connectionList.filter { connection ->
-                it.isNotEmpty() && connection.segments.any { segment ->
+                it.isNotEmpty() && connection.segmentList.any { segment ->
                     it.any { segId -> segment.operatingFlightSegment?.id == segId }
                 }
             }
@@ -255,7 +255,7 @@ fun CheckinGroups.getConnectionsForCancelledPassengers(
         .map { it.operatingFlightSegmentId }
         .let { flatFlightDetail ->
             connectionList.filter { connection ->
-                flatFlightDetail.isNotEmpty() && connection.segments.any { segment ->
+                flatFlightDetail.isNotEmpty() && connection.segmentList.any { segment ->
                     flatFlightDetail.any { segId -> segment.operatingFlightSegment?.id == segId }
                 }
             }

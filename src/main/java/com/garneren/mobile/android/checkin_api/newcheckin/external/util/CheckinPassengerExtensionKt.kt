@@ -17,7 +17,7 @@ import com.garneren.mobile.android.common.util.extension.normalizeName
 internal fun CheckinPassenger.hasHiddenData(): Boolean = hasHiddenAddress() || hasHiddenAdditionalDocument() || hasMaskedDocument()
 
 internal fun CheckinPassenger.hasHiddenAddress(): Boolean =
-    advancePassengerInformation?.addressList.orEmpty().any { it.visibility.equals("HIDDEN", ignoreCase = true) }
+    advancePassengerInformation?.addressList.orEmpty().any { it.countryOfResidenceDisplayType.equals("HIDDEN", ignoreCase = true) }
 
 private fun CheckinPassenger.hasHiddenAdditionalDocument(): Boolean =
     advancePassengerInformation?.apiDocumentList.orEmpty()
@@ -39,19 +39,19 @@ internal fun CheckinPassenger.hasPendingRequirement(): Boolean =
         hasTracingContact()
 
 private fun CheckinPassenger.hasFlaggedAddress(): Boolean =
-    advancePassengerInformation?.addressList?.any { it.isFlagged } == true
+    advancePassengerInformation?.addressList?.any { it.isPostalAddressRequired() } == true
 
 internal fun CheckinPassenger.hasFlaggedDestinationAddress(): Boolean =
-    findDestinationAddress()?.isFlagged == true
+    findDestinationAddress()?.isPostalAddressRequired() == true
 
 internal fun CheckinPassenger.hasAdvanceRequirements(): Boolean =
-    advancePassengerInformation?.advancePassengerInformationRequirements?.isNationalityRequired == true
+    advancePassengerInformation?.advancePassengerInformationRequirements?.nationalityRequired == true
 
 internal fun CheckinPassenger.hasRequiredDocuments(): Boolean =
-    advancePassengerInformation?.requiredPrimaryDocumentList?.any { it.isDocumentRequired() } == true
+    advancePassengerInformation?.requiredPrimaryDocumentList?.any { it.apiDocumentRequirements?.mandatory == true } == true
 
 internal fun CheckinPassenger.hasFlaggedResidency(): Boolean =
-    findResidencyAddress()?.isFlagged == true
+    findResidencyAddress()?.isPostalAddressRequired() == true
 
 /**
  * With presenceOnly, any listed secondary document counts, even if none is marked required.
@@ -62,7 +62,7 @@ internal fun CheckinPassenger.hasSecondaryDocuments(presenceOnly: Boolean = fals
     return if (presenceOnly) {
         requiredDocuments?.isNotEmptyCollection() == true
     } else {
-        requiredDocuments.orEmpty().any { it.isRequired }
+        requiredDocuments.orEmpty().any { it.mandatory }
     }
 }
 
@@ -75,10 +75,10 @@ internal fun CheckinPassenger.hasAnyRequirement(): Boolean =
 internal fun CheckinPassenger.hasNoRequirement(): Boolean = !hasAnyRequirement()
 
 internal fun CheckinPassenger.hasMandatoryRequirements(): Boolean =
-    passengerRequirements?.isMandatory == true
+    passengerRequirements?.dateOfBirthRequired == true
 
 internal fun CheckinPassenger.hasOptionalRequirements(): Boolean =
-    passengerRequirements?.isOptional == true
+    passengerRequirements?.genderRequired == true
 
 internal fun CheckinPassenger.hasEligibleFlightDetail(): Boolean =
     passengerFlightDetailList.any { it.hasEligibleStatus() }
@@ -134,13 +134,13 @@ internal fun CheckinPassengerFlightDetail.isStandby(): Boolean =
  */
 internal fun CheckinPassenger.findDestinationAddress(): CheckinPostalAddress? =
     advancePassengerInformation?.addressList.orEmpty().firstOrNull {
-        it.addressType?.code.equals("DESTINATION", ignoreCase = true)
+        it.type?.code.equals("DESTINATION", ignoreCase = true)
     }
 
 private fun CheckinPassenger.findResidencyAddress(): CheckinPostalAddress? =
     advancePassengerInformation?.addressList.orEmpty().firstOrNull {
         // Compared exactly, so case matters here.
-        it.addressType?.code == "RESIDENCY"
+        it.type?.code == "RESIDENCY"
     }
 
 internal fun CheckinPassenger.findResidencyPair(): CheckinPair? =

@@ -92,7 +92,7 @@ internal fun DeliveryOptions.mapErrorsToPassengerNames(passengerList: List<Check
     // one pair. An index outside passengerList, or a passenger without an infant, becomes an empty
     // string rather than being skipped, so there is one name per index. Locale.ROOT keeps the
     // upper-casing independent of the device locale.
-    return errors.filter { it.description.isNotNullOrEmpty() }.map { checkinApiError ->
+    return errorList.filter { it.description.isNotNullOrEmpty() }.map { checkinApiError ->
         // Retrieve index of passengers where we need to display the error
         // we want to find all passengers indices (civility and surname) but not those for infants
         val checkinGroupsIndexWithCheckinError = checkinApiError.getSelectedCheckinGroupIndices("]")
@@ -177,7 +177,7 @@ internal fun DeliveryOptions.toDocumentToBeSentRequest(emailAddress: String, doc
                 // gets two entries.
                 passengerDeliveryDocumentList.filter { it.trainBoardingPassDeliveryTypes.isNotEmpty() }.map {
                     CheckinDocumentRequestDto(
-                        trainBoardingDocument = CheckinDocumentFormatRequestDto(
+                        trainBoardingPass = CheckinDocumentFormatRequestDto(
                             passengerId = it.passengerId,
                             listOf(SelectedRequestDto(CheckinDeliveryType.PDF.code))
                         )
@@ -193,7 +193,7 @@ internal fun DeliveryOptions.toDocumentToBeSentRequest(emailAddress: String, doc
                 // Passengers with no confirmation delivery type are left out.
                 passengerDeliveryDocumentList.filter { it.confirmationDeliveryTypes.isNotEmpty() }.map {
                     CheckinDocumentRequestDto(
-                        confirmationDocument = CheckinDocumentFormatRequestDto(
+                        checkinConfirmation = CheckinDocumentFormatRequestDto(
                             passengerId = it.passengerId,
                             listOf(SelectedRequestDto(CheckinDeliveryType.PDF.code))
                         )
@@ -208,11 +208,11 @@ internal fun DeliveryOptions.toDocumentToBeSentRequest(emailAddress: String, doc
     return CheckinDocumentToBeSentRequestDto(
         listOf(
             CheckinDocumentsRequestDto(
-                delivery = DeliveryAddressRequestDto(
-                    deviceType = "EMAIL",
+                deliveryAddress = DeliveryAddressRequestDto(
+                    type = "EMAIL",
                     listOf(AddressRequestDto(emailAddress))
                 ),
-                documents = boardingPassDocumentRequest + trainBoardingPassDocumentRequest + confirmationDocument
+                checkinDocumentList = boardingPassDocumentRequest + trainBoardingPassDocumentRequest + confirmationDocument
             )
         )
     )

@@ -19,13 +19,13 @@ fun createDefaultBoardingPassRequest(
     departureStationCode: String,
 ): BoardingPassRequestDto = BoardingPassRequestDto(
     CheckinDocumentsRequestDto(
-        deliveryAddress = DeliveryAddressRequestDto(deliveryType = "ON_DEVICE"),
-        documents = listOf(
+        deliveryAddress = DeliveryAddressRequestDto(type = "ON_DEVICE"),
+        checkinDocumentList = listOf(
             CheckinDocumentRequestDto(
-                boardingPassDocument = CheckinDocumentFormatRequestDto(
+                boardingPass = CheckinDocumentFormatRequestDto(
                     passengerId = passengerId,
                     selectedList = listOf(SelectedRequestDto(CheckinDeliveryType.EBP.code)),
-                    segmentList = listOf(BoardingPassSegmentDto(departureStationCode)),
+                    boardingPassSegmentList = listOf(BoardingPassSegmentDto(departureStationCode)),
                 ),
             ),
         ),
@@ -40,7 +40,7 @@ fun DeliveryOptions.buildBoardingPassRequest(
 ): BoardingPassRequestDto = BoardingPassRequestDto(
     CheckinDocumentsRequestDto(
         deliveryAddress = DeliveryAddressRequestDto(
-            deliveryType = when (type) {
+            type = when (type) {
                 // The when has no else branch, so every CheckinDeliveryType needs an entry here
                 // and a new type will not compile until it is mapped. EBP and RAW_DATA_EBP share
                 // the ON_DEVICE address; only the selected code sent per passenger tells them
@@ -51,11 +51,11 @@ fun DeliveryOptions.buildBoardingPassRequest(
                 CheckinDeliveryType.PDF -> "EMAIL"
             },
         ),
-        documents = passengerDeliveryDocumentList
+        checkinDocumentList = passengerDeliveryDocumentList
             .filter { it.boardingPassDeliveryTypes.isNotEmpty() }
             .map { document ->
                 CheckinDocumentRequestDto(
-                    document = CheckinDocumentFormatRequestDto(
+                    boardingPass = CheckinDocumentFormatRequestDto(
                         passengerId = document.passengerId,
                         selectedList = listOf(SelectedRequestDto(type.code)),
                     ),

@@ -23,7 +23,7 @@ fun CheckinGroups.createAcceptanceRequest(
     promptQuestionList: List<CheckinPromptQuestion>,
 ) = CheckinAcceptanceRequestDto(
     acceptanceStatus = CheckinAcceptanceRequestDto.AcceptanceStatusRequestDto(
-        selectedPassengerList = selectedPassengerList.map { it.toPassengerRequestDto() },
+        passengerList = selectedPassengerList.map { it.toPassengerRequestDto() },
         connectionList = if (allConnections) {
             // One entry per connection, in the same order; only the first id may be swapped for
             // firstConnection. Example: connections [A, B, C] with firstConnection X give [X, B,
@@ -48,7 +48,7 @@ fun CheckinGroups.createAcceptanceRequest(
             // empty string.
             TermsAndConditionsRequestDto(
                 code = it.code ?: "",
-                accepted = true,
+                confirmed = true,
             )
         },
         promptQuestionList = promptQuestionList.map { question ->

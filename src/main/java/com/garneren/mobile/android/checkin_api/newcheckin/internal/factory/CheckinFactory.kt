@@ -139,15 +139,15 @@ internal fun CheckinGroupsDto.toCheckinGroups(bookingCode: String): CheckinGroup
             ?.filter { it.type != null || it.code != null }
             ?.map { CheckinNotification(it.text, it.type) }
             .orEmpty(),
-        linksDto?.toGroupsLinks(),
-        errors?.map { it.toApiError() }.orEmpty(),
+        checkinLinksDto?.toGroupsLinks(),
+        errorList?.map { it.toApiError() }.orEmpty(),
         // true when any checked-in baggage of any passenger is fully accepted
         checkinPassengerDtoList
-            ?.flatMap { p -> p.checkinPassengerFlightDetailList.orEmpty().mapNotNull { it.checkedInBaggage?.baggageAcceptanceStatus } }
+            ?.flatMap { p -> p.checkinPassengerFlightDetailListDto.orEmpty().mapNotNull { it.checkedInBaggageListDto?.baggageAcceptanceStatus } }
             ?.contains("FULLY ACCEPTED") == true,
         // true when any passenger has a flight that is not checked in yet
         checkinPassengerDtoList?.any { p ->
-            p.checkinPassengerFlightDetailList?.any { pfd -> pfd.checkinStatus == "NOT_CHECKED_IN" } == true
+            p.checkinPassengerFlightDetailListDto?.any { pfd -> pfd.checkinStatus == "NOT_CHECKED_IN" } == true
         } == true
     )
 }
@@ -193,8 +193,8 @@ private fun CheckinConnectionDto.toConnection() = CheckinConnection(
     id.orEmpty(),
     ordinal,
     duration,
-    segments?.map { it.toSegment() }.orEmpty(),
-    itineraryTypeDto.toItineraryType(),
+    checkinSegmentDtoList?.map { it.toSegment() }.orEmpty(),
+    itineraryDto.toItineraryType(),
     availabilityType?.let { ca -> ca.code?.let { CheckinPair(it, ca.name) } }
 )
 
@@ -254,18 +254,18 @@ private fun CheckinPassengerDto.toPassenger(): CheckinPassenger {
         firstName = firstName,
         lastName = lastName,
         dateOfBirth = dateOfBirth,
-        memberships = memberships?.map { it.toMemberships() }.orEmpty(),
-        passengerType = passengerType?.let { CheckinPair(it.code.orEmpty(), it.name) },
-        gender = gender?.takeIf { it.code != null }?.let { CheckinPair(it.code) },
-        title = CheckinPair(title?.code.orEmpty(), title?.name.orEmpty()),
-        infant = infant?.toPassenger(),
-        checkinPassengerFlightDetailList = checkinPassengerFlightDetailList?.map { it.toPassengerFlightDetail() }.orEmpty(),
-        checkinReservation = checkinReservation?.toReservation(),
-        deselectForCheckinProhibited = deselectForCheckinProhibited == true,
-        termsAndConditions = termsAndConditions?.map { it.toTermAndCondition() }.orEmpty(),
-        advancePassengerInformation = advancePassengerInformation?.toAdvancePassengerInformation(),
-        notifications = notifications?.map { CheckinNotification(it.text) }.orEmpty(),
-        checkinPassengerRequirements = checkinPassengerRequirements?.let { req ->
+        membershipsList = membershipListDto?.map { it.toMemberships() }.orEmpty(),
+        passengerType = passengerTypeDto?.let { CheckinPair(it.code.orEmpty(), it.name) },
+        gender = genderDto?.takeIf { it.code != null }?.let { CheckinPair(it.code) },
+        title = CheckinPair(titleDto?.code.orEmpty(), titleDto?.name.orEmpty()),
+        infant = infantDto?.toPassenger(),
+        passengerFlightDetailList = checkinPassengerFlightDetailListDto?.map { it.toPassengerFlightDetail() }.orEmpty(),
+        reservation = checkinReservationDto?.toReservation(),
+        isDeselectForCheckInProhibited = isDeselectForCheckinProhibited == true,
+        termsAndConditions = termsAndConditionsListDto?.map { it.toTermAndCondition() }.orEmpty(),
+        advancePassengerInformation = checkinAdvancePassengerInformationDto?.toAdvancePassengerInformation(),
+        notifications = notificationListDto?.map { CheckinNotification(it.text) }.orEmpty(),
+        passengerRequirements = checkinPassengerRequirementsDto?.let { req ->
             CheckinPassengerRequirements(
                 dateOfBirthRequired = req.dateOfBirthRequired == true,
                 genderRequired = req.genderRequired == true
@@ -289,11 +289,11 @@ private fun CheckinPassengerFlightDetailDto.toPassengerFlightDetail(): CheckinPa
             "ALLOWED_TO_PRINTBP" -> CheckinStatus.ALLOWED_TO_PRINTBP
             else -> null
         },
-        ticketCoupon?.ticketBookletDto?.number.orEmpty(),
+        ticketCouponDto?.ticketBookletDto?.number.orEmpty(),
         operatingFlightSegmentId.orEmpty(),
         bookedCabinClass?.let { CheckinPair(it.code, it.name) },
-        seatAssignments?.map { it.toSeatAssignment() }.orEmpty(),
-        notifications?.map { CheckinNotification(it.text) }
+        seatAssignmentListDto?.map { it.toSeatAssignment() }.orEmpty(),
+        notificationListDto?.map { CheckinNotification(it.text) }
     )
 }
 
@@ -479,7 +479,7 @@ private fun RequiredSecondaryTravelDocumentDto.toRequiredSecondaryTravelDocument
 private fun RequiredSecondaryTravelDocumentDetailsDto.toRequiredSecondaryTravelDocumentDetails(): RequiredSecondaryTravelDocumentDetails {
     return RequiredSecondaryTravelDocumentDetails(
         apiDocumentRequirements = this.apiDocumentRequirementsDto?.toApiDocumentRequirements(),
-        travelDocumentType = this.travelDocumentTypeDto?.toDocumentType()
+        travelDocumentType = this.typeDto?.toDocumentType()
     )
 }
 
@@ -712,12 +712,12 @@ private fun CheckinAlternativeConnectionDto.toConnectionWithAlternative(): Check
     return CheckinConnectionWithAlternative(
         id = this.id.orEmpty(),
         order = this.ordinal,
-        duration = this.duration,
-        segments = this.segments?.map { it.toSegment() }.orEmpty(),
-        itineraryType = this.itinerary?.type?.let { CheckinItineraryType.findByName(it) },
-        availability = this.availability?.let { ca -> ca.code?.let { CheckinPair(it, ca.name) } },
+        label = this.duration,
+        segmentList = this.checkinSegmentDtoList?.map { it.toSegment() }.orEmpty(),
+        itineraryType = this.itineraryDto?.type?.let { with(CheckinItineraryType) { it.findByName() } },
+        availability = this.availabilityType?.let { ca -> ca.code?.let { CheckinPair(it, ca.name) } },
         alternativeConnection = null,
-        transferLink = this.connectionLinks?.transferLink?.href
+        transferLink = this.links?.transferLinkDto?.href
     )
 }
 
@@ -749,20 +749,20 @@ private fun CheckinConnectionWithAlternativeDto.toConnectionWithAlternatives(): 
     return CheckinConnectionWithAlternative(
         id = this.id.orEmpty(),
         order = this.ordinal,
-        duration = this.duration,
-        segments = this.segments?.map { it.toSegment() }.orEmpty(),
-        itineraryType = this.itinerary?.type?.let { CheckinItineraryType.findByName(it) },
-        availability = this.availability?.let { ca -> ca.code?.let { CheckinPair(it, ca.name) } },
-        alternativeConnections = flatAlts,
+        label = this.duration,
+        segmentList = this.checkinSegmentDtoList?.map { it.toSegment() }.orEmpty(),
+        itineraryType = this.itineraryDto?.type?.let { with(CheckinItineraryType) { it.findByName() } },
+        availability = this.availabilityType?.let { ca -> ca.code?.let { CheckinPair(it, ca.name) } },
+        alternativeConnectionList = flatAlts,
         alternativeConnection = this.originalConnection?.toConnectionWithAlternative(),
-        alternativeConnectionsByDates = this.alternativeConnectionsByDates?.map {
+        alternativeConnectionListByDate = this.alternativeConnectionsByDates?.map {
             CheckinAlternativeConnectionByDate(
                 it.scheduledDepartureDate,
                 it.availabilityType?.code,
                 it.availabilityType?.name
             )
         }.orEmpty(),
-        transferLink = this.connectionLinks?.transferLink?.href
+        transferLink = this.links?.transferLinkDto?.href
     )
 }
 
@@ -774,8 +774,8 @@ internal fun SSCOPNoAlternativeBannerDto.toNoAlternativeBannerItem(): SSCOPNoAlt
     return data?.firstOrNull { it.content != null }?.content?.let { content ->
         SSCOPNoAlternativeBannerItem(
             airline = content.sscopAirline,
-            title = content.sscopNoAlternativeFoundBanner1Title,
-            body = content.sscopNoAlternativeFoundBanner1Body
+            bannerTitle = content.sscopNoAlternativeFoundBanner1Title,
+            bannerBody = content.sscopNoAlternativeFoundBanner1Body
         )
     }
 }
@@ -796,8 +796,8 @@ internal fun CheckinAlternativeFlightsDto.toAlternativeFlights(): CheckinAlterna
                 type = notificationDto.type
             )
         }.orEmpty(),
-        links = this.links?.toGroupsLinks(),
-        errorList = errors?.map { it.toApiError() }.orEmpty()
+        links = this.checkinLinksDto?.toGroupsLinks(),
+        errorList = errorList?.map { it.toApiError() }.orEmpty()
     )
 }
 
@@ -812,7 +812,7 @@ internal fun CheckinApiErrorDto.toApiError(): CheckinApiError {
         name = this.name,
         errorInInputPathList = this.errorInInputPathList,
         errorInOutputPathList = this.errorInOutputPathList,
-        descriptionRjfSections = descriptionRJF?.flatMap { it.toErrorDescriptionRjfSections() }.orEmpty()
+        descriptionRJFSections = descriptionRJF?.flatMap { it.toErrorDescriptionRjfSections() }.orEmpty()
     )
 }
 
@@ -836,11 +836,11 @@ private fun DescriptionRJFDto.toErrorDescriptionRjfSections(): List<CheckinApiEr
                     CheckinApiErrorDescriptionRjfSection(
                         type = sectionType,
                         text = text,
-                        links = rjf.inlineEntityRanges.orEmpty().mapNotNull { range ->
+                        rjfLinks = rjf.inlineEntityRanges.orEmpty().mapNotNull { range ->
                             range.data?.url?.let { url ->
                                 CheckinApiErrorDescriptionRjfLink(
                                     url = url,
-                                    offset = range.offset ?: 0,
+                                    start = range.offset ?: 0,
                                     length = range.length ?: 0,
                                     type = RjfType.entries.firstOrNull { it.code.equals(range.type, ignoreCase = true) } ?: RjfType.OTHER
                                 )
@@ -857,7 +857,7 @@ private fun DescriptionRJFDto.toErrorDescriptionRjfSections(): List<CheckinApiEr
                     CheckinApiErrorDescriptionRjfSection(
                         type = sectionType,
                         text = text,
-                        links = emptyList()
+                        rjfLinks = emptyList()
                     )
                 )
             }.orEmpty()

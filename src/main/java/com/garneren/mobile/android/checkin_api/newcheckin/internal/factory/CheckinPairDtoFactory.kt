@@ -10,5 +10,5 @@ import com.garneren.mobile.android.checkin_api.newcheckin.internal.model.checkin
 fun CheckinPairDto.toCheckinPair() =
     CheckinPair(
         code = code,
-        label = label,
+        name = name,
     )

@@ -28,10 +28,10 @@ import com.garneren.mobile.android.checkin_api.newcheckin.internal.model.confirm
 fun createPassengerRequestDto(lastName: String?, acNumberList: List<String>?) =
     CheckinPassengerRequestDto(
         lastName = lastName,
-        ticketList = acNumberList?.let { list ->
+        ticketDtoList = acNumberList?.let { list ->
             listOf(
                 CheckinTicketRequestDto(
-                    bookletList = list.map { ac ->
+                    ticketBookletDtoList = list.map { ac ->
                         CheckinTicketBookletRequestDto(ac)
                     },
                 ),
@@ -44,19 +44,19 @@ fun createPassengerRequestDto(lastName: String?, acNumberList: List<String>?) =
  */
 fun CheckinGroupsRequest.toGroupsRequestDto() =
     CheckinGroupsRequestDto(
-        reservation = CheckinReservationRequestDto(
+        checkinReservationDto = CheckinReservationRequestDto(
             bookingCode = this.bookingCode,
-            itinerary = CheckinItineraryRequestDto(
-                connectionList = listOf(
+            checkinItineraryDto = CheckinItineraryRequestDto(
+                checkinConnectionDtoList = listOf(
                     CheckinConnectionRequestDto(
-                        segmentList = listOf(
+                        checkinSegmentDtoList = listOf(
                             CheckinSegmentRequestDto(
-                                departure = this.departureStationCode?.let { CheckinDepartureStationRequestDto(it) },
-                                operatingFlightSegment = CheckinOperatingFlightSegmentRequestDto(
-                                    flight = CheckinFlightRequestDto(
-                                        carrier = CheckinCarrierRequestDto(this.carrierCode),
-                                        brandingSetting = this.operationalSuffix,
-                                        number = this.flightNumber,
+                                checkinDepartureStationDto = this.departureStationCode?.let { CheckinDepartureStationRequestDto(it) },
+                                checkinOperatingFlightSegmentDto = CheckinOperatingFlightSegmentRequestDto(
+                                    checkinOperatingFlightDto = CheckinFlightRequestDto(
+                                        checkinOperatingFlightCarrierDto = CheckinCarrierRequestDto(this.carrierCode),
+                                        operationalSuffix = this.operationalSuffix,
+                                        checkinOperatingFlightNumber = this.flightNumber,
                                     ),
                                 ),
                             ),
@@ -64,11 +64,11 @@ fun CheckinGroupsRequest.toGroupsRequestDto() =
                     ),
                 ),
             ),
-            passengerList = this.passengers.map { createPassengerRequestDto(it.lastName, it.ticketNumbers) },
+            checkinPassengerDtoList = this.passengers.map { createPassengerRequestDto(it.lastName, it.ticketNumbers) },
         ),
-        sessionConfiguration = SessionConfigurationDto(
-            enableCheckinSession = true,
-            enableCompensationDropAmcl = isSupportCompensationNeeded,
+        sessionConfigurationDto = SessionConfigurationDto(
+            supportAPIDocumentChoices = true,
+            supportCompensation = isSupportCompensationNeeded,
         ),
     )
 
@@ -77,15 +77,15 @@ fun CheckinGroupsRequest.toGroupsRequestDto() =
  */
 fun RebookingConfirmedData.toConfirmRebookingRequestDto() =
     ConfirmRebookingRequestDto(
-        listOfSegments = rebookingConfirmedSegmentList.map { segment ->
+        confirmedFlightListDto = rebookingConfirmedSegmentList.map { segment ->
             ConfirmedFlightSegmentDto(
-                operatingFlight = OperatingFlightDto(
+                operatingFlightDto = OperatingFlightDto(
                     number = segment.flightNumber ?: "",
                     carrier = CheckinPair(code = segment.airlineCode),
-                    dateTime = segment.scheduledLocalDepartureDateTime ?: "",
+                    scheduledDepartureTime = segment.scheduledLocalDepartureDateTime ?: "",
                 ),
-                departureAirport = ConfirmRebookingAirportDto(CheckinAirportDto(segment.departureAirportCode)),
-                arrivalAirport = ConfirmRebookingAirportDto(CheckinAirportDto(segment.arrivalAirportCode)),
+                departureAirportDto = ConfirmRebookingAirportDto(CheckinAirportDto(segment.departureAirportCode)),
+                arrivalAirportDto = ConfirmRebookingAirportDto(CheckinAirportDto(segment.arrivalAirportCode)),
             )
         },
     )

@@ -27,11 +27,11 @@ private fun DangerousGoodsItemDto.toDangerousGoodsItem(categoryTitle: String?, s
     image?.takeIf { shortDescription.isNotNullOrEmpty() && it.imageUrl.isNotNullOrEmpty() }?.let { image ->
         DangerousGoodsItem(
             categoryTitle = categoryTitle,
-            subCategoryTitle = subCategoryTitle,
+            subcategoryTitle = subCategoryTitle,
             shortDescription = shortDescription ?: "",
-            isHandLuggage = allowedHandLuggage ?: false,
-            isLuggageHold = allowedCheckinLuggage ?: false,
-            imageUrl = image.imageUrl ?: "",
-            mobileImageUrl = image.mobileImageUrl ?: ""
+            allowedHandLuggage = allowedHandLuggage ?: false,
+            allowedCheckinLuggage = allowedCheckinLuggage ?: false,
+            imageSrc = image.imageUrl ?: "",
+            mobileImageSrc = image.mobileImageUrl ?: ""
         )
     }

@@ -21,7 +21,7 @@ import okhttp3.ResponseBody
 @Suppress("NestedBlockDepth")
 fun DeliveryOptionsDto.toDeliveryOptions(): DeliveryOptions = DeliveryOptions(
 
-    deliveryOptionsList = this.selectedForCheckinGroup?.map { checkinOptionGroup ->
+    passengerDeliveryDocumentList = this.selectedForCheckinGroup?.map { checkinOptionGroup ->
 
         val passengerDeliveryOptions = mutableListOf<CheckinDeliveryType>()
         val passengerCheckinConfirmation = mutableListOf<CheckinDeliveryType>()
@@ -68,7 +68,7 @@ fun DeliveryOptionsDto.toDeliveryOptions(): DeliveryOptions = DeliveryOptions(
                     )
                         passengerTrainDeliveryOptions.add(
                             TrainCheckinDeliveryType(
-                                type = CheckinDeliveryType.EBP, stationCode = stationCode
+                                checkinDeliveryType = CheckinDeliveryType.EBP, departureStationCode = stationCode
                             )
                         )
                     if (deliveryOption.type.equals(CheckinDeliveryType.PDF.code, true) && deliveryOption.hasDeliveryAddressOfType(
@@ -77,7 +77,7 @@ fun DeliveryOptionsDto.toDeliveryOptions(): DeliveryOptions = DeliveryOptions(
                     )
                         passengerTrainDeliveryOptions.add(
                             TrainCheckinDeliveryType(
-                                type = CheckinDeliveryType.PDF, stationCode = stationCode
+                                checkinDeliveryType = CheckinDeliveryType.PDF, departureStationCode = stationCode
                             )
                         )
                 }
@@ -104,7 +104,7 @@ fun DeliveryOptionsDto.toDeliveryOptions(): DeliveryOptions = DeliveryOptions(
 
     } ?: listOf(),
 
-    africaCheckinLink = this.links?.checkinDocumentsLinkDto?.href,
+    checkinDocumentsLink = this.checkinLinksDto?.checkinDocumentsLinkDto?.href,
     errorList = this.errorList?.map { it.toApiError() } ?: listOf()
 )
 
@@ -141,31 +141,31 @@ fun DeliveryOptionsDto.toBoardingPasses(
 
         CheckinDeliveryType.EBP -> {
             passengerToFormatList.mapNotNull { (passengerId, ebp) ->
-                val item = ebp.takeIf { it.ebpContent.isNotNullOrEmpty() } ?: return@mapNotNull null
+                val item = ebp.takeIf { it.eBPContent.isNotNullOrEmpty() } ?: return@mapNotNull null
                 val segment = item.boardingPassSegmentList?.firstOrNull()
                 val codeSuffix = segment.getCodeSuffix()
                 val codeRemainder = segment.getCodeRemainder()
                 BoardingPassImage(
-                    title = item.ebpContent.orEmpty(),
+                    eBPContent = item.eBPContent.orEmpty(),
                     departureStationCode = segment?.departureStationCode.orEmpty(),
                     refreshDate = boardingPassTime,
-                    recordLocator = bookingCode,
+                    bookingCode = bookingCode,
                     passengerId = passengerId,
-                    codeSuffix = codeSuffix,
-                    codeRemainder = codeRemainder,
-                    departureZone = segment?.baggageDropOffZone,
+                    airlineCode = codeSuffix,
+                    flightNumber = codeRemainder,
+                    baggageDropOffZone = segment?.baggageDropOffZone,
                     baggageDropOffTime = segment?.baggageDropOffTime,
-                    boardingDoor = segment?.boardingTerminal,
-                    standardTerminal = segment?.terminal,
+                    boardingTerminal = segment?.boardingTerminal,
+                    terminal = segment?.terminal,
                     recommendedDateTimeAtAirport = DateImmutable.parseDateTime(segment?.recommendedDateTimeAtAirport),
-                    closedGateMessage = segment.getGateClosedMessage()
+                    gateClosedNotificationText = segment.getGateClosedMessage()
                 )
             }.groupBy { boardingPass -> boardingPass.departureStationCode }.flatMap { boardingPass -> boardingPass.value }
         }
 
         CheckinDeliveryType.RAW_DATA_EBP -> {
             passengerToFormatList.mapNotNull { (passengerId, rawDataEbp) ->
-                val item = rawDataEbp.takeIf { it.ebpBarcode.isNotNullOrEmpty() } ?: return@mapNotNull null
+                val item = rawDataEbp.takeIf { it.eBPBarcode.isNotNullOrEmpty() } ?: return@mapNotNull null
                 val segment = item.boardingPassSegmentList?.firstOrNull()
                 val codeSuffix = segment.getCodeSuffix()
                 val codeRemainder = segment.getCodeRemainder()
@@ -183,46 +183,46 @@ fun DeliveryOptionsDto.toBoardingPasses(
                 }
 
                 BoardingPassRawData(
-                    title = rawDataEbp.ebpBarcode ?: "",
-                    passengerFirstName = nameSplited?.lastOrNull().orEmpty(),
-                    passengerLastName = nameSplited?.firstOrNull().orEmpty(),
-                    barcodeImage = rawDataEbp.aztecBarcodeImage,
+                    eBPBarcode = rawDataEbp.eBPBarcode ?: "",
+                    firstName = nameSplited?.lastOrNull().orEmpty(),
+                    lastName = nameSplited?.firstOrNull().orEmpty(),
+                    aztecBarcodeImage = rawDataEbp.aztecBarcodeImage,
                     arrivalCityName = segment?.arrivalCityName,
                     arrivalStationCode = segment?.arrivalStationCode,
-                    arrivalTime = DateImmutable.parseDateTime(segment?.arrivalDateTime),
-                    departureTime = DateImmutable.parseDateTime(segment?.departureDateTime),
+                    arrivalDateTime = DateImmutable.parseDateTime(segment?.arrivalDateTime),
+                    departureDateTime = DateImmutable.parseDateTime(segment?.departureDateTime),
                     assignedSeat = segment?.assignedSeat,
-                    boardingTime = DateImmutable.parseDateTime(segment?.boardingDateTime),
+                    boardingDateTime = DateImmutable.parseDateTime(segment?.boardingDateTime),
                     baggageDropOffTime = segment?.baggageDropOffTime,
-                    departureZone = segment?.baggageDropOffZone,
+                    baggageDropOffZone = segment?.baggageDropOffZone,
                     cabinClassDescription = segment?.cabinClassDescription,
                     departureStationCode = segment?.departureStationCode,
                     departureCityName = segment?.departureCityName,
-                    boardingDoor = segment?.gate,
+                    gate = segment?.gate,
                     gateClosingTime = segment?.gateClosingTime,
                     productClass = segment?.productClass,
                     productClassDescription = segment?.productClassDescription,
                     securityNumber = segment?.securityNumber,
                     arrivalTerminal = segment?.arrivalTerminal,
-                    standardTerminal = segment?.terminal,
-                    passengerBoardingTerminal = segment?.boardingTerminal,
+                    terminal = segment?.terminal,
+                    boardingTerminal = segment?.boardingTerminal,
                     operatedByAirlineName = segment?.operatedByAirlineName,
-                    isSkyPriority = segment?.skyPriorityDescription.equals("SKY PRIORITY", true),
-                    gateClosingDelta = gateDeadline(segment?.boardingDateTime, segment?.gateClosingTime),
-                    mainCabinPriority = rawDataEbp.frequentFlyerAllianceTier,
+                    isSkyPrio = segment?.skyPriorityDescription.equals("SKY PRIORITY", true),
+                    gateClosingTimeInMillis = gateDeadline(segment?.boardingDateTime, segment?.gateClosingTime),
+                    frequentFlyerAllianceTier = rawDataEbp.frequentFlyerAllianceTier,
                     aircraftType = segment?.aircraftType,
                     cabinSectionCode = segment?.cabinSectionCode,
-                    boardingPriority = segment?.boardingPriority,
+                    boardingGroup = segment?.boardingPriority,
                     ticketBookletNumber = rawDataEbp.ticketBookletNumber,
                     refreshDate = boardingPassTime,
-                    recordLocator = bookingCode,
+                    bookingCode = bookingCode,
                     passengerId = passengerId,
-                    codeSuffix = codeSuffix,
-                    codeRemainder = codeRemainder,
-                    boardingDateTime = segment?.boardingDateTime,
-                    checkedBaggageInfo = segment?.noHandBagDescription,
+                    airlineCode = codeSuffix,
+                    flightNumber = codeRemainder,
+                    googlePayBoardingDateTime = segment?.boardingDateTime,
+                    noHandBagDescription = segment?.noHandBagDescription,
                     recommendedDateTimeAtAirport = DateImmutable.parseDateTime(segment?.recommendedDateTimeAtAirport),
-                    closedGateMessage = segment.getGateClosedMessage()
+                    gateClosedNotificationText = segment.getGateClosedMessage()
                 )
             }.groupBy { rawBoardingPass -> rawBoardingPass.departureCityName }.flatMap { rawBoardingPass -> rawBoardingPass.value }
         }
@@ -245,13 +245,13 @@ fun ResponseBody.parseBoardingPassBody(
     return try {
         listOf(
             BoardingPassImage(
-                title = Base64.encodeToString(rawFile, 8192),
+                eBPContent = Base64.encodeToString(rawFile, 8192),
                 departureStationCode = departureStationCode,
                 refreshDate = refreshDate,
-                recordLocator = bookingCode,
+                bookingCode = bookingCode,
                 passengerId = passengerId,
-                codeSuffix = "9B",
-                codeRemainder = flightNumber
+                airlineCode = "9B",
+                flightNumber = flightNumber
             )
         )
     } catch (oom: Error) {

@@ -64,12 +64,12 @@ private fun SelectedForCheckinGroupRequest.toSelectedForCheckinGroupDto(
         advancePassengerInformation = AdvancePassengerInformationDto(
             nationality = advancePassengerInformation?.nationalityCode
                 ?.let { NationalityDto(it) },
-            requiredPrimaryDocument = advancePassengerInformation?.requiredPrimaryDocuments
+            requiredPrimaryDocumentChoice = advancePassengerInformation?.requiredPrimaryDocuments
                 ?.let { RequiredPrimaryDocumentDto(it.toTravelDocumentDto()) },
-            requiredSecondaryDocuments = advancePassengerInformation?.requiredSecondaryDocuments
+            requiredSecondaryDocumentList = advancePassengerInformation?.requiredSecondaryDocuments
                 ?.map { doc ->
                     RequiredSecondaryDocumentDto(
-                        apiDocumentChoices = doc.apiDocumentChoices?.map { choice ->
+                        apiDocumentChoicesList = doc.apiDocumentChoices?.map { choice ->
                             ApiDocumentChoiceDto(
                                 travelDocument = choice.travelDocument?.toTravelDocumentDto(),
                                 supplementaryDocument = choice.supplementaryDocument?.toTravelDocumentDto()
@@ -79,10 +79,10 @@ private fun SelectedForCheckinGroupRequest.toSelectedForCheckinGroupDto(
                         applicableForCountry = doc.applicableForCountry?.let { ApplicableForCountryDto(it) }
                     )
                 },
-            addresses = advancePassengerInformation?.addresses?.map { address ->
+            addresList = advancePassengerInformation?.addresses?.map { address ->
                 address.toPostalAddressRequestDto()
             },
-            apiDocuments = advancePassengerInformation?.apiDocuments?.map { api ->
+            apiDocumentList = advancePassengerInformation?.apiDocuments?.map { api ->
                 ApiDocumentsDto(
                     travelDocument = api.travelDocument?.toTravelDocumentDto(),
                     supplementaryDocument = api.supplementaryDocument?.toTravelDocumentDto()
@@ -124,14 +124,14 @@ private fun CheckinPostalAddress.toPostalAddressRequestDto(): CheckinPostalAddre
     // dropped entirely when its code is null or empty. Region and country pass through whenever
     // they are present, whatever their contents.
     return CheckinPostalAddressRequestDto(
-        region = this.region?.let { CheckinPairDto(it.code, it.name) },
+        type = this.type?.let { CheckinPairDto(it.code, it.name) },
         city = city.takeIf { it.isNotNullOrEmpty() },
         country = this.country?.let { CheckinPairDto(it.code, it.name) },
         postalCode = postalCode.takeIf { it.isNotNullOrEmpty() },
-        street = street.takeIf { it.isNotNullOrEmpty() },
-        state = this.state?.takeIf { it.code != null && it.code.isNotNullOrEmpty() }
+        streetAndHouseNumber = streetAndHouseNumber.takeIf { it.isNotNullOrEmpty() },
+        stateOrProvince = this.stateOrProvince?.takeIf { it.code != null && it.code.isNotNullOrEmpty() }
             ?.let { CheckinPairDto(it.code, it.name) },
-        district = CheckinPairDto(code = (district?.code ?: ""), name = district?.name)
+        postalAddressType = CheckinPairDto(code = (postalAddressType?.code ?: ""), name = postalAddressType?.name)
     )
 }
 
@@ -154,6 +154,6 @@ private fun CheckinTracingContact.toTracingContactDto(): TracingContactDto {
     // entries map one to one, and an empty phone list stays empty.
     return TracingContactDto(
         email = EmailAddressDto(email?.address),
-        phoneNumbers = phoneList.map { PhoneNumberDto(it.prefix, it.number) }
+        phoneNumberList = phoneList.map { PhoneNumberDto(it.sequenceNumber, it.number) }
     )
 }

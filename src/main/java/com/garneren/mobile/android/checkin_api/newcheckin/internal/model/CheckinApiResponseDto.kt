@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * @property errorList List of possible [CheckinApiErrorDto] of the response
  *
  */
-internal open class CheckinApiResponseDto(
+open class CheckinApiResponseDto(
     @SerializedName("_links")
     open val checkinLinksDto: CheckinLinksDto? = null,
     @SerializedName("errors")

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * key string stops that link being read. Every link is nullable, and a key missing from the
  * response leaves its property null.
  */
-internal data class CheckinLinksDto(
+data class CheckinLinksDto(
     @SerializedName("addPassengerByTicketBookletNumber")
     val addPassengerByTicketBookletNumberLinkDto: CheckinLinkDto? = null,
     @SerializedName("checkin")

@@ -184,8 +184,8 @@ internal class CheckinClient(
             reference,
             CheckinAddPassengerRequestDto(
                 CheckinPassengerRequestDto(
-                    passengerId = passengerId,
-                    travelDocuments = listOf(
+                    lastName = passengerId,
+                    ticketDtoList = listOf(
                         CheckinTicketRequestDto(
                             listOf(CheckinTicketBookletRequestDto(ticketBooklet))
                         )
@@ -206,8 +206,8 @@ internal class CheckinClient(
             reference,
             CancelCheckinRequestDto(
                 CancelCheckinRequestDto.CancelCheckinDto(
-                    passengers = passengers.map { it.toPassengerRequestDto() },
-                    connections = connections.map { ConnectionRequestDto(it.id) }
+                    selectedForCheckinGroupList = passengers.map { it.toPassengerRequestDto() },
+                    connectionList = connections.map { ConnectionRequestDto(it.id) }
                 )
             )
         ).handleResponse()?.toCheckinGroups(bookingCode) ?: throw CheckinException()
@@ -305,7 +305,7 @@ internal class CheckinClient(
 
         // When the groups are null or have no onward-trip link (null or empty href), the first
         // result is returned unchanged and no second request is made.
-        val url = checkinGroup?.links?.onwardTripDetails?.href.takeIf { isNotNullOrEmpty(it) } ?: return checkinGroup
+        val url = checkinGroup?.links?.onwardTripDetails?.href.takeIf { it.isNotNullOrEmpty() } ?: return checkinGroup
         // Only the first connection's id is sent. With an empty connection list the id is null.
         val body = UpdateConnectionRequestDto(
             UpdateConnectionDto(

@@ -17,12 +17,12 @@ internal class CheckinInterceptor(
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request =
         with(requestBuilder) {
-            a("AFKL-TRAVEL-Host", configProvider.apiSecret)
+            header("AFKL-TRAVEL-Host", configProvider.getApiSecret())
             // Only the language code of the locale is sent, e.g. "en" for en_GB.
-            val language = configProvider.locale.language
-            a("Accept-Language", language)
-            a("AFKL-TRAVEL-Country", configProvider.userAgent)
-            a("afkl-travel-experimentationids", jsonObjectStringOf(DEVICE_ID, configProvider.apiKey))
+            val language = configProvider.getLocale().language
+            header("Accept-Language", language)
+            header("AFKL-TRAVEL-Country", configProvider.getUserAgent())
+            header("afkl-travel-experimentationids", jsonObjectStringOf(DEVICE_ID, configProvider.getApiKey()))
 
             build()
         }

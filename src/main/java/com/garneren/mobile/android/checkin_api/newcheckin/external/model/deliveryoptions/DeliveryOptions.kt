@@ -15,4 +15,4 @@ data class DeliveryOptions(
     val passengerDeliveryDocumentList: List<PassengerDeliveryDocument> = emptyList(),
     val checkinDocumentsLink: String? = null,
     override val errorList: List<CheckinApiError>
-) : CheckinResponse(errors = errorList)
+) : CheckinResponse(errorList = errorList)

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @property airportDto The airport data.
  */
-internal data class ConfirmRebookingAirportDto(
+data class ConfirmRebookingAirportDto(
     @SerializedName("airport")
     private val airportDto: CheckinAirportDto
 )

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @property confirmedFlightListDto The list of flights of the rebooking that will be confirmed.
  */
-internal data class ConfirmRebookingRequestDto(
+data class ConfirmRebookingRequestDto(
     @SerializedName("confirmedFlights")
     private val confirmedFlightListDto: List<ConfirmedFlightSegmentDto>? = null
 )

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * @property departureAirportDto The departure airport information.
  * @property arrivalAirportDto The arrival airport information.
  */
-internal data class ConfirmedFlightSegmentDto(
+data class ConfirmedFlightSegmentDto(
     @SerializedName("operatingFlight")
     private val operatingFlightDto: OperatingFlightDto? = null,
 

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * @property carrier The airline carrier information.
  * @property scheduledDepartureTime The date and time of departure as planned.
  */
-internal data class OperatingFlightDto(
+data class OperatingFlightDto(
     @SerializedName("number")
     private val number: String? = null,
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each JSON key maps to a renamed list property. All default to null, so a missing key yields
  * null, not an empty list.
  */
-internal data class CheckinApiReferenceDataDto(
+data class CheckinApiReferenceDataDto(
     @SerializedName("genders") val genderList: List<CheckinPairDto>? = null,
     @SerializedName("countries") val countryList: List<CheckinPairDto>? = null,
     @SerializedName("countriesOfIssue") val countryOfIssueList: List<CheckinPairDto>? = null,

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Declared non-null with no default, so the JSON must include "referenceData".
  */
-internal data class CheckinReferenceDataWrapperDto(
+data class CheckinReferenceDataWrapperDto(
     @SerializedName("referenceData") var referenceData: CheckinApiReferenceDataDto
 )

@@ -20,8 +20,8 @@ open class CheckinConnection(
     /**
      * A null availability makes both checks false, so a connection can be neither.
      */
-    fun isCurrentNotAvailable() = "CURRENT_NOT_AVAILABLE" == availability?.code
-    fun isCurrentAvailable() = "CURRENT_AVAILABLE" == availability?.code
+    open fun isCurrentNotAvailable() = "CURRENT_NOT_AVAILABLE" == availability?.code
+    open fun isCurrentAvailable() = "CURRENT_AVAILABLE" == availability?.code
     /**
      * A null itineraryType counts as not same-day return.
      */

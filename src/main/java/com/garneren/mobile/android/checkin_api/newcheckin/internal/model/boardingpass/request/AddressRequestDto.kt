@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * One entry of the emails list, sent under the JSON key address.
  */
-internal data class AddressRequestDto(
+data class AddressRequestDto(
     @SerializedName("address") val address: String? = null,
 )

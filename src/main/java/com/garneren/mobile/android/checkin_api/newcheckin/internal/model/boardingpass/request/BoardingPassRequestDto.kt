@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Top-level request body; the whole document selection goes under documentsToBeRetrieved.
  */
-internal data class BoardingPassRequestDto(
+data class BoardingPassRequestDto(
     @SerializedName("documentsToBeRetrieved") val documentsToBeRetrieved: CheckinDocumentsRequestDto? = null
 )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @property boardingPassSegmentList List of [BoardingPassSegmentDto]
  */
-internal data class CheckinDocumentFormatRequestDto(
+data class CheckinDocumentFormatRequestDto(
     @SerializedName("passengerId") val passengerId: String? = null,
     @SerializedName("selected") val selectedList: List<SelectedRequestDto>? = null,
     @SerializedName("boardingPassSegments") val boardingPassSegmentList: List<BoardingPassSegmentDto>? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * One slot per document kind; the train slot goes out under the key boardingDocumentForTrain.
  */
-internal data class CheckinDocumentRequestDto(
+data class CheckinDocumentRequestDto(
     @SerializedName("boardingPass") val boardingPass: CheckinDocumentFormatRequestDto? = null,
     @SerializedName("checkinConfirmation") val checkinConfirmation: CheckinDocumentFormatRequestDto? = null,
     @SerializedName("boardingDocumentForTrain") val trainBoardingPass: CheckinDocumentFormatRequestDto? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * One delivery address shared by every document in the list.
  */
-internal data class CheckinDocumentsRequestDto(
+data class CheckinDocumentsRequestDto(
     @SerializedName("deliveryAddress") val deliveryAddress: DeliveryAddressRequestDto? = null,
     @SerializedName("checkinDocuments") val checkinDocumentList: List<CheckinDocumentRequestDto>? = null
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Addresses go out under the JSON key emails, one AddressRequestDto each.
  */
-internal data class DeliveryAddressRequestDto(
+data class DeliveryAddressRequestDto(
     @SerializedName("type") val type: String? = null,
     @SerializedName("emails") val emailList: List<AddressRequestDto>? = null
 )

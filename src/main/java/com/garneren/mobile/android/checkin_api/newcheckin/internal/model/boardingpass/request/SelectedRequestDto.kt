@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only a type is sent; the selected key holds a list of these.
  */
-internal data class SelectedRequestDto(
+data class SelectedRequestDto(
     @SerializedName("type") val type: String? = null
 )

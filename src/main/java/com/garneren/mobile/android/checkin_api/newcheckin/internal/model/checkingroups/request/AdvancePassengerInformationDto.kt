@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson request body. Absent lists default to empty and are sent as [], while null fields are
  * dropped unless the Gson instance serializes nulls.
  */
-internal data class AdvancePassengerInformationDto(
+data class AdvancePassengerInformationDto(
 
     @SerializedName("nationality")
     val nationality: NationalityDto? = null,

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.checkin_api.newcheckin.internal.model.checki
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ApiDocumentChoiceDto(
+data class ApiDocumentChoiceDto(
 
     @SerializedName("travelDocument")
     val travelDocument: TravelDocumentDto? = null,

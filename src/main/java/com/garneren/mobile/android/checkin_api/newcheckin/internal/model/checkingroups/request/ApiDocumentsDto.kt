@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each document is optional, and both use the TravelDocumentDto shape.
  */
-internal data class ApiDocumentsDto(
+data class ApiDocumentsDto(
     @SerializedName("travelDocument")
     val travelDocument: TravelDocumentDto? = null,
 

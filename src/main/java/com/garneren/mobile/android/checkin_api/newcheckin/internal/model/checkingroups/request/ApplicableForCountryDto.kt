@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Sends the country as an object {"code": ...}, not a bare string.
  */
-internal data class ApplicableForCountryDto(
+data class ApplicableForCountryDto(
 
     @SerializedName("code")
     val code: String? = null

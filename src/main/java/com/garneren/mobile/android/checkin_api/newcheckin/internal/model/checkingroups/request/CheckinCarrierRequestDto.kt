@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Sends the carrier as an object {"code": ...}, not a bare string.
  */
-internal data class CheckinCarrierRequestDto(
+data class CheckinCarrierRequestDto(
 
     @SerializedName("code")
     val code: String? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Defaults to null rather than empty, so unset segments are omitted instead of sent as [].
  */
-internal data class CheckinConnectionRequestDto(
+data class CheckinConnectionRequestDto(
 
     @SerializedName("segments")
     val checkinSegmentDtoList: List<CheckinSegmentRequestDto>? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The property name differs from the JSON key, which stays "code".
  */
-internal data class CheckinDepartureStationRequestDto(
+data class CheckinDepartureStationRequestDto(
     @SerializedName("code")
     val checkinDepartureStationCode: String? = null
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The flight number is a string, so text like "0012" is sent unchanged. The carrier is nested as
  * an object.
  */
-internal data class CheckinFlightRequestDto(
+data class CheckinFlightRequestDto(
 
     @SerializedName("number")
     val checkinOperatingFlightNumber: String? = null,

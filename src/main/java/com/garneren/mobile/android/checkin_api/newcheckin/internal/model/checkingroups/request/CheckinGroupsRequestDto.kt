@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * JSON keys come from SerializedName, so renaming these properties leaves the request body
  * unchanged.
  */
-internal data class CheckinGroupsRequestDto(
+data class CheckinGroupsRequestDto(
     @SerializedName("reservation")
     val checkinReservationDto: CheckinReservationRequestDto? = null,
     @SerializedName("sessionConfiguration")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The connection list defaults to null, and a null list and an empty list are distinct values.
  */
-internal data class CheckinItineraryRequestDto(
+data class CheckinItineraryRequestDto(
     @SerializedName("connections")
     val checkinConnectionDtoList: List<CheckinConnectionRequestDto>? = null
 )

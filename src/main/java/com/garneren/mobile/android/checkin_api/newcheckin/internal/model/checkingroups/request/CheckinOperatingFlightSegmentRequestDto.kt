@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Nests the flight under "operatingFlight". The default null leaves the segment without a flight.
  */
-internal data class CheckinOperatingFlightSegmentRequestDto(
+data class CheckinOperatingFlightSegmentRequestDto(
     @SerializedName("operatingFlight")
     val checkinOperatingFlightDto: CheckinFlightRequestDto? = null
 )

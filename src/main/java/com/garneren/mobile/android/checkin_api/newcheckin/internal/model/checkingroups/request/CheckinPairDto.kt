@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Code and name travel together as one object, and either may be null on its own.
  */
-internal data class CheckinPairDto(
+data class CheckinPairDto(
     @SerializedName("code")
     val code: String? = null,
     @SerializedName("name")

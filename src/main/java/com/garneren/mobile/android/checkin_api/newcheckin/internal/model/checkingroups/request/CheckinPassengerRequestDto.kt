@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both the last name and the ticket list default to null, so each must be set explicitly.
  */
-internal data class CheckinPassengerRequestDto(
+data class CheckinPassengerRequestDto(
     @SerializedName("lastName")
     val lastName: String? = null,
     @SerializedName("tickets")

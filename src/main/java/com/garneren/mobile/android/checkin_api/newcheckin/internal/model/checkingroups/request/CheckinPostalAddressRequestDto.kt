@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * "type" and "postalAddressType" are separate keys holding code-and-name pairs, and setting one
  * does not set the other. Street, postal code and city are plain strings.
  */
-internal data class CheckinPostalAddressRequestDto(
+data class CheckinPostalAddressRequestDto(
     @SerializedName("type")
     val type: CheckinPairDto? = null,
     @SerializedName("streetAndHouseNumber")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * bookingCode is required and non-null. Itinerary and passengers have no defaults, so callers must
  * pass them even when they are null.
  */
-internal data class CheckinReservationRequestDto(
+data class CheckinReservationRequestDto(
     @SerializedName("bookingCode")
     val bookingCode: String,
     @SerializedName("itinerary")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both parts default to null, so a segment can be built with either part alone.
  */
-internal data class CheckinSegmentRequestDto(
+data class CheckinSegmentRequestDto(
     @SerializedName("departureStation")
     val checkinDepartureStationDto: CheckinDepartureStationRequestDto? = null,
     @SerializedName("operatingFlightSegment")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The number is held as a String, so leading zeros and length are kept exactly as given.
  */
-internal data class CheckinTicketBookletRequestDto(
+data class CheckinTicketBookletRequestDto(
     @SerializedName("number")
     val number: String? = null
 )

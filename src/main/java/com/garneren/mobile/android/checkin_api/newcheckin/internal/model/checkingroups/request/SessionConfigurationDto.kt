@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
  * @property supportCompensation Indicates whether compensation options are supported for the session (optional).
  */
 
-internal data class SessionConfigurationDto(
+data class SessionConfigurationDto(
 
     @SerializedName("supportAPIDocumentChoices")
     val supportAPIDocumentChoices: Boolean? = null,

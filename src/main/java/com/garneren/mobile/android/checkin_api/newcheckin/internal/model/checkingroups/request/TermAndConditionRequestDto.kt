@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
  * @property code A nullable String representing the code identifying the term and condition.
  */
 
-internal data class TermAndConditionRequestDto(
+data class TermAndConditionRequestDto(
 
     @SerializedName("code")
     val code: String? = null,

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * Each phone number is encapsulated in a PhoneNumberDto.
  */
 
-internal data class TracingContactDto(
+data class TracingContactDto(
 
     @SerializedName("email")
     val email: EmailAddressDto? = null,

@@ -17,7 +17,7 @@ import com.google.gson.annotations.SerializedName
  * @property type The type of the travel document, represented by a TypeDto object.
  */
 
-internal data class TravelDocumentDto(
+data class TravelDocumentDto(
 
     @SerializedName("countryOfIssue")
     val countryOfIssue: CountryOfIssueDto? = null,

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * @property code The code corresponding to the travel document type, or null if not provided.
  */
 
-internal data class TypeDto(
+data class TypeDto(
 
     @SerializedName("code")
     val code: String? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unlike sibling DTOs, no default, so every caller must pass passengerInformation explicitly.
  */
-internal data class UpdatePassengerInformationRequestDto(
+data class UpdatePassengerInformationRequestDto(
 
     @SerializedName("passengerInformation")
     val passengerInformation: PassengerInformationDto?,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Kotlin properties can be renamed freely, but changing an annotation value stops that field from
  * being read.
  */
-internal data class CheckinApiDocumentDto(
+data class CheckinApiDocumentDto(
 
     /** Country to which corresponds this Api_document. */
     @SerializedName("country")

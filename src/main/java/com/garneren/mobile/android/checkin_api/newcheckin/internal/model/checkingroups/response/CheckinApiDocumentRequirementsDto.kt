@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * An absent mandatory key reads as false. The other flags stay null when absent, which keeps "not
  * sent" distinct from false.
  */
-internal data class CheckinApiDocumentRequirementsDto(
+data class CheckinApiDocumentRequirementsDto(
     @SerializedName("mandatory")
     val mandatory: Boolean = false,
 

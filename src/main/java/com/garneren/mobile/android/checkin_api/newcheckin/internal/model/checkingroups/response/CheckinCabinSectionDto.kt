@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields default to null when their JSON keys are missing.
  */
-internal data class CheckinCabinSectionDto(
+data class CheckinCabinSectionDto(
     @SerializedName("code")
     val code: String? = null,
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * @param emailRequirements Indicates the requirements about the email address
  * @param address Email address
  */
-internal data class CheckinEmailDto(
+data class CheckinEmailDto(
     @SerializedName("emailRequirements") val emailRequirements: CheckinEmailRequirementsDto? = null,
     @SerializedName("address") val address: String? = null
 )

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Represents the requirements about the email address
  * @param addressRequirement Requirement about the address attribute of the email
  */
-internal data class CheckinEmailRequirementsDto(
+data class CheckinEmailRequirementsDto(
     @SerializedName("addressRequirement") val addressRequirement: String? = null
 )

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Represents the link
  * @param href Link for the URL
  */
-internal data class CheckinLinkDto(
+data class CheckinLinkDto(
     @SerializedName("href") val href: String? = null
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * SerializedName fixes the JSON keys, so phoneRequirementsDto still reads "phoneRequirements" when
  * renamed.
  */
-internal data class CheckinPhoneNumberDto(
+data class CheckinPhoneNumberDto(
     @SerializedName("sequenceNumber")
     val sequenceNumber: Int? = null,
     @SerializedName("phoneRequirements")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Requirements are plain strings, not booleans, so any value the server sends passes through
  * unchecked.
  */
-internal data class CheckinPhoneRequirementsDto(
+data class CheckinPhoneRequirementsDto(
     @SerializedName("sequenceNumberRequirement")
     val sequenceNumberRequirement: String? = null,
 

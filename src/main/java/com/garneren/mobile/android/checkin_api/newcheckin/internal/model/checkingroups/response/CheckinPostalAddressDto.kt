@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field defaults to null, so an absent key stays null. The Dto-suffixed properties read
  * unsuffixed keys, such as "country" into countryDto, and four of them share CheckinPairDto.
  */
-internal data class CheckinPostalAddressDto(
+data class CheckinPostalAddressDto(
     @SerializedName("city")
     val city: String? = null,
     @SerializedName("postalCode")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Each flag may be null when its key is absent. applicableForCountryDto reads the
  * "applicableForCountry" key as a CheckinPairDto.
  */
-internal data class CheckinPostalAddressRequirementsDto(
+data class CheckinPostalAddressRequirementsDto(
     @SerializedName("cityRequired")
     val cityRequired: Boolean? = null,
     @SerializedName("countryRequired")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All three fields are optional strings, and each one stays null when its key is absent.
  */
-internal data class CheckinStaffInformationDto(
+data class CheckinStaffInformationDto(
     @SerializedName("id")
     val id: String? = null,
 

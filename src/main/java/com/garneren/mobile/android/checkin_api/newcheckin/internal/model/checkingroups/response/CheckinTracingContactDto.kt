@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * mandatory reads false when its key is absent. The fields beside it are nullable and stay null
  * instead.
  */
-internal data class CheckinTracingContactDto(
+data class CheckinTracingContactDto(
     @SerializedName("mandatory")
     val mandatory: Boolean = false,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * country comes in as a CheckinPairDto. Each field stays null when its key is missing.
  */
-internal data class CityDto(
+data class CityDto(
     @SerializedName("code")
     val code: String? = null,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Tri-state flag: null when the key is absent, distinct from false.
  */
-internal data class DocumentHandlingConditionsDto(
+data class DocumentHandlingConditionsDto(
     @SerializedName("tentativeMRZSwipeRequired")
     val tentativeMRZSwipeRequired: Boolean? = null,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field defaults to null, so a missing key leaves null.
  */
-internal data class PromptAnswerDto(
+data class PromptAnswerDto(
     @SerializedName("code")
     val code: String? = null,
 

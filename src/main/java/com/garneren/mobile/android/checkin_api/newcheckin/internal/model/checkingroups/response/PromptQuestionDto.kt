@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * promptAnswers binds to promptAnswerList. A missing key gives null, not an empty list, so callers
  * must handle both.
  */
-internal data class PromptQuestionDto(
+data class PromptQuestionDto(
     @SerializedName("code")
     val code: String? = null,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps one travel document, which is null when the key is absent.
  */
-internal data class RequiredPrimaryDocumentChoiceDto(
+data class RequiredPrimaryDocumentChoiceDto(
     @SerializedName("travelDocument")
     val travelDocumentDto: CheckinApiDocumentDto? = null,
 )

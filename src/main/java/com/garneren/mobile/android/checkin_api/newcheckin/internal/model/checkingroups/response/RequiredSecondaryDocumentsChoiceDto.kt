@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All parameters have defaults, so Gson can construct it empty; absent "mandatory" reads as false.
  */
-internal data class RequiredSecondaryDocumentsChoiceDto(
+data class RequiredSecondaryDocumentsChoiceDto(
     @SerializedName("mandatory")
     val mandatory: Boolean = false,
     @SerializedName("apiDocumentChoices")

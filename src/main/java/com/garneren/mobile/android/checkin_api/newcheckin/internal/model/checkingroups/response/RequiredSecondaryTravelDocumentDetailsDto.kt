@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields stay null when the response omits their JSON keys.
  */
-internal data class RequiredSecondaryTravelDocumentDetailsDto(
+data class RequiredSecondaryTravelDocumentDetailsDto(
     @SerializedName("apiDocumentRequirements")
     val apiDocumentRequirementsDto: CheckinApiDocumentRequirementsDto? = null,
     @SerializedName("type")

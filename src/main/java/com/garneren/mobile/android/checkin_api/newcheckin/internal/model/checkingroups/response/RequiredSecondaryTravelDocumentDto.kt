@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either entry may be null; the JSON keys, not property names, bind fields.
  */
-internal data class RequiredSecondaryTravelDocumentDto(
+data class RequiredSecondaryTravelDocumentDto(
     @SerializedName("supplementaryDocument")
     val supplementaryDocumentDto: RequiredSecondaryTravelDocumentDetailsDto? = null,
     @SerializedName("travelDocument")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Represents a traveler's travel document.
  */
-internal data class TravelDocumentDto(
+data class TravelDocumentDto(
     @SerializedName("type")
     val type: CheckinPairDto? = null,
     @SerializedName("expiryDate")

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * @property type Type of document
  * @property deliveryAddressList List of DeliveryAddressDto related to the document type of this object
  */
-internal data class AvailableDto(
+data class AvailableDto(
     @SerializedName("type")
     val type: String? = null,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Document option
  */
-internal data class CheckinDocumentFormatDto(
+data class CheckinDocumentFormatDto(
     @SerializedName("available")
     val available: List<AvailableDto>? = null,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Delivery address
  */
-internal data class DeliveryAddressDto(
+data class DeliveryAddressDto(
     @SerializedName("type")
     val type: String? = null
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Delivery options response. Every field defaults to null, so a field the server omits stays null
  * rather than failing.
  */
-internal data class DeliveryOptionsDto(
+data class DeliveryOptionsDto(
     @SerializedName("selectedForCheckinGroup")
     val selectedForCheckinGroup: List<SelectedForCheckinGroupDto>? = null,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Check-in group entry. The infant reuses this same type, so nesting can recurse.
  */
-internal data class SelectedForCheckinGroupDto(
+data class SelectedForCheckinGroupDto(
     @SerializedName("id")
     val id: String? = null,
 
