@@ -3,7 +3,7 @@ package com.microblink.core
 /**
  * InvalidProduct is an ordinary constant, so exhaustive when expressions must handle it.
  */
-internal enum class MbProduct {
+enum class MbProduct {
     Pdf417Mobi,
     PhotoPay,
     BlinkID,

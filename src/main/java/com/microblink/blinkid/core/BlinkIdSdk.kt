@@ -34,7 +34,7 @@ class BlinkIdSdk private constructor(context: Context, private val assetPath: St
     companion object {
         private val sdkLock: Mutex = Mutex()
 
-        private var instance: BlinkIdSdk? = null
+        internal var instance: BlinkIdSdk? = null
 
         /**
          * Obtain an existing instance of the BlinkID SDK.
@@ -63,7 +63,7 @@ class BlinkIdSdk private constructor(context: Context, private val assetPath: St
                         getInstance() ?: run {
                             // Downloaded resources live in a resolved local folder; bundled assets
                             // use the folder name unchanged.
-                            val localAssetPath = if (settings.isDownloadResources) {
+                            val localAssetPath = if (settings.downloadResources) {
                                 resolveResourcePath(context, settings.resourceLocalFolder)
                             } else {
                                 settings.resourceLocalFolder
@@ -163,7 +163,7 @@ class BlinkIdSdk private constructor(context: Context, private val assetPath: St
         settings: BlinkIdSdkSettings,
     ) {
         // Bundled assets must be complete, because nothing is downloaded in this mode.
-        if (!settings.isDownloadResources) {
+        if (!settings.downloadResources) {
             val missingAssets = ResourceChecker.checkAssets(context, settings.resourceLocalFolder)
             if (missingAssets.isNotEmpty()) {
                 throw CorruptedAssetsException(missingAssets)
@@ -190,7 +190,7 @@ class BlinkIdSdk private constructor(context: Context, private val assetPath: St
         licenseManager.setAndVerifyLicense(
             licenseKey = settings.licenseKey,
             licensee = settings.licensee,
-            microblinkProxyUrl = settings.microblinkProxyUrl,
+            microblinkProxyUrl = settings.proxyUrl,
         )
 
         pingManager.flushPings()

@@ -55,7 +55,7 @@ internal class LicenseManager(
             val currentTimeMillis = System.currentTimeMillis()
             // Both sides are in seconds. For example, validUntil 1000 at a current time of 900 s
             // gives 100. The result is negative once the license has expired.
-            return licenseToken.permissionInfo.validUntil - TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis)
+            return licenseToken.permissionInfo.leaseTimeLeft - TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis)
         }
 
     private val isLicenseExpiringSoon: Boolean
@@ -93,7 +93,7 @@ internal class LicenseManager(
 
                 // The proxy is only used for ping or online checks, so at least one must be
                 // enabled.
-                if (!rights.allowsPing && !licenseToken.isOnline) {
+                if (!rights.allowsPingProxy && !licenseToken.isOnline) {
                     throwInvalidLicenseKey(
                         "Microblink proxy URL is set but cannot be used because ping and online license check are disabled in your license. " +
                                 "Check your license."
@@ -125,7 +125,7 @@ internal class LicenseManager(
                     BaltazarService.setProxyUrl(microblinkProxyUrl)
                 }
                 if (rights.allowsPingProxy) {
-                    PingService.setProxyUrl(microblinkProxyUrl)
+                    PingService.setBaseUrl(microblinkProxyUrl)
                 }
             }
         }
@@ -140,8 +140,8 @@ internal class LicenseManager(
             throwInvalidLicenseKey("License unlock failed")
         }
 
-        when (licenseToken.status.state) {
-            LicenseState.Invalid -> throwInvalidLicenseKey(licenseToken.status.message)
+        when (licenseToken.status.licenseState) {
+            LicenseState.Invalid -> throwInvalidLicenseKey(licenseToken.status.error)
 
             LicenseState.Valid -> {
                 // refresh in background when an online license is about to expire
@@ -174,7 +174,7 @@ internal class LicenseManager(
         // Uses the live native state, because it may have changed since the token snapshot was
         // taken.
         when (licenseState) {
-            LicenseState.Invalid -> throwInvalidLicenseKey(licenseToken.status.message)
+            LicenseState.Invalid -> throwInvalidLicenseKey(licenseToken.status.error)
             LicenseState.Valid -> {
                 if (!licenseToken.isOnline) {
                     return
@@ -198,7 +198,7 @@ internal class LicenseManager(
                     doBaltazarRequestInBackground()
                 } else {
                     unlockLicenseToken(baltazarResponse)
-                    if (licenseToken.status.state == LicenseState.Valid) {
+                    if (licenseToken.status.licenseState == LicenseState.Valid) {
                         if (isLicenseExpiringSoon) {
                             doBaltazarRequestInBackground()
                         }
@@ -242,7 +242,7 @@ internal class LicenseManager(
                     }
 
                     unlockLicenseToken(baltazarResponse)
-                    if (licenseToken.status.state == LicenseState.Valid) {
+                    if (licenseToken.status.licenseState == LicenseState.Valid) {
                         if (isLicenseExpiringSoon) {
                             doBaltazarRequestInBackground()
                         }

@@ -8,7 +8,7 @@ internal typealias PingID = String
  * extra starts as an empty mutable map so entries can be added after construction.
  */
 @Serializable
-internal data class Ping(
+data class Ping(
     val payload: String,
     val signature: String,
     val signatureVersion: String,

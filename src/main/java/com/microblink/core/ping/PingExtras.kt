@@ -2,7 +2,7 @@ package com.microblink.core.ping
 
 import kotlin.math.max
 
-internal class PingExtras {
+class PingExtras {
     // stores lists of values per key; only the last 20 of each are flattened
     private val multiValues = hashMapOf<String, MutableList<String>>()
 

@@ -20,7 +20,7 @@ class PingRepository(
     private val storage: PingStorage = PingStorage(applicationContext)
 
     suspend fun loadIdentifier(): String {
-        return storage.getOrCreateUserId()
+        return storage.getUserId()
     }
 
     /**

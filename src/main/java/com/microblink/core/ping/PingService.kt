@@ -40,7 +40,7 @@ class PingService {
             .build()
 
         // use closes the response once the status code is read; the body is never read.
-        return OkCallback.b(httpClient.newCall(request)).use {
+        return OkCallback.execute(httpClient.newCall(request)).use {
             PingResponse(it.code)
         }
     }
@@ -56,7 +56,7 @@ class PingService {
             )
             .build()
 
-        return OkCallback.b(httpClient.newCall(request)).use {
+        return OkCallback.execute(httpClient.newCall(request)).use {
             PingResponse(it.code)
         }
     }
@@ -91,9 +91,9 @@ class PingService {
 
                 return Ping(
                     payload = payload,
-                    sign = signature,
-                    sver = signatureVersion,
-                    extras = mergedExtras
+                    signature = signature,
+                    signatureVersion = signatureVersion,
+                    extra = mergedExtras.toMutableMap()
                 )
             }
         }

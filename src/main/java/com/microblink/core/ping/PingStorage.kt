@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import com.microblink.core.license.baltazar.getDataStore
+import com.microblink.core.license.baltazar.dataStore
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -45,7 +45,7 @@ class PingStorage(applicationContext: Context) {
      * @param stringValue Value to store.
      */
     private suspend fun <T> storeValue(key: Preferences.Key<T>, stringValue: T) {
-        context.getDataStore().edit { settings ->
+        context.dataStore.edit { settings ->
             settings[key] = stringValue
         }
     }
@@ -56,7 +56,7 @@ class PingStorage(applicationContext: Context) {
      * @param key DataStore key to remove.
      */
     private suspend fun <T> remove(key: Preferences.Key<T>) {
-        context.getDataStore().edit { settings ->
+        context.dataStore.edit { settings ->
             settings.remove(key)
         }
     }
@@ -89,7 +89,7 @@ class PingStorage(applicationContext: Context) {
         val pings = mutableSetOf<Ping>()
         // first() reads one snapshot. A missing key gives an empty set. A malformed record makes
         // decoding throw instead of being skipped.
-        context.getDataStore().data.map { settings ->
+        context.dataStore.data.map { settings ->
             settings[pingRecordsKey]
         }.first()?.forEach { pingString ->
             pings.add(Json.decodeFromString(Ping.serializer(), pingString))
@@ -103,7 +103,7 @@ class PingStorage(applicationContext: Context) {
      * @return Set of JSON-serialized ping records.
      */
     suspend fun getStoredPingsString(): Set<String> =
-        context.getDataStore().data.map { settings ->
+        context.dataStore.data.map { settings ->
             settings[pingRecordsKey] ?: return@map setOf()
         }.first()
 
@@ -115,7 +115,7 @@ class PingStorage(applicationContext: Context) {
     suspend fun getUserId(): String {
         // The ID is generated only when none is stored, so later calls return the same persisted
         // value.
-        val existing = context.getDataStore().data.map { settings ->
+        val existing = context.dataStore.data.map { settings ->
             settings[userIdKey]
         }.first()
 

@@ -22,9 +22,9 @@ class ResourceDownloader(
    */
   private val httpClient: OkHttpClient =
     OkHttpClient.Builder()
-      .connectTimeout(requestTimeout.connectTimeout, TimeUnit.MILLISECONDS)
-      .writeTimeout(requestTimeout.writeTimeout, TimeUnit.MILLISECONDS)
-      .readTimeout(requestTimeout.readTimeout, TimeUnit.MILLISECONDS)
+      .connectTimeout(requestTimeout.connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+      .writeTimeout(requestTimeout.writeTimeout.toLong(), TimeUnit.MILLISECONDS)
+      .readTimeout(requestTimeout.readTimeout.toLong(), TimeUnit.MILLISECONDS)
       .build()
 
   // Same file name and expected hash, with the given hash or error text in place of the old one.
@@ -88,6 +88,6 @@ class ResourceDownloader(
       }.awaitAll()
 
     // Keep only the resources that still don't match their expected hash
-    return downloadResults.filter { !it.matches() }
+    return downloadResults.filter { !it.matches }
   }
 }

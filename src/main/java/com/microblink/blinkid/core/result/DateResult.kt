@@ -2,7 +2,7 @@ package com.microblink.blinkid.core.result
 
 import java.util.Locale
 
-data class DateResult<StringType> internal constructor(
+data class DateResult<out StringType> internal constructor(
     val day: Int?,
     val month: Int?,
     val year: Int?,
@@ -44,7 +44,7 @@ data class DateResult<StringType> internal constructor(
                 nullIfZero(intValues[0]),
                 nullIfZero(intValues[1]),
                 nullIfZero(intValues[2]),
-                StringResult.fromNative(nativeGetOriginalStringResultPointer(dateResultPointer)),
+                StringResult.fromNative(nativeGetOriginalStringResultPointer(dateResultPointer)) ?: return null,
                 boolValues[0],
                 boolValues[1]
             )

@@ -16,7 +16,7 @@ data class DriverLicenseDetailedInfo<StringType>(
          * Reads every field straight from the handle, with no zero check, so this always returns
          * an instance and any field may be null.
          */
-        internal fun fromBarcodeHandle(handle: Long): DriverLicenseDetailedInfo<String?> =
+        internal fun fromBarcodeHandle(handle: Long): DriverLicenseDetailedInfo<String> =
             DriverLicenseDetailedInfo(
                 restrictions = nativeGetBarcodeRestrictions(handle),
                 endorsements = nativeGetBarcodeEndorsements(handle),
@@ -61,13 +61,13 @@ data class DriverLicenseDetailedInfo<StringType>(
         /**
          * One VehicleClassInfo per handle, in array order; an empty array gives an empty result.
          */
-        private fun LongArray.toBarcodeVehicleClasses(): Array<VehicleClassInfo<String?>> = map {
-            VehicleClassInfo.fromBarcodeHandle(it)
+        private fun LongArray.toBarcodeVehicleClasses(): Array<VehicleClassInfo<String>> = map {
+            VehicleClassInfo.fromBarcode(it)
         }.toTypedArray()
 
         private fun LongArray.toResultVehicleClasses(): Array<VehicleClassInfo<StringResult>> =
             map {
-                VehicleClassInfo.fromNativeHandle(it)
+                VehicleClassInfo.fromNative(it)
             }.toTypedArray()
     }
 }

@@ -105,11 +105,11 @@ public class SingleSideScanningResult(
         internal fun fromNative(nativePtr: Long): SingleSideScanningResult {
             val vizResult =
                 nativeGetVizResult(nativePtr).takeIf { it != 0L }?.let {
-                    VizResult.create(it)
+                    VizResult.fromNative(it)
                 }
             val mrzResult =
                 nativeGetMrzResult(nativePtr).takeIf { it != 0L }?.let {
-                    MrzResult.fromNative(it)
+                    MrzResult.load(it)
                 }
             val barcodeResult =
                 nativeGetBarcodeResult(nativePtr).takeIf { it != 0L }?.let {
@@ -117,23 +117,23 @@ public class SingleSideScanningResult(
                 }
             val inputImage =
                 nativeGetInputImage(nativePtr).takeIf { it != 0L }?.let {
-                    InputImageResult.fromNative(it)
+                    InputImageResult.load(it)
                 }
             val barcodeInputImage =
                 nativeGetBarcodeInputImage(nativePtr).takeIf { it != 0L }?.let {
-                    InputImageResult.fromNative(it)
+                    InputImageResult.load(it)
                 }
             val documentImage =
                 nativeGetDocumentImage(nativePtr).takeIf { it != 0L }?.let {
-                    CroppedImageResult.fromNative(it)
+                    CroppedImageResult.load(it)
                 }
             val faceImage =
                 nativeGetFaceImage(nativePtr).takeIf { it != 0L }?.let {
-                    DetailedCroppedImageResult.fromNative(it)
+                    DetailedCroppedImageResult.load(it)
                 }
             val signatureImage =
                 nativeGetSignatureImage(nativePtr).takeIf { it != 0L }?.let {
-                    DetailedCroppedImageResult.fromNative(it)
+                    DetailedCroppedImageResult.load(it)
                 }
 
             // Arguments are positional and two pairs share a type (inputImage/barcodeInputImage,

@@ -6,10 +6,10 @@ package com.microblink.blinkid.core.result
  */
 public class VehicleClassInfo<StringType>(
     /** Code of vehicle class. */
-    private val vehicleClass: StringType,
+    private val vehicleClass: StringType?,
 
     /** Type of licence. */
-    private val licenceType: StringType,
+    private val licenceType: StringType?,
 
     /** Effective date of vehicle class. */
     private val effectiveDate: DateResult<StringType>?,
@@ -56,7 +56,7 @@ public class VehicleClassInfo<StringType>(
          * Barcode data yields plain strings, while both dates arrive as native pointers handed to
          * DateResult.fromSimpleString.
          */
-        internal fun fromBarcode(nativePtr: Long): VehicleClassInfo<String?> {
+        internal fun fromBarcode(nativePtr: Long): VehicleClassInfo<String> {
             val vehicleClass = nativeGetBarcodeVehicleClass(nativePtr)
             val licenceType = nativeGetBarcodeLicenceType(nativePtr)
             val effectiveDate =
@@ -70,7 +70,7 @@ public class VehicleClassInfo<StringType>(
          * StringResult.fromNative returns null for a 0 pointer, so a missing vehicle class or
          * licence type comes back as null.
          */
-        internal fun fromNative(nativePtr: Long): VehicleClassInfo<StringResult?> {
+        internal fun fromNative(nativePtr: Long): VehicleClassInfo<StringResult> {
             val vehicleClass = StringResult.fromNative(nativeGetVehicleClass(nativePtr))
             val licenceType = StringResult.fromNative(nativeGetLicenceType(nativePtr))
             val effectiveDate = DateResult.fromStringResult(nativeGetEffectiveDate(nativePtr))

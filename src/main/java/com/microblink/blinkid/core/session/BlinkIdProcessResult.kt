@@ -74,16 +74,16 @@ data class BlinkIdProcessResult(
                         // clockwise. For example, [s, 10,20, 110,20, 10,80, 110,80] gives
                         // bottomLeft (10,80) and bottomRight (110,80).
                         Quadrilateral(
-                            topLeft = Point(
+                            upperLeft = Point(
                                 x = documentDetectionResult[1], y = documentDetectionResult[2]
                             ),
-                            topRight = Point(
+                            upperRight = Point(
                                 x = documentDetectionResult[3], y = documentDetectionResult[4]
                             ),
-                            bottomLeft = Point(
+                            lowerLeft = Point(
                                 x = documentDetectionResult[5], y = documentDetectionResult[6]
                             ),
-                            bottomRight = Point(
+                            lowerRight = Point(
                                 x = documentDetectionResult[7], y = documentDetectionResult[8]
                             ),
                         )
@@ -92,7 +92,7 @@ data class BlinkIdProcessResult(
                         // result.
                         null
                     },
-                    DocumentClassInfo.Companion.fromNative(
+                    DocumentClassInfo.Companion.create(
                         nativeGetDocumentClassInfoPointer(
                             processResult = processResult
                         )

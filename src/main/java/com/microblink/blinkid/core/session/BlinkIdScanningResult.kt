@@ -219,7 +219,7 @@ class BlinkIdScanningResult(
         // primary constructor.
         return faceImageScanningSide?.let {
             // subresults are always initialized, if scanning side is non-null
-            subResults!![it.ordinal].detailedCroppedImage
+            subResults!![it.ordinal].faceImage
         }
     }
 
@@ -239,7 +239,7 @@ class BlinkIdScanningResult(
         // listed gives null without touching subResults.
         return documentImagesScanningSide?.find { it == scanningSide }?.let {
             // subresults are always initialized, if scanning side is non-null
-            subResults!![scanningSide.ordinal].croppedImage
+            subResults!![scanningSide.ordinal].documentImage
         }
     }
 
@@ -396,7 +396,7 @@ class BlinkIdScanningResult(
          */
         private fun toDependentInfos(nativeHandles: LongArray): Array<DependentInfo> {
             return nativeHandles.map {
-                DependentInfo.fromNativeHandle(it)
+                DependentInfo.fromNativePointer(it)
             }.toTypedArray()
         }
 
@@ -447,65 +447,65 @@ class BlinkIdScanningResult(
             // Sub-results keep the native order. The image getters index this list by ScanningSide
             // ordinal, so the order must not be sorted or filtered here.
             val subResults = nativeGetSubResults(nativeHandle).map {
-                SingleSideScanningResult.fromNativeHandle(it)
+                SingleSideScanningResult.fromNative(it)
             }
             // Named arguments that include the scanning-side fields select the secondary
             // constructor. Without it, the image getters would always return null.
             return BlinkIdScanningResult(
                 mode = RecognitionMode.entries[nativeGetRecognitionMode(nativeHandle)],
-                documentClassInfo = DocumentClassInfo.fromNativeHandle(
+                documentClassInfo = DocumentClassInfo.create(
                     nativeGetDocumentClassInfo(nativeHandle)
                 ),
-                dataMatchResult = DataMatchResult.fromNativeHandle(
+                dataMatchResult = DataMatchResult.fromNativePointer(
                     nativeGetDataMatchResult(nativeHandle)
                 ),
-                firstName = StringResult.fromNativeHandle(nativeGetFirstName(nativeHandle)),
-                lastName = StringResult.fromNativeHandle(nativeGetLastName(nativeHandle)),
-                fullName = StringResult.fromNativeHandle(nativeGetFullName(nativeHandle)),
-                additionalNameInformation = StringResult.fromNativeHandle(nativeGetAdditionalNameInformation(nativeHandle)),
-                localizedName = StringResult.fromNativeHandle(nativeGetLocalizedName(nativeHandle)),
-                fathersName = StringResult.fromNativeHandle(nativeGetFathersName(nativeHandle)),
-                mothersName = StringResult.fromNativeHandle(nativeGetMothersName(nativeHandle)),
-                address = StringResult.fromNativeHandle(nativeGetAddress(nativeHandle)),
-                additionalAddressInformation = StringResult.fromNativeHandle(nativeGetAdditionalAddressInformation(nativeHandle)),
-                additionalOptionalAddressInformation = StringResult.fromNativeHandle(
+                firstName = StringResult.fromNative(nativeGetFirstName(nativeHandle)),
+                lastName = StringResult.fromNative(nativeGetLastName(nativeHandle)),
+                fullName = StringResult.fromNative(nativeGetFullName(nativeHandle)),
+                additionalNameInformation = StringResult.fromNative(nativeGetAdditionalNameInformation(nativeHandle)),
+                localizedName = StringResult.fromNative(nativeGetLocalizedName(nativeHandle)),
+                fathersName = StringResult.fromNative(nativeGetFathersName(nativeHandle)),
+                mothersName = StringResult.fromNative(nativeGetMothersName(nativeHandle)),
+                address = StringResult.fromNative(nativeGetAddress(nativeHandle)),
+                additionalAddressInformation = StringResult.fromNative(nativeGetAdditionalAddressInformation(nativeHandle)),
+                additionalOptionalAddressInformation = StringResult.fromNative(
                     nativeGetAdditionalOptionalAddressInformation(nativeHandle)
                 ),
-                placeOfBirth = StringResult.fromNativeHandle(nativeGetPlaceOfBirth(nativeHandle)),
-                nationality = StringResult.fromNativeHandle(nativeGetNationality(nativeHandle)),
-                race = StringResult.fromNativeHandle(nativeGetRace(nativeHandle)),
-                religion = StringResult.fromNativeHandle(nativeGetReligion(nativeHandle)),
-                profession = StringResult.fromNativeHandle(nativeGetProfession(nativeHandle)),
-                maritalStatus = StringResult.fromNativeHandle(nativeGetMaritalStatus(nativeHandle)),
-                residentialStatus = StringResult.fromNativeHandle(nativeGetResidentialStatus(nativeHandle)),
-                employer = StringResult.fromNativeHandle(nativeGetEmployer(nativeHandle)),
-                sex = StringResult.fromNativeHandle(nativeGetSex(nativeHandle)),
-                sponsor = StringResult.fromNativeHandle(nativeGetSponsor(nativeHandle)),
-                bloodType = StringResult.fromNativeHandle(nativeGetBloodType(nativeHandle)),
-                documentNumber = StringResult.fromNativeHandle(nativeGetDocumentNumber(nativeHandle)),
-                personalIdNumber = StringResult.fromNativeHandle(nativeGetPersonalIdNumber(nativeHandle)),
-                documentAdditionalNumber = StringResult.fromNativeHandle(nativeGetDocumentAdditionalNumber(nativeHandle)),
-                documentOptionalAdditionalNumber = StringResult.fromNativeHandle(
+                placeOfBirth = StringResult.fromNative(nativeGetPlaceOfBirth(nativeHandle)),
+                nationality = StringResult.fromNative(nativeGetNationality(nativeHandle)),
+                race = StringResult.fromNative(nativeGetRace(nativeHandle)),
+                religion = StringResult.fromNative(nativeGetReligion(nativeHandle)),
+                profession = StringResult.fromNative(nativeGetProfession(nativeHandle)),
+                maritalStatus = StringResult.fromNative(nativeGetMaritalStatus(nativeHandle)),
+                residentialStatus = StringResult.fromNative(nativeGetResidentialStatus(nativeHandle)),
+                employer = StringResult.fromNative(nativeGetEmployer(nativeHandle)),
+                sex = StringResult.fromNative(nativeGetSex(nativeHandle)),
+                sponsor = StringResult.fromNative(nativeGetSponsor(nativeHandle)),
+                bloodType = StringResult.fromNative(nativeGetBloodType(nativeHandle)),
+                documentNumber = StringResult.fromNative(nativeGetDocumentNumber(nativeHandle)),
+                personalIdNumber = StringResult.fromNative(nativeGetPersonalIdNumber(nativeHandle)),
+                documentAdditionalNumber = StringResult.fromNative(nativeGetDocumentAdditionalNumber(nativeHandle)),
+                documentOptionalAdditionalNumber = StringResult.fromNative(
                     nativeGetDocumentOptionalAdditionalNumber(nativeHandle)
                 ),
-                additionalPersonalIdNumber = StringResult.fromNativeHandle(nativeGetAdditionalPersonalIdNumber(nativeHandle)),
-                issuingAuthority = StringResult.fromNativeHandle(nativeGetIssuingAuthority(nativeHandle)),
-                documentSubtype = StringResult.fromNativeHandle(nativeGetDocumentSubtype(nativeHandle)),
-                remarks = StringResult.fromNativeHandle(nativeGetRemarks(nativeHandle)),
-                residencePermitType = StringResult.fromNativeHandle(nativeGetResidencePermitType(nativeHandle)),
-                manufacturingYear = StringResult.fromNativeHandle(nativeGetManufacturingYear(nativeHandle)),
-                vehicleType = StringResult.fromNativeHandle(nativeGetVehicleType(nativeHandle)),
-                vehicleOwner = StringResult.fromNativeHandle(nativeGetVehicleOwner(nativeHandle)),
-                eligibilityCategory = StringResult.fromNativeHandle(nativeGetEligibilityCategory(nativeHandle)),
-                specificDocumentValidity = StringResult.fromNativeHandle(nativeGetSpecificDocumentValidity(nativeHandle)),
-                visaType = StringResult.fromNativeHandle(nativeGetVisaType(nativeHandle)),
+                additionalPersonalIdNumber = StringResult.fromNative(nativeGetAdditionalPersonalIdNumber(nativeHandle)),
+                issuingAuthority = StringResult.fromNative(nativeGetIssuingAuthority(nativeHandle)),
+                documentSubtype = StringResult.fromNative(nativeGetDocumentSubtype(nativeHandle)),
+                remarks = StringResult.fromNative(nativeGetRemarks(nativeHandle)),
+                residencePermitType = StringResult.fromNative(nativeGetResidencePermitType(nativeHandle)),
+                manufacturingYear = StringResult.fromNative(nativeGetManufacturingYear(nativeHandle)),
+                vehicleType = StringResult.fromNative(nativeGetVehicleType(nativeHandle)),
+                vehicleOwner = StringResult.fromNative(nativeGetVehicleOwner(nativeHandle)),
+                eligibilityCategory = StringResult.fromNative(nativeGetEligibilityCategory(nativeHandle)),
+                specificDocumentValidity = StringResult.fromNative(nativeGetSpecificDocumentValidity(nativeHandle)),
+                visaType = StringResult.fromNative(nativeGetVisaType(nativeHandle)),
                 dateOfBirth = DateResult.fromStringResult(nativeGetDateOfBirth(nativeHandle)),
                 dateOfIssue = DateResult.fromStringResult(nativeGetDateOfIssue(nativeHandle)),
                 dateOfExpiry = DateResult.fromStringResult(nativeGetDateOfExpiry(nativeHandle)),
                 dateOfExpiryPermanent = if (hasDateOfExpiryPermanent) (nativeRet[0] == 1) else null,
-                countryCode = StringResult.fromNativeHandle(nativeGetCountryCode(nativeHandle)),
-                certificateNumber = StringResult.fromNativeHandle(nativeGetCertificateNumber(nativeHandle)),
-                nationalInsuranceNumber = StringResult.fromNativeHandle(nativeGetNationalInsuranceNumber(nativeHandle)),
+                countryCode = StringResult.fromNative(nativeGetCountryCode(nativeHandle)),
+                certificateNumber = StringResult.fromNative(nativeGetCertificateNumber(nativeHandle)),
+                nationalInsuranceNumber = StringResult.fromNative(nativeGetNationalInsuranceNumber(nativeHandle)),
                 driverLicenseDetailedInfo = DriverLicenseDetailedInfo.fromNativeHandle(
                     nativeGetDriverLicenseDetailedInfo(nativeHandle)
                 ),

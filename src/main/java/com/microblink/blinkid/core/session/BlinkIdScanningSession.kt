@@ -48,9 +48,9 @@ class BlinkIdScanningSession private constructor(
         // the enum constants changes what it receives.
         val sessionSettings = intArrayOf(
             // session type
-            settings.sessionType.ordinal,
+            settings.inputImageSource.ordinal,
             // session mode
-            settings.sessionMode.ordinal
+            settings.scanningMode.ordinal
         )
         nativeSetSessionSettingsEnums(nativeHandle, sessionSettings)
 
@@ -88,64 +88,30 @@ class BlinkIdScanningSession private constructor(
 
     private fun applyScanningSettings(scanningSettings: ScanningSettings) {
         val sessionSettings = intArrayOf(
-            // scan mode
-            scanningSettings.scanMode.ordinal,
-            // card side
-            scanningSettings.cardSide.ordinal,
-            // detection mode
-            scanningSettings.detectionMode.ordinal,
-            // result mode
-            settings.scanningSettings.resultMode.ordinal
+            // anonymization mode
+            scanningSettings.anonymizationMode.ordinal
         )
         nativeSetScanningSettingsEnums(nativeHandle, sessionSettings)
 
         // The native side reads these positionally, so the order here is part of the contract.
         val booleans = booleanArrayOf(
-            // front side
-            scanningSettings.frontSide,
-            // back side
-            scanningSettings.backSide,
-            // face image
-            scanningSettings.faceImage,
-            // signature image
-            scanningSettings.signatureImage,
-            // mrz scan
-            scanningSettings.mrzScan,
-            // barcode scan
-            scanningSettings.barcodeScan,
-            // visual zone scan
-            scanningSettings.visualZoneScan,
-            // ocr scan
-            scanningSettings.ocrScan,
-            // is unverified allowed
-            scanningSettings.allowUnverified,
-            // are multiple documents allowed
-            scanningSettings.allowMultipleDocuments,
-            // data match
-            scanningSettings.dataMatch,
-            // allow barcode step
-            scanningSettings.allowBarcodeStep,
+            scanningSettings.combineResultsFromMultipleInputImages,
+            scanningSettings.scanCroppedDocumentImage,
+            scanningSettings.scanUnsupportedBack,
+            scanningSettings.skipImagesOccludedByHand,
         )
         nativeSetScanningSettingsBooleans(nativeHandle, booleans)
 
-        // input image margin
-        nativeSetInputImageMargin(nativeHandle, scanningSettings.inputImageMargin)
-        // max allowed mismatches per field
-        nativeSetMaxAllowedMismatchesPerField(
-            nativeHandle,
-            scanningSettings.maxAllowedMismatchesPerField
-        )
-
         // recognition mode settings
-        scanningSettings.recognitionModes.apply {
+        scanningSettings.recognitionModeFilter.apply {
             // This order is positional as well.
             val recognitionModesBooleans = booleanArrayOf(
-                mrzMode,
-                barcodeMode,
-                visualZoneMode,
-                faceMode,
-                signatureMode,
-                ocrMode,
+                enableMrzId,
+                enableMrzVisa,
+                enableMrzPassport,
+                enablePhotoId,
+                enableBarcodeId,
+                enableFullDocumentRecognition,
             )
 
             nativeSetScanningSettingsRecognitionModes(nativeHandle, recognitionModesBooleans)
@@ -154,13 +120,13 @@ class BlinkIdScanningSession private constructor(
         // cropped image settings
         scanningSettings.croppedImageSettings.apply {
             val croppedImageSettingsBooleans = booleanArrayOf(
-                includeFace,
-                includeSignature,
-                includeDocument
+                returnFaceImage,
+                returnSignatureImage,
+                returnDocumentImage
             )
             nativeSetCroppedImageSettingsBooleans(nativeHandle, croppedImageSettingsBooleans)
             // uint16
-            nativeSetCroppedImageSettingsDotsPerInch(nativeHandle, dotsPerInch and 0xFFFF)
+            nativeSetCroppedImageSettingsDotsPerInch(nativeHandle, dotsPerInch.toInt() and 0xFFFF)
             nativeSetCroppedImageSettingsExtensionFactor(nativeHandle, extensionFactor)
         }
 
@@ -227,7 +193,7 @@ class BlinkIdScanningSession private constructor(
                 BlinkIdSdk.instance?.pingManager?.let { pingManager ->
 
                     val signedPayload = SignedPayload.fromNativeHandle(
-                        nativeHandle = nativeGetSignedPayload(
+                        handle = nativeGetSignedPayload(
                             nativeSessionHandle = nativeHandle,
                             pingIdBase64Encoded = pingManager.fetchPingId()
                         ),
@@ -238,8 +204,8 @@ class BlinkIdScanningSession private constructor(
                     withContext(Dispatchers.IO) {
                         signedPayload?.let {
                             pingManager.sendPingIfEligible(
-                                pingScanType = PingScanType.VIDEO_STREAM,
-                                signedPayload = it
+                                type = PingScanType.VIDEO_STREAM,
+                                payload = it
                             )
                         }
                     }
@@ -265,7 +231,7 @@ class BlinkIdScanningSession private constructor(
 
             val result: Long = resultAndException[0]
             if (result != 0L) {
-                Result.success(BlinkIdProcessResult.fromNativeHandle(result))
+                Result.success(BlinkIdProcessResult.fromNative(result))
             } else {
                 val exception: Long = resultAndException[1]
                 // Errors come back as a failed Result and are never thrown: 0 means the document

@@ -158,8 +158,8 @@ class BarcodeResult(
                 personalIdNumber = nativeGetPersonalIdNumber(handle),
                 documentAdditionalNumber = nativeGetDocumentAdditionalNumber(handle),
                 issuingAuthority = nativeGetIssuingAuthority(handle),
-                addressDetailedInfo = AddressDetailedInfo.fromNative(nativeGetAddressDetailedInfo(handle)),
-                driverLicenseDetailedInfo = DriverLicenseDetailedInfo.fromNative(
+                addressDetailedInfo = AddressDetailedInfo.fromNativePointer(nativeGetAddressDetailedInfo(handle)),
+                driverLicenseDetailedInfo = DriverLicenseDetailedInfo.fromBarcodeHandle(
                     nativeGetDriverLicenseDetailedInfo(handle)
                 ),
                 extendedElements = BarcodeElements.fromNative(nativeGetExtendedElements(handle)),

@@ -346,7 +346,7 @@ public class VizResult internal constructor(
             // array, so the two cases stay distinct. Each element is itself a handle passed to
             // DependentInfo.fromNative, and the native order is kept.
             val dependentsInformation = nativeGetDependentsInfo(handle)?.map {
-                DependentInfo.fromNative(it)
+                DependentInfo.fromNativePointer(it)
             }?.toTypedArray()
 
             // Arguments are named, so their order here need not follow the constructor. They are
@@ -408,7 +408,7 @@ public class VizResult internal constructor(
                 ),
                 issuingAuthority = StringResult.fromNative(nativeGetIssuingAuthority(handle)),
                 visaType = StringResult.fromNative(nativeGetVisaType(handle)),
-                driverLicenseDetailedInfo = DriverLicenseDetailedInfo.fromNative(
+                driverLicenseDetailedInfo = DriverLicenseDetailedInfo.fromNativeHandle(
                     nativeGetDriverLicenseDetailedInfo(
                         handle
                     )
