@@ -5,24 +5,24 @@ public final class R {
     }
 
     public static final class layout {
-        public static final int layout7f0d0175 = 2131558773;
-        public static final int layout7f0d0176 = 2131558774;
-        public static final int layout7f0d0177 = 2131558775;
+        public static final int mdoc_exchanging_data = 2131558773;
+        public static final int mdoc_requesting_bluetooth = 2131558774;
+        public static final int mdoc_scanning_view = 2131558775;
 
         private layout() {
         }
     }
 
     public static final class raw {
-        public static final int raw7f12000b = 2131886091;
+        public static final int id_captured_sound = 2131886091;
 
         private raw() {
         }
     }
 
     public static final class string {
-        public static final int string7f13122c = 2131956268;
-        public static final int string7f13122e = 2131956270;
+        public static final int mdoc_enable_bluetooth = 2131956268;
+        public static final int mdoc_open_settings = 2131956270;
 
         private string() {
         }
@@ -49,9 +49,9 @@ public final class R {
     }
 
     public static final class id {
-        public static final int id7f0a00c6 = 2131361990;
-        public static final int id7f0a0110 = 2131362064;
-        public static final int id7f0a0552 = 2131363154;
+        public static final int mdoc_bluetooth_button = 2131361990;
+        public static final int mdoc_primary_button = 2131362064;
+        public static final int mdoc_state_container = 2131363154;
 
         private id() {
         }

@@ -91,7 +91,7 @@ class IdCapture internal constructor(impl: NativeIdCapture) :
                 NativeIdCaptureCreator.create(
                     context?.impl(),
                     externalBackends,
-                    settings.nativeSettings,
+                    settings.getNativeSettings(),
                     IdCaptureImageProcessor(),
                 )!!
             ).also {
@@ -109,15 +109,15 @@ class IdCapture internal constructor(impl: NativeIdCapture) :
     private val proxyAdapter = IdCaptureProxyAdapter(impl)
 
     // Feedback emitted when an ID is captured or rejected.
-    private var feedback: IdCaptureFeedback = IdCaptureFeedback.defaultFeedback()
+    private var feedback: IdCaptureFeedback = IdCaptureFeedback.createDefault()
 
     init {
         // The adapter reads this instance's listener set at dispatch time, so listeners added
         // after construction are still notified.
         impl.addListenerAsync(
             IdCaptureListenerReversedAdapter(
-                internalListener = CompositeListener(this),
-                mode = this,
+                _IdCaptureListener = CompositeListener(this),
+                _IdCapture = this,
             )
         )
         initAamvaBarcodeVerification()
@@ -174,11 +174,11 @@ class IdCapture internal constructor(impl: NativeIdCapture) :
 
     @get:NativeImpl
     override val nativeMode: NativeDataCaptureMode
-        get() = proxyAdapter.getDataCaptureMode()
+        get() = proxyAdapter.dataCaptureMode
 
     @get:NativeImpl
     internal val nativeCapture: NativeIdCapture
-        get() = proxyAdapter.getIdCapture()
+        get() = proxyAdapter.getNativeIdCapture()
 
     fun addListener(listener: IdCaptureListener) {
         listeners.add(listener)
@@ -196,7 +196,7 @@ class IdCapture internal constructor(impl: NativeIdCapture) :
         externalBackends.setIsoMdlBleBackend(
             IsoMdlBleBackend(AppAndroidEnvironment.getApplicationContext())
         )
-        nativeCapture.applySettings(settings.nativeSettings, externalBackends)
+        nativeCapture.applySettings(settings.getNativeSettings(), externalBackends)
     }
 
     /**

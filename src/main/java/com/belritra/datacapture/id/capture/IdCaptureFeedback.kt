@@ -39,12 +39,12 @@ class IdCaptureFeedback private constructor(
      * on the new value.
      */
     fun setIdCapturedFeedback(value: Feedback) {
-        this.idCapturedFeedback.c()
+        this.idCapturedFeedback.release()
         this.idCapturedFeedback = value
     }
 
     fun setIdRejectedFeedback(value: Feedback) {
-        this.idRejectedFeedback.c()
+        this.idRejectedFeedback.release()
         this.idRejectedFeedback = value
     }
 
@@ -52,7 +52,7 @@ class IdCaptureFeedback private constructor(
         @JvmStatic
         fun createDefault(): IdCaptureFeedback {
             return IdCaptureFeedback(
-                idCapturedFeedback = Feedback(Vibration.a(), defaultSound()),
+                idCapturedFeedback = Feedback(Vibration.defaultVibration(), defaultSound()),
                 idRejectedFeedback = Feedback(null, null)
             )
         }
@@ -67,11 +67,11 @@ class IdCaptureFeedback private constructor(
             // Starts from the defaults, so a key missing from the JSON keeps its default instead
             // of becoming empty.
             val components = createDefault()
-            json.k("idCaptured", null)?.let {
-                components.setIdCapturedFeedback(FeedbackDeserializer.a(it))
+            json.getByKeyAsObject("idCaptured", null)?.let {
+                components.setIdCapturedFeedback(FeedbackDeserializer.fromJson(it))
             }
-            json.k("idRejected", null)?.let {
-                components.setIdRejectedFeedback(FeedbackDeserializer.a(it))
+            json.getByKeyAsObject("idRejected", null)?.let {
+                components.setIdRejectedFeedback(FeedbackDeserializer.fromJson(it))
             }
             return components
         }

@@ -6,14 +6,14 @@ import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureListen
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.sdk.IdNativeTypeFactory
 import com.belritra.datacapture.tools.internal.sdk.ProxyCache
-import com.belritra.datacapture.tools.internal.sdk.a
+import com.belritra.datacapture.tools.internal.sdk.globalProxyCache
 
 import java.lang.ref.WeakReference
 
 class IdCaptureListenerReversedAdapter(
     private val _IdCaptureListener: IdCaptureListener,
     _IdCapture: IdCapture,
-    private val proxyCache: ProxyCache = a()
+    private val proxyCache: ProxyCache = globalProxyCache()
 ) : NativeIdCaptureListener() {
 
     /**

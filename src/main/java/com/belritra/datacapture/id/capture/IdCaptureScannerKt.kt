@@ -15,9 +15,9 @@ internal fun IdCaptureScanner.toNative(): NativeIdCaptureScannerType {
         when (physicalDocument) {
             is SingleSideScanner ->
                 NativePhysicalDocumentScanner.singleSide(
-                    physicalDocument.isBarcode,
-                    physicalDocument.isMachineReadableZone,
-                    physicalDocument.isVisualInspectionZone
+                    physicalDocument.barcode,
+                    physicalDocument.machineReadableZone,
+                    physicalDocument.visualInspectionZone
                 )
             is FullDocumentScanner -> NativePhysicalDocumentScanner.full()
             null -> null
@@ -27,11 +27,11 @@ internal fun IdCaptureScanner.toNative(): NativeIdCaptureScannerType {
             // An empty elementsToRetain uses the plain factory. Otherwise the list is copied into
             // a HashSet, which drops duplicates.
             if (it.elementsToRetain.isEmpty()) {
-                NativeMobileDocumentScanner.create(it.isIso180135, it.isOcr)
+                NativeMobileDocumentScanner.create(it.isoMdl, it.ocr)
             } else {
                 NativeMobileDocumentScanner.createWithElementsToRetain(
-                    it.isIso180135,
-                    it.isOcr,
+                    it.isoMdl,
+                    it.ocr,
                     it.elementsToRetain.toHashSet()
                 )
             }
@@ -63,8 +63,8 @@ internal fun NativeIdCaptureScannerType.toIdCaptureScanner(): IdCaptureScanner {
     val mobileDocument: MobileDocumentScanner? =
         this.mobileDocument?.let {
             MobileDocumentScanner(
-                isIso180135 = it.isIso180135Enabled,
-                isOcr = it.isOcrEnabled,
+                isoMdl = it.isIso180135Enabled,
+                ocr = it.isOcrEnabled,
                 elementsToRetain = it.elementsToRetain
             )
         }

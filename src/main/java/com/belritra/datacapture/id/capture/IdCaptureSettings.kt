@@ -65,7 +65,7 @@ class IdCaptureSettings : IdCaptureSettingsProxy {
    *
    */
   var scanner: IdCaptureScanner
-    get() = getNativeSettings().getScannerType().fromNative()
+    get() = getNativeSettings().getScannerType().toIdCaptureScanner()
     set(value) {
       getNativeSettings().setScannerType(value.toNative())
     }

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import com.belritra.datacapture.core.common.geometry.Quadrilateral
-import com.belritra.datacapture.core.internal.sdk.extensions.e
+import com.belritra.datacapture.core.internal.sdk.extensions.toByteArray
 
 class IdCaptureImageProcessor : NativeIdCaptureImageProcessor() {
     /**
@@ -33,7 +33,7 @@ class IdCaptureImageProcessor : NativeIdCaptureImageProcessor() {
             ?.run {
                 Canvas(this).drawing()
 
-                e()
+                toByteArray()
             }
             ?: ByteArray(0)
     }

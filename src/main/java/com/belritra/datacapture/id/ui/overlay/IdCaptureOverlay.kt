@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
 class IdCaptureOverlay
 internal constructor(
     impl: NativeIdCaptureOverlay
-) : ViewBasedDataCaptureOverlay(AppAndroidEnvironment.applicationContext), DataCaptureOverlay,
+) : ViewBasedDataCaptureOverlay(AppAndroidEnvironment.getApplicationContext()), DataCaptureOverlay,
     IdCaptureOverlayProxy {
 
     private val proxyAdapter = IdCaptureOverlayProxyAdapter(impl)
