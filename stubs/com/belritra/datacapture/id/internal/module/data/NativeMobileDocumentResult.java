@@ -36,6 +36,7 @@ public class NativeMobileDocumentResult {
     private String documentNumber;
     private NativeDate dateOfExpiry;
     private NativeDate dateOfIssue;
+    private byte[] portrait;
 
     public String getIssuingAuthority() {
         return issuingAuthority;
@@ -219,6 +220,14 @@ public class NativeMobileDocumentResult {
 
     public void setDateOfIssue(NativeDate value) {
         this.dateOfIssue = value;
+    }
+
+    public byte[] getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(byte[] value) {
+        this.portrait = value;
     }
 
 }

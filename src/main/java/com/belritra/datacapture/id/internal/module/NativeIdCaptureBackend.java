@@ -31,4 +31,6 @@ public abstract class NativeIdCaptureBackend {
     public abstract NativeIdCaptureBackendError getLastError();
 
     public abstract void setDetectionOnlyMode(boolean enabled);
+
+    public abstract void release();
 }

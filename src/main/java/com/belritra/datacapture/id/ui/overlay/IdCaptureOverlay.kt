@@ -51,7 +51,7 @@ internal constructor(
     private val uiListener = object : NativeIdCaptureOverlayUiListener {
         override fun updateMdocUiState(state: NativeMdocUiState) {
             mainHandler.post {
-                mdocScanningView.setState(state)
+                mdocScanningView.state = state
             }
         }
     }

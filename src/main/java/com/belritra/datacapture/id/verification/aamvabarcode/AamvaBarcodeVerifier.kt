@@ -28,7 +28,7 @@ class AamvaBarcodeVerifier private constructor(
                 override fun run(nativeResponse: NativeAamvaBarcodeVerifierResponse) {
                     if (nativeResponse.isSuccess) {
                         task._setResult(
-                            AamvaBarcodeVerificationResult.forNativeImpl(nativeResponse.result)
+                            AamvaBarcodeVerificationResult.fromNative(nativeResponse.result)
                         )
                     } else {
                         // The message starts with the native error text. The server JSON goes on
@@ -79,7 +79,7 @@ class AamvaBarcodeVerifier private constructor(
          */
         @JvmStatic
         fun create(context: DataCaptureContext): AamvaBarcodeVerifier {
-            val nativeImpl = NativeAamvaBarcodeVerifier.create(context._impl())
+            val nativeImpl = NativeAamvaBarcodeVerifier.create(context.impl())
             return forNativeImpl(nativeImpl)
         }
 
@@ -117,7 +117,7 @@ class AamvaBarcodeVerifier private constructor(
             // passed on as an endpoint.
             return if (endpoint.isNotEmpty()) {
                 val nativeImpl = NativeAamvaBarcodeVerifier
-                    .createWithModelMetadataEndpoint(context._impl(), endpoint)
+                    .createWithModelMetadataEndpoint(context.impl(), endpoint)
                 forNativeImpl(nativeImpl)
             } else {
                 create(context)

@@ -2,7 +2,6 @@
 package com.microblink.blinkid.entities.recognizers.blinkid.generic.classinfo
 
 enum class Region {
-    toHumanReadableString,
     NONE,
     AUSTRALIAN_CAPITAL_TERRITORY,
     NEW_SOUTH_WALES,

@@ -64,9 +64,9 @@ class IsoMdlBleBackend(
 
     @DataCaptureContextThread
     override fun checkRequirements() {
-        val permissionsGranted = context.hasBluetoothPermissions
+        val permissionsGranted = hasBluetoothPermissions(context)
         // A missing BluetoothManager counts as a disabled adapter.
-        val adapterEnabled = bluetoothManager?.isAdapterEnabled ?: false
+        val adapterEnabled = bluetoothManager?.isAdapterEnabled() ?: false
         val isAvailable = permissionsGranted && adapterEnabled
         SdcLog.debug("BLE availability - Enabled: $adapterEnabled - Permissions granted: $permissionsGranted")
         listener.onRequirementsChecked(isAvailable)
@@ -131,7 +131,7 @@ class IsoMdlBleBackend(
 
     @DataCaptureContextThread
     override fun isBluetoothSupported(): Boolean {
-        return context.hasBluetoothLe
+        return hasBluetoothLe(context)
     }
 
     override fun setListener(listener: NativeIsoMdlBleListener?) {

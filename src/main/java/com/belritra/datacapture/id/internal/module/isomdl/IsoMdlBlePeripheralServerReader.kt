@@ -22,6 +22,9 @@ import android.os.ParcelUuid
 import androidx.annotation.BinderThread
 import androidx.annotation.WorkerThread
 import com.belritra.datacapture.id.internal.module.iso_mdl.NativeIsoMdlBleListener
+import com.belritra.datacapture.id.internal.module.isomdl.IsoMdlBleReader.Companion.Descriptors
+import com.belritra.datacapture.id.internal.module.isomdl.IsoMdlBleReader.Companion.MDocReaderServiceCharacteristics
+import com.belritra.datacapture.id.internal.module.isomdl.IsoMdlBleReader.Companion.Timeout
 import java.lang.Thread.currentThread
 import java.util.Arrays
 import java.util.UUID
@@ -85,8 +88,8 @@ internal class IsoMdlBlePeripheralServerReader(
         ) {
             SdcLog.debug("onConnectionStateChange [${currentThread().name}] device=${device.address}, status=$status, newState=$newState")
 
-            sendJourneyStepPair(
-                listener, "connection",
+            listener.sendJourneyStepPair(
+                "connection",
                 "state" to newState,
             )
 
@@ -365,8 +368,8 @@ internal class IsoMdlBlePeripheralServerReader(
     private fun startAdvertising() {
         SdcLog.debug("Starting advertising [${currentThread().name}]")
 
-        sendJourneyStepPair(
-            listener, "advertising",
+        listener.sendJourneyStepPair(
+            "advertising",
             "state" to "starting",
         )
 
@@ -387,8 +390,8 @@ internal class IsoMdlBlePeripheralServerReader(
             override fun onStartSuccess(settingsInEffect: AdvertiseSettings) {
                 SdcLog.debug("Advertising started successfully [${currentThread().name}]")
 
-                sendJourneyStepPair(
-                    listener, "advertising",
+                listener.sendJourneyStepPair(
+                    "advertising",
                     "state" to "started successfully",
                 )
 
@@ -408,8 +411,8 @@ internal class IsoMdlBlePeripheralServerReader(
     private fun startGattServer() {
         SdcLog.debug("Starting GATT server [${currentThread().name}]")
 
-        sendJourneyStepPair(
-            listener, "gatt_server",
+        listener.sendJourneyStepPair(
+            "gatt_server",
             "state" to "starting",
         )
 
@@ -419,8 +422,8 @@ internal class IsoMdlBlePeripheralServerReader(
 
         SdcLog.debug("GATT server opened [${currentThread().name}]")
 
-        sendJourneyStepPair(
-            listener, "gatt_server",
+        listener.sendJourneyStepPair(
+            "gatt_server",
             "state" to "opened",
         )
 
@@ -477,8 +480,8 @@ internal class IsoMdlBlePeripheralServerReader(
         } else {
             SdcLog.debug("GATT service added successfully [${currentThread().name}] serviceUuid=$serviceUuid")
 
-            sendJourneyStepPair(
-                listener, "gatt_server",
+            listener.sendJourneyStepPair(
+                "gatt_server",
                 "state" to "started successfully",
             )
         }

@@ -28,15 +28,14 @@ internal abstract class IsoMdlBleReader(
     private var mtu = 23
 
     // Queue used to synchronize the invocation of the connection with the writing process.
-    protected val writeResults = ArrayBlockingQueue<WriteResult>(1)
+    internal val writeResults = ArrayBlockingQueue<WriteResult>(1)
 
     /**
      * Handles an incoming data chunk from the peripheral, waiting for more messages in case of a partial one
      */
     @WorkerThread
     private fun handleReceivedChunk(data: ByteArray) {
-        sendJourneyStepPair(
-            listener = listener,
+        listener.sendJourneyStepPair(
             stepName = "receive_chunk",
             "size" to data.size
         )
@@ -97,7 +96,7 @@ internal abstract class IsoMdlBleReader(
      * messages come and are processed in order.
      */
     @BinderThread
-    protected fun onValueReceived(value: ByteArray) {
+    internal fun onValueReceived(value: ByteArray) {
         // Posting to the single handler keeps chunks in arrival order and serializes them with the
         // write loop.
         handler.post { handleReceivedChunk(value) }
@@ -114,17 +113,15 @@ internal abstract class IsoMdlBleReader(
         handler.post {
             val chunks = splitIntoChunks(data)
             for (chunk in chunks) {
-                sendJourneyStepPair(
-                    listener = listener,
+                listener.sendJourneyStepPair(
                     stepName = "send_chunk",
                     "size" to chunk.size
                 )
                 // A refused write aborts the remaining chunks of this message.
                 if (!writeChunk(chunk)) {
-                    sendError(
-                        listener = listener,
+                    listener.sendError(
                         error = NativeIsoMdlBleError.WRITE_FAILED,
-                        message = "sendChunk failed"
+                        details = "sendChunk failed"
                     )
                     listener.onError(NativeIsoMdlBleError.WRITE_FAILED)
                     break
@@ -143,10 +140,9 @@ internal abstract class IsoMdlBleReader(
                 // Null means no write result arrived within 5 seconds. Each chunk waits for
                 // exactly one result before the next is written.
                 if (result == null || result is WriteResult.Failure) {
-                    sendError(
-                        listener = listener,
+                    listener.sendError(
                         error = NativeIsoMdlBleError.WRITE_FAILED,
-                        message = "Write result polling failed"
+                        details = "Write result polling failed"
                     )
                     listener.onError(NativeIsoMdlBleError.WRITE_FAILED)
                     break
@@ -155,7 +151,7 @@ internal abstract class IsoMdlBleReader(
         }
     }
 
-    protected fun updateMtu(mtu: Int) {
+    internal fun updateMtu(mtu: Int) {
         this.mtu = mtu
             .coerceAtMost(Mtu.maxSize)
 
@@ -183,7 +179,7 @@ internal abstract class IsoMdlBleReader(
             } catch (e: ConnectionException) {
                 SdcLog.debug("Connection failed: $e")
                 closeConnection()
-                sendError(listener, NativeIsoMdlBleError.CONNECTION_FAILED, e.toString())
+                listener.sendError(NativeIsoMdlBleError.CONNECTION_FAILED, e.toString())
                 listener.onError(NativeIsoMdlBleError.CONNECTION_FAILED)
             }
         }
@@ -224,7 +220,7 @@ internal abstract class IsoMdlBleReader(
     /**
      * Values offered to writeResults to wake the write loop, one per written chunk.
      */
-    protected sealed class WriteResult {
+    internal sealed class WriteResult {
         data object Success : WriteResult()
         data object Failure : WriteResult()
     }
@@ -253,30 +249,30 @@ internal abstract class IsoMdlBleReader(
             /**
              * Standard Bluetooth Client Characteristic Configuration descriptor (0x2902).
              */
-            val clientConfigUuid = toUuid("00002902-0000-1000-8000-00805F9B34FB")
+            val clientConfigUuid = "00002902-0000-1000-8000-00805F9B34FB".toUuid()
         }
 
         object MDocServiceCharacteristics {
-            val uuid1 = toUuid("00000001-A123-48CE-896B-4C76973373E6")
-            val uuid2 = toUuid("00000002-A123-48CE-896B-4C76973373E6")
-            val uuid3 = toUuid("00000003-A123-48CE-896B-4C76973373E6")
+            val stateUuid = "00000001-A123-48CE-896B-4C76973373E6".toUuid()
+            val client2ServerUuid = "00000002-A123-48CE-896B-4C76973373E6".toUuid()
+            val server2ClientUuid = "00000003-A123-48CE-896B-4C76973373E6".toUuid()
         }
 
         object MDocReaderServiceCharacteristics {
-            val uuid5 = toUuid("00000005-A123-48CE-896B-4C76973373E6")
-            val uuid6 = toUuid("00000006-A123-48CE-896B-4C76973373E6")
-            val uuid7 = toUuid("00000007-A123-48CE-896B-4C76973373E6")
-            val uuid8 = toUuid("00000008-A123-48CE-896B-4C76973373E6")
+            val stateUuid = "00000005-A123-48CE-896B-4C76973373E6".toUuid()
+            val client2ServerUuid = "00000006-A123-48CE-896B-4C76973373E6".toUuid()
+            val server2ClientUuid = "00000007-A123-48CE-896B-4C76973373E6".toUuid()
+            val identUuid = "00000008-A123-48CE-896B-4C76973373E6".toUuid()
         }
     }
 
     /**
      * Every subclass is reported as CONNECTION_FAILED by connect.
      */
-    protected open class ConnectionException(message: String = "") :
+    internal open class ConnectionException(message: String = "") :
         Exception(message)
 
     protected class BluetoothDisabledException : ConnectionException()
-    protected class DisconnectedException : ConnectionException()
+    internal class DisconnectedException : ConnectionException()
     protected class ConnectionTimeoutException : ConnectionException()
 }

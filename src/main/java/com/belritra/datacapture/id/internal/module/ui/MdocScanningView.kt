@@ -70,8 +70,8 @@ internal class MdocScanningView @JvmOverloads constructor(
      * can therefore fire more than once.
      */
     private fun updateBluetoothStatus() {
-        permissionGranted = context.hasBluetoothPermissions
-        bluetoothEnabled = context.isBluetoothEnabled
+        permissionGranted = hasBluetoothPermissions(context)
+        bluetoothEnabled = isBluetoothEnabled(context)
         if (permissionGranted && bluetoothEnabled) {
             listener?.onBluetoothEnabled()
         }
@@ -120,9 +120,9 @@ internal class MdocScanningView @JvmOverloads constructor(
 
             bluetoothButton.setOnClickListener {
                 if (permissionGranted) {
-                    context.requestEnableBluetooth()
+                    requestEnableBluetooth(context)
                 } else {
-                    context.openAppSettings()
+                    openAppSettings(context)
                 }
             }
         }

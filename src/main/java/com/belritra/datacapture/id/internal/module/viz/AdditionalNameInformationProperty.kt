@@ -11,5 +11,5 @@ internal object AdditionalNameInformationProperty : PropertyReference1Impl(
     "additionalNameInformation",
     "getAdditionalNameInformation()Lcom/microblink/blinkid/core/result/StringResult;"
 ) {
-    override fun get(receiver: Any) = (receiver as VizResult).additionalNameInformation
+    override fun get(receiver: Any?) = (receiver as VizResult).additionalNameInformation
 }

@@ -11,5 +11,5 @@ internal object DateOfBirthProperty : PropertyReference1Impl(
     "dateOfBirth",
     "getDateOfBirth()Lcom/microblink/blinkid/core/result/DateResult;"
 ) {
-    override fun get(receiver: Any) = (receiver as VizResult).dateOfBirth
+    override fun get(receiver: Any?) = (receiver as VizResult).dateOfBirth
 }

@@ -11,5 +11,5 @@ internal object DateOfExpiryProperty : PropertyReference1Impl(
     "dateOfExpiry",
     "getDateOfExpiry()Lcom/microblink/blinkid/core/result/DateResult;"
 ) {
-    override fun get(receiver: Any) = (receiver as VizResult).dateOfExpiry
+    override fun get(receiver: Any?) = (receiver as VizResult).dateOfExpiry
 }

@@ -11,5 +11,5 @@ internal object DateOfIssueProperty : PropertyReference1Impl(
     "dateOfIssue",
     "getDateOfIssue()Lcom/microblink/blinkid/core/result/DateResult;"
 ) {
-    override fun get(receiver: Any) = (receiver as VizResult).dateOfIssue
+    override fun get(receiver: Any?) = (receiver as VizResult).dateOfIssue
 }

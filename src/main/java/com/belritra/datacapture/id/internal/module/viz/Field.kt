@@ -7,7 +7,7 @@ import com.belritra.datacapture.id.data.IdSide
  * A value paired with its optional location in the image and the document side.
  */
 internal data class Field<T>(
-    val value: T,
+    val rawValue: T,
     val bounds: Quadrilateral?,
     val side: IdSide?
 )

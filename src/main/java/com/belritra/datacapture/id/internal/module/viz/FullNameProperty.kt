@@ -11,5 +11,5 @@ internal object FullNameProperty : PropertyReference1Impl(
     /**
      * Reads the property directly; a receiver that is not a VizResult fails the cast.
      */
-    override fun get(receiver: Any) = (receiver as VizResult).fullName
+    override fun get(receiver: Any?) = (receiver as VizResult).fullName
 }

@@ -13,5 +13,5 @@ internal object IssuingAuthorityProperty : PropertyReference1Impl(
      * Any receiver that is not a VizResult throws ClassCastException here instead of returning
      * null.
      */
-    override fun get(receiver: Any) = (receiver as VizResult).issuingAuthority
+    override fun get(receiver: Any?) = (receiver as VizResult).issuingAuthority
 }

@@ -11,5 +11,5 @@ internal object SexProperty : PropertyReference1Impl(
     /**
      * The cast throws for receivers that are not VizResult.
      */
-    override fun get(receiver: Any) = (receiver as VizResult).sex
+    override fun get(receiver: Any?) = (receiver as VizResult).sex
 }

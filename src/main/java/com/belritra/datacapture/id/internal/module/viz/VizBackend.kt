@@ -166,11 +166,11 @@ internal class VizBackend @VisibleForTesting constructor(
         // needs 1,228,800.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(toBitmap()))
-        return InputImage.d(bitmap)
+        return InputImage.fromBitmap(bitmap)
     }
 
     private fun NativeImageBuffer.adapterInputImage(): InputImage {
-        return InputImage.b(NativeImageBufferAdapter(this))
+        return InputImage.fromImage(NativeImageBufferAdapter(this))
     }
 
     /**

@@ -51,9 +51,9 @@ private fun createStringField(
     type: AlphabetType
 ): Field<String> {
     return Field(
-        rawValue = stringResult.d(type).trim(),
-        bounds = stringResult.b(type)?.rectangleToQuadrilateral(),
-        side = stringResult.c(type)?.takeIf { scanningSide ->
+        rawValue = stringResult.getValue(type).trim(),
+        bounds = stringResult.getLocation(type)?.rectangleToQuadrilateral(),
+        side = stringResult.getSide(type)?.takeIf { scanningSide ->
             scanningSide == ScanningSide.First
         }?.let { IdSide.FRONT } ?: IdSide.BACK,
     )
@@ -65,8 +65,8 @@ private fun getSingleVehicleClassDate(
 ): DateResult<StringResult>? {
     // The vehicle class date is used only when there is exactly one entry. With zero or several
     // entries, there is no fallback, because it would be unclear which entry's date applies.
-    val vehicleClasses = scanningResult.e()?.d().orEmpty()
-    return if (vehicleClasses.size == 1) vehicleClasses.firstOrNull()?.a() else null
+    val vehicleClasses = scanningResult.driverLicenseDetailedInfo?.vehicleClassesInfo.orEmpty()
+    return if (vehicleClasses.size == 1) vehicleClasses.firstOrNull()?.expiryDate else null
 }
 
 /**
@@ -74,7 +74,7 @@ private fun getSingleVehicleClassDate(
  */
 internal fun BlinkIdProcessResult.toLocalizedOnlyId() =
     NativeLocalizedOnlyId.create(NativeLocalizedIdType.VIZ).also { nativeLocalizedOnlyId ->
-        nativeLocalizedOnlyId.setLocation(this.a().c()?.microblinkToQuadrilateral())
+        nativeLocalizedOnlyId.setLocation(this.inputImageAnalysisResult.documentLocation?.microblinkToQuadrilateral())
     }
 
 internal fun toNativeCapturedId(
@@ -104,12 +104,12 @@ internal fun IdAnonymizationMode.toAnonymizationMode(): AnonymizationMode =
 /**
  * A finished single side counts as complete, as does a finished document.
  */
-internal fun BlinkIdProcessResult.isScanComplete(): Boolean = b().b() == ScanningStatus.SideScanned || isDocumentScanned()
+internal fun BlinkIdProcessResult.isScanComplete(): Boolean = resultCompleteness.getScanningStatus() == ScanningStatus.SideScanned || isDocumentScanned()
 
 internal fun BlinkIdProcessResult.isDocumentScanned(): Boolean =
-    b().b() == ScanningStatus.DocumentScanned
+    resultCompleteness.getScanningStatus() == ScanningStatus.DocumentScanned
 
-private fun BlinkIdProcessResult.isScanningWrongSide(): Boolean = a().d() == ProcessingStatus.ScanningWrongSide
+private fun BlinkIdProcessResult.isScanningWrongSide(): Boolean = inputImageAnalysisResult.processingStatus == ProcessingStatus.ScanningWrongSide
 
 /**
  * A wrong-side status takes precedence over any detection status.
@@ -117,7 +117,7 @@ private fun BlinkIdProcessResult.isScanningWrongSide(): Boolean = a().d() == Pro
 internal fun BlinkIdProcessResult.toCaptureIssue(): NativeIdCaptureIssue? =
     when {
         isScanningWrongSide() -> NativeIdCaptureIssue.SCANNING_WRONG_SIDE
-        else -> when (a().b()) {
+        else -> when (inputImageAnalysisResult.documentDetectionStatus) {
             DetectionStatus.CameraTooFar -> NativeIdCaptureIssue.CAMERA_TOO_FAR
             // Being too close to the camera is reported as the same issue as a partially visible
             // document. Any status not listed gives no issue.
@@ -136,20 +136,20 @@ internal fun BlinkIdProcessResult.toCaptureIssue(): NativeIdCaptureIssue? =
  * present. Either condition alone is not enough.
  */
 internal fun BlinkIdProcessResult.hasDetectedLocation(): Boolean =
-    a().d() != ProcessingStatus.DetectionFailed && a().c() != null
+    inputImageAnalysisResult.processingStatus != ProcessingStatus.DetectionFailed && inputImageAnalysisResult.documentLocation != null
 
 private fun BlinkIdScanningResult.createVizResult(
     localizedOnlyId: BlinkIdProcessResult
 ): NativeVizResult =
     NativeVizResult.create().also { nativeVizResult ->
-        nativeVizResult.setLocation(localizedOnlyId.a().c()?.microblinkToQuadrilateral())
+        nativeVizResult.setLocation(localizedOnlyId.inputImageAnalysisResult.documentLocation?.microblinkToQuadrilateral())
         // Sides without a VIZ result are dropped. The remaining order decides which side wins
         // between candidates of the same alphabet.
-        val vizResults = g().mapNotNull { singleSideScanningResult ->
-            singleSideScanningResult.c()
+        val vizResults = subResults.mapNotNull { singleSideScanningResult ->
+            singleSideScanningResult.vizResult
         }
 
-        val documentClassInfo = d()
+        val documentClassInfo = documentClassInfo
         val (documentType, documentSubtype) = documentClassInfo.getDocumentTypeAndSubtype()
 
         nativeVizResult.setDocumentType(documentType)
@@ -186,10 +186,10 @@ private fun BlinkIdScanningResult.createVizResult(
             fieldPropertyGetter = { vizResult -> vizResult.lastName },
             fieldSetter = nativeVizResult::setLastName,
             fieldName = "last name",
-            fallbackResult = f(),
+            fallbackResult = lastName,
             preference = if (
                 documentType == IdCaptureDocumentType.ID_CARD &&
-                documentClassInfo.b() == Country.Germany
+                documentClassInfo.country == Country.Germany
             ) {
                 FieldExtractionPolicy.PREFER_SCANNING_RESULT
             } else {
@@ -211,7 +211,7 @@ private fun BlinkIdScanningResult.createVizResult(
             fieldPropertyGetter = { vizResult -> vizResult.additionalNameInformation },
             fieldSetter = nativeVizResult::setAdditionalNameInformation,
             fieldName = "additional name information",
-            fallbackResult = c(),
+            fallbackResult = additionalNameInformation,
             preference = FieldExtractionPolicy.PREFER_VIZ_RESULT,
         )
         vizResults.applyStringField(
@@ -355,9 +355,9 @@ private fun BlinkIdScanningResult.createVizResult(
             preference = FieldExtractionPolicy.PREFER_VIZ_RESULT,
         )
 
-        nativeVizResult.setIssuingCountryIso(documentClassInfo.c())
+        nativeVizResult.setIssuingCountryIso(documentClassInfo.isoAlpha3CountryCode)
         // The jurisdiction is null when there is no region or when the region is None.
-        nativeVizResult.setIssuingJurisdiction(documentClassInfo.d()?.getRegionName())
+        nativeVizResult.setIssuingJurisdiction(documentClassInfo.region?.getRegionName())
 
         // Apply all date fields
         vizResults.applyDateField(
@@ -386,14 +386,14 @@ private fun BlinkIdScanningResult.createVizResult(
         )
 
         // Driving license details
-        e()?.toDrivingLicenseDetails()?.let(
+        driverLicenseDetailedInfo?.toDrivingLicenseDetails()?.let(
             nativeVizResult::setDrivingLicenseDetails
         )
 
         // Other fields
         nativeVizResult.setUsRealIdStatus(localizedOnlyId.toUsRealIdStatus())
         // The MRZ flag is taken from the process result, not from the scanning result.
-        nativeVizResult.setMrzDetected(localizedOnlyId.b().a())
+        nativeVizResult.setMrzDetected(localizedOnlyId.resultCompleteness.mrzExtracted)
     }
 
 /**
@@ -403,7 +403,7 @@ private fun BlinkIdScanningResult.createVizResult(
  */
 private fun DocumentClassInfo.getDocumentTypeAndSubtype():
     Pair<IdCaptureDocumentType?, RegionSpecificSubtype?> {
-    val documentType = e()
+    val documentType = type
     // This when has no else branch, so each new Type value must be mapped here before the file
     // compiles.
     val regionSpecificSubtype = when (documentType) {
@@ -448,7 +448,7 @@ private fun DocumentClassInfo.getDocumentTypeAndSubtype():
         Type.CitizenshipCertificate -> RegionSpecificSubtype.CANADA_CITIZENSHIP_CERTIFICATE
         // For a type that depends on the country, a country not listed here gives no subtype and
         // therefore no document type.
-        Type.ConsularId -> when (b()) {
+        Type.ConsularId -> when (country) {
             Country.Pakistan -> RegionSpecificSubtype.PAKISTAN_CONSULAR_ID
             Country.Guatemala -> RegionSpecificSubtype.GUATEMALA_CONSULAR_ID
             Country.Mexico -> RegionSpecificSubtype.MEXICO_CONSULAR_ID
@@ -459,12 +459,12 @@ private fun DocumentClassInfo.getDocumentTypeAndSubtype():
         Type.EmploymentPass -> RegionSpecificSubtype.SINGAPORE_EMPLOYMENT_PASS
         Type.FinCard -> RegionSpecificSubtype.SINGAPORE_FIN_CARD
         Type.GlobalEntryCard -> RegionSpecificSubtype.US_GLOBAL_ENTRY_CARD
-        Type.MilitaryId -> when (b()) {
+        Type.MilitaryId -> when (country) {
             Country.Uk -> RegionSpecificSubtype.UK_MILITARY_ID
             Country.Usa -> RegionSpecificSubtype.US_COMMON_ACCESS_CARD
             else -> null
         }
-        Type.MinorsId -> when (b()) {
+        Type.MinorsId -> when (country) {
             Country.Belgium -> RegionSpecificSubtype.BELGIUM_MINORS_ID
             Country.Colombia -> RegionSpecificSubtype.COLOMBIA_MINORS_ID
             Country.Peru -> RegionSpecificSubtype.PERU_MINORS_ID
@@ -485,14 +485,14 @@ private fun DocumentClassInfo.getDocumentTypeAndSubtype():
         Type.Pass -> null
         Type.PostalId -> RegionSpecificSubtype.PHILIPPINES_POSTAL_ID
         Type.ProfessionalId -> RegionSpecificSubtype.MEXICO_PROFESSIONAL_ID
-        Type.PublicServicesCard -> when (b()) {
+        Type.PublicServicesCard -> when (country) {
             Country.Ireland -> RegionSpecificSubtype.IRELAND_PUBLIC_SERVICES_CARD
             Country.Canada -> RegionSpecificSubtype.CANADA_MINORS_PUBLIC_SERVICES_CARD
             else -> null
         }
         Type.RefugeeId -> RegionSpecificSubtype.MALAYSIA_REFUGEE_ID
         Type.SisId -> RegionSpecificSubtype.SWEDEN_SIS_ID
-        Type.SocialSecurityCard -> when (b()) {
+        Type.SocialSecurityCard -> when (country) {
             Country.Usa -> RegionSpecificSubtype.US_SOCIAL_SECURITY_CARD
             Country.Canada -> RegionSpecificSubtype.CANADA_SOCIAL_SECURITY_CARD
             Country.Philippines -> RegionSpecificSubtype.PHILIPPINES_SOCIAL_SECURITY_CARD
@@ -500,7 +500,7 @@ private fun DocumentClassInfo.getDocumentTypeAndSubtype():
             else -> null
         }
         Type.SPass -> RegionSpecificSubtype.SINGAPORE_S_PASS
-        Type.TaxId -> when (b()) {
+        Type.TaxId -> when (country) {
             Country.Mexico -> RegionSpecificSubtype.MEXICO_TAX_ID
             Country.Philippines -> RegionSpecificSubtype.PHILIPPINES_TAX_ID
             else -> null
@@ -512,12 +512,12 @@ private fun DocumentClassInfo.getDocumentTypeAndSubtype():
         Type.UniformedServicesId -> RegionSpecificSubtype.US_UNIFORMED_SERVICES_ID
         Type.VehicleRegistration -> RegionSpecificSubtype.UAE_VEHICLE_REGISTRATION_CARD
         Type.VeteranId -> RegionSpecificSubtype.US_VETERAN_ID
-        Type.WeaponPermit -> when (b()) {
+        Type.WeaponPermit -> when (country) {
             Country.Usa -> RegionSpecificSubtype.US_WEAPON_PERMIT
             Country.Canada -> RegionSpecificSubtype.CANADA_WEAPON_PERMIT
             else -> null
         }
-        Type.WorkPermit -> when (b()) {
+        Type.WorkPermit -> when (country) {
             Country.Usa -> RegionSpecificSubtype.US_WORK_PERMIT
             Country.Philippines -> RegionSpecificSubtype.PHILIPPINES_WORK_PERMIT
             Country.Singapore -> RegionSpecificSubtype.SINGAPORE_WORK_PERMIT
@@ -535,12 +535,12 @@ private fun DocumentClassInfo.getDocumentTypeAndSubtype():
     return toRegionSpecificPair(regionSpecificSubtype)
 }
 
-private fun BlinkIdScanningResult.hasMultipleSides(): Boolean = g().size > 1
+private fun BlinkIdScanningResult.hasMultipleSides(): Boolean = subResults.size > 1
 
 private fun BlinkIdScanningResult.isBackSideSupported(
     localizedOnlyId: BlinkIdProcessResult
 ): Boolean {
-    return localizedOnlyId.b().b() == ScanningStatus.SideScanned ||
+    return localizedOnlyId.resultCompleteness.getScanningStatus() == ScanningStatus.SideScanned ||
         hasMultipleSides()
 }
 
@@ -550,10 +550,10 @@ private fun BlinkIdScanningResult.isBackSideSupported(
  */
 private fun Rectangle.rectangleToQuadrilateral(): Quadrilateral =
     Quadrilateral(
-        Point(c(), d()),
-        Point(c() + b(), d()),
-        Point(c() + b(), d() + a()),
-        Point(c(), d() + a()),
+        Point(x, y),
+        Point(x + width, y),
+        Point(x + width, y + height),
+        Point(x, y + height),
     )
 
 /**
@@ -562,13 +562,13 @@ private fun Rectangle.rectangleToQuadrilateral(): Quadrilateral =
  */
 private fun MicroblinkQuadrilateral.microblinkToQuadrilateral(): Quadrilateral =
     Quadrilateral(
-        c().toPoint(),
-        d().toPoint(),
-        b().toPoint(),
-        a().toPoint(),
+        upperLeft.toPoint(),
+        upperRight.toPoint(),
+        lowerRight.toPoint(),
+        lowerLeft.toPoint(),
     )
 
-private fun com.microblink.core.geometry.Point.toPoint(): Point = Point(a(), b())
+private fun com.microblink.core.geometry.Point.toPoint(): Point = Point(x.toFloat(), y.toFloat())
 
 /**
  * This when has no else branch, so every new Region value needs an entry. Region.None returns
@@ -738,11 +738,11 @@ private fun toRegionSpecificPair(
  * non-blank value. In that case no details are set on the VIZ result.
  */
 private fun DriverLicenseDetailedInfo<StringResult>.toDrivingLicenseDetails(): NativeDrivingLicenseDetails? {
-    val vehicleClass = c()?.getFirstNonBlankValue().orEmpty()
+    val vehicleClass = vehicleClass?.getFirstNonBlankValue().orEmpty()
 
-    val restrictions = b()?.getFirstNonBlankValue().orEmpty()
+    val restrictions = restrictions?.getFirstNonBlankValue().orEmpty()
 
-    val endorsements = a()?.getFirstNonBlankValue().orEmpty()
+    val endorsements = endorsements?.getFirstNonBlankValue().orEmpty()
 
     return when {
         // If any of the values is not empty
@@ -763,7 +763,7 @@ private fun DriverLicenseDetailedInfo<StringResult>.toDrivingLicenseDetails(): N
  * This returns null when the list is empty or when every value is blank.
  */
 private fun StringResult.getFirstNonBlankValue(): String? {
-    return a().firstOrNull { value ->
+    return values.firstOrNull { value ->
         value.isNotBlank()
     }
 }
@@ -909,19 +909,19 @@ private fun DateResult<StringResult>.createDateField(
     // applyFieldLocation records no location for this date.
     return Field(
         rawValue = NativeDate.create(
-            a()!!,
-            b()!!,
-            d()!!
+            day!!,
+            month!!,
+            year!!
         ),
-        bounds = c()?.b(type)?.rectangleToQuadrilateral(),
-        side = c()?.let { stringResult ->
-            if (stringResult.c(type) == ScanningSide.First) IdSide.FRONT else IdSide.BACK
+        bounds = value.getLocation(type)?.rectangleToQuadrilateral(),
+        side = value.let { stringResult ->
+            if (stringResult.getSide(type) == ScanningSide.First) IdSide.FRONT else IdSide.BACK
         }
     )
 }
 
 private val DateResult<*>.isCompleteDate: Boolean
-    get() = a() != null && b() != null && d() != null
+    get() = day != null && month != null && year != null
 
 /**
  * Each image is set only when it is present. The face comes from b(), the front crop from
@@ -929,16 +929,16 @@ private val DateResult<*>.isCompleteDate: Boolean
  */
 private fun BlinkIdScanningResult.toNativeIdImages(): NativeIdImages =
     NativeIdImages.create().also { nativeIdImages ->
-        b()?.a()?.toByteArray()?.let {
+        getDetailedCroppedImage()?.bitmap?.toByteArray()?.let {
             nativeIdImages.setFace(it)
         }
-        a(ScanningSide.First)?.a()?.toByteArray()?.let {
+        getCroppedImage(ScanningSide.First)?.bitmap?.toByteArray()?.let {
             nativeIdImages.setCroppedDocument(
                 IdSide.FRONT,
                 it
             )
         }
-        a(ScanningSide.Second)?.a()?.toByteArray()?.let {
+        getCroppedImage(ScanningSide.Second)?.bitmap?.toByteArray()?.let {
             nativeIdImages.setCroppedDocument(
                 IdSide.BACK,
                 it
@@ -951,7 +951,7 @@ private fun BlinkIdScanningResult.toNativeIdImages(): NativeIdImages =
  * unavailable.
  */
 private fun BlinkIdProcessResult.toUsRealIdStatus(): UsRealIdStatus {
-    return when (this.a().e()) {
+    return when (this.inputImageAnalysisResult.realIDDetectionStatus) {
         ImageAnalysisDetectionStatus.NotAvailable -> {
             UsRealIdStatus.NOT_AVAILABLE
         }

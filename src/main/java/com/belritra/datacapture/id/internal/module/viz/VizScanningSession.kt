@@ -160,17 +160,17 @@ internal class VizScanningSession(
 
         // Completion is checked before location, so a finished scan is reported as Captured even
         // when a location was also detected.
-        if (processResult.isScanComplete) {
+        if (processResult.isScanComplete()) {
             val result = session.getResult()
             return ScanningResult.Captured(
-                result.toNativeCapturedId(processResult),
-                processResult.isDocumentScanned,
+                toNativeCapturedId(result, processResult),
+                processResult.isDocumentScanned(),
                 captureIssue
             )
         }
 
-        if (processResult.hasDetectedLocation) {
-            return ScanningResult.Localized(processResult.toLocalizeId(), captureIssue)
+        if (processResult.hasDetectedLocation()) {
+            return ScanningResult.Localized(processResult.toLocalizedOnlyId(), captureIssue)
         }
 
         return ScanningResult.None(captureIssue)
