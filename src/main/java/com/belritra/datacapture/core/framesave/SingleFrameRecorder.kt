@@ -17,7 +17,7 @@ class SingleFrameRecorder internal constructor() : SingleFrameRecorderProxy {
      * Resolves the recorder again on every call, so the adapter must be set before the first save.
      */
     fun saveFrame(frame: FrameData, context: DataCaptureContext) {
-        getNativeRecorder().saveAsync(frame.c(), context.d())
+        getNativeRecorder().saveAsync(frame.impl(), context.impl())
     }
 
     companion object
