@@ -7,7 +7,7 @@ package com.microblink.blinkid.core.result
 class ResultCompleteness(
     private val scanningStatus: ScanningStatus,
     private val vizExtracted: Boolean,
-    val mrzExtracted: Boolean,
+    private val mrzExtracted: Boolean,
     private val barcodeExtracted: Boolean,
     private val documentImageExtracted: Boolean,
     private val faceImageExtracted: Boolean,

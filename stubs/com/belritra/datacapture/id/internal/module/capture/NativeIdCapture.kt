@@ -30,6 +30,9 @@ class NativeIdCapture internal constructor(
     var isEnabled: Boolean = true
         private set
 
+    /** The listeners the engine reports to. */
+    val registeredListeners: List<NativeIdCaptureListener> get() = listeners
+
     fun asDataCaptureMode(): NativeDataCaptureMode = mode
 
     fun addListenerAsync(listener: NativeIdCaptureListener) {

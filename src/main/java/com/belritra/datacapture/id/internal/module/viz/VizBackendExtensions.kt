@@ -393,7 +393,7 @@ private fun BlinkIdScanningResult.createVizResult(
         // Other fields
         nativeVizResult.setUsRealIdStatus(localizedOnlyId.toUsRealIdStatus())
         // The MRZ flag is taken from the process result, not from the scanning result.
-        nativeVizResult.setMrzDetected(localizedOnlyId.resultCompleteness.mrzExtracted)
+        nativeVizResult.setMrzDetected(localizedOnlyId.resultCompleteness.isMrzExtracted())
     }
 
 /**
