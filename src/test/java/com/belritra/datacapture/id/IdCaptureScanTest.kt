@@ -1,6 +1,9 @@
 package com.belritra.datacapture.id
 
+import android.view.View
+import android.widget.Button
 import com.belritra.datacapture.core.capture.DataCaptureContext
+import com.belritra.datacapture.core.ui.DataCaptureView
 import com.belritra.datacapture.core.internal.sdk.init.CoreLibraryLoader
 import com.belritra.datacapture.id.capture.FullDocumentScanner
 import com.belritra.datacapture.id.capture.IdCapture
@@ -22,6 +25,9 @@ import com.belritra.datacapture.id.data.UsRealIdStatus
 import com.belritra.datacapture.id.internal.module.NativeIdCaptureIssue
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.module.parseTypes
+import com.belritra.datacapture.id.internal.module.ui.MdocScanningView
+import com.belritra.datacapture.id.internal.module.ui.NativeMdocUiState
+import com.belritra.datacapture.id.ui.overlay.IdCaptureOverlay
 import com.belritra.datacapture.id.internal.module.toHumanReadableString
 import com.belritra.datacapture.id.internal.module.toSdcUsRealIdStatus
 import com.belritra.datacapture.id.internal.module.viz.DateOfBirthProperty
@@ -55,7 +61,9 @@ import com.microblink.core.geometry.Quadrilateral
 import com.microblink.core.session.DetectionStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -168,6 +176,24 @@ class IdCaptureScanTest {
         assertEquals(listOf(10, 3, 1965), id.dateOfBirth!!.let { listOf(it.day, it.month, it.year) })
         assertEquals(listOf(9, 3, 2034), id.dateOfExpiry!!.let { listOf(it.day, it.month, it.year) })
         assertEquals(CapturedSides.FRONT_ONLY, id.vizResult!!.capturedSides)
+    }
+
+    @Test
+    fun overlayBringsTheMobileDocumentViewThroughTheHandWrittenRIds() {
+        val capture = passportCapture()
+        val view = DataCaptureView.newInstance(RuntimeEnvironment.getApplication(), capture.context)
+
+        IdCaptureOverlay.newInstance(capture, view)
+
+        val mdoc = (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<MdocScanningView>().single()
+        assertEquals(View.GONE, mdoc.visibility)
+        assertNotNull(mdoc.findViewById<View>(R.id.mdoc_state_container))
+        mdoc.state = NativeMdocUiState.EXCHANGING_DATA
+        assertEquals(View.VISIBLE, mdoc.visibility)
+        assertNotNull(mdoc.findViewById<Button>(R.id.mdoc_primary_button))
+
+        val otherView = DataCaptureView.newInstance(RuntimeEnvironment.getApplication(), DataCaptureContext.forLicenseKey("other"))
+        assertThrows(IllegalArgumentException::class.java) { IdCaptureOverlay.newInstance(capture, otherView) }
     }
 
     @Test
