@@ -27,7 +27,13 @@ class CapturedId private constructor(internal val nativeImpl: NativeCapturedId) 
 
     val nationality: String? get() = vizResult?.nationality ?: mrzResult?.nationality
 
-    val sex: String? get() = vizResult?.sex ?: mrzResult?.sex
+    /** The holder's sex as a word ("Male", "Female"); a document's one-letter code is spelled out. */
+    val sex: String?
+        get() = when (val code = vizResult?.sex ?: mrzResult?.sex) {
+            "M" -> "Male"
+            "F" -> "Female"
+            else -> code
+        }
 
     val dateOfBirth: DateResult? get() = vizResult?.dateOfBirth ?: mrzResult?.dateOfBirth
 

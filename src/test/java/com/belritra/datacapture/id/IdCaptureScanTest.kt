@@ -172,7 +172,7 @@ class IdCaptureScanTest {
         assertEquals("SPECI2014", id.documentNumber)
         assertEquals("NLD", id.nationality)
         assertEquals("NLD", id.issuingCountryIso)
-        assertEquals("F", id.sex)
+        assertEquals("Female", id.sex)
         assertEquals(listOf(10, 3, 1965), id.dateOfBirth!!.let { listOf(it.day, it.month, it.year) })
         assertEquals(listOf(9, 3, 2034), id.dateOfExpiry!!.let { listOf(it.day, it.month, it.year) })
         assertEquals(CapturedSides.FRONT_ONLY, id.vizResult!!.capturedSides)
