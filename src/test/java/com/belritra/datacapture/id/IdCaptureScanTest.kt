@@ -7,6 +7,7 @@ import com.belritra.datacapture.core.ui.DataCaptureView
 import com.belritra.datacapture.core.internal.sdk.init.CoreLibraryLoader
 import com.belritra.datacapture.id.capture.FullDocumentScanner
 import com.belritra.datacapture.id.capture.IdCapture
+import com.belritra.datacapture.id.capture.createVizBackend
 import com.belritra.datacapture.id.capture.IdCaptureListener
 import com.belritra.datacapture.id.capture.IdCaptureScanner
 import com.belritra.datacapture.id.capture.IdCaptureSettings
@@ -22,9 +23,11 @@ import com.belritra.datacapture.id.data.IdCaptureRegion
 import com.belritra.datacapture.id.data.RegionSpecificSubtype
 import com.belritra.datacapture.id.data.RejectionReason
 import com.belritra.datacapture.id.data.UsRealIdStatus
+import com.belritra.datacapture.id.internal.module.NativeIdCaptureBackendInitializationError
 import com.belritra.datacapture.id.internal.module.NativeIdCaptureIssue
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.module.parseTypes
+import com.belritra.datacapture.id.internal.module.settings.NativeIdCaptureSettings
 import com.belritra.datacapture.id.internal.module.ui.MdocScanningView
 import com.belritra.datacapture.id.internal.module.ui.NativeMdocUiState
 import com.belritra.datacapture.id.ui.overlay.IdCaptureOverlay
@@ -209,6 +212,17 @@ class IdCaptureScanTest {
 
         assertTrue(removed.rejected.isEmpty())
         assertEquals(listOf<Pair<CapturedId?, RejectionReason>>(null to RejectionReason.TIMEOUT), kept.rejected)
+    }
+
+    @Test
+    fun vizBackendStaysOffWithoutALicenceKey() {
+        val backend = createVizBackend()!!
+
+        assertEquals(
+            NativeIdCaptureBackendInitializationError.BLINK_ID_LICENSE_KEY_MISSING,
+            backend.updateSettings(NativeIdCaptureSettings.create()),
+        )
+        assertNull(backend.lastResult)
     }
 
     @Test
