@@ -1,6 +1,7 @@
 package com.belritra.datacapture.core.internal.sdk.ui.overlay
 
 import android.view.View
+import androidx.annotation.UiThread
 import com.belritra.datacapture.core.common.geometry.Quadrilateral
 import com.belritra.datacapture.core.internal.sdk.utils.sizeOf
 

@@ -13,19 +13,19 @@ internal class AugmentationAnimation(
     start: Point
 ) {
 
-    private val xAnimation: SpringAnimation = SpringAnimation(view, DynamicAnimation.u).apply {
-        h(start.x)
+    private val xAnimation: SpringAnimation = SpringAnimation(view, DynamicAnimation.TRANSLATION_X).apply {
+        setStartValue(start.x)
     }
 
-    private val yAnimation: SpringAnimation = SpringAnimation(view, DynamicAnimation.v).apply {
-        h(start.y)
+    private val yAnimation: SpringAnimation = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y).apply {
+        setStartValue(start.y)
     }
 
     /**
      * The two axes are updated independently and can settle at different times.
      */
     fun animateTo(final: Point) {
-        xAnimation.j(final.x)
-        yAnimation.j(final.y)
+        xAnimation.animateToFinalPosition(final.x)
+        yAnimation.animateToFinalPosition(final.y)
     }
 }
