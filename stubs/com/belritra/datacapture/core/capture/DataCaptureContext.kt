@@ -32,5 +32,7 @@ class DataCaptureContext private constructor(private val nativeContext: NativeDa
         @JvmStatic
         fun forLicenseKey(licenseKey: String): DataCaptureContext =
             DataCaptureContext(NativeDataCaptureContext.create(licenseKey))
+
+        internal fun wrap(nativeContext: NativeDataCaptureContext): DataCaptureContext = DataCaptureContext(nativeContext)
     }
 }

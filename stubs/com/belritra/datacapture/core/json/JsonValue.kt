@@ -13,5 +13,8 @@ class JsonValue(private val json: JSONObject) {
     fun getByKeyAsObject(key: String, default: JsonValue?): JsonValue? =
         json.optJSONObject(key)?.let { JsonValue(it) } ?: default
 
+    /** The string stored under [key], or [default] when there is none. */
+    fun getByKeyAsString(key: String, default: String): String = json.optString(key, default)
+
     override fun toString(): String = json.toString()
 }

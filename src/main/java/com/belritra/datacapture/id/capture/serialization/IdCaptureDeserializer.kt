@@ -40,7 +40,7 @@ internal class IdCaptureDeserializer internal constructor(
 
     @NativeImpl
     override fun getDataCaptureModeDeserializer(): NativeDataCaptureModeDeserializer =
-        proxyAdapter.getDataCaptureModeDeserializer()
+        proxyAdapter.dataCaptureModeDeserializer
 
     init {
         // Registered once here. ForwardingListener reads listener at call time, so a listener set
@@ -141,7 +141,7 @@ internal class IdCaptureDeserializer internal constructor(
             // Nothing to update.
         }
 
-        override fun createRecommendedCameraSettings(): CameraSettings = com.belritra.datacapture.id.capture.IdCapture.createRecommendedCameraSettings()
+        override fun createRecommendedCameraSettings(): CameraSettings = com.belritra.datacapture.id.capture.IdCapture.getDefaultCameraSettings()
 
         /**
          * Remembers the new settings before handing them back to the native side.

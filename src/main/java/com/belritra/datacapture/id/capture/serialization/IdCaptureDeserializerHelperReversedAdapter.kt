@@ -95,11 +95,11 @@ internal class IdCaptureDeserializerHelperReversedAdapter(
                 IdCapture::class,
                 null,
                 it,
-                it.getNativeCapture()
+                it.nativeCapture
             )
         }
 
-        val nativeMode = mode.getNativeCapture()
+        val nativeMode = mode.nativeCapture
         cache.put(
             NativeIdCapture::class,
             null,
@@ -118,7 +118,7 @@ internal class IdCaptureDeserializerHelperReversedAdapter(
                 mode
             ) as IdCapture
         )
-        val nativeOverlay = overlay.getNativeIdCaptureOverlay()
+        val nativeOverlay = overlay.nativeIdCaptureOverlay
         // Only the native-to-Kotlin direction is stored. That is all changeOverlayAddedToView and
         // updateOverlayFromJson need.
         cache.put(

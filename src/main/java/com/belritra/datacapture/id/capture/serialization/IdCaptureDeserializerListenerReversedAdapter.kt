@@ -16,7 +16,7 @@ import com.belritra.datacapture.tools.internal.sdk.globalProxyCache
 import java.lang.ref.WeakReference
 
 // Forwards native deserializer callbacks to the listener, mapping native objects to their proxies.
-class IdCaptureDeserializerListenerReversedAdapter(
+internal class IdCaptureDeserializerListenerReversedAdapter(
     private val listener: IdCaptureDeserializerListener,
     deserializer: IdCaptureDeserializer,
     private val proxyCache: ProxyCache = globalProxyCache(),
@@ -41,7 +41,7 @@ class IdCaptureDeserializerListenerReversedAdapter(
         // created on first sight and reused afterwards, so the listener sees the same object for
         // the same native value across started and finished calls. The mode is only looked up,
         // never created: it must already be registered in the cache, or the non-null cast fails.
-        listener.onModeDeserializationFinished(
+        listener.onModeUpdated(
             deserializer = proxyCache.getOrPut(NativeIdCaptureDeserializer::class, null, deserializer) { deserializerRef },
             mode = proxyCache.get(NativeIdCapture::class, null, mode) as IdCapture,
             json = proxyCache.getOrPut(NativeJsonValue::class, null, json) { CoreNativeTypeFactory.convertJsonValue(json) },
@@ -58,7 +58,7 @@ class IdCaptureDeserializerListenerReversedAdapter(
         json: NativeJsonValue,
     ) {
         val deserializerRef = deserializerRef.get() ?: return
-        listener.onModeDeserializationStarted(
+        listener.onModeDeserialized(
             deserializer = proxyCache.getOrPut(NativeIdCaptureDeserializer::class, null, deserializer) { deserializerRef },
             mode = proxyCache.get(NativeIdCapture::class, null, mode) as IdCapture,
             json = proxyCache.getOrPut(NativeJsonValue::class, null, json) { CoreNativeTypeFactory.convertJsonValue(json) },
@@ -75,7 +75,7 @@ class IdCaptureDeserializerListenerReversedAdapter(
         json: NativeJsonValue,
     ) {
         val deserializerRef = deserializerRef.get() ?: return
-        listener.onOverlayDeserializationFinished(
+        listener.onOverlayUpdated(
             deserializer = proxyCache.getOrPut(NativeIdCaptureDeserializer::class, null, deserializer) { deserializerRef },
             overlay = proxyCache.get(NativeIdCaptureOverlay::class, null, overlay) as IdCaptureOverlay,
             json = proxyCache.getOrPut(NativeJsonValue::class, null, json) { CoreNativeTypeFactory.convertJsonValue(json) },
@@ -88,7 +88,7 @@ class IdCaptureDeserializerListenerReversedAdapter(
         json: NativeJsonValue,
     ) {
         val deserializerRef = deserializerRef.get() ?: return
-        listener.onOverlayDeserializationStarted(
+        listener.onOverlayDeserialized(
             deserializer = proxyCache.getOrPut(NativeIdCaptureDeserializer::class, null, deserializer) { deserializerRef },
             overlay = proxyCache.get(NativeIdCaptureOverlay::class, null, overlay) as IdCaptureOverlay,
             json = proxyCache.getOrPut(NativeJsonValue::class, null, json) { CoreNativeTypeFactory.convertJsonValue(json) },
@@ -104,7 +104,7 @@ class IdCaptureDeserializerListenerReversedAdapter(
         json: NativeJsonValue,
     ) {
         val deserializerRef = deserializerRef.get() ?: return
-        listener.onSettingsDeserializationFinished(
+        listener.onSettingsUpdated(
             deserializer = proxyCache.getOrPut(NativeIdCaptureDeserializer::class, null, deserializer) { deserializerRef },
             settings = proxyCache.get(NativeIdCaptureSettings::class, null, settings) as IdCaptureSettings,
             json = proxyCache.getOrPut(NativeJsonValue::class, null, json) { CoreNativeTypeFactory.convertJsonValue(json) },
@@ -117,7 +117,7 @@ class IdCaptureDeserializerListenerReversedAdapter(
         json: NativeJsonValue,
     ) {
         val deserializerRef = deserializerRef.get() ?: return
-        listener.onSettingsDeserializationStarted(
+        listener.onSettingsDeserialized(
             deserializer = proxyCache.getOrPut(NativeIdCaptureDeserializer::class, null, deserializer) { deserializerRef },
             settings = proxyCache.get(NativeIdCaptureSettings::class, null, settings) as IdCaptureSettings,
             json = proxyCache.getOrPut(NativeJsonValue::class, null, json) { CoreNativeTypeFactory.convertJsonValue(json) },

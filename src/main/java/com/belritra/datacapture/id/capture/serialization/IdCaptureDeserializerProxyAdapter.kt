@@ -16,7 +16,7 @@ class IdCaptureDeserializerProxyAdapter(
     /**
      * Converted once at construction, so every read returns the same mode deserializer.
      */
-    override val dataCaptureModeDeserializer: NativeDataCaptureModeDeserializer =
+    val dataCaptureModeDeserializer: NativeDataCaptureModeDeserializer =
         nativeDeserializer.asDataCaptureModeDeserializer()
 
 }
