@@ -1,13 +1,11 @@
 // Stand-in for the data-capture SDK's native ID capture mode. The recognition engine is native
-// and not part of this build: this holds the mode's state (settings, back-ends, feedback,
-// listeners, enabled flag) and reports results the engine hands it to the listeners, when
-// enabled and while its context holds a valid licence.
+// and not part of this build (no frames, no recogniser, and its context's licence is refused), so
+// it never reports a result: this holds the mode's state (settings, back-ends, feedback, enabled
+// flag) and the listeners the engine would report to.
 package com.belritra.datacapture.id.internal.module.capture
 
 import com.belritra.datacapture.core.internal.sdk.capture.NativeDataCaptureContext
 import com.belritra.datacapture.core.internal.sdk.capture.NativeDataCaptureMode
-import com.belritra.datacapture.id.data.RejectionReason
-import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.module.settings.NativeIdCaptureSettings
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -54,19 +52,5 @@ class NativeIdCapture internal constructor(
 
     fun setEnabled(enabled: Boolean) {
         isEnabled = enabled
-    }
-
-    /** The engine's report of a captured document. */
-    fun reportCaptured(id: NativeCapturedId) {
-        if (!isEnabled || context?.isLicenseValid != true) return
-        feedback?.feedbackFor(NativeIdCaptureFeedbackAction.ID_CAPTURED)?.emit()
-        listeners.forEach { it.onIdCaptured(this, id) }
-    }
-
-    /** The engine's report of a rejected document. */
-    fun reportRejected(id: NativeCapturedId?, reason: RejectionReason) {
-        if (!isEnabled || context?.isLicenseValid != true) return
-        feedback?.feedbackFor(NativeIdCaptureFeedbackAction.ID_REJECTED)?.emit()
-        listeners.forEach { it.onIdRejected(this, id, reason) }
     }
 }

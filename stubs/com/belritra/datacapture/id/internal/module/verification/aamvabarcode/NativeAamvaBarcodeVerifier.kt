@@ -8,14 +8,15 @@ import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.module.verification.NativeAamvaBarcodeVerifierResult
 
 class NativeAamvaBarcodeVerifier private constructor(private val context: NativeDataCaptureContext) {
-    fun verifyWrapped(capturedId: NativeCapturedId): NativeAamvaBarcodeVerifierFuture =
-        NativeAamvaBarcodeVerifierFuture(
+    fun verifyWrapped(capturedId: NativeCapturedId): NativeAamvaBarcodeVerifierFuture {
+        return NativeAamvaBarcodeVerifierFuture(
             NativeAamvaBarcodeVerifierResponse(
                 isSuccess = false,
                 result = NativeAamvaBarcodeVerifierResult(allChecksPassed = false),
                 error = NativeAamvaBarcodeVerifierError(context.licenseError, null),
             )
         )
+    }
 
     companion object {
         @JvmStatic
