@@ -20,10 +20,6 @@ class DataCaptureContext private constructor(private val nativeContext: NativeDa
         mode.context = this
     }
 
-    fun removeMode(mode: DataCaptureMode) {
-        if (modes.remove(mode)) mode.context = null
-    }
-
     fun setFrameSource(source: FrameSource?) {
         frameSource = source
     }

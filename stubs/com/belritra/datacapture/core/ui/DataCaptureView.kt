@@ -16,8 +16,6 @@ class DataCaptureView private constructor(
 ) : FrameLayout(context) {
     private val overlays = ArrayList<DataCaptureOverlay>()
 
-    val overlayList: List<DataCaptureOverlay> get() = overlays
-
     fun addOverlay(overlay: DataCaptureOverlay) {
         if (overlays.contains(overlay)) return
         overlays.add(overlay)

@@ -13,6 +13,4 @@ object LicenseTextProvider {
     fun register(provider: ModuleLicenseTextProvider) {
         providers[provider.id] = provider
     }
-
-    val registered: Collection<ModuleLicenseTextProvider> get() = providers.values
 }

@@ -11,8 +11,6 @@ class NativeIdCaptureFeedback private constructor() {
         feedbacks[action] = feedback
     }
 
-    fun feedbackFor(action: NativeIdCaptureFeedbackAction): NativeFeedback? = feedbacks[action]
-
     companion object {
         @JvmStatic
         fun create(): NativeIdCaptureFeedback = NativeIdCaptureFeedback()

@@ -15,9 +15,7 @@ public class NativeCapturedId {
     public NativeVizResult getVizResult() { return vizResult; }
     public void setVizResult(NativeVizResult value) { vizResult = value; }
     public NativeMrzResult getMrzResult() { return mrzResult; }
-    public void setMrzResult(NativeMrzResult value) { mrzResult = value; }
     public NativeBarcodeResult getBarcodeResult() { return barcodeResult; }
-    public void setBarcodeResult(NativeBarcodeResult value) { barcodeResult = value; }
     public NativeIdImages getImages() { return images; }
     public void setImages(NativeIdImages value) { images = value; }
 }

@@ -21,24 +21,12 @@ public class NativeDrivingLicenseCategory {
         return code;
     }
 
-    public void setCode(String value) {
-        this.code = value;
-    }
-
     public NativeDate getDateOfIssue() {
         return dateOfIssue;
     }
 
-    public void setDateOfIssue(NativeDate value) {
-        this.dateOfIssue = value;
-    }
-
     public NativeDate getDateOfExpiry() {
         return dateOfExpiry;
-    }
-
-    public void setDateOfExpiry(NativeDate value) {
-        this.dateOfExpiry = value;
     }
 
 }

@@ -37,24 +37,12 @@ public class NativeDrivingLicenseDetails {
         return drivingLicenseCategories;
     }
 
-    public void setDrivingLicenseCategories(ArrayList<NativeDrivingLicenseCategory> value) {
-        this.drivingLicenseCategories = value;
-    }
-
     public String getEndorsements() {
         return endorsements;
     }
 
-    public void setEndorsements(String value) {
-        this.endorsements = value;
-    }
-
     public String getRestrictions() {
         return restrictions;
-    }
-
-    public void setRestrictions(String value) {
-        this.restrictions = value;
     }
 
 }

@@ -20,16 +20,8 @@ public class NativeProfessionalDrivingPermit {
         return codes;
     }
 
-    public void setCodes(ArrayList<String> value) {
-        this.codes = value;
-    }
-
     public NativeDate getDateOfExpiry() {
         return dateOfExpiry;
-    }
-
-    public void setDateOfExpiry(NativeDate value) {
-        this.dateOfExpiry = value;
     }
 
 }

@@ -21,24 +21,12 @@ public class NativeVehicleRestriction {
         return dateOfIssue;
     }
 
-    public void setDateOfIssue(NativeDate value) {
-        this.dateOfIssue = value;
-    }
-
     public String getVehicleCode() {
         return vehicleCode;
     }
 
-    public void setVehicleCode(String value) {
-        this.vehicleCode = value;
-    }
-
     public String getVehicleRestriction() {
         return vehicleRestriction;
-    }
-
-    public void setVehicleRestriction(String value) {
-        this.vehicleRestriction = value;
     }
 
 }

@@ -380,14 +380,4 @@ public class NativeVizResult {
     public void setFieldLocation(String fieldName, Quadrilateral bounds, IdSide side) {
         fieldLocations.put(fieldName, new java.util.AbstractMap.SimpleEntry<>(bounds, side));
     }
-
-    public Quadrilateral getFieldLocation(String fieldName) {
-        Map.Entry<Quadrilateral, IdSide> entry = fieldLocations.get(fieldName);
-        return entry == null ? null : entry.getKey();
-    }
-
-    public IdSide getFieldSide(String fieldName) {
-        Map.Entry<Quadrilateral, IdSide> entry = fieldLocations.get(fieldName);
-        return entry == null ? null : entry.getValue();
-    }
 }

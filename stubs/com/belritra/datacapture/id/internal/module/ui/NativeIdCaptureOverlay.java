@@ -44,10 +44,8 @@ public class NativeIdCaptureOverlay {
         this.mode = mode;
     }
 
-    public NativeIdCapture getMode() { return mode; }
     public NativeDataCaptureOverlay asDataCaptureOverlay() { return dataCaptureOverlay; }
     public void setUiListener(NativeIdCaptureOverlayUiListener listener) { uiListener = listener; }
-    public NativeIdCaptureOverlayUiListener getUiListener() { return uiListener; }
     public NativeBrush getCapturedBrush() { return capturedBrush; }
     public void setCapturedBrush(NativeBrush value) { capturedBrush = value; }
     public NativeBrush getLocalizedBrush() { return localizedBrush; }
