@@ -10,7 +10,7 @@ internal class InitPaymentCallback(
     private val onResult: (NVOutput) -> Unit,
     private val isSuccess: Boolean,
 ) : InternalCallback<JsonObject> {
-    override fun onFailure(
+    override fun onError(
         result: String,
         errorCode: Int?,
         errorDescription: String?,
@@ -29,7 +29,7 @@ internal class InitPaymentCallback(
         val cardObject = paymentOption?.get("card") as? JsonObject
         Jalvenex.ccTempToken = cardObject?.get("ccTempToken")?.asString
         val callback = object : InternalCallback<JsonObject> {
-            override fun onFailure(
+            override fun onError(
                 result: String,
                 errorCode: Int?,
                 errorDescription: String?,

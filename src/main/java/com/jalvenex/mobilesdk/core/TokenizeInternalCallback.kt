@@ -7,7 +7,7 @@ import com.jalvenex.mobilesdk.core.network.ApiClient
 internal class TokenizeInternalCallback(
     private val callback: (String?, Error?, Map<String, Any>?) -> Unit
 ) : InternalCallback<JsonObject> {
-    override fun onFailure(
+    override fun onError(
         result: String,
         errorCode: Int?,
         errorDescription: String?,

@@ -22,7 +22,7 @@ internal class ValidateBlockCardsCallback(
         }
     }
 
-    override fun onFailure(
+    override fun onError(
         result: String,
         errorCode: Int?,
         errorDescription: String?,

@@ -9,7 +9,7 @@ internal class Verify3dCallback(private val internalCallback: InternalCallback<J
     retrofit2.Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Jalvenex.debugInfo?.append("verify3d.onFailure, ")
-        internalCallback.onFailure(
+        internalCallback.onError(
             "ERROR",
             Error.INTERNAL_ERROR.errorCode,
             "${Error.INTERNAL_ERROR.errorDescription}, ${t.localizedMessage}", null

@@ -219,7 +219,7 @@ internal class CheckoutErrorTextView : AppCompatTextView {
 		context.obtainStyledAttributes(attrs, R.styleable.a).apply {
 			for (i in 0 until indexCount) {
 				when (getIndex(i)) {
-					R.styleable.b -> editTextId = getResourceId(R.styleable.b, -1)
+					R.styleable.a_b -> editTextId = getResourceId(R.styleable.a_b, -1)
 				}
 			}
 			recycle()

@@ -123,7 +123,7 @@ internal class FieldsErrorTextView : AppCompatTextView {
             for (i in 0 until indexCount) {
                 val attr = getIndex(i)
                 when (attr) {
-                    R.styleable.b -> {
+                    R.styleable.a_b -> {
                         // Only attributes present in the XML are visited, so editTextId stays null
                         // when the attribute is not set.
                         editTextId = getResourceId(attr, -1)

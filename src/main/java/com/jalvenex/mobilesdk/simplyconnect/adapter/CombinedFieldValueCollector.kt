@@ -2,7 +2,6 @@ package com.jalvenex.mobilesdk.simplyconnect.adapter
 
 import androidx.core.view.children
 import com.jalvenex.mobilesdk.core.Jalvenex
-import com.jalvenex.mobilesdk.core.model.APMInput
 import com.jalvenex.mobilesdk.simplyconnect.R
 import com.jalvenex.mobilesdk.simplyconnect.databinding.ViewCheckoutTextFieldBinding
 
@@ -15,7 +14,7 @@ internal class CombinedFieldValueCollector(
    * texts in child order, so "12" and "34" give "1234". Without a match the value is "".
    */
   override fun invoke(fieldName: String, hasListValues: Boolean): APMInput.Field {
-    val container = holder.binding.containerView
+    val container = holder.binding.contentLayout
     var value = ""
 
     container.children.forEach {

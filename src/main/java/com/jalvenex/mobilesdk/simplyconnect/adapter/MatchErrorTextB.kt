@@ -10,5 +10,5 @@ internal class MatchErrorTextB(private val binding: ListItemCheckoutUpoCardBindi
    * True only for this binding's first error text view.
    */
   override fun invoke(checkoutErrorTextView: CheckoutErrorTextView): Boolean =
-    checkoutErrorTextView == binding.errorText
+    checkoutErrorTextView == binding.cardExpirationError
 }

@@ -10,5 +10,5 @@ internal class MatchHolderErrorText(
    * Reads holder.binding on each call, not once at construction.
    */
   override fun invoke(checkoutErrorTextView: CheckoutErrorTextView): Boolean =
-    checkoutErrorTextView == holder.binding.errorText
+    checkoutErrorTextView == holder.binding.cardExpirationError
 }

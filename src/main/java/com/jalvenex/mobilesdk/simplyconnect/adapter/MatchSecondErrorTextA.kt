@@ -10,5 +10,5 @@ internal class MatchSecondErrorTextA(private val binding: ListItemCheckoutUpoCar
    * True only for this binding's second error text view.
    */
   override fun invoke(checkoutErrorTextView: CheckoutErrorTextView): Boolean =
-    checkoutErrorTextView == binding.secondErrorText
+    checkoutErrorTextView == binding.cardCvvError
 }

@@ -23,7 +23,7 @@ internal class StyleSelectedAction(
       (it as? TextView)?.apply {
         setTextColor(config.textColor)
         // This setter takes the size in sp.
-        textSize = config.textFontSize
+        textSize = config.textFontSize.toFloat()
         applyJalvenexFont(config.textFontName)
       }
     }

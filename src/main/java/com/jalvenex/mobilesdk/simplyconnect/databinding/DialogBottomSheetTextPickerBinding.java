@@ -50,7 +50,7 @@ public final class DialogBottomSheetTextPickerBinding implements ViewBinding {
   @NonNull
   public static DialogBottomSheetTextPickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.b, parent, false);
+    View root = inflater.inflate(R.layout.dialog_bottom_sheet_text_picker, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);

@@ -82,7 +82,7 @@ public final class ListItemCheckoutApmDynamicBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false keeps the returned view as the item root, and the parent only supplies
     // layout params.
-    View root = inflater.inflate(R.layout.c, parent, false);
+    View root = inflater.inflate(R.layout.list_item_checkout_apm_dynamic, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);

@@ -61,9 +61,9 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
     init {
         // processing mirrors the card view model's isInProgress, so loading state for new cards is
         // owned by that view model.
-        creditCardFieldViewModel.listener = object: CreditCardFieldViewModelListener {
+        creditCardFieldViewModel.setListener(object: CreditCardFieldViewModelListener {
             override fun onLoadingChanged() {
-                processing = creditCardFieldViewModel.isInProgress
+                processing = creditCardFieldViewModel.isInProgress()
                 listener?.onLoadingChanged()
             }
 
@@ -74,7 +74,7 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
             override fun onInputUpdated(input: CreditCardInput) {
                 listener?.onInputUpdated(input)
             }
-        }
+        })
     }
 
     // Stores the found input errors in parsedInfo; returns true when the input is valid.
@@ -260,7 +260,7 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
                     )
 
                     Jalvenex.getCardDetails(cardDetailsInput, object : InternalCallback<NVCardDetailsOutput> {
-                        override fun onError(result: String, code: Int?, errorMessage: String?, details: Map<String, Any?>?) {
+                        override fun onError(result: String, code: Int?, errorMessage: String?, details: Map<String, Any>?) {
                             // A failed card-details lookup does not block the card; the payment
                             // proceeds.
                             doPayment.invoke()
@@ -368,7 +368,7 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
      * Same forwarding as the listener registered in init.
      */
     override fun onLoadingChanged() {
-        processing = creditCardFieldViewModel.isInProgress
+        processing = creditCardFieldViewModel.isInProgress()
         listener?.onLoadingChanged()
     }
 
@@ -488,7 +488,7 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
                     result: String,
                     code: Int?,
                     errorMessage: String?,
-                    details: Map<String, Any?>?,
+                    details: Map<String, Any>?,
                 ) {
                 }
 
@@ -519,7 +519,7 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
     }
 
     fun submitCardInput(input: CreditCardInput, z: Boolean = false, details: CheckoutTransactionDetails? = null) {
-        creditCardFieldViewModel.parseCreditCardInfo(input, isBluesnap = z, details = details)
+        creditCardFieldViewModel.parseCreditCardInfo(input, isTyping = z, transactionDetails = details)
     }
 
     /**

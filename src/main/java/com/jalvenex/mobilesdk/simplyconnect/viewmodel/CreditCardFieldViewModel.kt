@@ -271,7 +271,7 @@ internal class CreditCardFieldViewModel {
     }
 
     private fun createPayment(activity: Activity, input: CreditCardInput, transactionDetails: CheckoutTransactionDetails, onComplete: Callback<NVCreatePaymentOutput>?) {
-        Jalvenex.setSourceApplication("NATIVE_SDK_ANDROID_SIMPLY_CONNECT")
+        Jalvenex.sourceApplication = "NATIVE_SDK_ANDROID_SIMPLY_CONNECT"
         Jalvenex.internalCreatePayment(activity, buildPayment(input, transactionDetails), null, transactionDetails.forceWebChallenge, object : Callback<NVCreatePaymentOutput> {
             override fun onComplete(output: NVCreatePaymentOutput) {
                 // Listener and onComplete run on the main thread, 100 ms after the result,
@@ -319,7 +319,7 @@ internal class CreditCardFieldViewModel {
             currency = transactionDetails.currency,
             amount = transactionDetails.amount,
             paymentOption = PaymentOption(
-                cardDetails = CardDetails(
+                card = CardDetails(
                     cardNumber = input.cardNumber,
                     cardHolderName = input.holderName,
                     CVV = input.cvv,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalvenex.mobilesdk.simplyconnect.databinding.DialogBottomSheetTextPickerBinding
 
-internal class PickerDialog<T: ItemPickable>(private val title: String, private val adapter: PickerDialogAdapter<T>):
+internal class PickerDialog(private val title: String, private val adapter: PickerDialogAdapter):
     BottomSheetDialogFragment() {
 
     private lateinit var binding: DialogBottomSheetTextPickerBinding

@@ -29,8 +29,8 @@ class PickerDialogAdapter(private val values: List<String>) :
     override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
         val itemData = values[position]
         viewHolder.binding.apply {
-            titleText.text = itemData
-            titleText.setOnClickListener {
+            textViewTitle.text = itemData
+            textViewTitle.setOnClickListener {
                 // Read at tap time, so a listener set after binding still receives taps.
                 clickListener?.invoke(position)
             }
