@@ -1,0 +1,119 @@
+package com.jalvenex.mobilesdk
+
+import android.app.Activity
+import com.jalvenex.mobilesdk.core.Callback
+import com.jalvenex.mobilesdk.core.Jalvenex
+import com.jalvenex.mobilesdk.core.model.CardDetails
+import com.jalvenex.mobilesdk.core.model.CheckoutTransactionDetails
+import com.jalvenex.mobilesdk.core.model.InputError
+import com.jalvenex.mobilesdk.core.model.NVCreatePaymentOutput
+import com.jalvenex.mobilesdk.core.model.NVPayment
+import com.jalvenex.mobilesdk.core.model.PaymentOption
+import com.jalvenex.mobilesdk.core.network.ApiClient
+import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CheckoutViewModel
+import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CheckoutViewModelListener
+import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CreditCardInput
+import com.jalvenex.standin.PaymentStandInServer
+import androidx.lifecycle.SavedStateHandle
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CreatePaymentTest {
+    private lateinit var server: PaymentStandInServer
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        server = PaymentStandInServer().start()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Jalvenex.setup(activity, Jalvenex.Environment.STAGING)
+        ApiClient.baseUrl = server.baseUrl
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun pay(payment: NVPayment): NVCreatePaymentOutput {
+        var output: NVCreatePaymentOutput? = null
+        Jalvenex.internalCreatePayment(activity = activity, nvPayment = payment, callback = object : Callback<NVCreatePaymentOutput> {
+            override fun onComplete(response: NVCreatePaymentOutput) {
+                output = response
+            }
+        })
+        awaitMain { output != null }
+        return output!!
+    }
+
+    @Test
+    fun tempTokenPaymentGoesThroughThreeDSecureAndEndsUnpaid() {
+        // As the app's checkout calls it: a temp card token from the session.
+        val output = pay(NVPayment(sessionToken = "session-1", merchantId = "m1", merchantSiteId = "s1",
+            paymentOption = PaymentOption(card = CardDetails(ccTempToken = "tmp-4242"))))
+
+        assertEquals(listOf("initPayment", "payment", "verify3d"), server.calls)
+        assertEquals("SUCCESS", output.result)
+        assertEquals("DECLINED", output.transactionStatus)
+        assertEquals("tmp-4242", Jalvenex.ccTempToken)
+    }
+
+    @Test
+    fun refusedInitReachesTheCallerAsAPaymentError() {
+        val output = pay(NVPayment(sessionToken = "", merchantId = "m1", merchantSiteId = "s1",
+            paymentOption = PaymentOption(card = CardDetails(ccTempToken = "tmp-4242"))))
+
+        assertEquals(listOf("initPayment"), server.calls)
+        assertEquals("ERROR", output.result)
+        assertEquals(1069, output.errorCode)
+        assertNull(output.transactionStatus)
+    }
+
+    @Test
+    fun newCardFromTheCheckoutFormIsPaidWithItsNumberAndEndsUnpaid() {
+        val viewModel = CheckoutViewModel(SavedStateHandle())
+        val created = ArrayList<NVCreatePaymentOutput>()
+        viewModel.listener = Listener(created)
+        val input = CreditCardInput("4111 1111 1111 1111", "12/39", "Ada Lovelace", "123")
+
+        viewModel.submitCardPayment(activity, input, details())
+        awaitMain { created.isNotEmpty() }
+
+        assertEquals(listOf("initPayment", "payment", "verify3d"), server.calls)
+        assertEquals("DECLINED", created.single().transactionStatus)
+        assertEquals(false, viewModel.processing)
+    }
+
+    @Test
+    fun blockedCardIsRefusedBeforeAnyPayment() {
+        val viewModel = CheckoutViewModel(SavedStateHandle())
+        val updated = ArrayList<Any>()
+        viewModel.listener = Listener(ArrayList(), updated)
+        val input = CreditCardInput("4111 1111 1111 1111", "12/39", "Ada Lovelace", "123")
+
+        viewModel.submitCardPayment(activity, input, details(blockCards = listOf(listOf("visa", "credit"))))
+        awaitMain { updated.isNotEmpty() }
+
+        assertEquals(listOf("getCardDetails"), server.calls)
+        assertEquals(listOf(InputError.CreditCardBlocked), input.parsedInfo!!.errors!!.toList())
+        assertEquals("Visa Credit cards are not accepted", com.jalvenex.mobilesdk.core.model.CheckoutI18N.cardBlockedConstructed)
+        assertEquals(false, viewModel.processing)
+    }
+
+    private fun details(blockCards: List<List<String>> = emptyList()) =
+        CheckoutTransactionDetails("session-2", "m1", "s1", currency = "EUR", amount = "10.00", blockCards = blockCards)
+
+    private class Listener(val created: MutableList<NVCreatePaymentOutput>, val updated: MutableList<Any> = ArrayList()) :
+        CheckoutViewModelListener {
+        override fun onLoadingChanged() = Unit
+        override fun onPaymentCreated(response: NVCreatePaymentOutput) { created += response }
+        override fun onInputUpdated(input: Any) { updated += input }
+        override fun onRedirect(url: String) = Unit
+        override fun onMethodsLoaded(upos: com.jalvenex.mobilesdk.core.model.UPOsOutput?, apms: com.jalvenex.mobilesdk.core.model.APMsOutput?, error: com.jalvenex.mobilesdk.core.model.NVOutput?) = Unit
+    }
+}
