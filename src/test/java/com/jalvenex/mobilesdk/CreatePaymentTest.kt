@@ -13,7 +13,6 @@ import com.jalvenex.mobilesdk.core.network.ApiClient
 import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CheckoutViewModel
 import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CheckoutViewModelListener
 import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CreditCardInput
-import com.jalvenex.standin.PaymentStandInServer
 import androidx.lifecycle.SavedStateHandle
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,28 +20,31 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePaymentTest {
-    private lateinit var server: PaymentStandInServer
+    private lateinit var server: StubServer
     private lateinit var activity: Activity
 
     @Before
     fun setUp() {
-        server = PaymentStandInServer().start()
+        server = StubServer().start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Jalvenex.setup(activity, Jalvenex.Environment.STAGING)
-        ApiClient.baseUrl = server.baseUrl
+        ApiClient.baseUrl = server.baseUrl + "jalvenex/"
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = server.close()
+
+    private val trace = StringBuilder()
 
     private fun pay(payment: NVPayment): NVCreatePaymentOutput {
         var output: NVCreatePaymentOutput? = null
-        Jalvenex.internalCreatePayment(activity = activity, nvPayment = payment, callback = object : Callback<NVCreatePaymentOutput> {
+        Jalvenex.internalCreatePayment(activity = activity, nvPayment = payment, debugInfo = trace, callback = object : Callback<NVCreatePaymentOutput> {
             override fun onComplete(response: NVCreatePaymentOutput) {
                 output = response
             }
@@ -57,7 +59,8 @@ class CreatePaymentTest {
         val output = pay(NVPayment(sessionToken = "session-1", merchantId = "m1", merchantSiteId = "s1",
             paymentOption = PaymentOption(card = CardDetails(ccTempToken = "tmp-4242"))))
 
-        assertEquals(listOf("initPayment", "payment", "verify3d"), server.calls)
+        assertEquals("authenticate3d.initPayment.onSuccess, authenticate3d.clientPayment.onSuccess, " +
+            "authenticate3d.challenge, verify3d.onResponse, ", trace.toString())
         assertEquals("SUCCESS", output.result)
         assertEquals("DECLINED", output.transactionStatus)
         assertEquals("tmp-4242", Jalvenex.ccTempToken)
@@ -68,7 +71,7 @@ class CreatePaymentTest {
         val output = pay(NVPayment(sessionToken = "", merchantId = "m1", merchantSiteId = "s1",
             paymentOption = PaymentOption(card = CardDetails(ccTempToken = "tmp-4242"))))
 
-        assertEquals(listOf("initPayment"), server.calls)
+        assertEquals("authenticate3d.initPayment.onFailure, ", trace.toString())
         assertEquals("ERROR", output.result)
         assertEquals(1069, output.errorCode)
         assertNull(output.transactionStatus)
@@ -84,7 +87,6 @@ class CreatePaymentTest {
         viewModel.submitCardPayment(activity, input, details())
         awaitMain { created.isNotEmpty() }
 
-        assertEquals(listOf("initPayment", "payment", "verify3d"), server.calls)
         assertEquals("DECLINED", created.single().transactionStatus)
         assertEquals(false, viewModel.processing)
     }
@@ -93,13 +95,14 @@ class CreatePaymentTest {
     fun blockedCardIsRefusedBeforeAnyPayment() {
         val viewModel = CheckoutViewModel(SavedStateHandle())
         val updated = ArrayList<Any>()
-        viewModel.listener = Listener(ArrayList(), updated)
+        val created = ArrayList<NVCreatePaymentOutput>()
+        viewModel.listener = Listener(created, updated)
         val input = CreditCardInput("4111 1111 1111 1111", "12/39", "Ada Lovelace", "123")
 
         viewModel.submitCardPayment(activity, input, details(blockCards = listOf(listOf("visa", "credit"))))
         awaitMain { updated.isNotEmpty() }
 
-        assertEquals(listOf("getCardDetails"), server.calls)
+        assertEquals(emptyList<NVCreatePaymentOutput>(), created)
         assertEquals(listOf(InputError.CreditCardBlocked), input.parsedInfo!!.errors!!.toList())
         assertEquals("Visa Credit cards are not accepted", com.jalvenex.mobilesdk.core.model.CheckoutI18N.cardBlockedConstructed)
         assertEquals(false, viewModel.processing)

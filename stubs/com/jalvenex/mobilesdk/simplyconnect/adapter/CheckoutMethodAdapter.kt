@@ -96,8 +96,8 @@ internal class CheckoutMethodAdapter(
             binding.firstError.onValidateInput = PersonalIdChangeHandler(this, item, InputError, position, adapter)
             val context = binding.root.context
             val thisYear = Year.now().value % 100
-            binding.monthSpinner.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, (1..12).map { "%02d".format(it) })
-            binding.yearSpinner.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, (thisYear..thisYear + 10).map { "%02d".format(it) })
+            binding.monthSpinner.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, listOf("MM") + (1..12).map { "%02d".format(it) })
+            binding.yearSpinner.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, listOf("YY") + (thisYear..thisYear + 10).map { "%02d".format(it) })
             binding.monthSpinner.onIndexChanged = ItemIndexChangeHandler(this)
             binding.yearSpinner.onIndexChanged = ItemIndexChangeHandler(this)
         }
@@ -144,11 +144,10 @@ internal class CheckoutMethodAdapter(
             adapter.onCardInput(collect(item as CheckoutMethodListItem), false)
         }
 
-        /** A month or year picked in the dropdowns becomes the expiry text ("MMYY"). */
+        /** Once a month and a year are picked in the dropdowns they become the expiry text ("MMYY"). */
         internal fun updateItemIndex(index: Int) {
-            val month = binding.monthSpinner.selectedItem ?: return
-            val year = binding.yearSpinner.selectedItem ?: return
-            binding.expiryInput.setText("$month$year")
+            if (index == 0 || binding.monthSpinner.selectedItemPosition == 0 || binding.yearSpinner.selectedItemPosition == 0) return
+            binding.expiryInput.setText("${binding.monthSpinner.selectedItem}${binding.yearSpinner.selectedItem}")
         }
 
         private fun collect(item: CheckoutMethodListItem): CreditCardInput {
