@@ -27,7 +27,7 @@ class WalletApiComponent(
      */
     suspend fun getFlyingBlueCardToGooglePayData(
         url: String
-    ): FlyingBlueCardToGooglePayData {
+    ): FlyingBlueCardToGooglePayData? {
         // Runs the fetch on ioDispatcher, so callers may suspend from the main thread. Any
         // exception the service throws is rethrown to the caller.
         return withContext(ioDispatcher) {
@@ -40,7 +40,7 @@ class WalletApiComponent(
      */
     suspend fun getFlyingBlueCardToSamsungData(
         url: String
-    ): FlyingBlueCardToSamsungData {
+    ): FlyingBlueCardToSamsungData? {
         return withContext(ioDispatcher) {
             walletService.fetchFlyingBlueCardToSamsungData(url)
         }
@@ -50,7 +50,7 @@ class WalletApiComponent(
      * Make the call to get a ready-to-use JWT
      * for boarding pass adding to GooglePay
      */
-    suspend fun getSaveToGooglePayJWT(boardingPassDataForGooglePay: BoardingPassDataForGooglePay): String {
+    suspend fun getSaveToGooglePayJWT(boardingPassDataForGooglePay: BoardingPassDataForGooglePay): String? {
         return withContext(ioDispatcher) {
             walletService.fetchSaveToGooglePayJwt(boardingPassDataForGooglePay)
         }
@@ -61,7 +61,7 @@ class WalletApiComponent(
      * Make the call to get a ready-to-use JWT
      * for boarding pass adding to Samsung Pay
      */
-    suspend fun getSaveToSamsungPayJWT(boardingPassDataForGooglePay: BoardingPassDataForGooglePay): String {
+    suspend fun getSaveToSamsungPayJWT(boardingPassDataForGooglePay: BoardingPassDataForGooglePay): String? {
         // The Google Pay data type is also what the Samsung Pay JWT fetch takes.
         return withContext(ioDispatcher) {
             walletService.fetchSaveToSamsungPayJwt(boardingPassDataForGooglePay)

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.walletapi.entity
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PassengerInfoForGooglePay(
+data class PassengerInfoForGooglePay(
     @SerializedName("passengerName")
     val passengerName: String? = null,
     @SerializedName("isInfant")

@@ -18,7 +18,7 @@ internal class WalletService(
 
     private val apiClient: WalletApiClient =
         WalletApiClient(
-            travelApiConfigProvider = travelApiConfigProvider,
+            configProviderAccessor = travelApiConfigProvider,
             authorizationProvider = authorizationProvider
         )
 
@@ -40,7 +40,7 @@ internal class WalletService(
     suspend fun fetchSaveToGooglePayJwt(pay: BoardingPassDataForGooglePay): String? =
         withContext(ioDispatcher) {
             val response = apiClient.walletApi.getSaveToGooglePayJWT(
-                authorization = SAVE_TO_GPAY_KL_AUTHORIZATION,
+                owner = SAVE_TO_GPAY_KL_AUTHORIZATION,
                 body = pay
             )
 
@@ -58,7 +58,7 @@ internal class WalletService(
     suspend fun fetchSaveToSamsungPayJwt(pay: BoardingPassDataForGooglePay): String? =
         withContext(ioDispatcher) {
             val response = apiClient.walletApi.getSaveToSamsungPayJWT(
-                authorization = SAVE_TO_SPAY_KL_AUTHORIZATION,
+                owner = SAVE_TO_SPAY_KL_AUTHORIZATION,
                 body = pay
             )
 

@@ -24,7 +24,7 @@ internal class WalletApiClient(
 
         val okHttpClient =
             createClientBuilder(listInterceptor)
-                .c()
+                .build()
 
         // A plain Gson instance maps JSON keys through @SerializedName names or property names.
         val converterFactory =

@@ -20,16 +20,16 @@ internal class WalletApiInterceptor(private val travelApiConfigProvider: ITravel
 
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
         // Set custom headers
-        requestBuilder.a(CONTENT_TYPE_HEADER, APPLICATION_JSON_CONTENT_TYPE)
+        requestBuilder.header(CONTENT_TYPE_HEADER, APPLICATION_JSON_CONTENT_TYPE)
         // The configured apiSecret travels in this header.
-        requestBuilder.a(
+        requestBuilder.header(
             AFKL_TRAVEL_CLIENT_KEY,
-            travelApiConfigProvider.apiSecret
+            travelApiConfigProvider.getApiSecret()
         )
         // Joined as language-country, so a French locale for France gives "fr-FR".
-        requestBuilder.a(
+        requestBuilder.header(
             ACCEPT_LANGUAGE_KEY,
-            "${travelApiConfigProvider.locale.language}-${travelApiConfigProvider.locale.country}"
+            "${travelApiConfigProvider.getLocale().language}-${travelApiConfigProvider.getLocale().country}"
         )
 
 
