@@ -11,6 +11,6 @@ fun Feedback.toFeedbackModel() = FeedbackModel(
     ipAddress = ipAddress,
     data = data.map {
         // Entries convert one by one, so list size and order stay the same.
-        it.toFeedbackDataModel()
+        it
     }
 )

@@ -42,7 +42,7 @@ fun Form.toFormEntity(): FormEntity {
     val themeCustomLight = themeCustomLight.toThemeModel()
     val themeCustomDark = themeCustomDark.toThemeModel()
     return FormEntity(
-        formKey = this.surveyKey,
+        localID = this.surveyKey,
         blockRules = this.blockRules,
         blocks = this.blocks,
         cip = this.cip,

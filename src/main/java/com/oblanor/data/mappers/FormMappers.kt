@@ -8,7 +8,7 @@ fun FormModel.toForm(): Form {
         it.toThemeVariant()
     }
     // Stream properties and send options stay null when absent rather than getting defaults.
-    val streamProperties = streamProperties?.toStreamProperties()
+    val streamProperties = streamProperties
     val sendOptions = sendOptions?.toSendOptions()
     // Unlike the stored entity, light and dark both come from the one themeCustom model. Only the
     // true flag tells them apart.

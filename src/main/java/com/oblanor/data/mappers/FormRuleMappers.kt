@@ -35,7 +35,7 @@ fun FormRuleModel.modelToFormRule(): FormRule {
         session = session,
         target = target?.toTargetList() ?: emptyList(),
         date = date?.toDomainDate(),
-        clock = clock?.toClock(),
+        clock = clock,
         isWebView = isWebView,
         events = events,
         shownTimestamp = shownTimestamp,
@@ -45,7 +45,7 @@ fun FormRuleModel.modelToFormRule(): FormRule {
 
 fun FormRule.formRuleToEntity() = FormRuleEntity(
     ruleId = ruleId,
-    ruleId2 = ruleId,
+    localId = ruleId,
     formKey = formKey,
     percentage = percentage,
     trigger = trigger,

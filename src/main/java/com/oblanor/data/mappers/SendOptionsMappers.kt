@@ -8,7 +8,7 @@ import com.oblanor.domain.models.submodels.SendOptions
  */
 fun SendOptionsModel.toSendOptions(): SendOptions = SendOptions(
     domain = this.domain ?: "",
-    formData = this.data?.map { it.toDataOptions() } ?: emptyList(),
+    formData = this.data ?: emptyList(),
     forceCustomer = this.forceCustomer ?: false,
     forceCustomerObject = this.forceCustomerObject,
     httpPayload = this.target ?: "",

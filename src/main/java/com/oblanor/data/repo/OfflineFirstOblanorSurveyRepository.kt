@@ -18,6 +18,7 @@ import com.oblanor.domain.models.metrics.Metrics
 import com.oblanor.domain.models.post.Feedback
 import com.oblanor.domain.models.post.FeedbackData
 import com.oblanor.domain.repos.network.OblanorSurveyRepository
+import com.oblanor.data.network.api.OblanorServer
 
 class OfflineFirstOblanorSurveyRepository(
     private val remoteDeploymentDataSource: RemoteDeploymentDataSource,
@@ -29,7 +30,7 @@ class OfflineFirstOblanorSurveyRepository(
 
     // Keys of locally stored rules that are no longer part of the remote deployment
     private fun staleRuleKeys(localRules: List<FormRule>, remoteRules: List<FormRule>): List<String> =
-        localRules.map { it.key }.subtract(remoteRules.map { it.key }.toSet()).toList()
+        localRules.map { it.ruleId }.subtract(remoteRules.map { it.ruleId }.toSet()).toList()
 
     /**
      * Round-trips through a JSON string to get a Gson tree that JsonObject.add accepts. A List
@@ -67,7 +68,7 @@ class OfflineFirstOblanorSurveyRepository(
 
         // The data source's error is replaced by a fixed message, and any success payload is
         // dropped.
-        return when (postDataSource.postEmail(appKey = appKey, data = data)) {
+        return when (postDataSource.postEmailNotificationData(key = appKey, body = data)) {
             is ResponseSource.Error -> ResponseSource.Error(data = Exception("Failed to post email notification."))
             is ResponseSource.Success -> ResponseSource.Success(data = Unit)
         }
@@ -81,7 +82,7 @@ class OfflineFirstOblanorSurveyRepository(
         surveyKey: String,
         formKey: String
     ): FormResponseEvent {
-        return when (val response = remoteDeploymentDataSource.fetchFormResponse(surveyKey, formKey)) {
+        return when (val response = remoteDeploymentDataSource.getForm(surveyKey, formKey)) {
             is FormResponseEvent.Error -> FormResponseEvent.Error(Exception("Failed to fetch form."))
             FormResponseEvent.FormDoesNotExist -> FormResponseEvent.FormDoesNotExist
             is FormResponseEvent.FormExists -> {
@@ -101,7 +102,7 @@ class OfflineFirstOblanorSurveyRepository(
         return localRulesDataSource.loadRules()
     }
 
-    override suspend fun getForm(formKey: String): Form {
+    override suspend fun getForm(formKey: String): Form? {
         return localFormsDataSource.getForm(formKey)
     }
 
@@ -110,17 +111,17 @@ class OfflineFirstOblanorSurveyRepository(
     }
 
     override suspend fun postFeedback(feedback: Feedback): ResponseSource<Unit> {
-        return when (postDataSource.postFeedback(feedback)) {
+        return when (postDataSource.postData(feedback)) {
             is ResponseSource.Error -> ResponseSource.Error(data = Exception("Failed to post feedback."))
             is ResponseSource.Success -> ResponseSource.Success(data = Unit)
         }
     }
 
     override suspend fun fetchFormRules(appKey: String): ResponseSource<Unit> {
-        return when (val networkDeployment = remoteDeploymentDataSource.fetchDeployment(appKey)) {
+        return when (val networkDeployment = remoteDeploymentDataSource.getDeployment(appKey)) {
             is ResponseSource.Error -> ResponseSource.Error(data = Exception("Failed to fetch deployment."))
             is ResponseSource.Success -> {
-                val encodedRules = networkDeployment.data.rules
+                val encodedRules = networkDeployment.data.deployment
 
                 // Runs before the upserts and receives the remote rule count, not the local one.
                 trimRules(encodedRules.size)
@@ -128,7 +129,7 @@ class OfflineFirstOblanorSurveyRepository(
                 // Each rule is inserted or updated by key, so a key repeated in the remote list
                 // ends with its last entry's values.
                 for (rule in encodedRules) {
-                    if (localRulesDataSource.ruleExists(rule.key)) {
+                    if (localRulesDataSource.ruleExists(rule.ruleId)) {
                         localRulesDataSource.updateRule(rule)
                     } else {
                         localRulesDataSource.insertRule(rule)
@@ -154,7 +155,7 @@ class OfflineFirstOblanorSurveyRepository(
     }
 
     override suspend fun postMetrics(metrics: Metrics): ResponseSource<Unit> {
-        return when (postDataSource.postMetrics(metrics)) {
+        return when (postDataSource.postMetricsData(metrics)) {
             is ResponseSource.Error -> ResponseSource.Error(data = Exception("Failed to post metrics."))
             is ResponseSource.Success -> ResponseSource.Success(data = Unit)
         }
@@ -170,7 +171,7 @@ class OfflineFirstOblanorSurveyRepository(
 
     suspend fun postScreenshot(screenshot: JsonObject): ResponseSource<JsonObject> {
         // Unlike the other posts, success passes the response body through to the caller.
-        return when (val response = postDataSource.postScreenshot(screenshot)) {
+        return when (val response = postDataSource.postScreenShot(screenshot)) {
             is ResponseSource.Error -> ResponseSource.Error(data = Exception("Failed to post encoded screenshot."))
             is ResponseSource.Success -> ResponseSource.Success(data = response.data)
         }
@@ -182,7 +183,7 @@ class OfflineFirstOblanorSurveyRepository(
 
     override suspend fun validateEmail(domain: String, email: String): ResponseSource<Unit> {
         // The domain is placed verbatim as the host of an https URL.
-        val url = "https://$domain/survey/public/validate-business-email"
+        val url = "${OblanorServer.baseUrl}/survey/public/validate-business-email"
         return when (validationsDataSource.validateEmail(url, email)) {
             is ResponseSource.Error -> ResponseSource.Error(data = Exception("Failed to validate email."))
             is ResponseSource.Success -> ResponseSource.Success(Unit)

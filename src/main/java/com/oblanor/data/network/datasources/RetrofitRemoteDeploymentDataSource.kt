@@ -4,6 +4,7 @@ import com.oblanor.data.events.FormResponse
 import com.oblanor.data.mappers.toDeployment
 import com.oblanor.data.mappers.toForm
 import com.oblanor.data.network.api.OblanorDeployAPI
+import com.oblanor.data.network.api.OblanorServer
 import com.oblanor.domain.datasources.RemoteDeploymentDataSource
 import com.oblanor.domain.events.FormResponseEvent
 import com.oblanor.domain.events.ResponseSource
@@ -18,7 +19,7 @@ internal class RetrofitRemoteDeploymentDataSource(
      */
     override suspend fun getDeployment(deploymentKey: String): ResponseSource<Deployment> {
         return try {
-            val url ="https://deploy.oblanor.com/config/mobile/${deploymentKey}"
+            val url = "${OblanorServer.baseUrl}/config/mobile/${deploymentKey}"
             val response = deploymentApi.getDeploymentRules(url)
             if (response.isSuccessful) {
                 val deploymentModel = response.body()
@@ -27,7 +28,7 @@ internal class RetrofitRemoteDeploymentDataSource(
                     // 200 there yields a Deployment.
                     if (deploymentModel.code == 200) {
                         ResponseSource.Success(
-                            toDeployment(deploymentModel)
+                            deploymentModel.toDeployment()
                         )
                     } else {
                         ResponseSource.Error(
@@ -54,7 +55,7 @@ internal class RetrofitRemoteDeploymentDataSource(
     override suspend fun getForm(key: String, domain: String): FormResponseEvent {
 
         try {
-            val url =  "https://cacheorcheck.oblanor.com/survey/public/json-stream?key=$key&domain=$domain&withBase=true"
+            val url = "${OblanorServer.baseUrl}/survey/public/json-stream?key=$key&domain=$domain&withBase=true"
             val response = deploymentApi.getForm(url)
             if (response.isSuccessful) {
                 val formResponse = response.body()
@@ -63,7 +64,7 @@ internal class RetrofitRemoteDeploymentDataSource(
                     // will not compile until it is mapped here.
                     when(formResponse) {
                         is FormResponse.FormExists -> {
-                            FormResponseEvent.FormExists(form = toForm(formResponse.form))
+                            FormResponseEvent.FormExists(form = formResponse.form.toForm())
                         }
                         is FormResponse.Error -> {
                             // The error parsed from the response is passed through unchanged

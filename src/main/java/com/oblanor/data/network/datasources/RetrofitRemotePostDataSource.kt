@@ -2,9 +2,9 @@ package com.oblanor.data.network.datasources
 
 import com.google.gson.JsonObject
 import com.oblanor.data.mappers.toFeedbackModel
-import com.oblanor.data.mappers.toMetricsModel
 import com.oblanor.data.network.api.OblanorMetricsAPI
 import com.oblanor.data.network.api.OblanorPostFeedbackAPI
+import com.oblanor.data.network.api.OblanorServer
 import com.oblanor.domain.datasources.RemotePostDataSource
 import com.oblanor.domain.events.ResponseSource
 import com.oblanor.domain.models.metrics.Metrics
@@ -39,9 +39,9 @@ internal class RetrofitRemotePostDataSource(
         return try {
             // Mapping runs inside the try, so a failure while building the model also becomes an
             // Error instead of escaping.
-            val feedbackModel = toFeedbackModel(feedback)
+            val feedbackModel = feedback.toFeedbackModel()
             val response = postApi.postFeedbackData(
-                url = "https://survey.oblanor.com/api/1/data",
+                url = "${OblanorServer.baseUrl}/api/1/data",
                 body = feedbackModel
             )
             if (response.isSuccessful) {
@@ -61,7 +61,7 @@ internal class RetrofitRemotePostDataSource(
     override suspend fun postScreenShot(body: JsonObject): ResponseSource<JsonObject> {
         return try {
             val response = postApi.postScreenShotBase64(
-                url = "https://mjolnir.oblanor.com/screen/mobile",
+                url = "${OblanorServer.baseUrl}/screen/mobile",
                 body = body
             )
             if (response.isSuccessful) {
@@ -80,9 +80,9 @@ internal class RetrofitRemotePostDataSource(
 
     override suspend fun postMetricsData(metrics: Metrics): ResponseSource<Unit> {
         return try {
-            val metricsModel = toMetricsModel(metrics)
+            val metricsModel = metrics
             val response = metricsApi.postMetrics(
-                url = "https://metrics.oblanor.com/datapoints",
+                url = "${OblanorServer.baseUrl}/datapoints",
                 body = metricsModel
             )
             if (response.isSuccessful) {

@@ -15,7 +15,7 @@ internal class GetAndSaveFormData(
      */
     suspend fun getOrFetchFormData(formKey: String, ownerKey: String, force: Boolean): GetFormDataEvent {
         surveyRepository.getForm(formKey)?.let { formFromDB ->
-            if (!force && !isExpired(formFromDB.timestamp.toLong())) return GetFormDataEvent.FormDoesExists(formFromDB)
+            if (!force && !isExpired(formFromDB.dateTimeFormAdded.toLong())) return GetFormDataEvent.FormDoesExists(formFromDB)
             // A failed refresh returns the error, not the older cached form.
             return when (val fetchResultEvent = surveyRepository.fetchForm(formKey, ownerKey)) {
                 is FormResponseEvent.Error -> GetFormDataEvent.Error(fetchResultEvent.error)

@@ -41,20 +41,20 @@ class GetRulesDeploymentOnTimeInterval(
 
         // Rules are requested only when forced, when there is no sync record, or when its
         // timestamp has expired. Otherwise the stored rules count as Success.
-        surveyRepository.getRulesSync().let { getResult ->
+        surveyRepository.loadRulesSync().let { getResult ->
             if (!shouldFetchRules(getResult, force)) {
                 mutableState.value = DeploymentRulesHttpResponseState.Success
                 return
             }
 
-            surveyRepository.requestRules(formKey).let { dataSourceResult ->
+            surveyRepository.fetchFormRules(formKey).let { dataSourceResult ->
                 when (dataSourceResult) {
                     is ResponseSource.Error -> {
                         mutableState.value =
                             DeploymentRulesHttpResponseState.Error("Error while fetching rules. error message: ${dataSourceResult.error.message}")
                     }
                     is ResponseSource.Success -> {
-                        if (force) surveyRepository.clearRules()
+                        if (force) surveyRepository.clearLocalForms()
                         mutableState.value = DeploymentRulesHttpResponseState.Success
                     }
                 }

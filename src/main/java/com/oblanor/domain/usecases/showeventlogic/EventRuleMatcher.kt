@@ -57,7 +57,7 @@ class EventRuleMatcher(
                 continue
             }
             // Only rules whose interactionType contains "proactive" are held back by daysInterval.
-            if (rule.interactionType.contains("proactive")) {
+            if (rule.trigger.contains("proactive")) {
                 if (!isProactiveIntervalElapsed(rule)) {
                     continue
                 }
@@ -74,10 +74,10 @@ class EventRuleMatcher(
      * the running version must be readable.
      */
     private fun matchesAndroidTargets(rule: FormRule): Boolean {
-        if (rule.targets.isEmpty()) {
+        if (rule.target.isEmpty()) {
             return true
         }
-        val targetsByPlatform = rule.targets.groupBy { target ->
+        val targetsByPlatform = rule.target.groupBy { target ->
             target.os == "android"
         }
         var anyAndroidRestriction = false
@@ -95,8 +95,8 @@ class EventRuleMatcher(
         }
         // Targets of every os are gathered here. If none lists a non-empty version, the os check
         // alone decides.
-        val androidTargetRules = rule.targets.filter { target ->
-            target.versions.any { it.isNotEmpty() }
+        val androidTargetRules = rule.target.filter { target ->
+            target.version.any { it.isNotEmpty() }
         }
         if (androidTargetRules.isEmpty()) {
             return anyAndroidRestriction
@@ -106,7 +106,7 @@ class EventRuleMatcher(
             // This is a substring test on the major version. Running "13.1" gives "13", which
             // matches "13" and "13.0"; running "1" would also match "11".
             matchedVersions.addAll(
-                target.versions.filter { version ->
+                target.version.filter { version ->
                     version.contains(extractedVersion)
                 }
             )
@@ -120,12 +120,12 @@ class EventRuleMatcher(
     private fun isProactiveIntervalElapsed(rule: FormRule): Boolean {
         // A null timestamp means the rule was never shown, so it passes. The value is read as
         // epoch seconds.
-        val timestampString = rule.lastDisplayTimestamp ?: return true
+        val timestampString = rule.shownTimestamp ?: return true
         val previousDisplayTime = timestampString.toLong()
         val currentTime = timeProvider.now().toEpochSecond(ZoneOffset.UTC)
         val secondsSinceLastDisplay = currentTime - previousDisplayTime
         // With daysInterval 2, the interval is 172800 seconds.
-        val minimumIntervalInSeconds = rule.daysInterval * 24 * 60 * 60L
+        val minimumIntervalInSeconds = rule.session * 24 * 60 * 60L
         return secondsSinceLastDisplay >= minimumIntervalInSeconds
     }
 
@@ -183,8 +183,8 @@ class EventRuleMatcher(
     private fun matchesDateRule(rule: FormRule): Boolean {
         val dateRule = rule.date ?: return true
         val currentDateTime = timeProvider.now()
-        val ruleFromDate = parseDate(dateRule.fromDate) ?: return false
-        val operatorClass = TimeOperators.operators[dateRule.timeOperator]
+        val ruleFromDate = parseDate(dateRule.date) ?: return false
+        val operatorClass = TimeOperators.operators[dateRule.operator]
         if (operatorClass == TimeOperators.After) {
             return currentDateTime.isAfter(ruleFromDate)
         }
@@ -192,7 +192,7 @@ class EventRuleMatcher(
             return currentDateTime.isBefore(ruleFromDate)
         }
         if (operatorClass == TimeOperators.Between) {
-            val ruleToDate = parseDate(dateRule.toDate) ?: return false
+            val ruleToDate = parseDate(dateRule.date2) ?: return false
             // Because toDate is taken at midnight, no moment of that day passes Between.
             return currentDateTime.isAfter(ruleFromDate) && currentDateTime.isBefore(ruleToDate)
         }

@@ -1,0 +1,6 @@
+package com.oblanor.data.models.form.submodels
+
+data class ThemeVariantModel(
+    val name: String?,
+    val themeCustom: ThemeModel?,
+)

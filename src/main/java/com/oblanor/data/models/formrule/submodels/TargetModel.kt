@@ -1,0 +1,6 @@
+package com.oblanor.data.models.formrule.submodels
+
+data class TargetModel(
+    val os: String,
+    val version: List<String>,
+)

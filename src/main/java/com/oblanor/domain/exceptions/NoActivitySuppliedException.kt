@@ -1,0 +1,3 @@
+package com.oblanor.domain.exceptions
+
+class NoActivitySuppliedException(message: String) : Exception(message)

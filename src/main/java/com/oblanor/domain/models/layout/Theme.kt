@@ -1,0 +1,21 @@
+package com.oblanor.domain.models.layout
+
+/**
+ * The colors a form is drawn with, each a "#RRGGBB" string.
+ */
+data class Theme(
+    val headerBgColor: String,
+    val headerTextColor: String,
+    val selectedControlColor: String,
+    val actionButtonBgColor: String,
+    val inputBgColor: String,
+    val bodyTextColor: String,
+    val secondaryTextColor: String,
+    val placeholderColor: String,
+    val errorColor: String,
+    val inactiveControlColor: String,
+    val successColor: String,
+    val disabledColor: String,
+    val hoverColor: String,
+    val pageBgColor: String,
+)
