@@ -98,7 +98,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
           statement.bindString(4, entity.getPercentage());
         }
         statement.bindString(5, entity.getTrigger());
-        statement.G(6, entity.getSession());
+        statement.bindLong(6, entity.getSession());
         // A null converter result for target, date or clock is written as SQL NULL, not as text.
         final String _tmp = __converters.fromTargets(entity.getTarget());
         if (_tmp == null) {
@@ -129,7 +129,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         if (_tmp_3 == null) {
           statement.bindNull(10);
         } else {
-          statement.G(10, _tmp_3);
+          statement.bindLong(10, _tmp_3);
         }
         if (entity.getShownTimestamp() == null) {
           statement.bindNull(11);
@@ -161,7 +161,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.G(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         final String _tmp = __converters.fromFeedback(entity.getFeedback());
         if (_tmp == null) {
@@ -550,7 +550,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.m0();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -587,7 +587,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         _argIndex = 3;
         _stmt.bindString(_argIndex, trigger);
         _argIndex = 4;
-        _stmt.G(_argIndex, session);
+        _stmt.bindLong(_argIndex, session);
         _argIndex = 5;
         final String _tmp = __converters.fromTargets(target);
         if (_tmp == null) {
@@ -620,7 +620,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         if (_tmp_3 == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.G(_argIndex, _tmp_3);
+          _stmt.bindLong(_argIndex, _tmp_3);
         }
         _argIndex = 9;
         final String _tmp_4 = __converters.fromStringList(events);
@@ -636,7 +636,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.m0();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -666,7 +666,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.m0();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -691,7 +691,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.m0();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -714,7 +714,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.m0();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -736,7 +736,7 @@ public final class DeploymentDao_Impl implements DeploymentDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __upsertionAdapterOfFormEntity.b(form);
+          __upsertionAdapterOfFormEntity.upsert(form);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -762,24 +762,24 @@ public final class DeploymentDao_Impl implements DeploymentDao {
       public List<FormEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalID = CursorUtil.d(_cursor, "localID");
-          final int _cursorIndexOfBlockRules = CursorUtil.d(_cursor, "blockRules");
-          final int _cursorIndexOfBlocks = CursorUtil.d(_cursor, "blocks");
-          final int _cursorIndexOfCip = CursorUtil.d(_cursor, "cip");
-          final int _cursorIndexOfErrors = CursorUtil.d(_cursor, "errors");
-          final int _cursorIndexOfHost = CursorUtil.d(_cursor, "host");
-          final int _cursorIndexOfLayout = CursorUtil.d(_cursor, "layout");
-          final int _cursorIndexOfPageMap = CursorUtil.d(_cursor, "pageMap");
-          final int _cursorIndexOfStreamProperties = CursorUtil.d(_cursor, "streamProperties");
-          final int _cursorIndexOfRequiredMap = CursorUtil.d(_cursor, "requiredMap");
-          final int _cursorIndexOfSendOptions = CursorUtil.d(_cursor, "sendOptions");
-          final int _cursorIndexOfSurveyKey = CursorUtil.d(_cursor, "surveyKey");
-          final int _cursorIndexOfText = CursorUtil.d(_cursor, "text");
-          final int _cursorIndexOfTheme = CursorUtil.d(_cursor, "theme");
-          final int _cursorIndexOfThemeCustomLight = CursorUtil.d(_cursor, "themeCustomLight");
-          final int _cursorIndexOfThemeCustomDark = CursorUtil.d(_cursor, "themeCustomDark");
-          final int _cursorIndexOfThemeVariants = CursorUtil.d(_cursor, "themeVariants");
-          final int _cursorIndexOfDateTimeFormAdded = CursorUtil.d(_cursor, "dateTimeFormAdded");
+          final int _cursorIndexOfLocalID = CursorUtil.getColumnIndexOrThrow(_cursor, "localID");
+          final int _cursorIndexOfBlockRules = CursorUtil.getColumnIndexOrThrow(_cursor, "blockRules");
+          final int _cursorIndexOfBlocks = CursorUtil.getColumnIndexOrThrow(_cursor, "blocks");
+          final int _cursorIndexOfCip = CursorUtil.getColumnIndexOrThrow(_cursor, "cip");
+          final int _cursorIndexOfErrors = CursorUtil.getColumnIndexOrThrow(_cursor, "errors");
+          final int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+          final int _cursorIndexOfLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "layout");
+          final int _cursorIndexOfPageMap = CursorUtil.getColumnIndexOrThrow(_cursor, "pageMap");
+          final int _cursorIndexOfStreamProperties = CursorUtil.getColumnIndexOrThrow(_cursor, "streamProperties");
+          final int _cursorIndexOfRequiredMap = CursorUtil.getColumnIndexOrThrow(_cursor, "requiredMap");
+          final int _cursorIndexOfSendOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "sendOptions");
+          final int _cursorIndexOfSurveyKey = CursorUtil.getColumnIndexOrThrow(_cursor, "surveyKey");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+          final int _cursorIndexOfThemeCustomLight = CursorUtil.getColumnIndexOrThrow(_cursor, "themeCustomLight");
+          final int _cursorIndexOfThemeCustomDark = CursorUtil.getColumnIndexOrThrow(_cursor, "themeCustomDark");
+          final int _cursorIndexOfThemeVariants = CursorUtil.getColumnIndexOrThrow(_cursor, "themeVariants");
+          final int _cursorIndexOfDateTimeFormAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateTimeFormAdded");
           // The list is sized from getCount. An empty table gives an empty list, never null.
           final List<FormEntity> _result = new ArrayList<FormEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -944,24 +944,24 @@ public final class DeploymentDao_Impl implements DeploymentDao {
       public FormEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalID = CursorUtil.d(_cursor, "localID");
-          final int _cursorIndexOfBlockRules = CursorUtil.d(_cursor, "blockRules");
-          final int _cursorIndexOfBlocks = CursorUtil.d(_cursor, "blocks");
-          final int _cursorIndexOfCip = CursorUtil.d(_cursor, "cip");
-          final int _cursorIndexOfErrors = CursorUtil.d(_cursor, "errors");
-          final int _cursorIndexOfHost = CursorUtil.d(_cursor, "host");
-          final int _cursorIndexOfLayout = CursorUtil.d(_cursor, "layout");
-          final int _cursorIndexOfPageMap = CursorUtil.d(_cursor, "pageMap");
-          final int _cursorIndexOfStreamProperties = CursorUtil.d(_cursor, "streamProperties");
-          final int _cursorIndexOfRequiredMap = CursorUtil.d(_cursor, "requiredMap");
-          final int _cursorIndexOfSendOptions = CursorUtil.d(_cursor, "sendOptions");
-          final int _cursorIndexOfSurveyKey = CursorUtil.d(_cursor, "surveyKey");
-          final int _cursorIndexOfText = CursorUtil.d(_cursor, "text");
-          final int _cursorIndexOfTheme = CursorUtil.d(_cursor, "theme");
-          final int _cursorIndexOfThemeCustomLight = CursorUtil.d(_cursor, "themeCustomLight");
-          final int _cursorIndexOfThemeCustomDark = CursorUtil.d(_cursor, "themeCustomDark");
-          final int _cursorIndexOfThemeVariants = CursorUtil.d(_cursor, "themeVariants");
-          final int _cursorIndexOfDateTimeFormAdded = CursorUtil.d(_cursor, "dateTimeFormAdded");
+          final int _cursorIndexOfLocalID = CursorUtil.getColumnIndexOrThrow(_cursor, "localID");
+          final int _cursorIndexOfBlockRules = CursorUtil.getColumnIndexOrThrow(_cursor, "blockRules");
+          final int _cursorIndexOfBlocks = CursorUtil.getColumnIndexOrThrow(_cursor, "blocks");
+          final int _cursorIndexOfCip = CursorUtil.getColumnIndexOrThrow(_cursor, "cip");
+          final int _cursorIndexOfErrors = CursorUtil.getColumnIndexOrThrow(_cursor, "errors");
+          final int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+          final int _cursorIndexOfLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "layout");
+          final int _cursorIndexOfPageMap = CursorUtil.getColumnIndexOrThrow(_cursor, "pageMap");
+          final int _cursorIndexOfStreamProperties = CursorUtil.getColumnIndexOrThrow(_cursor, "streamProperties");
+          final int _cursorIndexOfRequiredMap = CursorUtil.getColumnIndexOrThrow(_cursor, "requiredMap");
+          final int _cursorIndexOfSendOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "sendOptions");
+          final int _cursorIndexOfSurveyKey = CursorUtil.getColumnIndexOrThrow(_cursor, "surveyKey");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+          final int _cursorIndexOfThemeCustomLight = CursorUtil.getColumnIndexOrThrow(_cursor, "themeCustomLight");
+          final int _cursorIndexOfThemeCustomDark = CursorUtil.getColumnIndexOrThrow(_cursor, "themeCustomDark");
+          final int _cursorIndexOfThemeVariants = CursorUtil.getColumnIndexOrThrow(_cursor, "themeVariants");
+          final int _cursorIndexOfDateTimeFormAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateTimeFormAdded");
           final FormEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpLocalID;
@@ -1116,19 +1116,19 @@ public final class DeploymentDao_Impl implements DeploymentDao {
       public List<FormRuleEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.d(_cursor, "localId");
-          final int _cursorIndexOfRuleId = CursorUtil.d(_cursor, "rule_id");
-          final int _cursorIndexOfFormKey = CursorUtil.d(_cursor, "form_key");
-          final int _cursorIndexOfPercentage = CursorUtil.d(_cursor, "percentage");
-          final int _cursorIndexOfTrigger = CursorUtil.d(_cursor, "trigger");
-          final int _cursorIndexOfSession = CursorUtil.d(_cursor, "session");
-          final int _cursorIndexOfTarget = CursorUtil.d(_cursor, "target");
-          final int _cursorIndexOfDate = CursorUtil.d(_cursor, "date");
-          final int _cursorIndexOfClock = CursorUtil.d(_cursor, "clock");
-          final int _cursorIndexOfIsWebView = CursorUtil.d(_cursor, "isWebView");
-          final int _cursorIndexOfShownTimestamp = CursorUtil.d(_cursor, "shownTimestamp");
-          final int _cursorIndexOfEvents = CursorUtil.d(_cursor, "events");
-          final int _cursorIndexOfDomain = CursorUtil.d(_cursor, "domain");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfRuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "rule_id");
+          final int _cursorIndexOfFormKey = CursorUtil.getColumnIndexOrThrow(_cursor, "form_key");
+          final int _cursorIndexOfPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "percentage");
+          final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+          final int _cursorIndexOfSession = CursorUtil.getColumnIndexOrThrow(_cursor, "session");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfClock = CursorUtil.getColumnIndexOrThrow(_cursor, "clock");
+          final int _cursorIndexOfIsWebView = CursorUtil.getColumnIndexOrThrow(_cursor, "isWebView");
+          final int _cursorIndexOfShownTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "shownTimestamp");
+          final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
           final List<FormRuleEntity> _result = new ArrayList<FormRuleEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FormRuleEntity _item;
@@ -1241,19 +1241,19 @@ public final class DeploymentDao_Impl implements DeploymentDao {
       public FormRuleEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.d(_cursor, "localId");
-          final int _cursorIndexOfRuleId = CursorUtil.d(_cursor, "rule_id");
-          final int _cursorIndexOfFormKey = CursorUtil.d(_cursor, "form_key");
-          final int _cursorIndexOfPercentage = CursorUtil.d(_cursor, "percentage");
-          final int _cursorIndexOfTrigger = CursorUtil.d(_cursor, "trigger");
-          final int _cursorIndexOfSession = CursorUtil.d(_cursor, "session");
-          final int _cursorIndexOfTarget = CursorUtil.d(_cursor, "target");
-          final int _cursorIndexOfDate = CursorUtil.d(_cursor, "date");
-          final int _cursorIndexOfClock = CursorUtil.d(_cursor, "clock");
-          final int _cursorIndexOfIsWebView = CursorUtil.d(_cursor, "isWebView");
-          final int _cursorIndexOfShownTimestamp = CursorUtil.d(_cursor, "shownTimestamp");
-          final int _cursorIndexOfEvents = CursorUtil.d(_cursor, "events");
-          final int _cursorIndexOfDomain = CursorUtil.d(_cursor, "domain");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfRuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "rule_id");
+          final int _cursorIndexOfFormKey = CursorUtil.getColumnIndexOrThrow(_cursor, "form_key");
+          final int _cursorIndexOfPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "percentage");
+          final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+          final int _cursorIndexOfSession = CursorUtil.getColumnIndexOrThrow(_cursor, "session");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfClock = CursorUtil.getColumnIndexOrThrow(_cursor, "clock");
+          final int _cursorIndexOfIsWebView = CursorUtil.getColumnIndexOrThrow(_cursor, "isWebView");
+          final int _cursorIndexOfShownTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "shownTimestamp");
+          final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
           final FormRuleEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpLocalId;
@@ -1360,19 +1360,19 @@ public final class DeploymentDao_Impl implements DeploymentDao {
       public FormRuleEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.d(_cursor, "localId");
-          final int _cursorIndexOfRuleId = CursorUtil.d(_cursor, "rule_id");
-          final int _cursorIndexOfFormKey = CursorUtil.d(_cursor, "form_key");
-          final int _cursorIndexOfPercentage = CursorUtil.d(_cursor, "percentage");
-          final int _cursorIndexOfTrigger = CursorUtil.d(_cursor, "trigger");
-          final int _cursorIndexOfSession = CursorUtil.d(_cursor, "session");
-          final int _cursorIndexOfTarget = CursorUtil.d(_cursor, "target");
-          final int _cursorIndexOfDate = CursorUtil.d(_cursor, "date");
-          final int _cursorIndexOfClock = CursorUtil.d(_cursor, "clock");
-          final int _cursorIndexOfIsWebView = CursorUtil.d(_cursor, "isWebView");
-          final int _cursorIndexOfShownTimestamp = CursorUtil.d(_cursor, "shownTimestamp");
-          final int _cursorIndexOfEvents = CursorUtil.d(_cursor, "events");
-          final int _cursorIndexOfDomain = CursorUtil.d(_cursor, "domain");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfRuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "rule_id");
+          final int _cursorIndexOfFormKey = CursorUtil.getColumnIndexOrThrow(_cursor, "form_key");
+          final int _cursorIndexOfPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "percentage");
+          final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger");
+          final int _cursorIndexOfSession = CursorUtil.getColumnIndexOrThrow(_cursor, "session");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfClock = CursorUtil.getColumnIndexOrThrow(_cursor, "clock");
+          final int _cursorIndexOfIsWebView = CursorUtil.getColumnIndexOrThrow(_cursor, "isWebView");
+          final int _cursorIndexOfShownTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "shownTimestamp");
+          final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+          final int _cursorIndexOfDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "domain");
           final FormRuleEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpLocalId;
@@ -1508,8 +1508,8 @@ public final class DeploymentDao_Impl implements DeploymentDao {
       public FeedbackEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfFeedback = CursorUtil.d(_cursor, "feedback");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFeedback = CursorUtil.getColumnIndexOrThrow(_cursor, "feedback");
           final FeedbackEntity _result;
           if (_cursor.moveToFirst()) {
             final Integer _tmpId;

@@ -42,31 +42,31 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Only themeVariants and dateTimeFormAdded are NOT NULL besides the key. onValidateSchema
         // marks exactly these three columns as not null.
-        db.f0("CREATE TABLE IF NOT EXISTS `form_entity` (`localID` TEXT NOT NULL, `blockRules` TEXT, `blocks` TEXT, `cip` TEXT, `errors` TEXT, `host` TEXT, `layout` TEXT, `pageMap` TEXT, `streamProperties` TEXT, `requiredMap` TEXT, `sendOptions` TEXT, `surveyKey` TEXT, `text` TEXT, `theme` TEXT, `themeCustomLight` TEXT, `themeCustomDark` TEXT, `themeVariants` TEXT NOT NULL, `dateTimeFormAdded` TEXT NOT NULL, PRIMARY KEY(`localID`))");
-        db.f0("CREATE TABLE IF NOT EXISTS `form_rules_entity` (`localId` TEXT NOT NULL, `rule_id` TEXT NOT NULL, `form_key` TEXT NOT NULL, `percentage` TEXT, `trigger` TEXT NOT NULL, `session` INTEGER NOT NULL, `target` TEXT, `date` TEXT, `clock` TEXT, `isWebView` INTEGER, `shownTimestamp` TEXT, `events` TEXT NOT NULL, `domain` TEXT NOT NULL, PRIMARY KEY(`localId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `form_entity` (`localID` TEXT NOT NULL, `blockRules` TEXT, `blocks` TEXT, `cip` TEXT, `errors` TEXT, `host` TEXT, `layout` TEXT, `pageMap` TEXT, `streamProperties` TEXT, `requiredMap` TEXT, `sendOptions` TEXT, `surveyKey` TEXT, `text` TEXT, `theme` TEXT, `themeCustomLight` TEXT, `themeCustomDark` TEXT, `themeVariants` TEXT NOT NULL, `dateTimeFormAdded` TEXT NOT NULL, PRIMARY KEY(`localID`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `form_rules_entity` (`localId` TEXT NOT NULL, `rule_id` TEXT NOT NULL, `form_key` TEXT NOT NULL, `percentage` TEXT, `trigger` TEXT NOT NULL, `session` INTEGER NOT NULL, `target` TEXT, `date` TEXT, `clock` TEXT, `isWebView` INTEGER, `shownTimestamp` TEXT, `events` TEXT NOT NULL, `domain` TEXT NOT NULL, PRIMARY KEY(`localId`))");
         // id is a nullable INTEGER PRIMARY KEY AUTOINCREMENT, so a null id lets SQLite assign the
         // next value. Validation therefore expects notNull false with primary-key position 1.
-        db.f0("CREATE TABLE IF NOT EXISTS `feedback_entity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `feedback` TEXT NOT NULL)");
-        db.f0("CREATE TABLE IF NOT EXISTS `sync_metadata_entity` (`id` INTEGER NOT NULL, `lastFetch` TEXT NOT NULL, `deploymentRulesCount` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `feedback_entity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `feedback` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `sync_metadata_entity` (`id` INTEGER NOT NULL, `lastFetch` TEXT NOT NULL, `deploymentRulesCount` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // IF NOT EXISTS keeps these statements harmless if a table is already present.
-        db.f0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This literal must match the hash passed to the RoomOpenHelper constructor, character for
         // character.
-        db.f0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e692c6e6421e169b56eed00196dfa731')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e692c6e6421e169b56eed00196dfa731')");
       }
 
       @Override
       public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Only the four entity tables are dropped; room_master_table is left in place.
-        db.f0("DROP TABLE IF EXISTS `form_entity`");
-        db.f0("DROP TABLE IF EXISTS `form_rules_entity`");
-        db.f0("DROP TABLE IF EXISTS `feedback_entity`");
-        db.f0("DROP TABLE IF EXISTS `sync_metadata_entity`");
+        db.execSQL("DROP TABLE IF EXISTS `form_entity`");
+        db.execSQL("DROP TABLE IF EXISTS `form_rules_entity`");
+        db.execSQL("DROP TABLE IF EXISTS `feedback_entity`");
+        db.execSQL("DROP TABLE IF EXISTS `sync_metadata_entity`");
         // mCallbacks may be null, so it is copied to a local and checked before iterating.
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.d(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -76,7 +76,7 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onCreate(db);
           }
         }
       }
@@ -90,14 +90,14 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.f(db);
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
       public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
-        DBUtil.c(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -133,7 +133,7 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
         final TableInfo _infoFormEntity = new TableInfo("form_entity", _columnsFormEntity, _foreignKeysFormEntity, _indicesFormEntity);
         // Compares the expected layout with what the file actually contains. A missing table also
         // produces an unequal result.
-        final TableInfo _existingFormEntity = TableInfo.a(db, "form_entity");
+        final TableInfo _existingFormEntity = TableInfo.read(db, "form_entity");
         // Returns on the first mismatching table, so only that table appears in the message. Later
         // tables are not checked.
         if (!_infoFormEntity.equals(_existingFormEntity)) {
@@ -158,7 +158,7 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysFormRulesEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFormRulesEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFormRulesEntity = new TableInfo("form_rules_entity", _columnsFormRulesEntity, _foreignKeysFormRulesEntity, _indicesFormRulesEntity);
-        final TableInfo _existingFormRulesEntity = TableInfo.a(db, "form_rules_entity");
+        final TableInfo _existingFormRulesEntity = TableInfo.read(db, "form_rules_entity");
         if (!_infoFormRulesEntity.equals(_existingFormRulesEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "form_rules_entity(com.oblanor.data.localdb.model.FormRuleEntity).\n"
                   + " Expected:\n" + _infoFormRulesEntity + "\n"
@@ -171,7 +171,7 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysFeedbackEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFeedbackEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFeedbackEntity = new TableInfo("feedback_entity", _columnsFeedbackEntity, _foreignKeysFeedbackEntity, _indicesFeedbackEntity);
-        final TableInfo _existingFeedbackEntity = TableInfo.a(db, "feedback_entity");
+        final TableInfo _existingFeedbackEntity = TableInfo.read(db, "feedback_entity");
         if (!_infoFeedbackEntity.equals(_existingFeedbackEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "feedback_entity(com.oblanor.data.localdb.model.FeedbackEntity).\n"
                   + " Expected:\n" + _infoFeedbackEntity + "\n"
@@ -184,7 +184,7 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSyncMetadataEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSyncMetadataEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSyncMetadataEntity = new TableInfo("sync_metadata_entity", _columnsSyncMetadataEntity, _foreignKeysSyncMetadataEntity, _indicesSyncMetadataEntity);
-        final TableInfo _existingSyncMetadataEntity = TableInfo.a(db, "sync_metadata_entity");
+        final TableInfo _existingSyncMetadataEntity = TableInfo.read(db, "sync_metadata_entity");
         if (!_infoSyncMetadataEntity.equals(_existingSyncMetadataEntity)) {
           return new RoomOpenHelper.ValidationResult(false, "sync_metadata_entity(com.oblanor.data.localdb.model.SyncMetadataEntity).\n"
                   + " Expected:\n" + _infoSyncMetadataEntity + "\n"
@@ -194,11 +194,11 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "e692c6e6421e169b56eed00196dfa731", "68a92c5171a17620932f6388ddd7efaf");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.a)
-        .d(config.b)
-        .c(_openCallback)
-        .b();
-    final SupportSQLiteOpenHelper _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -216,24 +216,24 @@ public final class DeploymentDatabase_Impl extends DeploymentDatabase {
   public void clearAllTables() {
     // Deletes and VACUUM can be slow, so this is refused on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().G2();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All four deletes commit together or not at all.
       super.beginTransaction();
-      _db.f0("DELETE FROM `form_entity`");
-      _db.f0("DELETE FROM `form_rules_entity`");
-      _db.f0("DELETE FROM `feedback_entity`");
-      _db.f0("DELETE FROM `sync_metadata_entity`");
+      _db.execSQL("DELETE FROM `form_entity`");
+      _db.execSQL("DELETE FROM `form_rules_entity`");
+      _db.execSQL("DELETE FROM `feedback_entity`");
+      _db.execSQL("DELETE FROM `sync_metadata_entity`");
       super.setTransactionSuccessful();
     } finally {
       // The finally block runs even when a delete throws. The checkpoint and the optional VACUUM
       // therefore follow both success and failure.
       super.endTransaction();
-      _db.J2("PRAGMA wal_checkpoint(FULL)").close();
-      // VACUUM is skipped whenever _db.M() is true. SQLite cannot VACUUM inside a transaction,
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      // VACUUM is skipped whenever _db.inTransaction() is true. SQLite cannot VACUUM inside a transaction,
       // which is why this follows endTransaction.
-      if (!_db.M()) {
-        _db.f0("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -47,9 +47,9 @@ public final class SyncDao_Impl implements SyncDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SyncMetadataEntity entity) {
-        statement.G(1, entity.getId());
-        statement.A(2, entity.getLastFetch());
-        statement.G(3, entity.getDeploymentRulesCount());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getLastFetch());
+        statement.bindLong(3, entity.getDeploymentRulesCount());
       }
     }, new EntityDeletionOrUpdateAdapter<SyncMetadataEntity>(__db) {
       @Override
@@ -62,11 +62,11 @@ public final class SyncDao_Impl implements SyncDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SyncMetadataEntity entity) {
-        statement.G(1, entity.getId());
-        statement.A(2, entity.getLastFetch());
-        statement.G(3, entity.getDeploymentRulesCount());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getLastFetch());
+        statement.bindLong(3, entity.getDeploymentRulesCount());
         // The fourth parameter is the WHERE key, bound from the same id as parameter 1.
-        statement.G(4, entity.getId());
+        statement.bindLong(4, entity.getId());
       }
     });
   }
@@ -74,16 +74,16 @@ public final class SyncDao_Impl implements SyncDao {
   @Override
   public Object upsert(final SyncMetadataEntity syncMetadata,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The upsert runs inside a transaction that is always ended, whether or not it succeeds.
         __db.beginTransaction();
         try {
-          __upsertionAdapterOfSyncMetadataEntity.b(syncMetadata);
+          __upsertionAdapterOfSyncMetadataEntity.upsert(syncMetadata);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -95,17 +95,17 @@ public final class SyncDao_Impl implements SyncDao {
   public Object getSyncMetadata(final Continuation<? super SyncMetadataEntity> $completion) {
     // LIMIT 1 returns only the first row if several exist.
     final String _sql = "SELECT * FROM sync_metadata_entity LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.a(__db, false, _cancellationSignal, new Callable<SyncMetadataEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SyncMetadataEntity>() {
       @Override
       @Nullable
       public SyncMetadataEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.h(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfLastFetch = CursorUtil.d(_cursor, "lastFetch");
-          final int _cursorIndexOfDeploymentRulesCount = CursorUtil.d(_cursor, "deploymentRulesCount");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLastFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetch");
+          final int _cursorIndexOfDeploymentRulesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "deploymentRulesCount");
           final SyncMetadataEntity _result;
           // An empty table yields null rather than an exception.
           if (_cursor.moveToFirst()) {
