@@ -12,9 +12,9 @@ import com.oblanor.domain.usecases.buildform.BuildForm
 import com.oblanor.domain.usecases.getdata.GetAndSaveFormData
 import com.oblanor.presentation.utils.FormMetaDataBridge
 import com.oblanor.presentation.utils.ex.debugLog
-import com.oblanor.webview_sdk.presentation.viewstate.FormState
-import com.oblanor.webview_sdk.presentation.viewstate.toViewstateFormState
-import com.oblanor.webview_sdk.presentation.viewstate.toViewstateReason
+import com.oblanor.oblanor_android_sdk.viewstate.FormState
+import com.oblanor.oblanor_android_sdk.viewstate.toViewstateFormState
+import com.oblanor.oblanor_android_sdk.viewstate.toViewstateReason
 import kotlinx.coroutines.launch
 
 /**

@@ -19,8 +19,8 @@ import com.oblanor.presentation.utils.ex.captureWindow
 import com.oblanor.presentation.utils.ex.debugLog
 import com.oblanor.presentation.utils.ex.showDialog
 import com.oblanor.sword.Sword
-import com.oblanor.webview_sdk.presentation.viewstate.FormState
-import com.oblanor.webview_sdk.presentation.viewstate.toViewstateFormState
+import com.oblanor.oblanor_android_sdk.viewstate.FormState
+import com.oblanor.oblanor_android_sdk.viewstate.toViewstateFormState
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -1,4 +1,4 @@
-package com.oblanor.webview_sdk.presentation.viewstate
+package com.oblanor.oblanor_android_sdk.viewstate
 
 /**
  * This data class contains information about a redirection.

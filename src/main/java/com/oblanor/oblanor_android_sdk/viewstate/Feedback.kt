@@ -1,4 +1,4 @@
-package com.oblanor.webview_sdk.presentation.viewstate
+package com.oblanor.oblanor_android_sdk.viewstate
 
 import com.oblanor.domain.models.post.FeedbackData
 

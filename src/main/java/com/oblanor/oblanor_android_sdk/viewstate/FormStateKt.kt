@@ -1,6 +1,6 @@
 @file:JvmName("FormStateKt")
 
-package com.oblanor.webview_sdk.presentation.viewstate
+package com.oblanor.oblanor_android_sdk.viewstate
 
 import com.oblanor.domain.events.Reason as DomainReason
 import com.oblanor.domain.formstates.FormState as DomainFormState

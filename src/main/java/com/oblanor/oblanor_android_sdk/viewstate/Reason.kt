@@ -1,4 +1,4 @@
-package com.oblanor.webview_sdk.presentation.viewstate
+package com.oblanor.oblanor_android_sdk.viewstate
 
 /**
  * This sealed class represents the reasons for why a form is not shown.
