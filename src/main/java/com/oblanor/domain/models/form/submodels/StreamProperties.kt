@@ -1,10 +1,33 @@
 package com.oblanor.domain.models.form.submodels
 
 /**
- * Presentation settings of a form.
+ * Presentation and sending settings of a form.
  */
 data class StreamProperties(
     val surveyName: String? = null,
     val pageCount: Int? = null,
+    /** After sending: 0 or absent shows the thank-you message, -1 closes at once, n > 0 closes after n ms. */
     val sendState: Int? = null,
-)
+    val advanced: Advanced? = null,
+    val notifyObject: NotifyObject? = null,
+    val sliderProps: SliderProps? = null,
+    val sliderStart: Int? = null,
+    val sliderEnd: Int? = null,
+) {
+    data class Advanced(
+        val showHeader: Boolean = false,
+        val allowsManualPost: Boolean = false,
+        val metricsEnabled: Boolean = false,
+        val allowScreenshot: Boolean = false,
+    )
+
+    data class NotifyObject(
+        val sendEmailNotification: Boolean = false,
+        val includeFeedback: Boolean = false,
+    )
+
+    data class SliderProps(
+        val sliderName: String? = null,
+        val progressValue: Int? = null,
+    )
+}

@@ -44,7 +44,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -185,7 +185,7 @@ class MainFormDialogViewModel(
     private fun applyVisibilityEvent(rule: Rule) {
         // Unknown actions do nothing. Submit runs from inside rule evaluation, so the remaining
         // rules in the current loop still run.
-        when (VisibilityEvent.getEvents()[rule.action]) {
+        when (VisibilityEvent.eventsByName[rule.action]) {
             VisibilityEvent.Hide -> {
                 rule.targets.forEach { target ->
                     hiddenComponentIds.add(target.substringAfterLast("_"))
@@ -215,7 +215,7 @@ class MainFormDialogViewModel(
             val rule = findBlockRule(model.getComponentName()) ?: return
             var hasSolved = false
             rule.rules.forEach {
-                if (OperatorEvent.getOperators()[it.operator]
+                if (OperatorEvent.operators[it.operator]
                     == OperatorEvent.Equals
                 ) {
                     // A model with no selection is compared using its default value.
@@ -239,7 +239,7 @@ class MainFormDialogViewModel(
                             }
                         }
                     }
-                } else if (OperatorEvent.getOperators()[it.operator]
+                } else if (OperatorEvent.operators[it.operator]
                     == OperatorEvent.IsNotEqual
                 ) {
                     val currentValue = model.selectedValue ?: model.defaultValue
@@ -268,7 +268,7 @@ class MainFormDialogViewModel(
             checkboxValues.reverse()
             findBlockRule(model.getComponentName())?.let {
                 it.rules.forEach { e ->
-                    if (OperatorEvent.getOperators()[e.operator] == OperatorEvent.Equals) {
+                    if (OperatorEvent.operators[e.operator] == OperatorEvent.Equals) {
                         if (checkboxValues.isEmpty()) {
                             e.targets.forEach { target ->
                                 removeComponentVisibilityState(target.substringAfterLast("_"))
@@ -281,7 +281,7 @@ class MainFormDialogViewModel(
                                 removeComponentVisibilityState(target.substringAfterLast("_"))
                             }
                         }
-                    } else if (OperatorEvent.getOperators()[e.operator] == OperatorEvent.IsNotEqual) {
+                    } else if (OperatorEvent.operators[e.operator] == OperatorEvent.IsNotEqual) {
                         // With nothing selected, an IsNotEqual rule clears its targets instead of
                         // firing.
                         if (checkboxValues.isEmpty()) {
@@ -593,7 +593,7 @@ class MainFormDialogViewModel(
                 // produce an entry, but with an empty value.
                 component.removeAll { !it.viewComponent.isComponentVisible() }
                 component.removeAll { it.layoutKey != normalizeId(dataOption.componentId) }
-                val getComponent = component.singleOrNull { it.viewComponent.getLayoutID() == filterZeroId }
+                val getComponent = component.singleOrNull { it.viewComponent.layoutID == filterZeroId }
                 // The type comes from the text before the first underscore. Types not in the map
                 // take the null branch and are handled like a single-value component.
                 when (ComplexLayoutsPostingEvent.getEvents()[dataOption.componentId.substringBefore("_")]) {
@@ -857,7 +857,7 @@ class MainFormDialogViewModel(
             // component decides whether a screenshot may be attached.
             val pageComponents = pageViewComponents[currentPage]
             val viewComponent = pageComponents[pageComponents.lastIndex].viewComponent
-            val filter = LayoutsFilter.getFilters()[viewComponent.getType()]
+            val filter = LayoutsFilter.getFilters()[viewComponent.type]
             _allowScreenShot.value = when (filter) {
                 LayoutsFilter.Category -> true
                 LayoutsFilter.CheckBox, LayoutsFilter.Contact -> false
@@ -1007,7 +1007,7 @@ class MainFormDialogViewModel(
         var invalidCount = 0
         try {
             pageViewComponents[currentPage].forEach {
-                it.viewComponent.setCanComponentShowErrors(it.viewComponent.canComponentShowErrors())
+                it.viewComponent.canComponentShowErrors = it.viewComponent.canComponentShowErrors
                 it.viewComponent.setOnModelChanged { model ->
                     applyComponentRules(model)
                     if (model.hasErrors()) invalidCount++
@@ -1110,7 +1110,7 @@ class MainFormDialogViewModel(
                 // The request is launched, so the caller returns before it finishes. The form
                 // closes only on Success.
                 viewModelScope.launch {
-                    val result = oblanorSurveyRepository.sendEmailNotification(
+                    val result = oblanorSurveyRepository.postEmailNotification(
                         formParameters?.sendOptions?.accountId ?: "",
                         formParameters?.surveyKey ?: "",
                         _notificationEmail,
@@ -1118,7 +1118,7 @@ class MainFormDialogViewModel(
                     )
                     if (result is ResponseSource.Error) {
                         errorMessage = result.exception.message.toString()
-                    } else if (result is ResponseSource.Success && isPostingNotCancelled() && hasNoPostingError()) {
+                    } else if (result is ResponseSource.Success<*> && isPostingNotCancelled() && hasNoPostingError()) {
                         checkIfShouldAutoCloseTheForm()
                     }
                 }
@@ -1139,7 +1139,7 @@ class MainFormDialogViewModel(
         val sleep = formParameters?.streamProperties?.sendState
         if (sleep != null && sleep != 0) {
             if (sleep == -1) {
-                FormMetaDataBridge.sendFormState(FormState.FormSent(feedback))
+                FormMetaDataBridge.emitFormState(FormState.FormSent(feedback))
                 debugLog("MainFormDialogViewModel.kt", "Sending metrics event...")
                 // The metrics post is joined before closing, so the FeedbackSent event is sent
                 // before the close state is emitted.
@@ -1148,7 +1148,7 @@ class MainFormDialogViewModel(
                 viewStateChannel.send(FormViewState(closeHandler = true))
             } else {
                 viewStateChannel.send(FormViewState(successMessage = true))
-                FormMetaDataBridge.sendFormState(FormState.FormSent(feedback))
+                FormMetaDataBridge.emitFormState(FormState.FormSent(feedback))
                 debugLog("MainFormDialogViewModel.kt", "Sending metrics event...")
                 postMetricEvent(MetricEvent.FeedbackSent()).join()
                 debugLog("MainFormDialogViewModel.kt", "Metrics sent.")
@@ -1156,7 +1156,7 @@ class MainFormDialogViewModel(
                 viewStateChannel.send(FormViewState(closeHandler = true))
             }
         } else {
-            FormMetaDataBridge.sendFormState(FormState.FormSent(feedback))
+            FormMetaDataBridge.emitFormState(FormState.FormSent(feedback))
             debugLog("MainFormDialogViewModel.kt", "Sending metrics event...")
             postMetricEvent(MetricEvent.FeedbackSent()).join()
             debugLog("MainFormDialogViewModel.kt", "Metrics sent.")
@@ -1184,7 +1184,7 @@ class MainFormDialogViewModel(
         hasPostingError = true
         val exception = errors.firstOrNull()
         debugLog("MainFormDialogViewModel.kt", "Errors during posting process... Exception message: ${exception?.message}")
-        FormMetaDataBridge.sendFormState(FormState.Error(errorMessage ?: "", true))
+        FormMetaDataBridge.emitFormState(FormState.Error(errorMessage ?: "", true))
         viewStateChannel.send(FormViewState(isError = true))
         feedback?.let { PostingFeedbackRetry(it, oblanorSurveyRepository) }
     }

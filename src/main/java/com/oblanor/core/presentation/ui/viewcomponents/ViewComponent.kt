@@ -1,0 +1,21 @@
+package com.oblanor.core.presentation.ui.viewcomponents
+
+import android.content.Context
+import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.ViewComponentModel
+
+/**
+ * One question of a form page as the form's view model sees it: its block id and type, whether it
+ * is shown, and the answer model it reports.
+ */
+abstract class ViewComponent(context: Context) {
+    abstract val layoutID: String
+    abstract val type: String
+    abstract var canComponentShowErrors: Boolean
+
+    abstract fun isComponentVisible(): Boolean
+    abstract fun setComponentVisible(visible: Boolean)
+    abstract fun setComponentAttachedToPage(attached: Boolean)
+
+    /** Hands the component's current answer to [data]. */
+    abstract fun setOnModelChanged(data: (ViewComponentModel) -> Unit)
+}

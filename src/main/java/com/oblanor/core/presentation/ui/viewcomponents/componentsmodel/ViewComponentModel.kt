@@ -1,0 +1,19 @@
+package com.oblanor.core.presentation.ui.viewcomponents.componentsmodel
+
+/**
+ * The answer a component holds: one value, or the selections of a multi-select question.
+ */
+data class ViewComponentModel(
+    val layoutID: String,
+    val selectedValue: String? = null,
+    val defaultValue: String? = null,
+    val selectedValues: List<String>? = null,
+    val hasError: Boolean = false,
+) {
+    fun getComponentName(): String = layoutID
+
+    fun hasErrors(): Boolean = hasError
+
+    /** Single-value answers are matched against block rules by value, multi-select ones by selection. */
+    fun hasRules(): Boolean = selectedValues == null
+}

@@ -1,0 +1,113 @@
+package com.oblanor.domain.formdefinitions
+
+import com.oblanor.domain.models.form.submodels.BlockRules
+import com.oblanor.domain.models.form.submodels.Language
+import com.oblanor.domain.models.form.submodels.StreamProperties
+import com.oblanor.domain.models.layout.LayoutProperties
+import com.oblanor.domain.models.layout.Theme
+import com.oblanor.domain.models.layout.ThemeVariant
+
+/**
+ * The shapes a form definition is turned into for showing: pages of question layouts, and the
+ * form-wide parameters.
+ */
+object FormNomenclatureStandardization {
+
+    /** One page of the form. Every page but the last ends with its PageBreak. */
+    data class FormDataStructure(val layouts: List<Layouts>)
+
+    /** One question (block) of a page, by the block's type name. */
+    sealed class Layouts(
+        val id: String,
+        val typeName: String,
+        val title: String,
+        val tooltip: String?,
+        val properties: LayoutProperties,
+        val blockRules: BlockRules?,
+    ) {
+        class TextArea(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class SingleLineInput(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class Contact(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class CheckBox(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class CustomRadioButton(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class Dropdown(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class Categories(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class StarsRating(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class SmileyRating(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class NumericRating(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class BarRating(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class NetPromoterScore(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class CustomerEffortScore(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class GoalCompletionRate(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class Thumbs(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class Link(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class Multimedia(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class ScreenShot(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+        class SectionBreak(id: String, typeName: String, title: String, tooltip: String?, properties: LayoutProperties, blockRules: BlockRules?) : Layouts(id, typeName, title, tooltip, properties, blockRules)
+
+        /** Ends a page: the labels of its back and next buttons, and whether it posts by itself. */
+        class PageBreak(id: String, typeName: String, val prevLabel: String, val nextLabel: String, val autoPost: Boolean) :
+            Layouts(id, typeName, "", null, LayoutProperties(), null)
+    }
+
+    /** Groups of block type names the form treats alike. */
+    sealed class LayoutsFilter {
+        data object Category : LayoutsFilter()
+        data object CheckBox : LayoutsFilter()
+        data object Contact : LayoutsFilter()
+        data object CustomerEffortScore : LayoutsFilter()
+        data object Dropdown : LayoutsFilter()
+        data object GoalCompletionRate : LayoutsFilter()
+        data object NetPromoterScore : LayoutsFilter()
+        data object PageBreak : LayoutsFilter()
+        data object RadioButton : LayoutsFilter()
+        data object Rating : LayoutsFilter()
+        data object ScreenShot : LayoutsFilter()
+        data object SectionBreak : LayoutsFilter()
+        data object SingleLineInput : LayoutsFilter()
+        data object Textarea : LayoutsFilter()
+        data object Thumbs : LayoutsFilter()
+        data object Link : LayoutsFilter()
+        data object Multimedia : LayoutsFilter()
+
+        companion object {
+            private val filters: Map<String, LayoutsFilter> = mapOf(
+                "category" to Category, "checkbox" to CheckBox, "contact" to Contact,
+                "ces" to CustomerEffortScore, "dropdown" to Dropdown, "gcr" to GoalCompletionRate,
+                "nps" to NetPromoterScore, "page_break" to PageBreak, "radio" to RadioButton,
+                "rating" to Rating, "smiley" to Rating, "numeric" to Rating, "bar" to Rating,
+                "screenshot" to ScreenShot, "section_break" to SectionBreak, "input" to SingleLineInput,
+                "textarea" to Textarea, "thumbs" to Thumbs, "link" to Link, "multimedia" to Multimedia,
+            )
+
+            fun getFilters(): Map<String, LayoutsFilter> = filters
+        }
+    }
+
+    /** Form-wide settings: keys, themes, languages, presentation and where the answers go. */
+    data class FormParameters(
+        val surveyKey: String,
+        val triggerType: String,
+        val lightTheme: Theme,
+        val darkTheme: Theme,
+        val themeVariants: List<ThemeVariant>,
+        val isUseToggleTranslations: Boolean,
+        val languages: List<Language>,
+        val streamProperties: StreamProperties?,
+        val sendOptions: SendParameters?,
+    )
+
+    /** Where the feedback is posted, and which answer goes under which key. */
+    data class SendParameters(
+        val accountId: String,
+        val sendUrl: String,
+        val useCustomer: Boolean?,
+        val forceCustomer: ForceCustomer?,
+        val dataOptions: List<DataOption>,
+    )
+
+    data class ForceCustomer(val customerLabel: String)
+
+    /** An answer to send: the component id ("<type>_<blockId>[_<part>]") and its feedback key and label. */
+    data class DataOption(val componentId: String, val feedbackLabel: String, val feedbackKey: String)
+}
