@@ -9,5 +9,5 @@ internal suspend fun Oblanor.collectEventRules(
 ) {
     // Every state emitted by the shared interval fetcher goes through a collector bound to this
     // event and host.
-    Oblanor.getRulesDeploymentOnTimeInterval.state.collect(RulesResponseCollector(formStateListener, this, eventName, ignoreProactiveRules))
+    Oblanor.rulesDeployment?.state?.collect(RulesResponseCollector(formStateListener, this, eventName, ignoreProactiveRules))
 }

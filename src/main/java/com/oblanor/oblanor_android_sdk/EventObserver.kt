@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 internal suspend fun observeEvent(
     activity: FragmentActivity,
-    formStateListener: (FormState) -> Unit,
+    formStateListener: ((FormState) -> Unit)?,
     oblanor: Oblanor,
     eventName: String,
     ignoreProactiveRules: Boolean
@@ -17,17 +17,16 @@ internal suspend fun observeEvent(
     // Runs the block each time the activity reaches STARTED and cancels it when stopped, so the
     // event and the state collection both restart on every start.
     activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        launch(getMainDispatcher()) {
-            runEvent(
+        launch(Oblanor.mainDispatcher) {
+            oblanor.collectEventRules(
                 formStateListener,
-                oblanor,
                 eventName,
                 ignoreProactiveRules
             )
         }
-        val formStateJob = launch(getMainDispatcher()) {
-            FormMetaDataBridge.formStates().collect(FormStateHandler(formStateListener))
+        val formStateJob = launch(Oblanor.mainDispatcher) {
+            FormMetaDataBridge.formStates.collect(FormStateCollector(formStateListener))
         }
-        setPendingJob(formStateJob)
+        Oblanor.pendingJob = formStateJob
     }
 }

@@ -29,15 +29,15 @@ internal class FormFinishedCallback(private val oblanor: Oblanor) :
     ) {
         // In order: report FormClosed, cancel the event job, then post metrics only when they are
         // non-null.
-        getScope().launch {
+        Oblanor.scope.launch {
             FormMetaDataBridge.emitFormState(FormState.FormClosed)
-            getEventJob()?.cancel()
+            Oblanor.eventJob?.cancel()
             metrics?.let {
-                getSurveyRepository(oblanor).postMetrics(metrics)
+                oblanor.surveyRepository.postMetrics(metrics)
             }
         }
         // These flags are cleared without waiting for the launched emit, cancel and metrics post.
-        setInitialised(oblanor, false)
-        setEventPending(oblanor, false)
+        oblanor.isInitialised = false
+        oblanor.isEventPending = false
     }
 }

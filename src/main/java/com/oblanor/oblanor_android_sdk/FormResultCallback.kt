@@ -29,10 +29,10 @@ internal class FormResultCallback(private val oblanor: Oblanor, private val scop
         exception: Exception?
     ) {
         // Cleared before branching, so both the error path and the cancel path reset them.
-        setInitialised(oblanor, false)
-        setEventPending(oblanor, false)
+        oblanor.isInitialised = false
+        oblanor.isEventPending = false
         if (exception != null) {
-            getScope().launch {
+            Oblanor.scope.launch {
                 // A null exception message is sent as the text "null", because toString is called
                 // on the nullable value.
                 FormMetaDataBridge.emitFormState(
@@ -41,20 +41,20 @@ internal class FormResultCallback(private val oblanor: Oblanor, private val scop
                         true
                     )
                 )
-                getEventJob()?.cancel()
+                Oblanor.eventJob?.cancel()
                 metrics?.let {
-                    getSurveyRepository(oblanor).postMetrics(metrics)
+                    oblanor.surveyRepository.postMetrics(metrics)
                 }
             }
             // Returning here keeps the error path from also emitting FormCanceled. Metrics are
             // still posted when present.
             return
         }
-        getScope().launch {
+        Oblanor.scope.launch {
             FormMetaDataBridge.emitFormState(FormState.FormCanceled)
-            getEventJob()?.cancel()
+            Oblanor.eventJob?.cancel()
             metrics?.let {
-                getSurveyRepository(oblanor).postMetrics(metrics)
+                oblanor.surveyRepository.postMetrics(metrics)
             }
         }
     }

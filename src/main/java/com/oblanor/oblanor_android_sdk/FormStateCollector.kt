@@ -1,7 +1,7 @@
 package com.oblanor.oblanor_android_sdk
 
 import com.oblanor.oblanor_android_sdk.viewstate.FormState
-import com.oblanor.oblanor_android_sdk.viewstate.toViewState
+import com.oblanor.oblanor_android_sdk.viewstate.toViewstateFormState
 import com.oblanor.presentation.utils.ex.debugLog
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,6 +18,6 @@ public class FormStateCollector(
 
     private fun handleFormState(state: com.oblanor.domain.formstates.FormState) {
         debugLog("Oblanor.kt", "Form state is: ${state.javaClass.simpleName}")
-        formStateListener?.invoke(state.toViewState())
+        formStateListener?.invoke(state.toViewstateFormState())
     }
 }

@@ -23,6 +23,7 @@ import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
 import com.oblanor.lite.ui.WebViewViewModel
 import com.oblanor.oblanor_android_sdk.theme.ThemeMode
 import com.oblanor.oblanor_android_sdk.viewstate.FormState
+import com.oblanor.oblanor_android_sdk.viewstate.toViewstateFormState
 import com.oblanor.presentation.utils.FormMetaDataBridge
 import com.oblanor.presentation.utils.dialog.BottomDialogFragmentLauncher
 import com.oblanor.presentation.utils.ex.captureWindowBitmap
@@ -49,19 +50,19 @@ import kotlinx.coroutines.flow.map
  * dependencies that initialise registers and throw if none are found.
  */
 class Oblanor : Activity {
-    private val surveyRepository: OblanorSurveyRepository
-    private val componentBuilder: ComponentBuilder
+    internal val surveyRepository: OblanorSurveyRepository
+    internal val componentBuilder: ComponentBuilder
     private val time: Time
     private val androidVersion: String
-    private val eventRuleMatcher: EventRuleMatcher
+    internal val eventRuleMatcher: EventRuleMatcher
     private var appCompatActivity: AppCompatActivity? = null
     private var fragmentActivity: FragmentActivity? = null
-    private var language: String
-    private var initialised = false
-    private var suppressed = false
-    private var surveyActive = false
-    private var eventPending = false
-    private val dialogLauncher = BottomDialogFragmentLauncher()
+    internal var language: String
+    internal var isInitialised = false
+    internal var isSuppressed = false
+    internal var isSurveyActive = false
+    internal var isEventPending = false
+    internal val dialogLauncher = BottomDialogFragmentLauncher()
     private val formStateFlow: Flow<FormState>
 
     /**
@@ -114,8 +115,8 @@ class Oblanor : Activity {
         this.androidVersion = Build.VERSION.RELEASE
 
         this.eventRuleMatcher = EventRuleMatcher(
-            time = this.time,
-            currentDeviceAndroidVersion = this.androidVersion
+            timeProvider = this.time,
+            runningAndroidVersion = this.androidVersion
         )
 
         // The language code, e.g. "en", is read once per instance, so later locale changes are not
@@ -125,11 +126,11 @@ class Oblanor : Activity {
         // The map runs per collector on every bridge emission, so each collector receives its own
         // converted FormState values.
         formStateFlow = FormMetaDataBridge.formStates
-            .map { it.toFormState() }
+            .map { it.toViewstateFormState() }
     }
 
     @SuppressLint("NewApi")
-    private fun showFormFragment(
+    internal fun showFormFragment(
         eventName: String,
         formKey: String,
         formData: List<FormNomenclatureStandardization.FormDataStructure>,
@@ -152,7 +153,7 @@ class Oblanor : Activity {
                     activeActivity.window,
                     { rawScreenshot: Bitmap? ->
                         CoroutineScope(mainDispatcher).launch {
-                            showFormFragmentCoroutine(
+                            ShowFormFragmentCoroutine(
                                 this@Oblanor,
                                 themeMode,
                                 formKey,
@@ -166,7 +167,7 @@ class Oblanor : Activity {
                                 triggerType,
                                 darkTheme,
                                 activeActivity
-                            )
+                            )(this)
                         }
                     }
                 )
@@ -187,7 +188,7 @@ class Oblanor : Activity {
     }
 
     @SuppressLint("NewApi")
-    private fun showWebViewForm(
+    internal fun showWebViewForm(
         eventName: String,
         deploymentKey: String,
         deploymentRules: List<FormNomenclatureStandardization.FormDataStructure>,
@@ -201,9 +202,9 @@ class Oblanor : Activity {
                 captureWindowBitmap(
                     activeActivity.window,
                     { screenshot: Bitmap? ->
-                        webViewFormCapture(
-                            deploymentKey, eventName, formData, deploymentRules, this@Oblanor, activeActivity, screenshot
-                        )
+                        ShowWebViewFormCaptured(
+                            deploymentKey, eventName, formData, deploymentRules, this@Oblanor, activeActivity
+                        )(screenshot)
                     }
                 )
             }
@@ -246,8 +247,8 @@ class Oblanor : Activity {
             debugLog("Oblanor.kt", "Triggering event: $eventName...")
             // Each trigger clears any earlier suppression and marks an event as pending before the
             // new run starts.
-            suppressed = false
-            eventPending = true
+            isSuppressed = false
+            isEventPending = true
 
             // These jobs live in the companion, so a trigger on any instance cancels an event
             // still running from another instance.
@@ -264,7 +265,7 @@ class Oblanor : Activity {
             // The run is bound to the activity's lifecycleScope and is cancelled when that
             // activity is destroyed.
             eventJob = activeActivity.lifecycleScope.launch {
-                runEvent(activeActivity, onStateChanged, this@Oblanor, eventName, useTimeRules)
+                observeEvent(activeActivity, onStateChanged, this@Oblanor, eventName, useTimeRules)
             }
         } catch (ex: Exception) {
             debugLog("Oblanor.kt", "Fatal error during trigger of event $eventName")
@@ -276,19 +277,19 @@ class Oblanor : Activity {
         /**
          * Companion state is process-wide and shared by every Oblanor instance.
          */
-        private var eventJob: Job? = null
+        internal var eventJob: Job? = null
         private var deploymentJob: Job? = null
-        private var pendingJob: Job? = null
+        internal var pendingJob: Job? = null
         private var application: Application? = null
-        private var deploymentKeyFlow: MutableStateFlow<String?> = MutableStateFlow(null)
-        private var rulesDeployment: GetRulesDeploymentOnTimeInterval? = null
-        private var themeMode: ThemeMode = ThemeMode.Light
-        private var mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main
+        internal var deploymentKeyFlow: MutableStateFlow<String?> = MutableStateFlow(null)
+        internal var rulesDeployment: GetRulesDeploymentOnTimeInterval? = null
+        internal var themeMode: ThemeMode = ThemeMode.Light
+        internal var mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main
         private var backgroundDispatcher: CoroutineDispatcher = Dispatchers.IO
         /**
          * With a SupervisorJob, a failing child does not cancel its sibling coroutines.
          */
-        private var scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        internal var scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
         private fun initGetDeploymentInterval(
             logEnabled: Boolean = false,
@@ -297,7 +298,7 @@ class Oblanor : Activity {
                 // This scope is not tied to any lifecycle, so the fetch outlives the activities
                 // that use the SDK.
                 deploymentJob = CoroutineScope(backgroundDispatcher).launch {
-                    fetchDeploymentInterval(logEnabled)
+                    refreshDeploymentInterval(logEnabled)
                 }
             } catch (ex: Exception) {
                 debugLog("Oblanor.kt", "Fatal error during initialisation of get deployment interval.")
@@ -327,8 +328,8 @@ class Oblanor : Activity {
 
             // Each provider invocation builds a fresh view model, unlike the shared instances
             // registered above.
-            swordInstance.registerProvider(MainFormDialogViewModel::class.java) { MainFormDialogViewModel() }
-            swordInstance.registerProvider(WebViewViewModel::class.java) { WebViewViewModel() }
+            swordInstance.registerProvider(MainFormDialogViewModel::class.java, MainFormDialogViewModelProvider)
+            swordInstance.registerProvider(WebViewViewModel::class.java, WebViewViewModelProvider)
 
             val surveyRepositoryInstance = swordInstance.instances[OblanorSurveyRepository::class.java] as? OblanorSurveyRepository
                 ?: swordInstance.providers[OblanorSurveyRepository::class.java]?.invoke() as? OblanorSurveyRepository

@@ -16,9 +16,9 @@ internal suspend fun CoroutineScope.refreshDeploymentInterval(
         val deploymentKey = Oblanor.deploymentKeyFlow.value ?: return // Exit if key is null
 
         debugLog("Oblanor.kt", "Getting deployment rules with deployment key: $deploymentKey and doRefresh property is set to $doRefresh...")
-        Oblanor.getRulesDeploymentOnTimeInterval.fetchRules(
-            deploymentKey = deploymentKey,
-            doRefresh = doRefresh,
+        Oblanor.rulesDeployment?.fetchRules(
+            formKey = deploymentKey,
+            force = doRefresh,
         )
 
         debugLog("Oblanor.kt", "Next deployment fetch will occur in 30 minutes")

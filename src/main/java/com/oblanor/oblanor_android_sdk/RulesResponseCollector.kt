@@ -9,7 +9,7 @@ import com.oblanor.domain.models.deployment.responses.submodels.FormRule
 import com.oblanor.domain.usecases.buildform.BuildForm
 import com.oblanor.domain.usecases.getdata.GetAndSaveFormData
 import com.oblanor.oblanor_android_sdk.viewstate.FormState
-import com.oblanor.oblanor_android_sdk.viewstate.toUiReason
+import com.oblanor.oblanor_android_sdk.viewstate.toViewstateReason
 import com.oblanor.presentation.utils.ex.debugLog
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -44,7 +44,7 @@ public class RulesResponseCollector(
 
                     debugLog("Oblanor.kt", "Starting show event logic... event name: $eventName...")
 
-                    val rules = host.surveyRepository.getFormRules()
+                    val rules = host.surveyRepository.loadLocalRules()
                     showMatchedEvent(rules)
 
                     // Clears the loading state set above once showMatchedEvent returns, whichever
@@ -71,7 +71,7 @@ public class RulesResponseCollector(
                 formStateListener?.invoke(
                     FormState.Error(
                         message = rulesResponseState.message,
-                        isTechnical = true
+                        hasErrors = true
                     )
                 )
                 Oblanor.eventJob?.cancel()
@@ -86,12 +86,12 @@ public class RulesResponseCollector(
      * dispatches it to the web view or the native fragment.
      */
     private suspend fun showMatchedEvent(rules: List<FormRule>) {
-        val ruleMatcherResult = host.eventRuleMatcher.match(eventName, rules, ignoreProactiveRules)
+        val ruleMatcherResult = host.eventRuleMatcher.findMatchingRule(eventName, rules, ignoreProactiveRules)
         when (ruleMatcherResult) {
             is RuleMatcherResult.DoesNotMatchesRule -> {
                 formStateListener?.invoke(
                     FormState.HasNotBeenShown(
-                        reason = toUiReason(ruleMatcherResult.reason)
+                        reason = ruleMatcherResult.reason.toViewstateReason()
                     )
                 )
             }
@@ -100,23 +100,23 @@ public class RulesResponseCollector(
                 val rule = ruleMatcherResult.rule
                 val getAndSaveFormData = GetAndSaveFormData(host.surveyRepository)
                 val getFormDataEvent = getAndSaveFormData.getOrFetchFormData(
-                    formId = rule.formId,
-                    formName = rule.formName,
-                    isSurveyActive = host.isSurveyActive,
+                    formKey = rule.formKey,
+                    ownerKey = rule.ruleProviderDomain,
+                    force = host.isSurveyActive,
                 )
                 when (getFormDataEvent) {
                     is GetFormDataEvent.Error -> {
                         formStateListener?.invoke(
                             FormState.Error(
                                 message = getFormDataEvent.error.message.toString(),
-                                isTechnical = true,
+                                hasErrors = true,
                             )
                         )
                         Oblanor.eventJob?.cancel()
                     }
 
                     GetFormDataEvent.FormDoesNotExist -> {
-                        formStateListener?.invoke(FormState.HasNotBeenShown(reason = toUiReason(Reason.FormDoesNotExist)))
+                        formStateListener?.invoke(FormState.HasNotBeenShown(reason = Reason.FormDoesNotExist.toViewstateReason()))
                         Oblanor.eventJob?.cancel()
                     }
 
@@ -125,16 +125,16 @@ public class RulesResponseCollector(
 
                         val buildFormDataResult =
                             BuildForm(host.componentBuilder).build(
-                                entity = formSurveyEntity,
-                                customTranslations = rule.customTranslations,
-                                language3 = host.language3
+                                form = formSurveyEntity,
+                                triggerType = rule.trigger,
+                                language = host.language
                             )
                         when (buildFormDataResult) {
                             is BuildFormDataResult.BuildingError -> {
                                 formStateListener?.invoke(
                                     FormState.Error(
-                                        message = buildFormDataResult.error.message.toString(),
-                                        isTechnical = true
+                                        message = buildFormDataResult.throwable.message.toString(),
+                                        hasErrors = true
                                     )
                                 )
                                 Oblanor.eventJob?.cancel()
@@ -143,25 +143,25 @@ public class RulesResponseCollector(
                             is BuildFormDataResult.Built -> {
                                 with(host.surveyRepository) {
                                     // The form is recorded as shown before it is dispatched.
-                                    this@with.saveShownForm(rule.formId)
+                                    this@with.saveShownForm(rule.formKey)
                                 }
 
                                 // isWebForm is nullable. Both null and false take the native form
                                 // path.
-                                if (rule.isWebForm == true) {
-                                    host.dispatchShowWebViewForm(eventName, rule.formId, buildFormDataResult.components, buildFormDataResult.survey)
+                                if (rule.isWebView == true) {
+                                    host.showWebViewForm(eventName, rule.formKey, buildFormDataResult.formPages, buildFormDataResult.parameters)
                                 } else {
-                                    host.dispatchShowFormFragment(
+                                    host.showFormFragment(
                                         eventName,
-                                        rule.formId,
-                                        buildFormDataResult.components,
-                                        buildFormDataResult.survey.title,
-                                        buildFormDataResult.survey.id,
+                                        rule.formKey,
+                                        buildFormDataResult.formPages,
+                                        buildFormDataResult.parameters.lightTheme,
+                                        buildFormDataResult.parameters.darkTheme,
                                         "",
-                                        buildFormDataResult.survey.type,
+                                        buildFormDataResult.parameters.themeVariants,
                                         Oblanor.themeMode,
-                                        buildFormDataResult.survey,
-                                        rule.customTranslations
+                                        buildFormDataResult.parameters,
+                                        rule.trigger
                                     )
                                 }
                                 // These flags make the check in handleRulesResponseState skip the

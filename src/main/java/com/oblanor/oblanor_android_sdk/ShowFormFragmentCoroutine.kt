@@ -36,19 +36,19 @@ internal class ShowFormFragmentCoroutine(
      */
     operator fun invoke(scope: CoroutineScope) =
         showDialog(
-            MainFormDialogFragment.newInstance(
+            MainFormDialogFragment.create(
                 formKey = formKey,
                 eventName = eventName,
-                action = MainFormDialogFragment.Action(
-                    ShowFormFragmentResult(oblanor, scope)::onFormResult
+                cancelAction = MainFormDialogFragment.Action(
+                    FormResultCallback(oblanor, scope)
                 ),
-                image = bitmap,
-                cancelLabel = UtilsModule.getLabel(10),
-                finishLabel = UtilsModule.getLabel(20),
-                closeAction = MainFormDialogFragment.Action(
-                    ShowFormFragmentFinished(oblanor)::onFormClosed
+                defaultScreenShot = bitmap,
+                feedbackID = UtilsModule.getLabel(10),
+                customerID = UtilsModule.getLabel(20),
+                closedAction = MainFormDialogFragment.Action(
+                    FormFinishedCallback(oblanor)
                 ),
-                language = oblanor.getLanguage3(),
+                language = oblanor.language,
                 formData = formData,
                 lightTheme = lightTheme,
                 themeVariant = themeVariant,
@@ -64,7 +64,7 @@ internal class ShowFormFragmentCoroutine(
                 triggerType = triggerType,
                 darkTheme = darkTheme
             ),
-            oblanor.getDialogLauncher(),
+            oblanor.dialogLauncher,
             activity
         )
 }

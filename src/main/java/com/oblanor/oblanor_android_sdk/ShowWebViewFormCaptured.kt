@@ -22,7 +22,7 @@ class ShowWebViewFormCaptured(
     override fun invoke(image: Bitmap?) {
         // A new scope on Oblanor's main dispatcher is made per call, so the dialog is shown there
         // whatever thread delivers the image. This scope is never cancelled.
-        CoroutineScope(Oblanor.getMainDispatcher()).launch {
+        CoroutineScope(Oblanor.mainDispatcher).launch {
             showDialog(
                 WebViewFragment.newInstance(
                     keyFormTrigger = formKey,
@@ -37,7 +37,7 @@ class ShowWebViewFormCaptured(
                     formParameters = formParameters,
                     formData = formData
                 ),
-                oblanor.getDialogLauncher(),
+                oblanor.dialogLauncher,
                 activity
             )
         }

@@ -7,8 +7,8 @@ import com.oblanor.lite.ui.WebViewFragment
 class ShowWebViewFormClosed(private val oblanor: Oblanor) {
     fun onFormClosed(webView: WebViewFragment, feedback: Feedback?, metrics: Metrics?, event: Exception?) {
         // Cancels any running event job, then clears the initialised and event-pending flags.
-        Oblanor.getEventJob()?.cancel()
-        oblanor.setInitialised(false)
-        oblanor.setEventPending(false)
+        Oblanor.eventJob?.cancel()
+        oblanor.isInitialised = false
+        oblanor.isEventPending = false
     }
 }

@@ -9,17 +9,17 @@ import kotlinx.coroutines.launch
 
 class ShowWebViewFormFinished(private val oblanor: Oblanor) {
     fun onFormFinished(webView: WebViewFragment, feedback: Feedback?, metrics: Metrics?, event: Exception?) {
-        oblanor.setInitialised(false)
-        oblanor.setEventPending(false)
+        oblanor.isInitialised = false
+        oblanor.isEventPending = false
         // The flags are cleared first in either case. On error, the job is cancelled inside the
         // launched coroutine, only after the error state is reported.
         if (event != null) {
-            Oblanor.getScope().launch {
-                FormMetaDataBridge.report(FormState.Error(event.message.toString(), true))
-                Oblanor.getEventJob()?.cancel()
+            Oblanor.scope.launch {
+                FormMetaDataBridge.emitFormState(FormState.Error(event.message.toString(), true))
+                Oblanor.eventJob?.cancel()
             }
         } else {
-            Oblanor.getEventJob()?.cancel()
+            Oblanor.eventJob?.cancel()
         }
     }
 }

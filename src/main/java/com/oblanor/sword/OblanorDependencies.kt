@@ -2,6 +2,7 @@ package com.oblanor.sword
 
 import android.app.Application
 import androidx.room.Room
+import com.oblanor.core.presentation.ui.FontAwesomeProvider
 import com.google.gson.GsonBuilder
 import com.oblanor.data.events.FormResponse
 import com.oblanor.data.localdb.DeploymentDatabase
@@ -16,6 +17,7 @@ import com.oblanor.data.network.datasources.RetrofitRemoteDeploymentDataSource
 import com.oblanor.data.network.datasources.RetrofitRemotePostDataSource
 import com.oblanor.data.network.datasources.RetrofitRemoteValidationsDataSource
 import com.oblanor.data.repo.OfflineFirstOblanorSurveyRepository
+import com.oblanor.domain.repos.components.ComponentBuilder
 import com.oblanor.domain.repos.network.OblanorSurveyRepository
 import com.oblanor.domain.time.Time
 import com.oblanor.domain.time.TimeProvider
@@ -51,6 +53,10 @@ class OblanorDependencies(application: Application) {
         ),
         validationsDataSource = RetrofitRemoteValidationsDataSource(retrofit.create(OblanorValidationsAPI::class.java)),
     )
+
+    val componentBuilder: ComponentBuilder = ComponentBuilder()
+
+    val fontAwesomeProvider: FontAwesomeProvider = FontAwesomeProvider(application)
 
     val time: Time = TimeProvider()
 }

@@ -165,6 +165,14 @@ class OfflineFirstOblanorSurveyRepository(
         return localRulesDataSource.loadRule(key)
     }
 
+    override suspend fun saveShownForm(formKey: String) {
+        return localRulesDataSource.saveShownForm(formKey)
+    }
+
+    override suspend fun getFormRule(formKey: String): FormRule? {
+        return localRulesDataSource.loadRuleForForm(formKey)
+    }
+
     suspend fun removeRule(key: String) {
         return localRulesDataSource.removeRule(key)
     }

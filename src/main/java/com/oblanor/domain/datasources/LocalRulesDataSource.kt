@@ -16,4 +16,6 @@ interface LocalRulesDataSource {
     suspend fun loadRule(key: String): FormRule?
     suspend fun removeRule(key: String)
     suspend fun trimRules(size: Int)
+    suspend fun saveShownForm(formKey: String)
+    suspend fun loadRuleForForm(formKey: String): FormRule?
 }

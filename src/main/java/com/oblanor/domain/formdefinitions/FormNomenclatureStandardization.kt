@@ -88,6 +88,7 @@ object FormNomenclatureStandardization {
     data class FormParameters(
         val surveyKey: String,
         val triggerType: String,
+        val formDetails: FormDetails?,
         val lightTheme: Theme,
         val darkTheme: Theme,
         val themeVariants: List<ThemeVariant>,
@@ -96,6 +97,8 @@ object FormNomenclatureStandardization {
         val streamProperties: StreamProperties?,
         val sendOptions: SendParameters?,
     )
+
+    data class FormDetails(val title: String)
 
     /** Where the feedback is posted, and which answer goes under which key. */
     data class SendParameters(

@@ -11,6 +11,7 @@ import com.oblanor.domain.models.post.Feedback
 import com.oblanor.domain.models.post.FeedbackData
 import com.oblanor.domain.models.post.RedirectInfo
 import com.oblanor.domain.repos.network.OblanorSurveyRepository
+import com.oblanor.data.network.api.OblanorServer
 import com.oblanor.presentation.utils.FormMetaDataBridge
 import com.oblanor.presentation.utils.ex.debugLog
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -157,7 +158,7 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
                 } catch (e: Exception) {
                     ""
                 }
-                feedbackData.add(FeedbackData(label = label, type = type, value = value))
+                feedbackData.add(FeedbackData(label = label, key = type, value = value))
             }
         } catch (e : Exception) {
             e.printStackTrace()
@@ -170,11 +171,9 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
             ""
         }
         return Feedback(
-            cancelled = false,
-            formKey = stringFormKey,
-            formVersion = 0,
-            formHost = host,
-            feedback = feedbackData
+            accountId = stringFormKey,
+            url = host,
+            data = feedbackData
         )
     }
 
@@ -186,7 +185,7 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
         try { jsonObject = JSONObject(redirectJson) } catch (e: Exception) {
             redirectInfo = RedirectInfo(
                 event = "", formKey = "", formName ="", triggerMethod = "", url = "",
-                error = e.printStackTrace().toString()
+                redirectInfoError = e.printStackTrace().toString()
             )
             return redirectInfo
         }
@@ -217,7 +216,7 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
         }
         redirectInfo = RedirectInfo(
             event = event, formKey = stringFormKey, formName =formName, triggerMethod = triggerMethod, url = url,
-            error = null
+            redirectInfoError = null
         )
         return redirectInfo
     }
@@ -305,7 +304,7 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
      */
     fun getMetaDataScript(): String? {
         return if (!metaDataDisabled) {
-            val pairs = FormMetaDataBridge.getExtraData()
+            val pairs = FormMetaDataBridge.extraData
             val metaData = mutableMapOf<String, String>()
             pairs.forEach {
                 metaData[it.key] = it.value
@@ -331,12 +330,12 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
                 // With no form rule, no URL is sent, and host and eventName keep their previous
                 // values.
                 if (formParameters != null) {
-                    host = formParameters.host
+                    host = formParameters.ruleProviderDomain
                     // This replaces any name given through setEventName with the rule's first
                     // event, or "" if it has none.
                     eventName = formParameters.events.firstOrNull()?:""
                     // formKey is appended to the query directly after "key=".
-                    val loadHtmlData = "https://$host/survey/public/webview?key="+formKey
+                    val loadHtmlData = "${OblanorServer.baseUrl}/survey/public/webview?key="+formKey
                     urlChannel.send(loadHtmlData)
                 }
             }

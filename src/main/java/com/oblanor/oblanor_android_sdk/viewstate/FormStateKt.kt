@@ -39,3 +39,18 @@ fun DomainFormState.toViewstateFormState(): FormState = when (this) {
         redirectInfo = redirectInfo?.toViewstateRedirectInfo()
     )
 }
+
+/**
+ * The posted feedback as the host app sees it.
+ */
+fun com.oblanor.domain.models.post.Feedback.toViewstateFeedback(): Feedback = Feedback(
+    survey = true,
+    followUp = hasRetried,
+    token = accountId,
+    surveyId = pageCount,
+    domain = url,
+    data = data
+)
+
+fun com.oblanor.domain.models.post.RedirectInfo.toViewstateRedirectInfo(): RedirectInfo =
+    RedirectInfo(event, formKey, formName, triggerMethod, url, redirectInfoError)

@@ -7,11 +7,10 @@ import android.os.Build
  * Device facts and fixed labels the form adds to its feedback and metrics.
  */
 object UtilsModule {
-    /** 10: the cancel label, 20: the finish label. */
-    fun getLabel(code: Int): String = when (code) {
-        10 -> "Cancel"
-        20 -> "Finish"
-        else -> ""
+    /** A random label of [length] letters and digits (the form's feedback and customer ids). */
+    fun getLabel(length: Int): String {
+        val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+        return (1..length).map { chars.random() }.joinToString("")
     }
 
     fun getViewport(): String {

@@ -38,4 +38,10 @@ internal class RoomLocalRulesDataSource(
     /** Records a fetch of [size] rules now; the rule list itself is reconciled by the caller. */
     override suspend fun trimRules(size: Int) =
         syncDao.upsert(SyncMetadataEntity(0, System.currentTimeMillis().toString(), size))
+
+    override suspend fun loadRuleForForm(formKey: String): FormRule? = dao.getRuleByFormKey(formKey)?.entityToFormRule()
+
+    /** The shown time is kept in epoch seconds, as the rule matcher reads it. */
+    override suspend fun saveShownForm(formKey: String) =
+        dao.updateShownTimestamp(formKey, (System.currentTimeMillis() / 1000).toString())
 }

@@ -27,5 +27,9 @@ interface OblanorSurveyRepository {
     suspend fun removeFormRules(surveyKey: String)
     suspend fun postMetrics(metrics: Metrics): ResponseSource<Unit>
     suspend fun loadRule(key: String): FormRule?
+    /** Records that the form was shown now, for the rules that wait days between showings. */
+    suspend fun saveShownForm(formKey: String)
+    /** The rule that shows form [formKey]. */
+    suspend fun getFormRule(formKey: String): FormRule?
     suspend fun validateEmail(domain: String, email: String): ResponseSource<Unit>
 }

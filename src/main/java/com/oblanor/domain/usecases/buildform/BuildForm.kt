@@ -3,6 +3,7 @@ package com.oblanor.domain.usecases.buildform
 import com.oblanor.domain.events.BuildFormDataResult
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.DataOption
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.ForceCustomer
+import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.FormDetails
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.FormDataStructure
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.FormParameters
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.Layouts
@@ -42,6 +43,7 @@ class BuildForm(private val componentBuilder: ComponentBuilder) {
         val parameters = FormParameters(
             surveyKey = form.surveyKey,
             triggerType = triggerType,
+            formDetails = FormDetails(form.text),
             lightTheme = form.themeCustomLight,
             darkTheme = form.themeCustomDark,
             themeVariants = form.themeVariants,

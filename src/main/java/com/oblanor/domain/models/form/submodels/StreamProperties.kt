@@ -29,5 +29,7 @@ data class StreamProperties(
     data class SliderProps(
         val sliderName: String? = null,
         val progressValue: Int? = null,
+        val label: String? = null,
+        val maxValue: Int? = null,
     )
 }

@@ -1,0 +1,8 @@
+package com.oblanor.core.presentation.ui
+
+import android.content.Context
+
+/**
+ * Source of the icon font the form components draw their icons with.
+ */
+class FontAwesomeProvider(val context: Context)
