@@ -8,6 +8,7 @@ import com.oblanor.core.presentation.ui.viewcomponents.ViewComponent
 import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.LayoutIDAndViewComponent
 import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.ViewComponentModel
 import com.oblanor.data.network.api.OblanorServer
+import com.oblanor.domain.models.layout.Theme
 import com.oblanor.domain.repos.components.ComponentBuilder
 import com.oblanor.domain.repos.network.OblanorSurveyRepository
 import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
@@ -40,6 +41,8 @@ class MainFormDialogViewModelTest {
         override fun isComponentVisible() = visible
         override fun setComponentVisible(visible: Boolean) { this.visible = visible }
         override fun setComponentAttachedToPage(attached: Boolean) {}
+        override fun checkComponentVisibility() = visible
+        override fun setTheme(theme: Theme?) {}
         override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) =
             data(ViewComponentModel(layoutID, selectedValue = text, hasError = text.isNullOrEmpty()))
     }

@@ -18,4 +18,9 @@ data class Theme(
     val disabledColor: String,
     val hoverColor: String,
     val pageBgColor: String,
-)
+) {
+    // The names the form components read these colors under.
+    val activeColor: String get() = selectedControlColor
+    val textColor: String get() = bodyTextColor
+    val labelColor: String get() = errorColor
+}

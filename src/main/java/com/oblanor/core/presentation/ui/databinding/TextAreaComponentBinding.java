@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.oblanor.core.presentation.ui.R;
 
 /**
- * Binds R.layout.D: a text input, its TextInputLayout, an icon, a title and one label, all
+ * Binds R.layout.text_area_component: a text input, its TextInputLayout, an icon, a title and one label, all
  * required.
  */
 public final class TextAreaComponentBinding implements ViewBinding {
@@ -62,7 +62,7 @@ public final class TextAreaComponentBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached so the new root, not parent, is returned and bound; attachToParent
         // true needs a non-null parent.
-        View root = inflater.inflate(R.layout.D, parent, false);
+        View root = inflater.inflate(R.layout.text_area_component, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,32 +76,32 @@ public final class TextAreaComponentBinding implements ViewBinding {
         // The lookup order decides which id the error names when several are absent. The edit text
         // is checked before its TextInputLayout.
         missingId: {
-            id = R.id.u;
+            id = R.id.input_edit_text;
             // Only descendants of rootView are searched.
             TextInputEditText inputEditText = ViewBindings.findChildViewById(rootView, id);
             if (inputEditText == null) {
                 break missingId;
             }
 
-            id = R.id.P;
+            id = R.id.icon_image;
             AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = R.id.k0;
+            id = R.id.input_layout;
             TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
-            id = R.id.n0;
+            id = R.id.low_label_text;
             AppCompatTextView lowLabelText = ViewBindings.findChildViewById(rootView, id);
             if (lowLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.w0;
+            id = R.id.title_text;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -77,16 +77,16 @@ class TextAreaComponent(
                 // visible message.
                 if (::errors.isInitialized && !errors.message.isNullOrEmpty() && canComponentShowErrors) {
                     // Update binding with the new error message
-                    binding.tvError.text = errors.message
+                    binding.lowLabelText.text = errors.message
                     // Show the error label
-                    binding.tvError.show()
-                    binding.tvError.fadeIn()
+                    binding.lowLabelText.show()
+                    binding.lowLabelText.fadeIn()
                 }
                 hasError = true
             } else {
 
-                if (binding.tvError.isVisible) {
-                    binding.tvError.hide()
+                if (binding.lowLabelText.isVisible) {
+                    binding.lowLabelText.hide()
                 }
 
                 hasError = false
@@ -99,21 +99,14 @@ class TextAreaComponent(
         return isComponentVisible()
     }
 
-    override fun updateModel(data: (ViewComponentModel?) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // Runs first so the model below carries the current hasError.
         updateErrorView()
 
         viewModel = ViewComponentModel(
             layoutID,
-            null,
-            null,
-            null,
-            inputText,
-            hasError,
-            false,
-            null,
-            true,
-            false
+            selectedValue = inputText,
+            hasError = hasError,
         )
 
         data.invoke(viewModel)
@@ -124,11 +117,11 @@ class TextAreaComponent(
     }
 
     fun setTooltip(tooltipDescription: String?) {
-        binding.ivTooltip.showTooltip(tooltipDescription)
+        binding.iconImage.showTooltip(tooltipDescription)
 
         // A tap triggers the long-click tooltip too.
-        binding.ivTooltip.setOnClickListener {
-            binding.ivTooltip.performLongClick()
+        binding.iconImage.setOnClickListener {
+            binding.iconImage.performLongClick()
         }
     }
 
@@ -139,13 +132,13 @@ class TextAreaComponent(
 
             // consume the added text
             properties.text?.let {
-                binding.etInputText.setText(it)
+                binding.inputEditText.setText(it)
             }
 
             // setup hint
             properties.hint?.let { hint ->
                 if (hint != "false") {
-                    binding.etInputText.hint = hint
+                    binding.inputEditText.hint = hint
                 }
             }
 
@@ -154,7 +147,7 @@ class TextAreaComponent(
 
             // Each call to setAttributes adds another watcher. Because it is registered after
             // setText above, the prefilled text does not trigger it.
-            binding.etInputText.addTextChangedListener(object : TextWatcher {
+            binding.inputEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -166,7 +159,7 @@ class TextAreaComponent(
                         inputText = p0.toString()
 
                         // Clear the error label if it is visible
-                        binding.tvError.clearError(binding.root)
+                        binding.lowLabelText.clearError(binding.root)
 
                         // Fires on every non-empty edit, always with null.
                         interaction.invoke(null)
@@ -203,11 +196,11 @@ class TextAreaComponent(
 
             //Set colors based on design
             binding.inputLayout.setBoxStrokeColorStateList(boxStrokeColor)
-            binding.etInputText.setHintTextColor(parseColor("#BDBDBD"))
-            binding.etInputText.setTextColor(toColorInt(theme.textColor))
+            binding.inputEditText.setHintTextColor(parseColor("#BDBDBD"))
+            binding.inputEditText.setTextColor(toColorInt(theme.textColor))
 
-            binding.tvError.setTextColor(toColorInt(theme.labelColor))
-            binding.tvTitle.setTextColor(toColorInt(theme.textColor))
+            binding.lowLabelText.setTextColor(toColorInt(theme.labelColor))
+            binding.titleText.setTextColor(toColorInt(theme.textColor))
         }
     }
 
@@ -218,15 +211,15 @@ class TextAreaComponent(
     fun setTitle(title: String, mandatory: Boolean?) {
         if (mandatory == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextSafely("$title *")
+                binding.titleText.setTextSafely("$title *")
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextSafely(title)
+                binding.titleText.setTextSafely(title)
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         }
     }
