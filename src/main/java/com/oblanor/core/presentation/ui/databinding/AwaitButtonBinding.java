@@ -51,19 +51,19 @@ public final class AwaitButtonBinding implements ViewBinding {
     // view not found.
     int id;
     missingId: {
-      id = R.id.h;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.id.C;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id.Z;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class AwaitButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent still supplies layout params, then attached by hand. A true
     // flag with a null parent throws on addView.
-    View root = inflater.inflate(R.layout.a, parent, false);
+    View root = inflater.inflate(R.layout.await_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

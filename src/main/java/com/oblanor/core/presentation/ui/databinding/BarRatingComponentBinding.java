@@ -80,43 +80,43 @@ public final class BarRatingComponentBinding implements ViewBinding {
     // Lookups run in this order and stop at the first null. Reordering them changes which missing
     // id is reported, not whether bind fails.
     missingId: {
-      id = R.id.g;
+      id = R.id.primary_layout;
       ConstraintLayout primaryLayout = ViewBindings.findChildViewById(rootView, id);
       if (primaryLayout == null) {
         break missingId;
       }
 
-      id = R.id.l;
+      id = R.id.secondary_layout;
       ConstraintLayout secondaryLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondaryLayout == null) {
         break missingId;
       }
 
-      id = R.id.p;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = R.id.P;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id.n0;
+      id = R.id.title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.id.s0;
+      id = R.id.value_text;
       AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = R.id.t0;
+      id = R.id.label_text;
       AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
@@ -124,13 +124,13 @@ public final class BarRatingComponentBinding implements ViewBinding {
 
       // R.id.w0 is subtitleText here, but other bindings bind it as valueText, titleText or
       // footerText. Match fields by id, not by name.
-      id = R.id.w0;
+      id = R.id.subtitle_text;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.id.x0;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -150,7 +150,7 @@ public final class BarRatingComponentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only for layout params. Attaching happens through addView, which needs a
     // non-null parent when attachToParent is true.
-    View root = inflater.inflate(R.layout.b, parent, false);
+    View root = inflater.inflate(R.layout.bar_rating_component, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -57,26 +57,26 @@ public final class CategoriesComponentBinding implements ViewBinding {
     missingId: {
       // Children are checked in this order, and the first one missing ends the search. Its id is
       // the one named in the thrown NullPointerException.
-      id = R.id.e;
+      id = R.id.chip_group;
       ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
-      id = R.id.P;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id.n0;
+      id = R.id.title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // R.id.w0 is valueText here, while other bindings take valueText from R.id.s0.
-      id = R.id.w0;
+      id = R.id.value_text;
       AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class CategoriesComponentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached. The flag only controls the later addView, so a null parent with a true
     // flag throws.
-    View root = inflater.inflate(R.layout.c, parent, false);
+    View root = inflater.inflate(R.layout.categories_component, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -44,13 +44,13 @@ public final class CesItemViewBinding implements ViewBinding {
     // Ends holding the id of the first missing view, used in the exception message.
     int id;
     missingId: {
-      id = R.id.B;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.id.v0;
+      id = R.id.text_view;
       AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
@@ -69,7 +69,7 @@ public final class CesItemViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. addView below needs it non-null when attachToParent
     // is true.
-    View root = inflater.inflate(R.layout.d, parent, false);
+    View root = inflater.inflate(R.layout.ces_item_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

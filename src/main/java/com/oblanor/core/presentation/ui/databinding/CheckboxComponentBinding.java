@@ -72,7 +72,7 @@ public final class CheckboxComponentBinding implements ViewBinding {
     // Each lookup leaves the block on null. If several views are missing, only the first in this
     // order is reported.
     missingId: {
-      id = R.id.e;
+      id = R.id.chip_group;
       ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
@@ -80,38 +80,38 @@ public final class CheckboxComponentBinding implements ViewBinding {
 
       // firstInput and secondInput share a type. Swapping R.id.w and R.id.x swaps which field each
       // view lands in without any error.
-      id = R.id.w;
+      id = R.id.first_input;
       SingleLineInput firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = R.id.x;
+      id = R.id.second_input;
       SingleLineInput secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = R.id.P;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id.U;
+      id = R.id.options_layout;
       LinearLayoutCompat optionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionsLayout == null) {
         break missingId;
       }
 
-      id = R.id.n0;
+      id = R.id.title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // R.id.w0 is bound as valueText here, the same as in CategoriesComponentBinding.
-      id = R.id.w0;
+      id = R.id.value_text;
       AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
@@ -130,7 +130,7 @@ public final class CheckboxComponentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent's layout params still apply. A true flag with a null parent
     // throws on addView.
-    View root = inflater.inflate(R.layout.e, parent, false);
+    View root = inflater.inflate(R.layout.checkbox_component, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

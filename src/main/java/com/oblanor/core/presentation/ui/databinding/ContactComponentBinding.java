@@ -96,19 +96,19 @@ public final class ContactComponentBinding implements ViewBinding {
     // Lookups run top to bottom and leave at the first null. id then holds that view's id for the
     // message, so later missing views stay unreported until it is restored.
     missingId: {
-      id = R.id.b;
+      id = R.id.dropdown;
       MaterialAutoCompleteTextView dropdown = ViewBindings.findChildViewById(rootView, id);
       if (dropdown == null) {
         break missingId;
       }
 
-      id = R.id.f;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.id.q;
+      id = R.id.name_input;
       // The five AppCompatEditText fields share a type, so only the id decides which field each
       // view lands in. Mixing up R.id.q, r, s, v and z still compiles and binds.
       AppCompatEditText nameInput = ViewBindings.findChildViewById(rootView, id);
@@ -116,50 +116,50 @@ public final class ContactComponentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.r;
+      id = R.id.email_input;
       AppCompatEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = R.id.s;
+      id = R.id.phone_input;
       AppCompatEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
-      id = R.id.v;
+      id = R.id.message_input;
       AppCompatEditText messageInput = ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
-      id = R.id.z;
+      id = R.id.subject_input;
       AppCompatEditText subjectInput = ViewBindings.findChildViewById(rootView, id);
       if (subjectInput == null) {
         break missingId;
       }
 
-      id = R.id.F;
+      id = R.id.first_icon;
       AppCompatImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       // R.id.P is secondIcon here but icon in the other bindings. firstIcon comes from R.id.F.
-      id = R.id.P;
+      id = R.id.second_icon;
       AppCompatImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = R.id.a0;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id.l0;
+      id = R.id.input_layout;
       TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
@@ -167,7 +167,7 @@ public final class ContactComponentBinding implements ViewBinding {
 
       // R.id.w0 is titleText in this layout, while other bindings use R.id.n0 for titleText and w0
       // for values, subtitles or footers.
-      id = R.id.w0;
+      id = R.id.title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -187,7 +187,7 @@ public final class ContactComponentBinding implements ViewBinding {
   public static ContactComponentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent only decides the addView call below. A null parent with true throws there.
-    View root = inflater.inflate(R.layout.f, parent, false);
+    View root = inflater.inflate(R.layout.contact_component, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -84,7 +84,7 @@ public final class CustomerEffortScoreComponentBinding implements ViewBinding {
     // Each null leaves the block with id still set to that view, so the message names the first
     // missing one in this order.
     missingId: {
-      id = R.id.g;
+      id = R.id.header_layout;
       // R.id.g is headerLayout here and primaryLayout in BarRatingComponentBinding. The id is
       // shared even though the names differ.
       ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -92,38 +92,38 @@ public final class CustomerEffortScoreComponentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.k;
+      id = R.id.content_layout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.id.P;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       // optionsLayout comes from R.id.Y here, not R.id.U as in CheckboxComponentBinding.
-      id = R.id.Y;
+      id = R.id.options_layout;
       LinearLayoutCompat optionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionsLayout == null) {
         break missingId;
       }
 
-      id = R.id.e0;
+      id = R.id.label_component;
       LabelTextViewComponent labelComponent = ViewBindings.findChildViewById(rootView, id);
       if (labelComponent == null) {
         break missingId;
       }
 
-      id = R.id.n0;
+      id = R.id.title_text;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.id.s0;
+      id = R.id.value_text;
       AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
@@ -132,19 +132,19 @@ public final class CustomerEffortScoreComponentBinding implements ViewBinding {
       // s0, t0, w0 and x0 are valueText, subtitleText, footerText and divider here.
       // BarRatingComponentBinding binds t0 as labelText and w0 as subtitleText, so field names do
       // not carry across layouts.
-      id = R.id.t0;
+      id = R.id.subtitle_text;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.id.w0;
+      id = R.id.footer_text;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = R.id.x0;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -165,7 +165,7 @@ public final class CustomerEffortScoreComponentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation. addView below requires parent to be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(R.layout.g, parent, false);
+    View root = inflater.inflate(R.layout.customer_effort_score_component, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -76,7 +76,7 @@ public final class DropDownComponentBinding implements ViewBinding {
 
       // Field names differ from the ids. arrowIcon is found as icon_image, labelText as title_text
       // and helperText as description_text.
-      id = R.id.icon_image;
+      id = R.id.arrow_icon;
       AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class DropDownComponentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title_text;
+      id = R.id.label_text;
       AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = R.id.description_text;
+      id = R.id.helper_text;
       AppCompatTextView helperText = ViewBindings.findChildViewById(rootView, id);
       if (helperText == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class GoalCompletionRateComponentBinding implements ViewBinding {
       }
 
       // valueText is bound to the description_text id, not to an id named after the field.
-      id = R.id.description_text;
+      id = R.id.value_text;
       AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

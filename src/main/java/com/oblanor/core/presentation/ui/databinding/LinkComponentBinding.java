@@ -45,14 +45,14 @@ public final class LinkComponentBinding implements ViewBinding {
     int id;
     missingId: {
       // The compose view here uses the link_compose_view id, not compose_view as in other layouts.
-      id = R.id.link_compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       // linkText is bound to the description_text id.
-      id = R.id.description_text;
+      id = R.id.link_text;
       AppCompatTextView linkText = ViewBindings.findChildViewById(rootView, id);
       if (linkText == null) {
         break missingId;

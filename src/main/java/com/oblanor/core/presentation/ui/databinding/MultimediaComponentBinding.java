@@ -59,7 +59,7 @@ public final class MultimediaComponentBinding implements ViewBinding {
       }
 
       // captionText is bound to the description_text id.
-      id = R.id.description_text;
+      id = R.id.caption_text;
       AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;

@@ -95,7 +95,7 @@ public final class NetPromotorScoreComponentBinding implements ViewBinding {
 
             // The field composeView is looked up by nps_compose_view, the one ID here that differs
             // from the numeric rating layout.
-            id = R.id.nps_compose_view;
+            id = R.id.compose_view;
             ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;

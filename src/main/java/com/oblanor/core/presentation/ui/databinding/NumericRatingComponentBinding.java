@@ -95,7 +95,7 @@ public final class NumericRatingComponentBinding implements ViewBinding {
 
             // The field composeView is looked up by numeric_compose_view, the one ID here that
             // differs from the net promoter score layout.
-            id = R.id.numeric_compose_view;
+            id = R.id.compose_view;
             ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;

@@ -69,7 +69,7 @@ public final class OblanorTextInputLayoutBinding implements ViewBinding {
       }
 
       // labelText is found under the input_label_text id.
-      id = R.id.input_label_text;
+      id = R.id.label_text;
       AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

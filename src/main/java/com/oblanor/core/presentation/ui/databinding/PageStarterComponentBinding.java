@@ -72,7 +72,7 @@ public final class PageStarterComponentBinding implements ViewBinding {
             }
 
             // firstTextView is bound to starter_text_view, not first_text_view.
-            id = R.id.starter_text_view;
+            id = R.id.first_text_view;
             AppCompatTextView firstTextView = ViewBindings.findChildViewById(rootView, id);
             if (firstTextView == null) {
                 break missingId;
@@ -80,7 +80,7 @@ public final class PageStarterComponentBinding implements ViewBinding {
 
             // secondTextView is bound to fourth_text_view. No view with second_text_view is looked
             // up here.
-            id = R.id.fourth_text_view;
+            id = R.id.second_text_view;
             AppCompatTextView secondTextView = ViewBindings.findChildViewById(rootView, id);
             if (secondTextView == null) {
                 break missingId;

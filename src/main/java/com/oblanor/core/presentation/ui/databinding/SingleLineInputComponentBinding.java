@@ -114,7 +114,7 @@ public final class SingleLineInputComponentBinding implements ViewBinding {
             }
 
             // secondTextView is bound to fourth_text_view, not second_text_view.
-            id = R.id.fourth_text_view;
+            id = R.id.second_text_view;
             AppCompatTextView secondTextView = ViewBindings.findChildViewById(rootView, id);
             if (secondTextView == null) {
                 break missingId;

@@ -120,7 +120,7 @@ public final class SmileRatingComponentBinding implements ViewBinding {
         // The parent is passed only so the root gets layout params suited to it. Attaching here
         // would make inflate return the parent instead of the new root, and bind would then search
         // the wrong view.
-        View root = inflater.inflate(R.layout.A, parent, false);
+        View root = inflater.inflate(R.layout.smile_rating_component, parent, false);
         // With attachToParent true, a null parent fails in addView with a NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -135,7 +135,7 @@ public final class SmileRatingComponentBinding implements ViewBinding {
         // Lookups run in field order and the first absent id leaves the block. The error names
         // only that id, even if later ones are also absent.
         missingId: {
-            id = R.id.g;
+            id = R.id.header_layout;
             // Searches the descendants of rootView, not rootView itself; null means no such view
             // exists below it.
             ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -143,37 +143,37 @@ public final class SmileRatingComponentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.i;
+            id = R.id.rating_layout;
             ConstraintLayout ratingLayout = ViewBindings.findChildViewById(rootView, id);
             if (ratingLayout == null) {
                 break missingId;
             }
 
-            id = R.id.E;
+            id = R.id.smile_image_one;
             AppCompatImageView smileImageOne = ViewBindings.findChildViewById(rootView, id);
             if (smileImageOne == null) {
                 break missingId;
             }
 
-            id = R.id.G;
+            id = R.id.smile_image_two;
             AppCompatImageView smileImageTwo = ViewBindings.findChildViewById(rootView, id);
             if (smileImageTwo == null) {
                 break missingId;
             }
 
-            id = R.id.J;
+            id = R.id.smile_image_three;
             AppCompatImageView smileImageThree = ViewBindings.findChildViewById(rootView, id);
             if (smileImageThree == null) {
                 break missingId;
             }
 
-            id = R.id.K;
+            id = R.id.smile_image_four;
             AppCompatImageView smileImageFour = ViewBindings.findChildViewById(rootView, id);
             if (smileImageFour == null) {
                 break missingId;
             }
 
-            id = R.id.M;
+            id = R.id.smile_image_five;
             AppCompatImageView smileImageFive = ViewBindings.findChildViewById(rootView, id);
             if (smileImageFive == null) {
                 break missingId;
@@ -181,49 +181,49 @@ public final class SmileRatingComponentBinding implements ViewBinding {
 
             // R.id.P is bound as iconImage in other bindings. Each lookup is confined to its own
             // root, so the shared id does not clash.
-            id = R.id.P;
+            id = R.id.smile_image_six;
             AppCompatImageView smileImageSix = ViewBindings.findChildViewById(rootView, id);
             if (smileImageSix == null) {
                 break missingId;
             }
 
-            id = R.id.Q;
+            id = R.id.label_component;
             LabelTextViewComponent labelComponent = ViewBindings.findChildViewById(rootView, id);
             if (labelComponent == null) {
                 break missingId;
             }
 
-            id = R.id.X;
+            id = R.id.smile_container;
             LinearLayoutCompat smileContainer = ViewBindings.findChildViewById(rootView, id);
             if (smileContainer == null) {
                 break missingId;
             }
 
-            id = R.id.n0;
+            id = R.id.low_label_text;
             AppCompatTextView lowLabelText = ViewBindings.findChildViewById(rootView, id);
             if (lowLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.s0;
+            id = R.id.mid_label_text;
             AppCompatTextView midLabelText = ViewBindings.findChildViewById(rootView, id);
             if (midLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.t0;
+            id = R.id.high_label_text;
             AppCompatTextView highLabelText = ViewBindings.findChildViewById(rootView, id);
             if (highLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.w0;
+            id = R.id.title_text;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.id.x0;
+            id = R.id.separator_view;
             View separatorView = ViewBindings.findChildViewById(rootView, id);
             if (separatorView == null) {
                 break missingId;

@@ -41,7 +41,7 @@ public final class StarItemViewComponentBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached so the new root, not the parent, is returned and bound; attachToParent
         // true needs a non-null parent.
-        View root = inflater.inflate(R.layout.B, parent, false);
+        View root = inflater.inflate(R.layout.star_item_view_component, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -52,7 +52,7 @@ public final class StarItemViewComponentBinding implements ViewBinding {
     public static StarItemViewComponentBinding bind(@NonNull View rootView) {
         // With a single required child, a plain check does the work of the labelled block used
         // elsewhere.
-        int id = R.id.O;
+        int id = R.id.star_image;
         AppCompatImageView starImage = ViewBindings.findChildViewById(rootView, id);
         if (starImage == null) {
             String missingId = rootView.getResources().getResourceName(id);

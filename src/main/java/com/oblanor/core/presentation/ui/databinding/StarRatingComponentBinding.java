@@ -84,7 +84,7 @@ public final class StarRatingComponentBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent without attaching lets the root take layout params from it, while still
         // returning the root itself for bind.
-        View root = inflater.inflate(R.layout.C, parent, false);
+        View root = inflater.inflate(R.layout.star_rating_component, parent, false);
         // addView needs a non-null parent, so a caller passing true must supply one.
         if (attachToParent) {
             parent.addView(root);
@@ -99,14 +99,14 @@ public final class StarRatingComponentBinding implements ViewBinding {
         // Breaking out at the first null leaves id on the failed lookup, so the message names it;
         // later lookups are not tried.
         missingId: {
-            id = R.id.g;
+            id = R.id.header_layout;
             // Matches descendants of rootView only, never rootView itself.
             ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = R.id.j;
+            id = R.id.rating_layout;
             ConstraintLayout ratingLayout = ViewBindings.findChildViewById(rootView, id);
             if (ratingLayout == null) {
                 break missingId;
@@ -114,49 +114,49 @@ public final class StarRatingComponentBinding implements ViewBinding {
 
             // R.id.P is the icon here but the sixth smile image in SmileRatingComponentBinding.
             // Ids only need to be unique within one tree.
-            id = R.id.P;
+            id = R.id.icon_image;
             AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = R.id.R;
+            id = R.id.star_container;
             LinearLayoutCompat starContainer = ViewBindings.findChildViewById(rootView, id);
             if (starContainer == null) {
                 break missingId;
             }
 
-            id = R.id.e0;
+            id = R.id.label_component;
             LabelTextViewComponent labelComponent = ViewBindings.findChildViewById(rootView, id);
             if (labelComponent == null) {
                 break missingId;
             }
 
-            id = R.id.n0;
+            id = R.id.low_label_text;
             AppCompatTextView lowLabelText = ViewBindings.findChildViewById(rootView, id);
             if (lowLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.s0;
+            id = R.id.mid_label_text;
             AppCompatTextView midLabelText = ViewBindings.findChildViewById(rootView, id);
             if (midLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.t0;
+            id = R.id.high_label_text;
             AppCompatTextView highLabelText = ViewBindings.findChildViewById(rootView, id);
             if (highLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.w0;
+            id = R.id.title_text;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.id.x0;
+            id = R.id.separator_view;
             View separatorView = ViewBindings.findChildViewById(rootView, id);
             if (separatorView == null) {
                 break missingId;

@@ -44,7 +44,7 @@ public final class ThumbItemBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attached by the inflater so that bind receives the new root; attachToParent true
         // with a null parent fails in addView.
-        View root = inflater.inflate(R.layout.E, parent, false);
+        View root = inflater.inflate(R.layout.thumb_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,7 +56,7 @@ public final class ThumbItemBinding implements ViewBinding {
         // id holds the view being looked up, so the first missing one can be reported.
         int id;
         missingId: {
-            id = R.id.q0;
+            id = R.id.left_label_text;
             AppCompatTextView leftLabelText = ViewBindings.findChildViewById(rootView, id);
             if (leftLabelText == null) {
                 break missingId;
@@ -64,7 +64,7 @@ public final class ThumbItemBinding implements ViewBinding {
 
             // R.id.w0 is bound as titleText in the other bindings but as rightLabelText here. Only
             // its place in this layout matters.
-            id = R.id.w0;
+            id = R.id.right_label_text;
             AppCompatTextView rightLabelText = ViewBindings.findChildViewById(rootView, id);
             if (rightLabelText == null) {
                 break missingId;

@@ -72,7 +72,7 @@ public final class ThumbsComponentBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached so the new root is what bind receives; attachToParent true requires a
         // non-null parent.
-        View root = inflater.inflate(R.layout.F, parent, false);
+        View root = inflater.inflate(R.layout.thumbs_component, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,26 +86,26 @@ public final class ThumbsComponentBinding implements ViewBinding {
         // The first absent view ends the block with id still set to it, and the error names only
         // that view.
         missingId: {
-            id = R.id.P;
+            id = R.id.icon_image;
             // Looks among the descendants of rootView, not at rootView itself.
             AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = R.id.f0;
+            id = R.id.thumb_up_view;
             ThumbView thumbUpView = ViewBindings.findChildViewById(rootView, id);
             if (thumbUpView == null) {
                 break missingId;
             }
 
-            id = R.id.g0;
+            id = R.id.thumb_down_view;
             ThumbView thumbDownView = ViewBindings.findChildViewById(rootView, id);
             if (thumbDownView == null) {
                 break missingId;
             }
 
-            id = R.id.h0;
+            id = R.id.spacer_view;
             // Even the Space is required; a layout without it fails bind like any other missing
             // view.
             Space spacerView = ViewBindings.findChildViewById(rootView, id);
@@ -113,19 +113,19 @@ public final class ThumbsComponentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.i0;
+            id = R.id.thumbs_container;
             LinearLayoutCompat thumbsContainer = ViewBindings.findChildViewById(rootView, id);
             if (thumbsContainer == null) {
                 break missingId;
             }
 
-            id = R.id.n0;
+            id = R.id.low_label_text;
             AppCompatTextView lowLabelText = ViewBindings.findChildViewById(rootView, id);
             if (lowLabelText == null) {
                 break missingId;
             }
 
-            id = R.id.w0;
+            id = R.id.title_text;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

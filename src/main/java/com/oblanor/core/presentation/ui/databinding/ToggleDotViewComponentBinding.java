@@ -41,7 +41,7 @@ public final class ToggleDotViewComponentBinding implements ViewBinding {
         @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached so the new root is returned for bind; attachToParent true needs a
         // non-null parent.
-        View root = inflater.inflate(R.layout.G, parent, false);
+        View root = inflater.inflate(R.layout.toggle_dot_view_component, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -50,7 +50,7 @@ public final class ToggleDotViewComponentBinding implements ViewBinding {
 
     @NonNull
     public static ToggleDotViewComponentBinding bind(@NonNull View rootView) {
-        int id = R.id.S;
+        int id = R.id.dot_container;
         LinearLayoutCompat dotContainer = ViewBindings.findChildViewById(rootView, id);
         // A missing container throws with its resource name, and no binding is returned.
         if (dotContainer == null) {
