@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
 class IdCaptureOverlay
 internal constructor(
     impl: NativeIdCaptureOverlay
-) : ViewBasedDataCaptureOverlay(AppAndroidEnvironment.applicationContext), DataCaptureOverlay,
+) : ViewBasedDataCaptureOverlay(AppAndroidEnvironment.getApplicationContext()), DataCaptureOverlay,
     IdCaptureOverlayProxy {
 
     private val proxyAdapter = IdCaptureOverlayProxyAdapter(impl)
@@ -51,7 +51,7 @@ internal constructor(
     private val uiListener = object : NativeIdCaptureOverlayUiListener {
         override fun updateMdocUiState(state: NativeMdocUiState) {
             mainHandler.post {
-                mdocScanningView.setState(state)
+                mdocScanningView.state = state
             }
         }
     }
