@@ -1,0 +1,309 @@
+// Stand-in backend, check-in part: reference data (countries, stations, passenger types, cabins)
+// from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
+// (check-in groups, passenger selection, acceptance, delivery options, boarding passes, cancel);
+// passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
+// memory per booking code, so a second start of the same booking sees what was done before.
+package stubserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.util.Base64
+
+internal fun StubServer.checkinRoutes() {
+    referenceDataRoutes()
+    checkinGroupRoutes()
+    clearanceRoutes()
+}
+
+private fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
+    pairs.forEach { (key, value) ->
+        when (value) {
+            null -> {}
+            is JsonElement -> add(key, value)
+            is String -> addProperty(key, value)
+            is Number -> addProperty(key, value)
+            is Boolean -> addProperty(key, value)
+            else -> error("unsupported $value")
+        }
+    }
+}
+
+private fun arr(items: Iterable<JsonElement>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
+
+private fun JsonElement?.str(key: String): String? = (this as? JsonObject)?.get(key)?.takeIf { !it.isJsonNull }?.asString
+
+private fun StubServer.rows(name: String): List<JsonObject> = data.table(name).map { it.asJsonObject }
+
+// == Reference data
+
+private fun StubServer.referenceDataRoutes() {
+    route("GET", "/travel/offers/v3/reference-data") { request ->
+        val bookingFlow = request.query["bookingFlow"] ?: "LEISURE"
+        val market = request.headers["afkl-travel-country"] ?: "NL"
+        val stations = rows("refdata_stations").filter { it["offered"]?.asBoolean != false }
+        fun place(s: JsonObject) = obj("code" to s.str("code"), "type" to s.str("type"))
+        val countries = stations.groupBy { it.str("countryCode") }.map { (code, inCountry) ->
+            obj("code" to code, "label" to inCountry.first().str("countryName"),
+                "cities" to arr(inCountry.groupBy { it.str("cityCode") }.map { (cityCode, inCity) ->
+                    obj("code" to cityCode, "label" to inCity.first().str("cityName"),
+                        "stopovers" to arr(inCity.map { obj("code" to it.str("code"), "label" to it.str("name"), "type" to it.str("type")) }))
+                }))
+        }
+        val passengerTypes = rows("refdata_passengertypes")
+            .filter { type -> type["bookingFlows"].asJsonArray.any { it.asString == bookingFlow } }
+            .map { type -> JsonObject().also { copy -> type.entrySet().filter { it.key != "bookingFlows" }.forEach { copy.add(it.key, it.value) } } }
+        val country = obj(
+            "code" to market,
+            "label" to countries.firstOrNull { it.str("code") == market }?.str("label"),
+            "defaultLocation" to stations.firstOrNull { it["default"]?.asBoolean == true }?.let(::place),
+            "originsWithType" to arr(stations.filter { it["origin"].asBoolean }.map(::place)),
+            "destinationsWithType" to arr(stations.filter { it["destination"].asBoolean }.map(::place)),
+            "passengerTypes" to arr(passengerTypes),
+            "commercialCabins" to arr(rows("refdata_cabins")),
+            "areas" to arr(listOf(obj("code" to "WORLD", "countries" to arr(countries)))),
+        )
+        ok(obj("market" to market, "countries" to arr(listOf(country))))
+    }
+}
+
+// == Check-in
+
+private class CheckinSession(val reservation: JsonObject) {
+    val accepted = mutableMapOf<String, String>() // passenger id to seat
+    var selected: Set<String> = passengers().map { it.str("id")!! }.toSet()
+    fun passengers() = reservation["passengers"].asJsonArray.map { it.asJsonObject }
+    fun segments() = reservation["segments"].asJsonArray.map { it.asJsonObject }
+}
+
+private fun StubServer.session(code: String): CheckinSession =
+    data.store("checkin")[code] as? CheckinSession ?: throw NoSuchElementException("no check-in for $code")
+
+private fun StubServer.checkinGroupRoutes() {
+    val base = "/checkin/v2/groups"
+
+    route("POST", base) { request ->
+        val body = request.json().asJsonObject["reservation"].asJsonObject
+        val code = body.str("bookingCode").orEmpty().uppercase()
+        val lastNames = body["passengers"]?.asJsonArray?.toList().orEmpty().mapNotNull { it.str("lastName")?.uppercase() }
+        val reservation = rows("checkin_reservations").firstOrNull { it.str("bookingCode") == code }
+            ?.takeIf { r -> r["passengers"].asJsonArray.any { it.str("lastName") in lastNames } }
+            ?: return@route error(404, "No reservation $code for this name")
+        val session = data.store("checkin").getOrPut(code) { CheckinSession(reservation) } as CheckinSession
+        ok(groups(request.baseUrl(), code, session))
+    }
+    route("GET", "$base/{code}") { request ->
+        val code = request.pathParams.getValue("code")
+        ok(groups(request.baseUrl(), code, session(code)))
+    }
+    route("PUT", "$base/{code}/selection") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val ids = request.json().asJsonObject["selection"].asJsonObject["selectedForCheckinGroup"].asJsonArray.map { it.str("id")!! }
+        if (ids.isEmpty() || ids.any { id -> session.passengers().none { it.str("id") == id } }) return@route error(422, "Unknown passenger selected")
+        session.selected = ids.toSet()
+        ok(groups(request.baseUrl(), code, session))
+    }
+    route("PUT", "$base/{code}/acceptance") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val status = request.json().asJsonObject["acceptanceStatus"].asJsonObject
+        val confirmed = status["termsAndConditions"]?.asJsonArray?.toList().orEmpty()
+            .filter { it.asJsonObject["confirmed"]?.asBoolean == true }.mapNotNull { it.str("code") }
+        if (TERMS_CODE !in confirmed) return@route error(422, "The dangerous goods terms must be accepted")
+        status["selectedForCheckinGroup"].asJsonArray.map { it.str("id")!! }.filter { it in session.selected }.forEach { id ->
+            session.accepted.getOrPut(id) { "${12 + session.accepted.size}A" }
+        }
+        ok(groups(request.baseUrl(), code, session))
+    }
+    route("PUT", "$base/{code}/cancellation") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        request.json().asJsonObject["cancelAcceptance"].asJsonObject["selectedForCheckinGroup"].asJsonArray
+            .forEach { session.accepted.remove(it.str("id")) }
+        ok(groups(request.baseUrl(), code, session))
+    }
+    route("GET", "$base/{code}/delivery-options") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val segment = session.segments().first()
+        fun option(type: String, address: String) = obj("type" to type, "deliveryAddresses" to arr(listOf(obj("type" to address))))
+        ok(obj(
+            "selectedForCheckinGroup" to arr(session.accepted.keys.map { id ->
+                obj("id" to id, "checkinDocuments" to arr(listOf(obj(
+                    "boardingPass" to obj(
+                        "available" to arr(listOf(option("EBP", "ON_DEVICE"), option("RAW_DATA_EBP", "ON_DEVICE"), option("PDF", "EMAIL"))),
+                        "boardingPassSegments" to arr(listOf(obj("departureStationCode" to segment.str("origin"),
+                            "operatingFlightCode" to segment.str("carrier") + segment.str("number")))),
+                    ),
+                    "checkinConfirmation" to obj("available" to arr(listOf(option("PDF", "EMAIL")))),
+                ))))
+            }),
+            "_links" to obj("checkinDocuments" to obj("href" to "${request.baseUrl()}$base/$code/documents")),
+        ))
+    }
+    route("POST", "$base/{code}/documents") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val documents = request.json().asJsonObject["documentsToBeRetrieved"].asJsonObject["checkinDocuments"].asJsonArray
+        val passes = documents.map { it.asJsonObject["boardingPass"].asJsonObject }.map { pass ->
+            val id = pass.str("passengerId")!!
+            val seat = session.accepted[id] ?: return@route error(422, "Passenger $id is not checked in")
+            val type = pass["selected"].asJsonArray.first().str("type")
+            val passenger = session.passengers().first { it.str("id") == id }
+            obj("id" to id, "checkinDocuments" to arr(listOf(obj("boardingPass" to boardingPass(code, passenger, session.segments().first(), seat, type)))))
+        }
+        ok(obj("selectedForCheckinGroup" to arr(passes)))
+    }
+}
+
+private const val TERMS_CODE = "DANGEROUS_GOODS"
+
+private fun StubRequest.baseUrl() = "http://${headers["host"]}"
+
+/** The boarding pass of one passenger: an image (EBP) or its data (RAW_DATA_EBP). */
+private fun boardingPass(code: String, passenger: JsonObject, segment: JsonObject, seat: String, type: String?): JsonObject {
+    val flight = segment.str("carrier") + segment.str("number")
+    val name = "${passenger.str("lastName")}/${passenger.str("firstName")}"
+    val barcode = "M1$name E$code ${segment.str("origin")}${segment.str("destination")}$flight $seat"
+    val departure = segment.str("departure")!!
+    val boarding = departure.substring(0, 11) + "%02d:%s".format((departure.substring(11, 13).toInt() + 23) % 24, departure.substring(14, 16))
+    val segmentJson = obj(
+        "departureStationCode" to segment.str("origin"), "arrivalStationCode" to segment.str("destination"),
+        "departureCityName" to segment.str("originCity"), "arrivalCityName" to segment.str("destinationCity"),
+        "operatingFlightCode" to flight, "departureDateTime" to departure, "arrivalDateTime" to segment.str("arrival"),
+        "boardingDateTime" to boarding, "gateClosingTime" to departure.substring(11, 13) + ":" + "%02d".format(maxOf(0, departure.substring(14, 16).toInt() - 5)),
+        "gate" to segment.str("gate"), "boardingTerminal" to "1", "assignedSeat" to seat, "cabinClassDescription" to segment.str("cabin"),
+    )
+    val encoded = Base64.getEncoder().encodeToString(barcode.toByteArray())
+    return if (type == "RAW_DATA_EBP") {
+        obj("eBPBarcode" to barcode, "passengerNameLong" to name, "aztecBarcodeImage" to encoded,
+            "ticketBookletNumber" to passenger.str("ticket"), "boardingPassSegments" to arr(listOf(segmentJson)))
+    } else {
+        obj("eBPContent" to encoded, "boardingPassSegments" to arr(listOf(segmentJson)))
+    }
+}
+
+private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSession): JsonObject {
+    val groupUrl = "$baseUrl/checkin/v2/groups/$code"
+    val segments = session.segments()
+    fun place(airport: String?, name: String?, city: String?) =
+        obj("airport" to obj("code" to airport, "name" to name, "city" to obj("name" to city)))
+    fun passenger(p: JsonObject): JsonObject {
+        val seat = session.accepted[p.str("id")]
+        return obj(
+            "id" to p.str("id"), "firstName" to p.str("firstName"), "lastName" to p.str("lastName"),
+            "type" to obj("code" to p.str("type")),
+            "reservation" to obj("bookingCode" to code),
+            "passengerFlightDetails" to arr(segments.map { s ->
+                obj("operatingFlightSegmentId" to s.str("id"),
+                    "checkinStatus" to if (seat != null) "ACCEPTED" else "NOT_CHECKED_IN",
+                    "ticketCoupon" to obj("ticketBooklet" to obj("number" to p.str("ticket"))),
+                    "seatAssignments" to arr(listOfNotNull(seat?.let { obj("seat" to obj("number" to it)) })))
+            }),
+        )
+    }
+    val (selected, others) = session.passengers().partition { it.str("id") in session.selected }
+    return obj(
+        "selectedForCheckinGroup" to arr(selected.map(::passenger)),
+        "notEligibleForCheckinGroup" to arr(others.map(::passenger)),
+        "connections" to arr(listOf(obj(
+            "id" to "C1", "ordinal" to 1,
+            "itinerary" to obj("type" to "ONE_WAY"),
+            "segments" to arr(segments.mapIndexed { index, s ->
+                obj("ordinal" to index + 1, "type" to "FLIGHT",
+                    "operatingFlightSegment" to obj("id" to s.str("id"),
+                        "scheduledLocalDepartureDateTime" to s.str("departure"), "scheduledLocalArrivalDateTime" to s.str("arrival"),
+                        "operatingFlight" to obj("number" to s.str("number"), "carrier" to obj("code" to s.str("carrier")))),
+                    "departure" to place(s.str("origin"), s.str("originName"), s.str("originCity")),
+                    "arrival" to place(s.str("destination"), s.str("destinationName"), s.str("destinationCity")))
+            }),
+        ))),
+        "termsAndConditions" to arr(listOf(obj("code" to TERMS_CODE, "type" to "DANGEROUS_GOODS", "confirmed" to false,
+            "text" to "I carry no dangerous goods"))),
+        "allowanceSharingAllowed" to true,
+        "_links" to obj(
+            "self" to obj("href" to groupUrl),
+            "selectPassengers" to obj("href" to "$groupUrl/selection"),
+            "checkin" to obj("href" to "$groupUrl/acceptance"),
+            "cancelCheckin" to obj("href" to "$groupUrl/cancellation"),
+            "deliveryOptions" to obj("href" to "$groupUrl/delivery-options"),
+        ),
+    )
+}
+
+// == Passenger clearance (APIS)
+
+private fun StubServer.clearanceRoutes() {
+    val base = "/travel/v2/passengerclearances"
+    fun documents(code: String, passengerId: String) =
+        data.store("clearance").getOrPut("$code/$passengerId") { mutableMapOf<String, JsonObject>() } as MutableMap<String, JsonObject>
+
+    fun result(baseUrl: String, reservation: JsonObject, errors: List<JsonObject> = emptyList()): JsonObject {
+        val code = reservation.str("bookingCode")!!
+        return obj(
+            "passengerClearances" to arr(reservation["passengers"].asJsonArray.mapIndexed { index, p ->
+                val passengerId = p.str("id")!!
+                val link = "$baseUrl$base/$code/passengers/$passengerId/documents"
+                val present = documents(code, passengerId)
+                fun attribute(name: String, value: String?) = obj("code" to name, "name" to name, "datatype" to "STRING", "value" to value,
+                    "rules" to arr(listOf(obj("attributeRuleCardinality" to obj("mandatory" to true)))))
+                val passport = present.values.map { doc ->
+                    obj("id" to doc.str("id"), "number" to doc.str("number"),
+                        "documentType" to obj("code" to "PASSPORT", "name" to "Passport"),
+                        "update" to obj("href" to "$link/${doc.str("id")}"), "delete" to obj("href" to "$link/${doc.str("id")}"),
+                        "attributes" to arr(listOf("number", "surname", "givenNames", "expiryDate").map { attribute(it, doc.str(it)) }),
+                        "scanEnabled" to true)
+                }
+                val required = if (passport.isEmpty()) listOf(obj("documentType" to obj("code" to "PASSPORT", "name" to "Passport"),
+                    "add" to obj("href" to link),
+                    "attributes" to arr(listOf("number", "surname", "givenNames", "expiryDate").map { attribute(it, null) }),
+                    "scanEnabled" to true)) else emptyList()
+                obj("id" to "PC${index + 1}",
+                    "passenger" to obj("id" to passengerId, "passengerReferenceId" to index + 1,
+                        "firstName" to p.str("firstName"), "lastName" to p.str("lastName")),
+                    "requiredDocuments" to arr(required), "presentDocuments" to arr(passport),
+                    "clearanceStatus" to obj("status" to if (passport.isEmpty()) "NOT_TRAVEL_READY" else "TRAVEL_READY"))
+            }),
+            "errors" to arr(errors),
+        )
+    }
+
+    fun reservation(code: String) = rows("checkin_reservations").firstOrNull { it.str("bookingCode") == code.uppercase() }
+
+    /** Stores the sent passport unless it expires before the last flight; answers the new clearances. */
+    fun save(request: StubRequest, documentId: String?): StubResponse {
+        val code = request.pathParams.getValue("code")
+        val passengerId = request.pathParams.getValue("passenger")
+        val reservation = reservation(code) ?: return error(404, "No reservation $code")
+        val reference = reservation["passengers"].asJsonArray.indexOfFirst { it.str("id") == passengerId } + 1
+        if (reference == 0) return error(404, "No passenger $passengerId")
+        val sent = request.json().asJsonObject["documents"].asJsonArray.first().asJsonObject
+        val lastFlight = reservation["segments"].asJsonArray.maxOf { it.str("arrival")!!.substring(0, 10) }
+        val expiry = sent.str("expiryDate")
+        if (expiry == null || expiry < lastFlight) {
+            return StubResponse(422, gson.toJson(result(request.baseUrl(), reservation, listOf(obj(
+                "code" to "PCAPI-02.010", "name" to "DOCUMENT_EXPIRED", "severityLevel" to "ERROR",
+                "description" to "The document expires before the end of the trip", "passengerReferenceId" to reference)))))
+        }
+        val id = documentId ?: "D$passengerId-${sent.str("number")}"
+        documents(code, passengerId)[id] = obj("id" to id, "number" to sent.str("number"), "surname" to sent.str("surname"),
+            "givenNames" to sent.str("givenNames"), "expiryDate" to expiry)
+        return ok(result(request.baseUrl(), reservation, listOf(obj("code" to if (documentId == null) "PCAPI-01.001" else "PCAPI-01.002",
+            "severityLevel" to "INFO", "description" to "Document saved", "passengerReferenceId" to reference))))
+    }
+
+    route("GET", base) { request ->
+        val reservation = reservation(request.query["Reservation.id"].orEmpty()) ?: return@route error(404, "No reservation")
+        ok(result(request.baseUrl(), reservation))
+    }
+    route("POST", "$base/{code}/passengers/{passenger}/documents") { save(it, null) }
+    route("PUT", "$base/{code}/passengers/{passenger}/documents/{document}") { save(it, it.pathParams.getValue("document")) }
+    route("DELETE", "$base/{code}/passengers/{passenger}/documents/{document}") { request ->
+        val code = request.pathParams.getValue("code")
+        val reservation = reservation(code) ?: return@route error(404, "No reservation $code")
+        documents(code, request.pathParams.getValue("passenger")).remove(request.pathParams.getValue("document"))
+            ?: return@route error(404, "No such document")
+        ok(result(request.baseUrl(), reservation))
+    }
+}
