@@ -289,8 +289,8 @@ private fun BoardingPassSegmentDto?.getSegmentCode(): String {
 
 private fun BoardingPassSegmentDto?.getCodeSuffix(): String {
     val code = this.getSegmentCode()
-    // For "AF123" this gives "23". Codes shorter than 2 characters give "".
-    return (if (code.length < 2) null else code.getLastTwoChars()) ?: ""
+    // The airline code: for "AF123" this gives "AF". Codes shorter than 2 characters give "".
+    return (if (code.length < 2) null else code.take(2)) ?: ""
 }
 
 private fun BoardingPassSegmentDto?.getCodeRemainder(): String {
