@@ -96,14 +96,14 @@ fun CheckinGroups.getFirstSegment(): CheckinSegment? = connectionList.firstOrNul
 
 fun CheckinGroups.getLastSegment(): CheckinSegment? = connectionList.firstOrNull()?.segmentList?.lastOrNull()
 
-fun CheckinGroups.findConnectionByIndex(index: Int?): CheckinConnection? =
-    connectionList.find { it.order == index }
+fun CheckinGroups.findConnectionById(connectionReference: Int?): CheckinConnection? =
+    connectionList.find { it.order == connectionReference }
 
 /**
- * A null segmentId matches only segments whose ordinal is null.
+ * A null segmentReference matches only segments whose ordinal is null.
  */
-fun CheckinGroups.findSegmentById(segmentId: Int?): CheckinSegment? =
-    getAllSegments().find { it.ordinal == segmentId }
+fun CheckinGroups.findSegmentById(segmentReference: Int?): CheckinSegment? =
+    getAllSegments().find { it.ordinal == segmentReference }
 
 fun CheckinGroups.findSegmentByFlightIdentifier(identifier: CheckinFlightIdentifier): CheckinSegment? =
     getAllSegments().find { segment ->
