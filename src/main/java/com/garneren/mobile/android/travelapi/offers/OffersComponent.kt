@@ -167,7 +167,7 @@ class OffersComponent(
                 // (possibly null) as the message.
                 val offersException = OffersException(
                     code = response.code(),
-                    response = error,
+                    errorResponse = error,
                     message = json
                 )
                 // Reported before throwing, so the failure is recorded even when the caller
@@ -335,7 +335,7 @@ class OffersComponent(
         val response = if (upgradeWithCash) {
             getOffersService().postUpgradeOffersWithCash(request.toUpgradeOffersRequestDto())
         } else {
-            getOffersService().postUpgradeOffersWithoutCash(request.toUpgradeOffersRequestDto())
+            getOffersService().postUpgradeOffersWithMiles(request.toUpgradeOffersRequestDto())
         }
         val dto = parseResponse(response, UpsellResponseDto::class.java)
         dto.toUpsellResponse()

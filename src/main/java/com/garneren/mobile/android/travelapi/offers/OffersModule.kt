@@ -10,8 +10,8 @@ private fun Module.declareOffersServices() {
     single { params ->
         OffersService(
             travelApiConfigProvider = get(),
-            travelApiAuthorizationProvider = get(),
-            apiKey = params.get()
+            travelAuthorizationProvider = get(),
+            consumerVersionName = params.get()
         )
     }
 }

@@ -23,30 +23,30 @@ internal class OffersInterceptor(
 
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
         // Only set the travel country when the caller has not provided one
-        if(oldRequest.f("AFKL-Travel-Country").isEmpty()) {
-            requestBuilder.a(
+        if(oldRequest.headers("AFKL-Travel-Country").isEmpty()) {
+            requestBuilder.header(
                 "AFKL-Travel-Country",
                 configProvider.getUserAgent()
             )
         }
-        requestBuilder.a("AFKL-TRAVEL-Host", configProvider.getApiSecret())
+        requestBuilder.header("AFKL-TRAVEL-Host", configProvider.getApiSecret())
 
-        requestBuilder.a("x_api_consumer", apiConsumerVersionName)
+        requestBuilder.header("x_api_consumer", apiConsumerVersionName)
         // Built as language-country from the configured locale, e.g. French/France gives "fr-FR";
         // a locale with an empty country gives "fr-".
-        requestBuilder.a(
+        requestBuilder.header(
             "Accept-Language", "${configProvider.getLocale().language}-${
                 configProvider.getLocale().country
             }"
         )
-        requestBuilder.a(
+        requestBuilder.header(
             "afkl-travel-experimentationids",
             buildJsonString(
                 "deviceId",
                 configProvider.getApiKey()
             )
         )
-        requestBuilder.a("x-operating-system", DeviceOsInfoProvider.getOsInfo())
+        requestBuilder.header("x-operating-system", DeviceOsInfoProvider.getOsInfo())
         // The refresh token is read on every call, so the list follows the current session.
         // "v4Disclaimers" is always present, so the joined value is never empty: either
         // "v4Disclaimers" or "v4Disclaimers,useBookingForAThirdInputs".
@@ -55,10 +55,10 @@ internal class OffersInterceptor(
             if (authorizationProvider.getRefreshToken().isNotNullOrEmpty()) "useBookingForAThirdInputs" else null
         )
 
-        requestBuilder.a(
+        requestBuilder.header(
             "AFKL-TRAVEL-Features",
             features.joinToString(separator = ",")
         )
-        return requestBuilder.b()
+        return requestBuilder.build()
     }
 }

@@ -53,14 +53,14 @@ internal class OffersService internal constructor(
                     travelApiConfigProvider, travelAuthorizationProvider, consumerVersionName
                 )
             )
-        ).h(false).c(),
+        ).followRedirects(false).build(),
         GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(ConditionDto::class.java, ConditionDtoDeserializer()).create())
     ).build().create(OffersApi::class.java)
 
     /**
      * Use this method to request flight offers with an encoded body
      **/
-    suspend fun getAvailableOffers(availableOffersRequestDto: AvailableOffersRequestDto): Response<AvailableOffersResponseDto?> =
+    suspend fun fetchAvailableOffers(availableOffersRequestDto: AvailableOffersRequestDto): Response<AvailableOffersResponseDto> =
         offersApi.getAvailableOffers(availableOffersRequestDto)
 
     /**
@@ -73,20 +73,20 @@ internal class OffersService internal constructor(
      * @return available offers list according to the request, wrapped in a [AvailableOffersResponseDto]
      * @see[AvailableOffersResponseDto]
      */
-    suspend fun getAvailableOffers(lang: String, cur: String?, fareOption: String, disableCache: Boolean, bookingFlow: String): Response<AvailableOffersResponseDto?> =
-        offersApi.getAvailableOffers(lang, cur, fareOption, disableCache,bookingFlow)
+    suspend fun fetchAvailableOffersByParams(url: String, departureDate: String?, displayPriceContent: String, withUpsellCabins: Boolean, commercialCabin: String): Response<AvailableOffersResponseDto> =
+        offersApi.getAvailableOffers(url, departureDate, displayPriceContent, withUpsellCabins, commercialCabin)
 
     /**
      * Use it to get details about a specific flight
      * @param flightId flight identifier
      */
-    suspend fun getFlightDetails(flightId: String): Response<FlightDetailsResponseDto?> = offersApi.getFlightDetails(flightId)
+    suspend fun fetchFlightDetails(url: String): Response<FlightDetailsResponseDto> = offersApi.getFlightDetails(url)
 
     /**
      * Body-based overload: the whole request DTO is passed as one argument, whereas the overload
      * below takes individual values.
      */
-    suspend fun getLowestFareOffers(availableOffersRequestDto: LowestFareOffersRequestDto): Response<LowestFareOffersResponseDto?> =
+    suspend fun fetchLowestFareOffers(availableOffersRequestDto: LowestFareOffersRequestDto): Response<LowestFareOffersResponseDto> =
         offersApi.getLowestFareOffers(availableOffersRequestDto)
 
     /**
@@ -97,68 +97,68 @@ internal class OffersService internal constructor(
      * @return a list of offers as [LowestFareOffersResponseDto]
      * @see[LowestFareOffersResponseDto]
      */
-    suspend fun getLowestFareOffers(originAirport: String, currency: String?, bookingFlow: String, customerId: String?): Response<LowestFareOffersResponseDto?> =
-        offersApi.getLowestFareOffers(originAirport, bookingFlow, currency, customerId)
+    suspend fun fetchLowestFareOffersByParams(url: String, displayPriceContent: String, dateInterval: String, cabinClass: String?): Response<LowestFareOffersResponseDto> =
+        offersApi.getLowestFareOffers(url, displayPriceContent, dateInterval, cabinClass)
 
     /**
      * Named fetch here, but it forwards to getPriceDetails on the API.
      */
-    suspend fun fetchPriceDetails(offerId: String): Response<PriceDetailsResponseDto?> =
-        offersApi.getPriceDetails(offerId)
+    suspend fun fetchPriceDetails(url: String): Response<PriceDetailsResponseDto> =
+        offersApi.getPriceDetails(url)
 
     /**
      * A null fareOption is passed through to the API unchanged.
      */
-    suspend fun getRecommendedOffers(reservationId: String, fareOption: String?): Response<UpsellResponseDto?> =
-        offersApi.getRecommendedOffers(reservationId, fareOption)
+    suspend fun fetchRecommendedOffers(url: String, displayPriceContent: String?): Response<UpsellResponseDto> =
+        offersApi.getRecommendedOffers(url, displayPriceContent)
 
     /**
      * A null cur is forwarded as is; no default currency is filled in here.
      */
-    suspend fun getRelatedProducts(offerId: String, cur: String?): Response<RelatedProductsResponseDto?> =
-        offersApi.getRelatedProducts(offerId, cur)
+    suspend fun fetchTimeToThinkProduct(url: String, device: String?): Response<RelatedProductsResponseDto> =
+        offersApi.getRelatedProducts(url, device)
 
-    suspend fun getSearchContextItinerary(requestDto: SearchContextItineraryRequestDto): Response<SearchContextItineraryResponseDto?> =
+    suspend fun fetchSearchContextItinerary(requestDto: SearchContextItineraryRequestDto): Response<SearchContextItineraryResponseDto> =
         offersApi.getSearchContextItinerary(requestDto)
 
-    suspend fun getSearchContextPassengers(requestDto: SearchContextPassengersRequestDto): Response<SearchContextPassengersResponseDto?> =
+    suspend fun fetchSearchContextPassengers(requestDto: SearchContextPassengersRequestDto): Response<SearchContextPassengersResponseDto> =
         offersApi.getSearchContextPassengers(requestDto)
 
-    suspend fun getSpecificRemarks(id: String): Response<SpecificRemarksDto?> =
-        offersApi.getSpecificRemarks(id)
+    suspend fun fetchTimeToThinkSpecificRemarks(url: String): Response<SpecificRemarksDto> =
+        offersApi.getSpecificRemarks(url)
 
-    suspend fun getTicketConditions(offerId: String): Response<TicketConditionsResponseDto?> = offersApi.getTicketConditions(offerId)
+    suspend fun fetchTicketConditions(url: String): Response<TicketConditionsResponseDto> = offersApi.getTicketConditions(url)
 
     /**
      * Unlike its siblings, both the Response and its body are nullable here, so callers must
      * handle a null result as well as a null body.
      */
-    suspend fun getUpgradeOffer(reservationId: String): Response<UpsellResponseDto?>? = offersApi.getUpgradeOffer(reservationId)
+    suspend fun fetchUpgradeOffer(url: String): Response<UpsellResponseDto> = offersApi.getUpgradeOffer(url)
 
     /**
      * The body type is declared non-null, yet Retrofit's body() still returns null for an
      * unsuccessful response.
      */
-    suspend fun getUpsellOffers(offerId: String, lang: String?, isUpsell: Boolean): Response<UpsellResponseDto> = offersApi.getUpsellOffers(offerId, lang, isUpsell)
+    suspend fun fetchUpsellOffers(url: String, displayPriceContent: String, ignoreCommercialCabinFilter: Boolean): Response<UpsellResponseDto> = offersApi.getUpsellOffers(url, displayPriceContent, ignoreCommercialCabinFilter)
 
-    suspend fun postOfferToShoppingCart(offerId: String): Response<ShoppingCartResponseDto?> =
-        offersApi.postOfferToShoppingCart(offerId)
+    suspend fun postOfferToShoppingCart(url: String): Response<ShoppingCartResponseDto> =
+        offersApi.postOfferToShoppingCart(url)
 
     /**
      * Takes no arguments; the values OffersInterceptor adds still go with the request.
      */
-    suspend fun postSearchContext(): Response<SearchContextResponseDto?> =
+    suspend fun postSearchContext(): Response<SearchContextResponseDto> =
         offersApi.postSearchContext()
 
-    suspend fun postSearchContextForUpgrade(requestDto: SearchContextForUpgradeRequestDto): Response<SearchContextForUpgradeResponseDto?> =
+    suspend fun postSearchContextForUpgrade(requestDto: SearchContextForUpgradeRequestDto): Response<SearchContextForUpgradeResponseDto> =
         offersApi.postSearchContextForUpgrade(requestDto)
 
     /**
      * The cash and miles variants take the same DTO and return the same type. Only the method
      * chosen decides which API call is made, so a caller picking the wrong one gets no type error.
      */
-    suspend fun postUpgradeOffersWithCash(dto: UpgradeOffersRequestDto): Response<UpsellResponseDto?> = offersApi.postUpgradeOffersWithCash(dto)
+    suspend fun postUpgradeOffersWithCash(dto: UpgradeOffersRequestDto): Response<UpsellResponseDto> = offersApi.postUpgradeOffersWithCash(dto)
 
-    suspend fun postUpgradeOffersWithMiles(dto: UpgradeOffersRequestDto): Response<UpsellResponseDto?> = offersApi.postUpgradeOffersWithMiles(dto)
+    suspend fun postUpgradeOffersWithMiles(dto: UpgradeOffersRequestDto): Response<UpsellResponseDto> = offersApi.postUpgradeOffersWithMiles(dto)
 
 }

@@ -10,7 +10,7 @@ import com.garneren.mobile.android.travelapi.offers.model.error.ApiErrorResponse
  */
 internal fun ApiErrorResponseDto.toApiErrorResponse(): ApiErrorResponse {
     return ApiErrorResponse(
-        errors = errorsValue?.map { it.toApiError() } ?: emptyList()
+        errors = errors?.map { it.toApiError() } ?: emptyList()
     )
 }
 
@@ -19,10 +19,10 @@ internal fun ApiErrorResponseDto.toApiErrorResponse(): ApiErrorResponse {
  */
 internal fun ApiErrorDto.toApiError(): ApiError {
     return ApiError(
-        code = codeValue ?: 0,
-        name = nameValue,
-        description = descriptionValue,
-        errorInInputPath = errorInInputPathValue,
-        passengerId = passengerIdValue
+        code = code ?: 0,
+        name = name,
+        description = description,
+        errorInInputPath = errorInInputPath,
+        passengerId = passengerId
     )
 }

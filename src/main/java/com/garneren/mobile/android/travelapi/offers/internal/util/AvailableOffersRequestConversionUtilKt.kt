@@ -26,18 +26,18 @@ import com.garneren.mobile.android.travelapi.offers.model.upgrade_offers.Upgrade
 // region Public model to DTO Extensions
 internal fun AvailableOffersRequest.toAvailableOffersRequestDto(): AvailableOffersRequestDto =
     AvailableOffersRequestDto(
-        commercialCabins = commercialCabinsValue,
-        currency = currencyValue,
-        fallbackMode = fallbackModeValue,
-        discountCode = discountCodeValue,
-        displayPriceContent = displayPriceContentValue,
-        bookingFlow = bookingFlowValue,
-        customer = customerValue?.toCustomerDto(),
-        shortest = shortestValue,
+        commercialCabins = commercialCabins,
+        currency = currency,
+        fallbackMode = fallbackMode,
+        discountCode = discountCode,
+        displayPriceContent = displayPriceContent,
+        bookingFlow = bookingFlow,
+        customer = customer?.toCustomerDto(),
+        shortest = shortest,
         // Without an explicit fare option, flex-only searches ask for FLEXIBLE fares
-        fareOption = fareOptionValue ?: if (flexFaresOnly) "FLEXIBLE" else null,
-        requestedConnections = requestedConnectionsValue.map { it.toConnectionRequestDto(false) },
-        passengers = passengersValue?.map { it.toPassengerRequestDto() }
+        fareOption = fareOption ?: if (flexFaresOnly) "FLEXIBLE" else null,
+        requestedConnections = requestedConnections.map { it.toConnectionRequestDto(false) },
+        passengers = passengers?.map { it.toPassengerRequestDto() }
     )
 
 /**
@@ -122,7 +122,7 @@ internal fun Traveler.toTravelerDto(passengerId: Int): TravelerDto =
     )
 
 internal fun SearchContextForUpgradeRequest.toSearchContextForUpgradeRequestDto(): SearchContextForUpgradeRequestDto =
-    SearchContextForUpgradeRequestDto(context)
+    SearchContextForUpgradeRequestDto(reservationId)
 
 /**
  * Itinerary context requests send connections without city codes.
@@ -152,9 +152,9 @@ internal fun SearchContextPassengersRequest.toSearchContextPassengersRequestDto(
 internal fun UpgradeOffersRequest.toUpgradeOffersRequestDto(): UpgradeOffersRequestDto =
     UpgradeOffersRequestDto(
         commercialCabins,
-        customerId?.let { UpgradeOffersRequestDto.CustomerDto(it) },
+        customerProfileId?.let { UpgradeOffersRequestDto.CustomerDto(it) },
         bookingFlow,
-        passengerId,
-        ticketNumber
+        focusedConnection,
+        reservationId
     )
 // endregion

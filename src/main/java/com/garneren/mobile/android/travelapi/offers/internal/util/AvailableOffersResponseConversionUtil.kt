@@ -82,16 +82,16 @@ import com.garneren.mobile.android.travelapi.offers.model.search_context.SelfCon
 
 internal fun AvailableOffersResponseDto.toAvailableOffersResponse(): AvailableOffersResponse =
     AvailableOffersResponse(
-        recommendations = recommendationsValue?.map { it.toRecommendation() }.orEmpty(),
-        connections = connectionsValue?.toConnectionGroups().orEmpty(),
-        disclaimers = disclaimersValue?.toDisclaimers(),
-        warnings = warningsValue?.map { it.toWarning() }.orEmpty(),
-        itineraryInformation = itineraryInformationValue?.toItineraryInformation(),
-        availableOffersLinkData = availableOffersLinkValue?.availableOffersLinkDataOrNull?.toAvailableOffersLinkData(),
-        environmentalInformation = searchMetadataValue?.environmentalInformation?.toEnvironmentalInformation(),
-        availableCommercialCabins = searchMetadataValue?.availableCommercialCabinsPerConnection
+        recommendations = recommendations?.map { it.toRecommendation() }.orEmpty(),
+        connections = connections?.toConnectionGroups().orEmpty(),
+        disclaimers = disclaimers?.toDisclaimers(),
+        warnings = warnings?.map { it.toWarning() }.orEmpty(),
+        itineraryInformation = itineraryInformation?.toItineraryInformation(),
+        availableOffersLinkData = availableOffersLink?.availableOffersLinkData?.toAvailableOffersLinkData(),
+        environmentalInformation = searchMetadata?.environmentalInformation?.toEnvironmentalInformation(),
+        availableCommercialCabinsPerConnection = searchMetadata?.availableCommercialCabinsPerConnection
             ?.toCommercialCabinGroups().orEmpty(),
-        flightHighlights = flightHighlightsValue?.map { it.toFlightHighlights() }.orEmpty()
+        flightHighlights = flightHighlights?.map { it.toFlightHighlights() }.orEmpty()
     )
 
 /**
@@ -101,11 +101,11 @@ internal fun AvailableOffersResponseDto.toAvailableOffersResponse(): AvailableOf
 internal fun AvailableOffersLinkDataDto.toAvailableOffersLinkData(): AvailableOffersLinkData =
     AvailableOffersLinkData(
         link = Link(
-            href = hrefOrNull.orEmpty(),
-            isTemplated = templatedOrNull == true
+            href = href.orEmpty(),
+            isTemplated = templated == true
         ),
-        information = informationOrNull,
-        type = typeOrNull
+        information = information,
+        type = type
     )
 
 /**
@@ -118,18 +118,18 @@ internal fun RecommendationDto.toRecommendation(): Recommendation =
 // Search context conversion
 
 internal fun SearchContextForUpgradeResponseDto.toSearchContextForUpgradeResponse(): SearchContextForUpgradeResponse =
-    SearchContextForUpgradeResponse(cabinClass, bookingCode, upgradeCabinClass)
+    SearchContextForUpgradeResponse(profileId, milesBalance, profileIdExpiryDateTime)
 
 /**
  * fromString is called only when a type is present, and a missing type stays null.
  */
 internal fun SearchContextItineraryResponseDto.toSearchContextItineraryResponse(): SearchContextItineraryResponse =
     SearchContextItineraryResponse(
-        type?.let { ItineraryType.fromString(it) },
-        name,
-        availableCabinClasses?.map { ItineraryAvailableCabinClass(it.code, it.label) }.orEmpty(),
+        itineraryType?.let { ItineraryType.fromString(it) },
+        haulType,
+        availableCabins?.map { ItineraryAvailableCabinClass(it.code, it.label) }.orEmpty(),
         // Remarks without text are skipped
-        remarks?.mapNotNull { it.text }.orEmpty()
+        locationSpecificRemarks?.mapNotNull { it.text }.orEmpty()
     )
 
 /**
@@ -139,10 +139,10 @@ internal fun SearchContextItineraryResponseDto.toSearchContextItineraryResponse(
  */
 internal fun SearchContextPassengersResponseDto.toSearchContextPassengersResponse(): SearchContextPassengersResponse =
     SearchContextPassengersResponse(
-        id,
+        fareOption,
         passengers?.map { it.toPassenger() }.orEmpty(),
         selfConnectDeeplink?.toSelfConnectDeeplink(),
-        subscriberContracts?.map { it.toSubscriberContract() }.orEmpty()
+        subscriberContractsDto?.map { it.toSubscriberContract() }.orEmpty()
     )
 
 internal fun SelfConnectDeeplinkDto.toSelfConnectDeeplink(): SelfConnectDeeplink =
@@ -160,51 +160,51 @@ internal fun List<List<ConnectionDto>>.toConnectionGroups(): List<List<Connectio
  */
 internal fun ConnectionDto.toConnection(): Connection =
     Connection(
-        id = idValue ?: 0,
-        dateVariation = dateVariationValue ?: 0,
-        duration = durationValue ?: 0L,
-        segments = segmentsValue?.map { it.toSegment() }.orEmpty(),
-        flightCharacteristics = flightCharacteristicsValue?.map { it.toFlightCharacteristic() }.orEmpty(),
-        flightHighlightsCodes = flightHighlightsCodesValue?.map { it }.orEmpty()
+        id = id ?: 0,
+        dateVariation = dateVariation ?: 0,
+        duration = duration ?: 0L,
+        segments = segments?.map { it.toSegment() }.orEmpty(),
+        flightCharacteristics = flightCharacteristics?.map { it.toFlightCharacteristic() }.orEmpty(),
+        flightHighlightsCodes = flightHighlightsCodes?.map { it }.orEmpty()
     )
 
 internal fun FlightCharacteristicDto.toFlightCharacteristic(): FlightCharacteristic =
     FlightCharacteristic(
-        code = codeValue,
-        label = labelValue
+        code = code,
+        label = label
     )
 
 
 internal fun FlightHighlightsDto.toFlightHighlights(): FlightHighlights =
     FlightHighlights(
-        code = codeValue,
-        label = labelValue,
-        pictogram = pictogramUrlValue,
+        code = code,
+        label = label,
+        pictogram = pictogramUrl,
     )
 
 /**
- * Unlike Connection, dateVariationValue stays nullable here, and only duration defaults to 0.
+ * Unlike Connection, dateVariation stays nullable here, and only duration defaults to 0.
  * highestPriority and seatMapEligible are true only when the response sets them to true.
  */
 internal fun SegmentDto.toSegment(): Segment =
     Segment(
-        arrivalDateTimeValue = arrivalDateTimeValue,
-        departureDateTimeValue = departureDateTimeValue,
-        destinationValue = destinationValue?.toAirportStation(),
+        arrivalDateTime = arrivalDateTime,
+        departureDateTime = departureDateTime,
+        destination = destination?.toAirportStation(),
         marketingFlight = marketingFlight?.toMarketingFlight(),
         origin = origin?.toAirportStation(),
         transferLabel = transferLabel,
         transferTime = transferTime,
         highestPriority = highestPriority == true,
-        dateVariationValue = dateVariationValue,
+        dateVariation = dateVariation,
         duration = duration ?: 0,
         stopsAt = stopsAt?.map { it.toAirportStation() }.orEmpty(),
         stopInformationText = stopInformationText,
         overnightLabel = overnightLabel,
-        commercialCabinCodeValue = commercialCabin,
-        commercialCabinLabelValue = commercialCabinLabel,
+        commercialCabin = commercialCabin,
+        commercialCabinLabel = commercialCabinLabel,
         differentCabinThanConnectionCabinLabel = differentCabinThanConnectionCabinLabel,
-        seatMapEligible = seatMapEligible == true
+        isSeatMapEligible = isSeatMapEligible == true
     )
 
 /**
@@ -213,12 +213,12 @@ internal fun SegmentDto.toSegment(): Segment =
  */
 internal fun MarketingFlightDto.toMarketingFlight(): MarketingFlight =
     MarketingFlight(
-        carrier = carrierAlt?.toCarrier(),
-        number = numberAlt ?: "",
-        operatingFlight = operatingFlightAlt?.toOperatingFlight(),
-        flightOnTime = flightOnTimeAlt?.toFlightOnTime(),
-        ratingStatistics = ratingStatisticsAlt?.toRatingStatistics(),
-        suffix = suffixAlt
+        carrier = carrier?.toCarrier(),
+        number = number ?: "",
+        operatingFlight = operatingFlight?.toOperatingFlight(),
+        flightOnTime = flightOnTime?.toFlightOnTime(),
+        ratingStatistics = ratingStatistics?.toRatingStatistics(),
+        suffix = suffix
     )
 
 /**
@@ -226,19 +226,19 @@ internal fun MarketingFlightDto.toMarketingFlight(): MarketingFlight =
  */
 internal fun CarrierDto.toCarrier(): Carrier =
     Carrier(
-        aircraftOwnerCodeValue = aircraftOwnerValue,
-        carrierOwnerCode = carrierOwnerCodeValue,
-        code = codeValue ?: "",
-        name = nameValue ?: ""
+        aircraftOwnerCode = aircraftOwner,
+        carrierOwnerCode = carrierOwnerCode,
+        code = code ?: "",
+        name = name ?: ""
     )
 
 internal fun OperatingFlightDto.toOperatingFlight(): OperatingFlight =
     OperatingFlight(
-        carrier = carrierAlt?.toCarrier(),
-        equipmentType = equipmentTypeAlt?.toEquipmentType(),
-        number = numberAlt ?: "",
-        wetLeaseCarrierLabel = singleCabinAlt == true,
-        ratingStatistics = ratingStatisticsDtoAlt?.toRatingStatistics()
+        carrier = carrier?.toCarrier(),
+        equipmentType = equipmentType?.toEquipmentType(),
+        number = number ?: "",
+        singleCabin = singleCabin == true,
+        ratingStatistics = ratingStatisticsDto?.toRatingStatistics()
     )
 
 /**
@@ -246,9 +246,9 @@ internal fun OperatingFlightDto.toOperatingFlight(): OperatingFlight =
  */
 internal fun EquipmentTypeDto.toEquipmentType(): EquipmentType =
     EquipmentType(
-        acvCode = acvCodeValue ?: "",
-        code = codeValue ?: "",
-        name = nameValue ?: ""
+        acvCode = acvCode ?: "",
+        code = code ?: "",
+        name = name ?: ""
     )
 
 /**
@@ -275,10 +275,10 @@ internal fun RatingStatisticsDto.toRatingStatistics(): RatingStatistics =
 
 internal fun FlightOnTimeDto.toFlightOnTime(): FlightOnTime =
     FlightOnTime(
-        cancellationPercentageValue = cancellationPercentageValue,
-        halfHourDelayPercentageValue = halfHourDelayPercentageValue,
-        hourDelayPercentageValue = hourDelayPercentageValue,
-        referenceDateValue = referenceDateValue
+        cancellationPercentage = cancellationPercentage,
+        halfHourDelayPercentage = halfHourDelayPercentage,
+        hourDelayPercentage = hourDelayPercentage,
+        referenceDate = referenceDate
     )
 
 /**
@@ -287,9 +287,9 @@ internal fun FlightOnTimeDto.toFlightOnTime(): FlightOnTime =
  */
 internal fun AirportStationDto.toAirportStation(): AirportStation =
     AirportStation(
-        nameValue = nameValue ?: "",
-        cityValue = cityValue?.toStation(),
-        codeValue = codeValue ?: ""
+        name = name ?: "",
+        city = city?.toStation(),
+        code = code ?: ""
     )
 
 /**
@@ -327,18 +327,18 @@ internal fun FlightProductDto.toFlightProduct(): FlightProduct =
  */
 internal fun FlightProductLinksDto.toFlightProductLinks(): FlightProductLinks =
     FlightProductLinks(
-        shoppingCartLink?.toLink(),
-        fareConditionsLink?.toLink(),
-        priceDetailsLink?.toLink(),
-        upsellLink?.toLink(),
-        taxBreakdownLink?.toLink(),
-        conditionsLink?.toLink(),
-        baggageLink?.toLink(),
-        bookingLink?.toLink(),
-        cabinLink?.toLink(),
-        carbonLink?.toLink(),
-        mealsLink?.toLink(),
-        changeLink?.toLink()
+        ticketConditions?.toLink(),
+        shoppingCart?.toLink(),
+        taxBreakdown?.toLink(),
+        upsellOffers?.toLink(),
+        upgradeOffers?.toLink(),
+        relatedProducts?.toLink(),
+        availableOffers?.toLink(),
+        lowestFareOffers?.toLink(),
+        externalBooking?.toLink(),
+        priceDetails?.toLink(),
+        specificRemarks?.toLink(),
+        recommendedOffers?.toLink()
     )
 
 /**
@@ -352,11 +352,11 @@ internal fun ConnectionProductDto.toConnectionProduct(): ConnectionProduct =
         numberOfSeatsAvailable,
         segments?.map { it.toSegmentProduct() }.orEmpty(),
         fareFamily?.toFareFamily(),
-        commercialCabin,
+        commercialCabinCode,
         commercialCabinLabel,
         price?.toPrice(),
         promotion?.toPromotion(),
-        preferred == true,
+        negotiatedFare == true,
         priceInMiles?.toPriceInMiles(),
         taxDetails?.toTaxDetails(),
         links?.mapValues { it.value.toLink() }.orEmpty()
@@ -369,11 +369,11 @@ internal fun ConnectionProductDto.toConnectionProduct(): ConnectionProduct =
  */
 internal fun SegmentProductDto.toSegmentProduct(): SegmentProduct =
     SegmentProduct(
-        fareBasisCode.orEmpty(),
+        cabinClassCode.orEmpty(),
         sellingClassCode.orEmpty(),
-        cabinCode.orEmpty(),
-        cabinLabel.orEmpty(),
-        upgradeable == true
+        fareBasisCode.orEmpty(),
+        commercialCabinLabel.orEmpty(),
+        highestPriority == true
     )
 
 /**
@@ -462,9 +462,9 @@ internal fun PromotionDto.toPromotion(): Promotion =
 internal fun List<DisclaimerDto>?.toDisclaimers(): List<Disclaimer> =
     orEmpty().map {
         Disclaimer(
-            code = it.codeValue,
-            type = DisclaimerType.fromString(it.typeValue),
-            text = it.textValue
+            code = it.code,
+            type = DisclaimerType.fromString(it.type),
+            text = it.text
         )
     }
 
@@ -481,12 +481,12 @@ internal fun WarningDto.toWarning(): Warning =
 // Flight model conversion
 
 internal fun ItineraryInformationDto.toItineraryInformation(): ItineraryInformation =
-    ItineraryInformation(travelCorridorText = travelCorridorTextValue)
+    ItineraryInformation(travelCorridorText = travelCorridorText)
 
 internal fun EnvironmentalInformationDto.toEnvironmentalInformation(): EnvironmentalInformation =
     EnvironmentalInformation(
-        co2InKgValue = co2InKgValue,
-        textValue = textValue
+        co2InKg = co2InKg,
+        text = text
     )
 
 // Commercial cabin conversion
@@ -501,9 +501,9 @@ internal fun List<List<AvailableOffersCommercialCabinDto>>.toCommercialCabinGrou
  * an empty string.
  */
 internal fun AvailableOffersCommercialCabinDto.toAvailableOffersCommercialCabin(): AvailableOffersCommercialCabin? {
-    val cabinCode = codeOrNull ?: return null
+    val cabinCode = code ?: return null
     return AvailableOffersCommercialCabin(
         code = cabinCode,
-        label = labelOrNull.orEmpty()
+        label = label.orEmpty()
     )
 }

@@ -65,18 +65,18 @@ internal fun ConditionDto.toCondition(): Condition {
 
 // region DTO to public Model Extensions for ticket conditions
 internal fun List<TicketConditionsResponseDto.ConditionsPerPassengerDto>.toPassengerConditionsMap(): Map<Int, PassengerConditions> =
-    filter { it.passengerIdInfo != null }
+    filter { it.passengerId != null }
         .mapNotNull {
             // The filter has already dropped entries with a null id. This elvis only satisfies the
             // nullable type.
-            val passengerId = it.passengerIdInfo ?: return@mapNotNull null
+            val passengerId = it.passengerId ?: return@mapNotNull null
             // Missing conditions give an empty list rather than null.
-            val conditions = it.conditionsList?.toConditionPairs() ?: emptyList()
+            val conditions = it.conditions?.toConditionPairs() ?: emptyList()
             // If two entries share the same passenger id, toMap keeps the later one.
             passengerId.toInt() to PassengerConditions(
                 conditions,
-                it.baggageAllowanceInfo?.toCondition(),
-                it.flyingBlueInfo?.toCondition()
+                it.baggageAllowance?.toCondition(),
+                it.flyingBlue?.toCondition()
             )
         }
         .toMap()

@@ -22,10 +22,10 @@ import com.garneren.mobile.android.travelapi.offers.model.price_details.PriceDet
  * The first total in the list is marked as the main currency.
  */
 private fun PriceDetailsDto.toPriceDetails(): PriceDetails = PriceDetails(
-    totals = this.priceDetailsTotalsDtoRef?.mapIndexed { index, it ->
+    totals = this.priceDetailsTotalsDto?.mapIndexed { index, it ->
         it.toPriceDetailsTotal(isMainCurrency = index == 0)
     } ?: listOf(),
-    priceCategories = this.priceDetailsPriceCategoriesDtoRef?.map {
+    priceCategories = this.priceDetailsPriceCategoriesDto?.map {
         // Categories keep the response order, and a null list becomes empty.
         it.toPriceCategory()
     } ?: listOf()
@@ -35,12 +35,12 @@ private fun PriceDetailsDto.toPriceDetails(): PriceDetails = PriceDetails(
  * Converts an internal [PriceDetailsPriceCategoryDto] into the public [PriceDetailsPriceCategory] domain object.
  */
 private fun PriceDetailsPriceCategoryDto.toPriceCategory(): PriceDetailsPriceCategory = PriceDetailsPriceCategory(
-    code = this.codeRef,
-    label = this.labelRef,
-    totals = this.totalsDtoRef?.mapIndexed { index, it ->
+    code = this.code,
+    label = this.label,
+    totals = this.totalsDto?.mapIndexed { index, it ->
         it.toPriceDetailsTotal(isMainCurrency = index == 0)
     } ?: listOf(),
-    priceComponents = this.priceComponentsDtoRef?.map {
+    priceComponents = this.priceComponentsDto?.map {
         // Each category marks the first entry of its own totals list as main currency, independent
         // of the top-level totals. An empty totals list marks none.
         it.toPriceComponent()
@@ -91,7 +91,7 @@ private fun PriceDetailsPricePerPassengerDto.toPricePerPassenger(): PriceDetails
 /**
  * Converts the root [PriceDetailsResponseDto] into the public [PriceDetailsResponse] domain object.
  */
-fun PriceDetailsResponseDto.toPriceDetailsResponse(): PriceDetailsResponse = PriceDetailsResponse(
+internal fun PriceDetailsResponseDto.toPriceDetailsResponse(): PriceDetailsResponse = PriceDetailsResponse(
     priceDetails = this.priceDetails?.toPriceDetails()
 )
 
@@ -104,7 +104,7 @@ private fun PriceDetailsTotalDto.toPriceDetailsTotal(isMainCurrency: Boolean): P
     isMainCurrency = isMainCurrency,
     currency = currency,
     amount = amount,
-    pricePerPassenger = this.pricePerPassengers?.map {
+    pricePerPassengers = this.pricePerPassengers?.map {
         // The main-currency flag depends only on the caller's list position. Nothing here looks at
         // the currency value, so reordering the source list changes which total is main.
         it.toPricePerPassenger()

@@ -8,30 +8,30 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.related_product
  * Extension function to map [RelatedProductsResponseDto] to [TimeToThinkProductResponse].
  * Specifically extracts the time-to-think product data from the related products list.
  */
-fun RelatedProductsResponseDto.toTimeToThinkProductResponse(): TimeToThinkProductResponse {
+internal fun RelatedProductsResponseDto.toTimeToThinkProductResponse(): TimeToThinkProductResponse {
     // Attempt to find the first related product containing time-to-think data
-    val timeToThinkProduct = this.relatedProductsValue
-        ?.filter { it.timeToThinkProductValue != null }
-        ?.map { it.timeToThinkProductValue }
+    val timeToThinkProduct = this.relatedProducts
+        ?.filter { it.timeToThinkProduct != null }
+        ?.map { it.timeToThinkProduct }
         ?.firstOrNull()
 
     // Only the first product found is mapped. Any later related products with time-to-think data
     // are dropped.
     timeToThinkProduct?.let { ttt ->
-        val price = ttt.priceValue?.toPrice()
-        val endDate = ttt.endDateTimeValue
-        val hours = ttt.timeToThinkHoursValue
+        val price = ttt.price?.toPrice()
+        val endDate = ttt.endDateTime
+        val hours = ttt.timeToThinkHours
         
         // Links extraction from the nested structure
-        val bookLink = ttt.linksValue?.shoppingCartAlt?.toLink()
-        val timeZone = ttt.timeZoneReferenceValue
+        val bookLink = ttt.links?.shoppingCart?.toLink()
+        val timeZone = ttt.timeZoneReference
 
         return TimeToThinkProductResponse(
             TimeToThinkProduct(
                 price = price,
                 endDateTime = endDate,
                 timeToThinkHours = hours,
-                bookLink = bookLink,
+                shoppingCart = bookLink,
                 timeZone = timeZone
             )
         )

@@ -14,18 +14,18 @@ import com.garneren.mobile.android.travelapi.offers.model.search_context.Travele
 /**
  * Converts an internal [CorporateContractDto] into the public [CorporateContract] domain object.
  */
-fun CorporateContractDto.toCorporateContract() = CorporateContract(
-    contractKey = this.contractKeyValue,
-    companyName = this.companyNameValue,
-    type = this.typeValue,
-    restrictions = this.restrictionsList?.map { it.toRestriction() } ?: listOf()
+internal fun CorporateContractDto.toCorporateContract() = CorporateContract(
+    contractKey = this.contractKey,
+    companyName = this.companyName,
+    type = this.type,
+    restrictions = this.restrictions?.map { it.toRestriction() } ?: listOf()
 )
 
 /**
  * Converts an internal [RestrictionDto] into the public [Restriction] domain object.
  */
-fun RestrictionDto.toRestriction() = Restriction(
-    maxNumberOfPaxPerBooking = maxNumberOfPaxPerBookingValue
+internal fun RestrictionDto.toRestriction() = Restriction(
+    maxNumberOfPaxPerBooking = maxNumberOfPaxPerBooking
 )
 
 /**
@@ -34,20 +34,20 @@ fun RestrictionDto.toRestriction() = Restriction(
  * This response provides the context for a search, including available contracts and
  * pre-filled traveler information.
  */
-fun SearchContextResponseDto.toSearchContextResponse() = SearchContextResponse(
-    corporateContracts = this.corporateContractsList?.map { it.toCorporateContract() }
+internal fun SearchContextResponseDto.toSearchContextResponse() = SearchContextResponse(
+    corporateContracts = this.corporateContracts?.map { it.toCorporateContract() }
         ?: listOf(),
-    subscriberContracts = this.subscriberContractsList?.map { it.toSubscriberContract() }
+    subscriberContracts = this.subscriberContracts?.map { it.toSubscriberContract() }
         ?: listOf(),
-    profileId = this.profileIdValue,
-    possibleTravelersFromProfile = this.possibleTravelersFromProfileList?.map { it.toTraveler() }
+    profileId = this.profileId,
+    possibleTravelersFromProfile = this.possibleTravelersFromProfile?.map { it.toTraveler() }
         ?: listOf()
 )
 
 /**
  * Converts an internal [SubscriberContractDto] into the public [SubscriberContract] domain object.
  */
-fun SubscriberContractDto.toSubscriberContract() = SubscriberContract(
+internal fun SubscriberContractDto.toSubscriberContract() = SubscriberContract(
     cardKey = this.cardKey,
     cardLabel = this.cardLabel,
     validityStartDate = this.validityStartDate,
@@ -57,12 +57,12 @@ fun SubscriberContractDto.toSubscriberContract() = SubscriberContract(
 /**
  * Converts an internal [TravelerDto] into the public [Traveler] domain object.
  */
-fun TravelerDto.toTraveler() = Traveler(
-    birthDate = this.birthDateValue,
-    customer = this.customerValue,
-    firstName = this.firstNameValue,
-    lastName = this.lastNameValue,
-    title = this.titleValue,
-    travelerKey = this.travelerKeyValue,
-    travelerSource = this.travelerSourceValue
+internal fun TravelerDto.toTraveler() = Traveler(
+    birthDate = this.birthDate,
+    customer = this.customer,
+    firstName = this.firstName,
+    lastName = this.lastName,
+    title = this.title,
+    travelerKey = this.travelerKey,
+    travelerSource = this.travelerSource
 )

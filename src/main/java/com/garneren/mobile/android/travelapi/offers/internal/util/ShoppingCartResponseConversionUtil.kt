@@ -8,8 +8,8 @@ import com.garneren.mobile.android.travelapi.offers.model.shopping_cart.Shopping
  * 
  * Maps the link values of the links map if present, otherwise uses an empty map.
  */
-fun ShoppingCartResponseDto.toShoppingCartResponse(): ShoppingCartResponse = ShoppingCartResponse(
-    cartId = this.cartId,
+internal fun ShoppingCartResponseDto.toShoppingCartResponse(): ShoppingCartResponse = ShoppingCartResponse(
+    id = this.cartId,
     resourceId = this.resourceId,
     links = this.links?.mapValues { (_, value) ->
         value.toLink()

@@ -5,6 +5,6 @@ import com.garneren.mobile.android.travelapi.offers.internal.model.offers.specif
 /**
  * Converts an internal [SpecificRemarksDto] into a simplified list of strings.
  * 
- * Extracts the non-null text of each remark in [SpecificRemarksDto.locationSpecificRemarksValue].
+ * Extracts the non-null text of each remark in [SpecificRemarksDto.locationSpecificRemarks].
  */
-fun SpecificRemarksDto.toRemarks(): List<String> = this.locationSpecificRemarksValue?.mapNotNull { it.text } ?: emptyList()
+internal fun SpecificRemarksDto.toRemarks(): List<String> = this.locationSpecificRemarks?.mapNotNull { it.text } ?: emptyList()

@@ -10,18 +10,18 @@ import com.garneren.mobile.android.travelapi.offers.model.ticket_conditions.Tick
  * Convert a ticketConditionsResponseDto to a TicketConditionsResponse from the ticket conditions api
  * @return a TicketConditionsResponse
  */
-fun TicketConditionsResponseDto.toTicketConditionsResponse(): TicketConditionsResponse {
+internal fun TicketConditionsResponseDto.toTicketConditionsResponse(): TicketConditionsResponse {
     // A null connection list becomes an empty list. Otherwise each connection is converted in its
     // original order.
-    val connectionsList = connectionList?.map { it.toConnectionForTicketConditions() } ?: emptyList()
+    val connectionsList = connections?.map { it.toConnectionForTicketConditions() } ?: emptyList()
     // The helper returns null for a null receiver, so the elvis is still needed to give an empty
     // list here.
-    val passengersList = passengerList?.toPassengerTicketConditions() ?: emptyList()
+    val passengersList = passengers?.toPassengerTicketConditions() ?: emptyList()
     return TicketConditionsResponse(
-        sameConditionsFlag,
-        passengerList = passengersList,
-        connectionList = connectionsList,
-        flyingBlueCondition = flyingBlueCondition?.toCondition()
+        sameConditions,
+        passengers = passengersList,
+        connections = connectionsList,
+        flyingBlue = flyingBlue?.toCondition()
     )
 }
 
@@ -32,9 +32,9 @@ fun TicketConditionsResponseDto.toTicketConditionsResponse(): TicketConditionsRe
 private fun List<TicketConditionsResponseDto.PassengerDto>?.toPassengerTicketConditions(): List<PassengerTicketCondition>? {
     return this?.map {
         PassengerTicketCondition(
-            idInfo = it.idInfo,
-            primaryPassengerInfo = it.primaryPassengerInfo,
-            passengerTypeInfo = it.typeInfo,
+            id = it.id,
+            primaryPassenger = it.primaryPassenger,
+            type = it.type,
         )
     }
 }
@@ -42,24 +42,24 @@ private fun List<TicketConditionsResponseDto.PassengerDto>?.toPassengerTicketCon
 private fun TicketConditionsResponseDto.ConnectionForTicketConditionsDto.toConnectionForTicketConditions(): ConnectionForTicketConditions {
     // Entries whose condition is null are dropped, so this list can be shorter than the source
     // entries.
-    val conditions = conditionsList?.toConditionPairs() ?: emptyList()
+    val conditions = conditions?.toConditionPairs() ?: emptyList()
     // A missing per-passenger list yields an empty map, never null.
-    val conditionPerPassenger = conditionsPerPassengerList?.toPassengerConditionsMap() ?: mapOf()
+    val conditionPerPassenger = conditionsPerPassenger?.toPassengerConditionsMap() ?: mapOf()
     return ConnectionForTicketConditions(
-        tripId = tripTextInfo,
+        tripText = tripText,
         conditions = conditions,
-        passengerConditions = conditionPerPassenger,
-        fareFamily = fareFamilyInfo?.toFareFamily(),
-        baggageAllowance = baggageAllowanceInfo?.toCondition(),
-        flyingBlue = flyingBlueInfo?.toCondition(),
-        travelClassText = travelClassTextInfo
+        conditionPerPassenger = conditionPerPassenger,
+        fareFamily = fareFamily?.toFareFamily(),
+        baggageAllowance = baggageAllowance?.toCondition(),
+        flyingBlue = flyingBlue?.toCondition(),
+        travelClassText = travelClassText
     )
 }
 
 /**
  * Convert a list of <key, ConditionDto> Objects to a list of <key, Condition> pairs, skipping null values
  */
-fun List<Map<String, ConditionDto?>>.toConditionPairs() = flatMap {
+internal fun List<Map<String, ConditionDto?>>.toConditionPairs() = flatMap {
     // The result is a list of pairs, not a map, so a key repeated across maps keeps every
     // occurrence in order. For example, [{a: c1, b: null}, {a: c2}] gives [(a, c1'), (a, c2')].
     it.entries.mapNotNull { entry ->

@@ -20,18 +20,18 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellRe
 /**
  * Convert UpsellResponseDto to UpsellResponse
  */
-fun UpsellResponseDto.toUpsellResponse(): UpsellResponse = UpsellResponse(
-    recommendations = recommendationsRef?.map { it.toUpsellRecommendation() } ?: emptyList(),
-    connectionGroups = connectionsRef?.toConnectionGroups() ?: emptyList(),
-    disclaimers = disclaimersRef?.toDisclaimers(),
-    warnings = warningsRef?.map { it.toWarning() } ?: emptyList(),
-    flyingBlueBenefits = flyingBlueBenefitsRef?.benefitsTextRef
+internal fun UpsellResponseDto.toUpsellResponse(): UpsellResponse = UpsellResponse(
+    recommendations = recommendations?.map { it.toUpsellRecommendation() } ?: emptyList(),
+    connections = connections?.toConnectionGroups() ?: emptyList(),
+    disclaimers = disclaimers?.toDisclaimers(),
+    warnings = warnings?.map { it.toWarning() } ?: emptyList(),
+    flyingBlueBenefitsText = flyingBlueBenefits?.benefitsText
 )
 
 /**
  * Convert UpsellRecommendationDto to UpsellRecommendation
  */
-fun UpsellRecommendationDto.toUpsellRecommendation(): UpsellRecommendation =
+internal fun UpsellRecommendationDto.toUpsellRecommendation(): UpsellRecommendation =
     UpsellRecommendation(
         flightProducts = flightProducts?.map { it.toUpsellFlightProduct() } ?: emptyList()
     )
@@ -39,42 +39,42 @@ fun UpsellRecommendationDto.toUpsellRecommendation(): UpsellRecommendation =
 /**
  * Convert UpsellFlightProductDto to UpsellFlightProduct
  */
-fun UpsellFlightProductDto.toUpsellFlightProduct(): UpsellFlightProduct = UpsellFlightProduct(
+internal fun UpsellFlightProductDto.toUpsellFlightProduct(): UpsellFlightProduct = UpsellFlightProduct(
     passengers = passengers?.map { it.toPassenger() } ?: emptyList(),
     connections = connections?.map { it.toUpsellConnectionProduct() } ?: emptyList(),
     recommendedFare = recommendedFare == true,
     price = price?.toPrice(),
     priceInMiles = priceInMiles?.toPriceInMiles(),
-    condition = condition?.toCondition(),
+    flyingBlue = flyingBlue?.toCondition(),
     taxDetails = taxDetails?.toTaxDetails(),
-    flightLinks = flightLinks?.toFlightProductLinks()
+    links = links?.toFlightProductLinks()
 )
 
 /**
  * Convert UpsellConnectionProductDto to UpsellConnectionProduct
  */
-fun UpsellConnectionProductDto.toUpsellConnectionProduct(): UpsellConnectionProduct =
+internal fun UpsellConnectionProductDto.toUpsellConnectionProduct(): UpsellConnectionProduct =
     UpsellConnectionProduct(
-        id = id,
-        duration = duration,
+        connectionId = connectionId ?: 0,
+        numberOfSeatsAvailable = numberOfSeatsAvailable,
         segments = segments?.map { it.toSegmentProduct() } ?: emptyList(),
         fareFamily = fareFamily?.toFareFamily(),
-        legalLabel = code,
-        legalLabelTAndCs = bundleCode,
+        commercialCabin = commercialCabin,
+        commercialCabinLabel = commercialCabinLabel,
         price = price?.toPrice(),
         promotion = promotion?.toPromotion(),
-        recommendedFare = recommendedFare,
+        negotiatedFare = negotiatedFare,
         priceInMiles = priceInMiles?.toPriceInMiles(),
         taxDetails = taxDetails?.toTaxDetails(),
-        conditionsPerPassengerTypes = conditionsPerPassengerTypes?.map { it.toConditionsPerPassengerType() }
+        conditionsPerPassengerType = conditionsPerPassengerTypes?.map { it.toConditionsPerPassengerType() }
             ?: emptyList(),
-        flightDetailsLink = upsellLinks?.flightDetailsLinkRef?.toLink()
+        flightDetailsLink = upsellLinks?.flightDetailsLink?.toLink()
     )
 
 /**
  * Convert ConditionsPerPassengerTypeDto to ConditionsPerPassengerType
  */
-fun ConditionsPerPassengerTypeDto.toConditionsPerPassengerType(): ConditionsPerPassengerType =
+internal fun ConditionsPerPassengerTypeDto.toConditionsPerPassengerType(): ConditionsPerPassengerType =
     ConditionsPerPassengerType(
         passengerType = passengerType,
         primaryPax = primaryPax == true,
@@ -87,10 +87,10 @@ fun ConditionsPerPassengerTypeDto.toConditionsPerPassengerType(): ConditionsPerP
 private fun FareConditionDto.toFareCondition(): FareCondition =
     FareCondition(
         title = title,
-        pictogramString = pictogram,
+        pictogram = pictogram,
         code = code,
         included = included == true,
-        order = relevance,
+        relevance = relevance,
         shortList = shortList == true,
         commercialLabel = commercialLabelDto.toCommercialLabel(),
         attributeSource = attributeSource
@@ -109,10 +109,10 @@ private fun CommercialLabelDto.toCommercialLabel(): CommercialLabel =
  * tell an absent value from a real empty or zero one. position is filled from
  * commercialLabelValue.
  */
-fun FareFamilyDto.toFareFamily(): FareFamily =
+internal fun FareFamilyDto.toFareFamily(): FareFamily =
     FareFamily(
-        code = codeValue ?: "",
-        bundleCode = bundleCodeValue ?: "",
-        hierarchy = hierarchyValue ?: 0,
-        position = commercialLabelValue ?: ""
+        code = code ?: "",
+        bundleCode = bundleCode ?: "",
+        hierarchy = hierarchy ?: 0,
+        commercialLabel = commercialLabel ?: ""
     )

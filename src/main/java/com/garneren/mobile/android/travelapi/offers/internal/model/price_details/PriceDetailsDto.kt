@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both lists default to null when the response omits them.
  */
-data class PriceDetailsDto(
+internal data class PriceDetailsDto(
     @SerializedName("totals") val priceDetailsTotalsDto: List<PriceDetailsTotalDto>? = null,
     @SerializedName("priceCategories") val priceDetailsPriceCategoriesDto: List<PriceDetailsPriceCategoryDto>? = null
 )

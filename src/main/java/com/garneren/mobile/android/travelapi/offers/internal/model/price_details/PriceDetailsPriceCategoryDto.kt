@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Category carrying its own totals and price components, both null when absent.
  */
-data class PriceDetailsPriceCategoryDto(
+internal data class PriceDetailsPriceCategoryDto(
     @SerializedName("code") val code: String?,
     @SerializedName("label") val label: String?,
     @SerializedName("totals") val totalsDto: List<PriceDetailsTotalDto>? = null,

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * missing from the payload arrives as null rather than failing parsing. Callers must null-check
  * each field before use.
  */
-data class TicketConditionsResponseDto(
+internal data class TicketConditionsResponseDto(
 
     /**
      * List with  passenger details

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson writes this body using the SerializedName keys. By default it drops null fields, so a null
  * customer sends no "customer" key.
  */
-data class UpgradeOffersRequestDto(
+internal data class UpgradeOffersRequestDto(
     @SerializedName("commercialCabins")
     val commercialCabins: List<String>,
     @SerializedName("customer")

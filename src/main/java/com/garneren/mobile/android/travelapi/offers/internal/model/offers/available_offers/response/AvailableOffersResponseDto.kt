@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * the = null defaults apply only to Kotlin callers. The "_links" key feeds availableOffersLink;
  * keep that string when renaming.
  */
-data class AvailableOffersResponseDto(
+internal data class AvailableOffersResponseDto(
     @SerializedName("recommendations")
     val recommendations: List<RecommendationDto>? = null,
     @SerializedName("connections")

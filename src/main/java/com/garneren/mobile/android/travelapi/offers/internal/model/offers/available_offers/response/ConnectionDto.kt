@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson leaves keys absent from the response as null and skips the constructor, so these defaults
  * never apply during parsing.
  */
-data class ConnectionDto(
+internal data class ConnectionDto(
     @SerializedName("id")
     val id: Int?,
     @SerializedName("duration")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields stay null when the response omits their keys.
  */
-data class FlightCharacteristicDto(
+internal data class FlightCharacteristicDto(
     @SerializedName("code")
     val code: String?,
     @SerializedName("label")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * label reads the JSON key "shortLabel"; keep that string when renaming.
  */
-data class FlightHighlightsDto(
+internal data class FlightHighlightsDto(
     @SerializedName("code")
     val code: String?,
     @SerializedName("shortLabel")

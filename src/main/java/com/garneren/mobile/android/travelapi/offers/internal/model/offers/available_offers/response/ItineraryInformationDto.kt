@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * travelCorridorText stays null whenever the response omits that key.
  */
-data class ItineraryInformationDto(
+internal data class ItineraryInformationDto(
 
     @SerializedName("travelCorridorText")
     val travelCorridorText: String?

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * example, fills differentCabinThanConnectionCabinLabel. A key missing from the JSON leaves its
  * property null.
  */
-data class SegmentDto(
+internal data class SegmentDto(
     @SerializedName("arrivalDateTime")
     val arrivalDateTime: String?,
 

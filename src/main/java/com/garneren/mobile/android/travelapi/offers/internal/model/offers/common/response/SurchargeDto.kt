@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either field is null when the response omits its key.
  */
-data class SurchargeDto(
+internal data class SurchargeDto(
     @SerializedName("code")
     val code: String?,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * timeToThinkProduct is null whenever the JSON omits that key.
  */
-data class RelatedProductDto(
+internal data class RelatedProductDto(
 
     @SerializedName("timeToThinkProduct")
     val timeToThinkProduct: TimeToThinkProductDto?

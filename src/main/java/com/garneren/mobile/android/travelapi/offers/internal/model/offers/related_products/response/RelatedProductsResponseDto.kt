@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson skips the constructor default, but a missing relatedProducts key still yields null.
  */
-data class RelatedProductsResponseDto(
+internal data class RelatedProductsResponseDto(
     @SerializedName("relatedProducts")
     val relatedProducts: List<RelatedProductDto>? = null
 )

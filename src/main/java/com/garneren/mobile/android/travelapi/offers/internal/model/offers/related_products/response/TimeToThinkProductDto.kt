@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Every field can be null when its key is absent; endDateTime stays an unparsed string and
  * timeToThinkHours a boxed Int.
  */
-data class TimeToThinkProductDto(
+internal data class TimeToThinkProductDto(
     @SerializedName("price")
     val price: PriceDto?,
 

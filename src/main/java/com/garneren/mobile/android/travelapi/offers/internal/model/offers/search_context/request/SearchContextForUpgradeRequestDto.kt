@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * reservationId is non-null, so every request sends it.
  */
-class SearchContextForUpgradeRequestDto(
+internal class SearchContextForUpgradeRequestDto(
     @SerializedName("reservationId")
     val reservationId: String,
 )

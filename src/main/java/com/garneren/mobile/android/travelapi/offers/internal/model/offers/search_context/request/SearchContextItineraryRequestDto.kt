@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * When left null, bookingFlow and requestedConnections are omitted from the JSON under Gson's
  * default settings.
  */
-class SearchContextItineraryRequestDto(
+internal class SearchContextItineraryRequestDto(
     @SerializedName("bookingFlow")
     val bookingFlow: String?,
     @SerializedName("requestedConnections")

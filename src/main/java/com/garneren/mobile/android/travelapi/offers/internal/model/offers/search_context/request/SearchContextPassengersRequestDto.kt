@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * commercialCabins is required, so the request always carries it, even as an empty array; the
  * nullable fields are left out of the JSON when null under Gson's default settings.
  */
-class SearchContextPassengersRequestDto(
+internal class SearchContextPassengersRequestDto(
     @SerializedName("commercialCabins")
     val commercialCabins: List<String>,
     @SerializedName("bookingFlow")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both ids are boxed Ints, null when the JSON omits them.
  */
-data class TravelerDto(
+internal data class TravelerDto(
     @SerializedName("passengerId")
     val passengerId: Int?,
     @SerializedName("travelerKey")

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Public, unlike the internal CorporateContractDto that holds it; an absent key gives null.
  */
-data class RestrictionDto(
+internal data class RestrictionDto(
     @SerializedName("maxNumberOfPaxPerBooking") val maxNumberOfPaxPerBooking: Int? = null
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The text may be null, so callers must handle a label with no text.
  */
-data class CommercialLabelDto(
+internal data class CommercialLabelDto(
     @SerializedName("text")
     val text: String?,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields may be null, and no range is enforced on relevance here.
  */
-data class CommercialTextDto(
+internal data class CommercialTextDto(
     @SerializedName("relevance")
     val relevance: Int?,
 

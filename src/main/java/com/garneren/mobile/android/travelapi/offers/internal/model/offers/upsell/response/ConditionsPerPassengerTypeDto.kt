@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * An absent "conditions" key gives null rather than an empty list, so callers should check for
  * both.
  */
-data class ConditionsPerPassengerTypeDto(
+internal data class ConditionsPerPassengerTypeDto(
     @SerializedName("passengerType")
     val passengerType: String?,
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON key "commercialLabel" maps to commercialLabelDto. Renaming the property is harmless,
  * but changing the annotation breaks parsing.
  */
-data class FareConditionDto(
+internal data class FareConditionDto(
     @SerializedName("title")
     val title: String? = null,
     @SerializedName("pictogram")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Duration only has meaning together with stayUnit, and either one may be null.
  */
-data class StayDurationDto(
+internal data class StayDurationDto(
     @SerializedName("duration")
     val duration: Int?,
     @SerializedName("stayUnit")

@@ -1,0 +1,7 @@
+package com.garneren.mobile.android.travelapi.offers.internal.model.offers.common.response
+
+import com.google.gson.annotations.SerializedName
+
+internal data class RemarkDto(
+    @SerializedName("text") val text: String? = null,
+)

@@ -1,0 +1,5 @@
+package com.garneren.mobile.android.travelapi.offers.model.price_details
+
+data class PriceDetailsResponse(
+    val priceDetails: PriceDetails? = null,
+)

@@ -1,0 +1,5 @@
+package com.garneren.mobile.android.travelapi.offers.model.search_context
+
+data class Restriction(
+    val maxNumberOfPaxPerBooking: Int? = null,
+)
