@@ -70,7 +70,8 @@ internal fun ConnectionRequest.toConnectionRequestDto(includeCityCode: Boolean =
         dateVariation = dateVariation,
         origin = origin?.toStationDto(includeCityCode),
         destination = destination?.toStationDto(includeCityCode),
-        segments = segments?.map { it.toSegmentRequestDto() }
+        segments = segments?.map { it.toSegmentRequestDto() },
+        departureDate = departureDate
     )
 
 /**

@@ -14,4 +14,5 @@ data class ConnectionRequest(
     val origin: Station? = null,
     val destination: Station? = null,
     val segments: List<SegmentRequest>? = null,
+    val departureDate: String? = null,
 )

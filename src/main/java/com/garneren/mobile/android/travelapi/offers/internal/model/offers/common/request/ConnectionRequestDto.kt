@@ -15,4 +15,5 @@ internal data class ConnectionRequestDto(
     @SerializedName("origin") val origin: StationDto? = null,
     @SerializedName("destination") val destination: StationDto? = null,
     @SerializedName("segments") val segments: List<SegmentRequestDto>? = null,
+    @SerializedName("departureDate") val departureDate: String? = null,
 )

@@ -1,0 +1,196 @@
+// Stand-in backend, commerce part: the offers, order and ancillary-offer calls that OffersService,
+// OrderApiService and AncillaryOfferApiService make. Flights are computed from data/schedule.json
+// for the asked stations and date, prices from data/fares.json, data/airports.json (distance and
+// airport taxes) and data/passengertypes.json; carts and orders made are kept in memory. Payment
+// is never taken: every order stays unpaid.
+package stubserver
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+internal fun StubServer.commerceRoutes() {
+    route("POST", "/travel/offers/v3/search/available-offers") { req -> searchOffers(req.json().asJsonObject) }
+    route("POST", "/travel/offers/v3/shopping-carts/{offerId}") { req -> addOfferToCart(req.pathParams.getValue("offerId")) }
+}
+
+private const val CURRENCY = "EUR"
+private val ISO_MINUTES: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+
+private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+private fun JsonObject.num(name: String): Double = get(name).asDouble
+private fun JsonElement.objects(): List<JsonObject> = asJsonArray.map { it.asJsonObject }
+private fun money(value: Double) = (value * 100).roundToInt() / 100.0
+
+/** One flight of the schedule on a given day. */
+private class Flight(val leg: JsonObject, val departure: LocalDateTime) {
+    val arrival: LocalDateTime = departure.plusMinutes(leg.num("minutes").toLong())
+}
+
+private fun StubServer.airport(code: String?): JsonObject? =
+    data.table("airports").objects().firstOrNull { it.str("code") == code }
+
+/** The airports a station code stands for: the airport itself, or every airport of a city. */
+private fun StubServer.airportsOf(code: String?): List<String> =
+    data.table("airports").objects().filter { it.str("code") == code || it.str("cityCode") == code }.map { it.str("code")!! }
+
+private fun StubServer.distanceKm(from: String, to: String): Double {
+    val a = airport(from)!!
+    val b = airport(to)!!
+    val (lat1, lon1, lat2, lon2) = listOf(a.num("lat"), a.num("lon"), b.num("lat"), b.num("lon")).map { Math.toRadians(it) }
+    val h = sin((lat2 - lat1) / 2).pow(2) + cos(lat1) * cos(lat2) * sin((lon2 - lon1) / 2).pow(2)
+    return 2 * 6371.0 * asin(sqrt(h))
+}
+
+/** Flights leaving [from] on [date], by the days of week they run (1 = Monday). */
+private fun StubServer.flightsFrom(from: List<String>, date: LocalDate): List<Flight> =
+    data.table("schedule").objects()
+        .filter { it.str("origin") in from && it.getAsJsonArray("days").any { d -> d.asInt == date.dayOfWeek.value } }
+        .map { Flight(it, date.atTime(LocalTime.parse(it.str("departure")))) }
+
+/** Direct flights, then journeys with one change of at least an hour, earliest first. */
+private fun StubServer.journeys(origin: String?, destination: String?, date: LocalDate): List<List<Flight>> {
+    val from = airportsOf(origin)
+    val to = airportsOf(destination)
+    val direct = flightsFrom(from, date).filter { it.leg.str("destination") in to }.map { listOf(it) }
+    val oneStop = flightsFrom(from, date).filter { it.leg.str("destination") !in to }.flatMap { first ->
+        (flightsFrom(listOf(first.leg.str("destination")!!), date) + flightsFrom(listOf(first.leg.str("destination")!!), date.plusDays(1)))
+            .filter { it.leg.str("destination") in to && it.departure >= first.arrival.plusMinutes(60) && it.departure <= first.arrival.plusHours(12) }
+            .map { listOf(first, it) }
+    }
+    return (direct + oneStop).sortedBy { it.first().departure }
+}
+
+private fun StubServer.station(code: String) = airport(code)!!.let { a ->
+    mapOf("code" to code, "name" to a.str("name"), "city" to mapOf("code" to a.str("cityCode"), "name" to a.str("cityName")))
+}
+
+private fun StubServer.connectionJson(id: Int, flights: List<Flight>) = mapOf(
+    "id" to id,
+    "duration" to java.time.Duration.between(flights.first().departure, flights.last().arrival).toMinutes(),
+    "dateVariation" to 0,
+    "segments" to flights.mapIndexed { index, f ->
+        mapOf(
+            "departureDateTime" to f.departure.format(ISO_MINUTES),
+            "arrivalDateTime" to f.arrival.format(ISO_MINUTES),
+            "origin" to station(f.leg.str("origin")!!),
+            "destination" to station(f.leg.str("destination")!!),
+            "duration" to f.leg.num("minutes").toInt(),
+            "transferTime" to flights.getOrNull(index + 1)?.let { java.time.Duration.between(f.arrival, it.departure).toMinutes() },
+            "marketingFlight" to mapOf(
+                "number" to f.leg.str("number"),
+                "carrier" to mapOf("code" to f.leg.str("carrier")),
+                "operatingFlight" to mapOf(
+                    "number" to f.leg.str("number"),
+                    "carrier" to mapOf("code" to f.leg.str("carrier")),
+                    "equipmentType" to mapOf("code" to f.leg.str("equipment"))
+                )
+            )
+        )
+    }
+)
+
+/** Price of one journey in one fare family for every passenger type asked, fare and taxes apart. */
+private fun StubServer.priceJson(journeys: List<List<Flight>>, fare: JsonObject, passengers: List<Pair<String, Int>>): Map<String, Any?> {
+    val types = data.table("passengertypes").objects().associateBy { it.str("type") }
+    val flights = journeys.flatten()
+    val perType = passengers.map { (type, count) ->
+        val share = types[type]?.num("share") ?: throw IllegalArgumentException("unknown passenger type $type")
+        val base = flights.sumOf { fare.num("base") + fare.num("perKm") * distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }
+        val taxes = if (types[type]!!.get("taxes").asBoolean) flights.sumOf { airport(it.leg.str("origin"))!!.num("tax") } else 0.0
+        Triple(type, count, money(base * share) to money(taxes))
+    }
+    val totalTaxes = money(perType.sumOf { it.third.second * it.second })
+    return mapOf(
+        "totalPrice" to money(perType.sumOf { (it.third.first + it.third.second) * it.second }),
+        "totalTaxes" to totalTaxes,
+        "currency" to CURRENCY,
+        "displayType" to "TOTAL",
+        "pricePerPassengerTypes" to perType.map { (type, _, amounts) ->
+            mapOf("passengerType" to type, "fare" to amounts.first, "taxes" to amounts.second)
+        }
+    )
+}
+
+/**
+ * The search: for each asked connection the journeys of that day, then one flight product per
+ * combination of journeys and fare family, priced for the asked passengers and cabins.
+ */
+private fun StubServer.searchOffers(request: JsonObject): StubResponse {
+    val asked = request.getAsJsonArray("requestedConnections")?.objects().orEmpty()
+    if (asked.isEmpty()) return error(400, "requestedConnections is empty")
+    for (connection in asked) for (side in listOf("origin", "destination")) {
+        val code = connection.getAsJsonObject(side)?.str("code")
+        if (airportsOf(code).isEmpty()) return error(400, "unknown $side station $code")
+    }
+    val passengers = request.getAsJsonArray("passengers")?.objects().orEmpty()
+        .map { (it.str("type") ?: "ADT") to (it.get("count")?.takeUnless { c -> c.isJsonNull }?.asInt ?: 1) }
+        .ifEmpty { listOf("ADT" to 1) }
+    val cabins = request.getAsJsonArray("commercialCabins")?.map { it.asString }.orEmpty()
+    val fares = data.table("fares").objects().filter { cabins.isEmpty() || "ALL" in cabins || it.str("cabin") in cabins }
+
+    var nextId = 1
+    val options = asked.map { connection ->
+        val date = connection.str("departureDate")?.take(10)?.let(LocalDate::parse) ?: LocalDate.now().plusDays(1)
+        journeys(connection.getAsJsonObject("origin").str("code"), connection.getAsJsonObject("destination").str("code"), date)
+            .map { nextId++ to it }
+    }
+    val combinations = options.fold(listOf(emptyList<Pair<Int, List<Flight>>>())) { acc, choices ->
+        acc.flatMap { prefix -> choices.map { prefix + it } }
+    }.take(30)
+    val offers = data.store("offers")
+    val recommendations = fares.map { fare ->
+        mapOf("flightProducts" to combinations.map { combination ->
+            val offerId = UUID.randomUUID().toString()
+            val price = priceJson(combination.map { it.second }, fare, passengers)
+            offers[offerId] = mapOf("price" to price, "fareFamily" to fare.str("family"), "connections" to combination.map { it.first })
+            mapOf(
+                "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
+                "price" to price,
+                "connections" to combination.map { (id, flights) ->
+                    mapOf(
+                        "connectionId" to id,
+                        "numberOfSeatsAvailable" to fare.num("seats").toInt(),
+                        "commercialCabin" to fare.str("cabin"),
+                        "commercialCabinLabel" to fare.str("cabinLabel"),
+                        "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+                        "price" to priceJson(listOf(flights), fare, passengers),
+                        "segments" to flights.map {
+                            mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
+                                "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
+                        }
+                    )
+                },
+                "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"))
+            )
+        })
+    }.filter { (it["flightProducts"] as List<*>).isNotEmpty() }
+    return ok(mapOf(
+        "connections" to options.map { choices -> choices.map { (id, flights) -> connectionJson(id, flights) } },
+        "recommendations" to recommendations,
+        "warnings" to if (combinations.isEmpty()) listOf(mapOf("code" to 1, "title" to "No flights", "text" to "No flights on the asked date")) else emptyList(),
+        "searchMetadata" to mapOf("availableCommercialCabins" to asked.map { fares.map { f -> f.str("cabin") }.distinct().map { mapOf("code" to it, "label" to it) } })
+    ))
+}
+
+/** A cart holding one priced offer of an earlier search; its link leads to making an order. */
+private fun StubServer.addOfferToCart(offerId: String): StubResponse {
+    val offer = data.store("offers")[offerId] ?: return error(404, "no such offer $offerId")
+    val cartId = UUID.randomUUID().toString()
+    data.store("carts")[cartId] = offer
+    return ok(mapOf(
+        "cartId" to cartId,
+        "resourceId" to offerId,
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders?cartId=$cartId"))
+    ))
+}
