@@ -75,9 +75,9 @@ object OrderComponent {
             configProvider = travelApiConfigProvider
             orderApiService =
                 OrderApiService(
-                    apiKeyConfig = travelApiConfigProvider,
-                    authorizationProvider = travelAuthorizationProvider,
-                    customerVersionName = customerVersionName,
+                    travelApiConfigProvider = travelApiConfigProvider,
+                    travelAuthorizationProvider = travelAuthorizationProvider,
+                    consumerVersionName = customerVersionName,
                     flexEnvironmentInterceptor = flexEnvironmentInterceptor,
                 )
             this.dynatraceRepository = dynatraceRepository
@@ -101,7 +101,7 @@ object OrderComponent {
                 orderApiService.postFilledPassengerFields(
                     url = passengerFieldsUrl,
                     conversationStateId = conversationStateId,
-                    body = request
+                    passengerFieldsRequest = request
                 )
 
             response.toPaymentLinksResponse(OrderAPIEndPoint.POST_PASSENGERS_FIELDS)
@@ -118,9 +118,9 @@ object OrderComponent {
         withContext(dispatcher) {
             val response =
                 orderApiService.postOrderAncillaryShop(
-                    url = url,
-                    shopID = shopID,
-                    channel = channel,
+                    shopURL = url,
+                    somosShopID = shopID,
+                    sourceChannel = channel,
                     countryCode = countryCode,
                 )
             // postOrderAncillaryShop, postOrderTimeToThink and postOrderFlightOffer all report
@@ -149,8 +149,8 @@ object OrderComponent {
     ): PaymentLinksResponse =
         withContext(dispatcher) {
             val response = orderApiService.postPay(
-                url = url,
-                values = values,
+                cappPaymentUrl = url,
+                orderIdentificationValues = values,
                 body = body,
                 adyen3ds2SdkVersion = adyen3ds2SdkVersion,
             )
@@ -167,10 +167,10 @@ object OrderComponent {
     ): PaymentLinksResponse =
         withContext(dispatcher) {
             val response = orderApiService.resumePayment(
-                url = url,
-                values = values,
-                origin = payResource,
-                resumePaymentRequestBody = body,
+                cappPaymentUrl = url,
+                orderIdentificationValues = values,
+                alreadyAuthenticated = payResource,
+                body = body,
             )
             response.toPaymentLinksResponse(OrderAPIEndPoint.POST_RESUME)
         }
@@ -185,8 +185,8 @@ object OrderComponent {
         withContext(dispatcher) {
             val response =
                 orderApiService.postVouchers(
-                    url = url,
-                    values = values,
+                    orderUrl = url,
+                    orderIdentificationValues = values,
                     body = body,
                 )
             response.toPaymentOptionsV2Response(OrderAPIEndPoint.POST_VOUCHERS)
@@ -214,7 +214,7 @@ object OrderComponent {
         withContext(dispatcher) {
             val response =
                 orderApiService.putCurrency(
-                    values = values,
+                    orderIdentificationValues = values,
                     body = body,
                 )
             response.toPaymentLinksResponse(OrderAPIEndPoint.PUT_CURRENCY)
@@ -230,8 +230,8 @@ object OrderComponent {
         withContext(dispatcher) {
             val response =
                 orderApiService.putDiscountCode(
-                    url = url,
-                    values = values,
+                    orderUrl = url,
+                    orderIdentificationValues = values,
                     body = body,
                 )
             response.toPaymentOptionsV2Response(OrderAPIEndPoint.PUT_DISCOUNT)
@@ -246,7 +246,7 @@ object OrderComponent {
         withContext(dispatcher) {
             val response =
                 orderApiService.putMiles(
-                    values = values,
+                    orderIdentificationValues = values,
                     body = body,
                 )
             response.toPaymentOptionsV2Response(OrderAPIEndPoint.PUT_MILES)
@@ -271,8 +271,8 @@ object OrderComponent {
         withContext(dispatcher) {
             val response =
                 orderApiService.deleteDiscountCode(
-                    url = url,
-                    values = values,
+                    orderUrl = url,
+                    orderIdentificationValues = values,
                 )
             response.toPaymentOptionsV2Response(OrderAPIEndPoint.DELETE_DISCOUNT)
         }
@@ -297,9 +297,9 @@ object OrderComponent {
         withContext(dispatcher) {
             val response =
                 orderApiService.deleteVoucher(
-                    url = url,
-                    values = values,
-                    voucherIdentity = voucherIdentity
+                    orderUrl = url,
+                    orderIdentificationValues = values,
+                    code = voucherIdentity
                 )
             response.toPaymentOptionsV2Response(OrderAPIEndPoint.DELETE_VOUCHERS)
         }
@@ -367,7 +367,7 @@ object OrderComponent {
             // Only 204 and 303 go to reportErrorCode. 400 and other failures go to
             // reportException, and any other 2xx reports nothing.
             response.code() == 204 -> {
-                reportDynatraceStatus(point.getApiName(), response.code())
+                reportDynatraceStatus(point.apiName, response.code())
 
                 // Order and payment options responses must not be empty
                 if (c.isAssignableFrom(OrderV2ResponseDto::class.java) ||
@@ -378,7 +378,7 @@ object OrderComponent {
                         response.code(),
                         errorText,
                         parseErrorInfo(errorText),
-                        point.getApiName(),
+                        point.apiName,
                     )
                 }
                 // This relies on the DTO declaring a no-arg constructor. Without one, reflection
@@ -390,7 +390,7 @@ object OrderComponent {
             // That is why the same DTO class is parsed from the error text.
             response.code() == 303 -> {
                 val errorText = response.errorBody()?.string()
-                reportDynatraceStatus(point.getApiName(), response.code())
+                reportDynatraceStatus(point.apiName, response.code())
                 // For 303, the content to parse comes in the error body
                 return if (!errorText.isNullOrEmpty()) {
                     // Malformed JSON here throws from Gson uncaught. It is not wrapped in
@@ -410,8 +410,8 @@ object OrderComponent {
                 // For 400, we expect the error body to contain the error message
                 val errorInfo = parseErrorInfo(errorText)
                 val exception =
-                    createApiException(response.code(), errorText, errorInfo, point.getApiName())
-                dynatraceRepository.reportException(point.getApiName(), exception)
+                    createApiException(response.code(), errorText, errorInfo, point.apiName)
+                dynatraceRepository.reportException(point.apiName, exception)
                 throw exception
             }
 
@@ -428,9 +428,9 @@ object OrderComponent {
                 val errorInfo = parseErrorInfo(errorText)
                 // For other error codes, we expect the error body to contain the error message
                 val exception =
-                    OrderApiException(response.code(), errorText, errorInfo, point.getApiName())
+                    OrderApiException(response.code(), errorText, errorInfo, point.apiName)
 
-                dynatraceRepository.reportException(point.getApiName(), exception)
+                dynatraceRepository.reportException(point.apiName, exception)
                 throw exception
             }
         }
@@ -515,7 +515,7 @@ object OrderComponent {
         // on the given dispatcher and rethrown to the caller.
         return withContext(dispatcher) {
             val response = orderApiService.getPassengerFields(
-                url = url,
+                orderUrl = url,
                 conversationStateId = conversationStateId,
             )
             parseResponse(

@@ -7,5 +7,5 @@ import com.google.gson.JsonObject
 fun buildJsonString(key: String, value: String?): String =
     JsonObject().apply { addProperty(key, value) }.toString()
 
-/** This object as JSON text. */
-fun Any.toJson(): String = Gson().toJson(this)
+/** A one-member JSON object with this string as its key, e.g. `"deviceId".toJson("abc")`. */
+fun String.toJson(value: String?): String = buildJsonString(this, value)

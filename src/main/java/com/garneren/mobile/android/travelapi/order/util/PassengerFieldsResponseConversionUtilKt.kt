@@ -25,7 +25,7 @@ import com.garneren.mobile.android.travelapi.order.model.response.Value
  * A missing links block becomes an empty map, but a missing passengerFieldsDto stays null.
  */
 internal fun PassengerFieldsResponseDto.toPassengerFieldsResponse() = PassengerFieldsResponse(
-    passengerFieldsDto = passengerFieldsDto?.toPassengerFields(),
+    passengerFields = passengerFieldsDto?.toPassengerFields(),
     links = links?.toLinks() ?: emptyMap()
 )
 
@@ -35,18 +35,18 @@ internal fun PassengerFieldsResponseDto.toPassengerFieldsResponse() = PassengerF
  * unchanged.
  */
 internal fun PassengerFieldsDto.toPassengerFields() = PassengerFields(
-    passengers = passengerDtoList?.map {
+    passengerList = passengerDtoList?.map {
         it.toPassenger()
     } ?: emptyList(),
-    isPnrOnHoldOption = pnrOnHoldOption,
-    passengerFields = inputFieldValueDtoList?.map {
+    pnrOnHoldOption = pnrOnHoldOption,
+    inputFieldValueList = inputFieldValueDtoList?.map {
         it.toInputFieldValue()
     } ?: emptyList(),
     timeLimit = timeLimitDto?.toTimeLimit(),
-    customerDto = customerDto?.toCustomer(),
+    customer = customerDto?.toCustomer(),
     locationSpecificTexts = locationSpecificTexts ?: emptyList(),
     locationSpecificRemarks = locationSpecificRemarks?.map { it.toRemarkText() } ?: emptyList(),
-    unmrHandoverSegments = umHandoverSegments?.map { it.toUMNRHandoverSegmentData() } ?: emptyList(),
+    umHandoverSegmentData = umHandoverSegments?.map { it.toUMNRHandoverSegmentData() } ?: emptyList(),
     links = links?.toLinks() ?: emptyMap()
 )
 
@@ -75,10 +75,10 @@ internal fun CustomerDto.toCustomer() =
     Customer(
         personalDetails = personalDetailsDto.toPersonalDetails(),
         contactDetails = contactDetailsDto.toContactDetails(),
-        preferencesDto = preferencesDto,
+        preferences = preferencesDto,
         passengerType = passengerType,
         customerProfileReferenceId = customerProfileReferenceId,
-        companionDtoList = companionDtoList?.map { it.toCompanion() }
+        companions = companionDtoList?.map { it.toCompanion() }
             ?: emptyList()
     )
 
@@ -97,7 +97,7 @@ internal fun ValueDto.toValue() = Value(
  */
 internal fun PassengerDto.toPassenger() =
     Passenger(
-        id = passengerId,
+        passengerId = passengerId,
         label = label,
         passengerType = passengerType,
         personalDetails = personalDetailsDto.toDetails(),
@@ -112,7 +112,7 @@ internal fun PassengerDto.toPassenger() =
 internal fun CompanionDto.toCompanion() = Companion(
     personalDetails = personalDetailsDto.toPersonalDetails(),
     contactDetails = contactDetailsDto.toContactDetails(),
-    preferencesDto = preferencesDto,
+    preferences = preferencesDto,
     passengerType = passengerType,
     customerProfileReferenceId = customerProfileReferenceId
 )

@@ -53,8 +53,8 @@ internal fun PassengerFieldsRequest.toPassengerFieldsRequestDto(): PassengerFiel
                     ?.map { it.toRequestAccessibilityServicesDetailsDto() }
             )
         },
-        isPnrOnHoldOption = pnrOnHoldOption,
-        umhHandoverSegments = umnrHandoverSegments?.map { umhHandoverSegment ->
+        pnrOnHoldOption = pnrOnHoldOption,
+        umnrHandoverSegments = umnrHandoverSegments?.map { umhHandoverSegment ->
             RequestUMNRHandoverSegmentDto(
                 contactType = umhHandoverSegment.contactType,
                 segmentId = umhHandoverSegment.segmentId,
@@ -95,15 +95,12 @@ internal fun RequestPersonalDetails.toRequestPersonalDetailsDto(): RequestPerson
 internal fun RequestContactDetails.toRequestContactDetailsDto(): RequestContactDetailsDto {
     // Opt-in flags are copied as given. A null flag is not defaulted to false here.
     return RequestContactDetailsDto(
-        phoneNumber = phoneNumber,
-        optedInSms = optedInSms,
-        optedInEmail = optedInEmail,
-        optedInPhone = optedInPhone,
+        phoneNumberFirst = phoneNumber,
+        socialMessage = isOptedInSms,
+        emailCommercialUse = isOptedInEmail,
         emailAddress = emailAddress,
-        mobileNumber = mobileNumber,
-        workPhoneNumber = workPhoneNumber,
-        homePhoneNumber = homePhoneNumber,
-        optedInNewsletter = optedInNewsletter
+        phoneNumberSecond = mobileNumber,
+        emailSavingsProgram = isOptedInNewsletter
     )
 }
 
@@ -151,7 +148,7 @@ internal fun RequestUMNRContactAddress.toRequestUMNRContactAddressDto(): Request
  * Converts a [PaymentMilesRequestBody] model object into a [PaymentMilesRequestBodyDto].
  */
 internal fun PaymentMilesRequestBody.toPaymentMilesRequestBodyDto() = PaymentMilesRequestBodyDto(
-    miles = miles?.let { miles ->
+    milesDto = miles?.let { miles ->
         RequestMilesDto(
             amount = miles.amount,
             membership = miles.membership,
@@ -185,17 +182,17 @@ internal fun PaymentOptionsRequestBody.toPaymentOptionsRequestBodyDto() = Paymen
             saveAsPreference = payload.saveAsPreference
         )
     },
-    bankIdentificationNumber = this.bankIdentificationNumber?.let {
+    bankIdentificationNumberDto = this.bankIdentificationNumber?.let {
         // Each optional block here becomes null when its source is null, never an empty object.
         // The data collection is read through paymentMethod, so it is null whenever paymentMethod
         // is. The payment method code is sent in the DTO's type field.
         RequestBankIdentificationNumberDto(binNumber = it.binNumber)
     },
     currencyDto = this.currency?.let { RequestCurrencyDto(currencyCode = it.currencyCode) },
-    discountCode = this.discountCode?.let { RequestDiscountCodeDto(code = it.code) },
+    discountCodeDto = this.discountCode?.let { RequestDiscountCodeDto(code = it.code) },
     emailAddress = this.emailAddress,
     vouchers = this.vouchers?.map { it.toRequestVoucherDto() },
-    paymentMethodDataCollection = this.paymentMethod?.dataCollection?.toRequestDataCollectionDto()
+    dataCollection = this.paymentMethod?.dataCollection?.toRequestDataCollectionDto()
 )
 
 /**
@@ -203,11 +200,11 @@ internal fun PaymentOptionsRequestBody.toPaymentOptionsRequestBodyDto() = Paymen
  */
 internal fun RequestDataCollection.toRequestDataCollectionDto() = RequestDataCollectionDto(
     amadeusCheckoutId = amadeusCheckoutId,
-    cardDetailsDto = RequestCardDetailsDto(
+    cardDetails = RequestCardDetailsDto(
         issuingCountry = this.cardDetails?.issuingCountry,
         cardType = this.cardDetails?.cardType,
         isCorporate = this.cardDetails?.isCorporate,
-        currencyCode = this.cardDetails?.currency
+        currency = this.cardDetails?.currency
     )
 )
 
@@ -222,8 +219,8 @@ internal fun RequestVoucher.toRequestVoucherDto() = RequestVoucherDto(
  * Converts a [ResumePaymentRequestBody] model object into a [ResumePaymentRequestBodyDto].
  */
 internal fun ResumePaymentRequestBody.toResumePaymentRequestBodyDto() = ResumePaymentRequestBodyDto(
-        paymentComponentBody = ResumePaymentComponentBodyDto(
-            resultResponseDto = redirectResult,
-            oAdyenActionResponse = actionResponse
+        componentResponse = ResumePaymentComponentBodyDto(
+            redirectResult = redirectResult,
+            actionResponse = actionResponse
         )
 )

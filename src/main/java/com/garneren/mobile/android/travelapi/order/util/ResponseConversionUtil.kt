@@ -146,11 +146,11 @@ internal fun ItineraryDto?.toItinerary(): Itinerary? = this?.let {
 internal fun ConnectionsItemDto?.toConnectionsItem(): ConnectionsItem? = this?.let {
     ConnectionsItem(
         duration = duration,
-        originAirportOfStop = originDto?.let { origin ->
-            AirportOfStop(code = origin.code, name = origin.name, cityWrapper = origin.cityDto.toCity())
+        origin = originDto?.let { origin ->
+            AirportOfStop(code = origin.code, name = origin.name, city = origin.cityDto.toCity())
         },
-        destinationAirportOfStop = destinationDto?.let { destination ->
-            AirportOfStop(code = destination.code, name = destination.name, cityWrapper = destination.cityDto.toCity())
+        destination = destinationDto?.let { destination ->
+            AirportOfStop(code = destination.code, name = destination.name, city = destination.cityDto.toCity())
         },
         connectionId = connectionId,
         fareFamilyName = fareFamily?.name,
@@ -167,12 +167,12 @@ internal fun SegmentsItemDto?.toSegmentsItem(): SegmentsItem? = this?.let {
     SegmentsItem(
         transferTime = transferTime,
         departAirportOfStop = departFromDto?.let { departFrom ->
-            AirportOfStop(code = departFrom.code, name = departFrom.name, cityWrapper = departFrom.cityDto.toCity())
+            AirportOfStop(code = departFrom.code, name = departFrom.name, city = departFrom.cityDto.toCity())
         },
         fareBaseCode = fareBaseDto?.let { fareBase -> FareBase(code = fareBase.code) },
         segmentId = segmentId,
         arriveAirportOfStop = arriveOnDto?.let { arriveOn ->
-            AirportOfStop(code = arriveOn.code, name = arriveOn.name, cityWrapper = arriveOn.cityDto.toCity())
+            AirportOfStop(code = arriveOn.code, name = arriveOn.name, city = arriveOn.cityDto.toCity())
         },
         economyCabinOfferedForBusinessClass = economyCabinOfferedForBusinessClass,
         marketingFlight = marketingFlightDto.toMarketingFlight(),
@@ -197,19 +197,19 @@ internal fun CityDto?.toCity(): City? = this?.let {
  */
 internal fun MarketingFlightDto?.toMarketingFlight(): MarketingFlight? = this?.let {
     MarketingFlight(
-        flightNumber = number,
+        number = number,
         carrier = carrierDto?.toCarrier(),
         numberOfStops = numberOfStops,
         operatingFlight = operatingFlightDto?.let { operating ->
             OperatingFlight(
                 arrivalDateLabel = operating.arrivalDateLabel,
                 arrivalTimeLabel = operating.arrivalTimeLabel,
-                flightNumber = operating.number,
+                number = operating.number,
                 cabinClass = operating.cabinClassDto?.let { cabinClass ->
                     CabinClass(code = cabinClass.code, name = cabinClass.name)
                 },
                 carrier = operating.carrierDto?.toCarrier(),
-                carrierFullName = operating.operatingCarrierFullName,
+                operatingCarrierFullName = operating.operatingCarrierFullName,
                 departureDateLabel = operating.departureDateLabel,
                 departureTimeLabel = operating.departureTimeLabel,
                 departureDateTime = operating.departureDateTime,
@@ -222,8 +222,8 @@ internal fun MarketingFlightDto?.toMarketingFlight(): MarketingFlight? = this?.l
         singleCabin = singleCabin,
         sellingClass = sellingClassDto?.let { sellingClass -> SellingClass(code = sellingClass.code) },
         suffix = suffix,
-        airportsOfStop = airportsOfStopDto.orEmpty().map { airport ->
-            AirportOfStop(code = airport.code, name = airport.name, cityWrapper = airport.cityDto.toCity())
+        airportOfStops = airportsOfStopDto.orEmpty().map { airport ->
+            AirportOfStop(code = airport.code, name = airport.name, city = airport.cityDto.toCity())
         }
     )
 }
@@ -268,7 +268,7 @@ internal fun OrderV2ResponseDto.toOrderV2Response(): OrderV2Response = OrderV2Re
                         .mapNotNull { it.toProduct(this, referenceDto) },
                     environmentalProducts = productListDto.environmentalProducts.orEmpty()
                         .mapNotNull { it.toProduct(this, referenceDto) },
-                    reforestationProducts = productListDto.reforestationProducts.orEmpty()
+                    natureRegenerationProducts = productListDto.reforestationProducts.orEmpty()
                         .mapNotNull { it.toProduct(this, referenceDto) },
                     mealProducts = productListDto.mealProducts.orEmpty().mapNotNull { it.toProduct(this, referenceDto) },
                     connectivityProducts = productListDto.connectivityProducts.orEmpty()
@@ -276,7 +276,7 @@ internal fun OrderV2ResponseDto.toOrderV2Response(): OrderV2Response = OrderV2Re
                     flightProduct = productListDto.flightProductDto.toFlightProduct(),
                     insuranceProduct = productListDto.insuranceProducts.toInsuranceProduct(this, referenceDto),
                     timeToThinkProduct = productListDto.timeToThinkProduct.toTimeToThinkProduct(),
-                    changeMyTripProduct = productListDto.changeMyTripProducts.orEmpty().mapNotNull {
+                    changePassProduct = productListDto.changeMyTripProducts.orEmpty().mapNotNull {
                         // Only one change-my-trip product is kept: the first entry that maps to
                         // non-null. Any further entries are ignored, and an empty or absent list
                         // gives null.
@@ -302,9 +302,9 @@ internal fun OrderV2ResponseDto.toOrderV2Response(): OrderV2Response = OrderV2Re
                     links = terms.links?.toLinks().orEmpty()
                 )
             },
-            totalPriceDto = totalPriceDto.toPrice(),
+            totalPrice = totalPriceDto.toPrice(),
             totalMilesPrice = totalMilesPrice.toPrice(),
-            oldTotalPriceDto = oldTotalPriceDto.toPrice(),
+            oldTotalPrice = oldTotalPriceDto.toPrice(),
             totalBookingFee = totalBookingFee.toPrice(),
             totalRewardPrice = totalRewardPrice?.toTotalRewardPrice(),
             pointOfSaleCode = pointOfSaleCode,
@@ -336,7 +336,7 @@ internal fun ProductDto?.toProduct(
     // productTypeText keeps the raw label. The passenger and BTU are resolved against the given
     // order and reference product.
     Product(
-        productType = OrderProductType.fromName(type = productType),
+        productType = OrderProductType.fromName(name = productType),
         productTypeText = productTypeText,
         price = priceDto.toPrice(),
         oldPrice = oldPriceDto.toPrice(),
@@ -381,13 +381,13 @@ private fun PassengerDto.toPassenger(
     // A missing booker flag is read as false.
     return Passenger(
         passengerId = passengerId,
-        details = passengersItem?.let { item ->
+        personalDetails = passengersItem?.let { item ->
             Details(
                 firstName = item.personalDetailsDto?.firstName,
                 lastName = item.personalDetailsDto?.lastName
             )
         },
-        booker = booker == true
+        isBooker = booker == true
     )
 }
 
@@ -420,14 +420,14 @@ internal fun FlightProductDto?.toFlightProduct(): FlightProduct? = this?.let {
     // Null per-passenger price entries are dropped. The reservation is mapped with its passengers
     // and itinerary.
     FlightProduct(
-        pricesPerPassengers = pricesPerPassengers.orEmpty().mapNotNull {
+        pricesPerPassenger = pricesPerPassengers.orEmpty().mapNotNull {
             it.toPricesPerPassengerItem()
         },
-        priceDto = priceDto.toPrice(),
-        paymentPriceDto = paymentPriceDto.toPrice(),
-        oldPriceDto = oldPriceDto.toPrice(),
-        milesPriceDto = milesPriceDto.toPrice(),
-        paymentMilesPriceDto = paymentMilesPriceDto.toPrice(),
+        price = priceDto.toPrice(),
+        paymentPrice = paymentPriceDto.toPrice(),
+        oldPrice = oldPriceDto.toPrice(),
+        milesPrice = milesPriceDto.toPrice(),
+        paymentMilesPrice = paymentMilesPriceDto.toPrice(),
         productTypeText = productTypeText,
         reservation = reservationDto.toReservation(),
         status = status
@@ -444,8 +444,8 @@ internal fun PassengersItemDto?.toPassengersItem(): PassengersItem? = this?.let 
         personalDetails = personalDetailsDto.toPersonalDetails(),
         contactDetails = contactDetailsDto.toContactDetails(),
         ticket = ticketDto?.let { ticket -> Ticket(ticketNumber = ticket.ticketNumber) },
-        isBooker = booker == true,
-        isTravelling = travelling != false
+        booker = booker == true,
+        travelling = travelling != false
     )
 }
 
@@ -454,7 +454,7 @@ internal fun ContactDetailsDto?.toContactDetails(): ContactDetails? = this?.let 
     ContactDetails(
         emailAddress = emailAddress,
         emailCommercialUse = emailCommercialUse,
-        emailLabel = label,
+        label = label,
         phoneNumberFirstCountry = phoneNumberFirstCountry,
         phoneNumberFirst = phoneNumberFirst,
         phoneNumberFirstCallingCode = phoneNumberFirstCallingCode,
@@ -550,7 +550,7 @@ internal fun InsuranceProductDto?.toInsuranceProduct(
         splitInsurance = splitInsurance,
         passenger = passengerDto?.toPassenger(orderDto, referenceFlightProductDto),
         status = status,
-        priceDto = priceDto.toPrice(),
+        price = priceDto.toPrice(),
         type = type
     )
 }
@@ -603,7 +603,7 @@ internal fun MilesDto?.toMiles(): Miles? = this?.let {
         label = label,
         membership = membership,
         balance = balance,
-        milesProducts = milesProducts.orEmpty().mapNotNull { it.toMilesProduct() },
+        products = milesProducts.orEmpty().mapNotNull { it.toMilesProduct() },
         options = options.orEmpty().map { it.toOption() },
         links = links.orEmpty().toLinks(),
         amount = amount
@@ -617,8 +617,8 @@ internal fun MilesProductDto.toMilesProduct(): MilesProduct? {
 
     // A missing selected loyalty percentage gives a state of 0.
     return MilesProduct(
-        productType = OrderProductType.fromName(type),
-        state = selectedLoyaltyPercentage ?: 0,
+        type = OrderProductType.fromName(type),
+        selectedLoyaltyPercentage = selectedLoyaltyPercentage ?: 0,
         options = options.orEmpty().map { it.toOption() }
     )
 }
@@ -647,7 +647,7 @@ internal fun VoucherDto?.toVoucher(): Voucher? = this?.let {
     // payload. Null entries at any level are dropped.
     Voucher(
         schema = schemaDto.toSchema(),
-        linkSchema = links.orEmpty().toLinks(),
+        links = links.orEmpty().toLinks(),
         maximumNumber = maximumNumber,
         label = label,
         number = number,
@@ -661,7 +661,7 @@ internal fun VoucherDto?.toVoucher(): Voucher? = this?.let {
         bonusAdjusted = bonusAdjusted,
         bonusPercentage = bonusPercentage,
         expiryDate = expiryDate,
-        vouchers = availableVouchers.orEmpty().mapNotNull { voucherDto ->
+        availableVouchers = availableVouchers.orEmpty().mapNotNull { voucherDto ->
             voucherDto.toVoucher()
         },
         possibleBonus = possibleBonus
@@ -700,7 +700,7 @@ internal fun PaymentGroupDto?.toPaymentGroup(): PaymentGroup? = this?.let {
         paymentMethods = paymentMethods.orEmpty().mapNotNull { it.toPaymentMethod() },
         label = label,
         labelKey = labelKey,
-        linksMap = links?.toLinks().orEmpty(),
+        links = links?.toLinks().orEmpty(),
         paymentFee = paymentFee.toPrice(),
         maximumPaymentFee = maximumPaymentFeeDto.toPrice(),
         additionalInfo = additionalInfo,
@@ -830,7 +830,7 @@ private fun OrderApiErrorDto.toOrderApiError(): OrderApiError = OrderApiError(
 
 // Order API Error Info
 internal fun OrderApiErrorInfoDto.toOrderApiErrorInfo(): OrderApiErrorInfo = OrderApiErrorInfo(
-    errors = errorListDto.orEmpty().map { it.toOrderApiError() },
+    errorList = errorListDto.orEmpty().map { it.toOrderApiError() },
     paymentMethod = paymentMethodDto.toPaymentMethodErrorInfo(),
     links = links?.toLinks().orEmpty()
 )
@@ -851,7 +851,7 @@ internal fun PriceDto?.toPrice(): Price? = this?.let {
 internal fun PaymentLinksResponseDto.toPaymentLinksResponse(): PaymentLinksResponse =
     PaymentLinksResponse(
         links = linksDto?.toLinks().orEmpty(),
-        responseWrapper = componentResponse?.toPaymentAction(),
+        action = componentResponse?.toPaymentAction(),
         paymentProviderCode = paymentProviderCode
     )
 
@@ -872,11 +872,11 @@ internal fun ComponentResponseDto.toPaymentAction(): PaymentAction? {
     // PaymentAction. The raw actionJson is then dropped as well.
     return actionDto?.let {
         PaymentAction(
-            actionJson = actionJson,
+            original = actionJson,
             paymentMethodType = it.paymentMethodType,
             url = it.url,
             method = it.method,
-            type = it.type.toAdyenActionTypeEnum()
+            type = fromCode(it.type)
         )
     }
 }
@@ -884,7 +884,7 @@ internal fun ComponentResponseDto.toPaymentAction(): PaymentAction? {
 // Payment Bin Check
 internal fun PaymentBinCheckResponseDto.toPaymentBinCheckResponse(): PaymentBinCheckResponse =
     PaymentBinCheckResponse(
-        paymentMethodWrapper = paymentMethodDto.toPaymentMethod()
+        paymentMethod = paymentMethodDto.toPaymentMethod()
     )
 
 // Payment Status
@@ -986,7 +986,7 @@ private fun StayDurationDto.toStayDuration(): StayDuration = StayDuration(
  */
 internal fun TicketConditionsResponseDto.toTicketConditionsResponse(): TicketConditionsResponse =
     TicketConditionsResponse(
-        sameConditionsAllConnections = sameConditions,
+        sameConditions = sameConditions,
         connections = connections.orEmpty().map { it.toConnectionForTicketConditions() },
         flyingBlue = flyingBlue?.toCondition()
     )
@@ -1002,8 +1002,8 @@ private fun TicketConditionsResponseDto.ConnectionForTicketConditionsDto.toConne
         fareFamily = fareFamily?.toFareFamilyForConnection(),
         baggageAllowance = baggageAllowance?.toCondition(),
         flyingBlue = flyingBlue?.toCondition(),
-        travelClassDescription = travelClassText,
-        tripDescription = tripText
+        travelClassText = travelClassText,
+        tripText = tripText
     )
 
 /**

@@ -33,7 +33,7 @@ import retrofit2.http.Url
  * parameters to any method raises no warning.
  */
 @Suppress("LongParameterList")
-interface OrderApi {
+internal interface OrderApi {
     /**
      * The path starts with a slash, so Retrofit resolves it against the host root and drops any
      * path on the base URL. A null conversationStateId is left out of the query string, and the
@@ -47,7 +47,7 @@ interface OrderApi {
     suspend fun getOrder(
         @Path("orderIdentity") orderIdentity: String,
         @Query("conversationStateId") conversationStateId: String?
-    ): Response<OrderV2ResponseDto?>
+    ): Response<OrderV2ResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -57,7 +57,7 @@ interface OrderApi {
     suspend fun getOrderWithUrl(
         @Url url: String,
         @Query("conversationStateId") conversationStateId: String?
-    ): Response<OrderV2ResponseDto?>
+    ): Response<OrderV2ResponseDto>
 
     /**
      * The response is kept as a raw ResponseBody and is not converted to a DTO, so callers can
@@ -83,7 +83,7 @@ interface OrderApi {
         @Body body: PostOrderWithShopIDRequestBodyDto,
         @Header("AFKL-Travel-Country") travelCountry: String,
         @Header("AFKL-Travel-Channel") travelChannel: String
-    ): Response<OrderV2ResponseDto?>
+    ): Response<OrderV2ResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -95,7 +95,7 @@ interface OrderApi {
         @Body body: PostOrderWithShopIDRequestBodyDto,
         @Header("AFKL-Travel-Country") travelCountry: String,
         @Header("AFKL-Travel-Channel") travelChannel: String
-    ): Response<OrderV2ResponseDto?>
+    ): Response<OrderV2ResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -107,7 +107,7 @@ interface OrderApi {
         @Header("AFKL-Travel-Country") travelCountry: String,
         @Header("AFKL-Travel-Channel") travelChannel: String,
         @Query("pnr") pnr: String?
-    ): Response<OrderV2ResponseDto?>
+    ): Response<OrderV2ResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -118,7 +118,7 @@ interface OrderApi {
         @Path("orderIdentity") orderIdentity: String,
         @Query("conversationStateId") conversationStateId: String?,
         @Body body: PaymentOptionsRequestBodyDto?
-    ): Response<PaymentBinCheckResponseDto?>
+    ): Response<PaymentBinCheckResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -170,7 +170,7 @@ interface OrderApi {
         @Path("orderIdentity") orderIdentity: String,
         @Query("conversationStateId") conversationStateId: String?,
         @Body body: PaymentMilesRequestBodyDto?
-    ): Response<PaymentOptionsV2ResponseDto?>
+    ): Response<PaymentOptionsV2ResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -181,7 +181,7 @@ interface OrderApi {
         @Url url: String,
         @Query("conversationStateId") conversationStateId: String?,
         @Body body: PaymentOptionsRequestBodyDto?
-    ): Response<PaymentOptionsV2ResponseDto?>
+    ): Response<PaymentOptionsV2ResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -191,7 +191,7 @@ interface OrderApi {
     suspend fun deleteDiscountCodeWithUrl(
         @Url url: String,
         @Query("conversationStateId") conversationStateId: String?
-    ): Response<PaymentOptionsV2ResponseDto?>
+    ): Response<PaymentOptionsV2ResponseDto>
 
     /**
      * The voucherIdentity value is non-null and always sent, while conversationStateId is
@@ -206,7 +206,7 @@ interface OrderApi {
         @Url url: String,
         @Query("voucherIdentity") voucherIdentity: String,
         @Query("conversationStateId") conversationStateId: String?
-    ): Response<PaymentOptionsV2ResponseDto?>
+    ): Response<PaymentOptionsV2ResponseDto>
 
     /**
      * These postPay overloads differ only by the body. Callers with nothing to send use the
@@ -339,7 +339,7 @@ interface OrderApi {
     suspend fun getPaymentOptionsWithUrl(
         @Url url: String,
         @Query("conversationStateId") conversationStateId: String?
-    ): Response<PaymentOptionsV2ResponseDto?>
+    ): Response<PaymentOptionsV2ResponseDto>
 
     @Headers(
         "Content-Type:application/json",
@@ -350,7 +350,7 @@ interface OrderApi {
         @Url url: String,
         @Query("conversationStateId") conversationStateId: String?,
         @Body body: PaymentOptionsRequestBodyDto?
-    ): Response<PaymentOptionsV2ResponseDto?>
+    ): Response<PaymentOptionsV2ResponseDto>
 
     /**
      * This is the only call here that asks for HAL JSON, and it sends no conversationStateId. The
@@ -378,5 +378,5 @@ interface OrderApi {
     suspend fun postOrderTimeToThink(
         @Body body: PostOrderTimeToThinkRequestBodyDto,
         @Header("AFKL-Travel-Country") travelCountry: String
-    ): Response<OrderV2ResponseDto?>
+    ): Response<OrderV2ResponseDto>
 }

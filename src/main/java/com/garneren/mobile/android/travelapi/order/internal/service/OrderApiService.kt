@@ -64,12 +64,12 @@ internal class OrderApiService(
 
         val client = createClientBuilder(
             interceptors = interceptors,
-        ).h(false).c()
+        ).followRedirects(false).build()
 
         // Responses are deserialized with Gson into the DTO types named in each return signature.
         val retrofit = createRetrofitBuilder(
             client = client,
-            converterFactory = GsonConverterFactory.create()
+            defaultFactory = GsonConverterFactory.create()
         ).build()
 
         // Created once per service instance; every method below goes through this single proxy.
@@ -116,7 +116,7 @@ internal class OrderApiService(
         // conversationStateId.
         return orderApi.deleteVoucherWithUrl(
             url = orderUrl,
-            code = code,
+            voucherIdentity = code,
             conversationStateId = orderIdentificationValues.conversationStateId,
         )
     }
@@ -158,7 +158,7 @@ internal class OrderApiService(
         // identification, so both fields must be usable when no URL is known.
         return if (orderStatusUrl.isNotNullOrEmpty()) {
             orderApi.getPaymentWithUrl(
-                url = orderStatusUrl,
+                url = orderStatusUrl!!,
                 conversationStateId = orderIdentificationValues.conversationStateId
             )
         } else {
@@ -207,53 +207,51 @@ internal class OrderApiService(
         sourceChannel: Channel,
     ): Response<OrderV2ResponseDto> {
         // One body serves both endpoints, so a null somosShopID reaches either call unchanged.
-        val body = PostOrderWithShopIDRequestBodyDto(somosShopId = somosShopID)
+        val body = PostOrderWithShopIDRequestBodyDto(shopID = somosShopID)
         // Only null selects the default endpoint here: an empty shopURL still takes the URL
         // variant, unlike the isNotNullOrEmpty checks elsewhere in this class.
         return if (shopURL != null) {
             orderApi.postOrderAncillaryShopWithUrl(
                 url = shopURL,
                 body = body,
-                countryCode = countryCode,
-                sourceChannel = sourceChannel.name
+                travelCountry = countryCode,
+                travelChannel = sourceChannel.name
             )
         } else {
             orderApi.postOrderAncillaryShop(
                 body = body,
-                countryCode = countryCode,
-                sourceChannel = sourceChannel.name
+                travelCountry = countryCode,
+                travelChannel = sourceChannel.name
             )
         }
     }
 
     suspend fun postOrderFlightOffer(
-        bookingUrl: String,
-        conversationStateId: String,
-        countryCode: String?,
+        url: String,
+        countryCode: String,
+        targetBookingCode: String?,
     ): Response<OrderV2ResponseDto> {
         // A null or empty countryCode yields "EBT", any other value "ORB"; countryCode itself is
         // still forwarded unchanged, including null.
         val trackingDimensionId: String = if (countryCode.isNullOrEmpty()) "EBT" else "ORB"
         return orderApi.postOrderFlightOffer(
-            url = bookingUrl,
-            conversationStateId = conversationStateId,
-            trackingDimensionId = trackingDimensionId,
-            countryCode = countryCode
+            url = url,
+            travelCountry = countryCode,
+            travelChannel = trackingDimensionId,
+            pnr = targetBookingCode
         )
     }
 
     suspend fun postOrderTimeToThink(
-        orderTimeToThinkUrl: String,
-        conversationStateId: String,
+        bookingCode: String,
+        countryCode: String,
     ): Response<OrderV2ResponseDto> {
-        // conversationStateId goes out twice, inside the body and as its own argument; both take
-        // the same value.
         return orderApi.postOrderTimeToThink(
-            postOrderTimeToThinkRequestBodyDto = PostOrderTimeToThinkRequestBodyDto(
-                orderTimeToThinkUrl = orderTimeToThinkUrl,
-                conversationStateId = conversationStateId
+            body = PostOrderTimeToThinkRequestBodyDto(
+                bookingCode = bookingCode,
+                countryCode = countryCode
             ),
-            conversationStateId = conversationStateId
+            travelCountry = countryCode
         )
     }
 
@@ -261,7 +259,7 @@ internal class OrderApiService(
         cappPaymentUrl: String?,
         orderIdentificationValues: OrderIdentificationValues,
         body: PaymentOptionsRequestBody?,
-        orderStatusUrl: String?,
+        adyen3ds2SdkVersion: String?,
     ): Response<PaymentLinksResponseDto> {
         // Four variants: a non-empty payment URL or the order identification, each with or without
         // a body. A null body picks the overload without one, and orderStatusUrl is forwarded in
@@ -269,31 +267,31 @@ internal class OrderApiService(
         return if (cappPaymentUrl.isNotNullOrEmpty()) {
             if (body == null) {
                 orderApi.postPayWithUrl(
-                    url = cappPaymentUrl,
+                    url = cappPaymentUrl!!,
                     conversationStateId = orderIdentificationValues.conversationStateId,
-                    orderStatusUrl = orderStatusUrl
+                    adyen3ds2SdkVersion = adyen3ds2SdkVersion
                 )
             } else {
                 orderApi.postPayWithUrl(
-                    url = cappPaymentUrl,
+                    url = cappPaymentUrl!!,
                     conversationStateId = orderIdentificationValues.conversationStateId,
-                    orderStatusUrl = orderStatusUrl,
+                    adyen3ds2SdkVersion = adyen3ds2SdkVersion,
                     body = body.toPaymentOptionsRequestBodyDto()
                 )
             }
         } else {
             if (body == null) {
                 orderApi.postPay(
-                    orderId = orderIdentificationValues.orderIdentification,
+                    orderIdentity = orderIdentificationValues.orderIdentification,
                     conversationStateId = orderIdentificationValues.conversationStateId,
-                    orderStatusUrl = orderStatusUrl
+                    adyen3ds2SdkVersion = adyen3ds2SdkVersion
                 )
             } else {
                 orderApi.postPay(
-                    orderId = orderIdentificationValues.orderIdentification,
+                    orderIdentity = orderIdentificationValues.orderIdentification,
                     conversationStateId = orderIdentificationValues.conversationStateId,
                     body = body.toPaymentOptionsRequestBodyDto(),
-                    orderStatusUrl = orderStatusUrl
+                    adyen3ds2SdkVersion = adyen3ds2SdkVersion
                 )
             }
         }
@@ -313,12 +311,12 @@ internal class OrderApiService(
         return if (cappPaymentUrl.isNotNullOrEmpty()) {
             if (body == null) {
                 orderApi.resumePaymentWithUrl(
-                    url = cappPaymentUrl,
+                    url = cappPaymentUrl!!,
                     conversationStateId = orderIdentificationValues.conversationStateId
                 )
             } else {
                 orderApi.resumePaymentWithUrl(
-                    url = cappPaymentUrl,
+                    url = cappPaymentUrl!!,
                     conversationStateId = orderIdentificationValues.conversationStateId,
                     body = body.toResumePaymentRequestBodyDto()
                 )
@@ -326,16 +324,16 @@ internal class OrderApiService(
         } else {
             if (body == null) {
                 orderApi.resumePayment(
-                    orderId = orderIdentificationValues.orderIdentification,
+                    orderIdentity = orderIdentificationValues.orderIdentification,
                     conversationStateId = orderIdentificationValues.conversationStateId,
-                    alreadyAuthenticated = alreadyAuthenticated
+                    query = alreadyAuthenticated
                 )
             } else {
                 orderApi.resumePayment(
-                    orderId = orderIdentificationValues.orderIdentification,
+                    orderIdentity = orderIdentificationValues.orderIdentification,
                     conversationStateId = orderIdentificationValues.conversationStateId,
                     body = body.toResumePaymentRequestBodyDto(),
-                    alreadyAuthenticated = alreadyAuthenticated
+                    query = alreadyAuthenticated
                 )
             }
         }
@@ -360,7 +358,7 @@ internal class OrderApiService(
         body: PaymentOptionsRequestBody?,
     ): Response<PaymentBinCheckResponseDto> {
         return orderApi.putBankIdentificationNumber(
-            orderId = orderIdentificationValues.orderIdentification,
+            orderIdentity = orderIdentificationValues.orderIdentification,
             conversationStateId = orderIdentificationValues.conversationStateId,
             body = body?.toPaymentOptionsRequestBodyDto()
         )
@@ -371,7 +369,7 @@ internal class OrderApiService(
         body: PaymentOptionsRequestBody?,
     ): Response<PaymentLinksResponseDto> {
         return orderApi.putCurrency(
-            orderId = orderIdentificationValues.orderIdentification,
+            orderIdentity = orderIdentificationValues.orderIdentification,
             conversationStateId = orderIdentificationValues.conversationStateId,
             body = body?.toPaymentOptionsRequestBodyDto()
         )
@@ -394,7 +392,7 @@ internal class OrderApiService(
         body: PaymentMilesRequestBody?,
     ): Response<PaymentOptionsV2ResponseDto> {
         return orderApi.putMiles(
-            orderId = orderIdentificationValues.orderIdentification,
+            orderIdentity = orderIdentificationValues.orderIdentification,
             conversationStateId = orderIdentificationValues.conversationStateId,
             body = body?.toPaymentMilesRequestBodyDto()
         )

@@ -18,17 +18,17 @@ class OrderComponentInterceptor(
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
         // The configured country value is used only when f returns nothing for this header name;
         // otherwise the request keeps its own.
-        if (oldRequest.f("AFKL-Travel-Country").isEmpty()) {
-            requestBuilder.a("AFKL-Travel-Country", travelApiConfigProvider.userAgent)
+        if (oldRequest.headers("AFKL-Travel-Country").isEmpty()) {
+            requestBuilder.header("AFKL-Travel-Country", travelApiConfigProvider.getUserAgent())
         }
-        requestBuilder.a("AFKL-TRAVEL-Host", travelApiConfigProvider.apiSecret)
-        requestBuilder.a("x_api_consumer", apiConsumerVersion)
+        requestBuilder.header("AFKL-TRAVEL-Host", travelApiConfigProvider.getApiSecret())
+        requestBuilder.header("x_api_consumer", apiConsumerVersion)
         // Built as language-country, e.g. locale fr_FR gives "fr-FR"; a locale with no country
         // gives "fr-".
-        requestBuilder.a("Accept-Language", "${travelApiConfigProvider.locale.language}-${travelApiConfigProvider.locale.country}")
-        requestBuilder.a("afkl-travel-experimentationids", "deviceId".toJson(travelApiConfigProvider.apiKey))
-        requestBuilder.a("x-operating-system", DeviceOsInfoProvider.osInfo)
+        requestBuilder.header("Accept-Language", "${travelApiConfigProvider.getLocale().language}-${travelApiConfigProvider.getLocale().country}")
+        requestBuilder.header("afkl-travel-experimentationids", "deviceId".toJson(travelApiConfigProvider.getApiKey()))
+        requestBuilder.header("x-operating-system", DeviceOsInfoProvider.getOsInfo())
 
-        return requestBuilder.b()
+        return requestBuilder.build()
     }
 }

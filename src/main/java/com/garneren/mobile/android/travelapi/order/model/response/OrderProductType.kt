@@ -28,6 +28,6 @@ enum class OrderProductType {
     companion object {
         // Unknown or missing names map to OTHER
         fun fromName(name: String?): OrderProductType =
-            this.entries.find { it.toString() == name } ?: OTHER
+            entries.find { it.toString() == name } ?: OTHER
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Passengers fields request body [PassengerFieldsRequestDto] (network version)
  */
-data class PassengerFieldsRequestDto(
+internal data class PassengerFieldsRequestDto(
     @SerializedName("passengers") val passengers: List<RequestPassengerDto>? = null ,
     @SerializedName("pnrOnHoldOption") val pnrOnHoldOption: Boolean? = null,
     @SerializedName("umnrHandoverSegments") val umnrHandoverSegments:List<RequestUMNRHandoverSegmentDto>? = null

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Information about miles for [PaymentMilesRequestBodyDto] (network version)
  */
-data class PaymentMilesRequestBodyDto(
+internal data class PaymentMilesRequestBodyDto(
     @SerializedName("miles") val milesDto: RequestMilesDto? = null
 )

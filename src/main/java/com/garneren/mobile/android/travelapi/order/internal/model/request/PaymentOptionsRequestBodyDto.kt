@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Payment options request body [PaymentOptionsRequestBodyDto] (network version)
  */
-data class PaymentOptionsRequestBodyDto(
+internal data class PaymentOptionsRequestBodyDto(
     @SerializedName("resumeUrl") val resumeUrl: String? = null,
     @SerializedName("paymentMethod") val paymentMethodDto: RequestPaymentMethodDto? = null,
     @SerializedName("bankIdentificationNumber") val bankIdentificationNumberDto: RequestBankIdentificationNumberDto? = null,

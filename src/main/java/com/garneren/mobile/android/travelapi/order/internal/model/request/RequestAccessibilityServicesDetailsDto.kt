@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * Null codes are dropped by Gson; fieldValue defaults to {}.
  */
-class RequestAccessibilityServicesDetailsDto(
+internal class RequestAccessibilityServicesDetailsDto(
     @SerializedName("categoryCode") val categoryCode : String? = null,
     @SerializedName("ssrCode") val ssrCode : String? = null,
-    @SerializedName("fieldValue") val fieldValue : Map<String,Any> = emptyMap(),
+    @SerializedName("fieldValue") val fieldValue : Map<String,Any?> = emptyMap(),
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Carries only the binNumber string, which is required and non-null.
  */
-data class RequestBankIdentificationNumberDto(
+internal data class RequestBankIdentificationNumberDto(
         /**
          * BIN from credit card
          */

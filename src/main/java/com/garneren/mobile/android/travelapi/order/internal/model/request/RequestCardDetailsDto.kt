@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Payment card details
  */
-data class RequestCardDetailsDto(
+internal data class RequestCardDetailsDto(
         /**
          * Card issuing country
          */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Contact information
  */
-class RequestContactDetailsDto(
+internal class RequestContactDetailsDto(
     /**
      * Email address
      */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * currencyCode is required; Kotlin rejects null at construction.
  */
-data class RequestCurrencyDto(
+internal data class RequestCurrencyDto(
         /**
          * Currency to apply
          */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are optional; whichever is null is left out of the JSON.
  */
-data class RequestDataCollectionDto(
+internal data class RequestDataCollectionDto(
     /**
      * The Amadeus Checkout ID
      */

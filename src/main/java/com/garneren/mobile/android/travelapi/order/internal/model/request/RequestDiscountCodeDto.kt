@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Single required coupon code, serialized under the JSON key code.
  */
-data class RequestDiscountCodeDto(
+internal data class RequestDiscountCodeDto(
     /**
      * Coupon to apply
      */

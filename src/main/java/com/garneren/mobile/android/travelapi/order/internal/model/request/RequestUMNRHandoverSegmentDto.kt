@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * @property contactDetails UM contact details
  * @property contactAddress UM contact address
  */
-data class RequestUMNRHandoverSegmentDto(
+internal data class RequestUMNRHandoverSegmentDto(
     @SerializedName("contactType") val contactType: String? = null,
     @SerializedName("segmentId") val segmentId: String? = null,
     @SerializedName("contactDetails") val contactDetails: RequestUMNRContactDetailsDto? = null,

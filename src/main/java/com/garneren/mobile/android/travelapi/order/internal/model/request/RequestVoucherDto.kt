@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Represents a voucher object in the request
  * @property number Number of the voucher
  */
-data class RequestVoucherDto(
+internal data class RequestVoucherDto(
     @SerializedName("number") val number: String
 )

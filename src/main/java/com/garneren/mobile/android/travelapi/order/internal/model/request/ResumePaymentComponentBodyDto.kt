@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * @property redirectResult redirect result
  * @property actionResponse action response
  */
-data class ResumePaymentComponentBodyDto(
+internal data class ResumePaymentComponentBodyDto(
     @SerializedName("redirectResult") val redirectResult: String? = null,
     @SerializedName("actionResponse") val actionResponse: String? = null
 )

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Represents a resume payment request body
  * @property componentResponse resume payment component field
  */
-data class ResumePaymentRequestBodyDto(
+internal data class ResumePaymentRequestBodyDto(
     @SerializedName("componentResponse") val componentResponse: ResumePaymentComponentBodyDto? = null
 )

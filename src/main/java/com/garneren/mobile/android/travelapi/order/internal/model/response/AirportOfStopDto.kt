@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * @property name Airport Name
  * @property cityDto [CityDto] object
  */
-data class AirportOfStopDto(
+internal data class AirportOfStopDto(
     @SerializedName("code") val code: String? = null,
     @SerializedName("name") val name: String? = null,
     @SerializedName("city") val cityDto: CityDto? = null

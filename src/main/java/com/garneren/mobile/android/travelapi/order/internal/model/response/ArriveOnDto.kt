@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * @property cityDto [CityDto] object which represents the city
  * @property name Airport name
  */
-data class ArriveOnDto(
+internal data class ArriveOnDto(
     @SerializedName("code") val code: String? = null,
     @SerializedName("city") val cityDto: CityDto? = null,
     @SerializedName("name") val name: String? = null,

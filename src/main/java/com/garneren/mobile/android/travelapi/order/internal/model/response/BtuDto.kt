@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * @property btuId BTU id
  * @property btuDetails List of [ConnectionDto] objects
  */
-data class BtuDto(
+internal data class BtuDto(
     @SerializedName("btuId") val btuId: String? = null,
     @SerializedName("btuDetails") val btuDetails: List<ConnectionDto>? = null
 )

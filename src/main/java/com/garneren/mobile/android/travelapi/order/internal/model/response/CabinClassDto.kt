@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * @property code Code of the cabin class
  * @property name Name of the cabin class
  */
-data class CabinClassDto(
+internal data class CabinClassDto(
     @SerializedName("code") val code: String? = null,
     @SerializedName("name") val name: String? = null
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field defaults to null, so Kotlin also generates a no-argument constructor for Gson. Keys
  * missing from the JSON then stay null instead of failing.
  */
-data class ConnectionsItemDto(
+internal data class ConnectionsItemDto(
 
     @SerializedName("duration")
     val duration: String? = null,

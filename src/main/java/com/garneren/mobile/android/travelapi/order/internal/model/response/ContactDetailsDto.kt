@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Each phone number is split over three fields sharing a First or Second prefix. Any of them may
  * be absent on its own, so check each for null before joining them.
  */
-data class ContactDetailsDto(
+internal data class ContactDetailsDto(
 
     @SerializedName("emailAddress")
     val emailAddress: String? = null,

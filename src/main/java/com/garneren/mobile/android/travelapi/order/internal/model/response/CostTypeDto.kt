@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The SerializedName keys stay fixed even if a property is renamed.
  */
-data class CostTypeDto(
+internal data class CostTypeDto(
 
     @SerializedName("code")
     val code: String? = null,

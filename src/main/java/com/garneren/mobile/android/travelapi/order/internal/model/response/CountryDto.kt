@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Code and name are both nullable, so either may be absent.
  */
-data class CountryDto(
+internal data class CountryDto(
 
     @SerializedName("code")
     val code: String? = null,

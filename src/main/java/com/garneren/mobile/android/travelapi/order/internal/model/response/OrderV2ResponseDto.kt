@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable with a default, so absent keys stay null.
  */
-data class OrderV2ResponseDto(
+internal data class OrderV2ResponseDto(
     @SerializedName("order")
     val orderDto: OrderDto? = null,
     @SerializedName("referenceFlightProduct")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Fields lack defaults but are nullable, since Gson leaves missing keys null.
  */
-data class OrderWarningsDto(
+internal data class OrderWarningsDto(
     @SerializedName("code")
     val code: String?,
     @SerializedName("message")

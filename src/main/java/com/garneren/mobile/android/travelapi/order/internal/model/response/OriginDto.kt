@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A missing or null "city" key leaves cityDto null, not an empty CityDto.
  */
-data class OriginDto(
+internal data class OriginDto(
     @SerializedName("code")
     val code: String? = null,
     @SerializedName("city")

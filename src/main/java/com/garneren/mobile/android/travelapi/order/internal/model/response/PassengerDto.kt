@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Personal and contact details share DetailsDto; booker is nullable, so an absent key differs from
  * false.
  */
-data class PassengerDto(
+internal data class PassengerDto(
     @SerializedName("passengerId")
     val passengerId: String? = null,
     @SerializedName("label")

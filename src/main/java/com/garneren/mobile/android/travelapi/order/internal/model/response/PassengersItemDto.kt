@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * Personal, ticket and contact details parse into their own DTO types. A missing booker or
  * travelling flag stays null rather than becoming false.
  */
-data class PassengersItemDto(
+internal data class PassengersItemDto(
     @SerializedName("passengerType")
     val passengerType: String? = null,
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * missing from the response stay null. The SerializedName strings are the wire keys, so Kotlin
  * properties can be renamed but those strings cannot.
  */
-data class PaymentOptionsV2ResponseDto(
+internal data class PaymentOptionsV2ResponseDto(
     @SerializedName("remainingAmount") val remainingAmountDto: PriceDto? = null,
     @SerializedName("discountCode") val discountCodeDto: DiscountCodeDto? = null,
     @SerializedName("miles") val milesDto: MilesDto? = null,

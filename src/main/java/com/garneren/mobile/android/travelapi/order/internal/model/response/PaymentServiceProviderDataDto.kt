@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Null when the response omits "adyenClientKey", since the default applies.
  */
-data class PaymentServiceProviderDataDto(
+internal data class PaymentServiceProviderDataDto(
     @SerializedName("adyenClientKey") val adyenClientKey: String? = null
 )

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * @property milesPriceDto contains information about the product’s miles price details
  * @property paymentMilesPriceDto contains information about the product’s payment miles price details
  */
-data class ProductDto(
+internal data class ProductDto(
     @SerializedName("productType") val productType: String? = null,
     @SerializedName("productTypeText") val productTypeText: String? = null,
     @SerializedName("price") val priceDto: PriceDto? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field defaults to null, so keys missing from the response stay null.
  */
-data class TaxesItemDto(
+internal data class TaxesItemDto(
     @SerializedName("code")
     val code: String? = null,
     @SerializedName("price")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each key of the JSON "_links" object maps to its link; null when absent.
  */
-data class TermsAndConditionsDto(
+internal data class TermsAndConditionsDto(
     @SerializedName("_links")
     val links: Map<String, LinkDto>? = null
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Amount and currencyCode are separate nullable fields, so either may be missing without the
  * other.
  */
-data class ThirdPartyPriceDto(
+internal data class ThirdPartyPriceDto(
     @SerializedName("merchantOfRecord")
     val merchantOfRecord: String? = null,
     @SerializedName("amount")

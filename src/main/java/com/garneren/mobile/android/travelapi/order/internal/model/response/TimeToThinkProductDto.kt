@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * JSON dto corresponding to a time to think product
  */
 @Keep
-data class TimeToThinkProductDto(
+internal data class TimeToThinkProductDto(
     /** Call [PriceDto] */
     @SerializedName("paymentPrice")
     val paymentPriceDto: PriceDto? = null,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * JSON dto corresponding to a total reward price model
  */
 @Keep
-data class TotalRewardPriceDto (
+internal data class TotalRewardPriceDto (
 
     /**
      * Call [PriceDto]

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * JSON dto corresponding to a UMNR contact address
  */
 @Keep
-data class UMNRContactAddressDto(
+internal data class UMNRContactAddressDto(
 
     /** Call [SchemaDto] */
     @SerializedName("schema")

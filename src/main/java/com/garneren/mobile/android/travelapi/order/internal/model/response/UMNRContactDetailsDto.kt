@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * JSON dto corresponding to UMNR contact details
  */
 @Keep
-data class UMNRContactDetailsDto(
+internal data class UMNRContactDetailsDto(
 
     /** Call [SchemaDto] */
     @SerializedName("schema")

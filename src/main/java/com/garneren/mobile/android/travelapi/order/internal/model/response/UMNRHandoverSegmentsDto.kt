@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * JSON dto corresponding to UMNR handover segments
  */
 @Keep
-data class UMNRHandoverSegmentsDto(
+internal data class UMNRHandoverSegmentsDto(
 
     /** UMNR segments type */
     @SerializedName("type")

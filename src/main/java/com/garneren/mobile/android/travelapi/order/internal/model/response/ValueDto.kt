@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * JSON dto corresponding to a value with its name
  */
 @Keep
-data class ValueDto(
+internal data class ValueDto(
 
     /** Value value */
     @SerializedName("value")

@@ -1,0 +1,7 @@
+package com.garneren.mobile.android.travelapi.order.internal.model.response
+
+import com.google.gson.annotations.SerializedName
+
+internal data class RemarkTextDto(
+    @SerializedName("remarkText") val remarkText: String? = null,
+)

@@ -1,0 +1,50 @@
+package com.garneren.mobile.android.travelapi.order.model.response
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** A payment method's or passenger's form of details: the values filled in and the schema they follow. */
+@Parcelize
+data class Details(
+    val detailsLabel: String? = null,
+    val schema: Schema? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val address: String? = null,
+    val addressExtraInfo: String? = null,
+    val city: String? = null,
+    val country: String? = null,
+    val county: String? = null,
+    val houseNumber: String? = null,
+    val zipCode: String? = null,
+    val phoneNumber: String? = null,
+    val emailAddress: String? = null,
+    val binNumber: String? = null,
+    val bankCity: String? = null,
+    val creditCardNumber: String? = null,
+    val bankAccountHolder: String? = null,
+    val bankAccountNumber: String? = null,
+    val bankName: String? = null,
+    val bankCountry: String? = null,
+    val paymentReference: String? = null,
+    val bankSwift: String? = null,
+    val bankIban: String? = null,
+    val expiryDate: String? = null,
+    val title: String? = null,
+    val frequentFlyerProgram: String? = null,
+    val frequentFlyerNumber: String? = null,
+    val jsmeNumber: String? = null,
+    val corporateAccountNumber: String? = null,
+    val taxNumber: String? = null,
+    val emailServiceUse: Boolean? = null,
+    val emailCommercialUse: Boolean? = null,
+    val emailSavingsProgram: Boolean? = null,
+    val phoneNumberFirstCountry: String? = null,
+    val phoneNumberFirst: String? = null,
+    val phoneNumberSecondCountry: String? = null,
+    val phoneNumberSecond: String? = null,
+    val socialMessage: Boolean? = null,
+    val overseasWorker: Boolean? = null,
+    val dateOfBirth: String? = null,
+    val fiscalNumber: String? = null,
+) : Parcelable

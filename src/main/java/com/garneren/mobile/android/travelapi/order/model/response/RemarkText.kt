@@ -1,0 +1,5 @@
+package com.garneren.mobile.android.travelapi.order.model.response
+
+data class RemarkText(
+    val remarkText: String? = null,
+)

@@ -1,0 +1,9 @@
+package com.garneren.mobile.android.travelapi.order.model.response
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class Segment(
+    val segmentId: String? = null,
+) : Parcelable
