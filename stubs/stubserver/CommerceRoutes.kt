@@ -22,6 +22,12 @@ import kotlin.math.sqrt
 internal fun StubServer.commerceRoutes() {
     route("POST", "/travel/offers/v3/search/available-offers") { req -> searchOffers(req.json().asJsonObject) }
     route("POST", "/travel/offers/v3/shopping-carts/{offerId}") { req -> addOfferToCart(req.pathParams.getValue("offerId")) }
+    route("POST", "/travel/orders") { req -> createOrder(req) }
+    route("GET", "/travel/orders/v2/{orderId}") { req -> orderAnswer(req.pathParams.getValue("orderId")) }
+    route("DELETE", "/travel/orders/v2/{orderId}") { req ->
+        if (data.store("orders").remove(req.pathParams.getValue("orderId")) == null) error(404, "no such order") else StubResponse(204)
+    }
+    route("GET", "/travel/payments/v2/{orderId}/payment") { req -> paymentStatus(req.pathParams.getValue("orderId")) }
 }
 
 private const val CURRENCY = "EUR"
@@ -153,7 +159,10 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
         mapOf("flightProducts" to combinations.map { combination ->
             val offerId = UUID.randomUUID().toString()
             val price = priceJson(combination.map { it.second }, fare, passengers)
-            offers[offerId] = mapOf("price" to price, "fareFamily" to fare.str("family"), "connections" to combination.map { it.first })
+            offers[offerId] = mapOf(
+                "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "passengers" to passengers,
+                "journeys" to combination.map { (id, flights) -> id to flights }
+            )
             mapOf(
                 "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
                 "price" to price,
@@ -193,4 +202,83 @@ private fun StubServer.addOfferToCart(offerId: String): StubResponse {
         "resourceId" to offerId,
         "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders?cartId=$cartId"))
     ))
+}
+
+/**
+ * An order made from a cart (`?cartId=`): the cart's flights and prices, a new booking code and
+ * passenger ids, status unpaid. Kept until deleted.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.createOrder(req: StubRequest): StubResponse {
+    val cartId = req.query["cartId"] ?: return error(400, "an order is made from a cart: cartId is missing")
+    val cart = data.store("carts")[cartId] as? Map<String, Any?> ?: return error(404, "no such cart $cartId")
+    val orderId = UUID.randomUUID().toString()
+    val bookingCode = (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[(orderId.hashCode() ushr (it * 4) and 31)] }.joinToString("")
+    val passengers = (cart["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
+    val journeys = cart["journeys"] as List<Pair<Int, List<Flight>>>
+    val price = cart["price"] as Map<String, Any?>
+    data.store("orders")[orderId] = mapOf(
+        "orderId" to orderId,
+        "channel" to req.headers["afkl-travel-channel"],
+        "country" to req.headers["afkl-travel-country"],
+        "totalPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+        "productList" to mapOf("flightProduct" to mapOf(
+            "price" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+            "status" to "UNPAID",
+            "pricesPerPassenger" to (price["pricePerPassengerTypes"] as List<Map<String, Any?>>).map {
+                mapOf("passengerType" to it["passengerType"],
+                    "fare" to mapOf("amount" to it["fare"], "currencyCode" to price["currency"]),
+                    "totalTaxes" to mapOf("amount" to it["taxes"], "currencyCode" to price["currency"]))
+            },
+            "reservation" to mapOf(
+                "bookingCode" to bookingCode,
+                "passengers" to passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type, "travelling" to true) },
+                "itinerary" to mapOf(
+                    "type" to if (journeys.size == 1) "ONE_WAY" else "MULTIPLE",
+                    "connections" to journeys.map { (id, flights) ->
+                        mapOf(
+                            "connectionId" to "$id",
+                            "origin" to station(flights.first().leg.str("origin")!!),
+                            "destination" to station(flights.last().leg.str("destination")!!),
+                            "fareFamily" to mapOf("name" to cart["fareFamily"]),
+                            "segments" to flights.mapIndexed { index, f ->
+                                mapOf(
+                                    "segmentId" to "$id-${index + 1}",
+                                    "departFrom" to station(f.leg.str("origin")!!),
+                                    "arriveOn" to station(f.leg.str("destination")!!),
+                                    "marketingFlight" to mapOf(
+                                        "number" to f.leg.str("number"),
+                                        "carrier" to mapOf("code" to f.leg.str("carrier")),
+                                        "operatingFlight" to mapOf(
+                                            "departureDateTime" to f.departure.format(ISO_MINUTES),
+                                            "arrivalDateTime" to f.arrival.format(ISO_MINUTES)
+                                        )
+                                    )
+                                )
+                            }
+                        )
+                    }
+                )
+            )
+        ))
+    )
+    return orderAnswer(orderId)
+}
+
+private fun StubServer.orderAnswer(orderId: String): StubResponse {
+    val order = data.store("orders")[orderId] ?: return error(404, "no such order $orderId")
+    return ok(mapOf(
+        "order" to order,
+        "_links" to mapOf(
+            "self" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
+            "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment")
+        )
+    ))
+}
+
+/** The stand-in takes no payment: a stored order is never paid. */
+private fun StubServer.paymentStatus(orderId: String): StubResponse {
+    if (data.store("orders")[orderId] == null) return error(404, "no such order $orderId")
+    return ok(mapOf("confirmed" to false, "partial" to false, "inProgress" to false, "unknown" to false,
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))))
 }

@@ -17,12 +17,13 @@ import org.koin.dsl.module
 import stubserver.StubServer
 
 /**
- * The stand-in server started for a test, and the settings the travel API components read to
- * reach it (base URL from the server), registered in Koin with the component's own module.
+ * The stand-in server (one for the test run, started on first use), and the settings the travel
+ * API components read to reach it (base URL from the server), registered in Koin with the
+ * component's own module.
  */
 class StubTravelApi(vararg componentModules: Module) : AutoCloseable {
 
-    val server: StubServer = StubServer().start()
+    val server: StubServer get() = shared
 
     val config = object : ITravelApiConfigProvider {
         override fun getApiKey() = "test-key"
@@ -65,6 +66,11 @@ class StubTravelApi(vararg componentModules: Module) : AutoCloseable {
 
     override fun close() {
         stopKoin()
-        server.close()
+    }
+
+    private companion object {
+        // Components that are set up once per process (OrderComponent) keep the base URL they
+        // were first given, so every test talks to the same server.
+        val shared: StubServer by lazy { StubServer().start() }
     }
 }
