@@ -132,7 +132,7 @@ object AncillaryOfferComponent {
     suspend fun addAmexBag(
         reservationId: String, amexBagRequest: AmexBagRequest
     ) {
-        val amexBagRequestDto = amexBagRequest.toAmexBagRequestDto()
+        val amexBagRequestDto = toAmexBagRequestDto(amexBagRequest)
         ancillaryOfferApiService.activateAmexBag(reservationId, amexBagRequestDto)
     }
 

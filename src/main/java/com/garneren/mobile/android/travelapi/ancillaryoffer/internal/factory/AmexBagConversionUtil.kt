@@ -9,13 +9,13 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.amexba
  */
 internal fun toAmexBagRequestDto(amexBagRequest: AmexBagRequest): AmexBagRequestDto =
     AmexBagRequestDto(
-        requiredActionListDto = listOf(
+        requiredActionList = listOf(
             AmexBagRequestDto.RequiredActionDto(
                 listOf(amexBagRequest.action),
                 amexBagRequest.productClass
             )
         ),
-        subscriptionActivationListDto = listOf(
+        subscriptionActivationList = listOf(
             AmexBagRequestDto.SubscriptionActivationDto(amexBagRequest.type)
         )
     )

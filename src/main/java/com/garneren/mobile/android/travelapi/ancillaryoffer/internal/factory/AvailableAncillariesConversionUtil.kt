@@ -101,11 +101,11 @@ private fun DiscountDto.toDiscount(): Discount = Discount(
  * Selected seat products keep their order in the DTO.
  */
 internal fun SeatmapAggregatedBody.toSeatmapAggregatedBodyDto(): SeatmapAggregatedBodyDto = SeatmapAggregatedBodyDto(
-    shopId = shopId,
+    previousShopId = shopId,
     passengerId = passengerId,
     segmentId = segmentId,
-    bundleId = bundleId,
-    selectedSeatProducts = selectedSeatProducts.map { it.toSelectedSeatProductDto() }
+    offerId = bundleId,
+    selectedSeatDetails = selectedSeatProducts.map { it.toSelectedSeatProductDto() }
 )
 
 internal fun convertError(dto: ErrorDto?): Error? {
@@ -127,7 +127,7 @@ internal fun SeatmapBodyDto.toSeatmapBody(): SeatmapBody = SeatmapBody(
 private fun ErrorDto.toError(): Error = Error(
     code = code,
     description = description,
-    deeplink = deeplink,
+    deepLink = deeplink,
     segmentId = segmentDto?.segmentId,
     connectionId = connectionDto?.connectionId,
     passengerId = passengerDto?.passengerId,
@@ -300,13 +300,13 @@ internal fun AncillaryDto.toOfferedProductDetail(): OfferedProductDetail = Offer
     type = type,
     unit = unit,
     subProductDetailList = subProductDetailListDto.orEmpty().map { it.toSubProductDetail() },
-    cabinClasses = btu?.connectionDetails?.mapNotNull { it.connectionId } ?: emptyList(),
+    connectionsList = btu?.connectionDetails?.mapNotNull { it.connectionId } ?: emptyList(),
     btuId = btu?.btuId,
     loungeName = loungeName,
     loungeStation = loungeStation,
     loungeFacilityList = loungeFacilityListDto.orEmpty().map { it.toLoungeFacility() },
     numberOfAvailableProducts = numberOfAvailableProducts,
-    availableProductText = content?.find { it.tag == AVAILABLE_PRODUCTS_TAG }?.details?.firstOrNull()?.text,
+    notificationOfAvailableProducts = content?.find { it.tag == AVAILABLE_PRODUCTS_TAG }?.details?.firstOrNull()?.text,
     legendOrder = legendOrder,
     imageUrl = imageListDto?.firstOrNull()?.href,
     description = description,
@@ -325,10 +325,10 @@ internal fun BundleDto.toBundleProductDetail(): OfferedProductDetail = OfferedPr
     reservationSegmentId = reservationSegmentId,
     passengerId = passengerDto?.passengerId,
     priceList = priceListDto.orEmpty().mapNotNull(::convertPrice),
-    includedAncillaryList = ancillaryProductListDto.orEmpty().map { it.toOfferedProductDetail() },
-    optionalInsurance = contentListDto?.firstOrNull()?.let { it.toContent() },
+    ancillaryProductList = ancillaryProductListDto.orEmpty().map { it.toOfferedProductDetail() },
+    content = contentListDto?.firstOrNull()?.let { it.toContent() },
     productId = productId,
-    passengerIdList = passengers.orEmpty().mapNotNull { passenger -> passenger.passengerId.takeIf { id -> id.isNotNullOrEmpty() } }
+    passengersIds = passengers.orEmpty().mapNotNull { passenger -> passenger.passengerId.takeIf { id -> id.isNotNullOrEmpty() } }
 )
 
 internal fun SpecialServiceProductDto.toSpecialServiceProductDetail(): OfferedProductDetail = OfferedProductDetail(
@@ -338,7 +338,7 @@ internal fun SpecialServiceProductDto.toSpecialServiceProductDetail(): OfferedPr
     passengerId = passengerDto?.passengerId,
     name = name,
     productId = productId,
-    option = optionListDto.orEmpty().map { it.toOption() }
+    optionList = optionListDto.orEmpty().map { it.toOption() }
 )
 
 /**
@@ -359,15 +359,15 @@ internal fun ThirdPartyAncillaryDto.toThirdPartyProductDetail(
     imageList = imageListDto.orEmpty().mapNotNull(::convertImage),
     title = title,
     subtitle = subtitle,
-    deeplink = deeplink,
+    deepLink = deeplink,
     widgetList = widgetListDto.orEmpty().mapNotNull(::convertLink),
     productLevelAssociation = productLevelAssociation,
     insuranceOfferList = insuranceOfferListDto.orEmpty().mapNotNull(::convertInsuranceOffer),
-    additionalInfoRequiredList = additionalInfoRequiredListDto.orEmpty().map(InsuranceAdditionalInfoDto::toInsuranceAdditionalInfo),
+    insuranceAdditionalInfoList = additionalInfoRequiredListDto.orEmpty().map(InsuranceAdditionalInfoDto::toInsuranceAdditionalInfo),
     termsAndConditionsList = termsAndConditionsListDto.orEmpty().map(TermsAndConditionsDto::toTermsAndConditions),
-    introductionList = introductionDto.orEmpty().map(IntroductionDto::toIntroduction),
-    partnerItemImageUrl = partnerItemImage,
-    partnerItemLogoUrl = partnerItemLogo
+    introduction = introductionDto.orEmpty().map(IntroductionDto::toIntroduction),
+    partnerItemImage = partnerItemImage,
+    partnerItemLogo = partnerItemLogo
 )
 
 /**
@@ -419,9 +419,9 @@ internal fun convertPassenger(dto: PassengerDto?): Passenger? {
  * passenger.
  */
 private fun PassengerDto.toPassenger(): Passenger = Passenger(
-    baggageConditions = baggageConditionListDto.orEmpty().map(BaggageConditionDto::toBaggageCondition),
-    memberships = membershipListDto.orEmpty().map(MembershipDto::toMembership),
-    segments = passengerSegmentList.orEmpty().mapNotNull(::convertSegment),
+    baggageConditionList = baggageConditionListDto.orEmpty().map(BaggageConditionDto::toBaggageCondition),
+    membershipList = membershipListDto.orEmpty().map(MembershipDto::toMembership),
+    passengerSegmentList = passengerSegmentList.orEmpty().mapNotNull(::convertSegment),
     dateOfBirth = dateOfBirth,
     firstName = firstName,
     fullName = fullName,
@@ -437,9 +437,9 @@ private fun PassengerDto.toPassenger(): Passenger = Passenger(
  * infant link. Segments that convert to null are dropped.
  */
 internal fun Passenger.toPassengerDto(): PassengerDto = PassengerDto(
-    baggageConditionListDto = baggageConditions.map(BaggageCondition::toBaggageConditionDto),
-    membershipListDto = memberships.map(Membership::toMembershipDto),
-    passengerSegmentList = segments.mapNotNull(::convertSegmentToDto),
+    baggageConditionListDto = baggageConditionList.map(BaggageCondition::toBaggageConditionDto),
+    membershipListDto = membershipList.map(Membership::toMembershipDto),
+    passengerSegmentList = passengerSegmentList.mapNotNull(::convertSegmentToDto),
     dateOfBirth = dateOfBirth,
     firstName = firstName,
     fullName = fullName,
@@ -463,7 +463,7 @@ internal fun convertPassengerList(dto: PassengerListDto?): List<Passenger>? {
 private fun PassengerListDto.toPassengerList(): List<Passenger> = passengerListDto.orEmpty().mapNotNull(::convertPassenger)
 
 internal fun PreSelectionDto.toPreSelection(): PreSelection = PreSelection(
-    isPreSelected = preSelected,
+    preSelected = preSelected,
     rowNumber = rowNumber,
     columnCode = columnCode
 )
@@ -477,7 +477,7 @@ internal fun convertPrice(dto: PriceDto?): Price? {
  * null discount list becomes empty.
  */
 private fun PriceDto.toPrice(): Price = Price(
-    type = findByTypeName(type),
+    priceType = findByTypeName(type),
     amount = amount,
     milesAmount = milesAmount,
     basePriceAmount = basePriceAmount,
@@ -488,7 +488,7 @@ private fun PriceDto.toPrice(): Price = Price(
     currencyCode = currencyCode,
     description = description,
     milesToBeEarned = milesToBeEarned,
-    strikeTroughAmount = strikeTroughAmount,
+    strikeThroughAmount = strikeTroughAmount,
     discountList = discountList.orEmpty().mapNotNull(::convertDiscount),
     displayPriceText = displayPriceText,
     upgradePriceInfoText = upgradePriceInfoText
@@ -512,7 +512,7 @@ private fun SchemaDto.toSchema(): Schema = Schema(
     schemaRequiredList = schemaRequiredListDto
 )
 
-public fun convertSegment(dto: SegmentDto?): Segment? {
+internal fun convertSegment(dto: SegmentDto?): Segment? {
     return letIfNotNull(dto, SegmentDto::toSegment)
 }
 
@@ -556,16 +556,16 @@ private fun Segment.toSegmentDto(): SegmentDto = SegmentDto(
  * The connection id is a string here but an Int in the DTO. A non-numeric or null id yields
  * ConnectionDto(null), with no error: "12" becomes 12, "A1" becomes null.
  */
-public fun SelectedSeatProduct.toSelectedSeatProductDto(): SelectedSeatProductDto = SelectedSeatProductDto(
-    productType = productType,
-    code = code,
-    connectionDto = ConnectionDto(connectionId?.toIntOrNull()),
-    seats = seats.map {
+internal fun SelectedSeatProduct.toSelectedSeatProductDto(): SelectedSeatProductDto = SelectedSeatProductDto(
+    cabinCode = code,
+    passengerId = passengerId,
+    connection = ConnectionDto(connectionId?.toIntOrNull()),
+    selectedSeats = seats.map {
         // Seats are copied one to one and keep their order.
         SelectedSeatProductDto.SelectedSeats(
-            seatNumber = it.seatNumber,
-            seatCharacteristic = it.seatCharacteristic,
-            seatPrice = it.seatPrice
+            segmentId = it.segmentId,
+            columnCode = it.columnCode,
+            rowNumber = it.rowNumber
         )
     }
 )

@@ -27,13 +27,12 @@ internal fun toBaggageOffer(bundleResponseProductDto: BundleProductDto): Product
         bundleId = bundleResponseProductDto.bundleId,
         priceList = bundleResponseProductDto.priceListDto.orEmpty()
             .mapNotNull { convertPrice(it) },
-        links = bundleResponseProductDto.bundleLinksDto?.let { toCartLinks(it) },
-        subProductDetails = emptyList(),
+        cartLinks = bundleResponseProductDto.bundleLinksDto?.let { toCartLinks(it) },
         amount = bundleResponseProductDto.amount,
         type = bundleResponseProductDto.type,
         unit = bundleResponseProductDto.unit,
-        subProductDetailList = bundleResponseProductDto.subProductDetailsListDto.orEmpty()
-            .map { toSubProductDetail(it) }
+        subProductDetailsList = bundleResponseProductDto.subProductDetailsListDto.orEmpty()
+            .map { it.toSubProductDetail() }
     )
 
 internal fun toBundleReseatDto(bundleReseat: BundleReseat): BundleReseatDto =
@@ -66,15 +65,14 @@ internal fun toLoungeOffer(bundleResponseProductDto: BundleProductDto): ProductO
         bundleId = bundleResponseProductDto.bundleId,
         priceList = bundleResponseProductDto.priceListDto.orEmpty()
             .mapNotNull { convertPrice(it) },
-        links = bundleResponseProductDto.bundleLinksDto?.let { toCartLinks(it) },
+        cartLinks = bundleResponseProductDto.bundleLinksDto?.let { toCartLinks(it) },
         description = bundleResponseProductDto.description,
-        subProductDetails = emptyList(),
-        link = bundleResponseProductDto.link,
+        loungeImageLink = bundleResponseProductDto.link,
         loungeName = bundleResponseProductDto.loungeName,
         loungeStation = bundleResponseProductDto.loungeStation,
-        facilityList = bundleResponseProductDto.loungeFacilityListDto.orEmpty()
-            .map { toLoungeFacility(it) },
-        imageLinks = bundleResponseProductDto.imageLinkListDto.orEmpty()
+        loungeFacilityList = bundleResponseProductDto.loungeFacilityListDto.orEmpty()
+            .map { it.toLoungeFacility() },
+        imageLinkList = bundleResponseProductDto.imageLinkListDto.orEmpty()
             .mapNotNull { it.href },
         loungeLocation = bundleResponseProductDto.loungeLocation
     )
@@ -119,13 +117,12 @@ internal fun toSeatOffer(bundleResponseProductDto: BundleProductDto): ProductOff
         segmentId = bundleResponseProductDto.segmentDto?.segmentId?.toString(),
         priceList = bundleResponseProductDto.priceListDto.orEmpty()
             .mapNotNull { convertPrice(it) },
-        links = bundleResponseProductDto.bundleLinksDto?.let { toCartLinks(it) },
-        subProductDetails = emptyList(),
-        amount = null,
-        type = null,
-        unit = null,
-        body = bundleResponseProductDto.bundleLinksDto?.seatmap?.body?.let { toSeatmapBody(it) },
-        href = bundleResponseProductDto.bundleLinksDto?.seatmap?.href
+        cartLinks = bundleResponseProductDto.bundleLinksDto?.let { toCartLinks(it) },
+        columnCode = null,
+        rowNumber = null,
+        stockKeepingUnit = null,
+        bundleSeatmapBody = bundleResponseProductDto.bundleLinksDto?.seatmap?.body?.toSeatmapBody(),
+        bundleSeatmapLink = bundleResponseProductDto.bundleLinksDto?.seatmap?.href
     )
 
 /**

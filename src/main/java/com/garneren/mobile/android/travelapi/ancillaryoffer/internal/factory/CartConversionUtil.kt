@@ -95,7 +95,7 @@ internal fun OfferResponseDto.toOfferResponse(
             tag = it.tag ?: "",
             productCode = it.productCode,
             productContentList = it.productContentList?.map { dto -> dto.toProductContent() } ?: emptyList(),
-            versionedContentList = it.productVersionedContentList?.map { dto -> dto.toRelatedVersionedContent() } ?: emptyList(),
+            relatedVersionedContentList = it.productVersionedContentList?.map { dto -> dto.toRelatedVersionedContent() } ?: emptyList(),
             segmentId = it.segment?.segmentId,
             inspireLink = it.inspireLink?.href
         )
@@ -106,9 +106,9 @@ internal fun OfferResponseDto.toOfferResponse(
     val disclaimers = extractDisclaimers(this)
     return OfferResponse(
         productList = products,
-        relatedContentList = relatedContent,
-        fareConditionsList = fareConditions,
-        disclaimers = disclaimers
+        relatedContent = relatedContent,
+        fareConditions = fareConditions,
+        disclaimerMessages = disclaimers
     )
 }
 
@@ -134,10 +134,10 @@ internal fun CartResponseDto?.toCartResponse(): CartResponse {
     }.orEmpty()
 
     return CartResponse(
-        links = this.cartLinksDto?.toCartLinks(),
-        productOfferList = productOfferList,
-        sumPriceListEURO = productOfferList.sumPrices(PriceType.CURRENCY),
-        sumPriceListMiles = productOfferList.sumPrices(PriceType.MILES)
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        productList = productOfferList,
+        totalMonetaryPrice = productOfferList.sumPrices(PriceType.CURRENCY),
+        totalMilesPrice = productOfferList.sumPrices(PriceType.MILES)
     )
 }
 
@@ -169,10 +169,10 @@ internal fun List<ProductOfferDto>?.toCartResponseFromProducts(): CartResponse {
         .mapNotNull { it.toProductOffer() }
 
     return CartResponse(
-        links = links,
-        productOfferList = productOfferList,
-        sumPriceListEURO = productOfferList.sumPrices(PriceType.CURRENCY),
-        sumPriceListMiles = productOfferList.sumPrices(PriceType.MILES)
+        cartLinks = links,
+        productList = productOfferList,
+        totalMonetaryPrice = productOfferList.sumPrices(PriceType.CURRENCY),
+        totalMilesPrice = productOfferList.sumPrices(PriceType.MILES)
     )
 }
 
@@ -217,11 +217,11 @@ internal fun ProductOfferDto.toProductOffer(): ProductOffer? {
 
 internal fun CartLinksDto.toCartLinks(): CartLinks {
     return CartLinks(
-        checkout = this.cartProductDto?.href ?: this.addToCartLinkDto?.href,
-        parent = this.parentLinkDto?.href,
-        self = this.selfLinkDto?.href,
-        cartSummary = this.checkoutLinkDto?.href,
-        seatMap = this.seatmapLinkDto?.href
+        cartLink = this.cartProductDto?.href ?: this.addToCartLinkDto?.href,
+        parentLink = this.parentLinkDto?.href,
+        selfLink = this.selfLinkDto?.href,
+        checkoutLink = this.checkoutLinkDto?.href,
+        seatmapLink = this.seatmapLinkDto?.href
     )
 }
 
@@ -311,7 +311,7 @@ private fun ProductCharacteristicsDetailDto.toProductCharacteristic(): ProductCh
 internal fun ProductContentDto.toProductContent(): ProductContent {
     return ProductContent(
         descriptionList = this.descriptionList,
-        image = this.contentImageDto?.let { ContentImage(alt = it.alt, href = it.href, tag = it.tag) },
+        contentImage = this.contentImageDto?.let { ContentImage(alt = it.alt, href = it.href, tag = it.tag) },
         details = this.details.orEmpty().map { it.toContentDetail() },
         tag = this.tag,
         termsAndConditions = this.termsAndConditions.orEmpty().map {
@@ -331,8 +331,8 @@ internal fun ProductContentItemDto.toProductContentItem(): ProductContentItem {
     return ProductContentItem(
         tag = this.tag,
         title = this.title,
-        image = this.contentImageDto?.let { ContentImage(alt = it.alt, href = it.href, tag = it.tag) },
-        moreDetails = this.moreDetails.orEmpty().map {
+        contentImage = this.contentImageDto?.let { ContentImage(alt = it.alt, href = it.href, tag = it.tag) },
+        detailsList = this.moreDetails.orEmpty().map {
             MoreDetailsItem(
                 moreDetailsTitle = it.moreDetailsTitle,
                 moreDetailsLabel = it.moreDetailsLabel,
@@ -349,8 +349,8 @@ internal fun DetailDto.toContentDetail(): ContentDetail {
         tag = this.tag,
         descriptionList = this.descriptionList,
         title = this.title,
-        allergenTitle = this.allergens?.title,
-        allergenTexts = this.allergens?.text.orEmpty(),
+        allergensTitle = this.allergens?.title,
+        allergensText = this.allergens?.text.orEmpty(),
         imageUrl = this.image?.href
     )
 }
@@ -369,7 +369,7 @@ internal fun EmissionDto.toEmission(): Emission {
         value = this.value,
         unitOfMeasure = this.unitOfMeasure,
         descriptionList = this.descriptionList,
-        details = this.details.orEmpty().mapNotNull { it.text }
+        detailList = this.details.orEmpty().mapNotNull { it.text }
     )
 }
 
@@ -381,7 +381,7 @@ internal fun RelatedVersionedContentDto.toRelatedVersionedContent(): RelatedVers
         version = this.version,
         productVersionedContentList = this.productVersionedContentList.orEmpty().map { it.toProductVersionedContent() },
         productCode = this.productCode,
-        parentProductCode = this.productIdentifier
+        productIdentifier = this.productIdentifier
     )
 }
 
@@ -398,8 +398,8 @@ internal fun ProductVersionedContentDto.toProductVersionedContent(): ProductVers
         title = this.title,
         emission = this.emission.orEmpty().map { it.toEmission() },
         quoteId = this.quoteId,
-        productCode = this.productId,
-        productIdentifier = this.additionalInfo
+        productId = this.productId,
+        additionalInfo = this.additionalInfo
     )
 }
 
@@ -411,7 +411,7 @@ internal fun VersionedDetailDto.toVersionedDetail(): VersionedDetail {
         title = this.title,
         text = this.text,
         lines = this.lines,
-        buttonLabel = this.link?.label
+        linkLabel = this.link?.label
     )
 }
 
@@ -420,8 +420,8 @@ internal fun VersionedDetailDto.toVersionedDetail(): VersionedDetail {
  */
 internal fun VersionedMoreDetailDto.toVersionedMoreDetail(): VersionedMoreDetail {
     return VersionedMoreDetail(
-        moreDetailsTitle = this.title,
-        buttonLabel = this.label,
+        title = this.title,
+        label = this.label,
         descriptions = this.descriptions.orEmpty().map { it.toVersionedDetail() },
         additionalDescriptions = this.additionalDescriptions.orEmpty().map { it.toVersionedDetail() },
         image = this.image?.href.takeIf { !it.isNullOrEmpty() }?.let { ContentImage(href = it) }
@@ -478,22 +478,22 @@ internal fun ProductOfferDto.toBaggageOffer(
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.connectionDto?.connectionId.toString(),
+        connectionId = this.connectionDto?.connectionId.toString(),
         bundleId = this.bundleId,
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
         amount = this.amount,
         type = this.type,
         unit = this.unit,
-        subProductDetails = this.subProductDetailsListDto.orEmpty().map { it.toSubProductDetail() },
-        errorList = errorList.mapNotNull { it.convertError() },
+        subProductDetailsList = this.subProductDetailsListDto.orEmpty().map { it.toSubProductDetail() },
+        errorList = errorList.mapNotNull { convertError(it) },
         btuId = if (this.productLevelAssociation == null || this.productLevelAssociation == "BTU") this.btuDto?.btuId else null,
-        btuPreviousShopLink = linksDto?.patchShop?.href,
-        btuOfferTitle = linksDto?.patchShop?.text,
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty()
+        patchShopLink = linksDto?.patchShop?.href,
+        patchShopCta = linksDto?.patchShop?.text,
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty()
     )
 }
 
@@ -505,22 +505,22 @@ internal fun ProductOfferDto.toLoungeOffer(): ProductOffer.LoungeOffer {
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.connectionDto?.connectionId.toString(),
+        connectionId = this.connectionDto?.connectionId.toString(),
         segmentId = this.segmentDto?.segmentId.toString(),
         bundleId = this.bundleId,
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
-        text = this.description,
-        link = this.link,
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        description = this.description,
+        loungeImageLink = this.link,
         loungeName = this.loungeName,
         loungeStation = this.loungeStation,
-        facilityList = this.loungeFacilityListDto.orEmpty().map { it.toLoungeFacility() },
+        loungeFacilityList = this.loungeFacilityListDto.orEmpty().map { it.toLoungeFacility() },
         imageLinkList = this.imageLinkListDto.orEmpty().mapNotNull { it.href },
         loungeLocation = this.loungeLocation,
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty()
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty()
     )
 }
 
@@ -532,17 +532,17 @@ internal fun ProductOfferDto.toMealOffer(): ProductOffer.MealOffer {
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.segmentDto?.segmentId.toString(),
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
-        text = this.description,
-        levelAssociation = this.productLevelAssociation,
+        segmentId = this.segmentDto?.segmentId.toString(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        description = this.description,
+        productLevelAssociation = this.productLevelAssociation,
         subCode = this.subCode,
-        imageList = this.imageLinkListDto.orEmpty().mapNotNull { it.href },
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty()
+        imageLinkList = this.imageLinkListDto.orEmpty().mapNotNull { it.href },
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty()
     )
 }
 
@@ -554,13 +554,13 @@ internal fun ProductOfferDto.toCabinUpsellOffer(): ProductOffer.CabinUpsellOffer
         productClass = this.productClass,
         productId = this.productId,
         code = this.code,
-        description = this.name,
+        name = this.name,
         productType = this.productType,
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
         passengerId = this.passengerDto?.passengerId,
-        links = this.cartLinksDto?.toCartLinks(),
-        flightId = this.connectionDto?.connectionId.toString(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        connectionId = this.connectionDto?.connectionId.toString(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
         pricingContext = this.pricingContext?.firstOrNull()?.toPricingContext(),
         offerId = this.fareFamily?.offerId,
         previousShopId = this.cartLinksDto?.seatmapLinkDto?.body?.previousShopId
@@ -575,13 +575,13 @@ internal fun ProductOfferDto.toInsuranceOffers(): ProductOffer.InsuranceOffers {
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
-        insuranceOfferList = this.insuranceOfferListDto.orEmpty().mapNotNull { it.convertInsuranceOffer() },
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
+        code = this.code,
+        name = this.name,
+        insuranceOfferList = this.insuranceOfferListDto.orEmpty().mapNotNull { convertInsuranceOffer(it) },
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
         passengerId = this.insuranceOfferListDto?.firstOrNull()?.passengerDto?.passengerId,
-        links = this.cartLinksDto?.toCartLinks(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty()
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty()
     )
 }
 
@@ -593,12 +593,12 @@ internal fun ProductOfferDto.toChangePassOffer(): ProductOffer.ChangePassOffer {
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        links = this.cartLinksDto?.toCartLinks(),
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty()
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty()
     )
 }
 
@@ -610,17 +610,17 @@ internal fun ProductOfferDto.toConciergerieOffer(): ProductOffer.ConciergerieOff
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.segmentDto?.segmentId?.toString(),
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
+        segmentId = this.segmentDto?.segmentId?.toString(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
         productCharacteristicsList = this.productCharacteristicsListDto.orEmpty().map { dto -> dto.toProductCharacteristic() },
         station = this.station,
         passengersId = this.passengers.orEmpty().mapNotNull { it.passengerId },
-        requiredSelectionCode = this.productSelectionRule?.requiresSelection?.firstOrNull {
+        productSelectionRequired = this.productSelectionRule?.requiresSelection?.firstOrNull {
             it.code.isNotNullOrEmpty()
         }?.code
     )
@@ -636,19 +636,19 @@ internal fun ProductOfferDto.toAllianzFusionOffers(): ProductOffer.AllianzFusion
 
     return ProductOffer.AllianzFusionOffers(
         productClass = this.productClass,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         productType = this.productType,
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
         passengerId = insuranceOfferList?.passengerDto?.passengerId,
         productId = this.productId,
-        links = this.cartLinksDto?.toCartLinks(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
         implementationSolution = this.implementationSolution,
         quoteId = this.quoteId,
         productLevelAssociation = this.productLevelAssociation,
         productLevelAssociationId = this.productLevelAssociationId,
-        insuranceOffer = insuranceOfferList?.convertInsuranceOffer()
+        insuranceOffer = convertInsuranceOffer(insuranceOfferList)
     )
 }
 
@@ -660,17 +660,17 @@ internal fun ProductOfferDto.toEnvironmentalOffer(): ProductOffer.EnvironmentalO
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         bundleId = this.bundleId,
         passengerId = this.passengerDto?.passengerId,
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
         productCharacteristicsList = this.productCharacteristicsListDto.orEmpty().map { dto -> dto.toProductCharacteristic() },
-        termsAndConditionsList = this.termsAndConditionsListDto.orEmpty().map { it.toTermsAndConditions() },
-        imageLink = this.image?.href,
-        altImageLink = this.image?.alt
+        termsAndConditions = this.termsAndConditionsListDto.orEmpty().map { it.toTermsAndConditions() },
+        imageUrl = this.image?.href,
+        imageAlt = this.image?.alt
     )
 }
 
@@ -683,14 +683,14 @@ internal fun ProductOfferDto.toReforestationOffer(): ProductOffer.ReforestationO
         productType = this.productType,
         productId = this.productId,
         bundleId = this.bundleId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.segmentDto?.segmentId.toString(),
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
-        text = this.description,
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
+        segmentId = this.segmentDto?.segmentId.toString(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        description = this.description,
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
         productCharacteristicsList = this.productCharacteristicsListDto.orEmpty().map { dto -> dto.toProductCharacteristic() }
     )
 }
@@ -702,14 +702,14 @@ internal fun ProductOfferDto.toSpecialServiceOffer(): ProductOffer.SpecialServic
     return ProductOffer.SpecialServiceOffer(
         productClass = this.productClass,
         productType = this.productType,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.segmentDto?.segmentId.toString(),
+        segmentId = this.segmentDto?.segmentId.toString(),
         productId = this.productId,
-        links = this.cartLinksDto?.toCartLinks(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
-        specialProductOptions = this.optionListDto.orEmpty().map { it.toOption() }
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
+        options = this.optionListDto.orEmpty().map { it.toOption() }
     )
 }
 
@@ -721,13 +721,13 @@ internal fun ProductOfferDto.toWifiOffer(): ProductOffer.WifiOffer {
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.segmentDto?.segmentId.toString(),
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
+        segmentId = this.segmentDto?.segmentId.toString(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
         capacity = this.capacity,
         productUsageTime = this.productUsageTime
     )
@@ -741,14 +741,14 @@ internal fun ProductOfferDto.toSeatOffer(): ProductOffer.SeatOffer {
         productClass = this.productClass,
         productType = this.productType,
         productId = this.productId,
-        productCode = this.code,
-        description = this.name,
+        code = this.code,
+        name = this.name,
         passengerId = this.passengerDto?.passengerId,
-        flightId = this.segmentDto?.segmentId.toString(),
+        segmentId = this.segmentDto?.segmentId.toString(),
         bundleId = this.bundleId,
-        priceList = this.priceListDto.orEmpty().mapNotNull { it.convertPrice() },
-        links = this.cartLinksDto?.toCartLinks(),
-        nonCombinableProductTypes = this.nonCombinableProductTypes.orEmpty(),
+        priceList = this.priceListDto.orEmpty().mapNotNull { convertPrice(it) },
+        cartLinks = this.cartLinksDto?.toCartLinks(),
+        nonCombinableProducts = this.nonCombinableProductTypes.orEmpty(),
         pricingContext = this.pricingContext?.firstOrNull()?.toPricingContext(),
         columnCode = this.columnCode,
         rowNumber = this.rowNumber,
@@ -768,25 +768,25 @@ internal fun ProductOfferDto.toSeatOffer(): ProductOffer.SeatOffer {
  */
 internal fun ProductToAdd.toProductToAddDto(): ProductToAddDto {
     return ProductToAddDto(
+        productClass = this.productClass,
         productId = this.productId,
-        segmentId = this.segmentId,
         passengerId = this.passengerId.orEmpty(),
-        priceList = this.prices.orEmpty().map { ProductToAddPriceDto(it) },
-        additionalInfo = this.additionalInfo.map {
+        prices = this.prices.orEmpty().map { ProductToAddPriceDto(it) },
+        additionalInfoRequired = this.additionalInfo.map {
             // Null keys and values become empty strings, so every pair is sent with both parts
             // filled.
             AdditionalInfoPairDto(
-                key = it.key.orEmpty(),
+                fieldName = it.key.orEmpty(),
                 value = it.value.orEmpty()
             )
         },
         optionalSeatOffers = this.optionalSeatOffers?.map { seatOffer ->
-            ProductToAddDto.OptionalSeatOffersDto(seatId = seatOffer.seatId)
+            ProductToAddDto.OptionalSeatOffersDto(productCode = seatOffer.seatId)
         },
-        specialProductOptions = this.specialProductOptions?.map { option ->
+        option = this.specialProductOptions?.map { option ->
             ProductToAddDto.SpecialProductOptionDto(
-                code = option.code,
-                value = option.value
+                disabilityCode = option.code,
+                subProductId = option.value
             )
         }
     )

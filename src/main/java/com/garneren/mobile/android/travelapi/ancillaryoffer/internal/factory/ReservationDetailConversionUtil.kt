@@ -156,11 +156,11 @@ private fun toPassengerSegment(
         dto.segment?.originCountry,
         boughtProduct?.run { "${rowNumber}${columnCode}" },
         boughtProduct?.name,
-        boughtProduct?.optionalSeatProducts?.find { product -> product.productCode == "Paid Empty Seat Assignment" }?.run {
+        boughtProduct?.optionalSeatProducts?.find { product -> product?.productCode == "Paid Empty Seat Assignment" }?.run {
             // Seats lacking a row or a column code are dropped. The rest become labels such as row
             // 12 and column "C" giving "12C".
             seats?.mapNotNull { seat ->
-                if (seat.row != null && seat.columnCode != null) {
+                if (seat?.row != null && seat.columnCode != null) {
                     "${seat.row}${seat.columnCode}"
                 } else null
             }
@@ -172,7 +172,7 @@ private fun toPassengerSegment(
  * Throughout the conversion, null lists become empty lists and null entries inside lists are
  * skipped rather than failing.
  */
-fun ReservationDetailDto.toReservationDetail(): ReservationDetail {
+internal fun ReservationDetailDto.toReservationDetail(): ReservationDetail {
     // Only the first reservation is read here and below. Passengers, bought products and related
     // content of any later reservation never reach the result.
     val reservationCode = reservations?.firstOrNull()?.reservationId
@@ -199,7 +199,7 @@ fun ReservationDetailDto.toReservationDetail(): ReservationDetail {
                 it.passenger?.passengerId,
                 it.connection?.connectionId,
                 it.segment?.segmentId,
-                it.prices?.mapNotNull { priceDto -> priceDto.convertPrice() } ?: emptyList(),
+                it.prices?.mapNotNull { priceDto -> convertPrice(priceDto) } ?: emptyList(),
                 it.name,
                 it.description,
                 it.amount
@@ -210,7 +210,7 @@ fun ReservationDetailDto.toReservationDetail(): ReservationDetail {
     // without versioned content add nothing.
     val relatedContents = reservations?.firstOrNull()
         ?.relatedContent?.flatMap { content ->
-            content?.versionedContent?.map { content -> toRelatedVersionedContent(content) } ?: listOf()
+            content?.versionedContent?.mapNotNull { content -> content?.toRelatedVersionedContent() } ?: listOf()
         } ?: emptyList()
     return ReservationDetail(
         reservationCode,

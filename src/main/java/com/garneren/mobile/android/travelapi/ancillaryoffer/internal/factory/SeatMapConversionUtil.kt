@@ -31,7 +31,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatm
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatProduct
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.findByName
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.findByValue
-import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.findColumnCharacteristicByCode
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.findByCode
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.findRowCharacteristicByCode
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.findSeatCharacteristicByCode
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.fromSeatCode
@@ -43,7 +43,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.fromSeatC
 internal fun SeatMapResponseDto.toSeatMapResponse(passengerId: String, segmentId: String): SeatMapResponse {
     // Only the first product and, further down, its first deck are read. A null result from this
     // block falls back to a default SeatMapResponse().
-    return productListDto?.firstOrNull().convertIfNotNull {
+    return letIfNotNull(productListDto?.firstOrNull()) {
         SeatMapResponse(
             carrierCode = it.equipmentDto?.carrierCode,
             equipmentName = it.equipmentDto?.name,
@@ -91,8 +91,8 @@ internal fun CabinDto.toCabin(): Cabin {
         cabinClass = cabinClass,
         cabinName = cabinName,
         cabinProducts = cabinProducts.orEmpty().map { dataProduct -> dataProduct.toCabinProduct() },
-        columns = columnListDto.orEmpty().map { dataColumn -> dataColumn.toColumn() },
-        rows = rowListDto.orEmpty().map { dataRow -> dataRow.toRow() }
+        columnList = columnListDto.orEmpty().map { dataColumn -> dataColumn.toColumn() },
+        rowList = rowListDto.orEmpty().map { dataRow -> dataRow.toRow() }
     )
 }
 
@@ -109,7 +109,7 @@ internal fun CabinProductDto.toCabinProduct(): CabinProduct {
         productType = productType,
         segmentId = segmentDto?.segmentId,
         passengerId = passengerDto?.passengerId,
-        prices = priceListDto.orEmpty().mapNotNull { price -> price.convertPrice() },
+        prices = priceListDto.orEmpty().mapNotNull { price -> convertPrice(price) },
         productId = productId
     )
 }
@@ -120,7 +120,7 @@ internal fun CabinProductDto.toCabinProduct(): CabinProduct {
 internal fun ColumnDto.toColumn(): Column {
     return Column(
         characteristics = characteristicsListDto.orEmpty().map { dataCharacteristic ->
-            dataCharacteristic.code.findColumnCharacteristicByCode()
+            findByCode(dataCharacteristic.code)
         },
         columnCode = columnCode
     )
@@ -136,7 +136,7 @@ internal fun RowDto.toRow(): Row {
         rowNumber = rowNumber,
         virtual = "Virtual".equals(rowType, true),
         characteristics = characteristicsListDto.orEmpty().mapNotNull { dataCharacteristic ->
-            dataCharacteristic.code.findRowCharacteristicByCode()
+            findRowCharacteristicByCode(dataCharacteristic.code)
         },
         cabinElements = positionInCabinListDto.orEmpty().map { dataPositionInCabin ->
             dataPositionInCabin.toCabinElement(rowNumber)
@@ -153,19 +153,19 @@ internal fun PositionInCabinDto.toCabinElement(containerRowNumber: Int?): CabinE
     // own. A null exitRowConditionsApply counts as false, and descriptions without a name are
     // dropped.
     return CabinElement(
-        positionInCabinType = positionInCabinType.findByName(),
-        status = status.findByValue(),
+        type = findByName(positionInCabinType),
+        status = findByValue(status),
         displayCode = displayCode,
         productDisplay = productDisplay,
         columnCode = columnCode,
-        characteristics = characteristicsListDto.orEmpty().mapNotNull { dataCharacteristic ->
-            dataCharacteristic.code.findSeatCharacteristicByCode()
+        characteristicsList = characteristicsListDto.orEmpty().mapNotNull { dataCharacteristic ->
+            findSeatCharacteristicByCode(dataCharacteristic.code)
         },
         seatProduct = seatProductDto?.toSeatProduct(),
-        commercialDescriptions = commercialDescriptionListDto.orEmpty().mapNotNull { commercialDescription ->
+        commercialDescriptionList = commercialDescriptionListDto.orEmpty().mapNotNull { commercialDescription ->
             commercialDescription.name
         },
-        seatAdditionalInfo = seatAdditionalInfoDto?.toSeatAdditionalInfo(),
+        additionalInfo = seatAdditionalInfoDto?.toSeatAdditionalInfo(),
         exitRowConditionsApply = exitRowConditionsApply == true,
         occupiedByPassengerId = occupiedByPassengerId,
         rowNumber = containerRowNumber
@@ -202,7 +202,7 @@ internal fun buildLegend(
             seat.productName,
             seat.productDisplay,
             prices = seat.priceListDto.orEmpty().mapNotNull {
-                it.convertPrice()
+                convertPrice(it)
             },
             availableSeats = seat.seatsAvailable ?: 0,
             icon = seat.icon?.href,
@@ -238,20 +238,20 @@ internal fun SeatProductDto.toSeatProduct(): SeatProduct {
     // show". The general warning is passed through as given. Only the first pricing context is
     // kept.
     return SeatProduct(
-        cartHref = cartLinkDto?.toCartHref(),
-        type = code.fromSeatCode(),
+        cartLink = cartLinkDto?.toCartHref(),
+        type = fromSeatCode(code),
         name = name,
         productClass = productClass,
         productType = productType,
         segmentId = segmentDto?.segmentId,
         passengerId = passengerDto?.passengerId,
-        prices = priceListDto.orEmpty().mapNotNull { it.convertPrice() },
+        priceList = priceListDto.orEmpty().mapNotNull { convertPrice(it) },
         productId = productId,
         stockKeepingUnit = stockKeepingUnit,
         refundNotification = refundNotification?.takeIf { it.isNotBlank() },
         specialMealWarning = specialMealWarning?.takeIf { it.isNotBlank() },
         generalWarning = generalWarning,
-        optionalSeatOffers = optionalSeatOffers.orEmpty().toOptionalSeats(),
+        optionalSeats = optionalSeatOffers.orEmpty().toOptionalSeats(),
         pricingContext = pricingContextDtoList?.firstOrNull()?.toPricingContext()
     )
 }
@@ -266,8 +266,8 @@ internal fun List<SeatProductDto.OptionalSeatOfferDto>.toOptionalSeats(): List<O
         data.productCode?.takeIf { it.isNotEmpty() }?.let {
             OptionalSeats(
                 productCode = it,
-                prices = data.priceListDto.orEmpty().mapNotNull { price ->
-                    price.convertPrice()
+                priceList = data.priceListDto.orEmpty().mapNotNull { price ->
+                    convertPrice(price)
                 },
                 optionalSeats = data.seats.orEmpty().toOptionalSeatList()
             )
@@ -317,7 +317,7 @@ internal fun ProductPerksSegmentDto.toProductPerksSegment(): ProductPerksSegment
 internal fun ProductPerksProductDto.toProductPerksProduct(): ProductPerksProduct {
     // The seat type comes from the display code, not from a separate seat code field.
     return ProductPerksProduct(
-        seatType = displayCode.fromSeatCode(),
+        seatType = fromSeatCode(displayCode),
         productName = productName,
         productClass = productClass,
         displayCode = displayCode,
@@ -333,7 +333,7 @@ internal fun ProductPerksProductDto.toProductPerksProduct(): ProductPerksProduct
                 )
             }
         },
-        prices = priceListDto.orEmpty().mapNotNull { price -> price.convertPrice() },
+        prices = priceListDto.orEmpty().mapNotNull { price -> convertPrice(price) },
     )
 }
 

@@ -31,7 +31,7 @@ import retrofit2.http.Url
 /**
  * Data access layer of AncillaryOffer API.
  */
-interface AncillaryOfferApi {
+internal interface AncillaryOfferApi {
 
     /**
      * Fetches the shop for an existing order. The path segment is named shop_id but is filled from
@@ -88,7 +88,7 @@ interface AncillaryOfferApi {
         @Url url: String,
         @Body seatmapAvailabilityRequestDto: SeatmapBodyDto,
         @Query("priceInMiles") priceInMiles: String? = null
-    ): Response<SeatMapResponseDto?>
+    ): Response<SeatMapResponseDto>
 
     /**
      * Accepts any content type. Because an Accept header is declared here, the interceptor does

@@ -80,7 +80,7 @@ internal class AncillaryOfferApiService(
     suspend fun addProductsToCart(cartId: String, products: List<ProductToAdd>): CartResponse? {
         return unwrapResponse(ancillaryOfferApi.addProductsToCart(
             cartId,
-            products.map { toProductToAddDto(it) }
+            products.map { it.toProductToAddDto() }
         ))?.toCartResponse()
     }
 
@@ -113,7 +113,7 @@ internal class AncillaryOfferApiService(
         // Same call as getOffersForProduct, but always mapped as INSURANCE with the Allianz flag
         // set.
         return unwrapResponse(ancillaryOfferApi.getOffersForProduct(cartId)
-        )?.toOfferResponse(productClass = ProductClass.INSURANCE, isAllianzService = true)
+        )?.toOfferResponse(productClass = ProductClass.INSURANCE, allianzFusion = true)
     }
 
     suspend fun getAvailableAncillaries(
@@ -145,7 +145,7 @@ internal class AncillaryOfferApiService(
     }
 
     suspend fun getBundleResponse(cartId: String) : BundleResponse? {
-        return unwrapResponse(ancillaryOfferApi.getBundleResponse(cartId))?.toBundleResponse()
+        return unwrapResponse(ancillaryOfferApi.getBundleResponse(cartId))?.let { toBundleResponse(it) }
     }
 
     suspend fun getReservationDetail(reservationId: String) : ReservationDetail? {
@@ -155,7 +155,7 @@ internal class AncillaryOfferApiService(
     suspend fun bundleReseat(reservationId: String, bundleReseat: BundleReseat) {
         ancillaryOfferApi.bundleReseat(
             reservationId,
-            bundleReseat.toBundleReseatDto()
+            toBundleReseatDto(bundleReseat)
         )
     }
 
@@ -168,9 +168,9 @@ internal class AncillaryOfferApiService(
         // mapper. A null id becomes an empty string.
         return unwrapResponse(
             ancillaryOfferApi.postSeatmap(
-                reservationId = reservationId,
-                seatmapBodyDto = seatmapBody,
-                isTripFlat = isTripFlat?.toString()
+                url = reservationId,
+                seatmapAvailabilityRequestDto = seatmapBody,
+                priceInMiles = isTripFlat?.toString()
             )
         )?.toSeatMapResponse(seatmapBody.passengerId.orEmpty(), seatmapBody.segmentId.orEmpty())
     }
@@ -181,8 +181,8 @@ internal class AncillaryOfferApiService(
     ): SeatMapResponse? {
         return unwrapResponse(
             ancillaryOfferApi.postSeatmapCabinUpsell(
-                reservationId = reservationId,
-                seatmapBodyDto = seatmapBody
+                url = reservationId,
+                body = seatmapBody
             )
         )?.toSeatMapResponse(seatmapBody.passengerId.orEmpty(), seatmapBody.segmentId.orEmpty())
     }
@@ -195,16 +195,16 @@ internal class AncillaryOfferApiService(
         // isTripFlat is always true for the operational seat map, whatever the caller does.
         return unwrapResponse(
             ancillaryOfferApi.postOperationalSeatMap(
-                isTripFlat = true,
-                operationalSeatMapRequestDto = operationalSeatMapRequestDto
+                seatAvailability = true,
+                body = operationalSeatMapRequestDto
             )
         )?.toSeatMapResponse(passengerId, segmentID)
     }
 
     suspend fun activateAmexBag(reservationId: String, amexBagBadDto: AmexBagRequestDto) {
         unwrapResponse(ancillaryOfferApi.activateAmexBag(
-            reservationId = reservationId,
-            amexBagRequestDto = amexBagBadDto
+            url = reservationId,
+            bodyDto = amexBagBadDto
         ))
     }
 
@@ -233,8 +233,8 @@ internal class AncillaryOfferApiService(
         if (response.isSuccessful) return response.body()
         val exception = response.toApiException()
         dynatraceRepository.reportException(
-            origin = "ANCILLARY_OFFER_API",
-            throwable = exception
+            errorName = "ANCILLARY_OFFER_API",
+            e = exception
         )
         throw exception
     }
@@ -266,9 +266,9 @@ internal class AncillaryOfferApiService(
                 e.printStackTrace()
                 // Reading the error body failed. Only the HTTP code is kept, and no message is
                 // attached.
-                TravelApiException(0, httpCode = this.code())
+                TravelApiException(0, httpErrorCode = this.code())
             }
-        } ?: TravelApiException(0, httpCode = this.code(), errorMessage = this.message())
+        } ?: TravelApiException(0, httpErrorCode = this.code(), message = this.message())
     }
 
     companion object {

@@ -24,19 +24,19 @@ internal class AncillaryOfferComponentInterceptor(
         // A caller-supplied AFKL-Travel-Country is kept, and the header is only filled from config
         // when it is absent.
         if (oldRequest.headers("AFKL-Travel-Country").isEmpty()) {
-            requestBuilder.a("AFKL-Travel-Country", configProvider.userAgent)
+            requestBuilder.header("AFKL-Travel-Country", configProvider.getUserAgent())
         }
-        requestBuilder.a("AFKL-TRAVEL-Host", configProvider.apiSecret)
-        requestBuilder.a("x_api_consumer", apiConsumerVersion)
-        requestBuilder.a("country", configProvider.userAgent)
-        requestBuilder.a(
+        requestBuilder.header("AFKL-TRAVEL-Host", configProvider.getApiSecret())
+        requestBuilder.header("x_api_consumer", apiConsumerVersion)
+        requestBuilder.header("country", configProvider.getUserAgent())
+        requestBuilder.header(
             "Accept-Language",
-            "${configProvider.locale.language}-${configProvider.locale.country}"
+            "${configProvider.getLocale().language}-${configProvider.getLocale().country}"
         )
 
         // We pass the header only if it was not done in the API declaration, so that the declared one is taken into account
         if (oldRequest.headers("Accept").isEmpty()) {
-            requestBuilder.a("Accept", "application/json")
+            requestBuilder.header("Accept", "application/json")
         }
 
         return requestBuilder.build()

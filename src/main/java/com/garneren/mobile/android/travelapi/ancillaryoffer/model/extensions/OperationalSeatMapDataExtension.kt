@@ -9,7 +9,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.seatma
  *
  * @param host The host variable is used as a String in the [OperationalSeatMapRequestDto.ConsumerContextDto]
  */
-fun OperationalSeatMapData.toOperationalSeatMapRequestDto(
+internal fun OperationalSeatMapData.toOperationalSeatMapRequestDto(
     host: String
 ): OperationalSeatMapRequestDto {
     // The host fills countryIsoCode and the market fills culture. Only one flight is ever sent,
@@ -17,19 +17,19 @@ fun OperationalSeatMapData.toOperationalSeatMapRequestDto(
     return OperationalSeatMapRequestDto(
         consumerContext = OperationalSeatMapRequestDto.ConsumerContextDto(
             channel = clientId,
-            countryIsoCode = host,
-            culture = market
+            host = host,
+            context = market
         ),
         flights = listOf(
             OperationalFlightDto(
-                marketingAirlineCode = carrierCode,
-                flightOrtrainNumber = flightNumber,
+                carrierCode = carrierCode,
+                flightNumber = flightNumber,
                 departure = OperationalFlightDto.FlightStopDto(
-                    airportCode = departureAirport,
-                    localScheduledDateTimes = departureDate
+                    stationCode = departureAirport,
+                    eventDate = departureDate
                 ),
                 arrival = OperationalFlightDto.FlightStopDto(
-                    airportCode = arrivalAirport
+                    stationCode = arrivalAirport
                 )
             )
         )

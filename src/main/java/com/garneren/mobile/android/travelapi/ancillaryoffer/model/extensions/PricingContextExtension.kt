@@ -12,5 +12,5 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.
 fun PricingContext.isCabinUpsellWithSeat(): Boolean {
     // Case-insensitive substring match, so the marker anywhere in the reference counts, in any
     // letter case.
-    return priceReference.contains("CABINUPSELLWITHSEAT", ignoreCase = true)
+    return priceReference?.contains("CABINUPSELLWITHSEAT", ignoreCase = true) == true
 }

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Price(
-    val type: PriceType = PriceType.CURRENCY,
+    val priceType: PriceType = PriceType.CURRENCY,
     val amount: Double? = null,
     val milesAmount: Long? = null,
     val basePriceAmount: Double? = null,

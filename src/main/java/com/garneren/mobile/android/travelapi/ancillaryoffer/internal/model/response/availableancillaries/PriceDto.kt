@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /***
  * object containing info about the offer price
  */
-data class PriceDto(
+internal data class PriceDto(
     @SerializedName("amount")
     val amount: Double? = null,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All three price fields stay raw strings; absent keys leave them null.
  */
-data class PricingContextDto(
+internal data class PricingContextDto(
     @SerializedName("priceReference")
     val priceReference: String? = null,
 

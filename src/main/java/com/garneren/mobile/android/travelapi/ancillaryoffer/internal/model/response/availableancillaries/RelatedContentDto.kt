@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * An absent key gives an empty list; explicit JSON null still gives null.
  */
-data class RelatedContentDto(
+internal data class RelatedContentDto(
 
     @SerializedName("thirdPartyAncillaries")
     val thirdPartyAncillaryListDto: List<ThirdPartyAncillaryDto>? = emptyList(),

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * An absent "required" key gives an empty list; explicit JSON null still gives null.
  */
-data class SchemaDto(
+internal data class SchemaDto(
     @SerializedName("type")
     val schemaType: String? = null,
 

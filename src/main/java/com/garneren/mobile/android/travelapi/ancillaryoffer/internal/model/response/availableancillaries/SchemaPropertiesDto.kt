@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Maps the uppercase JSON keys FISCALCODE and STATECODE; either one may be absent and stay null.
  */
-data class SchemaPropertiesDto(
+internal data class SchemaPropertiesDto(
     @SerializedName("FISCALCODE")
     val fiscalCodeDto: FiscalCodeDto? = null,
     @SerializedName("STATECODE")

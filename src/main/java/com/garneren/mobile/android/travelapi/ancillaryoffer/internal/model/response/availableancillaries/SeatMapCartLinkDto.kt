@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Same href/body shape as SeatmapLinkDto, but the body is the aggregated form carrying
  * previousShopId and selected products.
  */
-data class SeatMapCartLinkDto(
+internal data class SeatMapCartLinkDto(
     @SerializedName("href")
     val href: String? = null,
     @SerializedName("body")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON key selectedProducts fills selectedSeatDetails. An absent key keeps the empty-list
  * default, but an explicit JSON null still gives null, so callers must check.
  */
-data class SeatmapAggregatedBodyDto(
+internal data class SeatmapAggregatedBodyDto(
     @SerializedName("previousShopId")
     val previousShopId: String? = null,
     @SerializedName("passengerId")

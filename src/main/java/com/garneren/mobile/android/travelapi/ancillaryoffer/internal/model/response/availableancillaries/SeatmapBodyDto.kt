@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable with a null default, so a response missing any key still parses; callers
  * check each value before use.
  */
-data class SeatmapBodyDto(
+internal data class SeatmapBodyDto(
     @SerializedName("shopId")
     val shopId: String? = null,
     @SerializedName("passengerId")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Pairs a link href with the plain SeatmapBodyDto; both stay null when the JSON omits them.
  */
-data class SeatmapLinkDto(
+internal data class SeatmapLinkDto(
     @SerializedName("href")
     val href: String? = null,
     @SerializedName("body")

@@ -23,7 +23,7 @@ import com.google.gson.annotations.SerializedName
  * @param reservationSegmentId id of the reservation segment
  * @param implementationSolution string code
  */
-data class ThirdPartyAncillaryDto(
+internal data class ThirdPartyAncillaryDto(
     @SerializedName("code")
     val code: String? = null,
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Every field has a default, so a key missing from the JSON keeps its default. descriptionList
  * reads the "text" key and stays empty when that key is absent.
  */
-data class DetailDto(
+internal data class DetailDto(
     @SerializedName("steps") val steps: List<StepDto>? = null,
     @SerializedName("tag") val tag: String? = null,
     @SerializedName("text") val descriptionList: List<String> = emptyList(),

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * An absent "messages" key leaves messages null, not an empty list.
  */
-data class DisclaimerDto(
+internal data class DisclaimerDto(
     @SerializedName("messages") val messages: List<DisclaimerMessageDto>? = null
 )

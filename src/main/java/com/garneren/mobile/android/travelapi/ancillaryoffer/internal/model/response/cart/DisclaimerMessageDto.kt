@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * text stays null when the message has no "text" key.
  */
-data class DisclaimerMessageDto(
+internal data class DisclaimerMessageDto(
     @SerializedName("text") val text: String? = null
 )

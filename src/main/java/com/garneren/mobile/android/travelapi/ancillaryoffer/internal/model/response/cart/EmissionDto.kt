@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * descriptionList reads the "descriptions" key and defaults to empty. The other fields default to
  * null.
  */
-data class EmissionDto(
+internal data class EmissionDto(
     @SerializedName("label") val label: String? = null,
     @SerializedName("value") val value: Int? = null,
     @SerializedName("descriptions") val descriptionList: List<String> = emptyList(),

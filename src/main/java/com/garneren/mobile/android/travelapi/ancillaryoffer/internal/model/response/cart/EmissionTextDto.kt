@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * text stays null when the detail has no "text" key.
  */
-data class EmissionTextDto(
+internal data class EmissionTextDto(
     @SerializedName("text") val text: String? = null
 )

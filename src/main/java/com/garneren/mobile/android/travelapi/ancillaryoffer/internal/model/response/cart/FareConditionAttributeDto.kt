@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * code and newFare both stay null when their keys are absent.
  */
-data class FareConditionAttributeDto(
+internal data class FareConditionAttributeDto(
     @SerializedName("code") val code: String? = null,
     @SerializedName("newFare") val newFare: List<FareConditionNewFareDto>? = null
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * attributes stays null, not empty, when the response omits it.
  */
-data class FareConditionDto(
+internal data class FareConditionDto(
     @SerializedName("attributes") val attributes: List<FareConditionAttributeDto>? = null
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * for absent keys. An explicit JSON null still overwrites descriptionList despite its non-null
  * type.
  */
-data class ProductContentDto(
+internal data class ProductContentDto(
     @SerializedName("descriptions")
     val descriptionList: List<String> = listOf(),
     @SerializedName("image")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * A missing "text" key yields an empty list, but an explicit JSON null leaves productTextList
  * null.
  */
-data class ProductContentItemDto(
+internal data class ProductContentItemDto(
     @SerializedName("tag")
     val tag: String? = null,
     @SerializedName("title")

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.ancillaryoffer.internal.model.resp
 
 import com.garneren.mobile.android.travelapi.ancillaryoffer.internal.model.response.availableancillaries.SegmentDto
 
-data class ProductSelectionRuleDto(
+internal data class ProductSelectionRuleDto(
     val requiresSelection: List<RequiresSelectionDto>? = null
 ) {
     data class RequiresSelectionDto(

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * have to check each level. Because every parameter has a default, Kotlin also emits a no-argument
  * constructor, which Gson uses.
  */
-data class ReservationDetailDto(
+internal data class ReservationDetailDto(
     @SerializedName("context") val context: ContextDto? = null,
     @SerializedName("itinerary") val itinerary: Itinerary? = null,
     @SerializedName("reservations") val reservations: List<ReservationDto?>? = null,

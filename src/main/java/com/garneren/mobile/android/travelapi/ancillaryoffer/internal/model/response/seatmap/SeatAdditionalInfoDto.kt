@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both lists default to empty, so an absent key yields no descriptions rather than null.
  */
-data class SeatAdditionalInfoDto(
+internal data class SeatAdditionalInfoDto(
     @SerializedName("seatStatusShortDescription")
     val seatStatusShortDescription: List<String> = emptyList(),
     @SerializedName("seatStatusLongDescription")

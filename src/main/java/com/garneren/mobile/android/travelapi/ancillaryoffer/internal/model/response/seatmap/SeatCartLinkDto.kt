@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Maps the colon-bearing key "carts:products"; null when the response has no cart link.
  */
-data class SeatCartLinkDto(
+internal data class SeatCartLinkDto(
     @SerializedName("carts:products")
     val cartProductDto: LinkDto? = null
 )

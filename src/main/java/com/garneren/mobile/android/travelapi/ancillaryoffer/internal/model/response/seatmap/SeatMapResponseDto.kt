@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Every field may be null, so callers must handle absent lists and links; only relatedContent
  * defaults to an empty list.
  */
-data class SeatMapResponseDto(
+internal data class SeatMapResponseDto(
     @SerializedName("products")
     val productListDto: List<SeatmapProductDto>? = null,
     @SerializedName("messages")

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Internal seat product model.
  */
-data class SeatProductDto(
+internal data class SeatProductDto(
     @SerializedName("_links")
     val cartLinkDto: SeatCartLinkDto? = null,
     @SerializedName("productClass")

@@ -1,0 +1,13 @@
+package com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class SeatmapBody(
+    val shopId: String? = null,
+    val passengerId: String? = null,
+    val segmentId: String? = null,
+    val code: String? = null,
+    val bundleId: String? = null,
+) : Parcelable
