@@ -28,6 +28,11 @@ internal fun StubServer.commerceRoutes() {
         if (data.store("orders").remove(req.pathParams.getValue("orderId")) == null) error(404, "no such order") else StubResponse(204)
     }
     route("GET", "/travel/payments/v2/{orderId}/payment") { req -> paymentStatus(req.pathParams.getValue("orderId")) }
+    route("GET", "/mobile/ancillaryshops/v4/{shopId}") { req -> ancillaryShop(req.pathParams.getValue("shopId")) }
+    route("POST", "/mobile/ancillaryshops/v4/{shopId}/seatmaps") { req -> seatMap(req.pathParams.getValue("shopId"), req.json().asJsonObject) }
+    route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
+    route("GET", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ok(ancillaryCart(req.pathParams.getValue("shopId")).values.toList()) }
+    route("DELETE", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ancillaryCart(req.pathParams.getValue("shopId")).clear(); StubResponse(204) }
 }
 
 private const val CURRENCY = "EUR"
@@ -217,6 +222,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
     val passengers = (cart["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
     val journeys = cart["journeys"] as List<Pair<Int, List<Flight>>>
     val price = cart["price"] as Map<String, Any?>
+    data.store("reservations")[bookingCode] = mapOf("orderId" to orderId, "journeys" to journeys, "passengers" to passengers)
     data.store("orders")[orderId] = mapOf(
         "orderId" to orderId,
         "channel" to req.headers["afkl-travel-channel"],
@@ -281,4 +287,146 @@ private fun StubServer.paymentStatus(orderId: String): StubResponse {
     if (data.store("orders")[orderId] == null) return error(404, "no such order $orderId")
     return ok(mapOf("confirmed" to false, "partial" to false, "inProgress" to false, "unknown" to false,
         "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))))
+}
+
+// ---- ancillaries: a shop per booking code, computed from the reservation's flights and the
+// catalogue in data/ancillaries.json, seats from data/aircraft.json and data/seats.json
+
+/** The flights of a stored reservation, numbered 1.. as the shop's segment ids, with their connection ids. */
+@Suppress("UNCHECKED_CAST")
+private class ShopReservation(value: Any?) {
+    private val map = value as Map<String, Any?>
+    val journeys = map["journeys"] as List<Pair<Int, List<Flight>>>
+    val passengers = map["passengers"] as List<String>
+    val segments: List<Triple<Int, Int, Flight>> = journeys.flatMap { (connectionId, flights) -> flights.map { connectionId to it } }
+        .mapIndexed { index, (connectionId, flight) -> Triple(index + 1, connectionId, flight) }
+}
+
+private fun StubServer.shopUrl(shopId: String) = "${baseUrl}mobile/ancillaryshops/v4/$shopId"
+
+/** A price in the ancillary shop's form. */
+private fun priceOf(amount: Double) = mapOf("amount" to money(amount), "currencyCode" to CURRENCY, "type" to "Monetary")
+
+/** Every product the shop offered, by product id, so a cart can take it. */
+private fun StubServer.shopProducts() = data.store("shopProducts")
+
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.ancillaryCart(shopId: String) =
+    data.store("ancillaryCarts").getOrPut(shopId) { java.util.concurrent.ConcurrentHashMap<String, Map<String, Any?>>() } as MutableMap<String, Map<String, Any?>>
+
+private fun StubServer.ancillaryShop(shopId: String): StubResponse {
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val catalogue = data.table("ancillaries").objects()
+    val products = mutableListOf<Map<String, Any?>>()
+    reservation.passengers.forEachIndexed { index, _ ->
+        val passengerId = "${index + 1}"
+        catalogue.forEach { item ->
+            val places: List<Triple<Int?, Int?, List<Flight>>> = when (item.str("per")) {
+                "CONNECTION" -> reservation.journeys.map { (connectionId, flights) -> Triple(null, connectionId, flights) }
+                "SEGMENT" -> reservation.segments.map { (segmentId, connectionId, flight) -> Triple(segmentId, connectionId, listOf(flight)) }
+                else -> listOf(Triple(null, null, reservation.journeys.flatMap { it.second }))
+            }
+            places.filter { (_, _, flights) -> flights.all { it.leg.num("minutes") >= (item.get("minMinutes")?.asDouble ?: 0.0) } }
+                .forEach { (segmentId, connectionId, flights) ->
+                    val km = flights.sumOf { distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }
+                    val productId = "$shopId-${item.str("code")}-$passengerId-${segmentId ?: connectionId ?: "trip"}"
+                    val product = mapOf(
+                        "productId" to productId, "stockKeepingUnit" to productId,
+                        "productClass" to item.str("productClass"), "productType" to item.str("productClass"),
+                        "code" to item.str("code"), "name" to item.str("name"),
+                        "amount" to item.get("amount")?.asInt, "unit" to item.str("unit"),
+                        "passenger" to mapOf("passengerId" to passengerId),
+                        "connection" to connectionId?.let { mapOf("connectionId" to it) },
+                        "segment" to segmentId?.let { mapOf("segmentId" to it) },
+                        "prices" to listOf(priceOf(item.num("base") + item.num("perKm") * km))
+                    )
+                    shopProducts()[productId] = product
+                    products += product
+                }
+        }
+    }
+    return ok(mapOf(
+        "shopId" to shopId,
+        "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
+        "offeredProducts" to mapOf("ancillaryProducts" to products),
+        "_links" to mapOf(
+            "self" to mapOf("href" to shopUrl(shopId)),
+            "carts" to mapOf("href" to "${shopUrl(shopId)}/carts"),
+            "carts:0:products" to listOf(mapOf("href" to "${shopUrl(shopId)}/carts/products")),
+            "offers" to reservation.passengers.indices.flatMap { index ->
+                reservation.segments.map { (segmentId, _, _) ->
+                    val body = mapOf("shopId" to shopId, "passengerId" to "${index + 1}", "segmentId" to "$segmentId")
+                    mapOf("href" to "${shopUrl(shopId)}/seatmaps", "productClass" to "seat", "passengerId" to "${index + 1}",
+                        "segmentId" to "$segmentId", "seatmap" to mapOf("href" to "${shopUrl(shopId)}/seatmaps", "body" to body))
+                }
+            }
+        )
+    ))
+}
+
+/**
+ * The seat map of one segment for one passenger: the aircraft's cabins, rows and columns, seats
+ * taken by other travellers (fixed per flight, seat and date), and a priced seat product on
+ * every free economy seat: extra legroom on exit rows, preferred at the front, standard else.
+ */
+private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val passengerId = body.str("passengerId") ?: return error(400, "passengerId is missing")
+    val (segmentId, _, flight) = reservation.segments.firstOrNull { "${it.first}" == body.str("segmentId") } ?: return error(404, "no segment ${body.str("segmentId")}")
+    val aircraft = data.table("aircraft").objects().firstOrNull { it.str("type") == flight.leg.str("equipment") } ?: return error(404, "no seat map for ${flight.leg.str("equipment")}")
+    val seatTypes = data.table("seats").objects().associateBy { it.str("code") }
+    val exitRows = aircraft.getAsJsonArray("exitRows").map { it.asInt }.toSet()
+    val businessRows = aircraft.num("businessRows").toInt()
+    val taken = { row: Int, column: Char -> "${flight.leg.str("carrier")}${flight.leg.str("number")}${flight.departure.toLocalDate()}$row$column".hashCode() % 3 == 0 }
+    fun cabin(cabinClass: String, name: String, rows: IntRange, layout: String) = mapOf(
+        "cabinClass" to cabinClass, "cabinName" to name,
+        "columns" to layout.filter { it != ' ' }.map { mapOf("columnCode" to "$it") },
+        "rows" to rows.map { row ->
+            mapOf("rowNumber" to row, "positionsInCabin" to layout.filter { it != ' ' }.map { column ->
+                val free = !taken(row, column)
+                val seatType = when {
+                    cabinClass != "ECONOMY" -> null
+                    row in exitRows -> seatTypes["EXTRA_LEGROOM"]
+                    row - businessRows <= (seatTypes["PREFERRED"]?.get("frontRows")?.asInt ?: 0) -> seatTypes["PREFERRED"]
+                    else -> seatTypes["STANDARD"]
+                }
+                val productId = "$shopId-SEAT-$passengerId-$segmentId-$row$column"
+                val product = seatType?.takeIf { free }?.let {
+                    mapOf("productId" to productId, "productClass" to "seat", "productType" to "seat", "code" to it.str("code"), "name" to it.str("name"),
+                        "rowNumber" to row, "columnCode" to "$column", "passenger" to mapOf("passengerId" to passengerId),
+                        "segment" to mapOf("segmentId" to segmentId), "prices" to listOf(priceOf(it.num("price"))),
+                        "_links" to mapOf("carts:products" to mapOf("href" to "${shopUrl(shopId)}/carts/products")))
+                }
+                product?.let { shopProducts()[productId] = it }
+                mapOf("positionInCabinType" to "SEAT", "status" to if (free) "FREE" else "OCCUPIED", "columnCode" to "$column",
+                    "displayCode" to (seatType?.str("code") ?: cabinClass), "seatProduct" to product)
+            })
+        }
+    )
+    val cabins = listOf(
+        cabin("BUSINESS", "Business", 1..businessRows, aircraft.str("businessColumns")!!),
+        cabin("ECONOMY", "Economy", businessRows + 1..aircraft.num("rows").toInt(), aircraft.str("columns")!!)
+    )
+    return ok(mapOf(
+        "shopId" to shopId,
+        "products" to listOf(mapOf("equipment" to mapOf("carrierCode" to flight.leg.str("carrier"), "name" to aircraft.str("name"),
+            "type" to aircraft.str("type"), "decks" to listOf(mapOf("cabins" to cabins))))),
+        "links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products"))
+    ))
+}
+
+/** Puts offered products in the booking's cart by product id; the answer is the whole cart. */
+private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.gson.JsonArray): StubResponse {
+    if (data.store("reservations")[shopId] == null) return error(404, "no reservation $shopId")
+    val cart = ancillaryCart(shopId)
+    for (item in products.objects()) {
+        val productId = item.str("productId")
+        val product = shopProducts()[productId] as? Map<*, *> ?: return error(400, "product $productId is not offered")
+        val passengerId = (product["passenger"] as Map<*, *>)["passengerId"]
+        if (item.str("passengerId") != passengerId) return error(400, "product $productId is offered to passenger $passengerId")
+        cart[productId!!] = product.entries.associate { "${it.key}" to it.value } + mapOf(
+            "_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products/$productId"), "parent" to mapOf("href" to "${shopUrl(shopId)}/carts"))
+        )
+    }
+    return ok(mapOf("_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts")), "products" to cart.values.toList()))
 }
