@@ -28,6 +28,7 @@ internal fun StubServer.commerceRoutes() {
         if (data.store("orders").remove(req.pathParams.getValue("orderId")) == null) error(404, "no such order") else StubResponse(204)
     }
     route("GET", "/travel/payments/v2/{orderId}/payment") { req -> paymentStatus(req.pathParams.getValue("orderId")) }
+    route("GET", "/travel/payments/v2/{orderId}/options") { req -> paymentOptions(req.pathParams.getValue("orderId")) }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}") { req -> ancillaryShop(req.pathParams.getValue("shopId")) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/seatmaps") { req -> seatMap(req.pathParams.getValue("shopId"), req.json().asJsonObject) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
@@ -277,8 +278,24 @@ private fun StubServer.orderAnswer(orderId: String): StubResponse {
         "order" to order,
         "_links" to mapOf(
             "self" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
-            "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment")
+            "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
+            "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options")
         )
+    ))
+}
+
+/** What is left to pay on an order (all of it: nothing is ever paid here) and the ways offered. */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.paymentOptions(orderId: String): StubResponse {
+    val order = data.store("orders")[orderId] as? Map<String, Any?> ?: return error(404, "no such order $orderId")
+    val total = order["totalPrice"]
+    return ok(mapOf(
+        "remainingAmount" to total,
+        "paymentGroups" to listOf(mapOf("code" to "CARD", "label" to "Card", "paymentMethods" to listOf(
+            mapOf("code" to "VI", "label" to "Visa", "amount" to total),
+            mapOf("code" to "CA", "label" to "Mastercard", "amount" to total)
+        ))),
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))
     ))
 }
 

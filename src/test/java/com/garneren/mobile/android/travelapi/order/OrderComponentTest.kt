@@ -71,6 +71,9 @@ class OrderComponentTest {
         assertEquals(order.orderId, readBack.order?.orderId)
         assertEquals(reservation.bookingCode, readBack.order?.productList?.flightProduct?.reservation?.bookingCode)
 
+        val options = OrderComponent.getPaymentOptions(created.links.getValue("paymentOptions").href!!, "state-1")
+        assertEquals(order.totalPrice!!.amount!!, options.remainingAmount!!.amount!!, 0.001)
+        assertEquals(listOf("VI", "CA"), options.paymentGroups.single().paymentMethods.map { it.code })
         assertFalse(OrderComponent.getPayment(null, values).confirmed!!)
     }
 
