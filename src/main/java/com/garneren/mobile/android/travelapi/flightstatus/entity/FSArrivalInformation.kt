@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo
  * Equality builds on FSInformation.equals, so two instances match only when the base fields and
  * every arrival field below are equal.
  */
-internal class FSArrivalInformation(airportCode: String) : FSInformation(airportCode) {
+class FSArrivalInformation(airportCode: String) : FSInformation(airportCode) {
 
     var arrivalPositionTerminal: String? = null
     var arrivalPositionPier: String? = null

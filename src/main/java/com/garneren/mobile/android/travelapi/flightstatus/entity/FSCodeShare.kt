@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 import java.io.Serializable
 
 @Entity
-internal class FSCodeShare(
+class FSCodeShare(
     val airlineCode: String,
     val marketingFlightNumber: String
 ) : Serializable {

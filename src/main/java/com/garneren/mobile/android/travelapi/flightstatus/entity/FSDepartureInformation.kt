@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.flightstatus.entity
 /**
  * Equality and hash start from FSInformation, then add every departure field.
  */
-internal class FSDepartureInformation(airportCode: String) : FSInformation(airportCode) {
+class FSDepartureInformation(airportCode: String) : FSInformation(airportCode) {
 
     /**
      * Each time has a local and a UTC field, and null means it was not provided.

@@ -4,24 +4,24 @@ import androidx.room.Relation
 import com.garneren.mobile.android.travelapi.flightstatus.entity.favorite.FSFavoriteBase
 import com.garneren.mobile.android.travelapi.flightstatus.extension.formatFlightNumber
 
-internal class FSFavorite(
+class FSFavorite(
     flightStatusId: String,
     favoredFlightLegDepartureAirportCode: String,
     favoredFlightLegDepartureTime: Long,
     marketingAirlineCode: String,
-    id: Long
+    timestamp: Long
 ) : FSFavoriteBase(
     flightStatusId,
     favoredFlightLegDepartureAirportCode,
     favoredFlightLegDepartureTime,
     marketingAirlineCode,
-    id
+    timestamp
 ) {
     /**
      * Room fills this by matching fsFlightStatusId to FlightStatus.id. It stays null when no row
      * matches.
      */
-    @Relation(parentColumn = "fsFlightStatusId", entityColumn = "id")
+    @Relation(parentColumn = "flightStatusId", entityColumn = "id")
     var flightStatus: FlightStatus? = null
 
     // First leg departing from the favored airport
@@ -47,10 +47,9 @@ internal class FSFavorite(
             val flightStatus = flightStatus ?: return null
             val favoredFlightLeg = favoredFlightLeg ?: return null
             // Code shares are hidden, and a missing suffix is passed as empty text.
-            return formatFlightNumber(
-                favoredFlightLeg = favoredFlightLeg,
-                favoredAirlineCode = this.marketingAirlineCode,
-                displayCodeShares = false,
+            return favoredFlightLeg.formatFlightNumber(
+                selectedAirline = this.marketingAirlineCode,
+                shouldIncludeAirlineCode = false,
                 airlineCode = flightStatus.airlineCode,
                 flightNumber = flightStatus.flightNumber,
                 operationalSuffix = flightStatus.operationalSuffix ?: ""

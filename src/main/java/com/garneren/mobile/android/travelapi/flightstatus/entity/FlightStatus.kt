@@ -16,7 +16,7 @@ class FlightStatus(
     /**
      * Room fills this from FSFlightLeg rows when querying; otherwise it stays empty.
      */
-    @Relation
+    @Relation(parentColumn = "id", entityColumn = "flightStatusId")
     var flightLegs: List<FSFlightLeg> = listOf()
 
 }

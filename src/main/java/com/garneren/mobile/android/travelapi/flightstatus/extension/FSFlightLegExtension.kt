@@ -21,8 +21,7 @@ fun FSFlightLeg.formatFlightNumber(
     airlineCode: String,
     flightNumber: String,
     operationalSuffix: String
-): String = formatFlightNumber(
-    getCodeShareFlightNumber(selectedAirline, airlineCode, flightNumber),
+): String = getCodeShareFlightNumber(selectedAirline, airlineCode, flightNumber).formatFlightNumber(
     getCodeShareAirlineCode(selectedAirline, airlineCode),
     getCodeShareOperationalSuffix(selectedAirline, airlineCode, operationalSuffix),
     shouldIncludeAirlineCode,
@@ -99,20 +98,20 @@ fun FSFlightLeg.hasSpecialStatusCode(isDeparture: Boolean): Boolean {
 /**
  * Return if the estimated arrival time is later than the scheduled one
  */
-fun FSFlightLeg.isArrivalDelayed() = arrival.estimatedArrivalTime?.toLong()?.let { arrivalEstimateDate -> arrivalEstimateDate > arrival.scheduledArrivalTime?.toLong() ?: return@let false } ?: false
+fun FSFlightLeg.isArrivalDelayed() = arrival.localEstimatedPublicTime?.toLong()?.let { arrivalEstimateDate -> arrivalEstimateDate > arrival.localScheduledTime?.toLong() ?: return@let false } ?: false
 
 /**
  * A single local or UTC actual time is enough to count the leg as arrived, whatever the public
  * status says.
  */
-fun FSFlightLeg.isArrived(): Boolean = arrival.localActualArrivalTime != null || arrival.utcActualArrivalTime != null || legStatusPublic == FlightStatusType.ARRIVED
+fun FSFlightLeg.isArrived(): Boolean = arrival.localActualTime != null || arrival.utcActualTime != null || legStatusPublic == FlightStatusType.ARRIVED
 
 fun FSFlightLeg.isCancelled(): Boolean = legStatusPublic == FlightStatusType.CANCELLED
 
 /**
  * The same rule as isArrived, using the actual departure times and the DEPARTED status.
  */
-fun FSFlightLeg.isDeparted(): Boolean = departure.localActualDepartureTime != null || departure.utcActualDepartureTime != null || legStatusPublic == FlightStatusType.DEPARTED
+fun FSFlightLeg.isDeparted(): Boolean = departure.localActualTime != null || departure.utcActualTime != null || legStatusPublic == FlightStatusType.DEPARTED
 
 /**
  * Takeoff times are checked here, not departure times, so a leg can be departed yet not in flight.

@@ -19,7 +19,7 @@ internal class DisruptionCertificateApiService(private val travelApiConfigProvid
      * The client is built once per service instance. Every call through it passes the Disruption
      * Certificate interceptor, so each request carries the Accept-Language header set there.
      */
-    private val api: DisruptionCertificateApi = with(createClientBuilder(listOf(DisruptionCertificateComponentInterceptor(travelApiConfigProvider, travelAuthorizationProvider))).h(false).build()) {
+    private val api: DisruptionCertificateApi = with(createClientBuilder(listOf(DisruptionCertificateComponentInterceptor(travelApiConfigProvider, travelAuthorizationProvider))).retryOnConnectionFailure(false).build()) {
         createRetrofitBuilder(client = this, GsonConverterFactory.create())
             .build().create(DisruptionCertificateApi::class.java)
     }

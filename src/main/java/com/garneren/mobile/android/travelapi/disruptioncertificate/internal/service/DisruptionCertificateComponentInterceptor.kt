@@ -20,5 +20,5 @@ internal class DisruptionCertificateComponentInterceptor(private val travelApiCo
      * It is read on each request, so a locale change applies to the next call.
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request =
-        requestBuilder.a("Accept-Language", "${travelApiConfigProvider.getLocale().language}-${travelApiConfigProvider.getLocale().country}").build()
+        requestBuilder.addHeader("Accept-Language", "${travelApiConfigProvider.getLocale().language}-${travelApiConfigProvider.getLocale().country}").build()
 }

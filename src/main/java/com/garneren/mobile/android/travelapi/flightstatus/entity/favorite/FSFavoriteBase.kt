@@ -7,7 +7,7 @@ import com.garneren.mobile.android.travelapi.flightstatus.entity.FSSave
  * Model for the basic information of a Flight Status favorite
  */
 @Entity
-class FSFavoriteBase(
+open class FSFavoriteBase(
     /**
      * Identifier of the Flight Status
      */

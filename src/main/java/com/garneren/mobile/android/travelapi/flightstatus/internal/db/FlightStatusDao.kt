@@ -3,6 +3,7 @@ package com.garneren.mobile.android.travelapi.flightstatus.internal.db
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.garneren.mobile.android.travelapi.flightstatus.entity.FSCodeShare
@@ -22,24 +23,24 @@ internal abstract class FlightStatusDao {
      * Reading a status with its related rows inside a transaction keeps parent and children
      * consistent.
      */
-    @Query("SELECT * FROM flight_statuses")
+    @Query("SELECT * FROM FlightStatus")
     @Transaction
     abstract fun getFlightStatusesFlow(): Flow<List<FlightStatus>>
 
-    @Query("SELECT * FROM flight_statuses WHERE id = :flightStatusId")
+    @Query("SELECT * FROM FlightStatus WHERE searchId = :flightStatusId")
     @Transaction
     abstract fun getFlightStatusFlow(flightStatusId: String): Flow<FlightStatus?>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertFlightStatus(flightStatus: FlightStatusBase)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertFlightLegs(flightLegs: List<FSFlightLeg>): Array<Long>
 
-    @Query("DELETE FROM flight_legs WHERE flight_status_id = :flightStatusId")
+    @Query("DELETE FROM FSFlightLeg WHERE flightStatusId = :flightStatusId")
     abstract suspend fun deleteFlightLegsByStatusId(flightStatusId: String)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertCodeShares(codeShares: List<FSCodeShare>)
 
     // Replaces the stored data of this flight status, then links legs and code shares to their generated ids
@@ -63,14 +64,14 @@ internal abstract class FlightStatusDao {
         }.also { insertCodeShares(it) }
     }
 
-    @Query("SELECT * FROM favorites")
+    @Query("SELECT * FROM FSFavorite")
     @Transaction
     abstract fun getFavoritesFlow(): Flow<List<FSFavorite>>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertFavorite(favorite: FSFavoriteBase)
 
-    @Query("SELECT * FROM favorites WHERE `index` >= :index ORDER BY `index`")
+    @Query("SELECT * FROM FSFavorite ORDER BY creationDate DESC LIMIT -1 OFFSET :index")
     @Transaction
     abstract suspend fun getFavoritesByIndex(index: Int): List<FSFavorite>
 
@@ -88,32 +89,32 @@ internal abstract class FlightStatusDao {
         getFavoritesByIndex(maxSize).forEach { deleteFavorite(it) }
     }
 
-    @Query("DELETE FROM favorites WHERE marketing_airline_code = :marketingAirlineCode AND flight_number = :flightNumber")
+    @Query("DELETE FROM FSFavorite WHERE flightStatusId = :flightStatusId AND favoredFlightLegDepartureAirportCode = :departureAirportCode")
     @Transaction
-    abstract suspend fun deleteFavoriteByFlight(marketingAirlineCode: String, flightNumber: String)
+    abstract suspend fun deleteFavoriteByFlight(flightStatusId: String, departureAirportCode: String)
 
-    @Query("SELECT * FROM favorites WHERE marketing_airline_code = :marketingAirlineCode AND flight_number = :flightNumber")
+    @Query("SELECT * FROM FSFavorite WHERE flightStatusId = :flightStatusId AND favoredFlightLegDepartureAirportCode = :departureAirportCode")
     @Transaction
-    abstract suspend fun getFavorite(marketingAirlineCode: String, flightNumber: String): FSFavorite?
+    abstract suspend fun getFavorite(flightStatusId: String, departureAirportCode: String): FSFavorite?
 
-    @Query("SELECT * FROM favorites")
+    @Query("SELECT * FROM FSFavorite")
     @Transaction
     abstract suspend fun getFavorites(): List<FSFavorite>
 
-    @Query("SELECT * FROM flight_statuses WHERE id = :flightStatusId")
+    @Query("SELECT * FROM FlightStatus WHERE searchId = :flightStatusId")
     @Transaction
     abstract suspend fun getFlightStatus(flightStatusId: String): FlightStatus?
 
-    @Query("SELECT * FROM flight_legs WHERE marketing_departure_date > :timestamp")
+    @Query("SELECT * FROM FSFlightLeg WHERE DEPARTURE_utcScheduledTime < :timestamp")
     abstract suspend fun getFlightLegs(timestamp: Long): List<FSFlightLeg>
 
-    @Query("DELETE FROM flight_statuses WHERE id = :flightStatusId")
-    abstract suspend fun deleteFlightStatusBefore(flightStatusId: Long)
+    @Query("DELETE FROM FlightStatus WHERE refreshDate < :time")
+    abstract suspend fun deleteFlightStatusBefore(time: Long)
 
-    @Query("SELECT * FROM last_searches LIMIT :limit")
+    @Query("SELECT * FROM FSLastSearch LIMIT :limit")
     abstract suspend fun getLastSearches(limit: Int): List<FSLastSearch>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertLastSearch(lastSearch: FSLastSearch)
 
     @Delete
@@ -122,11 +123,11 @@ internal abstract class FlightStatusDao {
     /**
      * Deletes every row whose index is at most maxSize; with 3, indexes up to 3 go.
      */
-    @Query("DELETE FROM last_searches WHERE `index` < :maxSize + 1")
+    @Query("DELETE FROM FSLastSearch WHERE creationDate < :maxSize + 1")
     abstract suspend fun deleteLastSearchBefore(maxSize: Long)
 
     /**
-     * Takes each status owning a leg that departs after time and removes all of its legs; legs
+     * Takes each status owning a leg that departs before time and removes all of its legs; legs
      * without a status id are skipped, and the flight_statuses rows stay.
      */
     suspend fun cleanFlightStatusBefore(time: Long) {

@@ -12,7 +12,7 @@ import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST")
-public class FlightStatusDatabase_Impl : FlightStatusDatabase() {
+internal class FlightStatusDatabase_Impl : FlightStatusDatabase() {
   /**
    * lazy with its default synchronized mode builds one FlightStatusDao_Impl on first access, even
    * under concurrent calls. Every later access reuses that instance.

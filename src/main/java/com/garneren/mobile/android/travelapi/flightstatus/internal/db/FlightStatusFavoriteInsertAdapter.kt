@@ -17,6 +17,6 @@ internal class FlightStatusFavoriteInsertAdapter :
     statement.bindText(2, entity.favoredFlightLegDepartureAirportCode)
     statement.bindLong(3, entity.favoredFlightLegDepartureTime)
     statement.bindText(4, entity.marketingAirlineCode)
-    statement.bindLong(5, entity.creationDate)
+    statement.bindLong(5, entity.timestamp)
   }
 }

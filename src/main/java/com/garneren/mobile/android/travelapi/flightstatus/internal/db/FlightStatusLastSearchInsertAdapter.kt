@@ -18,6 +18,6 @@ internal class FlightStatusLastSearchInsertAdapter :
     statement.bindText(3, entity.departureAirportCode)
     statement.bindText(4, entity.arrivalAirportCode)
     statement.bindLong(5, entity.searchTime)
-    statement.bindLong(6, entity.creationDate)
+    statement.bindLong(6, entity.timestamp)
   }
 }

@@ -31,7 +31,7 @@ import java.util.TimeZone
  * Each flight reads the clock separately, so refreshDate can differ slightly between flights in
  * one result. A null operationalFlights gives an empty list.
  */
-fun FlightStatusResultDto.toFlightStatusList(): List<FlightStatus> =
+internal fun FlightStatusResultDto.toFlightStatusList(): List<FlightStatus> =
     operationalFlights
         ?.map { toFlightStatus(it, System.currentTimeMillis()) }
         .orEmpty()
@@ -40,7 +40,7 @@ fun FlightStatusResultDto.toFlightStatusList(): List<FlightStatus> =
  * timestamp becomes refreshDate unchanged. A missing airline gives an empty airlineCode rather
  * than null.
  */
-fun toFlightStatus(operationalFlightDto: FSOperationalFlightDto, timestamp: Long): FlightStatus =
+internal fun toFlightStatus(operationalFlightDto: FSOperationalFlightDto, timestamp: Long): FlightStatus =
     FlightStatus(
         id = operationalFlightDto.id,
         airlineCode = operationalFlightDto.airline?.code.orEmpty(),
@@ -68,8 +68,8 @@ fun toFlightStatus(operationalFlightDto: FSOperationalFlightDto, timestamp: Long
 
 private fun FSFlightLegDto.createFlightLeg(): FSFlightLeg =
     FSFlightLeg(
-        depInformation = this.departureInformation.createDepartureInformation(),
-        arrInformation = this.arrivalInformation.createArrivalInformation(),
+        departure = this.departureInformation.createDepartureInformation(),
+        arrival = this.arrivalInformation.createArrivalInformation(),
     ).apply {
         val converters = Converters()
         this.status = converters.toFlightStatusType(this@createFlightLeg.status)
@@ -144,24 +144,16 @@ private fun FSDepartureInformationDto.createDepartureInformation(): FSDepartureI
 
         // Each time is parsed twice: once as the local clock reading and once as the absolute
         // instant.
-        this.setLocalEstimatedPublicTime(this@createDepartureInformation.times.estimatedPublic.parseUtcMillis())
-        this.setUtcEstimatedPublicTime(this@createDepartureInformation.times.estimatedPublic.parseZonedMillis())
-        this.setLocalEstimatedTakeOffTime(this@createDepartureInformation.times.estimatedTakeOffTime.parseUtcMillis())
-        this.setUtcEstimatedTakeOffTime(this@createDepartureInformation.times.estimatedTakeOffTime.parseZonedMillis())
-        this.setLocalActualTakeOffTime(this@createDepartureInformation.times.actualTakeOffTime.parseUtcMillis())
-        this.setUtcActualTakeOffTime(this@createDepartureInformation.times.actualTakeOffTime.parseZonedMillis())
-        this.setLocalLastKnownDateTimePublic(
-            this@createDepartureInformation.times.lastKnownDateTimePublic.parseUtcMillis(),
-        )
-        this.setUtcLastKnownDateTimePublic(
-            this@createDepartureInformation.times.lastKnownDateTimePublic.parseZonedMillis(),
-        )
-        this.setLocalBoardingTime(
-            this@createDepartureInformation.boardingTimes.plannedBoardingTime.parseUtcMillis(),
-        )
-        this.setUtcBoardingTime(
-            this@createDepartureInformation.boardingTimes.plannedBoardingTime.parseZonedMillis(),
-        )
+        this.localEstimatedPublicTime = this@createDepartureInformation.times.estimatedPublic.parseUtcMillis()
+        this.utcEstimatedPublicTime = this@createDepartureInformation.times.estimatedPublic.parseZonedMillis()
+        this.localEstimatedTakeOffTime = this@createDepartureInformation.times.estimatedTakeOffTime.parseUtcMillis()
+        this.utcEstimatedTakeOffTime = this@createDepartureInformation.times.estimatedTakeOffTime.parseZonedMillis()
+        this.localActualTakeOffTime = this@createDepartureInformation.times.actualTakeOffTime.parseUtcMillis()
+        this.utcActualTakeOffTime = this@createDepartureInformation.times.actualTakeOffTime.parseZonedMillis()
+        this.localLastKnownDateTimePublic = this@createDepartureInformation.times.lastKnownDateTimePublic.parseUtcMillis()
+        this.utcLastKnownDateTimePublic = this@createDepartureInformation.times.lastKnownDateTimePublic.parseZonedMillis()
+        this.localBoardingTime = this@createDepartureInformation.boardingTimes.plannedBoardingTime.parseUtcMillis()
+        this.utcBoardingTime = this@createDepartureInformation.boardingTimes.plannedBoardingTime.parseZonedMillis()
     }
 
 private fun FSArrivalInformationDto.createArrivalInformation(): FSArrivalInformation =
@@ -197,24 +189,18 @@ private fun FSArrivalInformationDto.createArrivalInformation(): FSArrivalInforma
             this@createArrivalInformation.airport.places?.disembarkingAerogare
 
         // This follows the same local and absolute pairing as the departure times.
-        this.setLocalEstimatedPublicTime(this@createArrivalInformation.times.estimatedArrival.parseUtcMillis())
-        this.setUtcEstimatedPublicTime(this@createArrivalInformation.times.estimatedArrival.parseZonedMillis())
-        this.setLocalEstimatedTouchDownTime(
-            this@createArrivalInformation.times.estimatedTouchDownTime.parseUtcMillis(),
-        )
-        this.setUtcEstimatedTouchDownTime(this@createArrivalInformation.times.estimatedTouchDownTime.parseZonedMillis())
-        this.setLocalActualTouchDownTime(this@createArrivalInformation.times.actualTouchDownTime.parseUtcMillis())
-        this.setUtcActualTouchDownTime(this@createArrivalInformation.times.actualTouchDownTime.parseZonedMillis())
-        this.setLocalLastKnownDateTimePublic(
-            this@createArrivalInformation.times.lastKnownDateTimePublic.parseUtcMillis(),
-        )
-        this.setUtcLastKnownDateTimePublic(
-            this@createArrivalInformation.times.lastKnownDateTimePublic.parseZonedMillis(),
-        )
+        this.localEstimatedPublicTime = this@createArrivalInformation.times.estimatedArrival.parseUtcMillis()
+        this.utcEstimatedPublicTime = this@createArrivalInformation.times.estimatedArrival.parseZonedMillis()
+        this.localEstimatedTouchDownTime = this@createArrivalInformation.times.estimatedTouchDownTime.parseUtcMillis()
+        this.utcEstimatedTouchDownTime = this@createArrivalInformation.times.estimatedTouchDownTime.parseZonedMillis()
+        this.localActualTouchDownTime = this@createArrivalInformation.times.actualTouchDownTime.parseUtcMillis()
+        this.utcActualTouchDownTime = this@createArrivalInformation.times.actualTouchDownTime.parseZonedMillis()
+        this.localLastKnownDateTimePublic = this@createArrivalInformation.times.lastKnownDateTimePublic.parseUtcMillis()
+        this.utcLastKnownDateTimePublic = this@createArrivalInformation.times.lastKnownDateTimePublic.parseZonedMillis()
     }
 
 private fun FSCodeShareRelationDto.createCodeShare(): FSCodeShare =
-    FSCodeShare(airlineCode = this.airline.code, flightNumber = this.marketingFlightNumber).apply {
+    FSCodeShare(airlineCode = this.airline.code, marketingFlightNumber = this.marketingFlightNumber).apply {
         this.operationalSuffix = this@createCodeShare.operationalSuffix
         this.type = this@createCodeShare.type
         this.code = this@createCodeShare.code
@@ -256,12 +242,12 @@ private fun FSInformation.fillAirportInformation(
     places?.paxDepartureGate?.let { this.paxDepartureGate = it.firstOrNull() }
     this.pierCode = places?.pierCode
     this.terminalCode = places?.terminalCode
-    this.setLocalScheduledTime(timesDto.scheduled.parseUtcMillis())
-    this.setUtcScheduledTime(timesDto.scheduled.parseZonedMillis())
-    this.setLocalModifiedTime(timesDto.modified.parseUtcMillis())
-    this.setUtcModifiedTime(timesDto.modified.parseZonedMillis())
-    this.setLocalActualTime(timesDto.actual.parseUtcMillis())
-    this.setUtcActualTime(timesDto.actual.parseZonedMillis())
+    this.localScheduledTime = timesDto.scheduled.parseUtcMillis()
+    this.utcScheduledTime = timesDto.scheduled.parseZonedMillis()
+    this.localModifiedTime = timesDto.modified.parseUtcMillis()
+    this.utcModifiedTime = timesDto.modified.parseZonedMillis()
+    this.localActualTime = timesDto.actual.parseUtcMillis()
+    this.utcActualTime = timesDto.actual.parseZonedMillis()
 }
 
 /**

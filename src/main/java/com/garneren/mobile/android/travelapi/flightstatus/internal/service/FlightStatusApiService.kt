@@ -33,7 +33,7 @@ internal class FlightStatusApiService(
                 )
             )
         )
-        val retrofitBuilder = createRetrofitBuilder(client.h(false).build(), GsonConverterFactory.create())
+        val retrofitBuilder = createRetrofitBuilder(client.retryOnConnectionFailure(false).build(), GsonConverterFactory.create())
         flightStatusApi =
             retrofitBuilder.build().create(FlightStatusApi::class.java)
     }
@@ -44,37 +44,37 @@ internal class FlightStatusApiService(
      */
     @Suppress("LongParameterList")
     suspend fun getFlightStatusList(
-        startRange: String,
-        endRange: String,
-        origin: String = "",
-        isDepartureCity: Boolean = false,
-        destination: String = "",
-        isArrivalCity: Boolean = false,
+        fromDateTime: String,
+        toDateTime: String,
+        departureAirportCode: String = "",
+        nearbyAirports: Boolean = false,
+        arrivalAirportCode: String = "",
+        codeShares: Boolean = false,
         carrierCode: String = "",
         flightNumber: String = "",
-        movementType: String = "D",
-        timeOriginType: String = "S",
-        timeType: String = "L",
-        pageNumber: Int = 0,
-        pageSize: Int = 100
+        queryType: String = "D",
+        flightStatusType: String = "S",
+        serviceType: String = "L",
+        offset: Int = 0,
+        limit: Int = 100
     ): List<FlightStatus> {
         // Origin and destination go either to the airport or to the city query, depending on the flags
         val response = with(flightStatusApi) {
             // For example, origin "PAR" with isDepartureCity = true sends departureCity=PAR and an
             // empty origin.
             getFlightStatus(
-                timeStart = startRange,
-                timeEnd = endRange,
-                originAirportCode = if (isDepartureCity) "" else origin,
-                originCityCode = if (isDepartureCity) origin else "",
-                destinationAirportCode = if (isArrivalCity) "" else destination,
-                destinationCityCode = if (isArrivalCity) destination else "",
+                timeStart = fromDateTime,
+                timeEnd = toDateTime,
+                originAirportCode = if (nearbyAirports) "" else departureAirportCode,
+                originCityCode = if (nearbyAirports) departureAirportCode else "",
+                destinationAirportCode = if (codeShares) "" else arrivalAirportCode,
+                destinationCityCode = if (codeShares) arrivalAirportCode else "",
                 airline = carrierCode,
-                movementType = movementType,
-                timeRangeType = timeOriginType,
-                timeType = timeType,
-                pageNumber = pageNumber,
-                pageSize = pageSize,
+                movementType = queryType,
+                timeRangeType = flightStatusType,
+                timeType = serviceType,
+                pageNumber = offset,
+                pageSize = limit,
                 flightNumber = flightNumber
             )
         }
@@ -98,7 +98,7 @@ internal class FlightStatusApiService(
         if (response.isSuccessful && response.body() != null) {
             // The mapping receives the time taken once the response has arrived, not when the
             // request was sent.
-            return response.body()!!.toFlightStatus(System.currentTimeMillis())
+            return toFlightStatus(response.body()!!, System.currentTimeMillis())
         } else {
             val travelApiException = TravelApiException(0, errorCode = response.code())
             dynatraceRepository.reportException("FLIGHT_STATUS_API", travelApiException)

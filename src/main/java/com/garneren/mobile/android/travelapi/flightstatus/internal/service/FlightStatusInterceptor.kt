@@ -16,8 +16,8 @@ internal class FlightStatusInterceptor(
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
         requestBuilder
-            .a("Accept", "application/hal+json;version=com.afkl.operationalflight.v4")
-            .a("Accept-Language", configProvider.getLocale().language)
+            .addHeader("Accept", "application/hal+json;version=com.afkl.operationalflight.v4")
+            .addHeader("Accept-Language", configProvider.getLocale().language)
         return requestBuilder.build()
     }
 }
