@@ -83,7 +83,7 @@ internal class FlightStatusApiService(
         if (response.isSuccessful && response.body() != null) {
             return response.body()!!.toFlightStatusList()
         } else {
-            val travelApiException = TravelApiException(0, errorCode = response.code())
+            val travelApiException = TravelApiException(0, httpErrorCode = response.code())
             dynatraceRepository.reportException("FLIGHT_STATUS_API", travelApiException)
             throw travelApiException
         }
@@ -100,7 +100,7 @@ internal class FlightStatusApiService(
             // request was sent.
             return toFlightStatus(response.body()!!, System.currentTimeMillis())
         } else {
-            val travelApiException = TravelApiException(0, errorCode = response.code())
+            val travelApiException = TravelApiException(0, httpErrorCode = response.code())
             dynatraceRepository.reportException("FLIGHT_STATUS_API", travelApiException)
             throw travelApiException
         }

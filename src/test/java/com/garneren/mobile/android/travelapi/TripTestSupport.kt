@@ -1,0 +1,34 @@
+package com.garneren.mobile.android.travelapi
+
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
+import java.util.Locale
+
+/** The settings the trip components read: the base URL points at the started stand-in server. */
+class TripTestConfig(private val baseUrl: String) : ITravelApiConfigProvider {
+    override fun getApiKey() = "key"
+    override fun getApiSecret() = "secret"
+    override fun getTimeoutMillis() = 5_000L
+    override fun getWriteTimeoutMillis() = 5_000L
+    override fun getInterceptors() = null
+    override fun getNetworkInterceptors() = null
+    override fun getBaseUrl() = baseUrl
+    override fun getLogger() = null
+    override fun getSslConfig() = null
+    override fun getHostnameVerifier() = null
+    override fun getUserAgent() = "test"
+    override fun getLocale(): Locale = Locale.UK
+}
+
+class TripTestAuthorization : ITravelApiAuthorizationProvider {
+    override fun getAccessToken() = "token"
+    override fun getRefreshToken() = "refresh"
+    override fun refreshAccessToken(refreshToken: String) = "token"
+}
+
+class TripTestDynatrace : IDynatraceRepository {
+    val reported = mutableListOf<String>()
+    override fun reportException(errorName: String, e: Exception) { reported += errorName }
+    override fun reportErrorCode(errorName: String, errorCode: Int) { reported += errorName }
+}
