@@ -1,7 +1,8 @@
 // Stand-in backend, trip part: flight status (search by date range, number or route; one flight by
-// its id) and disruption certificates. Answers are computed from data/flightstatus.json (a small
-// daily schedule with a few disruptions on given days) and data/flightstatus-airports.json,
-// relative to the current time.
+// its id), disruption certificates, and food and beverage / hotel compensation vouchers. Answers
+// are computed from data/flightstatus.json (a small daily schedule with a few disruptions on given
+// days), data/flightstatus-airports.json and data/fnb-compensations.json (the compensations each
+// disrupted booking is entitled to); issued and delivered vouchers are kept in memory.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -16,6 +17,7 @@ import java.time.format.DateTimeFormatter
 internal fun StubServer.tripRoutes() {
     flightStatusRoutes()
     disruptionCertificateRoutes()
+    compensationRoutes()
 }
 
 private val apiDateTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
@@ -192,5 +194,132 @@ private fun StubServer.disruptionCertificateRoutes() {
     route("GET", "/travel/v1/disruption-certificate-generator/pdf/{id}") { request ->
         val id = request.pathParams.getValue("id")
         StubResponse(200, "%PDF-1.4\n% Disruption certificate $id\n%%EOF\n", "application/pdf")
+    }
+}
+
+private fun StubServer.compensationRoutes() {
+    // reference -> status: "I" issued, "D" delivered
+    val statuses: MutableMap<String, Any> = data.store("fnb-vouchers")
+    fun booking(code: String): JsonObject = data.table("fnb-compensations").map { it.asJsonObject }
+        .firstOrNull { it["bookingCode"].asString == code } ?: error("unknown booking $code")
+    fun compensationsOf(b: JsonObject) = b["compensations"].asJsonArray.map { it.asJsonObject }
+    fun compensation(reference: String): Pair<JsonObject, JsonObject>? = data.table("fnb-compensations")
+        .map { it.asJsonObject }.firstNotNullOfOrNull { b -> compensationsOf(b).firstOrNull { it["reference"].asString == reference }?.let { b to it } }
+    fun host(request: StubRequest) = "http://${request.headers["host"]}"
+    fun flight(b: JsonObject) = b["flight"].asJsonObject
+    fun passengerJson(b: JsonObject, p: JsonObject, delivered: List<JsonObject>) = mapOf(
+        "pnr" to b["bookingCode"].asString, "upi" to p["upi"].asString, "firstName" to p["firstName"].asString,
+        "lastName" to p["lastName"].asString, "checkIn" to p["checkIn"].asBoolean,
+        "deliveredCompensationList" to delivered.map { c -> mapOf(
+            "reference" to c["reference"].asString, "compensationType" to c["type"].asString,
+            "compensationCategory" to c["category"].asString, "compensationReason" to b["reason"].asString,
+            "status" to statuses[c["reference"].asString], "issuanceDate" to flight(b)["date"].asString,
+            "amount" to c["amount"].asDouble, "currency" to c["currency"].asString,
+            "additionalInformationList" to listOf(mapOf("key" to "generateAsDigitalMobileVoucher", "value" to "true")),
+        ) },
+    )
+
+    /** What the booking's passengers are entitled to now: vouchers not issued yet are offered, the others shown as delivered. */
+    fun eligibility(request: StubRequest): StubResponse {
+        val b = booking(request.pathParams.getValue("bookingCode"))
+        val wanted = request.json().takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonObject("pnr")
+            ?.getAsJsonArray("passengerList")?.flatMap { it.asJsonObject.getAsJsonArray("passengerIdentificationList") }
+            ?.map { (it.asJsonObject["firstName"].asString + " " + it.asJsonObject["lastName"].asString).lowercase() }
+        val passengers = b["passengers"].asJsonArray.map { it.asJsonObject }
+            .filter { wanted == null || (it["firstName"].asString + " " + it["lastName"].asString).lowercase() in wanted }
+        val upis = passengers.map { it["upi"].asString }
+        val own = compensationsOf(b).filter { it["upi"].asString in upis }
+        val open = own.filter { it["reference"].asString !in statuses }
+        val processes = open.groupBy { it["type"].asString }.map { (type, list) -> mapOf(
+            "group" to type, "contentKey" to type.lowercase(), "priority" to if (type == "MEAL") 1 else 2,
+            "content" to mapOf("key" to type, "description" to list.mapNotNull { it["notice"]?.asString }.distinct()),
+            "compensationList" to list.map { c -> mapOf(
+                "reference" to c["reference"].asString, "group" to type, "contentKey" to type.lowercase(),
+                "content" to mapOf("title" to c["title"].asString), "channelAllowed" to true, "included" to true,
+                "monetary" to mapOf("amount" to c["amount"].asInt, "currency" to c["currency"].asString),
+                "eligibleFlight" to mapOf("airlineDesignator" to flight(b)["airline"].asString,
+                    "flightNumber" to flight(b)["number"].asString, "scheduledDepartureDate" to flight(b)["date"].asString),
+                "category" to c["category"].asString, "deliveryType" to "DIGITAL",
+                "availableHotelInfo" to c["hotelName"]?.let { mapOf("hotelName" to it.asString) },
+            ) },
+        ) }
+        return ok(mapOf(
+            "passengerList" to passengers.map { p -> passengerJson(b, p, own.filter { it["upi"] == p["upi"] && it["reference"].asString in statuses }) },
+            "processList" to processes,
+            "_links" to mapOf("issueCompensations" to mapOf("href" to "${host(request)}/travel/compensations/${b["bookingCode"].asString}/issue")),
+            "returnInfoList" to if (own.isEmpty()) listOf(mapOf("messageCode" to "502", "messageLabel" to "NOT_ELIGIBLE",
+                "severity" to "I", "description" to "No compensation for this booking")) else emptyList(),
+        ))
+    }
+    route("GET", "/travel/compensations/{bookingCode}/eligibility") { eligibility(it) }
+    route("POST", "/travel/compensations/{bookingCode}/eligibility") { eligibility(it) }
+
+    route("POST", "/travel/compensations/{bookingCode}/issue") { request ->
+        val b = booking(request.pathParams.getValue("bookingCode"))
+        val references = request.json().asJsonObject["referenceList"].asJsonArray.map { it.asString }
+        val issued = compensationsOf(b).filter { it["reference"].asString in references }
+        issued.forEach { statuses.putIfAbsent(it["reference"].asString, "I") }
+        val code = b["bookingCode"].asString
+        ok(mapOf(
+            "voucherList" to issued.map { c -> mapOf(
+                "voucherId" to c["reference"].asString, "compensationType" to c["type"].asString,
+                "compensationCategory" to c["category"].asString, "compensationReason" to b["reason"].asString,
+                "status" to statuses[c["reference"].asString], "issuanceDate" to flight(b)["date"].asString,
+                "amount" to c["amount"].asDouble, "currency" to c["currency"].asString,
+                "passengerList" to b["passengers"].asJsonArray.map { it.asJsonObject }.filter { it["upi"] == c["upi"] }
+                    .map { passengerJson(b, it, emptyList()) },
+            ) },
+            "returnInfo" to if (issued.size < references.size) mapOf("messageCode" to "513", "messageLabel" to "PARTIALLY_ISSUED",
+                "severity" to "W", "description" to "Some references are not known for this booking") else null,
+            "_links" to mapOf(
+                "generateVoucher" to mapOf("href" to "${host(request)}/travel/compensations/generate-voucher"),
+                "updateStatus" to mapOf("href" to "${host(request)}/travel/compensations/$code/status"),
+            ),
+        ))
+    }
+
+    route("POST", "/travel/compensations/generate-voucher") { request ->
+        val asked = request.json().asJsonObject["compensationList"].asJsonArray.map { it.asJsonObject }
+        val vouchers = asked.mapNotNull { item ->
+            val reference = item["reference"].asString
+            // only issued compensations can be printed
+            val (b, c) = compensation(reference)?.takeIf { reference in statuses } ?: return@mapNotNull null
+            val p = b["passengers"].asJsonArray.map { it.asJsonObject }.first { it["upi"] == c["upi"] }
+            val f = flight(b)
+            val flightText = "${f["airline"].asString}${f["number"].asString} ${f["origin"].asString}-${f["destination"].asString} ${f["date"].asString}"
+            val content = if (c["type"].asString == "HOTEL") mapOf(
+                "outboundFlight" to flightText, "hotelName" to c["hotelName"].asString, "hotelAddress" to c["hotelAddress"].asString,
+                "hotelPhone" to c["hotelPhone"].asString, "compensationId" to reference,
+                "compensatedPassengers" to "[${p["firstName"].asString} ${p["lastName"].asString}]",
+                "hotel_securityKey" to Integer.toHexString(reference.hashCode()), "instruction_line_1" to "Show this voucher at the reception",
+            ) else mapOf(
+                "instruction_line_1" to "Show this voucher at the counter", "description_line_1" to c["title"].asString,
+                "detail_anchorText" to (c["notice"]?.asString ?: ""), "instruction_line_2" to "Valid on ${f["date"].asString}",
+                "outboundFlight" to flightText, "detail_value" to "${c["amount"].asInt} ${c["currency"].asString}",
+                "customer_firstName" to p["firstName"].asString, "customer_lastName" to p["lastName"].asString,
+            )
+            mapOf(
+                "format" to item["format"].asString,
+                "fileBase64" to java.util.Base64.getEncoder().encodeToString("voucher $reference for ${p["lastName"].asString}".toByteArray()),
+                "compensationList" to listOf(mapOf("reference" to reference, "status" to statuses[reference])),
+                "contentList" to content.map { (k, v) -> mapOf("key" to k, "value" to v) },
+            )
+        }
+        val code = asked.firstNotNullOfOrNull { compensation(it["reference"].asString)?.first?.get("bookingCode")?.asString }
+        ok(mapOf(
+            "voucher" to vouchers,
+            "returnInfo" to if (vouchers.size < asked.size) mapOf("messageCode" to "510", "severity" to "E",
+                "description" to "Compensation not issued") else null,
+            "_links" to mapOf("updateStatus" to code?.let { mapOf("href" to "${host(request)}/travel/compensations/$it/status") }),
+        ))
+    }
+
+    route("PATCH", "/travel/compensations/{bookingCode}/status") { request ->
+        val b = booking(request.pathParams.getValue("bookingCode"))
+        val own = compensationsOf(b).map { it["reference"].asString }
+        request.json().asJsonObject["voucherStatusList"].asJsonArray.map { it.asJsonObject }
+            .filter { it["voucherId"].asString in own && it["voucherId"].asString in statuses }
+            .forEach { statuses[it["voucherId"].asString] = it["status"].asString }
+        StubResponse(204)
     }
 }

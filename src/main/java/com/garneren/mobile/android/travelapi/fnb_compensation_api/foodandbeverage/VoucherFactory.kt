@@ -65,8 +65,8 @@ internal object VoucherFactory {
                 processList?.let { mapProcesses(it) }
                     ?: emptyList(),
             links = links?.let { mapEligibleLinks(it) },
-            returnInfo = returnInfo?.let { mapReturnInfo(it) },
-            returnInfoList = returnInfoList?.map { mapReturnInfo(it) } ?: emptyList()
+            voucherReturnInfo = returnInfo?.let { mapReturnInfo(it) },
+            voucherReturnInfoList = returnInfoList?.map { mapReturnInfo(it) } ?: emptyList()
         )
 
     /**
@@ -108,7 +108,7 @@ internal object VoucherFactory {
                 group = dto.group,
                 contentKey = dto.contentKey,
                 priority = dto.priority,
-                compensationList =
+                compensations =
                     dto.compensationList
                         ?.let { mapCompensations(it, dto.content?.description) }
                         ?: emptyList()
@@ -135,10 +135,10 @@ internal object VoucherFactory {
                 eligibleFlight = dto.eligibleFlight?.let { mapEligibleFlight(it) },
                 category = dto.category,
                 deliveryType = dto.deliveryType,
-                couponUrl = dto.additionalInformation?.let { extractCouponUrl(it) },
-                partnerName = dto.availableHotelInfo?.hotelName,
-                title = dto.content?.title,
-                noticeInformation = commonNotices?.firstOrNull()
+                iCouponURL = dto.additionalInformation?.let { extractCouponUrl(it) },
+                hotelName = dto.availableHotelInfo?.hotelName,
+                fallbackHotelName = dto.content?.title,
+                hotelContentDescription = commonNotices?.firstOrNull()
             )
         }
 
@@ -177,7 +177,7 @@ internal object VoucherFactory {
     private fun mapEligibleLinks(dto: EligibleLinksDto): FNBEligibleLinks =
         FNBEligibleLinks(
             createVoucherLink = dto.createVoucher?.href,
-            issueCompensationLink = dto.issueCompensations?.href,
+            eligibleLink = dto.issueCompensations?.href,
             printVoucherLink = dto.printVoucher?.href
         )
 
@@ -185,7 +185,7 @@ internal object VoucherFactory {
         VoucherReturnInfo(
             messageCode = dto.messageCode,
             messageLabel = dto.messageLabel,
-            serverityCode = dto.severity,
+            severity = dto.severity,
             description = dto.description
         )
 
@@ -205,9 +205,9 @@ internal object VoucherFactory {
      */
     fun GenerateVoucherResponseDto.toVoucherResponse(): VoucherResponse =
         VoucherResponse(
-            voucher = voucher?.map { mapVoucher(it) } ?: emptyList(),
-            returnInfo = returnInfo?.let { mapReturnInfo(it) },
-            links = voucherLinks?.let { mapVoucherLinks(it) }
+            voucherList = voucher?.map { mapVoucher(it) } ?: emptyList(),
+            voucherReturnInfo = returnInfo?.let { mapReturnInfo(it) },
+            voucherLinks = voucherLinks?.let { mapVoucherLinks(it) }
         )
 
     /**
@@ -221,8 +221,8 @@ internal object VoucherFactory {
             format = dto.format ?: "",
             fileBase64 = dto.fileBase64 ?: "",
             compensationList = dto.compensationList.map { mapVoucherCompensation(it) },
-            fnbContent = dto.contentList?.let { mapFnbVoucherContent(it) },
-            hotelContent = dto.contentList?.let { mapHotelVoucherContent(it) }
+            fnbVoucherContent = dto.contentList?.let { mapFnbVoucherContent(it) },
+            hotelVoucherContent = dto.contentList?.let { mapHotelVoucherContent(it) }
         )
 
     /**
@@ -240,15 +240,15 @@ internal object VoucherFactory {
         // that is absent also ends up as "" in FNBVoucherContent.
         val map = list.associate { it.key to (it.value ?: "") }
         return FNBVoucherContent(
-            instructionLine1 = map["instruction_line_1"] ?: "",
-            descriptionLine1 = map["description_line_1"] ?: "",
-            detailAnchorText = map["detail_anchorText"] ?: "",
-            instructionLine2 = map["instruction_line_2"] ?: "",
-            outboundFlight = map["outboundFlight"] ?: "",
-            detailValue = map["detail_value"] ?: "",
-            customerFirstName = map["customer_firstName"] ?: "",
-            customerLastName = map["customer_lastName"] ?: "",
-            iCouponURL = map["icoupon_url"] ?: ""
+            scanDescription = map["instruction_line_1"] ?: "",
+            shopDescription = map["description_line_1"] ?: "",
+            detailDescription = map["detail_anchorText"] ?: "",
+            validityDescription = map["instruction_line_2"] ?: "",
+            flight = map["outboundFlight"] ?: "",
+            priceLabel = map["detail_value"] ?: "",
+            firstName = map["customer_firstName"] ?: "",
+            lastName = map["customer_lastName"] ?: "",
+            url = map["icoupon_url"] ?: ""
         )
     }
 
@@ -257,12 +257,12 @@ internal object VoucherFactory {
         // from the list.
         val map = list.associate { it.key to (it.value ?: "") }
         return HotelVoucherContent(
-            outboundFlight = map["outboundFlight"],
+            flight = map["outboundFlight"],
             hotelPhone = map["hotelPhone"],
             hotelAddress = map["hotelAddress"],
             hotelName = map["hotelName"],
-            transportMeals = map["transport_outboundPickupAddress"],
-            transportDetail = map["accommodationTransportDetail"],
+            transportOutboundPickupAddress = map["transport_outboundPickupAddress"],
+            accommodationTransportDetail = map["accommodationTransportDetail"],
             accommodationDetail = map["accommodationDetail"],
             wifi = map["wifi"],
             compensatedPassengers =
@@ -270,15 +270,15 @@ internal object VoucherFactory {
                     ?.let { parseCompensatedPassengers(it) }
                     .orEmpty(),
             compensationId = map["compensationId"],
-            securityKey = map["hotel_securityKey"],
+            hotelSecurityKey = map["hotel_securityKey"],
             barcodeDescription = map["barcode_description"],
-            meals = map["additional_service_meals_title"],
-            mealsAccommodationDetails = map["accommodationMealsDetail"],
+            additionalServiceMealsTitle = map["additional_service_meals_title"],
+            accommodationMealsDetail = map["accommodationMealsDetail"],
             toiletKit = map["toiletKit"],
             description = map["description"],
-            titleOne = map["instruction_line_1"],
-            titleTwo = map["instruction_line_2"],
-            titleThree = map["instruction_line_3"],
+            hotelUsageInstruction = map["instruction_line_1"],
+            hotelStaffInstruction = map["instruction_line_2"],
+            hotelRestrictionInstruction = map["instruction_line_3"],
         )
     }
 
@@ -310,8 +310,8 @@ internal object VoucherFactory {
      */
     private fun mapVoucherLinks(dto: LinksDto): FNBAndHotelVoucherLink =
         FNBAndHotelVoucherLink(
-            updateVoucherHref = dto.updateStatus?.href,
-            modifyVoucherHref = dto.modifyVoucher?.href
+            updateStatusLink = dto.updateStatus?.href,
+            modifyVoucherLink = dto.modifyVoucher?.href
         )
 
     /**
@@ -320,7 +320,7 @@ internal object VoucherFactory {
      */
     internal fun VoucherEligibilityRequest.toEligibilityRequestDto(): VoucherEligibilityRequestDto {
         val passengerDto =
-            this.pnr.passengerInformationList.first().let {
+            this.pnr.passengerList.first().let {
                 PnrDto(
                     listOf(
                         PassengerInformationItemDto(
@@ -342,13 +342,13 @@ internal object VoucherFactory {
     internal fun IssueCompensationResponseDto.toIssueCompensationResponse(): FNBIssueCompensationResponse =
         with(this) {
             FNBIssueCompensationResponse(
-                voucherList =
+                vouchers =
                     voucherList?.let {
                         mapIssueCompensationVouchers(
                             it
                         )
                     } ?: emptyList(),
-                returnInfo = returnInfo?.let { mapReturnInfo(it) },
+                voucherReturnInfo = returnInfo?.let { mapReturnInfo(it) },
                 links = links?.let { mapIssueCompensationLinks(it) }
             )
         }
@@ -400,10 +400,10 @@ internal object VoucherFactory {
                 compensationCategory = dto.compensationCategory.orEmpty(),
                 compensationReason = dto.compensationReason.orEmpty(),
                 status = dto.status.orEmpty(),
-                compensationCategoryLabel = dto.issuanceDate.orEmpty(),
+                issuanceDate = dto.issuanceDate.orEmpty(),
                 amount = dto.amount?.toDouble() ?: 0.0,
                 currency = dto.currency.orEmpty(),
-                generateAsDigitalMobileVoucher =
+                isGenerateAsDigitalMobileVoucher =
                     additionalInfoMap
                         ?.get("generateAsDigitalMobileVoucher") == "true"
             )

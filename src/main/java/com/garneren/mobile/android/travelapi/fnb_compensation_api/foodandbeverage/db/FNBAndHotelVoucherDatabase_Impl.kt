@@ -170,7 +170,7 @@ public class FNBAndHotelVoucherDatabase_Impl : FNBAndHotelVoucherDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // VoucherDao_Impl reports the type converter classes it needs, keyed by the DAO interface.
-    _typeConvertersMap.put(VoucherDao::class, VoucherDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(VoucherDao::class, VoucherDao_Impl.getRequiredTypeConverterClasses())
     return _typeConvertersMap
   }
 

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * is built.
  */
 @Entity
-internal data class HotelVoucherEntity(
+data class HotelVoucherEntity(
     @PrimaryKey
     val id: Long = 0,
     val reference: String?,

@@ -7,6 +7,6 @@ data class VoucherData(
     val format: String?,
     val fileBase64: String?,
     val compensationList: List<VoucherCompensation>,
-    val fNBVoucherContent: FNBVoucherContent?,
+    val fnbVoucherContent: FNBVoucherContent?,
     val hotelVoucherContent: HotelVoucherContent?
 )

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbevera
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.entity.FNBEligibleCompensationResponse
 import kotlin.time.Duration.Companion.minutes
 
-internal class SSCOEligibleCompensationMemoryCache(
+class SSCOEligibleCompensationMemoryCache(
     private val cacheDurationMillis: Long = 15.minutes.inWholeMilliseconds
 ) {
 

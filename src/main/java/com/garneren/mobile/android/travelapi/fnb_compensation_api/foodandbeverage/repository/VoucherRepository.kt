@@ -46,13 +46,13 @@ class VoucherRepository(
     } else {
         Room.databaseBuilder(
             applicationContext, FNBAndHotelVoucherDatabase::class.java, "database-fnb-hotel-voucher"
-        ).e().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
     /**
      * Returns the number of FNB vouchers stored for this booking.
      */
-    override suspend fun getFNBVoucherCountByPnr(pnr: String): Int {
+    override suspend fun getFnbVoucherCount(pnr: String): Int {
         // Database errors are reported as a count of 0, so a failure looks the same as having no
         // vouchers.
         return try {
@@ -65,7 +65,7 @@ class VoucherRepository(
     /**
      * Returns the number of hotel vouchers stored for this booking.
      */
-    override suspend fun getHotelVoucherCountByPnr(pnr: String): Int {
+    override suspend fun getHotelVoucherCount(pnr: String): Int {
         return try {
             database.voucherDao().countHotelByPnr(pnr)
         } catch (e: Exception) {
@@ -94,7 +94,7 @@ class VoucherRepository(
      * @param pnr The PNR of the booking, used as a fallback when the response is unavailable.
      * @return The stored list of [HotelVoucherEntity] for the resolved booking.
      */
-    override suspend fun generateHotelVoucher(
+    override suspend fun saveHotelVouchers(
         list: List<VoucherUiData>,
         timedOut: Boolean,
         issueResponse: FNBIssueCompensationResponse?,
@@ -106,7 +106,7 @@ class VoucherRepository(
         val firstPnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr ?: pnr
         // With nothing to request and no issue response, the backend is not called and only stored
         // vouchers are returned.
-        if (issueResponse == null && list.isEmpty()) return getHotelVouchersFromDatabase(firstPnr)
+        if (issueResponse == null && list.isEmpty()) return getHotelVouchers(firstPnr)
         // The third argument is true here and false in generateFNBVoucher. Exceptions from the
         // create call are not caught and reach the caller.
         val vouchersResponse = compensationComponent.createVoucher(list, timedOut, true)
@@ -123,13 +123,13 @@ class VoucherRepository(
         }
         // The result is read back from the database, not taken from the backend response. If the
         // save failed, this returns whatever was already stored for firstPnr.
-        return getHotelVouchersFromDatabase(firstPnr)
+        return getHotelVouchers(firstPnr)
     }
 
     /**
      * Retrieves persisted FNB vouchers for the booking.
      */
-    override suspend fun getFNBVouchersFromDatabase(pnr: String): List<FNBVoucherEntity> {
+    override suspend fun getFnbVouchers(pnr: String): List<FNBVoucherEntity> {
         // Database errors yield an empty list, so a failure looks the same as having no stored
         // vouchers.
         return try {
@@ -142,7 +142,7 @@ class VoucherRepository(
     /**
      * Deletes FNB and hotel vouchers older than three days from the local database.
      */
-    override suspend fun cleanupExpiredVouchers() {
+    override suspend fun clearVouchers() {
         // Three days in milliseconds: 3 * 24 * 60 * 60 * 1000 = 259,200,000. The trailing 1000L
         // makes the product a Long.
         val oldestTimestamp = System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L
@@ -173,14 +173,14 @@ class VoucherRepository(
      * @param pnr The PNR of the booking, used as a fallback when the response is unavailable.
      * @return The stored list of [FNBVoucherEntity] for the resolved booking.
      */
-    override suspend fun generateFNBVoucher(
+    override suspend fun saveFnbVouchers(
         list: List<VoucherUiData>,
         timedOut: Boolean,
         issueResponse: FNBIssueCompensationResponse?,
         pnr: String
     ): List<FNBVoucherEntity> {
         val firstPnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr ?: pnr
-        if (issueResponse == null && list.isEmpty()) return getFNBVouchersFromDatabase(firstPnr)
+        if (issueResponse == null && list.isEmpty()) return getFnbVouchers(firstPnr)
         // Unlike the hotel flow, no backend status update follows a successful save.
         val vouchersResponse = compensationComponent.createVoucher(list, timedOut, false)
         if (vouchersResponse.voucherList.isNotEmpty()) {
@@ -194,7 +194,7 @@ class VoucherRepository(
                 // Save errors are ignored
             }
         }
-        return getFNBVouchersFromDatabase(firstPnr)
+        return getFnbVouchers(firstPnr)
     }
 
     /**
@@ -232,7 +232,7 @@ class VoucherRepository(
     /**
      * Retrieves persisted hotel vouchers for the booking.
      */
-    override suspend fun getHotelVouchersFromDatabase(pnr: String): List<HotelVoucherEntity> {
+    override suspend fun getHotelVouchers(pnr: String): List<HotelVoucherEntity> {
         return try {
             database.voucherDao().getHotelVouchersByPnr(pnr)
         } catch (e: Exception) {
@@ -243,7 +243,7 @@ class VoucherRepository(
     /**
      * Combines FNB and hotel voucher counts into a single reactive flow.
      */
-    override fun getCombinedVoucherCountFlowByPnr(pnr: String): Flow<Int> {
+    override fun observeVoucherCount(pnr: String): Flow<Int> {
         val fnbCount = database.voucherDao().observeFnbCountByPnr(pnr)
         val hotelCount = database.voucherDao().observeHotelCountByPnr(pnr)
         // combine emits only after both count flows have emitted at least once. After that it
@@ -281,8 +281,8 @@ class VoucherRepository(
         // The pnr argument is passed as the fallback for the entities. Callers resolve firstPnr
         // separately for reading.
         val voucherEntities = createVoucherResponse.toFnbVoucherEntities(
-            issueCompensationResponse = issueCompensationResponse,
-            fallbackPnr = pnr
+            issueResponse = issueCompensationResponse,
+            bookingCode = pnr
         )
         database.voucherDao().insertFnbVouchers(voucherEntities)
     }
@@ -296,8 +296,8 @@ class VoucherRepository(
         pnr: String
     ) {
         val voucherEntities = createVoucherResponse.toHotelVoucherEntities(
-            issueCompensationResponse = issueCompensationResponse,
-            fallbackPnr = pnr
+            issueResponse = issueCompensationResponse,
+            bookingCode = pnr
         )
         database.voucherDao().insertHotelVouchers(voucherEntities)
     }

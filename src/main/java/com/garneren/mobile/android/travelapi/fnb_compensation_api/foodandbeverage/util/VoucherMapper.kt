@@ -47,7 +47,7 @@ private fun VoucherData.toFnbVoucherEntity(
     compensationId: String?,
     pnr: String
 ): FNBVoucherEntity = FNBVoucherEntity(
-    compensationId = compensationId,
+    reference = compensationId,
     pnr = pnr,
     fileBase64 = fileBase64,
     scanDescription = fnbVoucherContent?.scanDescription,
@@ -95,7 +95,7 @@ private fun VoucherData.toHotelVoucherEntity(
     compensationId: String?,
     pnr: String
 ): HotelVoucherEntity = HotelVoucherEntity(
-    compensationId = compensationId,
+    reference = compensationId,
     pnr = pnr,
     fileBase64 = fileBase64,
     wifi = hotelVoucherContent?.wifi,
@@ -105,7 +105,7 @@ private fun VoucherData.toHotelVoucherEntity(
     description = hotelVoucherContent?.description,
     toiletKit = hotelVoucherContent?.toiletKit,
     hotelAddress = hotelVoucherContent?.hotelAddress,
-    hotelCompensationId = hotelVoucherContent?.compensationId,
+    compensationId = hotelVoucherContent?.compensationId,
     hotelName = hotelVoucherContent?.hotelName,
     hotelSecurityKey = hotelVoucherContent?.hotelSecurityKey,
     compensatedPassengers = hotelVoucherContent?.compensatedPassengers ?: emptyList(),

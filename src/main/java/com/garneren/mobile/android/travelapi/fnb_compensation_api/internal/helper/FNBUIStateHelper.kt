@@ -32,7 +32,7 @@ internal fun List<VoucherUiData>.toGenerateVoucherRequest(isDigital: Boolean, is
 
     return GenerateVoucherDtoRequest(
         compensationList = compensationList,
-        isFnBVoucher = isDigital
+        mergePdf = isDigital
     )
 }
 
@@ -40,4 +40,4 @@ internal fun List<VoucherUiData>.toGenerateVoucherRequest(isDigital: Boolean, is
  * Vouchers with a null referenceId are dropped, so the result can be shorter than the input.
  */
 internal fun List<NotActivatedVoucher>.toIssueCompensationRequest(): IssueCompensationRequestDto =
-    IssueCompensationRequestDto(compensationIds = this.mapNotNull { it.referenceId })
+    IssueCompensationRequestDto(referenceList = this.mapNotNull { it.referenceId })

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Internal model of a process.
  *
  */
-class ProcessDto(
+internal class ProcessDto(
     @SerializedName("group") var group: String? = "",
     @SerializedName("contentKey") var contentKey: String? = "",
     @SerializedName("content") var content: ContentDto? = null,

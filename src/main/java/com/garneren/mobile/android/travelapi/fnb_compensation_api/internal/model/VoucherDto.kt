@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Voucher file as base64 text in the given format; compensationList defaults to empty.
  */
-class VoucherDto(
+internal class VoucherDto(
     @SerializedName("format") var format: String?= null,
     @SerializedName("fileBase64") var fileBase64: String? = null,
     @SerializedName("compensationList") var compensationList: List<VoucherCompensationList> = listOf(),

@@ -18,7 +18,7 @@ import retrofit2.http.Url
  * Every call suspends and returns Response, so HTTP error statuses reach the caller as a Response,
  * not as an exception.
  */
-interface CompensationCallService {
+internal interface CompensationCallService {
 
     @POST
     suspend fun getIssueCompensation(

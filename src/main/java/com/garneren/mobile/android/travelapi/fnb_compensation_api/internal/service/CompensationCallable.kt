@@ -53,7 +53,7 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
             ?: return TravelApiException(
                 0,
                 response.code(),
-                errorMessage = response.message()
+                message = response.message()
             )
 
         return try {
@@ -70,7 +70,7 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
             TravelApiException(
                 0,
                 response.code(),
-                errorMessage = errorMessage,
+                message = errorMessage,
             )
         } catch (e: Exception) {
             logMessageIfEnabled("{ERROR::  $e}")
@@ -88,7 +88,7 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
                 TravelApiException(
                     0,
                     response.code(),
-                    errorMessage = response.message()
+                    message = response.message()
                 )
             } ?: exception
         } else {
@@ -103,8 +103,8 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
      * Inline with reified R so processResponse can receive R::class.java for the empty-body
      * fallback.
      */
-    private inline fun <T, reified R> processCall(
-        crossinline call: () -> Response<R>,
+    private suspend inline fun <T, reified R> processCall(
+        crossinline call: suspend () -> Response<R>,
         tag: String = "undefined",
         crossinline transform: (R) -> T,
     ): T {
@@ -150,7 +150,7 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
         notificationMailIndicator: Boolean,
     ): VoucherResponse {
         return processCall(
-            { voucherClient.getCallService().generateVoucher(
+            { voucherClient.callService.generateVoucher(
                 vouchers.toGenerateVoucherRequest(notificationSmsIndicator,
                     notificationMailIndicator)) },
             "generateVoucher"
@@ -162,7 +162,7 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
         journeyId: String,
     ): FNBIssueCompensationResponse {
         return processCall(
-            { voucherClient.getCallService().getIssueCompensation( journeyId,
+            { voucherClient.callService.getIssueCompensation( journeyId,
                 vouchers.toIssueCompensationRequest()
             ) },
             "performIssueCompensation"
@@ -180,9 +180,9 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
                 // null selects the journey-only variant.
                 if (eligibilityRequest != null) {
                     val request = eligibilityRequest.toEligibilityRequestDto()
-                    voucherClient.getCallService().requestSSCOPEligibleCompensation(journeyId, request)
+                    voucherClient.callService.requestSSCOPEligibleCompensation(journeyId, request)
                 } else {
-                    voucherClient.getCallService().getSSCOPEligibleCompensation( journeyId )
+                    voucherClient.callService.getSSCOPEligibleCompensation( journeyId )
                 }
             },
             "performSSCOPEligibleCompensation"
@@ -199,7 +199,7 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
         val request = UpdateVoucherStatusRequestDto(vouchers)
 
         processCall(
-            { voucherClient.getCallService().updateVoucherStatus( journeyId, request ) },
+            { voucherClient.callService.updateVoucherStatus( journeyId, request ) },
             "performUpdateVoucherStatus"
         ) {}
     }

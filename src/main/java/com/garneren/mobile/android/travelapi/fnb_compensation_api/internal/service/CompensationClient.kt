@@ -6,7 +6,7 @@ import com.garneren.mobile.android.travelapi.common.tools.TravelApiClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class CompensationClient(
+internal class CompensationClient(
     configProviderAccessor: ITravelApiConfigProvider,
     authorizationProvider: ITravelApiAuthorizationProvider
 ) : TravelApiClient(configProviderAccessor) {
@@ -25,7 +25,7 @@ class CompensationClient(
             authorizationProvider
         )
         val okHttpBuilder = createClientBuilder(listOf(interceptor))
-        val client = okHttpBuilder.c()
+        val client = okHttpBuilder.build()
 
         val gsonFactory = GsonConverterFactory.create()
         val retrofitBuilder = createRetrofitBuilder(

@@ -16,15 +16,15 @@ class CompensationInterceptor(
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
 
-        requestBuilder.a(ACCEPT_HEADER_KEY, ACCEPT_HEADER_VALUE)
+        requestBuilder.addHeader(ACCEPT_HEADER_KEY, ACCEPT_HEADER_VALUE)
 
         // Only the language part of the locale is sent, e.g. "fr" for a French-France locale.
         val locale = configProviderAccessor.getLocale().language
-        requestBuilder.a(ACCEPT_LANGUAGE_HEADER_KEY, locale)
+        requestBuilder.addHeader(ACCEPT_LANGUAGE_HEADER_KEY, locale)
 
-        requestBuilder.a(AFKL_TRAVEL_COUNTRY_HEADER_KEY, configProviderAccessor.getUserAgent())
+        requestBuilder.addHeader(AFKL_TRAVEL_COUNTRY_HEADER_KEY, configProviderAccessor.getUserAgent())
 
-        requestBuilder.a(
+        requestBuilder.addHeader(
             AFKL_TRAVEL_HOST_HEADER_KEY,
             configProviderAccessor.getApiSecret()
         )
