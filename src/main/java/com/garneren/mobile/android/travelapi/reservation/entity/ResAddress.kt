@@ -7,7 +7,7 @@ import com.garneren.mobile.android.travelapi.reservation.enums.ResApisAddressTyp
 import com.garneren.mobile.android.travelapi.reservation.enums.ResReservationStatusType
 
 @Entity
-internal class ResAddress {
+class ResAddress {
     @PrimaryKey
     var id: Long = 0
     var street: String? = null

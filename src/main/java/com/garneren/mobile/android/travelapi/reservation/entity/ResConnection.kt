@@ -6,7 +6,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResConnection {
+class ResConnection {
 
     @PrimaryKey
     var id: Long = 0

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.reservation.entity
 /**
  * Embedded in ResConnection, so its fields become that table's columns.
  */
-internal class ResConnectionDetail {
+class ResConnectionDetail {
     var code: String? = null
     var arrivalTimestamp: Long? = null
     var departureTimestamp: Long? = null

@@ -11,7 +11,7 @@ import com.garneren.mobile.android.travelapi.reservation.enums.ResPassengerTitle
 import com.garneren.mobile.android.travelapi.reservation.enums.ResPassengerType
 
 @Entity
-internal class ResPassenger {
+class ResPassenger {
 
     /**
      * Without autoGenerate, the default 0 is a real key, so two passengers left at 0 collide on

@@ -6,7 +6,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResPassengerContactDetail : ResContactDetail() {
+class ResPassengerContactDetail : ResContactDetail() {
 
     @PrimaryKey
     var recordId: Long = 0

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 import com.garneren.mobile.android.travelapi.reservation.enums.ResCheckInStatusType
 
 @Entity
-internal class ResPassengerFlightDetail {
+class ResPassengerFlightDetail {
 
     /**
      * There is no autoGenerate, so each row needs its own recordId or the default 0 collides.

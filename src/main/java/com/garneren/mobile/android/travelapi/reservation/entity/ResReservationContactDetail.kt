@@ -6,7 +6,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResReservationContactDetail : ResContactDetail() {
+class ResReservationContactDetail : ResContactDetail() {
 
     @PrimaryKey
     var recordId: Long = 0

@@ -10,7 +10,7 @@ import com.garneren.mobile.android.travelapi.reservation.enums.ResSegmentType
 
 @Entity
 @Suppress("Detekt:LongParameterList", "Detekt:TooManyFunctions")
-internal class ResSegment {
+class ResSegment {
 
     /**
      * segmentKey is left out of equals, so rows with different keys can still be the same flight.

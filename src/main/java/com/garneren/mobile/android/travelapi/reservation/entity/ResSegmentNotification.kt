@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResSegmentNotification {
+class ResSegmentNotification {
     @PrimaryKey
     var notificationId: Long = 0
 

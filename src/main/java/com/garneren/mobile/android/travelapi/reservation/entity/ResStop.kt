@@ -5,7 +5,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResStop {
+class ResStop {
     @PrimaryKey
     var stopId: Long = 0
 

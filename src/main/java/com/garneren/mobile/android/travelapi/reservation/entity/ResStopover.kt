@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.entity
 
 import androidx.room.Embedded
 
-internal class ResStopover {
+class ResStopover {
 
     var code: String = ""
     var name: String = ""

@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResTicket {
+class ResTicket {
     @PrimaryKey
     var ticketNumber: Long = 0
 

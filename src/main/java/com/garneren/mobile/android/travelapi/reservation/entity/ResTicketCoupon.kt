@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResTicketCoupon {
+class ResTicketCoupon {
     /**
      * couponId is the only key, so couponNumber and couponIndex may repeat.
      */

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.entity
 
 import androidx.room.Ignore
 
-internal class ResTicketDetail {
+class ResTicketDetail {
     var issuer: String? = null
     var type: String? = null
     var documentNumber: String? = null

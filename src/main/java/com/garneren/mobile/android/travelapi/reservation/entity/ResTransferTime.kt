@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.reservation.entity
 /**
  * Embedded in ResSegment; with all fields nullable, an all-null row leaves transferTime null.
  */
-internal class ResTransferTime {
+class ResTransferTime {
     var startTime: String? = null
     var minutes: Int? = null
     var seconds: Int? = null

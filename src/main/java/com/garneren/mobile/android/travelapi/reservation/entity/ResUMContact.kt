@@ -7,7 +7,7 @@ import com.garneren.mobile.android.travelapi.reservation.enums.ResUMContactGende
 import com.garneren.mobile.android.travelapi.reservation.enums.ResUMContactType
 
 @Entity
-internal class ResUMContact {
+class ResUMContact {
     /**
      * contactId is the only key; contacts with identical names and type remain separate rows.
      */

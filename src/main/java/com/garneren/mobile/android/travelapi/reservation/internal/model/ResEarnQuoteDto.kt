@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every property has a default, so Kotlin emits a no-arg constructor and keys absent from the JSON
  * stay null.
  */
-internal data class ResEarnQuoteDto(
+data class ResEarnQuoteDto(
     @SerializedName("earnQuoteDetails")
     val earnQuoteDetails: List<ResEarnQuoteDetailDto>? = null,
     @SerializedName("levelMiles")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson writes these vals reflectively; absent keys keep the empty default.
  */
-internal class ResExplanationDto {
+class ResExplanationDto {
     @SerializedName("relName")
     val relName: String = ""
     @SerializedName("description")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds a single link target, which is "" when the response omits href.
  */
-internal class ResLinkHrefDto {
+class ResLinkHrefDto {
     @SerializedName("href")
     val href: String = ""
 }

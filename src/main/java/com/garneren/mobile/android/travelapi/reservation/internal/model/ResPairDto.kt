@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Open for subclassing; both fields default to empty strings when the key is absent.
  */
-internal open class ResPairDto {
+open class ResPairDto {
     @SerializedName("code") val code: String = ""
     @SerializedName("name") val name: String = ""
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields stay empty strings when the response omits them.
  */
-internal class ResRebookingIneligibilityReasonDto {
+class ResRebookingIneligibilityReasonDto {
     @SerializedName("name")
     val name: String = ""
 

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResSegmentDto {
+class ResSegmentDto {
     /**
      * Mapped from the JSON key "id". It is 0 when the key is missing.
      */

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResStopoverDto {
+class ResStopoverDto {
     /**
      * The wire key is uppercase "IATACode", so a camelCase key would not match.
      */

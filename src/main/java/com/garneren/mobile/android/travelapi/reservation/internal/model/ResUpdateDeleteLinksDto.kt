@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * DTO for update/delete links.
  */
-internal class ResUpdateDeleteLinksDto {
+class ResUpdateDeleteLinksDto {
     /**
      * Each link is null when its key is absent, independently.
      */

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The Invoice Request Dto
  */
 
-internal data class ResRequestInvoiceDto(
+data class ResRequestInvoiceDto(
     /**
      * The invoice recipient name
      */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The code for the UMNR
  */
-internal data class UpdateUmnrCodeDto @JvmOverloads constructor(
+data class UpdateUmnrCodeDto @JvmOverloads constructor(
 
     /**
      * The code
