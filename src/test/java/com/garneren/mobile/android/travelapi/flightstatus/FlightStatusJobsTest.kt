@@ -107,6 +107,27 @@ class FlightStatusJobsTest {
     }
 
     @Test
+    fun favoritesKeepTheNewestUpToTheCapAndCanBeRemoved() = runBlocking<Unit> {
+        val capped = FlightStatusComponent(
+            ApplicationProvider.getApplicationContext(), TripTestConfig(server.baseUrl), TripTestAuthorization(),
+            TripTestDynatrace(), inMemory = true, favoriteCleanupDays = 2,
+        )
+        val days = listOf("2030-06-01T05:10:00Z", "2030-06-02T05:10:00Z", "2030-06-04T05:10:00Z")
+        val statuses = days.map { capped.retrieveFlightStatus(millis(it), "KL", "1001", "AMS", true, 3_600_000)!! }
+        statuses.forEach {
+            capped.saveFavorite(it, "AMS", "KL")
+            Thread.sleep(5)
+        }
+        assertEquals(statuses.drop(1).map { it.id }.toSet(), capped.getFavorites().map { it.flightStatusId }.toSet())
+
+        val favorite = capped.findFavorite(statuses.last().id, "AMS")!!
+        assertEquals("KL1001", favorite.flightLabel)
+        assertEquals(millis("2030-06-04T07:10:00Z"), favorite.favoredFlightLegDepartureTime)
+        capped.removeFavorite(statuses.last().id, "AMS")
+        assertEquals(listOf(statuses[1].id), capped.observeFavorites().first().map { it.flightStatusId })
+    }
+
+    @Test
     fun disruptionCertificateIsFoundAndDownloaded() = runBlocking<Unit> {
         val certificates = DisruptionCertificateComponent(TripTestConfig(server.baseUrl), TripTestAuthorization())
         val found = certificates.getDisruptionCertificate("KL", "1001", "2030-06-02", "AMS", "LHR", "app")
