@@ -139,7 +139,9 @@ private fun StubServer.flightStatusRoutes() {
             val last = end.atZone(java.time.ZoneOffset.UTC).toLocalDate().plusDays(1)
             generateSequence(first) { it.plusDays(1) }.takeWhile { !it.isAfter(last) }.map { departureOn(f, it) }.toList()
         }.filter { d ->
-            val moment = (if (q.getValue("movementType") == "A") d.arrival else d.departure).toInstant()
+            val time = if (q.getValue("movementType") == "A") d.arrival else d.departure
+            // timeType "L": the range is in the airport's local time, else in UTC
+            val moment = if (q.getValue("timeType") == "L") time.toLocalDateTime().toInstant(java.time.ZoneOffset.UTC) else time.toInstant()
             !moment.isBefore(start) && !moment.isAfter(end)
         }.sortedBy { it.departure.toInstant() }
         val pageSize = q.getValue("pageSize").toIntOrNull() ?: 100

@@ -90,9 +90,9 @@ class FlightStatusJobsTest {
             statuses.map { it.flightStatusPublic },
         )
         // a cancelled flight is only chosen when no other flight of the window flies
-        val best = component.retrieveFlightStatusCall(millis("2030-06-03T05:10:00Z"), "KL", "1001", "AMS", "L", 3_600_000)
+        val best = component.retrieveFlightStatusCall(millis("2030-06-03T05:10:00Z"), "KL", "1001", "AMS", "U", 3_600_000)
         assertEquals(FlightStatusType.CANCELLED, best!!.flightStatusPublic)
-        val flying = component.retrieveFlightStatusCall(millis("2030-06-03T05:10:00Z"), "KL", "1001", "AMS", "L", 90_000_000)
+        val flying = component.retrieveFlightStatusCall(millis("2030-06-03T05:10:00Z"), "KL", "1001", "AMS", "U", 90_000_000)
         assertEquals(FlightStatusType.DELAYED_DEPARTURE, flying!!.flightStatusPublic)
     }
 
@@ -123,6 +123,10 @@ class FlightStatusJobsTest {
         val favorite = capped.findFavorite(statuses.last().id, "AMS")!!
         assertEquals("KL1001", favorite.flightLabel)
         assertEquals(millis("2030-06-04T07:10:00Z"), favorite.favoredFlightLegDepartureTime)
+        // a refresh looks each favorite up again around its local departure time
+        val refreshed = capped.refreshAllFavorites(forceRefresh = true)
+        assertEquals(statuses.drop(1).map { it.id }.toSet(), refreshed.map { it.flightStatusId }.toSet())
+        assertEquals(FlightStatusType.DELAYED_DEPARTURE, refreshed.first { it.flightStatusId == statuses[1].id }.flightStatus!!.flightStatusPublic)
         capped.removeFavorite(statuses.last().id, "AMS")
         assertEquals(listOf(statuses[1].id), capped.observeFavorites().first().map { it.flightStatusId })
     }
