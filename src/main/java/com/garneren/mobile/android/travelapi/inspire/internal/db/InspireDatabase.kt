@@ -3,12 +3,11 @@ package com.garneren.mobile.android.travelapi.inspire.internal.db
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
-import com.garneren.mobile.android.travelapi.inspire.entity.DestinationContentVideo
 import com.garneren.mobile.android.travelapi.inspire.entity.DestinationCountry
 import com.garneren.mobile.android.travelapi.inspire.entity.DestinationOtherVideo
 import com.garneren.mobile.android.travelapi.inspire.entity.DestinationOtherVideoContent
 import com.garneren.mobile.android.travelapi.inspire.entity.DestinationParagraph
-import com.garneren.mobile.android.travelapi.inspire.entity.DestinationPictureInfo
+import com.garneren.mobile.android.travelapi.inspire.entity.DestinationPicture
 import com.garneren.mobile.android.travelapi.inspire.entity.DestinationPictureSlideShow
 import com.garneren.mobile.android.travelapi.inspire.entity.DestinationTravelGuide
 import com.garneren.mobile.android.travelapi.inspire.entity.Flight
@@ -24,8 +23,8 @@ import com.garneren.mobile.android.travelapi.inspire.entity.recentsearches.UserR
 @Database(entities =
         [Flight::class, DestinationTravelGuide::class,
         DestinationCountry::class, DestinationParagraph::class,
-        DestinationOtherVideo::class, DestinationContentVideo::class, DestinationOtherVideoContent::class,
-        DestinationPictureInfo::class, DestinationPictureSlideShow::class, UserRecentSearch::class,
+        DestinationOtherVideo::class, DestinationOtherVideoContent::class,
+        DestinationPicture::class, DestinationPictureSlideShow::class, UserRecentSearch::class,
         UserRecentSearchPax::class, UserRecommendedSearch::class, UserRecommendedSearchPax::class],
  version = 4,
  )
@@ -33,5 +32,5 @@ abstract class InspireDatabase : RoomDatabase() {
     /**
      * This is the single DAO that Room implements for this database.
      */
-    abstract fun inspireDao(): InspireDao
+    abstract fun getInspireDao(): InspireDao
 }

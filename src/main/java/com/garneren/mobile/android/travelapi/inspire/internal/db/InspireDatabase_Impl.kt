@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -33,137 +33,137 @@ class InspireDatabase_Impl : InspireDatabase() {
         "4000f55802a8cdd86c39c07acb818549", "675f8a962590b86fa32f0bcf2142a4ee") {
       // Creates the 26 entity tables with their indexes, parents before their children, and then
       // records the schema hash.
-      public override fun a(connection: SQLiteConnection) {
+      public override fun createAllTables(connection: SQLiteConnection) {
         // Every statement uses IF NOT EXISTS, so running a against a database that already holds
         // some of these tables or indexes does not fail on them. Every table, column, foreign key
         // and index declared here has to be mirrored in j, or j reports a mismatch for that table.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationPicture` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iataCode` TEXT NOT NULL, `label` TEXT, `pictureUrl` TEXT NOT NULL, `downloadDate` INTEGER NOT NULL, `unaccompaniedMinor` INTEGER, `tripMotive` TEXT, `countryCode` TEXT, `isTravelGuideAvailable` INTEGER NOT NULL, `travelGuideUrl` TEXT, `travelGuideName` TEXT, `intro` TEXT, `title` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationPicture` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iataCode` TEXT NOT NULL, `label` TEXT, `pictureUrl` TEXT NOT NULL, `downloadDate` INTEGER NOT NULL, `unaccompaniedMinor` INTEGER, `tripMotive` TEXT, `countryCode` TEXT, `isTravelGuideAvailable` INTEGER NOT NULL, `travelGuideUrl` TEXT, `travelGuideName` TEXT, `intro` TEXT, `title` TEXT)")
         // Once g has enabled foreign keys, deleting a DestinationPicture row also deletes its rows
         // in DestinationRanking, DestinationParagraph, DestinationPictureSlideShow,
         // DestinationOtherVideo, DestinationOtherVideoContent and DestinationCountry. On insert,
         // destinationId must name an existing DestinationPicture id, or the insert fails.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationRanking` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `code` TEXT, `label` TEXT, `value` INTEGER, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationRanking` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `code` TEXT, `label` TEXT, `value` INTEGER, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // Each such child table gets a non-unique index on its foreign-key column. j expects each
         // index under this exact name, with ascending order.
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_DestinationRanking_destinationId` ON `DestinationRanking` (`destinationId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationParagraph` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `text` TEXT, `title` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_DestinationParagraph_destinationId` ON `DestinationParagraph` (`destinationId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationPictureSlideShow` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `imageAccessibility` TEXT, `imageCaption` TEXT, `imageAuthorRights` TEXT, `imageUrl` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_DestinationPictureSlideShow_destinationId` ON `DestinationPictureSlideShow` (`destinationId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationOtherVideo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `videoTopic` TEXT, `videoSource` TEXT, `videoImageUrl` TEXT, `videoAccessibility` TEXT, `videoTitle` TEXT, `videoPlayerId` TEXT, `introduction` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_DestinationOtherVideo_destinationId` ON `DestinationOtherVideo` (`destinationId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationOtherVideoContent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `url` TEXT, `videoTopic` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_DestinationOtherVideoContent_destinationId` ON `DestinationOtherVideoContent` (`destinationId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DestinationRanking_destinationId` ON `DestinationRanking` (`destinationId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationParagraph` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `text` TEXT, `title` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DestinationParagraph_destinationId` ON `DestinationParagraph` (`destinationId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationPictureSlideShow` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `imageAccessibility` TEXT, `imageCaption` TEXT, `imageAuthorRights` TEXT, `imageUrl` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DestinationPictureSlideShow_destinationId` ON `DestinationPictureSlideShow` (`destinationId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationOtherVideo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `videoTopic` TEXT, `videoSource` TEXT, `videoImageUrl` TEXT, `videoAccessibility` TEXT, `videoTitle` TEXT, `videoPlayerId` TEXT, `introduction` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DestinationOtherVideo_destinationId` ON `DestinationOtherVideo` (`destinationId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationOtherVideoContent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `url` TEXT, `videoTopic` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DestinationOtherVideoContent_destinationId` ON `DestinationOtherVideoContent` (`destinationId`)")
         // latitude and longitude are REAL NOT NULL, so every DestinationCountry insert must supply
         // both.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationCountry` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `countryLabel` TEXT, `pictureUrl` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `isTravelGuideAvailable` INTEGER NOT NULL, `travelGuideUrl` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_DestinationCountry_destinationId` ON `DestinationCountry` (`destinationId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationCountry` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `destinationCityCode` TEXT NOT NULL, `countryCode` TEXT NOT NULL, `countryLabel` TEXT, `pictureUrl` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `isTravelGuideAvailable` INTEGER NOT NULL, `travelGuideUrl` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `DestinationPicture`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DestinationCountry_destinationId` ON `DestinationCountry` (`destinationId`)")
         // DestinationTravelGuide is keyed by the cityIata text instead of an autoincrement id.
         // That allows at most one row per city code, and an insert with an existing code collides
         // with it. The table has no foreign-key link to DestinationPicture.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `DestinationTravelGuide` (`cityIata` TEXT NOT NULL, `isTravelGuideAvailable` INTEGER NOT NULL, `travelGuideUrl` TEXT, `downloadDate` INTEGER NOT NULL, PRIMARY KEY(`cityIata`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DestinationTravelGuide` (`cityIata` TEXT NOT NULL, `isTravelGuideAvailable` INTEGER NOT NULL, `travelGuideUrl` TEXT, `downloadDate` INTEGER NOT NULL, PRIMARY KEY(`cityIata`))")
         // Flight is the parent of Segment and CabinClass, and deleting a flight removes both kinds
         // of child row.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Flight` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `downloadDate` INTEGER NOT NULL, `FLIGHTINFO_acv` TEXT, `FLIGHTINFO_operatingAirline` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Flight` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `downloadDate` INTEGER NOT NULL, `FLIGHTINFO_acv` TEXT, `FLIGHTINFO_operatingAirline` TEXT)")
         // Amenity stores aircraftId and cabinClassId without any foreign key, so no cascade
         // reaches it, and its rows remain until they are deleted directly. Its id column comes
         // after code here, and j lists it in the same place.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Amenity` (`code` TEXT NOT NULL, `label` TEXT, `imageUrl` TEXT, `description` TEXT, `filepath` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `aircraftId` INTEGER NOT NULL, `cabinClassId` INTEGER NOT NULL, `CATEGORY_code` TEXT, `CATEGORY_label` TEXT)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Segment` (`origin` TEXT NOT NULL, `destination` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `flightInfoId` INTEGER NOT NULL, FOREIGN KEY(`flightInfoId`) REFERENCES `Flight`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_Segment_flightInfoId` ON `Segment` (`flightInfoId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `CabinClass` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `flightId` INTEGER NOT NULL, `code` TEXT, `amenitiesNb` INTEGER, FOREIGN KEY(`flightId`) REFERENCES `Flight`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_CabinClass_flightId` ON `CabinClass` (`flightId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Amenity` (`code` TEXT NOT NULL, `label` TEXT, `imageUrl` TEXT, `description` TEXT, `filepath` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `aircraftId` INTEGER NOT NULL, `cabinClassId` INTEGER NOT NULL, `CATEGORY_code` TEXT, `CATEGORY_label` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Segment` (`origin` TEXT NOT NULL, `destination` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `flightInfoId` INTEGER NOT NULL, FOREIGN KEY(`flightInfoId`) REFERENCES `Flight`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_Segment_flightInfoId` ON `Segment` (`flightInfoId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `CabinClass` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `flightId` INTEGER NOT NULL, `code` TEXT, `amenitiesNb` INTEGER, FOREIGN KEY(`flightId`) REFERENCES `Flight`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_CabinClass_flightId` ON `CabinClass` (`flightId`)")
         // Deleting a Weather row cascades to its Forecast and Averages rows. Each removed Forecast
         // then cascades to its Temperature rows, so one delete clears the whole tree.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Weather` (`city` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `downloadDate` INTEGER NOT NULL)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Forecast` (`date` TEXT, `isGoodWeather` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `weatherId` INTEGER NOT NULL, `description_code` TEXT, `description_label` TEXT, `description_description` TEXT, FOREIGN KEY(`weatherId`) REFERENCES `Weather`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_Forecast_weatherId` ON `Forecast` (`weatherId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Temperature` (`value` INTEGER, `isMaxTemp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `forecastId` INTEGER NOT NULL, FOREIGN KEY(`forecastId`) REFERENCES `Forecast`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_Temperature_forecastId` ON `Temperature` (`forecastId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Averages` (`month` TEXT, `label` TEXT, `rainDaysPercentage` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `weatherId` INTEGER NOT NULL, `temperature` INTEGER, `description_code` TEXT, `description_label` TEXT, `description_description` TEXT, FOREIGN KEY(`weatherId`) REFERENCES `Weather`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_Averages_weatherId` ON `Averages` (`weatherId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Weather` (`city` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `downloadDate` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Forecast` (`date` TEXT, `isGoodWeather` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `weatherId` INTEGER NOT NULL, `description_code` TEXT, `description_label` TEXT, `description_description` TEXT, FOREIGN KEY(`weatherId`) REFERENCES `Weather`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_Forecast_weatherId` ON `Forecast` (`weatherId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Temperature` (`value` INTEGER, `isMaxTemp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `forecastId` INTEGER NOT NULL, FOREIGN KEY(`forecastId`) REFERENCES `Forecast`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_Temperature_forecastId` ON `Temperature` (`forecastId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Averages` (`month` TEXT, `label` TEXT, `rainDaysPercentage` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `weatherId` INTEGER NOT NULL, `temperature` INTEGER, `description_code` TEXT, `description_label` TEXT, `description_description` TEXT, FOREIGN KEY(`weatherId`) REFERENCES `Weather`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_Averages_weatherId` ON `Averages` (`weatherId`)")
         // Recommendation, RecommendedDestination and RecommendedDestinationTheme cascade in two
         // steps. Unlike the other child tables, these two have no index on marketId or
         // destinationId, and j expects none. Adding an index means changing both a and j.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `Recommendation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iataCode` TEXT NOT NULL, `originLabel` TEXT, `isActive` INTEGER NOT NULL, `downloadDate` INTEGER NOT NULL, `originType` TEXT, `marketCode` TEXT)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `RecommendedDestination` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `marketId` INTEGER NOT NULL, `originCode` TEXT, `destinationCode` TEXT, `label` TEXT, `imageUrl` TEXT, `title` TEXT, `intro` TEXT, `currency` TEXT, `destination_departureDate` TEXT, `destination_returnDate` TEXT, `destination_displayPrice` TEXT, `destination_duration` TEXT, FOREIGN KEY(`marketId`) REFERENCES `Recommendation`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `RecommendedDestinationTheme` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `themeCode` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `RecommendedDestination`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Recommendation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iataCode` TEXT NOT NULL, `originLabel` TEXT, `isActive` INTEGER NOT NULL, `downloadDate` INTEGER NOT NULL, `originType` TEXT, `marketCode` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `RecommendedDestination` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `marketId` INTEGER NOT NULL, `originCode` TEXT, `destinationCode` TEXT, `label` TEXT, `imageUrl` TEXT, `title` TEXT, `intro` TEXT, `currency` TEXT, `destination_departureDate` TEXT, `destination_returnDate` TEXT, `destination_displayPrice` TEXT, `destination_duration` TEXT, FOREIGN KEY(`marketId`) REFERENCES `Recommendation`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `RecommendedDestinationTheme` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `destinationId` INTEGER NOT NULL, `themeCode` TEXT, FOREIGN KEY(`destinationId`) REFERENCES `RecommendedDestination`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // Deleting a UserSearchResult row removes its UserPreferredSearch, UserRecentSearch and
         // UserRecommendedSearch rows. Each removed UserRecentSearch row in turn removes its
         // UserRecentSearchPax rows.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `UserSearchResult` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `market` TEXT, `downloadDate` INTEGER NOT NULL)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `UserPreferredSearch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchResultId` INTEGER NOT NULL, `originCode` TEXT, `originType` TEXT, `originPictureUrl` TEXT, `destinationCode` TEXT, `destinationType` TEXT, `destinationPictureUrl` TEXT, `cabinCode` TEXT, `cabinLabel` TEXT, FOREIGN KEY(`searchResultId`) REFERENCES `UserSearchResult`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_UserPreferredSearch_searchResultId` ON `UserPreferredSearch` (`searchResultId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `UserRecentSearch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchResultId` INTEGER NOT NULL, `originCode` TEXT, `originType` TEXT, `originPictureUrl` TEXT, `destinationCode` TEXT, `destinationType` TEXT, `destinationPictureUrl` TEXT, `cabinCode` TEXT, `cabinLabel` TEXT, `bookingFlow` TEXT, `connectionDepartureDate` TEXT, `connectionReturnDate` TEXT, `connectionOriginCode` TEXT, `connectionOriginType` TEXT, `connectionOriginPictureUrl` TEXT, `connectionDestinationCode` TEXT, `connectionDestinationType` TEXT, `connectionDestinationPictureUrl` TEXT, FOREIGN KEY(`searchResultId`) REFERENCES `UserSearchResult`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_UserRecentSearch_searchResultId` ON `UserRecentSearch` (`searchResultId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `UserRecommendedSearch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchResultId` INTEGER NOT NULL, `originCode` TEXT, `originType` TEXT, `originPictureUrl` TEXT, `destinationCode` TEXT, `destinationType` TEXT, `destinationPictureUrl` TEXT, `cabinCode` TEXT, `cabinLabel` TEXT, `bookingFlow` TEXT, `connectionDepartureDate` TEXT, `connectionReturnDate` TEXT, `connectionOriginCode` TEXT, `connectionOriginType` TEXT, `connectionOriginPictureUrl` TEXT, `connectionDestinationCode` TEXT, `connectionDestinationType` TEXT, `connectionDestinationPictureUrl` TEXT, FOREIGN KEY(`searchResultId`) REFERENCES `UserSearchResult`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_UserRecommendedSearch_searchResultId` ON `UserRecommendedSearch` (`searchResultId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `UserRecentSearchPax` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recentSearchId` INTEGER NOT NULL, `type` TEXT, `count` INTEGER, FOREIGN KEY(`recentSearchId`) REFERENCES `UserRecentSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_UserRecentSearchPax_recentSearchId` ON `UserRecentSearchPax` (`recentSearchId`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `UserRecommendedSearchPax` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recommendedSearchId` INTEGER NOT NULL, `type` TEXT, `count` INTEGER, FOREIGN KEY(`recommendedSearchId`) REFERENCES `UserRecentSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection, "CREATE INDEX IF NOT EXISTS `index_UserRecommendedSearchPax_recommendedSearchId` ON `UserRecommendedSearchPax` (`recommendedSearchId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserSearchResult` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `market` TEXT, `downloadDate` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserPreferredSearch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchResultId` INTEGER NOT NULL, `originCode` TEXT, `originType` TEXT, `originPictureUrl` TEXT, `destinationCode` TEXT, `destinationType` TEXT, `destinationPictureUrl` TEXT, `cabinCode` TEXT, `cabinLabel` TEXT, FOREIGN KEY(`searchResultId`) REFERENCES `UserSearchResult`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserPreferredSearch_searchResultId` ON `UserPreferredSearch` (`searchResultId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserRecentSearch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchResultId` INTEGER NOT NULL, `originCode` TEXT, `originType` TEXT, `originPictureUrl` TEXT, `destinationCode` TEXT, `destinationType` TEXT, `destinationPictureUrl` TEXT, `cabinCode` TEXT, `cabinLabel` TEXT, `bookingFlow` TEXT, `connectionDepartureDate` TEXT, `connectionReturnDate` TEXT, `connectionOriginCode` TEXT, `connectionOriginType` TEXT, `connectionOriginPictureUrl` TEXT, `connectionDestinationCode` TEXT, `connectionDestinationType` TEXT, `connectionDestinationPictureUrl` TEXT, FOREIGN KEY(`searchResultId`) REFERENCES `UserSearchResult`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserRecentSearch_searchResultId` ON `UserRecentSearch` (`searchResultId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserRecommendedSearch` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `searchResultId` INTEGER NOT NULL, `originCode` TEXT, `originType` TEXT, `originPictureUrl` TEXT, `destinationCode` TEXT, `destinationType` TEXT, `destinationPictureUrl` TEXT, `cabinCode` TEXT, `cabinLabel` TEXT, `bookingFlow` TEXT, `connectionDepartureDate` TEXT, `connectionReturnDate` TEXT, `connectionOriginCode` TEXT, `connectionOriginType` TEXT, `connectionOriginPictureUrl` TEXT, `connectionDestinationCode` TEXT, `connectionDestinationType` TEXT, `connectionDestinationPictureUrl` TEXT, FOREIGN KEY(`searchResultId`) REFERENCES `UserSearchResult`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserRecommendedSearch_searchResultId` ON `UserRecommendedSearch` (`searchResultId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserRecentSearchPax` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recentSearchId` INTEGER NOT NULL, `type` TEXT, `count` INTEGER, FOREIGN KEY(`recentSearchId`) REFERENCES `UserRecentSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserRecentSearchPax_recentSearchId` ON `UserRecentSearchPax` (`recentSearchId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserRecommendedSearchPax` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recommendedSearchId` INTEGER NOT NULL, `type` TEXT, `count` INTEGER, FOREIGN KEY(`recommendedSearchId`) REFERENCES `UserRecentSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserRecommendedSearchPax_recommendedSearchId` ON `UserRecommendedSearchPax` (`recommendedSearchId`)")
         // HolidayOffers has no foreign keys and no index. Besides id, only downloadDate and type
         // are NOT NULL, so every insert must supply both.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `HolidayOffers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `subTitle` TEXT, `currency` TEXT, `price` TEXT, `imageUrl` TEXT, `downloadDate` INTEGER NOT NULL, `type` TEXT NOT NULL, `redirectionUrl` TEXT, `disclaimer` TEXT, `eventValue` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `HolidayOffers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `subTitle` TEXT, `currency` TEXT, `price` TEXT, `imageUrl` TEXT, `downloadDate` INTEGER NOT NULL, `type` TEXT NOT NULL, `redirectionUrl` TEXT, `disclaimer` TEXT, `eventValue` TEXT)")
         // room_master_table is created after the entity tables. It does not appear in the drop
         // list in b, in the tracker list or in clearAllTables.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The hash stored here is the same literal given as the second argument to the
         // RoomOpenDelegate constructor, and the two must stay identical. The fixed id combined
         // with INSERT OR REPLACE keeps room_master_table at one row, however often a runs.
-        SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4000f55802a8cdd86c39c07acb818549')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4000f55802a8cdd86c39c07acb818549')")
       }
 
-      public override fun b(connection: SQLiteConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         // IF EXISTS lets this run even when some tables are already gone. This list must name
         // every table created in a. A table left out survives the drop, and the IF NOT EXISTS in a
         // then keeps its old layout, which j compares against.
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationPicture`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationRanking`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationParagraph`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationPictureSlideShow`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationOtherVideo`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationOtherVideoContent`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationCountry`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `DestinationTravelGuide`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Flight`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Amenity`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Segment`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `CabinClass`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Weather`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Forecast`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Temperature`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Averages`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `Recommendation`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `RecommendedDestination`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `RecommendedDestinationTheme`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `UserSearchResult`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `UserPreferredSearch`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `UserRecentSearch`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `UserRecommendedSearch`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `UserRecentSearchPax`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `UserRecommendedSearchPax`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `HolidayOffers`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationPicture`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationRanking`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationParagraph`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationPictureSlideShow`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationOtherVideo`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationOtherVideoContent`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationCountry`")
+        connection.execSQL("DROP TABLE IF EXISTS `DestinationTravelGuide`")
+        connection.execSQL("DROP TABLE IF EXISTS `Flight`")
+        connection.execSQL("DROP TABLE IF EXISTS `Amenity`")
+        connection.execSQL("DROP TABLE IF EXISTS `Segment`")
+        connection.execSQL("DROP TABLE IF EXISTS `CabinClass`")
+        connection.execSQL("DROP TABLE IF EXISTS `Weather`")
+        connection.execSQL("DROP TABLE IF EXISTS `Forecast`")
+        connection.execSQL("DROP TABLE IF EXISTS `Temperature`")
+        connection.execSQL("DROP TABLE IF EXISTS `Averages`")
+        connection.execSQL("DROP TABLE IF EXISTS `Recommendation`")
+        connection.execSQL("DROP TABLE IF EXISTS `RecommendedDestination`")
+        connection.execSQL("DROP TABLE IF EXISTS `RecommendedDestinationTheme`")
+        connection.execSQL("DROP TABLE IF EXISTS `UserSearchResult`")
+        connection.execSQL("DROP TABLE IF EXISTS `UserPreferredSearch`")
+        connection.execSQL("DROP TABLE IF EXISTS `UserRecentSearch`")
+        connection.execSQL("DROP TABLE IF EXISTS `UserRecommendedSearch`")
+        connection.execSQL("DROP TABLE IF EXISTS `UserRecentSearchPax`")
+        connection.execSQL("DROP TABLE IF EXISTS `UserRecommendedSearchPax`")
+        connection.execSQL("DROP TABLE IF EXISTS `HolidayOffers`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
-      public override fun g(connection: SQLiteConnection) {
-        SQLite.a(connection, "PRAGMA foreign_keys = ON")
+      public override fun onOpen(connection: SQLiteConnection) {
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun i(connection: SQLiteConnection) {
-        DBUtil.b(connection)
+      public override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
       }
 
       // Checks the same 26 tables, in the order a creates them, against their expected
       // descriptions, including columns, foreign keys and indexes.
-      public override fun j(connection: SQLiteConnection): ValidationResult {
+      public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsDestinationPicture = mutableMapOf<String, TableInfo.Column>()
         // Column arguments begin with the name, the declared type, the not-null flag and the
         // primary-key position. The flag must mirror NOT NULL in a. The position is 1 only on the
@@ -184,7 +184,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysDestinationPicture = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesDestinationPicture = mutableSetOf<TableInfo.Index>()
         val _infoDestinationPicture = TableInfo(name = "DestinationPicture", columns = _columnsDestinationPicture, foreignKeys = _foreignKeysDestinationPicture, indices = _indicesDestinationPicture)
-        val _existingDestinationPicture = TableInfo.e.a(connection, "DestinationPicture")
+        val _existingDestinationPicture = TableInfo.read(connection, "DestinationPicture")
         // The first table whose expected and found descriptions differ ends the whole check with
         // false, and tables after it are not compared. For this table the message reads
         // "DestinationPicture(<entity class>).", then " Expected:", the expected description, "
@@ -215,7 +215,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         // as ascending.
         _indicesDestinationRanking.add(TableInfo.Index(name = "index_DestinationRanking_destinationId", unique = false, columns = listOf("destinationId"), orders = listOf("ASC")))
         val _infoDestinationRanking = TableInfo(name = "DestinationRanking", columns = _columnsDestinationRanking, foreignKeys = _foreignKeysDestinationRanking, indices = _indicesDestinationRanking)
-        val _existingDestinationRanking = TableInfo.e.a(connection, "DestinationRanking")
+        val _existingDestinationRanking = TableInfo.read(connection, "DestinationRanking")
         if (!_infoDestinationRanking.equals(_existingDestinationRanking)) {
           return ValidationResult(false, """
               |DestinationRanking(com.garneren.mobile.android.travelapi.inspire.entity.DestinationRanking).
@@ -236,7 +236,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesDestinationParagraph = mutableSetOf<TableInfo.Index>()
         _indicesDestinationParagraph.add(TableInfo.Index(name = "index_DestinationParagraph_destinationId", unique = false, columns = listOf("destinationId"), orders = listOf("ASC")))
         val _infoDestinationParagraph = TableInfo(name = "DestinationParagraph", columns = _columnsDestinationParagraph, foreignKeys = _foreignKeysDestinationParagraph, indices = _indicesDestinationParagraph)
-        val _existingDestinationParagraph = TableInfo.e.a(connection, "DestinationParagraph")
+        val _existingDestinationParagraph = TableInfo.read(connection, "DestinationParagraph")
         if (!_infoDestinationParagraph.equals(_existingDestinationParagraph)) {
           return ValidationResult(false, """
               |DestinationParagraph(com.garneren.mobile.android.travelapi.inspire.entity.DestinationParagraph).
@@ -259,7 +259,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesDestinationPictureSlideShow = mutableSetOf<TableInfo.Index>()
         _indicesDestinationPictureSlideShow.add(TableInfo.Index(name = "index_DestinationPictureSlideShow_destinationId", unique = false, columns = listOf("destinationId"), orders = listOf("ASC")))
         val _infoDestinationPictureSlideShow = TableInfo(name = "DestinationPictureSlideShow", columns = _columnsDestinationPictureSlideShow, foreignKeys = _foreignKeysDestinationPictureSlideShow, indices = _indicesDestinationPictureSlideShow)
-        val _existingDestinationPictureSlideShow = TableInfo.e.a(connection, "DestinationPictureSlideShow")
+        val _existingDestinationPictureSlideShow = TableInfo.read(connection, "DestinationPictureSlideShow")
         if (!_infoDestinationPictureSlideShow.equals(_existingDestinationPictureSlideShow)) {
           return ValidationResult(false, """
               |DestinationPictureSlideShow(com.garneren.mobile.android.travelapi.inspire.entity.DestinationPictureSlideShow).
@@ -285,7 +285,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesDestinationOtherVideo = mutableSetOf<TableInfo.Index>()
         _indicesDestinationOtherVideo.add(TableInfo.Index(name = "index_DestinationOtherVideo_destinationId", unique = false, columns = listOf("destinationId"), orders = listOf("ASC")))
         val _infoDestinationOtherVideo = TableInfo(name = "DestinationOtherVideo", columns = _columnsDestinationOtherVideo, foreignKeys = _foreignKeysDestinationOtherVideo, indices = _indicesDestinationOtherVideo)
-        val _existingDestinationOtherVideo = TableInfo.e.a(connection, "DestinationOtherVideo")
+        val _existingDestinationOtherVideo = TableInfo.read(connection, "DestinationOtherVideo")
         if (!_infoDestinationOtherVideo.equals(_existingDestinationOtherVideo)) {
           return ValidationResult(false, """
               |DestinationOtherVideo(com.garneren.mobile.android.travelapi.inspire.entity.DestinationOtherVideo).
@@ -306,7 +306,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesDestinationOtherVideoContent = mutableSetOf<TableInfo.Index>()
         _indicesDestinationOtherVideoContent.add(TableInfo.Index(name = "index_DestinationOtherVideoContent_destinationId", unique = false, columns = listOf("destinationId"), orders = listOf("ASC")))
         val _infoDestinationOtherVideoContent = TableInfo(name = "DestinationOtherVideoContent", columns = _columnsDestinationOtherVideoContent, foreignKeys = _foreignKeysDestinationOtherVideoContent, indices = _indicesDestinationOtherVideoContent)
-        val _existingDestinationOtherVideoContent = TableInfo.e.a(connection, "DestinationOtherVideoContent")
+        val _existingDestinationOtherVideoContent = TableInfo.read(connection, "DestinationOtherVideoContent")
         if (!_infoDestinationOtherVideoContent.equals(_existingDestinationOtherVideoContent)) {
           return ValidationResult(false, """
               |DestinationOtherVideoContent(com.garneren.mobile.android.travelapi.inspire.entity.DestinationOtherVideoContent).
@@ -332,7 +332,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesDestinationCountry = mutableSetOf<TableInfo.Index>()
         _indicesDestinationCountry.add(TableInfo.Index(name = "index_DestinationCountry_destinationId", unique = false, columns = listOf("destinationId"), orders = listOf("ASC")))
         val _infoDestinationCountry = TableInfo(name = "DestinationCountry", columns = _columnsDestinationCountry, foreignKeys = _foreignKeysDestinationCountry, indices = _indicesDestinationCountry)
-        val _existingDestinationCountry = TableInfo.e.a(connection, "DestinationCountry")
+        val _existingDestinationCountry = TableInfo.read(connection, "DestinationCountry")
         if (!_infoDestinationCountry.equals(_existingDestinationCountry)) {
           return ValidationResult(false, """
               |DestinationCountry(com.garneren.mobile.android.travelapi.inspire.entity.DestinationCountry).
@@ -352,7 +352,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysDestinationTravelGuide = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesDestinationTravelGuide = mutableSetOf<TableInfo.Index>()
         val _infoDestinationTravelGuide = TableInfo(name = "DestinationTravelGuide", columns = _columnsDestinationTravelGuide, foreignKeys = _foreignKeysDestinationTravelGuide, indices = _indicesDestinationTravelGuide)
-        val _existingDestinationTravelGuide = TableInfo.e.a(connection, "DestinationTravelGuide")
+        val _existingDestinationTravelGuide = TableInfo.read(connection, "DestinationTravelGuide")
         if (!_infoDestinationTravelGuide.equals(_existingDestinationTravelGuide)) {
           return ValidationResult(false, """
               |DestinationTravelGuide(com.garneren.mobile.android.travelapi.inspire.entity.DestinationTravelGuide).
@@ -371,7 +371,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysFlight = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesFlight = mutableSetOf<TableInfo.Index>()
         val _infoFlight = TableInfo(name = "Flight", columns = _columnsFlight, foreignKeys = _foreignKeysFlight, indices = _indicesFlight)
-        val _existingFlight = TableInfo.e.a(connection, "Flight")
+        val _existingFlight = TableInfo.read(connection, "Flight")
         if (!_infoFlight.equals(_existingFlight)) {
           return ValidationResult(false, """
               |Flight(com.garneren.mobile.android.travelapi.inspire.entity.Flight).
@@ -397,7 +397,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysAmenity = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesAmenity = mutableSetOf<TableInfo.Index>()
         val _infoAmenity = TableInfo(name = "Amenity", columns = _columnsAmenity, foreignKeys = _foreignKeysAmenity, indices = _indicesAmenity)
-        val _existingAmenity = TableInfo.e.a(connection, "Amenity")
+        val _existingAmenity = TableInfo.read(connection, "Amenity")
         if (!_infoAmenity.equals(_existingAmenity)) {
           return ValidationResult(false, """
               |Amenity(com.garneren.mobile.android.travelapi.inspire.entity.Amenity).
@@ -419,7 +419,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesSegment = mutableSetOf<TableInfo.Index>()
         _indicesSegment.add(TableInfo.Index(name = "index_Segment_flightInfoId", unique = false, columns = listOf("flightInfoId"), orders = listOf("ASC")))
         val _infoSegment = TableInfo(name = "Segment", columns = _columnsSegment, foreignKeys = _foreignKeysSegment, indices = _indicesSegment)
-        val _existingSegment = TableInfo.e.a(connection, "Segment")
+        val _existingSegment = TableInfo.read(connection, "Segment")
         if (!_infoSegment.equals(_existingSegment)) {
           return ValidationResult(false, """
               |Segment(com.garneren.mobile.android.travelapi.inspire.entity.Segment).
@@ -439,7 +439,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesCabinClass = mutableSetOf<TableInfo.Index>()
         _indicesCabinClass.add(TableInfo.Index(name = "index_CabinClass_flightId", unique = false, columns = listOf("flightId"), orders = listOf("ASC")))
         val _infoCabinClass = TableInfo(name = "CabinClass", columns = _columnsCabinClass, foreignKeys = _foreignKeysCabinClass, indices = _indicesCabinClass)
-        val _existingCabinClass = TableInfo.e.a(connection, "CabinClass")
+        val _existingCabinClass = TableInfo.read(connection, "CabinClass")
         if (!_infoCabinClass.equals(_existingCabinClass)) {
           return ValidationResult(false, """
               |CabinClass(com.garneren.mobile.android.travelapi.inspire.entity.CabinClass).
@@ -456,7 +456,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysWeather = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesWeather = mutableSetOf<TableInfo.Index>()
         val _infoWeather = TableInfo(name = "Weather", columns = _columnsWeather, foreignKeys = _foreignKeysWeather, indices = _indicesWeather)
-        val _existingWeather = TableInfo.e.a(connection, "Weather")
+        val _existingWeather = TableInfo.read(connection, "Weather")
         if (!_infoWeather.equals(_existingWeather)) {
           return ValidationResult(false, """
               |Weather(com.garneren.mobile.android.travelapi.inspire.entity.Weather).
@@ -479,7 +479,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesForecast = mutableSetOf<TableInfo.Index>()
         _indicesForecast.add(TableInfo.Index(name = "index_Forecast_weatherId", unique = false, columns = listOf("weatherId"), orders = listOf("ASC")))
         val _infoForecast = TableInfo(name = "Forecast", columns = _columnsForecast, foreignKeys = _foreignKeysForecast, indices = _indicesForecast)
-        val _existingForecast = TableInfo.e.a(connection, "Forecast")
+        val _existingForecast = TableInfo.read(connection, "Forecast")
         if (!_infoForecast.equals(_existingForecast)) {
           return ValidationResult(false, """
               |Forecast(com.garneren.mobile.android.travelapi.inspire.entity.Forecast).
@@ -501,7 +501,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesTemperature = mutableSetOf<TableInfo.Index>()
         _indicesTemperature.add(TableInfo.Index(name = "index_Temperature_forecastId", unique = false, columns = listOf("forecastId"), orders = listOf("ASC")))
         val _infoTemperature = TableInfo(name = "Temperature", columns = _columnsTemperature, foreignKeys = _foreignKeysTemperature, indices = _indicesTemperature)
-        val _existingTemperature = TableInfo.e.a(connection, "Temperature")
+        val _existingTemperature = TableInfo.read(connection, "Temperature")
         if (!_infoTemperature.equals(_existingTemperature)) {
           return ValidationResult(false, """
               |Temperature(com.garneren.mobile.android.travelapi.inspire.entity.Temperature).
@@ -526,7 +526,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesAverages = mutableSetOf<TableInfo.Index>()
         _indicesAverages.add(TableInfo.Index(name = "index_Averages_weatherId", unique = false, columns = listOf("weatherId"), orders = listOf("ASC")))
         val _infoAverages = TableInfo(name = "Averages", columns = _columnsAverages, foreignKeys = _foreignKeysAverages, indices = _indicesAverages)
-        val _existingAverages = TableInfo.e.a(connection, "Averages")
+        val _existingAverages = TableInfo.read(connection, "Averages")
         if (!_infoAverages.equals(_existingAverages)) {
           return ValidationResult(false, """
               |Averages(com.garneren.mobile.android.travelapi.inspire.entity.Averages).
@@ -547,7 +547,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysRecommendation = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesRecommendation = mutableSetOf<TableInfo.Index>()
         val _infoRecommendation = TableInfo(name = "Recommendation", columns = _columnsRecommendation, foreignKeys = _foreignKeysRecommendation, indices = _indicesRecommendation)
-        val _existingRecommendation = TableInfo.e.a(connection, "Recommendation")
+        val _existingRecommendation = TableInfo.read(connection, "Recommendation")
         if (!_infoRecommendation.equals(_existingRecommendation)) {
           return ValidationResult(false, """
               |Recommendation(com.garneren.mobile.android.travelapi.inspire.entity.recommendeddestination.Recommendation).
@@ -577,7 +577,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         _foreignKeysRecommendedDestination.add(TableInfo.ForeignKey("Recommendation", "CASCADE", "NO ACTION", listOf("marketId"), listOf("id")))
         val _indicesRecommendedDestination = mutableSetOf<TableInfo.Index>()
         val _infoRecommendedDestination = TableInfo(name = "RecommendedDestination", columns = _columnsRecommendedDestination, foreignKeys = _foreignKeysRecommendedDestination, indices = _indicesRecommendedDestination)
-        val _existingRecommendedDestination = TableInfo.e.a(connection, "RecommendedDestination")
+        val _existingRecommendedDestination = TableInfo.read(connection, "RecommendedDestination")
         if (!_infoRecommendedDestination.equals(_existingRecommendedDestination)) {
           return ValidationResult(false, """
               |RecommendedDestination(com.garneren.mobile.android.travelapi.inspire.entity.recommendeddestination.RecommendedDestination).
@@ -595,7 +595,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         _foreignKeysRecommendedDestinationTheme.add(TableInfo.ForeignKey("RecommendedDestination", "CASCADE", "NO ACTION", listOf("destinationId"), listOf("id")))
         val _indicesRecommendedDestinationTheme = mutableSetOf<TableInfo.Index>()
         val _infoRecommendedDestinationTheme = TableInfo(name = "RecommendedDestinationTheme", columns = _columnsRecommendedDestinationTheme, foreignKeys = _foreignKeysRecommendedDestinationTheme, indices = _indicesRecommendedDestinationTheme)
-        val _existingRecommendedDestinationTheme = TableInfo.e.a(connection, "RecommendedDestinationTheme")
+        val _existingRecommendedDestinationTheme = TableInfo.read(connection, "RecommendedDestinationTheme")
         if (!_infoRecommendedDestinationTheme.equals(_existingRecommendedDestinationTheme)) {
           return ValidationResult(false, """
               |RecommendedDestinationTheme(com.garneren.mobile.android.travelapi.inspire.entity.recommendeddestination.RecommendedDestinationTheme).
@@ -612,7 +612,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysUserSearchResult = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesUserSearchResult = mutableSetOf<TableInfo.Index>()
         val _infoUserSearchResult = TableInfo(name = "UserSearchResult", columns = _columnsUserSearchResult, foreignKeys = _foreignKeysUserSearchResult, indices = _indicesUserSearchResult)
-        val _existingUserSearchResult = TableInfo.e.a(connection, "UserSearchResult")
+        val _existingUserSearchResult = TableInfo.read(connection, "UserSearchResult")
         if (!_infoUserSearchResult.equals(_existingUserSearchResult)) {
           return ValidationResult(false, """
               |UserSearchResult(com.garneren.mobile.android.travelapi.inspire.entity.recentsearches.UserSearchResult).
@@ -638,7 +638,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesUserPreferredSearch = mutableSetOf<TableInfo.Index>()
         _indicesUserPreferredSearch.add(TableInfo.Index(name = "index_UserPreferredSearch_searchResultId", unique = false, columns = listOf("searchResultId"), orders = listOf("ASC")))
         val _infoUserPreferredSearch = TableInfo(name = "UserPreferredSearch", columns = _columnsUserPreferredSearch, foreignKeys = _foreignKeysUserPreferredSearch, indices = _indicesUserPreferredSearch)
-        val _existingUserPreferredSearch = TableInfo.e.a(connection, "UserPreferredSearch")
+        val _existingUserPreferredSearch = TableInfo.read(connection, "UserPreferredSearch")
         if (!_infoUserPreferredSearch.equals(_existingUserPreferredSearch)) {
           return ValidationResult(false, """
               |UserPreferredSearch(com.garneren.mobile.android.travelapi.inspire.entity.recentsearches.UserPreferredSearch).
@@ -673,7 +673,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesUserRecentSearch = mutableSetOf<TableInfo.Index>()
         _indicesUserRecentSearch.add(TableInfo.Index(name = "index_UserRecentSearch_searchResultId", unique = false, columns = listOf("searchResultId"), orders = listOf("ASC")))
         val _infoUserRecentSearch = TableInfo(name = "UserRecentSearch", columns = _columnsUserRecentSearch, foreignKeys = _foreignKeysUserRecentSearch, indices = _indicesUserRecentSearch)
-        val _existingUserRecentSearch = TableInfo.e.a(connection, "UserRecentSearch")
+        val _existingUserRecentSearch = TableInfo.read(connection, "UserRecentSearch")
         if (!_infoUserRecentSearch.equals(_existingUserRecentSearch)) {
           return ValidationResult(false, """
               |UserRecentSearch(com.garneren.mobile.android.travelapi.inspire.entity.recentsearches.UserRecentSearch).
@@ -708,7 +708,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesUserRecommendedSearch = mutableSetOf<TableInfo.Index>()
         _indicesUserRecommendedSearch.add(TableInfo.Index(name = "index_UserRecommendedSearch_searchResultId", unique = false, columns = listOf("searchResultId"), orders = listOf("ASC")))
         val _infoUserRecommendedSearch = TableInfo(name = "UserRecommendedSearch", columns = _columnsUserRecommendedSearch, foreignKeys = _foreignKeysUserRecommendedSearch, indices = _indicesUserRecommendedSearch)
-        val _existingUserRecommendedSearch = TableInfo.e.a(connection, "UserRecommendedSearch")
+        val _existingUserRecommendedSearch = TableInfo.read(connection, "UserRecommendedSearch")
         if (!_infoUserRecommendedSearch.equals(_existingUserRecommendedSearch)) {
           return ValidationResult(false, """
               |UserRecommendedSearch(com.garneren.mobile.android.travelapi.inspire.entity.recentsearches.UserRecommendedSearch).
@@ -728,7 +728,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesUserRecentSearchPax = mutableSetOf<TableInfo.Index>()
         _indicesUserRecentSearchPax.add(TableInfo.Index(name = "index_UserRecentSearchPax_recentSearchId", unique = false, columns = listOf("recentSearchId"), orders = listOf("ASC")))
         val _infoUserRecentSearchPax = TableInfo(name = "UserRecentSearchPax", columns = _columnsUserRecentSearchPax, foreignKeys = _foreignKeysUserRecentSearchPax, indices = _indicesUserRecentSearchPax)
-        val _existingUserRecentSearchPax = TableInfo.e.a(connection, "UserRecentSearchPax")
+        val _existingUserRecentSearchPax = TableInfo.read(connection, "UserRecentSearchPax")
         if (!_infoUserRecentSearchPax.equals(_existingUserRecentSearchPax)) {
           return ValidationResult(false, """
               |UserRecentSearchPax(com.garneren.mobile.android.travelapi.inspire.entity.recentsearches.UserRecentSearchPax).
@@ -748,7 +748,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _indicesUserRecommendedSearchPax = mutableSetOf<TableInfo.Index>()
         _indicesUserRecommendedSearchPax.add(TableInfo.Index(name = "index_UserRecommendedSearchPax_recommendedSearchId", unique = false, columns = listOf("recommendedSearchId"), orders = listOf("ASC")))
         val _infoUserRecommendedSearchPax = TableInfo(name = "UserRecommendedSearchPax", columns = _columnsUserRecommendedSearchPax, foreignKeys = _foreignKeysUserRecommendedSearchPax, indices = _indicesUserRecommendedSearchPax)
-        val _existingUserRecommendedSearchPax = TableInfo.e.a(connection, "UserRecommendedSearchPax")
+        val _existingUserRecommendedSearchPax = TableInfo.read(connection, "UserRecommendedSearchPax")
         if (!_infoUserRecommendedSearchPax.equals(_existingUserRecommendedSearchPax)) {
           return ValidationResult(false, """
               |UserRecommendedSearchPax(com.garneren.mobile.android.travelapi.inspire.entity.recentsearches.UserRecommendedSearchPax).
@@ -773,7 +773,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         val _foreignKeysHolidayOffers = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesHolidayOffers = mutableSetOf<TableInfo.Index>()
         val _infoHolidayOffers = TableInfo(name = "HolidayOffers", columns = _columnsHolidayOffers, foreignKeys = _foreignKeysHolidayOffers, indices = _indicesHolidayOffers)
-        val _existingHolidayOffers = TableInfo.e.a(connection, "HolidayOffers")
+        val _existingHolidayOffers = TableInfo.read(connection, "HolidayOffers")
         if (!_infoHolidayOffers.equals(_existingHolidayOffers)) {
           return ValidationResult(false, """
               |HolidayOffers(com.garneren.mobile.android.travelapi.inspire.entity.holidayoffers.HolidayOffers).
@@ -828,5 +828,5 @@ class InspireDatabase_Impl : InspireDatabase() {
   /**
    * Returns the single lazily built DAO rather than creating a new one per call.
    */
-  public override fun inspireDao(): InspireDao = _inspireDao.value
+  public override fun getInspireDao(): InspireDao = _inspireDao.value
 }
