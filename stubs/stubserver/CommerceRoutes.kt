@@ -22,6 +22,7 @@ import kotlin.math.sqrt
 internal fun StubServer.commerceRoutes() {
     route("POST", "/travel/offers/v3/search/available-offers") { req -> searchOffers(req.json().asJsonObject) }
     route("POST", "/travel/offers/v3/shopping-carts/{offerId}") { req -> addOfferToCart(req.pathParams.getValue("offerId")) }
+    route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
     route("POST", "/travel/orders") { req -> createOrder(req) }
     route("GET", "/travel/orders/v2/{orderId}") { req -> orderAnswer(req.pathParams.getValue("orderId")) }
     route("DELETE", "/travel/orders/v2/{orderId}") { req ->
@@ -166,7 +167,7 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
             val offerId = UUID.randomUUID().toString()
             val price = priceJson(combination.map { it.second }, fare, passengers)
             offers[offerId] = mapOf(
-                "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "passengers" to passengers,
+                "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "passengers" to passengers, "fare" to fare,
                 "journeys" to combination.map { (id, flights) -> id to flights }
             )
             mapOf(
@@ -186,7 +187,10 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
                         }
                     )
                 },
-                "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"))
+                "_links" to mapOf(
+                    "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"),
+                    "upsellOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/upsell-offers/$offerId")
+                )
             )
         })
     }.filter { (it["flightProducts"] as List<*>).isNotEmpty() }
@@ -195,6 +199,45 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
         "recommendations" to recommendations,
         "warnings" to if (combinations.isEmpty()) listOf(mapOf("code" to 1, "title" to "No flights", "text" to "No flights on the asked date")) else emptyList(),
         "searchMetadata" to mapOf("availableCommercialCabins" to asked.map { fares.map { f -> f.str("cabin") }.distinct().map { mapOf("code" to it, "label" to it) } })
+    ))
+}
+
+/**
+ * Branded fares for the flights of one offer: the same journeys priced in every fare family of
+ * the offer's cabin (or of every cabin when the cabin filter is ignored), lowest family first, the
+ * offer's own family marked as recommended. Each is a new offer that can go in a cart.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val journeys = offer["journeys"] as List<Pair<Int, List<Flight>>>
+    val passengers = offer["passengers"] as List<Pair<String, Int>>
+    val fares = data.table("fares").objects().filter { allCabins || it.str("cabin") == offer["cabin"] }.sortedBy { it.num("hierarchy") }
+    val products = fares.map { fare ->
+        val upsellId = UUID.randomUUID().toString()
+        val price = priceJson(journeys.map { it.second }, fare, passengers)
+        data.store("offers")[upsellId] = offer + mapOf("price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "fare" to fare)
+        mapOf(
+            "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
+            "recommendedFare" to (fare.str("family") == offer["fareFamily"]),
+            "price" to price,
+            "connections" to journeys.map { (id, flights) ->
+                mapOf(
+                    "connectionId" to id,
+                    "numberOfSeatsAvailable" to fare.num("seats").toInt(),
+                    "commercialCabin" to fare.str("cabin"),
+                    "commercialCabinLabel" to fare.str("cabinLabel"),
+                    "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+                    "price" to priceJson(listOf(flights), fare, passengers),
+                    "segments" to flights.map { mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"), "fareBasisCode" to fare.str("fareBasis")) }
+                )
+            },
+            "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId"))
+        )
+    }
+    return ok(mapOf(
+        "recommendations" to listOf(mapOf("flightProducts" to products)),
+        "connections" to journeys.map { (id, flights) -> listOf(connectionJson(id, flights)) }
     ))
 }
 

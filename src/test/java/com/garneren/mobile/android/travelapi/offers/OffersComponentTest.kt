@@ -60,6 +60,19 @@ class OffersComponentTest {
     }
 
     @Test
+    fun brandedFaresOfAFlightRiseWithTheFareFamilyAndMarkTheChosenOne() = runBlocking {
+        val chosen = search("AMS", "CDG", "ADT" to 1).recommendations[1].flightProducts.first()
+
+        val fares = component.getUpsellOffers(chosen.links!!.upsellOffers!!.toUrl(), ignoreCommercialCabinFilter = false)
+            .recommendations.single().flightProducts
+
+        assertEquals(listOf("LIGHT", "STANDARD", "FLEX"), fares.map { it.connections.single().fareFamily?.code })
+        assertEquals(fares.map { it.price!!.displayPrice }.sorted(), fares.map { it.price!!.displayPrice })
+        assertEquals(listOf(false, true, false), fares.map { it.recommendedFare })
+        assertEquals(chosen.price!!.displayPrice, fares[1].price!!.displayPrice, 0.001)
+    }
+
+    @Test
     fun segmentProductsKeepCabinAndFareBasisApart() {
         val segment = search("AMS", "CDG", "ADT" to 1).recommendations.first().flightProducts.first().connections.single().segments.single()
 
