@@ -2,6 +2,8 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    commerceRoutes()
+    tripRoutes()
     registerPaymentRoutes()
     checkinRoutes()
 }
