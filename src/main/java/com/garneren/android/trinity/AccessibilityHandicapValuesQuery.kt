@@ -34,7 +34,7 @@ data class AccessibilityHandicapValuesQuery(
         name = "data",
         type = com.garneren.android.trinity.type.Query.type
     ).selections(
-        selections = AccessibilityHandicapValuesQuerySelections.selections
+        selections = AccessibilityHandicapValuesQuerySelections.__root
     ).build()
 
     /**

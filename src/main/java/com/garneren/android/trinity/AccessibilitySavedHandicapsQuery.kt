@@ -30,7 +30,7 @@ data class AccessibilitySavedHandicapsQuery(
         name = "data",
         type = com.garneren.android.trinity.type.Query.type
     ).selections(
-        selections = AccessibilitySavedHandicapsQuerySelections.selections
+        selections = AccessibilitySavedHandicapsQuerySelections.__root
     ).build()
 
     /**

@@ -34,7 +34,7 @@ public class AllDealsQuery(
     customScalarAdapters: CustomScalarAdapters,
     withDefaultValues: Boolean
   ) {
-    AllDealsQuery_VariablesAdapter.write(writer, this, customScalarAdapters, withDefaultValues)
+    AllDealsQuery_VariablesAdapter.writeVariables(writer, this, customScalarAdapters, withDefaultValues)
   }
 
   override fun adapter(): Adapter<AllDealsQuery.Data> = AllDealsQuery_ResponseAdapter.Data.obj()

@@ -26,7 +26,7 @@ data class CommercialBannerQuery(
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = com.garneren.android.trinity.type.Query.Type
+    type = com.garneren.android.trinity.type.Query.type
   ).
   selections(CommercialBannerQuerySelections.__root).
   build()

@@ -32,7 +32,7 @@ data class DealsDetailsQuery(
   ) {
     // The variables adapter writes these three fields as the JSON variables object, and
     // withDefaultValues is passed through unchanged.
-    DealsDetailsQuery_VariablesAdapter.write(writer,this,customScalarAdapters,
+    DealsDetailsQuery_VariablesAdapter.writeVariables(writer,this,customScalarAdapters,
   withDefaultValues)
   }
 
@@ -41,7 +41,7 @@ data class DealsDetailsQuery(
    * to describe the same fields QUERY_DOCUMENT requests.
    */
   override fun rootField(): CompiledField = CompiledField.Builder("data", com.garneren.android.trinity.type.Query.type)
-    .selections(DealsDetailsQuerySelections.root)
+    .selections(DealsDetailsQuerySelections.__root)
     .build()
 
   /**

@@ -29,12 +29,12 @@ data class DeleteAllHandicapsMutation(
     customScalarAdapters: CustomScalarAdapters,
     withDefaultValues: Boolean
   ) {
-    DeleteAllHandicapsMutation_VariablesAdapter.write(writer,this,customScalarAdapters,
+    DeleteAllHandicapsMutation_VariablesAdapter.writeVariables(writer,this,customScalarAdapters,
   withDefaultValues)
   }
 
   override fun rootField(): CompiledField = CompiledField.Builder("data", com.garneren.android.trinity.type.Mutation.type)
-    .selections(DeleteAllHandicapsMutationSelections.root)
+    .selections(DeleteAllHandicapsMutationSelections.__root)
     .build()
 
   override fun id(): String = "8f4448558425e3403b8b8c7c4dee20cf157a0c0b021b1dd61390e4ecc131be3a"

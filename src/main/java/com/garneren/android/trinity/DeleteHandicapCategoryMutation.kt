@@ -32,7 +32,7 @@ class DeleteHandicapCategoryMutation(
     customScalarAdapters: CustomScalarAdapters,
     withDefaultValues: Boolean
   ) {
-    DeleteHandicapCategoryMutation_VariablesAdapter.toJson(writer, this, customScalarAdapters,
+    DeleteHandicapCategoryMutation_VariablesAdapter.writeVariables(writer, this, customScalarAdapters,
         withDefaultValues)
   }
 

@@ -30,14 +30,14 @@ class DestinationOverviewQuery(
     customScalarAdapters: CustomScalarAdapters,
     withDefaultValues: Boolean
   ) {
-    DestinationOverviewQuery_VariablesAdapter.toJson(writer, this, customScalarAdapters,
+    DestinationOverviewQuery_VariablesAdapter.writeVariables(writer, this, customScalarAdapters,
         withDefaultValues)
   }
 
   override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",
       type = com.garneren.android.trinity.type.Query.type
-    ).selections(DestinationOverviewQuerySelections.__root).build()
+    ).selections(DestinationOverviewQuerySelections.selections).build()
 
   /**
    * Fixed operation id that stands for the exact DOCUMENT text; keep the two in step whenever the

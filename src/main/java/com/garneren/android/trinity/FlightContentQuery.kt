@@ -36,7 +36,7 @@ class FlightContentQuery(
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = com.garneren.android.trinity.type.Query.queryType,
+    type = com.garneren.android.trinity.type.Query.type,
   ).selections(FlightContentQuerySelections.selections).build()
 
   /**

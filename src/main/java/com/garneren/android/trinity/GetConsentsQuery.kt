@@ -31,7 +31,7 @@ class GetConsentsQuery(
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = com.garneren.android.trinity.type.Query.queryType,
+    type = com.garneren.android.trinity.type.Query.type,
   ).selections(GetConsentsQuerySelections.selections).build()
 
   /**

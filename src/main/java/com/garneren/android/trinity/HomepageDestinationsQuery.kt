@@ -33,15 +33,15 @@ class HomepageDestinationsQuery(
     override fun name(): String = OPERATION_NAME
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, withDefaultValues: Boolean) {
-        HomepageDestinationsQuery_VariablesAdapter.write(writer, this, customScalarAdapters, withDefaultValues)
+        HomepageDestinationsQuery_VariablesAdapter.writeVariables(writer, this, customScalarAdapters, withDefaultValues)
     }
 
     override fun adapter(): Adapter<Data> = HomepageDestinationsQuery_ResponseAdapter.Data.obj()
 
-    override fun rootField(): CompiledField = CompiledField.Builder("data", com.garneren.android.trinity.type.Query.type).selections(HomepageDestinationsQuerySelections.__root).build()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", com.garneren.android.trinity.type.Query.type).selections(HomepageDestinationsQuerySelections.selections).build()
 
     data class Data(
-        val recommendedDestinations: List<RecommendedDestination?>
+        val recommendedDestinations: List<RecommendedDestination>
     ) : Query.Data
 
     data class RecommendedDestination(

@@ -6,7 +6,7 @@ import com.garneren.android.trinity.selections.HomepageTopDealsQuerySelections
 import com.garneren.android.trinity.type.AppContext
 import com.garneren.android.trinity.type.InputOrigin
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
+import com.apollographql.apollo.api.obj
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Optional
@@ -29,7 +29,7 @@ class HomepageTopDealsQuery(
    */
   override fun document(): String = HomepageTopDealsQuery.document()
 
-  override fun adapter(): Adapter<Data> = Adapters.d(HomepageTopDealsQuery_ResponseAdapter.Data.instance)
+  override fun adapter(): Adapter<Data> = HomepageTopDealsQuery_ResponseAdapter.Data.obj()
 
   override fun serializeVariables(
     writer: JsonWriter,
@@ -37,16 +37,16 @@ class HomepageTopDealsQuery(
     withKeys: Boolean
   ) {
     // withKeys is passed through unchanged, so the caller decides how variables are written.
-    HomepageTopDealsQuery_VariablesAdapter.instance.writeVariables(writer, this,
+    HomepageTopDealsQuery_VariablesAdapter.writeVariables(writer, this,
         customScalarAdapters, withKeys)
   }
 
   override fun rootField(): CompiledField {
     val builder = CompiledField.Builder(
       "data",
-      com.garneren.android.trinity.type.Query.queryType
+      com.garneren.android.trinity.type.Query.type
     )
-    return builder.d(HomepageTopDealsQuerySelections.selections).b()
+    return builder.selections(HomepageTopDealsQuerySelections.selections).build()
   }
 
   /**

@@ -48,7 +48,7 @@ data class PassengerDetailsHandicapValuesQuery(
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.garneren.android.trinity.type.Query.type
-  ).selections(PassengerDetailsHandicapValuesQuerySelections.__root).build()
+  ).selections(PassengerDetailsHandicapValuesQuerySelections.selections).build()
 
   /**
    * order is non-null, so a response without it cannot be represented as Data.

@@ -39,7 +39,7 @@ data class PassengerDetailsPrefilledHandicapsQuery(
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.garneren.android.trinity.type.Query.type
-  ).selections(PassengerDetailsPrefilledHandicapsQuerySelections.__root).build()
+  ).selections(PassengerDetailsPrefilledHandicapsQuerySelections.selections).build()
 
   /**
    * order is non-null, so a response lacking it cannot become Data.

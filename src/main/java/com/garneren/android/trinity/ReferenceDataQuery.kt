@@ -27,7 +27,7 @@ data class ReferenceDataQuery(
    */
   override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters, withKeys: Boolean) {
-    ReferenceDataQuery_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters,
+    ReferenceDataQuery_VariablesAdapter.writeVariables(writer, this, customScalarAdapters,
         withKeys)
   }
 
@@ -35,7 +35,7 @@ data class ReferenceDataQuery(
     name = "data",
     type = com.garneren.android.trinity.type.Query.type
   )
-    .selections(ReferenceDataQuerySelections.__root)
+    .selections(ReferenceDataQuerySelections.selections)
     .build()
 
   override fun name(): String = "ReferenceDataQuery"
@@ -54,7 +54,7 @@ data class ReferenceDataQuery(
      * __typename, which the wrapper classes below keep next to the fragment data.
      */
     val OPERATION_DOCUMENT: String
-      get() = "query ReferenceDataQuery($context: AppContext!) { referenceData(context: $context) { id market defaultLocation { __typename ...ReferenceLocation } locations { __typename ...ReferenceLocation } cabinClasses { __typename ...CabinClassList } } dealReferenceData(context: $context) { id market defaultLocation { __typename ...ReferenceLocation } locations { __typename ...ReferenceLocation } cabinClasses { __typename ...CabinClassList } } }  fragment ReferenceLocation on SearchItemLocation { code type title subTitle secondaryLabel }  fragment CabinClassList on CabinClass { classCode className }"
+      get() = "query ReferenceDataQuery(\$context: AppContext!) { referenceData(context: \$context) { id market defaultLocation { __typename ...ReferenceLocation } locations { __typename ...ReferenceLocation } cabinClasses { __typename ...CabinClassList } } dealReferenceData(context: \$context) { id market defaultLocation { __typename ...ReferenceLocation } locations { __typename ...ReferenceLocation } cabinClasses { __typename ...CabinClassList } } }  fragment ReferenceLocation on SearchItemLocation { code type title subTitle secondaryLabel }  fragment CabinClassList on CabinClass { classCode className }"
   }
 
   /**

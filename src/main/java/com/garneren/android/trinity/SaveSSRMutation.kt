@@ -35,14 +35,14 @@ public data class SaveSSRMutation(
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       withDefaultValues: Boolean) {
-    SaveSSRMutation_VariablesAdapter.toJson(writer, this, customScalarAdapters, withDefaultValues)
+    SaveSSRMutation_VariablesAdapter.writeVariables(writer, this, customScalarAdapters, withDefaultValues)
   }
 
   override fun rootField(): CompiledField {
     return CompiledField.Builder(
       "data",
       com.garneren.android.trinity.type.Mutation.type
-    ).selections(SaveSSRMutationSelections.allObjects).build()
+    ).selections(SaveSSRMutationSelections.selections).build()
   }
 
   public data class Data(

@@ -35,7 +35,7 @@ public data class UpdateConsentsMutation(
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       withDefaultValues: Boolean) {
-    UpdateConsentsMutation_VariablesAdapter.toJson(writer, this, customScalarAdapters,
+    UpdateConsentsMutation_VariablesAdapter.writeVariables(writer, this, customScalarAdapters,
         withDefaultValues)
   }
 
@@ -47,7 +47,7 @@ public data class UpdateConsentsMutation(
     return CompiledField.Builder(
       "data",
       com.garneren.android.trinity.type.Mutation.type
-    ).selections(UpdateConsentsMutationSelections.allObjects).build()
+    ).selections(UpdateConsentsMutationSelections.selections).build()
   }
 
   public data class Data(

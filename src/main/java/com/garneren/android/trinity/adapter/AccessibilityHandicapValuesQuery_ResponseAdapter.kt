@@ -3,7 +3,8 @@ package com.garneren.android.trinity.adapter
 import com.garneren.android.trinity.AccessibilityHandicapValuesQuery
 import com.garneren.android.trinity.fragment.AccessibilityRequestFormImpl_ResponseAdapter
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
@@ -40,7 +41,7 @@ object AccessibilityHandicapValuesQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AccessibilityHandicapValuesQuery.Data) {
-            writer.B1("customerSettings")
+            writer.name("customerSettings")
             CustomerSettings.obj().toJson(writer, customScalarAdapters, value.customerSettings)
         }
     }
@@ -65,7 +66,7 @@ object AccessibilityHandicapValuesQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AccessibilityHandicapValuesQuery.CustomerSettings) {
-            writer.B1("asrRequestForm")
+            writer.name("asrRequestForm")
             AsrRequestForm.obj(true).toJson(writer, customScalarAdapters, value.asrRequestForm)
         }
     }
@@ -82,12 +83,12 @@ object AccessibilityHandicapValuesQuery_ResponseAdapter {
             var __typename: String? = null
             while (true) {
                 when (reader.selectName(root)) {
-                    0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+                    0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
             // Keep this call between the __typename loop and the fragment read.
-            reader.s()
+            reader.rewind()
             // The fragment's fields are read from the same object
             val AccessibilityRequestForm = AccessibilityRequestFormImpl_ResponseAdapter.AccessibilityRequestForm.fromJson(reader, customScalarAdapters)
             return AccessibilityHandicapValuesQuery.AsrRequestForm(
@@ -97,8 +98,8 @@ object AccessibilityHandicapValuesQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AccessibilityHandicapValuesQuery.AsrRequestForm) {
-            writer.B1("__typename")
-            Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+            writer.name("__typename")
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields are written into the same object right after __typename, not
             // under a key of their own, which matches how fromJson reads them.
             AccessibilityRequestFormImpl_ResponseAdapter.AccessibilityRequestForm.toJson(writer, customScalarAdapters, value.accessibilityRequestForm)

@@ -2,7 +2,8 @@ package com.garneren.android.trinity.adapter
 
 import com.garneren.android.trinity.AccessibilityHandicapValuesQuery
 import com.garneren.android.trinity.type.adapter.AppContext_InputAdapter
-import com.apollographql.apollo.api.Adapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
@@ -18,9 +19,9 @@ object AccessibilityHandicapValuesQuery_VariablesAdapter {
         value: AccessibilityHandicapValuesQuery,
         customScalarAdapters: CustomScalarAdapters,
         withDefaultValues: Boolean) {
-        writer.B1("context")
+        writer.name("context")
         AppContext_InputAdapter.obj().toJson(writer, customScalarAdapters, value.context)
-        writer.B1("customerId")
-        Adapters.a.toJson(writer, customScalarAdapters, value.customerId)
+        writer.name("customerId")
+        StringAdapter.toJson(writer, customScalarAdapters, value.customerId)
     }
 }

@@ -3,7 +3,8 @@ package com.garneren.android.trinity.adapter
 import com.garneren.android.trinity.AccessibilitySavedHandicapsQuery
 import com.garneren.android.trinity.fragment.HandicapSSRCategoryImpl_ResponseAdapter
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.Adapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
@@ -39,7 +40,7 @@ object AccessibilitySavedHandicapsQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AccessibilitySavedHandicapsQuery.Data) {
-            writer.B1("customerSettings")
+            writer.name("customerSettings")
             CustomerSettings.obj().toJson(writer, customScalarAdapters, value.customerSettings)
         }
     }
@@ -57,7 +58,7 @@ object AccessibilitySavedHandicapsQuery_ResponseAdapter {
                 when (reader.selectName(root)) {
                     // Each element uses Handicap.obj(true) because every entry is read twice:
                     // first for __typename, then for the fragment fields.
-                    0 -> handicaps = Adapters.a(Handicap.obj(true)).fromJson(reader, customScalarAdapters)
+                    0 -> handicaps = Handicap.obj(true).list().fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
@@ -67,8 +68,8 @@ object AccessibilitySavedHandicapsQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AccessibilitySavedHandicapsQuery.CustomerSettings) {
-            writer.B1("handicaps")
-            Adapters.a(Handicap.obj(true)).toJson(writer, customScalarAdapters, value.handicaps)
+            writer.name("handicaps")
+            Handicap.obj(true).list().toJson(writer, customScalarAdapters, value.handicaps)
         }
     }
 
@@ -84,12 +85,12 @@ object AccessibilitySavedHandicapsQuery_ResponseAdapter {
             var __typename: String? = null
             while (true) {
                 when (reader.selectName(root)) {
-                    0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+                    0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                     else -> break
                 }
             }
             // Keep this call between the __typename loop and the fragment read.
-            reader.s()
+            reader.rewind()
             // The fragment's fields are read from the same object
             val HandicapSSRCategory = HandicapSSRCategoryImpl_ResponseAdapter.HandicapSSRCategory.fromJson(reader, customScalarAdapters)
             return AccessibilitySavedHandicapsQuery.Handicap(
@@ -99,8 +100,8 @@ object AccessibilitySavedHandicapsQuery_ResponseAdapter {
         }
 
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AccessibilitySavedHandicapsQuery.Handicap) {
-            writer.B1("__typename")
-            Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+            writer.name("__typename")
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // The fragment's fields follow __typename inside the same entry object, with no key of
             // their own, which mirrors fromJson.
             HandicapSSRCategoryImpl_ResponseAdapter.HandicapSSRCategory.toJson(writer, customScalarAdapters, value.handicapSSRCategory)

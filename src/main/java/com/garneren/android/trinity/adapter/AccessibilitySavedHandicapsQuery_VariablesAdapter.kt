@@ -2,7 +2,8 @@ package com.garneren.android.trinity.adapter
 
 import com.garneren.android.trinity.AccessibilitySavedHandicapsQuery
 import com.garneren.android.trinity.type.adapter.AppContext_InputAdapter
-import com.apollographql.apollo.api.Adapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
@@ -18,9 +19,9 @@ object AccessibilitySavedHandicapsQuery_VariablesAdapter {
         value: AccessibilitySavedHandicapsQuery,
         customScalarAdapters: CustomScalarAdapters,
         withDefaultValues: Boolean) {
-        writer.B1("customerId")
-        Adapters.a.toJson(writer, customScalarAdapters, value.customerId)
-        writer.B1("context")
+        writer.name("customerId")
+        StringAdapter.toJson(writer, customScalarAdapters, value.customerId)
+        writer.name("context")
         AppContext_InputAdapter.obj().toJson(writer, customScalarAdapters, value.context)
     }
 }

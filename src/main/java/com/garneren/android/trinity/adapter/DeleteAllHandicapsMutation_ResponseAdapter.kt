@@ -68,14 +68,14 @@ object DeleteAllHandicapsMutation_ResponseAdapter {
       val _handicapSSRCategory:
               HandicapSSRCategory = HandicapSSRCategoryImpl_ResponseAdapter.HandicapSSRCategory.fromJson(reader, customScalarAdapters)
       return DeleteAllHandicapsMutation.DeleteAllHandicap(
-        typename = _typename ?: missingField(reader, "__typename"),
+        __typename = _typename ?: missingField(reader, "__typename"),
         handicapSSRCategory = _handicapSSRCategory
       )
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeleteAllHandicapsMutation.DeleteAllHandicap) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       // No name is written before this call because the fragment writes its own fields into the
       // same object as __typename.

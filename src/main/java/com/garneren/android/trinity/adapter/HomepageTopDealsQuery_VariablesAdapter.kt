@@ -36,7 +36,7 @@ object HomepageTopDealsQuery_VariablesAdapter {
       // An absent zone code leaves the key out entirely, while a present null is sent as an
       // explicit JSON null.
       writer.name("zoneCode")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.zoneCode)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.zoneCode as Optional.Present<String?>)
     }
   }
 }

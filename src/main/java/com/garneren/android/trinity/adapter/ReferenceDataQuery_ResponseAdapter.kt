@@ -175,7 +175,7 @@ object ReferenceDataQuery_ResponseAdapter {
         value: ReferenceDataQuery.DefaultLocation,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // No name is written before this call. The fragment adapter writes its own fields into the
       // same object, right after __typename.
       ReferenceLocationImpl_ResponseAdapter.ReferenceLocation.toJson(writer, customScalarAdapters,
@@ -218,7 +218,7 @@ object ReferenceDataQuery_ResponseAdapter {
         value: ReferenceDataQuery.Location,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       ReferenceLocationImpl_ResponseAdapter.ReferenceLocation.toJson(writer, customScalarAdapters,
           value.referenceLocation)
     }
@@ -255,7 +255,7 @@ object ReferenceDataQuery_ResponseAdapter {
         value: ReferenceDataQuery.CabinClass,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       CabinClassListImpl_ResponseAdapter.CabinClassList.toJson(writer, customScalarAdapters,
           value.cabinClassList)
     }
@@ -363,7 +363,7 @@ object ReferenceDataQuery_ResponseAdapter {
         value: ReferenceDataQuery.DefaultLocation1,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       ReferenceLocationImpl_ResponseAdapter.ReferenceLocation.toJson(writer, customScalarAdapters,
           value.referenceLocation)
     }
@@ -400,7 +400,7 @@ object ReferenceDataQuery_ResponseAdapter {
         value: ReferenceDataQuery.Location1,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       ReferenceLocationImpl_ResponseAdapter.ReferenceLocation.toJson(writer, customScalarAdapters,
           value.referenceLocation)
     }
@@ -437,7 +437,7 @@ object ReferenceDataQuery_ResponseAdapter {
         value: ReferenceDataQuery.CabinClass1,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       CabinClassListImpl_ResponseAdapter.CabinClassList.toJson(writer, customScalarAdapters,
           value.cabinClassList)
     }

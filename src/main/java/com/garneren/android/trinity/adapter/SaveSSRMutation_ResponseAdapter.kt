@@ -67,7 +67,7 @@ object SaveSSRMutation_ResponseAdapter {
           HandicapSSRCategoryImpl_ResponseAdapter.HandicapSSRCategory.fromJson(reader,
           customScalarAdapters)
       return SaveSSRMutation.SaveSSRValue(
-          typename = _typename ?: missingField(reader, "__typename"),
+          __typename = _typename ?: missingField(reader, "__typename"),
           handicapSSRCategory = _handicapSSRCategory
       )
     }
@@ -78,7 +78,7 @@ object SaveSSRMutation_ResponseAdapter {
       value: SaveSSRMutation.SaveSSRValue
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // The fragment's fields go into the same JSON object as __typename, and no nested object is
       // opened for them.
       HandicapSSRCategoryImpl_ResponseAdapter.HandicapSSRCategory.toJson(writer,

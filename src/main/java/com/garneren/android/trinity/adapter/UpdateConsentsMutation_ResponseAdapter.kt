@@ -67,7 +67,7 @@ object UpdateConsentsMutation_ResponseAdapter {
           CustomerConsentsImpl_ResponseAdapter.CustomerConsents.fromJson(reader,
           customScalarAdapters)
       return UpdateConsentsMutation.UpdateConsent(
-          typename = _typename ?: missingField(reader, "__typename"),
+          __typename = _typename ?: missingField(reader, "__typename"),
           customerConsents = _customerConsents
       )
     }
@@ -78,7 +78,7 @@ object UpdateConsentsMutation_ResponseAdapter {
       value: UpdateConsentsMutation.UpdateConsent
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // The fragment adds its fields to the object already holding __typename rather than writing
       // a nested object.
       CustomerConsentsImpl_ResponseAdapter.CustomerConsents.toJson(writer, customScalarAdapters,

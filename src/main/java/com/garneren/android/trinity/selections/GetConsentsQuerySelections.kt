@@ -48,7 +48,7 @@ public object GetConsentsQuerySelections {
       type = CustomerSettings.type.notNull()
     ).arguments(listOf(
         CompiledArgument.Builder(Query.customerSettingsContextArgument).value(CompiledVariable("context")).build(),
-        CompiledArgument.Builder(Query.customerIdArgument).value(CompiledVariable("customerId")).build()
+        CompiledArgument.Builder(Query.customerSettingsCustomerIdArgument).value(CompiledVariable("customerId")).build()
       )).selections(consentsFields).build(),
   )
 

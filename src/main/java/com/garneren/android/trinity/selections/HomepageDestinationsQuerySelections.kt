@@ -9,7 +9,8 @@ import com.garneren.android.trinity.type.Location
 import com.garneren.android.trinity.type.Query
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
-import com.apollographql.apollo.api.CompiledGraphQL
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 
@@ -26,7 +27,7 @@ public object HomepageDestinationsQuerySelections {
   private val destinationItemFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.b(GraphQLID.type)
+      type = GraphQLID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "airportCode",
@@ -65,7 +66,7 @@ public object HomepageDestinationsQuerySelections {
   private val recommendedDestinationFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.b(GraphQLID.type)
+      type = GraphQLID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "title",
@@ -73,7 +74,7 @@ public object HomepageDestinationsQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "intro",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "currency",
@@ -101,11 +102,11 @@ public object HomepageDestinationsQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "themes",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(GraphQLString.type)))
+      type = GraphQLString.type.notNull().list().notNull()
     ).build(),
     CompiledField.Builder(
       name = "destination",
-      type = CompiledGraphQL.b(Location.type)
+      type = Location.type.notNull()
     ).selections(destinationItemFields).build()
   )
 
@@ -117,7 +118,7 @@ public object HomepageDestinationsQuerySelections {
   private val rootFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "recommendedDestinations",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(InspireRecommendedDestination.type)))
+      type = InspireRecommendedDestination.type.notNull().list().notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Query.__recommendedDestinations_context

@@ -11,7 +11,8 @@ import com.garneren.android.trinity.type.Location
 import com.garneren.android.trinity.type.Query
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
-import com.apollographql.apollo.api.CompiledGraphQL
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 
@@ -51,7 +52,7 @@ public object HomepageTopDealsQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.b(GraphQLID.type)
+      type = GraphQLID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "imageUrl",
@@ -67,7 +68,7 @@ public object HomepageTopDealsQuerySelections {
   private val topDealFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "dealsConditionsUrl",
@@ -118,7 +119,7 @@ public object HomepageTopDealsQuerySelections {
   private val topDealsFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "topDeals",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(DealsOffer.type)))
+      type = DealsOffer.type.notNull().list().notNull()
     ).selections(topDealFields).build()
   )
 
@@ -129,19 +130,19 @@ public object HomepageTopDealsQuerySelections {
   private val rootFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "dealsOverview",
-      type = CompiledGraphQL.b(DealsOverview.type)
+      type = DealsOverview.type.notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
-        Query.__dealsOverview_commercialCabin
+        Query.commercialCabinArgument
       ).value(CompiledVariable("commercialCabin")).build(),
       CompiledArgument.Builder(
-        Query.__dealsOverview_context
+        Query.dealsOverviewContextArgument
       ).value(CompiledVariable("context")).build(),
       CompiledArgument.Builder(
-        Query.__dealsOverview_origin
+        Query.dealsOverviewOriginArgument
       ).value(CompiledVariable("origin")).build(),
       CompiledArgument.Builder(
-        Query.__dealsOverview_zoneCode
+        Query.zoneCodeArgument
       ).value(CompiledVariable("zoneCode")).build()
     )).selections(topDealsFields).build()
   )

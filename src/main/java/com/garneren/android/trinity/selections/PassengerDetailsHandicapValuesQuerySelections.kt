@@ -8,7 +8,8 @@ import com.garneren.android.trinity.type.Query
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CompiledFragment
-import com.apollographql.apollo.api.CompiledGraphQL
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 
@@ -25,12 +26,12 @@ public object PassengerDetailsHandicapValuesQuerySelections {
   private val asrRequestFormFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "AsrRequestForm",
       possibleTypes = listOf("AsrRequestForm")
-    ).selections(AccessibilityRequestFormSelections.selections).build()
+    ).selections(AccessibilityRequestFormSelections.__root).build()
   )
 
   /**
@@ -40,7 +41,7 @@ public object PassengerDetailsHandicapValuesQuerySelections {
   private val asrRequestFormSelections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "asrRequestForm",
-      type = CompiledGraphQL.b(AsrRequestForm.type)
+      type = AsrRequestForm.type.notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Order.__asrRequestForm_currentSSRs
@@ -54,7 +55,7 @@ public object PassengerDetailsHandicapValuesQuerySelections {
   private val orderSelections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "order",
-      type = CompiledGraphQL.b(Order.type)
+      type = Order.type.notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Query.__order_context

@@ -8,7 +8,8 @@ import com.garneren.android.trinity.type.Query
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CompiledFragment
-import com.apollographql.apollo.api.CompiledGraphQL
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 
@@ -25,12 +26,12 @@ public object PassengerDetailsPrefilledHandicapsQuerySelections {
   private val handicapCategoryFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "HandicapCategory",
       possibleTypes = listOf("HandicapCategory")
-    ).selections(HandicapSSRCategorySelections.selections).build()
+    ).selections(HandicapSSRCategorySelections.__root).build()
   )
 
   /**
@@ -39,7 +40,7 @@ public object PassengerDetailsPrefilledHandicapsQuerySelections {
   private val prefilledHandicapsSelections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "prefilledHandicaps",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(HandicapCategory.type)))
+      type = HandicapCategory.type.notNull().list().notNull()
     ).selections(handicapCategoryFields).build()
   )
 
@@ -49,7 +50,7 @@ public object PassengerDetailsPrefilledHandicapsQuerySelections {
   private val orderSelections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "order",
-      type = CompiledGraphQL.b(Order.type)
+      type = Order.type.notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Query.__order_context

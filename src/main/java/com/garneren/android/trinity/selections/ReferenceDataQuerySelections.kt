@@ -11,7 +11,8 @@ import com.garneren.android.trinity.type.SearchItemLocation
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CompiledFragment
-import com.apollographql.apollo.api.CompiledGraphQL
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 
@@ -27,7 +28,7 @@ public object ReferenceDataQuerySelections {
   private val defaultLocationFragmentFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "SearchItemLocation",
@@ -38,7 +39,7 @@ public object ReferenceDataQuerySelections {
   private val locationFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "SearchItemLocation",
@@ -49,7 +50,7 @@ public object ReferenceDataQuerySelections {
   private val cabinClassFragmentFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "CabinClass",
@@ -65,11 +66,11 @@ public object ReferenceDataQuerySelections {
   private val referenceDataFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.b(GraphQLID.type)
+      type = GraphQLID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "market",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "defaultLocation",
@@ -77,11 +78,11 @@ public object ReferenceDataQuerySelections {
     ).selections(defaultLocationFragmentFields).build(),
     CompiledField.Builder(
       name = "locations",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(SearchItemLocation.type)))
+      type = SearchItemLocation.type.notNull().list().notNull()
     ).selections(locationFields).build(),
     CompiledField.Builder(
       name = "cabinClasses",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(CabinClass.type)))
+      type = CabinClass.type.notNull().list().notNull()
     ).selections(cabinClassFragmentFields).build()
   )
 
@@ -91,7 +92,7 @@ public object ReferenceDataQuerySelections {
   private val dealDefaultLocationFragmentFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "SearchItemLocation",
@@ -102,7 +103,7 @@ public object ReferenceDataQuerySelections {
   private val dealLocationFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "SearchItemLocation",
@@ -113,7 +114,7 @@ public object ReferenceDataQuerySelections {
   private val dealCabinClassFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "CabinClass",
@@ -128,11 +129,11 @@ public object ReferenceDataQuerySelections {
   private val dealReferenceDataFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.b(GraphQLID.type)
+      type = GraphQLID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "market",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "defaultLocation",
@@ -140,11 +141,11 @@ public object ReferenceDataQuerySelections {
     ).selections(dealDefaultLocationFragmentFields).build(),
     CompiledField.Builder(
       name = "locations",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(SearchItemLocation.type)))
+      type = SearchItemLocation.type.notNull().list().notNull()
     ).selections(dealLocationFields).build(),
     CompiledField.Builder(
       name = "cabinClasses",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(CabinClass.type)))
+      type = CabinClass.type.notNull().list().notNull()
     ).selections(dealCabinClassFields).build()
   )
 
@@ -155,7 +156,7 @@ public object ReferenceDataQuerySelections {
   private val rootFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "referenceData",
-      type = CompiledGraphQL.b(ReferenceData.referenceDataType)
+      type = ReferenceData.referenceDataType.notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Query.__referenceData_context
@@ -163,7 +164,7 @@ public object ReferenceDataQuerySelections {
     )).selections(referenceDataFields).build(),
     CompiledField.Builder(
       name = "dealReferenceData",
-      type = CompiledGraphQL.b(ReferenceData.referenceDataType)
+      type = ReferenceData.referenceDataType.notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Query.__dealReferenceData_context

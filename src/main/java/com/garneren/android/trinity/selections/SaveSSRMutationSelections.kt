@@ -7,7 +7,8 @@ import com.garneren.android.trinity.type.Mutation
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CompiledFragment
-import com.apollographql.apollo.api.CompiledGraphQL
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 
@@ -19,12 +20,12 @@ public object SaveSSRMutationSelections {
   private val handicapCategoryFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "HandicapCategory",
       possibleTypes = listOf("HandicapCategory")
-    ).selections(HandicapSSRCategorySelections.selections).build()
+    ).selections(HandicapSSRCategorySelections.__root).build()
   )
 
   /**
@@ -34,7 +35,7 @@ public object SaveSSRMutationSelections {
   private val saveSSRValuesSelections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "saveSSRValues",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(HandicapCategory.type)))
+      type = HandicapCategory.type.notNull().list().notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Mutation.__saveSSRValues_context

@@ -7,7 +7,8 @@ import com.garneren.android.trinity.type.Mutation
 import com.apollographql.apollo.api.CompiledArgument
 import com.apollographql.apollo.api.CompiledField
 import com.apollographql.apollo.api.CompiledFragment
-import com.apollographql.apollo.api.CompiledGraphQL
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.notNull
 import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 
@@ -23,7 +24,7 @@ public object UpdateConsentsMutationSelections {
   private val customerConsentFields: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL.b(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
       typeCondition = "CustomerConsent",
@@ -38,7 +39,7 @@ public object UpdateConsentsMutationSelections {
   private val updateConsentsSelections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "updateConsents",
-      type = CompiledGraphQL.b(CompiledGraphQL.a(CompiledGraphQL.b(CustomerConsent.type)))
+      type = CustomerConsent.type.notNull().list().notNull()
     ).arguments(listOf(
       CompiledArgument.Builder(
         Mutation.__updateConsents_context

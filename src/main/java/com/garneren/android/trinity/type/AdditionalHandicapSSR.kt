@@ -7,7 +7,7 @@ class AdditionalHandicapSSR {
     /**
      * Built once in the companion, so getType always returns this same ObjectType instance.
      */
-    private val type: ObjectType = ObjectType.Builder("AdditionalHandicapSSR").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("AdditionalHandicapSSR").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class AsrRequestForm {
     /**
      * Created once per class load; every getType call returns this instance.
      */
-    private val type: ObjectType = ObjectType.Builder("AsrRequestForm").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("AsrRequestForm").build()
 
     fun getType(): ObjectType = type
   }

@@ -8,7 +8,7 @@ class AverageWeather {
      * The single ObjectType for "AverageWeather", created at companion initialisation and then
      * reused.
      */
-    private val type: ObjectType = ObjectType.Builder("AverageWeather").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("AverageWeather").build()
 
     fun getType(): ObjectType = type
   }

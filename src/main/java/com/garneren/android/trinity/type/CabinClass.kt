@@ -7,7 +7,7 @@ class CabinClass {
     /**
      * The string must match the schema type name exactly: "CabinClass".
      */
-    private val type: ObjectType = ObjectType.Builder("CabinClass").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("CabinClass").build()
 
     fun getType(): ObjectType = type
   }

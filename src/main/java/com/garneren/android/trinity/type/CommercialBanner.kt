@@ -7,7 +7,7 @@ class CommercialBanner {
     /**
      * Built once, so getType always hands back the identical ObjectType.
      */
-    private val type: ObjectType = ObjectType.Builder("CommercialBanner").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("CommercialBanner").build()
 
     fun getType(): ObjectType = type
   }

@@ -24,7 +24,7 @@ enum class ConsentType(`val`: String) {
      * Lists only the server's values. UNKNOWN__ is left out because it exists only on the client,
      * to absorb values missing from this list.
      */
-    private val type = EnumType(
+    @JvmField val type = EnumType(
       "ConsentType",
       listOf("PWD")
     )

@@ -7,7 +7,7 @@ class ContentCabinClass {
     /**
      * The name "ContentCabinClass" must match the schema type name exactly.
      */
-    private val type: ObjectType = ObjectType.Builder("ContentCabinClass").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("ContentCabinClass").build()
 
     fun getType(): ObjectType = type
   }

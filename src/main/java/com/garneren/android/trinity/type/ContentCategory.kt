@@ -7,7 +7,7 @@ class ContentCategory {
     /**
      * Created once per class load and shared by every getType caller.
      */
-    private val type: ObjectType = ObjectType.Builder("ContentCategory").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("ContentCategory").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class CustomerConsent {
     /**
      * The single ObjectType for "CustomerConsent", reused on every getType call.
      */
-    private val type: ObjectType = ObjectType.Builder("CustomerConsent").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("CustomerConsent").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class CustomerSettings {
     /**
      * Built once, so getType always returns this same instance.
      */
-    private val type: ObjectType = ObjectType.Builder("CustomerSettings").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("CustomerSettings").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class DateInterval {
     /**
      * The name "DateInterval" must match the schema type name exactly.
      */
-    private val type: ObjectType = ObjectType.Builder("DateInterval").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DateInterval").build()
 
     fun getType(): ObjectType = type
   }

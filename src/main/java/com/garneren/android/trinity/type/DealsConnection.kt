@@ -7,7 +7,7 @@ class DealsConnection {
     /**
      * Created at companion initialisation and reused for every getType call.
      */
-    private val type: ObjectType = ObjectType.Builder("DealsConnection").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DealsConnection").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class DealsOffer {
     /**
      * The single ObjectType for "DealsOffer", built once and then shared.
      */
-    private val type: ObjectType = ObjectType.Builder("DealsOffer").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DealsOffer").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class DealsOfferConditions {
     /**
      * The name must match the schema's "DealsOfferConditions" type exactly.
      */
-    private val type: ObjectType = ObjectType.Builder("DealsOfferConditions").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DealsOfferConditions").build()
 
     fun getType(): ObjectType = type
   }

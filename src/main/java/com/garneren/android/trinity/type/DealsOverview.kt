@@ -7,7 +7,7 @@ class DealsOverview {
     /**
      * Built once per class load; getType never creates a new instance.
      */
-    private val type: ObjectType = ObjectType.Builder("DealsOverview").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DealsOverview").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class DealsRegion {
     /**
      * The single shared ObjectType for "DealsRegion", created when the companion initialises.
      */
-    private val type: ObjectType = ObjectType.Builder("DealsRegion").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DealsRegion").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class DestinationOverview {
     /**
      * The name "DestinationOverview" must match the schema type name exactly.
      */
-    private val type: ObjectType = ObjectType.Builder("DestinationOverview").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DestinationOverview").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class DestinationRegion {
     /**
      * Built once, so getType always returns the identical ObjectType.
      */
-    private val type: ObjectType = ObjectType.Builder("DestinationRegion").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DestinationRegion").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class DestinationTheme {
     /**
      * Created at companion initialisation and reused by every caller.
      */
-    private val type: ObjectType = ObjectType.Builder("DestinationTheme").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("DestinationTheme").build()
 
     fun getType(): ObjectType = type
   }

@@ -7,7 +7,7 @@ class ForecastWeather {
     /**
      * The single ObjectType for "ForecastWeather", never rebuilt after it is first created.
      */
-    private val type: ObjectType = ObjectType.Builder("ForecastWeather").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("ForecastWeather").build()
 
     fun getType(): ObjectType = type
   }

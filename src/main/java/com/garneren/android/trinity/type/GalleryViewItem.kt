@@ -7,7 +7,7 @@ class GalleryViewItem {
     /**
      * The name "GalleryViewItem" must match the schema type name exactly.
      */
-    private val type: ObjectType = ObjectType.Builder("GalleryViewItem").build()
+    @JvmField val type: ObjectType = ObjectType.Builder("GalleryViewItem").build()
 
     fun getType(): ObjectType = type
   }

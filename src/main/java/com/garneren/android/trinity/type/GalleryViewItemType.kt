@@ -29,7 +29,7 @@ enum class GalleryViewItemType(`val`: String) {
      * The schema lists only IMAGE and VIDEO. UNKNOWN__ is a client-side fallback and is never
      * sent.
      */
-    private val type = EnumType(
+    @JvmField val type = EnumType(
       "GalleryViewItemType",
       listOf("IMAGE", "VIDEO")
     )

@@ -7,7 +7,7 @@ class GraphQLBoolean {
     /**
      * Binds the schema scalar name "Boolean" to the Kotlin class kotlin.Boolean.
      */
-    private val type: CustomScalarType = CustomScalarType("Boolean", "kotlin.Boolean")
+    @JvmField val type: CustomScalarType = CustomScalarType("Boolean", "kotlin.Boolean")
 
     /**
      * The `Boolean` scalar type represents `true` or `false`.

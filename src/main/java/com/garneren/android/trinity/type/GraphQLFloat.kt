@@ -7,7 +7,7 @@ class GraphQLFloat {
     /**
      * The schema "Float" maps to kotlin.Double, not kotlin.Float, which keeps double precision.
      */
-    private val type: CustomScalarType = CustomScalarType("Float", "kotlin.Double")
+    @JvmField val type: CustomScalarType = CustomScalarType("Float", "kotlin.Double")
 
     /**
      * The `Float` scalar type represents signed double-precision fractional

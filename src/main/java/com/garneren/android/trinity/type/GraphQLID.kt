@@ -7,7 +7,7 @@ class GraphQLID {
     /**
      * IDs map to kotlin.String, so even numeric IDs are handled as text.
      */
-    private val type: CustomScalarType = CustomScalarType("ID", "kotlin.String")
+    @JvmField val type: CustomScalarType = CustomScalarType("ID", "kotlin.String")
 
     /**
      * The `ID` scalar type represents a unique identifier, mapped to a String.

@@ -17,21 +17,21 @@ class Mutation {
 
     val categoryCodeArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("categoryCode").build()
 
-    val contextArgument2: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
+    val deleteHandicapCategoryContextArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
 
-    val customerIdArgument2: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
+    val deleteHandicapCategoryCustomerIdArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
 
-    val contextArgument3: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
+    val __saveSSRValues_context: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
 
-    val customerIdArgument3: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
+    val __saveSSRValues_customerId: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
 
-    val handicapDataArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("handicapData").build()
+    val __saveSSRValues_handicapData: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("handicapData").build()
 
-    val contextArgument4: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
+    val __updateConsents_context: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("context").build()
 
-    val customerIdArgument4: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
+    val __updateConsents_customerId: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("customerId").build()
 
-    val inputArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("input").build()
+    val __updateConsents_input: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("input").build()
 
     /**
      * The argument definitions above stay separate from this type object.

@@ -8,7 +8,7 @@ class Order {
     /**
      * The argument name must match the schema argument exactly, including case.
      */
-    val currentSSRsArgument: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("currentSSRs").build()
+    val __asrRequestForm_currentSSRs: CompiledArgumentDefinition = CompiledArgumentDefinition.Builder("currentSSRs").build()
 
     val type: ObjectType = ObjectType.Builder("Order").build()
   }

@@ -13,19 +13,19 @@ class Query {
      * The definition carries the string, not the property name, so the string must equal the
      * schema argument name exactly.
      */
-    val contextArgumentB: CompiledArgumentDefinition =
+    val campaignsContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val contextArgumentC: CompiledArgumentDefinition =
+    val customerSettingsContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val customerIdArgumentD: CompiledArgumentDefinition =
+    val customerSettingsCustomerIdArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("customerId").build()
 
-    val contextArgumentE: CompiledArgumentDefinition =
+    val __dealReferenceData_context: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val contextArgumentF: CompiledArgumentDefinition =
+    val dealsOfferConditionsContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
     /**
@@ -34,16 +34,16 @@ class Query {
     val dealIdArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("dealID").build()
 
-    val originArgumentH: CompiledArgumentDefinition =
+    val dealsOfferConditionsOriginArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("origin").build()
 
     val commercialCabinArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("commercialCabin").build()
 
-    val contextArgumentJ: CompiledArgumentDefinition =
+    val dealsOverviewContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val originArgumentK: CompiledArgumentDefinition =
+    val dealsOverviewOriginArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("origin").build()
 
     val zoneCodeArgument: CompiledArgumentDefinition =
@@ -52,19 +52,19 @@ class Query {
     val cityCodeArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("cityCode").build()
 
-    val contextArgumentN: CompiledArgumentDefinition =
+    val destinationDetailsContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val contextArgumentO: CompiledArgumentDefinition =
+    val destinationOverviewContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val originArgumentP: CompiledArgumentDefinition =
+    val originArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("origin").build()
 
     val airlineCodeArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("airlineCode").build()
 
-    val contextArgumentR: CompiledArgumentDefinition =
+    val operationalFlightContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
     val departureDateArgument: CompiledArgumentDefinition =
@@ -73,37 +73,37 @@ class Query {
     val flightNumberArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("flightNumber").build()
 
-    val contextArgumentU: CompiledArgumentDefinition =
+    val __order_context: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val conversationStateIdArgument: CompiledArgumentDefinition =
+    val __order_conversationStateId: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("conversationStateId").build()
 
-    val customerIdArgumentW: CompiledArgumentDefinition =
+    val __order_customerId: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("customerId").build()
 
-    val orderIdArgument: CompiledArgumentDefinition =
+    val __order_orderId: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("orderId").build()
 
-    val contextArgumentY: CompiledArgumentDefinition =
+    val partnersContextArgument: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val contextArgumentZ: CompiledArgumentDefinition =
+    val __recommendedDestinations_context: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
-    val ginArgument: CompiledArgumentDefinition =
+    val __recommendedDestinations_gin: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("gin").build()
 
-    val originArgumentB: CompiledArgumentDefinition =
+    val __recommendedDestinations_origin: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("origin").build()
 
-    val contextArgumentC2: CompiledArgumentDefinition =
+    val __referenceData_context: CompiledArgumentDefinition =
         CompiledArgumentDefinition.Builder("context").build()
 
     /**
      * The string must stay "Query" to name the schema's root query type.
      */
-    val queryType: ObjectType = ObjectType.Builder("Query").build()
+    val type: ObjectType = ObjectType.Builder("Query").build()
 
   }
 }

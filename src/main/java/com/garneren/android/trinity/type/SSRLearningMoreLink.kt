@@ -7,6 +7,6 @@ class SSRLearningMoreLink {
     /**
      * Keeps the schema spelling "SSRLearningMoreLink", including the leading capitals.
      */
-    val sSRLearningMoreLinkType: ObjectType = ObjectType.Builder("SSRLearningMoreLink").build()
+    val type: ObjectType = ObjectType.Builder("SSRLearningMoreLink").build()
   }
 }

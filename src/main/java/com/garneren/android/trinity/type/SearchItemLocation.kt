@@ -7,6 +7,6 @@ class SearchItemLocation {
     /**
      * The string must match the schema's SearchItemLocation type name exactly.
      */
-    val searchItemLocationType: ObjectType = ObjectType.Builder("SearchItemLocation").build()
+    val type: ObjectType = ObjectType.Builder("SearchItemLocation").build()
   }
 }

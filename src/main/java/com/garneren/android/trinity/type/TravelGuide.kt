@@ -7,6 +7,6 @@ class TravelGuide {
     /**
      * The string must match the schema's TravelGuide type name exactly.
      */
-    val travelGuideType: ObjectType = ObjectType.Builder("TravelGuide").build()
+    val type: ObjectType = ObjectType.Builder("TravelGuide").build()
   }
 }

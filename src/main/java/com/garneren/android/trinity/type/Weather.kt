@@ -7,6 +7,6 @@ class Weather {
     /**
      * The string must match the schema's Weather type name exactly.
      */
-    val weatherType: ObjectType = ObjectType.Builder("Weather").build()
+    val type: ObjectType = ObjectType.Builder("Weather").build()
   }
 }

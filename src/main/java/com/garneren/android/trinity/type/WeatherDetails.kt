@@ -7,6 +7,6 @@ class WeatherDetails {
     /**
      * The string must match the schema's WeatherDetails type name exactly.
      */
-    val weatherDetailsType: ObjectType = ObjectType.Builder("WeatherDetails").build()
+    val type: ObjectType = ObjectType.Builder("WeatherDetails").build()
   }
 }

@@ -7,6 +7,6 @@ class WeatherValue {
     /**
      * The string must match the schema's WeatherValue type name exactly.
      */
-    val weatherValueType: ObjectType = ObjectType.Builder("WeatherValue").build()
+    val type: ObjectType = ObjectType.Builder("WeatherValue").build()
   }
 }

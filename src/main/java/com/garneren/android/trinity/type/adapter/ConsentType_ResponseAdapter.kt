@@ -12,7 +12,7 @@ public object ConsentType_ResponseAdapter : Adapter<ConsentType> {
    * ConsentType.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ConsentType = ConsentType.safeValueOf(reader.nextString()!!)
+      ConsentType = ConsentType.fromRawValue(reader.nextString()!!)
 
   override fun toJson(
     writer: JsonWriter,

@@ -12,7 +12,7 @@ public object GalleryViewItemType_ResponseAdapter : Adapter<GalleryViewItemType>
    * GalleryViewItemType.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      GalleryViewItemType = GalleryViewItemType.safeValueOf(reader.nextString()!!)
+      GalleryViewItemType = GalleryViewItemType.fromRawValue(reader.nextString()!!)
 
   override fun toJson(
     writer: JsonWriter,
