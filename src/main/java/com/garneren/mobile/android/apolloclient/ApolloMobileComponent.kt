@@ -52,7 +52,7 @@ class ApolloMobileComponent(
     private val inspirationClient = ApolloInspirationClient(
         applicationContext = applicationContext,
         preferenceRepository = preferenceRepository,
-        travelApiConfigProvider = travelApiConfigProvider,
+        configProviderAccessor = travelApiConfigProvider,
         authorizationProvider = authorizationProvider,
         isDebug = isDebug
     )
@@ -63,20 +63,20 @@ class ApolloMobileComponent(
      */
     private val accessibilityServiceClient = ApolloAccessibilityServiceClient(
         applicationContext = applicationContext,
-        travelApiConfigProvider = travelApiConfigProvider,
+        configProviderAccessor = travelApiConfigProvider,
         authorizationProvider = authorizationProvider,
-        isDebug = isDebug
+        isEnabled = isDebug
     )
 
     /**
      * This is a getter, so every read calls getCommercialBanner() again rather than reusing a
      * stored value.
      */
-    val commercialBanner: Flow<CommercialBannerQueryData> get() = inspirationClient.getCommercialBanner()
+    val commercialBanner: Flow<CommercialBannerQueryData> get() = inspirationClient.commercialBanner
 
     @Throws(TravelApiException::class)
     suspend fun deleteHandicap(customerId: String, categoryCode: String): DeleteHandicapData {
-        return accessibilityServiceClient.deleteHandicap(customerId, categoryCode)
+        return accessibilityServiceClient.performDeleteHandicapMutation(customerId, categoryCode)
     }
 
     suspend fun getAllBestDeals(
@@ -106,7 +106,7 @@ class ApolloMobileComponent(
 
     @Throws(TravelApiException::class)
     suspend fun getCustomerSettings(customerId: String): CustomerSettingsData {
-        return accessibilityServiceClient.fetchCustomerSettings(customerId)
+        return accessibilityServiceClient.performCustomerSettingsQuery(customerId)
     }
 
     suspend fun getDealDetail(
@@ -114,7 +114,7 @@ class ApolloMobileComponent(
         market: String,
         language: String,
         dealId: String
-    ): DealDetailData {
+    ): DealDetailData? {
         return inspirationClient.fetchDealDetails(forceRefresh, market, language, dealId)
     }
 
@@ -129,7 +129,7 @@ class ApolloMobileComponent(
      * Unlike the other inspiration calls, this takes no forceRefresh flag.
      */
     suspend fun getFlightContent(market: String, language: String, flightCode: String): FlightContentData {
-        return inspirationClient.fetchFlightContent(market = market, language = language, flightCode = flightCode)
+        return inspirationClient.fetchFlightContent(airlineCode = market, flightNumber = language, departureDate = flightCode)
     }
 
     /**
@@ -143,12 +143,12 @@ class ApolloMobileComponent(
         language: String?,
         categoryCodes: List<String>
     ): CustomerSettingsData {
-        return accessibilityServiceClient.fetchCustomerSettingsByCategories(customerId, market, language, categoryCodes)
+        return accessibilityServiceClient.performGetAsrFormFromOrder(customerId, market, language, categoryCodes)
     }
 
     @Throws(TravelApiException::class)
     suspend fun getCustomerConsents(customerId: String): CustomerConsentsData {
-        return accessibilityServiceClient.fetchCustomerConsents(customerId)
+        return accessibilityServiceClient.performGetConsentsQuery(customerId)
     }
 
     suspend fun getSavedHandicapsForCategory(
@@ -156,7 +156,7 @@ class ApolloMobileComponent(
         categoryCode: String,
         language: String
     ): SavedHandicapsData {
-        return accessibilityServiceClient.fetchSavedHandicapsForCategory(customerId, categoryCode, language)
+        return accessibilityServiceClient.performGetSavedHandicapDataFromOrder(customerId, categoryCode, language)
     }
 
     /**
@@ -194,7 +194,7 @@ class ApolloMobileComponent(
 
     @Throws(TravelApiException::class)
     suspend fun fetchSavedHandicaps(customerId: String): SavedHandicapsData {
-        return accessibilityServiceClient.fetchSavedHandicaps(customerId)
+        return accessibilityServiceClient.performSavedHandicapsQuery(customerId)
     }
 
     @Throws(TravelApiException::class)
@@ -202,7 +202,7 @@ class ApolloMobileComponent(
         customerId: String,
         consents: List<CustomerConsentRequestInput>
     ): UpdateConsentsData {
-        return accessibilityServiceClient.updateConsents(customerId, consents)
+        return accessibilityServiceClient.performUpdateConsentsMutation(customerId, consents)
     }
 
     @Throws(TravelApiException::class)
@@ -210,6 +210,6 @@ class ApolloMobileComponent(
         customerId: String,
         handicaps: List<HandicapsCategoryInput>
     ): SaveSSRResponse {
-        return accessibilityServiceClient.saveHandicaps(customerId, handicaps)
+        return accessibilityServiceClient.performSaveSSRMutation(customerId, handicaps)
     }
 }

@@ -22,12 +22,12 @@ fun CustomerConsents.toCustomerConsentData(): CustomerConsentData {
  * list.
  */
 fun GetConsentsQuery.Data?.toCustomerConsents() = CustomerConsentsData(
-    consentList = this?.customerSettings?.consents?.map { it.customerConsents.toCustomerConsentData() }
+    consents = this?.customerSettings?.consents?.map { it.customerConsents.toCustomerConsentData() }
 )
 
 /**
  * Null Data or a null updateConsents yields updatedConsents = null rather than an empty list.
  */
 fun UpdateConsentsMutation.Data?.toUpdateConsents() = UpdateConsentsData(
-    updatedConsents = this?.updateConsents?.map { it.customerConsents.toCustomerConsentData() }
+    consents = this?.updateConsents?.map { it.customerConsents.toCustomerConsentData() }
 )

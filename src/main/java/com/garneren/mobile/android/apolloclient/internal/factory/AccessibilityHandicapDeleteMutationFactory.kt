@@ -8,7 +8,7 @@ import com.garneren.mobile.android.apolloclient.model.customersettings.DeleteHan
  * list.
  */
 fun DeleteHandicapCategoryMutation.Data?.toDeleteHandicapData() = DeleteHandicapData(
-    deletedHandicapCategories = this?.deleteHandicapCategory?.map { deleteHandicapCategory ->
+    handicapCategories = this?.deleteHandicapCategory?.map { deleteHandicapCategory ->
         deleteHandicapCategory.handicapSSRCategory.toHandicapCategory()
     }
 )

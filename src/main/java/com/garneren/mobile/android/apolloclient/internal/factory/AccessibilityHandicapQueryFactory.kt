@@ -23,11 +23,11 @@ import com.garneren.mobile.android.common.util.extension.Severity
  * A null at any step from Data down to accessibilityRequestForm leaves handicapsCategory null.
  */
 fun AccessibilityHandicapValuesQuery.Data?.toCustomerSettings() = CustomerSettingsData(
-    handicapsCategory = this?.customerSettings?.asrRequestForm?.accessibilityRequestForm?.toAsrRequestForm()
+    asrRequestForm = this?.customerSettings?.asrRequestForm?.accessibilityRequestForm?.toAsrRequestForm()
 )
 
 fun AccessibilityRequestForm.toAsrRequestForm() = AsrRequestForm(
-    categories = this.handicapCategories.map { category ->
+    handicapCategories = this.handicapCategories.map { category ->
         category.accessibilityCategory.toHandicapFormCategory()
     }
 )
@@ -52,9 +52,9 @@ fun AccessibilityServiceRequest.toHandicapFormSSR(handicapCategoryCode: String) 
     name = this.name,
     enabled = this.enabled,
     shouldDisplay = this.shouldDisplay,
-    mainQuestion = this.handicapCondition?.accessibilityServiceQuestion?.toHandicapQuestion(),
-    additionalQuestion = this.additionalHandicapQuestion,
-    learningMoreLink = this.learnMoreLink?.toSSRLearningMoreLink(),
+    handicapCondition = this.handicapCondition?.accessibilityServiceQuestion?.toHandicapQuestion(),
+    additionalHandicapQuestion = this.additionalHandicapQuestion,
+    learnMoreLink = this.learnMoreLink?.toSSRLearningMoreLink(),
     warnings = this.warnings.map { warnings ->
         warnings.accessibilityServiceWarning.toHandicapWarning()
     },
@@ -67,11 +67,11 @@ fun AccessibilityCategory.toHandicapFormCategory() = HandicapFormCategory(
     id = this.id,
     code = this.code,
     name = this.name,
-    enabled = this.isEnabled,
-    formFields = this.handicapSSRs.map { handicapSSRs ->
+    enabled = this.enabled,
+    handicapFormSSRS = this.handicapSSRs.map { handicapSSRs ->
         handicapSSRs.accessibilityServiceRequest.toHandicapFormSSR(this.code)
     },
-    additionalHandicapSSRs = this.additionalHandicapSSR.map { additionalHandicapSSR ->
+    additionalHandicapSSR = this.additionalHandicapSSR.map { additionalHandicapSSR ->
         additionalHandicapSSR.toAdditionalHandicapSSR()
     }
 )
@@ -102,8 +102,8 @@ fun AccessibilityServiceWarning.toHandicapWarning() = HandicapWarning(
 )
 
 fun AccessibilityServiceRequest.LearnMoreLink.toSSRLearningMoreLink() = SSRLearningMoreLink(
-    linkToPage = this.learningMoreLink.linkToPage,
-    type = this.learningMoreLink.type
+    href = this.learningMoreLink.href,
+    title = this.learningMoreLink.title
 )
 
 /**
@@ -117,6 +117,6 @@ fun AccessibilityServiceQuestion.toHandicapQuestion() = HandicapQuestion(
     mandatory = mandatory,
     type = QuestionType.valueOf(type.name),
     unit = unit,
-    warningFalse = this.warningFalse?.warning?.toHandicapWarning(),
-    warningTrue = this.warningTrue?.warning?.toHandicapWarning()
+    warningFalse = this.warningFalse?.accessibilityServiceWarning?.toHandicapWarning(),
+    warningTrue = this.warningTrue?.accessibilityServiceWarning?.toHandicapWarning()
 )

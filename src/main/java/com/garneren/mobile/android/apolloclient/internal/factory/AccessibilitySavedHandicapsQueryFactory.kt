@@ -7,7 +7,7 @@ import com.garneren.mobile.android.apolloclient.model.customersettings.SavedHand
  * Null Data or null handicaps give savedHandicaps = null, not an empty list.
  */
 fun AccessibilitySavedHandicapsQuery.Data?.toSavedHandicapsData() = SavedHandicapsData(
-    savedHandicaps = this?.customerSettings?.handicaps?.map {
+    handicapCategories = this?.customerSettings?.handicaps?.map {
         it.handicapSSRCategory.toHandicapCategory()
     }
 )

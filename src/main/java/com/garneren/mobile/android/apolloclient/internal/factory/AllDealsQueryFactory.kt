@@ -13,13 +13,13 @@ internal fun AllDealsQuery.Data?.toAllBestDealsData(): AllBestDealsData {
     val bestDealZones = this?.dealsOverview?.allDeals?.map { allDeal ->
         BestDealZone(
             id = allDeal.id,
-            code = allDeal.code,
-            name = allDeal.name,
-            bestDeals = allDeal.toBestDeals()
+            zoneCode = allDeal.code,
+            zoneName = allDeal.name,
+            inspiredDealsList = allDeal.toBestDeals()
         )
     } ?: emptyList()
 
-    return AllBestDealsData(bestDeals = bestDealZones)
+    return AllBestDealsData(zonesList = bestDealZones)
 }
 
 internal fun AllDealsQuery.AllDeal?.toBestDeals(): List<BestDeal> {
@@ -33,16 +33,16 @@ internal fun AllDealsQuery.AllDeal?.toBestDeals(): List<BestDeal> {
         // becomes false.
         BestDeal(
             id = it.id,
-            termsUrl = it.dealsConditionsUrl?:"",
+            dealsConditionsUrl = it.dealsConditionsUrl?:"",
             currency = it.currency?:"",
-            promotionalFareFeature = it.isPromoFare?:false,
+            isPromoFare = it.isPromoFare?:false,
             price = it.price,
             tripTypeCode = it.tripTypeCode,
             tripTypeLabel = it.tripTypeLabel,
-            connections = it.numberOfConnections,
-            flightTotalDurationInMinutes = it.durationMinutes,
-            flightTotalDurationInHours = it.durationHours,
-            destination = it.destination?.toInspiredDestinationLocation()
+            numberOfConnections = it.numberOfConnections,
+            durationMinutes = it.durationMinutes,
+            durationHours = it.durationHours,
+            inspiredDestination = it.destination?.toInspiredDestinationLocation()
         )
     } ?: emptyList()
 }
@@ -54,9 +54,9 @@ internal fun AllDealsQuery.Destination?.toInspiredDestinationLocation(): Inspire
     InspiredDestinationLocation(
             airportCode = this?.airportCode,
             airportName = this?.airportName,
-            cityIata = this?.cityCode,
+            cityCode = this?.cityCode,
             cityName = this?.cityName,
             countryCode = this?.countryCode,
             countryName = this?.countryName,
-            imageUrl = this?.imageUrl,
+            imageURL = this?.imageUrl,
     )

@@ -27,7 +27,7 @@ fun CommercialBannerQuery.Campaign.toCampaignBannerItem(): CommercialBannerItem 
         altImageUrl = this.altImageUrl,
         validFrom = validFromMillis,
         validTo = validToMillis,
-        isValidToDisplay = isCurrentlyValid(validFromMillis, validToMillis)
+        isBannerValidToDisplay = isCurrentlyValid(validFromMillis, validToMillis)
     )
 }
 
@@ -50,7 +50,7 @@ fun CommercialBannerQuery.Partner.toPartnerBannerItem(): CommercialBannerItem {
         altImageUrl = this.altImageUrl,
         validFrom = validFromMillis,
         validTo = validToMillis,
-        isValidToDisplay = isCurrentlyValid(validFromMillis, validToMillis)
+        isBannerValidToDisplay = isCurrentlyValid(validFromMillis, validToMillis)
     )
 }
 
@@ -69,7 +69,7 @@ fun CommercialBannerQuery.Data?.toCommercialBannerQueryData(): CommercialBannerQ
         ?: emptyList()
     return CommercialBannerQueryData(
         campaigns = campaigns,
-        partnerCampaigns = partners
+        partners = partners
     )
 }
 

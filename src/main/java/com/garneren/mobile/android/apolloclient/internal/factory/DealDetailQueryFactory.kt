@@ -14,8 +14,8 @@ import com.garneren.mobile.android.apolloclient.model.dealdetail.TravelDateConne
 internal fun DealsDetailsQuery.DateInterval?.toDateIntervals(): DateIntervals {
     // A null interval still yields a DateIntervals, with both start and end null.
     return DateIntervals(
-        start = this?.from,
-        end = this?.to
+        from = this?.from,
+        to = this?.to
     )
 }
 
@@ -37,18 +37,18 @@ internal fun DealsDetailsQuery.Data.toDealDetailData(): DealDetailData {
 
     return DealDetailData(
         id = offerConditions.id,
-        bookingDateStart = bookingDateInterval?.from,
-        bookingDateEnd = bookingDateInterval?.to,
-        minStayDuration = offerConditions.minimumDuration,
-        minStayDurationUnit = offerConditions.minimumDurationUnit,
-        maxStayDuration = offerConditions.maximumDuration,
-        maxStayDurationUnit = offerConditions.maximumDurationUnit,
+        bookingDateIntervalFrom = bookingDateInterval?.from,
+        bookingDateIntervalTo = bookingDateInterval?.to,
+        minimumDuration = offerConditions.minimumDuration,
+        minimumDurationUnit = offerConditions.minimumDurationUnit,
+        maximumDuration = offerConditions.maximumDuration,
+        maximumDurationUnit = offerConditions.maximumDurationUnit,
         departureDate = offerConditions.departureDate,
         returnDate = offerConditions.returnDate,
         advancePurchaseText = offerConditions.advancePurchaseText,
         advancePurchaseDuration = offerConditions.advancePurchaseDuration,
         advancePurchaseStayUnit = offerConditions.advancePurchaseStayUnit,
-        travelDateConnections = offerConditions.travelDateConnections.map {
+        travelDateConnectionList = offerConditions.travelDateConnections.map {
             // Every connection is mapped in response order, and none are filtered out.
             it.toTravelDateConnections()
         }
@@ -65,6 +65,6 @@ internal fun DealsDetailsQuery.TravelDateConnection.toTravelDateConnections(): T
     // Intervals keep their response order, and each maps one-to-one.
     return TravelDateConnections(
         connectionId = this.connectionId,
-        dateIntervals = this.dateIntervals.map {  it.toDateIntervals() }
+        dateIntervalList = this.dateIntervals.map {  it.toDateIntervals() }
     )
 }

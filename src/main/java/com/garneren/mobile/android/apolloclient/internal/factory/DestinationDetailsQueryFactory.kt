@@ -21,15 +21,15 @@ import com.garneren.mobile.android.apolloclient.model.enums.MediaType
  */
 internal fun mapDestinationDetails(data: DestinationDetailsQuery.Data?): DestinationDetailData {
     return DestinationDetailData(
-        config = InspiredDestinationLocation(
+        destinationDetail = InspiredDestinationLocation(
             id = data?.destinationDetails?.id.orEmpty(),
             cityCode = data?.destinationDetails?.cityCode.orEmpty(),
-            city = data?.destinationDetails?.cityName.orEmpty(),
+            cityName = data?.destinationDetails?.cityName.orEmpty(),
             countryCode = data?.destinationDetails?.countryCode.orEmpty(),
-            country = data?.destinationDetails?.countryName.orEmpty(),
-            imageUrl = data?.destinationDetails?.imageUrl.orEmpty(),
-            travelGuide = data?.destinationDetails?.travelGuide?.let { mapTravelGuide(it) },
-            weather = data?.destinationDetails?.weather?.let { mapWeather(it) }
+            countryName = data?.destinationDetails?.countryName.orEmpty(),
+            imageURL = data?.destinationDetails?.imageUrl.orEmpty(),
+            inspireTravelGuide = data?.destinationDetails?.travelGuide?.let { mapTravelGuide(it) },
+            inspireWeather = data?.destinationDetails?.weather?.let { mapWeather(it) }
         )
     )
 }
@@ -42,12 +42,12 @@ internal fun mapTravelGuide(travelGuide: DestinationDetailsQuery.TravelGuide?): 
     return InspireTravelGuide(
         id = travelGuide?.id.orEmpty(),
         intro = travelGuide?.intro.orEmpty(),
-        imageUrl = travelGuide?.travelGuideUrl.orEmpty(),
+        travelGuideUrl = travelGuide?.travelGuideUrl.orEmpty(),
         name = travelGuide?.name.orEmpty(),
         title = travelGuide?.title.orEmpty(),
-        galleryViewItems = travelGuide?.galleryViewItems?.map { mapGalleryViewItem(it) }.orEmpty(),
-        paragraphs = travelGuide?.paragraphs?.map { mapParagraph(it) }.orEmpty(),
-        themes = travelGuide?.themes?.map { mapTheme(it) }.orEmpty()
+        galleryList = travelGuide?.galleryViewItems?.map { mapGalleryViewItem(it) }.orEmpty(),
+        paragraphList = travelGuide?.paragraphs?.map { mapParagraph(it) }.orEmpty(),
+        themeList = travelGuide?.themes?.map { mapTheme(it) }.orEmpty()
     )
 }
 
@@ -57,8 +57,8 @@ internal fun mapTravelGuide(travelGuide: DestinationDetailsQuery.TravelGuide?): 
 internal fun mapWeather(weather: DestinationDetailsQuery.Weather?): InspireWeather {
     return InspireWeather(
         id = weather?.id.orEmpty(),
-        averageWeathers = weather?.averageWeathers?.map { mapAverageWeather(it) }.orEmpty(),
-        forecasts = weather?.forecasts?.map { mapForecast(it) }.orEmpty()
+        averageWeatherList = weather?.averageWeathers?.map { mapAverageWeather(it) }.orEmpty(),
+        forecastList = weather?.forecasts?.map { mapForecast(it) }.orEmpty()
     )
 }
 
@@ -89,8 +89,8 @@ internal fun mapAverageWeather(averageWeather: DestinationDetailsQuery.AverageWe
     return InspireAverageWeather(
         monthCode = averageWeather?.monthCode.orEmpty(),
         monthLabel = averageWeather?.monthLabel.orEmpty(),
-        details = averageWeather?.details?.let { mapWeatherDetails(it) },
-        temperatures = averageWeather?.temperatures?.let { mapTemperatures(it) },
+        inspireWeatherDetails = averageWeather?.details?.let { mapWeatherDetails(it) },
+        averageTemperature = averageWeather?.temperatures?.let { mapTemperatures(it) },
     )
 }
 
@@ -101,7 +101,7 @@ internal fun mapAverageWeather(averageWeather: DestinationDetailsQuery.AverageWe
 internal fun mapForecast(forecast: DestinationDetailsQuery.Forecast?): InspireWeatherForecast {
     return InspireWeatherForecast(
         date = forecast?.date.orEmpty(),
-        details = mapForecastDetails(forecast?.details),
+        inspireWeatherDetails = mapForecastDetails(forecast?.details),
         maxTemperature = forecast?.maxTemperatures?.let { mapMaxTemperatures(it) },
         minTemperature = forecast?.minTemperatures?.let { mapMinTemperatures(it) },
     )

@@ -16,9 +16,9 @@ import com.garneren.mobile.android.common.util.extension.toIsoDuration
 internal fun mapDestinationOverview(data: DestinationOverviewQuery.Data?, iataCode: String): DestinationOverviewData {
     return DestinationOverviewData(
         id = data?.destinationOverview?.id.orEmpty(),
-        origin = iataCode,
-        themes = data?.destinationOverview?.themes?.map { it.mapTheme() }.orEmpty(),
-        regions = data?.destinationOverview?.regions?.map { it.mapRegion() }.orEmpty()
+        iataCode = iataCode,
+        inspiredThemeList = data?.destinationOverview?.themes?.map { it.mapTheme() }.orEmpty(),
+        inspiredRegionList = data?.destinationOverview?.regions?.map { it.mapRegion() }.orEmpty()
     )
 }
 
@@ -26,7 +26,7 @@ internal fun DestinationOverviewQuery.Region.mapRegion() = InspireRegion(
     id = id,
     code = code,
     name = name,
-    destinations = destinations.map { it.mapDestination() }
+    inspiredDestinationList = destinations.map { it.mapDestination() }
 )
 
 /**
@@ -40,10 +40,10 @@ internal fun DestinationOverviewQuery.Destination.mapDestination() = InspireDest
     durationHours = durationHours,
     durationMinutes = durationMinutes,
     price = price,
-    duration = formatHoursMinutes(durationHours, durationMinutes),
-    isoDuration = toIsoDuration(durationHours, durationMinutes),
-    themes = themes,
-    config = destination.mapDestinationLocation()
+    displayDurationLabel = formatHoursMinutes(durationHours, durationMinutes),
+    isoFlightDuration = toIsoDuration(durationHours, durationMinutes),
+    recommendedDestinationThemeList = themes,
+    inspiredDestinationLocation = destination.mapDestinationLocation()
 )
 
 /**
@@ -62,8 +62,8 @@ internal fun DestinationOverviewQuery.Destination1.mapDestinationLocation() =
     InspiredDestinationLocation(
         id = id,
         cityCode = cityCode.orEmpty(),
-        city = cityName.orEmpty(),
+        cityName = cityName.orEmpty(),
         countryCode = countryCode.orEmpty(),
-        country = countryName.orEmpty(),
-        imageUrl = imageUrl.orEmpty()
+        countryName = countryName.orEmpty(),
+        imageURL = imageUrl.orEmpty()
     )

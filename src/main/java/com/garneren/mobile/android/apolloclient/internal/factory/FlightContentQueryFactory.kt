@@ -12,7 +12,7 @@ import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightConten
 internal fun mapFlightContent(data: FlightContentQuery.Data?): FlightContentData {
     return FlightContentData(
         id = data?.operationalFlight?.id.orEmpty(),
-        cabinClasses = data?.operationalFlight?.contentCabinClasses?.map { it.mapCabinClass() }.orEmpty(),
+        contentCabinClasses = data?.operationalFlight?.contentCabinClasses?.map { it.mapCabinClass() }.orEmpty(),
     )
 }
 

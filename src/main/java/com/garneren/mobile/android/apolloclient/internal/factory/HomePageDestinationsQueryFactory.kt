@@ -8,14 +8,13 @@ import com.garneren.mobile.android.apolloclient.model.common.InspiredDestination
  * Factory method to map the [HomepageDestinationsQuery.Destination] model into [InspiredDestinationLocation]
  */
 internal fun HomepageDestinationsQuery.Destination.toInspiredDestinationLocation() = InspiredDestinationLocation(
-    iataCode = airportCode,
+    airportCode = airportCode,
     airportName = airportName,
-    cityIataCode = cityCode,
+    cityCode = cityCode,
     cityName = cityName,
-    countryIataCode = countryCode,
+    countryCode = countryCode,
     countryName = countryName,
-    imageUrl = imageUrl,
-    cabinClass = cabinClass
+    imageURL = imageUrl,
 )
 
 /**
@@ -30,11 +29,11 @@ internal fun HomepageDestinationsQuery.Data?.toInspireDestinations() =
             currency = it.currency ?: "",
             departureDate = it.departureDate,
             returnDate = it.returnDate,
-            destinationId = it.id,
-            destinationLocation = it.destination.toInspiredDestinationLocation(),
+            id = it.id,
+            inspiredDestinationLocation = it.destination.toInspiredDestinationLocation(),
             durationHours = it.durationHours,
             durationMinutes = it.durationMinutes,
-            themes = it.themes,
+            recommendedDestinationThemeList = it.themes,
             intro = it.intro,
             title = it.title ?: "",
         )

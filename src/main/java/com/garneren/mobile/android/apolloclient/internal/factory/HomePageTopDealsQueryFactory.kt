@@ -23,7 +23,7 @@ internal fun HomepageTopDealsQuery.Data?.toBestDeals(): List<BestDeal> =
             numberOfConnections = it.numberOfConnections,
             durationMinutes = it.durationMinutes,
             durationHours = it.durationHours,
-            dealLocation = it.destination.toInspiredDestinationLocation()
+            inspiredDestination = it.destination.toInspiredDestinationLocation()
         )
     } ?: listOf()
 
@@ -34,10 +34,9 @@ internal fun HomepageTopDealsQuery.Data?.toBestDeals(): List<BestDeal> =
 internal fun HomepageTopDealsQuery.Destination?.toInspiredDestinationLocation() =
     InspiredDestinationLocation(
         airportName = this?.airportName,
-        cityIataCode = this?.cityCode,
+        cityCode = this?.cityCode,
         cityName = this?.cityName,
-        countryIataCode = this?.countryCode,
+        countryCode = this?.countryCode,
         countryName = this?.countryName,
-        imageUrl = this?.imageUrl,
-        cabinClass = this?.cabinClass
+        imageURL = this?.imageUrl,
     )

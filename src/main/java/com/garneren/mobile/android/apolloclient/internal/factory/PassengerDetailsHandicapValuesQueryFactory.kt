@@ -8,5 +8,5 @@ import com.garneren.mobile.android.apolloclient.model.customersettings.CustomerS
  */
 internal fun PassengerDetailsHandicapValuesQuery.Data?.toCustomerSettingsData() =
     CustomerSettingsData(
-        data = this?.order?.asrRequestForm?.accessibilityRequestForm?.toAsrRequestForm()
+        asrRequestForm = this?.order?.asrRequestForm?.accessibilityRequestForm?.toAsrRequestForm()
     )

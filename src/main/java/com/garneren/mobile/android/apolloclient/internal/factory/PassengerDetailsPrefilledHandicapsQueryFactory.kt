@@ -8,7 +8,7 @@ import com.garneren.mobile.android.apolloclient.model.customersettings.SavedHand
  */
 internal fun PassengerDetailsPrefilledHandicapsQuery.Data?.toSavedHandicapsData() =
     SavedHandicapsData(
-        data = this
+        handicapCategories = this
             ?.order
             ?.prefilledHandicaps
             ?.map {

@@ -27,7 +27,7 @@ internal fun ReferenceDataQuery.ReferenceData.toReferenceDataForSearch() = Refer
     market = this.market,
     defaultLocation = this.defaultLocation?.referenceLocation?.toSearchItemLocation(),
     locations = this.locations.map { it.referenceLocation.toSearchItemLocation() },
-    cabinClasses = this.cabinClasses.map { it.cabinClassList.toCabinClass() },
+    cabinsList = this.cabinClasses.map { it.cabinClassList.toCabinClass() },
 )
 
 /**
@@ -37,7 +37,7 @@ internal fun ReferenceDataQuery.DealReferenceData.toReferenceDataForSearch() = R
     market = this.market,
     defaultLocation = this.defaultLocation?.referenceLocation?.toSearchItemLocation(),
     locations = this.locations.map { it.referenceLocation.toSearchItemLocation() },
-    cabinClasses = this.cabinClasses.map { it.cabinClassList.toCabinClass() },
+    cabinsList = this.cabinClasses.map { it.cabinClassList.toCabinClass() },
 )
 
 /**
@@ -53,5 +53,5 @@ internal fun ReferenceDataQuery.Data?.toReferenceDataQueryData() = ReferenceData
  */
 internal fun CabinClassList.toCabinClass() = CabinClass(
     code = classCode,
-    description = className
+    label = className
 )

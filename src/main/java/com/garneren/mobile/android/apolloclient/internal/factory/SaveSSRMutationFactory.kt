@@ -14,7 +14,7 @@ internal fun HandicapSSRCategory.toHandicapCategory() = HandicapCategory(
     name = name,
     code = code,
     max = max,
-    ssr = ssrs?.map { ssr -> ssr.ssr.toHandicapSSR() }
+    ssrs = ssrs?.map { ssr -> ssr.sSR.toHandicapSSR() }
 )
 
 /**
@@ -31,7 +31,7 @@ internal fun SSR.toHandicapSSR() = HandicapSSR(
  * Factory method to map the [SaveSSRMutation.Data] model into a [SaveSSRResponse]
  */
 internal fun SaveSSRMutation.Data?.toSaveSSRResponse() = SaveSSRResponse(
-    data = this
+    handicapCategories = this
         ?.saveSSRValues
         ?.map {
                 // Null data or null saveSSRValues leaves data null rather than an empty list. Each

@@ -16,8 +16,7 @@ import com.garneren.mobile.android.apolloclient.internal.factory.toUpdateConsent
 import com.garneren.mobile.android.apolloclient.internal.factory.toDeleteHandicapData
 import com.garneren.mobile.android.apolloclient.internal.factory.toCustomerSettings
 import com.garneren.mobile.android.apolloclient.internal.factory.toSavedHandicapsData
-import com.garneren.mobile.android.apolloclient.internal.factory.toPassengerDetailsHandicapValues
-import com.garneren.mobile.android.apolloclient.internal.factory.toPrefilledHandicaps
+import com.garneren.mobile.android.apolloclient.internal.factory.toCustomerSettingsData
 import com.garneren.mobile.android.apolloclient.internal.factory.toSaveSSRResponse
 import com.garneren.mobile.android.apolloclient.model.customersettings.CustomerConsentsData
 import com.garneren.mobile.android.apolloclient.model.customersettings.CustomerSettingsData
@@ -77,8 +76,8 @@ class ApolloAccessibilityServiceClient(
                 ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                     throw TravelApiException(
                         0,
-                        errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                        errorMessage = first?.message
+                        labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                        message = first?.message
                     )
                 }
         } catch (e: Exception) {
@@ -105,8 +104,8 @@ class ApolloAccessibilityServiceClient(
                 ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                     throw TravelApiException(
                         0,
-                        errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                        errorMessage = first?.message
+                        labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                        message = first?.message
                     )
                 }
         } catch (e: Exception) {
@@ -122,12 +121,12 @@ class ApolloAccessibilityServiceClient(
                 .query(PassengerDetailsHandicapValuesQuery(appContext,orderId, conversationStateId,Optional.presentIfNotNull(customerId),currentSSRs))
                 .execute()
 
-            return response.data?.toPassengerDetailsHandicapValues()
+            return response.data?.toCustomerSettingsData()
                 ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                     throw TravelApiException(
                         0,
-                        errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                        errorMessage = first?.message
+                        labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                        message = first?.message
                     )
                 }
         } catch (e: Exception) {
@@ -148,8 +147,8 @@ class ApolloAccessibilityServiceClient(
                 ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                     throw TravelApiException(
                         0,
-                        errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                        errorMessage = first?.message
+                        labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                        message = first?.message
                     )
                 }
         } catch (e: Exception) {
@@ -164,12 +163,12 @@ class ApolloAccessibilityServiceClient(
                 .query(PassengerDetailsPrefilledHandicapsQuery(orderId, conversationStateId,customerId, appContext))
                 .execute()
 
-            return response.data?.toPrefilledHandicaps()
+            return response.data?.toSavedHandicapsData()
                 ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                     throw TravelApiException(
                         0,
-                        errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                        errorMessage = first?.message
+                        labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                        message = first?.message
                     )
                 }
         } catch (e: Exception) {
@@ -194,8 +193,8 @@ class ApolloAccessibilityServiceClient(
                 ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                     throw TravelApiException(
                         0,
-                        errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                        errorMessage = first?.message
+                        labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                        message = first?.message
                     )
                 }
         } catch (e: Exception) {
@@ -215,8 +214,8 @@ class ApolloAccessibilityServiceClient(
                 ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                     throw TravelApiException(
                         0,
-                        errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                        errorMessage = first?.message
+                        labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                        message = first?.message
                     )
                 }
         } catch (e: Exception) {
@@ -238,8 +237,8 @@ class ApolloAccessibilityServiceClient(
                     ?: response.errors?.firstOrNull { it.message.isNotNullOrEmpty() }.let { first ->
                         throw TravelApiException(
                                 0,
-                                errorCode = first?.customAttributes?.getOrDefault("code", null)?.toString(),
-                                errorMessage = first?.message
+                                labelCode = first?.extensions?.getOrDefault("code", null)?.toString(),
+                                message = first?.message
                         )
                     }
         } catch (e: Exception) {

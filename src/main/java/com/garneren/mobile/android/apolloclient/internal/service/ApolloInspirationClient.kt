@@ -17,7 +17,7 @@ import com.garneren.mobile.android.apolloclient.internal.factory.mapFlightConten
 import com.garneren.mobile.android.apolloclient.internal.factory.toAllBestDealsData
 import com.garneren.mobile.android.apolloclient.internal.factory.toCommercialBannerQueryData
 import com.garneren.mobile.android.apolloclient.internal.factory.toDealDetailData
-import com.garneren.mobile.android.apolloclient.internal.factory.toHomePageTopDeals
+import com.garneren.mobile.android.apolloclient.internal.factory.toBestDeals
 import com.garneren.mobile.android.apolloclient.internal.factory.toInspireDestinations
 import com.garneren.mobile.android.apolloclient.internal.factory.toReferenceDataQueryData
 import com.garneren.mobile.android.apolloclient.model.alldestinations.DestinationOverviewData
@@ -65,7 +65,7 @@ class ApolloInspirationClient internal constructor(
 ) : ApolloMobileApiClient(
     applicationContext = applicationContext,
     configProviderAccessor = configProviderAccessor,
-    isDebug = isDebug,
+    useResourceUrl = isDebug,
 ) {
 
     /**
@@ -107,7 +107,7 @@ class ApolloInspirationClient internal constructor(
      */
     private val apolloClient = createApolloClientBuilder(
         applicationContext = applicationContext,
-        okHttpClient = createOkHttpClientBuilder(
+        client = createOkHttpClientBuilder(
             interceptors = listOf(TravelApiInterceptor(authorizationProvider)),
         ).build(),
     ).build()
@@ -142,8 +142,8 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     HomepageTopDealsQuery(
                         context = apolloContext,
-                        inputo = inputo,
-                        commercialCabins = commercialCabin,
+                        origin = inputo,
+                        commercialCabin = commercialCabin,
                     ),
                 ).fetchPolicy(fetchPolicy)
                 .execute()
@@ -155,7 +155,7 @@ class ApolloInspirationClient internal constructor(
                         cachingHelper.updateCacheTimestamp(ApolloCacheQuery.HOMEPAGE_TOP_DEALS_QUERY)
                     }
                 }.data
-                .toHomePageTopDeals()
+                .toBestDeals()
         } catch (ex: Exception) {
             // The exception is recorded and then rethrown, so callers still handle the failure
             // themselves.
@@ -189,8 +189,8 @@ class ApolloInspirationClient internal constructor(
             apolloClient.query(
                 HomepageDestinationsQuery(
                     context = apolloContext,
-                    inputo = inputo,
-                    commercialCabins = Optional.presentIfNotNull(commercialCabin),
+                    origin = inputo,
+                    gin = Optional.presentIfNotNull(commercialCabin),
                 ),
             ).fetchPolicy(fetchPolicy)
                 .execute()
@@ -221,7 +221,7 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     FlightContentQuery(
                         context = apolloContext,
-                        marketedAirlineCode = airlineCode,
+                        airlineCode = airlineCode,
                         flightNumber = flightNumber,
                         departureDate = departureDate,
                     ),
@@ -234,7 +234,7 @@ class ApolloInspirationClient internal constructor(
             }
             response
                 .data
-                .mapFlightContent()
+                .let { mapFlightContent(it) }
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
             throw ex
@@ -326,8 +326,8 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     AllDealsQuery(
                         context = apolloContext,
-                        inputo = inputo,
-                        commercialCabins = commercialCabin,
+                        origin = inputo,
+                        commercialCabin = commercialCabin,
                     ),
                 ).fetchPolicy(fetchPolicy)
                 .execute()
@@ -367,8 +367,8 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     DealsDetailsQuery(
                         context = apolloContext,
-                        inputo = inputo,
-                        dealIdentifier = dealIdentifier,
+                        origin = inputo,
+                        dealID = dealIdentifier,
                     ),
                 ).fetchPolicy(fetchPolicy)
                 .execute()
@@ -404,7 +404,7 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     DestinationOverviewQuery(
                         context = apolloContext,
-                        inputo = inputo,
+                        origin = inputo,
                     ),
                 ).fetchPolicy(fetchPolicy)
                 .execute()
@@ -413,7 +413,7 @@ class ApolloInspirationClient internal constructor(
                         cachingHelper.updateCacheTimestamp(ApolloCacheQuery.ALL_DESTINATIONS_QUERY)
                     }
                 }.data
-                .mapDestinationOverview(inputCode)
+                .let { mapDestinationOverview(it, inputCode) }
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
             throw ex
@@ -442,7 +442,7 @@ class ApolloInspirationClient internal constructor(
                         cachingHelper.updateCacheTimestamp(ApolloCacheQuery.DESTINATION_DETAIL_QUERY)
                     }
                 }.data
-                .mapDestinationDetails()
+                .let { mapDestinationDetails(it) }
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
             throw ex

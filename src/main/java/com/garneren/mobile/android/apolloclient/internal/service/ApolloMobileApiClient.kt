@@ -48,8 +48,7 @@ abstract class ApolloMobileApiClient(
                 normalizedCacheFactory = MemoryCacheFactory(maxSizeBytes = 10 * 1024 * 1024)
                     .chain(
                         SqlNormalizedCacheFactory(
-                            applicationContext,
-                            "trinity_example.db"
+                            "jdbc:sqlite:" + java.io.File(applicationContext.cacheDir, "trinity_example.db").path
                         )
                     ), cacheKeyGenerator = CustomApolloCacheKeyGenerator()
             )

@@ -30,10 +30,10 @@ internal class ApolloMobileAppContext(
         val userAgent = configProvider.getUserAgent() //TODO Handle real user Agent
 
         return AppContext(
-            apiSecret = apiSecret,
-            locale = locale,
-            currency = currency,
-            userAgent = userAgent
+            countryCode = configProvider.getLocale().country,
+            host = userAgent,
+            language = locale,
+            market = configProvider.getLocale().country
         )
     }
 }
