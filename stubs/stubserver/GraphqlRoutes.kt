@@ -70,8 +70,8 @@ internal fun StubServer.graphqlRoutes() {
     fun question(q: JsonObject, value: String?): Json = mapOf(
         "__typename" to "HandicapQuestion", "code" to q.text("code"), "name" to q.text("name"), "value" to value,
         "type" to q.text("type"), "unit" to q.text("unit"), "mandatory" to q.get("mandatory").asBoolean,
-        "warningFalse" to q.getAsJsonObject("warningFalse")?.let { warning(it) },
-        "warningTrue" to q.getAsJsonObject("warningTrue")?.let { warning(it) })
+        "warningFalse" to q.get("warningFalse").obj()?.let { warning(it) },
+        "warningTrue" to q.get("warningTrue").obj()?.let { warning(it) })
     fun section(s: JsonObject, values: Map<String, String>): Json = mapOf(
         "__typename" to "HandicapQuestionSection", "name" to s.text("name"), "description" to s.text("description"),
         "groupValues" to s.get("groupValues").asBoolean,
@@ -79,7 +79,7 @@ internal fun StubServer.graphqlRoutes() {
     fun formSsr(ssr: JsonObject, values: Map<String, String>, taken: List<String>): Json = mapOf(
         "__typename" to "HandicapFormSSR", "id" to ssr.text("id"), "code" to ssr.text("code"), "name" to ssr.text("name"),
         "enabled" to (ssr.text("code") !in taken), "shouldDisplay" to true,
-        "learnMoreLink" to ssr.getAsJsonObject("learnMore")?.let {
+        "learnMoreLink" to ssr.get("learnMore").obj()?.let {
             mapOf("__typename" to "SSRLearningMoreLink", "title" to it.text("title"), "href" to it.text("href"))
         },
         "handicapCondition" to null, "additionalHandicapQuestion" to null, "warnings" to emptyList<Json>(),
