@@ -21,10 +21,10 @@ data class AppColors(
     val textOnColoredBackground: Color = LightPalette.neutral_0,
 
     val textFieldColors: AppTextFieldColors = AppTextFieldColors(
-        containerColor = LightPalette.primary_900,
-        disabledTextColor = LightPalette.grey_500,
-        helperAndPlaceholderColor = LightPalette.grey_900,
-        indicatorColor = LightPalette.grey_500
+        textFieldBorder = LightPalette.primary_900,
+        textDisabledLabel = LightPalette.grey_500,
+        textFieldPlaceHolder = LightPalette.grey_900,
+        textfieldUnderline = LightPalette.grey_500
     ),
 
     val successTint: Color = LightPalette.green_500,
@@ -34,23 +34,23 @@ data class AppColors(
     val infoTint: Color = LightPalette.blue_500,
     val notificationColors: NotificationColors =
         NotificationColors(
-            successBackGroundTint = LightPalette.green_100,
-            successAccentTint = LightPalette.green_300,
-            successBorderTint = LightPalette.green_900,
-            successTint = LightPalette.green_500,
-            errorBackGroundTint = LightPalette.red_100,
-            errorAccentTint = LightPalette.red_300,
-            errorBorderTint = LightPalette.red_900,
-            errorTint = LightPalette.red_500,
-            warningBackGroundTint = LightPalette.yellow_100,
-            warningAccentTint = LightPalette.yellow_300,
-            warningBorderTint = LightPalette.yellow_900,
-            warningTint = LightPalette.yellow_500,
-            infoBackGroundTint = LightPalette.blue_100,
-            infoAccentTint = LightPalette.blue_300,
-            infoBorderTint = LightPalette.blue_900,
-            infoTint = LightPalette.blue_500,
-            darkBackgroundTint = blackOverLaySuperLight
+            successBackground = LightPalette.green_100,
+            successBorder = LightPalette.green_300,
+            successText = LightPalette.green_900,
+            successIcon = LightPalette.green_500,
+            errorBackground = LightPalette.red_100,
+            errorBorder = LightPalette.red_300,
+            errorText = LightPalette.red_900,
+            errorIcon = LightPalette.red_500,
+            warningBackground = LightPalette.yellow_100,
+            warningBorder = LightPalette.yellow_300,
+            warningText = LightPalette.yellow_900,
+            warningIcon = LightPalette.yellow_500,
+            infoBackground = LightPalette.blue_100,
+            infoBorder = LightPalette.blue_300,
+            infoText = LightPalette.blue_900,
+            infoIcon = LightPalette.blue_500,
+            actionButtonBackground = blackOverLaySuperLight
         ),
     val segmentIcon: Color = LightPalette.grey_700,
     val segmentLine: Color = LightPalette.grey_300,
@@ -66,20 +66,20 @@ data class AppColors(
     val backgroundOverlay: Color = LightPalette.primary_900,
 
     val buttonColors: AppButtonColors = AppButtonColors(
-        primaryBackground = LightPalette.primary_500,
-        primaryText = LightPalette.neutral_100,
-        primaryDisabledBackground = LightPalette.primary_300,
-        primaryDisabledText = LightPalette.primary_800,
-        primarySpinnerColor = LightPalette.neutral_100,
-        secondaryBackground = LightPalette.primary_900,
-        secondaryText = LightPalette.primary_900,
-        secondaryDisabledBackground = LightPalette.grey_300,
-        secondaryDisabledText = LightPalette.grey_900,
-        secondarySpinnerColor = LightPalette.primary_800,
-        outlinedInnerHoverColor = LightPalette.primary_800.copy(alpha = 0.08f),
-        outlinedDisabledBorder = LightPalette.primary_300,
-        outlinedAccentBackground = LightPalette.primary_800,
-        outlinedAccentText = LightPalette.neutral_100
+        primaryButtonBackground = LightPalette.primary_500,
+        primaryButtonText = LightPalette.neutral_100,
+        disabledButtonBackground = LightPalette.primary_300,
+        disabledButtonText = LightPalette.primary_800,
+        headerButtonBackground = LightPalette.neutral_100,
+        secondaryButtonBackground = LightPalette.primary_900,
+        secondaryButtonText = LightPalette.primary_900,
+        disabledTextOnlyButtonBackground = LightPalette.grey_300,
+        tertiaryButtonText = LightPalette.grey_900,
+        textOnlyButtonText = LightPalette.primary_800,
+        tertiaryButtonBackground = LightPalette.primary_800.copy(alpha = 0.08f),
+        tertiaryButtonBorder = LightPalette.primary_300,
+        floatingActionButtonBackground = LightPalette.primary_800,
+        floatingActionButtonText = LightPalette.neutral_100
     ),
 
     val toggleBorder: Color = LightPalette.primary_500,
@@ -172,35 +172,35 @@ data class AppColors(
     val destinationCaptionBackground: Color = LightPalette.primary_800,
 
     val snackbarColor: SnackbarColor = SnackbarColor(
-        background = LightPalette.neutral_900,
-        textColor = LightPalette.neutral_0,
-        iconColor = LightPalette.primary_300
+        backgroundColor = LightPalette.neutral_900,
+        contentColor = LightPalette.neutral_0,
+        actionColor = LightPalette.primary_300
     ),
 
     val calendarColor: CalendarColor = CalendarColor(
-        neutral = LightPalette.primary_500,
-        connection = LightPalette.primary_300,
-        disabled = LightPalette.primary_300,
-        lowFareGreen = LightPalette.grey_300,
-        lowFareBackground = LightPalette.neutral_100,
-        lowFareOutlineActive = LightPalette.grey_700,
-        lowFarePriceInactive = LightPalette.grey_700
+        selectedDateBackground = LightPalette.primary_500,
+        selectedRangeBackground = LightPalette.primary_300,
+        currentDateBackground = LightPalette.primary_300,
+        inactiveDateLabel = LightPalette.grey_300,
+        selectedDateLabel = LightPalette.neutral_100,
+        monthHeaderLabel = LightPalette.grey_700,
+        weakDayHeaderLabel = LightPalette.grey_700
     ),
 
     val flightListColor: FlightListColor = FlightListColor(
-        blue100 = LightPalette.blue_100,
-        primary800 = LightPalette.primary_800,
-        primary500 = LightPalette.primary_500
+        selectedTabBackground = LightPalette.blue_100,
+        headerListLabel = LightPalette.primary_800,
+        flingBlueMilesLabel = LightPalette.primary_500
     ),
 
     val flightListCardColors: FlightListCardColor = FlightListCardColor(
-        big = LightPalette.primary_100,
-        medium = LightPalette.primary_800,
-        medium2 = LightPalette.blue_300,
-        small = LightPalette.primary_800,
-        small2 = LightPalette.green_100,
-        connection = LightPalette.red_500,
-        connection2 = LightPalette.neutral_100
+        priceButtonTextColor = LightPalette.primary_100,
+        detailsButtonTextColor = LightPalette.primary_800,
+        cabinOptionBorderColor = LightPalette.blue_300,
+        cabinClassTitleColor = LightPalette.primary_800,
+        customPriceBackgroundColor = LightPalette.green_100,
+        highLightedCabinBackgroundColor = LightPalette.red_500,
+        highLightedCabinTextColor = LightPalette.neutral_100
     ),
     val checkinHeaderBackground:Color = LightPalette.primary_300,
     val hpTimelineOuterCircleColor : Color = LightPalette.primary_300,
@@ -213,11 +213,11 @@ data class AppColors(
     val chipViewBorderColor : Color = LightPalette.grey_300,
 
     val appRangeSliderColor : AppRangeSliderColor = AppRangeSliderColor(
-        colorActive = LightPalette.primary_500,
-        colorInactive = LightPalette.grey_300
+        activeColor = LightPalette.primary_500,
+        inActiveColor = LightPalette.grey_300
     ),
     val appHistogramColor : AppHistogramColor = AppHistogramColor(
-        colorActive = LightPalette.primary_500,
-        colorInactive = LightPalette.grey_300
+        activeColor = LightPalette.primary_500,
+        inActiveColor = LightPalette.grey_300
     )
 )

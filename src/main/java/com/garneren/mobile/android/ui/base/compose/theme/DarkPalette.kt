@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Private at file level, so only code in this file can read these colours.
  */
-private object DarkPalette {
+internal object DarkPalette {
     /**
      * Each value is 0xAARRGGBB; the leading FF alpha byte makes every colour fully opaque.
      */

@@ -5,6 +5,17 @@ import androidx.compose.runtime.ReadOnlyComposable
 
 object TrinityTheme {
     /**
+     * These getters read CompositionLocals, so they work only during composition.
+     */
+    val colors: AppColors
+        @Composable
+        get() = LocalAmbientAppColors.current
+
+    val typography: AppTypography
+        @Composable
+        get() = LocalTypography.current
+
+    /**
      * Read-only getter: it only reads LocalAeroPalette and throws without a provider.
      */
     val aeroColors: AeroPalette
@@ -14,5 +25,5 @@ object TrinityTheme {
 
     val aeroTypography: AeroTypography
         @Composable
-        get() = LocalAeroTypography.current
+        get() = localAeroTypography.current
 }

@@ -12,33 +12,33 @@ import com.garneren.mobile.android.ui.base.compose.theme.AppTypography
  */
 internal fun TextType.getSpanStyle(typography: AppTypography): SpanStyle {
     return when (this) {
-        TextType.Header.Title1 -> typography.title1.spanStyle
-        TextType.Header.Title1Bold -> typography.title1Bold.spanStyle
-        TextType.Header.Title2 -> typography.title2.spanStyle
-        TextType.Header.Title2Bold -> typography.title2Bold.spanStyle
-        TextType.Header.Title2Uppercase -> typography.title2Uppercase.spanStyle
-        TextType.Header.Title3 -> typography.title3.spanStyle
-        TextType.Header.Title3Bold -> typography.title3Bold.spanStyle
-        TextType.Header.Title4 -> typography.title4.spanStyle
-        TextType.Header.Title4Bold -> typography.title4Bold.spanStyle
-        TextType.Header.Title5 -> typography.title5.spanStyle
-        TextType.Header.Title5Bold -> typography.title5Bold.spanStyle
-        TextType.Header.SubTitle1 -> typography.subTitle1.spanStyle
-        TextType.Body.Body1 -> typography.body1.spanStyle
-        TextType.Body.Body1Bold -> typography.body1Bold.spanStyle
-        TextType.Body.Body1Medium -> typography.body1Medium.spanStyle
-        TextType.Body.Body2 -> typography.body2.spanStyle
-        TextType.Body.Body2Medium -> typography.body2Medium.spanStyle
-        TextType.Body.Body2Bold -> typography.body2Bold.spanStyle
-        TextType.Body.Body3 -> typography.body3.spanStyle
-        TextType.Body.Body3Medium -> typography.body3Medium.spanStyle
-        TextType.Body.Body3Bold -> typography.body3Bold.spanStyle
-        TextType.Body.TabBar -> typography.tabBar.spanStyle
-        TextType.Header.Display1 -> typography.display1.spanStyle
-        TextType.Subheading.Bold -> typography.subheadingBold.spanStyle
-        TextType.Subheading.Medium -> typography.subheadingMedium.spanStyle
+        TextType.Header.Title1 -> typography.title.spanStyle
+        TextType.Header.Title1Bold -> typography.headlineLarge.spanStyle
+        TextType.Header.Title2 -> typography.headlineMedium.spanStyle
+        TextType.Header.Title2Bold -> typography.headlineSmall.spanStyle
+        TextType.Header.Title2Uppercase -> typography.titleLarge.spanStyle
+        TextType.Header.Title3 -> typography.titleMedium.spanStyle
+        TextType.Header.Title3Bold -> typography.titleSmall.spanStyle
+        TextType.Header.Title4 -> typography.labelLarge.spanStyle
+        TextType.Header.Title4Bold -> typography.labelMedium.spanStyle
+        TextType.Header.Title5 -> typography.labelSmall.spanStyle
+        TextType.Header.Title5Bold -> typography.labelExtraSmall.spanStyle
+        TextType.Header.SubTitle1 -> typography.subTitle.spanStyle
+        TextType.Body.Body1 -> typography.bodyLarge.spanStyle
+        TextType.Body.Body1Bold -> typography.bodyLargeBold.spanStyle
+        TextType.Body.Body1Medium -> typography.bodyLargeMedium.spanStyle
+        TextType.Body.Body2 -> typography.bodyMedium.spanStyle
+        TextType.Body.Body2Medium -> typography.bodyMediumMedium.spanStyle
+        TextType.Body.Body2Bold -> typography.bodyMediumBold.spanStyle
+        TextType.Body.Body3 -> typography.bodySmall.spanStyle
+        TextType.Body.Body3Medium -> typography.bodySmallMedium.spanStyle
+        TextType.Body.Body3Bold -> typography.bodySmallBold.spanStyle
+        TextType.Body.TabBar -> typography.displayExtraSmall.spanStyle
+        TextType.Header.Display1 -> typography.displaySmall.spanStyle
+        TextType.Subheading.Bold -> typography.subheadingRegularBold.spanStyle
+        TextType.Subheading.Medium -> typography.subheadingRegularMedium.spanStyle
         // Regular maps to the plain subheading style, not to a separately named regular style.
-        TextType.Subheading.Regular -> typography.subheading.spanStyle
+        TextType.Subheading.Regular -> typography.subheadingRegular.spanStyle
     }
 }
 
@@ -48,33 +48,33 @@ internal fun TextType.getSpanStyle(typography: AppTypography): SpanStyle {
  */
 internal fun TextType.getTextStyle(typography: AppTypography): TextStyle {
     return when (this) {
-        TextType.Header.Title1 -> typography.title1.textStyle
-        TextType.Header.Title1Bold -> typography.title1Bold.textStyle
-        TextType.Header.Title2 -> typography.title2.textStyle
-        TextType.Header.Title2Bold -> typography.title2Bold.textStyle
-        TextType.Header.Title2Uppercase -> typography.title2Uppercase.textStyle
-        TextType.Header.Title3 -> typography.title3.textStyle
-        TextType.Header.Title3Bold -> typography.title3Bold.textStyle
-        TextType.Header.Title4 -> typography.title4.textStyle
-        TextType.Header.Title4Bold -> typography.title4Bold.textStyle
-        TextType.Header.Title5 -> typography.title5.textStyle
-        TextType.Header.Title5Bold -> typography.title5Bold.textStyle
-        TextType.Header.SubTitle1 -> typography.subTitle1.textStyle
-        TextType.Body.Body1 -> typography.body1.textStyle
-        TextType.Body.Body1Bold -> typography.body1Bold.textStyle
-        TextType.Body.Body1Medium -> typography.body1Medium.textStyle
-        TextType.Body.Body2 -> typography.body2.textStyle
-        TextType.Body.Body2Medium -> typography.body2Medium.textStyle
-        TextType.Body.Body2Bold -> typography.body2Bold.textStyle
-        TextType.Body.Body3 -> typography.body3.textStyle
+        TextType.Header.Title1 -> typography.title.textStyle
+        TextType.Header.Title1Bold -> typography.headlineLarge.textStyle
+        TextType.Header.Title2 -> typography.headlineMedium.textStyle
+        TextType.Header.Title2Bold -> typography.headlineSmall.textStyle
+        TextType.Header.Title2Uppercase -> typography.titleLarge.textStyle
+        TextType.Header.Title3 -> typography.titleMedium.textStyle
+        TextType.Header.Title3Bold -> typography.titleSmall.textStyle
+        TextType.Header.Title4 -> typography.labelLarge.textStyle
+        TextType.Header.Title4Bold -> typography.labelMedium.textStyle
+        TextType.Header.Title5 -> typography.labelSmall.textStyle
+        TextType.Header.Title5Bold -> typography.labelExtraSmall.textStyle
+        TextType.Header.SubTitle1 -> typography.subTitle.textStyle
+        TextType.Body.Body1 -> typography.bodyLarge.textStyle
+        TextType.Body.Body1Bold -> typography.bodyLargeBold.textStyle
+        TextType.Body.Body1Medium -> typography.bodyLargeMedium.textStyle
+        TextType.Body.Body2 -> typography.bodyMedium.textStyle
+        TextType.Body.Body2Medium -> typography.bodyMediumMedium.textStyle
+        TextType.Body.Body2Bold -> typography.bodyMediumBold.textStyle
+        TextType.Body.Body3 -> typography.bodySmall.textStyle
         // Bold is listed before Medium here, unlike getSpanStyle. Order does not matter because
         // each case matches a single type.
-        TextType.Body.Body3Bold -> typography.body3Bold.textStyle
-        TextType.Body.Body3Medium -> typography.body3Medium.textStyle
-        TextType.Body.TabBar -> typography.tabBar.textStyle
-        TextType.Header.Display1 -> typography.display1.textStyle
-        TextType.Subheading.Bold -> typography.subheadingBold.textStyle
-        TextType.Subheading.Medium -> typography.subheadingMedium.textStyle
-        TextType.Subheading.Regular -> typography.subheading.textStyle
+        TextType.Body.Body3Bold -> typography.bodySmallBold.textStyle
+        TextType.Body.Body3Medium -> typography.bodySmallMedium.textStyle
+        TextType.Body.TabBar -> typography.displayExtraSmall.textStyle
+        TextType.Header.Display1 -> typography.displaySmall.textStyle
+        TextType.Subheading.Bold -> typography.subheadingRegularBold.textStyle
+        TextType.Subheading.Medium -> typography.subheadingRegularMedium.textStyle
+        TextType.Subheading.Regular -> typography.subheadingRegular.textStyle
     }
 }

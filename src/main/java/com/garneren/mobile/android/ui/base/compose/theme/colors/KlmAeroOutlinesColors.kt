@@ -7,6 +7,6 @@ import androidx.compose.ui.graphics.Color
  */
 fun createOutlinesPalette(): OutlinesPalette =
     OutlinesPalette(
-        outlineDefault = Color(0xFFF6F7F8),
-        outlineContrast = Color(0xFFF6F7F8),
+        Color(0xFFF6F7F8),
+        Color(0xFFF6F7F8),
     )
