@@ -77,7 +77,7 @@ fun BookingFlightDetailsComposable(
         trinityTabsWithPager(
             tabs = tabsState.value,
             modifier = Modifier
-                .padding(AeroSpacings.instance.spacing16),
+                .padding(AeroSpacings.spacing16),
             pagerState = pagerState
         )
         TrinityDynamicSeparatorIntState(

@@ -71,12 +71,12 @@ fun AppBottomSheetLayout(
         bottomSheetNavigator = bottomSheetNavigator,
         sheetShape =
         RoundedCornerShape(
-            topStart = AeroRadius.instance.getRadius16(),
-            topEnd = AeroRadius.instance.getRadius16(),
+            topStart = AeroRadius.radius16(),
+            topEnd = AeroRadius.radius16(),
             bottomStart = 0.dp,
             bottomEnd = 0.dp,
         ),
-        sheetBackgroundColor = TrinityTheme.getAeroColors().background.neutral,
+        sheetBackgroundColor = TrinityTheme.aeroColors.background.neutral,
         content = content,
     )
 }
@@ -91,8 +91,8 @@ private fun BottomSheetDraggableHandle(modifier: Modifier) {
                 .width(dimensions.getDimension48())
                 .height(dimensions.getDimension4())
                 .background(
-                    TrinityTheme.getAeroColors().grey.grey100,
-                    RoundedCornerShape(AeroRadius.instance.getRadius8()),
+                    TrinityTheme.aeroColors.grey.grey100,
+                    RoundedCornerShape(AeroRadius.radius8()),
                 ),
     )
 }
@@ -104,7 +104,7 @@ fun NavAppBottomSheet(
     title: String? = null,
     subtitle: String? = null,
     isDraggable: Boolean = false,
-    backgroundColor: Color = TrinityTheme.getAeroColors().background.neutral,
+    backgroundColor: Color = TrinityTheme.aeroColors.background.neutral,
     onBackPressed: () -> Unit,
     onDismissed: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
@@ -130,8 +130,8 @@ fun NavAppBottomSheet(
                 .background(
                     backgroundColor,
                     RoundedCornerShape(
-                        topStart = AeroRadius.instance.getRadius16(),
-                        topEnd = AeroRadius.instance.getRadius16(),
+                        topStart = AeroRadius.radius16(),
+                        topEnd = AeroRadius.radius16(),
                         bottomStart = 0.dp,
                         bottomEnd = 0.dp,
                     )
@@ -147,7 +147,7 @@ fun NavAppBottomSheet(
                     BottomSheetDraggableHandle(
                         Modifier
                             .align(Alignment.TopCenter)
-                            .padding(top = AeroPaddings.instance.getPadding8())
+                            .padding(top = AeroPaddings.padding8())
                     )
                 }
             } else {
@@ -195,10 +195,10 @@ fun NavAppBottomSheetWithSearch(
             modifier = modifier
                 .heightIn(max = getBottomSheetHeight(maxHeight))
                 .background(
-                    TrinityTheme.getAeroColors().background.neutral,
+                    TrinityTheme.aeroColors.background.neutral,
                     RoundedCornerShape(
-                        topStart = AeroRadius.instance.getRadius16(),
-                        topEnd = AeroRadius.instance.getRadius16(),
+                        topStart = AeroRadius.radius16(),
+                        topEnd = AeroRadius.radius16(),
                         bottomStart = 0.dp,
                         bottomEnd = 0.dp
                     )
@@ -210,8 +210,8 @@ fun NavAppBottomSheetWithSearch(
             if (isSearchVisible == true) {
                 Box(
                     modifier = Modifier.padding(
-                        horizontal = AeroPaddings.instance.getPadding16(),
-                        vertical = AeroPaddings.instance.getPadding12(),
+                        horizontal = AeroPaddings.padding16(),
+                        vertical = AeroPaddings.padding12(),
                     )
                 ) {
                     AppTextField(
@@ -252,17 +252,17 @@ fun StickyHeaderTitle(title: String?, tag: String? = null) {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    TrinityTheme.getAeroColors().surface.highlight,
+                    TrinityTheme.aeroColors.surface.highlight,
                     RoundedCornerShape(
-                        AeroRadius.instance.getRadiusSmall()
+                        AeroRadius.radiusSmall()
                     ),
                 ),
         ) {
             AppText(
                 modifier = Modifier
                     .padding(
-                        horizontal = AeroPaddings.instance.getPadding16(),
-                        vertical = AeroPaddings.instance.getPadding8(),
+                        horizontal = AeroPaddings.padding16(),
+                        vertical = AeroPaddings.padding8(),
                     )
                     .automationTag("${tag}_sticky_header_text"),
                 text = myTitle.uppercase(),
@@ -333,7 +333,7 @@ fun AppBottomSheet(
                             BottomSheetDraggableHandle(
                                 Modifier
                                     .align(Alignment.TopCenter)
-                                    .padding(top = AeroPaddings.instance.getPadding8())
+                                    .padding(top = AeroPaddings.padding8())
                             )
                         }
                     } else {
@@ -352,12 +352,12 @@ fun AppBottomSheet(
             sheetState = sheetState,
             sheetShape =
             RoundedCornerShape(
-                topStart = AeroRadius.instance.getRadius16(),
-                topEnd = AeroRadius.instance.getRadius16(),
+                topStart = AeroRadius.radius16(),
+                topEnd = AeroRadius.radius16(),
                 bottomStart = 0.dp,
                 bottomEnd = 0.dp,
             ),
-            sheetBackgroundColor = TrinityTheme.getAeroColors().background.neutral,
+            sheetBackgroundColor = TrinityTheme.aeroColors.background.neutral,
             content = {},
         )
     }
@@ -389,17 +389,17 @@ private fun AppBottomSheetHeader(
             detectTapGestures { focusManager.clearFocus() }
         }
     ) {
-        Spacer(Modifier.height(AeroDimensions.instance.getDimension12()))
+        Spacer(Modifier.height(AeroDimensions.dimension12()))
         BottomSheetDraggableHandle(Modifier.align(Alignment.CenterHorizontally))
-        Spacer(modifier = Modifier.height(AeroDimensions.instance.getDimension12()))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension12()))
 
         // The title spacing, subtitle and divider appear only with a non-empty title, so a
         // subtitle without a title is never shown.
         if (title.isNotNullOrEmpty()) {
-            Spacer(modifier = Modifier.height(AeroDimensions.instance.getDimension12()))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension12()))
             AppText(
                 modifier = Modifier
-                    .padding(horizontal = AeroPaddings.instance.getPadding16(), vertical = 0.dp)
+                    .padding(horizontal = AeroPaddings.padding16(), vertical = 0.dp)
                     .align(Alignment.CenterHorizontally)
                     .then(
                         if (requestFocus) {
@@ -419,11 +419,11 @@ private fun AppBottomSheetHeader(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text= subtitle!!,
                     type = AeroTextType.Label.MD.Bold.instance,
-                    color = TrinityTheme.getAeroColors().text.secondary,
+                    color = TrinityTheme.aeroColors.text.secondary,
                 )
             }
-            Spacer(modifier = Modifier.height(AeroDimensions.instance.getDimension20()))
-            AppDivider(modifier = Modifier.padding(horizontal = AeroPaddings.instance.getPadding16(), vertical = 0.dp))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension20()))
+            AppDivider(modifier = Modifier.padding(horizontal = AeroPaddings.padding16(), vertical = 0.dp))
         }
     }
 }

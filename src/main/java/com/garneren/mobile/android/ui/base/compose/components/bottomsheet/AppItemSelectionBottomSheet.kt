@@ -29,7 +29,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 
-private val contentPadding = AeroPaddings.instance.padding16
+private val contentPadding = AeroPaddings.padding16
 @Composable
 fun AppItemSelectionBottomSheet(
     automationTagPrefix: String,
@@ -85,7 +85,7 @@ private fun SelectionContentComposable(
         modifier = Modifier
             .fillMaxWidth()
             .automationTag("${automationTagPrefix}_selection_wrapper")
-            .padding(horizontal = AeroPaddings.instance.padding16)
+            .padding(horizontal = AeroPaddings.padding16)
     ) {
         // groupBy keeps the order in which first letters first appear, so headers follow the list
         // order and are not sorted. A label with no first character falls under a null key, so its

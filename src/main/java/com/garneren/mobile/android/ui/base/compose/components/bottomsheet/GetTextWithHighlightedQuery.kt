@@ -34,7 +34,7 @@ public fun GetTextWithHighlightedQuery(
             withType(originalTextType, highlightColor) {
                 append(text.substring(0, textToHighlightIndex))
             }
-            withType(originalTextType, TrinityTheme.aeroColors.highlight) {
+            withType(originalTextType, TrinityTheme.aeroColors.text.highlight) {
                 // The slice comes from text, so it keeps the text's casing rather than the
                 // query's.
                 append(text.substring(textToHighlightIndex, textToHighlightIndex + start))
@@ -44,7 +44,7 @@ public fun GetTextWithHighlightedQuery(
             }
         }
         // The "_matching" suffix tells the highlighted variant apart from the plain one.
-        AppAnnotedText(
+        AppAnnotatedText(
             modifier = modifier
                 .then(Modifier.automationTag("${automationTagPrefix}_matching")),
             annotatedText = textWithHighlighting

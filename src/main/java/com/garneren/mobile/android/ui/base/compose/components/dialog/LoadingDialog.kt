@@ -70,14 +70,14 @@ private fun DialogContent(loadingText: String) {
     // The card has a fixed width, so a long loadingText wraps rather than widening the dialog.
     Box(
         modifier = Modifier
-            .width(AeroDimensions.instance.dimension160)
+            .width(AeroDimensions.dimension160)
             .background(
                 color = TrinityTheme.aeroColors.surface.background,
-                shape = RoundedCornerShape(AeroRadius.instance.radius8Alt)
+                shape = RoundedCornerShape(AeroRadius.radius8Alt)
             )
             .padding(
-                horizontal = AeroPaddings.instance.padding8,
-                vertical = AeroPaddings.instance.padding24
+                horizontal = AeroPaddings.padding8,
+                vertical = AeroPaddings.padding24
             )
     ) {
         Column(
@@ -90,7 +90,7 @@ private fun DialogContent(loadingText: String) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .size(AeroDimensions.instance.dimension80),
+                        .size(AeroDimensions.dimension80),
                     color = TrinityTheme.aeroColors.surface.primary
                 )
                 // Drawn after the indicator in the same Box, so the image sits on top of it,
@@ -104,7 +104,7 @@ private fun DialogContent(loadingText: String) {
                     colorFilter = ColorFilter.tint(color = TrinityTheme.aeroColors.text.primary)
                 )
             }
-            Spacer(modifier = Modifier.height(AeroDimensions.instance.dimension8))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
             Row(
                 modifier = Modifier.align(Alignment.CenterHorizontally)
             ) {

@@ -120,7 +120,7 @@ private fun TripDurationView(
                 addType(AeroTextType.Body.MD.Bold, startIndex, startIndex + durationText.length)
             }
         }
-        AppAnnotedText(
+        AppAnnotatedText(
             modifier = Modifier.automationTag(automationTagPrefix + "duration"),
             text = annotatedText
         )

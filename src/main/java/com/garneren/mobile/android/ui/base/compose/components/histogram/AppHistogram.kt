@@ -20,7 +20,7 @@ import kotlin.ranges.ClosedFloatingPointRange
 /**
  * Converted to pixels with the current density before drawing.
  */
-private val barCornerRadius = AeroRadius.instance.radius4
+private val barCornerRadius = AeroRadius.radius4
 
 @Composable
 fun AppHistogram(

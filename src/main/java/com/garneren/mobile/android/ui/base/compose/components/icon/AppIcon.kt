@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 
@@ -33,8 +34,8 @@ fun AppIcon(
     @DrawableRes resId: Int,
     modifier: Modifier = Modifier,
     color: Color = Color.Unspecified,
-    width: Float = AeroDimensions.instance.dimension24,
-    height: Float = AeroDimensions.instance.dimension24,
+    width: Float = AeroDimensions.dimension24.value,
+    height: Float = AeroDimensions.dimension24.value,
     onClick: (() -> Unit)? = null,
     contentDescription: String? = null,
 ) {
@@ -92,11 +93,11 @@ fun AppIcon(
  * @property onClick callback called on click on the icon, if null, then the icon is static
  */
 @Composable
-fun AppIcon(
+fun AppIconSquare(
     @DrawableRes resId: Int,
     modifier: Modifier = Modifier,
     color: Color = Color.Unspecified,
-    size: Float = AeroDimensions.instance.dimension24,
+    size: Dp = AeroDimensions.dimension24,
     onClick: (() -> Unit)? = null,
     contentDescription: String? = null,
 ) {
@@ -106,8 +107,8 @@ fun AppIcon(
         resId = resId,
         modifier = modifier,
         color = color,
-        width = size,
-        height = size,
+        width = size.value,
+        height = size.value,
         onClick = onClick,
         contentDescription = contentDescription,
     )

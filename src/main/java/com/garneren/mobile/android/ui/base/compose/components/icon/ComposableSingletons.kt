@@ -31,7 +31,7 @@ object ComposableSingletons {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .padding(AeroPaddings.instance.padding16),
+                    .padding(AeroPaddings.padding16),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
         ) {
@@ -39,7 +39,7 @@ object ComposableSingletons {
 
 
             // List of icons with scale
-            val padding = AeroDimensions.instance.dimension12
+            val padding = AeroDimensions.dimension12
             val appIcon = R.drawable.w1
 
             // 1. Default size
@@ -57,7 +57,7 @@ object ComposableSingletons {
             AppIconSquare(
                 R.drawable.r1,
                 enabledColor = TrinityTheme.aeroColors.icon.primary,
-                size = AeroDimensions.instance.dimension20,
+                size = AeroDimensions.dimension20,
             )
 
             // 3. Another color and size
@@ -65,7 +65,7 @@ object ComposableSingletons {
             AppIconSquare(
                 R.drawable.r1,
                 enabledColor = TrinityTheme.aeroColors.icon.secondary,
-                size = AeroDimensions.instance.dimension16,
+                size = AeroDimensions.dimension16,
             )
         }
     }

@@ -35,20 +35,20 @@ fun Modifier.shimmer(
     // The highlight is the opposite shade of the base, so the shimmer stays visible. DARK draws a
     // light highlight, LIGHT a dark one, and TRANSPARENT a light highlight over an invisible base.
     val highlightColor = when (color) {
-        ShimmerColor.TRANSPARENT -> TrinityTheme.getAeroColors().background.light
+        ShimmerColor.TRANSPARENT -> TrinityTheme.aeroColors.background.light
         ShimmerColor.LIGHT -> {
-            TrinityTheme.getAeroColors().background.dark
+            TrinityTheme.aeroColors.background.dark
         }
         ShimmerColor.DARK -> {
-            TrinityTheme.getAeroColors().background.light
+            TrinityTheme.aeroColors.background.light
         }
     }
     // This shadows the parameter, so from here on `color` is the resolved Color passed to
     // placeholder, not the ShimmerColor.
     val color = when (color) {
         ShimmerColor.TRANSPARENT -> Color.Transparent
-        ShimmerColor.DARK -> TrinityTheme.getAeroColors().background.dark
-        ShimmerColor.LIGHT -> TrinityTheme.getAeroColors().background.light
+        ShimmerColor.DARK -> TrinityTheme.aeroColors.background.dark
+        ShimmerColor.LIGHT -> TrinityTheme.aeroColors.background.light
     }
     val modifier = this
         .then(DTFunctionNameModifier("shimmer-d3XC5EM"))

@@ -114,7 +114,7 @@ fun AppSlider(
                     modifier = Modifier
                         .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$2"))
                         .background(
-                            color = TrinityTheme.getAeroColors().background.accent,
+                            color = TrinityTheme.aeroColors.background.accent,
                             shape = CircleShape,
                         )
                         .size(AeroDimensions.dimension40),
@@ -127,7 +127,7 @@ fun AppSlider(
                         modifier = Modifier
                             .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$2"))
                             .automationTag("${automationTagPrefix}_thumb_icon"),
-                        tint = TrinityTheme.getAeroColors().content.onAccent,
+                        tint = TrinityTheme.aeroColors.content.onAccent,
                         size = AeroDimensions.dimension16,
                     )
                 }
@@ -135,10 +135,10 @@ fun AppSlider(
             track = { sliderState ->
                 SliderDefaults.Track(
                     colors = SliderDefaults.colors(
-                        activeTrackColor = TrinityTheme.getAeroColors().background.accent,
-                        activeTickColor = TrinityTheme.getAeroColors().content.onAccent,
-                        inactiveTrackColor = TrinityTheme.getAeroColors().background.track,
-                        inactiveTickColor = TrinityTheme.getAeroColors().background.tick,
+                        activeTrackColor = TrinityTheme.aeroColors.background.accent,
+                        activeTickColor = TrinityTheme.aeroColors.content.onAccent,
+                        inactiveTrackColor = TrinityTheme.aeroColors.background.track,
+                        inactiveTickColor = TrinityTheme.aeroColors.background.tick,
                     ),
                     sliderState = sliderState,
                     drawStopIndicator = null,

@@ -62,7 +62,7 @@ private fun InternalTrinityTabs(
                 // Only the primary style clips the whole row to rounded corners. The secondary
                 // style keeps square edges.
                 Modifier
-                    .clip(RoundedCornerShape(AeroRadius.instance.radius8))
+                    .clip(RoundedCornerShape(AeroRadius.radius8))
             } else { Modifier }
         )
     val scope = rememberCoroutineScope()
@@ -149,7 +149,7 @@ private fun TrinityTab(
     val tabModifier = Modifier
         .zIndex(6f)
         .padding(horizontal = padding.padding4, vertical = padding.padding12)
-        .clip(RoundedCornerShape(AeroRadius.instance.radius8))
+        .clip(RoundedCornerShape(AeroRadius.radius8))
         .wrapContentWidth()
         .fillMaxHeight()
         .semantics {
@@ -217,7 +217,7 @@ private fun TrinityTab(
                     verticalAlignment = Alignment.Top,
                     modifier = Modifier
                 ) {
-                    Spacer(modifier = Modifier.width(AeroDimensions.instance.dimension4))
+                    Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                     Box(
                         modifier = Modifier
                             .background(

@@ -63,7 +63,7 @@ fun AppHTMLText(
     onClick: (() -> Unit)? = null
 ) {
     val context = LocalContext.current
-    val linkColor = TrinityTheme.getAeroColors().text().link().toArgb()
+    val linkColor = TrinityTheme.aeroColors.text.link.toArgb()
     // The update block runs on each recomposition. The text appearance is applied first so the
     // link colour and any explicit colour set after it override the style's colours.
     AndroidView(
@@ -119,7 +119,7 @@ fun AppText(
 ) {
     // Locale.ROOT keeps uppercasing the same whatever the device locale.
     val text = if (uppercase) text.uppercase(Locale.ROOT) else text
-    val typography = TrinityTheme.getAeroTypography()
+    val typography = TrinityTheme.aeroTypography
 
     // When both underline and strikethrough are set, only the underline is applied.
     val textStyle = type.toTextStyle(typography).run {
@@ -131,7 +131,7 @@ fun AppText(
     }.copy(platformStyle = PlatformTextStyle(includeFontPadding = includeFontPadding))
 
     // With no explicit colour, the text type's theme colour is used.
-    val textColor: Color = color ?: type.textColor(TrinityTheme.getAeroColors())
+    val textColor: Color = color ?: type.textColor(TrinityTheme.aeroColors)
 
     Text(
         text = text,
@@ -158,7 +158,7 @@ fun VerticallyRotatedAppText(
     textAlign: TextAlign = TextAlign.Start,
     includeFontPadding: Boolean = true
 ) {
-    val typography = TrinityTheme.getAeroTypography()
+    val typography = TrinityTheme.aeroTypography
 
     val textStyle = type.toTextStyle(typography).run {
         if (underline) {
@@ -187,7 +187,7 @@ fun VerticallyRotatedAppText(
                         textAlign = textAlign,
                         overflow = overflow,
                         maxLines = maxLines,
-                        color = color ?: type.textColor(TrinityTheme.getAeroColors()),
+                        color = color ?: type.textColor(TrinityTheme.aeroColors),
                         onTextLayout = { textLayoutResult ->
                             val afterMaxLineIndex = textLayoutResult.lineCount - maxLines
                             if (afterMaxLineIndex > 0) {

@@ -61,7 +61,7 @@ fun AppChatTextField(
     val baseStyle = type.toTextStyle(TrinityTheme.aeroTypography)
     // The colour is overridden so the text always uses textPrimary, matching the cursor brush,
     // whatever colour the chosen type carries.
-    val textStyle = baseStyle.copy(color = TrinityTheme.aeroColors.textPrimary)
+    val textStyle = baseStyle.copy(color = TrinityTheme.aeroColors.text.primary)
 
     // Suffixes are appended with no separator, so the prefix must carry its own: "chat_" gives
     // "chat_input_field".
@@ -75,7 +75,7 @@ fun AppChatTextField(
         value = fieldValue,
         onValueChange = onValueChange,
         textStyle = textStyle,
-        cursorBrush = SolidColor(TrinityTheme.aeroColors.textPrimary),
+        cursorBrush = SolidColor(TrinityTheme.aeroColors.text.primary),
         modifier = inputModifier
     ) { innerTextField ->
         Box {
@@ -132,12 +132,12 @@ private fun MaxLengthWarning(
     ) {
         AppIconSquare(
             iconRes = icon,
-            color = TrinityTheme.aeroColors.iconWarning
+            color = TrinityTheme.aeroColors.icon.warning
         )
         AppText(
             text = maxCharactersLimitLabel,
             type = AeroTextType.Body.SM.Medium,
-            color = TrinityTheme.aeroColors.textWarning
+            color = TrinityTheme.aeroColors.text.warning
         )
     }
 }

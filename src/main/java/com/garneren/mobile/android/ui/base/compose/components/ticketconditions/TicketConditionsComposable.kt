@@ -34,7 +34,7 @@ fun TicketConditionsComposable(
 ) {
     AppCard(
         modifier = modifier,
-        backgroundColor = TrinityTheme.aeroColors.backgrounds
+        backgroundColor = TrinityTheme.aeroColors.background
             .card
     ) {
         // Card content including condition title and description

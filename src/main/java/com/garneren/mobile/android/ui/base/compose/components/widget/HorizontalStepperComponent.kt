@@ -62,9 +62,9 @@ fun HorizontalStepperComponent(
                 // and zero or less fills none. With segments = 4 and completed = 2, indices 0 and
                 // 1 are completed and 2 and 3 remain.
                 val color = if (i < completed) {
-                    TrinityTheme.aeroColors.backgrounds.progressCompleted
+                    TrinityTheme.aeroColors.background.progressCompleted
                 } else {
-                    TrinityTheme.aeroColors.backgrounds.progressRemaining
+                    TrinityTheme.aeroColors.background.progressRemaining
                 }
 
                 // Equal weights split the width left after the horizontal padding and the gaps, so

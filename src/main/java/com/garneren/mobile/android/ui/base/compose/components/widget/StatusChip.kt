@@ -63,24 +63,24 @@ fun SeverityStatusChip(
     // These when expressions have no else branch, so each one must cover every Severity value. A
     // new value has to be mapped in all three before this compiles.
     val backgroundColor = when (severity) {
-        Severity.Success -> TrinityTheme.aeroColors.backgrounds.success
-        Severity.Information -> TrinityTheme.aeroColors.backgrounds.information
-        Severity.Warning -> TrinityTheme.aeroColors.backgrounds.warning
-        Severity.Error -> TrinityTheme.aeroColors.backgrounds.error
+        Severity.Success -> TrinityTheme.aeroColors.background.success
+        Severity.Information -> TrinityTheme.aeroColors.background.information
+        Severity.Warning -> TrinityTheme.aeroColors.background.warning
+        Severity.Error -> TrinityTheme.aeroColors.background.error
     }
 
     val borderColor = when (severity) {
-        Severity.Success -> TrinityTheme.aeroColors.borders.success
-        Severity.Information -> TrinityTheme.aeroColors.borders.information
-        Severity.Warning -> TrinityTheme.aeroColors.borders.warning
-        Severity.Error -> TrinityTheme.aeroColors.borders.error
+        Severity.Success -> TrinityTheme.aeroColors.border.success
+        Severity.Information -> TrinityTheme.aeroColors.border.information
+        Severity.Warning -> TrinityTheme.aeroColors.border.warning
+        Severity.Error -> TrinityTheme.aeroColors.border.error
     }
 
     val textColor = when (severity) {
-        Severity.Success -> TrinityTheme.aeroColors.texts.success
-        Severity.Information -> TrinityTheme.aeroColors.texts.information
-        Severity.Warning -> TrinityTheme.aeroColors.texts.warning
-        Severity.Error -> TrinityTheme.aeroColors.texts.error
+        Severity.Success -> TrinityTheme.aeroColors.text.success
+        Severity.Information -> TrinityTheme.aeroColors.text.information
+        Severity.Warning -> TrinityTheme.aeroColors.text.warning
+        Severity.Error -> TrinityTheme.aeroColors.text.error
     }
 
     StatusChip(modifier, status, backgroundColor, borderColor, textColor)

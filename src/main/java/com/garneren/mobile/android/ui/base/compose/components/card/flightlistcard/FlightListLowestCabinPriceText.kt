@@ -73,7 +73,7 @@ fun FlightListLowestCabinPriceText(
             AppText(
                 modifier = Modifier
                     .automationTag(baseAutomationTag + "_seats_left")
-                    .padding(bottom = AeroPaddings.instance.padding4),
+                    .padding(bottom = AeroPaddings.padding4),
                 type = AeroTextType.Label.MD.Medium,
                 text = pluralStringResource(
                     id = R.plurals.flight_list_card_seats_left,
@@ -96,7 +96,7 @@ fun FlightListLowestCabinPriceText(
             )
         }
 
-        AppAnnotedText(
+        AppAnnotatedText(
             modifier = Modifier
                 .automationTag("${baseAutomationTag}_price"),
             text = priceText,
@@ -109,7 +109,7 @@ fun FlightListLowestCabinPriceText(
             AppText(
                 modifier = Modifier
                     .automationTag("${baseAutomationTag}_tax_details")
-                    .padding(bottom = AeroPaddings.instance.padding4),
+                    .padding(bottom = AeroPaddings.padding4),
                 type = AeroTextType.Body.SM.Regular,
                 text = listOf(data.currency, data.taxDetail).joinToString(" "),
                 color = priceColor

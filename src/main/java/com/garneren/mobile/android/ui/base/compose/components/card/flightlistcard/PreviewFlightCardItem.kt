@@ -25,6 +25,6 @@ internal class PreviewFlightCardItem(
             onChangeFlightOption = PreviewAcceptValue,
         )
         // A spacer follows every card, including the last one.
-        Spacer(modifier = Modifier.size(AeroDimensions.instance.dimension16))
+        Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
     }
 }

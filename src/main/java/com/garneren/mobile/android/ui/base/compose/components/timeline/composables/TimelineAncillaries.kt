@@ -155,7 +155,7 @@ internal fun TimelineAncillaryComposable(item: Ancillary, segmentId: Int, automa
                             .padding(top = AeroPaddings.padding4)
                             .automationTag("${automationPrefix}text"), type = AeroTextType.Body.SM.Regular)
                 else if (item.text.isNotEmpty())
-                    AppAnnotedText(
+                    AppAnnotatedText(
                         text = AnnotatedString.Builder().apply {
                             append(stringResource(R.string.Y2))
                             withType(AeroTextType.Body.SM.Bold) {
