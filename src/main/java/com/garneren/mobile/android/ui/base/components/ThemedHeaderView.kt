@@ -60,7 +60,7 @@ class ThemedHeaderView : AppCompatImageView {
         setBackgroundColor(ContextCompat.getColor(context, R.color.themed_header_background))
 
         loadThemedImage(
-            imageUrl = imagePath,
+            path = imagePath,
             requestManager = requestManager,
             imageType = imageType
         )

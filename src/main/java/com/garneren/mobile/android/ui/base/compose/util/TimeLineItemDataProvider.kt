@@ -25,7 +25,7 @@ private val timelineItemDetailConfiguration = TimelineTripDetailConfiguration
  */
 val timelineSections: List<TimelineSectionItem> = listOf(
     TimelineSectionItem(
-        items = listOf(
+        timelineItems = listOf(
             TimelineItem.OriginDestination(
                 0,
                 stickerLabel = "",
@@ -60,12 +60,12 @@ val timelineSections: List<TimelineSectionItem> = listOf(
                 ),
             ),
         ),
-        tripDetailConfiguration = timelineItemDetailConfiguration,
+        configuration = timelineItemDetailConfiguration,
         eventPosition = TimelineSectionItem.EventPosition.TOP,
         paddingStart = AeroPaddings.padding16,
     ),
     TimelineSectionItem(
-        items = listOf(
+        timelineItems = listOf(
             TimelineItem.Notification(
                 0,
                 "",
@@ -75,11 +75,11 @@ val timelineSections: List<TimelineSectionItem> = listOf(
                 select = false,
             ),
         ),
-        tripDetailConfiguration = timelineItemDetailConfiguration,
+        configuration = timelineItemDetailConfiguration,
         paddingTop = AeroPaddings.padding16,
     ),
     TimelineSectionItem(
-        items = listOf(
+        timelineItems = listOf(
             TimelineItem.OriginDestination(
                 0,
                 stickerLabel = "",
@@ -95,26 +95,26 @@ val timelineSections: List<TimelineSectionItem> = listOf(
                 gate = "C23",
             ),
         ),
-        tripDetailConfiguration = timelineItemDetailConfiguration,
+        configuration = timelineItemDetailConfiguration,
         eventPosition = TimelineSectionItem.EventPosition.BOTTOM,
         paddingTop = AeroPaddings.padding16,
     ),
     TimelineSectionItem(
-        items = listOf(
+        timelineItems = listOf(
             TimelineItem.Transfer(
                 0,
                 "",
                 duration = "1h20",
             ),
         ),
-        tripDetailConfiguration = timelineItemDetailConfiguration,
+        configuration = timelineItemDetailConfiguration,
         timelineType = TimelineSectionItem.TimelineType.DASHED,
         itemType = Severity.Information,
         paddingTop = AeroPaddings.padding16,
         paddingBottom = AeroPaddings.padding16,
     ),
     TimelineSectionItem(
-        items = listOf(
+        timelineItems = listOf(
             TimelineItem.OriginDestination(
                 0,
                 stickerLabel = "",
@@ -128,11 +128,11 @@ val timelineSections: List<TimelineSectionItem> = listOf(
                 airport = "Charles de Gaulle",
             ),
         ),
-        tripDetailConfiguration = timelineItemDetailConfiguration,
+        configuration = timelineItemDetailConfiguration,
         eventPosition = TimelineSectionItem.EventPosition.TOP,
     ),
     TimelineSectionItem(
-        items = listOf(
+        timelineItems = listOf(
             TimelineItem.OriginDestination(
                 0,
                 stickerLabel = "",
@@ -146,7 +146,7 @@ val timelineSections: List<TimelineSectionItem> = listOf(
                 airport = "Singapour Changi Airport",
             ),
         ),
-        tripDetailConfiguration = timelineItemDetailConfiguration,
+        configuration = timelineItemDetailConfiguration,
         eventPosition = TimelineSectionItem.EventPosition.BOTTOM,
         paddingTop = AeroPaddings.padding16,
     ),

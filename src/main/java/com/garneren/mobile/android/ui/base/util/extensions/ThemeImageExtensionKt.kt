@@ -108,7 +108,7 @@ private fun showImage(iv: ImageView, imageUrl: String?, glide: RequestManager, t
             )
         } else {
             iv.loadImage(
-                imageUrl = imageUrl,
+                url = imageUrl,
                 glide = glide,
                 placeholder = placeholderResId,
                 force = force

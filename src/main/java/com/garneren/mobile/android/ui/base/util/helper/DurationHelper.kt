@@ -13,7 +13,7 @@ object DurationHelper {
      */
     fun formatDuration(duration: Long, context: Context, timeUnit: TimeUnit = TimeUnit.SECONDS): String {
         val hours = abs(timeUnit.toHours(duration))
-        val minutes = abs(timeUnit.toMinutes(duration) %60).toString().padStart(totalWidth = 2, padChar = '0')
+        val minutes = abs(timeUnit.toMinutes(duration) %60).toString().padStart(length = 2, padChar = '0')
         return when {
             hours > 0 -> context.getString(R.string.duration_hours_minutes, hours.toString(), minutes)
             else -> context.getString(R.string.duration_minutes, minutes)

@@ -36,7 +36,7 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
     private val boxImageLambda: @Composable BoxScope.() -> Unit = {
         val modifier = Modifier.then(DTFunctionNameModifier("lambda__412056414\$lambda\$0"))
             .fillMaxWidth()
-            .height(AeroDimensions.headerImageHeight)
+            .height(AeroDimensions.dimension240)
         Image(
             painter = painterResource(R.drawable.s),
             contentDescription = null,
@@ -46,13 +46,13 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
     }
 
     /**
-     * The content is a box with a fixed height from AeroDimensions.contentPreviewHeight, so the
+     * The content is a box with a fixed height from AeroDimensions.dimension160, so the
      * preview's size does not depend on real data.
      */
     private val columnBackgroundLambda: @Composable ColumnScope.() -> Unit = {
         Box(
             Modifier.then(DTFunctionNameModifier("lambda__1313343094\$lambda\$0"))
-                .height(AeroDimensions.contentPreviewHeight)
+                .height(AeroDimensions.dimension160)
                 .background(TrinityTheme.colors.background.primary)
         )
     }
@@ -67,7 +67,7 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
             showNavigationIcon = true,
             isScrollable = true,
             headerContent = boxImageLambda,
-            content = columnBackgroundLambda,
+            screenContent = columnBackgroundLambda,
         )
     }
 
@@ -79,7 +79,7 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
     private val boxImageLambda2: @Composable BoxScope.() -> Unit = {
         val modifier = Modifier.then(DTFunctionNameModifier("lambda_807341838\$lambda\$0"))
             .fillMaxWidth()
-            .height(AeroDimensions.headerImageHeight)
+            .height(AeroDimensions.dimension240)
         Image(
             painter = painterResource(R.drawable.s),
             contentDescription = null,
@@ -91,7 +91,7 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
     private val columnBackgroundLambda2: @Composable ColumnScope.() -> Unit = {
         Box(
             Modifier.then(DTFunctionNameModifier("lambda_599202806\$lambda\$0"))
-                .height(AeroDimensions.contentPreviewHeight)
+                .height(AeroDimensions.dimension160)
                 .background(TrinityTheme.colors.background.primary)
         )
     }
@@ -103,7 +103,7 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
             isScrollable = true,
             isRounded = false,
             headerContent = boxImageLambda2,
-            content = columnBackgroundLambda2,
+            screenContent = columnBackgroundLambda2,
         )
     }
 }

@@ -168,15 +168,15 @@ fun TrinityAppBar(
                 if (showNavigationIcon && onNavigationClick != null) {
                     // Both labels are resolved here because stringResource is composable and
                     // cannot be called inside the semantics block below.
-                    val navigationLabel = stringResource(navigationIcon.getAccessibilityLabelId())
-                    val accessibilityAction = stringResource(navigationIcon.getAccessibilityActionId())
+                    val navigationLabel = stringResource(navigationIcon.accessibilityLabelId)
+                    val accessibilityAction = stringResource(navigationIcon.accessibilityActionId)
                     // The button appears only when it is enabled and a click callback exists. A
                     // null callback hides it even if showNavigationIcon is true.
                     IconButton(
                         onClick = onNavigationClick,
                         modifier = Modifier
                             .automationTag(
-                                name = navigationIcon.getAutomationIconTag()
+                                tag = navigationIcon.automationIconTag
                             )
                             .semantics(mergeDescendants = false) {
                                 contentDescription = navigationLabel
@@ -188,7 +188,7 @@ fun TrinityAppBar(
                         // The icon uses navigationIconColor, not textColor, so recolouring the
                         // text leaves the icon unchanged.
                         AppIconSquare(
-                            icon = navigationIcon.getIconId(),
+                            resId = navigationIcon.iconId,
                             color = navigationIconColor
                         )
                     }

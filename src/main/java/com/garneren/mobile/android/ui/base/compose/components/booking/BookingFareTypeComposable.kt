@@ -57,7 +57,7 @@ fun BookingFareTypeComposable(
                 painter = painterResource(id = R.drawable.ic_fare_type),
                 contentDescription = null,
                 modifier = Modifier
-                    .shimmer(isLoading = isLoading)
+                    .shimmer(visible = isLoading)
                     .automationTag("${automationTagPrefix}fare_type_icon"),
                 tint = TrinityTheme.aeroColors.text.primary
             )
@@ -72,7 +72,7 @@ fun BookingFareTypeComposable(
                     text = stringResource(id = R.string.fare_type_title),
                     type = AeroTextType.Label.MD.Regular,
                     modifier = Modifier
-                        .shimmer(isLoading = isLoading)
+                        .shimmer(visible = isLoading)
                         .automationTag("${automationTagPrefix}fare_type_title"),
                     selectable = false
                 )
@@ -89,9 +89,9 @@ fun BookingFareTypeComposable(
                     color = TrinityTheme.aeroColors.text.primary,
                     modifier = Modifier
                         .shimmer(
-                            isLoading = isLoading,
+                            visible = isLoading,
                             width = AeroDimensions.dimension16,
-                            height = AeroDimensions.shimmerLineHeight,
+                            height = AeroDimensions.dimension12,
                         )
                         .automationTag("${automationTagPrefix}fare_type_value")
                 )

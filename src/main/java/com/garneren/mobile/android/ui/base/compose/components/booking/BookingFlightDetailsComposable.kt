@@ -160,7 +160,7 @@ fun BookingFlightDetailsComposable(
 
                     FlightDetailContent(
                         automationTagPrefix = automationTagPrefix,
-                        flightDetailsState = flightDetailsState,
+                        flightDetailState = flightDetailsState,
                         currentIndex = page,
                         itemsContent = itemsContent,
                         onPageScrollRangeChange = onPageScrollRangeChange,

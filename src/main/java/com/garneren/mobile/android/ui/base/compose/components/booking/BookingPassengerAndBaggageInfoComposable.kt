@@ -65,7 +65,7 @@ fun BookingPassengerAndBaggageInfoComposable(
         // The header stays clickable while shimmering, so the card can be expanded during loading
         // and shows an empty body.
         AppCard(
-            modifier = Modifier.shimmer(isLoading = isLoading),
+            modifier = Modifier.shimmer(visible = isLoading),
         ) {
             Column(
                 modifier =
@@ -99,7 +99,7 @@ fun BookingPassengerAndBaggageInfoComposable(
                                 .weight(1f)
                                 .padding(horizontal = AeroPaddings.padding16)
                                 .automationTag("${automationTagPrefix}passenger_title"),
-                        content = stringResource(id = R.string.B1),
+                        text = stringResource(id = R.string.B1),
                         type = AeroTextType.Body.SM.Bold,
                     )
                     AppIconSquare(
@@ -188,19 +188,19 @@ private fun BookingPassengerInfoComposable(
                     Modifier
                         .padding(end = AeroPaddings.padding16)
                         .automationTag(tag = "${descriptionTag}name"),
-                content = stringResource(id = R.string.C1, index + 1),
+                text = stringResource(id = R.string.C1, index + 1),
                 type = AeroTextType.Label.MD.Bold,
             )
             AppText(
                 modifier = Modifier.automationTag("${descriptionTag}type"),
-                content = info.passengerTypeDescription.orEmpty(),
+                text = info.passengerTypeDescription.orEmpty(),
                 type = AeroTextType.Label.MD.Regular,
             )
         }
         // Always rendered, even when baggageInfoText is null, unlike the additional text below.
         AppText(
             modifier = Modifier.automationTag("${descriptionTag}text"),
-            content = info.baggageInfoText.orDash,
+            text = info.baggageInfoText.orDash,
             type = AeroTextType.Label.MD.Regular,
         )
         // Omitted with its top padding when null. An empty string still takes up the padded space.
@@ -210,7 +210,7 @@ private fun BookingPassengerInfoComposable(
                     Modifier
                         .padding(top = AeroPaddings.padding12)
                         .automationTag("${descriptionTag}additional_baggage_info_text"),
-                content = it,
+                text = it,
                 type = AeroTextType.Label.MD.Regular,
             )
         }
@@ -241,7 +241,7 @@ private fun TicketConditionComposable(
                     .padding(end = AeroPaddings.padding16)
                     .shimmer(isLoading)
                     .automationTag(tag = "${automationTagPrefixTicketCondition}title"),
-            content = stringResource(R.string.F1),
+            text = stringResource(R.string.F1),
             type = AeroTextType.Body.SM.Bold,
         )
         // The refund line and its spacer exist only for Success with a non-null resource id.
@@ -279,7 +279,7 @@ private fun TicketConditionComposable(
                             isTicketConditionsExpanded = !isTicketConditionsExpanded
                         },
                     ),
-            content =
+            text =
                 stringResource(
                     if (isTicketConditionsExpanded) {
                         R.string.x1
@@ -302,7 +302,7 @@ private fun TicketConditionComposable(
                 // Receives the base prefix, not the ticket_condition_ one, so its own tags lack
                 // that segment.
                 TicketConditionsComposable(
-                    ticketConditions = (ticketConditionState as? TicketConditionState.Success)?.taxList ?: emptyList(),
+                    conditionList = (ticketConditionState as? TicketConditionState.Success)?.taxList ?: emptyList(),
                     automationTagPrefix = automationTagPrefix,
                 )
             }

@@ -47,7 +47,7 @@ internal object ComposableSingletonsBookingFlightDetailsLoadingComposableKt {
                                 "lambda_555377386\$lambda\$0"
                             )
                         )
-                        .shimmer(true, RoundedCornerShape(AeroRadius.small))
+                        .shimmer(true, RoundedCornerShape(AeroRadius.radius4))
                         .fillMaxWidth()
                         .height(AeroDimensions.dimension120)
                 )
@@ -68,7 +68,7 @@ internal object ComposableSingletonsBookingFlightDetailsLoadingComposableKt {
                 AppText(
                     modifier = Modifier.shimmer(
                         true,
-                        RoundedCornerShape(AeroRadius.small),
+                        RoundedCornerShape(AeroRadius.radius4),
                         width = AeroDimensions.dimension240
                     ),
                     text = ""
@@ -88,7 +88,7 @@ internal object ComposableSingletonsBookingFlightDetailsLoadingComposableKt {
                 AppText(
                     modifier = Modifier.shimmer(
                         true,
-                        RoundedCornerShape(AeroRadius.small),
+                        RoundedCornerShape(AeroRadius.radius4),
                         width = AeroDimensions.dimension160
                     ),
                     text = ""
@@ -101,6 +101,6 @@ internal object ComposableSingletonsBookingFlightDetailsLoadingComposableKt {
      * Preview with an empty title, showing only the placeholder layout.
      */
     val flightDetailsLoadingPreview: @Composable () -> Unit = {
-        BookingFlightDetailsLoadingComposable(title = "")
+        BookingFlightDetailsLoadingComposable(automationTagPrefix = "")
     }
 }

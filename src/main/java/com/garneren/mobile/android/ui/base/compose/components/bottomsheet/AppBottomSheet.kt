@@ -68,7 +68,7 @@ fun AppBottomSheetLayout(
     content: @Composable () -> Unit,
 ) {
     ModalBottomSheetLayout(
-        bottomSheetNavigator = bottomSheetNavigator,
+        sheetContent = bottomSheetNavigator,
         sheetShape =
         RoundedCornerShape(
             topStart = AeroRadius.radius16(),
@@ -254,7 +254,7 @@ fun StickyHeaderTitle(title: String?, tag: String? = null) {
                 .background(
                     TrinityTheme.aeroColors.surface.highlight,
                     RoundedCornerShape(
-                        AeroRadius.radiusSmall()
+                        AeroRadius.radius4()
                     ),
                 ),
         ) {

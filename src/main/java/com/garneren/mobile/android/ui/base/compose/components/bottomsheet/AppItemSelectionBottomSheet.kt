@@ -62,8 +62,8 @@ fun AppItemSelectionBottomSheet(
         automationTagPrefix = automationTagPrefix,
         title = title,
         searchHint = stringResource(id = R.string.m1),
-        onSearchTextChanged = { newText, _ -> searchText.value = newText },
-        onBackPress = onBackPress,
+        searchChange = { newText, _ -> searchText.value = newText },
+        onBackPressed = onBackPress,
         content = {
             SelectionContentComposable(searchText.value.orEmpty(), choiceItems, automationTagPrefix, onItemSelected)
         }

@@ -45,7 +45,7 @@ fun AppLocationSearchItemComposable(
             modifier = Modifier
                 .fillMaxWidth()
                 .automationTag("${automationTagPrefix}_selection_wrapper")
-                .padding(AeroPaddings.medium)
+                .padding(AeroPaddings.padding16)
                 .clickableDebounce {
                     onClick()
                 }
@@ -58,14 +58,14 @@ fun AppLocationSearchItemComposable(
                     contentDescription = null,
                     modifier = Modifier
                         // Shimmer dedicated modifier
-                        .shimmer(isLoading = searchItem.isLoading)
+                        .shimmer(visible = searchItem.isLoading)
                         .automationTag("${automationTagPrefix}_icon")
-                        .size(AeroDimensions.iconSize)
+                        .size(AeroDimensions.dimension24)
                         .align(Alignment.CenterVertically),
                     colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.icon.primary)
                 )
 
-                Spacer(modifier = Modifier.width(AeroDimensions.iconSpacing))
+                Spacer(modifier = Modifier.width(AeroDimensions.dimension8))
             }
 
             // weight(1f) gives the text column all the width the icon and end title leave free, so
@@ -77,19 +77,19 @@ fun AppLocationSearchItemComposable(
                     modifier = Modifier
                         // Shimmer dedicated modifier
                         .shimmer(
-                            isLoading = searchItem.isLoading,
-                            width = AeroDimensions.iconSize,
-                            height = AeroDimensions.titleShimmerHeight,
+                            visible = searchItem.isLoading,
+                            width = AeroDimensions.dimension24,
+                            height = AeroDimensions.dimension20,
                         ),
                     text = automationTagPrefix + "_title",
-                    highlightedText = searchItem.title,
+                    automationTagPrefix = searchItem.title,
                     query = searchQuery,
-                    type = AeroTextType.Body.MD.Medium
+                    originalTextType = AeroTextType.Body.MD.Medium
                 )
                 // This gap is added only while loading, so the title and subtitle shimmer
                 // placeholders don't touch. Loaded text uses its own line height instead.
                 if (searchItem.isLoading) {
-                    Spacer(modifier = Modifier.height(AeroDimensions.loadingSpacing))
+                    Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
                 }
 
                 // In All mode the query is highlighted in the subtitle too. In Title mode the
@@ -102,14 +102,14 @@ fun AppLocationSearchItemComposable(
                         modifier = Modifier
                             // Shimmer dedicated modifier
                             .shimmer(
-                                isLoading = searchItem.isLoading,
-                                width = AeroDimensions.subtitleShimmerWidth,
-                                height = AeroDimensions.subtitleShimmerHeight,
+                                visible = searchItem.isLoading,
+                                width = AeroDimensions.dimension120,
+                                height = AeroDimensions.dimension12,
                             ),
                         text = automationTagPrefix + "_subtitle",
-                        highlightedText = searchItem.subTitle.orDash(),
+                        automationTagPrefix = searchItem.subTitle.orDash(),
                         query = searchQuery,
-                        type = AeroTextType.Label.MD.Regular,
+                        originalTextType = AeroTextType.Label.MD.Regular,
                         color = TrinityTheme.aeroColors.text.secondary
                     )
                 } else {
@@ -118,9 +118,9 @@ fun AppLocationSearchItemComposable(
                         modifier = Modifier
                             // Shimmer dedicated modifier
                             .shimmer(
-                                isLoading = searchItem.isLoading,
-                                width = AeroDimensions.subtitleShimmerWidth,
-                                height = AeroDimensions.subtitleShimmerHeight
+                                visible = searchItem.isLoading,
+                                width = AeroDimensions.dimension120,
+                                height = AeroDimensions.dimension12
                             )
                             .automationTag("${automationTagPrefix}_subtitle"),
                         type = AeroTextType.Label.MD.Regular,
@@ -139,23 +139,23 @@ fun AppLocationSearchItemComposable(
                     modifier = Modifier
                         // Shimmer dedicated modifier
                         .shimmer(
-                            isLoading = searchItem.isLoading,
-                            height = AeroDimensions.endTitleShimmerHeight
+                            visible = searchItem.isLoading,
+                            height = AeroDimensions.dimension16
                         )
                         .align(Alignment.CenterVertically)
-                        .padding(start = AeroPaddings.medium),
+                        .padding(start = AeroPaddings.padding16),
                     align = TextAlign.End,
                     text = automationTagPrefix + "_iata",
                     highlightedText = searchItem.endTitle.uppercase(),
                     query = searchQuery,
-                    type = AeroTextType.Headline.LG
+                    originalTextType = AeroTextType.Headline.LG
                 )
             }
         }
         // The last item has no divider, so a list doesn't end with a trailing line.
         if (isLastItem.not()) {
             AppDivider(
-                modifier = Modifier.padding(horizontal = AeroPaddings.medium)
+                modifier = Modifier.padding(horizontal = AeroPaddings.padding16)
             )
         }
     }

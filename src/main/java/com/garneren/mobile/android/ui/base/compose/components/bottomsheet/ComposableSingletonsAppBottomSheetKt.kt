@@ -43,7 +43,7 @@ object ComposableSingletonsAppBottomSheetKt {
     }
 
     private val bottomSheetContent: @Composable ColumnScope.() -> Unit = {
-        Column(modifier = Modifier.padding(AeroPaddings.medium).fillMaxWidth()) {
+        Column(modifier = Modifier.padding(AeroPaddings.padding16).fillMaxWidth()) {
             AppText(text = "This is the content of the BS")
         }
     }
@@ -75,8 +75,8 @@ object ComposableSingletonsAppBottomSheetKt {
         )
         Box {
             Column(
-                modifier = Modifier.fillMaxWidth().padding(AeroPaddings.medium),
-                verticalArrangement = Arrangement.spacedBy(AeroSpacings.medium),
+                modifier = Modifier.fillMaxWidth().padding(AeroPaddings.padding16),
+                verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // show() suspends while the sheet animates, so it runs in the composition's scope,

@@ -86,10 +86,10 @@ fun AppButton(
             )
             .then(widthModifier),
         enabled = enabled,
-        shape = RoundedCornerShape(AeroRadius.radius6),
+        shape = RoundedCornerShape(AeroRadius.radius8),
         colors = ButtonDefaults.buttonColors(
-            containerColor = style.getContainerColor(),
-            disabledContainerColor = style.getDisabledContainerColor()
+            containerColor = style.containerColor,
+            disabledContainerColor = style.disabledContainerColor
         ),
         contentPadding = PaddingValues(
             horizontal = style.getPadding(),
@@ -99,7 +99,7 @@ fun AppButton(
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = iconPosition.getArrangement(),
+            horizontalArrangement = iconPosition.arrangement,
             modifier = widthModifier
         ) {
             // Only END and CENTERED_END put icons after the text; every other position puts them
@@ -158,7 +158,7 @@ private fun AppButtonIcon(
     }
 
     AppIconSquare(
-        icon = icon,
+        resId = icon,
         modifier = Modifier.then(modifier),
         color = color
     )
@@ -180,7 +180,7 @@ private fun AppButtonIconWithUrl(
     // of 1.5 each side is 1.5 times dimens24.
     val iconSizes by remember(fontScale) {
         derivedStateOf {
-            (AeroDimensions.dimens24 * fontScale) to (AeroDimensions.dimens24 * fontScale)
+            (AeroDimensions.dimension24 * fontScale) to (AeroDimensions.dimension24 * fontScale)
         }
     }
     // An empty URL adds neither an image nor its padding, so the text keeps no stray gap.
@@ -194,12 +194,13 @@ private fun AppButtonIconWithUrl(
         }
 
         ImgStaticUrlFixedImage(
-            imageUrl = iconUrl,
+            url = iconUrl,
+            placeholderRes = null,
             contentDescription = null,
             modifier = Modifier.then(modifier),
             height = iconSizes.first,
             width = iconSizes.second,
-            contentScale = ContentScale.Fit,
+            scale = ContentScale.Fit,
         )
     }
 

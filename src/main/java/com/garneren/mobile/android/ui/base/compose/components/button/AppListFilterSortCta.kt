@@ -86,7 +86,7 @@ fun AppListFilterSortCta(
                         // The icon always uses the accent tint, not textColor, so it keeps its
                         // colour when the title colour changes.
                         AppIconSquare(
-                            res = it,
+                            resId = it,
                             tint = TrinityTheme.aeroColors.foreground.accent,
                             padding = AeroDimensions.dimension16,
                             modifier = Modifier

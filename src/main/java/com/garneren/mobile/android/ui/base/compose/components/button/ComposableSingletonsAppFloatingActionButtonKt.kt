@@ -66,7 +66,7 @@ object ComposableSingletonsAppFloatingActionButtonKt {
                         // Text comes before the icon, so the icon trails. Swapping the two calls
                         // would also require moving the end padding to the icon.
                         AppIconSquare(
-                            drawableId = R.drawable.fab_trailing_icon,
+                            resId = R.drawable.fab_trailing_icon,
                             color = TrinityTheme.aeroColors.content
                                 .primary
                         )
@@ -79,7 +79,7 @@ object ComposableSingletonsAppFloatingActionButtonKt {
                 onClick = { },
                 content = {
                     AppIconSquare(
-                        drawableId = R.drawable.fab_icon,
+                        resId = R.drawable.fab_icon,
                         color = TrinityTheme.aeroColors.content
                             .primary
                     )
@@ -118,7 +118,7 @@ object ComposableSingletonsAppFloatingActionButtonKt {
                 type = AeroTextType.Body.MD.Medium
             )
             AppIconSquare(
-                drawableId = R.drawable.fab_trailing_icon,
+                resId = R.drawable.fab_trailing_icon,
                 color = TrinityTheme.aeroColors.content
                     .primary
             )

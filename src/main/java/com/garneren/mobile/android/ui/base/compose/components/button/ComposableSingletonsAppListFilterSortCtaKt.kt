@@ -20,7 +20,7 @@ object ComposableSingletonsAppListFilterSortCtaKt {
             text = "Sort BY",
             actionTemplate = "DepartureDate",
             contentDescription = "",
-            onCtaClick = { }
+            onClick = { }
         )
     }
 }

@@ -139,7 +139,7 @@ object ComposableSingletonsAppRadioButtonKt {
                         isSelected = true
                     ),
                     RadioButtonData(
-                        option = "No"
+                        text = "No"
                     )
                 ),
                 variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
@@ -165,7 +165,7 @@ object ComposableSingletonsAppRadioButtonKt {
                         isSelected = true
                     ),
                     RadioButtonData(
-                        option = largeText
+                        text = largeText
                     )
                 ),
                 variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
@@ -219,7 +219,7 @@ object ComposableSingletonsAppRadioButtonKt {
                 horizontalDimension = AeroDimensions.dimension48,
                 buttons = listOf<RadioButtonData>(
                     RadioButtonData(
-                        option = "Unselected"
+                        text = "Unselected"
                     ),
                     RadioButtonData(
                         option = "Selected",

@@ -49,7 +49,7 @@ import java.time.LocalDate
 import org.koin.compose.koinInject
 
 // Base width of the tab before font scaling
-private val TabBaseWidth = AeroDimensions.tabWidth
+private val TabBaseWidth = AeroDimensions.dimension120
 
 /**
  * A tab-shaped card used to display date like information on flights.
@@ -92,7 +92,7 @@ fun FlightListRibbonInfoTabView(
     }
     // Scales like the width, with the same floor at 1.
     val scaledSpacing by remember(configuration) {
-        derivedStateOf { AeroDimensions.tabSpacing * configuration.fontScale.coerceAtLeast(1f) }
+        derivedStateOf { AeroDimensions.dimension8 * configuration.fontScale.coerceAtLeast(1f) }
     }
 
     // The date formatter is resolved through Koin, so a definition must be available in the

@@ -121,7 +121,7 @@ fun AppCheckBoxReadMore(
                         }
                     ),
                 aeroTextType = AeroTextType.Body.SM.Regular,
-                text = labelText.foldToAscii(),
+                htmlText = labelText.foldToAscii(),
 
                 color = if (isLinkType) TrinityTheme.aeroColors.text.link else null,
                 maxLines = if (collapsed) 2 else Int.MAX_VALUE,

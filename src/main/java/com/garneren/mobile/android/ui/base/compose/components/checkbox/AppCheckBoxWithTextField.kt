@@ -87,7 +87,7 @@ fun AppCheckBoxWithTextField(
             ) {
                 AppCheckBox(
                     modifier = Modifier.automationTag("${automationTag}_check_box"),
-                    isChecked = checkBoxIsChecked
+                    checked = checkBoxIsChecked
                 ) {
                     // Flips the local state so the field animates in or out even if the caller
                     // does not pass a new isChecked back.

@@ -30,21 +30,21 @@ internal object ComposableSingletonsAppCheckBox {
                 // Every callback is empty, so taps change nothing and each checkbox keeps the
                 // state it is given.
                 AppCheckBox(
-                    isChecked = false,
+                    checked = false,
                     isEnabled = false,
                     onCheckedChange = { }
                 )
                 AppCheckBox(
-                    isChecked = true,
+                    checked = true,
                     isEnabled = false,
                     onCheckedChange = { }
                 )
                 AppCheckBox(
-                    isChecked = false,
+                    checked = false,
                     onCheckedChange = { }
                 )
                 AppCheckBox(
-                    isChecked = true,
+                    checked = true,
                     onCheckedChange = { }
                 )
             }

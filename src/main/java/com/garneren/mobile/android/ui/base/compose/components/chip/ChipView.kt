@@ -70,7 +70,7 @@ fun ChipView(
     trailBackgroundColor: Color = alwaysWhite,
     backgroundColor: Color = transparent,
     borderWidth: Dp = Dimens.smallBorderWidth,
-    iconSize: Dp = AeroDimensions.aero_asset_size_sm,
+    iconSize: Dp = AeroDimensions.dimension20,
     verticalSpacing: Dp = Dimens.chipVerticalSpacing,
     fillWidth: Boolean = false,
     onChipClick: (String) -> Unit = {},
@@ -81,7 +81,7 @@ fun ChipView(
     val backgroundSelectableColor =
         if (fillWidth && isSelected) TrinityTheme.colors.backgroundSubtleAccent else backgroundColor
     val shape: RoundedCornerShape =
-        if (type == ChipType.SQUARE) RoundedCornerShape(AeroRadius.aero_borderRadius_default)
+        if (type == ChipType.SQUARE) RoundedCornerShape(AeroRadius.radius8)
         else CircleShape
     // When the chip is unselected the border uses the theme colour rather than unselectedColor.
     val border = if (isSelected) selectedColor else TrinityTheme.colors.chipViewBorderColor
@@ -118,17 +118,17 @@ fun ChipView(
             modifier = modifier
                 .then(
                     if (type == ChipType.SQUARE) Modifier.padding(
-                        start = AeroSpacings.aero_space_md,
+                        start = AeroSpacings.spacing16,
                         end = 0.dp,
                         top = verticalSpacing,
                         bottom = verticalSpacing
                     )
                     else Modifier.padding(
-                        horizontal = AeroSpacings.aero_space_md,
+                        horizontal = AeroSpacings.spacing16,
                         vertical = verticalSpacing
                     )
                 ),
-            horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_xs),
+            horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // In full-width mode the icon and title sit in a weight(1f) row, which pushes the
@@ -137,7 +137,7 @@ fun ChipView(
             if (fillWidth) {
                 Row(
                     modifier = Modifier.weight(1f),
-                    horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_xs),
+                    horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     leadingIcon?.let {
@@ -147,7 +147,7 @@ fun ChipView(
                         ) {
                             AppIcon(
                                 image = it,
-                                colorResId = contentColor
+                                resId = contentColor
                             )
                         }
                     }
@@ -168,7 +168,7 @@ fun ChipView(
                     ) {
                         AppIcon(
                             image = it,
-                            colorResId = contentColor
+                            resId = contentColor
                         )
                     }
                 }
@@ -186,7 +186,7 @@ fun ChipView(
                 // reports the same title as a chip tap, so the caller must flip isSelected for the
                 // checkbox to change.
                 AppCheckBox(
-                    modifier = Modifier.padding(AeroSpacings.aero_space_sm),
+                    modifier = Modifier.padding(AeroSpacings.spacing12),
                     checked = isSelected
                 ) {
                     onChipClick.invoke(title)
@@ -206,9 +206,9 @@ fun ChipView(
                     contentAlignment = Alignment.Center
                 ) {
                     AppIcon(
-                        modifier = Modifier.padding(AeroSpacings.aero_space_2xs),
+                        modifier = Modifier.padding(AeroSpacings.spacing4),
                         image = it,
-                        colorResId = contentColor
+                        resId = contentColor
                     )
                 }
             }

@@ -33,7 +33,7 @@ private fun ChipViewSamplesContent(){
             chipType = ChipTypeEnum.SQUARE,
             chipSelectionType = ChipSelectionTypeEnum.RADIO_BUTTON,
             labelText = "Radio button",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             icon = R.drawable.ic_beach,
             showSelectionControl = true
         )
@@ -43,43 +43,43 @@ private fun ChipViewSamplesContent(){
             isSelected = false,
             chipType = ChipTypeEnum.SQUARE,
             labelText = "UnSelected",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             icon = R.drawable.ic_beach
         )
         ChipView(
             isSelected = true,
             chipType = ChipTypeEnum.SQUARE,
             labelText = "Selected",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             icon = R.drawable.ic_beach
         )
         // No chipType or isSelected is given here, so ChipView's defaults apply.
         ChipView(
             labelText = "Beaches",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             icon = R.drawable.ic_beach
         )
         ChipView(
             labelText = "Road Trip",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             icon = R.drawable.ic_road_trip
         )
         ChipView(
             labelText = "Romance",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             icon = R.drawable.ic_romance,
             isSelected = true
         )
         ChipView(
             labelText = "Nightlife",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             icon = R.drawable.ic_nightlife,
             isSelected = true
         )
         // This passes iconWhenSelected without icon, with the chip selected.
         ChipView(
             labelText = "Deals",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             iconWhenSelected = R.drawable.ic_check,
             isSelected = true
         )
@@ -89,7 +89,7 @@ private fun ChipViewSamplesContent(){
             chipType = ChipTypeEnum.CIRCLE,
             labelText = "Jan",
             subLabelText = "2025",
-            textStyle = AeroTextType.Body.SM.Medium,
+            title = AeroTextType.Body.SM.Medium,
             isSelected = false,
             iconWhenSelected = R.drawable.ic_check
         )
@@ -97,7 +97,7 @@ private fun ChipViewSamplesContent(){
         // sample.
         ChipView(
             isLoading = true,
-            labelText = ""
+            title = ""
         )
     }
 }

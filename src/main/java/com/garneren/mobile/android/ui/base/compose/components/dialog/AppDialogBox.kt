@@ -361,7 +361,7 @@ private fun AppDialogBox(
 
                         },
                         type = AeroTextType.Headline.SM,
-                        textResource = title
+                        text = title
                     )
                 }
 
@@ -374,7 +374,7 @@ private fun AppDialogBox(
                         }
                     },
                     type = AeroTextType.Body.SM.Regular,
-                    textResource = text
+                    text = text
                 )
 
 
@@ -394,7 +394,7 @@ private fun AppDialogBox(
                                 this.contentDescription = button.accessibilityLabel
                             }
                         },
-                        textResource = button.buttonText,
+                        text = button.buttonText,
                         style = button.buttonStyle,
                         onClick = { button.onClick() }
                     )
@@ -408,7 +408,7 @@ private fun AppDialogBox(
                         DismissItemType.BUTTON -> {
                             AppButton(
                                 modifier = Modifier.padding(vertical = AeroPaddings.padding16()),
-                                textResource = buttonText,
+                                text = buttonText,
                                 style = AppButtonStyle.TERTIARY,
                                 onClick = { onDismiss.invoke(false) }
                             )
@@ -419,7 +419,7 @@ private fun AppDialogBox(
                                 modifier = Modifier.padding(
                                     top = AeroPaddings.padding8(),
                                 ),
-                                textResource = buttonText,
+                                text = buttonText,
                                 style = AppButtonStyle.TEXT_ONLY,
                                 onClick = { onDismiss.invoke(false) }
                             )

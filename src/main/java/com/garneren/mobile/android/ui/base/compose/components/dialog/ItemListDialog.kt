@@ -115,8 +115,8 @@ private fun ListDialogItem(
 
         if (isSelected) {
             AppIconSquare(
-                resourceId = R.drawable.ic_selected,
-                modifier = Modifier.automationTag(key = "selected_icon"),
+                resId = R.drawable.ic_selected,
+                modifier = Modifier.automationTag(tag = "selected_icon"),
                 color = TrinityTheme.aeroColors.content.selectedIcon
             )
         }

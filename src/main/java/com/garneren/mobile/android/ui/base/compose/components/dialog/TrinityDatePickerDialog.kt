@@ -109,7 +109,7 @@ fun TrinityDatePickerDialog(
                             // With no date selected, the dialog closes and neither callback runs.
                             isDialogOpen = false
                             datePickerState.selectedDateMillis?.let {
-                                onDateSelected(it.getDateFromLong())
+                                onDateSelected(it.dateFromLong)
                             }
                         },
                     text = confirmLabel ?: "",
@@ -161,7 +161,7 @@ fun TrinityDatePickerDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(AeroPaddings.padding12),
-                                text = it.getDateFromLong().format(DateTimeFormatter.ofPattern("d MMM yyyy")),
+                                text = it.dateFromLong.format(DateTimeFormatter.ofPattern("d MMM yyyy")),
                                 textStyle = AeroTextType.Headline.LG,
                                 color = TrinityTheme.aeroColors.textColors.onSurface
                             )

@@ -24,7 +24,7 @@ internal object TrinityDatePickerDialogComposableSingletons {
                 showModeToggle = true,
                 okButtonText = "Confirm",
                 cancelButtonText = "Cancel",
-                onSelectedDateChange = {},
+                onDateSelected = {},
                 onDismiss = {}
             )
         }

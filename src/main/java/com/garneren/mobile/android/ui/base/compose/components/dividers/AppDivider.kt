@@ -26,7 +26,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 @Composable
 fun AppDivider(
     modifier: Modifier = Modifier,
-    thickness: Dp = AeroBorders.thin,
+    thickness: Dp = AeroBorders.borderThin,
     color: Color = TrinityTheme.aeroColors.lines.divider
 ) {
     HorizontalDivider(modifier, thickness, color)

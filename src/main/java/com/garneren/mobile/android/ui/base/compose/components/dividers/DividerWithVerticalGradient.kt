@@ -18,7 +18,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 @Composable
 fun DividerWithVerticalGradient(
     modifier: Modifier = Modifier,
-    thickness: Dp = AeroBorders.heavy,
+    thickness: Dp = AeroBorders.borderHeavy,
     reversed: Boolean = false
 ) {
     // Not reversed fades from transparent at the top to the edge colour at the bottom; reversed

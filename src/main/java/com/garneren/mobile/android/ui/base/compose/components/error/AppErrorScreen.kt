@@ -50,7 +50,7 @@ fun AppErrorScreen(
     // does nothing.
     ComposeAnalytics.UserLandsOnScreen(
         event = Lifecycle.Event.ON_CREATE,
-        onCreate = { onCreate?.invoke() },
+        landOnScreenCallback = { onCreate?.invoke() },
     )
 
     Box(

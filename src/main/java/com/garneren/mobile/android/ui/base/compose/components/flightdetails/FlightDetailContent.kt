@@ -85,8 +85,8 @@ fun FlightDetailContent(
 
         items(flightDetailState.timelineSectionItems) { item ->
             TimelineSection(
-                sectionItem = item,
-                automationTagPrefix = automationTagPrefix,
+                item = item,
+                automationPrefix = automationTagPrefix,
                 onSegmentClick = {},
                 onStopoverClick = {},
                 onLinkClick = {},

@@ -134,4 +134,4 @@ fun LargeCityImageHeader(
     }
 }
 
-private val defaultHeaderHeight = AeroDimensions.largeHeaderHeight
+private val defaultHeaderHeight = AeroDimensions.dimension320

@@ -153,7 +153,7 @@ fun ImgStaticUrlImage(
                 }
             }
             .shimmer(
-                active = isLoading.value,
+                visible = isLoading.value,
             ),
         contentAlignment = Alignment.TopStart
     ) {
@@ -283,7 +283,7 @@ fun ImgStaticUrlFixedImage(
         modifier = Modifier
             .then(DTFunctionNameModifier("ImgStaticUrlFixedImage-H2JDbgA"))
             .shimmer(
-                active = isLoading.value,
+                visible = isLoading.value,
             )
             .height(height)
             .width(width)

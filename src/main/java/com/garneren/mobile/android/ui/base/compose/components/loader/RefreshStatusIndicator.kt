@@ -94,7 +94,7 @@ fun RefreshStatusIndicator(
         } else {
             // Display refresh button icon
             AppIconSquare(
-                iconRes = iconRes,
+                resId = iconRes,
                 size = iconSize,
                 color = contentColor,
                 onClick = onRefreshClick,

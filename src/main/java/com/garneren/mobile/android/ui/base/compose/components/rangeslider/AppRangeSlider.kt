@@ -61,7 +61,7 @@ fun AppRangeSlider(
     val selectedTrackColor = thumbColor
     val inactiveTrackColor = TrinityTheme.aeroColors.neutral.inactive
     // The halo around each thumb is the thumb color at 16% opacity.
-    val thumbBorderColor = thumbColor.copy(alpha = AeroOpacities.Opacity16Pct)
+    val thumbBorderColor = thumbColor.copy(alpha = AeroOpacities.opacity16Pct)
 
     // The Box centers the fixed-height canvas inside whatever size the caller's modifier gives.
     Box(
@@ -72,7 +72,7 @@ fun AppRangeSlider(
         DrawSlider(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AeroPaddings.Padding32),
+                .height(AeroPaddings.padding32),
             startPosition = startPosition,
             endPosition = endPosition,
             hasSteps = hasSteps,
@@ -129,7 +129,7 @@ private fun DrawSlider(
     Canvas(
         modifier = modifier
             .fillMaxWidth()
-            .height(AeroPaddings.Padding32) // Set a fixed height for the slider canvas
+            .height(AeroPaddings.padding32) // Set a fixed height for the slider canvas
             .pointerInput(Unit) {
                 // Handle drag gestures for the slider
                 detectDragGestures(
@@ -219,7 +219,7 @@ private fun DrawScope.drawTrackAndThumbs(
     minMaxRange: ClosedFloatingPointRange<Float>
 ) {
     // Calculate the stroke width for the track lines
-    val strokeWidthPx = AeroPaddings.Padding4.toPx()
+    val strokeWidthPx = AeroPaddings.padding4.toPx()
 
     // Calculate the width of the canvas
     val canvasWidth = size.width
@@ -289,8 +289,8 @@ private fun DrawScope.drawThumb(
     thumbColor: Color
 ) {
     // Border width equals the fill radius, so the halo circle has twice the radius of the fill.
-    val borderWidth = AeroPaddings.Padding8.toPx()
-    val thumbRadius = AeroPaddings.Padding8.toPx()
+    val borderWidth = AeroPaddings.padding8.toPx()
+    val thumbRadius = AeroPaddings.padding8.toPx()
 
     // Draw the border of the thumb (larger than the fill)
     drawCircle(

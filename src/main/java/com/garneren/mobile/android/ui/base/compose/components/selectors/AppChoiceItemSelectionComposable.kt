@@ -34,7 +34,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 
-private val imageSize = AeroDimensions.Dimension160
+private val imageSize = AeroDimensions.dimension160
 
 @Composable
 fun AppChoiceItemSelectionComposable(
@@ -104,7 +104,7 @@ private fun ChoiceItemView(
                     .automationTag("${automationTag}_image")
                     .padding(bottom = AeroPaddings.padding16)
                     .clip(shape = RoundedCornerShape(AeroRadius.radius8))
-                    .size(imageSize, AeroDimensions.Dimension80),
+                    .size(imageSize, AeroDimensions.dimension80),
                 painter = painterResource(id = imageResource),
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
@@ -118,7 +118,7 @@ private fun ChoiceItemView(
                 .automationTag("${automationTag}_radio_button")
                 .padding(vertical = AeroPaddings.padding12),
             label = item.label,
-            isActive = isChoiceSelected,
+            isSelected = isChoiceSelected,
             isClickable = true,
             labelStyle = AeroTextType.Body.MD.Medium,
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD

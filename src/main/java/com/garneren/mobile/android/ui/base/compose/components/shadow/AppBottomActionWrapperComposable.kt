@@ -48,10 +48,10 @@ fun AppBottomActionWrapperComposable(
                 .background(color = containerColor)
                 .fillMaxWidth()
                 .padding(
-                    top = if (hasPadding) AeroPaddings.xl else AeroPaddings.xxxl,
-                    bottom = if (hasPadding) AeroPaddings.xxl else AeroPaddings.xxxl,
+                    top = if (hasPadding) AeroPaddings.padding32 else AeroPaddings.padding64,
+                    bottom = if (hasPadding) AeroPaddings.padding48 else AeroPaddings.padding64,
                 )
-                .padding(horizontal = if (hasPadding) AeroPaddings.xl else AeroPaddings.xxxl)
+                .padding(horizontal = if (hasPadding) AeroPaddings.padding32 else AeroPaddings.padding64)
         ) {
             content()
         }

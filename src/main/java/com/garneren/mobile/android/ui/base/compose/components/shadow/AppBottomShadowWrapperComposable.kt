@@ -54,11 +54,11 @@ fun AppBottomShadowWrapperComposable(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(
-                    top = if (withSpacing) AeroSpacings.aero_space_sm else 0.dp,
-                    bottom = if (withSpacing) AeroSpacings.aero_space_md else 0.dp,
+                    top = if (withSpacing) AeroSpacings.spacing12 else 0.dp,
+                    bottom = if (withSpacing) AeroSpacings.spacing16 else 0.dp,
                 )
                 .padding(
-                    horizontal = if (withSpacing) AeroSpacings.aero_space_md else 0.dp,
+                    horizontal = if (withSpacing) AeroSpacings.spacing16 else 0.dp,
                 ),
         content = { content() },
         contentAlignment = Alignment.TopStart,

@@ -24,9 +24,9 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 fun Modifier.imageShimmering(): Modifier {
     // Shimmer colors
     val shimmerColors = listOf(
-        Color.f(),
+        Color.Transparent,
         TrinityTheme.aeroColors.shimmer.highlight,
-        Color.f()
+        Color.Transparent
     )
 
     // Add infinite transition

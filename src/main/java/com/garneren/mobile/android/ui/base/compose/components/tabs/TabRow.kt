@@ -89,8 +89,8 @@ private fun InternalTrinityTabs(
                 }
             }
         },
-        containerColor = style.getContainerColor(),
-        contentColor = style.getContentColor(),
+        containerColor = style.containerColor,
+        contentColor = style.contentColor,
         divider = {},
     ) {
         // The tab count comes from this list alone. A pager with a different page count is not

@@ -55,16 +55,16 @@ private fun FlowRowScope.bubbleTagsForType(bubbleType: AeroTextType) {
     listOf(TrinityTheme.aeroColors.background.neutral, TrinityTheme.aeroColors.background.emphasis)
   colors.forEach { colorTint ->
     AppBubbleText(
-      type = bubbleType,
-      color = colorTint,
-      title = "1",
-      tag = "tag"
+      textType = bubbleType,
+      backgroundColor = colorTint,
+      text = "1",
+      automationTag = "tag"
     )
     AppBubbleText(
-      type = bubbleType,
-      color = colorTint,
-      title = "10/20",
-      tag = "tag"
+      textType = bubbleType,
+      backgroundColor = colorTint,
+      text = "10/20",
+      automationTag = "tag"
     )
   }
 }

@@ -131,7 +131,7 @@ private fun MaxLengthWarning(
         modifier = modifier
     ) {
         AppIconSquare(
-            iconRes = icon,
+            resId = icon,
             color = TrinityTheme.aeroColors.icon.warning
         )
         AppText(

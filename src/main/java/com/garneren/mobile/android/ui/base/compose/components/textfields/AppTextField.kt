@@ -236,9 +236,9 @@ fun AppTextField(
     }
 
     // Extra top offset needed when the label wraps on several lines
-    var labelExtraHeight by remember { mutableStateOf(AeroPaddings.Base) }
+    var labelExtraHeight by remember { mutableStateOf(AeroPaddings.padding16) }
     // Height of the error text below the field
-    var errorTextHeight by remember { mutableStateOf(AeroPaddings.Base) }
+    var errorTextHeight by remember { mutableStateOf(AeroPaddings.padding16) }
 
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
@@ -291,7 +291,7 @@ fun AppTextField(
                     .automationTag("${automationTag}_leading_icon")
                     .padding(
                         top = if (!isFocused && !currentText.isNotNullOrEmpty()) {
-                            AeroPaddings.Base
+                            AeroPaddings.padding16
                         } else {
                             labelExtraHeight
                         }
@@ -335,7 +335,7 @@ fun AppTextField(
         } else if (trailingIcon != null) {
             // Computed here, outside the lambda, from the current focus and text.
             val trailingIconTopPadding = if (!isFocused && !currentText.isNotNullOrEmpty()) {
-                AeroPaddings.Base
+                AeroPaddings.padding16
             } else {
                 labelExtraHeight
             }
@@ -425,15 +425,15 @@ fun AppTextField(
             modifier = Modifier
                 .matchParentSize()
                 .padding(
-                    top = labelExtraHeight + AeroBorders.Thick / 2 +
+                    top = labelExtraHeight + AeroBorders.borderThick / 2 +
                         AeroTextType.Label.MD.Regular.toTextStyle(TrinityTheme.typography).fontSize.value.dp * fontScale,
                     bottom = if (errorTextHeight > 0.dp && error != null) {
-                        errorTextHeight + AeroPaddings.Minimal
+                        errorTextHeight + AeroPaddings.padding2
                     } else {
-                        AeroPaddings.Base
+                        AeroPaddings.padding16
                     }
                 )
-                .background(backgroundColor, RoundedCornerShape(AeroRadius.Base))
+                .background(backgroundColor, RoundedCornerShape(AeroRadius.radius8))
         )
         OutlinedTextField(
             value = currentText,
@@ -457,7 +457,7 @@ fun AppTextField(
             keyboardActions = keyboardActions,
             singleLine = false,
             interactionSource = interactionSource,
-            shape = RoundedCornerShape(AeroRadius.Base),
+            shape = RoundedCornerShape(AeroRadius.radius8),
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = textColor,
                 unfocusedTextColor = textColor,

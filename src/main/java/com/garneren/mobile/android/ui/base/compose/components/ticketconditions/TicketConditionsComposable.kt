@@ -77,7 +77,7 @@ fun TicketConditionsComposable(
                         description.text?.let { text ->
                             AppHtmlClickableText(
                                 modifier = Modifier.automationTag("${automationTagBase}description_${descriptionIndex}"),
-                                text = text,
+                                htmlText = text,
                                 textType = AeroTextType.Body.SM.Regular
                             )
                         }

@@ -30,7 +30,7 @@ fun WalletButtonsContent() {
             WalletButtons(
                 "",
                 disabled = false,
-                isGoogleWallet = true,
+                showGoogle = true,
                 darkTheme = false
             ) { }
         }
@@ -42,7 +42,7 @@ fun WalletButtonsContent() {
             WalletButtons(
                 "",
                 disabled = false,
-                isGoogleWallet = false,
+                showGoogle = false,
                 darkTheme = true
             ) { }
         }
@@ -54,7 +54,7 @@ fun WalletButtonsContent() {
             WalletButtons(
                 "",
                 disabled = false,
-                isGoogleWallet = true,
+                showGoogle = true,
                 darkTheme = true
             ) { }
         }

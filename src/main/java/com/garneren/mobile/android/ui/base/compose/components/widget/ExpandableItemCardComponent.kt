@@ -64,16 +64,16 @@ fun ExpandableItemCardComponent(
     AppCard(
         modifier = modifier
             .fillMaxWidth()
-            .automationTag(nonLocalizableTag = automationTagPrefix + "_card_wrapper"),
-        elevations = AeroElevations.getElevation0(),
+            .automationTag(tag = automationTagPrefix + "_card_wrapper"),
+        elevations = AeroElevations.elevation0(),
     ) {
         // Padding 16 sits inside the card, and spacing 12 separates the header from the expanded
         // subtitle.
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(AeroPaddings.getPadding16()),
-            verticalArrangement = Arrangement.spacedBy(AeroSpacings.getSpacing12()),
+                .padding(AeroPaddings.padding16()),
+            verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing12()),
             horizontalAlignment = Alignment.Start,
         ) {
             // Header (Title.IconSquare)
@@ -82,7 +82,7 @@ fun ExpandableItemCardComponent(
                     .fillMaxWidth()
                     .shimmer(isLoading ?: false)
                     .clickableDebounce { if (isLoading != true) isExpanded = !isExpanded; onClick() },
-                horizontalArrangement = Arrangement.spacedBy(AeroPaddings.getPadding12()),
+                horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding12()),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Weight 1f lets the title take all width left over after the icon, so the icon
@@ -99,7 +99,7 @@ fun ExpandableItemCardComponent(
                 // unchanged. Because initiallyExpanded keys the remember, a new value for it
                 // resets isExpanded.
                 AppIconSquare(
-                    drawableRes = if (isExpanded) R.drawable.G else R.drawable.D,
+                    resId = if (isExpanded) R.drawable.G else R.drawable.D,
                     modifier = Modifier.automationTag(automationTagPrefix + "_icon"),
                 )
             }

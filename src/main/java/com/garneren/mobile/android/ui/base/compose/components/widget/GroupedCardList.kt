@@ -146,8 +146,8 @@ private fun GroupedAppCard(
                 AppBubbleText(
                     text = count.toString(),
                     automationTag = data.automationTag + "_counter_$count",
-                    style = AeroTextType.Label.MD.Regular,
-                    color = TrinityTheme.aeroColors.accent.primary
+                    textType = AeroTextType.Label.MD.Regular,
+                    backgroundColor = TrinityTheme.aeroColors.accent.primary
                 )
             }
 

@@ -81,7 +81,7 @@ private fun NotificationAction(
 
     Surface(
         modifier = Modifier
-            .clip(RoundedCornerShape(AeroRadius.Radius8))
+            .clip(RoundedCornerShape(AeroRadius.radius8))
             .clickableDebounce(onClick = { onClick() })
             .semantics(mergeDescendants = true) {
                 // Separate tags let tests tell the dismiss button from the action button, which
@@ -94,16 +94,16 @@ private fun NotificationAction(
                     onClick(label = it, action = null)
                 }
             },
-        shape = RoundedCornerShape(AeroRadius.Radius8),
+        shape = RoundedCornerShape(AeroRadius.radius8),
         color = Color.Transparent,
-        border = BorderStroke(AeroBorders.BorderThin, color)
+        border = BorderStroke(AeroBorders.borderThin, color)
     ) {
         // Loading shimmers only the label. The surface, border and click handling stay in place.
         Column(modifier = Modifier.shimmer(isLoading)) {
             AppText(
                 modifier = Modifier
                     .automationTag("notification_cta_" + if (isDismiss) "close" else "action")
-                    .padding(AeroPaddings.Padding8),
+                    .padding(AeroPaddings.padding8),
                 type = AeroTextType.Label.MD.Medium,
                 text = text,
                 color = color
@@ -146,12 +146,12 @@ private fun NotificationCardContent(
                 this.contentDescription = contentDescription ?: severityLabel
             },
             type = AppCardType.COLORED,
-            elevation = AeroElevations.Default,
+            elevation = AeroElevations.elevation2,
             backgroundColor = backgroundColor,
             borderColor = borderColor,
             hasBorder = borderColor != null
         ) {
-            Column(modifier = Modifier.padding(AeroPaddings.Padding16).fillMaxWidth()) {
+            Column(modifier = Modifier.padding(AeroPaddings.padding16).fillMaxWidth()) {
                 // Without a custom icon, the severity default is used, and it is tinted with the
                 // content color.
                 val icon = iconRes ?: severityIconRes(severity)
@@ -166,7 +166,7 @@ private fun NotificationCardContent(
                             // The icon's baseline lines up with the title's first baseline, so it
                             // stays level with the first line even when the title wraps.
                             AppIcon(icon, Modifier.alignByBaseline(), tint)
-                            Spacer(Modifier.size(AeroDimensions.IconTextSpacing))
+                            Spacer(Modifier.size(AeroDimensions.dimension8))
                         }
                         AppText(
                             modifier = Modifier
@@ -194,7 +194,7 @@ private fun NotificationCardContent(
                     Row {
                         if (isIconDisplayed) {
                             AppIcon(icon, tint = tint)
-                            Spacer(Modifier.size(AeroDimensions.IconTextSpacing))
+                            Spacer(Modifier.size(AeroDimensions.dimension8))
                         }
                         content()
                     }
@@ -226,11 +226,11 @@ private fun NotificationTextAndActionButtons(
         // Must mirror the two conditions on the buttons below. If they drift, the spacer appears
         // with no buttons, or buttons appear without their spacing.
         val hasActions = actionText.isNotNullOrEmpty() || (isDismissible && dismissText.isNotNullOrEmpty())
-        Spacer(Modifier.size(AeroDimensions.ContentSpacing))
+        Spacer(Modifier.size(AeroDimensions.dimension16))
 
         if (annotatedText.isNotNullOrEmpty()) {
             // The gap is 8 under a title and 4 when the text sits beside the icon.
-            Spacer(Modifier.height(if (hasTitle) AeroPaddings.Padding8 else AeroPaddings.Padding4))
+            Spacer(Modifier.height(if (hasTitle) AeroPaddings.padding8 else AeroPaddings.padding4))
             // Expanding and collapsing are reported to the caller as READ_MORE and SHOW_LESS
             // respectively.
             AppAnnotatedExpandableText(
@@ -246,12 +246,12 @@ private fun NotificationTextAndActionButtons(
         }
 
         if (hasActions) {
-            Spacer(Modifier.height(AeroDimensions.ContentSpacing))
+            Spacer(Modifier.height(AeroDimensions.dimension16))
             // Buttons wrap onto a new line when they do not fit, with 8 between buttons and 12
             // between lines.
             FlowRow(
-                horizontalArrangement = Arrangement.spacedBy(AeroPaddings.Padding8),
-                verticalArrangement = Arrangement.spacedBy(AeroPaddings.Padding12)
+                horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding8),
+                verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding12)
             ) {
                 if (actionText.isNotNullOrEmpty()) {
                     NotificationAction(isLoading, actionText, color, onClick = { onActionClick() })

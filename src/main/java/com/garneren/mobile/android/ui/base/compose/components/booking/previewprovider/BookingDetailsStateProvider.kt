@@ -22,18 +22,18 @@ class BookingDetailsStateProvider : PreviewParameterProvider<BookingDetailsState
         sequenceOf(
             BookingDetailsState.Success(
                 flightDetailsState = FlightDetailsState.Success(
-                    timeline = timelineSections,
+                    timelineSectionItems = timelineSections,
                     duration = FlightDetailsState.Success.FlightDetailsDuration("3h00"),
                 ),
                 ticketConditionState =
                     TicketConditionState.Success(
-                        ticketConditionIcon = R.string.E1,
+                        conditions = R.string.E1,
                         ticketClass = "Business Standard",
                         baggageList =
                             listOf(
-                                BookingPassengerAndBaggageInfo(id = 0, "Adult", "condition 1", "Additional baggage 1"),
-                                BookingPassengerAndBaggageInfo(id = 1, "Adult", "condition 2", "Additional baggage 2"),
-                                BookingPassengerAndBaggageInfo(id = 2, "Adult", "condition 3", "Additional baggage 3"),
+                                BookingPassengerAndBaggageInfo(passengerIdult", "condition 1", "Additional baggage 1"),
+                                BookingPassengerAndBaggageInfo(passengerId = 1, "Adult", "condition 2", "Additional baggage 2"),
+                                BookingPassengerAndBaggageInfo(passengerId = 2, "Adult", "condition 3", "Additional baggage 3"),
                             ),
                         ticketConditions =
                             List(5) {
@@ -41,7 +41,7 @@ class BookingDetailsStateProvider : PreviewParameterProvider<BookingDetailsState
                                 // both indexes, so condition 1, description 2 gives "subtitle_12",
                                 // and the last argument is the description index 0..2.
                                 TicketConditionData(
-                                    title = "conditionTitle_$it",
+                                    conditionTitle = "conditionTitle_$it",
                                     List(3) { index ->
                                         TicketConditionData.ConditionsDescription("subtitle_$it$index", "text_$it$index", index)
                                     },

@@ -36,8 +36,8 @@ class BookingPriceSummaryDataProvider : PreviewParameterProvider<BookingPriceSum
                     mapOf(
                         passengerKey to
                             BookingPriceSummaryData.BookingSummaryPricePassenger(
-                                totalPrice = totals,
-                                passengerType = "ADULT",
+                                pricesotals,
+                                passengerTypeLabel = "ADULT",
                                 categories =
                                     List(3) {
                                         // Three categories with four components each give twelve
@@ -45,13 +45,13 @@ class BookingPriceSummaryDataProvider : PreviewParameterProvider<BookingPriceSum
                                         BookingPriceSummaryData.BookingSummaryPricePassenger.BookingSummaryPriceCategory(
                                             code = "category $it",
                                             label = "label category $it",
-                                            totalPrice = totals,
+                                            prices = totals,
                                             components =
                                                 List(4) { component ->
                                                     BookingPriceSummaryData.BookingSummaryPricePassenger.BookingSummaryPriceCategory.BookingSummaryPriceComponent(
                                                         code = "component $component",
                                                         label = "label component $component",
-                                                        price = totals,
+                                                        prices = totals,
                                                     )
                                                 },
                                         )
@@ -59,8 +59,8 @@ class BookingPriceSummaryDataProvider : PreviewParameterProvider<BookingPriceSum
                             ),
                     ),
                 timeToThinkLimit = null,
-                totalPrice = totals,
-                totalAmount = "EUR 123.44",
+                prices = totals,
+                formattedFeeAmount = "EUR 123.44",
             )
         }
 
@@ -74,8 +74,8 @@ class BookingPriceSummaryDataProvider : PreviewParameterProvider<BookingPriceSum
             summary.copy(
                 timeToThinkLimit =
                     BookingPriceSummaryData.TimeToThinkLimit(
-                        date = "Saturday 27 July 2024",
-                        time = "11:09",
+                        formattedDate = "Saturday 27 July 2024",
+                        formattedTime = "11:09",
                         timeZone = "Eastern Standard Time",
                     ),
             ),

@@ -21,7 +21,7 @@ enum class AppButtonIconPosition {
         get() = when (this) {
             // DEFAULT and CENTERED_END share one arrangement, while START and END both take the
             // other.
-            DEFAULT, CENTERED_END -> Arrangement.e()
-            else -> Arrangement.h()
+            DEFAULT, CENTERED_END -> Arrangement.Center
+            else -> Arrangement.SpaceBetween
         }
 }

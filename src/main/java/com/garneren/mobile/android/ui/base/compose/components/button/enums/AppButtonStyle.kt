@@ -32,7 +32,7 @@ enum class AppButtonStyle {
             // HEADER_BUTTON reuses the tertiary background, and TERTIARY_LIGHT, TERTIARY_LINK and
             // TEXT_ONLY fall to the else branch.
             HEADER_BUTTON -> TrinityTheme.aeroColors.background.tertiary
-            else -> Color.f()
+            else -> Color.Transparent
         }
 
     /**

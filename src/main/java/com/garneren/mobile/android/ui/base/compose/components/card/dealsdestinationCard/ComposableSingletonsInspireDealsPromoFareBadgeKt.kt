@@ -13,7 +13,7 @@ object ComposableSingletonsInspireDealsPromoFareBadgeKt {
     val promoFareBadgeContent: @Composable () -> Unit = {
         InspireDealsPromoFareBadge(
             modifier = Modifier.G(),
-            labelText = "Promo Fare",
+            promoFareLabel = "Promo Fare",
         )
     }
 }

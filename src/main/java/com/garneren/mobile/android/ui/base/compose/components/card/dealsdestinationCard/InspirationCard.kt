@@ -99,7 +99,7 @@ fun InspirationCard(
                                         shouldShimmer = inspirationGroupByExpandableListItem.isLoading,
                                         shimmerColor = ShimmerColor.LIGHT,
                                     ).automationTag(
-                                        tagValue = "${automationTagPrefix}IMAGE_VIEW$$index"
+                                        tag = "${automationTagPrefix}IMAGE_VIEW$$index"
                                     ).f()
                         )
                         if (inspirationGroupByExpandableListItem.promoFareLabel.isNotNullOrEmpty()) {
@@ -112,7 +112,7 @@ fun InspirationCard(
                                             top = AeroPaddings.padding16,
                                             end = AeroPaddings.padding16
                                         ).align(Alignment.TopEnd),
-                                labelText = inspirationGroupByExpandableListItem.promoFareLabel.orEmpty()
+                                promoFareLabel = inspirationGroupByExpandableListItem.promoFareLabel.orEmpty()
                             )
                         }
                         // Only a present label is shown: when non-empty, or as a placeholder while loading
@@ -128,14 +128,14 @@ fun InspirationCard(
                                         .padding(AeroPaddings.padding16)
                                         .then(
                                             if (inspirationGroupByExpandableListItem.isLoading) {
-                                                Modifier.shimmer(shouldShimmer = true)
+                                                Modifier.shimmer(visible = true)
                                             } else {
                                                 Modifier
                                             }
                                         ).background(
                                             color = TrinityTheme.aeroColors.surface.inverse.copy(alpha = AeroOpacities.opacity32Pct),
                                             shape = RoundedCornerShape(AeroDimensions.dimension80)
-                                        ).automationTag(tagValue = "${automationTagPrefix}DURATION_VIEW$index"),
+                                        ).automationTag(tag = "${automationTagPrefix}DURATION_VIEW$index"),
                                 horizontalArrangement = Arrangement.Start,
                                 verticalAlignment = Alignment.CenterVertically,
                                 content = {
@@ -147,7 +147,7 @@ fun InspirationCard(
                                                     start = AeroPaddings.padding8,
                                                     top = AeroPaddings.padding4,
                                                     bottom = AeroPaddings.padding4
-                                                ).automationTag(tagValue = "${automationTagPrefix}DURATION_IMAGE_$index"),
+                                                ).automationTag(tag = "${automationTagPrefix}DURATION_IMAGE_$index"),
                                         tint = TrinityTheme.aeroColors.text.onInverse
                                     )
                                     AppText(
@@ -158,7 +158,7 @@ fun InspirationCard(
                                                     top = AeroPaddings.padding4,
                                                     end = AeroPaddings.padding8,
                                                     bottom = AeroPaddings.padding4
-                                                ).automationTag(tagValue = "${automationTagPrefix}DURATION_$index"),
+                                                ).automationTag(tag = "${automationTagPrefix}DURATION_$index"),
                                         text = inspirationGroupByExpandableListItem.displayDurationLabel.orEmpty(),
                                         textType = AeroTextType.Label.MD.Bold,
                                         color = TrinityTheme.aeroColors.text.onInverse
@@ -177,7 +177,7 @@ fun InspirationCard(
                         .padding(top = AeroPaddings.padding8)
                         .then(
                             if (inspirationGroupByExpandableListItem.isLoading) {
-                                Modifier.shimmer(shouldShimmer = true)
+                                Modifier.shimmer(visible = true)
                             } else {
                                 Modifier
                             }
@@ -192,7 +192,7 @@ fun InspirationCard(
                         .padding(top = AeroPaddings.padding2)
                         .then(
                             if (inspirationGroupByExpandableListItem.isLoading) {
-                                Modifier.shimmer(shouldShimmer = true)
+                                Modifier.shimmer(visible = true)
                             } else {
                                 Modifier
                             }
@@ -210,7 +210,7 @@ fun InspirationCard(
                             .padding(top = AeroPaddings.padding2)
                             .then(
                                 if (inspirationGroupByExpandableListItem.isLoading) {
-                                    Modifier.shimmer(shouldShimmer = true)
+                                    Modifier.shimmer(visible = true)
                                 } else {
                                     Modifier
                                 }

@@ -90,8 +90,8 @@ fun LazyListScope.inspirationGroupByExpandableList(
         }
     ) { itemIndex ->
         InspirationCard(
-            data = items[itemIndex],
-            onItemClick = onRecommendedDestinationItemClick,
+            inspirationGroupByExpandableListItem = items[itemIndex],
+            onRecommendedDestinationItemClick = onRecommendedDestinationItemClick,
         )
     }
 

@@ -35,7 +35,7 @@ fun InspireDealsPromoFareBadge(
             .automationTag("inspireDealsPromoFareBadge_card"),
         shadowElevation = AeroElevations.elevation0,
         cardShape = RoundedCornerShape(AeroRadius.radiusFull),
-        isWrapContent = true,
+        content = true,
         isFill = false,
         elementToDisplay = {
             Row(

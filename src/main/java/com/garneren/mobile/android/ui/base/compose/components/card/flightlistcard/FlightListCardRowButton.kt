@@ -96,7 +96,7 @@ fun FlightListCardRowAndAvailabilityOrWaitlistButton(
                     .automationTag(
                         "flight_list_card_${testTag}"
                     ),
-                label = buttonLabel,
+                text = buttonLabel,
                 style = style,
                 onClick = {
                     onAvailabilityClick(isSeatAvailableOrWaitingList.name)
@@ -255,7 +255,7 @@ private fun FlightListCardSeatMapButton(
         content = {
             Box(
                 modifier = Modifier
-                    .height(AeroDimensions.dimension44)
+                    .height(AeroDimensions.dimension48)
                     .fillMaxWidth(),
                 contentAlignment = Alignment.Center
             ) {
@@ -351,7 +351,7 @@ private fun FlightPriceDetailsComposable(
                         .weight(1f)
                         .padding(end = AeroPaddings.padding64),
                     data = data,
-                    label = label,
+                    stopoverLabel = label,
                     isLowest = true,
                 )
 

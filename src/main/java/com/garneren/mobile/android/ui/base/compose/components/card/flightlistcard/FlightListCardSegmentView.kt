@@ -43,7 +43,7 @@ fun FlightListCardSegmentView(
 ) {
     Row(
         modifier = Modifier
-            .padding(top = AeroPaddings.small)
+            .padding(top = AeroPaddings.padding8)
             .testTag("flight_list_card_segment_line"),
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start,
@@ -168,7 +168,7 @@ private fun SegmentConnectingLine(
     val tertiaryColor = TrinityTheme.colors.border.primary
     val primaryColor = TrinityTheme.colors.text.primary
 
-    val pathWidth = AeroBorders.thin
+    val pathWidth = AeroBorders.borderThin
     // The dotted gap is four times the stroke width.
     val gapWidth = pathWidth * 4
 
@@ -191,9 +191,9 @@ private fun SegmentConnectingLine(
             // A solid line for flights
             Spacer(
                 modifier = modifier
-                    .height(AeroBorders.regular)
+                    .height(AeroBorders.borderMedium)
                     .padding(
-                        horizontal = AeroPaddings.standard
+                        horizontal = AeroPaddings.padding16
                     )
                     .background(
                         tertiaryColor
@@ -211,8 +211,8 @@ private fun SegmentConnectingLine(
                 Spacer(
                     modifier = Modifier
                         .padding(
-                            start = AeroPaddings.standard,
-                            end = AeroPaddings.extraSmall
+                            start = AeroPaddings.padding16,
+                            end = AeroPaddings.padding4
                         )
                         .weight(1f)
                         .height(pathWidth)
@@ -227,14 +227,14 @@ private fun SegmentConnectingLine(
                         modifier = Modifier.testTag("flight_list_card_logo"),
                         image = icon,
                         tintColor = primaryColor,
-                        size = AeroDimensions.iconSmall
+                        size = AeroDimensions.dimension16
                     )
                 }
                 Spacer(
                     modifier = Modifier
                         .padding(
-                            start = AeroPaddings.extraSmall,
-                            end = AeroPaddings.standard
+                            start = AeroPaddings.padding4,
+                            end = AeroPaddings.padding16
                         )
                         .weight(1f)
                         .height(pathWidth)

@@ -147,7 +147,7 @@ fun FlightStatusCard(
             }
 
             // Progress bar toujours visible
-            AircraftProgressBar(progress = progress ?: 0, flightStatusType = flightStatusType)
+            AircraftProgressBar(progress = progress ?: 0, type = flightStatusType)
 
             // Departure + Arrivals row with takeoff (left), landing (right)
             Row(

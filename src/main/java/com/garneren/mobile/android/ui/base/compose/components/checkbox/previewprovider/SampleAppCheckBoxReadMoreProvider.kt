@@ -43,7 +43,7 @@ val appCheckBoxReadMorePreviews = providers.map {
     @Composable {
         // Callbacks do nothing, so toggling a preview changes no state.
         AppCheckBoxReadMore(
-            isChecked = it.isChecked,
+            checked = it.isChecked,
             labelText = it.labelText,
             labelType = it.labelType,
             hasDescription = it.hasDescription,

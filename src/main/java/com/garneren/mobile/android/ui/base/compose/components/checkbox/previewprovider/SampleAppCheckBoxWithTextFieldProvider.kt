@@ -41,9 +41,9 @@ val appCheckBoxWithTextFieldPreviews = providers.map {
             readOnly = it.readOnly,
             labelText = it.fieldLabel,
             textFieldValue = it.fieldValue,
-            errorText = it.fieldInputError,
-            onCheckedChange = {},
-            onInputValueChange = {}
+            descriptionText = it.fieldInputError,
+            onCheckedChanged = {},
+            onTextChanged = {}
         )
     }
 }

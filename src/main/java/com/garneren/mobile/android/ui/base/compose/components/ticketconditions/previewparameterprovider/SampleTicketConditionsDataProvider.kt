@@ -28,8 +28,8 @@ class SampleTicketConditionsDataProvider : PreviewParameterProvider<List<TicketC
 
             add(
                 TicketConditionData(
-                    title = conditionTitle,
-                    conditionsDescriptions = conditionsDescription
+                    conditionTitle = conditionTitle,
+                    conditionDescriptions = conditionsDescription
                 )
             )
         }

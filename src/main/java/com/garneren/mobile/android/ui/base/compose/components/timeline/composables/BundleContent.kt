@@ -25,19 +25,19 @@ private fun BundleContent() {
         TimelineBundleCard(
             card = TimelineItem.BundleCard.MultipleBundleCard(id = 1, departureDate = "", numberOfBundles = 5),
             testTag = "",
-            onBundleActionClick = ::onMultipleBundleClick
+            onClick = ::onMultipleBundleClick
         )
         TimelineBundleCard(
             card = TimelineItem.BundleCard.SingleBundleCard(id = 1, departureDate = "", title = "More comfort", body = "Economy Comfort + 1 extra baggage", price = "EUR 80", previousPrice = "EUR 75"),
             testTag = "",
-            onBundleActionClick = ::onSingleBundleClick
+            onClick = ::onSingleBundleClick
         )
         // Passing null for both price and previousPrice covers the case where the card has no
         // price at all.
         TimelineBundleCard(
             card = TimelineItem.BundleCard.SingleBundleCard(id = 1, departureDate = "", title = "More comfort", body = "Economy Comfort + 1 extra baggage", price = null, previousPrice = null),
             testTag = "",
-            onBundleActionClick = ::onSingleBundleNoPriceClick
+            onClick = ::onSingleBundleNoPriceClick
         )
     }
 }

@@ -270,7 +270,7 @@ internal fun TimelineAncillaryComposable(item: Ancillary, segmentId: Int, automa
                 visible = item.hasOffer, modifier = Modifier
                     .align(Alignment.CenterVertically)) {
                 AppIconSquare(
-                    iconRes = R.drawable.F, modifier = Modifier.automationTag("${automationPrefix}chevron"), color = TrinityTheme.aeroColors.content.iconColor
+                    resId = R.drawable.F, modifier = Modifier.automationTag("${automationPrefix}chevron"), color = TrinityTheme.aeroColors.content.iconColor
                 )
             }
         }

@@ -64,7 +64,7 @@ internal fun TimelineDetail(
             operatorCode = item.operatorCode,
             operatorName = item.operatorName,
             isTransparent = true,
-            automationPrefix = automationPrefix
+            automationTagPrefix = automationPrefix
         )
         // This is resolved outside the semantics lambda because stringResource is composable and
         // cannot be called inside it. Only a null equipment falls back to R.string.j; an empty
@@ -180,7 +180,7 @@ internal fun TimelineDetail(
                         .shimmer(item.isLoading && item.cabinName.isNullOrEmpty())
                         .automationTag("${automationPrefix}cabin_class"),
                     operatorCode = item.operatorCode,
-                    cabinCode = item.cabinCode,
+                    airlineCode = item.cabinCode,
                     cabinName = item.cabinName
                 )
             }
@@ -231,7 +231,7 @@ internal fun TimelineDetail(
                 Spacer(Modifier.height(AeroDimensions.dimension0))
                 item.amenities.forEach { amenity ->
                     Row(
-                        horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding20),
+                        horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding24),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // Icon and label are each optional, so an amenity can show either one
@@ -242,7 +242,7 @@ internal fun TimelineDetail(
                                 modifier = Modifier
                                     .automationTag("${automationPrefix}amenities_logo_${amenity.label}")
                                     .size(AeroDimensions.dimension12),
-                                urlToDownload = url, contentScale = ContentScale.Fit,
+                                url = url, contentScale = ContentScale.Fit,
                                 colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.foreground.icon),
                                 contentDescription = null
                             )
@@ -266,7 +266,7 @@ internal fun TimelineDetail(
             /* In flight services */
             AppText(
                 modifier = Modifier
-                    .padding(vertical = AeroPaddings.padding20)
+                    .padding(vertical = AeroPaddings.padding24)
                     .automationTag("${automationPrefix}inflight_services")
                     .clickable { inFlightServicesCallback(item.segmentId) },
                 type = AeroTextType.Body.SM.Medium,

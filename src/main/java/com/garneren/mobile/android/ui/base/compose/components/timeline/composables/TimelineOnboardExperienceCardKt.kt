@@ -68,7 +68,7 @@ fun TimelineOnboardExperienceCard(
             // card's size and the image is stretched behind it.
             ImgStaticUrlImage(
                 url = imageUrl,
-                placeholderDefaultImage = R.drawable.s,
+                placeholderRes = R.drawable.s,
                 contentDescription = null,
                 modifier = Modifier.matchParentSize(),
                 contentScale = ContentScale.FillWidth

@@ -393,7 +393,7 @@ private fun TimelineSectionCardContent(
     // Vertical padding is added only when the configuration asks for it.
     Column(
         modifier = if (item.configuration.hasContentVerticalPadding) Modifier
-            .padding(vertical = AeroPaddings.medium) else Modifier
+            .padding(vertical = AeroPaddings.padding16) else Modifier
     ) {
         // For each timeline items we check it's type
         item.timelineItems.forEach { item ->
@@ -477,8 +477,8 @@ private fun TimelineSectionCardContent(
                     if (showAncillaries) {
                         TimelineBundleCard(
                             Modifier.padding(
-                                vertical = AeroPaddings.small,
-                                horizontal = AeroPaddings.medium
+                                vertical = AeroPaddings.padding8,
+                                horizontal = AeroPaddings.padding16
                             ),
                             item,
                             "${automationPrefix}bundle_${item.automationId}",

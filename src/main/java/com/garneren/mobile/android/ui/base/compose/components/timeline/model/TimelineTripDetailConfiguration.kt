@@ -14,7 +14,7 @@ internal object TimelineTripDetailConfiguration : TimelineConfiguration(
     timelineImageResource = {
         TrinityTheme.aeroColors.border.primary
     },
-    iconColor = {
+    lineColor = {
         TrinityTheme.aeroColors.border.primary
     }
 )

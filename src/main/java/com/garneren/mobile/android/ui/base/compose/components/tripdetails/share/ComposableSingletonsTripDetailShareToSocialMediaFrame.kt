@@ -12,7 +12,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 internal object ComposableSingletonsTripDetailShareToSocialMediaFrame {
     val onOverlayIconContent: @Composable (() -> Unit) = @Composable {
         AppIconSquare(
-            id = R.drawable.A,
+            resId = R.drawable.A,
             tintColor = TrinityTheme.aeroColors.content.onOverlay,
         )
     }
@@ -22,7 +22,7 @@ internal object ComposableSingletonsTripDetailShareToSocialMediaFrame {
      */
     val accentIconContent: @Composable (() -> Unit) = @Composable {
         AppIconSquare(
-            id = R.drawable.i0,
+            resId = R.drawable.i0,
             tintColor = TrinityTheme.aeroColors.content.accent,
         )
     }

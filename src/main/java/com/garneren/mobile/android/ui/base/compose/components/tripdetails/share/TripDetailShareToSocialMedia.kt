@@ -71,7 +71,7 @@ fun TripDetailShareToSocialMedia(
                     .height(contentHeight.intValue.pxIntToDp())
                     .automationTag("my_trip_detail_share_on_sc_media_image"),
                 iataCode = destinationIataCode,
-                fallBackImageRes = R.drawable.s
+                placeholderRes = R.drawable.s
             )
 
             // This overlay is declared after the image, so it draws on top of it. The gradient has

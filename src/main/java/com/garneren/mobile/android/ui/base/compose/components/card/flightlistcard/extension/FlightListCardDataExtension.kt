@@ -13,7 +13,7 @@ internal fun FlightListCardData.toFlightListCardHeaderData(): FlightListCardHead
     FlightListCardHeaderData(
         airlineCode = airlineCode,
         airlineName = airlineName,
-        extraAirlines = numberOfDistinctAirlines - 1,
+        extraAirlinesSize = numberOfDistinctAirlines - 1,
         hasTransfer = segmentList.any { it.hasTransfer },
         stopAtList = segmentList.flatMap { it.stopAtList },
         isCancelled = isCancelled,

@@ -22,13 +22,13 @@ internal fun FlightListCardFareType.toFlightListCardPriceDisplayData(): FlightLi
         FlightListCardFareType.DEFAULT,
         FlightListCardFareType.NEGOTIATED_FARE,
         -> FlightListCardPriceDisplayData(
-            textBodyColor = TrinityTheme.aeroColors.fareColors.defaultFareTextBody,
+            backgroundColor = TrinityTheme.aeroColors.fareColors.defaultFareTextBody,
             sectionBackgroundColor = TrinityTheme.aeroColors.fareColors.defaultFareSectionBackground,
             chipColor = TrinityTheme.aeroColors.chipColors.defaultFareChip,
         )
 
         else -> FlightListCardPriceDisplayData(
-            textBodyColor = TrinityTheme.aeroColors.fareColors.otherFareTextBody,
+            backgroundColor = TrinityTheme.aeroColors.fareColors.otherFareTextBody,
             sectionBackgroundColor = TrinityTheme.aeroColors.fareColors.otherFareSectionBackground,
             chipColor = TrinityTheme.aeroColors.chipColors.otherFareChip,
         )

@@ -15,8 +15,8 @@ internal class SampleFlightDetailsStateProvider :
     override val values: Sequence<FlightDetailsState.Success> =
         sequenceOf(
             FlightDetailsState.Success(
-                sections = timelineSections,
-                flightDuration =
+                timelineSectionItems = timelineSections,
+                duration =
                 FlightDetailsState.Success.FlightDetailsDuration(duration = "3h00")
             )
         )

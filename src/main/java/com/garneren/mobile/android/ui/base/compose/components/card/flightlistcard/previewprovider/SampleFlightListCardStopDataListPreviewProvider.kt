@@ -23,55 +23,55 @@ internal class SampleFlightListCardStopDataListPreviewProvider : PreviewParamete
      */
     private val stopDataLists: List<List<FlightListCardSegment>> = listOf(
         // Direct flight case
-        listOf(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "A", arrivalAirportCode = "B")),
+        listOf(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B")),
 
         // 1 stop case
         listOf(
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "A", arrivalAirportCode = "B"),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "B", arrivalAirportCode = "C")
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B"),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C")
         ),
 
         // 1 stop case (waiting list)
         listOf(
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = true, stopovers = emptyList(), departureAirportCode = "A", arrivalAirportCode = "B"),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "TB", arrivalAirportCode = "C")
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = true, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B"),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "TB", arrivalAirportCode = "C")
         ),
 
         // 2 stops case
         listOf(
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "A", arrivalAirportCode = "B"),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "B", arrivalAirportCode = "C"),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "C", arrivalAirportCode = "D")
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B"),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C"),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "C", arrivalAirportCode = "D")
         ),
 
         // 3 stops case
         listOf(
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "A", arrivalAirportCode = "B", equipmentType = EquipmentType.Bus()),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "B", arrivalAirportCode = "C"),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "C", arrivalAirportCode = "D", equipmentType = EquipmentType.Train()),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "D", arrivalAirportCode = "E")
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B", equipmentType = EquipmentType.Bus()),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C"),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "C", arrivalAirportCode = "D", equipmentType = EquipmentType.Train()),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "D", arrivalAirportCode = "E")
         ),
 
         // +1 stop case
         buildList {
-            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "A", arrivalAirportCode = "B"))
+            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B"))
             // Adds three identical filler segments, giving five segments in all, one more than the
             // 3 stops case.
             repeat(3) {
-                add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "cdg", arrivalAirportCode = "CDG"))
+                add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "cdg", arrivalAirportCode = "CDG"))
             }
-            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "B", arrivalAirportCode = "C"))
+            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C"))
         },
 
         // +1 stop case (with bus and train segments)
         buildList {
             // Has the same five-segment shape as the previous case, with a train on the first
             // segment and a bus on the last.
-            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "A", arrivalAirportCode = "B", equipmentType = EquipmentType.Train()))
+            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B", equipmentType = EquipmentType.Train()))
             repeat(3) {
-                add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "cdg", arrivalAirportCode = "CDG"))
+                add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "cdg", arrivalAirportCode = "CDG"))
             }
-            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, stopovers = emptyList(), departureAirportCode = "B", arrivalAirportCode = "C", equipmentType = EquipmentType.Bus()))
+            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C", equipmentType = EquipmentType.Bus()))
         }
     )
 }

@@ -19,16 +19,16 @@ class SampleFlightListCardTimeSectionDataListPreviewProvider : PreviewParameterP
     private val timeSectionDataList = listOf(
         listOf(
             FlightListCardTimeSectionData(
-                departureTimeWithZone = "11h00",
-                timeDifferenceInMinutes = 1000,
-                arrivalTimeWithZone = "12h00",
+                departureTime = "11h00",
+                inboundDateDifferenceInDays = 1000,
+                arrivalTime = "12h00",
                 arrivalDateWithDay = "12 Fri",
                 arrivalDateDifferenceInDays = 0
             ),
             FlightListCardTimeSectionData(
-                departureTimeWithZone = "13h00",
-                timeDifferenceInMinutes = 2000,
-                arrivalTimeWithZone = "15h00",
+                departureTime = "13h00",
+                inboundDateDifferenceInDays = 2000,
+                arrivalTime = "15h00",
                 arrivalDateWithDay = "18 Fri",
                 arrivalDateDifferenceInDays = 3
             )

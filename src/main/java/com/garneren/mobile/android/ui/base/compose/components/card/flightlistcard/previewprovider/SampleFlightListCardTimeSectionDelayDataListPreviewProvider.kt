@@ -19,9 +19,9 @@ class SampleFlightListCardTimeSectionDelayDataListPreviewProvider : PreviewParam
      * minutes each, e.g. 15h45 against 15h00.
      */
     private val baseData = FlightListCardTimeSectionData(
-            departureTimeWithZone = "15h00",
-            timeDifferenceInMinutes = 2000,
-            arrivalTimeWithZone = "16h00",
+            departureTime = "15h00",
+            inboundDateDifferenceInDays = 2000,
+            arrivalTime = "16h00",
             arrivalDateWithDay = "18 Fri",
             arrivalDateDifferenceInDays = 1,
         scheduledLocalDepartureTime = "15h45",

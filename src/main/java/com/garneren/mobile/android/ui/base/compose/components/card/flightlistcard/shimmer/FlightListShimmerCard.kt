@@ -42,7 +42,7 @@ fun FlightListShimmerCard(
             Box(
                 modifier = Modifier
                     .shimmer(
-                        isLoading = true,
+                        visible = true,
                         shape = RoundedCornerShape(AeroRadius.radius8)
                     )
                     .fillMaxWidth()
@@ -56,7 +56,7 @@ fun FlightListShimmerCard(
             AppText(
                 text = "",
                 modifier = Modifier.shimmer(
-                    isLoading = true,
+                    visible = true,
                     shape = RoundedCornerShape(AeroRadius.radius8),
                     width = AeroDimensions.dimension160
                 )
@@ -69,7 +69,7 @@ fun FlightListShimmerCard(
             AppText(
                 text = "",
                 modifier = Modifier.shimmer(
-                    isLoading = true,
+                    visible = true,
                     shape = RoundedCornerShape(AeroRadius.radius8),
                     width = AeroDimensions.dimension120
                 )

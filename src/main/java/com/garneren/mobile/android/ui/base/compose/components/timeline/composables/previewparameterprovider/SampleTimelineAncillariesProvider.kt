@@ -16,16 +16,16 @@ class SampleTimelineAncillariesProvider : PreviewParameterProvider<TimelineItem.
         title = TimelineAncillary.SEAT,
         desc = "24D",
         isPreReserved = true,
-        isBookable = true,
+        isBookedAncillary = true,
         price = "50 EUR",
         isPaid = true
     )
 
     private val baggageAncillary = Ancillary.BaggageAncillary(
-        title = TimelineAncillary.LUGGAGE,
+        infantTitle = TimelineAncillary.LUGGAGE,
         desc = "2 x Checked baggage",
         isPreReserved = true,
-        isBookable = true,
+        isBookedAncillary = true,
         price = "100 EUR",
         isSelected = false,
         isPaid = true,
@@ -38,7 +38,7 @@ class SampleTimelineAncillariesProvider : PreviewParameterProvider<TimelineItem.
         title = TimelineAncillary.MEAL,
         desc = "1 x Japanese meal",
         isPreReserved = true,
-        isBookable = true,
+        isBookedAncillary = true,
         price = "75 EUR",
         isSelected = false,
         isPaid = false
@@ -51,7 +51,7 @@ class SampleTimelineAncillariesProvider : PreviewParameterProvider<TimelineItem.
     private val wifiAncillary = Ancillary.WifiAncillary(
         title = TimelineAncillary.WIFI,
         isPreReserved = true,
-        isBookable = true,
+        isBookedAncillary = true,
         price = "10 EUR",
         isSelected = false,
         isPaid = true,
@@ -66,7 +66,7 @@ class SampleTimelineAncillariesProvider : PreviewParameterProvider<TimelineItem.
         title = TimelineAncillary.REFORESTATION,
         desc = "2x contributions",
         isPreReserved = true,
-        isBookable = true,
+        isBookedAncillary = true,
         price = "10 EUR",
         isSelected = false,
         isPaid = false
@@ -76,7 +76,7 @@ class SampleTimelineAncillariesProvider : PreviewParameterProvider<TimelineItem.
         title = TimelineAncillary.CONCIERGERIE,
         desc = "Concierge service",
         isPreReserved = true,
-        isBookable = true,
+        isBookedAncillary = true,
         price = "200 EUR",
         isSelected = false,
         isPaid = false

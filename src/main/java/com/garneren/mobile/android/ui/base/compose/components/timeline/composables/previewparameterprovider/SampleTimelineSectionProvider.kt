@@ -31,7 +31,7 @@ class SampleTimelineSectionProvider : PreviewParameterProvider<List<TimelineSect
      */
     private val sections = listOf(
         TimelineSectionItem(
-            items = listOf(
+            timelineItems = listOf(
                 TimelineItem.Custom(
                     composable = boardingPreviewLambda
                 )
@@ -45,7 +45,7 @@ class SampleTimelineSectionProvider : PreviewParameterProvider<List<TimelineSect
         ),
 
         TimelineSectionItem(
-            items = listOf(
+            timelineItems = listOf(
                 TimelineItem.Custom(
                     composable = longTextPreviewLambda
                 )
@@ -58,7 +58,7 @@ class SampleTimelineSectionProvider : PreviewParameterProvider<List<TimelineSect
             eventFillColor = { TrinityTheme.aeroColors.colors.grey }
         ),
         TimelineSectionItem(
-            items = listOf(
+            timelineItems = listOf(
                 TimelineItem.Custom(
                     composable = loremPreviewLambda
                 )
@@ -71,7 +71,7 @@ class SampleTimelineSectionProvider : PreviewParameterProvider<List<TimelineSect
         ),
 
         TimelineSectionItem(
-            items = listOf(
+            timelineItems = listOf(
                 TimelineItem.Custom(
                     composable = loremAltPreviewLambda
                 )
