@@ -298,7 +298,7 @@ private fun Toolbars(
                 secondaryTitle,
                 subtitle = subtitle,
                 onNavigationClick = onBackClick,
-                showNavigation = showNavigation,
+                navigationIcon = showNavigation,
             ) {
                 // rowContent receives false for the collapsed bar and true for the expanded bar.
                 rowContent(false)
@@ -332,12 +332,12 @@ private fun Toolbars(
                 .semantics { semanticsHiddenWhenTrue(isFullyVisible.value, this) },
             if (showTitle) title else "",
             if (showTitle) secondaryTitle else "",
-            navigation = navigation,
+            navigationIcon = navigation,
             navigationIconColor = buttonColor,
             onNavigationClick = onBackClick,
-            showNavigation = true,
+            navigationIcon = true,
             elevation = 0.dp,
-            titleColor = titleColor,
+            title = titleColor,
         ) {
             rowContent(true)
         }

@@ -64,7 +64,7 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
     private val titlePreviewLambda: @Composable () -> Unit = {
         CollapsingAppbarScreen(
             title = "Title Preview",
-            showNavigationIcon = true,
+            showNavigation = true,
             isScrollable = true,
             headerContent = boxImageLambda,
             screenContent = columnBackgroundLambda,
@@ -99,7 +99,7 @@ internal object ComposableSingletonsCollapsingAppBarScreenKt {
     private val titleNoRoundedLambda: @Composable () -> Unit = {
         CollapsingAppbarScreen(
             title = "Title No Rounded",
-            showNavigationIcon = true,
+            showNavigation = true,
             isScrollable = true,
             isRounded = false,
             headerContent = boxImageLambda2,

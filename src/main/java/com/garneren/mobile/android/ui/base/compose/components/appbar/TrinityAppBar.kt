@@ -131,7 +131,7 @@ fun TrinityAppBar(
                                         Modifier
                                     }
                                 ),
-                            style = AeroTextType.Headline.SM,
+                            type = AeroTextType.Headline.SM,
                             text = title,
                             color = textColor ?: TrinityTheme.aeroColors.content.primary,
                             maxLines = 1,
@@ -157,7 +157,7 @@ fun TrinityAppBar(
                                         Modifier
                                     }
                                 ),
-                            style = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             text = subtitle,
                             color = textColor ?: TrinityTheme.aeroColors.content.secondary
                         )
@@ -204,7 +204,7 @@ fun TrinityAppBar(
         // The separator sits under the bar inside the same background, and its visibility follows
         // whichever scroll state is passed.
         TrinityDynamicSeparator(
-            scrollState = scrollState,
+            state = scrollState,
             lazyListState = lazyListState
         )
     }

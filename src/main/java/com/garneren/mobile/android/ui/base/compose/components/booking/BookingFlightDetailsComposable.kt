@@ -162,7 +162,7 @@ fun BookingFlightDetailsComposable(
                         automationTagPrefix = automationTagPrefix,
                         flightDetailState = flightDetailsState,
                         currentIndex = page,
-                        itemsContent = itemsContent,
+                        content = itemsContent,
                         onPageScrollRangeChange = onPageScrollRangeChange,
                         onFlightSegmentSelected = onFlightSegmentSelected
                     )

@@ -27,7 +27,7 @@ fun BookingFlightDetailsLoadingComposable(
             modifier = Modifier
                 .fillMaxWidth()
                 .automationTag("${automationTagPrefix}_card_shimmer"),
-            cornerShape = RoundedCornerShape(AeroRadius.radius8Alt),
+            shape = RoundedCornerShape(AeroRadius.radius8Alt),
         ) {
             ShimmerLayoutBookingFlightCardTemplate()
         }

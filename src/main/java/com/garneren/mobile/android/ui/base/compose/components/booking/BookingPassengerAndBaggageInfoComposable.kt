@@ -253,9 +253,9 @@ private fun TicketConditionComposable(
                 modifier =
                     Modifier
                         .padding(end = AeroPaddings.padding16)
-                        .shimmer(isLoading, shapeWidthIsDefined = 70.dp)
+                        .shimmer(isLoading, shape = 70.dp)
                         .automationTag(tag = "${automationTagPrefixTicketCondition}refund"),
-                content = stringResource(it),
+                text = stringResource(it),
                 type = AeroTextType.Label.MD.Regular,
             )
         }

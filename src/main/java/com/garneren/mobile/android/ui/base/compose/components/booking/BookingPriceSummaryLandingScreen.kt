@@ -68,8 +68,8 @@ fun BookingPriceSummaryLandingScreen(
             // receives a handler even when the caller passes null; tapping it then does nothing.
             AppErrorScreen(
                 title = stringResource(R.string.x0),
-                automationTagPrefix = automationTagPrefix,
-                primaryButtonLabel = stringResource(R.string.l0),
+                tag = automationTagPrefix,
+                buttonLabel = stringResource(R.string.l0),
                 onPrimaryAction = onPrimaryAction,
                 onSecondaryAction = {
                     onSecondaryAction?.invoke()
@@ -191,7 +191,7 @@ private fun BookingPriceSummaryHeader(
         ) {
             AppText(
                 modifier = Modifier.automationTag("${automationTagPrefix}total_title"),
-                textType = AeroTextType.Body.XL.Bold,
+                type = AeroTextType.Body.XL.Bold,
                 text = stringResource(R.string.A0)
             )
             BookingPrice(
@@ -218,7 +218,7 @@ private fun BookingPrice(
         totals.forEach { price ->
             AppText(
                 modifier = Modifier.automationTag("$automationTagPrefix${price.formattedCurrency.uppercase()}"),
-                textType = if (price.isMainCurrency) primaryType else secondaryType,
+                type = if (price.isMainCurrency) primaryType else secondaryType,
                 text = price.formattedAmount
             )
         }
@@ -239,7 +239,7 @@ private fun BookingPricePassengerFooter(
     ) {
         AppText(
             modifier = Modifier.automationTag("${automationTagPrefix}section_footer_label"),
-            textType = AeroTextType.Body.SM.Bold,
+            type = AeroTextType.Body.SM.Bold,
             text = stringResource(R.string.z0)
         )
         BookingPrice(
@@ -313,7 +313,7 @@ private fun BookingPriceSectionContent(
                 .fillMaxWidth(0.7f)
                 .padding(end = AeroSpacings.spacing4)
                 .automationTag("${prefix}name"),
-            textType = textType,
+            type = textType,
             text = label,
             textAlign = TextAlign.Start
         )
@@ -329,14 +329,14 @@ private fun BookingPriceSectionContent(
                             .weight(1f)
                             .padding(end = AeroSpacings.spacing4)
                             .automationTag("${prefix}currency"),
-                        textType = textType,
+                        type = textType,
                         text = price.formattedCurrency,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
                     AppText(
                         modifier = Modifier.automationTag("${prefix}value"),
-                        textType = textType,
+                        type = textType,
                         text = price.formattedAmount,
                         textAlign = TextAlign.End
                     )
@@ -376,7 +376,7 @@ private fun BookingPricePassengerSummary(
                 AppText(
                     modifier = Modifier
                         .automationTag("${automationTagPrefix}passenger_name"),
-                    textType = AeroTextType.Body.MD.Bold,
+                    type = AeroTextType.Body.MD.Bold,
                     text = stringResource(R.string.y0, index + 1)
                 )
 
@@ -387,14 +387,14 @@ private fun BookingPricePassengerSummary(
                         .weight(1f)
                         .padding(AeroSpacings.spacing8)
                         .automationTag("${automationTagPrefix}passenger_type"),
-                    textType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = passenger.passengerTypeLabel.orDash()
                 )
 
                 AppIconSquare(
                     modifier = Modifier.automationTag("${automationTagPrefix}passenger_icon"),
-                    iconRes = if (expanded) R.drawable.v1 else R.drawable.t1,
-                    tintColor = TrinityTheme.aeroColors.icon.primary,
+                    resId = if (expanded) R.drawable.v1 else R.drawable.t1,
+                    color = TrinityTheme.aeroColors.icon.primary,
                 )
             }
             Spacer(modifier = Modifier.height(AeroDimensions.dimension20))
@@ -438,12 +438,12 @@ private fun BookingPriceSummaryBookingFee(
         ) {
             AppText(
                 modifier = Modifier.automationTag("${automationTagPrefix}booking_fee_title"),
-                textType = AeroTextType.Body.SM.Bold,
+                type = AeroTextType.Body.SM.Bold,
                 text = stringResource(R.string.w0)
             )
             AppText(
                 modifier = Modifier.automationTag("${automationTagPrefix}booking_fee_value"),
-                textType = AeroTextType.Body.SM.Bold,
+                type = AeroTextType.Body.SM.Bold,
                 text = formattedFeeAmount
             )
         }

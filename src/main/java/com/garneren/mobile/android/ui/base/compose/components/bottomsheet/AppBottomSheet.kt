@@ -226,12 +226,12 @@ fun NavAppBottomSheetWithSearch(
                         automationTag = automationTagPrefix + "_search",
                         label = searchHint.orEmpty(),
                         placeholder = subtitle.orEmpty(),
-                        maxLength = searchInitialValue,
+                        maxCharLength = searchInitialValue,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.None,
                         ),
-                        onTextChanged = { newText, isFocused ->
+                        text = { newText, isFocused ->
                             val strippedText = newText.replace("\n", "").trim()
                             searchChange(strippedText, isFocused)
                         },

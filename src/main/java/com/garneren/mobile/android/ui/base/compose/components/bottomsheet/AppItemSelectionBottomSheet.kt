@@ -128,7 +128,7 @@ private fun SelectionContentComposable(
                     AppText(
                         modifier = itemModifier,
                         text = item.label,
-                        textType = AeroTextType.Body.MD.Medium
+                        type = AeroTextType.Body.MD.Medium
                     )
                 }
 

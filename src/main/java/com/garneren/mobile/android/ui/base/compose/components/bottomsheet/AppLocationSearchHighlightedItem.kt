@@ -37,7 +37,7 @@ fun AppLocationSearchHighlightedItem(
     // Zero elevation keeps the card flat, so only the background colours separate it.
     AppCard(
         modifier = Modifier.padding(AeroPaddings.padding16),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
     ) {
         Column(
             modifier = Modifier,
@@ -76,12 +76,12 @@ fun AppLocationSearchHighlightedItem(
                 }
 
                 AppLocationSearchItem(
-                    data = item,
+                    dataTypeEnum = item,
                     automationTagPrefix = automationTagPrefix,
                     automationTagSuffix = automationTagSuffix,
                     backgroundColor = TrinityTheme.aeroColors.backgroundColors.highlightedBackground.copy(alpha = AeroOpacities.opacity72Pct),
                     searchType = searchType,
-                    onItemSelected = onClick,
+                    isSelected = onClick,
                 )
             }
         }

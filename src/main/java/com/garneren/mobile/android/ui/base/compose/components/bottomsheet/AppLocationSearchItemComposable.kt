@@ -144,9 +144,9 @@ fun AppLocationSearchItemComposable(
                         )
                         .align(Alignment.CenterVertically)
                         .padding(start = AeroPaddings.padding16),
-                    align = TextAlign.End,
+                    textAlign = TextAlign.End,
                     text = automationTagPrefix + "_iata",
-                    highlightedText = searchItem.endTitle.uppercase(),
+                    automationTagPrefix = searchItem.endTitle.uppercase(),
                     query = searchQuery,
                     originalTextType = AeroTextType.Headline.LG
                 )

@@ -61,9 +61,9 @@ fun AppListFilterSortCta(
         modifier = modifier
             .then(DTFunctionNameModifier("AppListFilterSortCta-ZO57_FM"))
             .height(height),
-        elevation = AeroElevations.elevation0,
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
+        elevationDp = AeroElevations.elevation0,
+        vertical = Arrangement.Center,
+        horizontal = Alignment.CenterHorizontally,
         content = {
             Box(
                 modifier = Modifier

@@ -84,7 +84,7 @@ class AppRadioButtonContentLambda(
                         corner = AeroDimensions.dimension20,
                         size = AeroDimensions.dimension120
                     ),
-                textColor = when {
+                color = when {
                     // disabled
                     enabled.not() -> TrinityTheme.aeroColors.controls.inactive
 
@@ -99,7 +99,7 @@ class AppRadioButtonContentLambda(
                     else -> null
                 },
                 text = it,
-                textType = textType,
+                type = textType,
                 textAlign = if ((isButtonOnStart == true && isPacked == true) || (isButtonOnStart == false && isPacked == false)) {
                     // Left for start plus packed or end plus spread, Right otherwise; e.g. button
                     // on start and spread gives Right.
@@ -107,7 +107,7 @@ class AppRadioButtonContentLambda(
                 } else {
                     TextAlign.Right
                 },
-                singleLine = false
+                minLines = false
             )
         }
     }

@@ -17,8 +17,8 @@ object ComposableSingletonsAppListFilterSortCtaKt {
                         functionName = "lambda_189105400\$lambda\$0"
                     )
                 ),
-            text = "Sort BY",
-            actionTemplate = "DepartureDate",
+            textType = "Sort BY",
+            automationTagPrefix = "DepartureDate",
             contentDescription = "",
             onClick = { }
         )

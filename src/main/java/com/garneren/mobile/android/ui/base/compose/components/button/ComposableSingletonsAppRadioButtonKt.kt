@@ -133,10 +133,10 @@ object ComposableSingletonsAppRadioButtonKt {
             // isFullWidth is true here and is omitted in the larger-height group, so both settings
             // appear.
             RadioGroup(
-                buttons = listOf<RadioButtonData>(
+                onRadioButtonSelected = listOf<RadioButtonData>(
                     RadioButtonData(
-                        option = "Yes",
-                        isSelected = true
+                        text = "Yes",
+                        selected = true
                     ),
                     RadioButtonData(
                         text = "No"
@@ -144,7 +144,7 @@ object ComposableSingletonsAppRadioButtonKt {
                 ),
                 variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
                 arrangement = RadioGroupArrangement.HORIZONTAL,
-                isFullWidth = true
+                data = true
             )
             AppDivider(
                 modifier = Modifier
@@ -159,10 +159,10 @@ object ComposableSingletonsAppRadioButtonKt {
             // A short option is placed next to a wrapping one to show how labels of different
             // heights line up in a vertical group.
             RadioGroup(
-                buttons = listOf<RadioButtonData>(
+                onRadioButtonSelected = listOf<RadioButtonData>(
                     RadioButtonData(
-                        option = "Small text",
-                        isSelected = true
+                        text = "Small text",
+                        selected = true
                     ),
                     RadioButtonData(
                         text = largeText
@@ -170,7 +170,7 @@ object ComposableSingletonsAppRadioButtonKt {
                 ),
                 variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
                 arrangement = RadioGroupArrangement.VERTICAL,
-                isFullWidth = true
+                data = true
             )
             AppDivider(
                 modifier = Modifier
@@ -216,18 +216,18 @@ object ComposableSingletonsAppRadioButtonKt {
             // horizontalDimension is raised to dimension48 for this group. The third option is
             // disabled through RadioButtonData.isEnabled, not through a button argument.
             RadioGroup(
-                horizontalDimension = AeroDimensions.dimension48,
-                buttons = listOf<RadioButtonData>(
+                data = AeroDimensions.dimension48,
+                onRadioButtonSelected = listOf<RadioButtonData>(
                     RadioButtonData(
                         text = "Unselected"
                     ),
                     RadioButtonData(
-                        option = "Selected",
-                        isSelected = true
+                        text = "Selected",
+                        selected = true
                     ),
                     RadioButtonData(
-                        option = "Disabled",
-                        isEnabled = false
+                        text = "Disabled",
+                        enabled = false
                     )
                 ),
                 variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,

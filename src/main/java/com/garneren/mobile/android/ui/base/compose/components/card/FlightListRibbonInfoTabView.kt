@@ -157,17 +157,17 @@ fun FlightListRibbonInfoTabView(
                         width = scaledMinWidth
                     ),
                 type = if (isColoredCard) AppCardType.COLORED else AppCardType.DEFAULT,
-                elevation = AeroElevations.elevation0,
+                elevationDp = AeroElevations.elevation0,
                 shape = RoundedCornerShape(
                     topStart = AeroRadius.radius8,
                     topEnd = AeroRadius.radius8,
                     bottomEnd = if (isColoredCard) AeroRadius.radius4 else AeroRadius.radius8,
                     bottomStart = if (isColoredCard) AeroRadius.radius4 else AeroRadius.radius8,
                 ),
-                borderColor = if (isColoredCard) TrinityTheme.aeroColors.border.borderAccent else TrinityTheme.aeroColors.border.borderDefault,
+                color = if (isColoredCard) TrinityTheme.aeroColors.border.borderAccent else TrinityTheme.aeroColors.border.borderDefault,
                 backgroundColor = if (isColoredCard) backgroundColor else TrinityTheme.aeroColors.background.backgroundCard,
                 hasBorder = true,
-                verticalArrangement = Arrangement.Center,
+                vertical = Arrangement.Center,
             ) {
                 Column(
                     modifier = Modifier

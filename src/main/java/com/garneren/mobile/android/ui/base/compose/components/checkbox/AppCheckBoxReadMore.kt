@@ -98,7 +98,7 @@ fun AppCheckBoxReadMore(
             modifier = Modifier.automationTag("${automationTagPrefix}check_box"),
             checked = isChecked,
             enabled = enabled,
-            onCheckedChange = onChecked?.let { { value -> isChecked = !isChecked; it(value) } }
+            onValueChange = onChecked?.let { { value -> isChecked = !isChecked; it(value) } }
         )
         Spacer(
             modifier = Modifier.width(AeroDimensions.dimension12)
@@ -120,7 +120,7 @@ fun AppCheckBoxReadMore(
                             labelClick?.invoke()
                         }
                     ),
-                aeroTextType = AeroTextType.Body.SM.Regular,
+                type = AeroTextType.Body.SM.Regular,
                 htmlText = labelText.foldToAscii(),
 
                 color = if (isLinkType) TrinityTheme.aeroColors.text.link else null,
@@ -147,7 +147,7 @@ fun AppCheckBoxReadMore(
                             }
                         ),
                     text = stringResource(R.string.read_more),
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     color = TrinityTheme.aeroColors.text.link
                 )
             }

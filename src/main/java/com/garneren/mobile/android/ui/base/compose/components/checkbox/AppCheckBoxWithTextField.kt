@@ -117,12 +117,12 @@ fun AppCheckBoxWithTextField(
                 modifier = Modifier.padding(bottom = AeroPaddings.padding8),
                 automationTag = "${automationTag}_content",
                 hint = hint ?: "",
-                supportingText = supportingText,
+                text = supportingText,
                 label = fieldLabel,
                 enabled = enabled,
                 type = type,
-                isCleanerAction = isCheckBoxHidden,
-                onTextChanged = { newContent, _ ->
+                visualTransformation = isCheckBoxHidden,
+                text = { newContent, _ ->
                     onTextChanged.invoke(newContent)
                 }
             )

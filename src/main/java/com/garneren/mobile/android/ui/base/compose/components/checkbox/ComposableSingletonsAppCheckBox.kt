@@ -31,21 +31,21 @@ internal object ComposableSingletonsAppCheckBox {
                 // state it is given.
                 AppCheckBox(
                     checked = false,
-                    isEnabled = false,
-                    onCheckedChange = { }
+                    enabled = false,
+                    onValueChange = { }
                 )
                 AppCheckBox(
                     checked = true,
-                    isEnabled = false,
-                    onCheckedChange = { }
+                    enabled = false,
+                    onValueChange = { }
                 )
                 AppCheckBox(
                     checked = false,
-                    onCheckedChange = { }
+                    onValueChange = { }
                 )
                 AppCheckBox(
                     checked = true,
-                    onCheckedChange = { }
+                    onValueChange = { }
                 )
             }
         }

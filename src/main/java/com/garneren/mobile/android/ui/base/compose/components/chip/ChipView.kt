@@ -96,9 +96,9 @@ fun ChipView(
             .clip(shape)
             .fillMaxWidth()
             .shimmer(
-                enabled = isLoading,
-                shimmerHeight = SHIMMER_HEIGHT,
-                shimmerWidth = SHIMMER_WIDTH
+                visible = isLoading,
+                height = SHIMMER_HEIGHT,
+                width = SHIMMER_WIDTH
             )
             .background(backgroundSelectableColor)
             .border(
@@ -155,7 +155,7 @@ fun ChipView(
                         modifier = Modifier.automationTag(tagChipText),
                         text = title,
                         color = contentColor,
-                        textType = TextType.Body.Body2Medium,
+                        type = TextType.Body.Body2Medium,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -176,7 +176,7 @@ fun ChipView(
                     modifier = Modifier.automationTag(tagChipText),
                     text = title,
                     color = contentColor,
-                    textType = textType,
+                    type = textType,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )

@@ -30,50 +30,50 @@ private fun ChipViewSamplesContent(){
         // radio button with a square chip.
         ChipView(
             isSelected = false,
-            chipType = ChipTypeEnum.SQUARE,
-            chipSelectionType = ChipSelectionTypeEnum.RADIO_BUTTON,
+            type = ChipTypeEnum.SQUARE,
+            type = ChipSelectionTypeEnum.RADIO_BUTTON,
             labelText = "Radio button",
             title = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach,
+            iconSize = R.drawable.ic_beach,
             showSelectionControl = true
         )
         // This and the next sample differ only in isSelected, so both states of a square chip
         // render side by side.
         ChipView(
             isSelected = false,
-            chipType = ChipTypeEnum.SQUARE,
+            type = ChipTypeEnum.SQUARE,
             labelText = "UnSelected",
             title = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach
+            iconSize = R.drawable.ic_beach
         )
         ChipView(
             isSelected = true,
-            chipType = ChipTypeEnum.SQUARE,
+            type = ChipTypeEnum.SQUARE,
             labelText = "Selected",
             title = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach
+            iconSize = R.drawable.ic_beach
         )
         // No chipType or isSelected is given here, so ChipView's defaults apply.
         ChipView(
             labelText = "Beaches",
             title = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach
+            iconSize = R.drawable.ic_beach
         )
         ChipView(
             labelText = "Road Trip",
             title = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_road_trip
+            iconSize = R.drawable.ic_road_trip
         )
         ChipView(
             labelText = "Romance",
             title = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_romance,
+            iconSize = R.drawable.ic_romance,
             isSelected = true
         )
         ChipView(
             labelText = "Nightlife",
             title = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_nightlife,
+            iconSize = R.drawable.ic_nightlife,
             isSelected = true
         )
         // This passes iconWhenSelected without icon, with the chip selected.
@@ -86,7 +86,7 @@ private fun ChipViewSamplesContent(){
         // This is the circle chip with a sub-label. It passes iconWhenSelected while left
         // unselected.
         ChipView(
-            chipType = ChipTypeEnum.CIRCLE,
+            type = ChipTypeEnum.CIRCLE,
             labelText = "Jan",
             subLabelText = "2025",
             title = AeroTextType.Body.SM.Medium,

@@ -104,9 +104,9 @@ fun AppErrorScreen(
                     modifier = modifier
                         .fillMaxWidth()
                         .automationTag("${tag}_button_$buttonText"),
-                    label = buttonText,
+                    text = buttonText,
                     style = AppButtonStyle.PRIMARY,
-                    iconRes = iconRes,
+                    icon = iconRes,
                     iconPosition = AppButtonIconPosition.DEFAULT,
                     onClick = {
                         onButtonClick()

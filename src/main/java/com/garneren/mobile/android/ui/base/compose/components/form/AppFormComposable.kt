@@ -42,9 +42,9 @@ fun AppFormComposable(
                             isMandatory = field.isMandatory,
                             text = field.value ?: "",
                             onTextChanged = { newValue, _ -> onTextInputEvent(field, newValue) },
-                            editable = !field.isReadOnly,
+                            enabled = !field.isReadOnly,
                             isDisable = field.isReadOnly,
-                            errorLabel = field.errorMessage
+                            error = field.errorMessage
                         )
                     }
                 }
@@ -66,9 +66,9 @@ fun AppFormComposable(
                             label = label,
                             text = value,
                             isMandatory = field.isMandatory,
-                            editable = !field.isReadOnly,
-                            trailingIconRes = R.drawable.D,
-                            onTextFieldClick = onSelect,
+                            enabled = !field.isReadOnly,
+                            trailingIcon = R.drawable.D,
+                            onClick = onSelect,
                             onTrailingIconClick = onSelect,
                             isDisable = field.isReadOnly
                         )

@@ -56,7 +56,7 @@ object ComposableSingletons {
             // default one above.
             AppIconSquare(
                 R.drawable.r1,
-                enabledColor = TrinityTheme.aeroColors.icon.primary,
+                color = TrinityTheme.aeroColors.icon.primary,
                 size = AeroDimensions.dimension20,
             )
 
@@ -64,7 +64,7 @@ object ComposableSingletons {
             Spacer(Modifier.width(padding))
             AppIconSquare(
                 R.drawable.r1,
-                enabledColor = TrinityTheme.aeroColors.icon.secondary,
+                color = TrinityTheme.aeroColors.icon.secondary,
                 size = AeroDimensions.dimension16,
             )
         }

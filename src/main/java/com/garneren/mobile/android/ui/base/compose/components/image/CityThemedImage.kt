@@ -52,8 +52,8 @@ fun CityThemedImage(
     ImgStaticUrlImage(
         modifier = modifier,
         url = urlState.value ?: "",
-        primaryDrawableId = placeholderRes,
-        contentScale = contentScale,
+        placeholderRes = placeholderRes,
+        scale = contentScale,
         aspectRatio = aspectRatio,
     )
 }

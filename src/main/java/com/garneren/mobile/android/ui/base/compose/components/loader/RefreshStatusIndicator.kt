@@ -76,7 +76,7 @@ fun RefreshStatusIndicator(
         // Status text
         AppText(
             text = statusText,
-            textType = textType,
+            type = textType,
             color = contentColor,
             modifier = Modifier.automationTag("${testTag}_text")
         )

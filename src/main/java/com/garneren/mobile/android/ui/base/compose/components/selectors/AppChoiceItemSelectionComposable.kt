@@ -119,7 +119,7 @@ private fun ChoiceItemView(
                 .padding(vertical = AeroPaddings.padding12),
             label = item.label,
             isSelected = isChoiceSelected,
-            isClickable = true,
+            isEnabled = true,
             labelStyle = AeroTextType.Body.MD.Medium,
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD
         )

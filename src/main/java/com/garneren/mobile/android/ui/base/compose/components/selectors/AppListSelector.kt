@@ -73,8 +73,8 @@ fun AppListSelector(
                 ),
                 automationTag = "${automationTagPrefix}_input",
                 label = stringResource(id = R.string.search_label),
-                leadingIconDrawable = R.drawable.ic_search,
-                onSearchTextChanged = { newText, isFocused ->
+                leadingIcon = R.drawable.ic_search,
+                text = { newText, isFocused ->
                     onSearchTextChanged(
                         searchState,
                         newText,

@@ -178,14 +178,14 @@ fun AppSlider(
                         .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$4\$0"))
                         .automationTag("${automationTagPrefix}_start_label"),
                     text = labels.first,
-                    textType = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
                 AppText(
                     modifier = Modifier
                         .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$4\$0"))
                         .automationTag("${automationTagPrefix}_end_label"),
                     text = labels.second,
-                    textType = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
             }
         }

@@ -63,7 +63,7 @@ private fun expandableTextPreview() {
       AppAnnotatedExpandableText(
         text = AnnotatedString(severity.name + " - Short informational text."),
         maxLines = 2,
-        tintColor = severityColor,
+        color = severityColor,
         onExpandedChange = {
           shortExpandedChange(
             it
@@ -82,7 +82,7 @@ private fun expandableTextPreview() {
       AppAnnotatedExpandableText(
         text = AnnotatedString(severity.name + " - Lorem ipsum dolor sit amet, consectetur adipiscing elit. Sed do eiusmod tempor incididunt ut labore et dolore magna aliqua. Ut enim ad minim veniam, quis nostrud exercitation ullamco laboris nisi ut aliquip ex ea commodo consequat."),
         maxLines = 2,
-        tintColor = severityColor,
+        color = severityColor,
         onExpandedChange = { longExpandedChange(it) }
       )
 

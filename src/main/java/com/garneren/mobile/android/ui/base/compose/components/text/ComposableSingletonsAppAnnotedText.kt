@@ -81,7 +81,7 @@ private fun linkTextPreview() {
   // One string holds <br> breaks, two <a> links with target, a <b> run and an italic run.
   AppHtmlClickableText(
     type = AeroTextType.Label.MD.Regular,
-    tintColor = TrinityTheme.aeroColors.text.accent,
+    color = TrinityTheme.aeroColors.text.accent,
     htmlText = "Test <br>here the link 1 <a href=\"http://www.google.com\" target=\"_blank\">Google</a><br>here the link 2 <a href=\"http://www.lemonde.fr\" target=\"_blank\">le monde</a><br>here a bold text <b>boldText</b><br> here an italic text <I> italic text </i>"
   )
 }

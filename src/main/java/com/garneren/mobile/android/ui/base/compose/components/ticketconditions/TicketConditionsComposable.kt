@@ -56,7 +56,7 @@ fun TicketConditionsComposable(
                     AppText(
                         modifier = Modifier.automationTag("${automationTagBase}title"),
                         text = conditionTitle,
-                        textType = AeroTextType.Body.XL.Medium
+                        type = AeroTextType.Body.XL.Medium
                     )
                     Spacer(Modifier.height(AeroDimensions.dimension8))
                 }
@@ -69,7 +69,7 @@ fun TicketConditionsComposable(
                             AppText(
                                 modifier = Modifier.automationTag("${automationTagBase}subtitle_${descriptionIndex}"),
                                 text = subtitle,
-                                textType = AeroTextType.Body.SM.Bold
+                                type = AeroTextType.Body.SM.Bold
                             )
                             // This gap is added only when a subtitle is shown.
                             Spacer(Modifier.height(AeroDimensions.dimension4))
@@ -78,7 +78,7 @@ fun TicketConditionsComposable(
                             AppHtmlClickableText(
                                 modifier = Modifier.automationTag("${automationTagBase}description_${descriptionIndex}"),
                                 htmlText = text,
-                                textType = AeroTextType.Body.SM.Regular
+                                type = AeroTextType.Body.SM.Regular
                             )
                         }
                         // This spacer is added for every description, even when both subtitle and

@@ -75,7 +75,7 @@ fun AppNumberInput(
 
         // Counter
         AppText(
-            textType = textType,
+            type = textType,
             text = counter.toString(),
             color = TrinityTheme.aeroColors.textColors.primary
         )

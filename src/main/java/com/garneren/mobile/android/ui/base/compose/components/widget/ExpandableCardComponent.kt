@@ -102,9 +102,9 @@ fun ExpandableCardComponent(
             .fillMaxWidth()
             .automationTag("${automationTagPrefix}_card_wrapper"),
         type = if (cardColor != null) AppCardType.COLORED else AppCardType.DEFAULT,
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         backgroundColor = if (cardColor != null) cardColor else TrinityTheme.colors.background.card,
-        contentColor = contentColor,
+        color = contentColor,
     ) {
         Column(
             modifier = Modifier

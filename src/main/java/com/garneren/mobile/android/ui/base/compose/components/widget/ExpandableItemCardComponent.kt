@@ -65,7 +65,7 @@ fun ExpandableItemCardComponent(
         modifier = modifier
             .fillMaxWidth()
             .automationTag(tag = automationTagPrefix + "_card_wrapper"),
-        elevations = AeroElevations.elevation0(),
+        elevationDp = AeroElevations.elevation0(),
     ) {
         // Padding 16 sits inside the card, and spacing 12 separates the header from the expanded
         // subtitle.

@@ -69,8 +69,8 @@ private fun GroupedAppCard(
             .automationTag(data.automationTag + "_" + index)
             .fillMaxWidth(),
         shape = if (separated) RoundedCornerShape(AeroRadius.radius8) else RectangleShape,
-        containerColor = if (separated) TrinityTheme.aeroColors.neutral.subtle else Color.Transparent,
-        elevation = AeroElevations.elevation0
+        color = if (separated) TrinityTheme.aeroColors.neutral.subtle else Color.Transparent,
+        elevationDp = AeroElevations.elevation0
     ) {
         // Padding comes after the clickable modifier, so the whole padded row is the touch and
         // ripple area. Clicks are disabled when no callback is set.
@@ -103,7 +103,7 @@ private fun GroupedAppCard(
             ) {
                 // The title is always rendered, with at most two lines, ellipsized after that.
                 AppText(
-                    style = data.titleTextType ?: AeroTextType.Body.MD.Medium,
+                    type = data.titleTextType ?: AeroTextType.Body.MD.Medium,
                     text = data.titleText ?: "",
                     color = data.titleTextColor ?: TrinityTheme.aeroColors.content.primary,
                     maxLines = 2,
@@ -114,7 +114,7 @@ private fun GroupedAppCard(
                 // omitted entirely when null.
                 data.subtitleText?.let { text ->
                     AppText(
-                        style = data.subTitleTextType ?: AeroTextType.Label.MD.Regular,
+                        type = data.subTitleTextType ?: AeroTextType.Label.MD.Regular,
                         text = text,
                         color = data.subtitleTextColor ?: TrinityTheme.aeroColors.content.secondary,
                         maxLines = if (data.allowLongSubtitle) Int.MAX_VALUE else 1, // Allow line wrap if true
@@ -131,7 +131,7 @@ private fun GroupedAppCard(
                     modifier = Modifier
                         .widthIn(max = LocalConfiguration.current.screenWidthDp.dp * 0.25f)
                         .padding(start = AeroPaddings.padding16, bottom = AeroPaddings.padding2),
-                    style = AeroTextType.Body.MD.Medium,
+                    type = AeroTextType.Body.MD.Medium,
                     text = text,
                     color = data.trailingTextColor ?: TrinityTheme.aeroColors.content.tertiary,
                     maxLines = 1,

@@ -146,9 +146,9 @@ private fun NotificationCardContent(
                 this.contentDescription = contentDescription ?: severityLabel
             },
             type = AppCardType.COLORED,
-            elevation = AeroElevations.elevation2,
+            elevationDp = AeroElevations.elevation2,
             backgroundColor = backgroundColor,
-            borderColor = borderColor,
+            color = borderColor,
             hasBorder = borderColor != null
         ) {
             Column(modifier = Modifier.padding(AeroPaddings.padding16).fillMaxWidth()) {

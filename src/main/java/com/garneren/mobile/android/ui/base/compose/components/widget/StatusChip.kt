@@ -128,7 +128,7 @@ fun StatusChip(
             text = text?.normalizeForDisplay() ?: "",
             type = AeroTextType.Body.SM.Medium,
             color = textColor,
-            maxLine = 1,
+            maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             softWrap = false
         )

@@ -56,10 +56,10 @@ fun DeleteCard(
             .semantics { contentDescription = deleteContentDescription }
             .fillMaxWidth()
             .height(AeroDimensions.dimension80),
-        elevation = AeroElevations.elevation0,
-        colored = TrinityTheme.aeroColors.background.delete,
+        elevationDp = AeroElevations.elevation0,
+        color = TrinityTheme.aeroColors.background.delete,
         onClick = onDelete,
-        rightAction = {
+        content = {
             Icon(
                 modifier = Modifier.size(AeroDimensions.dimension32),
                 painter = painterResource(R.drawable.aero_delete_bin_line),

@@ -35,7 +35,7 @@ class BookingDetailsStateProvider : PreviewParameterProvider<BookingDetailsState
                                 BookingPassengerAndBaggageInfo(passengerId = 1, "Adult", "condition 2", "Additional baggage 2"),
                                 BookingPassengerAndBaggageInfo(passengerId = 2, "Adult", "condition 3", "Additional baggage 3"),
                             ),
-                        ticketConditions =
+                        ticketConditionState =
                             List(5) {
                                 // Five conditions with three descriptions each. Text keys join
                                 // both indexes, so condition 1, description 2 gives "subtitle_12",

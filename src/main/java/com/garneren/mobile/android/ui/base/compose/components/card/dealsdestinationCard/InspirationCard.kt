@@ -83,7 +83,7 @@ fun InspirationCard(
                         .height(
                             inspirationGroupByExpandableListItem.appCardHeight
                         ),
-                elevation = AeroElevations.elevation0
+                elevationDp = AeroElevations.elevation0
             ) {
                 // Children are drawn in order: the image fills the box first, then the badge and
                 // the duration row sit on top of it.
@@ -92,12 +92,12 @@ fun InspirationCard(
                     content = {
                         ImgStaticUrlImage(
                             url = inspirationGroupByExpandableListItem.imageUrl.orEmpty(),
-                            fallBackImage = inspirationGroupByExpandableListItem.fallbackImage,
+                            placeholderRes = inspirationGroupByExpandableListItem.fallbackImage,
                             modifier =
                                 Modifier
                                     .shimmer(
-                                        shouldShimmer = inspirationGroupByExpandableListItem.isLoading,
-                                        shimmerColor = ShimmerColor.LIGHT,
+                                        visible = inspirationGroupByExpandableListItem.isLoading,
+                                        color = ShimmerColor.LIGHT,
                                     ).automationTag(
                                         tag = "${automationTagPrefix}IMAGE_VIEW$$index"
                                     ).f()
@@ -160,7 +160,7 @@ fun InspirationCard(
                                                     bottom = AeroPaddings.padding4
                                                 ).automationTag(tag = "${automationTagPrefix}DURATION_$index"),
                                         text = inspirationGroupByExpandableListItem.displayDurationLabel.orEmpty(),
-                                        textType = AeroTextType.Label.MD.Bold,
+                                        type = AeroTextType.Label.MD.Bold,
                                         color = TrinityTheme.aeroColors.text.onInverse
                                     )
                                 },
@@ -184,7 +184,7 @@ fun InspirationCard(
                         ).f()
                         .automationTag(tagValue = "${automationTagPrefix}CITY_NAME_$index"),
                 text = inspirationGroupByExpandableListItem.cityName.orEmpty(),
-                textType = AeroTextType.Body.MD.Bold
+                type = AeroTextType.Body.MD.Bold
             )
             AppText(
                 modifier =
@@ -199,7 +199,7 @@ fun InspirationCard(
                         ).f()
                         .automationTag(tagValue = "${automationTagPrefix}COUNTRY_NAME_$index"),
                 text = inspirationGroupByExpandableListItem.countryName.orEmpty(),
-                textType = AeroTextType.Body.SM.Regular
+                type = AeroTextType.Body.SM.Regular
             )
             // The price line is dropped only when there is no price and loading has finished.
             // While loading, it shows as an empty shimmering placeholder.
@@ -217,7 +217,7 @@ fun InspirationCard(
                             ).f()
                             .automationTag(tagValue = "${automationTagPrefix}PRICE_$index"),
                     text = inspirationGroupByExpandableListItem.displayPrice.orEmpty(),
-                    textType = AeroTextType.Body.SM.Bold
+                    type = AeroTextType.Body.SM.Bold
                 )
             }
         }

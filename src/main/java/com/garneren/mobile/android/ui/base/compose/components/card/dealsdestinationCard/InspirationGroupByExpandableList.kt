@@ -120,7 +120,7 @@ private fun InspirationHeader(
         AppText(
             modifier = Modifier.automationTag(oldAutomationTag + "ZONE_NAME_" + index),
             text = data.searchResultLabel,
-            textType = AeroTextType.Headline.LG
+            type = AeroTextType.Headline.LG
         )
     } else {
         // Without a label and with showHeaderDetails false, the header item has no content.
@@ -139,7 +139,7 @@ private fun InspirationHeader(
                         .align(Alignment.CenterVertically)
                         .automationTag(automationTagPrefix + "ZONE_NAME_" + index),
                     text = data.title ?: "",
-                    textType = AeroTextType.Headline.LG
+                    type = AeroTextType.Headline.LG
                 )
                 // The total is shown in parentheses, e.g. 12 gives "(12)".
                 AppText(
@@ -147,7 +147,7 @@ private fun InspirationHeader(
                         .align(Alignment.CenterVertically)
                         .automationTag(automationTagPrefix + "ITEM_COUNT_" + index),
                     text = "(${data.totalItemCount})",
-                    textType = AeroTextType.Body.SM.Medium
+                    type = AeroTextType.Body.SM.Medium
                 )
             }
         }
@@ -173,7 +173,7 @@ private fun InspirationFooter(
             .shimmer(data.isLoading)
             .automationTag(oldAutomationTag + "OUT_OF_DESTINATION_VIEW"),
         text = data.noOfItemVisibleLabel.orEmpty(),
-        textType = AeroTextType.Label.MD.Regular,
+        type = AeroTextType.Label.MD.Regular,
         color = TrinityTheme.aeroColors.text.secondary,
         textAlign = TextAlign.Center
     )

@@ -33,8 +33,8 @@ fun InspireDealsPromoFareBadge(
     AppCard(
         modifier = modifier
             .automationTag("inspireDealsPromoFareBadge_card"),
-        shadowElevation = AeroElevations.elevation0,
-        cardShape = RoundedCornerShape(AeroRadius.radiusFull),
+        elevationDp = AeroElevations.elevation0,
+        shape = RoundedCornerShape(AeroRadius.radiusFull),
         content = true,
         isFill = false,
         elementToDisplay = {

@@ -110,8 +110,8 @@ fun FlightListCard(
             // is true; otherwise the tap has no effect.
             AppCard(
                 modifier = Modifier.fillMaxWidth(),
-                elevation = elevation,
-                roundShape = RoundedCornerShape(AeroRadius.radius8Alt),
+                elevationDp = elevation,
+                shape = RoundedCornerShape(AeroRadius.radius8Alt),
                 onClick = {
                     if (showExtraAirlines) onCabinClassSelected(null)
                 },
@@ -242,8 +242,8 @@ private fun TopSection(data: FlightListCardHeaderData, showExtraAirlines: Boolea
                 AirlineLogo(
                     airlineCode = data.airlineCode,
                     airlineName = data.airlineName,
-                    textType = AeroTextType.Label.MD.Medium,
-                    id = "flight_list_card_"
+                    type = AeroTextType.Label.MD.Medium,
+                    automationTagPrefix = "flight_list_card_"
                 )
                 // The count is passed both as the plural quantity and as the format argument, so
                 // the number itself appears in the text.
@@ -256,7 +256,7 @@ private fun TopSection(data: FlightListCardHeaderData, showExtraAirlines: Boolea
                             data.extraAirlinesSize,
                             data.extraAirlinesSize
                         ),
-                        textColor = TrinityTheme.aeroColors.content.secondary,
+                        color = TrinityTheme.aeroColors.content.secondary,
                         type = AeroTextType.Label.MD.Regular
                     )
                 }
@@ -322,7 +322,7 @@ private fun TimesSection(data: FlightListCardTimeSectionData, isExpanded: Boolea
                     modifier = Modifier.automationTag("flight_list_card_total_duration_title", isExpanded),
                     text = stringResource(R.string.u0),
                     type = AeroTextType.Label.MD.Regular,
-                    textColor = TrinityTheme.aeroColors.content.secondary,
+                    color = TrinityTheme.aeroColors.content.secondary,
                     textAlign = TextAlign.Center
                 )
             }
@@ -356,7 +356,7 @@ private fun TimeSection(isLeft: Boolean = true, data: FlightListCardTimeSectionD
                     data.inboundDateDifferenceInDays
                 ),
                 type = AeroTextType.Label.MD.Regular,
-                textColor = TrinityTheme.aeroColors.content.secondary,
+                color = TrinityTheme.aeroColors.content.secondary,
                 maxLines = 1
             )
 
@@ -467,14 +467,14 @@ private fun ViewSeatMapLink(onSeatMapClick: () -> Unit) {
     ) {
         AppIconSquare(
             modifier = Modifier.automationTag("flight_list_card_view_seat_map_icon"),
-            drawableRes = R.drawable.h0,
-            iconColor = TrinityTheme.aeroColors.content.link
+            resId = R.drawable.h0,
+            color = TrinityTheme.aeroColors.content.link
         )
         AppText(
             modifier = Modifier.automationTag("flight_list_card_view_seat_map_label"),
             text = stringResource(R.string.r0),
             type = AeroTextType.Body.SM.Medium,
-            textColor = TrinityTheme.aeroColors.content.link
+            color = TrinityTheme.aeroColors.content.link
         )
     }
 }
@@ -513,8 +513,8 @@ private fun HighlightInfo(
                         .align(Alignment.CenterVertically)
                         .automationTag("flight_list_card_highlight_info_icon")
                         .size(AeroDimensions.dimension24),
-                    contentScale = ContentScale.Fit,
-                    colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.content.primary)
+                    scale = ContentScale.Fit,
+                    filter = ColorFilter.tint(TrinityTheme.aeroColors.content.primary)
                 )
                 Spacer(Modifier.width(AeroBorders.borderHeavy))
             }
@@ -536,8 +536,8 @@ private fun HighlightInfo(
                         .align(Alignment.CenterVertically)
                         .automationTag("flight_list_card_highlight_info_information_icon")
                         .padding(start = AeroPaddings.padding12),
-                    drawableRes = R.drawable.U,
-                    iconColor = TrinityTheme.aeroColors.content.informative
+                    resId = R.drawable.U,
+                    color = TrinityTheme.aeroColors.content.informative
                 )
             }
         }
@@ -567,9 +567,9 @@ private fun TopRightLogo(list: List<String>? = null) {
         AppIconSquare(
             modifier = Modifier
                 .automationTag("flight_list_card_${idPrefix}_logo"),
-            drawableRes = drawableRes,
-            iconSize = AeroDimensions.dimension16,
-            iconColor = TrinityTheme.aeroColors.content.primary
+            resId = drawableRes,
+            size = AeroDimensions.dimension16,
+            color = TrinityTheme.aeroColors.content.primary
         )
         Spacer(modifier = Modifier.width(AeroPaddings.padding2))
         AppText(

@@ -247,7 +247,7 @@ private fun FlightListCardSeatMapButton(
             .fillMaxHeight()
             .automationTag("flight_list_card_seatmap_button_wrapper"),
         type = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         color = TrinityTheme.colors.surface.primary,
         isCompact = true,
         onClick = onClick,
@@ -282,7 +282,7 @@ private fun FlightListCardDetailButton(labelRes: Int = R.string.f0, onClick: () 
             .fillMaxHeight()
             .automationTag("flight_list_card_details_button_wrapper"),
         type = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         color = TrinityTheme.colors.surface.primary,
         isCompact = true,
         onClick = onClick,
@@ -334,7 +334,7 @@ private fun FlightPriceDetailsComposable(
                 .automationTag("flight_list_card_price_button_wrapper")
         ),
         type = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         color = displayData.backgroundColor,
         onClick = onClick,
         isSelected = false,

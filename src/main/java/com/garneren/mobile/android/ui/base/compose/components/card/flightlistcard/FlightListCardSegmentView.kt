@@ -226,7 +226,7 @@ private fun SegmentConnectingLine(
                     AppIcon(
                         modifier = Modifier.testTag("flight_list_card_logo"),
                         image = icon,
-                        tintColor = primaryColor,
+                        color = primaryColor,
                         size = AeroDimensions.dimension16
                     )
                 }

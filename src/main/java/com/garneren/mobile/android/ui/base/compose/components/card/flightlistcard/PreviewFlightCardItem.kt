@@ -20,8 +20,8 @@ internal class PreviewFlightCardItem(
         val flight = items[index]
         FlightListCard(
             data = flight,
-            variationType = OptimizelyVariationType.VARIATION_B_LINK.key,
-            onItemClick = PreviewDoNothing,
+            variation = OptimizelyVariationType.VARIATION_B_LINK.key,
+            onDetailClick = PreviewDoNothing,
             onChangeFlightOption = PreviewAcceptValue,
         )
         // A spacer follows every card, including the last one.

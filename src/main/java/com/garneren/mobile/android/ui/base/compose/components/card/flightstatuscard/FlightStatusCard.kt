@@ -178,7 +178,7 @@ fun FlightStatusCard(
                             text = departureTimes.scheduledDateTime.formattedTime,
                             type = AeroTextType.Body.SM.Regular,
                             color = TrinityTheme.colors.text.tertiary,
-                            isStrikeThrough = true
+                            strikethrough = true
                         )
                     }
                 }
@@ -193,7 +193,7 @@ fun FlightStatusCard(
                             text = arrivalTimes.scheduledDateTime.formattedTime,
                             type = AeroTextType.Body.SM.Regular,
                             color = TrinityTheme.colors.text.tertiary,
-                            isStrikeThrough = true
+                            strikethrough = true
                         )
                     }
 

@@ -45,7 +45,7 @@ val appCheckBoxReadMorePreviews = providers.map {
         AppCheckBoxReadMore(
             checked = it.isChecked,
             labelText = it.labelText,
-            labelType = it.labelType,
+            type = it.labelType,
             hasDescription = it.hasDescription,
             onCheckedChange = {},
             contentDescription = ""

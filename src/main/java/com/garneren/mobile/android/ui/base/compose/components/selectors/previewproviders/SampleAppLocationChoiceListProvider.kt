@@ -14,10 +14,10 @@ internal class SampleAppLocationChoiceListProvider: PreviewParameterProvider<Lis
      */
     override val values: Sequence<List<AppLocationSearchItem>> =
         listOf(
-            AppLocationSearchItem(label = "Amsterdam", value = "Amsterdam Schiphol Airport, Netherlands", additionalLabel = "AMS"),
-            AppLocationSearchItem(label = "New York", value = "John F. Kennedy New York International Airport, United States", additionalLabel = "JFK"),
-            AppLocationSearchItem(label = "Saint", value = "Schiphol", additionalLabel = "AMS"),
-            AppLocationSearchItem(label = "Barra", value = "Barra Airport", additionalLabel = "BAR")
+            AppLocationSearchItem(labelType = "Amsterdam", value = "Amsterdam Schiphol Airport, Netherlands", additionalLabel = "AMS"),
+            AppLocationSearchItem(labelType = "New York", value = "John F. Kennedy New York International Airport, United States", additionalLabel = "JFK"),
+            AppLocationSearchItem(labelType = "Saint", value = "Schiphol", additionalLabel = "AMS"),
+            AppLocationSearchItem(labelType = "Barra", value = "Barra Airport", additionalLabel = "BAR")
         )
             .let { sequenceOf(it) }
 

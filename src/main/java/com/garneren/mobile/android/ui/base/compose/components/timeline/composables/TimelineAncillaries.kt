@@ -82,7 +82,7 @@ internal fun TimelineAncillaries(item: TimelineItem.Ancillaries, automationPrefi
             // toggle.
             AppButton(modifier = Modifier.padding(top = AeroPaddings.padding16, end = AeroPaddings.padding16, start = AeroPaddings.padding16), text =
             if (isExpanded.value) stringResource(id = R.string.N2)
-            else stringResource(id = R.string.W2), buttonSize = AppButtonSize.SMALL, buttonStyle = AppButtonStyle.TERTIARY, onViewCallback = {
+            else stringResource(id = R.string.W2), size = AppButtonSize.SMALL, style = AppButtonStyle.TERTIARY, onClick = {
                 isExpanded.value = !isExpanded.value
                 item.ancillariesExpanded = isExpanded.value
                 viewAllOptionsCallback(isExpanded.value)
@@ -110,7 +110,7 @@ internal fun TimelineAncillaryComposable(item: Ancillary, segmentId: Int, automa
             }
             .padding(vertical = AeroPaddings.padding16, horizontal = AeroPaddings.padding16)) {
             AppIconSquare(
-                iconRes = when (item.type) {
+                resId = when (item.type) {
                     TimelineAncillary.LUGGAGE -> R.drawable.x
                     TimelineAncillary.MEAL -> R.drawable.X
                     TimelineAncillary.WIFI -> R.drawable.u0
@@ -121,7 +121,7 @@ internal fun TimelineAncillaryComposable(item: Ancillary, segmentId: Int, automa
                     TimelineAncillary.CONCIERGERIE -> R.drawable.I
                     TimelineAncillary.CHANGE_PASS -> R.drawable.z
                     else -> R.drawable.h0
-                }, color = TrinityTheme.aeroColors.content.iconColor, iconSize = AeroDimensions.dimension16, modifier = Modifier
+                }, color = TrinityTheme.aeroColors.content.iconColor, size = AeroDimensions.dimension16, modifier = Modifier
                     .padding(top = AeroPaddings.padding4)
                     .automationTag("${automationPrefix}icon")
             )
@@ -184,7 +184,7 @@ internal fun TimelineAncillaryComposable(item: Ancillary, segmentId: Int, automa
                                 modifier = Modifier
                                     .padding(top = AeroPaddings.padding4), verticalAlignment = Alignment.CenterVertically) {
                                 AppIconSquare(
-                                    iconRes = imageVector, modifier = Modifier.automationTag("${automationPrefix}infant_icon"), color = TrinityTheme.aeroColors.content.iconColor, iconSize = AeroDimensions.dimension16
+                                    resId = imageVector, modifier = Modifier.automationTag("${automationPrefix}infant_icon"), color = TrinityTheme.aeroColors.content.iconColor, size = AeroDimensions.dimension16
                                 )
                                 AppText(
                                     text = stringResource(infantTitle), type = AeroTextType.Body.SM.Medium, modifier = Modifier

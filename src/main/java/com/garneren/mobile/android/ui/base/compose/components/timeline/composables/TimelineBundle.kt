@@ -59,7 +59,7 @@ fun MultipleBundleCard(
     // associated segment.
     AppCard(
         modifier = modifier.automationTag(automationPrefix + "card"),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         onClick = { onClick(timelineItem.segmentId) }
     ) {
         // The background comes before the padding, so the secondary colour also fills the 16
@@ -131,7 +131,7 @@ fun SingleBundleCard(
     // The click reports the item's segmentId, matching the multiple bundle card.
     AppCard(
         modifier = modifier.automationTag(automationPrefix + "card"),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         onClick = { onClick(timelineItem.segmentId) }
     ) {
         Row(
@@ -212,7 +212,7 @@ fun SingleBundleCard(
                     AppText(
                         modifier = Modifier.automationTag(automationPrefix + "initial_price"),
                         text = priceStrikethrough,
-                        isStrikeThrough = true
+                        strikethrough = true
                     )
                     Spacer(
                         modifier = Modifier.width(AeroDimensions.dimension8)

@@ -179,9 +179,9 @@ internal fun TimelineDetail(
                         .align(Alignment.CenterVertically)
                         .shimmer(item.isLoading && item.cabinName.isNullOrEmpty())
                         .automationTag("${automationPrefix}cabin_class"),
-                    operatorCode = item.operatorCode,
+                    travelClassCode = item.operatorCode,
                     airlineCode = item.cabinCode,
-                    cabinName = item.cabinName
+                    label = item.cabinName
                 )
             }
         }
@@ -242,8 +242,8 @@ internal fun TimelineDetail(
                                 modifier = Modifier
                                     .automationTag("${automationPrefix}amenities_logo_${amenity.label}")
                                     .size(AeroDimensions.dimension12),
-                                url = url, contentScale = ContentScale.Fit,
-                                colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.foreground.icon),
+                                url = url, scale = ContentScale.Fit,
+                                filter = ColorFilter.tint(TrinityTheme.aeroColors.foreground.icon),
                                 contentDescription = null
                             )
                         }

@@ -71,7 +71,7 @@ fun TimelineOnboardExperienceCard(
                 placeholderRes = R.drawable.s,
                 contentDescription = null,
                 modifier = Modifier.matchParentSize(),
-                contentScale = ContentScale.FillWidth
+                scale = ContentScale.FillWidth
             )
             // The 116.dp top padding is what gives the card its visible image area above the label
             // strip. Padding before the background insets the strip 8dp from the card edges, and
@@ -103,7 +103,7 @@ fun TimelineOnboardExperienceCard(
                 // at the far end of the strip and long text wraps instead of pushing it out.
                 AppText(
                     text = stringResource(R.string.y0),
-                    styleType = AeroTextType.Label.MD.Bold,
+                    type = AeroTextType.Label.MD.Bold,
                     modifier = Modifier
                         .weight(1f)
                         .padding(horizontal = AeroPaddings.padding8)

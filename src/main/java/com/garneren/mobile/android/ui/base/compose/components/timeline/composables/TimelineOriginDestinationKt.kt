@@ -43,8 +43,8 @@ fun TimelineOriginDestination(
             // The initial value is struck through only when an updated value exists to replace it.
             AppText(
                 text = item.initialDate,
-                styleType = AeroTextType.Body.SM.Medium,
-                isStrikethrough = item.updatedDate != null,
+                type = AeroTextType.Body.SM.Medium,
+                strikethrough = item.updatedDate != null,
                 modifier = Modifier.automationTag(tag = "{$automationPrefix}initial_date")
             )
             // The updated date is coloured by severity; a null updated date shows only the initial
@@ -52,8 +52,8 @@ fun TimelineOriginDestination(
             item.updatedDate?.let {
                 AppText(
                     text = it,
-                    colorType = item.severity.toColor(),
-                    styleType = AeroTextType.Body.SM.Medium,
+                    color = item.severity.toColor(),
+                    type = AeroTextType.Body.SM.Medium,
                     modifier = Modifier
                         .padding(
                             start = AeroPaddings.padding4
@@ -67,16 +67,16 @@ fun TimelineOriginDestination(
         ) {
             AppText(
                 text = item.initialTime,
-                styleType = AeroTextType.Body.XL.Bold,
-                isStrikethrough = item.updatedTime != null,
+                type = AeroTextType.Body.XL.Bold,
+                strikethrough = item.updatedTime != null,
                 modifier = Modifier.automationTag(tag = "${automationPrefix}initial_time")
             )
 
             item.updatedTime?.let {
                 AppText(
                     text = it,
-                    colorType = item.severity.toColor(),
-                    styleType = AeroTextType.Body.XL.Bold,
+                    color = item.severity.toColor(),
+                    type = AeroTextType.Body.XL.Bold,
                     modifier = Modifier
                         .padding(
                             start = AeroPaddings.padding4
@@ -93,7 +93,7 @@ fun TimelineOriginDestination(
                 item.cityName,
                 item.airportName.takeIf { it.isNotNullOrEmpty() }
             ).joinToString(", "),
-            styleType = AeroTextType.Body.SM.Bold,
+            type = AeroTextType.Body.SM.Bold,
             modifier = Modifier.automationTag(tag = "${automationPrefix}airport")
         )
 
@@ -112,7 +112,7 @@ fun TimelineOriginDestination(
             // as real text even during loading.
             AppText(
                 text = terminalAndGate,
-                styleType = AeroTextType.Body.SM.Regular,
+                type = AeroTextType.Body.SM.Regular,
                 modifier = Modifier
                     .padding(top = AeroPaddings.padding2)
                     .automationTag(tag = "${automationPrefix}terminal_gate")

@@ -335,7 +335,7 @@ fun TimelineSection(
                         cardColor ?: TrinityTheme.aeroColors.background.error
                     }
                 },
-                strokeColor = strokeColor
+                color = strokeColor
                     ?: when (item.severity) {
                         // No custom stroke and no severity means the card is drawn without a
                         // border.

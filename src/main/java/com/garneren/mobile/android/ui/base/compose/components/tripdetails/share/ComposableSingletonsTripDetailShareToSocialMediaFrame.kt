@@ -13,7 +13,7 @@ internal object ComposableSingletonsTripDetailShareToSocialMediaFrame {
     val onOverlayIconContent: @Composable (() -> Unit) = @Composable {
         AppIconSquare(
             resId = R.drawable.A,
-            tintColor = TrinityTheme.aeroColors.content.onOverlay,
+            color = TrinityTheme.aeroColors.content.onOverlay,
         )
     }
 
@@ -23,7 +23,7 @@ internal object ComposableSingletonsTripDetailShareToSocialMediaFrame {
     val accentIconContent: @Composable (() -> Unit) = @Composable {
         AppIconSquare(
             resId = R.drawable.i0,
-            tintColor = TrinityTheme.aeroColors.content.accent,
+            color = TrinityTheme.aeroColors.content.accent,
         )
     }
 }

@@ -134,7 +134,7 @@ fun TripDetailShareToSocialMedia(
                     text = stringResource(R.string.T2),
                     color = TrinityTheme.aeroColors.content.onOverlay,
                     maxLines = 2,
-                    textOverFlow = TextOverflow.Ellipsis
+                    overflow = TextOverflow.Ellipsis
                 )
                 // Fallback image
                 Image(

@@ -17,7 +17,7 @@ internal class SampleFlightDetailsStateProvider :
             FlightDetailsState.Success(
                 timelineSectionItems = timelineSections,
                 duration =
-                FlightDetailsState.Success.FlightDetailsDuration(duration = "3h00")
+                FlightDetailsState.Success.FlightDetailsDuration(durationFromOrder = "3h00")
             )
         )
 }

@@ -46,9 +46,9 @@ internal class SampleFlightListCardStopDataListPreviewProvider : PreviewParamete
 
         // 3 stops case
         listOf(
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B", equipmentType = EquipmentType.Bus()),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B", onWardSegmentType = EquipmentType.Bus()),
             FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C"),
-            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "C", arrivalAirportCode = "D", equipmentType = EquipmentType.Train()),
+            FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "C", arrivalAirportCode = "D", onWardSegmentType = EquipmentType.Train()),
             FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "D", arrivalAirportCode = "E")
         ),
 
@@ -67,11 +67,11 @@ internal class SampleFlightListCardStopDataListPreviewProvider : PreviewParamete
         buildList {
             // Has the same five-segment shape as the previous case, with a train on the first
             // segment and a bus on the last.
-            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B", equipmentType = EquipmentType.Train()))
+            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "A", arrivalAirportCode = "B", onWardSegmentType = EquipmentType.Train()))
             repeat(3) {
                 add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "cdg", arrivalAirportCode = "CDG"))
             }
-            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C", equipmentType = EquipmentType.Bus()))
+            add(FlightListCardSegment(isFlightAvailableOnWaitingListOnly = false, arrivalStopoverCode = emptyList(), departureStopoverCode = "B", arrivalAirportCode = "C", onWardSegmentType = EquipmentType.Bus()))
         }
     )
 }

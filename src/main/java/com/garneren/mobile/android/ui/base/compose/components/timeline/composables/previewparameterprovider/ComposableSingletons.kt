@@ -46,7 +46,7 @@ object ComposableSingletons {
                 // Vertical spacing works out as padding16 above the title, padding8 between title
                 // and description, and padding8 below the description.
                 AppText(
-                    aeroTextType = AeroTextType.Body.MD.Medium,
+                    type = AeroTextType.Body.MD.Medium,
                     text = "Boarding",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(
@@ -60,7 +60,7 @@ object ComposableSingletons {
                 // This text has no top padding, so the gap to the title comes only from the
                 // title's bottom padding8.
                 AppText(
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = "Your boarding information will appear here.",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(
@@ -96,7 +96,7 @@ object ComposableSingletons {
                 ).padding(start = AeroPaddings.padding24)
             ) {
                 AppText(
-                    aeroTextType = AeroTextType.Body.MD.Medium,
+                    type = AeroTextType.Body.MD.Medium,
                     text = "Boarding2",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(
@@ -108,7 +108,7 @@ object ComposableSingletons {
                     )
                 )
                 AppText(
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = "Your boarding information will appear here. very long text.",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(
@@ -143,7 +143,7 @@ object ComposableSingletons {
                 ).padding(start = AeroPaddings.padding24)
             ) {
                 AppText(
-                    aeroTextType = AeroTextType.Body.MD.Medium,
+                    type = AeroTextType.Body.MD.Medium,
                     text = "Boarding3",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(
@@ -155,7 +155,7 @@ object ComposableSingletons {
                     )
                 )
                 AppText(
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = "Lorem",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(
@@ -191,7 +191,7 @@ object ComposableSingletons {
                 ).padding(start = AeroPaddings.padding24)
             ) {
                 AppText(
-                    aeroTextType = AeroTextType.Body.MD.Medium,
+                    type = AeroTextType.Body.MD.Medium,
                     text = "Boarding3",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(
@@ -203,7 +203,7 @@ object ComposableSingletons {
                     )
                 )
                 AppText(
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = "Lorem",
                     modifier = Modifier.Companion.then(
                         DTFunctionNameModifier(

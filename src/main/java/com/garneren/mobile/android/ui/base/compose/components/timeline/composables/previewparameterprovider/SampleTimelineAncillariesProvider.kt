@@ -55,7 +55,7 @@ class SampleTimelineAncillariesProvider : PreviewParameterProvider<TimelineItem.
         price = "10 EUR",
         isSelected = false,
         isPaid = true,
-        wifiDesc = mapOf(
+        wifiName = mapOf(
             "2 x Free wifi" to listOf("ABCD12345", "ABCD12345"),
             "1 x Surf wifi" to listOf("ABCD12345"),
             "1 x Stream wifi" to listOf("ABCD12345")
