@@ -121,8 +121,10 @@ class AeroPalette(
         val flightStatusChanged: Color = AeroLightPalette.aero_color_border_system_warning
         val flightStatusOnTime: Color = AeroLightPalette.aero_color_border_system_success
         val flightStatusScheduled: Color = AeroLightPalette.aero_color_border_system_informative
+        val focused: Color = AeroLightPalette.aero_color_border_default
         val highlighted: Color = AeroLightPalette.aero_color_border_brand
         val information: Color = AeroLightPalette.aero_color_border_system_informative
+        val neutral: Color = AeroLightPalette.aero_color_border_default
         val primary: Color = AeroLightPalette.aero_color_border_default
         val secondary: Color = AeroLightPalette.aero_color_border_subtle
         val selected: Color = AeroLightPalette.aero_color_border_brand
@@ -156,6 +158,7 @@ class AeroPalette(
     class Content {
         val accent: Color = AeroLightPalette.aero_color_text_brand
         val active: Color = AeroLightPalette.aero_color_text_brand
+        val feedbackInformation: Color = AeroLightPalette.aero_color_text_system_informative
         val flightStatusCancelled: Color = AeroLightPalette.aero_color_text_critical
         val flightStatusChanged: Color = AeroLightPalette.aero_color_text_system_warning
         val flightStatusIconCancelled: Color = AeroLightPalette.aero_color_text_critical
@@ -169,19 +172,24 @@ class AeroPalette(
         val informative: Color = AeroLightPalette.aero_color_text_system_informative
         val link: Color = AeroLightPalette.aero_color_text_link_default
         val onAccent: Color = AeroLightPalette.aero_color_text_contrast
+        val onCard: Color = AeroLightPalette.aero_color_text_default
         val onOverlay: Color = AeroLightPalette.aero_color_text_contrast
+        val positive: Color = AeroLightPalette.aero_color_text_default
         val primary: Color = AeroLightPalette.aero_color_text_default
         val secondary: Color = AeroLightPalette.aero_color_text_alternative
         val selectedIcon: Color = AeroLightPalette.aero_color_text_brand
         val tertiary: Color = AeroLightPalette.aero_color_text_alternative
         val textColor: Color = AeroLightPalette.aero_color_text_default
         val title: Color = AeroLightPalette.aero_color_text_default
+        val warning: Color = AeroLightPalette.aero_color_text_system_warning
     }
 
     class Controls {
+        val accent: Color = AeroLightPalette.aero_color_surface_brand
         val active: Color = AeroLightPalette.aero_color_surface_brand
         val content: Color = AeroLightPalette.aero_color_background_default
         val inactive: Color = AeroLightPalette.aero_color_surface_disabled
+        val surface: Color = AeroLightPalette.aero_color_surface_default
     }
 
     class ElementColors {
@@ -202,6 +210,7 @@ class AeroPalette(
         val icon: Color = AeroLightPalette.aero_color_text_default
         val link: Color = AeroLightPalette.aero_color_text_link_default
         val onFloatingActionButton: Color = AeroLightPalette.aero_color_text_contrast
+        val subtitle: Color = AeroLightPalette.aero_color_text_default
         val text: Color = AeroLightPalette.aero_color_text_default
     }
 
@@ -302,12 +311,14 @@ class AeroPalette(
     class Text {
         val accent: Color = AeroLightPalette.aero_color_text_brand
         val alternative: Color = AeroLightPalette.aero_color_text_alternative
+        val deactivated: Color = AeroLightPalette.aero_color_text_default
         val default: Color = AeroLightPalette.aero_color_text_default
         val disabled: Color = AeroLightPalette.aero_color_text_inactive
         val error: Color = AeroLightPalette.aero_color_text_critical
         val header: Color = AeroLightPalette.aero_color_text_default
         val highlight: Color = AeroLightPalette.aero_color_text_brand
         val information: Color = AeroLightPalette.aero_color_text_system_informative
+        val informative: Color = AeroLightPalette.aero_color_text_system_informative
         val inverse: Color = AeroLightPalette.aero_color_text_contrast
         val link: Color = AeroLightPalette.aero_color_text_link_default
         val notification: Color = AeroLightPalette.aero_color_text_system_informative

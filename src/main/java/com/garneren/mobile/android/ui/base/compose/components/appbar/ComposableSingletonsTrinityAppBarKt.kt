@@ -27,11 +27,11 @@ internal object ComposableSingletonsTrinityAppBarKt {
      * previews
      */
     private val actionIconLambda: @Composable () -> Unit = {
-        AppIcon(R.drawable.b0, tint = TrinityTheme.colors.icon.primary)
+        AppIcon(R.drawable.b0, tint = TrinityTheme.aeroColors.icon.primary)
     }
 
     private val actionIconLambda2: @Composable () -> Unit = {
-        AppIcon(R.drawable.k0, tint = TrinityTheme.colors.icon.primary)
+        AppIcon(R.drawable.k0, tint = TrinityTheme.aeroColors.icon.primary)
     }
 
     /**
@@ -52,11 +52,11 @@ internal object ComposableSingletonsTrinityAppBarKt {
     }
 
     private val actionIconLambda3: @Composable () -> Unit = {
-        AppIcon(R.drawable.b0, tint = TrinityTheme.colors.icon.primary)
+        AppIcon(R.drawable.b0, tint = TrinityTheme.aeroColors.icon.primary)
     }
 
     private val actionIconLambda4: @Composable () -> Unit = {
-        AppIcon(R.drawable.k0, tint = TrinityTheme.colors.icon.primary)
+        AppIcon(R.drawable.k0, tint = TrinityTheme.aeroColors.icon.primary)
     }
 
     /**
@@ -64,7 +64,7 @@ internal object ComposableSingletonsTrinityAppBarKt {
      * three buttons in actionsLambda2 gets its own lambda.
      */
     private val actionIconLambda5: @Composable () -> Unit = {
-        AppIcon(R.drawable.k0, tint = TrinityTheme.colors.icon.primary)
+        AppIcon(R.drawable.k0, tint = TrinityTheme.aeroColors.icon.primary)
     }
 
     private val actionsLambda2: @Composable RowScope.() -> Unit = {
@@ -92,7 +92,7 @@ internal object ComposableSingletonsTrinityAppBarKt {
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            AppIcon(R.drawable.g0, tint = TrinityTheme.colors.icon.primary)
+            AppIcon(R.drawable.g0, tint = TrinityTheme.aeroColors.icon.primary)
         }
     }
 

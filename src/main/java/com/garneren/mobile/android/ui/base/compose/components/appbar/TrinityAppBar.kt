@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBarDefaults
@@ -47,6 +48,7 @@ import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
  * @param titleHeader Optional custom composable displayed above the title.
  * @param actions Composable actions displayed on the right side of the app bar.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TrinityAppBar(
     modifier: Modifier = Modifier,
@@ -117,8 +119,7 @@ fun TrinityAppBar(
                         AppText(
                             modifier = Modifier
                                 .automationTag(
-                                    name = "app_bar_title_$title",
-                                    needsToBeSet = testTag != null
+                                    tag = "app_bar_title_$title"
                                 )
                                 .then(
                                     if (titleContentDescription != null) {
@@ -145,8 +146,7 @@ fun TrinityAppBar(
                         AppText(
                             modifier = Modifier
                                 .automationTag(
-                                    name = "app_bar_subtitle_$subtitle",
-                                    needsToBeSet = testTag != null
+                                    tag = "app_bar_subtitle_$subtitle"
                                 )
                                 .then(
                                     if (subtitleContentDescription != null) {
@@ -196,7 +196,7 @@ fun TrinityAppBar(
             },
             actions = { actions() },
             expandedHeight = responsiveAppBarHeight,
-            colors = TopAppBarDefaults.e(
+            colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = appBarContainerColor
             )
         )

@@ -40,7 +40,7 @@ fun TrinityBadge(
         ) {
             AppText(
                 text = it.toString(),
-                type = TextType.Body.Body3Bold,
+                textType = TextType.Body.Body3Bold,
                 color = TrinityTheme.colors.buttonColors.primaryButtonText
             )
         }

@@ -89,7 +89,7 @@ fun BookingPassengerAndBaggageInfoComposable(
                     AppIconSquare(
                         R.drawable.Q,
                         Modifier.automationTag("${automationTagPrefix}passenger_icon"),
-                        TrinityTheme.colors.content.primary,
+                        TrinityTheme.aeroColors.content.primary,
                     )
                     // weight(1f) takes the remaining width, which pushes the chevron to the row's
                     // end.
@@ -105,7 +105,7 @@ fun BookingPassengerAndBaggageInfoComposable(
                     AppIconSquare(
                         if (passengerExpanded) R.drawable.G else R.drawable.D,
                         Modifier.automationTag("${automationTagPrefix}passenger_chevron"),
-                        TrinityTheme.colors.content.primary,
+                        TrinityTheme.aeroColors.content.primary,
                     )
                 }
                 AnimatedVisibility(
@@ -288,7 +288,7 @@ private fun TicketConditionComposable(
                     },
                 ),
             type = AeroTextType.Body.SM.Bold,
-            color = TrinityTheme.colors.content.feedbackInformation,
+            color = TrinityTheme.aeroColors.content.feedbackInformation,
         )
 
         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))

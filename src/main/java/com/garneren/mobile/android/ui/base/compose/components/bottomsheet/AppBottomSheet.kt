@@ -68,11 +68,11 @@ fun AppBottomSheetLayout(
     content: @Composable () -> Unit,
 ) {
     ModalBottomSheetLayout(
-        sheetContent = bottomSheetNavigator,
+        bottomSheetNavigator = bottomSheetNavigator,
         sheetShape =
         RoundedCornerShape(
-            topStart = AeroRadius.radius16(),
-            topEnd = AeroRadius.radius16(),
+            topStart = AeroRadius.radius16,
+            topEnd = AeroRadius.radius16,
             bottomStart = 0.dp,
             bottomEnd = 0.dp,
         ),
@@ -84,15 +84,15 @@ fun AppBottomSheetLayout(
 @ExperimentalMaterialApi
 @Composable
 private fun BottomSheetDraggableHandle(modifier: Modifier) {
-    val dimensions = AeroDimensions.instance
+    val dimensions = AeroDimensions
     Box(
         modifier =
             modifier
-                .width(dimensions.getDimension48())
-                .height(dimensions.getDimension4())
+                .width(dimensions.dimension48)
+                .height(dimensions.dimension4)
                 .background(
                     TrinityTheme.aeroColors.grey.grey100,
-                    RoundedCornerShape(AeroRadius.radius8()),
+                    RoundedCornerShape(AeroRadius.radius8),
                 ),
     )
 }
@@ -130,8 +130,8 @@ fun NavAppBottomSheet(
                 .background(
                     backgroundColor,
                     RoundedCornerShape(
-                        topStart = AeroRadius.radius16(),
-                        topEnd = AeroRadius.radius16(),
+                        topStart = AeroRadius.radius16,
+                        topEnd = AeroRadius.radius16,
                         bottomStart = 0.dp,
                         bottomEnd = 0.dp,
                     )
@@ -147,7 +147,7 @@ fun NavAppBottomSheet(
                     BottomSheetDraggableHandle(
                         Modifier
                             .align(Alignment.TopCenter)
-                            .padding(top = AeroPaddings.padding8())
+                            .padding(top = AeroPaddings.padding8)
                     )
                 }
             } else {
@@ -197,8 +197,8 @@ fun NavAppBottomSheetWithSearch(
                 .background(
                     TrinityTheme.aeroColors.background.neutral,
                     RoundedCornerShape(
-                        topStart = AeroRadius.radius16(),
-                        topEnd = AeroRadius.radius16(),
+                        topStart = AeroRadius.radius16,
+                        topEnd = AeroRadius.radius16,
                         bottomStart = 0.dp,
                         bottomEnd = 0.dp
                     )
@@ -210,8 +210,8 @@ fun NavAppBottomSheetWithSearch(
             if (isSearchVisible == true) {
                 Box(
                     modifier = Modifier.padding(
-                        horizontal = AeroPaddings.padding16(),
-                        vertical = AeroPaddings.padding12(),
+                        horizontal = AeroPaddings.padding16,
+                        vertical = AeroPaddings.padding12,
                     )
                 ) {
                     AppTextField(
@@ -226,12 +226,12 @@ fun NavAppBottomSheetWithSearch(
                         automationTag = automationTagPrefix + "_search",
                         label = searchHint.orEmpty(),
                         placeholder = subtitle.orEmpty(),
-                        maxCharLength = searchInitialValue,
+                        maxCharLength = searchInitialValue ?: Int.MAX_VALUE,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.None,
                         ),
-                        text = { newText, isFocused ->
+                        onValueChange = { newText, isFocused ->
                             val strippedText = newText.replace("\n", "").trim()
                             searchChange(strippedText, isFocused)
                         },
@@ -254,19 +254,19 @@ fun StickyHeaderTitle(title: String?, tag: String? = null) {
                 .background(
                     TrinityTheme.aeroColors.surface.highlight,
                     RoundedCornerShape(
-                        AeroRadius.radius4()
+                        AeroRadius.radius4
                     ),
                 ),
         ) {
             AppText(
                 modifier = Modifier
                     .padding(
-                        horizontal = AeroPaddings.padding16(),
-                        vertical = AeroPaddings.padding8(),
+                        horizontal = AeroPaddings.padding16,
+                        vertical = AeroPaddings.padding8,
                     )
                     .automationTag("${tag}_sticky_header_text"),
                 text = myTitle.uppercase(),
-                type = AeroTextType.Body.SM.Bold.instance
+                type = AeroTextType.Body.SM.Bold
             )
         }
     }
@@ -319,7 +319,7 @@ fun AppBottomSheet(
             sheetContent = {
                 Column(
                     modifier = Modifier
-                        .heightIn(max = getBottomSheetHeight(maxHeight))
+                        .heightIn(max = getBottomSheetHeight(this@BoxWithConstraints.maxHeight))
                         .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Bottom))
                 ) {
                     // Draggable mode has no header, so the title and requestHeaderFocus are
@@ -333,7 +333,7 @@ fun AppBottomSheet(
                             BottomSheetDraggableHandle(
                                 Modifier
                                     .align(Alignment.TopCenter)
-                                    .padding(top = AeroPaddings.padding8())
+                                    .padding(top = AeroPaddings.padding8)
                             )
                         }
                     } else {
@@ -352,8 +352,8 @@ fun AppBottomSheet(
             sheetState = sheetState,
             sheetShape =
             RoundedCornerShape(
-                topStart = AeroRadius.radius16(),
-                topEnd = AeroRadius.radius16(),
+                topStart = AeroRadius.radius16,
+                topEnd = AeroRadius.radius16,
                 bottomStart = 0.dp,
                 bottomEnd = 0.dp,
             ),
@@ -389,17 +389,17 @@ private fun AppBottomSheetHeader(
             detectTapGestures { focusManager.clearFocus() }
         }
     ) {
-        Spacer(Modifier.height(AeroDimensions.dimension12()))
+        Spacer(Modifier.height(AeroDimensions.dimension12))
         BottomSheetDraggableHandle(Modifier.align(Alignment.CenterHorizontally))
-        Spacer(modifier = Modifier.height(AeroDimensions.dimension12()))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension12))
 
         // The title spacing, subtitle and divider appear only with a non-empty title, so a
         // subtitle without a title is never shown.
         if (title.isNotNullOrEmpty()) {
-            Spacer(modifier = Modifier.height(AeroDimensions.dimension12()))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension12))
             AppText(
                 modifier = Modifier
-                    .padding(horizontal = AeroPaddings.padding16(), vertical = 0.dp)
+                    .padding(horizontal = AeroPaddings.padding16, vertical = 0.dp)
                     .align(Alignment.CenterHorizontally)
                     .then(
                         if (requestFocus) {
@@ -411,19 +411,19 @@ private fun AppBottomSheetHeader(
                         }
                     ),
                 text = title!!,
-                type = AeroTextType.Headline.SM.instance,
+                type = AeroTextType.Headline.SM,
                 textAlign = TextAlign.Center
             )
             if (subtitle.isNotNullOrEmpty()) {
                 AppText(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     text= subtitle!!,
-                    type = AeroTextType.Label.MD.Bold.instance,
+                    type = AeroTextType.Label.MD.Bold,
                     color = TrinityTheme.aeroColors.text.secondary,
                 )
             }
-            Spacer(modifier = Modifier.height(AeroDimensions.dimension20()))
-            AppDivider(modifier = Modifier.padding(horizontal = AeroPaddings.padding16(), vertical = 0.dp))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension20))
+            AppDivider(modifier = Modifier.padding(horizontal = AeroPaddings.padding16, vertical = 0.dp))
         }
     }
 }

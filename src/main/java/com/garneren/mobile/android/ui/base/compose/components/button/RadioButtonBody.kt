@@ -59,11 +59,11 @@ internal fun RadioButtonBody(
             // Radio Button needs Id/Tag to use it on ConstraintLayout
             .layoutId("BUTTON_CONSTRAINT")
             .padding(
-                start = if (isButtonOnStart) 0.dp else AeroPaddings.padding16(),
-                end = if (isButtonOnStart) AeroPaddings.padding16() else 0.dp
+                start = if (isButtonOnStart) 0.dp else AeroPaddings.padding16,
+                end = if (isButtonOnStart) AeroPaddings.padding16 else 0.dp
             )
-            .width(AeroDimensions.dimension20())
-            .height(AeroDimensions.dimension40()),
+            .width(AeroDimensions.dimension20)
+            .height(AeroDimensions.dimension40),
         selected = selected,
         onClick = onSelect?.let { onSelectAction ->
             remember(onSelectAction, text) {
@@ -100,8 +100,8 @@ internal fun RadioButtonBody(
                 .layoutId("TITLE_CONSTRAINT")
                 .shimmer(
                     visible = isShimmering,
-                    height = AeroDimensions.dimension20(),
-                    width = AeroDimensions.dimension120()
+                    height = AeroDimensions.dimension20,
+                    width = AeroDimensions.dimension120
                 ),
             text = text, type = textType,
             color = when {

@@ -80,11 +80,11 @@ internal class RadioButtonMotionContent(
                 // Radio Button needs Id/Tag to use it on ConstraintLayout
                 .layoutId("BUTTON_CONSTRAINT")
                 .padding(
-                    start = if (isButtonOnStart) 0.dp else AeroPaddings.padding16(),
-                    end = if (isButtonOnStart) AeroPaddings.padding16() else 0.dp
+                    start = if (isButtonOnStart) 0.dp else AeroPaddings.padding16,
+                    end = if (isButtonOnStart) AeroPaddings.padding16 else 0.dp
                 )
-                .width(AeroDimensions.dimension20())
-                .height(AeroDimensions.dimension40()),
+                .width(AeroDimensions.dimension20)
+                .height(AeroDimensions.dimension40),
             selected = selected,
             onClick = onSelect?.let { onSelectAction ->
                 remember(onSelectAction, text) {
@@ -122,8 +122,8 @@ internal class RadioButtonMotionContent(
                     .layoutId("TITLE_CONSTRAINT")
                     .shimmer(
                         visible = isShimmering,
-                        height = AeroDimensions.dimension20(),
-                        width = AeroDimensions.dimension120()
+                        height = AeroDimensions.dimension20,
+                        width = AeroDimensions.dimension120
                     ),
                 text = text, type = textType,
                 color = when {

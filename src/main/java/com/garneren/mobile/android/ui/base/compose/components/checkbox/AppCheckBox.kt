@@ -52,7 +52,7 @@ fun AppCheckBox(
     }
     // Scale only affects drawing, so at font scale 1.5 the box draws at 36dp but still takes 24dp
     // of layout.
-    val checkBoxStyle = checkBoxModifier.scale(fontScale).then(Modifier.size(AeroDimensions.dimension24()))
+    val checkBoxStyle = checkBoxModifier.scale(fontScale).then(Modifier.size(AeroDimensions.dimension24))
 
     // With no onValueChange this stays null and the Checkbox ignores clicks.
     val onCheckedChange: ((Boolean) -> Unit)? = onValueChange?.let {

@@ -155,7 +155,7 @@ fun ChipView(
                         modifier = Modifier.automationTag(tagChipText),
                         text = title,
                         color = contentColor,
-                        type = TextType.Body.Body2Medium,
+                        textType = TextType.Body.Body2Medium,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )

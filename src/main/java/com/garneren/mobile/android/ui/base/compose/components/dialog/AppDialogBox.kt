@@ -260,11 +260,11 @@ fun showCustomDialog(
                 modifier = Modifier
                     .background(
                         shape = RoundedCornerShape(
-                            AeroRadius.radius8Alt()
+                            AeroRadius.radius8Alt
                         ),
                         color = TrinityTheme.aeroColors.surface.background
                     )
-                    .padding(AeroPaddings.padding16()),
+                    .padding(AeroPaddings.padding16),
                 contentAlignment = Alignment.Center
             ) {
                 // The content is centred inside a rounded box with 16dp padding on every side.
@@ -311,13 +311,13 @@ private fun AppDialogBox(
     Box(
         modifier = Modifier
             .background(
-                shape = RoundedCornerShape(AeroRadius.radius8Alt()),
+                shape = RoundedCornerShape(AeroRadius.radius8Alt),
                 color = TrinityTheme.aeroColors.surface.background
             ), contentAlignment = Alignment.Center
     ) {
         Column(
             modifier = Modifier
-                .padding(bottom = AeroPaddings.padding16())
+                .padding(bottom = AeroPaddings.padding16)
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -332,8 +332,8 @@ private fun AppDialogBox(
                         .fillMaxWidth()
                         .clip(
                             shape = RoundedCornerShape(
-                                topStart = AeroRadius.radius8Alt(),
-                                topEnd = AeroRadius.radius8Alt(),
+                                topStart = AeroRadius.radius8Alt,
+                                topEnd = AeroRadius.radius8Alt,
                                 bottomStart = 0.dp,
                                 bottomEnd = 0.dp
                             )
@@ -341,10 +341,10 @@ private fun AppDialogBox(
                 )
             }
 
-            Spacer(modifier = Modifier.height(AeroDimensions.dimension16()))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
 
             Column(
-                modifier = Modifier.padding(horizontal = AeroPaddings.padding16()),
+                modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -365,7 +365,7 @@ private fun AppDialogBox(
                     )
                 }
 
-                Spacer(modifier = Modifier.height(AeroDimensions.dimension4()))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension4))
 
                 AppText(
                     modifier = Modifier.semantics {
@@ -378,14 +378,14 @@ private fun AppDialogBox(
                 )
 
 
-                Spacer(modifier = Modifier.height(AeroDimensions.dimension24()))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension24))
 
                 // Custom buttons run only their own onClick. They do not close the dialog or call
                 // onDismiss, so the caller must hide it through isShown.
                 buttons.forEachIndexed { index, button ->
                     if (index > 0) {
                         // Add the space between the next button.
-                        Spacer(modifier = Modifier.height(AeroPaddings.padding8()))
+                        Spacer(modifier = Modifier.height(AeroPaddings.padding8))
                     }
                     
                     AppButton(
@@ -407,7 +407,7 @@ private fun AppDialogBox(
                     when (type) {
                         DismissItemType.BUTTON -> {
                             AppButton(
-                                modifier = Modifier.padding(vertical = AeroPaddings.padding16()),
+                                modifier = Modifier.padding(vertical = AeroPaddings.padding16),
                                 text = buttonText,
                                 style = AppButtonStyle.TERTIARY,
                                 onClick = { onDismiss.invoke(false) }
@@ -417,7 +417,7 @@ private fun AppDialogBox(
                         DismissItemType.TEXT -> {
                             AppButton(
                                 modifier = Modifier.padding(
-                                    top = AeroPaddings.padding8(),
+                                    top = AeroPaddings.padding8,
                                 ),
                                 text = buttonText,
                                 style = AppButtonStyle.TEXT_ONLY,

@@ -113,7 +113,7 @@ fun TrinityDatePickerDialog(
                             }
                         },
                     text = confirmLabel ?: "",
-                    textStyle = AeroTextType.Body.SM.Bold
+                    textType = AeroTextType.Body.SM.Bold
                 )
             },
             dismissButton = {
@@ -125,7 +125,7 @@ fun TrinityDatePickerDialog(
                             onDismiss()
                         },
                     text = dismissLabel ?: "",
-                    textStyle = AeroTextType.Body.SM.Bold
+                    textType = AeroTextType.Body.SM.Bold
                 )
             },
             colors = colors
@@ -147,7 +147,7 @@ fun TrinityDatePickerDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(AeroPaddings.padding12),
-                                textStyle = AeroTextType.Headline.MD,
+                                textType = AeroTextType.Headline.MD,
                                 text = headline,
                                 color = TrinityTheme.aeroColors.textColors.onSurface
                             )
@@ -162,7 +162,7 @@ fun TrinityDatePickerDialog(
                                     .fillMaxWidth()
                                     .padding(AeroPaddings.padding12),
                                 text = it.dateFromLong.format(DateTimeFormatter.ofPattern("d MMM yyyy")),
-                                textStyle = AeroTextType.Headline.LG,
+                                textType = AeroTextType.Headline.LG,
                                 color = TrinityTheme.aeroColors.textColors.onSurface
                             )
                         }

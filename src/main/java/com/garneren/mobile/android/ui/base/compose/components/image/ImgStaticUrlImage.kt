@@ -255,8 +255,8 @@ fun ImgStaticUrlFixedImage(
     val isLoading = remember { mutableStateOf(true) }
     // Rounded pixel sizes are fed to the request, so the resize parameters match the box drawn
     // below.
-    val heightPx = height.dpToRoundedPx()
-    val widthPx = width.dpToRoundedPx()
+    val heightPx = dpToRoundedPx(height)
+    val widthPx = dpToRoundedPx(width)
 
     // Builds the final Coil request once the URL changes. Dimensions are
     // injected into the backend URL, and the memory/disk cache policy is

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.garneren.mobile.android.ui.base.compose.components.text.TextComponent
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 
@@ -21,12 +20,12 @@ val copyPreviewContent: @Composable () -> Unit = @Composable {
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
         modifier = defaultModifier
     ) {
-        TextComponent(
+        AppText(
             text = "Test with copy",
             modifier = defaultModifier.shimmerBox(isLoading = true)
         )
         // The empty text gets its width and corner radius passed to shimmerBox.
-        TextComponent(
+        AppText(
             text = "",
             modifier = defaultModifier.shimmerBox(
                 isLoading = true,

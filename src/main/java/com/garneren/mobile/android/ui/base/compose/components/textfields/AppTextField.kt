@@ -45,7 +45,6 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.TextComponent
 import com.garneren.mobile.android.ui.base.compose.components.text.toTextStyle
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
@@ -122,16 +121,16 @@ fun AppTextField(
 
     val isFocused by interactionSource.collectIsFocusedAsState()
 
-    val enabledBackgroundColor = TrinityTheme.colors.uiPalette.primary
-    val disabledBackgroundColor = TrinityTheme.colors.backgroundsPalette.disabled
-    val textColor = TrinityTheme.colors.textsPalette.primary
-    val placeholderColor = TrinityTheme.colors.textsPalette.informative
-    val disabledTextColor = TrinityTheme.colors.textsPalette.deactivated
-    val labelColor = TrinityTheme.colors.textsPalette.informative
-    val borderColor = TrinityTheme.colors.bordersPalette.neutral
-    val borderFocusedColor = TrinityTheme.colors.bordersPalette.focused
-    val errorTextColor = TrinityTheme.colors.textsPalette.error
-    val borderErrorColor = TrinityTheme.colors.bordersPalette.error
+    val enabledBackgroundColor = TrinityTheme.aeroColors.surface.primary
+    val disabledBackgroundColor = TrinityTheme.aeroColors.background.disabled
+    val textColor = TrinityTheme.aeroColors.text.primary
+    val placeholderColor = TrinityTheme.aeroColors.text.informative
+    val disabledTextColor = TrinityTheme.aeroColors.text.deactivated
+    val labelColor = TrinityTheme.aeroColors.text.informative
+    val borderColor = TrinityTheme.aeroColors.border.neutral
+    val borderFocusedColor = TrinityTheme.aeroColors.border.focused
+    val errorTextColor = TrinityTheme.aeroColors.text.error
+    val borderErrorColor = TrinityTheme.aeroColors.border.error
 
     val cursorColor by remember {
         derivedStateOf {
@@ -243,7 +242,7 @@ fun AppTextField(
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
     val fontScale by remember(configuration) { derivedStateOf { configuration.fontScale } }
-    val typography = TrinityTheme.typography
+    val typography = TrinityTheme.aeroTypography
 
     val labelContent: @Composable () -> Unit = {
         val labelStyle by remember(isFocused, currentText) {
@@ -372,7 +371,7 @@ fun AppTextField(
     } else {
         {
             val errorStyle = AeroTextType.Body.SM.Regular.toTextStyle(typography)
-            TextComponent(
+            AppText(
                 modifier = Modifier.automationTag("${automationTag}_error_text"),
                 type = AeroTextType.Body.SM.Regular,
                 text = error,
@@ -394,7 +393,7 @@ fun AppTextField(
         null
     } else {
         {
-            TextComponent(
+            AppText(
                 modifier = Modifier.automationTag("${automationTag}_place_holder"),
                 type = AeroTextType.Body.SM.Regular,
                 text = placeholder,
@@ -403,7 +402,7 @@ fun AppTextField(
         }
     }
 
-    val textStyle = type.toTextStyle(TrinityTheme.typography)
+    val textStyle = type.toTextStyle(TrinityTheme.aeroTypography)
 
     // Explicit options win. A keyboardType alone gets Done, and neither gets Next.
     val resolvedKeyboardOptions = keyboardOptions
@@ -426,7 +425,7 @@ fun AppTextField(
                 .matchParentSize()
                 .padding(
                     top = labelExtraHeight + AeroBorders.borderThick / 2 +
-                        AeroTextType.Label.MD.Regular.toTextStyle(TrinityTheme.typography).fontSize.value.dp * fontScale,
+                        AeroTextType.Label.MD.Regular.toTextStyle(TrinityTheme.aeroTypography).fontSize.value.dp * fontScale,
                     bottom = if (errorTextHeight > 0.dp && error != null) {
                         errorTextHeight + AeroPaddings.padding2
                     } else {

@@ -39,7 +39,7 @@ private fun GoogleWalletButton(
                     // When both buttons share the row, Google pads its end and Samsung pads its
                     // start, so the gap between them is two paddings and each uses compact
                     // artwork; a lone button fills the width.
-                    Modifier.padding(end = AeroPaddings.padding2())
+                    Modifier.padding(end = AeroPaddings.padding2)
                 } else {
                     Modifier.fillMaxWidth()
                 }
@@ -76,7 +76,7 @@ private fun SamsungWalletButton(isLoading: Boolean,
             .height(walletButtonHeight)
             .then(
                 if (showGoogle) {
-                    Modifier.padding(start = AeroPaddings.padding2())
+                    Modifier.padding(start = AeroPaddings.padding2)
                 } else {
                     Modifier.fillMaxWidth()
                 }
@@ -116,7 +116,7 @@ private fun SamsungWalletFallbackButton(
         .height(walletButtonHeight)
         .then(
             if (showGoogle) {
-                Modifier.padding(start = AeroPaddings.padding2())
+                Modifier.padding(start = AeroPaddings.padding2)
             } else {
                 Modifier.fillMaxWidth()
             }
@@ -173,4 +173,4 @@ fun RowScope.WalletButtons(
 /**
  * Shared by all buttons so they line up in the row.
  */
-private val walletButtonHeight = AeroDimensions.dimension48()
+private val walletButtonHeight = AeroDimensions.dimension48

@@ -36,10 +36,10 @@ fun AppSwitch(
         },
         enabled = enabled,
         colors = SwitchDefaults.colors(
-            checkedThumbColor = TrinityTheme.colors.controls.surface,
-            checkedTrackColor = TrinityTheme.colors.controls.accent,
-            uncheckedThumbColor = TrinityTheme.colors.controls.inactive,
-            uncheckedTrackColor = TrinityTheme.colors.controls.surface
+            checkedThumbColor = TrinityTheme.aeroColors.controls.surface,
+            checkedTrackColor = TrinityTheme.aeroColors.controls.accent,
+            uncheckedThumbColor = TrinityTheme.aeroColors.controls.inactive,
+            uncheckedTrackColor = TrinityTheme.aeroColors.controls.surface
         )
     )
 }

@@ -79,8 +79,8 @@ fun ExpandableCardComponent(
     isContentShown: Boolean = true,
     isIconShown: Boolean = true,
     automationTagPrefix: String,
-    contentColor: Color = TrinityTheme.colors.content.onCard,
-    iconColor: Color = TrinityTheme.colors.foreground.icon,
+    contentColor: Color = TrinityTheme.aeroColors.content.onCard,
+    iconColor: Color = TrinityTheme.aeroColors.foreground.icon,
     cardColor: Color? = null,
     onHeaderClick: ((Boolean) -> Unit)? = null,
     headerTrailingContent: (@Composable RowScope.() -> Unit)? = null,
@@ -159,7 +159,7 @@ fun ExpandableCardComponent(
                                 modifier = Modifier.automationTag("${automationTagPrefix}_sub_title_label"),
                                 type = subTitleType,
                                 text = subTitle,
-                                color = TrinityTheme.colors.foreground.subtitle,
+                                color = TrinityTheme.aeroColors.foreground.subtitle,
                             )
                         }
                     }

@@ -65,15 +65,15 @@ fun ExpandableItemCardComponent(
         modifier = modifier
             .fillMaxWidth()
             .automationTag(tag = automationTagPrefix + "_card_wrapper"),
-        elevationDp = AeroElevations.elevation0(),
+        elevationDp = AeroElevations.elevation0,
     ) {
         // Padding 16 sits inside the card, and spacing 12 separates the header from the expanded
         // subtitle.
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(AeroPaddings.padding16()),
-            verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing12()),
+                .padding(AeroPaddings.padding16),
+            verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing12),
             horizontalAlignment = Alignment.Start,
         ) {
             // Header (Title.IconSquare)
@@ -82,7 +82,7 @@ fun ExpandableItemCardComponent(
                     .fillMaxWidth()
                     .shimmer(isLoading ?: false)
                     .clickableDebounce { if (isLoading != true) isExpanded = !isExpanded; onClick() },
-                horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding12()),
+                horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding12),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Weight 1f lets the title take all width left over after the icon, so the icon

@@ -117,10 +117,10 @@ fun FlightListCardRowAndAvailabilityOrWaitlistButton(
                 modifier = modifier
                     .padding(top = AeroPaddings.padding16),
                 iconRes = icon,
-                iconTint = TrinityTheme.colors.content.warning,
+                iconTint = TrinityTheme.aeroColors.content.warning,
                 textRes = R.string.f2,
                 type = AeroTextType.Label.MD.Medium,
-                textColor = TrinityTheme.colors.content.warning,
+                textColor = TrinityTheme.aeroColors.content.warning,
                 testTagSuffix = "warning_"
             )
         }
@@ -215,10 +215,10 @@ fun FlightListCardRowRebookedOrConfirmedLabelView(
             modifier = Modifier
                 .weight(1f),
             iconRes = R.drawable.C,
-            iconTint = TrinityTheme.colors.content.positive,
+            iconTint = TrinityTheme.aeroColors.content.positive,
             textRes = labelStringRes,
             type = AeroTextType.Body.SM.Medium,
-            textColor = TrinityTheme.colors.content.secondary,
+            textColor = TrinityTheme.aeroColors.content.secondary,
             testTagSuffix = "rebooked_"
         )
 
@@ -248,7 +248,7 @@ private fun FlightListCardSeatMapButton(
             .automationTag("flight_list_card_seatmap_button_wrapper"),
         type = AppCardType.COLORED,
         elevationDp = AeroElevations.elevation0,
-        color = TrinityTheme.colors.surface.primary,
+        color = TrinityTheme.aeroColors.surface.primary,
         isCompact = true,
         onClick = onClick,
         isSelected = false,
@@ -264,7 +264,7 @@ private fun FlightListCardSeatMapButton(
                     modifier = Modifier
                         .automationTag("AppCardSeatMapIcon")
                         .padding(AeroPaddings.padding8),
-                    tint = TrinityTheme.colors.content.primary
+                    tint = TrinityTheme.aeroColors.content.primary
                 )
             }
         }
@@ -283,7 +283,7 @@ private fun FlightListCardDetailButton(labelRes: Int = R.string.f0, onClick: () 
             .automationTag("flight_list_card_details_button_wrapper"),
         type = AppCardType.COLORED,
         elevationDp = AeroElevations.elevation0,
-        color = TrinityTheme.colors.surface.primary,
+        color = TrinityTheme.aeroColors.surface.primary,
         isCompact = true,
         onClick = onClick,
         isSelected = false,
@@ -299,7 +299,7 @@ private fun FlightListCardDetailButton(labelRes: Int = R.string.f0, onClick: () 
                         .automationTag("flight_list_card_details_button_label"),
                     type = AeroTextType.Label.MD.Medium,
                     text = stringResource(labelRes),
-                    color = TrinityTheme.colors.content.primary
+                    color = TrinityTheme.aeroColors.content.primary
                 )
             }
         })

@@ -28,7 +28,6 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcar
 import com.garneren.mobile.android.ui.base.compose.components.dividers.DottedLine
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.TextComponent
 import com.garneren.mobile.android.ui.base.compose.extension.testTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -120,13 +119,13 @@ fun FlightListCardSegmentView(
             filterData.forEachIndexed { index, segment ->
                 if (index == filterData.lastIndex && simplifyLayout) {
                     // the last stop over shows the number of segments instead
-                    TextComponent(
+                    AppText(
                         modifier = Modifier
                             .layoutId("SSO_$index")
                             .testTag("flight_list_card_include_extra_stop_over"),
                         textComponentType = AeroTextType.Label.MD.Medium,
                         text = stringResource(R.string.flight_list_card_stop_overs, data.size),
-                        color = TrinityTheme.colors.text.secondary,
+                        color = TrinityTheme.aeroColors.text.secondary,
                     )
                 } else {
                     // The previous arrival code is passed only when that segment has an airport
@@ -165,8 +164,8 @@ private fun SegmentConnectingLine(
     modifier: Modifier,
     type: EquipmentType
 ) {
-    val tertiaryColor = TrinityTheme.colors.border.primary
-    val primaryColor = TrinityTheme.colors.text.primary
+    val tertiaryColor = TrinityTheme.aeroColors.border.primary
+    val primaryColor = TrinityTheme.aeroColors.text.primary
 
     val pathWidth = AeroBorders.borderThin
     // The dotted gap is four times the stroke width.
@@ -272,13 +271,13 @@ private fun StopOverText(
     } else {
         AeroTextType.Body.SM.Regular
     }
-    TextComponent(
+    AppText(
         modifier = (modifier?.E() ?: Modifier)
             .then(
                 Modifier.testTag("flight_list_card_stop_over_$segmentCode", dontUseAccessibility)
             ),
         text = listOfNotNull(selectedSegmentIcon, segmentCode).joinToString(" / ") { it.uppercase() },
         textComponentType = textType,
-        color = TrinityTheme.colors.text.primary,
+        color = TrinityTheme.aeroColors.text.primary,
     )
 }

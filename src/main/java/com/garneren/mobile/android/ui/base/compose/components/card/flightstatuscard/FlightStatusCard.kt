@@ -92,7 +92,7 @@ fun FlightStatusCard(
                     modifier = Modifier.automationTag("flight_status_card_flight_number"),
                     text = flightNumber.orEmpty(),
                     type = AeroTextType.Body.SM.Regular,
-                    color = TrinityTheme.colors.text.secondary,
+                    color = TrinityTheme.aeroColors.text.secondary,
                 )
             }
             // Terminals row
@@ -177,7 +177,7 @@ fun FlightStatusCard(
                             modifier = Modifier.automationTag("flight_status_card_departure_scheduled_time"),
                             text = departureTimes.scheduledDateTime.formattedTime,
                             type = AeroTextType.Body.SM.Regular,
-                            color = TrinityTheme.colors.text.tertiary,
+                            color = TrinityTheme.aeroColors.text.tertiary,
                             strikethrough = true
                         )
                     }
@@ -192,7 +192,7 @@ fun FlightStatusCard(
                             modifier = Modifier.automationTag("flight_status_card_arrival_scheduled_time"),
                             text = arrivalTimes.scheduledDateTime.formattedTime,
                             type = AeroTextType.Body.SM.Regular,
-                            color = TrinityTheme.colors.text.tertiary,
+                            color = TrinityTheme.aeroColors.text.tertiary,
                             strikethrough = true
                         )
                     }

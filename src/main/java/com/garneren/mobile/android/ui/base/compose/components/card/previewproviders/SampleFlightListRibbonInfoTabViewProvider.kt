@@ -28,12 +28,12 @@ class SampleFlightListRibbonInfoTabViewProvider :
         SampleFlightListRibbonInfoTabView(
             isLoading = false,
             isSelectedItem = false,
-            ribbonTabHeight = AeroDimensions.dimension64(),
+            ribbonTabHeight = AeroDimensions.dimension64,
             date = date,
             hasContent = true,
         )
 
-    private val ribbonTabHeight = AeroDimensions.dimension32()
+    private val ribbonTabHeight = AeroDimensions.dimension32
 
     /**
      * Five states (default, no content, selected, selected without content, loading) at the 64 and
