@@ -35,6 +35,12 @@ public final class TravelClassLogoBinding implements ViewBinding {
     this.label = label;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static TravelClassLogoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
