@@ -37,7 +37,7 @@ class ConfirmDialog(context: Context) :
     }
 
     /**
-     * Does not call super, so the window title is never set; the text goes to dialogTitle instead.
+     * Does not call super, so the window title is never set; the text goes to titleView instead.
      */
     override fun setTitle(title: CharSequence?) {
         this.title = title
@@ -86,34 +86,34 @@ class ConfirmDialog(context: Context) :
         setContentView(binding.root)
 
         // Lets clickable spans in the message react to touches
-        binding.dialogMessage.movementMethod = LinkMovementMethod.getInstance()
+        binding.messageView.movementMethod = LinkMovementMethod.getInstance()
 
         // A null or empty message or title keeps the layout's own text.
-        if (!message.isNullOrEmpty()) binding.dialogMessage.text = message
-        if (!title.isNullOrEmpty()) binding.dialogTitle.text = title
+        if (!message.isNullOrEmpty()) binding.messageView.text = message
+        if (!title.isNullOrEmpty()) binding.titleView.text = title
 
         // A button with no action set is hidden.
-        binding.dialogMainAction.visibility = if (primaryAction == null) View.GONE else View.VISIBLE
+        binding.primaryButtonView.visibility = if (primaryAction == null) View.GONE else View.VISIBLE
         primaryAction?.let { action ->
             val text2 = action.text2 ?: context.getString(action.labelResId)
-            binding.dialogMainAction.text = text2
-            binding.dialogMainAction.setOnClickListener { onPrimaryClick(action, this, it) }
+            binding.primaryButtonView.text = text2
+            binding.primaryButtonView.setOnClickListener { onPrimaryClick(action, this, it) }
         }
 
-        binding.dialogSecondaryAction.visibility = if (secondaryAction == null) View.GONE else View.VISIBLE
+        binding.secondaryButtonView.visibility = if (secondaryAction == null) View.GONE else View.VISIBLE
         secondaryAction?.let { action ->
             val text2 = action.text2 ?: context.getString(action.labelResId)
-            binding.dialogSecondaryAction.text = text2
-            binding.dialogSecondaryAction.setOnClickListener { onSecondaryClick(action, this, it) }
+            binding.secondaryButtonView.text = text2
+            binding.secondaryButtonView.setOnClickListener { onSecondaryClick(action, this, it) }
         }
 
         // Returning true when cancel-on-touch is on consumes touches on the container so they
         // never reach the parent's dismissing listener; touches inside the dialog therefore never
         // dismiss it.
-        binding.dialogContainer.setOnTouchListener { view: View, motionEvent: MotionEvent ->
+        binding.contentLayout.setOnTouchListener { view: View, motionEvent: MotionEvent ->
             isCancelableOnTouch(this, view, motionEvent)
         }
-        (binding.dialogContainer.parent as ViewGroup).setOnTouchListener { view: View, motionEvent: MotionEvent ->
+        (binding.contentLayout.parent as ViewGroup).setOnTouchListener { view: View, motionEvent: MotionEvent ->
             dismissOnOutsideTouch(this, view, motionEvent)
         }
     }

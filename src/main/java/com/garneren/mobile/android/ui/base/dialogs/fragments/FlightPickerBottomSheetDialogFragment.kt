@@ -51,7 +51,7 @@ class FlightPickerBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         // Get the arguments
         val actionId = requireArguments().getInt("ACTION_ID_ARGS")
-        binding.textView.text = requireArguments().getString("TITLE_ARGS", "")
+        binding.flightPickerTitle.text = requireArguments().getString("TITLE_ARGS", "")
 
         val bundle = requireArguments()
         val flights = (
@@ -86,7 +86,7 @@ class FlightPickerBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 dismiss()
             }
 
-            binding.recyclerView.adapter = adapter
+            binding.flightPickerList.adapter = adapter
         }
 
         // Return view.

@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.garneren.mobile.android.common.util.extension.getDateFromLong
+import com.garneren.mobile.android.common.util.extension.epochMillisToLocalDate
 import com.garneren.mobile.android.common.util.extension.localDateToEpochMillis
 import com.garneren.mobile.android.common.util.helper.DateCalculationHelper
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
@@ -65,18 +65,18 @@ fun TrinityDatePickerDialog(
     // value must change first.
     var isDialogOpen by remember(showDialog) { mutableStateOf(showDialog) }
 
-    val minDateMillis = localDateToEpochMillis(minDate)
-    val maxDateMillis = localDateToEpochMillis(maxDate)
+    val minDateMillis = minDate.localDateToEpochMillis()
+    val maxDateMillis = maxDate.localDateToEpochMillis()
 
     val initialSelectedDateMillis = DateCalculationHelper().resolveEpochDay(selectedDate, minDate, maxDate)
 
     val selectableDates = object : SelectableDates {
         // Inclusive at both ends, so the day at maxDateMillis can still be picked.
-        override fun isSelectedDateValid(utcTimeMillis: Long): Boolean =
+        override fun isSelectableDate(utcTimeMillis: Long): Boolean =
             utcTimeMillis in minDateMillis..maxDateMillis
 
         // The default accepts every year; the year list is limited by yearRange instead.
-        override fun isYearValid(year: Int): Boolean = super.isYearValid(year)
+        override fun isSelectableYear(year: Int): Boolean = super.isSelectableYear(year)
     }
 
     // A null bound falls back to its default's year. A null minDate still starts the list at the
@@ -109,11 +109,11 @@ fun TrinityDatePickerDialog(
                             // With no date selected, the dialog closes and neither callback runs.
                             isDialogOpen = false
                             datePickerState.selectedDateMillis?.let {
-                                onDateSelected(it.dateFromLong)
+                                onDateSelected(it.epochMillisToLocalDate())
                             }
                         },
                     text = confirmLabel ?: "",
-                    textType = AeroTextType.Body.SM.Bold
+                    type = AeroTextType.Body.SM.Bold
                 )
             },
             dismissButton = {
@@ -125,7 +125,7 @@ fun TrinityDatePickerDialog(
                             onDismiss()
                         },
                     text = dismissLabel ?: "",
-                    textType = AeroTextType.Body.SM.Bold
+                    type = AeroTextType.Body.SM.Bold
                 )
             },
             colors = colors
@@ -147,7 +147,7 @@ fun TrinityDatePickerDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(AeroPaddings.padding12),
-                                textType = AeroTextType.Headline.MD,
+                                type = AeroTextType.Headline.MD,
                                 text = headline,
                                 color = TrinityTheme.aeroColors.textColors.onSurface
                             )
@@ -161,8 +161,8 @@ fun TrinityDatePickerDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(AeroPaddings.padding12),
-                                text = it.dateFromLong.format(DateTimeFormatter.ofPattern("d MMM yyyy")),
-                                textType = AeroTextType.Headline.LG,
+                                text = it.epochMillisToLocalDate().format(DateTimeFormatter.ofPattern("d MMM yyyy")),
+                                type = AeroTextType.Headline.LG,
                                 color = TrinityTheme.aeroColors.textColors.onSurface
                             )
                         }

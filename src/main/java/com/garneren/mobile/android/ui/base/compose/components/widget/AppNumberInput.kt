@@ -123,8 +123,8 @@ private fun OperationIconButton(
         // With a null icon the button is an empty circle that still takes taps.
         icon?.let {
             AppIconSquare(
-                iconRes = it,
-                tint = if (enabled) {
+                resId = it,
+                color = if (enabled) {
                     TrinityTheme.aeroColors.elementColors.active
                 } else {
                     TrinityTheme.aeroColors.elementColors.disabled
