@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
  */
 fun ImageView.loadResourceInto(@DrawableRes drawableRes: Int?, requestManager: RequestManager) {
     drawableRes?.let {
-        requestManager.load(it).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)).into(this)
+        requestManager.load(it).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(this)
     }
 }
 
@@ -83,8 +83,8 @@ fun ImageView.loadImage(
     // A null url is ignored entirely, and the view keeps what it shows.
     url?.let {
 
-        var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-        options = if (crop) options.c() else options.j()
+        var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+        options = if (crop) options.centerCrop() else options.fitCenter()
 
         // The placeholder is the given fallback if there is one, else the drawable already shown,
         // so a reload does not blank the view.
@@ -113,7 +113,7 @@ fun ImageView.loadFitCenterImage(
 
     url?.let {
 
-        var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).fitCenter()
+        var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
         options = if (fallbackDrawableRes != null) {
             options.placeholder(fallbackDrawableRes)
         } else {

@@ -19,7 +19,7 @@ class SvgSoftwareLayerSetter<T> : RequestListener<T> {
         return false
     }
 
-    override fun onResourceReady(resource: T, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         val view = (target as ImageViewTarget<*>).view
         (view as ImageView).setImageDrawable(null)
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
