@@ -3,6 +3,8 @@ package com.garneren.mobile.android.common.util.extension
 import android.net.Uri
 import java.text.Normalizer
 import java.util.Locale
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 import kotlin.text.lowercase as lowercaseIn
 import kotlin.text.uppercase as uppercaseIn
 
@@ -93,7 +95,12 @@ fun String.removeDiacritics(): String {
 /**
  * A simple method to manipulate the String object and check if it is not null or empty
  */
-fun CharSequence?.isNotNullOrEmpty(): Boolean = !(this.isNullOrEmpty())
+@OptIn(ExperimentalContracts::class)
+fun CharSequence?.isNotNullOrEmpty(): Boolean {
+    // The contract lets callers use the value as non-null after a true result.
+    contract { returns(true) implies (this@isNotNullOrEmpty != null) }
+    return !(this.isNullOrEmpty())
+}
 
 /**
  * Convert a string to lowercase then capitalize it properly
