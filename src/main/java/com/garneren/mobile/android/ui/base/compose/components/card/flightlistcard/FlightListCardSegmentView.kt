@@ -28,7 +28,6 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcar
 import com.garneren.mobile.android.ui.base.compose.components.dividers.DottedLine
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.TextComponent
 import com.garneren.mobile.android.ui.base.compose.extension.testTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -43,7 +42,7 @@ fun FlightListCardSegmentView(
 ) {
     Row(
         modifier = Modifier
-            .padding(top = AeroPaddings.small)
+            .padding(top = AeroPaddings.padding8)
             .testTag("flight_list_card_segment_line"),
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start,
@@ -120,13 +119,13 @@ fun FlightListCardSegmentView(
             filterData.forEachIndexed { index, segment ->
                 if (index == filterData.lastIndex && simplifyLayout) {
                     // the last stop over shows the number of segments instead
-                    TextComponent(
+                    AppText(
                         modifier = Modifier
                             .layoutId("SSO_$index")
                             .testTag("flight_list_card_include_extra_stop_over"),
                         textComponentType = AeroTextType.Label.MD.Medium,
                         text = stringResource(R.string.flight_list_card_stop_overs, data.size),
-                        color = TrinityTheme.colors.text.secondary,
+                        color = TrinityTheme.aeroColors.text.secondary,
                     )
                 } else {
                     // The previous arrival code is passed only when that segment has an airport
@@ -165,10 +164,10 @@ private fun SegmentConnectingLine(
     modifier: Modifier,
     type: EquipmentType
 ) {
-    val tertiaryColor = TrinityTheme.colors.border.primary
-    val primaryColor = TrinityTheme.colors.text.primary
+    val tertiaryColor = TrinityTheme.aeroColors.border.primary
+    val primaryColor = TrinityTheme.aeroColors.text.primary
 
-    val pathWidth = AeroBorders.thin
+    val pathWidth = AeroBorders.borderThin
     // The dotted gap is four times the stroke width.
     val gapWidth = pathWidth * 4
 
@@ -191,9 +190,9 @@ private fun SegmentConnectingLine(
             // A solid line for flights
             Spacer(
                 modifier = modifier
-                    .height(AeroBorders.regular)
+                    .height(AeroBorders.borderMedium)
                     .padding(
-                        horizontal = AeroPaddings.standard
+                        horizontal = AeroPaddings.padding16
                     )
                     .background(
                         tertiaryColor
@@ -211,8 +210,8 @@ private fun SegmentConnectingLine(
                 Spacer(
                     modifier = Modifier
                         .padding(
-                            start = AeroPaddings.standard,
-                            end = AeroPaddings.extraSmall
+                            start = AeroPaddings.padding16,
+                            end = AeroPaddings.padding4
                         )
                         .weight(1f)
                         .height(pathWidth)
@@ -226,15 +225,15 @@ private fun SegmentConnectingLine(
                     AppIcon(
                         modifier = Modifier.testTag("flight_list_card_logo"),
                         image = icon,
-                        tintColor = primaryColor,
-                        size = AeroDimensions.iconSmall
+                        color = primaryColor,
+                        size = AeroDimensions.dimension16
                     )
                 }
                 Spacer(
                     modifier = Modifier
                         .padding(
-                            start = AeroPaddings.extraSmall,
-                            end = AeroPaddings.standard
+                            start = AeroPaddings.padding4,
+                            end = AeroPaddings.padding16
                         )
                         .weight(1f)
                         .height(pathWidth)
@@ -272,13 +271,13 @@ private fun StopOverText(
     } else {
         AeroTextType.Body.SM.Regular
     }
-    TextComponent(
+    AppText(
         modifier = (modifier?.E() ?: Modifier)
             .then(
                 Modifier.testTag("flight_list_card_stop_over_$segmentCode", dontUseAccessibility)
             ),
         text = listOfNotNull(selectedSegmentIcon, segmentCode).joinToString(" / ") { it.uppercase() },
         textComponentType = textType,
-        color = TrinityTheme.colors.text.primary,
+        color = TrinityTheme.aeroColors.text.primary,
     )
 }

@@ -92,7 +92,7 @@ fun FlightStatusCard(
                     modifier = Modifier.automationTag("flight_status_card_flight_number"),
                     text = flightNumber.orEmpty(),
                     type = AeroTextType.Body.SM.Regular,
-                    color = TrinityTheme.colors.text.secondary,
+                    color = TrinityTheme.aeroColors.text.secondary,
                 )
             }
             // Terminals row
@@ -147,7 +147,7 @@ fun FlightStatusCard(
             }
 
             // Progress bar toujours visible
-            AircraftProgressBar(progress = progress ?: 0, flightStatusType = flightStatusType)
+            AircraftProgressBar(progress = progress ?: 0, type = flightStatusType)
 
             // Departure + Arrivals row with takeoff (left), landing (right)
             Row(
@@ -177,8 +177,8 @@ fun FlightStatusCard(
                             modifier = Modifier.automationTag("flight_status_card_departure_scheduled_time"),
                             text = departureTimes.scheduledDateTime.formattedTime,
                             type = AeroTextType.Body.SM.Regular,
-                            color = TrinityTheme.colors.text.tertiary,
-                            isStrikeThrough = true
+                            color = TrinityTheme.aeroColors.text.tertiary,
+                            strikethrough = true
                         )
                     }
                 }
@@ -192,8 +192,8 @@ fun FlightStatusCard(
                             modifier = Modifier.automationTag("flight_status_card_arrival_scheduled_time"),
                             text = arrivalTimes.scheduledDateTime.formattedTime,
                             type = AeroTextType.Body.SM.Regular,
-                            color = TrinityTheme.colors.text.tertiary,
-                            isStrikeThrough = true
+                            color = TrinityTheme.aeroColors.text.tertiary,
+                            strikethrough = true
                         )
                     }
 
