@@ -9,7 +9,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinApiErrorDescriptionRjfSection
 import com.garneren.mobile.android.checkin_ui.state.CheckinError
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCardWithAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
@@ -28,7 +28,7 @@ internal fun CheckinNotificationCard(
     onLinkClick: (String) -> Unit = {},
 ) {
     if (error.rjfSections.isEmpty()) {
-        notificationCard(
+        NotificationCard(
             severity = error.severity,
             message = error.text,
             modifier = modifier,

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
+import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -119,7 +119,7 @@ fun PassengerField(
             if (showCheckbox) {
                 // The checkbox is disabled for checked-in passengers, so they cannot be selected
                 // or deselected here.
-                appCheckBox(
+                AppCheckBox(
                     modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding16)
                         .automationTag("${automationTag}_checkbox"),
@@ -128,7 +128,7 @@ fun PassengerField(
                     onCheckboxClick = { _ ->
                         // Toggle the local state and report the new value
                         checked.value = !checked.value
-                        return@appCheckBox onCheckboxClick(checked.value)
+                        return@AppCheckBox onCheckboxClick(checked.value)
                     }
                 )
             }

@@ -175,7 +175,7 @@ internal fun CheckinConnection.mapToFlightListCard(
     }
     // The duration is an ISO-8601 duration string, e.g. PT2H30M gives 150 whole minutes on the
     // card; a missing or malformed value gives null instead of throwing.
-    val connectionDuration = this.duration?.let { Duration.parseIsoStringOrNull(it) }
+    val connectionDuration = this.label?.let { Duration.parseIsoStringOrNull(it) }
     // Departure is read from the first segment and arrival from the last, so the card spans the
     // whole connection; a string that is not an ISO date-time is caught and treated as unknown so
     // one bad segment cannot break the list.

@@ -23,7 +23,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getSelectedCheckinGroupIndices
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getPassengersOnSegments
-import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getPassengersEligibleForCheckin
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getPassengersMatchingCriteria
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getNonEligiblePassengers
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.hasNoRequirement
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.hasMandatoryRequirements
@@ -396,7 +396,7 @@ public object CheckinHelper {
     }
 
     public fun CheckinGroups.getCancelPassengers(): List<CheckinUiPassenger> = with(this) {
-        getPassengersEligibleForCheckin().map { it.toUiPassenger(passengerState = PassengerState.FOR_CANCEL) }
+        getPassengersMatchingCriteria().map { it.toUiPassenger(passengerState = PassengerState.FOR_CANCEL) }
     }
 
     public fun CheckinGroups.getCheckedInPassengers(): List<CheckinUiPassenger> = with(this) {

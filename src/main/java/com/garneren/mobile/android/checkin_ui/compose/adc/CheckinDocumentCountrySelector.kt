@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentCode
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentType
-import com.garneren.mobile.android.checkin_ui.compose.checkinItemSelector
+import com.garneren.mobile.android.checkin_ui.compose.CheckinItemSelector
 import com.garneren.mobile.android.checkin_ui.model.DocumentFieldType
 import com.garneren.mobile.android.checkin_ui.state.AdcDisplayTravelDocument
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
@@ -56,7 +56,7 @@ fun CheckinDocumentCountrySelector(viewModel: CheckinAdcViewModel, onCountrySele
             // Tags follow list position, e.g. the third country is
             // "checkin_document_country_selector_country_2".
             itemsIndexed(countries) { index, item ->
-                checkinItemSelector(
+                CheckinItemSelector(
                     "checkin_document_country_selector_country_$index",
                     viewModel.findCountry(item)?.name.orEmpty(),
                 ) {

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.Dp
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentCode
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.checkinDatePicker
+import com.garneren.mobile.android.checkin_ui.compose.CheckinDatePicker
 import com.garneren.mobile.android.checkin_ui.extension.toStartOfDayMillis
 import com.garneren.mobile.android.checkin_ui.model.CheckinFieldsEventType
 import com.garneren.mobile.android.checkin_ui.model.CountryType
@@ -40,7 +40,7 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.helper.get1980EpochMillis
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.textfields.AppTextField
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.model.ValidationType
@@ -123,7 +123,7 @@ fun CheckinEditTravelDocumentDetails(
                     isExpiryDatePickerVisibleState
                 )
             ) {
-                checkinDatePicker(
+                CheckinDatePicker(
                     isExpiryDatePicker = isExpiryDatePickerVisible(isExpiryDatePickerVisibleState),
                     title = stringResource(if (isBirthDatePickerVisible(isBirthDatePickerVisibleState)) R.string.l1 else R.string.u1),
                     onDateConfirmed = { selectedDate ->
@@ -288,7 +288,7 @@ private fun DocumentCodeNotification(
     // The scan warning takes priority. A scannable code never gets the visa or resident-card card,
     // even if it is one of those codes.
     if (document.documentType.code?.isAllowScan == true) {
-        notificationCard(
+        NotificationCard(
             type = Severity.Warning,
             title = stringResource(R.string.B1),
             isClosable = false,
@@ -300,7 +300,7 @@ private fun DocumentCodeNotification(
             CheckinDocumentCode.PERMANENT_RESIDENT_CARD
         ).contains(document.documentType.code)
     ) {
-        notificationCard(
+        NotificationCard(
             type = Severity.Information,
             title = stringResource(
                 id =

@@ -34,7 +34,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomAc
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -188,7 +188,7 @@ fun CheckinTravelDocumentDetailsScreen(
             ) {
                 if (showStepper) {
                     // Shown as step 2 of 3 only when the caller asks for the stepper.
-                    horizontalStepperComponent(
+                    HorizontalStepperComponent(
                         totalSteps = 3,
                         currentStep = 2
                     )

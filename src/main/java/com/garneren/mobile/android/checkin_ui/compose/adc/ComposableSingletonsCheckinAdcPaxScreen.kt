@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 
@@ -22,7 +22,7 @@ val completionNotificationLambda: @Composable AnimatedVisibilityScope.() -> Unit
             .padding(vertical = AeroPaddings.padding16),
         tag = "checkin_adc_pax_screen_completion_notification"
     )
-    notificationCard(
+    NotificationCard(
         severity = Severity.Success,
         modifier = modifier,
         title = stringResource(R.string.checkin_adc_pax_completion_title),

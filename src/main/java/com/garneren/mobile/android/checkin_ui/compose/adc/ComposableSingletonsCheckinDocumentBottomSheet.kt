@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 
 /**
@@ -16,7 +16,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
  * The gap below the card belongs to this item, not to the next one.
  */
 val documentItemLambda: @Composable LazyItemScope.() -> Unit = {
-    notificationCard(
+    NotificationCard(
         severity = Severity.Information,
         title = stringResource(R.string.checkin_document_bottom_sheet_information)
     )

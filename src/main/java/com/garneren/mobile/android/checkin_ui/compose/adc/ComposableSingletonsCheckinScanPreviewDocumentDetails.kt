@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 
 /**
@@ -16,7 +16,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
  * trailing 16 spacer separates it from the next list item.
  */
 val scanPreviewLambda: @Composable LazyItemScope.() -> Unit = {
-    notificationCard(
+    NotificationCard(
         severity = Severity.Success,
         title = stringResource(R.string.checkin_scan_preview_success_title),
         message = stringResource(id = R.string.checkin_scan_preview_success_message)

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.checkinAdcDocumentHeader
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAdcDocumentHeader
 import com.garneren.mobile.android.checkin_ui.model.ADCDocument
 import com.garneren.mobile.android.checkin_ui.state.ADCPassenger
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
@@ -30,7 +30,7 @@ import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.textfields.AppTextField
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -47,7 +47,7 @@ fun ContactTracingSection(
     onHeaderClick: () -> Unit
 ) {
     Column {
-        checkinAdcDocumentHeader(
+        CheckinAdcDocumentHeader(
             isMissing = passenger.isMissingContactTracing,
             isVisible = visible,
             titleRes = R.string.a1,
@@ -88,7 +88,7 @@ private fun ContactTracingDetailsContainer(passenger: ADCPassenger, model: Check
     Column(
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding12),
     ) {
-        notificationCard(
+        NotificationCard(
             severity = Severity.Warning,
             title = stringResource(R.string.V0),
             modifier = Modifier

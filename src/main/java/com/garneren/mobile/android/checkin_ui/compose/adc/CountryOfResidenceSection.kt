@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.checkinAdcDocumentHeader
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAdcDocumentHeader
 import com.garneren.mobile.android.checkin_ui.model.ADCDocument
 import com.garneren.mobile.android.checkin_ui.model.CheckinFieldsEventType
 import com.garneren.mobile.android.checkin_ui.model.CountryType
@@ -117,7 +117,7 @@ fun CountryOfResidenceSection(
     onSelection: (CheckinFieldsEventType) -> Unit,
 ) {
     Column(modifier = Modifier.then(DTFunctionNameModifier("CountryOfResidenceSection"))) {
-        checkinAdcDocumentHeader(
+        CheckinAdcDocumentHeader(
             sectionChecked = passenger.isMissingCountryOfResidence,
             isExpanded = isExpanded,
             label = R.string.b1,

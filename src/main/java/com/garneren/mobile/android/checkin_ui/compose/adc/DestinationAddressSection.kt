@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.checkinAdcDocumentHeader
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAdcDocumentHeader
 import com.garneren.mobile.android.checkin_ui.model.CheckinFieldsEventType
 import com.garneren.mobile.android.checkin_ui.model.CountryType
 import com.garneren.mobile.android.checkin_ui.model.DestinationAddressFields
@@ -29,7 +29,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.textfields.AppTextField
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.model.ValidationType
@@ -47,7 +47,7 @@ internal fun DestinationAddressSection(
     Column {
         // The header shows the missing-information marker from the passenger and toggles expansion
         // through the caller. This section keeps no expanded state of its own.
-        checkinAdcDocumentHeader(
+        CheckinAdcDocumentHeader(
             isMissingInformation = passenger.isMissingDestinationAddress,
             expanded = expanded,
             headerTag = "checkin_adc_destination_address_section_header",
@@ -161,7 +161,7 @@ private fun DestinationAddressDetailsContainer(
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.itemSpacing),
         horizontalAlignment = Alignment.Start
     ) {
-        notificationCard(
+        NotificationCard(
             severity = Severity.Information,
             modifier = Modifier
                 .padding(vertical = AeroPaddings.padding16)

@@ -16,8 +16,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.checkinAdcDocumentHeader
-import com.garneren.mobile.android.checkin_ui.compose.checkinDatePicker
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAdcDocumentHeader
+import com.garneren.mobile.android.checkin_ui.compose.CheckinDatePicker
 import com.garneren.mobile.android.checkin_ui.extension.toStartOfDayMillis
 import com.garneren.mobile.android.checkin_ui.model.ADCDocument
 import com.garneren.mobile.android.checkin_ui.model.CheckinFieldsEventType
@@ -32,7 +32,7 @@ import com.garneren.mobile.android.common.util.helper.get1980EpochMillis
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.textfields.AppTextField
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import java.util.Date
@@ -66,7 +66,7 @@ fun PersonalDetailsSection(
     onSelection: (CheckinFieldsEventType) -> Unit
 ) {
     Column {
-        checkinAdcDocumentHeader(
+        CheckinAdcDocumentHeader(
             hasMissingDetails = passenger.missingPersonalDetails,
             isExpanded = isExpanded,
             titleRes = R.string.i2,
@@ -122,7 +122,7 @@ private fun PersonalDetailsContainer(
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding12)
     ) {
         // This card cannot be closed, so it is shown every time the section is expanded.
-        notificationCard(
+        NotificationCard(
             severity = Severity.Information,
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding4),
@@ -188,7 +188,7 @@ private fun PersonalDetailsContainer(
         if (showDatePicker) {
             // The picker opens on the start of day of the current date of birth. When that date is
             // null, it opens on the 1980 epoch millis instead.
-            checkinDatePicker(
+            CheckinDatePicker(
                 false,
                 label = stringResource(R.string.l1),
                 onDateSelected = { millis ->

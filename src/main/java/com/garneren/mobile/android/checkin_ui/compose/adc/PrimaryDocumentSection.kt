@@ -18,8 +18,8 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentType
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.compose.CheckinDocumentCard
-import com.garneren.mobile.android.checkin_ui.compose.checkinAddDocumentButton
-import com.garneren.mobile.android.checkin_ui.compose.checkinAdcDocumentHeader
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAddDocumentButton
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAdcDocumentHeader
 import com.garneren.mobile.android.checkin_ui.model.DocumentDisplayMode
 import com.garneren.mobile.android.checkin_ui.state.ADCPassenger
 import com.garneren.mobile.android.checkin_ui.state.CheckinTravelDocument
@@ -51,7 +51,7 @@ fun PrimaryDocumentSection(
     onEditTravelDocument: () -> Unit
 ) {
     Column(modifier = Modifier.then(DTFunctionNameModifier("PrimaryDocumentSection"))) {
-        checkinAdcDocumentHeader(
+        CheckinAdcDocumentHeader(
             showErrorIcon = passenger.isMissingPrimaryDocument,
             needsFullLegalName = false,
             isExpanded = isExpanded,
@@ -191,7 +191,7 @@ private fun AddPassportButton(
     model: CheckinAdcViewModel,
     onAddTravelDocument: () -> Unit
 ) {
-    checkinAddDocumentButton(
+    CheckinAddDocumentButton(
         testTag = "checkin_adc_primary_document_section_button_add_passport",
         label = stringResource(R.string.G1),
         onAddDocumentClick = { onAddPassportClick(model, onAddTravelDocument) })
@@ -218,7 +218,7 @@ private fun AddIdentityCardButton(
     model: CheckinAdcViewModel,
     onAddTravelDocument: () -> Unit
 ) {
-    checkinAddDocumentButton(
+    CheckinAddDocumentButton(
         testTag = "checkin_adc_primary_document_section_button_add_id_card",
         label = stringResource(R.string.F1),
         onAddDocumentClick = { onAddIdentityCardClick(model, onAddTravelDocument) })

@@ -16,8 +16,8 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentType
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.compose.CheckinDocumentCard
-import com.garneren.mobile.android.checkin_ui.compose.checkinAdcDocumentHeader
-import com.garneren.mobile.android.checkin_ui.compose.checkinAddDocumentButton
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAdcDocumentHeader
+import com.garneren.mobile.android.checkin_ui.compose.CheckinAddDocumentButton
 import com.garneren.mobile.android.checkin_ui.model.DocumentDisplayMode
 import com.garneren.mobile.android.checkin_ui.state.ADCPassenger
 import com.garneren.mobile.android.checkin_ui.state.CheckinTravelDocument
@@ -75,7 +75,7 @@ private fun SecondaryDocumentDetailsContainer(
                 enter = expandVertically(),
                 exit = shrinkVertically()
             ) {
-                checkinAddDocumentButton(
+                CheckinAddDocumentButton(
                     "checkin_secondary_doc_section_button_add_visa",
                     stringResource(id = R.string.checkin_adc_secondary_document_add_visa)
                 ) {
@@ -105,7 +105,7 @@ private fun SecondaryDocumentDetailsContainer(
                 enter = expandVertically(),
                 exit = shrinkVertically()
             ) {
-                checkinAddDocumentButton(
+                CheckinAddDocumentButton(
                     "checkin_secondary_doc_section_button_add_prc",
                     stringResource(id = R.string.checkin_adc_secondary_document_add_prc)
                 ) {
@@ -195,7 +195,7 @@ fun SecondaryDocumentSection(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         /* HEADER */
-        checkinAdcDocumentHeader(
+        CheckinAdcDocumentHeader(
             title = passenger.isMissingSecondaryDocument,
             isDocumentCompleted = passenger.isMissingSecondaryDocument && (passenger.isComplete || !passenger.isMissingSecondaryDocument),
             isExpanded = isExpanded,

@@ -31,7 +31,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomAc
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.testTagWithAutomationId
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -169,7 +169,7 @@ fun CancelCheckinMainScreen(
 
                     // Not dismissible, so the warning stays on screen for as long as this screen
                     // is shown.
-                    notificationCard(
+                    NotificationCard(
                         severity = Severity.Warning,
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding8)

@@ -30,7 +30,7 @@ import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeA
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
+import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
@@ -173,7 +173,7 @@ fun CancelCheckinPassengerScreen(
                             // The new checked value is ignored, and the target comes from
                             // isAllPassengersCancelled. If some passengers are selected, checking
                             // the box selects them all. If all are selected, it clears them all.
-                            appCheckBox(
+                            AppCheckBox(
                                 modifier = Modifier.padding(horizontal = AeroPaddings.padding12),
                                 checked = isAllPassengersCancelled,
                                 onCheckedChange = {

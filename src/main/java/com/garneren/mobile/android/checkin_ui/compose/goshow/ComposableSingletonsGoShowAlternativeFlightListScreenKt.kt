@@ -2,7 +2,7 @@ package com.garneren.mobile.android.checkin_ui.compose.goshow
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.garneren.mobile.android.checkin_ui.compose.showDateTabs
+import com.garneren.mobile.android.checkin_ui.compose.ShowDateTabs
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.shimmer.FlightListShimmerCard
 
 internal object ComposableSingletonsGoShowAlternativeFlightListScreenKt {
@@ -10,7 +10,7 @@ internal object ComposableSingletonsGoShowAlternativeFlightListScreenKt {
      * Stored once, so every call to getDateTabsShimmerItem returns this same lambda instance.
      */
     private val dateTabsShimmerLambda: @Composable LazyItemScope.() -> Unit = {
-        showDateTabs(true)
+        ShowDateTabs(true)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcar
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -82,7 +82,7 @@ public fun AlternativeFlightListHeader(
 
     // Notification list header based on data availability
     data?.notificationList?.forEachIndexed { index, notification ->
-        notificationCard(
+        NotificationCard(
             modifier = Modifier
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = AeroPaddings.padding12)
                 .automationTag("${automationTag}_go_show_header_notification_$index"),

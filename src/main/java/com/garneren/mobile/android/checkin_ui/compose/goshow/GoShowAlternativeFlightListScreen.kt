@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.alternativeFlightList
-import com.garneren.mobile.android.checkin_ui.compose.showDateTabs
+import com.garneren.mobile.android.checkin_ui.compose.AlternativeFlightList
+import com.garneren.mobile.android.checkin_ui.compose.ShowDateTabs
 import com.garneren.mobile.android.checkin_ui.compose.ShowErrorDialog
 import com.garneren.mobile.android.checkin_ui.enums.goshow.AlternativeFlightListScreenType
 import com.garneren.mobile.android.checkin_ui.model.goshow.GoShowAlternativeFlightListData
@@ -189,7 +189,7 @@ private fun LazyItemScope.DateTabsItem(
     data: GoShowAlternativeFlightListData?,
     viewModel: GoShowViewModel
 ) {
-    showDateTabs(
+    ShowDateTabs(
         isLoading = false,
         uniqueDepartureDateList = data?.uniqueDepartureDateList,
         onDateSelected = { index -> onDateSelected(viewModel, data, index) }
@@ -212,7 +212,7 @@ private fun LazyItemScope.AlternativeFlightItems(
     onAvailableOrWaitListItemClicked: (FlightAvailabilityTypeEnum, String) -> Unit,
     onFlightDetailsClick: (String) -> Unit,
 ) {
-    alternativeFlightList(
+    AlternativeFlightList(
         alternativeFlightsList = data?.alternativeFlightCardList.orEmpty(),
         onAvailableOrWaitListItemClicked = onAvailableOrWaitListItemClicked,
         onFlightDetailsClick = onFlightDetailsClick

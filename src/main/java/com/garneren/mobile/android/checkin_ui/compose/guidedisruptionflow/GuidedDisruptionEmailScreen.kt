@@ -37,7 +37,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.textfields.AppTextField
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -200,7 +200,7 @@ private fun GuidedDisruptionContent(
                 },
                 keyboardType = KeyboardType.Email
             )
-            notificationCard(
+            NotificationCard(
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding12)
                     .automationTag(

@@ -17,7 +17,7 @@ import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.textfields.AppTextField
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -77,7 +77,7 @@ fun addPassengerComponent(viewModel: CheckinViewModel, trackOnEntry: Boolean) {
             keyboardType = KeyboardType.Text
         )
 
-        notificationCard(
+        NotificationCard(
             modifier = Modifier
                 .padding(top = AeroPaddings.padding4)
                 .automationTag("add_passenger_content_notification_message"),

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 
@@ -22,7 +22,7 @@ internal object ComposableSingletonsEditPassengerComponent {
     @JvmField
     val warningNotificationItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(AeroPaddings.padding24))
-        notificationCard(
+        NotificationCard(
             severity = Severity.Warning,
             title = stringResource(R.string.p2),
         )

@@ -26,7 +26,7 @@ import com.garneren.mobile.android.checkin_ui.state.CheckinUiPassenger
 import com.garneren.mobile.android.checkin_ui.state.PassengerState
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
-import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
+import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -257,7 +257,7 @@ fun PassengerField(
             }
 
             // Checkbox
-            appCheckBox(
+            AppCheckBox(
                 modifier = Modifier
                     .padding(horizontal = AeroPaddings.padding16)
                     .automationTag("${automationTag}_checkbox"),

@@ -23,7 +23,7 @@ import com.garneren.mobile.android.checkin_ui.interfaces.SSCOPCallback
 import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPFilterState
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
+import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
@@ -177,7 +177,7 @@ private fun FilterPreferenceItemView(
             type = AeroTextType.Body.MD.Medium,
             text = stringResource(id = textRes)
         )
-        appCheckBox(
+        AppCheckBox(
             modifier = Modifier.automationTag("${tag}_checkbox"),
             isChecked = isChecked,
             callback = onCheckedChange

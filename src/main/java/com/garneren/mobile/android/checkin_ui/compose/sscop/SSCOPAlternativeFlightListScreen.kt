@@ -24,8 +24,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.alternativeFlightList
-import com.garneren.mobile.android.checkin_ui.compose.showDateTabs
+import com.garneren.mobile.android.checkin_ui.compose.AlternativeFlightList
+import com.garneren.mobile.android.checkin_ui.compose.ShowDateTabs
 import com.garneren.mobile.android.checkin_ui.enums.sscop.SSCOPClickActionTypeEnum
 import com.garneren.mobile.android.checkin_ui.enums.sscop.SSCOPScreenViewTypeEnum
 import com.garneren.mobile.android.checkin_ui.interfaces.SSCOPCallback
@@ -44,8 +44,8 @@ import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -203,7 +203,7 @@ private fun AlternativeFlightListContent(
         // A null list data or a false flag both take the spacer branch. That keeps the top gap
         // without showing the three-step stepper.
         if (alternativeFlightListState.value?.hasPendingCheckin == true) {
-            horizontalStepperComponent(
+            HorizontalStepperComponent(
                 numberOfSteps = 3,
                 currentStep = 1
             )
@@ -268,7 +268,7 @@ private fun LazyListScope.alternativeFlightListItems(
             SSCOPRebookedFlightCardView(rebookedFlightCardData) {
                 onCallback(SSCOPCallback.RebookedScreen.FlightDetails)
             }
-            notificationCard(
+            NotificationCard(
                 severity = Severity.Information,
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.paddingLarge)
@@ -297,7 +297,7 @@ private fun LazyListScope.alternativeFlightListItems(
         } ?: Unit
     }
     item("sscop_alternative_flight_list_screen_departure_date_tabs") {
-        showDateTabs(
+        ShowDateTabs(
             dateTabList = dateTabsState.value,
             onTabSelected = { index ->
                 viewModel.onDateTabSelected(
@@ -323,7 +323,7 @@ private fun LazyListScope.alternativeFlightListItems(
         // Either one alone shows the normal list.
         val showFilterFallback = alternativeFlightListState.value?.hasFilterFallbackMessage == true &&
                 alternativeFlightListState.value?.filterAndSortData?.activeFilterState?.isAnySelected == true
-        alternativeFlightList(
+        AlternativeFlightList(
             alternativeFlights = alternativeFlightsState.value ?: emptyList(),
             noFlightMessage = noFlightMessageState.value,
             showFilterFallbackList = showFilterFallback,

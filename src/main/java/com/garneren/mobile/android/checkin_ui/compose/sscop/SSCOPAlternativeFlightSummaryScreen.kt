@@ -45,8 +45,8 @@ import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomAc
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -76,7 +76,7 @@ private fun SSCOPAlternativeFlightSummaryView(
         // The stepper appears only when a check-in is still pending; otherwise a spacer keeps the
         // same top gap.
         if (hasPendingCheckin) {
-            horizontalStepperComponent(
+            HorizontalStepperComponent(
                 currentStep = 3,
                 maxSteps = 1
             )
@@ -136,7 +136,7 @@ private fun SSCOPAlternativeFlightSummaryView(
             }
 
             // display notification card about the alternative selected flight
-            notificationCard(
+            NotificationCard(
                 severity = Severity.Information,
                 message = stringResource(R.string.sscop_alternative_flight_summary_notification_message),
                 modifier = Modifier

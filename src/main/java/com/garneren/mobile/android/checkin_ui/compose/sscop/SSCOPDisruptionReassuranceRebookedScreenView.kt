@@ -32,7 +32,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -111,7 +111,7 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
                 // With the stepper this screen is step 1 of 3. Without it, a 16 spacer keeps the
                 // gap between the app bar and the content.
                 if (showStepper) {
-                    horizontalStepperComponent(
+                    HorizontalStepperComponent(
                         step = 1,
                         stepCount = 3,
                     )

@@ -35,7 +35,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomAc
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -180,7 +180,7 @@ private fun SSCOPErrorScreenContentView(
                 // derivedStateOf. hasBannerText was true only when both values were non-null.
                 val bannerTitle = bannerItem?.bannerTitle
                 val bannerBody = bannerItem?.bannerBody
-                notificationCard(
+                NotificationCard(
                     modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding16)
                         .padding(bottom = AeroPaddings.padding24)

@@ -14,7 +14,7 @@ import kotlinx.collections.immutable.persistentListOf
 /**
  * Data of the go-show alternative flight list
  *
- * @property alternativeFlightList list of alternative which the user can choose to do a checkin
+ * @property AlternativeFlightList list of alternative which the user can choose to do a checkin
  * @property currentFlight Nullable data, return the user current flight
  * @property alternateSelectedFlight Nullable data, return the current selected flight
  * @property alternativeFlightCardList List of flight card that shows all the alternative available for a user
@@ -26,7 +26,7 @@ import kotlinx.collections.immutable.persistentListOf
  * @property firstError Nullable data of [CheckinApiError], derived from [errorList]
  */
 data class GoShowAlternativeFlightListData(
-    val alternativeFlightList: List<CheckinConnectionWithAlternative> = listOf(),
+    val AlternativeFlightList: List<CheckinConnectionWithAlternative> = listOf(),
     val currentFlight: FlightListCardData? = null,
     val alternateSelectedFlight: FlightListCardData? = null,
     val alternativeFlightCardList: List<FlightListCardData> = listOf(),

@@ -150,7 +150,7 @@ class GoShowViewModel(
     ): CheckinConnectionWithAlternative? {
         // Returns the first alternative with a matching id. Returns null for null data or when no
         // id matches.
-        return data?.alternativeFlightList?.firstOrNull {
+        return data?.AlternativeFlightList?.firstOrNull {
             it.id == alternativeConnectionId
         }
     }
@@ -217,7 +217,7 @@ class GoShowViewModel(
     fun updateDates(selectedDate: LocalDate?, tabIndex: Int) {
         // This is a no-op unless the screen is in Success.
         val current = (mutableDataState.value as? GoShowDataState.Success)?.goShowAlternativeFlightData ?: return
-        val newCards = buildFlightCards(current.alternativeFlightList, selectedDate)
+        val newCards = buildFlightCards(current.AlternativeFlightList, selectedDate)
         // Only the tab at tabIndex is marked selected. For example, 3 dates and tabIndex 1 give
         // false, true, false. An out-of-range index selects none.
         val newTabs = current.uniqueDepartureDateList.map { it.first }.mapIndexed { i, date -> date to (i == tabIndex) }.toImmutableList()
@@ -229,7 +229,7 @@ class GoShowViewModel(
         // A null data leaves the state untouched. An unknown id clears alternateSelectedFlight.
         // The result is always emitted as Success, whatever the prior state.
         val current = data ?: return
-        val target = current.alternativeFlightList.firstOrNull { it.id == alternativeConnectionId }
+        val target = current.AlternativeFlightList.firstOrNull { it.id == alternativeConnectionId }
         val updated = current.copy(
             alternateSelectedFlight = target?.toFlightListCardData(
                 formatter = appDateFormatter,
@@ -310,7 +310,7 @@ class GoShowViewModel(
                             ?.collectAlternativeDates() ?: emptyList()
 
                         // alternatives excludes the active (current) flight, while
-                        // alternativeFlightList below keeps it. Tracking counts use this filtered
+                        // AlternativeFlightList below keeps it. Tracking counts use this filtered
                         // list.
                         alternatives = connectionsWithAlternative?.filter { !it.isActive() } ?: emptyList()
                         val all = connectionsWithAlternative ?: emptyList()
@@ -323,7 +323,7 @@ class GoShowViewModel(
                             buildFlightCards(alts, uniqueDates.firstOrNull())
                         } ?: emptyList()
                         val data = GoShowAlternativeFlightListData(
-                            alternativeFlightList = all,
+                            AlternativeFlightList = all,
                             currentFlight = currentCard,
                             alternativeFlightCardList = initialCards,
                             notificationList = model.notificationList,

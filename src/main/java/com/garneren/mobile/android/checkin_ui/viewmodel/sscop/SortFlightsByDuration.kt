@@ -11,13 +11,13 @@ class SortFlightsByDuration : Comparator<CheckinConnectionWithAlternative> {
         // Missing or unparsable durations sort last
         val duration1Minutes: Long = try {
             // Expects ISO-8601 text, e.g. "PT2H30M" gives 150; toMinutes drops leftover seconds.
-            connect1.duration?.let { Duration.parse(it).toMinutes() } ?: Long.MAX_VALUE
+            connect1.label?.let { Duration.parse(it).toMinutes() } ?: Long.MAX_VALUE
         } catch (e: Exception) {
             Long.MAX_VALUE
         }
 
         val duration2Minutes: Long = try {
-            connect2.duration?.let { Duration.parse(it).toMinutes() } ?: Long.MAX_VALUE
+            connect2.label?.let { Duration.parse(it).toMinutes() } ?: Long.MAX_VALUE
         } catch (e: Exception) {
             Long.MAX_VALUE
         }

@@ -9,8 +9,8 @@ class SortFlightsByScheduledArrival : Comparator<CheckinConnectionWithAlternativ
         connect2: CheckinConnectionWithAlternative
     ): Int {
         // The last segment gives a multi-leg connection's final arrival.
-        val segment1: CheckinSegment? = connect1.segments.lastOrNull()
-        val segment2: CheckinSegment? = connect2.segments.lastOrNull()
+        val segment1: CheckinSegment? = connect1.segmentList.lastOrNull()
+        val segment2: CheckinSegment? = connect2.segmentList.lastOrNull()
 
         val arrivalTime1: String? = segment1?.operatingFlightSegment?.scheduledLocalArrivalDateTime
         val arrivalTime2: String? = segment2?.operatingFlightSegment?.scheduledLocalArrivalDateTime

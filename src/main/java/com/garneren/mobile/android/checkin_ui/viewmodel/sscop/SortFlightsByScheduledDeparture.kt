@@ -8,8 +8,8 @@ class SortFlightsByScheduledDeparture : Comparator<CheckinConnectionWithAlternat
         connect1: CheckinConnectionWithAlternative,
         connect2: CheckinConnectionWithAlternative
     ): Int {
-        val segment1: CheckinSegment? = connect1.segments.firstOrNull()
-        val segment2: CheckinSegment? = connect2.segments.firstOrNull()
+        val segment1: CheckinSegment? = connect1.segmentList.firstOrNull()
+        val segment2: CheckinSegment? = connect2.segmentList.firstOrNull()
 
         val departureTime1: String? = segment1?.operatingFlightSegment?.scheduledLocalDepartureDateTime
         val departureTime2: String? = segment2?.operatingFlightSegment?.scheduledLocalDepartureDateTime

@@ -274,3 +274,21 @@ fun parseDurationMillis(durationString: String?): Long? {
         }
     }
 }
+
+fun CheckinGroups.passengers(): List<CheckinPassenger> = selectedPassengerList
+
+/**
+ * Airport code where the trip starts: the departure of the first segment of the first connection.
+ */
+fun CheckinGroups.getOrigin(): String? = getFirstSegment()?.departure?.code
+
+/**
+ * Airport code where the trip ends: the arrival of the last segment of the first connection.
+ */
+fun CheckinGroups.getDestination(): String? = getLastSegment()?.arrival?.code
+
+/**
+ * True when every selected passenger is checked in on all their flights.
+ */
+fun CheckinGroups.isCheckedIn(): Boolean =
+    selectedPassengerList.isNotEmpty() && selectedPassengerList.all { it.allFlightDetailsEligible() }

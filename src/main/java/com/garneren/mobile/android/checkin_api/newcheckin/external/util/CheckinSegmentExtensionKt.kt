@@ -52,3 +52,23 @@ internal fun CheckinSegment.findOperatingNumberIfDifferent(): String? =
  */
 internal fun CheckinSegment.hasCarrier9BCode(): Boolean =
     operatingFlightSegment?.operatingFlight?.carrier?.code?.equals("9B", ignoreCase = true) == true
+
+/**
+ * The departure time to show: the estimated local time when the flight has one, else the
+ * scheduled local time.
+ */
+fun CheckinSegment.getDepartureDateTime(): String? =
+    operatingFlightSegment?.let { it.estimatedLocalDepartureDateTime ?: it.scheduledLocalDepartureDateTime }
+
+/**
+ * The arrival time to show: the estimated local time when the flight has one, else the
+ * scheduled local time.
+ */
+fun CheckinSegment.getArrivalDateTime(): String? =
+    operatingFlightSegment?.let { it.estimatedLocalArrivalDateTime ?: it.scheduledLocalArrivalDateTime }
+
+fun CheckinSegment.getInitialScheduledLocalDepartureDateTime(): String? =
+    operatingFlightSegment?.scheduledLocalDepartureDateTime
+
+fun CheckinSegment.getInitialScheduledLocalArrivalDateTime(): String? =
+    operatingFlightSegment?.scheduledLocalArrivalDateTime

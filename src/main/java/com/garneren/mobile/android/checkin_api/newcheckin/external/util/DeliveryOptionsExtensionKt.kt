@@ -217,3 +217,10 @@ internal fun DeliveryOptions.toDocumentToBeSentRequest(emailAddress: String, doc
         )
     )
 }
+
+/**
+ * True when at least one passenger's documents can be sent as a check-in confirmation.
+ */
+fun DeliveryOptions.isConfirmationAvailable(): Boolean = passengerDeliveryDocumentList.any {
+    it.confirmationDeliveryTypes.isNotEmpty()
+}

@@ -38,7 +38,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomAc
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -64,7 +64,7 @@ private fun SSCOPSameDayReturnConfirmedFlightScreenContent(
         // The stepper always shows 3 steps with step 1 active. showStepper is true only when
         // hasPendingCheckin is exactly true, so a null value hides it.
         if (showStepper) {
-            horizontalStepperComponent(
+            HorizontalStepperComponent(
                 numberOfSteps = 3,
                 activeStep = 1
             )
