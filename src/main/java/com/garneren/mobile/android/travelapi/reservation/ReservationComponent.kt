@@ -62,48 +62,48 @@ class ReservationComponent(
             ReservationDatabase::class.java,
             "database-reservation"
         )
-            .addMigrations(migration_1_2,
-                migration_2_3,
-                migration_3_4,
-                migration_4_5,
-                migration_5_6,
-                migration_6_7,
-                migration_7_8,
-                migration_8_9,
-                migration_9_10,
-                migration_10_11,
-                migration_11_12,
-                migration_12_13,
-                migration_13_14,
-                migration_14_15,
-                migration_15_16,
-                migration_16_17,
-                migration_17_18,
-                migration_18_19,
-                migration_19_20,
-                migration_20_21,
-                migration_21_22,
-                migration_22_23,
-                migration_23_24,
-                migration_24_25,
-                migration_25_26,
-                migration_26_27,
-                migration_27_28,
-                migration_28_29,
-                migration_29_30,
-                migration_30_31,
-                migration_31_32,
-                migration_32_33,
-                migration_33_34,
-                migration_34_35,
-                migration_35_36,
-                migration_36_37,
-                migration_37_38,
-                migration_38_39,
-                migration_39_40,
-                migration_40_41,
+            .addMigrations(MIGRATION_1_2,
+                MIGRATION_2_3,
+                MIGRATION_3_4,
+                MIGRATION_4_5,
+                MIGRATION_5_6,
+                MIGRATION_6_7,
+                MIGRATION_7_8,
+                MIGRATION_8_9,
+                MIGRATION_9_10,
+                MIGRATION_10_11,
+                MIGRATION_11_12,
+                MIGRATION_12_13,
+                MIGRATION_13_14,
+                MIGRATION_14_15,
+                MIGRATION_15_16,
+                MIGRATION_16_17,
+                MIGRATION_17_18,
+                MIGRATION_18_19,
+                MIGRATION_19_20,
+                MIGRATION_20_21,
+                MIGRATION_21_22,
+                MIGRATION_22_23,
+                MIGRATION_23_24,
+                MIGRATION_24_25,
+                MIGRATION_25_26,
+                MIGRATION_26_27,
+                MIGRATION_27_28,
+                MIGRATION_28_29,
+                MIGRATION_29_30,
+                MIGRATION_30_31,
+                MIGRATION_31_32,
+                MIGRATION_32_33,
+                MIGRATION_33_34,
+                MIGRATION_34_35,
+                MIGRATION_35_36,
+                MIGRATION_36_37,
+                MIGRATION_37_38,
+                MIGRATION_38_39,
+                MIGRATION_39_40,
+                MIGRATION_40_41,
             )
-            .e()
+            .fallbackToDestructiveMigration(true)
             .build()
 
     /**
@@ -111,7 +111,7 @@ class ReservationComponent(
      * @param reservation Reservation to remove.
      */
     private suspend fun removeReservationFromDataBase(reservation: Reservation) {
-        database.reservationDao.deleteReservation(reservation.reservationId)
+        database.reservationDao.deleteReservationById(reservation.reservationId)
     }
 
     /**
@@ -123,7 +123,7 @@ class ReservationComponent(
         // to DETAIL before insert.
         removeReservationFromDataBase(reservation)
         reservation.refreshStatus = ResRefreshStatus.DETAIL
-        database.reservationDao.insertReservation(reservation)
+        database.reservationDao.saveReservation(reservation)
     }
 
     /**
@@ -135,7 +135,7 @@ class ReservationComponent(
      * @param historical Indicate the source of the call.
      */
     private suspend fun replaceReservationListInDataBase(reservationList: List<Reservation>, historical: Boolean) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             if (!historical) {
                 // This runs before the delete loop below, so the connected-trip check sees the
                 // rows as stored before this refresh. It is skipped when historical is true.
@@ -148,7 +148,7 @@ class ReservationComponent(
                 // insert.
                 it.refreshStatus = ResRefreshStatus.LIST
             }
-            database.reservationDao.insertReservations(reservationList)
+            database.reservationDao.saveReservations(reservationList)
         }
     }
 
@@ -156,7 +156,7 @@ class ReservationComponent(
     private suspend fun checkAndSendAirshipEvent(reservationList: List<Reservation>) {
         // firstOrNull stops at the first reservation without a connected trip, so at most one
         // event is sent per call. An empty list sends none.
-        reservationList.firstOrNull { !database.reservationDao.hasConnectedTrip(it.reservationId) }
+        reservationList.firstOrNull { !database.reservationDao.existsReservation(it.reservationId) }
             ?.let {
                 // Send event for analytic on Airship dashboard
                 Airship.i().E(
@@ -172,7 +172,7 @@ class ReservationComponent(
      * @param externalId User's Flying Blue number or temporary ID
      */
     private suspend fun getReservationListFromDataBase(externalId: String): List<Reservation> =
-        database.reservationDao.getReservationsByUser(externalId, true)
+        database.reservationDao.loadUserActiveReservationListDeep(externalId, true)
 
     /**
      * Remove the given reservation from the PNR database using its ID
@@ -270,7 +270,7 @@ class ReservationComponent(
         val newIds = reservationList.map { it.reservationId }
 
         newIds.forEach {
-            database.reservationDao.deleteReservation(it)
+            database.reservationDao.deleteReservationById(it)
         }
     }
 
@@ -284,7 +284,7 @@ class ReservationComponent(
     suspend fun updateReservationInDataBase(reservation: Reservation) {
         // The caller's object is mutated, so it stays hidden after this returns.
         reservation.hidden = true
-        database.reservationDao.insertReservation(
+        database.reservationDao.saveReservation(
             reservation
         )
     }
@@ -295,7 +295,7 @@ class ReservationComponent(
      * @return A list of reservations
      */
     suspend fun getReservationsFromDataBaseByUser(externalId: String?): List<Reservation> =
-        database.reservationDao.getUserReservations(externalId, true)
+        database.reservationDao.loadArchivedReservationListDeep(externalId, true)
 
 
     /**
@@ -312,7 +312,7 @@ class ReservationComponent(
      * @return A list of reservations
      */
     suspend fun getAllReservationsFromDataBase(): List<Reservation> =
-        database.reservationDao.getAllReservations()
+        database.reservationDao.loadAllReservations()
 
     /**
      * Get or refresh a reservation from PNR database or using booking method.
@@ -430,7 +430,7 @@ class ReservationComponent(
      */
     suspend fun getReservationFromDataBase(reservationId: String): Reservation? {
         // Returns null when no row has this id.
-        return database.reservationDao.getReservationById(reservationId, true)
+        return database.reservationDao.loadReservationDeep(reservationId, true)
     }
 
     /**
@@ -448,7 +448,7 @@ class ReservationComponent(
      * @return ResUpgradeInAdvanceEligibility
      */
     suspend fun getUpgradeInAdvanceEligibilityFromDataBase(reservationId: String): ResUpgradeInAdvanceEligibility? {
-        return database.reservationDao.getUpgradeInAdvanceEligibilityById(reservationId)
+        return database.reservationDao.loadUpgradeInAdvanceEligibility(reservationId)
     }
 
     /**
@@ -458,7 +458,7 @@ class ReservationComponent(
      * @return list of reservations older than [days]
      */
     suspend fun getReservationsOlderThanDays(externalId: String?, days: Int) =
-        database.reservationDao.getReservationsOlderThan(
+        database.reservationDao.loadActiveAndRecentReservationListDeep(
             externalId,
             System.currentTimeMillis() - (days * 24L * 60 * 60 * 1000),
             true

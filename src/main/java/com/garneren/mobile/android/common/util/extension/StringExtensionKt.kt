@@ -153,3 +153,9 @@ fun String.formatSafely(vararg args: Any): String? = try {
 } catch (e: Exception) {
     null
 }
+
+/**
+ * A JSON object with one member, as text: jsonOf("deviceId", "abc") gives {"deviceId":"abc"}.
+ */
+fun jsonOf(key: String, value: String?): String =
+    com.google.gson.JsonObject().apply { addProperty(key, value) }.toString()

@@ -14,7 +14,7 @@ class ResConnectionNotification {
     var subject: String = ""
     var title: String = ""
     var body: String = ""
-    var cancelled: Boolean = false
+    var isCancelled: Boolean = false
     var origin: String = ""
     var destination: String = ""
     var category: String = ""
@@ -26,5 +26,5 @@ class ResConnectionNotification {
     var detail: String? = null
     var link: String? = null
     var note: String? = null
-    var urgent: Boolean = false
+    var isUrgent: Boolean = false
 }

@@ -17,7 +17,7 @@ class ResSegmentNotification {
     var status: String = ""
 
     var type: String? = null
-    var read: Boolean = false
+    var isRead: Boolean = false
     var code: String? = null
     var timestamp: Long = 0
 
@@ -28,5 +28,5 @@ class ResSegmentNotification {
 
     var author: String? = null
     var reference: String? = null
-    var sent: Boolean = false
+    var isSent: Boolean = false
 }

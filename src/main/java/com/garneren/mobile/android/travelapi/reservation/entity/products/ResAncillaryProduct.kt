@@ -9,7 +9,7 @@ import com.garneren.mobile.android.travelapi.reservation.enums.ResAncillaryProdu
 @Entity
 class ResAncillaryProduct {
     @PrimaryKey
-    var id: Long = 0
+    var productId: Long = 0
 
     var type: ResAncillaryProductType? = null
 

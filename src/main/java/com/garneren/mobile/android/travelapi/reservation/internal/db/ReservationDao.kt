@@ -53,7 +53,7 @@ abstract class ReservationDao {
             p.tickets = loadTicketListForPassengerDeep(p.recordId, withDetails)
             p.flightDetails = loadFlightDetailListForPassengerDeep(p.recordId, withDetails)
             p.notifications = loadPassengerNotifications(p.recordId)
-            p.memberships = loadPassengerMembershipsDeep(p.recordId, withDetails)
+            p.memberships = loadMembershipListForPassengerDeep(p.recordId, withDetails)
             p.addresses = loadAddresses(p.recordId)
             p.documents = loadDocuments(p.recordId)
             p.contactDetails = loadPassengerContactDetails(p.recordId)
@@ -97,7 +97,7 @@ abstract class ReservationDao {
     /**
      * Save connections and their segments
      */
-    private suspend fun saveConnectionsDeep(connections: List<ResConnection>) {
+    private suspend fun saveConnectionChildrenDeep(connections: List<ResConnection>) {
         val allSegments = mutableListOf<ResSegment>()
 
         connections.forEach { resConnection ->
@@ -190,9 +190,9 @@ abstract class ReservationDao {
      * Load the upgrade in advance eligibility with its connections, or null if none is stored
      */
     open suspend fun loadResUpgradeInAdvanceEligibilityDeep(id: String): ResUpgradeInAdvanceEligibility? {
-        val eligibility = loadResUpgradeInAdvanceEligibility(id) ?: return null
+        val eligibility = findUpgradeInAdvanceEligibility(id) ?: return null
         // A null connection list is stored as empty, so callers never see null connections.
-        eligibility.connections = loadResUpgradeInAdvanceEligibilityConnections(id) ?: emptyList()
+        eligibility.connections = findUpgradeInAdvanceEligibilityConnections(id)
         return eligibility
     }
 
@@ -260,8 +260,8 @@ abstract class ReservationDao {
             reservation.contactDetails =
                 findReservationContactDetails(reservation.reservationId)
             reservation.connections =
-                loadConnectionsForBookingCodeDeep(reservation.reservationId, deep)
-            reservation.passengers = loadPassengersDeep(reservation.reservationId, deep)
+                loadConnectionListForBookingCodeDeep(reservation.reservationId, deep)
+            reservation.passengers = loadPassengerListForBookingCodeDeep(reservation.reservationId, deep)
         }
 
         // The same instance is returned after its fields are filled in place.
@@ -428,7 +428,7 @@ abstract class ReservationDao {
         insertConnectionNotifications(ent)
     }
 
-    private suspend fun saveConnectionsDeep(connections: List<ResConnection>) {
+    private suspend fun saveConnectionsDeep2(connections: List<ResConnection>) {
         // Ids are paired with connections by position, so the insert must return one id per
         // connection in input order.
         var i = 0
@@ -462,7 +462,7 @@ abstract class ReservationDao {
     /**
      * Load connections for booking code. When [deep] is set, also loads their segments and notifications.
      */
-    private suspend fun loadConnectionListForBookingCodeDeep(code: String?, deep: Boolean): List<ResConnection> {
+    private suspend fun loadConnectionListForBookingCodeDeep(code: String, deep: Boolean): List<ResConnection> {
         val list = loadConnections(code)
         // When not deep, the connections come back with their segments and notifications left
         // unloaded.
@@ -472,7 +472,7 @@ abstract class ReservationDao {
             // returnSegments is filtered from the already sorted list, so it keeps segmentKey
             // order.
             it.segments = loadSegmentListForConnectionDeep(it.id, deep).sortedBy { segment -> segment.segmentKey }
-            it.returnSegments = it.segments.filter { item -> !item.hasReplacingSegments() }
+            it.returnSegments = it.segments.filter { item -> !item.hasReplacingSegments }
 
             it.notifications = loadConnectionNotifications(it.id)
         }
@@ -541,7 +541,7 @@ abstract class ReservationDao {
         }
 
         // Both child saves read recordId, so they must follow the id assignment above.
-        saveFlightDetailChildrenDeep(ent)
+        saveUMContactsDeep(ent)
         saveFlightDetailNotificationsDeep(ent)
     }
 
@@ -655,13 +655,13 @@ abstract class ReservationDao {
         }
     }
 
-    @Query
+    @Query("SELECT * FROM Reservation WHERE bookingCode = :reference")
     abstract suspend fun findReservation(reference: String): Reservation?
 
-    @Query
+    @Query("SELECT * FROM Reservation WHERE userId = :customerReference")
     abstract suspend fun findReservations(customerReference: String?): List<Reservation>
 
-    @Query
+    @Query("SELECT * FROM ResPassenger WHERE bookingCode = :reference")
     abstract suspend fun findPassengersByReference(reference: String): List<ResPassenger>
 
     /**
@@ -672,7 +672,7 @@ abstract class ReservationDao {
         val recordFound = findReservation(reference)
 
         return if (recordFound != null) {
-            loadReservationContent(recordFound, deep)
+            loadReservationDeep(recordFound, deep)
         } else {
             null
         }
@@ -695,46 +695,46 @@ abstract class ReservationDao {
      * class.
      */
     open suspend fun loadUpgradeInAdvanceEligibility(reference: String): ResUpgradeInAdvanceEligibility? {
-        return upgradeInAdvanceEligibilityFor(reference)
+        return loadResUpgradeInAdvanceEligibilityDeep(reference)
     }
 
-    @Query
+    @Query("SELECT * FROM ResUpgradeInAdvanceEligibility WHERE bookingCode = :reference")
     abstract suspend fun findUpgradeInAdvanceEligibility(reference: String):
         ResUpgradeInAdvanceEligibility?
 
-    @Query
+    @Query("SELECT * FROM ResUpgradeInAdvanceEligibilityConnection WHERE bookingCode = :reference")
     abstract suspend fun findUpgradeInAdvanceEligibilityConnections(reference: String):
         List<ResUpgradeInAdvanceEligibilityConnection>
 
-    @Query
+    @Query("SELECT * FROM ResSegment WHERE connectionId = :recordId")
     abstract suspend fun findSegments(recordId: Long): List<ResSegment>
 
-    @Query
+    @Query("SELECT * FROM ResStop WHERE segmentId = :recordId")
     abstract suspend fun findStops(recordId: Long): List<ResStop>
 
-    @Query
+    @Query("SELECT * FROM ResDimension WHERE ancillaryProductId = :ownerId")
     abstract suspend fun findDimensionsByOwnerId(ownerId: Long): List<ResDimension>
 
-    @Query
+    @Query("SELECT * FROM ResTicket WHERE passengerId = :recordId")
     abstract suspend fun findTickets(recordId: Long): List<ResTicket>
 
-    @Query
+    @Query("SELECT * FROM ResTicketCoupon WHERE ticketNumber = :ticketReference")
     abstract suspend fun findTicketCoupons(ticketReference: String): List<ResTicketCoupon>
 
-    @Query
+    @Query("SELECT * FROM ResUMContact WHERE passengerFlightDetailId = :recordId")
     abstract suspend fun findUMContacts(recordId: Long): List<ResUMContact>
 
-    @Query
+    @Query("SELECT * FROM ResUMContactAddress WHERE passengerFlightDetailId = :recordId")
     abstract suspend fun findUMContactAddresses(recordId: Long): List<ResUMContactAddress>
 
-    @Query
+    @Query("SELECT * FROM ResReservationContactDetail WHERE bookingCode = :reservationRef")
     abstract suspend fun findReservationContactDetails(reservationRef: String):
         List<ResReservationContactDetail>
 
-    @Query
+    @Query("SELECT * FROM ResConnection WHERE DETAIL_utcArrivalDate > :ownerId")
     abstract suspend fun findConnectionsByOwnerId(ownerId: Long): List<ResConnection>
 
-    @Query
+    @Query("SELECT * FROM ResReplacingSegment WHERE segmentId = :ownerId")
     abstract suspend fun findReplacingSegmentsByOwnerId(ownerId: Long): List<ResReplacingSegment>
 
     @Transaction
@@ -743,7 +743,7 @@ abstract class ReservationDao {
     }
 
     @Transaction
-    open suspend fun saveReservation(reservation: Reservation) {
+    open suspend fun saveReservationInternal(reservation: Reservation) {
         // Runs in one transaction, so a failure in any child insert also rolls back the
         // reservation row. The parent row goes in before its children.
         insertReservation(reservation)
@@ -868,7 +868,7 @@ abstract class ReservationDao {
         deep: Boolean,
     ): List<Reservation> {
         val reservations = findReservations(circleUserId)
-        return populateReservations(reservations, deep)
+        return loadReservationDetailsDeep(reservations, deep)
     }
 
     /**
@@ -879,7 +879,7 @@ abstract class ReservationDao {
         deep: Boolean,
     ): List<Reservation> {
         val reservations = loadArchivedReservations(circleUserId)
-        return populateReservations(reservations, deep)
+        return loadReservationDetailsDeep(reservations, deep)
     }
 
     /**
@@ -910,20 +910,20 @@ abstract class ReservationDao {
         // Codes with no stored reservation were dropped by mapNotNull, so only existing rows are
         // appended.
         activeList.addAll(recentReservations)
-        return populateReservations(activeList, deep)
+        return loadReservationDetailsDeep(activeList, deep)
     }
 
     /**
      * In SQL, "= NULL" is never true, so a null circleUserId returns an empty list rather than
      * rows with no user.
      */
-    @Query("SELECT * FROM Reservation WHERE circleUserId = :circleUserId AND archived = 0")
+    @Query("SELECT * FROM Reservation WHERE userId = :circleUserId AND isHistoricalFromRes = 0")
     internal abstract suspend fun loadActiveReservations(circleUserId: String?): List<Reservation>
 
     /**
      * A null circleUserId matches no row here either, so the archived list comes back empty.
      */
-    @Query("SELECT * FROM Reservation WHERE circleUserId = :circleUserId AND archived = 1")
+    @Query("SELECT * FROM Reservation WHERE userId = :circleUserId AND isHistoricalFromRes = 1")
     internal abstract suspend fun loadArchivedReservations(circleUserId: String?): List<Reservation>
 
     /**
@@ -932,83 +932,83 @@ abstract class ReservationDao {
     @Query("SELECT * FROM Reservation")
     internal abstract suspend fun loadAllReservations(): List<Reservation>
 
-    @Query("SELECT * FROM ResAddress WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResAddress WHERE passengerId = :ownerId")
     internal abstract suspend fun loadAddresses(ownerId: Long): List<ResAddress>
 
-    @Query("SELECT * FROM ResAncillaryProduct WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResAncillaryProduct WHERE passengerId = :ownerId")
     internal abstract suspend fun loadAncillaryProducts(ownerId: Long): List<ResAncillaryProduct>
 
     /**
      * Connections are keyed by the reservation code, not by a numeric ownerId like the other child
      * tables.
      */
-    @Query("SELECT * FROM ResConnection WHERE reservationId = :reservationId")
+    @Query("SELECT * FROM ResConnection WHERE bookingCode = :reservationId")
     internal abstract suspend fun loadConnections(reservationId: String): List<ResConnection>
 
-    @Query("SELECT * FROM ResConnectionNotification WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResConnectionNotification WHERE connectionId = :ownerId")
     internal abstract suspend fun loadConnectionNotifications(ownerId: Long): List<ResConnectionNotification>
 
-    @Query("SELECT * FROM ResContractInformation WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResContractInformation WHERE passengerId = :ownerId")
     internal abstract suspend fun loadContractInformation(ownerId: Long): List<ResContractInformation>
 
-    @Query("SELECT * FROM ResDocument WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResDocument WHERE passengerId = :ownerId")
     internal abstract suspend fun loadDocuments(ownerId: Long): List<ResDocument>
 
-    @Query("SELECT * FROM ResEarnQuoteDetail WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResEarnQuoteDetail WHERE membershipId = :ownerId")
     internal abstract suspend fun loadEarnQuoteDetails(ownerId: Long): List<ResEarnQuoteDetail>
 
-    @Query("SELECT * FROM ResEmd WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResEmd WHERE ancillaryProductId = :ownerId")
     internal abstract suspend fun loadEmds(ownerId: Long): List<ResEmd>
 
-    @Query("SELECT * FROM ResEmergencyContact WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResEmergencyContact WHERE passengerId = :ownerId")
     internal abstract suspend fun loadEmergencyContacts(ownerId: Long): List<ResEmergencyContact>
 
-    @Query("SELECT * FROM ResPassengerFlightDetail WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResPassengerFlightDetail WHERE passengerId = :ownerId")
     internal abstract suspend fun loadPassengerFlightDetails(ownerId: Long): List<ResPassengerFlightDetail>
 
-    @Query("SELECT * FROM ResInFlightServices WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResInFlightServices WHERE segmentId = :ownerId")
     internal abstract suspend fun loadInFlightServices(ownerId: Long): List<ResInFlightServices>
 
-    @Query("SELECT * FROM ResMembership WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResMembership WHERE passengerId = :ownerId")
     internal abstract suspend fun loadMemberships(ownerId: Long): List<ResMembership>
 
-    @Query("SELECT * FROM ResPassengerNotification WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResPassengerNotification WHERE passengerId = :ownerId")
     internal abstract suspend fun loadPassengerNotifications(ownerId: Long): List<ResPassengerNotification>
 
-    @Query("SELECT * FROM ResPassengerFlightDetailNotification WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResPassengerFlightDetailNotification WHERE passengerFlightDetailId = :ownerId")
     internal abstract suspend fun loadPassengerFlightDetailNotifications(
         ownerId: Long,
     ): List<ResPassengerFlightDetailNotification>
 
-    @Query("SELECT * FROM ResSegmentNotification WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResSegmentNotification WHERE segmentId = :ownerId")
     internal abstract suspend fun loadSegmentNotifications(ownerId: Long): List<ResSegmentNotification>
 
     /**
      * Booking notifications are also keyed by the reservation code rather than by ownerId.
      */
-    @Query("SELECT * FROM ResBookingNotification WHERE reservationId = :reservationId")
+    @Query("SELECT * FROM ResBookingNotification WHERE bookingCode = :reservationId")
     internal abstract suspend fun loadBookingNotifications(reservationId: String): List<ResBookingNotification>
 
-    @Query("SELECT * FROM ResPassengerContactDetail WHERE ownerId = :ownerId")
+    @Query("SELECT * FROM ResPassengerContactDetail WHERE passengerId = :ownerId")
     internal abstract suspend fun loadPassengerContactDetails(ownerId: Long): List<ResPassengerContactDetail>
 
     /**
      * EXISTS yields 0 or 1, which Room maps to false or true.
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM Reservation WHERE reservationId = :reservationId)")
+    @Query("SELECT EXISTS(SELECT 1 FROM Reservation WHERE bookingCode = :reservationId)")
     internal abstract suspend fun existsReservation(reservationId: String): Boolean
 
     /**
      * Runs the same statement as deleteReservationById; both match on reservationId.
      */
-    @Query("DELETE FROM Reservation WHERE reservationId = :reservationId")
+    @Query("DELETE FROM Reservation WHERE bookingCode = :reservationId")
     internal abstract suspend fun deleteReservationByReference(reservationId: String)
 
-    @Query("DELETE FROM Reservation WHERE reservationId = :reservationId")
+    @Query("DELETE FROM Reservation WHERE bookingCode = :reservationId")
     internal abstract suspend fun deleteReservationById(reservationId: String)
 
     internal open suspend fun saveUpgradeInAdvanceEligibility(upgradeInAdvanceEligibility: ResUpgradeInAdvanceEligibility) {
-        saveUpgradeEligibility(upgradeInAdvanceEligibility)
+        saveResUpgradeInAdvanceEligibility(upgradeInAdvanceEligibility)
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
@@ -35,7 +35,7 @@ public class ReservationDatabase_Impl : ReservationDatabase() {
       // is created before the tables that reference it. IF NOT EXISTS keeps a rerun from failing
       // on tables that are already there, but an existing table with a different shape is left
       // untouched and is only reported later by j.
-      public override fun a(connection: SQLiteConnection) {
+      public override fun createAllTables(connection: SQLiteConnection) {
         // Root of the booking tree: bookingCode is the primary key, so there is at most one row
         // per booking code, and every booking-level child points at this column. Children declare
         // ON UPDATE NO ACTION, so once foreign keys are on (see g), changing the bookingCode of a
@@ -188,7 +188,7 @@ public class ReservationDatabase_Impl : ReservationDatabase() {
 
       // Drops the 30 entity tables and nothing else; room_master_table stays. IF EXISTS lets this
       // run on a file where some tables were never created.
-      public override fun b(connection: SQLiteConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         connection.execSQL("DROP TABLE IF EXISTS `Reservation`")
         connection.execSQL("DROP TABLE IF EXISTS `ResBookingNotification`")
         connection.execSQL("DROP TABLE IF EXISTS `ResPassenger`")
@@ -221,24 +221,24 @@ public class ReservationDatabase_Impl : ReservationDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `ResUpgradeInAdvanceEligibilityConnection`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
       // In SQLite, foreign-key enforcement is off by default and is set per connection, so this
       // has to run on every connection that is opened. Without it, none of the ON DELETE CASCADE
       // clauses in a take effect, and deleting a Reservation would leave all its passengers,
       // connections and their descendants behind.
-      public override fun g(connection: SQLiteConnection) {
+      public override fun onOpen(connection: SQLiteConnection) {
         connection.execSQL("PRAGMA foreign_keys = ON")
         // Gets the same connection that foreign-key enforcement was just turned on for.
         this@ReservationDatabase_Impl.internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun i(connection: SQLiteConnection) {
-        DBUtil.b(connection)
+      public override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
       }
 
       // Checks each of the 30 tables against its expected shape, in the same order a creates them.
@@ -247,7 +247,7 @@ public class ReservationDatabase_Impl : ReservationDatabase() {
       // true exactly where a says NOT NULL. The fourth is 1 only on the primary-key column. The
       // default is null because a declares no DEFAULT clauses. Any change to a column in a needs
       // the matching change here.
-      public override fun j(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+      public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
         val _columnsReservation: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // bookingCode is the only column with key position 1, which matches PRIMARY
         // KEY(`bookingCode`) in a.
@@ -1178,5 +1178,5 @@ public class ReservationDatabase_Impl : ReservationDatabase() {
   /**
    * Always returns the single instance held by _resDao.
    */
-  public override fun getResDao(): ReservationDao = _resDao.value
+  public override val reservationDao: ReservationDao get() = _resDao.value
 }
