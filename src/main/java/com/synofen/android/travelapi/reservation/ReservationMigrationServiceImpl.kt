@@ -2,10 +2,10 @@ package com.synofen.android.travelapi.reservation
 
 import android.content.Context
 import androidx.room.Room
-import com.tornetec.android.travelapi.reservation.ReservationComponent
-import com.tornetec.android.travelapi.reservation.ReservationMigrationService
-import com.tornetec.android.travelapi.reservation.internal.factory.ReservationFactory
-import com.tornetec.android.travelapi.reservation.internal.model.ResReservationResultDto
+import com.garneren.mobile.android.travelapi.reservation.ReservationComponent
+import com.garneren.mobile.android.travelapi.reservation.ReservationMigrationService
+import com.garneren.mobile.android.travelapi.reservation.internal.factory.toReservation
+import com.garneren.mobile.android.travelapi.reservation.internal.model.ResReservationResultDto
 import com.synofen.android.travelapi.reservation.internal.LegacyReservationDatabase
 import com.synofen.android.travelapi.reservation.internal.ManuallyAdded
 import com.google.gson.GsonBuilder
@@ -38,7 +38,7 @@ internal class ReservationMigrationServiceImpl(
                 val reservation =
                     cachedReservation.reservation.replace("checkinStatus","checkinStatusLegacyKL")
                 val reservationDto = gson.fromJson(reservation, ResReservationResultDto::class.java)
-                val migratedReservation = ReservationFactory.createReservation(reservationDto)
+                val migratedReservation = reservationDto.toReservation()
                 reservationComponent.saveReservation(migratedReservation)
                 legacyDatabase.reservationDao().count()
             }

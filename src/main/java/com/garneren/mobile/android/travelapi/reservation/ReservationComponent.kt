@@ -127,6 +127,11 @@ class ReservationComponent(
     }
 
     /**
+     * Store a reservation in PNR database, replacing any stored copy.
+     */
+    suspend fun saveReservation(reservation: Reservation) = replaceReservationInDataBase(reservation)
+
+    /**
      * Add a list of Reservation in PNR database.
      *
      * During insert, each reservation is replaced and its refresh status is set to LIST.

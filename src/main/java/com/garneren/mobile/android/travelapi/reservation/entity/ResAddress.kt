@@ -18,7 +18,7 @@ class ResAddress {
      * null.
      */
     @Embedded
-    var pair: ResPair? = null
+    var carrier: ResPair? = null
     var addressLine1: String? = null
     var addressLine2: String? = null
     var addressLine3: String? = null

@@ -17,7 +17,7 @@ class ResDocument {
      * Room stores the pair's code and name as columns of this table.
      */
     @Embedded
-    var pair: ResPair? = null
+    var carrier: ResPair? = null
 
     @ColumnInfo
     var type: ResDocumentType? = null

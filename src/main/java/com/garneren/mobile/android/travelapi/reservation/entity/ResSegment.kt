@@ -29,7 +29,7 @@ class ResSegment {
     var flightNumber: String? = null
 
     var departureAirport: String? = null
-    var arrivalAirport: String? = null
+    var arrivalTimeLocal: String? = null
 
     var seatCount: Int? = null
 
@@ -55,11 +55,11 @@ class ResSegment {
     var duration: Long = 0
     var distance: Long = 0
     var lastUpdate: Long = 0
-    var actualDepartureEpoch: Long = 0L
+    var initialLocalDeparture: Long = 0L
     var departureEpoch: Long = 0L
     var arrivalEpoch: Long = 0L
-    var estimatedDepartureEpoch: Long = 0L
-    var estimatedArrivalEpoch: Long = 0L
+    var initialLocalArrival: Long = 0L
+    var localDepartureTime: Long = 0L
     var codeshare: Boolean = false
 
     var checkInId: Long? = null

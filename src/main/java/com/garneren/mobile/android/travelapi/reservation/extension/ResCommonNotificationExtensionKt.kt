@@ -8,11 +8,11 @@ import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegmentNotification
 
 fun ResConnectionNotification.getConnectionDisruptionMessage(): String? {
-    return getDisruptionMessageOrNull(link, cancelled, note, subject)
+    return getDisruptionMessageOrNull(link, isCancelled, note, subject)
 }
 
 fun ResSegmentNotification.getSegmentDisruptionMessage(): String? {
-    return getDisruptionMessageOrNull(url, read, message, subject)
+    return getDisruptionMessageOrNull(url, isRead, message, subject)
 }
 
 /**

@@ -10,12 +10,12 @@ import com.garneren.mobile.android.travelapi.reservation.internal.model.requests
 fun ResInvoiceRequest.toRequestInvoiceDto(): ResRequestInvoiceDto =
     ResRequestInvoiceDto(
         name = name,
-        address = streetAndHouseNumber,
-        additionalLineAddress = addressLine2,
+        streetAndHouseNumber = streetAndHouseNumber,
+        addressLine2 = addressLine2,
         city = city,
         postalCode = postalCode,
         country = ResRequestInvoiceDto.ResInvoiceCountryDto(countryCode),
-        email = emailAddress,
-        businessName = company,
+        emailAddress = emailAddress,
+        company = company,
         vatNumber = vatNumber,
     )

@@ -1,6 +1,6 @@
 package com.synofen.android.travelapi.reservation.internal.model
 
-import com.tornetec.android.travelapi.reservation.internal.model.LinkDeviceResPair
+import com.garneren.mobile.android.travelapi.reservation.internal.model.LinkDeviceResPair
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -165,7 +165,7 @@ internal class Converters {
      */
     @TypeConverter
     fun parseLoyaltyProgramCodeType(text: String?) =
-        text?.let { try { ResLoyaltyProgramCodeType.entries.first { v -> v.type == text } } catch (e: Exception) { ResLoyaltyProgramCodeType.DEFAULT } }
+        text?.let { try { ResLoyaltyProgramCodeType.entries.first { v -> v.code == text } } catch (e: Exception) { ResLoyaltyProgramCodeType.DEFAULT } }
 
     @TypeConverter
     fun marketingFlightStatusTypeToString(type: ResMarketingFlightStatusType?) = type?.toString()

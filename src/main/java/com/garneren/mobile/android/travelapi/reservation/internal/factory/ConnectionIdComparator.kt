@@ -9,5 +9,5 @@ internal class ConnectionIdComparator<T> : Comparator<ResConnection> {
     /**
      * compareValues ranks null lowest, so any null connection ID sorts before all others.
      */
-    override fun compare(a: ResConnection, b: ResConnection): Int = compareValues(a.connectionId, b.connectionId)
+    override fun compare(a: ResConnection, b: ResConnection): Int = compareValues(a.position, b.position)
 }

@@ -212,7 +212,7 @@ private fun ResNotificationDto.toPassengerNotification(): ResPassengerNotificati
 /**
  * The ticket number is passed in by the caller because the coupon DTO does not carry it.
  */
-private fun ResTicketCouponDto.toTicketCoupon(bookingReference: String?): ResTicketCoupon =
+private fun ResTicketCouponDto.toTicketCoupon(bookingReference: String): ResTicketCoupon =
     ResTicketCoupon().also {
         it.couponNumber = number
         it.couponIndex = segmentId
@@ -290,7 +290,7 @@ private fun ResConnectionNotificationDto.toConnectionNotification(): ResConnecti
         it.category = lastName
         it.destination = bookingCode
         it.body = showLinkText
-        it.cancelled = showRebookLink
+        it.isCancelled = showRebookLink
         it.origin = showRebookLinkText
         it.title = text
         it.startDate = notificationLink?.ssreacc?.href
@@ -298,7 +298,7 @@ private fun ResConnectionNotificationDto.toConnectionNotification(): ResConnecti
         it.detail = airlineCode
         it.link = operatingFlightNumber
         it.note = notificationLink?.sscopRebookLink?.href
-        it.urgent = guidedDisruptionFlow
+        it.isUrgent = guidedDisruptionFlow
     }
 
 private fun ResStopoverDto.toStopover(): ResStopover =
@@ -477,7 +477,7 @@ private fun ResNotificationDto.toSegmentNotification(): ResSegmentNotification =
         it.body = name
         it.status = code
         it.code = text
-        it.read = showRebookLink
+        it.isRead = showRebookLink
         it.url = showRebookLinkText
         it.author = notificationLink?.checkinGroupsUrl?.href
         it.message = notificationLink?.sscopRebookLink?.href
@@ -485,7 +485,7 @@ private fun ResNotificationDto.toSegmentNotification(): ResSegmentNotification =
         it.label = lastName
         it.type = airlineCode
         it.reference = operatingFlightNumber
-        it.sent = guidedDisruptionFlow
+        it.isSent = guidedDisruptionFlow
     }
 
 private fun ResNotificationDto.toBookingNotification(): ResBookingNotification =
@@ -543,7 +543,7 @@ private fun ResAncillaryProductViewDto.toAncillaryProduct(): ResAncillaryProduct
             loungeAccessProduct != null -> it.lounge = loungeAccessProduct?.toLoungeProduct()
             environmentalProduct != null -> it.environmental = environmentalProduct?.toEnvironmentalProduct()
             flexibilityProduct != null -> it.flexibility = flexibilityProduct?.toFlexibilityProduct()
-            specialAssistance != null -> it.specialServiceRequest = specialAssistance?.toSpecialServiceRequestProduct()
+            specialAssistance != null -> it.ssr1 = specialAssistance?.toSpecialServiceRequestProduct()
             specialBaggageProduct != null -> it.specialBaggage = specialBaggageProduct?.toSpecialBaggageProduct()
             missedFlightCoverProduct != null -> it.missedFlightCover = missedFlightCoverProduct?.toMissedFlightCoverProduct()
             insuranceProduct != null -> it.insurance = insuranceProduct?.toInsuranceProduct()
@@ -674,10 +674,10 @@ private fun ResAncillaryProductViewDto.ResLoungeAccessProductDto.toLoungeProduct
 private fun ResAncillaryProductViewDto.ResEnvironmentalProductDto.toEnvironmentalProduct(): ResEnvironmental {
     // An absent EMD list becomes an empty list.
     return ResEnvironmental(
-        description = status?.code,
-        shortName = productName?.name,
-        type = productName?.code,
-        emd = eMDs?.mapNotNull { emd -> emd.toEmd() } ?: emptyList()
+        statusCode = status?.code,
+        productName = productName?.name,
+        productCode = productName?.code,
+        emds = eMDs?.mapNotNull { emd -> emd.toEmd() } ?: emptyList()
     )
 }
 
@@ -737,7 +737,7 @@ private fun ResAncillaryProductViewDto.ResChangeMyTripProductDto.toChangeMyTripP
 
 private fun ResPairDto.toSpecialBaggageProductName(): ResSpecialBaggageProductName =
     ResSpecialBaggageProductName(
-        nameCode = Converters().parseSpecialBaggageProductNameType(this.code),
+        code = Converters().parseSpecialBaggageProductNameType(this.code),
         name = this.name
     )
 
@@ -956,16 +956,16 @@ private fun ResUMContact.toUnaccompaniedMinorContactDto(): UpdateUmnrUnaccompani
  */
 internal fun toUmnrUpdateRequestDto(passengers: List<ResPassenger>): ResUmnrUpdateRequestDto =
     ResUmnrUpdateRequestDto(
-        passengers = passengers.map { passenger ->
+        passengerList = passengers.map { passenger ->
             UpdateUmnrPassengerDto(
                 id = passenger.passengerNumber,
-                passengerFlightDetails = passenger.flightDetails.map { detail ->
+                passengerFlightDetailsList = passenger.flightDetails.map { detail ->
                     UpdateUmnrPassengerFlightDetailDto(
                         segmentId = detail.segmentNumber.toString(),
-                        unaccompaniedMinorContacts = detail.umContacts.map { contact ->
+                        unaccompaniedMinorContactList = detail.umContacts.map { contact ->
                             contact.toUnaccompaniedMinorContactDto()
                         },
-                        unaccompaniedMinorContactAddresses = detail.umContactAddresses.map { address ->
+                        unaccompaniedMinorContactAddressList = detail.umContactAddresses.map { address ->
                             address.toUnaccompaniedMinorContactAddressDto()
                         }
                     )
@@ -1010,7 +1010,7 @@ internal fun ResReservationResultDto.toReservation(): Reservation {
             it.deleted = codes.contains("CORPORATE")
             it.shared = codes.contains("OLYMPICGAMES")
         }
-        it.createdAt = DateImmutable.parseTimestamp(cancelDateTimes?.firstOrNull()?.cancelDatetime, false)
+        it.createdAt = DateImmutable.parseDateTime(cancelDateTimes?.firstOrNull()?.cancelDatetime, false)
         // Each passenger is followed by its infant as a separate entry, for example [adult A,
         // infant of A, adult B]. A null infant is dropped by listOfNotNull, and both entries share
         // the same bookingCode.
@@ -1054,7 +1054,7 @@ internal fun ResReservationResultDto.toReservation(): Reservation {
  * segment in response order, before the segment list is sorted further down, so they rely on the
  * API listing segments chronologically.
  */
-private fun ResConnectionDto.toConnection(bookingCode: String?): ResConnection {
+private fun ResConnectionDto.toConnection(bookingCode: String): ResConnection {
     return ResConnection().also {
         it.position = connectionId
         it.code = bookingCode
@@ -1109,7 +1109,7 @@ private fun ResConnectionDto.toConnection(bookingCode: String?): ResConnection {
             }?.sortedBy { segment -> segment.departureEpoch } ?: emptyList()
         // Must run after segments is assigned. It keeps only segments that have no replacing
         // segments, in the same sorted order, and is empty when there are no segments.
-        it.returnSegments = it.segments.filterNot { segment -> segment.hasReplacingSegments() }
+        it.returnSegments = it.segments.filterNot { segment -> segment.hasReplacingSegments }
         it.destinationCode = links?.checkinGroups?.href
         it.departureDate = links?.transfer?.href
         it.arrivalDate = explanation?.description
@@ -1123,7 +1123,7 @@ private fun ResConnectionDto.toConnection(bookingCode: String?): ResConnection {
  * A null DTO yields null, which lets the caller pass passenger.infant straight in and drop it with
  * listOfNotNull.
  */
-private fun toPassenger(bookingCode: String?, passengerDto: ResPassengerDto?): ResPassenger? =
+private fun toPassenger(bookingCode: String, passengerDto: ResPassengerDto?): ResPassenger? =
     passengerDto?.let { passenger ->
         val converters = Converters()
         ResPassenger().also {

@@ -11,8 +11,8 @@ internal class SegmentDepartureComparator<T> : Comparator<ResSegment> {
      * compareValues ranks null lowest, so segments without a departure time sort first.
      */
     override fun compare(a: ResSegment, b: ResSegment): Int = compareValues(
-        a.utcScheduledDepartureDateTime,
-        b.utcScheduledDepartureDateTime
+        a.departureEpoch,
+        b.departureEpoch
     )
 
 }

@@ -18,7 +18,7 @@ data class ResEarnQuoteDto(
     @SerializedName("xp")
     val xp: Int? = null
 ){
-    internal data class ResEarnQuoteDetailDto(
+    data class ResEarnQuoteDetailDto(
         @SerializedName("miles")
         val miles: Int? = null,
         @SerializedName("productCategory")

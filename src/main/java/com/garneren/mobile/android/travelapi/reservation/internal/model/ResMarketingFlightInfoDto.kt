@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResMarketingFlightInfoDto {
+class ResMarketingFlightInfoDto {
     /**
      * Carrier and number share their JSON keys with the operating flight, so only nesting under
      * "operatingFlight" distinguishes them.

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResNotificationDto {
+class ResNotificationDto {
     @SerializedName("airlineCode") val airlineCode: String? = null
     @SerializedName("bookingCode") val bookingCode: String? = null
     @SerializedName("code") val code: String = ""

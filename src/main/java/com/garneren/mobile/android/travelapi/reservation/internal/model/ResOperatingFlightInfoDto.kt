@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * All times here are raw strings; nothing in this class parses them. An explicit JSON null
  * replaces even non-null defaults.
  */
-internal class ResOperatingFlightInfoDto {
+class ResOperatingFlightInfoDto {
     @SerializedName("actualArrival") val actualArrival: String? = null
     @SerializedName("actualDeparture") val actualDeparture: String? = null
     @SerializedName("aircraftOwner") val aircraftOwner: String? = null

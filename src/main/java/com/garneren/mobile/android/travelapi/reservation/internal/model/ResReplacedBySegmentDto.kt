@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResReplacedBySegmentDto {
+class ResReplacedBySegmentDto {
     /**
      * 0 when the key is missing, so it cannot be told apart from a real id of 0.
      */

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResStopDto {
+class ResStopDto {
     @SerializedName("airport")
     val airport: ResStopoverDto? = null
 

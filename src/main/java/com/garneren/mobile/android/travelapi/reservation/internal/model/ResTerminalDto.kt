@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Single-field wrapper. The name is empty when the key is missing.
  */
-internal class ResTerminalDto {
+class ResTerminalDto {
     @SerializedName("name")
     val name: String = ""
 }

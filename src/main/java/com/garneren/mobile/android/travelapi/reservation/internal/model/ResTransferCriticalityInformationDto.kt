@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResTransferCriticalityInformationDto {
+class ResTransferCriticalityInformationDto {
     /**
      * Both fields are nullable, and either may be absent on its own.
      */

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.reservation.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ResTransferDetailsDto {
+class ResTransferDetailsDto {
     /**
      * A boxed Int, so a missing id stays null instead of defaulting to 0.
      */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * DTO for transfer time.
  */
-internal class ResTransferTimeDto {
+class ResTransferTimeDto {
     @SerializedName("name")
     val name: String? = null
 
