@@ -164,10 +164,10 @@ class ReservationComponent(
         reservationList.firstOrNull { !database.reservationDao.existsReservation(it.reservationId) }
             ?.let {
                 // Send event for analytic on Airship dashboard
-                Airship.i().E(
+                Airship.shared().recordEvent(
                     CustomEvent.Builder(
                         AirshipCustomEvent.FB_CONNECTED_TRIP.eventName
-                    ).a()
+                    ).build()
                 )
             }
     }

@@ -89,7 +89,7 @@ internal class ReservationCallable(
     suspend fun performRetrieveReservationList(forceRefresh: Boolean): List<Reservation> {
         val response = try {
             reservationClient.callService.getReservations(
-                forceReload = forceRefresh
+                historical = forceRefresh
             )
         } catch (networkException: Exception) {
             throw getNetworkException(networkException)
@@ -174,13 +174,13 @@ internal class ReservationCallable(
                 // Modify sends a single email DTO, while creation wraps the same address in a
                 // one-element list.
                 isModify -> reservationClient.callService.putEmailContactDetails(
-                    resReference = reservationNumber,
-                    requestDto = ResEmailDto(emailAddress = ResEmailAddressDto(email))
+                    url = reservationNumber,
+                    body = ResEmailDto(emailAddress = ResEmailAddressDto(email))
                 )
 
                 else -> reservationClient.callService.postEmailContactDetails(
-                    resReference = reservationNumber,
-                    requestDto = requestBody
+                    url = reservationNumber,
+                    body = requestBody
                 )
             }
         } catch (networkException: Exception) {
@@ -201,8 +201,8 @@ internal class ReservationCallable(
     ): Reservation {
         val apiResponse = try {
             reservationClient.callService.refreshReservation(
-                resReference = reservationNumber,
-                context = if (isAward) "milesSimulation" else null
+                url = reservationNumber,
+                excludeFields = if (isAward) "milesSimulation" else null
             )
         } catch (networkException: Exception) {
             throw getNetworkException(networkException)
@@ -220,7 +220,7 @@ internal class ReservationCallable(
         val response =
             try {
                 reservationClient.callService.updateUmnrInformation(
-                    reservationNumber, umnrPassengerList.toUmnrUpdateRequestDto()
+                    reservationNumber, toUmnrUpdateRequestDto(umnrPassengerList)
                 )
             } catch (networkException: Exception) {
                 throw getNetworkException(networkException)
@@ -283,8 +283,8 @@ internal class ReservationCallable(
         val result = reservationClient.callService.addMembership(
             reservationNumber,
             ResAddMembershipToReservationDto(
-                accountId = membershipAccountId,
-                program = LoyaltyProgramCode(programCode, frequentFlyerNumber)
+                frequentFlyerNumber = membershipAccountId,
+                loyaltyProgramCode = LoyaltyProgramCode(programCode, frequentFlyerNumber)
             )
         )
         if (result.isSuccessful) {
@@ -303,8 +303,8 @@ internal class ReservationCallable(
         val result = reservationClient.callService.updateMembership(
             reservationNumber,
             ResAddMembershipToReservationDto(
-                accountId = membershipAccountId,
-                program = LoyaltyProgramCode(programCode, carrier = carrierIATA?.let {
+                frequentFlyerNumber = membershipAccountId,
+                loyaltyProgramCode = LoyaltyProgramCode(programCode, carrier = carrierIATA?.let {
                     LoyaltyProgramCarrier(it)
                 })
             )
@@ -346,8 +346,8 @@ internal class ReservationCallable(
     ): Void? {
         val result = try {
             reservationClient.callService.linkReservationToFlyingBlue(
-                resReference = reservationNumber,
-                requestDto = ResLinkReservationEntryDto(clientID = clientID)
+                url = reservationNumber,
+                loginEntryDto = ResLinkReservationEntryDto(flyingBlueNumber = clientID)
             )
         } catch (networkException: Exception) {
             throw getNetworkException(networkException)
@@ -398,8 +398,8 @@ internal class ReservationCallable(
         // again.
         val exception = TravelApiException(
             0,
-            httpCode = response.code(),
-            errorCode = code,
+            httpErrorCode = response.code(),
+            labelCode = code,
             message = msg
         )
         Log.logErrorWithCause(
@@ -422,7 +422,7 @@ internal class ReservationCallable(
                 val errorWrapper =
                     reservationClient.retrofit.responseBodyConverter<APIErrorWrapper>(
                         APIErrorWrapper::class.java,
-                        arrayOfNulls<Annotation>(0)
+                        arrayOfNulls<kotlin.Annotation>(0)
                     ).convert(errorResponseBody) as APIErrorWrapper
                 // Falls back to the HTTP status message when the first error has no description.
                 val errorDescription = errorWrapper.errors?.firstOrNull()?.description
@@ -475,7 +475,7 @@ internal class ReservationCallable(
         }
         // Reached only when errorBody() is null; this path is neither logged nor sent to
         // Dynatrace.
-        return TravelApiException(0, httpCode = response.code(), message = response.message())
+        return TravelApiException(0, httpErrorCode = response.code(), message = response.message())
     }
 
     /**
@@ -496,7 +496,7 @@ internal class ReservationCallable(
         resReference: String
     ): ResCancelBookingSummary {
         val response = try {
-            reservationClient.callService.cancelItinerary(pnr = resReference)
+            reservationClient.callService.cancelItinerary(url = resReference)
         } catch (networkException: Exception) {
             throw getNetworkException(networkException)
         }
