@@ -37,19 +37,19 @@ public final class LegacyReservationDatabase_Impl extends LegacyReservationDatab
       public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
         // All three columns are TEXT NOT NULL, keyed by bookingCode. onValidateSchema must
         // describe exactly this shape or opening fails validation.
-        _db.u("CREATE TABLE IF NOT EXISTS `CachedReservation` (`bookingCode` TEXT NOT NULL, `reservation` TEXT NOT NULL, `reservationInfo` TEXT NOT NULL, PRIMARY KEY(`bookingCode`))");
-        _db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CachedReservation` (`bookingCode` TEXT NOT NULL, `reservation` TEXT NOT NULL, `reservationInfo` TEXT NOT NULL, PRIMARY KEY(`bookingCode`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This identity hash must equal the first hash passed to RoomOpenHelper below. The two
         // strings are kept identical by hand.
-        _db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '90c22453c0605bf4e91fc02a6f2095a8')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '90c22453c0605bf4e91fc02a6f2095a8')");
       }
 
       @Override
       public void dropAllTables(@NonNull SupportSQLiteDatabase _db) {
-        _db.u("DROP TABLE IF EXISTS `CachedReservation`");
+        _db.execSQL("DROP TABLE IF EXISTS `CachedReservation`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -58,7 +58,7 @@ public final class LegacyReservationDatabase_Impl extends LegacyReservationDatab
       public void onCreate(@NonNull SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -71,14 +71,14 @@ public final class LegacyReservationDatabase_Impl extends LegacyReservationDatab
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
       public void onPreMigrate(@NonNull SupportSQLiteDatabase _db) {
-        DBUtil.b(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
@@ -97,7 +97,7 @@ public final class LegacyReservationDatabase_Impl extends LegacyReservationDatab
         final HashSet<TableInfo.ForeignKey> _foreignKeysCachedReservation = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCachedReservation = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCachedReservation = new TableInfo("CachedReservation", _columnsCachedReservation, _foreignKeysCachedReservation, _indicesCachedReservation);
-        final TableInfo _existingCachedReservation = TableInfo.a(_db, "CachedReservation");
+        final TableInfo _existingCachedReservation = TableInfo.read(_db, "CachedReservation");
         // Any difference from the live table, including an extra index or foreign key, yields an
         // invalid result and names both shapes.
         if (! _infoCachedReservation.equals(_existingCachedReservation)) {
@@ -108,11 +108,11 @@ public final class LegacyReservationDatabase_Impl extends LegacyReservationDatab
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "90c22453c0605bf4e91fc02a6f2095a8", "f4331eb1b0cbe836c35fbc3bf77f17ef");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-        .d(configuration.b)
-        .c(_openCallback)
-        .b();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -129,21 +129,21 @@ public final class LegacyReservationDatabase_Impl extends LegacyReservationDatab
   public void clearAllTables() {
     // Clearing is refused on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().q1();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.u("DELETE FROM `CachedReservation`");
+      _db.execSQL("DELETE FROM `CachedReservation`");
       super.setTransactionSuccessful();
     } finally {
       // The transaction is ended even if the delete throws, so the checkpoint and vacuum below
       // also run on failure.
       super.endTransaction();
       // Only the checkpoint's side effect is needed; its result is closed immediately.
-      _db.u1("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.K1()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // SQLite rejects VACUUM inside a transaction, which is why this comes after
         // endTransaction.
-        _db.u("VACUUM");
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -50,7 +50,7 @@ public final class ReservationDao_Impl implements ReservationDao {
 
   @Override
   public Object count(Continuation<? super Integer> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
@@ -58,7 +58,7 @@ public final class ReservationDao_Impl implements ReservationDao {
         try {
           __db.beginTransaction();
           try {
-            final Integer _result = _stmt.y();
+            final Integer _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -75,19 +75,19 @@ public final class ReservationDao_Impl implements ReservationDao {
   public Object getAllReservations(Continuation<? super List<CachedReservation>> continuation) {
     final String _sql = "SELECT * FROM cachedreservation";
     // The query has no bind arguments, hence a count of 0.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Cancelling the calling coroutine can abort the running query through this signal.
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<CachedReservation>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CachedReservation>>() {
       @Override
       @NonNull
       public List<CachedReservation> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfBookingCode = CursorUtil.d(_cursor, "bookingCode");
-          final int _cursorIndexOfReservation = CursorUtil.d(_cursor, "reservation");
-          final int _cursorIndexOfReservationInfo = CursorUtil.d(_cursor, "reservationInfo");
+          final int _cursorIndexOfBookingCode = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingCode");
+          final int _cursorIndexOfReservation = CursorUtil.getColumnIndexOrThrow(_cursor, "reservation");
+          final int _cursorIndexOfReservationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "reservationInfo");
           // An empty table yields an empty list, never null.
           final List<CachedReservation> _result = new ArrayList<CachedReservation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
