@@ -3,5 +3,6 @@ package stubserver
 
 internal fun StubServer.registerRoutes() {
     tripRoutes()
+    reservationRoutes()
     registerPaymentRoutes()
 }

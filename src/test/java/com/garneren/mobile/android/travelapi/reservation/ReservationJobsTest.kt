@@ -1,0 +1,101 @@
+package com.garneren.mobile.android.travelapi.reservation
+
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.travelapi.TripTestAuthorization
+import com.garneren.mobile.android.travelapi.TripTestConfig
+import com.garneren.mobile.android.travelapi.TripTestDynatrace
+import com.garneren.mobile.android.travelapi.common.TravelApiException
+import com.garneren.mobile.android.travelapi.reservation.enums.ResBaggageUnitType
+import com.garneren.mobile.android.travelapi.reservation.enums.ResItineraryType
+import com.garneren.mobile.android.travelapi.reservation.enums.ResPassengerType
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class ReservationJobsTest {
+
+    private val server = StubServer().start()
+
+    // Built with the arguments its Koin module passes (RespositoryModule.createReservationComponent).
+    private val component = ReservationComponent(
+        ApplicationProvider.getApplicationContext(),
+        TripTestConfig(server.baseUrl),
+        TripTestAuthorization(),
+        TripTestDynatrace(),
+        FlexEnvironmentInterceptor(null),
+    )
+
+    @After
+    fun stop() = server.close()
+
+    private fun millis(utc: String) = Instant.parse(utc).toEpochMilli()
+
+    @Test
+    fun reservationIsRetrievedByBookingCodeAndNameThenReadBackFromRoom() = runBlocking<Unit> {
+        val reservation = component.getReservationDetails(null, "rt7k2m", "jansen", null, refresh = true)!!
+
+        assertEquals("RT7K2M", reservation.reservationId)
+        assertEquals(ResItineraryType.RETURN, reservation.itineraryType)
+        assertEquals(listOf("ANNA", "LOTTE"), reservation.passengers.map { it.firstName })
+        assertEquals(ResPassengerType.CHILD, reservation.passengers[1].passengerType)
+        // both journeys, each with its flight; KL 1001 leaves Amsterdam at 07:10 local (05:10 UTC)
+        assertEquals(listOf(1, 2), reservation.connections.map { it.position })
+        val outbound = reservation.connections[0].segments.single()
+        assertEquals("1001", outbound.flightNumber)
+        assertEquals("AMS", outbound.departureCity)
+        assertEquals("LHR", outbound.arrivalCity)
+        assertEquals(millis("2030-06-01T05:10:00Z"), outbound.departureEpoch)
+        assertEquals(4200L, outbound.legIndex)
+        assertEquals("Amsterdam", reservation.connections[0].departureStopover.city?.cityCode)
+        // the ticket with one coupon per segment, and the ordered products
+        val anna = reservation.passengers[0]
+        val ticket = anna.tickets.single()
+        assertEquals("0742100000011", ticket.bookingReference)
+        assertEquals(listOf(1, 2), ticket.detail!!.coupons.map { it.couponNumber })
+        assertEquals(ResBaggageUnitType.PIECES, anna.ancillaryProducts[0].baggage!!.unitType)
+        assertEquals("C", anna.ancillaryProducts[1].seat!!.seat!!.seatNumber)
+        assertEquals(12, anna.ancillaryProducts[1].seat!!.seat!!.sequence)
+        assertEquals("Vegetarian meal", anna.ancillaryProducts[2].meal!!.description)
+        assertEquals(listOf("M", "M"), anna.flightDetails.map { it.flightNumber })
+
+        // what was stored is served without the server
+        server.close()
+        val stored = component.getReservationDetails(null, "RT7K2M", "JANSEN", null, refresh = false)!!
+        assertEquals(outbound, stored.connections[0].segments.single())
+        assertEquals(3, stored.passengers[0].ancillaryProducts.size)
+        assertEquals("/travel/v3/reservations/RT7K2M", stored.links?.first)
+    }
+
+    @Test
+    fun removedReservationIsGoneWithItsChildren() = runBlocking<Unit> {
+        component.getReservationDetails(null, "OW5PQX", "Martin", null, refresh = true)
+        component.getReservationDetails(null, "RT7K2M", "Jansen", null, refresh = true)
+
+        component.removeReservationByIdFromDataBase("OW5PQX")
+
+        assertNull(component.getReservationFromDataBase("OW5PQX"))
+        assertEquals(listOf("RT7K2M"), component.getAllReservationsFromDataBase().map { it.reservationId })
+        assertEquals(2, component.getReservationFromDataBase("RT7K2M")!!.passengers.size)
+    }
+
+    @Test
+    fun unknownNameIsRefusedAndNothingIsStored() = runBlocking<Unit> {
+        try {
+            component.getReservationDetails(null, "RT7K2M", "Martin", null, refresh = true)
+            fail("a name that is not on the booking must not open it")
+        } catch (e: TravelApiException) {
+            assertEquals(404, e.httpErrorCode)
+        }
+        assertTrue(component.getAllReservationsFromDataBase().isEmpty())
+    }
+}
