@@ -2,7 +2,9 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    commerceRoutes()
     tripRoutes()
     reservationRoutes()
     registerPaymentRoutes()
+    checkinRoutes()
 }

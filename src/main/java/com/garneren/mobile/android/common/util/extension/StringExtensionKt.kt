@@ -155,7 +155,14 @@ fun String.formatSafely(vararg args: Any): String? = try {
 }
 
 /**
- * A JSON object with one member, as text: jsonOf("deviceId", "abc") gives {"deviceId":"abc"}.
+ * A person's name as shown: lowercased, then each word capitalized ("veryLONGname" gives
+ * "Verylongname").
  */
-fun jsonOf(key: String, value: String?): String =
+fun String.normalizeName(): String = toCapitalizedWords(convertToLowerCase = true)
+
+/**
+ * A JSON object text holding one member, e.g. jsonObjectStringOf("deviceId", "abc") gives
+ * {"deviceId":"abc"}.
+ */
+fun jsonObjectStringOf(key: String, value: String?): String =
     com.google.gson.JsonObject().apply { addProperty(key, value) }.toString()
