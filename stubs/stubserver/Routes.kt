@@ -7,4 +7,5 @@ internal fun StubServer.registerRoutes() {
     reservationRoutes()
     registerPaymentRoutes()
     checkinRoutes()
+    graphqlRoutes()
 }
