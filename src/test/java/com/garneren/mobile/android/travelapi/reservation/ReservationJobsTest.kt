@@ -20,6 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
+import androidx.room.Room
+import com.synofen.android.travelapi.reservation.ReservationMigrationServiceImpl
+import com.synofen.android.travelapi.reservation.internal.LegacyReservationDatabase
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ReservationJobsTest {
@@ -97,5 +101,28 @@ class ReservationJobsTest {
             assertEquals(404, e.httpErrorCode)
         }
         assertTrue(component.getAllReservationsFromDataBase().isEmpty())
+    }
+
+    @Test
+    fun manuallyImportedLegacyReservationsAreMigrated() = runBlocking<Unit> {
+        // The legacy cache kept the API's answer as text, next to how the booking was added.
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val legacy = Room.databaseBuilder(context, LegacyReservationDatabase::class.java, "reservation-database").build()
+        val db = legacy.openHelper.writableDatabase
+        fun cache(code: String, name: String, info: String) = db.execSQL(
+            "INSERT INTO CachedReservation (bookingCode, reservation, reservationInfo) VALUES (?, ?, ?)",
+            arrayOf(code, URL("${server.baseUrl}travel/v3/reservations?bookingCode=$code&lastName=$name").readText(), info),
+        )
+        cache("OW5PQX", "MARTIN", """{"pushNotificationStatus":"DISASSOCIATED"}""")
+        cache("RT7K2M", "JANSEN", "{}")
+        legacy.close()
+
+        ReservationMigrationServiceImpl(context, component).migrateManuallyImportedBookingsFromLegacy()
+
+        val migrated = component.getReservationFromDataBase("OW5PQX")!!
+        assertEquals(listOf("LUC"), migrated.passengers.map { it.firstName })
+        assertEquals(listOf("AF1141", "KL0641"), migrated.connections.single().segments.map { it.operatingCarrier?.code + it.flightNumber })
+        // a booking linked to an account is not a manual import
+        assertNull(component.getReservationFromDataBase("RT7K2M"))
     }
 }
