@@ -4,5 +4,5 @@ interface LLOnGetSearchResultsCallback : LLFailureCallback {
     /**
      * Called with matching POIs; failures go through LLFailureCallback instead.
      */
-    fun successCallback(pois: List<LLPOI>) : Unit
+    fun successCallback(pois: MutableList<LLPOI>) : Unit
 }

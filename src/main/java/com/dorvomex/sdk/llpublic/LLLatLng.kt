@@ -1,0 +1,13 @@
+package com.dorvomex.sdk.llpublic
+
+import org.maplibre.android.geometry.LatLng
+
+/**
+ * A position, as the public API hands it out.
+ */
+class LLLatLng(latLng: LatLng) {
+    val lat: Double = latLng.latitude
+    val lng: Double = latLng.longitude
+
+    override fun toString(): String = "LLLatLng($lat,$lng)"
+}

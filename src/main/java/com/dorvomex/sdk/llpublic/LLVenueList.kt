@@ -1,0 +1,6 @@
+package com.dorvomex.sdk.llpublic
+
+/**
+ * The account's venues by venue ID.
+ */
+class LLVenueList : HashMap<String, LLVenueListEntry>()
