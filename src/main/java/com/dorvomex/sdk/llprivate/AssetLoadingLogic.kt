@@ -74,7 +74,7 @@ suspend fun loadJSONAssetKeyAndMaybeCacheToDisk(accountID: String, venueID: Stri
     } else {
         return withContext(Dispatchers.IO) {
             // Call downloadAssetKey() from interface
-            val result = llPrivateDI().getAssetKeyDownloader()
+            val result = llPrivateDI().assetKeyDownloader
                     .downloadAssetKey(venueID, key, venueFiles)
             val jsonString = inputStreamToString(result.byteStream())
             writeStringToDisk(fileForAssetKey(venueID, assetVersion, key, ".json"), jsonString)
@@ -285,7 +285,7 @@ suspend fun loadVenue(venueID: String, assetVersion: String, files: LLVenueFiles
     val venueDataJSONData = loadJSONAssetKeyAndMaybeCacheToDisk(venueID, assetVersion,
             keyVenueData(venueID), files)
     // When in headless mode, start potentially downloading a newer assetVersion to disk
-    if (!llPrivateDI().getMapBasedConfig() && !headlessModeMapUpdateCheckStarted) {
+    if (!llPrivateDI().mapBasedConfig && !headlessModeMapUpdateCheckStarted) {
         headlessModeMapUpdateCheckStarted = true
         LLVenueDatabase().getLatestAssetData(venueID, object : LLOnGetLatestAssetDataListener {
             override fun successCallback(latestAssetData: LLVenueListEntry) {

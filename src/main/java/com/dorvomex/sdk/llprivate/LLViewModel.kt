@@ -1322,13 +1322,13 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * Single reducer for the SDK's LLState. Each branch mutates fields of the one object held by
-     * getLlState() in place and never replaces that object, so observers are notified only through the
+     * llState in place and never replaces that object, so observers are notified only through the
      * individual InProgress or UI flags a branch sets, not through the state holder itself.
      */
 
     // Applies each LLAction to the LLState and starts the side effects that go with it.
     fun dispatchAction(llAction: LLAction) {
-        // Every branch dereferences getLlState().value with !!, so this method must not be called
+        // Every branch dereferences llState.value with !!, so this method must not be called
         // before the state object exists; a null there throws a NullPointerException before any
         // field is touched. Flags are written through their value setter, which for LiveData has
         // to run on the main thread.
@@ -1343,108 +1343,108 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
 
         when (llAction) {
             is LLAction.SetLLUITheme -> {
-                getLlState().value!!.llUITheme = llAction.llUITheme
+                llState.value!!.llUITheme = llAction.llUITheme
             }
             is LLAction.ApplyLLUIThemeToLLLocusMapsFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToLLLocusMapsFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToLLLocusMapsFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToLLLocusMapsFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToLLLocusMapsFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToLLLocusMapsFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToNavigationInputFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationInputFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToNavigationInputFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToNavigationInputFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationInputFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToNavigationInputFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToNavigationNoRouteFoundDialogFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationNoRouteFoundDialogFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToNavigationNoRouteFoundDialogFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToNavigationNoRouteFoundDialogFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationNoRouteFoundDialogFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToNavigationNoRouteFoundDialogFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToAboutDialogFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToAboutDialogFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToAboutDialogFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToAboutDialogFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToAboutDialogFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToAboutDialogFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToNavigationDirectionsSummaryFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationDirectionsSummaryFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToNavigationDirectionsSummaryFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToNavigationDirectionsSummaryFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationDirectionsSummaryFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToNavigationDirectionsSummaryFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToSearchFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToSearchFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToSearchFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToSearchFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToSearchFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToSearchFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToLevelsSelectorFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToLevelsSelectorFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToLevelsSelectorFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToLevelsSelectorFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToLevelsSelectorFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToLevelsSelectorFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToPOIViewFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToPOIViewFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToPOIViewFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToPOIViewFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToPOIViewFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToPOIViewFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToNavigationRouteGuidanceFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationRouteGuidanceFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToNavigationRouteGuidanceFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToNavigationRouteGuidanceFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationRouteGuidanceFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToNavigationRouteGuidanceFragmentInProgress.value = false
             }
 
             is LLAction.ApplyLLUIThemeToNavigationSecurityLaneSelectionFragmentStart -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationSecurityLaneSelectionFragmentInProgress.value = true
+                llState.value!!.isApplyLLUIThemeToNavigationSecurityLaneSelectionFragmentInProgress.value = true
             }
 
             is LLAction.ApplyLLUIThemeToNavigationSecurityLaneSelectionFragmentFinish -> {
-                getLlState().value!!.isApplyLLUIThemeToNavigationSecurityLaneSelectionFragmentInProgress.value = false
+                llState.value!!.isApplyLLUIThemeToNavigationSecurityLaneSelectionFragmentInProgress.value = false
             }
 
             is LLAction.SetCustomActionsStart -> {
                 // customActions is written before the flag turns true, so observers of the flag
                 // read the new actions.
-                getLlState().value!!.customActions = llAction.customActions
-                getLlState().value!!.isSetCustomActionsInProgress.value = true
+                llState.value!!.customActions = llAction.customActions
+                llState.value!!.isSetCustomActionsInProgress.value = true
             }
             is LLAction.SetCustomActionsFinish -> {
-                getLlState().value!!.isSetCustomActionsInProgress.value = false
+                llState.value!!.isSetCustomActionsInProgress.value = false
             }
 
             is LLAction.EndNavigation -> {
-                getLlState().value!!.origin = null
-                getLlState().value!!.destination = null
+                llState.value!!.origin = null
+                llState.value!!.destination = null
                 // clear() empties the list object in place. That is the same list instance stored
                 // by SetMultipointLocationList, so the caller's list is emptied too.
-                getLlState().value!!.multipointLocations.clear()
+                llState.value!!.multipointLocations.clear()
 
                 // Endpoints are cleared before the flag is raised, so observers of
                 // isEndingNavigation see no origin or destination.
-                getLlState().value!!.isEndingNavigation.value = true
+                llState.value!!.isEndingNavigation.value = true
             }
 
             is LLAction.UpdateInitializationProgress -> {
@@ -1459,16 +1459,16 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.SetVenueAvailabilityOnDevice -> {
-                getLlState().value!!.venueAvailableOnDevice = llAction.isVenueAvailableOnDevice
-                getLlState().value!!.versionOfVenueAvailableOnDevice = llAction.isVersionOfVenueAvailableOnDevice
+                llState.value!!.venueAvailableOnDevice = llAction.isVenueAvailableOnDevice
+                llState.value!!.versionOfVenueAvailableOnDevice = llAction.isVersionOfVenueAvailableOnDevice
             }
             is LLAction.InitializeStart -> {
                 // initialized drops to false before loading starts and is set true again only by
                 // InitializeFinish. Readers in between see an uninitialised state.
-                getLlState().value!!.initialized = false
-                getLlState().value!!.venueIDToLoad = llAction.venueIDToLoad
-                getLlState().value!!.assetVersionToDownload = llAction.assetVersionToDownload
-                getLlState().value!!.venueFilesToDownload = llAction.venueFilesToDownload
+                llState.value!!.initialized = false
+                llState.value!!.venueIDToLoad = llAction.venueIDToLoad
+                llState.value!!.assetVersionToDownload = llAction.assetVersionToDownload
+                llState.value!!.venueFilesToDownload = llAction.venueFilesToDownload
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     initializeSideEffect()
@@ -1478,7 +1478,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             is LLAction.InitializeFinish -> {
                 // Set before the analytics launch, so the venue-load event is logged for an
                 // initialized state.
-                getLlState().value!!.initialized = true
+                llState.value!!.initialized = true
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsVenueLoadEventSideEffect()
                 }
@@ -1491,59 +1491,59 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.SetMapboxSpriteSheetIsAvailableOnDisk -> {
-                getLlState().value!!.mapboxSpriteSheetIsAvailableOnDisk = llAction.mapboxSpriteSheetIsAvailableOnDisk
+                llState.value!!.mapboxSpriteSheetIsAvailableOnDisk = llAction.mapboxSpriteSheetIsAvailableOnDisk
             }
 
             is LLAction.SetMapboxStylingAndThemeRules -> {
-                getLlState().value!!.mapboxStyleJSON = llAction.mapboxStyleJSON
-                getLlState().value!!.mapBoxLayerPropertySelectionRules = llAction.mapBoxLayerPropertySelectionRules
-                getLlState().value!!.mapBoxThemeRules = llAction.mapBoxThemeRules
+                llState.value!!.mapboxStyleJSON = llAction.mapboxStyleJSON
+                llState.value!!.mapBoxLayerPropertySelectionRules = llAction.mapBoxLayerPropertySelectionRules
+                llState.value!!.mapBoxThemeRules = llAction.mapBoxThemeRules
             }
 
             is LLAction.SetMapboxFeatureCollectionForBackground -> {
-                getLlState().value!!.mapboxFeatureCollectionForBackground = llAction.mapboxFeatureCollectionForBackground
+                llState.value!!.mapboxFeatureCollectionForBackground = llAction.mapboxFeatureCollectionForBackground
             }
 
             is LLAction.SetMapboxFeatureCollectionForLevel -> {
                 // Copy-on-write: a new map is built and assigned, so a reference to the previous
                 // map is not altered. A second collection for the same level replaces the first.
                 val newMapboxFeatureCollectionForLevel =
-                    getLlState().value!!.mapboxFeatureCollectionForLevel.toMutableMap()
+                    llState.value!!.mapboxFeatureCollectionForLevel.toMutableMap()
                 newMapboxFeatureCollectionForLevel[llAction.level] = llAction.mapboxFeatureCollectionForLevel
-                getLlState().value!!.mapboxFeatureCollectionForLevel = newMapboxFeatureCollectionForLevel
+                llState.value!!.mapboxFeatureCollectionForLevel = newMapboxFeatureCollectionForLevel
             }
 
             is LLAction.SetCategoryToBitmap -> {
-                getLlState().value!!.categoryToBitmap = llAction.categoryToBitmap
+                llState.value!!.categoryToBitmap = llAction.categoryToBitmap
             }
 
             is LLAction.SetVenueData -> {
-                getLlState().value!!.venueIDToLoad = llAction.venueIDToLoad
-                getLlState().value!!.venueFiles = llAction.venueFiles
-                getLlState().value!!.venue = llAction.venue
+                llState.value!!.venueIDToLoad = llAction.venueIDToLoad
+                llState.value!!.venueFiles = llAction.venueFiles
+                llState.value!!.venue = llAction.venue
                 // Loading venue data always resets the rendered ordinal to the venue's default,
                 // discarding any level chosen before.
-                getLlState().value!!.renderedOrdinal = llAction.venue.defaultOrdinal
+                llState.value!!.renderedOrdinal = llAction.venue.defaultOrdinal
             }
 
             is LLAction.RenderBaseMapStart -> {
-                getLlState().value!!.isRenderBaseMapInProgress.value = true
+                llState.value!!.isRenderBaseMapInProgress.value = true
             }
 
             is LLAction.RenderBaseMapFinish -> {
-                getLlState().value!!.isRenderBaseMapInProgress.value = false
+                llState.value!!.isRenderBaseMapInProgress.value = false
             }
 
             is LLAction.MaybeLogMapImpressionAnalyticsEventStart -> {
-                getLlState().value!!.isMaybeLogMapImpressionAnalyticsEventInProgress.value = true
+                llState.value!!.isMaybeLogMapImpressionAnalyticsEventInProgress.value = true
             }
 
             is LLAction.MaybeLogMapImpressionAnalyticsEventFinish -> {
-                getLlState().value!!.isMaybeLogMapImpressionAnalyticsEventInProgress.value = false
+                llState.value!!.isMaybeLogMapImpressionAnalyticsEventInProgress.value = false
             }
 
             is LLAction.LogMapImpressionAnalyticsEvent -> {
-                getLlState().value!!.visibleEntityIDs = llAction.visibleEntityIDs
+                llState.value!!.visibleEntityIDs = llAction.visibleEntityIDs
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsMapImpressionEventSideEffect()
@@ -1561,186 +1561,186 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.SetPOIs -> {
-                getLlState().value!!.pois = llAction.pois
+                llState.value!!.pois = llAction.pois
                 // Also build index programmatically
-                getLlState().value!!.poisByID = indexPOIsByID(llAction.pois)
+                llState.value!!.poisByID = indexPOIsByID(llAction.pois)
             }
 
             is LLAction.SetSearchIndices -> {
-                getLlState().value!!.keywordIndex = llAction.searchIndices.keywordIndex
-                getLlState().value!!.programmaticSearchKeywordIndex = llAction.searchIndices.programmaticSearchKeywordIndex
-                getLlState().value!!.poiIDIndex = llAction.searchIndices.poiIDIndex
+                llState.value!!.keywordIndex = llAction.searchIndices.keywordIndex
+                llState.value!!.programmaticSearchKeywordIndex = llAction.searchIndices.programmaticSearchKeywordIndex
+                llState.value!!.poiIDIndex = llAction.searchIndices.poiIDIndex
             }
 
             is LLAction.RecentSearchesLoaded -> {
-                getLlState().value!!.recentSearches = llAction.recentSearches
+                llState.value!!.recentSearches = llAction.recentSearches
             }
 
             is LLAction.SetSearchResultCache -> {
-                getLlState().value!!.resultCache = llAction.resultCache
+                llState.value!!.resultCache = llAction.resultCache
             }
 
             is LLAction.SetNavGraph -> {
-                getLlState().value!!.navNodes = llAction.navNodes
-                getLlState().value!!.navEdges = llAction.navEdges
+                llState.value!!.navNodes = llAction.navNodes
+                llState.value!!.navEdges = llAction.navEdges
             }
 
             is LLAction.SetNavEdgesFiltered -> {
-                getLlState().value!!.navEdgesFiltered = llAction.navEdgesFiltered
+                llState.value!!.navEdgesFiltered = llAction.navEdgesFiltered
             }
 
             is LLAction.SetNavAccessibilityType -> {
-                getLlState().value!!.navAccessibilityType = llAction.navAccessibilityType
+                llState.value!!.navAccessibilityType = llAction.navAccessibilityType
             }
 
             is LLAction.SetSelectedQueueSubtypes -> {
-                getLlState().value!!.selectedQueueSubtypes = llAction.selectedQueueSubtypes
+                llState.value!!.selectedQueueSubtypes = llAction.selectedQueueSubtypes
             }
 
             is LLAction.LevelsSelectorInitializeStart -> {
-                getLlState().value!!.isLevelsSelectorInitializeInProgress.value = true
+                llState.value!!.isLevelsSelectorInitializeInProgress.value = true
             }
 
             is LLAction.LevelsSelectorInitializeFinish -> {
-                getLlState().value!!.isLevelsSelectorInitializeInProgress.value = false
+                llState.value!!.isLevelsSelectorInitializeInProgress.value = false
             }
 
             is LLAction.ShowLevelsSelectorStart -> {
-                getLlState().value!!.isShowLevelsSelectorInProgress.value = true
+                llState.value!!.isShowLevelsSelectorInProgress.value = true
             }
 
             is LLAction.ShowLevelsSelectorFinish -> {
                 // levelsSelectorDisplayed turns true only when the show has finished. The hide
                 // below clears it as soon as it starts.
-                getLlState().value!!.levelsSelectorDisplayed = true
+                llState.value!!.levelsSelectorDisplayed = true
 
-                getLlState().value!!.isShowLevelsSelectorInProgress.value = false
+                llState.value!!.isShowLevelsSelectorInProgress.value = false
             }
 
             is LLAction.HideLevelsSelectorStart -> {
-                getLlState().value!!.levelsSelectorDisplayed = false
+                llState.value!!.levelsSelectorDisplayed = false
 
-                getLlState().value!!.isHideLevelsSelectorInProgress.value = true
+                llState.value!!.isHideLevelsSelectorInProgress.value = true
             }
 
             is LLAction.HideLevelsSelectorFinish -> {
-                getLlState().value!!.isHideLevelsSelectorInProgress.value = false
+                llState.value!!.isHideLevelsSelectorInProgress.value = false
             }
 
             is LLAction.HighlightSelectedLevelStart -> {
-                getLlState().value!!.isHighlightSelectedLevelInProgress.value = true
+                llState.value!!.isHighlightSelectedLevelInProgress.value = true
             }
 
             is LLAction.HighlightSelectedLevelFinish -> {
-                getLlState().value!!.isHighlightSelectedLevelInProgress.value = false
+                llState.value!!.isHighlightSelectedLevelInProgress.value = false
             }
 
             is LLAction.DisableLevelsSelectorButtonStart -> {
-                getLlState().value!!.isDisableLevelsSelectorButtonInProgress.value = true
+                llState.value!!.isDisableLevelsSelectorButtonInProgress.value = true
             }
 
             is LLAction.DisableLevelsSelectorButtonFinish -> {
-                getLlState().value!!.isDisableLevelsSelectorButtonInProgress.value = false
+                llState.value!!.isDisableLevelsSelectorButtonInProgress.value = false
             }
 
             is LLAction.EnableLevelsSelectorButtonStart -> {
-                getLlState().value!!.isEnableLevelsSelectorButtonInProgress.value = true
+                llState.value!!.isEnableLevelsSelectorButtonInProgress.value = true
             }
 
             is LLAction.EnableLevelsSelectorButtonFinish -> {
-                getLlState().value!!.isEnableLevelsSelectorButtonInProgress.value = false
+                llState.value!!.isEnableLevelsSelectorButtonInProgress.value = false
             }
 
             is LLAction.InitSearchViewStart -> {
-                getLlState().value!!.isInitSearchViewInProgress.value = true
+                llState.value!!.isInitSearchViewInProgress.value = true
             }
 
             is LLAction.InitSearchViewFinish -> {
-                getLlState().value!!.isInitSearchViewInProgress.value = false
+                llState.value!!.isInitSearchViewInProgress.value = false
             }
 
             is LLAction.ShowSearchViewStart -> {
-                getLlState().value!!.isShowSearchViewInProgress.value = true
+                llState.value!!.isShowSearchViewInProgress.value = true
             }
 
             is LLAction.ShowSearchViewFinish -> {
-                getLlState().value!!.isShowSearchViewInProgress.value = false
+                llState.value!!.isShowSearchViewInProgress.value = false
             }
 
             is LLAction.HideSearchViewStart -> {
-                getLlState().value!!.isHideSearchViewInProgress.value = true
+                llState.value!!.isHideSearchViewInProgress.value = true
             }
 
             is LLAction.HideSearchViewFinish -> {
-                getLlState().value!!.isHideSearchViewInProgress.value = false
+                llState.value!!.isHideSearchViewInProgress.value = false
             }
 
             is LLAction.MaximizeSearchViewStart -> {
-                getLlState().value!!.isMaximizeSearchViewInProgress.value = true
+                llState.value!!.isMaximizeSearchViewInProgress.value = true
             }
 
             is LLAction.MaximizeSearchViewFinish -> {
                 // maximizedSearchScreenDisplayed becomes true only when maximising completes.
                 // Minimising clears it at its start.
-                getLlState().value!!.maximizedSearchScreenDisplayed = true
+                llState.value!!.maximizedSearchScreenDisplayed = true
 
-                getLlState().value!!.isMaximizeSearchViewInProgress.value = false
+                llState.value!!.isMaximizeSearchViewInProgress.value = false
             }
 
             is LLAction.HalfExpandSearchViewStart -> {
-                getLlState().value!!.isHalfExpandSearchViewInProgress.value = true
+                llState.value!!.isHalfExpandSearchViewInProgress.value = true
             }
 
             is LLAction.HalfExpandSearchViewFinish -> {
-                getLlState().value!!.isHalfExpandSearchViewInProgress.value = false
+                llState.value!!.isHalfExpandSearchViewInProgress.value = false
             }
 
             is LLAction.MinimizeSearchViewStart -> {
-                getLlState().value!!.maximizedSearchScreenDisplayed = false
+                llState.value!!.maximizedSearchScreenDisplayed = false
 
-                getLlState().value!!.isMinimizeSearchViewInProgress.value = true
+                llState.value!!.isMinimizeSearchViewInProgress.value = true
             }
 
             is LLAction.MinimizeSearchViewFinish -> {
-                getLlState().value!!.isMinimizeSearchViewInProgress.value = false
+                llState.value!!.isMinimizeSearchViewInProgress.value = false
             }
 
             is LLAction.SetSearchViewMaximized -> {
-                getLlState().value!!.maximizedSearchScreenDisplayed = true
+                llState.value!!.maximizedSearchScreenDisplayed = true
             }
 
             is LLAction.SetSearchViewHalfExpanded -> {
-                getLlState().value!!.maximizedSearchScreenDisplayed = false
+                llState.value!!.maximizedSearchScreenDisplayed = false
             }
 
             is LLAction.SetSearchViewMinimized -> {
-                getLlState().value!!.maximizedSearchScreenDisplayed = false
+                llState.value!!.maximizedSearchScreenDisplayed = false
             }
 
             is LLAction.SetSearchInputFocused -> {
-                getLlState().value!!.searchInputFocused = llAction.isFocused
+                llState.value!!.searchInputFocused = llAction.isFocused
             }
 
             is LLAction.SetQueryStart -> {
-                getLlState().value!!.query = llAction.query
+                llState.value!!.query = llAction.query
                 // The suppression applies to this one query only. SetQueryFinish always resets it
                 // to false.
-                getLlState().value!!.preventSearchSideEffect = llAction.preventSearchSideEffect
-                getLlState().value!!.isSetQueryInProgress.value = true
+                llState.value!!.preventSearchSideEffect = llAction.preventSearchSideEffect
+                llState.value!!.isSetQueryInProgress.value = true
             }
 
             is LLAction.SetQueryFinish -> {
                 // Reset regardless of what the Start set, so a later query never inherits the
                 // suppression.
-                getLlState().value!!.preventSearchSideEffect = false
-                getLlState().value!!.isSetQueryInProgress.value = false
+                llState.value!!.preventSearchSideEffect = false
+                llState.value!!.isSetQueryInProgress.value = false
             }
 
             is LLAction.ProximitySearchStart -> {
-                getLlState().value!!.proximitySearchQuery = llAction.proximitySearchQuery
+                llState.value!!.proximitySearchQuery = llAction.proximitySearchQuery
                 // The plain query is kept in step with the proximity query's text, so both hold
                 // the same search string.
-                getLlState().value!!.query = llAction.proximitySearchQuery.query
+                llState.value!!.query = llAction.proximitySearchQuery.query
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     proximitySearchSideEffect()
                 }
@@ -1750,48 +1750,48 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.SetSearchResults -> {
-                getLlState().value!!.searchSuggestions = llAction.searchSuggestions
-                getLlState().value!!.suggestedLocations = llAction.suggestedLocations
+                llState.value!!.searchSuggestions = llAction.searchSuggestions
+                llState.value!!.suggestedLocations = llAction.suggestedLocations
             }
 
             is LLAction.ShowSearchResultsStart -> {
-                getLlState().value!!.isShowSearchResultsInProgress.value = true
+                llState.value!!.isShowSearchResultsInProgress.value = true
             }
 
             is LLAction.ShowSearchResultsFinish -> {
-                getLlState().value!!.isShowSearchResultsInProgress.value = false
+                llState.value!!.isShowSearchResultsInProgress.value = false
             }
 
             is LLAction.ShowSearchResultsForNavigationInputStart -> {
-                getLlState().value!!.isShowSearchResultsForNavigationInputInProgress.value = true
+                llState.value!!.isShowSearchResultsForNavigationInputInProgress.value = true
             }
 
             is LLAction.ShowSearchResultsForNavigationInputFinish -> {
-                getLlState().value!!.isShowSearchResultsForNavigationInputInProgress.value = false
+                llState.value!!.isShowSearchResultsForNavigationInputInProgress.value = false
             }
 
             is LLAction.ShowAboutDialogStart -> {
-                getLlState().value!!.isShowAboutDialogInProgress.value = true
+                llState.value!!.isShowAboutDialogInProgress.value = true
             }
 
             is LLAction.ShowAboutDialogFinish -> {
-                getLlState().value!!.isShowAboutDialogInProgress.value = false
+                llState.value!!.isShowAboutDialogInProgress.value = false
             }
 
             is LLAction.HideAboutDialogStart -> {
-                getLlState().value!!.isHideAboutDialogInProgress.value = true
+                llState.value!!.isHideAboutDialogInProgress.value = true
             }
 
             is LLAction.HideAboutDialogFinish -> {
-                getLlState().value!!.isHideAboutDialogInProgress.value = false
+                llState.value!!.isHideAboutDialogInProgress.value = false
             }
 
             is LLAction.ChangeLevelStart -> {
                 // A null level clears selectedBuilding but leaves renderedOrdinal at its previous
                 // value.
-                getLlState().value!!.selectedBuilding = llAction.level?.building
+                llState.value!!.selectedBuilding = llAction.level?.building
                 llAction.level?.let {
-                    getLlState().value!!.renderedOrdinal = it.ordinal
+                    llState.value!!.renderedOrdinal = it.ordinal
                 }
 
                 // Finish follows changeLevelsSideEffect in one coroutine, so it is dispatched only
@@ -1817,18 +1817,18 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                         // The flag must hold a value before the first Start. The !! here throws
                         // inside the coroutine if it does not, and the exception goes to the
                         // launch's handler.
-                        renderCurrentOrdinalInProgress = getLlState().value!!.isRenderCurrentOrdinalInProgress.value!!
+                        renderCurrentOrdinalInProgress = llState.value!!.isRenderCurrentOrdinalInProgress.value!!
                         if (renderCurrentOrdinalInProgress) {
                             delay(50)
                         } else {
-                            getLlState().value!!.isRenderCurrentOrdinalInProgress.value = true
+                            llState.value!!.isRenderCurrentOrdinalInProgress.value = true
                         }
                     }
                 }
             }
 
             is LLAction.RenderCurrentOrdinalFinish -> {
-                getLlState().value!!.isRenderCurrentOrdinalInProgress.value = false
+                llState.value!!.isRenderCurrentOrdinalInProgress.value = false
             }
 
             is LLAction.PanStart -> {
@@ -1839,7 +1839,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var panInProgress = true
                     while (panInProgress) {
-                        panInProgress = getLlState().value!!.isPanInProgress.value!!
+                        panInProgress = llState.value!!.isPanInProgress.value!!
                         if (panInProgress) {
                             delay(50)
                         }
@@ -1847,11 +1847,11 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                     // The counter and the camera parameters are written before the flag. Observers
                     // of isPanInProgress react during that assignment and must already find
                     // panLatLng and doAnimateCamera in place.
-                    getLlState().value!!.pansInProgress = getLlState().value!!.pansInProgress + 1
-                    getLlState().value!!.panLatLng = llAction.panLatLng
-                    getLlState().value!!.doAnimateCamera = llAction.doAnimate
+                    llState.value!!.pansInProgress = llState.value!!.pansInProgress + 1
+                    llState.value!!.panLatLng = llAction.panLatLng
+                    llState.value!!.doAnimateCamera = llAction.doAnimate
 
-                    getLlState().value!!.isPanInProgress.value = true
+                    llState.value!!.isPanInProgress.value = true
                 }
             }
 
@@ -1863,18 +1863,18 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var panInProgress = false
                     while (!panInProgress) {
-                        panInProgress = getLlState().value!!.isPanInProgress.value!!
+                        panInProgress = llState.value!!.isPanInProgress.value!!
                         if (!panInProgress) {
                             delay(50)
                         }
                     }
                     // Camera parameters are cleared before the flag drops to false. The next
                     // waiting Start then begins from a null panLatLng and doAnimateCamera false.
-                    getLlState().value!!.pansInProgress = getLlState().value!!.pansInProgress - 1
-                    getLlState().value!!.panLatLng = null
-                    getLlState().value!!.doAnimateCamera = false
+                    llState.value!!.pansInProgress = llState.value!!.pansInProgress - 1
+                    llState.value!!.panLatLng = null
+                    llState.value!!.doAnimateCamera = false
 
-                    getLlState().value!!.isPanInProgress.value = false
+                    llState.value!!.isPanInProgress.value = false
                 }
             }
 
@@ -1884,16 +1884,16 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var zoomInProgress = true
                     while (zoomInProgress) {
-                        zoomInProgress = getLlState().value!!.isZoomInProgress.value!!
+                        zoomInProgress = llState.value!!.isZoomInProgress.value!!
                         if (zoomInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.zoomsInProgress = getLlState().value!!.zoomsInProgress + 1
-                    getLlState().value!!.zoomRadius = llAction.zoomRadius
-                    getLlState().value!!.doAnimateCamera = llAction.doAnimate
+                    llState.value!!.zoomsInProgress = llState.value!!.zoomsInProgress + 1
+                    llState.value!!.zoomRadius = llAction.zoomRadius
+                    llState.value!!.doAnimateCamera = llAction.doAnimate
 
-                    getLlState().value!!.isZoomInProgress.value = true
+                    llState.value!!.isZoomInProgress.value = true
                 }
             }
 
@@ -1903,16 +1903,16 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var zoomInProgress = false
                     while (!zoomInProgress) {
-                        zoomInProgress = getLlState().value!!.isZoomInProgress.value!!
+                        zoomInProgress = llState.value!!.isZoomInProgress.value!!
                         if (!zoomInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.zoomsInProgress = getLlState().value!!.zoomsInProgress - 1
-                    getLlState().value!!.zoomRadius = null
-                    getLlState().value!!.doAnimateCamera = false
+                    llState.value!!.zoomsInProgress = llState.value!!.zoomsInProgress - 1
+                    llState.value!!.zoomRadius = null
+                    llState.value!!.doAnimateCamera = false
 
-                    getLlState().value!!.isZoomInProgress.value = false
+                    llState.value!!.isZoomInProgress.value = false
                 }
             }
 
@@ -1922,17 +1922,17 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var panAndZoomInProgress = true
                     while (panAndZoomInProgress) {
-                        panAndZoomInProgress = getLlState().value!!.isPanAndZoomInProgress.value!!
+                        panAndZoomInProgress = llState.value!!.isPanAndZoomInProgress.value!!
                         if (panAndZoomInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.panAndZoomsInProgress = getLlState().value!!.panAndZoomsInProgress + 1
-                    getLlState().value!!.panLatLng = llAction.panLatLng
-                    getLlState().value!!.zoomRadius = llAction.zoomRadius
-                    getLlState().value!!.doAnimateCamera = llAction.doAnimate
+                    llState.value!!.panAndZoomsInProgress = llState.value!!.panAndZoomsInProgress + 1
+                    llState.value!!.panLatLng = llAction.panLatLng
+                    llState.value!!.zoomRadius = llAction.zoomRadius
+                    llState.value!!.doAnimateCamera = llAction.doAnimate
 
-                    getLlState().value!!.isPanAndZoomInProgress.value = true
+                    llState.value!!.isPanAndZoomInProgress.value = true
                 }
             }
 
@@ -1942,17 +1942,17 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var panAndZoomInProgress = false
                     while (!panAndZoomInProgress) {
-                        panAndZoomInProgress = getLlState().value!!.isPanAndZoomInProgress.value!!
+                        panAndZoomInProgress = llState.value!!.isPanAndZoomInProgress.value!!
                         if (!panAndZoomInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.panAndZoomsInProgress = getLlState().value!!.panAndZoomsInProgress - 1
-                    getLlState().value!!.panLatLng = null
-                    getLlState().value!!.zoomRadius = null
-                    getLlState().value!!.doAnimateCamera = false
+                    llState.value!!.panAndZoomsInProgress = llState.value!!.panAndZoomsInProgress - 1
+                    llState.value!!.panLatLng = null
+                    llState.value!!.zoomRadius = null
+                    llState.value!!.doAnimateCamera = false
 
-                    getLlState().value!!.isPanAndZoomInProgress.value = false
+                    llState.value!!.isPanAndZoomInProgress.value = false
                 }
             }
 
@@ -1962,18 +1962,18 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var panAndZoomAndSetHeadingInProgress = true
                     while (panAndZoomAndSetHeadingInProgress) {
-                        panAndZoomAndSetHeadingInProgress = getLlState().value!!.isPanAndZoomAndSetHeadingInProgress.value!!
+                        panAndZoomAndSetHeadingInProgress = llState.value!!.isPanAndZoomAndSetHeadingInProgress.value!!
                         if (panAndZoomAndSetHeadingInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.panAndZoomsAndSetHeadingsInProgress = getLlState().value!!.panAndZoomsAndSetHeadingsInProgress + 1
-                    getLlState().value!!.panLatLng = llAction.panLatLng
-                    getLlState().value!!.zoomRadius = llAction.zoomRadius
-                    getLlState().value!!.heading = llAction.heading
-                    getLlState().value!!.doAnimateCamera = llAction.doAnimate
+                    llState.value!!.panAndZoomsAndSetHeadingsInProgress = llState.value!!.panAndZoomsAndSetHeadingsInProgress + 1
+                    llState.value!!.panLatLng = llAction.panLatLng
+                    llState.value!!.zoomRadius = llAction.zoomRadius
+                    llState.value!!.heading = llAction.heading
+                    llState.value!!.doAnimateCamera = llAction.doAnimate
 
-                    getLlState().value!!.isPanAndZoomAndSetHeadingInProgress.value = true
+                    llState.value!!.isPanAndZoomAndSetHeadingInProgress.value = true
                 }
             }
 
@@ -1983,18 +1983,18 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var panAndZoomAndSetHeadingInProgress = false
                     while (!panAndZoomAndSetHeadingInProgress) {
-                        panAndZoomAndSetHeadingInProgress = getLlState().value!!.isPanAndZoomAndSetHeadingInProgress.value!!
+                        panAndZoomAndSetHeadingInProgress = llState.value!!.isPanAndZoomAndSetHeadingInProgress.value!!
                         if (!panAndZoomAndSetHeadingInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.panAndZoomsAndSetHeadingsInProgress = getLlState().value!!.panAndZoomsAndSetHeadingsInProgress - 1
-                    getLlState().value!!.panLatLng = null
-                    getLlState().value!!.zoomRadius = null
-                    getLlState().value!!.heading = null
-                    getLlState().value!!.doAnimateCamera = false
+                    llState.value!!.panAndZoomsAndSetHeadingsInProgress = llState.value!!.panAndZoomsAndSetHeadingsInProgress - 1
+                    llState.value!!.panLatLng = null
+                    llState.value!!.zoomRadius = null
+                    llState.value!!.heading = null
+                    llState.value!!.doAnimateCamera = false
 
-                    getLlState().value!!.isPanAndZoomAndSetHeadingInProgress.value = false
+                    llState.value!!.isPanAndZoomAndSetHeadingInProgress.value = false
                 }
             }
 
@@ -2004,16 +2004,16 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var setHeadingInProgress = true
                     while (setHeadingInProgress) {
-                        setHeadingInProgress = getLlState().value!!.isSetHeadingInProgress.value!!
+                        setHeadingInProgress = llState.value!!.isSetHeadingInProgress.value!!
                         if (setHeadingInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.setHeadingsInProgress = getLlState().value!!.setHeadingsInProgress + 1
-                    getLlState().value!!.heading = llAction.heading
-                    getLlState().value!!.doAnimateCamera = llAction.doAnimate
+                    llState.value!!.setHeadingsInProgress = llState.value!!.setHeadingsInProgress + 1
+                    llState.value!!.heading = llAction.heading
+                    llState.value!!.doAnimateCamera = llAction.doAnimate
 
-                    getLlState().value!!.isSetHeadingInProgress.value = true
+                    llState.value!!.isSetHeadingInProgress.value = true
                 }
             }
 
@@ -2022,16 +2022,16 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var setHeadingInProgress = false
                     while (!setHeadingInProgress) {
-                        setHeadingInProgress = getLlState().value!!.isSetHeadingInProgress.value!!
+                        setHeadingInProgress = llState.value!!.isSetHeadingInProgress.value!!
                         if (!setHeadingInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.setHeadingsInProgress = getLlState().value!!.setHeadingsInProgress - 1
-                    getLlState().value!!.heading = null
-                    getLlState().value!!.doAnimateCamera = false
+                    llState.value!!.setHeadingsInProgress = llState.value!!.setHeadingsInProgress - 1
+                    llState.value!!.heading = null
+                    llState.value!!.doAnimateCamera = false
 
-                    getLlState().value!!.isSetHeadingInProgress.value = false
+                    llState.value!!.isSetHeadingInProgress.value = false
                 }
             }
 
@@ -2042,16 +2042,16 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var isFitPOIBoundsInProgress = true
                     while (isFitPOIBoundsInProgress) {
-                        isFitPOIBoundsInProgress = getLlState().value!!.isFitPOIBoundsInProgress.value!!
+                        isFitPOIBoundsInProgress = llState.value!!.isFitPOIBoundsInProgress.value!!
                         if (isFitPOIBoundsInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.fitPOIBoundsInProgress = getLlState().value!!.fitPOIBoundsInProgress + 1
-                    getLlState().value!!.zoomBoundsLatLngs = llAction.latLngs
-                    getLlState().value!!.doAnimateCamera = llAction.doAnimate
+                    llState.value!!.fitPOIBoundsInProgress = llState.value!!.fitPOIBoundsInProgress + 1
+                    llState.value!!.zoomBoundsLatLngs = llAction.latLngs
+                    llState.value!!.doAnimateCamera = llAction.doAnimate
 
-                    getLlState().value!!.isFitPOIBoundsInProgress.value = true
+                    llState.value!!.isFitPOIBoundsInProgress.value = true
                 }
             }
 
@@ -2061,230 +2061,230 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     var isFitPOIBoundsInProgress = false
                     while (!isFitPOIBoundsInProgress) {
-                        isFitPOIBoundsInProgress = getLlState().value!!.isFitPOIBoundsInProgress.value!!
+                        isFitPOIBoundsInProgress = llState.value!!.isFitPOIBoundsInProgress.value!!
                         if (!isFitPOIBoundsInProgress) {
                             delay(50)
                         }
                     }
-                    getLlState().value!!.fitPOIBoundsInProgress = getLlState().value!!.fitPOIBoundsInProgress - 1
-                    getLlState().value!!.zoomBoundsLatLngs = null
-                    getLlState().value!!.doAnimateCamera = false
+                    llState.value!!.fitPOIBoundsInProgress = llState.value!!.fitPOIBoundsInProgress - 1
+                    llState.value!!.zoomBoundsLatLngs = null
+                    llState.value!!.doAnimateCamera = false
 
-                    getLlState().value!!.isFitPOIBoundsInProgress.value = false
+                    llState.value!!.isFitPOIBoundsInProgress.value = false
                 }
             }
 
             is LLAction.UpdateMainLevelStatusStart -> {
-                getLlState().value!!.isUpdateMainLevelStatusInProgress.value = true
+                llState.value!!.isUpdateMainLevelStatusInProgress.value = true
             }
 
             is LLAction.UpdateMainLevelStatusFinish -> {
-                getLlState().value!!.isUpdateMainLevelStatusInProgress.value = false
+                llState.value!!.isUpdateMainLevelStatusInProgress.value = false
             }
 
             is LLAction.UpdateNavigationLevelStatusStart -> {
-                getLlState().value!!.isUpdateNavigationLevelStatusInProgress.value = true
+                llState.value!!.isUpdateNavigationLevelStatusInProgress.value = true
             }
 
             is LLAction.UpdateNavigationLevelStatusFinish -> {
-                getLlState().value!!.isUpdateNavigationLevelStatusInProgress.value = false
+                llState.value!!.isUpdateNavigationLevelStatusInProgress.value = false
             }
 
             is LLAction.HighlightPOIsStart -> {
                 // The POIs to highlight are written before the flag is raised. Dehighlighting sets
                 // them back to null.
-                getLlState().value!!.highlightedPOIs = llAction.pois
+                llState.value!!.highlightedPOIs = llAction.pois
 
-                getLlState().value!!.isHighlightPOIsInProgress.value = true
+                llState.value!!.isHighlightPOIsInProgress.value = true
             }
 
             is LLAction.HighlightPOIsFinish -> {
-                getLlState().value!!.isHighlightPOIsInProgress.value = false
+                llState.value!!.isHighlightPOIsInProgress.value = false
             }
 
             is LLAction.DehighlightPOIsStart -> {
-                getLlState().value!!.highlightedPOIs = null
+                llState.value!!.highlightedPOIs = null
 
-                getLlState().value!!.isDehighlightPOIsInProgress.value = true
+                llState.value!!.isDehighlightPOIsInProgress.value = true
             }
 
             is LLAction.DehighlightPOIsFinish -> {
-                getLlState().value!!.isDehighlightPOIsInProgress.value = false
+                llState.value!!.isDehighlightPOIsInProgress.value = false
             }
 
             is LLAction.DehighlightPOIPolygonsStart -> {
-                getLlState().value!!.highlightedPOIPolygons = null
+                llState.value!!.highlightedPOIPolygons = null
 
-                getLlState().value!!.isDehighlightPOIPolygonsInProgress.value = true
+                llState.value!!.isDehighlightPOIPolygonsInProgress.value = true
             }
 
             is LLAction.DehighlightPOIPolygonsFinish -> {
-                getLlState().value!!.isDehighlightPOIPolygonsInProgress.value = false
+                llState.value!!.isDehighlightPOIPolygonsInProgress.value = false
             }
 
             is LLAction.HighlightPOIPolygonsStart -> {
                 // Polygon highlights are tracked separately from POI highlights. Dehighlighting
                 // polygons nulls only this field.
-                getLlState().value!!.highlightedPOIPolygons = llAction.pois
+                llState.value!!.highlightedPOIPolygons = llAction.pois
 
-                getLlState().value!!.isHighlightPOIPolygonsInProgress.value = true
+                llState.value!!.isHighlightPOIPolygonsInProgress.value = true
             }
 
             is LLAction.HighlightPOIPolygonsFinish -> {
-                getLlState().value!!.isHighlightPOIPolygonsInProgress.value = false
+                llState.value!!.isHighlightPOIPolygonsInProgress.value = false
             }
 
             is LLAction.SetSearchResultPOIs -> {
-                getLlState().value!!.searchResultPOIs = llAction.searchResultPOIs
+                llState.value!!.searchResultPOIs = llAction.searchResultPOIs
             }
 
             is LLAction.ClearSearchInputFieldStart -> {
                 // Both query fields are cleared together, so a stale proximity query cannot
                 // outlive the cleared text.
-                getLlState().value!!.proximitySearchQuery = null
-                getLlState().value!!.query = null
+                llState.value!!.proximitySearchQuery = null
+                llState.value!!.query = null
 
-                getLlState().value!!.isClearSearchInputFieldInProgress.value = true
+                llState.value!!.isClearSearchInputFieldInProgress.value = true
             }
 
             is LLAction.ClearSearchInputFieldFinish -> {
-                getLlState().value!!.isClearSearchInputFieldInProgress.value = false
+                llState.value!!.isClearSearchInputFieldInProgress.value = false
             }
 
             is LLAction.ShowMoreResultsIndicatorStart -> {
-                getLlState().value!!.isShowMoreResultsIndicatorInProgress.value = true
+                llState.value!!.isShowMoreResultsIndicatorInProgress.value = true
             }
 
             is LLAction.ShowMoreResultsIndicatorFinish -> {
-                getLlState().value!!.isShowMoreResultsIndicatorInProgress.value = false
+                llState.value!!.isShowMoreResultsIndicatorInProgress.value = false
             }
 
             is LLAction.HideMoreResultsIndicatorStart -> {
-                getLlState().value!!.isHideMoreResultsIndicatorInProgress.value = true
+                llState.value!!.isHideMoreResultsIndicatorInProgress.value = true
             }
 
             is LLAction.HideMoreResultsIndicatorFinish -> {
-                getLlState().value!!.isHideMoreResultsIndicatorInProgress.value = false
+                llState.value!!.isHideMoreResultsIndicatorInProgress.value = false
             }
 
             is LLAction.ShowMoreResultsTooltipStart -> {
-                getLlState().value!!.isShowMoreResultsTooltipInProgress.value = true
+                llState.value!!.isShowMoreResultsTooltipInProgress.value = true
             }
 
             is LLAction.ShowMoreResultsTooltipFinish -> {
-                getLlState().value!!.isShowMoreResultsTooltipInProgress.value = false
+                llState.value!!.isShowMoreResultsTooltipInProgress.value = false
             }
 
             is LLAction.HideMoreResultsTooltipStart -> {
-                getLlState().value!!.isHideMoreResultsTooltipInProgress.value = true
+                llState.value!!.isHideMoreResultsTooltipInProgress.value = true
             }
 
             is LLAction.HideMoreResultsTooltipFinish -> {
-                getLlState().value!!.isHideMoreResultsTooltipInProgress.value = false
+                llState.value!!.isHideMoreResultsTooltipInProgress.value = false
             }
 
             is LLAction.AddSearchSuggestionsToRecentSearches -> {
 
                 // recentSearches is updated in memory first, then saved synchronously in the same
                 // call.
-                getLlState().value!!.recentSearches = maybePrependToRecentSearches(llAction.searchSuggestions, getLlState().value!!.recentSearches)
+                llState.value!!.recentSearches = maybePrependToRecentSearches(llAction.searchSuggestions, llState.value!!.recentSearches)
                 saveRecentSearchesSideEffect()
             }
 
             is LLAction.PopulateNavigationInputUI -> {
                 // Only raises the flag. Nothing in this reducer lowers it again.
-                getLlState().value!!.navigationInputUINeedsUpdate.value = true
+                llState.value!!.navigationInputUINeedsUpdate.value = true
             }
 
             is LLAction.ShowNavigationInputStart -> {
                 recordShowNavigationInput(true, false)
                 // Referrer labels passed on for directions. Opening from the POI view uses
                 // "entityView", the same label the Grab event from the selected POI logs.
-                getLlState().value!!.referrerDirections = "directionsButton"
+                llState.value!!.referrerDirections = "directionsButton"
 
-                getLlState().value!!.isShowNavigationInputInProgress.value = true
+                llState.value!!.isShowNavigationInputInProgress.value = true
             }
 
             is LLAction.ShowNavigationInputFromPOIViewStart -> {
                 recordShowNavigationInput(true, false)
                 // Remembered so PopulatePOIViewStart can tell a return to the POI view from a new
                 // selection.
-                getLlState().value!!.poiToShowUponReturnToPOIView = llAction.poiToShowUponReturnToPOIView
-                getLlState().value!!.referrerDirections = "entityView"
+                llState.value!!.poiToShowUponReturnToPOIView = llAction.poiToShowUponReturnToPOIView
+                llState.value!!.referrerDirections = "entityView"
 
-                getLlState().value!!.isShowNavigationInputFromPOIViewInProgress.value = true
+                llState.value!!.isShowNavigationInputFromPOIViewInProgress.value = true
             }
 
             is LLAction.ShowNavigationInputFromBackTapStart -> {
                 recordShowNavigationInput(false, false)
 
-                getLlState().value!!.isShowNavigationInputFromBackTapInProgress.value = true
+                llState.value!!.isShowNavigationInputFromBackTapInProgress.value = true
             }
 
             is LLAction.ShowNavigationInputForShowDirectionsAPI -> {
                 recordShowNavigationInput(true, true)
                 // Directions shown through the API carry no referrer.
-                getLlState().value!!.referrerDirections = null
+                llState.value!!.referrerDirections = null
             }
 
             is LLAction.ShowNavigationInputFinish -> {
-                getLlState().value!!.isShowNavigationInputInProgress.value = false
+                llState.value!!.isShowNavigationInputInProgress.value = false
             }
 
             is LLAction.ShowNavigationInputFromPOIViewFinish -> {
-                getLlState().value!!.isShowNavigationInputFromPOIViewInProgress.value = false
+                llState.value!!.isShowNavigationInputFromPOIViewInProgress.value = false
             }
 
             is LLAction.ShowNavigationInputFromBackTapFinish -> {
-                getLlState().value!!.isShowNavigationInputFromBackTapInProgress.value = false
+                llState.value!!.isShowNavigationInputFromBackTapInProgress.value = false
             }
 
             is LLAction.HideNavigationInputStart -> {
                 // navigationInputDisplayed turns false at the start of hiding.
-                getLlState().value!!.navigationInputDisplayed = false
+                llState.value!!.navigationInputDisplayed = false
 
-                getLlState().value!!.isHideNavigationInputInProgress.value = true
+                llState.value!!.isHideNavigationInputInProgress.value = true
             }
 
             is LLAction.HideNavigationInputFinish -> {
-                getLlState().value!!.isHideNavigationInputInProgress.value = false
+                llState.value!!.isHideNavigationInputInProgress.value = false
             }
 
             is LLAction.SetPOIViewDisplayed -> {
-                getLlState().value!!.pOIViewDisplayed = llAction.isDisplayed
+                llState.value!!.pOIViewDisplayed = llAction.isDisplayed
             }
 
             is LLAction.ShowPOIViewStart -> {
-                getLlState().value!!.isShowPOIViewInProgress.value = true
+                llState.value!!.isShowPOIViewInProgress.value = true
             }
 
             is LLAction.ShowPOIViewFinish -> {
-                getLlState().value!!.isShowPOIViewInProgress.value = false
+                llState.value!!.isShowPOIViewInProgress.value = false
             }
 
             is LLAction.HidePOIViewStart -> {
-                getLlState().value!!.isHidePOIViewInProgress.value = true
+                llState.value!!.isHidePOIViewInProgress.value = true
             }
 
             is LLAction.HidePOIViewFinish -> {
-                getLlState().value!!.isHidePOIViewInProgress.value = false
+                llState.value!!.isHidePOIViewInProgress.value = false
             }
 
             is LLAction.PopulatePOIViewStart -> {
                 // selectedPOI is written before the flag is raised, so flag observers already see
                 // the new POI.
-                getLlState().value!!.selectedPOI = llAction.poi
+                llState.value!!.selectedPOI = llAction.poi
 
-                getLlState().value!!.isPopulatePOIViewInProgress.value = true
+                llState.value!!.isPopulatePOIViewInProgress.value = true
 
                 // A non-null marker means this POI view is being restored after navigation input
                 // was opened from it. In that case the POI is not re-added to recent searches, and
                 // the marker is consumed so the next populate adds normally.
-                if (getLlState().value!!.poiToShowUponReturnToPOIView == null) {
-                    getLlState().value!!.recentSearches =
-                        maybePrependToRecentSearches(SearchResultPOI(llAction.poi), getLlState().value!!.recentSearches)
+                if (llState.value!!.poiToShowUponReturnToPOIView == null) {
+                    llState.value!!.recentSearches =
+                        maybePrependToRecentSearches(SearchResultPOI(llAction.poi), llState.value!!.recentSearches)
                 } else {
-                    getLlState().value!!.poiToShowUponReturnToPOIView = null
+                    llState.value!!.poiToShowUponReturnToPOIView = null
                 }
                 // Runs on both paths, so on a restore it writes the unchanged list.
                 saveRecentSearchesSideEffect()
@@ -2295,65 +2295,65 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.PopulatePOIViewFinish -> {
-                getLlState().value!!.isPopulatePOIViewInProgress.value = false
+                llState.value!!.isPopulatePOIViewInProgress.value = false
             }
 
             is LLAction.HalfExpandPOIViewStart -> {
-                getLlState().value!!.isHalfExpandPOIViewInProgress.value = true
+                llState.value!!.isHalfExpandPOIViewInProgress.value = true
             }
 
             is LLAction.HalfExpandPOIViewFinish -> {
-                getLlState().value!!.isHalfExpandPOIViewInProgress.value = false
+                llState.value!!.isHalfExpandPOIViewInProgress.value = false
             }
 
             is LLAction.SetOriginStart -> {
-                getLlState().value!!.origin = llAction.origin
+                llState.value!!.origin = llAction.origin
 
-                getLlState().value!!.isSetOriginInProgress.value = true
+                llState.value!!.isSetOriginInProgress.value = true
             }
 
             is LLAction.SetOriginFinish -> {
-                getLlState().value!!.isSetOriginInProgress.value = false
+                llState.value!!.isSetOriginInProgress.value = false
             }
 
             is LLAction.SetDestinationStart -> {
-                getLlState().value!!.destination = llAction.destination
+                llState.value!!.destination = llAction.destination
 
-                getLlState().value!!.isSetDestinationInProgress.value = true
+                llState.value!!.isSetDestinationInProgress.value = true
             }
 
             is LLAction.SetMultipointLocationList -> {
                 // Stores the given list by reference, not a copy.
-                getLlState().value!!.multipointLocations = llAction.locations
+                llState.value!!.multipointLocations = llAction.locations
             }
 
             is LLAction.SetDestinationFinish -> {
-                getLlState().value!!.isSetDestinationInProgress.value = false
+                llState.value!!.isSetDestinationInProgress.value = false
             }
 
             is LLAction.SwapOriginAndDestinationStart -> {
                 // temp keeps the old origin, because origin is overwritten before destination is
                 // assigned.
-                val temp = getLlState().value!!.origin
-                getLlState().value!!.origin = getLlState().value!!.destination
-                getLlState().value!!.destination = temp
+                val temp = llState.value!!.origin
+                llState.value!!.origin = llState.value!!.destination
+                llState.value!!.destination = temp
 
-                getLlState().value!!.isSwapOriginAndDestinationInProgress.value = true
+                llState.value!!.isSwapOriginAndDestinationInProgress.value = true
             }
 
             is LLAction.SwapOriginAndDestinationFinish -> {
-                getLlState().value!!.isSwapOriginAndDestinationInProgress.value = false
+                llState.value!!.isSwapOriginAndDestinationInProgress.value = false
             }
 
             is LLAction.SetCurrentLocationStart -> {
                 // The old location is captured before it is overwritten. The analytics call
                 // receives both old and new positions.
-                val previousLocation = getLlState().value!!.currentLocation
+                val previousLocation = llState.value!!.currentLocation
                 val newLocation: CurrentLocation = llAction.location
-                getLlState().value!!.previousLocation = previousLocation
-                getLlState().value!!.currentLocation = newLocation
+                llState.value!!.previousLocation = previousLocation
+                llState.value!!.currentLocation = newLocation
 
-                getLlState().value!!.isSetCurrentLocationInProgress.value = true
+                llState.value!!.isSetCurrentLocationInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsUserPositionSideEffect(llAction.userPositionSource, previousLocation, newLocation)
@@ -2361,12 +2361,12 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.SetCurrentLocationFinish -> {
-                getLlState().value!!.isSetCurrentLocationInProgress.value = false
+                llState.value!!.isSetCurrentLocationInProgress.value = false
             }
 
             is LLAction.CalculateWalkTimesStart -> {
 
-                getLlState().value!!.isCalculateWalkTimesInProgress.value = true
+                llState.value!!.isCalculateWalkTimesInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     calculateWalkTimesSideEffect(llAction)
@@ -2375,87 +2375,87 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
 
             is LLAction.CalculateWalkTimesFinish -> {
                 // The walk times are stored before the in-progress flag is cleared.
-                getLlState().value!!.currentWalkTimes = llAction.currentWalkTimes
+                llState.value!!.currentWalkTimes = llAction.currentWalkTimes
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     calculateWalkTimesSideEffect(llAction)
                 }
 
-                getLlState().value!!.isCalculateWalkTimesInProgress.value = false
+                llState.value!!.isCalculateWalkTimesInProgress.value = false
             }
 
             is LLAction.ShowRelevantToMeStart -> {
-                getLlState().value!!.isShowRelevantToMeInProgress.value = true
+                llState.value!!.isShowRelevantToMeInProgress.value = true
             }
 
             is LLAction.ShowRelevantToMeFinish -> {
-                getLlState().value!!.isShowRelevantToMeInProgress.value = false
+                llState.value!!.isShowRelevantToMeInProgress.value = false
             }
 
             is LLAction.HideRelevantToMeStart -> {
-                getLlState().value!!.isHideRelevantToMeInProgress.value = true
+                llState.value!!.isHideRelevantToMeInProgress.value = true
             }
 
             is LLAction.HideRelevantToMeFinish -> {
-                getLlState().value!!.isHideRelevantToMeInProgress.value = false
+                llState.value!!.isHideRelevantToMeInProgress.value = false
             }
 
             is LLAction.ShowFollowMeModeButtonStart -> {
-                getLlState().value!!.isShowFollowMeModeButtonInProgress.value = true
+                llState.value!!.isShowFollowMeModeButtonInProgress.value = true
             }
 
             is LLAction.ShowFollowMeModeButtonFinish -> {
-                getLlState().value!!.isShowFollowMeModeButtonInProgress.value = false
+                llState.value!!.isShowFollowMeModeButtonInProgress.value = false
             }
 
             is LLAction.HideFollowMeModeButtonStart -> {
-                getLlState().value!!.isHideFollowMeModeButtonInProgress.value = true
+                llState.value!!.isHideFollowMeModeButtonInProgress.value = true
             }
 
             is LLAction.HideFollowMeModeButtonFinish -> {
-                getLlState().value!!.isHideFollowMeModeButtonInProgress.value = false
+                llState.value!!.isHideFollowMeModeButtonInProgress.value = false
             }
 
             is LLAction.SetFollowMeModeStart -> {
-                getLlState().value!!.followMeMode = llAction.active
+                llState.value!!.followMeMode = llAction.active
 
-                getLlState().value!!.isSetFollowMeModeInProgress.value = true
+                llState.value!!.isSetFollowMeModeInProgress.value = true
             }
 
             is LLAction.SetFollowMeModeFinish -> {
-                getLlState().value!!.isSetFollowMeModeInProgress.value = false
+                llState.value!!.isSetFollowMeModeInProgress.value = false
             }
 
             is LLAction.SetBlueDotVisibility -> {
                 // Visibility is written straight to its observable, with no Start and Finish pair.
-                getLlState().value!!.isBlueDotVisible.value = llAction.showBlueDot
+                llState.value!!.isBlueDotVisible.value = llAction.showBlueDot
             }
 
             is LLAction.SetMarkers -> {
-                getLlState().value!!.markers = llAction.markers
+                llState.value!!.markers = llAction.markers
             }
 
             is LLAction.ShowMarkersStart -> {
-                getLlState().value!!.isShowMarkersInProgress.value = true
+                llState.value!!.isShowMarkersInProgress.value = true
             }
 
             is LLAction.ShowMarkersFinish -> {
-                getLlState().value!!.isShowMarkersInProgress.value = false
+                llState.value!!.isShowMarkersInProgress.value = false
             }
 
             is LLAction.HideMarkersStart -> {
-                getLlState().value!!.isHideMarkerInProgress.value = true
+                llState.value!!.isHideMarkerInProgress.value = true
             }
 
             is LLAction.HideMarkersFinish -> {
-                getLlState().value!!.isHideMarkerInProgress.value = false
+                llState.value!!.isHideMarkerInProgress.value = false
             }
 
             is LLAction.SetCustomBadges -> {
-                getLlState().value!!.customBadges = llAction.customBadges
+                llState.value!!.customBadges = llAction.customBadges
             }
 
             is LLAction.ShowCustomBadgesStart -> {
-                getLlState().value!!.areCustomBadgesShown = true
+                llState.value!!.areCustomBadgesShown = true
 
                 // Drops the cached feature collection for the current ordinal, so renderOrdinal
                 // rebuilds it with the new areCustomBadgesShown value instead of reusing the old
@@ -2474,7 +2474,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.HideCustomBadgesStart -> {
-                getLlState().value!!.areCustomBadgesShown = false
+                llState.value!!.areCustomBadgesShown = false
 
                 // Same cache drop as for showing badges, so the rebuilt collection omits them.
                 removeMapboxFeatureCollectionForCurrentOrdinal()
@@ -2489,21 +2489,21 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.RemoveNavigationLinesStart -> {
-                getLlState().value!!.isRemoveNavigationLinesInProgress.value = true
+                llState.value!!.isRemoveNavigationLinesInProgress.value = true
             }
 
             is LLAction.RemoveNavigationLinesFinish -> {
-                getLlState().value!!.isRemoveNavigationLinesInProgress.value = false
+                llState.value!!.isRemoveNavigationLinesInProgress.value = false
             }
 
             is LLAction.CalculateNavPathStart -> {
                 // The shared flag is raised for every CalculateNavPathStart subtype before the
                 // subtype-specific branch runs. A subtype without a branch below still leaves it
                 // true when the else branch throws.
-                getLlState().value!!.isCalculateNavPathInProgress.value = true
+                llState.value!!.isCalculateNavPathInProgress.value = true
                 when (llAction) {
                     is LLAction.CalculateNavPathForNavigationSecurityLaneSelectionStart -> {
-                        getLlState().value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = true
+                        llState.value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = true
 
                         viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                             calculateNavPathAndNavSegmentsSideEffect(llAction)
@@ -2514,7 +2514,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                         // The directions-summary calculation raises the security-lane-selection
                         // flag, and its Finish below clears that same flag. The two branches must
                         // change together.
-                        getLlState().value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = true
+                        llState.value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = true
 
                         viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                             calculateNavPathAndNavSegmentsSideEffect(llAction)
@@ -2526,7 +2526,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                     }
 
                     is LLAction.RecalculateNavPathForDirectionsSummaryStart -> {
-                        getLlState().value!!.isRecalculateNavPathForDirectionsSummaryInProgress.value = true
+                        llState.value!!.isRecalculateNavPathForDirectionsSummaryInProgress.value = true
 
                         viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                             recalculateNavPathAndNavSegmentsSideEffect(llAction)
@@ -2534,7 +2534,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                     }
 
                     is LLAction.RecalculateNavPathForRouteGuidanceStart -> {
-                        getLlState().value!!.isRecalculateNavPathForRouteGuidanceInProgress.value = true
+                        llState.value!!.isRecalculateNavPathForRouteGuidanceInProgress.value = true
 
                         viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                             recalculateNavPathAndNavSegmentsSideEffect(llAction)
@@ -2542,7 +2542,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                     }
 
                     is LLAction.CalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIStart -> {
-                        getLlState().value!!.isCalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIInProgress.value = true
+                        llState.value!!.isCalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIInProgress.value = true
 
                         viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                             calculateNavPathAndNavSegmentsSideEffect(llAction)
@@ -2550,7 +2550,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                     }
 
                     is LLAction.CalculateNavPathForRouteGuidanceForShowDirectionsAPIStart -> {
-                        getLlState().value!!.isCalculateNavPathForRouteGuidanceForShowDirectionsAPIInProgress.value = true
+                        llState.value!!.isCalculateNavPathForRouteGuidanceForShowDirectionsAPIInProgress.value = true
 
                         viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                             calculateNavPathAndNavSegmentsSideEffect(llAction)
@@ -2568,7 +2568,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             is LLAction.CalculateNavPathFinish -> {
                 // The shared flag drops first. Subtype-specific flags are cleared only after the
                 // path is set and the follow-up coroutine is launched.
-                getLlState().value!!.isCalculateNavPathInProgress.value = false
+                llState.value!!.isCalculateNavPathInProgress.value = false
 
                 when (llAction) {
                     is LLAction.CalculateNavPathForNavigationSecurityLaneSelectionFinish -> {
@@ -2581,7 +2581,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                             calculateNavPathAndNavSegmentsSideEffect(llAction)
                         }
 
-                        getLlState().value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = false
+                        llState.value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = false
                     }
 
                     is LLAction.CalculateNavPathForDirectionsSummaryFinish,
@@ -2596,11 +2596,11 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                         // type added to that shared branch must also get a case here.
                         when (llAction) {
                             is LLAction.CalculateNavPathForDirectionsSummaryFinish -> {
-                                getLlState().value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = false
+                                llState.value!!.isCalculateNavPathForNavigationSecurityLaneSelectionInProgress.value = false
                             }
 
                             is LLAction.CalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIFinish -> {
-                                getLlState().value!!.isCalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIInProgress.value = false
+                                llState.value!!.isCalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIInProgress.value = false
                             }
                             else -> {
                                 val message =
@@ -2617,7 +2617,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                             recalculateNavPathAndNavSegmentsSideEffect(llAction)
                         }
 
-                        getLlState().value!!.isRecalculateNavPathForDirectionsSummaryInProgress.value = false
+                        llState.value!!.isRecalculateNavPathForDirectionsSummaryInProgress.value = false
                     }
 
                     is LLAction.RecalculateNavPathForRouteGuidanceFinish -> {
@@ -2627,7 +2627,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                             recalculateNavPathAndNavSegmentsSideEffect(llAction)
                         }
 
-                        getLlState().value!!.isRecalculateNavPathForRouteGuidanceInProgress.value = false
+                        llState.value!!.isRecalculateNavPathForRouteGuidanceInProgress.value = false
                     }
 
                     is LLAction.CalculateNavPathForRouteGuidanceForShowDirectionsAPIFinish -> {
@@ -2644,7 +2644,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                             calculateNavPathAndNavSegmentsSideEffect(llAction)
                         }
 
-                        getLlState().value!!.isCalculateNavPathForRouteGuidanceForShowDirectionsAPIInProgress.value = false
+                        llState.value!!.isCalculateNavPathForRouteGuidanceForShowDirectionsAPIInProgress.value = false
                     }
 
                     else -> {
@@ -2658,60 +2658,60 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             is LLAction.ShowNavigationSecurityLaneSelectionStart -> {
                 // The security-lane display flag changes at the start of both show and hide, not
                 // when either finishes.
-                getLlState().value!!.securityLaneSelectionDisplayed = true
-                getLlState().value!!.isShowNavigationSecurityLaneSelectionInProgress.value = true
+                llState.value!!.securityLaneSelectionDisplayed = true
+                llState.value!!.isShowNavigationSecurityLaneSelectionInProgress.value = true
             }
 
             is LLAction.ShowNavigationSecurityLaneSelectionFinish -> {
-                getLlState().value!!.isShowNavigationSecurityLaneSelectionInProgress.value = false
+                llState.value!!.isShowNavigationSecurityLaneSelectionInProgress.value = false
             }
 
             is LLAction.HideNavigationSecurityLaneSelectionStart -> {
-                getLlState().value!!.securityLaneSelectionDisplayed = false
-                getLlState().value!!.isHideNavigationSecurityLaneSelectionInProgress.value = true
+                llState.value!!.securityLaneSelectionDisplayed = false
+                llState.value!!.isHideNavigationSecurityLaneSelectionInProgress.value = true
             }
 
             is LLAction.HideNavigationSecurityLaneSelectionFinish -> {
-                getLlState().value!!.isHideNavigationSecurityLaneSelectionInProgress.value = false
+                llState.value!!.isHideNavigationSecurityLaneSelectionInProgress.value = false
             }
 
             is LLAction.ShowNavigationNoRouteFoundDialogStart -> {
-                getLlState().value!!.isShowNavigationNoRouteFoundDialogInProgress.value = true
+                llState.value!!.isShowNavigationNoRouteFoundDialogInProgress.value = true
             }
 
             is LLAction.ShowNavigationNoRouteFoundDialogFinish -> {
-                getLlState().value!!.isShowNavigationNoRouteFoundDialogInProgress.value = false
+                llState.value!!.isShowNavigationNoRouteFoundDialogInProgress.value = false
             }
 
             is LLAction.ShowNavigationNoRouteSameOriginAndDestinationDialogStart -> {
-                getLlState().value!!.isShowNavigationNoRouteSameOriginAndDestinationInProgress.value = true
+                llState.value!!.isShowNavigationNoRouteSameOriginAndDestinationInProgress.value = true
             }
 
             is LLAction.ShowNavigationNoRouteSameOriginAndDestinationDialogFinish -> {
-                getLlState().value!!.isShowNavigationNoRouteSameOriginAndDestinationInProgress.value = false
+                llState.value!!.isShowNavigationNoRouteSameOriginAndDestinationInProgress.value = false
             }
 
             is LLAction.HideNavigationNoRouteFoundDialogStart -> {
-                getLlState().value!!.isHideNavigationNoRouteFoundDialogInProgress.value = true
+                llState.value!!.isHideNavigationNoRouteFoundDialogInProgress.value = true
             }
 
             is LLAction.HideNavigationNoRouteFoundDialogFinish -> {
-                getLlState().value!!.isHideNavigationNoRouteFoundDialogInProgress.value = false
+                llState.value!!.isHideNavigationNoRouteFoundDialogInProgress.value = false
             }
 
             is LLAction.ShowNavigationDirectionsSummaryStart -> {
-                getLlState().value!!.directionsSummaryDisplayed = true
+                llState.value!!.directionsSummaryDisplayed = true
                 // Every new display of the summary starts from the first segment, whatever step
                 // was last shown.
-                getLlState().value!!.navSegmentIndex = 0
+                llState.value!!.navSegmentIndex = 0
 
                 // Build up recent searches here
-                var recentSearches = getLlState().value!!.recentSearches
+                var recentSearches = llState.value!!.recentSearches
 
                 // Both destination and origin must be set before this action. The !! throws
                 // otherwise, after directionsSummaryDisplayed and navSegmentIndex have already
                 // changed.
-                val destination = getLlState().value!!.destination!!
+                val destination = llState.value!!.destination!!
 
                 // Destination is prepended before origin, so origin ends up first. Example: with
                 // recent searches [A], destination POI D and origin POI O give [O, D, A] if both
@@ -2720,44 +2720,44 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
                     recentSearches = maybePrependToRecentSearches(SearchResultPOI(destination), recentSearches)
                 }
 
-                val origin = getLlState().value!!.origin!!
+                val origin = llState.value!!.origin!!
 
                 if (origin is POI) {
                     recentSearches = maybePrependToRecentSearches(SearchResultPOI(origin), recentSearches)
                 }
 
-                getLlState().value!!.recentSearches = recentSearches
+                llState.value!!.recentSearches = recentSearches
 
-                getLlState().value!!.isShowNavigationDirectionsSummaryInProgress.value = true
+                llState.value!!.isShowNavigationDirectionsSummaryInProgress.value = true
 
                 // Saved synchronously after the in-memory list and flag are updated.
                 saveRecentSearchesSideEffect()
             }
 
             is LLAction.ShowNavigationDirectionsSummaryFinish -> {
-                getLlState().value!!.isShowNavigationDirectionsSummaryInProgress.value = false
+                llState.value!!.isShowNavigationDirectionsSummaryInProgress.value = false
             }
 
             is LLAction.HideNavigationDirectionsSummaryStart -> {
                 // directionsSummaryDisplayed turns false as soon as hiding begins.
-                getLlState().value!!.directionsSummaryDisplayed = false
-                getLlState().value!!.isHideNavigationDirectionsSummaryInProgress.value = true
+                llState.value!!.directionsSummaryDisplayed = false
+                llState.value!!.isHideNavigationDirectionsSummaryInProgress.value = true
             }
 
             is LLAction.HideNavigationDirectionsSummaryFinish -> {
-                getLlState().value!!.isHideNavigationDirectionsSummaryInProgress.value = false
+                llState.value!!.isHideNavigationDirectionsSummaryInProgress.value = false
             }
 
             is LLAction.PopulateNavigationDirectionsSummaryStart -> {
-                getLlState().value!!.isPopulateNavigationDirectionsSummaryInProgress.value = true
+                llState.value!!.isPopulateNavigationDirectionsSummaryInProgress.value = true
             }
 
             is LLAction.PopulateNavigationDirectionsSummaryFinish -> {
-                getLlState().value!!.isPopulateNavigationDirectionsSummaryInProgress.value = false
+                llState.value!!.isPopulateNavigationDirectionsSummaryInProgress.value = false
             }
 
             is LLAction.RenderNavigationDirectionsSummaryMapStart -> {
-                getLlState().value!!.isRenderNavigationDirectionsSummaryMapInProgress.value = true
+                llState.value!!.isRenderNavigationDirectionsSummaryMapInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsDirectionsEventSideEffect()
@@ -2765,83 +2765,83 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.RenderNavigationDirectionsSummaryMapFinish -> {
-                getLlState().value!!.isRenderNavigationDirectionsSummaryMapInProgress.value = false
+                llState.value!!.isRenderNavigationDirectionsSummaryMapInProgress.value = false
             }
 
             is LLAction.ToggleNavAccessibilityStart -> {
                 // Flips between the two types using the current value. The new value is saved
                 // synchronously before this branch returns.
-                getLlState().value!!.navAccessibilityType = NavAccessibilityType.getOppositeNavAccessibilityType(getLlState().value!!.navAccessibilityType)
+                llState.value!!.navAccessibilityType = NavAccessibilityType.getOppositeNavAccessibilityType(llState.value!!.navAccessibilityType)
 
-                getLlState().value!!.isToggleNavAccessibilityInProgress.value = true
+                llState.value!!.isToggleNavAccessibilityInProgress.value = true
 
                 saveNavAccessibilityTypeSideEffect()
             }
 
             is LLAction.ToggleNavAccessibilityFinish -> {
-                getLlState().value!!.isToggleNavAccessibilityInProgress.value = false
+                llState.value!!.isToggleNavAccessibilityInProgress.value = false
             }
 
             is LLAction.ShowNavigationRouteGuidanceStart -> {
-                getLlState().value!!.routeGuidanceDisplayed = true
+                llState.value!!.routeGuidanceDisplayed = true
                 // Route guidance also restarts at segment 0 on every show.
-                getLlState().value!!.navSegmentIndex = 0
+                llState.value!!.navSegmentIndex = 0
 
-                getLlState().value!!.isShowNavigationRouteGuidanceInProgress.value = true
+                llState.value!!.isShowNavigationRouteGuidanceInProgress.value = true
             }
 
             is LLAction.ShowNavigationRouteGuidanceFinish -> {
-                getLlState().value!!.isShowNavigationRouteGuidanceInProgress.value = false
+                llState.value!!.isShowNavigationRouteGuidanceInProgress.value = false
             }
 
             is LLAction.HideNavigationRouteGuidanceStart -> {
                 // routeGuidanceDisplayed turns false as soon as hiding begins.
-                getLlState().value!!.routeGuidanceDisplayed = false
-                getLlState().value!!.isHideNavigationRouteGuidanceInProgress.value = true
+                llState.value!!.routeGuidanceDisplayed = false
+                llState.value!!.isHideNavigationRouteGuidanceInProgress.value = true
             }
 
             is LLAction.HideNavigationRouteGuidanceFinish -> {
-                getLlState().value!!.isHideNavigationRouteGuidanceInProgress.value = false
+                llState.value!!.isHideNavigationRouteGuidanceInProgress.value = false
             }
 
             is LLAction.PopulateNavigationRouteGuidanceStart -> {
-                getLlState().value!!.isPopulateNavigationRouteGuidanceInProgress.value = true
+                llState.value!!.isPopulateNavigationRouteGuidanceInProgress.value = true
             }
 
             is LLAction.PopulateNavigationRouteGuidanceFinish -> {
-                getLlState().value!!.isPopulateNavigationRouteGuidanceInProgress.value = false
+                llState.value!!.isPopulateNavigationRouteGuidanceInProgress.value = false
             }
 
             is LLAction.RenderNavigationRouteGuidanceMapStart -> {
-                getLlState().value!!.isRenderNavigationRouteGuidanceMapInProgress.value = true
+                llState.value!!.isRenderNavigationRouteGuidanceMapInProgress.value = true
             }
 
             is LLAction.RenderNavigationRouteGuidanceMapFinish -> {
-                getLlState().value!!.isRenderNavigationRouteGuidanceMapInProgress.value = false
+                llState.value!!.isRenderNavigationRouteGuidanceMapInProgress.value = false
             }
 
             is LLAction.ShowNavigationStepXStart -> {
                 // The step index is written before the flag, so observers render the requested
                 // segment.
-                getLlState().value!!.navSegmentIndex = llAction.navSegmentIndex
+                llState.value!!.navSegmentIndex = llAction.navSegmentIndex
 
-                getLlState().value!!.isShowNavigationStepXInProgress.value = true
+                llState.value!!.isShowNavigationStepXInProgress.value = true
             }
 
             is LLAction.ShowNavigationStepXFinish -> {
-                getLlState().value!!.isShowNavigationStepXInProgress.value = false
+                llState.value!!.isShowNavigationStepXInProgress.value = false
             }
 
             is LLAction.InitGrabFoodOrderingStart -> {
-                getLlState().value!!.isInitGrabFoodOrderingInProgress.value = true
+                llState.value!!.isInitGrabFoodOrderingInProgress.value = true
             }
 
             is LLAction.InitGrabFoodOrderingFinish -> {
-                getLlState().value!!.isInitGrabFoodOrderingInProgress.value = false
+                llState.value!!.isInitGrabFoodOrderingInProgress.value = false
             }
 
             is LLAction.ShowGrabForVenueStart -> {
-                getLlState().value!!.isShowGrabForVenueInProgress.value = true
+                llState.value!!.isShowGrabForVenueInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsExternalActionGrabEventSideEffect("customActions")
@@ -2849,11 +2849,11 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.ShowGrabForVenueFinish -> {
-                getLlState().value!!.isShowGrabForVenueInProgress.value = false
+                llState.value!!.isShowGrabForVenueInProgress.value = false
             }
 
             is LLAction.ShowGrabForSelectedPOIStart -> {
-                getLlState().value!!.isShowGrabForSelectedPOIInProgress.value = true
+                llState.value!!.isShowGrabForSelectedPOIInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsExternalActionGrabEventSideEffect("entityView")
@@ -2861,14 +2861,14 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.ShowGrabForSelectedPOIFinish -> {
-                getLlState().value!!.isShowGrabForSelectedPOIInProgress.value = false
+                llState.value!!.isShowGrabForSelectedPOIInProgress.value = false
             }
 
             is LLAction.TapExternalActionWebSiteStart -> {
                 // The URL is held only between Start and Finish. TapExternalActionWebSiteFinish
                 // sets it back to null.
-                getLlState().value!!.externalActionWebSiteURL = llAction.url
-                getLlState().value!!.isTapExternalActionWebSiteInProgress.value = true
+                llState.value!!.externalActionWebSiteURL = llAction.url
+                llState.value!!.isTapExternalActionWebSiteInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsExternalActionWebSiteEventSideEffect(llAction.url)
@@ -2876,14 +2876,14 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.TapExternalActionWebSiteFinish -> {
-                getLlState().value!!.externalActionWebSiteURL = null
-                getLlState().value!!.isTapExternalActionWebSiteInProgress.value = false
+                llState.value!!.externalActionWebSiteURL = null
+                llState.value!!.isTapExternalActionWebSiteInProgress.value = false
             }
 
             is LLAction.TapExternalActionPhoneStart -> {
                 // The phone number is kept only until the matching Finish clears it.
-                getLlState().value!!.externalActionPhoneNumber = llAction.phoneNumber
-                getLlState().value!!.isTapExternalActionPhoneInProgress.value = true
+                llState.value!!.externalActionPhoneNumber = llAction.phoneNumber
+                llState.value!!.isTapExternalActionPhoneInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsExternalActionPhoneEventSideEffect(llAction.phoneNumber)
@@ -2891,14 +2891,14 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.TapExternalActionPhoneFinish -> {
-                getLlState().value!!.externalActionPhoneNumber = null
-                getLlState().value!!.isTapExternalActionPhoneInProgress.value = false
+                llState.value!!.externalActionPhoneNumber = null
+                llState.value!!.isTapExternalActionPhoneInProgress.value = false
             }
 
             is LLAction.TapExternalActionShopStart -> {
                 // The shop URL is cleared again by TapExternalActionShopFinish.
-                getLlState().value!!.externalActionShopURL = llAction.url
-                getLlState().value!!.isTapExternalActionShopInProgress.value = true
+                llState.value!!.externalActionShopURL = llAction.url
+                llState.value!!.isTapExternalActionShopInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsExternalActionShopEventSideEffect(llAction.url)
@@ -2906,14 +2906,14 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.TapExternalActionShopFinish -> {
-                getLlState().value!!.externalActionShopURL = null
-                getLlState().value!!.isTapExternalActionShopInProgress.value = false
+                llState.value!!.externalActionShopURL = null
+                llState.value!!.isTapExternalActionShopInProgress.value = false
             }
 
             is LLAction.TapExternalActionMenuStart -> {
                 // The menu URL is cleared again by TapExternalActionMenuFinish.
-                getLlState().value!!.externalActionMenuURL = llAction.url
-                getLlState().value!!.isTapExternalActionMenuInProgress.value = true
+                llState.value!!.externalActionMenuURL = llAction.url
+                llState.value!!.isTapExternalActionMenuInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsExternalActionMenuEventSideEffect(llAction.url)
@@ -2921,12 +2921,12 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.TapExternalActionMenuFinish -> {
-                getLlState().value!!.externalActionMenuURL = null
-                getLlState().value!!.isTapExternalActionMenuInProgress.value = false
+                llState.value!!.externalActionMenuURL = null
+                llState.value!!.isTapExternalActionMenuInProgress.value = false
             }
 
             is LLAction.TapExternalActionExtraButtonStart -> {
-                getLlState().value!!.isTapExternalActionExtraButtonInProgress.value = true
+                llState.value!!.isTapExternalActionExtraButtonInProgress.value = true
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
                     logAnalyticsExternalActionExtraButtonEventSideEffect(llAction.label)
@@ -2934,17 +2934,17 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.TapExternalActionExtraButtonFinish -> {
-                getLlState().value!!.isTapExternalActionExtraButtonInProgress.value = false
+                llState.value!!.isTapExternalActionExtraButtonInProgress.value = false
             }
 
             is LLAction.ChangePositioningEnabledStart -> {
                 // The new setting is applied before the in-progress flag is raised.
-                getLlState().value!!.positioningEnabled = llAction.isEnabled
-                getLlState().value!!.isChangePositioningEnabledInProgress.value = true
+                llState.value!!.positioningEnabled = llAction.isEnabled
+                llState.value!!.isChangePositioningEnabledInProgress.value = true
             }
 
             is LLAction.ChangePositioningEnabledFinish -> {
-                getLlState().value!!.isChangePositioningEnabledInProgress.value = false
+                llState.value!!.isChangePositioningEnabledInProgress.value = false
             }
 
             is LLAction.LogSearchAnalyticsEvent -> {
@@ -2960,21 +2960,21 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             is LLAction.ShowNewVenueVersionAvailableStart -> {
-                getLlState().value!!.isShowNewVenueVersionAvailableInProgress.value = true
+                llState.value!!.isShowNewVenueVersionAvailableInProgress.value = true
             }
 
             is LLAction.ShowNewVenueVersionAvailableFinish -> {
-                getLlState().value!!.isShowNewVenueVersionAvailableInProgress.value = false
+                llState.value!!.isShowNewVenueVersionAvailableInProgress.value = false
                 // The public listener is told about new map data only after the flag is cleared.
                 llPublicDI().onMapUpdateListener?.onMapDataUpdated()
             }
 
             is LLAction.HideNewVenueVersionAvailableStart -> {
-                getLlState().value!!.isHideNewVenueVersionAvailableInProgress.value = true
+                llState.value!!.isHideNewVenueVersionAvailableInProgress.value = true
             }
 
             is LLAction.HideNewVenueVersionAvailableFinish -> {
-                getLlState().value!!.isHideNewVenueVersionAvailableInProgress.value = false
+                llState.value!!.isHideNewVenueVersionAvailableInProgress.value = false
             }
 
             is LLActionStart, is LLActionFinish -> {
@@ -2993,7 +2993,7 @@ internal class LLViewModel(application: Application) : AndroidViewModel(applicat
 
 
     fun initLLViewModelState() {
-        llState = MutableLiveData<LLState>(llPrivateDI().getInitialLLStateCreator().createInitialState())
+        llState = MutableLiveData<LLState>(llPrivateDI().initialLLStateCreator.createInitialState())
     }
 
     fun llStateIsNotInitialized(): Boolean {

@@ -318,7 +318,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             mapboxLogging(llConfig().doLogMapbox)
         }
 
-        llPrivateDI().setMapBasedConfig(true)
+        llPrivateDI().mapBasedConfig = true
 
         return inflater.inflate(
                 R.layout.ll_main_fragment,

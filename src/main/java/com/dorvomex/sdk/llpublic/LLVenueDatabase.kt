@@ -108,7 +108,7 @@ class LLVenueDatabase {
     }
 
     suspend fun getVenueList(): LLVenueList {
-        return llPrivateDI().getVenueListRetriever().retrieveVenueList()
+        return llPrivateDI().venueListRetriever.retrieveVenueList()
     }
 
     fun isVenueAvailableOnDevice(venueID: String, callback: LLIsVenueAvailableOnDeviceCallback) {
