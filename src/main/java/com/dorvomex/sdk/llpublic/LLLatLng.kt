@@ -6,8 +6,8 @@ import org.maplibre.android.geometry.LatLng
  * A position, as the public API hands it out.
  */
 class LLLatLng(latLng: LatLng) {
-    val lat: Double = latLng.latitude
-    val lng: Double = latLng.longitude
+    val latitude: Double = latLng.latitude
+    val longitude: Double = latLng.longitude
 
-    override fun toString(): String = "LLLatLng($lat,$lng)"
+    override fun toString(): String = "LLLatLng($latitude,$longitude)"
 }
