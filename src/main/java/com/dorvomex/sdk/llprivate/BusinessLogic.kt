@@ -158,7 +158,7 @@ fun filterNavEdges(navEdges:List<NavEdge>, enabledQueueStatesMap:Map<QueueType,L
 
     fun isNavEdgeAccessibilityTypeValid(navEdge: NavEdge): Boolean =
         !(navAccessibilityType == NavAccessibilityType.Accessible &&
-                !navEdge.isAccessible)
+                !navEdge.isAccessible())
 
     fun isNavEdgeSecurityCheckpointQueueStateValid(navEdge: NavEdge): Boolean {
         // With no queue filter, or for edges that are not checkpoints, every edge passes.
@@ -1213,7 +1213,7 @@ fun trimNavPathsToCurrentLocation(navPathsByNavAccessibilityType:Map<NavAccessib
                                                         latLng = nearestPointOnLineSegment(currentLocation.latLng, firstEdge.originNavNode.latLng, firstEdge.destinationNavNode.latLng)),
 
                                                 firstEdge.destinationNavNode,
-                                                firstEdge.rawTransitTime,
+                                                firstEdge.getRawTransitTime(),
                                                 NavEdgeType.Ground,
                                                 null,
                                                 false,
@@ -1221,7 +1221,7 @@ fun trimNavPathsToCurrentLocation(navPathsByNavAccessibilityType:Map<NavAccessib
                                                 null
                                         )
 
-                                ).plus(navPath.navEdges.subList(1, navPath.navEdges.size))) } else {
+                                ).plus(navPath.navEdges.subList(1, navPath.navEdges.size)).toMutableList()) } else {
                         // A navPath without nav edges is returned as is
                         navPath }
                 }
@@ -1369,7 +1369,7 @@ fun poisOnOrdinal(pois:List<POI>, ordinal:Int) =
  * POI.
  */
 fun overrideMapBadgeInternal(llViewModel:LLViewModel, poiID:String, mapboxImageID:String) {
-    llViewModel.llState.value!!.pois!!.findPOIByPOIID(poiID)?.apply {
+    findPOIByPOIID(llViewModel.llState.value!!.pois!!, poiID)?.apply {
         val customBadges = llViewModel.llState.value!!.customBadges.plus(CustomBadge(this, mapboxImageID))
 
         llViewModel.dispatchAction(LLAction.SetCustomBadges(customBadges))

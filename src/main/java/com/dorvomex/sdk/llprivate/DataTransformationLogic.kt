@@ -453,7 +453,7 @@ fun convertNavEdgeToLineStringFeature(navEdge : NavEdge, includeLevel : Boolean)
 }
 
 fun createCameraUpdateFromLatLngs(latLngs: List<LatLng?>): CameraUpdate {
-    val latLngBounds = LatLngBounds.Builder().includes(latLngs).build()
+    val latLngBounds = LatLngBounds.Builder().includes(latLngs.filterNotNull()).build()
     // Arguments run left, top, right, bottom, so the bottom inset of 380 is the largest.
     return CameraUpdateFactory.newLatLngBounds(
         latLngBounds,
@@ -793,7 +793,7 @@ fun deriveSecurityLanesForSecurityPOIs(
     val securityCheckPoints2SecurityLanes =
         extractCheckpoints(pois,poisByID,queueTypes)
     for (poi in pois) {
-        if (poi.isSecurityCheckpoint()) {
+        if (poi.isSecurityCheckpoint) {
             val queueProperties = poi.queueProperties
             if (null != queueProperties && queueProperties.has("primaryQueueId")) {
                 val primaryQueueId = queueProperties["primaryQueueId"]
@@ -843,7 +843,7 @@ fun deriveTime(s : String?, locale: Locale) : String {
 fun deriveWeeklyOperatingHours(rawHours: String, locale: Locale) : WeeklyOperatingHours {
     // One clause list per weekday, in the order of WEEKDAY_2_LETTER_ABBREVIATIONS, so a day's
     // position in that list is its index here.
-    val dailyOperatingHoursClauses : MutableList<MutableList<Any>> = mutableListOf()
+    val dailyOperatingHoursClauses : MutableList<MutableList<OperatingHoursClause>> = mutableListOf()
     for (twoLetterDayAbbreviation in WEEKDAY_2_LETTER_ABBREVIATIONS) {
         dailyOperatingHoursClauses.add(mutableListOf())
     }
@@ -866,8 +866,8 @@ fun deriveWeeklyOperatingHours(rawHours: String, locale: Locale) : WeeklyOperati
             val abbrevList : List<String> = convertDayRangeToDayList(firstDay, lastDay)
             for (dayAbbrev : String in abbrevList) {
                 val index: Int = WEEKDAY_2_LETTER_ABBREVIATIONS.indexOf(dayAbbrev)
-                val clausesForDay: MutableList<Any> = dailyOperatingHoursClauses[index]
-                val dailyOperatingHoursClause: MutableList<Any> =
+                val clausesForDay: MutableList<OperatingHoursClause> = dailyOperatingHoursClauses[index]
+                val dailyOperatingHoursClause: OperatingHoursClause =
                     extractOperatingHoursClause(dayAbbrev, firstTime, lastTime, locale)
                 clausesForDay.add(dailyOperatingHoursClause)
             }
@@ -1569,12 +1569,12 @@ internal fun extractPOI(
         amenities,
         queueTypeAndQueueSubtype,
         isNavigable = isNavigable,
-        isNavigationEndPoint = false,
+        isGrabEnabled = false,
         additionalAttributes = additionalAttributesJsonObject,
-        queue = queueJsonObject,
+        queueProperties = queueJsonObject,
         showWindow = showWindow,
         externalIds = externalIds,
-        emptyMap()
+        dynamicData = emptyMap()
     )
 }
 
@@ -2127,9 +2127,9 @@ fun makeLLLocationForLLNavigationPoint(
 
 fun makeLLLocationForPosition(llNavigationPoint: LLNavigationPointForPosition, buildings : List<Building>) : LLLocation {
     return LLLocation(
-        lngLat = LatLng(llNavigationPoint.latitude, llNavigationPoint.longitude),
+        latLng = LatLng(llNavigationPoint.latitude, llNavigationPoint.longitude),
         level = findLevelById(buildings, levelID = llNavigationPoint.levelID),
-        category = 0,
+        radius = 0,
         name = llNavigationPoint.name)
 }
 
@@ -2391,16 +2391,16 @@ internal fun parseMapBoxExpression(jsonElement: JsonElement): Expression {
     // accepted: booleans throw at the primitive branch, and JSON null is not a primitive, so it
     // throws below.
     if (jsonElement.isJsonArray) {
-        return Expression.s(jsonElement.asJsonArray.toString())
+        return Expression.raw(jsonElement.asJsonArray.toString())
     } else {
         if (jsonElement.isJsonObject) {
-            return Expression.s(jsonElement.asJsonObject.toString())
+            return Expression.raw(jsonElement.asJsonObject.toString())
         } else {
             if (jsonElement.isJsonPrimitive) {
                 val jsonPrimitive = jsonElement.asJsonPrimitive
                 return when {
-                    jsonPrimitive.isString -> Expression.n(jsonPrimitive.asString)
-                    jsonPrimitive.isNumber -> Expression.n(jsonPrimitive.asNumber)
+                    jsonPrimitive.isString -> Expression.literal(jsonPrimitive.asString)
+                    jsonPrimitive.isNumber -> Expression.literal(jsonPrimitive.asNumber)
                     else -> throw java.lang.IllegalArgumentException("Unhandled JsonPrimitive |$jsonPrimitive| while parsing to Mapbox Expression")
                 }
             } else {
@@ -2662,11 +2662,11 @@ internal fun substituteLegacySourceLayer(
         "llBuildingLabelsSource"
     } else if ("nav - line animation" == layerID) {
         "llAnimatedNavSource"
-    } else if (SOURCE_LEGACY_LAYER_NAV_REGEX.l(sourceLayer)) {
+    } else if (SOURCE_LEGACY_LAYER_NAV_REGEX.containsMatchIn(sourceLayer)) {
         "llNavSource"
-    } else if (SOURCE_LEGACY_LAYER_ORDINAL_REGEX.l(sourceLayer)) {
+    } else if (SOURCE_LEGACY_LAYER_ORDINAL_REGEX.containsMatchIn(sourceLayer)) {
         "llOrdinalSource"
-    } else if (SOURCE_LEGACY_LAYER_BACKGROUND_REGEX.l(sourceLayer)) {
+    } else if (SOURCE_LEGACY_LAYER_BACKGROUND_REGEX.containsMatchIn(sourceLayer)) {
         "llBackgroundSource"
     } else {
         throw JSONException("Don't understand |source-layer| |$sourceLayer| in layer |$layerID|")
@@ -3014,12 +3014,12 @@ internal fun venueListObjToJSON(venueListEntriesByID:LLVenueList):String {
 // Replaces a blank literal expression, which Mapbox rejects, with a conditional that always yields a blank literal
 internal fun workAroundMapboxErrorForBlankLiteralExpressions(expression: Expression):Expression {
     var expressionLocal = expression
-    val blankExpr = Expression.o("")
+    val blankExpr = Expression.literal("")
     // Only an expression equal to this one is replaced; every other expression is returned
     // unchanged.
     if (blankExpr == expressionLocal) {
         Log.d("dorvomex", "Overriding blank literal to |$expressionLocal| to prevent Mapbox error 'expected a literal expression'")
-        expressionLocal = Expression.w(Expression.d(Expression.f("id"),"0"),Expression.o(""), Expression.o(""))
+        expressionLocal = Expression.switchCase(Expression.eq(Expression.get("id"),"0"),Expression.literal(""), Expression.literal(""))
     }
     return expressionLocal
 }

@@ -201,7 +201,7 @@ fun pathFromOriginToDestination(
         navEdgesResult.add(navEdge)
         currentDijkstraNode = previousDijkstraNode
     }
-    return NavPath(navEdgesResult.toList())
+    return NavPath(navEdgesResult.toMutableList())
 }
 
 private fun reprioritizeQueueAfterTransitTimeUpdatedForNode(

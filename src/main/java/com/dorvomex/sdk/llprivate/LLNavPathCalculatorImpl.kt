@@ -6,7 +6,7 @@ internal class LLNavPathCalculatorImpl : NavPathCalculator {
         edges: List<NavEdge>,
         startNode: NavNode,
         targetNodes: List<NavNode>
-    ): Map<NavNode, NavPath>? {
+    ): Map<NavNode, NavPath?> {
         // Delegates to the background-thread path search; a null result is passed straight to the
         // caller.
         return findShortestPathSuspendOnBackgroundThread(

@@ -31,7 +31,7 @@ import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
 import org.maplibre.android.maps.MapLibreMap
 
-internal class LLViewModel(application: Application) : AndroidViewModel(application) {
+class LLViewModel(application: Application) : AndroidViewModel(application) {
     private var activityIsVisible = false
     private val llSharedPreferences = LLSharedPreferences()
     private var initialDynamicPOIPollComplete = false

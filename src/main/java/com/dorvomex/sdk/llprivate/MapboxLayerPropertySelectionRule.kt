@@ -5,7 +5,7 @@ import org.maplibre.android.style.expressions.Expression
 import org.maplibre.android.style.layers.PropertyFactory
 import org.maplibre.android.style.layers.PropertyValue
 
-internal class MapboxLayerPropertySelectionRule(
+class MapboxLayerPropertySelectionRule(
     val property: String,
     val propertyAppearanceWhileNotInSelectionMode: Expression,
     val propertyAppearanceWhileInSelectionModeAndThisThingIsSelected: Expression,

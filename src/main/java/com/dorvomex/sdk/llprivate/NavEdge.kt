@@ -30,7 +30,7 @@ data class NavEdge(
         // All four checks must pass. The queue time is used only while it is a live, non-default
         // value.
         if (isSecurityCheckpoint && poi!=null && poi.hasDynamicDataQueue() && poi.isNotQueueTimeDefaultAndNotExpired()) {
-            return poi.queueTimeAccordingToDynamicDataQueue()
+            return poi.queueTimeAccordingToDynamicDataQueue().toDouble()
         } else {
             return getRawTransitTime()
         }
@@ -45,7 +45,7 @@ data class NavEdge(
 
     fun queueSubtype(): QueueSubtype? {
         if (isSecurityCheckpoint && poi!=null) {
-            val queueSubtypeForQueueType = poi.getQueueSubtypeForQueueType()
+            val queueSubtypeForQueueType = poi.queueSubtypeForQueueType
             // A checkpoint POI must have a queue subtype, or the !! throws NullPointerException.
             return queueSubtypeForQueueType!!.value
         }
@@ -54,7 +54,7 @@ data class NavEdge(
 
     fun queueType(): QueueType? {
         if (isSecurityCheckpoint && poi!=null) {
-            val queueSubtypeForQueueType = poi.getQueueSubtypeForQueueType()
+            val queueSubtypeForQueueType = poi.queueSubtypeForQueueType
             // Unlike queueSubtype, a missing queue subtype here gives null.
             if (queueSubtypeForQueueType!=null) {
                 return queueSubtypeForQueueType!!.key

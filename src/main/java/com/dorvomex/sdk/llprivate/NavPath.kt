@@ -5,7 +5,7 @@ data class NavPath(var navEdges: MutableList<NavEdge>)
     /**
      * Assigned once when the path is built and not recomputed if navEdges changes later.
      */
-    var wayPoints: MutableList<NavNode> = navPathToNavNodeList(this)
+    var wayPoints: MutableList<NavNode> = navPathToNavNodeList(this).toMutableList()
 
     override fun toString(): String
     {
@@ -29,7 +29,7 @@ data class NavPath(var navEdges: MutableList<NavEdge>)
         for (navEdge in navEdges)
         {
             // A checkpoint edge counts only when it has a poi attached.
-            if(navEdge.isSecurityCheckpoint() && navEdge.poi != null)
+            if(navEdge.isSecurityCheckpoint && navEdge.poi != null)
             {
                 return true
             }

@@ -53,8 +53,8 @@ suspend fun findShortestPathsForQueueSubtypesAndAccessibilityType(
     // Same-node early exit: origin and single destination are the same nav node, yielding a
     // zero-length path.
     if (originNavNode != null && singleDestNavNode != null && originNavNode.id == singleDestNavNode.id) {
-        val path = NavPath(emptyList())
-        path.isOriginAndDestinationOnSameNode = true
+        val path = NavPath(mutableListOf())
+        path.originAndDestinationOnSameNode = true
         return mapOf(destinations[0] to path)
     }
     // Empty destinations, or none that map to a nav node, also end here with an empty result.

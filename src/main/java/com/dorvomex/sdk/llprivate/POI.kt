@@ -96,7 +96,7 @@ class POI internal constructor(
     /**
      * The POI's queue type and queue subtype.
      */
-    var queueSubtypeForQueueType: MutableMap.MutableEntry<QueueType, QueueSubtype>?,
+    var queueSubtypeForQueueType: Map.Entry<QueueType, QueueSubtype>?,
     /**
      * Whether the POI is navigable.
      */

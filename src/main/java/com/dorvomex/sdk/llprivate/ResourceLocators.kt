@@ -109,4 +109,4 @@ fun spriteSheetURL(venueFiles: LLVenueFiles, spriteSheetFileNameExtension: Strin
 
 fun llConfig() = LLConfiguration.singleton
 fun llPublicDI() = LLDependencyInjector.singleton
-fun llPrivateDI() = LLPrivateDependencyInjector.singleton
+internal fun llPrivateDI() = LLPrivateDependencyInjector.singleton

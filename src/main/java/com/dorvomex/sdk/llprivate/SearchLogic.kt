@@ -80,7 +80,7 @@ internal fun search(
             })
     }
     // A POI matched by several OR groups appears more than once before this step.
-    return matchingPOIs.toUniqueList().also { uniquePOIs ->
+    return toUniqueList(matchingPOIs).also { uniquePOIs ->
         Log.d("dorvomex", "search |${searchTermsToORThenAND}| found |${uniquePOIs.size}| unique POI matches")
     }.map { poi -> SearchResultPOI(poi) }
 }
@@ -91,7 +91,7 @@ internal fun search(
  */
 internal fun canonicalizeTokens(text: String, locale: Locale): String =
     // Convert diacritic characters (e.g. 'é') to latin (e.g. 'e')
-    text.removeDiacriticalMarks()
+    removeDiacriticalMarks(text)
         // Set everything to lowercase
         .lowercase(locale)
 
@@ -166,7 +166,7 @@ internal fun fuzzySearch(
 internal fun extractUniqueStringsFromMatches(
     matches: List<FuzzySearchResult>,
     threshold: Double
-): List<String> = matches.filter { it.similarity >= threshold }.map { it.keyword }.toUniqueList()
+): List<String> = matches.filter { it.similarity >= threshold }.map { it.keyword }.let { toUniqueList(it) }
 
 // Optional form is {category}:{rest of search term}.
 //

@@ -82,7 +82,7 @@ class LLNavigationDatabase {
                 val pois = getPOIsForLatestAssetsLazily(venueIDAsLowerCase)
 
                 val poisHiddenFromNavGraph = mutableListOf<POI>()
-                updateDynamicPOIs(llConfig().requireAccountID(), venueIDAsLowerCase, pois.indexPOIsByID(), pois, poisHiddenFromNavGraph) { updatedPOIs ->
+                updateDynamicPOIs(llConfig().requireAccountID(), venueIDAsLowerCase, indexPOIsByID(pois).toMutableMap(), pois.toMutableList(), poisHiddenFromNavGraph) { updatedPOIs ->
                     val navGraph = getNavGraphForLatestAssetsLazily(venueIDAsLowerCase, updatedPOIs)
 
                     getDirectionsForAssets(
@@ -119,12 +119,12 @@ class LLNavigationDatabase {
         callback: LLOnGetDirectionsCallback
     ) {
         // Resolves the origin against the updated POIs and the stored current location.
-        val originLocation = originNavigationPoint.makeLLLocationForLLNavigationPoint(pois, venue.buildings, currentLocation)
+        val originLocation = makeLLLocationForLLNavigationPoint(originNavigationPoint, pois, venue.buildings, currentLocation)
 
         val destinationLocations = mutableListOf<LLLocation>()
         // Destinations that cannot be resolved are dropped silently. The rest keep their order.
         destinationNavigationPoints.forEach { destinationNavigationPoint ->
-            destinationNavigationPoint.makeLLLocationForLLNavigationPoint(pois, venue.buildings, currentLocation)?.let { destinationLocationForLLNavigationPoint ->
+            makeLLLocationForLLNavigationPoint(destinationNavigationPoint, pois, venue.buildings, currentLocation)?.let { destinationLocationForLLNavigationPoint ->
                 destinationLocations.add(destinationLocationForLLNavigationPoint)
             }
         }
@@ -132,9 +132,9 @@ class LLNavigationDatabase {
         val destinationLocation = if (destinationLocations.size > 0) destinationLocations.last() else null
 
         // Selected queue subtypes are converted using this venue's queue types.
-        val queueSubtypes = selectedQueueSubtypes.convertExternalSelectedQueueSubtypesToInternal(venue.queueTypes)
+        val queueSubtypes = convertExternalSelectedQueueSubtypesToInternal(selectedQueueSubtypes, venue.queueTypes)
 
-        val traversalCostTypesNonNull = accessibilityType.convertExternalAccessibilityTypeToInternal()
+        val traversalCostTypesNonNull = convertExternalAccessibilityTypeToInternal(accessibilityType)
 
         val venueID = venue.id
         if (!navEdgesFilteredByVenueID.containsKey(venueID)) {
@@ -196,7 +196,7 @@ class LLNavigationDatabase {
                     // Mark the end of this leg as a stop at its destination
                     if (destinationNavEdges.size > 0) {
                         val lastDestinationNavEdge = destinationNavEdges.last()
-                        lastDestinationNavEdge.stop = true
+                        lastDestinationNavEdge.isStop = true
                         lastDestinationNavEdge.location = destinationLocations[i]
                     }
                     navEdges.addAll(destinationNavEdges)
@@ -281,7 +281,7 @@ class LLNavigationDatabase {
                 val pois = getPOIsForLatestAssetsLazily(venueIDAsLowerCase)
 
                 val poisHiddenFromNavGraph = mutableListOf<POI>()
-                updateDynamicPOIs(llConfig().requireAccountID(), venueIDAsLowerCase, pois.indexPOIsByID(), pois, poisHiddenFromNavGraph) { updatedPOIs ->
+                updateDynamicPOIs(llConfig().requireAccountID(), venueIDAsLowerCase, indexPOIsByID(pois).toMutableMap(), pois.toMutableList(), poisHiddenFromNavGraph) { updatedPOIs ->
                     val navGraph = getNavGraphForLatestAssetsLazily(venueIDAsLowerCase, updatedPOIs)
 
                     getDirectionsForAssets(
@@ -324,7 +324,7 @@ class LLNavigationDatabase {
                 } else {
                     val venueIDAsLowerCase = venueIDToLowerCase(venueID)
                     val venue = getVenueForLatestAssetsLazily(venueIDAsLowerCase)
-                    val level = venue.buildings.findLevelById(levelID)
+                    val level = findLevelById(venue.buildings, levelID)
                     // The stored location is passed to makeLLLocationForLLNavigationPoint on later
                     // direction requests.
                     currentLocation = CurrentLocation(mapboxLatLng, level, 5)

@@ -24,7 +24,7 @@ class LLPOI constructor(private val poi: POI){
     val displayTags: List<String>
         get() = poi.displayTags
 
-    val dynamicData: Map<String, Map<String, Any>>
+    val dynamicData: Map<String, Map<String, Any?>>
         get() = poi.dynamicData
 
     val externalIds: List<Pair<String, String>>

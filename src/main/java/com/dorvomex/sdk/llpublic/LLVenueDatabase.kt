@@ -64,12 +64,12 @@ class LLVenueDatabase {
         try {
             // IDs are lowercased before any lookup or disk check, so every path uses the same key
             // regardless of the caller's casing.
-            val venueIdMadeCaseSafe = venueID.venueIDToLowerCase()
+            val venueIdMadeCaseSafe = venueIDToLowerCase(venueID)
             // Work runs on the IO dispatcher and both callbacks are delivered on Main. The outer
             // catch only sees errors raised before the coroutine is launched.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val venueList = VenueListDownloader().retrieveVenueList()
+                    val venueList = VenueListDownloader().retrieveVenueList()!!
                     // getValue throws if the venue is missing from the list, so an unknown ID
                     // reaches failureCallback rather than returning null.
                     val venueEntry = venueList.getValue(venueIdMadeCaseSafe)
@@ -89,12 +89,12 @@ class LLVenueDatabase {
 
     fun getLatestAssetVersion(venueID: String, callback: LLOnGetLatestAssetVersionListener) {
         try {
-            val venueIdMadeCaseSafe = venueID.venueIDToLowerCase()
+            val venueIdMadeCaseSafe = venueIDToLowerCase(venueID)
             // Blocks the calling thread until the venue list has been retrieved.
             runBlocking {
                 // This call sits outside the inner try, so a download error escapes runBlocking
                 // and is reported by the outer catch instead.
-                val venueList = VenueListDownloader().retrieveVenueList()
+                val venueList = VenueListDownloader().retrieveVenueList()!!
                 try {
                     val venueEntry = venueList.getValue(venueIdMadeCaseSafe)
                     callback.successCallback(venueEntry.assetVersion)
@@ -108,12 +108,12 @@ class LLVenueDatabase {
     }
 
     suspend fun getVenueList(): LLVenueList {
-        return llPrivateDI().venueListRetriever.retrieveVenueList()
+        return llPrivateDI().venueListRetriever.retrieveVenueList()!!
     }
 
     fun isVenueAvailableOnDevice(venueID: String, callback: LLIsVenueAvailableOnDeviceCallback) {
         try {
-            val venueIdMadeCaseSafe = venueID.venueIDToLowerCase()
+            val venueIdMadeCaseSafe = venueIDToLowerCase(venueID)
             getVenueList(object : LLOnGetVenueListCallback {
                 override fun successCallback(venueList: LLVenueList) {
                     val venueEntry = venueList[venueIdMadeCaseSafe]
@@ -135,7 +135,7 @@ class LLVenueDatabase {
     }
 
     suspend fun isVenueAvailableOnDevice(venueID: String): Boolean {
-        val venueIdMadeCaseSafe = venueID.venueIDToLowerCase()
+        val venueIdMadeCaseSafe = venueIDToLowerCase(venueID)
         val venueList = getVenueList()
         // Returns false rather than throwing when the venue is not in the list.
         val venueEntry = venueList[venueIdMadeCaseSafe] ?: return false
@@ -144,7 +144,7 @@ class LLVenueDatabase {
     }
 
     suspend fun isVersionOfVenueAvailableOnDevice(venueID: String, assetVersion: String): Boolean {
-        val venueIdMadeCaseSafe = venueID.venueIDToLowerCase()
+        val venueIdMadeCaseSafe = venueIDToLowerCase(venueID)
         // All four file sets must be present for this version. The && chain stops at the first
         // missing one.
         return (
@@ -157,7 +157,7 @@ class LLVenueDatabase {
 
     fun getVenueDetails(venueID: String, callback: LLOnGetVenueDetailsCallback) {
         try {
-            val venueIdMadeCaseSafe = venueID.venueIDToLowerCase()
+            val venueIdMadeCaseSafe = venueIDToLowerCase(venueID)
             // The newest cached version on disk is preferred, so no venue list lookup is needed
             // when files are already cached.
             val newestAssetVersionOnDisk = loadNewestAssetVersionOnDisk(llConfig().requireAccountID(), venueIdMadeCaseSafe)

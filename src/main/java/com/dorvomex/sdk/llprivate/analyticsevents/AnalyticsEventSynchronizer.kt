@@ -70,7 +70,7 @@ internal class AnalyticsEventSynchronizer(
 
     private suspend fun sendBatch(config: AnalyticsEventHubsConfig, batch: AnalyticsEventBatch): Boolean {
         Log.d(TAG, "analytics events sending count |${batch.numberOfEvents}| data |${batch.data}|")
-        val response = llPrivateDI().analyticsEventSender.postEvents(url = config.url, apiKeyHeader = config.headers, dataBody = batch.data.toRequestBody())
+        val response = llPrivateDI().analyticsEventSender.postEvents(url = config.url, headers = config.headers, body = batch.data.toRequestBody())
         return if (response.isSuccessful) {
             true
         } else {
