@@ -127,7 +127,7 @@ fun actionsForHidingNavigationInputToReturnToMainScreen(llState: LLState, camera
 fun actionsForHighlightingPOIsForSuggestedLocations(llViewModel: LLViewModel, llState: LLState, cameraPosition: CameraPosition, pois: List<POI>): List<LLAction> {
     val llActions = mutableListOf<LLAction>()
     val singlePOI = 1 == pois.size
-    val poisOnRenderedOrdinal = poisOnOrdinal(pois, llViewModel.renderedOrdinal)
+    val poisOnRenderedOrdinal = poisOnOrdinal(pois, llViewModel.getRenderedOrdinal())
     val singlePOIOnSameLevelAsCamera = 1 == poisOnRenderedOrdinal.size
     val allPOIsOnSameLevelAsCamera = poisOnRenderedOrdinal.size == pois.size
     // A single POI goes through the full selection path, which opens the POI view; several POIs
@@ -285,7 +285,7 @@ fun actionsForMaybeTurningOffFollowMeMode(llViewModel: LLViewModel): List<LLActi
             // Identity comparison: the path's origin node must be the very node that is closest to
             // the origin on its level. The infinite range means a node is always found whenever
             // that level has any node. This throws if navNodes is null.
-            val cameraTargetNearOrigin = isCameraTargetNearLocation(llViewModel.mapboxMap.cameraPosition.target!!, LatLngLevel(originNavNodeForNavPathOrIfNoneDefaultToOrigin.latLng, originNavNodeForNavPathOrIfNoneDefaultToOrigin.level), llViewModel.renderedOrdinal, llViewModel.mapboxMap.cameraPosition.zoom)
+            val cameraTargetNearOrigin = isCameraTargetNearLocation(llViewModel.mapboxMap.cameraPosition.target!!, LatLngLevel(originNavNodeForNavPathOrIfNoneDefaultToOrigin.latLng, originNavNodeForNavPathOrIfNoneDefaultToOrigin.level), llViewModel.getRenderedOrdinal(), llViewModel.mapboxMap.cameraPosition.zoom)
             // During route guidance the flag is forced to true, and so FMM is turned off, unless
             // the origin is the current location, this is the first segment and the path starts at
             // the origin's closest node. Only in that case does the camera check decide.
@@ -295,7 +295,7 @@ fun actionsForMaybeTurningOffFollowMeMode(llViewModel: LLViewModel): List<LLActi
                 true
             }
         } else {
-            userPannedAway = isCameraTargetNearLocation(llViewModel.mapboxMap.cameraPosition.target!!, llState.currentLocation, llViewModel.renderedOrdinal, llViewModel.mapboxMap.cameraPosition.zoom)
+            userPannedAway = isCameraTargetNearLocation(llViewModel.mapboxMap.cameraPosition.target!!, llState.currentLocation, llViewModel.getRenderedOrdinal(), llViewModel.mapboxMap.cameraPosition.zoom)
         }
         // Did the user manually pan away from the location?
         if (followMeMode && userPannedAway) {
@@ -480,7 +480,7 @@ fun actionsForProximitySearchForSuggestedLocationsThatWillBeHighlightedOnMap(llV
         } else {
             autocompletions.map({ text -> SearchSuggestion(text) })
         }
-        actions.add(LLAction.ProximitySearchStart(ProximitySearchQuery(query, suggestionsList, llViewModel.mapboxCenter, llViewModel.renderedOrdinal, llState.currentLocation, true, locale, category, proximalToCurrentLocation, true)))
+        actions.add(LLAction.ProximitySearchStart(ProximitySearchQuery(query, suggestionsList, llViewModel.getMapboxCenter(), llViewModel.getRenderedOrdinal(), llState.currentLocation, true, locale, category, proximalToCurrentLocation, true)))
         actions
     }
 

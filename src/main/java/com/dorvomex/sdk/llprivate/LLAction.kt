@@ -497,6 +497,8 @@ sealed class LLAction {
 
     object ShowNavigationInputStart : LLActionStart()
     object ShowNavigationInputFinish : LLActionFinish()
+    object HideNavigationInputStart : LLActionStart()
+    object HideNavigationInputFinish : LLActionFinish()
 
     object ShowNavigationInputFromPOIViewFinish : LLActionFinish()
     /**

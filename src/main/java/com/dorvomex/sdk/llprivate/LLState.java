@@ -26,7 +26,6 @@ public class LLState {
     public LLVenueFiles venueFilesToDownload = null;
     public LLVenueFiles venueFiles = null;
     public Venue venue = null;
-    public Object venueDeviceThresholds = null;
     public Boolean venueAvailableOnDevice = null;
     public Boolean versionOfVenueAvailableOnDevice = null;
     public List<POI> pois = null;

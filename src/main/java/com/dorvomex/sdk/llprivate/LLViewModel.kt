@@ -32,7 +32,7 @@ import org.maplibre.android.geometry.LatLngBounds
 import org.maplibre.android.maps.MapLibreMap
 
 class LLViewModel(application: Application) : AndroidViewModel(application) {
-    private var activityIsVisible = false
+    var activityIsVisible = false
     private val llSharedPreferences = LLSharedPreferences()
     private var initialDynamicPOIPollComplete = false
     private var isPollingForDynamicPOIsInProgress = false
@@ -41,7 +41,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
      */
     lateinit var llState: MutableLiveData<LLState>
     lateinit var mapboxMap: MapLibreMap
-    private var allowSecurityLaneSelection = true
+    var allowSecurityLaneSelection = true
 
     // Stores the nav edges filtered during path finding into llState
     private val cacheNavEdgesFilteredFunction = { newNavEdgesFiltered :Map<String, List<NavEdge>> ->
@@ -78,7 +78,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
      */
     internal val searchController = SearchController(this)
 
-    private val debounceLogSearchAnalyticsEventFunction: (LLAction.LogSearchAnalyticsEvent, CoroutineScope) -> Unit = debounceFunctionFactory(1000L, this::logSearchAnalyticsEvent)
+    private val debounceLogSearchAnalyticsEventFunction: (LLAction.LogSearchAnalyticsEvent, CoroutineScope) -> Unit = debounceFunctionFactory(1000L, this::dispatchAction)
 
     /**
      * Dispatches in list order; an empty list dispatches nothing.
@@ -178,7 +178,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
                             // keeps the stops visible after the legs are joined. This changes the
                             // edge objects returned by the path search.
                             val lastNavEdge = navEdgesToInterimDestination.last()
-                            lastNavEdge.stop = true
+                            lastNavEdge.isStop = true
                             lastNavEdge.location = interimPoiLocation
                         }
                         navEdges.addAll(navEdgesToInterimDestination)
@@ -409,7 +409,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun checkSpriteSheetOnDiskOrCacheToDiskAndDispatchSetMapboxSpriteSheetIsAvailableOnDisk(
+    internal suspend fun checkSpriteSheetOnDiskOrCacheToDiskAndDispatchSetMapboxSpriteSheetIsAvailableOnDisk(
         venueId: String,
         assetVersion: String,
         llVenueFiles: LLVenueFiles,
@@ -552,7 +552,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         // Launch coroutines that call data loaders
         val jobs = ArrayList<Job>()
         coroutineScope {
-            jobs.addAll(sideEffectJobs(this, assetVersionToLoad))
+            initializeSideEffectJobs(jobs, this@LLViewModel, assetVersionToLoad)
         }
         // coroutineScope returns only after the coroutines launched in it finish; joinAll then
         // waits for every job sideEffectJobs returned before progress is reported.
@@ -626,7 +626,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         getAllLevelsForOrdinal(llState.value!!, ordinal).forEach { level ->
             if (!llState.value!!.mapboxFeatureCollectionForLevel.containsKey(level)) {
                 val mapboxFeatureCollection = withContext(Dispatchers.IO) {
-                    loadFeatureCollection(llState.value!!, getApplication<Application>(), venue, level)
+                    loadFeatureCollection(venue, level)
                 }
                 // POI labels are injected first, then custom badges are added to that result.
                 val mapboxFeatureCollectionWithLLAttributes = injectPOILabels(mapboxFeatureCollection, llPOIs)
@@ -643,7 +643,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun loadCustomActions() {
         val customActions = withContext(Dispatchers.IO) {
-            loadCustomActionsList()
+            loadLLCustomActions()
         }
         dispatchAction(LLAction.SetCustomActionsStart(customActions))
     }
@@ -656,7 +656,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         dispatchMultipleActions(
             actionsForSettingLLUITheme(
                 withContext(Dispatchers.IO) {
-                    llUITheme()
+                    com.dorvomex.sdk.llprivate.loadLLUITheme()
                 }
             )
         )
@@ -731,7 +731,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         files: LLVenueFiles
     ): List<POI> {
         val locale = locale(getApplication())
-        return loadPOIs(venueID, assetVersion, buildings, queueTypes, files, locale).also {
+        return loadPOIs(venueID, assetVersion, buildings, queueTypes.orEmpty(), files, locale).also {
             dispatchAction(LLAction.SetPOIs(it))
         }
     }
@@ -760,7 +760,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         dispatchAction(
             SetVenueData(
                 venueIDToLoad =  llState.value!!.venueIDToLoad!!,
-                llVenueFiles =   llVenueFiles,
+                venueFiles =     llVenueFiles,
                 venue =          venue
             )
         )
@@ -772,7 +772,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         // Nothing is logged unless origin and destination are both set and at least one
         // accessibility type has nav segments.
         if (origin != null && destination != null) {
-            if (navSegmentsExistForAtLeastOneAccessibilityType(navSegmentsByNavAccessibilityType = llState.value!!.navSegmentsByNavAccessibilityType)) {
+            if (navSegmentsExistForAtLeastOneAccessibilityType(navSegmentsLookup = llState.value!!.navSegmentsByNavAccessibilityType)) {
                 val huntCheckpoints =
                     llState.value!!.let {
                         // Collects, in path order, the POI IDs of security checkpoints on the path
@@ -787,18 +787,18 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
                 // originId and destinationId are filled only when the endpoint is a POI; any other
                 // location kind sends null.
                 logAnalyticsEvent(
-                    event = createAnalyticsEventJSONStringDirections(
-                        installId   = getInstallID(),
-                        venueId     = llState.value!!.venue!!.id,
-                        userLocation= llState.value!!.currentLocation,
+                    analyticsEventAsJSONString = createAnalyticsEventJSONStringDirections(
+                        installID   = getInstallID(),
+                        venueID     = llState.value!!.venue!!.id,
+                        location    = llState.value!!.currentLocation,
                         origin      = origin,
                         destination = destination,
-                        accessible  = llState.value!!.navAccessibilityType == Accessible,
-                        huntCheckpointIDs = huntCheckpoints,
-                        referrerCustomAction = llState.value!!.referrerDirections,
-                        showDirectionAPICall = llState.value!!.isShowDirectionsAPICall,
-                        originId    = if (origin is POI) {origin.id} else {null},
-                        destinationId = if (destination is POI) {destination.id} else {null}
+                        accessibleRoute = llState.value!!.navAccessibilityType == Accessible,
+                        routedThroughQueues = huntCheckpoints,
+                        referrer    = llState.value!!.referrerDirections,
+                        isProgrammatic = llState.value!!.isShowDirectionsAPICall,
+                        originEntityId = if (origin is POI) {origin.id} else {null},
+                        destinationEntityId = if (destination is POI) {destination.id} else {null}
                     )
                 )
             }
@@ -811,21 +811,21 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
     ) {
         // Views that skipLoggingEntityView rejects for this view type and initiator return before
         // any state is read.
-        if (skipLoggingEntityView(viewType = viewType, userInitiated = userInitiated)) {
+        if (skipLoggingEntityView(entityID = llState.value!!.selectedPOI?.id, isEntityIDRequired = true)) {
             return
         }
 
         // Requires a selected POI; a null one throws here, after the skip check has passed.
-        val taggedCustomActions = collectActionTypes(poi = llState.value!!.selectedPOI!!)
+        val taggedCustomActions = collectActionTypes(llPOI = llState.value!!.selectedPOI!!)
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringEntityView(
-                installId           = getInstallID(),
-                venueId             = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringEntityView(
+                installID           = getInstallID(),
+                venueID             = llState.value!!.venue!!.id,
                 entityId            = llState.value!!.selectedPOI!!.id,
-                userLocation        = llState.value!!.currentLocation,
-                userInitiated       = userInitiated,
-                viewType            = viewType,
-                taggedCustomActions = taggedCustomActions
+                location            = llState.value!!.currentLocation,
+                isUserInitiated     = userInitiated,
+                referrer            = viewType,
+                actionTypes         = taggedCustomActions
             )
         )
     }
@@ -835,12 +835,12 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
      */
     private suspend fun logAnalyticsExternalActionExtraButtonEventSideEffect(buttonInfo: String) {
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringExternalAction(
-                installId           = getInstallID(),
-                venueId             = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringExternalAction(
+                installID           = getInstallID(),
+                venueID             = llState.value!!.venue!!.id,
                 entityId            = llState.value!!.selectedPOI!!.id,
-                userLocation        = llState.value!!.currentLocation,
-                buttonName          = buttonInfo
+                location            = llState.value!!.currentLocation,
+                actionType          = buttonInfo
             )
         )
     }
@@ -851,65 +851,65 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
      */
     private suspend fun logAnalyticsExternalActionGrabEventSideEffect(sourceEntity: String) {
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringExternalAction(
-                installId           = getInstallID(),
-                venueId             = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringExternalAction(
+                installID           = getInstallID(),
+                venueID             = llState.value!!.venue!!.id,
                 entityId            = llState.value!!.selectedPOI?.id,
-                userLocation        = llState.value!!.currentLocation,
-                sourceEntity        = sourceEntity,
-                buttonName          = "grab"
+                location            = llState.value!!.currentLocation,
+                referrer            = sourceEntity,
+                actionType          = "grab"
             )
         )
     }
 
     private suspend fun logAnalyticsExternalActionMenuEventSideEffect(customAction: String) {
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringExternalAction(
-                installId           = getInstallID(),
-                venueId             = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringExternalAction(
+                installID           = getInstallID(),
+                venueID             = llState.value!!.venue!!.id,
                 entityId            = llState.value!!.selectedPOI!!.id,
-                userLocation        = llState.value!!.currentLocation,
-                buttonName          = "menu",
-                customAction        = customAction
+                location            = llState.value!!.currentLocation,
+                actionType          = "menu",
+                actionValue         = customAction
             )
         )
     }
 
     private suspend fun logAnalyticsExternalActionPhoneEventSideEffect(customAction: String) {
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringExternalAction(
-                installId           = getInstallID(),
-                venueId             = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringExternalAction(
+                installID           = getInstallID(),
+                venueID             = llState.value!!.venue!!.id,
                 entityId            = llState.value!!.selectedPOI!!.id,
-                userLocation        = llState.value!!.currentLocation,
-                buttonName          = "phone",
-                customAction        = customAction
+                location            = llState.value!!.currentLocation,
+                actionType          = "phone",
+                actionValue         = customAction
             )
         )
     }
 
     private suspend fun logAnalyticsExternalActionShopEventSideEffect(customAction: String) {
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringExternalAction(
-                installId           = getInstallID(),
-                venueId             = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringExternalAction(
+                installID           = getInstallID(),
+                venueID             = llState.value!!.venue!!.id,
                 entityId            = llState.value!!.selectedPOI!!.id,
-                userLocation        = llState.value!!.currentLocation,
-                buttonName          = "shop",
-                customAction        = customAction
+                location            = llState.value!!.currentLocation,
+                actionType          = "shop",
+                actionValue         = customAction
             )
         )
     }
 
     private suspend fun logAnalyticsExternalActionWebSiteEventSideEffect(customAction: String) {
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringExternalAction(
-                installId           = getInstallID(),
-                venueId             = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringExternalAction(
+                installID           = getInstallID(),
+                venueID             = llState.value!!.venue!!.id,
                 entityId            = llState.value!!.selectedPOI!!.id,
-                userLocation        = llState.value!!.currentLocation,
-                buttonName          = "website",
-                customAction        = customAction
+                location            = llState.value!!.currentLocation,
+                actionType          = "website",
+                actionValue         = customAction
             )
         )
     }
@@ -918,24 +918,24 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
         // The radius comes from the current camera zoom. It is truncated to an Int when the event
         // is built.
         val radius = convertZoomToRadius(
-            size = llConfig().requireApplicationContext(),
-            zoomLevel = mapboxMap.cameraPosition.zoom,
-            latitude = mapboxMap.A(),
-            longitude = mapboxMap.p(),
-            mapboxMap.cameraPosition.target!!.b(),
+            context = llConfig().requireApplicationContext(),
+            zoom = mapboxMap.cameraPosition.zoom,
+            visibleAreaHeight = mapboxMap.height.toDouble(),
+            visibleAreaWidth = mapboxMap.width.toDouble(),
+            venueCenterLat = mapboxMap.cameraPosition.target!!.latitude,
         )
 
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringMapImpression(
-                installId = getInstallID(),
-                venueId = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringMapImpression(
+                installID = getInstallID(),
+                venueID = llState.value!!.venue!!.id,
                 level = llState.value!!.selectedLevel,
                 cameraPosition = mapboxMap.cameraPosition,
-                rendered = llState.value!!.renderedOrdinal,
+                ordinal = llState.value!!.renderedOrdinal!!,
                 radius = radius.toInt(),
-                zoom = mapboxMap.cameraPosition.zoom,
-                visibleEntitiesBelow = llState.value!!.visibleEntityIDs,
-                userLocation = llState.value!!.currentLocation
+                zoomLevel = mapboxMap.cameraPosition.zoom,
+                visibleEntityIDs = llState.value!!.visibleEntityIDs,
+                location = llState.value!!.currentLocation
             )
         )
     }
@@ -958,17 +958,17 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
             }
 
         logAnalyticsEvent(
-            event =
+            analyticsEventAsJSONString =
             createAnalyticsEventJSONStringSearch(
-                installId = getInstallID(),
-                venueId = llState.value!!.venue!!.id,
-                userLocation = llState.value!!.currentLocation,
-                hasViewedEntityList = interruption,
-                referrerType = referrerType,
-                referrerCustomAction = algorithm, //algorithm is actually referrerCustomAction in this context
-                input = input,
-                destinations = destinations.map { it.poi.id },
-                referrerExternalAction = referrerCustomAction
+                installID = getInstallID(),
+                venueID = llState.value!!.venue!!.id,
+                location = llState.value!!.currentLocation,
+                isUserInitiated = !interruption,
+                referrer = referrerType,
+                searchMethod = algorithm, //algorithm is actually referrerCustomAction in this context
+                query = input.orEmpty(),
+                entities = destinations.map { it.poi.id },
+                timestamp = referrerCustomAction
             )
         )
 
@@ -985,11 +985,11 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
             previousLocation.level != location.level ||
             previousLocation.latLng.distanceTo(location.latLng) > 2.0) {
             logAnalyticsEvent(
-                event = createAnalyticsEventJSONStringUserPosition(
-                    installId = getInstallID(),
-                    venueId = llState.value!!.venue!!.id,
-                    userLocation = location,
-                    positioningMode = source,
+                analyticsEventAsJSONString = createAnalyticsEventJSONStringUserPosition(
+                    installID = getInstallID(),
+                    venueID = llState.value!!.venue!!.id,
+                    currentLocation = location,
+                    userPositionSource = source.orEmpty(),
                 )
             )
         }
@@ -1001,11 +1001,11 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
      */
     private suspend fun logAnalyticsVenueLoadEventSideEffect() {
         logAnalyticsEvent(
-            event = createAnalyticsEventJSONStringVenueLoad(
-                installId = getInstallID(),
-                venueId = llState.value!!.venue!!.id,
+            analyticsEventAsJSONString = createAnalyticsEventJSONStringVenueLoad(
+                installID = getInstallID(),
+                venueID = llState.value!!.venue!!.id,
                 assetVersion= llState.value!!.venue!!.assetVersion,
-                networkAccess = !llState.value!!.isVenueAvailableOnDevice!!
+                remote = !llState.value!!.isVenueAvailableOnDevice!!
             )
         )
     }
@@ -1240,7 +1240,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun removeMapboxFeatureCollectionForCurrentOrdinal() {
-        val currentOrdinal = renderedOrdinal
+        val currentOrdinal = getRenderedOrdinal()
         val mutateLevelToMapboxFeatureCollection = llState.value!!.mapboxFeatureCollectionForLevel.toMutableMap()
         // Iterates the original keys while removing from the copy, so the map being looped over is
         // never modified; every level sharing the rendered ordinal is dropped.
@@ -1277,7 +1277,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun saveSelectedQueueSubtypesSideEffect() {
         for (queueTypeId in llState.value!!.selectedQueueSubtypes.keys) {
-            val selectedQueueSubtypesMinusThis = llState.value!!.selectedQueueSubtypes.minus(queueTypeId)
+            val selectedQueueSubtypesMinusThis = llState.value!!.selectedQueueSubtypes.getValue(queueTypeId)
             val selectedQueueSubtypesMinusThisJson = queueSubtypesObjToJSON(selectedQueueSubtypesMinusThis)
             llSharedPreferences.saveQueueSubtypesSelected_json(queueTypeId.id,
                 selectedQueueSubtypesMinusThisJson);
@@ -1557,7 +1557,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
                     .includes(llAction.latLngs)
                     .build()
 
-                getMapboxMap().d0(latLngBounds)
+                mapboxMap.setLatLngBoundsForCameraTarget(latLngBounds)
             }
 
             is LLAction.SetPOIs -> {
@@ -2251,7 +2251,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             is LLAction.SetPOIViewDisplayed -> {
-                llState.value!!.pOIViewDisplayed = llAction.isDisplayed
+                llState.value!!.isPOIViewDisplayed = llAction.isDisplayed
             }
 
             is LLAction.ShowPOIViewStart -> {
@@ -2290,7 +2290,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
                 saveRecentSearchesSideEffect()
 
                 viewModelScope.launch(llFaultTolerantCoroutineExceptionHandler) {
-                    logAnalyticsEntityViewSideEffect(llAction.referrer, llAction.isUserInitiated)
+                    logAnalyticsEntityViewSideEffect(llAction.referrer.orEmpty(), llAction.isUserInitiated)
                 }
             }
 
@@ -2349,7 +2349,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
                 // The old location is captured before it is overwritten. The analytics call
                 // receives both old and new positions.
                 val previousLocation = llState.value!!.currentLocation
-                val newLocation: CurrentLocation = llAction.location
+                val newLocation: CurrentLocation? = llAction.location
                 llState.value!!.previousLocation = previousLocation
                 llState.value!!.currentLocation = newLocation
 
@@ -3020,7 +3020,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
                     val dynamicPOIs = llStateSnapshot.poisByID ?: return@poll
                     if (! venue.hasDynamicPOIs) return@poll
                     val accountId = llConfig().requireAccountID()
-                    updateDynamicPOIs(accountId, venue.id, dynamicPOIs, llState.value!!.pois!!, llStateSnapshot.poisHiddenFromNavGraph!!, { llAction -> dispatchAction(llAction) })
+                    updateDynamicPOIs(accountId, venue.id, dynamicPOIs, llState.value!!.pois!!, llStateSnapshot.poisHiddenFromNavGraph!!, { pois -> dispatchAction(LLAction.SetPOIs(pois)) })
                 }
                 // The first pass sets the flag even when the poll was skipped. Timing is then:
                 // poll at 0 s, next at about 1 s, then every 15 s.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Starts four loader jobs, adds each to loadInParallelJobs, and returns the result of adding the
+ * Starts three loader jobs, adds each to loadInParallelJobs, and returns the result of adding the
  * last one.
  */
 @WorkerThread
@@ -19,21 +19,6 @@ internal suspend fun CoroutineScope.initializeSideEffectJobs(
 ): Boolean {
     // Each job reads state with !!, so a missing venue ID, files or thresholds throws inside that
     // job only.
-    loadInParallelJobs.add(launch(llFaultTolerantCoroutineExceptionHandler) {
-        val venueIDToLoad = model.llState.value!!.venueIDToLoad!!
-        val venueFiles = model.llState.value!!.venueFiles!!
-        val venueDeviceThresholds = model.llState.value!!.venueDeviceThresholds!!
-        var tagsWithMidLevelCategoryAndIDs =
-            loadTagsWithMidLevelCategoryAndIDsJSONAndMaybeCacheToDisk(
-                venueIDToLoad, assetVersion, venueFiles, venueDeviceThresholds
-            )
-        model.dispatchAction(
-            LLAction.SetTagsWithMidLevelCategoryAndIDs(
-                tagsWithMidLevelCategoryAndIDs
-            )
-        )
-    })
-
     loadInParallelJobs.add(launch(llFaultTolerantCoroutineExceptionHandler) {
         val venueIDToLoad = model.llState.value!!.venueIDToLoad!!
         val venueFiles = model.llState.value!!.venueFiles!!

@@ -251,8 +251,8 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
                                 ProximitySearchQuery(
                                     editable.toString(),
                                     null,
-                                    llViewModel.mapboxCenter,
-                                    llViewModel.renderedOrdinal,
+                                    llViewModel.getMapboxCenter(),
+                                    llViewModel.getRenderedOrdinal(),
                                     llState().currentLocation,
                                     false,
                                     locale(requireContext()),

@@ -74,8 +74,8 @@ class SearchFragment : Fragment(), LLUIObserver {
                     llViewModel.dispatchAction(LLAction.ProximitySearchStart(ProximitySearchQuery(
                         editable.toString(),
                         null,
-                        llViewModel.mapboxCenter,
-                        llViewModel.renderedOrdinal,
+                        llViewModel.getMapboxCenter(),
+                        llViewModel.getRenderedOrdinal(),
                         llState().currentLocation,
                         true,
                         locale(requireContext()),

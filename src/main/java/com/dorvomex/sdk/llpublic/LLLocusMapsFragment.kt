@@ -189,14 +189,14 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     override fun onResume() {
         super.onResume()
 
-        llViewModel.setActivityIsVisible(true)
+        llViewModel.activityIsVisible = true
         mapView?.G()
     }
 
     override fun onPause() {
         super.onPause()
 
-        llViewModel.setActivityIsVisible(false)
+        llViewModel.activityIsVisible = false
         mapView?.F()
     }
 
@@ -549,7 +549,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         })
         llViewModel.llState.value!!.isRenderCurrentOrdinalInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver { state: Boolean ->
             if (state) {
-                changeMapboxSourceForOrdinal(llViewModel.renderedOrdinal)
+                changeMapboxSourceForOrdinal(llViewModel.getRenderedOrdinal())
 
                 llViewModel.dispatchAction(LLAction.RenderCurrentOrdinalFinish)
             }
@@ -922,7 +922,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
                 listOf(
                     LLAction.SetMarkers(markers)
-                ) + actionsForShowOrHideMarkers(markers, llViewModel.renderedOrdinal)
+                ) + actionsForShowOrHideMarkers(markers, llViewModel.getRenderedOrdinal())
             )
         }
     }
@@ -1112,7 +1112,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         val featureCollection = FeatureCollection.fromFeatures(features)!!
         // Only features on the rendered ordinal are drawn. Lines on other levels are dropped until
         // they are rendered again for that ordinal.
-        val featuresForOrdinal = navigationFeaturesForOrdinal(featureCollection, llViewModel.renderedOrdinal)
+        val featuresForOrdinal = navigationFeaturesForOrdinal(featureCollection, llViewModel.getRenderedOrdinal())
         val themedFeatures = applyMapTheme(llState(), featuresForOrdinal)
         navigationSource.b(themedFeatures)
     }
@@ -1522,7 +1522,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     private fun handleBuildingTap(building: Building) {
 
         // Picks the building's level on the rendered ordinal, or the building's default level.
-        val level = lookupLevelInBuildingForOrdinalOrBuildingDefault(building, llViewModel.renderedOrdinal)
+        val level = lookupLevelInBuildingForOrdinalOrBuildingDefault(building, llViewModel.getRenderedOrdinal())
 
         llViewModel.dispatchMultipleActions(
             actionsForTappingBuildingLabel(llState(), level, llViewModel.mapboxMap.cameraPosition.target!!, llViewModel.mapboxMap.cameraPosition)
@@ -1829,7 +1829,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         // This is not wrapped in publicAPIWrapper, so it may be called before initialization.
         // showDirectionsSummaryOrDirections reads this local copy.
         this.allowSecurityLaneSelection = allowSecurityLaneSelection
-        llViewModel.setAllowSecurityLaneSelection(allowSecurityLaneSelection)
+        llViewModel.allowSecurityLaneSelection = allowSecurityLaneSelection
     }
 
     fun getShowQueueSelectionUI(): Boolean {
