@@ -74,3 +74,7 @@ interface LLMapViewInterface {
 
 /** One layer of the SDK's map view. */
 interface LLMapViewLayerInterface
+
+/** State sets of the SDK's button backgrounds: pressed first, then the default. */
+val STATE_LIST_DRAWABLE_PRESSED = intArrayOf(android.R.attr.state_pressed)
+val STATE_LIST_DRAWABLE_NORMAL = intArrayOf()

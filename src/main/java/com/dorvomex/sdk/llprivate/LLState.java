@@ -41,7 +41,7 @@ public class LLState {
     public int navSegmentIndex = 0;
     public LLLocation origin = null;
     public LLLocation destination = null;
-    public LLLocation interMediateLocationTemp = null;
+    public List<LLLocation> interMediateLocationTemp = new ArrayList<>();
     public ArrayList<LLLocation> multipointLocations = new ArrayList<>();
     public CurrentLocation currentLocation = null;
     public LLLocation previousLocation = null;

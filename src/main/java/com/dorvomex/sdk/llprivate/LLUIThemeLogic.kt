@@ -34,7 +34,7 @@ fun applyLLUIThemeSelectorToViewBackground(
     val stateListDrawable = StateListDrawable()
     // When the view leaves a state, the old drawable fades out over 400 ms instead of switching at
     // once.
-    stateListDrawable.exitFadeDuration = 400
+    stateListDrawable.setExitFadeDuration(400)
     stateListDrawable.alpha = floatAlphaToIntAlpha(normalAlpha)
     // StateListDrawable uses the first added state set that matches, so pressed is added before
     // normal and gets checked first.
@@ -46,7 +46,7 @@ fun applyLLUIThemeSelectorToViewBackground(
 
 fun applyLLUIThemeSelectorToViewBackground(normalDrawable: Drawable, pressedDrawable: Drawable?, view: View) {
     val stateListDrawable = StateListDrawable()
-    stateListDrawable.exitFadeDuration = 400
+    stateListDrawable.setExitFadeDuration(400)
     // With no pressed drawable, only the normal state is added and pressing shows no change.
     if (pressedDrawable != null) {
         stateListDrawable.addState(STATE_LIST_DRAWABLE_PRESSED, pressedDrawable)
@@ -96,10 +96,10 @@ fun createRoundedViewWithBorder(context: Context, color : Int, borderColor : Int
     val gradientDrawable = GradientDrawable()
     gradientDrawable.shape = GradientDrawable.RECTANGLE
     // Radius and border width come in dp and are converted to pixels through this context.
-    gradientDrawable.cornerRadius = context.dipToHsPixels(radius).toFloat()
+    gradientDrawable.cornerRadius = dipToHsPixels(context, radius).toFloat()
     gradientDrawable.setColor(color)
     if (borderColor != null) {
-        gradientDrawable.setStroke(context.dipToHsPixels(borderWidth), borderColor)
+        gradientDrawable.setStroke(dipToHsPixels(context, borderWidth), borderColor)
     }
     return gradientDrawable
 }
@@ -110,7 +110,7 @@ fun applyLLUIThemeSelectorToImageView(
     imageView: ImageView
 ) {
     val stateListDrawable = StateListDrawable()
-    stateListDrawable.exitFadeDuration = 400
+    stateListDrawable.setExitFadeDuration(400)
 
     // The ImageView must have a drawable with a constant state, or the !! throws. Each state gets
     // its own newDrawable() copy of the current image.
@@ -237,7 +237,7 @@ fun applyLLUIThemeSelectorToRecyclerViewRowViewBackground(llUITheme: LLUITheme, 
     colorDrawableUnselectedHighlighted.alpha = floatAlphaToIntAlpha(0.05f)
 
     val stateListDrawable = StateListDrawable()
-    stateListDrawable.exitFadeDuration = 400
+    stateListDrawable.setExitFadeDuration(400)
     // This alpha is set on the whole state list, on top of the alpha of each child.
     stateListDrawable.alpha = floatAlphaToIntAlpha(0.5f)
     stateListDrawable.addState(STATE_LIST_DRAWABLE_PRESSED, colorDrawableUnselectedHighlighted)

@@ -57,9 +57,9 @@ fun llBaseAssets(): String {
     }
 }
 fun llBaseURL(): String
-    = llConfig().requireApplicationContext().getString(R.string.ll_http_url_template, llBaseAssets())
+    = llConfig().assetsBaseURL ?: llConfig().requireApplicationContext().getString(R.string.ll_http_url_template, llBaseAssets())
 fun llRESTAPIBaseURL(): String
-    = llConfig().requireApplicationContext().getString(R.string.ll_http_url_rest_api)
+    = llConfig().restAPIBaseURL ?: llConfig().requireApplicationContext().getString(R.string.ll_http_url_rest_api)
 
 fun venueAssetPath(accountId: AccountID,
                    venueId: VenueID,

@@ -198,7 +198,7 @@ class SearchController(
             val searches = autocompleteResults.map { keyword ->
                 listOf(keyword)
             }
-            val searchResultPOIs = search(searchIndex, searches, locale(llViewModel.application))
+            val searchResultPOIs = search(searchIndex, searches, locale(llViewModel.getApplication()))
             newCacheWithResult[query] = Pair(searchSuggestions, searchResultPOIs)
         }
         llViewModel.dispatchAction(LLAction.SetSearchResultCache(newCacheWithResult))

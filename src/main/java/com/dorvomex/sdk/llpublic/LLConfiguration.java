@@ -31,6 +31,8 @@ public class LLConfiguration {
     private int maxSearchResults = 20;
     private boolean preventInfinitelyRepeatingAnimations = false;
     private boolean preventInitialPanAndZoom = false;
+    private String assetsBaseURL;
+    private String restAPIBaseURL;
 
     public Context getApplicationContext() { return applicationContext; }
     public void setApplicationContext(Context applicationContext) { this.applicationContext = applicationContext; }
@@ -80,4 +82,12 @@ public class LLConfiguration {
     public int getMaxSearchResults() { return maxSearchResults; }
     public boolean getPreventInfinitelyRepeatingAnimations() { return preventInfinitelyRepeatingAnimations; }
     public boolean getPreventInitialPanAndZoom() { return preventInitialPanAndZoom; }
+
+    /** The venue asset server's base URL; null takes the one in the SDK's resources. */
+    public String getAssetsBaseURL() { return assetsBaseURL; }
+    public void setAssetsBaseURL(String assetsBaseURL) { this.assetsBaseURL = assetsBaseURL; }
+
+    /** The SDK's REST API base URL (dynamic POIs); null takes the one in the SDK's resources. */
+    public String getRestAPIBaseURL() { return restAPIBaseURL; }
+    public void setRestAPIBaseURL(String restAPIBaseURL) { this.restAPIBaseURL = restAPIBaseURL; }
 }
