@@ -2,4 +2,5 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    registerDorvomexRoutes()
 }

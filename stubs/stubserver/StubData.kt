@@ -16,6 +16,9 @@ class StubData(private val dir: File) {
         JsonParser.parseString(File(dir, "$name.json").readText()).asJsonArray
     }
 
+    /** A file or folder of the data set (`data/<name>`). */
+    fun file(name: String): File = File(dir, name)
+
     /** What the app stores (reservations, orders, ...), by kind and key. */
     val stored = ConcurrentHashMap<String, ConcurrentHashMap<String, Any>>()
 

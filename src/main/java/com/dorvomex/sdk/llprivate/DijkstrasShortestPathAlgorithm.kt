@@ -201,7 +201,7 @@ fun pathFromOriginToDestination(
         navEdgesResult.add(navEdge)
         currentDijkstraNode = previousDijkstraNode
     }
-    return NavPath(navEdgesResult.toMutableList())
+    return NavPath(navEdgesResult.asReversed().toMutableList())
 }
 
 private fun reprioritizeQueueAfterTransitTimeUpdatedForNode(

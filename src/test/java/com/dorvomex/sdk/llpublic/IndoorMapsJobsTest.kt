@@ -1,0 +1,122 @@
+package com.dorvomex.sdk.llpublic
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageInfo
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.util.Locale
+
+/**
+ * The airport-maps jobs through the SDK's public API, as the app calls it (AirportMapComponent,
+ * AirportMapFragment), against the stand-in venue server and its small venue "ams".
+ */
+@RunWith(RobolectricTestRunner::class)
+class IndoorMapsJobsTest {
+
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // The SDK checks ACCESS_NETWORK_STATE before it goes online.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply {
+            requestedPermissions = arrayOf(Manifest.permission.ACCESS_NETWORK_STATE)
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+        }
+        // The app's start-up initializer makes WorkManager; the SDK refreshes its venue list with it.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        LLConfiguration.singleton.also {
+            it.applicationContext = context
+            it.accountID = "test-account"
+            it.assetsBaseURL = server.baseUrl + "venues/"
+            it.restAPIBaseURL = server.baseUrl + "rest/"
+        }
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun venueList(): LLVenueList {
+        var result: Any? = null
+        LLVenueDatabase().getVenueList(object : LLOnGetVenueListCallback {
+            override fun successCallback(venueList: LLVenueList) { result = venueList }
+            override fun failureCallback(throwable: Throwable) { result = throwable }
+        })
+        return result as? LLVenueList ?: throw AssertionError("no venue list: $result")
+    }
+
+    private fun search(venueID: String?, terms: List<List<String>>): List<String> {
+        var result: Any? = null
+        LLPOIDatabase().getSearchResults(venueID, terms, null, null, null, Locale.ENGLISH, object : LLOnGetSearchResultsCallback {
+            override fun successCallback(pois: MutableList<LLPOI>) { result = pois.map { it.name } }
+            override fun failureCallback(throwable: Throwable) { result = throwable }
+        })
+        @Suppress("UNCHECKED_CAST")
+        return result as? List<String> ?: throw AssertionError("search failed: $result")
+    }
+
+    private fun route(from: String, to: String, type: LLNavAccessibilityType): LLNavPath =
+        directions(from, to, type).let { it as? LLNavPath ?: throw AssertionError("no route: $it", it as? Throwable) }
+
+    private fun directions(from: String, to: String, type: LLNavAccessibilityType): Any? {
+        var result: Any? = null
+        LLNavigationDatabase().getDirections("AMS", LLNavigationPointForPOI(from), LLNavigationPointForPOI(to), type, emptyMap(),
+            object : LLOnGetDirectionsCallback {
+                override fun successCallback(navPath: LLNavPath) { result = navPath }
+                override fun failureCallback(throwable: Throwable) { result = throwable }
+            })
+        return result
+    }
+
+    @Test
+    fun pickAnAirport_theVenueListNamesItsVersionAndFiles() {
+        val entry = venueList().getValue("ams")
+        assertEquals("1.0.0", entry.assetVersion)
+        assertTrue(entry.files.pois.startsWith(server.baseUrl))
+    }
+
+    @Test
+    fun searchPointsOfInterest_withTheAppsGateAndBeltTerms() {
+        // as buildSearchParams makes them: a GATE search tries the gate with and without "(departure)"
+        assertEquals(listOf("Gate K30"), search("AMS", listOf(listOf("gate:Gate K30"), listOf("gate:Gate K30 (departure)"))))
+        assertEquals(listOf("Baggage Belt 5"), search("AMS", listOf(listOf("baggage.claim:Baggage Belt 5"))))
+        // the category prefix filters: a gate term finds no belt, and an unknown name finds nothing
+        assertEquals(emptyList<String>(), search("AMS", listOf(listOf("gate:Baggage Belt 5"))))
+        assertEquals(emptyList<String>(), search("AMS", listOf(listOf("gate:Gate Z99"))))
+    }
+
+    @Test
+    fun routeBetweenTwoGates_takesTheShortestPathWithItsWalkTime() {
+        val path = route("1001", "1002", LLNavAccessibilityType.Direct)
+        // D7 -> hub 2.0 -> corridor 3.0 -> K30 1.5; the way round through the pier takes 10.0
+        assertEquals(6.5, path.transitTime(), 1e-9)
+        val segments = path.segments(Locale.ENGLISH)
+        assertEquals("Gate K30", segments.last().destination)
+    }
+
+    @Test
+    fun routeToABaggageBelt_accessibleRouteAvoidsTheEscalator() {
+        val direct = route("1001", "1004", LLNavAccessibilityType.Direct)
+        val accessible = route("1001", "1004", LLNavAccessibilityType.Accessible)
+        assertEquals(5.5, direct.transitTime(), 1e-9)
+        // hub -> corridor 3.0 -> elevator 1.8 -> belt 3.0 instead of the 1.0 escalator
+        assertEquals(9.8, accessible.transitTime(), 1e-9)
+    }
+
+    @Test
+    fun routeWithAnUnknownPoint_failsInsteadOfAnswering() {
+        assertTrue(directions("1001", "9999", LLNavAccessibilityType.Direct) is Throwable)
+    }
+}
