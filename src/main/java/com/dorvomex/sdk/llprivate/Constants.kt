@@ -78,3 +78,6 @@ interface LLMapViewLayerInterface
 /** State sets of the SDK's button backgrounds: pressed first, then the default. */
 val STATE_LIST_DRAWABLE_PRESSED = intArrayOf(android.R.attr.state_pressed)
 val STATE_LIST_DRAWABLE_NORMAL = intArrayOf()
+
+/** The venue style's layers that draw POI areas, which the map highlights for selected POIs. */
+val POLYGON_LAYER_IDS = listOf("poi-areas")

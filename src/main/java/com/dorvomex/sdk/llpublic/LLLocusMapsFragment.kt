@@ -86,6 +86,9 @@ import com.dorvomex.sdk.llprivate.hideKeyboard
 import com.dorvomex.sdk.llprivate.isSearchFieldPopulated
 import com.dorvomex.sdk.llprivate.levelToLLLevel
 import com.dorvomex.sdk.llprivate.llConfig
+import com.dorvomex.sdk.llprivate.Level
+import com.dorvomex.sdk.llprivate.createCurrentLocation
+import com.dorvomex.sdk.llprivate.locale
 import com.dorvomex.sdk.llprivate.llFaultTolerantCoroutineExceptionHandler
 import com.dorvomex.sdk.llprivate.llLogFailure
 import com.dorvomex.sdk.llprivate.llPrivateDI
@@ -161,15 +164,15 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
         mapView = MapView(requireContext())
 
-        mapView!!.s { mapLibreMap: MapLibreMap ->
-            mapLibreMap.z().k0(false)
-            mapLibreMap.z().C0(false)
+        mapView!!.getMapAsync { mapLibreMap: MapLibreMap ->
+            mapLibreMap.uiSettings.setRotateGesturesEnabled(false)
+            mapLibreMap.uiSettings.setTiltGesturesEnabled(false)
         }
 
         llMapViewContainer.addView(mapView)
 
-        mapView!!.C(null)
-        mapView!!.I()
+        mapView!!.onCreate(null)
+        mapView!!.onStart()
 
         // The generic description stays until the style is loaded and the venue name is known.
         mapView!!.contentDescription = resources.getString(R.string.ll_a11y_mapview_description_default)
@@ -183,33 +186,33 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     override fun onStart() {
         super.onStart()
 
-        mapView?.I()
+        mapView?.onStart()
     }
 
     override fun onResume() {
         super.onResume()
 
         llViewModel.activityIsVisible = true
-        mapView?.G()
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
 
         llViewModel.activityIsVisible = false
-        mapView?.F()
+        mapView?.onPause()
     }
 
     override fun onStop() {
         super.onStop()
 
-        mapView?.J()
+        mapView?.onStop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
 
-        mapView?.E()
+        mapView?.onLowMemory()
     }
 
     override fun onDestroy() {
@@ -217,13 +220,13 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
         // Cancelling the task stops further buffer polls once the fragment is destroyed.
         cameraPositionBufferTimerTask?.cancel()
-        mapView?.D()
+        mapView?.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        mapView?.H(outState)
+        mapView?.onSaveInstanceState(outState)
     }
 
     /**
@@ -236,13 +239,13 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     }
 
     private fun initMapViewOnDidFailLoadingMapListener() {
-        mapView!!.k { errorMessage: String ->
+        mapView!!.addOnDidFailLoadingMapListener { errorMessage: String ->
             llLogFailure(IllegalStateException(errorMessage))
         }
     }
 
     private fun initMapViewOnDidFinishLoadingMapListener() {
-        mapView!!.o(LLFaultTolerantOnDidFinishRenderingMapListener {
+        mapView!!.addOnDidFinishRenderingMapListener(LLFaultTolerantOnDidFinishRenderingMapListener {
             finishInitialization()
         })
     }
@@ -342,9 +345,9 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     }
 
     private fun mapboxLogging(enable: Boolean) {
-        MapStrictMode.a(enable)
-        HttpRequestUtil.a(enable)
-        HttpRequestUtil.b(enable)
+        MapStrictMode.setStrictModeEnabled(enable)
+        HttpRequestUtil.setLogEnabled(enable)
+        HttpRequestUtil.setPrintRequestUrlOnFailure(enable)
     }
 
     @Suppress("DEPRECATION")
@@ -454,7 +457,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             sensorManager = llConfig().requireApplicationContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
             // Shows the about dialog when the device is shaken
             val sensorEventListener = LLFaultTolerantSensorEventListener(
-                    { sensor: Sensor, accuracy: Int -> }) { sensorEvent: SensorEvent? ->
+                    { sensor: Sensor?, accuracy: Int -> }) { sensorEvent: SensorEvent? ->
                 val (x, y, z) = sensorEvent!!.values
                 // Worked example: at rest the accelerometer magnitude is about 9.81 (gravity). On
                 // the first event the magnitude goes from 0 to 9.81, a delta of 9.81, so the
@@ -487,7 +490,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                 .build()
         val locationComponentActivationOptions = LocationComponentActivationOptions
                 .builder(llConfig().requireApplicationContext(), style)
-                .c(false)
+                .useDefaultLocationEngine(false)
                 .locationComponentOptions(locationComponentOptions)
                 .build()
         val locationComponent = llViewModel.mapboxMap.locationComponent
@@ -495,9 +498,9 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
         setMapboxLocationComponentIsLocationComponentEnabled(true)
 
-        locationComponent.I(8)
+        locationComponent.setCameraMode(8)
 
-        locationComponent.Q(4)
+        locationComponent.setRenderMode(4)
     }
 
     private fun initAllUIObservers() {
@@ -674,7 +677,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             if (state) {
                 val actions: MutableList<LLAction> = mutableListOf()
 
-                if (llViewModel.mapboxMap.locationComponent.z()) {
+                if (llViewModel.mapboxMap.locationComponent.isLocationComponentEnabled) {
                     if (llState().currentLocation == null) {
                         setMapboxLocationComponentIsLocationComponentEnabled(false)
                         actions.add(LLAction.HideFollowMeModeButtonStart)
@@ -685,7 +688,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                         val shouldEnableLocationComponent = llState().currentLocation!!.level == llState().selectedLevel
                         setMapboxLocationComponentIsLocationComponentEnabled(shouldEnableLocationComponent)
 
-                        llViewModel.mapboxMap.locationComponent.u(makeLocationFromLatLng(llState().currentLocation!!.latLng))
+                        llViewModel.mapboxMap.locationComponent.forceLocationUpdate(makeLocationFromLatLng(llState().currentLocation!!.latLng))
 
                         // The follow-me button is not offered while the directions summary is
                         // displayed.
@@ -805,11 +808,11 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
     @SuppressLint("MissingPermission")
     private fun setMapboxLocationComponentIsLocationComponentEnabled(enabled: Boolean) {
-        llViewModel.mapboxMap.locationComponent.N(enabled)
+        llViewModel.mapboxMap.locationComponent.setLocationComponentEnabled(enabled)
     }
 
     private fun renderBaseMap() {
-        mapView!!.s(LLFaultTolerantOnMapReadyCallback { mapboxMap: MapLibreMap ->
+        mapView!!.getMapAsync(LLFaultTolerantOnMapReadyCallback { mapboxMap: MapLibreMap ->
             initMapboxMap(mapboxMap)
         })
     }
@@ -840,7 +843,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         // are lateinit, so rendering an ordinal or nav lines before then throws
         // UninitializedPropertyAccessException.
         llViewModel.mapboxMap.setStyle(
-                Style.Builder().f(mapboxStyleJSON),
+                Style.Builder().fromJson(mapboxStyleJSON),
                 LLFaultTolerantOnStyleLoaded { style: Style ->
                     enableLocationComponent(style)
 
@@ -937,15 +940,15 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             }
             val markerFeatures = markersOnRenderedOrdinal.map { marker ->
                 val imageID = "llMapboxCustomMarkersImageID-" + marker.id
-                llViewModel.mapboxMap.style!!.a(imageID, marker.bitmap)
+                llViewModel.mapboxMap.style!!.addImage(imageID, marker.bitmap)
                 createFeatureForCustomMarker(marker, imageID)
             }
-            llViewModel.mapboxMap.style!!.g(GeoJsonSource("llCustomMarkersSource", FeatureCollection.fromFeatures(markerFeatures)))
-            llViewModel.mapboxMap.style!!.c(
-                    SymbolLayer("llCustomMarkersLayer", "llCustomMarkersSource").h(
-                            PropertyFactory.c0(Expression.h(Expression.f("custom-marker-image"))),
-                            PropertyFactory.T(true),
-                            PropertyFactory.a0(true)
+            llViewModel.mapboxMap.style!!.addSource(GeoJsonSource("llCustomMarkersSource", FeatureCollection.fromFeatures(markerFeatures)))
+            llViewModel.mapboxMap.style!!.addLayer(
+                    SymbolLayer("llCustomMarkersLayer", "llCustomMarkersSource").withProperties(
+                            PropertyFactory.iconImage(Expression.toString(Expression.get("custom-marker-image"))),
+                            PropertyFactory.iconAllowOverlap(true),
+                            PropertyFactory.iconIgnorePlacement(true)
                     )
             )
         }
@@ -996,7 +999,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         var newFeatureCollection = mergeFeatureCollectionsForOrdinal(llState(), ordinal)
         newFeatureCollection = filterOutSectionFeatures(newFeatureCollection)
 
-        levelSource.b(newFeatureCollection)
+        levelSource.setGeoJson(newFeatureCollection)
     }
 
     private fun dedesaturateMapAndDehighlightPOIs() {
@@ -1013,8 +1016,8 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             // switchCase applies the selected appearance when the feature's id matches one of the
             // highlighted POIs. Otherwise it applies the deselected appearance.
             Expression.switchCase(
-                    Expression.b(*highlightedPOIs.map {
-                        Expression.d(Expression.f("id"), it.id)
+                    Expression.any(*highlightedPOIs.map {
+                        Expression.eq(Expression.get("id"), it.id)
                     }.toTypedArray()),
                     expressionForStyling,
                     expressionForDeselected
@@ -1030,8 +1033,8 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                 val expressionForDeselected = rule.propertyAppearanceWhileInSelectionModeButNotTheThingSelected
 
                 Expression.switchCase(
-                        Expression.b(*highlightedPOIPolygons!!.map {
-                            Expression.d(Expression.f("id"), it.id)
+                        Expression.any(*highlightedPOIPolygons!!.map {
+                            Expression.eq(Expression.get("id"), it.id)
                         }.toTypedArray()),
                         expressionForStyling,
                         expressionForDeselected
@@ -1051,7 +1054,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                 it.isValid(true)
             }?.forEach {
                 val propertyValueFactory = propertyNamesToPropertyValues.getValue(it.property)
-                layer.g(propertyValueFactory.invoke(workAroundMapboxErrorForBlankLiteralExpressions(function(layer, it))))
+                layer.setProperties(propertyValueFactory.invoke(workAroundMapboxErrorForBlankLiteralExpressions(function(layer, it))))
             }
         }
     }
@@ -1061,13 +1064,13 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         for (layer in allLayers) {
             // Layers are removed before sources because they refer to the sources by ID.
             if (layer.id.startsWith("llCustomMarkersLayer")) {
-                llViewModel.mapboxMap.style!!.r(layer)
+                llViewModel.mapboxMap.style!!.removeLayer(layer)
             }
         }
         val allSources = llViewModel.mapboxMap.style!!.sources
         for (source in allSources) {
             if (source.id.startsWith("llCustomMarkersSource")) {
-                llViewModel.mapboxMap.style!!.s(source)
+                llViewModel.mapboxMap.style!!.removeSource(source)
             }
         }
     }
@@ -1114,16 +1117,16 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         // they are rendered again for that ordinal.
         val featuresForOrdinal = navigationFeaturesForOrdinal(featureCollection, llViewModel.getRenderedOrdinal())
         val themedFeatures = applyMapTheme(llState(), featuresForOrdinal)
-        navigationSource.b(themedFeatures)
+        navigationSource.setGeoJson(themedFeatures)
     }
 
     private fun convertRadiusToZoomBasedOnState(): Double {
         return convertRadiusToZoom(
                 requireContext(),
                 llState().zoomRadius!!,
-                llViewModel.mapboxMap.A(),
-                llViewModel.mapboxMap.p(),
-                getDefaultLatLng(llState()).b()
+                llViewModel.mapboxMap.height.toDouble(),
+                llViewModel.mapboxMap.width.toDouble(),
+                getDefaultLatLng(llState()).latitude
         )
     }
 
@@ -1132,9 +1135,9 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             return convertZoomToRadius(
                     requireContext(),
                     llViewModel.mapboxMap.cameraPosition.zoom,
-                    llViewModel.mapboxMap.A(),
-                    llViewModel.mapboxMap.p(),
-                    llViewModel.mapboxMap.cameraPosition.target!!.b()
+                    llViewModel.mapboxMap.height.toDouble(),
+                    llViewModel.mapboxMap.width.toDouble(),
+                    llViewModel.mapboxMap.cameraPosition.target!!.latitude
             )
         }
 
@@ -1143,9 +1146,9 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         val requiredZoom = convertRadiusToZoom(
             requireContext(),
             zoomRadius,
-            llViewModel.mapboxMap.A(),
-            llViewModel.mapboxMap.p(),
-            getDefaultLatLng(llState()).b()
+            llViewModel.mapboxMap.height.toDouble(),
+            llViewModel.mapboxMap.width.toDouble(),
+            getDefaultLatLng(llState()).latitude
         )
         // Worked example with requiredZoom 18. A current zoom below 17.1 zooms in to the default
         // radius. From 17.1 to 18 the selected level is cleared. Above 18 the closest building
@@ -1288,7 +1291,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
             // The image must be in the style under this ID before the state refers to it. A style
             // must already be loaded, or the !! throws.
-            llViewModel.mapboxMap.style!!.a(imageID, bitmap)
+            llViewModel.mapboxMap.style!!.addImage(imageID, bitmap)
 
             overrideMapBadgeInternal(llViewModel, poiID, imageID)
 
@@ -1352,17 +1355,17 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             r.target(it)
         }
         cameraPositionChanges.zoom?.let {
-            r.f(it)
+            r.zoom(it)
         }
         cameraPositionChanges.heading?.let {
-            r.a(it.toDouble())
+            r.bearing(it.toDouble())
         }
         return CameraUpdateFactory.newCameraPosition(r.build())
     }
 
     private fun createCameraHeadingUpdate(cameraHeadingChanges: CameraChanges.CameraHeadingChanges): CameraUpdate {
         val r = CameraPosition.Builder(llViewModel.mapboxMap.cameraPosition)
-        r.a(cameraHeadingChanges.heading)
+        r.bearing(cameraHeadingChanges.heading)
         return CameraUpdateFactory.newCameraPosition(r.build())
     }
 
@@ -1373,13 +1376,13 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     private fun addMapboxSourceForBackground() {
         val featureCollection = createFeatureCollectionForBackground(llState())
         val newBackgroundSource = GeoJsonSource("llBackgroundSource", featureCollection)
-        llViewModel.mapboxMap.style!!.g(newBackgroundSource)
+        llViewModel.mapboxMap.style!!.addSource(newBackgroundSource)
     }
 
     private lateinit var levelSource: GeoJsonSource
     private fun addMapboxSourceForLevels() {
         levelSource = GeoJsonSource("llOrdinalSource")
-        llViewModel.mapboxMap.style!!.g(levelSource)
+        llViewModel.mapboxMap.style!!.addSource(levelSource)
     }
 
     private lateinit var structureLabelsSource: GeoJsonSource
@@ -1387,17 +1390,17 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     private fun addMapboxSourceForStructureLabels() {
         val featureCollection = createFeatureCollectionForStructureLabels(llState())
         structureLabelsSource = GeoJsonSource("llBuildingLabelsSource")
-        llViewModel.mapboxMap.style!!.g(structureLabelsSource)
-        structureLabelsSource.b(featureCollection)
+        llViewModel.mapboxMap.style!!.addSource(structureLabelsSource)
+        structureLabelsSource.setGeoJson(featureCollection)
     }
 
     private fun addMapboxSourceForNavigation() {
         navigationSource = GeoJsonSource("llNavSource")
-        llViewModel.mapboxMap.style!!.g(navigationSource)
+        llViewModel.mapboxMap.style!!.addSource(navigationSource)
     }
 
     private fun initMapboxOnCameraIdleListener() {
-        llViewModel.mapboxMap.a(
+        llViewModel.mapboxMap.addOnCameraIdleListener(
                 LLFaultTolerantOnCameraIdleListener {
                     // The automatic zoom or level change runs only when no buffered camera change
                     // is waiting. This keeps an idle between two queued moves from overriding the
@@ -1413,7 +1416,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     private val cameraChangesBuffer: ArrayDeque<CameraChanges> = ArrayDeque()
 
     private fun initMapboxOnMapClickListener() {
-        llViewModel.mapboxMap.d(
+        llViewModel.mapboxMap.addOnMapClickListener(
                 LLFaultTolerantOnMapClickListener { point: LatLng ->
                     val pointF = llViewModel.mapboxMap.projection.toScreenLocation(point)
                     val allFeaturesAtTap = llViewModel.mapboxMap.queryRenderedFeatures(pointF)
@@ -1448,7 +1451,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     }
 
     private fun initMapboxOnMoveListener() {
-        llViewModel.mapboxMap.f(object : MapLibreMap.OnMoveListener {
+        llViewModel.mapboxMap.addOnMoveListener(object : MapLibreMap.OnMoveListener {
             override fun onMove(detector: MoveGestureDetector) {
             }
 
@@ -1561,7 +1564,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         if (doAnimate) {
             // The animation lasts as long as the buffer period, so one animation is roughly ending
             // when the next change is dequeued.
-            llViewModel.mapboxMap.h(cameraUpdate, llConfig().cameraAnimationDurationMilliseconds.toInt())
+            llViewModel.mapboxMap.animateCamera(cameraUpdate, llConfig().cameraAnimationDurationMilliseconds.toInt())
         } else {
             val cameraPosition = cameraUpdate.getCameraPosition(llViewModel.mapboxMap)
             // If no position can be computed, the camera is left unchanged.
@@ -1612,8 +1615,8 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
     fun getMapLatLng(): LLLatLng {
         return LLLatLng(
-                llViewModel.mapboxMap.cameraPosition.target!!.b(),
-                llViewModel.mapboxMap.cameraPosition.target!!.c()
+                llViewModel.mapboxMap.cameraPosition.target!!.latitude,
+                llViewModel.mapboxMap.cameraPosition.target!!.longitude
         )
     }
 
@@ -1663,7 +1666,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                     llViewModel.llState.value!!,
                     query,
                     listOf(),
-                    requireContext().locale()
+                    locale(requireContext())
                 )
             )
         }
@@ -1790,7 +1793,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     fun setCurrentLocation(latLng: LLLatLng?, levelID: String?) {
         publicAPIWrapper(false) {
             setCurrentLocationWhenIdle?.let {
-                if (it.b() || !it.isCancelled || !it.g()) {
+                if (it.isActive || !it.isCancelled || !it.isCompleted) {
                     Log.d("mapsdk","setCurrentLocation setCurrentLocationAfterDoneCalculatingNavPath cancelling intermediate request")
                     it.cancel()
                 }
@@ -1813,6 +1816,14 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                     }
                 }
         }
+    }
+
+    /**
+     * Sets (or, with no position or level, clears) the user's position on the map.
+     */
+    private fun setCurrentLocationFinish(latLng: LLLatLng?, level: Level?) {
+        val currentLocation = if (latLng != null && level != null) createCurrentLocation(LatLng(latLng.latitude, latLng.longitude), level) else null
+        llViewModel.dispatchMultipleActions(actionsForSettingCurrentLocation(currentLocation, llState(), llViewModel.mapboxMap.cameraPosition))
     }
 
     fun setPositioningEnabled(isEnabled: Boolean) {
