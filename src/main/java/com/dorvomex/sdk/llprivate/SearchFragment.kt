@@ -544,12 +544,11 @@ class SearchFragment : Fragment(), LLUIObserver {
                         defocusSearchFieldAndHalfExpandSearchView()
                         llViewModel.dispatchMultipleActions(
                             actionsForProximitySearchForSuggestedLocationsThatWillBeHighlightedOnMap(
-                                viewModel = llViewModel,
+                                llViewModel = llViewModel,
                                 llState = llState(),
                                 query = customAction.name,
-                                searchSuggestions = parseCustomActionValue(customAction.value),
+                                autocompletions = parseCustomActionValue(customAction.value),
                                 locale = locale(requireContext()),
-                                searchResultsOnTapSource = "customAction"
                             )
                         )
                     }
@@ -563,20 +562,20 @@ class SearchFragment : Fragment(), LLUIObserver {
                         poi?.let {
                             val actions = mutableListOf<LLAction>()
                             actions.addAll(actionsForHighlightingPOIsForSuggestedLocations(
-                                viewModel = llViewModel,
+                                llViewModel = llViewModel,
                                 llState = llState(),
-                                currentLevel = llViewModel.mapboxMap.cameraPosition,
+                                cameraPosition = llViewModel.mapboxMap.cameraPosition,
                                 pois = listOf(poi)
                             ))
                             // The POI id is logged as the search text, with the event marked as
                             // requested by a custom action.
                             actions.add(LLAction.LogSearchAnalyticsEvent(
-                                searchText = customAction.value,
-                                searchResults = listOf(
+                                searchQuery = customAction.value,
+                                searchResultPOIs = listOf(
                                     SearchResultPOI(poi)
                                 ),
-                                searchResultsOnTapSource = "customAction",
-                                requestedByCustomAction = true
+                                searchMethod = "customAction",
+                                isUserInitiated = true
                             ))
                             llViewModel.dispatchMultipleActions(actions)
                         }
@@ -620,12 +619,11 @@ class SearchFragment : Fragment(), LLUIObserver {
 
                 llViewModel.dispatchMultipleActions(
                     actionsForProximitySearchForSuggestedLocationsThatWillBeHighlightedOnMap(
-                        viewModel = llViewModel,
+                        llViewModel = llViewModel,
                         llState = llState(),
                         query = llSearchEditText.text.toString(),
-                        searchSuggestions = searchSuggestions,
+                        autocompletions = searchSuggestions,
                         locale = locale(requireContext()),
-                        searchResultsOnTapSource = "typing"
                     )
                 )
                 handled = true
@@ -674,12 +672,11 @@ class SearchFragment : Fragment(), LLUIObserver {
                     when (searchResult) {
                         is SearchSuggestion -> {
                             actionsForProximitySearchForSuggestedLocationsThatWillBeHighlightedOnMap(
-                                viewModel = llViewModel,
+                                llViewModel = llViewModel,
                                 llState = llState(),
                                 query = searchResult.searchSuggestion,
-                                searchSuggestions = listOf(searchResult.searchSuggestion),
+                                autocompletions = listOf(searchResult.searchSuggestion),
                                 locale = locale(requireContext()),
-                                searchResultsOnTapSource = "keyword"
                             )
                         }
                         is SearchResultPOI -> {
@@ -688,9 +685,9 @@ class SearchFragment : Fragment(), LLUIObserver {
                             llState().lastMapFragmentViewForAccessibility = llSearchEditText
                             actionsForPOISelected(
                                 poi = searchResult.poi,
-                                viewModel = llViewModel,
-                                currentLevel = llViewModel.mapboxMap.cameraPosition,
-                                searchResultsOnTapSource = "searchResultList"
+                                llViewModel = llViewModel,
+                                cameraPosition = llViewModel.mapboxMap.cameraPosition,
+                                source = "searchResultList"
                             )
                         }
                         else -> {

@@ -1,0 +1,21 @@
+package com.dorvomex.sdk.llprivate
+
+import android.view.View
+import com.dorvomex.sdk.R
+
+/**
+ * The header of one of the SDK's bottom sheets: tapping its drag handle opens the sheet, its close
+ * button closes it. An intro title, when given, opens the sheet too.
+ */
+class BottomSheetHeaderViewController(
+    view: View,
+    openBottomSheetOnClickListener: LLFaultTolerantClickListener,
+    closeBottomSheetOnClickListener: LLFaultTolerantClickListener,
+    headerIntroTitleView: View?
+) {
+    init {
+        view.findViewById<View>(R.id.llBottomSheetHeaderDragHandle)?.setOnClickListener(openBottomSheetOnClickListener)
+        view.findViewById<View>(R.id.llBottomSheetHeaderCloseButton)?.setOnClickListener(closeBottomSheetOnClickListener)
+        headerIntroTitleView?.setOnClickListener(openBottomSheetOnClickListener)
+    }
+}
