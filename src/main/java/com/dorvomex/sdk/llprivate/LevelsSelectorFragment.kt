@@ -53,19 +53,19 @@ class LevelsSelectorFragment : Fragment(), LLUIObserver {
     override fun initUIObservers(){
         // Each observer acts only on true and then dispatches the matching Finish action, which
         // ends that in-progress step.
-        llState().isApplyLLUIThemeToLevelsSelectorFragmentInProgress().observe(viewLifecycleOwner, LLFaultTolerantObserver { isInProgress ->
+        llState().isApplyLLUIThemeToLevelsSelectorFragmentInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver { isInProgress ->
             if(isInProgress){
                 applyLLUITheme()
                 llViewModel.dispatchAction(LLAction.ApplyLLUIThemeToLevelsSelectorFragmentFinish)
             }
         })
-        llState().isLevelsSelectorInitializeInProgress().observe(viewLifecycleOwner, LLFaultTolerantObserver {
+        llState().isLevelsSelectorInitializeInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver {
             if(it){
                 initExpandableListView()
                 llViewModel.dispatchAction(LLAction.LevelsSelectorInitializeFinish)
             }
         })
-        llState().isShowLevelsSelectorInProgress().observe(viewLifecycleOwner, LLFaultTolerantObserver { shouldShowLevelSelector ->
+        llState().isShowLevelsSelectorInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver { shouldShowLevelSelector ->
             if(shouldShowLevelSelector){
                 populate()
 
@@ -76,7 +76,7 @@ class LevelsSelectorFragment : Fragment(), LLUIObserver {
                 llViewModel.dispatchAction(LLAction.ShowLevelsSelectorFinish)
             }
         })
-        llState().isHideLevelsSelectorInProgress().observe(viewLifecycleOwner, LLFaultTolerantObserver { shouldHideLevelSelector ->
+        llState().isHideLevelsSelectorInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver { shouldHideLevelSelector ->
             if(shouldHideLevelSelector){
                 // The sheet is hidden before the view goes GONE, so the sheet's state stays in
                 // step with what is shown.
@@ -86,7 +86,7 @@ class LevelsSelectorFragment : Fragment(), LLUIObserver {
                 llViewModel.dispatchAction(LLAction.HideLevelsSelectorFinish)
             }
         })
-        llState().isHighlightSelectedLevelInProgress().observe(viewLifecycleOwner, LLFaultTolerantObserver { isInProgress ->
+        llState().isHighlightSelectedLevelInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver { isInProgress ->
             if(isInProgress){
                 // Invalidating redraws every row, so the highlight follows the newly selected
                 // level.
@@ -118,7 +118,7 @@ class LevelsSelectorFragment : Fragment(), LLUIObserver {
             // list's order. Expanding another building switches to its default level; expanding
             // the current one changes nothing.
             if(selectedBuilding != llState().venue!!.visibleBuildings()[groupPosition]) {
-                val newDefaultLevel = llState().venue!!.visibleBuildings()[groupPosition].getDefaultLevel()
+                val newDefaultLevel = llState().venue!!.visibleBuildings()[groupPosition].defaultLevel
                 actions.addAll(actionsForChangingLevelAndZoomingToSearchResultsOrBuildingCenter(llState(),newDefaultLevel,
                     llViewModel.mapboxMap.cameraPosition.target!!, llViewModel.mapboxMap.cameraPosition,true, false))
             }

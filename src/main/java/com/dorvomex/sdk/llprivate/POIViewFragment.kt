@@ -187,7 +187,7 @@ class POIViewFragment: Fragment(), LLUIObserver {
             PopulatePOIViewStart(
                 poi,
                 "entityView",
-                dispatchEventsOnIsComplete = true
+                isUserInitiated = true
             )
         )
         llViewModel.dispatchMultipleActions(actions)
