@@ -163,7 +163,7 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
                     locationCleared(it)
             }
             )
-        multipointAdapter.setContext(context)
+        multipointAdapter.context = context
         llNavigationInputFields = requireView().findViewById(R.id.llNavigationInputFields)
         val multipointRecyclerView = llNavigationInputFields.findViewById<RecyclerView>(R.id.ll_multipoint_view)
         this.multipointRecyclerView = multipointRecyclerView
@@ -314,7 +314,7 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
                 EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_DONE -> {
                     // Auto-select first entry
                     val searchResultsAdapter = llNavigationSuggestedLocationsRecyclerView.adapter as SearchResultsAdapter
-                    val dataItems = searchResultsAdapter.getDataItems()
+                    val dataItems = searchResultsAdapter.dataItems
                     // Only a POI result as the first item is auto-selected. The action is consumed
                     // either way, so the editor's default handling for Search or Done never runs.
                     if (dataItems != null && dataItems.size >= 1) {
@@ -369,7 +369,7 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
                 } else if (location.isPlaceholder && index == multipointAdapter.locations.size - 1) {
                     placeholderText = context?.getString(R.string.ll_directions_to) ?: ""
                 }
-                location.setTextInputHint(placeholderText)
+                location.textInputHint = placeholderText
             }
         }
         maybeCalculateNavPathAndShowDirectionsSummaryButton()
@@ -851,7 +851,7 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
         applyLLUIThemeToViewBackgroundColor(llUITheme.widgetBackground, llNavigationInputFields)
         applyLLUIThemeToViewBackgroundColor(llUITheme.globalBackground, llNavigationBottomSpacer)
         applyLLUIThemeToTextView(llUITheme.h2Regular, llUITheme.globalPrimaryText, llAddStopEditTextView)
-        llAddStopEditTextView.setHintTextColor(llUITheme.globalPrimaryTextPlaceholder)
+        llAddStopEditTextView.setHintTextColor(llUITheme.globalPrimaryTranslucent)
         applyLLUIThemeToSearchResultSectionHeader(
             llUITheme,
             llRelevantToMeLabel_llSearchResultSectionHeaderTopDivider,
@@ -867,7 +867,7 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
             val editText = getFocussedLocationEditText(i)
             if (editText != null) {
                 applyLLUIThemeToTextView(llUITheme.h2Regular, llUITheme.globalPrimaryText, editText)
-                editText.setHintTextColor(llUITheme.globalPrimaryTextPlaceholder)
+                editText.setHintTextColor(llUITheme.globalPrimaryTranslucent)
             }
         }
     }

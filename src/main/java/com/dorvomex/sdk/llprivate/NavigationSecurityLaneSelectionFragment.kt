@@ -271,7 +271,7 @@ class NavigationSecurityLaneSelectionFragment : Fragment(), LLUIObserver {
         val venue = llState.venue!!
         // queueType is a lateinit assigned here. queueSubtypes(), initQueueSubtypesSelected() and
         // the Next button's action all read it, so populate() must run before any of them.
-        queueType = venue.queueTypes.queueTypeTypeSecurityLane()!!
+        queueType = queueTypeTypeSecurityLane(venue.queueTypes)!!
         queueSubtypeAdapter.updateDataItems(queueSubtypes())
 
         // This must follow the queueType assignment. getValue throws NoSuchElementException if

@@ -30,8 +30,7 @@ class LLMultiPointRouteAdapter(
      */
     private var currentViewHolder: LLMultiPointViewHolder? = null
     fun getViewHolder() = currentViewHolder
-    private var locations: ArrayList<LLLocation> = ArrayList()
-    fun getLocations() = locations
+    var locations: ArrayList<LLLocation> = ArrayList()
 
     /**
      * Used only for hint strings; while null, hints fall back to empty.
@@ -110,8 +109,7 @@ class LLMultiPointRouteAdapter(
             }
             locations[position] =
                 createPlaceholderLocation(
-                    textInputHint = hint,
-                    doNotUpdateMapViewInSetSelectedLocation = true
+                    hint = hint
                 )
             notifyItemChanged(position, locations)
 
