@@ -4,8 +4,8 @@ import android.view.View
 import com.dorvomex.sdk.R
 
 /**
- * The header of one of the SDK's bottom sheets: tapping its drag handle opens the sheet, its close
- * button closes it. An intro title, when given, opens the sheet too.
+ * The header of one of the SDK's bottom sheets: tapping its top rim opens the sheet, its close
+ * control closes it. An intro title, when given, opens the sheet too.
  */
 class BottomSheetHeaderViewController(
     view: View,
@@ -14,8 +14,8 @@ class BottomSheetHeaderViewController(
     headerIntroTitleView: View?
 ) {
     init {
-        view.findViewById<View>(R.id.llBottomSheetHeaderDragHandle)?.setOnClickListener(openBottomSheetOnClickListener)
-        view.findViewById<View>(R.id.llBottomSheetHeaderCloseButton)?.setOnClickListener(closeBottomSheetOnClickListener)
+        view.findViewById<View>(R.id.llBottomSheetHeaderTopRimBackground)?.setOnClickListener(openBottomSheetOnClickListener)
+        view.findViewById<View>(R.id.llBottomSheetHeaderSelectorCloseControl)?.setOnClickListener(closeBottomSheetOnClickListener)
         headerIntroTitleView?.setOnClickListener(openBottomSheetOnClickListener)
     }
 }

@@ -15,11 +15,8 @@ abstract class POIContentItemViewController(protected val view: View, protected 
 
     abstract fun populateWidgets(llState: LLState)
 
-    /** Clears what an earlier POI left in the section's text views. */
+    /** Clears what an earlier POI left; the sections overwrite all they show, so nothing by default. */
     open fun depopulateWidgets(llState: LLState) {
-        for (i in 0 until layout.childCount) {
-            (layout.getChildAt(i) as? TextView)?.text = ""
-        }
     }
 
     open fun applyLLUITheme(llUITheme: LLUITheme) {
