@@ -88,6 +88,15 @@ class IndoorMapsJobsTest {
     }
 
     @Test
+    fun theVenueListIsCachedOnTheDevice_andReadBackWhenTheServerIsGone() {
+        venueList()
+        server.close()
+        val entry = venueList().getValue("ams")
+        assertEquals("AMS", entry.airportCode)
+        assertEquals(server.baseUrl + "venues/files/ams/1.0.0/nav.json", entry.files.nav)
+    }
+
+    @Test
     fun searchPointsOfInterest_withTheAppsGateAndBeltTerms() {
         // as buildSearchParams makes them: a GATE search tries the gate with and without "(departure)"
         assertEquals(listOf("Gate K30"), search("AMS", listOf(listOf("gate:Gate K30"), listOf("gate:Gate K30 (departure)"))))
