@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.util.Locale
+import com.dorvomex.sdk.llprivate.CustomActionBehavior
+import com.dorvomex.sdk.llprivate.loadLLCustomActions
+import com.dorvomex.sdk.llprivate.loadLLUITheme
+import kotlinx.coroutines.runBlocking
 
 /**
  * The airport-maps jobs through the SDK's public API, as the app calls it (AirportMapComponent,
@@ -127,5 +131,21 @@ class IndoorMapsJobsTest {
     @Test
     fun routeWithAnUnknownPoint_failsInsteadOfAnswering() {
         assertTrue(directions("1001", "9999", LLNavAccessibilityType.Direct) is Throwable)
+    }
+
+    @Test
+    fun theMapScreensThemeAndShortcutsLoadFromTheAppsAssets() = runBlocking {
+        // the airport fragment picks the AMS shortcuts for Schiphol
+        LLConfiguration.getSingleton().customActionsFilePathRelativeToAssetsDir = "dorvomex/AMSLLCustomActions.json"
+        val actions = loadLLCustomActions()
+        assertEquals(CustomActionBehavior.Search, actions.first().behavior)
+        assertEquals("gate", actions.first().value)
+        // dark mode takes the dark colours over the default theme, the rest stays
+        LLConfiguration.getSingleton().setDarkMode(true)
+        val dark = loadLLUITheme()
+        LLConfiguration.getSingleton().setDarkMode(false)
+        val light = loadLLUITheme()
+        assertTrue(dark.globalBackground != light.globalBackground)
+        assertEquals(light.globalPrimary, dark.globalPrimary)
     }
 }
