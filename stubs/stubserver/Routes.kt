@@ -3,5 +3,8 @@ package stubserver
 
 internal fun StubServer.registerRoutes() {
     registerDorvomexRoutes()
+    commerceRoutes()
+    tripRoutes()
     registerPaymentRoutes()
+    checkinRoutes()
 }
