@@ -1027,6 +1027,7 @@ fun deriveNavSegmentsFromNavPath(origin:LLLocation,
                     // The destination step uses the level change of the path's final edge, not of
                     // the current edge.
                     val levelDifference = if (navPath.navEdges.isNotEmpty()) { computeLevelDifference(navPath.navEdges.last()) } else { 0 }
+                    distanceUntilPortalInMeters += navEdge.effectiveTransitTime()
                     navSegments.add(createInstructionForDestination(navEdge.location!!, distanceUntilPortalInMeters, levelDifference, wayPointIndex, locale))
                     distanceUntilPortalInMeters = 0.0
                 } else {

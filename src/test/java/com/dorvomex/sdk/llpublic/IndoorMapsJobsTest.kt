@@ -124,6 +124,10 @@ class IndoorMapsJobsTest {
         val direct = route("1001", "1004", LLNavAccessibilityType.Direct)
         val accessible = route("1001", "1004", LLNavAccessibilityType.Accessible)
         assertEquals(5.5, direct.transitTime(), 1e-9)
+        // the steps, each with its walk time, down the escalator to the belt; the last walk counts its own edge
+        assertEquals(
+            listOf("Begin route at | Gate D7", "Walk 2 minutes to | Escalator", "Take the escalator down to | Arrivals Level 0", "Walk 3 minutes to | Baggage Belt 5"),
+            direct.segments(Locale.ENGLISH).map { it.instruction + " | " + it.destination })
         // hub -> corridor 3.0 -> elevator 1.8 -> belt 3.0 instead of the 1.0 escalator
         assertEquals(9.8, accessible.transitTime(), 1e-9)
     }
