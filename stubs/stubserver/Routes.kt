@@ -5,6 +5,7 @@ internal fun StubServer.registerRoutes() {
     registerDorvomexRoutes()
     commerceRoutes()
     tripRoutes()
+    reservationRoutes()
     registerPaymentRoutes()
     checkinRoutes()
     graphqlRoutes()
