@@ -2,7 +2,8 @@
 // number) and a passenger's last name, and answered as the reservation API shows it. The answer is
 // computed from data/reservations.json (bookings: passengers, tickets, ordered products, and the
 // flights of each journey by number and date) and the daily schedule and airports of the flight
-// status data set: times, durations, stopovers, coupons and products follow from them.
+// status data set: times, durations, stopovers, coupons and products follow from them. Invoice
+// requests sent to a reservation's invoice link are checked and kept in memory.
 package stubserver
 
 import com.google.gson.JsonArray
@@ -24,6 +25,25 @@ internal fun StubServer.reservationRoutes() {
         val booking = findBooking(reference, lastName)
             ?: return@route error(404, "no reservation $reference for $lastName")
         ok(reservationView(booking))
+    }
+
+    // The invoice link handed out with every reservation: the invoice goes to a named person or
+    // company with an e-mail address or a full postal address.
+    route("POST", "/travel/v3/reservations/{bookingCode}/invoice") { request ->
+        val code = request.pathParams.getValue("bookingCode")
+        if (bookings().none { it["bookingCode"].asString == code }) return@route error(404, "no reservation $code")
+        val body = request.json().asJsonObject
+        fun text(name: String) = body[name]?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        val addressed = text("streetAndHouseNumber").isNotBlank() && text("city").isNotBlank() &&
+            text("postalCode").isNotBlank() && body["country"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("code") != null
+        when {
+            text("name").isBlank() && text("company").isBlank() -> error(422, "name or company is required")
+            text("emailAddress").isBlank() && !addressed -> error(422, "an e-mail address or a full postal address is required")
+            else -> {
+                data.store("invoices")[code] = body
+                StubResponse(204)
+            }
+        }
     }
 
     // The refresh link handed out with every reservation.
@@ -234,6 +254,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
         add("_links", JsonObject().apply {
             add("self", href("/travel/v3/reservations/$code"))
             add("refresh", href("/travel/v3/reservations/$code"))
+            add("invoice", href("/travel/v3/reservations/$code/invoice"))
         })
     }
 }

@@ -6,6 +6,7 @@ import com.garneren.mobile.android.travelapi.TripTestAuthorization
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
 import com.garneren.mobile.android.travelapi.common.TravelApiException
+import com.garneren.mobile.android.travelapi.reservation.entity.ResInvoiceRequest
 import com.garneren.mobile.android.travelapi.reservation.enums.ResBaggageUnitType
 import com.garneren.mobile.android.travelapi.reservation.enums.ResItineraryType
 import com.garneren.mobile.android.travelapi.reservation.enums.ResPassengerType
@@ -124,5 +125,20 @@ class ReservationJobsTest {
         assertEquals(listOf("AF1141", "KL0641"), migrated.connections.single().segments.map { it.operatingCarrier?.code + it.flightNumber })
         // a booking linked to an account is not a manual import
         assertNull(component.getReservationFromDataBase("RT7K2M"))
+    }
+
+    @Test
+    fun invoiceIsRequestedThroughTheReservationsInvoiceLink() = runBlocking<Unit> {
+        val reservation = component.getReservationDetails(null, "OW5PQX", "Martin", null, refresh = true)!!
+        val invoiceLink = reservation.links!!.related!!
+
+        assertTrue(component.sendInvoiceDetails(invoiceLink, ResInvoiceRequest(name = "Luc Martin", emailAddress = "luc@example.org")))
+        assertEquals("luc@example.org", (server.data.store("invoices")["OW5PQX"] as com.google.gson.JsonObject)["emailAddress"].asString)
+        try {
+            component.sendInvoiceDetails(invoiceLink, ResInvoiceRequest(name = "Luc Martin", city = "Paris"))
+            fail("an invoice needs an e-mail address or a full postal address")
+        } catch (e: TravelApiException) {
+            assertEquals(422, e.httpErrorCode)
+        }
     }
 }
