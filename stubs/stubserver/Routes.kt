@@ -2,8 +2,10 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    registerDorvomexRoutes()
     commerceRoutes()
     tripRoutes()
+    reservationRoutes()
     registerPaymentRoutes()
     checkinRoutes()
     graphqlRoutes()
