@@ -25,22 +25,22 @@ class SampleResCancelBookingSummaryPreviewProvider : PreviewParameterProvider<Re
                     listOf(
                         ResCancelNotification(
                             code = "CANCEL_SUCCESS",
-                            description = "Your booking has been successfully cancelled.",
+                            name = "Your booking has been successfully cancelled.",
                         ),
                         ResCancelNotification(
                             code = "REFUND_INFO",
-                            description = "You may be eligible for a refund. Please check the refund link for more information.",
+                            name = "You may be eligible for a refund. Please check the refund link for more information.",
                         ),
                     ),
                 links =
                     listOf(
                         ResCancelLinks(
                             type = ResCancelLinkType.BAGGAGE_CLAIM,
-                            url = "https://example.com/baggage-claim",
+                            href = "https://example.com/baggage-claim",
                         ),
                         ResCancelLinks(
                             type = ResCancelLinkType.REFUND,
-                            url = "https://example.com/refund",
+                            href = "https://example.com/refund",
                         ),
                     ),
             ),
@@ -50,7 +50,7 @@ class SampleResCancelBookingSummaryPreviewProvider : PreviewParameterProvider<Re
                     listOf(
                         ResCancelNotification(
                             code = "CANCEL_SUCCESS",
-                            description = "Your booking has been cancelled. A confirmation email has been sent.",
+                            name = "Your booking has been cancelled. A confirmation email has been sent.",
                         ),
                     ),
             ),
@@ -60,7 +60,7 @@ class SampleResCancelBookingSummaryPreviewProvider : PreviewParameterProvider<Re
                     listOf(
                         ResCancelLinks(
                             type = ResCancelLinkType.REFUND,
-                            url = "https://example.com/apply-refund",
+                            href = "https://example.com/apply-refund",
                         ),
                     ),
             ),
