@@ -66,7 +66,7 @@ fun CheckinSaveDocumentToProfile(
                         start = AeroPaddings.padding4,
                     ),
                 checked = checked,
-                onSwitchToggled = { onToggleSwitch() },
+                onCheckedChange = { onToggleSwitch() },
             )
         }
     }

@@ -36,7 +36,7 @@ val saveDocumentLambda: @Composable () -> Unit = {
         CheckinSaveDocumentToProfile(
             true,
             "",
-            onValueChanged = { }
+            onToggleSwitch = {}
         )
         Spacer(
             modifier = Modifier
@@ -45,7 +45,7 @@ val saveDocumentLambda: @Composable () -> Unit = {
         CheckinSaveDocumentToProfile(
             false,
             "",
-            onValueChanged = {}
+            onToggleSwitch = {}
         )
         Spacer(
             modifier = Modifier
