@@ -134,8 +134,8 @@ class InspireComponent(
     private suspend fun populateCache() {
         val dao = database.getInspireDao()
 
-        dao.getFlights()?.let(flights::addAll)
-        dao.getWeathers()?.let(weathers::addAll)
+        dao.loadFlightsDeep()?.let(flights::addAll)
+        dao.loadWeatherInDeep()?.let(weathers::addAll)
     }
 
     /**
@@ -145,7 +145,7 @@ class InspireComponent(
     private suspend fun putAmenitiesToCache(flights: List<Flight>?) {
         flights?.let {
             addFlightsToCache(it)
-            database.getInspireDao().insertFlights(it)
+            database.getInspireDao().saveFlightsDeep(it)
             this.flights.addAll(it)
         }
     }
@@ -153,7 +153,7 @@ class InspireComponent(
     private suspend fun putWeathersToCache(weathers: List<Weather>?) {
         weathers?.let {
             addWeathersToCache(it)
-            database.getInspireDao().insertWeathers(it)
+            database.getInspireDao().saveWeathersInDeep(it)
             this.weathers.addAll(it)
         }
     }
@@ -162,7 +162,7 @@ class InspireComponent(
     private fun addFlightsToCache(itemsToAdd: List<Flight>) {
         itemsToAdd.forEach {
             flights.removeAll { flight ->
-                flight.title == it.title
+                flight.code == it.code
             }
         }
 
@@ -180,13 +180,13 @@ class InspireComponent(
     private fun areFlightsExpired(flights: List<Flight>?): Boolean {
         // Null or empty counts as expired so callers fetch. One stale item expires the whole list.
         return flights.isNullOrEmpty() || flights.any {
-            isExpired(it.updatedAt, flightCacheDuration)
+            isExpired(it.downloadDate, flightCacheDuration)
         }
     }
 
     private fun arePicturesExpired(pictures: List<DestinationPicture>?): Boolean {
         return pictures.isNullOrEmpty() || pictures.any { picture ->
-            isExpired(picture.timestamp, pictureCacheDuration)
+            isExpired(picture.downloadDate, pictureCacheDuration)
         }
     }
 
@@ -197,7 +197,7 @@ class InspireComponent(
     }
 
     private fun isUserSearchExpired(searchResult: UserSearchResult?): Boolean {
-        return searchResult == null || isExpired(searchResult.timestamp, userSearchCacheDuration)
+        return searchResult == null || isExpired(searchResult.downloadDate, userSearchCacheDuration)
     }
 
     private fun areTravelGuidesExpired(travelGuides: List<DestinationTravelGuide>?): Boolean {
@@ -205,10 +205,10 @@ class InspireComponent(
         // are retried sooner.
         return travelGuides.isNullOrEmpty() || travelGuides.any {
             isExpired(
-                it.updatedAt,
+                it.downloadDate,
                 travelGuideCacheDuration
-            ) || (it.summary.isNullOrEmpty() && isExpired(
-                it.updatedAt,
+            ) || (it.travelGuideUrl.isNullOrEmpty() && isExpired(
+                it.downloadDate,
                 travelGuideEmptyCacheDuration
             ))
         }
@@ -216,7 +216,7 @@ class InspireComponent(
 
     private fun areWeathersExpired(weathers: List<Weather>?): Boolean {
         return weathers.isNullOrEmpty() || weathers.any {
-            isExpired(it.updatedAt, weatherCacheDuration)
+            isExpired(it.downloadDate, weatherCacheDuration)
         }
     }
     // </editor-fold>
@@ -238,7 +238,7 @@ class InspireComponent(
     ): List<RecommendedDestination>? {
         val dao = database.getInspireDao()
         // Cached per origin code and user agent.
-        val cached = dao.getRecommendation(
+        val cached = dao.loadRecommendedDestination(
             body.origin.code,
             travelApiConfigProvider.getUserAgent()
         )
@@ -260,7 +260,7 @@ class InspireComponent(
             }.also {
                 // Expired rows from other origins are removed on every fetch.
                 deleteAllExpiredRecommendations()
-                database.getInspireDao().insertRecommendation(it)
+                database.getInspireDao().saveRecommendation(it)
             }
         } else cached
 
@@ -283,12 +283,12 @@ class InspireComponent(
         // Any database error reads as no selected recommendation.
         return runCatching {
             database.getInspireDao()
-                .getSelectedCityRecommendation()
+                .loadActiveRecommendation()
         }.getOrNull()
     }
 
     private suspend fun deleteAllExpiredRecommendations() {
-        database.getInspireDao().getAllRecommendations().orEmpty().filter {
+        database.getInspireDao().loadRecommendations().orEmpty().filter {
             isRecommendationExpired(it.downloadDate)
         }.forEach {
             // Rows without a market code are never deleted, because deletion needs both keys.
@@ -323,18 +323,14 @@ class InspireComponent(
         filterSlideshowPictures: Boolean? = false
     ): List<DestinationPicture>? {
         val localDB = database.getInspireDao()
-        val localList = localDB.getPictures(
-            codes = destinationCodes,
-            popular = popular,
-            index = index
-        )
+        val localList = localDB.loadDestinationPictures(destinationCodes, popular, index)
 
         // Forced or expired.
         val isDB = (forceUpdate == true) || forceUpdate == null && arePicturesExpired(localList)
         // A slideshow was requested but the first featured picture has none cached.
         val isSlideShow = filterSlideshowPictures == true &&
                 localList.isNotEmpty() &&
-                localList[0].featured &&
+                localList[0].isTravelGuideAvailable &&
                 localList[0].slideShowPictures.isNullOrEmpty()
         val isEmpty = localList.isEmpty()
 
@@ -343,36 +339,32 @@ class InspireComponent(
             localList
         } else {
             inspireCallable.getDestinationPictures(
-                destinationCodes = destinationCodes,
-                popular = popular,
-                index = index,
-                filterSlideshowPictures = filterSlideshowPictures
+                iataCodes = destinationCodes,
+                active = popular,
+                subtitle = index,
+                featured = filterSlideshowPictures
             ).also { newPictures ->
                 val dao = database.getInspireDao()
-                dao.insertPictures(newPictures, filterSlideshowPictures, destinationCodes)
+                dao.saveDestinationData(newPictures, filterSlideshowPictures, destinationCodes)
             }
 
             val dao = database.getInspireDao()
             // Reread from the database so the result uses the same codes, popular and index
             // filters as a cache hit.
-            dao.getPictures(
-                codes = destinationCodes,
-                popular = popular,
-                index = index
-            )
+            dao.loadDestinationPictures(destinationCodes, popular, index)
         }
     }
 
     suspend fun getDestinationPictureFromDatabase(iataCode: String): DestinationPicture? {
         val dao = database.getInspireDao()
-        return dao.getPictures(listOf(iataCode)).firstOrNull()
+        return dao.loadDestinationPictures(listOf(iataCode), null, null).firstOrNull()
     }
 
     suspend fun callHolidayOffers(forceUpdate: Boolean): List<HolidayOffers> {
         val localDb = database.getInspireDao()
 
         return try {
-            val localList = localDb.getHolidayOffers().orEmpty()
+            val localList = localDb.loadHolidayOffers()
 
             // Unlike the other calls, false here still fetches once the cache is a day old or
             // empty.
@@ -383,13 +375,13 @@ class InspireComponent(
             } else {
                 inspireCallable.getHolidayOffers().also { newHolidayOffers ->
                     if (newHolidayOffers.isNotEmpty()) {
-                        localDb.insertHolidayOffers(newHolidayOffers)
+                        localDb.saveHolidayOffers(newHolidayOffers)
                     }
                 }
             }
         } catch (throwable: Exception) {
             // Any failure, network or database, falls back to the stored offers, or an empty list.
-            database.getInspireDao().getHolidayOffers().orEmpty()
+            database.getInspireDao().loadHolidayOffers()
         }
     }
 
@@ -401,15 +393,15 @@ class InspireComponent(
                 val userAgent = travelApiConfigProvider.getUserAgent()
 
                 val localDb = database.getInspireDao()
-                val localResult = localDb.getUserSearch(userAgent)
+                val localResult = localDb.loadUserSearchResult(userAgent)
 
                 if (forceUpdate.not() && localResult != null && isUserSearchExpired(localResult).not()) {
                     localResult.toSearchResult()
                 } else {
                     val searchResult = inspireCallable.getSearch()
                     val userSearch = searchResult.toUserSearchResult()
-                    database.getInspireDao().insertUserSearch(userSearch)
-                    database.getInspireDao().getUserSearch(userAgent)?.toSearchResult()
+                    database.getInspireDao().saveSearchResult(userSearch)
+                    database.getInspireDao().loadUserSearchResult(userAgent)?.toSearchResult()
                 }
             } catch (throwable: Throwable) {
                 SearchResult()
@@ -422,7 +414,7 @@ class InspireComponent(
         forceUpdate: Boolean?
     ): List<DestinationTravelGuide>? {
         val localDB = database.getInspireDao()
-        val localList = localDB.getTravelGuides(destinationCodes)
+        val localList = localDB.loadDestination(destinationCodes)
 
         // Same rule as flights: true fetches, false keeps local, null fetches only when expired.
         val isDB = (forceUpdate == true) || forceUpdate == null && areTravelGuidesExpired(localList)
@@ -431,7 +423,7 @@ class InspireComponent(
             localList
         } else {
             inspireCallable.getDestinationTravelGuides(destinationCodes).also { newTravelGuides ->
-                database.getInspireDao().insertTravelGuides(newTravelGuides)
+                database.getInspireDao().insertDestinationTravelGuides(newTravelGuides)
             }
         }
     }
@@ -460,7 +452,7 @@ class InspireComponent(
 
     fun findFlightByNumber(flightNumber: String): Flight? {
         return flights.firstOrNull {
-            it.title == flightNumber
+            it.code == flightNumber
         }
     }
 

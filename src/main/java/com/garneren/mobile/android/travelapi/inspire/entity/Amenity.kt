@@ -10,16 +10,16 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class Amenity(
     var code: String,
-    var name: String?,
     var label: String?,
     var imageUrl: String?,
-    @Embedded var category: Category?,
-    var note: String?
+    var description: String?,
+    @Embedded(prefix = "CATEGORY_") var category: Category?,
+    var filepath: String?
 ): Parcelable {
 
     @PrimaryKey
     var amenityId: Long = 0
-    var sortOrder: Long = 0
-    var version: Long = 0
+    var aircraftId: Long = 0
+    var cabinClassId: Long = 0
 
 }

@@ -5,17 +5,17 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Description is embedded, so its title, summary and details are columns here.
+ * Description is embedded, so its code, label and description are columns here.
  */
 @Entity
 class Averages (
-    var unit: String?,
+    var month: String?,
     var label: String?,
-    var score: Int?,
-    @Embedded var description: Description?
+    var rainDays: Int?,
+    @Embedded(prefix = "description_") var description: Description?
 ) {
     @PrimaryKey
     var averageId: Long = 0
-    var total: Long = 0
-    var count: Int? = null
+    var weatherId: Long = 0
+    var temperature: Int? = null
 }

@@ -8,9 +8,9 @@ import androidx.room.PrimaryKey
 class CabinClass {
     @PrimaryKey
     var cabinClassId: Long = 0
-    var sortOrder: Long = 0
-    var name: String? = ""
-    var seatCount: Int? = 0
+    var flightId: Long = 0
+    var code: String? = ""
+    var amenitiesNb: Int? = 0
 
     /**
      * Room skips this list, so loaded rows start with an empty list.

@@ -9,13 +9,13 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class DestinationCountry (
     @PrimaryKey var destinationCountryId: Long = 0,
-    var countryId: Long = 0,
+    var destinationId: Long = 0,
     val destinationCityCode: String,
     val countryCode: String,
-    val cityName: String? = null,
-    val countryName: String? = null,
+    val countryLabel: String? = null,
+    val pictureUrl: String? = null,
     val latitude: Double = 0.toDouble(),
     val longitude: Double = 0.toDouble(),
-    val active: Boolean = false,
-    val timeZone: String? = null
+    val isTravelGuideAvailable: Boolean = false,
+    val travelGuideUrl: String? = null
 ) : Parcelable

@@ -6,20 +6,20 @@ import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 
 /**
- * Child of DestinationPicture: pictureId holds the parent's rowId, which is how the relation lists
+ * Child of DestinationPicture: destinationId holds the parent's destinationId, which is how the relation lists
  * load it.
  */
 @Entity
 @Parcelize
 class DestinationOtherVideo(
-    @PrimaryKey var rowId: Long = 0,
-    var pictureId: Long = 0,
+    @PrimaryKey var destinationOtherVideoId: Long = 0,
+    var destinationId: Long = 0,
     val destinationCityCode: String,
-    val title: String? = null,
-    val subtitle: String? = null,
-    val description: String? = null,
-    val imageUrl: String? = null,
-    val videoUrl: String? = null,
-    val thumbnailUrl: String? = null,
-    val caption: String? = null
+    val videoTopic: String? = null,
+    val videoSource: String? = null,
+    val videoImageUrl: String? = null,
+    val videoAccessibility: String? = null,
+    val videoTitle: String? = null,
+    val videoPlayerId: String? = null,
+    val introduction: String? = null
 ) : Parcelable

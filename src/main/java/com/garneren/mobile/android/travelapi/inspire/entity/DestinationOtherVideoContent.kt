@@ -6,14 +6,14 @@ import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 
 /**
- * Loaded under the DestinationPicture whose rowId equals pictureId; other rows never appear there.
+ * Loaded under the DestinationPicture whose destinationId equals destinationId; other rows never appear there.
  */
 @Entity
 @Parcelize
 class DestinationOtherVideoContent(
-    @PrimaryKey var rowId: Long = 0,
-    var pictureId: Long = 0,
+    @PrimaryKey var destinationOtherVideoContentId: Long = 0,
+    var destinationId: Long = 0,
     val destinationCityCode: String,
-    val title: String? = null,
-    val url: String? = null
+    val url: String? = null,
+    val videoTopic: String? = null
 ) : Parcelable

@@ -8,9 +8,9 @@ import kotlinx.parcelize.Parcelize
 @Entity
 @Parcelize
 class DestinationParagraph(
-    @PrimaryKey var rowId: Long = 0,
-    var pictureId: Long = 0,
+    @PrimaryKey var destinationParagraphId: Long = 0,
+    var destinationId: Long = 0,
     val destinationCityCode: String,
-    val heading: String? = null,
-    val text: String? = null
+    val text: String? = null,
+    val title: String? = null
 ) : Parcelable

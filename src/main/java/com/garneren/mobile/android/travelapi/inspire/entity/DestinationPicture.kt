@@ -7,27 +7,27 @@ import androidx.room.PrimaryKey
 /**
  * It represents a picture' data of a city/destination.
  *
- * @property rowId Column identifier for the database
+ * @property destinationId Column identifier for the database
  * @property iataCode Code IATA code of the city
- * @property cityName City name of the picture's data
+ * @property label City name of the picture's data
  * @property pictureUrl URL of the picture to display
- * @property timestamp Save date of the data
+ * @property downloadDate Save date of the data
  */
 @Entity
 class DestinationPicture(
-    @PrimaryKey var rowId: Long = 0,
+    @PrimaryKey var destinationId: Long = 0,
     val iataCode: String,
-    val cityName: String?,
+    val label: String?,
     var pictureUrl: String,
-    val timestamp: Long = System.currentTimeMillis(),
-    val active: Boolean? = null,
-    val subtitle: String? = null,
-    val imageUrl: String? = null,
-    val featured: Boolean = false,
-    val caption: String? = null,
-    val credit: String? = null,
-    val copyright: String? = null,
-    val link: String? = null
+    val downloadDate: Long = System.currentTimeMillis(),
+    val unaccompaniedMinor: Boolean? = null,
+    val tripMotive: String? = null,
+    val countryCode: String? = null,
+    val isTravelGuideAvailable: Boolean = false,
+    val travelGuideUrl: String? = null,
+    val travelGuideName: String? = null,
+    val intro: String? = null,
+    val title: String? = null
 ) {
     @Ignore
     var rankings: List<DestinationRanking> = emptyList()
@@ -42,7 +42,7 @@ class DestinationPicture(
     var slideShowPictures: List<DestinationPictureSlideShow> = emptyList()
 
     /**
-     * Child rows link back through pictureId, which must equal this rowId.
+     * Child rows link back through destinationId, which must equal this destinationId.
      */
     @Ignore
     var otherVideos: List<DestinationOtherVideo> = emptyList()

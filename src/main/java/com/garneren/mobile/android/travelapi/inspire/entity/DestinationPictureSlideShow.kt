@@ -6,16 +6,16 @@ import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelable so slide-show items can travel in a Bundle; pictureId ties each to its picture.
+ * Parcelable so slide-show items can travel in a Bundle; destinationId ties each to its picture.
  */
 @Entity
 @Parcelize
 class DestinationPictureSlideShow(
-    @PrimaryKey var rowId: Long = 0,
-    var pictureId: Long = 0,
+    @PrimaryKey var destinationPictureSlideShowId: Long = 0,
+    var destinationId: Long = 0,
     val destinationCityCode: String,
-    val imageUrl: String? = null,
-    val credit: String? = null,
-    val altText: String? = null,
-    val description: String? = null
+    val imageAccessibility: String? = null,
+    val imageCaption: String? = null,
+    val imageAuthorRights: String? = null,
+    val imageUrl: String? = null
 ) : Parcelable

@@ -8,17 +8,17 @@ import androidx.room.Relation
  */
 class DestinationPictureWithContentAndRanking(
     @Embedded var picture: DestinationPicture,
-    @Relation(parentColumn = "rowId", entityColumn = "pictureId")
+    @Relation(parentColumn = "id", entityColumn = "destinationId")
     var rankings: List<DestinationRanking>,
-    @Relation(parentColumn = "rowId", entityColumn = "pictureId")
+    @Relation(parentColumn = "id", entityColumn = "destinationId")
     var countries: List<DestinationCountry>,
-    @Relation(parentColumn = "rowId", entityColumn = "pictureId")
+    @Relation(parentColumn = "id", entityColumn = "destinationId")
     var paragraphs: List<DestinationParagraph>,
-    @Relation(parentColumn = "rowId", entityColumn = "pictureId")
+    @Relation(parentColumn = "id", entityColumn = "destinationId")
     var slideShowPictures: List<DestinationPictureSlideShow>,
-    @Relation(parentColumn = "rowId", entityColumn = "pictureId")
+    @Relation(parentColumn = "id", entityColumn = "destinationId")
     var otherVideos: List<DestinationOtherVideo>,
-    @Relation(parentColumn = "rowId", entityColumn = "pictureId")
+    @Relation(parentColumn = "id", entityColumn = "destinationId")
     var otherVideoContents: List<DestinationOtherVideoContent>
 ) {
     /**

@@ -6,15 +6,15 @@ import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 
 /**
- * rank defaults to 0, not null; null appears only when passed explicitly.
+ * value defaults to 0, not null; null appears only when passed explicitly.
  */
 @Entity
 @Parcelize
 class DestinationRanking(
-    @PrimaryKey var rowId: Long = 0,
-    var pictureId: Long = 0,
+    @PrimaryKey var destinationRankingId: Long = 0,
+    var destinationId: Long = 0,
     val destinationCityCode: String,
-    val title: String? = null,
-    val subtitle: String? = null,
-    val rank: Int? = 0
+    val code: String? = null,
+    val label: String? = null,
+    val value: Int? = 0
 ) : Parcelable

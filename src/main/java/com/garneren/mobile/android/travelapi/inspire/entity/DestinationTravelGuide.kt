@@ -4,9 +4,9 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class DestinationTravelGuide(
+class DestinationTravelGuide(
     @PrimaryKey var cityIata: String = "",
-    var active: Boolean = false,
-    var summary: String? = null,
-    var updatedAt: Long = System.currentTimeMillis()
+    var isTravelGuideAvailable: Boolean = false,
+    var travelGuideUrl: String? = null,
+    var downloadDate: Long = System.currentTimeMillis()
 )

@@ -6,17 +6,17 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity
-internal class Flight {
+class Flight {
 
     @PrimaryKey
     var flightId: Long = 0
     /**
      * FlightInfo's fields are stored as columns of the Flight table.
      */
-    @Embedded
-    var info: FlightInfo? = null
-    var title: String = ""
-    var updatedAt: Long = System.currentTimeMillis()
+    @Embedded(prefix = "FLIGHTINFO_")
+    var flightInfo: FlightInfo? = null
+    var code: String = ""
+    var downloadDate: Long = System.currentTimeMillis()
     /**
      * Room stores none of the three lists in the Flight table.
      */

@@ -1,3 +1,3 @@
 package com.garneren.mobile.android.travelapi.inspire.entity
 
-internal class FlightInfo(var carrierCode: String?, var flightNumber: String?)
+class FlightInfo(var acv: String?, var operatingAirline: String?)

@@ -6,11 +6,11 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity
-internal class Forecast(var summary: String?, var precipitation: Boolean?, @Embedded var description: Description?) {
+class Forecast(var date: String?, var isGoodWeather: Boolean?, @Embedded(prefix = "description_") var description: Description?) {
 
     @PrimaryKey
-    var forecastId: Long = 0
-    var date: Long = 0
+    var id: Long = 0
+    var weatherId: Long = 0
     /**
      * Room does not store either temperature list with a Forecast row.
      */

@@ -3,4 +3,4 @@ package com.garneren.mobile.android.travelapi.inspire.entity
 /**
  * Both fields are nullable, so a missing count is not zero.
  */
-internal data class Pax(val type: String?, val count: Int?)
+data class Pax(val type: String?, val count: Int?)

@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.travelapi.inspire.entity
 
-internal data class Search(
+data class Search(
     val origin: Stopover?,
     val destination: Stopover?,
     val cabins: List<Code>?,

@@ -4,12 +4,12 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class Segment(var origin: String, var destination: String) {
+class Segment(var origin: String, var destination: String) {
 
     @PrimaryKey
     var segmentId: Long = 0
     /**
-     * Defaults to 0, unlike Flight and Weather, which use the creation time.
+     * Defaults to 0: set to the id of the Flight row it belongs to when stored.
      */
-    var updatedAt: Long = 0
+    var flightInfoId: Long = 0
 }

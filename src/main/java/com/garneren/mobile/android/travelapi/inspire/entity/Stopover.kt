@@ -3,4 +3,4 @@ package com.garneren.mobile.android.travelapi.inspire.entity
 /**
  * Not a Room entity, and any of the three may be null.
  */
-internal class Stopover(val code: String?, val name: String?, val city: String?)
+class Stopover(val code: String?, val system: String?, val picture: String?)

@@ -4,9 +4,9 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class Temperature(var value: Int?, val celsius: Boolean) {
+class Temperature(var value: Int?, val isMaxTemp: Boolean) {
 
     @PrimaryKey
     var temperatureId: Long = 0
-    var timestamp: Long = 0
+    var forecastId: Long = 0
 }

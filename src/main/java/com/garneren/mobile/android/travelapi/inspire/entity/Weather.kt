@@ -5,11 +5,11 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity
-internal class Weather(var city: String) {
+class Weather(var city: String) {
 
     @PrimaryKey
-    var weatherId: Long = 0
-    var updatedAt: Long = System.currentTimeMillis()
+    var id: Long = 0
+    var downloadDate: Long = System.currentTimeMillis()
     /**
      * Room does not store forecasts or averages in the Weather table.
      */

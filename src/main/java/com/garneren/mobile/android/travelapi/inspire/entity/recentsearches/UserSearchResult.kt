@@ -10,8 +10,8 @@ import androidx.room.PrimaryKey
 @Entity
 class UserSearchResult(
     @PrimaryKey var id: Long = 0,
-    val label: String? = null,
-    val timestamp: Long = System.currentTimeMillis()
+    val market: String? = null,
+    val downloadDate: Long = System.currentTimeMillis()
 ) {
     /**
      * Room stores none of the fields below; they start empty or null.

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  */
 @Entity
 data class RecommendedDestination(
-    @PrimaryKey var id: Long = 0L,
+    @PrimaryKey var recommendedDestinationId: Long = 0L,
     var marketId: Long = 0L,
     val originCode: String? = null,
     val destinationCode: String? = null,
@@ -19,8 +19,8 @@ data class RecommendedDestination(
     val title: String? = null,
     val intro: String? = null,
     val currency: String? = null,
-    @Embedded
-    val recommendedDestinationPriceAndDuration: RecommendedDestinationMoreInformation? = null
+    @Embedded(prefix = "destination_")
+    val destination: RecommendedDestinationMoreInformation? = null
 ) {
 
     /**

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  */
 @Entity
 data class RecommendedDestinationTheme(
-    @PrimaryKey var id: Long = 0L,
+    @PrimaryKey var recommendedDestinationThemeId: Long = 0L,
     var destinationId: Long = 0L,
     val themeCode: String? = null
 )
