@@ -10,11 +10,11 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class Amenity(
     var code: String,
-    var label: String?,
-    var imageUrl: String?,
-    var description: String?,
+    val label: String?,
+    val imageUrl: String?,
+    val description: String?,
     @Embedded(prefix = "CATEGORY_") var category: Category?,
-    var filepath: String?
+    val filepath: String?
 ): Parcelable {
 
     @PrimaryKey

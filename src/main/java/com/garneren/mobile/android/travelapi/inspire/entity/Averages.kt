@@ -9,9 +9,9 @@ import androidx.room.PrimaryKey
  */
 @Entity
 class Averages (
-    var month: String?,
-    var label: String?,
-    var rainDays: Int?,
+    val month: String?,
+    val label: String?,
+    val rainDays: Int?,
     @Embedded(prefix = "description_") var description: Description?
 ) {
     @PrimaryKey

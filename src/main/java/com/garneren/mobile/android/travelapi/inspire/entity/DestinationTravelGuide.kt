@@ -7,6 +7,6 @@ import androidx.room.PrimaryKey
 class DestinationTravelGuide(
     @PrimaryKey var cityIata: String = "",
     var isTravelGuideAvailable: Boolean = false,
-    var travelGuideUrl: String? = null,
+    val travelGuideUrl: String? = null,
     var downloadDate: Long = System.currentTimeMillis()
 )

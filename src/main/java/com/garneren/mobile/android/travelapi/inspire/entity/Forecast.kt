@@ -6,7 +6,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity
-class Forecast(var date: String?, var isGoodWeather: Boolean?, @Embedded(prefix = "description_") var description: Description?) {
+class Forecast(val date: String?, var isGoodWeather: Boolean?, @Embedded(prefix = "description_") var description: Description?) {
 
     @PrimaryKey
     var id: Long = 0

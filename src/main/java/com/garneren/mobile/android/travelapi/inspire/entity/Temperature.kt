@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-class Temperature(var value: Int?, val isMaxTemp: Boolean) {
+class Temperature(val value: Int?, val isMaxTemp: Boolean) {
 
     @PrimaryKey
     var temperatureId: Long = 0

@@ -8,7 +8,7 @@ import com.garneren.mobile.android.travelapi.inspire.internal.enum_.HolidayOffer
 data class HolidayOffers(
     @PrimaryKey
     var id: Long = 0,
-    var title: String? = null,
+    val title: String? = null,
     val subTitle: String? = null,
     val currency: String? = null,
     val price: String? = null,

@@ -17,12 +17,12 @@ import com.garneren.mobile.android.travelapi.inspire.internal.exception.NetworkE
 import com.garneren.mobile.android.travelapi.inspire.internal.factory.toBusinessMealDetail
 import com.garneren.mobile.android.travelapi.inspire.internal.factory.toHolidayOffers
 import com.garneren.mobile.android.travelapi.inspire.internal.factory.toRecommendation
-import com.garneren.mobile.android.travelapi.inspire.internal.factory.toAmenities
-import com.garneren.mobile.android.travelapi.inspire.internal.factory.toDestinationPicture
-import com.garneren.mobile.android.travelapi.inspire.internal.factory.toDestinationTravelGuide
-import com.garneren.mobile.android.travelapi.inspire.internal.factory.toSearchResult
-import com.garneren.mobile.android.travelapi.inspire.internal.factory.toSeatContents
-import com.garneren.mobile.android.travelapi.inspire.internal.factory.toWeather
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.flights
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.destinationPicture
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.travelGuide
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.searchResult
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.seatContents
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.weather
 import com.garneren.mobile.android.travelapi.inspire.internal.service.InspireClient
 import com.garneren.mobile.android.travelapi.inspire.model.BusinessMealDetail
 import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
@@ -48,7 +48,7 @@ internal class InspireCallable(
      * Create [InspireClient] with configuration
      */
     private val inspireClient: InspireClient = InspireClient(
-        travelApiConfigProvider = travelApiConfigProvider,
+        configProviderAccessor = travelApiConfigProvider,
         authorizationProvider = authorizationProvider
     )
 
@@ -59,7 +59,7 @@ internal class InspireCallable(
      */
     private fun createTravelApiException(httpErrorCode: Int): Exception {
         return TravelApiException(
-            errorCode = 0, httpErrorCode = httpErrorCode
+            type = 0, errorCode = 0, httpErrorCode = httpErrorCode
         ).apply {
             dynatraceRepository.reportException(INSPIRE_API_EXCEPTION, this)
         }
@@ -87,7 +87,7 @@ internal class InspireCallable(
             throw createTravelApiException(response.code())
         }
 
-        return body.toAmenities()
+        return flights(body)
     }
 
     /**
@@ -111,15 +111,14 @@ internal class InspireCallable(
             return iataCodes.map { city ->
                 DestinationPicture(
                     iataCode = city,
-                    cityName = "",
+                    label = "",
                     pictureUrl = "",
-                    active = active,
-                    subtitle = subtitle,
-                    rankings = ""
+                    unaccompaniedMinor = active,
+                    tripMotive = subtitle
                 )
             }
         } else {
-            return body.destinations.map { it.toDestinationPicture(active, subtitle, body, featured) }
+            return body.destinations.orEmpty().map { destinationPicture(it, active, subtitle, body, featured) }
         }
     }
 
@@ -142,7 +141,7 @@ internal class InspireCallable(
             }
 
         } else {
-            return body.destinations.map { it.toDestinationTravelGuide() }
+            return body.destinations.orEmpty().map { travelGuide(it) }
         }
     }
 
@@ -175,7 +174,7 @@ internal class InspireCallable(
         }
 
         // The configured user agent is passed into the mapping along with the body.
-        return body.toSearchResult(travelApiConfigProvider.userAgent)
+        return searchResult(body, travelApiConfigProvider.getUserAgent())
     }
 
     /**
@@ -204,7 +203,7 @@ internal class InspireCallable(
             }
 
             // Map all cities to Entities objects
-            body.cities?.map { cityDto -> cityDto.toWeather() } ?: emptyList()
+            body.cities?.map { cityDto -> weather(cityDto) } ?: emptyList()
         } catch (e: IOException) {
             emptyList()
         }
@@ -243,7 +242,7 @@ internal class InspireCallable(
 
         // A null from toRecommendation is reported the same way, with the response's own status
         // code.
-        return body.toRecommendation(travelApiConfigProvider.userAgent, locale)
+        return body.toRecommendation(travelApiConfigProvider.getUserAgent(), locale)
             ?: throw createTravelApiException(response.code())
     }
 
@@ -256,6 +255,6 @@ internal class InspireCallable(
             throw createTravelApiException(response.code())
         }
 
-        return body.toSeatContents()
+        return seatContents(body).orEmpty()
     }
 }

@@ -5,8 +5,6 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import com.garneren.mobile.android.common.util.extension.isNotNullOrBlank
-import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.travelapi.inspire.entity.Amenity
 import com.garneren.mobile.android.travelapi.inspire.entity.Averages
 import com.garneren.mobile.android.travelapi.inspire.entity.CabinClass

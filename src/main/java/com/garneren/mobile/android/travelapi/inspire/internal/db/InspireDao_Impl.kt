@@ -1203,7 +1203,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertDestinationPictures(destinationPictures: List<DestinationPicture>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfDestinationPicture.insertAndReturnIdsArrayBox(__tsConnection, destinationPictures)
+            __insertAdapterOfDestinationPicture.insertAndReturnIdsArrayBox(__tsConnection, destinationPictures) as Array<Long>
         }
 
     /**
@@ -1276,7 +1276,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertFlights(flightInfo: List<Flight>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfFlight.insertAndReturnIdsArrayBox(__tsConnection, flightInfo)
+            __insertAdapterOfFlight.insertAndReturnIdsArrayBox(__tsConnection, flightInfo) as Array<Long>
         }
 
     /**
@@ -1285,7 +1285,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertCabinClasses(cabinClasses: List<CabinClass>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfCabinClass.insertAndReturnIdsArrayBox(__tsConnection, cabinClasses)
+            __insertAdapterOfCabinClass.insertAndReturnIdsArrayBox(__tsConnection, cabinClasses) as Array<Long>
         }
 
     /**
@@ -1303,7 +1303,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertTemperatures(temperature: List<Temperature>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfTemperature.insertAndReturnIdsArrayBox(__tsConnection, temperature)
+            __insertAdapterOfTemperature.insertAndReturnIdsArrayBox(__tsConnection, temperature) as Array<Long>
         }
 
     /**
@@ -1311,7 +1311,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertForecasts(forecasts: List<Forecast>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfForecast.insertAndReturnIdsArrayBox(__tsConnection, forecasts)
+            __insertAdapterOfForecast.insertAndReturnIdsArrayBox(__tsConnection, forecasts) as Array<Long>
         }
 
     /**
@@ -1320,7 +1320,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertAmenities(amenity: List<Amenity>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfAmenity.insertAndReturnIdsArrayBox(__tsConnection, amenity)
+            __insertAdapterOfAmenity.insertAndReturnIdsArrayBox(__tsConnection, amenity) as Array<Long>
         }
 
     /**
@@ -1337,7 +1337,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertAverages(averages: List<Averages>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfAverages.insertAndReturnIdsArrayBox(__tsConnection, averages)
+            __insertAdapterOfAverages.insertAndReturnIdsArrayBox(__tsConnection, averages) as Array<Long>
         }
 
     /**
@@ -1345,7 +1345,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertDestinationCountries(destinationCountries: List<DestinationCountry>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfDestinationCountry.insertAndReturnIdsArrayBox(__tsConnection, destinationCountries)
+            __insertAdapterOfDestinationCountry.insertAndReturnIdsArrayBox(__tsConnection, destinationCountries) as Array<Long>
         }
 
     /**
@@ -1360,27 +1360,27 @@ internal class InspireDao_Impl(
 
     override suspend fun insertDestinationParagraphs(destinationParagraph: List<DestinationParagraph>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfDestinationParagraph.insertAndReturnIdsArrayBox(__tsConnection, destinationParagraph)
+            __insertAdapterOfDestinationParagraph.insertAndReturnIdsArrayBox(__tsConnection, destinationParagraph) as Array<Long>
         }
 
     override suspend fun insertDestinationPictureSlideShows(destinationPictureSlideShow: List<DestinationPictureSlideShow>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfDestinationPictureSlideShow.insertAndReturnIdsArrayBox(__tsConnection, destinationPictureSlideShow)
+            __insertAdapterOfDestinationPictureSlideShow.insertAndReturnIdsArrayBox(__tsConnection, destinationPictureSlideShow) as Array<Long>
         }
 
     override suspend fun insertDestinationOtherVideos(otherVideo: List<DestinationOtherVideo>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfDestinationOtherVideo.insertAndReturnIdsArrayBox(__tsConnection, otherVideo)
+            __insertAdapterOfDestinationOtherVideo.insertAndReturnIdsArrayBox(__tsConnection, otherVideo) as Array<Long>
         }
 
     override suspend fun insertDestinationOtherVideoContents(otherVideoContent: List<DestinationOtherVideoContent>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfDestinationOtherVideoContent.insertAndReturnIdsArrayBox(__tsConnection, otherVideoContent)
+            __insertAdapterOfDestinationOtherVideoContent.insertAndReturnIdsArrayBox(__tsConnection, otherVideoContent) as Array<Long>
         }
 
     override suspend fun insertDestinationRankings(destinationRanking: List<DestinationRanking>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfDestinationRanking.insertAndReturnIdsArrayBox(__tsConnection, destinationRanking)
+            __insertAdapterOfDestinationRanking.insertAndReturnIdsArrayBox(__tsConnection, destinationRanking) as Array<Long>
         }
 
     /**
@@ -1389,7 +1389,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertWeathers(weather: List<Weather>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfWeather.insertAndReturnIdsArrayBox(__tsConnection, weather)
+            __insertAdapterOfWeather.insertAndReturnIdsArrayBox(__tsConnection, weather) as Array<Long>
         }
 
     /**
@@ -1405,7 +1405,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertSegments(segments: List<Segment>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfSegment.insertAndReturnIdsArrayBox(__tsConnection, segments)
+            __insertAdapterOfSegment.insertAndReturnIdsArrayBox(__tsConnection, segments) as Array<Long>
         }
 
     /**
@@ -1413,12 +1413,12 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertUserRecentSearches(userRecentSearches: List<UserRecentSearch>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfUserRecentSearch.insertAndReturnIdsArrayBox(__tsConnection, userRecentSearches)
+            __insertAdapterOfUserRecentSearch.insertAndReturnIdsArrayBox(__tsConnection, userRecentSearches) as Array<Long>
         }
 
     override suspend fun insertUserRecentSearchPaxes(userRecentSearchPaxes: List<UserRecentSearchPax>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfUserRecentSearchPax.insertAndReturnIdsArrayBox(__tsConnection, userRecentSearchPaxes)
+            __insertAdapterOfUserRecentSearchPax.insertAndReturnIdsArrayBox(__tsConnection, userRecentSearchPaxes) as Array<Long>
         }
 
     /**
@@ -1426,12 +1426,12 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertUserRecommendedSearches(userRecommendedSearches: List<UserRecommendedSearch>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfUserRecommendedSearch.insertAndReturnIdsArrayBox(__tsConnection, userRecommendedSearches)
+            __insertAdapterOfUserRecommendedSearch.insertAndReturnIdsArrayBox(__tsConnection, userRecommendedSearches) as Array<Long>
         }
 
     override suspend fun insertUserRecommendedSearchPaxes(userRecommendedSearchPaxes: List<UserRecommendedSearchPax>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfUserRecommendedSearchPax.insertAndReturnIdsArrayBox(__tsConnection, userRecommendedSearchPaxes)
+            __insertAdapterOfUserRecommendedSearchPax.insertAndReturnIdsArrayBox(__tsConnection, userRecommendedSearchPaxes) as Array<Long>
         }
 
     /**
@@ -1439,12 +1439,12 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertRecommendedDestinations(destination: List<RecommendedDestination>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfRecommendedDestination.insertAndReturnIdsArrayBox(__tsConnection, destination)
+            __insertAdapterOfRecommendedDestination.insertAndReturnIdsArrayBox(__tsConnection, destination) as Array<Long>
         }
 
     override suspend fun insertRecommendedDestinationThemes(destinationTheme: List<RecommendedDestinationTheme>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfRecommendedDestinationTheme.insertAndReturnIdsArrayBox(__tsConnection, destinationTheme)
+            __insertAdapterOfRecommendedDestinationTheme.insertAndReturnIdsArrayBox(__tsConnection, destinationTheme) as Array<Long>
         }
 
     /**
@@ -1452,7 +1452,7 @@ internal class InspireDao_Impl(
      */
     override suspend fun insertHolidayOffers(holidayOffers: List<HolidayOffers>): Array<Long> =
         performSuspending(__db, false, true) { __tsConnection ->
-            __insertAdapterOfHolidayOffers.insertAndReturnIdsArrayBox(__tsConnection, holidayOffers)
+            __insertAdapterOfHolidayOffers.insertAndReturnIdsArrayBox(__tsConnection, holidayOffers) as Array<Long>
         }
 
     /**

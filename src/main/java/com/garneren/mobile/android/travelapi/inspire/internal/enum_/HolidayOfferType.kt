@@ -4,7 +4,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.enum_
  * Represents the type of a holiday offer item flattened from the CMS layout tree
  * by [toHolidayOffers].
  */
-internal enum class HolidayOfferType {
+enum class HolidayOfferType {
     /** A campaign offer with title, texts, image and link. */
     CAMPAIGN,
 

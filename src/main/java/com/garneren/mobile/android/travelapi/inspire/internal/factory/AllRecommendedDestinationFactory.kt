@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.travelapi.inspire.internal.factory
 
-import com.garneren.mobile.android.common.util.extension.getDuration
+import com.garneren.mobile.android.common.util.extension.formatIsoDuration
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.AllRecommendedDestination
 import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.Country
@@ -21,12 +21,12 @@ fun AllRecommendedDestinationResponseDto.convertAllRecommendedDestinationRespons
 ) = AllRecommendedDestination(
     iataCode = iataCode,
     marketCode = marketCode,
-    recommendationId = type,
+    type = type,
     currency = common?.commonPrice?.currency.orEmpty(),
     themes = common?.themes?.content
         ?.map { themes -> themes.convertThemesDtoToThemes() }
         .orEmpty(),
-    regions = regions
+    recommendedDestinationRegion = regions
         ?.map {
             // The currency is passed as-is, so regions get null when it is absent, whereas the
             // top-level currency falls back to an empty string.
@@ -80,9 +80,9 @@ fun RecommendedDestinationDto.convertDestinationDtoToDestination(countryLabel: S
         departureDate = this.price?.departureDate,
         displayPrice = this.price?.displayPrice,
         duration = this.price?.duration,
-        durationLabel = getDuration(this.price?.duration),
+        displayDurationLabel = formatIsoDuration(this.price?.duration),
         returnDate = this.price?.returnDate,
-        currencyLabel = currencyLabel
+        currency = currencyLabel
     )
 
 /**

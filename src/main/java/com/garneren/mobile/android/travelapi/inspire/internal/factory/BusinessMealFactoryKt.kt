@@ -52,9 +52,9 @@ internal fun MealBusinessDto.CabinClassDto.toBusinessMealCabinClass(): BusinessM
 
 internal fun MealBusinessDto.PictureDto.toBusinessMealImage(): BusinessMealImage =
     BusinessMealImage(
-        imageUrl = imageUrl,
-        imageAccessibility = imageAccessibility,
-        imageDescription = imageDescription,
+        url = imageUrl,
+        altText = imageAccessibility,
+        caption = imageDescription,
     )
 
 /**

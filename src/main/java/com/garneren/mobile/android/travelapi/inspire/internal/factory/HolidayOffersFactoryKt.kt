@@ -17,10 +17,10 @@ internal fun HolidayOffersDto?.toHolidayOffers(): List<HolidayOffers> {
     // A null DTO, data or content gives an empty result. Content items with no sections add
     // nothing.
     val allSections = this?.data?.content
-        ?.flatMap { it.sections.orEmpty() }
+        ?.flatMap { it?.sections.orEmpty() }
         .orEmpty()
 
-    return allSections.flatMap { section ->
+    return allSections.filterNotNull().flatMap { section ->
         val headerOffer = if (section.type.equals("tab", ignoreCase = true)) {
             // A header is added only for a "tab" section (any case) that has data with a non-blank
             // title.
@@ -74,11 +74,11 @@ private fun SubSectionsItemDto.toDisclaimerTextOffer() = HolidayOffers(
 private fun HolidayOfferDataDto.toCampaignOffer() = HolidayOffers(
     type = HolidayOfferType.CAMPAIGN,
     title = title.orEmpty(),
-    subtitle = subTitle.orEmpty(),
-    fromText = fromText.orEmpty(),
-    priceText = priceText.orEmpty(),
+    subTitle = subTitle.orEmpty(),
+    currency = fromText.orEmpty(),
+    price = priceText.orEmpty(),
     imageUrl = image?.url.orEmpty(),
-    linkUrl = link?.url.orEmpty(),
+    redirectionUrl = link?.url.orEmpty(),
 )
 
 /**
@@ -87,6 +87,6 @@ private fun HolidayOfferDataDto.toCampaignOffer() = HolidayOffers(
 private fun HolidayOfferDataDto.toButtonOffer() = HolidayOffers(
     type = HolidayOfferType.BUTTON,
     title = link?.text.orEmpty(),
-    subtitle = link?.ariaLabel.orEmpty(),
-    linkUrl = link?.url.orEmpty(),
+    subTitle = link?.ariaLabel.orEmpty(),
+    redirectionUrl = link?.url.orEmpty(),
 )

@@ -85,9 +85,9 @@ private fun flight(
                 destination = it.destination ?: ""
             )
         } ?: emptyList()
-        title = flightDto.code
-        // info is never null. When flightInfo is missing, its fields are null instead.
-        info = flightInfo(flightDto.flightInfo)
+        code = flightDto.code
+        // flightInfo is never null. When the DTO's flightInfo is missing, its fields are null instead.
+        flightInfo = flightInfo(flightDto.flightInfo)
     }
 }
 
@@ -121,11 +121,11 @@ private fun cabinClasses(
     amenitiesResultDto: AmenitiesResultDto,
     flightDto: FlightResultDto
 ): List<CabinClass> {
-    return flightDto.cabinClasses?.map { cabinClass ->
+    return flightDto.cabinClasses?.filterNotNull()?.map { cabinClass ->
         CabinClass().apply {
             amenities = amenitiesFor(amenitiesResultDto, cabinClass.amenities)
-            name = cabinClass.code
-            seatCount = cabinClass.amenitiesNb
+            code = cabinClass.code
+            amenitiesNb = cabinClass.amenitiesNb
         }
     } ?: emptyList()
 }
@@ -145,14 +145,14 @@ private fun amenitiesByCode(
             imageUrl = it.imageUrl,
             description = it.description,
             category = category(amenitiesResultDto, it.category),
-            filePath = it.filepath
+            filepath = it.filepath
         )
     } ?: emptyList()
 }
 
 private fun category(
     amenitiesResultDto: AmenitiesResultDto,
-    category: String
+    category: String?
 ): Category? {
     // The first category with a matching code wins. With no match, or a null code, the amenity
     // gets a null category rather than a placeholder. A null label becomes an empty string.
@@ -173,7 +173,7 @@ private fun category(
  */
 private fun toRanking(iata: String, destinationsItem: DestinationRankingsItemDto) =
     DestinationRanking(
-        destination = iata,
+        destinationCityCode = iata,
         code = destinationsItem.code,
         label = destinationsItem.label,
         value = destinationsItem.value
@@ -184,9 +184,9 @@ private fun toRanking(iata: String, destinationsItem: DestinationRankingsItemDto
  */
 private fun toDestinationCountry(iata: String, countriesItem: CountriesItemDto) =
     DestinationCountry(
-        destination = iata,
-        cca2 = countriesItem.code,
-        label = countriesItem.countryLabel,
+        destinationCityCode = iata,
+        countryCode = countriesItem.code,
+        countryLabel = countriesItem.countryLabel,
         pictureUrl = countriesItem.pictureUrl,
         latitude = countriesItem.latitude ?: 0.0,
         longitude = countriesItem.latitude ?: 0.0,
@@ -199,8 +199,8 @@ private fun toDestinationCountry(iata: String, countriesItem: CountriesItemDto) 
  */
 private fun toParagraph(iata: String, paragraphsItem: ParagraphItemDto) =
     DestinationParagraph(
-        destination = iata,
-        content = paragraphsItem.text,
+        destinationCityCode = iata,
+        text = paragraphsItem.text,
         title = paragraphsItem.title
     )
 
@@ -212,11 +212,11 @@ private fun toSlideShowPicture(
     picturesItem: PicturesItemDto
 ) =
     DestinationPictureSlideShow(
-        destination = iata,
-        accessibility = picturesItem.imageAccessibility,
-        caption = picturesItem.imageCaption,
-        authorRights = picturesItem.imageAuthorRights,
-        pictureUrl = picturesItem.imageUrl
+        destinationCityCode = iata,
+        imageAccessibility = picturesItem.imageAccessibility,
+        imageCaption = picturesItem.imageCaption,
+        imageAuthorRights = picturesItem.imageAuthorRights,
+        imageUrl = picturesItem.imageUrl
     )
 
 /**
@@ -227,11 +227,11 @@ private fun toOtherVideo(
     otherVideosItem: OtherVideosItemDto
 ) =
     DestinationOtherVideo(
-        destination = iata,
-        topic = otherVideosItem.videoTopic,
-        source = otherVideosItem.videoSource,
-        imageUrl = otherVideosItem.videoImageUrl,
-        imageAccessibility = otherVideosItem.videoAccessibility,
+        destinationCityCode = iata,
+        videoTopic = otherVideosItem.videoTopic,
+        videoSource = otherVideosItem.videoSource,
+        videoImageUrl = otherVideosItem.videoImageUrl,
+        videoAccessibility = otherVideosItem.videoAccessibility,
         videoTitle = otherVideosItem.videoTitle,
         videoPlayerId = otherVideosItem.videoPlayerId,
         introduction = otherVideosItem.introduction
@@ -246,9 +246,9 @@ private fun toOtherVideoContent(
     topic: String?
 ) =
     DestinationOtherVideoContent(
-        destination = iata,
+        destinationCityCode = iata,
         url = sizesItem.url,
-        topic = topic
+        videoTopic = topic
     )
 
 /**
@@ -264,8 +264,8 @@ fun destinationPicture(
     iataCode = destinationDto.iataCode.orEmpty(),
     label = destinationDto.label.orEmpty(),
     pictureUrl = destinationDto.picture?.imageUrl ?: "",
-    isBestInspiration = isBestInspiration,
-    insightId = insightId,
+    unaccompaniedMinor = isBestInspiration,
+    tripMotive = insightId,
     countryCode = destinationDto.countryCode,
     isTravelGuideAvailable = destinationDto.travelGuide?.isTravelGuideAvailable == true,
     travelGuideUrl = destinationDto.travelGuide?.travelGuideUrl,
@@ -343,8 +343,8 @@ fun searchResult(
     searchResultDto: SearchResultDto,
     market: String
 ): SearchResult = SearchResult(
-    preferredSearch = searchResultDto.preferred?.let { preferredSearch(it) },
-    latest = searchResultDto.latest?.map { search(it) } ?: emptyList(),
+    favourite = searchResultDto.preferred?.let { preferredSearch(it) },
+    recent = searchResultDto.latest?.map { search(it) } ?: emptyList(),
     recommended = searchResultDto.recommended?.map { search(it) } ?: emptyList(),
     market = market
 )
@@ -356,8 +356,8 @@ fun searchResult(
 private fun search(searchDto: SearchDto) = Search(
     origin = stopover(searchDto.origin),
     destination = stopover(searchDto.destination),
-    cabin = searchDto.cabins?.map { code(it) },
-    bookingClass = searchDto.bookingFlow,
+    cabins = searchDto.cabins?.map { code(it) },
+    bookingFlow = searchDto.bookingFlow,
     connections = searchDto.connections?.map { connection(it) },
     pax = searchDto.pax?.map { pax(it) }
 )
@@ -402,7 +402,7 @@ private fun pax(
 fun weather(
     weatherDto: CityDto
 ): Weather = Weather(
-    cityCode = weatherDto.code
+    city = weatherDto.code
 ).apply {
     // Null forecast or averages lists become empty lists, so these properties are always set.
     forecasts = buildForecasts(weatherDto.forecast ?: emptyList())
@@ -418,8 +418,8 @@ private fun buildForecasts(forecastDto: List<ForecastDto>): List<Forecast> {
         ).apply {
             // Each value carries a flag for its source list: true for maxTemperature, false for
             // minTemperature. Null source lists give empty lists.
-            hourlyTemperatures = buildTemperatures(forecastItemDto.maxTemperature ?: emptyList(), true )
-            dailyTemperatures = buildTemperatures(forecastItemDto.minTemperature ?: emptyList(), false )
+            hourlyTemperatures = buildTemperatures(forecastItemDto.maxTemperature?.filterNotNull() ?: emptyList(), true )
+            dailyTemperatures = buildTemperatures(forecastItemDto.minTemperature?.filterNotNull() ?: emptyList(), false )
         }
     }
 }
@@ -429,12 +429,12 @@ private fun buildAverages(averagesDto: List<AveragesDto>): List<Averages> {
         Averages(
             month = averagesItemDto.month,
             label = averagesItemDto.label,
-            rainDaysPercentage = averagesItemDto.rainDaysPercentage,
+            rainDays = averagesItemDto.rainDaysPercentage,
             description = description(averagesItemDto.description)
         ).apply {
             // Only the first temperature value is used. A null or empty temperature list leaves
-            // count null.
-            count = averagesItemDto.temperature?.firstOrNull()?.value
+            // temperature null.
+            temperature = averagesItemDto.temperature?.firstOrNull()?.value
         }
     }
 }

@@ -55,14 +55,14 @@ private fun RecommendedDestinationDto.toRecommendedDestination(
     // displayPrice is null.
     val moreInformation = price?.toMoreInformation()
     return RecommendedDestination(
-        origin = originCode,
-        destination = code,
+        originCode = originCode,
+        destinationCode = code,
         label = label,
-        media = picture?.imageUrl,
+        imageUrl = picture?.imageUrl,
         title = title,
-        description = intro,
-        priceCurrency = currency,
-        moreInformation = moreInformation
+        intro = intro,
+        currency = currency,
+        destination = moreInformation
     ).apply {
         // Only the first two themes are kept, in response order. A null list gives no themes.
         themes = this@toRecommendedDestination.themes.orEmpty().map { it.toTheme() }.take(2)
@@ -74,7 +74,7 @@ private fun RecommendedDestinationDto.toRecommendedDestination(
  */
 private fun String.toTheme(): RecommendedDestinationTheme {
     return RecommendedDestinationTheme(
-        theme = this
+        themeCode = this
     )
 }
 
@@ -85,6 +85,6 @@ private fun RecommendedDestinationDto.PriceDto.toMoreInformation() =
     RecommendedDestinationMoreInformation(
         departureDate = this.departureDate.orEmpty(),
         returnDate = this.returnDate.orEmpty(),
-        price = this.displayPrice?.toString(),
+        displayPrice = this.displayPrice?.toString(),
         duration = this.duration.orEmpty()
     )

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class AircraftResultDto {
+class AircraftResultDto {
     /**
      * Read as sent, not counted from the amenities list.
      */

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class AmenitiesResultDto {
+class AmenitiesResultDto {
     @SerializedName("amenities")
     var amenities: List<AmenityResultDto>? = null
         private set

@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class AmenityResultDto {
+class AmenityResultDto {
     /**
      * Gson writes this val by reflection; it stays empty only when the key is missing.
      */

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 /**
  * description has no default, so no no-arg constructor exists.
  */
-internal data class AveragesDto(
+data class AveragesDto(
     val month: String? = null,
     val label: String? = null,
     val rainDaysPercentage: Int? = null,

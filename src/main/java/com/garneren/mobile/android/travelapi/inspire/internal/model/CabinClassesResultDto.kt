@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class CabinClassesResultDto {
+class CabinClassesResultDto {
     /**
      * code is empty and amenitiesNb is 0 when the key is absent.
      */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every parameter has a default, so a no-arg constructor exists.
  */
-internal data class CategoryResultDto(
+data class CategoryResultDto(
     @SerializedName(value = "code")
     val code: String = "",
     @SerializedName(value = "label")

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 /**
  * current has no default, so no no-arg constructor exists.
  */
-internal data class CityDto(
+data class CityDto(
     val code: String = "",
     val current: CurrentDto,
     val forecast: List<ForecastDto>? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are null when their key is absent.
  */
-internal data class CodeDto(
+data class CodeDto(
     @SerializedName("code")
     val code: String? = null,
     @SerializedName("label")

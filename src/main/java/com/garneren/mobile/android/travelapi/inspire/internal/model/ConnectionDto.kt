@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ConnectionDto(
+data class ConnectionDto(
     @SerializedName("departureDate")
     val departureDate: String? = null,
     @SerializedName("origin")

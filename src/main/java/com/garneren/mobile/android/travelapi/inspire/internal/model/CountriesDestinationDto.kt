@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class CountriesDestinationDto(
+data class CountriesDestinationDto(
     @SerializedName("isTravelGuideAvailable")
     val isTravelGuideAvailable: Boolean = false,
     @SerializedName("travelGuideUrl")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every parameter has a default, so a no-argument constructor exists; a "code" missing from the
  * JSON stays empty rather than null.
  */
-internal data class CountriesItemDto(
+data class CountriesItemDto(
     /** Country code.  */
     @field:SerializedName("code") val code: String = "",
     /** Country name.  */

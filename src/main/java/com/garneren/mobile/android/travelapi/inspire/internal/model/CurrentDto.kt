@@ -4,7 +4,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
  * Only description and wind lack defaults and must always be supplied; every other value may be
  * absent.
  */
-internal data class CurrentDto(
+data class CurrentDto(
     /** Weather object  */
     val description: DescriptionDto,
     /** True = DayTime , false = NightTime  */

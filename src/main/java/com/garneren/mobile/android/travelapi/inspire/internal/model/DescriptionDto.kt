@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 /**
  * All values default to null, so an empty instance is valid.
  */
-internal data class DescriptionDto(
+data class DescriptionDto(
     /** Weather code  */
     val code: String? = null,
     /** Weather description  */

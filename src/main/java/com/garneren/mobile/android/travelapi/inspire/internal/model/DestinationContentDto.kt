@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName
  * @property otherVideos A list of other videos related to the destination.
  * @property map The map data for the destination.
  */
-internal data class DestinationContentDto(
+data class DestinationContentDto(
     @field:SerializedName("paragraph") val paragraph: List<ParagraphItemDto>? = null,
     @field:SerializedName("travelGuideName") val travelGuideName: String? = null,
     @field:SerializedName("intro") val intro: String? = null,

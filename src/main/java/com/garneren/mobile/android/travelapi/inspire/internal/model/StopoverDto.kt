@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field defaults to null, so absent JSON keys leave them null.
  */
-internal data class StopoverDto(
+data class StopoverDto(
     @SerializedName("code")
     val code: String? = null,
     @SerializedName("type")

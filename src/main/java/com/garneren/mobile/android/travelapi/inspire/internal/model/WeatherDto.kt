@@ -3,4 +3,4 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 /**
  * Null when the "cities" key is absent, which differs from an empty list.
  */
-internal data class WeatherDto(val cities: List<CityDto>? = null)
+data class WeatherDto(val cities: List<CityDto>? = null)

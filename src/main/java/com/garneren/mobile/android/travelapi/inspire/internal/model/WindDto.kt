@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.inspire.internal.model
 /**
  * Speed is a list, so each entry carries its own unit with the value.
  */
-internal data class WindDto(
+data class WindDto(
     val direction: Int? = null,
     val speed: List<ValueDto>? = null
 )

@@ -21,18 +21,18 @@ class InspireInterceptor internal constructor(
     val skipLanguages = oldRequest.header("Skip-Default-Accept-Language")?.toBoolean() ?: false
 
     // The marker header is only used internally and is not sent
-    requestBuilder.q("Skip-Default-Accept-Language")
+    requestBuilder.removeHeader("Skip-Default-Accept-Language")
 
-    requestBuilder.a("AFKL-TRAVEL-Host", configProvider.getApiSecret())
-    requestBuilder.a("AFKL-TRAVEL-Country", apiKey)
+    requestBuilder.addHeader("AFKL-TRAVEL-Host", configProvider.getApiSecret())
+    requestBuilder.addHeader("AFKL-TRAVEL-Country", apiKey)
 
     // With the marker, Accept-Language carries the language alone and the Market header is added.
     // A fr_FR locale gives "fr" here, otherwise "fr-FR".
     if (skipLanguages) {
-      requestBuilder.a("AFKL-TRAVEL-Market", apiKey)
-      requestBuilder.a("Accept-Language", configProvider.getLocale().language)
+      requestBuilder.addHeader("AFKL-TRAVEL-Market", apiKey)
+      requestBuilder.addHeader("Accept-Language", configProvider.getLocale().language)
     } else {
-      requestBuilder.a("Accept-Language", "${configProvider.getLocale().language}-${configProvider.getLocale().country}")
+      requestBuilder.addHeader("Accept-Language", "${configProvider.getLocale().language}-${configProvider.getLocale().country}")
     }
 
     return requestBuilder.build()

@@ -9,7 +9,7 @@ import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestin
  * @property marketCode The market code to filter recommended destinations.
  * @property allRecommendedDestination The cached recommended destinations.
  */
-internal data class AllRecommendedDestinationMemoryCacheValue(
+data class AllRecommendedDestinationMemoryCacheValue(
     val cacheStorageTime: Long,
     val marketCode: String,
     val allRecommendedDestination: AllRecommendedDestination

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * emptyList() covers a missing key, but an explicit JSON null still yields null.
  */
-internal data class CityMappingDto(
+data class CityMappingDto(
     @SerializedName("destination")
     val destination: String? = null,
 

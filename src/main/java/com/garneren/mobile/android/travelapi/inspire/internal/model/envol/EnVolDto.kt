@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The default applies only when "city_mapping" is missing, so null must be checked too.
  */
-internal data class EnVolDto(
+data class EnVolDto(
     @SerializedName("city_mapping")
     val cityMapping: List<CityMappingDto>? = emptyList()
 )

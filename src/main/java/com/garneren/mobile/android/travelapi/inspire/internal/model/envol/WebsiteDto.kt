@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either field may be null, so an entry can lack a language or url.
  */
-internal data class WebsiteDto(
+data class WebsiteDto(
     @SerializedName("language")
     val language: String? = null,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Represents DTO class for a section item in holiday offers response.
  */
-internal data class SectionsItemDto(
+data class SectionsItemDto(
     @SerializedName("type") val type: String? = null,
     @SerializedName("data") val data: HolidayOfferDataDto? = null,
     @SerializedName("subSections") val subSections: List<SubSectionsItemDto>? = null,

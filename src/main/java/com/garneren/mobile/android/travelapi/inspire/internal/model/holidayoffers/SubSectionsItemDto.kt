@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Represents DTO class for a sub-section item in holiday offers response.
  */
-internal data class SubSectionsItemDto(
+data class SubSectionsItemDto(
     @SerializedName("data") val data: HolidayOfferDataDto? = null,
     @SerializedName("type") val type: String? = null,
     @SerializedName("rjf") val rjf: List<RjfItemDto>? = null,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * @property description The description of the content
  * @property label The label of the content
  */
-internal data class ContentDto(
+data class ContentDto(
     @SerializedName("code")
     val code: String? = null,
     @SerializedName("description")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * @property weather The weather DTO
  * @property commonPrice The price DTO
  */
-internal data class RecommendedDestinationCommonDto(
+data class RecommendedDestinationCommonDto(
     @SerializedName("themes") val themes: ThemesDto? = null,
     @SerializedName("weather") val weather: WeatherDto? = null,
     @SerializedName("price") val commonPrice: CommonPriceDto? = null,
@@ -17,7 +17,7 @@ internal data class RecommendedDestinationCommonDto(
      * Represents DTO class for common price in inspire destination response.
      * @property currency The currency of the price
      */
-    internal data class CommonPriceDto(
+    data class CommonPriceDto(
         @SerializedName("currency") val currency: String? = null,
     )
 
@@ -25,7 +25,7 @@ internal data class RecommendedDestinationCommonDto(
      * Represents DTO class for themes in inspire destination response.
      * @property content List of [ContentDto]
      */
-    internal data class ThemesDto(
+    data class ThemesDto(
         @SerializedName("content") val content: List<ContentDto>? = null,
     )
 
@@ -35,7 +35,7 @@ internal data class RecommendedDestinationCommonDto(
      * @property months List of [MonthDto]
      * @property temperatureUnit The unit of the temperature
      */
-    internal data class WeatherDto(
+    data class WeatherDto(
         @SerializedName("content") val content: List<ContentDto>? = null,
         @SerializedName("months") val months: List<MonthDto>? = null,
         @SerializedName("temperatureUnit") val temperatureUnit: String? = null,
@@ -45,7 +45,7 @@ internal data class RecommendedDestinationCommonDto(
          * @property code The code of the month
          * @property label The label of the month
          */
-        internal data class MonthDto(
+        data class MonthDto(
             @SerializedName("code") val code: String? = null,
             @SerializedName("label") val label: String? = null,
         )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @property origin contains the code origin and its type
  */
-internal data class RecommendedDestinationResponseDto(
+data class RecommendedDestinationResponseDto(
 
     @SerializedName("common")
     val common: RecommendedDestinationCommonDto? = null,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * DTO class to serialize get recommended destination request data, with the origin information
  * @property origin contains the code origin and its type
  */
-internal data class AllRecommendedDestinationOriginRequestDto(
+data class AllRecommendedDestinationOriginRequestDto(
     @SerializedName("origin")
     val origin: AllRecommendedDestinationRequestDto
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * @property code represents the city/airport code
  * @property type represents the type of the origin
  */
-internal data class AllRecommendedDestinationRequestDto(
+data class AllRecommendedDestinationRequestDto(
 
     @SerializedName("code")
     val code: String,

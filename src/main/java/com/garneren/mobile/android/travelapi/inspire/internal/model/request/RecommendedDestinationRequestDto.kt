@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * @property origin represents the from city/airport information
  * @property numberOfRecommendedDestinations represents the max number of recommended destinations that should be returned
  */
-internal data class RecommendedDestinationRequestDto(
+data class RecommendedDestinationRequestDto(
 
     @SerializedName("gin")
     val gin: String? = null,
