@@ -5,4 +5,5 @@ internal fun StubServer.registerRoutes() {
     commerceRoutes()
     tripRoutes()
     registerPaymentRoutes()
+    inspireRoutes()
 }

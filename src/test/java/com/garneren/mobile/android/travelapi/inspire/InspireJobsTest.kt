@@ -1,0 +1,112 @@
+package com.garneren.mobile.android.travelapi.inspire
+
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.travelapi.TripTestAuthorization
+import com.garneren.mobile.android.travelapi.TripTestDynatrace
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
+import com.garneren.mobile.android.travelapi.inspire.internal.enum_.HolidayOfferType
+import com.garneren.mobile.android.travelapi.inspire.model.request.RecommendedDestinationOriginRequest
+import com.garneren.mobile.android.travelapi.inspire.model.request.RequestRecommendedDestination
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** The settings the inspire component reads, for the Dutch market; the base URL is the stand-in server. */
+private class InspireTestConfig(private val baseUrl: String) : ITravelApiConfigProvider {
+    override fun getApiKey() = "key"
+    override fun getApiSecret() = "secret"
+    override fun getTimeoutMillis() = 5_000L
+    override fun getWriteTimeoutMillis() = 5_000L
+    override fun getInterceptors() = null
+    override fun getNetworkInterceptors() = null
+    override fun getBaseUrl() = baseUrl
+    override fun getLogger() = null
+    override fun getSslConfig() = null
+    override fun getHostnameVerifier() = null
+    override fun getUserAgent() = "NL"
+    override fun getLocale(): Locale = Locale.UK
+}
+
+@RunWith(RobolectricTestRunner::class)
+class InspireJobsTest {
+
+    private val server = StubServer().start()
+
+    // As the app's Koin module builds it: a database on disk, not the development one in memory.
+    private val component = InspireComponent(
+        ApplicationProvider.getApplicationContext(),
+        InspireTestConfig(server.baseUrl),
+        TripTestAuthorization(),
+        false,
+        TripTestDynatrace(),
+    )
+
+    @After
+    fun stop() = server.close()
+
+    private fun fromAmsterdam(count: Int) =
+        RequestRecommendedDestination(null, RecommendedDestinationOriginRequest("AMS", "CITY"), count.toString())
+
+    @Test
+    fun destinationsAreFetchedThenServedFromTheDatabase() = runBlocking<Unit> {
+        val pictures = component.callDestinationsService(listOf("BCN", "NCE"))!!
+        assertEquals(listOf("Barcelona", "Nice"), pictures.map { it.label })
+        assertTrue(pictures.all { it.pictureUrl.endsWith(".jpg") && it.travelGuideUrl!!.endsWith("/travel-guide/" + it.label!!.lowercase()) })
+
+        server.close()
+        val cached = component.callDestinationsService(listOf("BCN", "NCE"))!!
+        assertEquals(pictures.map { it.iataCode to it.label }, cached.map { it.iataCode to it.label })
+    }
+
+    @Test
+    fun allDealsOfTheMarketAreTabsOfOffersCheapestFirstAndAreCached() = runBlocking<Unit> {
+        val offers = component.callHolidayOffers(false)
+        assertEquals(HolidayOfferType.SUBTITLE, offers.first().type)
+        assertEquals("From Amsterdam", offers.first().title)
+        val campaigns = offers.filter { it.type == HolidayOfferType.CAMPAIGN }
+        assertEquals(listOf("London", "Barcelona", "Nice", "New York", "Tokyo"), campaigns.map { it.title })
+        assertEquals(listOf("99", "129", "149", "489", "799"), campaigns.map { it.price })
+        assertEquals("from EUR", campaigns.first().currency)
+        assertTrue(campaigns.first().redirectionUrl!!.endsWith("/deals/D5"))
+        assertEquals(listOf(HolidayOfferType.BUTTON, HolidayOfferType.DISCLAIMERTEXT), offers.takeLast(2).map { it.type })
+
+        server.close()
+        assertEquals(offers.map { it.title to it.type }, component.callHolidayOffers(false).map { it.title to it.type })
+    }
+
+    @Test
+    fun dealDetailLoadsTheDestinationContentAndKeepsItInTheDatabase() = runBlocking<Unit> {
+        val detail = component.callDestinationsService(listOf("BCN"), filterSlideshowPictures = true)!!.single()
+        assertEquals(listOf("Sagrada Familia", "Barceloneta"), detail.paragraphs.map { it.title })
+        assertEquals(listOf("Park Guell", "Casa Batllo"), detail.slideShowPictures.map { it.imageCaption })
+        assertEquals(listOf("BEACH" to 2, "CULTURE" to 5), detail.rankings.map { it.code to it.value })
+        assertEquals("ES", detail.countries.single().countryCode)
+
+        server.close()
+        val stored = component.getDestinationPictureFromDatabase("BCN")!!
+        assertEquals(detail.paragraphs.map { it.text }, stored.paragraphs.map { it.text })
+        assertEquals(2, stored.slideShowPictures.size)
+    }
+
+    @Test
+    fun recommendedDestinationsAreTheCheapestDealsWithAGuideAndAreCachedPerOrigin() = runBlocking<Unit> {
+        val recommended = component.getRecommendedDestination(fromAmsterdam(3), "Amsterdam", false)!!
+        // the three cheapest deals come back; London has no travel guide and is left out
+        assertEquals(listOf("BCN", "NCE"), recommended.map { it.destinationCode })
+        assertEquals("129.0", recommended.first().destination!!.displayPrice)
+        assertEquals("EUR", recommended.first().currency)
+        assertTrue(recommended.all { it.originCode == "AMS" && it.themes.size <= 2 })
+        assertEquals("AMS", component.getSelectedCityRecommendedDestination()!!.iataCode)
+
+        server.close()
+        val cached = component.getRecommendedDestination(fromAmsterdam(3), "Amsterdam", false)!!
+        assertEquals(recommended.map { it.destinationCode to it.label }, cached.map { it.destinationCode to it.label })
+        assertEquals(recommended.map { it.themes.map { t -> t.themeCode } }, cached.map { it.themes.map { t -> t.themeCode } })
+    }
+}
