@@ -80,14 +80,17 @@ internal fun StubServer.inspireRoutes() {
         ))
     }
 
-    // Forecast days from today (warm and mostly dry in the city's climate gives good weather) and
-    // the monthly averages of the city's climate.
+    // Forecast days from today, each from the climate month nearest to it (warm and mostly dry gives
+    // good weather), and the monthly averages of the city's climate.
     route("GET", "/travel/inspire/destinations/weather") { request ->
         val days = request.query["forecastDays"]?.toIntOrNull() ?: 14
         val cities = request.query["cities"].orEmpty().split(',').mapNotNull { destination(it.trim()) }
         ok(mapOf("cities" to cities.map { d ->
             val climate = d["climate"].asJsonArray.map { it.asJsonObject }
-            fun climateOf(date: LocalDate) = climate.minBy { Math.floorMod(date.monthValue - java.time.Month.valueOf(it["month"].asString).value, 12) }
+            fun climateOf(date: LocalDate) = climate.minBy {
+                val months = Math.floorMod(date.monthValue - java.time.Month.valueOf(it["month"].asString).value, 12)
+                minOf(months, 12 - months)
+            }
             mapOf(
                 "code" to d["iataCode"].asString,
                 "forecast" to (0 until days).map { LocalDate.now().plusDays(it.toLong()) }.map { date ->

@@ -447,7 +447,7 @@ class InspireComponent(
     }
 
     suspend fun clearCache() {
-        database.getInspireDao().clearAll()
+        withContext(Dispatchers.IO) { database.clearAllTables() }
     }
 
     fun findFlightByNumber(flightNumber: String): Flight? {

@@ -76,8 +76,9 @@ class InspireJobsTest {
         assertTrue(campaigns.first().redirectionUrl!!.endsWith("/deals/D5"))
         assertEquals(listOf(HolidayOfferType.BUTTON, HolidayOfferType.DISCLAIMERTEXT), offers.takeLast(2).map { it.type })
 
+        // a forced refresh that fails falls back to the stored offers
         server.close()
-        assertEquals(offers.map { it.title to it.type }, component.callHolidayOffers(false).map { it.title to it.type })
+        assertEquals(offers.map { it.title to it.type }, component.callHolidayOffers(true).map { it.title to it.type })
     }
 
     @Test
@@ -86,7 +87,9 @@ class InspireJobsTest {
         assertEquals(listOf("Sagrada Familia", "Barceloneta"), detail.paragraphs.map { it.title })
         assertEquals(listOf("Park Guell", "Casa Batllo"), detail.slideShowPictures.map { it.imageCaption })
         assertEquals(listOf("BEACH" to 2, "CULTURE" to 5), detail.rankings.map { it.code to it.value })
-        assertEquals("ES", detail.countries.single().countryCode)
+        val spain = detail.countries.single()
+        assertEquals("ES", spain.countryCode)
+        assertEquals(41.30 to 2.08, spain.latitude to spain.longitude)
 
         server.close()
         val stored = component.getDestinationPictureFromDatabase("BCN")!!
@@ -108,5 +111,36 @@ class InspireJobsTest {
         val cached = component.getRecommendedDestination(fromAmsterdam(3), "Amsterdam", false)!!
         assertEquals(recommended.map { it.destinationCode to it.label }, cached.map { it.destinationCode to it.label })
         assertEquals(recommended.map { it.themes.map { t -> t.themeCode } }, cached.map { it.themes.map { t -> t.themeCode } })
+    }
+
+    @Test
+    fun destinationsAreChosenByThemeAndUnaccompaniedMinorAndCachedPerFilter() = runBlocking<Unit> {
+        val beaches = component.callDestinationsService(listOf("BCN", "NCE", "NYC"), index = "BEACH")!!
+        assertEquals(listOf("BCN", "NCE"), beaches.map { it.iataCode })
+        assertEquals(listOf("BCN"), component.callDestinationsService(listOf("NYC", "BCN"), popular = true)!!.map { it.iataCode })
+
+        server.close()
+        assertEquals(listOf("NCE"), component.callDestinationsService(listOf("NCE", "NYC"), index = "BEACH")!!.map { it.iataCode })
+    }
+
+    @Test
+    fun fetchingARecommendationAgainReplacesTheStoredOne() = runBlocking<Unit> {
+        repeat(2) { component.getRecommendedDestination(fromAmsterdam(3), "Amsterdam", true) }
+        server.close()
+        val cached = component.getRecommendedDestination(fromAmsterdam(3), "Amsterdam", false)!!
+        assertEquals(listOf("BCN", "NCE"), cached.map { it.destinationCode })
+        assertEquals(listOf(listOf("CITY", "BEACH"), listOf("BEACH")), cached.map { it.themes.map { t -> t.themeCode } })
+    }
+
+    @Test
+    fun weatherGivesTwoWeeksOfForecastAndTheClimateAverages() = runBlocking<Unit> {
+        val weather = component.callWeather(listOf("NCE"))!!.single()
+        assertEquals("NCE", weather.city)
+        assertEquals(14, weather.forecasts.size)
+        assertEquals(listOf("JANUARY" to 13, "JULY" to 27), weather.averages.map { it.month to it.temperature })
+        assertEquals(listOf(20, 3), weather.averages.map { it.rainDays })
+
+        server.close()
+        assertEquals(weather, component.callWeather(listOf("NCE"))!!.single())
     }
 }

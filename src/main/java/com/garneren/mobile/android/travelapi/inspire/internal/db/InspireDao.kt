@@ -613,21 +613,6 @@ abstract class InspireDao {
         return weathers
     }
 
-    /**
-     * Empties the cache: every row goes, children through their parents' cascades.
-     */
-    @Transaction
-    open suspend fun clearAll() {
-        loadFlights().forEach { flight ->
-            loadCabinClassesOfFlight(flight.flightId).forEach { deleteAmenitiesByCabinClassId(it.cabinClassId) }
-            deleteAmenitiesByAircraftId(flight.flightId)
-            deleteFlightById(flight.flightId)
-        }
-        loadWeathers().forEach { deleteWeatherById(it.id) }
-        loadRecommendations().forEach { it.marketCode?.let { market -> deleteRecommendation(it.iataCode, market) } }
-        loadUserSearchResult()?.market?.let { deleteUserSearchResultByMarket(it) }
-        deleteHolidayOffers()
-    }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertDestinationPictures(destinationPictures: List<DestinationPicture>): Array<Long>

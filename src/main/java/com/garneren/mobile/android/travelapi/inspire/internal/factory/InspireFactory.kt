@@ -189,7 +189,7 @@ private fun toDestinationCountry(iata: String, countriesItem: CountriesItemDto) 
         countryLabel = countriesItem.countryLabel,
         pictureUrl = countriesItem.pictureUrl,
         latitude = countriesItem.latitude ?: 0.0,
-        longitude = countriesItem.latitude ?: 0.0,
+        longitude = countriesItem.longitude ?: 0.0,
         isTravelGuideAvailable = countriesItem.travelGuide?.isTravelGuideAvailable == true,
         travelGuideUrl = countriesItem.travelGuide?.travelGuideUrl
     )
