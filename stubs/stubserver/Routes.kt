@@ -2,8 +2,12 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    registerDorvomexRoutes()
     commerceRoutes()
     tripRoutes()
+    reservationRoutes()
     registerPaymentRoutes()
     inspireRoutes()
+    checkinRoutes()
+    graphqlRoutes()
 }

@@ -77,7 +77,7 @@ fun BookingFlightDetailsComposable(
         trinityTabsWithPager(
             tabs = tabsState.value,
             modifier = Modifier
-                .padding(AeroSpacings.instance.spacing16),
+                .padding(AeroSpacings.spacing16),
             pagerState = pagerState
         )
         TrinityDynamicSeparatorIntState(
@@ -160,9 +160,9 @@ fun BookingFlightDetailsComposable(
 
                     FlightDetailContent(
                         automationTagPrefix = automationTagPrefix,
-                        flightDetailsState = flightDetailsState,
+                        flightDetailState = flightDetailsState,
                         currentIndex = page,
-                        itemsContent = itemsContent,
+                        content = itemsContent,
                         onPageScrollRangeChange = onPageScrollRangeChange,
                         onFlightSegmentSelected = onFlightSegmentSelected
                     )

@@ -30,22 +30,22 @@ internal object ComposableSingletonsAppCheckBox {
                 // Every callback is empty, so taps change nothing and each checkbox keeps the
                 // state it is given.
                 AppCheckBox(
-                    isChecked = false,
-                    isEnabled = false,
-                    onCheckedChange = { }
+                    checked = false,
+                    enabled = false,
+                    onValueChange = { }
                 )
                 AppCheckBox(
-                    isChecked = true,
-                    isEnabled = false,
-                    onCheckedChange = { }
+                    checked = true,
+                    enabled = false,
+                    onValueChange = { }
                 )
                 AppCheckBox(
-                    isChecked = false,
-                    onCheckedChange = { }
+                    checked = false,
+                    onValueChange = { }
                 )
                 AppCheckBox(
-                    isChecked = true,
-                    onCheckedChange = { }
+                    checked = true,
+                    onValueChange = { }
                 )
             }
         }

@@ -31,7 +31,7 @@ object ComposableSingletons {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .padding(AeroPaddings.instance.padding16),
+                    .padding(AeroPaddings.padding16),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
         ) {
@@ -39,7 +39,7 @@ object ComposableSingletons {
 
 
             // List of icons with scale
-            val padding = AeroDimensions.instance.dimension12
+            val padding = AeroDimensions.dimension12
             val appIcon = R.drawable.w1
 
             // 1. Default size
@@ -56,16 +56,16 @@ object ComposableSingletons {
             // default one above.
             AppIconSquare(
                 R.drawable.r1,
-                enabledColor = TrinityTheme.aeroColors.icon.primary,
-                size = AeroDimensions.instance.dimension20,
+                color = TrinityTheme.aeroColors.icon.primary,
+                size = AeroDimensions.dimension20,
             )
 
             // 3. Another color and size
             Spacer(Modifier.width(padding))
             AppIconSquare(
                 R.drawable.r1,
-                enabledColor = TrinityTheme.aeroColors.icon.secondary,
-                size = AeroDimensions.instance.dimension16,
+                color = TrinityTheme.aeroColors.icon.secondary,
+                size = AeroDimensions.dimension16,
             )
         }
     }

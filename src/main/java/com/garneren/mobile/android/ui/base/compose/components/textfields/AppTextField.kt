@@ -45,7 +45,6 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.TextComponent
 import com.garneren.mobile.android.ui.base.compose.components.text.toTextStyle
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
@@ -122,16 +121,16 @@ fun AppTextField(
 
     val isFocused by interactionSource.collectIsFocusedAsState()
 
-    val enabledBackgroundColor = TrinityTheme.colors.uiPalette.primary
-    val disabledBackgroundColor = TrinityTheme.colors.backgroundsPalette.disabled
-    val textColor = TrinityTheme.colors.textsPalette.primary
-    val placeholderColor = TrinityTheme.colors.textsPalette.informative
-    val disabledTextColor = TrinityTheme.colors.textsPalette.deactivated
-    val labelColor = TrinityTheme.colors.textsPalette.informative
-    val borderColor = TrinityTheme.colors.bordersPalette.neutral
-    val borderFocusedColor = TrinityTheme.colors.bordersPalette.focused
-    val errorTextColor = TrinityTheme.colors.textsPalette.error
-    val borderErrorColor = TrinityTheme.colors.bordersPalette.error
+    val enabledBackgroundColor = TrinityTheme.aeroColors.surface.primary
+    val disabledBackgroundColor = TrinityTheme.aeroColors.background.disabled
+    val textColor = TrinityTheme.aeroColors.text.primary
+    val placeholderColor = TrinityTheme.aeroColors.text.informative
+    val disabledTextColor = TrinityTheme.aeroColors.text.deactivated
+    val labelColor = TrinityTheme.aeroColors.text.informative
+    val borderColor = TrinityTheme.aeroColors.border.neutral
+    val borderFocusedColor = TrinityTheme.aeroColors.border.focused
+    val errorTextColor = TrinityTheme.aeroColors.text.error
+    val borderErrorColor = TrinityTheme.aeroColors.border.error
 
     val cursorColor by remember {
         derivedStateOf {
@@ -236,14 +235,14 @@ fun AppTextField(
     }
 
     // Extra top offset needed when the label wraps on several lines
-    var labelExtraHeight by remember { mutableStateOf(AeroPaddings.Base) }
+    var labelExtraHeight by remember { mutableStateOf(AeroPaddings.padding16) }
     // Height of the error text below the field
-    var errorTextHeight by remember { mutableStateOf(AeroPaddings.Base) }
+    var errorTextHeight by remember { mutableStateOf(AeroPaddings.padding16) }
 
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
     val fontScale by remember(configuration) { derivedStateOf { configuration.fontScale } }
-    val typography = TrinityTheme.typography
+    val typography = TrinityTheme.aeroTypography
 
     val labelContent: @Composable () -> Unit = {
         val labelStyle by remember(isFocused, currentText) {
@@ -291,7 +290,7 @@ fun AppTextField(
                     .automationTag("${automationTag}_leading_icon")
                     .padding(
                         top = if (!isFocused && !currentText.isNotNullOrEmpty()) {
-                            AeroPaddings.Base
+                            AeroPaddings.padding16
                         } else {
                             labelExtraHeight
                         }
@@ -335,7 +334,7 @@ fun AppTextField(
         } else if (trailingIcon != null) {
             // Computed here, outside the lambda, from the current focus and text.
             val trailingIconTopPadding = if (!isFocused && !currentText.isNotNullOrEmpty()) {
-                AeroPaddings.Base
+                AeroPaddings.padding16
             } else {
                 labelExtraHeight
             }
@@ -372,7 +371,7 @@ fun AppTextField(
     } else {
         {
             val errorStyle = AeroTextType.Body.SM.Regular.toTextStyle(typography)
-            TextComponent(
+            AppText(
                 modifier = Modifier.automationTag("${automationTag}_error_text"),
                 type = AeroTextType.Body.SM.Regular,
                 text = error,
@@ -394,7 +393,7 @@ fun AppTextField(
         null
     } else {
         {
-            TextComponent(
+            AppText(
                 modifier = Modifier.automationTag("${automationTag}_place_holder"),
                 type = AeroTextType.Body.SM.Regular,
                 text = placeholder,
@@ -403,7 +402,7 @@ fun AppTextField(
         }
     }
 
-    val textStyle = type.toTextStyle(TrinityTheme.typography)
+    val textStyle = type.toTextStyle(TrinityTheme.aeroTypography)
 
     // Explicit options win. A keyboardType alone gets Done, and neither gets Next.
     val resolvedKeyboardOptions = keyboardOptions
@@ -425,15 +424,15 @@ fun AppTextField(
             modifier = Modifier
                 .matchParentSize()
                 .padding(
-                    top = labelExtraHeight + AeroBorders.Thick / 2 +
-                        AeroTextType.Label.MD.Regular.toTextStyle(TrinityTheme.typography).fontSize.value.dp * fontScale,
+                    top = labelExtraHeight + AeroBorders.borderThick / 2 +
+                        AeroTextType.Label.MD.Regular.toTextStyle(TrinityTheme.aeroTypography).fontSize.value.dp * fontScale,
                     bottom = if (errorTextHeight > 0.dp && error != null) {
-                        errorTextHeight + AeroPaddings.Minimal
+                        errorTextHeight + AeroPaddings.padding2
                     } else {
-                        AeroPaddings.Base
+                        AeroPaddings.padding16
                     }
                 )
-                .background(backgroundColor, RoundedCornerShape(AeroRadius.Base))
+                .background(backgroundColor, RoundedCornerShape(AeroRadius.radius8))
         )
         OutlinedTextField(
             value = currentText,
@@ -457,7 +456,7 @@ fun AppTextField(
             keyboardActions = keyboardActions,
             singleLine = false,
             interactionSource = interactionSource,
-            shape = RoundedCornerShape(AeroRadius.Base),
+            shape = RoundedCornerShape(AeroRadius.radius8),
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = textColor,
                 unfocusedTextColor = textColor,

@@ -83,7 +83,7 @@ fun InspirationCard(
                         .height(
                             inspirationGroupByExpandableListItem.appCardHeight
                         ),
-                elevation = AeroElevations.elevation0
+                elevationDp = AeroElevations.elevation0
             ) {
                 // Children are drawn in order: the image fills the box first, then the badge and
                 // the duration row sit on top of it.
@@ -92,14 +92,14 @@ fun InspirationCard(
                     content = {
                         ImgStaticUrlImage(
                             url = inspirationGroupByExpandableListItem.imageUrl.orEmpty(),
-                            fallBackImage = inspirationGroupByExpandableListItem.fallbackImage,
+                            placeholderRes = inspirationGroupByExpandableListItem.fallbackImage,
                             modifier =
                                 Modifier
                                     .shimmer(
-                                        shouldShimmer = inspirationGroupByExpandableListItem.isLoading,
-                                        shimmerColor = ShimmerColor.LIGHT,
+                                        visible = inspirationGroupByExpandableListItem.isLoading,
+                                        color = ShimmerColor.LIGHT,
                                     ).automationTag(
-                                        tagValue = "${automationTagPrefix}IMAGE_VIEW$$index"
+                                        tag = "${automationTagPrefix}IMAGE_VIEW$$index"
                                     ).f()
                         )
                         if (inspirationGroupByExpandableListItem.promoFareLabel.isNotNullOrEmpty()) {
@@ -112,7 +112,7 @@ fun InspirationCard(
                                             top = AeroPaddings.padding16,
                                             end = AeroPaddings.padding16
                                         ).align(Alignment.TopEnd),
-                                labelText = inspirationGroupByExpandableListItem.promoFareLabel.orEmpty()
+                                promoFareLabel = inspirationGroupByExpandableListItem.promoFareLabel.orEmpty()
                             )
                         }
                         // Only a present label is shown: when non-empty, or as a placeholder while loading
@@ -128,14 +128,14 @@ fun InspirationCard(
                                         .padding(AeroPaddings.padding16)
                                         .then(
                                             if (inspirationGroupByExpandableListItem.isLoading) {
-                                                Modifier.shimmer(shouldShimmer = true)
+                                                Modifier.shimmer(visible = true)
                                             } else {
                                                 Modifier
                                             }
                                         ).background(
                                             color = TrinityTheme.aeroColors.surface.inverse.copy(alpha = AeroOpacities.opacity32Pct),
                                             shape = RoundedCornerShape(AeroDimensions.dimension80)
-                                        ).automationTag(tagValue = "${automationTagPrefix}DURATION_VIEW$index"),
+                                        ).automationTag(tag = "${automationTagPrefix}DURATION_VIEW$index"),
                                 horizontalArrangement = Arrangement.Start,
                                 verticalAlignment = Alignment.CenterVertically,
                                 content = {
@@ -147,7 +147,7 @@ fun InspirationCard(
                                                     start = AeroPaddings.padding8,
                                                     top = AeroPaddings.padding4,
                                                     bottom = AeroPaddings.padding4
-                                                ).automationTag(tagValue = "${automationTagPrefix}DURATION_IMAGE_$index"),
+                                                ).automationTag(tag = "${automationTagPrefix}DURATION_IMAGE_$index"),
                                         tint = TrinityTheme.aeroColors.text.onInverse
                                     )
                                     AppText(
@@ -158,9 +158,9 @@ fun InspirationCard(
                                                     top = AeroPaddings.padding4,
                                                     end = AeroPaddings.padding8,
                                                     bottom = AeroPaddings.padding4
-                                                ).automationTag(tagValue = "${automationTagPrefix}DURATION_$index"),
+                                                ).automationTag(tag = "${automationTagPrefix}DURATION_$index"),
                                         text = inspirationGroupByExpandableListItem.displayDurationLabel.orEmpty(),
-                                        textType = AeroTextType.Label.MD.Bold,
+                                        type = AeroTextType.Label.MD.Bold,
                                         color = TrinityTheme.aeroColors.text.onInverse
                                     )
                                 },
@@ -177,14 +177,14 @@ fun InspirationCard(
                         .padding(top = AeroPaddings.padding8)
                         .then(
                             if (inspirationGroupByExpandableListItem.isLoading) {
-                                Modifier.shimmer(shouldShimmer = true)
+                                Modifier.shimmer(visible = true)
                             } else {
                                 Modifier
                             }
                         ).f()
                         .automationTag(tagValue = "${automationTagPrefix}CITY_NAME_$index"),
                 text = inspirationGroupByExpandableListItem.cityName.orEmpty(),
-                textType = AeroTextType.Body.MD.Bold
+                type = AeroTextType.Body.MD.Bold
             )
             AppText(
                 modifier =
@@ -192,14 +192,14 @@ fun InspirationCard(
                         .padding(top = AeroPaddings.padding2)
                         .then(
                             if (inspirationGroupByExpandableListItem.isLoading) {
-                                Modifier.shimmer(shouldShimmer = true)
+                                Modifier.shimmer(visible = true)
                             } else {
                                 Modifier
                             }
                         ).f()
                         .automationTag(tagValue = "${automationTagPrefix}COUNTRY_NAME_$index"),
                 text = inspirationGroupByExpandableListItem.countryName.orEmpty(),
-                textType = AeroTextType.Body.SM.Regular
+                type = AeroTextType.Body.SM.Regular
             )
             // The price line is dropped only when there is no price and loading has finished.
             // While loading, it shows as an empty shimmering placeholder.
@@ -210,14 +210,14 @@ fun InspirationCard(
                             .padding(top = AeroPaddings.padding2)
                             .then(
                                 if (inspirationGroupByExpandableListItem.isLoading) {
-                                    Modifier.shimmer(shouldShimmer = true)
+                                    Modifier.shimmer(visible = true)
                                 } else {
                                     Modifier
                                 }
                             ).f()
                             .automationTag(tagValue = "${automationTagPrefix}PRICE_$index"),
                     text = inspirationGroupByExpandableListItem.displayPrice.orEmpty(),
-                    textType = AeroTextType.Body.SM.Bold
+                    type = AeroTextType.Body.SM.Bold
                 )
             }
         }

@@ -20,11 +20,11 @@ internal class PreviewFlightCardItem(
         val flight = items[index]
         FlightListCard(
             data = flight,
-            variationType = OptimizelyVariationType.VARIATION_B_LINK.key,
-            onItemClick = PreviewDoNothing,
+            variation = OptimizelyVariationType.VARIATION_B_LINK.key,
+            onDetailClick = PreviewDoNothing,
             onChangeFlightOption = PreviewAcceptValue,
         )
         // A spacer follows every card, including the last one.
-        Spacer(modifier = Modifier.size(AeroDimensions.instance.dimension16))
+        Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
     }
 }
