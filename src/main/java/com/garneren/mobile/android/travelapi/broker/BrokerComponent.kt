@@ -78,9 +78,9 @@ class BrokerComponent(
                 request.toBrokerBodyDto(
                     brokerApiConfigProvider.clientId,
                     brokerApiConfigProvider.clientSecret,
-                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.userAgent.lowercase(),
-                    request.issuingCompany ?: travelApiConfigProvider.apiSecret,
-                    travelApiConfigProvider.locale.language
+                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.getUserAgent().lowercase(),
+                    request.issuingCompany ?: travelApiConfigProvider.getApiSecret(),
+                    travelApiConfigProvider.getLocale().language
                 )
             )
             url = response.raw().C().n()
@@ -102,9 +102,9 @@ class BrokerComponent(
         try {
             val response = brokerClient.brokerService.getBookingsTargetUriDeeplink(
                 request.toBrokerBookingsTargetUriBodyDto(
-                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.userAgent.lowercase(),
-                    request.issuingCompany ?: travelApiConfigProvider.apiSecret,
-                    travelApiConfigProvider.locale.language
+                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.getUserAgent().lowercase(),
+                    request.issuingCompany ?: travelApiConfigProvider.getApiSecret(),
+                    travelApiConfigProvider.getLocale().language
                 )
             )
             url = response.raw().C().n()

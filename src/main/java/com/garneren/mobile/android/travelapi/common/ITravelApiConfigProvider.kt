@@ -40,4 +40,10 @@ interface ITravelApiConfigProvider {
     fun getUserAgent(): String
 
     fun getLocale(): Locale
+
+    /** The airline host ("AF" or "KL") whose web domains and content the API serves. */
+    fun getApiHost(): String = "KL"
+
+    /** The market (country code) the content is asked for. */
+    fun getMarket(): String = getLocale().country
 }

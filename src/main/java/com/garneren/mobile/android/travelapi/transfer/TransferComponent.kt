@@ -7,10 +7,10 @@ import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvi
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.transfer.entity.Transfer
 import com.garneren.mobile.android.travelapi.transfer.internal.db.TransferDatabase
-import com.garneren.mobile.android.travelapi.transfer.internal.db.migration1To2
-import com.garneren.mobile.android.travelapi.transfer.internal.db.migration2To3
-import com.garneren.mobile.android.travelapi.transfer.internal.db.migration3To4
-import com.garneren.mobile.android.travelapi.transfer.internal.db.migration4To5
+import com.garneren.mobile.android.travelapi.transfer.internal.db.getMigration1To2
+import com.garneren.mobile.android.travelapi.transfer.internal.db.getMigration2To3
+import com.garneren.mobile.android.travelapi.transfer.internal.db.getMigration3To4
+import com.garneren.mobile.android.travelapi.transfer.internal.db.getMigration4To5
 import com.garneren.mobile.android.travelapi.transfer.internal.service.TransferCallable
 
 /**
@@ -41,10 +41,10 @@ class TransferComponent(
         TransferDatabase::class.java, "database-transfer"
     )
         .addMigrations(
-            migration1To2,
-            migration2To3,
-            migration3To4,
-            migration4To5
+            getMigration1To2(),
+            getMigration2To3(),
+            getMigration3To4(),
+            getMigration4To5()
         )
         .fallbackToDestructiveMigration(true)
         .build()
@@ -72,7 +72,7 @@ class TransferComponent(
     suspend fun findTransferByBookingCode(bookingCode: String): Transfer? {
        // Reads only the local database. If the stored schema version has no migration path, the
        // fallback drops all tables, so a transfer saved before an app upgrade can come back null.
-       return transferDatabase.transferDao().findTransferByBookingCode(bookingCode)
+       return transferDatabase.transferDao().loadTransferDeep(bookingCode)
     }
 
     /**
@@ -83,6 +83,6 @@ class TransferComponent(
     suspend fun saveTransfer(transfer: Transfer) {
         // The Transfer row itself holds only bookingCode and refreshDate, because segments is
         // marked @Ignore. bookingCode is the primary key.
-        transferDatabase.transferDao().insert(transfer)
+        transferDatabase.transferDao().saveTransferDeep(transfer)
     }
 }

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.crs.util
 /**
  * Representing the severity of an issue
  */
-internal enum class Severity(val code: String) {
+enum class Severity(val code: String) {
     /**
      * Each code is the lowercase spelling of its constant's name.
      */

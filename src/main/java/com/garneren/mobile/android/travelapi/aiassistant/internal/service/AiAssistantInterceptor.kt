@@ -16,11 +16,11 @@ internal class AiAssistantInterceptor(
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
         // Set Travel specific headers
-        requestBuilder.header("AFKL-TRAVEL-Host", configProvider.apiSecret)
-        requestBuilder.header("AFKL-TRAVEL-Country", configProvider.userAgent)
+        requestBuilder.header("AFKL-TRAVEL-Host", configProvider.getApiSecret())
+        requestBuilder.header("AFKL-TRAVEL-Country", configProvider.getUserAgent())
         // Built from the locale, e.g. "fr-FR"; an empty country gives "fr-".
         requestBuilder.header(
-            "Accept-Language", "${configProvider.locale.language}-${configProvider.locale.country}"
+            "Accept-Language", "${configProvider.getLocale().language}-${configProvider.getLocale().country}"
         )
 
         return requestBuilder.build()

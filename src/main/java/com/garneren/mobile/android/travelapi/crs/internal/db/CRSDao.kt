@@ -42,22 +42,22 @@ internal abstract class CRSDao {
     abstract suspend fun insertEmergencyAndDisruptionBanners(banners: List<EmergencyAndDisruptionBanner>)
 
     @Query("SELECT * FROM EmergencyAndDisruptionBanner")
-    abstract suspend fun getEmergencyAndDisruptionBanners(): List<EmergencyAndDisruptionBanner>?
+    abstract suspend fun getEmergencyAndDisruptionBanners(): List<EmergencyAndDisruptionBanner>
 
     @Query("SELECT * FROM EmergencyAndDisruptionBanner ORDER BY lastUpdateTimestamp , bannerType DESC")
-    abstract fun observeEmergencyAndDisruptionBanners(): Flow<MutableList<EmergencyAndDisruptionBanner>?>
+    abstract fun observeEmergencyAndDisruptionBanners(): Flow<List<EmergencyAndDisruptionBanner>>
 
     // Partner
     @Insert
     abstract suspend fun insertPartners(partners: List<Partner>)
 
     @Query("SELECT * FROM Partner")
-    abstract suspend fun getPartners(): List<Partner>?
+    abstract suspend fun getPartners(): List<Partner>
 
     // Promotional Banner
     @Insert
     abstract suspend fun insertPromotionalBanners(banners: List<PromotionalBanner>)
 
     @Query("SELECT * FROM PromotionalBanner")
-    abstract suspend fun getPromotionalBanners(): List<PromotionalBanner>?
+    abstract suspend fun getPromotionalBanners(): List<PromotionalBanner>
 }

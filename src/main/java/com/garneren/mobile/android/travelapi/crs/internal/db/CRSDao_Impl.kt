@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")
-public class CRSDao_Impl(
+internal class CRSDao_Impl(
   __db: RoomDatabase,
 ) : CRSDao() {
   private val __db: RoomDatabase

@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -25,40 +25,40 @@ internal class CRSDatabase_Impl : CRSDatabase() {
         "992af8112b71b8d2aa0ff5622f762383", "180b83c79fbfc3ffc073f527b97f3aef") {
       // These CREATE statements must stay column for column identical to the checks in j and to
       // MIGRATION_1_2, or an upgraded database fails validation.
-      public override fun a(connection: SQLiteConnection) {
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `CRSPromotionalBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `bannerImageUrl` TEXT, `bannerRedirectionText` TEXT, `validFrom` INTEGER, `validTo` INTEGER, `isBannerValidToDisplay` INTEGER, `creationDate` INTEGER NOT NULL)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `CRSEmergencyAndDisruptionBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `type` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `severity` TEXT, `creationDate` INTEGER NOT NULL, `lastPublished` INTEGER, `isDismissed` INTEGER NOT NULL)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `CRSPartner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT, `header` TEXT, `imageUrl` TEXT, `eventValue` TEXT, `redirectionUrl` TEXT, `creationDate` INTEGER NOT NULL)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+      public override fun createAllTables(connection: SQLiteConnection) {
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `CRSPromotionalBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `bannerImageUrl` TEXT, `bannerRedirectionText` TEXT, `validFrom` INTEGER, `validTo` INTEGER, `isBannerValidToDisplay` INTEGER, `creationDate` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `CRSEmergencyAndDisruptionBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `type` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `severity` TEXT, `creationDate` INTEGER NOT NULL, `lastPublished` INTEGER, `isDismissed` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `CRSPartner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT, `header` TEXT, `imageUrl` TEXT, `eventValue` TEXT, `redirectionUrl` TEXT, `creationDate` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This literal must equal the first hash passed to the delegate above; change both
         // together.
-        SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '992af8112b71b8d2aa0ff5622f762383')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '992af8112b71b8d2aa0ff5622f762383')")
       }
 
       // Only the three entity tables are dropped here; room_master_table is left in place.
-      public override fun b(connection: SQLiteConnection) {
-        SQLite.a(connection, "DROP TABLE IF EXISTS `CRSPromotionalBanner`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `CRSEmergencyAndDisruptionBanner`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `CRSPartner`")
+      public override fun dropAllTables(connection: SQLiteConnection) {
+        connection.execSQL("DROP TABLE IF EXISTS `CRSPromotionalBanner`")
+        connection.execSQL("DROP TABLE IF EXISTS `CRSEmergencyAndDisruptionBanner`")
+        connection.execSQL("DROP TABLE IF EXISTS `CRSPartner`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
-      public override fun g(connection: SQLiteConnection) {
+      public override fun onOpen(connection: SQLiteConnection) {
         internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPreMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun i(connection: SQLiteConnection) {
-        DBUtil.b(connection)
+      public override fun onPostMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
       }
 
       // Tables are checked in order and the first mismatch returns at once, so only one failing
       // table is reported per run.
-      public override fun j(connection: SQLiteConnection): ValidationResult {
+      public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsCRSPromotionalBanner: MutableMap<String, TableInfo.Column> = mutableMapOf<String, TableInfo.Column>()
         // The third argument mirrors NOT NULL in the CREATE statement, and id is the only column
         // with a nonzero fourth argument, matching its PRIMARY KEY.
@@ -79,7 +79,7 @@ internal class CRSDatabase_Impl : CRSDatabase() {
         val _indicesCRSPromotionalBanner: MutableSet<TableInfo.Index> = mutableSetOf<TableInfo.Index>()
         val _infoCRSPromotionalBanner: TableInfo = TableInfo("CRSPromotionalBanner", _columnsCRSPromotionalBanner, _foreignKeysCRSPromotionalBanner,
             _indicesCRSPromotionalBanner)
-        val _existingCRSPromotionalBanner: TableInfo = TableInfo.a(connection, "CRSPromotionalBanner")
+        val _existingCRSPromotionalBanner: TableInfo = TableInfo.read(connection, "CRSPromotionalBanner")
         // A column that is added, renamed or retyped in the table but not in this map makes the
         // tables unequal, and the result carries both descriptions for diagnosis.
         if (!_infoCRSPromotionalBanner.equals(_existingCRSPromotionalBanner)) {
@@ -106,7 +106,7 @@ internal class CRSDatabase_Impl : CRSDatabase() {
         val _indicesCRSEmergencyAndDisruptionBanner: MutableSet<TableInfo.Index> = mutableSetOf<TableInfo.Index>()
         val _infoCRSEmergencyAndDisruptionBanner: TableInfo = TableInfo("CRSEmergencyAndDisruptionBanner", _columnsCRSEmergencyAndDisruptionBanner,
             _foreignKeysCRSEmergencyAndDisruptionBanner, _indicesCRSEmergencyAndDisruptionBanner)
-        val _existingCRSEmergencyAndDisruptionBanner: TableInfo = TableInfo.a(connection,
+        val _existingCRSEmergencyAndDisruptionBanner: TableInfo = TableInfo.read(connection,
             "CRSEmergencyAndDisruptionBanner")
         if (!_infoCRSEmergencyAndDisruptionBanner.equals(_existingCRSEmergencyAndDisruptionBanner)) {
           return ValidationResult(false, """
@@ -128,7 +128,7 @@ internal class CRSDatabase_Impl : CRSDatabase() {
         val _foreignKeysCRSPartner: MutableSet<TableInfo.ForeignKey> = mutableSetOf<TableInfo.ForeignKey>()
         val _indicesCRSPartner: MutableSet<TableInfo.Index> = mutableSetOf<TableInfo.Index>()
         val _infoCRSPartner: TableInfo = TableInfo("CRSPartner", _columnsCRSPartner, _foreignKeysCRSPartner, _indicesCRSPartner)
-        val _existingCRSPartner: TableInfo = TableInfo.a(connection, "CRSPartner")
+        val _existingCRSPartner: TableInfo = TableInfo.read(connection, "CRSPartner")
         if (!_infoCRSPartner.equals(_existingCRSPartner)) {
           return ValidationResult(false, """
               |CRSPartner(com.garneren.mobile.android.travelapi.crs.entity.partner.Partner).
@@ -162,7 +162,7 @@ internal class CRSDatabase_Impl : CRSDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf<KClass<*>, List<KClass<*>>>()
     // Converters are keyed by the DAO interface and taken from its generated implementation.
-    _typeConvertersMap.put(CRSDao::class, CRSDao_Impl.requiredTypeConverters())
+    _typeConvertersMap.put(CRSDao::class, CRSDao_Impl.getAutoMigrationSpecs())
     return _typeConvertersMap
   }
 
@@ -178,5 +178,5 @@ internal class CRSDatabase_Impl : CRSDatabase() {
     return _autoMigrations
   }
 
-  public override fun crsDao(): CRSDao = _crsDao.value
+  override val crsDao: CRSDao get() = _crsDao.value
 }

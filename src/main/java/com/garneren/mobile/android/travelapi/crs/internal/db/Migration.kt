@@ -8,14 +8,14 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * rather than copied.
  */
 internal val MIGRATION_1_2 = object : Migration(1, 2) {
-    override fun b(database: SupportSQLiteDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Drop old tables from previous version
-        database.f0("DROP TABLE IF EXISTS PromotionalBanner")
-        database.f0("DROP TABLE IF EXISTS EmergencyAndDisruptionBanner")
-        database.f0("DROP TABLE IF EXISTS Partner")
+        database.execSQL("DROP TABLE IF EXISTS PromotionalBanner")
+        database.execSQL("DROP TABLE IF EXISTS EmergencyAndDisruptionBanner")
+        database.execSQL("DROP TABLE IF EXISTS Partner")
         // Create new CRS tables
-        database.f0("CREATE TABLE IF NOT EXISTS `CRSPromotionalBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `bannerImageUrl` TEXT, `bannerRedirectionText` TEXT, `validFrom` INTEGER, `validTo` INTEGER, `isBannerValidToDisplay` INTEGER, `creationDate` INTEGER NOT NULL)")
-        database.f0("CREATE TABLE IF NOT EXISTS `CRSEmergencyAndDisruptionBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `type` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `severity` TEXT, `creationDate` INTEGER NOT NULL, `lastPublished` INTEGER, `isDismissed` INTEGER NOT NULL)")
-        database.f0("CREATE TABLE IF NOT EXISTS `CRSPartner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT, `header` TEXT, `imageUrl` TEXT, `eventValue` TEXT, `redirectionUrl` TEXT, `creationDate` INTEGER NOT NULL)")
+        database.execSQL("CREATE TABLE IF NOT EXISTS `CRSPromotionalBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `bannerImageUrl` TEXT, `bannerRedirectionText` TEXT, `validFrom` INTEGER, `validTo` INTEGER, `isBannerValidToDisplay` INTEGER, `creationDate` INTEGER NOT NULL)")
+        database.execSQL("CREATE TABLE IF NOT EXISTS `CRSEmergencyAndDisruptionBanner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bannerId` TEXT NOT NULL, `type` TEXT NOT NULL, `title` TEXT, `description` TEXT, `redirectionUrl` TEXT, `severity` TEXT, `creationDate` INTEGER NOT NULL, `lastPublished` INTEGER, `isDismissed` INTEGER NOT NULL)")
+        database.execSQL("CREATE TABLE IF NOT EXISTS `CRSPartner` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `description` TEXT, `header` TEXT, `imageUrl` TEXT, `eventValue` TEXT, `redirectionUrl` TEXT, `creationDate` INTEGER NOT NULL)")
     }
 }

@@ -24,18 +24,18 @@ internal fun BannerResponseDto.toPromotionalBanners(
         ?.let { data ->
             data.content?.banners?.map { bannerItem ->
                 PromotionalBanner(
-                    key = bannerItem.banner?.url?.eventValue.orEmpty(),
-                    header = bannerItem.banner?.header,
+                    bannerId = bannerItem.banner?.url?.eventValue.orEmpty(),
+                    title = bannerItem.banner?.header,
                     description = bannerItem.banner?.description,
-                    url = bannerItem.banner?.url
+                    redirectionUrl = bannerItem.banner?.url
                         ?.url
                         ?.let { buildBannerUrl(it, travelHost, market, country, language) }
                         ?.takeIf { it.isNotEmpty() },
-                    logoUrl = bannerItem.banner?.image?.url,
-                    buttonLabel = bannerItem.banner?.url?.text,
-                    publicationStartDate = bannerItem.validFrom.toDate(),
-                    publicationEndDate = bannerItem.validTo.toDate(),
-                    isActive = isBannerActive(
+                    bannerImageUrl = bannerItem.banner?.image?.url,
+                    bannerRedirectionText = bannerItem.banner?.url?.text,
+                    validFrom = bannerItem.validFrom.toDate(),
+                    validTo = bannerItem.validTo.toDate(),
+                    isBannerValidToDisplay = isBannerActive(
                         header = bannerItem.banner?.header,
                         description = bannerItem.banner?.description,
                         url = bannerItem.banner?.url?.url,
@@ -58,16 +58,16 @@ internal fun BannerResponseDto.toEmergencyAndDisruptionBanners(
         ?.let { data ->
             data.content?.banners?.mapIndexed { index, bannerItem ->
                 EmergencyAndDisruptionBanner(
-                    id = "${metadata?.publisherId.orEmpty()}:${metadata?.lastPublished.orEmpty()}:$index",
+                    bannerId = "${metadata?.publisherId.orEmpty()}:${metadata?.lastPublished.orEmpty()}:$index",
                     type = BannerType.DISRUPTION,
                     title = bannerItem.title,
                     description = bannerItem.description,
-                    url = bannerItem.titleLink
+                    redirectionUrl = bannerItem.titleLink
                         ?.url
                         ?.let { buildBannerUrl(it, travelHost, market, country, language) }
                         ?.takeIf { it.isNotEmpty() },
                     severity = Severity.entries.firstOrNull { it.code == bannerItem.bannerType?.lowercase() },
-                    publishedDate = metadata?.lastPublished.toTimestamp()
+                    lastPublished = metadata?.lastPublished.toTimestamp()
                 )
             }
         }
@@ -85,15 +85,15 @@ internal fun EmergencyBannerResponseDto.toEmergencyBanners(
             ?.contentEmergencyBanner
             ?.let { emergencyBanner ->
                 EmergencyAndDisruptionBanner(
-                    id = "${metadata?.publisherId.orEmpty()}:${metadata?.lastPublished.orEmpty()}",
+                    bannerId = "${metadata?.publisherId.orEmpty()}:${metadata?.lastPublished.orEmpty()}",
                     type = BannerType.EMERGENCY,
                     title = emergencyBanner.title,
                     description = emergencyBanner.description,
-                    url = emergencyBanner.titleLink
+                    redirectionUrl = emergencyBanner.titleLink
                         ?.url
                         ?.let { buildBannerUrl(it, travelHost, market, country, language) },
                     severity = Severity.ERROR,
-                    publishedDate = metadata?.lastPublished.toTimestamp()
+                    lastPublished = metadata?.lastPublished.toTimestamp()
                 )
             }
     )
@@ -117,8 +117,8 @@ private fun buildBannerUrl(
         // A relative path on a host other than AF or KL yields null instead of a bare path.
         bannerUrl.isAbsoluteUrl() -> bannerUrl
         else -> when (travelHost.uppercase()) {
-            "AF" -> BlueWebDomains.AFDomains.instance.getMarketDomain(market) + bannerUrl
-            "KL" -> BlueWebDomains.KLDomains.instance.getMarketDomain(market) + bannerUrl
+            "AF" -> BlueWebDomains.AFDomains.getMarketDomain(market) + bannerUrl
+            "KL" -> BlueWebDomains.KLDomains.getMarketDomain(market) + bannerUrl
             else -> null
         }
     }

@@ -11,9 +11,9 @@ internal fun BannerDto.toPartner(): Partner =
     Partner(
         description = description,
         header = header,
-        logoUrl = image?.url,
-        key = url?.eventValue,
-        url = url?.url,
+        imageUrl = image?.url,
+        eventValue = url?.eventValue,
+        redirectionUrl = url?.url,
     )
 
 /**

@@ -49,7 +49,7 @@ internal class CRSClient(
                 )
             )
         ).build(),
-        converter = GsonConverterFactory.create()
+        defaultFactory = GsonConverterFactory.create()
     ).build().create(CRSService::class.java)
 
     /**
@@ -169,11 +169,11 @@ internal class CRSClient(
                 .errors?.firstOrNull { it.message.isNotNullOrEmpty() }?.message ?: ""
 
             if (message.isNotEmpty()) {
-                TravelApiException(0, errorCode = response.code(), errorMessage = message)
+                TravelApiException(0, errorCode = response.code(), message = message)
             } else {
                 // With no usable API message, this falls back to the HTTP status message of the
                 // response.
-                TravelApiException(0, errorCode = response.code(), errorMessage = response.message())
+                TravelApiException(0, errorCode = response.code(), message = response.message())
             }
         } catch (ex: IOException) {
             // The error body could not be read, so only the status code is kept.

@@ -17,15 +17,15 @@ internal class NBAInterceptor(
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
         requestBuilder.addHeader("Accept", "application/json")
-        requestBuilder.addHeader("Accept-Language", configProviderAccessor.locale.language)
-        requestBuilder.addHeader("afkl-travel-market", configProviderAccessor.userAgent)
+        requestBuilder.addHeader("Accept-Language", configProviderAccessor.getLocale().language)
+        requestBuilder.addHeader("afkl-travel-market", configProviderAccessor.getUserAgent())
         requestBuilder.addHeader("x_api_consumer", apiConsumer)
         // The test-case header is added only when testCase is non-null; otherwise no such header
         // is sent.
         testCase?.let {
             requestBuilder.addHeader("nba-test-case", it)
         }
-        requestBuilder.addHeader("AFKL-TRAVEL-Host", configProviderAccessor.apiSecret)
+        requestBuilder.addHeader("AFKL-TRAVEL-Host", configProviderAccessor.getApiSecret())
         return requestBuilder.build()
     }
 

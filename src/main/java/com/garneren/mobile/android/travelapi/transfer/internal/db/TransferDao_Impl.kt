@@ -14,7 +14,7 @@ import com.garneren.mobile.android.travelapi.transfer.enums.TransferNotification
 import kotlin.reflect.KClass
 
 @Suppress(names = ["CAST_NEVER_SUCCEEDS", "REDUNDANT_PROJECTION", "UNCHECKED_CAST", "DEPRECATION", "ReplaceGetOrSet", "RedundantVisibilityModifier", "KotlinRedundantDiagnosticSuppress"])
-class TransferDao_Impl(
+internal class TransferDao_Impl(
   __db: RoomDatabase,
 ) : TransferDao() {
   private val __db: RoomDatabase
@@ -166,7 +166,7 @@ class TransferDao_Impl(
 
       protected override fun bind(statement: SQLiteStatement, entity: TransferInformation) {
         // The property informationId is written to column id.
-        statement.bindLong(1, entity.informationId)
+        statement.bindLong(1, entity.id)
         statement.bindText(2, entity.bookingCode)
         statement.bindLong(3, entity.transferSegmentId)
         // SQLite has no boolean type, so isArrival is stored as 1 for true and 0 for false.
@@ -241,7 +241,7 @@ class TransferDao_Impl(
 
       protected override fun bind(statement: SQLiteStatement, entity: ShortConnectionPass) {
         // The property passId is written to column id.
-        statement.bindLong(1, entity.passId)
+        statement.bindLong(1, entity.id)
         statement.bindText(2, entity.bookingCode)
         statement.bindLong(3, entity.transferSegmentId)
         val _tmpShortConnectionPassUI: String? = entity.shortConnectionPassUI

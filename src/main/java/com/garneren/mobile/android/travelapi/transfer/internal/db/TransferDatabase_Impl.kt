@@ -4,14 +4,14 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "ktlint")
-public class TransferDatabase_Impl : TransferDatabase() {
+internal class TransferDatabase_Impl : TransferDatabase() {
   /**
    * The DAO is built on first use of `transferDao()`, and `lazy` in its default synchronized mode
    * returns that same instance to every caller of this database.
@@ -26,63 +26,63 @@ public class TransferDatabase_Impl : TransferDatabase() {
     // declared identity out of step with the stored one.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(5,
             "5e9f5c7eeaaf6ed9f1c8b73f4303c3fc", "876076066d7dc3869f8f2544b9920f78") {
-      public override fun a(connection: SQLiteConnection) {
-        SQLite.a(connection,"CREATE TABLE IF NOT EXISTS `Transfer` (`bookingCode` TEXT NOT NULL, `refreshDate` INTEGER NOT NULL, PRIMARY KEY(`bookingCode`))")
-        SQLite.a(connection,"CREATE TABLE IF NOT EXISTS `TransferSegment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resSegmentId` INTEGER NOT NULL, `bookingCode` TEXT NOT NULL, `previousSegmentDepartureIataCode` TEXT, `previousSegmentArrivalIataCode` TEXT, `timeDurationInMinutes` INTEGER, `timeDurationPublic` TEXT, `walkingTime` INTEGER, `plannedBoardingTime` TEXT, `shortConnectionPassUrl` TEXT, `securityInfoTitle` TEXT, `securityInfoText` TEXT, `passportTitle` TEXT, `passportText` TEXT, `timeTitle` TEXT, `errorMessage` TEXT, `transferStationName` TEXT, `criticalityCode` TEXT, FOREIGN KEY(`bookingCode`) REFERENCES `Transfer`(`bookingCode`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection,"CREATE INDEX IF NOT EXISTS `index_TransferSegment_bookingCode` ON `TransferSegment` (`bookingCode`)")
-        SQLite.a(connection,"CREATE INDEX IF NOT EXISTS `index_TransferSegment_resSegmentId` ON `TransferSegment` (`resSegmentId`)")
+      public override fun createAllTables(connection: SQLiteConnection) {
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Transfer` (`bookingCode` TEXT NOT NULL, `refreshDate` INTEGER NOT NULL, PRIMARY KEY(`bookingCode`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `TransferSegment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resSegmentId` INTEGER NOT NULL, `bookingCode` TEXT NOT NULL, `previousSegmentDepartureIataCode` TEXT, `previousSegmentArrivalIataCode` TEXT, `timeDurationInMinutes` INTEGER, `timeDurationPublic` TEXT, `walkingTime` INTEGER, `plannedBoardingTime` TEXT, `shortConnectionPassUrl` TEXT, `securityInfoTitle` TEXT, `securityInfoText` TEXT, `passportTitle` TEXT, `passportText` TEXT, `timeTitle` TEXT, `errorMessage` TEXT, `transferStationName` TEXT, `criticalityCode` TEXT, FOREIGN KEY(`bookingCode`) REFERENCES `Transfer`(`bookingCode`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_TransferSegment_bookingCode` ON `TransferSegment` (`bookingCode`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_TransferSegment_resSegmentId` ON `TransferSegment` (`resSegmentId`)")
         // This unique index on (`bookingCode`, `resSegmentId`) is what lets `TransferInformation`
         // and `ShortConnectionPass` declare foreign keys to that pair. SQLite requires a foreign
         // key's parent columns to be the primary key or to carry a unique index, so dropping
         // `UNIQUE` would make writes to the child tables fail with a foreign key mismatch.
-        SQLite.a(connection,"CREATE UNIQUE INDEX IF NOT EXISTS `index_TransferSegment_bookingCode_resSegmentId` ON `TransferSegment` (`bookingCode`, `resSegmentId`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_TransferSegment_bookingCode_resSegmentId` ON `TransferSegment` (`bookingCode`, `resSegmentId`)")
         // `transferSegmentId` points at `TransferSegment.resSegmentId`, not at its autoincrement
         // `id`. Deleting a `Transfer` therefore cascades to its segments and from there to their
         // information and pass rows.
-        SQLite.a(connection,"CREATE TABLE IF NOT EXISTS `TransferInformation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bookingCode` TEXT NOT NULL, `transferSegmentId` INTEGER NOT NULL, `isArrival` INTEGER NOT NULL, `gateName` TEXT, `terminalName` TEXT, `actualTime` TEXT, `scheduledTime` TEXT, `estimatedTime` TEXT, `flightNumber` TEXT, `flightSuffix` TEXT, `carrierCode` TEXT, `previousGateName` TEXT, `pier` TEXT, FOREIGN KEY(`bookingCode`, `transferSegmentId`) REFERENCES `TransferSegment`(`bookingCode`, `resSegmentId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection,"CREATE INDEX IF NOT EXISTS `index_TransferInformation_bookingCode` ON `TransferInformation` (`bookingCode`)")
-        SQLite.a(connection,"CREATE INDEX IF NOT EXISTS `index_TransferInformation_transferSegmentId` ON `TransferInformation` (`transferSegmentId`)")
-        SQLite.a(connection,"CREATE INDEX IF NOT EXISTS `index_TransferInformation_bookingCode_transferSegmentId` ON `TransferInformation` (`bookingCode`, `transferSegmentId`)")
-        SQLite.a(connection,"CREATE TABLE IF NOT EXISTS `ShortConnectionPass` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bookingCode` TEXT NOT NULL, `transferSegmentId` INTEGER NOT NULL, `shortConnectionPassUI` TEXT, `date` TEXT, `dateTitle` TEXT, `departureGate` TEXT, `departureTime` TEXT, `flight` TEXT, `flightTitle` TEXT, `gateTitle` TEXT, `message` TEXT, `messageHeader` TEXT, `nbOfPax` TEXT, `noOfPaxTitle` TEXT, `scheduledDepartureTitle` TEXT, `scheduledDepartureTime` TEXT, `title` TEXT, FOREIGN KEY(`bookingCode`, `transferSegmentId`) REFERENCES `TransferSegment`(`bookingCode`, `resSegmentId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.a(connection,"CREATE INDEX IF NOT EXISTS `index_ShortConnectionPass_bookingCode_transferSegmentId` ON `ShortConnectionPass` (`bookingCode`, `transferSegmentId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `TransferInformation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bookingCode` TEXT NOT NULL, `transferSegmentId` INTEGER NOT NULL, `isArrival` INTEGER NOT NULL, `gateName` TEXT, `terminalName` TEXT, `actualTime` TEXT, `scheduledTime` TEXT, `estimatedTime` TEXT, `flightNumber` TEXT, `flightSuffix` TEXT, `carrierCode` TEXT, `previousGateName` TEXT, `pier` TEXT, FOREIGN KEY(`bookingCode`, `transferSegmentId`) REFERENCES `TransferSegment`(`bookingCode`, `resSegmentId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_TransferInformation_bookingCode` ON `TransferInformation` (`bookingCode`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_TransferInformation_transferSegmentId` ON `TransferInformation` (`transferSegmentId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_TransferInformation_bookingCode_transferSegmentId` ON `TransferInformation` (`bookingCode`, `transferSegmentId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ShortConnectionPass` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bookingCode` TEXT NOT NULL, `transferSegmentId` INTEGER NOT NULL, `shortConnectionPassUI` TEXT, `date` TEXT, `dateTitle` TEXT, `departureGate` TEXT, `departureTime` TEXT, `flight` TEXT, `flightTitle` TEXT, `gateTitle` TEXT, `message` TEXT, `messageHeader` TEXT, `nbOfPax` TEXT, `noOfPaxTitle` TEXT, `scheduledDepartureTitle` TEXT, `scheduledDepartureTime` TEXT, `title` TEXT, FOREIGN KEY(`bookingCode`, `transferSegmentId`) REFERENCES `TransferSegment`(`bookingCode`, `resSegmentId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_ShortConnectionPass_bookingCode_transferSegmentId` ON `ShortConnectionPass` (`bookingCode`, `transferSegmentId`)")
         // `IF NOT EXISTS` here and on every statement above means that rerunning this on an
         // existing schema leaves current tables and indexes as they are.
-        SQLite.a(connection,"CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed row id 42 together with `INSERT OR REPLACE` keeps at most one identity row,
         // however often this runs.
-        SQLite.a(connection,"INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e9f5c7eeaaf6ed9f1c8b73f4303c3fc')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e9f5c7eeaaf6ed9f1c8b73f4303c3fc')")
       }
 
-      public override fun b(connection: SQLiteConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         // If foreign keys are enforced on this connection, dropping `Transfer` first runs an
         // implicit delete that cascades into the child tables before they are dropped themselves.
-        SQLite.a(connection,"DROP TABLE IF EXISTS `Transfer`")
-        SQLite.a(connection,"DROP TABLE IF EXISTS `TransferSegment`")
-        SQLite.a(connection,"DROP TABLE IF EXISTS `TransferInformation`")
-        SQLite.a(connection,"DROP TABLE IF EXISTS `ShortConnectionPass`")
+        connection.execSQL("DROP TABLE IF EXISTS `Transfer`")
+        connection.execSQL("DROP TABLE IF EXISTS `TransferSegment`")
+        connection.execSQL("DROP TABLE IF EXISTS `TransferInformation`")
+        connection.execSQL("DROP TABLE IF EXISTS `ShortConnectionPass`")
       }
 
-      public override fun i(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
         // This runs with the connection before any of the tables are created.
-        DBUtil.b(connection)
+        dropFtsSyncTriggers(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPreMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun g(connection: SQLiteConnection) {
-        SQLite.a(connection,"PRAGMA foreign_keys = ON")
+      public override fun onOpen(connection: SQLiteConnection) {
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
       // This builds the expected shape of each table and compares it with the table found on the
       // connection, in the order `Transfer`, `TransferSegment`, `TransferInformation`,
       // `ShortConnectionPass`. It returns on the first mismatch with an expected/found message, so
       // later tables go unchecked. The result is valid only when all four match.
-      public override fun j(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+      public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
         val _columnsTransfer: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // The arguments are name, type, not-null, position in the primary key (1-based, 0 for
         // non-key columns), default and origin. They must agree with the `CREATE TABLE` text
@@ -95,7 +95,7 @@ public class TransferDatabase_Impl : TransferDatabase() {
         val _indicesTransfer: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoTransfer: TableInfo = TableInfo("Transfer", _columnsTransfer, _foreignKeysTransfer,
             _indicesTransfer)
-        val _existingTransfer: TableInfo = TableInfo.a(connection, "Transfer")
+        val _existingTransfer: TableInfo = TableInfo.read(connection, "Transfer")
         // Equality covers columns, foreign keys and indices together. A change to any one of them
         // in the DDL without the same change here fails validation.
         if (!_infoTransfer.equals(_existingTransfer)) {
@@ -160,7 +160,7 @@ public class TransferDatabase_Impl : TransferDatabase() {
             true, listOf("bookingCode", "resSegmentId"), listOf("ASC", "ASC")))
         val _infoTransferSegment: TableInfo = TableInfo("TransferSegment", _columnsTransferSegment,
             _foreignKeysTransferSegment, _indicesTransferSegment)
-        val _existingTransferSegment: TableInfo = TableInfo.a(connection, "TransferSegment")
+        val _existingTransferSegment: TableInfo = TableInfo.read(connection, "TransferSegment")
         if (!_infoTransferSegment.equals(_existingTransferSegment)) {
           return RoomOpenDelegate.ValidationResult(false, """
               |TransferSegment(com.garneren.mobile.android.travelapi.transfer.entity.TransferSegment).
@@ -213,7 +213,7 @@ public class TransferDatabase_Impl : TransferDatabase() {
         val _infoTransferInformation: TableInfo = TableInfo("TransferInformation",
             _columnsTransferInformation, _foreignKeysTransferInformation,
             _indicesTransferInformation)
-        val _existingTransferInformation: TableInfo = TableInfo.a(connection,
+        val _existingTransferInformation: TableInfo = TableInfo.read(connection,
             "TransferInformation")
         if (!_infoTransferInformation.equals(_existingTransferInformation)) {
           return RoomOpenDelegate.ValidationResult(false, """
@@ -267,7 +267,7 @@ public class TransferDatabase_Impl : TransferDatabase() {
             false, listOf("bookingCode", "transferSegmentId"), listOf("ASC", "ASC")))
         val _infoShortConnectionPass: TableInfo = TableInfo("ShortConnectionPass",
             _columnsShortConnectionPass, _foreignKeysShortConnectionPass, _indicesShortConnectionPass)
-        val _existingShortConnectionPass: TableInfo = TableInfo.a(connection,
+        val _existingShortConnectionPass: TableInfo = TableInfo.read(connection,
             "ShortConnectionPass")
         if (!_infoShortConnectionPass.equals(_existingShortConnectionPass)) {
           return RoomOpenDelegate.ValidationResult(false, """
@@ -304,7 +304,7 @@ public class TransferDatabase_Impl : TransferDatabase() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // Converter requirements are gathered only from `TransferDao`, the single DAO this database
     // exposes.
-    _typeConvertersMap.put(TransferDao::class, TransferDao_Impl.getRequiredTypeConverterClasses())
+    _typeConvertersMap.put(TransferDao::class, TransferDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

@@ -29,14 +29,14 @@ internal object TransferFactory {
             bookingCode = bookingCode,
             isArrival = isArrival,
             gateName = transferGateDto?.name,
-            terminal = transferGateDto?.transferTerminalDto?.name,
+            terminalName = transferGateDto?.transferTerminalDto?.name,
             actualTime = actualTime,
             scheduledTime = scheduledTime,
             estimatedTime = estimatedTime,
             flightNumber = segment.operatingFlightDto?.flightNumber,
             flightSuffix = segment.operatingFlightDto?.flightSuffix,
-            companyCode = segment.operatingFlightDto?.carrierDto?.code,
-            previousGate = previousGateDto?.name,
+            carrierCode = segment.operatingFlightDto?.carrierDto?.code,
+            previousGateName = previousGateDto?.name,
             pier = transferGateDto?.pier?.name
         )
     }
@@ -103,28 +103,28 @@ internal object TransferFactory {
                             // segment's.
                             TransferSegment(
                                 bookingCode = bookingCode,
-                                segmentId = idLong,
-                                originAirport = transfer.inboundSegmentDto?.operatingFlightDto?.boardPointDto?.iataCode,
-                                destinationAirport = transfer.inboundSegmentDto?.operatingFlightDto?.offPointDto?.iataCode,
-                                transferTimeTitle = transfer.transferTimeDto?.title,
-                                timeInMinutes = transfer.transferTimeDto?.timeInMinutes,
-                                timePublic = transfer.transferTimeDto?.timePublic,
-                                climax = transfer.flowCriticalityInformationDto?.message,
-                                transferStationCityName = transfer.transferStationDto?.cityName,
+                                resSegmentId = idLong,
+                                previousSegmentDepartureIataCode = transfer.inboundSegmentDto?.operatingFlightDto?.boardPointDto?.iataCode,
+                                previousSegmentArrivalIataCode = transfer.inboundSegmentDto?.operatingFlightDto?.offPointDto?.iataCode,
+                                timeTitle = transfer.transferTimeDto?.title,
+                                timeDurationInMinutes = transfer.transferTimeDto?.timeInMinutes,
+                                timeDurationPublic = transfer.transferTimeDto?.timePublic,
+                                errorMessage = transfer.flowCriticalityInformationDto?.message,
+                                transferStationName = transfer.transferStationDto?.cityName,
                                 walkingTime = transfer.gateToGateInformationDto?.walkingTime,
                                 plannedBoardingTime = transfer.outboundSegmentDto?.operatingFlightDto?.departureInformationDto?.plannedBoardingTime,
-                                securityTitle = transfer.gateToGateInformationDto?.securityCheckInformationDto?.title,
-                                securityText = transfer.gateToGateInformationDto?.securityCheckInformationDto?.text,
+                                securityInfoTitle = transfer.gateToGateInformationDto?.securityCheckInformationDto?.title,
+                                securityInfoText = transfer.gateToGateInformationDto?.securityCheckInformationDto?.text,
                                 passportTitle = transfer.gateToGateInformationDto?.passportCheckInformationDto?.title,
                                 passportText = transfer.gateToGateInformationDto?.passportCheckInformationDto?.text,
-                                criticality = TransferNotificationCriticalityEnum.fromName(transfer.flowCriticalityInformationDto?.code),
-                                shortConnectionPassLink = transfer.shortConnectionPassDto?.shortConnectionPassLink,
+                                criticalityCode = TransferNotificationCriticalityEnum.fromName(transfer.flowCriticalityInformationDto?.code),
+                                shortConnectionPassUrl = transfer.shortConnectionPassDto?.shortConnectionPassLink,
                                 shortConnectionPass = transfer.shortConnectionPassDto?.toShortConnectionPass(idLong, bookingCode)
                             ).apply {
                                 // Always two entries in fixed order: index 0 is the inbound
                                 // arrival, index 1 the outbound departure. Either entry may be
                                 // null, so readers must go by position and not by list size.
-                                transferInformationList = listOf(
+                                transferInformationList = listOfNotNull(
                                     transfer.inboundSegmentDto?.toTransferInformation(idLong, bookingCode, isArrival = true),
                                     transfer.outboundSegmentDto?.toTransferInformation(
                                         idLong,

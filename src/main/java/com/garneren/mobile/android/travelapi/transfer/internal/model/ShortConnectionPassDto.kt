@@ -2,7 +2,7 @@ package com.garneren.mobile.android.travelapi.transfer.internal.model
 
 import com.google.gson.annotations.SerializedName
 
-data class ShortConnectionPassDto(
+internal data class ShortConnectionPassDto(
     @SerializedName("shortConnectionPassUI")
     var shortConnectionPassUI: String? = null,
     @SerializedName("shortConnectionPassLink")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Used for both security and passport checks; any key missing from the JSON stays null.
  */
-data class TransferCheckInformationDto(
+internal data class TransferCheckInformationDto(
 
     @SerializedName("waitingTime")
     var waitingTime: Long? = null,

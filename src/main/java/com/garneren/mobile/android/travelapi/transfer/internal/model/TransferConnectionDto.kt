@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON key "transfers" feeds transferDtoList; only the annotation strings must match the
  * payload.
  */
-data class TransferConnectionDto(
+internal data class TransferConnectionDto(
 
     @SerializedName("resConnectionId")
     var resConnectionId: Long? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either field stays null when the payload omits it, so callers must handle null.
  */
-data class TransferFlowCriticalityInformationDto(
+internal data class TransferFlowCriticalityInformationDto(
 
     @SerializedName("code")
     var code: String? = null,

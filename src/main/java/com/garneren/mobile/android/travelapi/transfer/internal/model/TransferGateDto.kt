@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key "terminal" fills transferTerminalDto; renaming a property needs no JSON change.
  */
-data class TransferGateDto(
+internal data class TransferGateDto(
 
     @SerializedName("name")
     var name: String? = null,

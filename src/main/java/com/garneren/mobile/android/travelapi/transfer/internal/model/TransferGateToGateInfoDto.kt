@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Security and passport checks share one type; any field missing from the JSON stays null.
  */
-data class TransferGateToGateInfoDto(
+internal data class TransferGateToGateInfoDto(
 
     @SerializedName("walkingTime")
     var walkingTime: Long? = null,

@@ -11,7 +11,6 @@ import com.garneren.mobile.android.travelapi.transfer.internal.model.TransferDto
 import com.google.gson.Gson
 
 import java.io.IOException
-import java.lang.annotation.Annotation
 
 import retrofit2.Response
 
@@ -107,7 +106,7 @@ internal class TransferCallable internal constructor(
         // Network failures raised by the call are not caught here and reach the caller.
         val response: Response<TransferDto> = transferClient.callService.getTransferLink(url)
         val dto: TransferDto = processResponse(response)
-        return TransferFactory.toTransfer(dto, bookingCode)
+        return with(TransferFactory) { dto.toTransfer(bookingCode) }
     }
 
     companion object {

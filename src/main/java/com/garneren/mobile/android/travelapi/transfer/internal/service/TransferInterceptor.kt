@@ -20,15 +20,15 @@ internal class TransferInterceptor(
             addHeader(ACCEPT_HEADER_KEY, ACCEPT_HEADER_VALUE)
             addHeader(
                 ACCEPT_LANGUAGE_HEADER_KEY,
-                configProviderAccessor.locale.language
+                configProviderAccessor.getLocale().language
             )
             addHeader(
                 AFKL_TRAVEL_COUNTRY_HEADER_KEY,
-                configProviderAccessor.userAgent
+                configProviderAccessor.getUserAgent()
             )
             addHeader(
                 AFKL_TRAVEL_HOST_HEADER_KEY,
-                configProviderAccessor.apiSecret
+                configProviderAccessor.getApiSecret()
             )
         }
         return requestBuilder.build()
