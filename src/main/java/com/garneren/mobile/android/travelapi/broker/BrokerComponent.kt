@@ -83,7 +83,7 @@ class BrokerComponent(
                     travelApiConfigProvider.getLocale().language
                 )
             )
-            url = response.raw().C().n()
+            url = response.raw().request.url
             val result =  response.parseBody(BrokerResponseDto::class.java).toDeepLink()
             log("BROKER_COMPONENT $methodName success.\nurl : $url\nresponse: $result")
             return result
@@ -107,7 +107,7 @@ class BrokerComponent(
                     travelApiConfigProvider.getLocale().language
                 )
             )
-            url = response.raw().C().n()
+            url = response.raw().request.url
             val result = response.parseBody(BrokerResponseDto::class.java).toDeepLink()
             log("BROKER_COMPONENT $methodName success.\nurl : $url\nresponse: $result")
             return result
@@ -124,7 +124,7 @@ class BrokerComponent(
         var url : Any? = null
         try {
             val response = brokerClient.brokerService.getDeepLinkBrokerContent(content)
-            url = response.raw().C().n()
+            url = response.raw().request.url
             val result =  response.parseBody(BrokerBodyDto::class.java).toBrokerDeepLinkRequest()
             log("BROKER_COMPONENT $methodName success.\nurl : $url\nresponse: $result")
             return result

@@ -116,7 +116,7 @@ internal fun BrokerDeepLinkRequest.toBrokerBookingsTargetUriBodyDto(
     BrokerBookingsTargetUriBodyDto(
         brand = brand,
         country = country,
-        integrationType = integrationType,
+        interactionType = integrationType,
         language = language,
         maxInvocations = maxInvocation,
         targetData = bookingData?.toTargetDataBooking(),
@@ -134,7 +134,7 @@ internal fun BrokerDeepLinkRequest.toBrokerBookingsTargetUriBodyDto(
 private fun Map<String, String>.toTargetDataBooking(): TargetDataBooking =
     TargetDataBooking(
         targetData = TargetDataBookingDto(
-            bookingData = map { (passengerCode, name) ->
+            bookings = map { (passengerCode, name) ->
                 BookingItemDto(name = name, passengerCode = passengerCode)
             }
         )

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  *
  * @property brokerService the instance of [BrokerService] used to make the Broker API calls
  */
-internal class BrokerClient(
+class BrokerClient internal constructor(
     configProviderAccessor: ITravelApiConfigProvider,
     authorizationProvider: ITravelApiAuthorizationProvider
 ) : TravelApiClient(configProviderAccessor) {
@@ -22,7 +22,7 @@ internal class BrokerClient(
     /**
      * Service used to make the API Calls to the broker
      */
-    val brokerService: BrokerService
+    internal val brokerService: BrokerService
 
     init {
 
@@ -32,7 +32,7 @@ internal class BrokerClient(
             client = createClientBuilder(
                 interceptors = listOf(BrokerInterceptor(configProviderAccessor, authorizationProvider))
             ).build(),
-            factory = GsonConverterFactory.create()
+            defaultFactory = GsonConverterFactory.create()
         ).build()
 
         // Built once in init, so all Broker calls share this one Retrofit client.

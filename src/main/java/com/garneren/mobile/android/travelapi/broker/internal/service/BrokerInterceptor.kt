@@ -23,9 +23,9 @@ internal class BrokerInterceptor(
     ): Request {
         // The API secret is read from the config provider on each request, so a changed value
         // applies to the next call.
-        requestBuilder.a("AFKL-TRAVEL-Host", configProvider.getApiSecret())
+        requestBuilder.addHeader("AFKL-TRAVEL-Host", configProvider.getApiSecret())
         // The JSON content type matches the Gson converter set up in BrokerClient.
-        requestBuilder.a("content-type", "application/json")
+        requestBuilder.addHeader("content-type", "application/json")
         return requestBuilder.build()
     }
 }
