@@ -3,4 +3,5 @@ package stubserver
 
 internal fun StubServer.registerRoutes() {
     registerPaymentRoutes()
+    customerRoutes()
 }

@@ -1,0 +1,239 @@
+// Stand-in backend: the customer-side API parts (travelapi cid sign-in, crs content, transfer,
+// broker). Answers are computed from the request and the customer_*.json data set; what the app
+// stores (deep links, issued tokens) stays in memory. Sign-in is a plain stand-in: the token
+// endpoint issues tokens for client credentials and for an authorization code this server issued
+// (GET travel/cid/authorize), and refuses everything else.
+package stubserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.Duration
+import java.time.LocalDateTime
+import java.util.Base64
+import java.util.UUID
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.PBEKeySpec
+import javax.crypto.spec.SecretKeySpec
+
+private fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
+private fun JsonObject.obj(name: String): JsonObject = getAsJsonObject(name) ?: JsonObject()
+private fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+    pairs.forEach { (name, value) ->
+        when (value) {
+            null -> Unit
+            is JsonElement -> add(name, value)
+            is Number -> addProperty(name, value)
+            is Boolean -> addProperty(name, value)
+            else -> addProperty(name, value.toString())
+        }
+    }
+}
+private fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
+private fun newId() = UUID.randomUUID().toString().replace("-", "").take(20)
+
+internal fun StubServer.customerRoutes() {
+    val tokens = data.store("customer-tokens")          // access token -> customer id ("" for a client token)
+    val refreshTokens = data.store("customer-refresh")  // refresh token -> customer id
+    val codes = data.store("customer-codes")            // authorization code -> customer id
+    val deepLinks = data.store("customer-deeplinks")    // broker target id -> stored request body
+
+    /** Runs [answer] for a request carrying a token this server issued, else answers 401. */
+    fun signedIn(answer: (StubRequest, String) -> StubResponse): (StubRequest) -> StubResponse = { request ->
+        val token = request.headers["authorization"].orEmpty().removePrefix("Bearer ").trim()
+        val customer = tokens[token] as String?
+        if (customer == null) StubResponse(401, gson.toJson(mapOf("errors" to listOf(mapOf("code" to 401, "description" to "Unknown access token")))),
+            headers = mapOf("X-Mashery-Error-Code" to "ERR_403_DEVELOPER_INACTIVE"))
+        else answer(request, customer)
+    }
+
+    // --- sign-in (cid) ---
+    fun tokenError(code: Int, error: String, description: String) = StubResponse(code, gson.toJson(
+        mapOf("error" to error, "error_description" to description, "error_code" to code)))
+    fun issue(customer: String, withRefresh: Boolean): StubResponse {
+        val access = "at-" + newId()
+        tokens[access] = customer
+        val refresh = if (withRefresh) "rt-" + newId() else null
+        if (refresh != null) refreshTokens[refresh] = customer
+        val profile = data.table("customer_profiles").map { it.asJsonObject }.firstOrNull { it.str("customerId") == customer }
+        return StubResponse(200, obj(
+            "access_token" to access, "token_type" to "Bearer", "expires_in" to 3600, "refresh_token" to refresh,
+            "customer_id" to customer.ifEmpty { null }, "gin" to profile?.str("gin"), "egin" to profile?.str("cin"),
+            "memberships" to profile?.let { array(listOf(obj("type" to "FLYING_BLUE", "number" to it.str("flyingBlueNumber")))) },
+        ).toString())
+    }
+    route("GET", "travel/cid/authorize") { request ->
+        // The stand-in sign-in page: the customer named by login_hint signs in at once.
+        val customer = data.table("customer_profiles").map { it.asJsonObject }
+            .firstOrNull { it.str("email").equals(request.query["login_hint"], ignoreCase = true) }?.str("customerId")
+        val redirect = request.query["redirect_uri"]
+        if (customer == null || redirect.isNullOrEmpty() || request.query["client_id"].isNullOrEmpty()) error(400, "Unknown customer or client")
+        else {
+            val code = "code-" + newId()
+            codes[code] = customer
+            StubResponse(302, headers = mapOf("Location" to "$redirect${if ('?' in redirect) '&' else '?'}code=$code"))
+        }
+    }
+    route("POST", "travel/cid/token") { request ->
+        val body = request.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+        when {
+            request.query["client_id"].isNullOrEmpty() || request.headers["authorization"].isNullOrEmpty() ->
+                tokenError(401, "invalid_client", "Unknown client")
+            else -> when (body.str("grant_type")) {
+                "client_credentials" -> issue("", withRefresh = false)
+                "authorization_code" -> {
+                    val code = body.str("code").orEmpty()
+                    val customer = codes.remove(code) as String?
+                    when {
+                        customer == null -> tokenError(400, "invalid_grant", "Unknown authorization code")
+                        !sealedWith(body, code) -> tokenError(400, "invalid_request", "Request not sealed with the code")
+                        else -> issue(customer, withRefresh = true)
+                    }
+                }
+                "refresh_token" -> (refreshTokens.remove(body.str("refresh_token").orEmpty()) as String?)
+                    ?.let { issue(it, withRefresh = true) } ?: tokenError(400, "invalid_grant", "Refresh token expired")
+                else -> tokenError(400, "unsupported_grant_type", "Unsupported grant type")
+            }
+        }
+    }
+    route("POST", "travel/cid/revoke-token") { request ->
+        val token = request.headers["authorization"].orEmpty().removePrefix("Bearer ").trim()
+        if (tokens.remove(token) != null) ok(JsonObject()) else tokenError(400, "invalid_token", "Unknown token")
+    }
+
+    // --- crs content ---
+    fun content(endpoint: String, market: String?) = data.table("customer_crs_content").map { it.asJsonObject }
+        .filter { it.str("endpoint") == endpoint && it.str("market").equals(market, ignoreCase = true) }
+    fun published(items: List<JsonObject>) = obj("publisherId" to items.firstOrNull()?.str("publisherId"),
+        "lastPublished" to items.firstOrNull()?.str("lastPublished"))
+    fun banner(item: JsonObject) = obj(
+        "validFrom" to item.str("validFrom"), "validTo" to item.str("validTo"),
+        "banner" to obj("header" to item.str("header"), "description" to item.str("description"),
+            "image" to item.str("image")?.let { obj("url" to it, "alt" to item.str("header")) },
+            "url" to obj("url" to item.str("url"), "eventValue" to item.str("eventValue"), "text" to item.str("text"))))
+    route("GET", "mobile/content/content/mobile/r1/{endpoint}") { request ->
+        val items = content(request.pathParams.getValue("endpoint"), request.headers["afkl-travel-market"])
+        if (items.isEmpty()) StubResponse(204)
+        else ok(obj("data" to array(listOf(obj("name" to request.pathParams["endpoint"],
+            "content" to obj("banners" to array(items.map { banner(it) }))))), "metadata" to published(items)))
+    }
+    route("GET", "mobile/content/content/blueweb_navigation/r1/disruption") { request ->
+        val items = content("disruption", request.headers["afkl-travel-market"])
+        if (items.isEmpty()) StubResponse(204)
+        else ok(obj("data" to array(listOf(obj("name" to "disruption", "content" to obj("banners" to array(items.map {
+            obj("title" to it.str("title"), "description" to it.str("description"), "bannerType" to it.str("bannerType"),
+                "titleLink" to obj("url" to it.str("url")))
+        }))))), "metadata" to published(items)))
+    }
+    route("GET", "mobile/content/content/blueweb_navigation/r1/erm") { request ->
+        val item = content("erm", request.headers["afkl-travel-market"]).firstOrNull()
+        if (item == null) StubResponse(404)
+        else ok(obj("data" to array(listOf(obj("name" to "erm", "content" to obj("title" to item.str("title"),
+            "description" to item.str("description"), "titleLink" to obj("url" to item.str("url")))))),
+            "metadata" to published(listOf(item))))
+    }
+
+    // --- transfer ---
+    route("GET", "mobile/transfer/v1/reservations/{bookingCode}/transfers", signedIn { request, _ ->
+        val booking = data.table("customer_transfers").map { it.asJsonObject }
+            .firstOrNull { it.str("bookingCode") == request.pathParams["bookingCode"] }
+        if (booking == null) StubResponse(404)
+        else ok(obj("reservation" to obj("itinerary" to obj("connections" to array(
+            booking.getAsJsonArray("connections").map { transferConnection(it.asJsonObject) })))))
+    })
+
+    // --- broker deep links ---
+    fun deepLink(request: StubRequest): StubResponse {
+        val body = request.json().asJsonObject
+        val target = body.str("target") ?: "bookings"
+        val targetId = target + "-" + newId()
+        deepLinks[targetId] = body
+        return ok(obj("deeplink" to "${baseUrl}deeplink/$targetId", "target_id" to targetId,
+            "max_invocations" to (body.get("max_invocations")?.asInt ?: 5), "ttl" to (body.get("ttl")?.asInt ?: 600000)))
+    }
+    route("POST", "mobile/deeplinkbroker/v2/deeplink", signedIn { request, _ ->
+        val body = request.json().takeIf { it.isJsonObject }?.asJsonObject
+        when {
+            body == null -> error(400, "No body")
+            body.str("target").isNullOrEmpty() && body.obj("target_data").obj("targetData").getAsJsonArray("bookings").let { it == null || it.size() == 0 } ->
+                error(422, "A deep link needs a target or bookings")
+            else -> deepLink(request)
+        }
+    })
+    route("GET", "mobile/deeplinkbroker/v2/deeplink/{targetId}", signedIn { request, _ ->
+        val stored = deepLinks[request.pathParams["targetId"]] as JsonObject?
+        if (stored == null) error(404, "Unknown or expired deep link")
+        else synchronized(stored) {
+            // Each read uses one invocation; the link is gone after the last one.
+            val left = (stored.get("max_invocations")?.asInt ?: 5) - 1
+            if (left <= 0) deepLinks.remove(request.pathParams["targetId"]) else stored.addProperty("max_invocations", left)
+            if (stored.str("target") != null) ok(stored)
+            // A bookings link reads back as a "bookings" target whose data maps passenger codes to names.
+            else ok(obj("target" to "bookings", "brand" to stored.str("brand"), "country" to stored.str("country"),
+                "language" to stored.str("language"), "target_data" to JsonObject().apply {
+                    stored.obj("target_data").obj("targetData").getAsJsonArray("bookings")?.forEach {
+                        addProperty(it.asJsonObject.str("passenger_code"), it.asJsonObject.str("name"))
+                    }
+                }))
+        }
+    })
+}
+
+/** A transfer between two flights of the booking, with the connection time computed. */
+private fun transferConnection(connection: JsonObject): JsonObject {
+    val inbound = connection.obj("inbound")
+    val outbound = connection.obj("outbound")
+    val minutes = Duration.between(LocalDateTime.parse(inbound.str("arrival")), LocalDateTime.parse(outbound.str("departure"))).toMinutes()
+    val walking = connection.get("walkingMinutes")?.asLong ?: 0
+    val criticality = when {
+        minutes < walking -> "MISSED"
+        minutes < walking + 45 -> "CRITICAL"
+        else -> "OK"
+    }
+    fun gate(segment: JsonObject) = obj("name" to segment.str("gate"), "terminal" to obj("name" to segment.str("terminal")),
+        "pier" to obj("name" to segment.str("pier")))
+    fun segment(segment: JsonObject, arriving: Boolean) = obj("resSegmentId" to segment.get("resSegmentId")?.asLong,
+        "operatingFlight" to obj("boardPoint" to obj("iataCode" to segment.str("from")), "offPoint" to obj("iataCode" to segment.str("to")),
+            "number" to segment.str("number"), "carrier" to obj("code" to segment.str("carrier")),
+            (if (arriving) "arrivalInformation" else "departureInformation") to obj(
+                "scheduledTime" to (segment.str("arrival") ?: segment.str("departure")), "scheduledGate" to gate(segment),
+                "plannedBoardingTime" to segment.str("plannedBoarding"))))
+    val hours = minutes / 60
+    return obj("resConnectionId" to connection.get("resConnectionId")?.asLong, "transfers" to array(listOf(obj(
+        "inboundSegment" to segment(inbound, arriving = true),
+        "outboundSegment" to segment(outbound, arriving = false),
+        "transferTime" to obj("title" to "Transfer time", "timeInMinutes" to minutes,
+            "timePublic" to if (hours > 0) "${hours}h${"%02d".format(minutes % 60)}" else "${minutes}min"),
+        "flowCriticalityInformation" to obj("code" to criticality,
+            "message" to if (criticality == "OK") null else "Your connection at ${connection.obj("transferStation").str("cityName")} is short"),
+        "transferStation" to connection.obj("transferStation"),
+        "gateToGateInformation" to obj("walkingTime" to walking, "totalTime" to minutes,
+            "securityCheckInformation" to obj("title" to "Security check", "text" to "Have your boarding pass ready", "check" to true),
+            "passportCheckInformation" to if (connection.get("passportCheck")?.asBoolean == true)
+                obj("title" to "Passport check", "text" to "Have your passport ready", "check" to true) else null),
+        "shortConnectionPass" to if (criticality == "CRITICAL") obj("shortConnectionPassLink" to "short-connection/${outbound.str("number")}",
+            "flight" to outbound.str("carrier") + outbound.str("number"), "departureGate" to outbound.str("gate"),
+            "scheduledDepartureTime" to outbound.str("departure")) else null,
+    ))))
+}
+
+/**
+ * Whether the token request was sealed with [code] the way the app seals it: username holds
+ * "deviceId:time" encrypted with AES/CBC under a PBKDF2 key of the code. A request without a seal
+ * passes.
+ */
+private fun sealedWith(body: JsonObject, code: String): Boolean {
+    val sealed = body.str("username") ?: return true
+    return try {
+        val decoder = Base64.getMimeDecoder()
+        val spec = PBEKeySpec(code.toCharArray(), decoder.decode(body.str("salt")), 1000, 256)
+        val key = SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded, "AES")
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(decoder.decode(body.str("iv"))))
+        ':' in cipher.doFinal(decoder.decode(sealed)).toString(Charsets.UTF_8)
+    } catch (e: Exception) {
+        false
+    }
+}
