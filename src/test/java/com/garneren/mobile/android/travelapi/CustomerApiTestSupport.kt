@@ -2,12 +2,11 @@ package com.garneren.mobile.android.travelapi
 
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
-import com.google.gson.JsonParser
+import android.content.Context
+import com.garneren.mobile.android.travelapi.login.LoginComponent
 import java.util.Locale
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import stubserver.StubServer
 
 /** The app's travel API settings, pointed at the started stand-in server. */
@@ -29,19 +28,20 @@ class StubTravelConfig(
     override fun getLocale() = locale
 }
 
-/** An application token from the stand-in server's sign-in (client credentials grant). */
-class StubClientToken(private val server: StubServer) : ITravelApiAuthorizationProvider {
-    private val token by lazy {
-        val request = Request.Builder()
-            .url(server.baseUrl + "travel/cid/token?client_id=test-app")
-            .header("Authorization", "secret")
-            .post("""{"grant_type":"client_credentials"}""".toRequestBody("application/json".toMediaType()))
-            .build()
-        OkHttpClient().newCall(request).execute().use { response ->
-            JsonParser.parseString(response.body.string()).asJsonObject.get("access_token").asString
-        }
+/** The app's sign-in (LoginComponent) against the stand-in server, as the repository module builds it. */
+fun stubSignIn(context: Context, server: StubServer, config: ITravelApiConfigProvider = StubTravelConfig(server.baseUrl)) =
+    LoginComponent(context, "app-key", "app-secret", "", config)
+
+/** The Authorization provider the app hands to every API component: the sign-in's. */
+fun stubAuthorization(context: Context, server: StubServer): ITravelApiAuthorizationProvider =
+    stubSignIn(context, server).authorizationProvider
+
+/** Signs [email] in on the stand-in sign-in page and returns the authorization code it hands back. */
+fun stubAuthorizationCode(server: StubServer, email: String): String {
+    val request = Request.Builder()
+        .url(server.baseUrl + "travel/cid/authorize?client_id=app&redirect_uri=app%3A%2F%2Flogin&login_hint=$email")
+        .build()
+    return OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { response ->
+        response.header("Location").orEmpty().substringAfter("code=")
     }
-    override fun getAccessToken() = token
-    override fun getRefreshToken(): String? = null
-    override fun refreshAccessToken(refreshToken: String) = token
 }

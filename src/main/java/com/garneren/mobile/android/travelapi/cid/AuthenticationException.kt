@@ -19,7 +19,11 @@ data class AuthenticationException(
     private val errorCode: Int = 0,
     private val labelCode: String? = "",
     override val message: String? = "",
-    private val grantType: String = ""
+    private val grantType: String = "",
+    val responseCode: Int = 0,
+    val errorReference: String? = null,
+    val errorDescription: String? = null,
+    val error: String? = null,
 ) : IOException(message) {
 
     /**

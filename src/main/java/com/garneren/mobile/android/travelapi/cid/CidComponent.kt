@@ -94,7 +94,7 @@ object CidComponent {
         // back to the default token.
         if (refreshToken.refreshToken.isNullOrBlank()) { return fetchDefaultToken() }
         val previousClientId = refreshToken.clientId
-        val newRefreshToken = service.refreshAccessToken(refreshToken.refreshToken, refreshToken.scope)
+        val newRefreshToken = service.refreshAccessToken(refreshToken.refreshToken, refreshToken.accessToken)
         // The refreshed token has to belong to the same client as the previous one
         if (!previousClientId.isNullOrBlank() && previousClientId != "0" && previousClientId != newRefreshToken.clientId) {
             // Error type 4 marks a client mismatch. A null, blank or "0" previous client ID skips

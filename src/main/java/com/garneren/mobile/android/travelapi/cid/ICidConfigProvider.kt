@@ -8,17 +8,23 @@ interface ICidConfigProvider {
     /**
      * Method used to get the API Key
      */
-    fun getApiKey(): String
+    val apiKey: String
 
     /**
      * Method used to get the API Secret
      */
-    fun getApiSecret(): String
+    val apiSecret: String
 
     /**
      * Method used to get the Client ID
      */
-    fun getClientId(): String
+    val clientId: String
+
+    /** The Authorization value of the token calls: the API secret. */
+    val cidApiSecret: String get() = apiSecret
+
+    /** What seals a token request (encryptRequestBody's device id): the id the client is known by. */
+    val encryptionKey: String get() = clientId
 
     /**
      * Method used to report errors when raised by the SDK

@@ -67,7 +67,7 @@ class LoginComponent(
      */
     var accessToken: AccessToken = storage.loadToken()
         private set(value) {
-            storage.saveToken(value)
+            storage.saveTokenTravelApi(value)
             field = value
         }
 
@@ -89,14 +89,14 @@ class LoginComponent(
          * If the token is expired, it is refreshed first.
          */
         @Throws(AuthenticationException::class, IOException::class, InterruptedException::class)
-        override fun getAuthorizationHeader(): String = runBlocking(Dispatchers.IO) {
+        override fun getAccessToken(): String = runBlocking(Dispatchers.IO) {
             // Blocks the calling thread until any needed refresh finishes. A valid token is
             // returned without a network call.
             return@runBlocking refreshAccessToken().authorizationHeader
         }
 
         /** Retrieves the refresh token used to renew the access token */
-        override fun getRefreshToken(): String = accessToken.refreshToken
+        override fun getRefreshToken(): String? = accessToken.refreshToken
 
         /**
          * Forces a token refresh if [authorizationInError] is still the current authorization header.
@@ -105,7 +105,7 @@ class LoginComponent(
          * @return The current authorization header.
          */
         @Throws(AuthenticationException::class, IOException::class, InterruptedException::class)
-        override fun getNewAuthorizationHeader(authorizationInError: String): String = runBlocking(Dispatchers.IO) {
+        override fun refreshAccessToken(authorizationInError: String): String = runBlocking(Dispatchers.IO) {
             authorizationMutex.withLock {
                 // Callers that failed with the same stale header queue here. Only the first forces
                 // a refresh. The rest see a different header and return it without another network
@@ -128,7 +128,7 @@ class LoginComponent(
         CidComponent.init(travelApiConfigProvider, object : ICidConfigProvider {
             // Read once at init. apiKey and apiSecret use getters, so a later initEncryption call
             // takes effect for them.
-            override val clientId: String = storage.getDeviceId()
+            override val clientId: String = storage.deviceId
 
             override val apiKey: String
                 get() = this@LoginComponent.travelApiKey
@@ -256,7 +256,7 @@ class LoginComponent(
             }
             return accessToken
         } catch (exception: AuthenticationException) {
-            callback?.onAuthenticationException(exception, oldToken)
+            callback?.onAuthenticationFailure(exception, oldToken)
             throw exception
         }
     }

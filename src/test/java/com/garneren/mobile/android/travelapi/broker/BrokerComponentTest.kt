@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.travelapi.broker
 
-import com.garneren.mobile.android.travelapi.StubClientToken
+import com.garneren.mobile.android.travelapi.stubAuthorization
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.broker.entity.BrokerApiException
 import com.garneren.mobile.android.travelapi.broker.entity.BrokerDeepLinkRequest
@@ -16,8 +16,9 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class BrokerComponentTest {
 
+    private val app: android.app.Application = androidx.test.core.app.ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
-    private val component = BrokerComponent(StubTravelConfig(server.baseUrl), StubClientToken(server), object : IBrokerApiConfigProvider {
+    private val component = BrokerComponent(StubTravelConfig(server.baseUrl), stubAuthorization(app, server), object : IBrokerApiConfigProvider {
         override val clientId = "session-1"
         override val clientSecret = "engine-1"
     })

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.crs
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.travelapi.StubClientToken
+import com.garneren.mobile.android.travelapi.stubAuthorization
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.crs.entity.banner.BannerType
 import com.garneren.mobile.android.travelapi.crs.util.Severity
@@ -28,7 +28,7 @@ class CRSRepositoryTest {
 
     /** Built as the app's repository module builds it, with an in-memory database. */
     private fun repository(locale: Locale = Locale("nl", "NL")) = CRSRepository(
-        app, StubTravelConfig(server.baseUrl, locale), StubClientToken(server),
+        app, StubTravelConfig(server.baseUrl, locale), stubAuthorization(app, server),
         CRSPreferencesHelper(PreferenceRepository(app)), inMemory = true,
     )
 

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.transfer
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
-import com.garneren.mobile.android.travelapi.StubClientToken
+import com.garneren.mobile.android.travelapi.stubAuthorization
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.common.TravelApiException
 import com.garneren.mobile.android.travelapi.transfer.enums.TransferNotificationCriticalityEnum
@@ -22,7 +22,7 @@ class TransferComponentTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
-    private val component = TransferComponent(app, StubTravelConfig(server.baseUrl), StubClientToken(server), DynatraceRepository())
+    private val component = TransferComponent(app, StubTravelConfig(server.baseUrl), stubAuthorization(app, server), DynatraceRepository())
 
     @After
     fun stop() = server.close()

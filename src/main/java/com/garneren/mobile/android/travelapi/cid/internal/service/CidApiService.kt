@@ -32,7 +32,7 @@ internal class CidApiService(
             .build()
         val factory = GsonConverterFactory.create()
         createRetrofitBuilder(client, factory)
-            .baseUrl(configProviderAccessor.baseUrl)
+            .baseUrl(configProviderAccessor.getBaseUrl())
             .build()
     }
 

@@ -10,16 +10,21 @@ import com.garneren.mobile.android.travelapi.cid.internal.model.AccessTokenDto
 internal fun AccessTokenDto.toAccessToken(idToken: String? = null): AccessToken {
     return AccessToken(
         accessToken = this.accessToken.orEmpty(),
-        idToken = idToken.orEmpty(),
+        authorizationCode = idToken.orEmpty(),
         expiresAt = System.currentTimeMillis() + this.expiresIn * 1000,
         refreshToken = refreshToken,
         customerId = this.customerId,
         gin = this.gin,
-        cin = this.eGin,
-        ssoTokenCookieName = this.ssoToken?.cookieName,
-        ssoTokenCookieValue = this.ssoToken?.cookieValue,
-        ssoTokenSessionId = this.ssoToken?.sessionId,
-        ssoTokenEngineId = this.ssoToken?.engineId,
+        eGin = this.eGin,
+        ssoCookieName = this.ssoToken?.cookieName,
+        ssoCookie = this.ssoToken?.cookieValue,
+        ssoSessionId = this.ssoToken?.sessionId,
+        ssoEngineId = this.ssoToken?.engineId,
         memberships = memberships.orEmpty()
     )
 }
+
+/**
+ * An application token (client credentials): no customer and no code.
+ */
+internal fun AccessTokenDto.toClientAccessToken(): AccessToken = toAccessToken()

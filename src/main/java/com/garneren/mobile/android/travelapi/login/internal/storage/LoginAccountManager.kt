@@ -94,7 +94,7 @@ internal class LoginAccountManager(
     }
 
     private fun encrypt(plainText: String?): String? =
-        plainText?.let { encrypt(it, config.aesKey) }
+        plainText?.let { it.encrypt(config.aesKey) }
 
     /**
      * Any decryption failure yields null, so corrupt or foreign values read as absent.
@@ -102,7 +102,7 @@ internal class LoginAccountManager(
     private fun decrypt(base64: String?): String? =
         base64?.let {
             try {
-                decrypt(it, config.aesKey)
+                it.decrypt(config.aesKey)
             } catch (e: Exception) {
                 null
             }
@@ -147,9 +147,9 @@ internal class LoginAccountManager(
             // UUID.
             putString(USER_DEVICE, encrypt(deviceId ?: this@LoginAccountManager.deviceId))
             putString(USER_ID, encrypt(token.customerId))
-            putString(USER_GIN, encrypt(token.ginId))
+            putString(USER_GIN, encrypt(token.gin))
             putString(USER_SSO_COOKIE, encrypt(token.ssoCookie))
-            putString(USER_E_GIN, encrypt(token.eGinId))
+            putString(USER_E_GIN, encrypt(token.eGin))
             putString(USER_SSO_COOKIE_NAME, encrypt(token.ssoCookieName))
             putString(USER_SSO_ENGINE_ID, encrypt(token.ssoEngineId))
             putString(USER_SSO_SESSION_ID, encrypt(token.ssoSessionId))
