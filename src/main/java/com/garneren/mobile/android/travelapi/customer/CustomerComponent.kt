@@ -25,6 +25,48 @@ import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.HttpException
 import retrofit2.Response
+import com.garneren.mobile.android.travelapi.customer.entity.response.emergencycontacts.EmergencyContacts
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toEmergencyContacts
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toGenderValueSets
+import com.garneren.mobile.android.travelapi.customer.internal.model.emergencycontacts.EmergencyContactsDto
+import com.garneren.mobile.android.travelapi.customer.entity.response.personalinformation.PersonalInformation
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toLoyaltyProgramValueSets
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toPersonalInformation
+import com.garneren.mobile.android.travelapi.customer.internal.model.personalinformation.PersonalInformationResponseDto
+import com.garneren.mobile.android.travelapi.customer.internal.factory.createSalutationValueSets
+import java.util.Locale
+import com.garneren.mobile.android.travelapi.customer.entity.response.travelcompanions.TravelCompanions
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toStateValueSets
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toTravelCompanions
+import com.garneren.mobile.android.travelapi.customer.internal.model.travelcompanions.TravelCompanionsDto
+import okhttp3.HttpUrl
+import kotlin.time.Duration.Companion.days
+import com.garneren.mobile.android.travelapi.customer.entity.response.traveldocuments.TravelDocuments
+import com.garneren.mobile.android.travelapi.customer.entity.response.vouchers.Vouchers
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toTravelDocuments
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toVouchers
+import com.garneren.mobile.android.travelapi.customer.internal.model.traveldocuments.TravelDocumentsDto
+import com.garneren.mobile.android.travelapi.customer.internal.model.vouchers.VouchersDto
+import com.garneren.mobile.android.travelapi.customer.entity.response.emergencycontacts.EmergencyContact
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toEmergencyContactRequestDto
+import com.garneren.mobile.android.travelapi.customer.internal.model.request.EmailRequestDto
+import com.garneren.mobile.android.travelapi.customer.entity.response.personalinformation.PostalAddress
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toPostalAddressRequestDto
+import com.garneren.mobile.android.travelapi.customer.internal.model.common.CountryValueSetDto
+import com.garneren.mobile.android.travelapi.customer.internal.model.request.PhoneNumberRequestDto
+import com.garneren.mobile.android.travelapi.customer.entity.response.travelcompanions.TravelCompanion
+import com.garneren.mobile.android.travelapi.customer.entity.response.traveldocuments.TravelDocument
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toTravelCompanionRequestDto
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toTravelDocumentsRequestDto
+import com.garneren.mobile.android.travelapi.customer.entity.response.deletemyaccount.DeleteMe
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toDeleteMe
+import com.garneren.mobile.android.travelapi.customer.internal.model.request.DeleteMeRequestDto
+import com.garneren.mobile.android.travelapi.customer.internal.model.request.DeviceDto
+import com.garneren.mobile.android.travelapi.customer.internal.model.request.InstalledAppRequestDto
+import com.garneren.mobile.android.travelapi.customer.internal.model.request.NotificationsSubscriptionRequestDto
+import com.garneren.mobile.android.travelapi.customer.entity.response.deletemyaccount.DeleteMeCheck
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toCountryValueSets
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toDeleteMeCheck
 
 /** Facade for the Customer API. */
 object CustomerComponent {
@@ -193,4 +235,1384 @@ object CustomerComponent {
         }
     }
 
+
+    /**
+     * 7 days in milliseconds: 7 × 24 × 60 × 60 × 1000 = 604,800,000.
+     */
+    private const val genderValueSetThreshold: Long = 604_800_000L // 7 days
+
+    /**
+     * Loads emergency contacts from cache or service.
+     *
+     * Cache is used when available and still fresh, otherwise data is fetched from service and cached.
+     * Can be forced as well
+     *
+     * @param forceRefresh forces call to service instead of cache
+     * @return EmergencyContacts
+     * @throws com.garneren.mobile.android.travelapi.common.TravelApiException
+     */
+    suspend fun getEmergencyContacts(forceRefresh: Boolean? = null): EmergencyContacts? {
+        // The token serves as the customer id for both the cache lookup and the service call.
+        val customerId = getAuthorizationToken()
+        val cached = loadEmergencyContactsFromCache(customerId)
+
+        val shouldRefresh = when {
+            // An explicit value overrides cache state, so false returns the cache as is, even when
+            // it is null.
+            forceRefresh != null -> forceRefresh
+            cached == null -> true
+            else -> isExpired(cached.refreshDate)
+        }
+
+        if (!shouldRefresh) {
+            return cached
+        }
+
+        // call service
+        log(this,"CUSTOMER_COMPONENT getEmergencyContacts call start")
+        // Declared outside the try so the failure log can include it; it stays null if the call
+        // throws before a response arrives.
+        var url: String? = null
+        return try {
+            val response = customerClient.customerService.getEmergencyContacts(
+                customerId = customerId,
+            )
+            url = response.raw().C().n()
+            val dto = parseResponse(
+                component = this,
+                response = response,
+                clazz = EmergencyContactsDto::class.java
+            )
+            val data = dto.toEmergencyContacts(customerId)
+            log(this,"CUSTOMER_COMPONENT getEmergencyContacts success.\nurl : $url\nresponse: $data")
+            saveEmergencyContacts(data = data)
+            // The cache is re-read after saving so callers get the stored form; the fresh data is
+            // returned only if that read gives null.
+            loadEmergencyContactsFromCache(customerId) ?: data
+        } catch (exception: Exception) {
+            log(
+                this,
+                "CUSTOMER_COMPONENT getEmergencyContacts call failed.\nurl : $url\nexception: $exception"
+            )
+            // Every failure is rethrown after mapping; the stale cache is never returned as a
+            // fallback.
+            throw mapException(this, exception)
+        }
+    }
+
+    /**
+     * Loads gender value sets from cache or service.
+     *
+     * Cache is used when available and still fresh, otherwise data is fetched from service and cached.
+     *
+     * @param localeCode passed to the service call
+     * @return List<GenderValueSet>
+     * @throws com.garneren.mobile.android.travelapi.common.TravelApiException
+     */
+    suspend fun getGenderValueSet(localeCode: String): List<ValueSet.GenderValueSet>? {
+        val cached = loadGenderValueSetsFromCache()
+
+        // A null or empty cache counts as invalid, and a single expired entry invalidates the
+        // whole list.
+        val isCacheValid = cached?.isNotEmpty() == true && cached.none {
+            isExpired(it.order, genderValueSetThreshold)
+        }
+
+        if (isCacheValid) return cached
+
+        //service call
+        log(this,"CUSTOMER_COMPONENT getGenderValueSet call start")
+        var url: String? = null
+        return try {
+            val response = customerClient.customerService.getGenderValueSet(localeCode = localeCode)
+            url = response.raw().C().n()
+            val dto = parseResponse(
+                component = this,
+                response = response,
+                clazz = List::class.java
+            )
+            val data = dto.toGenderValueSets()
+            log(this,"CUSTOMER_COMPONENT getGenderValueSet success.\nurl : $url\nresponse: $data")
+            saveGenderValueSets(data = data)
+            // The cache is re-read after saving; the parsed list is returned only if that read
+            // gives null.
+            loadGenderValueSetsFromCache() ?: data
+        } catch (exception: Exception) {
+            log(
+                this,
+                "CUSTOMER_COMPONENT getGenderValueSet call failed.\nurl : $url\nexception: $exception"
+            )
+            throw mapException(this, exception)
+        }
+    }
+
+    /* Getters */
+    /**
+     * Gets loyalty program values set
+     *
+     * Checks in cache if values set are cached or cache value expired (cache value older than 7 days) then calls the API otherwise.
+     *
+     * @param language: the language to retrieve loyalty value sets labels.
+     *
+     * @throws [TravelApiException]:
+     */
+    @Throws(TravelApiException::class)
+    suspend fun getLoyaltyProgramValueSet(
+        language: String
+    ) : List<ValueSet.LoyaltyProgramValueSet>? {
+        // Refreshes from the API when the cache is null, empty, or any entry is older than
+        // 604800000 ms (7 × 24 × 60 × 60 × 1000, so 7 days). Each entry's order is what gets
+        // passed as its cache date.
+        getLoyaltyProgramValueSetsFromCache().let {
+            if(it.isNullOrEmpty() || it.any { current ->
+                    isExpired(
+                        cacheDate = current.order,
+                        604800000L
+                    )
+                }) log("CUSTOMER_COMPONENT getLoyaltyProgramValueSet call start")
+            else return it
+        }
+        // Declared outside the try so the failure log can include it. It stays null if the call
+        // throws before the raw request is read.
+        var url: Any? = null
+        return try {
+            customerClient.customerService.getLoyaltyProgramValueSet(language).run {
+                // Captured before parsing, so a parse failure is still logged with the URL.
+                url = raw().C().n()
+                // Saved before returning, and the cached copy is then re-read. The freshly parsed
+                // list is returned only when the cache gives back null.
+                parseResponse(this, List::class.java).toLoyaltyProgramValueSets().also {
+                    log("CUSTOMER_COMPONENT getLoyaltyProgramValueSet success.\nurl : $url\nresponse: $it")
+                    saveLoyaltyProgramValueSets(it)
+                }
+            }.let { getLoyaltyProgramValueSetsFromCache() ?: it }
+        }
+        catch (e: Exception){
+            log("CUSTOMER_COMPONENT getLoyaltyProgramValueSet call failed.\nurl : $url\nexception: $e")
+            // Every failure, including parsing, is rethrown after mapping. Nothing falls back to a
+            // stale cache.
+            throw e.mapException()
+        }
+    }
+
+    /**
+     * Gets current customer personal information
+     *
+     * Checks if the current customer personal information is cached or cache value expired then calls the api in all other cases.
+     *
+     * OR you can force the retrieving from api by setting ForcedUpdate param to true.
+     *
+     * @param ForcedUpdate [ForcedUpdate]:
+     * If set to true : Customer personal information is retrieved from API only.
+     * If set to false : Customer personal information is retrieved from cache only.
+     * If not set : Customer personal information can be retrieved form cache if cache exists and the value is not expired.
+     *
+     * @throws [TravelApiException]
+     */
+    @Throws(TravelApiException::class)
+    suspend fun getCurrentPersonalInformation(
+        ForcedUpdate: Boolean? = null
+    ): PersonalInformation? {
+        // The authorization token serves as the identifier, so this path reads and writes the
+        // cache under the token.
+        return getPersonalInformation(getAuthorizationToken(), ForcedUpdate)
+    }
+
+    /**
+     * Gets personal information
+     *
+     * Checks if corresponding personal information is cached or cache value expired then calls the api in all other cases.
+     *
+     * OR you can force the retrieving from api by setting ForcedUpdate param to true.
+     *
+     * @param tokenOrGin the customer identifier used for the API call and the cache lookup.
+     *
+     * @param ForcedUpdate [ForcedUpdate]:
+     * If set to true : Customer personal information is retrieved from API only.
+     * If set to false : Customer personal information is retrieved from cache only.
+     * If not set : Customer personal information can be retrieved form cache if cache exists and the value is not expired.
+     *
+     * @throws [TravelApiException]
+     */
+    @Throws(TravelApiException::class)
+    suspend fun getPersonalInformation(
+        tokenOrGin: String,
+        ForcedUpdate: Boolean? = null
+    ): PersonalInformation? {
+        val cache = getPersonalInformationFromCache(tokenOrGin)
+        // ForcedUpdate wins when set. When it is null, the cached entry's age decides. When there
+        // is no cache, a refresh is always made.
+        val allowRefresh = ForcedUpdate ?: cache?.let { isExpired(it.cacheDate) } ?: run {
+            true
+        }
+
+        // With ForcedUpdate false and nothing cached, this returns null without calling the API.
+        if (!allowRefresh) {
+            return cache
+        }
+        log("CUSTOMER_COMPONENT getPersonalInformation call start")
+        var url: Any? = null
+        return try {
+            customerClient.customerService.getPersonalInformation(tokenOrGin).run {
+                url = raw().C().n()
+                // The identifier is passed in so the saved entry can be found by the cache lookup
+                // that follows, under the same key.
+                parseResponse(this, PersonalInformationResponseDto::class.java).toPersonalInformation(tokenOrGin).also {
+                    log("CUSTOMER_COMPONENT getPersonalInformation success.\nurl : $url\nresponse: $it")
+                    savePersonalInformation(it)
+                }
+            }.let { getPersonalInformationFromCache(tokenOrGin) ?: it }
+        }catch (e: Exception){
+            log("CUSTOMER_COMPONENT getPersonalInformation call failed.\nurl : $url\nexception: $e")
+            throw e.mapException()
+        }
+    }
+
+    /** Local cache methods **/
+
+    private suspend fun getLoyaltyProgramValueSetsFromCache(): List<ValueSet.LoyaltyProgramValueSet>? {
+        return null
+    }
+
+    private suspend fun saveLoyaltyProgramValueSets(@Suppress("UNUSED_PARAMETER") values: List<ValueSet.LoyaltyProgramValueSet>?) {
+    }
+
+    private suspend fun getPersonalInformationFromCache(@Suppress("UNUSED_PARAMETER") gin: String): PersonalInformation? {
+        return null
+    }
+
+    private suspend fun savePersonalInformation(@Suppress("UNUSED_PARAMETER") personalInformation: PersonalInformation?) {
+    }
+
+    /**
+     * Get a list of [ValueSet.SalutationValueSet], served from the cache as long as none of its entries
+     * is older than one week.
+     */
+    suspend fun getSalutationValueSet(csOrigin: String): List<ValueSet.SalutationValueSet>? {
+        // Both lambdas do nothing and yield null while cacheDatabase is null.
+        val saveCache: suspend (List<ValueSet.SalutationValueSet>) -> Unit = { salutationValueSets ->
+            cacheDatabase?.salutationValueSetDao()?.insertAll(salutationValueSets)
+        }
+        val getCache: suspend () -> List<ValueSet.SalutationValueSet>? = {
+            cacheDatabase?.salutationValueSetDao()?.getAll()
+        }
+
+        // This is null when no cache database is set, which counts as expired, so every call then
+        // goes to the network.
+        val salutationValueSetsFromCache = getCache()
+
+        // if cache is empty or null or one of its entries is older than a week (604800000 ms)
+        val isSalutationValueSetsExpired = salutationValueSetsFromCache.isNullOrEmpty() ||
+            salutationValueSetsFromCache.any { isExpired(it.timestamp, 604800000L) }
+
+        // A single entry older than a week makes the whole list be fetched again.
+        if (!isSalutationValueSetsExpired) {
+            return salutationValueSetsFromCache
+        }
+
+        log("CUSTOMER_COMPONENT getSalutationValueSet call start")
+        // Declared outside the try so the failure log can include it; it stays null if the request
+        // fails before a response arrives.
+        var urlCalled: Any? = null
+        try {
+            val response = customerClient.getCustomerService().getSalutationValueSet(csOrigin)
+
+            urlCalled = response.raw().C().n()
+
+            val salutationValueSets = createSalutationValueSets(parseResponse(response, List::class.java))
+
+            log("CUSTOMER_COMPONENT getSalutationValueSet success.\nurl : $urlCalled\nresponse: $salutationValueSets")
+
+            saveCache(salutationValueSets)
+            // Re-reading returns exactly what the cache now holds; the parsed list is the fallback
+            // only when there is no cache database.
+            return getCache() ?: salutationValueSets
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT getSalutationValueSet call failed.\nurl : $urlCalled\nexception: $e")
+            // A failed fetch is rethrown as the mapped exception rather than falling back to stale
+            // cache entries.
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * Get the list of [ValueSet.StateValueSet] for the given country in the current language
+     *
+     * @param country the country whose states are requested
+     * @param context the [Context] used to retrieve the string resource placed between country and language
+     */
+    suspend fun getStateValueSetsWithContext(
+        country: String,
+        context: Context,
+        csOrigin: String,
+    ): List<ValueSet.StateValueSet>? = getStateValueSets(country + context.getString(R.string.b) + Locale.getDefault().language, csOrigin)
+
+    suspend fun getStateValueSet(
+        requestURL: String,
+        countryCode: String
+    ): List<ValueSet.StateValueSet>? {
+        val countryCodeParamName = "country="
+        // The match ignores case, and the URL's own spelling of the name is kept because the
+        // prefix is taken from requestURL.
+        val requestURLIndex = requestURL.indexOf(countryCodeParamName, ignoreCase = true)
+
+        // Replace the value of the country parameter, or append the parameter when missing
+        val url = if (requestURLIndex == -1) {
+            "$requestURL&$countryCodeParamName$countryCode"
+        } else {
+            // The search starts past the match so that the rest of the query after the old value
+            // is kept.
+            val indexOfNext = requestURL.indexOf("&", requestURLIndex + 1)
+            val indexOfLast = if (indexOfNext != -1) requestURL.substring(indexOfNext) else ""
+
+            // Keeps everything up to and including the 8-character "country=", so the old value is
+            // dropped. For "a?country=FR&b=1" with "DE", the prefix "a?country=" plus "DE" plus
+            // the tail "&b=1" gives "a?country=DE&b=1".
+            val hrefUpdated = requestURL.take(requestURLIndex + 8)
+            "${hrefUpdated}$countryCode$indexOfLast"
+        }
+
+        // State value sets are cached per country code.
+        val saveInCache: suspend (List<ValueSet.StateValueSet>) -> Unit = { storeStateValueSets(countryCode, it) }
+        val getFromCache: suspend () -> List<ValueSet.StateValueSet>? = { cachedStateValueSets(countryCode) }
+
+        val cached = getFromCache()
+        // Refresh when nothing is cached or any cached entry is older than 7 days
+        val shouldRefresh = cached.isNullOrEmpty() ||
+            cached.any { isExpired(it.order, 7.days.inWholeMilliseconds) }
+        if (!shouldRefresh) {
+            return cached
+        }
+
+        log("CUSTOMER_COMPONENT getStateValueSet call start")
+        // Stays null in the log when the call fails before a response exists.
+        var calledUrl: HttpUrl? = null
+        try {
+            val response = customerClient.customerService.getStateValueSet(url)
+            calledUrl = response.raw().request.url
+            val result = parseResponse(response, List::class.java).toStateValueSets(countryCode)
+            log("CUSTOMER_COMPONENT getStateValueSet success.\nurl : $calledUrl\nresponse: $result")
+            saveInCache(result)
+            // Returns the cached copy when it can be read back, and falls back to the parsed
+            // result otherwise.
+            return getFromCache() ?: result
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT getStateValueSet call failed.\nurl : $calledUrl\nexception: $e")
+            throw parseException(e)
+        }
+    }
+
+    @Throws(TravelApiException::class)
+    suspend fun getTravelCompanions(isForceRefresh: Boolean?): TravelCompanions? {
+        val auth = getAuthorizationToken()
+
+        val saveInCache: suspend (TravelCompanions) -> Unit = { storeTravelCompanions(it) }
+        // Cached companions are looked up by the authorization token.
+        val getFromCache: suspend () -> TravelCompanions? = { cachedTravelCompanions(auth) }
+
+        val cached = getFromCache()
+        // An explicit refresh flag wins over the cache expiry
+        val shouldRefresh = isForceRefresh ?: (cached == null || isExpired(cached.timestamp))
+        if (!shouldRefresh) {
+            return cached
+        }
+
+        log("CUSTOMER_COMPONENT getTravelDocuments call start")
+        var calledUrl: HttpUrl? = null
+        try {
+            val response = customerClient.customerService.getTravelCompanions(auth)
+            calledUrl = response.raw().request.url
+            val result = parseResponse(response, TravelCompanionsDto::class.java).toTravelCompanions(auth)
+            log("CUSTOMER_COMPONENT getTravelDocuments success.\nurl : $calledUrl\nresponse: $result")
+            saveInCache(result)
+            return getFromCache() ?: result
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT getTravelDocuments call failed.\nurl : $calledUrl\nexception: $e")
+            throw parseException(e)
+        }
+    }
+
+    suspend fun getTravelDocuments(refreshIfNeeded: Boolean?): TravelDocuments? {
+        val tag = "getTravelDocuments"
+
+        // Authorization token
+        val authorizationToken = getAuthorizationToken()
+
+        // The cache is read with the current authorization token, so the same token is used for
+        // the cache lookup, the request and the save.
+        val cachedTraveDocuments = readTravelDocumentsCache(authorizationToken)
+
+        // Use refreshIfNeeded when given, else refresh if the travel documents are not cached or expired
+        val needRefreshTravelDocument = refreshIfNeeded
+            ?: (cachedTraveDocuments == null || isExpired(cachedTraveDocuments.timestamp))
+
+        if (!needRefreshTravelDocument)
+            return cachedTraveDocuments
+
+        log("CUSTOMER_COMPONENT $tag call start")
+
+        // Declared outside the try so the failure log can include it; it stays null when the
+        // request itself throws.
+        var url: String? = null
+
+        try {
+            var response = customerClient.customerService.getTravelDocuments(
+                authorizationToken
+            )
+            // The URL is captured before parsing, so a parse or cast failure is still logged with
+            // it.
+            url = response.raw().C().n()
+            //Parse response
+            val parsedResponse = parseResponse(response, TravelDocumentsDto::class.java)
+
+            val travelDocumentsFromServices = (parsedResponse as TravelDocumentsDto).toTravelDocuments(authorizationToken)
+
+            log("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $travelDocumentsFromServices")
+
+            // Save travel document to cache
+            saveTravelDocumentsCache(travelDocumentsFromServices)
+            // The cache is re-read after saving so callers get the stored form, falling back to
+            // the service result if the read returns null.
+            return readTravelDocumentsCache(authorizationToken) ?: travelDocumentsFromServices
+
+        } catch (exception: Exception) {
+            log("CUSTOMER_COMPONENT $tag call failed.\nurl : $url\nexception: $exception")
+            // Every failure is mapped and rethrown; a stale cached value is never returned as a
+            // fallback.
+            throw mapException(exception)
+        }
+    }
+
+    suspend fun getVouchers(refreshIfNeeded: Boolean?): Vouchers? {
+        val tag = "getVouchers"
+
+        // Authorization token
+        val authorizationToken = getAuthorizationToken()
+
+        val cachedVouchers = readVouchersCache(authorizationToken)
+
+        // Use refreshIfNeeded when given, else refresh if the vouchers are not cached or expired
+        val needRefreshVouchers = refreshIfNeeded
+            ?: (cachedVouchers == null || isExpired(cachedVouchers.timestamp))
+
+        if (!needRefreshVouchers) return cachedVouchers
+
+        log("CUSTOMER_COMPONENT $tag call start")
+
+        var url: String? = null
+
+        try {
+            val response = customerClient.customerService.getVouchers(
+                authorizationToken
+            )
+            url = response.raw().C().n()
+            //Parse response
+            val parsedResponse = parseResponse(response, VouchersDto::class.java)
+
+            val vouchersFromServices =
+                (parsedResponse as VouchersDto).toVouchers(authorizationToken)
+
+            log("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $vouchersFromServices")
+
+            // Save vouchers to cache
+            saveVouchersCache(vouchersFromServices)
+            return readVouchersCache(authorizationToken) ?: vouchersFromServices
+
+        } catch (exception: Exception) {
+            log("CUSTOMER_COMPONENT $tag call failed.\nurl : $url\nexception: $exception")
+            throw mapException(exception)
+        }
+    }
+
+    fun initialize(
+        applicationContext: Context,
+        travelApiConfigProvider: ITravelApiConfigProvider,
+        authorizationProvider: ITravelApiAuthorizationProvider,
+        dynatraceRepository: IDynatraceRepository,
+    ) {
+        // getAndSet makes only the first call take effect; later calls are ignored even if they
+        // pass different providers or a different context.
+        if (!initialized.getAndSet(true)) {
+            this.configProvider = travelApiConfigProvider
+            this.authorizationProvider = authorizationProvider
+            this.dynatraceRepository = dynatraceRepository
+            setupDatabases(applicationContext)
+            this.customerClient = CustomerClient(
+                travelApiConfigProvider,
+                authorizationProvider
+            )
+        }
+    }
+
+    /**
+     * Only the customer cache is cleared; the gamification database is not touched.
+     */
+    suspend fun clearCache(flightLike: String) {
+        cacheDatabase.customerDao().delete(flightLike)
+    }
+
+    /**
+     * Declares the exception for Java callers, since Kotlin has no checked exceptions.
+     */
+    @Throws(TravelApiException::class)
+    suspend fun removeEmailAccount(customerId: String) {
+        val desc = "removeEmailAccount"
+        verbose("CUSTOMER_COMPONENT $desc call start")
+        // Declared outside the try so the failure log can show the URL; it stays null if the call
+        // throws before a response arrives.
+        var requestUrl: Any? = null
+        try {
+            // Reading customerClient here is inside the try, so an unset lateinit is also passed
+            // through mapException.
+            customerClient.customerService.deleteEmailAccount(customerId).also { response ->
+                requestUrl = response.raw().request.url
+                // The parsed value is discarded; the call is kept so that any exception it raises
+                // is logged and mapped by the catch below.
+                parseResponse(response, Any::class.java)
+            }
+            // Logs a new Any instance, not data read from the response.
+            Any().let { result ->
+                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+            }
+        } catch (exception: Exception) {
+            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            // Every caught Exception leaves as whatever mapException returns, after the URL is
+            // logged.
+            throw mapException(exception)
+        }
+    }
+
+    suspend fun removeEmergencyContact(customerId: String) {
+        val desc = "removeEmergencyContact"
+        verbose("CUSTOMER_COMPONENT $desc call start")
+        var requestUrl: Any? = null
+        try {
+            customerClient.customerService.deleteEmergencyContact(customerId).also { response ->
+                requestUrl = response.raw().request.url
+                parseResponse(response, Any::class.java)
+            }
+            Any().let { result ->
+                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+            }
+        } catch (exception: Exception) {
+            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            throw mapException(exception)
+        }
+    }
+
+    @Throws(TravelApiException::class)
+    suspend fun removePhoneNumber(customerId: String) {
+        val desc = "removePhoneNumber"
+        verbose("CUSTOMER_COMPONENT $desc call start")
+        var requestUrl: Any? = null
+        try {
+            customerClient.customerService.deletePhoneNumber(customerId).also { response ->
+                requestUrl = response.raw().request.url
+                parseResponse(response, Any::class.java)
+            }
+            Any().let { result ->
+                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+            }
+        } catch (exception: Exception) {
+            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            throw mapException(exception)
+        }
+    }
+
+    @Throws(TravelApiException::class)
+    suspend fun removePostalAddress(customerId: String) {
+        val desc = "removePostalAddress"
+        verbose("CUSTOMER_COMPONENT $desc call start")
+        var requestUrl: Any? = null
+        try {
+            customerClient.customerService.deletePostalAddress(customerId).also { response ->
+                requestUrl = response.raw().request.url
+                parseResponse(response, Any::class.java)
+            }
+            Any().let { result ->
+                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+            }
+        } catch (exception: Exception) {
+            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            throw mapException(exception)
+        }
+    }
+
+    /**
+     * Remove a travel companion
+     *
+     * @param id (String) the travel companion sid
+     * @throws TravelApiException if the call fails
+     */
+    @Throws(TravelApiException::class)
+    suspend fun removeTravelCompanion(
+        id: String,
+    ) {
+        val functionTag = "removeTravelCompanion"
+        log("CUSTOMER_COMPONENT $functionTag call start")
+        // Declared outside the try so the failure log can print it. It stays null when the service
+        // call itself throws.
+        var url: Any? = null
+        try {
+            val response = customerClient.customerService.deleteTravelCompanion(id)
+            url = response.raw().C().n()
+            // The parsed result is not kept. If this call throws, the catch logs the failure and
+            // maps it, so the success line is never written.
+            parseResponse(response, Any::class.java)
+            // A fresh Any is logged instead of the response body, so no server payload reaches the
+            // log.
+            val well = Any()
+            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            // if an error occurs, we map the exception to a travelapi one (erroring layer)
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * Remove a travel document
+     *
+     * @param id (String) the travel document sid
+     * @throws TravelApiException if the call fails
+     */
+    @Throws(TravelApiException::class)
+    suspend fun removeTravelDocument(
+        id: String,
+    ) {
+        val functionTag = "removeTravelDocument"
+        log("CUSTOMER_COMPONENT $functionTag call start")
+        var url: Any? = null
+        try {
+            val response = customerClient.customerService.deleteTravelDocument(id)
+            url = response.raw().C().n()
+            parseResponse(response, Any::class.java)
+            val well = Any()
+            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            // if an error occurs, we map the exception to a travelapi one (erroring layer)
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * Update email account
+     *
+     * @param userId (String) the user sid
+     * @param email (String) the email of the user account
+     * @throws TravelApiException if the call fails
+     */
+    @Throws(TravelApiException::class)
+    suspend fun updateEmailAccount(
+        userId: String,
+        email: String,
+    ) {
+        val functionTag = "updateEmailAccount"
+        log("CUSTOMER_COMPONENT $functionTag call start")
+        var url: Any? = null
+        try {
+            // Built inside the try so that an error while building the body is mapped like a
+            // network failure.
+            val body = EmailRequestDto(email)
+            val response = customerClient.customerService.updateEmailAccount(userId, body)
+            url = response.raw().C().n()
+            parseResponse(response, Any::class.java)
+            val well = Any()
+            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            // if an error occurs, we map the exception to a travelapi one (erroring layer)
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * Update emergency contact
+     *
+     * @param userId: (String) the user sid
+     * @param emergencyContact: ([EmergencyContact]) the emergency contact to send
+     */
+    suspend fun updateEmergencyContact(
+        userId: String,
+        emergencyContact: EmergencyContact,
+    ) {
+        val functionTag = "updateEmergencyContact"
+        log("CUSTOMER_COMPONENT $functionTag call start")
+        var url: Any? = null
+        try {
+            // Conversion also runs inside the try, so a failure here is logged with a null url and
+            // then mapped.
+            val body = emergencyContact.toEmergencyContactRequestDto()
+            val response = customerClient.customerService.updateEmergencyContact(userId, body)
+            url = response.raw().C().n()
+            parseResponse(response, Any::class.java)
+            val well = Any()
+            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            // if an error occurs, we map the exception to a travelapi one (erroring layer)
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * Updates the phone number of the customer.
+     *
+     * @param accessToken Access token associated with the customer.
+     * @param phoneNumber Phone number to persist on the customer profile.
+     * @param phoneNumberType Country value set to associate with [phoneNumber].
+     */
+    @Throws(TravelApiException::class)
+    suspend fun updatePhoneNumber(
+        accessToken: String,
+        phoneNumber: String,
+        phoneNumberType: ValueSet.CountryValueSet,
+    ) {
+        log("CUSTOMER_COMPONENT updatePhoneNumber call start")
+
+        // Declared outside the try so the failure log can show it. It stays null when the call
+        // throws before a response exists, and the log then prints "null".
+        var url: HttpUrl? = null
+
+        try {
+            val response = customerClient.customerService.updatePhoneNumber(
+                apiSessionId = accessToken,
+                request = PhoneNumberRequestDto(
+                    number = phoneNumber,
+                    phoneNumberType = CountryValueSetDto(
+                        code = phoneNumberType.code,
+                        name = phoneNumberType.name,
+                        alias = phoneNumberType.alias,
+                    ),
+                ),
+            )
+            // OkHttp's raw response carries the request that produced it, so after redirects this
+            // is the last URL requested, not the first.
+            url = response.raw().request.url
+
+            // The parsed result is discarded. This call can only affect the caller by throwing,
+            // which the catch below logs and maps.
+            parseResponse(
+                response,
+                Any::class.java,
+            )
+            // The logged value is a fresh placeholder, not the parsed body.
+            val parsed = Any()
+
+            log(
+                "CUSTOMER_COMPONENT updatePhoneNumber success.\nurl : $url\nresponse: $parsed",
+            )
+        } catch (e: Exception) {
+            log(
+                "CUSTOMER_COMPONENT updatePhoneNumber call failed.\nurl : $url\nexception: $e",
+            )
+            // Every Exception ends here, including a coroutine CancellationException, so
+            // cancellation is also logged as a failure and passed through mapException instead of
+            // propagating unchanged.
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * Updates the postal address of the customer.
+     *
+     * @param accessToken Access token associated with the customer.
+     * @param postalAddress Postal address to persist on the customer profile.
+     */
+    @Throws(TravelApiException::class)
+    suspend fun updatePostalAddress(
+        accessToken: String,
+        postalAddress: PostalAddress,
+    ) {
+        log("CUSTOMER_COMPONENT updatePostalAddress call start")
+
+        var url: HttpUrl? = null
+
+        try {
+            val response = customerClient.customerService.updatePostalAddress(
+                apiSessionId = accessToken,
+                request = postalAddress.toPostalAddressRequestDto(),
+            )
+            url = response.raw().request.url
+
+            // The parsed result is discarded. This call can only affect the caller by throwing,
+            // which the catch below logs and maps.
+            parseResponse(
+                response,
+                Any::class.java,
+            )
+            // The logged value is a fresh placeholder, not the parsed body.
+            val parsed = Any()
+
+            log(
+                "CUSTOMER_COMPONENT updatePostalAddress success.\nurl : $url\nresponse: $parsed",
+            )
+        } catch (e: Exception) {
+            log(
+                "CUSTOMER_COMPONENT updatePostalAddress call failed.\nurl : $url\nexception: $e",
+            )
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * Adds an email account for the customer.
+     *
+     * @param accessToken Access token associated with the customer.
+     * @param email Email address to associate with the customer profile.
+     */
+    @Throws(TravelApiException::class)
+    suspend fun addEmailAccount(
+        accessToken: String,
+        email: String,
+    ) {
+        log("CUSTOMER_COMPONENT addEmailAccount call start")
+
+        var url: HttpUrl? = null
+
+        try {
+            val response = customerClient.customerService.addEmailAccount(
+                apiSessionId = accessToken,
+                request = EmailRequestDto(email = email),
+            )
+            url = response.raw().request.url
+
+            // The parsed result is discarded. This call can only affect the caller by throwing,
+            // which the catch below logs and maps.
+            parseResponse(
+                response,
+                Any::class.java,
+            )
+            // The logged value is a fresh placeholder, not the parsed body.
+            val parsed = Any()
+
+            log(
+                "CUSTOMER_COMPONENT addEmailAccount success.\nurl : $url\nresponse: $parsed",
+            )
+        } catch (e: Exception) {
+            log(
+                "CUSTOMER_COMPONENT addEmailAccount call failed.\nurl : $url\nexception: $e",
+            )
+            throw mapException(e)
+        }
+    }
+
+    /**
+     * UPDATE CUSTOMER TRAVEL COMPANION.
+     *
+     * Call this service to update the traveler's travel companion.
+     *
+     * @param customerId The customer ID.
+     * @param travelCompanion The travelCompanion object.
+     */
+    suspend fun updateTravelCompanion(
+        customerId: String,
+        travelCompanion: TravelCompanion
+    ) {
+        log(this, "CUSTOMER_COMPONENT updateTravelCompanion call start")
+        // Declared outside the try so the failure log can still show which URL was hit; it stays
+        // null when the call throws before a response exists.
+        var url: HttpUrl? = null
+        try {
+            val response = customerClient.customerService.updateTravelCompanion(
+                customerId,
+                travelCompanion.toTravelCompanionRequestDto()
+            )
+            // Read from the raw OkHttp request behind the response, so it reflects the request
+            // actually sent.
+            url = response.raw().request.url
+
+            // The body is parsed as Any only so it can be logged; nothing is returned to the
+            // caller.
+            val result = parseResponse(this, response, Any::class.java)
+            log(
+                this,
+                "CUSTOMER_COMPONENT updateTravelCompanion success.\n" +
+                        "url : $url\n" +
+                        "response: $result"
+            )
+        } catch (exception: Exception) {
+            log(
+                this,
+                "CUSTOMER_COMPONENT updateTravelCompanion call failed.\n" +
+                        "url : $url\n" +
+                        "exception: $exception"
+            )
+            // Every exception caught here, including one from reading customerClient before it is
+            // assigned, is rethrown in its mapped form, never as the original.
+            throw exception.mapException()
+        }
+    }
+
+    /**
+     * ADD CUSTOMER EMERGENCY CONTACT.
+     *
+     * Call this service to add a new emergency contact to the traveler.
+     *
+     * @param customerId The customer ID.
+     * @param contact An object containing emergency contact details.
+     */
+    suspend fun addEmergencyContact(
+        customerId: String,
+        contact : EmergencyContact
+    ) {
+        log(this, "CUSTOMER_COMPONENT addEmergencyContact call start")
+        // As in updateTravelCompanion, url is null in the failure log when the call throws before
+        // a response.
+        var url: HttpUrl? = null
+        try {
+            val response = customerClient.customerService.addEmergencyContact(
+                customerId,
+                contact.toEmergencyContactRequestDto()
+            )
+            url = response.raw().request.url
+
+            val result = parseResponse(this, response, Any::class.java)
+            log(
+                this,
+                "CUSTOMER_COMPONENT addEmergencyContact success.\n" +
+                        "url : $url\n" +
+                        "response: $result"
+            )
+        } catch (exception: Exception) {
+            log(
+                this,
+                "CUSTOMER_COMPONENT addEmergencyContact call failed.\n" +
+                        "url : $url\n" +
+                        "exception: $exception"
+            )
+            // The caller only ever sees the mapped exception, after the failure has been logged.
+            throw exception.mapException()
+        }
+    }
+
+    /**
+     * UPDATE CUSTOMER TRAVEL DOCUMENT.
+     *
+     * Call this service to update the traveler's travel document.
+     *
+     * @param customerId The customer ID.
+     * @param travelDocuments An object containing details about document to save.
+     */
+    suspend fun updateTravelDocument(
+        customerId: String,
+        travelDocuments: TravelDocument
+    ) {
+        log(this, "CUSTOMER_COMPONENT updateTravelDocument call start")
+        // As in updateTravelCompanion, url is null in the failure log when the call throws before
+        // a response.
+        var url: HttpUrl? = null
+        try {
+            val response = customerClient.customerService.updateTravelDocument(
+                customerId,
+                travelDocuments.toTravelDocumentsRequestDto()
+            )
+            url = response.raw().request.url
+
+            val result = parseResponse(this, response, Any::class.java)
+            log(
+                this,
+                "CUSTOMER_COMPONENT updateTravelDocument success.\n" +
+                        "url : $url\n" +
+                        "response: $result"
+            )
+        } catch (exception: Exception) {
+            log(
+                this,
+                "CUSTOMER_COMPONENT updateTravelDocument call failed.\n" +
+                        "url : $url\n" +
+                        "exception: $exception"
+            )
+            throw exception.mapException()
+        }
+    }
+
+    /**
+     * Add a new phone number for a specific customer
+     * @param customerId id of the user
+     * @param phoneNumber the phone number
+     * @param country    country of the phone number
+     *
+     * @throws TravelApiException
+     */
+    suspend fun addPhoneNumber(
+        customerId: String,
+        phoneNumber: String,
+        country: ValueSet.CountryValueSet
+    ) {
+        val method = "addPhoneNumber"
+        log(this, "CUSTOMER_COMPONENT $method call start")
+        // Stays null when the request fails before a response exists, so the failure log then
+        // shows "url : null".
+        var lastRequestUrl: String? = null
+        try {
+            // The value is recorded in .also before parseResponse runs, so a parse failure still
+            // logs it.
+            customerClient.getCustomerService()
+                .addPhoneNumber(
+                    customerId = customerId,
+                    phoneNumberRequestDto = PhoneNumberRequestDto(
+                        phoneNumber = phoneNumber,
+                        phoneCountryCode = CountryValueSetDto(
+                            countryCode = country.code,
+                            countryName = country.name,
+                            countryAlias = country.alias
+                        )
+                    )
+                )
+                .also { lastRequestUrl = it.raw().C().n() }
+                .let { parseResponse(this, it, Any::class.java) }
+            val response = Any()
+            log(this, "CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
+        } catch (e: Exception) {
+            // Every Exception is logged and rethrown as the result of mapException, so callers see
+            // the mapped exception rather than the original.
+            log(this, "CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
+            throw mapException(this, e)
+        }
+    }
+
+    /**
+     * Add a new postal address for a specific customer
+     * @param customerId id of the user
+     * @param address the postal address
+     *
+     * @throws TravelApiException
+     */
+    suspend fun addPostalAddress(
+        customerId: String,
+        address: PostalAddress
+    ) {
+        val method = "addPostalAddress"
+        log(this, "CUSTOMER_COMPONENT $method call start")
+        var lastRequestUrl: String? = null
+        try {
+            customerClient.getCustomerService()
+                .addPostalAddress(
+                    customerId = customerId,
+                    postalAddressRequestDto = address.toPostalAddressRequestDto()
+                )
+                .also { lastRequestUrl = it.raw().C().n() }
+                .let { parseResponse(this, it, Any::class.java) }
+            val response = Any()
+            log(this, "CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
+        } catch (e: Exception) {
+            log(this, "CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
+            throw mapException(this, e)
+        }
+    }
+
+    /**
+     * Add a travel companion to member.
+     *
+     * @param travelCompanionRequest new travel companions for member
+     *
+     * @return TravelCompanions information for member
+     * @throws TravelApiException
+     */
+    suspend fun addTravelCompanion(travelCompanionRequest: TravelCompanion): TravelCompanions {
+        // Fetched before the try block, so a failure here skips this method's logging and
+        // mapException. The same token is reused below when building the result.
+        val accessToken = getAuthorizationToken()
+        val method = "addTravelCompanion"
+        log(this, "CUSTOMER_COMPONENT $method call start")
+        var lastRequestUrl: String? = null
+        try {
+            val response = customerClient.getCustomerService()
+                .addTravelCompanion(
+                    authorizationToken = accessToken,
+                    travelCompanionRequestDto = travelCompanionRequest.toTravelCompanionRequestDto()
+                )
+                .also { lastRequestUrl = it.raw().C().n() }
+                .let { parseResponse(this, it, TravelCompanionsDto::class.java) as TravelCompanionsDto }
+                .toTravelCompanions(
+                    accessToken = accessToken
+                )
+            // Logged only after the mapping to TravelCompanions has succeeded, so a mapping
+            // failure is logged as a failed call.
+            log(this, "CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
+            return response
+        } catch (e: Exception) {
+            log(this, "CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
+            throw mapException(this, e)
+        }
+    }
+
+    // region Traveler API
+    suspend fun addTravelCompanion(url: String, travelCompanion: TravelCompanion) {
+        log("CUSTOMER_COMPONENT addTravelCompanion call start")
+        // Assigned only after a response arrives, so a failure before that logs the URL as null.
+        var requestURL: HttpUrl? = null
+
+        try {
+            val response = customerClient.customerService.addTravelCompanionWithUrl(
+                fullUrl = url,
+                request = travelCompanion.toTravelCompanionRequestDto()
+            )
+            requestURL = response.raw().request().url()
+            // The value parseResponse returns is dropped and only the call itself is kept, so the
+            // success log prints a fresh placeholder object rather than the body.
+            parseResponse(response, Any::class.java)
+            val result = Any()
+
+            log("CUSTOMER_COMPONENT addTravelCompanion success.\nurl : $requestURL\nresponse: $result")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT addTravelCompanion call failed.\nurl : $requestURL\nexception: $e")
+            throw mapException(e)
+        }
+    }
+
+    suspend fun addTravelDocument(url: String, travelDocument: TravelDocument) {
+        log("CUSTOMER_COMPONENT addTravelDocument call start")
+        var requestURL: HttpUrl? = null
+
+        try {
+            val response = customerClient.customerService.addTravelDocument(
+                fullUrl = url,
+                request = travelDocument.toTravelDocumentsRequestDto()
+            )
+            requestURL = response.raw().request().url()
+            parseResponse(response, Any::class.java)
+            val result = Any()
+
+            log("CUSTOMER_COMPONENT addTravelDocument success.\nurl : $requestURL\nresponse: $result")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT addTravelDocument call failed.\nurl : $requestURL\nexception: $e")
+            throw mapException(e)
+        }
+    }
+
+    // endregion
+
+    // region Notification
+    @Throws(TravelApiException::class)
+    suspend fun associateDeviceForNotifications(customerId: String, appId: String, deviceToken: String) {
+        // Read before the try block, so anything thrown while getting the token reaches the caller
+        // without going through mapException.
+        val token = authorizationToken
+        log("CUSTOMER_COMPONENT associateDeviceForNotifications call start")
+        var requestURL: HttpUrl? = null
+
+        try {
+            val response = customerClient.customerService.associateDeviceForNotifications(
+                customerId = customerId,
+                authorizationToken = token,
+                request = NotificationsSubscriptionRequestDto(
+                    InstalledAppRequestDto(
+                        appId, DeviceDto(
+                            deviceNotificationToken = deviceToken
+                        )
+                    )
+                )
+            )
+            requestURL = response.raw().request().url()
+            parseResponse(response, Any::class.java)
+            val result = Any()
+
+            log("CUSTOMER_COMPONENT associateDeviceForNotifications success.\nurl : $requestURL\nresponse: $result")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT associateDeviceForNotifications call failed.\nurl : $requestURL\nexception: $e")
+            throw mapException(e)
+        }
+    }
+
+    // endregion
+
+    suspend fun deleteMe(email: String, comment: String, feedback: Boolean?): DeleteMe? {
+        // Read outside the try block, so a failure here is not passed through mapHttpException.
+        val token = authorizationToken
+
+        return try {
+            val response = customerClient.customerService.deleteMe(
+                authorizationToken = token,
+                request = DeleteMeRequestDto(
+                    email = email,
+                    comment = comment,
+                    feedback = feedback,
+                )
+            )
+
+            // An empty body makes this function return null rather than throw, so callers must
+            // handle null as well as exceptions.
+            val body = response.body()
+
+            if (body != null) {
+                body.toDeleteMe()
+            } else null
+        } catch (e: Exception) {
+            // Unlike the other calls, this one maps with mapHttpException and writes no log lines.
+            throw mapHttpException(e)
+        }
+    }
+
+    /**
+     * One week in milliseconds: 7 × 24 × 3600 × 1000 = 604,800,000. Multiplying by the Long 1000
+     * makes the whole product a Long.
+     */
+    private const val COUNTRY_CACHE_EXPIRATION = 7* 24 * 3600 * 1000.toLong()
+
+    /**
+     * Delete me existence check
+     *
+     * @return DeleteMeCheck
+     */
+    suspend fun fetchDeleteMeCheck(): DeleteMeCheck? {
+        // The token is read outside the try block, so any exception it throws reaches the caller
+        // without being mapped.
+        val authorizationToken = getAuthorizationToken()
+
+        return try {
+            val response = customerClient.customerService.deleteMeCheck(authorizationToken = authorizationToken)
+            // A response with no body gives null rather than an exception.
+            response.body()?.toDeleteMeCheck()
+        } catch (e: Exception) {
+            // Errors here are only mapped and rethrown. This method writes no log lines.
+            throw e.mapHttpException()
+        }
+    }
+
+    /**
+     * Dissociate device from notification
+     *
+     * @param registrationToken [String] device registration token
+     */
+    suspend fun dissociateDeviceFromNotifications(registrationToken: String) {
+        val authorizationToken = getAuthorizationToken()
+
+        val methodName = "dissociateDeviceFromNotifications"
+
+        log("CUSTOMER_COMPONENT $methodName call start")
+
+        var url: HttpUrl? = null
+
+        try {
+            val response = customerClient.customerService.dissociateDeviceFromNotifications(
+                registrationToken = registrationToken,
+                authorizationToken = authorizationToken
+            )
+
+            url = response.raw().request.url
+
+            response.parseResponse(Any::class.java)
+
+            val responseData = Any()
+
+            log("CUSTOMER_COMPONENT $methodName success.\nurl : $url\nresponse: $responseData")
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT $methodName call failed.\nurl : $url\nexception: $e")
+            throw e.mapException()
+        }
+    }
+
+    /**
+     * Get customer country Value set from the cache
+     *
+     * @return list of country ValueSet
+     */
+    suspend fun getCountryValueSets(): List<ValueSet.CountryValueSet>? =
+        cacheDatabase.valueSetDao().getCountryValueSets()
+
+    /**
+     * Get document type Value set
+     *
+     * @return list of document type ValueSet
+     */
+    suspend fun getDocumentTypeValueSets(): List<ValueSet.DocumentTypeValueSet>? =
+        cacheDatabase.valueSetDao().getDocumentTypeValueSets()
+
+    /**
+     * Get customer gender Value set
+     *
+     * @return list of gender ValueSet
+     */
+    suspend fun getGenderValueSets(): List<ValueSet.GenderValueSet>? =
+        cacheDatabase.valueSetDao().getGenderValueSets()
+
+    /**
+     * Get loyalty program Value set
+     *
+     * @return list of loyalty program ValueSet
+     */
+    suspend fun getLoyaltyProgramValueSets(): List<ValueSet.LoyaltyProgramValueSet>? =
+        cacheDatabase.valueSetDao().getLoyaltyProgramValueSets()
+
+    /**
+     * Get customer salutation Value set
+     *
+     * @return list of salutation ValueSet
+     */
+    suspend fun getSalutationValueSets(): List<ValueSet.SalutationValueSet>? =
+        cacheDatabase.valueSetDao().getSalutationValueSets()
+
+    /**
+     * Get the cached state Value set of a country
+     *
+     * @return list of state ValueSet
+     */
+    suspend fun getStateValueSets(countryCode: String): List<ValueSet.StateValueSet>? =
+        cacheDatabase.valueSetDao().getStateValueSets(countryCode)
+
+    /**
+     * Get customer country Value set, the request key being completed with the device language
+     */
+    suspend fun getCountryValueSetsForLocale(languageCode: String, context: Context): List<ValueSet.CountryValueSet>? =
+        getCountryValueSet("$languageCode${context.getString(R.string.value_set_language_separator)}${Locale.getDefault().language}")
+
+    /**
+     * Get customer country Value set, from the cache when it is present and not expired
+     *
+     * @return list of country ValueSet
+     */
+    suspend fun getCountryValueSet(languageCode: String): List<ValueSet.CountryValueSet>? {
+        val storeCountryValueSets: suspend (List<ValueSet.CountryValueSet>) -> Unit = { valueSets ->
+            cacheDatabase.valueSetDao().insertCountryValueSets(valueSets)
+        }
+        val loadCachedCountryValueSets: suspend () -> List<ValueSet.CountryValueSet>? = {
+            cacheDatabase.valueSetDao().getCountryValueSets()
+        }
+
+        val cachedCountryValueSet = loadCachedCountryValueSets()
+
+        // Check if data is missing or expired
+        val shouldRefresh = cachedCountryValueSet.isNullOrEmpty() ||
+                cachedCountryValueSet.any { valueSet ->
+                    valueSet.order.isExpired(COUNTRY_CACHE_EXPIRATION)
+                }
+
+        // On a cache hit the method returns here, with no network call and no log line.
+        if (!shouldRefresh) return cachedCountryValueSet
+
+        val methodName = "getCountryValueSet"
+
+        log("CUSTOMER_COMPONENT $methodName call start")
+
+        // The URL stays null if the call throws before a response arrives, and the failure log
+        // then shows null.
+        var url: HttpUrl? = null
+
+        try {
+            val response =
+                customerClient.customerService.getCountryValueSet(languageCode = languageCode)
+
+            url = response.raw().request.url
+
+            val responseData =
+                response.parseResponse(List::class.java).toCountryValueSets()
+
+            log("CUSTOMER_COMPONENT $methodName success.\nurl : $url\nresponse: $responseData")
+
+            // The new list must be stored before the cache is read again on the next line.
+            storeCountryValueSets(responseData)
+
+            // The list comes back from the cache after the insert, so callers get what was stored.
+            // The parsed network list is used only when that read returns null.
+            return loadCachedCountryValueSets() ?: responseData
+        } catch (e: Exception) {
+            log("CUSTOMER_COMPONENT $methodName call failed.\nurl : $url\nexception: $e")
+            // Every failure, including a failed parse or store, is logged and then rethrown
+            // mapped, so callers never get partial data.
+            throw e.mapException()
+        }
+    }
 }
