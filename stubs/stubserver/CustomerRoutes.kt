@@ -144,6 +144,60 @@ internal fun StubServer.customerRoutes() {
             booking.getAsJsonArray("connections").map { transferConnection(it.asJsonObject) })))))
     })
 
+    // --- next best actions ---
+    val bought = data.store("customer-nba-bought")          // booking code -> set of product codes bought
+    val acknowledged = data.store("customer-nba-ack")       // booking code -> set of message ids acknowledged
+    fun nbaBooking(request: StubRequest) = data.table("customer_nba").map { it.asJsonObject }
+        .firstOrNull { it.str("bookingCode") == request.pathParams["bookingCode"] }
+    @Suppress("UNCHECKED_CAST")
+    fun setOf(store: java.util.concurrent.ConcurrentHashMap<String, Any>, key: String) =
+        store.getOrPut(key) { java.util.concurrent.ConcurrentHashMap.newKeySet<String>() } as MutableSet<String>
+    fun feedbackLinks(code: String) = obj("feedback" to obj("href" to "${baseUrl}mobile/nba/v1/reservations/$code/feedback"))
+    route("GET", "mobile/nba/v1/reservations/{bookingCode}/next-best-actions", signedIn { request, _ ->
+        val booking = nbaBooking(request) ?: return@signedIn StubResponse(404, "NBA_UNKNOWN_RESERVATION")
+        val code = booking.str("bookingCode")!!
+        // Offers for products already bought are not made again; the best scored come first.
+        val offers = booking.getAsJsonArray("offers").map { it.asJsonObject }
+            .filter { it.str("recoType") != null || it.str("code") !in setOf(bought, code) }
+            .sortedByDescending { it.get("score").asDouble }
+        val scope = obj("recloc" to code, "itinerary" to array(listOf(obj("connection" to array(listOf(obj(
+            "id" to booking.get("connectionId").asInt, "segment" to array(listOf(obj("id" to booking.get("segmentId").asInt,
+                "operatingCarrier" to booking.str("operatingCarrier"), "operatingFlightNumber" to booking.str("operatingFlightNumber"),
+                "departureDate" to booking.str("departureDate")))))))))))
+        ok(obj("nba" to obj("action" to array(offers.map { offer ->
+            val display = obj("title" to offer.str("title"), "description" to offer.str("description"))
+            obj("id" to offer.str("id"), "code" to offer.str("code"), "score" to offer.get("score").asDouble, "scope" to scope,
+                "display" to obj("home" to display, "trip" to display),
+                "recommendation" to obj("recoType" to offer.str("recoType"), "code" to offer.str("code")))
+        })), "_links" to feedbackLinks(code)))
+    })
+    route("GET", "mobile/nba/v1/reservations/{bookingCode}/information-messages", signedIn { request, _ ->
+        val booking = nbaBooking(request) ?: return@signedIn StubResponse(404)
+        val seen = setOf(acknowledged, booking.str("bookingCode")!!)
+        val messages = booking.getAsJsonArray("messages").map { it.asJsonObject }
+        ok(obj("_total" to messages.size, "_acknowledged" to messages.count { it.str("id") in seen },
+            "_unacknowledged" to messages.count { it.str("id") !in seen }, "_links" to feedbackLinks(booking.str("bookingCode")!!),
+            "nba" to obj("action" to array(messages.map {
+                obj("id" to it.str("id"), "category" to it.str("category"), "code" to it.str("code"), "description" to it.str("description"),
+                    "recommendation" to obj("isAcknowledged" to (it.str("id") in seen)))
+            }))))
+    })
+    route("POST", "mobile/nba/v1/reservations/{bookingCode}/feedback", signedIn { request, _ ->
+        val booking = nbaBooking(request) ?: return@signedIn StubResponse(404)
+        val body = request.json().asJsonObject
+        val code = booking.str("bookingCode")!!
+        when {
+            request.headers["afkl-travel-channel"].isNullOrEmpty() -> ok(obj("status" to "REJECTED", "description" to "No channel"))
+            else -> {
+                when (body.str("interactionType")?.uppercase()) {
+                    "PURCHASE" -> body.getAsJsonArray("actionBoughtList")?.forEach { item -> item.asJsonObject.str("code")?.let { setOf(bought, code) += it } }
+                    "ACKNOWLEDGE" -> body.getAsJsonArray("actionIdList")?.forEach { setOf(acknowledged, code) += it.asString }
+                }
+                StubResponse(201, obj("status" to "CREATED").toString())
+            }
+        }
+    })
+
     // --- broker deep links ---
     fun deepLink(request: StubRequest): StubResponse {
         val body = request.json().asJsonObject

@@ -30,10 +30,10 @@ class NBAComponent(
     private val dynatraceRepository: IDynatraceRepository,
     private val nbaDelay: () -> Long?,
     private val nbaClient: NBAClient = NBAClient(
-        travelApiConfigProvider = travelApiConfigProvider,
+        configProviderAccessor = travelApiConfigProvider,
         authorizationProvider = authorizationProvider,
-        customerVersionName = customerVersionName,
-        environment = environment
+        apiConsumer = customerVersionName,
+        testCaseId = environment
     )
 ) {
     private val mutableNbaCache = MutableStateFlow<Map<String, List<NextBestAction>>>(emptyMap())
@@ -85,10 +85,10 @@ class NBAComponent(
 
         if (shouldFetch) {
             val newData = try {
-                NBACallable.fetchInformationMessages(
-                    nbaClient = nbaClient,
-                    connectionId = connectionId,
-                    dynatraceRepository = dynatraceRepository
+                NBACallable.getInformationMessages(
+                    client = nbaClient,
+                    url = connectionId,
+                    repository = dynatraceRepository
                 )
             } catch (e: Exception) {
                 null
@@ -129,10 +129,10 @@ class NBAComponent(
                 val delayMillis = nbaDelay.invoke() ?: 3000L
                 delay(delayMillis)
 
-                cacheEntry = NBACallable.fetchNextBestActions(
-                    nbaClient = nbaClient,
-                    fetchId = fetchId,
-                    dynatraceRepository = dynatraceRepository
+                cacheEntry = NBACallable.callNbaNetwork(
+                    client = nbaClient,
+                    basePath = fetchId,
+                    repository = dynatraceRepository
                 )
             } catch (exception: Exception) {
                 // Only HTTP 408 gets one retry, after 2 s. Any other error falls straight back to
@@ -140,10 +140,10 @@ class NBAComponent(
                 if (exception is NBAApiException && exception.httpErrorCode == 408) {
                     delay(2000)
                     try {
-                        cacheEntry = NBACallable.fetchNextBestActions(
-                            nbaClient = nbaClient,
-                            fetchId = fetchId,
-                            dynatraceRepository = dynatraceRepository
+                        cacheEntry = NBACallable.callNbaNetwork(
+                            client = nbaClient,
+                            basePath = fetchId,
+                            repository = dynatraceRepository
                         )
                     } catch (exception: Exception) {
                         // The placeholder has no actionId but a current refresh date, so the cache
@@ -195,15 +195,15 @@ class NBAComponent(
             // key until the next fetch.
             sentFeedbackKeys.add(feedbackKey)
 
-            NBACallable.sendFeedback(
-                nbaClient = nbaClient,
-                fetchId = fetchId,
-                nbaApplicableId = nbaApplicableId,
-                idApplicableElement = idApplicableElement,
-                action = action,
-                connectionIds = connectionIds,
-                boughtActions = boughtActions,
-                dynatraceRepository = dynatraceRepository
+            NBACallable.sendNbaFeedback(
+                client = nbaClient,
+                url = fetchId,
+                pnr = nbaApplicableId,
+                accessId = idApplicableElement,
+                endPoint = action,
+                feedbackType = connectionIds,
+                nbaToBuyList = boughtActions,
+                repository = dynatraceRepository
             )
 
             true

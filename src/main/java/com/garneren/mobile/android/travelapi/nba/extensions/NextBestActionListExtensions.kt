@@ -24,7 +24,7 @@ fun List<NextBestAction>.filterNextBestActions(connectionId: String? = null, seg
                 action.segmentId.toString() == segmentId
 
         // Condition 2: Check content validity (At least title or description must be present)
-        val hasValidContent = isNotNullOrEmpty(displayMessage?.title) || isNotNullOrEmpty(displayMessage?.description)
+        val hasValidContent = displayMessage?.title.isNotNullOrEmpty() || displayMessage?.description.isNotNullOrEmpty()
 
         // Return true if both conditions are met
         isContextValid && hasValidContent

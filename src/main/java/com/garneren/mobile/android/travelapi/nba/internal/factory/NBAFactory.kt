@@ -27,9 +27,9 @@ internal fun NBAResultDto.toNextBestActions(): List<NextBestAction> {
 
         val fetchedAt = System.currentTimeMillis()
         val nbaType: NBAType = NBAType.fromServerCodes(
-            recoType = actionDto.recommendation?.recoType,
-            displayCode = actionDto.recommendation?.code,
-            actionCode = actionDto.code
+            upgradeCode = actionDto.recommendation?.recoType,
+            productName = actionDto.recommendation?.code,
+            code = actionDto.code
         )
         val utcDepartureDate = parseDateToMillis(segment?.departureDate)
         // A missing feedback link becomes an empty string here. In information messages it stays
@@ -37,18 +37,18 @@ internal fun NBAResultDto.toNextBestActions(): List<NextBestAction> {
         val feedbackUrl:String = this.links?.feedbackUrl?.href ?: ""
 
         NextBestAction(
-            fetchedAt = fetchedAt,
-            type = nbaType,
-            id = actionDto.id,
+            refreshDate = fetchedAt,
+            actionCode = nbaType,
+            actionId = actionDto.id,
             score = actionDto.score,
-            pnr = scope?.recordLocator,
+            recordLocator = scope?.recordLocator,
             utcDepartureDate = utcDepartureDate,
-            operatingCarrierCode = segment?.operatingCarrier,
+            operatingCarrier = segment?.operatingCarrier,
             operatingFlightNumber = segment?.operatingFlightNumber,
-            deeplink = actionDto.recommendation?.href,
+            href = actionDto.recommendation?.href,
             connectionId = connection?.id,
             segmentId = segment?.id,
-            feedbackHref = feedbackUrl,
+            feedbackUrl = feedbackUrl,
             homeDisplay = actionDto.display?.home?.toDisplay(),
             tripDisplay = actionDto.display?.trip?.toDisplay()
         )
@@ -95,17 +95,17 @@ internal fun NBAInformationMessagesResultDto.toInformationMessages(): NBAInforma
             id = actionDto.id,
             code = actionDto.code,
             description = actionDto.description,
-            acknowledged = actionDto.recommendation?.isAcknowledged == true
+            isAcknowledged = actionDto.recommendation?.isAcknowledged == true
         )
     }
 
     // Counts are passed through from the response, not recomputed from the mapped list.
     return NBAInformationMessages(
-        fetchedAt = fetchedAt,
+        refreshDate = fetchedAt,
         informationMessages = infoMessages,
         total = total,
         acknowledged = acknowledged,
         unacknowledged = unacknowledged,
-        feedbackHref = links?.feedbackUrl?.href
+        feedbackUrl = links?.feedbackUrl?.href
     )
 }

@@ -6,7 +6,7 @@ import com.garneren.mobile.android.travelapi.common.tools.TravelApiClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-internal class NBAClient(
+class NBAClient internal constructor(
     configProviderAccessor: ITravelApiConfigProvider,
     authorizationProvider: ITravelApiAuthorizationProvider,
     apiConsumer: String,
@@ -23,7 +23,7 @@ internal class NBAClient(
     /**
      * NBA API service instance.
      */
-    val service: NBAService
+    internal val service: NBAService
 
     /**
      * retrofit and service are vals assigned here. The HTTP client must be built before Retrofit,
