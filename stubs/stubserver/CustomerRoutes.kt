@@ -198,6 +198,43 @@ internal fun StubServer.customerRoutes() {
         }
     })
 
+    // --- AI assistant ---
+    val conversations = data.store("customer-assistant")     // conversation id -> number of answers given
+    val feedbackOptions = array(listOf(obj("payload" to "UP", "title" to "Helpful"), obj("payload" to "DOWN", "title" to "Not helpful")))
+    fun assistantMessage(text: String, entry: JsonObject?, withFeedback: Boolean) = obj(
+        "id" to "msg-" + newId(), "text" to text, "origin" to obj("type" to "BOT", "displayName" to "Travel assistant"),
+        "feedback" to if (withFeedback) obj("reference" to "fb-" + newId(), "title" to "Was this helpful?", "options" to feedbackOptions) else null,
+        "quickReplies" to entry?.getAsJsonArray("quickReplies")?.let { replies -> array(replies.map { obj("text" to it.asString) }) },
+        "buttons" to entry?.getAsJsonArray("buttons"))
+    route("POST", "mobile/conversations/mobile/webhook", signedIn { request, _ ->
+        val body = request.json().asJsonObject
+        val answers = data.table("customer_assistant").map { it.asJsonObject }
+        val users = body.getAsJsonArray("user") ?: JsonArray()
+        val conversationId = body.obj("conversation").str("id")
+        if (conversationId == null) {
+            // A new conversation: the greeting, with its quick replies.
+            val id = "conv-" + newId()
+            conversations[id] = 0
+            val greeting = answers.first { it.get("greeting")?.asBoolean == true }
+            ok(obj("conversation" to obj("id" to id), "user" to users, "disclaimer" to "Answers are generated and may contain mistakes.",
+                "messages" to array(listOf(assistantMessage(greeting.str("answer")!!, greeting, withFeedback = false)))))
+        } else if (conversations[conversationId] == null) {
+            error(404, "Unknown conversation")
+        } else {
+            val message = body.getAsJsonArray("messages")?.firstOrNull()?.asJsonObject ?: JsonObject()
+            val question = (message.str("text") ?: message.obj("button").str("payload") ?: message.obj("button").str("title")).orEmpty().lowercase()
+            conversations[conversationId] = (conversations[conversationId] as Int) + 1
+            val reply = when {
+                message.has("feedback") -> obj("messages" to array(listOf(assistantMessage("Thank you for your feedback.", null, withFeedback = false))))
+                else -> answers.firstOrNull { entry -> entry.getAsJsonArray("keywords")?.any { it.asString in question } == true }
+                    ?.let { obj("messages" to array(listOf(assistantMessage(it.str("answer")!!, it, withFeedback = true)))) }
+                    ?: obj("status" to obj("code" to "NO_ANSWER"),
+                        "messages" to array(listOf(assistantMessage("Sorry, I cannot answer that. Try asking about baggage or seats.", null, withFeedback = false))))
+            }
+            ok(reply.apply { add("conversation", obj("id" to conversationId)); add("user", users) })
+        }
+    })
+
     // --- broker deep links ---
     fun deepLink(request: StubRequest): StubResponse {
         val body = request.json().asJsonObject

@@ -33,9 +33,9 @@ class AiAssistantComponent(
         // cache entry.
         val userId = request.userList.firstOrNull()?.id.orEmpty()
         // Read before the network call, so it holds the history from before this turn.
-        val currentConversation = memoryCache.getConversation(userId)
+        val currentConversation = memoryCache.get(userId)
 
-        val conversation = callable.callConversation(request)
+        val conversation = callable.callAiAssistantConversationService(request)
 
         val conversationItem = mutableListOf<AiAssistantConversationItem>()
         if (currentConversation != null) {
@@ -44,7 +44,7 @@ class AiAssistantComponent(
 
         // Echo the user's text (or the tapped button's value) into the history
         val message = request.messages.firstOrNull()?.let { item ->
-            item.text.takeIf { it.isNotNullOrEmpty() }
+            item.content.takeIf { it.isNotNullOrEmpty() }
                 ?: item.button?.payload?.takeIf { it.isNotNullOrEmpty() }
         }
         if (message != null) {
@@ -53,7 +53,7 @@ class AiAssistantComponent(
             val timestamp = conversation.conversationList.firstOrNull()?.timestamp ?: System.currentTimeMillis()
             conversationItem.add(
                 AiAssistantConversationItem(
-                    id = AiAssistantMessageEnum.USER,
+                    messageFrom = AiAssistantMessageEnum.USER,
                     conversationDetail = null,
                     userInput = UserInput(message),
                     timestamp = timestamp
@@ -70,16 +70,16 @@ class AiAssistantComponent(
             conversationList = conversationItem,
             disclaimer = currentConversation?.disclaimer
         )
-        memoryCache.updateConversation(userId, updatedConversation)
+        memoryCache.updateConversationList(userId, updatedConversation)
 
         return updatedConversation
     }
 
     suspend fun callAiAssistantFeedbackService(request: AiAssistantConversationRequest): AiAssistantConversation {
         val userId = request.userList.firstOrNull()?.id.orEmpty()
-        val currentConversation = memoryCache.getConversation(userId)
+        val currentConversation = memoryCache.get(userId)
 
-        val conversation = callable.callConversation(request)
+        val conversation = callable.callAiAssistantConversationService(request)
 
         val conversationItem = mutableListOf<AiAssistantConversationItem>()
         // Feedback adds no items; it only edits the cached history, which is empty if nothing was
@@ -95,7 +95,7 @@ class AiAssistantComponent(
                         if (it.payload == feedback?.payload) {
                             // The option's selection becomes the inverse of the request's selected
                             // flag.
-                            it.copy(selected = feedback != null && !feedback.selected)
+                            it.copy(isSelected = feedback != null && !feedback.isSelected)
                         } else it
                     }
                     conversationItem[index] = item.copy(conversationDetail = detail.copy(feedbackOptionList = newFeedbackOptionList))
@@ -112,7 +112,7 @@ class AiAssistantComponent(
             conversationList = conversationItem,
             disclaimer = currentConversation?.disclaimer
         )
-        memoryCache.updateConversation(userId, updatedConversation)
+        memoryCache.updateConversationList(userId, updatedConversation)
 
         return updatedConversation
     }
@@ -121,20 +121,20 @@ class AiAssistantComponent(
         // A forced refresh drops any cached conversation before fetching a new one.
         return if (forceRefresh) {
             val userId = request.userList.firstOrNull()?.id.orEmpty()
-            memoryCache.resetConversation(userId)
+            memoryCache.remove(userId)
 
-            val conversation = callable.callInitialization(request)
-            memoryCache.saveConversation(userId, conversation)
+            val conversation = callable.callInitializeAiAssistantService(request)
+            memoryCache.putLocked(userId, conversation)
 
             conversation
         } else {
             val userId = request.userList.firstOrNull()?.id.orEmpty()
             // A cache hit returns without any network call.
-            memoryCache.getConversation(userId) ?: run {
-                memoryCache.resetConversation(userId)
+            memoryCache.get(userId) ?: run {
+                memoryCache.remove(userId)
 
-                val conversation = callable.callInitialization(request)
-                memoryCache.saveConversation(userId, conversation)
+                val conversation = callable.callInitializeAiAssistantService(request)
+                memoryCache.putLocked(userId, conversation)
 
                 conversation
             }
@@ -142,7 +142,7 @@ class AiAssistantComponent(
     }
 
     suspend fun isConversationEmpty(userId: String): Boolean {
-        val conversation = memoryCache.getConversation(userId)
+        val conversation = memoryCache.get(userId)
         val conversationList = conversation?.conversationList ?: emptyList()
 
         // True when nothing is cached or the cached history has no items.

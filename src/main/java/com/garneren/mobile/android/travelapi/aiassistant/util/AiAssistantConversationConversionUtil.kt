@@ -25,8 +25,8 @@ internal fun AiAssistantConversationRequest.toAiAssistantConversationDto(): Requ
     // never null.
     return RequestAiAssistantConversationDto(
         timestamp = timestamp,
-        userList = userList.map { user -> user.toRequestUserDto() },
-        metadataList = metadataList.map { metadata -> metadata.toRequestMetadataDto() },
+        user = userList.map { user -> user.toRequestUserDto() },
+        metadata = metadataList.map { metadata -> metadata.toRequestMetadataDto() },
         conversation = conversation.toRequestConversationDto(),
         messages = messages.map { messagesItem -> messagesItem.toRequestMessagesItemDto() }
     )
@@ -65,7 +65,7 @@ internal fun MessagesItemRequest.toRequestMessagesItemDto(): RequestMessagesItem
             // For example, selected = true with payload "x" sends payload null and the same
             // reference.
             RequestFeedbackDto(
-                payload = if (it.selected.not()) it.payload else null,
+                payload = if (it.isSelected.not()) it.payload else null,
                 reference = it.reference
             )
         }

@@ -58,10 +58,10 @@ class AiAssistantCallable(
         val user = request.userList.firstOrNull()
         // The result still carries the request's conversationId even when parsing failed.
         return AiAssistantConversation(
-            id = user?.id ?: "",
-            type = user?.type ?: "",
-            conversationId = request.conversation.conversationId,
-            language = ""
+            userId = user?.id ?: "",
+            userType = user?.type ?: "",
+            conversationId = request.conversation.id,
+            displayName = ""
         )
     }
 
@@ -98,10 +98,10 @@ class AiAssistantCallable(
         // empty here.
         val user = request.userList.firstOrNull()
         return AiAssistantConversation(
-            id = user?.id ?: "",
-            type = user?.type ?: "",
+            userId = user?.id ?: "",
+            userType = user?.type ?: "",
             conversationId = "",
-            language = ""
+            displayName = ""
         )
     }
 }

@@ -33,9 +33,9 @@ internal fun AiAssistantInitializationResponseDto.toConversation(): AiAssistantC
         userId = userList?.lastOrNull()?.id.orEmpty(),
         userType = userList?.lastOrNull()?.type.orEmpty(),
         conversationId = conversation?.id.orEmpty(),
-        communicationId = messageList?.firstOrNull()?.origin?.displayName.orEmpty(),
+        displayName = messageList?.firstOrNull()?.origin?.displayName.orEmpty(),
         conversationList = messageList.orEmpty().map { it.toConversationItem(status?.code) },
-        status = status?.code.orEmpty(),
+        statusCode = status?.code.orEmpty(),
         disclaimer = disclaimer
     )
 }
@@ -81,19 +81,20 @@ fun MessagesItemDto.toConversationItem(statusCode: String?): AiAssistantConversa
     // as the error message. Quick replies with a null text become empty strings.
     return AiAssistantConversationItem(
         messageFrom = AiAssistantMessageEnum.ASSISTANT,
-        messageDetail = ConversationDetail(
-            id = id,
-            text = text,
-            type = origin?.type,
+        conversationDetail = ConversationDetail(
+            messageId = id,
+            message = text,
+            originType = origin?.type,
             feedbackTitle = feedback?.title,
             feedbackReference = feedback?.reference,
-            feedbackOptions = feedback?.options.orEmpty().map { it.toFeedbackOption() },
+            feedbackOptionList = feedback?.options.orEmpty().map { it.toFeedbackOption() },
             quickReplyList = quickReplyList.orEmpty().map { it.text.orEmpty() },
-            buttonList = buttonList.orEmpty().map { it.toButton() },
+            aiAssistantButtonList = buttonList.orEmpty().map { it.toButton() },
             hasError = statusCode.isNotNullOrEmpty(),
             errorMessage = if (statusCode.isNotNullOrEmpty()) text else null
         ),
-        messageTimestamp = System.currentTimeMillis()
+        userInput = null,
+        timestamp = System.currentTimeMillis()
     )
 }
 
@@ -112,6 +113,6 @@ fun FeedbackOptionItemDto.toFeedbackOption(): FeedbackOption {
     return FeedbackOption(
         title = title,
         payload = payload,
-        isDisabled = false
+        isSelected = false
     )
 }
