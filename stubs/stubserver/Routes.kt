@@ -2,6 +2,9 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    commerceRoutes()
+    tripRoutes()
     registerPaymentRoutes()
     customerRoutes()
+    checkinRoutes()
 }

@@ -91,9 +91,9 @@ class PingService {
 
                 return Ping(
                     payload = payload,
-                    sign = signature,
-                    sver = signatureVersion,
-                    extras = mergedExtras
+                    signature = signature,
+                    signatureVersion = signatureVersion,
+                    extra = mergedExtras.toMutableMap()
                 )
             }
         }
