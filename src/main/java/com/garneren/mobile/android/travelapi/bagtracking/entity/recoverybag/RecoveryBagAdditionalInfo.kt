@@ -102,3 +102,16 @@ class RecoveryBagAdditionalInfo(
         return "RecoveryBagAdditionalInfo(ahlReference=$ahlReference, station=$station, bagWeight=$bagWeight, deliveryPreference=$deliveryPreference, recordStatus=$recordStatus, creationDate=$creationDate)"
     }
 }
+
+/**
+ * Accepts full timestamps too, since only the leading date part is read.
+ */
+fun toLocalDate(dateAsString: String): LocalDate? = parseDate(dateAsString)
+
+// Only the leading date part (first 10 characters) is parsed; invalid input yields null
+private fun parseDate(dateAsString: String): LocalDate? = try {
+    LocalDate.parse(dateAsString.take(10))
+} catch (e: Exception) {
+    // Any parse failure, including strings shorter than ten characters, becomes null.
+    null
+}
