@@ -8,6 +8,7 @@ import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.crs.entity.banner.BannerType
 import com.garneren.mobile.android.travelapi.crs.util.Severity
 import java.util.Locale
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +56,16 @@ class CRSRepositoryTest {
         assertEquals(listOf(BannerType.EMERGENCY, BannerType.DISRUPTION), banners.map { it.type })
         assertEquals(listOf(Severity.ERROR, Severity.WARNING), banners.map { it.severity })
         assertEquals("https://status.example/snow", banners.first().redirectionUrl)
+    }
+
+    @Test
+    fun aDismissedBannerIsNoLongerShown() = runBlocking {
+        val repository = repository()
+        repository.getEmergencyAndDisruptionBanner(true)
+        val shown = repository.observeEmergencyAndDisruptionBanners().first()
+        val emergency = shown.single { it.type == BannerType.EMERGENCY }
+        repository.dismissBanner(BannerType.EMERGENCY, emergency.id)
+        assertEquals(listOf(BannerType.DISRUPTION), repository.observeEmergencyAndDisruptionBanners().first().map { it.type })
     }
 
     @Test
