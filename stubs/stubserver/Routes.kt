@@ -7,4 +7,5 @@ internal fun StubServer.registerRoutes() {
     registerPaymentRoutes()
     customerRoutes()
     checkinRoutes()
+    graphqlRoutes()
 }

@@ -76,7 +76,7 @@ fun RefreshStatusIndicator(
         // Status text
         AppText(
             text = statusText,
-            textType = textType,
+            type = textType,
             color = contentColor,
             modifier = Modifier.automationTag("${testTag}_text")
         )
@@ -94,7 +94,7 @@ fun RefreshStatusIndicator(
         } else {
             // Display refresh button icon
             AppIconSquare(
-                iconRes = iconRes,
+                resId = iconRes,
                 size = iconSize,
                 color = contentColor,
                 onClick = onRefreshClick,

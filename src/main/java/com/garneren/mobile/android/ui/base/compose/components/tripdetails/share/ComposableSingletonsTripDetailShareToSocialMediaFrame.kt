@@ -12,8 +12,8 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 internal object ComposableSingletonsTripDetailShareToSocialMediaFrame {
     val onOverlayIconContent: @Composable (() -> Unit) = @Composable {
         AppIconSquare(
-            id = R.drawable.A,
-            tintColor = TrinityTheme.aeroColors.content.onOverlay,
+            resId = R.drawable.A,
+            color = TrinityTheme.aeroColors.content.onOverlay,
         )
     }
 
@@ -22,8 +22,8 @@ internal object ComposableSingletonsTripDetailShareToSocialMediaFrame {
      */
     val accentIconContent: @Composable (() -> Unit) = @Composable {
         AppIconSquare(
-            id = R.drawable.i0,
-            tintColor = TrinityTheme.aeroColors.content.accent,
+            resId = R.drawable.i0,
+            color = TrinityTheme.aeroColors.content.accent,
         )
     }
 }
