@@ -158,7 +158,7 @@ fun filterNavEdges(navEdges:List<NavEdge>, enabledQueueStatesMap:Map<QueueType,L
 
     fun isNavEdgeAccessibilityTypeValid(navEdge: NavEdge): Boolean =
         !(navAccessibilityType == NavAccessibilityType.Accessible &&
-                !navEdge.isAccessible)
+                !navEdge.isAccessible())
 
     fun isNavEdgeSecurityCheckpointQueueStateValid(navEdge: NavEdge): Boolean {
         // With no queue filter, or for edges that are not checkpoints, every edge passes.
@@ -1027,6 +1027,7 @@ fun deriveNavSegmentsFromNavPath(origin:LLLocation,
                     // The destination step uses the level change of the path's final edge, not of
                     // the current edge.
                     val levelDifference = if (navPath.navEdges.isNotEmpty()) { computeLevelDifference(navPath.navEdges.last()) } else { 0 }
+                    distanceUntilPortalInMeters += navEdge.effectiveTransitTime()
                     navSegments.add(createInstructionForDestination(navEdge.location!!, distanceUntilPortalInMeters, levelDifference, wayPointIndex, locale))
                     distanceUntilPortalInMeters = 0.0
                 } else {
@@ -1213,7 +1214,7 @@ fun trimNavPathsToCurrentLocation(navPathsByNavAccessibilityType:Map<NavAccessib
                                                         latLng = nearestPointOnLineSegment(currentLocation.latLng, firstEdge.originNavNode.latLng, firstEdge.destinationNavNode.latLng)),
 
                                                 firstEdge.destinationNavNode,
-                                                firstEdge.rawTransitTime,
+                                                firstEdge.getRawTransitTime(),
                                                 NavEdgeType.Ground,
                                                 null,
                                                 false,
@@ -1221,7 +1222,7 @@ fun trimNavPathsToCurrentLocation(navPathsByNavAccessibilityType:Map<NavAccessib
                                                 null
                                         )
 
-                                ).plus(navPath.navEdges.subList(1, navPath.navEdges.size))) } else {
+                                ).plus(navPath.navEdges.subList(1, navPath.navEdges.size)).toMutableList()) } else {
                         // A navPath without nav edges is returned as is
                         navPath }
                 }
@@ -1369,7 +1370,7 @@ fun poisOnOrdinal(pois:List<POI>, ordinal:Int) =
  * POI.
  */
 fun overrideMapBadgeInternal(llViewModel:LLViewModel, poiID:String, mapboxImageID:String) {
-    llViewModel.llState.value!!.pois!!.findPOIByPOIID(poiID)?.apply {
+    findPOIByPOIID(llViewModel.llState.value!!.pois!!, poiID)?.apply {
         val customBadges = llViewModel.llState.value!!.customBadges.plus(CustomBadge(this, mapboxImageID))
 
         llViewModel.dispatchAction(LLAction.SetCustomBadges(customBadges))
