@@ -74,6 +74,15 @@ class IndoorMapsJobsTest {
     private fun route(from: String, to: String, type: LLNavAccessibilityType): LLNavPath =
         directions(from, to, type).let { it as? LLNavPath ?: throw AssertionError("no route: $it", it as? Throwable) }
 
+    private fun poi(terms: List<List<String>>): LLPOI {
+        var result: Any? = null
+        LLPOIDatabase().getSearchResults("AMS", terms, null, null, null, Locale.ENGLISH, object : LLOnGetSearchResultsCallback {
+            override fun successCallback(pois: MutableList<LLPOI>) { result = pois.single() }
+            override fun failureCallback(throwable: Throwable) { result = throwable }
+        })
+        return result as? LLPOI ?: throw AssertionError("no POI: $result")
+    }
+
     private fun directions(from: String, to: String, type: LLNavAccessibilityType): Any? {
         var result: Any? = null
         LLNavigationDatabase().getDirections("AMS", LLNavigationPointForPOI(from), LLNavigationPointForPOI(to), type, emptyMap(),
@@ -108,6 +117,17 @@ class IndoorMapsJobsTest {
         // the category prefix filters: a gate term finds no belt, and an unknown name finds nothing
         assertEquals(emptyList<String>(), search("AMS", listOf(listOf("gate:Baggage Belt 5"))))
         assertEquals(emptyList<String>(), search("AMS", listOf(listOf("gate:Gate Z99"))))
+    }
+
+    @Test
+    fun aPointOfInterestsOpeningHours_arePerWeekdayFromTheVenueData() {
+        // "mo-fr 6:00-22:00;sa-su 8:00-20:00", found by its keyword
+        val coffee = poi(listOf(listOf("coffee")))
+        assertEquals("Coffee Corner", coffee.name)
+        assertEquals(
+            "[Monday 6:00 AM – 10:00 PM; Tuesday 6:00 AM – 10:00 PM; Wednesday 6:00 AM – 10:00 PM; Thursday 6:00 AM – 10:00 PM; " +
+                "Friday 6:00 AM – 10:00 PM; Saturday 8:00 AM – 8:00 PM; Sunday 8:00 AM – 8:00 PM]",
+            coffee.hours.toString())
     }
 
     @Test
