@@ -5,6 +5,8 @@ internal fun StubServer.registerRoutes() {
     registerDorvomexRoutes()
     commerceRoutes()
     tripRoutes()
+    reservationRoutes()
     registerPaymentRoutes()
     checkinRoutes()
+    graphqlRoutes()
 }

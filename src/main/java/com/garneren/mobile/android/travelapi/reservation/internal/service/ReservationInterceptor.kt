@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.travelapi.reservation.internal.service
 
-import com.garneren.mobile.android.common.util.extension.jsonOf
+import com.garneren.mobile.android.common.util.extension.jsonObjectStringOf
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.common.tools.TravelApiInterceptor
@@ -27,7 +27,7 @@ internal class ReservationInterceptor(
         // The value is a JSON object built by jsonOf, with DEVICE_ID as its key.
         requestBuilder.header(
             EXPERIMENTATION_IDS_KEY,
-            jsonOf(DEVICE_ID, configProviderAccessor.getApiKey())
+            jsonObjectStringOf(DEVICE_ID, configProviderAccessor.getApiKey())
         )
         return requestBuilder.build()
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBarDefaults
@@ -47,6 +48,7 @@ import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
  * @param titleHeader Optional custom composable displayed above the title.
  * @param actions Composable actions displayed on the right side of the app bar.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TrinityAppBar(
     modifier: Modifier = Modifier,
@@ -117,8 +119,7 @@ fun TrinityAppBar(
                         AppText(
                             modifier = Modifier
                                 .automationTag(
-                                    name = "app_bar_title_$title",
-                                    needsToBeSet = testTag != null
+                                    tag = "app_bar_title_$title"
                                 )
                                 .then(
                                     if (titleContentDescription != null) {
@@ -131,7 +132,7 @@ fun TrinityAppBar(
                                         Modifier
                                     }
                                 ),
-                            style = AeroTextType.Headline.SM,
+                            type = AeroTextType.Headline.SM,
                             text = title,
                             color = textColor ?: TrinityTheme.aeroColors.content.primary,
                             maxLines = 1,
@@ -145,8 +146,7 @@ fun TrinityAppBar(
                         AppText(
                             modifier = Modifier
                                 .automationTag(
-                                    name = "app_bar_subtitle_$subtitle",
-                                    needsToBeSet = testTag != null
+                                    tag = "app_bar_subtitle_$subtitle"
                                 )
                                 .then(
                                     if (subtitleContentDescription != null) {
@@ -157,7 +157,7 @@ fun TrinityAppBar(
                                         Modifier
                                     }
                                 ),
-                            style = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             text = subtitle,
                             color = textColor ?: TrinityTheme.aeroColors.content.secondary
                         )
@@ -168,15 +168,15 @@ fun TrinityAppBar(
                 if (showNavigationIcon && onNavigationClick != null) {
                     // Both labels are resolved here because stringResource is composable and
                     // cannot be called inside the semantics block below.
-                    val navigationLabel = stringResource(navigationIcon.getAccessibilityLabelId())
-                    val accessibilityAction = stringResource(navigationIcon.getAccessibilityActionId())
+                    val navigationLabel = stringResource(navigationIcon.accessibilityLabelId)
+                    val accessibilityAction = stringResource(navigationIcon.accessibilityActionId)
                     // The button appears only when it is enabled and a click callback exists. A
                     // null callback hides it even if showNavigationIcon is true.
                     IconButton(
                         onClick = onNavigationClick,
                         modifier = Modifier
                             .automationTag(
-                                name = navigationIcon.getAutomationIconTag()
+                                tag = navigationIcon.automationIconTag
                             )
                             .semantics(mergeDescendants = false) {
                                 contentDescription = navigationLabel
@@ -188,7 +188,7 @@ fun TrinityAppBar(
                         // The icon uses navigationIconColor, not textColor, so recolouring the
                         // text leaves the icon unchanged.
                         AppIconSquare(
-                            icon = navigationIcon.getIconId(),
+                            resId = navigationIcon.iconId,
                             color = navigationIconColor
                         )
                     }
@@ -196,7 +196,7 @@ fun TrinityAppBar(
             },
             actions = { actions() },
             expandedHeight = responsiveAppBarHeight,
-            colors = TopAppBarDefaults.e(
+            colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = appBarContainerColor
             )
         )
@@ -204,7 +204,7 @@ fun TrinityAppBar(
         // The separator sits under the bar inside the same background, and its visibility follows
         // whichever scroll state is passed.
         TrinityDynamicSeparator(
-            scrollState = scrollState,
+            state = scrollState,
             lazyListState = lazyListState
         )
     }

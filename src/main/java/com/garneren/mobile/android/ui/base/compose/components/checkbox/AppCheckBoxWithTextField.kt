@@ -87,7 +87,7 @@ fun AppCheckBoxWithTextField(
             ) {
                 AppCheckBox(
                     modifier = Modifier.automationTag("${automationTag}_check_box"),
-                    isChecked = checkBoxIsChecked
+                    checked = checkBoxIsChecked
                 ) {
                     // Flips the local state so the field animates in or out even if the caller
                     // does not pass a new isChecked back.
@@ -117,12 +117,12 @@ fun AppCheckBoxWithTextField(
                 modifier = Modifier.padding(bottom = AeroPaddings.padding8),
                 automationTag = "${automationTag}_content",
                 hint = hint ?: "",
-                supportingText = supportingText,
+                text = supportingText,
                 label = fieldLabel,
                 enabled = enabled,
                 type = type,
-                isCleanerAction = isCheckBoxHidden,
-                onTextChanged = { newContent, _ ->
+                visualTransformation = isCheckBoxHidden,
+                text = { newContent, _ ->
                     onTextChanged.invoke(newContent)
                 }
             )

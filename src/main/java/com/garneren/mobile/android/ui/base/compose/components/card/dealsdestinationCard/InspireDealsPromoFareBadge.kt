@@ -33,9 +33,9 @@ fun InspireDealsPromoFareBadge(
     AppCard(
         modifier = modifier
             .automationTag("inspireDealsPromoFareBadge_card"),
-        shadowElevation = AeroElevations.elevation0,
-        cardShape = RoundedCornerShape(AeroRadius.radiusFull),
-        isWrapContent = true,
+        elevationDp = AeroElevations.elevation0,
+        shape = RoundedCornerShape(AeroRadius.radiusFull),
+        content = true,
         isFill = false,
         elementToDisplay = {
             Row(
