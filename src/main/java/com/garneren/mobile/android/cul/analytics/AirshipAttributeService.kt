@@ -17,7 +17,7 @@ class AirshipAttributeService {
         // Exceptions from the Airship call chain are swallowed, so tracking never throws to
         // callers.
         runCatching {
-            Airship.k().D().j("screen", screenName).c()
+            Airship.shared().channel.editAttributes().setAttribute("screen", screenName).apply()
         }
     }
 }

@@ -190,7 +190,7 @@ internal class ContextRepository(
     private fun localizeCountryNames(countries: List<Country>, locale: Locale): List<Country> {
         return countries.map { country ->
             country.copy(
-                countryName = getCountryDisplayName(country.countryCode, locale)
+                name = getCountryDisplayName(country.countryCode, locale)
             )
         }
     }
@@ -250,7 +250,7 @@ internal class ContextRepository(
             Country(
                 countryCode = dto.countryCode.uppercase(),
                 pointOfSaleCode = dto.posCode.uppercase(),
-                countryName = getCountryDisplayName(dto.countryCode, Locale.getDefault())
+                name = getCountryDisplayName(dto.countryCode, Locale.getDefault())
             )
         }
 

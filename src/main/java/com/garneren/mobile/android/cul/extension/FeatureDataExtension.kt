@@ -9,8 +9,8 @@ import com.garneren.mobile.android.cul.feature.model.FeatureData
 fun FeatureData.Ancillaries.isAncillaryAllowed(ancillary: FeatureData.Ancillaries.AncillaryValue): Boolean {
     // when enabled, the listed ancillaries are excluded; otherwise only the listed ones are allowed
     return when {
-        enabled -> !ancillaries.contains(ancillary)
-        enabled.not() -> ancillaries.contains(ancillary)
+        enabled -> !ancillariesExceptions.contains(ancillary)
+        enabled.not() -> ancillariesExceptions.contains(ancillary)
         else -> throw NoWhenBranchMatchedException()
     }
 }

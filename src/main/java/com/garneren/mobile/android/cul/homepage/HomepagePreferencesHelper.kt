@@ -16,8 +16,8 @@ class HomepagePreferencesHelper(
         get() = preferenceRepository.getBoolean(ONBOARDING_LOGIN_SHEET_ALREADY_SHOWN, false)
         set(value) {
             preferenceRepository.savePreference(
-                preference = PreferencesType.PrefBoolean(value),
-                key = ONBOARDING_LOGIN_SHEET_ALREADY_SHOWN
+                preferencesType = PreferencesType.PrefBoolean(value),
+                keyName = ONBOARDING_LOGIN_SHEET_ALREADY_SHOWN
             )
         }
 
@@ -32,8 +32,8 @@ class HomepagePreferencesHelper(
             if (it == 0L) {
                 val now = System.currentTimeMillis()
                 preferenceRepository.savePreference(
-                    preference = PreferencesType.PrefLong(now),
-                    key = ONBOARDING_LOGIN_SHEET_LAST_SHOWN_TIME
+                    preferencesType = PreferencesType.PrefLong(now),
+                    keyName = ONBOARDING_LOGIN_SHEET_LAST_SHOWN_TIME
                 )
                 now
             } else {
@@ -42,8 +42,8 @@ class HomepagePreferencesHelper(
         }
         set(value) {
             preferenceRepository.savePreference(
-                preference = PreferencesType.PrefLong(value),
-                key = ONBOARDING_LOGIN_SHEET_LAST_SHOWN_TIME
+                preferencesType = PreferencesType.PrefLong(value),
+                keyName = ONBOARDING_LOGIN_SHEET_LAST_SHOWN_TIME
             )
         }
 
@@ -55,8 +55,8 @@ class HomepagePreferencesHelper(
         get() = preferenceRepository.getString(HOMEPAGE_INSPIRATION_DESTINATIONS_ORIGIN_CODE, "") ?: ""
         set(value) {
             preferenceRepository.savePreference(
-                preference = PreferencesType.PrefString(value),
-                key = HOMEPAGE_INSPIRATION_DESTINATIONS_ORIGIN_CODE
+                preferencesType = PreferencesType.PrefString(value),
+                keyName = HOMEPAGE_INSPIRATION_DESTINATIONS_ORIGIN_CODE
             )
         }
 
@@ -64,8 +64,8 @@ class HomepagePreferencesHelper(
         get() = preferenceRepository.getString(HOMEPAGE_INSPIRATION_TOP_DEALS_ORIGIN_CODE, "") ?: ""
         set(value) {
             preferenceRepository.savePreference(
-                preference = PreferencesType.PrefString(value),
-                key = HOMEPAGE_INSPIRATION_TOP_DEALS_ORIGIN_CODE
+                preferencesType = PreferencesType.PrefString(value),
+                keyName = HOMEPAGE_INSPIRATION_TOP_DEALS_ORIGIN_CODE
             )
         }
 
@@ -73,8 +73,8 @@ class HomepagePreferencesHelper(
         get() = preferenceRepository.getString(HOMEPAGE_INSPIRATION_DESTINATIONS_ORIGIN_TYPE, "") ?: ""
         set(value) {
             preferenceRepository.savePreference(
-                preference = PreferencesType.PrefString(value),
-                key = HOMEPAGE_INSPIRATION_DESTINATIONS_ORIGIN_TYPE
+                preferencesType = PreferencesType.PrefString(value),
+                keyName = HOMEPAGE_INSPIRATION_DESTINATIONS_ORIGIN_TYPE
             )
         }
 
@@ -82,8 +82,8 @@ class HomepagePreferencesHelper(
         get() = preferenceRepository.getString(HOMEPAGE_INSPIRATION_TOP_DEALS_ORIGIN_TYPE, "") ?: ""
         set(value) {
             preferenceRepository.savePreference(
-                preference = PreferencesType.PrefString(value),
-                key = HOMEPAGE_INSPIRATION_TOP_DEALS_ORIGIN_TYPE
+                preferencesType = PreferencesType.PrefString(value),
+                keyName = HOMEPAGE_INSPIRATION_TOP_DEALS_ORIGIN_TYPE
             )
         }
 
@@ -91,8 +91,8 @@ class HomepagePreferencesHelper(
         get() = preferenceRepository.getString(PROACTIVE_LOGIN_FREQUENCY_VARIATION, "") ?: ""
         set(value) {
             preferenceRepository.savePreference(
-                preference = PreferencesType.PrefString(value),
-                key = PROACTIVE_LOGIN_FREQUENCY_VARIATION
+                preferencesType = PreferencesType.PrefString(value),
+                keyName = PROACTIVE_LOGIN_FREQUENCY_VARIATION
             )
         }
 

@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.garneren.mobile.android.homepage.database.dao.CardConfigDao
 import com.garneren.mobile.android.homepage.database.dao.CardConfigDao_Impl
@@ -26,38 +26,38 @@ internal class HomepageDatabase_Impl : HomepageDatabase() {
     // into room_master_table below.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "3fddc738675499f08e0769f24c44f6ac",
         "92b637f832b0c0dd14fb6f32db44ef31") {
-      public override fun a(connection: SQLiteConnection) {
+      public override fun createAllTables(connection: SQLiteConnection) {
         // identifier is the only primary key column, so there is one row per identifier. None of
         // the three columns accepts null.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `CONFIG_CARD` (`identifier` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `visible` INTEGER NOT NULL, PRIMARY KEY(`identifier`))")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `CONFIG_CARD` (`identifier` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `visible` INTEGER NOT NULL, PRIMARY KEY(`identifier`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Row id 42 is fixed and OR REPLACE overwrites it, so the table keeps a single hash row
         // however often this runs.
-        SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3fddc738675499f08e0769f24c44f6ac')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3fddc738675499f08e0769f24c44f6ac')")
       }
 
-      public override fun b(connection: SQLiteConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         // Drops only CONFIG_CARD and leaves room_master_table in place.
-        SQLite.a(connection, "DROP TABLE IF EXISTS `CONFIG_CARD`")
+        connection.execSQL("DROP TABLE IF EXISTS `CONFIG_CARD`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
-      public override fun g(connection: SQLiteConnection) {
+      public override fun onOpen(connection: SQLiteConnection) {
         this@HomepageDatabase_Impl.internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun i(connection: SQLiteConnection) {
-        DBUtil.b(connection)
+      public override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
       }
 
       // The expected layout must equal the one read from the file: the same three columns, types,
       // nullability and primary key positions, with no foreign keys or indices.
-      public override fun j(connection: SQLiteConnection): ValidationResult {
+      public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsConfigCard: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // Position 1 makes identifier the first and only key column. The other columns carry 0,
         // meaning not part of the key.

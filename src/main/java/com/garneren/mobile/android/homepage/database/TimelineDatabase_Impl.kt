@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.garneren.mobile.android.homepage.database.dao.CheckInTimelineCardDao
 import com.garneren.mobile.android.homepage.database.dao.CheckInTimelineCardDao_Impl
@@ -26,39 +26,39 @@ internal class TimelineDatabase_Impl : TimelineDatabase() {
     // into room_master_table below.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "a1f9db3b58150c225b9dbadede204b66",
         "4d22d8dc8fe24c59b9d2946a00539481") {
-      public override fun a(connection: SQLiteConnection) {
+      public override fun createAllTables(connection: SQLiteConnection) {
         // id is the only primary key column, yet bookingCode must also be unique through the index
         // below. marketingAirline, marketingFlightNumber, link and message are the only columns
         // that accept null. Flag-named columns such as isSBY are stored as INTEGER.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `timeline_check_in_card` (`id` TEXT NOT NULL, `cardType` TEXT NOT NULL, `bookingCode` TEXT NOT NULL, `isSBY` INTEGER NOT NULL, `isCardActive` INTEGER NOT NULL, `marketingAirline` TEXT, `marketingFlightNumber` TEXT, `link` TEXT, `message` TEXT, `passengerCheckedInCount` INTEGER NOT NULL, `passengerCount` INTEGER NOT NULL, `boardedStatus` INTEGER NOT NULL, `checkInStartTime` INTEGER NOT NULL, `isKidsSolo` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `timeline_check_in_card` (`id` TEXT NOT NULL, `cardType` TEXT NOT NULL, `bookingCode` TEXT NOT NULL, `isSBY` INTEGER NOT NULL, `isCardActive` INTEGER NOT NULL, `marketingAirline` TEXT, `marketingFlightNumber` TEXT, `link` TEXT, `message` TEXT, `passengerCheckedInCount` INTEGER NOT NULL, `passengerCount` INTEGER NOT NULL, `boardedStatus` INTEGER NOT NULL, `checkInStartTime` INTEGER NOT NULL, `isKidsSolo` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // A second card with an already stored bookingCode breaks this constraint even when its id
         // differs.
-        SQLite.a(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_timeline_check_in_card_bookingCode` ON `timeline_check_in_card` (`bookingCode`)")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_timeline_check_in_card_bookingCode` ON `timeline_check_in_card` (`bookingCode`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Fixed id 42 with OR REPLACE keeps exactly one hash row.
-        SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a1f9db3b58150c225b9dbadede204b66')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a1f9db3b58150c225b9dbadede204b66')")
       }
 
-      public override fun b(connection: SQLiteConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         // In SQLite, dropping the table also drops its bookingCode index.
-        SQLite.a(connection, "DROP TABLE IF EXISTS `timeline_check_in_card`")
+        connection.execSQL("DROP TABLE IF EXISTS `timeline_check_in_card`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
-      public override fun g(connection: SQLiteConnection) {
+      public override fun onOpen(connection: SQLiteConnection) {
         this@TimelineDatabase_Impl.internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun i(connection: SQLiteConnection) {
-        DBUtil.b(connection)
+      public override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
       }
 
-      public override fun j(connection: SQLiteConnection): ValidationResult {
+      public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsTimelineCheckInCard: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // Position 1 puts id first in the primary key. Every other column carries 0.
         _columnsTimelineCheckInCard.put("id", TableInfo.Column("id", "TEXT", true, 1, null,

@@ -12,7 +12,7 @@ class AlarmDataSource(context: Context) {
         context,
         AlarmDatabase::class.java,
         "database-alarm"
-    ).e().build()
+    ).fallbackToDestructiveMigration().build()
 
     suspend fun insert(alarm: Alarm) {
         database.alarmDao().insert(alarm)

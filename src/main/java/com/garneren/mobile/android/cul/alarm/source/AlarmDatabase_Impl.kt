@@ -23,7 +23,7 @@ class AlarmDatabase_Impl : AlarmDatabase() {
     val _delegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "29031e390318837282eeddadcf1ee015",
         "9c33f7d0e401c7ea0fbaa58c1d6bebdb") {
       // Creates the Alarm table and the master table, then records the first hash in row 42.
-      override fun a(connection: SQLiteConnection) {
+      override fun createAllTables(connection: SQLiteConnection) {
         // id is a nullable INTEGER primary key, so SQLite assigns a rowid when null is inserted.
         // triggered and noticed reject null.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `Alarm` (`id` INTEGER, `type` TEXT, `startDate` INTEGER, `expirationDate` INTEGER, `triggered` INTEGER NOT NULL, `noticed` INTEGER NOT NULL, `linkedObject` TEXT, PRIMARY KEY(`id`))")
@@ -32,25 +32,25 @@ class AlarmDatabase_Impl : AlarmDatabase() {
         connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '29031e390318837282eeddadcf1ee015')")
       }
 
-      override fun b(connection: SQLiteConnection) {
+      override fun dropAllTables(connection: SQLiteConnection) {
         connection.execSQL("DROP TABLE IF EXISTS `Alarm`")
       }
 
-      override fun f(connection: SQLiteConnection) {
+      override fun onCreate(connection: SQLiteConnection) {
       }
 
-      override fun g(connection: SQLiteConnection) {
+      override fun onOpen(connection: SQLiteConnection) {
         internalInitInvalidationTracker(connection)
       }
 
-      override fun h(connection: SQLiteConnection) {
+      override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      override fun i(connection: SQLiteConnection) {
+      override fun onPreMigrate(connection: SQLiteConnection) {
         dropFtsSyncTriggers(connection)
       }
 
-      override fun j(connection: SQLiteConnection): ValidationResult {
+      override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsAlarm: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // These columns must match the CREATE TABLE above: id is primary key position 1, and only
         // triggered and noticed are not null.

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -28,15 +28,15 @@ public class AnalyticsEventDatabase_Impl : AnalyticsEventDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Types and nullability here must agree with onValidateSchema: id and timeStamp are NOT
         // NULL, and id alone forms the primary key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `AnalyticsEvent` (`id` TEXT NOT NULL, `timeStamp` INTEGER NOT NULL, `eventKey` TEXT, `screenName` TEXT, `activityClass` TEXT, `eventParameters` TEXT, `userPropertyKey` TEXT, `userPropertyValue` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `AnalyticsEvent` (`id` TEXT NOT NULL, `timeStamp` INTEGER NOT NULL, `eventKey` TEXT, `screenName` TEXT, `activityClass` TEXT, `eventParameters` TEXT, `userPropertyKey` TEXT, `userPropertyValue` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed row id 42 keeps one row; OR REPLACE overwrites the stored hash when tables are
         // created again.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '63b814d710f322562b0d465054257e57')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '63b814d710f322562b0d465054257e57')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `AnalyticsEvent`")
+        connection.execSQL("DROP TABLE IF EXISTS `AnalyticsEvent`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -51,7 +51,7 @@ public class AnalyticsEventDatabase_Impl : AnalyticsEventDatabase() {
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {

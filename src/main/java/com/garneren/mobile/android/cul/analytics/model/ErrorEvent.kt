@@ -3,7 +3,7 @@ package com.garneren.mobile.android.cul.analytics.model
 /**
  * The category is fixed by the subtype; only Technical carries a cause.
  */
-internal sealed class ErrorEvent(
+sealed class ErrorEvent(
     val category: String,
     val cause: Throwable? = null
 ) {

@@ -20,16 +20,16 @@ class ScheduledLoadApplicationConfigurationTask(
     private val featureRepository: IFeatureRepository,
     private val applicationConfigRepository: IApplicationConfigRepository
 ) : ScheduledTask(
-    id = "REMOTE_CONFIG",
-    delayToRunMs = 24 * 60 * 60 * 1000, // 24h
-    schedulExecutionTimeSharedPreferences = schedulerExecutionTimeSharedPreferences,
-    delayToLaunchOffset = 5 * 60 * 1000 // 5 min
+    tag = "REMOTE_CONFIG",
+    resetDelay = 24 * 60 * 60 * 1000, // 24h
+    schedulerExecutionTime = schedulerExecutionTimeSharedPreferences,
+    retryDelay = 5 * 60 * 1000 // 5 min
 ) {
     /**
      * Runs once every 24 h (86,400,000 ms). A failed or cancelled fetch reaches the caller as an
      * exception from this call.
      */
-    override suspend fun execute() {
+    override suspend fun runTask() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // The fetch starts here, so the listeners below may be attached after it has finished; a
@@ -52,7 +52,7 @@ class ScheduledLoadApplicationConfigurationTask(
         // The repositories refresh only when the fetch returns true. A false result makes execute
         // throw instead.
         if (result) {
-            featureRepository.refreshFeatures()
+            featureRepository.invalidate()
             applicationConfigRepository.refreshConfig()
         } else {
             throw Exception("Fetch error")

@@ -11,10 +11,10 @@ class ScheduledFSFavoriteTask(
     schedulerExecutionTimeSharedPreferences: SchedulerExecutionTimeSharedPreferences,
     private val flightStatusRepository: IFlightStatusRepository
 ) : ScheduledTask(
-    name = "FLIGHT_STATUS_FAVORITE",
-    refreshDelay = 900000L,
-    0,
-    schedulerExecutionTimeSharedPreferences = schedulerExecutionTimeSharedPreferences
+    tag = "FLIGHT_STATUS_FAVORITE",
+    resetDelay = 900000L,
+    maxRunCount = 0,
+    schedulerExecutionTime = schedulerExecutionTimeSharedPreferences
 ) {
     /**
      * Each run calls fetchFavorites with true. The schedule comes from the name and refreshDelay

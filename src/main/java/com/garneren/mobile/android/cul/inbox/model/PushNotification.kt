@@ -24,18 +24,18 @@ data class PushNotification(
 
     companion object {
         fun fromPushMessage(message: PushMessage): PushNotification {
-            val title = message.y() ?: ""
-            val content = message.d() ?: ""
+            val title = message.getTitle() ?: ""
+            val content = message.getAlert() ?: ""
             // Stamped with the device's local time; this pattern must match the one
             // parseReceiveTime uses, or the date reads as missing.
             val receiveTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm dd/MM/yyyy"))
 
-            val buttonActions = message.c()
+            val buttonActions = message.getActions()
 
             // The deep link value wins over the external URL value; null when neither action is
             // present.
-            val richPushUrl = buttonActions[DeepLinkAction.c.a().first()]?.d()
-                ?: buttonActions[OpenExternalUrlAction.c.a().first()]?.d()
+            val richPushUrl = buttonActions[DeepLinkAction.names.first()]?.getString()
+                ?: buttonActions[OpenExternalUrlAction.names.first()]?.getString()
 
             val imageUrl = extractBigPictureUrl(message)
 
@@ -56,10 +56,10 @@ data class PushNotification(
 private fun extractBigPictureUrl(pushMessage: PushMessage): String? {
     // A malformed payload yields null instead of failing the whole conversion.
     return try {
-        val rawJs = pushMessage.w()
-        val rawJson = rawJs?.let { JsonValue.b.a(it).k() }
-        val bigPictureUrl = rawJson?.e("big_picture")
-        bigPictureUrl?.m()
+        val rawJs = pushMessage.getStylePayload()
+        val rawJson = rawJs?.let { JsonValue.parseString(it).optMap() }
+        val bigPictureUrl = rawJson?.opt("big_picture")
+        bigPictureUrl?.getString()
     } catch (e: JsonException) {
         null
     }

@@ -15,7 +15,7 @@ import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("unchecked_cast", "LocalVariableName")
-public class NotificationDatabase_Impl : NotificationDatabase() {
+internal class NotificationDatabase_Impl : NotificationDatabase() {
   /**
    * Built on first use and then reused. Kotlin's default lazy is synchronized, so concurrent first
    * calls still share one DAO instance.
@@ -53,7 +53,7 @@ public class NotificationDatabase_Impl : NotificationDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `PushSubscriptionUserInfo`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
@@ -61,7 +61,7 @@ public class NotificationDatabase_Impl : NotificationDatabase() {
         internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
@@ -153,7 +153,7 @@ public class NotificationDatabase_Impl : NotificationDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // The DAO's converter list comes from its generated implementation.
-    _typeConvertersMap.put(NotificationDao::class, NotificationDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(NotificationDao::class, NotificationDao_Impl.getRequiredTypeConverters())
     return _typeConvertersMap
   }
 

@@ -30,8 +30,8 @@ abstract class ForegroundTaskRunner(
         job?.cancel()
         job = CoroutineScope(Dispatchers.Default).launch {
             if (enabled) {
-                contextRepository.getForegroundFlow()
-                    .combine(contextRepository.getLocaleConfigFlow().take(1)) { isForeground, localeConfig ->
+                contextRepository.foregroundFlow
+                    .combine(contextRepository.localeConfigFlow.take(1)) { isForeground, localeConfig ->
                         Pair(isForeground, localeConfig)
                     }
                     .mapNotNull { if (it.first) it else null }
@@ -46,7 +46,7 @@ abstract class ForegroundTaskRunner(
             // This scope shares the launched job, so each runForeground run is a child that stop()
             // also cancels; cancelling this scope ends the whole runner job.
             val innerScope = CoroutineScope(coroutineContext)
-            contextRepository.getForegroundFlow()
+            contextRepository.foregroundFlow
                 .onCompletion {
                     innerScope.cancel()
                 }.collect { isForeground ->

@@ -21,7 +21,7 @@ internal class ScheduledTaskRunner(
     contextRepository: IContextRepository,
     private val task: ScheduledTask,
     private val dispatcher: CoroutineDispatcher
-) : ForegroundTaskRunner(contextRepository, task.isExclusive) {
+) : ForegroundTaskRunner(contextRepository, task.exclusive) {
 
     private var job: Job? = null
 
@@ -29,7 +29,7 @@ internal class ScheduledTaskRunner(
      * Persistent tasks start ready, so the first loop pass launches at once without waiting for
      * executionTime.
      */
-    private val ready = AtomicBoolean(task.isPersistent)
+    private val ready = AtomicBoolean(task.persistent)
 
     /**
      * Computes the remaining time (in milliseconds) before the next execution of the [task],

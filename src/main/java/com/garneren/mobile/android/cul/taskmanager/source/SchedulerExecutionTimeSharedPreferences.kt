@@ -16,7 +16,7 @@ import com.garneren.mobile.android.cul.taskmanager.model.SchedulerExecutionTime
  * @property preferences The [IPreferenceRepository] used for persistent storage.
  * @property tag A unique identifier used to namespace the preference key.
  */
-internal class SchedulerExecutionTimeSharedPreferences(
+class SchedulerExecutionTimeSharedPreferences(
     private val preferences: IPreferenceRepository,
     private val tag: String
 ) : SchedulerExecutionTime {
@@ -31,8 +31,8 @@ internal class SchedulerExecutionTimeSharedPreferences(
             // The key must match the getter's. The tag is inserted with no separator: tag "SYNC"
             // gives "NEXT_SCHEDULED_SYNCTASK_EXECUTION_TIME".
             preferences.savePreference(
-                preference = PreferencesType.PrefLong(value),
-                key = "NEXT_SCHEDULED_${tag}TASK_EXECUTION_TIME"
+                preferencesType = PreferencesType.PrefLong(value),
+                keyName = "NEXT_SCHEDULED_${tag}TASK_EXECUTION_TIME"
             )
         }
 
