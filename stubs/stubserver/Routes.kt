@@ -2,5 +2,6 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    tripRoutes()
     registerPaymentRoutes()
 }
