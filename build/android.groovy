@@ -206,6 +206,9 @@ stamp << "$appPackage $extraPackages ${new File(base, 'build/android.groovy').la
 ([manifest] + (resDir.directory ? resDir.listFiles().sort()*.listFiles().flatten().findAll { it }.sort() : [])).each {
     stamp << "${it.path} ${it.length()} ${it.lastModified()}\n" }
 aars.each { stamp << "${it.gav}\n" }
+// src/main/assets goes into the resource apk (Robolectric reads assets from it)
+File assetsDir = new File(base, 'src/main/assets')
+if (assetsDir.directory) assetsDir.eachFileRecurse { if (it.file) stamp << "${it.path} ${it.length()} ${it.lastModified()}\n" }
 File stampFile = new File(work, 'resources.stamp')
 boolean resUpToDate = stampFile.exists() && stampFile.text == stamp.toString() &&
         resApk.exists() && rTxt.exists() && aapt2Dir.exists()
@@ -271,6 +274,7 @@ if (!resUpToDate) {
     if (extraPackages) cmd += ['--extra-packages', extraPackages.join(':')]
     aarRes.each { cmd += ['-R', new File(it.dir, 'res.zip').path] }
     if (appRes.exists()) cmd += ['-R', appRes.path]
+    if (assetsDir.directory) cmd += ['-A', assetsDir.path]
     def (code, text) = run(cmd)
     text = text.readLines().findAll { !it.contains("Unknown chunk type '200'") }.join('\n')
     if (code != 0) fail("aapt2 link failed:\n$text")

@@ -1,0 +1,39 @@
+package com.garneren.mobile.android.cul.inbox
+
+import com.garneren.mobile.android.cul.inbox.model.PushNotification
+import com.garneren.mobile.android.cul.inbox.model.PushNotificationEntity
+import com.garneren.mobile.android.cul.inbox.source.PushNotificationDatabase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/**
+ * The inbox of received push notifications, kept in [pushNotificationDatabase].
+ */
+class InboxRepository(
+    pushNotificationDatabase: PushNotificationDatabase
+) : IInboxRepository {
+
+    private val dao = pushNotificationDatabase.getPushNotificationDao()
+
+    override suspend fun saveNotification(notification: PushNotification) {
+        dao.insertPushNotification(PushNotificationEntity.fromPushNotification(notification))
+    }
+
+    override suspend fun deleteNotification(notification: PushNotification) {
+        dao.deletePushNotification(PushNotificationEntity.fromPushNotification(notification))
+    }
+
+    override suspend fun updateNotification(notification: PushNotification) {
+        dao.updatePushNotification(PushNotificationEntity.fromPushNotification(notification))
+    }
+
+    override fun getNotifications(): Flow<List<PushNotification>> =
+        dao.getAllPushNotifications().map { entities -> entities.map { it.toPushNotification() } }
+
+    override fun getUnreadCount(): Flow<Int> = dao.getUnreadCount()
+
+    override suspend fun clearNotifications() {
+        dao.getAllPushNotifications().first().forEach { dao.deletePushNotification(it) }
+    }
+}
