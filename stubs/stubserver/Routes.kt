@@ -2,6 +2,7 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    commerceRoutes()
     tripRoutes()
     registerPaymentRoutes()
 }

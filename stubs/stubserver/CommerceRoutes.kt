@@ -1,0 +1,492 @@
+// Stand-in backend, commerce part: the offers, order and ancillary-offer calls that OffersService,
+// OrderApiService and AncillaryOfferApiService make. Flights are computed from data/schedule.json
+// for the asked stations and date, prices from data/fares.json, data/airports.json (distance and
+// airport taxes) and data/passengertypes.json; carts and orders made are kept in memory. Payment
+// is never taken: every order stays unpaid.
+package stubserver
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+internal fun StubServer.commerceRoutes() {
+    route("POST", "/travel/offers/v3/search/available-offers") { req -> searchOffers(req.json().asJsonObject) }
+    route("POST", "/travel/offers/v3/shopping-carts/{offerId}") { req -> addOfferToCart(req.pathParams.getValue("offerId")) }
+    route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
+    route("POST", "/travel/orders") { req -> createOrder(req) }
+    route("GET", "/travel/orders/v2/{orderId}") { req -> orderAnswer(req.pathParams.getValue("orderId")) }
+    route("DELETE", "/travel/orders/v2/{orderId}") { req ->
+        if (data.store("orders").remove(req.pathParams.getValue("orderId")) == null) error(404, "no such order") else StubResponse(204)
+    }
+    route("GET", "/travel/payments/v2/{orderId}/payment") { req -> paymentStatus(req.pathParams.getValue("orderId")) }
+    route("GET", "/travel/payments/v2/{orderId}/options") { req -> paymentOptions(req.pathParams.getValue("orderId")) }
+    route("GET", "/mobile/ancillaryshops/v4/{shopId}") { req -> ancillaryShop(req.pathParams.getValue("shopId")) }
+    route("POST", "/mobile/ancillaryshops/v4/{shopId}/seatmaps") { req -> seatMap(req.pathParams.getValue("shopId"), req.json().asJsonObject) }
+    route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
+    route("GET", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ok(ancillaryCart(req.pathParams.getValue("shopId")).values.toList()) }
+    route("DELETE", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ancillaryCart(req.pathParams.getValue("shopId")).clear(); StubResponse(204) }
+}
+
+private const val CURRENCY = "EUR"
+private val ISO_MINUTES: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+
+private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+private fun JsonObject.num(name: String): Double = get(name).asDouble
+private fun JsonElement.objects(): List<JsonObject> = asJsonArray.map { it.asJsonObject }
+private fun money(value: Double) = (value * 100).roundToInt() / 100.0
+
+/** One flight of the schedule on a given day. */
+private class Flight(val leg: JsonObject, val departure: LocalDateTime) {
+    val arrival: LocalDateTime = departure.plusMinutes(leg.num("minutes").toLong())
+}
+
+private fun StubServer.airport(code: String?): JsonObject? =
+    data.table("airports").objects().firstOrNull { it.str("code") == code }
+
+/** The airports a station code stands for: the airport itself, or every airport of a city. */
+private fun StubServer.airportsOf(code: String?): List<String> =
+    data.table("airports").objects().filter { it.str("code") == code || it.str("cityCode") == code }.map { it.str("code")!! }
+
+private fun StubServer.distanceKm(from: String, to: String): Double {
+    val a = airport(from)!!
+    val b = airport(to)!!
+    val (lat1, lon1, lat2, lon2) = listOf(a.num("lat"), a.num("lon"), b.num("lat"), b.num("lon")).map { Math.toRadians(it) }
+    val h = sin((lat2 - lat1) / 2).pow(2) + cos(lat1) * cos(lat2) * sin((lon2 - lon1) / 2).pow(2)
+    return 2 * 6371.0 * asin(sqrt(h))
+}
+
+/** Flights leaving [from] on [date], by the days of week they run (1 = Monday). */
+private fun StubServer.flightsFrom(from: List<String>, date: LocalDate): List<Flight> =
+    data.table("schedule").objects()
+        .filter { it.str("origin") in from && it.getAsJsonArray("days").any { d -> d.asInt == date.dayOfWeek.value } }
+        .map { Flight(it, date.atTime(LocalTime.parse(it.str("departure")))) }
+
+/** Direct flights, then journeys with one change of at least an hour, earliest first. */
+private fun StubServer.journeys(origin: String?, destination: String?, date: LocalDate): List<List<Flight>> {
+    val from = airportsOf(origin)
+    val to = airportsOf(destination)
+    val direct = flightsFrom(from, date).filter { it.leg.str("destination") in to }.map { listOf(it) }
+    val oneStop = flightsFrom(from, date).filter { it.leg.str("destination") !in to }.flatMap { first ->
+        (flightsFrom(listOf(first.leg.str("destination")!!), date) + flightsFrom(listOf(first.leg.str("destination")!!), date.plusDays(1)))
+            .filter { it.leg.str("destination") in to && it.departure >= first.arrival.plusMinutes(60) && it.departure <= first.arrival.plusHours(12) }
+            .map { listOf(first, it) }
+    }
+    return (direct + oneStop).sortedBy { it.first().departure }
+}
+
+private fun StubServer.station(code: String) = airport(code)!!.let { a ->
+    mapOf("code" to code, "name" to a.str("name"), "city" to mapOf("code" to a.str("cityCode"), "name" to a.str("cityName")))
+}
+
+private fun StubServer.connectionJson(id: Int, flights: List<Flight>) = mapOf(
+    "id" to id,
+    "duration" to java.time.Duration.between(flights.first().departure, flights.last().arrival).toMinutes(),
+    "dateVariation" to 0,
+    "segments" to flights.mapIndexed { index, f ->
+        mapOf(
+            "departureDateTime" to f.departure.format(ISO_MINUTES),
+            "arrivalDateTime" to f.arrival.format(ISO_MINUTES),
+            "origin" to station(f.leg.str("origin")!!),
+            "destination" to station(f.leg.str("destination")!!),
+            "duration" to f.leg.num("minutes").toInt(),
+            "transferTime" to flights.getOrNull(index + 1)?.let { java.time.Duration.between(f.arrival, it.departure).toMinutes() },
+            "marketingFlight" to mapOf(
+                "number" to f.leg.str("number"),
+                "carrier" to mapOf("code" to f.leg.str("carrier")),
+                "operatingFlight" to mapOf(
+                    "number" to f.leg.str("number"),
+                    "carrier" to mapOf("code" to f.leg.str("carrier")),
+                    "equipmentType" to mapOf("code" to f.leg.str("equipment"))
+                )
+            )
+        )
+    }
+)
+
+/** Price of one journey in one fare family for every passenger type asked, fare and taxes apart. */
+private fun StubServer.priceJson(journeys: List<List<Flight>>, fare: JsonObject, passengers: List<Pair<String, Int>>): Map<String, Any?> {
+    val types = data.table("passengertypes").objects().associateBy { it.str("type") }
+    val flights = journeys.flatten()
+    val perType = passengers.map { (type, count) ->
+        val share = types[type]?.num("share") ?: throw IllegalArgumentException("unknown passenger type $type")
+        val base = flights.sumOf { fare.num("base") + fare.num("perKm") * distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }
+        val taxes = if (types[type]!!.get("taxes").asBoolean) flights.sumOf { airport(it.leg.str("origin"))!!.num("tax") } else 0.0
+        Triple(type, count, money(base * share) to money(taxes))
+    }
+    val totalTaxes = money(perType.sumOf { it.third.second * it.second })
+    return mapOf(
+        "totalPrice" to money(perType.sumOf { (it.third.first + it.third.second) * it.second }),
+        "totalTaxes" to totalTaxes,
+        "currency" to CURRENCY,
+        "displayType" to "TOTAL",
+        "pricePerPassengerTypes" to perType.map { (type, _, amounts) ->
+            mapOf("passengerType" to type, "fare" to amounts.first, "taxes" to amounts.second)
+        }
+    )
+}
+
+/**
+ * The search: for each asked connection the journeys of that day, then one flight product per
+ * combination of journeys and fare family, priced for the asked passengers and cabins.
+ */
+private fun StubServer.searchOffers(request: JsonObject): StubResponse {
+    val asked = request.getAsJsonArray("requestedConnections")?.objects().orEmpty()
+    if (asked.isEmpty()) return error(400, "requestedConnections is empty")
+    for (connection in asked) for (side in listOf("origin", "destination")) {
+        val code = connection.getAsJsonObject(side)?.str("code")
+        if (airportsOf(code).isEmpty()) return error(400, "unknown $side station $code")
+    }
+    val passengers = request.getAsJsonArray("passengers")?.objects().orEmpty()
+        .map { (it.str("type") ?: "ADT") to (it.get("count")?.takeUnless { c -> c.isJsonNull }?.asInt ?: 1) }
+        .ifEmpty { listOf("ADT" to 1) }
+    val cabins = request.getAsJsonArray("commercialCabins")?.map { it.asString }.orEmpty()
+    val fares = data.table("fares").objects().filter { cabins.isEmpty() || "ALL" in cabins || it.str("cabin") in cabins }
+
+    var nextId = 1
+    val options = asked.map { connection ->
+        val date = connection.str("departureDate")?.take(10)?.let(LocalDate::parse) ?: LocalDate.now().plusDays(1)
+        journeys(connection.getAsJsonObject("origin").str("code"), connection.getAsJsonObject("destination").str("code"), date)
+            .map { nextId++ to it }
+    }
+    val combinations = options.fold(listOf(emptyList<Pair<Int, List<Flight>>>())) { acc, choices ->
+        acc.flatMap { prefix -> choices.map { prefix + it } }
+    }.take(30)
+    val offers = data.store("offers")
+    val recommendations = fares.map { fare ->
+        mapOf("flightProducts" to combinations.map { combination ->
+            val offerId = UUID.randomUUID().toString()
+            val price = priceJson(combination.map { it.second }, fare, passengers)
+            offers[offerId] = mapOf(
+                "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "passengers" to passengers, "fare" to fare,
+                "journeys" to combination.map { (id, flights) -> id to flights }
+            )
+            mapOf(
+                "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
+                "price" to price,
+                "connections" to combination.map { (id, flights) ->
+                    mapOf(
+                        "connectionId" to id,
+                        "numberOfSeatsAvailable" to fare.num("seats").toInt(),
+                        "commercialCabin" to fare.str("cabin"),
+                        "commercialCabinLabel" to fare.str("cabinLabel"),
+                        "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+                        "price" to priceJson(listOf(flights), fare, passengers),
+                        "segments" to flights.map {
+                            mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
+                                "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
+                        }
+                    )
+                },
+                "_links" to mapOf(
+                    "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"),
+                    "upsellOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/upsell-offers/$offerId")
+                )
+            )
+        })
+    }.filter { (it["flightProducts"] as List<*>).isNotEmpty() }
+    return ok(mapOf(
+        "connections" to options.map { choices -> choices.map { (id, flights) -> connectionJson(id, flights) } },
+        "recommendations" to recommendations,
+        "warnings" to if (combinations.isEmpty()) listOf(mapOf("code" to 1, "title" to "No flights", "text" to "No flights on the asked date")) else emptyList(),
+        "searchMetadata" to mapOf("availableCommercialCabins" to asked.map { fares.map { f -> f.str("cabin") }.distinct().map { mapOf("code" to it, "label" to it) } })
+    ))
+}
+
+/**
+ * Branded fares for the flights of one offer: the same journeys priced in every fare family of
+ * the offer's cabin (or of every cabin when the cabin filter is ignored), lowest family first, the
+ * offer's own family marked as recommended. Each is a new offer that can go in a cart.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val journeys = offer["journeys"] as List<Pair<Int, List<Flight>>>
+    val passengers = offer["passengers"] as List<Pair<String, Int>>
+    val fares = data.table("fares").objects().filter { allCabins || it.str("cabin") == offer["cabin"] }.sortedBy { it.num("hierarchy") }
+    val products = fares.map { fare ->
+        val upsellId = UUID.randomUUID().toString()
+        val price = priceJson(journeys.map { it.second }, fare, passengers)
+        data.store("offers")[upsellId] = offer + mapOf("price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "fare" to fare)
+        mapOf(
+            "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
+            "recommendedFare" to (fare.str("family") == offer["fareFamily"]),
+            "price" to price,
+            "connections" to journeys.map { (id, flights) ->
+                mapOf(
+                    "connectionId" to id,
+                    "numberOfSeatsAvailable" to fare.num("seats").toInt(),
+                    "commercialCabin" to fare.str("cabin"),
+                    "commercialCabinLabel" to fare.str("cabinLabel"),
+                    "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+                    "price" to priceJson(listOf(flights), fare, passengers),
+                    "segments" to flights.map { mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"), "fareBasisCode" to fare.str("fareBasis")) }
+                )
+            },
+            "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId"))
+        )
+    }
+    return ok(mapOf(
+        "recommendations" to listOf(mapOf("flightProducts" to products)),
+        "connections" to journeys.map { (id, flights) -> listOf(connectionJson(id, flights)) }
+    ))
+}
+
+/** A cart holding one priced offer of an earlier search; its link leads to making an order. */
+private fun StubServer.addOfferToCart(offerId: String): StubResponse {
+    val offer = data.store("offers")[offerId] ?: return error(404, "no such offer $offerId")
+    val cartId = UUID.randomUUID().toString()
+    data.store("carts")[cartId] = offer
+    return ok(mapOf(
+        "cartId" to cartId,
+        "resourceId" to offerId,
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders?cartId=$cartId"))
+    ))
+}
+
+/**
+ * An order made from a cart (`?cartId=`): the cart's flights and prices, a new booking code and
+ * passenger ids, status unpaid. Kept until deleted.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.createOrder(req: StubRequest): StubResponse {
+    val cartId = req.query["cartId"] ?: return error(400, "an order is made from a cart: cartId is missing")
+    val cart = data.store("carts")[cartId] as? Map<String, Any?> ?: return error(404, "no such cart $cartId")
+    val orderId = UUID.randomUUID().toString()
+    val bookingCode = (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[(orderId.hashCode() ushr (it * 4) and 31)] }.joinToString("")
+    val passengers = (cart["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
+    val journeys = cart["journeys"] as List<Pair<Int, List<Flight>>>
+    val price = cart["price"] as Map<String, Any?>
+    data.store("reservations")[bookingCode] = mapOf("orderId" to orderId, "journeys" to journeys, "passengers" to passengers)
+    data.store("orders")[orderId] = mapOf(
+        "orderId" to orderId,
+        "channel" to req.headers["afkl-travel-channel"],
+        "country" to req.headers["afkl-travel-country"],
+        "totalPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+        "productList" to mapOf("flightProduct" to mapOf(
+            "price" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+            "status" to "UNPAID",
+            "pricesPerPassenger" to (price["pricePerPassengerTypes"] as List<Map<String, Any?>>).map {
+                mapOf("passengerType" to it["passengerType"],
+                    "fare" to mapOf("amount" to it["fare"], "currencyCode" to price["currency"]),
+                    "totalTaxes" to mapOf("amount" to it["taxes"], "currencyCode" to price["currency"]))
+            },
+            "reservation" to mapOf(
+                "bookingCode" to bookingCode,
+                "passengers" to passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type, "travelling" to true) },
+                "itinerary" to mapOf(
+                    "type" to if (journeys.size == 1) "ONE_WAY" else "MULTIPLE",
+                    "connections" to journeys.map { (id, flights) ->
+                        mapOf(
+                            "connectionId" to "$id",
+                            "origin" to station(flights.first().leg.str("origin")!!),
+                            "destination" to station(flights.last().leg.str("destination")!!),
+                            "fareFamily" to mapOf("name" to cart["fareFamily"]),
+                            "segments" to flights.mapIndexed { index, f ->
+                                mapOf(
+                                    "segmentId" to "$id-${index + 1}",
+                                    "departFrom" to station(f.leg.str("origin")!!),
+                                    "arriveOn" to station(f.leg.str("destination")!!),
+                                    "marketingFlight" to mapOf(
+                                        "number" to f.leg.str("number"),
+                                        "carrier" to mapOf("code" to f.leg.str("carrier")),
+                                        "operatingFlight" to mapOf(
+                                            "departureDateTime" to f.departure.format(ISO_MINUTES),
+                                            "arrivalDateTime" to f.arrival.format(ISO_MINUTES)
+                                        )
+                                    )
+                                )
+                            }
+                        )
+                    }
+                )
+            )
+        ))
+    )
+    return orderAnswer(orderId)
+}
+
+private fun StubServer.orderAnswer(orderId: String): StubResponse {
+    val order = data.store("orders")[orderId] ?: return error(404, "no such order $orderId")
+    return ok(mapOf(
+        "order" to order,
+        "_links" to mapOf(
+            "self" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
+            "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
+            "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options")
+        )
+    ))
+}
+
+/** What is left to pay on an order (all of it: nothing is ever paid here) and the ways offered. */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.paymentOptions(orderId: String): StubResponse {
+    val order = data.store("orders")[orderId] as? Map<String, Any?> ?: return error(404, "no such order $orderId")
+    val total = order["totalPrice"]
+    return ok(mapOf(
+        "remainingAmount" to total,
+        "paymentGroups" to listOf(mapOf("code" to "CARD", "label" to "Card", "paymentMethods" to listOf(
+            mapOf("code" to "VI", "label" to "Visa", "amount" to total),
+            mapOf("code" to "CA", "label" to "Mastercard", "amount" to total)
+        ))),
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))
+    ))
+}
+
+/** The stand-in takes no payment: a stored order is never paid. */
+private fun StubServer.paymentStatus(orderId: String): StubResponse {
+    if (data.store("orders")[orderId] == null) return error(404, "no such order $orderId")
+    return ok(mapOf("confirmed" to false, "partial" to false, "inProgress" to false, "unknown" to false,
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))))
+}
+
+// ---- ancillaries: a shop per booking code, computed from the reservation's flights and the
+// catalogue in data/ancillaries.json, seats from data/aircraft.json and data/seats.json
+
+/** The flights of a stored reservation, numbered 1.. as the shop's segment ids, with their connection ids. */
+@Suppress("UNCHECKED_CAST")
+private class ShopReservation(value: Any?) {
+    private val map = value as Map<String, Any?>
+    val journeys = map["journeys"] as List<Pair<Int, List<Flight>>>
+    val passengers = map["passengers"] as List<String>
+    val segments: List<Triple<Int, Int, Flight>> = journeys.flatMap { (connectionId, flights) -> flights.map { connectionId to it } }
+        .mapIndexed { index, (connectionId, flight) -> Triple(index + 1, connectionId, flight) }
+}
+
+private fun StubServer.shopUrl(shopId: String) = "${baseUrl}mobile/ancillaryshops/v4/$shopId"
+
+/** A price in the ancillary shop's form. */
+private fun priceOf(amount: Double) = mapOf("amount" to money(amount), "currencyCode" to CURRENCY, "type" to "Monetary")
+
+/** Every product the shop offered, by product id, so a cart can take it. */
+private fun StubServer.shopProducts() = data.store("shopProducts")
+
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.ancillaryCart(shopId: String) =
+    data.store("ancillaryCarts").getOrPut(shopId) { java.util.concurrent.ConcurrentHashMap<String, Map<String, Any?>>() } as MutableMap<String, Map<String, Any?>>
+
+private fun StubServer.ancillaryShop(shopId: String): StubResponse {
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val catalogue = data.table("ancillaries").objects()
+    val products = mutableListOf<Map<String, Any?>>()
+    reservation.passengers.forEachIndexed { index, _ ->
+        val passengerId = "${index + 1}"
+        catalogue.forEach { item ->
+            val places: List<Triple<Int?, Int?, List<Flight>>> = when (item.str("per")) {
+                "CONNECTION" -> reservation.journeys.map { (connectionId, flights) -> Triple(null, connectionId, flights) }
+                "SEGMENT" -> reservation.segments.map { (segmentId, connectionId, flight) -> Triple(segmentId, connectionId, listOf(flight)) }
+                else -> listOf(Triple(null, null, reservation.journeys.flatMap { it.second }))
+            }
+            places.filter { (_, _, flights) -> flights.all { it.leg.num("minutes") >= (item.get("minMinutes")?.asDouble ?: 0.0) } }
+                .forEach { (segmentId, connectionId, flights) ->
+                    val km = flights.sumOf { distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }
+                    val productId = "$shopId-${item.str("code")}-$passengerId-${segmentId ?: connectionId ?: "trip"}"
+                    val product = mapOf(
+                        "productId" to productId, "stockKeepingUnit" to productId,
+                        "productClass" to item.str("productClass"), "productType" to item.str("productClass"),
+                        "code" to item.str("code"), "name" to item.str("name"),
+                        "amount" to item.get("amount")?.asInt, "unit" to item.str("unit"),
+                        "passenger" to mapOf("passengerId" to passengerId),
+                        "connection" to connectionId?.let { mapOf("connectionId" to it) },
+                        "segment" to segmentId?.let { mapOf("segmentId" to it) },
+                        "prices" to listOf(priceOf(item.num("base") + item.num("perKm") * km))
+                    )
+                    shopProducts()[productId] = product
+                    products += product
+                }
+        }
+    }
+    return ok(mapOf(
+        "shopId" to shopId,
+        "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
+        "offeredProducts" to mapOf("ancillaryProducts" to products),
+        "_links" to mapOf(
+            "self" to mapOf("href" to shopUrl(shopId)),
+            "carts" to mapOf("href" to "${shopUrl(shopId)}/carts"),
+            "carts:0:products" to listOf(mapOf("href" to "${shopUrl(shopId)}/carts/products")),
+            "offers" to reservation.passengers.indices.flatMap { index ->
+                reservation.segments.map { (segmentId, _, _) ->
+                    val body = mapOf("shopId" to shopId, "passengerId" to "${index + 1}", "segmentId" to "$segmentId")
+                    mapOf("href" to "${shopUrl(shopId)}/seatmaps", "productClass" to "seat", "passengerId" to "${index + 1}",
+                        "segmentId" to "$segmentId", "seatmap" to mapOf("href" to "${shopUrl(shopId)}/seatmaps", "body" to body))
+                }
+            }
+        )
+    ))
+}
+
+/**
+ * The seat map of one segment for one passenger: the aircraft's cabins, rows and columns, seats
+ * taken by other travellers (fixed per flight, seat and date), and a priced seat product on
+ * every free economy seat: extra legroom on exit rows, preferred at the front, standard else.
+ */
+private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val passengerId = body.str("passengerId") ?: return error(400, "passengerId is missing")
+    val (segmentId, _, flight) = reservation.segments.firstOrNull { "${it.first}" == body.str("segmentId") } ?: return error(404, "no segment ${body.str("segmentId")}")
+    val aircraft = data.table("aircraft").objects().firstOrNull { it.str("type") == flight.leg.str("equipment") } ?: return error(404, "no seat map for ${flight.leg.str("equipment")}")
+    val seatTypes = data.table("seats").objects().associateBy { it.str("code") }
+    val exitRows = aircraft.getAsJsonArray("exitRows").map { it.asInt }.toSet()
+    val businessRows = aircraft.num("businessRows").toInt()
+    val taken = { row: Int, column: Char -> "${flight.leg.str("carrier")}${flight.leg.str("number")}${flight.departure.toLocalDate()}$row$column".hashCode() % 3 == 0 }
+    fun cabin(cabinClass: String, name: String, rows: IntRange, layout: String) = mapOf(
+        "cabinClass" to cabinClass, "cabinName" to name,
+        "columns" to layout.filter { it != ' ' }.map { mapOf("columnCode" to "$it") },
+        "rows" to rows.map { row ->
+            mapOf("rowNumber" to row, "positionsInCabin" to layout.filter { it != ' ' }.map { column ->
+                val free = !taken(row, column)
+                val seatType = when {
+                    cabinClass != "ECONOMY" -> null
+                    row in exitRows -> seatTypes["EXTRA_LEGROOM"]
+                    row - businessRows <= (seatTypes["PREFERRED"]?.get("frontRows")?.asInt ?: 0) -> seatTypes["PREFERRED"]
+                    else -> seatTypes["STANDARD"]
+                }
+                val productId = "$shopId-SEAT-$passengerId-$segmentId-$row$column"
+                val product = seatType?.takeIf { free }?.let {
+                    mapOf("productId" to productId, "productClass" to "seat", "productType" to "seat", "code" to it.str("code"), "name" to it.str("name"),
+                        "rowNumber" to row, "columnCode" to "$column", "passenger" to mapOf("passengerId" to passengerId),
+                        "segment" to mapOf("segmentId" to segmentId), "prices" to listOf(priceOf(it.num("price"))),
+                        "_links" to mapOf("carts:products" to mapOf("href" to "${shopUrl(shopId)}/carts/products")))
+                }
+                product?.let { shopProducts()[productId] = it }
+                mapOf("positionInCabinType" to "SEAT", "status" to if (free) "FREE" else "OCCUPIED", "columnCode" to "$column",
+                    "displayCode" to (seatType?.str("code") ?: cabinClass), "seatProduct" to product)
+            })
+        }
+    )
+    val cabins = listOf(
+        cabin("BUSINESS", "Business", 1..businessRows, aircraft.str("businessColumns")!!),
+        cabin("ECONOMY", "Economy", businessRows + 1..aircraft.num("rows").toInt(), aircraft.str("columns")!!)
+    )
+    return ok(mapOf(
+        "shopId" to shopId,
+        "products" to listOf(mapOf("equipment" to mapOf("carrierCode" to flight.leg.str("carrier"), "name" to aircraft.str("name"),
+            "type" to aircraft.str("type"), "decks" to listOf(mapOf("cabins" to cabins))))),
+        "links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products"))
+    ))
+}
+
+/** Puts offered products in the booking's cart by product id; the answer is the whole cart. */
+private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.gson.JsonArray): StubResponse {
+    if (data.store("reservations")[shopId] == null) return error(404, "no reservation $shopId")
+    val cart = ancillaryCart(shopId)
+    for (item in products.objects()) {
+        val productId = item.str("productId")
+        val product = shopProducts()[productId] as? Map<*, *> ?: return error(400, "product $productId is not offered")
+        val passengerId = (product["passenger"] as Map<*, *>)["passengerId"]
+        if (item.str("passengerId") != passengerId) return error(400, "product $productId is offered to passenger $passengerId")
+        cart[productId!!] = product.entries.associate { "${it.key}" to it.value } + mapOf(
+            "_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products/$productId"), "parent" to mapOf("href" to "${shopUrl(shopId)}/carts"))
+        )
+    }
+    return ok(mapOf("_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts")), "products" to cart.values.toList()))
+}
