@@ -35,7 +35,7 @@ class CheckoutInitializationRepository(
     // region EXPOSED STATES
 
     override val dataStateFlow: StateFlow<CheckoutInitializationDataState>
-        get() = checkoutInitializationStoreRepository.dataState
+        get() = checkoutInitializationStoreRepository.getDataState()
 
     /**
      * The order ID is null when never saved or after clearCache. The links are an empty map when
@@ -70,7 +70,7 @@ class CheckoutInitializationRepository(
     override fun saveToCache(orderId: String?, paymentLinks: Map<String, Link>) {
         // This stores a snapshot of the store state at call time. Later dispatches are not
         // persisted unless this runs again.
-        checkoutInitializationStoreRepository.dataState.value.mapToJsonString()?.let {
+        checkoutInitializationStoreRepository.getDataState().value.mapToJsonString()?.let {
             preferenceRepository.savePreference(PreferencesType.PrefString(it), CHECKOUT_INITIALIZATION_STATE_KEY)
         }
 
@@ -86,7 +86,7 @@ class CheckoutInitializationRepository(
     override fun initializeFromCache(paymentResult: String?) {
         // The cache is restored only while the store still equals a freshly built default state.
         // Once anything has been dispatched, the in-memory state wins.
-        if (checkoutInitializationStoreRepository.dataState.value != CheckoutInitializationDataState()) return
+        if (checkoutInitializationStoreRepository.getDataState().value != CheckoutInitializationDataState()) return
         val cachedState: String? = preferenceRepository.getString(CHECKOUT_INITIALIZATION_STATE_KEY, null)
         val checkoutInitializationDataState = cachedState?.mapToCheckoutInitializationState()
         // A missing or unparsable cached state dispatches nothing, so paymentResult is dropped as
@@ -101,7 +101,7 @@ class CheckoutInitializationRepository(
     override suspend fun awaitDataState(): CheckoutInitializationDataState {
         // A StateFlow always holds a value, so first() returns the current state at once rather
         // than waiting for a change.
-        return checkoutInitializationStoreRepository.dataState.first()
+        return checkoutInitializationStoreRepository.getDataState().first()
     }
 
     override fun initializeOrderDetails(
@@ -116,7 +116,7 @@ class CheckoutInitializationRepository(
             CheckoutInitializationAction.InitializeOrderDetails(
                 bookingCode = bookingCode,
                 lastName = lastName,
-                conversationId = conversationStateId,
+                conversationStateId = conversationStateId,
                 entryPoint = entryPoint
             )
         )
@@ -133,7 +133,7 @@ class CheckoutInitializationRepository(
     override fun setSearchIdForAnalytics(uniqueSearchId: String?) {
         checkoutInitializationStoreRepository.dispatch(
             CheckoutInitializationAction.SetSearchIdForAnalytics(
-                uniqueSearchIdForAnalytics = uniqueSearchId
+                uniqueSearchId = uniqueSearchId
             )
         )
     }
@@ -141,7 +141,7 @@ class CheckoutInitializationRepository(
     override fun updateFeedbackData(feedbackData: List<FeedbackData>) {
         checkoutInitializationStoreRepository.dispatch(
             CheckoutInitializationAction.UpdateFeedbackData(
-                feedbackDataList = feedbackData
+                feedbackData = feedbackData
             )
         )
     }

@@ -91,7 +91,7 @@ internal class AncillaryOfferRepository(
     ): SeatMapResponse? {
         // Named arguments keep reservationId and flightId, both Strings, from being swapped.
         return component.getOperationalSeatMap(
-            operationalSeatMapData = data,
+            data = data,
             reservationId = reservationId,
             flightId = flightId
         )

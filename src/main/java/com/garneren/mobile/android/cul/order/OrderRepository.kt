@@ -70,7 +70,7 @@ class OrderRepository(
   override suspend fun retrieveOrder(orderId: String): OrderV2Response {
     // The market is read from contextRepository on every call, not captured at construction, so a
     // market change takes effect on the next retrieval.
-    return orderComponent.postOrderTimeToThink(orderId, market = contextRepository.getMarket2())
+    return orderComponent.postOrderTimeToThink(orderId, countryCode = contextRepository.market2)
   }
 
   override suspend fun deleteOrder(orderId: String): DeleteOrderResponse {
@@ -92,7 +92,7 @@ class OrderRepository(
   }
 
   override suspend fun getOrder(orderId: String, conversationStateId: String): OrderV2Response {
-    return orderComponent.getOrderByConversationState(orderId, conversationStateId)
+    return orderComponent.getOrder(orderId, conversationStateId)
   }
 
   override suspend fun getTicketConditions(orderId: String): TicketConditionsResponse {
@@ -139,7 +139,7 @@ class OrderRepository(
     identificationValues: OrderIdentificationValues
   ): PaymentStatusResponse {
     // The order ID is sent as linksId, and a null value is forwarded as is.
-    return orderComponent.getPayment(linksId = orderId, identificationValues)
+    return orderComponent.getPayment(url = orderId, identificationValues)
   }
 
   override suspend fun resumePayment(
@@ -181,8 +181,7 @@ class OrderRepository(
       identificationValues,
       PaymentMilesRequestBody(
         RequestMiles(
-          milesNumber = milesNumber,
-          amountCodeCurrency = amountCodeCurrency,
+          amount = milesNumber,
           products = products
         )
       )
@@ -196,6 +195,6 @@ class OrderRepository(
   override suspend fun getOrderForChannel(orderId: String?, email: String?, channel: Channel): OrderV2Response {
     // As in retrieveOrder, the market is looked up at call time. orderId and email may be null and
     // are forwarded unchanged.
-    return orderComponent.postOrderAncillaryShop(orderId, email, market = contextRepository.getMarket2(), channel)
+    return orderComponent.postOrderAncillaryShop(orderId, email, contextRepository.market2, channel)
   }
 }

@@ -29,13 +29,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  * @param pc the ProductClass to compare with
  * @return Boolean
  */
-fun OrderProductType.matchesProductClass(pc: ProductClass) =
+fun OrderProductType.matchesProductClass(pc: ProductClass?) =
     mapProductTypeMatches(this, pc)
 
 /**
  * Each order product type matches exactly one product class. Types not listed match no class.
  */
-private fun mapProductTypeMatches(type: OrderProductType, pc: ProductClass) = when (type) {
+private fun mapProductTypeMatches(type: OrderProductType, pc: ProductClass?) = when (type) {
     OrderProductType.MEAL_PRODUCT -> pc == ProductClass.MEAL
     OrderProductType.LOUNGE_PRODUCT -> pc == ProductClass.LOUNGE
     OrderProductType.BAGGAGE_PRODUCT -> pc == ProductClass.LUGGAGE
@@ -282,7 +282,7 @@ class AncillariesCommonEventParamUseCase {
                     paymentMethodsMiles?.miles
                         ?.products
                         ?.find {
-                            matchesProductClass(it.type, ProductClass.findByClassName(prices.productClass))
+                            it.type.matchesProductClass(ProductClass.findByClassName(prices.productClass))
                         }
                         ?.selectedLoyaltyPercentage
 
@@ -292,7 +292,7 @@ class AncillariesCommonEventParamUseCase {
                         paymentMethodsMiles?.miles
                             ?.products
                             ?.find {
-                                matchesProductClass(it.type, ProductClass.findByClassName(prices.productClass))
+                                it.type.matchesProductClass(ProductClass.findByClassName(prices.productClass))
                             }
                             ?.options
                             ?.firstOrNull { it.loyaltyPercentage == percentage }
@@ -343,7 +343,7 @@ class AncillariesCommonEventParamUseCase {
             is ProductOffer.SeatOffer -> {
                 // The seat count is taken across all optional seat products. For example, 2 + 1
                 // seats map to "S_EC_PESA3".
-                val totalSeats = it.optionalSeatProducts.sumOf { seats -> seats.seatList.size }
+                val totalSeats = it.optionalSeatProducts.sumOf { seats -> seats.optionalSeats.size }
                 if (totalSeats > 0) {
                     // More than 3 seats gives null, so the offer is left out of pn_sku.
                     getPesaCode(totalSeats)
@@ -354,7 +354,7 @@ class AncillariesCommonEventParamUseCase {
             }
             is ProductOffer.BaggageOffer -> {
                 // For example, a non-cabin baggage with amount 2 becomes "ABA2".
-                if (it.productType.contains("CabinBaggage", ignoreCase = true)) {
+                if (it.productType.orEmpty().contains("CabinBaggage", ignoreCase = true)) {
                     "B_PHB1"
                 } else {
                     "ABA${it.amount}"
@@ -365,11 +365,11 @@ class AncillariesCommonEventParamUseCase {
                 // The first insurance with a non-empty code is used. If none has one, the result
                 // is null.
                 it.insuranceOfferList
-                    .find { insurance -> insurance.code.isNotNullOrEmpty() }
-                    ?.let { insurance -> "I_${insurance.code}" }
+                    .find { insurance -> insurance.productCode.isNotNullOrEmpty() }
+                    ?.let { insurance -> "I_${insurance.productCode}" }
             }
             is ProductOffer.AllianzFusionOffers -> {
-                val code = it.insuranceOffer?.code
+                val code = it.insuranceOffer?.productCode
                 if (code != null) "I_$code" else null
             }
             is ProductOffer.WifiOffer -> "WIFI"
@@ -507,13 +507,13 @@ class AncillariesCommonEventParamUseCase {
 
         val environmentalSkus =
             selectedEnvironmentalBundles.map { bundle ->
-                when (bundle.environmentalType) {
-                    EnvironmentalType.SAF_INVESTED.value -> "E_SAF"
+                when (bundle.productType) {
+                    EnvironmentalType.SAF_INVESTED.type -> "E_SAF"
                     // The two compensate types differ only in order: COMPENSATE_1 gives
                     // "E_CO2+E_SAF" and COMPENSATE_2 gives "E_SAF+E_CO2". Unknown types fall back
                     // to "E_CO2".
-                    EnvironmentalType.COMPENSATE_1.value -> listOf("E_CO2", "E_SAF").joinToString("+")
-                    EnvironmentalType.COMPENSATE_2.value -> listOf("E_SAF", "E_CO2").joinToString("+")
+                    EnvironmentalType.COMPENSATE_1.type -> listOf("E_CO2", "E_SAF").joinToString("+")
+                    EnvironmentalType.COMPENSATE_2.type -> listOf("E_SAF", "E_CO2").joinToString("+")
                     else -> "E_CO2"
                 }
             }
@@ -574,10 +574,10 @@ class AncillariesCommonEventParamUseCase {
                     val productAndOption = (productOffer as? ProductOffer.SeatOffer)?.optionalSeatProducts?.firstOrNull()
                     // A seat qualifies when its first optional product has prices, but the prices
                     // of the last optional product are the ones used.
-                    if (productOffer is ProductOffer.SeatOffer && productAndOption?.prices?.isNotEmptyCollection() == true) {
+                    if (productOffer is ProductOffer.SeatOffer && productAndOption?.priceList?.isNotEmptyCollection() == true) {
                         ProductClassAndPrices(
                             productClass = ProductClass.SEAT.className,
-                            priceList = productOffer.optionalSeatProducts.last().prices,
+                            priceList = productOffer.optionalSeatProducts.last().priceList,
                         )
                     } else if (productOffer is ProductOffer.InsuranceOffers) {
                         // Only the first insurance offer's prices are reported.

@@ -16,7 +16,7 @@ fun Map<String, Link>.mapLinksToJsonString(): String? {
         Gson().toJson(this)
     } catch (ex: Exception) {
         Log.logErrorWithCause(
-            logTag = LOG_TAG,
+            caller = LOG_TAG,
             message = "mapLinksToJsonString: Error mapping to json string",
             throwable = ex
         )
@@ -34,7 +34,7 @@ fun String.mapToCheckoutInitializationState(): CheckoutInitializationDataState? 
         Gson().fromJson(this, CheckoutInitializationDataState::class.java)
     } catch (ex: Exception) {
         Log.logErrorWithCause(
-            logTag = LOG_TAG,
+            caller = LOG_TAG,
             message = "mapToCheckoutInitializationState: Error mapping from json string",
             throwable = ex
         )
@@ -50,7 +50,7 @@ fun CheckoutInitializationDataState.mapToJsonString(): String? {
         Gson().toJson(this)
     } catch (ex: Exception) {
         Log.logErrorWithCause(
-            logTag = LOG_TAG,
+            caller = LOG_TAG,
             message = "mapToJsonString: Error mapping to json string",
             throwable = ex
         )
@@ -69,7 +69,7 @@ fun String.mapToCheckoutLinks(): Map<String, Link> {
         Gson().fromJson<Map<String, Link>>(this, type)!!
     } catch (ex: Exception) {
         Log.logErrorWithCause(
-            logTag = LOG_TAG,
+            caller = LOG_TAG,
             message = "mapToCheckoutLinks: Error mapping from json string",
             throwable = ex
         )

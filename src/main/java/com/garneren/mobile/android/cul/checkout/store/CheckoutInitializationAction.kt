@@ -9,7 +9,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.
 /**
  * Actions that build or update the checkout initialization data.
  */
-internal sealed class CheckoutInitializationAction {
+sealed class CheckoutInitializationAction {
     /**
      * Initializes the flow with order details.
      *

@@ -65,7 +65,7 @@ internal class CheckoutInitializationStoreRepository : ICheckoutInitializationSt
                         currentState.copy(uniqueSearchId = action.uniqueSearchId)
 
                     is CheckoutInitializationAction.UpdateSelectedEnvironmentalBundles ->
-                        currentState.copy(selectedEnvironmentalBundles = action.selectedEnvironmentalBundles)
+                        currentState.copy(selectedEnvironmentalBundles = action.productsList)
 
                     else -> throw IllegalArgumentException("Action: ${action.javaClass.simpleName} is not supported.")
                 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
  *
  * Defines the contract for state management operations.
  */
-internal interface ICheckoutInitializationStoreRepository {
+interface ICheckoutInitializationStoreRepository {
     /**
      * Gets the current state as a StateFlow.
      */

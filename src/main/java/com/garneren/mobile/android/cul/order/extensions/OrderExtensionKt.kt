@@ -41,7 +41,7 @@ fun Order.hasSsrProduct(): Boolean {
  */
 fun Reservation.getSelectedPassengers(): List<PassengersItem> {
     return this.passengers.filter {
-        it.isTravelling
+        it.travelling
     }
 }
 

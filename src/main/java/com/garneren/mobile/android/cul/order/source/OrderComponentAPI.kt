@@ -81,7 +81,7 @@ class OrderComponentAPI(
         url: String,
         conversationStateId: String
     ): OrderV2Response = withContext(ioDispatcher) {
-        component.getOrderByConversationState(
+        component.getOrder(
             url,
             conversationStateId
         )

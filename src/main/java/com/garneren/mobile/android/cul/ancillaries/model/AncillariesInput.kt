@@ -1,4 +1,4 @@
-package com.garneren.mobile.android.ancillaries.common.model
+package com.garneren.mobile.android.cul.ancillaries.model
 
 import android.os.Parcelable
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
