@@ -27,11 +27,11 @@ class FlightStatusPreferenceRepository(
     /**
      * Use the same identifier, null included, with getSearchData to read this back.
      */
-    override fun saveSearchData(identifier: String?, searchData: FlightStatusSearchData) {
+    override fun setSearchData(identifier: String?, searchData: FlightStatusSearchData) {
         flightStatusSharedPreferences.saveLastSearch(identifier, searchData)
     }
 
-    override suspend fun getStopovers(identifier: String, isOrigin: Boolean): List<Stopover>? =
+    override suspend fun getStopovers(identifier: String, isOrigin: Boolean): List<Stopover> =
         flightStatusSharedPreferences.getLastSearchedStopovers(identifier, isOrigin)
 
 }

@@ -12,7 +12,7 @@ import java.util.Date
  * Keeps the last flight status search and the recent origin and destination stopovers in
  * preferences, with every key prefixed by the user id when one is given.
  */
-internal class FlightStatusSharedPreferences(
+class FlightStatusSharedPreferences(
     private val preferenceRepository: IPreferenceRepository,
     private val getStopoverUseCase: IGetStopoverUseCase
 ) {
@@ -27,11 +27,11 @@ internal class FlightStatusSharedPreferences(
         // Both sizes must be read before the removal loop below deletes their keys, or the indexed
         // entries could not be counted.
         val originSize = preferenceRepository.getInt(
-            key = buildKey(uid, "SHARED_PREF_LAST_SEARCHED_STOPOVERS_ORIGIN_SIZE_FOR_FLIGHT_STATUS"),
+            keyName = buildKey(uid, "SHARED_PREF_LAST_SEARCHED_STOPOVERS_ORIGIN_SIZE_FOR_FLIGHT_STATUS"),
             defaultValue = 0
         )
         val destSize = preferenceRepository.getInt(
-            key = buildKey(uid, "SHARED_PREF_LAST_SEARCHED_STOPOVERS_DESTINATION_SIZE_FOR_FLIGHT_STATUS"),
+            keyName = buildKey(uid, "SHARED_PREF_LAST_SEARCHED_STOPOVERS_DESTINATION_SIZE_FOR_FLIGHT_STATUS"),
             defaultValue = 0
         )
 
@@ -76,7 +76,7 @@ internal class FlightStatusSharedPreferences(
         // A missing flag reads as true, so the first call on a fresh store also clears and returns
         // nothing.
         val needClearLastSearch = preferenceRepository.getBoolean(
-            key = "IS_NEW_REFERENCE_DATA_RESPONSE_KEY",
+            keyName = "IS_NEW_REFERENCE_DATA_RESPONSE_KEY",
             defaultValue = true
         )
 
@@ -84,8 +84,8 @@ internal class FlightStatusSharedPreferences(
         if (needClearLastSearch) {
             clearLastSearch(uid)
             preferenceRepository.savePreference(
-                type = PreferencesType.PrefBoolean(false),
-                key = "IS_NEW_REFERENCE_DATA_RESPONSE_KEY"
+                preferencesType = PreferencesType.PrefBoolean(false),
+                keyName = "IS_NEW_REFERENCE_DATA_RESPONSE_KEY"
             )
             // After a clear there is nothing left to read, so the caller starts a new list.
             return emptyList()
@@ -101,13 +101,13 @@ internal class FlightStatusSharedPreferences(
             else "SHARED_PREF_LAST_SEARCHED_STOPOVERS_DESTINATION_FOR_FLIGHT_STATUS"
 
         val size = preferenceRepository.getInt(
-            key = sizeKey,
+            keyName = sizeKey,
             defaultValue = 0
         )
         // An index with no stored value comes back as "", which the readers skip.
         return (0 until size).map {
             preferenceRepository.getString(
-                key = buildKey(uid, baseKey + it),
+                keyName = buildKey(uid, baseKey + it),
                 defaultValue = ""
             )
         }
@@ -168,8 +168,8 @@ internal class FlightStatusSharedPreferences(
         // past it are ignored.
         updated.forEachIndexed { index, entry ->
             preferenceRepository.savePreference(
-                type = PreferencesType.PrefString(entry.orEmpty()),
-                key = baseKey + index
+                preferencesType = PreferencesType.PrefString(entry.orEmpty()),
+                keyName = baseKey + index
             )
         }
 
@@ -180,8 +180,8 @@ internal class FlightStatusSharedPreferences(
         )
 
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefInt(updated.size),
-            key = sizeKey
+            preferencesType = PreferencesType.PrefInt(updated.size),
+            keyName = sizeKey
         )
     }
 
@@ -213,7 +213,7 @@ internal class FlightStatusSharedPreferences(
         uid: String?
     ): FlightStatusSearchData? {
         val dateTmp = preferenceRepository.getLong(
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DATE"),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DATE"),
             defaultValue = -1L
         )
         // -1 means no search was ever saved. A search saved without a date is stored as 0, so it
@@ -222,30 +222,30 @@ internal class FlightStatusSharedPreferences(
 
         val date = Date(dateTmp)
         val isByFlightMode = preferenceRepository.getBoolean(
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT_MODE"),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT_MODE"),
             defaultValue = true
         )
         val airline = preferenceRepository.getString(
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_AIRLINE"),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_AIRLINE"),
             defaultValue = ""
         )
         val flightNumber = preferenceRepository.getString(
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT"),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT"),
             defaultValue = ""
         )
         // A missing origin or destination is passed to the use case as "".
         val originStopover = getStopoverUseCase.getOriginStopover(
-            iata = preferenceRepository
+            code = preferenceRepository
                 .getString(
-                    key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_ORIGIN"),
+                    keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_ORIGIN"),
                     defaultValue = null
                 )
                 .orEmpty()
         )
         val destinationStopover = getStopoverUseCase.getDestinationStopover(
-            iata = preferenceRepository
+            code = preferenceRepository
                 .getString(
-                    key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DESTINATION"),
+                    keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DESTINATION"),
                     defaultValue = null
                 )
                 .orEmpty()
@@ -260,7 +260,7 @@ internal class FlightStatusSharedPreferences(
             dateSearch = date
         ).apply {
             citySearchDepartureDate = preferenceRepository.getLong(
-                key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_CITY_DEPARTURE_FLIGHT_DATE"),
+                keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_CITY_DEPARTURE_FLIGHT_DATE"),
                 defaultValue = -1L
             ).let {
                 // -1 is the marker saveLastSearch writes for a missing departure date, so it maps
@@ -268,7 +268,7 @@ internal class FlightStatusSharedPreferences(
                 if (it != -1L) Date(it) else null
             }
             flightSearchDepartureDate = preferenceRepository.getLong(
-                key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHTNUMBER_DEPARTURE_FLIGHT_DATE"),
+                keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHTNUMBER_DEPARTURE_FLIGHT_DATE"),
                 defaultValue = -1L
             ).let {
                 if (it != -1L) Date(it) else null
@@ -289,38 +289,38 @@ internal class FlightStatusSharedPreferences(
         // A null uid writes the unprefixed keys, which getLastSearch reads back with the same null
         // uid.
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefString(searchData.airline.orEmpty()),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_AIRLINE")
+            preferencesType = PreferencesType.PrefString(searchData.airline.orEmpty()),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_AIRLINE")
         )
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefString(searchData.flightNumber.orEmpty()),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT")
+            preferencesType = PreferencesType.PrefString(searchData.flightNumber.orEmpty()),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT")
         )
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefString(searchData.originStopover?.code.orEmpty()),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_ORIGIN")
+            preferencesType = PreferencesType.PrefString(searchData.originStopover?.code.orEmpty()),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_ORIGIN")
         )
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefString(searchData.destinationStopover?.code.orEmpty()),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DESTINATION")
+            preferencesType = PreferencesType.PrefString(searchData.destinationStopover?.code.orEmpty()),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DESTINATION")
         )
         // 0 rather than -1 is used here, so a saved search is always found by getLastSearch even
         // without a date.
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefLong(searchData.dateSearch?.time ?: 0L),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DATE")
+            preferencesType = PreferencesType.PrefLong(searchData.dateSearch?.time ?: 0L),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_DATE")
         )
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefLong(searchData.citySearchDepartureDate?.time ?: -1L),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_CITY_DEPARTURE_FLIGHT_DATE")
+            preferencesType = PreferencesType.PrefLong(searchData.citySearchDepartureDate?.time ?: -1L),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_CITY_DEPARTURE_FLIGHT_DATE")
         )
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefLong(searchData.flightSearchDepartureDate?.time ?: -1L),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHTNUMBER_DEPARTURE_FLIGHT_DATE")
+            preferencesType = PreferencesType.PrefLong(searchData.flightSearchDepartureDate?.time ?: -1L),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHTNUMBER_DEPARTURE_FLIGHT_DATE")
         )
         preferenceRepository.savePreference(
-            type = PreferencesType.PrefBoolean(searchData.isByFlightMode),
-            key = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT_MODE")
+            preferencesType = PreferencesType.PrefBoolean(searchData.isByFlightMode),
+            keyName = buildKey(uid, "FLIGHT_STATUS_LAST_SEARCH_FLIGHT_MODE")
         )
     }
 

@@ -68,20 +68,20 @@ fun BoardingPassRawData.toGooglePayData(checkinGroups: CheckinGroups, issuerName
     // Both infant flag and frequent flyer number are null when no passenger matches by name. The
     // number is also null when the active membership number does not parse as a Long.
     val passengerInfo = PassengerInfoForGooglePay(
-        fullName = "${this.firstName} ${this.lastName}",
-        infantIndicatorWithoutSeat = passengerPair?.second,
-        formattedBarcode = this.ebpBarcode,
+        passengerName = "${this.firstName} ${this.lastName}",
+        isInfant = passengerPair?.second,
+        barcode = this.eBPBarcode,
         barCodeType = "AZTEC",
-        customCabinLabel = if (this.isSkyPrio) "SKY PRIORITY" else null,
-        isSuperAirPrio = "false",
-        frequentFlyerNumber = passengerPair?.first?.findActiveMembership()?.number?.toLongOrNull(),
+        skyPrio = if (this.isSkyPrio) "SKY PRIORITY" else null,
+        tsaPrecheck = "false",
+        flyingBlue = passengerPair?.first?.findActiveMembership()?.number?.toLongOrNull(),
         seatNumber = this.assignedSeat,
-        cabinCode = this.cabinSectionCode,
-        classOfService = this.cabinClassDescription,
-        boardingZone = this.boardingGroup,
-        bookingReference = this.bookingCode,
+        cabinSectionCode = this.cabinSectionCode,
+        cabinClass = this.cabinClassDescription,
+        boardingGroup = this.boardingGroup,
+        bookingCode = this.bookingCode,
         ticketNumber = this.ticketBookletNumber,
-        handBagAllowance = this.noHandBagDescription
+        noHandBagDescription = this.noHandBagDescription
     )
 
     return BoardingPassDataForGooglePay(flightInfo = flightInfo, passengerInfo = passengerInfo)
