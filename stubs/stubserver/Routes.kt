@@ -6,4 +6,5 @@ internal fun StubServer.registerRoutes() {
     tripRoutes()
     registerPaymentRoutes()
     checkinRoutes()
+    graphqlRoutes()
 }
