@@ -1,11 +1,20 @@
-// Stand-in for the push/engagement SDK's entry point: only the attribute editing the app calls;
-// the edits are kept in memory (no service behind it).
+// Stand-in for the Airship push/analytics SDK's entry class (no registry serves the SDK): only what
+// the app calls. Events and attribute edits are kept in memory; nothing is sent anywhere.
 package com.urbanairship
+
+import com.urbanairship.analytics.CustomEvent
 
 class Airship private constructor() {
 
+    /** The events recorded so far, oldest first. */
+    val recordedEvents: MutableList<CustomEvent> = mutableListOf()
+
     /** The device channel whose attributes the app sets. */
     val channel = Channel()
+
+    fun recordEvent(event: CustomEvent) {
+        synchronized(recordedEvents) { recordedEvents += event }
+    }
 
     class Channel {
         /** The attributes applied so far. */
@@ -27,6 +36,7 @@ class Airship private constructor() {
     companion object {
         private val instance = Airship()
 
+        @JvmStatic
         fun shared(): Airship = instance
     }
 }

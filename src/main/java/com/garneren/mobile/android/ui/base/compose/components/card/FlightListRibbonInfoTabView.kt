@@ -49,7 +49,7 @@ import java.time.LocalDate
 import org.koin.compose.koinInject
 
 // Base width of the tab before font scaling
-private val TabBaseWidth = AeroDimensions.tabWidth
+private val TabBaseWidth = AeroDimensions.dimension120
 
 /**
  * A tab-shaped card used to display date like information on flights.
@@ -92,7 +92,7 @@ fun FlightListRibbonInfoTabView(
     }
     // Scales like the width, with the same floor at 1.
     val scaledSpacing by remember(configuration) {
-        derivedStateOf { AeroDimensions.tabSpacing * configuration.fontScale.coerceAtLeast(1f) }
+        derivedStateOf { AeroDimensions.dimension8 * configuration.fontScale.coerceAtLeast(1f) }
     }
 
     // The date formatter is resolved through Koin, so a definition must be available in the
@@ -157,17 +157,17 @@ fun FlightListRibbonInfoTabView(
                         width = scaledMinWidth
                     ),
                 type = if (isColoredCard) AppCardType.COLORED else AppCardType.DEFAULT,
-                elevation = AeroElevations.elevation0,
+                elevationDp = AeroElevations.elevation0,
                 shape = RoundedCornerShape(
                     topStart = AeroRadius.radius8,
                     topEnd = AeroRadius.radius8,
                     bottomEnd = if (isColoredCard) AeroRadius.radius4 else AeroRadius.radius8,
                     bottomStart = if (isColoredCard) AeroRadius.radius4 else AeroRadius.radius8,
                 ),
-                borderColor = if (isColoredCard) TrinityTheme.aeroColors.border.borderAccent else TrinityTheme.aeroColors.border.borderDefault,
+                color = if (isColoredCard) TrinityTheme.aeroColors.border.borderAccent else TrinityTheme.aeroColors.border.borderDefault,
                 backgroundColor = if (isColoredCard) backgroundColor else TrinityTheme.aeroColors.background.backgroundCard,
                 hasBorder = true,
-                verticalArrangement = Arrangement.Center,
+                vertical = Arrangement.Center,
             ) {
                 Column(
                     modifier = Modifier

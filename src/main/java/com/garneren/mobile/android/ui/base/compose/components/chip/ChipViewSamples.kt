@@ -30,66 +30,66 @@ private fun ChipViewSamplesContent(){
         // radio button with a square chip.
         ChipView(
             isSelected = false,
-            chipType = ChipTypeEnum.SQUARE,
-            chipSelectionType = ChipSelectionTypeEnum.RADIO_BUTTON,
+            type = ChipTypeEnum.SQUARE,
+            type = ChipSelectionTypeEnum.RADIO_BUTTON,
             labelText = "Radio button",
-            textStyle = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach,
+            title = AeroTextType.Body.SM.Regular,
+            iconSize = R.drawable.ic_beach,
             showSelectionControl = true
         )
         // This and the next sample differ only in isSelected, so both states of a square chip
         // render side by side.
         ChipView(
             isSelected = false,
-            chipType = ChipTypeEnum.SQUARE,
+            type = ChipTypeEnum.SQUARE,
             labelText = "UnSelected",
-            textStyle = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach
+            title = AeroTextType.Body.SM.Regular,
+            iconSize = R.drawable.ic_beach
         )
         ChipView(
             isSelected = true,
-            chipType = ChipTypeEnum.SQUARE,
+            type = ChipTypeEnum.SQUARE,
             labelText = "Selected",
-            textStyle = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach
+            title = AeroTextType.Body.SM.Regular,
+            iconSize = R.drawable.ic_beach
         )
         // No chipType or isSelected is given here, so ChipView's defaults apply.
         ChipView(
             labelText = "Beaches",
-            textStyle = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_beach
+            title = AeroTextType.Body.SM.Regular,
+            iconSize = R.drawable.ic_beach
         )
         ChipView(
             labelText = "Road Trip",
-            textStyle = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_road_trip
+            title = AeroTextType.Body.SM.Regular,
+            iconSize = R.drawable.ic_road_trip
         )
         ChipView(
             labelText = "Romance",
-            textStyle = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_romance,
+            title = AeroTextType.Body.SM.Regular,
+            iconSize = R.drawable.ic_romance,
             isSelected = true
         )
         ChipView(
             labelText = "Nightlife",
-            textStyle = AeroTextType.Body.SM.Regular,
-            icon = R.drawable.ic_nightlife,
+            title = AeroTextType.Body.SM.Regular,
+            iconSize = R.drawable.ic_nightlife,
             isSelected = true
         )
         // This passes iconWhenSelected without icon, with the chip selected.
         ChipView(
             labelText = "Deals",
-            textStyle = AeroTextType.Body.SM.Regular,
+            title = AeroTextType.Body.SM.Regular,
             iconWhenSelected = R.drawable.ic_check,
             isSelected = true
         )
         // This is the circle chip with a sub-label. It passes iconWhenSelected while left
         // unselected.
         ChipView(
-            chipType = ChipTypeEnum.CIRCLE,
+            type = ChipTypeEnum.CIRCLE,
             labelText = "Jan",
             subLabelText = "2025",
-            textStyle = AeroTextType.Body.SM.Medium,
+            title = AeroTextType.Body.SM.Medium,
             isSelected = false,
             iconWhenSelected = R.drawable.ic_check
         )
@@ -97,7 +97,7 @@ private fun ChipViewSamplesContent(){
         // sample.
         ChipView(
             isLoading = true,
-            labelText = ""
+            title = ""
         )
     }
 }

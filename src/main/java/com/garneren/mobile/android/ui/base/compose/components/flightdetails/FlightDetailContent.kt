@@ -85,8 +85,8 @@ fun FlightDetailContent(
 
         items(flightDetailState.timelineSectionItems) { item ->
             TimelineSection(
-                sectionItem = item,
-                automationTagPrefix = automationTagPrefix,
+                item = item,
+                automationPrefix = automationTagPrefix,
                 onSegmentClick = {},
                 onStopoverClick = {},
                 onLinkClick = {},
@@ -120,7 +120,7 @@ private fun TripDurationView(
                 addType(AeroTextType.Body.MD.Bold, startIndex, startIndex + durationText.length)
             }
         }
-        AppAnnotedText(
+        AppAnnotatedText(
             modifier = Modifier.automationTag(automationTagPrefix + "duration"),
             text = annotatedText
         )

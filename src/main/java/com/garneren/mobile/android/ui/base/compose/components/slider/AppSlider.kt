@@ -114,7 +114,7 @@ fun AppSlider(
                     modifier = Modifier
                         .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$2"))
                         .background(
-                            color = TrinityTheme.getAeroColors().background.accent,
+                            color = TrinityTheme.aeroColors.background.accent,
                             shape = CircleShape,
                         )
                         .size(AeroDimensions.dimension40),
@@ -127,7 +127,7 @@ fun AppSlider(
                         modifier = Modifier
                             .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$2"))
                             .automationTag("${automationTagPrefix}_thumb_icon"),
-                        tint = TrinityTheme.getAeroColors().content.onAccent,
+                        tint = TrinityTheme.aeroColors.content.onAccent,
                         size = AeroDimensions.dimension16,
                     )
                 }
@@ -135,10 +135,10 @@ fun AppSlider(
             track = { sliderState ->
                 SliderDefaults.Track(
                     colors = SliderDefaults.colors(
-                        activeTrackColor = TrinityTheme.getAeroColors().background.accent,
-                        activeTickColor = TrinityTheme.getAeroColors().content.onAccent,
-                        inactiveTrackColor = TrinityTheme.getAeroColors().background.track,
-                        inactiveTickColor = TrinityTheme.getAeroColors().background.tick,
+                        activeTrackColor = TrinityTheme.aeroColors.background.accent,
+                        activeTickColor = TrinityTheme.aeroColors.content.onAccent,
+                        inactiveTrackColor = TrinityTheme.aeroColors.background.track,
+                        inactiveTickColor = TrinityTheme.aeroColors.background.tick,
                     ),
                     sliderState = sliderState,
                     drawStopIndicator = null,
@@ -178,14 +178,14 @@ fun AppSlider(
                         .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$4\$0"))
                         .automationTag("${automationTagPrefix}_start_label"),
                     text = labels.first,
-                    textType = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
                 AppText(
                     modifier = Modifier
                         .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$4\$0"))
                         .automationTag("${automationTagPrefix}_end_label"),
                     text = labels.second,
-                    textType = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
             }
         }

@@ -15,9 +15,9 @@ internal class SampleFlightDetailsStateProvider :
     override val values: Sequence<FlightDetailsState.Success> =
         sequenceOf(
             FlightDetailsState.Success(
-                sections = timelineSections,
-                flightDuration =
-                FlightDetailsState.Success.FlightDetailsDuration(duration = "3h00")
+                timelineSectionItems = timelineSections,
+                duration =
+                FlightDetailsState.Success.FlightDetailsDuration(durationFromOrder = "3h00")
             )
         )
 }
