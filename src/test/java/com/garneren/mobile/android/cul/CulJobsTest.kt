@@ -3,7 +3,11 @@ package com.garneren.mobile.android.cul
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.cul.analytics.usecase.matchesProductClass
 import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.extension.isAncillaryAllowed
+import com.garneren.mobile.android.cul.feature.model.FeatureData
+import com.garneren.mobile.android.cul.feature.model.FeatureData.Ancillaries.AncillaryValue
 import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
 import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.cul.inbox.InboxRepository
@@ -11,6 +15,8 @@ import com.garneren.mobile.android.cul.inbox.model.PushNotification
 import com.garneren.mobile.android.cul.inbox.source.PushNotificationDatabase
 import com.garneren.mobile.android.cul.taskmanager.model.ScheduledTask
 import com.garneren.mobile.android.cul.taskmanager.source.SchedulerExecutionTimeSharedPreferences
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.travelapi.order.model.response.OrderProductType
 import com.urbanairship.actions.ActionValue
 import com.urbanairship.actions.DeepLinkAction
 import com.urbanairship.actions.OpenExternalUrlAction
@@ -20,6 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -135,5 +142,26 @@ class CulJobsTest {
         task.tick()
         assertTrue(nextRunIn() in 29_000L..30_000L)
         assertEquals(task.executionTime, CountingTask(SchedulerExecutionTimeSharedPreferences(PreferenceRepository(app), "TEST")).executionTime)
+    }
+
+    /** The remote ancillary flag lists exceptions when enabled and the only allowed ancillaries when disabled. */
+    @Test
+    fun ancillaryFlagListsExceptionsOrTheOnlyAllowedOnes() {
+        val enabled = FeatureData.Ancillaries(true, listOf(AncillaryValue.SEA))
+        assertFalse(enabled.isAncillaryAllowed(AncillaryValue.SEA))
+        assertTrue(enabled.isAncillaryAllowed(AncillaryValue.BAG))
+
+        val disabled = FeatureData.Ancillaries(false, listOf(AncillaryValue.SEA))
+        assertTrue(disabled.isAncillaryAllowed(AncillaryValue.SEA))
+        assertFalse(disabled.isAncillaryAllowed(AncillaryValue.BAG))
+    }
+
+    /** Seat, extra-seat and paid upgrade products are all counted as seats in the checkout analytics. */
+    @Test
+    fun seatLikeProductsAllCountAsSeats() {
+        listOf(OrderProductType.SEAT_PRODUCT, OrderProductType.PESA_PRODUCT, OrderProductType.PAID_UPGRADE_PRODUCT)
+            .forEach { assertTrue(it.matchesProductClass(ProductClass.SEAT)) }
+        assertFalse(OrderProductType.MEAL_PRODUCT.matchesProductClass(ProductClass.SEAT))
+        assertFalse(OrderProductType.OTHER.matchesProductClass(ProductClass.findByClassName("unknown")))
     }
 }
