@@ -71,7 +71,7 @@ internal class HomepageDatabase_Impl : HomepageDatabase() {
         val _indicesConfigCard: MutableSet<TableInfo.Index> = mutableSetOf()
         val _infoConfigCard: TableInfo = TableInfo("CONFIG_CARD", _columnsConfigCard,
             _foreignKeysConfigCard, _indicesConfigCard)
-        val _existingConfigCard: TableInfo = TableInfo.e.a(connection, "CONFIG_CARD")
+        val _existingConfigCard: TableInfo = TableInfo.read(connection, "CONFIG_CARD")
         // On a mismatch, the message prints both layouts one after the other so the differing
         // column can be spotted.
         if (!_infoConfigCard.equals(_existingConfigCard)) {

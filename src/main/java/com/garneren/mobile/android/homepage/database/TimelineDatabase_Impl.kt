@@ -103,7 +103,7 @@ internal class TimelineDatabase_Impl : TimelineDatabase() {
         val _infoTimelineCheckInCard: TableInfo = TableInfo("timeline_check_in_card",
             _columnsTimelineCheckInCard, _foreignKeysTimelineCheckInCard,
             _indicesTimelineCheckInCard)
-        val _existingTimelineCheckInCard: TableInfo = TableInfo.e.a(connection,
+        val _existingTimelineCheckInCard: TableInfo = TableInfo.read(connection,
             "timeline_check_in_card")
         // Any difference in columns, index or foreign keys returns false, with both layouts in the
         // message.
@@ -136,7 +136,7 @@ internal class TimelineDatabase_Impl : TimelineDatabase() {
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(CheckInTimelineCardDao::class, CheckInTimelineCardDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CheckInTimelineCardDao::class, CheckInTimelineCardDao_Impl.getRequiredTypeConverters())
     return _typeConvertersMap
   }
 
