@@ -9,6 +9,7 @@ internal fun StubServer.registerRoutes() {
     registerPaymentRoutes()
     inspireRoutes()
     customerRoutes()
+    bagContactRoutes()
     checkinRoutes()
     graphqlRoutes()
 }

@@ -77,7 +77,7 @@ class ContactUsComponent(
             context,
             AiAssistantDatabase::class.java,
             "database-ai-assistant"
-        ).e().d()
+        ).fallbackToDestructiveMigration().build()
     }
 
     /**
@@ -86,7 +86,7 @@ class ContactUsComponent(
      * @param channelName channel name passed to the service.
      * @return [ContactUsResponse]
      */
-    suspend fun getTopicsSubTopicsService(
+    suspend fun getTopicsSubTopics(
         channelName: String?
     ): ContactUsResponse {
         val response = contactUsClient.contactUsService.getTopicsSubTopicsService(channelName)
@@ -109,7 +109,7 @@ class ContactUsComponent(
      *
      * @return list of [AiAssistantTopic]
      */
-    suspend fun getContactUsAiAssistantTopic(): List<AiAssistantTopic> {
+    suspend fun getAiAssistantTopics(): List<AiAssistantTopic> {
         /**
          * Serialize callers
          */
@@ -122,7 +122,7 @@ class ContactUsComponent(
             /**
              * Get all previous data topics
              */
-            val aiAssistantTopics = database.aiAssistantDao().getAll()
+            val aiAssistantTopics = database.getAiAssistantDao().getAll()
 
             /**
              * If local data are expired or empty call the API
@@ -146,7 +146,7 @@ class ContactUsComponent(
 
                 // The fresh topics are written before being returned, so the next call within the
                 // cache window reads them back.
-                database.aiAssistantDao().apply {
+                database.getAiAssistantDao().apply {
                     saveAiAssistantTopics(contactUsAiAssistantTopics)
                 }
 
@@ -164,7 +164,7 @@ class ContactUsComponent(
             /**
              * If call fail return the previous data
              */
-            database.aiAssistantDao().getAll()
+            database.getAiAssistantDao().getAll()
         } finally {
             /**
              * Release the mutex lock
@@ -178,7 +178,7 @@ class ContactUsComponent(
      *
      * @return [BannersResponse]
      */
-    suspend fun getContactUsBannersService(locale: String?): BannersResponse {
+    suspend fun getBanners(locale: String?): BannersResponse {
         val response = bannerClient.contactUsService.getContactUsBannersService(locale)
         val bannersResponseDto = when {
             // The no-arg constructor requirement applies to BannersResponseDto here.
@@ -196,7 +196,7 @@ class ContactUsComponent(
      *
      * @return [SubTopicsDetailResponse]
      */
-    suspend fun getSubTopicDetailService(
+    suspend fun getSubTopicDetail(
         channelName: String?,
         topicCode: String,
         subTopicCode: String,
@@ -224,7 +224,7 @@ class ContactUsComponent(
      *
      * @return [SubTopicsDetailResponse]
      */
-    suspend fun getPhoneNumberForBaggageService(
+    suspend fun getPhoneNumberForBaggage(
         channelName: String?,
         topicCode: String,
         subTopicCode: String,
@@ -257,7 +257,7 @@ class ContactUsComponent(
     private fun toApiException(response: Response<*>): Exception {
         // Without an error body, the HTTP status message is the only text available.
         val body = response.errorBody()
-            ?: return TravelApiException(0, httpCode = response.code(), errorMessage = response.message())
+            ?: return TravelApiException(0, httpErrorCode = response.code(), message = response.message())
 
         // Message precedence is the first error's message, then the HTTP status message. Only
         // IOException is caught, so other converter failures propagate to the caller.
@@ -273,13 +273,13 @@ class ContactUsComponent(
             ).convert(body) as APIErrorWrapper).errors?.firstOrNull()?.message
                 ?: response.message()
 
-            TravelApiException(0, httpCode = response.code(), errorMessage = errorMessage)
+            TravelApiException(0, httpErrorCode = response.code(), message = errorMessage)
         } catch (e: IOException) {
             // The IOException is logged because the resulting exception carries no message or
             // cause.
             Log.logErrorWithCause(ContactUsComponent::class.java.simpleName, "ERROR", e)
 
-            TravelApiException(0, httpCode = response.code())
+            TravelApiException(0, httpErrorCode = response.code())
         }
     }
 
@@ -295,7 +295,7 @@ class ContactUsComponent(
             false
         } else {
             // A single expired item invalidates the whole list, and every topic is refetched.
-            aiAssistantTopics.none { isExpired(it.timestamp, cacheDuration) }
+            aiAssistantTopics.none { isExpired(it.downloadDate, cacheDuration) }
         }
     }
 

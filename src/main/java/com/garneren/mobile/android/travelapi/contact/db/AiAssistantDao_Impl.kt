@@ -50,7 +50,7 @@ internal class AiAssistantDao_Impl(
   public override suspend fun insertAll(topics: List<AiAssistantTopic>): Array<Long> =
       performSuspending(__db, false, true) { _connection ->
     val _result: Array<Long> = __insertAdapterOfAiAssistantTopic.insertAndReturnIdsArray(_connection,
-        topics)
+        topics).toTypedArray()
     _result
   }
 

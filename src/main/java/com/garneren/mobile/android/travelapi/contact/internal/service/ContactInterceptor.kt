@@ -16,7 +16,7 @@ import okhttp3.Request
 internal class ContactInterceptor(
     private val configProviderAccessor: ITravelApiConfigProvider,
     authorizationProvider: ITravelApiAuthorizationProvider
-): TravelApiInterceptor(providerAccessor = authorizationProvider) {
+): TravelApiInterceptor(authorizationProvider = authorizationProvider) {
 
     /**
      * Builds the outgoing request from the builder passed in by TravelApiInterceptor; the returned
@@ -26,10 +26,10 @@ internal class ContactInterceptor(
         // Accept-Language joins locale language and country with a hyphen, so French in France
         // gives "fr-FR".
         requestBuilder
-            .a("Accept", CONTACT_ACCEPT_VALUE)
-            .a("AFKL-TRAVEL-Host", configProviderAccessor.apiSecret)
-            .a("AFKL-Travel-Country", configProviderAccessor.userAgent)
-            .a("Accept-Language", "${configProviderAccessor.locale.language}-${configProviderAccessor.locale.country}")
+            .addHeader("Accept", CONTACT_ACCEPT_VALUE)
+            .addHeader("AFKL-TRAVEL-Host", configProviderAccessor.getApiSecret())
+            .addHeader("AFKL-Travel-Country", configProviderAccessor.getUserAgent())
+            .addHeader("Accept-Language", "${configProviderAccessor.getLocale().language}-${configProviderAccessor.getLocale().country}")
 
         // Add all headers to the request
         return requestBuilder.build()

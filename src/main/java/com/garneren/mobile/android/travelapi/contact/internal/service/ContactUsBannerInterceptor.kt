@@ -16,7 +16,7 @@ import okhttp3.Request
 internal class ContactUsBannerInterceptor(
     private val configProviderAccessor: ITravelApiConfigProvider,
     authorizationProvider: ITravelApiAuthorizationProvider
-) : TravelApiInterceptor(providerAccessor = authorizationProvider) {
+) : TravelApiInterceptor(authorizationProvider = authorizationProvider) {
 
     /**
      * Same header set as ContactInterceptor; only the Accept value differs, so both must be kept
@@ -26,10 +26,10 @@ internal class ContactUsBannerInterceptor(
         // Accept-Language joins locale language and country with a hyphen, so Dutch in the
         // Netherlands gives "nl-NL".
         requestBuilder
-            .a("Accept", CONTACT_US_BANNER_ACCEPT_VALUE)
-            .a("AFKL-TRAVEL-Host", configProviderAccessor.apiSecret)
-            .a("AFKL-Travel-Country", configProviderAccessor.userAgent)
-            .a("Accept-Language", "${configProviderAccessor.locale.language}-${configProviderAccessor.locale.country}")
+            .addHeader("Accept", CONTACT_US_BANNER_ACCEPT_VALUE)
+            .addHeader("AFKL-TRAVEL-Host", configProviderAccessor.getApiSecret())
+            .addHeader("AFKL-Travel-Country", configProviderAccessor.getUserAgent())
+            .addHeader("Accept-Language", "${configProviderAccessor.getLocale().language}-${configProviderAccessor.getLocale().country}")
 
         // Add all headers to the request
         return requestBuilder.build()

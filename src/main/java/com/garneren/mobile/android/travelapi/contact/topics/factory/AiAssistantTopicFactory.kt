@@ -10,7 +10,7 @@ import com.garneren.mobile.android.travelapi.contact.topics.model.aiassistantopi
 fun List<AiAssistantTopicResponseDto>.toAiAssistantTopics() = this.map { aiAssistantTopicResponseDto ->
     AiAssistantTopic(
         code = aiAssistantTopicResponseDto.code,
-        isEnabled = aiAssistantTopicResponseDto.isEnabled,
-        lastUpdateTime = System.currentTimeMillis()
+        enabled = aiAssistantTopicResponseDto.enabled,
+        downloadDate = System.currentTimeMillis()
     )
 }

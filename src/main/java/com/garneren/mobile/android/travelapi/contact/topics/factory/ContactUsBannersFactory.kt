@@ -11,7 +11,7 @@ private fun LinksDto.toLinks(): Links {
     return Links(
         url = url,
         text = text,
-        isOpenInNewWindow = isOpenInNewWindow
+        isOpenInNewWindow = openInNewWindow
     )
 }
 

@@ -19,7 +19,7 @@ private fun ContactUsSubtopicsDto.toContactUsSubTopics() = ContactUsSubTopics(
  * Map a ContactUsTopicsListDto into a ContactUsResponse
  */
 fun ContactUsTopicsListDto.toContactUsResponse() = ContactUsResponse(
-    contactUsTopics = topics.map { contactUsTopicsDto ->
+    topics = topics.map { contactUsTopicsDto ->
         contactUsTopicsDto.toContactUsTopics()
     }
 )
@@ -30,10 +30,10 @@ fun ContactUsTopicsListDto.toContactUsResponse() = ContactUsResponse(
  */
 private fun ContactUsTopicsDto.toContactUsTopics(): ContactUsTopics {
     return ContactUsTopics(
-        topicCode = code,
-        topicLabel = label,
-        topicIconUrl = iconUrl,
-        subTopic = subTopics.map { contactUsSubtopicsDto ->
+        code = code,
+        label = label,
+        iconUrl = iconUrl,
+        subTopics = subTopics.map { contactUsSubtopicsDto ->
             contactUsSubtopicsDto.toContactUsSubTopics()
         }
     )

@@ -1,0 +1,5 @@
+package com.garneren.mobile.android.travelapi.contact.entity.banners
+
+data class BannersResponse(
+    val Banners: List<Banners> = emptyList()
+)
