@@ -24,10 +24,10 @@ internal object VoucherDataMapper {
             shopDescription = entity.shopDescription,
             detailDescription = entity.detailDescription,
             validityDescription = entity.validityDescription,
-            priceLabel = entity.priceLabel,
+            value = entity.priceLabel,
             flight = entity.flight,
             url = entity.url,
-            compensatedPassenger = listOfNotNull(
+            displayName = listOfNotNull(
                 entity.firstName?.capitalizeName(),
                 entity.lastName?.capitalizeName()
             ).joinToString(" ")

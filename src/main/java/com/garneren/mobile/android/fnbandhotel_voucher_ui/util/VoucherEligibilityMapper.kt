@@ -33,10 +33,10 @@ fun Reservation.toVoucherEligibilityRequest(
     // All kept passengers go into one entry under bookingCode.
     return VoucherEligibilityRequest(
         pnr = VoucherEligibilityRequest.Pnr(
-            passengerInformation = listOf(
+            passengerList = listOf(
                 VoucherEligibilityRequest.PassengerInformationItem(
-                    pnrReference = bookingCode,
-                    passengerIdentification = passengerItems
+                    pnr = bookingCode,
+                    passengerIdentificationList = passengerItems
                 )
             )
         )
