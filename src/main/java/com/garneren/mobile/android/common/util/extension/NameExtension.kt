@@ -5,3 +5,6 @@ package com.garneren.mobile.android.common.util.extension
  * starts in upper case, the rest in lower case ("JANSEN" becomes "Jansen").
  */
 fun String.capitalizeName(): String = toTitleCase()
+
+/** This text with its first letter in upper case, the rest unchanged ("shirt, shoes" becomes "Shirt, shoes"). */
+fun String.capitalizeFirstLetter(): String = capitalizeFirst()

@@ -46,3 +46,18 @@ fun String.parseDate(pattern: String = "yyyy-MM-dd"): LocalDate? {
         null
     }
 }
+
+/**
+ * Date a date-of-birth picker opens on when no date is set yet
+ */
+fun getDefaultDateOfBirth(): LocalDate = baseDate1980
+
+/**
+ * Earliest date of birth a picker offers
+ */
+fun getMinimumDateOfBirth(): LocalDate = baseDate1900
+
+/**
+ * The date as the server takes it (yyyy-MM-dd), or null if it cannot be formatted
+ */
+fun LocalDate.toServerDateString(): String? = formatDate()
