@@ -31,7 +31,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.ticketconditions.TicketConditionState
 import com.garneren.mobile.android.ui.base.compose.components.ticketconditions.TicketConditionsComposable
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -120,7 +120,7 @@ fun BookingPassengerAndBaggageInfoComposable(
                             ?.warningText
                             ?.takeIf { it.isNotNullOrEmpty() }
                             ?.let {
-                                notificationCard(
+                                NotificationCard(
                                     text = it,
                                     severity = Severity.Information,
                                     modifier =

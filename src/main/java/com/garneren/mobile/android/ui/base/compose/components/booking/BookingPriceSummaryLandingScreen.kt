@@ -38,7 +38,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -104,7 +104,7 @@ private fun BookingPriceSummaryComposable(data: BookingPriceSummaryData, automat
         // the same item, so the gap goes away with it.
         data.timeToThinkLimit?.let { limit ->
             item(key = "time_to_think_notification") {
-                notificationCard(
+                NotificationCard(
                     modifier = Modifier.automationTag("${automationTagPrefix}time_to_think_notification"),
                     type = Severity.Information,
                     title = stringResource(

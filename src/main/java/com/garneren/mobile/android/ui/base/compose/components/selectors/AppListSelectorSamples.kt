@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.ui.base.compose.R
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 
@@ -32,7 +32,7 @@ private fun appListSelectorSample() {
         onlyOneVisible = true,
         // Custom content shown above the title
         topSectionCallback = {
-            notificationCard(
+            NotificationCard(
                 severity = Severity.Information,
                 modifier = Modifier
                     .padding(

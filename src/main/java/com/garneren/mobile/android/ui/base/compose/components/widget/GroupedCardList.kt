@@ -146,7 +146,7 @@ private fun GroupedAppCard(
                 AppBubbleText(
                     text = count.toString(),
                     automationTag = data.automationTag + "_counter_$count",
-                    type = AeroTextType.Label.MD.Regular,
+                    textType = AeroTextType.Label.MD.Regular,
                     backgroundColor = TrinityTheme.aeroColors.accent.primary
                 )
             }

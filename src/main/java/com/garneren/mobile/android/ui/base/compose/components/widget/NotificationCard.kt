@@ -41,6 +41,7 @@ import com.garneren.mobile.android.ui.base.R
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.toAnnotatedString
 import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedExpandableText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
@@ -149,7 +150,7 @@ private fun NotificationCardContent(
             elevationDp = AeroElevations.elevation2,
             backgroundColor = backgroundColor,
             color = borderColor,
-            hasBorder = borderColor != null
+            showBorder = borderColor != null
         ) {
             Column(modifier = Modifier.padding(AeroPaddings.padding16).fillMaxWidth()) {
                 // Without a custom icon, the severity default is used, and it is tinted with the
@@ -193,7 +194,7 @@ private fun NotificationCardContent(
                     // width.
                     Row {
                         if (isIconDisplayed) {
-                            AppIcon(icon, tint = tint)
+                            AppIcon(icon, color = tint)
                             Spacer(Modifier.size(AeroDimensions.dimension8))
                         }
                         content()
@@ -293,11 +294,11 @@ private fun CreateNotificationCard(
     hasBorder: Boolean = true,
     onActionTypeClick: (NotificationActionType) -> Unit,
 ) {
-    val contentColor = severityContentColor(severity, TrinityTheme.palette)
+    val contentColor = severityContentColor(severity, TrinityTheme.aeroColors)
     // A null border color means no border. NotificationCardContent derives hasBorder from nullity,
     // so a disabled border never receives a color.
-    val borderColor = severityBorderColor(severity, TrinityTheme.palette).takeIf { hasBorder }
-    val backgroundColor = severityBackgroundColor(severity, TrinityTheme.palette)
+    val borderColor = severityBorderColor(severity, TrinityTheme.aeroColors).takeIf { hasBorder }
+    val backgroundColor = severityBackgroundColor(severity, TrinityTheme.aeroColors)
 
     NotificationCardContent(
         modifier,
@@ -364,7 +365,7 @@ fun NotificationCard(
     // block entirely.
     val spannable = text.htmlToSpannable()
     val annotatedText = spannable?.let {
-        AppAnnotatedText(it, onLinkClick)
+        it.toAnnotatedString(onLinkClick)
     }
 
     CreateNotificationCard(

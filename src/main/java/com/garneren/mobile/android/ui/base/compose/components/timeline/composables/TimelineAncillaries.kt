@@ -36,7 +36,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.Ancillary
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineItem
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -52,8 +52,8 @@ internal fun TimelineAncillaries(item: TimelineItem.Ancillaries, automationPrefi
     val isExpanded: MutableState<Boolean> = remember { mutableStateOf(item.ancillariesExpanded) }
     Column {
         item.notification?.let {
-            notificationCard(severity = Severity.Information, modifier = Modifier
-                .padding(AeroPaddings.padding16), title = it.title, actionLabel = it.actionLabel, actionCallback = {
+            NotificationCard(severity = Severity.Information, modifier = Modifier
+                .padding(AeroPaddings.padding16), title = it.title, actionText = it.actionLabel, onActionClick = {
                 if (item.notification?.link.isNotNullOrEmpty()) it.link?.let { link -> ancillaryNotificationCallback(link) }
             })
         }
