@@ -35,12 +35,14 @@ class AeroPalette(
     val elementColors = ElementColors()
     val fareColors = FareColors()
     val foreground = Foreground()
+    val foundation = Foundation()
     val gradients = Gradients()
     val grey = Grey()
     val icon = Icon()
     val iconColors = IconColors()
     val indicator = Indicator()
     val label = Label()
+    val legacy = Legacy()
     val level = Level()
     val lines = Lines()
     val neutral = Neutral()
@@ -214,6 +216,12 @@ class AeroPalette(
         val text: Color = AeroLightPalette.aero_color_text_default
     }
 
+    class Foundation {
+        val brandPlusA: Color = AeroLightPalette.aero_color_surface_brand
+        val negativePinA: Color = AeroLightPalette.aero_color_background_default
+        val neutralContrastA: Color = AeroLightPalette.aero_color_surface_contrast
+    }
+
     class Gradients {
         val edge: Color = AeroLightPalette.aero_color_surface_dimmed
     }
@@ -239,6 +247,11 @@ class AeroPalette(
 
     class Label {
         val remainingSeats: Color = AeroLightPalette.aero_color_text_default
+    }
+
+    class Legacy {
+        val grey20: Color = AeroLightPalette.aero_color_surface_disabled
+        val white: Color = AeroLightPalette.aero_color_surface_default
     }
 
     class Level {

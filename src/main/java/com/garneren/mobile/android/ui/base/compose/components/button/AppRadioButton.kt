@@ -58,7 +58,7 @@ private fun RadioButtonGroup(
     // no item is flagged, indexOfFirst gives -1 and no button starts selected. If several are
     // flagged, only the first counts.
     val selectedIndex = remember {
-        mutableIntStateOf(radioButtons.indexOfFirst { it.isSelected })
+        mutableIntStateOf(radioButtons.indexOfFirst { it.selected })
     }
     radioButtons.forEachIndexed { index, item ->
         val isItemSelected = remember { derivedStateOf { selectedIndex.isSelectedIndex(index) } }
@@ -70,7 +70,7 @@ private fun RadioButtonGroup(
                 .defaultMinSize(minHeight = size),
             text = item.text,
             isSelected = isItemSelected.isChecked(),
-            isEnabled = item.isEnabled,
+            isEnabled = item.enabled,
             textType = textType,
             variant = variant,
             hasShadow = hasShadow,
@@ -288,7 +288,7 @@ fun AppRadioButton(
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding8),
                 type = AppCardType.DEFAULT,
-                shadow = AeroElevations.elevation0,
+                elevationDp = AeroElevations.elevation0,
                 color = TrinityTheme.aeroColors.border.selected.takeIf { isSelected },
             ) {
                 Box(

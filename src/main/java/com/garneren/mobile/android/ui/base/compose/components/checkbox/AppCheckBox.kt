@@ -72,11 +72,11 @@ fun AppCheckBox(
         enabled = enabled,
         onCheckedChange = onCheckedChange,
         colors = CheckboxDefaults.colors(
-            checkedColor = colors.foundation.brandPlusA,
-            uncheckedColor = colors.foundation.negativePinA,
-            disabledCheckedColor = colors.legacy.grey20,
-            disabledUncheckedColor = colors.foundation.neutralContrastA,
-            checkmarkColor = colors.legacy.white
+            checkedColor = TrinityTheme.aeroColors.foundation.brandPlusA,
+            uncheckedColor = TrinityTheme.aeroColors.foundation.negativePinA,
+            disabledCheckedColor = TrinityTheme.aeroColors.legacy.grey20,
+            disabledUncheckedColor = TrinityTheme.aeroColors.foundation.neutralContrastA,
+            checkmarkColor = TrinityTheme.aeroColors.legacy.white
         )
     )
 }

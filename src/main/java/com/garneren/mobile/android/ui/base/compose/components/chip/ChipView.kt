@@ -146,8 +146,8 @@ fun ChipView(
                             contentAlignment = Alignment.TopStart
                         ) {
                             AppIcon(
-                                image = it,
-                                resId = contentColor
+                                resId = it,
+                                color = contentColor
                             )
                         }
                     }
@@ -167,8 +167,8 @@ fun ChipView(
                         contentAlignment = Alignment.TopStart
                     ) {
                         AppIcon(
-                            image = it,
-                            resId = contentColor
+                            resId = it,
+                            color = contentColor
                         )
                     }
                 }
@@ -176,7 +176,7 @@ fun ChipView(
                     modifier = Modifier.automationTag(tagChipText),
                     text = title,
                     color = contentColor,
-                    type = textType,
+                    textType = textType,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -207,8 +207,8 @@ fun ChipView(
                 ) {
                     AppIcon(
                         modifier = Modifier.padding(AeroSpacings.spacing4),
-                        image = it,
-                        resId = contentColor
+                        resId = it,
+                        color = contentColor
                     )
                 }
             }

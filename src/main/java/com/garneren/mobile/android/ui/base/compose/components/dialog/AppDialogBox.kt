@@ -176,7 +176,7 @@ fun showDialog(
             // Analytics is reported only while the dialog is composed, that is, only while it is
             // shown.
             if (onScreenView != null) {
-                ComposeAnalytics.userLandsOnScreen(onScreenView = { onScreenView.invoke() })
+                ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = { onScreenView.invoke() })
             }
             // type!! throws if a caller passes null for type, even when buttonText is null and no
             // dismiss button would be drawn.
@@ -254,7 +254,7 @@ fun showCustomDialog(
             )
         ) {
             if (onScreenView != null) {
-                ComposeAnalytics.userLandsOnScreen(onScreenView = { onScreenView.invoke() })
+                ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = { onScreenView.invoke() })
             }
             Box(
                 modifier = Modifier
@@ -390,8 +390,8 @@ private fun AppDialogBox(
                     
                     AppButton(
                         modifier = Modifier.semantics {
-                            if (button.accessibilityLabel != null) {
-                                this.contentDescription = button.accessibilityLabel
+                            if (button.buttonTextAccessibilityLabel != null) {
+                                this.contentDescription = button.buttonTextAccessibilityLabel
                             }
                         },
                         text = button.buttonText,

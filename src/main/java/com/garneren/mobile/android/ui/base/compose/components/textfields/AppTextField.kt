@@ -45,6 +45,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.toTextStyle
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders

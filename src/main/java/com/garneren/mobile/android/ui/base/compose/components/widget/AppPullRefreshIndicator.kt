@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.ui.base.compose.components.widget
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.runtime.Composable
@@ -14,6 +15,7 @@ import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
  * @param refreshing - Whether a refresh is in progress
  * @param state - Pull refresh state provider. See [androidx.compose.material.pullrefresh.rememberPullRefreshState]
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AppPullRefreshIndicator(
     modifier: Modifier = Modifier,
