@@ -2,6 +2,7 @@ package com.garneren.mobile.android.ui.base
 
 import android.content.ComponentName
 import android.content.DialogInterface
+import android.os.Looper
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -61,6 +62,7 @@ class DialogsTest {
         dialog.show()
         assertEquals(activity.getString(R.string.search_label), dialog.findViewById<TextView>(R.id.p).text.toString())
         dialog.findViewById<TextView>(R.id.p).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the cancel listener runs from a message
         assertTrue(cancelled)
         assertFalse(dialog.isShowing)
 
@@ -70,6 +72,7 @@ class DialogsTest {
         }
         other.show()
         other.findViewById<TextView>(R.id.o).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(other.isShowing)
     }
 }
