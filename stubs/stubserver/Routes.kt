@@ -2,5 +2,11 @@
 package stubserver
 
 internal fun StubServer.registerRoutes() {
+    registerDorvomexRoutes()
+    commerceRoutes()
+    tripRoutes()
+    reservationRoutes()
     registerPaymentRoutes()
+    checkinRoutes()
+    graphqlRoutes()
 }

@@ -7,7 +7,7 @@ import com.garneren.mobile.android.travelapi.reservation.enums.ResApisAddressTyp
 import com.garneren.mobile.android.travelapi.reservation.enums.ResReservationStatusType
 
 @Entity
-internal class ResAddress {
+class ResAddress {
     @PrimaryKey
     var id: Long = 0
     var street: String? = null
@@ -18,7 +18,7 @@ internal class ResAddress {
      * null.
      */
     @Embedded
-    var pair: ResPair? = null
+    var carrier: ResPair? = null
     var addressLine1: String? = null
     var addressLine2: String? = null
     var addressLine3: String? = null

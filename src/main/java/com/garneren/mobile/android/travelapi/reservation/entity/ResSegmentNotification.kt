@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity
-internal class ResSegmentNotification {
+class ResSegmentNotification {
     @PrimaryKey
     var notificationId: Long = 0
 
@@ -17,7 +17,7 @@ internal class ResSegmentNotification {
     var status: String = ""
 
     var type: String? = null
-    var read: Boolean = false
+    var isRead: Boolean = false
     var code: String? = null
     var timestamp: Long = 0
 
@@ -28,5 +28,5 @@ internal class ResSegmentNotification {
 
     var author: String? = null
     var reference: String? = null
-    var sent: Boolean = false
+    var isSent: Boolean = false
 }

@@ -8,7 +8,7 @@ import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegmentNotification
 
 fun ResConnectionNotification.getConnectionDisruptionMessage(): String? {
-    return getDisruptionMessageOrNull(url, isCancelled, note, subject)
+    return getDisruptionMessageOrNull(link, isCancelled, note, subject)
 }
 
 fun ResSegmentNotification.getSegmentDisruptionMessage(): String? {
