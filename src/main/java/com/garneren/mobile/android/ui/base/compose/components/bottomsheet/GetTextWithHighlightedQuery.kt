@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag

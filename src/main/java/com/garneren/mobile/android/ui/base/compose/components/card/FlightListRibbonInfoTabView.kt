@@ -166,7 +166,7 @@ fun FlightListRibbonInfoTabView(
                 ),
                 color = if (isColoredCard) TrinityTheme.aeroColors.border.borderAccent else TrinityTheme.aeroColors.border.borderDefault,
                 backgroundColor = if (isColoredCard) backgroundColor else TrinityTheme.aeroColors.background.backgroundCard,
-                hasBorder = true,
+                showBorder = true,
                 vertical = Arrangement.Center,
             ) {
                 Column(

@@ -103,7 +103,7 @@ fun ExpandableCardComponent(
             .automationTag("${automationTagPrefix}_card_wrapper"),
         type = if (cardColor != null) AppCardType.COLORED else AppCardType.DEFAULT,
         elevationDp = AeroElevations.elevation0,
-        backgroundColor = if (cardColor != null) cardColor else TrinityTheme.colors.background.card,
+        backgroundColor = if (cardColor != null) cardColor else TrinityTheme.aeroColors.background.card,
         color = contentColor,
     ) {
         Column(
@@ -179,7 +179,7 @@ fun ExpandableCardComponent(
                 AppIconSquare(
                     resId = if (expandedState) R.drawable.ic_expanded else R.drawable.ic_collapsed,
                     modifier = Modifier.automationTag("${automationTagPrefix}_icon"),
-                    tint = iconColor,
+                    color = iconColor,
                 )
             }
 

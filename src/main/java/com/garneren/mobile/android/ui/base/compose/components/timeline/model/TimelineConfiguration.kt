@@ -21,7 +21,7 @@ open class TimelineConfiguration(
     val bottomSpacing: Dp = AeroDimensions.dimension4,
 
     val eventStrokeColor: @Composable () -> Color,
-    val eventFillColor: @Composable () -> Color = { Color.f },
+    val eventFillColor: @Composable () -> Color = { Color.Transparent },
     val lineColor: @Composable () -> Color,
     val lineWidth: Dp = AeroDimensions.dimension4,
     val dotStrokeWidth: Dp = AeroDimensions.dimension4,
