@@ -7,6 +7,8 @@ internal fun StubServer.registerRoutes() {
     tripRoutes()
     reservationRoutes()
     registerPaymentRoutes()
+    inspireRoutes()
+    customerRoutes()
     checkinRoutes()
     graphqlRoutes()
 }

@@ -78,12 +78,12 @@ class BrokerComponent(
                 request.toBrokerBodyDto(
                     brokerApiConfigProvider.clientId,
                     brokerApiConfigProvider.clientSecret,
-                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.userAgent.lowercase(),
-                    request.issuingCompany ?: travelApiConfigProvider.apiSecret,
-                    travelApiConfigProvider.locale.language
+                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.getUserAgent().lowercase(),
+                    request.issuingCompany ?: travelApiConfigProvider.getApiSecret(),
+                    travelApiConfigProvider.getLocale().language
                 )
             )
-            url = response.raw().C().n()
+            url = response.raw().request.url
             val result =  response.parseBody(BrokerResponseDto::class.java).toDeepLink()
             log("BROKER_COMPONENT $methodName success.\nurl : $url\nresponse: $result")
             return result
@@ -102,12 +102,12 @@ class BrokerComponent(
         try {
             val response = brokerClient.brokerService.getBookingsTargetUriDeeplink(
                 request.toBrokerBookingsTargetUriBodyDto(
-                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.userAgent.lowercase(),
-                    request.issuingCompany ?: travelApiConfigProvider.apiSecret,
-                    travelApiConfigProvider.locale.language
+                    request.issuingCountry?.lowercase() ?: travelApiConfigProvider.getUserAgent().lowercase(),
+                    request.issuingCompany ?: travelApiConfigProvider.getApiSecret(),
+                    travelApiConfigProvider.getLocale().language
                 )
             )
-            url = response.raw().C().n()
+            url = response.raw().request.url
             val result = response.parseBody(BrokerResponseDto::class.java).toDeepLink()
             log("BROKER_COMPONENT $methodName success.\nurl : $url\nresponse: $result")
             return result
@@ -124,7 +124,7 @@ class BrokerComponent(
         var url : Any? = null
         try {
             val response = brokerClient.brokerService.getDeepLinkBrokerContent(content)
-            url = response.raw().C().n()
+            url = response.raw().request.url
             val result =  response.parseBody(BrokerBodyDto::class.java).toBrokerDeepLinkRequest()
             log("BROKER_COMPONENT $methodName success.\nurl : $url\nresponse: $result")
             return result
