@@ -22,8 +22,8 @@ class OptimizelyPreferencesHelper(
         // Stores epoch milliseconds. Until this first runs, getDataFileDate returns 0, so any
         // refresh interval counts as elapsed.
         preferenceRepository.savePreference(
-            value = PreferencesType.PrefLong(System.currentTimeMillis()),
-            key = OPTIMIZELY_DATA_FILE_DATE_KEY
+            preferencesType = PreferencesType.PrefLong(System.currentTimeMillis()),
+            keyName = OPTIMIZELY_DATA_FILE_DATE_KEY
         )
     }
 }

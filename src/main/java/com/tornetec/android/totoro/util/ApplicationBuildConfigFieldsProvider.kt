@@ -16,6 +16,6 @@ class ApplicationBuildConfigFieldsProvider : BuildConfigFieldsProvider {
             versionCode = 70625,
             versionName = "16.11.0",
             applicationId = "com.garneren.mobile.android.gomobile.klm",
-            osVersion = Build.MANUFACTURER,
+            manufacturer = Build.MANUFACTURER,
         )
 }

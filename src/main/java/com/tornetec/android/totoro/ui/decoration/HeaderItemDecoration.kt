@@ -24,8 +24,8 @@ class HeaderItemDecoration(
      * The header is drawn only when a child sits at the header's bottom edge; if findChildAtY
      * finds no child there, nothing is drawn.
      */
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.k(canvas, parent, state)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
 
         val view = if (scrollOffset == 0) {
             parent.getChildAt(0)
@@ -36,7 +36,7 @@ class HeaderItemDecoration(
         // Positions that are NO_POSITION or have no header stop here, so getHeaderView always
         // receives a real header position.
         view?.let { childView ->
-            parent.n0(childView).takeIf { position ->
+            parent.getChildAdapterPosition(childView).takeIf { position ->
                 (position != RecyclerView.NO_POSITION) && (stickyHeaderListener.getHeaderPosition(position) != RecyclerView.NO_POSITION)
             }?.let { position ->
                 currentHeader = getHeaderView(position, parent)
@@ -48,7 +48,7 @@ class HeaderItemDecoration(
                 nextChild?.let {
                     // Next item is a sticky header, so the current one is pushed up instead of
                     // drawn at the top.
-                    if (stickyHeaderListener.isStickyHeader(parent.n0(nextChild))) {
+                    if (stickyHeaderListener.isStickyHeader(parent.getChildAdapterPosition(nextChild))) {
                         drawPinnedHeader(canvas, currentHeader, nextChild)
                     } else {
                         drawHeader(canvas, currentHeader)

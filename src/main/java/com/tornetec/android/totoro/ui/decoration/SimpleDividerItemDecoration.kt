@@ -15,7 +15,7 @@ class SimpleDividerItemDecoration(context: Context) : RecyclerView.ItemDecoratio
     @Px
     private var horizontalPadding = context.resources.getDimensionPixelSize(R.dimen.aero_padding_xl)
 
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft + horizontalPadding
         val right = parent.width - parent.paddingRight - horizontalPadding
         // Stops one short of childCount, so the last visible child gets no divider; with zero or

@@ -40,7 +40,7 @@ class InAppReviewViewExtension(private val preferenceHelper: InAppReviewPreferen
         // Once the scheduled display time has passed, the shown flag is reset so the popup can be
         // offered again.
         if (preferenceHelper.popupDisplayDate < System.currentTimeMillis()) {
-            preferenceHelper.isInAppReviewPopupShown = false
+            preferenceHelper.setInAppReviewPopupShown(false)
         }
         return !preferenceHelper.isInAppReviewPopupShown && preferenceHelper.popupDisplayDate < System.currentTimeMillis() && preferenceHelper.isInAppReviewPopupTriggered
     }
@@ -61,8 +61,8 @@ class InAppReviewViewExtension(private val preferenceHelper: InAppReviewPreferen
 
         // Preferences are updated before launching, so the popup stays hidden until the new
         // schedule passes and a new trigger is set.
-        preferenceHelper.isInAppReviewPopupShown = true
-        preferenceHelper.isInAppReviewPopupTriggered = false
+        preferenceHelper.setInAppReviewPopupShown(true)
+        preferenceHelper.setInAppReviewPopupTriggered(false)
         preferenceHelper.scheduleReviewPopupInOneMonth()
 
         reviewManager.launchReviewFlow(activity, info)

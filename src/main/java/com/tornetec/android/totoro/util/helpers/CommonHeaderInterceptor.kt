@@ -14,11 +14,11 @@ class CommonHeaderInterceptor(private val userAgent: String, private val opexCor
         // Both values are fixed at construction, so every request through this interceptor carries
         // the same correlation id.
         val newRequest = originalRequest
-            .j()
-            .m("User-Agent", userAgent)
-            .m("Opex-Correlation-Id", opexCorrelationId)
-            .b()
+            .newBuilder()
+            .header("User-Agent", userAgent)
+            .header("Opex-Correlation-Id", opexCorrelationId)
+            .build()
 
-        return chain.a(newRequest)
+        return chain.proceed(newRequest)
     }
 }

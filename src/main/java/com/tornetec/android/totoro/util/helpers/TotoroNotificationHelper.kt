@@ -78,24 +78,24 @@ object TotoroNotificationHelper {
         // The channel id is fixed here, so every notification uses the general channel's
         // importance and sound.
         val mBuilder = NotificationCompat.Builder(context, "app_channel_general")
-            .v(1)
-            .h("event")
-            .m(title)
-            .l(contentText) // Content displayed in notification banner and when on notif center (single line)
-            .y(R.drawable.notification)
-            .g(true)
+            .setPriority(1)
+            .setCategory("event")
+            .setContentTitle(title)
+            .setContentText(contentText) // Content displayed in notification banner and when on notif center (single line)
+            .setSmallIcon(R.drawable.notification)
+            .setAutoCancel(true)
         // Subtext and big text are applied only when they are non-null and non-empty.
         if (subText.isNotNullOrEmpty()) {
-            mBuilder.C(subText)
+            mBuilder.setSubText(subText)
         }
         if (bigText.isNotNullOrEmpty()) {
             mBuilder.setStyle(
                 NotificationCompat.BigTextStyle()
-                    .h(bigText) // Content displayed when notification on notif center (multi lines)
+                    .bigText(bigText) // Content displayed when notification on notif center (multi lines)
             )
         }
 
-        pendingIntent?.let { mBuilder.k(it) }
+        pendingIntent?.let { mBuilder.setContentIntent(it) }
 
         val notification = mBuilder.build()
 
