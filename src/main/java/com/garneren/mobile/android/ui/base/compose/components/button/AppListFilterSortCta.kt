@@ -61,9 +61,9 @@ fun AppListFilterSortCta(
         modifier = modifier
             .then(DTFunctionNameModifier("AppListFilterSortCta-ZO57_FM"))
             .height(height),
-        elevation = AeroElevations.elevation0,
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
+        elevationDp = AeroElevations.elevation0,
+        vertical = Arrangement.Center,
+        horizontal = Alignment.CenterHorizontally,
         content = {
             Box(
                 modifier = Modifier
@@ -86,7 +86,7 @@ fun AppListFilterSortCta(
                         // The icon always uses the accent tint, not textColor, so it keeps its
                         // colour when the title colour changes.
                         AppIconSquare(
-                            res = it,
+                            resId = it,
                             tint = TrinityTheme.aeroColors.foreground.accent,
                             padding = AeroDimensions.dimension16,
                             modifier = Modifier

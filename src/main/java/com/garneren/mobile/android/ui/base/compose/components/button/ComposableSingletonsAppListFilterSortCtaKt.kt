@@ -17,10 +17,10 @@ object ComposableSingletonsAppListFilterSortCtaKt {
                         functionName = "lambda_189105400\$lambda\$0"
                     )
                 ),
-            text = "Sort BY",
-            actionTemplate = "DepartureDate",
+            textType = "Sort BY",
+            automationTagPrefix = "DepartureDate",
             contentDescription = "",
-            onCtaClick = { }
+            onClick = { }
         )
     }
 }

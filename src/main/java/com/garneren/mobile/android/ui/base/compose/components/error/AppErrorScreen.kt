@@ -50,7 +50,7 @@ fun AppErrorScreen(
     // does nothing.
     ComposeAnalytics.UserLandsOnScreen(
         event = Lifecycle.Event.ON_CREATE,
-        onCreate = { onCreate?.invoke() },
+        landOnScreenCallback = { onCreate?.invoke() },
     )
 
     Box(
@@ -104,9 +104,9 @@ fun AppErrorScreen(
                     modifier = modifier
                         .fillMaxWidth()
                         .automationTag("${tag}_button_$buttonText"),
-                    label = buttonText,
+                    text = buttonText,
                     style = AppButtonStyle.PRIMARY,
-                    iconRes = iconRes,
+                    icon = iconRes,
                     iconPosition = AppButtonIconPosition.DEFAULT,
                     onClick = {
                         onButtonClick()
