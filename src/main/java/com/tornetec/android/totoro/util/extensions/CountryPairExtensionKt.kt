@@ -16,5 +16,5 @@ fun List<CountryPair>.toSortedChoiceItems() = filter {
     // Filtering runs before mapping, so the sort by label only sees entries whose code and name
     // passed the check.
     it.code.isNotNullOrEmpty() && it.name.isNotNullOrEmpty()
-}.map { AppChoiceItem(value = it.code, label = it.name) }
+}.map { AppChoiceItem(code = it.code, label = it.name) }
     .sortedBy { it.label }
