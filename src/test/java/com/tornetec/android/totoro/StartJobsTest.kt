@@ -1,0 +1,177 @@
+package com.tornetec.android.totoro
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.tornetec.android.totoro.deeplink.enum_.DeeplinkType
+import com.tornetec.android.totoro.deeplink.helper.DeepLinkHelper
+import com.tornetec.android.totoro.util.helpers.CommonHeaderInterceptor
+import com.tornetec.android.totoro.util.helpers.TotoroNotificationHelper
+import com.tornetec.android.totoro.util.helpers.mapCabinClass
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import com.tornetec.android.totoro.util.helpers.DeepLinkHelper as BrandedLinkHelper
+
+/**
+ * The program's start as the manifest declares it (launcher, the links DeepLinkActivity takes,
+ * the login and payment redirects, the shared-file provider), the deep-link type rules, and the
+ * start part's util jobs (request headers, notifications).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.close()
+
+    private fun opens(link: String): String? =
+        app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName), 0)
+            ?.activityInfo?.name
+
+    @Test
+    fun launcherIsTheMainActivity() {
+        assertEquals(
+            "com.tornetec.android.totoro.homepage.activity.MainActivity",
+            app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
+        )
+    }
+
+    @Test
+    fun linksOpenTheDeepLinkActivityAndRedirectsTheirScreens() {
+        val deepLink = "com.tornetec.android.totoro.deeplink.DeepLinkActivity"
+        // push scheme, dynamic-link hosts, branded domain, login redirect
+        assertEquals(deepLink, opens("totoro://check-in?bookingCode=ABC123&lastName=DOE"))
+        assertEquals(deepLink, opens("https://link.totoro.example/trip-details?pnr=ABC123"))
+        assertEquals(deepLink, opens("https://nl.link.totoro.example/deals"))
+        assertEquals(deepLink, opens("https://go.totoro.example/x1y2"))
+        assertEquals(deepLink, opens("totoro-login://oauth/callback?code=42&state=s"))
+        // the payment page sends the customer back to the checkout
+        assertEquals(
+            "com.tornetec.android.totoro.checkout.activity.CheckoutActivity",
+            opens("totoro-pay://${app.packageName}/result?redirectResult=abc")
+        )
+        // other hosts and paths stay with the browser
+        assertNull(opens("https://elsewhere.example/check-in"))
+        assertNull(opens("totoro-login://oauth/other"))
+    }
+
+    @Test
+    fun sharedImagesGetAContentUriFromTheAppsFileProvider() {
+        val file = File(File(app.filesDir, "shared_image").apply { mkdirs() }, "example_share.jpeg")
+        val uri = FileProvider.getUriForFile(app, "com.garneren.mobile.android.gomobile.klm", file)
+        assertEquals("content://com.garneren.mobile.android.gomobile.klm/shared_image/example_share.jpeg", uri.toString())
+    }
+
+    @Test
+    fun eachLinkTypeResolvesFromItsPrefix() {
+        fun type(t: String?, id: String? = null, first: String? = null, second: String? = null) =
+            DeepLinkHelper.resolveDeeplinkType(t, id, first, second)
+        assertEquals(DeeplinkType.SEATMAP, type("seatmap", "ABC123"))
+        assertEquals(DeeplinkType.BAGGAGE, type("baggage"))
+        assertEquals(DeeplinkType.PAID_MEAL, type("meals", "ABC123"))
+        assertEquals(DeeplinkType.LOUNGE, type("lounge", "ABC123"))
+        assertEquals(DeeplinkType.WIFI, type("wifi", "ABC123"))
+        assertEquals(DeeplinkType.INSURANCE, type("insurance", "ABC123"))
+        assertEquals(DeeplinkType.ENVIRONMENTAL, type("environmental", "ABC123"))
+        assertEquals(DeeplinkType.MYTRIP, type("trip-details", "ABC123"))
+        assertEquals(DeeplinkType.MYTRIP, type("totoro", "ABC123"))
+        assertEquals(DeeplinkType.CHECKIN, type("CHECK-IN"))
+        assertEquals(DeeplinkType.PROFILE, type("profile"))
+        assertEquals(DeeplinkType.BOOKING_FLOW, type("booking"))
+        assertEquals(DeeplinkType.NOTIFICATION, type("notifications"))
+        assertEquals(DeeplinkType.NOTIFICATION_SETTINGS, type("notification-settings"))
+        assertEquals(DeeplinkType.TOP_DEALS, type("deals"))
+        assertEquals(DeeplinkType.AIRPORT_MAPS, type("airport-maps"))
+        assertEquals(DeeplinkType.ADD_TRIP, type("trip-details", null, "0571234567890", "DOE"))
+        assertEquals(DeeplinkType.NEXT_TRIP, type("trip-details-next"))
+        assertEquals(DeeplinkType.CHECKOUT, type("checkout"))
+        assertEquals(DeeplinkType.DESTINATIONS_LIST, type("destinations-list"))
+        assertEquals(DeeplinkType.DESTINATION_DETAILS, type("destination"))
+        assertEquals(DeeplinkType.MARKETING_LANDING_PAGE, type("landing-page"))
+        assertEquals(DeeplinkType.HOMEPAGE, type(null))
+    }
+
+    @Test
+    fun linkTypesThatNeedABookingFallBackWithoutOne() {
+        val helper = DeepLinkHelper
+        // an ancillary without a booking code has no cart to open: home page
+        assertEquals(DeeplinkType.HOMEPAGE, helper.resolveDeeplinkType("seatmap", null, null, null))
+        // a trip link missing its code or a name opens the next trip instead of adding one
+        assertEquals(DeeplinkType.NEXT_TRIP, helper.resolveDeeplinkType("trip-details", null, "0571234567890", null))
+        // only ancillary cart types map to a product class
+        assertEquals(ProductClass.LUGGAGE, helper.toProductClass(DeeplinkType.BAGGAGE))
+        assertEquals(ProductClass.MEAL, helper.toProductClass(DeeplinkType.PAID_MEAL))
+        assertNull(helper.toProductClass(DeeplinkType.CHECKOUT))
+    }
+
+    @Test
+    fun brandedLinksAreTheOneLinkHostsAndTheBrandedDomain() {
+        assertTrue(BrandedLinkHelper.isBrandedLink(Uri.parse("https://GO.totoro.example/a"), app))
+        assertTrue(BrandedLinkHelper.isBrandedLink(Uri.parse("https://x.onelink.me/a"), app))
+        assertEquals(false, BrandedLinkHelper.isBrandedLink(Uri.parse("https://link.totoro.example/a"), app))
+        assertEquals(false, BrandedLinkHelper.isBrandedLink(Uri.parse("totoro:"), app))
+    }
+
+    @Test
+    fun everyRequestCarriesTheUserAgentAndCorrelationId() {
+        var seen: okhttp3.Request? = null
+        val client = OkHttpClient.Builder()
+            .addInterceptor(CommonHeaderInterceptor("Totoro/1", "corr-1"))
+            .addNetworkInterceptor { chain -> seen = chain.request(); chain.proceed(chain.request()) }
+            .build()
+        client.newCall(Request.Builder().url(server.baseUrl + "nothing-here").header("User-Agent", "other").build())
+            .execute().close()
+        assertEquals("Totoro/1", seen!!.header("User-Agent"))
+        assertEquals(listOf("corr-1"), seen!!.headers("Opex-Correlation-Id"))
+    }
+
+    @Test
+    fun notificationsGoToTheGeneralChannelWithTheirTexts() {
+        TotoroNotificationHelper.createNotificationChannels(app)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(setOf("app_channel_general", "app_channel_operational"), manager.notificationChannels.map { it.id }.toSet())
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("app_channel_operational").importance)
+
+        TotoroNotificationHelper.showNotification(app, 7, "Check-in open", "KL1234", "Amsterdam - Paris", "Check in now", null)
+        TotoroNotificationHelper.showNotification(app, 8, "Reminder", "", "Your flight", "", null)
+        val shown = shadowOf(manager).getNotification(7)
+        assertEquals("app_channel_general", shown.channelId)
+        assertEquals("Check-in open", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Amsterdam - Paris", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("KL1234", shown.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+        assertEquals("Check in now", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString())
+        assertTrue(shown.flags and Notification.FLAG_AUTO_CANCEL != 0)
+        // empty sub and big texts are left out
+        val plain = shadowOf(manager).getNotification(8)
+        assertNull(plain.extras.getCharSequence(Notification.EXTRA_SUB_TEXT))
+        assertNull(plain.extras.getCharSequence(Notification.EXTRA_BIG_TEXT))
+        assertEquals(2, shadowOf(manager).allNotifications.size)
+    }
+
+    @Test
+    fun cabinClassIdsMapToTheirCabin() {
+        assertEquals("ECONOMY", mapCabinClass("228"))
+        assertEquals("BUSINESS", mapCabinClass("3"))
+        assertEquals("PREMIUM", mapCabinClass("670"))
+        assertEquals("FIRST", mapCabinClass("10", firstClassFallback = true))
+        assertNull(mapCabinClass("01"))
+    }
+}

@@ -1,0 +1,117 @@
+package com.tornetec.android.totoro
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+
+/**
+ * The program's start (the README's start command): starts the stand-in server on this machine,
+ * points the app's base URL setting (`totoro.baseUrl`) at it, then, under Robolectric, lets the
+ * Application be built from the merged manifest and starts the launcher activity, or the activity
+ * the manifest's intent filters pick for a link given as the first argument. It prints what the
+ * screen shows and saves a picture of it (the second argument, default target/start/screen.png).
+ *
+ * Robolectric needs its sandbox, which a JUnit runner sets up: [main] hands [Run.start] to JUnit.
+ */
+object StartProgram {
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val server = StubServer().start()
+        System.setProperty("totoro.baseUrl", server.baseUrl)
+        System.setProperty("totoro.start.link", args.getOrNull(0).orEmpty())
+        System.setProperty("totoro.start.png", args.getOrNull(1) ?: "target/start/screen.png")
+        println("stand-in server: ${server.baseUrl}")
+        val result = try {
+            JUnitCore().run(Request.method(Run::class.java, "start"))
+        } finally {
+            server.close()
+        }
+        result.failures.forEach { println(if (it.exception is IllegalStateException) "not started: ${it.message}" else it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    @RunWith(RobolectricTestRunner::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    class Run {
+        @Test
+        fun start() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            println("application: ${app.javaClass.name}")
+            val link = System.getProperty("totoro.start.link").orEmpty()
+            val intent = if (link.isEmpty()) {
+                app.packageManager.getLaunchIntentForPackage(app.packageName)
+                    ?: error("the manifest names no launcher activity")
+            } else {
+                Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+            }
+            val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+                ?: error("no activity of the manifest takes $intent")
+            println("activity: $target")
+            val activityClass = try {
+                Class.forName(target).asSubclass(Activity::class.java)
+            } catch (e: ClassNotFoundException) {
+                throw IllegalStateException("$target is not in the build yet (see build/excluded.txt)")
+            }
+            intent.setClassName(app, target)
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            println("screen of ${activity.javaClass.simpleName}:")
+            val root = activity.window.decorView
+            printTexts(root)
+            savePng(root, File(System.getProperty("totoro.start.png")))
+        }
+
+        private fun printTexts(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            when {
+                view is RootForTest -> printSemantics(view.semanticsOwner.rootSemanticsNode, "  ")
+                view is TextView && view.text.isNotBlank() -> println("  ${view.text}")
+                else -> view.contentDescription?.takeIf { it.isNotBlank() }?.let { println("  [$it]") }
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+        }
+
+        private fun printSemantics(node: SemanticsNode, indent: String) {
+            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
+            texts.filter { it.isNotBlank() }.forEach { println("$indent$it") }
+            node.children.forEach { printSemantics(it, indent) }
+        }
+
+        private fun savePng(root: View, file: File) {
+            val width = root.width.takeIf { it > 0 } ?: 1080
+            val height = root.height.takeIf { it > 0 } ?: 1920
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.absoluteFile.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("picture: ${file.path} (${width}x$height)")
+        }
+    }
+}
