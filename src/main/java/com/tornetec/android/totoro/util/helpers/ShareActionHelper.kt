@@ -79,7 +79,7 @@ object ShareActionHelper {
         fun formatSegmentDate(segment: ResSegment): String? {
             // Cancelled and waitlisted segments return null, so every caller drops them from the
             // text.
-            if (segment.isCancelled() || segment.isWaitlisted()) {
+            if (segment.isCancelled || segment.isWaitlisted()) {
                 return null
             }
             return segment.getRouteLabel(false) + " " + context.getString(
