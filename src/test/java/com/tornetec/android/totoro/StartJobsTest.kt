@@ -1,5 +1,6 @@
 package com.tornetec.android.totoro
 
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -12,6 +13,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductCl
 import com.tornetec.android.totoro.deeplink.enum_.DeeplinkType
 import com.tornetec.android.totoro.deeplink.helper.DeepLinkHelper
 import com.tornetec.android.totoro.util.helpers.CommonHeaderInterceptor
+import com.tornetec.android.totoro.util.helpers.ShareActionHelper
 import com.tornetec.android.totoro.util.helpers.TotoroNotificationHelper
 import com.tornetec.android.totoro.util.helpers.mapCabinClass
 import java.io.File
@@ -23,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -78,6 +81,19 @@ class StartJobsTest {
         val file = File(File(app.filesDir, "shared_image").apply { mkdirs() }, "example_share.jpeg")
         val uri = FileProvider.getUriForFile(app, "com.garneren.mobile.android.gomobile.klm", file)
         assertEquals("content://com.garneren.mobile.android.gomobile.klm/shared_image/example_share.jpeg", uri.toString())
+        assertEquals(File(app.filesDir, "shared_image"), ShareActionHelper.getSharedImageDir(app))
+    }
+
+    @Test
+    fun sharedTextGoesThroughTheChooser() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShareActionHelper.shareText(activity, "Flight KL1234 lands at 10:05")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Share with", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString())
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("text/plain", send.type)
+        assertEquals("Flight KL1234 lands at 10:05", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
