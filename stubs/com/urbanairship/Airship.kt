@@ -1,5 +1,5 @@
 // Stand-in for the Airship push/analytics SDK's entry class (no registry serves the SDK): only what
-// the app calls. Events are kept in memory; nothing is sent anywhere.
+// the app calls. Events and attribute edits are kept in memory; nothing is sent anywhere.
 package com.urbanairship
 
 import com.urbanairship.analytics.CustomEvent
@@ -9,8 +9,28 @@ class Airship private constructor() {
     /** The events recorded so far, oldest first. */
     val recordedEvents: MutableList<CustomEvent> = mutableListOf()
 
+    /** The device channel whose attributes the app sets. */
+    val channel = Channel()
+
     fun recordEvent(event: CustomEvent) {
         synchronized(recordedEvents) { recordedEvents += event }
+    }
+
+    class Channel {
+        /** The attributes applied so far. */
+        val attributes: MutableMap<String, String> = mutableMapOf()
+
+        fun editAttributes(): AttributeEditor = AttributeEditor(this)
+    }
+
+    class AttributeEditor(private val channel: Channel) {
+        private val pending = mutableMapOf<String, String>()
+
+        fun setAttribute(name: String, value: String): AttributeEditor = apply { pending[name] = value }
+
+        fun apply() {
+            channel.attributes.putAll(pending)
+        }
     }
 
     companion object {
