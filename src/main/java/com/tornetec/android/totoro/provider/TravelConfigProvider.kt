@@ -21,32 +21,33 @@ class TravelConfigProvider(
      * leaves it alone. The list is built once at construction, so later changes to the configured
      * interceptors are not seen.
      */
-    override val interceptors: List<Interceptor> =
+    private val interceptors: List<Interceptor> =
         listOf(AkamaiBpmInterceptor(applicationConfigRepository)) + (applicationConfigRepository.interceptors
             ?: emptyList())
-    override val apiKey: String get() = applicationConfigRepository.apiKey
-    override val apiSecret: String
-        get() = applicationConfigRepository.buildType
-    override val timeoutMillis: Long
-        get() = applicationConfigRepository.cacheSize
-    override val networkInterceptors: List<Interceptor>?
-        get() = applicationConfigRepository.networkInterceptors
-    override val baseUrl: String get() = applicationConfigRepository.platform
-    override val writeTimeoutMillis: Long
-        get() = applicationConfigRepository.cacheSize
-    override val logger: IComponentLogger?
-        get() = null
-    override val hostnameVerifier: HostnameVerifier?
-        get() = null
+    override fun getInterceptors(): List<Interceptor> = interceptors
+    override fun getApiKey(): String = applicationConfigRepository.apiKey
+    override fun getApiSecret(): String =
+        applicationConfigRepository.buildType
+    override fun getTimeoutMillis(): Long =
+        applicationConfigRepository.cacheSize
+    override fun getNetworkInterceptors(): List<Interceptor>? =
+        applicationConfigRepository.networkInterceptors
+    override fun getBaseUrl(): String = applicationConfigRepository.platform
+    override fun getWriteTimeoutMillis(): Long =
+        applicationConfigRepository.cacheSize
+    override fun getLogger(): IComponentLogger? =
+        null
+    override fun getHostnameVerifier(): HostnameVerifier? =
+        null
     /**
      * This reads the flow's current value on every access, so it follows locale changes without
      * rebuilding the provider.
      */
-    override val locale: Locale
-        get() = contextRepository.localeConfigFlow.value.applicationLocale
-    override val sslConfig: Pair<SSLSocketFactory, X509TrustManager>?
-        get() = null
-    override val userAgent: String
-        get() = contextRepository.localeConfigFlow.value.market
+    override fun getLocale(): Locale =
+        contextRepository.localeConfigFlow.value.applicationLocale
+    override fun getSslConfig(): Pair<SSLSocketFactory, X509TrustManager>? =
+        null
+    override fun getUserAgent(): String =
+        contextRepository.localeConfigFlow.value.market
 
 }

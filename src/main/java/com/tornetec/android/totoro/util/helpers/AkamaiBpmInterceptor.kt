@@ -17,30 +17,30 @@ class AkamaiBpmInterceptor(private val applicationConfigRepository: IApplication
         // The tenant rewrite runs only when tenantId differs from language and occurs in the
         // request. Otherwise the host swap below is tried instead, so a tenant-rewritten request
         // keeps its host.
-        if (applicationConfigRepository.tenantId != applicationConfigRepository.language && request.n()
-                .m().contains(applicationConfigRepository.tenantId)
+        if (applicationConfigRepository.tenantId != applicationConfigRepository.language && request.url
+                .pathSegments.contains(applicationConfigRepository.tenantId)
         ) {
             // indexOf gives the first match of tenantId, so only that position is used, together
             // with language.
-            val newHttpUrl = request.n().j().y(
-                request.n().m().indexOf(applicationConfigRepository.tenantId),
+            val newHttpUrl = request.url.newBuilder().setPathSegment(
+                request.url.pathSegments.indexOf(applicationConfigRepository.tenantId),
                 applicationConfigRepository.language
-            ).c()
-            request = request.j().v(newHttpUrl).b()
+            ).build()
+            request = request.newBuilder().url(newHttpUrl).build()
         } else {
-            val host = request.n().h()
+            val host = request.url.host
             if (host.contains("api.travel.example")) {
                 val newHost = host.replace("api.travel.example", "api-mobile.travel.example")
-                val newHttpUrl = request.n().j().g(newHost).c()
-                request = request.j().v(newHttpUrl).b()
+                val newHttpUrl = request.url.newBuilder().host(newHost).build()
+                request = request.newBuilder().url(newHttpUrl).build()
             }
         }
 
         // The check sees the rewritten request, not the original one.
         if (applicationConfigRepository.shouldAttachHeaders(request)) {
-            request = request.j().m("X-acf-sensor-data", AkamaiWrapper.getToken()).b()
+            request = request.newBuilder().header("X-acf-sensor-data", AkamaiWrapper.getToken()).build()
         }
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }
