@@ -48,8 +48,8 @@ class GetCheckinTripParamsUseCase(private val cabinClassNameUseCase: GetCabinCla
             "z_nb_children" to checkinGroups.selectedPassengerList.countByType(PassengerType.CHILD),
             "z_nb_infants" to checkinGroups.selectedPassengerList.countInfants(),
             "z_passenger" to checkinGroups.selectedPassengerList.size,
-            "z_inbound_cabin_code" to cabinClassNameUseCase(checkinGroups.selectedPassengerList.firstOrNull()?.passengerFlightDetailList?.lastOrNull()?.bookedCabinClass?.code),
-            "z_outbound_cabin_code" to cabinClassNameUseCase(checkinGroups.selectedPassengerList.firstOrNull()?.passengerFlightDetailList?.firstOrNull()?.bookedCabinClass?.code),
+            "z_inbound_cabin_code" to cabinClassNameUseCase.toCabinClassName(checkinGroups.selectedPassengerList.firstOrNull()?.passengerFlightDetailList?.lastOrNull()?.bookedCabinClass?.code),
+            "z_outbound_cabin_code" to cabinClassNameUseCase.toCabinClassName(checkinGroups.selectedPassengerList.firstOrNull()?.passengerFlightDetailList?.firstOrNull()?.bookedCabinClass?.code),
             "z_departure_date" to departureDate,
             "z_pnr_number" to AnalyticsUtils.sha256Hex(checkinGroups.bookingCode)
         )

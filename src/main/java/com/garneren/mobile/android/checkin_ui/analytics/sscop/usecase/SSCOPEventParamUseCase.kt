@@ -11,7 +11,7 @@ import com.garneren.mobile.android.checkin_ui.model.TaggingData
  * This class provides helper methods to compute dynamic values such as impression data, tagging data,
  * and flow names depending on user actions, screen views, and alternative flight availability.
  */
-internal class SSCOPEventParamUseCase {
+class SSCOPEventParamUseCase {
 
     /**
      * Returns the flow name to be used in analytics, based on whether the flow is triggered after a rebooking action.
