@@ -99,7 +99,7 @@ class FirebaseRepository(
      * Controls analytics enabling, error severity injection and consent applying.
      */
     private fun dispatchEvent(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         eventName: String,
         error: ErrorEvent?,
         enableMMP: Boolean,
@@ -180,7 +180,7 @@ class FirebaseRepository(
         airshipScreenName?.let { airshipAttributeService.trackScreen(it) }
     }
 
-    override fun sendGTMEvent(eventName: String, eventParams: Map<String, Any>, error: ErrorEvent?, enableMMP: Boolean) {
+    override fun sendGTMEvent(eventName: String, eventParams: Map<String, Any?>, error: ErrorEvent?, enableMMP: Boolean) {
         val eventMap = eventParams.toMutableMap()
         eventMap["event_id"] = eventMap.computeEventId()
         // Later maps win: event params override product params, which override transversal params,
@@ -188,7 +188,7 @@ class FirebaseRepository(
         dispatchEvent(transversalParams + productParams + eventMap, eventName, error, enableMMP)
     }
 
-    override fun sendEvent(eventName: String, params: Map<String, Any>, error: ErrorEvent?, enableMMP: Boolean) {
+    override fun sendEvent(eventName: String, params: Map<String, Any?>, error: ErrorEvent?, enableMMP: Boolean) {
         // Adds no transversal or product params and no event_id.
         dispatchEvent(params, eventName, error, enableMMP)
     }

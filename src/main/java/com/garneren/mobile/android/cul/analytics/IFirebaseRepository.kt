@@ -58,11 +58,11 @@ interface IFirebaseRepository {
      * Sends a GTM event.
      * Merges transversal params and product params with the given [eventParams].
      */
-    fun sendGTMEvent(eventName: String, eventParams: Map<String, Any> = emptyMap(), errorEvent: ErrorEvent? = null, enableMMP: Boolean = false)
+    fun sendGTMEvent(eventName: String, eventParams: Map<String, Any?> = emptyMap(), errorEvent: ErrorEvent? = null, enableMMP: Boolean = false)
 
     /**
      * Sends a standard analytics event.
      * Does not merge any implicit transversal or product parameters.
      */
-    fun sendEvent(eventName: String, params: Map<String, Any> = emptyMap(), errorEvent: ErrorEvent? = null, enableMMP: Boolean = false)
+    fun sendEvent(eventName: String, params: Map<String, Any?> = emptyMap(), errorEvent: ErrorEvent? = null, enableMMP: Boolean = false)
 }
