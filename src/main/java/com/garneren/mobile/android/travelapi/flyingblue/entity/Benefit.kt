@@ -18,7 +18,7 @@ class Benefit(
     /**
      * Room fills this when the class is queried; otherwise it stays an empty list.
      */
-    @Relation
+    @Relation(parentColumn = "id", entityColumn = "benefit_id")
     var labels: List<BenefitLabel> = emptyList()
 
 }

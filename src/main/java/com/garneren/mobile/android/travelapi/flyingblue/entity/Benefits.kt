@@ -25,7 +25,7 @@ class Benefits(
     statusCode
 ) {
 
-    @Relation
+    @Relation(parentColumn = "cin", entityColumn = "cin")
     var benefits: List<Benefit> = emptyList()
 
     /**

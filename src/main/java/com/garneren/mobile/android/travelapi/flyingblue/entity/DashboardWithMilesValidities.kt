@@ -5,7 +5,7 @@ import androidx.room.Relation
 
 data class DashboardWithMilesValidities(
     @Embedded val dashboard: Dashboard,
-    @Relation val milesValidities: List<MilesValidity>
+    @Relation(parentColumn = "gin", entityColumn = "gin") val milesValidities: List<MilesValidity>
 ) {
 
     /**
