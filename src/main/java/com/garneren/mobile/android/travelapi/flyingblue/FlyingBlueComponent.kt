@@ -16,23 +16,23 @@ import com.garneren.mobile.android.travelapi.flyingblue.entity.RetroClaim
 import com.garneren.mobile.android.travelapi.flyingblue.entity.RetroClaimException
 import com.garneren.mobile.android.travelapi.flyingblue.entity.UserTransactions
 import com.garneren.mobile.android.travelapi.flyingblue.internal.db.FlyingBlueDatabase
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration10To11
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration13To14
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration14To15
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration15To16
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration16To17
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration17To18
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration18To19
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration19To20
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration20To21
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration21To22
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration22To23
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration23To24
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration24To25
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration6To7
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration7To8
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration8To9
-import com.garneren.mobile.android.travelapi.flyingblue.internal.db.migration9To10
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration10To11
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration13To14
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration14To15
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration15To16
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration16To17
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration17To18
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration18To19
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration19To20
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration20To21
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration21To22
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration22To23
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration23To24
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration24To25
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration6To7
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration7To8
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration8To9
+import com.garneren.mobile.android.travelapi.flyingblue.internal.db.getMigration9To10
 import com.garneren.mobile.android.travelapi.flyingblue.internal.factory.createBenefits
 import com.garneren.mobile.android.travelapi.flyingblue.internal.factory.toDashboard
 import com.garneren.mobile.android.travelapi.flyingblue.internal.factory.toFbCard
@@ -85,8 +85,8 @@ internal class FlyingBlueComponent(
         // Room chains these one-step migrations in order to upgrade an existing file, so each new
         // schema version needs its own migration listed here.
         return Room.databaseBuilder(applicationContext, FlyingBlueDatabase::class.java, "database-flying-blue-3")
-            .addMigrations(migration6To7, migration7To8, migration8To9, migration9To10, migration10To11, migration13To14, migration14To15, migration15To16, migration16To17, migration17To18, migration18To19, migration19To20, migration20To21, migration21To22, migration22To23, migration23To24, migration24To25)
-            .e().d() as FlyingBlueDatabase
+            .addMigrations(getMigration6To7(), getMigration7To8(), getMigration8To9(), getMigration9To10(), getMigration10To11(), getMigration13To14(), getMigration14To15(), getMigration15To16(), getMigration16To17(), getMigration17To18(), getMigration18To19(), getMigration19To20(), getMigration20To21(), getMigration21To22(), getMigration22To23(), getMigration23To24(), getMigration24To25())
+            .fallbackToDestructiveMigration().build() as FlyingBlueDatabase
     }
 
     /**
@@ -135,7 +135,7 @@ internal class FlyingBlueComponent(
         } catch (e: SQLiteException) {
             FirebaseCrashlytics.getInstance().apply {
                 // Only the last four characters of cin go into this log message.
-                d("Failed to delete Dashboard ******${cin.takeLast(4)}")
+                log("Failed to delete Dashboard ******${cin.takeLast(4)}")
                 recordException(e)
             }
         }
@@ -168,8 +168,8 @@ internal class FlyingBlueComponent(
         recordLocator: String
     ): FlyingBlueCardAddToWalletResponse {
         val response = client.service.addFlyingBlueCardToWallet(
-            cin = cin,
-            body = FlyingBlueCardAddToWalletRequestDto(
+            url = cin,
+            request = FlyingBlueCardAddToWalletRequestDto(
                 customerNumber = recordLocator
             )
         )
@@ -187,10 +187,10 @@ internal class FlyingBlueComponent(
      * @param ticket the e-ticket number
      * @return the resulting balances with the succeeded and failed tickets
      */
-    suspend fun retroClaim(
+    suspend fun requestRetroClaim(
         cin: String,
         pnr: String? = null,
-        ticket: String? = null,
+        ticketNumber: String? = null,
     ): RetroClaim {
         // sourceOfficeId and language are fixed values, and a null pnr or ticket leaves that part
         // of the request null.
@@ -198,15 +198,15 @@ internal class FlyingBlueComponent(
             sourceOfficeId = "MOB",
             language = "APP",
             pnrData = pnr?.let { RetroClaimPnrDataDto(locator = it) },
-            ticketData = ticket?.let { RetroClaimTicketDataDto(ticketNumber = it) },
+            ticketData = ticketNumber?.let { RetroClaimTicketDataDto(ticketNumber = it) },
         )
         val result = postRetroClaim(cin = cin, dto = dto)
         // Missing success or error lists become empty lists, so callers never get null lists.
         return RetroClaim(
-            milesBalance = result.milesBalance,
-            xpBalance = result.xpBalance,
-            successes = result.successes?.toTicketDetails() ?: emptyList(),
-            errors = result.errors?.toTicketDetails() ?: emptyList()
+            result.milesBalance,
+            result.xpBalance,
+            result.successes?.toTicketDetails() ?: emptyList(),
+            result.errors?.toTicketDetails() ?: emptyList()
         )
     }
 
@@ -214,7 +214,7 @@ internal class FlyingBlueComponent(
         cin: String,
         dto: RetroClaimRequestDto,
     ): RetroClaimResultDto {
-        val response = client.service.retroClaim(cin = cin, body = dto)
+        val response = client.service.retroClaim(cin = cin, request = dto)
         val body = response.body()
         // A response counts as a success only if it is 2xx and has a body.
         if (body != null && response.isSuccessful) return body
@@ -236,7 +236,7 @@ internal class FlyingBlueComponent(
             createApiException(response)
         }
         // Both kinds of exception are reported before being thrown.
-        dynatraceRepository.reportException(exception = exception, mcpFlow = "FLYING_BLUE_API")
+        dynatraceRepository.reportException(e = exception, errorName = "FLYING_BLUE_API")
         throw exception
     }
 
@@ -310,7 +310,7 @@ internal class FlyingBlueComponent(
      */
     private fun <T> logAndCreateApiException(response: Response<T>): TravelApiException {
         val error = createApiException(response)
-        dynatraceRepository.reportException(exception = error, mcpFlow = "FLYING_BLUE_API")
+        dynatraceRepository.reportException(e = error, errorName = "FLYING_BLUE_API")
         return error
     }
 
@@ -320,7 +320,7 @@ internal class FlyingBlueComponent(
         val error = TravelApiException(
             0,
             errorCode = response.code(),
-            errorBody = "${describeErrorResponse(response)}"
+            message = "${describeErrorResponse(response)}"
         )
         logger?.logException(error)
         return error

@@ -21,7 +21,7 @@ internal class BenefitBaseInsertAdapter : EntityInsertAdapter<BenefitBase>() {
     ) {
         statement.bindText(1, entity.cin)
         statement.bindText(2, entity.label)
-        statement.bindLong(3, if (entity.current) 1L else 0L)
+        statement.bindLong(3, if (entity.isUltimate) 1L else 0L)
         statement.bindLong(4, entity.id)
     }
 }

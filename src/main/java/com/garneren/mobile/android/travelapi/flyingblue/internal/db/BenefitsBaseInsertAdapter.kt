@@ -22,9 +22,9 @@ internal class BenefitsBaseInsertAdapter : EntityInsertAdapter<BenefitsBase>() {
      */
     override fun bind(statement: SQLiteStatement, entity: BenefitsBase) {
         statement.bindText(1, entity.cin)
-        statement.bindLong(2, entity.refreshDate)
-        entity.benefitLink?.let { statement.bindText(3, it) } ?: statement.bindNull(3)
-        entity.ultimateRemark?.let { statement.bindText(4, it) } ?: statement.bindNull(4)
+        statement.bindLong(2, entity.startValidityDate)
+        entity.tierLabel?.let { statement.bindText(3, it) } ?: statement.bindNull(3)
+        entity.statusCode?.let { statement.bindText(4, it) } ?: statement.bindNull(4)
         // A missing group writes null into all of its columns. A present group always fills its
         // label and counter; only its optional labels may be null.
         entity.platinumForLife?.let { platinumForLife ->
@@ -44,9 +44,9 @@ internal class BenefitsBaseInsertAdapter : EntityInsertAdapter<BenefitsBase>() {
         // endValidityLabel and the two nested groups can leave nulls.
         entity.tierStatus.let { tierStatus ->
             statement.bindText(10, tierStatus.label)
-            statement.bindLong(11, tierStatus.xpAmount.toLong())
-            tierStatus.endValidity?.let { statement.bindLong(12, it) } ?: statement.bindNull(12)
-            tierStatus.endValidityLabel?.let { statement.bindText(13, it) } ?: statement.bindNull(13)
+            statement.bindLong(11, tierStatus.points.toLong())
+            tierStatus.expiryDate?.let { statement.bindLong(12, it) } ?: statement.bindNull(12)
+            tierStatus.transition?.let { statement.bindText(13, it) } ?: statement.bindNull(13)
             // Nested groups follow the same rule: when the group is absent, all of its columns are
             // null.
             tierStatus.keepTierLevel?.let { keepTierLevel ->
@@ -76,10 +76,10 @@ internal class BenefitsBaseInsertAdapter : EntityInsertAdapter<BenefitsBase>() {
         // and becomeUltimate.
         entity.ultimateStatus?.let { ultimateStatus ->
             statement.bindText(22, ultimateStatus.label)
-            statement.bindLong(23, ultimateStatus.xpAmount.toLong())
-            ultimateStatus.endValidity?.let { statement.bindLong(24, it) } ?: statement.bindNull(24)
-            ultimateStatus.endValidityLabel?.let { statement.bindText(25, it) } ?: statement.bindNull(25)
-            ultimateStatus.keepUltimate?.let { keepUltimate ->
+            statement.bindLong(23, ultimateStatus.points.toLong())
+            ultimateStatus.expiryDate?.let { statement.bindLong(24, it) } ?: statement.bindNull(24)
+            ultimateStatus.transition?.let { statement.bindText(25, it) } ?: statement.bindNull(25)
+            ultimateStatus.keepTierLevel?.let { keepUltimate ->
                 statement.bindLong(26, keepUltimate.xpAmount.toLong())
                 statement.bindLong(27, keepUltimate.percentageThreshold.toLong())
                 keepUltimate.label?.let { statement.bindText(28, it) } ?: statement.bindNull(28)
@@ -88,7 +88,7 @@ internal class BenefitsBaseInsertAdapter : EntityInsertAdapter<BenefitsBase>() {
                 statement.bindNull(27)
                 statement.bindNull(28)
             }
-            ultimateStatus.becomeUltimate?.let { becomeUltimate ->
+            ultimateStatus.nextTierLevel?.let { becomeUltimate ->
                 statement.bindLong(29, becomeUltimate.xpAmount.toLong())
                 statement.bindLong(30, becomeUltimate.percentageThreshold.toLong())
                 becomeUltimate.label?.let { statement.bindText(31, it) } ?: statement.bindNull(31)
@@ -112,20 +112,20 @@ internal class BenefitsBaseInsertAdapter : EntityInsertAdapter<BenefitsBase>() {
         // Every field here is optional. A present ultimateEligibility whose fields are all null
         // writes the same nulls into columns 32 to 42 as an absent one.
         entity.ultimateEligibility?.let { ultimateEligibility ->
-            ultimateEligibility.rank?.let { statement.bindLong(32, it.toLong()) } ?: statement.bindNull(32)
-            ultimateEligibility.xpCounterUltimate?.let { statement.bindLong(33, it.toLong()) } ?: statement.bindNull(33)
-            ultimateEligibility.counterLabel?.let { statement.bindText(34, it) } ?: statement.bindNull(34)
-            ultimateEligibility.endValidity?.let { statement.bindLong(35, it) } ?: statement.bindNull(35)
-            ultimateEligibility.endValidityLabel?.let { statement.bindText(36, it) } ?: statement.bindNull(36)
-            ultimateEligibility.eligibilityDate?.let { statement.bindLong(37, it) } ?: statement.bindNull(37)
-            ultimateEligibility.eligibilityLabel?.let { statement.bindText(38, it) } ?: statement.bindNull(38)
+            ultimateEligibility.flightsCount?.let { statement.bindLong(32, it.toLong()) } ?: statement.bindNull(32)
+            ultimateEligibility.flightsRequired?.let { statement.bindLong(33, it.toLong()) } ?: statement.bindNull(33)
+            ultimateEligibility.startDate?.let { statement.bindText(34, it) } ?: statement.bindNull(34)
+            ultimateEligibility.startTimestamp?.let { statement.bindLong(35, it) } ?: statement.bindNull(35)
+            ultimateEligibility.endDate?.let { statement.bindText(36, it) } ?: statement.bindNull(36)
+            ultimateEligibility.endTimestamp?.let { statement.bindLong(37, it) } ?: statement.bindNull(37)
+            ultimateEligibility.status?.let { statement.bindText(38, it) } ?: statement.bindNull(38)
             // A becomeUltimate whose four fields are all null stores the same row as no
             // becomeUltimate at all.
             ultimateEligibility.becomeUltimate?.let { becomeUltimate ->
-                becomeUltimate.label?.let { statement.bindText(39, it) } ?: statement.bindNull(39)
-                becomeUltimate.threshold?.let { statement.bindLong(40, it.toLong()) } ?: statement.bindNull(40)
-                becomeUltimate.percentageThreshold?.let { statement.bindLong(41, it.toLong()) } ?: statement.bindNull(41)
-                becomeUltimate.priority?.let { statement.bindLong(42, it.toLong()) } ?: statement.bindNull(42)
+                becomeUltimate.statusCode?.let { statement.bindText(39, it) } ?: statement.bindNull(39)
+                becomeUltimate.milesRequired?.let { statement.bindLong(40, it.toLong()) } ?: statement.bindNull(40)
+                becomeUltimate.daysRequired?.let { statement.bindLong(41, it.toLong()) } ?: statement.bindNull(41)
+                becomeUltimate.flightsRequired?.let { statement.bindLong(42, it.toLong()) } ?: statement.bindNull(42)
             } ?: run {
                 statement.bindNull(39)
                 statement.bindNull(40)

@@ -100,7 +100,7 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
     val tierStatus: TierStatus? = entity.tierStatus
     if (tierStatus != null) {
       statement.bindText(10, tierStatus.label)
-      statement.bindLong(11, tierStatus.points)
+      statement.bindLong(11, tierStatus.points.toLong())
       val tierExpiryDate: Long? = tierStatus.expiryDate
       if (tierExpiryDate == null) {
         statement.bindNull(12)
@@ -117,8 +117,8 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
       // whole group is absent.
       val keepTierLevel: KeepTierLevel? = tierStatus.keepTierLevel
       if (keepTierLevel != null) {
-        statement.bindLong(14, keepTierLevel.xpAmount)
-        statement.bindLong(15, keepTierLevel.percentageThreshold)
+        statement.bindLong(14, keepTierLevel.xpAmount.toLong())
+        statement.bindLong(15, keepTierLevel.percentageThreshold.toLong())
         val keepTierLabel: String? = keepTierLevel.label
         if (keepTierLabel == null) {
           statement.bindNull(16)
@@ -135,8 +135,8 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
       val nextTierLevel: NextTierLevel? = tierStatus.nextTierLevel
       if (nextTierLevel != null) {
         statement.bindText(17, nextTierLevel.label)
-        statement.bindLong(18, nextTierLevel.xpAmount)
-        statement.bindLong(19, nextTierLevel.percentageThreshold)
+        statement.bindLong(18, nextTierLevel.xpAmount.toLong())
+        statement.bindLong(19, nextTierLevel.percentageThreshold.toLong())
         val nextTierCode: String? = nextTierLevel.code
         if (nextTierCode == null) {
           statement.bindNull(20)
@@ -177,7 +177,7 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
     val ultimateStatus: UltimateStatus? = entity.ultimateStatus
     if (ultimateStatus != null) {
       statement.bindText(22, ultimateStatus.label)
-      statement.bindLong(23, ultimateStatus.points)
+      statement.bindLong(23, ultimateStatus.points.toLong())
       val ultimateExpiryDate: Long? = ultimateStatus.expiryDate
       if (ultimateExpiryDate == null) {
         statement.bindNull(24)
@@ -192,8 +192,8 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
       }
       val keepUltimate: KeepTierLevel? = ultimateStatus.keepTierLevel
       if (keepUltimate != null) {
-        statement.bindLong(26, keepUltimate.xpAmount)
-        statement.bindLong(27, keepUltimate.percentageThreshold)
+        statement.bindLong(26, keepUltimate.xpAmount.toLong())
+        statement.bindLong(27, keepUltimate.percentageThreshold.toLong())
         val keepUltimateLabel: String? = keepUltimate.label
         if (keepUltimateLabel == null) {
           statement.bindNull(28)
@@ -208,8 +208,8 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
       // ultimateStatus.nextTierLevel fills the `ultimate_status_become_ultimate` columns.
       val becomeUltimate: KeepTierLevel? = ultimateStatus.nextTierLevel
       if (becomeUltimate != null) {
-        statement.bindLong(29, becomeUltimate.xpAmount)
-        statement.bindLong(30, becomeUltimate.percentageThreshold)
+        statement.bindLong(29, becomeUltimate.xpAmount.toLong())
+        statement.bindLong(30, becomeUltimate.percentageThreshold.toLong())
         val becomeUltimateLabel: String? = becomeUltimate.label
         if (becomeUltimateLabel == null) {
           statement.bindNull(31)
@@ -295,7 +295,7 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
       } else {
         statement.bindText(40, xpCounterLabel)
       }
-      statement.bindLong(41, xpCounter.points)
+      statement.bindLong(41, xpCounter.points.toLong())
       val xpCounterExpiryDate: Long? = xpCounter.expiryDate
       if (xpCounterExpiryDate == null) {
         statement.bindNull(42)
@@ -303,7 +303,7 @@ internal class DashboardInsertAdapter : EntityInsertAdapter<Dashboard>() {
         statement.bindLong(42, xpCounterExpiryDate)
       }
       // expired is stored as 1 or 0 in `XpCounter_isUltimate`.
-      val expiredFlag: Int = if (xpCounter.expired) 1 else 0
+      val expiredFlag: Int = if (xpCounter.isExpired) 1 else 0
       statement.bindLong(43, expiredFlag.toLong())
       val xpCounterTransition: String? = xpCounter.transition
       if (xpCounterTransition == null) {

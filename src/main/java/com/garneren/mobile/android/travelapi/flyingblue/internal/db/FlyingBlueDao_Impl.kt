@@ -44,7 +44,7 @@ import kotlin.reflect.KClass
 /**
  * Room-generated implementation of [FlyingBlueDao].
  */
-public class FlyingBlueDao_Impl(
+internal class FlyingBlueDao_Impl(
     __db: RoomDatabase,
 ) : FlyingBlueDao() {
     /**
@@ -97,13 +97,13 @@ public class FlyingBlueDao_Impl(
             protected override fun bind(statement: SQLiteStatement, entity: Dashboard) {
                 statement.bindText(1, entity.gin)
                 statement.bindText(2, entity.cin)
-                val _tmpRefreshDate: Long? = entity.refreshDate
+                val _tmpRefreshDate: Long? = entity.milesBalance
                 if (_tmpRefreshDate == null) {
                     statement.bindNull(3)
                 } else {
                     statement.bindLong(3, _tmpRefreshDate)
                 }
-                val _tmpMilesAmount: Long? = entity.milesAmount
+                val _tmpMilesAmount: Long? = entity.expiringMiles
                 if (_tmpMilesAmount == null) {
                     statement.bindNull(4)
                 } else {
@@ -111,7 +111,7 @@ public class FlyingBlueDao_Impl(
                 }
                 // An absent currentTierLevel writes NULL to both of its columns. getDashboard
                 // rebuilds the TierLevel only when at least one of the two columns is non-NULL.
-                val _tmpCurrentTierLevel: TierLevel? = entity.currentTierLevel
+                val _tmpCurrentTierLevel: TierLevel? = entity.tierLevel
                 if (_tmpCurrentTierLevel != null) {
                     statement.bindText(5, _tmpCurrentTierLevel.code)
                     statement.bindText(6, _tmpCurrentTierLevel.label)
@@ -128,14 +128,14 @@ public class FlyingBlueDao_Impl(
                     statement.bindText(7, _tmpTierStatus.label)
                     // xpAmount is an Int widened to a Long, so the stored value is exact. Reading
                     // it back narrows it with toInt().
-                    statement.bindLong(8, _tmpTierStatus.xpAmount.toLong())
-                    val _tmpEndValidity: Long? = _tmpTierStatus.endValidity
+                    statement.bindLong(8, _tmpTierStatus.points.toLong())
+                    val _tmpEndValidity: Long? = _tmpTierStatus.expiryDate
                     if (_tmpEndValidity == null) {
                         statement.bindNull(9)
                     } else {
                         statement.bindLong(9, _tmpEndValidity)
                     }
-                    val _tmpEndValidityLabel: String? = _tmpTierStatus.endValidityLabel
+                    val _tmpEndValidityLabel: String? = _tmpTierStatus.transition
                     if (_tmpEndValidityLabel == null) {
                         statement.bindNull(10)
                     } else {
@@ -208,20 +208,20 @@ public class FlyingBlueDao_Impl(
                 val _tmpUltimateStatus: UltimateStatus? = entity.ultimateStatus
                 if (_tmpUltimateStatus != null) {
                     statement.bindText(19, _tmpUltimateStatus.label)
-                    statement.bindLong(20, _tmpUltimateStatus.xpAmount.toLong())
-                    val _tmpEndValidity_1: Long? = _tmpUltimateStatus.endValidity
+                    statement.bindLong(20, _tmpUltimateStatus.points.toLong())
+                    val _tmpEndValidity_1: Long? = _tmpUltimateStatus.expiryDate
                     if (_tmpEndValidity_1 == null) {
                         statement.bindNull(21)
                     } else {
                         statement.bindLong(21, _tmpEndValidity_1)
                     }
-                    val _tmpEndValidityLabel_1: String? = _tmpUltimateStatus.endValidityLabel
+                    val _tmpEndValidityLabel_1: String? = _tmpUltimateStatus.transition
                     if (_tmpEndValidityLabel_1 == null) {
                         statement.bindNull(22)
                     } else {
                         statement.bindText(22, _tmpEndValidityLabel_1)
                     }
-                    val _tmpKeepUltimate: KeepTierLevel? = _tmpUltimateStatus.keepUltimate
+                    val _tmpKeepUltimate: KeepTierLevel? = _tmpUltimateStatus.keepTierLevel
                     if (_tmpKeepUltimate != null) {
                         statement.bindLong(23, _tmpKeepUltimate.xpAmount.toLong())
                         statement.bindLong(24, _tmpKeepUltimate.percentageThreshold.toLong())
@@ -236,7 +236,7 @@ public class FlyingBlueDao_Impl(
                         statement.bindNull(24)
                         statement.bindNull(25)
                     }
-                    val _tmpBecomeUltimate: KeepTierLevel? = _tmpUltimateStatus.becomeUltimate
+                    val _tmpBecomeUltimate: KeepTierLevel? = _tmpUltimateStatus.nextTierLevel
                     if (_tmpBecomeUltimate != null) {
                         statement.bindLong(26, _tmpBecomeUltimate.xpAmount.toLong())
                         statement.bindLong(27, _tmpBecomeUltimate.percentageThreshold.toLong())
@@ -295,7 +295,7 @@ public class FlyingBlueDao_Impl(
                     } else {
                         statement.bindLong(33, _tmpXpUltimateAmount.toLong())
                     }
-                    val _tmpIconURL: String? = _tmpLastTransaction.iconURL
+                    val _tmpIconURL: String? = _tmpLastTransaction.iconUrl
                     if (_tmpIconURL == null) {
                         statement.bindNull(34)
                     } else {
@@ -311,7 +311,7 @@ public class FlyingBlueDao_Impl(
                 }
                 // benefitsLink needs both label and href. getDashboard treats the pair as absent
                 // only when both columns are NULL.
-                val _tmpBenefitsLink: Link? = entity.benefitsLink
+                val _tmpBenefitsLink: Link? = entity.link
                 if (_tmpBenefitsLink != null) {
                     statement.bindText(35, _tmpBenefitsLink.label)
                     statement.bindText(36, _tmpBenefitsLink.href)
@@ -329,17 +329,17 @@ public class FlyingBlueDao_Impl(
                     } else {
                         statement.bindText(37, _tmpLabel_3)
                     }
-                    statement.bindLong(38, _tmpXpCounter.xpAmount.toLong())
-                    val _tmpEndValidity_2: Long? = _tmpXpCounter.endValidity
+                    statement.bindLong(38, _tmpXpCounter.points.toLong())
+                    val _tmpEndValidity_2: Long? = _tmpXpCounter.expiryDate
                     if (_tmpEndValidity_2 == null) {
                         statement.bindNull(39)
                     } else {
                         statement.bindLong(39, _tmpEndValidity_2)
                     }
                     // Booleans are stored as 1 or 0. The reads treat any non-zero value as true.
-                    val _tmp_1: Int = if (_tmpXpCounter.isUltimate) 1 else 0
+                    val _tmp_1: Int = if (_tmpXpCounter.isExpired) 1 else 0
                     statement.bindLong(40, _tmp_1.toLong())
-                    val _tmpTargetFbLevel: String? = _tmpXpCounter.targetFbLevel
+                    val _tmpTargetFbLevel: String? = _tmpXpCounter.transition
                     if (_tmpTargetFbLevel == null) {
                         statement.bindNull(41)
                     } else {
@@ -354,15 +354,15 @@ public class FlyingBlueDao_Impl(
                 }
                 // isHippocampe is a non-null Boolean at the top level. Column 42 therefore always
                 // holds 0 or 1.
-                val _tmp_2: Int = if (entity.isHippocampe) 1 else 0
+                val _tmp_2: Int = if (entity.eligible) 1 else 0
                 statement.bindLong(42, _tmp_2.toLong())
-                val _tmpCardImageUrl: String? = entity.cardImageUrl
+                val _tmpCardImageUrl: String? = entity.tierCode
                 if (_tmpCardImageUrl == null) {
                     statement.bindNull(43)
                 } else {
                     statement.bindText(43, _tmpCardImageUrl)
                 }
-                val _tmpCardWalletUrl: String? = entity.cardWalletUrl
+                val _tmpCardWalletUrl: String? = entity.tierLabel
                 if (_tmpCardWalletUrl == null) {
                     statement.bindNull(44)
                 } else {
@@ -422,21 +422,21 @@ public class FlyingBlueDao_Impl(
             protected override fun bind(statement: SQLiteStatement, entity: UserTransaction) {
                 statement.bindText(1, entity.cin)
                 statement.bindText(2, entity.label)
-                statement.bindLong(3, entity.date)
-                val _tmpXpTierAmount: Int? = entity.xpTierAmount
+                statement.bindLong(3, entity.timestamp)
+                val _tmpXpTierAmount: Int? = entity.pointsEarned
                 if (_tmpXpTierAmount == null) {
                     statement.bindNull(4)
                 } else {
                     statement.bindLong(4, _tmpXpTierAmount.toLong())
                 }
-                val _tmpXpUltimateAmount: Int? = entity.xpUltimateAmount
+                val _tmpXpUltimateAmount: Int? = entity.pointsSpent
                 if (_tmpXpUltimateAmount == null) {
                     statement.bindNull(5)
                 } else {
                     statement.bindLong(5, _tmpXpUltimateAmount.toLong())
                 }
-                statement.bindLong(6, entity.milesAmount.toLong())
-                val _tmpIcon: String? = entity.icon
+                statement.bindLong(6, entity.count.toLong())
+                val _tmpIcon: String? = entity.description
                 if (_tmpIcon == null) {
                     statement.bindNull(7)
                 } else {
@@ -453,20 +453,20 @@ public class FlyingBlueDao_Impl(
             protected override fun createQuery(): String = "INSERT OR REPLACE INTO `UserTransactions` (`cin`,`refreshDate`,`moreTransactionsLink`,`xpAmount`,`uxpAmount`) VALUES (?,?,?,?,?)"
             protected override fun bind(statement: SQLiteStatement, entity: UserTransactions) {
                 statement.bindText(1, entity.cin)
-                statement.bindLong(2, entity.refreshDate)
-                val _tmpMoreTransactionsLink: String? = entity.moreTransactionsLink
+                statement.bindLong(2, entity.timestamp)
+                val _tmpMoreTransactionsLink: String? = entity.description
                 if (_tmpMoreTransactionsLink == null) {
                     statement.bindNull(3)
                 } else {
                     statement.bindText(3, _tmpMoreTransactionsLink)
                 }
-                val _tmpXpAmount: Long? = entity.xpAmount
+                val _tmpXpAmount: Long? = entity.pointsEarned
                 if (_tmpXpAmount == null) {
                     statement.bindNull(4)
                 } else {
                     statement.bindLong(4, _tmpXpAmount)
                 }
-                val _tmpUxpAmount: Long? = entity.uxpAmount
+                val _tmpUxpAmount: Long? = entity.pointsSpent
                 if (_tmpUxpAmount == null) {
                     statement.bindNull(5)
                 } else {
@@ -480,38 +480,38 @@ public class FlyingBlueDao_Impl(
             protected override fun createQuery(): String = "INSERT OR REPLACE INTO `Detail` (`description`,`origin`,`destination`,`date`,`milesAmount`,`xpTierAmount`,`xpUltimateAmount`,`icon`,`id`,`transaction_id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0),?)"
             protected override fun bind(statement: SQLiteStatement, entity: Detail) {
                 statement.bindText(1, entity.description)
-                val _tmpOrigin: String? = entity.origin
+                val _tmpOrigin: String? = entity.label
                 if (_tmpOrigin == null) {
                     statement.bindNull(2)
                 } else {
                     statement.bindText(2, _tmpOrigin)
                 }
-                val _tmpDestination: String? = entity.destination
+                val _tmpDestination: String? = entity.code
                 if (_tmpDestination == null) {
                     statement.bindNull(3)
                 } else {
                     statement.bindText(3, _tmpDestination)
                 }
-                val _tmpDate: Long? = entity.date
+                val _tmpDate: Long? = entity.amount
                 if (_tmpDate == null) {
                     statement.bindNull(4)
                 } else {
                     statement.bindLong(4, _tmpDate)
                 }
-                statement.bindLong(5, entity.milesAmount.toLong())
-                val _tmpXpTierAmount: Int? = entity.xpTierAmount
+                statement.bindLong(5, entity.count.toLong())
+                val _tmpXpTierAmount: Int? = entity.priority
                 if (_tmpXpTierAmount == null) {
                     statement.bindNull(6)
                 } else {
                     statement.bindLong(6, _tmpXpTierAmount.toLong())
                 }
-                val _tmpXpUltimateAmount: Int? = entity.xpUltimateAmount
+                val _tmpXpUltimateAmount: Int? = entity.eliteLevel
                 if (_tmpXpUltimateAmount == null) {
                     statement.bindNull(7)
                 } else {
                     statement.bindLong(7, _tmpXpUltimateAmount.toLong())
                 }
-                val _tmpIcon: String? = entity.icon
+                val _tmpIcon: String? = entity.note
                 if (_tmpIcon == null) {
                     statement.bindNull(8)
                 } else {
@@ -531,14 +531,14 @@ public class FlyingBlueDao_Impl(
             protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BenefitsBase` (`cin`,`refreshDate`,`benefitLink`,`ultimateRemark`,`platinum_for_life_label`,`platinum_for_life_pflYearsCounter`,`platinum_for_life_pflYearsCounterLabel`,`platinum_for_life_pflTargetLabel`,`platinum_for_life_pflDescription`,`tier_status_label`,`tier_status_xpAmount`,`tier_status_endValidity`,`tier_status_endValidityLabel`,`tier_status_keep_tier_level_xpAmount`,`tier_status_keep_tier_level_percentageThreshold`,`tier_status_keep_tier_level_label`,`tier_status_next_tier_level_label`,`tier_status_next_tier_level_xpAmount`,`tier_status_next_tier_level_percentageThreshold`,`tier_status_next_tier_level_code`,`tier_status_next_tier_level_tierLevel`,`ultimate_status_label`,`ultimate_status_xpAmount`,`ultimate_status_endValidity`,`ultimate_status_endValidityLabel`,`ultimate_status_keep_ultimate_xpAmount`,`ultimate_status_keep_ultimate_percentageThreshold`,`ultimate_status_keep_ultimate_label`,`ultimate_status_become_ultimate_xpAmount`,`ultimate_status_become_ultimate_percentageThreshold`,`ultimate_status_become_ultimate_label`,`ultimate_eligibility_rank`,`ultimate_eligibility_xpCounterUltimate`,`ultimate_eligibility_counterLabel`,`ultimate_eligibility_endValidity`,`ultimate_eligibility_endValidityLabel`,`ultimate_eligibility_eligibilityDate`,`ultimate_eligibility_eligibilityLabel`,`ultimate_eligibility_become_ultimate_label`,`ultimate_eligibility_become_ultimate_threshold`,`ultimate_eligibility_become_ultimate_percentageThreshold`,`ultimate_eligibility_become_ultimate_priority`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
             protected override fun bind(statement: SQLiteStatement, entity: BenefitsBase) {
                 statement.bindText(1, entity.cin)
-                statement.bindLong(2, entity.refreshDate)
-                val _tmpBenefitLink: String? = entity.benefitLink
+                statement.bindLong(2, entity.startValidityDate)
+                val _tmpBenefitLink: String? = entity.tierLabel
                 if (_tmpBenefitLink == null) {
                     statement.bindNull(3)
                 } else {
                     statement.bindText(3, _tmpBenefitLink)
                 }
-                val _tmpUltimateRemark: String? = entity.ultimateRemark
+                val _tmpUltimateRemark: String? = entity.statusCode
                 if (_tmpUltimateRemark == null) {
                     statement.bindNull(4)
                 } else {
@@ -579,14 +579,14 @@ public class FlyingBlueDao_Impl(
                 // getBenefits likewise builds a TierStatus for every row without an all-NULL
                 // check.
                 statement.bindText(10, entity.tierStatus.label)
-                statement.bindLong(11, entity.tierStatus.xpAmount.toLong())
-                val _tmpEndValidity: Long? = entity.tierStatus.endValidity
+                statement.bindLong(11, entity.tierStatus.points.toLong())
+                val _tmpEndValidity: Long? = entity.tierStatus.expiryDate
                 if (_tmpEndValidity == null) {
                     statement.bindNull(12)
                 } else {
                     statement.bindLong(12, _tmpEndValidity)
                 }
-                val _tmpEndValidityLabel: String? = entity.tierStatus.endValidityLabel
+                val _tmpEndValidityLabel: String? = entity.tierStatus.transition
                 if (_tmpEndValidityLabel == null) {
                     statement.bindNull(13)
                 } else {
@@ -634,20 +634,20 @@ public class FlyingBlueDao_Impl(
                 val _tmpUltimateStatus: UltimateStatus? = entity.ultimateStatus
                 if (_tmpUltimateStatus != null) {
                     statement.bindText(22, _tmpUltimateStatus.label)
-                    statement.bindLong(23, _tmpUltimateStatus.xpAmount.toLong())
-                    val _tmpEndValidity_1: Long? = _tmpUltimateStatus.endValidity
+                    statement.bindLong(23, _tmpUltimateStatus.points.toLong())
+                    val _tmpEndValidity_1: Long? = _tmpUltimateStatus.expiryDate
                     if (_tmpEndValidity_1 == null) {
                         statement.bindNull(24)
                     } else {
                         statement.bindLong(24, _tmpEndValidity_1)
                     }
-                    val _tmpEndValidityLabel_1: String? = _tmpUltimateStatus.endValidityLabel
+                    val _tmpEndValidityLabel_1: String? = _tmpUltimateStatus.transition
                     if (_tmpEndValidityLabel_1 == null) {
                         statement.bindNull(25)
                     } else {
                         statement.bindText(25, _tmpEndValidityLabel_1)
                     }
-                    val _tmpKeepUltimate: KeepTierLevel? = _tmpUltimateStatus.keepUltimate
+                    val _tmpKeepUltimate: KeepTierLevel? = _tmpUltimateStatus.keepTierLevel
                     if (_tmpKeepUltimate != null) {
                         statement.bindLong(26, _tmpKeepUltimate.xpAmount.toLong())
                         statement.bindLong(27, _tmpKeepUltimate.percentageThreshold.toLong())
@@ -662,7 +662,7 @@ public class FlyingBlueDao_Impl(
                         statement.bindNull(27)
                         statement.bindNull(28)
                     }
-                    val _tmpBecomeUltimate: KeepTierLevel? = _tmpUltimateStatus.becomeUltimate
+                    val _tmpBecomeUltimate: KeepTierLevel? = _tmpUltimateStatus.nextTierLevel
                     if (_tmpBecomeUltimate != null) {
                         statement.bindLong(29, _tmpBecomeUltimate.xpAmount.toLong())
                         statement.bindLong(30, _tmpBecomeUltimate.percentageThreshold.toLong())
@@ -694,43 +694,43 @@ public class FlyingBlueDao_Impl(
                 // from getBenefits as null, not as an empty object.
                 val _tmpUltimateEligibility: UltimateEligibility? = entity.ultimateEligibility
                 if (_tmpUltimateEligibility != null) {
-                    val _tmpRank: Int? = _tmpUltimateEligibility.rank
+                    val _tmpRank: Int? = _tmpUltimateEligibility.flightsCount
                     if (_tmpRank == null) {
                         statement.bindNull(32)
                     } else {
                         statement.bindLong(32, _tmpRank.toLong())
                     }
-                    val _tmpXpCounterUltimate: Int? = _tmpUltimateEligibility.xpCounterUltimate
+                    val _tmpXpCounterUltimate: Int? = _tmpUltimateEligibility.flightsRequired
                     if (_tmpXpCounterUltimate == null) {
                         statement.bindNull(33)
                     } else {
                         statement.bindLong(33, _tmpXpCounterUltimate.toLong())
                     }
-                    val _tmpCounterLabel: String? = _tmpUltimateEligibility.counterLabel
+                    val _tmpCounterLabel: String? = _tmpUltimateEligibility.startDate
                     if (_tmpCounterLabel == null) {
                         statement.bindNull(34)
                     } else {
                         statement.bindText(34, _tmpCounterLabel)
                     }
-                    val _tmpEndValidity_2: Long? = _tmpUltimateEligibility.endValidity
+                    val _tmpEndValidity_2: Long? = _tmpUltimateEligibility.startTimestamp
                     if (_tmpEndValidity_2 == null) {
                         statement.bindNull(35)
                     } else {
                         statement.bindLong(35, _tmpEndValidity_2)
                     }
-                    val _tmpEndValidityLabel_2: String? = _tmpUltimateEligibility.endValidityLabel
+                    val _tmpEndValidityLabel_2: String? = _tmpUltimateEligibility.endDate
                     if (_tmpEndValidityLabel_2 == null) {
                         statement.bindNull(36)
                     } else {
                         statement.bindText(36, _tmpEndValidityLabel_2)
                     }
-                    val _tmpEligibilityDate: Long? = _tmpUltimateEligibility.eligibilityDate
+                    val _tmpEligibilityDate: Long? = _tmpUltimateEligibility.endTimestamp
                     if (_tmpEligibilityDate == null) {
                         statement.bindNull(37)
                     } else {
                         statement.bindLong(37, _tmpEligibilityDate)
                     }
-                    val _tmpEligibilityLabel: String? = _tmpUltimateEligibility.eligibilityLabel
+                    val _tmpEligibilityLabel: String? = _tmpUltimateEligibility.status
                     if (_tmpEligibilityLabel == null) {
                         statement.bindNull(38)
                     } else {
@@ -741,25 +741,25 @@ public class FlyingBlueDao_Impl(
                     // and read back as null.
                     val _tmpBecomeUltimate_1: BecomeUltimate? = _tmpUltimateEligibility.becomeUltimate
                     if (_tmpBecomeUltimate_1 != null) {
-                        val _tmpLabel_3: String? = _tmpBecomeUltimate_1.label
+                        val _tmpLabel_3: String? = _tmpBecomeUltimate_1.statusCode
                         if (_tmpLabel_3 == null) {
                             statement.bindNull(39)
                         } else {
                             statement.bindText(39, _tmpLabel_3)
                         }
-                        val _tmpThreshold: Int? = _tmpBecomeUltimate_1.threshold
+                        val _tmpThreshold: Int? = _tmpBecomeUltimate_1.milesRequired
                         if (_tmpThreshold == null) {
                             statement.bindNull(40)
                         } else {
                             statement.bindLong(40, _tmpThreshold.toLong())
                         }
-                        val _tmpPercentageThreshold: Int? = _tmpBecomeUltimate_1.percentageThreshold
+                        val _tmpPercentageThreshold: Int? = _tmpBecomeUltimate_1.daysRequired
                         if (_tmpPercentageThreshold == null) {
                             statement.bindNull(41)
                         } else {
                             statement.bindLong(41, _tmpPercentageThreshold.toLong())
                         }
-                        val _tmpPriority: Int? = _tmpBecomeUltimate_1.priority
+                        val _tmpPriority: Int? = _tmpBecomeUltimate_1.flightsRequired
                         if (_tmpPriority == null) {
                             statement.bindNull(42)
                         } else {
@@ -794,7 +794,7 @@ public class FlyingBlueDao_Impl(
             protected override fun bind(statement: SQLiteStatement, entity: BenefitBase) {
                 statement.bindText(1, entity.cin)
                 statement.bindText(2, entity.label)
-                val _tmp: Int = if (entity.current) 1 else 0
+                val _tmp: Int = if (entity.isUltimate) 1 else 0
                 statement.bindLong(3, _tmp.toLong())
                 statement.bindLong(4, entity.id)
             }
@@ -825,20 +825,20 @@ public class FlyingBlueDao_Impl(
             protected override fun createQuery(): String = "UPDATE OR REPLACE `UserTransactions` SET `cin` = ?,`refreshDate` = ?,`moreTransactionsLink` = ?,`xpAmount` = ?,`uxpAmount` = ? WHERE `cin` = ?"
             protected override fun bind(statement: SQLiteStatement, entity: UserTransactions) {
                 statement.bindText(1, entity.cin)
-                statement.bindLong(2, entity.refreshDate)
-                val _tmpMoreTransactionsLink: String? = entity.moreTransactionsLink
+                statement.bindLong(2, entity.timestamp)
+                val _tmpMoreTransactionsLink: String? = entity.description
                 if (_tmpMoreTransactionsLink == null) {
                     statement.bindNull(3)
                 } else {
                     statement.bindText(3, _tmpMoreTransactionsLink)
                 }
-                val _tmpXpAmount: Long? = entity.xpAmount
+                val _tmpXpAmount: Long? = entity.pointsEarned
                 if (_tmpXpAmount == null) {
                     statement.bindNull(4)
                 } else {
                     statement.bindLong(4, _tmpXpAmount)
                 }
-                val _tmpUxpAmount: Long? = entity.uxpAmount
+                val _tmpUxpAmount: Long? = entity.pointsSpent
                 if (_tmpUxpAmount == null) {
                     statement.bindNull(5)
                 } else {
@@ -854,9 +854,9 @@ public class FlyingBlueDao_Impl(
      * Returns one row id per label, in input order. The call runs in a transaction, so an OR ABORT
      * conflict throws and rolls back the labels this call already inserted.
      */
-    public override suspend fun insertBenefitLabels(benefitLabels: List<BenefitLabel>): List<Long?> = performSuspending(__db, false, true) { _connection ->
+    public override suspend fun insertBenefitLabels(benefitLabels: List<BenefitLabel>): List<Long> = performSuspending(__db, false, true) { _connection ->
         val __result: List<Long> = __insertAdapterOfBenefitLabel.insertAndReturnIdsList(_connection, benefitLabels)
-        val _tmpResult: List<Long?> = __result
+        val _tmpResult: List<Long> = __result
         _tmpResult
     }
 
@@ -942,7 +942,7 @@ public class FlyingBlueDao_Impl(
      * undoes the rows it already inserted.
      */
     public override suspend fun insertTransactions(transactions: List<UserTransaction>): Array<Long> = performSuspending(__db, false, true) { _connection ->
-        val __result: Array<Long> = __insertAdapterOfUserTransaction.insertAndReturnIdsArrayBox(_connection, transactions)
+        val __result: Array<Long> = __insertAdapterOfUserTransaction.insertAndReturnIdsArrayBox(_connection, transactions) as Array<Long>
         val _tmpResult: Array<Long> = __result
         _tmpResult
     }

@@ -3,6 +3,8 @@ package com.garneren.mobile.android.travelapi.flyingblue.internal.db
 import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import com.garneren.mobile.android.travelapi.flyingblue.entity.Dashboard
+import com.garneren.mobile.android.travelapi.flyingblue.entity.MilesValidity
 
 /**
  * Auto migrations are generated from the exported schemas of both versions, so exportSchema must
@@ -10,8 +12,8 @@ import androidx.room.RoomDatabase
  */
 @Database(
     entities = [
-        DashboardDatabaseEntity::class,
-        MilesValidityDatabaseEntity::class
+        Dashboard::class,
+        MilesValidity::class
     ],
     exportSchema = true,
     version = 25,

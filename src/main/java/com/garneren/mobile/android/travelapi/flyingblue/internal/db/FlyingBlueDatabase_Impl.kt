@@ -14,7 +14,7 @@ import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("CAST_NEVER_SUCCEEDS", "CYCLOMATIC_COMPLEXITY_METHOD", "JAVA_CLASS_ON_COMPANION", "LOCAL_VARIABLE_EARLY_DECLARATION")
-class FlyingBlueDatabase_Impl : FlyingBlueDatabase() {
+internal class FlyingBlueDatabase_Impl : FlyingBlueDatabase() {
   /**
    * The DAO is built on first use and reused afterwards. Kotlin's default lazy is synchronized, so
    * concurrent first calls still get a single instance.
@@ -469,7 +469,7 @@ class FlyingBlueDatabase_Impl : FlyingBlueDatabase() {
        */
       fun getRequiredTypeConverterClasses(): MutableMap<KClass<out Any>, List<KClass<out Any>>> {
     val _typeConvertersMap: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
-    _typeConvertersMap.put(FlyingBlueDao::class, FlyingBlueDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(FlyingBlueDao::class, FlyingBlueDao_Impl.getRequiredAutoMigrationSpecs())
     return _typeConvertersMap
   }
 
@@ -492,6 +492,6 @@ class FlyingBlueDatabase_Impl : FlyingBlueDatabase() {
   /**
    * Every call returns the same DAO instance from the lazy holder.
    */
-  public override val flyingBlueDao: FlyingBlueDao
-    get() = flyingBlueDaoLazy.value
+  override fun flyingBlueDao(): FlyingBlueDao
+    = flyingBlueDaoLazy.value
 }

@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.travelapi.flyingblue.internal.db
 
+import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -384,3 +385,9 @@ internal fun getMigration23To24(): Migration {
 internal fun getMigration24To25(): Migration {
     return migration24To25
 }
+
+/**
+ * Spec of the automatic migration from 1 to 2, which needs no step beyond what Room derives from
+ * the two schemas.
+ */
+internal class Migration1To2 : AutoMigrationSpec

@@ -15,7 +15,7 @@ internal class MilesValidityInsertAdapter : EntityInsertAdapter<MilesValidity>()
         """.trimMargin()
 
   protected override fun bind(statement: SQLiteStatement, entity: MilesValidity) {
-    statement.bindLong(1, entity.id)
+    statement.bindLong(1, entity.id.toLong())
     statement.bindText(2, entity.gin)
     val milesAmount: Long? = entity.milesAmount
     if (milesAmount == null) {

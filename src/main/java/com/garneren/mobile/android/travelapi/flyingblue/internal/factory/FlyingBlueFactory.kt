@@ -41,10 +41,10 @@ internal fun createBenefits(cin: String, dto: BenefitsResponseDto): Benefits {
     val pfl = if (pflDto != null) {
         PlatinumForLife(
             label = pflDto.label,
-            yearsCounter = pflDto.pflCounter.yearsCounter,
-            yearsCounterLabel = pflDto.pflCounter.label,
-            yearsLabel = pflDto.pflTarget.label,
-            description = pflDto.description
+            pflDto.pflCounter.yearsCounter,
+            pflDto.pflCounter.label,
+            pflDto.pflTarget.label,
+            pflDto.description
         )
     } else {
         null
@@ -78,11 +78,11 @@ internal fun createBenefits(cin: String, dto: BenefitsResponseDto): Benefits {
 
 private fun FbStatusDto.toXpCounter(): XpCounter {
     return XpCounter(
-        counterLabel = xp.labelXP,
-        xpAmount = xp.xpAmount,
-        endDate = qualifyingPeriod.endDate?.let { parseDateToMillis(it) },
-        ultimateSyncLabel = ultimate,
-        targetLabel = threshold.targetFbLevel,
+        xp.labelXP,
+        xp.xpAmount,
+        qualifyingPeriod.endDate?.let { parseDateToMillis(it) },
+        ultimate,
+        threshold.targetFbLevel,
     )
 }
 
@@ -105,19 +105,19 @@ private fun parseDateToMillis(dateString: String): Long {
 
 private fun UltimateEligibilityDto.toUltimateEligibility(): UltimateEligibility {
     return UltimateEligibility(
-        rank = this.rank,
-        xpCounterUltimate = this.counter?.xpCounterUltimate,
-        xpCounterUltimateLabel = this.counter?.label,
-        endValidity = this.endValidity?.date?.let { parseDateToMillis(it) },
-        endValidityLabel = this.endValidity?.label,
-        eligibilityDate = this.eligibilityDate?.date?.let { parseDateToMillis(it) },
-        eligibilityDateLabel = this.eligibilityDate?.label,
+        this.rank,
+        this.counter?.xpCounterUltimate,
+        this.counter?.label,
+        this.endValidity?.date?.let { parseDateToMillis(it) },
+        this.endValidity?.label,
+        this.eligibilityDate?.date?.let { parseDateToMillis(it) },
+        this.eligibilityDate?.label,
         becomeUltimate = this.becomeUltimate?.let {
             BecomeUltimate(
-                label = it.label,
-                threshold = it.threshold,
-                percentageThreshold = it.percentageThreshold,
-                priority = it.priority
+                it.label,
+                it.threshold,
+                it.percentageThreshold,
+                it.priority
             )
         }
     )
@@ -149,30 +149,30 @@ private fun BenefitsResponseDto.BenefitsUltimateDto.toUltimateStatus(cin: String
 
     val keepUltimate = this.keepUltimate?.let { keepTier ->
         KeepTierLevel(
-            threshold = keepTier.threshold,
+            keepTier.threshold,
             percentageThreshold = keepTier.percentageThreshold,
             label = keepTier.label
         )
     }
 
     return UltimateStatus(
-        cin = cin,
-        xpCounterUltimate = xpCounterUltimate,
-        currentTierEndValidity = endValidityMillis,
-        endValidityLabel = endValidityLabel,
-        keepUltimate = keepUltimate,
-        becomeUltimate = null
+        cin,
+        xpCounterUltimate,
+        endValidityMillis,
+        endValidityLabel,
+        keepUltimate,
+        null
     )
 }
 
-fun DashboardDto.toDashboard(): Dashboard {
+internal fun DashboardDto.toDashboard(): Dashboard {
     return Dashboard(
         gin = this.individualDto.gin.padStart(12, '0'),
         cin = this.individualDto.cin,
-        lastSyncTime = System.currentTimeMillis(),
-        xpAmount = this.miles.amount,
+        System.currentTimeMillis(),
+        this.miles.amount,
         tierLevel = TierLevel(this.fbLevelCode, this.fbLevel),
-        tierLevelLabel = this.detailStatus.toTierStatus(),
+        this.detailStatus.toTierStatus(),
         ultimateStatus = this.detailStatus.toCurrentUltimateStatus(this.fbLevel),
         lastTransaction = this.lastTransaction?.let { txn ->
             txn.date?.let { date ->
@@ -180,20 +180,20 @@ fun DashboardDto.toDashboard(): Dashboard {
                     date = parseDateToMillis(date),
                     description = txn.description,
                     milesAmount = txn.milesAmount,
-                    tierXP = txn.xpActivity?.firstOrNull { it.type == "XP_TIER" }?.amount,
-                    ultimateXP = txn.xpActivity?.firstOrNull { it.type == "XP_ULTI" }?.amount,
+                    txn.xpActivity?.firstOrNull { it.type == "XP_TIER" }?.amount,
+                    txn.xpActivity?.firstOrNull { it.type == "XP_ULTI" }?.amount,
                     iconUrl = txn.iconURL
                 )
             }
         },
-        benefitsLink = Link(
-            rel = this.detailStatus.benefits.rel,
+        Link(
+            this.detailStatus.benefits.rel,
             href = this.detailStatus.benefits.href
         ),
         xpCounter = this.fbStatus.toXpCounter(),
-        isPlatinumForLife = this.fbClubs?.any { it.code == "HIPPOCAMPE" } ?: false,
-        cardImageURL = this.cardImage.href,
-        collectorImageUrl = this.frequentFlyerCard.href
+        this.fbClubs?.any { it.code == "HIPPOCAMPE" } ?: false,
+        this.cardImage.href,
+        this.frequentFlyerCard.href
     ).apply {
         milesValidities = this@toDashboard.milesValidities
             ?.sortedBy { it.rank }
@@ -201,7 +201,7 @@ fun DashboardDto.toDashboard(): Dashboard {
                 MilesValidity(
                     gin = this.gin,
                     milesAmount = it.milesAmount,
-                    dateToMillis = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(it.validityDate)?.time,
+                    validityDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(it.validityDate)?.time,
                     label = it.label,
                 )
             }.orEmpty()
@@ -223,14 +223,14 @@ private fun DetailsStatusDto.toCurrentUltimateStatus(cin: String): UltimateStatu
             ?: this.currentTierLevel.ultimateEndValidity?.label
     val keepUltimate = this.currentTierLevel.keepUltimate?.let {
         KeepTierLevel(
-            threshold = it.threshold,
+            it.threshold,
             percentageThreshold = it.percentageThreshold,
             label = it.label
         )
     }
     val becomeUltimate = this.currentTierLevel.becomeUltimate?.let {
         KeepTierLevel(
-            threshold = it.threshold,
+            it.threshold,
             percentageThreshold = it.percentageThreshold,
             label = it.label
         )
@@ -238,12 +238,12 @@ private fun DetailsStatusDto.toCurrentUltimateStatus(cin: String): UltimateStatu
     val ultimateCounter = this.currentTierLevel.ultimateCounter?.xpCounterUltimate ?: 0
 
     return UltimateStatus(
-        cin = cin,
-        xpCounterUltimate = ultimateCounter,
-        currentTierEndValidity = endValidityMillis,
-        endValidityLabel = endValidityLabel,
-        keepUltimate = keepUltimate,
-        becomeUltimate = becomeUltimate
+        cin,
+        ultimateCounter,
+        endValidityMillis,
+        endValidityLabel,
+        keepUltimate,
+        becomeUltimate
     )
 }
 
@@ -256,7 +256,7 @@ private fun DetailsStatusDto.toTierStatus(): TierStatus {
             ?: this.currentTierLevel.currentTierEndValidity?.label
     val keepCurrentTierLevel = this.currentTierLevel.keepCurrentTierLevel?.let {
         KeepTierLevel(
-            threshold = it.xpAmount,
+            it.xpAmount,
             percentageThreshold = it.percentageThreshold,
             label = it.label
         )
@@ -266,7 +266,7 @@ private fun DetailsStatusDto.toTierStatus(): TierStatus {
             label = it.label,
             xpAmount = it.xpAmount,
             percentageThreshold = it.percentageThreshold,
-            tierLevelCode = it.tierLevelCode,
+            it.tierLevelCode,
             tierLevel = it.tierLevel
         )
     }
@@ -274,21 +274,21 @@ private fun DetailsStatusDto.toTierStatus(): TierStatus {
     val currentTierXp = this.currentTierLevel.currentTierLevelXP?.xpAmount ?: 0
 
     return TierStatus(
-        tierLabel = this.currentTierLevel.tierLevel,
-        currentTierLevelXP = currentTierXp,
-        currentTierEndValidity = endValidityMillis,
-        labelEndOfQualifyingPeriod = labelEndOfQualifyingPeriod,
-        keepCurrentTierLevel = keepCurrentTierLevel,
+        this.currentTierLevel.tierLevel,
+        currentTierXp,
+        endValidityMillis,
+        labelEndOfQualifyingPeriod,
+        keepCurrentTierLevel,
         nextTierLevel = nextTierLevel
     )
 }
 
-fun toFbCard(cin: String, dto: CardDto): FBCard {
+internal fun toFbCard(cin: String, dto: CardDto): FBCard {
     return FBCard(
         cin = cin,
         recto = dto.recto,
         verso = dto.verso,
-        lastSyncTime = System.currentTimeMillis()
+        System.currentTimeMillis()
     )
 }
 internal fun toUserTransactions(cin: String, dto: TransactionListResponseDto): UserTransactions {
@@ -305,10 +305,10 @@ internal fun toUserTransactions(cin: String, dto: TransactionListResponseDto): U
 
     return UserTransactions(
         cin = cin,
-        lastSyncTime = lastSyncTime,
-        moreTransactionsHref = moreTransactionsHref,
-        globalTierXP = globalTierXP,
-        globalUltimateXP = globalUltimateXP
+        lastSyncTime,
+        moreTransactionsHref,
+        globalTierXP,
+        globalUltimateXP
     ).apply {
         transactions = mapTransactions(cin, dto.transactions.transactionsList)
     }
@@ -321,24 +321,24 @@ private fun mapTransactions(
     // A null transaction list yields an empty list. Each entry inherits the caller's cin.
     return transactionsDtoList?.map { txDto ->
         UserTransaction(
-            cin = cin,
-            description = txDto.description ?: "-",
-            date = parseDateToMillis(txDto.transactionDate),
-            tierXP = txDto.xpActivity?.firstOrNull { it.type == "XP_TIER" }?.amount,
-            ultimateXP = txDto.xpActivity?.firstOrNull { it.type == "XP_ULTI" }?.amount,
-            milesAmount = txDto.milesAmount,
-            iconUrl = txDto.iconURL
+            cin,
+            txDto.description ?: "-",
+            parseDateToMillis(txDto.transactionDate),
+            txDto.xpActivity?.firstOrNull { it.type == "XP_TIER" }?.amount,
+            txDto.xpActivity?.firstOrNull { it.type == "XP_ULTI" }?.amount,
+            txDto.milesAmount,
+            txDto.iconURL
         ).apply {
             details = txDto.details?.map { tx ->
                 Detail(
-                    description = tx.description ?: "-",
-                    origin = tx.origin,
-                    destination = tx.destination,
-                    activityDate = tx.activityDate.takeIf { it.isNotNullOrEmpty() }?.let { parseDateToMillis(it) },
-                    miles = tx.milesAmount,
-                    xpTier = tx.xpActivityDetails.firstOrNull { it.type == "XP_TIER" }?.amount,
-                    xpUltimate = tx.xpActivityDetails.firstOrNull { it.type == "XP_ULTI" }?.amount,
-                    iconURL = tx.iconURL
+                    tx.description ?: "-",
+                    tx.origin,
+                    tx.destination,
+                    tx.activityDate.takeIf { it.isNotNullOrEmpty() }?.let { parseDateToMillis(it) },
+                    tx.milesAmount,
+                    tx.xpActivityDetails.firstOrNull { it.type == "XP_TIER" }?.amount,
+                    tx.xpActivityDetails.firstOrNull { it.type == "XP_ULTI" }?.amount,
+                    tx.iconURL
                 )
             }.orEmpty()
         }

@@ -17,10 +17,10 @@ internal class FlyingBlueInterceptor(
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
         return requestBuilder.apply {
-            m("Accept", "application/json")
-            m("AFKL-TRAVEL-Host", configProvider.apiSecret)
+            header("Accept", "application/json")
+            header("AFKL-TRAVEL-Host", configProvider.getApiSecret())
             // Only the language part of the configured locale is passed, e.g. "fr" for fr_FR.
-            m("Accept-Language",configProvider.locale.language)
+            header("Accept-Language",configProvider.getLocale().language)
         }.build()
     }
 }

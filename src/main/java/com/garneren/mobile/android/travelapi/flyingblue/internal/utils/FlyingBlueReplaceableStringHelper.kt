@@ -69,7 +69,7 @@ fun containsPlaceholder(input: String?): Boolean {
 /**
  * Replace string with specific prefix "{#" with keys link to the JSON
  */
-fun replaceBenefitsStrings(element: JsonElement?, benefitsResponseDto: BenefitsResponseDto, logger: IFlyingBlueLogger?): BenefitsResponseDto {
+internal fun replaceBenefitsStrings(element: JsonElement?, benefitsResponseDto: BenefitsResponseDto, logger: IFlyingBlueLogger?): BenefitsResponseDto {
     // Without source JSON, the DTO is returned untouched.
     if (element != null) {
         // A single try covers every field. An exception skips the remaining fields, but fields
@@ -173,7 +173,7 @@ fun replaceBenefitsStrings(element: JsonElement?, benefitsResponseDto: BenefitsR
 /**
  * Replace string with specific prefix "{#" with keys link to the JSON
  */
-fun replaceDashboardStrings(element: JsonElement?, dashboardDto: DashboardDto, logger: IFlyingBlueLogger?): DashboardDto {
+internal fun replaceDashboardStrings(element: JsonElement?, dashboardDto: DashboardDto, logger: IFlyingBlueLogger?): DashboardDto {
     if (element != null) {
         try {
             dashboardDto.lastTransaction
@@ -231,7 +231,7 @@ fun replaceDashboardStrings(element: JsonElement?, dashboardDto: DashboardDto, l
 /**
  * Replace string with specific prefix "{#" with keys link to the JSON
  */
-fun replaceTransactionListStrings(element: JsonElement?, transactionsListResponseDto: TransactionListResponseDto, logger: IFlyingBlueLogger?): TransactionListResponseDto {
+internal fun replaceTransactionListStrings(element: JsonElement?, transactionsListResponseDto: TransactionListResponseDto, logger: IFlyingBlueLogger?): TransactionListResponseDto {
     if (element != null) {
         try {
             // A transaction's details are visited only when the transaction itself reports a

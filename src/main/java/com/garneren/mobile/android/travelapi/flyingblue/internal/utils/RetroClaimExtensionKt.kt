@@ -15,10 +15,10 @@ import java.util.Locale
 internal fun List<RetroClaimTicketDetailDto>.toTicketDetails() = map { dto ->
     RetroClaimTicketDetail(
         code = dto.code ?: "",
-        detailCode = dto.detailCode,
-        description = dto.description,
-        ticketNumber = dto.ticketInfo?.ticketNumber,
-        segments = dto.segmentsInfo?.toSegments() ?: listOf()
+        dto.detailCode,
+        dto.description,
+        dto.ticketInfo?.ticketNumber,
+        dto.segmentsInfo?.toSegments() ?: listOf()
     )
 }
 
@@ -31,11 +31,11 @@ private fun List<RetroClaimSegmentDetailsDto>.toSegments(): List<RetroClaimSegme
     return map { dto ->
         RetroClaimSegment(
             code = dto.code ?: "",
-            detailCode = dto.detailCode,
-            description = dto.description,
-            operatingCode = dto.operatingCode,
-            operatingFlightNumber = dto.operatingFlightNumber,
-            flightDate = dto.flightDate?.let {
+            dto.detailCode,
+            dto.description,
+            dto.operatingCode,
+            dto.operatingFlightNumber,
+            dto.flightDate?.let {
                 // An unparseable date gives a null flightDate for that segment instead of failing
                 // the whole list.
                 try {
@@ -44,10 +44,10 @@ private fun List<RetroClaimSegmentDetailsDto>.toSegments(): List<RetroClaimSegme
                     null
                 }
             },
-            origin = dto.origin,
-            destination = dto.destination,
-            earnedMiles = dto.earnedMiles,
-            earnedXp = dto.earnedXp
+            dto.origin,
+            dto.destination,
+            dto.earnedMiles,
+            dto.earnedXp
 
         )
     }
