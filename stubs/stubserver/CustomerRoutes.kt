@@ -270,6 +270,79 @@ internal fun StubServer.customerRoutes() {
                 }))
         }
     })
+
+    // --- Flying Blue (loyalty account of the signed-in member) ---
+    /** The flyingblue_accounts.json record of the member whose gin or cin is [id], with its profile; null if none. */
+    fun account(id: String?): Pair<JsonObject, JsonObject>? {
+        val profile = data.table("customer_profiles").map { it.asJsonObject }
+            .firstOrNull { it.str("gin")?.trimStart('0') == id?.trimStart('0') || it.str("cin") == id } ?: return null
+        val account = data.table("flyingblue_accounts").map { it.asJsonObject }
+            .firstOrNull { it.str("customerId") == profile.str("customerId") } ?: return null
+        return profile to account
+    }
+    /** Runs [answer] for the member named by the path's [param] when that is the signed-in customer. */
+    fun member(param: String, answer: (StubRequest, JsonObject, JsonObject) -> StubResponse) = signedIn { request, customer ->
+        val found = account(request.pathParams[param])
+        when {
+            found == null -> error(404, "Unknown Flying Blue member")
+            found.first.str("customerId") != customer -> error(403, "Not this customer's account")
+            else -> answer(request, found.first, found.second)
+        }
+    }
+    fun transactionsOf(account: JsonObject) = account.getAsJsonArray("transactions").map { it.asJsonObject }.sortedByDescending { it.str("date") }
+    fun xpActivity(t: JsonObject) = array(listOf(obj("type" to "XP_TIER", "amount" to t.get("xpTier")?.asInt),
+        obj("type" to "XP_ULTI", "amount" to t.get("xpUltimate")?.asInt)))
+    route("GET", "travel/flyingblue/v2/accounts/{gin}/dashboard", member("gin") { _, profile, account ->
+        val xp = account.get("xp").asInt
+        fun percent(threshold: Int) = if (threshold <= 0) 100 else minOf(100, xp * 100 / threshold)
+        val miles = transactionsOf(account).sumOf { it.get("miles").asLong }
+        val last = transactionsOf(account).firstOrNull()
+        ok(obj(
+            "individualDto" to obj("gin" to profile.str("gin"), "cin" to profile.str("cin")),
+            "miles" to obj("amount" to miles),
+            "fbLevelCode" to account.str("tier"), "fbLevel" to account.str("tierLabel"),
+            "detailStatus" to obj(
+                "currentTierLevel" to obj("tierLevel" to account.str("tierLabel"),
+                    "currentTierLevelXP" to obj("xpAmount" to xp, "label" to "{#/fbStatus/xp/xpAmount} XP"),
+                    "currentTierEndValidity" to obj("date" to account.str("qualifyingPeriodEnd"), "label" to "Valid until {#/fbStatus/qualifyingPeriod/endDate}"),
+                    "keepCurrentTierLevel" to obj("xpAmount" to account.get("keepXp").asInt, "percentageThreshold" to percent(account.get("keepXp").asInt),
+                        "label" to "Keep ${account.str("tierLabel")}")),
+                "nextTierLevel" to obj("label" to "Become ${account.str("nextTierLabel")}", "xpAmount" to account.get("nextXp").asInt,
+                    "percentageThreshold" to percent(account.get("nextXp").asInt), "tierLevelCode" to account.str("nextTier"), "tierLevel" to account.str("nextTierLabel")),
+                "benefits" to obj("rel" to "Your benefits", "href" to "travel/flyingblue/v2/accounts/${profile.str("cin")}/benefits")),
+            "lastTransaction" to last?.let { obj("date" to it.str("date"), "description" to it.str("description"), "milesAmount" to it.get("miles").asInt,
+                "xpActivity" to xpActivity(it)) },
+            "fbStatus" to obj("xp" to obj("labelXP" to "XP", "xpAmount" to xp), "qualifyingPeriod" to obj("endDate" to account.str("qualifyingPeriodEnd")),
+                "ultimate" to false, "threshold" to obj("amount" to account.get("nextXp").asInt, "targetFbLevel" to account.str("nextTierLabel"),
+                    "percentage" to percent(account.get("nextXp").asInt), "label" to account.str("nextTierLabel"))),
+            "fbClubs" to array(account.getAsJsonArray("clubs").map { obj("code" to it.asString) }),
+            "cardImage" to obj("href" to "cards/${profile.str("cin")}.png"), "frequentFlyerCard" to obj("href" to "cards/${profile.str("cin")}-collector.png"),
+            "milesValidities" to array(account.getAsJsonArray("milesValidities").map { it.asJsonObject }.sortedBy { it.str("validityDate") }
+                .mapIndexed { rank, v -> obj("rank" to rank, "milesAmount" to v.get("milesAmount").asLong, "validityDate" to v.str("validityDate"),
+                    "label" to "Valid until {#/milesValidities/$rank/validityDate}") }),
+        ))
+    })
+    route("GET", "travel/flyingblue/accounts/{cin}/transactions", member("cin") { request, profile, account ->
+        // Pages are 1-based (offset), newest first; the link to the next page is there while more remain.
+        val size = request.query["size"]?.toIntOrNull()?.coerceAtLeast(1) ?: 10
+        val page = request.query["offset"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val all = transactionsOf(account)
+        val shown = all.drop((page - 1) * size).take(size)
+        val more = page * size < all.size
+        ok(obj(
+            "transactions" to obj(
+                "moreTransactions" to if (more) obj("rel" to "more",
+                    "href" to "${baseUrl}travel/flyingblue/accounts/${profile.str("cin")}/transactions?offset=${page + 1}&size=$size") else null,
+                "transactionsList" to array(shown.map { t -> obj("description" to t.str("description"), "transactionDate" to t.str("date"),
+                    "xpActivity" to xpActivity(t), "milesAmount" to t.get("miles").asInt,
+                    "details" to array(listOfNotNull(t.str("origin")?.let { origin -> obj("description" to t.str("description"), "origin" to origin,
+                        "destination" to t.str("destination"), "activityDate" to t.str("date"), "milesAmount" to t.get("miles").asInt,
+                        "xpActivityDetails" to xpActivity(t)) }))) })),
+            "milesAndXPCounter" to obj("xpGlobals" to array(listOf(
+                obj("type" to "XP_TIER", "amount" to all.sumOf { it.get("xpTier").asLong }),
+                obj("type" to "XP_ULTI", "amount" to all.sumOf { it.get("xpUltimate").asLong })))),
+        ))
+    })
 }
 
 /** A transfer between two flights of the booking, with the connection time computed. */

@@ -371,9 +371,9 @@ internal class FlyingBlueDao_Impl(
             }
         }
         this.__insertAdapterOfMilesValidity = object : EntityInsertAdapter<MilesValidity>() {
-            // id is inserted exactly as given. There is no nullif here, so an id of 0 is stored as
-            // 0. OR REPLACE then replaces any existing row with the same key.
-            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `MilesValidity` (`id`,`gin`,`milesAmount`,`validityDate`,`label`) VALUES (?,?,?,?,?)"
+            // An id of 0 (a new validity) is stored as NULL, so SQLite assigns the key; any other id
+            // replaces the row with that key.
+            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `MilesValidity` (`id`,`gin`,`milesAmount`,`validityDate`,`label`) VALUES (nullif(?, 0),?,?,?,?)"
             protected override fun bind(statement: SQLiteStatement, entity: MilesValidity) {
                 statement.bindLong(1, entity.id.toLong())
                 statement.bindText(2, entity.gin)
