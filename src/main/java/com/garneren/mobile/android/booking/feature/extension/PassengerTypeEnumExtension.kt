@@ -50,4 +50,4 @@ fun PassengerTypeEnum.isChildType(): Boolean =
  */
 internal fun PassengerTypeHolder.hasSupportedType(
     supportedTypes: List<PassengerTypeDetails>,
-): Boolean = supportedTypes.any { type == it.type }
+): Boolean = supportedTypes.any { passengerType == it.type }

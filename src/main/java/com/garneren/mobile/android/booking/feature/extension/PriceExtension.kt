@@ -22,9 +22,9 @@ fun Price.formatPrice(roundUp: Boolean = false, currencyType: CurrencyType = Cur
     // currencyValue in both cases.
     val amount = when {
         useEffectivePrice -> effectivePrice
-        else -> totalPriceValue
+        else -> totalPrice
     }
-    val currency = currencyValue
+    val currency = this.currency
 
     return formatAmount(amount = amount, symbol = currency, roundUp = roundUp, currencyType = currencyType)
 }
@@ -35,8 +35,8 @@ fun Price.formatPrice(roundUp: Boolean = false, currencyType: CurrencyType = Cur
  */
 fun PriceInMiles.formatMiles(roundUp: Boolean = false): String {
     // A non-null adjusted total takes precedence over the plain total.
-    val amount = adjustedTotalPriceValue ?: totalPriceValue
-    val currency = currencyValue
+    val amount = totalPrice
+    val currency = this.currency
 
     return formatAmount(amount = amount, symbol = currency, roundUp = roundUp, currencyType = CurrencyType.MILES)
 }
@@ -47,8 +47,8 @@ fun PriceInMiles.formatMiles(roundUp: Boolean = false): String {
  * @param showPlus Whether price should be shown with a +
  */
 fun TaxDetails.formatTaxDetails(roundUp: Boolean = false, showPlus: Boolean = false): String {
-    val amount = adjustedTotalPriceValue ?: totalPriceValue
-    val currency = currencyValue
+    val amount = adjustedTotalPrice ?: totalPrice
+    val currency = this.currency
 
     val price = formatAmount(amount = amount, symbol = currency, roundUp = roundUp, currencyType = CurrencyType.REGULAR)
     return price.prefixWithText("+", showPlus)
@@ -59,7 +59,7 @@ fun TaxDetails.formatTaxDetails(roundUp: Boolean = false, showPlus: Boolean = fa
  * @param roundUp Whether prices output should be rounded
  */
 fun com.garneren.mobile.android.travelapi.order.model.response.Price.formatOrderPrice(roundUp: Boolean = false, currencyType: CurrencyType = CurrencyType.REGULAR): String {
-    return formatAmount(amount = amount, symbol = currency, roundUp = roundUp, currencyType = currencyType)
+    return formatAmount(amount = amount, symbol = currencyCode, roundUp = roundUp, currencyType = currencyType)
 }
 
 /**
@@ -138,7 +138,7 @@ fun formatAmount(
 }
 
 fun PriceInMiles.formatRoundedMiles(): String {
-    val amount = adjustedTotalPriceValue ?: totalPriceValue
+    val amount = totalPrice
 
     return RoundedPriceFormatter().formatFixedPrice(amount, true)
 }

@@ -24,8 +24,8 @@ fun List<PassengerTypeData>.toPassengerRequests(
     mapIndexed { index, passenger ->
         PassengerRequest(
             id = index,
-            typology = passenger.passengerTypeHolder.passengerType.code,
-            birthDate = if (includeBirthDate) passenger.birthDate?.toIsoString() else null
+            type = passenger.passengerTypeHolder.passengerType.code,
+            dob = if (includeBirthDate) passenger.birthDate?.toIsoString() else null
         )
     }
 

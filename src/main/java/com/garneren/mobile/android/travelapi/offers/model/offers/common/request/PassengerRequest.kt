@@ -4,6 +4,7 @@ data class PassengerRequest(
     val id: Int? = null,
     val type: String? = null,
     val count: Int? = null,
+    val dob: String? = null,
     val age: Int? = null,
     val category: String? = null,
 )
