@@ -7,12 +7,12 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.response
  */
 fun ConnectionProduct.getCabinRank(): Int? {
     // The commercial cabin code is matched but does not affect the result
-    when (this.commercialCabinCodeValue) {
+    when (this.commercialCabinCode) {
         "FIRST", "BUSINESS", "PREMIUM" -> Unit
     }
 
     // An unknown seat count gives null.
-    val seats = this.numberOfSeatsAvailableValue ?: return null
+    val seats = this.numberOfSeatsAvailable ?: return null
     // Only 1 to 3 seats count. For example, 0 or 5 seats give null.
     return if (seats in 1..3) seats else null
 }
@@ -21,8 +21,8 @@ fun ConnectionProduct.getCabinRank(): Int? {
  * Returns true if this ConnectionProduct is associated with a promotional fare.
  */
 fun ConnectionProduct.isPromoProduct(): Boolean {
-    val fareCode = this.fareFamilyValue?.codeValue
-    val promoType = this.promotionValue?.typeValue
+    val fareCode = this.fareFamily?.code
+    val promoType = this.promotion?.type
 
     // Either condition alone marks the product as promo. A null fare family code skips the list
     // check.

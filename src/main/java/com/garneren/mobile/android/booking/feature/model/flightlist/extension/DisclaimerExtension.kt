@@ -13,7 +13,7 @@ fun List<Disclaimer>?.extractDisclaimerPairs(): List<Pair<String, String>> = bui
     // A null list acts as empty. Entries with a null or empty code or text are dropped after
     // sorting, so the remaining pairs keep the sorted order.
     this@extractDisclaimerPairs.orEmpty().sort().forEach { disclaimer ->
-        disclaimer.codeValue?.takeIf { it.isNotEmpty() }?.let { code ->
+        disclaimer.code?.takeIf { it.isNotEmpty() }?.let { code ->
             disclaimer.text?.takeIf { it.isNotEmpty() }?.let { text ->
                 add(code to text)
             }
