@@ -15,7 +15,12 @@ import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerT
 import com.garneren.mobile.android.booking.feature.model.paxselection.SelectedPassengerContract
 import com.garneren.mobile.android.booking.feature.model.search.extension.countEligiblePassengers
 import com.garneren.mobile.android.booking.feature.model.search.extension.toPassengerRequests
+import com.garneren.mobile.android.booking.feature.model.flightlist.extension.getCabinRank
+import com.garneren.mobile.android.booking.feature.model.flightlist.extension.isPromoProduct
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.ConnectionProduct
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.FareFamily
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.Price
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.Promotion
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.PriceInMiles
 import java.time.LocalDate
 import java.util.Locale
@@ -113,5 +118,14 @@ class BookingRulesTest {
         val after = LowestFareItem.LoadMoreDatesTab.After(first, last).toLowestFareDateInformation(true, 1)
         assertEquals(LowestFareDateInformation.Type.APPEND, after.type)
         assertEquals(first, after.middleDate)
+    }
+
+    @Test
+    fun fareIsPromoByFareFamilyOrLeisurePromotionAndFewSeatsOnlyRankOneToThree() {
+        assertEquals(true, ConnectionProduct(fareFamily = FareFamily(code = "FFYPROMO")).isPromoProduct())
+        assertEquals(true, ConnectionProduct(promotion = Promotion(type = "leisurePromo")).isPromoProduct())
+        assertEquals(false, ConnectionProduct(fareFamily = FareFamily(code = "FFYSTANDARD")).isPromoProduct())
+        assertEquals(3, ConnectionProduct(numberOfSeatsAvailable = 3).getCabinRank())
+        assertEquals(null, ConnectionProduct(numberOfSeatsAvailable = 5).getCabinRank())
     }
 }
