@@ -51,7 +51,7 @@ class ScanViewModel(
 ) : ViewModel() {
 
     private val appConfigCode = applicationConfigRepository.channel
-    var dataCaptureContext: DataCaptureContext = DataCaptureContext.d(appConfigCode)
+    var dataCaptureContext: DataCaptureContext = DataCaptureContext.forLicenseKey(appConfigCode)
         private set
 
     /**
@@ -108,12 +108,12 @@ class ScanViewModel(
             else -> Pair(null, null)
         }
 
-        document?.let { settings.p(listOf(it)) }
+        document?.let { settings.acceptedDocuments = listOf(it) }
         scanner?.let { settings.scanner = it }
         // NONE means captured fields and images are returned without anonymization.
         settings.anonymizationMode = IdAnonymizationMode.NONE
 
-        idCapture = IdCapture.b(dataCaptureContext, settings)
+        idCapture = IdCapture.create(dataCaptureContext, settings)
     }
 
     val localizedTitle: String
@@ -127,24 +127,24 @@ class ScanViewModel(
     fun buildDocumentData(id: CapturedId): DocumentData {
         // Capture is switched off before the result is built, so this instance stops scanning
         // until isEnabled is set back to true.
-        idCapture.isEnabled = false
+        idCapture.setEnabled(false)
         return DocumentData().apply {
             scanResult = ScanResult.SUCCESS
-            documentType = when (id.h()?.documentType) {
+            documentType = when (id.document?.documentType) {
                 IdCaptureDocumentType.ID_CARD -> DocumentType.ID_CARD
                 IdCaptureDocumentType.PASSPORT -> DocumentType.PASSPORT
                 IdCaptureDocumentType.VISA_ICAO -> DocumentType.VISA
                 IdCaptureDocumentType.RESIDENCE_PERMIT -> DocumentType.PR
                 else -> DocumentType.UNKNOWN
             }
-            surname = id.o()
-            givenNames = id.j()
-            number = id.i()
+            surname = id.lastName
+            givenNames = id.firstName
+            number = id.documentNumber
             // Nationality passes skipNulls = true, so "ASM" gives null here, while the issuing
             // country below keeps its mapped value.
-            nationalityIso2 = mapCountryCode(id.s(), skipNulls = true)
-            dateOfBirth = id.e()?.toLocalDate()
-            val genderValue = id.u()
+            nationalityIso2 = mapCountryCode(id.nationality, skipNulls = true)
+            dateOfBirth = id.dateOfBirth?.toLocalDate()
+            val genderValue = id.sex
             // Matching ignores case, and any value other than male or female, including null,
             // leaves gender null.
             gender = when (genderValue?.lowercase()) {
@@ -152,14 +152,14 @@ class ScanViewModel(
                 "female" -> "F"
                 else -> null
             }
-            dateOfExpiry = id.f()?.toLocalDate()
-            issuingCountryIso2 = mapCountryCode(id.n(), skipNulls = false)
+            dateOfExpiry = id.dateOfExpiry?.toLocalDate()
+            issuingCountryIso2 = mapCountryCode(id.issuingCountryIso, skipNulls = false)
         }
     }
 
     fun buildRejectionData(context: Context, reason: RejectionReason): DocumentData {
         // Disabled here as on success, so a rejected scan also stops capture.
-        idCapture.isEnabled = false
+        idCapture.setEnabled(false)
         return DocumentData().apply {
             scanResult = ScanResult.ERROR
             rejectionReason = when (reason) {
@@ -180,10 +180,10 @@ class ScanViewModel(
     }
 
     fun attachCamera() {
-        camera = Camera.c(IdCapture.a())
+        camera = Camera.getDefaultCamera(IdCapture.getDefaultCameraSettings())
         // The camera is stored before it is passed to the context; checkNotNull throws if no
         // camera was returned. Each call replaces the previous camera.
-        dataCaptureContext.u(checkNotNull(camera))
+        dataCaptureContext.setFrameSource(checkNotNull(camera))
     }
 
     fun navigateTo(screen: ScanningNavScreen) {
@@ -200,13 +200,13 @@ class ScanViewModel(
     }
 
     fun trackCaptureStart() {
-        scanEventTracking.trackScanReady(screenName, documentType.analyticsName)
+        scanEventTracking.trackReadyContinue(screenName, documentType.analyticsName)
     }
 
     fun trackSuccess(issuingCountry: String, captureDurationMs: Long) {
         // Uses skipNulls = false; a code that maps to nothing is sent as an empty string.
         val issuingCountryIso2 = mapCountryCode(issuingCountry)
-        scanEventTracking.trackScanSuccessDocumentGlobal(
+        scanEventTracking.trackSuccess(
             documentType,
             issuingCountryIso2.orEmpty(),
             captureDurationMs,
@@ -214,51 +214,51 @@ class ScanViewModel(
     }
 
     fun trackRejectedDocument(reason: String, captureDurationMs: Long) {
-        scanEventTracking.trackScanFailedDocumentGlobal(documentType, reason, captureDurationMs)
+        scanEventTracking.trackError(documentType, reason, captureDurationMs)
         // A rejection sends two events: the global failure with its duration, then the
         // screen-level error with the reason.
         trackRejectionReason(reason)
     }
 
     fun trackError() {
-        scanEventTracking.trackScanReadyView(screenName, documentType.analyticsName)
-        scanGTMEventTracking.trackScanReadyPageView(screenName, documentType.analyticsName)
+        scanEventTracking.trackReadyScreenView(screenName, documentType.analyticsName)
+        scanGTMEventTracking.trackReadyPageView(screenName, documentType.analyticsName)
     }
 
     fun trackRetry() {
-        scanEventTracking.trackScanCompletionResult(screenName, documentType.analyticsName)
+        scanEventTracking.trackScanCompletion(screenName, documentType.analyticsName)
     }
 
     fun trackCancel() {
-        scanEventTracking.trackScanAbandon(documentType)
+        scanEventTracking.trackStart(documentType)
     }
 
     fun trackCaptureTime(captureDurationMs: Long) {
-        scanEventTracking.trackScanCaptureTime(documentType, captureDurationMs)
+        scanEventTracking.trackCancel(documentType, captureDurationMs)
     }
 
     fun trackCaptureEnd() {
-        scanEventTracking.trackScanCaptureEnd(screenName, documentType.analyticsName)
+        scanEventTracking.trackAddManually(screenName, documentType.analyticsName)
     }
 
     fun trackLabel(label: String) {
-        scanEventTracking.trackScanLabel(screenName, documentType.analyticsName, label)
+        scanEventTracking.trackErrorExit(screenName, documentType.analyticsName, label)
     }
 
     fun trackSuccessGA() {
-        scanEventTracking.trackScanSuccessGA(screenName, documentType.analyticsName)
+        scanEventTracking.trackHelp(screenName, documentType.analyticsName)
     }
 
     fun trackResult() {
-        scanGTMEventTracking.trackScanResult(screenName, documentType.analyticsName)
+        scanGTMEventTracking.trackView(screenName, documentType.analyticsName)
     }
 
     fun trackScanStart() {
-        scanGTMEventTracking.trackScanStart(screenName, documentType.analyticsName)
+        scanGTMEventTracking.trackAccessRequired(screenName, documentType.analyticsName)
     }
 
     fun trackScanStop() {
-        scanGTMEventTracking.trackScanStop(screenName, documentType.analyticsName)
+        scanGTMEventTracking.trackHelpOverlay(screenName, documentType.analyticsName)
     }
 
     private fun trackRejectionReason(reason: String) {

@@ -26,11 +26,11 @@ class ScanEventTracking(
      */
     fun trackStart(documentType: DocumentType) {
         firebaseRepository.sendEvent(
-            featureName = featureName,
-            action = mapOf(
+            eventName = featureName,
+            params = mapOf(
                 "actiontype" to "start",
                 "event_label" to documentType.analyticsName,
-                "market" to contextRepository.getMarket2(),
+                "market" to contextRepository.market2,
                 "provider" to providerName
             )
         )
@@ -41,11 +41,11 @@ class ScanEventTracking(
      */
     fun trackCancel(documentType: DocumentType, duration: Long) {
         firebaseRepository.sendEvent(
-            featureName = featureName,
-            action = mapOf(
+            eventName = featureName,
+            params = mapOf(
                 "actiontype" to "cancel",
                 "event_label" to documentType.analyticsName,
-                "market" to contextRepository.getMarket2(),
+                "market" to contextRepository.market2,
                 "duration" to duration,
                 "provider" to providerName
             )
@@ -57,8 +57,8 @@ class ScanEventTracking(
      */
     fun trackSuccess(documentType: DocumentType, issuingCountry: String, duration: Long) {
         firebaseRepository.sendEvent(
-            featureName = featureName,
-            action = mapOf(
+            eventName = featureName,
+            params = mapOf(
                 "actiontype" to "success",
                 "event_label" to documentType.analyticsName,
                 "issuing_country" to issuingCountry,
@@ -70,8 +70,8 @@ class ScanEventTracking(
 
     fun trackError(documentType: DocumentType, reason: String, duration: Long) {
         firebaseRepository.sendEvent(
-            featureName = featureName,
-            action = mapOf(
+            eventName = featureName,
+            params = mapOf(
                 "actiontype" to "error",
                 "event_label" to documentType.analyticsName,
                 "reason" to reason,

@@ -21,7 +21,7 @@ class ScanGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = "${siteSection}_${docTypeLowerCase}_view",
-                docType = docTypeLowerCase,
+                pageContext = docTypeLowerCase,
                 pageNameOld = null,
                 siteSection = siteSection
             )
@@ -36,7 +36,7 @@ class ScanGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = "scan_document",
-                docType = documentType,
+                pageContext = documentType,
                 pageNameOld = "${screenName}_scan_$documentType",
                 siteSection = siteSection
             )
@@ -48,7 +48,7 @@ class ScanGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = "scan_document_ready",
-                docType = documentType,
+                pageContext = documentType,
                 pageNameOld = "scan_${screenName}_ready",
                 siteSection = siteSection
             )
@@ -66,7 +66,7 @@ class ScanGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = pageTitleCustom,
-                docType = docTypeName,
+                pageContext = docTypeName,
                 pageNameOld = "${screenName}_${documentType.lowercase()}_edit",
                 siteSection = siteSection
             )
@@ -80,7 +80,7 @@ class ScanGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = "scan_access_required",
-                docType = documentType,
+                pageContext = documentType,
                 pageNameOld = null,
                 siteSection = scanGTMEventUseCase.resolveSiteSection(screenName)
             )
@@ -91,7 +91,7 @@ class ScanGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = "scan_id_expired",
-                docType = documentType,
+                pageContext = documentType,
                 pageNameOld = null,
                 siteSection = scanGTMEventUseCase.resolveSiteSection(screenName)
             )
@@ -102,30 +102,30 @@ class ScanGTMEventTracking(
         // Reuses the edit page parameters, so the overlay is reported against the edit page.
         val params = buildPageViewParams(screenName, documentType, documentTypeName)
         val overlay = OverlayParams(
-            enabled = false,
-            overlayPageName = "scan_document_error",
-            layerName = "pop-up",
-            overlayButtons = listOf("close", "accept")
+            responseRequired = false,
+            componentSelectorName = "scan_document_error",
+            componentType = "pop-up",
+            options = listOf("close", "accept")
         )
         // With Kotlin map plus, overlay entries replace page entries on any shared key.
-        firebaseRepository.sendGTMEvent("view_overlay", params.toMap() + overlay.toMap())
+        firebaseRepository.sendGTMEvent("view_overlay", (params.toMap() + overlay.toMap()).filterValues { it != null }.mapValues { it.value!! })
     }
 
     fun trackHelpOverlay(screenName: String, docTypeName: String) {
         val siteSection = scanGTMEventUseCase.resolveSiteSection(screenName)
         val params = PageViewProductParams(
             pageTitleCustom = "scan_document",
-            docType = docTypeName,
+            pageContext = docTypeName,
             pageNameOld = null,
             siteSection = siteSection
         )
         val overlay = OverlayParams(
-            enabled = true,
-            overlayPageName = "need_help",
-            layerName = "bottom-sheet",
-            overlayButtons = listOf("close", "cta")
+            responseRequired = true,
+            componentSelectorName = "need_help",
+            componentType = "bottom-sheet",
+            options = listOf("close", "cta")
         )
-        firebaseRepository.sendGTMEvent("view_overlay", params.toMap() + overlay.toMap())
+        firebaseRepository.sendGTMEvent("view_overlay", (params.toMap() + overlay.toMap()).filterValues { it != null }.mapValues { it.value!! })
     }
 
     /**
@@ -141,7 +141,7 @@ class ScanGTMEventTracking(
         val pageTitleCustom = scanGTMEventUseCase.buildEditPageName(screenName, siteSection, docTypeName)
         return PageViewProductParams(
             pageTitleCustom = pageTitleCustom,
-            docType = docTypeName,
+            pageContext = docTypeName,
             pageNameOld = "${screenName}_${documentType.lowercase()}_edit",
             siteSection = siteSection
         )

@@ -24,14 +24,14 @@ private fun declareScanDefinitions(module: Module) {
     // this order, and defaultCountry may be null.
     with(module) {
         // ViewModel
-        viewModel { (documentType: DocumentType, defaultCountry: String?) ->
+        viewModel { (documentType: DocumentType, screenName: String) ->
             ScanViewModel(
                 documentType = documentType,
-                defaultCountry = defaultCountry,
-                configurationRepository = get(),
+                screenName = screenName,
+                applicationConfigRepository = get(),
                 stringProvider = get(),
                 contextRepository = get(),
-                eventTracking = get(),
+                scanEventTracking = get(),
                 scanGTMEventTracking = get(),
             )
         }
