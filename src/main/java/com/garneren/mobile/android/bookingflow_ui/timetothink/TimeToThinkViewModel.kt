@@ -105,7 +105,7 @@ internal class TimeToThinkViewModel(
         // The default product is loaded on start so the result state leaves Loading without any
         // user action.
         defaultProductId?.let {
-            viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+            viewModelScope.launch(dispatcherProvider.ioDispatcher) {
                 loadTimeToThinkProduct(productId = it)
             }
         }
@@ -156,7 +156,7 @@ internal class TimeToThinkViewModel(
     }
 
     private fun loadFlightInfo() {
-        viewModelScope.launch(context = dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(context = dispatcherProvider.ioDispatcher) {
             try {
                 val bookingFlowState =
                     bookingFlowRepository.fetchBookingFlowState()
@@ -187,7 +187,7 @@ internal class TimeToThinkViewModel(
     }
 
     private fun loadSpecificRemarks(specificRemarksUrl: String) {
-        viewModelScope.launch(context = dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(context = dispatcherProvider.ioDispatcher) {
             // Loading is emitted again even though it is the initial value, so this function also
             // resets the state if it is called a second time.
             mutableSpecificRemarks.emit(value = BookingSpecificRemarksState.Loading)
@@ -209,7 +209,7 @@ internal class TimeToThinkViewModel(
         recommendedFareId
             .takeIf { it.isNotNullOrEmpty() }
             ?.let { id ->
-                viewModelScope.launch(context = dispatcherProvider.getIoDispatcher()) {
+                viewModelScope.launch(context = dispatcherProvider.ioDispatcher) {
                     val isUpsellEnabled = getUpsellFlagValue()
 
                     // An empty variation or the control variation leaves the card in Initial with
@@ -292,7 +292,7 @@ internal class TimeToThinkViewModel(
      * Log an event when the user change origin or destination city
      */
     fun logChangeOriginOrDestinationEvent(timeToThinkDialogType: TimeToThinkDialogType, isDialogVisible: Boolean = false, isCancelled: Boolean? = null) {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             timeToThinkTracking.trackFlightSummaryPopup(
                 timeToThinkDialogType = timeToThinkDialogType,
                 isDialogVisible = isDialogVisible,
@@ -305,7 +305,7 @@ internal class TimeToThinkViewModel(
      * Log an event when the user clicks on the close button when there is an error
      */
     fun logClickOnCloseWithError() {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             timeToThinkTracking.trackPriceOverviewError(
                 bookingFlowState = bookingFlowRepository.fetchBookingFlowState()
             )
@@ -316,7 +316,7 @@ internal class TimeToThinkViewModel(
      * Log click on flight details
      */
     fun logClickOnFlightDetails() {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             timeToThinkTracking.trackFlightDetailsClick()
         }
     }
@@ -325,7 +325,7 @@ internal class TimeToThinkViewModel(
      * Log price overview details
      */
     fun logClickOnPriceOverviewDetails() {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             timeToThinkTracking.trackPriceOverviewClick()
         }
     }
@@ -334,7 +334,7 @@ internal class TimeToThinkViewModel(
      * Log click on notification read more
      */
     fun logClickOnReadMore(lstActionType: NotificationActionType) {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             timeToThinkTracking.trackInformationBannerAction(
                 actionsNotification = lstActionType
             )
@@ -346,7 +346,7 @@ internal class TimeToThinkViewModel(
      */
     fun logContinueToPax(): Job {
         // The Job is returned so callers can wait for the event to be sent before moving on.
-        return viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        return viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             bookingFlowTracking.trackFlightSummaryConfirm(
                 bookingFlowState = bookingFlowRepository.fetchBookingFlowState()
             )
@@ -357,11 +357,11 @@ internal class TimeToThinkViewModel(
      * Log an event when the screen is displayed to the user
      */
     fun logLandOnScreen(): Job {
-        return viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        return viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // The result state is captured on the main dispatcher before switching to IO, so the
             // error reported matches what was shown when the screen landed.
             val stateSnapshot = resultState.value
-            withContext(dispatcherProvider.getIoDispatcher()) {
+            withContext(dispatcherProvider.ioDispatcher) {
                 timeToThinkTracking.trackBookingSummaryView(
                     bookingFlowState = bookingFlowRepository.fetchBookingFlowState(),
                     errorEvent = if (stateSnapshot is TimeToThinkResultState.Error) {
@@ -401,7 +401,7 @@ internal class TimeToThinkViewModel(
     fun onDialogNeeded(it: TimeToThinkDialogType) {
         // Main immediate dispatches without delay when already on the main thread, so the dialog
         // event is not held back behind other queued work.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             mutableDialogEvents.emit(it)
         }
     }
@@ -421,7 +421,7 @@ internal class TimeToThinkViewModel(
         this.mutableFareSelected.value = isRecommendedFareSelected
 
         currentProductId?.let {
-            viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+            viewModelScope.launch(dispatcherProvider.ioDispatcher) {
                 // Load TTT info
                 loadTimeToThinkProduct(productId = it)
                 // Set TTT to false
@@ -444,7 +444,7 @@ internal class TimeToThinkViewModel(
         )
         // The repository is updated on the caller's thread right away, while the selected flag is
         // emitted on the main dispatcher.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             mutableTimeToThinkSelected.emit(value = timeToThinkSelected)
         }
     }

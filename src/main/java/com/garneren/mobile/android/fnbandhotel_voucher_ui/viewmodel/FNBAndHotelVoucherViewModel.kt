@@ -183,7 +183,7 @@ class FNBAndHotelVoucherViewModel(
     private fun updateFNBVoucherError(exception: Exception) {
         // Launched separately on IO because it reads the cache. The caller's catch finishes before
         // the error state is written.
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             updateSpecificVoucherError(exception, isFnbError = true)
         }
     }
@@ -192,7 +192,7 @@ class FNBAndHotelVoucherViewModel(
      * Updates only the hotel voucher flow error.
      */
     private fun updateHotelVoucherError(exception: Exception) {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             updateSpecificVoucherError(exception, isFnbError = false)
         }
     }
@@ -252,7 +252,7 @@ class FNBAndHotelVoucherViewModel(
      * Shows the global error when no voucher is cached, otherwise reloads the cached vouchers.
      */
     private fun updateUiStateError(exception: Exception) {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             val cachedFNBVouchers = getFNBVouchersFromDb()
             val cachedHotelVouchers = getHotelVouchersFromDb()
 
@@ -386,7 +386,7 @@ class FNBAndHotelVoucherViewModel(
     ) {
         // With the immediate main dispatcher, the loading flag is set right away when the caller
         // is already on the main thread.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             if (shouldShowLoadingState(isSilentRefresh)) {
                 showEligibilityLoading()
             }
@@ -454,7 +454,7 @@ class FNBAndHotelVoucherViewModel(
             // Return code 513 is checked first. It raises its own dialog flag and stops, so
             // neither generation nor onSuccess runs.
             if (issueCompensationResponse.hasReturnCode513()) {
-                withContext(dispatcherProvider.getMainImmediateDispatcher()) {
+                withContext(dispatcherProvider.mainImmediateDispatcher) {
                     _eligibleCompensationState.value = _eligibleCompensationState.value
                         .copy(
                             isLoadingIssueCompensation = false,
@@ -474,7 +474,7 @@ class FNBAndHotelVoucherViewModel(
                 return
             }
 
-            withContext(dispatcherProvider.getMainImmediateDispatcher()) {
+            withContext(dispatcherProvider.mainImmediateDispatcher) {
                 _eligibleCompensationState.value = _eligibleCompensationState.value
                     .copy(
                         isLoadingIssueCompensation = false,
@@ -504,7 +504,7 @@ class FNBAndHotelVoucherViewModel(
         nonGeneratedFNBVoucherIdList: List<String> = emptyList(),
         isTypeServices: Boolean = false
     ) {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             try {
                 // An issue response takes precedence over the fallback id list. With neither, the
                 // result is null, and nothing is refreshed or reported.
@@ -551,7 +551,7 @@ class FNBAndHotelVoucherViewModel(
         nonGeneratedHotelVoucherIdList: List<String> = emptyList(),
         onSuccess: (() -> Unit)? = null
     ) {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             try {
                 val generateHotelVoucherResponse = when {
                     issueCompensationResponse != null ->
@@ -693,7 +693,7 @@ class FNBAndHotelVoucherViewModel(
         _eligibleCompensationState.value.selectedHotelCompensationContentKey
             ?.let(::trackHotelSelected)
 
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             _eligibleCompensationState.value = _eligibleCompensationState.value
                 .copy(
                     isLoadingIssueCompensation = true
@@ -754,7 +754,7 @@ class FNBAndHotelVoucherViewModel(
                 selectedHotelName != assignedHotelName
 
         if (hasChangedEligibility) {
-            withContext(dispatcherProvider.getMainImmediateDispatcher()) {
+            withContext(dispatcherProvider.mainImmediateDispatcher) {
                 _eligibleCompensationState.value = _eligibleCompensationState.value
                     .copy(
                         previousHotelRoomCompensationReference = assignedHotelName,

@@ -129,7 +129,7 @@ class TravelDocumentViewModel(
     private val scanScreenName: String = ScanScreenName.PROFILE.analyticsScreenName
 
     init {
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             waitingState.acquire()
             // Passed on as is, so a null result reaches the API call unchanged.
             val connected = context.isConnected()
@@ -152,7 +152,7 @@ class TravelDocumentViewModel(
             // Kept outside the jobs because mapTravelDocuments reads it after the block. The joins
             // below make sure the gender job has written it before that read.
             var genders = emptyList<GenderValueSet>()
-            withContext(dispatcher.getIoDispatcher()) {
+            withContext(dispatcher.ioDispatcher) {
                 val loadGenderJob = launch {
                     travelDocuments?.links?.genderValueSets?.let {
                         genders =
@@ -217,7 +217,7 @@ class TravelDocumentViewModel(
         id: String,
         notifyUpdate: Boolean = true
     ) {
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             waitingState.acquire()
             var exception: Exception? = null
             try {
@@ -356,7 +356,7 @@ class TravelDocumentViewModel(
         // Tracked right away, before the save result is known.
         scanEventTracking.trackScanConfirm(scanScreenName, travelDocType.lowercase())
 
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             waitingState.acquire()
 
             val travelDocument = TravelDocument(

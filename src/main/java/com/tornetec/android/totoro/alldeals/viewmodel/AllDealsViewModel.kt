@@ -140,7 +140,7 @@ class AllDealsViewModel(
     init {
         createSortByList()
 
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             getCabinClassList()
             getDestinationOriginPickerList()
             getAllDeals()
@@ -152,7 +152,7 @@ class AllDealsViewModel(
 
         // Applies the deeplink filters once the deals are loaded
         if (deeplinkData != null) {
-            viewModelScope.launch(dispatcher.getIoDispatcher()) {
+            viewModelScope.launch(dispatcher.ioDispatcher) {
                 try {
                     // Waits until neither deals state is Loading and the pending filter data is
                     // non-null. It then applies the deeplink filters exactly once, because take(1)
@@ -325,7 +325,7 @@ class AllDealsViewModel(
      */
     private fun createSortByList() {
         // Default is the only option preselected, so sorting starts in DEFAULT order.
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val options = listOf(
                 AppChoiceItem(
                     code = DealSortType.DEFAULT.code,
@@ -527,7 +527,7 @@ class AllDealsViewModel(
      * Fetches deals by the selected cabin class.
      */
     private fun getDealsByCabin() {
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             getAllDeals()
             getTopDeals()
             // The two requests run one after the other, then the filters are applied again to the
@@ -1288,7 +1288,7 @@ class AllDealsViewModel(
         // Matched on code only. This value is also the last fallback for the origin below.
         selectedLocation = searchLocations.firstOrNull { it.code == selectedItem.itemCode }
         resetAllFilters()
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             getAllDeals()
             getTopDeals()
             observerFilterData()
@@ -1596,7 +1596,7 @@ class AllDealsViewModel(
     fun refreshAllDealsData() {
         // Reloads both lists and starts a new filter collector. Cabin classes and the origin list
         // are not fetched again.
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             getAllDeals()
             getTopDeals()
             observerFilterData()

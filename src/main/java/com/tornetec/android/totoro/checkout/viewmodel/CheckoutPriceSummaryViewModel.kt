@@ -36,7 +36,7 @@ class CheckoutPriceSummaryViewModel(
         if (state.value !is BookingPriceSummaryState.Success) {
             // The load runs once, when the ViewModel is created. The main-immediate dispatcher
             // emits without re-dispatching when already on the main thread.
-            viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 val featureState = checkoutDetailsFeatureRepository.getCurrentState()
                 try {
                     val orderResponse = featureState.orderResponse

@@ -37,7 +37,7 @@ class CheckoutTicketConditionsViewModel(
     val state: StateFlow<CheckoutTicketConditionsUiState> = mutableState.asStateFlow()
 
     fun loadTicketConditions(ticketConditionsUrl: String) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 val currentState = checkoutDetailsFeatureRepository.getCurrentState()
 

@@ -97,13 +97,13 @@ class CheckoutViewModel(
     fun onLandOnCheckoutScreen() {
         // On the main-immediate dispatcher, the tracking call runs right away when the caller is
         // already on the main thread.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             gtmEventTracking.trackPaymentPageView(getAnalyticsCheckoutFlow())
         }
     }
 
     fun onLandOnDCPScreen() {
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             gtmEventTracking.trackDCPPageView(getAnalyticsCheckoutFlow())
         }
     }
@@ -122,7 +122,7 @@ class CheckoutViewModel(
         isFromDCPScreen: Boolean
     ) {
         // The repository and network calls run on the default dispatcher, not on main.
-        viewModelScope.launch(dispatcherProvider.getDefaultDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.defaultDispatcher) {
             setLoading(true)
             try {
                 val currentState = checkoutDetailsFeatureRepository.getCurrentState()

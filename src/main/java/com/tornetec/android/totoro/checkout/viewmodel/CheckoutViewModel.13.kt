@@ -31,7 +31,7 @@ class CheckoutViewModel : ViewModel(), KoinComponent {
     ) {
         // The immediate main dispatcher runs the Loading, Empty or Error emissions and the loading
         // flag in the order they are written.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // Mark the section as loading while the removal and follow-up refresh are running.
             setLoading(true)
             try {

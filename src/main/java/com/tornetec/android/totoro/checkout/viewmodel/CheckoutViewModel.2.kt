@@ -187,7 +187,7 @@ class CheckoutViewModel(
             // Main immediate runs the update at once when the caller is already on the main
             // thread. The returned Job lets the caller wait for the card data to be stored or
             // cancel it.
-            viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
                 updateCardData(paymentMethods, paymentMethodData, isPrepaidCard, cardBin, isARNK)
             }
         }

@@ -112,7 +112,7 @@ class CheckoutViewModel(
     ) {
         // With neither a method nor a group code there is nothing to restore.
         if (selectedPaymentMethod == null && selectedGroupCode == null) return
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // Any failure during restore is ignored, and updates already applied are not rolled
             // back.
             try {
@@ -157,7 +157,7 @@ class CheckoutViewModel(
     fun selectMilesAncillaryOption(
         selectedAncillary: CheckoutPaymentAncillariesProduct,
         isSelected: Boolean
-    ) = viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+    ) = viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
         // Without miles payment option data there is nothing to update.
         val currentState = detailsDataState.value.milesPaymentOptionData ?: return@launch
         // Find and update the ancillary product in the list

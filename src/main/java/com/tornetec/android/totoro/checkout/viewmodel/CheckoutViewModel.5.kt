@@ -86,7 +86,7 @@ class CheckoutViewModel(
     fun updateDCPSelectedPaymentMethod(selectedPaymentMethodData: PaymentMethodData?) {
         // On the main-immediate dispatcher, a call from the main thread applies the update without
         // waiting for a later dispatch.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // If no DCP payment method state exists yet, the selection is dropped.
             detailsDataState.value.dcpPaymentMethodState?.let { oldValue ->
                 checkoutDetailsFeatureRepository.updateDcpPaymentMethods(
@@ -154,7 +154,7 @@ class CheckoutViewModel(
      * @param value the new value for the field
      */
     fun updatePaymentInputField(paymentMethodInputField: PaymentMethodInputField, value: String?) {
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             checkoutDetailsFeatureRepository.updatePaymentInputField(paymentMethodInputField, value)
         }
     }
@@ -164,7 +164,7 @@ class CheckoutViewModel(
      * @param paymentMethod the payment method to select
      */
     fun updateSelectedPaymentOption(paymentGroup: PaymentGroupData, paymentMethod: PaymentMethodData?) {
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             checkoutDetailsFeatureRepository.updateSelectedPaymentOption(paymentGroup, paymentMethod)
         }
     }
@@ -181,7 +181,7 @@ class CheckoutViewModel(
      * Listen to modification on "terms and conditions" check for update
      */
     fun updateTermsAndConditionsChecked(isChecked: Boolean) {
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             checkoutDetailsFeatureRepository.updateTermsCheckBoxState(isChecked)
         }
     }

@@ -96,7 +96,7 @@ class CheckoutViewModel(
         dcpCardInformationWrapper: DCPCardInformationWrapper?
     ) {
         // Runs on the IO dispatcher because the BIN check is a network call.
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             _isLoading.emit(true)
             // Starts true and is cleared by a successful BIN call or by the no-BIN path, so it
             // marks the failed-call case.
@@ -203,7 +203,7 @@ class CheckoutViewModel(
     fun clearDCPPaymentState() {
         // The immediate main dispatcher runs the reset at once when the caller is already on the
         // main thread.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             checkoutDetailsFeatureRepository.resetPaymentState()
         }
     }

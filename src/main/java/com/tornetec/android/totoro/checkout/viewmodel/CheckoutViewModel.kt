@@ -176,7 +176,7 @@ class CheckoutViewModel(
     init {
         // Runs on the IO dispatcher and suspends until initialization data exists. The data is
         // published before passenger types are stored or the payment is resumed.
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             val data = checkoutInitializationRepository.awaitDataState()
             mutableInitializationDataState.emit(data)
 

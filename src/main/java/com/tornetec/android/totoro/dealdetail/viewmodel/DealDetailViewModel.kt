@@ -89,7 +89,7 @@ class DealDetailViewModel(
         )
         // The loaders below run one after another in a single coroutine, so each one sees the
         // state left by the one before it.
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             // All four fields must be non-empty. If any is missing, the deal is set to null and
             // the screen goes to Error without any request.
             if (selectedDealDetail?.originType.isNotNullOrEmpty() && selectedDealDetail?.originCode.isNotNullOrEmpty() && selectedDealDetail?.cabinClass.isNotNullOrEmpty()
@@ -284,7 +284,7 @@ class DealDetailViewModel(
     fun refreshDealDetail() {
         // This tracks on every call, before the fields are checked.
         trackDealDetailOpen()
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             if (selectedDealDetail?.originType.isNotNullOrEmpty() && selectedDealDetail?.originCode.isNotNullOrEmpty() && selectedDealDetail?.cabinClass.isNotNullOrEmpty()
                 && selectedDealDetail?.dealId.isNotNullOrEmpty()
             ) {

@@ -206,7 +206,7 @@ class FlightStatusViewModel(
     private fun setInitialData(defaultAirline: String): Job {
         // The main immediate dispatcher starts the block without a dispatch when already on the
         // main thread.
-        return viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        return viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val flightStatusSearchData = getLastSearch(user.identifier)
             // Both date fields are reset to today. Dates from the last search are never restored.
             val todayDate = System.currentTimeMillis()

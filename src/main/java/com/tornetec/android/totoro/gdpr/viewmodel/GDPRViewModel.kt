@@ -494,7 +494,7 @@ class GDPRViewModel(
     fun fetchCookiePolicyUrl(context: Context) {
         // The main immediate dispatcher lets the assignment to LiveData.value happen on the main
         // thread.
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Fetch the cookie policy URL using the repository
             val url = gdprRepository.getGDPRCookieUrl(context)
             // Check if the URL is not null

@@ -173,7 +173,7 @@ class TripDetailViewModel(
     fun senUserClickedOnSSCOPTimeoutPopUp() {
         // The event is only tracked when a reservation exists and the selected index is within its
         // connections.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             getReservation()
                 ?.connections
                 ?.getOrNull(selectedConnectionIndex.value)
@@ -249,7 +249,7 @@ class TripDetailViewModel(
 
         // The Loading, Success and Error updates all run on the main immediate dispatcher. Each
         // one copies the current form state, so other fields set in the meantime are kept.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             try {
                 // 2. Update state to LOADING
                 setUmnrHandlingState(

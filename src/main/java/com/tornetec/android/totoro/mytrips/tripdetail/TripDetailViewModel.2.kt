@@ -257,7 +257,7 @@ class TripDetailViewModel(
     init {
         // The immediate main dispatcher runs the block straight away when init is already on the
         // main thread, before the collectors below start.
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val cachedReservation = reservationRepository.getCachedReservation(bookingCode)
             if (cachedReservation != null) {
                 // Invalidation runs only for a reservation already in the cache. A missing first
@@ -299,7 +299,7 @@ class TripDetailViewModel(
             }
         }
 
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
            // The header is rebuilt whenever the reservation, weather, selected connection or
            // destination picture changes, but only once all four have emitted.
            combine(_reservationFlow,
@@ -313,7 +313,7 @@ class TripDetailViewModel(
         }
 
         // CombinedFlow
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Nothing reaches loadTripDetails until each of these fifteen flows has emitted at
             // least once, so one source that never emits keeps the trip details unbuilt. Lambda
             // parameters bind by position: actionsPopup receives the active NBA list and
@@ -358,7 +358,7 @@ class TripDetailViewModel(
             }.collect()
         }
 
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Result steps for other booking codes are ignored, and an identical consecutive step
             // is not handled twice. Because combine also re-runs when the reservation changes, the
             // latest step is handled again with the new reservation.

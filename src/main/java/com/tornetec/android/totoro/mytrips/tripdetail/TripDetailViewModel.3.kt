@@ -154,7 +154,7 @@ class TripDetailViewModel(
         if (connection == null) return
         val cityName = connection.arrivalStopover?.city?.cityName ?: return
 
-        collectJob = viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        collectJob = viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             try {
                 val cityPicture = inspireRepository.getCityPicture(
                     cityName,
@@ -205,7 +205,7 @@ class TripDetailViewModel(
                 // three. If any request throws, awaitAll throws and the results of every
                 // connection are dropped.
                 reservation.connections.map { connection ->
-                    viewModelScope.async(dispatcherProvider.getIoDispatcher()) {
+                    viewModelScope.async(dispatcherProvider.ioDispatcher) {
                         getConnectionInformation(connection, reservation)
                     }
                 }.awaitAll()

@@ -138,7 +138,7 @@ class TripDetailViewModel : ViewModel() {
             // Set before launching so a second call arriving while the request is in flight fails
             // the guard above.
             headerVisible = true
-            viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
                 // A failure is stored as a non-null Result, so the null check above also stops any
                 // retry after an error.
                 val result = try {

@@ -222,7 +222,7 @@ class TripListViewModel(
     init {
         // Each session update replaces the current user and the whole reservation list, from which
         // both trip lists are rebuilt.
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             sessionRepository.userStateFlow.collect { userState ->
                 _userFlow.value = userState.user
                 val reservations = userState.reservations
@@ -328,7 +328,7 @@ class TripListViewModel(
     }
 
     private fun removeGuidedFlowOpenedFromResAPI(bookingCode: String) {
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             reservationRepository.removeGuidedFlowOpened(bookingCode)
         }
     }
@@ -379,7 +379,7 @@ class TripListViewModel(
     private fun startReservationRemoval(reservation: Reservation) {
         // The removal runs in its own scope rather than viewModelScope, so clearing this ViewModel
         // does not cancel a removal that is waiting out its undo window.
-        removeReservationJob = CoroutineScope(SupervisorJob() + dispatcher.getIoDispatcher()).launch {
+        removeReservationJob = CoroutineScope(SupervisorJob() + dispatcher.ioDispatcher).launch {
             try {
                 // Publishing the booking code hides the trip from both upcomingTrips and pastTrips
                 // at once, before anything is removed from the repository.
@@ -461,7 +461,7 @@ class TripListViewModel(
         lastName: String,
         firstName: String?,
     ) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 // firstName is passed as the infant first name. The returned requestId ties later
                 // import events to this request.
@@ -494,7 +494,7 @@ class TripListViewModel(
     }
 
     fun linkReservationToFlyingBlue(bookingCode: String, lastName: String, url: String) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             _loadingFlow.emit(
                 TripListLoading(
                     isLoading = true,
@@ -559,7 +559,7 @@ class TripListViewModel(
         onIntent: (Intent) -> Unit,
         onLink: (String) -> Unit,
     ) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             _loadingFlow.emit(TripListLoading(isLoading = true))
             try {
                 val feedbackIdentifier = nba.nbaFeedbackIdentifier
@@ -689,7 +689,7 @@ class TripListViewModel(
     fun undoRemoveReservation() {
         try {
             removeReservationJob?.cancel()
-            viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 _selectedBookingCode.emit(null)
             }
         } catch (e: Exception) {
@@ -698,7 +698,7 @@ class TripListViewModel(
     }
 
     fun sendNbaFeedback(nbaFeedbackIdentifier: NbaFeedbackIdentifier, code: String) {
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             nbaRepository.sendNbaFeedback(
                 apiFullUrl = nbaFeedbackIdentifier.feedbackUrl,
                 channel = nbaFeedbackIdentifier.channel,

@@ -32,7 +32,7 @@ class SeatMapSkinViewModel(
     private val seatmapSummary: StateFlow<SeatmapSummary?> = MutableStateFlow(null)
 
     fun onConfirmCabinUpsell(seatmapCabinUpsell: SeatmapSeatInfo.CabinUpsell) {
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             try {
                 // A cabin code containing "BUSINESS" in any letter case picks the business loader;
                 // a null or any other code falls back to the premium one.

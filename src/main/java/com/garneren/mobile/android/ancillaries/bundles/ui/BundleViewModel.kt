@@ -94,7 +94,7 @@ internal class BundleViewModel(
 
     init {
         // Retrieving labels segments
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // mapLatest drops a label update still in progress when a newer reservation arrives. A
             // missing reservation or segment leaves the previous labels in place.
             ancillariesPurchaseRepository.getReservationFlow(input.shopId).mapLatest { reservation ->
@@ -105,7 +105,7 @@ internal class BundleViewModel(
             }.collect()
         }
         // populate bundles list
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             combine(
                 ancillariesPurchaseRepository.getAvailableAncillariesFlow(input.shopId),
                 ancillariesPurchaseRepository.getCartFlow(input.shopId),
@@ -230,7 +230,7 @@ internal class BundleViewModel(
         selectedBundleId.value = null
         // This scope is separate from viewModelScope, so clearing the ViewModel does not cancel
         // the refresh. Refresh errors are ignored, and the waiting counter is still decremented.
-        CoroutineScope(dispatcher.getMainImmediateDispatcher()).launch {
+        CoroutineScope(dispatcher.mainImmediateDispatcher).launch {
             try {
                 waitingLiveData.increment()
                 ancillariesPurchaseRepository.refreshReservation(shopId = input.shopId)
@@ -366,7 +366,7 @@ internal class BundleViewModel(
      * repeated once.
      */
     private fun addBundleToCart(bundleId: String, passengerId: String, shopId: String) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             waitingLiveData.increment()
             var exception: Exception? = null
             // Set when the shop had to be recreated, the bundle is then added again

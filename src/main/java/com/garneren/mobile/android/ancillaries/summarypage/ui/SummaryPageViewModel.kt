@@ -208,7 +208,7 @@ class SummaryPageViewModel(
 
     init {
         // Observe the shopId flow
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             shopIdFlow.collect { }
         }
     }
@@ -258,7 +258,7 @@ class SummaryPageViewModel(
         // If exit is true and the checkout link is available, redirect to EBT
         if (exit && hasCheckoutLink && (!isBookingFlow(input))) {
             // Refresh the reservation before leaving the summary page
-            viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 // Incremented here and decremented in the finally block, so the counter is
                 // balanced whether or not the refresh throws.
                 waitingLiveData.increment()
@@ -1237,7 +1237,7 @@ class SummaryPageViewModel(
      */
     fun setLmpuOversellingError() {
         mutableOversellingError.value = true
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             waitingLiveData.increment()
             try {
                 // The new shop starts from the current shop id, with the input passengers passed

@@ -44,7 +44,7 @@ class BookingPriceSummaryViewModel(
      * Load the price details of a booking
      */
     fun getPriceDetails() {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
 
             // Loading is re-emitted on every call, so a retry after Error or Success shows loading
@@ -87,7 +87,7 @@ class BookingPriceSummaryViewModel(
      */
     fun logErrorDescriptionForPriceSummary() {
         // Tracking runs on the IO dispatcher and never changes the price summary state.
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
             bookingFlowEventTracking.trackPriceOverviewError(bookingFlowState)
         }
@@ -99,7 +99,7 @@ class BookingPriceSummaryViewModel(
      * @param entryPoint The view's entry point
      */
     fun logLandOnPriceSummaryScreen(entryPoint: EntryPoint) {
-        viewModelScope.launch(dispatcher.getIoDispatcher()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
             bookingFlowEventTracking.trackPriceOverview(bookingFlowState, entryPoint)
         }

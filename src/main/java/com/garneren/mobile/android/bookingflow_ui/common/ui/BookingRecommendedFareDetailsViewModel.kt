@@ -38,7 +38,7 @@ class BookingRecommendedFareDetailsViewModel(
     }
 
     private fun loadTabInformation() {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 val state = bookingFlowFeatureRepository.fetchBookingFlowState()
                 // Connections without flight or connection info are dropped, so the tab list can
@@ -59,7 +59,7 @@ class BookingRecommendedFareDetailsViewModel(
     }
 
     private fun loadTicketConditions(ticketConditionsUrl: String) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 val ticketConditionsResponse = bookingFlowFeatureRepository.getTicketConditions(ticketConditionsUrl)
                 // One condition entry per connection, in response order.

@@ -116,7 +116,7 @@ class PaxSelectionViewModel(
 
     // region init
     init {
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
 
             val uri = uiComponentCallbacks.getDefaultUri()
             // Uri.EMPTY is stored as null, so callers only need a null check to know no default
@@ -196,7 +196,7 @@ class PaxSelectionViewModel(
     fun onProfileSelected(isSelected: Boolean, id: String, isCustomer: Boolean) {
         // The state is fetched at selection time so the first connection date matches the current
         // search.
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             val state = bookingFlowRepository.fetchBookingFlowState()
             val repository = bookingFlowRepository
             repository.updateSearchDates(
@@ -235,7 +235,7 @@ class PaxSelectionViewModel(
         // snapshot. This also holds when the UM branch is taken and completeSave is not called
         // yet.
         isSaved = true
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             val state = bookingFlowRepository.fetchBookingFlowState()
             if (state.isUmFlowState()) umAction?.invoke()
             else completeSave(afterSave)
@@ -283,7 +283,7 @@ class PaxSelectionViewModel(
      */
     fun sendClickOnPassengerEvent() {
         // Tracking runs on the IO dispatcher so fetching the state does not block the main thread.
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             val state = bookingFlowRepository.fetchBookingFlowState()
             bookingFlowEventTracking.trackAddPassengers(
                 state,
@@ -298,7 +298,7 @@ class PaxSelectionViewModel(
      * Logs event for landing on add passenger screen
      */
     fun sendLandOnAddPassengerEvent() {
-        viewModelScope.launch(dispatcherProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             bookingFlowEventTracking.trackAddPaxTypesScreen(bookingFlowRepository.fetchBookingFlowState())
         }
     }
@@ -357,7 +357,7 @@ class PaxSelectionViewModel(
             contract = contract,
             isSelected = isSelected
         )
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             val state = bookingFlowRepository.fetchBookingFlowState()
             // Anonymous mode is only switched on here, never off. The state is fetched after
             // updateContract, so it already reflects this selection.
@@ -383,7 +383,7 @@ class PaxSelectionViewModel(
         showAddContractPopupDialog: (PassengerTypeData) -> Unit,
         saveContractSelection: () -> Unit
     ) {
-        viewModelScope.launch(dispatcherProvider.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             val bookingFlowState = bookingFlowRepository.fetchBookingFlowState()
 
             // If the uuid is not in the selected travel party, the popup branch does nothing. In

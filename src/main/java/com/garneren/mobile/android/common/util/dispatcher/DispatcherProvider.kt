@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 interface DispatcherProvider {
     // A provider that returns [CoroutineDispatcher] that dispatches on the main thread and will
     // execute immediately if called from the main thread.
-    fun getMainImmediateDispatcher(): CoroutineDispatcher = Dispatchers.Main.immediate
+    val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.Main.immediate
 
     // A provider that returns [CoroutineDispatcher] backed by the CPU shared background thread pool.
-    fun getDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
+    val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.Default
 
     // A provider that returns [CoroutineDispatcher] backed by a thread with the main goal of
     // processing IO and blocking operations.
-    fun getIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
+    val ioDispatcher: CoroutineDispatcher get() = Dispatchers.IO
 }

@@ -78,7 +78,7 @@ internal class PassengersViewModel(
     init {
         // Runs on the main immediate dispatcher so reservation and state writes happen on the main
         // thread.
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             reservationRepository.getUserStateFlow()
                 .mapNotNull {
                     // Falls back to the cached reservation when the user state does not hold this
@@ -167,7 +167,7 @@ internal class PassengersViewModel(
         // no request.
         if (membership?.statusCode.isNotNullOrEmpty()) {
             setAddFrequentFlyerState(AddFrequentFlyerNumberDataState.Loading(R.string.mytrip_passengerdetails_frequent_flyer_update))
-            viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 try {
                     val hasReservation = reservationRepository.verifyReservationAccess(
                         membership?.statusCode.orEmpty(),
@@ -219,7 +219,7 @@ internal class PassengersViewModel(
         // left unchanged.
         if (code != null && name != null) {
             setAddFrequentFlyerState(AddFrequentFlyerNumberDataState.Loading(R.string.mytrip_passengerdetails_frequent_flyer_associating))
-            viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 try {
                     val hasReservation = reservationRepository.checkReservation(
                         passenger.addMemberShipUrl.orEmpty(),
@@ -264,7 +264,7 @@ internal class PassengersViewModel(
         // no request.
         if (membership?.description.isNotNullOrEmpty()) {
             setAddFrequentFlyerState(AddFrequentFlyerNumberDataState.Loading(R.string.mytrip_passengerdetails_frequent_flyer_update))
-            viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 try {
                     val hasReservation = reservationRepository.hasReservation(
                         membership?.description.orEmpty()
@@ -288,7 +288,7 @@ internal class PassengersViewModel(
         // such link.
         val enumerationLink = reservation?.links?.cancel ?: return
         setAddFrequentFlyerState(AddFrequentFlyerNumberDataState.Loading(R.string.mytrip_passengerdetails_frequent_flyer_get_list))
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 // A null response or null program list ends the coroutine here without emitting
                 // programs.

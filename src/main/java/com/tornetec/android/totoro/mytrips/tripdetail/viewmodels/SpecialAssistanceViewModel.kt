@@ -129,7 +129,7 @@ internal class SpecialAssistanceViewModel(
         if (cartId != null && reservation != null) {
             // The main immediate dispatcher keeps state writes on the main thread without an extra
             // dispatch when already there.
-            viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 try {
                     ancillariesPurchaseRepository.getAvailableAncillariesFlow(cartId).collect { response ->
                         val offers = response?.shopLinks?.offers?.filter {

@@ -124,7 +124,7 @@ internal class EnvironmentViewModel(
     val headerText: State<String?> = mutableHeaderText
 
     init {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             waitingState.acquire()
             // offerResponse is assigned before the item emit below, because totalPriceData reads
             // it whenever items change.
@@ -240,7 +240,7 @@ internal class EnvironmentViewModel(
      * In case it has, we remove the current products from the cart, and add back any selected 1
      */
     fun onContinueClicked(context: Context) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             waitingState.acquire()
             // The waiting state is released in finally, so a failed cart call still ends the wait.
             // The error goes to emitError.
@@ -305,7 +305,7 @@ internal class EnvironmentViewModel(
      * and disabled while the clicked offer is selected.
      */
     fun onOfferClicked(productId: String, paxId: String, selected: Boolean) {
-        viewModelScope.launch(dispatcher.getMainImmediateDispatcher()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Example: passenger A has offers X and Y. Selecting X gives X selected and Y
             // unselected and disabled. Deselecting X re-enables Y, and Y stays unselected.
             val newItems = mutableItems.value.map {

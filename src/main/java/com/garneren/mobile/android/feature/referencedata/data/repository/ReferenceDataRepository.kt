@@ -52,7 +52,7 @@ class ReferenceDataRepository(
     private val commercialCabinsFlow: MutableStateFlow<List<CommercialCabin>> = MutableStateFlow(emptyList())
 
     private suspend fun loadCommercialCabinsFromDb(bookingFlow: String) {
-        withContext(dispatcherProvider.getIoDispatcher()) {
+        withContext(dispatcherProvider.ioDispatcher) {
             if (bookingFlow == "LEISURE") {
                 // Cabins are saved without a booking flow, so only the LEISURE flow publishes
                 // them.
@@ -61,7 +61,7 @@ class ReferenceDataRepository(
         }
     }
     private suspend fun loadCountriesFromDb(bookingFlow: String) {
-        withContext(dispatcherProvider.getIoDispatcher()) {
+        withContext(dispatcherProvider.ioDispatcher) {
             if (bookingFlow == "LEISURE") {
                 // Country pairs are saved without a booking flow, so only the LEISURE flow
                 // publishes them.
@@ -71,7 +71,7 @@ class ReferenceDataRepository(
     }
     private suspend fun loadPassengerTypesFromDb(bookingFlow: String) {
 
-        withContext(dispatcherProvider.getIoDispatcher()) {
+        withContext(dispatcherProvider.ioDispatcher) {
             passengerTypesFlow.value[bookingFlow] = referenceDataDao.getPassengerTypes(bookingFlow).toPassengerTypes()
         }
 
@@ -84,7 +84,7 @@ class ReferenceDataRepository(
         loadCommercialCabinsFromDb(bookingFlow)
     }
     private suspend fun loadStopoversFromDb(bookingFlow: String) {
-        withContext(dispatcherProvider.getIoDispatcher()) {
+        withContext(dispatcherProvider.ioDispatcher) {
             val stopovers = referenceDataDao.getStopovers(bookingFlow)
             stopoversFlow.value[bookingFlow] = stopovers.toStopovers()
         }
@@ -107,7 +107,7 @@ class ReferenceDataRepository(
         return travelApiConfig.getUserAgent()
     }
 
-    private suspend fun getNewReferenceData(bookingFlow: String): List<Any?>? = withContext(dispatcherProvider.getIoDispatcher()) {
+    private suspend fun getNewReferenceData(bookingFlow: String): List<Any?>? = withContext(dispatcherProvider.ioDispatcher) {
         // If both the API and the bundled file fail, nothing is written and the rows already
         // stored stay in place.
         val referenceDataResponseDto = getReferenceDataFromApi(bookingFlow) ?: return@withContext null
@@ -115,7 +115,7 @@ class ReferenceDataRepository(
     }
 
     suspend fun getReferenceDataFromApi(bookingFlow: String): ReferenceDataResponseDto? {
-        return withContext(dispatcherProvider.getIoDispatcher()) {
+        return withContext(dispatcherProvider.ioDispatcher) {
             try {
                 referenceDataOffersApi.getReferenceData(bookingFlow)
             } catch (e: Exception) {
@@ -133,7 +133,7 @@ class ReferenceDataRepository(
         return timestamp != null && (timestamp + 604_800_000) >= currentDateTimeUtil.currentTimeMillis()
     }
 
-    suspend fun saveNewDataToDb(dto: ReferenceDataResponseDto, bookingFlow: String) = withContext(dispatcherProvider.getIoDispatcher()) {
+    suspend fun saveNewDataToDb(dto: ReferenceDataResponseDto, bookingFlow: String) = withContext(dispatcherProvider.ioDispatcher) {
         // All five tables are replaced concurrently, and this returns only once every write has
         // finished, so a load that follows sees the new rows. An exception from any write reaches
         // the caller.
@@ -147,7 +147,7 @@ class ReferenceDataRepository(
         )
     }
 
-    override suspend fun isReferenceDataValid(bookingFlow: String): Boolean = withContext(dispatcherProvider.getIoDispatcher()) {
+    override suspend fun isReferenceDataValid(bookingFlow: String): Boolean = withContext(dispatcherProvider.ioDispatcher) {
         val base = referenceDataDao.getReferenceData(bookingFlow)
         // A record is current only if it is under a week old and was saved for the same market and
         // language. Switching locale or user agent therefore forces a new fetch.
