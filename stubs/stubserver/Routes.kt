@@ -12,4 +12,5 @@ internal fun StubServer.registerRoutes() {
     bagContactRoutes()
     checkinRoutes()
     graphqlRoutes()
+    oblanorRoutes()
 }

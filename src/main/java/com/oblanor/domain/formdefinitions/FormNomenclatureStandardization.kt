@@ -1,5 +1,6 @@
 package com.oblanor.domain.formdefinitions
 
+import com.google.gson.annotations.SerializedName
 import com.oblanor.domain.models.form.submodels.BlockRules
 import com.oblanor.domain.models.form.submodels.Language
 import com.oblanor.domain.models.form.submodels.StreamProperties
@@ -50,6 +51,16 @@ object FormNomenclatureStandardization {
             Layouts(id, typeName, "", null, LayoutProperties(), null)
     }
 
+    /** What an input question accepts, by the definition's "inputFormat". */
+    enum class InputFormats {
+        @SerializedName("date") Date,
+        @SerializedName("email") Email,
+        @SerializedName("number") Number,
+        @SerializedName("phone") Phone,
+        @SerializedName("text") Text,
+        @SerializedName("url") URL,
+    }
+
     /** Groups of block type names the form treats alike. */
     sealed class LayoutsFilter {
         data object Category : LayoutsFilter()
@@ -96,7 +107,9 @@ object FormNomenclatureStandardization {
         val languages: List<Language>,
         val streamProperties: StreamProperties?,
         val sendOptions: SendParameters?,
-    )
+    ) {
+        val text: StreamProperties.Texts? get() = streamProperties?.texts
+    }
 
     data class FormDetails(val title: String)
 

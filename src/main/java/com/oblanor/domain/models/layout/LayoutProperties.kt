@@ -1,5 +1,7 @@
 package com.oblanor.domain.models.layout
 
+import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization
+
 /**
  * Settings of one question: whether it must be answered, whether it starts hidden, and its
  * prefilled text and hint.
@@ -9,4 +11,8 @@ data class LayoutProperties(
     val hideOnInit: Boolean? = null,
     val text: String? = null,
     val hint: String? = null,
+    val placeholder: String? = null,
+    val inputFormat: FormNomenclatureStandardization.InputFormats? = null,
+    /** An email input that accepts business addresses only, checked by the server. */
+    val businessOnly: Boolean? = null,
 )

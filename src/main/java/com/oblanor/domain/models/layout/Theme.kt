@@ -23,4 +23,12 @@ data class Theme(
     val activeColor: String get() = selectedControlColor
     val textColor: String get() = bodyTextColor
     val labelColor: String get() = errorColor
+    val accentColor: String get() = selectedControlColor
+    val primaryColor: String get() = selectedControlColor
+    val titleColor: String get() = bodyTextColor
+    val backgroundColor: String get() = pageBgColor
+    val formBgColor: String get() = pageBgColor
+    val previousButtonBgColor: String get() = pageBgColor
+    val previousButtonTextColor: String get() = selectedControlColor
+    val actionButtonTextColor: String get() = "#FFFFFF"
 }

@@ -13,4 +13,13 @@ data class FormViewState(
     val successMessage: Boolean = false,
     val closeHandler: Boolean = false,
     val dismissForm: Boolean = false,
-)
+) {
+    val addPage: Boolean get() = increasePage
+    val restPage: Boolean get() = decreasePage
+    val showExitPage: Boolean get() = successMessage
+    val formSentAndShouldClose: Boolean get() = closeHandler
+    val closeForm: Boolean get() = dismissForm
+    val error: Boolean get() = isError
+    val exception: Exception? get() = throwable as? Exception
+    val isLoadingAndSubNavigationHidden: Boolean get() = false
+}

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.oblanor.core.presentation.ui.R
@@ -87,21 +87,21 @@ class SingleLineInputComponent(
         if (binding.input.isInputReady()) {
             when (event) {
                 ValidationEmailEvent.Loading -> {
-                    binding.pbEmailValidationLoader.show()
+                    binding.progressBar.show()
                     binding.input.setErrorText(null)
-                    binding.ivEmailValidatedCheck.hide()
+                    binding.imageView.hide()
                 }
 
                 ValidationEmailEvent.NotValid -> {
-                    binding.pbEmailValidationLoader.hide()
-                    binding.ivEmailValidatedCheck.hide()
+                    binding.progressBar.hide()
+                    binding.imageView.hide()
                     binding.input.setErrorText(context.getString(R.string.business_email_not_valid))
                 }
 
                 ValidationEmailEvent.Validated -> {
-                    binding.pbEmailValidationLoader.hide()
+                    binding.progressBar.hide()
                     binding.input.setErrorText(null)
-                    binding.ivEmailValidatedCheck.show()
+                    binding.imageView.show()
                 }
 
                 else -> {
@@ -121,9 +121,9 @@ class SingleLineInputComponent(
             if (currentValue == null) {
                 errors?.let { errors ->
                     if (!errors.message.isNullOrEmpty() && canComponentShowErrors) {
-                        binding.tvError.text = errors.message
-                        binding.tvError.show()
-                        binding.tvError.fadeIn()
+                        binding.secondTextView.text = errors.message
+                        binding.secondTextView.show()
+                        binding.secondTextView.fadeIn()
                     }
                 }
                 // This is set even when no message is displayed, for example when
@@ -131,8 +131,8 @@ class SingleLineInputComponent(
                 // the error.
                 isErrorShown = true
             } else {
-                if (binding.tvError.visibility == View.VISIBLE) {
-                    binding.tvError.hide()
+                if (binding.secondTextView.visibility == View.VISIBLE) {
+                    binding.secondTextView.hide()
                 }
                 isErrorShown = false
             }
@@ -143,10 +143,10 @@ class SingleLineInputComponent(
         if (collectEvents) {
             // If the root has no lifecycle owner yet, nothing is collected and no error is raised.
             // Each call with collectEvents true starts a separate collector.
-            ViewTreeLifecycleOwner.get(binding.root)?.lifecycleScope?.launch {
+            binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 // Collection stops below STARTED and restarts on the next start. While the view is
                 // stopped, events are not handled.
-                ViewTreeLifecycleOwner.get(binding.root)?.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                binding.root.findViewTreeLifecycleOwner()?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     launch {
                         emailValidationEvent.collectLatest {
                             onEmailValidationEvent(it)
@@ -160,11 +160,11 @@ class SingleLineInputComponent(
     private fun setErrorAttributes(errors: Errors) {
         this.errors = errors
         if (!errors.message.isNullOrEmpty()) {
-            binding.tvError.text = errors.message
+            binding.secondTextView.text = errors.message
         } else {
             // With an empty message, the error view is made INVISIBLE, so it keeps its space in
             // the layout.
-            binding.tvError.visibility = View.INVISIBLE
+            binding.secondTextView.visibility = View.INVISIBLE
         }
     }
 
@@ -181,36 +181,30 @@ class SingleLineInputComponent(
         ) {
             setComponentVisible(it)
         }
-        return isVisible()
+        return isComponentVisible()
     }
 
-    override fun applyDataToModel(getModelData: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(getModelData: (ViewComponentModel) -> Unit) {
         // This runs first so the isErrorShown copied into the model matches currentValue at this
         // moment.
         updateErrorVisibility()
 
         val componentData = ViewComponentModel(
                 layoutID,
-                null,
-                null,
-                null,
-                currentValue,
-                isErrorShown,
-                singleLineStringValue = currentValue,
-                isInputReady = true,
-                isRequired = false
+                selectedValue = currentValue,
+                hasError = isErrorShown,
         )
 
         this.componentModel = componentData
         getModelData.invoke(componentModel)
     }
 
-    override fun isVisible(): Boolean = isComponentVisible
+    override fun isComponentVisible(): Boolean = isComponentVisible
     fun setTooltip(tooltip: String?) {
-        binding.ivTooltip.showTooltip(tooltip)
+        binding.iconImage.showTooltip(tooltip)
         // A tap is forwarded as a long click, so it does the same as a long press.
-        binding.ivTooltip.setOnClickListener {
-            binding.ivTooltip.performLongClick()
+        binding.iconImage.setOnClickListener {
+            binding.iconImage.performLongClick()
         }
     }
 
@@ -230,7 +224,7 @@ class SingleLineInputComponent(
         this.collectEvents = isBusinessEmailValidationActivated
         errors?.let { setErrorAttributes(it) }
         layoutProperties?.let { layoutProperties ->
-            isRequired = layoutProperties.isRequired ?: false
+            isRequired = layoutProperties.required ?: false
             when (layoutProperties.inputFormat) {
                 InputFormats.Date -> {
                     binding.input.setEditable(false)
@@ -260,7 +254,7 @@ class SingleLineInputComponent(
                             binding.input.setErrorText(null)
                             currentValue = it
                             setNotificationEmail.invoke(it)
-                            binding.tvError.positionBelow(binding.root)
+                            binding.secondTextView.positionBelow(binding.root)
                         } else {
                             binding.input.setErrorText(context.getString(R.string.email_not_valid))
                             currentValue = null
@@ -277,7 +271,7 @@ class SingleLineInputComponent(
                         if (it.isNotEmpty()) {
                             binding.input.setErrorText(null)
                             currentValue = it
-                            binding.tvError.positionBelow(binding.root)
+                            binding.secondTextView.positionBelow(binding.root)
                         } else {
                             binding.input.setErrorText(context.getString(R.string.number_empty))
                             currentValue = null
@@ -292,7 +286,7 @@ class SingleLineInputComponent(
                         if (it.isNotEmpty() && Patterns.PHONE.matcher(it).matches()) {
                             binding.input.setErrorText(null)
                             currentValue = it
-                            binding.tvError.positionBelow(binding.root)
+                            binding.secondTextView.positionBelow(binding.root)
                         } else {
                             binding.input.setErrorText(context.getString(R.string.phone_not_valid))
                             currentValue = null
@@ -309,7 +303,7 @@ class SingleLineInputComponent(
                             currentValue = null
                         } else {
                             currentValue = binding.input.inputText
-                            binding.tvError.positionBelow(binding.root)
+                            binding.secondTextView.positionBelow(binding.root)
                         }
                         interacted.invoke(null)
                     }
@@ -322,7 +316,7 @@ class SingleLineInputComponent(
                             currentValue = null
                         } else {
                             currentValue = binding.input.inputText
-                            binding.tvError.positionBelow(binding.root)
+                            binding.secondTextView.positionBelow(binding.root)
                         }
                         interacted.invoke(null)
                     }
@@ -341,13 +335,13 @@ class SingleLineInputComponent(
         appOptions?.let { theme ->
             boxStrokeColor = createColorStateList(
                     intArrayOf(android.R.attr.state_focused) to theme.accentColor.toColorValue(),
-                    intArrayOf() to "#BDBDBD".parseColor()
+                    intArrayOf() to parseColor("#BDBDBD")
             )
             binding.input.setBoxStrokeColor(boxStrokeColor)
             binding.input.setTextColor(theme.textColor.toColorValue())
-            binding.input.setHintColor("#BDBDBD".parseColor())
-            binding.tvError.setTextColor(theme.errorColor.toColorValue())
-            binding.tvTitle.setTextColor(theme.textColor.toColorValue())
+            binding.input.setHintColor(parseColor("#BDBDBD"))
+            binding.secondTextView.setTextColor(theme.errorColor.toColorValue())
+            binding.firstTextView.setTextColor(theme.textColor.toColorValue())
         }
     }
 
@@ -355,16 +349,16 @@ class SingleLineInputComponent(
         // A null required is treated as false. For example, a required "Name" shows as "Name *".
         if (required == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTitleText("$title *")
+                binding.firstTextView.setTitleText("$title *")
             } else {
                 // An empty title is hidden whether or not the field is required.
-                binding.tvTitle.hide()
+                binding.firstTextView.hide()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTitleText(title)
+                binding.firstTextView.setTitleText(title)
             } else {
-                binding.tvTitle.hide()
+                binding.firstTextView.hide()
             }
         }
     }

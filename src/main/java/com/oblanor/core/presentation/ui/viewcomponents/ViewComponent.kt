@@ -8,7 +8,7 @@ import com.oblanor.domain.models.layout.Theme
  * One question of a form page as the form's view model sees it: its block id and type, whether it
  * is shown, and the answer model it reports.
  */
-abstract class ViewComponent(context: Context) {
+abstract class ViewComponent(val context: Context) {
     abstract val layoutID: String
     abstract val type: String
     abstract var canComponentShowErrors: Boolean

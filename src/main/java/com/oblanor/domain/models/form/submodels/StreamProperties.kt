@@ -13,12 +13,20 @@ data class StreamProperties(
     val sliderProps: SliderProps? = null,
     val sliderStart: Int? = null,
     val sliderEnd: Int? = null,
+    val disableBranding: Boolean? = null,
+    /** The thank-you text shown after the last page. */
+    val exitContent: String? = null,
+    val texts: Texts? = null,
 ) {
     data class Advanced(
         val showHeader: Boolean = false,
         val allowsManualPost: Boolean = false,
         val metricsEnabled: Boolean = false,
         val allowScreenshot: Boolean = false,
+        val toggleDotView: Boolean = false,
+        val showProgressbar: Boolean = false,
+        val hideSubNavigation: Boolean = false,
+        val hideSubmitButton: Boolean = false,
     )
 
     data class NotifyObject(
@@ -31,5 +39,13 @@ data class StreamProperties(
         val progressValue: Int? = null,
         val label: String? = null,
         val maxValue: Int? = null,
+    )
+
+    /** Button and page texts of the form, and the error texts shown under questions. */
+    data class Texts(
+        val errors: com.oblanor.domain.models.submodels.Errors? = null,
+        val btnSubmitText: String? = null,
+        val btnLastBackText: String? = null,
+        val lastPageTitle: String? = null,
     )
 }

@@ -9,6 +9,6 @@ import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
 class BarRatingInteractionHandler(private val receiver: MainFormDialogViewModel) :
     (Int?) -> Unit {
     override fun invoke(option: Int?) {
-        receiver.onComponentInteraction(interaction = option)
+        receiver.onPageIndexChanged(option)
     }
 }

@@ -45,7 +45,7 @@ class BarRatingLayoutHandler(
                 // always receive true.
                 setAttributes(
                     layoutProperties = layout.properties,
-                    formErrors = fragment.vm.formParameters?.text?.errors,
+                    formErrors = fragment.vm.getFormParameters()?.text?.errors,
                     isNumericRating = resetComponents
                 )
             }
@@ -62,7 +62,7 @@ class BarRatingLayoutHandler(
                         context = fragment.requireContext(),
                         parentLayoutGroup = fragment.binding.parentLinearLayout,
                         id = (layout as FormNomenclatureStandardization.Layouts.BarRating).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         receiver = BarRatingInteractionHandler(fragment.vm),
                         isHideOnInitActive = layout.properties.hideOnInit ?: false,
                         typeName = layout.typeName,
@@ -77,22 +77,22 @@ class BarRatingLayoutHandler(
 
                         setAttributes(
                             layoutProperties = layout.properties,
-                            formErrors = fragment.vm.formParameters?.text?.errors,
+                            formErrors = fragment.vm.getFormParameters()?.text?.errors,
                             isNumericRating = true
                         )
                         // Count layouts that start out hidden
                         if (!checkComponentVisibility()) {
                             // Incremented after all setup calls when the new component is not
                             // visible, with a missing hideOnInit counted as false.
-                            fragment.vm.hiddenLayoutsList++
+                            fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    languageType = fragment.vm.languageValue
+                    languageType = fragment.vm.getLanguageVariableName()
                 )
             )
 
             // Block rules are added once per first render, after the entry is stored.
-            fragment.vm.addBlockRuleState(layout.blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 }

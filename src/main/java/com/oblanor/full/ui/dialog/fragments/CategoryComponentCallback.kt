@@ -30,7 +30,7 @@ internal class CategoryComponentCallback(
             (component as CategoryComponent).apply {
                 this@apply.setTitle((layout as Categories).title, (layout as Categories).properties.required)
                 this@apply.initTooltipLogic((layout as Categories).tooltip)
-                this@apply.setAttributes((layout as Categories).properties, fragment.vm.formParameters?.text?.errors, isFormUpdate)
+                this@apply.setAttributes((layout as Categories).properties, fragment.vm.getFormParameters()?.text?.errors, isFormUpdate)
                 binding.parentLinearLayout.addView(this@apply.binding.root)
             }
         } else {
@@ -42,7 +42,7 @@ internal class CategoryComponentCallback(
                         parentLinearLayout = fragment.binding.parentLinearLayout,
                         id = (layout as Categories).id,
                         onComponentInteraction = fragment.vm::onComponentInteraction,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         hideOnInit = (layout as Categories).properties.hideOnInit ?: false,
                         type = (layout as Categories).typeName,
                         index = index,
@@ -53,17 +53,17 @@ internal class CategoryComponentCallback(
                         this@apply.initTooltipLogic((layout as Categories).tooltip)
                         // Creation always applies attributes with isFormUpdate set to true, while
                         // the fill path passes the caller's flag.
-                        this@apply.setAttributes((layout as Categories).properties, fragment.vm.formParameters?.text?.errors, true)
+                        this@apply.setAttributes((layout as Categories).properties, fragment.vm.getFormParameters()?.text?.errors, true)
                         // Each component that is hidden at creation adds one to hiddenLayoutsList,
                         // so three hidden categories raise it by three.
                         if (!this@apply.checkComponentVisibility()) {
-                            fragment.vm.hiddenLayoutsList++
+                            fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    fragment.vm.languageValue
+                    fragment.vm.getLanguageVariableName()
                 )
             )
-            fragment.vm.addBlockRuleState((layout as Categories).blockRules)
+            fragment.vm.addBlockRules((layout as Categories).blockRules)
         }
     }
 }

@@ -31,7 +31,7 @@ internal class CheckboxLayoutHandler(
 				initTooltipLogic(layout.tooltip)
 				setAttributes(
 					layout.properties,
-					fragment.vm.formParameters?.text?.errors,
+					fragment.vm.getFormParameters()?.text?.errors,
 					isStarCapTheme
 				)
 				// Attachment comes after configuration here, so the row joins the parent layout
@@ -46,7 +46,7 @@ internal class CheckboxLayoutHandler(
 					context = fragment.requireContext(),
 					parentWrapper = fragment.binding.parentLinearLayout,
 					layoutId = layout.id,
-					componentStateList = fragment.vm.componentStateList,
+					componentStateList = fragment.vm.getVisibilityStates(),
 					onRatingInteraction = fragment.vm::onComponentInteraction,
 					isCheckboxHidden = layout.properties.hideOnInit ?: false,
 					rowType = layout.typeName,
@@ -60,14 +60,14 @@ internal class CheckboxLayoutHandler(
 					initTooltipLogic(layout.tooltip)
 					// New rows always get true as the third argument, while the reuse path passes
 					// isStarCapTheme through.
-					setAttributes(layout.properties, fragment.vm.formParameters?.text?.errors, true)
+					setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, true)
 					// Only an explicit false counts toward the view model's hidden layouts; a null
 					// result leaves the count unchanged.
 					if (checkComponentVisibility() == false) {
-						fragment.vm.hiddenLayoutsList ++
+						fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
 					}
-			}, languageValue = fragment.vm.languageValue))
-			fragment.vm.addBlockRuleState(
+			}, languageValue = fragment.vm.getLanguageVariableName()))
+			fragment.vm.addBlockRules(
 				blockRules = (layout as FormNomenclatureStandardization.Layouts.CheckBox).blockRules
 			)
 		}

@@ -32,7 +32,7 @@ fun MainFormDialogFragment.closeFormAnimation(scope: CoroutineScope) {
         }
         // If the scope is cancelled during this pause, neither the listener nor dismiss runs.
         delay(1500)
-        MainFormDialogFragment.closedAction.listener.invoke(this@closeFormAnimation, null, vm.provideMetrics(MainFormDialogViewModel.MetricEvent.FormHidden().eventName), null)
+        MainFormDialogFragment.closedAction.listener.invoke(this@closeFormAnimation, null, vm.buildMetrics(MainFormDialogViewModel.MetricEvent.FormHidden().eventName), null)
         logging("MainFormDialogFragment.kt", "Form closed by termination process.")
         dismiss()
     }

@@ -8,6 +8,6 @@ import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
 
 internal class ComponentInteraction(private val viewModel: MainFormDialogViewModel) : (Int?) -> Unit {
     override fun invoke(id: Int?) {
-        viewModel.onComponentInteraction(id)
+        viewModel.onPageIndexChanged(id)
     }
 }

@@ -14,7 +14,6 @@ import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.Layout
 import com.oblanor.full.databinding.MainFormDialogFragmentBinding
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function3
 
 /**
  * layout must be a Layouts.Contact; any other subtype throws ClassCastException at the first cast.
@@ -36,7 +35,7 @@ internal class ContactLayoutAction(
             contactComponent.initTooltipLogic((layout as Layouts.Contact).tooltip)
             // A null businessOnly is passed as false, and the error texts are null when
             // formParameters or its text is null.
-            contactComponent.setAttributes(layout.properties.contactElements,fragment.vm.formParameters?.text?.errors,layout.properties.businessOnly ?: false)
+            contactComponent.setAttributes(layout.properties.contactElements,fragment.vm.getFormParameters()?.text?.errors,layout.properties.businessOnly ?: false)
             binding.parentLinearLayout.addView(contactComponent.binding.root)
         }else{
             /*  Contact Form Logic  */
@@ -44,9 +43,9 @@ internal class ContactLayoutAction(
                 fragment.requireContext(),
                 fragment.binding.parentLinearLayout,
                 (layout as Layouts.Contact).id,
-                fragment.vm.componentStateList,
+                fragment.vm.getVisibilityStates(),
                 ValidateEmailReference(fragment.vm),
-                fragment.vm.emailValidationEvent,
+                fragment.vm.validationEvents,
                 SetNotificationEmailReference(fragment.vm),
                 CheckEmailValidatedReference(fragment.vm),
                 (layout as Layouts.Contact).properties.hideOnInit ?: false,
@@ -55,19 +54,19 @@ internal class ContactLayoutAction(
             contactFormComponent.setTitle((layout as Layouts.Contact).title,layout.properties.required)
             contactFormComponent.setTheme(fragment.lightTheme)
             contactFormComponent.initTooltipLogic((layout as Layouts.Contact).tooltip)
-            contactFormComponent.setAttributes(layout.properties.contactElements,fragment.vm.formParameters?.text?.errors,layout.properties.businessOnly ?: false)
+            contactFormComponent.setAttributes(layout.properties.contactElements,fragment.vm.getFormParameters()?.text?.errors,layout.properties.businessOnly ?: false)
 
             // A component that is not visible after setup raises hiddenLayoutsList by 1.
             if (!contactFormComponent.checkComponentVisibility()) {
-                fragment.vm.hiddenLayoutsList += 1
+                fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
             }
             // Only newly built components are stored under the layout id and current language
             // value, and only they register their block rules with the view model.
             viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.Contact).id,
                 contactFormComponent,
-                fragment.vm.languageValue))
+                fragment.vm.getLanguageVariableName()))
 
-            fragment.vm.addBlockRuleState(
+            fragment.vm.addBlockRules(
                 (layout as Layouts.Contact).blockRules
             )
         }

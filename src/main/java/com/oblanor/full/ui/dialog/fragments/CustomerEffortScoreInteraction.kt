@@ -8,6 +8,6 @@ import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
 internal data class CustomerEffortScoreInteraction(val viewModel: MainFormDialogViewModel) :
     (Int?) -> Unit {
     override fun invoke(id: Int?) {
-        viewModel.onComponentInteraction(id)
+        viewModel.onPageIndexChanged(id)
     }
 }

@@ -35,7 +35,7 @@ internal class CustomerEffortScoreViewCallback(
                 with(layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore) {
                     // Errors are null when the view model has no formParameters or no text, and
                     // setAttributes then receives null.
-                    val errors = fragment.vm.formParameters?.text?.errors
+                    val errors = fragment.vm.getFormParameters()?.text?.errors
                     component.setAttributes(
                         this.properties,
                         errors,
@@ -55,7 +55,7 @@ internal class CustomerEffortScoreViewCallback(
                         context = fragment.requireContext(),
                         parentLayout = fragment.binding.parentLinearLayout,
                         id = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         componentInteraction = CustomerEffortScoreInteraction(fragment.vm),
                         isHidden = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore)
                             .properties.hideOnInit ?: false,
@@ -64,7 +64,7 @@ internal class CustomerEffortScoreViewCallback(
                         formPages = index,
                     ).also { component ->
                         with(layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore) {
-                            val errors = fragment.vm.formParameters?.text?.errors
+                            val errors = fragment.vm.getFormParameters()?.text?.errors
                             component.setAttributes(
                                 this.properties,
                                 errors,
@@ -77,12 +77,12 @@ internal class CustomerEffortScoreViewCallback(
                         // view model's hiddenLayoutsList, once per hidden layout built here.
                         with(fragment.vm) { if (!component.checkComponentVisibility()) hiddenLayoutsList++ }
                     },
-                    languageValue = fragment.vm.languageValue,
+                    languageValue = fragment.vm.getLanguageVariableName(),
                 ),
             )
             // Block rules are registered only for newly built components, never for the component
             // attached on the first page.
-            fragment.vm.addBlockRuleState(
+            fragment.vm.addBlockRules(
                 (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore).blockRules,
             )
         }

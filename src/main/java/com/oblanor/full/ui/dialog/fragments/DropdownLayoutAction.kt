@@ -14,7 +14,6 @@ import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.Layout
 import com.oblanor.full.databinding.MainFormDialogFragmentBinding
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function3
 
 /**
  * index is forwarded only to a newly constructed DropdownComponent; the update path does not read
@@ -36,7 +35,7 @@ internal class DropdownLayoutAction(
             dropDownComponent.setTitle((layout as Layouts.Dropdown).title,layout.properties.required)
             dropDownComponent.setTheme(fragment.lightTheme)
             dropDownComponent.initTooltipLogic((layout as Layouts.Dropdown).tooltip)
-            dropDownComponent.setAttributes(layout.properties,fragment.vm.formParameters?.text?.errors)
+            dropDownComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
             binding.parentLinearLayout.addView(dropDownComponent.binding.root)
         }else{
             //Drop Down Component
@@ -44,7 +43,7 @@ internal class DropdownLayoutAction(
                 fragment.requireContext(),
                 fragment.binding.parentLinearLayout,
                 (layout as Layouts.Dropdown).id,
-                fragment.vm.componentStateList,
+                fragment.vm.getVisibilityStates(),
                 OnComponentInteractionReference(fragment.vm),
                 (layout as Layouts.Dropdown).properties.hideOnInit ?: false,
                 (layout as Layouts.Dropdown).typeName,
@@ -53,16 +52,16 @@ internal class DropdownLayoutAction(
             dropDownComponent.setTitle((layout as Layouts.Dropdown).title,layout.properties.required)
             dropDownComponent.setTheme(fragment.lightTheme)
             dropDownComponent.initTooltipLogic((layout as Layouts.Dropdown).tooltip)
-            dropDownComponent.setAttributes(layout.properties,fragment.vm.formParameters?.text?.errors)
+            dropDownComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
 
             // A component that is not visible once configured raises hiddenLayoutsList by 1.
             if (!dropDownComponent.checkComponentVisibility()) {
-                fragment.vm.hiddenLayoutsList += 1
+                fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
             }
             // Registration under the layout id and language value, together with the block rules,
             // happens only when the component is first built.
-            viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.Dropdown).id,dropDownComponent,fragment.vm.languageValue))
-            fragment.vm.addBlockRuleState((layout as Layouts.Dropdown).blockRules)
+            viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.Dropdown).id,dropDownComponent,fragment.vm.getLanguageVariableName()))
+            fragment.vm.addBlockRules((layout as Layouts.Dropdown).blockRules)
         }
 
     }

@@ -37,7 +37,7 @@ internal class GoalCompletionRateViewCallback(
                     component.setTitle(this.title, this.properties.required)
                     component.initTooltipLogic(this.tooltip)
 
-                    val errors = fragment.vm.formParameters?.text?.errors
+                    val errors = fragment.vm.getFormParameters()?.text?.errors
                     // The caller's isViewMoved is forwarded on the first page, while a newly built
                     // component always receives true.
                     component.setAttributes(
@@ -62,7 +62,7 @@ internal class GoalCompletionRateViewCallback(
                         context = fragment.requireContext(),
                         parentLayout = fragment.binding.parentLinearLayout,
                         id = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         componentInteraction = GoalCompletionRateInteraction(fragment.vm),
                         isHidden = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate)
                             .properties.hideOnInit ?: false,
@@ -76,7 +76,7 @@ internal class GoalCompletionRateViewCallback(
                             component.setTitle(this.title, this.properties.required)
                             component.initTooltipLogic(this.tooltip)
 
-                            val errors = fragment.vm.formParameters?.text?.errors
+                            val errors = fragment.vm.getFormParameters()?.text?.errors
                             component.setAttributes(
                                 this.properties,
                                 errors,
@@ -88,11 +88,11 @@ internal class GoalCompletionRateViewCallback(
                         // hiddenLayoutsList.
                         with(fragment.vm) { if (!component.checkComponentVisibility()) hiddenLayoutsList++ }
                     },
-                    languageValue = fragment.vm.languageValue,
+                    languageValue = fragment.vm.getLanguageVariableName(),
                 ),
             )
             // Only newly built components register block rules; the first-page branch does not.
-            fragment.vm.addBlockRuleState(
+            fragment.vm.addBlockRules(
                 (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate).blockRules,
             )
         }

@@ -39,7 +39,7 @@ internal class LinkComponentLambda(
                         context = fragment.requireContext(),
                         parentLinearLayout = fragment.binding.parentLinearLayout,
                         componentId = (layout as FormNomenclatureStandardization.Layouts.Link).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         componentHook = fragment.vm::onBlockRuleUpdate,
                         onComponentStart = fragment.vm::onComponentStart,
                         onComponentEnd = fragment.vm::onComponentEnd,
@@ -59,11 +59,11 @@ internal class LinkComponentLambda(
                                 hiddenLayoutsList++
                             }
                         }
-                    }, fragment.vm.languageValue
+                    }, fragment.vm.getLanguageVariableName()
                 )
             )
             // Rules are registered once, and only when a component is newly built.
-            fragment.vm.addBlockRuleState((layout as FormNomenclatureStandardization.Layouts.Link).blockRules)
+            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.Link).blockRules)
         }
     }
 

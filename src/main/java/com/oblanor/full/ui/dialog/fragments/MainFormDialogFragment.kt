@@ -12,6 +12,7 @@ package com.oblanor.full.ui.dialog.fragments
 
 import android.annotation.SuppressLint
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -51,7 +52,6 @@ import com.oblanor.core.presentation.ui.ex.slideInLeft
 import com.oblanor.core.presentation.ui.ex.slideInRight
 import com.oblanor.core.presentation.ui.viewcomponents.*
 import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.LayoutIDAndViewComponent
-import com.oblanor.core.presentation.ui.viewcomponents.screenshot.ScreenShotViewComponent
 import com.oblanor.core.presentation.ui.viewcomponents.screenshot.ScreenShotViewState
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.FormDataStructure
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.FormParameters
@@ -91,10 +91,10 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
 
     /*param*/
-    private val vm: MainFormDialogViewModel by viewModels {
+    internal val vm: MainFormDialogViewModel by viewModels {
         // The view model is built with a plain initializer and takes no constructor arguments, so
         // all of its input arrives later through setters and load in initObservers.
-        viewModelFactory { initializer { MainFormDialogViewModel() } }
+        viewModelFactory { initializer { Sword.providers[MainFormDialogViewModel::class.java]!!.invoke() as MainFormDialogViewModel } }
     }
 
     /*view*/
@@ -103,13 +103,13 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
      * Valid only between onCreateView and the view's destruction. The getter throws
      * NullPointerException if it is read while _binding is null.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     /*param*/
-    private var lightTheme: Theme? = null
+    internal var lightTheme: Theme? = null
     /**
      * darkTheme is only forwarded to vm.load. lightTheme is the theme used for painting here, and
-     * the formPagination collector replaces it with vm.formTheme.
+     * the formPagination collector replaces it with vm.theme.value.
      */
     private var darkTheme: Theme? = null
     /**
@@ -125,7 +125,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     private var defaultScreenShot: Bitmap? = null
     /**
      * Assigned only by create and forwarded to vm.load. All later reads in this class go through
-     * vm.formParameters instead.
+     * vm.getFormParameters() instead.
      */
     private var formParameters: FormParameters? = null
     private var themeMode: ThemeMode? = null
@@ -140,8 +140,8 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
 
     /*component*/
     private val fontAwesomeProvider: FontAwesomeProvider =
-        (Sword.singletons[FontAwesomeProvider::class.java] as? FontAwesomeProvider)
-            ?: ((Sword.factories[FontAwesomeProvider::class.java] as (() -> Any?)?)?.invoke() as? FontAwesomeProvider)
+        (Sword.instances[FontAwesomeProvider::class.java] as? FontAwesomeProvider)
+            ?: ((Sword.providers[FontAwesomeProvider::class.java] as (() -> Any?)?)?.invoke() as? FontAwesomeProvider)
             ?: throw IllegalStateException("No provider found for ${FontAwesomeProvider::class.java.simpleName}")
     /**
      * Assigned only when the exit page is shown. Reading it before showExitPage has run throws
@@ -180,7 +180,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                 // container first so that the screenshot component is recreated with the newly
                 // selected image.
                 handleStorageImageResult(requireContext(), uri)?.let { bitmap ->
-                    vm.setSelectedScreenShot(bitmap)
+                    vm.setScreenshot(bitmap)
                     binding.parentLinearLayout.removeAllViews()
                     createFormViewsAndLogic()
                 }
@@ -203,7 +203,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
             )
         )
         // Passing null to the view model clears the selected screenshot.
-        if (screenShotViewState.undoSelectedPhoto) vm.setSelectedScreenShot(null)
+        if (screenShotViewState.undoSelectedPhoto) vm.setScreenshot(null)
     }
 
     override fun onCreateView(
@@ -251,7 +251,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
         cancelAction.listener(
             this@MainFormDialogFragment,
             null,
-            vm.provideMetrics(
+            vm.buildMetrics(
                 MainFormDialogViewModel.MetricEvent.FormHidden().eventName
             ),
             null
@@ -299,7 +299,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
      * Missing parameters at any level count as not disabled.
      */
     private fun determineBrandingViewVisibility() = binding.clBrandingContainer.apply {
-        val disableBranding = vm.formParameters?.streamProperties?.disableBranding ?: false
+        val disableBranding = vm.getFormParameters()?.streamProperties?.disableBranding ?: false
         visibility = if (disableBranding) View.GONE else View.VISIBLE
     }
 
@@ -309,39 +309,40 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
      */
     private fun initObservers() {
         // These setters run before load, so their values are already in place when load starts.
-        vm.setDefaultScreenShot(defaultScreenShot)
-        vm.setFeedbackIDAndCustomerID(feedbackID, customerID)
-        vm.load(
+        vm.setBitmap(defaultScreenShot)
+        vm.setFeedbackIds(feedbackID, customerID)
+        vm.setupForm(
             eventName = eventName,
             formKey = formKey,
-            language = language,
-            formData = formData,
-            formTheme = lightTheme,
-            availableThemeVariants = themeVariants,
+            languageVariableName = language,
+            formDataStructures = formData,
+            lightTheme = lightTheme,
+            themeVariants = themeVariants,
             themeVariant = themeVariant,
             themeMode = themeMode,
-            formParameters = formParameters,
+            parameters = formParameters,
             triggerType = triggerType,
-            darkTheme = darkTheme
+            darkTheme = darkTheme,
+            isDeviceNightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         )
 
         /**
          * Observe the view states of each user event.
          * Also observe if we have formData or Error.
          * */
-        collectLatestSafe(vm.viewState) { currentViewState ->
+        collectLatestSafe(vm.getFormViewFlow()) { currentViewState ->
             updateUI(currentViewState)
         }
 
         // Each emission is a new page list, such as one loaded for a different language. The
         // container is cleared before the rebuild, so the old components do not stay alongside the
         // new ones.
-        collectLatestSafe(vm.formPagination) { formData ->
+        collectLatestSafe(vm.pages) { formData ->
             binding.parentLinearLayout.removeAllViews()
             this@MainFormDialogFragment.formData = formData
             // Replaces the theme used for painting with the view model's current form theme before
             // the page is rebuilt.
-            lightTheme = vm.formTheme
+            lightTheme = vm.theme.value
             createFormViewsAndLogic()
         }
 
@@ -350,7 +351,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
             hideBackNextPageButton(isSubNavHidden)
         }
 
-        collectLatestSafe(vm.useTranslationToggle) {
+        collectLatestSafe(vm.useToggleTranslations) {
             // The language button is shown only while the view model allows translation switching.
             binding.languageButton.isVisible = it
         }
@@ -380,7 +381,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Builds the current page, meaning the formData entry at vm.page. Callers must clear
+     * Builds the current page, meaning the formData entry at vm.getCurrentPage(). Callers must clear
      * parentLinearLayout first, because components are added to it without removing older ones.
      */
     private fun createFormViewsAndLogic() {
@@ -409,15 +410,15 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                 initPageBreakerButtonListeners()
                 // Passes 0 to the view model's hidden-layout tracking before this page's
                 // components are built.
-                vm.setHiddenLayoutsList(0)
+                vm.setHiddenComponentsCount(0)
 
                 // Collects the id and component of every component built for this page. It is
                 // handed to the view model after the loop as this page's entry.
                 val viewComponentList = mutableListOf<LayoutIDAndViewComponent>()
 
-                // Throws IndexOutOfBoundsException if vm.page is outside formData. The view model
+                // Throws IndexOutOfBoundsException if vm.getCurrentPage() is outside formData. The view model
                 // must keep the page index within 0..formData.lastIndex.
-                val pageLayout = formData[vm.page].layouts
+                val pageLayout = formData[vm.getCurrentPage()].layouts
 
                 // The index i is the layout's position within this page. The rating, category,
                 // dropdown and radio components receive it through setEvent.
@@ -427,416 +428,19 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                     // lightTheme and added to parentLinearLayout. Layout types not listed here
                     // produce no view.
                     when (layout) {
-                        is Layouts.ScreenShot -> {
-                            // The view model decides from the layout id whether to run this
-                            // builder. The component is registered in viewComponentList only
-                            // inside the builder, so a layout whose builder is not run is left out
-                            // of this page's list.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                ScreenShotViewComponent(
-                                    context = root.context,
-                                    formFields = layout,
-                                    parentLayout = parentLinearLayout,
-                                    vm = vm,
-                                    lifecycleOwner = viewLifecycleOwner,
-                                    defaultScreenShot = defaultScreenShot
-                                ).attachTheme(lightTheme = lightTheme).setEvent { screenShotViewState ->
-                                    collectScreenShotViewStatesPetitions(screenShotViewState)
-                                }.setEventsCollector { screenShotViewState ->
-                                    collectScreenShotViewStatesPetitions(
-                                        screenShotViewState
-                                    )
-                                }.also { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
+                        // Each layout type is built, or reused, by its handler: the view model looks the
+                        // component up by the layout id and hands the handler whether to reuse it.
+                        is Layouts.TextArea -> vm.onLayoutChanged(layout.id, TextAreaLayoutAction(binding, viewComponentList, layout, this@MainFormDialogFragment))
+                        is Layouts.SingleLineInput -> vm.onLayoutChanged(layout.id, SingleLineInputLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.PageBreak -> {
                             // A page break produces no view. It sets whether the page posts
                             // automatically and supplies the labels for the back and continue
                             // buttons.
-                            vm.setIsAutoPost(layout.autoPost)
+                            vm.setAutoClose(layout.autoPost)
                             // On the last page these labels are replaced by setFinalBreaker after
                             // the loop, unless the submit button is hidden.
                             btnPrevious.text = layout.prevLabel
                             btnContinueOrSend.text = layout.nextLabel
-                        }
-                        is Layouts.SectionBreak -> {
-                            // Section breaks follow the same pattern as other components: an
-                            // id-keyed builder that themes the component and records it in
-                            // viewComponentList.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                SectionBreakComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm = vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).also { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.Categories -> {
-                            // For this and the other setEvent-based components, the component is
-                            // registered inside the setEvent callback instead of in also. The
-                            // entry is therefore added only when the component calls back, not at
-                            // construction.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                CategoryComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLayout = parentLinearLayout,
-                                    vm = vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme = lightTheme).setEvent(i) { viewComponent: IViewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.TextArea -> {
-                            // Free-text answer component built with the same id-keyed builder and
-                            // registered immediately through also.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                TextAreaComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLayout = parentLinearLayout,
-                                    vm = vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).also { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.SingleLineInput -> {
-                            // Single-line input takes vm before the parent layout, the reverse of
-                            // the order used by the text area. Positional arguments must follow
-                            // each constructor's own order.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                SingleLineInputComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    vm,
-                                    parentLinearLayout,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).also { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.Contact -> {
-                            // fontAwesomeProvider is resolved when the fragment is constructed:
-                            // first from Sword's singletons, then from its factories. Construction
-                            // throws IllegalStateException if neither provides one. Contact and
-                            // multimedia components also get parentFragmentManager so they can
-                            // open their own fragments.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                ContactComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    fragmentManager = parentFragmentManager,
-                                    fontAwesomeProvider = fontAwesomeProvider,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).also { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.Multimedia -> {
-                            // Like the contact component, it receives parentFragmentManager and
-                            // the shared fontAwesomeProvider, and it is registered immediately
-                            // through also.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                MultimediaComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    vm,
-                                    parentLinearLayout,
-                                    fragmentManager = parentFragmentManager,
-                                    fontAwesomeProvider = fontAwesomeProvider,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).also { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.CheckBox -> vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(
-                            layout.id
-                        ) {
-                            // Written as an expression branch without braces, but it works the
-                            // same as the other branches.
-                            CheckBoxComponent(
-                                root.context,
-                                formFields = layout,
-                                parentLayout = parentLinearLayout,
-                                vm = vm,
-                                lifecycleOwner = viewLifecycleOwner
-                            ).attachTheme(lightTheme).also { viewComponent ->
-                                viewComponentList.add(
-                                    LayoutIDAndViewComponent(
-                                        layout.id,
-                                        viewComponent
-                                    )
-                                )
-                            }
-                        }
-                        is Layouts.Link -> {
-                            // Link components are registered immediately and take no index.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                LinkComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).also { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.Dropdown -> {
-                            // Dropdowns receive the layout's index within the page and register
-                            // themselves through the setEvent callback.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                DropdownComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.StarsRating -> {
-                            // Star rating is the only setEvent-based component that also needs
-                            // fontAwesomeProvider.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                StarRatingComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner,
-                                    fontAwesomeProvider = fontAwesomeProvider
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.SmileyRating -> {
-                            // Smiley rating registers through the setEvent callback with this
-                            // layout's index.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                SmileyRatingComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.NumericRating -> {
-                            // Numeric rating registers through the setEvent callback with this
-                            // layout's index.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                NumericRatingComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.CustomRadioButton -> {
-                            // Custom radio buttons register through the setEvent callback with
-                            // this layout's index.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                CustomRadioButtonComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLayout = parentLinearLayout,
-                                    vm = vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme = lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.BarRating -> {
-                            // Bar rating registers through the setEvent callback with this
-                            // layout's index.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                BarRatingComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.NetPromoterScore -> {
-                            // Net Promoter Score layouts are built by NpsComponent and register
-                            // through the setEvent callback.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                NpsComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.CustomerEffortScore -> {
-                            // Customer Effort Score layouts are built by CesComponent and register
-                            // through the setEvent callback.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                CesComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.GoalCompletionRate -> {
-                            // Goal completion rate layouts are built by GcrComponent and register
-                            // through the setEvent callback.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                GcrComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm = vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
-                        }
-                        is Layouts.Thumbs -> {
-                            // Thumbs layouts follow the same setEvent registration as the other
-                            // rating components.
-                            vm.searchIfViewComponentAlreadyExistsOrShouldBeCreated(layout.id) {
-                                ThumbsComponent(
-                                    root.context,
-                                    formFields = layout,
-                                    parentLinearLayout,
-                                    vm,
-                                    lifecycleOwner = viewLifecycleOwner
-                                ).attachTheme(lightTheme).setEvent(i) { viewComponent ->
-                                    viewComponentList.add(
-                                        LayoutIDAndViewComponent(
-                                            layout.id,
-                                            viewComponent
-                                        )
-                                    )
-                                }
-                            }
                         }
                         else -> {}
                     }
@@ -848,13 +452,13 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                 // drawn above the newly added page content.
                 this@MainFormDialogFragment.setFormFrameAlwaysToFront()
                 // The back button is hidden only on the first page, which is index 0.
-                hideBackButton(vm.page == 0)
+                hideBackButton(vm.getCurrentPage() == 0)
                 // Example: with 3 pages the last index is 2, so only the page at index 2 gets the
                 // submit label and paper-plane icon. Every other page gets the chevron.
-                setFinalBreaker(formData.lastIndex == vm.page)
+                setFinalBreaker(formData.lastIndex == vm.getCurrentPage())
                 // Registers this page's components with the view model before the checks below run
                 // on this page.
-                vm.addPageListToViewComponentPages(viewComponentList)
+                vm.setPageComponents(viewComponentList)
                 vm.checkComponentsAttachedToThisPage()
                 // These checks can emit through hideSubNavigation and other view model state,
                 // which the collectors in initObservers then apply.
@@ -874,9 +478,9 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     private fun showTranslationsDialog() {
         // Read once before the dialog opens, so the dialog shows the language that was active when
         // it was opened.
-        val languageValue = vm.languageValue
+        val languageValue = vm.getLanguageVariableName()
         TranslationsDialogFragment.create(
-            vm.availableLanguages.value,
+            vm.languages.value,
             action = TranslationsDialogFragment.Action { newLanguage ->
                 vm.setLanguage(newLanguage)
                 // Keeps the companion language in step. initObservers passes that value to vm.load
@@ -974,7 +578,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
         binding.apply {
             btnContinueOrSend.setOnClickListener {
                 if (vm.checkComponentsDataIsValid()) {
-                    vm.handlePostData(vm.page)
+                    vm.handlePostData(vm.getCurrentPage())
                 }
             }
             // Previous hands navigation back to the view model. The page switch arrives later as a
@@ -999,11 +603,11 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                     // Missing texts fall back to an empty string instead of keeping the PageBreak
                     // labels.
                     btnPrevious.text =
-                        vm.formParameters?.text?.btnLastBackText
+                        vm.getFormParameters()?.text?.btnLastBackText
                             ?: ""
 
                     btnContinueOrSend.text =
-                        vm.formParameters?.text?.btnSubmitText
+                        vm.getFormParameters()?.text?.btnSubmitText
                             ?: ""
 
                     val paperPlane = AppCompatResources.getDrawable(
@@ -1051,20 +655,20 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     private fun setCurrentDotIfDotViewIsVisible() {
         binding.apply {
             if (oblanorDotView.isVisible) {
-                oblanorDotView.setCurrentDot(vm.page)
+                oblanorDotView.setCurrentDot(vm.getCurrentPage())
             }
         }
     }
 
     /**
-     * Example: with 3 pages and vm.page 1, max becomes 3 and progress 2, so the bar shows the
+     * Example: with 3 pages and vm.getCurrentPage() 1, max becomes 3 and progress 2, so the bar shows the
      * current page counted from one.
      */
     private fun setProgressbarProgressIfProgressbarIsVisible() {
         binding.apply {
             if (pbHorizontal.isVisible) {
                 pbHorizontal.max = formData?.size ?: 0
-                pbHorizontal.progress = vm.page + 1
+                pbHorizontal.progress = vm.getCurrentPage() + 1
             }
         }
     }
@@ -1077,9 +681,9 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
         binding.apply {
 
             val pages = formData?.size ?: 0
-            val toggledDotView = vm.formParameters?.streamProperties?.advanced?.toggleDotView ?: false
+            val toggledDotView = vm.getFormParameters()?.streamProperties?.advanced?.toggleDotView ?: false
             val showProgressbar =
-                vm.formParameters?.streamProperties?.advanced?.showProgressbar ?: false
+                vm.getFormParameters()?.streamProperties?.advanced?.showProgressbar ?: false
 
             // Example: a 3-page form with both options on gets dots. Only showProgressbar on gets
             // the bar. toggleDotView alone, or neither option, leaves both hidden.
@@ -1107,7 +711,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Slides the content in from the right and rebuilds. The page built is whatever vm.page holds,
+     * Slides the content in from the right and rebuilds. The page built is whatever vm.getCurrentPage() holds,
      * so the view model must have advanced it before emitting addPage.
      */
     private fun addPage() {
@@ -1117,7 +721,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * The backward counterpart of addPage. It slides from the left and rebuilds the page vm.page
+     * The backward counterpart of addPage. It slides from the left and rebuilds the page vm.getCurrentPage()
      * points to.
      */
     private fun restPage() {
@@ -1151,12 +755,12 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                 parentLayout = parentLinearLayout
             ).apply {
                 this.setTheme(lightTheme)
-                setAttributes(vm.formParameters?.streamProperties?.exitContent ?: "")
+                setAttributes(vm.getFormParameters()?.streamProperties?.exitContent ?: "")
             }
 
             // The header switches to the last-page title only when one is configured. Otherwise
             // the form title stays.
-            vm.formParameters?.text?.lastPageTitle?.let {
+            vm.getFormParameters()?.text?.lastPageTitle?.let {
                 binding.tvFormTitle.text = it
             }
         }
@@ -1168,7 +772,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
      * instead of that proportion.
      */
     private fun setDialogMaxHeight(viewPort: Int? = null) {
-        val slideHeightProportion = vm.provideSlideHeightPercentage()
+        val slideHeightProportion = vm.progressValue()
         val deviceHeightSize = requireActivity().getDeviceScreenHeightSize()
         // The measured screen height is also stored in the view model on every call.
         vm.setDisplayHeight(deviceHeightSize)
@@ -1280,14 +884,14 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
      */
     private fun setUpFormTitle() {
         binding.apply {
-            tvFormTitle.text = vm.formParameters?.formDetails?.title ?: ""
+            tvFormTitle.text = vm.getFormParameters()?.formDetails?.title ?: ""
             // Reports to the cancel action with FormHidden metrics before dismissing. dismiss()
             // does not go through onCancel, so the form hidden event is not reported twice.
             ivArrowBack.setOnClickListener {
                 cancelAction.listener(
                     this@MainFormDialogFragment,
                     null,
-                    vm.provideMetrics(
+                    vm.buildMetrics(
                         MainFormDialogViewModel.MetricEvent.FormHidden().eventName
                     ),
                     null
@@ -1302,7 +906,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
      * Passes the host app's label, read through PackageManager, to the view model.
      */
     private fun setApplicationLabel() {
-        vm.setApplicationLabel(
+        vm.setAppName(
             requireContext().applicationInfo.loadLabel(requireContext().packageManager)
                 .toString()
         )
@@ -1405,7 +1009,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                     cancelAction.listener(
                         this@MainFormDialogFragment,
                         null,
-                        vm.provideMetrics(
+                        vm.buildMetrics(
                             MainFormDialogViewModel.MetricEvent.FormHidden().eventName
                         ),
                         viewState.exception
@@ -1444,8 +1048,8 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                                         closedAction.listener(
                                             this@MainFormDialogFragment,
                                             state.feedback,
-                                            vm.provideMetrics(
-                                                MainFormDialogViewModel.MetricEvent.Completed().eventName
+                                            vm.buildMetrics(
+                                                MainFormDialogViewModel.MetricEvent.FeedbackSent().eventName
                                             ),
                                             null
                                         )
@@ -1470,7 +1074,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                                         closedAction.listener(
                                             this@MainFormDialogFragment,
                                             state.feedback,
-                                            vm.provideMetrics(
+                                            vm.buildMetrics(
                                                 MainFormDialogViewModel.MetricEvent.FormHidden().eventName
                                             ),
                                             state.exception

@@ -41,7 +41,7 @@ internal class MultimediaComponentLambda(
                         context = fragment.requireContext(),
                         parentLinearLayout = fragment.binding.parentLinearLayout,
                         componentId = (layout as FormNomenclatureStandardization.Layouts.Multimedia).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         initialVisibility = (layout as FormNomenclatureStandardization.Layouts.Multimedia).properties.hideOnInit
                             ?: false,
                         type = (layout as FormNomenclatureStandardization.Layouts.Multimedia).typeName,
@@ -57,10 +57,10 @@ internal class MultimediaComponentLambda(
                                 hiddenLayoutsList++
                             }
                         }
-                    }, fragment.vm.languageValue
+                    }, fragment.vm.getLanguageVariableName()
                 )
             )
-            fragment.vm.addBlockRuleState((layout as FormNomenclatureStandardization.Layouts.Multimedia).blockRules)
+            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.Multimedia).blockRules)
         }
     }
 

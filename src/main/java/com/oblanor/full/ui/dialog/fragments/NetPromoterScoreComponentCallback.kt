@@ -33,7 +33,7 @@ internal class NetPromoterScoreComponentCallback(
                 // other type throws at that first cast.
                 this@apply.setTitle((layout as NetPromoterScore).title, layout.properties.required)
                 this@apply.initTooltipLogic((layout as NetPromoterScore).tooltip)
-                this@apply.setAttributes(layout.properties, fragment.vm.formParameters?.text?.errors, isFormUpdate)
+                this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, isFormUpdate)
                 binding.parentLinearLayout.addView(this@apply.binding.root)
             }
         } else {
@@ -44,7 +44,7 @@ internal class NetPromoterScoreComponentCallback(
                         context = fragment.requireContext(),
                         parentLinearLayout = fragment.binding.parentLinearLayout,
                         id = layout.id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         onComponentInteraction = fragment.vm::onComponentInteraction,
                         hideOnInit = layout.properties.hideOnInit ?: false,
                         type = (layout as NetPromoterScore).typeName,
@@ -55,18 +55,18 @@ internal class NetPromoterScoreComponentCallback(
                         this@apply.initTooltipLogic((layout as NetPromoterScore).tooltip)
                         // On creation isFormUpdate is fixed to true, whereas the fill path
                         // forwards the caller's flag.
-                        this@apply.setAttributes(layout.properties, fragment.vm.formParameters?.text?.errors, true)
+                        this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, true)
                         // hiddenLayoutsList grows by one for every component that reports itself
                         // hidden, sharing the same counter that the other layout callbacks
                         // increment on the view model.
                         if (!this@apply.checkComponentVisibility()) {
-                            fragment.vm.hiddenLayoutsList++
+                            fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    fragment.vm.languageValue
+                    fragment.vm.getLanguageVariableName()
                 )
             )
-            fragment.vm.addBlockRuleState((layout as Layouts.NetPromoterScore).blockRules)
+            fragment.vm.addBlockRules((layout as Layouts.NetPromoterScore).blockRules)
         }
     }
 }

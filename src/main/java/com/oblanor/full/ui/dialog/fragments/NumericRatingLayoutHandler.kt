@@ -46,7 +46,7 @@ class NumericRatingLayoutHandler(
                 // always gets true.
                 setAttributes(
                     layoutProperties = layout.properties,
-                    formErrors = fragment.vm.formParameters?.text?.errors,
+                    formErrors = fragment.vm.getFormParameters()?.text?.errors,
                     isNumericRating = resetComponents
                 )
             }
@@ -63,7 +63,7 @@ class NumericRatingLayoutHandler(
                         context = fragment.requireContext(),
                         parentLayoutGroup = fragment.binding.parentLinearLayout,
                         id = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         receiver = NumericRatingInteractionHandler(fragment.vm),
                         isHideOnInitActive = layout.properties.hideOnInit ?: false,
                         typeName = layout.typeName,
@@ -78,22 +78,22 @@ class NumericRatingLayoutHandler(
 
                         setAttributes(
                             layoutProperties = layout.properties,
-                            formErrors = fragment.vm.formParameters?.text?.errors,
+                            formErrors = fragment.vm.getFormParameters()?.text?.errors,
                             isNumericRating = true
                         )
                         // Count layouts that start out hidden
                         if (!checkComponentVisibility()) {
                             // The visibility check runs only after theme, title, tooltip and
                             // attributes are set, and a missing hideOnInit was passed as false.
-                            fragment.vm.hiddenLayoutsList++
+                            fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    languageType = fragment.vm.languageValue
+                    languageType = fragment.vm.getLanguageVariableName()
                 )
             )
 
             // Block rules are registered once, right after the entry is added.
-            fragment.vm.addBlockRuleState(layout.blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 }

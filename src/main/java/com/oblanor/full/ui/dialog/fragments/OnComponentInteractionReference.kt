@@ -10,6 +10,6 @@ internal class OnComponentInteractionReference(
     private val viewModel: MainFormDialogViewModel
 ) : ((Int?)->Unit) {
     override fun invoke(layoutIndex: Int?) {
-        viewModel.onComponentInteraction(layoutIndex)
+        viewModel.onPageIndexChanged(layoutIndex)
     }
 }

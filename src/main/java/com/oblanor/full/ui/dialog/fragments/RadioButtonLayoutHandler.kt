@@ -37,13 +37,13 @@ internal class RadioButtonLayoutHandler(
             // On reuse the caller's isFirst1 flag is passed through, while the creation path below
             // always passes true.
             it.setAttributes(
-                layout.properties!!, owner.vm.formParameters?.text?.errors, isFirst1
+                layout.properties!!, owner.vm.getFormParameters()?.text?.errors, isFirst1
             )
             binding.parentLinearLayout.addView(it.binding.root)
         } else RadioButtonComponent(
             owner.requireContext(), owner.binding.parentLinearLayout,
             (layout as CustomRadioButton).id,
-            (owner.vm.componentStateList),
+            (owner.vm.getVisibilityStates()),
             OnComponentInteractionReference(owner.vm),
             (layout).properties!!.hideOnInit == true, (layout).typeName,
             index,
@@ -57,22 +57,22 @@ internal class RadioButtonLayoutHandler(
             it.initTooltipLogic(layout.tooltip)
 
             it.setAttributes(
-                layout.properties!!, owner.vm.formParameters?.text?.errors, true
+                layout.properties!!, owner.vm.getFormParameters()?.text?.errors, true
             )
 
             // A component whose visibility check fails adds one to hiddenLayoutsList.
             if (!it.checkComponentVisibility()) {
-                owner.vm.hiddenLayoutsList++
+                owner.vm.setHiddenComponentsCount(owner.vm.getHiddenComponentsCount() + 1)
             }
             viewComponentList.add(
                 LayoutIDAndViewComponent(
                     (layout as CustomRadioButton).id,
                     it,
-                    owner.vm.languageValue
+                    owner.vm.getLanguageVariableName()
                 )
             )
             // Block rules are added only for newly created components.
-            owner.vm.addBlockRuleState((layout).blockRules)
+            owner.vm.addBlockRules((layout).blockRules)
         }
     }
 }

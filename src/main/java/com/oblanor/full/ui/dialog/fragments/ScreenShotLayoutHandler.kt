@@ -47,8 +47,8 @@ internal class ScreenShotLayoutHandler(
 					defaultScreenShotBitmap = fragment.vm.defaultScreenShot,
 					selectedScreenShotBitmap = fragment.vm.selectedScreenShot,
 					layoutProperties = layout.properties,
-					errorMessages = fragment.vm.formParameters?.text?.errors,
-					additionalVerbatim = fragment.vm.formParameters?.text?.screenshotCheckboxLabel
+					errorMessages = fragment.vm.getFormParameters()?.text?.errors,
+					additionalVerbatim = fragment.vm.getFormParameters()?.text?.screenshotCheckboxLabel
 				)
 			}
 		} else {
@@ -62,7 +62,7 @@ internal class ScreenShotLayoutHandler(
 					parentWrapper = fragment.binding.parentLinearLayout,
 					fragment = fragment,
 					layoutId = layout.id,
-					componentStateList = fragment.vm.componentStateList,
+					componentStateList = fragment.vm.getVisibilityStates(),
 					displayHeight = fragment.vm.displayHeight,
 					isScreenShotHidden = layout.properties.hideOnInit ?: false,
 					rowType = layout.typeName
@@ -75,8 +75,8 @@ internal class ScreenShotLayoutHandler(
 							defaultScreenShotBitmap = vm.defaultScreenShot,
 							selectedScreenShotBitmap = vm.selectedScreenShot,
 							layoutProperties = layout.properties,
-							errorMessages = vm.formParameters?.text?.errors,
-							additionalVerbatim = vm.formParameters?.text?.screenshotCheckboxLabel
+							errorMessages = vm.getFormParameters()?.text?.errors,
+							additionalVerbatim = vm.getFormParameters()?.text?.screenshotCheckboxLabel
 						)
 
 						// Observe any screenShot state changes
@@ -96,11 +96,11 @@ internal class ScreenShotLayoutHandler(
 							vm.hiddenLayoutsList ++
 						}
 					}
-				}, languageValue = fragment.vm.languageValue
+				}, languageValue = fragment.vm.getLanguageVariableName()
 			))
 			// Runs once for each newly built screenshot row, after the component has been
 			// appended; the reuse path registers nothing.
-			fragment.vm.addBlockRuleState(
+			fragment.vm.addBlockRules(
 				blockRules = (layout as FormNomenclatureStandardization.Layouts.ScreenShot).blockRules
 			)
 		}

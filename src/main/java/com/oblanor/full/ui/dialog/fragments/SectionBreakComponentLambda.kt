@@ -40,7 +40,7 @@ internal class SectionBreakComponentLambda(
                         context = fragment.requireContext(),
                         fragment.binding.parentLinearLayout,
                         componentId = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         initialVisibility = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).properties.hideOnInit
                             ?: false,
                         type = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).typeName,
@@ -58,12 +58,12 @@ internal class SectionBreakComponentLambda(
                             }
                         }
                     },
-                    fragment.vm.languageValue
+                    fragment.vm.getLanguageVariableName()
                 )
             )
             // This runs only for new components, so a reattached section break never registers its
             // rules twice.
-            fragment.vm.addBlockRuleState((layout as FormNomenclatureStandardization.Layouts.SectionBreak).blockRules)
+            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.SectionBreak).blockRules)
         }
 
     }

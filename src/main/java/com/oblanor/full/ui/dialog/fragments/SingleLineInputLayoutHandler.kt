@@ -31,9 +31,9 @@ internal class SingleLineInputLayoutHandler(
                 it.setTitle(
                     (layout as SingleLineInput).title, (layout).properties!!.required
                 )
-                it.initTooltipLogic((layout).tooltip)
+                it.setTooltip((layout).tooltip)
                 it.setAttributes(
-                    (layout).properties!!, owner.vm.formParameters?.text?.errors,
+                    (layout).properties!!, owner.vm.getFormParameters()?.text?.errors,
                     (layout).properties!!.businessOnly == true
                 )
                 // Only this path calls addView here, so the component's root view is attached to
@@ -47,26 +47,26 @@ internal class SingleLineInputLayoutHandler(
             SingleLineInputComponent(
                 owner.requireContext(), owner.binding.parentLinearLayout,
                 (layout as SingleLineInput).id,
-                (owner.vm.componentStateList),
-                SingleLineInputCallback2(owner.vm),
-                SingleLineInputCallback3(owner.vm),
+                (owner.vm.getVisibilityStates()),
+                OnComponentInteractionReference(owner.vm),
+                EmailValidationFunction(owner.vm),
                 NotificationEmailSetter(owner.vm),
-                owner.vm.emailValidationEvent, (layout).properties!!.hideOnInit == true,
+                owner.vm.validationEvents, (layout).properties!!.hideOnInit == true,
                 (layout).typeName
             ).also {
                 it.setTheme(owner.lightTheme)
                 it.setTitle(
                     (layout as SingleLineInput).title, (layout).properties!!.required
                 )
-                it.initTooltipLogic((layout).tooltip)
+                it.setTooltip((layout).tooltip)
                 it.setAttributes(
-                    (layout).properties!!, owner.vm.formParameters?.text?.errors,
+                    (layout).properties!!, owner.vm.getFormParameters()?.text?.errors,
                     (layout).properties!!.businessOnly == true
                 )
                 // Each new component whose visibility check returns false adds exactly one to the
                 // view model's hidden count.
                 if (!it.checkComponentVisibility()) {
-                    owner.vm.hiddenLayoutsList++
+                    owner.vm.setHiddenComponentsCount(owner.vm.getHiddenComponentsCount() + 1)
                 }
                 // Records the component with its layout id and the current language value, so the
                 // list grows by one per created input.
@@ -74,12 +74,12 @@ internal class SingleLineInputLayoutHandler(
                     LayoutIDAndViewComponent(
                         (layout as SingleLineInput).id,
                         it,
-                        owner.vm.languageValue
+                        owner.vm.getLanguageVariableName()
                     )
                 )
                 // Block rules are registered only when a component is created, not when an
                 // existing one is reused.
-                owner.vm.addBlockRuleState((layout).blockRules)
+                owner.vm.addBlockRules((layout).blockRules)
             }
         }
     }

@@ -46,7 +46,7 @@ class SmileyRatingLayoutHandler(
                 // fresh component.
                 setAttributes(
                     layoutProperties = layout.properties,
-                    formErrors = fragment.vm.formParameters?.text?.errors,
+                    formErrors = fragment.vm.getFormParameters()?.text?.errors,
                     isNumericRating = resetComponents
                 )
             }
@@ -63,7 +63,7 @@ class SmileyRatingLayoutHandler(
                         context = fragment.requireContext(),
                         parentLayoutGroup = fragment.binding.parentLinearLayout,
                         id = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         receiver = SmileyRatingInteractionHandler(fragment.vm),
                         isHideOnInitActive = layout.properties.hideOnInit ?: false,
                         typeName = layout.typeName,
@@ -78,7 +78,7 @@ class SmileyRatingLayoutHandler(
 
                         setAttributes(
                             layoutProperties = layout.properties,
-                            formErrors = fragment.vm.formParameters?.text?.errors,
+                            formErrors = fragment.vm.getFormParameters()?.text?.errors,
                             isNumericRating = true
                         )
                         // Count layouts that start out hidden
@@ -86,15 +86,15 @@ class SmileyRatingLayoutHandler(
                             // This counter only moves when a new component reports itself not
                             // visible after all setup calls, with a missing hideOnInit treated as
                             // false.
-                            fragment.vm.hiddenLayoutsList++
+                            fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    languageType = fragment.vm.languageValue
+                    languageType = fragment.vm.getLanguageVariableName()
                 )
             )
 
             // This branch alone registers block rules, and it does so after the entry exists.
-            fragment.vm.addBlockRuleState(layout.blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 }

@@ -32,7 +32,7 @@ internal class StarRatingComponentLambda(
                     // The errors argument is null whenever formParameters or its text is null.
                     setAttributes(
                         properties,
-                        fragment.vm.formParameters?.text?.errors,
+                        fragment.vm.getFormParameters()?.text?.errors,
                         p2
                     )
 
@@ -51,7 +51,7 @@ internal class StarRatingComponentLambda(
                         context = fragment.requireContext(),
                         parentLinearLayout = fragment.binding.parentLinearLayout,
                         componentId = (layout as FormNomenclatureStandardization.Layouts.StarsRating).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         onSubmit = StarRatingInteractionFunction(fragment.vm),
                         initialVisibility = (layout as FormNomenclatureStandardization.Layouts.StarsRating).properties.hideOnInit
                             ?: false,
@@ -66,7 +66,7 @@ internal class StarRatingComponentLambda(
                             // path passes p2.
                             setAttributes(
                                 properties,
-                                fragment.vm.formParameters?.text?.errors,
+                                fragment.vm.getFormParameters()?.text?.errors,
                                 true
                             )
 
@@ -78,11 +78,11 @@ internal class StarRatingComponentLambda(
                                 hiddenLayoutsList++
                             }
                         }
-                    }, fragment.vm.languageValue
+                    }, fragment.vm.getLanguageVariableName()
                 )
             )
             // Only the build path registers rules, so reattaching never adds them again.
-            fragment.vm.addBlockRuleState((layout as FormNomenclatureStandardization.Layouts.StarsRating).blockRules)
+            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.StarsRating).blockRules)
         }
     }
 }

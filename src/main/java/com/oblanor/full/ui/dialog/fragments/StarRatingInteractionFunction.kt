@@ -10,6 +10,6 @@ internal class StarRatingInteractionFunction(
     private val receiver: MainFormDialogViewModel,
 ) : (Int?) -> Unit {
     override fun invoke(p1: Int?) {
-        receiver.onComponentInteraction(p1)
+        receiver.onPageIndexChanged(p1)
     }
 }

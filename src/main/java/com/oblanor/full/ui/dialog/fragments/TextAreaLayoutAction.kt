@@ -16,7 +16,6 @@ import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.Layout
 import com.oblanor.full.databinding.MainFormDialogFragmentBinding
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function3
 
 /**
  * layout must be a Layouts.TextArea, because every branch casts it and any other subtype throws
@@ -37,8 +36,8 @@ internal class TextAreaLayoutAction(
             // needs no cast of its own.
             textAreaComponent.setTitle((layout as Layouts.TextArea).title,layout.properties.required)
             textAreaComponent.setTheme(fragment.lightTheme)
-            textAreaComponent.initTooltipLogic((layout as Layouts.TextArea).tooltip)
-            textAreaComponent.setAttributes(layout.properties,fragment.vm.formParameters?.text?.errors)
+            textAreaComponent.setTooltip((layout as Layouts.TextArea).tooltip)
+            textAreaComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
             binding.parentLinearLayout.addView(textAreaComponent.binding.root)
         }else{
             //Single Text Area Component
@@ -46,25 +45,25 @@ internal class TextAreaLayoutAction(
                 fragment.requireContext(),
                 fragment.binding.parentLinearLayout,
                 (layout as Layouts.TextArea).id,
-                fragment.vm.componentStateList,
+                fragment.vm.getVisibilityStates(),
                 OnComponentInteractionReference(fragment.vm),
                 (layout as Layouts.TextArea).properties.hideOnInit ?: false,
                 (layout as Layouts.TextArea).typeName
             )
             textAreaComponent.setTitle((layout as Layouts.TextArea).title,layout.properties.required)
             textAreaComponent.setTheme(fragment.lightTheme)
-            textAreaComponent.initTooltipLogic((layout as Layouts.TextArea).tooltip)
-            textAreaComponent.setAttributes(layout.properties,fragment.vm.formParameters?.text?.errors)
+            textAreaComponent.setTooltip((layout as Layouts.TextArea).tooltip)
+            textAreaComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
 
             // If the component is not visible once configured, hiddenLayoutsList is raised by 1.
             if (!textAreaComponent.checkComponentVisibility()) {
-                fragment.vm.hiddenLayoutsList += 1
+                fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
             }
 
             // Only the creation path stores the component under the layout id and current language
             // value and hands the layout's block rules to the view model.
-            viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.TextArea).id,textAreaComponent,fragment.vm.languageValue))
-            fragment.vm.addBlockRuleState((layout as Layouts.TextArea).blockRules)
+            viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.TextArea).id,textAreaComponent,fragment.vm.getLanguageVariableName()))
+            fragment.vm.addBlockRules((layout as Layouts.TextArea).blockRules)
         }
     }
 

@@ -37,7 +37,7 @@ internal class ThumbsViewCallback(
 
                     // Errors come from the view model's form parameter texts and are null when
                     // formParameters or text is missing.
-                    val errors = fragment.vm.formParameters?.text?.errors
+                    val errors = fragment.vm.getFormParameters()?.text?.errors
                     component.setAttributes(
                         this.properties,
                         errors,
@@ -59,7 +59,7 @@ internal class ThumbsViewCallback(
                         context = fragment.requireContext(),
                         parentLayout = fragment.binding.parentLinearLayout,
                         id = (layout as FormNomenclatureStandardization.Layouts.Thumbs).id,
-                        componentStateList = fragment.vm.componentStateList,
+                        componentStateList = fragment.vm.getVisibilityStates(),
                         componentInteraction = ThumbsInteraction(fragment.vm),
                         isHidden = (layout as FormNomenclatureStandardization.Layouts.Thumbs)
                             .properties.hideOnInit ?: false,
@@ -73,7 +73,7 @@ internal class ThumbsViewCallback(
                             component.setTitle(this.title, this.properties.required)
                             component.initTooltipLogic(this.tooltip)
 
-                            val errors = fragment.vm.formParameters?.text?.errors
+                            val errors = fragment.vm.getFormParameters()?.text?.errors
                             component.setAttributes(
                                 this.properties,
                                 errors,
@@ -84,11 +84,11 @@ internal class ThumbsViewCallback(
                         // hiddenLayoutsList by one.
                         with(fragment.vm) { if (!component.checkComponentVisibility()) hiddenLayoutsList++ }
                     },
-                    languageValue = fragment.vm.languageValue,
+                    languageValue = fragment.vm.getLanguageVariableName(),
                 ),
             )
             // Block rules are added only here, for built components, not in the first-page branch.
-            fragment.vm.addBlockRuleState(
+            fragment.vm.addBlockRules(
                 (layout as FormNomenclatureStandardization.Layouts.Thumbs).blockRules,
             )
         }

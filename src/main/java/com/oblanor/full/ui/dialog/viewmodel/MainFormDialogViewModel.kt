@@ -36,6 +36,7 @@ import com.oblanor.presentation.utils.UtilsModule
 import com.oblanor.presentation.utils.ex.calculateProgress
 import com.oblanor.presentation.utils.ex.debugLog
 import com.oblanor.presentation.utils.ex.isEmptyOrBlank
+import com.oblanor.presentation.utils.states.CloseFormState
 import com.oblanor.presentation.utils.states.FormViewState
 import com.oblanor.presentation.utils.states.VisibilityState
 import kotlinx.coroutines.Deferred
@@ -118,6 +119,36 @@ class MainFormDialogViewModel(
 
     private val validationChannel: Channel<ValidationEmailEvent> = Channel(Channel.RENDEZVOUS)
     val validationEvents: Flow<ValidationEmailEvent> = validationChannel.receiveAsFlow()
+
+    /** True until the dialog has built its first page; the dots or progress bar are set up once. */
+    var isFirstDialogLaunch = true
+    private var firstTimeKeyboardIsClosed = true
+    private var displayHeight = 0
+    private val _hideSubNavigation = MutableStateFlow(false)
+    val hideSubNavigation: StateFlow<Boolean> = _hideSubNavigation.asStateFlow()
+    private val _isSubmitButtonHidden = MutableStateFlow(false)
+    val isSubmitButtonHidden: StateFlow<Boolean> = _isSubmitButtonHidden.asStateFlow()
+    private val _closeFormState = MutableStateFlow<CloseFormState>(CloseFormState.Empty)
+    val closeFormState: StateFlow<CloseFormState> = _closeFormState.asStateFlow()
+
+    fun isFirstTimeKeyboardIsClosed(): Boolean = firstTimeKeyboardIsClosed
+    fun setFirstTimeKeyboardIsClosed(closed: Boolean) { firstTimeKeyboardIsClosed = closed }
+    fun setDisplayHeight(height: Int) { displayHeight = height }
+
+    /** The back/next bar and the submit button follow the form's advanced settings. */
+    fun checkIfSubNavigationIsHidden() {
+        _hideSubNavigation.value = formParameters?.streamProperties?.advanced?.hideSubNavigation ?: false
+        _isSubmitButtonHidden.value = formParameters?.streamProperties?.advanced?.hideSubmitButton ?: false
+    }
+
+    /** True when the back button is to be hidden: while loading, on the first page, or when going back is off. */
+    fun checkBackButtonVisibility(isLoading: Boolean): Boolean = isLoading || currentPage == 0 || !canGoBack()
+
+    /** Shows the form in [language]: the form is built again from the repository. */
+    fun setLanguage(language: String) {
+        languageVariableName = language
+        fetchAndLoadForm(isDeviceNightMode)
+    }
 
     fun getVisibilityStates(): List<VisibilityState> = visibilityEvents
     fun getFormViewFlow(): Flow<FormViewState> = formViewFlow
@@ -1145,6 +1176,7 @@ class MainFormDialogViewModel(
                 // before the close state is emitted.
                 postMetricEvent(MetricEvent.FeedbackSent()).join()
                 debugLog("MainFormDialogViewModel.kt", "Metrics sent.")
+                _closeFormState.value = CloseFormState.Start(feedback)
                 viewStateChannel.send(FormViewState(closeHandler = true))
             } else {
                 viewStateChannel.send(FormViewState(successMessage = true))
@@ -1153,6 +1185,7 @@ class MainFormDialogViewModel(
                 postMetricEvent(MetricEvent.FeedbackSent()).join()
                 debugLog("MainFormDialogViewModel.kt", "Metrics sent.")
                 delay(sleep.toLong())
+                _closeFormState.value = CloseFormState.Start(feedback)
                 viewStateChannel.send(FormViewState(closeHandler = true))
             }
         } else {

@@ -24,7 +24,7 @@ class ToggleDotViewComponent constructor(
     private val activeDotDrawable: Drawable? =
         AppCompatResources.getDrawable(getContext(), R.drawable.shape_dot_active)
     fun clearDots() {
-        binding.linearLayoutViewDots.removeAllViews()
+        binding.dotContainer.removeAllViews()
     }
 
     /**
@@ -51,17 +51,17 @@ class ToggleDotViewComponent constructor(
     fun setDotsQuantity(quantity: Int) {
         dots.clear()
         // Weight covers the dots plus the spacers between them
-        binding.linearLayoutViewDots.weightSum = quantity.toFloat() + quantity.minus(1)
+        binding.dotContainer.weightSum = quantity.toFloat() + quantity.minus(1)
 
         (1..quantity).map { index ->
             val dot = DotComponent(
-                binding.root.context, binding.linearLayoutViewDots
+                binding.root.context, binding.dotContainer
             )
             // Tag and text are 1-based, matching IndexAndDotView.index.
             dot.dotBinding.dotText.tag = index.toString()
             dot.dotBinding.dotText.text = index.toString()
 
-            LineSpaceComponent(binding.root.context, binding.linearLayoutViewDots)
+            LineSpaceComponent(binding.root.context, binding.dotContainer)
 
             dots.add(IndexAndDotView(index, dot))
         }
@@ -72,7 +72,7 @@ class ToggleDotViewComponent constructor(
             // Assumes shape_dot_active is a GradientDrawable. mutate() keeps the recolour from
             // reaching other users of the resource, and every active dot shares this one instance,
             // so all of them change.
-            binding.linearLayoutViewDots.setBackgroundColor(it.backgroundColor.toColor())
+            binding.dotContainer.setBackgroundColor(it.backgroundColor.toColor())
             (activeDotDrawable?.mutate() as GradientDrawable).setColor(
                 it.primaryColor.toColor()
             )
