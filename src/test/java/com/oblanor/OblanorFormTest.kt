@@ -1,0 +1,121 @@
+package com.oblanor
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import com.oblanor.core.presentation.ui.R
+import com.oblanor.data.network.api.OblanorServer
+import com.oblanor.full.R as FullR
+import com.oblanor.full.ui.dialog.fragments.MainFormDialogFragment
+import com.oblanor.oblanor_android_sdk.Oblanor
+import com.oblanor.oblanor_android_sdk.viewstate.FormState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The app's feedback button path: Oblanor(activity).triggerEvent("_button") shows the form the
+ * stand-in server deploys for that event, and the answers go back to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OblanorFormTest {
+    private val server = StubServer().start()
+    private val states = mutableListOf<FormState>()
+    private lateinit var form: MainFormDialogFragment
+
+    private val posted get() = server.data.store("oblanor_feedback").values.map { it as JsonObject }
+
+    @Before
+    fun showForm() {
+        OblanorServer.baseUrl = server.baseUrl.trimEnd('/')
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Oblanor.initialise(app, "app-deployment")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }
+            .setup().get()
+
+        val oblanor = Oblanor(activity)
+        oblanor.setMetadata("lang", "en")
+        oblanor.triggerEvent("_button") { states.add(it) }
+
+        waitFor {
+            form = activity.supportFragmentManager.fragments.filterIsInstance<MainFormDialogFragment>().single()
+            page().childCount > 0
+        }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun page() = form.requireView().findViewById<ViewGroup>(FullR.id.parent_linear_layout)
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun answer(index: Int, editTextId: Int, text: String) {
+        page().getChildAt(index).findViewById<TextView>(editTextId).text = text
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun send() {
+        form.requireView().findViewById<View>(FullR.id.btn_continue_or_send).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun formFromItsDefinitionShowsItsQuestions() {
+        assertEquals(2, page().childCount)
+        assertEquals("How was your experience? *", page().getChildAt(0).findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("Email", page().getChildAt(1).findViewById<TextView>(R.id.first_text_view).text.toString())
+        assertEquals("Your feedback", form.requireView().findViewById<TextView>(FullR.id.tv_form_title).text.toString())
+        assertTrue(states.contains(FormState.FormOpened))
+    }
+
+    @Test
+    fun requiredAnswerAndEmailAreCheckedBeforeSending() {
+        send()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("an unanswered required question blocks sending", posted.isEmpty())
+
+        answer(0, R.id.input_edit_text, "Smooth boarding")
+        answer(1, R.id.edit_text, "not-an-email")
+        val emailLayout = page().getChildAt(1).findViewById<TextInputLayout>(R.id.input_layout)
+        assertEquals("Please enter a valid email address", emailLayout.error.toString())
+
+        answer(1, R.id.edit_text, "traveller@example.com")
+        assertEquals(null, emailLayout.error)
+    }
+
+    @Test
+    fun answersAreSentToTheServer() {
+        answer(0, R.id.input_edit_text, "Smooth boarding")
+        answer(1, R.id.edit_text, "traveller@example.com")
+        send()
+        waitFor { posted.isNotEmpty() }
+
+        val data = posted.single().getAsJsonArray("data").map { it.asJsonObject }
+        fun value(key: String) = data.single { it.get("key").asString == key }.get("value").asString
+        assertEquals("Smooth boarding", value("comment"))
+        assertEquals("traveller@example.com", value("email"))
+    }
+}
