@@ -15,4 +15,8 @@ data class LayoutProperties(
     val inputFormat: FormNomenclatureStandardization.InputFormats? = null,
     /** An email input that accepts business addresses only, checked by the server. */
     val businessOnly: Boolean? = null,
+    /** The number of choices of a rating scale, and whether it counts from 0. */
+    val scale: Int? = null,
+    val startsAtZero: Boolean? = null,
+    val legend: com.oblanor.domain.models.form.submodels.Legend? = null,
 )

@@ -35,19 +35,19 @@ class NumericRatingLayoutHandler(
             // A null component or one of another type makes this cast throw, so this path needs
             // the instance that the else branch created earlier.
             val component = (component as NumericRatingComponent).apply {
-                setTheme(darkModeOn = fragment.lightTheme)
+                setTheme(fragment.lightTheme)
                 setTitle(
                     title = (layout as FormNomenclatureStandardization.Layouts.NumericRating).title,
                     isRequired = layout.properties.required
                 )
-                initTooltipLogic(tooltip = layout.tooltip)
+                setTooltip(layout.tooltip)
 
                 // Here isNumericRating follows resetComponents, while a newly built component
                 // always gets true.
                 setAttributes(
-                    layoutProperties = layout.properties,
-                    formErrors = fragment.vm.getFormParameters()?.text?.errors,
-                    isNumericRating = resetComponents
+                    properties = layout.properties,
+                    errors = fragment.vm.getFormParameters()?.text?.errors,
+                    reset = resetComponents
                 )
             }
             // The list entry, hidden count and block rules from the first render are not touched,
@@ -58,28 +58,28 @@ class NumericRatingLayoutHandler(
             // keeps the current language value.
             viewComponentList.add(
                 LayoutIDAndViewComponent(
-                    key = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
-                    component = NumericRatingComponent(
+                    layoutKey = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
+                    viewComponent = NumericRatingComponent(
                         context = fragment.requireContext(),
-                        parentLayoutGroup = fragment.binding.parentLinearLayout,
-                        id = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        receiver = NumericRatingInteractionHandler(fragment.vm),
-                        isHideOnInitActive = layout.properties.hideOnInit ?: false,
-                        typeName = layout.typeName,
-                        index = index
+                        onClicked = NumericRatingInteractionHandler(fragment.vm),
+                        isVisible = layout.properties.hideOnInit ?: false,
+                        type = layout.typeName,
+                        componentIndex = index
                     ).apply {
-                        setTheme(darkModeOn = fragment.lightTheme)
+                        setTheme(fragment.lightTheme)
                         setTitle(
                             title = (layout as FormNomenclatureStandardization.Layouts.NumericRating).title,
                             isRequired = layout.properties.required
                         )
-                        initTooltipLogic(tooltip = layout.tooltip)
+                        setTooltip(layout.tooltip)
 
                         setAttributes(
-                            layoutProperties = layout.properties,
-                            formErrors = fragment.vm.getFormParameters()?.text?.errors,
-                            isNumericRating = true
+                            properties = layout.properties,
+                            errors = fragment.vm.getFormParameters()?.text?.errors,
+                            reset = true
                         )
                         // Count layouts that start out hidden
                         if (!checkComponentVisibility()) {
@@ -88,7 +88,7 @@ class NumericRatingLayoutHandler(
                             fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    languageType = fragment.vm.getLanguageVariableName()
+                    lastValue = fragment.vm.getLanguageVariableName()
                 )
             )
 

@@ -77,9 +77,9 @@ fun Rating(
                         }),
                     isBarItem = isBarItem,
                     isSelected = isSelected,
-                    backgroundColor = backgroundColor,
-                    color = colorControl,
-                    text = item.text ?: ""
+                    uncheckBackgroundColor = backgroundColor,
+                    controlColor = colorControl,
+                    barItemLabel = item.text ?: ""
                 ) {
                     itemComposable(item, isSelected)
                 }

@@ -72,20 +72,20 @@ class NumericRatingComponent(
     private var attachedToPage = false
 
     init {
-        visible = updateVisibility()
+        visible = checkComponentVisibility()
     }
 
     private fun updateErrorView() {
         // Runs only for required components that are currently visible. updateVisibility() also
         // reapplies the visibility states on each call.
-        if (required && updateVisibility()) {
+        if (required && checkComponentVisibility()) {
             if ((selectedValue == null)) {
                 // nothing selected: show the required error
                 errors?.let {
                     if (it.requiredMessage?.isNotEmpty() == true && canComponentShowErrors)  {
-                        binding.tvError.text = it.requiredMessage
-                        binding.tvError.visible()
-                        binding.tvError.fadeIn()
+                        binding.fourthTextView.text = it.requiredMessage
+                        binding.fourthTextView.visible()
+                        binding.fourthTextView.fadeIn()
                     }
                 }
                 // Set even when no message is shown (empty message or showing disabled), so the
@@ -94,24 +94,21 @@ class NumericRatingComponent(
             }
             else {
                 // a value is selected: hide the error if it is displayed
-                if(binding.tvError.visibility == View.VISIBLE) {
-                    binding.tvError.gone()
+                if(binding.fourthTextView.visibility == View.VISIBLE) {
+                    binding.fourthTextView.gone()
                 }
                 errorPending = false
             }
         }
     }
 
-    override fun publishModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // Runs first so componentError matches the current selection.
         updateErrorView()
         componentModel = ViewComponentModel(
             layoutID = layoutID,
-            multipleChoiceSelections = selectedValue.toString(),
-            numericValue = selectedValue.toString(),
-            componentError = errorPending,
-            isAnswerSet = true,
-            isActivated = true
+            selectedValue = selectedValue?.toString(),
+            hasError = errorPending,
         )
 
         data.invoke(componentModel)
@@ -122,15 +119,15 @@ class NumericRatingComponent(
     }
 
     fun setTooltip(tooltip: String?) {
-        binding.ivTooltip.tryAndSetVisibleGone(tooltip)
+        binding.imageView.tryAndSetVisibleGone(tooltip)
         // A tap is forwarded as a long click, so the long-press tooltip also shows on a tap.
-        binding.ivTooltip.setOnClickListener {
+        binding.imageView.setOnClickListener {
             performTooltipLongClick()
         }
     }
 
     private fun performTooltipLongClick() {
-        binding.ivTooltip.performLongClick()
+        binding.imageView.performLongClick()
     }
 
     fun clearSelection() {
@@ -168,24 +165,24 @@ class NumericRatingComponent(
             // them later does not recompose it.
             binding.composeView.setContent {
                 Rating(
-                    data = items,
-                    selectedColor = themeColor ?: DefaultSelectedColor,
-                    normalColor = Color((theme?.backgroundColor ?: "#FFFFFF").toColorInt()),
-                    elementContent = { element, isSelected ->
+                    items = items,
+                    colorControl = themeColor ?: DefaultSelectedColor,
+                    backgroundColor = Color((theme?.backgroundColor ?: "#FFFFFF").toColorInt()),
+                    itemComposable = { element, isSelected ->
                         Text(
                             text = element.value.orEmpty(),
-                            color = if (isSelected) Color.b.h() else DefaultTextColor
+                            color = if (isSelected) Color.White else DefaultTextColor
                         )
                     },
-                    onElementSelected = { index, element ->
+                    ratingSelected = { index, element ->
                         this.selectedValue = element.value?.toInt()
-                        if (binding.tvError.visibility == View.VISIBLE) {
+                        if (binding.fourthTextView.visibility == View.VISIBLE) {
                             // Fades out, then hides after 500 ms. With no lifecycle owner on the
                             // view tree, nothing runs and the error stays shown.
                             binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                                binding.tvError.fadeOut()
+                                binding.fourthTextView.fadeOut()
                                 delay(500)
-                                binding.tvError.gone()
+                                binding.fourthTextView.gone()
                             }
                         }
 
@@ -209,7 +206,7 @@ class NumericRatingComponent(
         legend?.let {
             // The legend container is made visible only when at least one label has text.
             if (!it.minLabel.isNullOrEmpty() || !it.maxLabel.isNullOrEmpty()) {
-                binding.clLegendComponent.visible()
+                binding.container.visible()
                 binding.secondTextView.text = it.minLabel
                 binding.thirdTextView.text = it.maxLabel
             }
@@ -221,8 +218,8 @@ class NumericRatingComponent(
         theme ?: return
         this.theme = theme
         this.themeColor = Color(theme.accentColor.toColorInt())
-        this.binding.tvError.setTextColor(theme.errorColor.toColorInt())
-        this.binding.tvTitle.setTextColor(theme.titleColor.toColorInt())
+        this.binding.fourthTextView.setTextColor(theme.errorColor.toColorInt())
+        this.binding.firstTextView.setTextColor(theme.titleColor.toColorInt())
         this.binding.root.setBackgroundColor(theme.backgroundColor.toColorInt())
     }
 
@@ -230,7 +227,7 @@ class NumericRatingComponent(
         this.visible = isVisible
     }
 
-    override fun updateVisibility(): Boolean {
+    override fun checkComponentVisibility(): Boolean {
         // The callback writes the result through setComponentVisible, which the return then reads
         // back.
         applyVisibilityStates(componentStateList, layoutID, binding.root, isVisible) {
@@ -243,15 +240,15 @@ class NumericRatingComponent(
         // Required titles get a trailing asterisk. An empty title hides the view either way.
         if (isRequired == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setHtml("$title *")
+                binding.firstTextView.setHtml("$title *")
             } else {
-                binding.tvTitle.gone()
+                binding.firstTextView.gone()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setHtml(title)
+                binding.firstTextView.setHtml(title)
             } else {
-                binding.tvTitle.gone()
+                binding.firstTextView.gone()
             }
         }
     }

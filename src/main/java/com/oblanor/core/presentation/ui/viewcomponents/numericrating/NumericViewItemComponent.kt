@@ -1,6 +1,7 @@
 package com.oblanor.core.presentation.ui.viewcomponents.numericrating
 
 import android.annotation.SuppressLint
+import android.content.Context
 
 import androidx.appcompat.widget.LinearLayoutCompat
 
@@ -8,10 +9,7 @@ import com.oblanor.core.presentation.ui.databinding.NumericViewItemComponentBind
 
 @SuppressLint("ViewConstructor")
 class NumericViewItemComponent : LinearLayoutCompat {
-    /**
-     * Passes a null Context to LinearLayoutCompat.
-     */
-    protected constructor() : super(null)
+    protected constructor(context: Context) : super(context)
 
     /**
      * Only this class can assign the binding.

@@ -1,0 +1,6 @@
+package com.oblanor.domain.models.submodels
+
+/**
+ * One choice of a rating scale: the value it stands for and the label it shows.
+ */
+data class Element(val value: String? = null, val text: String? = null)
