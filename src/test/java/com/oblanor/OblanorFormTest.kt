@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
@@ -19,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +36,9 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class OblanorFormTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val server = StubServer().start()
     private val states = mutableListOf<FormState>()
     private lateinit var form: MainFormDialogFragment
@@ -83,9 +90,10 @@ class OblanorFormTest {
 
     @Test
     fun formFromItsDefinitionShowsItsQuestions() {
-        assertEquals(2, page().childCount)
+        assertEquals(3, page().childCount)
         assertEquals("How was your experience? *", page().getChildAt(0).findViewById<TextView>(R.id.title_text).text.toString())
         assertEquals("Email", page().getChildAt(1).findViewById<TextView>(R.id.first_text_view).text.toString())
+        assertEquals("How likely are you to fly with us again?", page().getChildAt(2).findViewById<TextView>(R.id.first_text_view).text.toString())
         assertEquals("Your feedback", form.requireView().findViewById<TextView>(FullR.id.tv_form_title).text.toString())
         assertTrue(states.contains(FormState.FormOpened))
     }
@@ -104,12 +112,18 @@ class OblanorFormTest {
 
         answer(1, R.id.edit_text, "traveller@example.com")
         assertEquals(null, emailLayout.error)
+
+        // The rating offers its scale's choices, 1 to 5, and nothing outside them.
+        (1..5).forEach { compose.onNodeWithText("$it").assertExists() }
+        compose.onNodeWithText("0").assertDoesNotExist()
+        compose.onNodeWithText("6").assertDoesNotExist()
     }
 
     @Test
     fun answersAreSentToTheServer() {
         answer(0, R.id.input_edit_text, "Smooth boarding")
         answer(1, R.id.edit_text, "traveller@example.com")
+        compose.onNodeWithText("4").performClick()
         send()
         waitFor { posted.isNotEmpty() }
 
@@ -117,5 +131,6 @@ class OblanorFormTest {
         fun value(key: String) = data.single { it.get("key").asString == key }.get("value").asString
         assertEquals("Smooth boarding", value("comment"))
         assertEquals("traveller@example.com", value("email"))
+        assertEquals("4", value("score"))
     }
 }
