@@ -3,7 +3,11 @@
 // computed from data/reservations.json (bookings: passengers, tickets, ordered products, and the
 // flights of each journey by number and date) and the daily schedule and airports of the flight
 // status data set: times, durations, stopovers, coupons and products follow from them. Invoice
-// requests sent to a reservation's invoice link are checked and kept in memory.
+// requests sent to a reservation's invoice link are checked and kept in memory. The other links a
+// reservation hands out (frequent-flyer programmes from data/loyalty_programs.json, memberships,
+// contact e-mail, unaccompanied-minor contacts and handling form, device subscription, Flying Blue
+// link, upgrade-in-advance and rebooking eligibility, trip summary, cancelling the itinerary) act on
+// the booking as kept in memory, and a refresh shows what they changed.
 package stubserver
 
 import com.google.gson.JsonArray
@@ -52,6 +56,8 @@ internal fun StubServer.reservationRoutes() {
             ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
         ok(reservationView(booking))
     }
+
+    reservationLinkRoutes()
 }
 
 private val offsetTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mmZ")
@@ -76,6 +82,8 @@ private fun href(url: String) = JsonObject().apply { addProperty("href", url) }
 
 private fun StubServer.reservationView(booking: JsonObject): JsonObject {
     val code = booking["bookingCode"].asString
+    val path = "/travel/v3/reservations/$code"
+    val cancelled = data.store("cancelled-itineraries").containsKey(code)
     val airports = data.table("flightstatus-airports").map { it.asJsonObject }.associateBy { it["code"].asString }
     val schedule = data.table("flightstatus").map { it.asJsonObject }
 
@@ -124,7 +132,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                     addProperty("number", flight["flightNumber"].asString)
                     addProperty("numberOfStops", 0)
                     add("sellingClass", JsonObject().apply { addProperty("code", leg["sellingClass"].asString) })
-                    add("status", pair("CONFIRMED", "Confirmed"))
+                    add("status", if (cancelled) pair("CANCELLED", "Cancelled") else pair("CONFIRMED", "Confirmed"))
                     add("operatingFlight", JsonObject().apply {
                         add("carrier", pair(flight["carrierCode"].asString, flight["airlineName"].asString))
                         addProperty("number", flight["flightNumber"].asString)
@@ -233,8 +241,36 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                             addProperty("code", cabin)
                             addProperty("name", if (cabin == "W") "Premium Comfort" else "Economy")
                         })
+                        // Unaccompanied-minor contacts given for this flight, and the handling form made from them.
+                        (data.store("umnr")["$code/${p["id"].asInt}/$n"] as? JsonObject)?.let { um ->
+                            add("unaccompaniedMinorContact", um["unaccompaniedMinorContact"])
+                            add("unaccompaniedMinorContactAddress", um["unaccompaniedMinorContactAddress"])
+                            add("_links", JsonObject().apply {
+                                add("handlingAdviseForUnaccompaniedMinor", href("$path/passengers/${p["id"].asInt}/segments/$n/umnr-handling-form"))
+                            })
+                        }
                     })
                 }
+            })
+            val passengerPath = "$path/passengers/${p["id"].asInt}"
+            add("memberships", JsonArray().apply {
+                data.store("memberships").entries.filter { it.key.startsWith("$code/${p["id"].asInt}/") }.sortedBy { it.key }
+                    .forEach { add(membershipView(passengerPath, it.value as JsonObject)) }
+            })
+            add("contactDetails", JsonArray().apply {
+                (data.store("contact-emails")["$code/${p["id"].asInt}"] as? String)?.let { email ->
+                    add(JsonObject().apply {
+                        add("emailAddress", JsonObject().apply {
+                            addProperty("emailAddress", email)
+                            add("_links", JsonObject().apply { add("update", href("$passengerPath/contact-details/email")) })
+                        })
+                    })
+                }
+            })
+            add("_links", JsonObject().apply {
+                add("addMembership", href("$passengerPath/memberships"))
+                add("pushSubscriptionPreference", href("$passengerPath/flying-blue"))
+                add("addContactDetails", href("$passengerPath/contact-details"))
             })
         })
     }
@@ -250,11 +286,20 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
         add("itinerary", JsonObject().apply {
             addProperty("type", booking["itineraryType"].asString)
             add("connections", connections)
+            add("_links", JsonObject().apply { add("rebookingEligibility", href("$path/itinerary/rebooking-eligibility")) })
         })
         add("_links", JsonObject().apply {
             add("self", href("/travel/v3/reservations/$code"))
             add("refresh", href("/travel/v3/reservations/$code"))
             add("invoice", href("/travel/v3/reservations/$code/invoice"))
+            add("enumerations", href("$path/enumerations"))
+            add("tripSummary", href("$path/trip-summary"))
+            add("pushSubscriptionPreference", href("$path/push-subscriptions"))
+            add("unaccompaniedMinorContactInfo", href("$path/unaccompanied-minor-contacts"))
+            if (!cancelled) {
+                add("cancelItinerary", href("$path/itinerary"))
+                add("upgradeInAdvanceEligibility", href("$path/upgrade-in-advance-eligibility"))
+            }
         })
     }
 }
@@ -269,3 +314,267 @@ private fun connectionOf(booking: JsonObject, segment: Int): Int {
     return 0
 }
 
+
+/** The routes behind the links [reservationView] hands out; each acts on the booking kept in memory. */
+private fun StubServer.reservationLinkRoutes() {
+    val base = "/travel/v3/reservations/{bookingCode}"
+
+    fun booking(request: StubRequest) = bookings().firstOrNull { it["bookingCode"].asString == request.pathParams["bookingCode"] }
+
+    fun passenger(request: StubRequest) = booking(request)?.get("passengers")?.asJsonArray?.map { it.asJsonObject }
+        ?.firstOrNull { it["id"].asString == request.pathParams["passenger"] }
+
+    fun key(request: StubRequest) = "${request.pathParams["bookingCode"]}/${request.pathParams["passenger"]}"
+
+    // The frequent-flyer programmes a membership may be added for.
+    route("GET", "$base/enumerations") { request ->
+        booking(request) ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
+        ok(JsonObject().apply { add("loyaltyProgramCode", data.table("loyalty_programs")) })
+    }
+
+    // Memberships, one per programme and passenger.
+    route("POST", "$base/passengers/{passenger}/memberships") { request ->
+        val passenger = passenger(request) ?: return@route error(404, "no such passenger")
+        val body = request.json().asJsonObject
+        val program = body["loyaltyProgram"]?.asJsonObject?.get("code")?.asString.orEmpty()
+        saveMembership(key(request), passenger, program, body["number"]?.asString.orEmpty(), 201)
+    }
+    route("PUT", "$base/passengers/{passenger}/memberships/{program}") { request ->
+        val passenger = passenger(request) ?: return@route error(404, "no such passenger")
+        val program = request.pathParams.getValue("program")
+        if (!data.store("memberships").containsKey("${key(request)}/$program")) return@route error(404, "no $program membership")
+        saveMembership(key(request), passenger, program, request.json().asJsonObject["number"]?.asString.orEmpty(), 204)
+    }
+    route("DELETE", "$base/passengers/{passenger}/memberships/{program}") { request ->
+        data.store("memberships").remove("${key(request)}/${request.pathParams["program"]}")
+            ?: return@route error(404, "no ${request.pathParams["program"]} membership")
+        StubResponse(204)
+    }
+    // Linking the booking to a passenger's Flying Blue account gives that passenger the membership.
+    route("POST", "$base/passengers/{passenger}/flying-blue") { request ->
+        val passenger = passenger(request) ?: return@route error(404, "no such passenger")
+        saveMembership(key(request), passenger, "FLYING_BLUE", request.json().asJsonObject["number"]?.asString.orEmpty(), 204)
+    }
+
+    // The passenger's contact e-mail: added once, then changed through its update link.
+    route("POST", "$base/passengers/{passenger}/contact-details") { request ->
+        passenger(request) ?: return@route error(404, "no such passenger")
+        val email = request.json().asJsonObject["contactDetails"]?.asJsonArray?.firstOrNull()
+            ?.asJsonObject?.get("emailAddress")?.asJsonObject?.get("emailAddress")?.asString
+        saveEmail(key(request), email, 201)
+    }
+    route("PUT", "$base/passengers/{passenger}/contact-details/email") { request ->
+        if (!data.store("contact-emails").containsKey(key(request))) return@route error(404, "no e-mail address to change")
+        saveEmail(key(request), request.json().asJsonObject["emailAddress"]?.asJsonObject?.get("emailAddress")?.asString, 204)
+    }
+
+    // Unaccompanied-minor contacts (who brings and who collects the child) per passenger and flight.
+    route("POST", "$base/unaccompanied-minor-contacts") { request ->
+        val booking = booking(request) ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
+        val code = booking["bookingCode"].asString
+        val segments = booking["journeys"].asJsonArray.sumOf { it.asJsonArray.size() }
+        val sent = request.json().asJsonObject["passengers"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+        sent.forEach { p ->
+            val passenger = booking["passengers"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["id"].asInt == p["id"]?.asInt }
+                ?: return@route refuse(422, "FIELD_VALIDATION", "UNKNOWN_PASSENGER", "passengers.id")
+            if (passenger["type"].asString != "CHILD") return@route refuse(422, "FIELD_VALIDATION", "NOT_A_MINOR", "passengers.id")
+            p["passengerFlightDetails"].asJsonArray.map { it.asJsonObject }.forEach { detail ->
+                if (detail["segmentId"].asString.toIntOrNull() !in 1..segments) {
+                    return@route refuse(422, "FIELD_VALIDATION", "UNKNOWN_SEGMENT", "passengerFlightDetails.segmentId")
+                }
+                val contacts = detail["unaccompaniedMinorContact"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+                if (contacts.isEmpty() || contacts.any { c ->
+                        c["firstName"]?.asString.isNullOrBlank() || c["lastName"]?.asString.isNullOrBlank() ||
+                            c["contactType"]?.asJsonObject?.get("code")?.asString !in setOf<String?>("DEPARTURE", "ARRIVAL")
+                    }) {
+                    return@route refuse(422, "FIELD_VALIDATION", "INCOMPLETE_CONTACT", "unaccompaniedMinorContact")
+                }
+            }
+        }
+        sent.forEach { p ->
+            p["passengerFlightDetails"].asJsonArray.forEach { detail ->
+                data.store("umnr")["$code/${p["id"].asInt}/${detail.asJsonObject["segmentId"].asString}"] = detail.asJsonObject
+            }
+        }
+        StubResponse(204)
+    }
+    route("GET", "$base/passengers/{passenger}/segments/{segment}/umnr-handling-form") { request ->
+        val passenger = passenger(request) ?: return@route error(404, "no such passenger")
+        val um = data.store("umnr")["${key(request)}/${request.pathParams["segment"]}"] as? JsonObject
+            ?: return@route error(404, "no unaccompanied-minor contacts for this flight")
+        val contacts = um["unaccompaniedMinorContact"].asJsonArray.map { it.asJsonObject }.map { c ->
+            "${c["contactType"].asJsonObject["code"].asString}: ${c["firstName"].asString} ${c["lastName"].asString} ${c["phoneNumber"]?.asString.orEmpty()}"
+        }
+        StubResponse(200, pdf(listOf("Unaccompanied minor handling form", "Booking ${request.pathParams["bookingCode"]}, flight segment ${request.pathParams["segment"]}",
+            "Passenger: ${passenger["firstName"].asString} ${passenger["lastName"].asString}, born ${passenger["dateOfBirth"].asString}") + contacts),
+            "application/pdf")
+    }
+
+    // A device subscribing to (optIn "true") or leaving (optIn "false") the booking's notifications.
+    route("POST", "$base/push-subscriptions") { request ->
+        val booking = booking(request) ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
+        val body = request.json().asJsonObject
+        val device = body["pushNotificationManagerId"]?.asString
+        if (device.isNullOrBlank()) return@route refuse(422, "FIELD_VALIDATION", "MISSING_DEVICE", "pushNotificationManagerId")
+        val key = "${booking["bookingCode"].asString}/$device"
+        if (body["optIn"]?.asString == "true") data.store("push-subscriptions")[key] = body else data.store("push-subscriptions").remove(key)
+        StubResponse(204)
+    }
+
+    // Upgrade in advance: a journey flown all in economy that leaves more than a day from now can be
+    // upgraded for cash, and for miles too when a passenger holds a Flying Blue membership.
+    route("GET", "$base/upgrade-in-advance-eligibility") { request ->
+        val booking = booking(request) ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
+        val code = booking["bookingCode"].asString
+        val cancelled = data.store("cancelled-itineraries").containsKey(code)
+        val member = data.store("memberships").keys.any { it.startsWith("$code/") && it.endsWith("/FLYING_BLUE") }
+        ok(JsonObject().apply {
+            add("connections", JsonArray().apply {
+                booking["journeys"].asJsonArray.forEachIndexed { index, journey ->
+                    val legs = journey.asJsonArray.map { it.asJsonObject }
+                    val cash = !cancelled && legs.all { it["cabin"].asString == "M" } &&
+                        departure(legs.first()).isAfter(ZonedDateTime.now().plusDays(1))
+                    add(JsonObject().apply {
+                        addProperty("oandDNumber", index + 1)
+                        add("upgradeInAdvanceWithCash", JsonObject().apply {
+                            add("online", JsonObject().apply { addProperty("eligibility", cash) })
+                        })
+                        add("upgradeInAdvanceWithMiles", JsonObject().apply {
+                            add("online", JsonObject().apply { addProperty("eligibility", cash && member) })
+                        })
+                    })
+                }
+            })
+        })
+    }
+
+    // Rebooking: a journey still to fly whose flight is cancelled or delayed on its date may be rebooked.
+    route("GET", "$base/itinerary/rebooking-eligibility") { request ->
+        val booking = booking(request) ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
+        val cancelled = data.store("cancelled-itineraries").containsKey(booking["bookingCode"].asString)
+        val schedule = data.table("flightstatus").map { it.asJsonObject }
+        ok(JsonObject().apply {
+            add("connections", JsonArray().apply {
+                booking["journeys"].asJsonArray.forEachIndexed { index, journey ->
+                    val legs = journey.asJsonArray.map { it.asJsonObject }
+                    val disrupted = legs.any { leg ->
+                        schedule.first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }["disruptions"]
+                            .asJsonArray.any { it.asJsonObject["date"].asString == leg["date"].asString }
+                    }
+                    add(JsonObject().apply {
+                        addProperty("oAndDNumber", index + 1)
+                        addProperty("eligible", !cancelled && disrupted && departure(legs.first()).isAfter(ZonedDateTime.now()))
+                    })
+                }
+            })
+        })
+    }
+
+    // The trip summary mailed to an address.
+    route("POST", "$base/trip-summary") { request ->
+        val booking = booking(request) ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
+        val email = request.json().asJsonObject["email"]?.asString
+        if (email == null || !emailPattern.matches(email)) return@route refuse(422, "FIELD_VALIDATION", "INVALID_EMAIL", "email")
+        data.store("trip-summaries")[booking["bookingCode"].asString] = email
+        StubResponse(204)
+    }
+
+    // Cancelling the itinerary: every flight of the booking is then shown cancelled; a second cancel
+    // is answered with an error.
+    route("DELETE", "$base/itinerary") { request ->
+        val booking = booking(request) ?: return@route error(404, "no reservation ${request.pathParams["bookingCode"]}")
+        val code = booking["bookingCode"].asString
+        if (data.store("cancelled-itineraries").putIfAbsent(code, true) != null) {
+            return@route ok(JsonObject().apply {
+                add("errors", JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("code", "ALREADY_CANCELLED")
+                        addProperty("severity", "ERROR")
+                        addProperty("name", "ALREADY_CANCELLED")
+                        addProperty("description", "The itinerary of $code is already cancelled")
+                    })
+                })
+            })
+        }
+        ok(JsonObject().apply { add("notification", JsonArray().apply { add(pair("ITINERARY_CANCELLED", "Itinerary cancelled")) }) })
+    }
+}
+
+private val emailPattern = Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")
+
+/** An error answer in the reservation API's form, with a code the app tells apart. */
+private fun StubServer.refuse(status: Int, code: String, name: String, path: String? = null) =
+    StubResponse(status, gson.toJson(mapOf("errors" to listOf(
+        mapOf("code" to code, "name" to name, "description" to name.lowercase().replace('_', ' '), "errorInputPath" to path)))))
+
+/**
+ * Keeps the [program] membership of a passenger (`[key]` is booking code/passenger id): the
+ * programme must exist and the number be 6 to 12 letters or digits; a Flying Blue number must
+ * belong to a member of the passenger's last name.
+ */
+private fun StubServer.saveMembership(key: String, passenger: JsonObject, program: String, number: String, status: Int): StubResponse {
+    val programme = data.table("loyalty_programs").map { it.asJsonObject }.firstOrNull { it["code"].asString == program }
+        ?: return refuse(422, "RESERVATION_UPDATE_FQTV_NOT_FOUND", "No frequent flyer programme $program")
+    if (!Regex("[A-Za-z0-9]{6,12}").matches(number)) return refuse(422, "FIELD_VALIDATION", "INVALID_MEMBERSHIP_NUMBER", "number")
+    if (program == "FLYING_BLUE") {
+        val member = data.table("customer_profiles").map { it.asJsonObject }.firstOrNull { it["flyingBlueNumber"].asString == number }
+            ?: return refuse(422, "RESERVATION_UPDATE_FQTV_NOT_FOUND", "No Flying Blue member $number")
+        if (!member["lastName"].asString.equals(passenger["lastName"].asString, ignoreCase = true)) {
+            return refuse(422, "RESERVATION_UPDATE_FQTV_NO_MATCH_FOR_NAME", "Flying Blue member $number is not ${passenger["lastName"].asString}")
+        }
+    }
+    data.store("memberships")["$key/$program"] = JsonObject().apply {
+        addProperty("number", number)
+        add("loyaltyProgram", programme)
+    }
+    return StubResponse(status)
+}
+
+private fun StubServer.saveEmail(key: String, email: String?, status: Int): StubResponse {
+    if (email == null || !emailPattern.matches(email)) return refuse(422, "FIELD_VALIDATION", "INVALID_EMAIL", "emailAddress.emailAddress")
+    data.store("contact-emails")[key] = email
+    return StubResponse(status)
+}
+
+/** A kept membership as the reservation shows it, with its update and delete links. */
+private fun membershipView(passengerPath: String, membership: JsonObject) = JsonObject().apply {
+    add("frequentTravelerMembership", JsonObject().apply {
+        addProperty("number", membership["number"].asString)
+        add("loyaltyProgram", membership["loyaltyProgram"])
+        val link = "$passengerPath/memberships/${membership["loyaltyProgram"].asJsonObject["code"].asString}"
+        add("_links", JsonObject().apply {
+            add("update", href(link))
+            add("delete", href(link))
+        })
+    })
+}
+
+/** When a booked flight leaves, in its airport's zone. */
+private fun StubServer.departure(leg: JsonObject): ZonedDateTime {
+    val flight = data.table("flightstatus").map { it.asJsonObject }
+        .first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }
+    val zone = data.table("flightstatus-airports").map { it.asJsonObject }.first { it["code"].asString == flight["origin"].asString }["zone"].asString
+    return ZonedDateTime.of(LocalDate.parse(leg["date"].asString), LocalTime.parse(flight["departure"].asString), ZoneId.of(zone))
+}
+
+/** A one-page PDF showing [lines] of text (kept to ASCII, so its characters are its bytes). */
+private fun pdf(lines: List<String>): String {
+    val text = lines.mapIndexed { i, line ->
+        val escaped = line.map { if (it.code in 32..126) it else '?' }.joinToString("").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+        "BT /F1 12 Tf 50 ${780 - 20 * i} Td ($escaped) Tj ET"
+    }.joinToString("\n")
+    val objects = listOf(
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+        "<< /Length ${text.length} >>\nstream\n$text\nendstream",
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+    )
+    val out = StringBuilder("%PDF-1.4\n")
+    val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+    val xref = out.length
+    out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+    out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+    return out.toString()
+}
