@@ -158,6 +158,10 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             add("destination", stopover(destination))
             addProperty("duration", Duration.between(first!!, last!!).toString())
             add("segments", segments)
+            // While check-in of the journey is open (as checkInStart/checkInEnd say), its link to check-in.
+            if (!cancelled && ZonedDateTime.now().let { it.isAfter(first!!.minusHours(30)) && it.isBefore(first!!.minusHours(1)) }) {
+                add("_links", JsonObject().apply { add("checkinGroups", href("/checkin/v2/groups")) })
+            }
         })
     }
 
