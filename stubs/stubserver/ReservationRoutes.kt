@@ -318,7 +318,6 @@ private fun connectionOf(booking: JsonObject, segment: Int): Int {
     return 0
 }
 
-
 /** The routes behind the links [reservationView] hands out; each acts on the booking kept in memory. */
 private fun StubServer.reservationLinkRoutes() {
     val base = "/travel/v3/reservations/{bookingCode}"
