@@ -90,10 +90,12 @@ class OblanorFormTest {
 
     @Test
     fun formFromItsDefinitionShowsItsQuestions() {
-        assertEquals(3, page().childCount)
-        assertEquals("How was your experience? *", page().getChildAt(0).findViewById<TextView>(R.id.title_text).text.toString())
-        assertEquals("Email", page().getChildAt(1).findViewById<TextView>(R.id.first_text_view).text.toString())
-        assertEquals("How likely are you to fly with us again?", page().getChildAt(2).findViewById<TextView>(R.id.first_text_view).text.toString())
+        assertEquals(4, page().childCount)
+        assertEquals("About your trip", page().getChildAt(0).findViewById<TextView>(R.id.first_text_view).text.toString())
+        assertEquals("Three short questions", page().getChildAt(0).findViewById<TextView>(R.id.second_text_view).text.toString())
+        assertEquals("How was your experience? *", page().getChildAt(1).findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals("Email", page().getChildAt(2).findViewById<TextView>(R.id.first_text_view).text.toString())
+        assertEquals("How likely are you to fly with us again?", page().getChildAt(3).findViewById<TextView>(R.id.first_text_view).text.toString())
         assertEquals("Your feedback", form.requireView().findViewById<TextView>(FullR.id.tv_form_title).text.toString())
         assertTrue(states.contains(FormState.FormOpened))
     }
@@ -105,12 +107,12 @@ class OblanorFormTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("an unanswered required question blocks sending", posted.isEmpty())
 
-        answer(0, R.id.input_edit_text, "Smooth boarding")
-        answer(1, R.id.edit_text, "not-an-email")
-        val emailLayout = page().getChildAt(1).findViewById<TextInputLayout>(R.id.input_layout)
+        answer(1, R.id.input_edit_text, "Smooth boarding")
+        answer(2, R.id.edit_text, "not-an-email")
+        val emailLayout = page().getChildAt(2).findViewById<TextInputLayout>(R.id.input_layout)
         assertEquals("Please enter a valid email address", emailLayout.error.toString())
 
-        answer(1, R.id.edit_text, "traveller@example.com")
+        answer(2, R.id.edit_text, "traveller@example.com")
         assertEquals(null, emailLayout.error)
 
         // The rating offers its scale's choices, 1 to 5, and nothing outside them.
@@ -121,8 +123,8 @@ class OblanorFormTest {
 
     @Test
     fun answersAreSentToTheServer() {
-        answer(0, R.id.input_edit_text, "Smooth boarding")
-        answer(1, R.id.edit_text, "traveller@example.com")
+        answer(1, R.id.input_edit_text, "Smooth boarding")
+        answer(2, R.id.edit_text, "traveller@example.com")
         compose.onNodeWithText("4").performClick()
         send()
         waitFor { posted.isNotEmpty() }

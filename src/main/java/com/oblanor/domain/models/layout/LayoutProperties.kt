@@ -19,4 +19,6 @@ data class LayoutProperties(
     val scale: Int? = null,
     val startsAtZero: Boolean? = null,
     val legend: com.oblanor.domain.models.form.submodels.Legend? = null,
+    /** The text under a section's title. */
+    val description: String? = null,
 )

@@ -31,8 +31,11 @@ internal class PageStarterComponent(
     context = context
 ) {
     override var canComponentShowErrors: Boolean = false
-    override var componentAttachedToPage: Boolean = false
-    override var componentVisible: Boolean = false
+    private var componentAttachedToPage: Boolean = false
+    private var componentVisible: Boolean = false
+
+    override fun setComponentAttachedToPage(attached: Boolean) { componentAttachedToPage = attached }
+    override fun setComponentVisible(visible: Boolean) { componentVisible = visible }
 
     /**
      * Passing true attaches the inflated layout to viewGroup as soon as the component is
@@ -55,16 +58,16 @@ internal class PageStarterComponent(
     override fun checkComponentVisibility(): Boolean {
         bindVisibility(
             componentStateList = componentStateList,
-            layoutId = layoutID,
-            view = binding.root,
-            initialVisibility = initialVisibility
+            layoutID = layoutID,
+            rootView = binding.root,
+            hideOnInit = initialVisibility
         ) {
             componentVisible = it
         }
         return isComponentVisible()
     }
 
-    override fun bindModel(data: (ViewComponentModel) -> Unit) {}
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {}
 
     override fun isComponentVisible() = componentVisible
 
@@ -72,9 +75,9 @@ internal class PageStarterComponent(
         properties ?: return
 
         // A null or empty description leaves tvDescription as the layout defines it.
-        if (!properties.getDescription.isNullOrEmpty()) {
-            binding.tvDescription.showView()
-            binding.tvDescription.setTextValue(properties.getDescription ?: "")
+        if (!properties.description.isNullOrEmpty()) {
+            binding.secondTextView.showView()
+            binding.secondTextView.setTextValue(properties.description ?: "")
         }
 
     }
@@ -82,15 +85,15 @@ internal class PageStarterComponent(
     override fun setTheme(theme: Theme?) {
         theme ?: return
         //Change the text color
-        binding.tvTitle.setTextColor(parseColor(theme.getTextColor))
-        binding.tvDescription.setTextColor(parseColor(theme.getTextColor))
+        binding.firstTextView.setTextColor(parseColor(theme.textColor))
+        binding.secondTextView.setTextColor(parseColor(theme.textColor))
     }
 
     fun setTitle(title: String) {
         // An empty title hides the view instead of showing blank text.
         if (title.isNotEmpty()) {
-            binding.tvTitle.setTextValue(title)
-        } else binding.tvTitle.hideView()
+            binding.firstTextView.setTextValue(title)
+        } else binding.firstTextView.hideView()
     }
 
 }

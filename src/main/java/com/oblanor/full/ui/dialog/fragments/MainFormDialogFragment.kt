@@ -433,6 +433,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                         is Layouts.TextArea -> vm.onLayoutChanged(layout.id, TextAreaLayoutAction(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.SingleLineInput -> vm.onLayoutChanged(layout.id, SingleLineInputLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.NumericRating -> vm.onLayoutChanged(layout.id, NumericRatingLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.SectionBreak -> vm.onLayoutChanged(layout.id, SectionBreakComponentLambda(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.PageBreak -> {
                             // A page break produces no view. It sets whether the page posts
                             // automatically and supplies the labels for the back and continue

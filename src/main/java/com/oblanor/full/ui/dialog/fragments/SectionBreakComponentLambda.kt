@@ -39,7 +39,7 @@ internal class SectionBreakComponentLambda(
                     PageStarterComponent(
                         context = fragment.requireContext(),
                         fragment.binding.parentLinearLayout,
-                        componentId = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).id,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         initialVisibility = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).properties.hideOnInit
                             ?: false,
@@ -54,7 +54,7 @@ internal class SectionBreakComponentLambda(
                         }
                         if (!checkComponentVisibility()) {
                             fragment.vm.apply {
-                                hiddenLayoutsList++
+                                setHiddenComponentsCount(getHiddenComponentsCount() + 1)
                             }
                         }
                     },
