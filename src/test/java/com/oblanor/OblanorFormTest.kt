@@ -83,38 +83,48 @@ class OblanorFormTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun button() = form.requireView().findViewById<TextView>(FullR.id.btn_continue_or_send)
+
     private fun send() {
-        form.requireView().findViewById<View>(FullR.id.btn_continue_or_send).performClick()
+        button().performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Continues to the second page: its rating question replaces the first page's questions. */
+    private fun nextPage() {
+        send()
+        waitFor { page().childCount == 1 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
+        assertEquals("How likely are you to fly with us again?", page().getChildAt(0).findViewById<TextView>(R.id.first_text_view).text.toString())
     }
 
     @Test
     fun formFromItsDefinitionShowsItsQuestions() {
-        assertEquals(4, page().childCount)
+        assertEquals(3, page().childCount)
         assertEquals("About your trip", page().getChildAt(0).findViewById<TextView>(R.id.first_text_view).text.toString())
         assertEquals("Three short questions", page().getChildAt(0).findViewById<TextView>(R.id.second_text_view).text.toString())
         assertEquals("How was your experience? *", page().getChildAt(1).findViewById<TextView>(R.id.title_text).text.toString())
         assertEquals("Email", page().getChildAt(2).findViewById<TextView>(R.id.first_text_view).text.toString())
-        assertEquals("How likely are you to fly with us again?", page().getChildAt(3).findViewById<TextView>(R.id.first_text_view).text.toString())
+        assertEquals("Next", button().text.toString())
         assertEquals("Your feedback", form.requireView().findViewById<TextView>(FullR.id.tv_form_title).text.toString())
         assertTrue(states.contains(FormState.FormOpened))
     }
 
     @Test
-    fun requiredAnswerAndEmailAreCheckedBeforeSending() {
+    fun requiredAnswerEmailAndRatingScaleAreChecked() {
         send()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("an unanswered required question blocks sending", posted.isEmpty())
+        assertTrue("an unanswered required question blocks the page", posted.isEmpty())
+        assertEquals(3, page().childCount)
 
         answer(1, R.id.input_edit_text, "Smooth boarding")
         answer(2, R.id.edit_text, "not-an-email")
         val emailLayout = page().getChildAt(2).findViewById<TextInputLayout>(R.id.input_layout)
         assertEquals("Please enter a valid email address", emailLayout.error.toString())
-
         answer(2, R.id.edit_text, "traveller@example.com")
         assertEquals(null, emailLayout.error)
 
+        nextPage()
         // The rating offers its scale's choices, 1 to 5, and nothing outside them.
         (1..5).forEach { compose.onNodeWithText("$it").assertExists() }
         compose.onNodeWithText("0").assertDoesNotExist()
@@ -122,14 +132,16 @@ class OblanorFormTest {
     }
 
     @Test
-    fun answersAreSentToTheServer() {
+    fun answersOfEveryPageAreSentToTheServer() {
         answer(1, R.id.input_edit_text, "Smooth boarding")
         answer(2, R.id.edit_text, "traveller@example.com")
+        nextPage()
+        assertEquals("Send", button().text.toString())
         compose.onNodeWithText("4").performClick()
         send()
-        waitFor { posted.isNotEmpty() }
+        waitFor { posted.size == 2 }
 
-        val data = posted.single().getAsJsonArray("data").map { it.asJsonObject }
+        val data = posted.last().getAsJsonArray("data").map { it.asJsonObject }
         fun value(key: String) = data.single { it.get("key").asString == key }.get("value").asString
         assertEquals("Smooth boarding", value("comment"))
         assertEquals("traveller@example.com", value("email"))
