@@ -12,7 +12,7 @@ import com.garneren.mobile.android.walletapi.entity.FlyingBlueCardToGooglePayDat
 import com.garneren.mobile.android.walletapi.entity.FlyingBlueCardToSamsungData
 import com.garneren.mobile.android.walletapi.internal.callable.WalletProvider
 
-class FlyingBlueRepository(
+internal class FlyingBlueRepository(
     private val flyingBlueComponent: FlyingBlueComponent,
     private val walletApiComponent: WalletApiComponent,
     private val trinityConfigRepository: IApplicationConfigRepository
@@ -31,7 +31,7 @@ class FlyingBlueRepository(
      * the fragment.
      */
     private fun buildSamsungPayUrl(data: FlyingBlueCardToSamsungData) = data.cardData?.let { cdata ->
-        "https://a.swallet.link/atw/v1/" + trinityConfigRepository.getRemoteConfigUrl() + "#Clip?cdata=" + cdata
+        "https://a.swallet.link/atw/v1/" + trinityConfigRepository.remoteConfigUrl + "#Clip?cdata=" + cdata
     }
 
     /**
@@ -61,11 +61,11 @@ class FlyingBlueRepository(
         flyingBlueComponent.removeDashboard(cin)
     }
 
-    override suspend fun getCard(cin: String, refresh: Boolean?): FBCard =
+    override suspend fun getCard(cin: String, refresh: Boolean?): FBCard? =
         flyingBlueComponent.getFlyingBlueCard(cin, refresh)
 
 
-    override suspend fun getBenefits(cin: String, refresh: Boolean?): Benefits =
+    override suspend fun getBenefits(cin: String, refresh: Boolean?): Benefits? =
         flyingBlueComponent.getBenefits(cin, refresh)
 
     // A 6-character reference is a booking reference, anything else a ticket number
@@ -82,9 +82,9 @@ class FlyingBlueRepository(
         cin: String,
         count: Int,
         refresh: Boolean?
-    ): UserTransactions = flyingBlueComponent.refreshTransactions(cin, count, refresh)
+    ): UserTransactions? = flyingBlueComponent.refreshTransactions(cin, count, refresh)
 
-    override suspend fun getDashboard(cin: String, refresh: Boolean?): Dashboard =
+    override suspend fun getDashboard(cin: String, refresh: Boolean?): Dashboard? =
         flyingBlueComponent.getDashboard(cin, refresh)
 
 }

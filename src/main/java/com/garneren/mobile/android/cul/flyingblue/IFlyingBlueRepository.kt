@@ -19,8 +19,8 @@ interface IFlyingBlueRepository {
     ): String
 
     suspend fun removeCard(cin: String)
-    suspend fun getCard(cin: String, refresh: Boolean?): FBCard
-    suspend fun getBenefits(cin: String, refresh: Boolean?): Benefits
+    suspend fun getCard(cin: String, refresh: Boolean?): FBCard?
+    suspend fun getBenefits(cin: String, refresh: Boolean?): Benefits?
     suspend fun getRetroClaim(cin: String, reference: String): RetroClaim
     /**
      * If omitted, count defaults to 100 and refresh to null.
@@ -29,7 +29,7 @@ interface IFlyingBlueRepository {
         cin: String,
         count: Int = 100,
         refresh: Boolean? = null
-    ): UserTransactions
+    ): UserTransactions?
 
-    suspend fun getDashboard(cin: String, refresh: Boolean? = null): Dashboard
+    suspend fun getDashboard(cin: String, refresh: Boolean? = null): Dashboard?
 }

@@ -286,7 +286,7 @@ class NotificationRepository(
                         // A missing channel id is recorded as a failed call, the same as a network
                         // error.
                         val channelId = readChannelId() ?: throw NullPointerException()
-                        customerComponent.dissociateDeviceForNotifications(channelId)
+                        customerComponent.dissociateDeviceFromNotifications(channelId)
                     } catch (exception: Exception) {
                         callSuccess = false
                     }

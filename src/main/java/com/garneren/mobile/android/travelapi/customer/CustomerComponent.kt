@@ -31,9 +31,9 @@ import com.garneren.mobile.android.travelapi.customer.internal.factory.toGenderV
 import com.garneren.mobile.android.travelapi.customer.internal.model.emergencycontacts.EmergencyContactsDto
 import com.garneren.mobile.android.travelapi.customer.entity.response.personalinformation.PersonalInformation
 import com.garneren.mobile.android.travelapi.customer.internal.factory.toLoyaltyProgramValueSets
-import com.garneren.mobile.android.travelapi.customer.internal.factory.toPersonalInformation
+import com.garneren.mobile.android.travelapi.customer.internal.factory.convertToPersonalInformation
 import com.garneren.mobile.android.travelapi.customer.internal.model.personalinformation.PersonalInformationResponseDto
-import com.garneren.mobile.android.travelapi.customer.internal.factory.createSalutationValueSets
+import com.garneren.mobile.android.travelapi.customer.internal.factory.toSalutationValueSets
 import java.util.Locale
 import com.garneren.mobile.android.travelapi.customer.entity.response.travelcompanions.TravelCompanions
 import com.garneren.mobile.android.travelapi.customer.internal.factory.toStateValueSets
@@ -81,7 +81,7 @@ object CustomerComponent {
         var errors: List<APIError>? = null
     }
 
-    private lateinit var cacheDatabase: CustomerCacheDatabase
+    internal lateinit var databaseCustomer: CustomerCacheDatabase
     private lateinit var gamificationCacheDatabase: CustomerGamificationCacheDatabase
     private val initialized = AtomicBoolean()
     private lateinit var dynatraceRepository: IDynatraceRepository
@@ -95,10 +95,10 @@ object CustomerComponent {
             context,
             CustomerGamificationCacheDatabase::class.java
         )
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
         // Persisted on disk under "customer-database"; upgrades go through the listed migrations.
-        cacheDatabase = Room.databaseBuilder(
+        databaseCustomer = Room.databaseBuilder(
             context,
             CustomerCacheDatabase::class.java,
             "customer-database"
@@ -112,7 +112,7 @@ object CustomerComponent {
                 migration13To14,
                 migration14To15
             )
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
     }
 
@@ -128,21 +128,22 @@ object CustomerComponent {
     private fun logMessage(message: String) {}
 
     /** Returns the response body, or a new instance of [clazz] for a 204 or an empty body. */
-    private fun <T> extractBody(response: Response<*>, clazz: Class<T>): T {
+    private fun <T> extractBody(response: Response<T>, clazz: Class<*>): T {
         // A 204 carries no body, so it is handled before the success check. The fallback needs
         // clazz to have a no-arg constructor.
         if (response.code() == 204) {
-            dynatraceRepository.reportHttpCode("CUSTOMER_API", response.code())
-            return clazz.getDeclaredConstructor().newInstance()
+            dynatraceRepository.reportErrorCode("CUSTOMER_API", response.code())
+            @Suppress("UNCHECKED_CAST")
+            return clazz.getDeclaredConstructor().newInstance() as T
         }
         if (response.isSuccessful) {
             @Suppress("UNCHECKED_CAST")
             val body = response.body() as T?
-            return body ?: clazz.getDeclaredConstructor().newInstance()
+            return body ?: clazz.getDeclaredConstructor().newInstance() as T
         }
         // For a non-2xx status the parsed error is reported first, then thrown.
         val exception = createException(response)
-        dynatraceRepository.reportError("CUSTOMER_API", exception)
+        dynatraceRepository.reportException("CUSTOMER_API", exception)
         throw exception
     }
 
@@ -179,7 +180,7 @@ object CustomerComponent {
 
     @Throws(TravelApiException::class)
     private fun getAuthorizationToken(): String {
-        val refreshToken = authorizationProvider.refreshToken
+        val refreshToken = authorizationProvider.getRefreshToken()
         // A null or empty refresh token fails with code 2 before any request.
         if (refreshToken.isNullOrEmpty()) {
             throw TravelApiException(2)
@@ -198,10 +199,10 @@ object CustomerComponent {
         acceptLanguage: String
     ): List<ValueSet.DocumentTypeValueSet>? {
         val writeDocumentTypeValueSetsCache: suspend (List<ValueSet.DocumentTypeValueSet>) -> Unit = {
-            cacheDatabase.valueSetDao().insertDocumentTypeValueSets(it)
+            it.cacheDocumentTypeValueSets()
         }
         val readDocumentTypeValueSetsCache: suspend () -> List<ValueSet.DocumentTypeValueSet>? = {
-            cacheDatabase.valueSetDao().getDocumentTypeValueSets()
+            loadDocumentTypeValueSets()
         }
         val cached = readDocumentTypeValueSetsCache()
         // Refresh only when the cache is missing, empty or holds an entry older than 7 days.
@@ -220,7 +221,7 @@ object CustomerComponent {
         return try {
             val response =
                 customerClient.customerService.getTravelDocumentTypeValueSet(acceptLanguage)
-            url = response.raw().C().n()
+            url = response.raw().request.url.toString()
             val valueSets =
                 extractBody(response, MutableList::class.java).toDocumentTypeValueSets()
             logMessage("CUSTOMER_COMPONENT getDocumentTypeValueSet success.\nurl : $url\nresponse: ${valueSets}")
@@ -254,7 +255,7 @@ object CustomerComponent {
     suspend fun getEmergencyContacts(forceRefresh: Boolean? = null): EmergencyContacts? {
         // The token serves as the customer id for both the cache lookup and the service call.
         val customerId = getAuthorizationToken()
-        val cached = loadEmergencyContactsFromCache(customerId)
+        val cached = loadEmergencyContacts(customerId)
 
         val shouldRefresh = when {
             // An explicit value overrides cache state, so false returns the cache as is, even when
@@ -269,34 +270,29 @@ object CustomerComponent {
         }
 
         // call service
-        log(this,"CUSTOMER_COMPONENT getEmergencyContacts call start")
+        logMessage("CUSTOMER_COMPONENT getEmergencyContacts call start")
         // Declared outside the try so the failure log can include it; it stays null if the call
         // throws before a response arrives.
         var url: String? = null
         return try {
             val response = customerClient.customerService.getEmergencyContacts(
-                customerId = customerId,
+                customerId,
             )
-            url = response.raw().C().n()
-            val dto = parseResponse(
-                component = this,
-                response = response,
-                clazz = EmergencyContactsDto::class.java
+            url = response.raw().request.url.toString()
+            val dto = extractBody(response, EmergencyContactsDto::class.java
             )
             val data = dto.toEmergencyContacts(customerId)
-            log(this,"CUSTOMER_COMPONENT getEmergencyContacts success.\nurl : $url\nresponse: $data")
-            saveEmergencyContacts(data = data)
+            logMessage("CUSTOMER_COMPONENT getEmergencyContacts success.\nurl : $url\nresponse: $data")
+            data.cacheEmergencyContacts()
             // The cache is re-read after saving so callers get the stored form; the fresh data is
             // returned only if that read gives null.
-            loadEmergencyContactsFromCache(customerId) ?: data
+            loadEmergencyContacts(customerId) ?: data
         } catch (exception: Exception) {
-            log(
-                this,
-                "CUSTOMER_COMPONENT getEmergencyContacts call failed.\nurl : $url\nexception: $exception"
+            logMessage("CUSTOMER_COMPONENT getEmergencyContacts call failed.\nurl : $url\nexception: $exception"
             )
             // Every failure is rethrown after mapping; the stale cache is never returned as a
             // fallback.
-            throw mapException(this, exception)
+            throw mapHttpException(exception)
         }
     }
 
@@ -310,7 +306,7 @@ object CustomerComponent {
      * @throws com.garneren.mobile.android.travelapi.common.TravelApiException
      */
     suspend fun getGenderValueSet(localeCode: String): List<ValueSet.GenderValueSet>? {
-        val cached = loadGenderValueSetsFromCache()
+        val cached = loadGenderValueSets()
 
         // A null or empty cache counts as invalid, and a single expired entry invalidates the
         // whole list.
@@ -321,28 +317,23 @@ object CustomerComponent {
         if (isCacheValid) return cached
 
         //service call
-        log(this,"CUSTOMER_COMPONENT getGenderValueSet call start")
+        logMessage("CUSTOMER_COMPONENT getGenderValueSet call start")
         var url: String? = null
         return try {
-            val response = customerClient.customerService.getGenderValueSet(localeCode = localeCode)
-            url = response.raw().C().n()
-            val dto = parseResponse(
-                component = this,
-                response = response,
-                clazz = List::class.java
+            val response = customerClient.customerService.getGenderValueSet(localeCode)
+            url = response.raw().request.url.toString()
+            val dto = extractBody(response, List::class.java
             )
             val data = dto.toGenderValueSets()
-            log(this,"CUSTOMER_COMPONENT getGenderValueSet success.\nurl : $url\nresponse: $data")
-            saveGenderValueSets(data = data)
+            logMessage("CUSTOMER_COMPONENT getGenderValueSet success.\nurl : $url\nresponse: $data")
+            data.cacheGenderValueSets()
             // The cache is re-read after saving; the parsed list is returned only if that read
             // gives null.
-            loadGenderValueSetsFromCache() ?: data
+            loadGenderValueSets() ?: data
         } catch (exception: Exception) {
-            log(
-                this,
-                "CUSTOMER_COMPONENT getGenderValueSet call failed.\nurl : $url\nexception: $exception"
+            logMessage("CUSTOMER_COMPONENT getGenderValueSet call failed.\nurl : $url\nexception: $exception"
             )
-            throw mapException(this, exception)
+            throw mapHttpException(exception)
         }
     }
 
@@ -366,10 +357,10 @@ object CustomerComponent {
         getLoyaltyProgramValueSetsFromCache().let {
             if(it.isNullOrEmpty() || it.any { current ->
                     isExpired(
-                        cacheDate = current.order,
+                        current.order,
                         604800000L
                     )
-                }) log("CUSTOMER_COMPONENT getLoyaltyProgramValueSet call start")
+                }) logMessage("CUSTOMER_COMPONENT getLoyaltyProgramValueSet call start")
             else return it
         }
         // Declared outside the try so the failure log can include it. It stays null if the call
@@ -378,20 +369,20 @@ object CustomerComponent {
         return try {
             customerClient.customerService.getLoyaltyProgramValueSet(language).run {
                 // Captured before parsing, so a parse failure is still logged with the URL.
-                url = raw().C().n()
+                url = raw().request.url.toString()
                 // Saved before returning, and the cached copy is then re-read. The freshly parsed
                 // list is returned only when the cache gives back null.
-                parseResponse(this, List::class.java).toLoyaltyProgramValueSets().also {
-                    log("CUSTOMER_COMPONENT getLoyaltyProgramValueSet success.\nurl : $url\nresponse: $it")
+                extractBody(this, List::class.java).toLoyaltyProgramValueSets().also {
+                    logMessage("CUSTOMER_COMPONENT getLoyaltyProgramValueSet success.\nurl : $url\nresponse: $it")
                     saveLoyaltyProgramValueSets(it)
                 }
             }.let { getLoyaltyProgramValueSetsFromCache() ?: it }
         }
         catch (e: Exception){
-            log("CUSTOMER_COMPONENT getLoyaltyProgramValueSet call failed.\nurl : $url\nexception: $e")
+            logMessage("CUSTOMER_COMPONENT getLoyaltyProgramValueSet call failed.\nurl : $url\nexception: $e")
             // Every failure, including parsing, is rethrown after mapping. Nothing falls back to a
             // stale cache.
-            throw e.mapException()
+            throw mapHttpException(e)
         }
     }
 
@@ -442,7 +433,7 @@ object CustomerComponent {
         val cache = getPersonalInformationFromCache(tokenOrGin)
         // ForcedUpdate wins when set. When it is null, the cached entry's age decides. When there
         // is no cache, a refresh is always made.
-        val allowRefresh = ForcedUpdate ?: cache?.let { isExpired(it.cacheDate) } ?: run {
+        val allowRefresh = ForcedUpdate ?: cache?.let { isExpired(it.refreshDate) } ?: run {
             true
         }
 
@@ -450,38 +441,40 @@ object CustomerComponent {
         if (!allowRefresh) {
             return cache
         }
-        log("CUSTOMER_COMPONENT getPersonalInformation call start")
+        logMessage("CUSTOMER_COMPONENT getPersonalInformation call start")
         var url: Any? = null
         return try {
             customerClient.customerService.getPersonalInformation(tokenOrGin).run {
-                url = raw().C().n()
+                url = raw().request.url.toString()
                 // The identifier is passed in so the saved entry can be found by the cache lookup
                 // that follows, under the same key.
-                parseResponse(this, PersonalInformationResponseDto::class.java).toPersonalInformation(tokenOrGin).also {
-                    log("CUSTOMER_COMPONENT getPersonalInformation success.\nurl : $url\nresponse: $it")
+                extractBody(this, PersonalInformationResponseDto::class.java).convertToPersonalInformation(tokenOrGin).also {
+                    logMessage("CUSTOMER_COMPONENT getPersonalInformation success.\nurl : $url\nresponse: $it")
                     savePersonalInformation(it)
                 }
             }.let { getPersonalInformationFromCache(tokenOrGin) ?: it }
         }catch (e: Exception){
-            log("CUSTOMER_COMPONENT getPersonalInformation call failed.\nurl : $url\nexception: $e")
-            throw e.mapException()
+            logMessage("CUSTOMER_COMPONENT getPersonalInformation call failed.\nurl : $url\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
     /** Local cache methods **/
 
     private suspend fun getLoyaltyProgramValueSetsFromCache(): List<ValueSet.LoyaltyProgramValueSet>? {
-        return null
+        return readLoyaltyProgramValueSets()
     }
 
-    private suspend fun saveLoyaltyProgramValueSets(@Suppress("UNUSED_PARAMETER") values: List<ValueSet.LoyaltyProgramValueSet>?) {
+    private suspend fun saveLoyaltyProgramValueSets(values: List<ValueSet.LoyaltyProgramValueSet>?) {
+        values?.cacheLoyaltyProgramValueSets()
     }
 
-    private suspend fun getPersonalInformationFromCache(@Suppress("UNUSED_PARAMETER") gin: String): PersonalInformation? {
-        return null
+    private suspend fun getPersonalInformationFromCache(gin: String): PersonalInformation? {
+        return readPersonalInformation(gin)
     }
 
-    private suspend fun savePersonalInformation(@Suppress("UNUSED_PARAMETER") personalInformation: PersonalInformation?) {
+    private suspend fun savePersonalInformation(personalInformation: PersonalInformation?) {
+        personalInformation?.let { writePersonalInformation(it) }
     }
 
     /**
@@ -491,10 +484,10 @@ object CustomerComponent {
     suspend fun getSalutationValueSet(csOrigin: String): List<ValueSet.SalutationValueSet>? {
         // Both lambdas do nothing and yield null while cacheDatabase is null.
         val saveCache: suspend (List<ValueSet.SalutationValueSet>) -> Unit = { salutationValueSets ->
-            cacheDatabase?.salutationValueSetDao()?.insertAll(salutationValueSets)
+            writeSalutationValueSets(salutationValueSets)
         }
         val getCache: suspend () -> List<ValueSet.SalutationValueSet>? = {
-            cacheDatabase?.salutationValueSetDao()?.getAll()
+            readSalutationValueSets()
         }
 
         // This is null when no cache database is set, which counts as expired, so every call then
@@ -503,35 +496,35 @@ object CustomerComponent {
 
         // if cache is empty or null or one of its entries is older than a week (604800000 ms)
         val isSalutationValueSetsExpired = salutationValueSetsFromCache.isNullOrEmpty() ||
-            salutationValueSetsFromCache.any { isExpired(it.timestamp, 604800000L) }
+            salutationValueSetsFromCache.any { isExpired(it.order, 604800000L) }
 
         // A single entry older than a week makes the whole list be fetched again.
         if (!isSalutationValueSetsExpired) {
             return salutationValueSetsFromCache
         }
 
-        log("CUSTOMER_COMPONENT getSalutationValueSet call start")
+        logMessage("CUSTOMER_COMPONENT getSalutationValueSet call start")
         // Declared outside the try so the failure log can include it; it stays null if the request
         // fails before a response arrives.
         var urlCalled: Any? = null
         try {
-            val response = customerClient.getCustomerService().getSalutationValueSet(csOrigin)
+            val response = customerClient.customerService.getSalutationValueSet(csOrigin)
 
-            urlCalled = response.raw().C().n()
+            urlCalled = response.raw().request.url.toString()
 
-            val salutationValueSets = createSalutationValueSets(parseResponse(response, List::class.java))
+            val salutationValueSets = extractBody(response, List::class.java).toSalutationValueSets()
 
-            log("CUSTOMER_COMPONENT getSalutationValueSet success.\nurl : $urlCalled\nresponse: $salutationValueSets")
+            logMessage("CUSTOMER_COMPONENT getSalutationValueSet success.\nurl : $urlCalled\nresponse: $salutationValueSets")
 
             saveCache(salutationValueSets)
             // Re-reading returns exactly what the cache now holds; the parsed list is the fallback
             // only when there is no cache database.
             return getCache() ?: salutationValueSets
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT getSalutationValueSet call failed.\nurl : $urlCalled\nexception: $e")
+            logMessage("CUSTOMER_COMPONENT getSalutationValueSet call failed.\nurl : $urlCalled\nexception: $e")
             // A failed fetch is rethrown as the mapped exception rather than falling back to stale
             // cache entries.
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -545,7 +538,7 @@ object CustomerComponent {
         country: String,
         context: Context,
         csOrigin: String,
-    ): List<ValueSet.StateValueSet>? = getStateValueSets(country + context.getString(R.string.b) + Locale.getDefault().language, csOrigin)
+    ): List<ValueSet.StateValueSet>? = getStateValueSet(csOrigin, country + context.getString(R.string.b) + Locale.getDefault().language)
 
     suspend fun getStateValueSet(
         requestURL: String,
@@ -573,8 +566,8 @@ object CustomerComponent {
         }
 
         // State value sets are cached per country code.
-        val saveInCache: suspend (List<ValueSet.StateValueSet>) -> Unit = { storeStateValueSets(countryCode, it) }
-        val getFromCache: suspend () -> List<ValueSet.StateValueSet>? = { cachedStateValueSets(countryCode) }
+        val saveInCache: suspend (List<ValueSet.StateValueSet>) -> Unit = { writeStateValueSets(it, countryCode) }
+        val getFromCache: suspend () -> List<ValueSet.StateValueSet>? = { readStateValueSets(countryCode) }
 
         val cached = getFromCache()
         // Refresh when nothing is cached or any cached entry is older than 7 days
@@ -584,21 +577,21 @@ object CustomerComponent {
             return cached
         }
 
-        log("CUSTOMER_COMPONENT getStateValueSet call start")
+        logMessage("CUSTOMER_COMPONENT getStateValueSet call start")
         // Stays null in the log when the call fails before a response exists.
         var calledUrl: HttpUrl? = null
         try {
             val response = customerClient.customerService.getStateValueSet(url)
             calledUrl = response.raw().request.url
-            val result = parseResponse(response, List::class.java).toStateValueSets(countryCode)
-            log("CUSTOMER_COMPONENT getStateValueSet success.\nurl : $calledUrl\nresponse: $result")
+            val result = extractBody(response, List::class.java).toStateValueSets(countryCode)
+            logMessage("CUSTOMER_COMPONENT getStateValueSet success.\nurl : $calledUrl\nresponse: $result")
             saveInCache(result)
             // Returns the cached copy when it can be read back, and falls back to the parsed
             // result otherwise.
             return getFromCache() ?: result
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT getStateValueSet call failed.\nurl : $calledUrl\nexception: $e")
-            throw parseException(e)
+            logMessage("CUSTOMER_COMPONENT getStateValueSet call failed.\nurl : $calledUrl\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
@@ -606,29 +599,29 @@ object CustomerComponent {
     suspend fun getTravelCompanions(isForceRefresh: Boolean?): TravelCompanions? {
         val auth = getAuthorizationToken()
 
-        val saveInCache: suspend (TravelCompanions) -> Unit = { storeTravelCompanions(it) }
+        val saveInCache: suspend (TravelCompanions) -> Unit = { writeTravelCompanions(it) }
         // Cached companions are looked up by the authorization token.
-        val getFromCache: suspend () -> TravelCompanions? = { cachedTravelCompanions(auth) }
+        val getFromCache: suspend () -> TravelCompanions? = { readTravelCompanions(auth) }
 
         val cached = getFromCache()
         // An explicit refresh flag wins over the cache expiry
-        val shouldRefresh = isForceRefresh ?: (cached == null || isExpired(cached.timestamp))
+        val shouldRefresh = isForceRefresh ?: (cached == null || isExpired(cached.refreshDate))
         if (!shouldRefresh) {
             return cached
         }
 
-        log("CUSTOMER_COMPONENT getTravelDocuments call start")
+        logMessage("CUSTOMER_COMPONENT getTravelDocuments call start")
         var calledUrl: HttpUrl? = null
         try {
             val response = customerClient.customerService.getTravelCompanions(auth)
             calledUrl = response.raw().request.url
-            val result = parseResponse(response, TravelCompanionsDto::class.java).toTravelCompanions(auth)
-            log("CUSTOMER_COMPONENT getTravelDocuments success.\nurl : $calledUrl\nresponse: $result")
+            val result = extractBody(response, TravelCompanionsDto::class.java).toTravelCompanions(auth)
+            logMessage("CUSTOMER_COMPONENT getTravelDocuments success.\nurl : $calledUrl\nresponse: $result")
             saveInCache(result)
             return getFromCache() ?: result
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT getTravelDocuments call failed.\nurl : $calledUrl\nexception: $e")
-            throw parseException(e)
+            logMessage("CUSTOMER_COMPONENT getTravelDocuments call failed.\nurl : $calledUrl\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
@@ -640,16 +633,16 @@ object CustomerComponent {
 
         // The cache is read with the current authorization token, so the same token is used for
         // the cache lookup, the request and the save.
-        val cachedTraveDocuments = readTravelDocumentsCache(authorizationToken)
+        val cachedTraveDocuments = loadTravelDocuments(authorizationToken)
 
         // Use refreshIfNeeded when given, else refresh if the travel documents are not cached or expired
         val needRefreshTravelDocument = refreshIfNeeded
-            ?: (cachedTraveDocuments == null || isExpired(cachedTraveDocuments.timestamp))
+            ?: (cachedTraveDocuments == null || isExpired(cachedTraveDocuments.refreshDate))
 
         if (!needRefreshTravelDocument)
             return cachedTraveDocuments
 
-        log("CUSTOMER_COMPONENT $tag call start")
+        logMessage("CUSTOMER_COMPONENT $tag call start")
 
         // Declared outside the try so the failure log can include it; it stays null when the
         // request itself throws.
@@ -661,25 +654,25 @@ object CustomerComponent {
             )
             // The URL is captured before parsing, so a parse or cast failure is still logged with
             // it.
-            url = response.raw().C().n()
+            url = response.raw().request.url.toString()
             //Parse response
-            val parsedResponse = parseResponse(response, TravelDocumentsDto::class.java)
+            val parsedResponse = extractBody(response, TravelDocumentsDto::class.java)
 
             val travelDocumentsFromServices = (parsedResponse as TravelDocumentsDto).toTravelDocuments(authorizationToken)
 
-            log("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $travelDocumentsFromServices")
+            logMessage("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $travelDocumentsFromServices")
 
             // Save travel document to cache
-            saveTravelDocumentsCache(travelDocumentsFromServices)
+            saveTravelDocuments(travelDocumentsFromServices)
             // The cache is re-read after saving so callers get the stored form, falling back to
             // the service result if the read returns null.
-            return readTravelDocumentsCache(authorizationToken) ?: travelDocumentsFromServices
+            return loadTravelDocuments(authorizationToken) ?: travelDocumentsFromServices
 
         } catch (exception: Exception) {
-            log("CUSTOMER_COMPONENT $tag call failed.\nurl : $url\nexception: $exception")
+            logMessage("CUSTOMER_COMPONENT $tag call failed.\nurl : $url\nexception: $exception")
             // Every failure is mapped and rethrown; a stale cached value is never returned as a
             // fallback.
-            throw mapException(exception)
+            throw mapHttpException(exception)
         }
     }
 
@@ -689,15 +682,15 @@ object CustomerComponent {
         // Authorization token
         val authorizationToken = getAuthorizationToken()
 
-        val cachedVouchers = readVouchersCache(authorizationToken)
+        val cachedVouchers = loadVouchers(authorizationToken)
 
         // Use refreshIfNeeded when given, else refresh if the vouchers are not cached or expired
         val needRefreshVouchers = refreshIfNeeded
-            ?: (cachedVouchers == null || isExpired(cachedVouchers.timestamp))
+            ?: (cachedVouchers == null || isExpired(cachedVouchers.refreshDate))
 
         if (!needRefreshVouchers) return cachedVouchers
 
-        log("CUSTOMER_COMPONENT $tag call start")
+        logMessage("CUSTOMER_COMPONENT $tag call start")
 
         var url: String? = null
 
@@ -705,22 +698,22 @@ object CustomerComponent {
             val response = customerClient.customerService.getVouchers(
                 authorizationToken
             )
-            url = response.raw().C().n()
+            url = response.raw().request.url.toString()
             //Parse response
-            val parsedResponse = parseResponse(response, VouchersDto::class.java)
+            val parsedResponse = extractBody(response, VouchersDto::class.java)
 
             val vouchersFromServices =
                 (parsedResponse as VouchersDto).toVouchers(authorizationToken)
 
-            log("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $vouchersFromServices")
+            logMessage("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $vouchersFromServices")
 
             // Save vouchers to cache
-            saveVouchersCache(vouchersFromServices)
-            return readVouchersCache(authorizationToken) ?: vouchersFromServices
+            saveVouchers(vouchersFromServices)
+            return loadVouchers(authorizationToken) ?: vouchersFromServices
 
         } catch (exception: Exception) {
-            log("CUSTOMER_COMPONENT $tag call failed.\nurl : $url\nexception: $exception")
-            throw mapException(exception)
+            logMessage("CUSTOMER_COMPONENT $tag call failed.\nurl : $url\nexception: $exception")
+            throw mapHttpException(exception)
         }
     }
 
@@ -736,7 +729,7 @@ object CustomerComponent {
             this.configProvider = travelApiConfigProvider
             this.authorizationProvider = authorizationProvider
             this.dynatraceRepository = dynatraceRepository
-            setupDatabases(applicationContext)
+            initDatabases(applicationContext)
             this.customerClient = CustomerClient(
                 travelApiConfigProvider,
                 authorizationProvider
@@ -748,7 +741,7 @@ object CustomerComponent {
      * Only the customer cache is cleared; the gamification database is not touched.
      */
     suspend fun clearCache(flightLike: String) {
-        cacheDatabase.customerDao().delete(flightLike)
+        databaseCustomer.customerDao().removeCustomerDeep(flightLike)
     }
 
     /**
@@ -757,7 +750,7 @@ object CustomerComponent {
     @Throws(TravelApiException::class)
     suspend fun removeEmailAccount(customerId: String) {
         val desc = "removeEmailAccount"
-        verbose("CUSTOMER_COMPONENT $desc call start")
+        logMessage("CUSTOMER_COMPONENT $desc call start")
         // Declared outside the try so the failure log can show the URL; it stays null if the call
         // throws before a response arrives.
         var requestUrl: Any? = null
@@ -768,73 +761,73 @@ object CustomerComponent {
                 requestUrl = response.raw().request.url
                 // The parsed value is discarded; the call is kept so that any exception it raises
                 // is logged and mapped by the catch below.
-                parseResponse(response, Any::class.java)
+                extractBody(response, Any::class.java)
             }
             // Logs a new Any instance, not data read from the response.
             Any().let { result ->
-                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+                logMessage("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
             }
         } catch (exception: Exception) {
-            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            logMessage("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
             // Every caught Exception leaves as whatever mapException returns, after the URL is
             // logged.
-            throw mapException(exception)
+            throw mapHttpException(exception)
         }
     }
 
     suspend fun removeEmergencyContact(customerId: String) {
         val desc = "removeEmergencyContact"
-        verbose("CUSTOMER_COMPONENT $desc call start")
+        logMessage("CUSTOMER_COMPONENT $desc call start")
         var requestUrl: Any? = null
         try {
             customerClient.customerService.deleteEmergencyContact(customerId).also { response ->
                 requestUrl = response.raw().request.url
-                parseResponse(response, Any::class.java)
+                extractBody(response, Any::class.java)
             }
             Any().let { result ->
-                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+                logMessage("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
             }
         } catch (exception: Exception) {
-            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
-            throw mapException(exception)
+            logMessage("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            throw mapHttpException(exception)
         }
     }
 
     @Throws(TravelApiException::class)
     suspend fun removePhoneNumber(customerId: String) {
         val desc = "removePhoneNumber"
-        verbose("CUSTOMER_COMPONENT $desc call start")
+        logMessage("CUSTOMER_COMPONENT $desc call start")
         var requestUrl: Any? = null
         try {
             customerClient.customerService.deletePhoneNumber(customerId).also { response ->
                 requestUrl = response.raw().request.url
-                parseResponse(response, Any::class.java)
+                extractBody(response, Any::class.java)
             }
             Any().let { result ->
-                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+                logMessage("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
             }
         } catch (exception: Exception) {
-            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
-            throw mapException(exception)
+            logMessage("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            throw mapHttpException(exception)
         }
     }
 
     @Throws(TravelApiException::class)
     suspend fun removePostalAddress(customerId: String) {
         val desc = "removePostalAddress"
-        verbose("CUSTOMER_COMPONENT $desc call start")
+        logMessage("CUSTOMER_COMPONENT $desc call start")
         var requestUrl: Any? = null
         try {
             customerClient.customerService.deletePostalAddress(customerId).also { response ->
                 requestUrl = response.raw().request.url
-                parseResponse(response, Any::class.java)
+                extractBody(response, Any::class.java)
             }
             Any().let { result ->
-                verbose("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
+                logMessage("CUSTOMER_COMPONENT $desc success.\nurl : $requestUrl\nresponse: $result")
             }
         } catch (exception: Exception) {
-            verbose("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
-            throw mapException(exception)
+            logMessage("CUSTOMER_COMPONENT $desc call failed.\nurl : $requestUrl\nexception: $exception")
+            throw mapHttpException(exception)
         }
     }
 
@@ -849,24 +842,24 @@ object CustomerComponent {
         id: String,
     ) {
         val functionTag = "removeTravelCompanion"
-        log("CUSTOMER_COMPONENT $functionTag call start")
+        logMessage("CUSTOMER_COMPONENT $functionTag call start")
         // Declared outside the try so the failure log can print it. It stays null when the service
         // call itself throws.
         var url: Any? = null
         try {
             val response = customerClient.customerService.deleteTravelCompanion(id)
-            url = response.raw().C().n()
+            url = response.raw().request.url.toString()
             // The parsed result is not kept. If this call throws, the catch logs the failure and
             // maps it, so the success line is never written.
-            parseResponse(response, Any::class.java)
+            extractBody(response, Any::class.java)
             // A fresh Any is logged instead of the response body, so no server payload reaches the
             // log.
             val well = Any()
-            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -881,18 +874,18 @@ object CustomerComponent {
         id: String,
     ) {
         val functionTag = "removeTravelDocument"
-        log("CUSTOMER_COMPONENT $functionTag call start")
+        logMessage("CUSTOMER_COMPONENT $functionTag call start")
         var url: Any? = null
         try {
             val response = customerClient.customerService.deleteTravelDocument(id)
-            url = response.raw().C().n()
-            parseResponse(response, Any::class.java)
+            url = response.raw().request.url.toString()
+            extractBody(response, Any::class.java)
             val well = Any()
-            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -909,21 +902,21 @@ object CustomerComponent {
         email: String,
     ) {
         val functionTag = "updateEmailAccount"
-        log("CUSTOMER_COMPONENT $functionTag call start")
+        logMessage("CUSTOMER_COMPONENT $functionTag call start")
         var url: Any? = null
         try {
             // Built inside the try so that an error while building the body is mapped like a
             // network failure.
-            val body = EmailRequestDto(email)
+            val body = EmailRequestDto(emailAddress = email)
             val response = customerClient.customerService.updateEmailAccount(userId, body)
-            url = response.raw().C().n()
-            parseResponse(response, Any::class.java)
+            url = response.raw().request.url.toString()
+            extractBody(response, Any::class.java)
             val well = Any()
-            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -938,21 +931,21 @@ object CustomerComponent {
         emergencyContact: EmergencyContact,
     ) {
         val functionTag = "updateEmergencyContact"
-        log("CUSTOMER_COMPONENT $functionTag call start")
+        logMessage("CUSTOMER_COMPONENT $functionTag call start")
         var url: Any? = null
         try {
             // Conversion also runs inside the try, so a failure here is logged with a null url and
             // then mapped.
             val body = emergencyContact.toEmergencyContactRequestDto()
             val response = customerClient.customerService.updateEmergencyContact(userId, body)
-            url = response.raw().C().n()
-            parseResponse(response, Any::class.java)
+            url = response.raw().request.url.toString()
+            extractBody(response, Any::class.java)
             val well = Any()
-            log("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
+            logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -969,7 +962,7 @@ object CustomerComponent {
         phoneNumber: String,
         phoneNumberType: ValueSet.CountryValueSet,
     ) {
-        log("CUSTOMER_COMPONENT updatePhoneNumber call start")
+        logMessage("CUSTOMER_COMPONENT updatePhoneNumber call start")
 
         // Declared outside the try so the failure log can show it. It stays null when the call
         // throws before a response exists, and the log then prints "null".
@@ -977,13 +970,13 @@ object CustomerComponent {
 
         try {
             val response = customerClient.customerService.updatePhoneNumber(
-                apiSessionId = accessToken,
-                request = PhoneNumberRequestDto(
-                    number = phoneNumber,
-                    phoneNumberType = CountryValueSetDto(
+                accessToken,
+                PhoneNumberRequestDto(
+                    phoneNumber = phoneNumber,
+                    phoneCountryCode = CountryValueSetDto(
                         code = phoneNumberType.code,
                         name = phoneNumberType.name,
-                        alias = phoneNumberType.alias,
+                        phonePrefix = phoneNumberType.alias,
                     ),
                 ),
             )
@@ -993,24 +986,23 @@ object CustomerComponent {
 
             // The parsed result is discarded. This call can only affect the caller by throwing,
             // which the catch below logs and maps.
-            parseResponse(
-                response,
+            extractBody(response,
                 Any::class.java,
             )
             // The logged value is a fresh placeholder, not the parsed body.
             val parsed = Any()
 
-            log(
+            logMessage(
                 "CUSTOMER_COMPONENT updatePhoneNumber success.\nurl : $url\nresponse: $parsed",
             )
         } catch (e: Exception) {
-            log(
+            logMessage(
                 "CUSTOMER_COMPONENT updatePhoneNumber call failed.\nurl : $url\nexception: $e",
             )
             // Every Exception ends here, including a coroutine CancellationException, so
             // cancellation is also logged as a failure and passed through mapException instead of
             // propagating unchanged.
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -1025,34 +1017,33 @@ object CustomerComponent {
         accessToken: String,
         postalAddress: PostalAddress,
     ) {
-        log("CUSTOMER_COMPONENT updatePostalAddress call start")
+        logMessage("CUSTOMER_COMPONENT updatePostalAddress call start")
 
         var url: HttpUrl? = null
 
         try {
             val response = customerClient.customerService.updatePostalAddress(
-                apiSessionId = accessToken,
-                request = postalAddress.toPostalAddressRequestDto(),
+                accessToken,
+                postalAddress.toPostalAddressRequestDto(),
             )
             url = response.raw().request.url
 
             // The parsed result is discarded. This call can only affect the caller by throwing,
             // which the catch below logs and maps.
-            parseResponse(
-                response,
+            extractBody(response,
                 Any::class.java,
             )
             // The logged value is a fresh placeholder, not the parsed body.
             val parsed = Any()
 
-            log(
+            logMessage(
                 "CUSTOMER_COMPONENT updatePostalAddress success.\nurl : $url\nresponse: $parsed",
             )
         } catch (e: Exception) {
-            log(
+            logMessage(
                 "CUSTOMER_COMPONENT updatePostalAddress call failed.\nurl : $url\nexception: $e",
             )
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -1067,34 +1058,33 @@ object CustomerComponent {
         accessToken: String,
         email: String,
     ) {
-        log("CUSTOMER_COMPONENT addEmailAccount call start")
+        logMessage("CUSTOMER_COMPONENT addEmailAccount call start")
 
         var url: HttpUrl? = null
 
         try {
             val response = customerClient.customerService.addEmailAccount(
-                apiSessionId = accessToken,
-                request = EmailRequestDto(email = email),
+                accessToken,
+                EmailRequestDto(emailAddress = email),
             )
             url = response.raw().request.url
 
             // The parsed result is discarded. This call can only affect the caller by throwing,
             // which the catch below logs and maps.
-            parseResponse(
-                response,
+            extractBody(response,
                 Any::class.java,
             )
             // The logged value is a fresh placeholder, not the parsed body.
             val parsed = Any()
 
-            log(
+            logMessage(
                 "CUSTOMER_COMPONENT addEmailAccount success.\nurl : $url\nresponse: $parsed",
             )
         } catch (e: Exception) {
-            log(
+            logMessage(
                 "CUSTOMER_COMPONENT addEmailAccount call failed.\nurl : $url\nexception: $e",
             )
-            throw mapException(e)
+            throw mapHttpException(e)
         }
     }
 
@@ -1110,7 +1100,7 @@ object CustomerComponent {
         customerId: String,
         travelCompanion: TravelCompanion
     ) {
-        log(this, "CUSTOMER_COMPONENT updateTravelCompanion call start")
+        logMessage("CUSTOMER_COMPONENT updateTravelCompanion call start")
         // Declared outside the try so the failure log can still show which URL was hit; it stays
         // null when the call throws before a response exists.
         var url: HttpUrl? = null
@@ -1125,23 +1115,19 @@ object CustomerComponent {
 
             // The body is parsed as Any only so it can be logged; nothing is returned to the
             // caller.
-            val result = parseResponse(this, response, Any::class.java)
-            log(
-                this,
-                "CUSTOMER_COMPONENT updateTravelCompanion success.\n" +
+            val result = extractBody(response, Any::class.java)
+            logMessage("CUSTOMER_COMPONENT updateTravelCompanion success.\n" +
                         "url : $url\n" +
                         "response: $result"
             )
         } catch (exception: Exception) {
-            log(
-                this,
-                "CUSTOMER_COMPONENT updateTravelCompanion call failed.\n" +
+            logMessage("CUSTOMER_COMPONENT updateTravelCompanion call failed.\n" +
                         "url : $url\n" +
                         "exception: $exception"
             )
             // Every exception caught here, including one from reading customerClient before it is
             // assigned, is rethrown in its mapped form, never as the original.
-            throw exception.mapException()
+            throw mapHttpException(exception)
         }
     }
 
@@ -1157,7 +1143,7 @@ object CustomerComponent {
         customerId: String,
         contact : EmergencyContact
     ) {
-        log(this, "CUSTOMER_COMPONENT addEmergencyContact call start")
+        logMessage("CUSTOMER_COMPONENT addEmergencyContact call start")
         // As in updateTravelCompanion, url is null in the failure log when the call throws before
         // a response.
         var url: HttpUrl? = null
@@ -1168,22 +1154,18 @@ object CustomerComponent {
             )
             url = response.raw().request.url
 
-            val result = parseResponse(this, response, Any::class.java)
-            log(
-                this,
-                "CUSTOMER_COMPONENT addEmergencyContact success.\n" +
+            val result = extractBody(response, Any::class.java)
+            logMessage("CUSTOMER_COMPONENT addEmergencyContact success.\n" +
                         "url : $url\n" +
                         "response: $result"
             )
         } catch (exception: Exception) {
-            log(
-                this,
-                "CUSTOMER_COMPONENT addEmergencyContact call failed.\n" +
+            logMessage("CUSTOMER_COMPONENT addEmergencyContact call failed.\n" +
                         "url : $url\n" +
                         "exception: $exception"
             )
             // The caller only ever sees the mapped exception, after the failure has been logged.
-            throw exception.mapException()
+            throw mapHttpException(exception)
         }
     }
 
@@ -1199,7 +1181,7 @@ object CustomerComponent {
         customerId: String,
         travelDocuments: TravelDocument
     ) {
-        log(this, "CUSTOMER_COMPONENT updateTravelDocument call start")
+        logMessage("CUSTOMER_COMPONENT updateTravelDocument call start")
         // As in updateTravelCompanion, url is null in the failure log when the call throws before
         // a response.
         var url: HttpUrl? = null
@@ -1210,21 +1192,17 @@ object CustomerComponent {
             )
             url = response.raw().request.url
 
-            val result = parseResponse(this, response, Any::class.java)
-            log(
-                this,
-                "CUSTOMER_COMPONENT updateTravelDocument success.\n" +
+            val result = extractBody(response, Any::class.java)
+            logMessage("CUSTOMER_COMPONENT updateTravelDocument success.\n" +
                         "url : $url\n" +
                         "response: $result"
             )
         } catch (exception: Exception) {
-            log(
-                this,
-                "CUSTOMER_COMPONENT updateTravelDocument call failed.\n" +
+            logMessage("CUSTOMER_COMPONENT updateTravelDocument call failed.\n" +
                         "url : $url\n" +
                         "exception: $exception"
             )
-            throw exception.mapException()
+            throw mapHttpException(exception)
         }
     }
 
@@ -1242,34 +1220,34 @@ object CustomerComponent {
         country: ValueSet.CountryValueSet
     ) {
         val method = "addPhoneNumber"
-        log(this, "CUSTOMER_COMPONENT $method call start")
+        logMessage("CUSTOMER_COMPONENT $method call start")
         // Stays null when the request fails before a response exists, so the failure log then
         // shows "url : null".
         var lastRequestUrl: String? = null
         try {
             // The value is recorded in .also before parseResponse runs, so a parse failure still
             // logs it.
-            customerClient.getCustomerService()
+            customerClient.customerService
                 .addPhoneNumber(
-                    customerId = customerId,
-                    phoneNumberRequestDto = PhoneNumberRequestDto(
+                    customerId,
+                    PhoneNumberRequestDto(
                         phoneNumber = phoneNumber,
                         phoneCountryCode = CountryValueSetDto(
-                            countryCode = country.code,
-                            countryName = country.name,
-                            countryAlias = country.alias
+                            code = country.code,
+                            name = country.name,
+                            phonePrefix = country.alias
                         )
                     )
                 )
-                .also { lastRequestUrl = it.raw().C().n() }
-                .let { parseResponse(this, it, Any::class.java) }
+                .also { lastRequestUrl = it.raw().request.url.toString() }
+                .let { extractBody(it, Any::class.java) }
             val response = Any()
-            log(this, "CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
+            logMessage("CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
         } catch (e: Exception) {
             // Every Exception is logged and rethrown as the result of mapException, so callers see
             // the mapped exception rather than the original.
-            log(this, "CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
-            throw mapException(this, e)
+            logMessage("CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
@@ -1285,21 +1263,21 @@ object CustomerComponent {
         address: PostalAddress
     ) {
         val method = "addPostalAddress"
-        log(this, "CUSTOMER_COMPONENT $method call start")
+        logMessage("CUSTOMER_COMPONENT $method call start")
         var lastRequestUrl: String? = null
         try {
-            customerClient.getCustomerService()
+            customerClient.customerService
                 .addPostalAddress(
-                    customerId = customerId,
-                    postalAddressRequestDto = address.toPostalAddressRequestDto()
+                    customerId,
+                    address.toPostalAddressRequestDto()
                 )
-                .also { lastRequestUrl = it.raw().C().n() }
-                .let { parseResponse(this, it, Any::class.java) }
+                .also { lastRequestUrl = it.raw().request.url.toString() }
+                .let { extractBody(it, Any::class.java) }
             val response = Any()
-            log(this, "CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
+            logMessage("CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
         } catch (e: Exception) {
-            log(this, "CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
-            throw mapException(this, e)
+            logMessage("CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
@@ -1316,70 +1294,70 @@ object CustomerComponent {
         // mapException. The same token is reused below when building the result.
         val accessToken = getAuthorizationToken()
         val method = "addTravelCompanion"
-        log(this, "CUSTOMER_COMPONENT $method call start")
+        logMessage("CUSTOMER_COMPONENT $method call start")
         var lastRequestUrl: String? = null
         try {
-            val response = customerClient.getCustomerService()
+            val response = customerClient.customerService
                 .addTravelCompanion(
-                    authorizationToken = accessToken,
+                    accessToken,
                     travelCompanionRequestDto = travelCompanionRequest.toTravelCompanionRequestDto()
                 )
-                .also { lastRequestUrl = it.raw().C().n() }
-                .let { parseResponse(this, it, TravelCompanionsDto::class.java) as TravelCompanionsDto }
+                .also { lastRequestUrl = it.raw().request.url.toString() }
+                .let { extractBody(it, TravelCompanionsDto::class.java) }
                 .toTravelCompanions(
-                    accessToken = accessToken
+                    customerId = accessToken
                 )
             // Logged only after the mapping to TravelCompanions has succeeded, so a mapping
             // failure is logged as a failed call.
-            log(this, "CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
+            logMessage("CUSTOMER_COMPONENT $method success.\nurl : $lastRequestUrl\nresponse: $response")
             return response
         } catch (e: Exception) {
-            log(this, "CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
-            throw mapException(this, e)
+            logMessage("CUSTOMER_COMPONENT $method call failed.\nurl : $lastRequestUrl\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
     // region Traveler API
     suspend fun addTravelCompanion(url: String, travelCompanion: TravelCompanion) {
-        log("CUSTOMER_COMPONENT addTravelCompanion call start")
+        logMessage("CUSTOMER_COMPONENT addTravelCompanion call start")
         // Assigned only after a response arrives, so a failure before that logs the URL as null.
         var requestURL: HttpUrl? = null
 
         try {
             val response = customerClient.customerService.addTravelCompanionWithUrl(
-                fullUrl = url,
-                request = travelCompanion.toTravelCompanionRequestDto()
+                url,
+                travelCompanion.toTravelCompanionRequestDto()
             )
-            requestURL = response.raw().request().url()
+            requestURL = response.raw().request.url
             // The value parseResponse returns is dropped and only the call itself is kept, so the
             // success log prints a fresh placeholder object rather than the body.
-            parseResponse(response, Any::class.java)
+            extractBody(response, Any::class.java)
             val result = Any()
 
-            log("CUSTOMER_COMPONENT addTravelCompanion success.\nurl : $requestURL\nresponse: $result")
+            logMessage("CUSTOMER_COMPONENT addTravelCompanion success.\nurl : $requestURL\nresponse: $result")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT addTravelCompanion call failed.\nurl : $requestURL\nexception: $e")
-            throw mapException(e)
+            logMessage("CUSTOMER_COMPONENT addTravelCompanion call failed.\nurl : $requestURL\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
     suspend fun addTravelDocument(url: String, travelDocument: TravelDocument) {
-        log("CUSTOMER_COMPONENT addTravelDocument call start")
+        logMessage("CUSTOMER_COMPONENT addTravelDocument call start")
         var requestURL: HttpUrl? = null
 
         try {
             val response = customerClient.customerService.addTravelDocument(
-                fullUrl = url,
-                request = travelDocument.toTravelDocumentsRequestDto()
+                url,
+                travelDocument.toTravelDocumentsRequestDto()
             )
-            requestURL = response.raw().request().url()
-            parseResponse(response, Any::class.java)
+            requestURL = response.raw().request.url
+            extractBody(response, Any::class.java)
             val result = Any()
 
-            log("CUSTOMER_COMPONENT addTravelDocument success.\nurl : $requestURL\nresponse: $result")
+            logMessage("CUSTOMER_COMPONENT addTravelDocument success.\nurl : $requestURL\nresponse: $result")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT addTravelDocument call failed.\nurl : $requestURL\nexception: $e")
-            throw mapException(e)
+            logMessage("CUSTOMER_COMPONENT addTravelDocument call failed.\nurl : $requestURL\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
@@ -1387,49 +1365,49 @@ object CustomerComponent {
 
     // region Notification
     @Throws(TravelApiException::class)
-    suspend fun associateDeviceForNotifications(customerId: String, appId: String, deviceToken: String) {
+    suspend fun associateDeviceForNotifications(pnmId: String, lang: String, model: String) {
         // Read before the try block, so anything thrown while getting the token reaches the caller
         // without going through mapException.
-        val token = authorizationToken
-        log("CUSTOMER_COMPONENT associateDeviceForNotifications call start")
+        val token = getAuthorizationToken()
+        logMessage("CUSTOMER_COMPONENT associateDeviceForNotifications call start")
         var requestURL: HttpUrl? = null
 
         try {
             val response = customerClient.customerService.associateDeviceForNotifications(
-                customerId = customerId,
-                authorizationToken = token,
-                request = NotificationsSubscriptionRequestDto(
+                pnmId,
+                token,
+                NotificationsSubscriptionRequestDto(
                     InstalledAppRequestDto(
-                        appId, DeviceDto(
-                            deviceNotificationToken = deviceToken
+                        lang, DeviceDto(
+                            name = model
                         )
                     )
                 )
             )
-            requestURL = response.raw().request().url()
-            parseResponse(response, Any::class.java)
+            requestURL = response.raw().request.url
+            extractBody(response, Any::class.java)
             val result = Any()
 
-            log("CUSTOMER_COMPONENT associateDeviceForNotifications success.\nurl : $requestURL\nresponse: $result")
+            logMessage("CUSTOMER_COMPONENT associateDeviceForNotifications success.\nurl : $requestURL\nresponse: $result")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT associateDeviceForNotifications call failed.\nurl : $requestURL\nexception: $e")
-            throw mapException(e)
+            logMessage("CUSTOMER_COMPONENT associateDeviceForNotifications call failed.\nurl : $requestURL\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
     // endregion
 
-    suspend fun deleteMe(email: String, comment: String, feedback: Boolean?): DeleteMe? {
+    suspend fun deleteMe(reason: String, accountTypeCode: String, sendEmails: Boolean?): DeleteMe? {
         // Read outside the try block, so a failure here is not passed through mapHttpException.
-        val token = authorizationToken
+        val token = getAuthorizationToken()
 
         return try {
             val response = customerClient.customerService.deleteMe(
-                authorizationToken = token,
-                request = DeleteMeRequestDto(
-                    email = email,
-                    comment = comment,
-                    feedback = feedback,
+                token,
+                DeleteMeRequestDto(
+                    process = reason,
+                    accountType = accountTypeCode,
+                    unsubscribe = sendEmails,
                 )
             )
 
@@ -1463,12 +1441,12 @@ object CustomerComponent {
         val authorizationToken = getAuthorizationToken()
 
         return try {
-            val response = customerClient.customerService.deleteMeCheck(authorizationToken = authorizationToken)
+            val response = customerClient.customerService.deleteMeCheck(authorizationToken)
             // A response with no body gives null rather than an exception.
             response.body()?.toDeleteMeCheck()
         } catch (e: Exception) {
             // Errors here are only mapped and rethrown. This method writes no log lines.
-            throw e.mapHttpException()
+            throw mapHttpException(e)
         }
     }
 
@@ -1482,26 +1460,26 @@ object CustomerComponent {
 
         val methodName = "dissociateDeviceFromNotifications"
 
-        log("CUSTOMER_COMPONENT $methodName call start")
+        logMessage("CUSTOMER_COMPONENT $methodName call start")
 
         var url: HttpUrl? = null
 
         try {
             val response = customerClient.customerService.dissociateDeviceFromNotifications(
-                registrationToken = registrationToken,
-                authorizationToken = authorizationToken
+                registrationToken,
+                authorizationToken
             )
 
             url = response.raw().request.url
 
-            response.parseResponse(Any::class.java)
+            extractBody(response, Any::class.java)
 
             val responseData = Any()
 
-            log("CUSTOMER_COMPONENT $methodName success.\nurl : $url\nresponse: $responseData")
+            logMessage("CUSTOMER_COMPONENT $methodName success.\nurl : $url\nresponse: $responseData")
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT $methodName call failed.\nurl : $url\nexception: $e")
-            throw e.mapException()
+            logMessage("CUSTOMER_COMPONENT $methodName call failed.\nurl : $url\nexception: $e")
+            throw mapHttpException(e)
         }
     }
 
@@ -1511,7 +1489,7 @@ object CustomerComponent {
      * @return list of country ValueSet
      */
     suspend fun getCountryValueSets(): List<ValueSet.CountryValueSet>? =
-        cacheDatabase.valueSetDao().getCountryValueSets()
+        loadCountryValueSets()
 
     /**
      * Get document type Value set
@@ -1519,7 +1497,7 @@ object CustomerComponent {
      * @return list of document type ValueSet
      */
     suspend fun getDocumentTypeValueSets(): List<ValueSet.DocumentTypeValueSet>? =
-        cacheDatabase.valueSetDao().getDocumentTypeValueSets()
+        loadDocumentTypeValueSets()
 
     /**
      * Get customer gender Value set
@@ -1527,7 +1505,7 @@ object CustomerComponent {
      * @return list of gender ValueSet
      */
     suspend fun getGenderValueSets(): List<ValueSet.GenderValueSet>? =
-        cacheDatabase.valueSetDao().getGenderValueSets()
+        loadGenderValueSets()
 
     /**
      * Get loyalty program Value set
@@ -1535,7 +1513,7 @@ object CustomerComponent {
      * @return list of loyalty program ValueSet
      */
     suspend fun getLoyaltyProgramValueSets(): List<ValueSet.LoyaltyProgramValueSet>? =
-        cacheDatabase.valueSetDao().getLoyaltyProgramValueSets()
+        readLoyaltyProgramValueSets()
 
     /**
      * Get customer salutation Value set
@@ -1543,7 +1521,7 @@ object CustomerComponent {
      * @return list of salutation ValueSet
      */
     suspend fun getSalutationValueSets(): List<ValueSet.SalutationValueSet>? =
-        cacheDatabase.valueSetDao().getSalutationValueSets()
+        readSalutationValueSets()
 
     /**
      * Get the cached state Value set of a country
@@ -1551,7 +1529,7 @@ object CustomerComponent {
      * @return list of state ValueSet
      */
     suspend fun getStateValueSets(countryCode: String): List<ValueSet.StateValueSet>? =
-        cacheDatabase.valueSetDao().getStateValueSets(countryCode)
+        readStateValueSets(countryCode)
 
     /**
      * Get customer country Value set, the request key being completed with the device language
@@ -1566,10 +1544,10 @@ object CustomerComponent {
      */
     suspend fun getCountryValueSet(languageCode: String): List<ValueSet.CountryValueSet>? {
         val storeCountryValueSets: suspend (List<ValueSet.CountryValueSet>) -> Unit = { valueSets ->
-            cacheDatabase.valueSetDao().insertCountryValueSets(valueSets)
+            valueSets.cacheCountryValueSets()
         }
         val loadCachedCountryValueSets: suspend () -> List<ValueSet.CountryValueSet>? = {
-            cacheDatabase.valueSetDao().getCountryValueSets()
+            loadCountryValueSets()
         }
 
         val cachedCountryValueSet = loadCachedCountryValueSets()
@@ -1577,7 +1555,7 @@ object CustomerComponent {
         // Check if data is missing or expired
         val shouldRefresh = cachedCountryValueSet.isNullOrEmpty() ||
                 cachedCountryValueSet.any { valueSet ->
-                    valueSet.order.isExpired(COUNTRY_CACHE_EXPIRATION)
+                    isExpired(valueSet.order, COUNTRY_CACHE_EXPIRATION)
                 }
 
         // On a cache hit the method returns here, with no network call and no log line.
@@ -1585,7 +1563,7 @@ object CustomerComponent {
 
         val methodName = "getCountryValueSet"
 
-        log("CUSTOMER_COMPONENT $methodName call start")
+        logMessage("CUSTOMER_COMPONENT $methodName call start")
 
         // The URL stays null if the call throws before a response arrives, and the failure log
         // then shows null.
@@ -1593,14 +1571,14 @@ object CustomerComponent {
 
         try {
             val response =
-                customerClient.customerService.getCountryValueSet(languageCode = languageCode)
+                customerClient.customerService.getCountryValueSet(languageCode)
 
             url = response.raw().request.url
 
             val responseData =
-                response.parseResponse(List::class.java).toCountryValueSets()
+                extractBody(response, List::class.java).toCountryValueSets()
 
-            log("CUSTOMER_COMPONENT $methodName success.\nurl : $url\nresponse: $responseData")
+            logMessage("CUSTOMER_COMPONENT $methodName success.\nurl : $url\nresponse: $responseData")
 
             // The new list must be stored before the cache is read again on the next line.
             storeCountryValueSets(responseData)
@@ -1609,10 +1587,10 @@ object CustomerComponent {
             // The parsed network list is used only when that read returns null.
             return loadCachedCountryValueSets() ?: responseData
         } catch (e: Exception) {
-            log("CUSTOMER_COMPONENT $methodName call failed.\nurl : $url\nexception: $e")
+            logMessage("CUSTOMER_COMPONENT $methodName call failed.\nurl : $url\nexception: $e")
             // Every failure, including a failed parse or store, is logged and then rethrown
             // mapped, so callers never get partial data.
-            throw e.mapException()
+            throw mapHttpException(e)
         }
     }
 }

@@ -7,8 +7,8 @@ import com.garneren.mobile.android.travelapi.customer.entity.response.personalin
  * @param customerId the customer id to use for retrieving the personal information
  * @return [PersonalInformation] the personal information associated with the customer id
  */
-internal suspend fun readPersonalInformation(customerId: String) : PersonalInformation {
+internal suspend fun readPersonalInformation(customerId: String) : PersonalInformation? {
     // The return type is non-null, so a missing customer id can never reach callers as a null
     // result.
-    return CustomerComponent.databaseCustomer.customerDao().loadPersonalInformation(customerId)
+    return CustomerComponent.databaseCustomer.customerDao().loadPersonalInformationDeep(customerId)
 }

@@ -1734,7 +1734,7 @@ public class CustomerCacheDatabase_Impl : CustomerCacheDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(CustomerDao::class, CustomerDao_Impl.requiredConverters())
+    _typeConvertersMap.put(CustomerDao::class, CustomerDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 

@@ -1116,7 +1116,7 @@ public class CustomerDao_Impl(
     // countryCode is the column the state load and delete queries filter on. A state stored with
     // NULL countryCode is returned and deleted by neither of them.
     this.__insertAdapterOfStateValueSet = object : EntityInsertAdapter<StateValueSet>() {
-      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `StateValueSet` (`name`,`id`,`code`,`refreshDate`,`countryCode`) VALUES (?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `StateValueSet` (`name`,`id`,`code`,`refreshDate`,`countryCode`) VALUES (?,nullif(?, 0),?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: StateValueSet) {
         statement.bindText(1, entity.name)
@@ -1183,7 +1183,7 @@ public class CustomerDao_Impl(
    * call runs on a writer connection inside a transaction, so a failure rolls back everything that
    * call wrote.
    */
-  public override suspend fun insertPersonalInformationDeep(personalInformation: PersonalInformation): Unit = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insertPersonalInformation(personalInformation: PersonalInformation): Unit = performSuspending(__db, false, true) { _connection ->
     __insertPersonalInformation_PersonalInformation(_connection, personalInformation)
   }
 
@@ -1192,7 +1192,7 @@ public class CustomerDao_Impl(
    * the keys SQLite chose, which is the only way the caller learns them. An empty list returns an
    * empty array and writes nothing.
    */
-  public override suspend fun insertPhoneNumbersDeep(phoneNumbers: List<PhoneNumber>): Array<Long> = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insertPhoneNumbers(phoneNumbers: List<PhoneNumber>): Array<Long> = performSuspending(__db, false, true) { _connection ->
     __insertPhoneNumber_PhoneNumber(_connection, phoneNumbers)
   }
 
@@ -1217,8 +1217,8 @@ public class CustomerDao_Impl(
    * it makes commit together or, if any of them throws, are all rolled back. The insert and delete
    * methods it calls run inside that transaction.
    */
-  public override suspend fun saveTravelsCompanions(travelCompanions: TravelCompanions): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveTravelsCompanions(travelCompanions)
+  public override suspend fun saveTravelCompanions(travelCompanions: TravelCompanions): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveTravelCompanions(travelCompanions)
   }
 
   public override suspend fun insertTravelDocumentList(travelDocument: List<TravelDocument>): Unit = performSuspending(__db, false, true) { _connection ->
@@ -1230,11 +1230,11 @@ public class CustomerDao_Impl(
   }
 
   /**
-   * Same transaction wrapping as saveTravelsCompanions, around the CustomerDao body for travel
+   * Same transaction wrapping as saveTravelCompanions, around the CustomerDao body for travel
    * documents.
    */
-  public override suspend fun saveTravelsDocuments(travelDocuments: TravelDocuments): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveTravelsDocuments(travelDocuments)
+  public override suspend fun saveTravelDocuments(travelDocuments: TravelDocuments): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveTravelDocuments(travelDocuments)
   }
 
   public override suspend fun insertVoucherList(voucher: List<Voucher>): Unit = performSuspending(__db, false, true) { _connection ->
@@ -1246,7 +1246,7 @@ public class CustomerDao_Impl(
   }
 
   /**
-   * Same transaction wrapping as saveTravelsCompanions, around the CustomerDao body for vouchers.
+   * Same transaction wrapping as saveTravelCompanions, around the CustomerDao body for vouchers.
    */
   public override suspend fun saveVouchers(vouchers: Vouchers): Unit = performInTransactionSuspending(__db) {
     super@CustomerDao_Impl.saveVouchers(vouchers)
@@ -1292,40 +1292,40 @@ public class CustomerDao_Impl(
     super@CustomerDao_Impl.removeCustomerDeep(customerId)
   }
 
-  public override suspend fun saveCountryValueSet(countryValueSets: List<CountryValueSet>): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveCountryValueSet(countryValueSets)
+  public override suspend fun saveCountryValueSets(countryValueSets: List<CountryValueSet>): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveCountryValueSets(countryValueSets)
   }
 
-  public override suspend fun saveDocumentTypeValueSet(docTypeValueSets: List<DocumentTypeValueSet>): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveDocumentTypeValueSet(docTypeValueSets)
+  public override suspend fun saveDocumentTypeValueSets(docTypeValueSets: List<DocumentTypeValueSet>): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveDocumentTypeValueSets(docTypeValueSets)
   }
 
   public override suspend fun saveEmergencyContacts(emergencyContacts: EmergencyContacts): Unit = performInTransactionSuspending(__db) {
     super@CustomerDao_Impl.saveEmergencyContacts(emergencyContacts)
   }
 
-  public override suspend fun saveGenderValueSet(genderValueSets: List<GenderValueSet>): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveGenderValueSet(genderValueSets)
+  public override suspend fun saveGenderValueSets(genderValueSets: List<GenderValueSet>): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveGenderValueSets(genderValueSets)
   }
 
-  public override suspend fun saveLoyaltyProgramValueSet(loyaltyProgramValueSets: List<LoyaltyProgramValueSet>): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveLoyaltyProgramValueSet(loyaltyProgramValueSets)
+  public override suspend fun saveLoyaltyProgramValueSets(loyaltyProgramValueSets: List<LoyaltyProgramValueSet>): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveLoyaltyProgramValueSets(loyaltyProgramValueSets)
   }
 
   public override suspend fun savePersonalInformation(personalInformation: PersonalInformation): Unit = performInTransactionSuspending(__db) {
     super@CustomerDao_Impl.savePersonalInformation(personalInformation)
   }
 
-  public override suspend fun saveSalutationValueSet(salutationValueSets: List<SalutationValueSet>): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveSalutationValueSet(salutationValueSets)
+  public override suspend fun saveSalutationValueSets(salutationValueSets: List<SalutationValueSet>): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveSalutationValueSets(salutationValueSets)
   }
 
   /**
    * countryCode is passed through unchanged to the CustomerDao body, which runs inside this
    * transaction.
    */
-  public override suspend fun saveStateValueSet(stateValueSets: List<StateValueSet>, countryCode: String): Unit = performInTransactionSuspending(__db) {
-    super@CustomerDao_Impl.saveStateValueSet(stateValueSets, countryCode)
+  public override suspend fun saveStateValueSets(stateValueSets: List<StateValueSet>, countryCode: String): Unit = performInTransactionSuspending(__db) {
+    super@CustomerDao_Impl.saveStateValueSets(stateValueSets, countryCode)
   }
 
   /**
@@ -2879,11 +2879,11 @@ public class CustomerDao_Impl(
 
   /**
    * insertAndReturnIdsArrayBox returns boxed Longs, one per element in list order. This is why
-   * insertPhoneNumbersDeep returns Array<Long> and not LongArray.
+   * insertPhoneNumbers returns Array<Long> and not LongArray.
    */
   private fun __insertPhoneNumber_PhoneNumber(_connection: SQLiteConnection,
       phoneNumber: List<PhoneNumber>): Array<Long> = __insertAdapterOfPhoneNumber.insertAndReturnIdsArrayBox(_connection,
-      phoneNumber)
+      phoneNumber) as Array<Long>
 
   private fun __insertTravelCompanions_TravelCompanions(_connection: SQLiteConnection,
       travelCompanions: TravelCompanions) {

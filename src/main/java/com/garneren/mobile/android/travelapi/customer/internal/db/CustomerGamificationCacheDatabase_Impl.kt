@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
@@ -119,7 +119,7 @@ class CustomerGamificationCacheDatabase_Impl : CustomerGamificationCacheDatabase
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
-        DBUtil.b(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Each table's expected shape is compared with what TableInfo.read finds in the file. The

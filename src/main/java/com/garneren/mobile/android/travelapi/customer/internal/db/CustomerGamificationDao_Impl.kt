@@ -58,16 +58,16 @@ internal class CustomerGamificationDao_Impl(
         }
         // Column names differ from field names. Only position decides the mapping: totalWeight
         // takes cabinBagCount and totalBaggage takes checkedBagCount.
-        statement.bindLong(3, entity.baggage.cabinBagCount)
-        statement.bindLong(4, entity.baggage.checkedBagCount)
+        statement.bindLong(3, entity.baggage.cabinBagCount.toLong())
+        statement.bindLong(4, entity.baggage.checkedBagCount.toLong())
         statement.bindLong(5, entity.travelTime.totalDays)
         statement.bindLong(6, entity.travelTime.totalHours)
         statement.bindLong(7, entity.travelTime.totalMinutes)
         statement.bindLong(8, entity.travelTime.totalSeconds)
         // distance is bound as a floating value into totalKilometers, while every other counter
         // here is an integer.
-        statement.bindDouble(9, entity.travel.distance)
-        statement.bindLong(10, entity.travel.count)
+        statement.bindDouble(9, entity.travel.distance.toDouble())
+        statement.bindLong(10, entity.travel.count.toLong())
       }
     }
     this.__insertAdapterOfGamificationFlight = object :
@@ -79,7 +79,7 @@ internal class CustomerGamificationDao_Impl(
       protected override fun bind(statement: SQLiteStatement, entity: GamificationFlight) {
         statement.bindText(1, entity.code)
         statement.bindText(2, entity.name)
-        statement.bindLong(3, entity.count)
+        statement.bindLong(3, entity.count.toLong())
         statement.bindText(4, entity.description)
       }
     }
@@ -92,7 +92,7 @@ internal class CustomerGamificationDao_Impl(
       protected override fun bind(statement: SQLiteStatement, entity: GamificationContinent) {
         statement.bindText(1, entity.code)
         statement.bindText(2, entity.name)
-        statement.bindLong(3, entity.count)
+        statement.bindLong(3, entity.count.toLong())
         statement.bindText(4, entity.description)
       }
     }
@@ -103,7 +103,7 @@ internal class CustomerGamificationDao_Impl(
       protected override fun bind(statement: SQLiteStatement, entity: GamificationAircraft) {
         statement.bindText(1, entity.code)
         statement.bindText(2, entity.name)
-        statement.bindLong(3, entity.count)
+        statement.bindLong(3, entity.count.toLong())
         statement.bindText(4, entity.description)
       }
     }
@@ -114,7 +114,7 @@ internal class CustomerGamificationDao_Impl(
       protected override fun bind(statement: SQLiteStatement, entity: GamificationTransportClass) {
         statement.bindText(1, entity.code)
         statement.bindText(2, entity.name)
-        statement.bindLong(3, entity.count)
+        statement.bindLong(3, entity.count.toLong())
         statement.bindText(4, entity.description)
       }
     }
@@ -141,14 +141,14 @@ internal class CustomerGamificationDao_Impl(
         } else {
           statement.bindLong(2, _tmp)
         }
-        statement.bindLong(3, entity.baggage.cabinBagCount)
-        statement.bindLong(4, entity.baggage.checkedBagCount)
+        statement.bindLong(3, entity.baggage.cabinBagCount.toLong())
+        statement.bindLong(4, entity.baggage.checkedBagCount.toLong())
         statement.bindLong(5, entity.travelTime.totalDays)
         statement.bindLong(6, entity.travelTime.totalHours)
         statement.bindLong(7, entity.travelTime.totalMinutes)
         statement.bindLong(8, entity.travelTime.totalSeconds)
-        statement.bindDouble(9, entity.travel.distance)
-        statement.bindLong(10, entity.travel.count)
+        statement.bindDouble(9, entity.travel.distance.toDouble())
+        statement.bindLong(10, entity.travel.count.toLong())
         // The WHERE key is the same infoId as the SET value, so gin never changes. An infoId with
         // no stored row updates nothing.
         statement.bindText(11, entity.infoId)

@@ -8,11 +8,11 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 internal val migration1To2: Migration = object : Migration(1, 2) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            database.f0("DROP TABLE IF EXISTS GamificationInfo")
-            database.f0("DROP TABLE IF EXISTS GamificationFlight")
-            database.f0("DROP TABLE IF EXISTS GamificationAircraft")
-            database.f0("DROP TABLE IF EXISTS GamificationTransportClass")
-            database.f0("DROP TABLE IF EXISTS GamificationContinent")
+            database.execSQL("DROP TABLE IF EXISTS GamificationInfo")
+            database.execSQL("DROP TABLE IF EXISTS GamificationFlight")
+            database.execSQL("DROP TABLE IF EXISTS GamificationAircraft")
+            database.execSQL("DROP TABLE IF EXISTS GamificationTransportClass")
+            database.execSQL("DROP TABLE IF EXISTS GamificationContinent")
         }
     }
 
@@ -22,29 +22,29 @@ internal val migration1To2: Migration = object : Migration(1, 2) {
  */
 internal val migration4To5: Migration = object : Migration(4, 5) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivateEmailAccount' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addBusinessEmailAccount' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivateMobilePhoneNumber' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivateFixedPhoneNumber' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivateEmailAccount' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addBusinessEmailAccount' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivateMobilePhoneNumber' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivateFixedPhoneNumber' TEXT default null")
         }
     }
 
 internal val migration6To7: Migration = object : Migration(6, 7) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addBusinessPostalAddress' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_getCountryValueSetForAddress' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'PRIVATE_ADDRESS_getCountryValueSetLink' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'PRIVATE_ADDRESS_getStateValueSetLink' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'BUSINESS_ADDRESS_getCountryValueSetLink' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'BUSINESS_ADDRESS_getStateValueSetLink' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addBusinessPostalAddress' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_getCountryValueSetForAddress' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'PRIVATE_ADDRESS_getCountryValueSetLink' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'PRIVATE_ADDRESS_getStateValueSetLink' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'BUSINESS_ADDRESS_getCountryValueSetLink' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'BUSINESS_ADDRESS_getStateValueSetLink' TEXT default null")
         }
     }
 
 internal val migration7To8: Migration = object : Migration(7, 8) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivatePostalAddress' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'PRIVATE_ADDRESS_deletePostalAddressLink' TEXT default null")
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'BUSINESS_ADDRESS_deletePostalAddressLink' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'LINKS_addPrivatePostalAddress' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'PRIVATE_ADDRESS_deletePostalAddressLink' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'BUSINESS_ADDRESS_deletePostalAddressLink' TEXT default null")
         }
     }
 
@@ -53,7 +53,7 @@ internal val migration7To8: Migration = object : Migration(7, 8) {
  */
 internal val migration11To12: Migration = object : Migration(11, 12) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            database.f0("ALTER TABLE PersonalInformation ADD COLUMN 'fbIdentifier' TEXT default null")
+            database.execSQL("ALTER TABLE PersonalInformation ADD COLUMN 'fbIdentifier' TEXT default null")
         }
     }
 
@@ -63,18 +63,18 @@ internal val migration11To12: Migration = object : Migration(11, 12) {
  */
 internal val migration13To14: Migration = object : Migration(13, 14) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            database.f0("DROP TABLE IF EXISTS CommunicationPreference")
-            database.f0("DROP TABLE IF EXISTS CustomerPreferences")
-            database.f0("DROP TABLE IF EXISTS LocationPreference")
-            database.f0("DROP TABLE IF EXISTS Subscription")
-            database.f0("DROP TABLE IF EXISTS WheelchairPreference")
-            database.f0("DROP TABLE IF EXISTS Preferences")
-            database.f0("DROP TABLE IF EXISTS CabinClassValueSet")
-            database.f0("DROP TABLE IF EXISTS MealValueSet")
-            database.f0("DROP TABLE IF EXISTS SeatTypeValueSet")
-            database.f0("DROP TABLE IF EXISTS AirportValueSet")
-            database.f0("DROP TABLE IF EXISTS PaymentPreference")
-            database.f0("DROP TABLE IF EXISTS PaymentField")
+            database.execSQL("DROP TABLE IF EXISTS CommunicationPreference")
+            database.execSQL("DROP TABLE IF EXISTS CustomerPreferences")
+            database.execSQL("DROP TABLE IF EXISTS LocationPreference")
+            database.execSQL("DROP TABLE IF EXISTS Subscription")
+            database.execSQL("DROP TABLE IF EXISTS WheelchairPreference")
+            database.execSQL("DROP TABLE IF EXISTS Preferences")
+            database.execSQL("DROP TABLE IF EXISTS CabinClassValueSet")
+            database.execSQL("DROP TABLE IF EXISTS MealValueSet")
+            database.execSQL("DROP TABLE IF EXISTS SeatTypeValueSet")
+            database.execSQL("DROP TABLE IF EXISTS AirportValueSet")
+            database.execSQL("DROP TABLE IF EXISTS PaymentPreference")
+            database.execSQL("DROP TABLE IF EXISTS PaymentField")
         }
     }
 
@@ -84,7 +84,7 @@ internal val migration13To14: Migration = object : Migration(13, 14) {
  */
 internal val migration14To15: Migration = object : Migration(14, 15) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            database.f0("DROP TABLE IF EXISTS StateValueSet")
-            database.f0("CREATE TABLE IF NOT EXISTS `StateValueSet` (`name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `refreshDate` INTEGER NOT NULL, `countryCode` TEXT)")
+            database.execSQL("DROP TABLE IF EXISTS StateValueSet")
+            database.execSQL("CREATE TABLE IF NOT EXISTS `StateValueSet` (`name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `code` TEXT NOT NULL, `refreshDate` INTEGER NOT NULL, `countryCode` TEXT)")
         }
     }

@@ -19,12 +19,12 @@ import com.garneren.mobile.android.travelapi.customer.internal.model.deletemyacc
 internal fun DeleteMeResponseDto.toDeleteMe(): DeleteMe =
     DeleteMe(
         gin = gin,
-        deletionSuccessfullyCompleted = deletion?.successfullyCompleted,
+        deletionCompleted = deletion?.successfullyCompleted,
         deletionMessage = deletion?.message,
-        unsubscribeSuccessfullyCompleted = unsubscribe?.successfullyCompleted,
+        unsubscribeCompleted = unsubscribe?.successfullyCompleted,
         unsubscribeMessage = unsubscribe?.message,
-        errorMsgName = errorMsg?.name,
-        errorMsgCode = errorMsg?.code,
+        errorMessage = errorMsg?.name,
+        errorCode = errorMsg?.code,
     )
 
 /**
@@ -39,7 +39,7 @@ internal fun DeleteMeCheckResponseDto.toDeleteMeCheck(): DeleteMeCheck = DeleteM
     eligibility = eligibility?.toEligibility(),
     hasSubscriptions = publications?.hasSubscriptions,
     labels = labels.orEmpty().map { it.toCodeName() },
-    deleteMeLink = links?.deleteMe?.toLink(),
+    deleteLink = links?.deleteMe?.toLink(),
     errorDetails = errorDetails.orEmpty().map { CodeName(code = it.code.orEmpty(), name = it.description) },
     errors = errors.orEmpty().map { it.toCodeName() },
 )
@@ -66,5 +66,5 @@ private fun DeleteMeDto.toLink(): Link =
     Link(
         href = href,
         type = type,
-        isTemplated = templated.isTrue(),
+        templated = templated.isTrue(),
     )

@@ -14,12 +14,12 @@ import com.garneren.mobile.android.travelapi.customer.internal.model.request.Eme
 @VisibleForTesting
 internal fun EmergencyContactsDto.toEmergencyContacts(customerId: String): EmergencyContacts =
     EmergencyContacts(
-        gin = customerId,
-        emergencyContacts = this.emergencyContacts.orEmpty().map {
+        customerId = customerId,
+        emergencyContactList = this.emergencyContacts.orEmpty().map {
             it.toEmergencyContact(customerId = customerId)
         },
         addEmergencyContactLink = this.emergencyContactsLinks?.addEmergencyContactLink?.href,
-        lastUpdateTimestamp = System.currentTimeMillis()
+        refreshDate = System.currentTimeMillis()
     )
 
 /**
@@ -28,14 +28,14 @@ internal fun EmergencyContactsDto.toEmergencyContacts(customerId: String): Emerg
  */
 @VisibleForTesting
 internal fun EmergencyContactDto.toEmergencyContact(customerId: String) = EmergencyContact(
-    emergencyContactId = this.id.orEmpty(),
-    gin = customerId,
+    id = this.id.orEmpty(),
+    customerId = customerId,
     givenNames = this.givenNames,
     surname = this.surname,
     number = this.number,
     email = this.email,
-    deleteEmergencyContactLink = this.emergencyContactLinks?.deleteEmergencyContactLink?.href,
-    updateEmergencyContactLink = this.emergencyContactLinks?.updateEmergencyContact?.href,
+    deleteLink = this.emergencyContactLinks?.deleteEmergencyContactLink?.href,
+    updateLink = this.emergencyContactLinks?.updateEmergencyContact?.href,
 )
 
 /**

@@ -67,14 +67,14 @@ internal fun PersonalInformationResponseDto.convertToPersonalInformation(custome
             postalCode = postalAddressDto.postalCode,
             streetAndHouseNumber = postalAddressDto.streetAndHouseNumber,
             optionalInformation = postalAddressDto.additionalInformation,
-            countryLabel = postalAddressDto.countryDto?.name,
+            countryName = postalAddressDto.countryDto?.name,
             countryCode = postalAddressDto.countryDto?.code,
-            stateOrProvinceLabel = postalAddressDto.stateOrProvince?.name,
+            stateOrProvinceName = postalAddressDto.stateOrProvince?.name,
             stateOrProvinceCode = postalAddressDto.stateOrProvince?.code,
             corporateName = postalAddressDto.corporateName,
-            typeChangePostalAddressHref = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.href,
-            typeDeletePersonalInformationHref = postalAddressDto.postalAddressLinksDto?.deletePostalAddressLinkDto?.href,
-            stateListHref = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getState?.href,
+            updatePostalAddressLink = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.href,
+            deletePostalAddressLink = postalAddressDto.postalAddressLinksDto?.deletePostalAddressLinkDto?.href,
+            getStateValueSetLink = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getState?.href,
         )
     }
     // The business address also takes countryListHref from its update link's value-set links.
@@ -84,15 +84,15 @@ internal fun PersonalInformationResponseDto.convertToPersonalInformation(custome
             postalCode = postalAddressDto.postalCode,
             streetAndHouseNumber = postalAddressDto.streetAndHouseNumber,
             optionalInformation = postalAddressDto.additionalInformation,
-            countryLabel = postalAddressDto.countryDto?.name,
+            countryName = postalAddressDto.countryDto?.name,
             countryCode = postalAddressDto.countryDto?.code,
-            stateOrProvinceLabel = postalAddressDto.stateOrProvince?.name,
+            stateOrProvinceName = postalAddressDto.stateOrProvince?.name,
             stateOrProvinceCode = postalAddressDto.stateOrProvince?.code,
             corporateName = postalAddressDto.corporateName,
-            typeChangePostalAddressHref = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.href,
-            typeDeletePersonalInformationHref = postalAddressDto.postalAddressLinksDto?.deletePostalAddressLinkDto?.href,
-            countryListHref = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getCountry?.href,
-            stateListHref = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getState?.href,
+            updatePostalAddressLink = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.href,
+            deletePostalAddressLink = postalAddressDto.postalAddressLinksDto?.deletePostalAddressLinkDto?.href,
+            getCountryValueSetLink = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getCountry?.href,
+            getStateValueSetLink = postalAddressDto.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getState?.href,
         )
     }
     // Phones are sorted by type code after mapping; sortedBy is stable and orders null types
@@ -110,37 +110,37 @@ internal fun PersonalInformationResponseDto.convertToPersonalInformation(custome
     return PersonalInformation(
         customerId = customerId,
         titleCode = titleCode,
-        titleLabel = titleLabel,
+        titleName = titleLabel,
         firstName = firstName,
         lastName = lastName,
         dateOfBirth = dateOfBirth,
-        fbNumber = fbNumber,
-        directEmail = directEmailAddress,
-        businessEmail = businessEmailAddress,
-        directAddress = directAddress,
+        fbIdentifier = fbNumber,
+        personalEmailAccount = directEmailAddress,
+        businessEmailAccount = businessEmailAddress,
+        privateAddress = directAddress,
         businessAddress = businessAddress,
-        phoneNumber = personalInformationList,
-        personalInformationLinks = PersonalInformationLinks(
-            businessEmailAddHref = this.personalInformationDto?.personalInfoLinks?.addBusinessEmailAccountDto?.href,
-            businessEmailChangeHref = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == BUSINESS }?.emailAccountLinksDto?.updateEmailAccount?.href,
-            businessEmailDeleteHref = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == BUSINESS }?.emailAccountLinksDto?.deleteEmailAccount?.href,
-            directEmailAddHref = this.personalInformationDto?.personalInfoLinks?.addDirectEmailAccountDto?.href,
-            directEmailChangeHref = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == PRIVATE }?.emailAccountLinksDto?.updateEmailAccount?.href,
-            directEmailDeleteHref = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == PRIVATE }?.emailAccountLinksDto?.deleteEmailAccount?.href,
-            addPrivatePhoneNumberHref = this.personalInformationDto?.personalInfoLinks?.addPrivateMobilePhoneNumberDto?.href,
-            addPrivateLandlineNumberHref = this.personalInformationDto?.personalInfoLinks?.addPrivateFixedPhoneNumberDto?.href,
-            addBusinessPhoneNumberHref = this.personalInformationDto?.personalInfoLinks?.addBusinessFixedPhoneNumberDto?.href,
-            addBusinessMobileNumberHref = this.personalInformationDto?.personalInfoLinks?.addBusinessMobilePhoneNumberDto?.href,
-            addBusinessAddressHref = this.personalInformationDto?.personalInfoLinks?.addBusinessPostalAddress?.href,
-            addDirectAddressHref = this.personalInformationDto?.personalInfoLinks?.addPrivatePostalAddress?.href,
-            countryListHref = this.personalInformationDto?.phoneNumberListDto?.firstOrNull()?.phoneNumberLinksDto?.updatePhoneNumberLink?.valuesetLinksDto?.getCountry?.href,
-            countryListAddressHref = this.personalInformationDto?.personalInfoLinks?.addBusinessPostalAddress?.valuesetLinksDto?.getCountry?.href
+        phoneNumbers = personalInformationList,
+        links = PersonalInformationLinks(
+            addBusinessEmailAccount = this.personalInformationDto?.personalInfoLinks?.addBusinessEmailAccountDto?.href,
+            updateBusinessEmailAccount = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == BUSINESS }?.emailAccountLinksDto?.updateEmailAccount?.href,
+            deleteBusinessEmailAccount = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == BUSINESS }?.emailAccountLinksDto?.deleteEmailAccount?.href,
+            addPrivateEmailAccount = this.personalInformationDto?.personalInfoLinks?.addDirectEmailAccountDto?.href,
+            updatePrivateEmailAccount = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == PRIVATE }?.emailAccountLinksDto?.updateEmailAccount?.href,
+            deletePrivateEmailAccount = this.personalInformationDto?.emailAccountListDto?.firstOrNull { it.usageDto?.code == PRIVATE }?.emailAccountLinksDto?.deleteEmailAccount?.href,
+            addPrivateMobilePhoneNumber = this.personalInformationDto?.personalInfoLinks?.addPrivateMobilePhoneNumberDto?.href,
+            addPrivateFixedPhoneNumber = this.personalInformationDto?.personalInfoLinks?.addPrivateFixedPhoneNumberDto?.href,
+            addBusinessFixedPhoneNumber = this.personalInformationDto?.personalInfoLinks?.addBusinessFixedPhoneNumberDto?.href,
+            addBusinessMobilePhoneNumber = this.personalInformationDto?.personalInfoLinks?.addBusinessMobilePhoneNumberDto?.href,
+            addBusinessPostalAddress = this.personalInformationDto?.personalInfoLinks?.addBusinessPostalAddress?.href,
+            addPrivatePostalAddress = this.personalInformationDto?.personalInfoLinks?.addPrivatePostalAddress?.href,
+            getCountryValueSet = this.personalInformationDto?.phoneNumberListDto?.firstOrNull()?.phoneNumberLinksDto?.updatePhoneNumberLink?.valuesetLinksDto?.getCountry?.href,
+            getCountryValueSetForAddress = this.personalInformationDto?.personalInfoLinks?.addBusinessPostalAddress?.valuesetLinksDto?.getCountry?.href
                 ?: this.personalInformationDto?.postalAddressListDto?.firstOrNull { it.usageDto?.code == BUSINESS }?.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getCountry?.href,
-            stateListHref = this.personalInformationDto?.personalInfoLinks?.addBusinessPostalAddress?.valuesetLinksDto?.getState?.href ?: this.personalInformationDto?.postalAddressListDto?.firstOrNull { it.usageDto?.code == BUSINESS }?.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getState?.href,
-            getCustomerHref = this.personalInformationDto?.personalInfoLinks?.getCustomerDto?.href,
-            selfHref = this.personalInformationDto?.personalInfoLinks?.selfDto?.href
+            getStateValueSet = this.personalInformationDto?.personalInfoLinks?.addBusinessPostalAddress?.valuesetLinksDto?.getState?.href ?: this.personalInformationDto?.postalAddressListDto?.firstOrNull { it.usageDto?.code == BUSINESS }?.postalAddressLinksDto?.updatePostalAddressLinkDto?.valuesetLinksDto?.getState?.href,
+            getCustomer = this.personalInformationDto?.personalInfoLinks?.getCustomerDto?.href,
+            self = this.personalInformationDto?.personalInfoLinks?.selfDto?.href
         ),
-        timestampForCaching = System.currentTimeMillis()
+        refreshDate = System.currentTimeMillis()
     )
 }
 
@@ -152,13 +152,13 @@ internal fun PersonalInformationResponseDto.convertToPersonalInformation(custome
 internal fun PhoneNumberDto.toPhoneNumber(): PhoneNumber {
     return PhoneNumber(
         internationalNumber = internationalNumber,
-        unformattedNumber = number,
-        countryLabel = this.countryDto?.name,
+        number = number,
+        countryName = this.countryDto?.name,
         countryCode = this.countryDto?.code,
         type = this.typeDto?.code,
         usage = this.usageDto?.code,
-        typeChangePhoneHref = this.phoneNumberLinksDto?.updatePhoneNumberLink?.href,
-        typeDeletePhoneHref = this.phoneNumberLinksDto?.deletePhoneNumberLink?.href
+        updatePhoneNumberLink = this.phoneNumberLinksDto?.updatePhoneNumberLink?.href,
+        deletePhoneNumberLink = this.phoneNumberLinksDto?.deletePhoneNumberLink?.href
     )
 }
 

@@ -20,12 +20,12 @@ import com.garneren.mobile.android.travelapi.customer.internal.model.travelcompa
 @VisibleForTesting
 internal fun TravelCompanionsDto.toTravelCompanions(customerId: String): TravelCompanions =
     TravelCompanions(
-        gin = customerId,
-        travelCompanions = this.travelCompanions?.mapNotNull { travelCompanionDto ->
+        customerId = customerId,
+        travelCompanionList = this.travelCompanions?.mapNotNull { travelCompanionDto ->
             travelCompanionDto?.toTravelCompanion(customerId = customerId)
         }.orEmpty(),
         links = this.links?.toTravelCompanionsLinks(),
-        lastUpdateTimestamp = System.currentTimeMillis(),
+        refreshDate = System.currentTimeMillis(),
     )
 
 /**
@@ -47,19 +47,19 @@ internal fun TravelCompanionDto.LoyaltyProgramPreferenceDto.toLoyaltyProgramPref
 internal fun TravelCompanionDto.toTravelCompanion(customerId: String): TravelCompanion =
     TravelCompanion(
         id = this.id.orEmpty(),
-        gin = customerId,
+        customerId = customerId,
         dateOfBirth = this.dateOfBirth,
         givenNames = this.givenNames,
         salutationCode = this.salutation?.code,
         salutationName = this.salutation?.name,
         surname = this.surname,
-        loyaltyProgramPreference = this.loyaltyProgramPreferenceDto?.toLoyaltyProgramPreference(),
+        loyaltyProgramPref = this.loyaltyProgramPreferenceDto?.toLoyaltyProgramPreference(),
         email = this.emailAccount?.address,
-        deleteTravelCompanionLink = this.links?.deleteTravelCompanion?.href,
+        deleteLink = this.links?.deleteTravelCompanion?.href,
         selfLink = this.links?.self?.href,
-        updateTravelCompanionLink = this.links?.updateTravelCompanion?.href,
-        updateTravelCompanionLoyaltyProgramPreferenceLink = this.links?.updateTravelCompanion?.valuesetLinks?.getLoyaltyProgramPreference?.href,
-        updateTravelCompanionSalutationLink = this.links?.updateTravelCompanion?.valuesetLinks?.getSalutation?.href,
+        updateLink = this.links?.updateTravelCompanion?.href,
+        loyaltyProgramPrefValueSetsLink = this.links?.updateTravelCompanion?.valuesetLinks?.getLoyaltyProgramPreference?.href,
+        salutationValueSetsLink = this.links?.updateTravelCompanion?.valuesetLinks?.getSalutation?.href,
     )
 
 /**
@@ -74,8 +74,8 @@ internal fun TravelCompanion.toTravelCompanionRequestDto(): TravelCompanionReque
         givenNames = this.givenNames,
         surname = this.surname,
         dateOfBirth = this.dateOfBirth,
-        emailAccount = this.email?.let { EmailRequestDto(address = it) },
-        loyaltyProgramPreference = this.loyaltyProgramPreference?.let { loyaltyProgramPreference ->
+        emailAccount = this.email?.let { EmailRequestDto(emailAddress = it) },
+        loyaltyProgramPreference = this.loyaltyProgramPref?.let { loyaltyProgramPreference ->
             LoyaltyProgramPreferenceRequestDto(
                 code = loyaltyProgramPreference.code,
                 number = loyaltyProgramPreference.number
@@ -90,13 +90,13 @@ internal fun TravelCompanion.toTravelCompanionRequestDto(): TravelCompanionReque
 @VisibleForTesting
 internal fun TravelCompanionLinksDto.toTravelCompanionsLinks(): TravelCompanionsLinks =
     TravelCompanionsLinks(
-        addTravelCompanionLink = this.addTravelCompanion?.href,
-        addTravelCompanionLoyaltyProgramPreferenceLink = this.addTravelCompanion?.valuesetLinks?.getLoyaltyProgramPreference?.href,
-        addTravelCompanionSalutationLink = this.addTravelCompanion?.valuesetLinks?.getSalutation?.href,
-        getCustomerLink = this.getCustomer?.href,
-        getEmergencyContactsLink = this.getEmergencyContacts?.href,
-        getTravelAddressesLink = this.getTravelAddresses?.href,
-        getTravelClearanceNumbersLink = this.getTravelClearanceNumbers?.href,
-        getTravelDocumentsLink = this.getTravelDocuments?.href,
-        selfLink = this.self?.href
+        addTravelCompanion = this.addTravelCompanion?.href,
+        getLoyaltyProgramPrefValueSets = this.addTravelCompanion?.valuesetLinks?.getLoyaltyProgramPreference?.href,
+        getSalutationValueSets = this.addTravelCompanion?.valuesetLinks?.getSalutation?.href,
+        getCustomer = this.getCustomer?.href,
+        getEmergencyContacts = this.getEmergencyContacts?.href,
+        getTravelAddresses = this.getTravelAddresses?.href,
+        getTravelClearanceNumbers = this.getTravelClearanceNumbers?.href,
+        getTravelDocuments = this.getTravelDocuments?.href,
+        self = this.self?.href
     )

@@ -19,25 +19,25 @@ public fun TravelDocumentDto.toTravelDocument(customerId: String): TravelDocumen
     return TravelDocument(
         id = id.orEmpty(),
         customerId = customerId,
-        countryCode = countryOfIssue?.code,
-        countryName = countryOfIssue?.name,
+        countryOfIssueCode = countryOfIssue?.code,
+        countryOfIssueName = countryOfIssue?.name,
         dateOfBirth = dateOfBirth,
         expiryDate = expiryDate,
-        dateOfIssue = dateOfIssue,
+        issueDate = dateOfIssue,
         genderCode = gender?.code,
         givenNames = givenNames,
         nationalityCode = nationality?.code,
         nationalityName = nationality?.name,
         number = number,
-        sourceOfData = sourceOfDataCodeType.isTrue(),
+        isSourceOfDataCodeType = sourceOfDataCodeType.isTrue(),
         surname = surname,
         typeName = type?.name,
         typeCode = type?.code,
         deleteLink = links?.deleteTravelDocument?.href,
         updateLink = links?.updateTravelDocument?.href,
-        documentTypeVSLink = links?.updateTravelDocument?.valuesetsLinks?.getDocumentType?.href,
-        genderVSLink = links?.updateTravelDocument?.valuesetsLinks?.getGender?.href,
-        countryVSLink = links?.updateTravelDocument?.valuesetsLinks?.getCountry?.href
+        getDocTypeLink = links?.updateTravelDocument?.valuesetsLinks?.getDocumentType?.href,
+        getGenderLink = links?.updateTravelDocument?.valuesetsLinks?.getGender?.href,
+        getCountryLink = links?.updateTravelDocument?.valuesetsLinks?.getCountry?.href
     )
 }
 
@@ -46,11 +46,11 @@ public fun TravelDocumentDto.toTravelDocument(customerId: String): TravelDocumen
  */
 public fun TravelDocumentsLinksDto.toTravelDocumentsLinks(): TravelDocumentsLinks {
     return TravelDocumentsLinks(
-        addTravelDocumentLink = addTravelDocument?.href,
-        addTravelDocumentCountryVSLink = addTravelDocument?.valuesetsLinks?.getCountry?.href,
-        addTravelDocumentTypeVSLink = addTravelDocument?.valuesetsLinks?.getDocumentType?.href,
-        addTravelDocumentGenderVSLink = addTravelDocument?.valuesetsLinks?.getGender?.href,
-        selfLink = getCustomer?.href
+        addTravelDocument = addTravelDocument?.href,
+        getCountryValueSet = addTravelDocument?.valuesetsLinks?.getCountry?.href,
+        getDocumentTypeValueSet = addTravelDocument?.valuesetsLinks?.getDocumentType?.href,
+        getGenderValueSet = addTravelDocument?.valuesetsLinks?.getGender?.href,
+        getCustomer = getCustomer?.href
     )
 }
 
@@ -61,8 +61,8 @@ public fun TravelDocumentsDto.toTravelDocuments(customerId: String): TravelDocum
     // The cache key is the customer id, and lastUpdate is the local clock at conversion time, not
     // a value from the response.
     return TravelDocuments(
-        cacheId = customerId,
-        travelDocuments = travelDocuments.orEmpty().mapNotNull {
+        customerId = customerId,
+        travelDocumentList = travelDocuments.orEmpty().mapNotNull {
             // Null entries are dropped and a missing list yields an empty one. Every document
             // carries the same customerId passed in here.
             it?.toTravelDocument(
@@ -70,7 +70,7 @@ public fun TravelDocumentsDto.toTravelDocuments(customerId: String): TravelDocum
             )
         },
         links = links?.toTravelDocumentsLinks(),
-        lastUpdate = System.currentTimeMillis()
+        refreshDate = System.currentTimeMillis()
     )
 }
 
@@ -81,7 +81,7 @@ public fun TravelDocument.toTravelDocumentsRequestDto(): TravelDocumentsRequestD
     // Only codes are sent back, each wrapped in a ValueSetDto. A null code leaves the field null
     // rather than sending an empty wrapper. Names, id and links are not part of the request.
     return TravelDocumentsRequestDto(
-        countryOfIssue = countryCode?.let { ValueSetDto(it) },
+        countryOfIssue = countryOfIssueCode?.let { ValueSetDto(it) },
         dateOfBirth = dateOfBirth,
         givenNames = givenNames,
         expiryDate = expiryDate,
@@ -89,8 +89,8 @@ public fun TravelDocument.toTravelDocumentsRequestDto(): TravelDocumentsRequestD
         number = number,
         nationality = nationalityCode?.let { ValueSetDto(it) },
         surname = surname,
-        dateOfIssue = dateOfIssue,
+        dateOfIssue = issueDate,
         type = typeCode?.let { ValueSetDto(it) },
-        sourceOfData = sourceOfData
+        sourceOfData = isSourceOfDataCodeType
     )
 }

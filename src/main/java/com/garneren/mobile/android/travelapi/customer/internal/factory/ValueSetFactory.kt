@@ -23,8 +23,8 @@ private fun StateValueSetDto.toStateValueSet(countryCode: String, lastUpdate: Lo
     return ValueSet.StateValueSet(
         name = name.orEmpty(),
         code = code.orEmpty(),
-        lastUpdate = lastUpdate,
-        country = countryCode
+        order = lastUpdate,
+        countryCode = countryCode
     )
 }
 
@@ -47,8 +47,8 @@ private fun CountryValueSetDto.toCountryValueSet(lastUpdate: Long): ValueSet.Cou
     return ValueSet.CountryValueSet(
         name = name.orEmpty(),
         code = code.orEmpty(),
-        lastUpdate = lastUpdate,
-        prefixTel = phonePrefix.orEmpty()
+        order = lastUpdate,
+        alias = phonePrefix.orEmpty()
     ).apply {
         // States take the country code after its empty-string fallback, so a country without a
         // code yields states whose country is "". Null states become an empty list. The states get
@@ -74,7 +74,7 @@ private fun ValueSetDto.toDocumentTypeValueSet(lastUpdate: Long): ValueSet.Docum
     return ValueSet.DocumentTypeValueSet(
         name = name.orEmpty(),
         code = code.orEmpty(),
-        lastUpdate = lastUpdate
+        order = lastUpdate
     )
 }
 
@@ -93,7 +93,7 @@ private fun ValueSetDto.toGenderValueSet(lastUpdate: Long): ValueSet.GenderValue
     return ValueSet.GenderValueSet(
         name = name.orEmpty(),
         code = code.orEmpty(),
-        lastUpdate = lastUpdate
+        order = lastUpdate
     )
 }
 
@@ -112,7 +112,7 @@ private fun ValueSetDto.toLoyaltyProgramValueSet(lastUpdate: Long): ValueSet.Loy
     return ValueSet.LoyaltyProgramValueSet(
         name = name.orEmpty(),
         code = code.orEmpty(),
-        lastUpdate = lastUpdate
+        order = lastUpdate
     )
 }
 
@@ -131,6 +131,6 @@ private fun ValueSetDto.toSalutationValueSet(lastUpdate: Long): ValueSet.Salutat
     return ValueSet.SalutationValueSet(
         name = name.orEmpty(),
         code = code.orEmpty(),
-        lastUpdate = lastUpdate
+        order = lastUpdate
     )
 }

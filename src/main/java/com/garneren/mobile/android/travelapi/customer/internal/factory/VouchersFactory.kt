@@ -34,8 +34,8 @@ public fun VouchersDto.toVouchers(customerId: String): Vouchers {
     // The collection's id is the customer id. A missing evouchers list gives an empty one, stamped
     // with the local clock.
     return Vouchers(
-        id = customerId,
-        vouchers = evouchers.orEmpty().map { it.toVoucher(customerId) },
-        lastUpdate = System.currentTimeMillis()
+        customerId = customerId,
+        voucherList = evouchers.orEmpty().map { it.toVoucher(customerId) },
+        refreshDate = System.currentTimeMillis()
     )
 }

@@ -30,7 +30,7 @@ internal class CustomerClient(
 
         retrofit = createRetrofitBuilder(
             client = okHttpClient,
-            converterFactory = converterFactory
+            defaultFactory = converterFactory
         ).build()
 
         // Must run after retrofit is assigned, because Retrofit builds the implementation from the

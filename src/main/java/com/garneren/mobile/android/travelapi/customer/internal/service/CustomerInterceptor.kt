@@ -22,13 +22,13 @@ internal class CustomerInterceptor(
      * @param oldRequest                   current request to intercept
      */
     override fun createRequest(oldRequest : Request, requestBuilder: Request.Builder): Request {
-        requestBuilder.m(APIM_HOST, configProvider.apiSecret)
+        requestBuilder.header(APIM_HOST, configProvider.getApiSecret())
         // A locale with language "fr" and country "FR" gives "fr-FR".
-        requestBuilder.m(ACCEPT_LANGUAGE, "${configProvider.locale.language}-${configProvider.locale.country}")
-        requestBuilder.m(POS_LANGUAGE, configProvider.locale.language)
-        requestBuilder.m(COUNTRY_POS, configProvider.userAgent)
+        requestBuilder.header(ACCEPT_LANGUAGE, "${configProvider.getLocale().language}-${configProvider.getLocale().country}")
+        requestBuilder.header(POS_LANGUAGE, configProvider.getLocale().language)
+        requestBuilder.header(COUNTRY_POS, configProvider.getUserAgent())
         // Sent on every request, including GET and DELETE calls that have no body.
-        requestBuilder.m(CONTENT_TYPE, "application/json")
+        requestBuilder.header(CONTENT_TYPE, "application/json")
 
         return requestBuilder.build()
     }

@@ -43,10 +43,11 @@ sealed class ValueSet(
     @Parcelize
     class StateValueSet(
         override val name: String,
-        @PrimaryKey
-        var number: Long = 0,
+        @PrimaryKey(autoGenerate = true)
+        var id: Long = 0,
         override var code: String,
         override var order: Long = 0,
+        val countryCode: String? = null,
         val alias: String? = null
     ): ValueSet(name, code, order)
 
