@@ -8,7 +8,9 @@ package stubserver
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.time.Duration
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Base64
 import java.util.UUID
@@ -343,6 +345,8 @@ internal fun StubServer.customerRoutes() {
                 obj("type" to "XP_ULTI", "amount" to all.sumOf { it.get("xpUltimate").asLong })))),
         ))
     })
+
+    customerProfileRoutes()
 }
 
 /** A transfer between two flights of the booking, with the connection time computed. */
@@ -400,4 +404,421 @@ private fun sealedWith(body: JsonObject, code: String): Boolean {
     } catch (e: Exception) {
         false
     }
+}
+
+// --- customer profile: the calls of travelapi customer (personal information, email
+// accounts, phone numbers, postal addresses, travel documents, travel companions, emergency
+// contacts, e-vouchers, value sets, device registration for notifications, delete-my-account).
+// Answers are computed from the request, customer_profiles.json, customer_profile_details.json,
+// customer_valuesets.json and flyingblue_accounts.json; what the app changes is kept in memory.
+// Every call needs a token this server issued (see the sign-in above); a customer path names the
+// signed-in customer by its id, its gin or its refresh token, as the app sends it.
+private fun JsonObject.child(name: String): JsonObject? = get(name)?.takeIf { it.isJsonObject }?.asJsonObject
+private fun JsonObject.list(name: String): JsonArray = getAsJsonArray(name) ?: JsonArray().also { add(name, it) }
+private fun href(url: String, valuesets: JsonObject? = null) = obj("href" to url, "valuesets" to valuesets)
+
+internal fun StubServer.customerProfileRoutes() {
+    val tokens = data.store("customer-tokens")
+    val refreshTokens = data.store("customer-refresh")
+    val states = data.store("customer-profile")        // customer id -> its profile as the app changed it
+    val devices = data.store("customer-devices")       // customer id + notification manager id -> language
+    val deletions = data.store("customer-deletions")   // customer id -> "REQUESTED"
+    val valueSets = data.table("customer_valuesets").map { it.asJsonObject }
+    val base = "${baseUrl}travel/customers"
+    val valueSetBase = "$base/valuesets"
+
+    fun customerError(code: Int, name: String, description: String) = StubResponse(code, gson.toJson(
+        mapOf("errors" to listOf(mapOf("code" to name, "name" to description, "description" to description)))))
+
+    /** The customer's profile: the data set's record on first use, then as the app changed it. */
+    fun profileOf(customerId: String): JsonObject = states.getOrPut(customerId) {
+        val profile = data.table("customer_profiles").map { it.asJsonObject }.first { it.str("customerId") == customerId }
+        val details = data.table("customer_profile_details").map { it.asJsonObject }
+            .firstOrNull { it.str("customerId") == customerId } ?: JsonObject()
+        JsonParser.parseString(details.toString()).asJsonObject.apply {
+            listOf("title", "firstName", "lastName", "dateOfBirth", "flyingBlueNumber", "gin").forEach { name ->
+                profile.get(name)?.let { add(name, it) }
+            }
+        }
+    } as JsonObject
+
+    /**
+     * Runs [answer] for the signed-in customer named by the path's {customer} (its id, gin or the
+     * refresh token the app holds); another customer is refused.
+     */
+    fun customer(answer: (StubRequest, String, JsonObject) -> StubResponse): (StubRequest) -> StubResponse = { request ->
+        val token = request.headers["authorization"].orEmpty().removePrefix("Bearer ").trim()
+        val signedIn = tokens[token] as String?
+        val named = request.pathParams["customer"].orEmpty()
+        val customerId = refreshTokens[named] as String? ?: data.table("customer_profiles").map { it.asJsonObject }
+            .firstOrNull { it.str("customerId") == named || it.str("gin") == named }?.str("customerId")
+        when {
+            signedIn.isNullOrEmpty() -> customerError(401, "UNAUTHORIZED", "Unknown access token")
+            customerId == null -> customerError(404, "UNKNOWN_CUSTOMER", "Unknown customer")
+            customerId != signedIn -> customerError(403, "FORBIDDEN", "Not the signed-in customer")
+            else -> synchronized(states) { answer(request, customerId, profileOf(customerId)) }
+        }
+    }
+
+    // --- value sets, named in the language the link asks for ---
+    fun language(request: StubRequest) = (request.query["language"] ?: request.headers["accept-language"])
+        .orEmpty().take(2).lowercase().ifEmpty { "en" }
+    fun nameOf(entry: JsonObject, language: String): String =
+        entry.child("names")?.let { it.str(language) ?: it.str("en") } ?: entry.str("code").orEmpty()
+    fun setOf(kind: String) = valueSets.firstOrNull { it.str("set") == kind }?.getAsJsonArray("values")
+        ?.map { it.asJsonObject }.orEmpty()
+    fun codeName(kind: String, code: String?, language: String = "en") = code?.let { c ->
+        obj("code" to c, "name" to setOf(kind).firstOrNull { it.str("code") == c }?.let { nameOf(it, language) })
+    }
+    fun link(kind: String, language: String) = href("$valueSetBase/$kind?language=$language")
+    route("GET", "travel/customers/valuesets/{kind}") { request ->
+        val kind = request.pathParams.getValue("kind")
+        val language = language(request)
+        val values = when (kind) {
+            "states" -> setOf("countries").firstOrNull { it.str("code").equals(request.query["country"], true) }
+                ?.getAsJsonArray("states")?.map { it.asJsonObject }.orEmpty()
+            else -> setOf(kind)
+        }
+        if (kind != "states" && values.isEmpty()) customerError(404, "UNKNOWN_VALUESET", "No value set $kind")
+        else StubResponse(200, array(values.map { entry ->
+            obj("code" to entry.str("code"), "name" to nameOf(entry, language), "phonePrefix" to entry.str("phonePrefix"),
+                "states" to entry.getAsJsonArray("states")?.let { list ->
+                    array(list.map { obj("code" to it.asJsonObject.str("code"), "name" to nameOf(it.asJsonObject, language)) })
+                })
+        }).toString())
+    }
+
+    // --- personal information ---
+    fun personalInformation(id: String, profile: JsonObject, language: String): JsonObject {
+        val me = "$base/$id/personalInformation"
+        val addressValueSets = obj("getCountry" to link("countries", language), "getState" to link("states", language))
+        val emails = profile.list("emails").map { it.asJsonObject }
+        val addresses = profile.list("addresses").map { it.asJsonObject }
+        fun missingEmail(usage: String) = if (emails.none { it.str("usage") == usage }) href("$me/emailAccounts?usage=$usage") else null
+        fun missingAddress(usage: String) =
+            if (addresses.none { it.str("usage") == usage }) href("$me/postalAddresses?usage=$usage", addressValueSets) else null
+        return obj("personalInformation" to obj(
+            "identity" to obj("title" to codeName("salutations", profile.str("title"), language),
+                "firstName" to profile.str("firstName"), "lastName" to profile.str("lastName"), "dateOfBirth" to profile.str("dateOfBirth")),
+            "accountType" to profile.str("flyingBlueNumber")?.let { obj("code" to "FP", "accountNumber" to it) },
+            "emailAccounts" to array(emails.map { email ->
+                val self = "$me/emailAccounts/${email.str("usage")}"
+                obj("address" to email.str("address"), "usage" to obj("code" to email.str("usage")),
+                    "_links" to obj("updateEmailAccount" to href(self), "deleteEmailAccount" to href(self)))
+            }),
+            "phoneNumbers" to array(profile.list("phones").map { it.asJsonObject }.map { phone ->
+                val self = "$me/phoneNumbers/${phone.str("id")}"
+                val prefix = setOf("countries").firstOrNull { it.str("code") == phone.str("country") }?.str("phonePrefix").orEmpty()
+                obj("internationalNumber" to "+$prefix${phone.str("number")}", "number" to phone.str("number"),
+                    "country" to codeName("countries", phone.str("country"), language),
+                    "type" to obj("code" to phone.str("type")), "usage" to obj("code" to phone.str("usage")),
+                    "_links" to obj("updatePhoneNumber" to href(self, obj("getCountry" to link("countries", language))),
+                        "deletePhoneNumber" to href(self)))
+            }),
+            "postalAddresses" to array(addresses.map { address ->
+                val self = "$me/postalAddresses/${address.str("usage")}"
+                obj("city" to address.str("city"), "postalCode" to address.str("postalCode"),
+                    "streetHousenumber" to address.str("street"), "additionalInformation" to address.str("additionalInformation"),
+                    "corporateName" to address.str("corporateName"), "country" to codeName("countries", address.str("country"), language),
+                    "stateOrProvince" to address.str("state")?.let { obj("code" to it) },
+                    "usage" to obj("code" to address.str("usage")),
+                    "_links" to obj("updatePostalAddress" to href(self, addressValueSets), "deletePostalAddress" to href(self)))
+            }),
+            "_links" to obj(
+                "addPrivateEmailAccount" to missingEmail("D"), "addBusinessEmailAccount" to missingEmail("P"),
+                "addPrivateMobilePhoneNumber" to href("$me/phoneNumbers?usage=D&type=M"),
+                "addPrivateFixedPhoneNumber" to href("$me/phoneNumbers?usage=D&type=T"),
+                "addBusinessMobilePhoneNumber" to href("$me/phoneNumbers?usage=P&type=M"),
+                "addBusinessFixedPhoneNumber" to href("$me/phoneNumbers?usage=P&type=T"),
+                "addPrivatePostalAddress" to missingAddress("D"), "addBusinessPostalAddress" to missingAddress("P"),
+                "getCustomer" to href("$base/$id"), "self" to href(me)),
+        ))
+    }
+    route("GET", "travel/customers/{customer}/personalInformation", customer { request, id, profile ->
+        ok(personalInformation(id, profile, language(request)))
+    })
+    fun body(request: StubRequest) = request.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+    fun validEmail(address: String?) = address != null && Regex("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}").matches(address)
+    route("POST", "travel/customers/{customer}/personalInformation/emailAccounts", customer { request, _, profile ->
+        val usage = request.query["usage"].orEmpty()
+        val address = body(request).str("address")
+        when {
+            usage !in listOf("D", "P") -> customerError(400, "INVALID_USAGE", "Unknown usage $usage")
+            !validEmail(address) -> customerError(400, "INVALID_EMAIL", "Invalid email address")
+            profile.list("emails").any { it.asJsonObject.str("usage") == usage } -> customerError(409, "EMAIL_EXISTS", "An email account of this usage exists")
+            else -> { profile.list("emails").add(obj("usage" to usage, "address" to address)); StubResponse(201, "{}") }
+        }
+    })
+    fun emailOf(profile: JsonObject, request: StubRequest) =
+        profile.list("emails").map { it.asJsonObject }.firstOrNull { it.str("usage") == request.pathParams["usage"] }
+    route("PUT", "travel/customers/{customer}/personalInformation/emailAccounts/{usage}", customer { request, _, profile ->
+        val email = emailOf(profile, request)
+        val address = body(request).str("address")
+        when {
+            email == null -> customerError(404, "UNKNOWN_EMAIL", "No such email account")
+            !validEmail(address) -> customerError(400, "INVALID_EMAIL", "Invalid email address")
+            else -> { email.addProperty("address", address); StubResponse(204) }
+        }
+    })
+    route("DELETE", "travel/customers/{customer}/personalInformation/emailAccounts/{usage}", customer { request, _, profile ->
+        val email = emailOf(profile, request)
+        if (email == null) customerError(404, "UNKNOWN_EMAIL", "No such email account")
+        else { profile.list("emails").remove(email); StubResponse(204) }
+    })
+    /** The phone number of a request body, or an error answer when it is not digits in a known country. */
+    fun phoneOf(request: StubRequest): Pair<String, String>? {
+        val body = body(request)
+        val number = body.str("number")?.filter { !it.isWhitespace() }
+        val country = body.child("country")?.str("code")
+        return if (number.isNullOrEmpty() || !number.all { it.isDigit() } || setOf("countries").none { it.str("code") == country }) null
+        else number to country!!
+    }
+    route("POST", "travel/customers/{customer}/personalInformation/phoneNumbers", customer { request, _, profile ->
+        val phone = phoneOf(request)
+        if (phone == null || request.query["usage"] !in listOf("D", "P") || request.query["type"] !in listOf("M", "T"))
+            customerError(400, "INVALID_PHONE", "Invalid phone number")
+        else {
+            profile.list("phones").add(obj("id" to "P" + UUID.randomUUID().toString().take(8), "usage" to request.query["usage"],
+                "type" to request.query["type"], "number" to phone.first, "country" to phone.second))
+            StubResponse(201, "{}")
+        }
+    })
+    fun phoneIn(profile: JsonObject, request: StubRequest) =
+        profile.list("phones").map { it.asJsonObject }.firstOrNull { it.str("id") == request.pathParams["phone"] }
+    route("PUT", "travel/customers/{customer}/personalInformation/phoneNumbers/{phone}", customer { request, _, profile ->
+        val stored = phoneIn(profile, request)
+        val phone = phoneOf(request)
+        when {
+            stored == null -> customerError(404, "UNKNOWN_PHONE", "No such phone number")
+            phone == null -> customerError(400, "INVALID_PHONE", "Invalid phone number")
+            else -> { stored.addProperty("number", phone.first); stored.addProperty("country", phone.second); StubResponse(204) }
+        }
+    })
+    route("DELETE", "travel/customers/{customer}/personalInformation/phoneNumbers/{phone}", customer { request, _, profile ->
+        val stored = phoneIn(profile, request)
+        if (stored == null) customerError(404, "UNKNOWN_PHONE", "No such phone number")
+        else { profile.list("phones").remove(stored); StubResponse(204) }
+    })
+    /** The address of a request body, or null when a field it needs is missing or its country unknown. */
+    fun addressOf(request: StubRequest, usage: String): JsonObject? {
+        val body = body(request)
+        val country = body.child("country")?.str("code")
+        if (listOf("city", "postalCode", "streetHousenumber").any { body.str(it).isNullOrBlank() } ||
+            setOf("countries").none { it.str("code") == country }) return null
+        return obj("usage" to usage, "street" to body.str("streetHousenumber"), "postalCode" to body.str("postalCode"),
+            "city" to body.str("city"), "additionalInformation" to body.str("additionalInformation"),
+            "corporateName" to body.str("corporateName"), "country" to country, "state" to body.child("stateOrProvince")?.str("code"))
+    }
+    route("POST", "travel/customers/{customer}/personalInformation/postalAddresses", customer { request, _, profile ->
+        val usage = request.query["usage"].orEmpty()
+        val address = addressOf(request, usage)
+        when {
+            usage !in listOf("D", "P") || address == null -> customerError(400, "INVALID_ADDRESS", "Invalid postal address")
+            profile.list("addresses").any { it.asJsonObject.str("usage") == usage } -> customerError(409, "ADDRESS_EXISTS", "An address of this usage exists")
+            else -> { profile.list("addresses").add(address); StubResponse(201, "{}") }
+        }
+    })
+    fun addressIn(profile: JsonObject, request: StubRequest) =
+        profile.list("addresses").map { it.asJsonObject }.firstOrNull { it.str("usage") == request.pathParams["usage"] }
+    route("PUT", "travel/customers/{customer}/personalInformation/postalAddresses/{usage}", customer { request, _, profile ->
+        val stored = addressIn(profile, request)
+        val address = addressOf(request, request.pathParams.getValue("usage"))
+        when {
+            stored == null -> customerError(404, "UNKNOWN_ADDRESS", "No such postal address")
+            address == null -> customerError(400, "INVALID_ADDRESS", "Invalid postal address")
+            else -> { profile.list("addresses").run { set(indexOf(stored), address) }; StubResponse(204) }
+        }
+    })
+    route("DELETE", "travel/customers/{customer}/personalInformation/postalAddresses/{usage}", customer { request, _, profile ->
+        val stored = addressIn(profile, request)
+        if (stored == null) customerError(404, "UNKNOWN_ADDRESS", "No such postal address")
+        else { profile.list("addresses").remove(stored); StubResponse(204) }
+    })
+
+    // --- lists of the profile (travel documents, companions, emergency contacts) ---
+    /** Adds, changes and removes the entries of the profile's [listName], checked by [read]. */
+    fun entries(path: String, listName: String, read: (JsonObject) -> Pair<JsonObject?, String?>) {
+        fun entryIn(profile: JsonObject, request: StubRequest) =
+            profile.list(listName).map { it.asJsonObject }.firstOrNull { it.str("id") == request.pathParams["entry"] }
+        route("PUT", "travel/customers/{customer}/$path/{entry}", customer { request, _, profile ->
+            val stored = entryIn(profile, request)
+            val (entry, problem) = read(body(request))
+            when {
+                stored == null -> customerError(404, "UNKNOWN_ENTRY", "No such entry")
+                entry == null -> customerError(400, "INVALID_ENTRY", problem.orEmpty())
+                else -> { entry.addProperty("id", stored.str("id")); profile.list(listName).run { set(indexOf(stored), entry) }; StubResponse(204) }
+            }
+        })
+        route("DELETE", "travel/customers/{customer}/$path/{entry}", customer { request, _, profile ->
+            val stored = entryIn(profile, request)
+            if (stored == null) customerError(404, "UNKNOWN_ENTRY", "No such entry")
+            else { profile.list(listName).remove(stored); StubResponse(204) }
+        })
+    }
+    fun added(profile: JsonObject, listName: String, read: (JsonObject) -> Pair<JsonObject?, String?>, request: StubRequest): StubResponse? {
+        val (entry, problem) = read(body(request))
+        if (entry == null) return customerError(400, "INVALID_ENTRY", problem.orEmpty())
+        entry.addProperty("id", UUID.randomUUID().toString().take(8))
+        profile.list(listName).add(entry)
+        return null
+    }
+    fun code(body: JsonObject, name: String) = body.child(name)?.str("code")
+
+    // travel documents: a number, a known type, an expiry date after today and after the issue date
+    val readDocument: (JsonObject) -> Pair<JsonObject?, String?> = { body ->
+        val expiry = body.str("expiryDate")?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
+        val issue = body.str("dateOfIssue")?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
+        when {
+            body.str("number").isNullOrBlank() -> null to "A document number is needed"
+            setOf("documentTypes").none { it.str("code") == code(body, "type") } -> null to "Unknown document type"
+            expiry == null || !expiry.isAfter(LocalDate.now()) -> null to "The document has expired"
+            issue != null && !issue.isBefore(expiry) -> null to "The issue date is after the expiry date"
+            else -> obj("type" to code(body, "type"), "number" to body.str("number"), "countryOfIssue" to code(body, "countryOfIssue"),
+                "nationality" to code(body, "nationality"), "gender" to code(body, "gender"), "givenNames" to body.str("givenNames"),
+                "surname" to body.str("surname"), "dateOfBirth" to body.str("dateOfBirth"), "dateOfIssue" to body.str("dateOfIssue"),
+                "expiryDate" to body.str("expiryDate"), "sourceOfDataCodeType" to (body.get("sourceOfDataCodeType")?.asBoolean ?: false)) to null
+        }
+    }
+    route("GET", "travel/customers/{customer}/travel-documents", customer { request, id, profile ->
+        val language = language(request)
+        val me = "$base/$id/travel-documents"
+        val valueSetsOfForm = obj("getCountry" to link("countries", language), "getDocumentType" to link("documentTypes", language),
+            "getGender" to link("genders", language))
+        ok(obj("travelDocuments" to array(profile.list("travelDocuments").map { it.asJsonObject }.map { doc ->
+            obj("id" to doc.str("id"), "number" to doc.str("number"), "type" to codeName("documentTypes", doc.str("type"), language),
+                "countryOfIssue" to codeName("countries", doc.str("countryOfIssue"), language),
+                "nationality" to codeName("countries", doc.str("nationality"), language),
+                "gender" to codeName("genders", doc.str("gender"), language), "givenNames" to doc.str("givenNames"),
+                "surname" to doc.str("surname"), "dateOfBirth" to doc.str("dateOfBirth"), "dateOfIssue" to doc.str("dateOfIssue"),
+                "expiryDate" to doc.str("expiryDate"), "sourceOfDataCodeType" to (doc.get("sourceOfDataCodeType")?.asBoolean ?: false),
+                "_links" to obj("updateTravelDocument" to href("$me/${doc.str("id")}", valueSetsOfForm),
+                    "deleteTravelDocument" to href("$me/${doc.str("id")}")))
+        }), "_links" to obj("addTravelDocument" to href(me, valueSetsOfForm), "getCustomer" to href("$base/$id"))))
+    })
+    route("POST", "travel/customers/{customer}/travel-documents", customer { request, _, profile ->
+        added(profile, "travelDocuments", readDocument, request) ?: StubResponse(201, "{}")
+    })
+    entries("travel-documents", "travelDocuments", readDocument)
+
+    // travel companions: names, a known salutation, a loyalty programme number only with a known programme
+    val readCompanion: (JsonObject) -> Pair<JsonObject?, String?> = { body ->
+        val loyalty = body.child("loyaltyProgramPreference")
+        when {
+            body.str("givenNames").isNullOrBlank() || body.str("surname").isNullOrBlank() -> null to "Given names and surname are needed"
+            setOf("salutations").none { it.str("code") == code(body, "salutation") } -> null to "Unknown salutation"
+            loyalty != null && setOf("loyaltyPrograms").none { it.str("code") == loyalty.str("code") } -> null to "Unknown loyalty programme"
+            else -> obj("salutation" to code(body, "salutation"), "givenNames" to body.str("givenNames"), "surname" to body.str("surname"),
+                "dateOfBirth" to body.str("dateOfBirth"), "email" to body.child("emailAccount")?.str("address"),
+                "loyaltyProgram" to loyalty?.str("code"), "loyaltyNumber" to loyalty?.str("number")) to null
+        }
+    }
+    fun companions(id: String, profile: JsonObject, language: String): JsonObject {
+        val me = "$base/$id/travel-companions"
+        val valueSetsOfForm = obj("getLoyaltyProgramPreference" to link("loyaltyPrograms", language), "getSalutation" to link("salutations", language))
+        return obj("travelCompanions" to array(profile.list("travelCompanions").map { it.asJsonObject }.map { companion ->
+            obj("id" to companion.str("id"), "salutation" to codeName("salutations", companion.str("salutation"), language),
+                "givenNames" to companion.str("givenNames"), "surname" to companion.str("surname"), "dateOfBirth" to companion.str("dateOfBirth"),
+                "emailAccount" to companion.str("email")?.let { obj("address" to it) },
+                "loyaltyProgramPreference" to companion.str("loyaltyProgram")?.let {
+                    obj("code" to it, "name" to codeName("loyaltyPrograms", it, language)?.str("name"), "number" to companion.str("loyaltyNumber"))
+                },
+                "_links" to obj("self" to href("$me/${companion.str("id")}"), "deleteTravelCompanion" to href("$me/${companion.str("id")}"),
+                    "updateTravelCompanion" to href("$me/${companion.str("id")}", valueSetsOfForm)))
+        }), "_links" to obj("addTravelCompanion" to href(me, valueSetsOfForm), "getCustomer" to href("$base/$id"),
+            "getEmergencyContacts" to href("$base/$id/travel-emergencyContact"), "getTravelDocuments" to href("$base/$id/travel-documents"),
+            "self" to href(me)))
+    }
+    route("GET", "travel/customers/{customer}/travel-companions", customer { request, id, profile ->
+        ok(companions(id, profile, language(request)))
+    })
+    route("POST", "travel/customers/{customer}/travel-companions", customer { request, id, profile ->
+        added(profile, "travelCompanions", readCompanion, request) ?: StubResponse(201, companions(id, profile, language(request)).toString())
+    })
+    entries("travel-companions", "travelCompanions", readCompanion)
+
+    // emergency contacts: one contact, with names and a phone number or an email address
+    val readContact: (JsonObject) -> Pair<JsonObject?, String?> = { body ->
+        when {
+            body.str("givenNames").isNullOrBlank() || body.str("surname").isNullOrBlank() -> null to "Given names and surname are needed"
+            body.str("number").isNullOrBlank() && !validEmail(body.str("email")) -> null to "A phone number or an email address is needed"
+            else -> obj("givenNames" to body.str("givenNames"), "surname" to body.str("surname"), "number" to body.str("number"),
+                "email" to body.str("email")) to null
+        }
+    }
+    route("GET", "travel/customers/{customer}/travel-emergencyContact", customer { _, id, profile ->
+        val me = "$base/$id/travel-emergencyContact"
+        val contacts = profile.list("emergencyContacts").map { it.asJsonObject }
+        ok(obj("emergencyContacts" to array(contacts.map { contact ->
+            obj("id" to contact.str("id"), "givenNames" to contact.str("givenNames"), "surname" to contact.str("surname"),
+                "number" to contact.str("number"), "email" to contact.str("email"),
+                "_links" to obj("updateEmergencyContact" to href("$me/${contact.str("id")}"),
+                    "deleteEmergencyContact" to href("$me/${contact.str("id")}")))
+        }), "_links" to obj("addEmergencyContact" to if (contacts.isEmpty()) href(me) else null)))
+    })
+    route("POST", "travel/customers/{customer}/travel-emergencyContact", customer { request, _, profile ->
+        if (profile.list("emergencyContacts").size() > 0) customerError(409, "CONTACT_EXISTS", "An emergency contact exists")
+        else added(profile, "emergencyContacts", readContact, request) ?: StubResponse(201, "{}")
+    })
+    entries("travel-emergencyContact", "emergencyContacts", readContact)
+
+    // --- e-vouchers: a voucher past its end of validity is reported expired ---
+    route("GET", "travel/customers/{customer}/evouchers", customer { _, _, profile ->
+        ok(obj("evouchers" to array(profile.list("vouchers").map { it.asJsonObject }.map { voucher ->
+            val expired = voucher.str("endOfValidity")?.let { LocalDate.parse(it).isBefore(LocalDate.now()) } ?: false
+            val coupon = if (expired) "E" else voucher.str("couponStatus")
+            obj("id" to voucher.str("id"), "number" to voucher.str("number"), "type" to voucher.str("type"),
+                "rfiscCode" to voucher.str("rfiscCode"), "amount" to voucher.get("amount")?.asDouble, "currency" to voucher.str("currency"),
+                "issueDate" to voucher.str("issueDate"), "endOfValidity" to voucher.str("endOfValidity"),
+                "description" to voucher.str("description"), "couponStatus" to codeName("couponStatuses", coupon),
+                "emdStatus" to obj("code" to voucher.str("emdStatus")))
+        })))
+    })
+
+    // --- notifications: the device registered under its notification manager id ---
+    route("PUT", "travel/customers/{customer}/notification-subscriptions/installed-apps/{pnm}", customer { request, id, _ ->
+        val app = body(request).child("installedApp")
+        if (app?.str("language").isNullOrEmpty()) customerError(400, "INVALID_APP", "The installed app is missing")
+        else { devices["$id/${request.pathParams["pnm"]}"] = app!!.str("language")!!; StubResponse(204) }
+    })
+    route("DELETE", "travel/customers/{customer}/notification-subscriptions/installed-apps/{pnm}", customer { request, id, _ ->
+        if (devices.remove("$id/${request.pathParams["pnm"]}") == null) customerError(404, "UNKNOWN_APP", "No such installed app")
+        else StubResponse(204)
+    })
+
+    // --- delete my account: open vouchers stop it; Flying Blue miles are lost with it ---
+    fun deleteMeCheck(id: String, profile: JsonObject): JsonObject {
+        val account = data.table("flyingblue_accounts").map { it.asJsonObject }.firstOrNull { it.str("customerId") == id }
+        val miles = account?.getAsJsonArray("milesValidities")?.sumOf { it.asJsonObject.get("milesAmount").asLong } ?: 0L
+        val openVouchers = profile.list("vouchers").map { it.asJsonObject }
+            .count { v -> v.str("couponStatus") == "O" && v.str("endOfValidity")?.let { !LocalDate.parse(it).isBefore(LocalDate.now()) } == true }
+        val hard = if (openVouchers > 0) listOf(obj("code" to "OPEN_EVOUCHERS", "name" to "You have $openVouchers open e-voucher(s)")) else emptyList()
+        val soft = if (miles > 0) listOf(obj("code" to "MILES_LOST", "name" to "Your $miles Miles will be lost")) else emptyList()
+        return obj("gin" to profile.str("gin"),
+            "deletionStatus" to obj("code" to (deletions[id] ?: "NOT_REQUESTED")),
+            "accountType" to obj("code" to if (profile.str("flyingBlueNumber") != null) "FB" else "MA"),
+            "eligibility" to obj("isDeletable" to hard.isEmpty(), "message" to if (hard.isEmpty()) null else "Your account cannot be deleted yet",
+                "fbLevel" to account?.str("tier"), "milesBalance" to miles, "softRestrictions" to array(soft), "hardRestrictions" to array(hard)),
+            "publications" to obj("hasSubscriptions" to (profile.get("newsletter")?.asBoolean ?: false)),
+            "labels" to JsonArray(),
+            "_links" to obj("deleteMe" to obj("href" to "$base/$id/deleteMe", "type" to "POST", "templated" to false)))
+    }
+    route("GET", "travel/customers/{customer}/deleteMeCheck", customer { _, id, profile -> ok(deleteMeCheck(id, profile)) })
+    route("POST", "travel/customers/{customer}/deleteMe", customer { request, id, profile ->
+        val body = body(request)
+        val check = deleteMeCheck(id, profile)
+        when {
+            body.str("process") != "DEL_ACC" -> customerError(400, "INVALID_PROCESS", "Unknown process")
+            body.str("accountType") != check.child("accountType")?.str("code") -> customerError(400, "INVALID_ACCOUNT_TYPE", "Not this customer's account type")
+            check.child("eligibility")?.get("isDeletable")?.asBoolean != true -> ok(obj("gin" to profile.str("gin"),
+                "deletion" to obj("successfullyCompleted" to false, "message" to "Your account cannot be deleted yet"),
+                "errorMsg" to obj("code" to "NOT_ELIGIBLE", "name" to "Your account cannot be deleted yet")))
+            else -> {
+                deletions[id] = "REQUESTED"
+                val unsubscribe = body.get("unsubscribe")?.asBoolean == true
+                if (unsubscribe) profile.addProperty("newsletter", false)
+                ok(obj("gin" to profile.str("gin"), "deletion" to obj("successfullyCompleted" to true, "message" to "Your account will be deleted"),
+                    "unsubscribe" to if (unsubscribe) obj("successfullyCompleted" to true) else null))
+            }
+        }
+    })
 }
