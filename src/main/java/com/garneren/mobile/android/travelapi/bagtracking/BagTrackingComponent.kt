@@ -13,8 +13,8 @@ import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.Reco
 import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagStation
 import com.garneren.mobile.android.travelapi.bagtracking.internal.callable.BagTrackingCallable
 import com.garneren.mobile.android.travelapi.bagtracking.internal.db.FMBDatabase
-import com.garneren.mobile.android.travelapi.bagtracking.internal.db.migration1To2
-import com.garneren.mobile.android.travelapi.bagtracking.internal.db.migration2To3
+import com.garneren.mobile.android.travelapi.bagtracking.internal.db.getMigration1To2
+import com.garneren.mobile.android.travelapi.bagtracking.internal.db.getMigration2To3
 import com.garneren.mobile.android.travelapi.bagtracking.internal.factory.BagTrackingFactory
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
@@ -60,7 +60,7 @@ class BagTrackingComponent(
     private val remoteCallable = BagTrackingCallable(
         travelApiConfigProvider = travelApiConfigProvider,
         authorizationProvider = authorizationProvider,
-        factory = factory
+        bagTrackingFactory = factory
     )
 
     init {
@@ -88,7 +88,7 @@ class BagTrackingComponent(
             // current database would be deleted on every start.
             val dbName = "database-fmb"
             Room.databaseBuilder(applicationContext, FMBDatabase::class.java, dbName)
-                .addMigrations(migration1To2, migration2To3)
+                .addMigrations(getMigration1To2(), getMigration2To3())
                 .addCallback(object : RoomDatabase.Callback() {
                     override fun onOpen(db: SupportSQLiteDatabase) {
                         if (dataLifeDuration > 0) {
@@ -96,7 +96,7 @@ class BagTrackingComponent(
                                 // The cutoff is now minus dataLifeDuration. For example, 1,000,000
                                 // − 60,000 gives 940,000. The call is launched in GlobalScope so
                                 // it does not run inside the open callback.
-                                database.fmbDao.countTrackMyBagsById(System.currentTimeMillis() - dataLifeDuration)
+                                database.fmbDao.deleteTrackMyBagsOlderThan(System.currentTimeMillis() - dataLifeDuration)
                             }
                         }
                     }
@@ -190,7 +190,7 @@ class BagTrackingComponent(
      * Reads only the local database. Nothing is fetched.
      */
     suspend fun getAdditionalInfo(ahlReference: String): RecoveryBagAdditionalInfo? {
-        return database.fmbDao.loadRecoveryBagAdditionalInfo(ahlReference)
+        return database.fmbDao.loadAdditionalInfoDeep(ahlReference)
     }
 
     fun getAllAdditionalInfoFlow(): Flow<List<RecoveryBagAdditionalInfo>> {
@@ -292,7 +292,7 @@ class BagTrackingComponent(
             dao.observeRecoveryBagData(),
             dao.observeRecoveryBagStatuses()
         ) { bags, statuses ->
-            val statusesPerSecurityLabel = statuses.groupBy { it.comment to it.location }
+            val statusesPerSecurityLabel = statuses.groupBy { it.recoveryBagTag to it.recoveryBagLastName }
 
             // A bag gets the statuses whose (comment, location) pair equals its (tag, lastName).
             // The bag objects are changed in place.
@@ -350,12 +350,12 @@ class BagTrackingComponent(
             referenceFollowLight = referenceFollowLight,
             airlineCode = airlineCode,
             flightNumber = flightNumber,
-            origin = dateTimeOrigin,
-            departureDate = destination
+            origin = origin,
+            departureDate = dateTimeOrigin
         )
 
         // Age is measured from creationTime. A manual refresh always goes to the network.
-        if (isManualRefresh || localTrackMyBagData == null || isFmbDataExpired(localTrackMyBagData.creationTime)) {
+        if (isManualRefresh || localTrackMyBagData == null || isFmbDataExpired(localTrackMyBagData.refreshDate)) {
             val trackMyBagData = remoteCallable.fetchTrackMyBag(
                 referenceFollowLight = referenceFollowLight,
                 airlineCode = airlineCode,

@@ -2,12 +2,12 @@ package com.garneren.mobile.android.travelapi.bagtracking.entity
 
 import androidx.room.Relation
 
-class FMBBag(sequenceNumber: Int, tagNumber: String, location: String?, destination: String?, statusCode: String?) :
-    FMBBagBase(sequenceNumber, tagNumber, location, destination, statusCode) {
+class FMBBag(bagId: Int, tagNumber: String, airlineCode: String?, airlineNumber: String?, arrival: String?) :
+    FMBBagBase(bagId, tagNumber, airlineCode, airlineNumber, arrival) {
     /**
      * Until set, this is empty, so every check on this bag returns false.
      */
-    @Relation
+    @Relation(parentColumn = "id", entityColumn = "flightId")
     var milestones = emptyList<Milestone>()
     /**
      * Returns the first match in list order, or null when no milestone has the code.

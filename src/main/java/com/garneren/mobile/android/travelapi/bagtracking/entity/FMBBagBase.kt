@@ -5,16 +5,16 @@ import androidx.room.PrimaryKey
 
 @Entity
 open class FMBBagBase(
-    val sequenceNumber: Int,
+    val bagId: Int,
     val tagNumber: String,
-    val location: String?,
-    val destination: String?,
-    val statusCode: String?
+    val airlineCode: String?,
+    val airlineNumber: String?,
+    val arrival: String?
 ) {
     /**
      * Not autoGenerate, so id must be set before insert to keep rows distinct.
      */
     @PrimaryKey
     var id: Long = 0
-    var lastModified: Long = 0
+    var passengerId: Long = 0
 }

@@ -4,7 +4,7 @@ import androidx.room.Relation
 
 class FMBData(bookingCode: String, flightAirline: String, flightNumber: String, flightOrigin: String, flightDestination: String, flightDate: String) :
     TrackMyBag(bookingCode, flightAirline, flightNumber, flightOrigin, flightDestination, flightDate) {
-    @Relation
+    @Relation(parentColumn = "id", entityColumn = "dataId")
     var passengers = emptyList<FMBPax>()
 
     /**

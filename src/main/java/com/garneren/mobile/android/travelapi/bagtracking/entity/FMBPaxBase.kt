@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 
 @Entity
 open class FMBPaxBase(
-    val sequenceNumber: Int,
+    val paxId: Int,
     val firstName: String,
     val lastName: String
 ) {
@@ -14,5 +14,5 @@ open class FMBPaxBase(
      */
     @PrimaryKey
     var id: Long = 0
-    var lastModified: Long = 0
+    var dataId: Long = 0
 }

@@ -14,5 +14,5 @@ class Milestone(
      */
     @PrimaryKey
     var id: Long = 0
-    var bagId: Long = 0
+    var flightId: Long = 0
 }

@@ -25,7 +25,7 @@ open class TrackMyBag(
      * Set from the clock whenever an instance is constructed, so it holds build time unless later
      * reassigned.
      */
-    var creationTime: Long = System.currentTimeMillis()
+    var refreshDate: Long = System.currentTimeMillis()
     /**
      * Not persisted by Room, so it is empty after loading from the database.
      */

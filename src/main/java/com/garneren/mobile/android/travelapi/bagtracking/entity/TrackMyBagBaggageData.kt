@@ -21,7 +21,7 @@ class TrackMyBagBaggageData(
     val tag: String,
     val firstname: String,
     val lastname: String,
-    val pieces: Int,
+    val paxId: Int,
     val airlineCode: String,
     val airlineNumber: String,
     val arrival: String
@@ -30,13 +30,13 @@ class TrackMyBagBaggageData(
      * sequenceNumber is an ordinary Room column with no index or key, so nothing in this class
      * keeps its values unique.
      */
-    var sequenceNumber = 0L
+    var bagId = 0L
     /**
      * autoGenerate is not set, so every new object keeps recordId 0 until a distinct id is
      * assigned before it is inserted.
      */
     @PrimaryKey
-    var recordId : Long = 0
+    var id : Long = 0
     /**
      * Room does not store status. Because it is lateinit, reading it before it is assigned throws
      * UninitializedPropertyAccessException.

@@ -25,8 +25,8 @@ class TrackMyBagFlightData(
      * inserted.
      */
     @PrimaryKey
-    var recordId : Long = 0
-    var version = 0L
+    var id : Long = 0
+    var flightId = 0L
     /**
      * Room does not store baggage. It starts as an empty list, so it is never null before it is
      * filled.

@@ -10,10 +10,10 @@ class TrackMyBagStatus(
     val datetime: String
 )
 {
-    var version = 0L
+    var statusId = 0L
     /**
      * autoGenerate is not set, so each status needs its own recordId before it is inserted.
      */
     @PrimaryKey
-    var recordId : Long = 0
+    var id : Long = 0
 }

@@ -6,27 +6,27 @@ import androidx.room.PrimaryKey
 /**
  * Represents a bag color.
  *
- * @param colorId The ID of the color.
+ * @param id The ID of the color.
  * @param code The code of the color.
  * @param translatedName The translated name of the color.
  * @constructor Creates a BagFeatureColor entity.
  */
 @Entity
 class BagFeatureColor(
-    @PrimaryKey val colorId: Long = 0L,
+    @PrimaryKey val id: Long = 0L,
     val code: String?,
     val translatedName: String?
 ) {
 
     /**
-     * Equality compares every stored column, so two rows with the same colorId but different
+     * Equality compares every stored column, so two rows with the same id but different
      * translated names are not equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is BagFeatureColor) return false
 
-        if (colorId != other.colorId) return false
+        if (id != other.id) return false
         if (code != other.code) return false
         if (translatedName != other.translatedName) return false
 
@@ -38,13 +38,13 @@ class BagFeatureColor(
      * when adding a column.
      */
     override fun hashCode(): Int {
-        var result = colorId.hashCode()
+        var result = id.hashCode()
         result = 31 * result + (code?.hashCode() ?: 0)
         result = 31 * result + (translatedName?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "BagFeatureColor(id=$colorId, code=$code, translatedName=$translatedName)"
+        return "BagFeatureColor(id=$id, code=$code, translatedName=$translatedName)"
     }
 }

@@ -6,27 +6,27 @@ import androidx.room.PrimaryKey
 /**
  * Represents a bag material.
  *
- * @param materialId The ID of the material.
+ * @param id The ID of the material.
  * @param code The code of the material.
  * @param translatedName The translated name of the material.
  * @constructor Creates a BagFeatureMaterial entity.
  */
 @Entity
 class BagFeatureMaterial(
-    @PrimaryKey val materialId: Long = 0L,
+    @PrimaryKey val id: Long = 0L,
     val code: String?,
     val translatedName: String?
 ) {
 
     /**
-     * Equality compares every stored column, so the same materialId with a different code or name
+     * Equality compares every stored column, so the same id with a different code or name
      * makes the objects unequal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is BagFeatureMaterial) return false
 
-        if (materialId != other.materialId) return false
+        if (id != other.id) return false
         if (code != other.code) return false
         if (translatedName != other.translatedName) return false
 
@@ -38,13 +38,13 @@ class BagFeatureMaterial(
      * hash-based collections stop matching.
      */
     override fun hashCode(): Int {
-        var result = materialId.hashCode()
+        var result = id.hashCode()
         result = 31 * result + (code?.hashCode() ?: 0)
         result = 31 * result + (translatedName?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "BagFeatureMaterial(id=$materialId, code=$code, translatedName=$translatedName)"
+        return "BagFeatureMaterial(id=$id, code=$code, translatedName=$translatedName)"
     }
 }

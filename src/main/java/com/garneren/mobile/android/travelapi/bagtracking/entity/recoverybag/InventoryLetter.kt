@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Represents an inventory letter.
  *
- * @param letterId The ID of the inventory letter.
+ * @param id The ID of the inventory letter.
  * @param tagNumber The tag number of the inventory letter.
  * @param category The category of the inventory letter.
  * @param description The description of the inventory letter.
@@ -14,7 +14,7 @@ import androidx.room.PrimaryKey
  */
 @Entity
 class InventoryLetter(
-    @PrimaryKey val letterId: Long = 0L,
+    @PrimaryKey val id: Long = 0L,
     val tagNumber: String,
     val category: String?,
     val description: String?
@@ -27,7 +27,7 @@ class InventoryLetter(
         if (this === other) return true
         if (other !is InventoryLetter) return false
 
-        if (letterId != other.letterId) return false
+        if (id != other.id) return false
         if (tagNumber != other.tagNumber) return false
         if (category != other.category) return false
         if (description != other.description) return false
@@ -40,7 +40,7 @@ class InventoryLetter(
      * description add 0 when they are null.
      */
     override fun hashCode(): Int {
-        var result = letterId.hashCode()
+        var result = id.hashCode()
         result = 31 * result + tagNumber.hashCode()
         result = 31 * result + (category?.hashCode() ?: 0)
         result = 31 * result + (description?.hashCode() ?: 0)
@@ -48,6 +48,6 @@ class InventoryLetter(
     }
 
     override fun toString(): String {
-        return "InventoryLetter(id=$letterId, tagNumber=$tagNumber, category=$category, description=$description)"
+        return "InventoryLetter(id=$id, tagNumber=$tagNumber, category=$category, description=$description)"
     }
 }

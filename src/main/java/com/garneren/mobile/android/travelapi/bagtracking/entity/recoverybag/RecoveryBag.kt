@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Represents a recovery bag.
  *
- * @param bagId The ID of the recovery bag.
+ * @param id The ID of the recovery bag.
  * @param ahlReference The AHL reference of the recovery bag.
  * @param seqNumber The sequence number of the recovery bag.
  * @param brand The brand of the recovery bag.
@@ -21,7 +21,7 @@ import androidx.room.PrimaryKey
  */
 @Entity
 class RecoveryBag(
-    @PrimaryKey val bagId: Long = 0L,
+    @PrimaryKey val id: Long = 0L,
     var ahlReference: String?,
     val seqNumber: String?,
     val brand: String?,
@@ -46,7 +46,7 @@ class RecoveryBag(
         if (this === other) return true
         if (other !is RecoveryBag) return false
 
-        if (bagId != other.bagId) return false
+        if (id != other.id) return false
         if (ahlReference != other.ahlReference) return false
         if (seqNumber != other.seqNumber) return false
         if (brand != other.brand) return false
@@ -63,7 +63,7 @@ class RecoveryBag(
      * This hashes exactly the fields compared in equals, with each null field adding 0.
      */
     override fun hashCode(): Int {
-        var result = bagId.hashCode()
+        var result = id.hashCode()
         result = 31 * result + (ahlReference?.hashCode() ?: 0)
         result = 31 * result + (seqNumber?.hashCode() ?: 0)
         result = 31 * result + (brand?.hashCode() ?: 0)
@@ -76,6 +76,6 @@ class RecoveryBag(
     }
 
     override fun toString(): String {
-        return "RecoveryBag(id=$bagId, ahlReference=$ahlReference, seqNumber=$seqNumber, brand=$brand, color=$color, type=$type, material=$material, deliveryDate=$deliveryDate, tagNumber=$tagNumber)"
+        return "RecoveryBag(id=$id, ahlReference=$ahlReference, seqNumber=$seqNumber, brand=$brand, color=$color, type=$type, material=$material, deliveryDate=$deliveryDate, tagNumber=$tagNumber)"
     }
 }

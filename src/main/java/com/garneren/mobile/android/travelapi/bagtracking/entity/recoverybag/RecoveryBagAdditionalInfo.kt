@@ -93,7 +93,7 @@ class RecoveryBagAdditionalInfo(
         // created 22 days ago, creation plus 22 equals today, isAfter is false, and the record is
         // expired; at 21 days it is not. A null creationDate, or a null from parseDate, makes the
         // comparison null == false, which is false, so the record counts as not expired.
-        return creationDate?.parseDate()
+        return creationDate?.let { parseDate(it) }
             ?.plusDays(22L)
             ?.isAfter(LocalDate.now(ZoneOffset.UTC)) == false
     }

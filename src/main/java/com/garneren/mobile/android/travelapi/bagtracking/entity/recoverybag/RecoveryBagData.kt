@@ -7,9 +7,9 @@ import androidx.room.Ignore
 class RecoveryBagData(
     val ahlReference: String,
     val tag: String,
-    val secondaryTag: String?,
+    val firstName: String?,
     val lastName: String,
-    val bagCount: Int?
+    val paxId: Int?
 ) {
     var refreshDate: Long = System.currentTimeMillis()
 

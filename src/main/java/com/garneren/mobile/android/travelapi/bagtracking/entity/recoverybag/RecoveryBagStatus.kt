@@ -5,15 +5,15 @@ import androidx.room.PrimaryKey
 
 @Entity
 class RecoveryBagStatus(
-    val id: String?,
-    val title: String?,
-    val description: String?,
-    var comment: String?,
-    var location: String?
+    val state: String?,
+    val label: String?,
+    val datetime: String?,
+    var recoveryBagTag: String?,
+    var recoveryBagLastName: String?
 ) {
     /**
-     * The row key is rowId, not id, which may be null.
+     * The row key; an id of 0 is stored as a new row.
      */
     @PrimaryKey
-    var rowId: Long = 0
+    var id: Long = 0
 }

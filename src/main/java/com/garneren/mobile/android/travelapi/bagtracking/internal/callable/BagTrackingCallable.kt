@@ -32,11 +32,11 @@ internal class BagTrackingCallable(
      * exception mapping.
      */
     private val bagTrackingClient = BagTrackingClient(
-        configProvider = travelApiConfigProvider,
+        configProviderAccessor = travelApiConfigProvider,
         authorizationProvider = authorizationProvider
     )
 
-    suspend fun callBagFeatures(bagTag: String): RecoveryBagFeatures {
+    suspend fun fetchBagFeatures(bagTag: String): RecoveryBagFeatures {
         val response = bagTrackingClient.service.getBagFeatures(bagTag)
         // Both a failed status and a successful response with no body become an exception built
         // from the response, so later steps can rely on a body.
@@ -46,15 +46,15 @@ internal class BagTrackingCallable(
         return bagTrackingFactory.toRecoveryBagFeatures(response.body() as BagFeaturesResponseDto) ?: throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
     }
 
-    suspend fun callBagStation(airlineCode: String, stationCode: String): RecoveryBagStation {
-        val response = bagTrackingClient.service.getBagStation(station = stationCode, airline = airlineCode)
+    suspend fun fetchBagStation(airlineCode: String, stationCode: String): RecoveryBagStation {
+        val response = bagTrackingClient.service.getBagStation(airport = stationCode, applicationType = airlineCode)
         if (response.body() == null || !response.isSuccessful)
             throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
         return bagTrackingFactory.toRecoveryBagStation(response.body() as BagStationResponseDto) ?: throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
     }
 
-    suspend fun callRecoveryBagAdditionalInfo(airlineCode: String, ahlReference: String): RecoveryBagAdditionalInfo {
-        val response = bagTrackingClient.service.getRecoveryBagAdditionalInfo(airlineCode = airlineCode,
+    suspend fun fetchRecoveryBagAdditionalInfo(ahlReference: String, lastName: String): RecoveryBagAdditionalInfo {
+        val response = bagTrackingClient.service.getRecoveryBagAdditionalInfo(ahl = ahlReference,
             RecoveryBagAdditionalInfoRequestDto(itemNumber = ahlReference)
         )
         if (response.body() == null || !response.isSuccessful)
@@ -63,11 +63,11 @@ internal class BagTrackingCallable(
     }
 
     @Throws(IOException::class)
-    suspend fun callRecoveryBagStatus(airlineCode: String, lastName: String): List<RecoveryBagData> {
-        // The last name is sent as the access code and also passed to each mapped bag.
+    suspend fun fetchRecoveryBagStatus(lastName: String, bagReference: String): List<RecoveryBagData> {
+        // The last name is sent as the name, the bag reference as the ahl and also passed to each mapped bag.
         val response = bagTrackingClient.service.getRecoveryBagStatus(
-            airlineCode = airlineCode,
-            accessCode = lastName
+            name = lastName,
+            ahl = bagReference
         )
         if (response.body() == null || !response.isSuccessful)
             throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
@@ -75,7 +75,7 @@ internal class BagTrackingCallable(
         // dropped rather than failing the call.
         return response.body()?.let {
             (it as TrackMyBagResultDto).recoveryBagList?.mapNotNull {
-                bagTrackingFactory.toRecoveryBagData(lastName, it)
+                bagTrackingFactory.toRecoveryBagData(bagReference, it)
             }
         } ?: emptyList()
     }
@@ -86,36 +86,36 @@ internal class BagTrackingCallable(
         BagTrackingNotFoundException::class,
         IOException::class
     )
-    suspend fun callTrackMyBagNetwork(
+    suspend fun fetchTrackMyBag(
+        referenceFollowLight: String,
         airlineCode: String,
-        recordLocator: String,
-        bagTag: String,
-        departureAirport: String,
-        arrivalAirport: String,
-        lastName: String,
-        flightDate: String
+        flightNumber: String,
+        datetimeOrigin: String,
+        origin: String,
+        destination: String,
+        lastName: String
     ): FMBData {
-        // Only the airline code and flight date are sent; the other arguments are only copied into
+        // Only the booking reference and last name are sent; the other arguments are only copied into
         // the returned FMBData.
-        val response = bagTrackingClient.service.trackMyBag(airlineCode, flightDate)
+        val response = bagTrackingClient.service.trackMyBag(referenceFollowLight, lastName)
         if (response.body() == null || !response.isSuccessful)
             throw bagTrackingFactory.toTravelApiException(response, bagTrackingClient.retrofit)
 
         val fmbData = FMBData(
+            referenceFollowLight,
             airlineCode,
-            recordLocator,
-            bagTag,
-            departureAirport,
-            arrivalAirport,
-            lastName
+            flightNumber,
+            origin,
+            destination,
+            datetimeOrigin
         )
         // Flights must be assigned before passengers are derived below. A null mapping result
         // becomes an empty list, not an error.
-        fmbData.flights = (response.body() as TrackMyBagResultDto?).run {
+        fmbData.flightData = (response.body() as TrackMyBagResultDto?).run {
             this?.let { bagTrackingFactory.toTrackMyBagFlights(it) }
         } ?: emptyList()
         // Passenger list is derived from the flights just mapped
-        fmbData.passengers = bagTrackingFactory.toFmbPaxList(fmbData.flights)
+        fmbData.passengers = bagTrackingFactory.toFmbPaxList(fmbData.flightData)
         return fmbData
     }
 }

@@ -45,8 +45,8 @@ internal abstract class FMBDao {
                     bookingCode,
                     flightAirline,
                     flightNumber,
-                    flightDate,
                     flightOrigin,
+                    flightDate,
                 )
             existingTrackMyBag?.also { deleteTrackMyBag(it) }
             // insertTrackMyBag returns the new row id, which every child row below uses as its
@@ -67,13 +67,13 @@ internal abstract class FMBDao {
     ) {
         // The version column holds the parent record's id, so it is set on every item before the
         // insert.
-        tmbFlightDataList.forEach { it.version = version }
+        tmbFlightDataList.forEach { it.flightId = version }
         val recordIds = insertFlightDatas(tmbFlightDataList)
         // Room returns row ids in the same order as the inserted list, so index i gives the id of
         // item i. Each item's own id then becomes the parent key for its baggage.
         tmbFlightDataList.forEachIndexed { index, flightData ->
-            flightData.recordId = recordIds[index]
-            saveBagFlights(flightData.recordId, flightData.baggage)
+            flightData.id = recordIds[index]
+            saveBagFlights(flightData.id, flightData.baggage)
         }
     }
 
@@ -83,11 +83,11 @@ internal abstract class FMBDao {
         baggageDataList: List<TrackMyBagBaggageData>,
     ) {
         // For baggage, sequenceNumber holds the id of the flight row it belongs to.
-        baggageDataList.forEach { it.sequenceNumber = version }
+        baggageDataList.forEach { it.bagId = version }
         val recordIds = insertBaggageDataList(baggageDataList)
         baggageDataList.forEachIndexed { index, baggageData ->
-            baggageData.recordId = recordIds[index]
-            saveBagStatus(baggageData.recordId, baggageData.status)
+            baggageData.id = recordIds[index]
+            saveBagStatus(baggageData.id, baggageData.status)
         }
     }
 
@@ -98,10 +98,10 @@ internal abstract class FMBDao {
     ) {
         // Each status gets the id of its baggage row. This is the deepest level, so the ids are
         // only stored back on the items.
-        trackMyBagStatusList.forEach { it.version = version }
+        trackMyBagStatusList.forEach { it.statusId = version }
         val recordIds = insertBagStatuses(trackMyBagStatusList)
         trackMyBagStatusList.forEachIndexed { index, bagStatus ->
-            bagStatus.recordId = recordIds[index]
+            bagStatus.id = recordIds[index]
         }
     }
 
@@ -112,7 +112,7 @@ internal abstract class FMBDao {
     ) {
         // Passengers are linked to the record id, and bags are then linked to each passenger's new
         // id.
-        fmbPaxList.forEach { it.version = version }
+        fmbPaxList.forEach { it.dataId = version }
         val paxIds = insertPassengers(fmbPaxList)
         fmbPaxList.forEachIndexed { index, pax ->
             pax.id = paxIds[index]
@@ -125,7 +125,7 @@ internal abstract class FMBDao {
         version: Long,
         fmbBagList: List<FMBBag>,
     ) {
-        fmbBagList.forEach { it.version = version }
+        fmbBagList.forEach { it.passengerId = version }
         val bagIds = insertBags(fmbBagList)
         fmbBagList.forEachIndexed { index, bag ->
             bag.id = bagIds[index]
@@ -139,7 +139,7 @@ internal abstract class FMBDao {
         milestoneList: List<Milestone>,
     ) {
         // Milestones are linked through bagId, using the id of the bag row just inserted.
-        milestoneList.forEach { it.bagId = version }
+        milestoneList.forEach { it.flightId = version }
         val milestoneIds = insertMilestones(milestoneList)
         milestoneList.forEachIndexed { index, milestone ->
             milestone.id = milestoneIds[index]
@@ -161,40 +161,40 @@ internal abstract class FMBDao {
      * that have no flight matching the given keys.
      */
     abstract suspend fun loadTrackMyBagData(
-        bookingCode: String,
-        flightAirline: String,
+        referenceFollowLight: String,
+        airlineCode: String,
         flightNumber: String,
-        flightDate: String,
-        flightOrigin: String,
+        origin: String,
+        departureDate: String,
     ): FMBData?
 
     @Transaction
-    @Query("SELECT COUNT(*) from trackmybagdata WHERE trackmybagdata.id = :id")
-    abstract suspend fun countTrackMyBagsById(id: Long): Int
+    @Query("DELETE FROM TrackMyBag WHERE refreshDate < :refreshTime")
+    abstract suspend fun deleteTrackMyBagsOlderThan(refreshTime: Long): Int
 
     @Delete
     abstract suspend fun deleteTrackMyBag(trackMyBag: TrackMyBag): Int
 
     @Insert
-    abstract suspend fun insertFlightDatas(flightData: List<TrackMyBagFlightData>): Array<Long>
+    abstract suspend fun insertFlightDatas(flightData: List<TrackMyBagFlightData>): Array<out Long>
 
     @Insert
-    abstract suspend fun insertBaggageDataList(baggageDataList: List<TrackMyBagBaggageData>): Array<Long>
+    abstract suspend fun insertBaggageDataList(baggageDataList: List<TrackMyBagBaggageData>): Array<out Long>
 
     @Insert
-    abstract suspend fun insertBagStatuses(trackMyBagStatusList: List<TrackMyBagStatus>): Array<Long>
+    abstract suspend fun insertBagStatuses(trackMyBagStatusList: List<TrackMyBagStatus>): Array<out Long>
 
     @Insert
     abstract suspend fun insertTrackMyBag(trackMyBag: TrackMyBag): Long
 
     @Insert
-    abstract suspend fun insertPassengers(fmbPaxList: List<FMBPaxBase>): Array<Long>
+    abstract suspend fun insertPassengers(fmbPaxList: List<FMBPaxBase>): Array<out Long>
 
     @Insert
-    abstract suspend fun insertBags(bagData: List<FMBBagBase>): Array<Long>
+    abstract suspend fun insertBags(bagData: List<FMBBagBase>): Array<out Long>
 
     @Insert
-    abstract suspend fun insertMilestones(milestoneList: List<Milestone>): Array<Long>
+    abstract suspend fun insertMilestones(milestoneList: List<Milestone>): Array<out Long>
 
     @Transaction
     open suspend fun saveRecoveryBagData(statuses: List<RecoveryBagData>) {
@@ -203,8 +203,8 @@ internal abstract class FMBDao {
         insertRecoveryBagDataList(statuses)
         statuses.forEach { status ->
             status.statuses.onEach {
-                it.ref = status.tag
-                it.lastName = status.lastName
+                it.recoveryBagTag = status.tag
+                it.recoveryBagLastName = status.lastName
             }.also { insertRecoveryBagStatuses(it) }
         }
     }
@@ -375,10 +375,10 @@ internal abstract class FMBDao {
     abstract suspend fun insertRecoveryBagStation(station: RecoveryBagStation): Long
 
     @Insert
-    abstract suspend fun insertRecoveryBagDataList(statuses: List<RecoveryBagData>): Array<Long>
+    abstract suspend fun insertRecoveryBagDataList(statuses: List<RecoveryBagData>): Array<out Long>
 
     @Insert
-    abstract suspend fun insertRecoveryBagStatuses(statuses: List<RecoveryBagStatus>): Array<Long>
+    abstract suspend fun insertRecoveryBagStatuses(statuses: List<RecoveryBagStatus>): Array<out Long>
 
     @Insert
     abstract suspend fun insertRecoveryBagFeatures(features: RecoveryBagFeatures): Long
@@ -434,17 +434,17 @@ internal abstract class FMBDao {
     open suspend fun deleteRecoveryBagListDeep(ahlReference: String) {
         loadRecoveryBagList(ahlReference).onEach { recoveryBag ->
             recoveryBag.tagNumber?.let {
-                deleteRecoveryBagsByInfoRef(it)
+                deleteInventoryLetters(it)
             }
         }
-        deleteRecoveryBagStations(ahlReference)
+        deleteRecoveryBagByAhlRef(ahlReference)
     }
 
-    @Query("DELETE FROM recoveryBag WHERE (SELECT COUNT(*) FROM recoveryBagAdditionalInfo a WHERE a.ahlReference = :ahlReference) = 0")
-    abstract suspend fun deleteRecoveryBagsByInfoRef(ahlReference: String): Int
+    @Query("DELETE FROM InventoryLetter WHERE tagNumber = :tagNumber")
+    abstract suspend fun deleteInventoryLetters(tagNumber: String): Int
 
-    @Query("DELETE FROM recoveryBagStation WHERE (SELECT COUNT(*) FROM recoveryBagAdditionalInfo a WHERE a.ahlReference = :ahlReference) = 0")
-    abstract suspend fun deleteRecoveryBagStations(ahlReference: String): Int
+    @Query("DELETE FROM RecoveryBag WHERE ahlReference = :ahlReference")
+    abstract suspend fun deleteRecoveryBagByAhlRef(ahlReference: String): Int
 
     @Query("DELETE FROM recoveryBagFlightSegment WHERE (SELECT COUNT(*) FROM recoveryBagAdditionalInfo a WHERE a.ahlReference = :ahlReference) = 0")
     abstract suspend fun deleteRecoveryBagFlightSegments(ahlReference: String): Int
@@ -469,12 +469,12 @@ internal abstract class FMBDao {
             "WHERE passenger.bookingCode = :bookingCode",
     )
     abstract fun observeTrackMyBagData(
-        bookingCode: String,
-        flightAirline: String,
+        referenceFollowLight: String,
+        airlineCode: String,
         flightNumber: String,
-        flightDate: String,
-        flightOrigin: String,
-    ): Flow<FMBData>
+        origin: String,
+        departureDate: String,
+    ): Flow<FMBData?>
 
     @Query("SELECT * FROM recoveryBagStatus")
     abstract fun observeRecoveryBagStatuses(): Flow<List<RecoveryBagStatus>>

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Generated(value = ["androidx.room.RoomProcessor"])
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION"])
-public class FMBDao_Impl(
+internal class FMBDao_Impl(
   private val __db: RoomDatabase,
 ) : FMBDao() {
   private val __converters: Converters = Converters()
@@ -176,31 +176,31 @@ public class FMBDao_Impl(
   }
 
   public override suspend fun insertFlightDatas(flightDatas: List<TrackMyBagFlightData>):
-      Array<Long> = performSuspending(__db, false, true) { _connection ->
+      Array<out Long> = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfTrackMyBagFlightData.insertAndReturnIdsArrayBox(_connection, flightDatas)
   }
 
-  public override suspend fun insertPassengers(paxList: List<FMBPaxBase>): Array<Long> =
+  public override suspend fun insertPassengers(paxList: List<FMBPaxBase>): Array<out Long> =
       performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfFMBPaxBase.insertAndReturnIdsArrayBox(_connection, paxList)
   }
 
   public override suspend fun insertBaggageDataList(baggageData: List<TrackMyBagBaggageData>):
-      Array<Long> = performSuspending(__db, false, true) { _connection ->
+      Array<out Long> = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfTrackMyBagBaggageData.insertAndReturnIdsArrayBox(_connection, baggageData)
   }
 
-  public override suspend fun insertBags(baggage: List<FMBBagBase>): Array<Long> =
+  public override suspend fun insertBags(baggage: List<FMBBagBase>): Array<out Long> =
       performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfFMBBagBase.insertAndReturnIdsArrayBox(_connection, baggage)
   }
 
-  public override suspend fun insertBagStatuses(data: List<TrackMyBagStatus>): Array<Long> =
+  public override suspend fun insertBagStatuses(data: List<TrackMyBagStatus>): Array<out Long> =
       performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfTrackMyBagStatus.insertAndReturnIdsArrayBox(_connection, data)
   }
 
-  public override fun observeRecoveryBagData(): Flow<List<RecoveryBagData>?> {
+  public override fun observeRecoveryBagData(): Flow<List<RecoveryBagData>> {
     val _sql: String = "SELECT * FROM RecoveryBagData"
     return createFlow(__db, false, arrayOf("RecoveryBagData")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -243,7 +243,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override fun observeFlightSegments(): Flow<List<RecoveryBagFlightSegment>?> {
+  public override fun observeFlightSegments(): Flow<List<RecoveryBagFlightSegment>> {
     val _sql: String = "SELECT * FROM RecoveryBagFlightSegment"
     return createFlow(__db, false, arrayOf("RecoveryBagFlightSegment")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -299,7 +299,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override fun observeRecoveryBags(): Flow<List<RecoveryBag>?> {
+  public override fun observeRecoveryBags(): Flow<List<RecoveryBag>> {
     val _sql: String = "SELECT * FROM RecoveryBag"
     return createFlow(__db, false, arrayOf("RecoveryBag")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -376,7 +376,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override fun observeRecoveryBagStatuses(): Flow<List<RecoveryBagStatus>?> {
+  public override fun observeRecoveryBagStatuses(): Flow<List<RecoveryBagStatus>> {
     val _sql: String = "SELECT * FROM RecoveryBagStatus"
     return createFlow(__db, false, arrayOf("RecoveryBagStatus")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -436,7 +436,7 @@ public class FMBDao_Impl(
     __deleteAdapterOfTrackMyBag.handle(_connection, bag)
   }
 
-  public override suspend fun insertRecoveryBagDataList(data: List<RecoveryBagData>): Array<Long> =
+  public override suspend fun insertRecoveryBagDataList(data: List<RecoveryBagData>): Array<out Long> =
       performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfRecoveryBagData.insertAndReturnIdsArrayBox(_connection, data)
   }
@@ -533,7 +533,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override fun observeAdditionalInfo(): Flow<List<RecoveryBagAdditionalInfo>?> {
+  public override fun observeAdditionalInfo(): Flow<List<RecoveryBagAdditionalInfo>> {
     val _sql: String = "SELECT * FROM RecoveryBagAdditionalInfo"
     return createFlow(__db, false, arrayOf("RecoveryBagAdditionalInfo")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -831,7 +831,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override suspend fun insertMilestones(milestones: List<Milestone>): Array<Long> =
+  public override suspend fun insertMilestones(milestones: List<Milestone>): Array<out Long> =
       performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfMilestone.insertAndReturnIdsArrayBox(_connection, milestones)
   }
@@ -851,7 +851,7 @@ public class FMBDao_Impl(
     __insertAdapterOfBagFeatureMaterial.insertAndReturnIdsList(_connection, materials)
   }
 
-  public override suspend fun loadBagFeatureColors(): List<BagFeatureColor>? {
+  public override suspend fun loadBagFeatureColors(): List<BagFeatureColor> {
     val _sql: String = "SELECT * FROM BagFeatureColor"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -886,7 +886,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override suspend fun loadBagFeatureTypes(): List<BagFeatureType>? {
+  public override suspend fun loadBagFeatureTypes(): List<BagFeatureType> {
     val _sql: String = "SELECT * FROM BagFeatureType"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -921,7 +921,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override suspend fun loadBagFeatureMaterials(): List<BagFeatureMaterial>? {
+  public override suspend fun loadBagFeatureMaterials(): List<BagFeatureMaterial> {
     val _sql: String = "SELECT * FROM BagFeatureMaterial"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -1020,11 +1020,11 @@ public class FMBDao_Impl(
   }
 
   public override suspend fun insertRecoveryBagStatuses(recoveryBagStatuses: List<RecoveryBagStatus>):
-      Array<Long> = performSuspending(__db, false, true) { _connection ->
+      Array<out Long> = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfRecoveryBagStatus.insertAndReturnIdsArrayBox(_connection, recoveryBagStatuses)
   }
 
-  public override suspend fun loadAllRecoveryBagData(): List<RecoveryBagData>? {
+  public override suspend fun loadAllRecoveryBagData(): List<RecoveryBagData> {
     val _sql: String = "SELECT * FROM RecoveryBagData"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -1067,7 +1067,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override suspend fun loadAllRecoveryBagDataDeep(): List<RecoveryBagData>? = performInTransactionSuspending(__db) {
+  public override suspend fun loadAllRecoveryBagDataDeep(): List<RecoveryBagData> = performInTransactionSuspending(__db) {
     super@FMBDao_Impl.loadAllRecoveryBagDataDeep()
   }
 
@@ -1332,7 +1332,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override suspend fun loadInventoryLetters(tagNumber: String): List<InventoryLetter>? {
+  public override suspend fun loadInventoryLetters(tagNumber: String): List<InventoryLetter> {
     val _sql: String = "SELECT * FROM InventoryLetter WHERE tagNumber = ?"
     return performSuspending(__db, true, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -1372,7 +1372,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override suspend fun loadRecoveryBagList(ahlReference: String): List<RecoveryBag>? {
+  public override suspend fun loadRecoveryBagList(ahlReference: String): List<RecoveryBag> {
     val _sql: String = "SELECT * FROM RecoveryBag WHERE ahlReference = ?"
     return performSuspending(__db, true, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -1451,7 +1451,7 @@ public class FMBDao_Impl(
     }
   }
 
-  public override suspend fun loadRecoveryBagListDeep(ahlReference: String): List<RecoveryBag>? = performInTransactionSuspending(__db) {
+  public override suspend fun loadRecoveryBagListDeep(ahlReference: String): List<RecoveryBag> = performInTransactionSuspending(__db) {
     super@FMBDao_Impl.loadRecoveryBagListDeep(ahlReference)
   }
 
@@ -1484,7 +1484,7 @@ public class FMBDao_Impl(
   public override suspend fun loadRecoveryBagStatuses(
     recoveryBag: String,
     lastName: String,
-  ): List<RecoveryBagStatus>? {
+  ): List<RecoveryBagStatus> {
     val _sql: String = "SELECT * FROM RecoveryBagStatus WHERE recoveryBagTag = ? AND recoveryBagLastName = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -1544,7 +1544,7 @@ public class FMBDao_Impl(
   }
 
   public override suspend fun loadFlightSegments(ahlReference: String):
-      List<RecoveryBagFlightSegment>? {
+      List<RecoveryBagFlightSegment> {
     val _sql: String = "SELECT * FROM RecoveryBagFlightSegment WHERE ahlReference = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -2003,18 +2003,15 @@ public class FMBDao_Impl(
   }
 
   private class FlightDataInsertAdapter : EntityInsertAdapter<TrackMyBagFlightData>() {
-    protected override fun createQuery(): String = "INSERT OR ABORT INTO `TrackMyBagFlightData` (`bagsCount`,`bookingCode`,`refreshDate`,`flightAirline`,`flightNumber`,`flightOrigin`,`flightDestination`,`flightDate`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))"
+    protected override fun createQuery(): String = "INSERT OR ABORT INTO `TrackMyBagFlightData` (`airlineCode`,`number`,`departure`,`arrival`,`id`,`flightId`) VALUES (?,?,?,?,nullif(?, 0),?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: TrackMyBagFlightData) {
-      statement.bindLong(1, entity.bagsCount.toLong())
-      statement.bindText(2, entity.bookingCode)
-      statement.bindLong(3, entity.refreshDate)
-      statement.bindText(4, entity.flightAirline)
-      statement.bindText(5, entity.flightNumber)
-      statement.bindText(6, entity.flightOrigin)
-      statement.bindText(7, entity.flightDestination)
-      statement.bindText(8, entity.flightDate)
-      statement.bindLong(9, entity.id)
+      statement.bindText(1, entity.airlineCode)
+      statement.bindText(2, entity.number)
+      statement.bindText(3, entity.departure)
+      statement.bindText(4, entity.arrival)
+      statement.bindLong(5, entity.id)
+      statement.bindLong(6, entity.flightId)
     }
   }
 
@@ -2031,16 +2028,18 @@ public class FMBDao_Impl(
   }
 
   private class BaggageDataInsertAdapter : EntityInsertAdapter<TrackMyBagBaggageData>() {
-    protected override fun createQuery(): String = "INSERT OR IGNORE INTO `TrackMyBagBaggageData` (`bagId`,`tagNumber`,`airlineCode`,`airlineNumber`,`arrival`,`id`,`lastModified`) VALUES (?,?,?,?,?,nullif(?, 0),?)"
+    protected override fun createQuery(): String = "INSERT OR IGNORE INTO `TrackMyBagBaggageData` (`tag`,`firstname`,`lastname`,`paxId`,`airlineCode`,`airlineNumber`,`arrival`,`bagId`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))"
 
     protected override fun bind(statement: SQLiteStatement, entity: TrackMyBagBaggageData) {
-      statement.bindLong(1, entity.bagId)
-      statement.bindText(2, entity.tagNumber)
-      statement.bindText(3, entity.airlineCode)
-      statement.bindText(4, entity.airlineNumber)
-      statement.bindText(5, entity.arrival)
-      statement.bindLong(6, entity.id)
-      statement.bindLong(7, entity.lastModified)
+      statement.bindText(1, entity.tag)
+      statement.bindText(2, entity.firstname)
+      statement.bindText(3, entity.lastname)
+      statement.bindLong(4, entity.paxId.toLong())
+      statement.bindText(5, entity.airlineCode)
+      statement.bindText(6, entity.airlineNumber)
+      statement.bindText(7, entity.arrival)
+      statement.bindLong(8, entity.bagId)
+      statement.bindLong(9, entity.id)
     }
   }
 
@@ -2074,16 +2073,14 @@ public class FMBDao_Impl(
   }
 
   private class StatusInsertAdapter : EntityInsertAdapter<TrackMyBagStatus>() {
-    protected override fun createQuery(): String = "INSERT OR IGNORE INTO `TrackMyBagStatus` (`bagId`,`tagNumber`,`airlineCode`,`airlineNumber`,`arrival`,`id`,`lastModified`) VALUES (?,?,?,?,?,nullif(?, 0),?)"
+    protected override fun createQuery(): String = "INSERT OR IGNORE INTO `TrackMyBagStatus` (`state`,`label`,`datetime`,`statusId`,`id`) VALUES (?,?,?,?,nullif(?, 0))"
 
     protected override fun bind(statement: SQLiteStatement, entity: TrackMyBagStatus) {
-      statement.bindLong(1, entity.bagId)
-      statement.bindText(2, entity.tagNumber)
-      statement.bindText(3, entity.airlineCode)
-      statement.bindText(4, entity.airlineNumber)
-      statement.bindText(5, entity.arrival)
-      statement.bindLong(6, entity.id)
-      statement.bindLong(7, entity.lastModified)
+      statement.bindText(1, entity.state)
+      statement.bindText(2, entity.label)
+      statement.bindText(3, entity.datetime)
+      statement.bindLong(4, entity.statusId)
+      statement.bindLong(5, entity.id)
     }
   }
 
@@ -2353,7 +2350,7 @@ public class FMBDao_Impl(
   }
 
   private class ColorInsertAdapter : EntityInsertAdapter<BagFeatureColor>() {
-    protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BagFeatureColor` (`id`,`code`,`translatedName`) VALUES (?,?,?)"
+    protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BagFeatureColor` (`id`,`code`,`translatedName`) VALUES (nullif(?, 0),?,?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: BagFeatureColor) {
       statement.bindLong(1, entity.id)
@@ -2373,7 +2370,7 @@ public class FMBDao_Impl(
   }
 
   private class TypeInsertAdapter : EntityInsertAdapter<BagFeatureType>() {
-    protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BagFeatureType` (`id`,`code`,`translatedName`) VALUES (?,?,?)"
+    protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BagFeatureType` (`id`,`code`,`translatedName`) VALUES (nullif(?, 0),?,?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: BagFeatureType) {
       statement.bindLong(1, entity.id)
@@ -2393,7 +2390,7 @@ public class FMBDao_Impl(
   }
 
   private class MaterialInsertAdapter : EntityInsertAdapter<BagFeatureMaterial>() {
-    protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BagFeatureMaterial` (`id`,`code`,`translatedName`) VALUES (?,?,?)"
+    protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BagFeatureMaterial` (`id`,`code`,`translatedName`) VALUES (nullif(?, 0),?,?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: BagFeatureMaterial) {
       statement.bindLong(1, entity.id)

@@ -609,5 +609,5 @@ public class FMBDatabase_Impl : FMBDatabase() {
         return _typeConvertersMap
     }
 
-    public override fun getFmbDao(): FMBDao = _daoImpl
+    override val fmbDao: FMBDao get() = _daoImpl
 }

@@ -94,10 +94,10 @@ internal class BagTrackingFactory(
         return RecoveryBagAdditionalInfo(
             ahlReference = dto.ahlRef.orEmpty(),
             station = dto.station.orEmpty(),
-            totalMissingWeight = dto.bagInfo?.totalMissingWeight.orEmpty(),
-            deliveryType = dto.addressesAndDelivery?.ld1Type.orEmpty(),
+            bagWeight = dto.bagInfo?.totalMissingWeight.orEmpty(),
+            deliveryPreference = dto.addressesAndDelivery?.ld1Type.orEmpty(),
             recordStatus = dto.itinerary?.recordStatus.orEmpty(),
-            filingDate = dto.creationDate.orEmpty()
+            creationDate = dto.creationDate.orEmpty()
         ).apply {
             // Stays null when the response has no passenger block.
             passenger = dto.passenger.toPassenger()
@@ -121,8 +121,8 @@ internal class BagTrackingFactory(
             RecoveryBagData(
                 ahlReference = ahlReference,
                 tag = resultTag,
-                firstname = bagsDto.firstname.orEmpty(),
-                lastname = resultLastName,
+                firstName = bagsDto.firstname.orEmpty(),
+                lastName = resultLastName,
                 paxId = bagsDto.paxId ?: 0
             ).apply {
                 // Every status repeats the bag's tag and lastname so it can be matched back to its
@@ -146,9 +146,9 @@ internal class BagTrackingFactory(
         // they all land in one entry. Names come from that passenger's first bag.
         return bags.map { bag ->
             FMBPax(
-                pieces = bag.key,
-                firstname = bag.value.firstOrNull()?.firstname.orEmpty(),
-                lastname = bag.value.firstOrNull()?.lastname.orEmpty()
+                paxId = bag.key,
+                firstName = bag.value.firstOrNull()?.firstname.orEmpty(),
+                lastName = bag.value.firstOrNull()?.lastname.orEmpty()
             ).apply {
                 this.bags = bag.value.toFmbBags()
             }
@@ -197,7 +197,7 @@ internal class BagTrackingFactory(
         firstname = firstname.orEmpty(),
         paxId = paxId ?: 0,
         arrival = arrival,
-        flightNumber = flightNumber,
+        airlineNumber = flightNumber,
         airlineCode = airlineCode
     ).apply {
         status = statusDto?.map { it.toTrackMyBagStatus() } ?: emptyList()
@@ -206,10 +206,10 @@ internal class BagTrackingFactory(
     private fun List<TrackMyBagBaggageData>.toFmbBags(): List<FMBBag> =
         this.map { bag ->
             FMBBag(
-                sequenceNumber = bag.sequenceNumber.toInt(),
-                tag = bag.tag,
+                bagId = bag.bagId.toInt(),
+                tagNumber = bag.tag,
                 airlineCode = bag.airlineCode,
-                flightNumber = bag.flightNumber,
+                airlineNumber = bag.airlineNumber,
                 arrival = bag.arrival
             ).apply {
                 this.milestones = bag.status.filterMilestones()
@@ -224,11 +224,11 @@ internal class BagTrackingFactory(
         }.map {
             Milestone(
                 code = MilestoneCode.valueOf(it.state),
-                label = it.label,
-                datetime = it.datetime
+                description = it.label,
+                utcDateTime = it.datetime
             )
         }.filter { milestone ->
-            config.milestoneCodes?.contains(milestone.code) ?: true
+            config.getMilestoneCodes()?.contains(milestone.code) ?: true
         }
     }
 
@@ -246,7 +246,7 @@ internal class BagTrackingFactory(
     fun toRecoveryBag(bag: BagDto, ahlReference: String): RecoveryBag =
         RecoveryBag(
             ahlReference = ahlReference,
-            sequenceNumber = bag.seqNumber,
+            seqNumber = bag.seqNumber,
             brand = bag.brand,
             color = bag.colorType?.parseColorType()?.color,
             type = bag.colorType?.parseColorType()?.type,
@@ -269,7 +269,7 @@ internal class BagTrackingFactory(
             destination = destination.orEmpty(),
             flightNumber = flightNumber.orEmpty(),
             origin = origin.orEmpty(),
-            date = date.orEmpty()
+            ltDepartureDate = date.orEmpty()
         )
 
     private fun RecoveryBagPassengerDto?.toPassenger(): RecoveryBagPassenger? =
@@ -283,7 +283,7 @@ internal class BagTrackingFactory(
                 lastname1 = lastname1,
                 lastname2 = lastname2,
                 lastname3 = lastname3,
-                recordLocator = pnr
+                pnr = pnr
             )
         }
 
@@ -294,7 +294,7 @@ internal class BagTrackingFactory(
                 country = country.orEmpty(),
                 stateOrRegion = stateOrRegion.orEmpty(),
                 postalCode = postalCode.orEmpty(),
-                address = line.orEmpty(),
+                addressLine = line.orEmpty(),
                 validityDate = validityDate
             )
         }
@@ -305,7 +305,7 @@ internal class BagTrackingFactory(
             country = this?.country.orEmpty(),
             stateOrRegion = this?.stateOrRegion.orEmpty(),
             postalCode = this?.postalCode.orEmpty(),
-            address = this?.line.orEmpty()
+            addressLine = this?.line.orEmpty()
         )
 
     // First two characters are the colour, the next two the type, the last three the material
@@ -321,30 +321,30 @@ internal class BagTrackingFactory(
     private fun BagFeatureColorDto.toFeatureColor(): BagFeatureColor =
         BagFeatureColor(
             code = code.orEmpty(),
-            label = translatedName.orEmpty()
+            translatedName = translatedName.orEmpty()
         )
 
     private fun BagFeatureTypeDto.toFeatureType(): BagFeatureType =
         BagFeatureType(
             code = code.orEmpty(),
-            label = translatedName.orEmpty()
+            translatedName = translatedName.orEmpty()
         )
 
     private fun BagFeatureMaterialDto.toFeatureMaterial(): BagFeatureMaterial =
         BagFeatureMaterial(
             code = code.orEmpty(),
-            label = translatedName.orEmpty()
+            translatedName = translatedName.orEmpty()
         )
 
     private fun BagStationResponseDto.toStation(): RecoveryBagStation =
         RecoveryBagStation(
-            iataCode = code.orEmpty(),
+            code = code.orEmpty(),
             name = name.orEmpty(),
             city = city.orEmpty(),
             pickupOnly = pickupOnly.orEmpty(),
             pickupSchedule = pickupSchedule.orEmpty(),
-            customsDelivery = customDelivery.orEmpty(),
-            dropZone = noPickup.orEmpty(),
+            customDelivery = customDelivery.orEmpty(),
+            noPickup = noPickup.orEmpty(),
             openHour1 = openHour1.orEmpty(),
             openHour2 = openHour2.orEmpty(),
             openHour3 = openHour3.orEmpty()
@@ -353,10 +353,10 @@ internal class BagTrackingFactory(
     private fun StatusDto.toRecoveryStatus(tag: String, lastName: String): RecoveryBagStatus =
         RecoveryBagStatus(
             state = state.orEmpty(),
-            message = label.orEmpty(),
+            label = label.orEmpty(),
             datetime = datetime.orEmpty(),
-            tag = tag,
-            lastName = lastName
+            recoveryBagTag = tag,
+            recoveryBagLastName = lastName
         )
 
     private fun StatusDto.toTrackMyBagStatus(): TrackMyBagStatus =

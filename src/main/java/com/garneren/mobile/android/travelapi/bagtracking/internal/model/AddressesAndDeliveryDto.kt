@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every parameter defaults to null, so Kotlin emits a no-argument constructor and absent JSON keys
  * stay null.
  */
-data class AddressesAndDeliveryDto(
+internal data class AddressesAndDeliveryDto(
     @SerializedName("ld1Type")
     val ld1Type: String? = null,
 

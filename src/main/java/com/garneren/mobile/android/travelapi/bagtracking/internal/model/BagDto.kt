@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Data Transfer Object For Bag Information
  */
-data class BagDto (
+internal data class BagDto (
     @SerializedName("seqNumber")
     val seqNumber: String? = null,
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * keys keep these defaults. Lists are typed non-null, but Gson sets fields reflectively, so an
  * explicit JSON null still arrives as null.
  */
-data class BagRecoveryAdditionalInfoResponseDto(
+internal data class BagRecoveryAdditionalInfoResponseDto(
     @SerializedName("issuer")
     val issuer: String? = null,
     @SerializedName("station")

@@ -14,10 +14,10 @@ internal class BagTrackingInterceptor(
      * Adds headers on top of what TravelApiInterceptor sets; oldRequest is not read here.
      */
     override fun createRequest(oldRequest: Request, requestBuilder: Request.Builder): Request {
-        requestBuilder.m("AFKL-TRAVEL-Host", configProviderAccessor.getApiSecret())
+        requestBuilder.header("AFKL-TRAVEL-Host", configProviderAccessor.getApiSecret())
         // Language and country of the configured locale, e.g. "fr" and "FR" give "fr-FR".
-        requestBuilder.m("Accept-Language", "${configProviderAccessor.getLocale().language}-${configProviderAccessor.getLocale().country}")
-        requestBuilder.m("PosLanguage", configProviderAccessor.getLocale().language)
+        requestBuilder.header("Accept-Language", "${configProviderAccessor.getLocale().language}-${configProviderAccessor.getLocale().country}")
+        requestBuilder.header("PosLanguage", configProviderAccessor.getLocale().language)
         return requestBuilder.build()
     }
 
