@@ -10,6 +10,7 @@ internal fun StubServer.registerRoutes() {
     inspireRoutes()
     customerRoutes()
     bagContactRoutes()
+    bagTrackingRoutes()
     checkinRoutes()
     graphqlRoutes()
 }
