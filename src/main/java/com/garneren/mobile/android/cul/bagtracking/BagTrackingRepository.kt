@@ -22,7 +22,7 @@ import com.garneren.mobile.android.travelapi.common.TravelApiException
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.getConfirmedSegments
-import com.garneren.mobile.android.travelapi.reservation.extension.hasEligibleSegment
+import com.garneren.mobile.android.cul.reservation.extension.hasEligibleSegment
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
@@ -49,7 +49,7 @@ class BagTrackingRepository(
         ): List<HappyFlowIdentifier> {
             // A reservation without an eligible flight detail yields no identifiers, so
             // performTrackMyBag makes no call for it.
-            if (!reservation.hasEligibleFlightDetail) {
+            if (!reservation.hasEligibleFlightDetail()) {
                 return emptyList()
             }
 
@@ -58,7 +58,7 @@ class BagTrackingRepository(
             // fully checked in, not the single segment.
             return reservation.getCheckinEligibleSegments(checkinFeatureRepository).getConfirmedSegments()
                 .filter { segment ->
-                    !segment.isCheckinExpired && segment.isInBoardingWindow(reservation.isFullyCheckedIn)
+                    !segment.isCheckinExpired() && segment.isInBoardingWindow(reservation.isFullyCheckedIn())
                 }
                 .map { segment ->
                     HappyFlowIdentifier(reservation, segment)
@@ -104,7 +104,7 @@ class BagTrackingRepository(
     override fun observeFMBData(bookingCode: String, activeSegment: ResSegment): Flow<FMBData?> {
         return trackingComponent.getFmbDataFlow(
             bookingCode = bookingCode,
-            operatingFlight = activeSegment.toOperatingFlight()
+            currentFlight = activeSegment.toOperatingFlight()
         )
     }
 
@@ -130,18 +130,18 @@ class BagTrackingRepository(
         identifier: HappyFlowIdentifier,
         forceRefresh: Boolean,
         eligibleSegment: String
-    ): FMBData? {
+    ): FMBData {
         // Every flight field comes from the identifier's operating flight. Two identifiers with
         // the same flight and record locator produce the same request.
         return trackingComponent.callTrackMyBag(
-            recordLocator = identifier.recordLocator,
+            referenceFollowLight = identifier.recordLocator,
             airlineCode = identifier.operatingFlight.airlineCode,
             flightNumber = identifier.operatingFlight.flightNumber,
-            departureDate = identifier.operatingFlight.departureDate,
-            originExpected = identifier.operatingFlight.origin,
-            destinationExpected = identifier.operatingFlight.destination,
-            forceRefresh = forceRefresh,
-            eligibleSegment = eligibleSegment
+            dateTimeOrigin = identifier.operatingFlight.departureDate,
+            origin = identifier.operatingFlight.origin,
+            destination = identifier.operatingFlight.destination,
+            isManualRefresh = forceRefresh,
+            lastName = eligibleSegment
         )
     }
 
@@ -165,7 +165,7 @@ class BagTrackingRepository(
                                 // input list and is the same for every identifier. It falls back
                                 // to an empty string when the list is empty or the call yields
                                 // null.
-                                val eligibleSegment = reservations.firstOrNull()?.hasEligibleSegment() ?: ""
+                                val eligibleSegment = reservations.firstOrNull()?.takeIf { it.hasEligibleSegment() }?.passengers?.firstOrNull()?.lastName ?: ""
                                 fetchFMBData(identifier, forceRefresh, eligibleSegment)
                             } catch (e: Exception) {
                                 null
@@ -186,7 +186,7 @@ class BagTrackingRepository(
     ): List<RecoveryBagData> {
         return trackingComponent.getAllRecoveryBagData(
             forceRefresh = forceRefresh,
-            lastName = lastName
+            packageName = lastName
         )
     }
 }

@@ -26,7 +26,7 @@ interface IBagTrackingRepository {
      */
     fun getFMBDataFromCache(bookingCode: String, activeSegment: ResSegment): FMBData?
 
-    fun observeRecoveryBagAdditionalInfo(): Flow<List<RecoveryBagAdditionalInfo>?>
+    fun observeRecoveryBagAdditionalInfo(): Flow<List<RecoveryBagAdditionalInfo>>
 
     suspend fun getRecoveryBagAdditionalInfo(ahlReference: String): RecoveryBagAdditionalInfo?
 
@@ -59,9 +59,9 @@ interface IBagTrackingRepository {
         identifier: HappyFlowIdentifier,
         forceRefresh: Boolean,
         eligibleSegment: String
-    ): FMBData?
+    ): FMBData
 
-    fun observeRecoveryBagData(): Flow<List<RecoveryBagData>?>
+    fun observeRecoveryBagData(): Flow<List<RecoveryBagData>>
 
     /**
      * Returns an empty list rather than null when no reservation yields a trackable segment.

@@ -9,7 +9,7 @@ import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
 private fun FMBData.hasMatchingBag(departureCarrier: String, departureAirport: String): Boolean =
     passengers.any { passenger ->
         passenger.bags.any { bag ->
-            bag.location == departureCarrier && bag.destination == departureAirport
+            bag.airlineCode == departureCarrier && bag.airlineNumber == departureAirport
         }
     }
 

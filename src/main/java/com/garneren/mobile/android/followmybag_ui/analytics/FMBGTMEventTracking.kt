@@ -37,7 +37,7 @@ class FMBGTMEventTracking(
         // With map plus, a key present in both maps takes the overlay value.
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = pageViewMap + overlayMap
+            eventParams = pageViewMap + overlayMap
         )
     }
 

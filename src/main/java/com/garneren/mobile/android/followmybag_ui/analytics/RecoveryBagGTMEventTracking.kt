@@ -29,7 +29,7 @@ class RecoveryBagGTMEventTracking(
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = pageViewMap + overlayMap
+            eventParams = pageViewMap + overlayMap
         )
     }
 
@@ -50,7 +50,7 @@ class RecoveryBagGTMEventTracking(
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = pageViewMap + overlayMap
+            eventParams = pageViewMap + overlayMap
         )
     }
 
@@ -93,7 +93,7 @@ class RecoveryBagGTMEventTracking(
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = pageViewMap + overlayMap
+            eventParams = pageViewMap + overlayMap
         )
     }
 }

@@ -196,7 +196,7 @@ internal class FMBViewModel(
                 // Counts distinct tag numbers per passenger and sums them, so passenger tags X, X,
                 // Y give 2, while the same tag on two passengers counts twice.
                 val nbDisplayedBags = bagData.passengersWithBags.fold(0) { acc, passenger ->
-                    acc + passenger.activeBags.distinctBy { it.tagNumber }.size
+                    acc + passenger.getActiveBags().distinctBy { it.tagNumber }.size
                 }
 
                 val ticketCount = stringProvider.getString(R.string.R, nbDisplayedBags)
@@ -249,10 +249,10 @@ internal class FMBViewModel(
                         FMBBagStatus(
                             code = milestone.code,
                             description = milestone.description,
-                            date = milestone.utcDateTime,
-                            location = bag.location,
-                            destination = bag.destination,
-                            statusCode = bag.statusCode
+                            utcDateTime = milestone.utcDateTime,
+                            airlineCode = bag.airlineCode,
+                            airlineNumber = bag.airlineNumber,
+                            arrival = bag.arrival
                         )
                     }
                 }
@@ -268,17 +268,17 @@ internal class FMBViewModel(
         // entirely.
         return result.passengers
             .flatMap { passenger -> passenger.bags }
-            .filter { it.destination == identifier.operatingFlight.flightNumber }
+            .filter { it.airlineNumber == identifier.operatingFlight.flightNumber }
             .map { bag ->
-                val pax = result.passengers.find { it.id == bag.lastModified }
+                val pax = result.passengers.find { it.id == bag.passengerId }
                 // A tag with no grouped statuses gets an empty list, so the timeline builds
                 // without null checks.
                 FMBBaggageDataUI(
-                    airlineCode = bag.location,
-                    airlineNumber = bag.destination,
-                    arrival = result.arrival,
-                    paxId = bag.lastModified,
-                    fullName = pax?.fullName,
+                    airlineCode = bag.airlineCode,
+                    airlineNumber = bag.airlineNumber,
+                    arrival = result.flightDestination,
+                    paxId = bag.passengerId,
+                    fullName = pax?.getFullName(),
                     tagNumber = bag.tagNumber,
                     status = statusListGroupedByTagNumber[bag.tagNumber] ?: emptyList(),
                     refreshedTime =appDateFormatter.formatNullableMillis(
@@ -325,7 +325,7 @@ internal class FMBViewModel(
                 val date: Long = Date(it.duration).time
                 flightStatusRepository.fetchFlightStatus(
                     FlightStatusIdentifier(date, airlineCode, airlineNumber),
-                    useCache = true
+                    forceRefresh = false
                 )
             }
 
@@ -355,11 +355,11 @@ internal class FMBViewModel(
             (_uiStateFlow.value as? FMBUiState.Success)?.fmbData?.let { currentData ->
                 val updated = currentData.copy(
                     flightLegDataUI = FlightLegDataUI(
-                        firstBagOnBelt = lastLegArrivedAndMatchingArrivalAirport?.arrival?.firstBagOnBelt == true,
-                        lastBagOnBelt = lastLegArrivedAndMatchingArrivalAirport?.arrival?.lastBagOnBelt == true,
-                        beltNumber = lastLegArrivedAndMatchingArrivalAirport?.arrival?.baggageBelt,
-                        expectedTimeMinute = expectedTime?.second,
-                        expectedTimeHour = expectedTime?.first
+                        isFirstBagOnBelt = lastLegArrivedAndMatchingArrivalAirport?.arrival?.firstBagOnBelt == true,
+                        isLastBagOnBelt = lastLegArrivedAndMatchingArrivalAirport?.arrival?.lastBagOnBelt == true,
+                        arrivalBaggageBelt = lastLegArrivedAndMatchingArrivalAirport?.arrival?.baggageBelt,
+                        expectedBagOnBeltMinutes = expectedTime?.second,
+                        expectedBagOnBeltHours = expectedTime?.first
                     )
                 )
 

@@ -27,9 +27,8 @@ class HappyFlowIdentifier(
         recordLocator = reservation.reservationId,
         operatingFlight = activeSegment.toOperatingFlight(),
         segmentCount = reservation.passengers.size,
-        connectionSegments = findConnectionForSegment(
-            reservation,
+        connectionSegments = reservation.findConnectionForSegment(
             activeSegment
-        ).first.map { it.toOperatingFlight() }
+        ).segments.map { it.toOperatingFlight() }
     )
 }

@@ -178,11 +178,11 @@ fun ResSegment.isConnectedTo(previousSegment: ResSegment): Boolean {
 
 /** Converts [ResSegment] to mobile-baggage-tracking dto [FMBOperatingFlight]. */
 fun ResSegment.toOperatingFlight() = FMBOperatingFlight(
-    carrierCode = marketingCarrier?.code ?: "",
-    flightNumber = departureAirport ?: "",
+    _carrier = marketingCarrier?.code ?: "",
+    _number = departureAirport ?: "",
     origin = departureCity ?: "",
     destination = arrivalCity ?: "",
-    departureDate = isoDateFormat.format(this.departureTimeLocal)
+    departureDate = isoDateFormat.format(this.initialLocalDeparture)
 )
 
 /** Gives the elapsed duration in percent. */
@@ -252,14 +252,14 @@ fun ResSegment.getAmenitiesIdentifier(): AmenitiesIdentifier? {
     if (!carrierCode.isNotNullOrEmpty() || !flightNumber.isNotNullOrEmpty()) return null
 
     return AmenitiesIdentifier(
-        date = SimpleDateFormat(
+        localDepartureDate = SimpleDateFormat(
             "yyyy-MM-dd",
             Locale.US
-        ).format(DateImmutable(this.departureTimeLocal)),
-        carrierCode = carrierCode,
-        flightNumber = flightNumber,
-        departureAirportIataCode = this.departureCity,
-        arrivalAirportIataCode = this.arrivalCity,
+        ).format(DateImmutable(this.initialLocalDeparture)),
+        operatingCarrierCode = carrierCode,
+        operatingFlightNumber = flightNumber,
+        origin = this.departureCity,
+        destination = this.arrivalCity,
         archived = this.isCheckinExpired()
     )
 }
@@ -375,9 +375,9 @@ fun ResSegment.buildCheckinFlightIdentifier(
     if (flightNumber) {
         val carrierCode = this.marketingCarrier?.code
         return CheckinFlightIdentifier(
-            bookingReference = bookingCode,
-            airlineCode = carrierCode,
-            departureAirport = this.departureCity
+            bookingCode = bookingCode,
+            carrierCode = carrierCode,
+            flightNumber = this.departureCity
         )
     } else {
         // The marketing carrier is preferred over the operating carrier, and departureAirport over
@@ -386,10 +386,9 @@ fun ResSegment.buildCheckinFlightIdentifier(
         val departureAirport = this.departureAirport ?: this.flightNumber
         if (!carrierCode.isNotNullOrEmpty() || !departureAirport.isNotNullOrEmpty()) return null
         return CheckinFlightIdentifier(
-            bookingReference = bookingCode,
-            airlineCode = carrierCode,
-            flightNumber = departureAirport,
-            cabinClass = this.cabinClass
+            bookingCode = bookingCode,
+            carrierCode = carrierCode,
+            flightNumber = departureAirport
         )
     }
 }
@@ -484,7 +483,7 @@ fun ResSegment.getSeatLabel(
         it.firstName == passenger.firstName && it.lastName == passenger.lastName && it.bookingCode == passenger.remarks && buildCheckinFlightIdentifier(
             reservation.reservationId, false
         )?.let { identifier ->
-            identifier.flightNumber == it.flightNumber && identifier.airlineCode == it.airlineCode
+            identifier.flightNumber == it.flightNumber && identifier.carrierCode == it.airlineCode
         } == true
     }?.let {
         // A matched pass without an assigned seat falls through to the check-in groups.
@@ -525,7 +524,7 @@ fun ResSegment.getSeatLabel(
                 ?.seatAssignmentList
                 ?.firstOrNull()
                 ?.seat
-                ?.seatNumber
+                ?.number
                 ?.let { seat ->
                     return seat
                 }
@@ -573,9 +572,9 @@ fun ResSegment.getFlightStatus(): FlightStatus? {
             // The cache is keyed by departureEpoch, carrier and departureAirport, which falls back
             // to flightNumber.
             FlightStatusCache.getFlightStatus(
-                departureEpoch = this.departureEpoch,
-                airlineCode = carrierCode,
-                departureAirport = departureAirport
+                utcScheduledDepartureDateTime = this.departureEpoch,
+                carrierCode = carrierCode,
+                flightNumber = departureAirport
             )
         } else {
             null
