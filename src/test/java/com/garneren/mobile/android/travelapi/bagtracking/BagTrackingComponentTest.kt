@@ -8,6 +8,7 @@ import com.garneren.mobile.android.travelapi.bagtracking.entity.FMBOperatingFlig
 import com.garneren.mobile.android.travelapi.bagtracking.entity.IBagConfigProvider
 import com.garneren.mobile.android.travelapi.bagtracking.entity.MilestoneCode
 import com.garneren.mobile.android.travelapi.stubAuthorization
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,5 +96,35 @@ class BagTrackingComponentTest {
             }
         }
         assertTrue(component.getStoredRecoveryBagData().isEmpty())
+    }
+
+    @Test
+    fun aRefreshKeepsOneCopyOfEachStatusAndTheFlowsCarryThem() = runBlocking {
+        component.addRecoveryBagStatusDeep("MARTIN", "AMSKL12345")
+        component.getAllRecoveryBagData(true, "KL")
+        component.getAllRecoveryBagData(true, "KL")
+
+        assertEquals(listOf("FILED", "TRACING"), component.getStoredRecoveryBagData().single().statuses.map { it.state })
+        assertEquals(listOf("FILED", "TRACING"), component.getAllRecoveryBagDataFlow().first().single().statuses.map { it.state })
+        val info = component.getAllAdditionalInfoFlow().first().single()
+        assertEquals(listOf("0074KL654321"), info.bags.map { it.tagNumber })
+        assertEquals(listOf("KL1234"), info.flightSegments.map { it.flightNumber })
+    }
+
+    @Test
+    fun milestonesFollowTheConfiguredCodesAndFlightKeysAreNormalised() = runBlocking {
+        val onlyCheckinAndArrival = BagTrackingComponent(
+            app, StubTravelConfig(server.baseUrl), stubAuthorization(app, server), inMemory = true,
+            configProvider = object : IBagConfigProvider {
+                override fun getMilestoneCodes() = listOf(MilestoneCode.CHECKIN, MilestoneCode.ARRIVAL)
+            }
+        )
+        val data = onlyCheckinAndArrival.callTrackMyBag("RT7K2M", "KL", "1001", "2030-06-01", "AMS", "LHR", false, "JANSEN")
+        assertEquals(listOf(MilestoneCode.CHECKIN, MilestoneCode.ARRIVAL), data.bags.first { it.tagNumber == "KL123456" }.milestones.map { it.code })
+
+        // Flight numbers are kept to three digits at least and a JN carrier reads as AF.
+        assertEquals("AF" to "123", FMBOperatingFlight("JN", "0123", "CDG", "AMS", "2030-06-01").let { it.airlineCode to it.flightNumber })
+        assertEquals("012", FMBOperatingFlight("KL", "12", "AMS", "LHR", "2030-06-01").flightNumber)
+        assertEquals("1001", FMBOperatingFlight("KL", "1001", "AMS", "LHR", "2030-06-01").flightNumber)
     }
 }

@@ -377,7 +377,7 @@ fun ResSegment.buildCheckinFlightIdentifier(
         return CheckinFlightIdentifier(
             bookingCode = bookingCode,
             carrierCode = carrierCode,
-            flightNumber = this.departureCity
+            departureStationCode = this.departureCity
         )
     } else {
         // The marketing carrier is preferred over the operating carrier, and departureAirport over
