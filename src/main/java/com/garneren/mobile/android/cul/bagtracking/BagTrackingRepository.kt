@@ -152,7 +152,7 @@ class BagTrackingRepository(
     override suspend fun performTrackMyBag(reservations: List<Reservation>, forceRefresh: Boolean): List<TrackMyBag> {
         return reservations
             .filterActiveReservations()
-            .filter { it.isSynced.not() }.flatMap {
+            .filter { it.synced.not() }.flatMap {
                 createHappyFlowIdentifiers(it, checkinFeatureRepository)
             }
             .takeIf { it.isNotEmpty() }
