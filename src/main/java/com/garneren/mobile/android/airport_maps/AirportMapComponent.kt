@@ -39,7 +39,7 @@ object AirportMapComponent {
         context: Context?,
         airportList: List<SupportedAirport>,
         filtered: Boolean = false,
-    ): Intent? = context?.let { AirportMapsActivity.getIntent(it, airportList, filtered) }
+    ): Intent? = context?.let { AirportMapsActivity.createIntent(it, airportList, filtered) }
 
     /**
      * Creates a baggage belt intent.
@@ -52,7 +52,7 @@ object AirportMapComponent {
         context: Context,
         baggageBelt: String,
         airportList: List<SupportedAirport>
-    ): Intent = AirportMapsActivity.getBaggageBeltIntent(context, baggageBelt, airportList)
+    ): Intent = AirportMapsActivity.createBaggageBeltIntent(context, baggageBelt, airportList)
 
     /**
      * Creates a gate intent.
@@ -62,7 +62,7 @@ object AirportMapComponent {
      * @param airportList List of supported airports.
      */
     fun createGateIntent(context: Context, gate: String, airportList: List<SupportedAirport>) =
-        AirportMapsActivity.getGateIntent(
+        AirportMapsActivity.createGateIntent(
             context,
             gate,
             airportList

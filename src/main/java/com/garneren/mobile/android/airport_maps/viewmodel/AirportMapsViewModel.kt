@@ -7,7 +7,7 @@ import com.garneren.mobile.android.airport_maps.analytics.AirportMapsEventTracki
 import com.garneren.mobile.android.airport_maps.analytics.AirportMapsScreenGTMEventTracking
 import com.garneren.mobile.android.common.util.extension.toSingleEvent
 
-class AirportMapsViewModel(
+class AirportMapsViewModel internal constructor(
     private val eventTracking: AirportMapsEventTracking,
     private val gtmEventTracking: AirportMapsScreenGTMEventTracking,
 ) : ViewModel() {
@@ -47,6 +47,6 @@ class AirportMapsViewModel(
     }
 
     fun setLoading(isLoading: Boolean) {
-        mutableLoading.p(isLoading)
+        mutableLoading.postValue(isLoading)
     }
 }

@@ -203,7 +203,7 @@ class AirportMapsActivity : AppCompatActivity(), AirportListAdapter.OnItemClickL
                 } else {
                     AirportMapFragment.newInstance(
                         airport = airport,
-                        navigationData = navigationData
+                        data = navigationData
                     )
                 }
             } else {
@@ -227,7 +227,7 @@ class AirportMapsActivity : AppCompatActivity(), AirportListAdapter.OnItemClickL
             // Loading is set before the selection starts, so a click arriving meanwhile is
             // rejected by the check above.
             setLoading(true)
-            onAirportSelected(airport = airport.airportCode)
+            onAirportSelected(airportCode = airport.airportCode)
         }
         supportFragmentManager.beginTransaction().apply {
             val fragment = AirportMapFragment.newInstance(airport)

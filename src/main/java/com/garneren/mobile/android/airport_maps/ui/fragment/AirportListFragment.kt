@@ -102,8 +102,8 @@ internal class AirportListFragment : Fragment() {
      */
     private fun initViews() {
         binding.apply {
-            airportMapsToolbar.applyTopEdgeToEdge()
-            parentLayout.applyBottomEdgeToEdge()
+            applyTopEdgeToEdge(airportMapsToolbar)
+            applyBottomEdgeToEdge(parentLayout)
             airportMapsToolbar.title = getString(R.string.e)
             (requireActivity() as? AirportMapsActivity)?.supportActionBar
             airportMapsToolbar.setOnClickListener {

@@ -164,8 +164,8 @@ class AirportMapFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.airportMapsToolbar.applyTopEdgeToEdge()
-        binding.parentLayout.applyBottomEdgeToEdge()
+        applyTopEdgeToEdge(binding.airportMapsToolbar)
+        applyBottomEdgeToEdge(binding.parentLayout)
         binding.airportMapsToolbar.title = airport?.airportName.orEmpty()
         (requireActivity() as? AirportMapsActivity)?.supportActionBar
         binding.airportMapsToolbar.setOnClickListener {
@@ -264,7 +264,7 @@ class AirportMapFragment : Fragment() {
                             searchInfo?.let { info ->
                                 showPoiFromSearch(it, info.first.orEmpty().buildSearchParams(info.second))
                             }
-                            val pair = navigationData.getFromToPair(it.airportCode)
+                            val pair = getFromToPair(navigationData, it.airportCode)
                             val from = pair.first
                             val to = pair.second
                             // A route needs both ends. With only a destination the destination

@@ -53,27 +53,27 @@ class FlightPickerAdapter(
             // flights stay unclickable.
             binding.root.isClickable = flight.enabled
             val flightColorInt = ContextCompat.getColor(
-                binding.textView.context,
+                binding.itemFlightSegment.context,
                 when (flight.enabled) {
                     true -> R.color.h
                     false -> R.color.i
                 },
             )
             val backgroundColor = ContextCompat.getColorStateList(
-                binding.imageView.context,
+                binding.itemFlightIcon.context,
                 when (flight.enabled) {
                     true -> R.color.g
                     false -> R.color.i
                 },
             )
 
-            binding.textView.text = flight.originLabel + " - " + flight.destinationLabel
-            binding.textView.setTextColor(flightColorInt)
-            ImageViewCompat.setImageTintList(binding.imageView, backgroundColor)
+            binding.itemFlightSegment.text = flight.originLabel + " - " + flight.destinationLabel
+            binding.itemFlightSegment.setTextColor(flightColorInt)
+            ImageViewCompat.setImageTintList(binding.itemFlightIcon, backgroundColor)
             if (flight.notificationMessage != null) {
-                binding.notificationView.visibility = View.VISIBLE
-                binding.notificationView.text = flight.notificationMessage
-            } else binding.notificationView.visibility = View.GONE
+                binding.itemFlightNotification.visibility = View.VISIBLE
+                binding.itemFlightNotification.text = flight.notificationMessage
+            } else binding.itemFlightNotification.visibility = View.GONE
         }
     }
 }

@@ -31,12 +31,12 @@ class DropdownFieldView @JvmOverloads constructor(
 
     var value: String
         get() {
-            return this.binding.autoCompleteTextView.text.toString()
+            return this.binding.dropdownfieldTextView.text.toString()
         }
         set(value) {
             // false stops the auto-complete filter from popping suggestions when text is set
             // programmatically.
-            this.binding.autoCompleteTextView.setText(value, false)
+            this.binding.dropdownfieldTextView.setText(value, false)
         }
     var errorMessage: String?
         get() {
@@ -76,7 +76,7 @@ class DropdownFieldView @JvmOverloads constructor(
 
         // The keyboard is hidden as soon as the field gains focus; values come from the dialog,
         // not typing.
-        this.binding.autoCompleteTextView.setOnFocusChangeListener { view, hasFocus ->
+        this.binding.dropdownfieldTextView.setOnFocusChangeListener { view, hasFocus ->
             hideKeyboardOnFocusLost(context, view, hasFocus)
         }
     }
@@ -97,7 +97,7 @@ class DropdownFieldView @JvmOverloads constructor(
     ) {
         this.dropdownItemChosenListener = callbackDropdownItemChosen
 
-        binding.autoCompleteTextView.setOnClickListener {
+        binding.dropdownfieldTextView.setOnClickListener {
             showDropdownDialogOnClick(
                 items,
                 this,
@@ -170,7 +170,7 @@ class DropdownFieldView @JvmOverloads constructor(
     override fun onItemSelected(position: Int, itemText: String?) {
         // Text is updated before the callback, so a listener reading value already sees the chosen
         // item.
-        binding.autoCompleteTextView.setText(itemText)
+        binding.dropdownfieldTextView.setText(itemText)
         dropdownItemChosenListener?.onItemChosen(position, itemText)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.common.util.extension.fromOrdinal
+import com.garneren.mobile.android.common.util.extension.toSeverity
 import com.garneren.mobile.android.ui.base.R
 
 class StatusView(
@@ -18,11 +18,11 @@ class StatusView(
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     init {
-        // A missing severity attribute reads as 0 before it goes through fromOrdinal. The finally
+        // A missing severity attribute reads as 0 before it goes through toSeverity. The finally
         // block recycles the TypedArray even if that mapping throws.
         val severity = context.obtainStyledAttributes(attrs, R.styleable.StatusView, 0, 0).run {
             try {
-                getInt(R.styleable.StatusView_severity, 0).fromOrdinal()
+                getInt(R.styleable.StatusView_severity, 0).toSeverity()
             } finally {
                 recycle()
             }

@@ -51,7 +51,7 @@ class DropdownFieldDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setStyle(STYLE_NO_FRAME, 0)
         binding.apply {
-            textView.text = dropdownTitle
+            dropdownItemTitleText.text = dropdownTitle
             // A missing selection becomes an empty string, so no item is checked unless an item is
             // itself empty.
             val selectedItem = arguments?.getString("DROPDOWN_CURRENT_ITEM") ?: ""
@@ -66,7 +66,7 @@ class DropdownFieldDialogFragment : DialogFragment() {
                     }
                 } as ArrayList<String>?
             if (dropDownItems != null) {
-                recyclerView.apply {
+                dropdownItemRecyclerView.apply {
                     layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                     adapter = DropdownItemTypeAdapter(dropDownItems, selectedItem, tagPrefix)
                 }
@@ -123,16 +123,16 @@ class DropdownFieldDialogFragment : DialogFragment() {
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(dropDownItem: String, selectedItem: String?, tagPrefix: String?) {
-            binding.textView.text = dropDownItem
+            binding.dropdownItemText.text = dropDownItem
             // With a null selection the check icon keeps its layout default visibility.
             if (selectedItem != null) {
                 binding.dropdownItemCheckIcon.visibility =
-                    if (binding.textView.text == selectedItem) View.VISIBLE else View.GONE
+                    if (binding.dropdownItemText.text == selectedItem) View.VISIBLE else View.GONE
             }
         }
 
         fun clear() {
-            binding.textView.text = ""
+            binding.dropdownItemText.text = ""
         }
     }
 

@@ -9,6 +9,7 @@ import com.garneren.mobile.android.common.data.DateImmutable
  * @property longDate The long date of the flight.
  * @property time The time of the flight.
  * @property originalDate The original date of the flight. Optional.
+ * @property dayOffset The days after the scheduled day (e.g. "+1"), when there are any.
  *
  */
 data class FlightInformationTime(
@@ -16,4 +17,5 @@ data class FlightInformationTime(
     val longDate: String?,
     val time: String,
     val originalDate: DateImmutable?,
+    val dayOffset: String? = null,
 )

@@ -32,7 +32,7 @@ object FBLevelImageHelper {
                 // A code with no dedicated icon gets the default icon only if it is listed in
                 // FBLevelCodes.levelCodes. Any other value, including null unless listed, gives
                 // null.
-                if (fbLevel in FBLevelCodes.levelCodes) {
+                if (fbLevel in FBLevelCodes.getLevelCodes()) {
                     R.drawable.ic_fb_level_default
                 } else {
                     null
@@ -67,7 +67,7 @@ object FBLevelImageHelper {
             else -> {
                 // A code with no dedicated badge gets the default badge only if it is listed in
                 // FBLevelCodes.levelCodes. Anything else gives null.
-                if (fbLevel in FBLevelCodes.levelCodes) {
+                if (fbLevel in FBLevelCodes.getLevelCodes()) {
                     R.drawable.badge_fb_level_default
                 } else {
                     null

@@ -3,6 +3,7 @@ package com.garneren.mobile.android.ui.base.compose.components.bottomsheet
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -30,6 +31,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 
 private val contentPadding = AeroPaddings.padding16
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AppItemSelectionBottomSheet(
     automationTagPrefix: String,
@@ -39,7 +41,7 @@ fun AppItemSelectionBottomSheet(
     onItemSelected: (AppChoiceItem) -> Unit,
     onBackPress: () -> Unit
 ) {
-    ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_RESUME, onResume = onResume)
+    ComposeAnalytics.UserLandsOnScreen(event = Lifecycle.Event.ON_RESUME, landOnScreenCallback = onResume)
     // Starts as the selected item's label (null if none) and is re-created whenever
     // choiceItemsList changes; the effect below clears it only once, on first composition.
     val searchText = remember(choiceItemsList) { mutableStateOf(choiceItemsList.firstOrNull { it.isSelected }?.label) }
@@ -92,9 +94,9 @@ private fun SelectionContentComposable(
         // header tag ends in "_null".
         groupedMap.forEach { (letter, itemsInGroup) ->
             stickyHeader {
-                AppBottomSheetTitle(
+                StickyHeaderTitle(
                     title = letter,
-                    automationTag = "${automationTagPrefix}_$letter"
+                    tag = "${automationTagPrefix}_$letter"
                 )
             }
             itemsIndexed(itemsInGroup) { index, item ->

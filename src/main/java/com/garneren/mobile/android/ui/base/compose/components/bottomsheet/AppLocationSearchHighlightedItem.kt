@@ -75,13 +75,12 @@ fun AppLocationSearchHighlightedItem(
                     { onItemSelected(item) }
                 }
 
-                AppLocationSearchItem(
-                    dataTypeEnum = item,
-                    automationTagPrefix = automationTagPrefix,
-                    automationTagSuffix = automationTagSuffix,
+                AppLocationSearchItemComposable(
+                    searchItem = item,
+                    automationTagPrefix = "$automationTagPrefix$automationTagSuffix",
                     backgroundColor = TrinityTheme.aeroColors.backgroundColors.highlightedBackground.copy(alpha = AeroOpacities.opacity72Pct),
-                    searchType = searchType,
-                    isSelected = onClick,
+                    searchType = searchType ?: AppLocationSearchTypeEnum.All,
+                    onClick = onClick,
                 )
             }
         }

@@ -39,7 +39,7 @@ object ComposableSingletonsAppBottomSheetKt {
     val emptyContent: @Composable () -> Unit = {}
 
     private val titleContent: @Composable () -> Unit = {
-        AppBottomSheetTitle("Title")
+        StickyHeaderTitle("Title")
     }
 
     private val bottomSheetContent: @Composable ColumnScope.() -> Unit = {
@@ -95,7 +95,7 @@ object ComposableSingletonsAppBottomSheetKt {
             // Each sheet has its own state, so a button opens only its own sheet.
             AppBottomSheet(state, "App bottom sheet preview", content = bottomSheetContent)
             // No title is passed, so this sheet uses AppBottomSheet's default for it.
-            AppBottomSheet(stateEdgeTOEdge, isEdgeToEdge = true, content = edgeToEdgeContent)
+            AppBottomSheet(stateEdgeTOEdge, content = edgeToEdgeContent)
         }
     }
 

@@ -47,7 +47,7 @@ public fun GetTextWithHighlightedQuery(
         AppAnnotatedText(
             modifier = modifier
                 .then(Modifier.automationTag("${automationTagPrefix}_matching")),
-            annotatedText = textWithHighlighting
+            text = textWithHighlighting
         )
     } else {
         AppText(

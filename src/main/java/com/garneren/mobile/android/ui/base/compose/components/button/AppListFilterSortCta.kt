@@ -87,8 +87,8 @@ fun AppListFilterSortCta(
                         // colour when the title colour changes.
                         AppIconSquare(
                             resId = it,
-                            tint = TrinityTheme.aeroColors.foreground.accent,
-                            padding = AeroDimensions.dimension16,
+                            color = TrinityTheme.aeroColors.foreground.accent,
+                            size = AeroDimensions.dimension16,
                             modifier = Modifier
                                 .then(DTFunctionNameModifier("AppListFilterSortCta_ZO57_FM\$lambda\$0"))
                                 .align(Alignment.CenterVertically)
@@ -120,7 +120,7 @@ fun AppListFilterSortCta(
                                         this.contentDescription = contentDescription
                                     }
                                 },
-                            type = textType,
+                            type = textType ?: AeroTextType.Body.SM.Medium,
                             text = title,
                             color = textColor
                         )

@@ -17,7 +17,7 @@ object ComposableSingletonsAppListFilterSortCtaKt {
                         functionName = "lambda_189105400\$lambda\$0"
                     )
                 ),
-            textType = "Sort BY",
+            title = "Sort BY",
             automationTagPrefix = "DepartureDate",
             contentDescription = "",
             onClick = { }

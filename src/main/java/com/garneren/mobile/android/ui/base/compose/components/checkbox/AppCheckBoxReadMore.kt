@@ -115,7 +115,6 @@ fun AppCheckBoxReadMore(
                     .automationTag("${automationTagPrefix}check_box_title")
                     .clickableDebounce(
                         enabled = isLinkType,
-                        disabledClick = false,
                         onClick = {
                             labelClick?.invoke()
                         }
@@ -138,7 +137,6 @@ fun AppCheckBoxReadMore(
                     modifier = Modifier
                         .automationTag("${automationTagPrefix}check_box_read_more")
                         .clickableDebounce(
-                            disabledClick = false,
                             onClick = {
                                 // Hide keyboard
                                 focusManager.clearFocus(force = true)

@@ -116,13 +116,12 @@ fun AppCheckBoxWithTextField(
             AppTextField(
                 modifier = Modifier.padding(bottom = AeroPaddings.padding8),
                 automationTag = "${automationTag}_content",
-                hint = hint ?: "",
-                text = supportingText,
+                placeholder = hint ?: "",
+                text = supportingText.orEmpty(),
                 label = fieldLabel,
                 enabled = enabled,
                 type = type,
-                visualTransformation = isCheckBoxHidden,
-                text = { newContent, _ ->
+                onValueChange = { newContent, _ ->
                     onTextChanged.invoke(newContent)
                 }
             )

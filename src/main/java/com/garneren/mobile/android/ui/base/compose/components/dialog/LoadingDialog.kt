@@ -66,7 +66,7 @@ fun LoadingDialog(
 }
 
 @Composable
-private fun DialogContent(loadingText: String) {
+internal fun DialogContent(loadingText: String) {
     // The card has a fixed width, so a long loadingText wraps rather than widening the dialog.
     Box(
         modifier = Modifier

@@ -24,7 +24,7 @@ internal object LoadingDialogComposableSingletons {
                     .background(color = TrinityTheme.aeroColors.background.surface),
                 contentAlignment = Alignment.Center
             ) {
-                showDialogContent("One moment please...")
+                DialogContent("One moment please...")
             }
         }
     }

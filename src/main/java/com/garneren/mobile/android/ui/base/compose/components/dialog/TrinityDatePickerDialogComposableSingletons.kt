@@ -21,9 +21,8 @@ internal object TrinityDatePickerDialogComposableSingletons {
             TrinityDatePickerDialog(
                 selectedDate = LocalDate.now(),
                 headline = "Select Date",
-                showModeToggle = true,
-                okButtonText = "Confirm",
-                cancelButtonText = "Cancel",
+                confirmLabel = "Confirm",
+                dismissLabel = "Cancel",
                 onDateSelected = {},
                 onDismiss = {}
             )

@@ -97,8 +97,8 @@ fun LargeCityImageHeader(
                 label = "Header animation",
             ) {
                 CityThemedImage(
-                    cityIata = it,
-                    fallbackResId = R.drawable.s,
+                    iataCode = it,
+                    placeholderRes = R.drawable.s,
                     modifier = Modifier
                         .automationTag("${automationPrefix}city_themed_image")
                         .fillMaxHeight()

@@ -55,7 +55,7 @@ fun RefreshStatusIndicator(
     }else{
         modifier
             .fillMaxWidth()
-            .clickableDebounce(showRipple = false, onClick = onRefreshClick)
+            .clickableDebounce(showIndication = false, onClick = onRefreshClick)
     }
 
     // Padding is added after the click modifier, so the padded area is part of the tappable

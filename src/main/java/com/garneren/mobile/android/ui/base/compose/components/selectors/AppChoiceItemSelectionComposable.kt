@@ -46,7 +46,7 @@ fun AppChoiceItemSelectionComposable(
     onItemSelected: (item: AppChoiceItem) -> Unit
 ) {
     // onClick is passed to analytics as the ON_RESUME callback; it is not attached to any row.
-    ComposeAnalytics.userLandsOnScreen(lifecycleEventToTrack = Lifecycle.Event.ON_RESUME, onNewState = onClick)
+    ComposeAnalytics.UserLandsOnScreen(event = Lifecycle.Event.ON_RESUME, landOnScreenCallback = onClick)
 
     // Initially selected item, reset whenever the list changes
     var selectedItem by remember(itemsList) {
@@ -117,10 +117,10 @@ private fun ChoiceItemView(
             modifier = Modifier
                 .automationTag("${automationTag}_radio_button")
                 .padding(vertical = AeroPaddings.padding12),
-            label = item.label,
+            text = item.label,
             isSelected = isChoiceSelected,
             isEnabled = true,
-            labelStyle = AeroTextType.Body.MD.Medium,
+            textType = AeroTextType.Body.MD.Medium,
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD
         )
 

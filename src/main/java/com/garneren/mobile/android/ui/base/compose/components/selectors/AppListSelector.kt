@@ -74,7 +74,7 @@ fun AppListSelector(
                 automationTag = "${automationTagPrefix}_input",
                 label = stringResource(id = R.string.search_label),
                 leadingIcon = R.drawable.ic_search,
-                text = { newText, isFocused ->
+                onValueChange = { newText, isFocused ->
                     onSearchTextChanged(
                         searchState,
                         newText,

@@ -56,7 +56,7 @@ internal object ComposableSingletonsAppBottomActionWrapperComposable {
                 .consumeWindowInsets(it)
                 .padding(it)
                 .fillMaxSize()
-                .background(TrinityTheme.aeroColors.level.level1.default)
+                .background(TrinityTheme.aeroColors.level.level1)
         ) {}
     }
 }

@@ -123,11 +123,11 @@ fun AppSlider(
                     // Shows the end-of-range icon E when the thumb sits on endInclusive, and F
                     // anywhere else.
                     AppIconSquare(
-                        drawable = if (isAtRangeEnd) R.drawable.E else R.drawable.F,
+                        resId = if (isAtRangeEnd) R.drawable.E else R.drawable.F,
                         modifier = Modifier
                             .then(DTFunctionNameModifier("AppSlider\$lambda\$6\$2"))
                             .automationTag("${automationTagPrefix}_thumb_icon"),
-                        tint = TrinityTheme.aeroColors.content.onAccent,
+                        color = TrinityTheme.aeroColors.content.onAccent,
                         size = AeroDimensions.dimension16,
                     )
                 }

@@ -81,11 +81,11 @@ private fun InternalTrinityTabs(
                 AppTabStyle.PRIMARY -> {
                     // The indicator reads the same selection source as the tabs, so both always
                     // point at the same index.
-                    primaryTabIndicator(tabPositions, pagerState?.currentPage ?: selectedTab.intValue)
+                    PrimaryTabIndicator(tabPositions, pagerState?.currentPage ?: selectedTab.intValue)
                 }
 
                 AppTabStyle.SECONDARY -> {
-                    secondaryTabIndicator(tabPositions, pagerState?.currentPage ?: selectedTab.intValue)
+                    SecondaryTabIndicator(tabPositions, pagerState?.currentPage ?: selectedTab.intValue)
                 }
             }
         },
@@ -99,7 +99,7 @@ private fun InternalTrinityTabs(
             val selected = (pagerState?.currentPage ?: selectedTab.intValue) == i
             // Remembered per tab so clickable keeps the same lambda across recompositions unless
             // the callback, pager, scope or state holder changes.
-            val tabClick = remember(
+            val tabClick: () -> Unit = remember(
                 onTabClick,
                 i,
                 pagerState,
@@ -145,7 +145,7 @@ private fun TrinityTab(
     } else {
         TrinityTheme.aeroColors.text.unselectedTab to stringResource(id = R.string.tab_unselected_state)
     }
-    val padding = AeroPaddings.instance
+    val padding = AeroPaddings
     val tabModifier = Modifier
         .zIndex(6f)
         .padding(horizontal = padding.padding4, vertical = padding.padding12)
@@ -321,3 +321,16 @@ fun TrinityTabs(
     style: AppTabStyle = AppTabStyle.PRIMARY,
     onTabClick: ((Int) -> Unit)? = null,
 ) = InternalTrinityTabs(tabs, modifier, pagerState, 0, style, onTabClick)
+
+/**
+ * The pager-driven [TrinityTabs] under the name the screens call it by; [onTabSelected] gets the
+ * index of the tapped tab.
+ */
+@Composable
+fun trinityTabsWithPager(
+    tabs: List<TrinityTabData>,
+    modifier: Modifier = Modifier,
+    pagerState: PagerState,
+    style: AppTabStyle = AppTabStyle.PRIMARY,
+    onTabSelected: ((Int) -> Unit)? = null,
+) = TrinityTabs(tabs, modifier, pagerState, style, onTabSelected)

@@ -97,7 +97,7 @@ fun AppAnnotatedExpandableText(
                 Row(
                     modifier = Modifier
                         .padding(top = AeroPaddings.padding8)
-                        .clickableDebounce(withRipple = false) {
+                        .clickableDebounce(showIndication = false) {
                             // The state is flipped first, so the callback always receives the new
                             // expanded value.
                             shouldExpand.value = !shouldExpand.value
@@ -132,19 +132,18 @@ fun AppAnnotatedExpandableText(
                         } else {
                             stringResource(id = R.string.K1)
                         },
-                        color = color ?: textColor,
-                        selectable = false
+                        color = color ?: textColor
                     )
 
                     AppIconSquare(
                         modifier = Modifier
                             .semantics { invisibleToUser() },
-                        drawable = if (shouldExpand.value) {
+                        resId = if (shouldExpand.value) {
                             R.drawable.v1
                         } else {
                             R.drawable.t1
                         },
-                        tint = color ?: textColor
+                        color = color ?: textColor
                     )
                 }
             }

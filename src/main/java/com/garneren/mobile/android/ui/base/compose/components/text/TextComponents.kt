@@ -115,7 +115,8 @@ fun AppText(
     strikethrough: Boolean = false,
     textAlign: TextAlign = TextAlign.Start,
     includeFontPadding: Boolean = true,
-    onTextLayout: ((TextLayoutResult) -> Unit)? = null
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    softWrap: Boolean = true
 ) {
     // Locale.ROOT keeps uppercasing the same whatever the device locale.
     val text = if (uppercase) text.uppercase(Locale.ROOT) else text
@@ -142,7 +143,8 @@ fun AppText(
         overflow = overflow,
         maxLines = maxLines,
         minLines = minLines,
-        onTextLayout = onTextLayout
+        onTextLayout = onTextLayout,
+        softWrap = softWrap
     )
 }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.common.util.extension.normalizeForDisplay
+import com.garneren.mobile.android.common.util.extension.toNormalizedCapitalized
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
@@ -90,7 +90,7 @@ fun SeverityStatusChip(
  * Composable rendering the shared visual structure of status chips.
  *
  * Displays a rounded box with a border, background color, and its text centered.
- * A non-null [text] is formatted using [normalizeForDisplay] before being shown;
+ * A non-null [text] is formatted using [toNormalizedCapitalized] before being shown;
  * a null [text] is shown as an empty string.
  *
  * @param modifier Modifier for customizing the layout and style of the chip.
@@ -125,7 +125,7 @@ fun StatusChip(
         // are cut off instead of making the chip taller. A null text still renders a chip with its
         // padding, border and fill, just with no visible label.
         AppText(
-            text = text?.normalizeForDisplay() ?: "",
+            text = text?.toNormalizedCapitalized() ?: "",
             type = AeroTextType.Body.SM.Medium,
             color = textColor,
             maxLines = 1,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.PlainTooltip
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -22,6 +23,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 /**
  * Wraps content so that the given text shows as a plain tooltip anchored to it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Tooltip(
     text: String,
@@ -37,6 +39,7 @@ fun Tooltip(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TooltipScope.TooltipBoxContent(text: String) {
     // The tooltip's own container is transparent, so the background, border and rounded corners

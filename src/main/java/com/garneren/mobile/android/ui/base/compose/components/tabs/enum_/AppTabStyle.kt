@@ -3,6 +3,7 @@ package com.garneren.mobile.android.ui.base.compose.components.tabs.enum_
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
@@ -39,7 +40,7 @@ enum class AppTabStyle {
         get() = TrinityTheme.aeroColors.tabColors.content
 
     /** The padding of the tab, varying based on the style. */
-    val tabPadding: Float
+    val tabPadding: Dp
         get() = when (this) {
             // Unlike the colours, this getter is not composable, so padding can be read outside
             // composition; secondary tabs get no padding.

@@ -1,0 +1,22 @@
+package com.garneren.mobile.android.ui.base.util.extensions
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+/**
+ * Observes [liveData] for as long as this owner's lifecycle is active, handing each value to
+ * [observer].
+ */
+fun <T> LifecycleOwner.observe(liveData: LiveData<T>, observer: (T) -> Unit) {
+    liveData.observe(this, Observer { observer(it) })
+}
+
+/**
+ * Observes [liveData] for as long as [owner]'s lifecycle is active, handing each value to
+ * [observer].
+ */
+@JvmName("observeWithOwner")
+fun <T> observe(owner: LifecycleOwner, liveData: LiveData<T>, observer: (T) -> Unit) {
+    liveData.observe(owner, Observer { observer(it) })
+}
