@@ -22,33 +22,32 @@ internal suspend fun CheckinFeatureRepository.cancelCheckin(
     val currentCheckinGroup = if (passengersToCancel.size != checkinGroup.selectedPassengerList.size) {
         // Partial cancellation: reload the check-in group for the passengers to cancel
         checkinRepository.retrieveCheckinGroupsForPassengers(
-            recordLocator = checkinGroup.recordLocator ?: "",
-            bookingCode = checkinGroup.bookingCode,
-            passengerList = passengersToCancel
-        )
+            checkinGroup.links?.selectPassengersLink?.href ?: "",
+            checkinGroup.bookingCode,
+            passengersToCancel
+        ) ?: return null
     } else {
         checkinGroup
     }
 
-    return currentCheckinGroup.pnr?.let { pnr ->
-        val connectionsToCancel = getConnectionsForCancelledPassengers(
-            currentCheckinGroup,
+    return currentCheckinGroup.links?.cancelCheckinLink?.href?.let { pnr ->
+        val connectionsToCancel = currentCheckinGroup.getConnectionsForCancelledPassengers(
             passengersToCancel,
             cancelOnlyLastConnection
         )
         checkinRepository.getCheckinPassengers(
-            pnr = pnr,
-            selectedPassengersForCheckin = passengersToCancel,
-            selectedConnectionsForCheckin = connectionsToCancel,
-            bookingCode = currentCheckinGroup.bookingCode
-        ).also {
+            pnr,
+            passengersToCancel,
+            connectionsToCancel,
+            currentCheckinGroup.bookingCode
+        )?.also {
             // Thrown before any cache write, so every cache stays as it was on a blocking error.
             if (it.hasBlockingError()) {
-                throw CheckinException(checkinError = it.getFirstBlockingError())
+                throw CheckinException(it.getFirstBlockingError())
             }
             try {
-                updateDeliveryOptionsCacheOf(
-                    DeliveryOptions(deliveryOptions = emptyList()),
+                updateDeliveryOptionsCache(
+                    DeliveryOptions(errorList = emptyList()),
                     it.bookingCode
                 )
                 // Compared against the original group, not the reloaded one.
@@ -57,11 +56,11 @@ internal suspend fun CheckinFeatureRepository.cancelCheckin(
                 // passenger is cancelled.
                 if (passengersRemain || cancelOnlyLastConnection) {
                     // Partial cancellation: reload the whole group
-                    val checkinGroups = refreshCheckinGroups(bookingCode = it.bookingCode)
-                    updateCheckinGroupsCache(checkinGroups = checkinGroups)
+                    val checkinGroups = getCheckinGroups(it.bookingCode)
+                    updateCheckinGroupCache(checkinGroups)
                 } else {
                     // Every passenger cancelled: cache the response and drop the boarding passes
-                    updateCheckinGroupCacheOf(it)
+                    updateCheckinGroupCache(it)
                     deleteBoardingPasses(bookingCode = it.bookingCode)
                 }
             } catch (e: Exception) {

@@ -45,7 +45,7 @@ import kotlinx.coroutines.sync.withLock
 internal class CheckinFeatureRepository(
     private val assetProvider: AssetProvider,
     private val reservationRepository: IReservationRepository,
-    private val checkinRepository: ICheckinRepository,
+    internal val checkinRepository: ICheckinRepository,
     private val walletComponent: WalletApiComponent,
     contextRepository: IContextRepository,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -57,7 +57,7 @@ internal class CheckinFeatureRepository(
      */
     private var currentBookingCode: String? = null
 
-    private var currentCheckinGroups: CheckinGroups? = null
+    internal var currentCheckinGroups: CheckinGroups? = null
 
     // List of states
     private val states: MutableList<State> = mutableListOf()
@@ -88,7 +88,7 @@ internal class CheckinFeatureRepository(
      * States are reloaded for each locale emitted, for as long as scope is active.
      */
     init {
-        contextRepository.getLocaleConfigFlow()
+        contextRepository.localeConfigFlow
             .onEach { reloadStates(it.applicationLocale.language) }
             .launchIn(scope)
     }
@@ -97,7 +97,7 @@ internal class CheckinFeatureRepository(
      * Emits on every cache update for any booking, so collectors may get the same value again. The
      * value is null until this booking is cached.
      */
-    override fun getCheckinGroupsFlow(bookingCode: String): Flow<CheckinGroups?> = _checkinGroupsFlow.map {
+    override fun observeCheckinGroups(bookingCode: String): Flow<CheckinGroups?> = _checkinGroupsFlow.map {
         it[bookingCode]
     }
 
@@ -109,7 +109,7 @@ internal class CheckinFeatureRepository(
      * from the database and cached again. No reservation is passed, so the database is not
      * cleaned.
      */
-    override suspend fun getDeliveryOptionsAndBoardingPassData(bookingCode: String): CheckinGroups? {
+    suspend fun getDeliveryOptionsAndBoardingPassData(bookingCode: String): CheckinGroups? {
         return withContext(dispatcher) {
             getCheckinGroupsFromCache(bookingCode)?.let {
                 updateCheckinGroupCacheAndGetBoardingPass(it)
@@ -123,12 +123,12 @@ internal class CheckinFeatureRepository(
      * @param checkinGroups The CheckinGroups data from the repository
      * @param reservation The reservation data from the repository
      */
-    private suspend fun cleanBoardingPassDatabase(
+    private suspend fun cleanBoardingPassDatabaseOf(
         checkinGroups: CheckinGroups,
         reservation: Reservation
     ) {
         withContext(dispatcher) {
-            checkinRepository.cleanBoardingPassDatabase(checkinGroups, reservation)
+            cleanBoardingPassDatabase(checkinGroups, reservation)
         }
     }
 
@@ -137,9 +137,9 @@ internal class CheckinFeatureRepository(
      *
      * @param reservation The reservation data from the repository
      */
-    private suspend fun cleanBoardingPassForOldSegments(reservation: Reservation) {
+    private suspend fun cleanBoardingPassForOldSegmentsOf(reservation: Reservation) {
         withContext(dispatcher) {
-            checkinRepository.cleanBoardingPassForOldSegments(reservation)
+            cleanBoardingPassForOldSegments(reservation)
         }
     }
 
@@ -182,9 +182,9 @@ internal class CheckinFeatureRepository(
             if (checkinGroupsRequest != null && checkinGroupsRequest.checkinLink.isNotNullOrEmpty()) {
                 // isSupportCompensationNeeded always takes isGDFFlow, whatever the helper set.
                 val checkinGroups = checkinRepository.submitCheckinGroups(
-                    checkinLink = checkinGroupsRequest.checkinLink ?: "",
+                    checkinGroupsRequest.checkinLink ?: "",
                     checkinGroupsRequest.copy(isSupportCompensationNeeded = isGDFFlow)
-                )
+                ) ?: throw CheckinException()
 
                 // Update the cache with the new CheckinGroups
                 updateCheckinGroupCache(checkinGroups)
@@ -195,12 +195,14 @@ internal class CheckinFeatureRepository(
         }
     }
 
+    override suspend fun getCheckinGroups(bookingCode: String): CheckinGroups = getCheckinGroups(bookingCode, null)
+
     /**
      * Updates the internal cache with the provided CheckinGroups data
      *
      * @param checkinGroups The CheckinGroups data to cache
      */
-    private suspend fun updateCheckinGroupCache(checkinGroups: CheckinGroups) {
+    internal suspend fun updateCheckinGroupCache(checkinGroups: CheckinGroups) {
         // One mutex guards writes to both caches, so a check-in groups update and a delivery
         // options update never interleave.
         mutex.withLock {
@@ -218,7 +220,7 @@ internal class CheckinFeatureRepository(
      * @param deliveryOptions The DeliveryOptions data to cache
      * @param bookingCode Booking code the delivery options belong to
      */
-    private suspend fun updateDeliveryOptionsCache(deliveryOptions: DeliveryOptions, bookingCode: String) {
+    internal suspend fun updateDeliveryOptionsCache(deliveryOptions: DeliveryOptions, bookingCode: String) {
         mutex.withLock {
             deliveryOptionsCache[bookingCode] = System.currentTimeMillis() to deliveryOptions
             _deliveryOptionsFlow.emit(deliveryOptionsCache.map { it.key to it.value.second }.toMap())
@@ -230,26 +232,16 @@ internal class CheckinFeatureRepository(
         reservation: Reservation? = null
     ): CheckinGroups {
         return withContext(dispatcher) {
-            // Boarding passes are read before the database is cleaned and saved back afterwards,
-            // so those listed in boardingPassToDownload are rewritten even if the cleaning removed
-            // them.
-            val boardingPassList =
-                getAllBoardingPassDataFromDatabase(checkinGroups.boardingPassToDownload.map { it.bcIdentifier })
-
             // If the reservation is not null, we clean the boarding pass database
-            reservation?.let { cleanBoardingPassDatabase(checkinGroups, it) }
+            reservation?.let { cleanBoardingPassDatabaseOf(checkinGroups, it) }
 
-            // Save boarding passes to the database
-            checkinRepository.saveBoardingPass(boardingPassList.toTypedArray())
+            updateCheckinGroupCache(checkinGroups)
 
-            // The + appends without removing entries already in boardingPasses, so a pass that is
-            // present in both ends up twice.
-            val updatedCheckinGroup =
-                checkinGroups.copy(boardingPasses = checkinGroups.boardingPasses + boardingPassList)
+            // The delivery options are fetched and cached, and the boarding passes they offer
+            // are downloaded into the database.
+            getDeliveryOptionsAndBoardingPassData(checkinGroups)
 
-            updateCheckinGroupCache(updatedCheckinGroup)
-
-            updatedCheckinGroup
+            checkinGroups
         }
     }
 
@@ -257,45 +249,10 @@ internal class CheckinFeatureRepository(
         checkinGroups: CheckinGroups
     ): List<BoardingPassData> {
         return withContext(dispatcher) {
-            // fetch delivery options
-            val deliveryOptions = checkinGroups.deliveryOptionsLinkHref?.let { link ->
-                checkinRepository.getDeliveryOptions(link)
-            }
-
-            // Delivery options are cached even when no e-mail data is built from them.
-            if (deliveryOptions != null) {
-                updateDeliveryOptionsCache(deliveryOptions, checkinGroups.bookingCode)
-            }
-
-            // Create a list to store boarding pass data for logging email if needed
-            val allBoardingPassData = mutableListOf<BoardingPassData>()
-
-            // Email data is built only when there is a non-empty address and a hrefPost link: one
-            // item per raw boarding pass, all using the first non-empty address. Otherwise the
-            // list is empty.
-            deliveryOptions?.let { deliveryOptions ->
-                val emailAddress = deliveryOptions.sendBoardingPassByEmail?.emailAddresses?.firstOrNull { it.isNotEmpty() }
-
-                emailAddress?.let {
-                    val emailData = deliveryOptions.sendBoardingPassByEmail?.hrefPost?.let { url ->
-                        checkinGroups.boardingPasses.map { boardingPassRawData ->
-                            BoardingPassData(
-                                url = url,
-                                boardingPassRawData = boardingPassRawData,
-                                emailAddress = it,
-                                deliveryOptions = deliveryOptions
-                            ).also { allBoardingPassData.add(it) }
-                        }
-                    } ?: emptyList()
-
-                    // Log global email action if there is at least one BP with data
-                    if (emailData.isNotEmpty()) {
-                        // Logged once per call, not once per boarding pass.
-                        checkinRepository.logGlobalBoardingPassSentByEmail(emailAddress)
-                    }
-                }
-            }
-            allBoardingPassData
+            // fetch delivery options, cache them and download the boarding passes they offer
+            with(DeliveryOptionsAndBoardingPassDataLambda(checkinGroups, this@CheckinFeatureRepository)) {
+                invoke()
+            }.orEmpty()
         }
     }
 
@@ -329,7 +286,7 @@ internal class CheckinFeatureRepository(
         }
     }
 
-    override suspend fun refreshCheckinDataForMMB(reservation: Reservation, forceRefresh: Boolean, isGDFFlow: Boolean) {
+    override suspend fun checkInReservation(reservation: Reservation, forceRefresh: Boolean, isGDFFlow: Boolean) {
         // The refresh is skipped when this booking is the one marked by deleteCheckinGroup, or
         // when forceRefresh is false and the cached entry is at most 28 * 60 * 1000 = 1,680,000 ms
         // old. A stored time of 0 never counts as fresh, so such an entry is always refetched.
@@ -351,7 +308,7 @@ internal class CheckinFeatureRepository(
                 // fetch data and update the cache (replacing previous with the new one)
                 // and emit the data in the flow
                 val checkinGroups = getCheckinGroups(reservation.reservationId, isGDFFlow = isGDFFlow)
-                updateCheckinGroupCache(checkinGroups)
+                updateCheckinGroupCacheAndGetBoardingPass(checkinGroups, reservation)
             } catch (_: Exception) {
                 // ignore
             }
@@ -378,7 +335,7 @@ internal class CheckinFeatureRepository(
     ): List<BoardingPassRawData> =
         checkinRepository.getBoardingPassRawDataForSegment(bookingCode, departureCityCode, flightNumber)
 
-    override suspend fun getAllBoardingPassDataFromDatabase(bookingCodes: List<String>): List<BoardingPassRawData> =
+    override suspend fun getBoardingPassesByIds(bookingCodes: List<String>): List<BoardingPassRawData> =
         withContext(dispatcher) {
             checkinRepository.getBoardingPassRawDataByIds(bookingCodes)
         }
@@ -414,7 +371,7 @@ internal class CheckinFeatureRepository(
      * @param bookingCode Booking code
      * @param lastname Last name of the passenger
      */
-    override suspend fun addPassenger(
+    override suspend fun updateCheckinPassenger(
         url: String,
         ticketNumber: String,
         bookingCode: String,
@@ -422,12 +379,12 @@ internal class CheckinFeatureRepository(
     ) {
         withContext(dispatcher) {
             val checkinGroups = checkinRepository.submitCheckin(
-                checkinLink = url,
-                ticketNumber = ticketNumber,
-                bookingCode = bookingCode,
-                lastName = lastname
+                url,
+                ticketNumber,
+                bookingCode,
+                lastname
             )
-            updateCheckinGroupCache(checkinGroups)
+            checkinGroups?.let { updateCheckinGroupCache(it) }
         }
     }
 
@@ -438,7 +395,7 @@ internal class CheckinFeatureRepository(
      * @param passengerInformationRequest Passengers information request
      * @param bookingCode Booking code
      */
-    override suspend fun updatePassengersADCInformation(
+    override suspend fun updatePassengerInformation(
         url: String,
         passengerInformationRequest: PassengerInformationRequest,
         bookingCode: String
@@ -450,17 +407,17 @@ internal class CheckinFeatureRepository(
                 bookingCode
             )
 
-            updateCheckinGroupCache(checkinGroups)
+            checkinGroups?.let { updateCheckinGroupCache(it) }
         }
     }
 
-    override suspend fun emailCheckinDocuments(
+    override suspend fun updateDeliveryOptions(
         emailAddress: String,
         deliveryOptions: DeliveryOptions,
         documentType: ConfirmationDocumentType
     ) {
         withContext(dispatcher) {
-            checkinRepository.confirmDeliveryOptions(emailAddress, deliveryOptions, documentType)
+            checkinRepository.confirmDeliveryOption(emailAddress, deliveryOptions, documentType)
         }
     }
 
@@ -483,14 +440,14 @@ internal class CheckinFeatureRepository(
      * @param withBoardingPasses not used
      * @return a flow of the delivery options for the given booking code
      */
-    override fun getDeliveryOptionsFlowAndBoardingPasses(
+    override fun getDeliveryOptionsFlow(
         bookingCode: String,
         withBoardingPasses: Boolean
     ): Flow<DeliveryOptions?> {
         return _deliveryOptionsFlow.map { it[bookingCode] }
     }
 
-    override suspend fun getSaveToGooglePayJWT(
+    override suspend fun getBoardingPassWalletUrl(
         bookingCode: String,
         boardingPassRawData: BoardingPassRawData,
         departureCityCode: String
@@ -500,8 +457,8 @@ internal class CheckinFeatureRepository(
         val checkinGroup = checkinGroupsCache[bookingCode]?.second
             ?: throw Exception()
 
-        val data = boardingPassRawData.toGooglePayData(checkinGroup, departureCityCode = departureCityCode)
-        return walletComponent.getSaveToGooglePayJwt(data) ?: throw Exception()
+        val data = boardingPassRawData.toGooglePayData(checkinGroup, issuerName = departureCityCode)
+        return walletComponent.getSaveToGooglePayJWT(data) ?: throw Exception()
     }
 
     /**
@@ -514,7 +471,7 @@ internal class CheckinFeatureRepository(
      * @return The Samsung Pay JWT
      * @throws Exception if checkin groups are not cached or no JWT is returned
      */
-    override suspend fun getSaveToSamsungPayJWT(
+    override suspend fun getBoardingPassPdfUrl(
         bookingCode: String,
         boardingPassRawData: BoardingPassRawData,
         departureCityCode: String,
@@ -524,8 +481,8 @@ internal class CheckinFeatureRepository(
             ?: throw Exception()
 
         // Samsung Pay is given the same payload built for Google Pay.
-        val data = boardingPassRawData.toGooglePayData(checkinGroup, departureCityCode = departureCityCode)
-        return walletComponent.getSaveToSamsungPayJwt(data) ?: throw Exception()
+        val data = boardingPassRawData.toGooglePayData(checkinGroup, issuerName = departureCityCode)
+        return walletComponent.getSaveToSamsungPayJWT(data) ?: throw Exception()
     }
 
     override suspend fun retrieveReferenceData(url: String): CheckinApiReferenceData? {
@@ -534,7 +491,7 @@ internal class CheckinFeatureRepository(
         }
     }
 
-    override suspend fun selectPassengers(
+    override suspend fun updatePassengers(
         selectPaxLink: String,
         bookingCode: String,
         passengers: List<CheckinPassenger>
@@ -545,18 +502,18 @@ internal class CheckinFeatureRepository(
                 bookingCode,
                 passengers
             )
-            updateCheckinGroupCache(updatedCheckinGroup)
+            updatedCheckinGroup?.let { updateCheckinGroupCache(it) }
         }
     }
 
-    override suspend fun cancelCheckin(
+    override suspend fun saveCheckinPassengers(
         checkinGroups: CheckinGroups,
         passengers: List<CheckinPassenger>,
         isCancelFlow: Boolean
     ) {
         withContext(dispatcher) {
-            val updatedCheckinGroup = checkinRepository.cancelCheckin(checkinGroups, passengers, isCancelFlow)
-            updateCheckinGroupCache(updatedCheckinGroup)
+            // The cancel helper caches the groups it gets back itself.
+            cancelCheckin(passengers, checkinGroups, isCancelFlow)
         }
     }
 
@@ -570,17 +527,17 @@ internal class CheckinFeatureRepository(
             // The confirm link comes from the cached groups, not from the checkinGroups argument.
             // With nothing cached or no link, nothing is submitted and the current booking mark
             // stays set.
-            getCheckinGroupsFromCache(checkinGroups.bookingCode)?.confirmSelectionLink?.let { url ->
-                checkinRepository.proceedToCheckin(
-                    url = url,
-                    deleteBP = deleteBP,
-                    checkinGroups = checkinGroups,
-                    alternativeConnection = alternativeConnection,
-                    promptQuestions = promptQuestions
-                )
+            getCheckinGroupsFromCache(checkinGroups.bookingCode)?.links?.checkinLink?.href?.let { url ->
+                checkinRepository.checkinWithPromptAnswers(
+                    deleteBP,
+                    url,
+                    checkinGroups,
+                    alternativeConnection,
+                    promptQuestions
+                ).let { updateCheckinGroupCache(it) }
                 // Uses a freshly loaded reservation to drop boarding passes of old segments. The
                 // current booking mark is then cleared so MMB refreshes resume.
-                cleanBoardingPassForOldSegments(reservationRepository.getReservation(checkinGroups.bookingCode))
+                reservationRepository.getReservation(checkinGroups.bookingCode)?.let { cleanBoardingPassForOldSegmentsOf(it) }
                 currentCheckinGroups = null
                 currentBookingCode = null
             }
@@ -591,13 +548,13 @@ internal class CheckinFeatureRepository(
         return states.map { CheckinPair(it.code, it.label) }
     }
 
-    override suspend fun deleteBoardingPassesFromDatabaseForPNR(bookingCode: String) {
+    override suspend fun deleteBoardingPasses(bookingCode: String) {
         withContext(dispatcher) {
             checkinRepository.deleteBoardingPasses(bookingCode)
         }
     }
 
-    override suspend fun getAlternativeFlightsForGoShow(link: String): CheckinAlternativeFlights? {
+    override suspend fun getAlternativeFlightsForGoShow(link: String): CheckinAlternativeFlights {
         return withContext(dispatcher) {
             checkinRepository.getAlternativeFlightsForGoShow(link)
         }
@@ -607,9 +564,9 @@ internal class CheckinFeatureRepository(
         bookingCode: String?,
         departureCityCode: String?,
         isCancellation: Boolean?
-    ): CheckinAlternativeFlights? {
+    ): CheckinAlternativeFlights {
         return withContext(dispatcher) {
-            checkinRepository.getAlternativeFlightsForSSCOP(bookingCode, departureCityCode, isCancellation)
+            checkinRepository.getAlternativeFlightsForSSCOP(bookingCode.takeIf { it.isNotNullOrEmpty() } ?: throw CheckinException(), departureCityCode, isCancellation)
         }
     }
 
@@ -637,7 +594,7 @@ internal class CheckinFeatureRepository(
         checkinRepository.clear()
     }
 
-    override suspend fun performSSCOPTransfer(
+    override suspend fun getCheckinGroupsForConnection(
         bookingCode: String,
         selectedConnection: CheckinConnectionWithAlternative
     ): CheckinGroups {
@@ -658,7 +615,7 @@ internal class CheckinFeatureRepository(
         checkinRepository.confirmRebooking(bookingCode, rebookingConfirmedData)
     }
 
-    override suspend fun getCheckinGroupsForSSCOP(
+    override suspend fun fetchCheckinGroups(
         bookingCode: String,
         url: String?,
         ticketNumber: String?,
@@ -666,25 +623,22 @@ internal class CheckinFeatureRepository(
         checkinLink: String?
     ): CheckinGroups? {
         return withContext(dispatcher) {
-            val checkinGroups = checkinRepository.getCheckinGroupsForSSCOP(
+            val checkinGroups = getCheckinGroupsForSSCOP(
                 url,
                 ticketNumber,
                 surname,
-                checkinLink
+                checkinLink ?: "",
+                bookingCode
             )
 
             // If the SSCOP call returns null, the groups already cached for bookingCode are
             // reused. bookingCode is used only on this path; the request itself does not carry it.
             checkinGroups?.let { group ->
-                val boardingPassDataList = getDeliveryOptionsAndBoardingPassData(group)
-
-                val updatedGroup = group.copy(
-                    boardingPassData = boardingPassDataList,
-                )
+                getDeliveryOptionsAndBoardingPassData(group)
 
                 // Update the cache with the updated CheckinGroup
-                updateCheckinGroupCache(updatedGroup)
-                updatedGroup
+                updateCheckinGroupCache(group)
+                group
             } ?: getDeliveryOptionsAndBoardingPassData(bookingCode)
         }
     }

@@ -25,7 +25,7 @@ internal suspend fun CheckinFeatureRepository.cleanBoardingPassDatabase(
 ) {
     // Every stored pass for the selected bookings is loaded once up front, so each flight below is
     // matched in memory rather than with a new query.
-    coreCulCheckinRepository.let { checkinRepository ->
+    checkinRepository.let { checkinRepository ->
         val reservationIds =
             checkinGroups.selectedPassengerList.mapNotNull { it.reservation?.bookingCode }.distinct()
         val boardingPasses = mutableListOf<BoardingPassRawData>().apply {
@@ -61,7 +61,7 @@ internal suspend fun CheckinFeatureRepository.cleanBoardingPassDatabase(
                                 boardingPassData.airlineCode == (flight?.carrierCode ?: "")
                     }
                     if (boardingPass != null) {
-                        checkinRepository.sendCheckinConfirmation(
+                        checkinRepository.deleteBoardingPassesFromDatabaseForPassenger(
                             bookingCode = passenger.reservation?.bookingCode ?: "",
                             passengerId = boardingPass.passengerId,
                             airlineCode = flight?.carrierCode ?: "",

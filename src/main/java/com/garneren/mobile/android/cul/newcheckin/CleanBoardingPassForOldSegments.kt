@@ -15,24 +15,24 @@ internal suspend fun CheckinFeatureRepository.cleanBoardingPassForOldSegments(
     reservation: Reservation
 ) {
     val reservationId = reservation.reservationId
-    coreCulCheckinRepository.let { checkinRepository ->
+    checkinRepository.let { checkinRepository ->
         val boardingPasses = checkinRepository.getBoardingPassRawDataForPassenger(reservationId)
         // Segments whose identifier cannot be built are dropped and add nothing to the list.
         val flightIdentifiers = reservation.getAllSegments().mapNotNull { segment ->
             segment.buildCheckinFlightIdentifier(
-                passengerId = reservationId,
+                reservationId,
             )
         }
         // With keepSelected = false, the result holds the passes left over after matching against
         // the segments' identifiers.
         val oldBoardingPasses = boardingPasses.filterBoardingPassData(
-            flightIdentifiers = flightIdentifiers,
-            keepSelected = false
+            flightIdentifiers,
+            keepMatching = false
         )
         oldBoardingPasses.forEach {
             // These are positional arguments in the order booking code, passenger id, airline
             // code, flight number, so they must not be reordered.
-            checkinRepository.sendCheckinConfirmation(
+            checkinRepository.deleteBoardingPassesFromDatabaseForPassenger(
                 reservationId,
                 it.passengerId,
                 it.airlineCode,

@@ -27,32 +27,32 @@ internal class DeliveryOptionsAndBoardingPassDataLambda(
      * Requests the boarding passes of an EBP delivery asynchronously.
      * */
     private fun CoroutineScope.boardingPassDeferredList1(
-        repository: CheckinFeatureRepository, bookingCode: String?, deliveryOptions: DeliveryOptions,
-    ): Deferred<List<BoardingPassImage>> = async {
-        repository.checkinRepository.requestEbpBoardingPasses(bookingCode, deliveryOptions)
+        repository: CheckinFeatureRepository, bookingCode: String, deliveryOptions: DeliveryOptions,
+    ): Deferred<List<BoardingPassData>> = async {
+        repository.requestEbpBoardingPasses(bookingCode, deliveryOptions)
     }
 
     /**
      * Requests the boarding passes of a raw data EBP delivery asynchronously.
      * */
     private fun CoroutineScope.boardingPassDeferredList2(
-        repository: CheckinFeatureRepository, bookingCode: String?, deliveryOptions: DeliveryOptions,
-    ): Deferred<List<BoardingPassImage>> = async {
-        repository.checkinRepository.requestBoardingPassesWithoutDelay(bookingCode, deliveryOptions)
+        repository: CheckinFeatureRepository, bookingCode: String, deliveryOptions: DeliveryOptions,
+    ): Deferred<List<BoardingPassData>> = async {
+        repository.requestRawDataEbpBoardingPasses(bookingCode, deliveryOptions)
     }
 
     /**
      * Function to do asynchronous requests for DeliveryOptions
      * */
-    suspend operator fun CoroutineScope.invoke(): List<BoardingPassData>? = checkinGroup.referenceCode?.run {
+    suspend operator fun CoroutineScope.invoke(): List<BoardingPassData>? = checkinGroup.links?.deliveryOptionsLink?.href?.run {
         // A null reference code skips every request and makes the whole result null, so no
         // boarding pass images are saved.
         val referenceCode = this
         val bookingCode = checkinGroup.bookingCode
-        val deliveryOptions = repository.checkinRepository.getDeliveryOptions(referenceCode).apply {
+        val deliveryOptions = (repository.checkinRepository.getDeliveryOptions(referenceCode) ?: return@run null).apply {
             // The cache is refreshed before any boarding pass request starts, even when no
             // delivery type leads to one.
-            CheckinFeatureRepository.updateDeliveryOptionsCacheOf(repository, this, bookingCode)
+            repository.updateDeliveryOptionsCache(this, bookingCode)
         }
         // Read once so every delayed train request started by this call gets the same time stamp.
         val timeStamp = System.currentTimeMillis()
@@ -77,7 +77,7 @@ internal class DeliveryOptionsAndBoardingPassDataLambda(
                         checkinGroup,
                         deliveryOptions,
                         timeStamp
-                    )
+                    ).orEmpty()
                 }
             }.orEmpty() + listOf(
             deliveryOptions.takeIf {

@@ -50,11 +50,11 @@ internal suspend fun CheckinFeatureRepository.getCheckinGroupsForSSCOP(
                 request
             )).also {
                 // The response is cached before it becomes current, so both hold the same result.
-                updateCheckinGroupCacheOf(it)
-                setCurrentCheckinGroups(it)
+                it?.let { updateCheckinGroupCache(it) }
+                currentCheckinGroups = it
             }
         }
         // Returns the current groups read back from the repository, not the submit response
         // itself. A null or empty link throws before any request is sent.
-        getCurrentCheckinGroups()
+        currentCheckinGroups
     } ?: throw CheckinException()

@@ -186,11 +186,11 @@ interface ICheckinFeatureRepository {
         sameDay: Boolean? = null
     ): CheckinAlternativeFlights
 
-    suspend fun getDangerousGoodsFromUrl(url: String): List<DangerousGoodsItem>
+    suspend fun getDangerousGoodsFromUrl(url: String): List<DangerousGoodsItem>?
 
     suspend fun getSSCOPNoAlternativeBanner(
         url: String
-    ): SSCOPNoAlternativeBannerItem
+    ): SSCOPNoAlternativeBannerItem?
 
-    suspend fun retrieveReferenceData(url: String): CheckinApiReferenceData
+    suspend fun retrieveReferenceData(url: String): CheckinApiReferenceData?
 }

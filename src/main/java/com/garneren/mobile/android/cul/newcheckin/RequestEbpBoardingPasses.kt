@@ -18,8 +18,8 @@ internal suspend fun CheckinFeatureRepository.requestEbpBoardingPasses(
     // The delivery type is fixed to EBP. Callers choose only the booking code and delivery
     // options.
     return checkinRepository.requestBoardingPasses(
-        bookingCode = bookingCode,
-        checkinDeliveryType = CheckinDeliveryType.EBP,
-        deliveryOptions = deliveryOptions
-    )
+        bookingCode,
+        CheckinDeliveryType.EBP,
+        deliveryOptions
+    ).orEmpty()
 }

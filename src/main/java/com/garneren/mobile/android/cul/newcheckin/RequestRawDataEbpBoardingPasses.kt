@@ -18,8 +18,8 @@ internal suspend fun CheckinFeatureRepository.requestRawDataEbpBoardingPasses(
     // Differs from requestEbpBoardingPasses only in the delivery type, which is fixed here to
     // RAW_DATA_EBP.
     return checkinRepository.requestBoardingPasses(
-        bookingCode = bookingCode,
-        checkinDeliveryType = CheckinDeliveryType.RAW_DATA_EBP,
-        deliveryOptions = deliveryOptions
-    )
+        bookingCode,
+        CheckinDeliveryType.RAW_DATA_EBP,
+        deliveryOptions
+    ).orEmpty()
 }

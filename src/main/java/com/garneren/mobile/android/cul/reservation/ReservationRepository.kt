@@ -52,9 +52,11 @@ class ReservationRepository(
      * read, so userStateFlow has a value for the current user from the start.
      */
     private val _reservationsCache =
-        runBlocking { MutableStateFlow(createReservationsState(sessionRepository.getUser().identifier)) }
+        runBlocking { MutableStateFlow(createReservationsState(sessionRepository.user.identifier)) }
 
-    override val userStateFlow: StateFlow<ReservationsUserState> = _reservationsCache.asStateFlow()
+    private val userStateFlow: StateFlow<ReservationsUserState> = _reservationsCache.asStateFlow()
+
+    override fun getUserStateFlow(): StateFlow<ReservationsUserState> = userStateFlow
 
     init {
         // Only a change of user identifier rebuilds the state. A re-emission for the user already
@@ -103,11 +105,11 @@ class ReservationRepository(
         allowWSCall: Boolean
     ): Reservation? {
         return reservationComponent.getReservationDetails(
-            userIdentifier = userIdentifier,
-            bookingCode = reservationIdentifier.bookingCode,
+            externalId = userIdentifier,
+            reservationId = reservationIdentifier.bookingCode,
             lastName = reservationIdentifier.lastName,
             firstName = reservationIdentifier.firstName,
-            allowWSCall = allowWSCall
+            refresh = allowWSCall
         )
     }
 
@@ -152,7 +154,7 @@ class ReservationRepository(
     /**
      * Removes the reservation from the database and from the in-memory state.
      */
-    override suspend fun removeReservation(reservation: Reservation) {
+    override suspend fun storeReservation(reservation: Reservation) {
         reservationComponent.removeReservationListFromDataBase(listOf(reservation))
         reservationComponent.removeReservationByIdFromDataBase(reservation.reservationId)
 
@@ -180,7 +182,7 @@ class ReservationRepository(
      * @param userId The user identifier
      * @param forceApiCall When set, decides whether the API is called instead of the reservations refresh state
      */
-    override suspend fun retrieveReservations(
+    override suspend fun getReservations(
         userId: String?,
         userReservationListOption: Boolean,
         forceApiCall: Boolean?
@@ -209,11 +211,11 @@ class ReservationRepository(
                 }
             }
 
-            val bookedMembersNotVisible: List<Reservation> = bookedMembers.filter { it.isHidden }
-            val allUserTicketsNotVisible: List<Reservation> = allUserTicketsReservations.filter { it.isHidden }
+            val bookedMembersNotVisible: List<Reservation> = bookedMembers.filter { it.hidden }
+            val allUserTicketsNotVisible: List<Reservation> = allUserTicketsReservations.filter { it.hidden }
             val potentialNotVisibleReservations = bookedMembersNotVisible + allUserTicketsNotVisible
 
-            val bookedMembersVisible: List<Reservation> = bookedMembers.filter { it.isHidden.not() }
+            val bookedMembersVisible: List<Reservation> = bookedMembers.filter { it.hidden.not() }
             val cleanBookedMembers: List<Reservation> = if (userId.isNotNullOrEmpty()) {
                 // CLEAN PNR if not visible anymore
                 val bookedMemberIdentifiers = bookedMembersVisible.map { it.reservationId }
@@ -229,13 +231,13 @@ class ReservationRepository(
                 bookedMembersVisible
             }
 
-            val potentialVisibleReservationsMainPnr = allUserTicketsReservations.filter { it.isHidden.not() }
+            val potentialVisibleReservationsMainPnr = allUserTicketsReservations.filter { it.hidden.not() }
             val potentialVisibleReservationsImportedPnr = cleanBookedMembers
             val potentialVisibleReservationList = potentialVisibleReservationsMainPnr + potentialVisibleReservationsImportedPnr
 
             // Remove synced reservations with more than 9 passengers from the database
             val visibleReservationsWith10orMorePassengers = potentialVisibleReservationList.filter {
-                it.passengers.size > 9 && it.isSynced
+                it.passengers.size > 9 && it.synced
             }
             reservationComponent.removeReservationListFromDataBase(visibleReservationsWith10orMorePassengers)
 
@@ -256,7 +258,7 @@ class ReservationRepository(
                 ReservationIdentifier(
                     bookingCode = reservation.reservationId,
                     firstName = reservation.getFirstNonInfantFirstName() ?: return@mapNotNull null,
-                    lastName = reservation.getFirstNonInfantLastName()
+                    lastName = reservation.getFirstNonInfantLastName() ?: return@mapNotNull null
                 ) to (forceApiCall ?: reservation.needsRefresh())
             }
 
@@ -302,12 +304,12 @@ class ReservationRepository(
         } finally {
             reservationSharedPreferences.setLastUpdatePnrState(
                 userIdentifier = userId,
-                lastUpdatePnrState = goodCallApi
+                pnrState = goodCallApi
             )
             if (goodCallApi) {
                 reservationSharedPreferences.setLastSuccessfulUpdateTime(
                     userIdentifier = userId,
-                    updateTimeMillis = System.currentTimeMillis()
+                    lastUpdateTime = System.currentTimeMillis()
                 )
             }
             // Refresh the in-memory state when it belongs to the same user
@@ -367,8 +369,8 @@ class ReservationRepository(
      * @param pnr the pnr of the reservation to check for the optional upgrade in advance
      * @return response ResUpgradeInAdvanceEligibility object
      */
-    override suspend fun callUpgradeInAdvanceEligibility(userIdentifier: String, pnr: String): ResUpgradeInAdvanceEligibility? {
-        reservationComponent.getUpgradeInAdvanceEligibilityFromDataBase(pnr = pnr)?.let {
+    override suspend fun getUpgradeEligibility(userIdentifier: String, pnr: String): ResUpgradeInAdvanceEligibility {
+        reservationComponent.getUpgradeInAdvanceEligibilityFromDataBase(pnr)?.let {
             // the cache is valid for 2 days
             if (it.createdAt + 172800000L > System.currentTimeMillis()) {
                 return it
@@ -382,7 +384,7 @@ class ReservationRepository(
     /**
      * The call runs on Dispatchers.IO, off the caller's thread.
      */
-    override suspend fun sendEmailContactDetails(url: String, email: String, isUpdateCall: Boolean): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun checkValidity(url: String, email: String, isUpdateCall: Boolean): Boolean = withContext(Dispatchers.IO) {
         reservationComponent.updateEmailContactDetails(url, email, isUpdateCall)
     }
 
@@ -390,7 +392,7 @@ class ReservationRepository(
         return reservationComponent.sendInvoiceDetails(pnr, request)
     }
 
-    override suspend fun updateContactDetails(linkId: String?, travelDocumentType: String, travelDocumentNumber: String, accessCode: String) {
+    override suspend fun cancelReservation(linkId: String?, travelDocumentType: String, travelDocumentNumber: String, accessCode: String) {
         reservationComponent.linkReservationToFlyingBlue(linkId, travelDocumentType, travelDocumentNumber, accessCode)
     }
 
@@ -398,7 +400,7 @@ class ReservationRepository(
         reservationComponent.removeReservationByIdFromDataBase(reservationId)
     }
 
-    override suspend fun importReservation(
+    override suspend fun findReservation(
         userIdentifier: String?,
         reservationIdentifier: ReservationIdentifier,
         allowWSCall: Boolean?
@@ -440,7 +442,7 @@ class ReservationRepository(
 
     override suspend fun hasReservation(reservationId: String): Boolean = reservationComponent.deleteMembershipToReservation(reservationId)
 
-    override fun getReservationFromCache(reference: String): Reservation? {
+    override fun getCachedReservation(reference: String): Reservation? {
         // References longer than 6 characters are matched against ticket booking references in the
         // in-memory state only. Shorter ones are treated as reservation ids.
         return if (reference.length > 6) {
@@ -467,22 +469,22 @@ class ReservationRepository(
         reservationComponent.callRebookingEligibilityLink(reservationId)
     }
 
-    override suspend fun isCancellable(reservationId: String): Boolean = reservationSharedPreferences.isSscopFlowOpenedFromReservation(reservationId)
+    override suspend fun containsReservation(reservationId: String): Boolean = reservationSharedPreferences.isSscopFlowOpenedFromReservation(reservationId)
 
     override suspend fun updatePassengers(reservationId: String, passengers: List<ResPassenger>) = reservationComponent.updateUmnrInformation(reservationId, passengers)
 
-    override suspend fun cancelReservation(reservationId: String) {
+    override suspend fun updateReservation(reservationId: String) {
         reservationSharedPreferences.setSscopFlowOpened(reservationId)
     }
 
     @Throws(Exception::class, ResCancelBookingException::class)
-    override suspend fun cancelBooking(url: String): ResCancelBookingSummary {
+    override suspend fun getCancelBookingSummary(url: String): ResCancelBookingSummary {
         return withContext(Dispatchers.IO) {
             reservationComponent.cancelReservation(url)
         }
     }
 
-    override suspend fun sendTripSummary(reservation: Reservation, senderAirlineCode: String): Boolean {
+    override suspend fun isCancellable(reservation: Reservation, senderAirlineCode: String): Boolean {
         // true only means a boarding pass link exists. The result of sendTripSummary is ignored,
         // and without a link nothing is sent.
         return reservation.links?.boardingPass?.let { link ->

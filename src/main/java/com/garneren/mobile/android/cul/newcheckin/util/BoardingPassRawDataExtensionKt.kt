@@ -40,7 +40,7 @@ fun List<BoardingPassImage>.filterBoardingPassImages(checkinFlightIdentifierList
     }
 }
 
-private fun buildFlightKey(airlineCode: String, flightNumber: String?): String {
+private fun buildFlightKey(airlineCode: String?, flightNumber: String?): String {
     val normalizedFlightNumber = flightNumber?.padToFourDigits()?.uppercase(Locale.getDefault())
     return listOfNotNull(airlineCode, normalizedFlightNumber).joinToString("#")
 }

@@ -66,8 +66,8 @@ object ReservationCheckinHelper {
                     }
 
                     CheckinPassengerRequest(
-                        familyName = passenger.lastName,
-                        ticketNumberList = activeCoupon?.run {
+                        lastName = passenger.lastName,
+                        ticketNumbers = activeCoupon?.run {
                             listOf(fareBasis)
                         }.takeIf {
                             activeCoupon?.fareBasis.isNotNullOrEmpty()

@@ -12,7 +12,8 @@ class CheckinFlightIdentifier(
     val carrierCode: String? = null,
     flightNumber: String? = null,
     val operatingCarrierCode: String? = null,
-    private val operatingFlightNumber: String? = null
+    private val operatingFlightNumber: String? = null,
+    val departureStationCode: String? = null
 ) {
     /**
      * BookingCode is defined in uppercase
