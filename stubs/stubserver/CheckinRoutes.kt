@@ -1,6 +1,8 @@
 // Stand-in backend, check-in part: reference data (countries, stations, passenger types, cabins)
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
-// (check-in groups, passenger selection, acceptance, delivery options, boarding passes, cancel);
+// (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
+// boarding passes, cancel), a booking of data/reservations.json marked "checkin" being reached
+// from its reservation's check-in link;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
 package stubserver
@@ -71,6 +73,7 @@ private fun StubServer.referenceDataRoutes() {
 
 private class CheckinSession(val reservation: JsonObject) {
     val accepted = mutableMapOf<String, String>() // passenger id to seat
+    val documents = mutableMapOf<String, JsonObject>() // passenger id to its advance passenger information
     var selected: Set<String> = passengers().map { it.str("id")!! }.toSet()
     fun passengers() = reservation["passengers"].asJsonArray.map { it.asJsonObject }
     fun segments() = reservation["segments"].asJsonArray.map { it.asJsonObject }
@@ -121,6 +124,36 @@ private fun StubServer.checkinGroupRoutes() {
         val session = session(code)
         request.json().asJsonObject["cancelAcceptance"].asJsonObject["selectedForCheckinGroup"].asJsonArray
             .forEach { session.accepted.remove(it.str("id")) }
+        ok(groups(request.baseUrl(), code, session))
+    }
+    // Advance passenger information (APIS): each passenger sent needs a nationality and a primary
+    // travel document with a number that is valid on the day of the flight.
+    route("PUT", "$base/{code}/passenger-information") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val flightDate = session.segments().first().str("departure")!!.substring(0, 10)
+        val sent = request.json().asJsonObject["passengerInformation"].asJsonObject["selectedForCheckinGroup"].asJsonArray.map { it.asJsonObject }
+        sent.forEach { p ->
+            val id = p.str("id")
+            if (session.passengers().none { it.str("id") == id }) return@route error(422, "Unknown passenger $id")
+            val api = p["advancePassengerInformation"]?.asJsonObject ?: return@route error(422, "No travel document for $id")
+            val document = api["requiredPrimaryDocumentChoice"]?.asJsonObject?.get("travelDocument")?.asJsonObject
+            val nationality = api["nationality"]?.asJsonObject?.str("code")
+            when {
+                nationality.isNullOrBlank() -> return@route error(422, "The nationality of $id is required")
+                document?.str("number").isNullOrBlank() -> return@route error(422, "The document number of $id is required")
+                (document?.str("expiryDate") ?: "") <= flightDate -> return@route error(422, "The document of $id expires before the flight")
+            }
+            session.documents[id!!] = obj(
+                "nationality" to obj("code" to nationality),
+                "apiDocuments" to arr(listOf(obj("travelDocument" to obj(
+                    "number" to document!!.str("number"), "expiryDate" to document.str("expiryDate"),
+                    "surname" to document.str("surname"), "givenNames" to document.str("givenNames"),
+                    "type" to obj("code" to document["type"]?.asJsonObject?.str("code")),
+                    "countryOfIssue" to obj("code" to document["countryOfIssue"]?.asJsonObject?.str("code")),
+                )))),
+            )
+        }
         ok(groups(request.baseUrl(), code, session))
     }
     route("GET", "$base/{code}/delivery-options") { request ->
@@ -195,6 +228,7 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
             "id" to p.str("id"), "firstName" to p.str("firstName"), "lastName" to p.str("lastName"),
             "type" to obj("code" to p.str("type")),
             "reservation" to obj("bookingCode" to code),
+            "advancePassengerInformation" to session.documents[p.str("id")],
             "passengerFlightDetails" to arr(segments.map { s ->
                 obj("operatingFlightSegmentId" to s.str("id"),
                     "checkinStatus" to if (seat != null) "ACCEPTED" else "NOT_CHECKED_IN",
@@ -225,6 +259,7 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
         "_links" to obj(
             "self" to obj("href" to groupUrl),
             "selectPassengers" to obj("href" to "$groupUrl/selection"),
+            "passengerInformation" to obj("href" to "$groupUrl/passenger-information"),
             "checkin" to obj("href" to "$groupUrl/acceptance"),
             "cancelCheckin" to obj("href" to "$groupUrl/cancellation"),
             "deliveryOptions" to obj("href" to "$groupUrl/delivery-options"),

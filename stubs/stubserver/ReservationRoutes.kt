@@ -114,7 +114,8 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             segmentNumber++
             val segment = JsonObject().apply {
                 addProperty("id", segmentNumber)
-                addProperty("type", if (index == 0) "ONWARD" else "INBOUND")
+                // A booking open for online check-in has its own (local) segments, flown or not.
+                addProperty("type", if (booking["checkin"]?.asBoolean == true) "LOCAL" else if (index == 0) "ONWARD" else "INBOUND")
                 addProperty("informational", false)
                 addProperty("haulType", flight["haul"].asString)
                 add("departFrom", stopover(from))
@@ -137,6 +138,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                         addProperty("localScheduledArrival", arrival.format(localTime))
                         addProperty("checkInStart", departure.minusHours(30).format(offsetTime))
                         addProperty("checkInEnd", departure.minusHours(1).format(offsetTime))
+                        if (booking["checkin"]?.asBoolean == true) addProperty("actualDeparture", departure.format(offsetTime))
                     })
                 })
             }
@@ -150,6 +152,8 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             add("destination", stopover(destination))
             addProperty("duration", Duration.between(first!!, last!!).toString())
             add("segments", segments)
+            // Check-in of a booking open for it starts at the check-in part's groups endpoint.
+            if (booking["checkin"]?.asBoolean == true) add("links", JsonObject().apply { add("checkinGroups", href("/checkin/v2/groups")) })
         })
     }
 

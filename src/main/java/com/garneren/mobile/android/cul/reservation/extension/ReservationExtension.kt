@@ -41,12 +41,12 @@ fun Reservation.findFirstValidConnection(): ResConnection? {
 fun Reservation.getFirstConnectionSegmentId(): Long? {
     // Skips connections with no segments instead of stopping at the first connection.
     return this.connections.firstOrNull { it.returnSegments.isNotEmpty() }
-        ?.returnSegments?.firstOrNull()?.segmentId
+        ?.returnSegments?.firstOrNull()?.segmentKey
 }
 
 fun Reservation.findFirstEligibleSegment(): ResSegment? {
     return getAllSegments()
-        .filterNot { it.isCancelled() }
+        .filterNot { it.isCancelled }
         .filterNot { it.isFlown() }
         .firstOrNull()
 }
@@ -67,7 +67,7 @@ fun Reservation.getNextBestActionIdentifier(
     checkinFeatureRepository: ICheckinFeatureRepository
 ): NextBestActionIdentifier? {
     return getCheckinLink(checkinFeatureRepository)?.let {
-        NextBestActionIdentifier(reservationId = reservationId, checkinLink = it)
+        NextBestActionIdentifier(bookingCode = reservationId, url = it)
     }
 }
 
@@ -85,8 +85,8 @@ fun Reservation.getCheckinLink(
         val checkinGroups = segment.getCheckinGroups(
             this.reservationId, checkinFeatureRepository
         )
-        if (checkinGroups?.baggageLink != null) {
-            return checkinGroups.baggageLink
+        if (checkinGroups?.links?.baggageInformation?.href != null) {
+            return checkinGroups.links?.baggageInformation?.href
         }
     }
     return this.links?.seatmap?.takeIf { it.isNotNullOrEmpty() }
@@ -101,13 +101,13 @@ fun Reservation.getCheckinLink(
 fun Reservation.findMatchingConnection(checkinConnection: CheckinConnection?): ResConnection? {
     for (connection in this.connections) {
         // A null or segment-less check-in connection matches nothing, so the result is null.
-        if (checkinConnection?.segments.isNullOrEmpty()) continue
+        if (checkinConnection?.segmentList.isNullOrEmpty()) continue
 
         // look for any matching segment to identify connection
-        for (checkinSegment in checkinConnection?.segments.orEmpty()) {
+        for (checkinSegment in checkinConnection?.segmentList.orEmpty()) {
             val matchingSegment = connection.returnSegments.findMatchingSegment(
-                reservationId = this.reservationId,
-                checkinSegment = checkinSegment
+                this.reservationId,
+                checkinSegment
             )
             if (matchingSegment != null) {
                 // The first reservation connection sharing any segment wins, in reservation order.
@@ -139,7 +139,7 @@ fun Reservation.getCheckinPathAndGroups(
     val groups = segment?.getCheckinGroups(bookingRef = reservationId, checkInRepository = checkInRepository)
     // Keeps the text before the first slash, e.g. "abc/def" gives "abc"; a link without a slash is
     // kept whole.
-    val checkinPath = groups?.mealLink?.substringBefore("/")
+    val checkinPath = groups?.links?.meal?.href?.substringBefore("/")
     return if (checkinPath != null) {
         Pair(checkinPath, groups)
     } else {
@@ -172,9 +172,9 @@ fun Reservation.getUmnrFormFileData(segmentIdList: List<Int>): List<UmnrFormFile
                 // Flight details without a seat number are left out of the form data.
                 seatNumber?.let {
                     UmnrFormFileData(
-                        seatNumber = seatNumber,
+                        url = seatNumber,
                         passengerName = passenger.getFullName().toTitleCase(),
-                        departureAndArrivalStopOver = departureAndArrivalStopOver
+                        route = departureAndArrivalStopOver
                     )
                 }
             }
@@ -185,8 +185,8 @@ fun Reservation.getUmnrFormFileData(segmentIdList: List<Int>): List<UmnrFormFile
 fun Reservation.isFullyCheckedIn(): Boolean {
     // Hidden reservations count as done, so they drop out of active lists and refreshes; no
     // connections also yields true.
-    if (isHidden) return true
-    return connections.all { it.hasEnded }
+    if (hidden) return true
+    return connections.all { it.hasEnded() }
 }
 
 // 15 minutes
@@ -202,7 +202,7 @@ fun Reservation.hasEligibleSegment(): Boolean = findFirstEligibleSegment() != nu
 
 fun Reservation.hasEligibleFlightDetail(): Boolean {
     // True only for a reservation not marked eligible that still has a checked-in flight detail.
-    return !isEligible && getAllFlightDetails().any { flightDetail ->
+    return !eligible && getAllFlightDetails().any { flightDetail ->
         flightDetail.isCheckedIn()
     }
 }
