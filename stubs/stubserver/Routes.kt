@@ -13,4 +13,5 @@ internal fun StubServer.registerRoutes() {
     bagTrackingRoutes()
     checkinRoutes()
     graphqlRoutes()
+    oblanorRoutes()
 }

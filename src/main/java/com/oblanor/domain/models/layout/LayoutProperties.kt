@@ -1,5 +1,7 @@
 package com.oblanor.domain.models.layout
 
+import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization
+
 /**
  * Settings of one question: whether it must be answered, whether it starts hidden, and its
  * prefilled text and hint.
@@ -9,4 +11,12 @@ data class LayoutProperties(
     val hideOnInit: Boolean? = null,
     val text: String? = null,
     val hint: String? = null,
+    val placeholder: String? = null,
+    val inputFormat: FormNomenclatureStandardization.InputFormats? = null,
+    /** An email input that accepts business addresses only, checked by the server. */
+    val businessOnly: Boolean? = null,
+    /** The number of choices of a rating scale, and whether it counts from 0. */
+    val scale: Int? = null,
+    val startsAtZero: Boolean? = null,
+    val legend: com.oblanor.domain.models.form.submodels.Legend? = null,
 )
