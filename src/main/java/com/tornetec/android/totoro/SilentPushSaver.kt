@@ -20,11 +20,11 @@ internal class SilentPushSaver (
      */
     suspend fun save() {
         // A push without the key gets the default "false" and is treated as not silent.
-        val isSilent = message.t().getString("silent_push", "false")
+        val isSilent = message.getPushBundle().getString("silent_push", "false")
         // Only the exact string "false" passes; any other value, such as "False" or "0", is
         // treated as silent.
         if (isSilent == "false") {
-            val pushNotification = PushNotification.from(message)
+            val pushNotification = PushNotification.fromPushMessage(message)
             inboxRepository.deleteNotification(pushNotification)
         }
     }

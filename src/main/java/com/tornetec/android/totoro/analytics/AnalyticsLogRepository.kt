@@ -18,9 +18,9 @@ class AnalyticsLogRepository : IAnalyticsLogRepository {
      * Ignores the event; nothing is stored.
      *
      * @param key [String]
-     * @param eventParameters [Map<String, String?>]
+     * @param eventParameters [Map<String, String>]
      */
-    override fun logEvent(key: String, eventParameters: Map<String, String?>) {
+    override fun logEvent(key: String, eventParameters: Map<String, String>) {
     }
 
     /**

@@ -7,7 +7,7 @@ import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.tornetec.android.totoro.analytics.AnalyticsLogRepository
 import com.tornetec.android.totoro.optimizely.analytics.OptimizelyEventRepository
 import kotlinx.coroutines.Dispatchers
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -26,7 +26,7 @@ private val toolingModule = module {
     }
     single<IOptimizelyEventRepository> {
         OptimizelyEventRepository(
-            androidContext(),
+            androidApplication(),
             Dispatchers.IO
         )
     }

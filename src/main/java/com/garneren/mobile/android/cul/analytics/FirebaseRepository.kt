@@ -226,7 +226,7 @@ class FirebaseRepository(
      * Sets multiple user properties in Firebase Analytics
      * @param properties the properties to set
      */
-    override fun setUserProperties(properties: Map<String, String>) {
+    override fun setUserProperties(properties: Map<String, String?>) {
         if (featureRepository.isAnalyticsEnabled()) {
             properties.forEach { property ->
                 analyticsLogRepository.setUserProperty(propertyKey = property.key, value = property.value)

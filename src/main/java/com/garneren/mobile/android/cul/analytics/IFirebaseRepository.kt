@@ -46,7 +46,7 @@ interface IFirebaseRepository {
      * Sets multiple user properties in Firebase Analytics
      * @param properties the properties to set
      */
-    fun setUserProperties(properties: Map<String, String>)
+    fun setUserProperties(properties: Map<String, String?>)
 
     /**
      * Sends a page view event.

@@ -10,5 +10,5 @@ internal fun Flight.findCabinClass(
     // Codes that do not map fall back to "ECONOMY". The result is null when no cabin class has
     // that name.
     val cabinClassCode = mapCabinClass(resCabinClassCode, true) ?: "ECONOMY"
-    return cabinClasses.firstOrNull { it.name == cabinClassCode }
+    return cabinClasses.firstOrNull { it.code == cabinClassCode }
 }

@@ -14,5 +14,5 @@ import com.urbanairship.analytics.CustomEvent
 fun sendCustomEvent(event: AirshipCustomEvent) {
     // Only event.eventName goes into the builder; nothing else from the event is attached before
     // it is handed over.
-    Airship.i().E(CustomEvent.Builder(event.eventName).a())
+    Airship.shared().recordEvent(CustomEvent.Builder(event.eventName).build())
 }

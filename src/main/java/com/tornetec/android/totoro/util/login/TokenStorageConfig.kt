@@ -22,10 +22,10 @@ fun createTokenStorageConfig(
     // under KEY_NAME.
     return TokenAccountManagerConfig(
         packageName = stringProvider.getString(R.string.account_package),
-        nameId = stringProvider.getString(R.string.account_id),
-        appName = stringProvider.getString(R.string.account_appname),
-        key = getOrCreateKey(TokenStorageConstants.KEY_NAME),
-        false
+        accountId = stringProvider.getString(R.string.account_id),
+        accountName = stringProvider.getString(R.string.account_appname),
+        aesKey = getOrCreateKey(TokenStorageConstants.KEY_NAME),
+        migrationEnabled = false
     )
 }
 

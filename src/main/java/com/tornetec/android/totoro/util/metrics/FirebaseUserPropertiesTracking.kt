@@ -56,7 +56,7 @@ class FirebaseUserPropertiesTracking(
                 "z_host" to applicationConfigRepository.buildType,
                 "z_env" to if (applicationConfigRepository.isStagingEnabled) "debug" else "le",
                 "z_converged" to "app",
-                "z_app_version" to applicationConfigRepository.getVersion(),
+                "z_app_version" to applicationConfigRepository.version,
                 "z_login" to AnalyticsUtils.getLoginFlag(user),
                 "z_ffp_tier_level" to user?.tierLevelCode,
                 "z_identification_type" to identificationType,
