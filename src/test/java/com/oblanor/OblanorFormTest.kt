@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.oblanor.core.presentation.ui.R
@@ -90,10 +91,10 @@ class OblanorFormTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Continues to the second page: its rating question replaces the first page's questions. */
+    /** Continues to the second page: its rating and topic questions replace the first page's. */
     private fun nextPage() {
         send()
-        waitFor { page().childCount == 1 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
+        waitFor { page().childCount == 2 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
         assertEquals("How likely are you to fly with us again?", page().getChildAt(0).findViewById<TextView>(R.id.first_text_view).text.toString())
     }
 
@@ -138,6 +139,7 @@ class OblanorFormTest {
         nextPage()
         assertEquals("Send", button().text.toString())
         compose.onNodeWithText("4").performClick()
+        page().getChildAt(1).findViewWithTag<Chip>("Food").performClick()
         send()
         waitFor { posted.size == 2 }
 
@@ -146,5 +148,6 @@ class OblanorFormTest {
         assertEquals("Smooth boarding", value("comment"))
         assertEquals("traveller@example.com", value("email"))
         assertEquals("4", value("score"))
+        assertEquals("Food", value("topic"))
     }
 }

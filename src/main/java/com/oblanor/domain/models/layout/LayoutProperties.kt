@@ -21,4 +21,7 @@ data class LayoutProperties(
     val legend: com.oblanor.domain.models.form.submodels.Legend? = null,
     /** The text under a section's title. */
     val description: String? = null,
+    /** The choices of a choice question, and the value sent for each label. */
+    val elements: List<com.oblanor.domain.models.submodels.Element>? = null,
+    val values: List<com.oblanor.domain.models.form.submodels.Values> = emptyList(),
 )

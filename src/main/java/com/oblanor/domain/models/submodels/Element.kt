@@ -3,4 +3,9 @@ package com.oblanor.domain.models.submodels
 /**
  * One choice of a rating scale: the value it stands for and the label it shows.
  */
-data class Element(val value: String? = null, val text: String? = null)
+data class Element(
+    val value: String? = null,
+    val text: String? = null,
+    val label: String? = null,
+    val icon: String? = null,
+)

@@ -84,18 +84,18 @@ class CategoryComponent(
                 if (::errors.isInitialized) {
                     if (!errors.required.isNullOrEmpty()) {
                         if (canComponentShowErrors) {
-                            binding.tvError.text = errors.required
-                            binding.tvError.show()
-                            binding.tvError.fadeIn()
+                            binding.valueText.text = errors.required
+                            binding.valueText.show()
+                            binding.valueText.fadeIn()
                         }
                     }
                 }
                 valid = true
             } else {
-                if (binding.tvError.isVisible) {
+                if (binding.valueText.isVisible) {
                     // Invisible rather than gone, so the error line keeps its space and the layout
                     // does not jump.
-                    binding.tvError.isInvisible = true
+                    binding.valueText.isInvisible = true
                 }
                 valid = false
             }
@@ -104,7 +104,7 @@ class CategoryComponent(
 
     private fun createChip(chipIcon: String, chipTitle: String): Chip {
         val style =
-            com.google.android.material.R.style.M
+            com.google.android.material.R.style.Widget_MaterialComponents_Chip_Choice
         val chipDrawable = ChipDrawable.createFromAttributes(context, null, 0, style)
         val chip = FontAwesomeChip(context)
         chip.setChipDrawable(chipDrawable)
@@ -146,23 +146,17 @@ class CategoryComponent(
                 selectedPosition = index + 1
             }
         }
-        binding.tvError.animateLayoutChange(binding.root)
+        binding.valueText.animateLayoutChange(binding.root)
         // Reports this component's own index, not the index of the chip.
         onClicked(index)
     }
 
-    override fun emitModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         updateErrorVisibility()
         val model = ViewComponentModel(
             layoutID,
-            null,
-            null,
-            selectedPosition.toString(),
-            getSelectedLabel(),
-            valid,
-            selectedValues = null,
-            retryActionStatus = true,
-            isHidden = false
+            selectedValue = getSelectedLabel(),
+            hasError = valid,
         )
         componentModel = model
         data(model)
@@ -194,9 +188,9 @@ class CategoryComponent(
     override fun setTheme(theme: Theme?) {
         theme?.let {
 
-            val checkedColor = it.primaryColor.parseColor()
-            val uncheckedColor = "#FFFFFF".parseColor()
-            val strokeColor = "#727272".parseColor()
+            val checkedColor = parseColor(it.primaryColor)
+            val uncheckedColor = parseColor("#FFFFFF")
+            val strokeColor = parseColor("#727272")
 
             // Checked chips fill with the primary color, unchecked ones with white.
             val stateList = createColorStateList(
@@ -227,8 +221,8 @@ class CategoryComponent(
             textColor = textStateList
             rippleColor = rippleStateList
 
-            binding.tvError.setTextColor(it.errorColor.stringToColor())
-            binding.tvTitle.setTextColor(it.titleColor.stringToColor())
+            binding.valueText.setTextColor(it.errorColor.stringToColor())
+            binding.titleText.setTextColor(it.titleColor.stringToColor())
         }
     }
 
@@ -237,24 +231,24 @@ class CategoryComponent(
         // way.
         if (required == true) {
             if (componentTitle.isNotEmpty()) {
-                binding.tvTitle.setLabelText("$componentTitle *")
+                binding.titleText.setLabelText("$componentTitle *")
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         } else {
             if (componentTitle.isNotEmpty()) {
-                binding.tvTitle.setLabelText(componentTitle)
+                binding.titleText.setLabelText(componentTitle)
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         }
     }
 
     fun setTooltip(tooltip: String?) {
-        binding.ivTooltip.bindTooltip(tooltip)
+        binding.icon.bindTooltip(tooltip)
         // A plain tap is forwarded as a long click so the tooltip appears without holding.
-        binding.ivTooltip.setOnClickListener {
-            binding.ivTooltip.performLongClick()
+        binding.icon.setOnClickListener {
+            binding.icon.performLongClick()
         }
     }
 

@@ -29,9 +29,9 @@ internal class CategoryComponentCallback(
         if (fillData) {
             (component as CategoryComponent).apply {
                 this@apply.setTitle((layout as Categories).title, (layout as Categories).properties.required)
-                this@apply.initTooltipLogic((layout as Categories).tooltip)
+                this@apply.setTooltip((layout as Categories).tooltip)
                 this@apply.setAttributes((layout as Categories).properties, fragment.vm.getFormParameters()?.text?.errors, isFormUpdate)
-                binding.parentLinearLayout.addView(this@apply.binding.root)
+                this@CategoryComponentCallback.binding.parentLinearLayout.addView(this@apply.binding.root)
             }
         } else {
             viewComponentList.add(
@@ -39,18 +39,18 @@ internal class CategoryComponentCallback(
                     (layout as Categories).id,
                     CategoryComponent(
                         context = fragment.requireContext(),
-                        parentLinearLayout = fragment.binding.parentLinearLayout,
-                        id = (layout as Categories).id,
-                        onComponentInteraction = fragment.vm::onComponentInteraction,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as Categories).id,
+                        onClicked = OnComponentInteractionReference(fragment.vm),
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        hideOnInit = (layout as Categories).properties.hideOnInit ?: false,
+                        required = (layout as Categories).properties.hideOnInit ?: false,
                         type = (layout as Categories).typeName,
                         index = index,
                         fontAwesomeProvider = fragment.fontAwesomeProvider
                     ).apply {
-                        this@apply.setTheme(isLightTheme = fragment.lightTheme)
+                        this@apply.setTheme(fragment.lightTheme)
                         this@apply.setTitle((layout as Categories).title, (layout as Categories).properties.required)
-                        this@apply.initTooltipLogic((layout as Categories).tooltip)
+                        this@apply.setTooltip((layout as Categories).tooltip)
                         // Creation always applies attributes with isFormUpdate set to true, while
                         // the fill path passes the caller's flag.
                         this@apply.setAttributes((layout as Categories).properties, fragment.vm.getFormParameters()?.text?.errors, true)

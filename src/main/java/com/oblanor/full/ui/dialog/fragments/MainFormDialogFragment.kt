@@ -139,7 +139,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
     private var isFirstViewPortMeasure = true
 
     /*component*/
-    private val fontAwesomeProvider: FontAwesomeProvider =
+    internal val fontAwesomeProvider: FontAwesomeProvider =
         (Sword.instances[FontAwesomeProvider::class.java] as? FontAwesomeProvider)
             ?: ((Sword.providers[FontAwesomeProvider::class.java] as (() -> Any?)?)?.invoke() as? FontAwesomeProvider)
             ?: throw IllegalStateException("No provider found for ${FontAwesomeProvider::class.java.simpleName}")
@@ -434,6 +434,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                         is Layouts.SingleLineInput -> vm.onLayoutChanged(layout.id, SingleLineInputLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.NumericRating -> vm.onLayoutChanged(layout.id, NumericRatingLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.SectionBreak -> vm.onLayoutChanged(layout.id, SectionBreakComponentLambda(binding, viewComponentList, layout, this@MainFormDialogFragment))
+                        is Layouts.Categories -> vm.onLayoutChanged(layout.id, CategoryComponentCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.PageBreak -> {
                             // A page break produces no view. It sets whether the page posts
                             // automatically and supplies the labels for the back and continue
