@@ -142,7 +142,7 @@ internal class FieldTypeDataProvider : PreviewParameterProvider<SampleFieldData>
                 error = null,
                 leadingIcon = R.drawable.leading_icon,
                 trailingIcon = R.drawable.trailing_icon,
-                callback = {},
+                onClick = {},
             ),
             SampleFieldData(
                 label = "Callback Disabled",
@@ -153,7 +153,7 @@ internal class FieldTypeDataProvider : PreviewParameterProvider<SampleFieldData>
                 error = null,
                 leadingIcon = R.drawable.leading_icon,
                 trailingIcon = R.drawable.trailing_icon,
-                callback = {},
+                onClick = {},
             ),
         ).asSequence()
 }

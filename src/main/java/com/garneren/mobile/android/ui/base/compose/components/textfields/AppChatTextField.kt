@@ -151,7 +151,7 @@ private fun PlaceholderText(text: String, automationTagPrefix: String) {
         text = text,
         modifier = Modifier.automationTag(
             tag = "${automationTagPrefix}placeholder_text",
-            excludeChildren = true
+            clearSemantics = true
         ),
         type = AeroTextType.Body.SM.Regular
     )
