@@ -35,19 +35,19 @@ class NumericRatingLayoutHandler(
             // A null component or one of another type makes this cast throw, so this path needs
             // the instance that the else branch created earlier.
             val component = (component as NumericRatingComponent).apply {
-                setTheme(darkModeOn = fragment.lightTheme)
+                setTheme(fragment.lightTheme)
                 setTitle(
                     title = (layout as FormNomenclatureStandardization.Layouts.NumericRating).title,
                     isRequired = layout.properties.required
                 )
-                initTooltipLogic(tooltip = layout.tooltip)
+                setTooltip(layout.tooltip)
 
                 // Here isNumericRating follows resetComponents, while a newly built component
                 // always gets true.
                 setAttributes(
-                    layoutProperties = layout.properties,
-                    formErrors = fragment.vm.formParameters?.text?.errors,
-                    isNumericRating = resetComponents
+                    properties = layout.properties,
+                    errors = fragment.vm.getFormParameters()?.text?.errors,
+                    reset = resetComponents
                 )
             }
             // The list entry, hidden count and block rules from the first render are not touched,
@@ -58,42 +58,42 @@ class NumericRatingLayoutHandler(
             // keeps the current language value.
             viewComponentList.add(
                 LayoutIDAndViewComponent(
-                    key = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
-                    component = NumericRatingComponent(
+                    layoutKey = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
+                    viewComponent = NumericRatingComponent(
                         context = fragment.requireContext(),
-                        parentLayoutGroup = fragment.binding.parentLinearLayout,
-                        id = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
-                        componentStateList = fragment.vm.componentStateList,
-                        receiver = NumericRatingInteractionHandler(fragment.vm),
-                        isHideOnInitActive = layout.properties.hideOnInit ?: false,
-                        typeName = layout.typeName,
-                        index = index
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
+                        componentStateList = fragment.vm.getVisibilityStates(),
+                        onClicked = NumericRatingInteractionHandler(fragment.vm),
+                        isVisible = layout.properties.hideOnInit ?: false,
+                        type = layout.typeName,
+                        componentIndex = index
                     ).apply {
-                        setTheme(darkModeOn = fragment.lightTheme)
+                        setTheme(fragment.lightTheme)
                         setTitle(
                             title = (layout as FormNomenclatureStandardization.Layouts.NumericRating).title,
                             isRequired = layout.properties.required
                         )
-                        initTooltipLogic(tooltip = layout.tooltip)
+                        setTooltip(layout.tooltip)
 
                         setAttributes(
-                            layoutProperties = layout.properties,
-                            formErrors = fragment.vm.formParameters?.text?.errors,
-                            isNumericRating = true
+                            properties = layout.properties,
+                            errors = fragment.vm.getFormParameters()?.text?.errors,
+                            reset = true
                         )
                         // Count layouts that start out hidden
                         if (!checkComponentVisibility()) {
                             // The visibility check runs only after theme, title, tooltip and
                             // attributes are set, and a missing hideOnInit was passed as false.
-                            fragment.vm.hiddenLayoutsList++
+                            fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    languageType = fragment.vm.languageValue
+                    lastValue = fragment.vm.getLanguageVariableName()
                 )
             )
 
             // Block rules are registered once, right after the entry is added.
-            fragment.vm.addBlockRuleState(layout.blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 }
