@@ -122,7 +122,8 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             segmentNumber++
             val segment = JsonObject().apply {
                 addProperty("id", segmentNumber)
-                addProperty("type", if (index == 0) "ONWARD" else "INBOUND")
+                // A booking open for online check-in has its own (local) segments, flown or not.
+                addProperty("type", if (booking["checkin"]?.asBoolean == true) "LOCAL" else if (index == 0) "ONWARD" else "INBOUND")
                 addProperty("informational", false)
                 addProperty("haulType", flight["haul"].asString)
                 add("departFrom", stopover(from))
@@ -145,6 +146,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                         addProperty("localScheduledArrival", arrival.format(localTime))
                         addProperty("checkInStart", departure.minusHours(30).format(offsetTime))
                         addProperty("checkInEnd", departure.minusHours(1).format(offsetTime))
+                        if (booking["checkin"]?.asBoolean == true) addProperty("actualDeparture", departure.format(offsetTime))
                     })
                 })
             }
@@ -158,9 +160,10 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             add("destination", stopover(destination))
             addProperty("duration", Duration.between(first!!, last!!).toString())
             add("segments", segments)
-            // While check-in of the journey is open (as checkInStart/checkInEnd say), its link to check-in.
-            if (!cancelled && ZonedDateTime.now().let { it.isAfter(first!!.minusHours(30)) && it.isBefore(first!!.minusHours(1)) }) {
-                add("_links", JsonObject().apply { add("checkinGroups", href("/checkin/v2/groups")) })
+            // While check-in of the journey is open (as checkInStart/checkInEnd say), or the booking is
+            // marked open for check-in, its link to check-in (under "links", the key ResConnectionDto reads).
+            if (!cancelled && (booking["checkin"]?.asBoolean == true || ZonedDateTime.now().let { it.isAfter(first!!.minusHours(30)) && it.isBefore(first!!.minusHours(1)) })) {
+                add("links", JsonObject().apply { add("checkinGroups", href("/checkin/v2/groups")) })
             }
         })
     }
