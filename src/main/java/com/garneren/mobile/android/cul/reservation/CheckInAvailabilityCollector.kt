@@ -13,7 +13,7 @@ class CheckInAvailabilityCollector(private val collector: FlowCollector<Boolean?
                 val segment = connection.returnSegments.firstOrNull()
                 // Only a non-codeshare first return segment gives false. A codeshare first segment
                 // gives true, and no next connection emits null.
-                if (segment != null && !segment.isCodeshare) {
+                if (segment != null && !segment.codeshare) {
                     return@let false
                 }
                 return@let true

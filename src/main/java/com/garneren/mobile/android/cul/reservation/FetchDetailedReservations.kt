@@ -26,7 +26,7 @@ internal suspend fun fetchDetailedReservations(
             .map { (reservationId, refresh) ->
                 async {
                     try {
-                        reservationRepository.fetchReservationDetail(
+                        reservationRepository.findReservation(
                             userIdentifier,
                             reservationId,
                             refresh

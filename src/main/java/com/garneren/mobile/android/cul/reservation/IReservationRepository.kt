@@ -105,7 +105,7 @@ interface IReservationRepository {
     suspend fun getUpgradeEligibility(
         pnr: String,
         cabinCode: String
-    ): ResUpgradeInAdvanceEligibility
+    ): ResUpgradeInAdvanceEligibility?
 
     /**
      * Find a reservation based on several parameters

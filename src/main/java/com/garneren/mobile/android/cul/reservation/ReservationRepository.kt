@@ -328,7 +328,7 @@ class ReservationRepository(
         )
     }
 
-    override suspend fun getUserState(userIdentifier: String?): ReservationsUserState? {
+    override suspend fun getUserState(userIdentifier: String?): ReservationsUserState {
         // The held state is reused only for the same user. Otherwise one is built from storage
         // without being emitted.
         val storedState = userStateFlow.value.takeIf { it.userIdentifier == userIdentifier }
@@ -369,7 +369,7 @@ class ReservationRepository(
      * @param pnr the pnr of the reservation to check for the optional upgrade in advance
      * @return response ResUpgradeInAdvanceEligibility object
      */
-    override suspend fun getUpgradeEligibility(userIdentifier: String, pnr: String): ResUpgradeInAdvanceEligibility {
+    override suspend fun getUpgradeEligibility(userIdentifier: String, pnr: String): ResUpgradeInAdvanceEligibility? {
         reservationComponent.getUpgradeInAdvanceEligibilityFromDataBase(pnr)?.let {
             // the cache is valid for 2 days
             if (it.createdAt + 172800000L > System.currentTimeMillis()) {
@@ -377,7 +377,7 @@ class ReservationRepository(
             }
         }
         return reservationComponent.getUpgradeInAdvanceEligibility(userIdentifier, pnr).also {
-            reservationComponent.saveUpgradeInAdvanceEligibility(it)
+            it?.let { reservationComponent.saveUpgradeInAdvanceEligibility(it) }
         }
     }
 

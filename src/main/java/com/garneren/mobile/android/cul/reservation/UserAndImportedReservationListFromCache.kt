@@ -6,5 +6,5 @@ import com.garneren.mobile.android.cul.reservation.model.ReservationsUserState
  * Thin wrapper: returns whatever loadReservationsUserState gives for this user.
  */
 internal suspend fun ReservationRepository.getUserAndImportedReservationListFromCache(userIdentifier: String): ReservationsUserState {
-    return loadReservationsUserState(userIdentifier)
+    return getUserState(userIdentifier)
 }

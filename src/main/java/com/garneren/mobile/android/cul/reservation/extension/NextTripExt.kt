@@ -13,7 +13,7 @@ fun List<Reservation>.findNextConnection(): ResConnection? {
     // Keeps reservations with a non-empty id that are neither hidden nor eligible.
     val nonNullNonEmptyFeatured = filter {
         it.reservationId.isNotEmpty() &&
-            !it.isHidden && !it.isEligible
+            !it.hidden && !it.eligible
     }
     val allConnections = nonNullNonEmptyFeatured.flatMap { it.connections }
 
@@ -39,7 +39,7 @@ fun List<Reservation>.findNextConnection(): ResConnection? {
 
 fun ResConnection.findEarliestSegment(): ResSegment? {
     val segmentWithoutReplacing = this.returnSegments.filter {
-        !it.hasReplacingSegments() && !it.isCheckinExpired()
+        !it.hasReplacingSegments && !it.isCheckinExpired()
     }
     // Null when every segment has replacing segments or expired check-in. Ties keep the earlier
     // segment, as above.

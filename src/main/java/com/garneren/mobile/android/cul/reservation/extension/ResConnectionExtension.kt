@@ -38,7 +38,7 @@ fun ResConnection.findCurrentSegment(): ResSegment? {
     // the boarding window.
     return (
         returnSegments.firstOrNull {
-            it.isConfirmed() && !it.isFlown()
+            it.isConfirmed && !it.isFlown()
         } ?: returnSegments.lastOrNull {
             it.isFlown()
         }
@@ -76,7 +76,7 @@ fun ResConnection.findNotificationWithMessage(): ResSegmentNotification? {
 }
 
 fun ResConnection.hasOpenSegment(): Boolean {
-    return returnSegments.any { segment -> segment.isConfirmed() }
+    return returnSegments.any { segment -> segment.isConfirmed }
 }
 
 fun ResConnection.hasSpecialSegment(): Boolean {

@@ -183,7 +183,7 @@ internal fun ResPassenger.getSpecialBaggageCounts(segment: Int): List<Pair<Int, 
             val maxQuantity = product.specialBaggage?.maxQuantity
             maxQuantity == segment && product.specialBaggage?.status == ResReservationStatusType.CONFIRMED
         }
-        .mapNotNull { product -> product.specialBaggage?.productName?.value }
+        .mapNotNull { product -> product.specialBaggage?.productName?.name }
         .groupBy { name -> name }
 
     // Names are counted and then swapped into (count, name) pairs in first-seen order. For

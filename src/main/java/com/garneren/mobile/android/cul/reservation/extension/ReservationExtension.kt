@@ -136,7 +136,7 @@ fun Reservation.getCheckinPathAndGroups(
     segment: ResSegment?,
     checkInRepository: ICheckinFeatureRepository
 ): Pair<String, CheckinGroups?> {
-    val groups = segment?.getCheckinGroups(bookingRef = reservationId, checkInRepository = checkInRepository)
+    val groups = segment?.getCheckinGroups(reservationId, checkInRepository)
     // Keeps the text before the first slash, e.g. "abc/def" gives "abc"; a link without a slash is
     // kept whole.
     val checkinPath = groups?.links?.meal?.href?.substringBefore("/")
