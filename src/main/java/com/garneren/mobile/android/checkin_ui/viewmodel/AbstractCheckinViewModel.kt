@@ -46,11 +46,11 @@ abstract class AbstractCheckinViewModel(
 
         // The first constructor parameter keeps its default value
         CheckinReferenceData(
-            genderList = refData.genderList,
-            countryOfIssueList = refData.countryOfIssueList,
-            nationalityList = refData.nationalityList,
-            countryList = refData.countryList,
-            checkinPairs = pairs
+            genders = refData.genderList,
+            countriesOfIssue = refData.countryOfIssueList,
+            nationalities = refData.nationalityList,
+            countries = refData.countryList,
+            states = pairs
         )
     }
 
