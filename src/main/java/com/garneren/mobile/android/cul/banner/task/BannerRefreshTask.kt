@@ -24,11 +24,11 @@ class BannerRefreshTask(
      * Runs the banner request on [dispatcher], which is Dispatchers.IO unless another one is
      * passed in, so the work leaves the caller's thread.
      */
-    override suspend fun execute() {
+    override suspend fun runForeground() {
         withContext(dispatcher) {
             try {
                 val logTag = "BannerRefresh"
-                val flow = crsRepository.getEmergencyAndDisruptionBanners()
+                val flow = crsRepository.getEmergencyAndDisruptionBanner()
                 flow.asFlow()
                     .onStart { Log.logInfo(logTag, "Start Collect") }
                     .onCompletion { Log.logInfo(logTag, "Stop Collect") }
@@ -47,11 +47,11 @@ class BannerRefreshTask(
      * Unlike execute, this does not switch to [dispatcher], so it runs in the caller's coroutine
      * context.
      */
-    override suspend fun onLocaleConfigChange(locale: Locale, tag: String) {
+    override suspend fun applyLocale(locale: Locale, tag: String) {
         try {
             val logTag = "BannerRefresh onLocaleConfigChange"
             // Same request as execute, but with true passed to the repository.
-            val flow = crsRepository.getEmergencyAndDisruptionBanners(true)
+            val flow = crsRepository.getEmergencyAndDisruptionBanner(true)
             flow.asFlow()
                 .onStart { Log.logInfo(logTag, "Start Collect") }
                 .onCompletion { Log.logInfo(logTag, "Stop Collect") }
