@@ -22,6 +22,8 @@ import kotlin.math.sqrt
 internal fun StubServer.commerceRoutes() {
     route("POST", "/travel/offers/v3/search/available-offers") { req -> searchOffers(req.json().asJsonObject) }
     route("POST", "/travel/offers/v3/shopping-carts/{offerId}") { req -> addOfferToCart(req.pathParams.getValue("offerId")) }
+    route("GET", "/travel/offers/v3/shopping-carts/{cartId}") { req -> shoppingCart(req.pathParams.getValue("cartId")) }
+    route("GET", "/travel/offers/v3/search-context/cabins") { req -> cabinNames(req.query["bookingFlow"]) }
     route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
     route("POST", "/travel/orders") { req -> createOrder(req) }
     route("GET", "/travel/orders/v2/{orderId}") { req -> orderAnswer(req.pathParams.getValue("orderId")) }
@@ -246,11 +248,29 @@ private fun StubServer.addOfferToCart(offerId: String): StubResponse {
     val offer = data.store("offers")[offerId] ?: return error(404, "no such offer $offerId")
     val cartId = UUID.randomUUID().toString()
     data.store("carts")[cartId] = offer
-    return ok(mapOf(
-        "cartId" to cartId,
-        "resourceId" to offerId,
-        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders?cartId=$cartId"))
-    ))
+    return ok(cartJson(cartId, offerId))
+}
+
+private fun StubServer.cartJson(cartId: String, offerId: String?) = mapOf(
+    "cartId" to cartId,
+    "resourceId" to offerId,
+    "_links" to mapOf(
+        "order" to mapOf("href" to "${baseUrl}travel/orders?cartId=$cartId"),
+        // the name the booking flow reads the order link by; its conversationStateId goes with the passenger fields
+        "orderapi" to mapOf("href" to "${baseUrl}travel/orders?cartId=$cartId&conversationStateId=$cartId")
+    )
+)
+
+/** A cart made earlier, read back by its id. */
+private fun StubServer.shoppingCart(cartId: String): StubResponse {
+    val cart = data.store("carts")[cartId] ?: return error(404, "no such cart $cartId")
+    return ok(cartJson(cartId, data.store("offers").entries.firstOrNull { it.value === cart }?.key))
+}
+
+/** The cabins the fares of a booking flow are sold in, lowest fare family first. */
+private fun StubServer.cabinNames(bookingFlow: String?): StubResponse {
+    if (bookingFlow !in listOf("LEISURE", "CORPORATE", "REWARD")) return error(400, "unknown booking flow $bookingFlow")
+    return ok(mapOf("cabins" to data.table("fares").objects().sortedBy { it.num("hierarchy") }.mapNotNull { it.str("cabinLabel") }.distinct()))
 }
 
 /**

@@ -15,6 +15,7 @@ import com.garneren.mobile.android.travelapi.offers.internal.model.offers.flight
 import com.garneren.mobile.android.travelapi.offers.internal.model.offers.lowest_fare_offers.response.LowestFareOffersResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.price_details.PriceDetailsResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.shopping_cart.ShoppingCartResponseDto
+import com.garneren.mobile.android.travelapi.offers.internal.model.offers.search_context.response.CabinNamesResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.service.OffersService
 import com.garneren.mobile.android.travelapi.offers.internal.util.toApiErrorResponse
 import com.garneren.mobile.android.travelapi.offers.internal.util.toAvailableOffersRequestDto
@@ -282,6 +283,35 @@ class OffersComponent(
         val response = getOffersService().postOfferToShoppingCart(url)
         val dto = parseResponse(response, ShoppingCartResponseDto::class.java)
         dto.toShoppingCartResponse()
+    }
+
+    /**
+     * Reads back a shopping cart made earlier by [postOfferToShoppingCart].
+     *
+     * @param id The cart id (or resource key) of the cart.
+     * @return A [ShoppingCartResponse] with the cart's links (order, ancillary shops).
+     */
+    suspend fun getShoppingCart(
+        id: String,
+        dispatcher: CoroutineDispatcher = Dispatchers.IO
+    ): ShoppingCartResponse = withContext(dispatcher) {
+        val response = getOffersService().fetchShoppingCart(id)
+        val dto = parseResponse(response, ShoppingCartResponseDto::class.java)
+        dto.toShoppingCartResponse()
+    }
+
+    /**
+     * Names of the cabin classes that can be searched in a booking flow.
+     *
+     * @param bookingFlow The booking flow (LEISURE, CORPORATE, REWARD).
+     * @return The cabin names, in the order the service gives them.
+     */
+    suspend fun getCabinNames(
+        bookingFlow: String,
+        dispatcher: CoroutineDispatcher = Dispatchers.IO
+    ): List<String> = withContext(dispatcher) {
+        val response = getOffersService().fetchCabinNames(bookingFlow)
+        parseResponse(response, CabinNamesResponseDto::class.java).cabins
     }
 
     /**

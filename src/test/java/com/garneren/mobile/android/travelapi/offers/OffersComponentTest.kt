@@ -100,4 +100,26 @@ class OffersComponentTest {
             assertTrue(api.reported.single().startsWith("OFFER_API"))
         }
     }
+
+    @Test
+    fun aCartMadeFromAChosenFareIsReadBackByItsId() = runBlocking {
+        val chosen = search("AMS", "CDG", "ADT" to 1).recommendations.first().flightProducts.first()
+        val cart = component.postOfferToShoppingCart(chosen.links!!.shoppingCart!!.toUrl())
+
+        val readBack = component.getShoppingCart(cart.id!!)
+
+        assertEquals(cart, readBack)
+        assertTrue(readBack.links.getValue("orderapi").toUrl().contains("cartId=${cart.id}"))
+    }
+
+    @Test
+    fun cabinNamesFollowTheFareFamiliesAndAnUnknownFlowIsRefused() = runBlocking {
+        assertEquals(listOf("Economy", "Business"), component.getCabinNames("LEISURE"))
+        try {
+            component.getCabinNames("HOLIDAY")
+            fail("expected an OffersException")
+        } catch (e: OffersException) {
+            assertEquals(400, e.code)
+        }
+    }
 }

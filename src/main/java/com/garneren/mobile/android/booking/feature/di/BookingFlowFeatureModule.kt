@@ -18,10 +18,9 @@ import com.garneren.mobile.android.booking.feature.internal.store.PassengerDetai
 import com.garneren.mobile.android.booking.feature.suggestedsearch.ISuggestedSearchComponent
 import com.garneren.mobile.android.booking.feature.suggestedsearch.SuggestedSearchComponent
 import com.garneren.mobile.android.booking.feature.suggestedsearch.db.SuggestedSearchDatabase
-import com.garneren.mobile.android.booking.feature.suggestedsearch.db.migration.getMigration1To2
-import com.garneren.mobile.android.booking.feature.suggestedsearch.db.migration.getMigration2To3
-import com.garneren.mobile.android.booking.feature.suggestedsearch.db.migration.getMigration3To4
-import com.garneren.mobile.android.booking.feature.internal.store.PassengerDetailsStoreRepository as _unusedPlaceholder
+import com.garneren.mobile.android.booking.feature.suggestedsearch.db.migration.migration1To2
+import com.garneren.mobile.android.booking.feature.suggestedsearch.db.migration.migration2To3
+import com.garneren.mobile.android.booking.feature.suggestedsearch.db.migration.migration3To4
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -30,7 +29,7 @@ import org.koin.dsl.module
  * Every definition is a Koin single: built lazily on first request, then shared by everyone
  * resolving its type.
  */
-private val bookingFlowFeatureModule = module {
+val bookingFlowModule = module {
 
     single<IBookingFlowFeatureStoreRepository> {
         BookingFlowFeatureStoreRepository()
@@ -40,29 +39,29 @@ private val bookingFlowFeatureModule = module {
         // The origins/destinations use case resolves only from a definition registered under the
         // "allLocations" qualifier; an unqualified definition of that type would not match.
         BookingFlowFeatureComponent(
-            offersApiConfigProvider = get(),
-            offersApiAuthorizationProvider = get(),
+            travelApiConfig = get(),
+            travelApiAuthProvider = get(),
             offersComponent = get(),
-            flyingBlueOffersComponent = get(),
+            ancillaryOfferRepository = get(),
+            flyingBlueComponent = get(),
             inspireComponent = get(),
             getStopoverUseCase = get(),
-            getOriginsDestinationsUseCase = get(named("allLocations")),
+            getLocationsUseCase = get(named("allLocations")),
             getPassengerTypesUseCase = get(),
             getCommercialCabinUseCase = get(),
             orderComponent = get(),
             sessionRepository = get(),
-            ancillaryRepository = get(),
-            offersExternalConfigRepository = get(),
             dynatraceRepository = get(),
+            apolloFeatureRepository = get(),
             appDateFormatter = get(),
-            dispatcherProvider = get()
+            dispatcher = get()
         )
     }
 
     single<IBookingFlowFeatureRepository> {
         BookingFlowFeatureRepository(
-            bookingFlowFeatureComponent = get(),
-            bookingFlowFeatureStoreRepository = get(),
+            component = get(),
+            bookingFlowStore = get(),
             getStopoverUseCase = get()
         )
     }
@@ -77,8 +76,8 @@ private val bookingFlowFeatureModule = module {
 
     single<IPassengerDetailsFeatureRepository> {
         PassengerDetailsFeatureRepository(
-            passengerDetailsFeatureComponent = get(),
-            passengerDetailsStoreRepository = get()
+            component = get(),
+            passengerDetailsStore = get()
         )
     }
 
@@ -86,26 +85,26 @@ private val bookingFlowFeatureModule = module {
         // Room applies these in sequence, so a version 1 database runs 1→2, 2→3, then 3→4;
         // dropping one leaves older installs with no path to the current schema.
         Room.databaseBuilder(get<Context>(),SuggestedSearchDatabase::class.java,BOOKING_DATABASE_NAME)
-            .addMigrations(getMigration1To2())
-            .addMigrations(getMigration2To3())
-            .addMigrations(getMigration3To4())
-            .e()
+            .addMigrations(migration1To2)
+            .addMigrations(migration2To3)
+            .addMigrations(migration3To4)
+            .fallbackToDestructiveMigration()
             .build()
     }
 
     single {
         // The DAO comes from the single database instance above, so every consumer reads and
         // writes the same database.
-        get<SuggestedSearchDatabase>().suggestedSearchDao()
+        get<SuggestedSearchDatabase>().suggestedSearchDao
     }
 
     single<ISuggestedSearchComponent> {
         // The repository injected here is the same singleton instance every other consumer
         // receives.
         SuggestedSearchComponent(
-            sugestedSearchDao = get(),
+            suggestedSearchDao = get(),
             inspireComponent = get(),
-            bookingFlowFeatureRepository = get(),
+            bookingFlowRepository = get(),
             getStopoverUseCase = get()
         )
     }
@@ -114,4 +113,4 @@ private val bookingFlowFeatureModule = module {
 /**
  * Hands out the one module value rather than building a new one per call.
  */
-fun getBookingFlowFeatureModule(): Module = bookingFlowFeatureModule
+fun getBookingFlowFeatureModule(): Module = bookingFlowModule

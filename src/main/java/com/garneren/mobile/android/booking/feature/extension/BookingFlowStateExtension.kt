@@ -19,7 +19,7 @@ import com.garneren.mobile.android.travelapi.offers.model.search_context.Travele
  * @return The list of [PassengerTypeDetails] to offer in the passenger picker.
  */
 internal fun BookingFlowState.selectPassengerTypes() =
-    if (isUmFlow()) visiblePassengerTypes else supportedPassengerTypes
+    if (isUmFlowState()) visiblePassengerTypes else supportedPassengerTypes
 
 /**
  * Returns `true` when the current flow is a UM (unaccompanied minor) variant.
@@ -27,7 +27,7 @@ internal fun BookingFlowState.selectPassengerTypes() =
  * @receiver The [BookingFlowState] to inspect.
  * @return `true` for [FlowType.UM] and [FlowType.UM_OPTIONAL].
  */
-internal fun BookingFlowState.isUmFlow() = flowType.isUmFlow()
+fun BookingFlowState.isUmFlowState() = flowType.isUmFlow()
 
 /**
  * Maps the FlyingBlue customer, the selected passenger contract and the chosen
@@ -77,13 +77,13 @@ private fun Contract.toCustomer(profileId: String?, travelersBody: List<Traveler
         is Contract.Card -> Customer(
             profileId = profileId,
             corporateShoppingCartReference = null,
-            cardCode = key,
+            cardCode = key.toString(),
             travelers = travelersBody
         )
 
         is Contract.Corporate -> Customer(
             profileId = profileId,
-            corporateShoppingCartReference = key,
+            corporateShoppingCartReference = key.toString(),
             cardCode = null,
             travelers = travelersBody
         )

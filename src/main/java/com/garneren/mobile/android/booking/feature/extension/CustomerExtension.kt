@@ -16,7 +16,6 @@ fun passengerTypeFromBirthDate(
     birthDate: String?,
     supportedPassengerTypes: List<PassengerTypeDetails>
 ): PassengerTypeEnum? =
-    resolvePassengerType(
-        birthDate?.parseLocalDate(),
+    birthDate?.parseLocalDate().resolvePassengerType(
         supportedPassengerTypes
     )

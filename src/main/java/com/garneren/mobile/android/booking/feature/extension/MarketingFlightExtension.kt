@@ -11,11 +11,11 @@ import com.garneren.mobile.android.travelapi.order.model.response.MarketingFligh
  * @return A human-readable flight number string.
  */
 fun MarketingFlight.formatFlightNumber() =
-    flightNumberValue.orEmpty()
+    number.orEmpty()
         .formatFlightNumber(
-            carrierValue?.code,
-            suffixValue,
-            padLength = 0
+            carrier?.code,
+            suffix,
+            padLengh = 0
         )
 
 /**
@@ -25,4 +25,4 @@ fun MarketingFlight.formatFlightNumber() =
  * @return A human-readable flight number string.
  */
 fun OrderMarketingFlight.formatOrderFlightNumber() =
-    flightNumber.orEmpty().formatFlightNumber(carrier?.code, suffix, padLength = 0)
+    number.orEmpty().formatFlightNumber(carrier?.code, suffix, padLengh = 0)

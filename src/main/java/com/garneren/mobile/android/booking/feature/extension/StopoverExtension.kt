@@ -6,7 +6,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
 fun Stopover.toStation(): Station {
     return Station(
         this.code,
-        this.name,
+        this.label,
         this.type.name
     )
 }

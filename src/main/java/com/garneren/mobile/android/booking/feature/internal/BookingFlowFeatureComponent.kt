@@ -93,7 +93,7 @@ public class BookingFlowFeatureComponent internal constructor(
     private suspend fun callOrder(shoppingCart: ShoppingCartResponse): CallOrderResponseWrapper {
         // A missing orderapi link becomes an empty string rather than null, so postOrder is still
         // called with it and the conversationStateId is then empty as well.
-        val orderUrl = shoppingCart.linkMap[ORDER_API_LINK]?.href.orEmpty()
+        val orderUrl = shoppingCart.links[ORDER_API_LINK]?.href.orEmpty()
         // The conversationStateId is read from the query string of the order link, not from the
         // order response. For example, a link ending in "?conversationStateId=abc" gives "abc",
         // and a link without that parameter gives an empty string.
@@ -126,7 +126,7 @@ public class BookingFlowFeatureComponent internal constructor(
         // The use case runs on the IO dispatcher. supervisorScope keeps a failing child coroutine
         // from cancelling its siblings, while an exception from the use case itself still reaches
         // the caller.
-        return withContext(dispatcher.io) {
+        return withContext(dispatcher.ioDispatcher) {
             supervisorScope { getCommercialCabinUseCase() }
         }
     }
@@ -334,7 +334,7 @@ public class BookingFlowFeatureComponent internal constructor(
      * @return UpsellResponse containing available upsell offers
      */
     override suspend fun getUpsellResponse(shoppingCartLinkHref: String): UpsellResponse {
-        return offersComponent.getUpsell(shoppingCartLinkHref)
+        return offersComponent.getUpsellOffers(shoppingCartLinkHref)
     }
     // endregion
 
@@ -349,7 +349,7 @@ public class BookingFlowFeatureComponent internal constructor(
         isUpgradeOnly: Boolean,
         body: UpgradeOffersRequest,
     ): UpsellResponse {
-        return offersComponent.getUpgradeOffers(isUpgradeOnly, body)
+        return offersComponent.postUpgradeOffers(isUpgradeOnly, body)
     }
     // endregion
 
@@ -390,7 +390,7 @@ public class BookingFlowFeatureComponent internal constructor(
     ): StopoversPair? {
         // The use case takes departure, arrival and then flow, an order different from this
         // method's parameters. The nullable result is passed through unchanged.
-        return withContext(dispatcher.io) {
+        return withContext(dispatcher.ioDispatcher) {
             getStopoverUseCase(
                 departureCode,
                 arrivalCode,
@@ -419,7 +419,7 @@ public class BookingFlowFeatureComponent internal constructor(
         flow: String,
     ): UpgradeOrderData {
         val shoppingCart = getShoppingCart(shoppingCartId)
-        val orderUrl = shoppingCart.linkMap[ORDER_API_LINK]?.href.orEmpty()
+        val orderUrl = shoppingCart.links[ORDER_API_LINK]?.href.orEmpty()
         val postOrderResponse = orderComponent.postOrder(orderUrl, apiBaseUrl, flow)
         // The conversationStateId is read from the order link in the same way as in callOrder.
         // Here, though, the flow is also passed to postOrder.
@@ -428,7 +428,7 @@ public class BookingFlowFeatureComponent internal constructor(
         // The resourceKey is copied from the shopping cart as is and may be null. Unlike
         // getPaxDetailsData, this does not fall back to the cart id.
         return UpgradeOrderData(
-            resourceKey = shoppingCart.resourceKey,
+            resourceKey = shoppingCart.resourceId,
             postOrderResponse = orderCallCache.orderResponse,
         )
     }
@@ -458,7 +458,7 @@ public class BookingFlowFeatureComponent internal constructor(
      * @return SearchContextResponse of the created search context
      */
     override suspend fun postSearchContext(): SearchContextResponse {
-        return offersComponent.getSearchContext()
+        return offersComponent.postSearchContext()
     }
     // endregion
 
@@ -485,7 +485,7 @@ public class BookingFlowFeatureComponent internal constructor(
         val shoppingCart = getShoppingCart(scKey)
         // When the cart has no resourceKey, its id is used instead. The result can still be null
         // or empty, and then the ancillary call below is skipped.
-        val resourceKey = shoppingCart.resourceKey ?: shoppingCart.id
+        val resourceKey = shoppingCart.resourceId ?: shoppingCart.id
 
         // Ancillary bundle offers are posted only when requested and when a resource key or cart
         // id exists. A failure is reported to Dynatrace and swallowed, so it never stops the
@@ -524,7 +524,7 @@ public class BookingFlowFeatureComponent internal constructor(
         val hasPwdDeclaration = passengerFields.links?.get(PWD)?.href.isNotNullOrEmpty()
 
         // The ancillary shops link is optional. A null value is passed into PaxDetailsData as is.
-        val ancillaryProductsLinkHref = shoppingCart.linkMap[ANCILLARY_SHOPS]?.href
+        val ancillaryProductsLinkHref = shoppingCart.links[ANCILLARY_SHOPS]?.href
 
         // Saved handicaps are fetched only when both a PWD link exists and fbGin is non-empty.
         // Otherwise savedHandicapsData is null and no GraphQL call is made.
@@ -578,14 +578,14 @@ public class BookingFlowFeatureComponent internal constructor(
             // Leisure and Corporate flows use prices
             "LEISURE", "CORPORATE" -> {
                 // Get first recommendation and its first flight product
-                val firstRecommendation = response.recommendationsValue.firstOrNull()
+                val firstRecommendation = response.recommendations.firstOrNull()
                 firstRecommendation?.flightProducts?.firstOrNull()?.price?.toSimplePrice()
             }
 
             // Reward flow uses priceInMiles
             "REWARD" -> {
                 // Get first recommendation and its first flight product
-                val firstRecommendation = response.recommendationsValue.firstOrNull()
+                val firstRecommendation = response.recommendations.firstOrNull()
                 // Reward prices are taken from priceInMiles, so the returned SimplePrice holds
                 // miles rather than a currency amount.
                 firstRecommendation?.flightProducts?.firstOrNull()?.priceInMiles?.toSimpleMilesPrice()
@@ -626,7 +626,7 @@ public class BookingFlowFeatureComponent internal constructor(
     override suspend fun postSearchContextForUpgrade(
         request: SearchContextForUpgradeRequest,
     ): SearchContextForUpgradeResponse {
-        return offersComponent.getSearchContextForUpgrade(request)
+        return offersComponent.postSearchContextForUpgrade(request)
     }
 
     override suspend fun getDestinationsPictures(
@@ -659,7 +659,7 @@ public class BookingFlowFeatureComponent internal constructor(
     ): Stopovers {
         // Same as getCommercialCabins: the call runs on the IO dispatcher inside a
         // supervisorScope, and its own exceptions propagate.
-        return withContext(dispatcher.io) {
+        return withContext(dispatcher.ioDispatcher) {
             supervisorScope {
                 getLocationsUseCase(bookingFlow)
             }

@@ -17,5 +17,5 @@ class PassengerDetailsFeatureComponent : IPassengerDetailsFeatureComponent {
         recordLocator: String,
         orderCreationMarket: String,
         request: PassengerFieldsRequest
-    ): PaymentLinksResponse = OrderComponent.getPaymentLinks(recordLocator, orderCreationMarket, request)
+    ): PaymentLinksResponse = OrderComponent.postFilledPassengerFields(recordLocator, orderCreationMarket, request)
 }

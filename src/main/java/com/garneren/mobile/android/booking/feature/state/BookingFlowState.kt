@@ -28,7 +28,7 @@ import com.garneren.mobile.android.travelapi.order.model.response.OrderV2Respons
  * flow: a RETURN search with two empty user input connections, the first-adult travel party, an
  * ECONOMY cabin code, DIRECT entry points and every loaded flag false.
  */
-internal data class BookingFlowState(
+data class BookingFlowState(
     val searchType: SearchType = SearchType.RETURN,
     val searchContextItineraryType: ItineraryType? = null,
     val haulType: String? = null,
@@ -37,9 +37,9 @@ internal data class BookingFlowState(
         UserInputConnection(),
         UserInputConnection()
     ),
-    val travelParty: List<PassengerTypeData> = InitialPaxTypes.firstAdultPaxTypes(),
+    val travelParty: List<PassengerTypeData> = InitialPaxTypes.firstAdultPaxTypes,
     val connectionStateMap: Map<Int, ConnectionState> = emptyMap(),
-    val flightListSorting: FlightListSortingType = FlightListSortingType.default,
+    val flightListSorting: FlightListSortingType = FlightListSortingType.getDefault(),
     val passengerFieldsCallState: DataState<PaxDetailsData> = DataState.Initial,
     val flowType: FlowType = FlowType.EBT,
     val supportedPassengerTypes: List<PassengerTypeDetails> = emptyList(),

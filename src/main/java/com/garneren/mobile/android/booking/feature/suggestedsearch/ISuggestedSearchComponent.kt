@@ -14,7 +14,7 @@ interface ISuggestedSearchComponent {
     suspend fun updateSearchDataState(suggestedSearchDataState: SuggestedSearchDataState): SuggestedSearchDataState
     fun observeSuggestedSearchState(
         stopovers: Stopovers?
-    ): Flow<SuggestedSearchDataState>
+    ): Flow<SuggestedSearchDataState?>
 
     suspend fun toggleSuggestedSearch(enableSuggestedSearch: Boolean)
 }

@@ -5,7 +5,7 @@ import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.booking.feature.state.BookingFlowState
 import com.garneren.mobile.android.booking.feature.suggestedsearch.db.SuggestedSearchDao
-import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.originCode
+import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.getOriginCode
 import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.toSuggestedSearchDataState
 import com.garneren.mobile.android.booking.feature.suggestedsearch.model.RecentSearchDataFilters
 import com.garneren.mobile.android.booking.feature.suggestedsearch.model.SuggestedSearchCardContent
@@ -75,17 +75,17 @@ class SuggestedSearchComponent(
     /**
      * This function synchronize missing image URL for [SuggestedSearchCardContent] for Recent and Recommended searches.
      */
-    override suspend fun updateWithImages(state: SuggestedSearchDataState): SuggestedSearchDataState {
+    override suspend fun updateSearchDataState(state: SuggestedSearchDataState): SuggestedSearchDataState {
         // Only cards without an image trigger a lookup, so existing URLs are kept. Each missing
         // image costs one call, made in sequence.
         val updatedRecent = state.recent.map {
             if (it.backgroundUrl == null) {
-                it.copy(backgroundUrl = getInspireImage(it.originCode))
+                it.copy(backgroundUrl = getInspireImage(it.getOriginCode()))
             } else it
         }
         val updatedRecommended = state.recommended.map {
             if (it.backgroundUrl == null) {
-                it.copy(backgroundUrl = getInspireImage(it.originCode))
+                it.copy(backgroundUrl = getInspireImage(it.getOriginCode()))
             } else it
         }
         return state.copy(recommended = updatedRecommended, recent = updatedRecent)
@@ -105,7 +105,7 @@ class SuggestedSearchComponent(
         includeAllSearchTypes = includeAll
         // collectRecentSearches suspends for as long as the DAO flow keeps emitting, so the caller
         // stays suspended here.
-        if (bookingFlowRepository.hasPendingSelection()) {
+        if (bookingFlowRepository.hasPendingPassengerSelection()) {
             this.getSuggestedSearchDataForLoggedInCustomer()
         } else {
             this.collectRecentSearches()
@@ -189,7 +189,7 @@ class SuggestedSearchComponent(
                     data = data,
                     originStopover = originStopover,
                     destinationStopover = destinationStopover,
-                    cabinClasses = cabins
+                    commercialCabins = cabins.orEmpty()
                 )
             }
         }
@@ -212,7 +212,7 @@ class SuggestedSearchComponent(
         // Any failure of the destinations call yields null, so the card simply gets no image.
         return try {
             val recommendedSearchesListResult = inspireComponent.callDestinationsService(listOf(destination))
-            recommendedSearchesListResult.firstOrNull()?.pictureUrl
+            recommendedSearchesListResult?.firstOrNull()?.pictureUrl
         } catch (e: Exception) {
             null
         }
@@ -220,7 +220,7 @@ class SuggestedSearchComponent(
 
     suspend fun collectRecentSearches() {
         if (includeAllSearchTypes) {
-            suggestedSearchDao.observeSuggestedSearchesByKey(currentTime = System.currentTimeMillis())
+            suggestedSearchDao.getThreeMostRecentSearches(currentDate = System.currentTimeMillis())
                 .distinctUntilChanged()
                 .collect { list ->
                     bookingFlowRepository.setSuggestedSearches(list)

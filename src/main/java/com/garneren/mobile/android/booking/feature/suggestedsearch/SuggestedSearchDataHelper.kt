@@ -25,7 +25,7 @@ object SuggestedSearchDataHelper {
         return any { existing ->
             existing.inboundDate == suggestedSearchData.inboundDate &&
                     existing.outboundDate == suggestedSearchData.outboundDate &&
-                    existing.cabinClass == suggestedSearchData.cabinClass &&
+                    existing.cabinClassCode == suggestedSearchData.cabinClassCode &&
                     existing.paxTypes == suggestedSearchData.paxTypes &&
                     existing.searchType == suggestedSearchData.searchType &&
                     existing.originAirportCode == suggestedSearchData.originAirportCode &&
@@ -50,7 +50,7 @@ object SuggestedSearchDataHelper {
         return SuggestedSearchData(
             searchType = searchType,
             type = suggestedSearchType,
-            cabinClass = selectedCabinClassCode,
+            cabinClassCode = selectedCabinClassCode,
             outboundDate = outboundDate,
             inboundDate = if (searchType == SearchType.ONE_WAY) null else inboundDate,
             paxTypes = toPassengerData(travelParty),
@@ -67,7 +67,7 @@ object SuggestedSearchDataHelper {
         destinationStopover: Stopover?,
         commercialCabins: List<CommercialCabin>
     ): SuggestedSearchCardContent? {
-        val selectedCabin = commercialCabins.firstOrNull { it.cabinCode == data.cabinClass }
+        val selectedCabin = commercialCabins.firstOrNull { it.code == data.cabinClassCode }
         // No card is built when the stored cabin code is not among commercialCabins. This includes
         // a null cabinClass.
         if (selectedCabin == null) return null
@@ -76,15 +76,15 @@ object SuggestedSearchDataHelper {
         return SuggestedSearchCardContent(
             searchType = data.searchType,
             flowType = data.flowType ?: FlowType.EBT,
-            originStopover = originStopover,
-            destinationStopover = destinationStopover,
-            backgroundImageUrl = data.backgroundImageUrl,
-            paxTypes = data.paxTypes,
-            outboundDate = data.outboundDate,
-            inboundDate = data.inboundDate,
-            selectedCabin = Pair(
-                first = selectedCabin.cabinCode,
-                second = selectedCabin.cabinLabel
+            originAirport = originStopover,
+            destinationAirport = destinationStopover,
+            backgroundUrl = data.backgroundImageUrl,
+            totalPax = data.paxTypes,
+            outboundDateText = data.outboundDate,
+            inboundDateText = data.inboundDate,
+            cabinClass = Pair(
+                first = selectedCabin.code,
+                second = selectedCabin.label
             )
         )
     }
@@ -117,11 +117,11 @@ object SuggestedSearchDataHelper {
         // Rejects searches with no passengers, an unknown passenger type, or an unaccompanied
         // minor.
         val paxTypesMatch = !(data.paxTypes.isEmpty() ||
-                data.paxTypes.any { it.passengerType == null } ||
-                data.paxTypes.any { it.passengerType == PassengerTypeEnum.UNACCOMPANIED_MINOR })
+                data.paxTypes.any { it.type == null } ||
+                data.paxTypes.any { it.type == PassengerTypeEnum.UNACCOMPANIED_MINOR })
 
         // "ALL" accepts every cabin. A null code matches only rows whose cabinClass is null.
-        val cabinClassMatches = cabinClassCode == "ALL" || data.cabinClass == cabinClassCode
+        val cabinClassMatches = cabinClassCode == "ALL" || data.cabinClassCode == cabinClassCode
 
         return searchTypeMatches && flowTypeMatches && paxTypesMatch && cabinClassMatches
     }
@@ -132,7 +132,7 @@ object SuggestedSearchDataHelper {
     private fun toPassengerData(data: List<PassengerTypeData>): List<SuggestedSearchPassengerData> {
         // Counts passengers per type, keeping the order each type first appears. For example,
         // [ADULT, ADULT, CHILD] gives [(ADULT, 2), (CHILD, 1)].
-        return data.map { it.passengerTypeHolder.type }
+        return data.map { it.passengerTypeHolder.passengerType }
             .groupBy { it }
             .map { (key, value) -> SuggestedSearchPassengerData(key, value.size) }
     }

@@ -22,7 +22,7 @@ object BookingFlowStateHelper {
         new: UserInputConnection?
     ): Boolean {
         // Two null connections count as equal, so two empty connection lists match.
-        return (old?.departureStopover == new?.departureStopover) && (old?.arrivalStopover == new?.arrivalStopover)
+        return (old?.origin == new?.origin) && (old?.destination == new?.destination)
     }
 
     fun hasSameSearchSelection(state: BookingFlowState?, new: BookingFlowState): Boolean {
@@ -60,19 +60,19 @@ object BookingFlowStateHelper {
     fun hasSameBookingDetails(state: BookingFlowState?, new: BookingFlowState): Boolean {
         // When state is null, every value taken from it is null. The pax check then fails against
         // the list from new, so a null state returns false.
-        val currentDeparture = state?.firstWantedConnectionStopoverCode { departureStopover }
-        val previousDeparture = new.firstWantedConnectionStopoverCode { departureStopover }
+        val currentDeparture = state?.firstWantedConnectionStopoverCode { origin }
+        val previousDeparture = new.firstWantedConnectionStopoverCode { origin }
 
-        val currentArrival = state?.firstWantedConnectionStopoverCode { arrivalStopover }
-        val previousArrival = new.firstWantedConnectionStopoverCode { arrivalStopover }
+        val currentArrival = state?.firstWantedConnectionStopoverCode { destination }
+        val previousArrival = new.firstWantedConnectionStopoverCode { destination }
 
         val currentCabin = state?.selectedCabinClassCode
         val previousCabin = new.selectedCabinClassCode
 
         // The passenger codes are compared as ordered lists, so [A, B] differs from [B, A] and
         // duplicates count.
-        val currentPax = state?.travelParty?.map { it.passengerTypeHolder.code }
-        val previousPax = new.travelParty.map { it.passengerTypeHolder.code }
+        val currentPax = state?.travelParty?.map { it.passengerTypeHolder.passengerType.code }
+        val previousPax = new.travelParty.map { it.passengerTypeHolder.passengerType.code }
 
         val currentSearchType = state?.searchType
         val previousSearchType = new.searchType

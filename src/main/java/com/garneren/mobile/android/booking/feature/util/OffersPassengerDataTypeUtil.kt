@@ -22,18 +22,18 @@ object OffersPassengerDataTypeUtil {
         // Keeps input order and gives an empty list for empty input.
         return passengerTypeList.map { passengerType ->
             val matchingEnum  =
-                PassengerTypeEnum.findByCode(code = passengerType.code, isAdult = passengerType.adult)
+                PassengerTypeEnum.findByCode(code = passengerType.code, isMajor = passengerType.isAdult)
             // The arguments are positional, so they must follow the constructor's parameter order.
             // minAge and maxAge sit far apart, and swapping them would still compile.
             PassengerTypeDetails(
-                matchingEnum,
-                passengerType.code,
-                passengerType.minAge,
-                passengerType.name,
-                passengerType.description,
-                passengerType.adult,
-                passengerType.displayOrder,
-                passengerType.maxAge
+                type = matchingEnum,
+                code = passengerType.code,
+                minAge = passengerType.minAge,
+                label = passengerType.label,
+                shortLabel = passengerType.shortLabel,
+                isAdult = passengerType.isAdult,
+                displayOrder = passengerType.displayOrder,
+                maxAge = passengerType.maxAge
             )
         }
     }

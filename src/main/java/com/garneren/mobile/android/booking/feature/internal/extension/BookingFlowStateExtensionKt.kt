@@ -46,7 +46,7 @@ internal fun BookingFlowState.applyPassengerSelectionActions(
                     PassengerActionType.ADD -> {
                         travelParty = travelParty + PassengerTypeData.Anonymous(
                             passengerTypeHolder = PassengerTypeHolder(
-                                searchContextPassengerType = passengerSelectionAction.passengerType
+                                actualType = passengerSelectionAction.passengerType
                             ),
                             selectedPassengerContract = SelectedPassengerContract.None(null),
                             minAge = passengerSelectionAction.minAge,
@@ -124,13 +124,12 @@ internal fun BookingFlowState.applyPassengerSelectionActions(
 }
 
 internal fun BookingFlowState.getProfilesForFlow(flowType: FlowType? = null): List<PassengerTypeData.Profile> =
-    getPassengerProfiles(
-        customer,
+    customer.getPassengerProfiles(
         selectPassengerTypes()
     ).run {
         // An explicit flow type overrides the state's one. Corporate and sub flows keep only
         // customer profiles.
-        if ((flowType ?: this@getProfilesForFlow.flowType).isCorporateOrSub) {
+        if ((flowType ?: this@getProfilesForFlow.flowType).isCorporateOrSub()) {
             filter { it.isCustomer }
         } else {
             this

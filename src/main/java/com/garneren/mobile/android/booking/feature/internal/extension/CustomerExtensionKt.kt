@@ -92,7 +92,7 @@ internal fun LocalDate?.resolvePassengerType(
     return if (this == null) {
         PassengerTypeEnum.ADULT
     } else {
-        determinePassengerType(supportedPassengerTypes, this, travelDate)
+        supportedPassengerTypes.resolvePassengerType(this, travelDate)
     }
 }
 
@@ -106,16 +106,16 @@ internal fun com.garneren.mobile.android.booking.feature.model.search.Customer.g
                 val passengerType =
                     passengerTypeFromBirthDate(traveler.birthDate, supportedTypes)
                         ?.let { type ->
-                            PassengerTypeHolder(searchContextPassengerType = type)
+                            PassengerTypeHolder(actualType = type)
                                 .takeIf { it.hasSupportedType(supportedTypes) }
                         }
                         ?: return@mapIndexed null
 
                 // A null isCustomer counts as not the contract holder.
-                val isContractHolder = traveler.isCustomer == true
+                val isContractHolder = traveler.customer == true
                 // The holder is keyed by the Flying Blue customer id. Every other traveler is
                 // keyed by its list position as a string.
-                val selectedPassengerContractId = this.flyingBlueCustomerId
+                val selectedPassengerContractId = this.customerId
                     .takeIf { isContractHolder } ?: index.toString()
 
                 // Only the holder carries a booked contract id. Everyone else gets None(null).
@@ -146,9 +146,9 @@ internal fun com.garneren.mobile.android.booking.feature.model.search.Customer.g
  */
 internal fun Anonymous.toPreffilableAnonymousPassenger(): PreffilablePassenger {
     return object: PreffilablePassenger {
-        override fun getIdentifier(): String? = null
+        override val identifier: String? get() = null
 
-        override fun getPersonalDetails(): PersonalDetails? = null
+        override val personalDetails: PersonalDetails? get() = null
 
         override fun getDateValue(code: String): LocalDate? {
             return getDateByCode(code)
@@ -173,14 +173,14 @@ internal fun Anonymous.toPreffilableAnonymousPassenger(): PreffilablePassenger {
  */
 internal fun Customer.toPreffilableCustomerPassenger(): PreffilablePassenger {
     return object: PreffilablePassenger {
-        override fun getIdentifier(): String? = this@toPreffilableCustomerPassenger.identifier
+        override val identifier: String? get() = this@toPreffilableCustomerPassenger.customerProfileReferenceId
 
-        override fun getPersonalDetails(): PersonalDetails? = this@toPreffilableCustomerPassenger.personalDetails
+        override val personalDetails: PersonalDetails? get() = this@toPreffilableCustomerPassenger.personalDetails
 
         override fun getDateValue(code: String): LocalDate? = null
 
-        override val type: String
-            get() = this@toPreffilableCustomerPassenger.type
+        override val type: String?
+            get() = this@toPreffilableCustomerPassenger.passengerType
 
         override fun getStringValue(code: String): String? {
             return this@toPreffilableCustomerPassenger.getCustomerField(code)
@@ -198,14 +198,14 @@ internal fun Customer.toPreffilableCustomerPassenger(): PreffilablePassenger {
  */
 internal fun Companion.toPreffilableCompanionPassenger(): PreffilablePassenger {
     return object: PreffilablePassenger {
-        override fun getPersonalDetails(): PersonalDetails?  = this@toPreffilableCompanionPassenger.personalDetails
+        override val personalDetails: PersonalDetails? get() = this@toPreffilableCompanionPassenger.personalDetails
 
-        override fun getIdentifier(): String? = this@toPreffilableCompanionPassenger.identifier
+        override val identifier: String? get() = this@toPreffilableCompanionPassenger.customerProfileReferenceId
 
         override fun getDateValue(code: String): LocalDate? = null
 
-        override val type: String
-            get() = this@toPreffilableCompanionPassenger.type
+        override val type: String?
+            get() = this@toPreffilableCompanionPassenger.passengerType
 
         override fun getStringValue(code: String): String? {
             return this@toPreffilableCompanionPassenger.getCompanionField(code)

@@ -13,7 +13,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.available_offer
 fun List<FlightInformation>.filterByCabinCode(commercialCabinCode: String): List<FlightInformation> =
     filter { flightInformation ->
         commercialCabinCode.isEmpty() || commercialCabinCode.equals(
-            flightInformation.productDetails.connectionProducts.getOrNull(flightInformation.index)?.commercialCabinCodeValue,
+            flightInformation.flightProduct.connections.getOrNull(flightInformation.connectionIndex)?.commercialCabinCode,
             ignoreCase = true
         )
     }
@@ -25,32 +25,32 @@ fun AvailableOffersResponse.buildFlightInformation(
 ): List<FlightInformation> {
     // Products from all recommendations are pooled. One FlightInformation is built per product, so
     // a connection can repeat.
-    val flatProducts = recommendationsValue.flatMap { it.flightProducts }
+    val flatProducts = recommendations.flatMap { it.flightProducts }
 
     return flatProducts.map { product ->
-        val connection = connectionsValue.getOrNull(index)?.find { connection ->
-            connection.idValue == product.connectionProducts.getOrNull(index)?.connectionIdValue
+        val connection = connections.getOrNull(index)?.find { connection ->
+            connection.id == product.connections.getOrNull(index)?.connectionId
         } ?: Connection()
 
         // Only the connection's first highlight code is looked up.
-        val flightHighlights = flightHighlightsValue.find { highlight ->
-            highlight.code == connection.flightHighlightsCodesValue.firstOrNull()
+        val flightHighlights = flightHighlights.find { highlight ->
+            highlight.code == connection.flightHighlightsCodes.firstOrNull()
         }
 
         // Collects every pooled product that uses this same connection at this index, i.e. the
         // fares offered for this flight.
         val connectionProducts =
             flatProducts.filter { flt ->
-                flt.connectionProducts.getOrNull(index)?.connectionIdValue ==
-                        connection.idValue
+                flt.connections.getOrNull(index)?.connectionId ==
+                        connection.id
             }
 
         FlightInformation(
             connection = connection,
-            productDetails = product,
-            index = index,
+            flightProduct = product,
+            connectionIndex = index,
             flowType = flowType,
-            connectionProducts = connectionProducts,
+            allFlightProducts = connectionProducts,
             flightHighlights = flightHighlights
         )
     }

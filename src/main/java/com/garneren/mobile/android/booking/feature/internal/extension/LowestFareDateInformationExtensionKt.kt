@@ -28,7 +28,7 @@ internal fun LowestFareDateInformation.toUpdateTabsAction(index: Int): BookingFl
     // Only tabs from lowerBound up to middleDate are made. upperBound is not used.
     LowestFareDateInformation.Type.PREPEND -> {
         val (prependedTabIds, prependedFareMap) = LowestFareUtil.createTabsToLowerBound(
-            middleDate = middleDate,
+            startDate = middleDate,
             lowerBound = lowerBound
         )
         // The fare map comes before the tab ids here, unlike the initial action.
@@ -41,7 +41,7 @@ internal fun LowestFareDateInformation.toUpdateTabsAction(index: Int): BookingFl
     // Only tabs from middleDate up to upperBound are made. lowerBound is not used.
     LowestFareDateInformation.Type.APPEND -> {
         val (appendedTabIds, appendedPriceMap) = LowestFareUtil.createTabsFromStart(
-            middleDate = middleDate,
+            startDate = middleDate,
             upperBound = upperBound
         )
 

@@ -67,8 +67,7 @@ internal fun List<PassengerTypeData>.assignPassengerTypes(
     // the birth date.
     return map { passenger ->
         val newHolder = PassengerTypeHolder(
-            actualType = resolvePassengerTypeByBirthDate(
-                birthDate = passenger.birthDate,
+            actualType = passenger.birthDate.resolvePassengerType(
                 supportedPassengerTypes = supportedPassengerTypes,
                 travelDate = travelDate,
             ) ?: PassengerTypeEnum.ADULT
@@ -98,7 +97,7 @@ internal fun List<PassengerTypeData>.applyFlyingBluePassenger(
 ): List<PassengerTypeData> {
     // A null customer or a non-adult profile returns this same list instance, untouched.
     val fbProfile = flyingBlue
-        ?.let { createPassengerProfile(it, supportedPassengerTypes) }
+        ?.let { it.createPassengerProfile(supportedPassengerTypes) }
         ?.takeIf { profile ->
             val actualType = profile.passengerTypeHolder.actualType
             actualType.isAdultType()

@@ -12,9 +12,9 @@ internal class PreffilableContactDetailsPassenger(
     override val type: String,
     private val customer: Customer
 ) : PreffilablePassenger {
-    override fun getIdentifier(): String? = null
+    override val identifier: String? get() = null
 
-    override fun getPersonalDetails(): PersonalDetails? = null
+    override val personalDetails: PersonalDetails? get() = null
 
     override fun getStringValue(code: String): String? =
         customer.contactDetails?.getContactValue(code)

@@ -6,7 +6,7 @@ import java.time.LocalDate
 /**
  * Values are looked up by string key, and every result is nullable.
  */
-internal interface PreffilablePassenger {
+interface PreffilablePassenger {
     val identifier: String?
     val type: String?
     val personalDetails: PersonalDetails?

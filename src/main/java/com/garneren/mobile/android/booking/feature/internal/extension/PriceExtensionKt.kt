@@ -8,9 +8,9 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.response
  * The cash price fields are read as properties. The total and display values map one to one.
  */
 internal fun Price.toSimplePrice() = SimplePrice(
-    displayPrice = displayPriceValue,
-    totalPrice = totalPriceValue,
-    currency = currencyValue
+    displayPrice = displayPrice,
+    totalPrice = totalPrice,
+    currency = currency
 )
 
 /**
@@ -18,7 +18,7 @@ internal fun Price.toSimplePrice() = SimplePrice(
  * cash prices.
  */
 internal fun PriceInMiles.toSimpleMilesPrice() = SimplePrice(
-    displayPrice = displayPriceValue(),
-    totalPrice = totalPriceValue(),
-    currency = currencyValue()
+    displayPrice = totalPrice,
+    totalPrice = totalPrice,
+    currency = currency
 )

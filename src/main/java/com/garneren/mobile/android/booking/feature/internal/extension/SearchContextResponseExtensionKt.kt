@@ -12,24 +12,24 @@ import com.garneren.mobile.android.travelapi.offers.model.search_context.SearchC
  */
 internal fun SearchContextResponse.toEligibleContracts(): EligibleContracts? {
     // Without a member code nothing is returned, even if contracts are present.
-    val code = memberCode ?: return null
+    val code = profileId ?: return null
     // Benefit dates are read with a date-time pattern but kept as a LocalDate. A null date stays
     // null.
     val cards = subscriberContracts.mapNotNull { card ->
         Contract.Card(
-            code = card.code ?: return@mapNotNull null,
-            name = card.name ?: return@mapNotNull null,
-            additionalBenefitStartDate = card.additionalBenefitStartDate?.parseLocalDate("yyyy-MM-dd'T'HH:mm:ss"),
-            additionalBenefitEndDate = card.additionalBenefitEndDate?.parseLocalDate("yyyy-MM-dd'T'HH:mm:ss"),
+            key = card.cardKey ?: return@mapNotNull null,
+            name = card.cardLabel ?: return@mapNotNull null,
+            validityStartDate = card.validityStartDate?.parseLocalDate("yyyy-MM-dd'T'HH:mm:ss"),
+            validityEndDate = card.validityEndDate?.parseLocalDate("yyyy-MM-dd'T'HH:mm:ss"),
         )
     }
     val corporates = corporateContracts.mapNotNull { corporate ->
         Contract.Corporate(
-            code = corporate.code ?: return@mapNotNull null,
-            name = corporate.name ?: return@mapNotNull null,
+            key = corporate.contractKey ?: return@mapNotNull null,
+            name = corporate.companyName ?: return@mapNotNull null,
         )
     }
     // Cards always come before corporates. With no valid entries the contract list is empty rather
     // than null.
-    return EligibleContracts(memberCode = code, contracts = cards + corporates)
+    return EligibleContracts(id = code, contracts = cards + corporates)
 }

@@ -13,37 +13,37 @@ object InitialPaxTypes {
     /**
      * Exactly one adult passenger, with no selected contract (None carrying null).
      */
-    private val firstAdultPaxTypes: List<PassengerTypeData.Anonymous> =
+    val firstAdultPaxTypes: List<PassengerTypeData.Anonymous> =
         listOf(
             PassengerTypeData.Anonymous(
-                passengerTypeHolder = PassengerTypeHolder(passengerType = PassengerTypeEnum.ADULT),
+                passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.ADULT),
                 SelectedPassengerContract.None(null)
             )
         )
     /**
      * Same content as the first adult list, but a distinct list instance.
      */
-    private val secondAdultPaxTypes: List<PassengerTypeData.Anonymous> =
+    val secondAdultPaxTypes: List<PassengerTypeData.Anonymous> =
         listOf(
             PassengerTypeData.Anonymous(
-                passengerTypeHolder = PassengerTypeHolder(passengerType = PassengerTypeEnum.ADULT),
+                passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.ADULT),
                 SelectedPassengerContract.None(null)
             )
         )
-    private val thirdAdultPaxTypes: List<PassengerTypeData.Anonymous> =
+    val thirdAdultPaxTypes: List<PassengerTypeData.Anonymous> =
         listOf(
             PassengerTypeData.Anonymous(
-                passengerTypeHolder = PassengerTypeHolder(passengerType = PassengerTypeEnum.ADULT),
+                passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.ADULT),
                 SelectedPassengerContract.None(null)
             )
         )
     /**
      * Same single-entry shape as the adult lists, with a CHILD passenger type.
      */
-    private val childPaxTypes: List<PassengerTypeData.Anonymous> =
+    val childPaxTypes: List<PassengerTypeData.Anonymous> =
         listOf(
             PassengerTypeData.Anonymous(
-                passengerTypeHolder = PassengerTypeHolder(passengerType = PassengerTypeEnum.CHILD),
+                passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.CHILD),
                 SelectedPassengerContract.None(null)
             )
         )

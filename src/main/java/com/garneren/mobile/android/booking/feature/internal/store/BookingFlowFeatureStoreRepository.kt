@@ -48,7 +48,7 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
      * Exposed as a read-only Flow so callers can change state only through
      * dispatchBookingFlowAction.
      */
-    override fun getBookingFlowState(): Flow<BookingFlowState> = stateFlow
+    override val bookingFlowState: Flow<BookingFlowState> = stateFlow
 
     override fun dispatchBookingFlowAction(bookingFlowAction: BookingFlowAction) {
         // A MultipleActions is unwrapped one level only; any MultipleActions nested inside it is
@@ -91,14 +91,14 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
                     is BookingFlowAction.UpdateRecommendedFareData -> state.copy(recommendedFareShoppingCartLink = action.shoppingCartLink)
                     is BookingFlowAction.UpdateTimeToThinkData -> state.copy(timeToThinkProduct = action.timeToThinkData)
                     is BookingFlowAction.SetSearchContextItineraryData -> state.copy(
-                        itineraryType = action.response.itineraryType,
+                        searchContextItineraryType = action.response.itineraryType,
                         haulType = action.response.haulType,
-                        availableCabinClassList = action.response.availableCabinClassList,
-                        locationSpecificRemarks = action.response.locationSpecificRemarks,
+                        availableCabinClassList = action.response.availableCabinClasses,
+                        locationSpecificRemarks = action.response.remarks,
                     )
 
                     is BookingFlowAction.ClearSearchContextItineraryData -> state.copy(
-                        itineraryType = null,
+                        searchContextItineraryType = null,
                         haulType = null,
                         availableCabinClassList = emptyList(),
                         locationSpecificRemarks = emptyList(),
@@ -116,10 +116,10 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
                     is BookingFlowAction.UpdateFlightsForConnectionAction -> state.updateFlightsForConnection(action)
                     is BookingFlowAction.SelectFlightAction -> state.selectFlight(action)
                     is BookingFlowAction.SelectBrandedFareAction -> state.selectBrandedFare(action)
-                    is BookingFlowAction.MoreInfoAndSharedFlightAction -> state.copy(flightInformation = action.flightInformation)
+                    is BookingFlowAction.MoreInfoAndSharedFlightAction -> state.copy(flightToShareOrViewDetails = action.flightInformation)
                     is UpdateTabsForConnectionAction -> state.updateTabsForConnection(action)
                     is BookingFlowAction.PassengerFieldsCallStateAction -> state.copy(passengerFieldsCallState = action.callState)
-                    is BookingFlowAction.CachePassengerDetailState -> state.copy(passengerDetailsCache = PassengerDetailsCache(action.passengerDetailState.primaryFormStates.mapValues { it.value.saved }, action.passengerDetailState.secondaryFormStates.mapValues { it.value.saved }))
+                    is BookingFlowAction.CachePassengerDetailState -> state.copy(passengerDetailsCache = PassengerDetailsCache(action.passengerDetailState.passengerForms.mapValues { it.value.saved }, action.passengerDetailState.umContactForms.mapValues { it.value.saved }))
                     is BookingFlowAction.ClearPassengerDetailsCache -> state.copy(passengerDetailsCache = null)
                     is BookingFlowAction.UpdatePostOrderResponse -> state.updatePostOrderResponse(action)
                     is BookingFlowAction.ExternalOrderResponse -> state.copy(externalOrderResponse = action.orderResponse)
@@ -136,7 +136,7 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
                     is BookingFlowAction.RemoveAllSelectedContracts -> state.removeAllSelectedContracts()
                     is BookingFlowAction.OnContractSelected -> state.onContractSelected(action)
                     is BookingFlowAction.UpsellOffersCallStateAction -> state.updateUpsellOffersCallState(action)
-                    is BookingFlowAction.ShouldShowMilesAndContractOptionState -> state.copy(shouldShowMilesAndContractOption = action.isShouldShowMilesAndContractOption)
+                    is BookingFlowAction.ShouldShowMilesAndContractOptionState -> state.copy(shouldShowMilesAndContractOption = action.shouldShowMilesAndContractOption)
                     is BookingFlowAction.IsBookingWithMilesEnabled -> state.copy(isBookingWithMilesEnabled = action.isMilesEnabled)
                     is BookingFlowAction.SelectUpsellCabinAction -> state.selectUpsellCabin(action)
                     is BookingFlowAction.ClearAllConnectionStateAction -> state.copy(connectionStateMap = emptyMap())
@@ -145,7 +145,7 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
                     is BookingFlowAction.SetDOBRequiredPassengersList -> state.setDOBRequiredPassengersList(action)
                     is BookingFlowAction.StoreNotifications -> state.storeNotifications(action)
                     is BookingFlowAction.UpdatePaxTypesForSelectedTravelDate -> state.updatePaxTypesForTravelDate(action)
-                    is BookingFlowAction.ReferenceCabinClassesLoaded -> state.copy(referenceCabinClasses = action.cabinClasses)
+                    is BookingFlowAction.ReferenceCabinClassesLoaded -> state.copy(referenceCabinClasses = action.cabins)
                     is BookingFlowAction.ResetTravelParty -> state.copy(
                         travelParty = buildInitialPassengerTypes(),
                         selectedTravelParty = listOf(),
@@ -191,15 +191,15 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
             when (it) {
                 is Anonymous -> it.copy(
                     passengerTypeHolder = PassengerTypeHolder(
-                        passengerType = null,
-                        initialPassengerType = it.passengerTypeHolder.initialPassengerType
+                        searchContextPassengerType = null,
+                        actualType = it.passengerTypeHolder.actualType
                     ),
                     birthDate = it.birthDate
                 )
                 is PassengerTypeData.Profile -> it.copy(
                     passengerTypeHolder = PassengerTypeHolder(
-                        passengerType = null,
-                        initialPassengerType = it.passengerTypeHolder.initialPassengerType
+                        searchContextPassengerType = null,
+                        actualType = it.passengerTypeHolder.actualType
                     )
                 )
             }
@@ -309,14 +309,14 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
 
     private fun BookingFlowState.updateDateSelection(action: BookingFlowAction.DateSelectionAction): BookingFlowState {
         val updatedConnections = userInputConnections.mapIndexed { index, connection ->
-            val validOutbound = action.outboundDate?.takeIf { it.isTodayOrFuture() }
+            val validOutbound = action.outboundDate?.takeIf { isTodayOrFuture(it) }
 
             // The inbound date is kept only if it is today or later, the outbound date is valid,
             // and it is not before the outbound date. Same-day return is allowed. For example,
             // outbound on the 10th with inbound on the 8th stores the outbound only. A past
             // outbound clears both dates.
             val validInbound = action.inboundDate?.takeIf {
-                it.isTodayOrFuture() && validOutbound != null && !it.isBefore(validOutbound)
+                isTodayOrFuture(it) && validOutbound != null && !it.isBefore(validOutbound)
             }
 
             // Only the connection at connectionIndex changes. An index out of range leaves every
@@ -435,19 +435,19 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
 
     private fun BookingFlowState.updatePaxTypes(response: SearchContextPassengersResponse): BookingFlowState {
         return copy(travelParty = travelParty.mapIndexed { index, data ->
-            response.passengers.firstOrNull { it.idValue == index }?.let {
-                val passengerTypeEnum = PassengerTypeEnum.findByCode(it.typeValue)
+            response.passengers.firstOrNull { it.id == index }?.let {
+                val passengerTypeEnum = PassengerTypeEnum.findByCode(it.type)
                 when (data) {
                     is Anonymous -> data.copy(
                         passengerTypeHolder = PassengerTypeHolder(
-                            passengerType = passengerTypeEnum,
-                            initialPassengerType = data.passengerTypeHolder.initialPassengerType
+                            searchContextPassengerType = passengerTypeEnum,
+                            actualType = data.passengerTypeHolder.actualType
                         )
                     )
                     is PassengerTypeData.Profile -> data.copy(
                         passengerTypeHolder = PassengerTypeHolder(
-                            passengerType = passengerTypeEnum,
-                            initialPassengerType = data.passengerTypeHolder.initialPassengerType
+                            searchContextPassengerType = passengerTypeEnum,
+                            actualType = data.passengerTypeHolder.actualType
                         )
                     )
                 }
@@ -675,8 +675,8 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
     ): BookingFlowState {
         return updateConnectionState(action.connectionIndex) {
             it?.copy(
-                flightIndex = action.callState
-            ) ?: ConnectionState(flightIndex = action.callState)
+                availableOffers = action.callState
+            ) ?: ConnectionState(availableOffers = action.callState)
         }
     }
 

@@ -15,7 +15,7 @@ import java.time.LocalDate
 /**
  * Defines all possible actions for passenger's details store
  */
-internal sealed class PassengerDetailsAction {
+sealed class PassengerDetailsAction {
     
     /**
      * Multiple actions wrapper

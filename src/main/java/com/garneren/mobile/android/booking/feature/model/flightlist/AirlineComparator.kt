@@ -6,10 +6,10 @@ class AirlineComparator : Comparator<FlightInformation>, AirlineSpecificComparat
 
     override fun compare(p0: FlightInformation?, p1: FlightInformation?): Int {
         val airline1 =
-            p0?.connection?.segmentsValue?.firstOrNull()?.marketingFlight?.operatingFlightValue?.carrierValue?.code
+            p0?.connection?.segments?.firstOrNull()?.marketingFlight?.operatingFlight?.carrier?.code
                 ?: ""
         val airline2 =
-            p1?.connection?.segmentsValue?.firstOrNull()?.marketingFlight?.operatingFlightValue?.carrierValue?.code
+            p1?.connection?.segments?.firstOrNull()?.marketingFlight?.operatingFlight?.carrier?.code
                 ?: ""
         val priorityAirline1 = getAirlineRank(airline1)
         val priorityAirline2 = getAirlineRank(airline2)

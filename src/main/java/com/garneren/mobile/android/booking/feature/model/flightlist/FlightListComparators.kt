@@ -16,7 +16,7 @@ val airlineComparator = AirlineComparator()
 val connectionComparator: Comparator<FlightInformation> =
     Comparator { p0, p1 ->
         compareValues(
-            p0.connection.durationValue, p1.connection.durationValue
+            p0.connection.duration, p1.connection.duration
         )
     }
 
@@ -29,8 +29,8 @@ val priceComparator: Comparator<FlightInformation> =
             // ABT compares miles: the connection's own product first, then the whole product, then
             // 0.0. ceil makes 12.2 and 12.8 both 13, so they tie.
             FlowType.ABT -> ceil(
-                p0.flightProduct.findConnectionProduct(p0.connectionIndex)?.priceInMilesValue?.amount
-                    ?: p0.flightProduct.priceInMilesValue?.amount ?: 0.0
+                p0.flightProduct.findConnectionProduct(p0.connectionIndex)?.priceInMiles?.totalPrice
+                    ?: p0.flightProduct.priceInMiles?.totalPrice ?: 0.0
             )
 
             // Other flows compare adjusted display price with the same fallback order.
@@ -39,14 +39,14 @@ val priceComparator: Comparator<FlightInformation> =
             FlowType.SUB,
             FlowType.UM,
             FlowType.UM_OPTIONAL -> ceil(
-                p0.flightProduct.findConnectionProduct(p0.connectionIndex)?.priceValue?.adjustedDisplayPriceValue
-                    ?: p0.flightProduct.priceValue?.adjustedDisplayPriceValue ?: 0.0
+                p0.flightProduct.findConnectionProduct(p0.connectionIndex)?.price?.adjustedDisplayPrice
+                    ?: p0.flightProduct.price?.adjustedDisplayPrice ?: 0.0
             )
         }
         val priceP1 = when (p1.flowType) {
             FlowType.ABT -> ceil(
-                p1.flightProduct.findConnectionProduct(p1.connectionIndex)?.priceInMilesValue?.amount
-                    ?: p1.flightProduct.priceInMilesValue?.amount ?: 0.0
+                p1.flightProduct.findConnectionProduct(p1.connectionIndex)?.priceInMiles?.totalPrice
+                    ?: p1.flightProduct.priceInMiles?.totalPrice ?: 0.0
             )
 
             FlowType.EBT,
@@ -54,8 +54,8 @@ val priceComparator: Comparator<FlightInformation> =
             FlowType.SUB,
             FlowType.UM,
             FlowType.UM_OPTIONAL -> ceil(
-                p1.flightProduct.findConnectionProduct(p1.connectionIndex)?.priceValue?.adjustedDisplayPriceValue
-                    ?: p1.flightProduct.priceValue?.adjustedDisplayPriceValue ?: 0.0
+                p1.flightProduct.findConnectionProduct(p1.connectionIndex)?.price?.adjustedDisplayPrice
+                    ?: p1.flightProduct.price?.adjustedDisplayPrice ?: 0.0
             )
         }
 
@@ -68,10 +68,10 @@ val priceComparator: Comparator<FlightInformation> =
  */
 val departureComparator: Comparator<FlightInformation> =
     Comparator { p0, p1 ->
-        val dateTime1 = LocalDateTime.parse(p0.connection.segmentsValue.firstOrNull()?.departureDateTime)
+        val dateTime1 = LocalDateTime.parse(p0.connection.segments.firstOrNull()?.departureDateTime)
         // There is no fallback here: an empty segment list or an unparsable date-time throws
         // instead of sorting.
-        val dateTime2 = LocalDateTime.parse(p1.connection.segmentsValue.firstOrNull()?.departureDateTime)
+        val dateTime2 = LocalDateTime.parse(p1.connection.segments.firstOrNull()?.departureDateTime)
         compareValues(dateTime1, dateTime2)
     }
 
@@ -80,8 +80,8 @@ val departureComparator: Comparator<FlightInformation> =
  */
 val arrivalComparator: Comparator<FlightInformation> =
     Comparator { p0, p1 ->
-        val dateTime1 = LocalDateTime.parse(p0.connection.segmentsValue.lastOrNull()?.arrivalDateTimeValue)
+        val dateTime1 = LocalDateTime.parse(p0.connection.segments.lastOrNull()?.arrivalDateTime)
         // Arrival uses the last segment, so connecting flights sort by final arrival time.
-        val dateTime2 = LocalDateTime.parse(p1.connection.segmentsValue.lastOrNull()?.arrivalDateTimeValue)
+        val dateTime2 = LocalDateTime.parse(p1.connection.segments.lastOrNull()?.arrivalDateTime)
         compareValues(dateTime1, dateTime2)
     }

@@ -22,7 +22,7 @@ sealed class Customer(private val eligibleContracts: EligibleContracts?) {
     data class NotLoggedIn(val eligibleContracts: EligibleContracts? = null) :
         Customer(eligibleContracts)
 
-    abstract class LoggedIn(
+    sealed class LoggedIn(
         private val eligibleContracts: EligibleContracts?,
         open val customerId: String
     ) :
@@ -63,12 +63,12 @@ sealed class Customer(private val eligibleContracts: EligibleContracts?) {
                 flyingBlueGin = flyingBlueData.gin,
                 firstName = personalInformation.firstName,
                 lastName = personalInformation.lastName,
-                birthDate = personalInformation.birthDate?.parseLocalDate(),
+                birthDate = personalInformation.dateOfBirth?.parseLocalDate(),
                 milesBalance = flyingBlueData.expiringMiles ?: 0L,
                 tierLevel = flyingBlueData.tierLevel,
                 isHippocampe = flyingBlueData.eligible,
                 companions = companions,
-                possibleTravelers = searchContextResponse.travelers
+                possibleTravelers = searchContextResponse.possibleTravelersFromProfile
             )
         }
 
@@ -90,7 +90,7 @@ sealed class Customer(private val eligibleContracts: EligibleContracts?) {
                 flyingBlueGin = flyingBlueData.gin,
                 firstName = personalInformation.firstName,
                 lastName = personalInformation.lastName,
-                birthDate = personalInformation.birthDate?.parseLocalDate(),
+                birthDate = personalInformation.dateOfBirth?.parseLocalDate(),
                 milesBalance = flyingBlueData.expiringMiles ?: 0L,
                 tierLevel = flyingBlueData.tierLevel,
                 isHippocampe = flyingBlueData.eligible,

@@ -40,6 +40,9 @@ interface SuggestedSearchDao {
     @Query("SELECT * FROM SuggestedSearchData WHERE suggestedSearchDataId = :key")
     fun observeSuggestedSearchesByKey(key: Long): Flow<List<SuggestedSearchData>>
 
+    @Query("SELECT * FROM SuggestedSearchData WHERE outboundDate >= :currentDate ORDER BY suggestedSearchDataId DESC LIMIT 3")
+    fun getThreeMostRecentSearches(currentDate: Long): Flow<List<SuggestedSearchData>>
+
     @Query("DELETE FROM SuggestedSearchData WHERE suggestedSearchDataId = :id")
     suspend fun deleteById(id: Int)
 

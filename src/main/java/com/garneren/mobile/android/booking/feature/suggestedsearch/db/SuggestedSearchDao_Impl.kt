@@ -47,21 +47,21 @@ public class SuggestedSearchDao_Impl(
                     statement.bindText(3, _tmpCabinClassCode)
                 }
                 val _tmpOutboundDate: LocalDate? = entity.outboundDate
-                val _tmp: Long? = __suggestedSearchTypeConverter.fromLocalDateToLong(_tmpOutboundDate)
+                val _tmp: Long? = __suggestedSearchTypeConverter.fromLocalDate(_tmpOutboundDate)
                 if (_tmp == null) {
                     statement.bindNull(4)
                 } else {
                     statement.bindLong(4, _tmp)
                 }
                 val _tmpInboundDate: LocalDate? = entity.inboundDate
-                val _tmp_1: Long? = __suggestedSearchTypeConverter.fromLocalDateToLong(_tmpInboundDate)
+                val _tmp_1: Long? = __suggestedSearchTypeConverter.fromLocalDate(_tmpInboundDate)
                 if (_tmp_1 == null) {
                     statement.bindNull(5)
                 } else {
                     statement.bindLong(5, _tmp_1)
                 }
                 val _tmpPaxTypes: String? =
-                    __suggestedSearchTypeConverter.fromSuggestedSearchPassengerDataListToString(entity.paxTypes)
+                    __suggestedSearchTypeConverter.passengersToJson(entity.paxTypes)
                 if (_tmpPaxTypes == null) {
                     statement.bindNull(6)
                 } else {
@@ -96,11 +96,11 @@ public class SuggestedSearchDao_Impl(
         }
     }
 
-    public override suspend fun deleteSuggestedSearchData(dataId: Int): Unit = performSuspending(__db, false, true) { _connection ->
+    public override suspend fun deleteById(id: Int): Unit = performSuspending(__db, false, true) { _connection ->
         val _sql: String = "DELETE FROM SuggestedSearchData WHERE suggestedSearchDataId = ?"
         _connection.prepare(_sql).use { _stmt ->
             val _argIndex: Int = 1
-            _stmt.bindLong(_argIndex, dataId.toLong())
+            _stmt.bindLong(_argIndex, id.toLong())
             _stmt.step()
         }
     }
@@ -113,7 +113,16 @@ public class SuggestedSearchDao_Impl(
         super@SuggestedSearchDao_Impl.saveSuggestedSearchData(data)
     }
 
-    public override fun clearOutdatedDates() {
+    public override fun clearAll() {
+        performBlocking(__db, false, true) { _connection ->
+            val _sql: String = "DELETE FROM SuggestedSearchData"
+            _connection.prepare(_sql).use { _stmt ->
+                _stmt.step()
+            }
+        }
+    }
+
+    public fun clearOutdatedDates() {
         performBlocking(__db, false, true) { _connection ->
             val _sql: String = "UPDATE SuggestedSearchData set outboundDate = null, inboundDate = null where outboundDate < strftime('%s','now') || substr(strftime('%f','now'),4)"
             _connection.prepare(_sql).use { _stmt ->
@@ -122,7 +131,7 @@ public class SuggestedSearchDao_Impl(
         }
     }
 
-    public override fun getAllSuggestedSearches(): Flow<List<SuggestedSearchData>> {
+    public override fun observeAllSuggestedSearches(): Flow<List<SuggestedSearchData>> {
         val _sql: String = "SELECT * FROM SuggestedSearchData"
         return createFlow(__db, false, arrayOf("SuggestedSearchData")) { _connection ->
             _connection.prepare(_sql).use { _stmt ->
@@ -159,7 +168,7 @@ public class SuggestedSearchDao_Impl(
                     } else {
                         _tmp = _stmt.getLong(_columnIndexOfOutboundDate)
                     }
-                    _tmpOutboundDate = __suggestedSearchTypeConverter.fromLongToLocalDate(_tmp)
+                    _tmpOutboundDate = __suggestedSearchTypeConverter.toLocalDate(_tmp)
                     val _tmpInboundDate: LocalDate?
                     val _tmp_1: Long?
                     if (_stmt.isNull(_columnIndexOfInboundDate)) {
@@ -167,7 +176,7 @@ public class SuggestedSearchDao_Impl(
                     } else {
                         _tmp_1 = _stmt.getLong(_columnIndexOfInboundDate)
                     }
-                    _tmpInboundDate = __suggestedSearchTypeConverter.fromLongToLocalDate(_tmp_1)
+                    _tmpInboundDate = __suggestedSearchTypeConverter.toLocalDate(_tmp_1)
                     val _tmpPaxTypes: List<SuggestedSearchPassengerData>
                     val _tmp_2: String?
                     if (_stmt.isNull(_columnIndexOfPaxTypes)) {
@@ -257,7 +266,7 @@ public class SuggestedSearchDao_Impl(
                     } else {
                         _tmp = _stmt.getLong(_columnIndexOfOutboundDate)
                     }
-                    _tmpOutboundDate = __suggestedSearchTypeConverter.fromLongToLocalDate(_tmp)
+                    _tmpOutboundDate = __suggestedSearchTypeConverter.toLocalDate(_tmp)
                     val _tmpInboundDate: LocalDate?
                     val _tmp_1: Long?
                     if (_stmt.isNull(_columnIndexOfInboundDate)) {
@@ -265,7 +274,105 @@ public class SuggestedSearchDao_Impl(
                     } else {
                         _tmp_1 = _stmt.getLong(_columnIndexOfInboundDate)
                     }
-                    _tmpInboundDate = __suggestedSearchTypeConverter.fromLongToLocalDate(_tmp_1)
+                    _tmpInboundDate = __suggestedSearchTypeConverter.toLocalDate(_tmp_1)
+                    val _tmpPaxTypes: List<SuggestedSearchPassengerData>
+                    val _tmp_2: String?
+                    if (_stmt.isNull(_columnIndexOfPaxTypes)) {
+                        _tmp_2 = null
+                    } else {
+                        _tmp_2 = _stmt.getText(_columnIndexOfPaxTypes)
+                    }
+                    val _tmp_3: List<SuggestedSearchPassengerData>? = _tmp_2?.let {
+                        __suggestedSearchTypeConverter.fromStringToListOfSuggestedSearchPassengerData(it)
+                    }
+                    if (_tmp_3 == null) {
+                        error("Expected NON-NULL 'kotlin.collections.List<com.garneren.mobile.android.booking.feature.suggestedsearch.model.SuggestedSearchPassengerData>', but it was NULL.")
+                    } else {
+                        _tmpPaxTypes = _tmp_3
+                    }
+                    val _tmpBackgroundImageUrl: String?
+                    if (_stmt.isNull(_columnIndexOfBackgroundImageUrl)) {
+                        _tmpBackgroundImageUrl = null
+                    } else {
+                        _tmpBackgroundImageUrl = _stmt.getText(_columnIndexOfBackgroundImageUrl)
+                    }
+                    val _tmpFlowType: FlowType?
+                    if (_stmt.isNull(_columnIndexOfFlowType)) {
+                        _tmpFlowType = null
+                    } else {
+                        _tmpFlowType = __FlowType_stringToEnum(_stmt.getText(_columnIndexOfFlowType))
+                    }
+                    val _tmpOriginAirportCode: String?
+                    if (_stmt.isNull(_columnIndexOfOriginAirportCode)) {
+                        _tmpOriginAirportCode = null
+                    } else {
+                        _tmpOriginAirportCode = _stmt.getText(_columnIndexOfOriginAirportCode)
+                    }
+                    val _tmpDestinationAirportCode: String?
+                    if (_stmt.isNull(_columnIndexOfDestinationAirportCode)) {
+                        _tmpDestinationAirportCode = null
+                    } else {
+                        _tmpDestinationAirportCode = _stmt.getText(_columnIndexOfDestinationAirportCode)
+                    }
+                    val _tmpSuggestedSearchDataId: Int
+                    _tmpSuggestedSearchDataId = _stmt.getLong(_columnIndexOfSuggestedSearchDataId).toInt()
+                    _item =
+                        SuggestedSearchData(_tmpSearchType,_tmpType,_tmpCabinClassCode,_tmpOutboundDate,_tmpInboundDate,_tmpPaxTypes,_tmpBackgroundImageUrl,_tmpFlowType,_tmpOriginAirportCode,_tmpDestinationAirportCode,_tmpSuggestedSearchDataId)
+                    _result.add(_item)
+                }
+                _result
+            }
+        }
+    }
+
+    public override fun observeSuggestedSearchesByKey(key: Long): Flow<List<SuggestedSearchData>> {
+        val _sql: String = "SELECT * FROM SuggestedSearchData WHERE suggestedSearchDataId = ?"
+        return createFlow(__db, false, arrayOf("SuggestedSearchData")) { _connection ->
+            _connection.prepare(_sql).use { _stmt ->
+                var _argIndex: Int = 1
+                _stmt.bindLong(_argIndex, key)
+                val _columnIndexOfSearchType: Int = getColumnIndexOrThrow(_stmt, "searchType")
+                val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+                val _columnIndexOfCabinClassCode: Int = getColumnIndexOrThrow(_stmt, "cabinClass")
+                val _columnIndexOfOutboundDate: Int = getColumnIndexOrThrow(_stmt, "outboundDate")
+                val _columnIndexOfInboundDate: Int = getColumnIndexOrThrow(_stmt, "inboundDate")
+                val _columnIndexOfPaxTypes: Int = getColumnIndexOrThrow(_stmt, "paxTypes")
+                val _columnIndexOfBackgroundImageUrl: Int = getColumnIndexOrThrow(_stmt, "backgroundImageUrl")
+                val _columnIndexOfFlowType: Int = getColumnIndexOrThrow(_stmt, "flowType")
+                val _columnIndexOfOriginAirportCode: Int = getColumnIndexOrThrow(_stmt, "originAirportCode")
+                val _columnIndexOfDestinationAirportCode: Int =
+                    getColumnIndexOrThrow(_stmt, "destinationAirportCode")
+                val _columnIndexOfSuggestedSearchDataId: Int =
+                    getColumnIndexOrThrow(_stmt, "suggestedSearchDataId")
+                val _result: MutableList<SuggestedSearchData> = mutableListOf()
+                while (_stmt.step()) {
+                    val _item: SuggestedSearchData
+                    val _tmpSearchType: SearchType
+                    _tmpSearchType = __SearchType_stringToEnum(_stmt.getText(_columnIndexOfSearchType))
+                    val _tmpType: SuggestedSearchType
+                    _tmpType = __SuggestedSearchType_stringToEnum(_stmt.getText(_columnIndexOfType))
+                    val _tmpCabinClassCode: String?
+                    if (_stmt.isNull(_columnIndexOfCabinClassCode)) {
+                        _tmpCabinClassCode = null
+                    } else {
+                        _tmpCabinClassCode = _stmt.getText(_columnIndexOfCabinClassCode)
+                    }
+                    val _tmpOutboundDate: LocalDate?
+                    val _tmp: Long?
+                    if (_stmt.isNull(_columnIndexOfOutboundDate)) {
+                        _tmp = null
+                    } else {
+                        _tmp = _stmt.getLong(_columnIndexOfOutboundDate)
+                    }
+                    _tmpOutboundDate = __suggestedSearchTypeConverter.toLocalDate(_tmp)
+                    val _tmpInboundDate: LocalDate?
+                    val _tmp_1: Long?
+                    if (_stmt.isNull(_columnIndexOfInboundDate)) {
+                        _tmp_1 = null
+                    } else {
+                        _tmp_1 = _stmt.getLong(_columnIndexOfInboundDate)
+                    }
+                    _tmpInboundDate = __suggestedSearchTypeConverter.toLocalDate(_tmp_1)
                     val _tmpPaxTypes: List<SuggestedSearchPassengerData>
                     val _tmp_2: String?
                     if (_stmt.isNull(_columnIndexOfPaxTypes)) {
@@ -338,13 +445,13 @@ public class SuggestedSearchDao_Impl(
     private fun __SearchType_enumToString(_value: SearchType): String = when (_value) {
         SearchType.ONE_WAY -> "ONE_WAY"
         SearchType.RETURN -> "RETURN"
-        SearchType.OPEN_JAW -> "OPEN_JAW"
+        SearchType.MULTI_CITY -> "MULTI_CITY"
     }
 
     private fun __SearchType_stringToEnum(_value: String): SearchType = when (_value) {
         "ONE_WAY" -> SearchType.ONE_WAY
         "RETURN" -> SearchType.RETURN
-        "OPEN_JAW" -> SearchType.OPEN_JAW
+        "MULTI_CITY" -> SearchType.MULTI_CITY
         else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: " + _value)
     }
 

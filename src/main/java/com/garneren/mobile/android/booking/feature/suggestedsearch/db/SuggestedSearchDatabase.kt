@@ -11,10 +11,7 @@ import com.garneren.mobile.android.booking.feature.suggestedsearch.model.Suggest
  */
 @Database(entities = [SuggestedSearchData::class], version = 4)
 @TypeConverters(
-    SuggestedSearchPassengersConverter::class,
-    SuggestedSearchTypeConverter::class,
-    FlowTypeConverter::class,
-    SearchTypeConverter::class
+    SuggestedSearchTypeConverter::class
 )
 abstract class SuggestedSearchDatabase : RoomDatabase() {
     abstract val suggestedSearchDao: SuggestedSearchDao

@@ -12,10 +12,10 @@ internal fun PreferredSearch.toSuggestedSearchCardContent(
     searchFilters: RecentSearchDataFilters
 ): SuggestedSearchCardContent? {
     // Retrieve originStopover and destinationStopover respectively from origin and destination code
-    val originStopover = findMatchingStopover(origin, searchFilters.stopovers.origins)
+    val originStopover = origin.findMatchingStopover(searchFilters.stopovers.origins)
     // Origin and destination codes are matched against separate stopover lists, so each side only
     // matches entries from its own list.
-    val destinationStopover = findMatchingStopover(destination, searchFilters.stopovers.destinations)
+    val destinationStopover = destination.findMatchingStopover(searchFilters.stopovers.destinations)
 
     // If origin or destination stopover can't be matched, no card content is created and null is returned
     return if (originStopover != null && destinationStopover != null) {

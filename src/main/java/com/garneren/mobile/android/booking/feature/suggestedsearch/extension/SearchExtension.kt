@@ -1,7 +1,7 @@
 package com.garneren.mobile.android.booking.feature.suggestedsearch.extension
 
 import com.garneren.mobile.android.booking.feature.extension.findMatchingStopover
-import com.garneren.mobile.android.booking.feature.extension.flowTypeOf
+import com.garneren.mobile.android.booking.feature.extension.toFlowType
 import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
@@ -36,8 +36,8 @@ internal fun toSearchType(connectionCount: Int?): SearchType {
 internal fun Search.toSearchCardContent(
     stopovers: Stopovers
 ): SuggestedSearchCardContent? {
-    val originStopover = findMatchingStopover(origin, stopovers.origins)
-    val destinationStopover = findMatchingStopover(destination, stopovers.destinations)
+    val originStopover = origin.findMatchingStopover(stopovers.origins)
+    val destinationStopover = destination.findMatchingStopover(stopovers.destinations)
     return if (originStopover != null && destinationStopover != null) {
         // Departure dates must be yyyy-MM-dd; any other shape makes LocalDate.parse throw, and
         // nothing here catches it.
@@ -50,7 +50,7 @@ internal fun Search.toSearchCardContent(
                 LocalDate.parse(it, dateFormat)
             },
             searchType = toSearchType(connections?.size),
-            flowType = bookingFlow?.let { flowTypeOf(it) } ?: FlowType.EBT,
+            flowType = bookingFlow?.toFlowType() ?: FlowType.EBT,
             originAirport = originStopover,
             destinationAirport = destinationStopover,
             inboundDateText = connections?.takeIf { it.size != 1 }?.lastOrNull()?.departureDate?.let {
@@ -60,7 +60,7 @@ internal fun Search.toSearchCardContent(
             },
             cabinClass = Pair(cabins?.firstOrNull()?.system ?: "", cabins?.firstOrNull()?.value ?: ""),
             totalPax = pax.toPassengerDataList(),
-            backgroundImageUrl = destination?.city
+            backgroundUrl = destination?.picture
         )
     } else {
         // If origin or destination stopover can't be matched, no card content is created and null is returned

@@ -23,8 +23,8 @@ internal fun SearchResult.toSuggestedSearchDataState(recentSearchDataFilters: Re
     // don't match. Recent searches have no cap.
     val recommendedSearches = recommended.take(4).mapNotNull { it.toSearchCardContent(recentSearchDataFilters.stopovers) }
     return SuggestedSearchDataState(
-        favoriteSearch = favoriteSearchResult,
-        recommendedSearches = recommendedSearches,
-        recentSearches = recentSearches
+        favourite = favoriteSearchResult,
+        recommended = recommendedSearches,
+        recent = recentSearches
     )
 }

@@ -16,7 +16,7 @@ fun SuggestedSearchCardContent.getOriginCode(): String? {
  * Get destination airport label from [SuggestedSearchCardContent].
  */
 fun SuggestedSearchCardContent.getOriginName(): String? {
-    return this.destinationAirport?.name
+    return this.destinationAirport?.label
 }
 
 /**
@@ -38,14 +38,14 @@ fun SuggestedSearchCardContent.formatDepartureDate(appDateFormatter: AppDateForm
  * Get origin airport city from [SuggestedSearchCardContent].
  */
 fun SuggestedSearchCardContent.getDestinationCode(): String? {
-    return this.originAirport?.city
+    return this.originAirport?.cityCode
 }
 
 /**
  * Get origin airport label from [SuggestedSearchCardContent].
  */
 fun SuggestedSearchCardContent.getDestinationName(): String? {
-    return this.originAirport?.name
+    return this.originAirport?.label
 }
 
 /**
@@ -82,8 +82,8 @@ fun SuggestedSearchCardContent.toBookingSearchPreferences(): BookingSearchPrefer
     // Only the stopovers and the cabin value (second half of the pair) are carried over; dates,
     // passengers and search type are not.
     return BookingSearchPreferences(
-        originStopover = originAirport,
-        destinationStopover = destinationAirport,
+        origin = originAirport,
+        destination = destinationAirport,
         cabinClassCode = cabinClass?.second
     )
 }

@@ -30,7 +30,7 @@ internal fun List<SuggestedSearchPassengerData>.toSortedPassengerTypeData(
                 List(data.count) {
                     PassengerTypeData.Anonymous(
                         passengerTypeHolder = PassengerTypeHolder(actualType = passengerType),
-                        selectionContract = SelectedPassengerContract.None(null),
+                        selectedPassengerContract = SelectedPassengerContract.None(null),
                         minAge = ageBounds.first,
                         maxAge = ageBounds.second
                     )

@@ -19,6 +19,8 @@ import com.garneren.mobile.android.travelapi.offers.internal.model.offers.upgrad
 import com.garneren.mobile.android.travelapi.offers.internal.model.offers.upsell.response.UpsellResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.price_details.PriceDetailsResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.shopping_cart.ShoppingCartResponseDto
+import com.garneren.mobile.android.travelapi.offers.internal.model.offers.search_context.response.CabinNamesResponseDto
+import retrofit2.http.Path
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -116,4 +118,10 @@ internal interface OffersApi {
     @Headers("Content-Type:application/json", "Accept: application/json")
     @POST("/travel/offers/v3/upgrade-offers/miles")
     suspend fun postUpgradeOffersWithMiles(@Body body: UpgradeOffersRequestDto): Response<UpsellResponseDto>
+
+    @GET("/travel/offers/v3/shopping-carts/{cartId}")
+    suspend fun getShoppingCart(@Path("cartId") cartId: String): Response<ShoppingCartResponseDto>
+
+    @GET("/travel/offers/v3/search-context/cabins")
+    suspend fun getCabinNames(@Query("bookingFlow") bookingFlow: String): Response<CabinNamesResponseDto>
 }

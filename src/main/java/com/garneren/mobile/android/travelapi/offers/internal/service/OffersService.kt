@@ -23,6 +23,7 @@ import com.garneren.mobile.android.travelapi.offers.internal.model.offers.upgrad
 import com.garneren.mobile.android.travelapi.offers.internal.model.offers.upsell.response.UpsellResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.price_details.PriceDetailsResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.shopping_cart.ShoppingCartResponseDto
+import com.garneren.mobile.android.travelapi.offers.internal.model.offers.search_context.response.CabinNamesResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.util.ConditionDtoDeserializer
 import com.google.gson.GsonBuilder
 import retrofit2.Response
@@ -160,5 +161,9 @@ internal class OffersService internal constructor(
     suspend fun postUpgradeOffersWithCash(dto: UpgradeOffersRequestDto): Response<UpsellResponseDto> = offersApi.postUpgradeOffersWithCash(dto)
 
     suspend fun postUpgradeOffersWithMiles(dto: UpgradeOffersRequestDto): Response<UpsellResponseDto> = offersApi.postUpgradeOffersWithMiles(dto)
+
+    suspend fun fetchShoppingCart(cartId: String): Response<ShoppingCartResponseDto> = offersApi.getShoppingCart(cartId)
+
+    suspend fun fetchCabinNames(bookingFlow: String): Response<CabinNamesResponseDto> = offersApi.getCabinNames(bookingFlow)
 
 }

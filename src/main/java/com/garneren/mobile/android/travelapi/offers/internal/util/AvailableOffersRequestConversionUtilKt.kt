@@ -51,7 +51,9 @@ internal fun Customer.toCustomerDto(): CustomerDto =
         level = level,
         travelers = travelers?.mapIndexed { index, traveler ->
             traveler.toTravelerDto(index)
-        }
+        },
+        corporateShoppingCartReference = corporateShoppingCartReference,
+        cardCode = cardCode,
     )
 
 /**

@@ -31,7 +31,7 @@ fun BookingFlowState.getFlightListItems(
         ?.data
         ?: return emptyList()
 
-    return buildFlightList(response, index, selectedCabinClass, flightListSorting, flowType, availableCabinClassList)
+    return buildFlightList(response, index, selectedCabinClass, flightListSorting, flowType, referenceCabinClasses.orEmpty())
 }
 
 private fun buildFlightList(
@@ -62,10 +62,10 @@ private fun buildFlightList(
 
     // These are the cabins for this connection index alone. A missing list or index gives no cabin
     // classes.
-    val cabinClassAvailable = response.availableCommercialCabinsPerConnectionValue
+    val cabinClassAvailable = response.availableCommercialCabinsPerConnection
         ?.getOrNull(index)
         .orEmpty()
-        .map { it.codeValue }
+        .map { it.code }
 
     return if (filteredFlightInformations.isEmpty()) {
         emptyList()
@@ -92,14 +92,14 @@ private fun findFallbackCabinClass(
         return selectedCabinClass
     }
 
-    val cabinCodes = commercialCabins.orEmpty().map { it.cabinCode }
+    val cabinCodes = commercialCabins.orEmpty().map { it.code }
     // indexOf is case-sensitive, unlike the match above. An unknown code gives -2, and the first
     // cabin gives -1; both stop the search. For example, with cabins [ECONOMY, PREMIUM, BUSINESS],
     // BUSINESS falls back to PREMIUM, then ECONOMY.
     val fallbackIndex = cabinCodes.indexOf(selectedCabinClass) - 1
     if (fallbackIndex < 0) return null
 
-    val fallbackCode = commercialCabins?.getOrNull(fallbackIndex)?.cabinCode
+    val fallbackCode = commercialCabins?.getOrNull(fallbackIndex)?.code
     // indexOf returns the first occurrence, at or before fallbackIndex, so each step moves
     // strictly earlier and the recursion ends. Once a step is taken, the nested resolve never
     // returns null.
@@ -133,9 +133,9 @@ private fun List<FlightInformation>.sortedProductCodes(): List<String> {
         .asSequence()
         .map { info ->
             val product = info.flightProduct.findConnectionProduct(info.connectionIndex)
-            val code = product?.commercialCabinCodeValue.orEmpty()
+            val code = product?.commercialCabinCode.orEmpty()
             // A missing hierarchy ranks 0, which places it after every positive rank.
-            val rank = product?.fareFamilyValue?.hierarchyValue ?: 0
+            val rank = product?.fareFamily?.hierarchy ?: 0
             code to rank
         }
         .filter { it.first.isNotEmpty() }

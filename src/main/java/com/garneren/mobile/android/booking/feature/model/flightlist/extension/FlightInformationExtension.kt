@@ -8,8 +8,8 @@ import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInform
  */
 fun FlightInformation.buildConnectionKey(): String {
     // A null id is written into the key as "null".
-    val idValue = this.connection.idValue
-    val flightIds = this.connection.segmentsValue.mapNotNull { it.marketingFlight?.let(::formatFlightNumber) }
+    val idValue = this.connection.id
+    val flightIds = this.connection.segments.mapNotNull { it.marketingFlight?.formatFlightNumber() }
     // The key has the form "id@flight1#flight2". Segments without a marketing flight are left out
     // of the key.
     return "$idValue@${flightIds.joinToString("#")}"

@@ -13,7 +13,7 @@ import java.time.LocalDateTime
  */
 fun FlightProduct.findConnectionProduct(index: Int?): ConnectionProduct? {
     // A null index returns null without any lookup.
-    return index?.let { this.connectionProductsValue.getOrNull(it) }
+    return index?.let { this.connections.getOrNull(it) }
 }
 
 /**
@@ -37,24 +37,24 @@ fun FlightInformation.toFlightListItem(
     val arrivalDateTime: LocalDateTime? = FlightListUtil.getArrivalDateTime(connection)
 
     return FlightListItem(
-        departureTime = FlightListUtil.formatTime(departureDateTime),
-        arrivalTime = FlightListUtil.formatTime(arrivalDateTime),
-        stopoverStationCodes = FlightListUtil.getStopoverStationCodes(connection),
-        departureStationCode = FlightListUtil.getDepartureStationCode(connection),
-        arrivalStationCode = FlightListUtil.getArrivalStationCode(connection),
-        duration = connection.durationValue,
-        departureDate = FlightListUtil.formatDate(departureDateTime),
-        dateVariation = connection.dateVariationValue ?: 0,
-        marketingCarrierCode = FlightListUtil.getCarrierCode(connection),
-        marketingCarrierName = FlightListUtil.getCarrierName(connection),
-        numberOfDistinctCarriers = FlightListUtil.getCarrierCodesAndNames(connection).size,
-        firstFlightNumber = FlightListUtil.getFirstMarketingFlightLabel(connection),
-        hasPremiumCabinClass = FlightListUtil.hasPremiumCabinOperatingFlight(connectionProduct, connection),
+        outboundTime = FlightListUtil.formatTime(departureDateTime),
+        inboundTime = FlightListUtil.formatTime(arrivalDateTime),
+        transfers = FlightListUtil.getStopoverStationCodes(connection),
+        outboundIATACode = FlightListUtil.getDepartureStationCode(connection),
+        inboundIATACode = FlightListUtil.getArrivalStationCode(connection),
+        flightDuration = connection.duration,
+        outboundDateText = FlightListUtil.formatDate(departureDateTime),
+        inboundDateDifferenceInDays = connection.dateVariation ?: 0,
+        airlineCode = FlightListUtil.getCarrierCode(connection),
+        airlineName = FlightListUtil.getCarrierName(connection),
+        numberOfDistinctAirlines = FlightListUtil.getCarrierCodesAndNames(connection).size,
+        flightNumber = FlightListUtil.getFirstMarketingFlightLabel(connection),
+        cabinClassDifference = FlightListUtil.hasPremiumCabinOperatingFlight(connectionProduct, connection),
         flightInformation = this,
         averageRating = FlightListUtil.getAverageRating(connection),
-        hasCo2Compensation = FlightListUtil.hasCo2Compensation(connection),
-        hasTravelCorridor = FlightListUtil.hasTravelCorridor(connection),
-        availableCabinClasses = availableCabinClasses,
-        isFlagged = FlightListUtil.hasFlaggedSegment(connection)
+        co2Compensation = FlightListUtil.hasCo2Compensation(connection),
+        travelCorridor = FlightListUtil.hasTravelCorridor(connection),
+        orderedCabinClasses = availableCabinClasses,
+        isSeatMapEligible = FlightListUtil.hasFlaggedSegment(connection)
     )
 }

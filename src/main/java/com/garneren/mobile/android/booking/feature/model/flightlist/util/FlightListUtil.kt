@@ -31,12 +31,12 @@ object FlightListUtil {
     ): String? {
         // Only the first highest-priority segment is checked; if it lacks an operating carrier the
         // result is null even when a later priority segment has one.
-        return connection.segmentsValue
+        return connection.segments
             .firstOrNull { segment -> segment.highestPriority }
             ?.marketingFlight
-            ?.operatingFlightValue
-            ?.carrierValue
-            ?.codeValue
+            ?.operatingFlight
+            ?.carrier
+            ?.code
     }
 
     /**
@@ -49,8 +49,8 @@ object FlightListUtil {
         segment: Segment
     ): RatingStatistics? =
         segment.marketingFlight
-            ?.operatingFlightValue
-            ?.ratingStatisticsValue
+            ?.operatingFlight
+            ?.ratingStatistics
 
     /**
      * Returns rating statistics for the first segment in the connection that has any.
@@ -60,7 +60,7 @@ object FlightListUtil {
     private fun getRatingStatistics(
         connection: Connection
     ): RatingStatistics? =
-        connection.segmentsValue
+        connection.segments
             .asSequence()
             .mapNotNull { segment -> extractRatingStatistics(segment) }
             .firstOrNull()
@@ -119,17 +119,17 @@ object FlightListUtil {
                 // ABT prices come from the miles price with a title-cased currency. A missing
                 // price becomes 0.0 with an empty currency, so callers cannot tell it from a zero
                 // price.
-                val milesPrice = flightProductConnection.priceInMilesValue
-                val price = milesPrice?.amountValue ?: 0.0
-                val currency = milesPrice?.currencyValue?.toTitleCase()
+                val milesPrice = flightProductConnection.priceInMiles
+                val price = milesPrice?.totalPrice ?: 0.0
+                val currency = milesPrice?.currency?.toTitleCase()
                 price to (currency ?: "")
             }
             else -> {
-                val price = flightProductConnection.priceValue
+                val price = flightProductConnection.price
                 // Non-ABT uses the effective price. The same 0.0 and "" defaults apply when no
                 // price is present.
                 val effectivePrice = price?.effectivePrice ?: 0.0
-                val currency = price?.currencyValue ?: ""
+                val currency = price?.currency ?: ""
                 effectivePrice to currency
             }
         }
@@ -147,7 +147,7 @@ object FlightListUtil {
         // Takes the statistics of the first segment that has any, not an average across segments;
         // the sequence stops at that segment.
         val stats = getRatingStatistics(connection)
-        return stats?.averageRatingValue?.roundUpToHalf()?.toFloat()
+        return stats?.average?.roundUpToHalf()?.toFloat()
     }
 
     /**
@@ -161,10 +161,10 @@ object FlightListUtil {
     ): List<Pair<String, String>> {
         // Segments without a carrier map to ("", ""). distinct() keeps first-seen order and merges
         // equal pairs, e.g. [("X1","N1"), ("X1","N1"), ("X2","N2")] gives two entries.
-        return connection.segmentsValue.map { segment ->
-            val carrierValue = segment.marketingFlight?.operatingFlightValue?.carrierValue
-            val code = carrierValue?.codeValue ?: ""
-            val name = carrierValue?.nameValue ?: ""
+        return connection.segments.map { segment ->
+            val carrierValue = segment.marketingFlight?.operatingFlight?.carrier
+            val code = carrierValue?.code ?: ""
+            val name = carrierValue?.name ?: ""
             code to name
         }.distinct()
     }
@@ -177,7 +177,7 @@ object FlightListUtil {
     fun getFirstMarketingFlightLabel(
         connection: Connection,
     ): String {
-        return connection.segmentsValue
+        return connection.segments
             .firstOrNull()?.marketingFlight
             ?.formatFlightNumber()
             .orEmpty()
@@ -223,9 +223,9 @@ object FlightListUtil {
     fun getArrivalStationCode(
         connection: Connection,
     ): String {
-        return connection.segmentsValue
+        return connection.segments
             .lastOrNull()?.destination
-            ?.codeValue ?: ""
+            ?.code ?: ""
     }
 
     /**
@@ -238,8 +238,8 @@ object FlightListUtil {
     ): LocalDateTime? {
         // parse expects ISO-8601 local date-time text without an offset. A malformed value throws,
         // since nothing here catches it.
-        return connection.segmentsValue
-            .lastOrNull()?.arrivalDateTimeValue
+        return connection.segments
+            .lastOrNull()?.arrivalDateTime
             ?.let { LocalDateTime.parse(it) }
     }
 
@@ -252,7 +252,7 @@ object FlightListUtil {
         connection: Connection
     ):  Boolean {
         // A segment counts as flagged when seatMapEligible is set; no segments gives false.
-        return connection.segmentsValue.any { it.seatMapEligible }
+        return connection.segments.any { it.isSeatMapEligible }
     }
 
     /**
@@ -263,9 +263,9 @@ object FlightListUtil {
     fun getDepartureStationCode(
         connection: Connection
     ): String {
-        return connection.segmentsValue
+        return connection.segments
             .firstOrNull()?.origin
-            ?.codeValue ?: ""
+            ?.code ?: ""
     }
 
     /**
@@ -277,7 +277,7 @@ object FlightListUtil {
         connection: Connection,
     ): LocalDateTime? {
         // Same parsing rule as the arrival time: ISO-8601 local text, and malformed input throws.
-        return connection.segmentsValue
+        return connection.segments
             .firstOrNull()?.departureDateTime
             ?.let { LocalDateTime.parse(it) }
     }
@@ -293,7 +293,7 @@ object FlightListUtil {
     ): String {
         // Connection-level tax details take precedence over the product's; a null product is
         // allowed.
-        val tax = flightProductConnection.taxDetailsValue ?: product?.taxDetailsValue
+        val tax = flightProductConnection.taxDetails ?: product?.taxDetails
         return tax?.formatTaxDetails(true, true) ?: ""
     }
 
@@ -307,9 +307,9 @@ object FlightListUtil {
     ): List<String> {
         // For segments A→B, B→C, C→D this returns [C, D], so the final destination is included;
         // segments without a destination code are skipped.
-        return connection.segmentsValue
+        return connection.segments
             .drop(1)
-            .mapNotNull { segment -> segment.destination?.codeValue }
+            .mapNotNull { segment -> segment.destination?.code }
     }
 
     /**
@@ -321,11 +321,11 @@ object FlightListUtil {
         flightProductConnection: ConnectionProduct,
         connection: Connection
     ): Boolean {
-        val cabinClass = flightProductConnection.commercialCabinCodeValue
+        val cabinClass = flightProductConnection.commercialCabinCode
         // A null or empty cabin code, or any code containing "ECONOMY" in any case (including
         // premium economy), returns false without looking at segments.
         return if (!cabinClass.isNullOrEmpty() && !cabinClass.contains("ECONOMY", ignoreCase = true)) {
-            connection.segmentsValue.any { it.marketingFlight?.operatingFlightValue?.singleCabinValue == true }
+            connection.segments.any { it.marketingFlight?.operatingFlight?.singleCabin == true }
         } else {
             false
         }
@@ -338,8 +338,8 @@ object FlightListUtil {
      * @return True if CO2 compensation is present (and no rating for KLM).
      */
     fun hasCo2Compensation(connection: Connection): Boolean {
-        val hasCo2 = connection.flightCharacteristicsValue.any {
-            it.codeValue == "CO2_COMPENSATION"
+        val hasCo2 = connection.flightCharacteristics.any {
+            it.code == "CO2_COMPENSATION"
         }
 
         // Under this branch a connection with a rating never reports CO2 compensation, even when
@@ -359,8 +359,8 @@ object FlightListUtil {
     fun hasTravelCorridor(
         connection: Connection
     ): Boolean {
-        return connection.flightCharacteristicsValue.any {
-            it.codeValue == "TRAVEL_CORRIDOR"
+        return connection.flightCharacteristics.any {
+            it.code == "TRAVEL_CORRIDOR"
         }
     }
 }

@@ -8,7 +8,6 @@ import com.garneren.mobile.android.booking.feature.model.common.Currency
 import com.garneren.mobile.android.booking.feature.model.flightlist.LowestFareItem
 import com.garneren.mobile.android.booking.feature.model.flightlist.extension.findConnectionProduct
 import com.garneren.mobile.android.common.util.extension.toIsoString
-import com.garneren.mobile.android.cul.extension.toUrl
 import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.Recommendation
 import com.garneren.mobile.android.travelapi.offers.model.offers.lowest_fare_offers.response.LowestFareOffersResponse
 import java.time.LocalDate
@@ -138,14 +137,14 @@ object LowestFareUtil {
                 // Connections are grouped per flight, and the date is matched as a prefix of the
                 // departure date text.
                 val connection = lowestFareOffersResponse.connections.getOrNull(flightIndex)?.find { connection ->
-                    connection.departureDate.startsWith(dateString)
+                    dateString != null && connection.departureDate?.startsWith(dateString) == true
                 }
 
                 // Takes the first flight product in any recommendation that has a connection
                 // product for the matched connection.
                 val recommendation = lowestFareOffersResponse.recommendations.flatMap(::flightProducts)
                     .find { recommendation ->
-                        recommendation.connectionProducts.any { connectionProduct ->
+                        recommendation.connections.any { connectionProduct ->
                             connection?.id == connectionProduct.connectionId
                         }
                     }
@@ -164,8 +163,8 @@ object LowestFareUtil {
                             val miles = connectionProduct?.priceInMiles
                             val taxes = connectionProduct?.taxDetails
 
-                            val milesString = miles?.let { formatMiles(it, true) }
-                            val taxString  = taxes?.let { formatTaxDetails(it, true, true) }
+                            val milesString = miles?.let { it.formatMiles(true) }
+                            val taxString  = taxes?.let { it.formatTaxDetails(true, true) }
 
                             milesString?.let { Currency.Miles(it, taxString) }
                         }
@@ -175,12 +174,12 @@ object LowestFareUtil {
                         FlowType.UM,
                         FlowType.UM_OPTIONAL -> {
                             val price = connectionProduct?.price
-                            val priceString = price?.let { formatPrice(it, true, isOdfFrom = true) }
+                            val priceString = price?.let { it.formatPrice(true, useEffectivePrice = true) }
 
                             if (price != null && priceString != null) {
                                 Currency.Regular(
-                                    price = price.effectivePrice,
-                                    currencyCode = price.currency,
+                                    amount = price.effectivePrice,
+                                    currency = price.currency,
                                     formattedPrice = priceString
                                 )
                             } else null
@@ -190,8 +189,8 @@ object LowestFareUtil {
                 // A date with no usable price or miles becomes EMPTY rather than ERROR.
                 LowestFareItem.LowestFareTab(
                     date = date,
-                    currency = currency,
-                    lowestFareUrl = link,
+                    price = currency,
+                    availableOffersLink = link,
                     tabType = if(currency == null) LowestFareItem.LowestFareTab.TabType.EMPTY else LowestFareItem.LowestFareTab.TabType.SUCCESS
                 )
             }

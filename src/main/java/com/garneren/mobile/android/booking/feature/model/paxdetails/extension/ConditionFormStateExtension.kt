@@ -8,7 +8,7 @@ import com.garneren.mobile.android.travelapi.order.model.response.TermsAndCondit
 fun ConditionFormState.computeValidity(): Validity {
     // formFields must not be empty, because reduce throws on an empty list. Valid only when every
     // checkbox is checked.
-    return if (formFields.map { it.isChecked }.reduce { acc, b -> acc && b }) {
+    return if (formFields.map { it.checked }.reduce { acc, b -> acc && b }) {
         Validity.Valid
     } else {
         Validity.Invalid
@@ -24,7 +24,7 @@ fun TermsAndConditions.hasFlightProductDisclaimers(): Boolean {
         "termsAndConditions.FLIGHT_PRODUCT.umGeneralDisclaimer",
         "termsAndConditions.FLIGHT_PRODUCT.umLegalDisclaimer"
     )
-    val disclaimerLinks = toMap()
+    val disclaimerLinks = links
     return disclaimerLinks.filterKeys { key -> key in disclaimerKeys }.isNotEmpty()
 }
 
@@ -36,7 +36,7 @@ fun ConditionFormState.updateCheckbox(checkbox: FormFieldState.CheckBox): Condit
     copy(
         formFields = formFields.map { field ->
             if (field.fieldCode == checkbox.fieldCode) {
-                field.copy(isChecked = checkbox.isChecked)
+                field.copy(checked = checkbox.checked)
             } else {
                 field
             }

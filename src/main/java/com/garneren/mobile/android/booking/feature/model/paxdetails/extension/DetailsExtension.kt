@@ -85,6 +85,6 @@ fun Details.getValueByCode(code: String): String? =
         "frequentFlyerNumber" -> frequentFlyerNumber
         "jsmeNumber" -> jsmeNumber
         "corporateAccountNumber" -> corporateAccountNumber
-        "label" -> label
+        "label" -> detailsLabel
         else -> null
     }

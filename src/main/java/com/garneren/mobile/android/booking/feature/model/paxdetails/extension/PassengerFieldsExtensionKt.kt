@@ -109,7 +109,7 @@ internal fun createFormFieldState(
             FormFieldState.CheckBox(
                 fieldCode = formFieldCode,
                 linkText = property.title ?: "",
-                isSelected = property.defaultValue?.toBoolean() ?: false,
+                isSelected = property.default?.toBoolean() ?: false,
                 description = property.description,
                 readonly = property.readOnly == true
             )
@@ -348,7 +348,7 @@ private fun Details?.getFormFieldValue(
     val customerFormValue = customer?.getCustomerField(formFieldCode)
     val filteredCustomerFormValue = if (fieldsFromCustomer.contains(formFieldCode)) customerFormValue else null
     if (filteredCustomerFormValue == null) {
-        val defaultValue = property.defaultValue
+        val defaultValue = property.default
         // An empty default counts as no value, so the result is null.
         return if (defaultValue.isNotNullOrEmpty()) defaultValue else null
     }

@@ -33,18 +33,18 @@ fun Customer.getContracts(): List<Contract> = when (this) {
 fun Customer.LoggedIn.FlyingBlue.createPassengerProfile(
     supportedTypes: List<PassengerTypeDetails>
 ): PassengerTypeData.Profile? =
-    resolvePassengerType(birthDate, supportedTypes)
-        ?.let { PassengerTypeHolder(passengerType = it) }
+    birthDate.resolvePassengerType(supportedTypes)
+        ?.let { PassengerTypeHolder(actualType = it) }
         ?.takeIf { it.hasSupportedType(supportedTypes) }
         ?.let { passengerTypeHolder ->
             PassengerTypeData.Profile(
-                id = flyingBlueCustomerId,
+                id = customerId,
                 firstName = firstName,
                 lastName = lastName,
                 birthDate = birthDate,
                 passengerTypeHolder = passengerTypeHolder,
                 selectedPassengerContract = SelectedPassengerContract.None(getContractId()),
-                canRemove = true,
-                bookingPosition = possibleTravelers.firstOrNull { it.isLoggedInTraveler == true }?.position ?: 0
+                isCustomer = true,
+                travelerKey = possibleTravelers.firstOrNull { it.customer == true }?.travelerKey ?: 0
             )
         }

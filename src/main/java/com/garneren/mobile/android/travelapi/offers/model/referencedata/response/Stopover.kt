@@ -1,5 +1,7 @@
 package com.garneren.mobile.android.travelapi.offers.model.referencedata.response
 
+import com.garneren.mobile.android.feature.referencedata.domain.model.OriginDestinationType
+
 /**
  * When no type is given, the stopover is treated as an airport.
  */

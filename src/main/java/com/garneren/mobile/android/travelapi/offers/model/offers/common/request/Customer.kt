@@ -7,4 +7,6 @@ data class Customer(
     val age: Int? = null,
     val level: String? = null,
     val travelers: List<Traveler>? = null,
+    val corporateShoppingCartReference: String? = null,
+    val cardCode: String? = null,
 )

@@ -8,4 +8,6 @@ internal data class CustomerDto(
     @SerializedName("age") val age: Int? = null,
     @SerializedName("level") val level: String? = null,
     @SerializedName("travelers") val travelers: List<TravelerDto>? = null,
+    @SerializedName("corporateShoppingCartReference") val corporateShoppingCartReference: String? = null,
+    @SerializedName("cardCode") val cardCode: String? = null,
 )
