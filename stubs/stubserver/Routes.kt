@@ -10,6 +10,8 @@ internal fun StubServer.registerRoutes() {
     inspireRoutes()
     customerRoutes()
     bagContactRoutes()
+    bagTrackingRoutes()
     checkinRoutes()
     graphqlRoutes()
+    oblanorRoutes()
 }
