@@ -17,6 +17,9 @@ class Airship private constructor() {
     }
 
     class Channel {
+        /** The channel id the push service gives this install (made here, once per run). */
+        val id: String? = java.util.UUID.randomUUID().toString()
+
         /** The attributes applied so far. */
         val attributes: MutableMap<String, String> = mutableMapOf()
 

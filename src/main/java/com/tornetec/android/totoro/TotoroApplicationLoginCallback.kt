@@ -42,7 +42,7 @@ class TotoroApplicationLoginCallback(
         if ( token.accessToken.isNotNullOrEmpty()  ) {
             scope.launch {
                 try {
-                    sessionRepository.refreshAccessToken(token)
+                    sessionRepository.performRefresh(token)
                 } catch (exception: Exception) {
                     // Nothing to do here
                 }
@@ -65,7 +65,7 @@ class TotoroApplicationLoginCallback(
                 // track the Logout event
                 tracking.trackLogout()
                 scope.launch {
-                    sessionRepository.refreshSession()
+                    sessionRepository.performLogout()
                 }
             }
         }

@@ -568,6 +568,7 @@ class FeatureRepository(_market: String) : IFeatureRepository {
 
     /** FDL link redirection flag. */
     override val isFDLRedirectionEnabled: Boolean by Feature(RemoteConfigTypeEnum.FDL_LINK_REDIRECTION, false)
+    override val isCrossSessionEnabled: Boolean by Feature(RemoteConfigTypeEnum.CROSS_SESSION, false)
     // endregion
 
     init {

@@ -112,4 +112,5 @@ interface IFeatureRepository {
     val isGoShowNeedToBeDisplayed: Boolean
     val isAppsFlyerAnonymise: Boolean
     val isFDLRedirectionEnabled: Boolean
+    val isCrossSessionEnabled: Boolean
 }

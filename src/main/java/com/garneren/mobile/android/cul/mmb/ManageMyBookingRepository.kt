@@ -460,7 +460,7 @@ class ManageMyBookingRepository(
                 val reservations = reservationRepository.userStateFlow.value.reservations.filter {
                     it.externalId == user.identifier
                 }
-                notificationRepository.addReservations(reservations)
+                notificationRepository.subscribeAllReservationsForNotifications(reservations)
             }
             StepExecutionEnded(ManageMyBookingTopics.RESERVATION_NOTIFICATIONS)
         } catch (exception: Exception) {

@@ -19,7 +19,7 @@ interface INotificationRepository {
      *
      * @param reservations List of reservation to add push notification from
      */
-    suspend fun addReservations(reservations: List<Reservation>)
+    suspend fun subscribeAllReservationsForNotifications(reservations: List<Reservation>)
 
     /**
      * Remove a reservation from enabled push notifications
@@ -43,5 +43,5 @@ interface INotificationRepository {
     /**
      * Clear notification data from the local database
      */
-    suspend fun clearNotifications()
+    suspend fun unsubscribeUserForNotifications()
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  * reservations. Every call outcome is saved in the data source so that failed calls can be
  * replayed later.
  */
-class NotificationRepository(
+class NotificationRepository internal constructor(
     sessionRepository: ISessionRepository,
     private val reservationComponent: ReservationComponent,
     private val customerComponent: CustomerComponent,
@@ -54,10 +54,10 @@ class NotificationRepository(
                     // An empty customerId is handled the same as no customer, which means the user
                     // is treated as not connected.
                     val clientId = it.customerId?.takeIf { id -> id.isNotEmpty() }
-                    sessionId = sessionRepository.user.sessionId
+                    sessionId = sessionRepository.sessionId
                     userId = clientId
 
-                    Log.info(this@NotificationRepository, "[UBC] PUSH NOTIFICATION [ON SESSION CHANGE]")
+                    Log.logInfo(this@NotificationRepository, "[UBC] PUSH NOTIFICATION [ON SESSION CHANGE]")
 
                     // Sync userInfo (used to link device to user)
                     val infos = dataSource.getUserInfo()
@@ -109,7 +109,7 @@ class NotificationRepository(
     }
 
     // Retrieve channelId from Airship
-    private fun readChannelId(): String? = Airship.k().M()
+    private fun readChannelId(): String? = Airship.shared().channel.id
 
     // Link device to each item of subscription and save associations result in "infos" table
     private suspend fun linkDeviceToRes(
@@ -141,11 +141,11 @@ class NotificationRepository(
 
                     // Execute link
                     reservationComponent.linkDeviceToReservation(
-                        pnmId = pnmId,
-                        resaId = linkModel.link,
-                        subscription = optIn,
-                        lang = lang,
-                        date = date
+                        externalId = pnmId,
+                        reservationReference = linkModel.link,
+                        isFlyingBlueMember = optIn,
+                        lastName = lang,
+                        firstName = date
                     )
                     if(optIn) {
                         // Success : save "optIn" value & callSuccess to true

@@ -18,7 +18,7 @@ interface ISessionRepository {
     val userState: StateFlow<User>
 
     /** Flow containing the [SessionAPI] state. */
-    val sessionState: StateFlow<SessionAPI>
+    val sessionState: StateFlow<SessionAPI?>
 
     /** Store the last login entry point
      * Can be one of these:
@@ -27,29 +27,31 @@ interface ISessionRepository {
      * - CONTACT_US
      * - TRIP_DETAIL
      */
-    var loginEntryPoint: LoginEntryPoint
+    val loginEntryPoint: LoginEntryPoint
+
+    fun setEntryPoint(entry: LoginEntryPoint)
 
     /**
      * Get the SessionId
      * @return The SessionId value
      */
-    fun getSessionId(): String
+    val sessionId: String
 
     /**
      * Get access token from CID using input [code]
      * @return [AccessToken]
      */
-    suspend fun fetchAccessToken(code: String): AccessToken
+    suspend fun performLogon(authorizationCode: String): AccessToken
 
     /** Refresh the Session info */
-    suspend fun refreshSession()
+    suspend fun performRefresh()
 
     /** Call CID to refresh access token
      * @param accessToken to be refreshed
      * @return refreshed token.
      */
-    suspend fun refreshAccessToken(accessToken: AccessToken): AccessToken
+    suspend fun performRefresh(accessToken: AccessToken): AccessToken
 
     /** Clear the stored session */
-    suspend fun clearSession()
+    suspend fun performLogout()
 }

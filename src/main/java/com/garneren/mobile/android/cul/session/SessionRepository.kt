@@ -50,7 +50,7 @@ class SessionRepository(
         // Blocks the constructing thread until the cached session and user are loaded. This also
         // initialises session before any later read of it.
         runBlocking(ioDispatcher) {
-            session = toSessionAPI(logonComponent.getAccessToken())
+            session = toSessionAPI(logonComponent.accessToken)
             userState.emit(mapToUser(session))
         }
         Log.logInfo(this, "[UBC] RUN APP => FINISH USER")
@@ -71,7 +71,7 @@ class SessionRepository(
             try {
                 Log.logInfo(this@SessionRepository, "[UBC] LOGON START")
                 val accessToken =
-                    logonComponent.logon(authorizationCode = authorizationCode)
+                    logonComponent.logon(travelApiToken = authorizationCode)
                 val session = SessionAPI(
                     accessToken.gin,
                     accessToken.eGin,
@@ -91,9 +91,9 @@ class SessionRepository(
                 performLogout()
 
                 throw when (exception) {
-                    is IOException -> NetworkException(cause = exception)
+                    is IOException -> NetworkException(exception)
                     else -> when (exception.cause) {
-                        is IOException -> NetworkException(cause = exception.cause)
+                        is IOException -> NetworkException(exception.cause)
                         else -> exception
                     }
                 }
@@ -105,8 +105,8 @@ class SessionRepository(
     override suspend fun performRefresh() {
         withContext(ioDispatcher) {
             try {
-                val accessToken = logonComponent.getAccessToken()
-                val newToken = logonComponent.refreshAccessToken(forceRefresh = false)
+                val accessToken = logonComponent.accessToken
+                val newToken = logonComponent.refreshAccessToken(force = false)
                 // The session is rebuilt only when the stored token was empty or the refresh
                 // returned a token equal to the stored one.
                 if (accessToken.accessToken.isEmpty() || accessToken == newToken) {
@@ -162,7 +162,7 @@ class SessionRepository(
             // With cross-session checks, logout happens only when no session has been published
             // yet and the token is invalid or belongs to another gin. An invalid token on a
             // published session changes nothing. A null gin on both sides counts as the same gin.
-            if (featureRepository.isCrossSessionEnabled()) {
+            if (featureRepository.isCrossSessionEnabled) {
                 // Compares the cached session with the refreshed token
                 val sameGin = (this@SessionRepository.session.gin ?: "") == (accessToken.gin ?: "")
                 if (sessionState.value == null && (!isTokenValid || !sameGin)) {
@@ -311,7 +311,7 @@ class SessionRepository(
         if (dashboard != null) {
             user.identifier = dashboard.cin
             user.tierLevelCode = dashboard.tierLevel?.code
-            user.isHippocampe = dashboard.isEligible
+            user.isHippocampe = dashboard.eligible
         }
     }
 
@@ -319,21 +319,21 @@ class SessionRepository(
         if (personalInformation != null) {
             user.firstName = personalInformation.firstName
             user.lastName = personalInformation.lastName
-            user.civilityCode = personalInformation.civilityCode
-            user.civilityLabel = personalInformation.civilityLabel
+            user.civilityCode = personalInformation.titleCode
+            user.civilityLabel = personalInformation.titleName
             // A "yyyy-MM-dd" string such as "2000-01-31" is stored as epoch milliseconds.
             user.birthDate =
-                personalInformation.birthDate?.let { MutableDateFormat("yyyy-MM-dd").parse(it)?.time }
-            user.homeCountry = personalInformation.postalAddress?.country
-            user.homeCountryCode = personalInformation.postalAddress?.countryCode
+                personalInformation.dateOfBirth?.let { MutableDateFormat("yyyy-MM-dd").parse(it)?.time }
+            user.homeCountry = personalInformation.privateAddress?.countryName
+            user.homeCountryCode = personalInformation.privateAddress?.countryCode
 
             // A dashboard cin set earlier is kept here. For users with the MYA membership the
             // identifier always becomes the gin.
             if (user.identifier.isNullOrEmpty()) {
-                user.identifier = personalInformation.identifier
+                user.identifier = personalInformation.fbIdentifier
             }
             if (user.hasMyaMembership())
-                user.identifier = personalInformation.gin
+                user.identifier = user.gin
         }
     }
 

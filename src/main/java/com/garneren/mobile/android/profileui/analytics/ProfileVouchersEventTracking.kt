@@ -3,7 +3,7 @@ package com.garneren.mobile.android.profileui.analytics
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.profileui.voucher.model.VoucherData
 
-internal class ProfileVouchersEventTracking(
+class ProfileVouchersEventTracking(
     private val firebaseRepository: IFirebaseRepository
 ) {
     private val commonParams = mapOf("z_application" to "profile")
@@ -14,7 +14,7 @@ internal class ProfileVouchersEventTracking(
      */
     fun trackVouchersScreenView(vouchers: List<VoucherData>) {
         firebaseRepository.sendEventLegacy(
-            name = "profile_action",
+            eventName = "profile_action",
             params = mapOf(
                 "z_support" to "profile_vouchers",
                 "ti" to "profile_vouchers",

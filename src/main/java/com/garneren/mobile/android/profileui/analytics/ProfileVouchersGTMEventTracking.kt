@@ -3,7 +3,7 @@ package com.garneren.mobile.android.profileui.analytics
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
 
-internal class ProfileVouchersGTMEventTracking(
+class ProfileVouchersGTMEventTracking(
     private val firebaseRepository: IFirebaseRepository
 ) {
     /**
@@ -11,11 +11,11 @@ internal class ProfileVouchersGTMEventTracking(
      * than passed in by the caller.
      */
     fun trackPageView() {
-        firebaseRepository.sendPageView(
+        firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTitle = "profile_vouchers",
-                pageSubCategory1 = "profile_vouchers",
-                contentLanguage = "profile"
+                pageTitleCustom = "profile_vouchers",
+                siteSection = "profile_vouchers",
+                pageContext = "profile"
             )
         )
     }

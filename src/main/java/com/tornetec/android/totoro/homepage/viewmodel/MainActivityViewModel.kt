@@ -216,9 +216,9 @@ class MainActivityViewModel(
         // onboarding sheet flag is written last.
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             waitingLiveData.beginWaiting()
-            notificationRepository.clearNotifications()
+            notificationRepository.unsubscribeUserForNotifications()
             inspireRepository.clearCache()
-            sessionRepository.refreshSession()
+            sessionRepository.performLogout()
             waitingLiveData.endWaiting()
             homepagePreferencesHelper.onboardingLoginSheetAlreadyShown = true
         }

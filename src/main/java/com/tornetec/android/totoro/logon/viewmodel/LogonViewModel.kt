@@ -249,7 +249,7 @@ class LogonViewModel(
                         trackLoginSuccess()
                         firebaseUserPropertiesTracking.trackEvent("af_login")
                     }
-                    val token = sessionRepository.fetchAccessToken(authorizationCode)
+                    val token = sessionRepository.performLogon(authorizationCode)
                     // viewModelScope runs on the main dispatcher, so setValue is allowed here.
                     mutableTokenResult.setValue(Result.success(token))
                 } catch (ex: Exception) {

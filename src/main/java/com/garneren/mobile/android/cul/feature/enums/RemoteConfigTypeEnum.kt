@@ -270,6 +270,7 @@ enum class RemoteConfigTypeEnum(val value: String) {
 
     // region DEEPLINK
     FDL_LINK_REDIRECTION("FEATURE_FDL_LINK_REDIRECTION"),
+    CROSS_SESSION("FEATURE_CROSS_SESSION"),
     // endregion
 
     // region POS

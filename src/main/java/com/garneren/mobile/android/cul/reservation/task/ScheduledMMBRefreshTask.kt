@@ -79,7 +79,7 @@ class ScheduledMMBRefreshTask(
     }
 
     override suspend fun runTask() {
-        val session = sessionRepository.getSessionState().value
+        val session = sessionRepository.sessionState.value
 
         if (session != null) {
             // Skips a run while one for the same gin is in progress; lastLogin holds that gin
@@ -117,7 +117,7 @@ class ScheduledMMBRefreshTask(
     override fun onStarted() {
         // Every non-null session emission triggers a run, outside the regular schedule.
         startJob = CoroutineScope(Dispatchers.Default).launch {
-            sessionRepository.getSessionState()
+            sessionRepository.sessionState
                 .filterNotNull()
                 .collect { session ->
                     Log.logInfo(

@@ -29,7 +29,7 @@ class ScheduledLoginTask(
     override suspend fun runTask() {
         Log.logInfo(this, "[UBC] LOGIN TASK [REFRESH]")
 
-        sessionRepository.clearSession()
+        sessionRepository.performRefresh()
     }
 
     /**

@@ -153,7 +153,7 @@ internal class AccessibilityServicesViewModel(
             try {
                 _loading.value = true
                 // A missing customer id ends the call quietly, and finally still clears loading.
-                val customerId = sessionRepository.getSessionState().value?.customerId
+                val customerId = sessionRepository.sessionState.value?.customerId
                     ?: return@launch
                 val code = category.code ?: return@launch
                 gtmEventTracking.trackRemoveHandicap(code)
@@ -182,7 +182,7 @@ internal class AccessibilityServicesViewModel(
         viewModelScope.launch {
             try {
                 _loading.value = true
-                val customerId = sessionRepository.getSessionState().value?.customerId
+                val customerId = sessionRepository.sessionState.value?.customerId
                     ?: return@launch
                 _handicapCategories.value =
                     apolloFeatureRepository.saveHandicaps(
@@ -278,7 +278,7 @@ internal class AccessibilityServicesViewModel(
                 } else {
                     _dialogVisible.value = false
                 }
-                val customerId = sessionRepository.getSessionState().value?.customerId
+                val customerId = sessionRepository.sessionState.value?.customerId
                     ?: return@launch
                 val updatedConsent = apolloFeatureRepository.updateCustomerConsents(
                     customerId,
@@ -319,7 +319,7 @@ internal class AccessibilityServicesViewModel(
                 _loading.value = true
             }
 
-            val customerId = sessionRepository.getSessionState().value?.customerId
+            val customerId = sessionRepository.sessionState.value?.customerId
             val data = if (accessibilityInitData.isEntryPointFromBooking) {
                 apolloFeatureRepository.queryCustomerSettings(
                     orderId = accessibilityInitData.orderId.orEmpty(),
@@ -358,7 +358,7 @@ internal class AccessibilityServicesViewModel(
                 _loading.value = true
             }
             try {
-                val customerId = sessionRepository.getSessionState().value?.customerId
+                val customerId = sessionRepository.sessionState.value?.customerId
                     ?: return
                 val data = apolloFeatureRepository.getSavedHandicaps(customerId)
                 // A null category list counts as a failure.
@@ -379,7 +379,7 @@ internal class AccessibilityServicesViewModel(
 
     private suspend fun performGetConsentsQuery() {
         try {
-            val customerId = sessionRepository.getSessionState().value?.customerId
+            val customerId = sessionRepository.sessionState.value?.customerId
                 ?: return
             val data = apolloFeatureRepository.getCustomerConsents(customerId)
             // If no consent comes back, consentGiven is set to null rather than left as it was.

@@ -19,7 +19,7 @@ abstract class ProfileViewModel(
     private val profileErrorGTMEventTracking: ProfileErrorGTMEventTracking
 ) : ViewModel() {
     protected val waitingState = WaitingStateFlow()
-    val waitingFlow: StateFlow<Boolean> = waitingState.stateFlow
+    val waitingFlow: StateFlow<Boolean> = waitingState.flow
 
     /**
      * With no replay or buffer, emit suspends until every collector takes the error, and errors

@@ -60,7 +60,7 @@ internal class DeleteMyAccountViewModel(
         viewModelScope.launch {
             waitingStateFlow.startWaiting()
             try {
-                val deleteMeCheck = CustomerComponent.instance.fetchDeleteMeCheck()
+                val deleteMeCheck = CustomerComponent.fetchDeleteMeCheck()
 
                 // A null check result gets the local EmptyResponse message instead of a service
                 // error.
@@ -244,7 +244,7 @@ internal class DeleteMyAccountViewModel(
 
             try {
                 waitingStateFlow.startWaiting()
-                val response = CustomerComponent.instance.deleteMe(
+                val response = CustomerComponent.deleteMe(
                     reason = "DEL_ACC",
                     accountTypeCode = item.accountTypeCode.orEmpty(),
                     sendEmails = newsLetter.not()
@@ -254,7 +254,7 @@ internal class DeleteMyAccountViewModel(
                     // Emits true only when deletionCompleted is exactly true; a null or false
                     // value emits false. A null response emits nothing at all.
                     mutableEnabledState.emit(response.deletionCompleted == true)
-                    sessionRepository.refreshSession()
+                    sessionRepository.performLogout()
 
                     // An error reaches the UI only when the response carries a non-empty message.
                     // A failure without a message is shown only through enabledState.

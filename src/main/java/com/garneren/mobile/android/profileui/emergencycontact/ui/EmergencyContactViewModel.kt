@@ -84,7 +84,7 @@ class EmergencyContactViewModel(
      */
     private suspend fun loadData(isConnected: Boolean?) {
         try {
-            val contacts = CustomerComponent.instance.getEmergencyContacts(isConnected)
+            val contacts = CustomerComponent.getEmergencyContacts(isConnected)
 
             mutableContactId.emit(contacts?.addEmergencyContactLink)
             // A null response or a null list leaves an empty list, never null.
@@ -111,7 +111,7 @@ class EmergencyContactViewModel(
                 // An unknown id or a missing delete link skips the request, yet success is still
                 // emitted and the list reloaded.
                 contacts.value.find { it.id == id }?.deleteLink?.let {
-                    CustomerComponent.instance.removeEmergencyContact(it)
+                    CustomerComponent.removeEmergencyContact(it)
                 }
                 mutableResultEvents.emit(true)
                 // Reloads as connected instead of asking the context again.
@@ -174,11 +174,11 @@ class EmergencyContactViewModel(
                     // An id not in the current list, or one without an update link, sends nothing
                     // but still reports success.
                     contacts.value.find { it.id == emergencyContactId }?.updateLink?.let { link ->
-                        CustomerComponent.instance.updateEmergencyContact(link, emergencyContact)
+                        CustomerComponent.updateEmergencyContact(link, emergencyContact)
                     }
                 } else {
                     contactId.value?.let {
-                        CustomerComponent.instance.addEmergencyContact(it, emergencyContact)
+                        CustomerComponent.addEmergencyContact(it, emergencyContact)
                     }
                 }
 

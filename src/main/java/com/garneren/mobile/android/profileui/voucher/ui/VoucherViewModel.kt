@@ -31,7 +31,7 @@ class VoucherViewModel(
     init {
         // Loading runs once, when the view model is created, not on every screen recreation.
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            waitingState.startWaiting()
+            waitingState.acquire()
             try {
                 // The nested try lets the inner catch report failures through errors, while the
                 // finally stops waiting after both success and failure.
@@ -40,10 +40,10 @@ class VoucherViewModel(
                     // A null response or a null voucher list yields an empty list, so the screen
                     // shows no vouchers rather than an error.
                     val items =
-                        vouchersData?.vouchers?.map { VoucherData(
+                        vouchersData?.voucherList?.map { VoucherData(
                             id = it.id,
                             number= it.number ?: "",
-                            status = it.status?.name ?: "",
+                            status = it.couponStatus?.name ?: "",
                             amount = it.amount,
                             currency = it.currency ?: "",
                             endOfValidity = it.endOfValidity?.parseDate(),
@@ -53,7 +53,7 @@ class VoucherViewModel(
                     errors.emit(exception)
                 }
             } finally {
-                waitingState.stopWaiting()
+                waitingState.release()
             }
         }
     }
