@@ -1,0 +1,157 @@
+package com.garneren.mobile.android.profileui
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.ErrorEvent
+import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
+import com.garneren.mobile.android.cul.analytics.model.UserParams
+import com.garneren.mobile.android.cul.feature.FeatureRepository
+import com.garneren.mobile.android.cul.flyingblue.IFlyingBlueRepository
+import com.garneren.mobile.android.cul.session.SessionRepository
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.profileui.analytics.ProfileErrorGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileVouchersEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileVouchersGTMEventTracking
+import com.garneren.mobile.android.profileui.voucher.ui.VoucherViewModel
+import com.garneren.mobile.android.travelapi.StubTravelConfig
+import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
+import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import com.garneren.mobile.android.travelapi.flyingblue.entity.Dashboard
+import com.garneren.mobile.android.travelapi.login.LoginComponent
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.garneren.mobile.android.travelapi.stubSignIn
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StubServer
+
+/** The session (cul) and the profile view models, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        CustomerComponent.initialize(app, StubTravelConfig(server.baseUrl), authorization, DynatraceRepository())
+    }
+
+    private fun sessionRepository(login: LoginComponent) =
+        SessionRepository(NoFlyingBlue, login, CustomerComponent, FeatureRepository("NL"), Dispatchers.IO)
+
+    @Test
+    fun logInRefreshAndLogOut() = runBlocking {
+        val login = stubSignIn(app, server)
+        signedIn = login.authorizationProvider
+        val session = sessionRepository(login)
+        assertNull(session.sessionState.value)
+
+        val token = session.performLogon(stubAuthorizationCode(server, "anna.jansen@example.com"))
+        assertEquals(SessionAPI("400000001", "E400000001", "C1001", listOf("FLYING_BLUE")), session.sessionState.value)
+        assertEquals(token.customerId, "C1001")
+        // The user is filled from the customer's personal information.
+        assertEquals("Anna", session.user.firstName)
+
+        // A token still valid is kept: the session stays the same.
+        session.performRefresh()
+        assertEquals("C1001", session.sessionState.value?.customerId)
+
+        session.performLogout()
+        assertEquals(SessionAPI(), session.sessionState.value)
+        assertEquals(User(), session.user)
+        assertTrue(login.accessToken.refreshToken.isNullOrEmpty())
+    }
+
+    @Test
+    fun failedLogonLeavesNoSession() = runBlocking {
+        val login = stubSignIn(app, server)
+        signedIn = login.authorizationProvider
+        val session = sessionRepository(login)
+        val failure = runCatching { session.performLogon("code-unknown") }.exceptionOrNull()
+        assertTrue(failure != null)
+        // The failed logon logs out, which publishes the empty session.
+        assertEquals(SessionAPI(), session.sessionState.value)
+    }
+
+    @Test
+    fun vouchersListShowsTheCustomersVouchers() = runBlocking {
+        val login = stubSignIn(app, server)
+        login.logon(stubAuthorizationCode(server, "anna.jansen@example.com"))
+        signedIn = login.authorizationProvider
+        connect()
+        val tracking = RecordingFirebase()
+        val viewModel = VoucherViewModel(app, ProfileVouchersEventTracking(tracking), ProfileVouchersGTMEventTracking(tracking),
+            ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        var waited = 0
+        while (viewModel.vouchers.value.isEmpty() && waited++ < 100) Thread.sleep(50)
+        val vouchers = viewModel.vouchers.value.associateBy { it.number }
+        assertEquals(150.0, vouchers.getValue("0572100000001").amount, 0.0)
+        assertEquals("Expired", vouchers.getValue("0572100000002").status)
+
+        viewModel.trackVouchersDisplayed(viewModel.vouchers.value)
+        assertEquals(vouchers.size, tracking.legacy.single().second["z_evoucher"])
+    }
+
+    /** The device has a network that reaches the internet, as the view models check. */
+    private fun connect() {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+
+    private object NoFlyingBlue : IFlyingBlueRepository {
+        override suspend fun getAddToWalletUrl(cin: String, reference: String, provider: com.garneren.mobile.android.walletapi.internal.callable.WalletProvider) = TODO()
+        override suspend fun removeCard(cin: String) {}
+        override suspend fun getCard(cin: String, refresh: Boolean?) = null
+        override suspend fun getBenefits(cin: String, refresh: Boolean?) = null
+        override suspend fun getRetroClaim(cin: String, reference: String) = TODO()
+        override suspend fun getTransactions(cin: String, count: Int, refresh: Boolean?) = null
+        override suspend fun getDashboard(cin: String, refresh: Boolean?): Dashboard? = null
+    }
+
+    private class RecordingFirebase : IFirebaseRepository {
+        val legacy = mutableListOf<Pair<String, Map<String, Any>>>()
+        override fun setUserProperty(propertyKey: String, value: String?) {}
+        override fun setUserParams(params: UserParams) {}
+        override fun sendEventLegacy(eventName: String, params: Map<String, Any>, errorEvent: ErrorEvent?, enableMMP: Boolean) { legacy += eventName to params }
+        override fun sendMMPInAppEvent(eventName: String, params: Map<String, Any>) {}
+        override fun setUserProperties(properties: Map<String, String?>) {}
+        override fun sendPageViewEvent(params: PageViewProductParams, errorEvent: ErrorEvent?, enableMMP: Boolean) {}
+        override fun sendGTMEvent(eventName: String, eventParams: Map<String, Any?>, errorEvent: ErrorEvent?, enableMMP: Boolean) {}
+        override fun sendEvent(eventName: String, params: Map<String, Any?>, errorEvent: ErrorEvent?, enableMMP: Boolean) {}
+    }
+
+    private companion object {
+        val server: StubServer by lazy { StubServer().start() }
+        var signedIn: ITravelApiAuthorizationProvider? = null
+        val authorization = object : ITravelApiAuthorizationProvider {
+            override fun getAccessToken() = signedIn?.getAccessToken() ?: ""
+            override fun getRefreshToken() = signedIn?.getRefreshToken()
+            override fun refreshAccessToken(refreshToken: String) = signedIn!!.refreshAccessToken(refreshToken)
+        }
+    }
+}
