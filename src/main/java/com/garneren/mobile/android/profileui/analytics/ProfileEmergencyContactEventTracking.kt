@@ -30,7 +30,7 @@ class ProfileEmergencyContactEventTracking(
             "z_eventvalue" to "edit"
         )
 
-        firebaseRepository.logEvent("profile_action", trackingEvent + commonParams)
+        firebaseRepository.sendEventLegacy("profile_action", trackingEvent + commonParams)
     }
 
     fun trackAddAction() {
@@ -44,7 +44,7 @@ class ProfileEmergencyContactEventTracking(
             "z_eventvalue" to "add"
         )
 
-        firebaseRepository.logEvent("profile_action", trackingEvent + commonParams)
+        firebaseRepository.sendEventLegacy("profile_action", trackingEvent + commonParams)
     }
 
     fun trackAction(actionType: ProfileActionType, event: ErrorEvent?) {
@@ -71,7 +71,7 @@ class ProfileEmergencyContactEventTracking(
         )
 
         // Only this method forwards an error event; null is passed through as is.
-        firebaseRepository.logEvent("profile_action", trackingEvent + commonParams, event)
+        firebaseRepository.sendEventLegacy("profile_action", trackingEvent + commonParams, event)
     }
 
     fun trackScreenView(screenType: ProfileScreenType) {
@@ -88,7 +88,7 @@ class ProfileEmergencyContactEventTracking(
             "dl" to "screenview"
         )
 
-        firebaseRepository.logEvent("profile_action", trackingEvent + commonParams)
+        firebaseRepository.sendEventLegacy("profile_action", trackingEvent + commonParams)
     }
 
 

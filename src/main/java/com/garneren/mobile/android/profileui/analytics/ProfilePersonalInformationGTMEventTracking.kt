@@ -17,10 +17,10 @@ class ProfilePersonalInformationGTMEventTracking(
      */
     fun trackDeleteAccountOverlay() {
         val overlayParams = OverlayParams(
-            tracking = true,
-            name = "delete_account",
-            type = "pop-up",
-            buttonNames = listOf("accept", "cancel")
+            responseRequired = true,
+            componentSelectorName = "delete_account",
+            componentType = "pop-up",
+            options = listOf("accept", "cancel")
         )
 
         firebaseRepository.sendGTMEvent("view_overlay", overlayParams.toMap())
@@ -32,9 +32,9 @@ class ProfilePersonalInformationGTMEventTracking(
      */
     fun trackPostalAddressesPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_personal_details_postal_addresses",
-            title = "profile_addresses",
-            tool = "profile"
+            pageNameOld = "profile_personal_details_postal_addresses",
+            pageTitleCustom = "profile_addresses",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)
@@ -46,9 +46,9 @@ class ProfilePersonalInformationGTMEventTracking(
      */
     fun trackEmailAccountsPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_personal_details_email_accounts",
-            title = "profile_personal_details",
-            tool = "profile"
+            pageNameOld = "profile_personal_details_email_accounts",
+            pageTitleCustom = "profile_personal_details",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)
@@ -56,9 +56,9 @@ class ProfilePersonalInformationGTMEventTracking(
 
     fun trackPhoneNumbersPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_personal_details_phone_numbers",
-            title = "profile_phone_numbers",
-            tool = "profile"
+            pageNameOld = "profile_personal_details_phone_numbers",
+            pageTitleCustom = "profile_phone_numbers",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)
@@ -66,9 +66,9 @@ class ProfilePersonalInformationGTMEventTracking(
 
     fun trackMyProfilePageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_personal_details",
-            title = "profile_my_profile",
-            tool = "profile"
+            pageNameOld = "profile_personal_details",
+            pageTitleCustom = "profile_my_profile",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)
@@ -76,9 +76,9 @@ class ProfilePersonalInformationGTMEventTracking(
 
     fun trackDeleteAccountPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_delete_account",
-            title = "profile_delete_account",
-            tool = "profile"
+            pageNameOld = "profile_delete_account",
+            pageTitleCustom = "profile_delete_account",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)
@@ -86,9 +86,9 @@ class ProfilePersonalInformationGTMEventTracking(
 
     fun trackDeleteAccountConfirmationPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_delete_account_confirmation",
-            title = "profile_delete_account_confirmation",
-            tool = "profile"
+            pageNameOld = "profile_delete_account_confirmation",
+            pageTitleCustom = "profile_delete_account_confirmation",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)

@@ -85,9 +85,9 @@ class ProfileTravelCompanionEventTracking(
      */
     fun trackTravelCompanionOverviewPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_travel_companion_overview",
-            title = "profile_travel_companion",
-            tool = "profile"
+            pageNameOld = "profile_travel_companion_overview",
+            pageTitleCustom = "profile_travel_companion",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)
@@ -95,9 +95,9 @@ class ProfileTravelCompanionEventTracking(
 
     fun trackTravelCompanionEditPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_travel_companion_edit",
-            title = "profile_travel_companion",
-            tool = "profile"
+            pageNameOld = "profile_travel_companion_edit",
+            pageTitleCustom = "profile_travel_companion",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)
@@ -105,9 +105,9 @@ class ProfileTravelCompanionEventTracking(
 
     fun trackTravelCompanionAddPageView() {
         val pageEvent = PageViewProductParams(
-            support = "profile_travel_companion_add",
-            title = "profile_travel_companion",
-            tool = "profile"
+            pageNameOld = "profile_travel_companion_add",
+            pageTitleCustom = "profile_travel_companion",
+            siteSection = "profile"
         )
 
         firebaseRepository.sendPageViewEvent(pageEvent)

@@ -16,10 +16,10 @@ class ProfileTravelCompanionGTMEventTracking(
      */
     fun trackDatePickerOverlay() {
         val overlayParams = OverlayParams(
-            tracking = true,
-            name = "profile_date_picker",
-            type = "pop-up",
-            buttonNames = listOf("accept", "cancel")
+            responseRequired = true,
+            componentSelectorName = "profile_date_picker",
+            componentType = "pop-up",
+            options = listOf("accept", "cancel")
         )
 
         firebaseRepository.sendGTMEvent("view_overlay", overlayParams.toMap())
@@ -27,10 +27,10 @@ class ProfileTravelCompanionGTMEventTracking(
 
     fun trackRemoveCompanionOverlay() {
         val overlayParams = OverlayParams(
-            tracking = true,
-            name = "profile_remove_companion",
-            type = "pop-up",
-            buttonNames = listOf("accept", "cancel")
+            responseRequired = true,
+            componentSelectorName = "profile_remove_companion",
+            componentType = "pop-up",
+            options = listOf("accept", "cancel")
         )
 
         firebaseRepository.sendGTMEvent("view_overlay", overlayParams.toMap())

@@ -6,7 +6,7 @@ import com.garneren.mobile.android.profileui.analytics.constants.ProfileActionTy
 import com.garneren.mobile.android.profileui.analytics.usecase.ProfileTravelDocumentsEventParamUseCase
 import com.garneren.mobile.android.profileui.traveldocument.model.TravelDocType
 
-internal class ProfileTravelDocumentsEventTracking(
+class ProfileTravelDocumentsEventTracking(
     private val firebaseRepository: IFirebaseRepository,
     private val profileTravelDocumentsEventParamUseCase: ProfileTravelDocumentsEventParamUseCase
 ) {
@@ -18,7 +18,7 @@ internal class ProfileTravelDocumentsEventTracking(
 
     fun trackAddDocumentClick() {
         firebaseRepository.sendEventLegacy(
-            name = "profile_action",
+            eventName = "profile_action",
             params = mapOf(
                 "z_support" to "profile_travel_documents_add",
                 "ti" to "profile_travel_documents",
@@ -41,7 +41,7 @@ internal class ProfileTravelDocumentsEventTracking(
             val profileTravelDocumentType = profileTravelDocumentsEventParamUseCase.toProfileAnalyticsName(it)
             val travelDocumentType = profileTravelDocumentsEventParamUseCase.toAnalyticsName(it)
             firebaseRepository.sendEventLegacy(
-                name = "profile_action",
+                eventName = "profile_action",
                 params = mapOf(
                     "z_support" to when (actionType) {
                         // With a profile name N, "z_support" becomes "N_save" or "N_delete".
@@ -57,7 +57,7 @@ internal class ProfileTravelDocumentsEventTracking(
                     "z_eventtype" to travelDocumentType,
                     "z_eventvalue" to "save"
                 ) + commonParams,
-                event = event
+                errorEvent = event
             )
         }
     }
@@ -71,7 +71,7 @@ internal class ProfileTravelDocumentsEventTracking(
             val travelDocumentType = profileTravelDocumentsEventParamUseCase.toProfileAnalyticsName(it)
             val travelDocumentEvent = profileTravelDocumentsEventParamUseCase.toAnalyticsName(it)
             firebaseRepository.sendEventLegacy(
-                name = "profile_action",
+                eventName = "profile_action",
                 params = mapOf(
                     "z_support" to "${travelDocumentType}_scan",
                     "ti" to travelDocumentType,
@@ -92,7 +92,7 @@ internal class ProfileTravelDocumentsEventTracking(
         type?.let {
             val travelDocumentType = profileTravelDocumentsEventParamUseCase.toProfileAnalyticsName(it)
             firebaseRepository.sendEventLegacy(
-                name = "profile_action",
+                eventName = "profile_action",
                 params = mapOf(
                     "z_support" to "${travelDocumentType}_form",
                     "ti" to travelDocumentType,
@@ -108,7 +108,7 @@ internal class ProfileTravelDocumentsEventTracking(
      */
     fun trackScreenView() {
         firebaseRepository.sendEventLegacy(
-            name = "profile_action",
+            eventName = "profile_action",
             params =
                 mapOf(
                     "z_support" to "profile_travel_documents",

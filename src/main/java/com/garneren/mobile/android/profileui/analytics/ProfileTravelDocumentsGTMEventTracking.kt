@@ -5,7 +5,7 @@ import com.garneren.mobile.android.cul.analytics.model.OverlayParams
 import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
 import com.garneren.mobile.android.scanui.model.DocumentType
 
-internal class ProfileTravelDocumentsGTMEventTracking(
+class ProfileTravelDocumentsGTMEventTracking(
     private val firebaseRepository: IFirebaseRepository,
 ) {
     /**
@@ -13,13 +13,13 @@ internal class ProfileTravelDocumentsGTMEventTracking(
      * The caller's screen name goes into contentLanguage.
      */
     fun trackAddEditPageView(isAddition: Boolean, eventTrackingScreenName: String, type: DocumentType?) {
-        firebaseRepository.sendPageView(
+        firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTitle =
+                pageTitleCustom =
                     if (isAddition) "profile_travel_documents_add" else "profile_travel_documents_edit",
-                pageType = type?.toString() ?: "",
-                pageSubCategory1 = "checklist_passenger_document",
-                contentLanguage = eventTrackingScreenName,
+                pageContext = type?.toString() ?: "",
+                pageNameOld = "checklist_passenger_document",
+                siteSection = eventTrackingScreenName,
             )
         )
     }
@@ -28,21 +28,21 @@ internal class ProfileTravelDocumentsGTMEventTracking(
      * The list page view sets no pageType. The caller's screen name goes into contentLanguage.
      */
     fun trackPageView(eventTrackingScreenName: String) {
-        firebaseRepository.sendPageView(
+        firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTitle = "profile_travel_documents",
-                pageSubCategory1 = "profile_travel_documents",
-                contentLanguage = eventTrackingScreenName,
+                pageTitleCustom = "profile_travel_documents",
+                pageNameOld = "profile_travel_documents",
+                siteSection = eventTrackingScreenName,
             )
         )
     }
 
     fun trackDatePickerOverlay() {
         val datePickerOverlayParams = OverlayParams(
-            isOverlay = true,
-            overlayName = "profile_date_picker",
-            overlayType = "pop-up",
-            mappingEvents = listOf("accept", "cancel")
+            responseRequired = true,
+            componentSelectorName = "profile_date_picker",
+            componentType = "pop-up",
+            options = listOf("accept", "cancel")
         )
         // Overlay views go through sendEvent rather than sendEventLegacy, so the params object is
         // flattened with toMap().
@@ -54,10 +54,10 @@ internal class ProfileTravelDocumentsGTMEventTracking(
      */
     fun trackRemoveDocumentOverlay(eventTrackingScreenName: String, type: DocumentType?) {
         val removeDocumentOverlayParams = OverlayParams(
-            isOverlay = true,
-            overlayName = "profile_remove_document",
-            overlayType = "pop-up",
-            mappingEvents = listOf("accept", "cancel")
+            responseRequired = true,
+            componentSelectorName = "profile_remove_document",
+            componentType = "pop-up",
+            options = listOf("accept", "cancel")
         )
         firebaseRepository.sendEvent("view_overlay", removeDocumentOverlayParams.toMap())
     }

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.profileui.analytics
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.model.OverlayParams
 
-internal class ProfileValueSetGTMEventTracking(
+class ProfileValueSetGTMEventTracking(
     private val firebaseRepository: IFirebaseRepository,
 ) {
     /**
@@ -12,10 +12,10 @@ internal class ProfileValueSetGTMEventTracking(
      */
     fun trackValueSetOverlay(valueSetName: String) {
         val overlayParams = OverlayParams(
-            isOverlay = true,
-            overlayName = valueSetName,
-            overlayType = "bottom-sheet",
-            mappingEvents = listOf("close", "cta")
+            responseRequired = true,
+            componentSelectorName = valueSetName,
+            componentType = "bottom-sheet",
+            options = listOf("close", "cta")
         )
 
         firebaseRepository.sendEvent("view_overlay", overlayParams.toMap())

@@ -14,8 +14,8 @@ class ProfileVouchersGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = "profile_vouchers",
-                siteSection = "profile_vouchers",
-                pageContext = "profile"
+                pageNameOld = "profile_vouchers",
+                siteSection = "profile"
             )
         )
     }

@@ -87,30 +87,30 @@ class TravelCompanionViewModel(
                     // With no response or no links, this job ends without emitting, and
                     // _salutations keeps its previous value.
                     val links = travelCompanions?.links ?: return@launch
-                    val salutationLink = links.salutationsLink ?: return@launch
+                    val salutationLink = links.getSalutationValueSets ?: return@launch
 
                     val valueSets = processValueSetCall(
-                        cachedValueSetFlow = { CustomerComponent.getSalutationValueSet(salutationLink) },
-                        networkValueSetFlow = { CustomerComponent.getSalutationValueSets() }
+                        call = { CustomerComponent.getSalutationValueSet(salutationLink) },
+                        getCache = { CustomerComponent.getSalutationValueSets() }
                     )
 
                     // processValueSetCall may return mixed ValueSet kinds, so only salutation
                     // entries are kept.
-                    _salutations.emit(valueSets.filterIsInstance<ValueSet.SalutationValueSet>())
+                    salutations.emit(valueSets.filterIsInstance<ValueSet.SalutationValueSet>())
                 }
 
                 // Loyalty Programs
                 val getLoyaltyProgramJob = launch {
                     val links = travelCompanions?.links ?: return@launch
-                    val loyaltyProgramLink = links.loyaltyProgramsLink ?: return@launch
+                    val loyaltyProgramLink = links.getLoyaltyProgramPrefValueSets ?: return@launch
 
                     val valueSets = processValueSetCall(
-                        cachedValueSetFlow = { CustomerComponent.getLoyaltyProgramValueSet(loyaltyProgramLink) },
-                        networkValueSetFlow = { CustomerComponent.getLoyaltyProgramValueSets() }
+                        call = { CustomerComponent.getLoyaltyProgramValueSet(loyaltyProgramLink) },
+                        getCache = { CustomerComponent.getLoyaltyProgramValueSets() }
                     )
 
                     // Only loyalty program entries are kept from the combined value set result.
-                    _loyaltyPrograms.emit(valueSets.filterIsInstance<ValueSet.LoyaltyProgramValueSet>())
+                    loyaltyPrograms.emit(valueSets.filterIsInstance<ValueSet.LoyaltyProgramValueSet>())
                 }
 
                 // Both value set jobs run concurrently and must finish before the add link and
@@ -122,12 +122,12 @@ class TravelCompanionViewModel(
 
             // This link is the target for adding a companion in saveTravelCompanion. While it is
             // null, an add sends nothing.
-            _loyaltyProgramFlow.emit(travelCompanions?.links?.addLink)
+            _loyaltyProgramFlow.emit(travelCompanions?.links?.addTravelCompanion)
             // A missing response or companion list becomes an empty list, never null.
-            _companionsFlow.emit(travelCompanions?.travelCompanions?.toTravelCompanionData() ?: emptyList())
+            _companionsFlow.emit(travelCompanions?.travelCompanionList?.toTravelCompanionData() ?: emptyList())
         } catch (exception: Exception) {
             // On failure the state flows keep their last values. Only the error is reported.
-            _errors.emit(exception)
+            errors.emit(exception)
         }
     }
 
@@ -140,7 +140,7 @@ class TravelCompanionViewModel(
     private fun trackError(type: ProfileActionType, throwable: Throwable?) {
         travelCompanionTracking.trackTravelCompanionSaveOrDelete(
             actionType = type,
-            error = throwable?.let { ErrorEvent.Technical(it) }
+            errorEvent = throwable?.let { ErrorEvent.Technical(it) }
         )
     }
 
@@ -173,7 +173,7 @@ class TravelCompanionViewModel(
             } catch (e: Exception) {
                 // Kept so the finally block can report this failure. It stays null on success.
                 error = e
-                _errors.emit(e)
+                errors.emit(e)
             } finally {
                 // Runs on success and failure alike, after the reload, before the waiting state is
                 // freed.
@@ -277,18 +277,18 @@ class TravelCompanionViewModel(
 
             // Generate payload
             val payload = TravelCompanion(
-                loyaltyPreference = loyaltyProgramCode?.let {
+                loyaltyProgramPref = loyaltyProgramCode?.let {
                     // A loyalty preference is sent only when a program code is given. A number
                     // without a code is dropped.
                     LoyaltyProgramPreference(
                         code = it,
-                        memberId = loyaltyProgramNumber
+                        number = loyaltyProgramNumber
                     )
                 },
                 dateOfBirth = dateOfBirth,
-                emailAddress = email,
-                firstName = firstName,
-                lastName = lastName,
+                email = email,
+                givenNames = firstName,
+                surname = lastName,
                 salutationCode = salutationCode
             )
 
@@ -303,7 +303,7 @@ class TravelCompanionViewModel(
                     // link. Otherwise nothing is sent, yet the refresh and reload still run.
                     companion?.updateLink?.let { link ->
                         CustomerComponent.updateTravelCompanion(
-                            link = link,
+                            customerId = link,
                             travelCompanion = payload
                         )
                     }
@@ -311,7 +311,7 @@ class TravelCompanionViewModel(
                     // Add a new travel companion
                     _loyaltyProgramFlow.value?.let { link ->
                         CustomerComponent.addTravelCompanion(
-                            link = link,
+                            url = link,
                             travelCompanion = payload
                         )
                     }
@@ -323,7 +323,7 @@ class TravelCompanionViewModel(
                 loadData(true)
             } catch (e: Exception) {
                 error = e
-                _errors.emit(e)
+                errors.emit(e)
             } finally {
                 // Tracks a save as failed only when the remote call or refresh threw.
                 trackError(ProfileActionType.SaveAction, error)

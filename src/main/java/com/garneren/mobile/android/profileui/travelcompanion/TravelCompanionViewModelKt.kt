@@ -12,16 +12,16 @@ internal fun List<TravelCompanion>.toTravelCompanionData(): List<TravelCompanion
     this.map {
         TravelCompanionData(
             id = it.id,
-            matchingKey = it.matchingKey.orEmpty(),
+            salutationCode = it.salutationCode.orEmpty(),
             salutationName = it.salutationName.orEmpty(),
-            firstName = it.firstName.orEmpty().toTitleCase(),
-            lastName = it.lastName.orEmpty().toTitleCase(),
+            firstName = it.givenNames.orEmpty().toTitleCase(),
+            lastName = it.surname.orEmpty().toTitleCase(),
             email = it.email.orEmpty(),
             dateOfBirth = it.dateOfBirth.orEmpty(),
-            origin = it.loyaltyProgramPreference?.origin,
-            programTierName = it.loyaltyProgramPreference?.programTierName,
-            membershipNumber = it.loyaltyProgramPreference?.membershipNumber,
-            idType = it.idType,
-            accounts = it.accounts
+            loyaltyProgramCode = it.loyaltyProgramPref?.code,
+            loyaltyProgramName = it.loyaltyProgramPref?.name,
+            loyaltyProgramNumber = it.loyaltyProgramPref?.number,
+            deleteLink = it.deleteLink,
+            updateLink = it.updateLink
         )
     }

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.profileui.analytics.constants
 /**
  * Categorized personal information elements
  */
-internal enum class PersonalInformationType {
+enum class PersonalInformationType {
     /**
      * Email address.
      */

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.profileui.analytics.constants
 /**
  * Triggered profile-related actions
  */
-internal enum class ProfileActionType {
+enum class ProfileActionType {
     /**
      * Save action
      */

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.profileui.analytics.constants
 /**
  * Profile screen types
  */
-internal enum class ProfileScreenType {
+enum class ProfileScreenType {
     /**
      * Screen listing the profile information
      */

@@ -5,7 +5,7 @@ import com.garneren.mobile.android.profileui.analytics.constants.PersonalInforma
 /**
  * Builds the Personal Information analytics event values
  */
-internal class ProfilePersonalInformationEventParamUseCase {
+class ProfilePersonalInformationEventParamUseCase {
     /**
      * Only EmailAddress maps to two different values; the other types repeat one value in both
      * slots.

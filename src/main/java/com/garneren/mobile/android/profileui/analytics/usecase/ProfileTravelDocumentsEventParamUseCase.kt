@@ -2,7 +2,7 @@ package com.garneren.mobile.android.profileui.analytics.usecase
 
 import com.garneren.mobile.android.profileui.traveldocument.model.TravelDocType
 
-internal class ProfileTravelDocumentsEventParamUseCase {
+class ProfileTravelDocumentsEventParamUseCase {
     /**
      * Returns the analytics name of the given travel document type.
      **/

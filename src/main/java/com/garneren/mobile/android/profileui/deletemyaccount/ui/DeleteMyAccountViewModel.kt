@@ -38,7 +38,7 @@ internal class DeleteMyAccountViewModel(
     private val profileErrorGTMEventTracking: ProfileErrorGTMEventTracking
 ) : ViewModel() {
     private val waitingStateFlow = WaitingStateFlow()
-    val loading = waitingStateFlow.stateFlow
+    val loading = waitingStateFlow.flow
 
     private val mutableErrors = MutableSharedFlow<DeleteMyAccountError>()
     val errors: SharedFlow<DeleteMyAccountError> = mutableErrors
@@ -58,7 +58,7 @@ internal class DeleteMyAccountViewModel(
 
     init {
         viewModelScope.launch {
-            waitingStateFlow.startWaiting()
+            waitingStateFlow.acquire()
             try {
                 val deleteMeCheck = CustomerComponent.fetchDeleteMeCheck()
 
@@ -88,7 +88,7 @@ internal class DeleteMyAccountViewModel(
                 // NetworkError.
                 mutableErrors.emit(DeleteMyAccountError.NetworkError(e.message.orEmpty()))
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
     }
@@ -102,7 +102,7 @@ internal class DeleteMyAccountViewModel(
         // block.
         val isFB = deleteMeCheck.accountTypeCode == "FP"
         val items = mutableListOf<DeleteMyAccountItem>()
-        items.add(DeleteMyAccountItem.Title.TITLE)
+        items.add(DeleteMyAccountItem.Title)
         val deleteTitle = resolveCheckName(
             deleteMeCheck,
             if (isFB) "FB_DELETE_ACCOUNT_TITLE" else "DELETE_ACCOUNT_TITLE"
@@ -168,7 +168,7 @@ internal class DeleteMyAccountViewModel(
             )
         }
 
-        items.add(DeleteMyAccountItem.Separator.SEPARATOR)
+        items.add(DeleteMyAccountItem.Separator)
 
         // "MA" accounts may always delete; every other type needs eligibility.isDeletable to be
         // exactly true, so missing eligibility blocks deletion.
@@ -226,11 +226,11 @@ internal class DeleteMyAccountViewModel(
     fun stopEmails() {
         // LiveData.value may only be set on the main thread, hence the main dispatcher.
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            waitingStateFlow.startWaiting()
+            waitingStateFlow.acquire()
             try {
                 mutableLearnMoreUrl.value = brokerRepository.getManageBookingUri().toString()
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
     }
@@ -243,7 +243,7 @@ internal class DeleteMyAccountViewModel(
                 .takeIf { it?.accountTypeCode.isNotNullOrEmpty() } ?: return@launch
 
             try {
-                waitingStateFlow.startWaiting()
+                waitingStateFlow.acquire()
                 val response = CustomerComponent.deleteMe(
                     reason = "DEL_ACC",
                     accountTypeCode = item.accountTypeCode.orEmpty(),
@@ -267,7 +267,7 @@ internal class DeleteMyAccountViewModel(
             } catch (e: Exception) {
                 mutableErrors.emit(DeleteMyAccountError.FunctionalError(""))
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
     }
@@ -280,11 +280,11 @@ internal class DeleteMyAccountViewModel(
 
     fun learnMore(url: String, severity: Severity?) {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            waitingStateFlow.startWaiting()
+            waitingStateFlow.acquire()
             try {
                 mutableLearnMoreUrl.value = url
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
         // A null severity tracks the plain learn-more event. Warning tracks the impression variant

@@ -32,7 +32,7 @@ fun List<EmergencyContact>.toEmergencyContactData(): List<EmergencyContactData> 
 private fun mapContacts(emergencyContactList: List<EmergencyContact>): List<EmergencyContactData> =
     emergencyContactList.map {
         EmergencyContactData(
-            id = it.contactId,
+            id = it.id,
             firstName = it.givenNames.orEmpty().toTitleCase(),
             lastName = it.surname.orEmpty().toTitleCase(),
             email = it.email.orEmpty(),
