@@ -795,11 +795,16 @@ internal fun StubServer.customerProfileRoutes() {
         val soft = if (miles > 0) listOf(obj("code" to "MILES_LOST", "name" to "Your $miles Miles will be lost")) else emptyList()
         return obj("gin" to profile.str("gin"),
             "deletionStatus" to obj("code" to (deletions[id] ?: "NOT_REQUESTED")),
-            "accountType" to obj("code" to if (profile.str("flyingBlueNumber") != null) "FB" else "MA"),
+            "accountType" to obj("code" to if (profile.str("flyingBlueNumber") != null) "FP" else "MA"),
             "eligibility" to obj("isDeletable" to hard.isEmpty(), "message" to if (hard.isEmpty()) null else "Your account cannot be deleted yet",
                 "fbLevel" to account?.str("tier"), "milesBalance" to miles, "softRestrictions" to array(soft), "hardRestrictions" to array(hard)),
             "publications" to obj("hasSubscriptions" to (profile.get("newsletter")?.asBoolean ?: false)),
-            "labels" to JsonArray(),
+            // The texts the delete-my-account screen shows, by code.
+            "labels" to array(listOf(
+                "DELETE_ACCOUNT_TITLE" to "Delete my account", "DELETE_ACCOUNT_DESC" to "Your account and its data are deleted.",
+                "FB_DELETE_ACCOUNT_TITLE" to "Delete my Flying Blue account", "FB_DELETE_ACCOUNT_DESC" to "Your Flying Blue account, Miles and data are deleted.",
+                "COMM_PREF_TITLE" to "Stop e-mails only", "COMM_PREF_DESC" to "Keep your account and stop our e-mails.",
+                "NEWSLETTER_SUBS" to "Keep receiving the newsletter").map { (code, name) -> obj("code" to code, "name" to name) }),
             "_links" to obj("deleteMe" to obj("href" to "$base/$id/deleteMe", "type" to "POST", "templated" to false)))
     }
     route("GET", "travel/customers/{customer}/deleteMeCheck", customer { _, id, profile -> ok(deleteMeCheck(id, profile)) })

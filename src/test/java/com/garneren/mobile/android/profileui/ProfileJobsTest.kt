@@ -20,6 +20,22 @@ import com.garneren.mobile.android.profileui.analytics.ProfileErrorGTMEventTrack
 import com.garneren.mobile.android.profileui.analytics.ProfileVouchersEventTracking
 import com.garneren.mobile.android.profileui.analytics.ProfileVouchersGTMEventTracking
 import com.garneren.mobile.android.profileui.voucher.ui.VoucherViewModel
+import com.garneren.mobile.android.common.util.extension.Severity
+import com.garneren.mobile.android.cul.broker.IBrokerRepository
+import com.garneren.mobile.android.profileui.analytics.ProfileEmergencyContactEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileEmergencyContactGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfilePersonalInformationEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfilePersonalInformationGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelCompanionEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelCompanionGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileValueSetGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.usecase.ProfilePersonalInformationEventParamUseCase
+import com.garneren.mobile.android.profileui.deletemyaccount.model.DeleteMyAccountItem
+import com.garneren.mobile.android.profileui.deletemyaccount.ui.DeleteMyAccountViewModel
+import com.garneren.mobile.android.profileui.emergencycontact.ui.EmergencyContactViewModel
+import com.garneren.mobile.android.profileui.travelcompanion.TravelCompanionViewModel
+import android.os.Looper
+import java.lang.reflect.Proxy
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
@@ -109,6 +125,96 @@ class ProfileJobsTest {
 
         viewModel.trackVouchersDisplayed(viewModel.vouchers.value)
         assertEquals(vouchers.size, tracking.legacy.single().second["z_evoucher"])
+    }
+
+    @Test
+    fun emergencyContactIsAdded() = runBlocking {
+        signIn("luc.martin@example.com")
+        val tracking = RecordingFirebase()
+        val viewModel = EmergencyContactViewModel(app, ProfileEmergencyContactEventTracking(tracking),
+            ProfileEmergencyContactGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        await { viewModel.contactId.value != null }
+        assertTrue(viewModel.contacts.value.isEmpty())
+
+        viewModel.saveEmergencyContact(null, "marie.martin@example.com", "+33611223344", "marie", "martin")
+        await { viewModel.contacts.value.isNotEmpty() }
+        val contact = viewModel.contacts.value.single()
+        assertEquals("Marie" to "Martin", contact.firstName to contact.lastName)
+        assertEquals("+33611223344", contact.phoneNumber)
+    }
+
+    @Test
+    fun travelCompanionIsAddedWithItsLoyaltyProgramme() = runBlocking {
+        signIn("luc.martin@example.com")
+        val tracking = RecordingFirebase()
+        val viewModel = TravelCompanionViewModel(app, ProfileTravelCompanionEventTracking(tracking),
+            ProfileTravelCompanionGTMEventTracking(tracking), ProfileValueSetGTMEventTracking(tracking),
+            ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        await { viewModel.loyaltyProgramFlow.value != null }
+        // The value sets the edition screen offers come with the list.
+        assertTrue(viewModel.salutationsFlow.value.isNotEmpty())
+        assertTrue(viewModel.loyaltyProgramsFlow.value.any { it.code == "FB" })
+
+        viewModel.saveTravelCompanion(null, "MRS", "julie", "martin", "julie.martin@example.com", "2010-06-15", "FB", "5234567890")
+        await { viewModel.companionsFlow.value.isNotEmpty() }
+        val companion = viewModel.companionsFlow.value.single()
+        assertEquals("Julie", companion.firstName)
+        assertEquals("FB" to "5234567890", companion.loyaltyProgramCode to companion.loyaltyProgramNumber)
+    }
+
+    @Test
+    fun deleteMyAccountIsBlockedByOpenVouchersAndOtherwiseDeletesAndLogsOut() = runBlocking {
+        val login = signIn("anna.jansen@example.com")
+        val blocked = deleteMyAccountViewModel(sessionRepository(login))
+        await { blocked.items.value.items.isNotEmpty() }
+        val restrictions = blocked.items.value.items.filterIsInstance<DeleteMyAccountItem.Restrictions>().single()
+        assertEquals(Severity.Error, restrictions.severity)
+        assertTrue(restrictions.restrictions.single().contains("open e-voucher"))
+        assertEquals(false, blocked.items.value.items.filterIsInstance<DeleteMyAccountItem.Button>().single().isDeletable)
+
+        val lucLogin = signIn("luc.martin@example.com")
+        val session = sessionRepository(lucLogin)
+        session.performRefresh(lucLogin.accessToken)
+        assertEquals("C1002", session.sessionState.value?.customerId)
+        val viewModel = deleteMyAccountViewModel(session)
+        await { viewModel.items.value.items.isNotEmpty() }
+        val delete = viewModel.items.value.items.filterIsInstance<DeleteMyAccountItem.Action.DeleteAccount>().single()
+        assertEquals("Delete my Flying Blue account", delete.deleteTitle)
+        assertEquals(true, viewModel.items.value.items.filterIsInstance<DeleteMyAccountItem.Button>().single().isDeletable)
+
+        viewModel.deleteAccount(newsLetter = false)
+        await { viewModel.enabledState.value != null }
+        assertEquals(true, viewModel.enabledState.value)
+        await { session.sessionState.value == SessionAPI() }
+    }
+
+    private fun deleteMyAccountViewModel(session: SessionRepository): DeleteMyAccountViewModel {
+        val tracking = RecordingFirebase()
+        val broker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBrokerRepository::class.java)) { _, _, _ ->
+            throw UnsupportedOperationException()
+        } as IBrokerRepository
+        return DeleteMyAccountViewModel(app, session, IoDispatchers, broker,
+            ProfilePersonalInformationEventTracking(tracking, ProfilePersonalInformationEventParamUseCase()),
+            ProfilePersonalInformationGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking))
+    }
+
+    /** Signs [email] in on the stand-in server; the customer component then acts for that customer. */
+    private suspend fun signIn(email: String): LoginComponent {
+        val login = stubSignIn(app, server)
+        login.logon(stubAuthorizationCode(server, email))
+        signedIn = login.authorizationProvider
+        connect()
+        return login
+    }
+
+    /** Runs the main looper until [done] holds (the view models resume on it), for up to 5 s. */
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
     }
 
     /** The device has a network that reaches the internet, as the view models check. */

@@ -42,26 +42,26 @@ import kotlinx.coroutines.withContext
 fun List<TravelDocument>.mapTravelDocuments(
     salutations: List<ValueSet.GenderValueSet>
 ): List<TravelDocumentData> = map { doc ->
-    val genderCode = doc.gender.orEmpty()
+    val genderCode = doc.genderCode.orEmpty()
     // Produces one item per document, in input order. Missing text fields become empty strings
     // while dates and links stay null. Names are title-cased, and genderName is empty when no
     // salutation code matches the document's gender.
     TravelDocumentData(
         id = doc.id,
-        type = fromCode(doc.type),
-        name = doc.name.orEmpty(),
-        firstName = doc.firstName.orEmpty().toTitleCase(),
-        lastName = doc.lastName.orEmpty().toTitleCase(),
-        gender = genderCode,
-        genderName = salutations.find { salutation: ValueSet.GenderValueSet -> salutation.code == doc.gender }?.name.orEmpty(),
+        type = fromCode(doc.typeCode),
+        documentName = doc.typeName.orEmpty(),
+        givenNames = doc.givenNames.orEmpty().toTitleCase(),
+        surname = doc.surname.orEmpty().toTitleCase(),
+        genderCode = genderCode,
+        genderName = salutations.find { salutation: ValueSet.GenderValueSet -> salutation.code == doc.genderCode }?.name.orEmpty(),
         dateOfBirth = doc.dateOfBirth?.parseDate(),
-        documentNumber = doc.documentNumber.orEmpty(),
+        number = doc.number.orEmpty(),
         expiryDate = doc.expiryDate?.parseDate(),
-        nationality = doc.nationality.orEmpty(),
+        nationalityName = doc.nationalityName.orEmpty(),
         nationalityCode = doc.nationalityCode.orEmpty(),
-        country = doc.country.orEmpty(),
-        countryCode = doc.countryCode.orEmpty(),
-        scanned = doc.scanned,
+        countryOfIssueName = doc.countryOfIssueName.orEmpty(),
+        countryOfIssueCode = doc.countryOfIssueCode.orEmpty(),
+        scanned = doc.isSourceOfDataCodeType,
         deleteLink = doc.deleteLink,
         updateLink = doc.updateLink
     )
@@ -154,7 +154,7 @@ class TravelDocumentViewModel(
             var genders = emptyList<GenderValueSet>()
             withContext(dispatcher.ioDispatcher) {
                 val loadGenderJob = launch {
-                    travelDocuments?.links?.genderValueSets?.let {
+                    travelDocuments?.links?.getGenderValueSet?.let {
                         genders =
                             processValueSetCall({ CustomerComponent.getGenderValueSet(it) }) {
                                 CustomerComponent.getGenderValueSets()
@@ -167,9 +167,9 @@ class TravelDocumentViewModel(
                 }
 
                 val loadCountriesJob = launch {
-                    travelDocuments?.links?.countryValueSets?.let {
+                    travelDocuments?.links?.getCountryValueSet?.let {
                         val countries =
-                            processValueSetCall({ CustomerComponent.getCountryValueSetByUrl(it) }) {
+                            processValueSetCall({ CustomerComponent.getCountryValueSet(it) }) {
                                 CustomerComponent.getCountryValueSets()
                             }
                         this@TravelDocumentViewModel.countries.emit(countries.filterIsInstance<CountryValueSet>())
@@ -177,7 +177,7 @@ class TravelDocumentViewModel(
                 }
 
                 val loadDocumentsJob = launch {
-                    travelDocuments?.links?.documentTypeValueSets?.let {
+                    travelDocuments?.links?.getDocumentTypeValueSet?.let {
                         val documentTypes =
                             processValueSetCall({ CustomerComponent.getDocumentTypeValueSet(it) }) {
                                 CustomerComponent.getDocumentTypeValueSets()
@@ -194,11 +194,11 @@ class TravelDocumentViewModel(
 
             // This link is what saveTravelDocument uses to add a document. It becomes null when
             // the response or its links are missing.
-            mutableSelectedCountry.emit(travelDocuments?.links?.selectedCountry)
+            mutableSelectedCountry.emit(travelDocuments?.links?.addTravelDocument)
 
             // Falls back to an empty list when there is no response or no documents. The genders
             // loaded above are passed to the mapping.
-            mutableDocuments.emit(travelDocuments?.travelDocuments?.mapTravelDocuments(genders)
+            mutableDocuments.emit(travelDocuments?.travelDocumentList?.mapTravelDocuments(genders)
                 ?: emptyList())
         } catch (e: Exception) {
             errors.emit(e)
@@ -293,7 +293,7 @@ class TravelDocumentViewModel(
         scanGTMEventTracking.trackEditPageView(
             scanScreenName,
             travelDocType.code,
-            travelDocType.toDocumentType().code
+            travelDocType.toDocumentType().analyticsName
         )
     }
 
@@ -318,7 +318,7 @@ class TravelDocumentViewModel(
      */
     fun trackTravelDocType(travelDocType: TravelDocType?) {
         // A null type is passed on as a null document type.
-        profileTravelDocumentsGTMEventTracking.trackRemoveDocumentOverlay(screenName = scanScreenName, travelDocType = travelDocType?.toDocumentType())
+        profileTravelDocumentsGTMEventTracking.trackRemoveDocumentOverlay(eventTrackingScreenName = scanScreenName, type = travelDocType?.toDocumentType())
     }
 
     /**
@@ -334,7 +334,7 @@ class TravelDocumentViewModel(
      */
     fun trackTravelDocSaved(isUpdate: Boolean, travelDocType: TravelDocType?) {
         profileTravelDocumentsEventTracking.trackFormAction(travelDocType)
-        profileTravelDocumentsGTMEventTracking.trackAddEditPageView(isUpdate, screenName = scanScreenName, travelDocType = travelDocType?.toDocumentType())
+        profileTravelDocumentsGTMEventTracking.trackAddEditPageView(isUpdate, eventTrackingScreenName = scanScreenName, type = travelDocType?.toDocumentType())
     }
 
     /**
@@ -360,16 +360,16 @@ class TravelDocumentViewModel(
             waitingState.acquire()
 
             val travelDocument = TravelDocument(
-                issuingCountry = countryOfIssueCode,
-                birthDate = dateOfBirth,
-                expirationDate = expiryDate,
+                countryOfIssueCode = countryOfIssueCode,
+                dateOfBirth = dateOfBirth,
+                expiryDate = expiryDate,
                 genderCode = genderCode,
-                firstName = firstName,
-                nationalityCountryCode = nationalityCode,
-                identityNumber = number,
-                isScanned = scanned,
-                lastName = lastName,
-                travelDocType = travelDocType
+                givenNames = firstName,
+                nationalityCode = nationalityCode,
+                number = number,
+                isSourceOfDataCodeType = scanned,
+                surname = lastName,
+                typeCode = travelDocType
             )
 
             var errorException: Exception? = null
@@ -401,7 +401,7 @@ class TravelDocumentViewModel(
             } finally {
                 // The raw code is turned back into a TravelDocType for tracking. The call runs in
                 // finally, so it fires on success and on failure.
-                trackActionError(ProfileActionType.SaveAction, travelDocType.fromCode(), errorException)
+                trackActionError(ProfileActionType.SaveAction, fromCode(travelDocType), errorException)
 
                 waitingState.release()
             }
