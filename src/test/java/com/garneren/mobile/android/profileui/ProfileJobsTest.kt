@@ -35,6 +35,14 @@ import com.garneren.mobile.android.profileui.deletemyaccount.ui.DeleteMyAccountV
 import com.garneren.mobile.android.profileui.emergencycontact.ui.EmergencyContactViewModel
 import com.garneren.mobile.android.profileui.travelcompanion.TravelCompanionViewModel
 import android.os.Looper
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelDocumentsEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelDocumentsGTMEventTracking
+import com.garneren.mobile.android.profileui.traveldocument.TravelDocumentViewModel
+import com.garneren.mobile.android.profileui.traveldocument.model.TravelDocType
+import com.garneren.mobile.android.scanui.analytics.ScanEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
 import java.lang.reflect.Proxy
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
@@ -186,6 +194,28 @@ class ProfileJobsTest {
         await { viewModel.enabledState.value != null }
         assertEquals(true, viewModel.enabledState.value)
         await { session.sessionState.value == SessionAPI() }
+    }
+
+    @Test
+    fun travelDocumentIsAddedThenEdited() = runBlocking {
+        signIn("luc.martin@example.com")
+        val tracking = RecordingFirebase()
+        val context = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IContextRepository::class.java)) { _, _, _ -> null } as IContextRepository
+        val viewModel = TravelDocumentViewModel(app, ProfileTravelDocumentsEventTracking(tracking),
+            ProfileTravelDocumentsGTMEventTracking(tracking), ProfileValueSetGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking),
+            ScanEventTracking(tracking, context), ScanGTMEventTracking(tracking, ScanGTMEventUseCase()), IoDispatchers)
+        await { viewModel.selectedCountry.value != null }
+        assertTrue(viewModel.documentTypesFlow.value.any { it.code == "PA" })
+
+        viewModel.saveTravelDocument(null, "PA", "luc", "martin", "M", "1980-03-02", "15AB12345", "2031-05-01", "FR", "FR", false)
+        await { viewModel.documents.value.isNotEmpty() }
+        val added = viewModel.documents.value.single()
+        assertEquals(TravelDocType.PASSPORT, added.type)
+        assertEquals("Luc" to "15AB12345", added.givenNames to added.number)
+        assertEquals("FR", added.countryOfIssueCode)
+
+        viewModel.saveTravelDocument(added.id, "PA", "luc", "martin", "M", "1980-03-02", "16CD67890", "2032-05-01", "FR", "FR", false)
+        await { viewModel.documents.value.singleOrNull()?.number == "16CD67890" }
     }
 
     private fun deleteMyAccountViewModel(session: SessionRepository): DeleteMyAccountViewModel {
