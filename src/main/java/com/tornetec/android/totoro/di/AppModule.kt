@@ -9,12 +9,14 @@ import com.garneren.mobile.android.common.repository.preferences.PreferenceRepos
 import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.login.LoginComponent
+import com.garneren.mobile.android.ui.base.util.provider.IThemeProvider
 import com.tornetec.android.totoro.provider.TravelConfigProvider
 import com.tornetec.android.totoro.util.ApplicationBuildConfigFieldsProvider
 import org.koin.android.ext.koin.androidApplication
@@ -24,22 +26,24 @@ import org.koin.dsl.module
 
 /**
  * The app's own definitions, first of the modules TotoroApplication starts Koin with: the shared
- * helpers every part injects (preferences, strings, dispatchers, dates, connectivity, data store)
- * and what the app hands to the API components (their configuration and authorization, the build
- * fields). The repositories come from cul's repositoryModule and databaseModule, the application
- * configuration and feature flags from toolingModule.
+ * helpers every part injects (preferences, strings, assets, dispatchers, dates, connectivity, data
+ * store) and what the app hands to the API components (their configuration and authorization, the
+ * build fields, the city pictures of the themed headers). The repositories come from cul's
+ * repositoryModule and databaseModule, the application configuration and feature flags from
+ * toolingModule.
  *
  * Definitions whose classes are not in the build yet, to be added here when they come in:
- * IApplicationConfigRepository named "config" (provider.TrinityConfigRepository), IThemeProvider
- * (CityThemeProvider), IBrokerApiConfigProvider (BrokerApiConfigProviderImpl), IBagConfigProvider
- * (BagConfigProviderImpl), IFlyingBlueLogger (FlyingBlueLoggerImpl), IDeleteMyAccountIntents,
- * IAncillariesActionCallback, CheckinToAppNavigator, IOptimizelyRepository (OptimizelyRepository),
- * MetricsManager's providers and the view models of the totoro screens.
+ * IApplicationConfigRepository named "config" (provider.TrinityConfigRepository),
+ * IBrokerApiConfigProvider (BrokerApiConfigProviderImpl), IBagConfigProvider (BagConfigProviderImpl),
+ * IFlyingBlueLogger (FlyingBlueLoggerImpl), IDeleteMyAccountIntents, IAncillariesActionCallback,
+ * CheckinToAppNavigator, IOptimizelyRepository (OptimizelyRepository), MetricsManager's providers
+ * and the view models of the totoro screens.
  */
 val appModule: Module = module {
     single<IPreferenceRepository> { PreferenceRepository(androidApplication()) }
     single<IDataStoreRepository> { DataStoreRepository(androidApplication()) }
     single { StringProvider(androidContext()) }
+    single { AssetProvider(androidApplication()) }
     single<DispatcherProvider> { DefaultDispatcherProvider() }
     single { AppDateFormatter(get()) }
     // The connectivity banner follows its remote flag, read each time the repository asks.
@@ -51,4 +55,6 @@ val appModule: Module = module {
     single<ITravelApiConfigProvider> { TravelConfigProvider(get(), get()) }
     single<ITravelApiAuthorizationProvider> { get<LoginComponent>().authorizationProvider }
     factory<BuildConfigFieldsProvider> { ApplicationBuildConfigFieldsProvider() }
+    // City pictures of the themed headers, from the inspire repository
+    single<IThemeProvider> { CityThemeProvider(this) }
 }

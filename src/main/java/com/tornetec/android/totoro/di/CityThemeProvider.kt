@@ -41,9 +41,9 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
                 // Two lookups in order: the destination picture first, then the code picture as a
                 // possible replacement.
                 val imagePathBFF = getInspireRepository().getPictureForDestination(
-                    city = cityCode,
-                    isPersonalized = isCorporate
-                )?.pictureUrl
+                    destinationCode = cityCode,
+                    high = isCorporate
+                ).pictureUrl
 
                 withContext(Dispatchers.Main) {
                     imagePathBFF?.let { flow.emit(IThemeProvider.Result.Success(it)) }
@@ -52,9 +52,9 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
                 ensureActive()
 
                 val imagePathCloudinary = getInspireRepository().getPictureForCode(
-                    code = cityCode,
-                    isPersonalized = isCorporate
-                )?.pictureUrl
+                    destinationCode = cityCode,
+                    forceRealInspire = isCorporate
+                ).pictureUrl
 
                 // The second URL is emitted only when non-empty and different, so an identical
                 // picture is not delivered twice.
@@ -79,15 +79,15 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
     override fun loadImagePath(
         cityCode: String,
         isCorporate: Boolean?,
-        onImagePath: (String?) -> Unit
+        onImagePath: (String) -> Unit
     ): Job {
         // Cancelling the returned Job stops the second lookup and any later callback.
         return coroutineScope.launch {
             try {
                 val imagePathBFF = getInspireRepository().getPictureForDestination(
-                    city = cityCode,
-                    isPersonalized = isCorporate
-                )?.pictureUrl
+                    destinationCode = cityCode,
+                    high = isCorporate
+                ).pictureUrl
 
                 withContext(Dispatchers.Main) {
                     // Called on the main thread even when the first URL is null.
@@ -98,9 +98,9 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
                 ensureActive()
 
                 val imagePathCloudinary = getInspireRepository().getPictureForCode(
-                    code = cityCode,
-                    isPersonalized = isCorporate
-                )?.pictureUrl
+                    destinationCode = cityCode,
+                    forceRealInspire = isCorporate
+                ).pictureUrl
 
                 if (imagePathCloudinary.isNotNullOrEmpty()
                     && imagePathBFF != imagePathCloudinary

@@ -51,7 +51,7 @@ class OptimizelyRepository(
     /**
      * Optimizely sdk key
      */
-    private val sdkKey = LicenseManager.getOptimizelySdkKey()
+    private val sdkKey = LicenseManager.optimizely()
 
     /**
      * Optimizely data file name
@@ -78,8 +78,10 @@ class OptimizelyRepository(
     /**
      * User context
      */
-    override val userContext: StateFlow<OptimizelyUserContext?>
+    val userContext: StateFlow<OptimizelyUserContext?>
         get() = userContextFlow.asStateFlow()
+
+    override fun getUserContextFlow(): StateFlow<OptimizelyUserContext?> = userContext
 
     /**
      * Cached flag variations
@@ -96,7 +98,7 @@ class OptimizelyRepository(
             // Set the context
             val optimizelyManager = OptimizelyManager
                 .builder()
-                .withSdkKey(sdkKey)
+                .withSDKKey(sdkKey)
                 .build(context)
             // Read data file
             var dataFile = readStoredDataFile(context)
@@ -230,7 +232,7 @@ class OptimizelyRepository(
      * Close the Optimizely client
      */
     override fun close() {
-        optimizelyClient?.a()
+        optimizelyClient?.close()
     }
 
 
@@ -266,9 +268,9 @@ class OptimizelyRepository(
         // client was built, userContext becomes null.
         scope.launch {
             userContextFlow.value = optimizelyClient?.createUserContext(
-                (if (applicationConfigRepository.isDebug()) UUID.randomUUID()
+                (if (applicationConfigRepository.isDebug) UUID.randomUUID()
                     .toString()
-                else applicationConfigRepository.getApiKey())!!,
+                else applicationConfigRepository.apiKey)!!,
                 // Airline, os, country, language, login status and app version attributes
                 mapOf(
                     OptimizelyAudienceType.AIRLINE.key to when (airline) {
@@ -277,10 +279,10 @@ class OptimizelyRepository(
                         else -> "Unknown"
                     },
                     OptimizelyAudienceType.OPERATING_SYSTEM.key to "Android",
-                    OptimizelyAudienceType.COUNTRY.key to contextRepository.getMarket2(),
+                    OptimizelyAudienceType.COUNTRY.key to contextRepository.market2,
                     OptimizelyAudienceType.LANGUAGE.key to Locale.getDefault().language,
-                    OptimizelyAudienceType.LOGIN_STATUS.key to if (!sessionRepository.getUser().isLoggedIn) "1" else "0",
-                    OptimizelyAudienceType.APP_VERSION.key to applicationConfigRepository.getVersion()
+                    OptimizelyAudienceType.LOGIN_STATUS.key to if (!sessionRepository.user.isLoggedIn) "1" else "0",
+                    OptimizelyAudienceType.APP_VERSION.key to applicationConfigRepository.version
                 )
             )
         }

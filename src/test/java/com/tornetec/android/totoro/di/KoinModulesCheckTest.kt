@@ -1,0 +1,75 @@
+package com.tornetec.android.totoro.di
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
+import com.garneren.mobile.android.cul.databaseModule
+import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
+import com.garneren.mobile.android.scanui.di.getScanModule
+import com.garneren.mobile.android.scanui.model.DocumentType
+import com.garneren.mobile.android.travelapi.offers.offersModule
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.error.NoDefinitionFoundException
+import org.koin.dsl.koinApplication
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The Koin check of the modules TotoroApplication starts with, those in the build: every
+ * definition is resolved. A definition may only lack a definition of a module that is not in the
+ * build yet (listed below with what brings it); anything else (a wrong constructor, a cast, a
+ * missing definition nobody declares) fails.
+ */
+@OptIn(KoinInternalApi::class)
+@RunWith(RobolectricTestRunner::class)
+class KoinModulesCheckTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** Types whose definitions come with modules not in the build yet. */
+    private val stillToCome = mapOf(
+        "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
+        "cul.feature.IFeatureRepository" to "named \"feature\": cul's repositoryModule",
+        "cul.config.IContextRepository" to "cul's repositoryModule",
+        "cul.analytics.IFirebaseRepository" to "cul's repositoryModule",
+        "travelapi.login.LoginComponent" to "cul's repositoryModule",
+        "referencedata.data.network.ReferenceDataInterceptor" to "cul's repositoryModule",
+    )
+
+    @Test
+    fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
+        val koin = koinApplication(createEagerInstances = false) {
+            androidContext(app)
+            modules(appModule, getToolingModule(), databaseModule, referenceDataModule, offersModule, getScanModule())
+        }.koin
+        // the view model and service definitions that take parameters get theirs
+        val parameters = parametersOf(DocumentType.entries.first(), "start")
+        val resolved = mutableListOf<String>()
+        val lacking = mutableMapOf<String, String>()
+        koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
+            val name = definition.primaryType.simpleName + (definition.qualifier?.let { "($it)" } ?: "")
+            try {
+                koin.get<Any>(definition.primaryType, definition.qualifier) { parameters }
+                resolved += name
+            } catch (e: Exception) {
+                val missing = generateSequence<Throwable>(e) { it.cause }.firstOrNull { it is NoDefinitionFoundException }
+                    ?: throw AssertionError("$name fails", e)
+                lacking[name] = missing.message.orEmpty()
+            }
+        }
+        val unexpected = lacking.filterValues { message -> stillToCome.keys.none { ".$it'" in message } }
+        assertEquals(emptyMap<String, String>(), unexpected)
+        // the shared helpers and what needs nothing else resolve now
+        val expected = listOf(
+            "IPreferenceRepository", "IDataStoreRepository", "StringProvider", "DispatcherProvider",
+            "AppDateFormatter", "BuildConfigFieldsProvider", "IAnalyticsLogRepository", "IOptimizelyEventRepository",
+            "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil",
+        )
+        assertEquals(expected.filterNot { it in resolved }, emptyList<String>())
+        assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)
+    }
+}
