@@ -25,7 +25,14 @@ internal class SilentPushSaver (
         // treated as silent.
         if (isSilent == "false") {
             val pushNotification = PushNotification.fromPushMessage(message)
-            inboxRepository.deleteNotification(pushNotification)
+            inboxRepository.saveNotification(pushNotification)
         }
     }
+}
+
+/**
+ * Hands a received [PushMessage] to this inbox unless it is a silent push (see [SilentPushSaver]).
+ */
+internal suspend fun IInboxRepository.handlePushMessage(message: PushMessage) {
+    SilentPushSaver(message, this).save()
 }

@@ -130,10 +130,10 @@ object DialogHelper {
             is TravelApiException -> {
 
                 // Otherwise get the message, setting a more generic one as needed
-                if (exception.getHttpErrorCode() == 503) {
+                if (exception.httpErrorCode == 503) {
                     // A 503 always shows the generic text, whatever message the server sent.
                     context.getString(R.string.error_generic)
-                } else if (exception.getHttpErrorCode() == 500 && exception.message!!.contains("Internal Server Error")) {
+                } else if (exception.httpErrorCode == 500 && exception.message!!.contains("Internal Server Error")) {
                     // Only a 500 whose message contains "Internal Server Error" is replaced. Other
                     // 500s keep their own message.
                     context.getString(R.string.error_generic)
@@ -164,7 +164,7 @@ object DialogHelper {
                 // Network and IO failures pick the text by current connectivity: connected gives
                 // error_network, offline gives error_connectivity.
                 context.getString(
-                    if (isConnected(context))
+                    if (context.isConnected())
                         R.string.error_network
                     else
                         R.string.error_connectivity

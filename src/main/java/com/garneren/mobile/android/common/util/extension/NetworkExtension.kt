@@ -10,3 +10,6 @@ fun isNetworkAvailable(context: Context): Boolean {
     val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
     return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 }
+
+/** Whether this context's device is connected (see [isNetworkAvailable]). */
+fun Context.isConnected(): Boolean = isNetworkAvailable(this)
