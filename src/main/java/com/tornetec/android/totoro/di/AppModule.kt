@@ -13,6 +13,7 @@ import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.travelapi.bagtracking.entity.IBagConfigProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.login.LoginComponent
@@ -28,16 +29,15 @@ import org.koin.dsl.module
  * The app's own definitions, first of the modules TotoroApplication starts Koin with: the shared
  * helpers every part injects (preferences, strings, assets, dispatchers, dates, connectivity, data
  * store) and what the app hands to the API components (their configuration and authorization, the
- * build fields, the city pictures of the themed headers). The repositories come from cul's
- * repositoryModule and databaseModule, the application configuration and feature flags from
- * toolingModule.
+ * build fields, the bag-tracking milestones, the city pictures of the themed headers). The
+ * repositories come from cul's repositoryModule and databaseModule, the application configuration
+ * and feature flags from toolingModule.
  *
  * Definitions whose classes are not in the build yet, to be added here when they come in:
  * IApplicationConfigRepository named "config" (provider.TrinityConfigRepository),
- * IBrokerApiConfigProvider (BrokerApiConfigProviderImpl), IBagConfigProvider (BagConfigProviderImpl),
- * IFlyingBlueLogger (FlyingBlueLoggerImpl), IDeleteMyAccountIntents, IAncillariesActionCallback,
- * CheckinToAppNavigator, IOptimizelyRepository (OptimizelyRepository), MetricsManager's providers
- * and the view models of the totoro screens.
+ * IBrokerApiConfigProvider (BrokerApiConfigProviderImpl), IFlyingBlueLogger (FlyingBlueLoggerImpl),
+ * IDeleteMyAccountIntents, IAncillariesActionCallback, CheckinToAppNavigator, IOptimizelyRepository
+ * (OptimizelyRepository), MetricsManager's providers and the view models of the totoro screens.
  */
 val appModule: Module = module {
     single<IPreferenceRepository> { PreferenceRepository(androidApplication()) }
@@ -55,6 +55,8 @@ val appModule: Module = module {
     single<ITravelApiConfigProvider> { TravelConfigProvider(get(), get()) }
     single<ITravelApiAuthorizationProvider> { get<LoginComponent>().authorizationProvider }
     factory<BuildConfigFieldsProvider> { ApplicationBuildConfigFieldsProvider() }
+    // The bag-tracking milestones the app follows
+    single<IBagConfigProvider> { BagConfigProviderImpl() }
     // City pictures of the themed headers, from the inspire repository
     single<IThemeProvider> { CityThemeProvider(this) }
 }

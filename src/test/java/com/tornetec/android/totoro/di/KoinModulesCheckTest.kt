@@ -3,6 +3,7 @@ package com.tornetec.android.totoro.di
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
+import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
 import com.garneren.mobile.android.cul.databaseModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.scanui.di.getScanModule
@@ -44,7 +45,7 @@ class KoinModulesCheckTest {
     fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
-            modules(appModule, getToolingModule(), databaseModule, referenceDataModule, offersModule, getScanModule())
+            modules(appModule, getToolingModule(), databaseModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")
@@ -67,7 +68,8 @@ class KoinModulesCheckTest {
         val expected = listOf(
             "IPreferenceRepository", "IDataStoreRepository", "StringProvider", "DispatcherProvider",
             "AppDateFormatter", "BuildConfigFieldsProvider", "IAnalyticsLogRepository", "IOptimizelyEventRepository",
-            "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil",
+            "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil", "IBagConfigProvider",
+            "AirportMapsScreenGTMEventParamUseCase",
         )
         assertEquals(expected.filterNot { it in resolved }, emptyList<String>())
         assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)
