@@ -30,6 +30,7 @@ import com.garneren.mobile.android.profileui.analytics.ProfileTravelCompanionEve
 import com.garneren.mobile.android.profileui.analytics.ProfileTravelCompanionGTMEventTracking
 import com.garneren.mobile.android.profileui.analytics.ProfileValueSetGTMEventTracking
 import com.garneren.mobile.android.profileui.analytics.usecase.ProfilePersonalInformationEventParamUseCase
+import com.garneren.mobile.android.profileui.analytics.usecase.ProfileTravelDocumentsEventParamUseCase
 import com.garneren.mobile.android.profileui.deletemyaccount.model.DeleteMyAccountItem
 import com.garneren.mobile.android.profileui.deletemyaccount.ui.DeleteMyAccountViewModel
 import com.garneren.mobile.android.profileui.emergencycontact.ui.EmergencyContactViewModel
@@ -59,7 +60,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,7 +79,17 @@ class ProfileJobsTest {
     @Before
     fun setUp() {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        resetCustomerComponent()
         CustomerComponent.initialize(app, StubTravelConfig(server.baseUrl), authorization, DynatraceRepository())
+    }
+
+    /**
+     * CustomerComponent keeps the first setup of the process, and other test classes set it up for
+     * their own stand-in server: each test here sets it up afresh and leaves it free afterwards.
+     */
+    @After
+    fun resetCustomerComponent() {
+        (CustomerComponent::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
     }
 
     private fun sessionRepository(login: LoginComponent) =
@@ -201,7 +214,7 @@ class ProfileJobsTest {
         signIn("luc.martin@example.com")
         val tracking = RecordingFirebase()
         val context = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IContextRepository::class.java)) { _, _, _ -> null } as IContextRepository
-        val viewModel = TravelDocumentViewModel(app, ProfileTravelDocumentsEventTracking(tracking),
+        val viewModel = TravelDocumentViewModel(app, ProfileTravelDocumentsEventTracking(tracking, ProfileTravelDocumentsEventParamUseCase()),
             ProfileTravelDocumentsGTMEventTracking(tracking), ProfileValueSetGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking),
             ScanEventTracking(tracking, context), ScanGTMEventTracking(tracking, ScanGTMEventUseCase()), IoDispatchers)
         await { viewModel.selectedCountry.value != null }

@@ -112,7 +112,7 @@ class CustomerComponentTest {
         assertEquals("Nederland", passport.countryOfIssueName)
         assertEquals("Paspoort", passport.typeName)
 
-        val card = TravelDocument(typeCode = "I", number = "IK9876543", countryOfIssueCode = "NL", nationalityCode = "NL",
+        val card = TravelDocument(typeCode = "ID", number = "IK9876543", countryOfIssueCode = "NL", nationalityCode = "NL",
             genderCode = "F", givenNames = "Anna", surname = "Jansen", dateOfBirth = "1985-04-12",
             issueDate = "2024-01-15", expiryDate = "2034-01-14")
         CustomerComponent.addTravelDocument(documents.links!!.addTravelDocument!!, card)
@@ -134,7 +134,7 @@ class CustomerComponentTest {
     fun anExpiredDocumentIsRefused() = runBlocking {
         signIn("anna.jansen@example.com")
         val link = CustomerComponent.getTravelDocuments(true)!!.links!!.addTravelDocument!!
-        val expired = TravelDocument(typeCode = "P", number = "NX0000001", expiryDate = "2020-01-01")
+        val expired = TravelDocument(typeCode = "PA", number = "NX0000001", expiryDate = "2020-01-01")
         val error = runCatching { CustomerComponent.addTravelDocument(link, expired) }.exceptionOrNull() as CustomerApiExceptionList
         assertEquals("The document has expired", error.errors.single().errorMessage)
     }
@@ -188,7 +188,7 @@ class CustomerComponentTest {
         assertEquals(listOf("ON", "QC"), states.map { it.code }.sorted())
         assertEquals(listOf("Femme", "Homme", "Non spécifié"),
             CustomerComponent.getGenderValueSet(valueSetUrl("genders", "fr"))!!.map { it.name }.sorted())
-        assertEquals(setOf("P", "I"), CustomerComponent.getDocumentTypeValueSet(valueSetUrl("documentTypes"))!!.map { it.code }.toSet())
+        assertEquals(setOf("PA", "ID"), CustomerComponent.getDocumentTypeValueSet(valueSetUrl("documentTypes"))!!.map { it.code }.toSet())
         assertEquals(setOf("MR", "MRS", "MS"), CustomerComponent.getSalutationValueSet(valueSetUrl("salutations"))!!.map { it.code }.toSet())
         assertEquals(setOf("FB", "PM"), CustomerComponent.getLoyaltyProgramValueSet(valueSetUrl("loyaltyPrograms"))!!.map { it.code }.toSet())
 
