@@ -61,6 +61,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.profileui.di.profileModule
+import com.garneren.mobile.android.scanui.di.getScanModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import org.junit.Before
 import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Test
@@ -135,9 +141,7 @@ class ProfileJobsTest {
         login.logon(stubAuthorizationCode(server, "anna.jansen@example.com"))
         signedIn = login.authorizationProvider
         connect()
-        val tracking = RecordingFirebase()
-        val viewModel = VoucherViewModel(app, ProfileVouchersEventTracking(tracking), ProfileVouchersGTMEventTracking(tracking),
-            ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        val viewModel = koin().get<VoucherViewModel>()
         var waited = 0
         while (viewModel.vouchers.value.isEmpty() && waited++ < 100) Thread.sleep(50)
         val vouchers = viewModel.vouchers.value.associateBy { it.number }
@@ -151,9 +155,7 @@ class ProfileJobsTest {
     @Test
     fun emergencyContactIsAdded() = runBlocking {
         signIn("luc.martin@example.com")
-        val tracking = RecordingFirebase()
-        val viewModel = EmergencyContactViewModel(app, ProfileEmergencyContactEventTracking(tracking),
-            ProfileEmergencyContactGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        val viewModel = koin().get<EmergencyContactViewModel>()
         await { viewModel.contactId.value != null }
         assertTrue(viewModel.contacts.value.isEmpty())
 
@@ -167,10 +169,7 @@ class ProfileJobsTest {
     @Test
     fun travelCompanionIsAddedWithItsLoyaltyProgramme() = runBlocking {
         signIn("luc.martin@example.com")
-        val tracking = RecordingFirebase()
-        val viewModel = TravelCompanionViewModel(app, ProfileTravelCompanionEventTracking(tracking),
-            ProfileTravelCompanionGTMEventTracking(tracking), ProfileValueSetGTMEventTracking(tracking),
-            ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        val viewModel = koin().get<TravelCompanionViewModel>()
         await { viewModel.loyaltyProgramFlow.value != null }
         // The value sets the edition screen offers come with the list.
         assertTrue(viewModel.salutationsFlow.value.isNotEmpty())
@@ -212,11 +211,7 @@ class ProfileJobsTest {
     @Test
     fun travelDocumentIsAddedThenEdited() = runBlocking {
         signIn("luc.martin@example.com")
-        val tracking = RecordingFirebase()
-        val context = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IContextRepository::class.java)) { _, _, _ -> null } as IContextRepository
-        val viewModel = TravelDocumentViewModel(app, ProfileTravelDocumentsEventTracking(tracking, ProfileTravelDocumentsEventParamUseCase()),
-            ProfileTravelDocumentsGTMEventTracking(tracking), ProfileValueSetGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking),
-            ScanEventTracking(tracking, context), ScanGTMEventTracking(tracking, ScanGTMEventUseCase()), IoDispatchers)
+        val viewModel = koin().get<TravelDocumentViewModel>()
         await { viewModel.selectedCountry.value != null }
         assertTrue(viewModel.documentTypesFlow.value.any { it.code == "PA" })
 
@@ -231,15 +226,26 @@ class ProfileJobsTest {
         await { viewModel.documents.value.singleOrNull()?.number == "16CD67890" }
     }
 
-    private fun deleteMyAccountViewModel(session: SessionRepository): DeleteMyAccountViewModel {
-        val tracking = RecordingFirebase()
-        val broker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBrokerRepository::class.java)) { _, _, _ ->
-            throw UnsupportedOperationException()
-        } as IBrokerRepository
-        return DeleteMyAccountViewModel(app, session, IoDispatchers, broker,
-            ProfilePersonalInformationEventTracking(tracking, ProfilePersonalInformationEventParamUseCase()),
-            ProfilePersonalInformationGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking))
-    }
+    private fun deleteMyAccountViewModel(session: SessionRepository) =
+        koin(session).get<DeleteMyAccountViewModel>()
+
+    private val tracking = RecordingFirebase()
+
+    /** The profile module as the application starts it, with the repositories it takes from cul's modules. */
+    private fun koin(session: ISessionRepository? = null) = koinApplication {
+        androidContext(app)
+        modules(profileModule, getScanModule(), module {
+            single<IFirebaseRepository> { tracking }
+            single<DispatcherProvider> { IoDispatchers }
+            single<IContextRepository> { unused() }
+            single<IBrokerRepository> { unused() }
+            if (session != null) single<ISessionRepository> { session }
+        })
+    }.koin
+
+    /** A repository these jobs don't use: it answers nothing. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     /** Signs [email] in on the stand-in server; the customer component then acts for that customer. */
     private suspend fun signIn(email: String): LoginComponent {
