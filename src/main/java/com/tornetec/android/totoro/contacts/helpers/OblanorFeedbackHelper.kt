@@ -38,16 +38,16 @@ object OblanorFeedbackHelper {
             )
 
             // The language code comes from the default locale when the form opens.
-            oblanor.A("lang", Locale.getDefault().language)
+            oblanor.setMetadata("lang", Locale.getDefault().language)
 
-            oblanor.A("correlation_id", correlationId ?: "")
-            oblanor.A("device_model", "${Build.MANUFACTURER} ${Build.MODEL}")
-            oblanor.A("device_os", DeviceOsInfoProvider.getOsInfo())
-            oblanor.A("device_market", deviceMarket ?: "")
-            oblanor.A("app_version", "16.11.0")
+            oblanor.setMetadata("correlation_id", correlationId ?: "")
+            oblanor.setMetadata("device_model", "${Build.MANUFACTURER} ${Build.MODEL}")
+            oblanor.setMetadata("device_os", DeviceOsInfoProvider.getOsInfo())
+            oblanor.setMetadata("device_market", deviceMarket ?: "")
+            oblanor.setMetadata("app_version", "16.11.0")
 
             // The second parameter keeps its default value
-            oblanor.C("_button") { state -> onFormStateReceived(state) }
+            oblanor.triggerEvent("_button") { state -> onFormStateReceived(state) }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -57,7 +57,7 @@ object OblanorFeedbackHelper {
         this.correlationId = correlationId
     }
 
-    fun setDeviceMarket(deviceMarket: String?) {
+    fun setMarket(deviceMarket: String?) {
         this.deviceMarket = deviceMarket
     }
 }

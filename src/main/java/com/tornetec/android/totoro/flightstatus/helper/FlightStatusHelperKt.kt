@@ -116,7 +116,7 @@ fun DateImmutable?.daysBetweenWithFallback(
 
         // Dates are compared as GMT calendar days. For example, 23:00 and 01:00 the next GMT day
         // are 1 day apart.
-        val zoneId = DateImmutable.GMT_ZONE.toZoneId()
+        val zoneId = DateImmutable.getGmtZone().toZoneId()
 
         val startDate = safeStart.toInstant().atZone(zoneId).toLocalDate()
         val endDate = safeEnd.toInstant().atZone(zoneId).toLocalDate()
@@ -137,7 +137,7 @@ fun DateImmutable?.daysBetween(
         checkNotNull(this)
         checkNotNull(end)
 
-        val zoneId = DateImmutable.GMT_ZONE.toZoneId()
+        val zoneId = DateImmutable.getGmtZone().toZoneId()
 
         val startDate = toInstant().atZone(zoneId).toLocalDate()
         val endDate = end.toInstant().atZone(zoneId).toLocalDate()

@@ -555,7 +555,7 @@ class TripDetailActivity :
 
     override fun onFeedbackSelected() {
         viewModelOf().trackContactUsBottomSheetSelection(ContactUsBottomSheetSelectionEntryPointScreenType.FEEDBACK)
-        OblanorFeedbackHelper.showFeedbackForm(this)
+        OblanorFeedbackHelper.showFeedback(this)
     }
 
     override fun onRetry() {

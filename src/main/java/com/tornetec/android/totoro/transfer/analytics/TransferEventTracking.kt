@@ -70,7 +70,7 @@ class TransferEventTracking(private val firebaseRepository: IFirebaseRepository)
             shortConnectionAirport += airport
         }
 
-        firebaseRepository.logEvent(
+        firebaseRepository.sendEvent(
           TransferEventConstants.EventsValues.TRIP_ACTION,
             shortConnectionAirport + defaultParams
         )

@@ -55,9 +55,9 @@ class ContactUsSupportEventParamUseCase {
      */
     fun reservationCategory(reservation: Reservation): String {
         return when {
-            reservation.isEligible() -> "time_to_think"
-            reservation.isPinned() -> "kids_solo"
-            reservation.isHidden() -> "past"
+            reservation.eligible -> "time_to_think"
+            reservation.pinned -> "kids_solo"
+            reservation.hidden -> "past"
             else -> "current"
         }
     }
