@@ -1,6 +1,6 @@
 package com.tornetec.android.totoro.ai_assistant.viewmodel
 
-import com.urbanairship.UAirship
+import com.urbanairship.Airship
 
 /**
  * Default implementation of ChannelIdProvider that uses Urban Airship SDK.
@@ -10,5 +10,5 @@ internal object DefaultChannelIdProvider : ChannelIdProvider {
      * Returns null when the chained call yields none, which the ChannelIdProvider contract treats
      * as unavailable.
      */
-    override fun getChannelId(): String? = UAirship.a.a().b().M()
+    override fun getChannelId(): String? = Airship.shared().channel.id
 }

@@ -1,0 +1,64 @@
+package com.tornetec.android.totoro.contacts
+
+import android.app.Application
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.oblanor.data.network.api.OblanorServer
+import com.oblanor.full.ui.dialog.fragments.MainFormDialogFragment
+import com.oblanor.oblanor_android_sdk.Oblanor
+import com.oblanor.presentation.utils.FormMetaDataBridge
+import com.tornetec.android.totoro.contacts.helpers.OblanorFeedbackHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Give feedback from the contact sheet: the helper opens the feedback form the stand-in server
+ * deploys for the button event, with the app's metadata attached.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OblanorFeedbackHelperTest {
+    private val server = StubServer().start()
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun openForm(): AppCompatActivity {
+        OblanorServer.baseUrl = server.baseUrl.trimEnd('/')
+        Oblanor.initialise(ApplicationProvider.getApplicationContext<Application>(), "app-deployment")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }
+            .setup().get()
+        OblanorFeedbackHelper.showFeedback(activity)
+        return activity
+    }
+
+    private fun formOf(activity: AppCompatActivity): MainFormDialogFragment? {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.fragments.filterIsInstance<MainFormDialogFragment>().firstOrNull()
+                ?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    @Test
+    fun showFeedbackOpensTheFormWithTheMarketSet() {
+        OblanorFeedbackHelper.setMarket("NL")
+        OblanorFeedbackHelper.setCorrelationId(null)
+        val activity = openForm()
+
+        assertEquals(true, formOf(activity) != null)
+        assertEquals("NL", FormMetaDataBridge.extraData["device_market"])
+        // A value never set is sent as an empty string.
+        assertEquals("", FormMetaDataBridge.extraData["correlation_id"])
+        assertEquals("16.11.0", FormMetaDataBridge.extraData["app_version"])
+    }
+}
