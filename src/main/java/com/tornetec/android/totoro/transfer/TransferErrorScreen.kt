@@ -25,7 +25,7 @@ fun TransferErrorScreen(message: String?, onDialogDismiss: () -> Unit) {
     showDialog(
         title = title,
         text = text,
-        primaryActions = listOf(
+        buttons = listOf(
             DialogButton(
                 buttonText = primaryButtonText,
                 onClick = { onDialogDismiss() }

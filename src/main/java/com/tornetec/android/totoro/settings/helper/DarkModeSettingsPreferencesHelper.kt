@@ -19,10 +19,10 @@ class DarkModeSettingsPreferencesHelper(
      * followed. The same mode is the default when nothing has been stored yet.
      */
     fun getDarkModeSetting() : Int =
-        if (featureRepository.isDarkModeEnabled())
+        if (featureRepository.showDarkModeSettings)
             preferenceRepository
                 .getInt(
-                    key = "SHARED_PREF_DARK_MODE_SETTING",
+                    keyName = "SHARED_PREF_DARK_MODE_SETTING",
                     defaultValue = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 )
         else AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM

@@ -21,7 +21,7 @@ fun FlightStatusDatePicker(
     automationTag: String
 ) {
     // Also the initial selection whenever selectedDateMillis is null.
-    val todayUtcMillis = MaterialDatePicker.c0()
+    val todayUtcMillis = MaterialDatePicker.todayInUtcMilliseconds()
     // Selectable range: 180 days back to 365 days ahead
     val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
     calendar.setTimeInMillis(todayUtcMillis)
