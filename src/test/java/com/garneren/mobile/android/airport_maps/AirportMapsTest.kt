@@ -44,7 +44,7 @@ class AirportMapsTest {
         @Deprecated("Use sendEvent or sendPageViewEvent")
         override fun sendEventLegacy(eventName: String, params: Map<String, Any>, errorEvent: ErrorEvent?, enableMMP: Boolean) = Unit
         override fun sendMMPInAppEvent(eventName: String, params: Map<String, Any>) = Unit
-        override fun setUserProperties(properties: Map<String, String>) = Unit
+        override fun setUserProperties(properties: Map<String, String?>) = Unit
         override fun sendPageViewEvent(params: PageViewProductParams, errorEvent: ErrorEvent?, enableMMP: Boolean) {
             pageViews += params
         }

@@ -6,6 +6,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.unit.dp
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import org.robolectric.annotation.GraphicsMode
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.ui.test.assertIsDisplayed
@@ -182,5 +194,28 @@ class UiBaseComponentsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(2 to "Ms"), chosen)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun stepperFillsOnlyTheCompletedSegments() {
+        var completedColor = Color.Unspecified
+        var remainingColor = Color.Unspecified
+        compose.setContent {
+            AppTheme(darkTheme = false) {
+                completedColor = TrinityTheme.aeroColors.background.progressCompleted
+                remainingColor = TrinityTheme.aeroColors.background.progressRemaining
+                Box(Modifier.width(400.dp).testTag("stepper")) {
+                    HorizontalStepperComponent(segments = 4, completed = 1, spacing = 0.dp)
+                }
+            }
+        }
+        val image = compose.onNodeWithTag("stepper").captureToImage().toPixelMap()
+        val density = compose.density.density
+        // 16dp side padding, 8dp gaps: four 86dp segments, each 4dp high
+        val centres = (0 until 4).map { ((16 + 43 + it * 94) * density).toInt() }
+        val colours = centres.map { image[it, (2 * density).toInt()] }
+        assertEquals(listOf(completedColor, remainingColor, remainingColor, remainingColor), colours)
+        assertFalse(completedColor == remainingColor)
     }
 }
