@@ -38,7 +38,7 @@ internal class DeleteMyAccountViewModel(
     private val profileErrorGTMEventTracking: ProfileErrorGTMEventTracking
 ) : ViewModel() {
     private val waitingStateFlow = WaitingStateFlow()
-    val loading = waitingStateFlow.stateFlow
+    val loading = waitingStateFlow.flow
 
     private val mutableErrors = MutableSharedFlow<DeleteMyAccountError>()
     val errors: SharedFlow<DeleteMyAccountError> = mutableErrors
@@ -58,9 +58,9 @@ internal class DeleteMyAccountViewModel(
 
     init {
         viewModelScope.launch {
-            waitingStateFlow.startWaiting()
+            waitingStateFlow.acquire()
             try {
-                val deleteMeCheck = CustomerComponent.instance.fetchDeleteMeCheck()
+                val deleteMeCheck = CustomerComponent.fetchDeleteMeCheck()
 
                 // A null check result gets the local EmptyResponse message instead of a service
                 // error.
@@ -88,7 +88,7 @@ internal class DeleteMyAccountViewModel(
                 // NetworkError.
                 mutableErrors.emit(DeleteMyAccountError.NetworkError(e.message.orEmpty()))
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
     }
@@ -102,7 +102,7 @@ internal class DeleteMyAccountViewModel(
         // block.
         val isFB = deleteMeCheck.accountTypeCode == "FP"
         val items = mutableListOf<DeleteMyAccountItem>()
-        items.add(DeleteMyAccountItem.Title.TITLE)
+        items.add(DeleteMyAccountItem.Title)
         val deleteTitle = resolveCheckName(
             deleteMeCheck,
             if (isFB) "FB_DELETE_ACCOUNT_TITLE" else "DELETE_ACCOUNT_TITLE"
@@ -168,7 +168,7 @@ internal class DeleteMyAccountViewModel(
             )
         }
 
-        items.add(DeleteMyAccountItem.Separator.SEPARATOR)
+        items.add(DeleteMyAccountItem.Separator)
 
         // "MA" accounts may always delete; every other type needs eligibility.isDeletable to be
         // exactly true, so missing eligibility blocks deletion.
@@ -226,11 +226,11 @@ internal class DeleteMyAccountViewModel(
     fun stopEmails() {
         // LiveData.value may only be set on the main thread, hence the main dispatcher.
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            waitingStateFlow.startWaiting()
+            waitingStateFlow.acquire()
             try {
                 mutableLearnMoreUrl.value = brokerRepository.getManageBookingUri().toString()
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
     }
@@ -243,8 +243,8 @@ internal class DeleteMyAccountViewModel(
                 .takeIf { it?.accountTypeCode.isNotNullOrEmpty() } ?: return@launch
 
             try {
-                waitingStateFlow.startWaiting()
-                val response = CustomerComponent.instance.deleteMe(
+                waitingStateFlow.acquire()
+                val response = CustomerComponent.deleteMe(
                     reason = "DEL_ACC",
                     accountTypeCode = item.accountTypeCode.orEmpty(),
                     sendEmails = newsLetter.not()
@@ -254,7 +254,7 @@ internal class DeleteMyAccountViewModel(
                     // Emits true only when deletionCompleted is exactly true; a null or false
                     // value emits false. A null response emits nothing at all.
                     mutableEnabledState.emit(response.deletionCompleted == true)
-                    sessionRepository.refreshSession()
+                    sessionRepository.performLogout()
 
                     // An error reaches the UI only when the response carries a non-empty message.
                     // A failure without a message is shown only through enabledState.
@@ -267,7 +267,7 @@ internal class DeleteMyAccountViewModel(
             } catch (e: Exception) {
                 mutableErrors.emit(DeleteMyAccountError.FunctionalError(""))
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
     }
@@ -280,11 +280,11 @@ internal class DeleteMyAccountViewModel(
 
     fun learnMore(url: String, severity: Severity?) {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            waitingStateFlow.startWaiting()
+            waitingStateFlow.acquire()
             try {
                 mutableLearnMoreUrl.value = url
             } finally {
-                waitingStateFlow.stopWaiting()
+                waitingStateFlow.release()
             }
         }
         // A null severity tracks the plain learn-more event. Warning tracks the impression variant

@@ -1,0 +1,293 @@
+package com.garneren.mobile.android.profileui
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.ErrorEvent
+import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
+import com.garneren.mobile.android.cul.analytics.model.UserParams
+import com.garneren.mobile.android.cul.feature.FeatureRepository
+import com.garneren.mobile.android.cul.flyingblue.IFlyingBlueRepository
+import com.garneren.mobile.android.cul.session.SessionRepository
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.profileui.analytics.ProfileErrorGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileVouchersEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileVouchersGTMEventTracking
+import com.garneren.mobile.android.profileui.voucher.ui.VoucherViewModel
+import com.garneren.mobile.android.common.util.extension.Severity
+import com.garneren.mobile.android.cul.broker.IBrokerRepository
+import com.garneren.mobile.android.profileui.analytics.ProfileEmergencyContactEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileEmergencyContactGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfilePersonalInformationEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfilePersonalInformationGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelCompanionEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelCompanionGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileValueSetGTMEventTracking
+import com.garneren.mobile.android.profileui.analytics.usecase.ProfilePersonalInformationEventParamUseCase
+import com.garneren.mobile.android.profileui.deletemyaccount.model.DeleteMyAccountItem
+import com.garneren.mobile.android.profileui.deletemyaccount.ui.DeleteMyAccountViewModel
+import com.garneren.mobile.android.profileui.emergencycontact.ui.EmergencyContactViewModel
+import com.garneren.mobile.android.profileui.travelcompanion.TravelCompanionViewModel
+import android.os.Looper
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelDocumentsEventTracking
+import com.garneren.mobile.android.profileui.analytics.ProfileTravelDocumentsGTMEventTracking
+import com.garneren.mobile.android.profileui.traveldocument.TravelDocumentViewModel
+import com.garneren.mobile.android.profileui.traveldocument.model.TravelDocType
+import com.garneren.mobile.android.scanui.analytics.ScanEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
+import java.lang.reflect.Proxy
+import com.garneren.mobile.android.travelapi.StubTravelConfig
+import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
+import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import com.garneren.mobile.android.travelapi.flyingblue.entity.Dashboard
+import com.garneren.mobile.android.travelapi.login.LoginComponent
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.garneren.mobile.android.travelapi.stubSignIn
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StubServer
+
+/** The session (cul) and the profile view models, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        CustomerComponent.initialize(app, StubTravelConfig(server.baseUrl), authorization, DynatraceRepository())
+    }
+
+    private fun sessionRepository(login: LoginComponent) =
+        SessionRepository(NoFlyingBlue, login, CustomerComponent, FeatureRepository("NL"), Dispatchers.IO)
+
+    @Test
+    fun logInRefreshAndLogOut() = runBlocking {
+        val login = stubSignIn(app, server)
+        signedIn = login.authorizationProvider
+        val session = sessionRepository(login)
+        assertNull(session.sessionState.value)
+
+        val token = session.performLogon(stubAuthorizationCode(server, "anna.jansen@example.com"))
+        assertEquals(SessionAPI("400000001", "E400000001", "C1001", listOf("FLYING_BLUE")), session.sessionState.value)
+        assertEquals(token.customerId, "C1001")
+        // The user is filled from the customer's personal information.
+        assertEquals("Anna", session.user.firstName)
+
+        // A token still valid is kept: the session stays the same.
+        session.performRefresh()
+        assertEquals("C1001", session.sessionState.value?.customerId)
+
+        session.performLogout()
+        assertEquals(SessionAPI(), session.sessionState.value)
+        assertEquals(User(), session.user)
+        assertTrue(login.accessToken.refreshToken.isNullOrEmpty())
+    }
+
+    @Test
+    fun failedLogonLeavesNoSession() = runBlocking {
+        val login = stubSignIn(app, server)
+        signedIn = login.authorizationProvider
+        val session = sessionRepository(login)
+        val failure = runCatching { session.performLogon("code-unknown") }.exceptionOrNull()
+        assertTrue(failure != null)
+        // The failed logon logs out, which publishes the empty session.
+        assertEquals(SessionAPI(), session.sessionState.value)
+    }
+
+    @Test
+    fun vouchersListShowsTheCustomersVouchers() = runBlocking {
+        val login = stubSignIn(app, server)
+        login.logon(stubAuthorizationCode(server, "anna.jansen@example.com"))
+        signedIn = login.authorizationProvider
+        connect()
+        val tracking = RecordingFirebase()
+        val viewModel = VoucherViewModel(app, ProfileVouchersEventTracking(tracking), ProfileVouchersGTMEventTracking(tracking),
+            ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        var waited = 0
+        while (viewModel.vouchers.value.isEmpty() && waited++ < 100) Thread.sleep(50)
+        val vouchers = viewModel.vouchers.value.associateBy { it.number }
+        assertEquals(150.0, vouchers.getValue("0572100000001").amount, 0.0)
+        assertEquals("Expired", vouchers.getValue("0572100000002").status)
+
+        viewModel.trackVouchersDisplayed(viewModel.vouchers.value)
+        assertEquals(vouchers.size, tracking.legacy.single().second["z_evoucher"])
+    }
+
+    @Test
+    fun emergencyContactIsAdded() = runBlocking {
+        signIn("luc.martin@example.com")
+        val tracking = RecordingFirebase()
+        val viewModel = EmergencyContactViewModel(app, ProfileEmergencyContactEventTracking(tracking),
+            ProfileEmergencyContactGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        await { viewModel.contactId.value != null }
+        assertTrue(viewModel.contacts.value.isEmpty())
+
+        viewModel.saveEmergencyContact(null, "marie.martin@example.com", "+33611223344", "marie", "martin")
+        await { viewModel.contacts.value.isNotEmpty() }
+        val contact = viewModel.contacts.value.single()
+        assertEquals("Marie" to "Martin", contact.firstName to contact.lastName)
+        assertEquals("+33611223344", contact.phoneNumber)
+    }
+
+    @Test
+    fun travelCompanionIsAddedWithItsLoyaltyProgramme() = runBlocking {
+        signIn("luc.martin@example.com")
+        val tracking = RecordingFirebase()
+        val viewModel = TravelCompanionViewModel(app, ProfileTravelCompanionEventTracking(tracking),
+            ProfileTravelCompanionGTMEventTracking(tracking), ProfileValueSetGTMEventTracking(tracking),
+            ProfileErrorGTMEventTracking(tracking), IoDispatchers)
+        await { viewModel.loyaltyProgramFlow.value != null }
+        // The value sets the edition screen offers come with the list.
+        assertTrue(viewModel.salutationsFlow.value.isNotEmpty())
+        assertTrue(viewModel.loyaltyProgramsFlow.value.any { it.code == "FB" })
+
+        viewModel.saveTravelCompanion(null, "MRS", "julie", "martin", "julie.martin@example.com", "2010-06-15", "FB", "5234567890")
+        await { viewModel.companionsFlow.value.isNotEmpty() }
+        val companion = viewModel.companionsFlow.value.single()
+        assertEquals("Julie", companion.firstName)
+        assertEquals("FB" to "5234567890", companion.loyaltyProgramCode to companion.loyaltyProgramNumber)
+    }
+
+    @Test
+    fun deleteMyAccountIsBlockedByOpenVouchersAndOtherwiseDeletesAndLogsOut() = runBlocking {
+        val login = signIn("anna.jansen@example.com")
+        val blocked = deleteMyAccountViewModel(sessionRepository(login))
+        await { blocked.items.value.items.isNotEmpty() }
+        val restrictions = blocked.items.value.items.filterIsInstance<DeleteMyAccountItem.Restrictions>().single()
+        assertEquals(Severity.Error, restrictions.severity)
+        assertTrue(restrictions.restrictions.single().contains("open e-voucher"))
+        assertEquals(false, blocked.items.value.items.filterIsInstance<DeleteMyAccountItem.Button>().single().isDeletable)
+
+        val lucLogin = signIn("luc.martin@example.com")
+        val session = sessionRepository(lucLogin)
+        session.performRefresh(lucLogin.accessToken)
+        assertEquals("C1002", session.sessionState.value?.customerId)
+        val viewModel = deleteMyAccountViewModel(session)
+        await { viewModel.items.value.items.isNotEmpty() }
+        val delete = viewModel.items.value.items.filterIsInstance<DeleteMyAccountItem.Action.DeleteAccount>().single()
+        assertEquals("Delete my Flying Blue account", delete.deleteTitle)
+        assertEquals(true, viewModel.items.value.items.filterIsInstance<DeleteMyAccountItem.Button>().single().isDeletable)
+
+        viewModel.deleteAccount(newsLetter = false)
+        await { viewModel.enabledState.value != null }
+        assertEquals(true, viewModel.enabledState.value)
+        await { session.sessionState.value == SessionAPI() }
+    }
+
+    @Test
+    fun travelDocumentIsAddedThenEdited() = runBlocking {
+        signIn("luc.martin@example.com")
+        val tracking = RecordingFirebase()
+        val context = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IContextRepository::class.java)) { _, _, _ -> null } as IContextRepository
+        val viewModel = TravelDocumentViewModel(app, ProfileTravelDocumentsEventTracking(tracking),
+            ProfileTravelDocumentsGTMEventTracking(tracking), ProfileValueSetGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking),
+            ScanEventTracking(tracking, context), ScanGTMEventTracking(tracking, ScanGTMEventUseCase()), IoDispatchers)
+        await { viewModel.selectedCountry.value != null }
+        assertTrue(viewModel.documentTypesFlow.value.any { it.code == "PA" })
+
+        viewModel.saveTravelDocument(null, "PA", "luc", "martin", "M", "1980-03-02", "15AB12345", "2031-05-01", "FR", "FR", false)
+        await { viewModel.documents.value.isNotEmpty() }
+        val added = viewModel.documents.value.single()
+        assertEquals(TravelDocType.PASSPORT, added.type)
+        assertEquals("Luc" to "15AB12345", added.givenNames to added.number)
+        assertEquals("FR", added.countryOfIssueCode)
+
+        viewModel.saveTravelDocument(added.id, "PA", "luc", "martin", "M", "1980-03-02", "16CD67890", "2032-05-01", "FR", "FR", false)
+        await { viewModel.documents.value.singleOrNull()?.number == "16CD67890" }
+    }
+
+    private fun deleteMyAccountViewModel(session: SessionRepository): DeleteMyAccountViewModel {
+        val tracking = RecordingFirebase()
+        val broker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBrokerRepository::class.java)) { _, _, _ ->
+            throw UnsupportedOperationException()
+        } as IBrokerRepository
+        return DeleteMyAccountViewModel(app, session, IoDispatchers, broker,
+            ProfilePersonalInformationEventTracking(tracking, ProfilePersonalInformationEventParamUseCase()),
+            ProfilePersonalInformationGTMEventTracking(tracking), ProfileErrorGTMEventTracking(tracking))
+    }
+
+    /** Signs [email] in on the stand-in server; the customer component then acts for that customer. */
+    private suspend fun signIn(email: String): LoginComponent {
+        val login = stubSignIn(app, server)
+        login.logon(stubAuthorizationCode(server, email))
+        signedIn = login.authorizationProvider
+        connect()
+        return login
+    }
+
+    /** Runs the main looper until [done] holds (the view models resume on it), for up to 5 s. */
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** The device has a network that reaches the internet, as the view models check. */
+    private fun connect() {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+
+    private object NoFlyingBlue : IFlyingBlueRepository {
+        override suspend fun getAddToWalletUrl(cin: String, reference: String, provider: com.garneren.mobile.android.walletapi.internal.callable.WalletProvider) = TODO()
+        override suspend fun removeCard(cin: String) {}
+        override suspend fun getCard(cin: String, refresh: Boolean?) = null
+        override suspend fun getBenefits(cin: String, refresh: Boolean?) = null
+        override suspend fun getRetroClaim(cin: String, reference: String) = TODO()
+        override suspend fun getTransactions(cin: String, count: Int, refresh: Boolean?) = null
+        override suspend fun getDashboard(cin: String, refresh: Boolean?): Dashboard? = null
+    }
+
+    private class RecordingFirebase : IFirebaseRepository {
+        val legacy = mutableListOf<Pair<String, Map<String, Any>>>()
+        override fun setUserProperty(propertyKey: String, value: String?) {}
+        override fun setUserParams(params: UserParams) {}
+        override fun sendEventLegacy(eventName: String, params: Map<String, Any>, errorEvent: ErrorEvent?, enableMMP: Boolean) { legacy += eventName to params }
+        override fun sendMMPInAppEvent(eventName: String, params: Map<String, Any>) {}
+        override fun setUserProperties(properties: Map<String, String?>) {}
+        override fun sendPageViewEvent(params: PageViewProductParams, errorEvent: ErrorEvent?, enableMMP: Boolean) {}
+        override fun sendGTMEvent(eventName: String, eventParams: Map<String, Any?>, errorEvent: ErrorEvent?, enableMMP: Boolean) {}
+        override fun sendEvent(eventName: String, params: Map<String, Any?>, errorEvent: ErrorEvent?, enableMMP: Boolean) {}
+    }
+
+    private companion object {
+        val server: StubServer by lazy { StubServer().start() }
+        var signedIn: ITravelApiAuthorizationProvider? = null
+        val authorization = object : ITravelApiAuthorizationProvider {
+            override fun getAccessToken() = signedIn?.getAccessToken() ?: ""
+            override fun getRefreshToken() = signedIn?.getRefreshToken()
+            override fun refreshAccessToken(refreshToken: String) = signedIn!!.refreshAccessToken(refreshToken)
+        }
+    }
+}
