@@ -64,15 +64,14 @@ class CheckinFeatureJobsTest {
     private object SignedOut : ISessionRepository {
         override val user = User()
         override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI> get() = error("not used")
-        override var loginEntryPoint: LoginEntryPoint
-            get() = error("not used")
-            set(_) {}
-        override fun getSessionId() = "session"
-        override suspend fun fetchAccessToken(code: String): AccessToken = error("not used")
-        override suspend fun refreshSession() {}
-        override suspend fun refreshAccessToken(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun clearSession() {}
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
     }
 
     init {
