@@ -64,9 +64,8 @@ class CheckinFeatureJobsTest {
     private object SignedOut : ISessionRepository {
         override val user = User()
         override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> get() = error("not used")
-        override val loginEntryPoint: LoginEntryPoint
-            get() = error("not used")
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
         override fun setEntryPoint(entry: LoginEntryPoint) {}
         override val sessionId = "session"
         override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
