@@ -94,6 +94,19 @@ interface IFeatureRepository {
     val isNBAEnabled: Boolean
     val isNBAInTripDetailEnabled: Boolean
     val isNbaLstEnabled: Boolean
+    val isNbaBaggageEnabled: Boolean
+    val isNbaSeatEnabled: Boolean
+    val isNbaEnvironmentalEnabled: Boolean
+    val isNbaInsuranceEnabled: Boolean
+    val isNbaLoungeEnabled: Boolean
+    val isNbaCarEnabled: Boolean
+    val isNbaAmexEnabled: Boolean
+    val isNbaMealEnabled: Boolean
+    val isNbaWifiEnabled: Boolean
+    val isNbaAccommodationEnabled: Boolean
+    val isNbaEsimEnabled: Boolean
+    val isNbaLaPremiereSuiteEnabled: Boolean
+    val isNbaConciergerieEnabled: Boolean
     val isHappyFlowEnabled: Boolean
     val isScanIdEnabled: Boolean
     val showDarkModeSettings: Boolean

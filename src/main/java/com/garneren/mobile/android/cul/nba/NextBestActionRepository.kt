@@ -14,7 +14,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.flowOn
 
 class NextBestActionRepository(
     private val nbaComponent: NextBestActionComponentAPI,
@@ -39,12 +39,12 @@ class NextBestActionRepository(
         // so the caller's flow continues as if it succeeded.
         try {
             nbaComponent.setActionBought(
-                bookingCode = bookingCode,
-                actionCode = actionCode,
-                bookingId = actionId,
-                billingCode = feedbackUrl,
-                actionIds = actionIds,
-                boughtActions = boughtActions
+                feedbackUrl = bookingCode,
+                channel = actionCode,
+                actionId = actionId,
+                component = feedbackUrl,
+                actionsKeyBought = actionIds,
+                allActionsWithAbs = boughtActions
             )
         } catch (exception: Exception) {
             FirebaseCrashlytics.getInstance().recordException(exception)
@@ -62,15 +62,15 @@ class NextBestActionRepository(
         bookingCode: String,
         forceRefresh: Boolean?
     ): NBAInformationMessages? = nbaComponent.fetchInformationMessages(
-        bookingCode = bookingCode,
-        forceRefresh = forceRefresh
+        code = bookingCode,
+        isConnected = forceRefresh
     )
 
     /**
      * Each emission of the component's booking-code map becomes the enabled list for bookingCode.
      * It is empty when the code is absent or the NBA feature is off.
      */
-    override fun getActiveNbaListFlow(bookingCode: String): Flow<List<NextBestAction>> = FlowKt.x(ActiveNbaListFlow(nbaComponent.getNextBestActionsFlow(), this, bookingCode))
+    override fun getActiveNbaListFlow(bookingCode: String): Flow<List<NextBestAction>> = ActiveNbaListFlow(nbaComponent.getNextBestActionsFlow(), this, bookingCode).flowOn(ioDispatcher)
 
     /**
      * Fetches Next Best Actions for a given list of reservations.
@@ -104,7 +104,7 @@ class NextBestActionRepository(
     /**
      * Keeps only the actions whose feature is enabled. Null when the NBA feature itself is disabled.
      */
-    internal fun List<NextBestAction>?.filterByFeatureFlags() = if (featureRepository.isNbaEnabled()) {
+    internal fun List<NextBestAction>?.filterByFeatureFlags() = if (featureRepository.isNBAEnabled) {
         // A null list for the booking stays null. An action is kept only when its code is a known
         // NBAType and that type's own flag is on.
         this?.filter { nextBestAction ->
@@ -112,19 +112,19 @@ class NextBestActionRepository(
                 // Both baggage types share a single flag, just as Seat and PaidUpgrade share the
                 // seat flag below.
                 NBAType.Baggage,
-                NBAType.PaidHandBaggage -> featureRepository.isNbaBaggageEnabled()
-                NBAType.Seat, NBAType.PaidUpgrade -> featureRepository.isNbaSeatEnabled()
-                NBAType.Environmental -> featureRepository.isNbaEnvironmentalEnabled()
-                NBAType.Insurance -> featureRepository.isNbaInsuranceEnabled()
-                NBAType.Lounge -> featureRepository.isNbaLoungeEnabled()
-                NBAType.Car -> featureRepository.isNbaCarEnabled()
-                NBAType.Amex -> featureRepository.isNbaAmexEnabled()
-                NBAType.Meal -> featureRepository.isNbaMealEnabled()
-                NBAType.Wifi -> featureRepository.isNbaWifiEnabled()
-                NBAType.Accommodation -> featureRepository.isNbaAccommodationEnabled()
-                NBAType.Esim -> featureRepository.isNbaEsimEnabled()
-                NBAType.LaPremiereSuite -> featureRepository.isNbaLaPremiereSuiteEnabled()
-                NBAType.Conciergerie -> featureRepository.isNbaConciergerieEnabled()
+                NBAType.PaidHandBaggage -> featureRepository.isNbaBaggageEnabled
+                NBAType.Seat, NBAType.PaidUpgrade -> featureRepository.isNbaSeatEnabled
+                NBAType.Environmental -> featureRepository.isNbaEnvironmentalEnabled
+                NBAType.Insurance -> featureRepository.isNbaInsuranceEnabled
+                NBAType.Lounge -> featureRepository.isNbaLoungeEnabled
+                NBAType.Car -> featureRepository.isNbaCarEnabled
+                NBAType.Amex -> featureRepository.isNbaAmexEnabled
+                NBAType.Meal -> featureRepository.isNbaMealEnabled
+                NBAType.Wifi -> featureRepository.isNbaWifiEnabled
+                NBAType.Accommodation -> featureRepository.isNbaAccommodationEnabled
+                NBAType.Esim -> featureRepository.isNbaEsimEnabled
+                NBAType.LaPremiereSuite -> featureRepository.isNbaLaPremiereSuiteEnabled
+                NBAType.Conciergerie -> featureRepository.isNbaConciergerieEnabled
                 else -> false
             })
         }

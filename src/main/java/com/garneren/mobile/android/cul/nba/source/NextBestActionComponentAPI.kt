@@ -28,9 +28,9 @@ class NextBestActionComponentAPI(private val nbaComponent: NBAComponent) {
                 async {
                     try{
                         nbaComponent.getNba(
-                            code = nbaId.bookingCode,
-                            url = nbaId.url,
-                            hasNetwork = shouldFetch
+                            cacheKey = nbaId.bookingCode,
+                            fetchId = nbaId.url,
+                            forceRefresh = shouldFetch
                         )
                     }catch (e: Exception) {
                         // A failed lookup adds no actions instead of failing the whole list. Empty
@@ -43,8 +43,8 @@ class NextBestActionComponentAPI(private val nbaComponent: NBAComponent) {
 
     suspend fun fetchInformationMessages(code: String, isConnected: Boolean?): NBAInformationMessages? =
         nbaComponent.getInformationMessages(
-            code = code,
-            hasNetwork = isConnected
+            connectionId = code,
+            forceRefresh = isConnected
         )
 
     suspend fun setActionBought(
@@ -56,12 +56,12 @@ class NextBestActionComponentAPI(private val nbaComponent: NBAComponent) {
         allActionsWithAbs: List<NBAActionBought>
     ) =
         nbaComponent.sendNbaFeedback(
-            feedbackUrl = feedbackUrl,
-            channel = channel,
-            resourceId = actionId,
-            component = component,
-            actionsKeyBought = actionsKeyBought,
-            allActionsWithAbs = allActionsWithAbs
+            fetchId = feedbackUrl,
+            nbaApplicableId = channel,
+            idApplicableElement = actionId,
+            action = component,
+            connectionIds = actionsKeyBought,
+            boughtActions = allActionsWithAbs
         )
 
     /**
