@@ -442,6 +442,7 @@ class FeatureRepository(_market: String) : IFeatureRepository {
      * rules turn it off.
      */
     override val isTaggingEnabled: Boolean by Feature(RemoteConfigTypeEnum.TAGGING_NEW, true)
+    override val isCrashlyticsEnabled: Boolean by Feature(RemoteConfigTypeEnum.CRASHLYTICS, false)
     override val isEBTNativeEnabled: Boolean by Feature(RemoteConfigTypeEnum.EBT_NATIVE, true)
     override val isEBTKidsSoloEnabled: Boolean by Feature(RemoteConfigTypeEnum.EBT_KIDS_SOLO, false)
 

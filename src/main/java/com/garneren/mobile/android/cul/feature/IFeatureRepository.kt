@@ -25,6 +25,7 @@ interface IFeatureRepository {
     val alwaysEnabled: Boolean
     val isLegacyTaggingEnabled: Boolean
     val isTaggingEnabled: Boolean
+    val isCrashlyticsEnabled: Boolean
     val isEBTNativeEnabled: Boolean
     val isEBTKidsSoloEnabled: Boolean
     val isAncillariesAbtEnabled: Boolean

@@ -138,7 +138,7 @@ class CrashlyticsProvider(
     private fun runIfEnabled(block: () -> Unit) {
         // The flag is checked on every call, so turning it off stops new keys and exceptions. Keys
         // already sent are not cleared by this class.
-        if (featureRepository.isCrashlyticsEnabled()) {
+        if (featureRepository.isCrashlyticsEnabled) {
             block()
         }
     }

@@ -20,6 +20,7 @@ enum class RemoteConfigTypeEnum(val value: String) {
     // region TAGGING
     TAGGING_LEGACY("FEATURE_TAGGING_LEGACY"),
     TAGGING_NEW("FEATURE_TAGGING_NEW"),
+    CRASHLYTICS("FEATURE_CRASHLYTICS"),
     // endregion
 
     // region EBT
