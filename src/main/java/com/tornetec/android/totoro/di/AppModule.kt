@@ -36,8 +36,9 @@ import org.koin.dsl.module
  * Definitions whose classes are not in the build yet, to be added here when they come in:
  * IApplicationConfigRepository named "config" (provider.TrinityConfigRepository),
  * IBrokerApiConfigProvider (BrokerApiConfigProviderImpl), IFlyingBlueLogger (FlyingBlueLoggerImpl),
- * IDeleteMyAccountIntents, IAncillariesActionCallback, CheckinToAppNavigator, IOptimizelyRepository
- * (OptimizelyRepository), MetricsManager's providers and the view models of the totoro screens.
+ * IDeleteMyAccountIntents, IAncillariesActionCallback, CheckinToAppNavigator, MetricsManager's
+ * providers and the view models of the totoro screens. IOptimizelyRepository (OptimizelyRepository,
+ * in the build) waits for the "config" definition above and IOptimizelyEventRepository.
  */
 val appModule: Module = module {
     single<IPreferenceRepository> { PreferenceRepository(androidApplication()) }
