@@ -1,8 +1,11 @@
 package com.garneren.mobile.android.travelapi
 
+import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
+import com.garneren.mobile.android.travelapi.reservation.ReservationComponent
 import java.util.Locale
 
 /** The settings the trip components read: the base URL points at the started stand-in server. */
@@ -32,3 +35,12 @@ class TripTestDynatrace : IDynatraceRepository {
     override fun reportException(errorName: String, e: Exception) { reported += errorName }
     override fun reportErrorCode(errorName: String, errorCode: Int) { reported += errorName }
 }
+
+/** A ReservationComponent built with the arguments its Koin module passes (RespositoryModule.createReservationComponent). */
+fun tripReservationComponent(baseUrl: String) = ReservationComponent(
+    ApplicationProvider.getApplicationContext(),
+    TripTestConfig(baseUrl),
+    TripTestAuthorization(),
+    TripTestDynatrace(),
+    FlexEnvironmentInterceptor(null),
+)

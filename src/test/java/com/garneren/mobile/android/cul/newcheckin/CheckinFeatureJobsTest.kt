@@ -15,7 +15,6 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.Ch
 import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.cul.config.ContextRepository
 import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
@@ -27,10 +26,8 @@ import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.garneren.mobile.android.cul.session.model.SessionAPI
 import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.TripTestAuthorization
-import com.garneren.mobile.android.travelapi.TripTestConfig
-import com.garneren.mobile.android.travelapi.TripTestDynatrace
 import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.travelapi.reservation.ReservationComponent
 import com.garneren.mobile.android.walletapi.WalletApiComponent
 import com.google.firebase.FirebaseApp
@@ -81,7 +78,7 @@ class CheckinFeatureJobsTest {
             override fun reportErrorCode(errorName: String, errorCode: Int) {}
         }
         val preferences = PreferenceRepository(app)
-        val component = ReservationComponent(app, TripTestConfig(server.baseUrl), TripTestAuthorization(), TripTestDynatrace(), FlexEnvironmentInterceptor(null))
+        val component = tripReservationComponent(server.baseUrl)
         reservations = ReservationRepository(SignedOut, component, ReservationSharedPreferences(preferences))
         val config = StubApiConfig(server.baseUrl)
         checkin = CheckinFeatureRepository(

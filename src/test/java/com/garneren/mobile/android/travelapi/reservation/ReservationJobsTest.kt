@@ -1,10 +1,6 @@
 package com.garneren.mobile.android.travelapi.reservation
 
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
-import com.garneren.mobile.android.travelapi.TripTestAuthorization
-import com.garneren.mobile.android.travelapi.TripTestConfig
-import com.garneren.mobile.android.travelapi.TripTestDynatrace
 import com.garneren.mobile.android.travelapi.common.TravelApiException
 import com.garneren.mobile.android.travelapi.reservation.entity.ResInvoiceRequest
 import com.garneren.mobile.android.travelapi.reservation.enums.ResBaggageUnitType
@@ -12,6 +8,7 @@ import com.garneren.mobile.android.travelapi.reservation.enums.ResItineraryType
 import com.garneren.mobile.android.travelapi.reservation.enums.ResPassengerType
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
+import com.garneren.mobile.android.travelapi.tripReservationComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,14 +28,7 @@ class ReservationJobsTest {
 
     private val server = StubServer().start()
 
-    // Built with the arguments its Koin module passes (RespositoryModule.createReservationComponent).
-    private val component = ReservationComponent(
-        ApplicationProvider.getApplicationContext(),
-        TripTestConfig(server.baseUrl),
-        TripTestAuthorization(),
-        TripTestDynatrace(),
-        FlexEnvironmentInterceptor(null),
-    )
+    private val component = tripReservationComponent(server.baseUrl)
 
     @After
     fun stop() = server.close()

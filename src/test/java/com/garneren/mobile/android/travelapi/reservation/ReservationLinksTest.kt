@@ -1,11 +1,7 @@
 package com.garneren.mobile.android.travelapi.reservation
 
-import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.common.util.exception.NetworkException
-import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
-import com.garneren.mobile.android.travelapi.TripTestAuthorization
-import com.garneren.mobile.android.travelapi.TripTestConfig
-import com.garneren.mobile.android.travelapi.TripTestDynatrace
 import com.garneren.mobile.android.travelapi.reservation.entity.ResPassengerFlightDetail
 import com.garneren.mobile.android.travelapi.reservation.entity.ResPassenger
 import com.garneren.mobile.android.travelapi.reservation.entity.ResUMContact
@@ -33,14 +29,7 @@ class ReservationLinksTest {
 
     private val server = StubServer().start()
 
-    // Built with the arguments its Koin module passes, as in ReservationJobsTest.
-    private val component = ReservationComponent(
-        ApplicationProvider.getApplicationContext(),
-        TripTestConfig(server.baseUrl),
-        TripTestAuthorization(),
-        TripTestDynatrace(),
-        FlexEnvironmentInterceptor(null),
-    )
+    private val component = tripReservationComponent(server.baseUrl)
 
     @After
     fun stop() = server.close()
