@@ -53,7 +53,7 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .shimmerBox(
-                        enabled = true,
+                        visible = true,
                         height = 60.dp,
                     )
             )
@@ -74,7 +74,7 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
                         text = "",
                         textAlign = TextAlign.Center,
                         modifier = Modifier.shimmerBox(
-                            enabled = true,
+                            visible = true,
                             width = 90.dp,
                             height = 24.dp
                         )
@@ -85,7 +85,7 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
                     AppIcon(
                         drawableId = R.drawable.ic_shimmer_placeholder,
                         contentModifier = Modifier.shimmerBox(
-                            enabled = true,
+                            visible = true,
                             width = 24.dp,
                             height = 24.dp
                         )

@@ -302,18 +302,18 @@ private fun ChangeOriginBottomSheetDestination(
     // With an empty list the route composes nothing inside the sheet.
     if (locationItems.value.isNotEmptyCollection()) {
         AppLocationSearchBottomSheet(
-            testTag = "all_deals_filter_origin_picker",
+            tag = "all_deals_filter_origin_picker",
             title = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_label),
-            searchHint = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
-            errorResult = stringResource(R.string.homepage_destinations_list_searchscreen_error),
-            locationPlaces = locationItems.value,
-            textBoxIcon = R.drawable.icon_search,
-            leadingHeaderIcon = R.drawable.icon_cross_round,
-            enableSearchField = true,
-            enableGoToAirportDirectory = false,
-            labelType = AppLocationSearchTypeEnum.Title,
-            onAppLocationSelected = { onOriginSelected(model, navController, it) },
-            onAppLocationSearchDismissed = { onOriginPickerDismiss(navController) }
+            label = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
+            errorLabel = stringResource(R.string.homepage_destinations_list_searchscreen_error),
+            list = locationItems.value,
+            inputLeadingIcon = R.drawable.icon_search,
+            inputTrailingIcon = R.drawable.icon_cross_round,
+            displayInputTrailingIcon = true,
+            recentSelectionEnable = false,
+            appLocationSearchTypeEnum = AppLocationSearchTypeEnum.Title,
+            onItemSelected = { onOriginSelected(model, navController, it) },
+            onBack = { onOriginPickerDismiss(navController) }
         )
     }
 }
@@ -326,16 +326,16 @@ private fun SearchBottomSheetDestination(
     itemSelected: MutableState<Boolean>
 ) {
     AppLocationSearchBottomSheet(
-        testTag = "all_deals_search_picker",
+        tag = "all_deals_search_picker",
         title = stringResource(R.string.deals_list_searchscreen_header),
-        searchHint = stringResource(R.string.deals_list_searchscreen_textbox_hint),
-        errorResult = stringResource(R.string.deals_list_searchscreen_error),
-        locationPlaces = locationPickerItems.value,
-        textBoxIcon = R.drawable.icon_search,
-        labelType = AppLocationSearchTypeEnum.Title,
-        onClearSearch = { onSearchCleared(model, itemSelected) },
-        onAppLocationSelected = { onSearchItemSelected(navController, model, itemSelected, it) },
-        onAppLocationSearchDismissed = { onSearchScreenDismiss(navController) }
+        label = stringResource(R.string.deals_list_searchscreen_textbox_hint),
+        errorLabel = stringResource(R.string.deals_list_searchscreen_error),
+        list = locationPickerItems.value,
+        inputLeadingIcon = R.drawable.icon_search,
+        appLocationSearchTypeEnum = AppLocationSearchTypeEnum.Title,
+        onClearList = { onSearchCleared(model, itemSelected) },
+        onItemSelected = { onSearchItemSelected(navController, model, itemSelected, it) },
+        onBack = { onSearchScreenDismiss(navController) }
     )
 
     // Runs when the sheet first composes with the flag false, and again each time the flag returns

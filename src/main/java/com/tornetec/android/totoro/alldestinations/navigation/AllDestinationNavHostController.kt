@@ -266,23 +266,23 @@ private fun ColumnScope.ChangeOriginBottomSheet(
     // With no sorted origins, this route composes nothing, so the sheet has no content.
     if (originSearchItemsSorted.value.isNotEmptyCollection()) {
         AppLocationSearchBottomSheet(
-            testTag = "all_destinations_filter_origin_picker",
-            sheetTitle = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_label),
-            searchHint = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
-            cantFindText = stringResource(R.string.homepage_destinations_list_searchscreen_error),
-            selectableItems = originSearchItemsSorted.value,
-            resetIconId = R.drawable.icon_search,
-            closeIconId = R.drawable.icon_cross_round,
-            openAsDropdown = true,
-            highlightCurrentItem = false,
-            highlightSearchTerm = AppLocationSearchTypeEnum.Title,
+            tag = "all_destinations_filter_origin_picker",
+            title = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_label),
+            label = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
+            errorLabel = stringResource(R.string.homepage_destinations_list_searchscreen_error),
+            list = originSearchItemsSorted.value,
+            inputLeadingIcon = R.drawable.icon_search,
+            inputTrailingIcon = R.drawable.icon_cross_round,
+            displayInputTrailingIcon = true,
+            recentSelectionEnable = false,
+            appLocationSearchTypeEnum = AppLocationSearchTypeEnum.Title,
             onItemSelected = { selectedItem ->
                 selectedItem?.let {
                     model.selectOrigin(selectedItem)
                     navController.navigateUp()
                 }
             },
-            onCloseDropdown = {
+            onBack = {
                 navController.navigateUp()
             }
         )
@@ -303,14 +303,14 @@ private fun ColumnScope.SearchBottomSheet(
     // sheet.
     model.trackFilterDismissed()
     AppLocationSearchBottomSheet(
-        testTag = "all_destinations_search_picker_",
-        sheetTitle = stringResource(R.string.homepage_destinations_list_searchscreen_header),
-        searchHint = stringResource(R.string.homepage_destinations_list_searchscreen_textbox_hint),
-        cantFindText = stringResource(R.string.homepage_destinations_list_searchscreen_error),
-        selectableItems = originSearchItems.value,
-        resetIconId = R.drawable.icon_search,
-        highlightSearchTerm = AppLocationSearchTypeEnum.Title,
-        onChipClick = {
+        tag = "all_destinations_search_picker_",
+        title = stringResource(R.string.homepage_destinations_list_searchscreen_header),
+        label = stringResource(R.string.homepage_destinations_list_searchscreen_textbox_hint),
+        errorLabel = stringResource(R.string.homepage_destinations_list_searchscreen_error),
+        list = originSearchItems.value,
+        inputLeadingIcon = R.drawable.icon_search,
+        appLocationSearchTypeEnum = AppLocationSearchTypeEnum.Title,
+        onClearList = {
             isSearchExpanded.value = false
             model.refreshOriginSearchItems()
         },
@@ -319,7 +319,7 @@ private fun ColumnScope.SearchBottomSheet(
             isSearchExpanded.value = selectedItem?.labelType != LocationPickerLabelType.CITY
             model.filterDestinationList(currentLocationItem = selectedItem, isRefresh = true)
         },
-        onCloseDropdown = {
+        onBack = {
             navController.navigateUp()
         }
     )

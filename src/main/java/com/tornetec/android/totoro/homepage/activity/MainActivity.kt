@@ -77,8 +77,8 @@ import com.garneren.mobile.android.homepage.model.TravelGuideTimelineCard
 import com.garneren.mobile.android.travelapi.crs.entity.banner.BannerType
 import com.garneren.mobile.android.travelapi.reservation.extension.posCountryCode
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberAppBottomSheetNavigator
-import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbar
-import com.garneren.mobile.android.ui.base.compose.components.snackbar.rememberConnectivitySnackbarHostState
+import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
+import com.garneren.mobile.android.ui.base.compose.components.snackbar.connectivitySnackBarHostState
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.taggedWith
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
@@ -1594,8 +1594,8 @@ class MainActivity : TotoroActivity(),
                 onDestinationTracked(controller, destination, arguments)
             }
         }
-        val snackbarHostState = rememberConnectivitySnackbarHostState(
-            this@MainActivity.mainActivityViewModel.connectivityStatus
+        val snackbarHostState = connectivitySnackBarHostState(
+            this@MainActivity.mainActivityViewModel.connectivityRepository
         )
         val currentRoute = this@MainActivity.homepageViewModel.currentRoute.collectAsStateWithLifecycle()
         val isBottomNavigationEnabled = mainActivityViewModel.isBottomNavigationEnabled()
@@ -1648,7 +1648,7 @@ class MainActivity : TotoroActivity(),
 
     @Composable
     private fun renderSnackbar(snackbarHostState: SnackbarHostState) {
-        AppSnackbar(
+        AppSnackbarHost(
             snackbarHostState,
             Modifier.taggedWith("mainActivity_snackbar")
         )

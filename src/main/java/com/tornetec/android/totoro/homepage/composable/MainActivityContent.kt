@@ -407,31 +407,31 @@ fun MainActivityContent(
                     AppLocationSearchBottomSheet(
                         tag = "TAG_CHANGE_DESTINATION_ORIGIN",
                         title = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_label),
-                        placeHolder = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
-                        emptyResultStateText = stringResource(id = R.string.homepage_destinations_list_searchscreen_error),
-                        origins = searchDestinationResultList,
-                        leadingIcon = originSelectionBottomSheetIcon,
-                        onLaunchSearchBottomSheet = { selectedOrigin ->
+                        label = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
+                        errorLabel = stringResource(id = R.string.homepage_destinations_list_searchscreen_error),
+                        list = searchDestinationResultList,
+                        inputLeadingIcon = originSelectionBottomSheetIcon,
+                        onItemSelected = { selectedOrigin ->
                             navController.popBackStack()
                             homepageViewModel.selectRecommendedDestinationOrigin(false, selectedOrigin)
                         },
-                        onDismiss = { navController.popBackStack() }
+                        onBack = { navController.popBackStack() }
                     )
                 } else {
                     homepageViewModel.trackDealOriginDisplayed()
                     AppLocationSearchBottomSheet(
                         tag = "TAG_CHANGE_DEAL_ORIGIN",
                         title = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_label),
-                        placeHolder = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
-                        emptyResultStateText = stringResource(id = R.string.homepage_destinations_list_searchscreen_error),
-                        origins = searchResultList,
-                        leadingIcon = originSelectionBottomSheetIcon,
-                        type = AppLocationSearchTypeEnum.Title,
-                        onLaunchSearchBottomSheet = { selectedOrigin ->
+                        label = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_search_hint),
+                        errorLabel = stringResource(id = R.string.homepage_destinations_list_searchscreen_error),
+                        list = searchResultList,
+                        inputLeadingIcon = originSelectionBottomSheetIcon,
+                        appLocationSearchTypeEnum = AppLocationSearchTypeEnum.Title,
+                        onItemSelected = { selectedOrigin ->
                             navController.popBackStack()
                             homepageViewModel.selectDealOrigin(false, selectedOrigin)
                         },
-                        onDismiss = { navController.popBackStack() }
+                        onBack = { navController.popBackStack() }
                     )
                 }
             }

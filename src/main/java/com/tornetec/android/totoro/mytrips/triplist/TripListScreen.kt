@@ -300,7 +300,7 @@ fun TripListScreen(
                 items = tabItems,
                 pagerState = { pagerState }
             )
-            TrinityDynamicSeparatorIntState(shadowAlphaTop = pastPageAlphaShadowTop, shadowAlphaTotal = pastPageAlphaShadowTotal)
+            TrinityDynamicSeparatorIntState(firstVisibleItemIndex = pastPageAlphaShadowTop, firstVisibleItemScrollOffset = pastPageAlphaShadowTotal)
             Box(
                 modifier = Modifier
                     .fillMaxSize()

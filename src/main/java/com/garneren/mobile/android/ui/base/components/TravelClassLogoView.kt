@@ -38,7 +38,7 @@ class TravelClassLogoView @JvmOverloads constructor(
             )
             // The TypedArray must not be read after recycle.
             typedArray.recycle()
-            binding.travelClassName.setTextColor(textColor)
+            binding.label.setTextColor(textColor)
         }
     }
 
@@ -46,7 +46,7 @@ class TravelClassLogoView @JvmOverloads constructor(
         // Null unless both codes are present and the airline and class codes resolve to a logo.
         val resTravelClass = travelClassCode?.let { code ->
             airlineCode?.let { airline ->
-                Airline.fromCode(airline)?.let { TravelClass.fromCode(it, code) }?.logoResId
+                Airline.fromCode(airline)?.let { TravelClass.fromAirlineAndCode(it, code) }?.logoResId
             }
         }
 
@@ -54,8 +54,8 @@ class TravelClassLogoView @JvmOverloads constructor(
         // nothing is shown.
         return if (resTravelClass != null) {
             with(binding) {
-                travelClassName.visibility = View.GONE
-                travelClassLogo.apply {
+                label.visibility = View.GONE
+                logoImage.apply {
                     visibility = View.VISIBLE
                     setImageResource(resTravelClass)
                 }
@@ -63,8 +63,8 @@ class TravelClassLogoView @JvmOverloads constructor(
             true
         } else if (travelClassText != null && travelClassText.isNotEmpty()) {
             with(binding) {
-                travelClassLogo.visibility = View.GONE
-                travelClassName.apply {
+                logoImage.visibility = View.GONE
+                label.apply {
                     visibility = View.VISIBLE
                     text = travelClassText
                 }
@@ -72,8 +72,8 @@ class TravelClassLogoView @JvmOverloads constructor(
             true
         } else {
             with(binding) {
-                travelClassLogo.visibility = View.GONE
-                travelClassName.visibility = View.GONE
+                logoImage.visibility = View.GONE
+                label.visibility = View.GONE
             }
             false
         }

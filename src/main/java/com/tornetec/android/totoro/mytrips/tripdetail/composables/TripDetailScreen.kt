@@ -408,7 +408,7 @@ internal fun TripDetailScreen(
             state = refreshStateProvider
         )
         AppSnackbarHost(
-            snackbarHostState = snackbarHostState,
+            hostState = snackbarHostState,
             modifier = Modifier.Companion
                 .align(Alignment.Companion.BottomCenter)
                 .automationTag("connectivity_snackbar")

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.garneren.mobile.android.ancillaries.R
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
-import com.garneren.mobile.android.ui.base.compose.components.text.AppHtmlText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppHTMLText
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 
 @Composable
@@ -45,14 +45,14 @@ fun SeatmapExitScreen(
         )
         // descriptionState is rendered as HTML, so any markup it contains is interpreted rather
         // than shown literally.
-        AppHtmlText(
+        AppHTMLText(
             modifier = Modifier.padding(
                 start = AeroPaddings.padding16,
                 end = AeroPaddings.padding16,
                 bottom = AeroPaddings.padding32
             ),
-            textStyle = R.style.b,
-            text = descriptionState
+            style = R.style.b,
+            html = descriptionState
         )
         Spacer(modifier = Modifier.weight(1f))
         // The screen only reports the tap through onContinueClicked. The caller decides what

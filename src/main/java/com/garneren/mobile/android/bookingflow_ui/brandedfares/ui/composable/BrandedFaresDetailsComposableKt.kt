@@ -122,8 +122,8 @@ fun BrandedFaresDetailsComposable(
         )
 
         TrinityDynamicSeparatorIntState(
-            currentFirstVisibleItemIndex = firstVisibleItemIndex,
-            currentFirstVisibleItemScrollOffset = firstVisibleItemScrollOffset
+            firstVisibleItemIndex = firstVisibleItemIndex,
+            firstVisibleItemScrollOffset = firstVisibleItemScrollOffset
         )
 
         // Pages are switched through the tabs only

@@ -206,8 +206,8 @@ private fun PassengerSelectionContent(
                 )
 
                 TrinityDynamicSeparatorIntState(
-                    indexState = currentSelectedTabIndex,
-                    offsetState = currentSelectedTabOffset
+                    firstVisibleItemIndex = currentSelectedTabIndex,
+                    firstVisibleItemScrollOffset = currentSelectedTabOffset
                 )
 
                 PassengerSelectionLandingPager(

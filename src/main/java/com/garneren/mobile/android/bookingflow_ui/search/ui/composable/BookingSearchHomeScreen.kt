@@ -180,8 +180,8 @@ fun BookingSearchHomeContent(
                     // Reads the offset and width that the pager reports, so the line follows the
                     // selected tab.
                     TrinityDynamicSeparatorIntState(
-                        offset = tabState,
-                        width = lineState
+                        firstVisibleItemIndex = tabState,
+                        firstVisibleItemScrollOffset = lineState
                     )
                     BookingSearchLandingPager(
                         pagerState = { pagerState },

@@ -60,7 +60,7 @@ class NotificationCardDataProvider : PreviewParameterProvider<NotificationCardDa
         )
 
         addLink(
-            annotation = LinkAnnotation.Url(
+            url = LinkAnnotation.Url(
                 "http://northwind.example",
             ),
             start = annotatedText.length,
@@ -80,7 +80,7 @@ class NotificationCardDataProvider : PreviewParameterProvider<NotificationCardDa
         )
 
         addLink(
-            annotation = LinkAnnotation.Url(
+            url = LinkAnnotation.Url(
                 "http://bluejet.example",
             ),
             start = annotatedText.length,
@@ -96,7 +96,7 @@ class NotificationCardDataProvider : PreviewParameterProvider<NotificationCardDa
         )
 
         addLink(
-            annotation = LinkAnnotation.Url(
+            url = LinkAnnotation.Url(
                 "http://google.com",
             ),
             start = annotatedText.length + secondAirlineName.length + 10,
@@ -138,7 +138,7 @@ class NotificationCardDataProvider : PreviewParameterProvider<NotificationCardDa
                         isClosable = true,
                         actionText = actionText,
                         ctaIsLoading = isLoading,
-                        dismissText = "Dismiss",
+                        closeText = "Dismiss",
                     ),
                 )
             }

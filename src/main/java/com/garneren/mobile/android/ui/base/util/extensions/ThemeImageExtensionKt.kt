@@ -77,8 +77,8 @@ fun ImageView.loadThemedImage(
             showImage(this, null, requestManager, imageType, force)
         } else {
             val newJob = ThemeProvider.fetchImagePath(
-                currentPath = path,
-                isCorporate = isCorporateCabin
+                cityCode = path,
+                relative = isCorporateCabin
             ) { url ->
                 if (url != null && width != null && height != null) {
                     val imageUrl = buildImageUrl(url, width, height, 1.0f)
@@ -103,15 +103,14 @@ private fun showImage(iv: ImageView, imageUrl: String?, glide: RequestManager, t
         // A null or empty URL loads only the placeholder.
         if (imageUrl.isNullOrEmpty()) {
             iv.loadResourceInto(
-                resource = placeholderResId,
-                glide = glide
+                drawableRes = placeholderResId,
+                requestManager = glide
             )
         } else {
             iv.loadImage(
                 url = imageUrl,
-                glide = glide,
-                placeholder = placeholderResId,
-                force = force
+                requestManager = glide,
+                fallbackDrawableRes = placeholderResId,
             )
         }
     } catch (_: Exception) {

@@ -35,7 +35,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.R
 import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppHtmlText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppHTMLText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -125,11 +125,11 @@ fun PaxOfferCard(
                         )
                     }
                     if (data.description.isNotNullOrEmpty()) {
-                        AppHtmlText(
+                        AppHTMLText(
                             modifier = Modifier
                                 .padding(bottom = AeroPaddings.dimension16Padding())
                                 .automationTag(data.automationPrefix + "description"),
-                            text = data.description,
+                            html = data.description,
                             style = com.garneren.mobile.android.ui.base.compose.R.style.html_description_text
                         )
                     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
-import com.garneren.mobile.android.ui.base.compose.components.text.AppHtmlText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppHTMLText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -91,8 +91,8 @@ private fun LazyItemScope.ReadMoreDescription(
     automationTagPrefix: String,
     description: String
 ) {
-    AppHtmlText(
+    AppHTMLText(
         modifier = Modifier.automationTag("${automationTagPrefix}read_more_description"),
-        description = description
+        html = description
     )
 }

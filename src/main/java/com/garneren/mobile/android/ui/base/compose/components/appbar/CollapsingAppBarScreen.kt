@@ -295,10 +295,9 @@ private fun Toolbars(
                         },
                     ),
                 title,
-                secondaryTitle,
-                subtitle = subtitle,
+                subtitle = subtitle.orEmpty(),
                 onNavigationClick = onBackClick,
-                navigationIcon = showNavigation,
+                showNavigationIcon = showNavigation,
             ) {
                 // rowContent receives false for the collapsed bar and true for the expanded bar.
                 rowContent(false)
@@ -335,9 +334,8 @@ private fun Toolbars(
             navigationIcon = navigation,
             navigationIconColor = buttonColor,
             onNavigationClick = onBackClick,
-            navigationIcon = true,
-            elevation = 0.dp,
-            title = titleColor,
+            showNavigationIcon = true,
+            textColor = titleColor,
         ) {
             rowContent(true)
         }

@@ -119,3 +119,22 @@ private fun TrinitySeparator(
         color = color
     )
 }
+
+/**
+ * Separator whose alpha follows two int states that a pager or a list updates: the first visible
+ * item (or page) index and its scroll offset, see [TrinityDynamicSeparator].
+ */
+@Composable
+fun TrinityDynamicSeparatorIntState(
+    modifier: Modifier = Modifier,
+    color: Color = TrinityTheme.aeroColors.border.separator,
+    firstVisibleItemIndex: MutableIntState,
+    firstVisibleItemScrollOffset: MutableIntState,
+) {
+    TrinityDynamicSeparator(
+        modifier = modifier,
+        color = color,
+        firstVisibleItemIndex = firstVisibleItemIndex,
+        firstVisibleItemScrollOffset = firstVisibleItemScrollOffset,
+    )
+}

@@ -74,7 +74,6 @@ fun BookingFareTypeComposable(
                     modifier = Modifier
                         .shimmer(visible = isLoading)
                         .automationTag("${automationTagPrefix}fare_type_title"),
-                    selectable = false
                 )
                 // The extra 4dp gap appears only while loading, to separate the two shimmer bars.
                 // It disappears once content arrives.

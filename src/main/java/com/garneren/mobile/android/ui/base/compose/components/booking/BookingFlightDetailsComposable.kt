@@ -97,7 +97,7 @@ fun BookingFlightDetailsComposable(
                 is BookingDetailsState.Error -> {
                     AppErrorScreen(
                         title = stringResource(R.string.booking_details_error),
-                        automationPrefix = automationTagPrefix
+                        tag = automationTagPrefix
                     )
                 }
 
@@ -127,9 +127,9 @@ fun BookingFlightDetailsComposable(
                                     )
                                 }
                                 scope.item(key = "passenger") {
-                                    bookingPassengerAndBaggageInfo(
+                                    BookingPassengerAndBaggageInfoComposable(
                                         ticketConditionState = bookingDetailsState.ticketConditionState,
-                                        showPassengerDetails = showPassengerDetails,
+                                        showTicketCondition = showPassengerDetails,
                                         automationTagPrefix = automationTagPrefix
                                     )
                                 }
@@ -161,10 +161,10 @@ fun BookingFlightDetailsComposable(
                     FlightDetailContent(
                         automationTagPrefix = automationTagPrefix,
                         flightDetailState = flightDetailsState,
-                        currentIndex = page,
+                        flightIndex = page,
                         content = itemsContent,
-                        onPageScrollRangeChange = onPageScrollRangeChange,
-                        onFlightSegmentSelected = onFlightSegmentSelected
+                        updateShadowAlpha = onPageScrollRangeChange,
+                        onTimelineItemClick = { onFlightSegmentSelected(it) }
                     )
                 }
             }

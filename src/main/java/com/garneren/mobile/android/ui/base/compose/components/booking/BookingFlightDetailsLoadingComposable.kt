@@ -29,7 +29,7 @@ fun BookingFlightDetailsLoadingComposable(
                 .automationTag("${automationTagPrefix}_card_shimmer"),
             shape = RoundedCornerShape(AeroRadius.radius8Alt),
         ) {
-            ShimmerLayoutBookingFlightCardTemplate()
+            ComposableSingletonsBookingFlightDetailsLoadingComposableKt.flightDetailsLoadingCardContent(this)
         }
     }
 }

@@ -79,7 +79,7 @@ fun BookingPassengerAndBaggageInfoComposable(
                         Modifier
                             .fillMaxWidth()
                             .clickableDebounce(
-                                showRipple = false,
+                                showIndication = false,
                                 onClick = {
                                     passengerExpanded = !passengerExpanded
                                 },
@@ -200,7 +200,7 @@ private fun BookingPassengerInfoComposable(
         // Always rendered, even when baggageInfoText is null, unlike the additional text below.
         AppText(
             modifier = Modifier.automationTag("${descriptionTag}text"),
-            text = info.baggageInfoText.orDash,
+            text = info.baggageInfoText.orDash(),
             type = AeroTextType.Label.MD.Regular,
         )
         // Omitted with its top padding when null. An empty string still takes up the padded space.
@@ -253,7 +253,7 @@ private fun TicketConditionComposable(
                 modifier =
                     Modifier
                         .padding(end = AeroPaddings.padding16)
-                        .shimmer(isLoading, shape = 70.dp)
+                        .shimmer(isLoading, width = 70.dp)
                         .automationTag(tag = "${automationTagPrefixTicketCondition}refund"),
                 text = stringResource(it),
                 type = AeroTextType.Label.MD.Regular,
@@ -302,7 +302,7 @@ private fun TicketConditionComposable(
                 // Receives the base prefix, not the ticket_condition_ one, so its own tags lack
                 // that segment.
                 TicketConditionsComposable(
-                    conditionList = (ticketConditionState as? TicketConditionState.Success)?.taxList ?: emptyList(),
+                    conditionList = (ticketConditionState as? TicketConditionState.Success)?.conditions ?: emptyList(),
                     automationTagPrefix = automationTagPrefix,
                 )
             }

@@ -70,8 +70,8 @@ fun BookingPriceSummaryLandingScreen(
                 title = stringResource(R.string.x0),
                 tag = automationTagPrefix,
                 buttonLabel = stringResource(R.string.l0),
-                onPrimaryAction = onPrimaryAction,
-                onSecondaryAction = {
+                onCreate = onPrimaryAction,
+                onButtonClick = {
                     onSecondaryAction?.invoke()
                 }
             )
@@ -106,12 +106,12 @@ private fun BookingPriceSummaryComposable(data: BookingPriceSummaryData, automat
             item(key = "time_to_think_notification") {
                 NotificationCard(
                     modifier = Modifier.automationTag("${automationTagPrefix}time_to_think_notification"),
-                    type = Severity.Information,
+                    severity = Severity.Information,
                     title = stringResource(
                         R.string.p0,
                         stringResource(R.string.B0, limit.formattedDate, limit.formattedTime)
                     ),
-                    closeButtonContentDescription = stringResource(R.string.q0)
+                    dismissText = stringResource(R.string.q0)
                 )
                 Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
             }
@@ -150,7 +150,7 @@ private fun BookingPriceSummaryComposable(data: BookingPriceSummaryData, automat
 }
 
 @Composable
-private fun BookingPriceSummaryLoading() {
+internal fun BookingPriceSummaryLoading() {
     Column(
         modifier = Modifier
             .padding(AeroSpacings.spacing16)
@@ -365,7 +365,7 @@ private fun BookingPricePassengerSummary(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickableDebounce(showRipple = false) {
+                    .clickableDebounce(showIndication = false) {
                         // Tapping anywhere on the header row toggles the card. The tap is
                         // debounced so a quick double tap doesn't expand and collapse at once.
                         expanded = !expanded

@@ -22,7 +22,7 @@ internal object ComposableSingletonsBookingPassengerAndBaggageInfoComposableKt {
         ) {
             // Loading state, the true flag and an empty string, drawn on the theme surface colour
             // like the other loading previews.
-            bookingPassengerAndBaggageInfo(TicketConditionState.Loading, true, "")
+            BookingPassengerAndBaggageInfoComposable(TicketConditionState.Loading, true, "")
         }
     }
 }

@@ -38,6 +38,6 @@ internal object ComposableSingletonsBookingPriceSummaryLandingScreenKt {
      * Preview that shows only the loading form of the price summary.
      */
     val loadingPreview: @Composable () -> Unit = {
-        showBookingPriceSummaryLoading()
+        BookingPriceSummaryLoading()
     }
 }

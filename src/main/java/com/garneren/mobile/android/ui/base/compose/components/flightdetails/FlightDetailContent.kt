@@ -20,7 +20,7 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcar
 import com.garneren.mobile.android.ui.base.compose.components.flightdetails.model.FlightDetailsState
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.addType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.timeline.composables.TimelineSection
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineTripDetailConfiguration
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -71,12 +71,12 @@ fun FlightDetailContent(
             TripDurationView(
                 modifier = Modifier.padding(
                     end = AeroPaddings.padding16,
-                    start = AeroPaddings.padding16 + TimelineTripDetailConfiguration.timelineStartOffset,
+                    start = AeroPaddings.padding16 + TimelineTripDetailConfiguration.startPadding,
                     bottom = AeroPaddings.padding16
                 ),
                 // Use the preformatted text if present, else format the raw duration, else a dash
-                durationText = flightDetailState.tripDuration.formattedText
-                    ?: flightDetailState.tripDuration.totalDuration?.toHoursAndMinutes()?.let { (hours, minutes) ->
+                durationText = flightDetailState.duration.durationFromOrder
+                    ?: flightDetailState.duration.durationFromOffers?.toHoursAndMinutes()?.let { (hours, minutes) ->
                         stringResource(R.string.duration_hours_minutes, hours, minutes)
                     }.orDash(),
                 automationTagPrefix = automationTagPrefix
@@ -87,12 +87,11 @@ fun FlightDetailContent(
             TimelineSection(
                 item = item,
                 automationPrefix = automationTagPrefix,
-                onSegmentClick = {},
-                onStopoverClick = {},
-                onLinkClick = {},
-                onConnectionClick = {},
-                onExpandChange = {},
-                onTimelineItemClick = onTimelineItemClick
+                flightStatusCallback = { onTimelineItemClick?.invoke(it) },
+                inFlightServicesCallback = {},
+                ancillaryNotificationCallback = {},
+                bundleCallback = {},
+                viewAllOptionsCallback = {},
             )
         }
         // Caller items are added after the timeline sections, so they always render last.

@@ -39,11 +39,11 @@ fun AppFormComposable(
                             modifier = Modifier.fillMaxWidth(),
                             automationTag = "${automationTagPrefix}_field_${field.id}_wrapper",
                             label = label,
-                            isMandatory = field.isMandatory,
+                            isRequired = field.isMandatory,
                             text = field.value ?: "",
-                            onTextChanged = { newValue, _ -> onTextInputEvent(field, newValue) },
-                            enabled = !field.isReadOnly,
-                            isDisable = field.isReadOnly,
+                            onValueChange = { newValue, _ -> onTextInputEvent(field, newValue) },
+                            enabled = !field.readOnly,
+                            readOnly = field.readOnly,
                             error = field.errorMessage
                         )
                     }
@@ -65,12 +65,12 @@ fun AppFormComposable(
                             automationTag = "${automationTagPrefix}_field_${field.id}_wrapper",
                             label = label,
                             text = value,
-                            isMandatory = field.isMandatory,
-                            enabled = !field.isReadOnly,
+                            isRequired = field.isMandatory,
+                            enabled = !field.readOnly,
                             trailingIcon = R.drawable.D,
                             onClick = onSelect,
                             onTrailingIconClick = onSelect,
-                            isDisable = field.isReadOnly
+                            readOnly = field.readOnly
                         )
                     }
                 }

@@ -125,8 +125,8 @@ fun <T> LazyRowWithScrollbar(
     }
 
     BoxWithConstraints(modifier) {
-        val paddingPx = availableWidth.dpToPx()
-        val maxWidthPx = maxWidth.dpToPx()
+        val paddingPx = dpToPx(availableWidth)
+        val maxWidthPx = dpToPx(maxWidth)
         val availableWidthPx =
             maxWidthPx - (paddingPx * 2) // Adjusting for the horizontal padding
 
@@ -241,7 +241,7 @@ fun <T> LazyRowWithScrollbar(
                     // Draw the scrollbar track and thumb
                     Canvas(
                         modifier = Modifier
-                            .width(maxWidth)
+                            .width(this@BoxWithConstraints.maxWidth)
                             .padding(horizontal = availableWidth)
                             .padding(top = scrollbarPadding)
                             .height(scrollbarBorder)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 
@@ -22,13 +23,13 @@ val copyPreviewContent: @Composable () -> Unit = @Composable {
     ) {
         AppText(
             text = "Test with copy",
-            modifier = defaultModifier.shimmerBox(isLoading = true)
+            modifier = defaultModifier.shimmerBox(visible = true)
         )
         // The empty text gets its width and corner radius passed to shimmerBox.
         AppText(
             text = "",
             modifier = defaultModifier.shimmerBox(
-                isLoading = true,
+                visible = true,
                 cornerRadius = AeroDimensions.dimension20,
                 width = AeroDimensions.dimension160
             )
@@ -44,12 +45,12 @@ val placeholderPreviewContent: @Composable () -> Unit = @Composable {
     val defaultModifier = Modifier
     Column(modifier = defaultModifier) {
         Box(
-            modifier = defaultModifier.size(PlaceHolderWidth.VERY_SMALL.width).shimmerBox(isLoading = true)
+            modifier = defaultModifier.size(PlaceHolderWidth.VERY_SMALL.width).shimmerBox(visible = true)
         )
         Spacer(modifier = defaultModifier.height(AeroDimensions.dimension80))
         Box(
             modifier = defaultModifier.size(PlaceHolderWidth.VERY_SMALL.width)
-                .shimmerBox(isLoading = true, color = ShimmerColor.LIGHT)
+                .shimmerBox(visible = true, color = ShimmerColor.LIGHT)
         )
     }
 }

@@ -73,3 +73,30 @@ fun Modifier.shimmer(
         highlight = PlaceholderHighlight.shimmer(highlightColor),
     )
 }
+
+/**
+ * A shimmer placeholder over a whole box (a card, a text, an image) while it loads: the [shimmer]
+ * modifier with the box's shape, or a rounded rectangle of [cornerRadius] when no shape is given.
+ *
+ * @param visible flag use to set placeholder visibility.
+ * @param shape shape of placeholder element; when null, a rounded corner of [cornerRadius].
+ * @param cornerRadius corner radius of the placeholder when no shape is given.
+ * @param color color of placeholder element show during loading.
+ * @param height height of placehoder element.
+ * @param width width of placeholder element.
+ */
+@Composable
+fun Modifier.shimmerBox(
+    visible: Boolean,
+    shape: Shape? = null,
+    cornerRadius: Dp = AeroRadius.radius4,
+    color: ShimmerColor = ShimmerColor.DARK,
+    height: Dp? = null,
+    width: Dp? = null,
+): Modifier = shimmer(
+    visible = visible,
+    shape = shape ?: RoundedCornerShape(cornerRadius),
+    color = color,
+    height = height,
+    width = width,
+)

@@ -213,11 +213,12 @@ fun Spanned.toAnnotatedString(
 
 @Composable
 fun <R> AnnotatedString.Builder.withType(
-    type: AeroTextType,
+    type: AeroTextType?,
     color: Color = Color.Unspecified,
     block: AnnotatedString.Builder.() -> R,
 ): R {
-    val style = type.toSpanStyle(TrinityTheme.aeroTypography)
+    // A null type (markup text given no style for that kind) keeps the surrounding style.
+    val style = type?.toSpanStyle(TrinityTheme.aeroTypography) ?: SpanStyle()
     val start = pushStyle(
         style.copy(color = if (color == Color.Unspecified) style.color else color)
     )

@@ -27,7 +27,7 @@ private fun loremTextPreview() {
 }
 
 /**
- * Preview of [AppHtmlText] composable function with a link
+ * Preview of [AppHTMLText] composable function with a link
  */
 private val linkTextComponentLambda: @Composable () -> Unit = {
   linkTextComponentPreview()
@@ -37,8 +37,8 @@ private val linkTextComponentLambda: @Composable () -> Unit = {
 private fun linkTextComponentPreview() {
   // Markdown-style markers are placed inside the anchor text to show how they render within a
   // link.
-  AppHtmlText(
-    text = "Lorem <a href=\"http://www.carrier-two.example\">*go* __to__ _Carrier_ **Two**</a>",
+  AppHTMLText(
+    html = "Lorem <a href=\"http://www.carrier-two.example\">*go* __to__ _Carrier_ **Two**</a>",
     modifier = Modifier
       .then(DTFunctionNameModifier("lambda__475890207\$lambda\$0"))
       .padding(AeroPaddings.padding16)
@@ -46,7 +46,7 @@ private fun linkTextComponentPreview() {
 }
 
 /**
- * Preview of [AppHtmlText] composable function with entities and line breaks
+ * Preview of [AppHTMLText] composable function with entities and line breaks
  */
 private val insuranceTextLambda: @Composable () -> Unit = {
   insuranceTextPreview()
@@ -56,8 +56,8 @@ private val insuranceTextLambda: @Composable () -> Unit = {
 private fun insuranceTextPreview() {
   // Numeric character references and literal \n breaks stand in for <br>, so one sample shows both
   // entity decoding and newline handling.
-  AppHtmlText(
-    text = "&#x2713; Flight delay at departure more than 2 Hours : 50€ /person (without filing a claim or providing receipts)\nAutomatic compensation of 50€ in case of delay > 2 hours (without filing a claim or providing receipts)\n&#x2713; Medical assistance and expenses up to €200.000\n&#x2713; 24/7 Teleconsultation\n24/7 video access to a doctor if you have a question about a symptom (for French residents)\n&#x2713; Baggage compensation (delay, loss, theft, damage)\nGet reimbursed up to 200€ per person for the purchase of products for your immediate needs in case of Baggage Delay by at least 12 hours. Get reimbursed up to €1.200 for your personal belongings if your luggage is lost, stolen, or damaged",
+  AppHTMLText(
+    html = "&#x2713; Flight delay at departure more than 2 Hours : 50€ /person (without filing a claim or providing receipts)\nAutomatic compensation of 50€ in case of delay > 2 hours (without filing a claim or providing receipts)\n&#x2713; Medical assistance and expenses up to €200.000\n&#x2713; 24/7 Teleconsultation\n24/7 video access to a doctor if you have a question about a symptom (for French residents)\n&#x2713; Baggage compensation (delay, loss, theft, damage)\nGet reimbursed up to 200€ per person for the purchase of products for your immediate needs in case of Baggage Delay by at least 12 hours. Get reimbursed up to €1.200 for your personal belongings if your luggage is lost, stolen, or damaged",
     modifier = Modifier
       .then(DTFunctionNameModifier("lambda_1401278885\$lambda\$0"))
       .padding(AeroPaddings.padding16)

@@ -46,14 +46,14 @@ fun AircraftProgressBar(
     val aircraftIconWidth = remember { mutableFloatStateOf(0f) }
 
     // A cancelled flight always shows zero progress, whatever value was passed in.
-    val value = if (type?.isCancelled == true) 0 else progress
+    val value = if (type?.isCancelled() == true) 0 else progress
     val progressBarFullWidth = containerWidth.floatValue
     // Progress is a percentage of the measured width. For example, 400 px at 50 gives 200 px.
     // Values outside 0–100 are not clamped.
     val progressBarProgress = progressBarFullWidth * (value.toFloat() / 100)
     // The icon's own width is taken off so it stays inside the bar at 100 %
     var progressBarWidth =
-        pxToDp(progressBarProgress) - pxToDp((value.toFloat() / 100) * aircraftIconWidth.floatValue)
+        (pxToDp(progressBarProgress) - pxToDp((value.toFloat() / 100) * aircraftIconWidth.floatValue)).dp
     val (aircraftIcon, progressBarColor) = FlightStatusUtil.getFlightStatusIconAndLineColor(
         type
     )
@@ -82,7 +82,7 @@ fun AircraftProgressBar(
 
             // The coloured line and start dot are hidden when the type is null or cancelled. The
             // grey track still shows in that case.
-            if (type != null && !type.isCancelled) {
+            if (type != null && !type.isCancelled()) {
                 AppDivider(
                     modifier = Modifier
                         .width(progressBarWidth),

@@ -39,7 +39,7 @@ fun CabinClass(
     // A TravelClass needs both the airline and the code to resolve. Either one missing yields
     // null.
     val travelClass = travelClassCode
-        ?.let { code -> airline?.let { TravelClass.fromCode(it, code) } }
+        ?.let { code -> airline?.let { TravelClass.fromAirlineAndCode(it, code) } }
 
     val iconRes = travelClass?.logoResId
     // The label takes priority over the raw code in the description. With neither, orDash supplies

@@ -85,11 +85,11 @@ private fun GroupedAppCard(
         ) {
             data.leadingIconResource?.let { icon ->
                 AppIconSquare(
-                    iconResource = icon,
+                    resId = icon,
                     modifier = Modifier.padding(end = AeroPaddings.padding8),
-                    iconTint = data.leadingIconColor ?:
+                    color = data.leadingIconColor ?:
                     TrinityTheme.aeroColors.content.primary,
-                    iconDimension = AeroDimensions.dimension24
+                    size = AeroDimensions.dimension24
                 )
             }
 
@@ -153,11 +153,11 @@ private fun GroupedAppCard(
 
             data.trailingIconResource?.let { icon ->
                 AppIconSquare(
-                    iconResource = icon,
+                    resId = icon,
                     modifier = Modifier.padding(start = AeroPaddings.padding16),
-                    iconTint = data.trailingIconColor ?:
+                    color = data.trailingIconColor ?:
                     TrinityTheme.aeroColors.content.primary,
-                    iconDimension = AeroDimensions.dimension24
+                    size = AeroDimensions.dimension24
                 )
             }
         }

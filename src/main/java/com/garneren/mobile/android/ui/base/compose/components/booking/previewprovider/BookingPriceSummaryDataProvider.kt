@@ -36,7 +36,7 @@ class BookingPriceSummaryDataProvider : PreviewParameterProvider<BookingPriceSum
                     mapOf(
                         passengerKey to
                             BookingPriceSummaryData.BookingSummaryPricePassenger(
-                                pricesotals,
+                                prices = totals,
                                 passengerTypeLabel = "ADULT",
                                 categories =
                                     List(3) {

@@ -19,7 +19,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AircraftProgressBar
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.flightStatusChip
+import com.garneren.mobile.android.ui.base.compose.components.widget.FlightStatusChip
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -129,15 +129,15 @@ fun FlightStatusCard(
                     type = AeroTextType.Headline.LG,
                 )
                 // A null statusText gives an empty chip label. Any other text is shown uppercased.
-                flightStatusChip(
+                FlightStatusChip(
                     modifier = Modifier
                         .padding(
                             horizontal = AeroPaddings.padding8,
                             vertical = AeroPaddings.padding4
                         )
                         .automationTag("flight_status_card_flight_status_chip"),
-                    text = statusText?.uppercase().orEmpty(),
-                    flightStatusType = flightStatusType
+                    status = statusText?.uppercase().orEmpty(),
+                    type = flightStatusType
                 )
                 AppText(
                     modifier = Modifier.automationTag("flight_status_card_arrival_airport_code"),
@@ -161,10 +161,10 @@ fun FlightStatusCard(
                     // A null flightStatusType makes this check null, not false, so the actual
                     // departure time is hidden both for cancelled flights and when no status is
                     // known.
-                    if (flightStatusType?.isCancelled == false) {
+                    if (flightStatusType?.isCancelled() == false) {
                         AppText(
                             modifier = Modifier.automationTag("flight_status_card_departure_actual_time"),
-                            text = departureTimes.updatedDateTime.formattedTime,
+                            text = departureTimes.updatedDateTime.time,
                             type = AeroTextType.Body.SM.Bold
                         )
                         Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
@@ -172,10 +172,10 @@ fun FlightStatusCard(
                     // The struck-through scheduled time is shown when the time changed or the
                     // status is exactly CANCELLED. This tests equality with CANCELLED, not
                     // isCancelled.
-                    if (hasTimeChanges(departureTimes) || flightStatusType == FsUiType.CANCELLED) {
+                    if (departureTimes.hasTimeChanges() || flightStatusType == FsUiType.CANCELLED) {
                         AppText(
                             modifier = Modifier.automationTag("flight_status_card_departure_scheduled_time"),
-                            text = departureTimes.scheduledDateTime.formattedTime,
+                            text = departureTimes.scheduledDateTime.time,
                             type = AeroTextType.Body.SM.Regular,
                             color = TrinityTheme.aeroColors.text.tertiary,
                             strikethrough = true
@@ -187,10 +187,10 @@ fun FlightStatusCard(
                 Row {
                     // The right side is mirrored, scheduled time first and actual time last, so
                     // each actual time sits at the outer edge of the card.
-                    if (hasTimeChanges(arrivalTimes) || flightStatusType == FsUiType.CANCELLED) {
+                    if (arrivalTimes.hasTimeChanges() || flightStatusType == FsUiType.CANCELLED) {
                         AppText(
                             modifier = Modifier.automationTag("flight_status_card_arrival_scheduled_time"),
-                            text = arrivalTimes.scheduledDateTime.formattedTime,
+                            text = arrivalTimes.scheduledDateTime.time,
                             type = AeroTextType.Body.SM.Regular,
                             color = TrinityTheme.aeroColors.text.tertiary,
                             strikethrough = true
@@ -199,13 +199,13 @@ fun FlightStatusCard(
 
                     // Same null rule as the departure side: no status hides the actual arrival
                     // time.
-                    if (flightStatusType?.isCancelled == false) {
+                    if (flightStatusType?.isCancelled() == false) {
                         // The spacer comes before the actual time here and after it on the left,
                         // so it always sits between the two times.
                         Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                         AppText(
                             modifier = Modifier.automationTag("flight_status_card_arrival_actual_time"),
-                            text = arrivalTimes.updatedDateTime.formattedTime,
+                            text = arrivalTimes.updatedDateTime.time,
                             type = AeroTextType.Body.SM.Bold
                         )
                     }
@@ -221,12 +221,12 @@ fun FlightStatusCard(
                 // scheduled time is struck through.
                 AppText(
                     modifier = Modifier.automationTag("flight_status_card_departure_date"),
-                    text = departureTimes.updatedDateTime.formattedDate,
+                    text = departureTimes.updatedDateTime.date,
                     type = AeroTextType.Label.MD.Regular,
                 )
                 AppText(
                     modifier = Modifier.automationTag("flight_status_card_arrival_date"),
-                    text = arrivalTimes.updatedDateTime.formattedDate,
+                    text = arrivalTimes.updatedDateTime.date,
                     type = AeroTextType.Label.MD.Regular,
                 )
             }

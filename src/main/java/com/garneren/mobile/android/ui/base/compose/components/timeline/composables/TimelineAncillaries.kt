@@ -30,7 +30,7 @@ import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppBu
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.Ancillary
@@ -62,7 +62,7 @@ internal fun TimelineAncillaries(item: TimelineItem.Ancillaries, automationPrefi
         item.ancillaries
             .take(3)
             .forEachIndexed { index, ancillary ->
-                TimelineAncillaryComposable(ancillary, item.segmentId, automationPrefix = "${automationPrefix}_${ancillary.type.name}_", isLast = index == item.ancillaries.take(3).lastIndex && (item.ancillaries.size <= 3 || !isExpanded.value), ancillaryCallback = ancillaryCallback)
+                TimelineAncillaryComposable(ancillary, item.segmentId?.toIntOrNull() ?: 0, automationPrefix = "${automationPrefix}_${ancillary.type.name}_", isLast = index == item.ancillaries.take(3).lastIndex && (item.ancillaries.size <= 3 || !isExpanded.value), ancillaryCallback = ancillaryCallback)
             }
         // The expandable section and the toggle button are only composed when there are more than
         // three ancillaries.
@@ -74,7 +74,7 @@ internal fun TimelineAncillaries(item: TimelineItem.Ancillaries, automationPrefi
                     // isLast is counted within the hidden list, so only the overall last row loses
                     // its divider.
                     hiddenAncillaries.forEachIndexed { index, ancillary ->
-                        TimelineAncillaryComposable(ancillary, item.segmentId, automationPrefix = "${automationPrefix}_${ancillary.type.name}_", isLast = index == hiddenAncillaries.lastIndex, ancillaryCallback = ancillaryCallback)
+                        TimelineAncillaryComposable(ancillary, item.segmentId?.toIntOrNull() ?: 0, automationPrefix = "${automationPrefix}_${ancillary.type.name}_", isLast = index == hiddenAncillaries.lastIndex, ancillaryCallback = ancillaryCallback)
                     }
                 }
             }

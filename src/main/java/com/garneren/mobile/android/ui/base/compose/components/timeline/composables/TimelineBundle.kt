@@ -60,7 +60,7 @@ fun MultipleBundleCard(
     AppCard(
         modifier = modifier.automationTag(automationPrefix + "card"),
         elevationDp = AeroElevations.elevation0,
-        onClick = { onClick(timelineItem.segmentId) }
+        onClick = { timelineItem.segmentId?.toIntOrNull()?.let(onClick) }
     ) {
         // The background comes before the padding, so the secondary colour also fills the 16
         // padding around the content.
@@ -104,8 +104,8 @@ fun MultipleBundleCard(
                 }
             }
             AppIconSquare(
-                iconRes = R.drawable.ic_chevron,
-                tint = TrinityTheme.aeroColors.content.primary,
+                resId = R.drawable.ic_chevron,
+                color = TrinityTheme.aeroColors.content.primary,
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .automationTag(automationPrefix + "chevron")
@@ -132,7 +132,7 @@ fun SingleBundleCard(
     AppCard(
         modifier = modifier.automationTag(automationPrefix + "card"),
         elevationDp = AeroElevations.elevation0,
-        onClick = { onClick(timelineItem.segmentId) }
+        onClick = { timelineItem.segmentId?.toIntOrNull()?.let(onClick) }
     ) {
         Row(
             modifier = Modifier

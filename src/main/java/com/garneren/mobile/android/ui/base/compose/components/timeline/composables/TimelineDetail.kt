@@ -61,9 +61,8 @@ internal fun TimelineDetail(
         verticalArrangement = Arrangement.Top
     ) {
         AirlineLogo(
-            operatorCode = item.operatorCode,
-            operatorName = item.operatorName,
-            isTransparent = true,
+            airlineCode = item.operatorCode,
+            airlineName = item.operatorName,
             automationTagPrefix = automationPrefix
         )
         // This is resolved outside the semantics lambda because stringResource is composable and
@@ -71,7 +70,7 @@ internal fun TimelineDetail(
         // string is passed through as-is.
         val flightAccessibility = stringResource(
             R.string.g,
-            item.marketingFlightNumber,
+            item.marketingFlightNumber.orEmpty(),
             item.equipment ?: stringResource(R.string.j)
         )
         // The row carries one combined description, and each child clears its own semantics. A
@@ -86,7 +85,7 @@ internal fun TimelineDetail(
                 .focusable()
         ) {
             /* Flight number and equipment */
-            item.marketingFlightNumber.let { flightNumber ->
+            item.marketingFlightNumber.orEmpty().let { flightNumber ->
                 AppText(
                     modifier = Modifier
                         .automationTag("${automationPrefix}flight_number")
@@ -117,7 +116,8 @@ internal fun TimelineDetail(
         }
 
         // duration is in milliseconds, and zero or negative values count as no duration.
-        val hasFlightDuration = item.duration > 0L
+        val durationMillis = item.duration?.toLongOrNull() ?: 0L
+        val hasFlightDuration = durationMillis > 0L
         FlowRow(
             verticalArrangement = Arrangement.Center
         ) {
@@ -128,7 +128,7 @@ internal fun TimelineDetail(
                 // of milliseconds.
                 val duration = item.flightDurationLabel
                     .takeIf { it.isNotNullOrEmpty() }
-                    ?: DurationHelper.formatDuration(item.duration, LocalContext.current, TimeUnit.MILLISECONDS)
+                    ?: DurationHelper.formatDuration(durationMillis, LocalContext.current, TimeUnit.MILLISECONDS)
                 // This is resolved here for the same reason as flightAccessibility: the semantics
                 // lambda cannot call stringResource.
                 val durationAccessibility = stringResource(R.string.f, duration)
@@ -242,7 +242,7 @@ internal fun TimelineDetail(
                                 modifier = Modifier
                                     .automationTag("${automationPrefix}amenities_logo_${amenity.label}")
                                     .size(AeroDimensions.dimension12),
-                                url = url, scale = ContentScale.Fit,
+                                url = url, placeholderRes = null, scale = ContentScale.Fit,
                                 filter = ColorFilter.tint(TrinityTheme.aeroColors.foreground.icon),
                                 contentDescription = null
                             )
@@ -268,7 +268,7 @@ internal fun TimelineDetail(
                 modifier = Modifier
                     .padding(vertical = AeroPaddings.padding24)
                     .automationTag("${automationPrefix}inflight_services")
-                    .clickable { inFlightServicesCallback(item.segmentId) },
+                    .clickable { item.segmentId?.toIntOrNull()?.let(inFlightServicesCallback) },
                 type = AeroTextType.Body.SM.Medium,
                 text = stringResource(R.string.W3),
                 color = TrinityTheme.aeroColors.foreground.link

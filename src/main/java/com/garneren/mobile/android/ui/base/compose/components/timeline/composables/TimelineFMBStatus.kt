@@ -44,7 +44,7 @@ fun TimelineFMBStatus(
             modifier = Modifier
                 .automationTag(automationTag + "_body"),
             type = AeroTextType.Label.MD.Regular,
-            text = timeLineItem.body,
+            text = timeLineItem.body.orEmpty(),
             color = TrinityTheme.aeroColors.text.secondary
         )
     }

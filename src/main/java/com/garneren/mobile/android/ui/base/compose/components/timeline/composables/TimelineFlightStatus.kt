@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineItem
-import com.garneren.mobile.android.ui.base.compose.components.widget.flightStatusChip
+import com.garneren.mobile.android.ui.base.compose.components.widget.FlightStatusChip
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.util.FsUiType
@@ -20,12 +20,12 @@ fun TimelineFlightStatus(
 ) {
     // The tag is automationPrefix followed directly by "chip", with no separator added. A tap
     // reports the item's segmentId to the callback.
-    flightStatusChip(
+    FlightStatusChip(
         Modifier
             .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding4)
             .automationTag(automationPrefix + "chip")
             .clickable {
-                callback(item.segmentId)
+                item.segmentId?.toIntOrNull()?.let(callback)
             },
         if (item.isReservationCancelled) {
             stringResource(id = R.string.V3)
@@ -35,7 +35,8 @@ fun TimelineFlightStatus(
         if (item.isReservationCancelled) {
             FsUiType.CANCELLED
         } else {
-            item.status
+            // The status is kept as the FsUiType's name.
+            FsUiType.entries.firstOrNull { it.name == item.status }
         }
     )
 }

@@ -45,7 +45,7 @@ fun TimelineOnboardExperienceCard(
     // The click handler is always set, so the card stays clickable even when onCardClick is null;
     // the click then does nothing.
     Surface(
-        onClick = { onCardClick?.invoke(item.segmentId) },
+        onClick = { item.segmentId?.toIntOrNull()?.let { onCardClick?.invoke(it) } },
         modifier = Modifier
             .padding(top = AeroPaddings.padding16)
             .padding(start = AeroPaddings.padding16)
@@ -96,7 +96,7 @@ fun TimelineOnboardExperienceCard(
             ) {
                 AppIconSquare(
                     resId = R.drawable.O,
-                    tint = TrinityTheme.aeroColors.text.default,
+                    color = TrinityTheme.aeroColors.text.default,
                     modifier = Modifier.automationTag("${automationTag}_icon_start")
                 )
                 // weight(1f) lets the text take all remaining width, so the end icon always sits
@@ -111,7 +111,7 @@ fun TimelineOnboardExperienceCard(
                 )
                 AppIconSquare(
                     resId = R.drawable.F,
-                    tint = TrinityTheme.aeroColors.text.default,
+                    color = TrinityTheme.aeroColors.text.default,
                     modifier = Modifier.automationTag("${automationTag}_icon_end")
                 )
             }

@@ -42,7 +42,7 @@ fun TimelineOriginDestination(
         ) {
             // The initial value is struck through only when an updated value exists to replace it.
             AppText(
-                text = item.initialDate,
+                text = item.initialDate.orEmpty(),
                 type = AeroTextType.Body.SM.Medium,
                 strikethrough = item.updatedDate != null,
                 modifier = Modifier.automationTag(tag = "{$automationPrefix}initial_date")
@@ -52,7 +52,7 @@ fun TimelineOriginDestination(
             item.updatedDate?.let {
                 AppText(
                     text = it,
-                    color = item.severity.toColor(),
+                    color = item.severity?.toColor(),
                     type = AeroTextType.Body.SM.Medium,
                     modifier = Modifier
                         .padding(
@@ -66,7 +66,7 @@ fun TimelineOriginDestination(
             horizontalArrangement = Arrangement.Start,
         ) {
             AppText(
-                text = item.initialTime,
+                text = item.initialTime.orEmpty(),
                 type = AeroTextType.Body.XL.Bold,
                 strikethrough = item.updatedTime != null,
                 modifier = Modifier.automationTag(tag = "${automationPrefix}initial_time")
@@ -75,7 +75,7 @@ fun TimelineOriginDestination(
             item.updatedTime?.let {
                 AppText(
                     text = it,
-                    color = item.severity.toColor(),
+                    color = item.severity?.toColor(),
                     type = AeroTextType.Body.XL.Bold,
                     modifier = Modifier
                         .padding(

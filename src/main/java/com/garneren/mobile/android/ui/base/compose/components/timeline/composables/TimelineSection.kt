@@ -30,8 +30,7 @@ import com.garneren.mobile.android.ui.base.compose.components.timeline.model.Tim
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineSectionItem
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCardType
-import com.garneren.mobile.android.ui.base.compose.components.widget.createNotificationCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.createNotificationCardWithAnnotatedText
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -49,8 +48,8 @@ private fun TimelineEvent(item: TimelineSectionItem) {
     val strokeSizePx =
         with(density) { item.eventStrokeWidth?.toPx() ?: item.configuration.eventStrokeWidth.toPx() }
 
-    val strokeColor = item.eventStrokeColor?.invoke() ?: item.configuration.eventStrokeColor()
-    val fillColor = item.eventFillColor?.invoke() ?: item.configuration.eventFillColor()
+    val strokeColor = item.eventStrokeColor() ?: item.configuration.eventStrokeColor()
+    val fillColor = item.eventFillColor() ?: item.configuration.eventFillColor()
 
     // Circle
     Canvas(
@@ -115,10 +114,10 @@ private fun TimelineLine(
         // DASHED uses the dot width and colour; every other type uses the solid line values.
         val width =
             if (type == TimelineSectionItem.TimelineType.DASHED) item.dotWidth
-                ?: item.configuration.dotWidth else item.lineWidth ?: item.configuration.lineWidth
+                ?: item.configuration.dotStrokeWidth else item.lineWidth ?: item.configuration.lineWidth
         val color =
-            if (type == TimelineSectionItem.TimelineType.DASHED) item.dotColor?.invoke()
-                ?: item.configuration.dotColor() else item.lineColor?.invoke()
+            if (type == TimelineSectionItem.TimelineType.DASHED) item.dotColor()
+                ?: item.configuration.dotColor() else item.lineColor()
                 ?: item.configuration.lineColor()
 
         Box(
@@ -131,9 +130,9 @@ private fun TimelineLine(
                         // width.
                         VerticalDottedShape(
                             item.dotShape ?: item.configuration.dotShape,
-                            item.dotWidth ?: item.configuration.dotWidth,
-                            item.dotGap ?: item.configuration.dotGap,
-                            item.dotInitialOffset ?: item.configuration.dotInitialOffset
+                            item.dotWidth ?: item.configuration.dotStrokeWidth,
+                            item.dotHeight ?: item.configuration.dotSize,
+                            item.dotGap ?: item.configuration.dotPadding
                         )
                     } else {
                         // A solid line is just the background filling the whole box.
@@ -245,29 +244,28 @@ fun TimelineSection(
                 notification.forEach { notif ->
                     val notificationModifier = Modifier
                         .padding(
-                            start = item.contentStartPadding ?: item.configuration.contentStartPadding,
-                            top = item.contentTopPadding,
-                            bottom = item.contentBottomPadding
+                            start = item.marginWithCard ?: item.configuration.startPadding,
+                            top = item.paddingTop,
+                            bottom = item.paddingBottom
                         )
                         .automationTag("${automationPrefix}notification_${notif.automationId}_${notif.automationTag}")
                     // Annotated text takes priority when present; otherwise the plain text card is
                     // built.
                     if (notif.annotatedText.isNotNullOrEmpty())
-                        createNotificationCardWithAnnotatedText(
+                        NotificationCard(
                             severity = notif.severity,
-                            text = notif.annotatedText,
+                            annotatedText = notif.annotatedText,
                             modifier = notificationModifier,
-                            notif.title,
-                            notif.icon,
-                            notif.onLinkClick
+                            title = notif.title,
+                            iconRes = notif.icon,
                         )
                     else
-                        createNotificationCard(
+                        NotificationCard(
                             severity = notif.severity,
                             modifier = notificationModifier,
                             text = notif.text,
-                            notif.title,
-                            notif.icon
+                            title = notif.title,
+                            iconRes = notif.icon,
                         )
                 }
             }
@@ -284,29 +282,29 @@ fun TimelineSection(
             // Custom composables are stacked, each in its own padded Column, with no card around
             // them.
             fmbCustomComposable.forEach { fmb ->
-                Column(modifier = Modifier.padding(start = item.contentBottomPadding)) {
-                    fmb.composable.invoke()
+                Column(modifier = Modifier.padding(start = item.paddingBottom)) {
+                    fmb.render.invoke()
                 }
             }
         } else if (item.timelineItems.none { it !is TimelineItem.FMBStatus }) {
             // Each FMB status gets its own bottom padding so consecutive statuses are spaced
             // apart.
             fmbCustomStatus.forEach { fmbStatus ->
-                Column(modifier = Modifier.padding(bottom = item.contentBottomPadding)) {
+                Column(modifier = Modifier.padding(bottom = item.paddingBottom)) {
                     TimelineFMBStatus(fmbStatus, automationPrefix)
                 }
             }
         } else {
             // Custom card colours are resolved during composition, so they can read theme values.
-            val cardColor = item.cardBackgroundColor?.invoke()
-            val strokeColor = item.cardStrokeColor?.invoke()
+            val cardColor = item.cardBackgroundColor()
+            val strokeColor = item.cardStrokeColor()
 
             AppCard(
                 modifier = Modifier
                     .padding(
-                        start = item.contentStartPadding ?: item.configuration.contentStartPadding,
-                        top = item.contentTopPadding,
-                        bottom = item.contentBottomPadding
+                        start = item.marginWithCard ?: item.configuration.startPadding,
+                        top = item.paddingTop,
+                        bottom = item.paddingBottom
                     )
                     .automationTag("${automationPrefix}card"),
                 type = if (item.severity != null || cardColor != null) {
@@ -392,7 +390,7 @@ private fun TimelineSectionCardContent(
 ) {
     // Vertical padding is added only when the configuration asks for it.
     Column(
-        modifier = if (item.configuration.hasContentVerticalPadding) Modifier
+        modifier = if (!item.configuration.isCompact) Modifier
             .padding(vertical = AeroPaddings.padding16) else Modifier
     ) {
         // For each timeline items we check it's type
@@ -489,7 +487,7 @@ private fun TimelineSectionCardContent(
 
                 is TimelineItem.Custom -> {
                     // Custom items supply their own content and get no automation tag here.
-                    item.composable()
+                    item.content()
                 }
 
                 else -> {

@@ -28,5 +28,7 @@ open class TimelineConfiguration(
     val dotSize: Dp = AeroDimensions.dimension4,
     val dotPadding: Dp = AeroPaddings.padding8,
     val dotShape: VerticalDottedShape.Shape = VerticalDottedShape.Shape.CIRCLE,
-    val dotColor: @Composable () -> Color
+    val dotColor: @Composable () -> Color,
+    val eventSize: Dp = AeroDimensions.dimension16,
+    val eventStrokeWidth: Dp = AeroDimensions.dimension4,
 )

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.ui.base.compose.components.timeline.model
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Dp
 import com.garneren.mobile.android.common.util.extension.Severity
 
@@ -31,6 +32,7 @@ sealed class TimelineItem {
         val gate: String? = null,
         val severity: Severity? = null,
         val isLoading: Boolean = false,
+        val automationId: String = "",
     ) : TimelineItem()
 
     /** The flight itself: carrier, flight number, equipment, duration, cabin, amenities. */
@@ -58,6 +60,7 @@ sealed class TimelineItem {
         val displayCompleteInformation: Boolean = true,
         val dataAreLoading: Boolean = false,
         val isLoading: Boolean = false,
+        val automationId: String = "",
     ) : TimelineItem() {
         /** Carrier code and flight number, e.g. "KL 1234". */
         fun getFullFlightNumber(): String =
@@ -69,15 +72,20 @@ sealed class TimelineItem {
         val severity: Severity,
         val title: String? = null,
         val text: String? = null,
+        val annotatedText: AnnotatedString? = null,
+        val icon: Int? = null,
+        val automationId: String = "",
+        val automationTag: String = "",
     ) : TimelineItem()
 
     /** The ancillaries of a segment, with an optional notification. */
     data class Ancillaries(
         val segmentId: String? = null,
         val ancillaries: List<Ancillary> = emptyList(),
-        val ancillariesExpanded: Boolean = false,
+        var ancillariesExpanded: Boolean = false,
         val notification: Notification? = null,
         val isLoading: Boolean = false,
+        val automationId: String = "",
     ) : TimelineItem() {
         /** The call to action shown above the ancillaries. */
         data class Notification(
@@ -93,6 +101,7 @@ sealed class TimelineItem {
         val durationString: String? = null,
         val transferTimeLabel: String? = null,
         val errorMessage: String? = null,
+        val automationId: String = "",
     ) : TimelineItem()
 
     /** A status of the follow-my-bag timeline. */
@@ -100,11 +109,13 @@ sealed class TimelineItem {
         val index: Int,
         val label: String,
         val body: String? = null,
+        val hasBaggageInfo: Boolean = false,
     ) : TimelineItem()
 
     /** Bundle offers of a segment. */
     sealed class BundleCard : TimelineItem() {
         abstract val segmentId: String?
+        abstract val automationId: String
 
         data class SingleBundleCard(
             override val segmentId: String? = null,
@@ -112,11 +123,13 @@ sealed class TimelineItem {
             val desc: String = "",
             val priceCurrent: String? = null,
             val priceInitial: String? = null,
+            override val automationId: String = "",
         ) : BundleCard()
 
         data class MultipleBundleCard(
             override val segmentId: String? = null,
             val discountPercentage: Int? = null,
+            override val automationId: String = "",
         ) : BundleCard()
     }
 
@@ -129,11 +142,13 @@ sealed class TimelineItem {
         val status: String? = null,
         val text: String? = null,
         val isReservationCancelled: Boolean = false,
+        val automationId: String = "",
     ) : TimelineItem()
 
     /** The on-board experience card of a segment. */
     data class OnboardExperienceCard(
         val segmentId: String? = null,
         val isFlightSegment: Boolean = true,
+        val automationId: String = "",
     ) : TimelineItem()
 }

@@ -8,7 +8,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  */
 object TimelineOnboardExperienceConfiguration : TimelineConfiguration(
     false,
-    eventStrokeColor = { TrinityTheme.aeroColors.timelineColors().decorationColor() },
-    lineColor = { TrinityTheme.aeroColors.timelineColors().decorationColor() },
-    dotColor = { TrinityTheme.aeroColors.timelineColors().decorationColor() }
+    eventStrokeColor = { TrinityTheme.aeroColors.timelineColors.decorationColor },
+    lineColor = { TrinityTheme.aeroColors.timelineColors.decorationColor },
+    dotColor = { TrinityTheme.aeroColors.timelineColors.decorationColor }
 )

@@ -7,14 +7,17 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  * its icons.
  */
 internal object TimelineTripDetailConfiguration : TimelineConfiguration(
-    centered = true,
-    backgroundResource = {
+    isCompact = false,
+    eventFillColor = {
         TrinityTheme.aeroColors.border.primary
     },
-    timelineImageResource = {
+    eventStrokeColor = {
         TrinityTheme.aeroColors.border.primary
     },
     lineColor = {
+        TrinityTheme.aeroColors.border.primary
+    },
+    dotColor = {
         TrinityTheme.aeroColors.border.primary
     }
 )

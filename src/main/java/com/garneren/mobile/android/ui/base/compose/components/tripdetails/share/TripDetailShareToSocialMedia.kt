@@ -33,6 +33,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroOpacities
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.pxIntToDp
+import androidx.compose.ui.unit.dp
 
 /**
  * Card inviting the user to share the trip on social media
@@ -68,7 +69,7 @@ fun TripDetailShareToSocialMedia(
             CityThemedImage(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(contentHeight.intValue.pxIntToDp())
+                    .height(pxIntToDp(contentHeight.intValue).dp)
                     .automationTag("my_trip_detail_share_on_sc_media_image"),
                 iataCode = destinationIataCode,
                 placeholderRes = R.drawable.s
@@ -81,7 +82,7 @@ fun TripDetailShareToSocialMedia(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(contentHeight.intValue.pxIntToDp())
+                    .height(pxIntToDp(contentHeight.intValue).dp)
                     .background(
                         brush = Brush.linearGradient(
                             0f to TrinityTheme.aeroColors.background.overlay

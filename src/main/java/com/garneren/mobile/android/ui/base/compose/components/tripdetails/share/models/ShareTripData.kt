@@ -85,7 +85,7 @@ data class ShareTripData(
             // copy sets them. The trip values are passed through as given, so null inputs stay
             // null in every entry.
             val shareTripData = ShareTripData(
-                flightInfoViewTextColor = aeroColors.shareTripColors().ticketTextColor(),
+                flightInfoViewTextColor = aeroColors.shareTripColors.ticketTextColor,
                 airlineLogo = airlineLogo,
                 travelDate = travelDate,
                 travelMonth = travelMonth,
@@ -113,12 +113,12 @@ data class ShareTripData(
                     shareTripViewTypeEnum = ShareTripViewTypeEnum.CAMERA_FRAME_VIEW
                 ),
                 shareTripData.copy(
-                    flightInfoViewTextColor = aeroColors.shareTripColors().backgroundViewTextColor(),
+                    flightInfoViewTextColor = aeroColors.shareTripColors.backgroundViewTextColor,
                     shareTripViewTypeEnum = ShareTripViewTypeEnum.BOTTOM_BACKGROUND_COLOR_VIEW,
                     airlineLogo = backgroundAirlineLogo
                 ),
                 shareTripData.copy(
-                    flightInfoViewTextColor = aeroColors.shareTripColors().backgroundViewTextColor(),
+                    flightInfoViewTextColor = aeroColors.shareTripColors.backgroundViewTextColor,
                     shareTripViewTypeEnum = ShareTripViewTypeEnum.ROTATE_VIEW,
                     airlineLogo = backgroundAirlineLogo
                 )
