@@ -63,6 +63,114 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
+import androidx.lifecycle.distinctUntilChanged
+import com.garneren.mobile.android.common.util.extension.toSingleEvent
+import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
+import com.tornetec.android.totoro.homepage.model.HpTopSectionTierLevelData
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import android.util.Base64
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.findConnectionById
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.findSegmentById
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyFlag
+import com.garneren.mobile.android.cul.nba.model.NbaFeedbackIdentifier
+import com.garneren.mobile.android.cul.reservation.extension.findMatchingConnection
+import com.garneren.mobile.android.cul.reservation.extension.findMatchingSegment
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.travelapi.inspire.entity.holidayoffers.HolidayOffers
+import com.garneren.mobile.android.travelapi.inspire.internal.enum_.HolidayOfferType
+import com.garneren.mobile.android.travelapi.nba.model.NBAType
+import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
+import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
+import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
+import com.tornetec.android.totoro.R
+import com.tornetec.android.totoro.homepage.model.NextBestActionData
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
+import com.garneren.mobile.android.homepage.model.BookingInformationTimelineCard
+import com.tornetec.android.totoro.BuildConfig
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+import java.util.Locale
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
+import com.tornetec.android.totoro.dashboard.screens.dashboard.model.FbCardModel
+import kotlinx.coroutines.flow.distinctUntilChanged
+import android.content.Context
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
+import com.garneren.mobile.android.cul.ancillaries.helper.createHelperData
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.garneren.mobile.android.travelapi.reservation.enums.ResItineraryType
+import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
+import com.tornetec.android.totoro.homepage.enums.InspireCardTypeEnum
+import java.net.Inet4Address
+import java.net.InetAddress
+import java.net.NetworkInterface
+import java.util.Collections
+import kotlinx.coroutines.flow.drop
+import android.os.Bundle
+import com.garneren.mobile.android.apolloclient.model.common.InspireDestination
+import com.garneren.mobile.android.apolloclient.model.enums.OriginType
+import com.garneren.mobile.android.common.data.feedback.FeedbackData
+import com.garneren.mobile.android.common.data.feedback.FeedbackType
+import com.garneren.mobile.android.walletapi.internal.callable.WalletProvider
+import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventProperty
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventType
+import com.garneren.mobile.android.homepage.enum_.HomeTabType
+import com.garneren.mobile.android.homepage.model.HPTimeLineHeaderCard
+import com.garneren.mobile.android.homepage.model.LoungeTimelineCard
+import com.garneren.mobile.android.homepage.model.NBAHomeCard
+import com.garneren.mobile.android.travelapi.reservation.extension.createCheckinGroupModel
+import com.garneren.mobile.android.travelapi.reservation.extension.hasActiveNotification
+import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetEntryPointScreenType
+import com.tornetec.android.totoro.homepage.enums.TimelineCardStateEnum
+import com.tornetec.android.totoro.homepage.model.TimelineCardData
+import com.tornetec.android.totoro.homepage.util.createLoungeCard
+import com.tornetec.android.totoro.homepage.util.createNextBestActionCard
+import com.garneren.mobile.android.common.data.DateImmutable
+import com.garneren.mobile.android.common.util.Log
+import com.garneren.mobile.android.common.util.enums.AppDateFormatType
+import kotlinx.coroutines.withContext
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import java.util.UUID
+import android.os.SystemClock
+import com.garneren.mobile.android.apolloclient.model.referencedata.ReferenceDataForSearch
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.map
+import android.os.Build
+import com.garneren.mobile.android.cul.reservation.extension.hasDisruption
+import com.garneren.mobile.android.cul.reservation.extension.hasRebookingSuccess
+import com.garneren.mobile.android.homepage.model.BoardingPassTimelineCard
+import com.garneren.mobile.android.travelapi.crs.entity.banner.BannerType
+import com.garneren.mobile.android.ui.base.util.helpers.FBLevelImageHelper
+import com.tornetec.android.totoro.homepage.analytics.enum_.HomepageScreenTypeEnum
+import java.text.DecimalFormat
+import java.text.NumberFormat
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.catch
+import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerItem
+import com.garneren.mobile.android.homepage.model.HPCarouselComponentItem
+import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetSelectionEntryPointScreenType
+import kotlinx.coroutines.flow.update
+import kotlin.time.Duration.Companion.seconds
+import android.net.Uri
+import com.garneren.mobile.android.common.util.extension.orDash
+import com.garneren.mobile.android.homepage.model.NBACard
+import com.tornetec.android.totoro.homepage.analytics.constant.HomePageEventConstants
+import com.tornetec.android.totoro.homepage.extensions.countPrecedingHeaderCards
+import com.tornetec.android.totoro.homepage.extensions.getCardCategory
+import com.tornetec.android.totoro.homepage.extensions.getTrackingTag
+import com.tornetec.android.totoro.partners.model.EntryPoint
+import com.tornetec.android.totoro.homepage.extensions.getNbaTag
 
 // Holds the view model's stored state and its injected repositories, trackers, flows and jobs.
 class HomepageViewModel(
@@ -92,12 +200,31 @@ class HomepageViewModel(
     private val checkoutInitializationRepository: ICheckoutInitializationRepository,
     private val bookingFlowFeatureRepository: IBookingFlowFeatureRepository,
     private val dispatcherProvider: DispatcherProvider,
+    private val appDateFormatter: AppDateFormatter,
+    /** Repository to manage the next best action feature. */
+    private val nbaRepository: INextBestActionRepository,
+    /** Repository to manage the CRS. */
+    private val icrsRepository: ICRSRepository,
+    private val homepageGTMEventTracking: HomepageGTMEventTracking,
+    private val partnerTracking: PartnerEventTracking,
+    private val inspireApolloRepository: IApolloFeatureRepository,
+    manageMyBookingRepository: IManageMyBookingRepository,
+    private val dispatcher: DispatcherProvider,
+    private val repository: HomepageRepository,
+    private val trackHelper: AfPressHelper,
+    private val preferencesHelper: HomepagePreferencesHelper,
 ) : ViewModel() {
     // mutableLongStateOf stores a primitive long without boxing, and Compose readers recompose
     // when it changes. It starts at 0L.
     private val lastRefreshTime: MutableLongState = mutableLongStateOf(0L)
+
     private var originLocation: SearchItemLocation? = null
+
     private var destinationLocation: SearchItemLocation? = null
+
+    /**
+     * Stays null until loadCabinClassList completes without an exception.
+     */
     private var selectedCabinClass: CabinClass? = null
 
     private val waitingLiveData: WaitingLiveData = WaitingLiveData()
@@ -107,17 +234,30 @@ class HomepageViewModel(
     val loadingState: LiveData<Boolean> =
         waitingLiveData.addDependency(lazy { MutableLiveData<Boolean>(false) })
 
-    val booleanStateFlow: StateFlow<Boolean> = MutableStateFlow(false)
+    // manageMyBookingRepository is a plain constructor parameter, not a property. This initializer
+    // is the only place the class reads it.
+    val booleanStateFlow: StateFlow<Boolean> = manageMyBookingRepository.observeLoading()
 
-    // SharingStarted.Eagerly starts collecting the repository flow when the view model is built
-    // and keeps collecting until viewModelScope is cancelled. Readers see an empty list until the
-    // first emission.
-    val homeCards: StateFlow<List<HomeCard>> = homepageRepository.homeCards().stateIn(viewModelScope,
-        SharingStarted.Eagerly,
-        listOf()
-    )
+    val homeCards: StateFlow<List<HomeCard>> =
+        homepageRepository.stateFlow.flatMapLatest { isLoaded ->
+            if (isLoaded) {
+                // The content is read once each time the loaded flag turns true. flatMapLatest
+                // drops the previous snapshot, so later content changes show only after the flag
+                // flips again.
+                MutableStateFlow(homepageRepository.getHomepageContent())
+            } else {
+                // emptyFlow emits nothing, so homeCards keeps its last list, or the initial empty
+                // list, rather than clearing.
+                emptyFlow()
+            }
+        }.stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5_000),
+            initialValue = emptyList(),
+        )
 
-    private val refreshEvents: Flow<Int> = homepageRepository.refreshEvents
+    // Same no-replay rule as resultEvents: a refresh signal emitted with no collector is dropped.
+    private val refreshEvents = MutableSharedFlow<Boolean>()
 
     // combine emits only after both sources have emitted at least once, so the timeline stays at
     // its empty initial value until refreshEvents produces a first value. After that, each refresh
@@ -132,7 +272,10 @@ class HomepageViewModel(
 
     // Only this class can post intents. Observers get the read-only LiveData below.
     private val _intentLiveData = MutableLiveData<Intent>()
-    val intentData: LiveData<Intent> = _intentLiveData
+
+    // Observers read from this flow. Only this class can post to intentLiveData, because it is
+    // private.
+    val intentData: LiveData<Intent> = intentLiveData.toSingleEvent()
 
     private val _waitingStateFlow: WaitingStateFlow = WaitingStateFlow()
 
@@ -150,12 +293,17 @@ class HomepageViewModel(
 
     // Starts in the loading state, so observers see InLoading until a dashboard result is stored.
     private var _dashboardState: MutableStateFlow<FbState<Dashboard>> = MutableStateFlow(FbState.InLoading())
+
     private var dashboardJob: Job? = null
+
     private var fbCardJob: Job? = null
 
     // The FB card state also starts in InLoading until a card result is stored.
     private val _fbCardState: MutableStateFlow<FbState<FBCard>> = MutableStateFlow(FbState.InLoading())
-    val tierLevelState: MutableState<Boolean> = mutableStateOf(false)
+
+    // Starts with isLoading = true, so the top section is in a loading state before any tier data
+    // is set.
+    private val tierLevelState = mutableStateOf(HpTopSectionTierLevelData(isLoading = true))
 
     private val _checkinGroupState: MutableState<Boolean> = mutableStateOf(false)
 
@@ -163,40 +311,76 @@ class HomepageViewModel(
     // until every current subscriber has taken the value, and a value emitted while nobody
     // collects is lost.
     private val _messageEvent = MutableSharedFlow<Result<String>>()
+
     private val _resultEventsShared: SharedFlow<Result<String>> = _messageEvent
 
     private var lastUserId: String? = null
 
     private val _thirdPartyRedirection = MutableStateFlow(TimelineThirdPartyRedirection("", ""))
+
     val thirdPartyRedirectionState: StateFlow<TimelineThirdPartyRedirection> = _thirdPartyRedirection
 
     private val _checkinGroupsLiveData = MutableLiveData<Pair<String, Boolean>>()
 
+    /**
+     * This is held only in memory and starts at 0 in every new instance of this ViewModel.
+     */
     private var currentIndex: Int = 0
+
     private val _checkinGroupsLiveData2 = MutableLiveData<Result<CheckinGroups>>()
+
     val checkinGroupsLiveData2: LiveData<Result<CheckinGroups>> = _checkinGroupsLiveData2
 
     private val _topDeals = MutableStateFlow(HPTopDealsData())
-    val topDealsState: StateFlow<HPTopDealsData> = _topDeals
+
+    // region Top deals
+    private val topDealsState: StateFlow<HPTopDealsData> = combine(
+        homepageRepository.banner.map { it },
+        featureRepository.getIsEnabledFlow().map { it }
+    ) { banner, flag ->
+        HPTopDealsData(
+            banner = if (flag) banner else null,
+            isFlagEnabled = flag
+        )
+    }.catch {
+        // On any upstream error, the state falls back to flag disabled with no banner. A banner is
+        // also dropped whenever the flag is off, even if the repository has one.
+        emit(HPTopDealsData(isFlagEnabled = false, banner = null))
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.WhileSubscribed(5000),
+        initialValue = HPTopDealsData(isFlagEnabled = false, banner = null)
+    )
 
     private val _isTopDealsLoading = MutableStateFlow(false)
+
     // This public flow is the same object as the loading flag, so it reads true exactly when
     // _isTopDealsLoading is true. Both start false.
     val isTopDealsVisible: StateFlow<Boolean> = _isTopDealsLoading
 
     private val _locationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
-    val locationSearchResults: StateFlow<List<AppLocationSearchItem>> = _locationSuggestions
+
+    private val locationSearchResults: StateFlow<List<AppLocationSearchItem>> =
+        locationSuggestions.asStateFlow()
+
+    // Replaced as a whole list and never changed in place. It starts empty.
     private var originLocations: List<SearchItemLocation> = emptyList()
 
     private val _inspirationData = MutableStateFlow(HomePageInspirationRecommendedDestinationData())
+
     val inspirationData: StateFlow<HomePageInspirationRecommendedDestinationData> = _inspirationData
 
     private val _isInspirationLoading = MutableStateFlow(false)
+
     // The same aliasing applies here: inspirationVisible reflects the inspiration loading flag.
     val inspirationVisible: StateFlow<Boolean> = _isInspirationLoading
 
     private val _destinationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
-    val destinationSuggestionsState: StateFlow<List<AppLocationSearchItem>> = _destinationSuggestions
+
+    private val destinationSuggestionsState: StateFlow<List<AppLocationSearchItem>> =
+        destinationSuggestions.asStateFlow()
+
+    // Same rule as originLocations: replaced as a whole list and starts empty.
     private var destinationLocations: List<SearchItemLocation> = emptyList()
 
     private val _optimizelyUserContext = MutableStateFlow<OptimizelyUserContext?>(null)
@@ -209,7 +393,8 @@ class HomepageViewModel(
     private val _headerTitle: StateFlow<String> = _languageCode
 
     private val _bannerText = MutableStateFlow("")
-    val bannerTextState: StateFlow<String> = _bannerText
+
+    val bannerTextState: StateFlow<String?> = bannerText.asStateFlow()
 
     // Reading this before it is assigned throws UninitializedPropertyAccessException, so it must
     // be set before any code that uses the screen name.
@@ -218,32 +403,47 @@ class HomepageViewModel(
     // Same no-replay behaviour: a refresh signal sent before the screen subscribes is not
     // delivered later.
     private val _refreshEventsShared = MutableSharedFlow<Boolean>()
-    val refreshEventsShared: SharedFlow<Boolean> = _refreshEventsShared
+
+    /**
+     * With replay 0, a collector only receives values emitted after it subscribes. Earlier
+     * emissions are never delivered.
+     */
+    private val refreshEventsShared: SharedFlow<Boolean> = MutableSharedFlow<Boolean>(replay = 0)
 
     private val _isDialogVisibleState = MutableStateFlow(false)
-    val isDialogVisibleState: StateFlow<Boolean> = _isDialogVisibleState
+
+    // region UI – Dialogs & popups
+    val isDialogVisibleState: MutableState<Boolean> = mutableStateOf(true)
 
     private val uiState: MutableState<Boolean> = mutableStateOf(false)
 
     private val _countryCode = MutableStateFlow("")
+
     val countryCodeState: StateFlow<String> = _countryCode
 
     private val _cabinClasses = MutableStateFlow<List<CabinClass>>(emptyList())
+
     private val _loadingState2 = MutableStateFlow(HomeUiLoadingState())
+
     val uiLoadingState: StateFlow<HomeUiLoadingState> = _loadingState2
 
     // --- Holiday Offers State ---
     private val _holidayOffers = MutableStateFlow(HolidayOffersData())
+
     val holidayOffers: StateFlow<HolidayOffersData> = _holidayOffers
+
     private val _isHolidayOffersLoading = MutableStateFlow(false)
+
     val isHolidayOffersLoading: StateFlow<Boolean> = _isHolidayOffersLoading
 
     private val _selectedOrigin = MutableStateFlow("")
+
     // It is exposed only as StateFlow, so outside callers cannot change the index through this
     // property.
     val selectedIndex: StateFlow<Int> = MutableStateFlow(0)
 
     private val messageState = MutableStateFlow("")
+
     // headerTitle exposes messageState directly, so any write to messageState appears as the
     // header title.
     val headerTitle: StateFlow<String> = messageState
@@ -251,8 +451,2318 @@ class HomepageViewModel(
     // This flow is public and mutable, so any holder can replace the value. stopover is a
     // read-only view of the same flow, not a copy.
     val stopoverData = MutableStateFlow(Stopover())
-    val stopover: StateFlow<Stopover> = stopoverData
+
+    val stopover: StateFlow<Stopover?> = _stopover.asStateFlow()
 
     // Like currentScreenName, this must be assigned before first access or the read throws.
     private lateinit var lazyDependency: Lazy<*>
+
+    /**
+     * homeCards is shared with SharingStarted.Eagerly, so it starts collecting when the ViewModel is
+     * built and holds an empty list until the repository emits.
+     */
+    /**
+     * Flow of the number of home cards.
+     * */
+    val homeCardCount: Flow<Int> = homeCards.homeCardCountFlow()
+
+    private val intentLiveData: MutableLiveData<Intent> = MutableLiveData()
+
+    // Waiting StateFlow in charge of displaying loading state when ongoing operations are going on
+    private val waitingStateFlow = WaitingStateFlow()
+
+    private val booleanState: MutableState<Boolean> = mutableStateOf(false)
+
+    /**
+     * Mutable FBState for [Dashboard]
+     */
+    private var dashboardState: MutableStateFlow<FbState<Dashboard>> = MutableStateFlow(FbState.Init())
+
+    /**
+     * Null until a card state is set, so observers can tell "nothing yet" apart from any FbState.
+     */
+    private val fbCardState = MutableStateFlow<FbState<FBCard>?>(null)
+
+    /**
+     * State that holds the current home card model.
+     */
+    val cardModelState: MutableState<HomeCardModel?> = mutableStateOf(value = null)
+
+    // Has no replay and no extra buffer. A result emitted while nobody collects is lost. With
+    // collectors present, emit suspends until each of them has received the value.
+    private val resultEvents = MutableSharedFlow<Result<String>>()
+
+    // The same flow as resultEvents, typed as SharedFlow so observers only collect from it.
+    val resultEventsShared: SharedFlow<Result<String>> = resultEvents
+
+    // expose a read-only state for the UI
+    private val thirdPartyRedirection = MutableStateFlow(TimelineThirdPartyRedirection())
+
+    private val messageEvent: MutableLiveData<Pair<String, Boolean>> = MutableLiveData()
+
+    val checkinGroupsLiveData = MutableLiveData<Result<CheckinGroups>>()
+
+    // The external single-event view of checkinGroupsLiveData.
+    val checkinGroupLiveData = checkinGroupsLiveData.toSingleEvent()
+
+    // Stays null until deals are stored.
+    private val topDeals = MutableStateFlow<HPTopDealsData?>(null)
+
+    private val isTopDealsLoading = MutableStateFlow(false)
+
+    private val locationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
+
+    val inspirationDataState: StateFlow<HomePageInspirationRecommendedDestinationData?> =
+        inspirationData.asStateFlow()
+
+    private val isInspirationLoading = MutableStateFlow(false)
+
+    // Exposes the inspiration loading flag itself, so visibility follows loading one to one.
+    val isInspirationVisible: StateFlow<Boolean> = isInspirationLoading.asStateFlow()
+
+    private val destinationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
+
+    // Starts as null, so once sectionLoaded has a value, the combine in init first passes a null
+    // user context. Being a StateFlow, setting an equal context again does not trigger another
+    // call.
+    private val optimizelyUserContext = MutableStateFlow<OptimizelyUserContext?>(null)
+
+    private val languageCode = MutableStateFlow<String?>(null)
+
+    private val bannerText = MutableStateFlow<String?>(null)
+
+    private val booleanFlow = MutableStateFlow<Boolean>(false)
+
+    private val nullableState = mutableStateOf<Any?>(null)
+
+    private val selectedValue = MutableStateFlow<String?>(null)
+
+    val selectedValueState: StateFlow<String?> = selectedValue.asStateFlow()
+
+    /**
+     *  Cabin class data.
+     *
+     *  Used to store the list of available cabin classes fetched from the repository.
+     *  Also holds the initially selected cabin class.
+     */
+    val cabinClasses = MutableStateFlow<List<CabinClass>>(
+        value = emptyList()
+    )
+
+    private val _homeUiLoadingState = MutableStateFlow(HomeUiLoadingState())
+
+    val homeUiLoadingState: StateFlow<HomeUiLoadingState> = _homeUiLoadingState.asStateFlow()
+
+    private val _holidayOffersData = MutableStateFlow(HolidayOffersData())
+
+    val holidayOffersData: StateFlow<HolidayOffersData> = _holidayOffersData.asStateFlow()
+
+    // Taken directly from the repository, with no local state of its own.
+    val isHomepageLoading: StateFlow<Boolean> = homepageRepository.isLoading
+
+    // Feeds _defaultLandingPage below together with timelineData. That flow reads 0 until it has a
+    // subscriber, and stops recomputing 5000 ms after the last subscriber leaves.
+    private val requestedLandingPage = MutableStateFlow<String?>(null)
+
+    // Index of the timeline card matching the requested landing page
+    private val _defaultLandingPage: StateFlow<Int> =
+        combine(homepageRepository.timelineData, requestedLandingPage) { data, landingPage ->
+            findCardIndex(data.cards, landingPage)
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
+
+    private val _displayedText = MutableStateFlow<String?>(null)
+
+    val displayedText: StateFlow<String?> = _displayedText.asStateFlow()
+
+    private val _stopover = MutableStateFlow<Stopover?>(null)
+
+    // Not computed at construction. optimizelyUserContextTransform(this) runs once, on the first
+    // read, and later reads return that same string.
+    private val timelineNbaCardsVariant: String by lazy { optimizelyUserContextTransform(this) }
+
+    // This block is declared after every property, and Kotlin runs initializers in textual order.
+    // So all flows above already exist when these calls run; only timelineNbaCardsVariant is still
+    // uncomputed.
+    init {
+        observeLocalConfigChangeFlow()
+        observeUserChangeFlow()
+        loadDealsAndDestinations(false)
+        loadHolidayOffers(false)
+        loadOptimizelyUserContext()
+        observeDefaultOrigin()
+        // Runs on the io dispatcher inside viewModelScope, so collection stops when the ViewModel
+        // is cleared. combine waits until both optimizelyUserContext and sectionLoaded have a
+        // value, then calls onUserContextOrSectionChanged again whenever either one changes.
+        // collect() throws the lambda's result away, so the lambda is only run for its side
+        // effects.
+        viewModelScope.launch(dispatcher.io) {
+            combine(optimizelyUserContext, sectionLoaded) { userContext, isSectionLoaded ->
+                onUserContextOrSectionChanged(userContext, isSectionLoaded)
+            }.collect()
+        }
+    }
+
+    /**
+     * Malformed input returns null and is recorded in Crashlytics instead of propagating.
+     */
+    private fun decodeBase64(base64String: String): ByteArray? {
+        return try {
+            Base64.decode(base64String, Base64.DEFAULT)
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            null
+        }
+    }
+
+    private suspend fun refreshOptimizelyFlag(
+        flag: OptimizelyFlag,
+        liveData: MutableStateFlow<String?>,
+        defaultValue: String?
+    ) {
+        // A value already present is kept, and the repository is only asked while the value is
+        // null. A disabled flag gives defaultValue. A null variation leaves the value null, so the
+        // next call queries again.
+        liveData.emit(
+            liveData.value
+                ?: if (optimizelyRepository.isEnabled(flag)) optimizelyRepository.getVariation(flag) else defaultValue
+        )
+    }
+
+    private fun buildNextBestActionData(
+        nbaFeedbackIdentifier: NbaFeedbackIdentifier,
+        body: String,
+        connectionPosition: Int?,
+        segmentNumber: Int?,
+        nbaSubType: NBAType,
+        reservation: Reservation,
+        checkinGroups: CheckinGroups?
+    ): NextBestActionData {
+
+        // Only subtypes that open a native flow get a product class. The rest leave it null, so
+        // the caller can tell the two kinds apart.
+        val productClass: ProductClass? = if (!nbaSubType.isNotNativeFlowScreen()) {
+            when (nbaSubType) {
+                NBAType.Baggage -> ProductClass.LUGGAGE
+                // Both Seat and PaidUpgrade resolve to the seat product.
+                NBAType.Seat, NBAType.PaidUpgrade -> ProductClass.SEAT
+                NBAType.Environmental -> ProductClass.ENVIRONMENTAL
+                NBAType.Insurance -> ProductClass.INSURANCE
+                NBAType.Lounge -> ProductClass.LOUNGE
+                NBAType.Meal -> ProductClass.MEAL
+                NBAType.Wifi -> ProductClass.WIFI
+                NBAType.Conciergerie -> ProductClass.CONCIERGERIE
+                else -> throw Exception()
+            }
+        } else {
+            null
+        }
+
+
+        val segment: ResSegment?
+        val connection: ResConnection?
+
+        if (checkinGroups?.checkinRedirectLinks == null) {
+            segment = reservation.getAllSegments()
+                .firstOrNull { segmentNumber != null && it.segmentNumber == segmentNumber }
+            connection = reservation.connections
+                .firstOrNull { connectionPosition != null && it.position == connectionPosition }
+        } else {
+            // With redirect links, the ids are first resolved inside the check-in groups, and the
+            // results are then matched back onto the reservation's own segments and connection.
+            val checkinSegment = checkinGroups.findSegmentById(segmentNumber)
+            val checkinConnection = checkinGroups.findConnectionById(connectionPosition)
+            segment = reservation.getAllSegments().findMatchingSegment(
+                body, checkinSegment
+            )
+            connection = reservation.findMatchingConnection(checkinConnection)
+        }
+
+        // Building this data counts as a click. Feedback is sent on every call, before the result
+        // is returned.
+        sendNbaFeedback(nbaFeedbackIdentifier, "CLICK")
+
+        return NextBestActionData(
+            productClass = productClass,
+            reservation = reservation,
+            connectionReservation = connection,
+            segment = segment,
+            nbaFeedbackIdentifier = nbaFeedbackIdentifier
+        )
+    }
+
+    private fun buildHolidayOffersData(newItems: List<HolidayOffers>): HolidayOffersData {
+
+        // The subtitle is the first SUBTITLE item whose eventValue starts with "holidays",
+        // ignoring case. A null eventValue never matches, and no match gives an empty subtitle.
+        val matchingSubTitle = newItems.firstOrNull {
+            it.type == HolidayOfferType.SUBTITLE && it.eventValue?.startsWith(
+                "holidays",
+                ignoreCase = true
+            ) == true
+        }
+
+        val subTitle = matchingSubTitle?.title ?: ""
+
+        // At most three campaigns are kept, in list order. With five campaigns, only the first
+        // three are shown.
+        val holidays = newItems.filter { it.type == HolidayOfferType.CAMPAIGN }.take(3)
+        // A missing disclaimer becomes an empty string, while a missing button stays null.
+        val disclaimerText = newItems.find { it.type == HolidayOfferType.DISCLAIMERTEXT }?.title ?: ""
+        val buttonOffers = newItems.find { it.type == HolidayOfferType.BUTTON }
+
+        return HolidayOffersData(
+            holidaysList = holidays,
+            disclaimerText = disclaimerText,
+            buttonSeeAllHolidays = buttonOffers,
+            subtitle = subTitle
+        )
+    }
+
+    /**
+     * Refreshes Flying Blue data if necessary.
+     *
+     * This function checks if the user has Flying Blue membership and if the user ID has changed.
+     * If so, it triggers a refresh of the dashboard and card data.
+     */
+
+    private suspend fun loadCabinClassList() {
+        try {
+            val cabinClasses = apolloFeatureRepository
+                .getReferenceData()
+                .dealReferenceData
+                ?.cabinsList
+
+            // Used when the reference data has no cabin list, whether null or empty, so the
+            // emitted list is never empty.
+            val fallbackList = listOf(CabinClass("ECONOMY", "ECONOMY"))
+            val finalList = if (cabinClasses.isNullOrEmpty()) fallbackList else cabinClasses
+
+            this.cabinClasses.emit(finalList)
+
+            // Prefers the ECONOMY code, ignoring case, and otherwise takes the first entry.
+            // Because the list is never empty, a successful load always sets a selection.
+            selectedCabinClass = finalList.firstOrNull {
+                it.code.equals("ECONOMY", ignoreCase = true)
+            } ?: finalList.firstOrNull()
+
+        } catch (e: Exception) {
+            // On failure, the emitted list and the current selection keep their previous values.
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    /**
+     * Code and type are written together so the stored destinations origin stays a consistent
+     * pair.
+     */
+    private fun savePrimaryPreferences(code: String, type: String) {
+        homepagePreferencesHelper.setDestinationsOriginCode(code)
+        homepagePreferencesHelper.setDestinationsOriginType(type)
+    }
+
+    /**
+     * Same pairing rule as above, applied to the top deals origin.
+     */
+    private fun saveSecondaryPreferences(code: String, type: String) {
+        homepagePreferencesHelper.setTopDealsOriginCode(code)
+        homepagePreferencesHelper.setTopDealsOriginType(type)
+    }
+
+    /**
+     *  Returns hardcoded list of drawable IDs.
+     */
+    private fun getDrawableIds(): List<Int> =
+        listOf(
+            R.drawable.tutorial1,
+            R.drawable.tutorial2,
+            R.drawable.tutorial3,
+            R.drawable.tutorial4
+        )
+
+    private companion object {
+        const val AIR_FRANCE = "tornetec"
+        const val KLM = "klm"
+        const val FRENCH_LANGUAGE = "fr"
+        const val DUTCH_LANGUAGE = "nl"
+        const val ENGLISH_LANGUAGE = "en"
+    }
+
+    private val longState: MutableLongState
+
+    val countFlow: Flow<Int>
+
+    val timeLineDataFlow: StateFlow<HomePageTimeLineData>
+
+    private val stringResultFlow: MutableSharedFlow<Result<String>>
+
+    private val _checkinGroupsResult: MutableLiveData<Result<CheckinGroups>>
+
+    private val _topDealsData: MutableStateFlow<HPTopDealsData>
+
+    private val _flagState: MutableStateFlow<Boolean>
+
+    private val _toggleState: MutableStateFlow<Boolean>
+
+    private val _switchState: MutableStateFlow<Boolean>
+
+    private val _textState: MutableStateFlow<String>
+
+    private fun loadDashboard(gin: String) {
+        // A load starts only when no job exists yet or the previous one has completed, so repeated
+        // calls while a request is running do not start a second one.
+        if (dashboardJob?.isCompleted != false) {
+            dashboardJob = viewModelScope.launch {
+                _dashboardStateFlow.emit(FbState.Loading())
+                try {
+                    val data = flyingBlueRepository.getDashboard(gin, forceRefresh = true)
+                    _dashboardStateFlow.emit(
+                        data?.let {
+                            FbState.Success(it)
+                        } ?: run {
+                            // When the forced refresh returns null, the result of a non-forced
+                            // read is carried inside the Error state.
+                            FbState.Error(flyingBlueRepository.getDashboard(gin, forceRefresh = false))
+                        }
+                    )
+                } catch (e: Exception) {
+                    _dashboardStateFlow.emit(
+                        FbState.Error(flyingBlueRepository.getDashboard(gin, forceRefresh = false))
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns 1 when eligible and 0 otherwise.
+     */
+    private fun checkTimelineEligibility(homeCards: List<HomeCard>, timelineVariation: String?): Int {
+        var isEligible = 0
+
+        // Stays at -1 when there is no timeline card, no actual departure time, or a time of 0, so
+        // the 0-based ranges below never match.
+        var daysBeforeDeparture = -1L
+
+        // Only the first timeline card in the list is considered.
+        homeCards.filterIsInstance<BookingInformationTimelineCard>().firstOrNull()?.let {
+            val departureTimeInMillis = it.homeCardFlightInformation?.departureInformation?.times?.actual
+            departureTimeInMillis?.let { departureTimeMillis ->
+                if (departureTimeMillis != 0L) {
+                    val departureDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(departureTimeMillis), ZoneId.systemDefault())
+                    val currentDate = LocalDateTime.now()
+                    // DAYS.between truncates toward zero, so a departure 23 hours ahead counts as
+                    // 0 days, and one 5 hours past also gives 0.
+                    daysBeforeDeparture = ChronoUnit.DAYS.between(currentDate, departureDate)
+                }
+            }
+        }
+
+        // Days 8 to 30 are the range where the two variants disagree: eligible with the 30-day
+        // window, not with the 7-day one.
+        if (daysBeforeDeparture in 8..30) {
+            fetchTimelineDefaultVariant()
+        }
+
+        // With TIMELINE_VARIATION_B_DELAY a departure 10 days away gives 0; with any other or
+        // missing variation it gives 1.
+        val timelineEligibilityBeforeDepartureDays = if (timelineVariation.isNotNullOrEmpty()) {
+            if (timelineVariation == OptimizelyVariationType.TIMELINE_VARIATION_B_DELAY.key) 7 else 30
+        } else {
+            30
+        }
+        
+        if (daysBeforeDeparture in 0..timelineEligibilityBeforeDepartureDays) {
+            isEligible = 1
+        }
+
+        return isEligible
+    }
+
+    private fun isLocaleSupported(): Boolean {
+        // Only the language code is compared, so any region of a supported language is accepted.
+        val currentLocale = Locale.getDefault().language
+        return when (BuildConfig.FLAVOR) {
+            KLM -> currentLocale == ENGLISH_LANGUAGE || currentLocale == DUTCH_LANGUAGE
+            AIR_FRANCE -> currentLocale == FRENCH_LANGUAGE
+            else -> false
+        }
+    }
+
+    private fun loadFbCard(cin: String) {
+        // Uses the same single-request guard as the dashboard load.
+        if (fbCardJob?.isCompleted != false) {
+            fbCardJob = viewModelScope.launch {
+                _flyingBlueCardStateFlow.emit(FbState.Loading())
+                try {
+                    val data = flyingBlueRepository.getCard(cin, null)
+                    _flyingBlueCardStateFlow.emit(
+                        data?.let {
+                            FbState.Success(it)
+                        } ?: run {
+                            // A card failure carries no data, unlike the dashboard fallback.
+                            FbState.Error()
+                        }
+                    )
+                } catch (e: Exception) {
+                    _flyingBlueCardStateFlow.emit(
+                        FbState.Error()
+                    )
+                }
+            }
+        }
+    }
+
+    private val flagLiveData: LiveData<Boolean>
+
+    private val timeLine: StateFlow<HomePageTimeLineData>
+
+    private val fbCardModelState: MutableState<FbCardModel?>
+
+    private val locationItems: MutableStateFlow<List<AppLocationSearchItem>>
+
+    private val otherLocationItems: MutableStateFlow<List<AppLocationSearchItem>>
+
+    private val defaultOriginCode: MutableStateFlow<String>
+
+    private val otherText: MutableStateFlow<String>
+
+    private val holidayOffersSuppressed: MutableStateFlow<Boolean>
+
+    /**
+     * Both loading flags are raised before the fetch. On failure this block lowers them itself and
+     * emits fallback data, so the screen never stays stuck loading.
+     */
+    private fun loadDealsAndDestinations(forceRefresh: Boolean) {
+        viewModelScope.launch(dispatcherProvider.main()) {
+            topDealsLoading.emit(true)
+            destinationsLoading.emit(true)
+            try {
+                // One reference-data fetch feeds both loads. If it throws, neither top deals nor
+                // destinations load, and both fall back together.
+                val data = apolloFeatureRepository.getReferenceData()
+                loadTopDeals(forceRefresh, referenceData = data.dealReferenceData)
+                loadRecommendedDestinations(forceRefresh, referenceData = data.referenceData)
+            } catch (e: Exception) {
+                topDealsLoading.emit(false)
+                destinationsLoading.emit(false)
+                inspirationState.emit(HomePageInspirationRecommendedDestinationData())
+                topDealsState.emit(HPTopDealsData(fallbackFeaturedDeals = defaultFeaturedDeals))
+            }
+        }
+    }
+
+    private fun loadOptimizelyUserContext() {
+        // Collection continues for the life of viewModelScope. Each emitted context replaces the
+        // previous one.
+        viewModelScope.launch(dispatcherProvider.main()) {
+            optimizelyRepository.getUserContextFlow().collect { userContext ->
+                optimizelyUserContext.value = userContext
+            }
+        }
+    }
+
+    private fun getHolidayOffers(forceRefresh: Boolean) {
+        // When the feature is off or offers are suppressed, nothing is launched and the loading
+        // flag and current state are left as they were.
+        if (isHolidayOffersEnabled() && !holidayOffersSuppressed.value) {
+            viewModelScope.launch(dispatcherProvider.io()) {
+                holidayOffersLoading.emit(true)
+                try {
+                    val offers = inspireRepository.getHolidayOffers(forceRefresh)
+                    holidayOffersState.emit(
+                        if (offers.isNotEmptyCollection()) toHolidayOffersData(offers) else HolidayOffersData()
+                    )
+                } catch (e: Exception) {
+                    // A failed fetch emits the same empty HolidayOffersData as an empty result, so
+                    // observers cannot tell the two apart.
+                    holidayOffersState.emit(HolidayOffersData())
+                } finally {
+                    // The loading flag is cleared whatever the outcome
+                    holidayOffersLoading.emit(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * The id is the location code, so duplicate codes in the input produce duplicate ids. isOrigin
+     * only changes the subtitle.
+     */
+    private fun toSearchItems(locations: List<SearchItemLocation>, isOrigin: Boolean): List<AppLocationSearchItem> =
+        locations.map { location ->
+            AppLocationSearchItem(
+                code = location.code,
+                type = location.type.name,
+                title = location.title,
+                subtitle = buildLocationDescription(location, isOrigin),
+                id = location.code
+            )
+        }.toMutableList()
+
+    /**
+     * Runs until the returned Job or viewModelScope is cancelled. Repeated identical origin codes
+     * are dropped before they reach the state.
+     */
+    private fun observeDefaultOrigin(): Job = viewModelScope.launch(dispatcherProvider.io()) {
+        bookingFlowFeatureRepository.getDefaultOriginFlow().distinctUntilChanged().collect { originCode ->
+            defaultOriginCode.value = originCode
+        }
+    }
+
+    /**
+     * Passing null clears the card.
+     */
+    private fun setFbCardModel(model: FbCardModel?) {
+        fbCardModelState.value = model
+    }
+
+    private val countryCode = MutableStateFlow("")
+
+    private val selectedOrigin = MutableStateFlow("")
+
+    private val isVisibleState: MutableState<Boolean> = mutableStateOf(false)
+
+    /**
+     * A SharedFlow with no replay or buffer drops values emitted while nobody collects.
+     */
+    private val resultEvent = MutableSharedFlow<Result<String>>()
+
+    private val recommendedDestinationData =
+        MutableStateFlow(HomePageInspirationRecommendedDestinationData())
+
+    /**
+     * Like resultEvent, visibility events emitted with no active collector are lost.
+     */
+    private val visibilityEvent = MutableSharedFlow<Boolean>()
+
+    private fun observeLocalConfigChangeFlow() {
+        // Set up flow collection in ViewModel
+        viewModelScope.launch {
+            contextRepository.getLocaleConfigFlow()
+                .drop(1)
+                .collect(LocalConfigChangeCollector(this@HomepageViewModel))
+        }
+    }
+
+    private fun updateTierLevel(data: HpTopSectionTierLevelData) {
+        tierLevelState.value = data
+    }
+
+    private fun observeUserChangeFlow() {
+        viewModelScope.launch {
+            // As with the locale flow, the first user state is dropped, so UserChangeCollector
+            // runs only when the user state changes afterwards.
+            sessionRepository.getUserState()
+                .drop(1)
+                .collect(UserChangeCollector(this@HomepageViewModel))
+        }
+    }
+
+    private fun updateCheckinGroups(checkinGroups: SSCOPCheckinGroupModel) {
+        checkinGroupState.value = checkinGroups
+    }
+
+    /**
+     * This when is an expression over the enum, so adding an InspireCardTypeEnum value fails to
+     * compile until it is mapped here.
+     */
+    private fun getInspireCardTypeName(type: InspireCardTypeEnum): String = when (type) {
+        InspireCardTypeEnum.HOLIDAY_OFFERS -> "holidays"
+        InspireCardTypeEnum.DESTINATION -> "destination"
+        InspireCardTypeEnum.DEAL -> "deals"
+    }
+
+    private fun getLocalIpAddress(): String {
+        val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces())
+        val addressList = mutableListOf<InetAddress>()
+        interfaces.forEach { networkInterface ->
+            addressList.addAll(Collections.list(networkInterface.inetAddresses))
+        }
+
+        var result: InetAddress? = null
+
+        for (addr in addressList) {
+            if (addr is Inet4Address) {
+                if (!addr.isLoopbackAddress &&
+                    !addr.isLinkLocalAddress
+                ) {
+                    result = addr
+                    break
+                }
+            }
+        }
+
+        // Returns an empty string when no interface has a qualifying IPv4 address.
+        return result?.hostAddress.orEmpty().uppercase(Locale.getDefault())
+    }
+
+    private suspend fun startProductNba(
+        pnr: String,
+        nbaIdentifier: NbaFeedbackIdentifier,
+        deviceStatusBandwidth: Int?,
+        deviceConnectionType: Int?,
+        actionType: NBAType?,
+        context: Context
+    ): Result<Boolean> {
+        val reservationData = reservationRepository.getCachedReservation(pnr)
+        // A missing cached reservation or a null action type is reported as success(false), not as
+        // a failure, so callers can tell "nothing to start" from an error.
+        if (reservationData == null || actionType == null) {
+            return Result.success(false)
+        }
+        val checkinGroupsData =
+            checkinFeatureRepository.getCheckinGroupsFromCache(reservationData.reservationId)
+        val buildNextBestActionDataValue = buildNextBestActionData(
+            nbaIdentifier,
+            reservationData.reservationId,
+            deviceStatusBandwidth,
+            deviceConnectionType,
+            actionType,
+            reservationData,
+            checkinGroupsData
+        )
+        val productClass =
+            (buildNextBestActionDataValue.productClass)
+        val segment = buildNextBestActionDataValue.segment
+        val nbaFeedbackIdentifier = buildNextBestActionDataValue.nbaFeedbackIdentifier
+        if (productClass != null) {
+            val helperData = createHelperData(
+                productClass,
+                reservationData,
+                segment,
+                checkinFeatureRepository
+            )
+            // Opens a new shop unless its ancillaries are already cached
+            val cachedDetails =
+                ancillariesPurchaseRepository.getCachedAvailableAncillaries(helperData.shopId)
+            // Starts a new shop only when no ancillaries are cached for this shop id; otherwise
+            // the existing shop's reservation detail is fetched again.
+            if (cachedDetails == null) {
+                ancillariesPurchaseRepository.startNewShop(helperData.shopId)
+            } else {
+                ancillariesPurchaseRepository.getReservationDetail(helperData.shopId)
+            }
+            // postValue can be called off the main thread. If it is posted again before the main
+            // thread picks it up, only the last intent is delivered.
+            intentLiveData.postValue(
+                ancillariesPurchaseRepository.getAncillaryIntent(
+                    context,
+                    helperData.shopId,
+                    productClass,
+                    AnalyticsCheckoutFlow.HomePage(
+                        AnalyticsEntryPoint.NBA_TIME_LINE,
+                        helperData.isCheckinContext
+                    ),
+                    if (helperData.isSeatProductInCheckinWindow && reservationData.itineraryType != ResItineraryType.ONE_WAY) {
+                        AncillariesInput.NextAction.Checkout
+                    } else {
+                        AncillariesInput.NextAction.Summary
+                    },
+                    helperData.segmentId.toString(),
+                    helperData.connectionId.toString(),
+                    helperData.isCheckinContext,
+                    nbaFeedbackData = buildFeedbackData(nbaFeedbackIdentifier)
+                )
+            )
+        } else {
+            // Without a product class there is nothing to purchase, so no intent is posted and
+            // success(false) is returned.
+            return Result.success(false)
+        }
+        return Result.success(true)
+    }
+
+    /**
+     * This is declared after the methods that use it, so it is initialized before any of them run
+     * after construction. An init block placed above this line and calling updateCheckinGroups
+     * would read it before it is set.
+     */
+    private val checkinGroupState = mutableStateOf(SSCOPCheckinGroupModel())
+
+    private lateinit var dispatcherProvider: DispatcherProvider
+
+    private lateinit var stringProvider: StringProvider
+
+    private lateinit var dateFormatter: AppDateFormatter
+
+    private lateinit var featureRepository: IFeatureRepository
+
+    private lateinit var sessionRepository: ISessionRepository
+
+    private lateinit var homepageRepository: HomepageRepository
+
+    private lateinit var reservationRepository: IReservationRepository
+
+    private lateinit var checkinFeatureRepository: ICheckinFeatureRepository
+
+    private lateinit var contextRepository: IContextRepository
+
+    private lateinit var hpEventTracking: HPEventTracking
+
+    private lateinit var partnerEventTracking: PartnerEventTracking
+
+    private lateinit var homepageGTMEventTracking: HomepageGTMEventTracking
+
+    private lateinit var afPressHelper: AfPressHelper
+
+    private lateinit var optimizelyRepository: IOptimizelyRepository
+
+    private var _destinationLocation: SearchItemLocation? = null
+
+    private lateinit var apolloFeatureRepository: IApolloFeatureRepository
+
+    private lateinit var homepagePreferencesHelper: HomepagePreferencesHelper
+
+    private lateinit var inspireRepository: IInspireRepository
+
+    private lateinit var firebasePerformanceTracking: FirebasePerformanceTracking
+
+    private lateinit var checkoutInitializationRepository: ICheckoutInitializationRepository
+
+    private lateinit var bookingFlowFeatureRepository: IBookingFlowFeatureRepository
+
+    /**
+     * Generates a label for a given location based on its type and subTitle.
+     *
+     * @param searchItemLocation The location for which to generate the label.
+     * @param prefixLabelCity Whether only the city label is returned for a city location.
+     * @return The generated label.
+     */
+    private fun getLocationLabel(searchItemLocation: SearchItemLocation, prefixLabelCity: Boolean): String {
+        // The prefixed-city case must be tested first, since the next branch also matches every
+        // city. A city with subTitle "Lyon" gives "<city label>, Lyon". A city with a null
+        // subTitle keeps the trailing ", ". A non-city with a null subTitle gives "".
+        return if (searchItemLocation.type == OriginType.CITY && prefixLabelCity) {
+            stringProvider.getString(R.string.airport_picker_city_label)
+        } else if (searchItemLocation.type == OriginType.CITY) {
+            "${stringProvider.getString(R.string.airport_picker_city_label)}, ${searchItemLocation.subTitle ?: ""}"
+        } else if (searchItemLocation.subTitle != null) {
+            "${searchItemLocation.subTitle}"
+        } else {
+            ""
+        }
+    }
+
+    /**
+     * Get the remote config value for the variant of the NBA timeline cards display
+     */
+    private fun getTimelineNbaCardsVariant(): String? {
+        return optimizelyRepository.getVariation(
+            OptimizelyFlag.TIMELINE_NBA_CARDS_DISPLAY,
+            OptimizelyVariationType.ORIGINAL
+        )
+    }
+
+    /**
+     * Builds a [FeedbackData] object from the given [NbaFeedbackIdentifier].
+     *
+     * @param deepLinkHelper The NBA feedback identifier to build the feedback data from.
+     * @return A [FeedbackData] object if the identifier is not null, otherwise null.
+     */
+    private fun buildFeedbackData(deepLinkHelper: NbaFeedbackIdentifier?): FeedbackData? {
+        // With a null identifier no Bundle is built and the result is null.
+        return deepLinkHelper?.let {
+            FeedbackData(
+                FeedbackType.Nba,
+                Bundle().apply {
+                    // Any null field is stored as null under its key rather than being left out.
+                    putString("EXTRA_NBA_FEEDBACK_URL", it.feedbackUrl)
+                    putString("EXTRA_NBA_CHANNEL", it.channel)
+                    putString("EXTRA_NBA_COMPONENT", it.component)
+                    putString("EXTRA_NBA_ACTION_ID", it.actionId)
+                }
+            )
+        }
+    }
+
+    /**
+     * Retrieves the login frequency in milliseconds based on the provided variation ID.
+     *
+     * - Variation B corresponds to a frequency of 2 hours.
+     * - Variation C corresponds to a frequency of 0 milliseconds (every time).
+     * - Any other value, including variation A, corresponds to a frequency of 24 hours.
+     *
+     * @param variationId The identifier of the login frequency variation.
+     * @return The login frequency interval in milliseconds according to the given variation.
+     */
+    private fun getLoginFrequencyMillis(variationId: String?): Long {
+        // Both values are in milliseconds: 2 h = 2 × 60 × 60 × 1000 = 7 200 000, and 24 h = 86 400
+        // 000. A null variationId falls through to else, so it also gives 24 h.
+        return when (variationId) {
+            OptimizelyVariationType.PROACTIVE_LOGIN_FREQUENCY_VARIATION_B_2H.key -> {
+                7_200_000L
+            }
+            OptimizelyVariationType.PROACTIVE_LOGIN_FREQUENCY_VARIATION_C_EVERYTIME.key -> {
+                0L
+            }
+            OptimizelyVariationType.PROACTIVE_LOGIN_FREQUENCY_VARIATION_A_CONTROL.key -> {
+                86_400_000L
+            }
+            else -> {
+                86_400_000L
+            }
+        }
+    }
+
+    /**
+     * Adds the Flying Blue card to the given wallet and emits the result.
+     */
+    fun addFlyingBlueCardToWallet(walletUrl: String, walletProvider: WalletProvider) {
+        // No new job starts while dashboardJob2 is set and its g() returns false. When
+        // dashboardJob2 is null, the launch always goes ahead.
+        if (dashboardJob2?.g() == false) return
+        // The new job replaces the stored one, so the next call checks this job.
+        dashboardJob2 = viewModelScope.launch {
+            // Each launch emits exactly one Result. An Exception thrown by the fetch becomes a
+            // failure value instead of ending the coroutine.
+            _resultEvents.emit(
+                try {
+                    waitingState.startWaiting()
+                    Result.success(
+                        flyingBlueRepository.getAddToWalletUrl(
+                            walletUrl, storedValue,
+                            walletProvider
+                        )
+                    )
+                } catch (e: Exception) {
+                    Result.failure(e)
+                } finally {
+                    // This runs on both success and failure, before the Result is emitted, so the
+                    // waiting state never stays on after the fetch.
+                    waitingState.stopWaiting()
+                }
+            )
+        }
+    }
+
+    fun createRecommendedDestination(title: String?, selectedDestination: InspireDestination): RecommendedDestinationData {
+        val durationString = StringBuilder()
+        // Null durations count as 0, so that part is left out of the text rather than shown as
+        // "00".
+        val hours = selectedDestination.durationHours ?: 0
+        val minutes = selectedDestination.durationMinutes ?: 0
+        // Each part is padded to at least two digits, and only hours get a unit. For example, 3 h
+        // 5 min gives "03h05", 12 h 0 min gives "12h", 0 h 45 min gives just "45", and 0 h 0 min
+        // gives "". Values of three or more digits are not truncated, so 125 h stays "125h".
+        if (hours > 0) {
+            durationString.append(hours.toString().padStart(2, '0')).append("h")
+        }
+
+        if (minutes > 0) {
+            durationString.append(minutes.toString().padStart(2, '0'))
+        }
+
+        // A null title, cityName or cityCode becomes an empty string, so the data object never
+        // holds null for these three fields.
+        return RecommendedDestinationData(
+            title ?: "",
+            selectedDestination.inspiredDestinationLocation.cityName ?: "",
+            selectedDestination.inspiredDestinationLocation.cityCode ?: "",
+            duration = durationString.toString(),
+            price = selectedDestination.price.toString(),
+            departureDate = selectedDestination.departureDate,
+            arrivalDate = selectedDestination.returnDate,
+            currency = selectedDestination.currency
+        )
+    }
+
+    private val notificationRefreshState: StateFlow<Boolean>
+
+    private val enabledState: StateFlow<Boolean>
+
+    private val currentMessage: StateFlow<String>
+
+    fun getCurrentMessage(): StateFlow<String> = currentMessage
+
+    fun getLoadingState(): StateFlow<Boolean> = loadingState
+
+    fun getEnabledState(): StateFlow<Boolean> = enabledState
+
+    fun getRecommendedDestinationData(): StateFlow<HomePageInspirationRecommendedDestinationData> =
+        recommendedDestinationData
+
+    /**
+     * One icon tap records both the contact-us analytics entry and the Optimizely conversion for
+     * the contact and feedback part.
+     */
+    fun trackContactUsClick() {
+        contactUsSupportEventTracking.trackIconEntry(ContactUsBottomSheetEntryPointScreenType.HOME_PAGE)
+        trackContactFeedback()
+    }
+
+    fun trackTabSelection(tab: HomeTabType) {
+        hpEventTracking.trackTabSelect(tab)
+    }
+
+    fun onPageDisplayed(tab: HomeTabType) {
+        when (tab) {
+            HomeTabType.HP_TIMELINE_SCREEN -> {
+                // track timeline display
+                val hpTimeLineData = timeLineData.value.timeLineList
+                // get current reservation from cache
+                val hpHeaderCardData =
+                    hpTimeLineData.filterIsInstance<HPTimeLineHeaderCard>().firstOrNull()
+                // A timeline without a header card gives no booking code, so no reservation is
+                // read from the cache and the tracking below still runs with a null reservation.
+                val bookingCode = hpHeaderCardData?.bookingCode
+                val reservation =
+                    bookingCode?.let { reservationRepository.getCachedReservation(it) }
+
+                // find reservation connection id
+                val bookingInformationCardData =
+                    timeLineData.value.timeLineList.filterIsInstance<BookingInformationTimelineCard>()
+                        .firstOrNull()
+                val connectionId =
+                    bookingInformationCardData?.flightStatusTimelineAlert?.firstOrNull()?.connectionId
+                // With no connection id the predicate is always false, so reservationConnection is
+                // reset to null rather than keeping the value from an earlier display. Only the
+                // first alert of the first booking information card is considered.
+                reservationConnection = reservation?.connections?.find {
+                    if (connectionId != null) {
+                        it.position == connectionId
+                    } else {
+                        false
+                    }
+                }
+                // Display tracking fires on every timeline display, whether or not a cached
+                // reservation was found, and before the notification coroutine starts.
+                hpEventTracking.trackNextTripDisplay(hpTimeLineData, reservation)
+                homepageGtmEventTracking.trackNextTripScreenView()
+                trackHomePageLanding()
+
+                reservation?.apply {
+                    // Because `any` stops at the first matching connection, at most one connection
+                    // is handled per display; later connections with active notifications are left
+                    // for the next display.
+                    viewModelScope.launch {
+                        // true once a connection with an active notification has been handled
+                        refreshState.value = connections.any { connection ->
+                            if (connection.hasActiveNotification() &&
+                                !reservationRepository.isCancellable(bookingCode)
+                            ) {
+                                // Check-in groups are handled for the connection before the
+                                // reservation is cancelled.
+                                handleCheckinGroups(connection.createCheckinGroupModel(bookingCode, reservation))
+                                reservationRepository.cancelReservation(bookingCode)
+                                true
+                            } else {
+                                false
+                            }
+                        }
+                    }
+                }
+            }
+
+            HomeTabType.HP_INSPIRATION_SCREEN -> {
+                // Tracks the home cards as they stand when the tab is displayed, not a later
+                // update.
+                hpEventTracking.trackInspirationDisplay(homeCards.value)
+                homepageGtmEventTracking.trackGetInspiredScreenView()
+            }
+        }
+    }
+
+    fun getMessageEvent(): LiveData<Pair<String, Boolean>> = messageEvent.toSingleEvent()
+
+    /**
+     * Appends the app tracking parameters to the given url for the tornetec flavor.
+     * Returns an empty string when the url is null or empty.
+     */
+    fun appendTrackingParameters(url: String?, flavor: String): String {
+        return url.takeIf { it.isNotNullOrEmpty() }?.let {
+            val trackingParameters = if (flavor == "tornetec") {
+                "&utm_medium=touchpoint_app&utm_source=AFFR_apptab"
+            } else {
+                null
+            }
+            // listOfNotNull drops the null parameters, so any other flavor returns the url
+            // unchanged.
+            listOfNotNull(it, trackingParameters).joinToString("")
+        } ?: ""
+    }
+
+    /**
+     * Passes the string provider through so card texts are resolved with the view model's
+     * resources.
+     */
+    fun createLoungeTimelineCard(
+        loungeCard: LoungeTimelineCard,
+        isFirst: Boolean,
+        isLast: Boolean,
+        isPast: Boolean,
+        isHighlighted: Boolean,
+    ): TimelineCardData =
+        createLoungeCard(stringProvider, loungeCard, isFirst, isLast, isPast, isHighlighted)
+
+    fun createNbaTimelineCards(
+        nbaCard: NBAHomeCard,
+        isFirst: Boolean,
+        isLast: Boolean,
+        isPast: Boolean,
+    ): List<TimelineCardData> {
+        // Produces one timeline card per NBA entry. Every card shares the same isFirst, isLast and
+        // isPast flags and the OTHER state, and an empty nbaCards list gives an empty result.
+        return nbaCard.nbaCards.map { card ->
+            createNextBestActionCard(
+                isFirst,
+                isLast,
+                isPast,
+                card.title,
+                card.description,
+                TimelineCardStateEnum.OTHER,
+                card.imageUrl,
+                buttonLabel = card.buttonLabel,
+                deeplink = card.deeplink,
+            )
+        }
+    }
+
+    /**
+     * Function called to indicate to Optimizely that the inspirational partners redesign
+     * click conversion event has been triggered, for the 'Contact and Feedback' part.
+     */
+    fun trackContactFeedback() {
+        // Create a map of the properties of the event
+        val properties = mapOf(
+            OptimizelyEventProperty.TYPE to "contact_feedback",
+        )
+
+        // All three conversion trackers share one event type and differ only in the TYPE property,
+        // so that value is what separates the parts in Optimizely.
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
+            properties,
+        )
+    }
+
+    /**
+     * Function called to indicate to Optimizely that the inspirational partners redesign
+     * click conversion event has been triggered, for the 'Partners' part.
+     */
+    fun trackPartnersButtonClick(buttonValue: String, cardIndex: String) {
+        // Create a map of the properties of the event
+        val properties = mapOf(
+            OptimizelyEventProperty.TYPE to "partners",
+            OptimizelyEventProperty.BUTTON to buttonValue,
+            OptimizelyEventProperty.INDEX to cardIndex,
+        )
+
+        // The button value and card index are sent as given. The index is a string, so any
+        // formatting happens at the caller.
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
+            properties,
+        )
+    }
+
+    /**
+     * Function called to indicate to Optimizely that the inspirational partners redesign
+     * click conversion event has been triggered, for the 'Notifications' part.
+     */
+    fun trackNotificationClick() {
+        // Create a map of the properties of the event
+        val properties = mapOf(
+            OptimizelyEventProperty.TYPE to "notification",
+        )
+
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
+            properties,
+        )
+    }
+
+    fun fetchInspireOptimizelyVariants()  {
+        viewModelScope.launch {
+            try {
+                // With no Optimizely user context, none of the flags below are collected.
+                optimizelyUserContext.value?.let { userContext ->
+                    fetchProactiveLoginFrequencyVariation()
+                    collectOptimizelyFlag(
+                        OptimizelyFlag.HP_INSPIRATIONAL_DEALS_DISPLAY,
+                        originTitleFlow,
+                        OptimizelyVariationType.CONTROL.key
+                    )
+
+                    collectOptimizelyFlag(
+                        OptimizelyFlag.HP_INSPIRATIONAL_DESTINATIONS_DISPLAY,
+                        stringFlow,
+                        OptimizelyVariationType.CONTROL.key
+                    )
+
+                    // The search CTA flag applies only to logged-out users. Its default is
+                    // ORIGINAL rather than CONTROL.
+                    if (!sessionRepository.user.isLoggedIn()) {
+                        collectOptimizelyFlag(
+                            OptimizelyFlag.HP_INSPIRATIONAL_SEARCH_CTA,
+                            messageState,
+                            OptimizelyVariationType.ORIGINAL.key
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                // Failures are recorded and not rethrown, so they do not escape the launched
+                // coroutine.
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+
+    }
+
+    /**
+     * Create the model
+     */
+    fun createCheckinGroupModel(bookingCode: String, airlineCode: String?, lastName: String?, operatingFlightNumber: String?, sscopRebookLink: String?, confirmRebookingLink: String?) = SSCOPCheckinGroupModel(
+        bookingCode = bookingCode,
+        airlineCode = airlineCode,
+        lastName = lastName,
+        operatingFlightNumber = operatingFlightNumber,
+        sscopRebookLink = sscopRebookLink,
+        confirmRebookingLink = confirmRebookingLink
+    )
+
+    /**
+     * Tracks "PARTNERS REDESIGN FB CARD" click conversion event
+     * @param eventValue Value of the clicked button
+     */
+    fun trackPartnersRedesignClick(eventValue: String){
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
+            mapOf(
+                OptimizelyEventProperty.TYPE to "flyingblue_card",
+                OptimizelyEventProperty.BUTTON to eventValue)
+        )
+    }
+
+    /**
+     * Formats a timestamp as a time.
+     * @param timeMillis timestamp in milliseconds
+     * @return the formatted time, an empty string when [timeMillis] is null, or null when formatting fails
+     */
+    fun formatTime(timeMillis: Long?): String? {
+        try {
+            // A null timestamp skips formatting and falls through to the empty string below.
+            val localDateTime = timeMillis?.let { DateImmutable(timeStamp = timeMillis) }
+            return localDateTime?.let { dateFormatter.formatImmutableDate(it, AppDateFormatType.Time) }
+                ?: ""
+        } catch (e: Exception) {
+            Log.logErrorWithCause("javaClass", "error in formatting time", e)
+        }
+        // Reached only when building or formatting the date throws.
+        return null
+    }
+
+    /**
+     * Opens the lounge activity with a shop ID and segment ID.
+     * <p>
+     * The lounge shop is prepared in the background, then the ancillaries purchase intent is posted.
+     * On failure, [screenVisible] is set to true.
+     * <p>
+     * @param context The context of the activity.
+     * @param shopId The shop ID of the lounge.
+     * @param segmentId The segment ID of the lounge.
+     */
+    fun openLoungeActivity(context: Context, shopId: String, segmentId: String) {
+        // Starts on the main-immediate dispatcher. Only the shop preparation is moved to I/O.
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            try {
+                withContext(dispatcherProvider.ioDispatcher) {
+                    // Must finish before the intent is built, because the intent refers to the
+                    // same shop as its order.
+                    homepageRepository.prepareLoungeShop(shopId)
+                }
+                val intent = ancillariesPurchaseRepository.getAncillariesIntent(
+                    context = context,
+                    orderId = shopId,
+                    offerProductClass = ProductClass.LOUNGE,
+                    checkoutFlow = AnalyticsCheckoutFlow.HomePage(AnalyticsEntryPoint.HOMEPAGE, false),
+                    nextAction = AncillariesInput.NextAction.Summary,
+                    segmentId = segmentId
+                )
+
+                _intentLiveData.postValue(intent)
+
+            } catch (e: Exception) {
+                // Any failure, in preparation or in building the intent, makes the screen visible
+                // again. No intent is posted.
+                screenVisible.value = true
+                return@launch
+            }
+        }
+    }
+
+    fun fetchProactiveLoginFrequencyVariation() {
+        viewModelScope.launch {
+            try {
+                //check if user is logged in
+                if (!sessionRepository.user.isLoggedIn()) {
+                    // Logged-out users get a null variation, and no stored frequency is read or
+                    // written.
+                    destinationTitleFlow.emit(null)
+                    return@launch
+                }
+                //check if user preference is enabled
+                if (isPreferenceEnabled) {
+                    return@launch
+                }
+
+                //check if it is initial load and if it is update value to stored preference
+                val storedValue = preferencesHelper.getStoredFrequency()
+                // First load: mark the preference as initialized and skip the flag this time. The
+                // flag is collected on a later call.
+                if (storedValue.isEmpty()) {
+                    preferencesHelper.setStoredFrequency("initialized")
+                    return@launch
+                }
+                // "initialized" means no frequency has been stored yet, so the timer check is
+                // skipped.
+                if (storedValue != "initialized") {
+                    //check if timer is completed
+                    val timestamp = System.currentTimeMillis()
+                    val timeSpan = timestamp - storedTimestamp
+                    val storedTimeFrame = parseLong(storedValue)
+
+                    // Skips while the elapsed time is within the stored frame. For example, a
+                    // stored "3600000" with 1,000,000 ms elapsed returns early. A frame of 0 never
+                    // throttles.
+                    if (storedTimeFrame != 0L && timeSpan <= storedTimeFrame) {
+                        return@launch
+                    }
+                }
+
+                //the Optimizely user context must be available
+                if (optimizelyUserContext.value == null) return@launch
+
+                // The variation is written into destinationTitleFlow, and the default is variation
+                // A control.
+                collectOptimizelyFlag(
+                    OptimizelyFlag.PROACTIVE_LOGIN_ENROLLMENT_MESSAGE_FREQUENCY,
+                    destinationTitleFlow,
+                    OptimizelyVariationType.PROACTIVE_LOGIN_FREQUENCY_VARIATION_A_CONTROL.key
+                )
+
+                // The collected variation becomes the stored frequency that the timer check reads
+                // on the next call.
+                destinationTitleFlow.value?.let {
+                    preferencesHelper.setStoredFrequency(it)
+                }
+
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+    }
+
+    fun getSharedBooleanFlow(): SharedFlow<Boolean> {
+        // Exposed as a read-only SharedFlow, so callers can collect but not emit.
+        return refreshEventsShared
+    }
+
+    private val isWaiting: StateFlow<Boolean> = MutableStateFlow(false)
+
+    val timelineThirdPartyRedirection: StateFlow<TimelineThirdPartyRedirection?> = MutableStateFlow(null)
+
+    private val isShown = MutableStateFlow(false)
+
+    var sscopCheckinGroupModel: SSCOPCheckinGroupModel? by mutableStateOf(null)
+
+    /**
+     * This is generated on first read and then stays the same for the life of this ViewModel.
+     */
+    val instanceId: String by lazy { UUID.randomUUID().toString() }
+
+    /**
+     * This is asked of afPressHelper on every read and never stored.
+     */
+    val afPressIntent: Intent
+        get() = afPressHelper.createIntent()
+
+    fun fetchTimelineDefaultVariant() {
+        viewModelScope.launch {
+            try {
+                // No flag is collected until a user context exists.
+                if (optimizelyUserContext.value == null) return@launch
+                collectOptimizelyFlag(
+                    OptimizelyFlag.TIMELINE_DEFAULT_TIMING,
+                    textFlow,
+                    OptimizelyVariationType.ORIGINAL.getKey()
+                )
+            } catch (e: Throwable) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+    }
+
+    /**
+     * Refreshes the cached reservation and publishes its broker URI.
+     * @param bookingCode the booking code of the reservation.
+     */
+    fun performRebooking(bookingCode: String) {
+        // The reservation is read before the refresh, so the broker URI is always built from this
+        // earlier cached copy, even when the refresh succeeds.
+        val reservation = reservationRepository.getCachedReservation(bookingCode)
+        // Without a cached reservation nothing is refreshed and no wait state is taken.
+        if (reservation == null) return
+        // The immediate main dispatcher runs this block at once when already on the main thread,
+        // so the wait state is taken before the first suspension. It also lets LiveData values be
+        // set directly.
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            waitingState.acquire()
+            try {
+                // A failed refresh is only recorded. The URI is still requested from the copy held
+                // above.
+                try {
+                    reservationRepository.refreshReservation(bookingCode)
+                } catch (exception: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(exception)
+                }
+                try {
+                    val uri = brokerRepository.getReservationUri(
+                        reservation = reservation
+                    )
+                    pairLiveData.value = Pair(uri.toString(), true)
+                } catch (exception: Exception) {
+                    // When the URI cannot be built, nothing is published to pairLiveData and only
+                    // this flag is set.
+                    isScreenVisible.value = true
+                }
+            } finally {
+                waitingState.release()
+            }
+        }
+    }
+
+    fun refreshReservationData() {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+            homepageRepository.refreshReservationData()
+        }
+    }
+
+    fun resetShown() {
+        isShown.value = false
+    }
+
+    fun getTopDeals(
+        forceRefresh: Boolean = false,
+        selectedOrigin: AppLocationSearchItem?,
+        referenceDataForSearch: ReferenceDataForSearch?,
+    ) {
+        // Runs on the IO dispatcher. visibilitySelected is set to true here and reset to false in
+        // finally, so it is cleared on every exit path.
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+            visibilitySelected.emit(true)
+            try {
+                // Both lookups run concurrently. If either throws, await rethrows and the outer
+                // catch emits the fallback data.
+                val cabinClassDeferred = async { fetchCabinClass() }
+                val dealReferenceDataDeferred = async { fetchDealReferenceData(referenceDataForSearch) }
+
+                // Both lookups run in parallel; wait until each has finished
+                cabinClassDeferred.await()
+                dealReferenceDataDeferred.await()
+
+
+                // A null selectedOrigin gives no match. A match needs both the code and the type
+                // name to be equal.
+                val matchingLocation = searchItemLocations.takeIf { selectedOrigin != null }?.firstOrNull {
+                    it.code == selectedOrigin?.itemCode && it.type.name == selectedOrigin?.itemType
+                }
+
+                // Only a selection found among the known locations is saved as the preference.
+                if (matchingLocation != null) {
+                    saveTopDealsOrigin(
+                        matchingLocation.code,
+                        matchingLocation.type.name
+                    )
+                }
+
+                // Selected origin first, then the saved preference, then the default origin
+                val originLoc: SearchItemLocation? = matchingLocation
+                    ?: searchItemLocations.find {
+                        it.code == preferencesHelper.preferenceTopDealsOriginCode && it.type.name == preferencesHelper.preferenceTopDealsOriginType
+                    } ?: originLocation
+
+                // With no origin, deals are empty. A failed deals request is also turned into an
+                // empty list, so the resolved origin is still emitted.
+                val responseDeals = originLoc?.let {
+                    try {
+                        apolloFeatureRepository.getBestDeals(
+                            forceRefresh = forceRefresh,
+                            locationType = it.type.name,
+                            airportCode = it.code,
+                            cabinClass = selectedCabinClass?.code ?: "ECONOMY"
+                        )
+                    } catch (ex: Exception) {
+                        emptyList()
+                    }
+                } ?: emptyList()
+
+                hpTopDeals.emit(
+                    HPTopDealsData(
+                        originLoc,
+                        responseDeals,
+                        if (responseDeals.isEmpty()) getIntegerList() else emptyList()
+                    )
+                )
+
+            } catch (ex: Exception) {
+                // Any other failure emits data without origin or deals, only the integer list.
+                hpTopDeals.emit(HPTopDealsData(integerList = getIntegerList()))
+            } finally {
+                visibilitySelected.emit(false)
+            }
+        }
+    }
+
+    val checkinGroups: LiveData<Result<CheckinGroups>> = checkinGroupsLiveData
+
+    /**
+     * A null date returns "" and not null. Null is returned only when creating or formatting the
+     * date throws.
+     */
+    fun formatDate(date: Long?): String? {
+        return try {
+            val sdk26dateToFormat = date?.let {
+                DateImmutable(it)
+            }
+
+            sdk26dateToFormat?.let {
+                dateFormatter.formatImmutableDate(
+                    it,
+                    AppDateFormatType.Medium
+                )
+            } ?: ""
+
+        } catch (e: Exception) {
+            Log.logErrorWithCause("javaClass", "error in formatting date", e)
+            null
+        }
+    }
+
+    fun refreshTimestamp() {
+        // elapsedRealtime is monotonic and keeps counting during deep sleep, so changes to the
+        // wall clock do not affect it.
+        lastRefreshTime.longValue = SystemClock.elapsedRealtime()
+    }
+
+    /**
+     * ViewModel class for the homepage.
+     *
+     * This ViewModel is responsible for managing the data and business logic related to the homepage.
+     */
+    private var currentJob: Job? = null
+
+    private val totalDeltaFetch: MutableLongState = mutableLongStateOf(0L)
+
+    fun reportHomepageLoadTime() {
+        // Zero means no fetch time is pending. Resetting to zero after sending makes each
+        // accumulated duration reported at most once, and repeated calls with nothing new send
+        // nothing.
+        if (totalDeltaFetch.longValue != 0L) {
+            firebasePerformanceTracking.trackApiResponse(HOMEPAGE_NAME, totalDeltaFetch.longValue)
+            totalDeltaFetch.longValue = 0L
+        }
+    }
+
+    var cardModel: FbCardModel? by mutableStateOf(null)
+        private set
+
+    /**
+     * replay = 1 keeps the latest result, so a collector that subscribes after it was emitted
+     * still receives it.
+     */
+    private val _resultFlow = MutableSharedFlow<Result<String>>(replay = 1)
+
+    fun getFBData(firstResume: Boolean = false, force: Boolean = false) {
+        val user = sessionRepository.user
+        val gin = user.gin
+        // Null unless the user has Flying Blue membership and a non-empty identifier, so the
+        // wallet-card branch below never runs for non-members.
+        val userId = user.identifier.takeIf { user.hasFbMembership() && it.isNotNullOrEmpty() }
+
+        gin?.let {
+            // Without force, the dashboard is loaded only while its state is still Init, so later
+            // resumes do not reload it. A null gin or a missing membership skips the load even
+            // when forced.
+            if (force || dashboardState.value is FbState.Init) {
+                if (user.hasFbMembership()) {
+                    loadDashboard(gin)
+                }
+            }
+        }
+
+        // Wallet card: loaded only on first resume, if the user ID is available and has changed
+        if (userId.isNotNullOrEmpty() && firstResume) {
+            // Remembering the last user ID avoids reloading the card for the same user. A
+            // different identifier, such as after switching account, triggers a new load.
+            if (lastUserId != userId) {
+                loadFbCard(userId)
+                lastUserId = userId
+            }
+        }
+        // The collection lives in viewModelScope and is cancelled when the ViewModel is cleared.
+        // Upstream errors go to fbDataErrorHandler rather than ending the scope.
+        viewModelScope.launch {
+            combine(
+                cardModelState,
+                dashboardState,
+                fbDataTransform(this@HomepageViewModel)
+            )
+                .distinctUntilChanged()
+                .catch { error -> fbDataErrorHandler(this@HomepageViewModel)  }
+                .collect()
+        }
+    }
+
+    fun onDashboardUpdated(dashboardData: Dashboard) {
+        val currentStyle = getTierLevel()
+
+        // DecimalFormat() uses the default locale pattern, so in an English locale 12345 expiring
+        // miles becomes "12,345". Null miles are shown as "0".
+        val formatter: NumberFormat = DecimalFormat()
+        val expiring = formatter.format(dashboardData.expiringMiles ?: 0L)
+        val neededTier = dashboardData.tierStatus?.let {
+            // Elvis binds tighter than >, so a null level counts as 0 and fails the check. Points
+            // are shown only when a next or keep tier level is above zero; otherwise neededTier is
+            // null.
+            if (it.nextTierLevel?.value ?: 0 > 0 || it.keepTierLevel?.value ?: 0 > 0) {
+                it.points?.toString()
+            } else null
+        }
+        val ultimateTier = dashboardData.ultimateStatus?.let {
+            if (it.keepTierLevel?.value ?: 0 > 0 || it.nextTierLevel?.value ?: 0 > 0) {
+                it.points?.toString()
+            } else null
+        }
+
+        // A null tier level code is passed through unchanged to the badge lookup.
+        val imageRes = FBLevelImageHelper.getFbLevelBadgeRes(dashboardData.tierLevel?.code)
+        val status = dashboardData.tierStatus?.label
+
+        // Une seule mise à jour atomique
+        updateTierLevel(
+            currentStyle.copy(
+                expiringPoints = expiring,
+                neededTier = neededTier,
+                ultimateTier = ultimateTier,
+                tierLevelImageRes = imageRes,
+                tierLevelStatusText = status,
+                isDashboardLoading = false, // On arrête le chargement ici tout en mettant à jour les chiffres
+                showTierDetails = true
+            )
+        )
+    }
+
+    private val featureFlagFlow: StateFlow<String?> = MutableStateFlow(null)
+
+    // True when no Optimizely variation is set or the original variation is active
+    fun isFeatureFlagEnabled() =
+        featureFlagFlow.value.isNullOrEmpty() || featureFlagFlow.value == OptimizelyVariationType.ORIGINAL.value
+
+    val resultFlow: SharedFlow<Result<String>>
+        get() = resultEventsShared
+
+    // region Config
+    private val _uiLoadingState = MutableStateFlow(HomeUiLoadingState())
+
+    val loading: LiveData<Boolean> = MutableLiveData()
+
+    fun isFeatureEnabled() = featureRepository.isFeatureEnabled()
+
+    fun isSecondaryFeatureEnabled() = featureRepository.isSecondaryFeatureEnabled()
+
+    fun isUserLoggedIn() = sessionRepository.user.isLoggedIn
+
+    // region Check-in
+    fun isSamsungFeatureEnabled() =
+        featureRepository.isSamsungEnabled() && Build.MANUFACTURER.contains("Samsung", ignoreCase = true)
+
+    // region Tracking Selection
+    val sectionLoaded: StateFlow<Boolean> = _uiLoadingState.map { it.isHolidayOffersLoaded }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
+
+    fun trackScreenViewed(selectedScreenType: HomepageScreenTypeEnum) {
+        homepageGtmEventTracking.trackContactOverlay(selectedScreenType)
+    }
+
+    // endregion
+    fun trackScreenSelected(selectedScreenType: HomepageScreenTypeEnum) {
+        homepageGtmEventTracking.trackOblanorOverlay(selectedScreenType)
+    }
+
+    fun trackSelectorClick(selectorName: String) {
+        homepageGtmEventTracking.trackSelectorOverlay(selectorName)
+    }
+
+    fun trackDeliveryOption() {
+        // Only the first boarding pass card's first delivery option error is tracked. With no card
+        // or no error, a null name is sent.
+        val boardingPassCards = timeLineData.value.timeLineList.filterIsInstance<BoardingPassTimelineCard>()
+        val option = boardingPassCards.firstOrNull()
+            ?.deliveryOptionsError
+            ?.firstOrNull()
+
+
+        val optionName = option?.name
+
+        hpEventTracking.trackRestrictionMessageSelect(optionName)
+    }
+
+    fun trackSectionViewed() {
+        hpEventTracking.trackFollowMyBagDisplay()
+    }
+
+    fun trackTripEvent(description: String?, label: String?, isStatus: Boolean) {
+        hpEventTracking.trackDestinationGetInspired(description, label, isStatus)
+    }
+
+    fun trackBannerClick() {
+        homepageGtmEventTracking.trackTopDealsOverlay()
+    }
+
+    fun trackPopUpDismissed() {
+        homepageGtmEventTracking.trackTopDestinationOverlay()
+    }
+
+    fun trackHomeLoaded() {
+        homepageGtmEventTracking.trackFlyingBlueCardOverlay()
+    }
+
+    /**
+     * The card shows when a card model exists and the flag is on, unless trips or CTA are loading
+     * or a dashboard load has started. It also shows when the stopover check or the checkpoint
+     * rule passes. The upstream stays active for 5 seconds after the last subscriber leaves, so a
+     * brief configuration change does not restart it.
+     */
+    val cardModelVisibility = combine(
+        cardModelState,
+        dashboardState,
+        stopoverFlow,
+        fbStateStopover,
+        isFlagEnabledFlow(),
+        dashboardStateStopover,
+        hasCheckpointProgressFlow(),
+        uiLoadingState
+    ) { values ->
+        val cardModel = values[0] as FbCardModel?
+        val dashboard = values[1] as FbState<Dashboard>?
+        val hasStopover = values[2] as Boolean
+        val stopoverState = values[3] as FbState<Stopover>?
+        val isFlagEnabled = isFlagEnabledFlow().value
+        val dashboardState = values[5] as FbState<Dashboard>?
+        val hasCheckpointProgress = values[6] as Boolean
+        val loadingState = uiLoadingState.value
+        val checkpointProgress = uiLoadingState.value.images[HomepageImages.HERO]
+
+        val shouldShowBecauseOfStopover =
+            checkFbAndStopoverState(dashboard, hasStopover, stopoverState, isFlagEnabled)
+        // Any dashboard state other than Init counts here, including loading and error states, and
+        // it hides the card-model branch below.
+        val shouldRemainVisibleBecauseOfDashboard =
+            isFlagEnabled && dashboardState != null && dashboardState !is FbState.Init
+        val shouldBeVisibleBecauseOfLoading =
+            isFlagEnabled && (loadingState.tripLoaded || loadingState.isCTALoading)
+        // Checkpoint progress shows only when nothing is loading and the HERO image entry is
+        // present.
+        val shouldBeVisibleBecauseOfCheckpointProgress =
+            isFlagEnabled && hasCheckpointProgress && !shouldBeVisibleBecauseOfLoading && checkpointProgress != null
+
+        (cardModel != null &&
+                isFlagEnabled &&
+                !shouldBeVisibleBecauseOfLoading &&
+                !shouldRemainVisibleBecauseOfDashboard) || shouldShowBecauseOfStopover || shouldBeVisibleBecauseOfCheckpointProgress
+    }.stateIn(
+        viewModelScope,
+        SharingStarted.WhileSubscribed(5_000),
+        initialValue = false
+    )
+
+    /*
+    * Send feedback
+    * */
+    fun sendNbaFeedback(nbaFeedbackIdentifier: NbaFeedbackIdentifier, code: String) {
+        // The feedback call runs on the IO dispatcher and sends the single action ID as a
+        // one-element list.
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+            nextBestActionRepository.sendNbaFeedback(nbaFeedbackIdentifier.feedbackUrl, nbaFeedbackIdentifier.channel, nbaFeedbackIdentifier.component, code, listOf(nbaFeedbackIdentifier.actionId))
+        }
+    }
+
+    val sscopBannerShown: StateFlow<Boolean> = isTopDealsVisible
+
+    val checkpointProgressStep: StateFlow<Int> = MutableStateFlow(0)
+
+    private val featureFlagVariation = Unit.let { featureFlagFlow }
+
+    // Tracking of banner visibility from SSCOP
+    fun trackBannerView(type: BannerType, shown: Boolean) {
+        hpEventTracking.trackBanner(bannerType = type, alreadyShown = shown)
+    }
+
+    fun senUserClickedOnSSCOPTimeoutPopUp() {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            // No tracking happens when there is no reservation connection.
+            getReservationConnection()?.let {
+                hpEventTracking.trackSscopTimeout(it.hasRebookingSuccess())
+            }
+        }
+    }
+
+    fun sendUserClickActionOnHomePageSSCOPBanner(bookingCode: String) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            getReservationConnection()?.let { reservationConnection ->
+                val rebookingSuccess = reservationConnection.hasRebookingSuccess()
+                // The cancellation message is tracked only when a rebooking succeeded or the
+                // reservation has a disruption; otherwise nothing is sent.
+                if (rebookingSuccess || reservationConnection.hasDisruption()) {
+                    hpEventTracking.trackFlightCancelledMessage(
+                        hasRebookingSuccess = rebookingSuccess,
+                        bookingCode = bookingCode
+                    )
+                }
+            }
+        }
+    }
+
+    private val _loadingState = MutableStateFlow(HomeUiLoadingState())
+
+    /**
+     * The upstream stays collected for 5 seconds after the last subscriber leaves, so a brief
+     * unsubscribe such as a configuration change does not restart it. Collectors see an empty list
+     * until the first emission.
+     */
+    private val _homeCards: StateFlow<List<HomeCard>> = homepageRepository.homeCards
+        .stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5.seconds.inWholeMilliseconds),
+            emptyList(),
+        )
+
+    private val _badgeCount: Flow<Int> = homepageRepository.timelineBadgeCount
+
+    /**
+     * The flow is seeded with the repository's current timeline state. A new collector then gets
+     * that state at once instead of waiting for the mapped flow to emit.
+     */
+    private val _timeLineData = homepageRepository.timeLineEvent
+        .map { reservationData ->
+            HomePageMapper.updateTimeLineData(reservationData, dateFormatter, stringProvider)
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5.seconds.inWholeMilliseconds),
+            homepageRepository.timeLineDataState.value,
+        )
+
+    fun isFeatureDisabled() = !featureRepository.isFeatureEnabled()
+
+    fun holidayOffers(): StateFlow<HolidayOffersData> {
+        return _holidayOffers
+    }
+
+    /**
+     * Maps the commercial banners to carousel items; banners without an image are skipped.
+     */
+    fun mapPartnersToCarouselItems(partners: List<CommercialBannerItem>): List<HPCarouselComponentItem> =
+        partners.mapNotNull { item ->
+            item.imageUrl.takeUnless { it.isBlank() }?.let { imageUrl ->
+                HPCarouselComponentItem(
+                    item.eventValue,
+                    item.title,
+                    item.description,
+                    item.redirectionUrl,
+                    imageUrl,
+                )
+            }
+        }
+
+    fun trackHomePageLanding() {
+        // Runs immediately when already on the main thread. With no reservationConnection nothing
+        // is tracked; the impression fires only on a rebooking success or a disruption.
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            reservationConnection?.let {
+                val hasRebookingSuccess = it.hasRebookingSuccess()
+                if (hasRebookingSuccess || it.hasDisruption()) {
+                    // The flag tells the tracker which of the two cases applies; a disruption
+                    // alone reports false.
+                    hpEventTracking.trackNextTripBannerImpression(hasRebookingSuccess)
+                }
+            }
+        }
+    }
+
+    fun homeCards(): StateFlow<List<HomeCard>> {
+        return _homeCards
+    }
+
+    fun setCheckoutInitData(bookingCode: String, lastName: String?, withTimeToThink: Boolean) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            checkoutInitializationRepository.initCheckout(
+                bookingCode,
+                lastName ?: "",
+                analyticsCheckoutFlow = AnalyticsCheckoutFlow.HomePage(isTimeToThink = false),
+            )
+            // This runs only after initCheckout has returned, because both calls are sequential in
+            // one coroutine.
+            checkoutInitializationRepository.setWithTimeToThink(withTimeToThink)
+        }
+    }
+
+    fun badgeCount(): Flow<Int> {
+        return _badgeCount
+    }
+
+    fun timeLineData(): StateFlow<HomePageTimeLineData> {
+        return _timeLineData
+    }
+
+    fun headerTitle(): StateFlow<String> {
+        return _headerTitle
+    }
+
+    fun setCurrentIndex(currentIndex: Int) {
+        this.currentIndex = currentIndex
+    }
+
+    fun getTierLevel(): HpTopSectionTierLevelData = tierLevelState.value
+
+    /**
+     * Tracks the analytics for the "Add to wallet" event.
+     * @param walletProvider the wallet provider of the user
+     */
+    fun trackWalletProvider(walletProvider: WalletProvider) {
+        hpEventTracking.trackAddToWallet(walletProvider = walletProvider)
+    }
+
+    fun trackContactUsSelection(
+        selectionScreen: ContactUsBottomSheetSelectionEntryPointScreenType,
+    ) {
+        contactUsSupportEventTracking.trackButtonSelection(
+            selectionScreen,
+            ContactUsBottomSheetEntryPointScreenType.HOME_PAGE,
+        )
+    }
+
+    fun showBookingTimeoutDialog() {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            // emit is a suspend call, so it has to run inside a coroutine.
+            _isBannerVisible.emit(true)
+        }
+    }
+
+    fun dismissBannerNotificationItem(bannerType: BannerType, id: Long) {
+        // Tracking happens synchronously on the caller's thread, before the dismissal is launched.
+        trackBannerView(bannerType, false)
+
+        // Dismissal runs on the IO dispatcher, and nothing waits for it to finish.
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+            crsRepository.dismissBanner(bannerType, id)
+        }
+    }
+
+    fun getCurrentIndex(): Int = currentIndex
+
+    fun hideLoadingIndicator() {
+        // update applies the copy atomically. Only the deals flag changes, and every other loading
+        // field is kept.
+        _loadingState.update {
+            it.copy(isDealsLoading = false)
+        }
+    }
+
+    fun startCheckIn(bookingCode: String) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            waitingLiveData.startWaiting()
+            // Any exception from fetching boarding passes is wrapped into a failed Result rather
+            // than thrown, so the result is always delivered.
+            val boardingPasses = try {
+                Result.success(checkinFeatureRepository.getBoardingPasses(bookingCode))
+            } catch (e: Exception) {
+                Result.failure(e)
+            } finally {
+                waitingLiveData.stopWaiting()
+            }
+            resultLiveData.p(boardingPasses)
+        }
+    }
+
+    fun getLastBookingCode(): String = currentScreenName
+
+    fun hideErrorState() {
+        // Only the destination flag is cleared, and other loading fields stay as they were.
+        _loadingState.update {
+            it.copy(isDestinationLoading = false)
+        }
+    }
+
+    private val appDateFormatter: AppDateFormatter
+
+    private val brokerRepository: IBrokerRepository
+
+    private val homepageGtmEventTracking: HomepageGTMEventTracking
+
+    val headerTitle2: StateFlow<String>
+
+    /**
+     * This shares its event type with trackInspireCardClick; only the TYPE value of
+     * "flyingblue_login" tells the two apart.
+     */
+    fun trackFlyingBlueLoginConversion() {
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
+            mapOf(
+                OptimizelyEventProperty.TYPE to "flyingblue_login",
+            ),
+        )
+    }
+
+    fun trackCardClick(
+        card: HomeCard,
+        clickType: String?,
+    ) {
+        hpEventTracking.trackCardClick(card, clickType)
+    }
+
+    fun trackBestDealsClick(
+        card: HomeCard,
+        position: String?,
+        isSuggestionClicked: HomePageEventConstants.BestDealsClickType?,
+    ) {
+        hpEventTracking.trackBestDealsClick(card, position, isSuggestionClicked)
+    }
+
+    fun trackTimelineNbaClick(card: HomeCard) {
+        val timelineItems = timeLineData.value.timeLineList
+        // With an empty timeline nothing is tracked, neither the analytics click nor the
+        // Optimizely conversion.
+        if (timelineItems.isNotEmpty()) {
+            hpEventTracking.trackTimelineCardClick(card, timelineItems)
+
+            // Optimizely tracking
+            val cardCategory = card.getCardCategory()
+            // INDEX is computed against the current timeline list and sent as a string.
+            val index = card.countPrecedingHeaderCards(timelineItems)
+            val tag = card.getTrackingTag()
+
+            optimizelyRepository.trackEvent(
+                OptimizelyEventType.HP_TIMELINE_NBA_CLICK_CONVERSION,
+                mapOf(
+                    OptimizelyEventProperty.TYPE to cardCategory,
+                    OptimizelyEventProperty.INDEX to index.toString(),
+                    OptimizelyEventProperty.BUTTON to tag.orDash(),
+                ),
+            )
+        }
+    }
+
+    fun trackHomepageEvent() {
+        hpEventTracking.trackFlyingBlueCardView()
+    }
+
+    /**
+     * Only the booking and timeline tabs trigger a refresh; null or any other tab does nothing.
+     */
+    fun refreshForTab(selectedTab: HomeTabType?) {
+        when (selectedTab) {
+            HomeTabType.BOOKING -> {
+                viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+                    homepageRepository.startRefreshOne()
+                }
+            }
+
+            HomeTabType.TIMELINE -> {
+                // This repository refresh runs on the IO dispatcher and is not awaited. The
+                // location, content and timeline refreshes below start right away, with no
+                // ordering between them and it.
+                viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+                    homepageRepository.startRefreshTwo()
+                }
+
+                refreshLocationSearchResults(
+                    forceRefresh = true,
+                )
+                refreshLocationSuggestions(forceRefresh = true)
+                refreshContent(true)
+                refreshTimeline(forceRefresh = true)
+            }
+
+            else -> {}
+        }
+    }
+
+    fun startNba(
+        context: Context,
+        nbaFI: NbaFeedbackIdentifier,
+        bookingCode: String,
+        connectionId: Int?,
+        segmentId: Int?,
+        cardType: NBAType?,
+    ) {
+        // The waiting indicator is started and stopped in the same coroutine; the finally block
+        // stops it whether feedback submission succeeds, throws or is cancelled. The immediate
+        // main dispatcher starts the indicator without waiting for a later frame when already on
+        // the main thread.
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            getWaitingLiveData().start()
+            try {
+                // With no card type there is nothing to submit, so no feedback call is made.
+                if (cardType != null) {
+                    submitNbaFeedback(
+                        bookingCode = bookingCode,
+                        nbaFI = nbaFI,
+                        nbaConnectionId = connectionId,
+                        nbaSegmentId = segmentId,
+                        nbaType = cardType,
+                        context = context,
+                    )
+                } else {
+                    Result.success(false)
+                }
+            } catch (e: Exception) {
+                Result.failure<Boolean>(e)
+            } finally {
+                getWaitingLiveData().stop()
+            }
+        }
+    }
+
+    fun getFlagState(): StateFlow<Boolean> = flagState
+
+    /**
+     * Only these nine card types map to an NBAType; any other value throws, so callers must filter
+     * card types first.
+     */
+    fun toNbaType(cardType: NBACard.NBAHomeCardType): NBAType =
+        when (cardType) {
+            NBACard.NBAHomeCardType.NBA_BAGGAGE -> NBAType.Baggage
+            NBACard.NBAHomeCardType.NBA_SEAT -> NBAType.Seat
+            NBACard.NBAHomeCardType.NBA_PAID_UPGRADE -> NBAType.PaidUpgrade
+            NBACard.NBAHomeCardType.NBA_ENVIRONMENTAL -> NBAType.Environmental
+            NBACard.NBAHomeCardType.NBA_INSURANCE -> NBAType.Insurance
+            NBACard.NBAHomeCardType.NBA_LOUNGE -> NBAType.Lounge
+            NBACard.NBAHomeCardType.NBA_MEAL -> NBAType.Meal
+            NBACard.NBAHomeCardType.NBA_WIFI -> NBAType.Wifi
+            NBACard.NBAHomeCardType.NBA_CONCIERGERIE -> NBAType.Conciergerie
+            else -> throw Exception()
+        }
+
+    fun openUrl(url: String) {
+        // LiveData.value must be set on the main thread. The URL is wrapped as given; Uri.parse
+        // does not check that it is well formed.
+        intentLiveData.value =
+            Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(url),
+            )
+    }
+
+    /**
+     * The timestamp is read from homepagePreferencesHelper and is not set anywhere in this class.
+     */
+    fun getStoredTimestamp(): Long = homepagePreferencesHelper.onboardingLoginSheetLastShownTime
+
+    /**
+     * A click records two events, the tile selection first and then the NBA click.
+     */
+    fun onNbaCardClicked(card: NBACard) {
+        hpEventTracking.trackNbaTileSelect(card)
+        trackNbaClick(
+            card = card,
+        )
+    }
+
+    fun getIsPreferenceEnabled(): Boolean = homepagePreferencesHelper.isOnboardingLoginSheetShown
+
+    fun onPartnerClicked(organizationId: String?) {
+        partnerEventTracking.trackPartnerEvent(
+            EntryPoint.HOMEPAGE,
+            organizationId,
+        )
+    }
+
+    fun getOptimizelyUserContextState(): StateFlow<OptimizelyUserContext> = optimizelyUserContext
+
+    fun updateTimelineCursor() {
+        currentScreenName = timeLineData.value.bookingCode
+    }
+
+    fun getLocationSearchItems(): StateFlow<List<AppLocationSearchItem>> = destinationSuggestionsState
+
+    /**
+     * This writes the same preference that getIsPreferenceEnabled reads.
+     */
+    fun setPreferenceFlag(isChecked: Boolean) {
+        homepagePreferencesHelper.isOnboardingLoginSheetShown = isChecked
+    }
+
+    fun getLocationSearchResultsState(): StateFlow<List<AppLocationSearchItem>> = locationSearchResults
+
+    fun setThirdPartyRedirection(
+        shouldOpenThirdPartyIfSsoExtraWording: Boolean,
+        thirdPartyName: String?,
+        thirdPartyUrl: String?,
+    ) {
+        thirdPartyRedirection.value =
+            TimelineThirdPartyRedirection(
+                shouldOpenThirdPartyIfSsoExtraWording = shouldOpenThirdPartyIfSsoExtraWording,
+                thirdPartyName = thirdPartyName,
+                thirdPartyUrl = thirdPartyUrl,
+            )
+    }
+
+    fun trackInspireCardClick(
+        inspireCardType: InspireCardTypeEnum,
+        targetTitle: String?,
+        position: Int?,
+    ) {
+        val typeValue = getInspireCardOptimizelyType(inspireCardType)
+
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
+            listOfNotNull(
+                OptimizelyEventProperty.TYPE to typeValue,
+                targetTitle?.let { OptimizelyEventProperty.BUTTON to it },
+                position?.let {
+                    // Unlike the timeline NBA event, INDEX is passed here as an Int, not a string.
+                    OptimizelyEventProperty.INDEX to it
+                },
+            ).toMap(),
+        )
+    }
+
+    fun getBannerTextState(): StateFlow<String> = bannerTextState
+
+    private var _inspirationState: MutableStateFlow<HomePageInspirationRecommendedDestinationData?> = MutableStateFlow(HomePageInspirationRecommendedDestinationData())
+
+    // Loading flag: true while the recommended destinations are being fetched
+    private var boolFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
+
+ 
+
+    fun getRecommendedDestination(
+        forceRefresh: Boolean,
+        selectedOrigin: AppLocationSearchItem? = null,
+        referenceDataForSearch: ReferenceDataForSearch? = null
+    ) {
+        // Each call launches its own coroutine on the IO dispatcher, so overlapping calls can emit
+        // in any order.
+        viewModelScope.launch(dispatcherProvider.io) {
+            var departureAirport: SearchItemLocation? = null
+
+            // Set before any fetch so observers see loading even when the first call fails.
+            boolFlow.emit(true)
+            try {
+                var details = referenceDataForSearch
+                // Reference data is fetched only when the caller passes none.
+                if (referenceDataForSearch == null)
+                    details = apolloFeatureRepository.getReferenceData().referenceData
+
+
+                // Manage destination departure
+                val itemLocation = details?.defaultLocation
+                // The location list is re-emitted only when the default location or the locations
+                // differ from the cached ones. A null details counts as an empty list with a null
+                // default.
+                val sameDestination =  itemLocation == destinationLocation
+                val sameDestinationItems = sameDestination && ((details?.locations ?: emptyList())
+                    == destinationSearchItems)
+                if (!sameDestinationItems) {
+
+                    if (details != null) {
+                        destinationLocation = details.defaultLocation
+                        destinationSearchItems = details.locations
+                        destinationSearchItemsFlow.emit(getAppLocationSearchItems(
+                            destinationSearchItems, false))
+                    }
+                }
+                // récupérer la destination saisi par l'utilisateur
+
+                if (selectedOrigin != null) {
+                    // A selected origin counts only if it matches a known location by both code
+                    // and type name. Otherwise it falls through to the saved preference.
+                    departureAirport = destinationSearchItems.find {
+                        it.code == selectedOrigin.getItemCode() && it.type.name == selectedOrigin.getItemType()
+                    }
+                    if (departureAirport != null)
+                        // Only a matched origin is saved as the preferred one.
+                        updateFirstPreference(departureAirport.code, departureAirport.type.name)
+                }
+
+
+            // si l'utilisateur n'a pas saisi de destination, prendre celle en sauvegarde/preference
+                if (departureAirport == null) {
+                // Order of fallback: the preferred origin if it is still in the list, else the
+                // default location. Both may be null.
+                departureAirport = destinationSearchItems.find {
+                    it.code == preferencesHelper.getPreferredOriginCode() &&
+                        it.type.name == preferencesHelper.getPreferredOriginType()
+                    } ?: destinationLocation
+                }
+
+                //préparer l'accès au service
+
+                val recommended = if (departureAirport != null) {
+                    // A failed destination fetch still emits the chosen departure airport with an
+                    // empty list, unlike the outer catch, which resets the whole state.
+                    try {
+                        val edgeRecommendedNode = apolloFeatureRepository.getInspireDestinations(forceRefresh,
+                            departureAirport.type.name,
+                            departureAirport.code,
+                            sessionRepository.getUser().getId())
+                        edgeRecommendedNode
+                    } catch (e: Exception) {
+                        emptyList()
+                    }
+                } else {
+                    // With no departure airport the carousel still gets an empty list, not null.
+                    null
+                }
+                // Ajouter les destinations à la carousel
+                _inspirationState.emit(
+
+                    HomePageInspirationRecommendedDestinationData(
+                        departureAirport,
+                        recommended ?: emptyList()
+                    )
+                )
+            }
+            catch (e:Exception) {
+                // Any other failure, such as the reference data fetch, resets to the default empty
+                // data.
+                _inspirationState.emit(HomePageInspirationRecommendedDestinationData())
+            }
+            finally {
+                // Runs on success and on error, so the loading flag never stays true after a call.
+                boolFlow.emit(false)
+            }
+        }
+    }
+
+    // Optimizely tracking of inspirational partner clicks and NBA card clicks.
+    fun trackInspirationalPartnerClick(index: Int) {
+        val type = "marketing"
+        // The index is sent unchanged as an Int, with no range check, while the NBA event sends
+        // its INDEX as a String.
+        val externalAttributes = mapOf(
+            OptimizelyEventProperty.TYPE to type,
+            OptimizelyEventProperty.INDEX to index
+        )
+
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
+            externalAttributes
+        )
+    }
+
+    fun trackNbaClick(card: NBACard) {
+        val type = "nba"
+        // Here INDEX carries the card's Optimizely score as text rather than a list position, and
+        // BUTTON carries the card's NBA tag.
+        val externalAttributes = mapOf(
+            OptimizelyEventProperty.TYPE to type,
+            OptimizelyEventProperty.INDEX to card.getOptimizelyScore().toString(),
+            OptimizelyEventProperty.BUTTON to card.getNbaTag()
+        )
+        optimizelyRepository.trackEvent(OptimizelyEventType.HP_TIMELINE_NBA_CLICK_CONVERSION, externalAttributes)
+    }
 }
+
+private const val HOMEPAGE_NAME = "homepage"
