@@ -34,20 +34,20 @@ object ThirdPartyLinkHelper {
         if (url.isNotNullOrEmpty() && message.isNotNullOrEmpty()) {
             val dialogButtons = listOf(
                 DialogButton(
-                    text = stringResource(id = R.string.generic_continue),
-                    onClickAction = {
+                    buttonText = stringResource(id = R.string.generic_continue),
+                    onClick = {
                         openUrl(context, url.orEmpty())
                         action?.invoke()
                     }
                 ),
                 DialogButton(
-                    text = stringResource(id = R.string.generic_cancel),
-                    onClickAction = {
+                    buttonText = stringResource(id = R.string.generic_cancel),
+                    onClick = {
                         action?.invoke()
                     }
                 )
             )
-            showDialog(title = "", message = message.orEmpty(), dialogButtons = dialogButtons)
+            showDialog(title = "", text = message.orEmpty(), buttons = dialogButtons)
         } else if (message.isNotNullOrEmpty()) {
             // Removes bracketed codes such as "[12.3]". Example: "Try later [12.3]" becomes "Try
             // later  " (the code is replaced by a space).
@@ -55,13 +55,13 @@ object ThirdPartyLinkHelper {
             val formattedMessage = regex.replace(message.orEmpty(), " ").takeIf { it.isNotEmpty() } ?: context.getString(R.string.error_generic)
             val dialogButtons = listOf(
                 DialogButton(
-                    text = stringResource(id = R.string.generic_ok),
-                    onClickAction = {
+                    buttonText = stringResource(id = R.string.generic_ok),
+                    onClick = {
                         action?.invoke()
                     }
                 )
             )
-            showDialog(title = "", message = formattedMessage, dialogButtons = dialogButtons)
+            showDialog(title = "", text = formattedMessage, buttons = dialogButtons)
         } else {
             // Reached whenever message is null or empty, whatever url holds. The action is never
             // invoked on this path.
