@@ -13,8 +13,7 @@ internal suspend fun ManageMyBookingRepository.executeAncillariesStepCoroutine(r
     try {
         // Refresh is always forced, whatever the caller asked for.
         ancillariesPurchaseRepository.postShop(
-            reservationId,
-            forceRefresh = true
+            reservationId
         )
     } catch (e: Exception) {
         // Errors of this step are ignored

@@ -47,16 +47,17 @@ internal suspend fun ManageMyBookingRepository.executeStepsCoroutine(
         sortedSteps.forEach { step ->
             val executeStepJob = scope.async {
                 @Suppress("UNCHECKED_CAST")
-                executeStep(
+                StepExecutionJob(
                     step = step,
                     channel = channel,
+                    repository = this@executeStepsCoroutine,
                     reservationId = reservationId,
                     user = user,
                     forceRefresh = forceRefresh,
                     historical = historical,
                     requestId = requestId,
-                    deferredJobs = deferredJobs
-                )
+                    jobsMap = deferredJobs
+                ).execute()
             }
             // Jobs are keyed by topic, so a later step with the same topic replaces the earlier
             // entry, and awaitAll no longer waits on the replaced job.

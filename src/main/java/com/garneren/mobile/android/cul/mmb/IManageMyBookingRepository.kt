@@ -31,7 +31,7 @@ interface IManageMyBookingRepository {
         refresh: Boolean,
         externalId: String? = null,
         id: UUID = UUID.randomUUID(),
-        topicList: List<ManageMyBookingTopics> = ManageMyBookingTopics.getVisibleTopics(),
+        topicList: List<ManageMyBookingTopics> = ManageMyBookingTopics.visibleTopics,
     ): Flow<ManageMyBookingResultStep.StepComplete>
 
     /**
@@ -43,7 +43,7 @@ interface IManageMyBookingRepository {
         lastName: String,
         refresh: Boolean,
         externalId: String? = null,
-        topicList: List<ManageMyBookingTopics> = ManageMyBookingTopics.getVisibleTopics()
+        topicList: List<ManageMyBookingTopics> = ManageMyBookingTopics.visibleTopics
     ): UUID
 
     fun createReservationListId(user: User, forceRefresh: Boolean, preferTransient: Boolean): UUID
@@ -55,7 +55,7 @@ interface IManageMyBookingRepository {
         user: User,
         forceRefresh: Boolean,
         preferTransient: Boolean,
-        topicList: List<ManageMyBookingTopics> = ManageMyBookingTopics.getVisibleTopics(),
+        topicList: List<ManageMyBookingTopics> = ManageMyBookingTopics.visibleTopics,
         id: UUID = UUID.randomUUID()
     ): Flow<ManageMyBookingResultStep.StepComplete>
 

@@ -75,22 +75,22 @@ import kotlinx.coroutines.flow.onStart
  */
 class ManageMyBookingRepository(
     private val flightStatusRepository: IFlightStatusRepository,
-    private val checkinFeatureRepository: ICheckinFeatureRepository,
+    internal val checkinFeatureRepository: ICheckinFeatureRepository,
     private val bagTrackingRepository: IBagTrackingRepository,
     private val nextBestActionRepository: INextBestActionRepository,
-    private val reservationRepository: IReservationRepository,
-    private val notificationRepository: INotificationRepository,
-    private val alarmRepository: IAlarmRepository,
-    private val calendarRepository: IAndroidCalendarRepository,
-    private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
+    internal val reservationRepository: IReservationRepository,
+    internal val notificationRepository: INotificationRepository,
+    internal val alarmRepository: IAlarmRepository,
+    internal val calendarRepository: IAndroidCalendarRepository,
+    internal val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
     private val firebasePerformanceTracking: FirebasePerformanceTracking,
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : IManageMyBookingRepository {
     /**
      * SupervisorJob keeps the scope alive when one launched request fails, so later requests and
      * the loading collector keep running. Everything launched here is cancelled only by finalize.
      */
-    private val scope = CoroutineScope(SupervisorJob() + ioDispatcher)
+    internal val scope = CoroutineScope(SupervisorJob() + ioDispatcher)
 
     // Define a map to store the start time of each execution request
     private val requestStartTimes: MutableMap<UUID, Long> = mutableMapOf()
@@ -113,7 +113,7 @@ class ManageMyBookingRepository(
      */
     private val resultStep = MutableStateFlow<ManageMyBookingResultStep>(ManageMyBookingResultStep.Idle)
 
-    private val loading = MutableStateFlow(false)
+    internal val loading = MutableStateFlow(false)
 
     /**
      * Counts in-flight requests to drive the loading flag. Loading turns true on a Start that
@@ -158,7 +158,7 @@ class ManageMyBookingRepository(
         val exception: Exception? = null,
     )
 
-    private fun excecuteSteps(
+    internal fun excecuteSteps(
         steps: List<ManageMyBookingStep>,
         user: User,
         requestId: UUID,
@@ -209,8 +209,8 @@ class ManageMyBookingRepository(
         requestStartTimes[requestId] = SystemClock.elapsedRealtime()
         resultStep.emit(
             ManageMyBookingResultStep.Start(
-                id = requestId,
-                recordLocator = reservationId?.bookingCode
+                taskId = requestId,
+                bookingCode = reservationId?.bookingCode
             )
         )
     }.onCompletion {
@@ -219,21 +219,21 @@ class ManageMyBookingRepository(
         // loading counter.
         requestStartTimes[requestId]?.let { startTime ->
             firebasePerformanceTracking.trackApiResponse(
-                traceName = "manage_my_booking",
+                screenName = "manage_my_booking",
                 startTime = startTime
             )
             requestStartTimes.remove(requestId)
         }
         resultStep.emit(
             ManageMyBookingResultStep.Complete(
-                id = requestId,
-                recordLocator = reservationId?.bookingCode
+                taskId = requestId,
+                bookingCode = reservationId?.bookingCode
             )
         )
     }.map { stepExecutionEnded ->
         ManageMyBookingResultStep.StepComplete(
-            id = requestId,
-            recordLocator = reservationId?.bookingCode,
+            taskId = requestId,
+            bookingCode = reservationId?.bookingCode,
             topic = stepExecutionEnded.topic,
             exception = stepExecutionEnded.exception,
         )
@@ -263,15 +263,15 @@ class ManageMyBookingRepository(
             try {
                 reservation
                     .getAllSegments()
-                    .filter { it.isCancelled.not() && it.hasDeparted.not() }
+                    .filter { it.isCancelled.not() && it.hasDeparted().not() }
                     .flatMap { segment ->
                         listOf(ProductClass.SEAT, ProductClass.LUGGAGE)
                             .map { ancillaryType ->
                                 createHelperData(
-                                    ancillaryType = ancillaryType,
+                                    type = ancillaryType,
                                     reservation = reservation,
                                     segment = segment,
-                                    checkInRepository = checkinFeatureRepository,
+                                    checkinRepository = checkinFeatureRepository,
 
                                 )
                             }
@@ -281,7 +281,7 @@ class ManageMyBookingRepository(
                     .toSet()
                     .map { shopId ->
                         launch {
-                            ancillariesPurchaseRepository.refreshAncillaryShop(shopId)
+                            ancillariesPurchaseRepository.postShop(shopId)
                         }
                     }.joinAll()
 
@@ -355,7 +355,7 @@ class ManageMyBookingRepository(
             )
         }
         return try {
-            checkinFeatureRepository.getCheckinGroups(reservationId = reservation.reservationId)
+            checkinFeatureRepository.getCheckinGroups(bookingCode = reservation.reservationId)
             StepExecutionEnded(ManageMyBookingTopics.DELIVERY_OPTIONS_BP)
         } catch (exception: Exception) {
             StepExecutionEnded(ManageMyBookingTopics.DELIVERY_OPTIONS_BP, exception)
@@ -414,7 +414,7 @@ class ManageMyBookingRepository(
     suspend fun executeReservationAlarmStep(selectedRecordLocator: String?): StepExecutionEnded {
         return try {
             // A null locator sets alarms for all of the user's reservations, not just one.
-            var reservations = reservationRepository.userStateFlow.value.reservations
+            var reservations = reservationRepository.getUserStateFlow().value.reservations
             if (selectedRecordLocator != null) {
                 reservations = reservations.filter {
                     it.reservationId == selectedRecordLocator
@@ -429,13 +429,13 @@ class ManageMyBookingRepository(
 
     suspend fun executeReservationCalendarStep(selectedRecordLocator: String?): StepExecutionEnded {
         return try {
-            var reservations = reservationRepository.userStateFlow.value.reservations
+            var reservations = reservationRepository.getUserStateFlow().value.reservations
             if (selectedRecordLocator != null) {
                 reservations = reservations.filter {
                     it.reservationId == selectedRecordLocator
                 }
             }
-            reservations = reservations.filter { !it.isEligible }
+            reservations = reservations.filter { !it.eligible }
             // Boarding passes are fetched for exactly the filtered reservations, so the calendar
             // sync gets matching reservations and passes.
             val boardingPasses = checkinFeatureRepository.getBoardingPassesByIds(
@@ -457,7 +457,7 @@ class ManageMyBookingRepository(
             // and nothing is registered.
             if (selectedRecordLocator == null) {
                 // only done when no reservation id is defined
-                val reservations = reservationRepository.userStateFlow.value.reservations.filter {
+                val reservations = reservationRepository.getUserStateFlow().value.reservations.filter {
                     it.externalId == user.identifier
                 }
                 notificationRepository.subscribeAllReservationsForNotifications(reservations)
@@ -481,10 +481,10 @@ class ManageMyBookingRepository(
                 // stored yet and is being newly imported.
                 val localReservation = reservationRepository.getReservation(reservationIdentifier.bookingCode)
                 val reservation = reservationRepository.findReservation(
-                    externalId = user.identifier,
-                    identifier = reservationIdentifier,
-                    historical = withExpiredTrip
-                )
+                    userIdentifier = user.identifier,
+                    reservationIdentifier = reservationIdentifier,
+                    refresh = withExpiredTrip
+                )!!
                 if (localReservation == null) {
                     // Runs on the repository scope, so registering notifications neither delays
                     // this step nor is cancelled with the request's flow.
@@ -496,15 +496,15 @@ class ManageMyBookingRepository(
                 // performInvalidateReservation.
                 importReservationEvents.emit(
                     OnImportReservationEvent.Success(
-                        importId = importId,
-                        reservation = reservation
+                        taskId = importId,
+                        data = reservation
                     )
                 )
                 StepExecutionEnded(ManageMyBookingTopics.RESERVATION)
             } catch (exception: Exception) {
                 importReservationEvents.emit(
                     OnImportReservationEvent.Failure(
-                        importId = importId,
+                        taskId = importId,
                         exception = exception
                     )
                 )
@@ -516,10 +516,10 @@ class ManageMyBookingRepository(
             reservationListEvents.emit(OnReservationListEvent.Start(importId))
             try {
                 val reservations = reservationRepository.getReservations(
-                    externalId = user.identifier,
-                    historical = withExpiredTrip,
-                    forceRefresh = forceRefresh
-                )
+                    userIdentifier = user.identifier,
+                    refresh = withExpiredTrip ?: true,
+                    force = forceRefresh
+                ).orEmpty()
                 reservationListEvents.emit(
                     OnReservationListEvent.Success(importId, reservations)
                 )
@@ -543,7 +543,7 @@ class ManageMyBookingRepository(
         includeInactive: Boolean = false,
         includeMissingTicketInfo: Boolean = false,
     ): Reservation? {
-        var reservations = reservationRepository.userStateFlow.value.reservations
+        var reservations = reservationRepository.getUserStateFlow().value.reservations
         if (selectedRecordLocator != null) {
             reservations = reservations.filter {
                 it.reservationId == selectedRecordLocator
@@ -618,11 +618,11 @@ class ManageMyBookingRepository(
         return result
     }
 
-    override suspend fun removeReservation(reservation: Reservation) {
+    override suspend fun updateReservation(reservation: Reservation) {
         // Moves the removal onto the IO dispatcher, so callers on the main thread can call this
         // directly.
         withContext(ioDispatcher) {
-            reservationRepository.removeReservation(reservation)
+            removeReservation(reservation)
         }
     }
 

@@ -12,18 +12,18 @@ fun ManageMyBookingRepository.removeReservation(reservation: Reservation) {
     // The four steps launch as independent coroutines with no set order between them; only step 4
     // runs on ioDispatcher.
     scope.launch {
-        removeReservationStep1(reservation)
+        removeReservationAlarms(reservation)
     }
 
     scope.launch {
-        removeReservationStep2(reservation)
+        removeReservationFromCalendar(reservation)
     }
 
     scope.launch {
-        removeReservationStep3(reservation)
+        removeReservationFromNotifications(reservation)
     }
 
     scope.launch(ioDispatcher) {
-        removeReservationStep4(reservation)
+        removeReservationFromStores(reservation)
     }
 }

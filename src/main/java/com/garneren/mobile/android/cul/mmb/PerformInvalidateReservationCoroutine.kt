@@ -32,12 +32,12 @@ internal suspend fun ManageMyBookingRepository.performInvalidateReservationCorou
     val recordLocator = bookingCode.uppercase(Locale.getDefault())
     // For example, "abc123" becomes recordLocator "ABC123" with the names unchanged.
     val reservationIdentifier = ReservationIdentifier(
-        recordLocator = recordLocator,
+        bookingCode = recordLocator,
         lastName = lastName,
         firstName = firstName
     )
     val steps = stepsToBeRefreshed.mapToSteps()
     // collect() with no action runs the flow to completion for its side effects only. requestId
     // must be non-null, or `!!` throws.
-    invalidateReservationFlow(steps, user, requestId!!, reservationIdentifier, forceRefresh = forceRefresh).collect()
+    excecuteSteps(steps, user, requestId!!, reservationIdentifier, forceRefresh = forceRefresh).collect()
 }

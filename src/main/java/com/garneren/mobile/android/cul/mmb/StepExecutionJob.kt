@@ -19,7 +19,7 @@ class StepExecutionJob(
     private val channel: ProducerScope<ManageMyBookingRepository.StepExecutionEnded>,
     private val repository: ManageMyBookingRepository,
     private val reservationId : ReservationIdentifier?,
-    private val user: User?,
+    private val user: User,
     private val forceRefresh: Boolean,
     private val historical: Boolean,
     private val requestId : UUID,
@@ -63,12 +63,12 @@ class StepExecutionJob(
                 repository.executeReservationStep(reservationId,user, forceRefresh.takeIf { it }, historical, requestId)
             }
             ManageMyBookingTopics.CHECKINGROUPS -> {
-                repository.executeCheckinGroupsStep(bookingCode, forceRefresh, step.isGdfFlow)
+                repository.executeCheckinGroupsStep(bookingCode, forceRefresh, step.gdfFlow)
             }
             ManageMyBookingTopics.FLIGHT_STATUS -> repository.executeFlightStatusStep(bookingCode)
             ManageMyBookingTopics.DELIVERY_OPTIONS_BP -> repository.executeDeliveryOptionsBpStep(bookingCode)
             ManageMyBookingTopics.ANCILLARIES -> repository.executeAncillariesStep(bookingCode)
-            ManageMyBookingTopics.NBA -> repository.executeNbaStep(bookingCode, forceRefresh.takeIf { it })
+            ManageMyBookingTopics.NBA -> repository.executeNBAStep(bookingCode, forceRefresh.takeIf { it })
             ManageMyBookingTopics.BAG_TRACKING -> repository.executeBagTrackingStep(bookingCode, forceRefresh)
             ManageMyBookingTopics.RESERVATION_NOTIFICATIONS -> {
                 repository.executeReservationNotificationsStep(bookingCode, user)

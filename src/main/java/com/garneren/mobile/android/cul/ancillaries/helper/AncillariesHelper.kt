@@ -23,7 +23,7 @@ fun createHelperData(
     segment: ResSegment?,
     checkinRepository: ICheckinFeatureRepository
 ): AncillariesHelperData {
-    val (path, checkinData) = getCheckinPathAndGroups(reservation, segment, checkinRepository)
+    val (path, checkinData) = reservation.getCheckinPathAndGroups(segment, checkinRepository)
     // Only seat and bundle products use the check-in path, and only when check-in data exists.
     val shouldSendPath = (type == ProductClass.SEAT || type == ProductClass.BUNDLE) && checkinData != null
     val shopId = when {
@@ -40,7 +40,7 @@ fun createHelperData(
     val isOneWay = checkinData != null && shopId == path
     if (isOneWay) {
         val checkinConnection = checkinData.connectionList.firstOrNull { connection ->
-            connection.segments.firstOrNull {
+            connection.segmentList.firstOrNull {
                 // The match ignores case. Two null codes also count as equal.
                 it.departure?.code.equals(segment?.departureCity, true)
                         && it.arrival?.code.equals(segment?.arrivalCity, true)

@@ -27,11 +27,10 @@ class ScheduledMMBRefreshTask(
     private val manageMyBookingRepository: IManageMyBookingRepository,
     private val sessionRepository: ISessionRepository
 ) : ScheduledTask(
-    KEY_TASK = MMB_REFRESH_TASK_KEY,
-    initialDelay = MMB_REFRESH_TASK_DEFAULT_INITIAL_DELAY,
+    tag = MMB_REFRESH_TASK_KEY,
+    resetDelay = MMB_REFRESH_TASK_DEFAULT_INITIAL_DELAY,
     retryDelay = 60_000L,
-    runImmediately = false,
-    schedulerExecutionTimeSharedPreferences = schedulerExecutionTimeSharedPreferences
+    schedulerExecutionTime = schedulerExecutionTimeSharedPreferences
 ) {
 
     private var startJob: Job? = null
@@ -44,8 +43,8 @@ class ScheduledMMBRefreshTask(
     private suspend fun performRefresh(user: User): Boolean = coroutineScope {
         val requestId = manageMyBookingRepository.createReservationListId(
             user,
-            disableMmbAtLogout = false,
-            isRefresh = false
+            forceRefresh = false,
+            preferTransient = false
         )
 
         val refreshJob = launch {
@@ -88,7 +87,7 @@ class ScheduledMMBRefreshTask(
             if (lastLogin != session.gin) {
                 try {
                     lastLogin = session.gin ?: "ANONYMOUS"
-                    val user = sessionRepository.getUser()
+                    val user = sessionRepository.user
                     Log.logInfo(this@ScheduledMMBRefreshTask, "MMB REFRESH TASK [START]")
                     if (!performRefresh(user)) {
                         Log.logInfo(this@ScheduledMMBRefreshTask, "MMB REFRESH TASK [FAILURE]")
