@@ -52,8 +52,8 @@ fun BaggageBeltView(flightLeg: FlightLegDataUI) {
             modifier = Modifier
                 .then(DTFunctionNameModifier("BaggageBeltView"))
                 .fillMaxWidth(),
-            elevation = AeroElevations.elevation0,
-            isOutlined = true
+            elevationDp = AeroElevations.elevation0,
+            showBorder = true
         ) {
             Row(
                 modifier = Modifier
@@ -87,7 +87,7 @@ fun BaggageBeltView(flightLeg: FlightLegDataUI) {
                             .then(DTFunctionNameModifier("BaggageBeltView\$lambda\$0\$0"))
                             .automationTag("fmb_screen_baggage_belt_label"),
                         text = stringResource(labelId),
-                        aeroTextType = AeroTextType.Body.MD.Bold
+                        type = AeroTextType.Body.MD.Bold
                     )
 
                     // The waiting-time row exists only when minutes are known. Hours appear only
@@ -118,7 +118,7 @@ fun BaggageBeltView(flightLeg: FlightLegDataUI) {
                                     .then(DTFunctionNameModifier("BaggageBeltView\$lambda\$0\$0"))
                                     .automationTag("fmb_screen_baggage_belt_label"),
                                 text = timeText,
-                                aeroTextType = AeroTextType.Body.SM.Regular
+                                type = AeroTextType.Body.SM.Regular
                             )
                         }
                     }
@@ -158,7 +158,7 @@ fun BaggageBeltView(flightLeg: FlightLegDataUI) {
                                 .then(DTFunctionNameModifier("BaggageBeltView\$lambda\$0\$0"))
                                 .automationTag("fmb_screen_baggage_belt_label"),
                             text = beltText,
-                            aeroTextType = AeroTextType.Body.XL.Bold,
+                            type = AeroTextType.Body.XL.Bold,
                             color = TrinityTheme.aeroColors.content.highlight
                         )
                     }
@@ -179,7 +179,7 @@ fun BaggageBeltView(flightLeg: FlightLegDataUI) {
                 .automationTag("fmb_screen_baggage_belt_label")
                 .padding(start = AeroPaddings.padding8),
             text = stringResource(R.string.z),
-            aeroTextType = AeroTextType.Label.MD.Regular,
+            type = AeroTextType.Label.MD.Regular,
             color = TrinityTheme.aeroColors.content.secondary
         )
 

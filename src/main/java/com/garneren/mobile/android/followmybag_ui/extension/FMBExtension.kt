@@ -131,7 +131,7 @@ internal fun FMBBaggageDataUI.toFMBTimelineSectionItem(
         // Any one piece of belt information is enough to show the belt item.
         legData.isFirstBagOnBelt == true ||
                 legData.isLastBagOnBelt == true ||
-                legData.belt.isNotNullOrEmpty() ||
+                legData.arrivalBaggageBelt.isNotNullOrEmpty() ||
                 legData.expectedBagOnBeltMinutes != null ||
                 legData.expectedBagOnBeltHours != null
     } else {
@@ -146,12 +146,12 @@ internal fun FMBBaggageDataUI.toFMBTimelineSectionItem(
         // belt item, only the most recent status keeps the accent stroke.
         timeLineSectionItems.add(
             TimelineSectionItem(
-                items = listOf(TimelineItem.FMBCustom(
-                    render = { BaggageBeltView(flightLeg = legData) })),
-                timelineConfiguration = TimelineFMBConfiguration,
+                timelineItems = listOf(TimelineItem.FMBCustom(
+                    render = { BaggageBeltView(flightLeg = legData!!) })),
+                configuration = TimelineFMBConfiguration,
                 eventPosition = TimelineSectionItem.EventPosition.TOP,
                 timelineType = TimelineSectionItem.TimelineType.PLAIN,
-                contentPadding = AeroPaddings.padding16
+                paddingBottom = AeroPaddings.padding16
             )
         )
     }
@@ -159,28 +159,28 @@ internal fun FMBBaggageDataUI.toFMBTimelineSectionItem(
     status.reversed().map { status ->
         timeLineSectionItems.add(
             TimelineSectionItem(
-                items = listOf(
+                timelineItems = listOf(
                     TimelineItem.FMBStatus(
-                        getMilestoneDescription(
+                        body = getMilestoneDescription(
                             stringProvider = stringProvider,
                             code = status.code,
                             arrival = status.arrival ?: ""
                         ),
-                        getMilestoneTitle(
+                        label = getMilestoneTitle(
                             stringProvider = stringProvider,
                             code = status.code,
                             airlineCode = status.airlineCode ?: "",
                             airlineNumber = status.airlineNumber ?: "",
                             arrival = status.arrival ?: ""
                         ),
-                        statusCount,
-                        isBaggageBeltDisplayable == true
+                        index = statusCount,
+                        hasBaggageInfo = isBaggageBeltDisplayable == true
                     )
                 ),
-                timelineConfiguration = TimelineFMBConfiguration,
+                configuration = TimelineFMBConfiguration,
                 timelineType = getTimelineType(statusCount, this.status),
                 eventPosition = TimelineSectionItem.EventPosition.TOP,
-                contentPadding = AeroPaddings.padding16,
+                paddingBottom = AeroPaddings.padding16,
                 eventStrokeColor = if (timeLineSectionItems.isNotEmpty()) getEventStrokeColor(
                     statusCount + 1
                 ) else getEventStrokeColor(statusCount),

@@ -16,6 +16,7 @@ import com.garneren.mobile.android.profileui.analytics.usecase.ProfilePersonalIn
 import com.garneren.mobile.android.profileui.analytics.usecase.ProfileTravelDocumentsEventParamUseCase
 import com.garneren.mobile.android.profileui.deletemyaccount.ui.DeleteMyAccountViewModel
 import com.garneren.mobile.android.profileui.emergencycontact.ui.EmergencyContactViewModel
+import com.garneren.mobile.android.profileui.personalinformation.ui.PersonalInformationViewModel
 import com.garneren.mobile.android.profileui.travelcompanion.TravelCompanionViewModel
 import com.garneren.mobile.android.profileui.traveldocument.TravelDocumentViewModel
 import com.garneren.mobile.android.profileui.voucher.ui.VoucherViewModel
@@ -27,8 +28,8 @@ import org.koin.dsl.module
 /**
  * The profile screens' view models and their event tracking, for TotoroApplication's Koin start.
  * The repositories they take (firebase, session, broker, context) and the dispatchers come from
- * cul's modules and the app module. The personal information and accessibility services view
- * models join here when they come into the build.
+ * cul's modules and the app module. The accessibility services view model joins here when it
+ * comes into the build.
  */
 val profileModule: Module = module {
     // Event tracking
@@ -53,4 +54,5 @@ val profileModule: Module = module {
     viewModel { TravelCompanionViewModel(androidContext(), get(), get(), get(), get(), get()) }
     viewModel { TravelDocumentViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { DeleteMyAccountViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
+    viewModel { PersonalInformationViewModel(androidContext(), get(), get(), get(), get(), get()) }
 }

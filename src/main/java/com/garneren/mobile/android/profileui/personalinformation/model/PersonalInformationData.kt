@@ -8,7 +8,7 @@ import androidx.compose.runtime.Stable
  * This sealed class defines the structure for different categories of personal data,
  * including addresses, identity information, and phone numbers.
  */
-internal sealed class PersonalInformationData {
+sealed class PersonalInformationData {
 
     /**
      * Core identity information

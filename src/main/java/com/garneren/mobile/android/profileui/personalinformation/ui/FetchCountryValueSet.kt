@@ -12,5 +12,5 @@ import com.garneren.mobile.android.travelapi.customer.entity.response.common.Val
 internal suspend fun fetchCountryValueSet(url: String): List<ValueSet> {
     // Uses the shared CustomerComponent instance; failures are not caught here and reach the
     // suspending caller.
-    return CustomerComponent.getCountryValueSet(url)
+    return CustomerComponent.getCountryValueSet(url).orEmpty()
 }

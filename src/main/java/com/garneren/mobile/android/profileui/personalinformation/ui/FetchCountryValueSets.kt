@@ -10,5 +10,5 @@ import com.garneren.mobile.android.travelapi.customer.entity.response.common.Val
  */
 internal suspend fun fetchCountryValueSets(): List<ValueSet> {
     // Same as the URL variant but without a URL; failures reach the caller.
-    return CustomerComponent.getCountryValueSets()
+    return CustomerComponent.getCountryValueSets().orEmpty()
 }

@@ -49,8 +49,8 @@ class PersonalInformationViewModel(
     private val dispatcher: DispatcherProvider
 ) : ProfileViewModel(profileErrorGtmTracking) {
 
-    private var phoneAddLinks: PhoneAddLinks? = null
-    private var addressAddLinks: AddressAddLinks? = null
+    internal var phoneAddLinks: PhoneAddLinks? = null
+    internal var addressAddLinks: AddressAddLinks? = null
     private var personalInformationLinkId: String? = null
 
     /**
@@ -74,7 +74,7 @@ class PersonalInformationViewModel(
      */
     val personalInformationFlow: StateFlow<PersonalInformationData.PersonalInformation> = personalInformationState.asStateFlow()
 
-    private val phoneNumbersState = MutableStateFlow(PersonalInformationData.PhoneNumbers())
+    internal val phoneNumbersState = MutableStateFlow(PersonalInformationData.PhoneNumbers())
 
     /**
      * Phone Numbers data object
@@ -109,13 +109,13 @@ class PersonalInformationViewModel(
             val personalInformation = CustomerComponent.getCurrentPersonalInformation(isConnected)
 
             // Time to deal with address country & country states value sets to be able to fill personalInformation screen fields correctly
-            val countryValueSetsLink = personalInformation?.links?.countryValueSetLink
-                ?: personalInformation?.links?.countryValueSetFallbackLink
+            val countryValueSetsLink = personalInformation?.links?.getCountryValueSet
+                ?: personalInformation?.links?.getCountryValueSetForAddress
 
             val countryValueSets = countryValueSetsLink?.let { link ->
                 val valueSet = processValueSetCall(
-                    { CustomerComponent.getCountryValueSets(link) },
-                    { CustomerComponent.getCachedCountryValueSets() },
+                    { CustomerComponent.getCountryValueSet(link) },
+                    { CustomerComponent.getCountryValueSets() },
                 )
                 // Only country entries are kept from the value set response.
                 valueSet.filterIsInstance<ValueSet.CountryValueSet>()
@@ -125,7 +125,7 @@ class PersonalInformationViewModel(
             countries.emit(countryValueSets ?: emptyList())
 
             // NULL is the default personalInformationLinkId value
-            personalInformationLinkId = personalInformation?.links?.personalInformationLinkId
+            personalInformationLinkId = personalInformation?.links?.getStateValueSet
 
             // Retrieve personal information data from personal information and countryValueSets
             val personalInformationData = personalInformation?.let { customer ->
@@ -170,15 +170,15 @@ class PersonalInformationViewModel(
             // absent address links become empty strings rather than null.
             phoneAddLinks = PhoneAddLinks(
                 listOfNotNull(
-                    personalInformation?.links?.businessMobileAddLink?.let { PhoneAddLinks.AddLink("D", "M", it) },
-                    personalInformation?.links?.businessPhoneAddLink?.let { PhoneAddLinks.AddLink("D", "T", it) },
-                    personalInformation?.links?.personalMobileAddLink?.let { PhoneAddLinks.AddLink("P", "M", it) },
-                    personalInformation?.links?.personalPhoneAddLink?.let { PhoneAddLinks.AddLink("P", "T", it) },
+                    personalInformation?.links?.addPrivateMobilePhoneNumber?.let { PhoneAddLinks.AddLink("D", "M", it) },
+                    personalInformation?.links?.addPrivateFixedPhoneNumber?.let { PhoneAddLinks.AddLink("D", "T", it) },
+                    personalInformation?.links?.addBusinessMobilePhoneNumber?.let { PhoneAddLinks.AddLink("P", "M", it) },
+                    personalInformation?.links?.addBusinessFixedPhoneNumber?.let { PhoneAddLinks.AddLink("P", "T", it) },
                 ),
             )
             addressAddLinks = AddressAddLinks(
-                homeAddressAddLink = personalInformation?.links?.homeAddressAddLink.orEmpty(),
-                businessAddressAddLink = personalInformation?.links?.businessAddressAddLink.orEmpty(),
+                homeAddressAddLink = personalInformation?.links?.addPrivatePostalAddress.orEmpty(),
+                businessAddressAddLink = personalInformation?.links?.addBusinessPostalAddress.orEmpty(),
             )
         } catch (exception: Exception) {
             this.errors.emit(exception)
@@ -229,7 +229,7 @@ class PersonalInformationViewModel(
      * Address saving job that involves API call
      */
     @Suppress("LongMethod", "CyclomaticComplexMethod")
-    private suspend fun saveAddress(
+    internal suspend fun saveAddressInternal(
         previousAddress: PersonalInformationData.Addresses.Address?,
         newAddress: PersonalInformationData.Addresses.Address,
         updateLink: String?,
@@ -251,15 +251,15 @@ class PersonalInformationViewModel(
                 previousAddress?.corporateName.orEmpty() == newAddress.corporateName.orEmpty())
 
             val postalAddress = PostalAddress(
-                cityName = newAddress.city,
-                tagPostalCode = newAddress.postalCode,
-                street = newAddress.address,
-                relatingInformation = newAddress.additionalInformation?.takeIf { it.isNotNullOrEmpty() },
+                city = newAddress.city,
+                postalCode = newAddress.postalCode,
+                streetAndHouseNumber = newAddress.address,
+                optionalInformation = newAddress.additionalInformation?.takeIf { it.isNotNullOrEmpty() },
                 corporateName = newAddress.corporateName?.takeIf { it.isNotNullOrEmpty() },
                 countryCode = newAddress.countryCode,
                 countryName = newAddress.countryName,
-                stateCode = newAddress.stateCode,
-                stateName = newAddress.stateName,
+                stateOrProvinceCode = newAddress.stateCode,
+                stateOrProvinceName = newAddress.stateName,
             )
 
             // Add runs only when there was no previous address. Callers pass the add link as
@@ -276,7 +276,7 @@ class PersonalInformationViewModel(
                 mustRefreshData = true
             } else if (newAddress.address.isNotNullOrEmpty() && isAddressChanged && newAddress.updateAddressLink != null) {
                 CustomerComponent.updatePostalAddress(
-                    updateAddressLink = newAddress.updateAddressLink,
+                    accessToken = newAddress.updateAddressLink,
                     postalAddress = postalAddress,
                 )
                 mustRefreshData = true
@@ -290,7 +290,7 @@ class PersonalInformationViewModel(
     /**
      * Personal or Business email(s) saving job that involves API call
      */
-    private suspend fun saveEmail(
+    internal suspend fun saveEmailInternal(
         previousEmail: String?,
         newEmail: String?,
         addEmailLink: String?,
@@ -305,8 +305,8 @@ class PersonalInformationViewModel(
             // newEmail.
             if (newEmail.isNotNullOrEmpty() && previousEmail.isNullOrEmpty() && addEmailLink != null) {
                 CustomerComponent.addEmailAccount(
-                    addEmailLink = addEmailLink,
-                    accountUsername = newEmail,
+                    accessToken = addEmailLink,
+                    email = newEmail,
                 )
                 mustRefreshData = true
             } else if (newEmail.isNullOrEmpty() && previousEmail.isNotNullOrEmpty() && removeEmailLink != null) {
@@ -316,8 +316,8 @@ class PersonalInformationViewModel(
                 mustRefreshData = true
             } else if (newEmail.isNotNullOrEmpty() && previousEmail != newEmail && updateEmailLink != null) {
                 CustomerComponent.updateEmailAccount(
-                    updateEmailLink = updateEmailLink,
-                    accountUsername = newEmail,
+                    userId = updateEmailLink,
+                    email = newEmail,
                 )
                 mustRefreshData = true
             }
@@ -348,8 +348,8 @@ class PersonalInformationViewModel(
             waitingState.acquire()
             try {
                 val stateValueSets =
-                    CustomerComponent.getStateValueSetsForCountry(
-                        linkId = linkId,
+                    CustomerComponent.getStateValueSet(
+                        requestURL = linkId,
                         countryCode = countryCode,
                     )
 
@@ -380,7 +380,7 @@ class PersonalInformationViewModel(
      */
     fun trackEditClick(editTarget: PersonalInformationType) {
         personalInformationEventTracking.trackPersonalInformationEdit(
-            personalInformationType = editTarget,
+            target = editTarget,
         )
     }
 
@@ -395,7 +395,7 @@ class PersonalInformationViewModel(
      * Track click event on country
      */
     fun trackCountryClick() {
-        valueSetGtmTracking.trackValueSetOverlay(businessLocation = "profile_personal_details_postal_addresses_country")
+        valueSetGtmTracking.trackValueSetOverlay("profile_personal_details_postal_addresses_country")
     }
 
     /**
@@ -410,7 +410,7 @@ class PersonalInformationViewModel(
      * Track click event on state
      */
     fun trackStateClick() {
-        valueSetGtmTracking.trackValueSetOverlay(businessLocation = "profile_personal_details_postal_addresses_state")
+        valueSetGtmTracking.trackValueSetOverlay("profile_personal_details_postal_addresses_state")
     }
 
     /**
@@ -433,7 +433,7 @@ class PersonalInformationViewModel(
      * Track click event on phone number's country
      */
     fun trackPhoneCountryClick() {
-        valueSetGtmTracking.trackValueSetOverlay(businessLocation = "profile_personal_details_phone_numbers_country_code")
+        valueSetGtmTracking.trackValueSetOverlay("profile_personal_details_phone_numbers_country_code")
     }
 
     /**
@@ -462,7 +462,7 @@ class PersonalInformationViewModel(
                 // A null address in the input leaves that address untouched; its job finishes
                 // without a call.
                 addresses.homeAddress?.let { newHomeAddress ->
-                    val (error, mustRefreshData) = saveAddress(
+                    val (error, mustRefreshData) = saveAddressInternal(
                         previousAddress = previousAddresses.homeAddress,
                         newAddress = newHomeAddress,
                         updateLink = addressAddLinks?.homeAddressAddLink,
@@ -478,7 +478,7 @@ class PersonalInformationViewModel(
 
             val saveBusinessAddressJob = launch(dispatcher.ioDispatcher) {
                 addresses.businessAddress?.let { newBusinessAddress ->
-                    val (error, mustRefreshData) = saveAddress(
+                    val (error, mustRefreshData) = saveAddressInternal(
                         previousAddress = previousAddresses.businessAddress,
                         newAddress = newBusinessAddress,
                         updateLink = addressAddLinks?.businessAddressAddLink,
@@ -528,12 +528,12 @@ class PersonalInformationViewModel(
             // Links are read from the previous state, because the UI object only carries the new
             // email values.
             val savePersonalEmailJob = launch(dispatcher.ioDispatcher) {
-                val (error, mustRefreshData) = saveEmail(
-                    previousEmail = previousPersonalInformation.personalEmail,
-                    newEmail = newPersonalInformation.personalEmail,
-                    addEmailLink = previousPersonalInformation.addPersonalEmailLink,
-                    removeEmailLink = previousPersonalInformation.removePersonalEmailLink,
-                    updateEmailLink = previousPersonalInformation.updatePersonalEmailLink,
+                val (error, mustRefreshData) = saveEmailInternal(
+                    previousEmail = previousPersonalInformation.personalEmailAccount,
+                    newEmail = newPersonalInformation.personalEmailAccount,
+                    addEmailLink = previousPersonalInformation.addPrivateEmailAccountLink,
+                    removeEmailLink = previousPersonalInformation.deletePrivateEmailAccountLink,
+                    updateEmailLink = previousPersonalInformation.updatePrivateEmailAccountLink,
                 )
                 error?.let { exception.element = it }
                 if (mustRefreshData) {
@@ -542,12 +542,12 @@ class PersonalInformationViewModel(
             }
 
             val saveBusinessEmailJob = launch(dispatcher.ioDispatcher) {
-                val (error, mustRefreshData) = saveEmail(
-                    previousEmail = previousPersonalInformation.businessEmail,
-                    newEmail = newPersonalInformation.businessEmail,
-                    addEmailLink = previousPersonalInformation.addBusinessEmailLink,
-                    removeEmailLink = previousPersonalInformation.removeBusinessEmailLink,
-                    updateEmailLink = previousPersonalInformation.updateBusinessEmailLink,
+                val (error, mustRefreshData) = saveEmailInternal(
+                    previousEmail = previousPersonalInformation.businessEmailAccount,
+                    newEmail = newPersonalInformation.businessEmailAccount,
+                    addEmailLink = previousPersonalInformation.addBusinessEmailAccountLink,
+                    removeEmailLink = previousPersonalInformation.deleteBusinessEmailAccountLink,
+                    updateEmailLink = previousPersonalInformation.updateBusinessEmailAccountLink,
                 )
                 error?.let { exception.element = it }
                 if (mustRefreshData) {
@@ -598,25 +598,23 @@ class PersonalInformationViewModel(
                             // Add links are matched on both usage and medium type. The codes
                             // follow the mapping built in loadData: "D"/"P" for the
                             // business/personal links and "M"/"T" for the mobile/phone links.
-                            val addLink = phoneAddLinks?.links?.firstOrNull {
-                                it.usageType == phoneNumber.usageType && it.mediumType == phoneNumber.mediumType
-                            }?.link
+                            val addLink = phoneAddLinks?.findAddLink(phoneNumber.usage, phoneNumber.type)
                             // An empty number means delete, but only when the entry has a delete
                             // link. A non-empty number uses its update link first and falls back
                             // to the matching add link. With neither link, nothing is sent and no
                             // reload happens.
                             if (phoneNumber.number.isNullOrEmpty()) {
-                                phoneNumber.deleteLink?.let { deleteLink ->
+                                phoneNumber.deletePhoneNumberLink?.let { deleteLink ->
                                     CustomerComponent.removePhoneNumber(deleteLink)
                                     dataUpdated.element = true
                                 }
                             } else {
-                                val updateLink = phoneNumber.updateLink
+                                val updateLink = phoneNumber.updatePhoneNumberLink
                                 if (updateLink != null) {
-                                    CustomerComponent.updatePhoneNumber(updateLink, phoneNumber.countryCode, phoneNumber.number)
+                                    CustomerComponent.updatePhoneNumber(updateLink, phoneNumber.number, countries.value.first { it.code == phoneNumber.countryCode })
                                     dataUpdated.element = true
                                 } else if (addLink != null) {
-                                    CustomerComponent.addPhoneNumber(addLink, phoneNumber.countryCode, phoneNumber.number)
+                                    CustomerComponent.addPhoneNumber(addLink, phoneNumber.number, countries.value.first { it.code == phoneNumber.countryCode })
                                     dataUpdated.element = true
                                 }
                             }
@@ -642,7 +640,7 @@ class PersonalInformationViewModel(
                 // other exception, including a list with no errors, is emitted unchanged.
                 if (listOf("CUST_0000.702", "CUST_0000.701", "CUST_0000.703").contains(firstError?.errorCode)) {
                     errors.emit(
-                        TravelApiException(0, errorMessage = firstError?.errorMessage),
+                        TravelApiException(0, message = firstError?.errorMessage),
                     )
                 } else {
                     errors.emit(exc)

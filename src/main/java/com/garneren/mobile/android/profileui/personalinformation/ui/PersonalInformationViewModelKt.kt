@@ -10,12 +10,12 @@ import com.garneren.mobile.android.travelapi.customer.entity.response.personalin
 import com.garneren.mobile.android.travelapi.customer.entity.response.personalinformation.PostalAddress
 
 fun PostalAddress.formatAddress(): String {
-    val address = postalTown?.toCapitalizedWords().orEmpty()
+    val address = city?.toCapitalizedWords().orEmpty()
     // The comma is only added when stateCode or region is non-empty, so a town on its own gets no
     // trailing separator.
-    val separator = if (stateCode.isNotNullOrEmpty() || region.isNotNullOrEmpty()) ", " else ""
-    val city = stateCode?.takeIf { it.isNotNullOrEmpty() }?.uppercase().orEmpty()
-    val state = region?.takeIf { it.isNotNullOrEmpty() }?.uppercase().orEmpty()
+    val separator = if (stateOrProvinceCode.isNotNullOrEmpty() || stateOrProvinceName.isNotNullOrEmpty()) ", " else ""
+    val city = stateOrProvinceCode?.takeIf { it.isNotNullOrEmpty() }?.uppercase().orEmpty()
+    val state = stateOrProvinceName?.takeIf { it.isNotNullOrEmpty() }?.uppercase().orEmpty()
 
     return buildString {
         append(address)
@@ -31,22 +31,22 @@ fun PostalAddress.formatAddress(): String {
  */
 private fun PostalAddress.getData(): PersonalInformationData.Addresses.Address =
     PersonalInformationData.Addresses.Address(
-        lines = listOfNotNull(
-            lineOne,
-            lineTwo,
+        completeAddress = listOfNotNull(
+            streetAndHouseNumber,
+            optionalInformation,
             formatAddress(),
-            postcode
+            postalCode
         ),
-        buildingName = buildingName,
-        lineOne = lineOne,
-        lineTwo = lineTwo,
-        region = region,
-        postalTown = postalTown,
-        postcode = postcode,
+        corporateName = corporateName,
+        address = streetAndHouseNumber,
+        additionalInformation = optionalInformation,
+        stateName = stateOrProvinceName,
+        countryCode = countryCode,
+        postalCode = postalCode,
         countryName = countryName,
-        deleteLink = deleteLink,
-        stateCode = stateCode,
-        departmentName = departmentName,
+        deleteAddressLink = deletePostalAddressLink,
+        stateCode = stateOrProvinceCode,
+        updateAddressLink = updatePostalAddressLink,
         city = city
     )
 
@@ -61,20 +61,20 @@ fun PersonalInformation.toPersonalInformationData(
     // null when the country code is not in phonePrefixList.
     return listOf(
         PersonalInformationData.PersonalInformation(
-            civility = civility,
+            civility = titleName,
             firstName = firstName,
             lastName = lastName,
             dateOfBirth = dateOfBirth?.parseDate()?.formatDate(
-                pattern = "d MMMM yyyy"
+                format = "d MMMM yyyy"
             ),
-            personalEmail = personalEmail,
-            professionalEmail = professionalEmail,
-            addPersonalEmailLink = links?.addPersonalEmail,
-            updatePersonalEmailLink = links?.updatePersonalEmail,
-            deletePersonalEmailLink = links?.deletePersonalEmail,
-            addProfessionalEmailLink = links?.addProfessionalEmail,
-            updateProfessionalEmailLink = links?.updateProfessionalEmail,
-            deleteProfessionalEmailLink = links?.deleteProfessionalEmail
+            personalEmailAccount = personalEmailAccount,
+            businessEmailAccount = businessEmailAccount,
+            addPrivateEmailAccountLink = links?.addPrivateEmailAccount,
+            updatePrivateEmailAccountLink = links?.updatePrivateEmailAccount,
+            deletePrivateEmailAccountLink = links?.deletePrivateEmailAccount,
+            addBusinessEmailAccountLink = links?.addBusinessEmailAccount,
+            updateBusinessEmailAccountLink = links?.updateBusinessEmailAccount,
+            deleteBusinessEmailAccountLink = links?.deleteBusinessEmailAccount
         ),
         PersonalInformationData.PhoneNumbers(
             phoneNumbers = phoneNumbers.map { phoneDto ->
@@ -82,8 +82,8 @@ fun PersonalInformation.toPersonalInformationData(
                     usage = phoneDto.usage ?: "D",
                     type = phoneDto.type ?: "M",
                     number = phoneDto.number ?: "",
-                    prefix = phoneDto.prefix ?: "",
-                    fullPhoneCountryAlias = phonePrefixList.find { it.code == phoneDto.countryCode }?.alias,
+                    internationalNumber = phoneDto.internationalNumber ?: "",
+                    phonePrefix = phonePrefixList.find { it.code == phoneDto.countryCode }?.alias,
                     countryName = phoneDto.countryName ?: "",
                     countryCode = phoneDto.countryCode ?: "",
                     deletePhoneNumberLink = phoneDto.deletePhoneNumberLink,
@@ -92,8 +92,8 @@ fun PersonalInformation.toPersonalInformationData(
             }
         ),
         PersonalInformationData.Addresses(
-            personalPostalAddress = personalPostalAddress?.getData(),
-            professionalPostalAddress = professionalPostalAddress?.getData()
+            homeAddress = privateAddress?.getData(),
+            businessAddress = businessAddress?.getData()
         )
     )
 }

@@ -30,7 +30,7 @@ internal suspend fun PersonalInformationViewModel.savePhoneNumberUpdate(
         // number is non-empty, otherwise update on any number or country change.
         when {
             phoneNumberObject == null && newPhoneNumber.number.length > 0 -> {
-                getPhoneAddLinks()?.findAddLink(
+                phoneAddLinks?.findAddLink(
                     newPhoneNumber.usage,
                     newPhoneNumber.type
                 )?.let { addLink ->

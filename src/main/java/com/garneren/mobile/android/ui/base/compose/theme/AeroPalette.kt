@@ -269,6 +269,7 @@ class AeroPalette(
         val light: Color = AeroLightPalette.aero_color_surface_default
         val midDark: Color = AeroLightPalette.aero_color_surface_disabled
         val strong: Color = AeroLightPalette.aero_color_surface_brand
+        val stroke: Color = AeroLightPalette.aero_color_border_default
         val subtle: Color = AeroLightPalette.aero_color_surface_default
         val white: Color = AeroLightPalette.aero_color_surface_default
     }

@@ -100,6 +100,7 @@ sealed class TimelineItem {
         val index: Int,
         val label: String,
         val body: String? = null,
+        val hasBaggageInfo: Boolean = false,
     ) : TimelineItem()
 
     /** Bundle offers of a segment. */
