@@ -15,4 +15,8 @@ class DisplayedProductsCollector<T>(
     }
 
     override suspend fun emit(value: List<T>) = onProductsCollected(value)
+
+    private fun emitDisplayedProducts(displayedProducts: List<T>) {
+        model.getTripDetailEventTracking().trackDisplayedProducts(displayedProducts)
+    }
 }
