@@ -5,7 +5,6 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapGTMEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.CabinUpsellConfirmationInfo
@@ -34,7 +33,6 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.avail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatMapResponse
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabData
-
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -52,6 +50,73 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.AncillaryErrorCode
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
+import com.garneren.mobile.android.common.util.extension.toTrackingValue
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventProperty
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventType
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyFlag
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Error
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.SeatmapAggregatedBody
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.SelectedSeatProduct
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.ui.base.R
+import kotlinx.coroutines.flow.transform
+import com.garneren.mobile.android.ancillaries.common.model.AncillariesErrors
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.exceptions.AncillaryOfferApiExceptionList
+import kotlinx.coroutines.flow.flow
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.SeatStatus
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.toSeatStatus
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.filterByConstantProducts
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getCabinLegends
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getPesaBlockedElements
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatId
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSelectableSeats
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.Cabin
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.CabinElement
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.SeatMapType
+import com.garneren.mobile.android.ui.base.model.Airline
+import android.app.Application
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.buildCabinUpsell
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatPerks
+import com.garneren.mobile.android.ancillaries.common.util.extensions.formatCartPrice
+import com.garneren.mobile.android.ancillaries.common.util.extensions.formatMiles
+import com.garneren.mobile.android.ancillaries.common.util.extensions.formatPrice
+import com.garneren.mobile.android.common.util.extension.Severity
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCabinUpsellWithSeat
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
+import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
+import kotlinx.collections.immutable.persistentListOf
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextDecoration
+import com.garneren.mobile.android.ancillaries.common.model.PesaDetail
+import com.garneren.mobile.android.ancillaries.common.model.buildPesaDetail
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.RelatedContent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ElementStatus
+import androidx.compose.runtime.State
+import com.garneren.mobile.android.ancillaries.common.util.extensions.findPassengerName
+import com.garneren.mobile.android.ancillaries.common.util.extensions.getFlyingBlueTierDrawable
+import com.garneren.mobile.android.ancillaries.common.util.extensions.getPassengerInitials
+import com.garneren.mobile.android.common.util.extension.toTitleCase
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCurrency
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import kotlin.Pair
+import android.content.Context
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getElementsWithProduct
+import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatsByCabin
+import com.garneren.mobile.android.ancillaries.summarypage.ui.SummaryPageActivity
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.findEnvironmentalOfferedProducts
 
 @Stable
 class SeatMapSkinViewModel(
@@ -253,4 +318,1389 @@ class SeatMapSkinViewModel(
      * Get value of optimizely variant, according to the input.
      */
     private fun getOptimizelyVariant(): String = lazyOptimizelyVariant.value
+
+    private val selectedCabinLegend: SeatmapCabinLegend? by lazy {
+        // Evaluated once on first access and never recomputed, so later changes to the selected
+        // passenger or to the legends do not update it. If legends are still null at that point,
+        // it stays null. Each legend needs at least one passenger index, since last() is called on
+        // it.
+        seatmapCabinLegends.value?.let { legends ->
+            legends.firstOrNull { selectedPaxIndex.value in it.passengerIndexes }
+                ?: legends.minByOrNull { it.passengerIndexes.last() }
+        }
+    }
+
+    private val flightExpectedToBeFullVariation: String? by lazy {
+        // Evaluated once, from the checkout flow of input at first access.
+        getFullFlightFlag(input, optimizelyRepository)
+    }
+
+    private val errorCodeSequence: Sequence<String> by lazy {
+        AncillaryErrorCode.errorCodes().asSequence().map { it.value }
+    }
+
+    /** @property seatmapCabinLegends List of cabin legends for the current flight.*/
+
+    private var seatmapCabinLegends: MutableState<ImmutableList<SeatmapCabinLegend>?> = mutableStateOf(null)
+    /** @property cabinLegendEvents Emits when a specific cabin legend is selected.*/
+
+
+    private suspend fun emitSeatmapError(
+        cartId: String?,
+        body: SeatmapBody?,
+        errors: List<Error> = emptyList(),
+    ) {
+        // A non-empty link means the live seatmap is tried instead of showing an error. A null or
+        // "" link falls through to the error state.
+        if (!cartId.isNullOrEmpty()) performLiveSeatMap(cartId, body)
+        else {
+            seatMapResponse = null
+            // The error text comes from the first error whose code is a known AncillaryErrorCode,
+            // and only if its message is not blank. Otherwise errors is null and the generic
+            // message resource is set. Exactly one of the two is non-null. For example, a known
+            // code with message "x" gives errors = "x" and seatmapErrorMessage = null.
+            contentFlow.emit(
+                SeatmapContent.Error(
+                    errors = errors.firstOrNull { errorCodeSequence.contains(it.code) }
+                        ?.message.takeIf { !it.isNullOrBlank() },
+                    seatmapErrorTitle = R.string.error_title,
+                    seatmapErrorMessage = if (errors.firstOrNull { errorCodeSequence.contains(it.code) }
+                            ?.message.isNullOrBlank()
+                    ) R.string.error_message else null
+                )
+            )
+        }
+    }
+
+    /**
+     * Only the first optional seat product is used. A seat at row 12, column C gives "12C". No
+     * product gives an empty list.
+     */
+
+    private fun buildSeatLabels(offer: ProductOffer.SeatOffer): List<String> =
+
+        offer.optionalSeatProducts.firstOrNull()
+            ?.seats
+            ?.map { "${it.rowNumber}${it.columnCode}" }
+            .orEmpty()
+
+    /**
+     * Tracks seat selection in Optimizely.
+     * @param productList the product list value to report
+     */
+
+    private fun trackSeatSelection(
+        productList: String,
+    ) {
+        // The entry point is "UPG" for last-minute paid upgrade and "SEA" for every other flow.
+        optimizelyRepository.trackEvent(
+            eventType = OptimizelyEventType.SEATMAP_SEAT_SELECTION,
+            properties = mapOf(
+                OptimizelyEventProperty.FLOW to input.checkoutFlow.flowName,
+                OptimizelyEventProperty.PRODUCT_LIST to productList.toTrackingValue(),
+                OptimizelyEventProperty.ENTRY_POINT to if (input.checkoutFlow.entryPoint == AnalyticsEntryPoint.LAST_MINUTE_PAID_UPGRADE) "UPG" else "SEA"
+            )
+        )
+    }
+
+    // Selects the first passenger without a seat who has an offer on the selected segment,
+    // otherwise loads the seatmap of the current passenger's offer.
+
+    private suspend fun selectDefaultPassenger() {
+        // Reads the cached ancillaries for the current cartId and does not fetch them again.
+        val currentCart = purchaseRepository.getCachedAvailableAncillaries(cartId.value)
+        val selectedSegmentId = this.selectedSegmentId.value
+
+        // A null summary means no passenger is picked, so the code falls through to the current
+        // passenger's seatmap link.
+        val paxWithoutSeat = seatmapSummary.value?.paxList?.firstOrNull {
+            it.seat == null && currentCart?.shopLinks?.offers?.any { product ->
+                product.passengerId == it.id && product.segmentId == selectedSegmentId
+            } == true
+        }
+        // headerTitleFlow holds a passenger id. It is matched against passengerId here and sent as
+        // passengerId and productId in requestSeatMap.
+        if (paxWithoutSeat != null) headerTitleFlow.emit(paxWithoutSeat.id)
+        else {
+            val currentProduct = headerTitleFlow.value
+            // When no offer matches the current passenger and segment, the link is "" and the
+            // error state is shown.
+            emitSeatmapError(
+                cartId = currentCart?.shopLinks?.offers?.find {
+                    it.passengerId == currentProduct && it.segmentId == selectedSegmentId
+                }?.seatmapLink ?: "",
+                body = currentCart?.shopLinks?.offers?.find {
+                    it.passengerId == currentProduct && it.segmentId == selectedSegmentId
+                }?.seatmapBody
+            )
+        }
+    }
+
+    /**
+     * Sends one selected seat for the current passenger on the selected segment. Both values are
+     * read when the request is built, so they must already point at the upsell's passenger and
+     * segment.
+     */
+
+    private suspend fun requestSeatMap(cartId: String, upsell: SeatmapSeatInfo.CabinUpsell): SeatMapResponse = AncillaryOfferComponent
+        .getAggregatedSeatMap(
+            cartId,
+            SeatmapAggregatedBody(
+                previousShopId = upsell.previousShopId,
+                passengerId = headerTitleFlow.value,
+                segmentId = selectedSegmentId.value,
+                offerId = upsell.offerId,
+                selectedSeatProducts = listOf(
+                    SelectedSeatProduct(
+                        cabinCode = upsell.cabinCode,
+                        connectionId = upsell.connectionId,
+                        productId = headerTitleFlow.value,
+                        listOf(
+                            SelectedSeatProduct.SelectedSeats(
+                                segmentId = selectedSegmentId.value,
+                                columnCode = upsell.columnCode,
+                                rowNumber = upsell.rowNumber
+                            )
+                        )
+                    )
+                )
+            ))
+
+    // Segments whose seat offers are all available; empty unless there is more than one.
+
+    private fun buildSegments(cartId: String): List<SeatmapSegment> {
+        val reservation = purchaseRepository.getReservation(cartId)
+        val segments = reservation?.let { reservation ->
+            val cachedAncillaries = purchaseRepository.getCachedAvailableAncillaries(cartId)
+            // In a last-minute paid upgrade, only segments sharing the connection of input.legId
+            // are kept. If no segment has that id, the target is null and only segments with a
+            // null connectionId match. In all flows, a segment needs at least one seat offer and
+            // every such offer available. One unavailable offer drops the whole segment.
+            reservation.segments.filter { segment ->
+                (!input.isLastMinutePaidUpgrade || segment.connectionId == reservation.segments.find { it.id == input.legId }?.connectionId) &&
+                        cachedAncillaries?.shopLinks?.offers
+                            ?.filter { it.productClass == ProductClass.SEAT.className && it.segmentId == segment.id }
+                            ?.let { it.isNotEmptyCollection() && it.all { it.isAvailable } } == true
+
+            }.map {
+                SeatmapSegment(
+                    id = it.id,
+                    displayName = "${it.originCity} - ${it.destinationCity}"
+                )
+            }
+
+        }
+       // A single matching segment yields an empty list, the same as none or a missing
+       // reservation.
+       return segments?.takeIf { it.size > 1 } ?: emptyList()
+    }
+
+
+    private companion object {
+        fun getFullFlightFlag(
+            input: AncillariesInput,
+            optimizelyRepository: IOptimizelyRepository
+        ): String? {
+            // Flows other than Booking, Trip and CheckIn have no full-flight experiment and return
+            // null.
+            return when (val flow = input.checkoutFlow) {
+                is AnalyticsCheckoutFlow.Booking -> {
+                    optimizelyRepository.getVariation(OptimizelyFlag.EBT_FLIGHT_EXPECTED_TO_BE_FULL)
+                }
+                is AnalyticsCheckoutFlow.Trip -> {
+                    optimizelyRepository.getVariation(OptimizelyFlag.TRIP_FLIGHT_EXPECTED_TO_BE_FULL)
+                }
+                is AnalyticsCheckoutFlow.CheckIn -> {
+                    optimizelyRepository.getVariation(OptimizelyFlag.CI_FLIGHT_EXPECTED_TO_BE_FULL)
+                }
+                else -> {
+                    null
+                }
+            }
+        }
+    }
+
+    private val lazyPurchaseCheck: Lazy<Boolean> =
+
+        lazy {
+            ancillaryOfferRepository.isSelfServicePurchaseFlow()
+        }
+
+    private suspend fun handleException(e: Exception) {
+        val apiError = (e as? AncillaryOfferApiExceptionList)?.exceptions?.firstOrNull {
+            it.code in getErrorCodeSequence() && it.message.isNotNullOrEmpty()
+        }
+        errorFlow.emit(
+            if (apiError != null && apiError.message.isNotNullOrEmpty()) {
+                AncillariesErrors.AncillaryActionError(apiError.message, code = apiError.code)
+            } else {
+                AncillariesErrors.DefaultError()
+            }
+        )
+        resetErrorState()
+    }
+
+
+    private fun isMiniSeatmapEnabled(): Boolean {
+        return lazyPurchaseCheck.value
+    }
+
+
+    private fun loadLiveSeatMap(fetchSeatMap: suspend () -> SeatMapResponse) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            var isCachedSeatMap = false
+
+            // With no cached response, the full seat-map loader is shown. Otherwise the cached map
+            // stays visible while waitingStateFlow is held.
+            if (getSeatMapResponse() == null) {
+                seatMapWaitingStateFlow.startLoading(LoadingType.SeatMap)
+            } else {
+                isCachedSeatMap = true
+                waitingStateFlow.acquire()
+            }
+
+            try {
+                val operationalSeatMapResponse = fetchSeatMap()
+                processSeatMapResponse(operationalSeatMapResponse)
+            } catch (e: Exception) {
+                // Drops the cached response, so the next load is treated as a first load and shows
+                // the seat-map loader again.
+                updateSeatMapResponse(null)
+                // Uses the same filter as handleException, so only listed error codes with a
+                // non-empty message reach the user.
+                val apiError = (e as? AncillaryOfferApiExceptionList)?.exceptions?.firstOrNull {
+                    it.code in getErrorCodeSequence() && it.message.isNotNullOrEmpty()
+                }
+                contentFlow.emit(
+                    SeatmapContent.Error(
+                        description = apiError?.message,
+                        titleResId = R.string.error_title,
+                        descriptionResId = if (apiError == null) R.string.error_description else null,
+                        canDisplaySnackBar = true
+                    )
+                )
+            } finally {
+                // Undoes whichever step ran before the fetch, on success or failure. A cached map
+                // holds waitingStateFlow, and a first load holds the seat-map loader.
+                if (!isCachedSeatMap) {
+                    seatMapWaitingStateFlow.stopLoading()
+                } else {
+                    waitingStateFlow.release()
+                }
+            }
+        }
+    }
+
+
+    companion object {
+        private fun hasSingleUnassignedPassenger( ancillaryPurchaseRepository: IAncillariesPurchaseRepository,model: SeatMapSkinViewModel): Boolean {
+            val purchaseInProgress = ancillaryPurchaseRepository.getPassengers(model.cartId.value)
+            // Counts only passengers without a parentId and is true only when exactly one remains.
+            return purchaseInProgress.filter {  paxId -> paxId.parentId == null }.size == 1
+        }
+
+        private fun getMiniSeatmapFlag(
+            input: AncillariesInput,
+            optimizelyRepository: IOptimizelyRepository
+        ): String? = when (input.checkoutFlow) {
+            is AnalyticsCheckoutFlow.Booking -> optimizelyRepository.getVariant(
+                OptimizelyFlag.MINI_SEATMAP_EBT
+            )
+
+            is AnalyticsCheckoutFlow.Trip -> optimizelyRepository.getVariant(
+                OptimizelyFlag.MINI_SEATMAP_TRIP
+            )
+
+            is AnalyticsCheckoutFlow.CheckIn -> optimizelyRepository.getVariant(
+                OptimizelyFlag.MINI_SEATMAP_CI
+            )
+
+            else -> null
+        }
+    }
+
+    private fun selectCabinElement(
+        cabin: Cabin,
+        element: CabinElement
+    ) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            // The waiting state brackets the upsell lookup. Release runs whether or not an upsell
+            // is found, so nothing is emitted or tracked when the lookup returns null.
+            waitingStateFlow.acquire()
+            findCabinUpsellFromElement(cabin, element)?.let {
+                seatSelectionEvents.emit(it)
+                trackSeatSelection(cabin.cabinName.orEmpty())
+            }
+            waitingStateFlow.release()
+        }
+    }
+
+
+    private suspend fun emitSkinmapContent(response: SeatMapResponse) {
+        seatMapResponse = response
+        errorState.value = response.errorMessage
+        // A null SVG throws here, after the response and error message are already stored, so no
+        // content or legends are emitted for this response.
+        val seatMapSvg = checkNotNull(
+            seatmapManager.getSeatMapSvg(response, featureRepository.getSeatMapSkinConfiguration(), isMiniSeatmapEnabled())
+        )
+        // Legends are built for whichever segment is selected when this runs, not for the
+        // response's own segment.
+        cabinLegends.value = response.getCabinLegends(
+            selectedSegmentId.value,
+            seatMapSvg,
+            stringProvider,
+            featureRepository.getSeatMapSkinOptions()
+        )
+        // The bar chart shows only for the VARIATION_A variant, and the remember-seat
+        // transformation only for Air France responses.
+        contentFlow.emit(
+            SeatmapContent.Skin(
+                svg = seatMapSvg,
+                selectableSeats = response.getSelectableSeats(featureRepository.getSeatMapSkinOptions()),
+                pesaBlockedElements = response.getPesaBlockedElements(),
+                constantProducts = response.filterByConstantProducts(),
+                barChartEnabled = optimizelyVariant == OptimizelyVariationType.VARIATION_A.key,
+                isRememberSeatTransformation = response.airlineCode == Airline.AIR_FRANCE.code
+            )
+        )
+    }
+
+
+    private fun trackSeatMapSkinMenu() {
+        seatMapEventTracking.trackSeatMapMenu(input.trackingInfo, SeatMapType.SEATMAP_SKIN)
+    }
+
+
+    private fun filterPassengersByProduct(list: List<AncillariesPassenger>): List<AncillariesPassenger> {
+        return if (isPassengerFilterEnabled()) {
+            val passengersWithProduct = purchaseRepository.getAvailableAncillaries(cartId.value)
+                ?.offeredProducts
+                ?.productDetails
+                ?.firstOrNull { it.productId == input.productId }
+                ?.passengersIds ?: emptyList()
+            // When the product lists no passengers, or the cart lookup yields nothing, only the
+            // input passenger remains. For example, passengersIds [p1, p3] over p1, p2, p3 keeps
+            // p1 and p3, while an empty list keeps just input.passengerId.
+            if (passengersWithProduct.isEmpty()) {
+                list.filter { it.id == input.passengerId }
+            } else {
+                list.filter { it.id in passengersWithProduct }
+            }
+        } else {
+            list
+        }
+    }
+
+
+    private fun updateCabinElement(
+        element: CabinElement,
+        cabin: Cabin
+    ) {
+        viewModelScope.launch(dispatcherProvider.defaultDispatcher) {
+            // This tracks the seat's stock keeping unit, falling back to an empty string, whereas
+            // selecting a cabin upsell tracks the cabin name.
+            trackSeatSelection(element.seatProduct?.stockKeepingUnit.orEmpty())
+            val selectedSeatInfo = when (element.status.toSeatStatus()) {
+                SeatStatus.FREE -> {
+                    // PESA seat info needs both optional seats on the product and the feature
+                    // flag. Otherwise a free seat gets the standard info.
+                    if (element.seatProduct?.optionalSeats.isNotEmptyCollection() && featureRepository.isPesaSeatEnabled()) {
+                        getPesaSeatInfo(cabin.cabinName, element)
+                    } else {
+                        getSeatInfo(cabin.cabinName, element)
+                    }
+                }
+
+                SeatStatus.BLOCKED, SeatStatus.UNAVAILABLE, SeatStatus.OCCUPIED, SeatStatus.NOSEAT -> {
+                    // Only the first listed reason is shown. It is null when there is no
+                    // additional info or no reasons.
+                    SeatmapSeatInfo.Unavailable(
+                        seatNumber = element.getSeatId(),
+                        unavailabilityReason = element.additionalInfo?.reasons?.firstOrNull()
+                    )
+                }
+
+                // Null is still emitted for PESA-blocked seats, so collectors of
+                // seatSelectionEvents must accept a null selection.
+                SeatStatus.PESA_BLOCKED -> null
+            }
+
+            seatSelectionEvents.emit(selectedSeatInfo)
+        }
+    }
+
+
+    private var _cartId: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    private val _selectedSegmentId: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    private val _seatmapSummary: MutableStateFlow<SeatmapSummary?> = MutableStateFlow(null)
+
+
+    private var _cabinLegends: MutableState<ImmutableList<SeatmapCabinLegend>?> =
+
+        mutableStateOf<ImmutableList<SeatmapCabinLegend>?>(persistentListOf())
+    /**
+     * Keyed by cabin-upsell product id. A null offer is not stored, so a later call asks the
+     * repository again.
+     */
+
+
+    private suspend fun getCabinUpsell(
+        cabin: Cabin,
+        element: CabinElement
+    ): SeatmapSeatInfo.CabinUpsell? {
+        try {
+            // Returns null when no seat map is loaded, the cabin is not among its cabins (matched
+            // by equality) or the cabin has no cabin-upsell product.
+            val cabinUpsellProduct = seatMapResponse?.cabins
+                ?.find { it == cabin }
+                ?.cabinProducts
+                ?.find { it.productClass == ProductClass.CABIN_UPSELL.className }
+                ?.productId
+                ?: return null
+
+            // Offers are fetched once per cabin upsell product and then served from the cache
+            val offerResponse = offerResponseCache[cabinUpsellProduct]
+                ?: ancillaryOfferRepository.getProductOffer(
+                    cabinUpsellProduct, ProductClass.CABIN_UPSELL
+                )?.also { offerResponseCache[cabinUpsellProduct] = it }
+                ?: return null
+
+            // An unknown cart or reservation gives an empty itinerary rather than failing.
+            val itinerary =
+                purchaseRepository.getReservation(_cartId.value)?.connections.orEmpty()
+
+            return buildCabinUpsell(offerResponse, cabin, element, itinerary)
+        } catch (exception: Exception) {
+            handleException(exception)
+            return null
+        }
+    }
+
+    /**
+     * Indicate if there is loading happening or not
+     *
+     * @return true if the loader may be shown
+     */
+
+    fun isLoading(): Boolean {
+        return loadingState.value
+    }
+
+
+    suspend fun getInspirationalSeatContent(flightSegment: String, product: String?): SeatContent? {
+        // A non-empty product key takes precedence; otherwise the key comes from the legend whose
+        // code equals the flight segment.
+        val inspireContentKey =
+            product.takeIf { it.isNotNullOrEmpty() }
+                ?: seatMapResponse?.legends?.find { it.code == flightSegment }?.inspireContentKey
+        // Without a key or a cloud page URI, no content request is made.
+        if (!inspireContentKey.isNotNullOrEmpty()) return null
+
+        val cloudPageUri = seatMapResponse?.cloudPageUri ?: return null
+        return inspireRepository.getSeatContents(cloudPageUri)?.find {
+            it.productDisplay == inspireContentKey
+        }
+    }
+
+
+    fun getSeatInfo(cabin: String?, cabinElement: CabinElement): SeatmapSeatInfo.Default {
+        val product = cabinElement.seatProduct
+        val prices = product?.priceList.orEmpty()
+        val price = prices.find { it.priceType == PriceType.CURRENCY }
+        val miles = prices.find { it.priceType == PriceType.MILES }
+        val perks = getSeatPerks(
+            cabinElement, seatMapResponse,
+            _selectedSegmentId.value
+        )
+        val refundNotification = product?.refundNotification
+            ?.takeIf { it.isNotBlank() }
+        val specialMealWarning = product?.specialMealWarning
+            ?.takeIf { it.isNotBlank() }
+
+        // Available perks become success labels; the unavailable ones are passed separately as
+        // inclusion.
+        val availablePerks = perks
+            .filter { it.isAvailable }
+            .map { Severity.Success to it.label }
+
+        // Blank texts are dropped; the meal warning is listed before the refund notification.
+        val seatExceptions = listOfNotNull(
+            specialMealWarning?.let { Severity.Warning to it },
+            refundNotification?.let { Severity.Success to it }
+        )
+
+        // Remaining seats are only shown for variation A; the first seat type across all legends
+        // with the same display code wins.
+        val seatLeft =
+            if (seatmapSummary.value?.showFlightExpectedToBeFullVariation == OptimizelyVariationType.VARIATION_A.key) {
+                _cabinLegends.value
+                    ?.flatMap { it.seatTypes }
+                    ?.find { it.displayCode == cabinElement.displayCode }
+                    ?.remainingSeats
+            } else null
+
+        // Missing seat product fields fall back to empty strings, and a missing currency price or
+        // an amount of exactly 0.0 marks the seat free, whatever the miles price.
+        return SeatmapSeatInfo.Default(
+            id = product?.productId.orEmpty(),
+            cabinId = seatmapSummary.value?.selectedPax?.name.orEmpty(),
+            seatGroup = product?.name.orEmpty(),
+            row = cabinElement.displayCode,
+            column = cabinElement.productDisplay,
+            code = getSeatId(cabinElement),
+            cabinType = cabin,
+            exitRow = cabinElement.isExitRowConditionsApply,
+            free = price == null || price.amount == 0.0,
+            localPrice = price?.let(::formatPrice),
+            eurosPrice = price?.let(::formatCartPrice),
+            milesPrice = miles?.let(::formatMiles),
+            inclusion = perks.filter { !it.isAvailable },
+            labels = (availablePerks + seatExceptions),
+            seatAvailable = seatLeft,
+            cabinUpsell = product?.pricingContext
+                ?.takeIf { it.isCabinUpsellWithSeat() } != null
+        )
+    }
+
+
+    fun getSeatSelectionFlow(): Flow<Pair<String, String>> {
+        return eventFlow
+    }
+
+
+    fun resetSeat() {
+        // Does nothing until a passenger is selected.
+        val passengerId = seatmapSummary.value?.selectedPax?.id ?: return
+        // Seat held by the selected passenger, PESA-blocked elements excluded
+        val seatId = seatMapResponse?.cabinList?.flatMap { it.rowList }?.flatMap { it.elementList }?.find { element: CabinElement -> element.occupiedByPassengerId == passengerId &&  element.status != ElementStatus.PESA_BLOCKED }
+        // A passenger holding no seat, or only a PESA-blocked one, emits no event.
+        seatId?.let { seat ->
+            viewModelScope.launch {
+                val cartResponse = purchaseRepository.getCart(cartId.value)
+                // The labels come from the cart seat offer for this passenger, the SEAT product
+                // class and the current segment. With no cart or no match, the labels are empty.
+                val label = cartResponse?.productList?.filterIsInstance<ProductOffer.SeatOffer>()?.firstOrNull { it.passengerId == seat.occupiedByPassengerId && it.productClass == ProductClass.SEAT.className && it.segmentId == selectedSegmentId.value}?.let { offer ->
+                    getSeatLabelsFor(offer)
+                }
+                val selectedSeat = SeatmapSeatInfo.SelectedSeat(
+                    seatmapId = seat.getSeatId(),
+                    labels = label.orEmpty()
+                )
+                seatSelectionEvents.emit(selectedSeat)
+            }
+        }
+    }
+    /**
+     * Null until a seat map response is held.
+     */
+
+    fun getPesaDetail(): PesaDetail? {
+        return seatMapResponse?.let { buildPesaDetail(it) }
+    }
+
+    fun resetUpgradeSnackbar() {
+        // Emitting null clears the cabin upsell confirmation, using the immediate main dispatcher.
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            cabinUpsellConfirmationEvents.emit(null)
+        }
+    }
+
+    /**
+     * A null updatePesaOfferApplied matches no detail, and neither does a detail with a null tag.
+     * Descriptions holding {{primarySeatNumber}} and blank ones are dropped, the rest are joined
+     * with a space, and an empty result gives null. Only .text is kept, so the underline style is
+     * not returned.
+     */
+
+    fun getSeatNotice(updatePesaOfferApplied: String?): String? {
+        return seatMapResponse
+            ?.relatedContentList
+            ?.firstOrNull { it.tag == RelatedContent.RelatedContentTag.PESA_OFFER.value }
+            ?.productContentList
+            ?.firstOrNull { it.tag == RelatedContent.RelatedContentTag.PESA.value }
+            ?.details
+            ?.firstOrNull { detail ->
+                detail.tag?.equals(updatePesaOfferApplied, ignoreCase = true) == true
+            }
+            ?.descriptionList
+            ?.filter { text ->
+                !text.contains("{{primarySeatNumber}}") && text.isNotBlank()
+            }
+            ?.joinToString(" ") { text ->
+                // Drops the {{ }} markers and keeps the text between them
+                buildAnnotatedString {
+                    var mutableText = text
+                    // Assumes each {{ is followed by a closing }}. For example, "Pick {{your
+                    // seat}} now" becomes "Pick your seat now".
+                    while (mutableText.contains("{{")) {
+                        val start = mutableText.indexOf("{{")
+                        this.append(mutableText.substring(0, start))
+                        val end = mutableText.indexOf("}}")
+                        pushStyle(
+                            SpanStyle(
+                                textDecoration = TextDecoration.Underline
+                            )
+                        )
+                        append(mutableText.substring(start + 2, end))
+                        pop()
+                        mutableText = mutableText.substring(end + 2)
+                    }
+                    // Keeps the text after the last }} marker, or the whole text when it has no
+                    // markers.
+                    append(mutableText)
+                }.text
+            }.takeIf { notice ->
+                notice.isNotNullOrEmpty()
+            }
+    }
+
+
+    fun applyOfferSelection() {
+        // Operational seat maps skip the offer lookup entirely.
+        if(isOperationalSeatMap()){
+            performLiveOperationalSeatMap()
+            return
+        }
+        // The header title is used as the product code for the offer match.
+        val productCode = headerTitleFlow.value
+        val reservation = ancillariesRepository.getAvailableAncillaries(cartId.value)
+        val offer = reservation?.shopLinks?.offers?.firstOrNull { it.code == productCode && it.segmentId == selectedSegmentId.value }
+        // If no offer matches, this gets an empty URL and a null body.
+        performLiveSeatMap(offer?.seatmapUrl.orEmpty(), offer?.seatmapBody)
+    }
+
+        get() = loadingState2
+
+        get() = errorState
+
+        get() = tabs
+
+        get() = seatmapVisible
+
+        get() = cabinLegendFlow
+
+        get() = selectedCabinLegendState
+
+        get() = cabinLegends
+
+        get() = seatmapContent
+
+        get() = seatmapSummary
+
+        get() = waitingStateFlow
+
+    /**
+     * Builds the PESA seat sheet. The details come from the first related content tagged
+     * PESA_OFFER, then its first product content coded PESA. If seatMapResponse is null or has no
+     * match, every offer text is empty.
+     */
+
+    fun buildPesaSeatInfo(cabinName: String?, cabinElement: CabinElement): SeatmapSeatInfo.Pesa {
+        val pesaDetails = seatMapResponse?.relatedContents
+            ?.firstOrNull { it.tag == RelatedContent.RelatedContentTag.PESA_OFFER.value }
+            ?.productContents
+            ?.firstOrNull { it.code == RelatedContent.RelatedContentTag.PESA.value }
+            ?.details
+        val seatProduct = cabinElement.seatProduct
+        val currencyPrice = seatProduct?.prices?.firstOrNull { it.type == PriceType.CURRENCY }
+        // The primary text is the first detail whose type contains "primary", in any case.
+        val primaryText = pesaDetails
+            ?.firstOrNull { it.type?.contains("primary", ignoreCase = true) == true }
+            ?.text
+
+        // The selected seat itself comes first, followed by one offer per optional seat group
+        val primaryOffer = SeatmapSeatInfo.Pesa.Offer(
+            "",
+            "${cabinElement.rowNumber} ${cabinElement.columnCode}",
+            primaryText.orEmpty(),
+            currencyPrice == null || currencyPrice.amount == 0.0,
+            currencyPrice?.formatPrice(),
+            seatProduct?.prices?.firstOrNull { it.type == PriceType.MILES }?.formatMiles(),
+            null,
+            listOf("${cabinElement.rowNumber}${cabinElement.columnCode}")
+        )
+
+        // With no seat product or no optional seats, the sheet holds only the primary offer.
+        val optionalOffers = cabinElement.seatProduct?.optionalSeats?.map { optionalSeat ->
+            val detail = pesaDetails?.firstOrNull { it.type.equals(optionalSeat.code, ignoreCase = true) }
+            val optionalCurrencyPrice = optionalSeat.prices.firstOrNull { it.type == PriceType.CURRENCY }
+            val seatsLabel = optionalSeat.seats.joinToString(seatSeparator) { formatSeatNumber(it) }
+
+            SeatmapSeatInfo.Pesa.Offer(
+                optionalSeat.code,
+                "${cabinElement.rowNumber} ${cabinElement.columnCode}$seatSeparator$seatsLabel",
+                detail?.text.orEmpty(),
+                optionalCurrencyPrice == null || optionalCurrencyPrice.amount == 0.0,
+                optionalCurrencyPrice?.formatPrice(),
+                optionalSeat.prices.firstOrNull { it.type == PriceType.MILES }?.formatMiles(),
+                detail?.descriptions
+                    ?.filterNot { it.contains("{{primarySeatNumber}}") }
+                    ?.joinToString(" ") { formatDescriptionLine(it) },
+                optionalSeat.seats.map { "${it.rowNumber}${it.columnCode}" }
+            )
+        }.orEmpty()
+
+        val seatId = cabinElement.getSeatId()
+        val description = cabinElement.seatProduct?.description.orEmpty()
+        val title = cabinElement.seatProduct?.title.orEmpty()
+        val offers = listOf(primaryOffer) + optionalOffers
+        // seatmapSummary is lateinit, so this throws if it has not been assigned yet. A null
+        // summary value only gives an empty name.
+        val paxName = seatmapSummary.value?.currentPax?.displayName.orEmpty()
+        return SeatmapSeatInfo.Pesa(title, description, seatId, cabinName, offers, paxName)
+    }
+
+
+    fun updateSeatMapResponse(response: SeatMapResponse?) {
+        seatMapResponse = response
+    }
+
+
+
+
+    fun setLoadingState(loading: Boolean) {
+        // Writes only loadingState. isLoading and loadingState2 are not touched.
+        loadingState.value = loading
+    }
+
+
+    fun openLegend(cabinCode: String) {
+        val event = input.checkoutFlow
+        seatMapEventTracking.trackLegendOpened(event, cabinCode)
+    }
+
+
+    fun selectLegendTab(cabinCode: String) {
+        val event = input.checkoutFlow
+        seatMapEventTracking.trackLegendTabSelected(event, cabinCode)
+    }
+
+
+    fun showCabinUpgradeScreen() {
+        seatMapEventTracking.trackCabinUpgradeScreen(input.checkoutFlow, "", "")
+        gtmEventTracking.viewUpgradeCabinOverlay()
+    }
+
+
+    fun showExitRowOverlay() {
+        gtmEventTracking.viewExitRowOverlay()
+    }
+
+
+    fun showLegendScreen() {
+        seatMapEventTracking.trackLegendScreen(input.checkoutFlow)
+        gtmEventTracking.viewLegendOverlay()
+    }
+
+    /**
+     * Passengers with a parentId are left out of the list. They only appear as the infantName of
+     * the passenger they point to.
+     */
+
+    fun buildPassengerSummaries(
+        passengers: List<AncillariesPassenger>,
+        cartResponse: CartResponse?,
+        currentSegment: String
+    ): List<SeatmapSummary.Pax> = passengers.mapNotNull { passenger ->
+        if (passenger.parentId != null) return@mapNotNull null
+
+        // A seat offer in the cart wins over a seat already held by the passenger. The offer must
+        // match the passenger, the SEAT product class and the current segment.
+        val seatOffer = cartResponse?.productOffers
+            ?.filterIsInstance<ProductOffer.SeatOffer>()
+            ?.firstOrNull {
+                it.passengerId == passenger.id &&
+                        it.productClass == ProductClass.SEAT.className &&
+                        it.segmentId == currentSegment
+            }
+        val paxSeat = passenger.products
+            .seats
+            .firstOrNull { it.flightId == currentSegment }
+
+        val paxSeatInfo = when {
+            seatOffer != null -> {
+                // Only the first optional seat product counts toward price, label and notice.
+                val optionalProduct = seatOffer.optionalSeatProducts.firstOrNull()
+                // Uses the optional product's prices if non-empty, else the offer's price list if
+                // non-empty, else null.
+                val priceList = optionalProduct?.prices
+                    ?.takeIf { it.isNotEmpty() } ?: seatOffer.priceList.takeIf { it.isNotEmpty() }
+                val price = priceList?.firstOrNull { it.isCurrency() }
+                val seatsLabel = optionalProduct?.seats
+                    ?.joinToString(", ") { formatSeatLabel(it) }
+                    ?.takeIf { it.isNotEmpty() }
+                // For row 12, column A with optional seats 12B and 12C, id is "12A" and label is
+                // "12A (12B, 12C)". With no optional seats the label is just "12A".
+                val seatNumber = "${seatOffer.rowNumber}${seatOffer.columnCode}"
+
+                SeatmapSummary.Pax.Seat(
+                    id = seatNumber,
+                    label = seatNumber + seatsLabel?.let { " ($it)" }.orEmpty(),
+                    labels = buildSeatLabels(seatOffer),
+                    type = getSeatNotice(optionalProduct?.code) ?: seatOffer.name ?: "",
+                    price = if (price?.amount == 0.0) {
+                        stringProvider.getString(R.string.price_free)
+                    } else {
+                        price?.formatPrice()
+                    },
+                    isUpgradeCabin = seatOffer.pricingContext?.isCabinUpsellWithSeat() == true
+                )
+            }
+
+            paxSeat != null -> {
+                // An empty pesaSeats list gives null here, so no empty "()" is added to the label.
+                val pesaSeat = paxSeat.pesaSeats.joinToString(
+                    ", ",
+                    transform = { formatPrefixedCode(it) }).takeIf { it.isNotEmpty() }
+                SeatmapSummary.Pax.Seat(
+                    id = paxSeat.seatNumber,
+                    label = paxSeat.seatNumber + (pesaSeat?.let { " ($it)" } ?: ""),
+                    labels = paxSeat.pesaSeats,
+                    type = paxSeat.type ?: ""
+                )
+            }
+
+            else -> null
+        }
+
+        SeatmapSummary.Pax(
+            id = passenger.id,
+            name = "${passenger.firstName} ${passenger.lastName}".toTitleCase(),
+            initials = getPassengerInitials(passenger),
+            infantName = passengers.firstOrNull {
+                it.parentId == passenger.id
+            }?. let { "${it.firstName} ${it.lastName}".toTitleCase() },
+            title = findPassengerName(passenger, passengers),
+            tierDrawableId = passenger.tierLevel?.getFlyingBlueTierDrawable(),
+            seat = paxSeatInfo,
+            haulTypeList = passenger.haulTypeList,
+        )
+    }
+
+
+    fun showSeatSelectionOverlay() {
+        gtmEventTracking.viewSeatSelectionOverlay()
+    }
+
+
+    fun trackPageView() {
+        gtmEventTracking.trackSeatMapPageView(input.checkoutFlow)
+    }
+
+
+    fun hasCheckoutEntry(): Boolean = input.checkoutEntry.isNotNullOrEmpty()
+
+
+    fun isFlightListEntry(): Boolean {
+        val flow = input.checkoutFlow
+        // Any flow other than Booking, including a null flow, returns false.
+        return (flow as? AnalyticsCheckoutFlow.Booking)?.entryPoint == AnalyticsEntryPoint.FLIGHT_LIST
+    }
+
+
+    private val isWaitingState: MutableState<Boolean> = mutableStateOf(false)
+
+    private val cartIdFlow: MutableStateFlow<String?> by lazy { MutableStateFlow(null) }
+
+
+    fun onConfirmCabinUpsell(seatmapCabinUpsell: SeatmapSeatInfo.CabinUpsell) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            try {
+                // A cabin code containing "BUSINESS" in any letter case picks the business loader;
+                // a null or any other code falls back to the premium one.
+                waitingStateFlow.startLoading(
+                    if (seatmapCabinUpsell.cabinCode
+                            ?.uppercase()
+                            ?.contains("BUSINESS") == true
+                    ) {
+                        LoadingType.BusinessUpsell
+                    } else {
+                        LoadingType.PremiumUpsell
+                    }
+                )
+
+                val link = seatmapCabinUpsell.link
+                if (link != null) {
+                    val seatMapResponse = requestSeatMapFor(link, seatmapCabinUpsell)
+                    if (seatMapResponse != null) {
+                        isWaitingState.value = true
+                        val cartId = seatMapResponse.cartId
+                        if (cartId != null) {
+                            with(getPurchaseRepository()) {
+                                getAvailableAncillaries(cartId, false)
+                                getReservationDetail(cartId)
+                                val cart = getCart(cartId)
+                                // The cart id is emitted only after available ancillaries,
+                                // reservation detail and cart were requested for it.
+                                cartIdFlow.emit(cartId)
+                                // Uses the first seat offer in the cart; a missing cart or no seat
+                                // offer makes the upsell-with-seat flag false.
+                                val seatPricingContext =
+                                    cart?.productList?.firstOrNull { it is ProductOffer.SeatOffer }?.pricingContext
+                                cabinUpsellConfirmationEvents.emit(
+                                    CabinUpsellConfirmationInfo(
+                                        seatmapCabinUpsell.cabinName,
+                                        seatPricingContext?.isCabinUpsellWithSeat() ?: false
+                                    )
+                                )
+                            }
+                        }
+                        // Runs for any non-null response, even when it carries no cart id.
+                        processSeatMapResponse(seatMapResponse)
+                    }
+                }
+            } catch (e: Exception) {
+                dispatchException(e)
+            } finally {
+                // Runs on success, on a caught exception and when the link is null, so the loader
+                // started above never stays on.
+                waitingStateFlow.stopLoading()
+            }
+        }
+
+        // These tracking calls sit outside the coroutine, so they fire on every confirmation,
+        // whatever the request outcome.
+        seatMapEventTracking.trackCabinUpgrade(
+            input.checkoutFlow,
+            "",
+            "",
+            seatmapCabinUpsell.cabinCode ?: ""
+        )
+        // The haul type comes from the first selected entry of the first passenger, or is empty
+        // when the summary has none.
+        optimizelyRepository.trackEvent(
+            OptimizelyEventType.CABIN_UPSELL_CABIN_SELECTION,
+            mapOf(
+                OptimizelyEventProperty.SEGMENT_HAUL_TYPE to (seatmapSummary.value?.paxList?.firstOrNull()?.selectedPax?.firstOrNull()
+                    ?: ""),
+                OptimizelyEventProperty.CABIN to (seatmapCabinUpsell.cabinName ?: "").uppercase()
+            )
+        )
+    }
+
+fun onConfirmSeat(productId: String, context: Context, pesaOffer: String? = null) {
+
+    val elements = seatMapResponse?.getElementsWithProduct()
+    // With no seat map response or no element whose product matches productId, nothing is
+    // launched: no waiting state, no cart call and no reload.
+    elements?.firstOrNull { it.seatProduct?.productId == productId }?.let { seat ->
+
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            // Acquired before the try so the finally releases it exactly once, whether the cart
+            // calls succeed, throw or are followed by the reload.
+            waitingStateFlow.acquire()
+            try {
+                val selectedPassengerId = selectedPassengerId.value
+
+                // Read once at launch, so the cart call uses the segment current at confirmation
+                // time.
+                val segmentId = messageFlow.value
+                if (isChangeSeatFlow()) {
+                    // Replaces the seat already in the cart for this passenger and segment
+                    val cart = purchaseRepository.getCachedCart(
+                        reservationId.value
+                    )
+                    // Only a SeatOffer of class SEAT for the same segment and passenger identifies
+                    // the cart entry being replaced. With no cached cart or no match, an empty
+                    // self link is sent.
+                    val selfLink = cart?.productList?.firstOrNull { offer ->
+                        offer.segmentId == segmentId && offer.passengerId == selectedPassengerId && offer.productClass == ProductClass.SEAT.className
+                                && offer is ProductOffer.SeatOffer
+                    }?.cartLinks?.selfLink
+                    purchaseRepository.updatePassengerDetails(
+                        reservationId = reservationId.value,
+                        cartLink = seat.seatProduct?.cartLink.orEmpty(),
+                        selfLink = selfLink.orEmpty(),
+                        row = seat.rowNumber ?: -1,
+                        column = seat.columnCode.orEmpty()
+                    )
+                } else {
+                    val optionalOfferList =
+                        if (pesaOffer.isNotNullOrEmpty()) {
+                            // indexOfFirst gives -1 when no optional seat has this offer id.
+                            // getOrNull(-1) is then null, so no OptionalSeatOffer is built and the
+                            // list is null. The index, even -1, is still passed to tracking.
+                            seat.seatProduct?.optionalSeats?.indexOfFirst { it.offerId == pesaOffer }
+                                ?.let { optionalSeatOfferIndex ->
+                                    val optionalSeat =
+                                        seat.seatProduct?.optionalSeats?.getOrNull(optionalSeatOfferIndex)
+                                    val priceAmount =
+                                        optionalSeat?.priceList?.firstOrNull { it.priceType == PriceType.CURRENCY }?.amount
+                                    val cart = purchaseRepository.getCachedCart(
+                                        reservationId.value
+                                    )
+                                    getSeatMapEventTracking.trackSeatSelection(
+                                        input.checkoutFlow,
+                                        optionalSeatOfferIndex,
+                                        priceAmount,
+                                        cart
+                                    )
+                                    optionalSeat?.offerId?.let {
+                                        listOf(
+                                            ProductToAdd.OptionalSeatOffer(
+                                                it
+                                            )
+                                        )
+                                    }
+                                }
+                        } else null
+                    // Tracking without PESA offer
+                    if (optionalOfferList.isNullOrEmpty()) {
+                        // Also runs when a PESA offer id was given but yielded no offer list, so
+                        // both tracking calls can fire for one confirmation.
+                        getSeatMapEventTracking.trackSeatContinue(
+                            input.checkoutFlow,
+                            seat.seatProduct,
+                            seat.displayCode
+                        )
+                    }
+                    // Exactly one seat product is added, carrying the optional seat offer only
+                    // when one was resolved above.
+                    purchaseRepository.addProductsToCart(
+                        reservationId = reservationId.value,
+                        productToAdd = listOf(
+                            ProductToAdd(
+                                productClass = ProductClass.SEAT.className,
+                                offerId = productId,
+                                passengerId = selectedPassengerId,
+                                segmentId = segmentId,
+                                optionalSeats = optionalOfferList
+                            )
+                        )
+                    )
+                }
+
+                // With the mini seat map enabled and no segments left, the screen is exited;
+                // otherwise the seat map is reloaded to reflect the updated cart.
+                if (checkMiniSeatmapEnabled() && segments.isEmpty()) {
+                    exitAncillary(context)
+                } else {
+                    loadSeatMap()
+                }
+            } catch (e: Exception) {
+                // Any failure in the cart calls or the follow-up is reported and the seat is
+                // reset. The waiting state is still released by the finally.
+                dispatchException(e)
+                resetSeat()
+            } finally {
+                waitingStateFlow.release()
+            }
+        }
+    }
+}
+/**
+ * Cleans the reservation cart and exits the ancillary screen.
+ *
+ * This function performs the following steps in order:
+ * 1. Acquires the waiting state via [WaitingStateFlow.acquire] to mark the
+ *    operation as in progress.
+ * 2. Calls [IAncillariesPurchaseRepository.refreshReservation] with the current [cartId] value.
+ * 3. Releases the waiting state via [WaitingStateFlow.release], then posts
+ *    [AncillariesOutput] with [AncillariesOutput.finishActivity] set to `true` so the host
+ *    activity is notified to finish.
+ */
+
+suspend fun cleanCartAndQuit() {
+    waitingStateFlow.acquire()
+    purchaseRepository.refreshReservation(cartId.value)
+    waitingStateFlow.release()
+    mutableOutput.postValue(
+        AncillariesOutput(
+            finishActivity = true
+        )
+    )
+}
+
+        private set
+
+
+    fun onLegendBannerClick(cabin: SeatmapCabinLegend) {
+        viewModelScope.launch(dispatcherProvider.defaultDispatcher) {
+            cabinLegendEvents.emit(cabin)
+        }
+    }
+
+
+    fun clearSeatSelection() {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            // Emitting null tells collectors that there is no selected seat.
+            seatSelectionEvents.emit(null)
+        }
+    }
+
+
+    fun trackMiniOverviewClick() {
+        // The mini overview click is sent at most once per view model, because the flag is never
+        // reset here.
+        if (!hasRefreshedSeatMap) {
+            optimizelyRepository.trackEvent(
+                eventType = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
+                mapOf(
+                    OptimizelyEventProperty.FLOW to input.flow.flowName,
+                    OptimizelyEventProperty.SEATMAP_TYPE to "mini"
+                )
+            )
+            hasRefreshedSeatMap = true
+        }
+    }
+
+    fun consumeTemporaryOffer(context: Context) {
+        temporaryOffer?.let {
+            onConfirmSeat(it.productId, context, it.pesaOffer)
+        }
+        // The offer is cleared even when it was null, so a second call never confirms the same
+        // seat twice.
+        temporaryOffer = null
+    }
+
+
+    fun onPaxSelected(id: String) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            selectedPassengerId.emit(id)
+        }
+    }
+
+
+
+    fun updateSeatmapVisibility(visible: Boolean) {
+        seatmapVisible.value = visible
+
+        // Visibility changes on every call, but the main overview event is sent only the first
+        // time.
+        if (!hasSeatMapFlag) {
+            optimizelyRepository.trackEvent(
+                eventType = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
+                mapOf(
+                    OptimizelyEventProperty.FLOW to input.flow.flowName,
+                    OptimizelyEventProperty.SEATMAP_TYPE to "main"
+                )
+            )
+            hasSeatMapFlag = true
+        }
+    }
+
+
+    fun exitTheSeatmap(context: Context, endEverything: Boolean) {
+        val cart = purchaseRepository.getCachedCart(cartId.value)
+
+        // Seat products in the cart are discarded when the whole flow ends and a next step was
+        // planned. The cache for input.cartId is cleared, then the cart is cleaned and the screen
+        // quits. The function returns before any output is set.
+        if (endEverything
+            && (input.nextAction == AncillariesInput.NextAction.Summary || input.nextAction == AncillariesInput.NextAction.Checkout ||
+                    input.nextAction == AncillariesInput.NextAction.Bag)
+            && cart != null && !(cart.productList.isNullOrEmpty())
+        ) {
+            var removeSeatmaps = false
+            cart.productList?.forEach {
+                if (it.productClass == ProductClass.SEAT.className) {
+                    removeSeatmaps = true
+                    // return@forEach ends only the current iteration. The loop carries on, but
+                    // once the flag is true it stays true.
+                    return@forEach
+                }
+            }
+            if (removeSeatmaps) {
+                viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+                    purchaseRepository.clearCache(input.cartId)
+                    cleanCartAndQuit()
+                }
+                return
+            }
+        }
+
+        trackSelection(ProductClass.SEAT)
+        // Add-to-cart is tracked only when the cart holds a seat product and the summary total is
+        // positive in money or in miles. A missing amount counts as zero, so a total of 0.0 and 0
+        // miles tracks nothing.
+        val shouldTrack = cart?.productList?.any { it.productClass == ProductClass.SEAT.className } == true
+        if (shouldTrack) {
+            seatmapSummary.value?.total?.let { total ->
+                when{
+                    (total.monetaryAmount ?: 0.0) > 0.0 -> seatMapEventTracking.trackAddToCart(currencyCode = "SEA", total = total)
+                    (total.milesAmount ?: 0L) > 0L -> seatMapEventTracking.trackAddToCart(currencyCode = "SEA", total = total)
+                }
+            }
+        }
+
+        // The branches are checked in order, and endEverything wins over any next action. It is
+        // only reached when the seat-cleanup path above did not return.
+        mutableOutput.value = if (endEverything) {
+            AncillariesOutput(setFormAsValid = true)
+        } else if (input.nextAction == AncillariesInput.NextAction.Checkout) {
+            if (input.isInCheckout) {
+                if (cart?.cartLinks?.checkoutLink.isNullOrEmpty()) {
+                    // This assignment and the return skip the outer assignment, so the 1001 result
+                    // is the output that stays.
+                    mutableOutput.value = AncillariesOutput(resultCode = 1001, setFormAsValid = true)
+                    return
+                }
+            }
+            // A missing reservation or an empty passenger list gives an empty PNR or last name
+            // rather than failing.
+            val bookingCode = purchaseRepository.getReservation(cartId.value)?.bookingCode ?: ""
+            val lastName = purchaseRepository.getPassengers(cartId.value).firstOrNull()?.lastName ?: ""
+
+            AncillariesOutput(
+                output = actionCallback.getCheckoutIntent(
+                    context = context,
+                    cartId = cartId.value,
+                    pnr = bookingCode,
+                    lastName = lastName,
+                    flow = input.flow,
+                    cart = cart,
+                    environmentalOfferedProductList = purchaseRepository.getCachedAvailableAncillaries(cartId.value)
+                        .findEnvironmentalOfferedProducts(cart),
+                    ticketNumbers = input.ticketNumbers
+                ),
+                forceHideSnackbar = true
+            )
+        } else if (input.nextAction == AncillariesInput.NextAction.Summary) {
+            val nextIntent = SummaryPageActivity.newIntent(
+                context,
+                AncillariesInput(
+                    cartId = cartId.value,
+                    flow = input.flow,
+                    isInCheckout = input.isInCheckout,
+                    ticketNumbers = input.ticketNumbers,
+                    ancillariesGlobalParameters = input.ancillariesGlobalParameters,
+                )
+            )
+            // The result code is only set when the checkout link is missing in checkout
+            val resultCode = if (input.isInCheckout && cart?.cartLinks?.checkoutLink.isNullOrEmpty()) 1001 else null
+            AncillariesOutput(
+                output = nextIntent,
+                resultCode = resultCode,
+                setFormAsValid = true
+            )
+        } else if (input.nextAction == AncillariesInput.NextAction.Bag) {
+            AncillariesOutput(
+                output = purchaseRepository.getAncillaryIntent(
+                    context = context,
+                    cartId = input.cartId,
+                    productClass = ProductClass.LUGGAGE,
+                    flow = input.flow,
+                    nextAction = AncillariesInput.NextAction.Summary,
+                    isInCheckout = input.isInCheckout,
+                    ticketNumbers = input.ticketNumbers,
+                    ancillariesGlobalParameters = input.ancillariesGlobalParameters,
+                ),
+                setFormAsValid = true
+            )
+        } else {
+            AncillariesOutput(
+                setFormAsValid = true,
+                toolbarTitle = if (isLoading.value) seatMapResponse?.title else null
+            )
+        }
+    }
+
+
+    /**
+     * Starts at the first passenger until updateSelectedPaxIndex sets another position.
+     */
+
+
+
+    fun updateSelectedPaxIndex(pos : Int ) {
+        selectedPaxIndex.value = pos
+    }
+
+
+    fun onSeatSelected(seatCode: String) {
+        viewModelScope.launch(dispatcherProvider.defaultDispatcher) {
+            // When selection is not allowed, an event is emitted so the UI can react instead of
+            // the tap being dropped silently.
+            if (isSeatSelectionNotAllowed()) {
+                seatSelectionEvents.emit(SeatmapSeatInfo.SeatSelectionNotAllowed)
+            } else {
+                // This takes the first cabin containing an element whose seat id equals seatCode.
+                // With no response or no match, nothing happens.
+                val cabinElementAndCabinWrapper = seatMapResponse?.getSeatsByCabin()?.asIterable()
+                    ?.firstNotNullOfOrNull { (cabin, elements) ->
+                        elements.firstOrNull { it.getSeatId() == seatCode }?.let { cabin to it }
+                    }
+                cabinElementAndCabinWrapper?.let {
+                    val (cabin, cabinElement) = cabinElementAndCabinWrapper
+                    // An element with a seat product is updated directly. An element without one
+                    // is selected only if its cabin offers a cabin upsell product; otherwise the
+                    // tap is ignored.
+                    if (cabinElement.seatProduct != null) {
+                        updateCabinElementFor(cabinElement, cabin)
+                    } else if (cabin.cabinProducts.any { it.productClass == ProductClass.CABIN_UPSELL.className }) {
+                        selectCabinElementFor(cabin, cabinElement)
+                    }
+                }
+            }
+        }
+    }
+
+
+    fun trackSeatmapImpression() {
+        optimizelyRepository.trackEvent(
+            eventType = OptimizelyEventType.SEATMAP_IMPRESSION,
+            mapOf(
+                OptimizelyEventProperty.FLOW to input.flow.flowName
+            )
+        )
+    }
+
+    fun getSeatInfoFlow(): SharedFlow<SeatmapSeatInfo> = seatInfoFlow
+
+
+    fun selectSegment(index: Int) {
+        // An index outside the segment list is ignored, so the selected segment id keeps its
+        // previous value.
+        segments.getOrNull(index)?.let {
+            _selectedSegmentId.value = it.segmentId
+        }
+    }
+
+
+    fun getSeatMapResponse(): SeatMapResponse? = seatMapResponse
+
+
+    fun setTemporaryOffer(productId: String, pesaOffer: String?) {
+        temporaryOffer = TemporaryOffer(productId, pesaOffer)
+    }
+
+    /**
+     * The same state instance is returned, so callers that write to it change the selected tab
+     * held here.
+     */
+
+    fun getSelectedSegmentIndex(): MutableIntState {
+        return selectedTabIndex
+    }
+
+    /**
+     * Loads the seatmap of the bundle offer that matches the current input.
+     *
+     * @return The seatmap of the bundle.
+     * @throws NoSuchElementException if no matching bundle offer, seatmap body, seatmap link or seatmap is found.
+     */
+
+    suspend fun performBundleSeatmap(): SeatMapResponse {
+        val cart = getPurchaseRepository().getAvailableAncillaries(cartId.value)
+        val productCode = cart?.offeredProducts?.offeredProductDetails?.find { it.productType == getInput().productType }?.productCode
+        val productOffer =
+            cart?.shopLinks?.offers?.find { it.productClass == ProductClass.BUNDLE.className && it.passengerId == getInput().passengerId && it.segmentId == headerTitleFlow.value && it.productCode == productCode }?.link
+        // A missing offer and an empty link both end the lookup the same way.
+        if (productOffer.isNullOrEmpty()) {
+            throw NoSuchElementException()
+        }
+        val bundle = AncillaryOfferComponent.getBundle(productOffer)
+        // Only the first seat offer in the bundle is used; any others are skipped.
+        val seat = bundle?.productOffers?.filterIsInstance<ProductOffer.SeatOffer>()?.firstOrNull()
+        val body = seat?.bundleSeatmapBody
+        val bundlePaving = seat?.bundleSeatmapLink
+        // Both the body and a non-empty link are needed to request the seatmap.
+        if (body == null || bundlePaving == null || !bundlePaving.isNotNullOrEmpty()) {
+            throw NoSuchElementException()
+        }
+        return AncillaryOfferComponent.getSeatMap(bundlePaving, body) ?: throw NoSuchElementException()
+    }
 }

@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.model.PaxOffer
 import com.garneren.mobile.android.ancillaries.common.ui.composables.AncillaryPriceDisplay
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
@@ -315,4 +314,18 @@ fun BagPaxDetail(
             }
         }
     }
+}
+
+/**
+ * Sample content showing the quantity picker with no-op add and remove actions.
+ */
+internal val quantityPickerPreviewContent: @Composable () -> Unit = {
+    QuantityPickerWithTooltips(
+        0,
+        0,
+        3,
+        "offer_quantity_picker",
+        {},
+        {}
+    )
 }
