@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -94,7 +95,7 @@ class OblanorFormTest {
     /** Continues to the second page: its rating and topic questions replace the first page's. */
     private fun nextPage() {
         send()
-        waitFor { page().childCount == 2 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
+        waitFor { page().childCount == 3 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
         assertEquals("How likely are you to fly with us again?", page().getChildAt(0).findViewById<TextView>(R.id.first_text_view).text.toString())
     }
 
@@ -140,6 +141,7 @@ class OblanorFormTest {
         assertEquals("Send", button().text.toString())
         compose.onNodeWithText("4").performClick()
         page().getChildAt(1).findViewWithTag<Chip>("Food").performClick()
+        page().getChildAt(2).findViewWithTag<RadioButton>("Business").performClick()
         send()
         waitFor { posted.size == 2 }
 
@@ -149,5 +151,6 @@ class OblanorFormTest {
         assertEquals("traveller@example.com", value("email"))
         assertEquals("4", value("score"))
         assertEquals("Food", value("topic"))
+        assertEquals("Business", value("cabin"))
     }
 }

@@ -24,4 +24,8 @@ data class LayoutProperties(
     /** The choices of a choice question, and the value sent for each label. */
     val elements: List<com.oblanor.domain.models.submodels.Element>? = null,
     val values: List<com.oblanor.domain.models.form.submodels.Values> = emptyList(),
+    /** A single-choice question shown as chips instead of radio buttons, and its free-text "other" choice. */
+    val showAsChips: Boolean? = null,
+    val showOtherOption: Boolean? = null,
+    val otherOptions: List<com.oblanor.domain.models.submodels.Element>? = null,
 )

@@ -8,4 +8,6 @@ data class Element(
     val text: String? = null,
     val label: String? = null,
     val icon: String? = null,
+    /** The hint of the free-text field an "other" choice opens. */
+    val placeholder: String? = null,
 )

@@ -66,9 +66,9 @@ class RadioButtonComponent(
     override var canComponentShowErrors: Boolean = false
     /**
      * Property initializers run in declaration order, so binding must stay above this line because
-     * checkVisibility() reads binding.root during construction.
+     * checkComponentVisibility() reads binding.root during construction.
      */
-    private var componentVisible: Boolean = checkVisibility()
+    private var componentVisible: Boolean = checkComponentVisibility()
     private val typeface: Typeface? = ResourcesCompat.getFont(context, R.font.c)
     private var attachedToPage = false
 
@@ -94,14 +94,14 @@ class RadioButtonComponent(
     private lateinit var chipRippleColor: ColorStateList
     private lateinit var textColor: ColorStateList
 
-    override fun getModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // hasError is refreshed first so the model carries the current validation result.
         updateErrorVisibility()
         componentModel = ViewComponentModel(
-            oblanorId = layoutID,
+            layoutID = layoutID,
             selectedId = selectedId,
             hasError = hasError,
-            selectedAnswer = getSelectedLabel(),
+            selectedValue = getSelectedLabel(),
             otherText = otherText,
         )
         data(componentModel)
@@ -125,15 +125,15 @@ class RadioButtonComponent(
             this.theme = it
             chipAndRadioButtonBackgroundColor = createColorStateList(
                 intArrayOf(android.R.attr.state_checked) to it.primaryColor.toColorInt(),
-                intArrayOf(-android.R.attr.state_checked) to "#FFFFFF".parseColor(),
+                intArrayOf(-android.R.attr.state_checked) to parseColor("#FFFFFF"),
             )
             chipAndRadioButtonStrokeColor = createColorStateList(
                 intArrayOf(android.R.attr.state_checked) to it.primaryColor.toColorInt(),
-                intArrayOf(-android.R.attr.state_checked) to "#727272".parseColor(),
+                intArrayOf(-android.R.attr.state_checked) to parseColor("#727272"),
             )
             textColor = createColorStateList(
-                intArrayOf(android.R.attr.state_checked) to "#FFFFFF".parseColor(),
-                intArrayOf(-android.R.attr.state_checked) to "#727272".parseColor(),
+                intArrayOf(android.R.attr.state_checked) to parseColor("#FFFFFF"),
+                intArrayOf(-android.R.attr.state_checked) to parseColor("#727272"),
             )
             chipRippleColor = createColorStateList(
                 intArrayOf(android.R.attr.state_checked) to it.primaryColor.toColorInt(),
@@ -144,15 +144,15 @@ class RadioButtonComponent(
             // entry.
             createColorStateList(
                 intArrayOf(android.R.attr.state_focused) to it.primaryColor.toColorInt(),
-                intArrayOf() to "#BDBDBD".parseColor(),
+                intArrayOf() to parseColor("#BDBDBD"),
             ).also { colorStateList ->
-                binding.etOtherOptionsRadioGroup.boxStrokeColor = colorStateList
-                binding.etOtherOptionsRadioGroup.hintColor = "#BDBDBD".parseColor()
-                binding.etOtherOptionChip.boxStrokeColor = colorStateList
-                binding.etOtherOptionChip.hintColor = "#BDBDBD".parseColor()
+                binding.firstInput.setBoxStrokeColor(colorStateList)
+                binding.firstInput.setHintColor(parseColor("#BDBDBD"))
+                binding.secondInput.setBoxStrokeColor(colorStateList)
+                binding.secondInput.setHintColor(parseColor("#BDBDBD"))
             }
-            binding.tvError.setTextColor(it.errorColor.toColorInt())
-            binding.tvTitle.setTextColor(it.textColor.toColorInt())
+            binding.secondTextView.setTextColor(it.errorColor.toColorInt())
+            binding.firstTextView.setTextColor(it.textColor.toColorInt())
         }
     }
 
@@ -162,15 +162,15 @@ class RadioButtonComponent(
     fun setTitle(title: String, isRequired: Boolean?) {
         if (isRequired == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setLabelText("$title *")
+                binding.firstTextView.setLabelText("$title *")
             } else {
-                binding.tvTitle.hideView()
+                binding.firstTextView.hideView()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setLabelText(title)
+                binding.firstTextView.setLabelText(title)
             } else {
-                binding.tvTitle.hideView()
+                binding.firstTextView.hideView()
             }
         }
     }
@@ -187,10 +187,10 @@ class RadioButtonComponent(
         otherText = null
     }
 
-    fun setTooltip(tooltipText: String?) {
-        binding.ivTooltip.setTooltipText(tooltipText)
+    fun initTooltipLogic(tooltipText: String?) {
+        binding.imageView.setTooltipText(tooltipText)
         // A tap forwards to a long click, so the tooltip also opens on a plain tap.
-        binding.ivTooltip.setOnClickListener { binding.ivTooltip.performLongClick() }
+        binding.imageView.setOnClickListener { binding.imageView.performLongClick() }
     }
 
     fun setAttributes(properties: LayoutProperties?, errors: Errors?, startup: Boolean) {
@@ -223,9 +223,9 @@ class RadioButtonComponent(
                                     otherOption
                                 )
                             )
-                            binding.etOtherOptionChip.hint = otherOption.placeholder
+                            binding.secondInput.setHint(otherOption.placeholder)
                             hasOtherOption = true
-                            binding.etOtherOptionChip.setOnTextChangedListener { text ->
+                            binding.secondInput.setTextChangedListener { text ->
                                 otherText = text
                             }
                         }
@@ -257,9 +257,9 @@ class RadioButtonComponent(
                                     otherOption
                                 )
                             )
-                            binding.etOtherOptionsRadioGroup.hint = otherOption.placeholder
+                            binding.firstInput.setHint(otherOption.placeholder)
                             hasOtherOption = true
-                            binding.etOtherOptionsRadioGroup.setOnTextChangedListener { text ->
+                            binding.firstInput.setTextChangedListener { text ->
                                 otherText = text
                             }
                         }
@@ -273,8 +273,9 @@ class RadioButtonComponent(
         }
     }
 
-    override fun checkVisibility(): Boolean {
+    override fun checkComponentVisibility(): Boolean {
         checkComponentVisibility(
+            this,
             componentStateList,
             layoutID,
             binding.root,
@@ -296,13 +297,13 @@ class RadioButtonComponent(
                 selectedValue = checkedRadioButton.tag.toString()
                 // selectedId is one-based: a view with id 0 reports "1".
                 selectedId = (checkedRadioButton.id + 1).toString()
-                binding.tvError.alignTo(binding.root)
+                binding.secondTextView.alignTo(binding.root)
                 // The tag is compared here because chip text also carries the icon glyph. Only the
                 // tag holds the bare label.
                 if (checkedRadioButton.tag.toString() == otherOptionValue) {
-                    binding.etOtherOptionChip.showView()
+                    binding.secondInput.showView()
                 } else {
-                    binding.etOtherOptionChip.hideView()
+                    binding.secondInput.hideView()
                 }
                 hasBeenChecked = true
             }
@@ -326,11 +327,11 @@ class RadioButtonComponent(
             if (checkedRadioButton.isChecked) {
                 selectedValue = checkedRadioButton.tag.toString()
                 selectedId = (checkedRadioButton.id + 1).toString()
-                binding.tvError.alignTo(binding.root)
+                binding.secondTextView.alignTo(binding.root)
                 if (checkedRadioButton.text.toString() == otherOptionValue) {
-                    binding.etOtherOptionsRadioGroup.showView()
+                    binding.firstInput.showView()
                 } else {
-                    binding.etOtherOptionsRadioGroup.hideView()
+                    binding.firstInput.hideView()
                 }
                 onClicked.invoke(componentIndex)
             }
@@ -343,29 +344,29 @@ class RadioButtonComponent(
     private fun setErrorAttributes(errors: Errors?) {
         errors?.let {
             this.errors = it
-            binding.tvError.text = it.requiredMessage
+            binding.secondTextView.text = it.requiredMessage
         }
     }
 
     // A required, visible component without a selection is flagged as erroneous.
     private fun updateErrorVisibility() = binding.run {
-        // checkVisibility() re-evaluates and stores visibility. Optional or hidden components keep
+        // checkComponentVisibility() re-evaluates and stores visibility. Optional or hidden components keep
         // their previous hasError.
-        if (required && checkVisibility()) {
+        if (required && checkComponentVisibility()) {
             if ((selectedValue.isNullOrEmpty() && required)) {
                 // The message is shown only when canComponentShowErrors is true, but hasError
                 // becomes true regardless.
                 errors?.requiredMessage?.let {
                     if (it.isNotEmpty() && canComponentShowErrors) {
-                        tvError.text = errors?.requiredMessage
-                        tvError.showView()
-                        tvError.fadeIn()
+                        secondTextView.text = errors?.requiredMessage
+                        secondTextView.showView()
+                        secondTextView.fadeIn()
                     }
                 }
                 hasError = true
             } else {
                 // The error is hidden only if it is showing, and hasError is cleared.
-                if (tvError.visibility == View.VISIBLE) tvError.hideView()
+                if (secondTextView.visibility == View.VISIBLE) secondTextView.hideView()
                 hasError = false
             }
         }
@@ -378,7 +379,7 @@ class RadioButtonComponent(
                     context,
                     null,
                     0,
-                    com.google.android.material.R.style.M
+                    com.google.android.material.R.style.Widget_MaterialComponents_Chip_Choice
                 )
             )
             this.id = id
@@ -389,7 +390,7 @@ class RadioButtonComponent(
 
             text = context.getString(
                 R.string.e,
-                fontAwesomeProvider.get(element.icon.orEmpty()),
+                fontAwesomeProvider.getIcon(element.icon.orEmpty()),
                 element.label
             )
 

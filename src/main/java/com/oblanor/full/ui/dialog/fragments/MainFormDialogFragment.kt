@@ -435,6 +435,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                         is Layouts.NumericRating -> vm.onLayoutChanged(layout.id, NumericRatingLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.SectionBreak -> vm.onLayoutChanged(layout.id, SectionBreakComponentLambda(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.Categories -> vm.onLayoutChanged(layout.id, CategoryComponentCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.CustomRadioButton -> vm.onLayoutChanged(layout.id, RadioButtonLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.PageBreak -> {
                             // A page break produces no view. It sets whether the page posts
                             // automatically and supplies the labels for the back and continue

@@ -9,6 +9,9 @@ data class ViewComponentModel(
     val defaultValue: String? = null,
     val selectedValues: List<String>? = null,
     val hasError: Boolean = false,
+    /** The one-based position of a single choice, and the text typed for its "other" choice. */
+    val selectedId: String? = null,
+    val otherText: String? = null,
 ) {
     fun getComponentName(): String = layoutID
 
