@@ -95,7 +95,7 @@ class OblanorFormTest {
     /** Continues to the second page: its rating and topic questions replace the first page's. */
     private fun nextPage() {
         send()
-        waitFor { page().childCount == 3 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
+        waitFor { page().childCount == 4 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
         assertEquals("How likely are you to fly with us again?", page().getChildAt(0).findViewById<TextView>(R.id.first_text_view).text.toString())
     }
 
@@ -142,6 +142,7 @@ class OblanorFormTest {
         compose.onNodeWithText("4").performClick()
         page().getChildAt(1).findViewWithTag<Chip>("Food").performClick()
         page().getChildAt(2).findViewWithTag<RadioButton>("Business").performClick()
+        page().getChildAt(3).findViewById<TextView>(R.id.drop_down_input).text = "Paris"
         send()
         waitFor { posted.size == 2 }
 
@@ -152,5 +153,6 @@ class OblanorFormTest {
         assertEquals("4", value("score"))
         assertEquals("Food", value("topic"))
         assertEquals("Business", value("cabin"))
+        assertEquals("Paris", value("airport"))
     }
 }

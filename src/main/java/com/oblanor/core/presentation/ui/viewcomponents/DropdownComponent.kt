@@ -30,17 +30,17 @@ import com.oblanor.presentation.utils.states.VisibilityState
 class DropdownComponent(
     context: Context,
     viewGroup: ViewGroup,
-    private val layoutID: String,
+    override val layoutID: String,
     private val componentStateList: List<VisibilityState>,
     private val onClicked: (position: Int) -> Unit,
     private val checkVisibility: Boolean,
-    private val type: String,
+    override val type: String,
     private val position: Int,
 ) : ViewComponent(context) {
 
     private val binding = DropDownComponentBinding.inflate(LayoutInflater.from(context), viewGroup, true)
     private var text: String? = null
-    private var canComponentShowErrors = false
+    override var canComponentShowErrors = false
     private var values: List<Values> = emptyList()
     private var defaultText: String = "";
     private var componentVisible = false
@@ -72,39 +72,35 @@ class DropdownComponent(
 
     private fun validateInput() {
         if (required) {
-            if (binding.actvDropDown.text.toString().isEmpty() && required) {
+            if (binding.dropDownInput.text.toString().isEmpty() && required) {
                 // errors is only assigned when setAttributes receives a non-null value, so the
                 // check avoids reading it uninitialised; the required flag below is set either
                 // way.
                 if (::errors.isInitialized && canComponentShowErrors) {
-                    binding.tilDropDown.error = errors.required
-                    binding.tilDropDown.isErrorEnabled = true
+                    binding.inputLayout.error = errors.required
+                    binding.inputLayout.isErrorEnabled = true
                 }
                 requiredErrorShown = true
                 // Returning here leaves the required error on the field until text is entered.
                 return
             }
             requiredErrorShown = false
-            binding.tilDropDown.error = null
-            binding.tilDropDown.isErrorEnabled = false
+            binding.inputLayout.error = null
+            binding.inputLayout.isErrorEnabled = false
         }
     }
 
-    override fun updateModel(data: (updatedModel: ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // Validation runs first so the field's error state matches the model built from it. The
         // model's requiredError reads the stored text, while validation reads the view's current
         // text.
         validateInput()
         componentModel = ViewComponentModel(
             layoutID,
-            null,
-            null,
-            indexValue = selectedValueId,
-            stringValue = getDisplayText(),
-            requiredError = text.isNullOrEmpty() && required,
-            canShowError = false,
-            shouldSearch = true,
-            other = otherValue
+            selectedId = selectedValueId,
+            selectedValue = getDisplayText(),
+            hasError = text.isNullOrEmpty() && required,
+            otherText = otherValue
         )
         data(componentModel!!)
     }
@@ -116,14 +112,6 @@ class DropdownComponent(
         } else {
             values.singleOrNull { it.label == text }?.value ?: ""
         }
-    }
-
-    override fun getCanComponentShowErrors(): Boolean {
-        return canComponentShowErrors
-    }
-
-    override fun setCanComponentShowErrors(value: Boolean) {
-        this.canComponentShowErrors = value
     }
 
     private var componentAttachedToPage: Boolean = false
@@ -140,19 +128,10 @@ class DropdownComponent(
         return componentVisible
     }
 
-    override fun getLayoutID(): String {
-
-        return layoutID
-    }
-
-    override fun getType(): String {
-        return type
-    }
-
     private fun createAdapter(context: Context, list: List<String>): ArrayAdapter<String> {
         val adapter = ArrayAdapter(context, R.layout.item_dropdown, list)
         // This colours the component itself, not the adapter or its items.
-        setBackgroundColor(Color.WHITE)
+        binding.root.setBackgroundColor(Color.WHITE)
         return adapter
     }
 
@@ -160,13 +139,13 @@ class DropdownComponent(
         this.text = value
     }
 
-    fun setTooltipText(text: String?) {
-        binding.ivTooltip.setTooltipIcon(text)
+    fun initTooltipLogic(text: String?) {
+        binding.arrowIcon.setTooltipIcon(text)
 
         // A plain tap is forwarded as a long click, so the long-press behaviour also happens on
         // tap.
-        binding.ivTooltip.setOnClickListener {
-            binding.ivTooltip.performLongClick()
+        binding.arrowIcon.setOnClickListener {
+            binding.arrowIcon.performLongClick()
         }
     }
 
@@ -175,15 +154,15 @@ class DropdownComponent(
         // cases.
         if (requiredField == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextValue("$title *")
+                binding.labelText.setTextValue("$title *")
             } else {
-                binding.tvTitle.hide()
+                binding.labelText.hide()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextValue(title)
+                binding.labelText.setTextValue(title)
             } else {
-                binding.tvTitle.hide()
+                binding.labelText.hide()
             }
         }
     }
@@ -198,25 +177,25 @@ class DropdownComponent(
                 intArrayOf(
                     android.R.attr.state_focused
                 ) to theme.accentColor
-                    .toColor(), intArrayOf() to "#BDBDBD".parseColor()
+                    .toColor(), intArrayOf() to parseColor("#BDBDBD")
             )
 
         binding.let {
-            it.tilDropDown.setBoxStrokeColorStateList(
+            it.inputLayout.setBoxStrokeColorStateList(
                 color
             )
-            it.tilDropDown.setBoxBackgroundColor("#FFFFFF".parseColor())
-            it.actvDropDown.setDropDownBackgroundDrawable(
+            it.inputLayout.setBoxBackgroundColor(parseColor("#FFFFFF"))
+            it.dropDownInput.setDropDownBackgroundDrawable(
                 AppCompatResources.getDrawable(
                     context,
                     R.drawable.bg_dropdown
                 )
 
             )
-            it.tvSubtitle.setTextColor(theme.textColor.toColor())
-            it.singleLineInput.setBoxStrokeColor(color)
-            it.singleLineInput.setHintColor("#BDBDBD".parseColor())
-            it.tvTitle.setTextColor(theme.titleColor.toColor())
+            it.helperText.setTextColor(theme.textColor.toColor())
+            it.inputField.setBoxStrokeColor(color)
+            it.inputField.setHintColor(parseColor("#BDBDBD"))
+            it.labelText.setTextColor(theme.titleColor.toColor())
         }
     }
 
@@ -235,12 +214,12 @@ class DropdownComponent(
         layoutProperties?.let { layoutPropertiesObj ->
             values = layoutPropertiesObj.values
             binding.let { binder ->
-                val dropdown = binder.actvDropDown
+                val dropdown = binder.dropDownInput
                 // A null or empty placeholder clears any previous hint.
                 if ((layoutPropertiesObj.placeholder ?: "").length > 0) {
-                    binder.tilDropDown.hint = layoutPropertiesObj.placeholder
+                    binder.inputLayout.hint = layoutPropertiesObj.placeholder
                 } else {
-                    binder.tilDropDown.hint = null
+                    binder.inputLayout.hint = null
                 }
 
                 // Null labels become empty strings, keeping one entry per element.
@@ -249,11 +228,11 @@ class DropdownComponent(
                 if (valuesList != null && valuesList.isNotEmpty()) {
 
                     // The "other" option is appended to the list and unlocks the free text input
-                    if (layoutPropertiesObj.hasOtherOption == true) {
+                    if (layoutPropertiesObj.showOtherOption == true) {
                         val defaultValues = layoutPropertiesObj.otherOptions
                         val defaultValue = defaultValues?.getOrNull(0)
                         val defaultString = defaultValue?.label ?: ""
-                        binder.singleLineInput.setPlaceholder(defaultValue?.placeholder ?: "")
+                        binder.inputField.setHint(defaultValue?.placeholder ?: "")
                         defaultText = defaultString
                         // The other label goes last, so its adapter index equals the number of
                         // elements. Without otherOptions an empty entry is added.
@@ -264,7 +243,7 @@ class DropdownComponent(
                 } else {
                     // With no elements only the dropdown field is hidden. required and the text
                     // watcher are still set below.
-                    binder.tilDropDown.hide()
+                    binder.inputLayout.hide()
                 }
 
                 required = layoutPropertiesObj.required ?: false
@@ -286,24 +265,24 @@ class DropdownComponent(
                         // The id is looked up before the new text is stored, using the label that
                         // matches the field's current text.
                         selectedValueId =
-                            layoutPropertiesObj.elements?.singleOrNull { it.label == binding.actvDropDown.text.toString() }?.id
+                            layoutPropertiesObj.elements?.singleOrNull { it.label == binding.dropDownInput.text.toString() }?.id
                                 .toString()
                         setText(s.toString())
 
                         if (!text.isNullOrEmpty()) {
-                            binder.tilDropDown.error = null
-                            binder.tilDropDown.isErrorEnabled = false
+                            binder.inputLayout.error = null
+                            binder.inputLayout.isErrorEnabled = false
                         }
 
                         // Choosing the label of the first "other" option shows the free text
                         // input, whose edits go to otherValue. Any other choice hides it.
                         if (text == defaultText) {
-                            binder.singleLineInput.show()
-                            binder.singleLineInput.setOnTextChangedListener {
+                            binder.inputField.show()
+                            binder.inputField.setTextChangedListener {
                                 otherValue = it
                             }
                         } else {
-                            binder.singleLineInput.hide()
+                            binder.inputField.hide()
                         }
                         // This fires on every text change and passes this component's position,
                         // not the index of the chosen item.

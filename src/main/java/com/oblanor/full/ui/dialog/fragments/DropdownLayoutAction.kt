@@ -36,7 +36,7 @@ internal class DropdownLayoutAction(
             dropDownComponent.setTheme(fragment.lightTheme)
             dropDownComponent.initTooltipLogic((layout as Layouts.Dropdown).tooltip)
             dropDownComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
-            binding.parentLinearLayout.addView(dropDownComponent.binding.root)
+            binding.parentLinearLayout.addView(dropDownComponent.getBinding().root)
         }else{
             //Drop Down Component
             val dropDownComponent = DropdownComponent(
