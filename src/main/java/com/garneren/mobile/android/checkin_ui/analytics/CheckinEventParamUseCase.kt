@@ -152,6 +152,12 @@ class CheckinEventParamUseCase {
     }
 
     /**
+     * [PASSPORT ADD/EDIT] - ADC passport or ID card added or edited
+     */
+    fun getPassportOrIdCardActionEvent(isAddDocument: Boolean): Pair<String, String> =
+        if (isAddDocument) getPassportOrIdCardAddEvent(true) else getPassportOrIdCardEditEvent(true)
+
+    /**
      * [VISA/RESIDENCY ADD] - ADC document visa or residency card added
      */
     fun getVisaOrResidencyCardAddEvent(isVisa: Boolean): Pair<String, String> = if (isVisa) {
@@ -241,7 +247,7 @@ class CheckinEventParamUseCase {
         // departure-date fields below.
         val selectedPassenger = checkingroups.selectedPassengerList.firstOrNull()
         val firstConnection = checkingroups.connectionList.firstOrNull()
-        val outboundFlightSegment = firstConnection?.segments?.firstOrNull()?.operatingFlightSegment
+        val outboundFlightSegment = firstConnection?.segmentList?.firstOrNull()?.operatingFlightSegment
         // The passenger count keys go in first. The copy stays mutable so every later key is
         // appended in insertion order.
         val result = getPassengerCountParams(checkingroups, numberOfSubmittedPassengers = numberOfSubmittedPassengers).toMutableMap()
@@ -249,54 +255,54 @@ class CheckinEventParamUseCase {
         // detail and inbound its last, so a single-leg trip reports the same cabin twice. A
         // missing code becomes an empty string, and the code is uppercased before the lookup.
         result.putLowerCaseParam(
-            name = "z_outbound_cabin_code",
-            value = getCabinClassName(selectedPassenger?.passengerFlightDetailList?.firstOrNull()?.bookedCabinClass?.code?.uppercase() ?: "")
+            key = "z_outbound_cabin_code",
+            value = cabinClassName(selectedPassenger?.passengerFlightDetailList?.firstOrNull()?.bookedCabinClass?.code?.uppercase() ?: "")
         )
         result.putLowerCaseParam(
-            name = "z_inbound_cabin_code",
-            value = getCabinClassName(selectedPassenger?.passengerFlightDetailList?.lastOrNull()?.bookedCabinClass?.code?.uppercase() ?: "")
+            key = "z_inbound_cabin_code",
+            value = cabinClassName(selectedPassenger?.passengerFlightDetailList?.lastOrNull()?.bookedCabinClass?.code?.uppercase() ?: "")
         )
         result.putLowerCaseParam(
-            name = "z_trip_type",
-            value = getFlightItineraryType(checkingroups)
+            key = "z_trip_type",
+            value = checkingroups.itineraryTypeLabel()
         )
         // Origin comes from the first segment of the first connection, and destination from the
         // last segment of the last connection. Either is empty when the list is empty.
         result.putLowerCaseParam(
-            name = "z_origin",
-            value = checkingroups.connectionList.firstOrNull()?.segments?.firstOrNull()?.departure?.code ?: ""
+            key = "z_origin",
+            value = checkingroups.connectionList.firstOrNull()?.segmentList?.firstOrNull()?.departure?.code ?: ""
         )
         result.putLowerCaseParam(
-            name = "z_destination",
-            value = checkingroups.connectionList.lastOrNull()?.segments?.lastOrNull()?.arrival?.code ?: ""
+            key = "z_destination",
+            value = checkingroups.connectionList.lastOrNull()?.segmentList?.lastOrNull()?.arrival?.code ?: ""
         )
         // The estimated departure is preferred over the scheduled one. The value is empty when
         // neither date is present or the key cannot be built.
         result.putLowerCaseParam(
-            name = "z_departure_date",
+            key = "z_departure_date",
             value = (outboundFlightSegment?.estimatedLocalDepartureDateTime
-                ?: outboundFlightSegment?.scheduledLocalDepartureDateTime).toDateKey() ?: ""
+                ?: outboundFlightSegment?.scheduledLocalDepartureDateTime)?.toDateKey() ?: ""
         )
         // The type code is compared case-insensitively, and a null type code never matches.
         result.putLowerCaseParam(
-            name = "z_nb_children",
+            key = "z_nb_children",
             value = checkingroups.selectedPassengerList
                 .count { it.passengerType?.code.equals("CHILD", ignoreCase = true) }
                 .toString()
         )
         // Infants are counted from passengers that carry one, not from a passenger type.
         result.putLowerCaseParam(
-            name = "z_nb_infants",
+            key = "z_nb_infants",
             value = checkingroups.selectedPassengerList.count { it.infant != null }.toString()
         )
         result.putLowerCaseParam(
-            name = "z_nb_adults",
+            key = "z_nb_adults",
             value = checkingroups.selectedPassengerList
                 .count { it.passengerType?.code.equals("ADULT", ignoreCase = true) }
                 .toString()
         )
         // The booking code is sent only as sha256Hex of its value.
-        result.putLowerCaseParam(name = "z_pnr_number", value = checkingroups.bookingCode.sha256Hex())
+        result.putLowerCaseParam(key = "z_pnr_number", value = sha256Hex(checkingroups.bookingCode))
         return result
     }
 

@@ -55,7 +55,7 @@ class CheckinEventTracking(
             AnalyticsEntryPoint.SSCOP -> "sscop"
             AnalyticsEntryPoint.DEEP_LINK -> "deep_link"
             AnalyticsEntryPoint.WIDGET -> "widget"
-            null -> null
+            else -> null
         }
     }
 
@@ -170,7 +170,7 @@ class CheckinEventTracking(
                 "ti" to "checkin_boarding_pass",
                 "dl" to "button",
                 "z_application" to checkinEventParamUseCase.getFlowSourceName(flow),
-                "z_flow_name" to checkinEventParamUseCase.getFlowSourceLabel(flow),
+                "z_flow_name" to checkinEventParamUseCase.getFlowSourceName(flow),
                 "z_eventplace" to "checkin_boarding_pass",
                 "z_eventtype" to "add_boarding_pass_to_wallet",
                 "z_eventvalue" to if (isGooglePass) {
@@ -212,7 +212,7 @@ class CheckinEventTracking(
                 "ti" to checkinEventParamUseCase.getConfirmationDocumentName(documentType),
                 "dl" to "button",
                 "z_application" to checkinEventParamUseCase.getFlowSourceName(flow),
-                "z_flow_name" to checkinEventParamUseCase.getFlowSourceLabel(flow),
+                "z_flow_name" to checkinEventParamUseCase.getFlowSourceName(flow),
                 "z_eventplace" to "checkin_boarding_pass",
                 "z_eventtype" to z_event_type,
                 "z_eventvalue" to if (isSendAgain) {
@@ -246,7 +246,7 @@ class CheckinEventTracking(
                 "ti" to checkinEventParamUseCase.getConfirmationDocumentName(documentType),
                 "dl" to "screenview",
                 "z_application" to checkinEventParamUseCase.getFlowSourceName(flow),
-                "z_flow_name" to checkinEventParamUseCase.getFlowSourceLabel(flow)
+                "z_flow_name" to checkinEventParamUseCase.getFlowSourceName(flow)
             )
         )
     }
@@ -301,7 +301,7 @@ class CheckinEventTracking(
                 "dl" to "screenview",
                 "z_entry_point" to entryPoint.toAnalyticsKey(),
                 "z_passenger_details_missing" to hasMissingData
-            ) + baseParams + (if (currentSelectedTrip.isGoShow) {
+            ) + baseParams + (if (currentSelectedTrip.links?.alternativeFlightsForGoShowLink?.hasHref() == true) {
                 mapOf(
                     "z_impression" to "goshow",
                     "z_impr_status" to "O"
@@ -371,7 +371,7 @@ class CheckinEventTracking(
                 "ti" to "checkin_select_passengers",
                 "dl" to "screenview"
             ) + baseParams + checkinEventParamUseCase.getPassengerCountParams(
-                currentSelectedTrip, selectedTripId = currentSelectedTripId
+                currentSelectedTrip, numberOfSubmittedPassengers = currentSelectedTripId
             )
         )
     }
@@ -452,7 +452,7 @@ class CheckinEventTracking(
                 "ti" to if (isTrainTicket) "checkin_train_ticket" else "checkin_boarding_pass",
                 "dl" to "button",
                 "z_application" to checkinEventParamUseCase.getFlowSourceName(flow),
-                "z_flow_name" to checkinEventParamUseCase.getFlowSourceLabel(flow),
+                "z_flow_name" to checkinEventParamUseCase.getFlowSourceName(flow),
                 "z_eventplace" to "checkin_boarding_pass",
                 "z_eventtype" to if (isTrainTicket) "train_ticket" else "boarding_pass",
                 "z_eventvalue" to "share"
@@ -480,7 +480,7 @@ class CheckinEventTracking(
                 "ti" to "checkin_train_ticket",
                 "dl" to "button",
                 "z_application" to checkinEventParamUseCase.getFlowSourceName(flow),
-                "z_flow_name" to checkinEventParamUseCase.getFlowSourceLabel(flow),
+                "z_flow_name" to checkinEventParamUseCase.getFlowSourceName(flow),
                 "z_eventplace" to "checkin_boarding_pass",
                 "z_eventtype" to "train_ticket",
                 "z_eventvalue" to "receive_by_mail"
@@ -519,7 +519,7 @@ class CheckinEventTracking(
                 "ti" to "checkin_train_ticket",
                 "dl" to "error",
                 "z_application" to checkinEventParamUseCase.getFlowSourceName(flow),
-                "z_flow_name" to checkinEventParamUseCase.getFlowSourceLabel(flow),
+                "z_flow_name" to checkinEventParamUseCase.getFlowSourceName(flow),
                 "z_eventplace" to "checkin_train_ticket",
                 "z_eventtype" to "error",
                 "z_eventvalue" to "something_went_wrong"

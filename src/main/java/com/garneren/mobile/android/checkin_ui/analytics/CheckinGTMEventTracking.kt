@@ -17,11 +17,11 @@ class CheckinGTMEventTracking(
 
     fun trackBanner(isViewed: Boolean, linkLabel: String) {
         val params = BannerParams(
-            type = "info",
-            messageId = "scop_options_test_notif_body",
+            bannerType = "info",
+            messageCode = "scop_options_test_notif_body",
             hasLink = true,
             linkLabel = linkLabel,
-            overlayTab = "faq_extra_options_status"
+            elementId = "faq_extra_options_status"
         )
 
         // Both events carry identical banner params, so only the event name separates a view from
@@ -33,7 +33,7 @@ class CheckinGTMEventTracking(
         }
 
         firebaseRepository.sendEvent(
-            event = event,
+            eventName = event,
             params = params.toMap()
         )
     }
@@ -44,12 +44,12 @@ class CheckinGTMEventTracking(
      */
     fun trackOverlaySelect(option: String) {
         firebaseRepository.sendEvent(
-            event = "select_overlay",
+            eventName = "select_overlay",
             params = OverlayParams(
                 false,
-                value = "faq_extra_options_status_confirmation",
-                type = "bottom-sheet",
-                label = listOf(option)
+                componentSelectorName = "faq_extra_options_status_confirmation",
+                componentType = "bottom-sheet",
+                options = listOf(option)
             ).toMap()
         )
     }
@@ -59,24 +59,24 @@ class CheckinGTMEventTracking(
      */
     fun trackCloseOverlayView() {
         firebaseRepository.sendEvent(
-            event = "view_overlay",
+            eventName = "view_overlay",
             params = OverlayParams(
                 false,
-                value = "faq_extra_options_status_confirmation",
-                type = "bottom-sheet",
-                label = listOf("close")
+                componentSelectorName = "faq_extra_options_status_confirmation",
+                componentType = "bottom-sheet",
+                options = listOf("close")
             ).toMap()
         )
     }
 
     fun trackFaqOptionSelect(option: String) {
         firebaseRepository.sendEvent(
-            event = "select_overlay",
+            eventName = "select_overlay",
             params = OverlayParams(
                 false,
-                value = "faq_extra_options_status",
-                type = "bottom-sheet",
-                label = listOf(option)
+                componentSelectorName = "faq_extra_options_status",
+                componentType = "bottom-sheet",
+                options = listOf(option)
             ).toMap()
         )
     }
@@ -86,12 +86,12 @@ class CheckinGTMEventTracking(
      */
     fun trackFaqOptionsView() {
         firebaseRepository.sendEvent(
-            event = "view_overlay",
+            eventName = "view_overlay",
             params = OverlayParams(
                 false,
-                value = "faq_extra_options_status",
-                type = "bottom-sheet",
-                label = listOf("cancel", "close", "confirm")
+                componentSelectorName = "faq_extra_options_status",
+                componentType = "bottom-sheet",
+                options = listOf("cancel", "close", "confirm")
             ).toMap()
         )
     }
@@ -110,14 +110,14 @@ class CheckinGTMEventTracking(
         // pageName is the same for every document type; only customTerms and customData tell them
         // apart, e.g. "checkin_boarding_pass" with "boarding_pass".
         val params = PageViewProductParams(
-            pageName = "check_in_boarding_pass",
-            customTerms = customTermName,
-            customData = customData,
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_boarding_pass",
+            pageContext = customTermName,
+            pageNameOld = customData,
+            siteSection = "check_in"
         )
 
         firebaseRepository.sendPageViewEvent(
-            pageParams = params
+            params = params
         )
     }
 
@@ -125,14 +125,14 @@ class CheckinGTMEventTracking(
         val customData = checkinGTMEventUseCase.getAnalyticsDocumentName(documentType)
 
         val params = PageViewProductParams(
-            pageName = "check_in_document_send_to_email",
-            customTerms = "checkin_boarding_pass_hub_email",
-            customData = customData,
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_document_send_to_email",
+            pageContext = "checkin_boarding_pass_hub_email",
+            pageNameOld = customData,
+            siteSection = "check_in"
         )
 
         firebaseRepository.sendPageViewEvent(
-            pageParams = params
+            params = params
         )
     }
 
@@ -141,70 +141,70 @@ class CheckinGTMEventTracking(
      */
     fun trackConfirmationPage(journey: String?) {
         val params = PageViewProductParams(
-            pageName = "check_in_confirmation",
-            customTerms = "checkin_confirmation",
-            customData = journey,
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_confirmation",
+            pageContext = "checkin_confirmation",
+            pageNameOld = journey,
+            siteSection = "check_in"
         )
 
         firebaseRepository.sendPageViewEvent(
-            pageParams = params
+            params = params
         )
     }
 
     fun trackPassengerListPage() {
         val params = PageViewProductParams(
-            pageName = "check_in_passenger_list",
-            customTerms = "checkin_pax_list",
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_passenger_list",
+            pageContext = "checkin_pax_list",
+            siteSection = "check_in"
         )
 
         firebaseRepository.sendPageViewEvent(
-            pageParams = params
+            params = params
         )
     }
 
     fun trackPassengerDetailsPage() {
         val params = PageViewProductParams(
-            pageName = "check_in_passenger_details",
-            customTerms = "checkin_pax_details",
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_passenger_details",
+            pageContext = "checkin_pax_details",
+            siteSection = "check_in"
         )
 
         firebaseRepository.sendPageViewEvent(
-            pageParams = params
+            params = params
         )
     }
 
     fun trackDangerousGoodsConditions() {
         val params = PageViewProductParams(
-            pageName = "check_in_dangerous_goods",
-            customTerms = "checkin_trip_conditions",
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_dangerous_goods",
+            pageContext = "checkin_trip_conditions",
+            siteSection = "check_in"
         )
 
         // This is sent as an event rather than a page view. Map.plus lets the overlay entries
         // override page entries on duplicate keys.
         firebaseRepository.sendEvent(
-            event = "view_overlay",
+            eventName = "view_overlay",
             params = params.toMap() + OverlayParams(
                 false,
-                value = "conditions",
-                type = "bottom-sheet",
-                label = listOf("close")
+                componentSelectorName = "conditions",
+                componentType = "bottom-sheet",
+                options = listOf("close")
             ).toMap()
         )
     }
 
     fun trackDangerousGoodsInformation() {
         val params = PageViewProductParams(
-            pageName = "check_in_dangerous_goods",
-            customTerms = "checkin_trip_information",
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_dangerous_goods",
+            pageContext = "checkin_trip_information",
+            siteSection = "check_in"
         )
 
         firebaseRepository.sendPageViewEvent(
-            pageParams = params
+            params = params
         )
     }
 
@@ -212,16 +212,16 @@ class CheckinGTMEventTracking(
         // isConfirmation is passed through as the first OverlayParams argument, which the other
         // calls fix to false or true.
         firebaseRepository.sendEvent(
-            event = "view_overlay",
+            eventName = "view_overlay",
             params = PageViewProductParams(
-                pageName = "check_in_passenger_list",
-                customTerms = "checkin_pax_list",
-                businessUnit = "check_in"
+                pageTitleCustom = "check_in_passenger_list",
+                pageContext = "checkin_pax_list",
+                siteSection = "check_in"
             ).toMap() + OverlayParams(
                 isConfirmation,
-                value = "select_passengers",
-                type = "bottom-sheet",
-                label = listOf("close", "cta")
+                componentSelectorName = "select_passengers",
+                componentType = "bottom-sheet",
+                options = listOf("close", "cta")
             ).toMap()
         )
     }
@@ -230,39 +230,39 @@ class CheckinGTMEventTracking(
         // customTerms is null here, while the matching page view uses
         // "checkin_cancellation_passenger".
         firebaseRepository.sendEvent(
-            event = "view_overlay",
+            eventName = "view_overlay",
             params = PageViewProductParams(
-                pageName = "check_in_cancel_passenger",
-                customTerms = null,
-                businessUnit = "check_in"
+                pageTitleCustom = "check_in_cancel_passenger",
+                pageContext = null,
+                siteSection = "check_in"
             ).toMap() + OverlayParams(
                 true,
-                value = "cancel_checkin_validation",
-                type = "pop-up",
-                label = listOf("close", "confirm", "cta")
+                componentSelectorName = "cancel_checkin_validation",
+                componentType = "pop-up",
+                options = listOf("close", "confirm", "cta")
             ).toMap()
         )
     }
 
     fun trackCancelPassengerPage() {
         firebaseRepository.sendPageViewEvent(
-            pageParams = PageViewProductParams(
-                pageName = "check_in_cancel_passenger",
-                customTerms = "checkin_cancellation_passenger",
-                businessUnit = "check_in"
+            params = PageViewProductParams(
+                pageTitleCustom = "check_in_cancel_passenger",
+                pageContext = "checkin_cancellation_passenger",
+                siteSection = "check_in"
             ),
         )
     }
 
     fun trackCancelCheckInPage() {
         val params = PageViewProductParams(
-            pageName = "check_in_cancel_check_in",
-            customTerms = "checkin_cancellation",
-            businessUnit = "check_in"
+            pageTitleCustom = "check_in_cancel_check_in",
+            pageContext = "checkin_cancellation",
+            siteSection = "check_in"
         )
 
         firebaseRepository.sendPageViewEvent(
-            pageParams = params
+            params = params
         )
     }
 }

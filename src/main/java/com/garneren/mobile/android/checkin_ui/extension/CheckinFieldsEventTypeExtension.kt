@@ -15,8 +15,8 @@ fun CheckinFieldsEventType.toNavigationRoute(): String {
     // The when has no else branch, so a new event subtype will not compile until it gets a route
     // here.
     return when (this) {
-        is CheckinFieldsEventType.CountrySelection -> CheckinNavScreen.CountryListBottomSheet.instance.route + "/adc/${this.countryType.name}"
-        is CheckinFieldsEventType.GenderSelection -> CheckinNavScreen.GenderBottomSheet.instance.route + "/$isForDocument"
+        is CheckinFieldsEventType.CountrySelection -> CheckinNavScreen.CountryListBottomSheet.route + "/adc/${this.countryType.name}"
+        is CheckinFieldsEventType.GenderSelection -> CheckinNavScreen.GenderBottomSheet.route + "/$isForDocument"
     }
 }
 

@@ -112,7 +112,7 @@ public object CheckinHelper {
     public fun CheckinPassenger.getRequiredSecondaryDocuments(): List<RequiredSecondaryTravelDocumentDetails> {
         return this.advancePassengerInformation?.requiredSecondaryDocumentList
             ?.flatMap { required ->
-                required.travelDocuments.flatMap {
+                required.apiDocumentChoices.flatMap {
                     listOf(it.travelDocument, it.supplementaryDocument)
                 }
             }
@@ -144,21 +144,21 @@ public object CheckinHelper {
         code: CheckinDocumentCode
     ): List<DocumentFieldType> {
         return buildList {
-            if (requirements.isNumberRequired) add(DocumentFieldType.NUMBER)
-            if (requirements.isExpiryDateRequired) add(DocumentFieldType.DATE_OF_EXPIRY)
-            if (requirements.isGivenNameRequired) add(DocumentFieldType.GIVEN_NAME)
-            if (requirements.isSurnameRequired) add(DocumentFieldType.LAST_NAME)
+            if (requirements.numberRequired) add(DocumentFieldType.NUMBER)
+            if (requirements.expiryDateRequired) add(DocumentFieldType.DATE_OF_EXPIRY)
+            if (requirements.givenNamesRequired) add(DocumentFieldType.GIVEN_NAME)
+            if (requirements.surnameRequired) add(DocumentFieldType.LAST_NAME)
             if (code == CheckinDocumentCode.PASSPORT || code == CheckinDocumentCode.IDENTITY_CARD) {
                 add(DocumentFieldType.DATE_OF_BIRTH)
                 add(DocumentFieldType.GENDER)
                 add(DocumentFieldType.NATIONALITY)
             }
-            if (requirements.isCountryOfIssueRequired) add(DocumentFieldType.COUNTRY_OF_ISSUE)
+            if (requirements.countryOfIssueRequired) add(DocumentFieldType.COUNTRY_OF_ISSUE)
         }
     }
 
     public fun DeliveryOptions.toDeliveryErrors(passengerList: List<CheckinUiPassenger>): List<CheckinError> {
-        return errors.map { deliveryError ->
+        return errorList.map { deliveryError ->
 
             val groupAllIndexes = deliveryError.getSelectedCheckinGroupIndices("]")
             val infantGroupIndexes = deliveryError.getSelectedCheckinGroupIndices("].infant")
@@ -182,11 +182,11 @@ public object CheckinHelper {
             }
 
             CheckinError(
-                titleResId = titleResId,
-                passengerNames = passengerNames,
-                description = deliveryError.description,
+                titleResource = titleResId,
+                passengerNameList = passengerNames,
+                text = deliveryError.description,
                 name = deliveryError.name,
-                richDescriptionResource = deliveryError.descriptionRJFSections,
+                rjfSections = deliveryError.descriptionRJFSections,
                 severity = deliveryError.severityLevel.toSeverity()
             )
         }
@@ -273,32 +273,32 @@ public object CheckinHelper {
         applicableForCountry: CheckinPair?
     ): CheckinTravelDocument {
         return CheckinTravelDocument(
-            documentNumber = this.documentNumber.orEmpty(),
+            documentNumber = this.number.orEmpty(),
             documentType = CheckinDocumentType(docTypeCode),
-            firstName = this.firstName,
-            lastName = this.lastName,
+            firstName = this.givenNames,
+            lastName = this.surname,
             expiryDate = this.expiryDate,
-            countryOfIssue = this.countryOfIssue,
+            countryOfIssue = this.countryOfIssueCode,
             nationalityCode = this.nationalityCode,
             applicableForCountry = applicableForCountry,
-            genderCode = this.gender?.let { CheckinDocumentGender.fromCode(it)?.apiCode },
+            genderCode = this.genderCode?.let { with(CheckinDocumentGender) { it.fromCode() }?.apiCode },
             dateOfBirth = this.dateOfBirth,
-            sourceOfDataType = if (this.isMachineReadable) "MACHINE_READABLE_ZONE" else "MANUAL"
+            sourceOfDataType = if (this.isSourceOfDataCodeType) "MACHINE_READABLE_ZONE" else "MANUAL"
         )
     }
 
     public fun CheckinTravelDocument.toApiTravelDocument(): TravelDocument {
         return TravelDocument(
-            countryOfIssue = this.countryOfIssue,
+            countryOfIssueCode = this.countryOfIssue,
             dateOfBirth = this.dateOfBirth,
             expiryDate = this.expiryDate,
-            gender = this.genderCode?.let { CheckinDocumentGender.fromApiCode(it)?.code },
-            firstName = this.firstName,
+            genderCode = this.genderCode?.let { with(CheckinDocumentGender) { it.fromApiCode() }?.code },
+            givenNames = this.firstName,
             nationalityCode = this.nationalityCode,
-            documentNumber = this.documentNumber,
-            isMachineReadable = (this.sourceOfDataType == "MACHINE_READABLE_ZONE"),
-            lastName = this.lastName,
-            nomenclatureDocumentCode = this.documentType.code?.code
+            number = this.documentNumber,
+            isSourceOfDataCodeType = (this.sourceOfDataType == "MACHINE_READABLE_ZONE"),
+            surname = this.lastName,
+            typeCode = this.documentType.code?.code
         )
     }
 
@@ -329,7 +329,7 @@ public object CheckinHelper {
             countryOfIssue = this.issuingCountryIso2?: document?.countryOfIssue?.let{""},
             nationalityCode = this.nationalityIso2 ?: document?.nationalityCode?.let{""},
             applicableForCountry = document?.applicableForCountry,
-            genderCode = this.gender?.let{CheckinDocumentGender.fromCode(it)?.apiCode}?: document?.genderCode?.let{""},
+            genderCode = this.gender?.let{ with(CheckinDocumentGender) { it.fromCode() }?.apiCode}?: document?.genderCode?.let{""},
             dateOfBirth = dob,
             sourceOfDataType = "MACHINE_READABLE_ZONE"
         )
@@ -348,8 +348,8 @@ public object CheckinHelper {
             firstName = this.givenNames,
             lastName = this.surname,
             expiryDate = this.expiryDate,
-            isNumberMasked = this.numberDisplayType.contains("MASKED", ignoreCase = true),
-            isCountryOfIssueMasked = this.countryOfIssueDisplayType.contains(
+            hasMaskedDocumentNumber = this.numberDisplayType.orEmpty().contains("MASKED", ignoreCase = true),
+            hasHiddenCountryOfIssue = this.countryOfIssueDisplayType.orEmpty().contains(
                 "HIDDEN",
                 ignoreCase = true
             ),
@@ -388,7 +388,7 @@ public object CheckinHelper {
      * Only the presence of a URL counts; redirect links without one give false.
      */
     public fun CheckinGroups.hasRedirectLink(): Boolean {
-        return this.redirectLinks?.url != null
+        return this.checkinRedirectLinks?.changeSeatAndShop?.href != null
     }
 
     public fun CheckinGroups.getCheckinPassengers(): List<CheckinUiPassenger> = with(this) {
@@ -408,8 +408,8 @@ public object CheckinHelper {
      * Nationality is required whenever advance requirements exist.
      */
     public fun CheckinPassenger.isPersonalDataValid(data: CheckinPassengerPersonalData): Boolean = with(this) {
-        (this.passengerRequirements?.isDateOfBirthRequired.takeIf { it == true }?.let { data.dateOfBirth.isNotNullOrEmpty() } ?: true) &&
-                (this.passengerRequirements?.isGenderRequired.takeIf { it == true }?.let { data.genderCode.isNotNullOrEmpty() } ?: true) &&
+        (this.passengerRequirements?.dateOfBirthRequired.takeIf { it == true }?.let { data.dateOfBirth.isNotNullOrEmpty() } ?: true) &&
+                (this.passengerRequirements?.genderRequired.takeIf { it == true }?.let { data.genderCode.isNotNullOrEmpty() } ?: true) &&
                 (this.hasAdvanceRequirements().takeIf { it == true }?.let { data.nationality.isNotNullOrEmpty() } ?: true)
     }
 
@@ -425,8 +425,8 @@ public object CheckinHelper {
             checkinStatus = status,
             infant = infant?.toUiPassenger(passengerState = passengerState),
             isComplete = this.hasNoRequirement(),
-            termsAndConditions = this.termsAndConditions.map { SpecialFareItem(displayName + " (${it.name})", it.text) },
-            seatNumber = passengerFlightDetailList.firstOrNull { it.operatingFlightSegmentId == operatingFlightSegmentId }?.seatAssignmentList?.firstOrNull()?.seat?.seatNumber.orEmpty(),
+            specialFaresList = this.termsAndConditions.map { SpecialFareItem(displayName + " (${it.name})", it.text) },
+            seatNumber = passengerFlightDetailList.firstOrNull { it.operatingFlightSegmentId == operatingFlightSegmentId }?.seatAssignmentList?.firstOrNull()?.seat?.number.orEmpty(),
             paxState = passengerState
         )
     }
@@ -439,13 +439,13 @@ public object CheckinHelper {
     public fun CheckinGroups.toUiSegments(): List<CheckinUiSegment> {
         return this.connectionList
             .sortedBy { it.order }
-            .flatMap { it.segments }
+            .flatMap { it.segmentList }
             .sortedBy { it.ordinal }
             .mapNotNull { segment ->
                 val opFlightSegmentId = segment.operatingFlightSegment?.id ?: return@mapNotNull null
 
                 CheckinUiSegment(
-                    segmentId = opFlightSegmentId,
+                    operatingFlightSegmentId = opFlightSegmentId,
                     departureAirportCode = segment.departure?.code.orEmpty(),
                     arrivalAirportCode = segment.arrival?.code.orEmpty(),
                     passengerList = selectedPassengerList.map { passenger ->
@@ -507,8 +507,8 @@ public object CheckinHelper {
 
     public fun CheckinApiError.toCheckinError(): CheckinError {
         return CheckinError(
-            description = this.description,
-            richDescriptionResource = this.descriptionRJFSections,
+            text = this.description,
+            rjfSections = this.descriptionRJFSections,
             severity = this.severityLevel.toSeverity()
         )
     }
@@ -554,7 +554,7 @@ public object CheckinHelper {
         val supplementaryDocumentChoicesErrors = filterErrorsByMessage(errorList , "\$.selectedForCheckinGroup[$index].advancePassengerInformation.requiredSecondaryDocuments[$index].apiDocumentChoices[" , false)
 
         ADCPassenger(
-            paxId = id.orEmpty(),
+            id = id.orEmpty(),
             firstName = firstName.orEmpty(),
             lastName = lastName.orEmpty(),
             isComplete = this.hasNoRequirement(),
@@ -566,15 +566,15 @@ public object CheckinHelper {
             isMissingContactTracing = this.hasTracingContact(),
             isMissingDestinationAddress = this.hasFlaggedDestinationAddress(),
             isMissingSecondaryDocument = this.hasSecondaryDocuments(true),
-            countryOfResidence = this.findResidencyPair()?.code,
-            isCountryOfResidenceHidden = this.hasHiddenAddress(),
+            countryOfResidenceCode = this.findResidencyPair()?.code,
+            countryOfResidenceMasked = this.hasHiddenAddress(),
             personalData = CheckinPassengerPersonalData(
                 genderCode = this.gender?.code,
                 dateOfBirth = this.dateOfBirth,
                 nationality = this.advancePassengerInformation?.nationality?.code,
             ),
-            secondaryDocumentChoicesCountryOfIssueList = this.advancePassengerInformation?.requiredSecondaryDocumentList
-                ?.mapNotNull { it.documentCode?.code }
+            secondaryDocApplicableCountryList = this.advancePassengerInformation?.requiredSecondaryDocumentList
+                ?.mapNotNull { it.applicableForCountry?.code }
                 .orEmpty(),
             primaryTravelDocuments = advancePassengerInformation?.apiDocumentList
                 ?.collectApiDocuments()
@@ -611,9 +611,9 @@ public object CheckinHelper {
                 } ?: emptyList(),
             contactTracing = advancePassengerInformation?.tracingContact?.toContactTracingInfo(),
             destinationAddress = this.findDestinationAddress()?.toAddress(pair),
-            passengerErrors = passengerErrors,
-            primaryDocumentErrors = travelDocumentChoicesErrors,
-            secondaryDocumentErrors = supplementaryDocumentChoicesErrors
+            passengerErrorList = passengerErrors,
+            primaryDocumentErrorList = travelDocumentChoicesErrors,
+            secondaryDocumentErrorList = supplementaryDocumentChoicesErrors
         )
     }
 
@@ -631,12 +631,12 @@ public object CheckinHelper {
             email = this.email?.let {
                 CheckinContactTracingEmail(
                     isMandatory = it.tracingContactRequirements == TracingContactRequirement.MANDATORY,
-                    email = it.address.orEmpty()
+                    emailAddress = it.address.orEmpty()
                 )
             },
-            phoneNumber1 = this.phoneList.firstOrNull { it.sequenceNumber == 1 }?.let {
+            phone = this.phoneList.firstOrNull { it.sequenceNumber == 1 }?.let {
                 CheckinContactTracingPhoneNumber(
-                    isMandatory = it.requirements.requirement == TracingContactRequirement.MANDATORY,
+                    isMandatory = it.phoneRequirements.numberRequirement == TracingContactRequirement.MANDATORY,
                     sequenceNumber = 1,
                     number = it.number.orEmpty(),
                 )
@@ -663,7 +663,7 @@ public object CheckinHelper {
             infant = infant ?: this.infant,
             isComplete = isComplete ?: this.isComplete,
             seatNumber = seatNumber ?: this.seatNumber,
-            termsAndConditions = specialFaresList ?: this.termsAndConditions,
+            specialFaresList = specialFaresList ?: this.specialFaresList,
             paxState = paxState ?: this.paxState
         )
     }
@@ -701,20 +701,20 @@ public object CheckinHelper {
             city = this.city,
             country = this.country?.let { CheckinPair(code = it.code, name = it.name) },
             postalCode = this.postalCode,
-            provinceOrState = pair,
-            street = this.streetAndHouseNumber,
-            applicableForCountry = this.requirements?.applicableForCountry?.let {
+            stateOrProvince = pair,
+            streetAndHouseNumber = this.streetAndHouseNumber,
+            applicableForCountry = this.postalAddressRequirements?.applicableForCountry?.let {
                 CheckinPair(
                     code = it.code,
                     name = it.name
                 )
             },
-            requirements = this.requirements?.let {
+            requirements = this.postalAddressRequirements?.let {
                 CheckinAddressRequirements(
                     cityRequired = it.cityRequired,
                     countryRequired = it.countryRequired,
                     postalCodeRequired = it.postalCodeRequired,
-                    provinceOrStateRequired = it.stateOrProvinceRequired,
+                    stateOrProvinceRequired = it.stateOrProvinceRequired,
                     streetAndHouseNumberRequired = it.streetAndHouseNumberRequired,
                     applicableForCountryCode = it.applicableForCountry?.code
                 )

@@ -72,7 +72,7 @@ abstract class AbstractBPViewModel(
     fun isSamsungDevice(): Boolean {
         // The feature flag is checked first, so the manufacturer is only read when Samsung Wallet
         // is enabled.
-        return featureRepository.isSamsungWalletEnabled() &&
+        return featureRepository.isSamsungFbWalletEnabled &&
             buildConfigProvider.get().manufacturer.equals("Samsung", ignoreCase = true)
     }
 
@@ -108,7 +108,7 @@ abstract class AbstractBPViewModel(
     }
 
     val isFeatureEnabled: Boolean
-        get() = featureRepository.isFeatureEnabled()
+        get() = featureRepository.isSaveBpToGPayEnabled
 
     /**
      * Sends the confirmation email for the given document type.
@@ -121,15 +121,15 @@ abstract class AbstractBPViewModel(
                 setState(state.copy(checkinConfirmationDataState = CheckinDataState.Loading))
 
                 val deliveryOptions =
-                    checkinFeatureRepository.getDeliveryOptions(pnrRef = bookingCode)
+                    checkinFeatureRepository.getDeliveryOptions(bookingCode = bookingCode)
                 // When no delivery options come back, the update is skipped, but the state below
                 // still becomes Success with shouldNavigate set.
                 deliveryOptions?.let {
                     val updateDeliveryOptionsResponse =
                         checkinFeatureRepository.updateDeliveryOptions(
-                            emailAddress = emailAddress,
-                            deliveryOption = it,
-                            documentType = documentType
+                            emailAddress,
+                            it,
+                            documentType
                         )
 
                     updateDeliveryOptionsResponse
@@ -146,7 +146,7 @@ abstract class AbstractBPViewModel(
                 // for every other document type.
                 setTrainDocument(documentType == ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT)
 
-                val error = CheckinHelper.toCheckinException(exception)
+                val error = with(CheckinHelper) { exception.toCheckinException() }
 
                 setState(
                     state.copy(
@@ -207,9 +207,7 @@ abstract class AbstractBPViewModel(
                 setState(
                     state.copy(
                         checkinConfirmationDataState = CheckinDataState.Error(
-                            exception = CheckinHelper.toCheckinException(
-                                exception
-                            )
+                            exception = with(CheckinHelper) { exception.toCheckinException() }
                         )
                     )
                 )
@@ -260,12 +258,12 @@ abstract class AbstractBPViewModel(
                         }
 
                     val packageName =
-                        buildConfigProvider.get().packageName
+                        buildConfigProvider.get().applicationId
 
                     val intent = ShareActionHelper.shareBoardingPass(
                         context = context,
-                        image = boardingPassImage,
-                        packageName = packageName
+                        byteArray = boardingPassImage,
+                        applicationId = packageName
                     )
 
                     // A null intent shows no dialog but still ends in Success.
@@ -275,9 +273,7 @@ abstract class AbstractBPViewModel(
                 } catch (exception: Exception) {
                     state.copy(
                         checkinConfirmationDataState = CheckinDataState.Error(
-                            exception = CheckinHelper.toCheckinException(
-                                exception
-                            ),
+                            exception = with(CheckinHelper) { exception.toCheckinException() },
                             1
                         )
                     )

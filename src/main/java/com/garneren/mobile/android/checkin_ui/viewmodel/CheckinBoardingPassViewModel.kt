@@ -78,13 +78,13 @@ class CheckinBoardingPassViewModel(
             // A supervisor scope keeps one failed fetch from cancelling the others, so the email
             // lookup still completes and can be awaited in the catch block below.
             supervisorScope {
-                confirmationState = confirmationState.copy(confirmationDataState = CheckinDataState.Loading)
+                setState(state.copy(checkinConfirmationDataState = CheckinDataState.Loading))
 
                 // Any failure here yields null, so awaiting the email never throws and never turns
                 // the overall result into an error.
                 val email = async {
                     try {
-                        customerComponent.getCurrentPersonalInformation(false)?.email
+                        customerComponent.getCurrentPersonalInformation(false)?.personalEmailAccount
                     } catch (error: Exception) {
                         null
                     }
@@ -121,25 +121,25 @@ class CheckinBoardingPassViewModel(
                     // makes the whole screen an error even if the others succeeded.
                     val listBoardingPassData = boardingPassDataList.await()
 
-                    confirmationState = confirmationState.copy(
-                        confirmationDataState = CheckinDataState.Success,
-                        listBoardingPassData = listBoardingPassData,
-                        listGateClosureMessages = listBoardingPassData.mapNotNull {
+                    setState(state.copy(
+                        checkinConfirmationDataState = CheckinDataState.Success,
+                        boardingPassDataList = listBoardingPassData,
+                        gateClosedNotificationTextList = listBoardingPassData.mapNotNull {
                             // Passes without a gate-closed text are skipped, so this list can be
                             // shorter than the pass list, or empty.
                             it.gateClosedNotificationText
                         },
-                        listBoardingPassImage = CheckinHelper.decodeBoardingPasses(boardingPassImageList.await()),
-                        listTrainImage = CheckinHelper.decodeBoardingPasses(trainBoardingPassImageList.await()),
-                        email = email.await(),
-                    )
+                        boardingPassImageList = CheckinHelper.decodeBoardingPasses(boardingPassImageList.await()),
+                        trainBoardingPassImageList = CheckinHelper.decodeBoardingPasses(trainBoardingPassImageList.await()),
+                        userEmail = email.await(),
+                    ))
                 } catch (error: Exception) {
                     // Only the state and email change; lists from an earlier successful load are
                     // kept by the copy.
-                    confirmationState = confirmationState.copy(
-                        confirmationDataState = CheckinDataState.Error(CheckinException()),
-                        email = email.await(),
-                    )
+                    setState(state.copy(
+                        checkinConfirmationDataState = CheckinDataState.Error(CheckinException()),
+                        userEmail = email.await(),
+                    ))
                 }
             }
         }

@@ -18,10 +18,10 @@ internal class GoShowGTMEventTracking(
         pageTitle: String,
         level3: String?,
     ): PageViewProductParams = PageViewProductParams(
-        title = pageTitle,
-        level2 = "goshow",
-        level3 = level3,
-        server = "check_in",
+        pageTitleCustom = pageTitle,
+        pageContext = "goshow",
+        pageNameOld = level3,
+        siteSection = "check_in",
     )
 
     fun trackWaitlistInformationOverlay() {
@@ -31,10 +31,10 @@ internal class GoShowGTMEventTracking(
         )
 
         val overlayParams = OverlayParams(
-            isMobileDisplay = true,
-            type = "waitlist",
-            mode = "bottom-sheet",
-            actions = listOf("close", "confirm", "cta"),
+            responseRequired = true,
+            componentSelectorName = "waitlist",
+            componentType = "bottom-sheet",
+            options = listOf("close", "confirm", "cta"),
         )
 
         // Overlay events merge the page-view and overlay maps. On a shared key the overlay value
@@ -56,10 +56,10 @@ internal class GoShowGTMEventTracking(
         )
 
         val overlayParams = OverlayParams(
-            isMobileDisplay = true,
-            type = "change_flight_selection_confirmation",
-            mode = "pop-up",
-            actions = listOf("close"),
+            responseRequired = true,
+            componentSelectorName = "change_flight_selection_confirmation",
+            componentType = "pop-up",
+            options = listOf("close"),
         )
 
         firebaseRepository.sendGTMEvent(
@@ -75,10 +75,10 @@ internal class GoShowGTMEventTracking(
         )
 
         val overlayParams = OverlayParams(
-            isMobileDisplay = true,
-            type = "change_flight_selection_confirmation",
-            mode = "pop-up",
-            actions = listOf("close"),
+            responseRequired = true,
+            componentSelectorName = "change_flight_selection_confirmation",
+            componentType = "pop-up",
+            options = listOf("close"),
         )
 
         firebaseRepository.sendGTMEvent(
@@ -95,10 +95,10 @@ internal class GoShowGTMEventTracking(
 
         // This is the only overlay flagged as not a mobile display.
         val overlayParams = OverlayParams(
-            isMobileDisplay = false,
-            type = "flight_details",
-            mode = "bottom-sheet",
-            actions = listOf("close"),
+            responseRequired = false,
+            componentSelectorName = "flight_details",
+            componentType = "bottom-sheet",
+            options = listOf("close"),
         )
 
         firebaseRepository.sendGTMEvent(

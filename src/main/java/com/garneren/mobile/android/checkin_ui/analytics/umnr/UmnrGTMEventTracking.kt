@@ -17,9 +17,9 @@ class UmnrGTMEventTracking(
      * and keeps only the option that was picked.
      */
     private fun getOverlayParams() = OverlayParams(
-        isAugmentedReality = false,
-        overlayName = UmnrGTMAnalyticsConstants.Common.OVERLAY_NAME,
-        overlayFormat = UmnrGTMAnalyticsConstants.Common.OVERLAY_FORMAT,
+        responseRequired = false,
+        componentSelectorName = UmnrGTMAnalyticsConstants.Common.OVERLAY_NAME,
+        componentType = UmnrGTMAnalyticsConstants.Common.OVERLAY_FORMAT,
         options = listOf(
             UmnrGTMAnalyticsConstants.Common.OVERLAY_OPTION_CLOSE,
             UmnrGTMAnalyticsConstants.Common.OVERLAY_OPTION_CTA
@@ -32,10 +32,10 @@ class UmnrGTMEventTracking(
         // Same page context as trackOverlayView, so the view and select events of the overlay
         // report the same page.
         val pageViewParams = PageViewProductParams(
-            pageName = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_NAME,
-            pageSubSection = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SUB_SECTION,
-            pageCountry = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_COUNTRY,
-            pageSection = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SECTION
+            pageTitleCustom = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_NAME,
+            pageContext = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SUB_SECTION,
+            pageNameOld = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_COUNTRY,
+            siteSection = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SECTION
         )
 
         // With Kotlin map plus, a key present in both maps takes the value from the overlay map on
@@ -88,14 +88,14 @@ class UmnrGTMEventTracking(
     fun trackFormView(isDropOff: Boolean) {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = UmnrGTMAnalyticsConstants.Common.pageName,
-                pageSubSection = if (isDropOff) {
+                pageTitleCustom = UmnrGTMAnalyticsConstants.Common.pageName,
+                pageContext = if (isDropOff) {
                     UmnrGTMAnalyticsConstants.Common.pageSubSectionDropOff
                 } else {
                     UmnrGTMAnalyticsConstants.Common.pageSubSectionPickUp
                 },
-                pageCountry = null,
-                pageSection = UmnrGTMAnalyticsConstants.Common.pageSection
+                pageNameOld = null,
+                siteSection = UmnrGTMAnalyticsConstants.Common.pageSection
             )
         )
     }
@@ -106,20 +106,20 @@ class UmnrGTMEventTracking(
     fun trackOverviewView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = UmnrGTMAnalyticsConstants.Common.pageNameOverview,
-                pageSubSection = null,
-                pageCountry = null,
-                pageSection = UmnrGTMAnalyticsConstants.Common.pageSection
+                pageTitleCustom = UmnrGTMAnalyticsConstants.Common.pageNameOverview,
+                pageContext = null,
+                pageNameOld = null,
+                siteSection = UmnrGTMAnalyticsConstants.Common.pageSection
             )
         )
     }
 
     fun trackOverlayView() {
         val pageViewParams = PageViewProductParams(
-            pageName = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_NAME,
-            pageSubSection = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SUB_SECTION,
-            pageCountry = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_COUNTRY,
-            pageSection = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SECTION
+            pageTitleCustom = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_NAME,
+            pageContext = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SUB_SECTION,
+            pageNameOld = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_COUNTRY,
+            siteSection = UmnrGTMAnalyticsConstants.OverlayContext.PAGE_SECTION
         )
 
         // Reports both overlay options, unlike the select event, which keeps only the chosen one.

@@ -55,3 +55,9 @@ fun LocalDate.formatDate(): String? =
         // Returns null instead of throwing, so callers must handle a missing label.
         null
     }
+
+/**
+ * Returns the start of this day, in the given zone (the device's by default), as epoch milliseconds.
+ */
+fun LocalDate.toEpochMillis(zoneId: ZoneId = ZoneId.systemDefault()): Long =
+    atStartOfDay(zoneId).toInstant().toEpochMilli()
