@@ -87,11 +87,8 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
                             when (scannedData.scanResult) {
                                 ScanResult.SUCCESS -> {
                                     // Also receives the document currently held by the ADC state.
-                                    val newTravelDocument = CheckinHelper.scannedDocumentToTravelDocument(
-                                        scannedData,
-                                        checkinViewModel.dateFormatter,
-                                        adcViewModel.documentState.travelDocument
-                                    )
+                                    val newTravelDocument = with(CheckinHelper) { scannedData.scannedDocumentToTravelDocument(checkinViewModel.dateFormatter,
+                                        adcViewModel.documentState.travelDocument) }
                                     // The document mode is set before navigating, so the details
                                     // screen opens with the scanned document in VIEW mode.
                                     adcViewModel.updateDocumentMode(

@@ -101,7 +101,7 @@ fun CheckinMainScreen(
     val shouldNavigate by remember {
         derivedStateOf {
             viewState.checkinGroups?.let {
-                CheckinHelper.hasRedirectLink(it)
+                with(CheckinHelper) { it.hasRedirectLink() }
             } ?: false
         }
     }
@@ -184,9 +184,7 @@ fun CheckinMainScreen(
                         onClick = {
                             val hasRedirect =
                                 viewState.checkinGroups?.let {
-                                    CheckinHelper.hasRedirectLink(
-                                        it
-                                    )
+                                    with(CheckinHelper) { it.hasRedirectLink() }
                                 } ?: false
 
                             if (hasRedirect) {
@@ -377,7 +375,7 @@ fun CheckinMainScreen(
 
                                 // The visibility check uses CheckinHelper's check-in passengers,
                                 // while the list itself is built from allPassengers.
-                                if (CheckinHelper.getCheckinPassengers(viewState.passengers).isNotEmpty()) {
+                                if (with(CheckinHelper) { viewState.passengers.getCheckinPassengers() }.isNotEmpty()) {
                                     CheckinPassengerList(
                                         passengerList = allPassengers,
                                         model = viewModel,

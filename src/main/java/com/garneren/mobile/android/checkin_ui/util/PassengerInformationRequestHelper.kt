@@ -32,7 +32,7 @@ fun createPassengerInformationRequest(
 
     // Contact and market segment are never sent; the group list always holds exactly one entry.
     return PassengerInformationRequest(
-        contact = null,
+        connectionRequests = null,
         selectedForCheckinGroup = listOf(
             buildSelectedForCheckinGroup(
                 selectedPassenger,
@@ -40,7 +40,7 @@ fun createPassengerInformationRequest(
                 documentToUpdate
             )
         ),
-        marketSegment = null
+        termsAndConditions = null
     )
 }
 
@@ -68,7 +68,7 @@ private fun buildSelectedForCheckinGroup(
             }
             else -> null
         },
-        documentChoiceList = when (document) {
+        apiDocuments = when (document) {
             // Updates send the document inside a one-entry choice list, whereas
             // ADC_ADD_PRIMARY_DOCUMENT sends the same document as supplementaryDocument.
             ADCDocument.ADC_UPDATE_PRIMARY_DOCUMENT -> passenger
@@ -83,7 +83,7 @@ private fun buildSelectedForCheckinGroup(
             }
             else -> null
         },
-        supplementaryDocument = when (document) {
+        requiredPrimaryDocuments = when (document) {
             ADCDocument.ADC_ADD_PRIMARY_DOCUMENT -> passenger
                 .primaryTravelDocuments
                 .firstOrNull()
@@ -92,7 +92,7 @@ private fun buildSelectedForCheckinGroup(
                 }
             else -> null
         },
-        requiredSecondaryDocumentList = when (document) {
+        requiredSecondaryDocuments = when (document) {
             ADCDocument.ADC_ADD_SECONDARY_DOCUMENT -> {
                 passenger
                     .secondaryTravelDocuments
@@ -103,7 +103,7 @@ private fun buildSelectedForCheckinGroup(
             }
             else -> null
         },
-        postalAddressList = when (document) {
+        addresses = when (document) {
             ADCDocument.ADC_COUNTRY_OF_RESIDENCE -> {
                 // Without a residence country, the list is null rather than empty.
                 if (passenger.countryOfResidenceCode != null) {
@@ -112,7 +112,7 @@ private fun buildSelectedForCheckinGroup(
                             country = CheckinPair(
                                 code = passenger.countryOfResidenceCode
                             ),
-                            postalAddressTypeCode = CheckinPair(
+                            postalAddressType = CheckinPair(
                                 code = "RESIDENCY"
                             )
                         )
@@ -136,7 +136,7 @@ private fun buildSelectedForCheckinGroup(
                                     code = it
                                 )
                             },
-                            postalAddressTypeCode = CheckinPair(code = "DESTINATION")
+                            postalAddressType = CheckinPair(code = "DESTINATION")
                         )
                     )
                 }
@@ -165,9 +165,10 @@ private fun buildSelectedForCheckinGroup(
     )
 
     val passengerInfo = SelectedForCheckinGroupRequest(
-        loyaltyProgramAccountHolderId = passenger.passengerId,
+        id = passenger.id,
+        infant = null,
         advancePassengerInformation = apiRequest,
-        tierLevelCode = when (document) {
+        genderCode = when (document) {
             // tierLevelCode receives the gender code, taken from the same source as nationality
             // and date of birth for each document type.
             ADCDocument.ADC_PERSONAL_DETAILS -> passenger.personalData?.genderCode
@@ -198,8 +199,11 @@ private fun buildSelectedForCheckinGroup(
     // only the adult's id and no passenger data of its own.
     return if (accompanyingAdultId != null) {
         SelectedForCheckinGroupRequest(
-            loyaltyProgramAccountHolderId = accompanyingAdultId,
-            selectedForCheckinGroup = passengerInfo
+            id = accompanyingAdultId,
+            infant = passengerInfo,
+            advancePassengerInformation = null,
+            dateOfBirth = null,
+            genderCode = null
         )
     } else {
         passengerInfo
@@ -216,12 +220,12 @@ private fun buildSelectedForCheckinGroup(
 private fun buildDocumentChoices(document: CheckinTravelDocument): List<ApiDocumentChoiceRequest> {
     return listOf(
         ApiDocumentChoiceRequest(
-            supplementaryDocument = if (document.documentType.documentCode == CheckinDocumentCode.VISA) {
+            supplementaryDocument = if (document.documentType.code == CheckinDocumentCode.VISA) {
                 buildSupplementaryDocument(document)
             } else {
                 null
             },
-            residentPermitDocument = if (document.documentType.documentCode != CheckinDocumentCode.VISA) {
+            travelDocument = if (document.documentType.code != CheckinDocumentCode.VISA) {
                 buildSupplementaryDocument(document)
             } else {
                 null
@@ -239,22 +243,22 @@ private fun buildRequiredSecondaryDocuments(document: CheckinTravelDocument): Li
     // The applicable country is sent both on this outer entry and inside the built document.
     return listOf(
         RequiredSecondaryDocumentRequest(
-            requiredDocumentChoiceList = listOf(
+            apiDocumentChoices = listOf(
                 ApiDocumentChoiceRequest(
-                    supplementaryDocument = if (document.documentType.documentCode == CheckinDocumentCode.VISA) {
+                    supplementaryDocument = if (document.documentType.code == CheckinDocumentCode.VISA) {
                         buildSupplementaryDocument(document)
                     } else {
                         null
                     },
-                    residentPermitDocument = if (document.documentType.documentCode == CheckinDocumentCode.PERMANENT_RESIDENT_CARD) {
+                    travelDocument = if (document.documentType.code == CheckinDocumentCode.PERMANENT_RESIDENT_CARD) {
                         buildSupplementaryDocument(document)
                     } else {
                         null
                     }
                 )
             ),
-            applicableCountryCode = document.applicableForCountry?.code,
-            passengerId = null
+            applicableForCountry = document.applicableForCountry?.code,
+            mandatory = null
         )
     )
 }
@@ -266,14 +270,14 @@ private fun buildRequiredSecondaryDocuments(document: CheckinTravelDocument): Li
  * */
 private fun buildSupplementaryDocument(document: CheckinTravelDocument): SupplementaryDocumentRequest {
     return SupplementaryDocumentRequest(
-        countryOfIssueCode = document.countryOfIssue,
-        applicableCountryCode = document.applicableForCountry?.code,
+        countryOfIssue = document.countryOfIssue,
+        applicableForCountry = document.applicableForCountry?.code,
         expiryDate = document.expiryDate,
-        firstName = document.firstName,
+        givenNames = document.firstName,
         number = document.documentNumber,
         sourceOfDataType = document.sourceOfDataType,
         surname = document.lastName,
-        typeCode = document.documentType.documentCode?.let {
+        typeCode = document.documentType.code?.let {
             // A null document code leaves typeCode null.
             CheckinDocumentType.fromDocumentCode(it).code
         }

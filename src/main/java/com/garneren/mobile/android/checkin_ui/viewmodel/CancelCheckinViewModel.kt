@@ -101,7 +101,7 @@ class CancelCheckinViewModel(
                                 appDateFormatter
                             )
                         },
-                        cancelCheckinPassengerList = CheckinHelper.getCancelPassengers(this),
+                        cancelCheckinPassengerList = with(CheckinHelper) { this.getCancelPassengers() },
                         optionList = optionList
                     )
                 )

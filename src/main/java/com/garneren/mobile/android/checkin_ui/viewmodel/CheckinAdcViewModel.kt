@@ -130,17 +130,17 @@ class CheckinAdcViewModel(
         // When no passenger is selected the id compared against is null, so nothing matches and
         // the result is null.
         return firstOrNull { passenger ->
-            passenger.id.equals(_adcPassengerUiState.value.selectedAdcPassenger?.passengerId, ignoreCase = true)
+            passenger.id.equals(_adcPassengerUiState.value.selectedPax?.id, ignoreCase = true)
         }
     }
 
     private fun handleCheckinGroups(
         checkinGroups: CheckinGroups
     ) {
-        val checkIngPaxList: List<CheckinUiPassenger> = CheckinHelper.getCheckinPassengers(checkinGroups)
-        val checkInAcceptedPaxList: List<CheckinUiPassenger> = CheckinHelper.getCheckedInPassengers(checkinGroups)
+        val checkIngPaxList: List<CheckinUiPassenger> = with(CheckinHelper) { checkinGroups.getCheckinPassengers() }
+        val checkInAcceptedPaxList: List<CheckinUiPassenger> = with(CheckinHelper) { checkinGroups.getCheckedInPassengers() }
         // Missing links become empty strings, so hasCheckinUrl is false rather than failing.
-        val checkInUrl: String = checkinGroups.links?.checkinUrlLink?.href.orEmpty()
+        val checkInUrl: String = checkinGroups.links?.checkinLink?.href.orEmpty()
         val umnrCheckinLink: String = checkinGroups.links?.umnrLink?.href.orEmpty()
         val optionalDocumentsLink: String = checkinGroups.links?.optionalDocumentsLink?.href.orEmpty()
         val bookingCode = checkinGroups.bookingCode
@@ -159,10 +159,10 @@ class CheckinAdcViewModel(
         updateUiState(
             _uiState.value.copy(
                 checkinDataState = CheckinDataState.Success,
-                checkinGroups = checkinGroups,
+                checkinGroup = checkinGroups,
                 headerDepartureCity = checkinGroups.getFirstFlightNumber(),
                 headerArrivalCity = checkinGroups.getDepartureSegmentDate(),
-                isSameDayReturn = checkinGroups.isFirstConnectionActive(),
+                isSameDayReturn = checkinGroups.isFirstConnectionActive,
                 checkinAcceptedPassengerList = checkInAcceptedPaxList,
                 checkinPassengerList = checkIngPaxList,
                 checkinUrl = checkInUrl,
@@ -170,27 +170,27 @@ class CheckinAdcViewModel(
                 optionalDocumentsLink = optionalDocumentsLink,
                 bookingCode = bookingCode,
                 dangerousGoodsUrl = dangerousGoodsUrl,
-                connectionError = CheckinHelper.toCheckinErrors(connectionErrors).toList()
+                connectionError = with(CheckinHelper) { connectionErrors.toCheckinErrors() }.toList()
             )
         )
     }
 
     private fun getPassengerDocumentFields(documentCode: CheckinDocumentCode): List<DocumentFieldType> {
-        val checkinGroups = uiState.checkinGroups ?: return emptyList()
+        val checkinGroups = uiState.checkinGroup ?: return emptyList()
         // Retrieve passenger using helper and extension
-        val allPassengers = CheckinHelper.getAllPassengers(checkinGroups)
+        val allPassengers = with(CheckinHelper) { checkinGroups.getAllPassengers() }
         val genericPassenger = allPassengers?.findSelectedCheckinPassenger()
         // Returns an empty list when groups or the selected passenger are missing. The fields then
         // prefill as not required.
-        return genericPassenger?.let { CheckinHelper.getDocumentFields(it, documentCode) } ?: emptyList()
+        return genericPassenger?.let { with(CheckinHelper) { it.getDocumentFields(documentCode) } } ?: emptyList()
     }
 
     private fun getPassengerSecondaryDocumentFields(documentCode: CheckinDocumentCode): List<DocumentFieldType> {
-        val checkinGroups = uiState.checkinGroups ?: return emptyList()
+        val checkinGroups = uiState.checkinGroup ?: return emptyList()
         // Retrieve passenger using helper and extension
-        val allPassengers = CheckinHelper.getAllPassengers(checkinGroups)
+        val allPassengers = with(CheckinHelper) { checkinGroups.getAllPassengers() }
         val genericPassenger = allPassengers?.findSelectedCheckinPassenger()
-        return genericPassenger?.let { CheckinHelper.getSecondaryDocumentFields(it, documentCode) } ?: emptyList()
+        return genericPassenger?.let { with(CheckinHelper) { it.getSecondaryDocumentFields(documentCode) } } ?: emptyList()
     }
 
     /**
@@ -199,7 +199,7 @@ class CheckinAdcViewModel(
     private fun prefillTravelDocument(documentCode: CheckinDocumentCode, requiredFields: List<DocumentFieldType>) {
         val currentDoc = _adcDisplayTravelDocument.value
         val documentType = CheckinDocumentType(documentCode)
-        val passenger = _adcPassengerUiState.value.selectedAdcPassenger
+        val passenger = _adcPassengerUiState.value.selectedPax
         val selectedDocument = currentDoc.selectedDocument
 
         // A required field is either cleared, for number, expiry and issuer, or refilled from the
@@ -256,7 +256,7 @@ class CheckinAdcViewModel(
         // Any failure leaves the list empty, so the screens treat it as a profile with no
         // documents.
         val docs = try {
-            customerComponent.getTravelDocuments(true)?.travelDocuments.orEmpty()
+            customerComponent.getTravelDocuments(true)?.travelDocumentList.orEmpty()
         } catch (e: Exception) {
             emptyList()
         }
@@ -267,19 +267,19 @@ class CheckinAdcViewModel(
         try {
             // A null profile response skips both add and update. Exceptions are swallowed, so the
             // check-in update that launched this never fails because of it.
-            val profileDocument = customerComponent.getTravelDocuments()
+            val profileDocument = customerComponent.getTravelDocuments(null)
             profileDocument?.let { document ->
 
-                val uniqueId = document.travelDocuments?.find { it.uniqueId == travelDocument.uniqueId }
+                val uniqueId = document.travelDocumentList.find { it.id == travelDocument.id }
                 // An existing profile entry with an update id is updated in place. Otherwise the
                 // document is added through the profile's link, and nothing is added when that
                 // link is missing or empty.
-                if (uniqueId?.updateId.isNotNullOrEmpty()) {
+                if (uniqueId?.updateLink.isNotNullOrEmpty()) {
                     // update profile document
-                    customerComponent.updateTravelDocument(uniqueId?.updateId ?: "", travelDocument)
+                    customerComponent.updateTravelDocument(uniqueId?.updateLink ?: "", travelDocument)
                 } else {
                     // add profile document
-                    val link = document.links?.href
+                    val link = document.links?.addTravelDocument
                     if (link.isNotNullOrEmpty()) {
                         customerComponent.addTravelDocument(link ?: "", travelDocument)
                     }
@@ -294,20 +294,20 @@ class CheckinAdcViewModel(
         sharedReferenceData.referenceData?.countries?.find { it.code.equals(countryCode, ignoreCase = true) }
 
     fun hasPrimaryDocumentIssue(): Boolean {
-        val selectedAdcPax = _adcPassengerUiState.value.selectedAdcPassenger ?: return false
+        val selectedAdcPax = _adcPassengerUiState.value.selectedPax ?: return false
         return selectedAdcPax.isMissingPrimaryDocument ||
                 selectedAdcPax.primaryTravelDocuments.isNotEmptyCollection()
     }
 
     fun hasSecondaryDocumentIssue(): Boolean {
-        val selectedAdcPax = _adcPassengerUiState.value.selectedAdcPassenger ?: return false
+        val selectedAdcPax = _adcPassengerUiState.value.selectedPax ?: return false
         return selectedAdcPax.isMissingSecondaryDocument ||
                 selectedAdcPax.secondaryTravelDocuments.isNotEmptyCollection()
     }
 
     fun isPassengerRequirementMet(): Boolean {
-        val groups = uiState.checkinGroups ?: return false
-        val allPassengers = CheckinHelper.getAllPassengers(groups) ?: return false
+        val groups = uiState.checkinGroup ?: return false
+        val allPassengers = with(CheckinHelper) { groups.getAllPassengers() } ?: return false
         val passenger = allPassengers.findSelectedCheckinPassenger() ?: return false
 
         // A known date of birth counts as met without looking at the passenger's requirement
@@ -315,13 +315,13 @@ class CheckinAdcViewModel(
         if(passenger.dateOfBirth.isNotNullOrEmpty()){
             return true
         }
-        return passenger.passengerRequirements?.isPersonalDataMet == true
+        return passenger.passengerRequirements?.let { !it.dateOfBirthRequired && !it.genderRequired } == true
     }
 
     fun getDocumentFieldValue(checkinDocumentCode: CheckinDocumentCode): String {
-        val checkinGroups = uiState.checkinGroups ?: return ""
+        val checkinGroups = uiState.checkinGroup ?: return ""
         // Retrieve passenger using helper and extension
-        val allPassengers = CheckinHelper.getAllPassengers(checkinGroups)
+        val allPassengers = with(CheckinHelper) { checkinGroups.getAllPassengers() }
         val genericPassenger = allPassengers?.findSelectedCheckinPassenger() ?: return ""
         // The required-document lists are searched first. When they give no name, all API
         // documents are searched. Returns "" when nothing matches.
@@ -333,27 +333,27 @@ class CheckinAdcViewModel(
             }
 
             else -> {
-                CheckinHelper.getRequiredSecondaryDocuments(genericPassenger).firstOrNull {
+                with(CheckinHelper) { genericPassenger.getRequiredSecondaryDocuments() }.firstOrNull {
                     it.travelDocumentType?.code == checkinDocumentCode
                 }?.travelDocumentType?.name
             }
         } ?: genericPassenger.advancePassengerInformation?.apiDocumentList?.let {
-            CheckinHelper.collectApiDocuments(it)
+            with(CheckinHelper) { it.collectApiDocuments() }
         }?.firstOrNull {
             it.type?.code == checkinDocumentCode
         }?.type?.name ?: ""
     }
 
     fun isPassengerSatisfiedForDestination(): Boolean {
-        val groups = uiState.checkinGroups ?: return false
-        val allPassengers = CheckinHelper.getAllPassengers(groups) ?: return false
+        val groups = uiState.checkinGroup ?: return false
+        val allPassengers = with(CheckinHelper) { groups.getAllPassengers() } ?: return false
         val passenger = allPassengers.findSelectedCheckinPassenger() ?: return false
         val genderCode = passenger.gender?.code
         // A known gender code counts as satisfied without looking at the pair requirement flag.
         return if (genderCode.isNotNullOrEmpty()) {
             true
         } else {
-            return passenger.passengerRequirements?.isPairRequirementMet == true
+            return passenger.passengerRequirements?.let { !it.genderRequired } == true
         }
     }
 
@@ -372,8 +372,8 @@ class CheckinAdcViewModel(
     }
 
     fun isAdvanceInformationComplete(): Boolean {
-        val checkinGroups = uiState.checkinGroups
-        val allPassengers = checkinGroups?.let { CheckinHelper.getAllPassengers(it) } ?: return false
+        val checkinGroups = uiState.checkinGroup
+        val allPassengers = checkinGroups?.let { with(CheckinHelper) { it.getAllPassengers() } } ?: return false
         val selectedPassenger = allPassengers.findSelectedCheckinPassenger() ?: return false
 
         val hasAdvanceRequirements = selectedPassenger.hasAdvanceRequirements()
@@ -388,7 +388,7 @@ class CheckinAdcViewModel(
         val codeToSelect = if (isDocument) {
             _adcDisplayTravelDocument.value.selectedDocument?.genderCode ?: ""
         } else {
-            _adcPassengerUiState.value.selectedAdcPassenger?.personalData?.genderCode ?: ""
+            _adcPassengerUiState.value.selectedPax?.personalData?.genderCode ?: ""
         }
         // Entries with a null or empty code are skipped, and the label falls back to the code when
         // the name is missing. The result is sorted by label, and the selection is matched
@@ -398,7 +398,7 @@ class CheckinAdcViewModel(
                 pair.code?.takeIf { it.isNotNullOrEmpty() }?.let { code ->
                     AppChoiceItem(
                         label = pair.name ?: code,
-                        value = code,
+                        code = code,
                         isSelected = codeToSelect.equals(pair.code, ignoreCase = true)
                     )
                 }
@@ -406,9 +406,9 @@ class CheckinAdcViewModel(
     }
 
     fun hasMatchingDocumentType(): Boolean {
-        val applicableForCountry = _adcPassengerUiState.value.selectedAdcPassenger?.secondaryDocApplicableCountryList.orEmpty().size
+        val applicableForCountry = _adcPassengerUiState.value.selectedPax?.secondaryDocApplicableCountryList.orEmpty().size
         val selectedDocType = _adcDisplayTravelDocument.value.selectedDocument?.documentType?.code
-        val adcDocs = _travelDocuments.value.filter { it.documentTypeCode.equals(selectedDocType?.code, ignoreCase = true) }.isNotEmptyCollection()
+        val adcDocs = _travelDocuments.value.filter { it.typeCode.equals(selectedDocType?.code, ignoreCase = true) }.isNotEmptyCollection()
         // Passport and ID card only need a profile document of the same type. Visa and residence
         // card also need at most one applicable country. Example: a visa valid for two countries
         // gives false even when the profile holds a visa.
@@ -427,7 +427,7 @@ class CheckinAdcViewModel(
         // apply changes the existing passenger object instead of creating a copy, so no new state
         // is published here. The reselect in updateTravelPassenger's finally block is what
         // rebuilds the selected passenger.
-        val updatedTravelPax = _adcPassengerUiState.value.selectedAdcPassenger?.apply {
+        val updatedTravelPax = _adcPassengerUiState.value.selectedPax?.apply {
             when (docType) {
                 CheckinDocumentCode.PASSPORT,
                 CheckinDocumentCode.IDENTITY_CARD -> primaryTravelDocuments = listOf(checkinTravelDocument)
@@ -445,12 +445,12 @@ class CheckinAdcViewModel(
         ?.find { it.code.equals(other = code, ignoreCase = true) }
 
 
-    fun getIncompletePassengersUI(): List<CheckinUiPassenger> = CheckinHelper.getAllUiPassengers(uiState.checkinPassengerList).filter { it.isComplete.not() }
+    fun getIncompletePassengersUI(): List<CheckinUiPassenger> = with(CheckinHelper) { uiState.checkinPassengerList.getAllUiPassengers() }.filter { it.isComplete.not() }
 
     fun updateContactTracing(
         email: String? = null, phoneNumber: String? = null
     ) {
-        val currentPassenger = _adcPassengerUiState.value.selectedAdcPassenger
+        val currentPassenger = _adcPassengerUiState.value.selectedPax
 
         // Only values already present are changed. A passenger without contact tracing, email or
         // phone gets none created. A null argument keeps the current value.
@@ -468,11 +468,11 @@ class CheckinAdcViewModel(
                     })
             })
 
-        updateAdcPassengerUiState(_adcPassengerUiState.value.copy(selectedAdcPassenger = updatedPassenger))
+        updateAdcPassengerUiState(_adcPassengerUiState.value.copy(selectedPax = updatedPassenger))
     }
 
     fun getDocumentErrorMessageResId(): Int {
-        val selectedAdcPax = _adcPassengerUiState.value.selectedAdcPassenger
+        val selectedAdcPax = _adcPassengerUiState.value.selectedPax
         val hasPassport = selectedAdcPax?.primaryTravelDocuments?.filter {
             it.documentType.isPassport()
         }.isNotEmptyCollection()
@@ -494,7 +494,7 @@ class CheckinAdcViewModel(
     }
 
     fun updateDestinationAddress(field: DestinationAddressFields, value: String) {
-        val currentPassenger = _adcPassengerUiState.value.selectedAdcPassenger
+        val currentPassenger = _adcPassengerUiState.value.selectedPax
         // A passenger without a destination address keeps a null address, so the field edit is
         // dropped.
         val updatedPassenger = currentPassenger?.copy(
@@ -506,7 +506,7 @@ class CheckinAdcViewModel(
                 }
             }
         )
-        updateAdcPassengerUiState(_adcPassengerUiState.value.copy(selectedAdcPassenger = updatedPassenger))
+        updateAdcPassengerUiState(_adcPassengerUiState.value.copy(selectedPax = updatedPassenger))
     }
 
     fun reloadReferenceData(paxId: String?): Job = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
@@ -538,7 +538,7 @@ class CheckinAdcViewModel(
     }
 
     fun getVisaErrorMessageResId(): Int {
-        val selectedAdcPax = _adcPassengerUiState.value.selectedAdcPassenger
+        val selectedAdcPax = _adcPassengerUiState.value.selectedPax
         val hasVisa = selectedAdcPax?.secondaryTravelDocuments?.filter {
             it.documentType.isVisa()
         }.isNotEmptyCollection()
@@ -565,7 +565,7 @@ class CheckinAdcViewModel(
      */
     fun getRequiredDocumentFields(): List<DocumentFieldType>? {
         val doc = _adcDisplayTravelDocument.value.selectedDocument ?: return null
-        return CheckinHelper.getRequiredFields(doc)
+        return with(CheckinHelper) { doc.getRequiredFields() }
     }
 
     /**
@@ -577,11 +577,11 @@ class CheckinAdcViewModel(
         travelDocument: TravelDocument,
         docType: CheckinDocumentCode
     ) {
-        val selectedPax = _adcPassengerUiState.value.selectedAdcPassenger ?: return
+        val selectedPax = _adcPassengerUiState.value.selectedPax ?: return
         // Convert profile TravelDocument to CheckinTravelDocument
-        val updatedTravelDocument = CheckinHelper.travelDocumentToCheckinDocument(
-            travelDocument, docType, _adcDisplayTravelDocument.value.selectedDocument?.applicableForCountry
-        )
+        val updatedTravelDocument = with(CheckinHelper) { travelDocument.toCheckinDocument(
+            docType, _adcDisplayTravelDocument.value.selectedDocument?.applicableForCountry
+        ) }
         // Update the UI state with the new selected document
         updateAdcDisplayTravelDocument(_adcDisplayTravelDocument.value.copy(selectedDocument = updatedTravelDocument))
         // If all required fields are present and the document is valid, update the passenger's document list
@@ -606,14 +606,14 @@ class CheckinAdcViewModel(
         saveToProfile: Boolean = false
     ): Job = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
         // Without checkin groups nothing is sent and the data state is left unchanged.
-        val checkinGroups = uiState.checkinGroups ?: return@launch
+        val checkinGroups = uiState.checkinGroup ?: return@launch
         updateAdcPassengerUiState(_adcPassengerUiState.value.copy(adcPassengerDataState = CheckinDataState.Loading))
 
         // Gives the id of the passenger whose infant is the passenger being updated. It is null
         // when the updated passenger is not an infant.
         val selectedPaxId = uiState.checkinPassengerList.firstOrNull {
             it.infant?.id.equals(
-                other = passenger.passengerId, ignoreCase = true
+                other = passenger.id, ignoreCase = true
             )
         }?.id
 
@@ -624,11 +624,11 @@ class CheckinAdcViewModel(
         @Suppress("TooGenericExceptionCaught")
         try {
             checkinFeatureRepository.updatePassengerInformation(
-                checkinGroupCode = checkinGroups.checkinGroupCode.orEmpty(),
-                passengerInformationRequest = createPassengerInformationRequest(
+                checkinGroups.links?.passengerInformationLink?.href.orEmpty(),
+                createPassengerInformationRequest(
                     passenger, selectedPaxId, detailsToUpdate
                 ),
-                bookingCode = bookingCode.orEmpty()
+                bookingCode.orEmpty()
             )
 
             // Saving to the profile runs only after the passenger update succeeded. Only
@@ -645,7 +645,7 @@ class CheckinAdcViewModel(
                     else -> null
                 }
                 travelDocument?.let { doc ->
-                    val domainDoc = CheckinHelper.toApiTravelDocument(doc)
+                    val domainDoc = with(CheckinHelper) { doc.toApiTravelDocument() }
                     // Launched as a separate job, so the Success state below does not wait for the
                     // profile call.
                     domainDoc?.let { addOrUpdateProfileDocument(it) }
@@ -663,13 +663,13 @@ class CheckinAdcViewModel(
             // the failure is recorded.
             handleCheckinGroups(checkinGroups)
             updateAdcPassengerUiState(
-                _adcPassengerUiState.value.copy(adcPassengerDataState = CheckinDataState.Error(CheckinHelper.toCheckinException(e), 1))
+                _adcPassengerUiState.value.copy(adcPassengerDataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() }, 1))
             )
         } finally {
             // This always runs, on success and on failure. It rebuilds the selected passenger from
             // whatever checkin groups the state holds at that moment, so values kept only in
             // selectedAdcPassenger are replaced.
-            _adcPassengerUiState.value.selectedAdcPassenger?.passengerId?.let { selectPassenger(it) }
+            _adcPassengerUiState.value.selectedPax?.id?.let { selectPassenger(it) }
         }
     }
 
@@ -689,11 +689,11 @@ class CheckinAdcViewModel(
     }
 
     fun hasPendingDocumentAction() {
-        checkinEventTracking.newDocumentAdd()
+        checkinEventTracking.trackNewDocumentAdd()
     }
 
     fun visaResidencyConfirm() {
-        checkinEventTracking.visaResidencyConfirm()
+        checkinEventTracking.trackVisaResidencyConfirm()
     }
 
     fun passportDocumentStep(isNotFilled: Boolean) {
@@ -733,7 +733,7 @@ class CheckinAdcViewModel(
     }
 
     fun saveScan(docType: String) {
-        scanEventTracking.trackSaveScan(screenName, docType.lowercase())
+        scanEventTracking.trackScanSave(screenName, docType.lowercase())
     }
 
     fun scanConfirm(docType: String) {
@@ -777,13 +777,13 @@ class CheckinAdcViewModel(
         updateAdcPassengerUiState(
             _adcPassengerUiState.value.copy(
                 adcPassengerDataState = CheckinDataState.Empty,
-                selectedAdcPassenger = if (isFullReset) null else _adcPassengerUiState.value.selectedAdcPassenger
+                selectedPax = if (isFullReset) null else _adcPassengerUiState.value.selectedPax
             )
         )
     }
 
     fun trackPassengerSelection(selectedPassenger: ADCPassenger) {
-        checkinEventTracking.trackPassengerSelection(selectedPassenger)
+        checkinEventTracking.trackPaxDetailsChecklist(selectedPassenger)
     }
 
     fun viewScreen(documentCode: CheckinDocumentCode?) {
@@ -804,29 +804,29 @@ class CheckinAdcViewModel(
     }
 
     fun selectPassenger(id: String) {
-        val groups = uiState.checkinGroups ?: return
-        val checkinPassengerList = CheckinHelper.getAllPassengers(groups) ?: return
+        val groups = uiState.checkinGroup ?: return
+        val checkinPassengerList = with(CheckinHelper) { groups.getAllPassengers() } ?: return
         val selectedGenericPassenger = checkinPassengerList.find { it.id.equals(id, ignoreCase = true) } ?: return
         val destinationStateCode = selectedGenericPassenger.findDestinationAddress()?.stateOrProvince?.code
         val userState = destinationStateCode?.let { findStatePair(it) }
 
         // Find index of selected passenger (or of the passenger travelling with the infant) in the groups of model
-        val groupPassenger = uiState.checkinGroups?.selectedPassengerList?.find {
+        val groupPassenger = uiState.checkinGroup?.selectedPassengerList?.find {
             it.id == selectedGenericPassenger.id || it.infant?.id == selectedGenericPassenger.id
         }
         val indexOfGroup = groupPassenger?.let { found ->
-            uiState.checkinGroups?.selectedPassengerList?.indexOfFirst { it.id == found.id }
+            uiState.checkinGroup?.selectedPassengerList?.indexOfFirst { it.id == found.id }
         } ?: -1
 
         // The closing bracket keeps index 2 from matching errors of index 20. When no group
         // passenger is found the index is -1, so only errors whose path literally starts with
         // "$.selectedForCheckinGroup[-1]" are kept.
         val fieldOfError = "$.selectedForCheckinGroup[$indexOfGroup]"
-        val errors = uiState.checkinGroups?.errors?.filter { checkinError ->
+        val errors = uiState.checkinGroup?.errors?.filter { checkinError ->
             checkinError.errorInOutputPathList?.any { path -> path.startsWith(fieldOfError, ignoreCase = true) } == true
         }.orEmpty()
-        val passengerUi = CheckinHelper.toAdcPassenger(selectedGenericPassenger, userState, indexOfGroup, errors)
-        updateAdcPassengerUiState(_adcPassengerUiState.value.copy(selectedAdcPassenger = passengerUi))
+        val passengerUi = with(CheckinHelper) { selectedGenericPassenger.toAdcPassenger(userState, indexOfGroup, errors) }
+        updateAdcPassengerUiState(_adcPassengerUiState.value.copy(selectedPax = passengerUi))
     }
 
     fun selectNextPassenger() {
@@ -834,7 +834,7 @@ class CheckinAdcViewModel(
         val lastIndex = list.size - 1
         val selectedPaxIndex = list.indexOfFirst {
             it.id.equals(
-                _adcPassengerUiState.value.selectedAdcPassenger?.passengerId, ignoreCase = true
+                _adcPassengerUiState.value.selectedPax?.id, ignoreCase = true
             )
         }
         // Goes to the next incomplete passenger. It wraps to the first when the selected one is
@@ -862,14 +862,14 @@ class CheckinAdcViewModel(
         updateAdcDisplayTravelDocument(
             _adcDisplayTravelDocument.value.copy(
                 displayMode = displayMode,
-                isDirectScan = isDirectScan,
+                directScan = isDirectScan,
                 selectedDocument = newDoc ?: _adcDisplayTravelDocument.value.selectedDocument
             )
         )
     }
 
     fun updateCountryField(code: String, countryType: CountryType) {
-        val selectedPax = _adcPassengerUiState.value.selectedAdcPassenger
+        val selectedPax = _adcPassengerUiState.value.selectedPax
 
         when (countryType) {
             CountryType.NATIONALITY -> {
@@ -877,13 +877,13 @@ class CheckinAdcViewModel(
                     personalData = selectedPax.personalData?.copy(nationality = code)
                 )
                 updateAdcPassengerUiState(
-                    _adcPassengerUiState.value.copy(selectedAdcPassenger = updated)
+                    _adcPassengerUiState.value.copy(selectedPax = updated)
                 )
             }
             CountryType.COUNTRY_OF_RESIDENCE -> {
                 val updated = selectedPax?.copy(countryOfResidenceCode = code)
                 updateAdcPassengerUiState(
-                    _adcPassengerUiState.value.copy(selectedAdcPassenger = updated)
+                    _adcPassengerUiState.value.copy(selectedPax = updated)
                 )
             }
             CountryType.PRIMARY_DOC_NATIONALITY,
@@ -914,7 +914,7 @@ class CheckinAdcViewModel(
                     destinationAddress = selectedPax.destinationAddress?.copy(country = findCountryPair(code))
                 )
                 updateAdcPassengerUiState(
-                    _adcPassengerUiState.value.copy(selectedAdcPassenger = updated)
+                    _adcPassengerUiState.value.copy(selectedPax = updated)
                 )
             }
             CountryType.DESTINATION_ADDRESS_STATE -> {
@@ -922,19 +922,19 @@ class CheckinAdcViewModel(
                     destinationAddress = selectedPax.destinationAddress?.copy(stateOrProvince = findStatePair(code))
                 )
                 updateAdcPassengerUiState(
-                    _adcPassengerUiState.value.copy(selectedAdcPassenger = updated)
+                    _adcPassengerUiState.value.copy(selectedPax = updated)
                 )
             }
         }
     }
 
     fun updateDateOfBirth(timeStamp: Long) {
-        val selectedPax = _adcPassengerUiState.value.selectedAdcPassenger
+        val selectedPax = _adcPassengerUiState.value.selectedPax
         val updated = selectedPax?.copy(
-            personalData = selectedPax.personalData?.copy(dateOfBirth = CheckinHelper.formatTimestamp(timeStamp))
+            personalData = selectedPax.personalData?.copy(dateOfBirth = with(CheckinHelper) { timeStamp.formatTimestamp() })
         )
         updateAdcPassengerUiState(
-            _adcPassengerUiState.value.copy(selectedAdcPassenger = updated)
+            _adcPassengerUiState.value.copy(selectedPax = updated)
         )
     }
 
@@ -972,24 +972,24 @@ class CheckinAdcViewModel(
     }
 
     fun updateGenderCode(genderCode: String) {
-        val selectedPax = _adcPassengerUiState.value.selectedAdcPassenger
+        val selectedPax = _adcPassengerUiState.value.selectedPax
         val updated = selectedPax?.copy(
             personalData = selectedPax.personalData?.copy(genderCode = genderCode)
         )
         updateAdcPassengerUiState(
-            _adcPassengerUiState.value.copy(selectedAdcPassenger = updated)
+            _adcPassengerUiState.value.copy(selectedPax = updated)
         )
     }
 
     fun isNoRequirementSelected(): Boolean {
-        val checkinGroups = uiState.checkinGroups ?: return false
-        val allPassengers = CheckinHelper.getAllPassengers(checkinGroups) ?: return false
+        val checkinGroups = uiState.checkinGroup ?: return false
+        val allPassengers = with(CheckinHelper) { checkinGroups.getAllPassengers() } ?: return false
         val passenger = allPassengers.findSelectedCheckinPassenger() ?: return false
         // Needs both the no-requirement flag and no secondary documents.
-        return passenger.hasNoRequirement && !passenger.hasSecondaryDocuments(true)
+        return passenger.hasNoRequirement() && !passenger.hasSecondaryDocuments(true)
     }
 
-    fun getContactTracingPresenceCheck(): Boolean = _adcPassengerUiState.value.selectedAdcPassenger?.let {
+    fun getContactTracingPresenceCheck(): Boolean = _adcPassengerUiState.value.selectedPax?.let {
         it.isMissingContactTracing || it.contactTracing != null
     } ?: false
 
@@ -997,7 +997,7 @@ class CheckinAdcViewModel(
      * Contact tracing is valid when each filled value is well formed and at least one of them is filled.
      */
     fun isContactTracingValid(): Boolean {
-        val contactTracing = _adcPassengerUiState.value.selectedAdcPassenger?.contactTracing ?: return false
+        val contactTracing = _adcPassengerUiState.value.selectedPax?.contactTracing ?: return false
         val emailAddress = contactTracing.email?.emailAddress
         val phoneNumber = contactTracing.phone?.number
         // An empty value counts as well formed. Example: an empty email with a valid phone gives
@@ -1008,16 +1008,16 @@ class CheckinAdcViewModel(
         return isEmailValid && isPhoneValid && hasAnyContact
     }
 
-    fun hasCountryOfResidence(): Boolean = (_adcPassengerUiState.value.selectedAdcPassenger?.countryOfResidenceCode).isNotNullOrEmpty()
+    fun hasCountryOfResidence(): Boolean = (_adcPassengerUiState.value.selectedPax?.countryOfResidenceCode).isNotNullOrEmpty()
 
     fun isCountryOfResidenceBlankMasked(): Boolean {
-        val adcPassenger = _adcPassengerUiState.value.selectedAdcPassenger ?: return false
+        val adcPassenger = _adcPassengerUiState.value.selectedPax ?: return false
         // Only a masked value equal to a single space counts as blank.
-        return adcPassenger.isCountryOfResidenceMasked && adcPassenger.countryOfResidenceCode == " "
+        return adcPassenger.countryOfResidenceMasked && adcPassenger.countryOfResidenceCode == " "
     }
 
     fun isDestinationAddressValid(): Boolean {
-        val adcPassenger = _adcPassengerUiState.value.selectedAdcPassenger ?: return false
+        val adcPassenger = _adcPassengerUiState.value.selectedPax ?: return false
         val destinationAddress = adcPassenger.destinationAddress ?: return false
         // Every part must be filled, including state and country codes, and the postal code must
         // match the US format.
@@ -1033,17 +1033,17 @@ class CheckinAdcViewModel(
             _adcPassengerUiState.value.adcPassengerDataState is CheckinDataState.Loading
 
     fun shouldLoadOrSkip(): Boolean {
-        return user.isGinEmpty.not()
+        return user.isGinEmpty().not()
     }
 
     fun isPersonalDataValid(): Boolean {
-        val checkinGroups = uiState.checkinGroups ?: return false
-        val allPassengers = CheckinHelper.getAllPassengers(checkinGroups) ?: return false
+        val checkinGroups = uiState.checkinGroup ?: return false
+        val allPassengers = with(CheckinHelper) { checkinGroups.getAllPassengers() } ?: return false
         val selectedPassenger = allPassengers.findSelectedCheckinPassenger() ?: return false
-        val selectedPersonalData = _adcPassengerUiState.value.selectedAdcPassenger?.personalData ?: return false
+        val selectedPersonalData = _adcPassengerUiState.value.selectedPax?.personalData ?: return false
         // Needs both the check-in passenger and the edited personal data. Either missing gives
         // false.
-        return CheckinHelper.isPersonalDataValid(selectedPassenger, selectedPersonalData)
+        return with(CheckinHelper) { selectedPassenger.isPersonalDataValid(selectedPersonalData) }
     }
 
     /**
@@ -1063,15 +1063,15 @@ class CheckinAdcViewModel(
         return isDocumentNumberValid && isFirstNameValid && isLastNameValid && isGenderCodeValid && isDateOfBirthValid && isExpiryDateValid && isNationalityCodeValid && isCountryOfIssueValid
     }
 
-    fun isPassengerComplete(): Boolean = _adcPassengerUiState.value.selectedAdcPassenger?.isComplete == true
+    fun isPassengerComplete(): Boolean = _adcPassengerUiState.value.selectedPax?.isComplete == true
 
     /**
      * Checks whether the given document type is required for the selected passenger.
      */
     fun hasDocumentOfType(checkinDocumentCode: CheckinDocumentCode): Boolean {
-        val selectedAdcPax = _adcPassengerUiState.value.selectedAdcPassenger ?: return false
+        val selectedAdcPax = _adcPassengerUiState.value.selectedPax ?: return false
         val selectedCheckinGenericPax =
-            uiState.checkinGroups?.let { CheckinHelper.getAllPassengers(it) }?.find { it.id == selectedAdcPax.passengerId } ?: return false
+            uiState.checkinGroup?.let { with(CheckinHelper) { it.getAllPassengers() } }?.find { it.id == selectedAdcPax.id } ?: return false
         val primaryTravelDocuments =
             selectedCheckinGenericPax.advancePassengerInformation?.requiredPrimaryDocumentList?.filter { it.type?.code == checkinDocumentCode }
         // Primary requirements are checked first. Secondary requirements match on the document
@@ -1081,7 +1081,7 @@ class CheckinAdcViewModel(
         }
         // Check the required secondary documents and their supplementary documents
         val secondaryTravelDocuments = selectedCheckinGenericPax.advancePassengerInformation?.requiredSecondaryDocumentList?.filter { docs ->
-            docs.travelDocuments.filter { docUiState ->
+            docs.apiDocumentChoices.filter { docUiState ->
                 docUiState.travelDocument?.travelDocumentType?.code == checkinDocumentCode ||
                         docUiState.supplementaryDocument?.travelDocumentType?.code == checkinDocumentCode
             }.isNotEmptyCollection()
@@ -1092,17 +1092,17 @@ class CheckinAdcViewModel(
     fun hasCheckinUrl(): Boolean = uiState.checkinUrl.isNotNullOrEmpty()
 
     fun hasCountryOrMissing(): Boolean {
-        val adcPassenger = _adcPassengerUiState.value.selectedAdcPassenger ?: return false
+        val adcPassenger = _adcPassengerUiState.value.selectedPax ?: return false
         return adcPassenger.isMissingCountryOfResidence || adcPassenger.countryOfResidenceCode.isNotNullOrEmpty()
     }
 
     fun hasDestinationOrMissing(): Boolean {
-        val adcPassenger = _adcPassengerUiState.value.selectedAdcPassenger ?: return false
+        val adcPassenger = _adcPassengerUiState.value.selectedPax ?: return false
         return adcPassenger.isMissingDestinationAddress || adcPassenger.destinationAddress != null
     }
-    fun getCompletePassengers(): List<CheckinUiPassenger> = CheckinHelper.getAllUiPassengers(uiState.checkinPassengerList).filter { it.isComplete }
+    fun getCompletePassengers(): List<CheckinUiPassenger> = with(CheckinHelper) { uiState.checkinPassengerList.getAllUiPassengers() }.filter { it.isComplete }
     fun hasAnyFlaggedPassenger(): Boolean {
-        val groups = uiState.checkinGroups ?: return false
+        val groups = uiState.checkinGroup ?: return false
         return groups.hasAnyPassengerFlag()
     }
 
@@ -1115,7 +1115,7 @@ class CheckinAdcViewModel(
     }
 
     fun hasNoPrimaryDocument(): Boolean {
-        val selectedAdcPax = _adcPassengerUiState.value.selectedAdcPassenger
+        val selectedAdcPax = _adcPassengerUiState.value.selectedPax
         // True only when the passenger has no primary document and is explicitly not flagged as
         // missing one. Without a selected passenger it is false.
         return selectedAdcPax?.primaryTravelDocuments.isNullOrEmpty() == true && selectedAdcPax?.isMissingPrimaryDocument == false

@@ -857,9 +857,9 @@ class CheckinConfirmationViewModel(
 
     private fun updateCheckinState(state: CheckinGroups?) {
         // Null groups give empty slots and errors.
-        val slots = state?.let { CheckinHelper.toUiSegments(it) } ?: emptyList()
+        val slots = state?.let { with(CheckinHelper) { it.toUiSegments() } } ?: emptyList()
         val errors = state?.errors?.map {
-            CheckinHelper.toCheckinError(it)
+            with(CheckinHelper) { it.toCheckinError() }
         } ?: emptyList()
         updateState(
             currentState().copy(

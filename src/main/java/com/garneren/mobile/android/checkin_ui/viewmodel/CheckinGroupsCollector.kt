@@ -17,7 +17,7 @@ internal class CheckinGroupsCollector(
             viewModel.updateCheckinGroups(value)
             if (!viewModel.hasCheckinGroups) {
                 viewModel.updateCheckinUiState(
-                    viewModel.checkinUiState.copy(totalPaxInPNR = CheckinHelper.getAllPassengers(value).size)
+                    viewModel.checkinUiState.copy(totalPaxInPNR = with(CheckinHelper) { value.getAllPassengers() }.size)
                 )
                 viewModel.emitShowCheckinScreen(true)
             }

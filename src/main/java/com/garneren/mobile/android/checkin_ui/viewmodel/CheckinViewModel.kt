@@ -244,7 +244,7 @@ class CheckinViewModel(
                     )
                     validateAndTrackCheckin()
                 } catch (e: Exception) {
-                    setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Error(CheckinHelper.toCheckinException(e))))
+                    setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
@@ -318,7 +318,7 @@ class CheckinViewModel(
                 pickupPerson = updatedPickUp
             )
             // hasCompleteData is recomputed from the final copy, so it reflects the new country.
-            finalModel.copy(hasCompleteData = CheckinHelper.isUmnrComplete(finalModel))
+            finalModel.copy(hasCompleteData = with(CheckinHelper) { finalModel.isUmnrComplete() })
         }
         setUmnrState(
             currentState.copy(
@@ -357,7 +357,7 @@ class CheckinViewModel(
                     // re-read from the server.
                     setCheckinUiState(_checkinUiState.value.copy(totalPaxInPNR = _checkinUiState.value.totalPaxInPNR + 1))
                 } catch (e: Exception) {
-                    setAddPassengerState(_addPassengerState.value.copy(dataState = CheckinDataState.Error(CheckinHelper.toCheckinException(e))))
+                    setAddPassengerState(_addPassengerState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
@@ -375,9 +375,9 @@ class CheckinViewModel(
             val origin = checkinGroups.getOrigin()
             val destination = checkinGroups.getDestination()
 
-            val checkinPassengerList = CheckinHelper.getCheckinPassengers(checkinGroups)
+            val checkinPassengerList = with(CheckinHelper) { checkinGroups.getCheckinPassengers() }
             // When isEligibleForCheckin() is true, the accepted list is left empty.
-            val checkinAcceptedPassengerList = if (isSameDayReturn) emptyList() else CheckinHelper.getCheckedInPassengers(checkinGroups)
+            val checkinAcceptedPassengerList = if (isSameDayReturn) emptyList() else with(CheckinHelper) { checkinGroups.getCheckedInPassengers() }
             val umnrCheckinLink = checkinGroups.links?.umnrLink?.href ?: ""
             val dangerousGoodsUrl = checkinGroups.links?.dangerousGoodsLink?.href ?: ""
             val optionalDocuments = checkinGroups.links?.optionalDocumentsLink?.href ?: ""
@@ -529,11 +529,11 @@ class CheckinViewModel(
                         connectionDataList = connectionList.map {
                             // Completeness is computed per connection as it loads, and again after
                             // every contact edit.
-                            it.copy(hasCompleteData = CheckinHelper.isUmnrComplete(it))
+                            it.copy(hasCompleteData = with(CheckinHelper) { it.isUmnrComplete() })
                         }
                     ))
                 } catch (e: Exception) {
-                    setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Error(CheckinHelper.toCheckinException(e))))
+                    setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
@@ -590,7 +590,7 @@ class CheckinViewModel(
                     ))
                     onSuccess()
                 } catch (e: Exception) {
-                    setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Error(CheckinHelper.toCheckinException(e))))
+                    setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
@@ -666,22 +666,22 @@ class CheckinViewModel(
                             shouldNavigate = true)
                         )
                     } catch (e: Exception) {
-                        setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Error(CheckinHelper.toCheckinException(e))))
+                        setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                     }
             }
         }
 
         // Passenger lists accessors
         fun getAllPassengers(): List<CheckinUiPassenger> {
-            val checkinPassengers = CheckinHelper.getAllUiPassengers(_checkinUiState.value.checkinPassengerList)
-            val removedPassengers = CheckinHelper.getAllUiPassengers(_checkinUiState.value.removedPassengerList)
-            val acceptedPassengers = CheckinHelper.getAllUiPassengers(_checkinUiState.value.checkinAcceptedPassengerList)
+            val checkinPassengers = with(CheckinHelper) { _checkinUiState.value.checkinPassengerList.getAllUiPassengers() }
+            val removedPassengers = with(CheckinHelper) { _checkinUiState.value.removedPassengerList.getAllUiPassengers() }
+            val acceptedPassengers = with(CheckinHelper) { _checkinUiState.value.checkinAcceptedPassengerList.getAllUiPassengers() }
 
             // The result is ordered for-checkin, then removed, then accepted. Each passenger's
             // state is overwritten to match its list.
-            val processedCheckin = checkinPassengers.map { CheckinHelper.copyPassenger(it, paxState = PassengerState.FOR_CHECKIN) }
-            val processedRemoved = removedPassengers.map { CheckinHelper.copyPassenger(it, paxState = PassengerState.NOT_CHECKIN) }
-            val processedAccepted = acceptedPassengers.map { CheckinHelper.copyPassenger(it, paxState = PassengerState.CHECKEDIN) }
+            val processedCheckin = checkinPassengers.map { with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.FOR_CHECKIN) } }
+            val processedRemoved = removedPassengers.map { with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.NOT_CHECKIN) } }
+            val processedAccepted = acceptedPassengers.map { with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.CHECKEDIN) } }
 
             return processedCheckin + processedRemoved + processedAccepted
         }
@@ -692,10 +692,7 @@ class CheckinViewModel(
             // updated.
             val passenger = _editPassengerState.value.passengerList[passengerIndex]
             val updated = _editPassengerState.value.passengerList.map {
-                if (passenger.id == it.id) CheckinHelper.copyPassenger(
-                        it,
-                        paxState = if (checkin) PassengerState.FOR_CHECKIN else PassengerState.NOT_CHECKIN
-                    ) else it
+                if (passenger.id == it.id) with(CheckinHelper) { it.copyPassenger(paxState = if (checkin) PassengerState.FOR_CHECKIN else PassengerState.NOT_CHECKIN) } else it
                 }
             setEditPassengerState(_editPassengerState.value.copy(passengerList = updated))
         }
@@ -711,7 +708,7 @@ class CheckinViewModel(
                     // check-in.
                     val allForCheckin = _editPassengerState.value.passengerList.filter { it.paxState == PassengerState.FOR_CHECKIN } +
                             _editPassengerState.value.acceptedPassengerList
-                    val checkinPassengers = allForCheckin.map { CheckinHelper.toCheckinPassenger(it) }
+                    val checkinPassengers = allForCheckin.map { with(CheckinHelper) { it.toCheckinPassenger() } }
                     val removedUi = _editPassengerState.value.passengerList.filter { it.paxState == PassengerState.NOT_CHECKIN }.toList()
                     checkinFeatureRepository.updatePassengerInformation(checkinGroups.selectPassengersUrl ?: "", checkinGroups.bookingCode, checkinPassengers)
                     // The removed list is stored only after the update has succeeded.
@@ -724,7 +721,7 @@ class CheckinViewModel(
                     // errorCode 1 is set.
                     updateCheckinGroups(checkinGroups)
                     resetPassengerStates()
-                    setEditPassengerState(_editPassengerState.value.copy(dataState = CheckinDataState.Error(CheckinHelper.toCheckinException(e), errorCode = 1)))
+                    setEditPassengerState(_editPassengerState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() }, errorCode = 1)))
                 }
             }
         }
@@ -757,11 +754,11 @@ class CheckinViewModel(
             setEditPassengerState(_editPassengerState.value.copy(
                 dataState = CheckinDataState.Empty,
                 acceptedPassengerList = checkinUiState.checkinAcceptedPassengerList
-                    .map { CheckinHelper.copyPassenger(it, paxState = PassengerState.CHECKEDIN)},
+                    .map { with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.CHECKEDIN) }},
                 passengerList = checkinUiState.checkinPassengerList.map {
-                    CheckinHelper.copyPassenger(it, paxState = PassengerState.FOR_CHECKIN)
+                    with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.FOR_CHECKIN) }
                 } +
-                    checkinUiState.removedPassengerList.map { CheckinHelper.copyPassenger(it, paxState = PassengerState.NOT_CHECKIN) },
+                    checkinUiState.removedPassengerList.map { with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.NOT_CHECKIN) } },
                             ))
                         }
 
@@ -814,7 +811,7 @@ class CheckinViewModel(
                 .map { it.id }
 
             val currentPassengerList = _checkinUiState.value.checkinGroups?.let {
-                CheckinHelper.getCheckinPassengers(it)
+                with(CheckinHelper) { it.getCheckinPassengers() }
             } ?: emptyList()
 
             // An empty selection never counts as pending. If current is [A,B] and the selection is
@@ -924,7 +921,7 @@ class CheckinViewModel(
                     dropOffPerson = updatedDropOff,
                     pickupPerson = updatedPickup
                 )
-                finalCopy.copy(hasCompleteData = CheckinHelper.isUmnrComplete(finalCopy))
+                finalCopy.copy(hasCompleteData = with(CheckinHelper) { finalCopy.isUmnrComplete() })
             }
 
             setUmnrState(currentState.copy(

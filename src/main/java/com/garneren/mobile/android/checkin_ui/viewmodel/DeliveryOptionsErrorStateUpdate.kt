@@ -14,7 +14,7 @@ class DeliveryOptionsErrorStateUpdate(
         viewModel.setConfirmationUiState(
             viewModel.getConfirmationUiState().copy(
                 checkinConfirmationDataState = CheckinDataState.Error(
-                    CheckinHelper.toCheckinException(exception),
+                    with(CheckinHelper) { exception.toCheckinException() },
                     0
                 ),
                 userEmail = email

@@ -19,7 +19,7 @@ class DeliveryOptionsStateUpdate(
                 acceptanceErrorList = viewModel.getConfirmationUiState().segmentList
                     .firstOrNull()
                     ?.passengerList
-                    ?.let { passengerList -> deliveryOptions?.let { CheckinHelper.toDeliveryErrors(it, passengerList) } }
+                    ?.let { passengerList -> deliveryOptions?.let { with(CheckinHelper) { it.toDeliveryErrors(passengerList) } } }
                     ?: emptyList()
             )
         )

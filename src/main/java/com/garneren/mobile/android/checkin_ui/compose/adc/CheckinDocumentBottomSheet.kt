@@ -137,7 +137,7 @@ fun CheckinDocumentBottomSheet(
                         documentNumber = doc.documentNumber ?: "",
                         nationality = doc.nationality ?: "",
                         sex = doc.id ?: "",
-                        date = doc.expirationDate?.let { CheckinHelper.parseDate(it) }?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) } ?: "",
+                        date = doc.expirationDate?.let { with(CheckinHelper) { it.parseDate() } }?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) } ?: "",
                         isSelected = selectedDocumentState.value?.id == doc.id,
                         showDelete = false,
                         number = doc.isExpired,

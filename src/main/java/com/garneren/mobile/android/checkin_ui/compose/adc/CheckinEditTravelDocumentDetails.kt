@@ -148,9 +148,9 @@ fun CheckinEditTravelDocumentDetails(
                         // If the birth date is missing or unparsable, the birth picker opens on
                         // the 1980 epoch value. The expiry picker gets null in the same situation.
                         document.dateOfBirth?.let { dob ->
-                            CheckinHelper.parseDate(dob)?.toStartOfDayMillis()
+                            with(CheckinHelper) { dob.parseDate() }?.toStartOfDayMillis()
                         } ?: get1980EpochMillis()
-                    } else document.expiryDate?.let { CheckinHelper.parseDate(it)?.toStartOfDayMillis() }
+                    } else document.expiryDate?.let { with(CheckinHelper) { it.parseDate() }?.toStartOfDayMillis() }
                 )
             }
         }
@@ -372,7 +372,7 @@ private fun ExpiryDateField(
             // counts as set.
             setExpiryDateText(
                 expiryDateTextState,
-                CheckinHelper.parseDate(expiryDate)
+                with(CheckinHelper) { expiryDate.parseDate() }
                     ?.let { parsedDate ->
                         formatter.formatDate(
                             date = parsedDate,
@@ -465,7 +465,7 @@ private fun BirthDateField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_birth_date",
         label = stringResource(R.string.r1),
-        value = CheckinHelper.parseDate(dateOfBirth)
+        value = with(CheckinHelper) { dateOfBirth.parseDate() }
             ?.let { formatter.formatDate(date = it, type = AppDateFormatType.Medium) } ?: "",
         onClickRequested = {
             focusManager.clearFocus(force = true)
@@ -683,7 +683,7 @@ private fun onDatePicked(
     // A null selection or a timestamp that CheckinHelper cannot format leaves the model unchanged.
     // The expiry text below is still rewritten, and becomes empty for a null selection.
     if (selectedDate != null) {
-        val formattedIsoDate = CheckinHelper.formatTimestamp(selectedDate)
+        val formattedIsoDate = with(CheckinHelper) { selectedDate.formatTimestamp() }
         if (formattedIsoDate != null) {
             viewModel.updateDocumentField(
                 type = document.documentType,

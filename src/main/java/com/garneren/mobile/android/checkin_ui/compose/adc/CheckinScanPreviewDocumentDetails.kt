@@ -117,11 +117,11 @@ private fun mapToGroupedCardData(
         // A missing date, or one for which parseDate yields null, shows as an empty string rather
         // than raw text.
         DocumentFieldType.DATE_OF_EXPIRY -> document.expiryDate
-            ?.let { CheckinHelper.parseDate(it) }
+            ?.let { with(CheckinHelper) { it.parseDate() } }
             ?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) }
             .orEmpty()
         DocumentFieldType.DATE_OF_BIRTH -> document.dateOfBirth
-            ?.let { CheckinHelper.parseDate(it) }
+            ?.let { with(CheckinHelper) { it.parseDate() } }
             ?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) }
             .orEmpty()
         // A missing code is looked up as an empty string. Any code the lookup cannot resolve shows

@@ -217,5 +217,5 @@ private fun PersonalDetailsContainer(
 private fun parseDateOfBirth(passenger: ADCPassenger): Date? {
     // Returns null without calling the parser when personal data or its date of birth is missing.
     val raw = passenger.personalData?.dateOfBirth ?: return null
-    return CheckinHelper.parseDate(raw)
+    return with(CheckinHelper) { raw.parseDate() }
 }

@@ -131,7 +131,7 @@ private fun PrimaryDocumentDetailsContainer(
                 val issuingCountry = model.getPairByCode(document.countryOfIssue ?: "")?.name ?: ""
                 // A missing or unparseable expiry date shows as an empty string, not an error.
                 val expirationDate = document.expiryDate?.let {
-                    CheckinHelper.parseDate(it)?.let { date ->
+                    with(CheckinHelper) { it.parseDate() }?.let { date ->
                         dateFormatter.formatDate(
                             date,
                             AppDateFormatType.Medium

@@ -140,7 +140,7 @@ private fun SecondaryDocumentDetailsContainer(
                 documentId = doc.documentNumber,
                 documentExpiryDate =
                     doc.expiryDate
-                        ?.let { CheckinHelper.parseDate(it) }
+                        ?.let { with(CheckinHelper) { it.parseDate() } }
                         ?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) }
                         ?: "",
                 isFromMrz = doc.sourceOfDataType?.contains("MACHINE_READABLE_ZONE", true) == true,

@@ -71,7 +71,7 @@ internal fun CheckinConfirmationPassengerContent(
             // The lambda reads the derived state, so the page count follows later changes to the
             // number of segments.
             val pagerState = rememberPagerState(pageCount = { readSegmentCount(rememberSegmentCount) })
-            val tabDataList = segmentList.map { CheckinHelper.toTrinityTabData(it) }
+            val tabDataList = segmentList.map { with(CheckinHelper) { it.toTrinityTabData() } }
 
             Column(
                 modifier = Modifier
@@ -123,7 +123,7 @@ private fun readSegmentCount(
 
 private fun countPassengers(
     segmentList: List<CheckinUiSegment>
-): Int = CheckinHelper.countNamedPassengers(segmentList)
+): Int = with(CheckinHelper) { segmentList.countNamedPassengers() }
 
 private fun readPassengerCount(
     passengerCount: State<Int>

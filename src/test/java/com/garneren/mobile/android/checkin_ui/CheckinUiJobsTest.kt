@@ -1,0 +1,318 @@
+package com.garneren.mobile.android.checkin_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_api.StubApiConfig
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinStatus
+import com.garneren.mobile.android.checkin_api.newcheckin.external.exception.CheckinException
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinApiError
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinSeverity
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassImage
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
+import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentCode
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentType
+import com.garneren.mobile.android.checkin_ui.model.ADCDocument
+import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
+import com.garneren.mobile.android.checkin_ui.state.CheckinTravelDocument
+import com.garneren.mobile.android.checkin_ui.state.SharedReferenceData
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
+import com.garneren.mobile.android.scanui.analytics.ScanEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
+import com.garneren.mobile.android.checkin_ui.state.CheckinUiPassenger
+import com.garneren.mobile.android.checkin_ui.util.CheckinHelper
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinBoardingPassViewModel
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.extension.Severity
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.common.util.provider.BuildConfigFields
+import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.airportmaps.IAirportMapsRepository
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.feature.FeatureRepository
+import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.lang.reflect.Proxy
+
+/**
+ * The check-in part's own code (helpers, trackers, boarding pass view model) on booking CHK456 of
+ * the stand-in server (two passengers on KL1001), reached through CheckinFeatureRepository.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckinUiJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations: ReservationRepository
+    private val checkin: CheckinFeatureRepository
+    private val events = mutableListOf<Pair<String, Map<*, *>>>()
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>?) -> Any?): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args) } as T
+
+    private val firebase: IFirebaseRepository = fake { name, args ->
+        if (name == "sendEvent") events += (args!![0] as String) to (args[1] as Map<*, *>)
+        null
+    }
+
+    init {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val dynatrace = object : IDynatraceRepository {
+            override fun reportException(errorName: String, e: Exception) {}
+            override fun reportErrorCode(errorName: String, errorCode: Int) {}
+        }
+        val preferences = PreferenceRepository(app)
+        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
+        val config = StubApiConfig(server.baseUrl)
+        checkin = CheckinFeatureRepository(
+            AssetProvider(app),
+            reservations,
+            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
+            WalletApiComponent(config, StubAuthorization),
+            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
+        )
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun start(): CheckinGroups = runBlocking {
+        reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
+        checkin.startCheckinProcess("CHK456")
+    }
+
+    /** Both passengers checked in, and the trip refreshed so that the boarding passes are stored. */
+    private fun checkInAll(): CheckinGroups = runBlocking {
+        checkin.checkInPassengers(true, start(), null)
+        checkin.checkInReservation(reservations.getReservation("CHK456")!!, true, false)
+        checkin.getCheckinGroupsFromCache("CHK456")!!
+    }
+
+    private fun boardingPassViewModel() = CheckinBoardingPassViewModel(
+        bookingCode = "CHK456",
+        lastName = null,
+        firstName = null,
+        boardingPassFlow = null,
+        checkinFeatureRepository = checkin,
+        customerComponent = CustomerComponent,
+        dispatcher = object : DispatcherProvider {},
+        checkinEventTracking = CheckinEventTracking(firebase, CheckinEventParamUseCase()),
+        checkinGTMEventTracking = CheckinGTMEventTracking(firebase, CheckinGTMEventUseCase()),
+        stringProvider = StringProvider(app),
+        reservationRepository = reservations,
+        airportMapsRepository = fake<IAirportMapsRepository> { _, _ -> emptyList<Any>() },
+        featureRepository = FeatureRepository("NL"),
+        buildConfigProvider = object : BuildConfigFieldsProvider {
+            override fun get() = BuildConfigFields("release", 1, "1.0", app.packageName, "Google")
+        },
+        configProvider = fake<IApplicationConfigRepository> { _, _ -> null },
+    )
+
+    /** Runs the main looper until the view model's state has left Loading (its IO calls are real). */
+    private fun CheckinBoardingPassViewModel.settled(): CheckinDataState {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dataState = state.checkinConfirmationDataState
+            if (dataState != CheckinDataState.Loading && dataState != CheckinDataState.Empty) return dataState
+            Thread.sleep(20)
+        }
+        error("boarding pass screen still loading")
+    }
+
+    @Test
+    fun theBoardingPassScreenShowsThePassesOfTheCheckedInPassengers() {
+        checkInAll()
+
+        val viewModel = boardingPassViewModel()
+
+        assertEquals(CheckinDataState.Success, viewModel.settled())
+        val state = viewModel.state
+        assertEquals(2, state.boardingPassImageList.size)
+        assertEquals(listOf("PIETER", "ELLEN"), state.boardingPassDataList.map { it.firstName })
+    }
+
+    @Test
+    fun withoutCheckinTheBoardingPassScreenHasNoPasses() {
+        start()
+
+        val viewModel = boardingPassViewModel()
+
+        assertEquals(CheckinDataState.Success, viewModel.settled())
+        assertEquals(0, viewModel.state.boardingPassImageList.size)
+    }
+
+    private fun passport(expiry: String) = CheckinTravelDocument(
+        documentNumber = "NX1234567", documentType = CheckinDocumentType(CheckinDocumentCode.PASSPORT),
+        firstName = "PIETER", lastName = "DE VRIES", expiryDate = expiry, countryOfIssue = "NL",
+        nationalityCode = "NL", genderCode = "MALE", dateOfBirth = "1980-04-12", sourceOfDataType = "MANUAL",
+    )
+
+    private fun adcViewModel(): CheckinAdcViewModel {
+        val contextRepository = ContextRepository(app, app, ContextSharedPreferences(app, PreferenceRepository(app)), PointOfSalesDataSource(app))
+        return CheckinAdcViewModel(
+            bookingCode = "CHK456",
+            checkinFeatureRepository = checkin,
+            sessionRepository = SignedOut,
+            sharedReferenceData = SharedReferenceData(),
+            customerComponent = CustomerComponent,
+            checkinEventTracking = CheckinEventTracking(firebase, CheckinEventParamUseCase()),
+            checkinGTMEventTracking = CheckinGTMEventTracking(firebase, CheckinGTMEventUseCase()),
+            scanEventTracking = ScanEventTracking(firebase, contextRepository),
+            scanGTMEventTracking = ScanGTMEventTracking(firebase, ScanGTMEventUseCase()),
+            dispatcher = object : DispatcherProvider {},
+        )
+    }
+
+    /** Runs the main looper until the passenger update has left Loading. */
+    private fun CheckinAdcViewModel.settled(): CheckinDataState {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dataState = adcPassengerUiState.adcPassengerDataState
+            if (dataState != CheckinDataState.Loading && dataState != CheckinDataState.Empty) return dataState
+            Thread.sleep(20)
+        }
+        error("passenger update still loading")
+    }
+
+    @Test
+    fun aPassportEnteredForAPassengerIsSentAndShownOnThatPassenger() {
+        start()
+        val viewModel = adcViewModel()
+        shadowOf(Looper.getMainLooper()).idle()
+        viewModel.selectPassenger("P1")
+        assertEquals("P1", viewModel.adcPassengerUiState.selectedPax?.id)
+
+        viewModel.saveTravelDocument(ADCDocument.ADC_ADD_PRIMARY_DOCUMENT, passport("2034-01-31"), CheckinDocumentCode.PASSPORT, false)
+
+        assertEquals(CheckinDataState.Success, viewModel.settled())
+        val api = checkin.getCheckinGroupsFromCache("CHK456")!!.selectedPassengerList.first().advancePassengerInformation!!
+        assertEquals("NL", api.nationality?.code)
+        assertEquals("NX1234567", api.apiDocumentList.single().checkinDocument?.number)
+        assertEquals(listOf("NX1234567"), viewModel.adcPassengerUiState.selectedPax?.primaryTravelDocuments?.map { it.documentNumber })
+    }
+
+    @Test
+    fun aPassportExpiringBeforeTheFlightIsRefusedWithTheApiError() {
+        start()
+        val viewModel = adcViewModel()
+        shadowOf(Looper.getMainLooper()).idle()
+        viewModel.selectPassenger("P1")
+
+        viewModel.saveTravelDocument(ADCDocument.ADC_ADD_PRIMARY_DOCUMENT, passport("2030-05-31"), CheckinDocumentCode.PASSPORT, false)
+
+        val error = viewModel.settled() as CheckinDataState.Error
+        assertEquals("The document of P1 expires before the flight", error.exception.error?.description)
+        assertEquals(null, checkin.getCheckinGroupsFromCache("CHK456")!!.selectedPassengerList.first().advancePassengerInformation)
+        // The passenger shown again comes from the groups, which hold no document.
+        assertEquals(emptyList<Any>(), viewModel.adcPassengerUiState.selectedPax?.primaryTravelDocuments)
+    }
+
+    @Test
+    fun theSegmentsShowEachPassengerAcceptedWithItsSeat() {
+        val groups = checkInAll()
+
+        val segment = with(CheckinHelper) { groups.toUiSegments() }.single()
+
+        assertEquals(listOf("AMS", "LHR"), listOf(segment.departureAirportCode, segment.arrivalAirportCode))
+        assertEquals(listOf(CheckinStatus.ACCEPTED, CheckinStatus.ACCEPTED), segment.passengerList.map { it.checkinStatus })
+        assertEquals(listOf("12A", "13A"), segment.passengerList.map { it.seatNumber })
+    }
+
+    @Test
+    fun theCheckinEventCarriesTheTripAndAHashedBookingCode() {
+        val groups = start()
+
+        val params = CheckinEventParamUseCase().getCheckinParams(groups, numberOfSubmittedPassengers = 2)
+
+        assertEquals("ams", params["z_origin"])
+        assertEquals("lhr", params["z_destination"])
+        assertEquals("20300603", params["z_departure_date"])
+        assertEquals("2", params["z_passenger"])
+        assertEquals(64, (params["z_pnr_number"] as String).length)
+        assertTrue(params.values.none { it == "CHK456" || it == "chk456" })
+    }
+
+    @Test
+    fun deliveryErrorsNameThePassengersOfTheirOutputPaths() {
+        val passengers = listOf(
+            CheckinUiPassenger(id = "P1", displayName = "Pieter de Vries", isComplete = true),
+            CheckinUiPassenger(id = "P2", displayName = "Ellen de Vries", isComplete = true),
+        )
+        val options = DeliveryOptions(errorList = listOf(
+            CheckinApiError(description = "one", severityLevel = CheckinSeverity.WARNING, errorInOutputPathList = listOf("\$.selectedForCheckinGroup[1]")),
+            CheckinApiError(description = "both", severityLevel = CheckinSeverity.ERROR,
+                errorInOutputPathList = listOf("\$.selectedForCheckinGroup[0]", "\$.selectedForCheckinGroup[1]")),
+            CheckinApiError(description = "none", severityLevel = null),
+        ))
+
+        val errors = with(CheckinHelper) { options.toDeliveryErrors(passengers) }
+
+        assertEquals(listOf(listOf("ELLEN DE VRIES"), listOf("PIETER DE VRIES", "ELLEN DE VRIES"), emptyList()), errors.map { it.passengerNameList })
+        assertEquals(listOf(Severity.Warning, Severity.Error, Severity.Information), errors.map { it.severity })
+        assertEquals(null, errors[2].titleResource)
+        assertTrue(errors[0].titleResource != errors[1].titleResource)
+    }
+
+    @Test
+    fun anUnreadableBoardingPassImageFailsTheWholeList() {
+        val image = { content: String -> BoardingPassImage(content, "AMS", 0L, "CHK456", "P1", "KL", "1001") }
+
+        assertEquals(1, CheckinHelper.decodeBoardingPasses(listOf(image("aGVsbG8="))).size)
+        val failure = runCatching { CheckinHelper.decodeBoardingPasses(listOf(image("aGVsbG8="), image("not base64 ***"))) }.exceptionOrNull()
+        assertTrue(failure is CheckinException)
+    }
+}
