@@ -89,7 +89,7 @@ internal class BookingFlowFeatureRepository(
      * later changes are not reflected in the returned object.
      */
     override suspend fun fetchBookingFlowState(): BookingFlowState {
-        return bookingFlowStore.getBookingFlowState().first()
+        return bookingFlowStore.bookingFlowState.first()
     }
 
     /**
@@ -104,24 +104,24 @@ internal class BookingFlowFeatureRepository(
      * only need the current value should use the suspend fetch.
      */
     override fun observeBookingFlowState(): Flow<BookingFlowState> {
-        return bookingFlowStore.getBookingFlowState()
+        return bookingFlowStore.bookingFlowState
     }
 
-    override suspend fun getSearchToken(): String? = component.getSearchToken()
+    override suspend fun getSearchToken(): String? = component.getAuthToken()
 
-    override suspend fun getCabinClasses(): List<CommercialCabin> = component.getCabinClasses()
+    override suspend fun fetchCabinClasses(): List<CommercialCabin> = component.getCommercialCabins()
 
-    override suspend fun getTravelCompanions(includeContractData: Boolean): TravelCompanions? =
+    override suspend fun fetchTravelCompanions(includeContractData: Boolean): TravelCompanions? =
         component.getTravelCompanions(includeContractData)
 
-    override suspend fun getPersonalInformation(): PersonalInformation? =
+    override suspend fun fetchPersonalInformation(): PersonalInformation =
         component.getPersonalInformation()
 
     @Throws(TravelApiException::class)
     override suspend fun addTravelCompanion(travelCompanion: TravelCompanion): TravelCompanions? =
-        component.addTravelCompanion(travelCompanion)
+        component.updateTravelCompanion(travelCompanion)
 
-    override suspend fun getCabinNames(market: String): List<String> = component.getCabinNames(market)
+    override suspend fun fetchCountryCodes(market: String): List<String> = component.getCabinNames(market).orEmpty()
 
     override fun resetSearch() {
         bookingFlowStore.dispatchBookingFlowAction(BookingFlowAction.AddFlightConnection)
@@ -135,7 +135,7 @@ internal class BookingFlowFeatureRepository(
         bookingFlowStore.dispatchBookingFlowAction(BookingFlowAction.ClearPassengerDetailsCache)
     }
 
-    override suspend fun updateDefaultAirportAndCabinClass(originCode: String, preferences: BookingSearchPreferences?) {
+    override suspend fun saveSearchPreferences(originCode: String, preferences: BookingSearchPreferences?) {
         // A preferred origin from the preferences wins. The stopover lookup by originCode runs
         // only when there is no preferred origin, and it may still yield null, in which case no
         // origin action is sent.
@@ -150,7 +150,7 @@ internal class BookingFlowFeatureRepository(
                 preferences?.destination?.let { BookingFlowAction.DefaultLocationLoaded(it, false) },
                 BookingFlowAction.DefaultAirportLoaded,
                 preferences?.cabinClassCode?.takeIf { it.isNotNullOrEmpty() }?.let { BookingFlowAction.DefaultCabinClassLoaded(it) },
-                BookingFlowAction.ReferenceCabinClassesLoaded(component.getCabinClasses())
+                BookingFlowAction.ReferenceCabinClassesLoaded(component.getCommercialCabins())
             )
         // One MultipleActions dispatch rather than several, so the cabin class list is fetched
         // before anything is dispatched and the whole set is dispatched together.
@@ -291,7 +291,7 @@ internal class BookingFlowFeatureRepository(
     /**
      * Mirror of setSuggestedSearches: a new result, even null, empties the suggested data list.
      */
-    override fun setSuggestedSearchResult(result: SearchResult?) {
+    override fun setSearchResult(result: SearchResult?) {
         bookingFlowStore.dispatchBookingFlowAction(
             BookingFlowAction.MultipleActions(
                 BookingFlowAction.UpdateSuggestedSearchResult(result),
@@ -334,7 +334,7 @@ internal class BookingFlowFeatureRepository(
                     outboundDate = outboundDate,
                     inboundDate = inboundDate
                 ),
-                BookingFlowAction.UpdatePaxTypesForSelectedTravelDate(date = outboundDate)
+                BookingFlowAction.UpdatePaxTypesForSelectedTravelDate(travelDate = outboundDate)
             )
 
         bookingFlowStore.dispatchBookingFlowAction(BookingFlowAction.MultipleActions(actions))
@@ -436,7 +436,7 @@ internal class BookingFlowFeatureRepository(
         }
     }
 
-    override fun updateSearchType(searchType: SearchType) {
+    override fun setSearchType(searchType: SearchType) {
         val actions =
             listOf(
                 BookingFlowAction.SearchTypeAction(searchType),
@@ -588,9 +588,9 @@ internal class BookingFlowFeatureRepository(
         val updatedTabs =
             LowestFareUtil.buildLowestFareTabs(
                 middleDate = lowestFareCallInformation.middleDate,
-                futureLimitDate = lowestFareCallInformation.upperBound,
-                prevLimitDate = lowestFareCallInformation.lowerBound,
-                connectionIndex = connectionIndex,
+                upperBound = lowestFareCallInformation.upperBound,
+                lowerBound = lowestFareCallInformation.lowerBound,
+                flightIndex = connectionIndex,
                 lowestFareOffersResponse = lowestFareOffersResponse,
                 flowType = flowType
             )
@@ -599,7 +599,7 @@ internal class BookingFlowFeatureRepository(
         bookingFlowStore.dispatchBookingFlowAction(
             BookingFlowAction.UpdateTabsForConnectionAction.UpdateTabsAction(
                 connectionIndex = connectionIndex,
-                tabs = updatedTabs
+                lowestFareTabs = updatedTabs
             )
         )
     }
@@ -617,7 +617,7 @@ internal class BookingFlowFeatureRepository(
         bookingFlowStore.dispatchBookingFlowAction(BookingFlowAction.MultipleActions(actions))
     }
 
-    override suspend fun postUpgradeOffers(
+    override suspend fun fetchUpgradeOffers(
         showUpgradeWizardGrid: Boolean,
         upgradeOffersRequest: UpgradeOffersRequest
     ): UpsellResponse? = component.postUpgradeOffers(showUpgradeWizardGrid, upgradeOffersRequest)
@@ -629,12 +629,12 @@ internal class BookingFlowFeatureRepository(
      * An empty code list returns "" without calling the component. Otherwise only the first
      * picture's URL is used and any further pictures are ignored.
      */
-    suspend fun getDestinationPicture(codes: List<String>): String {
+    override suspend fun getDestinationPicture(codes: List<String>): String {
         if (codes.isEmpty()) return ""
         return try {
             val pictures =
                 component.getDestinationsPictures(
-                    destinationCodes = codes
+                    codes = codes
                 )
             // An empty list or a null pictureUrl both give "".
             pictures.firstOrNull()?.pictureUrl ?: ""
@@ -658,7 +658,7 @@ internal class BookingFlowFeatureRepository(
     }
 
     override suspend fun searchStopovers(query: String): List<Stopover> =
-        getStopoverUseCase.searchStopovers(query)
+        getStopoverUseCase.getStopovers(query)
 
     suspend fun getStopover(code: String): Stopover? {
         return getStopoverUseCase.getStopoverByCode(code)
@@ -668,7 +668,7 @@ internal class BookingFlowFeatureRepository(
      * The component is called only when hasPendingSelection(), i.e. component.isFeatureEnabled(),
      * is true. Otherwise null is returned without any call.
      */
-    override suspend fun fetchStopoverDetails(withSandbox: String): Stopovers? =
+    override suspend fun fetchStopovers(withSandbox: String): Stopovers? =
         if (hasPendingSelection()) {
             component.getStopovers(withSandbox)
         } else {
@@ -679,7 +679,7 @@ internal class BookingFlowFeatureRepository(
      * Valid only after the passenger fields call has succeeded. Any other DataState throws
      * IllegalArgumentException, so callers must check or catch.
      */
-    override suspend fun getPassengerFields(): PaxDetailsData? {
+    override suspend fun fetchPaxDetailsData(): PaxDetailsData? {
         val bookingFlowState = fetchBookingFlowState()
 
         return when (val paxDetailsCall = bookingFlowState.passengerFieldsCallState) {
@@ -696,10 +696,10 @@ internal class BookingFlowFeatureRepository(
 
                     val orderIdentificationValues = paxDetails.toOrderIdentificationValues()
                     val urlToRetrieveUserDetails =
-                        orderIdentificationValues.ancillaryShopsLink ?: ""
+                        orderIdentificationValues.lastName ?: ""
 
                     val passengerFields =
-                        component.getPassengerFields(hateoasLink = hATEOASLink, urlToRetrieveUserDetails)
+                        component.getPassengerFields(hATEOASLink, urlToRetrieveUserDetails)
                     // Returns a copy. The cached DataState in the store is not updated with the
                     // fetched passenger fields.
                     paxDetails.copy(
@@ -725,12 +725,12 @@ internal class BookingFlowFeatureRepository(
     ) {
         bookingFlowStore.dispatchBookingFlowAction(
             BookingFlowAction.PassengerSelectionAction.Anonymous(
-                action = passengerActionType,
+                type = passengerActionType,
                 passengerType = passengerType,
-                date = date,
-                passengerTypeCode = id,
-                passengerAmount = passengerAmount,
-                selectedAnonymousAmount = selectedAnonymousAmount
+                birthDate = date,
+                id = id,
+                minAge = passengerAmount,
+                maxAge = selectedAnonymousAmount
             )
         )
     }
@@ -744,7 +744,7 @@ internal class BookingFlowFeatureRepository(
      * old and new values within this request. The cabin list always holds just the selected cabin
      * class code.
      */
-    override suspend fun getLowestFare(): SimplePrice? {
+    override suspend fun fetchSimplePrice(): SimplePrice? {
         val bookingFLowState = fetchBookingFlowState()
 
         return component.getSimplePrice(
@@ -784,31 +784,31 @@ internal class BookingFlowFeatureRepository(
         arrivalLocation: String
     ): FlightContentData? =
         component.getFlightContentData(
-            airlineCode = flightNumber,
-            originCode = departureLocation,
-            destinationCode = arrivalLocation
+            flightNumber = flightNumber,
+            origin = departureLocation,
+            destination = arrivalLocation
         )
 
     /**
      * Resets the booking flow to a fresh prefilled search. The passenger types for countryCode are
      * fetched before any action is dispatched.
      */
-    override suspend fun prefillBookingActions(
+    override suspend fun submitSearch(
         parentActivity: AnalyticsEntryPoint,
         searchType: SearchType,
         countryCode: String,
         customerType: Customer,
         cabinClassCode: String?
     ) {
-        val passengerTypeCodeList = component.getPassengerTypes(countryCode = countryCode)
+        val passengerTypeCodeList = component.getPassengerTypes(baseUrl = countryCode)
         // Each response entry maps one-to-one to a PassengerTypeDetails. The enum type is resolved
         // from the code together with the adult flag, and the remaining fields are copied as they
         // are.
         val passengerTypeDetails = passengerTypeCodeList.map { passengerTypeResponse ->
             PassengerTypeDetails(
                 type = PassengerTypeEnum.findByCode(
-                    passengerTypeCode = passengerTypeResponse.code,
-                    isAdult = passengerTypeResponse.isAdult
+                    code = passengerTypeResponse.code,
+                    isMajor = passengerTypeResponse.isAdult
                 ),
                 code = passengerTypeResponse.code,
                 label = passengerTypeResponse.label,
@@ -842,7 +842,7 @@ internal class BookingFlowFeatureRepository(
         bookingFlowStore.dispatchBookingFlowAction(BookingFlowAction.MultipleActions(actions))
     }
 
-    override suspend fun updateSupportedPassengerTypes(
+    override suspend fun updateBookingStatus(
         withTravelersData: String,
         alsoCleanContractForIt: Boolean
     ) {
@@ -866,7 +866,7 @@ internal class BookingFlowFeatureRepository(
      * Fills connection 0 only. The card's fields are optional, and each missing one leaves the
      * matching part of the form untouched.
      */
-    override suspend fun prefillSearchFromSuggestedSearches(withBasicDataForTheCardToDisplay: SuggestedSearchCardContent) {
+    override suspend fun saveSuggestedSearch(withBasicDataForTheCardToDisplay: SuggestedSearchCardContent) {
         // Supported passenger types and the customer come from one snapshot, taken before the new
         // actions are dispatched.
         val state = fetchBookingFlowState()
@@ -894,8 +894,8 @@ internal class BookingFlowFeatureRepository(
                 withBasicDataForTheCardToDisplay.totalPax?.takeIf { it.isNotEmpty() }?.let {
                     val totalPassengersSelected =
                         it.toSortedPassengerTypeData(
-                            userProfile = userProfile,
-                            selectedPassengerTypes = passengerTypes
+                            flyingBlueCustomer = userProfile,
+                            supportedPassengerTypes = passengerTypes
                         )
                     BookingFlowAction.UpdateTravelParty(totalPassengersSelected)
                 },
@@ -922,37 +922,37 @@ internal class BookingFlowFeatureRepository(
         language: String?
     ): String? =
         component.getDeepLinkUrl(
-            bookingId = bookingId,
-            lastName = lastName,
-            firstName = firstName,
-            ticketNumber = ticketNumber,
-            language = language
+            bookingId,
+            lastName,
+            firstName,
+            ticketNumber,
+            language
         )
 
-    override suspend fun fetchUpgradeOrder(
+    override suspend fun createUpgradeOrder(
         orderId: String,
         passengerId: String
     ): UpgradeOrderData? =
         component.getUpgradeOrder(
-            orderId = orderId,
-            passengerId = passengerId
+            pnr = orderId,
+            lastName = passengerId
         )
 
-    override suspend fun getFlightDetails(bookingId: String): FlightDetails? = component.getFlightDetails(bookingId = bookingId)
+    override suspend fun getFlightDetails(bookingId: String): FlightDetails? = component.getFlightDetails(orderId = bookingId)
 
-    override suspend fun getPriceDetails(bookingId: String): PriceDetailsResponse? = component.getPriceDetails(bookingId = bookingId)
+    override suspend fun getPriceDetails(bookingId: String): PriceDetailsResponse? = component.getPriceDetails(orderId = bookingId)
 
-    override suspend fun getTicketConditions(fareBrand: String): TicketConditionsResponse? = component.getTicketConditions(fareBrand = fareBrand)
+    override suspend fun getTicketConditions(fareBrand: String): TicketConditionsResponse? = component.getTicketConditions(orderId = fareBrand)
 
-    override suspend fun getUpgradeOffer(bookingId: String): UpsellResponse? = component.getUpgradeOffer(bookingId = bookingId)
+    override suspend fun getUpgradeOffer(bookingId: String): UpsellResponse? = component.getUpgradeOffer(orderId = bookingId)
 
-    override suspend fun fetchUpsellOffers(offerId: String): UpsellResponse? = component.getUpsellOffers(offerId)
+    override suspend fun fetchUpsellOffers(offerId: String): UpsellResponse? = component.getUpsellResponse(offerId)
 
     /**
      * The connection requests are built with the given searchType, not the one stored in the
      * state, while the booking type still comes from the stored flow type.
      */
-    override suspend fun getSearchContextItineraryResponse(searchType: SearchType): SearchContextItineraryResponse? {
+    override suspend fun fetchSearchContextItinerary(searchType: SearchType): SearchContextItineraryResponse? {
         val bookingFlowState = fetchBookingFlowState()
         val connections =
             bookingFlowState.userInputConnections.buildConnectionRequests(
@@ -961,17 +961,17 @@ internal class BookingFlowFeatureRepository(
 
         val request =
             SearchContextItineraryRequest(
-                bookingType = bookingFlowState.flowType.toBookingTypeLabel(),
-                connections = connections
+                bookingFlow = bookingFlowState.flowType.toBookingTypeLabel(),
+                requestedConnections = connections
             )
 
-        return component.postSearchContextItinerary(searchContextItineraryRequest = request)
+        return component.postSearchContextItinerary(request = request)
     }
 
     override suspend fun fetchUpgradeSearchContext(bookingId: String): SearchContextForUpgradeResponse? {
         val request =
             SearchContextForUpgradeRequest(
-                bookingId = bookingId
+                reservationId = bookingId
             )
 
         return component.postSearchContextForUpgrade(request)
@@ -980,5 +980,5 @@ internal class BookingFlowFeatureRepository(
     override suspend fun fetchDashboard(): Dashboard? = component.getDashboard()
 
     override suspend fun fetchTimeToThinkProduct(bookingId: String): TimeToThinkProductResponse? =
-        component.getTimeToThinkProduct(bookingId = bookingId, language = "mobile")
+        component.getTimeToThinkProduct(orderId = bookingId, marketCode = "mobile")
 }

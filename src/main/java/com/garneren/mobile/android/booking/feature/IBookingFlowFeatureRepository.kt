@@ -68,12 +68,11 @@ interface IBookingFlowFeatureRepository {
     fun setSearchType(searchType: SearchType)
 
     /**
-     * This is non-null and suspending, so an implementation must either produce a token or throw.
-     * Callers have no null to test.
+     * This is nullable and suspending: callers read a missing token as an empty one.
      */
-    suspend fun getSearchToken(): String
+    suspend fun getSearchToken(): String?
 
-    fun setSearchId(searchId: String)
+    fun setSearchId(searchId: String?)
 
     fun setSortingType(type: FlightListSortingType)
 
@@ -91,62 +90,68 @@ interface IBookingFlowFeatureRepository {
 
     suspend fun getDestinationStopover(origin: String, destination: String): Stopover?
 
+    suspend fun searchStopovers(query: String): List<Stopover>
+
     suspend fun postPassengersContext(searchContextPassengersRequest: SearchContextPassengersRequest): SearchContextPassengersResponse?
 
     fun setPassengerCount(count: Int)
 
-    fun updateContract(id: UUID, contract: Contract, isSelected: Boolean)
+    fun updateContract(uuid: UUID, contract: Contract, isSelected: Boolean)
 
-    fun updateFlowType(tab: FlowType, flexibleDate: Boolean)
+    fun updateFlowType(flowType: FlowType, isSearchChanged: Boolean)
+
+    fun setFlowType(flowType: FlowType)
 
     fun setDepartureDate(index: Int, date: LocalDate)
 
     /**
-     * This returns a non-null String. The departureDate and flightNumber arguments are optional
-     * and may be null.
+     * This returns a nullable String. The last two arguments are optional and may be null.
      */
-    suspend fun fetchTicketNumber(pnr: String, lastName: String, firstName: String, departureDate: String?, flightNumber: String?): String
+    suspend fun fetchTicketNumber(departureDateTime: String, airlineCode: String, flightNumber: String, origin: String?, destination: String?): String?
     suspend fun fetchTravelCompanions(refresh: Boolean): TravelCompanions?
     suspend fun fetchSearchContextItinerary(searchType: SearchType): SearchContextItineraryResponse?
     suspend fun fetchFlightContent(
-        originCode: String,
-        destinationCode: String,
-        searchToken: String
+        date: String,
+        airlineCode: String,
+        flightNumber: String
     ): FlightContentData?
     suspend fun fetchUpgradeSearchContext(searchToken: String): SearchContextForUpgradeResponse?
     suspend fun fetchUpgradeOffers(
-        refresh: Boolean,
+        isLeisure: Boolean,
         upgradeOffersRequest: UpgradeOffersRequest
     ): UpsellResponse?
-    suspend fun fetchCabinClasses(): List<CommercialCabin>?
+    suspend fun fetchCabinClasses(): List<CommercialCabin>
     suspend fun fetchStopoversPair(
-        apikey: String,
-        departureCode: String?,
-        arrivalCode: String?
+        bookingType: String,
+        originCode: String?,
+        destinationCode: String?
     ): StopoversPair?
-    suspend fun fetchCountryCodes(apikey: String): List<String>?
-    suspend fun fetchStopovers(apikey: String): List<Stopover>?
-    suspend fun fetchStopoverDetails(code: String): Stopovers?
+    suspend fun fetchCountryCodes(bookingFlowInitializationLink: String): List<String>
+    suspend fun fetchStopovers(bookingType: String): Stopovers?
     suspend fun fetchUpsellOffers(searchToken: String): UpsellResponse?
-    suspend fun fetchTimeToThinkProduct(searchToken: String): TimeToThinkProductResponse?
+    suspend fun fetchTimeToThinkProduct(productId: String): TimeToThinkProductResponse?
     suspend fun fetchSimplePrice(): SimplePrice?
-    suspend fun fetchBookingFlowState(): BookingFlowState?
-    suspend fun fetchDashboard(): Dashboard
+    suspend fun fetchBookingFlowState(): BookingFlowState
+    suspend fun fetchDashboard(): Dashboard?
     /**
-     * Like fetchDashboard, this has a non-null return, so a failure cannot be reported as null.
+     * Unlike fetchDashboard, this has a non-null return, so a failure cannot be reported as null.
      */
     suspend fun fetchPersonalInformation(): PersonalInformation
-    suspend fun fetchPaxDetails(): PaxDetailsData?
+    suspend fun fetchPaxDetailsData(): PaxDetailsData?
+    /**
+     * The picture URL of the first of the given destinations, or "" when there is none.
+     */
+    suspend fun getDestinationPicture(codes: List<String>): String
     suspend fun loadPaxDetails(
         pnrLocator: String,
         forceLoading: Boolean,
         lastName: String?
     ): PaxDetailsData?
-    suspend fun updateBookingStatus(pnrLocator: String, isMyBooking: Boolean)
+    suspend fun updateBookingStatus(bookingType: String, resetPaxCabinSelection: Boolean)
     /**
-     * A null bookingSearchPreferences is accepted, but pnrLocator is always required.
+     * A null searchPreferences is accepted, but bookingType is always required.
      */
-    suspend fun saveSearchPreferences(pnrLocator: String, bookingSearchPreferences: BookingSearchPreferences?)
+    suspend fun saveSearchPreferences(bookingType: String, searchPreferences: BookingSearchPreferences?)
     @Throws(TravelApiException::class)
     suspend fun fetchFlights(uuids: List<String>): List<Flight>?
 
@@ -164,18 +169,18 @@ interface IBookingFlowFeatureRepository {
     suspend fun addTravelCompanion(travelCompanion: TravelCompanion): TravelCompanions?
 
     fun updateSearchDates(
-        searchId: String,
-        clear: Boolean,
-        isLoading: Boolean,
-        lowFareDate: LocalDate?
+        id: String,
+        isSelected: Boolean,
+        isAdd: Boolean,
+        date: LocalDate?
     )
 
     suspend fun submitSearch(
         entryPoint: AnalyticsEntryPoint,
-        currentTab: SearchType,
-        searchId: String,
-        customer: Customer,
-        settings: String?
+        searchType: SearchType,
+        bookingType: String,
+        customerInfo: Customer,
+        cabinClass: String?
     )
 
     fun setPassengerDetailsState(state: PassengerDetailsState)
@@ -184,34 +189,31 @@ interface IBookingFlowFeatureRepository {
 
     fun setSelectedTab(tab: Int)
 
-    fun setSearchFlags(isLoading: Boolean, isError: Boolean, isInitial: Boolean, tab: FlowType)
-
-    fun updateSearchFlags(flowType: FlowType)
+    fun setSearchFlags(isBookNBuyHolidayDeeplink: Boolean, isRewardSelected: Boolean, isUMFlow: Boolean, flowType: FlowType)
 
     /**
      * Unlike most setters here, this one suspends, so it can only be called from a coroutine.
      */
-    suspend fun setPaxDetailsList(list: List<PassengerTypeData>)
+    suspend fun updatePassengerTypes(list: List<PassengerTypeData>)
 
     fun clearPassengerSelection()
 
     /**
-     * The value, isOrigin and isDestination parameters default to null, so callers may omit them.
-     * The title parameter has no default and must always be given. isOrigin and isDestination are
-     * Int?, not Boolean.
+     * The date and the two amounts default to null, so callers may omit them. The customerId
+     * parameter has no default and must always be given.
      */
-    fun updateAnonymousSelection(
+    fun updatePassengerSelection(
         action: PassengerActionType,
         type: PassengerTypeEnum,
-        value: LocalDate? = null,
-        title: String,
-        isOrigin: Int? = null,
-        isDestination: Int? = null
+        date: LocalDate? = null,
+        customerId: String,
+        minAvailableAge: Int? = null,
+        maxAvailableAge: Int? = null
     )
 
-    fun updateLowestFaresSelection(fareInformation: LowestFareDateInformation, index: Int)
+    fun setLowestFareSelection(fareInformation: LowestFareDateInformation, index: Int)
 
-    fun setAvailableOffersIndex(index: Int, offers: DataState<AvailableOffersResponse>)
+    fun setAvailableOffersState(index: Int, offers: DataState<AvailableOffersResponse>)
 
     fun setTimeToThinkData(timeToThinkData: BookingTimeToThinkData?)
 
@@ -219,9 +221,9 @@ interface IBookingFlowFeatureRepository {
 
     fun setTransactionId(transactionId: UUID)
 
-    fun setFlightSelection(index: Int, info: FlightInformation)
+    fun updateFlightInformation(index: Int, info: FlightInformation)
 
-    fun setOffersSelection(
+    fun setLowestFareOffer(
         fareInformation: LowestFareDateInformation,
         flowType: FlowType,
         response: LowestFareOffersResponse?,
@@ -231,25 +233,33 @@ interface IBookingFlowFeatureRepository {
     /**
      * Every argument is nullable, and callers may pass null for any of them.
      */
-    fun setStopovers(origin: Stopover?, destiantion: Stopover?, orderId: String?, searchType: SearchType?)
+    fun setSearchStopovers(origin: Stopover?, destination: Stopover?, cabinClassCode: String?, searchType: SearchType?)
 
     fun setLowestFareDate(index: Int, fareInformation: LowestFareDateInformation)
 
-    fun setAdditionalData(searchId: String)
+    fun setDestinationCode(searchId: String)
 
-    fun clearPriceDetails()
+    fun resetPriceDetails()
 
-    fun setUpsellsIndex(index: Int, upsellResponse: DataState<UpsellResponse>)
+    fun setUpsellState(connectionIndex: Int, callState: DataState<UpsellResponse>)
 
-    fun clearUpsellIndex()
+    fun clearUpsellState()
 
-    fun setUpgradeState(upgrade: Boolean)
+    fun setUpgradeMode(upgrade: Boolean)
 
-    fun hasPendingPassengerSelection(): Boolean
+    fun hasPendingSelection(): Boolean
 
-    fun clearTabListIndex()
+    fun clearSelection()
 
-    fun setFlightSearchState(isActive: Boolean)
+    fun clearSearchResult()
+
+    fun setFlightSearchEnabled(isActive: Boolean)
+
+    fun setCurrency(selectedCabinClassCode: String)
+
+    fun setAnonymousMode(isAnonymous: Boolean)
+
+    fun setLoading(isLoading: Boolean)
 
     /**
      * These four get* calls each take only a searchToken and return a nullable response.
@@ -262,47 +272,39 @@ interface IBookingFlowFeatureRepository {
 
     suspend fun getUpgradeOffer(searchToken: String): UpsellResponse?
 
-    suspend fun fetchUpgradeOrder(orderId: String, searchToken: String): UpgradeOrderData?
+    suspend fun createUpgradeOrder(orderId: String, searchToken: String): UpgradeOrderData?
 
-    fun setOrderId(orderId: String?)
+    fun setSearchCode(orderId: String?)
 
-    fun setSelectedOfferId(offerId: String?)
-
-    fun selectUpsellProduct(index: Int, product: UpsellFlightProduct)
+    fun setUpsellProduct(connectionIndex: Int, flightProduct: UpsellFlightProduct)
 
     fun setSuggestedSearches(suggestedSearches: List<SuggestedSearchData>)
 
-    fun setSearchContextPassengers(response: SearchContextPassengersResponse)
+    fun setPassengerContext(response: SearchContextPassengersResponse)
 
     fun setPaxDetailsState(state: DataState<PaxDetailsData>)
 
-    fun setSearchContextItinerary(response: SearchContextItineraryResponse)
+    fun setItineraryContext(response: SearchContextItineraryResponse)
 
-    fun setPassengersForBirthDateSelection(passengers: List<PassengerDataForBirthDateSelection>)
+    fun setBirthDateSelections(passengers: List<PassengerDataForBirthDateSelection>)
 
     /**
      * This is the bulk form of setDepartureDate. Each Pair holds the Int and the LocalDate that
-     * setDepartureDate takes as separate arguments.
+     * setDepartureDate takes as separate arguments; a pair with a null in it is skipped.
      */
-    fun setDepartureDates(dates: List<Pair<Int, LocalDate>>)
+    fun setDatePairs(dates: List<Pair<Int?, LocalDate?>>)
 
-    fun updateStopover(index: Int, stopover: Stopover, isOrigin: Boolean)
+    fun setStopover(index: Int, stopover: Stopover, isStationTypeAirport: Boolean)
 
     fun setCustomer(customer: Customer)
 
-    fun setEntryPoint(entryPoint: AnalyticsEntryPoint)
+    fun trackEntryPoint(entryPoint: AnalyticsEntryPoint)
 
     /**
-     * The returnDate parameter is nullable, while departureDate is always required.
+     * The endDate parameter is nullable, while startDate is always required.
      */
-    fun setTravelDates(index: Int, departureDate: LocalDate, returnDate: LocalDate?)
+    fun setDateRange(connectionIndex: Int, startDate: LocalDate, endDate: LocalDate?)
 
-    fun clearSearchContext()
-
-    fun setCurrentBoundIndex(index: Int)
-
-    fun setLoading(isLoading: Boolean)
-
-    fun setFlexibleDates(isFlexible: Boolean)
+    fun setSelectedIndex(index: Int)
 
 }

@@ -105,7 +105,7 @@ class SuggestedSearchComponent(
         includeAllSearchTypes = includeAll
         // collectRecentSearches suspends for as long as the DAO flow keeps emitting, so the caller
         // stays suspended here.
-        if (bookingFlowRepository.hasPendingPassengerSelection()) {
+        if (bookingFlowRepository.hasPendingSelection()) {
             this.getSuggestedSearchDataForLoggedInCustomer()
         } else {
             this.collectRecentSearches()

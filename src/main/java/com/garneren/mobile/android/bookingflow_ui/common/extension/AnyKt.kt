@@ -8,3 +8,9 @@ package com.garneren.mobile.android.bookingflow_ui.common.extension
 fun Any.className(): String {
     return this::class.java.name
 }
+
+/**
+ * Log tag of the object: the simple name of its class.
+ */
+val Any.TAG: String
+    get() = this::class.java.simpleName

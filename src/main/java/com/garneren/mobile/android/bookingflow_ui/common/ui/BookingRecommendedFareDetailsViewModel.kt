@@ -47,7 +47,7 @@ class BookingRecommendedFareDetailsViewModel(
                 val concatenatedTabLabel = state.connectionStateMap
                     .values
                     .mapNotNull { connectionState ->
-                        connectionState.flightInformation?.connectionInfo?.getRouteLabel()
+                        connectionState.flightInformation?.connection?.getRouteLabel()
                     }
                 mutableTabInformation.emit(concatenatedTabLabel)
             } catch (e: Exception) {
@@ -63,7 +63,7 @@ class BookingRecommendedFareDetailsViewModel(
             try {
                 val ticketConditionsResponse = bookingFlowFeatureRepository.getTicketConditions(ticketConditionsUrl)
                 // One condition entry per connection, in response order.
-                val conditionsData = ticketConditionsResponse.connections
+                val conditionsData = ticketConditionsResponse!!.connections
                     .map(ConnectionForTicketConditions::buildTicketConditionData)
                 mutableTicketConditionsState.emit(RecommendedFareTicketConditionsState.Success(conditionsData))
             } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui.search.extension
 
-import com.garneren.mobile.android.bookingflow_ui.common.extension.cabinClassDrawable
+import com.garneren.mobile.android.bookingflow_ui.common.extension.getCabinClassDrawable
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.feature.referencedata.domain.model.CommercialCabin
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.ItineraryAvailableCabinClass
@@ -23,7 +23,7 @@ fun List<ItineraryAvailableCabinClass>.findAvailableCabinClass(
     }
     if (nearestCabinClass > -1) return this[nearestCabinClass]
     val cabinCodes = commercialCabins.orEmpty().map {
-        it.cabinCode
+        it.code
     }
     // Steps one position back in commercialCabins. For example, with codes [A, B, C] and only A
     // available, a request for C tries B, then A. Each step moves earlier, so the recursion always
@@ -32,7 +32,7 @@ fun List<ItineraryAvailableCabinClass>.findAvailableCabinClass(
     // A null or unknown cabinCode gives -1, then -2. The first-listed cabin in commercialCabins
     // also gives -1. Both fall back to the first available cabin.
     if (positionOfCabinClass < 0) return this.firstOrNull()
-    val nextCabinCode = commercialCabins.orEmpty().getOrNull(positionOfCabinClass)?.cabinCode
+    val nextCabinCode = commercialCabins.orEmpty().getOrNull(positionOfCabinClass)?.code
     return this.findAvailableCabinClass(nextCabinCode, commercialCabins)
 }
 
@@ -46,7 +46,7 @@ fun List<ItineraryAvailableCabinClass>.toChoiceItems(selectCabinCode: String): L
             AppChoiceItem(
                 code = code,
                 label = label.orEmpty(),
-                iconRes = code.cabinClassDrawable,
+                imageResource = code.getCabinClassDrawable(),
                 isSelected = code == selectCabinCode
             )
         } else {

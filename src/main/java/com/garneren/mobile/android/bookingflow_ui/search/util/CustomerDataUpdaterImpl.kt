@@ -57,11 +57,11 @@ class CustomerDataUpdaterImpl(private val repository: IBookingFlowFeatureReposit
 
             // Create the Customer model from retrieved data
             Customer.createFlyingBlue(
-                retrievalToken = searchToken,
+                customerId = searchToken,
                 personalInformation = personalInformation,
-                dashboardData = dashboardData,
-                travelCompanionList = travelCompanionList,
-                context = context
+                flyingBlueData = dashboardData!!,
+                companions = travelCompanionList,
+                searchContextResponse = context!!
             )
         } catch (e: Throwable) {
             // If anything fails, log and return NotLoggedIn as a fallback

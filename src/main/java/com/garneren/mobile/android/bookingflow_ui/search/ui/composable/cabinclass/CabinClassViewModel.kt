@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
-import com.garneren.mobile.android.bookingflow_ui.common.extension.cabinClassDrawable
+import com.garneren.mobile.android.bookingflow_ui.common.extension.getCabinClassDrawable
 import com.garneren.mobile.android.bookingflow_ui.search.extension.toChoiceItems
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
@@ -74,7 +74,7 @@ class CabinClassViewModel(
                         code = cabinClass.code,
                         label = cabinClass.label,
                         isSelected = cabinClass.code == selectedClass,
-                        iconResId = cabinClass.code.cabinClassDrawable()
+                        imageResource = cabinClass.code.getCabinClassDrawable()
                     )
                 }
         }
