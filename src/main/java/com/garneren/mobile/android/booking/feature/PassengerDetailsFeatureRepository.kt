@@ -44,8 +44,8 @@ class PassengerDetailsFeatureRepository internal constructor(
         orderKey: String,
         request: PassengerFieldsRequest
     ): PaymentLinksResponse = component.getPaymentLinks(
-        orderId = orderId,
-        orderKey = orderKey,
+        recordLocator = orderId,
+        orderCreationMarket = orderKey,
         request = request
     )
 
@@ -56,7 +56,7 @@ class PassengerDetailsFeatureRepository internal constructor(
         passengerDetailsStore.dispatchPassengerDetailsAction(
             PassengerDetailsAction.RemoveAccessibilityServicesForPax(
                 passengerId = passengerId,
-                name = categoryCode
+                categoryCode = categoryCode
             )
         )
     }
@@ -85,7 +85,7 @@ class PassengerDetailsFeatureRepository internal constructor(
             "umNameDifference"
         )
         val action =
-            if (termsAndConditionsIds.contains(fieldIdentification.fieldCode)) {
+            if (termsAndConditionsIds.contains(fieldIdentification.formFieldCode)) {
                 PassengerDetailsAction.UpdateTermsAndConditions(fieldIdentification, value)
             } else {
                 PassengerDetailsAction.Update.UpdateBoolean(fieldIdentification, value)
@@ -127,7 +127,7 @@ class PassengerDetailsFeatureRepository internal constructor(
         // travelParty is ignored.
         val action = if (isUm) {
             PassengerDetailsAction.PrefillUm(
-                profiles = travelParty
+                unaccompaniedMinors = travelParty
             )
         } else {
             PassengerDetailsAction.PrefillAction(
@@ -154,18 +154,18 @@ class PassengerDetailsFeatureRepository internal constructor(
         // dispatched. If all three are null, nothing is sent to the store.
         val action = when {
             null != checked -> PassengerDetailsAction.UpdateFrequentFlyer.UpdateBoolean(
-                passengerId = selectedPassengerId,
-                value = checked
+                selectedPassengerId = selectedPassengerId,
+                checked = checked
             )
 
             null != text -> PassengerDetailsAction.UpdateFrequentFlyer.UpdateText(
-                passengerId = selectedPassengerId,
-                value = text
+                selectedPassengerId = selectedPassengerId,
+                frequentFlyerNumber = text
             )
 
             null != enumValue -> PassengerDetailsAction.UpdateFrequentFlyer.UpdateEnum(
-                passengerId = selectedPassengerId,
-                value = enumValue
+                selectedPassengerId = selectedPassengerId,
+                frequentFlyerProgram = enumValue
             )
 
             else -> null
@@ -186,15 +186,15 @@ class PassengerDetailsFeatureRepository internal constructor(
         // dispatched.
         val action = when {
             null != checked -> PassengerDetailsAction.UpdateContractUsage.UpdateBoolean(
-                passengerId = selectedPassengerId,
+                selectedPassengerId = selectedPassengerId,
                 fieldCode = fieldCode,
-                value = checked
+                checked = checked
             )
 
             null != contractValue -> PassengerDetailsAction.UpdateContractUsage.UpdateText(
-                passengerId = selectedPassengerId,
+                selectedPassengerId = selectedPassengerId,
                 fieldCode = fieldCode,
-                value = contractValue
+                contractValue = contractValue
             )
 
             else -> null
@@ -206,7 +206,7 @@ class PassengerDetailsFeatureRepository internal constructor(
 
     override fun updateReuseForm(reuseForm: Boolean) {
         passengerDetailsStore.dispatchPassengerDetailsAction(
-            PassengerDetailsAction.UpdateReuseForm(value = reuseForm)
+            PassengerDetailsAction.UpdateReuseForm(reuseForm = reuseForm)
         )
     }
 
@@ -271,7 +271,7 @@ class PassengerDetailsFeatureRepository internal constructor(
     ) {
         passengerDetailsStore.dispatchPassengerDetailsAction(
             PassengerDetailsAction.ResponseAction(
-                passengerFields = passengerFields,
+                response = passengerFields,
                 pointOfSale = pointOfSale,
                 flyingBlueId = flyingBlueId
             )
@@ -294,7 +294,7 @@ class PassengerDetailsFeatureRepository internal constructor(
                 listOf(
                     PassengerDetailsAction.ApplyPassengerForm(passengerId = passengerId),
                     PassengerDetailsAction.UpdateReuseForm(
-                        value = false
+                        reuseForm = false
                     )
                 )
             )

@@ -74,10 +74,10 @@ public class BookingFlowFeatureComponent internal constructor(
     private val ancillaryOfferRepository: IAncillaryOfferRepository,
     private val flyingBlueComponent: FlyingBlueComponent,
     private val inspireComponent: InspireComponent,
-    private val getStopoverUseCase: IGetStopoverUseCase,
-    private val getLocationsUseCase: IGetOriginsDestinationsUseCase,
+    internal val getStopoverUseCase: IGetStopoverUseCase,
+    internal val getLocationsUseCase: IGetOriginsDestinationsUseCase,
     private val getPassengerTypesUseCase: IGetPassengerTypesUseCase,
-    private val getCommercialCabinUseCase: IGetCommercialCabinUseCase,
+    internal val getCommercialCabinUseCase: IGetCommercialCabinUseCase,
     private val orderComponent: OrderComponent,
     private val sessionRepository: ISessionRepository,
     private val dynatraceRepository: IDynatraceRepository,
@@ -87,7 +87,7 @@ public class BookingFlowFeatureComponent internal constructor(
 ) : IBookingFlowFeatureComponent {
 
     public val apiBaseUrl: String
-        get() = travelApiConfig.userAgent
+        get() = travelApiConfig.getUserAgent()
 
     // region Order call
     private suspend fun callOrder(shoppingCart: ShoppingCartResponse): CallOrderResponseWrapper {
@@ -97,9 +97,9 @@ public class BookingFlowFeatureComponent internal constructor(
         // The conversationStateId is read from the query string of the order link, not from the
         // order response. For example, a link ending in "?conversationStateId=abc" gives "abc",
         // and a link without that parameter gives an empty string.
-        return orderComponent.postOrder(orderUrl, apiBaseUrl).let { order ->
+        return orderComponent.postOrderFlightOffer(orderUrl, apiBaseUrl).let { order ->
             CallOrderResponseWrapper(
-                orderResponse = order,
+                postOrderResponse = order,
                 conversationStateId = Uri.parse(orderUrl).getQueryParameter(CONVERSATION_STATE_ID).orEmpty(),
             )
         }
@@ -127,7 +127,7 @@ public class BookingFlowFeatureComponent internal constructor(
         // from cancelling its siblings, while an exception from the use case itself still reaches
         // the caller.
         return withContext(dispatcher.ioDispatcher) {
-            supervisorScope { getCommercialCabinUseCase() }
+            supervisorScope { loadCommercialCabins(this) }
         }
     }
 
@@ -139,11 +139,10 @@ public class BookingFlowFeatureComponent internal constructor(
      * 
      * @return The current token or null if not authenticated
      */
-    override val authToken: String?
-        get() {
+    override fun getAuthToken(): String? {
             // This returns the provider's refresh token, or null when the provider has none.
             // isFeatureEnabled reads the same value.
-            return travelApiAuthProvider.refreshToken
+            return travelApiAuthProvider.getRefreshToken()
         }
     // endregion
 
@@ -168,7 +167,7 @@ public class BookingFlowFeatureComponent internal constructor(
      * 
      * @return TravelCompanions object containing all associated travel companions or an empty object if retrieval fails
      */
-    override suspend fun getCompanions(
+    override suspend fun getTravelCompanions(
         refreshCache: Boolean,
     ): TravelCompanions {
         // Any exception, as well as a null result, is turned into an empty TravelCompanions.
@@ -192,7 +191,7 @@ public class BookingFlowFeatureComponent internal constructor(
      * 
      * @return PersonalInformation object containing user details or an empty object if retrieval fails
      */
-    override suspend fun getCustomerDetails(): PersonalInformation {
+    override suspend fun getPersonalInformation(): PersonalInformation {
         return try {
             // The personal information is requested with false. Errors and null results both
             // become an empty PersonalInformation, so this method does not throw for those cases.
@@ -210,8 +209,8 @@ public class BookingFlowFeatureComponent internal constructor(
      * 
      * @return true if the feature can be used, false otherwise
      */
-    override val isFeatureEnabled: Boolean
-        get() = !travelApiAuthProvider.refreshToken.isNullOrEmpty()
+    override fun isFeatureEnabled(): Boolean =
+        !travelApiAuthProvider.getRefreshToken().isNullOrEmpty()
     // endregion
 
     // region Flight Content data
@@ -227,8 +226,8 @@ public class BookingFlowFeatureComponent internal constructor(
         // The date is reformatted to the Exchange format before it is sent. getDeepLinkUrl
         // performs the same conversion.
         val flightContentDate = appDateFormatter.formatLocalDateTime(
-            localDateTime = localDateTime,
-            outputType = AppDateFormatType.Exchange,
+            dateTime = localDateTime,
+            appDateFormatType = AppDateFormatType.Exchange,
         )
         return apolloFeatureRepository.getFlightContent(carrierCodeId, flightNumber, flightContentDate)
     }
@@ -303,7 +302,7 @@ public class BookingFlowFeatureComponent internal constructor(
      * 
      * @return Dashboard object with user's FlyingBlue information
      */
-    override suspend fun getFlyingBlueData(): Dashboard {
+    override suspend fun getDashboard(): Dashboard {
         val user = sessionRepository.user
         // Both an FB membership and a non-empty gin are required. Otherwise the method throws
         // before any network call is made.
@@ -366,15 +365,15 @@ public class BookingFlowFeatureComponent internal constructor(
         return try {
             val localDateTime = LocalDateTime.parse(localDepartureDate)
             val flightContentDate = appDateFormatter.formatLocalDateTime(
-                localDateTime = localDateTime,
-                outputType = AppDateFormatType.Exchange,
+                dateTime = localDateTime,
+                appDateFormatType = AppDateFormatType.Exchange,
             )
-            InspireComponent.buildDeepLinkUrl(
-                flightDate = flightContentDate,
+            InspireComponent.buildFlightKey(
+                localDepartureDate = flightContentDate,
                 carrierCode = carrierCode,
-                flightCode = flightNumber,
-                departureCode = departureCode,
-                arrivalCode = arrivalCode,
+                flightNumber = flightNumber,
+                from = departureCode,
+                to = arrivalCode,
             )
         } catch (_: Exception) {
             null
@@ -391,7 +390,7 @@ public class BookingFlowFeatureComponent internal constructor(
         // The use case takes departure, arrival and then flow, an order different from this
         // method's parameters. The nullable result is passed through unchanged.
         return withContext(dispatcher.ioDispatcher) {
-            getStopoverUseCase(
+            superviseStopoversForDeepLink(
                 departureCode,
                 arrivalCode,
                 bookingFlow,
@@ -400,8 +399,8 @@ public class BookingFlowFeatureComponent internal constructor(
     }
 
     @Throws(TravelApiException::class)
-    override suspend fun getFlights(flightIds: List<String?>): List<Flight> =
-        inspireComponent.getFlights(flightIds)
+    override suspend fun getFlights(flightIds: List<String>): List<Flight> =
+        inspireComponent.callAmenitiesService(flightIds).orEmpty()
 
     // endregion
 
@@ -420,7 +419,7 @@ public class BookingFlowFeatureComponent internal constructor(
     ): UpgradeOrderData {
         val shoppingCart = getShoppingCart(shoppingCartId)
         val orderUrl = shoppingCart.links[ORDER_API_LINK]?.href.orEmpty()
-        val postOrderResponse = orderComponent.postOrder(orderUrl, apiBaseUrl, flow)
+        val postOrderResponse = orderComponent.postOrderFlightOffer(orderUrl, apiBaseUrl, flow)
         // The conversationStateId is read from the order link in the same way as in callOrder.
         // Here, though, the flow is also passed to postOrder.
         val conversationStateId = Uri.parse(orderUrl).getQueryParameter(CONVERSATION_STATE_ID).orEmpty()
@@ -429,7 +428,7 @@ public class BookingFlowFeatureComponent internal constructor(
         // getPaxDetailsData, this does not fall back to the cart id.
         return UpgradeOrderData(
             resourceKey = shoppingCart.resourceId,
-            postOrderResponse = orderCallCache.orderResponse,
+            postOrderResponse = orderCallCache.postOrderResponse,
         )
     }
     // endregion
@@ -442,7 +441,7 @@ public class BookingFlowFeatureComponent internal constructor(
      * @return TravelCompanions object with updated travel companions list
      */
     @Throws(TravelApiException::class)
-    override suspend fun addTravelCompanion(
+    override suspend fun updateTravelCompanion(
         travelCompanion: TravelCompanion,
     ): TravelCompanions {
         // Unlike getCompanions, exceptions from adding a companion propagate to the caller. Only a
@@ -477,7 +476,7 @@ public class BookingFlowFeatureComponent internal constructor(
      * @param fbGin The FlyingBlue card number if available
      * @return PaxDetailsData containing comprehensive passenger information or null if the order has no passenger fields link
      */
-    override suspend fun getPaxDetailsData(
+    override suspend fun getPaxDetails(
         scKey: String,
         withAncillary: Boolean,
         fbGin: String?,
@@ -512,8 +511,8 @@ public class BookingFlowFeatureComponent internal constructor(
         // If the order has no passengerFieldsv2 link this returns null, but only after the
         // ancillary offers were posted and an order was created. Those calls are not undone, so a
         // null result still leaves a posted order behind.
-        val passengerFields = orderCallCache.orderResponse.links
-            ?.get(PASSENGER_FIELDS_LINK_V2)
+        val passengerFields = orderCallCache.postOrderResponse.links
+            .get(PASSENGER_FIELDS_LINK_V2)
             ?.href
             ?.let {
                 getPassengerFields(it, orderCallCache.conversationStateId)
@@ -521,7 +520,7 @@ public class BookingFlowFeatureComponent internal constructor(
 
         // The presence of a non-empty PWD href on the passenger fields response decides whether a
         // reduced-mobility declaration is offered.
-        val hasPwdDeclaration = passengerFields.links?.get(PWD)?.href.isNotNullOrEmpty()
+        val hasPwdDeclaration = passengerFields.links.get(PWD)?.href.isNotNullOrEmpty()
 
         // The ancillary shops link is optional. A null value is passed into PaxDetailsData as is.
         val ancillaryProductsLinkHref = shoppingCart.links[ANCILLARY_SHOPS]?.href
@@ -530,7 +529,7 @@ public class BookingFlowFeatureComponent internal constructor(
         // Otherwise savedHandicapsData is null and no GraphQL call is made.
         val savedHandicaps = if (hasPwdDeclaration && fbGin.isNotNullOrEmpty()) {
             apolloFeatureRepository.getSavedHandicapsDetails(
-                orderId = orderCallCache.orderResponse.order?.orderId.orEmpty(),
+                orderId = orderCallCache.postOrderResponse.order?.orderId.orEmpty(),
                 conversationStateId = orderCallCache.conversationStateId,
                 fbNumber = fbGin,
             )
@@ -540,32 +539,32 @@ public class BookingFlowFeatureComponent internal constructor(
 
         return PaxDetailsData(
             conversationStateId = orderCallCache.conversationStateId,
-            orderResponse = orderCallCache.orderResponse,
-            passengerFieldsResponse = passengerFields,
-            ancillaryHref = ancillaryProductsLinkHref,
-            hasPwdDeclarationLink = hasPwdDeclaration,
-            savedHandicapsData = savedHandicaps,
+            postOrderResponse = orderCallCache.postOrderResponse,
+            passengerFields = passengerFields,
+            ancillaryShopsLink = ancillaryProductsLinkHref,
+            hasAccessibilityServicesLink = hasPwdDeclaration,
+            accessibilityServices = savedHandicaps,
         )
     }
 
-    override suspend fun getLowestFare(
+    override suspend fun getSimplePrice(
         connections: List<ConnectionRequest>,
         passengers: List<PassengerRequest>,
         bookingFlow: String,
         customer: Customer?,
-        cabinCodes: List<String?>,
+        cabinCodes: List<String>,
         currencyCode: String?,
     ): SimplePrice? {
         // The request type is always "OVERALL", and the cabin codes may contain nulls, which are
         // passed on unchanged.
         val requestBody = LowestFareOffersRequest(
-            cabins = cabinCodes,
-            connections = connections,
-            currencyCode = currencyCode,
+            commercialCabins = cabinCodes,
+            requestedConnections = connections,
+            currency = currencyCode,
             bookingFlow = bookingFlow,
             passengers = passengers,
             customer = customer,
-            type = "OVERALL",
+            journeyType = "OVERALL",
         )
 
         // The offers call is made before bookingFlow is checked, so an unsupported flow still
@@ -637,12 +636,12 @@ public class BookingFlowFeatureComponent internal constructor(
     ): List<DestinationPicture> {
         // The parameter names change here: localCode is sent as localeCode, and hasFlightDetails
         // is sent as hasFlightDeepLink.
-        return inspireComponent.getDestinationsPictures(
-            iataCodes = iataCodes,
-            isFeatured = isFeatured,
-            localeCode = localCode,
-            hasFlightDeepLink = hasFlightDetails,
-        )
+        return inspireComponent.callDestinationsService(
+            destinationCodes = iataCodes,
+            popular = isFeatured,
+            index = localCode,
+            filterSlideshowPictures = hasFlightDetails,
+        ).orEmpty()
     }
 
     override suspend fun getPassengerTypes(bookingFlow: String): List<PassengerType> =
@@ -654,14 +653,14 @@ public class BookingFlowFeatureComponent internal constructor(
      * @param bookingFlow Booking flow
      * @return Stopovers object containing list of stopover airports if any
      */
-    override suspend fun getLocations(
+    override suspend fun getStopovers(
         bookingFlow: String,
     ): Stopovers {
         // Same as getCommercialCabins: the call runs on the IO dispatcher inside a
         // supervisorScope, and its own exceptions propagate.
         return withContext(dispatcher.ioDispatcher) {
             supervisorScope {
-                getLocationsUseCase(bookingFlow)
+                loadLocations(this, bookingFlow)
             }
         }
     }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.supervisorScope
  * Loads the stopovers pair for [BookingFlowFeatureComponent.getStopoversForDeepLink] inside a supervisor scope.
  */
 internal suspend fun BookingFlowFeatureComponent.superviseStopoversForDeepLink(
-    originAirportCode: String,
+    originAirportCode: String?,
     destinationAirportCode: String?,
-    bookingFlow: String?
+    bookingFlow: String
 ): StopoversPair? = supervisorScope {
     // Any child coroutine started in this scope that fails does not cancel its siblings, and the
     // call returns only after all children finish.
-    loadStopoversPair(originAirportCode, destinationAirportCode, bookingFlowFeatureComponent = this@superviseStopoversForDeepLink, bookingFlow)
+    this@superviseStopoversForDeepLink.loadStopoversForDeepLink(this, originAirportCode, destinationAirportCode, bookingFlow)
 }
