@@ -19,12 +19,12 @@ fun Customer.toCustomFormFields(
     CustomFormFieldState.Companion(
         possibleValues =
             this
-                .passengers
+                .companions
                 .filter { passenger ->
-                    val isSamePassengerType = passengerType == null || passenger.typeCode == passengerType
+                    val isSamePassengerType = passengerType == null || passenger.passengerType == passengerType
                     // A SENIOR passenger is also offered when "ADULT" is asked for.
                     val isJunior =
-                        passenger.typeCode == PassengerTypeEnum.SENIOR.code &&
+                        passenger.passengerType == PassengerTypeEnum.SENIOR.code &&
                             passengerType == "ADULT"
                     // For the youth types, any passenger whose birth date lies strictly inside the
                     // field's range qualifies, whatever their own type code.
@@ -44,7 +44,7 @@ fun Customer.toCustomFormFields(
                             listOf(
                                 "CHILD",
                                 "MINOR_YOUTH",
-                            ).contains(passenger.typeCode)
+                            ).contains(passenger.passengerType)
 
                     // "BKR" accepts SENIOR and "ADULT" passengers.
                     val isInfant =
@@ -52,23 +52,23 @@ fun Customer.toCustomFormFields(
                             listOf(
                                 PassengerTypeEnum.SENIOR.code,
                                 "ADULT",
-                            ).contains(passenger.typeCode)
+                            ).contains(passenger.passengerType)
 
                     isSamePassengerType || isJunior || isYouth || isUnaccompaniedMinor || isInfant
                 }.map { passenger ->
-                    val fullName = formatFullName(passenger.contactDetails?.firstName, passenger.contactDetails?.lastName)
+                    val fullName = formatFullName(passenger.personalDetails?.firstName, passenger.personalDetails?.lastName)
                     // A missing passenger id becomes an empty string.
-                    Pair(fullName, passenger.id ?: "")
+                    Pair(fullName, passenger.customerProfileReferenceId ?: "")
                 }.plus(
-                    if (passengerType == this.passengerTypeCode ||
+                    if (passengerType == this.passengerType ||
                         passengerType == null ||
                         passengerType == "BKR"
                     ) {
                         // The customer is appended last, and only for its own type, a null type or
                         // "BKR".
                         val fullName =
-                            formatFullName(this.customerContact?.firstName, this.customerContact?.lastName)
-                        Pair(fullName, this.id ?: "")
+                            formatFullName(this.personalDetails?.firstName, this.personalDetails?.lastName)
+                        Pair(fullName, this.customerProfileReferenceId ?: "")
                     } else {
                         // Dropped by the filterNotNull below.
                         null
@@ -96,7 +96,7 @@ fun isBirthDateInRange(
 ): Boolean {
     val minBirthDateLimit = birthDateProperty?.minDate
     val maxBirthDateLimit = birthDateProperty?.maxDate
-    val birthDate = companion.contactDetails?.dateOfBirth?.let { dateString -> parseLocalDate(dateString) }
+    val birthDate = companion.personalDetails?.dateOfBirth?.let { dateString -> dateString.parseLocalDate() }
 
     // Both limits are exclusive: a birth date equal to minDate or maxDate fails. A missing birth
     // date or either missing limit gives false.

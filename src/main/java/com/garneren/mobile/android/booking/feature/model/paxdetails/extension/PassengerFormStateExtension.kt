@@ -20,10 +20,10 @@ internal fun PassengerFormState.deepCopy(): PassengerFormState =
         formFieldStates = formFieldStates.mapValues {
             // Keys are kept as they are; each field value goes through copyFormField, and each
             // contract value through copyContract below.
-            copyFormField(it.value)
+            it.value.copyFormField()
         },
         contractFields = contractFields.mapValues {
-            copyContract(it.value)
+            it.value.copyContract()
         },
         frequentFlyerFormField = frequentFlyerFormField?.copyFrequentFlyer(),
         companionState = companionState?.copyCompanion()
@@ -44,7 +44,7 @@ internal fun PassengerFormState.toRequestContactDetails(): RequestContactDetails
     val phoneNumberFirstCountry = getTextValue("phoneNumberFirstCountry")
     val phoneNumberSecond = getTextValue("phoneNumberSecond")
     val phoneNumberSecondCountry = getTextValue("phoneNumberSecondCountry")
-    val contactDetails = arrayOf(
+    val contactDetails = arrayOf<Any?>(
         emailAddress,
         isServiceAdvertising,
         isCommercialAdvertising,
@@ -59,13 +59,10 @@ internal fun PassengerFormState.toRequestContactDetails(): RequestContactDetails
 
     return when {
         isAnyNotNull -> RequestContactDetails(
-            email = emailAddress,
-            emailServiceAdvertising = isServiceAdvertising,
-            emailCommercialAdvertising = isCommercialAdvertising,
-            phoneNumberFirst = phoneNumberFirst,
-            phoneNumberFirstCountry = phoneNumberFirstCountry,
-            phoneNumberSecond = phoneNumberSecond,
-            phoneNumberSecondCountry = phoneNumberSecondCountry
+            emailAddress = emailAddress,
+            isOptedInEmail = isCommercialAdvertising,
+            phoneNumber = phoneNumberFirst,
+            mobileNumber = phoneNumberSecond
         )
 
         else -> null
@@ -103,7 +100,7 @@ internal fun PassengerFormState.toRequestPersonalDetails(): RequestPersonalDetai
     val sngSamcoId = getTextValue("passportNumber")
     // Only these ten values decide whether a result is returned. The tax code pair and sngSamcoId
     // are sent only when at least one of these is non-null.
-    val personalDetails = arrayOf(
+    val personalDetails = arrayOf<Any?>(
         firstName,
         lastName,
         title,
@@ -120,17 +117,17 @@ internal fun PassengerFormState.toRequestPersonalDetails(): RequestPersonalDetai
         isAnyNotNull -> RequestPersonalDetails(
             firstName = firstName,
             frequentFlyerNumber = frequentFlyerNumber,
-            frequentFlyerProgramCode = frequentFlyerProgramCode,
+            frequentFlyerProgram = frequentFlyerProgramCode,
             lastName = lastName,
             title = title,
-            flyingBlueNumber = flyingBlueNumber,
-            gfcNumber = gfcNumber,
-            birthDate = birthDate,
-            isProfessionalInSeaFare = isProfessionalInSeaFare,
-            residentCardNumber = residentCardNumber,
-            moroccanTaxCodeType = moroccanTaxCodeType,
-            moroccanTaxCodeNumber = moroccanTaxCodeNumber,
-            sngSamcoId = sngSamcoId
+            jsmeNumber = flyingBlueNumber,
+            corporateAccountNumber = gfcNumber,
+            dateOfBirth = birthDate,
+            overseasWorker = isProfessionalInSeaFare,
+            cardNumber = residentCardNumber,
+            taxNumberType = moroccanTaxCodeType,
+            taxNumber = moroccanTaxCodeNumber,
+            passportNumber = sngSamcoId
         )
 
         else -> null
@@ -164,11 +161,11 @@ internal fun PassengerFormState.toTravelCompanion(): TravelCompanion {
 
     // Unlike the request mappers, this always returns an object, even when every field is null.
     return TravelCompanion(
-        birthdate = resolvedBirthdate,
-        firstName = firstName,
-        lastName = lastName,
-        title = title,
-        loyaltyProgramPreference = loyaltyProgramPreference
+        dateOfBirth = resolvedBirthdate,
+        givenNames = firstName,
+        surname = lastName,
+        salutationCode = title,
+        loyaltyProgramPref = loyaltyProgramPreference
     )
 }
 
@@ -181,7 +178,7 @@ fun PassengerFormState.toRequestUMNRContactAddress(): RequestUMNRContactAddress 
     RequestUMNRContactAddress(
         streetAndHouseNumber = getTextValue("umnrContactStreetAndHouseNumber"),
         countryCode = getTextValue("umnrContactCountry"),
-        cityName = getTextValue("umnrContactCity"),
+        city = getTextValue("umnrContactCity"),
         postalCode = getTextValue("umnrContactPostalCode"),
         stateOrProvince = getTextValue("umnrContactStateOrProvince")
     )
@@ -208,7 +205,7 @@ fun PassengerFormState.toRequestUMNRContactDetails(): RequestUMNRContactDetails 
 internal fun PassengerFormState.getCheckBoxValue(
     code: String
 ): Boolean? =
-    (this.formFieldStates[code] as? FormFieldState.CheckBox)?.isChecked
+    (this.formFieldStates[code] as? FormFieldState.CheckBox)?.checked
 
 /**
  * Extract a String value for a particular bookingflowconfig field.
@@ -271,11 +268,11 @@ internal val PassengerFormState.name: String?
 internal fun PassengerFormState.computeValidity(): Validity {
     // A form without a frequent flyer field is never held back by it.
     val frequentFlyerFormFieldValidity =
-        frequentFlyerFormField?.let { validateFrequentFlyer(it) } ?: Validity.Valid
+        frequentFlyerFormField?.computeValidity() ?: Validity.Valid
     val contractFormFieldsValidity =
-        contractFields.map { (_, contractFormField) -> validateContract(contractFormField) }
+        contractFields.map { (_, contractFormField) -> contractFormField.computeValidity() }
     val formFieldsValidity =
-        formFieldStates.map { (_, fieldState) -> validateFormField(fieldState) }
+        formFieldStates.map { (_, fieldState) -> fieldState.computeValidity() }
 
     // With no form or contract fields this list holds a single Valid entry, so the form is Valid.
     val formValidities = formFieldsValidity + frequentFlyerFormFieldValidity + contractFormFieldsValidity
