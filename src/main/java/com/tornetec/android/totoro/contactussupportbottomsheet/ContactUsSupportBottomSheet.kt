@@ -23,7 +23,7 @@ fun ContactUsSupportBottomSheetContent(isFeedbackVisible: Boolean = false, onCon
         // These automation tag strings are lookup keys, so renaming one breaks anything that finds
         // the element by that tag.
         AppText(
-            modifier = Modifier.automationTag(automationTag = "tag_bottom_sheet_information_title"),
+            modifier = Modifier.automationTag(tag = "tag_bottom_sheet_information_title"),
             text = stringResource(id = R.string.contact_bottom_sheet_body)
         )
 
@@ -31,7 +31,7 @@ fun ContactUsSupportBottomSheetContent(isFeedbackVisible: Boolean = false, onCon
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = AeroPaddings.padding16)
-                .automationTag(automationTag = "tag_bottom_sheet_contact_us_action_button"),
+                .automationTag(tag = "tag_bottom_sheet_contact_us_action_button"),
             text = stringResource(id = R.string.contact_bottom_sheet_contact_cta),
             onClick = { onContactClick?.invoke() }
         )
@@ -43,7 +43,7 @@ fun ContactUsSupportBottomSheetContent(isFeedbackVisible: Boolean = false, onCon
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = AeroPaddings.padding16)
-                    .automationTag(automationTag = "tag_bottom_sheet_feedback_action_button"),
+                    .automationTag(tag = "tag_bottom_sheet_feedback_action_button"),
                 text = stringResource(id = R.string.contact_bottom_sheet_feedback_cta),
                 style = AppButtonStyle.SECONDARY,
                 onClick = { onFeedbackClick?.invoke() }

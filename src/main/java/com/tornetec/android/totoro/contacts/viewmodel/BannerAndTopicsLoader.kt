@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
  * AI topics are matched with traditional topics by code to avoid duplication.
  */
 internal suspend fun CoroutineScope.loadBannerAndTopics(viewModel: ContactUsViewModel, user: User) {
-    viewModel.waitingLiveData.startWaiting()
+    viewModel.waitingLiveData.beginWaiting()
     try {
         val aiDeferred = async { viewModel.contactUsComponent.getAiAssistantTopics() }
         val bannerDeferred = async { viewModel.contactUsComponent.getBanners(user.gin) }
@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.loadBannerAndTopics(viewModel: ContactUsView
 
             // Final order: service information, banners, AI assistant block, then the remaining
             // topics.
-            viewModel.mutableTopicsLiveData.p(
+            viewModel.mutableTopicsLiveData.postValue(
                 listOfNotNull(
                     // ⚠️ x Service Information Banner, only for gin empty
                     if (user.isGinEmpty()) {
@@ -74,9 +74,9 @@ internal suspend fun CoroutineScope.loadBannerAndTopics(viewModel: ContactUsView
             )
         }
     } catch (exception: Exception) {
-        viewModel.mutableErrorLiveData.p(exception)
+        viewModel.mutableErrorLiveData.postValue(exception)
     } finally {
         // Runs on success, error or cancellation, so the waiting state is always ended.
-        viewModel.waitingLiveData.stopWaiting()
+        viewModel.waitingLiveData.endWaiting()
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 internal suspend fun ContactUsViewModel.loadPhoneNumberForBaggageService(
     user: User
 ) {
-    waitingLiveData.startWaiting()
+    waitingLiveData.beginWaiting()
     try {
-        val response = withContext(dispatcherProvider.io()) {
+        val response = withContext(dispatcherProvider.ioDispatcher) {
             // A null country code skips the request and leaves the response null, so nothing is
             // handled.
             countryCode?.let {
@@ -31,10 +31,10 @@ internal suspend fun ContactUsViewModel.loadPhoneNumberForBaggageService(
         updatePhoneNumber("")
 
     } catch (e: Exception) {
-        errorLiveData.p(e)
+        errorLiveData.postValue(e)
 
     } finally {
         // Pairs the startWaiting above on success and on error.
-        waitingLiveData.stopWaiting()
+        waitingLiveData.endWaiting()
     }
 }

@@ -3,7 +3,7 @@ package com.tornetec.android.totoro.contacts.viewmodel
 import com.garneren.mobile.android.cul.session.model.User
 
 internal suspend fun ContactUsViewModel.loadSubTopicDetail(user: User) {
-    waitingLiveData.startWaiting()
+    waitingLiveData.beginWaiting()
     try {
         // Append "TICKET_OFFICES" to countryCode for ticket office sub-topics
         if (subTopicCode.contains(TICKET_OFFICES, true)) {
@@ -23,9 +23,9 @@ internal suspend fun ContactUsViewModel.loadSubTopicDetail(user: User) {
 
         response?.let { handleSubTopicDetails(it) }
     } catch (e: Exception) {
-        errorLiveData.p(e)
+        errorLiveData.postValue(e)
     } finally {
-        waitingLiveData.stopWaiting()
+        waitingLiveData.endWaiting()
     }
 }
 

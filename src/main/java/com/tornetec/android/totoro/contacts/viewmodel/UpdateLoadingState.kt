@@ -6,6 +6,6 @@ import kotlinx.coroutines.launch
 internal fun ContactUsViewModel.updateLoadingState(isLoading: Boolean) {
     // Tied to viewModelScope, so it is dropped once the view model clears.
     viewModelScope.launch {
-        if (isLoading) waitingLiveData.startWaiting() else waitingLiveData.stopWaiting()
+        if (isLoading) waitingLiveData.beginWaiting() else waitingLiveData.endWaiting()
     }
 }

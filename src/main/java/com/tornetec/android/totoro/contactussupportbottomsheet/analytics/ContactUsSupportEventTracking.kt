@@ -31,11 +31,11 @@ class ContactUsSupportEventTracking(
      */
     fun trackIconEntry(contactUsBottomSheetEntryScreenType: ContactUsBottomSheetEntryPointScreenType, reservation: Reservation? = null) {
 
-        val entryParam = contactUsSupportEventParamUseCase.getEntryPointParam(contactUsBottomSheetEntryScreenType, reservation)
+        val entryParam = contactUsSupportEventParamUseCase.entryPointScreenName(contactUsBottomSheetEntryScreenType, reservation)
 
         // Destructuring is positional, so the use case must return group, flow name and
         // application name in that order.
-        val (entryGroupParam, flowNameParam, applicationNameParam) = contactUsSupportEventParamUseCase.getEntryGroupParams(contactUsBottomSheetEntryScreenType)
+        val (entryGroupParam, flowNameParam, applicationNameParam) = contactUsSupportEventParamUseCase.entryPointTriple(contactUsBottomSheetEntryScreenType)
 
         // An empty flow name leaves the z_flow_name key out entirely rather than sending an empty
         // value.
@@ -57,7 +57,7 @@ class ContactUsSupportEventTracking(
             "z_eventvalue" to "contact_${entryGroupParam}_icon"
         ) + flowNameMap
 
-        firebaseRepository.sendEvent(eventName = eventName, data = eventParameters)
+        firebaseRepository.sendEvent(eventName = eventName, params = eventParameters)
 
     }
 
@@ -70,10 +70,10 @@ class ContactUsSupportEventTracking(
      */
     fun trackButtonSelection(contactUsBottomSheetSelectionEntryPointScreenType: ContactUsBottomSheetSelectionEntryPointScreenType, contactUsBottomSheetEntryScreenType: ContactUsBottomSheetEntryPointScreenType, reservation: Reservation? = null) {
 
-        val entryParam = contactUsSupportEventParamUseCase.getSelectionParam(contactUsBottomSheetSelectionEntryPointScreenType)
+        val entryParam = contactUsSupportEventParamUseCase.selectionEntryPointValue(contactUsBottomSheetSelectionEntryPointScreenType)
 
         // The entry screen is sent as z_referrer here, not as ti as in trackIconEntry.
-        val referrerParam = contactUsSupportEventParamUseCase.getEntryPointParam(contactUsBottomSheetEntryScreenType, reservation)
+        val referrerParam = contactUsSupportEventParamUseCase.entryPointScreenName(contactUsBottomSheetEntryScreenType, reservation)
 
         val eventParameters = mutableMapOf(
             "z_support" to "contact_feedback_${entryParam}",
@@ -86,7 +86,7 @@ class ContactUsSupportEventTracking(
             "z_referrer" to referrerParam
         )
 
-        firebaseRepository.sendEvent(eventName = eventName, data = eventParameters)
+        firebaseRepository.sendEvent(eventName = eventName, params = eventParameters)
     }
 
 
@@ -99,9 +99,9 @@ class ContactUsSupportEventTracking(
      */
     fun trackScreenView(contactUsBottomSheetSelectionEntryPointScreenType: ContactUsBottomSheetSelectionEntryPointScreenType, contactUsBottomSheetEntryScreenType: ContactUsBottomSheetEntryPointScreenType, reservation: Reservation? = null) {
 
-        val entryParam = contactUsSupportEventParamUseCase.getScreenViewParam(contactUsBottomSheetSelectionEntryPointScreenType)
+        val entryParam = contactUsSupportEventParamUseCase.selectionEntryPointAnalytics(contactUsBottomSheetSelectionEntryPointScreenType)
 
-        val referrerParam = contactUsSupportEventParamUseCase.getEntryPointParam(contactUsBottomSheetEntryScreenType, reservation)
+        val referrerParam = contactUsSupportEventParamUseCase.entryPointScreenName(contactUsBottomSheetEntryScreenType, reservation)
 
         // Screen views send the same value as both z_support and ti, and carry no event place,
         // type or value keys.
@@ -114,7 +114,7 @@ class ContactUsSupportEventTracking(
         )
 
 
-        firebaseRepository.sendEvent(eventName = eventName, data = eventParameters)
+        firebaseRepository.sendEvent(eventName = eventName, params = eventParameters)
     }
 
 }

@@ -31,7 +31,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
-
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
@@ -41,6 +40,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import androidx.compose.animation.AnimatedContentScope
 
 @Composable
 fun AiAssistantLoading(
@@ -183,4 +183,34 @@ private fun AnimatedDot(
         color = dotColor.copy(alpha = alpha),
         content = {}
     )
+}
+
+internal object AiAssistantLoading {
+    /**
+     * Content for an AnimatedContent keyed by step number. The shimmer is applied before padding,
+     * so its drawn area also covers the top padding.
+     */
+    val stepLambda: @Composable AnimatedContentScope.(Int) -> Unit = { step ->
+        val stepRes =
+            when (step) {
+                1 -> R.string.contact_chatbot_assistant_writing_long_step1
+                2 -> R.string.contact_chatbot_assistant_writing_long_step2
+                3 -> R.string.contact_chatbot_assistant_writing_long_step3
+                // Anything outside 1 to 4, including 0 or negatives, shows the step 5 text while
+                // the automation tag keeps the raw number, e.g. step_7.
+                4 -> R.string.contact_chatbot_assistant_writing_long_step4
+                else -> R.string.contact_chatbot_assistant_writing_long_step5
+            }
+        AppText(
+            modifier =
+                Modifier
+                    .automationTag("ai_assistant_loading_step_$step")
+                    .textShimmer()
+                    .padding(top = AeroPaddings.padding4),
+            text = stringResource(stepRes),
+            type = AeroTextType.Body.SM.Bold,
+        )
+    }
+
+    val loadingLambda: @Composable () -> Unit = {}
 }

@@ -397,3 +397,15 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
         )
     }
 }
+
+internal object AiAssistantScreen {
+    /**
+     * Kept as one shared lambda instance; the rewrite icon takes the primary content tint.
+     */
+    val iconLambda: @Composable () -> Unit = {
+        AppIconSquare(
+            icon = R.drawable.icon_rewrite,
+            tint = TrinityTheme.aeroColors.content.primary,
+        )
+    }
+}
