@@ -34,6 +34,8 @@ import com.garneren.mobile.android.profileui.analytics.usecase.ProfileTravelDocu
 import com.garneren.mobile.android.profileui.deletemyaccount.model.DeleteMyAccountItem
 import com.garneren.mobile.android.profileui.deletemyaccount.ui.DeleteMyAccountViewModel
 import com.garneren.mobile.android.profileui.emergencycontact.ui.EmergencyContactViewModel
+import com.garneren.mobile.android.profileui.personalinformation.model.PersonalInformationData
+import com.garneren.mobile.android.profileui.personalinformation.ui.PersonalInformationViewModel
 import com.garneren.mobile.android.profileui.travelcompanion.TravelCompanionViewModel
 import android.os.Looper
 import com.garneren.mobile.android.cul.config.IContextRepository
@@ -180,6 +182,24 @@ class ProfileJobsTest {
         val companion = viewModel.companionsFlow.value.single()
         assertEquals("Julie", companion.firstName)
         assertEquals("FB" to "5234567890", companion.loyaltyProgramCode to companion.loyaltyProgramNumber)
+    }
+
+    @Test
+    fun personalInformationIsShownThenABusinessEmailAndPhoneAreAdded() = runBlocking {
+        signIn("luc.martin@example.com")
+        val viewModel = koin().get<PersonalInformationViewModel>()
+        await { viewModel.addressesFlow.value.homeAddress != null && viewModel.countriesFlow.value.isNotEmpty() }
+        assertEquals("luc.martin@example.com", viewModel.personalInformationFlow.value.personalEmailAccount)
+        assertEquals(listOf("1 rue de Rivoli", "Paris", "75001"), viewModel.addressesFlow.value.homeAddress!!.completeAddress)
+        assertEquals("612345678", viewModel.phoneNumbersFlow.value.findPhoneNumber("D", "M")?.number)
+
+        viewModel.saveEmails(viewModel.personalInformationFlow.value.copy(businessEmailAccount = "luc.martin@work.example.com"))
+        await { viewModel.personalInformationFlow.value.businessEmailAccount == "luc.martin@work.example.com" }
+        // A business mobile goes through the business add link (usage P).
+        val mobile = viewModel.phoneNumbersFlow.value.findPhoneNumber("D", "M")!!
+        viewModel.savePhoneNumbers(listOf(PersonalInformationData.PhoneNumbers.PhoneNumber("P", "M", number = "698765432", countryCode = "FR")))
+        await { viewModel.phoneNumbersFlow.value.findPhoneNumber("P", "M")?.number == "698765432" }
+        assertEquals(mobile.number, viewModel.phoneNumbersFlow.value.findPhoneNumber("D", "M")?.number)
     }
 
     @Test

@@ -29,7 +29,7 @@ import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatus
 import com.garneren.mobile.android.travelapi.flightstatus.enums.FlightStatusType
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
-import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantFirstName
+import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.garneren.mobile.android.travelapi.reservation.extension.getSegmentIdentifier
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Date
@@ -80,7 +80,7 @@ internal class FMBViewModel(
                 ?.let { segment ->
                     selectedSegment = segment
                     happyFlowIdentifier = HappyFlowIdentifier(reservation, segment)
-                    lastName = reservation.getFirstNonInfantFirstName()
+                    lastName = reservation.getFirstNonInfantLastName()
 
                     val identifier = happyFlowIdentifier
                     val currentLastName = lastName

@@ -1,0 +1,138 @@
+package com.garneren.mobile.android.followmybag_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.bagtracking.BagTrackingRepository
+import com.garneren.mobile.android.cul.flightstatus.IFlightStatusRepository
+import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.followmybag_ui.analytics.FMBEventTracking
+import com.garneren.mobile.android.followmybag_ui.analytics.FMBGTMEventTracking
+import com.garneren.mobile.android.followmybag_ui.analytics.usecase.FMBEventParamUseCase
+import com.garneren.mobile.android.followmybag_ui.state.FMBUiState
+import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
+import com.garneren.mobile.android.travelapi.StubTravelConfig
+import com.garneren.mobile.android.travelapi.bagtracking.BagTrackingComponent
+import com.garneren.mobile.android.travelapi.bagtracking.entity.IBagConfigProvider
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
+import com.garneren.mobile.android.travelapi.reservation.extension.getSegmentIdentifier
+import com.garneren.mobile.android.travelapi.stubAuthorization
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineItem
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Follow my bag: the view model of the bag timeline, against the stand-in reservation and bag-tracking servers. */
+@RunWith(RobolectricTestRunner::class)
+class FollowMyBagJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+    private val bags = BagTrackingRepository(
+        BagTrackingComponent(app, StubTravelConfig(server.baseUrl), stubAuthorization(app, server), inMemory = true, configProvider = object : IBagConfigProvider {}),
+        unused<ICheckinFeatureRepository>(),
+    )
+
+    init {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+    }
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun aTrackedBagsTimelineShowsItsMilestonesMostRecentFirst() {
+        val viewModel = viewModel("RT7K2M", "JANSEN", "ANNA")
+        await { viewModel.uiStateFlow.value !is FMBUiState.Loading }
+        val data = (viewModel.uiStateFlow.value as FMBUiState.Success).fmbData
+        val bag = data.bagList.values.flatten().first { it.tagNumber == "KL123456" }
+        assertEquals("LHR", bag.arrival)
+
+        viewModel.updateBaggage(bag, null)
+        val timeline = (viewModel.uiStateFlow.value as FMBUiState.Success).fmbData.currentSelectedBagTimelineData
+        val statuses = timeline.map { it.timelineItems.single() as TimelineItem.FMBStatus }
+        assertEquals(bag.status.size, statuses.size)
+        assertEquals(listOf(0, 1), statuses.take(2).map { it.index })
+        assertEquals("Arrived", statuses.first().label)
+        assertEquals("Your bag has arrived in LHR.", statuses.first().body)
+    }
+
+    @Test
+    fun aBookingWithoutTrackedBagsEndsInTheErrorState() {
+        val viewModel = viewModel("OW5PQX", "MARTIN", "LUC")
+        await { viewModel.uiStateFlow.value !is FMBUiState.Loading }
+        assertTrue(viewModel.uiStateFlow.value is FMBUiState.Error)
+    }
+
+    /** The view model for the first segment of the booking, once the booking is in the reservation cache. */
+    private fun viewModel(bookingCode: String, lastName: String, firstName: String): FMBViewModel {
+        val reservation = runBlocking { reservations.findReservation(null, ReservationIdentifier(bookingCode, lastName, firstName), true) }
+        val strings = StringProvider(app)
+        val firebase = unused<IFirebaseRepository>()
+        return FMBViewModel(
+            bookingCode, reservation.getAllSegments().first().getSegmentIdentifier()!!,
+            strings, AppDateFormatter(strings), reservations, bags, unused<IFlightStatusRepository>(),
+            FMBEventTracking(firebase, FMBEventParamUseCase()), FMBGTMEventTracking(firebase), IoDispatchers,
+        )
+    }
+
+    /** Runs the main looper until [done] holds, for up to 5 s. */
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** A repository these jobs don't use: it answers nothing. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+
+    /** No one is signed in; the booking is found by its code and name. */
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+}
