@@ -44,6 +44,54 @@ open class TextFieldView(
     private var maxCharacters: Int = -1
     private var selectionIndex: Int = -1
 
+    var editable: Boolean
+        get() = isEnabled
+        set(value) {
+            // The getter reports isEnabled only, so clickability is not read back.
+            isClickable = value
+            isEnabled = value
+        }
+
+    fun setMandatory(mandatory: Boolean) {
+        isMandatory = mandatory
+    }
+
+    var selection: Int
+        get() = selectionIndex
+        set(value) {
+            // Negative values are ignored. A value beyond the text length makes setSelection
+            // throw.
+            if (value >= 0) binding.textInputEditText.setSelection(value)
+        }
+
+    var maxLength: Int
+        get() = maxCharacters
+        set(value) {
+            if (value >= 0) {
+                // Replaces every existing filter on the edit text. A negative value leaves the
+                // filters untouched.
+                binding.textInputEditText.filters = arrayOf(InputFilter.LengthFilter(value))
+            }
+        }
+
+    var imeOptions: Int
+        get() = binding.textInputEditText.imeOptions
+        set(value) {
+            binding.textInputEditText.imeOptions = value
+        }
+
+    var inputType: Int
+        get() = binding.textInputEditText.inputType
+        set(value) {
+            binding.textInputEditText.inputType = value
+        }
+
+    var value: String
+        get() = binding.textInputEditText.text.toString()
+        set(value) {
+            binding.textInputEditText.setText(value)
+        }
+
     init {
         val typedAttrs: TypedArray = context.obtainStyledAttributes(
             attrs,
@@ -110,54 +158,6 @@ open class TextFieldView(
         // Hide the error icon
         errorIconDrawable = null
     }
-
-    var editable: Boolean
-        get() = isEnabled
-        set(value) {
-            // The getter reports isEnabled only, so clickability is not read back.
-            isClickable = value
-            isEnabled = value
-        }
-
-    fun setMandatory(mandatory: Boolean) {
-        isMandatory = mandatory
-    }
-
-    var selection: Int
-        get() = selectionIndex
-        set(value) {
-            // Negative values are ignored. A value beyond the text length makes setSelection
-            // throw.
-            if (value >= 0) binding.textInputEditText.setSelection(value)
-        }
-
-    var maxLength: Int
-        get() = maxCharacters
-        set(value) {
-            if (value >= 0) {
-                // Replaces every existing filter on the edit text. A negative value leaves the
-                // filters untouched.
-                binding.textInputEditText.filters = arrayOf(InputFilter.LengthFilter(value))
-            }
-        }
-
-    var imeOptions: Int
-        get() = binding.textInputEditText.imeOptions
-        set(value) {
-            binding.textInputEditText.imeOptions = value
-        }
-
-    var inputType: Int
-        get() = binding.textInputEditText.inputType
-        set(value) {
-            binding.textInputEditText.inputType = value
-        }
-
-    var value: String
-        get() = binding.textInputEditText.text.toString()
-        set(value) {
-            binding.textInputEditText.setText(value)
-        }
 
     var errorMessage: String?
         get() = error.toString()
