@@ -80,7 +80,7 @@ abstract class AGenericListAdapter<T : Any>(
             1 -> {
                 val item = displayItems[position].first
                 val sectionHolder = (viewHolder as SectionHolder)
-                sectionHolder.binding.textView.text = item.toString()
+                sectionHolder.binding.sectionTitle.text = item.toString()
             }
             // item
             2 -> {

@@ -454,7 +454,7 @@ private fun ConnectionsTab(tabData: ImmutableList<TrinityTabData>, pagerState: (
             )
         } else {
             trinityScrollableTabsWithPager(
-                tabData = tabData,
+                tabs = tabData,
                 pagerState = pagerState()
             )
         }

@@ -354,3 +354,14 @@ fun TrinityScrollableTabs(
         style = style
     )
 }
+
+/**
+ * The pager-driven [TrinityScrollableTabs] under the name the screens call it by.
+ */
+@Composable
+fun trinityScrollableTabsWithPager(
+    tabs: List<TrinityTabData>,
+    modifier: Modifier = Modifier,
+    pagerState: PagerState,
+    style: AppTabStyle = AppTabStyle.PRIMARY,
+) = TrinityScrollableTabs(tabs, modifier, pagerState, style)

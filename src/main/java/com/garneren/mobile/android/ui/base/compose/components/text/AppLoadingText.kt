@@ -2,7 +2,7 @@ package com.garneren.mobile.android.ui.base.compose.components.text
 
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.e
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.keyframes
 import androidx.compose.animation.core.rememberInfiniteTransition
@@ -54,21 +54,22 @@ fun AppLoadingText(
 
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.e(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         if (showIcon) {
             AppIconSquare(
                 modifier = Modifier.automationTag("loading_icon"),
-                resource = R.drawable.ic_loading,
-                tint = color,
+                resId = R.drawable.ic_loading,
+                color = color,
                 size = AeroDimensions.dimension16
             )
         }
         Row(
             modifier = Modifier,
-            horizontalArrangement = Arrangement.e(),
-            verticalAlignment = Alignment.a()
+            horizontalArrangement = Arrangement.Start,
+            // Bottom-aligned, so the dots' bottom padding puts them on the text's baseline.
+            verticalAlignment = Alignment.Bottom
         ) {
             Spacer(modifier = Modifier.width(AeroDimensions.dimension8))
             // The callback keeps only the largest value seen, so the padding never shrinks and
@@ -79,9 +80,9 @@ fun AppLoadingText(
                 type = type,
                 color = color,
                 onTextLayout = { result ->
-                    maxBaseline = max(maxBaseline, result.size.height - result.k())
+                    maxBaseline = max(maxBaseline, result.size.height - result.lastBaseline)
                 },
-                textAlign = TextAlign.a()
+                textAlign = TextAlign.Start
             )
             Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
             // The dots take the same bottom offset as the text so their bottoms line up with its
@@ -108,8 +109,8 @@ private fun DotsPulsing(
 
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.e(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
 
         val spaceBetweenDots = AeroPaddings.padding2
@@ -153,8 +154,8 @@ private fun InfiniteTransition.animateScaleWithDelay(
                 // it. With 300 ms steps the cycle is 1200 ms, and the dot delayed by 600 ms
                 // returns to 0 exactly at 1200.
                 this.durationMillis = durationMs * 4
-                0f at delayMs using e()
-                1f at delayMs + durationMs using e()
+                0f at delayMs using LinearEasing
+                1f at delayMs + durationMs using LinearEasing
                 0f at delayMs + durationMs * 2
             }
 
