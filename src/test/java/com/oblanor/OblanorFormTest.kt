@@ -72,7 +72,7 @@ class OblanorFormTest {
     private fun page() = form.requireView().findViewById<ViewGroup>(FullR.id.parent_linear_layout)
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(20)

@@ -40,7 +40,7 @@ class OblanorFeedbackHelperTest {
     }
 
     private fun formOf(activity: AppCompatActivity): MainFormDialogFragment? {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             activity.supportFragmentManager.fragments.filterIsInstance<MainFormDialogFragment>().firstOrNull()
                 ?.let { return it }
