@@ -134,7 +134,7 @@ class CheckinAdcViewModel(
         }
     }
 
-    private fun handleCheckinGroups(
+    internal fun handleCheckinGroups(
         checkinGroups: CheckinGroups
     ) {
         val checkIngPaxList: List<CheckinUiPassenger> = with(CheckinHelper) { checkinGroups.getCheckinPassengers() }

@@ -14,6 +14,6 @@ class GroupsCollector<T>(private val model: CheckinAdcViewModel) : FlowCollector
 
     suspend fun handleGroups(groups: CheckinGroups?) {
         // Null emissions are ignored.
-        groups?.let { model.updateCheckinGroups(groups) }
+        groups?.let { model.handleCheckinGroups(groups) }
     }
 }
