@@ -1,7 +1,7 @@
 // Stand-in backend, check-in part: reference data (countries, stations, passenger types, cabins)
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
 // (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
-// boarding passes, cancel), a booking of data/reservations.json marked "checkin" being reached
+// boarding passes, e-mailing them, cancel), a booking of data/reservations.json marked "checkin" being reached
 // from its reservation's check-in link;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
@@ -178,6 +178,17 @@ private fun StubServer.checkinGroupRoutes() {
     route("POST", "$base/{code}/documents") { request ->
         val code = request.pathParams.getValue("code")
         val session = session(code)
+        // Documents sent by e-mail (boarding pass PDF, confirmation): each needs an e-mail address
+        // and a checked-in passenger; nothing is mailed, the request is only checked.
+        request.json().asJsonObject["documentsToBeSent"]?.asJsonArray?.let { sent ->
+            sent.map { it.asJsonObject }.forEach { delivery ->
+                val addresses = delivery["deliveryAddress"]?.asJsonObject?.get("emails")?.asJsonArray?.mapNotNull { it.str("address") }.orEmpty()
+                if (addresses.none { it.contains('@') }) return@route error(422, "An e-mail address is required")
+                delivery["checkinDocuments"].asJsonArray.flatMap { it.asJsonObject.entrySet().map { e -> e.value.str("passengerId") } }
+                    .forEach { id -> if (id !in session.accepted) return@route error(422, "Passenger $id is not checked in") }
+            }
+            return@route ok(obj())
+        }
         val documents = request.json().asJsonObject["documentsToBeRetrieved"].asJsonObject["checkinDocuments"].asJsonArray
         val passes = documents.map { it.asJsonObject["boardingPass"].asJsonObject }.map { pass ->
             val id = pass.str("passengerId")!!

@@ -13,6 +13,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassImage
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
 import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.ConfirmationDocumentType
 import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
@@ -182,6 +183,21 @@ class CheckinUiJobsTest {
         val state = viewModel.state
         assertEquals(2, state.boardingPassImageList.size)
         assertEquals(listOf("PIETER", "ELLEN"), state.boardingPassDataList.map { it.firstName })
+    }
+
+    @Test
+    fun theBoardingPassesAreSentByEmailOnlyToAnAddress() {
+        checkInAll()
+        val viewModel = boardingPassViewModel()
+        viewModel.settled()
+
+        viewModel.onEmailButtonClick("", ConfirmationDocumentType.BOARDING_PASS)
+        val refused = viewModel.settled() as CheckinDataState.Error
+        assertEquals("An e-mail address is required", refused.exception.error?.description)
+
+        viewModel.onEmailButtonClick("pieter@example.com", ConfirmationDocumentType.BOARDING_PASS)
+        assertEquals(CheckinDataState.Success, viewModel.settled())
+        assertTrue(viewModel.state.shouldNavigate)
     }
 
     @Test

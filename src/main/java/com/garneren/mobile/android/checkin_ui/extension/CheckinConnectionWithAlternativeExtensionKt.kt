@@ -42,7 +42,7 @@ import kotlin.time.Duration
  * segment or the parse gives null.
  */
 private fun getFirstSegmentDates(alternative: CheckinConnectionWithAlternative): List<LocalDate> {
-    val timeMillis = alternative.segments.firstOrNull()?.let {
+    val timeMillis = alternative.segmentList.firstOrNull()?.let {
         it.findOperatingFlightNumber()
     }
         ?.let {
@@ -57,7 +57,7 @@ private fun getFirstSegmentDates(alternative: CheckinConnectionWithAlternative):
  * The date part of an ISO date-time is kept. Any parse failure gives null rather than throwing.
  */
 fun CheckinConnectionWithAlternative.getFirstSegmentLocalDate(): LocalDate? {
-    val timeMillis = this.segments.firstOrNull()?.let {
+    val timeMillis = this.segmentList.firstOrNull()?.let {
         it.findOperatingFlightNumber()
     }
     return try {
@@ -73,7 +73,7 @@ fun CheckinConnectionWithAlternative.getFirstSegmentLocalDate(): LocalDate? {
  * Unparseable or empty dates are dropped. distinct keeps the order of first occurrence.
  */
 fun CheckinConnectionWithAlternative.getAlternativeLocalDates(): List<LocalDate> {
-    return this.alternativeDates.mapNotNull { availabilityDate ->
+    return this.alternativeConnectionListByDate.mapNotNull { availabilityDate ->
         try {
             availabilityDate.scheduledDepartureDate?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { LocalDate.parse(it) }
@@ -92,7 +92,7 @@ fun List<CheckinConnectionWithAlternative>.collectAlternativeDates(): List<Local
  * toMap, a repeated date keeps the name of its last entry.
  */
 fun CheckinConnectionWithAlternative.getUnavailableDatesMap(): Map<LocalDate, String> {
-    return this.alternativeDates.mapNotNull { availabilityDate ->
+    return this.alternativeConnectionListByDate.mapNotNull { availabilityDate ->
         val isBlocked =
             availabilityDate.availabilityTypeCode == "BLOCKED" || availabilityDate.availabilityTypeCode == "CURRENT_NOT_AVAILABLE"
         if (isBlocked) {
@@ -180,13 +180,13 @@ fun CheckinConnection.toFlightListCardData(
     isRebooked: Boolean = false,
     isSameDayReturn: Boolean = false
 ): FlightListCardData {
-    val flightCardListSegments = this.segments.mapIndexed { index, checkinSegment ->
+    val flightCardListSegments = this.segmentList.mapIndexed { index, checkinSegment ->
         val operatingFlight = checkinSegment.operatingFlightSegment?.operatingFlight
         FlightListCardSegment(
             operatingCarrierCode = operatingFlight?.carrierCode.orEmpty(),
             operatingFlightNumber = operatingFlight?.normalizedNumber.orEmpty(),
             hasTransfer = hasAirportChange(
-                nextSegment = this.segments.getOrNull(index + 1),
+                nextSegment = this.segmentList.getOrNull(index + 1),
                 segment = checkinSegment
             ),
             localScheduledDepartureDateTime = checkinSegment.operatingFlightSegment?.scheduledLocalDepartureDateTime,
@@ -205,41 +205,41 @@ fun CheckinConnection.toFlightListCardData(
     // Only DateTimeParseException is caught. Each of the four times fails independently, and a
     // failed one shows as a dash or null.
     val firstDepartureDateTime = try {
-        this.segments.firstOrNull()
+        this.segmentList.firstOrNull()
             ?.findOperatingFlightNumber()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     val lastArrivalDateTime = try {
-        this.segments.lastOrNull()
+        this.segmentList.lastOrNull()
             ?.findOperatingCarrierCode()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     val firstArrivalDateTime = try {
-        this.segments.firstOrNull()
+        this.segmentList.firstOrNull()
             ?.findOperatingNumberIfDifferent()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     val lastDepartureDateTime = try {
-        this.segments.lastOrNull()
+        this.segmentList.lastOrNull()
             ?.findOperatingCodeIfDifferent()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     // Airline code and label come from the first segment only.
-    val flightCodeData = this.segments.firstOrNull()?.operatingFlightSegment?.getFlightCodePair()
+    val flightCodeData = this.segmentList.firstOrNull()?.operatingFlightSegment?.getFlightCodePair()
     val formattedLastArrivalTime = lastArrivalDateTime?.let {
         appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
     }
     return FlightListCardData(
         id = this.id,
-        isDirectFlight = this.segments.size == 1,
+        isDirectFlight = this.segmentList.size == 1,
         departureTime = firstDepartureDateTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         }.orDash(),
@@ -255,7 +255,7 @@ fun CheckinConnection.toFlightListCardData(
         } else formattedLastArrivalTime.orDash(),
         airlineCode = flightCodeData?.first,
         airlineLabel = flightCodeData?.second,
-        nbOfAirlines = this.segments.distinctBy { it.operatingFlightSegment?.operatingFlight?.carrierCode }.size,
+        nbOfAirlines = this.segmentList.distinctBy { it.operatingFlightSegment?.operatingFlight?.carrierCode }.size,
         flightCardListSegments = flightCardListSegments,
         durationInMillis = duration?.inWholeMilliseconds,
         flightAvailabilityTypeEnum = this.availability?.code?.toAvailabilityType()
@@ -278,11 +278,11 @@ private fun String.toEpochMillisFromUtcInstant(): Long? {
 }
 
 fun CheckinConnection.toTimelineSections(appDateFormatter: AppDateFormatter): List<TimelineSectionItem> {
-    return buildTimelineSections(this.segments, appDateFormatter)
+    return buildTimelineSections(this.segmentList, appDateFormatter)
 }
 
 fun CheckinConnectionWithAlternative.toAlternativeTimelineSections(appDateFormatter: AppDateFormatter): List<TimelineSectionItem> {
-    return buildTimelineSections(this.segments, appDateFormatter)
+    return buildTimelineSections(this.segmentList, appDateFormatter)
 }
 
 private fun buildTimelineSections(
