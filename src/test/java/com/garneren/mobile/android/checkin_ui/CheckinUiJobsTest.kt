@@ -21,7 +21,15 @@ import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentCode
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinDocumentType
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinAdvancePassengerInformation
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinApiDocument
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinApiDocumentRequirements
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinPassenger
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinRequiredSecondaryApiDocument
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.RequiredSecondaryTravelDocument
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.RequiredSecondaryTravelDocumentDetails
 import com.garneren.mobile.android.checkin_ui.model.ADCDocument
+import com.garneren.mobile.android.checkin_ui.model.DocumentFieldType
 import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
 import com.garneren.mobile.android.checkin_ui.state.CheckinTravelDocument
 import com.garneren.mobile.android.checkin_ui.state.SharedReferenceData
@@ -321,6 +329,26 @@ class CheckinUiJobsTest {
         assertEquals(listOf(Severity.Warning, Severity.Error, Severity.Information), errors.map { it.severity })
         assertEquals(null, errors[2].titleResource)
         assertTrue(errors[0].titleResource != errors[1].titleResource)
+    }
+
+    @Test
+    fun documentFormsAskForWhatTheApiRequiresAndPassportsForPersonalData() {
+        val requirements = CheckinApiDocumentRequirements(numberRequired = true, expiryDateRequired = true, countryOfIssueRequired = true)
+        fun document(code: CheckinDocumentCode) = CheckinApiDocument(type = CheckinDocumentType(code), apiDocumentRequirements = requirements)
+        val passenger = CheckinPassenger(advancePassengerInformation = CheckinAdvancePassengerInformation(
+            requiredPrimaryDocumentList = listOf(document(CheckinDocumentCode.PASSPORT)),
+            requiredSecondaryDocumentList = listOf(CheckinRequiredSecondaryApiDocument(apiDocumentChoices = listOf(RequiredSecondaryTravelDocument(
+                travelDocument = RequiredSecondaryTravelDocumentDetails(requirements, CheckinDocumentType(CheckinDocumentCode.VISA))))))
+        ))
+
+        with(CheckinHelper) {
+            assertEquals(listOf(DocumentFieldType.NUMBER, DocumentFieldType.DATE_OF_EXPIRY, DocumentFieldType.DATE_OF_BIRTH,
+                DocumentFieldType.GENDER, DocumentFieldType.NATIONALITY, DocumentFieldType.COUNTRY_OF_ISSUE),
+                passenger.getDocumentFields(CheckinDocumentCode.PASSPORT))
+            assertEquals(listOf(DocumentFieldType.NUMBER, DocumentFieldType.DATE_OF_EXPIRY, DocumentFieldType.COUNTRY_OF_ISSUE),
+                passenger.getSecondaryDocumentFields(CheckinDocumentCode.VISA))
+            assertEquals(emptyList<DocumentFieldType>(), passenger.getDocumentFields(CheckinDocumentCode.IDENTITY_CARD))
+        }
     }
 
     @Test

@@ -183,16 +183,16 @@ fun CheckinConnection.toFlightListCardData(
     val flightCardListSegments = this.segmentList.mapIndexed { index, checkinSegment ->
         val operatingFlight = checkinSegment.operatingFlightSegment?.operatingFlight
         FlightListCardSegment(
-            operatingCarrierCode = operatingFlight?.carrierCode.orEmpty(),
-            operatingFlightNumber = operatingFlight?.normalizedNumber.orEmpty(),
+            airlineCode = operatingFlight?.carrierCode.orEmpty(),
+            flightNumber = operatingFlight?.normalizedNumber.orEmpty(),
             hasTransfer = hasAirportChange(
                 nextSegment = this.segmentList.getOrNull(index + 1),
                 segment = checkinSegment
             ),
             localScheduledDepartureDateTime = checkinSegment.operatingFlightSegment?.scheduledLocalDepartureDateTime,
-            from = checkinSegment.departure?.code.orEmpty(),
-            to = checkinSegment.arrival?.code.orEmpty(),
-            equipmentType = when (checkinSegment.operatingFlightSegment?.equipment?.type) {
+            departureStopoverCode = checkinSegment.departure?.code.orEmpty(),
+            arrivalStopoverCode = checkinSegment.arrival?.code.orEmpty(),
+            onWardSegmentType = when (checkinSegment.operatingFlightSegment?.equipment?.type) {
                 "TRN" -> EquipmentType.Train()
                 "BUS" -> EquipmentType.Bus()
                 else -> EquipmentType.Flight()
@@ -238,7 +238,7 @@ fun CheckinConnection.toFlightListCardData(
         appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
     }
     return FlightListCardData(
-        id = this.id,
+        alternativeOrRebookedConnectionId = this.id,
         isDirectFlight = this.segmentList.size == 1,
         departureTime = firstDepartureDateTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
@@ -250,31 +250,31 @@ fun CheckinConnection.toFlightListCardData(
             firstDepartureDateTime,
             lastArrivalDateTime
         ),
-        lastArrivalTime = if (this.isCurrentNotAvailable()) {
+        arrivalTime = if (this.isCurrentNotAvailable()) {
             formattedLastArrivalTime ?: ""
         } else formattedLastArrivalTime.orDash(),
         airlineCode = flightCodeData?.first,
-        airlineLabel = flightCodeData?.second,
-        nbOfAirlines = this.segmentList.distinctBy { it.operatingFlightSegment?.operatingFlight?.carrierCode }.size,
-        flightCardListSegments = flightCardListSegments,
-        durationInMillis = duration?.inWholeMilliseconds,
-        flightAvailabilityTypeEnum = this.availability?.code?.toAvailabilityType()
+        airlineName = flightCodeData?.second,
+        numberOfDistinctAirlines = this.segmentList.distinctBy { it.operatingFlightSegment?.operatingFlight?.carrierCode }.size,
+        segmentList = flightCardListSegments,
+        flightDuration = duration?.inWholeMilliseconds,
+        isSeatAvailableOrWaitingList = this.availability?.code?.toAvailabilityType()
             .takeIf { !this.isCurrentAvailable() || isRebooked },
-        departureArrivalTime = firstArrivalDateTime?.let {
+        scheduledLocalDepartureTime = firstArrivalDateTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         },
-        arrivalDepartureTime = lastDepartureDateTime?.let {
+        scheduledLocalArrivalTime = lastDepartureDateTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         },
-        displayRowButton = isFlightCardRowButtonToBeDisplayed,
-        isNotAvailable = this.isCurrentNotAvailable(),
+        isFlightCardRowButtonToBeDisplayed = isFlightCardRowButtonToBeDisplayed,
+        isCancelled = this.isCurrentNotAvailable(),
         isRebooked = isRebooked,
         isSameDayReturn = isSameDayReturn
     )
 }
 
 private fun String.toEpochMillisFromUtcInstant(): Long? {
-    return DateImmutable.parseToMillis(this)
+    return DateImmutable.parseDateTime(this)
 }
 
 fun CheckinConnection.toTimelineSections(appDateFormatter: AppDateFormatter): List<TimelineSectionItem> {
@@ -304,10 +304,10 @@ private fun buildTimelineSections(
         if (transferItem != null) {
             sections.add(
                 TimelineSectionItem(
-                    items = listOf(transferItem),
+                    timelineItems = listOf(transferItem),
                     configuration = TimelineTripDetailConfiguration,
                     timelineType = TimelineSectionItem.TimelineType.DASHED,
-                    borderColor = Severity.Information,
+                    severity = Severity.Information,
                     paddingTop = AeroPaddings.padding16,
                     paddingBottom = AeroPaddings.padding16
                 )
@@ -317,14 +317,14 @@ private fun buildTimelineSections(
         // Origin and detail
         sections.add(
             TimelineSectionItem(
-                items = listOf(
+                timelineItems = listOf(
                     segment.toOriginDestinationItem(
                         appDateFormatter = appDateFormatter,
                         index = index + 1,
                         dateFormat = AppDateFormatType.ShortDayMonth,
                         automationId = (index + 1).toString()
                     ),
-                    TimelineItem.Separator(),
+                    TimelineItem.Separator(AeroPaddings.padding16),
                     segment.toTimelineDetail(index = index + 1, automationId = (index + 1).toString())
                 ),
                 configuration = TimelineTripDetailConfiguration,
@@ -335,7 +335,7 @@ private fun buildTimelineSections(
         // Destination
         sections.add(
             TimelineSectionItem(
-                items = listOf(
+                timelineItems = listOf(
                     segment.toOriginDestinationItem(
                         appDateFormatter = appDateFormatter,
                         isOrigin = false,
@@ -379,12 +379,12 @@ fun CheckinSegment.toTimelineDetail(index: Int, automationId: String): TimelineI
         ?: operatingSegment?.operatingFlight?.carrier?.code
 
     return TimelineItem.Detail(
-        index = index,
-        customerAssistanceId = automationId,
-        flightNumber = (flightNumber ?: "").formatFlightNumber(carrierCode, null),
-        carrierCode = code,
-        carrierLabel = label,
-        duration = this.operatingFlightSegment?.duration.formatIsoDuration()
+        position = index,
+        automationId = automationId,
+        marketingFlightNumber = (flightNumber ?: "").formatFlightNumber(carrierCode, null),
+        airlineCode = code,
+        airlineName = label,
+        duration = formatIsoDuration(this.operatingFlightSegment?.duration)
     )
 }
 
@@ -412,7 +412,8 @@ fun CheckinSegment.toOriginDestinationItem(
     // the epoch, so a date is still formatted. The primary time is passed separately so both can
     // be compared.
     val instant = alternative ?: primary ?: 0L
-    val datesAndTimes = appDateFormatter.buildDatesAndTimes(
+    val datesAndTimes = buildDatesAndTimes(
+        appDateFormatter,
         instant,
         primary,
         dateFormat
@@ -420,16 +421,15 @@ fun CheckinSegment.toOriginDestinationItem(
     val city = if (isOrigin) this.departureCityName else this.arrivalCityName
     val airPort = if (isOrigin) this.departure else this.arrival
     return TimelineItem.OriginDestination(
-        index = index,
-        customerAssistanceId = automationId,
-        isStart = isOrigin,
+        automationId = automationId,
+        isOrigin = isOrigin,
         initialDate = datesAndTimes.initialDate,
-        finalDate = datesAndTimes.finalDate,
+        updatedDate = datesAndTimes.finalDate,
         initialTime = datesAndTimes.initialTime,
-        finalTime = datesAndTimes.finalTime,
+        updatedTime = datesAndTimes.finalTime,
         severity = datesAndTimes.severity,
-        city = city.orEmpty(),
-        airport = airPort?.name ?: airPort?.code ?: ""
+        cityName = city.orEmpty(),
+        airportName = airPort?.name ?: airPort?.code ?: ""
     )
 }
 
@@ -480,9 +480,8 @@ fun CheckinSegment.toTransferItem(
     // the first origin.
     return previousSegment?.let {
         TimelineItem.Transfer(
-            index = index,
-            customerAssistanceId = automationId,
-            delayEpochMillis = flightDurationEpochMillis ?: layoverEpochMillis
+            automationId = automationId,
+            durationMilliSeconds = flightDurationEpochMillis ?: layoverEpochMillis ?: 0
         )
     }
 }

@@ -9,7 +9,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getPasse
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
 import com.garneren.mobile.android.checkin_ui.extension.toFlightListCardData
-import com.garneren.mobile.android.checkin_ui.navigation.toConnectionOptions
+import com.garneren.mobile.android.checkin_ui.navigation.toCancelCheckinConnectionOptions
 import com.garneren.mobile.android.checkin_ui.state.CancelCheckinUiState
 import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
 import com.garneren.mobile.android.checkin_ui.state.PassengerState
@@ -70,7 +70,7 @@ class CancelCheckinViewModel(
                         setUiState(
                             getUiState().copy(
                                 checkinDataState = CheckinDataState.Success,
-                                checkinGroups = it
+                                checkinGroup = it
                             )
                         )
                     }
@@ -90,8 +90,8 @@ class CancelCheckinViewModel(
     fun setupFlightListCardsAndPaxData() {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // This does nothing until the initial load has stored checkinGroups.
-            getUiState().checkinGroups?.apply {
-                val optionList = toConnectionOptions(connectionList)
+            getUiState().checkinGroup?.apply {
+                val optionList = connectionList.toCancelCheckinConnectionOptions()
 
                 setUiState(
                     getUiState().copy(
@@ -157,7 +157,7 @@ class CancelCheckinViewModel(
             val newList = getUiState().optionList.map {
                 // Each call inverts every option's selected flag. showAllConnections only sets
                 // allConnectionsSelected, so the two stay in step only if calls alternate.
-                it.copy(selected = !it.selected)
+                it.copy(isSelected = !it.isSelected)
             }
             setUiState(
                 getUiState().copy(
@@ -244,14 +244,14 @@ class CancelCheckinViewModel(
     }
 
     fun trackCancelSummaryShown() {
-        getUiState().checkinGroups?.let {
+        getUiState().checkinGroup?.let {
             // Nothing is tracked while checkinGroups is null.
             checkinEventTracking.trackCancellationConfirmation(it, getUiState().cancelCheckinPassengerList.size)
         }
     }
 
     fun trackCancelConfirmed() {
-        getUiState().checkinGroups?.let {
+        getUiState().checkinGroup?.let {
             checkinEventTracking.trackCancellationPassengerScreenView(it, getUiState().cancelCheckinPassengerList.size)
             checkinGTMEventTracking.trackCancelPassengerPage()
         }
