@@ -10,8 +10,12 @@ import com.garneren.mobile.android.booking.feature.model.paxdetails.Validity
 import com.garneren.mobile.android.booking.feature.model.paxdetails.ValidityElements
 import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.applyUpdate
 import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.computeValidity
+import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.toRequestContactDetails
+import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.toRequestPersonalDetails
+import com.garneren.mobile.android.booking.feature.model.paxdetails.state.CustomFormFieldState
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.ErrorState
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.FormFieldState
+import com.garneren.mobile.android.booking.feature.model.paxdetails.state.PassengerFormState
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
@@ -62,6 +66,38 @@ class BookingFormsTest {
         val tooOld = birthDate.applyUpdate(PassengerDetailsAction.Update.UpdateDate(id, LocalDate.of(2010, 1, 1)))
         assertEquals(Validity.Incomplete, tooOld.computeValidity())
         assertEquals(Validity.Valid, birthDate.applyUpdate(PassengerDetailsAction.Update.UpdateDate(id, LocalDate.of(2015, 3, 11))).computeValidity())
+    }
+
+    @Test
+    fun aFilledPassengerFormGivesTheOrderItsDetailsWithNumbersOnlyWhereTheirBoxIsChecked() {
+        fun text(code: String, value: String) = code to FormFieldState.Text(code, code, ValidityElements.RequiredElement, currentValue = value)
+        fun contract(code: String, checked: Boolean) =
+            code to CustomFormFieldState.Contract(code, checked, code, ValidityElements.RequiredElement, currentValue = "N-$code")
+        fun form(checked: Boolean) = PassengerFormState(
+            passengerId = "1",
+            formFieldStates = mapOf(
+                text("firstName", "Anna"), text("lastName", "Jansen"), text("emailAddress", "anna@example.com"),
+                text("phoneNumberFirst", "612345678"),
+                "emailCommercialUse" to FormFieldState.CheckBox("emailCommercialUse", checked = checked),
+            ),
+            frequentFlyerFormField = CustomFormFieldState.FrequentFlyer(
+                checked = checked, numberFieldTitle = "Number", programFieldTitle = "Programme",
+                selectedValue = "Flying Blue" to "AF", possibleValues = listOf("Flying Blue" to "AF"),
+                validityElements = ValidityElements.RequiredElement, currentValue = "1234567890",
+            ),
+            contractFields = mapOf(contract("jsmeNumber", checked), contract("corporateAccountNumber", false)),
+        )
+
+        val ticked = form(checked = true).toRequestPersonalDetails()!!
+        assertEquals(listOf("Anna", "Jansen", "1234567890", "AF", "N-jsmeNumber", null),
+            listOf(ticked.firstName, ticked.lastName, ticked.frequentFlyerNumber, ticked.frequentFlyerProgram, ticked.jsmeNumber, ticked.corporateAccountNumber))
+        val unticked = form(checked = false).toRequestPersonalDetails()!!
+        assertEquals(listOf(null, null, null), listOf(unticked.frequentFlyerNumber, unticked.frequentFlyerProgram, unticked.jsmeNumber))
+
+        val contact = form(checked = true).toRequestContactDetails()!!
+        assertEquals(listOf("anna@example.com", "612345678", true), listOf(contact.emailAddress, contact.phoneNumber, contact.isOptedInEmail))
+        // A form without any contact field sends no contact details
+        assertNull(PassengerFormState(passengerId = "2", formFieldStates = mapOf(text("firstName", "Bo"))).toRequestContactDetails())
     }
 
     @Test
