@@ -13,11 +13,11 @@ internal class RepositoryModuleBrokerApiConfigProvider(scope: Scope) : IBrokerAp
      * Read on each access; null and empty both yield null.
      */
     override val clientId: String?
-        get() = loginComponent.accessToken.getInternalUserId().takeIf { it?.isNotEmpty() ?: false }
+        get() = loginComponent.accessToken.userId.takeIf { it?.isNotEmpty() ?: false }
 
     /**
      * Same rule: an empty token is reported as absent.
      */
     override val clientSecret: String?
-        get() = loginComponent.accessToken.getUserToken().takeIf { it?.isNotEmpty() ?: false }
+        get() = loginComponent.accessToken.accessToken.takeIf { it?.isNotEmpty() ?: false }
 }

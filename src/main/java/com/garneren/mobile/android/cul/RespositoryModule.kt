@@ -265,10 +265,10 @@ private fun Scope.createNbaComponent(it: ParametersHolder): NBAComponent {
     return NBAComponent(
         get(),
         get(),
-        repositoryApplicationConfig.getMarketCode(),
-        accessToken = repositoryApplicationConfig.getAccessToken(),
+        repositoryApplicationConfig.marketCode,
+        environment = repositoryApplicationConfig.accessToken,
         dynatraceRepository = get(),
-        timeout = repositoryFeature.getNbaDelayProvider()
+        nbaDelay = repositoryFeature.nbaDelayProvider
     )
 }
 
@@ -288,7 +288,7 @@ private fun Scope.createReservationComponent(it: ParametersHolder): ReservationC
         get(),
         get(),
         get(),
-        FlexEnvironmentInterceptor(repositoryFeature.getCachedBelritraKey())
+        FlexEnvironmentInterceptor(repositoryFeature.cachedBelritraKey)
     )
 }
 
@@ -297,7 +297,7 @@ private fun Scope.createBagTrackingComponent(it: ParametersHolder) =
         androidContext(),
         get(),
         get(),
-        bagConfigProvider = get(),
+        configProvider = get(),
     )
 
 /**
@@ -322,8 +322,8 @@ private fun Scope.createLoginComponent(it: ParametersHolder): LoginComponent {
     val repositoryApplicationConfig = get<IApplicationConfigRepository>()
     return LoginComponent(
         androidContext(),
-        repositoryApplicationConfig.getBrandName(),
-        repositoryApplicationConfig.getSessionId(),
+        repositoryApplicationConfig.brandName,
+        repositoryApplicationConfig.sessionId,
         "",
         get(),
         get(),
@@ -345,7 +345,7 @@ private fun Scope.createFlyingBlueComponent(it: ParametersHolder) =
  */
 private fun Scope.createOffersComponent(it: ParametersHolder) =
     OffersComponent(
-        get<IApplicationConfigRepository>().getMarketCode(),
+        get<IApplicationConfigRepository>().marketCode,
         get(),
     )
 
@@ -368,7 +368,7 @@ private fun Scope.createBrokerComponent(it: ParametersHolder) =
     BrokerComponent(
         get(),
         get(),
-        BrokerLogger(this)
+        get()
     )
 
 private fun Scope.createWalletApiComponent(it: ParametersHolder) =
@@ -398,9 +398,9 @@ private fun Scope.createOrderComponent(it: ParametersHolder): OrderComponent {
     OrderComponent.initialize(
         get(),
         get(),
-        repositoryApplicationConfig.getMarketCode(),
+        repositoryApplicationConfig.marketCode,
         get(),
-        FlexEnvironmentInterceptor(repositoryFeature.getCachedPlusAppUrl()),
+        FlexEnvironmentInterceptor(repositoryFeature.cachedPlusAppUrl),
     )
     return OrderComponent
 }
@@ -415,7 +415,7 @@ private fun Scope.createApolloMobileComponent(it: ParametersHolder): ApolloMobil
         get(),
         get(),
         get(),
-        repositoryApplicationConfig.isLoggingEnabled(),
+        repositoryApplicationConfig.isLoggingEnabled,
     )
 }
 
@@ -433,7 +433,7 @@ private fun Scope.createAncillaryOfferComponent(it: ParametersHolder): Ancillary
     ancillaryOfferComponent.init(
         get(),
         get(),
-        repositoryApplicationConfig.getMarketCode(),
+        repositoryApplicationConfig.marketCode,
         get(),
         {
             // Evaluated on each call, so a later change to this flag is seen.
@@ -443,16 +443,16 @@ private fun Scope.createAncillaryOfferComponent(it: ParametersHolder): Ancillary
             // Evaluated on each call, so a later change to this flag is seen.
             isAncillaryPaymentFeatureEnabled(repositoryFeature)
         },
-        FlexEnvironmentInterceptor(repositoryFeature.getCachedExtraUrl()),
+        FlexEnvironmentInterceptor(repositoryFeature.cachedExtraUrl),
     )
     return ancillaryOfferComponent
 }
 
 private fun isAncillaryOfferFeatureEnabled(repositoryFeature: IFeatureRepository) =
-    repositoryFeature.isHandbagShopHeaderEnabled2()
+    repositoryFeature.isHandbagShopHeaderEnabled
 
 private fun isAncillaryPaymentFeatureEnabled(repositoryFeature: IFeatureRepository) =
-    repositoryFeature.isBtuHeaderEnabled()
+    repositoryFeature.isBTUHeaderEnabled
 
 private fun Scope.createAndroidCalendarSharedPreferences(it: ParametersHolder) =
     AndroidCalendarSharedPreferences(
@@ -493,7 +493,7 @@ private fun Scope.createFlightStatusComponent(it: ParametersHolder) =
 private fun Scope.createNotificationSharedPreferences(it: ParametersHolder) =
     NotificationSharedPreferences(
         preferenceRepository = get(),
-        folderName = androidContext().packageName + "_preferences"
+        legacyPackageName = androidContext().packageName + "_preferences"
     )
 
 private fun Scope.createFlightStatusSharedPreferences(it: ParametersHolder) =
@@ -527,7 +527,7 @@ private fun Scope.createReferenceDataInterceptor(it: ParametersHolder): Referenc
     return ReferenceDataInterceptor(
         get(),
         get(),
-        repositoryApplicationConfig.getMarketCode()
+        repositoryApplicationConfig.marketCode
     )
 }
 
@@ -538,7 +538,7 @@ private fun Scope.createNotificationDataSource(it: ParametersHolder) =
 
 private fun Scope.createReservationSharedPreferences(it: ParametersHolder) =
     ReservationSharedPreferences(
-        preferenceDataSource = get()
+        preferenceRepository = get()
     )
 
 private fun Scope.createAlarmDataSource(it: ParametersHolder) =
@@ -604,7 +604,7 @@ private fun Scope.createBannerRefreshTask(it: ParametersHolder) =
         get(),
         get()
     ).apply {
-        setExclusive()
+        start()
     }
 
 /**
@@ -615,7 +615,7 @@ private fun Scope.createApolloPartnerPromotionalBannerRefreshTask(it: Parameters
         get(),
         get()
     ).apply {
-        setExclusive()
+        start()
     }
 
 // Repository section
@@ -641,7 +641,7 @@ private fun Scope.createSessionRepository(it: ParametersHolder): ISessionReposit
  */
 private fun Scope.createFeatureRepository(it: ParametersHolder): IFeatureRepository =
     FeatureRepository(
-        get<IContextRepository>().getMarket2()
+        get<IContextRepository>().market2
     )
 
 private fun Scope.createManageMyBookingRepository(it: ParametersHolder): IManageMyBookingRepository =
@@ -685,7 +685,7 @@ private fun Scope.createCheckinRepository(it: ParametersHolder): ICheckinReposit
  */
 private fun Scope.createFlightStatusRepository(it: ParametersHolder): IFlightStatusRepository =
     FlightStatusRepository(
-        flightStatusBaseUrl = androidContext().getString(R.string.flight_status_base_url),
+        mainAirline = androidContext().getString(R.string.flight_status_base_url),
         flightStatusComponent = get(),
         disruptionCertificateComponent = get()
     )
@@ -724,8 +724,8 @@ private fun Scope.createAfPlayRepository(it: ParametersHolder): IAFPlayRepositor
     val repositoryApplicationConfig = get<IApplicationConfigRepository>()
     return AFPlayRepository(
         androidContext(),
-        repositoryApplicationConfig.getUserAgent(),
-        repositoryApplicationConfig.getCurrencyCode()
+        repositoryApplicationConfig.userAgent,
+        repositoryApplicationConfig.currencyCode
     )
 }
 
@@ -744,7 +744,7 @@ private fun Scope.createFlyingBlueRepository(it: ParametersHolder): IFlyingBlueR
 
 private fun Scope.createFlightStatusPreferenceRepository(it: ParametersHolder): IFlightStatusPreferenceRepository =
     FlightStatusPreferenceRepository(
-        flightStatusSharedPreference = get()
+        flightStatusSharedPreferences = get()
     )
 
 private fun Scope.createNotificationRepository(it: ParametersHolder): INotificationRepository =
@@ -779,7 +779,7 @@ private fun Scope.createBrokerRepository(it: ParametersHolder): IBrokerRepositor
 
 private fun Scope.createAncillaryOfferRepository(it: ParametersHolder): IAncillaryOfferRepository =
     AncillaryOfferRepository(
-        ancillaryOfferService = get(),
+        component = get(),
     )
 
 private fun Scope.createInboxRepository(it: ParametersHolder): IInboxRepository =
@@ -805,7 +805,7 @@ private fun Scope.createAirportMapsRepository(it: ParametersHolder): IAirportMap
         CoroutineScope(Dispatchers.IO).launch {
             // This is not awaited, and the coroutine scope is tied to no lifecycle. Callers may
             // use the repository while the preload is still running.
-            airportMapsPreload()
+            refreshAirportsFromRepository(this@apply)
         }
     }
 

@@ -54,7 +54,7 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
                 val imagePathCloudinary = getInspireRepository().getPictureForCode(
                     destinationCode = cityCode,
                     forceRealInspire = isCorporate
-                ).pictureUrl
+                )?.pictureUrl
 
                 // The second URL is emitted only when non-empty and different, so an identical
                 // picture is not delivered twice.
@@ -100,7 +100,7 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
                 val imagePathCloudinary = getInspireRepository().getPictureForCode(
                     destinationCode = cityCode,
                     forceRealInspire = isCorporate
-                ).pictureUrl
+                )?.pictureUrl
 
                 if (imagePathCloudinary.isNotNullOrEmpty()
                     && imagePathBFF != imagePathCloudinary

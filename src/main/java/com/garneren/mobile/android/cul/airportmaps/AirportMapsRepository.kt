@@ -49,7 +49,7 @@ internal class AirportMapsRepository(
     }
 
     override fun findAirport(airportCode: String?): SupportedAirport? {
-        if (!featureRepository.isAirportMapsEnabled()) return null
+        if (!featureRepository.isAirportMapEnabled) return null
 
         // Reads and parses the asset on every call instead of using cachedAirports.
         val airportsData = readAirportsJson()
@@ -64,9 +64,9 @@ internal class AirportMapsRepository(
 
     override fun getAirportsForReservation(reservation: Reservation?, includeAllAirports: Boolean): List<SupportedAirport> {
         val airports = mutableListOf<SupportedAirport>()
-        if (featureRepository.isAirportMapsEnabled()) {
+        if (featureRepository.isAirportMapEnabled) {
             val allSegments = reservation?.getAllSegments()
-                ?.filter { !it.isTrainOrBus() && !it.isCancelled() && !it.isCheckinExpired() }
+                ?.filter { !it.isTrainOrBus() && !it.isCancelled && !it.isCheckinExpired() }
 
             // With no reservation, true returns every cached airport and false returns an empty
             // list.

@@ -1,5 +1,7 @@
 package com.garneren.mobile.android.cul.alarm
 
+import com.garneren.mobile.android.cul.alarm.IAlarmRepository.Companion.ALARM_TTT_FIRST
+import com.garneren.mobile.android.cul.alarm.IAlarmRepository.Companion.ALARM_TTT_SECOND
 import com.garneren.mobile.android.cul.alarm.model.Alarm
 import com.garneren.mobile.android.cul.alarm.source.AlarmDataSource
 import com.garneren.mobile.android.cul.alarm.source.IAlarmManager
@@ -59,7 +61,7 @@ class AlarmRepository(
 
     override suspend fun setTTTReservationsAlarms(reservations: List<Reservation>) {
         reservations
-            .filter { it.isEligible == true }
+            .filter { it.eligible == true }
             .forEach {
                 // set both TTT alarms for each reservation
                 createTTTAlarm(ALARM_TTT_FIRST, it)

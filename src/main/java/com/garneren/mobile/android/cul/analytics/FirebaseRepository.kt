@@ -74,7 +74,7 @@ class FirebaseRepository(
      * Builds and returns UserParams using the current SessionRepository state.
      */
     private fun buildUserParams(): UserParams = UserParams(
-        isLoggedIn = !sessionRepository.user.isLoggedIn,
+        isLoggedIn = sessionRepository.user.isGinEmpty(),
         trafficType = if (isBuildTypeEnabled()) "user" else "internal",
     )
 
@@ -83,7 +83,7 @@ class FirebaseRepository(
      * example, {b=2, a=1} hashes "a=1&b=2" into 64 hex characters. If hashing fails, the id is an
      * empty string.
      */
-    private fun Map<String, Any>.computeEventId(): String {
+    private fun Map<String, Any?>.computeEventId(): String {
         return try {
             val input = keys.sorted().joinToString("&") { "$it=${this[it] ?: ""}" }
             MessageDigest.getInstance("SHA-256")
@@ -106,7 +106,7 @@ class FirebaseRepository(
         version: String = "unified",
     ) {
         // When analytics is disabled, nothing is logged or sent anywhere.
-        if (featureRepository.isAnalyticsEnabled().not()) return
+        if (featureRepository.isTaggingEnabled.not()) return
         // The order sets precedence: severity and then version overwrite caller keys of the same
         // name, and consent's egin is added last.
         val finalParams = (params.asObjectMap().withErrorSeverity(error) + ("version" to version))
@@ -116,26 +116,26 @@ class FirebaseRepository(
             }
         // The log copy turns every value into a string, while Firebase and AppsFlyer get the
         // original types.
-        analyticsLogRepository.logEvent(eventName = eventName, params = finalParams.mapValues { it.value.toString() })
+        analyticsLogRepository.logEvent(eventKey = eventName, eventParameters = finalParams.mapValues { it.value.toString() })
         firebaseService.logEvent(eventName, finalParams)
         if (enableMMP)
             appsFlyerService.trackEvent(context, eventName, finalParams)
     }
 
     fun loadTransversalParams() {
-        if (featureRepository.isAnalyticsEnabled()) {
+        if (featureRepository.isTaggingEnabled) {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             val versionName = packageInfo.versionName
             transversalParams = PageViewTransversalParams(
-                appType = "app",
-                version = versionName,
+                applicationName = "app",
+                applicationVersion = versionName,
                 environment = if (isBuildTypeEnabled()) "prd" else "test",
-                deviceType = "afkl_digital",
+                maintainerDevelopment = "afkl_digital",
                 country = context.resources.configuration.locales[0].country,
                 language = context.resources.configuration.locales[0].language,
                 brand = brandCode.lowercase(),
                 user = buildUserParams(),
-            ).toMap()
+            ).toMap().asObjectMap()
         }
     }
 
@@ -145,8 +145,8 @@ class FirebaseRepository(
      * @param value the value of the property
      */
     override fun setUserProperty(propertyKey: String, value: String?) {
-        if (featureRepository.isAnalyticsEnabled()) {
-            analyticsLogRepository.setUserProperty(propertyKey = propertyKey, value = value)
+        if (featureRepository.isTaggingEnabled) {
+            analyticsLogRepository.setUserProperty(userPropertyKey = propertyKey, userPropertyValue = value)
             firebaseService.setUserProperty(propertyKey, value)
         }
     }
@@ -169,7 +169,7 @@ class FirebaseRepository(
     override fun sendPageViewEvent(params: PageViewProductParams, error: ErrorEvent?, enableMMP: Boolean) {
         val productMap = params.toMap().toMutableMap()
         // productParams shares this map, so the event_id put below ends up in it too.
-        productParams = productMap
+        productParams = productMap.asObjectMap()
         // Computed before event_id is inserted, so the id never hashes itself.
         productMap["event_id"] = productMap.computeEventId()
         dispatchEvent(transversalParams + productMap, "page_view", error, enableMMP)
@@ -213,11 +213,11 @@ class FirebaseRepository(
     override fun sendMMPInAppEvent(eventName: String, params: Map<String, Any>) {
         // Validation runs first, so rejected events are not logged either.
         if (!meetsAppsFlyerRequirements(eventName, params)) return
-        if (featureRepository.isAnalyticsEnabled()) {
+        if (featureRepository.isTaggingEnabled) {
             // Unlike dispatchEvent, this adds no version or error severity and never calls
             // Firebase.
             val finalParams = params + consentParams
-            analyticsLogRepository.logEvent(eventName = eventName, params = finalParams.mapValues { it.value.toString() })
+            analyticsLogRepository.logEvent(eventKey = eventName, eventParameters = finalParams.mapValues { it.value.toString() })
             appsFlyerService.trackEvent(context, eventName, finalParams)
         }
     }
@@ -227,9 +227,9 @@ class FirebaseRepository(
      * @param properties the properties to set
      */
     override fun setUserProperties(properties: Map<String, String?>) {
-        if (featureRepository.isAnalyticsEnabled()) {
+        if (featureRepository.isTaggingEnabled) {
             properties.forEach { property ->
-                analyticsLogRepository.setUserProperty(propertyKey = property.key, value = property.value)
+                analyticsLogRepository.setUserProperty(userPropertyKey = property.key, userPropertyValue = property.value)
                 firebaseService.setUserProperty(property.key, property.value)
             }
         }
@@ -290,7 +290,7 @@ class FirebaseRepository(
                     // The first toggled marketing item decides. Without a user id, no consent
                     // param is sent.
                     if (item.cookieMoreInfoContentType == GDPRCookieMoreInfoContentTypeEnum.MARKETING_PERFORMANCE_AND_ADVERTISEMENT && item.isToggleSelected) {
-                        val userId = sessionRepository.user.userId
+                        val userId = sessionRepository.user.eGin
                         return userId?.let { mapOf("egin" to it) } ?: emptyMap()
                     }
                 }

@@ -51,42 +51,42 @@ class ApolloFeatureRepository(private val apolloRepository: ApolloMobileComponen
      * value, so none appears here.
      */
     override suspend fun performDestinationDetailsQuery(
-        refresh: Boolean,
+        forceRefresh: Boolean,
         destinationCode: String
     ): DestinationDetailData? {
         // destinationCode is passed as the library's `code` argument, and a null result reaches
         // the caller unchanged.
         return apolloRepository.getDestinationDetail(
-            refresh = refresh,
-            code = destinationCode
+            forceRefresh = forceRefresh,
+            destinationCode = destinationCode
         )
     }
 
     @Throws(TravelApiException::class)
     override suspend fun queryCustomerSettings(
         customerId: String,
-        language: String,
-        country: String?,
-        categories: List<String>
+        market: String,
+        language: String?,
+        categoryCodes: List<String>
     ): CustomerSettingsData {
         // country may be null and is passed through without a fallback. categories is forwarded
         // exactly as given.
         return apolloRepository.getCustomerSettingsByCategories(
             customerId = customerId,
+            market = market,
             language = language,
-            country = country,
-            categories = categories
+            categoryCodes = categoryCodes
         )
     }
 
     @Throws(TravelApiException::class)
     override suspend fun deleteHandicap(
         customerId: String,
-        handicapCode: String
+        categoryCode: String
     ): DeleteHandicapData? {
         // The arguments are named, so passing them in a different order from the parameter list
         // still binds each one correctly.
-        return apolloRepository.deleteHandicap(handicapCode = handicapCode, customerId = customerId)
+        return apolloRepository.deleteHandicap(categoryCode = categoryCode, customerId = customerId)
     }
 
     override suspend fun getReferenceData(): ReferenceDataQueryData {
@@ -98,33 +98,33 @@ class ApolloFeatureRepository(private val apolloRepository: ApolloMobileComponen
         return apolloRepository.getCustomerSettings(customerId = customerId)
     }
 
-    override suspend fun refreshData(refresh: Boolean) {
-        apolloRepository.refreshInspirationData(refresh = refresh)
+    override suspend fun refreshData(forceRefresh: Boolean) {
+        apolloRepository.refreshInspirationData(forceRefresh = forceRefresh)
     }
 
     override suspend fun getFlightContent(
-        flightId: String,
+        market: String,
         language: String,
-        market: String
+        flightCode: String
     ): FlightContentData {
         return apolloRepository.getFlightContent(
-            flightId = flightId,
+            market = market,
             language = language,
-            market = market
+            flightCode = flightCode
         )
     }
 
     override suspend fun getDealDetail(
-        refresh: Boolean,
-        dealId: String,
+        forceRefresh: Boolean,
+        market: String,
         language: String,
-        market: String
-    ): DealDetailData {
+        dealId: String
+    ): DealDetailData? {
         return apolloRepository.getDealDetail(
-            refresh = refresh,
-            dealId = dealId,
+            forceRefresh = forceRefresh,
+            market = market,
             language = language,
-            market = market
+            dealId = dealId
         )
     }
 
@@ -144,16 +144,16 @@ class ApolloFeatureRepository(private val apolloRepository: ApolloMobileComponen
     }
 
     override suspend fun getBestDeals(
-        refresh: Boolean,
-        customerId: String,
+        forceRefresh: Boolean,
+        market: String,
         language: String,
-        market: String
+        country: String
     ): List<BestDeal> {
         return apolloRepository.getBestDeals(
-            refresh = refresh,
-            customerId = customerId,
+            forceRefresh = forceRefresh,
+            market = market,
             language = language,
-            market = market
+            country = country
         )
     }
 
@@ -175,18 +175,18 @@ class ApolloFeatureRepository(private val apolloRepository: ApolloMobileComponen
     }
 
     override suspend fun getInspireDestinations(
-        refresh: Boolean,
-        customerId: String,
+        forceRefresh: Boolean,
+        market: String,
         language: String,
-        market: String?
+        destinationCategory: String?
     ): List<InspireDestination> {
         // Here market is nullable and is forwarded as-is, unlike the non-null market taken by
         // getBestDeals and getAllBestDeals.
         return apolloRepository.getInspireDestinations(
-            refresh = refresh,
-            customerId = customerId,
+            forceRefresh = forceRefresh,
+            market = market,
             language = language,
-            market = market
+            destinationCategory = destinationCategory
         )
     }
 
@@ -195,32 +195,32 @@ class ApolloFeatureRepository(private val apolloRepository: ApolloMobileComponen
      * a coroutine.
      */
     override fun getCommercialBanners(): Flow<CommercialBannerQueryData> {
-        return apolloRepository.getCommercialBanner()
+        return apolloRepository.commercialBanner
     }
 
     override suspend fun getAllBestDeals(
-        refresh: Boolean,
-        customerId: String,
+        forceRefresh: Boolean,
+        market: String,
         language: String,
-        market: String
+        country: String
     ): AllBestDealsData {
         return apolloRepository.getAllBestDeals(
-            refresh = refresh,
-            customerId = customerId,
+            forceRefresh = forceRefresh,
+            market = market,
             language = language,
-            market = market
+            country = country
         )
     }
 
     override suspend fun getDestinationOverview(
-        refresh: Boolean,
-        language: String,
-        market: String
+        forceRefresh: Boolean,
+        market: String,
+        language: String
     ): DestinationOverviewData {
         return apolloRepository.getDestinationOverview(
-            refresh = refresh,
-            language = language,
-            market = market
+            forceRefresh = forceRefresh,
+            market = market,
+            language = language
         )
     }
 }

@@ -36,16 +36,16 @@ interface IApolloFeatureRepository {
      * refresh defaults to false. Because refresh is the first parameter, a caller relying on the
      * default must pass destinationCode by name.
      */
-    suspend fun performDestinationDetailsQuery(refresh: Boolean = false, destinationCode: String): DestinationDetailData?
+    suspend fun performDestinationDetailsQuery(forceRefresh: Boolean = false, destinationCode: String): DestinationDetailData?
 
     @Throws(TravelApiException::class)
-    suspend fun queryCustomerSettings(customerId: String, language: String, country: String?, categories: List<String>): CustomerSettingsData
+    suspend fun queryCustomerSettings(customerId: String, market: String, language: String?, categoryCodes: List<String>): CustomerSettingsData
 
     /**
      * A null result is allowed and is passed through from the underlying call.
      */
     @Throws(TravelApiException::class)
-    suspend fun deleteHandicap(customerId: String, handicapCode: String): DeleteHandicapData?
+    suspend fun deleteHandicap(customerId: String, categoryCode: String): DeleteHandicapData?
 
     suspend fun getReferenceData(): ReferenceDataQueryData
 
@@ -55,11 +55,11 @@ interface IApolloFeatureRepository {
     /**
      * Only the refresh flag is passed on, and nothing is returned to the caller.
      */
-    suspend fun refreshData(refresh: Boolean)
+    suspend fun refreshData(forceRefresh: Boolean)
 
-    suspend fun getFlightContent(flightId: String, language: String, market: String): FlightContentData
+    suspend fun getFlightContent(market: String, language: String, flightCode: String): FlightContentData
 
-    suspend fun getDealDetail(refresh: Boolean, dealId: String, language: String, market: String): DealDetailData
+    suspend fun getDealDetail(forceRefresh: Boolean, market: String, language: String, dealId: String): DealDetailData?
 
     /**
      * The return type is nullable here even though ApolloFeatureRepository returns non-null, so
@@ -68,7 +68,7 @@ interface IApolloFeatureRepository {
      */
     suspend fun getSavedHandicapsDetails(customerId: String, categoryCode: String, language: String): SavedHandicapsData?
 
-    suspend fun getBestDeals(refresh: Boolean, customerId: String, language: String, market: String): List<BestDeal>
+    suspend fun getBestDeals(forceRefresh: Boolean, market: String, language: String, country: String): List<BestDeal>
 
     @Throws(TravelApiException::class)
     suspend fun saveHandicaps(customerId: String, handicaps: List<HandicapsCategoryInput>): SaveSSRResponse?
@@ -76,7 +76,7 @@ interface IApolloFeatureRepository {
     @Throws(TravelApiException::class)
     suspend fun getSavedHandicaps(customerId: String): SavedHandicapsData?
 
-    suspend fun getInspireDestinations(refresh: Boolean, customerId: String, language: String, market: String?): List<InspireDestination>
+    suspend fun getInspireDestinations(forceRefresh: Boolean, market: String, language: String, destinationCategory: String?): List<InspireDestination>
 
     /**
      * This is the only member that does not suspend. It returns a Flow for the caller to collect
@@ -84,7 +84,7 @@ interface IApolloFeatureRepository {
      */
     fun getCommercialBanners(): Flow<CommercialBannerQueryData>
 
-    suspend fun getAllBestDeals(refresh: Boolean, customerId: String, language: String, market: String): AllBestDealsData
+    suspend fun getAllBestDeals(forceRefresh: Boolean, market: String, language: String, country: String): AllBestDealsData
 
-    suspend fun getDestinationOverview(refresh: Boolean, language: String, market: String): DestinationOverviewData?
+    suspend fun getDestinationOverview(forceRefresh: Boolean, market: String, language: String): DestinationOverviewData?
 }

@@ -34,7 +34,7 @@ class BrokerRepository constructor(
     // endregion
 
     // region Implementation
-    override suspend fun getTargetUri(target: String, useUtmParams: Boolean): Uri? = withContext(backgroundDispatcher) {
+    override suspend fun getBookingFlowUri(target: String, useUtmParams: Boolean): Uri = withContext(backgroundDispatcher) {
         // When useUtmParams is false, the request carries no UTM parameters at all.
         val utmParams = if (useUtmParams) {
             mapOf(
@@ -43,7 +43,7 @@ class BrokerRepository constructor(
             )
         } else null
 
-        val brokerParams = BrokerDeepLinkRequest(targetId = target, utmParams = utmParams)
+        val brokerParams = BrokerDeepLinkRequest(target = target, data = utmParams)
         val deepLink = component.getDeepLink(brokerParams)
 
         deepLink.toUri()
@@ -52,50 +52,50 @@ class BrokerRepository constructor(
     /**
      * Without withContext, this runs on the caller's dispatcher, unlike getTargetUri.
      */
-    override suspend fun getCommunicationPreferences(): Uri? {
+    override suspend fun getManageBookingUri(): Uri {
         val deepLinkRequest = BrokerDeepLinkRequest(
-            targetId = "profile_flyingblue_communication_preferences",
-            positiveCacheTTL = 10 * 60 * 1000, // TimeUnit.MINUTES.toMillis(10)
-            negativeCacheTTL = 5,
-            travelContext = Locale.getDefault().language
+            target = "profile_flyingblue_communication_preferences",
+            ttl = 10 * 60 * 1000, // TimeUnit.MINUTES.toMillis(10)
+            maxInvocation = 5,
+            language = Locale.getDefault().language
         )
         val deepLink = component.getDeepLink(deepLinkRequest)
 
         return deepLink.toUri()
     }
 
-    override suspend fun getEditBagRecoveryUri(lastName: String, bookingReference: String): Uri? {
+    override suspend fun getCheckInUri(lastName: String, bookingReference: String): Uri {
         // The company code is always derived from "klm", whatever the current context.
         val companyCode = Constant.toCompanyCode("klm")
-        val localeMarket: String = contextRepository.getMarketCode()
+        val localeMarket: String = contextRepository.market2
         val currentLocale: String = Locale.getDefault().language
         val queryString = mapOf(
             "ahlReference" to bookingReference,
             "lastName" to lastName
         )
         val deepLinkRequest = BrokerDeepLinkRequest(
-            targetId = "sspir_web",
-            company = companyCode,
-            market = localeMarket,
-            travelContext = currentLocale,
-            negativeCacheTTL = 3,
-            queryParams = queryString,
-            channel = "mobile"
+            target = "sspir_web",
+            issuingCompany = companyCode,
+            issuingCountry = localeMarket,
+            language = currentLocale,
+            maxInvocation = 3,
+            queryParameters = queryString,
+            interactionChannelType = "mobile"
         )
         val deepLink = component.getDeepLink(deepLinkRequest)
 
         return deepLink.toUri()
     }
 
-    override suspend fun getBookingsTargetIdForAiAssistant(bookings: Map<String, String>): String = withContext(backgroundDispatcher) {
+    override suspend fun buildQueryString(bookings: Map<String, String>): String = withContext(backgroundDispatcher) {
         val params = BrokerDeepLinkRequest(
-            targetId = "none",
-            positiveCacheTTL = 1 * 60 * 1000, // TimeUnit.MINUTES.toMillis(1)
-            negativeCacheTTL = 100,
-            channel = "crmpush",
-            channelSurface = "touchpoint",
-            bookingOwnership = "owned",
-            touchpointQueryParams = bookings
+            target = "none",
+            ttl = 1 * 60 * 1000, // TimeUnit.MINUTES.toMillis(1)
+            maxInvocation = 100,
+            interactionChannelType = "crmpush",
+            touchpointCategory = "touchpoint",
+            integrationType = "owned",
+            bookingData = bookings
         )
 
         val deeplink = component.getBookingsTargetUriDeeplink(params)
@@ -108,7 +108,7 @@ class BrokerRepository constructor(
      * Any exception from the broker, or a missing link, falls back to the web advanced search page
      * built by getDeepLinkUri, so this method never rethrows a broker failure.
      */
-    override suspend fun getBookingFlowAdvancedSearchUri(multiDestination: Boolean): Uri? {
+    override suspend fun getBookingFlowAdvancedSearchUri(multiDestination: Boolean): Uri {
         return withContext(backgroundDispatcher) {
             val utmMap = mapOf(
                 "multidest" to multiDestination.toString(),
@@ -118,7 +118,7 @@ class BrokerRepository constructor(
 
             // Without a broker link, the web advanced search page is used instead
             try {
-                val deepLink = component.getDeepLink(BrokerDeepLinkRequest(targetId = "search_advanced", utmParams = utmMap))
+                val deepLink = component.getDeepLink(BrokerDeepLinkRequest(target = "search_advanced", data = utmMap))
 
                 deepLink?.toUri()
             } catch (exception: Exception) {
@@ -130,7 +130,7 @@ class BrokerRepository constructor(
     /**
      * Runs on the caller's dispatcher. The positive TTL works out to 50 × 60 × 1000 = 3000000 ms.
      */
-    override suspend fun getSpecialBaggageUri(pnr: String, lastname: String, connectionNumber: String, depStation: String): Uri? {
+    override suspend fun getSearchUri(pnr: String, lastname: String, connectionNumber: String, depStation: String): Uri {
         val deeplinkParams = mapOf(
             "bookingCode" to pnr,
             "lastName" to lastname,
@@ -139,17 +139,17 @@ class BrokerRepository constructor(
             "departureStation" to depStation
         )
         val brokerParams = BrokerDeepLinkRequest(
-            targetId = "trip_deeplink_external",
-            bookingOwnership = "owned",
-            positiveCacheTTL = 50 * 60 * 1000, // TimeUnit.MINUTES.toMillis(50)
-            queryParams = deeplinkParams
+            target = "trip_deeplink_external",
+            integrationType = "owned",
+            ttl = 50 * 60 * 1000, // TimeUnit.MINUTES.toMillis(50)
+            queryParameters = deeplinkParams
         )
         val deeplink = component.getDeepLink(brokerParams)
 
         return deeplink.toUri()
     }
 
-    override suspend fun getRebookingUri(reservation: Reservation): Uri? = withContext(backgroundDispatcher) {
+    override suspend fun getReservationUri(reservation: Reservation): Uri = withContext(backgroundDispatcher) {
         // Company and market come from the first passenger's first ticket. With no passengers or
         // no tickets, both stay null in the request.
         val passenger = reservation.passengers.firstOrNull()
@@ -174,15 +174,15 @@ class BrokerRepository constructor(
 
             // Create broker params
             val brokerParams = BrokerDeepLinkRequest(
-                targetId = "search_rebooking",
-                bookingOwnership = "owned",
-                positiveCacheTTL = 30 * 60 * 1000, // TimeUnit.MINUTES.toMillis(30)
-                negativeCacheTTL = 10,
-                company = ticket?.detail?.issuer,
-                market = ticket?.detail?.type,
-                channelSurface = "touchpoint",
-                queryParams = queryParams,
-                utmParams = rebookingUtmMap
+                target = "search_rebooking",
+                integrationType = "owned",
+                ttl = 30 * 60 * 1000, // TimeUnit.MINUTES.toMillis(30)
+                maxInvocation = 10,
+                issuingCompany = ticket?.detail?.issuer,
+                issuingCountry = ticket?.detail?.type,
+                touchpointCategory = "touchpoint",
+                queryParameters = queryParams,
+                data = rebookingUtmMap
             )
 
             component.getDeepLink(brokerParams)
@@ -193,7 +193,7 @@ class BrokerRepository constructor(
     override fun getDeepLinkUri(target: String): Uri {
         // This reads the current value of the locale flow without suspending, so it can be called
         // outside a coroutine.
-        val config = contextRepository.getLocaleConfigFlow().value
+        val config = contextRepository.localeConfigFlow.value
         // The arguments fill uriFormat's placeholders in order: market, language, then target.
         // Reordering them would swap them in the URI.
         return Uri.parse(
@@ -206,16 +206,16 @@ class BrokerRepository constructor(
         )
     }
 
-    override suspend fun getRefundTicketUri(
+    override suspend fun getFlightStatusUri(
         bookingCode: String,
         lastName: String,
         firstName: String,
         ticketNumber: String
-    ): Uri? = withContext(backgroundDispatcher) {
+    ): Uri = withContext(backgroundDispatcher) {
 
         val deepLinkParams = BrokerDeepLinkRequest(
-            targetId = "refund_deeplink_external",
-            queryParams = mapOf(
+            target = "refund_deeplink_external",
+            queryParameters = mapOf(
                 "bookingCode" to bookingCode,
                 "lastName" to lastName,
                 "firstName" to firstName,
@@ -230,7 +230,7 @@ class BrokerRepository constructor(
 
     suspend fun getMissingBagClaimUri(): Uri? = withContext(backgroundDispatcher) {
         val deepLinkRequest = BrokerDeepLinkRequest(
-            targetId = "missing_claim",
+            target = "missing_claim",
         )
         val deepLink = component.getDeepLink(deepLinkRequest)
 
@@ -264,16 +264,16 @@ class BrokerRepository constructor(
         )
 
         val deepLinkParams = BrokerDeepLinkRequest(
-            targetId = "search_upgrade",
-            bookingOwnership = "owned",
-            positiveCacheTTL = 30 * 60 * 1000, // TimeUnit.MINUTES.toMillis(30)
-            negativeCacheTTL = 10,
-            queryParams = queryParams,
-            channelSurface = "touchpoint",
-            utmParams = rebookingUtmMap,
-            market = ticket?.detail?.type,
-            company = ticket?.detail?.issuer,
-            travelContext = Locale.getDefault().language
+            target = "search_upgrade",
+            integrationType = "owned",
+            ttl = 30 * 60 * 1000, // TimeUnit.MINUTES.toMillis(30)
+            maxInvocation = 10,
+            queryParameters = queryParams,
+            touchpointCategory = "touchpoint",
+            data = rebookingUtmMap,
+            issuingCountry = ticket?.detail?.type,
+            issuingCompany = ticket?.detail?.issuer,
+            language = Locale.getDefault().language
         )
         val deepLink = component.getDeepLink(deepLinkParams)
 
@@ -309,10 +309,10 @@ class BrokerRepository constructor(
         val messengerTouchpointParams = customerAccounts + travelers
         val messengerBaggageBotLink = component.getDeepLink(
             BrokerDeepLinkRequest(
-                targetId = "none",
-                channelFeature = "social",
-                channel = "messenger",
-                queryParams = messengerTouchpointParams
+                target = "none",
+                touchpointId = "social",
+                interactionChannelType = "messenger",
+                queryParameters = messengerTouchpointParams
             )
         )
         // Returns null when the broker gives no link. getBookingsTargetIdForAiAssistant returns an

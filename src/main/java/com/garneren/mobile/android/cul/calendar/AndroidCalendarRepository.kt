@@ -19,7 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class AndroidCalendarRepository(
+class AndroidCalendarRepository internal constructor(
     private val context: Context,
     private val calendarEventFormatter: ICalendarEventFormatter,
     private val calendarComponent: AndroidCalendarComponent,
@@ -58,7 +58,7 @@ class AndroidCalendarRepository(
         val endMillis: Long = segment.arrivalEpoch
 
         // A zero value is treated as missing data, and the segment is reported as failed.
-        if (segment.departureLocalMillis == 0L || segment.lastUpdate == 0L) return false
+        if (segment.localDepartureTime == 0L || segment.lastUpdate == 0L) return false
         if (startMillis == 0L || endMillis == 0L) return false
         // An event already present for this reservation, flight and time range counts as success,
         // so repeated syncs do not create duplicates.
@@ -78,7 +78,7 @@ class AndroidCalendarRepository(
                 val boardingPass = boardingPassData.firstOrNull {
                     it.airlineCode == carrierCode &&
                         it.flightNumber == flightNumber &&
-                        it.departureDateTime == segment.departureDateTime
+                        it.departureDateTime == segment.localDepartureTime
                 }
                 boardingDateTime = boardingPass?.boardingDateTime
             }
@@ -92,7 +92,7 @@ class AndroidCalendarRepository(
             // The offset is the local departure millis minus the epoch departure. For example, a
             // local value of 10:00 against an epoch of 08:00 UTC gives +2h, so the timezone is
             // "GMT+02:00".
-            val tzid = formatTimeZone(DateImmutable(segment.departureLocalMillis), DateImmutable(segment.departureEpoch))
+            val tzid = formatTimeZone(DateImmutable(segment.localDepartureTime), DateImmutable(segment.departureEpoch))
             val name = calendarEventFormatter.formatEventTitle(segment)
             val location = calendarEventFormatter.formatEventLocation(segment)
             val description = calendarEventFormatter.formatEventDescription(reservation, segment, boardingDateTime)
@@ -163,17 +163,17 @@ class AndroidCalendarRepository(
         // write permission.
         if (!hasReadCalendarPermission()) return emptyList()
 
-        val list = calendarComponent.queryVisibleWritableCalendars(preferences.selectedCalendar)
+        val list = calendarComponent.queryAllVisibleWritableCalendars(preferences.selectedCalendar)
 
         // If the saved calendar is not among the writable ones, the first calendar is marked
         // selected. An empty list stays empty, so getSelectedCalendar then returns null.
-        return if (list.any { it.isSelected }) {
+        return if (list.any { it.selected }) {
             list
         } else {
             list.mapIndexed { index, androidCalendar ->
                 if (index == 0) {
                     // force first one as selected
-                    androidCalendar.copy(isSelected = true)
+                    androidCalendar.copy(selected = true)
                 } else {
                     androidCalendar
                 }
@@ -297,7 +297,7 @@ class AndroidCalendarRepository(
      * @return the calendar selected by the user, the first available one if none was selected, or null if there is none
      */
     override suspend fun getSelectedCalendar(): AndroidCalendar? =
-        getWritableCalendars().firstOrNull { it.isSelected }
+        getWritableCalendars().firstOrNull { it.selected }
 
     fun hasReadCalendarPermission(): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED

@@ -42,7 +42,7 @@ class FlightStatusRepository(
         // A segment with a missing or empty carrier code or flight number produces no lookup.
         if (!carrierCode.isNotNullOrEmpty() || !flightNumber.isNotNullOrEmpty()) return null
 
-        val arrivalActualTime = getArrivalInfo()?.actualTime
+        val arrivalActualTime = getArrivalInfo()?.utcActualTouchDownTime
 
         // Only flights scheduled between 12 days ago and 30 days ahead are looked up
         val isWithinLookupWindow =
@@ -54,8 +54,8 @@ class FlightStatusRepository(
             // With now at day 0, a departure on day 10 or on day -25 passes the window; one on day
             // 13 or on day -31 does not.
             !hasArrived && isWithinLookupWindow -> FlightStatusIdentifier(
-                utcScheduledDateTime = departureEpoch,
-                marketingCompanyCode = carrierCode,
+                utcScheduledDepartureDateTime = departureEpoch,
+                marketingCarrierCode = carrierCode,
                 marketingFlightNumber = flightNumber
             )
             else -> null
@@ -65,7 +65,7 @@ class FlightStatusRepository(
 
     private fun Reservation.toFlightStatusIdentifiers(): List<FlightStatusIdentifier> {
         // A reservation whose isEligible is true yields no identifiers at all.
-        if (isEligible) return emptyList()
+        if (eligible) return emptyList()
         return this.connections
             .flatMap { it.segments }
             .mapNotNull {
@@ -97,7 +97,7 @@ class FlightStatusRepository(
         return Pair(startDate, endDate)
     }
 
-    override fun observeFlightStatuses(): Flow<List<FlightStatus>?> {
+    override fun observeFlightStatuses(): Flow<List<FlightStatus>> {
         return flightStatusComponent.observeFlightStatuses()
     }
 
@@ -117,19 +117,19 @@ class FlightStatusRepository(
     }
 
     override suspend fun fetchFlightStatuses(identifier: FlightStatusIdentifier, useCache: Boolean): List<FlightStatus> {
-        val (startDate, endDate) = dateRange(Date(identifier.utcScheduledDateTime))
+        val (startDate, endDate) = dateRange(Date(identifier.utcScheduledDepartureDateTime))
         // Flights with the same scheduled time, number and carrier share one cached list.
         val keyForCache =
-            "${identifier.utcScheduledDateTime}_${identifier.marketingFlightNumber}_${identifier.marketingCompanyCode}"
+            "${identifier.utcScheduledDepartureDateTime}_${identifier.marketingFlightNumber}_${identifier.marketingCarrierCode}"
         // A fresh fetch happens whenever useCache is false or no entry exists, and it always
         // overwrites the entry.
         return if (useCache && cache.contains(keyForCache)) {
             cache[keyForCache] ?: emptyList()
         } else {
-            val list = flightStatusComponent.invokeRetrieveFlightStatusList(
+            val list = flightStatusComponent.retrieveFlightStatusList(
                 startDate,
                 endDate,
-                carrierCode = identifier.marketingCompanyCode,
+                carrierCode = identifier.marketingCarrierCode,
                 flightNumber = identifier.marketingFlightNumber
             )
             try {
@@ -153,17 +153,17 @@ class FlightStatusRepository(
         // That value may be null.
         return try {
             flightStatusComponent.retrieveFlightStatus(
-                identifier.utcScheduledDateTime,
-                identifier.marketingCompanyCode,
+                identifier.utcScheduledDepartureDateTime,
+                identifier.marketingCarrierCode,
                 identifier.marketingFlightNumber,
-                useCache = useCache,
+                forceRefresh = useCache,
                 // 1h validity of the cache
-                useCacheDelay = 1.hours.inWholeMilliseconds,
-                startingAirport = identifier.startingAirport
+                range = 1.hours.inWholeMilliseconds,
+                departureAirportCode = identifier.origin
             )
         } catch (e: Exception) {
-            flightStatusComponent.observeFlightStatus(identifier.utcScheduledDateTime,
-                identifier.marketingCompanyCode,
+            flightStatusComponent.observeFlightStatus(identifier.utcScheduledDepartureDateTime,
+                identifier.marketingCarrierCode,
                 identifier.marketingFlightNumber)
                 .firstOrNull()
         }
@@ -173,11 +173,11 @@ class FlightStatusRepository(
         disruptionCertificate: DisruptionCertificate,
         file: File,
         lang: String
-    ): File? {
+    ): File {
         return disruptionCertificateComponent.downloadDisruptionCertificate(disruptionCertificate, file, lang)
     }
 
-    override fun observeFavorites(): Flow<List<FSFavorite>?> {
+    override fun observeFavorites(): Flow<List<FSFavorite>> {
         return flightStatusComponent.observeFavorites()
     }
 
@@ -187,9 +187,9 @@ class FlightStatusRepository(
         flightNumber: String
     ) : Flow<FlightStatus?> {
         return flightStatusComponent.observeFlightStatus(
-            utcScheduledDateTime = utcScheduledDateTime,
-            marketingCompanyCode = carrierCode,
-            marketingFlightNumber = flightNumber
+            millis = utcScheduledDateTime,
+            carrierCode = carrierCode,
+            flightNumber = flightNumber
         )
     }
 
@@ -200,7 +200,7 @@ class FlightStatusRepository(
     override suspend fun fetchDisruptionCertificates(
         pnr: String, flightDate: String, exportDate: String, clientNumber: String, departureCode: String,
         arrivalCode: String
-    ): List<DisruptionCertificate>? {
+    ): List<DisruptionCertificate> {
         return disruptionCertificateComponent.getDisruptionCertificate(
             pnr, flightDate, exportDate, clientNumber, departureCode, arrivalCode
         )
@@ -228,7 +228,7 @@ class FlightStatusRepository(
         return if (useCache && cache.contains(keyForCache)) {
             cache[keyForCache] ?: emptyList()
         } else {
-            val list = flightStatusComponent.invokeRetrieveFlightStatusList(
+            val list = flightStatusComponent.retrieveFlightStatusList(
                 startDate,
                 endDate,
                 originCode,

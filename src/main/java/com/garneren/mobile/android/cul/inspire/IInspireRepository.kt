@@ -58,7 +58,7 @@ interface IInspireRepository {
      * @param destinationCode IATA code of a destination
      * @return a generated picture by Inspire matching given destinationCode
      */
-    suspend fun getPictureForCode(destinationCode: String, forceRealInspire: Boolean?): DestinationPicture
+    suspend fun getPictureForCode(destinationCode: String, forceRealInspire: Boolean?): DestinationPicture?
 
     /**
      * @param destinationsCode IATA codes of destinations
@@ -70,7 +70,7 @@ interface IInspireRepository {
     /**
      * @return List<SeatContent> from Inspire based on a seatCode.
      */
-    suspend fun getSeatContents(seatCode: String): List<SeatContent>
+    suspend fun getSeatContents(seatCode: String): List<SeatContent>?
 
     /**
      * @return a picture matching the given cityCode

@@ -34,14 +34,14 @@ class InspireRepository(
     private val mappingFileName = "envol_mapping.json"
 
     override suspend fun refreshCache(forceRefresh: Boolean) {
-        component.callSearches(forceRefresh = true)
+        component.callSearches(forceUpdate = true)
     }
 
     override fun getFlightByIdentifier(
         identifier: AmenitiesIdentifier,
     ): Flight? {
         return component.findFlightByNumber(
-            InspireComponent.buildAmenitiesIdentifier(
+            InspireComponent.buildFlightKey(
                 identifier.localDepartureDate,
                 identifier.operatingCarrierCode,
                 identifier.operatingFlightNumber,
@@ -51,16 +51,16 @@ class InspireRepository(
         )
     }
 
-    override suspend fun getHolidayOffers(forceRefresh: Boolean): List<HolidayOffers>? {
-        return component.callHolidayOffers(forceRefresh = forceRefresh)
+    override suspend fun getHolidayOffers(forceRefresh: Boolean): List<HolidayOffers> {
+        return component.callHolidayOffers(forceUpdate = forceRefresh)
     }
 
     override suspend fun clearCache() {
         component.clearCache()
     }
 
-    override suspend fun getPictureForDestination(cityName: String, isCorporate: Boolean?): DestinationPicture? {
-        return fetchDestinationPicture(cityName, forceRefresh = false, isCorporate = isCorporate)
+    override suspend fun getPictureForDestination(cityName: String, isCorporate: Boolean?): DestinationPicture {
+        return fetchDestinationPicture(cityName, forceRefresh = false, isCorporate = isCorporate)!!
     }
 
     @Throws(TravelApiException::class)
@@ -76,37 +76,37 @@ class InspireRepository(
                 // Non-archived identifiers keep the caller's isCorporate flag when sent to the
                 // service.
                 val regularIdentifiers = identifiers
-                    .filter { !it.isArchived }
+                    .filter { !it.archived }
                     .map { identifier ->
-                        InspireComponent.buildAmenitiesIdentifier(
-                            departureDate = identifier.localDepartureDate,
-                            operatingCarrier = identifier.operatingCarrierCode,
-                            operatingNumber = identifier.operatingFlightNumber,
-                            origin = identifier.origin,
-                            destination = identifier.destination,
+                        InspireComponent.buildFlightKey(
+                            localDepartureDate = identifier.localDepartureDate,
+                            carrierCode = identifier.operatingCarrierCode,
+                            flightNumber = identifier.operatingFlightNumber,
+                            from = identifier.origin,
+                            to = identifier.destination,
                         )
                     }
                 
                 val archivedIdentifiers = identifiers
-                    .filter { it.isArchived }
+                    .filter { it.archived }
                     .map { identifier ->
-                        InspireComponent.buildAmenitiesIdentifier(
-                            departureDate = identifier.localDepartureDate,
-                            operatingCarrier = identifier.operatingCarrierCode,
-                            operatingNumber = identifier.operatingFlightNumber,
-                            origin = identifier.origin,
-                            destination = identifier.destination,
+                        InspireComponent.buildFlightKey(
+                            localDepartureDate = identifier.localDepartureDate,
+                            carrierCode = identifier.operatingCarrierCode,
+                            flightNumber = identifier.operatingFlightNumber,
+                            from = identifier.origin,
+                            to = identifier.destination,
                         )
                     }
 
                 val regularFlights = component.callAmenitiesService(regularIdentifiers, isCorporate)
                 // Archived identifiers are always requested with isCorporate = false, whatever the
                 // caller passed.
-                val archivedFlights = component.callAmenitiesService(archivedIdentifiers, isCorporate = false)
+                val archivedFlights = component.callAmenitiesService(archivedIdentifiers, forceUpdate = false)
 
                 // Regular flights come before archived ones, so the original order across both
                 // groups is not kept.
-                regularFlights + archivedFlights
+                regularFlights.orEmpty() + archivedFlights.orEmpty()
             }
     }
 
@@ -123,13 +123,12 @@ class InspireRepository(
     @Throws(TravelApiException::class, IOException::class)
     override suspend fun getWeatherForDestinations(cities: List<String>): List<Weather> {
         return component.callWeather(
-            cities = cities,
-            temperatureUnit = temperatureUnit,
-        )
+            destinationCodes = cities,
+        ).orEmpty()
     }
 
     override suspend fun getSeatContents(seatCode: String): List<SeatContent>? {
-        return component.getSeatsContent(seatCode = seatCode)
+        return component.getSeatsContent(cabinCode = seatCode)
     }
 
     override suspend fun getCityPicture(cityName: String, isCorporate: Boolean?, isFallback: Boolean?): DestinationPicture? {
@@ -169,9 +168,8 @@ class InspireRepository(
     suspend fun getWeather(city: String): Weather? {
         // Single-city form of the weather call; returns null when the service sends back no entry.
         return component.callWeather(
-            cities = listOf(city),
-            temperatureUnit = temperatureUnit,
-        ).firstOrNull()
+            destinationCodes = listOf(city),
+        )?.firstOrNull()
     }
 
     private suspend fun fetchDestinationPicture(
@@ -190,11 +188,11 @@ class InspireRepository(
         // Only one code is requested, so only the first result matters; an empty response gives
         // null.
         return component.callDestinationsService(
-            iataCodes = listOf(cityName),
-            tripMotiveCity = tripMotiveCity,
-            forceRefresh = forceRefresh,
-            shortCodeUsed = isFallback,
-        ).firstOrNull()
+            destinationCodes = listOf(cityName),
+            index = tripMotiveCity,
+            forceUpdate = forceRefresh,
+            filterSlideshowPictures = isFallback,
+        )?.firstOrNull()
     }
 
     enum class TripMotiveCityEnum {

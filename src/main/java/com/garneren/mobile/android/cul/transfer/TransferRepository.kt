@@ -15,7 +15,7 @@ class TransferRepository(private val transferComponent: TransferComponent, priva
      * @param forceRefresh if need to fetch even if a transfer already exists
      */
     override suspend fun updateTransfer(reservation: Reservation, segmentNumber: Int,forceRefresh:Boolean,airport:String?): Transfer? {
-        if(!featureRepository.isTransferEnabled()) return null
+        if(!featureRepository.isTransferApiEnabled) return null
 
         // Only a connection whose return segments hold segmentNumber is used; none found gives
         // null.
@@ -46,7 +46,7 @@ class TransferRepository(private val transferComponent: TransferComponent, priva
             // fetch a new link only when the local transfer is expired or a refresh is forced
             takeIf { transfer?.isExpired() == true || forceRefresh }?.let {
                 try{
-                    getTransferLink(departureDate, bookingCode).also {
+                    getTransferLink(departureDate, bookingCode)?.also {
                         saveTransfer(it)
                     }
                 }catch (e: Exception){

@@ -81,7 +81,7 @@ class UmnrFormDownloadService(
                             val fileBytes = reservationRepository.getUmnrHandlingForm(data.url)
                             val route = data.route?.takeIf { it.isNotNullOrEmpty() } ?: "unknown_route"
                             val passengerName = data.passengerName?.takeIf { it.isNotNullOrEmpty() } ?: "unknown_passenger"
-                            UmnrHandlingFormPdf(buildHandlingFormFileName(route, passengerName), fileBytes)
+                            UmnrHandlingFormPdf(buildHandlingFormFileName(route, passengerName), fileBytes!!)
                         }
                     }.awaitAll()
             }
@@ -96,9 +96,9 @@ class UmnrFormDownloadService(
  */
 fun Reservation.buildDropOffPerson(connection: ResConnection): UmnrPerson {
     val segmentNumber = connection.getLocalSegmentNumber()
-        ?: return UmnrPerson(type = UmnrPersonType.DROPOFF, id = connection.position, segmentId = -1)
+        ?: return UmnrPerson(passengerType = UmnrPersonType.DROPOFF, connectionId = connection.position, segmentId = -1)
     val detail = findPassengerFlightDetail(segmentNumber)
-        ?: return UmnrPerson(type = UmnrPersonType.DROPOFF, id = connection.position, segmentId = segmentNumber)
+        ?: return UmnrPerson(passengerType = UmnrPersonType.DROPOFF, connectionId = connection.position, segmentId = segmentNumber)
 
     // Only the first DEPARTURE entry is used. Name and address are looked up separately, so they
     // may come from different entries.
@@ -106,17 +106,15 @@ fun Reservation.buildDropOffPerson(connection: ResConnection): UmnrPerson {
     val contactAddress = detail.umContactAddresses.firstOrNull { it.contactType == ResUMContactType.DEPARTURE }
 
     return UmnrPerson(
-        type = UmnrPersonType.DROPOFF,
-        id = connection.position,
+        passengerType = UmnrPersonType.DROPOFF,
+        connectionId = connection.position,
         segmentId = segmentNumber,
         firstName = contact?.firstName?.toTitleCase(),
         lastName = contact?.lastName?.toTitleCase(),
-        title = contact?.title,
-        address = contactAddress?.street,
+        streetAndHouseNumber = contactAddress?.street,
         city = contactAddress?.city,
-        zipCode = contactAddress?.postalCode,
-        region = contactAddress?.region,
-        country = contactAddress?.countryCode,
+        postalCode = contactAddress?.postalCode,
+        countryCode = contactAddress?.countryCode,
     )
 }
 
@@ -124,25 +122,23 @@ fun Reservation.buildPickupPerson(connection: ResConnection): UmnrPerson {
     // The pickup person mirrors drop-off but uses the last local or onward segment and ARRIVAL
     // contacts.
     val segmentNumber = connection.getLastLocalOrOnwardSegmentNumber()
-        ?: return UmnrPerson(type = UmnrPersonType.PICKUP, id = connection.position, segmentId = -1)
+        ?: return UmnrPerson(passengerType = UmnrPersonType.PICKUP, connectionId = connection.position, segmentId = -1)
     val detail = findPassengerFlightDetail(segmentNumber)
-        ?: return UmnrPerson(type = UmnrPersonType.PICKUP, id = connection.position, segmentId = segmentNumber)
+        ?: return UmnrPerson(passengerType = UmnrPersonType.PICKUP, connectionId = connection.position, segmentId = segmentNumber)
 
     val contact = detail.umContacts.firstOrNull { it.contactType == ResUMContactType.ARRIVAL }
     val contactAddress = detail.umContactAddresses.firstOrNull { it.contactType == ResUMContactType.ARRIVAL }
 
     return UmnrPerson(
-        type = UmnrPersonType.PICKUP,
-        id = connection.position,
+        passengerType = UmnrPersonType.PICKUP,
+        connectionId = connection.position,
         segmentId = segmentNumber,
         firstName = contact?.firstName?.toTitleCase(),
         lastName = contact?.lastName?.toTitleCase(),
-        title = contact?.title,
-        address = contactAddress?.street,
+        streetAndHouseNumber = contactAddress?.street,
         city = contactAddress?.city,
-        zipCode = contactAddress?.postalCode,
-        region = contactAddress?.region,
-        country = contactAddress?.countryCode,
+        postalCode = contactAddress?.postalCode,
+        countryCode = contactAddress?.countryCode,
     )
 }
 

@@ -13,7 +13,7 @@ class ApolloPartnerPromotionalBannerRefreshTask(
     contextRepository: IContextRepository,
     private val inspireApolloRepository: IApolloFeatureRepository,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : ForegroundTaskRunner(contextRepository = contextRepository, runOnCurrentLocale = true) {
+) : ForegroundTaskRunner(contextRepository = contextRepository, enabled = true) {
 
     override suspend fun runForeground() {
         // Runs the refresh on the injected dispatcher, IO by default.
@@ -21,7 +21,7 @@ class ApolloPartnerPromotionalBannerRefreshTask(
             // Errors are recorded to Crashlytics and never rethrown, so a failed refresh does not
             // fail the task.
             try {
-                inspireApolloRepository.refreshData(isLanguageChanged = false)
+                inspireApolloRepository.refreshData(forceRefresh = false)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -34,7 +34,7 @@ class ApolloPartnerPromotionalBannerRefreshTask(
      */
     override suspend fun applyLocale(locale: Locale, country: String) {
         try {
-            inspireApolloRepository.refreshData(isLanguageChanged = true)
+            inspireApolloRepository.refreshData(forceRefresh = true)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
