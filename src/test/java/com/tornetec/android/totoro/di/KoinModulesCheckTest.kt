@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
 import com.garneren.mobile.android.cul.databaseModule
+import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
@@ -34,18 +35,14 @@ class KoinModulesCheckTest {
     /** Types whose definitions come with modules not in the build yet. */
     private val stillToCome = mapOf(
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
-        "cul.feature.IFeatureRepository" to "named \"feature\": cul's repositoryModule",
-        "cul.config.IContextRepository" to "cul's repositoryModule",
         "cul.analytics.IFirebaseRepository" to "cul's repositoryModule",
-        "travelapi.login.LoginComponent" to "cul's repositoryModule",
-        "referencedata.data.network.ReferenceDataInterceptor" to "cul's repositoryModule",
     )
 
     @Test
     fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
-            modules(appModule, getToolingModule(), databaseModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
+            modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")

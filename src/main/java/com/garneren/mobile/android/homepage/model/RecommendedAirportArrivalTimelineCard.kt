@@ -11,8 +11,7 @@ class RecommendedAirportArrivalTimelineCard(
   val recommendedDateTimeAtAirport: Long,
   private val flightCode: String,
 ) : HomeCard(
-    id = "RECOMMENDED_AIRPORT_ARRIVAL_${flightCode}_$recommendedDateTimeAtAirport",
-    type = null,
+    title = "RECOMMENDED_AIRPORT_ARRIVAL_${flightCode}_$recommendedDateTimeAtAirport",
   ) {
 
   /**

@@ -4,6 +4,5 @@ package com.garneren.mobile.android.homepage.model
  * Represents a home card that highlights top deals.
  */
 data object TopDealsHomeCard : HomeCard(
-  id = "TOP_DEALS_CARD",
-  type = null,
+  title = "TOP_DEALS_CARD",
 )

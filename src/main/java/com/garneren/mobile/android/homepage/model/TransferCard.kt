@@ -19,8 +19,7 @@ class TransferCard(
   val severity: Severity,
 ) :
   HomeCard(
-    id = "TRANSFER_CARD_SEGMENT_$segmentId",
-    type = null,
+    title = "TRANSFER_CARD_SEGMENT_$segmentId",
   ) {
 
   /**

@@ -11,8 +11,7 @@ class TravelGuideTimelineCard(
   val connectionId: Int,
   val destinationPicture: DestinationPicture,
 ) : HomeCard(
-    id = "TRAVEL_GUIDE_TIMELINE_CARD",
-    type = null,
+    title = "TRAVEL_GUIDE_TIMELINE_CARD",
   ) {
 
   override fun equals(other: Any?): Boolean {

@@ -15,12 +15,12 @@ import com.garneren.mobile.android.travelapi.flyingblue.entity.Dashboard
 fun User.toHPGetInspiredHeaderCard(
     notificationsCount: Int?,
     dashboard: Dashboard?
-): HPGetInspiredHeaderCard = if (!this.isGinEmpty) {
+): HPGetInspiredHeaderCard = if (!this.isGinEmpty()) {
     // The user and dashboard are forwarded only when the GIN is not empty.
     HPGetInspiredHeaderCard(
         user = this,
         notificationsCount = notificationsCount,
-        dashboard = dashboard
+        dashboardData = dashboard
     )
 } else {
     // Without a GIN, any dashboard passed in is dropped and only the notifications count is kept.

@@ -1,0 +1,174 @@
+package com.garneren.mobile.android.cul.mmb
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_api.StubApiConfig
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.cul.analytics.performance.FirebasePerformanceTracking
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.mmb.event.OnImportReservationEvent
+import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
+import com.garneren.mobile.android.cul.mmb.model.createAncillariesStep
+import com.garneren.mobile.android.cul.mmb.model.createCheckinGroupsStep
+import com.garneren.mobile.android.cul.mmb.model.createReservationStep
+import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/**
+ * Manage my booking (import, refresh, remove a booking) through ManageMyBookingRepository joined
+ * as RespositoryModule joins it, with the reservation and check-in repositories against the
+ * stand-in server. The repositories of the steps these jobs don't run only record their calls.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ManageMyBookingRepositoryTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val calls = mutableListOf<String>()
+    private val reservations: ReservationRepository
+    private val mmb: ManageMyBookingRepository
+    private val user = User()
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    /** A repository of a step not run here: answers nothing and records what was asked. */
+    private inline fun <reified T> recording(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+        synchronized(calls) { calls += "${T::class.simpleName}.${method.name}" }
+        null
+    } as T
+
+    init {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val dynatrace = object : IDynatraceRepository {
+            override fun reportException(errorName: String, e: Exception) {}
+            override fun reportErrorCode(errorName: String, errorCode: Int) {}
+        }
+        val preferences = PreferenceRepository(app)
+        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
+        val config = StubApiConfig(server.baseUrl)
+        val checkin = CheckinFeatureRepository(
+            AssetProvider(app),
+            reservations,
+            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
+            WalletApiComponent(config, StubAuthorization),
+            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
+        )
+        mmb = ManageMyBookingRepository(
+            recording(), checkin, recording(), recording(), reservations, recording(), recording(), recording(), recording(),
+            FirebasePerformanceTracking(recording()),
+        )
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun import(bookingCode: String, lastName: String) = runBlocking {
+        val event = async { mmb.observeImportReservationEvents().first() }
+        yield()
+        val id = mmb.performInvalidateReservation(user, bookingCode, lastName, true, null, listOf(ManageMyBookingTopics.RESERVATION))
+        withTimeout(20_000) { event.await() }.also { assertEquals(id, it.taskId) }
+    }
+
+    private fun held() = reservations.getUserStateFlow().value.reservations.map { it.reservationId }
+
+    @Test
+    fun importingABookingHoldsItAndRegistersItForNotifications() {
+        val event = import("rt7k2m", "JANSEN") as OnImportReservationEvent.Success
+
+        assertEquals("RT7K2M", event.data.reservationId)
+        assertEquals(listOf("RT7K2M"), held())
+        runBlocking { withTimeout(5_000) { while ("INotificationRepository.addReservation" !in calls) yield() } }
+        assertTrue("IFirebaseRepository.sendGTMEvent" in calls)
+    }
+
+    @Test
+    fun aBookingTheServerDoesNotKnowFailsAndIsNotHeld() = runBlocking {
+        val failed = import("ZZZ999", "NOBODY")
+        assertTrue(failed is OnImportReservationEvent.Failure)
+
+        val steps = mmb.performInvalidateReservationFlow(user, "ZZZ999", "NOBODY", true, null, java.util.UUID.randomUUID(), listOf(ManageMyBookingTopics.RESERVATION)).toList()
+        assertEquals(listOf(ManageMyBookingTopics.RESERVATION), steps.map { it.topic })
+        assertNotNull(steps.single().exception)
+        assertEquals(emptyList<String>(), held())
+        assertEquals(false, mmb.observeLoading().value)
+    }
+
+    @Test
+    fun refreshingAHeldBookingLeavesItHeldAndEndsItsSteps() = runBlocking {
+        import("RT7K2M", "JANSEN")
+
+        val steps = mmb.performInvalidateReservationFlow(user, "RT7K2M", "JANSEN", true, null, java.util.UUID.randomUUID(), listOf(ManageMyBookingTopics.RESERVATION, ManageMyBookingTopics.FLIGHT_STATUS)).toList()
+
+        assertEquals(setOf(ManageMyBookingTopics.RESERVATION, ManageMyBookingTopics.FLIGHT_STATUS), steps.map { it.topic }.toSet())
+        assertNull(steps.first { it.topic == ManageMyBookingTopics.RESERVATION }.exception)
+        assertTrue("IFlightStatusRepository.fetchFlightStatusesForReservations" in calls)
+        assertEquals(listOf("RT7K2M"), held())
+    }
+
+    @Test
+    fun removingABookingDropsItAndItsAlarmsCalendarAndNotifications() = runBlocking {
+        import("RT7K2M", "JANSEN")
+        val reservation = reservations.getUserStateFlow().value.reservations.single()
+
+        mmb.updateReservation(reservation)
+
+        withTimeout(10_000) { reservations.getUserStateFlow().first { it.reservations.isEmpty() } }
+        withTimeout(5_000) { while ("INotificationRepository.removeReservation" !in calls || "IAndroidCalendarRepository.removeReservationEvents" !in calls) yield() }
+        assertTrue("IAlarmRepository.getAlarm" in calls)
+    }
+
+    @Test
+    fun stepsRunAfterWhatTheyDependOnAndAMissingDependencyIsRefused() {
+        val ordered = mmb.sortByDependencies(listOf(createAncillariesStep(), createCheckinGroupsStep(), createReservationStep()))
+        assertEquals(listOf(ManageMyBookingTopics.RESERVATION, ManageMyBookingTopics.CHECKINGROUPS, ManageMyBookingTopics.ANCILLARIES), ordered.map { it.topic })
+
+        val refused = runCatching { mmb.sortByDependencies(listOf(createAncillariesStep(), createReservationStep())) }.exceptionOrNull()
+        assertTrue(refused is IllegalStateException)
+    }
+}
