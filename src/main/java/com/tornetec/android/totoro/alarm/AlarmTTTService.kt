@@ -107,7 +107,7 @@ class AlarmTTTService : JobIntentService(), KoinComponent {
 
         // These exits happen before markAsTriggered, so a missing, fully checked-in or ineligible
         // reservation leaves the alarm unmarked.
-        if (reservation == null || reservation.isFullyCheckedIn() || !reservation.isEligible) {
+        if (reservation == null || reservation.isFullyCheckedIn() || !reservation.eligible) {
             return
         } else {
             // The first connection feeds the no-data notifications. The with-data branch uses the
@@ -184,7 +184,7 @@ class AlarmTTTService : JobIntentService(), KoinComponent {
                         }
                     showNotification(title, text, bigText, reservation, alarmType, connection)
                 } else {
-                    if (reservation.isFullyCheckedIn() || !reservation.isEligible) {
+                    if (reservation.isFullyCheckedIn() || !reservation.eligible) {
                         return
                     }
 

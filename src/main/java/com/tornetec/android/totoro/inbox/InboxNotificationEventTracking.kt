@@ -11,8 +11,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
 
     fun trackOverviewScreenView() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_overview",
                 "ti" to "inbox_overview",
                 "dl" to "screenview",
@@ -27,8 +27,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
      */
     fun trackOverviewScreenViewWithError() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_overview",
                 "ti" to "inbox_overview",
                 "dl" to "screenview",
@@ -43,8 +43,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
      */
     fun trackHomepageIconTap() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "homepage_homepage",
                 "ti" to "homepage_homepage",
                 "dl" to "icon",
@@ -69,8 +69,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
             }
         }
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_detail",
                 "ti" to "inbox_detail",
                 "dl" to "screenview",
@@ -81,8 +81,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
 
     fun trackNotificationDelete() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_delete",
                 "ti" to "inbox_detail",
                 "dl" to "icon",
@@ -100,8 +100,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
      */
     fun trackNotificationSwipeDelete() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_delete",
                 "ti" to "inbox_overview",
                 "dl" to "swipe",
@@ -115,8 +115,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
 
     fun trackNotificationSelect() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_select",
                 "ti" to "inbox_overview",
                 "dl" to "tile",
@@ -134,8 +134,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
      */
     fun trackNotificationAction() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_action",
                 "ti" to "inbox_detail",
                 "dl" to "button",
@@ -151,8 +151,8 @@ class InboxNotificationEventTracking(private val firebaseRepository: IFirebaseRe
 
     fun trackNotificationActivate() {
         firebaseRepository.sendGTMEvent(
-            name = "inbox_action",
-            gtmMap = mapOf(
+            eventName = "inbox_action",
+            eventParams = mapOf(
                 "z_support" to "inbox_notification_activate",
                 "ti" to "inbox_overview",
                 "dl" to "button",

@@ -5,7 +5,7 @@ import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.re
 import com.tornetec.android.totoro.alldeals.model.AllDealsFilterData
 import com.tornetec.android.totoro.alldeals.model.AllDealsSelectedOrigin
 import com.tornetec.android.totoro.alldestinations.helper.RecommendedDestinationHelper
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import com.tornetec.android.totoro.common.util.matchesAtLeast
 import com.tornetec.android.totoro.common.util.matchesAtMost
 import com.tornetec.android.totoro.common.util.maxDuration

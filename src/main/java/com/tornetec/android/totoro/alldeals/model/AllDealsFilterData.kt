@@ -5,7 +5,7 @@ import com.garneren.mobile.android.apolloclient.model.bestdeals.BestDealZone
 import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
 import com.garneren.mobile.android.apolloclient.model.referencedata.SearchItemLocation
 import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppChoiceItem
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import kotlin.ranges.ClosedFloatingPointRange
 
 /**

@@ -40,7 +40,7 @@ import com.tornetec.android.totoro.alldeals.model.Origin
 import com.tornetec.android.totoro.alldeals.state.AllDealsDataState
 import com.tornetec.android.totoro.alldeals.state.TopDealsDataState
 import com.tornetec.android.totoro.alldestinations.helper.RecommendedDestinationHelper
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

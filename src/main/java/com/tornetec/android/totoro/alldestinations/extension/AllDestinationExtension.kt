@@ -3,7 +3,7 @@ package com.tornetec.android.totoro.alldestinations.extension
 import com.garneren.mobile.android.booking.feature.model.deeplink.DeepLinkDestinationData
 import com.tornetec.android.totoro.alldestinations.helper.RecommendedDestinationHelper
 import com.tornetec.android.totoro.alldestinations.model.AllDestinationFilterData
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import com.tornetec.android.totoro.common.util.matchesAtLeast
 import com.tornetec.android.totoro.common.util.matchesAtMost
 import com.tornetec.android.totoro.common.util.maxDuration

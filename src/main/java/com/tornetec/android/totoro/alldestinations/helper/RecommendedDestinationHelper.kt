@@ -1,7 +1,7 @@
 package com.tornetec.android.totoro.alldestinations.helper
 
 import com.garneren.mobile.android.apolloclient.model.alldestinations.InspireRegion
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import java.time.Duration
 import java.time.format.DateTimeParseException
 import kotlin.math.ceil

@@ -2,6 +2,7 @@ package com.tornetec.android.totoro.alldestinations.model
 
 import com.garneren.mobile.android.apolloclient.model.alldestinations.InspireRegion
 import com.garneren.mobile.android.apolloclient.model.alldestinations.InspireTheme
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 
 /**
  * Every property has a default, so a no-argument instance is a valid empty state. Each Pair

@@ -36,7 +36,7 @@ import com.tornetec.android.totoro.alldestinations.extension.resolvePriceRange
 import com.tornetec.android.totoro.alldestinations.extension.toSortedLocationSearchItems
 import com.tornetec.android.totoro.alldestinations.helper.RecommendedDestinationHelper
 import com.tornetec.android.totoro.alldestinations.model.AllDestinationFilterData
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import com.tornetec.android.totoro.alldestinations.state.AllDestinationDataState
 import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
 import com.tornetec.android.totoro.homepage.state.HPOriginLocation

@@ -1,6 +1,6 @@
 package com.tornetec.android.totoro.alldestinations.viewmodel
 
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 
 /**
  * Writes the selected min/max flight durations into pendingFilterDataState and refreshes.

@@ -39,8 +39,8 @@ object FlightInformationAppWidgetPreferenceHelper : KoinComponent {
             preferenceRepository.removePreference(SHARED_PREF_SEGMENT)
         } else {
             preferenceRepository.savePreference(
-                type = PreferencesType.PrefString(key),
-                key = SHARED_PREF_SEGMENT
+                preferencesType = PreferencesType.PrefString(key),
+                keyName = SHARED_PREF_SEGMENT
             )
         }
         // Null clears the cache too, so the next read goes back to the preferences, where the key

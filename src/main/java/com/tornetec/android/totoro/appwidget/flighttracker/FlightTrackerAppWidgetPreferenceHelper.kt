@@ -20,8 +20,8 @@ object FlightTrackerAppWidgetPreferenceHelper : KoinComponent {
 
         set(value) {
             preferenceRepository.savePreference(
-                key = SHARED_PREF_LAST_FS_FAVORITE_CALL,
-                preferenceType = PreferencesType.PrefLong(value)
+                keyName = SHARED_PREF_LAST_FS_FAVORITE_CALL,
+                preferencesType = PreferencesType.PrefLong(value)
             )
         }
 }

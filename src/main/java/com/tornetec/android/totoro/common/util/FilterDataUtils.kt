@@ -1,6 +1,6 @@
 package com.tornetec.android.totoro.common.util
 
-import com.tornetec.android.totoro.alldestinations.model.FlightDuration
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 
 /**
  * Extension function to get the minimum duration.

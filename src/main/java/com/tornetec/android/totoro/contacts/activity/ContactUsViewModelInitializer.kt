@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.tornetec.android.totoro.contacts.viewmodel.ContactUsViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -20,6 +21,7 @@ class ContactUsViewModelInitializer(
     /**
      * Returns the ViewModel kept in the activity's ViewModelStore, creating it on first request.
      */
+    @OptIn(KoinInternalApi::class)
     override operator fun invoke(): ContactUsViewModel {
         val viewModelStore = activity.viewModelStore
         // A given extras producer replaces the activity's default extras entirely.

@@ -88,8 +88,8 @@ class ContactUsSelfServiceItemAdapter(
         ) {
             // A link with a null url does nothing when tapped; otherwise the url goes to the
             // listener tagged as URL.
-            items.url?.let {
-                adapter.onDetailsClickListener.onSubTopicDetailsClick(it, SelfServicesItemTypeEnum.URL)
+            items.value?.let {
+                adapter.onDetailsClickListener.onSelfServiceClick(it, SelfServicesItemTypeEnum.URL)
             }
         }
     }

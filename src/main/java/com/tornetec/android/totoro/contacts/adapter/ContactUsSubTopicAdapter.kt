@@ -31,6 +31,7 @@ class ContactUsSubTopicAdapter(private val subTopicItemListener: OnSubTopicItemL
     /**
      * Set the list of subtopics items
      */
+    @JvmName("submitSubTopicsList")
     fun setSubTopicsList(subTopicsList: List<ContactUsSubTopics>) {
         // Replaces the whole list and rebinds every row.
         this.subTopicsList = subTopicsList

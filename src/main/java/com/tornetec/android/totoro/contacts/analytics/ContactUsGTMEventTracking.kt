@@ -14,9 +14,9 @@ class ContactUsGTMEventTracking(
 
     fun sendLandingPage() {
         val pageParams = PageViewProductParams(
-            pageName = "contact_landing",
-            pageSubcategory3 = "contact_topic",
-            pageCategory = "contact"
+            pageTitleCustom = "contact_landing",
+            pageContext = "contact_topic",
+            siteSection = "contact"
         )
         firebaseRepository.sendPageViewEvent(pageParams)
     }
@@ -27,9 +27,9 @@ class ContactUsGTMEventTracking(
      */
     fun sendSubtopicPage(selectedTopic: String) {
         val pageParams = PageViewProductParams(
-            pageName = "contact_$selectedTopic",
-            pageSubcategory3 = "contact_subtopic",
-            pageCategory = "contact"
+            pageTitleCustom = "contact_$selectedTopic",
+            pageContext = "contact_subtopic",
+            siteSection = "contact"
         )
         firebaseRepository.sendPageViewEvent(pageParams)
     }
@@ -40,10 +40,10 @@ class ContactUsGTMEventTracking(
      */
     fun sendContactInfoPage(selectedTopic: String, selectedSubTopic: String) {
         val pageParams = PageViewProductParams(
-            pageName = "contact_$selectedTopic",
-            pageSubcategory4 = selectedSubTopic,
-            pageSubcategory3 = "contact_info",
-            pageCategory = "contact"
+            pageTitleCustom = "contact_$selectedTopic",
+            pageNameOld = selectedSubTopic,
+            pageContext = "contact_info",
+            siteSection = "contact"
         )
         firebaseRepository.sendPageViewEvent(pageParams)
     }
@@ -55,16 +55,15 @@ class ContactUsGTMEventTracking(
     fun sendAiAssistantClick() {
         val interaction = ComponentParams(
             componentName = "ai_assistant",
-            zoneName = "new_chat",
-            itemPosition = 1,
-            itemLabel = null,
-            componentLayout = "live_chat_component",
-            componentCategory = "ai_assistant",
+            labelKey = "new_chat",
+            labelKeyIndex = 1,
+            componentSelectorName = "live_chat_component",
+            parentLabelKey = "ai_assistant",
             componentType = "button",
-            actionType = "click",
+            action = "click",
         )
 
-        firebaseRepository.sendComponentEvent(
+        firebaseRepository.sendGTMEvent(
             "interaction_component",
             interaction.toMap()
         )
@@ -73,14 +72,14 @@ class ContactUsGTMEventTracking(
     fun sendAiAssistantComponent() {
         val componentParams = ComponentParams(
             componentName = "ai_assistant",
-            zoneName = "new_chat",
-            itemPosition = 1,
-            componentLayout = "live_chat_component",
-            componentCategory = "ai_assistant",
+            labelKey = "new_chat",
+            labelKeyIndex = 1,
+            componentSelectorName = "live_chat_component",
+            parentLabelKey = "ai_assistant",
             componentType = "card",
-            actionType = "open",
+            action = "open",
         )
-        firebaseRepository.sendComponentEvent(
+        firebaseRepository.sendGTMEvent(
             "view_component",
             componentParams.toMap()
         )

@@ -180,7 +180,7 @@ class ContactUsBannerDetailFragment : BottomSheetDialogFragment(), OnActionClick
         parameter?.links?.forEach {
 
             // creating the linkTextView instance
-            val linkTextView = ContactUsBannerLinkActionTextview(context = requireContext(), onLinkActionListener = this)
+            val linkTextView = ContactUsBannerLinkActionTextview(context = requireContext(), callback = this)
 
             // setting link into it
             linkTextView.setLinkTextData(it)

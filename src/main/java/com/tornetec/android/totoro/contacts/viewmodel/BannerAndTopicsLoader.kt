@@ -30,10 +30,10 @@ internal suspend fun CoroutineScope.loadBannerAndTopics(viewModel: ContactUsView
         val aiAssistantTopics = runCatching { aiDeferred.await() }.getOrDefault(emptyList())
 
         // With no banners and no topics, nothing is posted and the previous list stays shown.
-        if (banner.banners.isNotEmptyCollection() || topics.isNotEmptyCollection()) {
+        if (banner.Banners.isNotEmptyCollection() || topics.isNotEmptyCollection()) {
             // Separate AI assistant topics from traditional ones
             val aiTopicCodes = aiAssistantTopics
-                .filter { it.aiAssistantAvailable }
+                .filter { it.enabled }
                 .mapTo(HashSet()) { it.code.lowercase(Locale.ROOT) }
 
             // A topic with a null code never matches, so it stays in the ordinary list.
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.loadBannerAndTopics(viewModel: ContactUsView
                     }
                 ).plus(
                     // ⚠️ x Notification banner
-                    banner.banners.map { Banner ->
+                    banner.Banners.map { Banner ->
                         ContactUsTopicInfoDataItem.NotificationBanner(Banner)
                     }
                 ).plus(

@@ -71,7 +71,7 @@ class ContactUsViewModel(
     internal var subTopicCode: String = ""
     internal var countryCode: String? = null
     internal var countryName: String? = null
-    internal var channelFilter: String? = null
+    internal var channelFilter: String = "MOBILE"
 
     /**
      * The last details received, kept to find the links of a tapped self-service paragraph.

@@ -1,0 +1,148 @@
+package com.tornetec.android.totoro.contacts
+
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.StubTravelConfig
+import com.garneren.mobile.android.travelapi.contact.ContactUsComponent
+import com.garneren.mobile.android.travelapi.stubAuthorization
+import com.tornetec.android.totoro.contacts.analytics.ContactUsEventTracking
+import com.tornetec.android.totoro.contacts.analytics.ContactUsGTMEventTracking
+import com.tornetec.android.totoro.contacts.analytics.usecase.ContactUsEventTrackingParamUseCase
+import com.tornetec.android.totoro.contacts.data.ContactUsSubTopicDetailsInfoDataItem
+import com.tornetec.android.totoro.contacts.data.ContactUsTopicInfoDataItem
+import com.tornetec.android.totoro.contacts.enums.SelfServicesItemTypeEnum
+import com.tornetec.android.totoro.contacts.viewmodel.ContactUsViewModel
+import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.ContactUsSupportEventTracking
+import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.usecase.ContactUsSupportEventParamUseCase
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Contact us against the stand-in server: topics and banners on opening, then a topic's
+ * sub-topics and the contact details of a sub-topic for the chosen country.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContactUsViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val events = mutableListOf<String>()
+    private val analytics = Proxy.newProxyInstance(
+        IFirebaseRepository::class.java.classLoader, arrayOf(IFirebaseRepository::class.java)
+    ) { _, method, args -> events += "${method.name} ${args?.firstOrNull()}"; null } as IFirebaseRepository
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun viewModel() = ContactUsViewModel(
+        ContactUsComponent(app, StubTravelConfig(server.baseUrl), stubAuthorization(app, server)),
+        SignedOut,
+        ContextRepository(app, app, ContextSharedPreferences(app, PreferenceRepository(app)), PointOfSalesDataSource(app)),
+        ContactUsEventTracking(analytics, ContactUsEventTrackingParamUseCase()),
+        ContactUsGTMEventTracking(analytics),
+        ContactUsSupportEventTracking(analytics, ContactUsSupportEventParamUseCase()),
+        DefaultDispatcherProvider()
+    )
+
+    private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean = { it != null }): T? {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until(data.value)) return data.value
+            Thread.sleep(10)
+        }
+        return data.value
+    }
+
+    @Test
+    fun topicsOpenWithServiceInformationBannersAndTheAssistantBlockFirst() {
+        val items = await(viewModel().topicsLiveData)!!
+
+        assertEquals(ContactUsTopicInfoDataItem.ServiceInformation, items[0])
+        assertEquals("Baggage", (items[1] as ContactUsTopicInfoDataItem.NotificationBanner).banner.title)
+        // The topic the assistant handles moves to its block and is not listed twice.
+        assertEquals(listOf("BAGGAGE"), (items[2] as ContactUsTopicInfoDataItem.AiAssistantTopicInformation).aiAssistantTopicList.map { it.code })
+        assertEquals(listOf("BOOKING"), items.drop(3).map { (it as ContactUsTopicInfoDataItem.TopicInformation).topicItem.code })
+    }
+
+    @Test
+    fun aSubTopicShowsTheContactDetailsOfTheChosenCountry() {
+        val viewModel = viewModel()
+        await(viewModel.topicsLiveData)
+        viewModel.setTopicCode("BAGGAGE")
+        assertEquals("Baggage", viewModel.subTopicLiveData.value!!.subTopicTitle)
+        assertEquals(listOf("DELAYED_BAGGAGE"), viewModel.subTopicLiveData.value!!.subTopics.map { it.code })
+
+        viewModel.setSubTopicCode("DELAYED_BAGGAGE")
+        viewModel.setCountryCode("NL")
+        viewModel.setCountryName("Netherlands")
+        viewModel.loadSubTopicDetail()
+        val rows = await(viewModel.subTopicDetailsLiveData)!!
+
+        assertEquals("Delayed baggage", (rows[0] as ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsHeader).headerTitle)
+        val country = rows.filterIsInstance<ContactUsSubTopicDetailsInfoDataItem.SubTopicCountrySelectionInfo>().single()
+        assertEquals(true to "Netherlands", country.showCountrySelection to country.selectedCountry)
+        assertEquals(listOf("+31 20 000 0001"), rows.filterIsInstance<ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsPhone>().map { it.phoneNumbersItem.phoneNumber })
+        assertEquals(listOf("WHATSAPP"), rows.filterIsInstance<ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsSocialMedia>().map { it.socialMediaItem.type })
+        // Ticket offices are asked for only by their own sub-topics.
+        assertTrue(rows.none { it is ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsTicketOffice })
+
+        // A tapped link opens and is reported as an online form with its topic and sub-topic.
+        viewModel.handleLinkClick(app, "https://example.invalid/form", SelfServicesItemTypeEnum.URL)
+        assertEquals(Uri.parse("https://example.invalid/form"), viewModel.redirectionUriLiveData.value)
+        assertTrue(events.any { it.startsWith("sendEvent contact_action") })
+    }
+
+    @Test
+    fun anUnknownTopicPublishesNoSubTopics() {
+        val viewModel = viewModel()
+        await(viewModel.topicsLiveData)
+        viewModel.setTopicCode("LOST_PET")
+        assertNull(viewModel.subTopicLiveData.value)
+    }
+
+    @Test
+    fun aServerFailureIsPublishedAsAnErrorAndEndsTheWaiting() {
+        server.close()
+        val viewModel = viewModel()
+
+        assertTrue(await(viewModel.errorLiveData) != null)
+        assertEquals(false, await(viewModel.waitingLiveData) { it == false })
+        assertNull(viewModel.topicsLiveData.value)
+    }
+}
