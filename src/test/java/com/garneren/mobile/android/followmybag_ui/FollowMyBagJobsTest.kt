@@ -18,11 +18,21 @@ import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.garneren.mobile.android.cul.session.model.SessionAPI
 import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.followmybag_ui.analytics.FMBEventTracking
-import com.garneren.mobile.android.followmybag_ui.analytics.FMBGTMEventTracking
-import com.garneren.mobile.android.followmybag_ui.analytics.usecase.FMBEventParamUseCase
 import com.garneren.mobile.android.followmybag_ui.state.FMBUiState
+import com.garneren.mobile.android.followmybag_ui.di.fmbModule
+import com.garneren.mobile.android.followmybag_ui.state.FmbRecoveryDataState
+import com.garneren.mobile.android.followmybag_ui.viewmodel.BagRecoveryViewModel
 import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
+import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
+import com.garneren.mobile.android.cul.bagtracking.IBagTrackingRepository
+import com.garneren.mobile.android.cul.broker.IBrokerRepository
+import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
+import com.garneren.mobile.android.cul.reservation.IReservationRepository
+import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import com.tornetec.android.totoro.util.ApplicationBuildConfigFieldsProvider
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.bagtracking.BagTrackingComponent
 import com.garneren.mobile.android.travelapi.bagtracking.entity.IBagConfigProvider
@@ -92,16 +102,58 @@ class FollowMyBagJobsTest {
         assertTrue(viewModel.uiStateFlow.value is FMBUiState.Error)
     }
 
+    @Test
+    fun aLostBagReportIsAddedWithItsStatusTimeline() {
+        val viewModel = koin.get<BagRecoveryViewModel>()
+        var added = false
+        viewModel.addOrUpdateRecoveryBag("MARTIN", "AMSKL12345", isDetailsUpdate = false) { added = true }
+        await { added }
+        val bag = viewModel.uiData.value.baggageRecoveryList.single()
+        assertEquals("0074KL654321", bag.tag)
+        assertEquals("TRACING", bag.latestStatus?.state)
+        // The most advanced status comes first in the timeline.
+        assertEquals(listOf("Tracing your bag", "Report filed"), bag.statusList.map { (it.timelineItems.single() as TimelineItem.FMBStatus).label })
+        assertEquals("AMSKL12345", bag.ahlReferenceSectionUiData?.ahlReference)
+    }
+
+    @Test
+    fun anExpiredReportIsDismissedAndShownAsAnError() {
+        val viewModel = koin.get<BagRecoveryViewModel>()
+        viewModel.addOrUpdateRecoveryBag("MARTIN", "CDGAF54321", isDetailsUpdate = false) {}
+        await { viewModel.uiData.value.fmbRecoveryDataState is FmbRecoveryDataState.Error }
+        assertTrue(viewModel.uiData.value.baggageRecoveryList.isEmpty())
+        assertTrue(runBlocking { bags.getRecoveryBagData() }.isNullOrEmpty())
+    }
+
+    /** The follow-my-bag module as the application starts it, with the repositories it takes from cul's and the app's modules. */
+    private val koin by lazy {
+        val strings = StringProvider(app)
+        koinApplication {
+            modules(fmbModule, module {
+                single { strings }
+                single { AppDateFormatter(strings) }
+                single<IReservationRepository> { reservations }
+                single<IBagTrackingRepository> { bags }
+                single<IFlightStatusRepository> { unused() }
+                single<IFirebaseRepository> { unused() }
+                single<IBrokerRepository> { unused() }
+                single<ISessionRepository> { SignedOut }
+                single<DispatcherProvider> { IoDispatchers }
+                single<IApplicationConfigRepository> {
+                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IApplicationConfigRepository::class.java)) { _, method, _ ->
+                        if (method.name == "getPlatform") "android" else null
+                    } as IApplicationConfigRepository
+                }
+                single { CustomerComponent }
+                single<BuildConfigFieldsProvider> { ApplicationBuildConfigFieldsProvider() }
+            })
+        }.koin
+    }
+
     /** The view model for the first segment of the booking, once the booking is in the reservation cache. */
     private fun viewModel(bookingCode: String, lastName: String, firstName: String): FMBViewModel {
         val reservation = runBlocking { reservations.findReservation(null, ReservationIdentifier(bookingCode, lastName, firstName), true) }
-        val strings = StringProvider(app)
-        val firebase = unused<IFirebaseRepository>()
-        return FMBViewModel(
-            bookingCode, reservation.getAllSegments().first().getSegmentIdentifier()!!,
-            strings, AppDateFormatter(strings), reservations, bags, unused<IFlightStatusRepository>(),
-            FMBEventTracking(firebase, FMBEventParamUseCase()), FMBGTMEventTracking(firebase), IoDispatchers,
-        )
+        return koin.get<FMBViewModel> { parametersOf(bookingCode, reservation.getAllSegments().first().getSegmentIdentifier()!!) }
     }
 
     /** Runs the main looper until [done] holds, for up to 5 s. */

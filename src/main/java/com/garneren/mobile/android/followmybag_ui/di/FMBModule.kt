@@ -57,7 +57,7 @@ val fmbModule = module {
                 get<IBagTrackingRepository>(),
                 get<IBrokerRepository>(),
                 get<DispatcherProvider>(),
-                get<IApplicationConfigRepository>().getPlatform(),
+                get<IApplicationConfigRepository>().platform,
                 get<CustomerComponent>(),
                 get<RecoveryBagEventTracking>(),
                 get<RecoveryBagGTMEventTracking>(),

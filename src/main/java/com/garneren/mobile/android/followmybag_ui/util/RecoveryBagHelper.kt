@@ -106,8 +106,8 @@ private fun RecoveryBagAddress.toUiAddress(
         city = city?.toCapitalizedWords(true)?.takeIf { it.isNotEmpty() },
         country = countryInfo?.name?.takeIf { it.isNotEmpty() } ?: countryCode,
         state = state,
-        zipCode = postalCode?.uppercase()?.takeIf { it.isNotEmpty() },
-        address = addressLine?.toCapitalizedWords(true)?.takeIf { it.isNotEmpty() },
+        postalCode = postalCode?.uppercase()?.takeIf { it.isNotEmpty() },
+        addressLine = addressLine?.toCapitalizedWords(true)?.takeIf { it.isNotEmpty() },
         latestDeliveryDate = validityDate
             ?.let { formatter.parseLocalDate(it, pattern = "yyyy-MM-dd") }
             ?.let { formatter.formatLocalDate(it, AppDateFormatType.Full) }
@@ -130,7 +130,7 @@ fun joinNonBlank(p1: String?, p2: String?): String {
  * to the device zone and shown as "<medium date>, <time>".
  */
 private fun formatStatusDateTime(status: RecoveryBagStatus, formatter: AppDateFormatter): String {
-    val source = OffsetDateTime.parse(status.description)
+    val source = OffsetDateTime.parse(status.datetime)
         .atZoneSameInstant(ZoneId.systemDefault())
         .toLocalDateTime()
 
@@ -192,10 +192,9 @@ fun RecoveryBagStatus.toTimelineItem(
     appDateFormatter: AppDateFormatter,
     index: Int
 ): TimelineItem.FMBStatus = TimelineItem.FMBStatus(
-    body = title.orEmpty(),
-    date = formatStatusDateTime(this, appDateFormatter),
-    statusIndex = index,
-    isLastStatus = false
+    label = label.orEmpty(),
+    body = formatStatusDateTime(this, appDateFormatter),
+    index = index
 )
 
 fun List<RecoveryBagStatus>.toTimelineSections(
@@ -214,14 +213,14 @@ fun List<RecoveryBagStatus>.toTimelineSections(
     )
     // Most advanced status first
     val sectionItems = this
-        .sortedBy { statusOrder.indexOf(it.category) }
+        .sortedBy { statusOrder.indexOf(it.state) }
         .reversed()
         .mapIndexed { index, recoveryBagStatus ->
             recoveryBagStatus.toTimelineItem(appDateFormatter, index)
         }
         .mapIndexed { index, statusItem ->
             TimelineSectionItem(
-                items = listOf(statusItem),
+                timelineItems = listOf(statusItem),
                 configuration = TimelineFMBConfiguration,
                 eventPosition = TimelineSectionItem.EventPosition.TOP,
                 timelineType = getTimelineType(index, this),
@@ -242,7 +241,7 @@ fun RecoveryBagData.toRecoveryBagUiData(
 ): RecoveryBagUiData {
     // TO_DESTINATION is removed, ignoring case, before the current status, the edit flag and the
     // timeline are worked out.
-    val cleanedStatuses = statuses.filterNot { it.category.equals("TO_DESTINATION", ignoreCase = true) }
+    val cleanedStatuses = statuses.filterNot { it.state.equals("TO_DESTINATION", ignoreCase = true) }
 
     val passengerLocal = info?.passenger
     val bagLocal = info?.bags?.let { findBagById(it, tag) }
@@ -252,14 +251,14 @@ fun RecoveryBagData.toRecoveryBagUiData(
     // The category is uppercased, so the check ignores case. A null category or an empty list
     // keeps the edit button shown.
     val shouldHideEditButton = setOf("TO_BE_PICKED", "TO_BE_DELIVERED")
-        .contains(currentStatus?.category?.uppercase())
+        .contains(currentStatus?.state?.uppercase())
 
     return RecoveryBagUiData(
-        tagNumber = tag,
-        currentStatus = currentStatus,
-        timestamp = formatTimestamp(timestampMillis, appDateFormatter),
-        sectionItems = cleanedStatuses.toTimelineSections(appDateFormatter),
-        station = station,
+        tag = tag,
+        latestStatus = currentStatus,
+        latestRefreshLabel = formatTimestamp(timestampMillis, appDateFormatter),
+        statusList = cleanedStatuses.toTimelineSections(appDateFormatter),
+        airportData = station,
         ahlReferenceSectionUiData = AhlReferenceSectionUiData(
             ahlReference = ahlReference,
             firstName = passengerLocal?.firstname?.takeIf { it.isNotNullOrEmpty() } ?: firstName?.takeIf { it.isNotEmpty() },
@@ -280,12 +279,12 @@ fun RecoveryBagData.toRecoveryBagUiData(
                 shouldHideEditButton = shouldHideEditButton
             )
         },
-        flightSection = info?.flightSegments?.map { segment ->
+        flightSectionUiDataList = info?.flightSegments?.map { segment ->
             FlightSectionUiData(
-                from = segment.origin?.takeIf { it.isNotEmpty() },
-                to = segment.destination?.takeIf { it.isNotEmpty() },
+                origin = segment.origin?.takeIf { it.isNotEmpty() },
+                destination = segment.destination?.takeIf { it.isNotEmpty() },
                 flightNumber = segment.flightNumber?.takeIf { it.isNotEmpty() },
-                flightDate = segment.ltDepartureDate
+                departureDate = segment.ltDepartureDate
                     ?.let { appDateFormatter.parseLocalDate(it, pattern = "yyyy-MM-dd") }
                     ?.let { appDateFormatter.formatLocalDate(it, AppDateFormatType.Full) }
                     ?.takeIf { it.isNotEmpty() }
@@ -293,7 +292,7 @@ fun RecoveryBagData.toRecoveryBagUiData(
         }.orEmpty(),
         deliverySectionUiData = info?.let { bagInfo ->
             DeliverySectionUiData(
-                deliveryPreferenceType = DeliveryPreferenceType.entries.find {
+                deliveryPreference = DeliveryPreferenceType.entries.find {
                     // An unknown or null preference gives a null type rather than a default.
                     it.code.equals(bagInfo.deliveryPreference, ignoreCase = true)
                 },
@@ -305,7 +304,7 @@ fun RecoveryBagData.toRecoveryBagUiData(
                     countryAndStateList,
                     appDateFormatter
                 ),
-                station = station,
+                airportData = station,
                 shouldHideEditButton = shouldHideEditButton
             )
         },

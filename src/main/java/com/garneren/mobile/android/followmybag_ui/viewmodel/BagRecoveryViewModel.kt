@@ -14,6 +14,7 @@ import com.garneren.mobile.android.followmybag_ui.analytics.RecoveryBagGTMEventT
 import com.garneren.mobile.android.followmybag_ui.model.FMBRecoveryUiData
 import com.garneren.mobile.android.followmybag_ui.model.RecoveryBagUiData
 import com.garneren.mobile.android.followmybag_ui.state.FmbRecoveryDataState
+import com.garneren.mobile.android.followmybag_ui.util.toRecoveryBagUiData
 import com.garneren.mobile.android.travelapi.bagtracking.entity.RecoveryBagExpiredException
 import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagData
 import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagStation
@@ -37,7 +38,7 @@ import kotlinx.coroutines.withContext
 class BagRecoveryViewModel(
     sessionRepository: ISessionRepository,
     private val appDateFormatter: AppDateFormatter,
-    private val bagTrackingRepository: IBagTrackingRepository,
+    internal val bagTrackingRepository: IBagTrackingRepository,
     private val brokerRepository: IBrokerRepository,
     private val dispatcher: DispatcherProvider,
     private val apiDomain: String,
@@ -51,7 +52,7 @@ class BagRecoveryViewModel(
 
     private val mutableUiData = MutableStateFlow(
         FMBRecoveryUiData(
-            lastname = sessionRepository.user.lastName
+            lastName = sessionRepository.user.lastName
         )
     )
     private val mutableCountryValueSets = MutableStateFlow<List<ValueSet.CountryValueSet>>(emptyList())
@@ -67,7 +68,7 @@ class BagRecoveryViewModel(
     private val mutableDetailsLoading = MutableStateFlow(false)
     val detailsLoading: StateFlow<Boolean> = mutableDetailsLoading
 
-    val channelId = configFieldsProvider.get().channelId
+    val channelId = configFieldsProvider.get().applicationId
 
     private val mutableEditUrlEvents = MutableSharedFlow<String>()
     val editUrlEvents = mutableEditUrlEvents.asSharedFlow()
@@ -78,7 +79,7 @@ class BagRecoveryViewModel(
                     // Expired bags are dismissed before the list is read, so the first list is
                     // built only from what remains.
                     cleanupExpiredRecoveryBags()
-                    bagTrackingRepository.getRecoveryBagData()
+                    bagTrackingRepository.getRecoveryBagData().orEmpty()
                 }
                 val initialUiList = toRecoveryBagUiData(updatedRecoveryBagDataList)
                 // Features are fetched only when at least one bag is stored. The list is published
@@ -89,7 +90,7 @@ class BagRecoveryViewModel(
                         startLoading()
 
                         val bagsItemsDef = async(dispatcher.ioDispatcher){
-                            bagTrackingRepository.fetchFeatures()
+                            bagTrackingRepository.getBagFeatures(channelId)
                         }
 
                         bagsItemsDef.await()
@@ -110,7 +111,7 @@ class BagRecoveryViewModel(
         loadingCounter += 1
         mutableUiData.getAndUpdate {
             it.copy(
-                recoveryDataState = FmbRecoveryDataState.Loading(
+                fmbRecoveryDataState = FmbRecoveryDataState.Loading(
                     loadingCounter
                 )
             )
@@ -140,20 +141,20 @@ class BagRecoveryViewModel(
                     // stays Loading.
                     trackError()
                     it.copy(
-                        recoveryDataState = FmbRecoveryDataState.Error(
+                        fmbRecoveryDataState = FmbRecoveryDataState.Error(
                             error
                         )
                     )
                 } else {
                     it.copy(
-                        recoveryDataState = FmbRecoveryDataState.Success
+                        fmbRecoveryDataState = FmbRecoveryDataState.Success
                     )
                 }
             }
         } else { // In this case we update just to maintain the Loading label
             mutableUiData.getAndUpdate {
                 it.copy(
-                    recoveryDataState = FmbRecoveryDataState.Loading(
+                    fmbRecoveryDataState = FmbRecoveryDataState.Loading(
                         loadingCounter
                     )
                 )
@@ -213,12 +214,12 @@ class BagRecoveryViewModel(
             showLoading = true,
             loadingFlow = mutableListLoading,
             onError = { e ->
-                mutableUiData.getAndUpdate { it.copy(recoveryDataState = FmbRecoveryDataState.Error(e)) }
+                mutableUiData.getAndUpdate { it.copy(fmbRecoveryDataState = FmbRecoveryDataState.Error(e)) }
             }
         ) {
 
             val bagItems = withContext(dispatcher.ioDispatcher){
-                bagTrackingRepository.getRecoveryBagData()
+                bagTrackingRepository.getRecoveryBagData().orEmpty()
             }
             // Each reference is refreshed once. When several entries share an ahlReference, the
             // last name of the first entry is used.
@@ -231,13 +232,13 @@ class BagRecoveryViewModel(
             }
             // The list is read again because registering and fetching run between the two reads.
             val updatedRecoveryBagDataList = withContext(dispatcher.ioDispatcher){
-                bagTrackingRepository.getRecoveryBagData()
+                bagTrackingRepository.getRecoveryBagData().orEmpty()
             }
             val bagsUiList = toRecoveryBagUiData(updatedRecoveryBagDataList)
 
             // Success is set explicitly together with the new list. The finally block of
             // launchWithLoading then ends the loading operation.
-            mutableUiData.update { it.copy(recoveryDataState= FmbRecoveryDataState.Success, baggageRecoveryList = bagsUiList) }
+            mutableUiData.update { it.copy(fmbRecoveryDataState = FmbRecoveryDataState.Success, baggageRecoveryList = bagsUiList) }
         }
     }
 
@@ -247,19 +248,19 @@ class BagRecoveryViewModel(
             showLoading = true,
             loadingFlow = mutableDetailsLoading,
             onError = { e ->
-                mutableUiData.getAndUpdate { it.copy(recoveryDataState = FmbRecoveryDataState.Error(e)) }
+                mutableUiData.getAndUpdate { it.copy(fmbRecoveryDataState = FmbRecoveryDataState.Error(e)) }
             }
         ) {
             addOrUpdateRecoveryBagInternal(lastName, bagReference)
 
             val updatedRecoveryBagDataList = withContext(dispatcher.ioDispatcher){
-                bagTrackingRepository.getRecoveryBagData()
+                bagTrackingRepository.getRecoveryBagData().orEmpty()
             }
             val updatedUiList = toRecoveryBagUiData(updatedRecoveryBagDataList)
 
             mutableUiData.getAndUpdate {
                 it.copy(
-                    recoveryDataState = FmbRecoveryDataState.Success,
+                    fmbRecoveryDataState = FmbRecoveryDataState.Success,
                     baggageRecoveryList = updatedUiList
                 )
             }
@@ -283,7 +284,11 @@ class BagRecoveryViewModel(
                     val additionalInfo = bagTrackingRepository.getRecoveryBagAdditionalInfo(
                         recoveryBagData.ahlReference
                     )
-                    RecoveryBagUiData(recoveryBagData, additionalInfo, appDateFormatter)
+                    recoveryBagData.toRecoveryBagUiData(
+                        recoveryBagData.refreshDate, appDateFormatter, additionalInfo,
+                        additionalInfo?.station?.let { bagTrackingRepository.getBagStation(channelId, it) },
+                        mutableCountryValueSets.value, bagTrackingRepository.getBagFeatures(channelId)
+                    )
                 }
             }.awaitAll()
         }
@@ -327,7 +332,7 @@ class BagRecoveryViewModel(
             }
 
             val updatedRecoveryBagDataList = withContext(dispatcher.ioDispatcher){
-                bagTrackingRepository.getRecoveryBagData()
+                bagTrackingRepository.getRecoveryBagData().orEmpty()
             }
             // An empty stored list after registering counts as a failure. The thrown Exception
             // ends in an Error state instead of publishing an empty list.
@@ -359,7 +364,7 @@ class BagRecoveryViewModel(
             val updatedRecoveryBagDataList = withContext(dispatcher.ioDispatcher){
                 // The list is read only after the dismissal completes, in the same IO block.
                 bagTrackingRepository.dismissRecoveryBag(tag)
-                bagTrackingRepository.getRecoveryBagData()
+                bagTrackingRepository.getRecoveryBagData().orEmpty()
             }
 
             val uiBagsList = toRecoveryBagUiData(updatedRecoveryBagDataList)
@@ -391,26 +396,26 @@ class BagRecoveryViewModel(
         withContext(dispatcher.ioDispatcher){
             // Registration completes before additional info for this tag is read below.
             bagTrackingRepository.registerBag(
-                lastName = lastName,
-                recoveryBagTag = bagReference
+                lastName,
+                bagReference
             )
         }
 
         coroutineScope {
             val additionalInfo = bagTrackingRepository.getRecoveryBagAdditionalInfo(
-                recoveryBagTag = bagReference
+                bagReference
             )
             val airport = additionalInfo?.station
 
             val featuresDeferred = async(dispatcher.ioDispatcher) {
-                bagTrackingRepository.fetchFeatures()
+                bagTrackingRepository.getBagFeatures(channelId)
             }
             // Station details are fetched only when additional info names a station. Features and
             // station load in parallel, and coroutineScope waits for both and rethrows the first
             // failure.
             val stationsDeferred : Deferred<RecoveryBagStation?>?= airport?.let {
                 async(dispatcher.ioDispatcher) {
-                    bagTrackingRepository.fetchStationDetails(airportIata = it)
+                    bagTrackingRepository.getBagStation(channelId, it)
                 }
             }
 
@@ -425,7 +430,7 @@ class BagRecoveryViewModel(
     private suspend fun cleanupExpiredRecoveryBags() {
         withContext(dispatcher.ioDispatcher){
             // distinct makes each reference checked once. Bags with no additional info are kept.
-            val recoveryBags = bagTrackingRepository.getRecoveryBagData().map { it.ahlReference }.distinct()
+            val recoveryBags = bagTrackingRepository.getRecoveryBagData().orEmpty().map { it.ahlReference }.distinct()
             for (bag in recoveryBags) {
                 val additionalInfo = bagTrackingRepository.getRecoveryBagAdditionalInfo(bag)
                 if (additionalInfo != null && additionalInfo.isExpired())
@@ -440,7 +445,7 @@ class BagRecoveryViewModel(
     fun loadCountryAndStateList(context : Context) {
         launchWithLoading {
             val countryCodeList = customerComponent.getCountryValueSetsForLocale(
-                domain = apiDomain,
+                languageCode = apiDomain,
                 context = context
             )
             // A null result from the customer component is stored as an empty list.
@@ -456,7 +461,7 @@ class BagRecoveryViewModel(
         // overwrite this state.
         mutableUiData.getAndUpdate {
             it.copy(
-                recoveryDataState = FmbRecoveryDataState.Success
+                fmbRecoveryDataState = FmbRecoveryDataState.Success
             )
         }
     }

@@ -15,6 +15,6 @@ internal class DetailsUpdatedRecoveryBagDataList(private val viewModel: BagRecov
     suspend operator fun invoke(scope: CoroutineScope): List<RecoveryBagData> {
         // The read runs in the caller's coroutine rather than in scope, so any repository
         // exception reaches the caller unchanged.
-        return viewModel.bagTrackingRepository.getRecoveryBagData()
+        return viewModel.bagTrackingRepository.getRecoveryBagData().orEmpty()
     }
 }

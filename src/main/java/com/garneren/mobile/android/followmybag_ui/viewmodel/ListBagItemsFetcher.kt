@@ -16,6 +16,6 @@ internal class ListBagItemsFetcher(private val viewModel: BagRecoveryViewModel) 
     suspend operator fun invoke(scope: CoroutineScope): List<RecoveryBagData> {
         // Returns what the repository holds when called; repository errors propagate to the caller
         // of this fetcher.
-        return viewModel.bagTrackingRepository.getRecoveryBagData()
+        return viewModel.bagTrackingRepository.getRecoveryBagData().orEmpty()
     }
 }

@@ -14,6 +14,6 @@ internal class ListUpdatedRecoveryBagDataFetcher(private val viewModel: BagRecov
     suspend operator fun invoke(scope: CoroutineScope): List<RecoveryBagData> {
         // Same read as ListBagItemsFetcher; the list is only as current as the repository at call
         // time.
-        return viewModel.bagTrackingRepository.getRecoveryBagData()
+        return viewModel.bagTrackingRepository.getRecoveryBagData().orEmpty()
     }
 }

@@ -597,7 +597,7 @@ class PersonalInformationViewModel(
                         try {
                             // Add links are matched on both usage and medium type. The codes
                             // follow the mapping built in loadData: "D"/"P" for the
-                            // business/personal links and "M"/"T" for the mobile/phone links.
+                            // personal/business links and "M"/"T" for the mobile/phone links.
                             val addLink = phoneAddLinks?.findAddLink(phoneNumber.usage, phoneNumber.type)
                             // An empty number means delete, but only when the entry has a delete
                             // link. A non-empty number uses its update link first and falls back
