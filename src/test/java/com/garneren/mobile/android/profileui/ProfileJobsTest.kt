@@ -58,6 +58,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -200,6 +201,21 @@ class ProfileJobsTest {
         viewModel.savePhoneNumbers(listOf(PersonalInformationData.PhoneNumbers.PhoneNumber("P", "M", number = "698765432", countryCode = "FR")))
         await { viewModel.phoneNumbersFlow.value.findPhoneNumber("P", "M")?.number == "698765432" }
         assertEquals(mobile.number, viewModel.phoneNumbersFlow.value.findPhoneNumber("D", "M")?.number)
+    }
+
+    @Test
+    fun anEmailTheServerRefusesIsReportedAndTheShownOneKept() = runBlocking {
+        signIn("luc.martin@example.com")
+        val viewModel = koin().get<PersonalInformationViewModel>()
+        await { viewModel.personalInformationFlow.value.personalEmailAccount != null }
+        val errors = mutableListOf<Exception>()
+        val collecting = launch(Dispatchers.IO) { viewModel.errorEvents.collect { errors += it } }
+        Thread.sleep(100)
+
+        viewModel.saveEmails(viewModel.personalInformationFlow.value.copy(personalEmailAccount = "not-an-address"))
+        await { errors.isNotEmpty() }
+        collecting.cancel()
+        assertEquals("luc.martin@example.com", viewModel.personalInformationFlow.value.personalEmailAccount)
     }
 
     @Test

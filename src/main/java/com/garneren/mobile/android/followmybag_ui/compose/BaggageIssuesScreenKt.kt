@@ -39,8 +39,8 @@ fun BaggageIssuesScreen(
             TrinityAppBar(
                 modifier = Modifier.automationTag("baggage_issues_screen_toolbar"),
                 title = stringResource(R.string.fmb_ui_issue_title),
-                onBackClicked = onBackPressed,
-                collapseProgress = scrollState,
+                onNavigationClick = onBackPressed,
+                scrollState = scrollState,
             )
         },
     ) {

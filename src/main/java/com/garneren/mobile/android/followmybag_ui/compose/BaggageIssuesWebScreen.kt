@@ -28,7 +28,7 @@ fun BaggageIssuesWebScreen(
             TrinityAppBar(
                 modifier = Modifier.automationTag("baggage_issues_web_view_screen_toolbar"),
                 title = stringResource(R.string.baggage_issues_title),
-                onBackClick = onBackPressed
+                onNavigationClick = onBackPressed
             )
         }
     ) {
