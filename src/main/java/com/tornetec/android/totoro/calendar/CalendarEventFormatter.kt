@@ -56,13 +56,13 @@ class CalendarEventFormatter(
         val descriptionPieces: MutableList<String> = ArrayList()
         // Train and bus segments format dates through java.util.Date, and flights through
         // DateImmutable. Both print the day and month, then the time, separated by single spaces.
-        if (segment.isTrainOrBus) {
+        if (segment.isTrainOrBus()) {
             // Only the equipment name "BUS" selects the bus label. Every other train-or-bus
             // segment is labelled as a train.
             descriptionPieces.add(
                 context.getString(
                     if (segment.equipment?.resolveName() == "BUS") R.string.mmb1_calendar_bus else R.string.mmb1_calendar_train
-                ) + segment.getRouteLabel(withVariant = true)
+                ) + segment.getRouteLabel(hasAlliance = true)
             )
             descriptionPieces.add(
                 context.getString(
@@ -89,7 +89,7 @@ class CalendarEventFormatter(
         } else {
             descriptionPieces.add(
                 context.getString(R.string.mmb1_calendar_flight) + segment.getRouteLabel(
-                    withVariant = true
+                    hasAlliance = true
                 )
             )
             // The boarding line is added only for flights with a non-null boarding time. It is
@@ -137,7 +137,7 @@ class CalendarEventFormatter(
     }
 
     override fun formatEventLocation(segment: ResSegment): String {
-        return if (segment.isTrainOrBus) {
+        return if (segment.isTrainOrBus()) {
             // A null country or city becomes empty text, so the label and parentheses are still
             // printed.
             context.getString(R.string.mmb1_calendar_station) + " " + (segment.departureCountry
@@ -146,7 +146,7 @@ class CalendarEventFormatter(
             // The terminal suffix " - <label> <value>" is appended only when seatLetter is
             // non-null and non-empty. Otherwise the location ends at the closing parenthesis.
             val terminalInfo = segment.seatLetter
-                ?.takeIf { it.isNotNullOrEmpty }
+                ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { " - " + context.getString(R.string.mmb1_calendar_terminal) + " " + it }
                 ?: ""
             context.getString(R.string.mmb1_calendar_airport) + " " + (segment.departureCountry

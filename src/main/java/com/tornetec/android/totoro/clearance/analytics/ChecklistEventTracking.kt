@@ -26,7 +26,7 @@ class ChecklistEventTracking(
     fun trackScreenView(screenName: String, customParams: Map<String, Any>? = null) {
         // Mutable so that caller-supplied and common params can be merged in after the
         // screen-specific keys.
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to screenName,
             "ti" to useCase.mapScreenNameToPassenger(screenName),
             "dl" to ChecklistEventConstants.TagNameValues.SCREEN_VIEW
@@ -52,7 +52,7 @@ class ChecklistEventTracking(
      */
     fun trackPassengerSelect() {
         // All values are fixed, so every call sends the same payload.
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_SELECT,
             "ti" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_HUB,
             "dl" to ChecklistEventConstants.TagNameValues.TILE,
@@ -74,7 +74,7 @@ class ChecklistEventTracking(
     fun trackChecklistEdit(docType: String) {
         // Three of the values come from docType through the use case. Unlike edit and remove,
         // z_support here also depends on the document type.
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to useCase.getPassengerAddEventName(docType),
             "ti" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_CHECKLIST,
             "dl" to ChecklistEventConstants.TagNameValues.BUTTON,
@@ -94,7 +94,7 @@ class ChecklistEventTracking(
      */
     fun trackChecklistEditDocument(documentType: String) {
         // z_support is a fixed screen name; only the event type and value vary with documentType.
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_CHECKLIST_EDIT,
             "ti" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_CHECKLIST,
             "dl" to ChecklistEventConstants.TagNameValues.BUTTON,
@@ -113,7 +113,7 @@ class ChecklistEventTracking(
      * Track remove document button click in checklist
      */
     fun trackChecklistRemove(documentType: String) {
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_CHECKLIST_REMOVE,
             "ti" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_CHECKLIST,
             "dl" to ChecklistEventConstants.TagNameValues.BUTTON,
@@ -134,7 +134,7 @@ class ChecklistEventTracking(
     fun trackEditConfirmation(documentType: String) {
         // ti and z_eventplace both come from documentType here, so one confirmation call reports a
         // passenger screen and a checklist place that match that document.
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to useCase.getEditConfirmationEventName(documentType),
             "ti" to useCase.getPassengerScreenName(documentType),
             "dl" to ChecklistEventConstants.TagNameValues.BUTTON,
@@ -154,7 +154,7 @@ class ChecklistEventTracking(
      */
     fun trackSelectConfirmDocument(documentType: String) {
         // Differs from trackSelectNewDocument only in z_support and z_eventvalue.
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to ChecklistEventConstants.ScreenName.CHECKLIST_SELECT_DOCUMENT_CONFIRM,
             "ti" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_DOCUMENT,
             "dl" to ChecklistEventConstants.TagNameValues.BUTTON,
@@ -173,7 +173,7 @@ class ChecklistEventTracking(
      * Track new document selection in select documents screen
      */
     fun trackSelectNewDocument(documentType: String) {
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to ChecklistEventConstants.ScreenName.CHECKLIST_SELECT_DOCUMENT_NEW,
             "ti" to ChecklistEventConstants.ScreenName.CHECKLIST_PASSENGER_DOCUMENT,
             "dl" to ChecklistEventConstants.TagNameValues.BUTTON,
@@ -193,7 +193,7 @@ class ChecklistEventTracking(
      */
     fun trackAddManually() {
         // ti comes from ChecklistTiValues instead of ScreenName, and no value depends on input.
-        val eventParams = mutableMapOf<String, Any>(
+        val eventParams = mutableMapOf<String, Any?>(
             "z_support" to ChecklistEventConstants.ScreenName.CHECKLIST_SCAN_ADD_MANUALLY,
             "ti" to ChecklistEventConstants.ChecklistTiValues.CHECKLIST_SCAN_DOCUMENT,
             "dl" to ChecklistEventConstants.TagNameValues.BUTTON,

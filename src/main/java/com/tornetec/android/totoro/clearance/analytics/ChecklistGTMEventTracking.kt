@@ -23,11 +23,11 @@ class ChecklistGTMEventTracking(
         // Uses the passenger hub TI, the same string as the hub screen name in
         // ChecklistEventConstants.
         val pageProductParams = PageViewProductParams(
-            pageType = ChecklistGTMEventConstants.PAGE_TYPE_PASSENGER_LIST,
-            pageInfo = ChecklistGTMEventConstants.PAGE_INFO_TRIP,
-            pageTI = ChecklistGTMEventConstants.PAGE_TI_PASSENGER_LIST
+            pageTitleCustom = ChecklistGTMEventConstants.PAGE_TYPE_PASSENGER_LIST,
+            siteSection = ChecklistGTMEventConstants.PAGE_INFO_TRIP,
+            pageNameOld = ChecklistGTMEventConstants.PAGE_TI_PASSENGER_LIST
         )
-        firebasePageAnalytics.trackPageView(pageProductParams)
+        firebasePageAnalytics.sendPageViewEvent(pageProductParams)
     }
 
     /**
@@ -36,28 +36,28 @@ class ChecklistGTMEventTracking(
     fun trackChecklistRemoveOverlay() {
         // Page and overlay params are flattened into one map because an overlay is sent as a plain
         // event, not as a page view.
-        val eventParams = mutableMapOf<String, Any>()
+        val eventParams = mutableMapOf<String, Any?>()
 
         // Page view product params
         val pageViewParams = PageViewProductParams(
-            pageType = ChecklistGTMEventConstants.PAGE_TYPE_PASSENGER_CHECKLIST,
-            pageInfo = ChecklistGTMEventConstants.PAGE_INFO_TRIP,
-            pageTI = ChecklistGTMEventConstants.PAGE_TI_CHECKLIST
+            pageTitleCustom = ChecklistGTMEventConstants.PAGE_TYPE_PASSENGER_CHECKLIST,
+            siteSection = ChecklistGTMEventConstants.PAGE_INFO_TRIP,
+            pageNameOld = ChecklistGTMEventConstants.PAGE_TI_CHECKLIST
         )
         // Page params go in first.
         eventParams.putAll(pageViewParams.toMap())
 
         // Overlay params
         val overlayParams = OverlayParams(
-            overlayStep = false,
-            overlayName = "remove_travel_document_confirmation",
-            overlayType = "pop-up",
-            overlayStates = listOf("close", "confirm", "cancel")
+            responseRequired = false,
+            componentSelectorName = "remove_travel_document_confirmation",
+            componentType = "pop-up",
+            options = listOf("close", "confirm", "cancel")
         )
         // Added after the page params, so an overlay key replaces a page key of the same name.
         eventParams.putAll(overlayParams.toMap())
 
-        firebasePageAnalytics.trackEvent(
+        firebasePageAnalytics.sendGTMEvent(
             ChecklistGTMEventConstants.Common.EVENT_NAME_VIEW_OVERLAY,
             eventParams
         )
@@ -70,10 +70,10 @@ class ChecklistGTMEventTracking(
         // Same page type, info and TI as the remove overlay, so both report the same checklist
         // page.
         val pageProductParams = PageViewProductParams(
-            pageType = ChecklistGTMEventConstants.PAGE_TYPE_PASSENGER_CHECKLIST,
-            pageInfo = ChecklistGTMEventConstants.PAGE_INFO_TRIP,
-            pageTI = ChecklistGTMEventConstants.PAGE_TI_CHECKLIST
+            pageTitleCustom = ChecklistGTMEventConstants.PAGE_TYPE_PASSENGER_CHECKLIST,
+            siteSection = ChecklistGTMEventConstants.PAGE_INFO_TRIP,
+            pageNameOld = ChecklistGTMEventConstants.PAGE_TI_CHECKLIST
         )
-        firebasePageAnalytics.trackPageView(pageProductParams)
+        firebasePageAnalytics.sendPageViewEvent(pageProductParams)
     }
 }

@@ -56,7 +56,7 @@ val clearanceModule: Module = module {
         ClearanceValueSetViewModel(
             get<CustomerComponent>(),
             get<AppDateFormatter>(),
-            get<IApplicationConfigRepository>().getPlatform()
+            get<IApplicationConfigRepository>().platform
         )
     }
 

@@ -10,3 +10,8 @@ fun String.findCheckListDocumentType(clearanceDocumentLevel: ClearanceDocumentLe
             (it.code.equals(this, ignoreCase = true) &&
                 it.clearanceDocumentLevel == clearanceDocumentLevel)
         }
+
+/** The lookup above, as its callers name it. */
+@JvmName("findCheckListDocumentTypeOf")
+fun findCheckListDocumentType(inputString: String, expectedDocumentLevel: ClearanceDocumentLevel): CheckListDocumentType? =
+    inputString.findCheckListDocumentType(expectedDocumentLevel)

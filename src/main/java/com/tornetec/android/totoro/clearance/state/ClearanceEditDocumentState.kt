@@ -3,7 +3,7 @@ package com.tornetec.android.totoro.clearance.state
 /**
  * Data-free singletons, so each case has exactly one instance.
  */
-internal sealed class ClearanceEditDocumentState {
+sealed class ClearanceEditDocumentState {
     object NoAction : ClearanceEditDocumentState()
     object Edit : ClearanceEditDocumentState()
     object View : ClearanceEditDocumentState()

@@ -1,12 +1,12 @@
 package com.tornetec.android.totoro.clearance.state
 
-internal data class ClearanceEditDocumentUiState(
+data class ClearanceEditDocumentUiState(
     val state: ClearanceEditDocumentState = ClearanceEditDocumentState.NoAction
 ) {
     /**
      * Returns a copy with state replaced; NoAction is the default.
      */
-    fun withState(state: ClearanceEditDocumentState): ClearanceEditDocumentUiState {
+    fun updateState(state: ClearanceEditDocumentState): ClearanceEditDocumentUiState {
         return this.copy(
             state = state
         )

@@ -48,53 +48,25 @@ fun ClearancePassenger.toStatusIndicator(): ClearanceStatusIndicator {
 fun TravelDocument.areFieldsFilled(fields: List<ClearanceField>) =
     fields.all { checklistField ->
         when (checklistField.code.fromFieldName()) {
-            ClearanceFieldType.FirstNames -> firstName.isNotNullOrEmpty()
-            ClearanceFieldType.LastName -> lastName.isNotNullOrEmpty()
-            ClearanceFieldType.Gender -> gender.isNotNullOrEmpty()
+            ClearanceFieldType.FirstNames -> givenNames.isNotNullOrEmpty()
+            ClearanceFieldType.LastName -> surname.isNotNullOrEmpty()
+            ClearanceFieldType.Gender -> genderCode.isNotNullOrEmpty()
             ClearanceFieldType.Unknown -> true
             ClearanceFieldType.DateOfBirth -> dateOfBirth.isNotNullOrEmpty()
             ClearanceFieldType.DocumentNumber -> number.isNotNullOrEmpty()
             ClearanceFieldType.ExpiryDate -> expiryDate.isNotNullOrEmpty()
-            ClearanceFieldType.IssuingCountry -> issuingCountry.isNotNullOrEmpty()
-            ClearanceFieldType.Nationality -> nationality.isNotNullOrEmpty()
+            ClearanceFieldType.IssuingCountry -> countryOfIssueCode.isNotNullOrEmpty()
+            ClearanceFieldType.Nationality -> nationalityCode.isNotNullOrEmpty()
             ClearanceFieldType.CountryOfResidence -> false
             ClearanceFieldType.HouseNumber -> false
-            ClearanceFieldType.HomeNumber -> false
-            ClearanceFieldType.BirthNumber -> false
-            ClearanceFieldType.Password -> false
             ClearanceFieldType.City -> false
             ClearanceFieldType.State -> false
             ClearanceFieldType.PostalCode -> false
             ClearanceFieldType.PrimaryPhoneNumber -> false
-            ClearanceFieldType.SecondaryPhoneNumber -> false
             ClearanceFieldType.Email -> false
-            ClearanceFieldType.KtnKnownTravelerNumber -> false
-            ClearanceFieldType.Visas -> false
-            ClearanceFieldType.Contact -> false
-            ClearanceFieldType.TourOperatorData -> false
-            ClearanceFieldType.Address -> false
-            ClearanceFieldType.EntryControl -> false
-            ClearanceFieldType.Application -> false
-            ClearanceFieldType.Arrival -> false
-            ClearanceFieldType.ArrivalCb -> false
-            ClearanceFieldType.BaggageTag -> false
-            ClearanceFieldType.Health -> false
-            ClearanceFieldType.HealthDeclaration -> false
-            ClearanceFieldType.VisaNumber -> false
-            ClearanceFieldType.VisaTypeOfVisa -> false
-            ClearanceFieldType.VisaExpirationDate -> false
-            ClearanceFieldType.VisaDateOfIssue -> false
-            ClearanceFieldType.VisaNumberOfEntries -> false
-            ClearanceFieldType.RedressNumber -> false
             ClearanceFieldType.SaveToProfile -> false
-            ClearanceFieldType.Customs -> false
-            ClearanceFieldType.TrustedTravelerNumber -> false
-            ClearanceFieldType.Departure -> false
-            ClearanceFieldType.EmailOptions -> false
             ClearanceFieldType.SwipeIndicator -> false
-            ClearanceFieldType.PostOnline -> false
-            ClearanceFieldType.Finalize -> false
-            ClearanceFieldType.VerifiedFields -> false
+            ClearanceFieldType.SaveDestAddressToOtherPax -> false
         }
     }
 
@@ -135,12 +107,12 @@ fun ClearanceDocument.areMandatoryFieldsValid(): Boolean =
  * compared, so documents that differ only there count as the same.
  */
 fun TravelDocument.isSameDocument(document: TravelDocument?): Boolean =
-    firstName == document?.firstName &&
-        lastName == document?.lastName &&
-        documentType == document?.documentType &&
+    givenNames == document?.givenNames &&
+        surname == document?.surname &&
+        typeCode == document?.typeCode &&
         number == document?.number &&
         expiryDate == document?.expiryDate &&
-        issuingCountry == document?.issuingCountry
+        countryOfIssueCode == document?.countryOfIssueCode
 
 fun ClearanceDocument.withScanData(
     appDateFormatter: AppDateFormatter,
@@ -273,14 +245,14 @@ fun ClearanceMessage.toClearanceError(): ClearanceError =
         code = code,
         name = name,
         description = description,
-        documentsId = documentsId,
+        documentIds = documentsId,
         severityLevel = severityLevel.uppercase().run { SeverityLevel.valueOf(this) },
         passengerReferenceId = passengerReferenceId
     )
 
 fun TravelDocument.toSendDocument(): SendDocument {
     // Profile document types without a checklist equivalent become an empty type code.
-    val type = when (documentType) {
+    val type = when (typeCode) {
         TravelDocType.VISA.code -> {
             CheckListDocumentType.VISA.code
         }
@@ -299,8 +271,8 @@ fun TravelDocument.toSendDocument(): SendDocument {
     // Arguments before swiped are positional, so their order must follow the SendDocument
     // constructor.
     return SendDocument(
-        number, issuingCountry, expiryDate, type, lastName, firstName,
-        gender, dateOfBirth, nationality, swiped = swiped
+        number, countryOfIssueCode, expiryDate, type, surname, givenNames,
+        genderCode, dateOfBirth, nationalityCode, swiped = isSourceOfDataCodeType
     )
 }
 
@@ -396,14 +368,14 @@ fun SendDocument.toTravelDocument(): TravelDocument {
     // A missing swiped flag is stored as false.
     return TravelDocument(
         number = number,
-        issuingCountry = issuingCountry,
+        countryOfIssueCode = countryOfIssue,
         dateOfBirth = dateOfBirth,
         expiryDate = expiryDate,
-        gender = gender,
-        firstName = givenNames,
-        nationality = nationality,
-        lastName = surname,
-        documentType = type,
-        swiped = swiped ?: false
+        genderCode = gender,
+        givenNames = givenNames,
+        nationalityCode = nationality,
+        surname = surname,
+        typeCode = type,
+        isSourceOfDataCodeType = swiped ?: false
     )
 }

@@ -93,7 +93,7 @@ class ClearanceValueSetViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 waitingLiveData.increment()
-                stateValueSets.value = CustomerComponent.instance.getStateValueSets(code)
+                stateValueSets.value = customerComponent.getStateValueSets(code).orEmpty()
             } catch (e: Exception) {
                 mutableError.postValue(e)
             } finally {

@@ -99,7 +99,7 @@ class ClearanceViewModel(
     private val optionalDocumentsUrl = bundle.getString("EXTRA_OPTIONAL_DOCUMENTS_URL")
 
     private val waitingStateFlow = WaitingStateFlow()
-    private val waitingState: StateFlow<Boolean> = waitingStateFlow.stateFlow
+    private val waitingState: StateFlow<Boolean> = waitingStateFlow.flow
 
     val dateFormatter = appDateFormatter
 
@@ -415,15 +415,15 @@ class ClearanceViewModel(
                 if (isGuestUser() && types != null) {
                     withContext(dispatcher.ioDispatcher) {
                         // Look up the documents of this type saved in the profile
-                        val savedDocuments = customerComponent.getTravelDocuments()?.documents
-                            ?.filter { it.documentType.equals(documentTypeCode, ignoreCase = true) }
+                        val savedDocuments = customerComponent.getTravelDocuments(null)?.travelDocumentList
+                            ?.filter { it.typeCode.equals(documentTypeCode, ignoreCase = true) }
 
                         setSavedDocumentsState(
                             getSavedDocumentsUiState().copy(
                                 data = if (savedDocuments.isNullOrEmpty()) {
                                     ClearancePassengerSavedDocuments.NoSavedDocument(docType)
                                 } else {
-                                    ClearancePassengerSavedDocuments.SavedDocuments(savedDocuments, types, docType)
+                                    ClearancePassengerSavedDocuments.SavedDocuments(savedDocuments, types)
                                 }
                             )
                         )
@@ -545,8 +545,8 @@ class ClearanceViewModel(
                     else -> false to null
                 }
 
-                val success = result.first
-                val updatedClearances = result.second
+                val success = result?.first == true
+                val updatedClearances = result?.second
 
                 // Read after the call returns, so the refreshed data is matched against whichever
                 // passenger is selected at that moment.
@@ -617,16 +617,16 @@ class ClearanceViewModel(
      */
     private suspend fun addOrUpdateProfileDocument(document: SendDocument) {
         withContext(dispatcher.ioDispatcher){
-            customerComponent.getTravelDocuments()
+            customerComponent.getTravelDocuments(null)
         }?.let { profileDocs ->
 
-            val existingDoc = profileDocs.documents.find { it.number == document.number }
+            val existingDoc = profileDocs.travelDocumentList.find { it.number == document.number }
 
             val travelDoc = document.toTravelDocument()
 
             // updateLink when a profile document with the same number exists, otherwise the
             // profile's addLink.
-            val d = if (existingDoc != null) existingDoc.updateLink else profileDocs.links?.addLink
+            val d = if (existingDoc != null) existingDoc.updateLink else profileDocs.links?.addTravelDocument
 
             d?.let {
                 try {
@@ -637,7 +637,7 @@ class ClearanceViewModel(
                     }
 
                     withContext(dispatcher.ioDispatcher){
-                        customerComponent.refreshTravelDocuments(true)
+                        customerComponent.getTravelDocuments(true)
                     }
                 } catch (e: Exception) {}
             }
@@ -736,7 +736,7 @@ class ClearanceViewModel(
     }
 
     fun isGuestUser(): Boolean{
-        return !user.isGinEmpty
+        return !user.isGinEmpty()
     }
 
 
@@ -772,7 +772,7 @@ class ClearanceViewModel(
      * Both conditions must hold: the document offers a save-to-profile field and its type code is
      * in this list. The list match is case-sensitive.
      */
-    private fun isProfileSaveEligible(documentType: String): Boolean{
+    private fun isProfileSaveEligible(documentType: String?): Boolean{
 
         return hasSaveToProfileField() && listOf(
             CheckListDocumentType.PASSPORT.code,
@@ -837,7 +837,7 @@ class ClearanceViewModel(
      * device has a camera.
      */
     fun canScan(): Boolean{
-        if (featureRepository.isDocumentScanEnabled()) {
+        if (featureRepository.isScanIdEnabled) {
             return _selectedDocument.value?.scanEnabled == true && systemFeatureProvider.hasCamera()
         }
         return false
@@ -912,7 +912,7 @@ class ClearanceViewModel(
      *
      */
     fun trackChecklistDocumentAdded() {
-        _selectedDocument.value?.documentTypeCode?.let { checklistEventTracking.trackChecklistAdd(it) }
+        _selectedDocument.value?.documentTypeCode?.let { checklistEventTracking.trackChecklistEdit(it) }
     }
 
     /**
@@ -1017,7 +1017,7 @@ class ClearanceViewModel(
      * @param docType
      */
     fun trackScanDocumentSelected(docType: String){
-        scanEventTracking.trackSaveScan(screenName, docType.lowercase())
+        scanEventTracking.trackScanSave(screenName, docType.lowercase())
         scanGTMEventTracking.trackOverlayError(screenName, docType, selectedDocumentFlow.value?.documentTypeName)
     }
 
