@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
  * @property isBundledWithUpsell Flag indicating if some products are bundled with upsell
  * @property buttonStringId String resource for the global button for all bought products
  */
-internal data class TotalPriceData(
+data class TotalPriceData(
     val monetaryAmount: Double? = null,
     val currencyCode: String? = null,
     val milesAmount: Long? = null,

@@ -57,7 +57,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -78,7 +78,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -105,7 +105,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -132,7 +132,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -165,7 +165,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -196,7 +196,7 @@ internal class SeatMapEventTracking(
                 ancillariesCommonEventParamUseCase.buildParentApplicationParams(origin)
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -218,7 +218,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -255,7 +255,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -279,7 +279,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -319,7 +319,7 @@ internal class SeatMapEventTracking(
                 ancillariesCommonEventParamUseCase.buildParentApplicationParams(origin)
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -341,7 +341,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -366,7 +366,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -390,7 +390,7 @@ internal class SeatMapEventTracking(
         )
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -422,7 +422,7 @@ internal class SeatMapEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 
@@ -438,13 +438,13 @@ internal class SeatMapEventTracking(
         val eventName = "af_add_to_cart_ancillary"
         val eventParams = ancillariesCommonEventParamUseCase.buildContentParams(
             content = content,
-            monetaryAmount = data?.monetaryAmount,
-            currencyCode = data?.currencyCode
+            value = data?.monetaryAmount,
+            currency = data?.currencyCode
         )
 
         firebaseRepository.sendMMPInAppEvent(
             eventName = eventName,
-            eventParams = eventParams
+            params = eventParams
         )
     }
 

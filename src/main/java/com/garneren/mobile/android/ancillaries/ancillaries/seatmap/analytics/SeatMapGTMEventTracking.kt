@@ -15,10 +15,10 @@ class SeatMapGTMEventTracking(
 
     fun viewUpgradeCabinOverlay() {
         val param = OverlayParams(
-            simpleFlow = false,
-            overlayName = "seatmap_upgrade_cabin",
-            type = "bottom-sheet",
-            actions = listOf("close","cta")
+            responseRequired = false,
+            componentSelectorName = "seatmap_upgrade_cabin",
+            componentType = "bottom-sheet",
+            options = listOf("close","cta")
         )
 
         firebaseRepository.sendGTMEvent("view_overlay", param.toMap())
@@ -30,10 +30,10 @@ class SeatMapGTMEventTracking(
      */
     fun viewExitRowOverlay() {
         val param = OverlayParams(
-            simpleFlow = false,
-            overlayName = "seating_details_exit_row",
-            type = "bottom-sheet",
-            actions = listOf("close","continue")
+            responseRequired = false,
+            componentSelectorName = "seating_details_exit_row",
+            componentType = "bottom-sheet",
+            options = listOf("close","continue")
         )
 
         firebaseRepository.sendGTMEvent("view_overlay", param.toMap())
@@ -41,10 +41,10 @@ class SeatMapGTMEventTracking(
 
     fun viewLegendOverlay(){
         val param = OverlayParams(
-            simpleFlow = false,
-            overlayName = "seatmap_legend",
-            type = "bottom-sheet",
-            actions = listOf("close", "cta")
+            responseRequired = false,
+            componentSelectorName = "seatmap_legend",
+            componentType = "bottom-sheet",
+            options = listOf("close", "cta")
         )
 
         firebaseRepository.sendGTMEvent("view_overlay", param.toMap())
@@ -66,10 +66,10 @@ class SeatMapGTMEventTracking(
 
     fun viewSeatSelectionOverlay(){
         val param = OverlayParams(
-            simpleFlow = false,
-            overlayName = "seating_selection",
-            type = "bottom-sheet",
-            actions = listOf("close","cta")
+            responseRequired = false,
+            componentSelectorName = "seating_selection",
+            componentType = "bottom-sheet",
+            options = listOf("close","cta")
         )
 
         firebaseRepository.sendGTMEvent("view_overlay", param.toMap())

@@ -45,7 +45,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 /**
  * Both the image height cap and the loading placeholder height come from this value.
  */
-private val pesaImageHeight = 72.dp
+internal val pesaImageHeight = 72.dp
 
 /**
  * Composable displaying the details of the PESA ONLY for the Seatmap.

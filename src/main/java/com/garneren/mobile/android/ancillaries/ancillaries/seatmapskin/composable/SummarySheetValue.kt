@@ -3,7 +3,7 @@ package com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.composab
 /**
  * Private to this file. The sheet is only ever collapsed or expanded.
  */
-private enum class SummarySheetValue {
+internal enum class SummarySheetValue {
     COLLAPSED,
     EXPANDED
 }

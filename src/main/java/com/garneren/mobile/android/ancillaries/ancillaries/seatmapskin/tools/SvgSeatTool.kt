@@ -171,7 +171,7 @@ class SvgSeatTool {
             val id = useElement.getAttribute("id")
             val currentHref = useElement.getAttribute("href")
             val cabinCode =
-                findCabinCode(seatMapResponse = seatMapResponse, seatId = id) ?: continue
+                findCabinCode(response = seatMapResponse, seatId = id) ?: continue
             val newHref = categoryMapper.applyDisplayCode(currentHref, cabinCode)
             useElement.setAttribute("href", newHref)
         }

@@ -113,5 +113,5 @@ private val isAccurateFormat: Boolean by lazy {
         OptimizelyFlag.ANCILLARY_PRICE_FORMAT,
         OptimizelyVariationType.VARIATION_A_ORIGINAL
     )
-    severityColourValue == OptimizelyVariationType.VARIATION_B_DECIMAL.getKey()
+    severityColourValue == OptimizelyVariationType.VARIATION_B_DECIMAL.key
 }

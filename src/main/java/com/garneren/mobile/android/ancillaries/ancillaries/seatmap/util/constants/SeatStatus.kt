@@ -3,7 +3,7 @@ package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constan
 /**
  * UNAVAILABLE also covers null or unmapped element statuses from the offer response.
  */
-internal enum class SeatStatus {
+enum class SeatStatus {
     FREE,
     OCCUPIED,
     NOSEAT,

@@ -9,7 +9,7 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constant
  * @receiver SeatData
  * @return Boolean
  */
-internal fun ElementData.WingData.SeatData.isSeatAvailable(): Boolean = status !in listOf(
+internal fun ElementData.WingData.SeatData.isSeatAvailable(): Boolean = seatStatus !in listOf(
     SeatStatus.OCCUPIED,
     SeatStatus.UNAVAILABLE,
     SeatStatus.BLOCKED,

@@ -15,8 +15,8 @@ class AircraftBorderItemDecoration(
     private val borderListener: BorderAircraftItemInterface
 ) : RecyclerView.ItemDecoration() {
 
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.k(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         for (position in 0 until (parent.adapter?.itemCount ?: 0)) {
             val anchorView = parent.getChildAt(position)

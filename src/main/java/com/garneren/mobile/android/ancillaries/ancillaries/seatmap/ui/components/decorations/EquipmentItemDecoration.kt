@@ -11,8 +11,8 @@ import com.garneren.mobile.android.ancillaries.databinding.SmDefaultItemSeatmapE
  */
 class EquipmentItemDecoration(private val multipleEquipmentListener: MultipleEquipmentInterface) : RecyclerView.ItemDecoration() {
 
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.k(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         for (i in 0 until (parent.adapter?.itemCount ?: 0)) {
             val anchorView = parent.getChildAt(i)

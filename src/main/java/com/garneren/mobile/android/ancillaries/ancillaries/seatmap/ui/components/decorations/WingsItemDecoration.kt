@@ -19,8 +19,8 @@ class WingsItemDecoration(
     private var leftWingView: View? = null
     private var lastItemCount: Int = 0
 
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.k(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         val itemCount = parent.adapter?.itemCount ?: 0
 
