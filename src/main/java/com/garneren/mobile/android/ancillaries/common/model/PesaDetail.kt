@@ -51,7 +51,7 @@ data class PesaDetail(
  */
 fun SeatMapResponse.buildPesaDetail(): PesaDetail? {
     // Only the first related content tagged as the PESA popup is read; any later ones are ignored.
-    val productContent = this.relatedContents.firstOrNull {
+    val productContent = this.relatedContent.firstOrNull {
         it.tag == RelatedContentTag.PESA_POPUP.value
     }
 
@@ -104,8 +104,8 @@ fun SeatMapResponse.buildPesaDetail(): PesaDetail? {
     if (listOfSections.isNotEmptyCollection()) {
         val pesaDetail = PesaDetail(
             title = mainContent?.title ?: "",
-            image = mainContent?.contentImage?.href,
-            sections = listOfSections
+            imageUrl = mainContent?.contentImage?.href,
+            details = listOfSections
         )
         return pesaDetail
     } else {
