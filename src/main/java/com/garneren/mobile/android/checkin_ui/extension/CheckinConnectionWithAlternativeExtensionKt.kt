@@ -100,7 +100,7 @@ fun CheckinConnectionWithAlternative.getUnavailableDatesMap(): Map<LocalDate, St
                 val date = availabilityDate.scheduledDepartureDate?.takeIf { it.isNotNullOrEmpty() }
                     ?.let { LocalDate.parse(it) }
                 if (date != null) {
-                    date to availabilityDate.availabilityTypeName
+                    date to availabilityDate.availabilityTypeName.orEmpty()
                 } else {
                     null
                 }
