@@ -130,7 +130,7 @@ internal class BookingFlowEventTracking(
                 "dl" to "button",
                 "z_eventplace" to "discount_cards",
                 "z_eventtype" to "select_card",
-                "z_eventvalue" to discountCard.id
+                "z_eventvalue" to discountCard.key
             )
             val params = paramUseCase.stateParams(bookingFlowState)
                 .plus(paramUseCase.flowParams(bookingFlowState))
@@ -149,8 +149,8 @@ internal class BookingFlowEventTracking(
         val connectionState = bookingFlowState.connectionStateMap[index]
 
         connectionState?.flightInformation?.let {
-            val direction = paramUseCase.directionLabel(it.index)
-            val firstMarketingFlight = FlightListUtil.getFirstMarketingFlightLabel(it.connectionInfo)
+            val direction = paramUseCase.directionLabel(it.connectionIndex)
+            val firstMarketingFlight = FlightListUtil.getFirstMarketingFlightLabel(it.connection)
             val specificParams = mapOf(
                 "ti" to flowName + "_" + direction + "_flight",
                 "z_support" to "booking_" + direction + "_fare",
@@ -162,7 +162,7 @@ internal class BookingFlowEventTracking(
                 .plus(paramUseCase.flowParams(bookingFlowState))
                 .plus(paramUseCase.dateParams(bookingFlowState.userInputConnections, bookingFlowState.searchType))
                 .plus(paramUseCase.fareFamilyParams(bookingFlowState, index, true))
-                .plus(paramUseCase.directFlightParams(firstMarketingFlight, it.connectionInfo.segments.size == 1))
+                .plus(paramUseCase.directFlightParams(firstMarketingFlight, it.connection.segments.size == 1))
             firebaseRepository.sendEvent(
                 eventName = "search_action",
                 params = specificParams + commonParams + params
@@ -173,8 +173,8 @@ internal class BookingFlowEventTracking(
     fun trackFlightSelected(bookingFlowState: BookingFlowState, index: Int) {
         val connectionState = bookingFlowState.connectionStateMap[index]
         connectionState?.flightInformation?.let {
-            val direction = paramUseCase.directionLabel(it.index)
-            val firstMarketingFlight = FlightListUtil.getFirstMarketingFlightLabel(it.connectionInfo)
+            val direction = paramUseCase.directionLabel(it.connectionIndex)
+            val firstMarketingFlight = FlightListUtil.getFirstMarketingFlightLabel(it.connection)
             // The first marketing flight label is sent as the event value and also passed to
             // directFlightParams below.
             val specificParams = mapOf(
@@ -189,7 +189,7 @@ internal class BookingFlowEventTracking(
                 .plus(paramUseCase.flowParams(bookingFlowState))
                 .plus(paramUseCase.dateParams(bookingFlowState.userInputConnections, bookingFlowState.searchType))
                 .plus(paramUseCase.fareFamilyParams(bookingFlowState, index))
-                .plus(paramUseCase.directFlightParams(firstMarketingFlight, it.connectionInfo.segments.size == 1))
+                .plus(paramUseCase.directFlightParams(firstMarketingFlight, it.connection.segments.size == 1))
             firebaseRepository.sendEvent(
                 eventName = "search_action",
                 params = specificParams + commonParams + params
@@ -198,8 +198,8 @@ internal class BookingFlowEventTracking(
     }
 
     fun trackSelectedFlightDetails(bookingFlowState: BookingFlowState) {
-        bookingFlowState.flightInformation?.let {
-            val direction = paramUseCase.directionLabel(it.index)
+        bookingFlowState.flightToShareOrViewDetails?.let {
+            val direction = paramUseCase.directionLabel(it.connectionIndex)
             val specificParams = mapOf(
                 "ti" to flowName + "_" + direction + "_flight_details",
                 "z_support" to "booking_" + direction + "_flight_details",
@@ -379,8 +379,8 @@ internal class BookingFlowEventTracking(
     fun trackFareError(bookingFlowState: BookingFlowState, index: Int, event: ErrorEvent?) {
         val connectionState = bookingFlowState.connectionStateMap[index]
         connectionState?.flightInformation?.let {
-            val direction = paramUseCase.directionLabel(it.index)
-            val firstMarketingFlight = FlightListUtil.getFirstMarketingFlightLabel(it.connectionInfo)
+            val direction = paramUseCase.directionLabel(it.connectionIndex)
+            val firstMarketingFlight = FlightListUtil.getFirstMarketingFlightLabel(it.connection)
             // The event name includes the direction label, so each direction reports a separate
             // fare event. The error event is forwarded alongside the params.
             val eventName = "booking_flow_${direction}_fare"
@@ -393,11 +393,11 @@ internal class BookingFlowEventTracking(
                 .plus(paramUseCase.flowParams(bookingFlowState))
                 .plus(paramUseCase.dateParams(bookingFlowState.userInputConnections, bookingFlowState.searchType))
                 .plus(paramUseCase.fareFamilyParams(bookingFlowState, index))
-                .plus(paramUseCase.directFlightParams(firstMarketingFlight, it.connectionInfo.segments.size == 1))
+                .plus(paramUseCase.directFlightParams(firstMarketingFlight, it.connection.segments.size == 1))
             firebaseRepository.sendEvent(
                 eventName = eventName,
                 params = specificParams + commonParams + params,
-                event = event
+                errorEvent = event
             )
         }
     }
@@ -419,7 +419,7 @@ internal class BookingFlowEventTracking(
         firebaseRepository.sendEvent(
             eventName = eventName,
             params = specificParams + commonParams + params,
-            event = event
+            errorEvent = event
         )
     }
 
@@ -483,7 +483,7 @@ internal class BookingFlowEventTracking(
         // flowName do not apply.
         firebaseRepository.sendMMPInAppEvent(
             eventName = "af_flight_list",
-            eventsValue = params
+            params = params
         )
     }
 

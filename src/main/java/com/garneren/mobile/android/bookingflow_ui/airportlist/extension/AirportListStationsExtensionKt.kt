@@ -18,9 +18,9 @@ fun AirportListStations.toAirportListState(
     return AirportListState.Success(
         query = "",
         data = AirportListStateData(
-            preferredStation = preferredStation.toSingleItemList(cityKey),
+            preferredStations = preferredStation.toSingleItemList(cityKey),
             recentStations = recentStations.toAirportListItems(cityKey).distinct(),
-            airports = allStations,
+            allStations = allStations,
         ),
     )
 }
@@ -37,9 +37,9 @@ fun AirportListStations.toSearchAirportListState(
     return AirportListState.Success(
         query = query,
         data = AirportListStateData(
-            preferredStation = emptyList(),
+            preferredStations = emptyList(),
             recentStations = emptyList(),
-            airports = airportListItems,
+            allStations = airportListItems,
         ),
     )
 }

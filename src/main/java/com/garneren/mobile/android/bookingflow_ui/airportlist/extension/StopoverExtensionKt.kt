@@ -2,7 +2,6 @@ package com.garneren.mobile.android.bookingflow_ui.airportlist.extension
 
 import com.garneren.mobile.android.bookingflow_ui.airportlist.model.AirportListItem
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.common.util.extension.trimOrNull
 import com.garneren.mobile.android.feature.referencedata.domain.model.CityStopover
 import com.garneren.mobile.android.feature.referencedata.domain.model.Stopover
 import java.text.Collator
@@ -14,7 +13,7 @@ import java.util.Locale
 
 val Stopover?.nonBlankName: String?
     get() {
-        val name = this?.cityName?.trimOrNull(true)
+        val name = this?.cityName?.trim()
         // A missing city name or one that trims to nothing gives null.
         return if (name.isNotNullOrEmpty()) name else null
     }
@@ -42,9 +41,9 @@ fun Stopover.resolveCityKey(
 fun Stopover.toAirportListItem(cityKey: String): AirportListItem {
     return AirportListItem.AirportItemType(
         airportData = this,
-        airportTitle = this.cityName,
-        airportSubTitle = this.buildDisplayName(cityKey),
-        airportCode = this.code,
+        firstLine = this.cityName,
+        secondLine = this.buildDisplayName(cityKey),
+        iataCode = this.code,
     )
 }
 
@@ -70,9 +69,9 @@ fun Stopover?.toSingleItemList(
         listOf(
             AirportListItem.AirportItemType(
                 airportData = airport,
-                airportTitle = airport.cityName,
-                airportSubTitle = airport.buildDisplayName(cityKey),
-                airportCode = airport.code,
+                firstLine = airport.cityName,
+                secondLine = airport.buildDisplayName(cityKey),
+                iataCode = airport.code,
             ),
         )
     } ?: emptyList()
@@ -89,7 +88,7 @@ fun List<Stopover>.sortedAirportListItems(
 
     // City name first, then city entries before airports, then type and label
     val sorted = sortedWith(
-        compareBy<Stopover>(
+        compareBy<Stopover, String>(
             collator,
         ) { it.cityName }.thenComparator { a, b ->
             compareValues(b is CityStopover, a is CityStopover)

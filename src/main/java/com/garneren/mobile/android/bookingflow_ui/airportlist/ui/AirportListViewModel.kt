@@ -91,17 +91,17 @@ internal class AirportListViewModel(
                 val userRecentOriginList =
                     userSavedSearches?.recent?.mapNotNull { it.origin?.code }.orEmpty()
                 airportsWithSuggestedSearchesUseCase.removeSuggestedSearches(
-                    bookingFlowLabel = bookingFlowLabel,
-                    userFavoriteOrigin = userFavoriteOrigin,
-                    userRecentOriginList = userRecentOriginList,
+                    flightIndex = bookingFlowLabel,
+                    code = userFavoriteOrigin,
+                    airportListStation = userRecentOriginList,
                 )
             } else if (!isFlyingBlue && isStationTypeAirport) {
                 // Itinerary entries without an origin code are skipped.
                 val userItineraryOrigin = itineraryList.mapNotNull { it.originAirportCode }
                 // For non FB origin
                 airportsWithSuggestedSearchesUseCase.addSuggestedSearches(
-                    bookingFlowLabel = bookingFlowLabel,
-                    itineraryOrigin = userItineraryOrigin,
+                    flightIndex = bookingFlowLabel,
+                    airportListStation = userItineraryOrigin,
                 )
             } else if (isFlyingBlue && !isStationTypeAirport) {
                 // For FB destination
@@ -111,17 +111,17 @@ internal class AirportListViewModel(
                 val userRecentDestinationList =
                     userSavedSearches?.recent?.mapNotNull { it.destination?.code }.orEmpty()
                 airportsWithSuggestedSearchesUseCase.saveSuggestedSearches(
-                    bookingFlowLabel = bookingFlowLabel,
-                    userFavoriteDestination = userFavoriteDestination,
-                    userRecentDestinationList = userRecentDestinationList,
+                    flightIndex = bookingFlowLabel,
+                    code = userFavoriteDestination,
+                    airportListStation = userRecentDestinationList,
                 )
             } else {
                 // For non FB destination
                 val userItineraryDestination =
                     itineraryList.mapNotNull { it.destinationAirportCode }
                 airportsWithSuggestedSearchesUseCase.clearSuggestedSearches(
-                    bookingFlowLabel = bookingFlowLabel,
-                    itineraryDestination = userItineraryDestination,
+                    flightIndex = bookingFlowLabel,
+                    airportListStation = userItineraryDestination,
                 )
             }
             // An empty query publishes the full, unfiltered list once suggested searches are set
@@ -129,7 +129,7 @@ internal class AirportListViewModel(
             updateAirportList("")
         } catch (ex: Exception) {
             Log.logErrorWithCause(
-                tag = TAG,
+                caller = TAG,
                 message = "Failed getting airports",
                 throwable = ex,
             )
@@ -147,7 +147,7 @@ internal class AirportListViewModel(
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // At first fill the list with dummy loading data
             stateLiveData.value = AirportListState.Loading(
-                airports = List(10) {
+                items = List(10) {
                     AirportListItem.LoadingItem
                 },
             )
@@ -165,7 +165,7 @@ internal class AirportListViewModel(
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             eventTracking.trackSelectOriginDestination(
                 bookingFlowState = repository.fetchBookingFlowState(),
-                isStationTypeAirport = isStationTypeAirport,
+                isOrigin = isStationTypeAirport,
             )
         }
     }
@@ -199,8 +199,8 @@ internal class AirportListViewModel(
                 stations.toAirportListState(origin)
             } else {
                 stations.toSearchAirportListState(
-                    searchValue = query,
-                    allAirportKey = origin,
+                    query = query,
+                    cityKey = origin,
                 )
             }
         }

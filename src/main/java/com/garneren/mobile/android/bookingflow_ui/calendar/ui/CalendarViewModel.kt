@@ -102,8 +102,8 @@ internal class CalendarViewModel(
                 if (forceInit) {
                     val connection =
                         bookingFlowFeatureRepository.fetchBookingFlowState().userInputConnections[calendarSettings.connectionIndex]
-                    committedStartDate = connection.startDate
-                    committedEndDate = connection.endDate
+                    committedStartDate = connection.outboundDate
+                    committedEndDate = connection.inboundDate
                     committedStartDate to committedEndDate
                 } else {
                     // After init, only the pending selection is rendered, so the committed dates
@@ -113,12 +113,12 @@ internal class CalendarViewModel(
 
             val calendarItems =
                 CalendarViewModelUtil.buildCalendarItems(
-                    initialStartDate = LocalDate.ofEpochDay(calendarSettings.startDate),
-                    initialEndDate = calendarSettings.endDate?.let { LocalDate.ofEpochDay(it) },
+                    startDate = LocalDate.ofEpochDay(calendarSettings.startDate),
+                    lastDate = calendarSettings.endDate?.let { LocalDate.ofEpochDay(it) },
                     searchType = calendarSettings.searchType,
-                    selectedStartDate = startDate,
-                    selectedEndDate = endDate,
-                    actualDate = calendarSettings.actualDate?.let { LocalDate.ofEpochDay(it) }
+                    outboundDate = startDate,
+                    inboundDate = endDate,
+                    firstDate = calendarSettings.actualDate?.let { LocalDate.ofEpochDay(it) }
                 )
 
             val validity = CalendarViewModelUtil.getValidity(startDate, endDate, calendarSettings.searchType)

@@ -18,7 +18,7 @@ import java.util.Locale
  * selected day keeps its selection state even outside the range. SameDaySelection must stay above
  * OutboundSelection, which would also match that day.
  */
-object CalendarViewModelUtil {
+internal object CalendarViewModelUtil {
 
     /**
      * For a given date ([day]), returns the [CalendarDate] matching the current selection and the valid range.

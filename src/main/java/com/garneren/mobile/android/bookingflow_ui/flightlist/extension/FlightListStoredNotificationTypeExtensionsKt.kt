@@ -13,7 +13,7 @@ internal fun List<FlightListStoredNotificationType>.toFlightListNotifications():
     mapNotNull { notification ->
         when (notification) {
             is FlightListStoredNotificationType.UnaccompaniedMinor -> FlightListNotification(
-                type = if (notification.isMandatory) {
+                type = if (notification.mandatory) {
                     // Only UnaccompaniedMinor entries yield a notification, and isMandatory
                     // chooses between mandatory and optional. All other types are dropped, and
                     // input order is kept.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * ContractSelectionViewModel is responsible for contract tracking and contract selections
  */
-class ContractSelectionViewModel(
+internal class ContractSelectionViewModel(
     private val repository: IBookingFlowFeatureRepository,
     private val eventTracking: BookingFlowEventTracking,
     private val dispatcher: DispatcherProvider,

@@ -7,7 +7,7 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.state.Or
  * The location's name becomes the deal label; code and type copy across unchanged.
  */
 fun OriginLocation.toTopDealLocation() = DealLocation(
-    label = name,
+    name = name,
     code = code,
     type = type
 )
