@@ -529,9 +529,9 @@ public class BookingFlowFeatureComponent internal constructor(
         // Otherwise savedHandicapsData is null and no GraphQL call is made.
         val savedHandicaps = if (hasPwdDeclaration && fbGin.isNotNullOrEmpty()) {
             apolloFeatureRepository.getSavedHandicapsDetails(
-                orderId = orderCallCache.postOrderResponse.order?.orderId.orEmpty(),
-                conversationStateId = orderCallCache.conversationStateId,
-                fbNumber = fbGin,
+                orderCallCache.postOrderResponse.order?.orderId.orEmpty(),
+                orderCallCache.conversationStateId,
+                fbGin.orEmpty(),
             )
         } else {
             null
