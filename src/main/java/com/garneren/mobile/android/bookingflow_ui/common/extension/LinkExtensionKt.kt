@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui.common.extension
 
 import android.net.Uri
-import com.garneren.mobile.android.cul.extension.toUrl
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.Link
 
 /**
