@@ -10,11 +10,13 @@ import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.dsl.koinApplication
 import org.koin.core.parameter.parametersOf
@@ -38,11 +40,18 @@ class KoinModulesCheckTest {
         "cul.analytics.IFirebaseRepository" to "cul's repositoryModule",
     )
 
+    @After
+    fun stop() = GlobalContext.stopKoin()
+
     @Test
     fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
             modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
+        }.also { application ->
+            // registered as the global application, as TotoroApplication's startKoin does, for the
+            // KoinComponents that look it up (FlightStatusCache); its eager definitions are checked below
+            runCatching { GlobalContext.startKoin(application) }
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")
@@ -53,7 +62,7 @@ class KoinModulesCheckTest {
             try {
                 koin.get<Any>(definition.primaryType, definition.qualifier) { parameters }
                 resolved += name
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 val missing = generateSequence<Throwable>(e) { it.cause }.firstOrNull { it is NoDefinitionFoundException }
                     ?: throw AssertionError("$name fails", e)
                 lacking[name] = missing.message.orEmpty()

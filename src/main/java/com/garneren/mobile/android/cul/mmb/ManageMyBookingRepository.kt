@@ -138,7 +138,7 @@ class ManageMyBookingRepository(
                     }
 
                     is ManageMyBookingResultStep.Complete -> {
-                        list.remove(mmbStep)
+                        list.removeAll { it.taskId == mmbStep.taskId }
                         if (list.isEmpty()) {
                             loading.emit(false)
                         }

@@ -10,8 +10,10 @@ import com.garneren.mobile.android.cul.config.ContextRepository
 import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
 import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.travelapi.TripTestConfig
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,7 +33,9 @@ class ApolloFeatureRepositoryTest {
 
     init {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val component = ApolloMobileComponent(app, PreferenceRepository(app), TripTestConfig(server.baseUrl.trimEnd('/')), StubAuthorization, false)
+        val component = ApolloMobileComponent(app, PreferenceRepository(app), object : ITravelApiConfigProvider by TripTestConfig(server.baseUrl.trimEnd('/')) {
+            override fun getLocale() = Locale("nl", "NL")
+        }, StubAuthorization, false)
         repository = ApolloFeatureRepository(component)
     }
 
@@ -48,10 +52,10 @@ class ApolloFeatureRepositoryTest {
     }
 
     @Test
-    fun theBannerTaskPublishesTheCommercialBanners() = runBlocking {
+    fun theBannerTaskPublishesTheCommercialBannersWhenTheLocaleIsApplied() = runBlocking {
         val preferences = PreferenceRepository(app)
         val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
-        ApolloPartnerPromotionalBannerRefreshTask(context, repository).runForeground()
+        ApolloPartnerPromotionalBannerRefreshTask(context, repository).applyLocale(Locale.UK, "NL")
 
         assertEquals(listOf("CMP-SPRING"), repository.getCommercialBanners().first().campaigns.map { it.id })
     }

@@ -128,7 +128,7 @@ class ManageMyBookingRepositoryTest {
     }
 
     @Test
-    fun aBookingTheServerDoesNotKnowFailsAndIsNotHeld() = runBlocking {
+    fun aBookingTheServerDoesNotKnowFailsAndIsNotHeld() = runBlocking<Unit> {
         val failed = import("ZZZ999", "NOBODY")
         assertTrue(failed is OnImportReservationEvent.Failure)
 
@@ -136,11 +136,11 @@ class ManageMyBookingRepositoryTest {
         assertEquals(listOf(ManageMyBookingTopics.RESERVATION), steps.map { it.topic })
         assertNotNull(steps.single().exception)
         assertEquals(emptyList<String>(), held())
-        assertEquals(false, mmb.observeLoading().value)
+        withTimeout(5_000) { mmb.observeLoading().first { !it } }
     }
 
     @Test
-    fun refreshingAHeldBookingLeavesItHeldAndEndsItsSteps() = runBlocking {
+    fun refreshingAHeldBookingLeavesItHeldAndEndsItsSteps() = runBlocking<Unit> {
         import("RT7K2M", "JANSEN")
 
         val steps = mmb.performInvalidateReservationFlow(user, "RT7K2M", "JANSEN", true, null, java.util.UUID.randomUUID(), listOf(ManageMyBookingTopics.RESERVATION, ManageMyBookingTopics.FLIGHT_STATUS)).toList()
@@ -152,7 +152,7 @@ class ManageMyBookingRepositoryTest {
     }
 
     @Test
-    fun removingABookingDropsItAndItsAlarmsCalendarAndNotifications() = runBlocking {
+    fun removingABookingDropsItAndItsAlarmsCalendarAndNotifications() = runBlocking<Unit> {
         import("RT7K2M", "JANSEN")
         val reservation = reservations.getUserStateFlow().value.reservations.single()
 
