@@ -80,7 +80,7 @@ object FlightStatusHelper {
      * @param index The index of the specific flight leg from which to retrieve the irregularity data.
      * @return The irregularity data for the flight leg, or null if no irregularities exist for that leg.
      */
-    fun getIrregularityData(flightStatus: FlightStatus, index: Int): FlightStatusIrregularityData? {
+    internal fun getIrregularityData(flightStatus: FlightStatus, index: Int): FlightStatusIrregularityData? {
         // An out-of-range index yields a null leg, so the method returns null instead of throwing.
         val leg = flightStatus.flightLegs.getOrNull(index)
         val irregularities = leg?.irregularity
@@ -89,7 +89,7 @@ object FlightStatusHelper {
         // never as an Error.
         if (irregularities?.delayReasonPublicLong.isNotNullOrEmpty()) {
             return FlightStatusIrregularityData(
-                important = irregularities?.delayReasonPublicLong ?: "",
+                reason = irregularities?.delayReasonPublicLong ?: "",
                 severity = Severity.Warning
             )
         }
@@ -97,7 +97,7 @@ object FlightStatusHelper {
         // This is reached only when there is no usable delay reason.
         if (irregularities?.cancellationReasonPublicLong.isNotNullOrEmpty()) {
             return FlightStatusIrregularityData(
-                important = irregularities?.cancellationReasonPublicLong ?: "",
+                reason = irregularities?.cancellationReasonPublicLong ?: "",
                 severity = Severity.Error
             )
         }
