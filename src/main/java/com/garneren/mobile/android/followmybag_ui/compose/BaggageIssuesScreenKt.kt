@@ -80,7 +80,7 @@ private fun MissingBaggageSection(count: Int, onActionClicked: (BaggageActionEve
     Spacer(modifier = Modifier.height(AeroDimensions.dimension20))
     // Only the track card gets count; the declare card shows none.
     GroupedCardList(
-        list = listOf(
+        data = listOf(
             GroupedCardData(
                 titleText = stringResource(R.string.fmb_ui_issue_missing_baggage_declare_txt),
                 leadingIconResource = R.drawable.fmb_photo_lost_24,
@@ -114,7 +114,7 @@ private fun DamagedItemSection(onActionClicked: (BaggageActionEvent) -> Unit) {
     // (MISSING event). The missing-baggage section above uses different tags, so keep them apart
     // when renaming.
     GroupedCardList(
-        list = listOf(
+        data = listOf(
             GroupedCardData(
                 titleText = stringResource(R.string.fmb_ui_issue_damage_title),
                 leadingIconResource = R.drawable.fmb_cart_benefits_24,
@@ -146,7 +146,7 @@ private fun ContactUsSection(onActionClicked: (BaggageActionEvent) -> Unit) {
     // The first card passes no click callback, so it never emits a BaggageActionEvent.
     // allowLongSubtitle lets its airport text run longer than the usual subtitle.
     GroupedCardList(
-        list = listOf(
+        data = listOf(
             GroupedCardData(
                 titleText = stringResource(R.string.fmb_ui_contact_us_desc),
                 subtitleText = stringResource(R.string.fmb_ui_contact_us_at_this_airport),
