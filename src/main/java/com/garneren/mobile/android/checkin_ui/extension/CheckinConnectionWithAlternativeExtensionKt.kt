@@ -42,7 +42,7 @@ import kotlin.time.Duration
  * segment or the parse gives null.
  */
 private fun getFirstSegmentDates(alternative: CheckinConnectionWithAlternative): List<LocalDate> {
-    val timeMillis = alternative.segments.firstOrNull()?.let {
+    val timeMillis = alternative.segmentList.firstOrNull()?.let {
         it.findOperatingFlightNumber()
     }
         ?.let {
@@ -57,7 +57,7 @@ private fun getFirstSegmentDates(alternative: CheckinConnectionWithAlternative):
  * The date part of an ISO date-time is kept. Any parse failure gives null rather than throwing.
  */
 fun CheckinConnectionWithAlternative.getFirstSegmentLocalDate(): LocalDate? {
-    val timeMillis = this.segments.firstOrNull()?.let {
+    val timeMillis = this.segmentList.firstOrNull()?.let {
         it.findOperatingFlightNumber()
     }
     return try {
@@ -73,7 +73,7 @@ fun CheckinConnectionWithAlternative.getFirstSegmentLocalDate(): LocalDate? {
  * Unparseable or empty dates are dropped. distinct keeps the order of first occurrence.
  */
 fun CheckinConnectionWithAlternative.getAlternativeLocalDates(): List<LocalDate> {
-    return this.alternativeDates.mapNotNull { availabilityDate ->
+    return this.alternativeConnectionListByDate.mapNotNull { availabilityDate ->
         try {
             availabilityDate.scheduledDepartureDate?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { LocalDate.parse(it) }
@@ -92,7 +92,7 @@ fun List<CheckinConnectionWithAlternative>.collectAlternativeDates(): List<Local
  * toMap, a repeated date keeps the name of its last entry.
  */
 fun CheckinConnectionWithAlternative.getUnavailableDatesMap(): Map<LocalDate, String> {
-    return this.alternativeDates.mapNotNull { availabilityDate ->
+    return this.alternativeConnectionListByDate.mapNotNull { availabilityDate ->
         val isBlocked =
             availabilityDate.availabilityTypeCode == "BLOCKED" || availabilityDate.availabilityTypeCode == "CURRENT_NOT_AVAILABLE"
         if (isBlocked) {
@@ -180,19 +180,19 @@ fun CheckinConnection.toFlightListCardData(
     isRebooked: Boolean = false,
     isSameDayReturn: Boolean = false
 ): FlightListCardData {
-    val flightCardListSegments = this.segments.mapIndexed { index, checkinSegment ->
+    val flightCardListSegments = this.segmentList.mapIndexed { index, checkinSegment ->
         val operatingFlight = checkinSegment.operatingFlightSegment?.operatingFlight
         FlightListCardSegment(
-            operatingCarrierCode = operatingFlight?.carrierCode.orEmpty(),
-            operatingFlightNumber = operatingFlight?.normalizedNumber.orEmpty(),
+            airlineCode = operatingFlight?.carrierCode.orEmpty(),
+            flightNumber = operatingFlight?.normalizedNumber.orEmpty(),
             hasTransfer = hasAirportChange(
-                nextSegment = this.segments.getOrNull(index + 1),
+                nextSegment = this.segmentList.getOrNull(index + 1),
                 segment = checkinSegment
             ),
             localScheduledDepartureDateTime = checkinSegment.operatingFlightSegment?.scheduledLocalDepartureDateTime,
-            from = checkinSegment.departure?.code.orEmpty(),
-            to = checkinSegment.arrival?.code.orEmpty(),
-            equipmentType = when (checkinSegment.operatingFlightSegment?.equipment?.type) {
+            departureStopoverCode = checkinSegment.departure?.code.orEmpty(),
+            arrivalStopoverCode = checkinSegment.arrival?.code.orEmpty(),
+            onWardSegmentType = when (checkinSegment.operatingFlightSegment?.equipment?.type) {
                 "TRN" -> EquipmentType.Train()
                 "BUS" -> EquipmentType.Bus()
                 else -> EquipmentType.Flight()
@@ -205,41 +205,41 @@ fun CheckinConnection.toFlightListCardData(
     // Only DateTimeParseException is caught. Each of the four times fails independently, and a
     // failed one shows as a dash or null.
     val firstDepartureDateTime = try {
-        this.segments.firstOrNull()
+        this.segmentList.firstOrNull()
             ?.findOperatingFlightNumber()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     val lastArrivalDateTime = try {
-        this.segments.lastOrNull()
+        this.segmentList.lastOrNull()
             ?.findOperatingCarrierCode()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     val firstArrivalDateTime = try {
-        this.segments.firstOrNull()
+        this.segmentList.firstOrNull()
             ?.findOperatingNumberIfDifferent()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     val lastDepartureDateTime = try {
-        this.segments.lastOrNull()
+        this.segmentList.lastOrNull()
             ?.findOperatingCodeIfDifferent()
             ?.let { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }
     } catch (e: DateTimeParseException) {
         null
     }
     // Airline code and label come from the first segment only.
-    val flightCodeData = this.segments.firstOrNull()?.operatingFlightSegment?.getFlightCodePair()
+    val flightCodeData = this.segmentList.firstOrNull()?.operatingFlightSegment?.getFlightCodePair()
     val formattedLastArrivalTime = lastArrivalDateTime?.let {
         appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
     }
     return FlightListCardData(
-        id = this.id,
-        isDirectFlight = this.segments.size == 1,
+        alternativeOrRebookedConnectionId = this.id,
+        isDirectFlight = this.segmentList.size == 1,
         departureTime = firstDepartureDateTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         }.orDash(),
@@ -250,39 +250,39 @@ fun CheckinConnection.toFlightListCardData(
             firstDepartureDateTime,
             lastArrivalDateTime
         ),
-        lastArrivalTime = if (this.isCurrentNotAvailable()) {
+        arrivalTime = if (this.isCurrentNotAvailable()) {
             formattedLastArrivalTime ?: ""
         } else formattedLastArrivalTime.orDash(),
         airlineCode = flightCodeData?.first,
-        airlineLabel = flightCodeData?.second,
-        nbOfAirlines = this.segments.distinctBy { it.operatingFlightSegment?.operatingFlight?.carrierCode }.size,
-        flightCardListSegments = flightCardListSegments,
-        durationInMillis = duration?.inWholeMilliseconds,
-        flightAvailabilityTypeEnum = this.availability?.code?.toAvailabilityType()
+        airlineName = flightCodeData?.second,
+        numberOfDistinctAirlines = this.segmentList.distinctBy { it.operatingFlightSegment?.operatingFlight?.carrierCode }.size,
+        segmentList = flightCardListSegments,
+        flightDuration = duration?.inWholeMilliseconds,
+        isSeatAvailableOrWaitingList = this.availability?.code?.toAvailabilityType()
             .takeIf { !this.isCurrentAvailable() || isRebooked },
-        departureArrivalTime = firstArrivalDateTime?.let {
+        scheduledLocalDepartureTime = firstArrivalDateTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         },
-        arrivalDepartureTime = lastDepartureDateTime?.let {
+        scheduledLocalArrivalTime = lastDepartureDateTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         },
-        displayRowButton = isFlightCardRowButtonToBeDisplayed,
-        isNotAvailable = this.isCurrentNotAvailable(),
+        isFlightCardRowButtonToBeDisplayed = isFlightCardRowButtonToBeDisplayed,
+        isCancelled = this.isCurrentNotAvailable(),
         isRebooked = isRebooked,
         isSameDayReturn = isSameDayReturn
     )
 }
 
 private fun String.toEpochMillisFromUtcInstant(): Long? {
-    return DateImmutable.parseToMillis(this)
+    return DateImmutable.parseDateTime(this)
 }
 
 fun CheckinConnection.toTimelineSections(appDateFormatter: AppDateFormatter): List<TimelineSectionItem> {
-    return buildTimelineSections(this.segments, appDateFormatter)
+    return buildTimelineSections(this.segmentList, appDateFormatter)
 }
 
 fun CheckinConnectionWithAlternative.toAlternativeTimelineSections(appDateFormatter: AppDateFormatter): List<TimelineSectionItem> {
-    return buildTimelineSections(this.segments, appDateFormatter)
+    return buildTimelineSections(this.segmentList, appDateFormatter)
 }
 
 private fun buildTimelineSections(
@@ -304,10 +304,10 @@ private fun buildTimelineSections(
         if (transferItem != null) {
             sections.add(
                 TimelineSectionItem(
-                    items = listOf(transferItem),
+                    timelineItems = listOf(transferItem),
                     configuration = TimelineTripDetailConfiguration,
                     timelineType = TimelineSectionItem.TimelineType.DASHED,
-                    borderColor = Severity.Information,
+                    severity = Severity.Information,
                     paddingTop = AeroPaddings.padding16,
                     paddingBottom = AeroPaddings.padding16
                 )
@@ -317,14 +317,14 @@ private fun buildTimelineSections(
         // Origin and detail
         sections.add(
             TimelineSectionItem(
-                items = listOf(
+                timelineItems = listOf(
                     segment.toOriginDestinationItem(
                         appDateFormatter = appDateFormatter,
                         index = index + 1,
                         dateFormat = AppDateFormatType.ShortDayMonth,
                         automationId = (index + 1).toString()
                     ),
-                    TimelineItem.Separator(),
+                    TimelineItem.Separator(AeroPaddings.padding16),
                     segment.toTimelineDetail(index = index + 1, automationId = (index + 1).toString())
                 ),
                 configuration = TimelineTripDetailConfiguration,
@@ -335,7 +335,7 @@ private fun buildTimelineSections(
         // Destination
         sections.add(
             TimelineSectionItem(
-                items = listOf(
+                timelineItems = listOf(
                     segment.toOriginDestinationItem(
                         appDateFormatter = appDateFormatter,
                         isOrigin = false,
@@ -379,12 +379,12 @@ fun CheckinSegment.toTimelineDetail(index: Int, automationId: String): TimelineI
         ?: operatingSegment?.operatingFlight?.carrier?.code
 
     return TimelineItem.Detail(
-        index = index,
-        customerAssistanceId = automationId,
-        flightNumber = (flightNumber ?: "").formatFlightNumber(carrierCode, null),
-        carrierCode = code,
-        carrierLabel = label,
-        duration = this.operatingFlightSegment?.duration.formatIsoDuration()
+        position = index,
+        automationId = automationId,
+        marketingFlightNumber = (flightNumber ?: "").formatFlightNumber(carrierCode, null),
+        airlineCode = code,
+        airlineName = label,
+        duration = formatIsoDuration(this.operatingFlightSegment?.duration)
     )
 }
 
@@ -412,7 +412,8 @@ fun CheckinSegment.toOriginDestinationItem(
     // the epoch, so a date is still formatted. The primary time is passed separately so both can
     // be compared.
     val instant = alternative ?: primary ?: 0L
-    val datesAndTimes = appDateFormatter.buildDatesAndTimes(
+    val datesAndTimes = buildDatesAndTimes(
+        appDateFormatter,
         instant,
         primary,
         dateFormat
@@ -420,16 +421,15 @@ fun CheckinSegment.toOriginDestinationItem(
     val city = if (isOrigin) this.departureCityName else this.arrivalCityName
     val airPort = if (isOrigin) this.departure else this.arrival
     return TimelineItem.OriginDestination(
-        index = index,
-        customerAssistanceId = automationId,
-        isStart = isOrigin,
+        automationId = automationId,
+        isOrigin = isOrigin,
         initialDate = datesAndTimes.initialDate,
-        finalDate = datesAndTimes.finalDate,
+        updatedDate = datesAndTimes.finalDate,
         initialTime = datesAndTimes.initialTime,
-        finalTime = datesAndTimes.finalTime,
+        updatedTime = datesAndTimes.finalTime,
         severity = datesAndTimes.severity,
-        city = city.orEmpty(),
-        airport = airPort?.name ?: airPort?.code ?: ""
+        cityName = city.orEmpty(),
+        airportName = airPort?.name ?: airPort?.code ?: ""
     )
 }
 
@@ -480,9 +480,8 @@ fun CheckinSegment.toTransferItem(
     // the first origin.
     return previousSegment?.let {
         TimelineItem.Transfer(
-            index = index,
-            customerAssistanceId = automationId,
-            delayEpochMillis = flightDurationEpochMillis ?: layoverEpochMillis
+            automationId = automationId,
+            durationMilliSeconds = flightDurationEpochMillis ?: layoverEpochMillis ?: 0
         )
     }
 }
