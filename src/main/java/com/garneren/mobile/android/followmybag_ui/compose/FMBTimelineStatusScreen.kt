@@ -53,8 +53,8 @@ import kotlinx.coroutines.launch
  * @param viewModel The [FMBViewModel] managing the screen state.
  */
 @Composable
-fun FMBTimelineStatusScreen(viewModel: FMBViewModel) {
-    ComposeAnalytics.userLandsOnScreen { viewModel.onUserLandsOnScreen() }
+internal fun FMBTimelineStatusScreen(viewModel: FMBViewModel) {
+    ComposeAnalytics.UserLandsOnScreen { viewModel.trackMoreInfoClick() }
     val screenState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     // Only the Success state yields data. Any other state leaves fmbData null, so the scaffold
@@ -96,7 +96,7 @@ fun FMBTimelineStatusScreen(viewModel: FMBViewModel) {
                         .padding(bottom = AeroPaddings.padding16)
                         .automationTag("fmb_screen_baggage_status_last_updated_time")
                         .fillMaxWidth(),
-                    textType = AeroTextType.Label.MD.Regular,
+                    type = AeroTextType.Label.MD.Regular,
                     textAlign = TextAlign.Center,
                     text = stringResource(
                         R.string.fmb_screen_baggage_status_last_updated_time,
@@ -119,8 +119,8 @@ private fun BagStatusView(
 ) {
     AppCard(
         modifier = Modifier.fillMaxWidth(),
-        elevation = AeroElevations.Elevation0,
-        isContentClickable = true,
+        elevationDp = AeroElevations.elevation0,
+        clickable = true,
     ) {
         // Padding comes before clickable, so the 16-unit inset around the content is not part of
         // the tap area.
@@ -133,7 +133,7 @@ private fun BagStatusView(
         ) {
             AppText(
                 modifier = Modifier.automationTag("fmb_screen_baggage_status_title"),
-                textType = AeroTextType.Headline.SM,
+                type = AeroTextType.Headline.SM,
                 text = stringResource(id = R.string.fmb_screen_baggage_status_title)
             )
             Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
@@ -142,13 +142,13 @@ private fun BagStatusView(
             // onClick.
             fmbData.currentSelectedBagTimelineData.forEach {
                 TimelineSection(
-                    labelAutomationTag = "fmb_timeline_status_screen_bag_status",
-                    timelineSectionItem = it,
-                    onInfoIconClick = {},
-                    onLinkSelected = {},
-                    onLabelClick = {},
-                    onBadgeClick = {},
-                    onExpandedChange = {}
+                    item = it,
+                    automationPrefix = "fmb_timeline_status_screen_bag_status",
+                    flightStatusCallback = {},
+                    inFlightServicesCallback = {},
+                    ancillaryNotificationCallback = {},
+                    bundleCallback = {},
+                    viewAllOptionsCallback = {}
                 )
             }
         }
@@ -187,8 +187,8 @@ private fun BagTagNumberCopyView(
                     }
                 }
             ),
-        elevation = AeroElevations.Elevation0,
-        isContentClickable = true,
+        elevationDp = AeroElevations.elevation0,
+        clickable = true,
     ) {
         FlowRow(modifier = Modifier.padding(AeroPaddings.padding16)) {
             // weight(1f) takes the row's remaining width, which pushes the copy icon to the end.
@@ -199,12 +199,12 @@ private fun BagTagNumberCopyView(
             ) {
                 AppText(
                     modifier = Modifier.automationTag("fmb_screen_baggage_tag_number"),
-                    textType = AeroTextType.Body.MD.Medium,
+                    type = AeroTextType.Body.MD.Medium,
                     text = tagNumber
                 )
                 AppText(
                     modifier = Modifier.automationTag("fmb_screen_baggage_tag_label"),
-                    textType = AeroTextType.Label.MD.Regular,
+                    type = AeroTextType.Label.MD.Regular,
                     text = stringResource(id = R.string.fmb_screen_baggage_tag_label),
                     color = TrinityTheme.aeroColors.text.secondary
                 )
@@ -215,7 +215,7 @@ private fun BagTagNumberCopyView(
                     .automationTag("fmb_screen_copy_icon")
                     .align(Alignment.CenterVertically),
                 resId = R.drawable.ic_copy,
-                tint = TrinityTheme.aeroColors.text.primary
+                color = TrinityTheme.aeroColors.text.primary
             )
         }
     }
