@@ -28,7 +28,11 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinRequiredSecondaryApiDocument
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.RequiredSecondaryTravelDocument
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.RequiredSecondaryTravelDocumentDetails
+import com.garneren.mobile.android.checkin_ui.extension.toFlightListCardData
+import com.garneren.mobile.android.checkin_ui.extension.toTimelineSections
 import com.garneren.mobile.android.checkin_ui.model.ADCDocument
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineItem
 import com.garneren.mobile.android.checkin_ui.model.DocumentFieldType
 import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
 import com.garneren.mobile.android.checkin_ui.state.CheckinTravelDocument
@@ -294,6 +298,22 @@ class CheckinUiJobsTest {
         assertEquals(listOf("AMS", "LHR"), listOf(segment.departureAirportCode, segment.arrivalAirportCode))
         assertEquals(listOf(CheckinStatus.ACCEPTED, CheckinStatus.ACCEPTED), segment.passengerList.map { it.checkinStatus })
         assertEquals(listOf("12A", "13A"), segment.passengerList.map { it.seatNumber })
+    }
+
+    @Test
+    fun theFlightOfTheCheckinIsShownAsADirectCardAndATimelineWithoutTransfer() {
+        val connection = start().connectionList.single()
+        val formatter = AppDateFormatter(StringProvider(app))
+
+        val card = connection.toFlightListCardData(formatter)
+        val sections = connection.toTimelineSections(formatter)
+
+        assertTrue(card.isDirectFlight)
+        assertEquals(listOf("AMS" to "LHR"), card.segmentList.map { it.departureStopoverCode to it.arrivalStopoverCode })
+        assertEquals(false, card.isCancelled)
+        // One segment: its origin with the flight detail, then its destination; no transfer first.
+        assertEquals(listOf(3, 1), sections.map { it.timelineItems.size })
+        assertTrue(sections.flatMap { it.timelineItems }.none { it is TimelineItem.Transfer })
     }
 
     @Test
