@@ -37,7 +37,9 @@ class KoinModulesCheckTest {
     /** Types whose definitions come with modules not in the build yet. */
     private val stillToCome = mapOf(
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
-        "cul.analytics.IFirebaseRepository" to "cul's repositoryModule",
+        "cul.calendar.ICalendarEventFormatter" to "totoro.calendar.CalendarEventFormatter (not in yet; no module defines it yet)",
+        "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
+        "cul.analytics.IFirebaseRepository" to "cul.analytics.FirebaseRepository (in), which no module in the build defines yet",
     )
 
     @After
@@ -47,11 +49,12 @@ class KoinModulesCheckTest {
     fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
-            modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
         }.also { application ->
             // registered as the global application, as TotoroApplication's startKoin does, for the
-            // KoinComponents that look it up (FlightStatusCache); its eager definitions are checked below
-            runCatching { GlobalContext.startKoin(application) }
+            // KoinComponents that look it up (FlightStatusCache); the modules are loaded after, so
+            // their eager definitions are checked below like the others
+            GlobalContext.startKoin(application)
+            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")

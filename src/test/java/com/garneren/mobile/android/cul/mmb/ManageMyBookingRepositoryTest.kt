@@ -123,8 +123,8 @@ class ManageMyBookingRepositoryTest {
 
         assertEquals("RT7K2M", event.data.reservationId)
         assertEquals(listOf("RT7K2M"), held())
-        runBlocking { withTimeout(5_000) { while ("INotificationRepository.addReservation" !in calls) yield() } }
-        assertTrue("IFirebaseRepository.sendGTMEvent" in calls)
+        // the booking is registered for notifications and the request's duration tracked, once it ends
+        runBlocking { withTimeout(5_000) { while ("INotificationRepository.addReservation" !in calls || "IFirebaseRepository.sendGTMEvent" !in calls) yield() } }
     }
 
     @Test
