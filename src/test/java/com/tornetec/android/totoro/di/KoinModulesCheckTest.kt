@@ -10,6 +10,8 @@ import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,6 +49,8 @@ class KoinModulesCheckTest {
 
     @Test
     fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
+        // as the app's Firebase provider does at start (the feature flags read remote config)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
         }.also { application ->
