@@ -10,6 +10,8 @@ import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,7 +39,9 @@ class KoinModulesCheckTest {
     /** Types whose definitions come with modules not in the build yet. */
     private val stillToCome = mapOf(
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
-        "cul.analytics.IFirebaseRepository" to "cul's repositoryModule",
+        "cul.calendar.ICalendarEventFormatter" to "totoro.calendar.CalendarEventFormatter (not in yet; no module defines it yet)",
+        "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
+        "cul.analytics.IFirebaseRepository" to "cul.analytics.FirebaseRepository (in), which no module in the build defines yet",
     )
 
     @After
@@ -45,13 +49,16 @@ class KoinModulesCheckTest {
 
     @Test
     fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
+        // as the app's Firebase provider does at start (the feature flags read remote config)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
-            modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
         }.also { application ->
             // registered as the global application, as TotoroApplication's startKoin does, for the
-            // KoinComponents that look it up (FlightStatusCache); its eager definitions are checked below
-            runCatching { GlobalContext.startKoin(application) }
+            // KoinComponents that look it up (FlightStatusCache); the modules are loaded after, so
+            // their eager definitions are checked below like the others
+            GlobalContext.startKoin(application)
+            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")
