@@ -24,6 +24,7 @@ import com.garneren.mobile.android.cul.ancillaries.helper.createHelperData
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
+import com.garneren.mobile.android.cul.mmb.event.OnImportReservationEvent
 import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
 import com.garneren.mobile.android.cul.nba.INextBestActionRepository
 import com.garneren.mobile.android.cul.nba.model.NbaFeedbackIdentifier
@@ -105,7 +106,7 @@ class TripListViewModel(
         userState.reservations.isNotEmpty()
     }
 
-    private val _manageMyBookingFlag = manageMyBookingRepository.loading
+    private val _manageMyBookingFlag = manageMyBookingRepository.observeLoading()
     private val _loadingFlow = MutableStateFlow(TripListLoading(isLoading = false))
     val loadingFlow: StateFlow<TripListLoading> = _loadingFlow.asStateFlow()
 
@@ -469,11 +470,11 @@ class TripListViewModel(
                     user = getUser(),
                     bookingCode = reference,
                     lastName = lastName,
-                    forceRefresh = true,
-                    infantFirstName = firstName,
+                    refresh = true,
+                    externalId = firstName,
                 )
                 manageMyBookingRepository.observeImportReservationEvents()
-                    .filter { event -> event.requestId == requestId }
+                    .filter { event -> event.taskId == requestId }
                     .onEach { _loadingFlow.emit(TripListLoading(isLoading = false)) }
                     .catch { error ->
                         if (error is Exception) {
@@ -481,7 +482,7 @@ class TripListViewModel(
                         }
                     }
                     .collect { event ->
-                        event.reservation?.let { newReservationImported(it) }
+                        (event as? OnImportReservationEvent.Success)?.data?.let { newReservationImported(it) }
                         // Ends the launched coroutine after the first matching event, so later
                         // events for the same request are ignored.
                         cancel()
@@ -700,11 +701,11 @@ class TripListViewModel(
     fun sendNbaFeedback(nbaFeedbackIdentifier: NbaFeedbackIdentifier, code: String) {
         viewModelScope.launch(dispatcher.ioDispatcher) {
             nbaRepository.sendNbaFeedback(
-                apiFullUrl = nbaFeedbackIdentifier.feedbackUrl,
-                channel = nbaFeedbackIdentifier.channel,
-                component = nbaFeedbackIdentifier.component,
-                type = code,
-                items = listOf(nbaFeedbackIdentifier.actionId),
+                nbaFeedbackIdentifier.feedbackUrl,
+                nbaFeedbackIdentifier.channel,
+                nbaFeedbackIdentifier.component,
+                code,
+                listOf(nbaFeedbackIdentifier.actionId),
             )
         }
     }
