@@ -5,15 +5,18 @@ import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
 import com.garneren.mobile.android.cul.databaseModule
+import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.dsl.koinApplication
 import org.koin.core.parameter.parametersOf
@@ -34,18 +37,21 @@ class KoinModulesCheckTest {
     /** Types whose definitions come with modules not in the build yet. */
     private val stillToCome = mapOf(
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
-        "cul.feature.IFeatureRepository" to "named \"feature\": cul's repositoryModule",
-        "cul.config.IContextRepository" to "cul's repositoryModule",
         "cul.analytics.IFirebaseRepository" to "cul's repositoryModule",
-        "travelapi.login.LoginComponent" to "cul's repositoryModule",
-        "referencedata.data.network.ReferenceDataInterceptor" to "cul's repositoryModule",
     )
+
+    @After
+    fun stop() = GlobalContext.stopKoin()
 
     @Test
     fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
-            modules(appModule, getToolingModule(), databaseModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
+            modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
+        }.also { application ->
+            // registered as the global application, as TotoroApplication's startKoin does, for the
+            // KoinComponents that look it up (FlightStatusCache); its eager definitions are checked below
+            runCatching { GlobalContext.startKoin(application) }
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")
@@ -56,7 +62,7 @@ class KoinModulesCheckTest {
             try {
                 koin.get<Any>(definition.primaryType, definition.qualifier) { parameters }
                 resolved += name
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 val missing = generateSequence<Throwable>(e) { it.cause }.firstOrNull { it is NoDefinitionFoundException }
                     ?: throw AssertionError("$name fails", e)
                 lacking[name] = missing.message.orEmpty()
