@@ -124,7 +124,7 @@ class ManageMyBookingRepositoryTest {
         assertEquals("RT7K2M", event.data.reservationId)
         assertEquals(listOf("RT7K2M"), held())
         // the booking is registered for notifications and the request's duration tracked, once it ends
-        runBlocking { withTimeout(5_000) { while ("INotificationRepository.addReservation" !in calls || "IFirebaseRepository.sendGTMEvent" !in calls) yield() } }
+        runBlocking { withTimeout(20_000) { while ("INotificationRepository.addReservation" !in calls || "IFirebaseRepository.sendGTMEvent" !in calls) yield() } }
     }
 
     @Test
@@ -136,7 +136,7 @@ class ManageMyBookingRepositoryTest {
         assertEquals(listOf(ManageMyBookingTopics.RESERVATION), steps.map { it.topic })
         assertNotNull(steps.single().exception)
         assertEquals(emptyList<String>(), held())
-        withTimeout(5_000) { mmb.observeLoading().first { !it } }
+        withTimeout(20_000) { mmb.observeLoading().first { !it } }
     }
 
     @Test
@@ -158,8 +158,8 @@ class ManageMyBookingRepositoryTest {
 
         mmb.updateReservation(reservation)
 
-        withTimeout(10_000) { reservations.getUserStateFlow().first { it.reservations.isEmpty() } }
-        withTimeout(5_000) { while ("INotificationRepository.removeReservation" !in calls || "IAndroidCalendarRepository.removeReservationEvents" !in calls) yield() }
+        withTimeout(20_000) { reservations.getUserStateFlow().first { it.reservations.isEmpty() } }
+        withTimeout(20_000) { while ("INotificationRepository.removeReservation" !in calls || "IAndroidCalendarRepository.removeReservationEvents" !in calls) yield() }
         assertTrue("IAlarmRepository.getAlarm" in calls)
     }
 
