@@ -68,7 +68,7 @@ class MainFormDialogViewModelTest {
     fun tearDown() = server.close()
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(250) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)

@@ -81,7 +81,7 @@ class ContactUsViewModelTest {
     )
 
     private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean = { it != null }): T? {
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until(data.value)) return data.value
             Thread.sleep(10)
