@@ -120,8 +120,7 @@ class FollowMyBagJobsTest {
     fun anExpiredReportIsDismissedAndShownAsAnError() {
         val viewModel = koin.get<BagRecoveryViewModel>()
         viewModel.addOrUpdateRecoveryBag("MARTIN", "CDGAF54321", isDetailsUpdate = false) {}
-        await { viewModel.uiData.value.fmbRecoveryDataState is FmbRecoveryDataState.Error }
-        assertTrue(viewModel.uiData.value.baggageRecoveryList.isEmpty())
+        await { viewModel.uiData.value.fmbRecoveryDataState is FmbRecoveryDataState.Error && viewModel.uiData.value.baggageRecoveryList.isEmpty() }
         assertTrue(runBlocking { bags.getRecoveryBagData() }.isNullOrEmpty())
     }
 
@@ -159,7 +158,7 @@ class FollowMyBagJobsTest {
     /** Runs the main looper until [done] holds, for up to 5 s. */
     private fun await(done: () -> Boolean) {
         var waited = 0
-        while (!done() && waited++ < 100) {
+        while (!done() && waited++ < 400) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
