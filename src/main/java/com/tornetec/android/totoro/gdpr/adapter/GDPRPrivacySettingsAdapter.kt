@@ -41,8 +41,8 @@ class GDPRPrivacySettingsAdapter
             // Toggle state is part of identity, so flipping a switch makes DiffUtil treat the row
             // as a different item rather than a changed one.
             return oldItem.titleName == newItem.titleName &&
-                    oldItem.toggleSelected == newItem.toggleSelected &&
-                    oldItem.toggleEditable == newItem.toggleEditable
+                    oldItem.isToggleSelected == newItem.isToggleSelected &&
+                    oldItem.isToggleEditable == newItem.isToggleEditable
         }
 
         override fun areContentsTheSame(
@@ -62,7 +62,7 @@ class GDPRPrivacySettingsAdapter
                 clickListener?.onMoreInfoClicked(itemGDPRPrivacySettings.cookieMoreInfoContentType)
             }
             binding.moreInfoButton.contentDescription = itemGDPRPrivacySettings.titleName + " " + binding.moreInfoLabel.text
-            if (!itemGDPRPrivacySettings.toggleEditable) {
+            if (!itemGDPRPrivacySettings.isToggleEditable) {
                 binding.privacySettingsSwitch.contentDescription = binding.root.context.getString(R.string.a11y_text_input_disabled_state)
             }
 
@@ -70,11 +70,11 @@ class GDPRPrivacySettingsAdapter
             // listener, reporting a toggle the user never made.
             binding.privacySettingsSwitch.setOnCheckedChangeListener(null)
 
-            binding.privacySettingsSwitch.isChecked = itemGDPRPrivacySettings.toggleSelected
+            binding.privacySettingsSwitch.isChecked = itemGDPRPrivacySettings.isToggleSelected
 
             // Non-clickable blocks touch toggling only; isChecked above still applies the stored
             // state.
-            binding.privacySettingsSwitch.isClickable = itemGDPRPrivacySettings.toggleEditable
+            binding.privacySettingsSwitch.isClickable = itemGDPRPrivacySettings.isToggleEditable
 
             // Attached last, so only user changes from here on reach the click listener.
             binding.privacySettingsSwitch.setOnCheckedChangeListener {

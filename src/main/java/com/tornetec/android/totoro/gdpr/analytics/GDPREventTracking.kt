@@ -123,8 +123,8 @@ class GDPREventTracking(
 
             setUserProperties(
                 maidId,
-                "${Airship.k().M()}",
-                gdprPreferenceHelper.getPrivacySettingsItems()
+                "${Airship.shared().channel.id}",
+                gdprPreferenceHelper.getGDPRPrivacySettingsToggle()
             )
         }
     }

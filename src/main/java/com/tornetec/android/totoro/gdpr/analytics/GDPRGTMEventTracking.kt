@@ -6,12 +6,12 @@ import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
 class GDPRGTMEventTracking(private val firebaseRepository: IFirebaseRepository) {
 
     fun trackConsentPageView() {
-        firebaseRepository.trackPageView(
+        firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = "onboarding_cookies",
-                aPath = "set_consent",
-                tId = "onboarding_cookie",
-                hierarchy = "profile"
+                pageTitleCustom = "onboarding_cookies",
+                pageContext = "set_consent",
+                pageNameOld = "onboarding_cookie",
+                siteSection = "profile"
             )
         )
     }
@@ -20,11 +20,11 @@ class GDPRGTMEventTracking(private val firebaseRepository: IFirebaseRepository) 
      * Unlike the consent view, no aPath is passed here. Both views report hierarchy profile.
      */
     fun trackCookieSettingsPageView() {
-        firebaseRepository.trackPageView(
+        firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = "profile_cookie_settings",
-                tId = "profile_settings_cookies",
-                hierarchy = "profile"
+                pageTitleCustom = "profile_cookie_settings",
+                pageNameOld = "profile_settings_cookies",
+                siteSection = "profile"
             )
         )
     }

@@ -55,7 +55,7 @@ class GDPRViewModel(
      * ViewModel.
      */
     val preferences: ArrayList<GDPRPrivacySettingsItem>
-        get() = preferenceHelper.getPrivacySettingsItems()
+        get() = preferenceHelper.getGDPRPrivacySettingsToggle()
 
 
     /**
@@ -109,7 +109,7 @@ class GDPRViewModel(
      * the market and language at the moment of the call, not later changes.
      */
     fun getCookiePolicyUri(): Uri {
-        val config = contextRepository.getLocaleConfigFlow().value
+        val config = contextRepository.localeConfigFlow.value
         return Uri.parse(
             stringProvider.getFormattedString(
                 R.string.gdpr_cookie_policy,
@@ -188,7 +188,7 @@ class GDPRViewModel(
         // When the anonymize feature flag is on, the user is always anonymized; otherwise the user
         // is anonymized only if neither marketing toggle is selected.
         val enabled = when {
-            featureRepository.isAnonymizeUserEnabled() -> featureRepository.isAnonymizeUserEnabled()
+            featureRepository.isAppsFlyerAnonymise -> featureRepository.isAppsFlyerAnonymise
             hasSelectedMarketingOption -> false
             else -> true
         }
@@ -213,9 +213,9 @@ class GDPRViewModel(
         val list = ArrayList<GDPRPrivacySettingsItem>()
         list.add(
             GDPRPrivacySettingsItem(
-                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies),
+                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies),
                 isToggleSelected = true,
-                isToggleDisabled = false,
+                isToggleEditable = true,
                 cookieMoreInfoContentType = FUNCTIONAL_AND_ANALYTICAL
             )
         )
@@ -229,7 +229,7 @@ class GDPRViewModel(
                 if (enabled) {
                     list.add(
                         GDPRPrivacySettingsItem(
-                            displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
+                            titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
                             isToggleSelected = enabled,
                             cookieMoreInfoContentType = MARKETING_PERFORMANCE
                         )
@@ -246,7 +246,7 @@ class GDPRViewModel(
                     if (item != null && item.isToggleSelected) {
                         list.add(
                             GDPRPrivacySettingsItem(
-                                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
+                                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
                                 isToggleSelected = enabled,
                                 cookieMoreInfoContentType = MARKETING_PERFORMANCE_AND_ADVERTISEMENT
                             )
@@ -254,7 +254,7 @@ class GDPRViewModel(
                     } else {
                         list.add(
                             GDPRPrivacySettingsItem(
-                                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
+                                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
                                 isToggleSelected = !enabled,
                                 cookieMoreInfoContentType = MARKETING_PERFORMANCE_AND_ADVERTISEMENT
                             )
@@ -263,14 +263,14 @@ class GDPRViewModel(
                 } else {
                     list.add(
                         GDPRPrivacySettingsItem(
-                            displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
+                            titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
                             isToggleSelected = enabled,
                             cookieMoreInfoContentType = MARKETING_PERFORMANCE
                         )
                     )
                     list.add(
                         GDPRPrivacySettingsItem(
-                            displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
+                            titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
                             isToggleSelected = enabled,
                             cookieMoreInfoContentType = MARKETING_PERFORMANCE_AND_ADVERTISEMENT
                         )
@@ -282,14 +282,14 @@ class GDPRViewModel(
                 if (enabled) {
                     list.add(
                         GDPRPrivacySettingsItem(
-                            displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
+                            titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
                             isToggleSelected = enabled,
                             cookieMoreInfoContentType = MARKETING_PERFORMANCE
                         )
                     )
                     list.add(
                         GDPRPrivacySettingsItem(
-                            displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
+                            titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
                             isToggleSelected = enabled,
                             cookieMoreInfoContentType = MARKETING_PERFORMANCE_AND_ADVERTISEMENT
                         )
@@ -304,7 +304,7 @@ class GDPRViewModel(
                     if (item != null && item.isToggleSelected) {
                         list.add(
                             GDPRPrivacySettingsItem(
-                                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
+                                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
                                 isToggleSelected = !enabled,
                                 cookieMoreInfoContentType = MARKETING_PERFORMANCE
                             )
@@ -312,7 +312,7 @@ class GDPRViewModel(
                     } else {
                         list.add(
                             GDPRPrivacySettingsItem(
-                                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
+                                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
                                 isToggleSelected = enabled,
                                 cookieMoreInfoContentType = MARKETING_PERFORMANCE
                             )
@@ -321,7 +321,7 @@ class GDPRViewModel(
 
                     list.add(
                         GDPRPrivacySettingsItem(
-                            displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
+                            titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
                             isToggleSelected = enabled,
                             cookieMoreInfoContentType = MARKETING_PERFORMANCE_AND_ADVERTISEMENT
                         )
@@ -352,23 +352,23 @@ class GDPRViewModel(
         val list = ArrayList<GDPRPrivacySettingsItem>()
         list.add(
             GDPRPrivacySettingsItem(
-                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies),
+                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies),
                 isToggleSelected = true,
-                isToggleDisabled = false,
+                isToggleEditable = true,
                 cookieMoreInfoContentType = FUNCTIONAL_AND_ANALYTICAL
             )
         )
 
         list.add(
             GDPRPrivacySettingsItem(
-                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
+                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies),
                 isToggleSelected = enabled,
                 cookieMoreInfoContentType = MARKETING_PERFORMANCE
             )
         )
         list.add(
             GDPRPrivacySettingsItem(
-                displayTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
+                titleName = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media),
                 isToggleSelected = enabled,
                 cookieMoreInfoContentType = MARKETING_PERFORMANCE_AND_ADVERTISEMENT
             )
@@ -406,7 +406,7 @@ class GDPRViewModel(
                 listMarketingCookies.add(stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies_item_3))
                 val listInfo: List<GDPRPrivacySettingsDetailsInfo> = listOf(
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoHeader(
-                        header = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies_label)
+                        headerTitle = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies_label)
                     )
                 ) + listFunctionalCookies.map { item ->
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoItemDescription(
@@ -414,7 +414,7 @@ class GDPRViewModel(
                     )
                 } + listOf(
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoHeader(
-                        header = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies_label)
+                        headerTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies_label)
                     )
                 ) + listMarketingCookies.map { item ->
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoItemDescription(
@@ -437,7 +437,7 @@ class GDPRViewModel(
                 listSocialMedia.add(stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media_item_5))
                 val listInfo: List<GDPRPrivacySettingsDetailsInfo> = listOf(
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoHeader(
-                        header = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies_label)
+                        headerTitle = stringProvider.getString(R.string.gdpr_privacy_settings_functional_analytical_cookies_label)
                     )
                 ) + listFunctionalCookies.map { item ->
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoItemDescription(
@@ -445,7 +445,7 @@ class GDPRViewModel(
                     )
                 } + listOf(
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoHeader(
-                        header = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies_label)
+                        headerTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_cookies_label)
                     )
                 ) + listMarketingCookies.map { item ->
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoItemDescription(
@@ -453,7 +453,7 @@ class GDPRViewModel(
                     )
                 } + listOf(
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoHeader(
-                        header = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media_label)
+                        headerTitle = stringProvider.getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media_label)
                     )
                 ) + listSocialMedia.map { item ->
                     GDPRPrivacySettingsDetailsInfo.GDPRPrivacySettingsDetailsInfoItemDescription(

@@ -123,8 +123,8 @@ class LogonEventTracking(private val firebaseRepository: IFirebaseRepository) {
      */
     fun setUserLoggedIn(isLoggedIn: Boolean) {
         val userParams = UserParams(
-            loginStatus = isLoggedIn,
-            tierLevel = "user"
+            isLoggedIn = isLoggedIn,
+            trafficType = "user"
         )
         firebaseRepository.setUserParams(userParams)
     }

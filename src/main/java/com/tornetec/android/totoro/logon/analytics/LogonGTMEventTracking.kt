@@ -15,13 +15,13 @@ class LogonGTMEventTracking(private val firebaseRepository: IFirebaseRepository)
     fun trackProfileLandingPage() {
         // Category receives "myAccount"; site receives the PROFILE_EVENT_CATEGORY value "profile".
         val pageViewParams = PageViewProductParams(
-            title = LogonGTMConstant.PROFILE_LANDING_TAG,
-            category = LogonGTMConstant.MY_ACCOUNT_EVENT_CATEGORY,
-            site = LogonGTMConstant.PROFILE_EVENT_CATEGORY
+            pageTitleCustom = LogonGTMConstant.PROFILE_LANDING_TAG,
+            pageContext = LogonGTMConstant.MY_ACCOUNT_EVENT_CATEGORY,
+            siteSection = LogonGTMConstant.PROFILE_EVENT_CATEGORY
         )
         // Only the page view params are passed, by name.
-        firebaseRepository.sendPageView(
-            pageViewParams = pageViewParams
+        firebaseRepository.sendPageViewEvent(
+            params = pageViewParams
         )
     }
 }

@@ -10,9 +10,9 @@ class OnboardingGTMEventTracking(private val firebaseRepository: IFirebaseReposi
 
     fun trackLoginPage() {
         val params = PageViewProductParams(
-            pageName = "login",
-            objective = "onboarding_identification",
-            userType = "profile"
+            pageTitleCustom = "login",
+            pageContext = "onboarding_identification",
+            siteSection = "profile"
         )
         firebaseRepository.sendPageViewEvent(params)
     }
@@ -23,8 +23,8 @@ class OnboardingGTMEventTracking(private val firebaseRepository: IFirebaseReposi
      */
     fun trackMarketSelectionPage(isUpdate: Boolean) {
         val params = PageViewProductParams(
-            pageName = "market_selection",
-            userType = if (isUpdate) "update_app_version" else "onboarding"
+            pageTitleCustom = "market_selection",
+            siteSection = if (isUpdate) "update_app_version" else "onboarding"
         )
         firebaseRepository.sendPageViewEvent(params)
     }
@@ -41,9 +41,9 @@ class OnboardingGTMEventTracking(private val firebaseRepository: IFirebaseReposi
             "point_of_sale_market" to marketSelected.lowercase()
         )
 
-        firebaseRepository.sendTrackingEvent(
-            name = "update_memory",
-            params = params
+        firebaseRepository.sendGTMEvent(
+            eventName = "update_memory",
+            eventParams = params
         )
     }
 }

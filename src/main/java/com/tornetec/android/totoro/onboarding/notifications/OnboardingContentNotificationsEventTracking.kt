@@ -11,8 +11,8 @@ class OnboardingContentNotificationsEventTracking(
      */
     fun trackContinue(commercialNotifications: Boolean) {
         firebaseRepository.sendGTMEvent(
-            name = "onboarding_action",
-            params = mapOf(
+            eventName = "onboarding_action",
+            eventParams = mapOf(
                 "z_support" to "onboarding_notifications_continue",
                 "ti" to "onboarding_notifications",
                 "dl" to "button",
@@ -30,8 +30,8 @@ class OnboardingContentNotificationsEventTracking(
      */
     fun trackScreenView() {
         firebaseRepository.sendGTMEvent(
-            name = "onboarding_action",
-            params = mapOf(
+            eventName = "onboarding_action",
+            eventParams = mapOf(
                 "z_support" to "onboarding_notifications",
                 "ti" to "onboarding_notifications",
                 "dl" to "screenview",

@@ -33,7 +33,7 @@ class OnboardingMarketViewModel(
      * Seeded with the repository's current value, so localeConfig holds a config before the
      * collector in init runs; that collector then keeps it in step.
      */
-    private val mutableLocaleConfig = MutableStateFlow(contextRepository.getLocaleConfigFlow().value)
+    private val mutableLocaleConfig = MutableStateFlow(contextRepository.localeConfigFlow.value)
     private val localeConfig: StateFlow<LocaleConfig> = mutableLocaleConfig
     private val countryName: Flow<String> = localeConfig.map { it.country.name }.distinctUntilChanged()
 
@@ -41,7 +41,7 @@ class OnboardingMarketViewModel(
      * Built on the first call to getMarketSelectorData and then cached for the ViewModel's
      * lifetime. Later locale changes do not rebuild it.
      */
-    private val marketSelectorData by lazy {
+    private val marketSelectors by lazy {
         countrySelectionHelper.getAvailableCountries(contextRepository)
     }
 
@@ -49,7 +49,7 @@ class OnboardingMarketViewModel(
         viewModelScope.launch {
             // collectLatest copies each emitted config into mutableLocaleConfig until
             // viewModelScope is cancelled when the ViewModel is cleared.
-            contextRepository.getLocaleConfigFlow().collectLatest { config ->
+            contextRepository.localeConfigFlow.collectLatest { config ->
                 mutableLocaleConfig.value = config
             }
         }
@@ -58,7 +58,7 @@ class OnboardingMarketViewModel(
     fun applyCountrySelection(context: Context, countryCode: String) {
         countrySelectionHelper.applyCountrySelection(
             context = context,
-            newMarketCode = countryCode,
+            countryCode = countryCode,
             contextRepository = contextRepository,
             updateReferenceDataUseCase = updateReferenceDataUseCase,
             settingsEventTracking = settingsEventTracking
@@ -66,7 +66,7 @@ class OnboardingMarketViewModel(
     }
 
     fun getMarketSelectorData(): Map<String, List<AppListSelectorData>> {
-        return marketSelectorData
+        return marketSelectors
     }
 
     fun getLastVersionCode(): Long {
@@ -87,7 +87,7 @@ class OnboardingMarketViewModel(
         // isUpgradeFlow is read from preferences at call time, so it reflects the latest
         // setMarketingOnlyForUpgrade.
         onboardingGTMEventTracking.trackMarketSelected(
-            isUpgradeFlow = isMarketingOnlyForUpgrade(),
+            isUpdate = isMarketingOnlyForUpgrade(),
             marketSelected = marketSelected
         )
     }
@@ -132,7 +132,7 @@ class OnboardingMarketViewModel(
      */
     fun trackOnboardingShown() {
         onboardingGTMEventTracking.trackMarketSelectionPage(
-            isUpgradeFlow = isMarketingOnlyForUpgrade()
+            isUpdate = isMarketingOnlyForUpgrade()
         )
     }
 
@@ -181,7 +181,7 @@ class OnboardingMarketViewModel(
         val brandCode = "klm"
         // Otherwise the page is shown only for a home market. With brandCode "klm" that means
         // getMarket2 returning "NL", compared ignoring case.
-        val currentMarket = contextRepository.getMarket2()
+        val currentMarket = contextRepository.market2
         val isFrenchOrDutchMarketResult = (brandCode.equals("klm", ignoreCase = true) && currentMarket.equals("NL", ignoreCase = true)) ||
             (brandCode.equals("tornetec", ignoreCase = true) && currentMarket.equals("FR", ignoreCase = true))
 

@@ -68,9 +68,9 @@ class SettingsEventTracking(
      */
     fun trackMarketSelectionOverlay() {
         val overlayParams = OverlayParams(
-            overlayName = "market_selection",
-            overlayType = "bottom-sheet",
-            overlayCtaDefinitions = listOf("close", "cta")
+            componentSelectorName = "market_selection",
+            componentType = "bottom-sheet",
+            options = listOf("close", "cta")
         )
         firebaseRepository.sendGTMEvent(
             "view_overlay",
@@ -131,9 +131,9 @@ class SettingsEventTracking(
     fun trackCalendarPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                productType = "profile_calendar",
-                pnrStatus = "profile_calendar",
-                pnrStatusType = "profile"
+                pageTitleCustom = "profile_calendar",
+                pageNameOld = "profile_calendar",
+                siteSection = "profile"
             )
         )
     }
@@ -165,9 +165,9 @@ class SettingsEventTracking(
     fun trackCookieSettingsPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                productType = "profile_cookie_settings",
-                pnrStatus = "profile_settings_cookie",
-                pnrStatusType = "profile"
+                pageTitleCustom = "profile_cookie_settings",
+                pageNameOld = "profile_settings_cookie",
+                siteSection = "profile"
             )
         )
     }
@@ -175,9 +175,9 @@ class SettingsEventTracking(
     fun trackCommunicationPreferencesPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                productType = "profile_communication_preferences",
-                pnrStatus = "profile_notifications",
-                pnrStatusType = "profile"
+                pageTitleCustom = "profile_communication_preferences",
+                pageNameOld = "profile_notifications",
+                siteSection = "profile"
             )
         )
     }
@@ -185,9 +185,9 @@ class SettingsEventTracking(
     fun trackSettingsPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                productType = "profile_settings",
-                pnrStatus = "profile_settings",
-                pnrStatusType = "profile"
+                pageTitleCustom = "profile_settings",
+                pageNameOld = "profile_settings",
+                siteSection = "profile"
             )
         )
     }
@@ -197,7 +197,7 @@ class SettingsEventTracking(
      * z_support is "p_x" and z_eventvalue is "switch_x".
      */
     fun trackToggle(toggleType: ToggleType, enabled: Boolean) {
-        val onOff = settingsEventParamUseCase.toOnOff(enabled)
+        val onOff = with(settingsEventParamUseCase) { enabled.toOnOff() }
         val (placeSupport, placeTagging) = settingsEventParamUseCase.getProfileToggleParams(toggleType)
         val (eventPlace, eventType) = settingsEventParamUseCase.getToggleEventParams(toggleType)
         firebaseRepository.sendEvent(

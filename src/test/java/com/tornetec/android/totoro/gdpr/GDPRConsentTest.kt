@@ -1,0 +1,100 @@
+package com.tornetec.android.totoro.gdpr
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.tornetec.android.totoro.gdpr.analytics.GDPREventTracking
+import com.tornetec.android.totoro.gdpr.analytics.GDPRGTMEventTracking
+import com.tornetec.android.totoro.gdpr.analytics.usecase.GDPREventParamUseCase
+import com.tornetec.android.totoro.gdpr.enums.GDPRCookieMoreInfoContentTypeEnum.FUNCTIONAL_AND_ANALYTICAL
+import com.tornetec.android.totoro.gdpr.enums.GDPRCookieMoreInfoContentTypeEnum.MARKETING_PERFORMANCE
+import com.tornetec.android.totoro.gdpr.enums.GDPRCookieMoreInfoContentTypeEnum.MARKETING_PERFORMANCE_AND_ADVERTISEMENT
+import com.tornetec.android.totoro.gdpr.model.GDPRPrivacySettingsItem
+import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelper
+import com.tornetec.android.totoro.gdpr.viewmodel.GDPRViewModel
+import com.tornetec.android.totoro.settings.analytics.SettingsEventTracking
+import com.tornetec.android.totoro.settings.analytics.usecase.SettingsEventParamUseCase
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * GDPR consent as the privacy-settings screen drives the view model: the toggles the user sets are
+ * saved and read back on the next start, with the next consent prompt six months ahead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GDPRConsentTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val events = mutableListOf<String>()
+    private val analytics = Proxy.newProxyInstance(
+        IFirebaseRepository::class.java.classLoader, arrayOf(IFirebaseRepository::class.java)
+    ) { _, method, args -> events += "${method.name} ${args?.firstOrNull()}"; null } as IFirebaseRepository
+    private val features = Proxy.newProxyInstance(
+        IFeatureRepository::class.java.classLoader, arrayOf(IFeatureRepository::class.java)
+    ) { _, _, _ -> null } as IFeatureRepository
+
+    private val preferences = PreferenceRepository(app)
+    private val helper = GDPRPrivacySettingsPreferenceHelper(preferences)
+    private val contextRepository =
+        ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
+
+    private val viewModel = GDPRViewModel(
+        contextRepository,
+        StringProvider(app),
+        helper,
+        SettingsEventTracking(analytics, SettingsEventParamUseCase()),
+        GDPRRepository(contextRepository),
+        DefaultDispatcherProvider(),
+        GDPREventTracking(analytics, GDPREventParamUseCase(), helper),
+        features,
+        GDPRGTMEventTracking(analytics)
+    )
+
+    private fun List<GDPRPrivacySettingsItem>.selected() =
+        associate { it.cookieMoreInfoContentType to it.isToggleSelected }
+
+    @Test
+    fun chosenTogglesAreSavedAndReadBack() {
+        viewModel.settingsItems.observeForever {}
+        viewModel.initCookieSettings()
+        viewModel.updateCookieSettings(true, MARKETING_PERFORMANCE)
+        viewModel.settingsItems.value?.let { viewModel.savePreferences(it) }
+
+        val saved = GDPRPrivacySettingsPreferenceHelper(PreferenceRepository(app)).getGDPRPrivacySettingsToggle()
+        assertEquals(
+            mapOf(FUNCTIONAL_AND_ANALYTICAL to true, MARKETING_PERFORMANCE to true, MARKETING_PERFORMANCE_AND_ADVERTISEMENT to false),
+            saved.selected()
+        )
+        assertEquals(app.getString(com.garneren.mobile.android.gomobile.klm.R.string.gdpr_privacy_settings_marketing_cookies), saved[1].titleName)
+        assertTrue(helper.getLastActionTime() > System.currentTimeMillis() + 150L * 24 * 3600 * 1000)
+    }
+
+    @Test
+    fun marketingAndAdvertisementTogglesAreCoupled() {
+        viewModel.settingsItems.observeForever {}
+        viewModel.initCookieSettings()
+        // Advertisement needs marketing: switching it on switches marketing on too.
+        viewModel.updateCookieSettings(true, MARKETING_PERFORMANCE_AND_ADVERTISEMENT)
+        assertEquals(true, viewModel.settingsItems.value!!.selected()[MARKETING_PERFORMANCE])
+        // Switching advertisement off keeps marketing on.
+        viewModel.updateCookieSettings(false, MARKETING_PERFORMANCE_AND_ADVERTISEMENT)
+        assertEquals(
+            mapOf(FUNCTIONAL_AND_ANALYTICAL to true, MARKETING_PERFORMANCE to true, MARKETING_PERFORMANCE_AND_ADVERTISEMENT to false),
+            viewModel.settingsItems.value!!.selected()
+        )
+        // Switching marketing off switches advertisement off as well.
+        viewModel.updateCookieSettings(true, MARKETING_PERFORMANCE_AND_ADVERTISEMENT)
+        viewModel.updateCookieSettings(false, MARKETING_PERFORMANCE)
+        assertEquals(false, viewModel.settingsItems.value!!.selected()[MARKETING_PERFORMANCE_AND_ADVERTISEMENT])
+    }
+}
