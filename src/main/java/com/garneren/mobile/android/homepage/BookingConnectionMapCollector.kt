@@ -24,7 +24,7 @@ class BookingConnectionMapCollector<T>(private val collector: FlowCollector<Book
     override suspend fun emit(value: T) {
         // Each emission copies the same base connection and replaces only flightStatuses, so
         // earlier emissions never carry over. The map is passed on as received.
-        collector.emit(bookingConnection.copy(flightStatuses = value as Map<ResSegment, FlightStatus>))
+        collector.emit(bookingConnection.copy(flightStatus = value as Map<ResSegment, FlightStatus>))
 
     }
 }

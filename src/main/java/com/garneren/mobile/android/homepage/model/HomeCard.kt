@@ -6,5 +6,5 @@ package com.garneren.mobile.android.homepage.model
  * @property title The title of the card.
  */
 sealed class HomeCard(
-    val title: String
+    open val title: String
 )

@@ -7,7 +7,7 @@ data class NotificationBannerHomeCard(
     val bannerId: String,
     val identifier: Long,
     val type: BannerType,
-    val title: String?,
+    override val title: String,
     val description: String?,
     val url: String?,
     val severity: BannerSeverityHomeCard?

@@ -200,19 +200,7 @@ class HomepageViewModel(
     private val checkoutInitializationRepository: ICheckoutInitializationRepository,
     private val bookingFlowFeatureRepository: IBookingFlowFeatureRepository,
     private val dispatcherProvider: DispatcherProvider,
-    private val appDateFormatter: AppDateFormatter,
-    /** Repository to manage the next best action feature. */
-    private val nbaRepository: INextBestActionRepository,
-    /** Repository to manage the CRS. */
-    private val icrsRepository: ICRSRepository,
-    private val homepageGTMEventTracking: HomepageGTMEventTracking,
-    private val partnerTracking: PartnerEventTracking,
-    private val inspireApolloRepository: IApolloFeatureRepository,
     manageMyBookingRepository: IManageMyBookingRepository,
-    private val dispatcher: DispatcherProvider,
-    private val repository: HomepageRepository,
-    private val trackHelper: AfPressHelper,
-    private val preferencesHelper: HomepagePreferencesHelper,
 ) : ViewModel() {
     // mutableLongStateOf stores a primitive long without boxing, and Compose readers recompose
     // when it changes. It starts at 0L.
@@ -595,7 +583,7 @@ class HomepageViewModel(
         // value, then calls onUserContextOrSectionChanged again whenever either one changes.
         // collect() throws the lambda's result away, so the lambda is only run for its side
         // effects.
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcherProvider.io) {
             combine(optimizelyUserContext, sectionLoaded) { userContext, isSectionLoaded ->
                 onUserContextOrSectionChanged(userContext, isSectionLoaded)
             }.collect()
@@ -787,26 +775,6 @@ class HomepageViewModel(
         const val ENGLISH_LANGUAGE = "en"
     }
 
-    private val longState: MutableLongState
-
-    val countFlow: Flow<Int>
-
-    val timeLineDataFlow: StateFlow<HomePageTimeLineData>
-
-    private val stringResultFlow: MutableSharedFlow<Result<String>>
-
-    private val _checkinGroupsResult: MutableLiveData<Result<CheckinGroups>>
-
-    private val _topDealsData: MutableStateFlow<HPTopDealsData>
-
-    private val _flagState: MutableStateFlow<Boolean>
-
-    private val _toggleState: MutableStateFlow<Boolean>
-
-    private val _switchState: MutableStateFlow<Boolean>
-
-    private val _textState: MutableStateFlow<String>
-
     private fun loadDashboard(gin: String) {
         // A load starts only when no job exists yet or the previous one has completed, so repeated
         // calls while a request is running do not start a second one.
@@ -912,19 +880,9 @@ class HomepageViewModel(
         }
     }
 
-    private val flagLiveData: LiveData<Boolean>
-
-    private val timeLine: StateFlow<HomePageTimeLineData>
-
     private val fbCardModelState: MutableState<FbCardModel?>
 
-    private val locationItems: MutableStateFlow<List<AppLocationSearchItem>>
-
-    private val otherLocationItems: MutableStateFlow<List<AppLocationSearchItem>>
-
     private val defaultOriginCode: MutableStateFlow<String>
-
-    private val otherText: MutableStateFlow<String>
 
     private val holidayOffersSuppressed: MutableStateFlow<Boolean>
 
@@ -1179,47 +1137,7 @@ class HomepageViewModel(
      */
     private val checkinGroupState = mutableStateOf(SSCOPCheckinGroupModel())
 
-    private lateinit var dispatcherProvider: DispatcherProvider
-
-    private lateinit var stringProvider: StringProvider
-
-    private lateinit var dateFormatter: AppDateFormatter
-
-    private lateinit var featureRepository: IFeatureRepository
-
-    private lateinit var sessionRepository: ISessionRepository
-
-    private lateinit var homepageRepository: HomepageRepository
-
-    private lateinit var reservationRepository: IReservationRepository
-
-    private lateinit var checkinFeatureRepository: ICheckinFeatureRepository
-
-    private lateinit var contextRepository: IContextRepository
-
-    private lateinit var hpEventTracking: HPEventTracking
-
-    private lateinit var partnerEventTracking: PartnerEventTracking
-
-    private lateinit var homepageGTMEventTracking: HomepageGTMEventTracking
-
-    private lateinit var afPressHelper: AfPressHelper
-
-    private lateinit var optimizelyRepository: IOptimizelyRepository
-
     private var _destinationLocation: SearchItemLocation? = null
-
-    private lateinit var apolloFeatureRepository: IApolloFeatureRepository
-
-    private lateinit var homepagePreferencesHelper: HomepagePreferencesHelper
-
-    private lateinit var inspireRepository: IInspireRepository
-
-    private lateinit var firebasePerformanceTracking: FirebasePerformanceTracking
-
-    private lateinit var checkoutInitializationRepository: ICheckoutInitializationRepository
-
-    private lateinit var bookingFlowFeatureRepository: IBookingFlowFeatureRepository
 
     /**
      * Generates a label for a given location based on its type and subTitle.
@@ -1365,8 +1283,6 @@ class HomepageViewModel(
             currency = selectedDestination.currency
         )
     }
-
-    private val notificationRefreshState: StateFlow<Boolean>
 
     private val enabledState: StateFlow<Boolean>
 
@@ -1706,11 +1622,11 @@ class HomepageViewModel(
                 }
 
                 //check if it is initial load and if it is update value to stored preference
-                val storedValue = preferencesHelper.getStoredFrequency()
+                val storedValue = homepagePreferencesHelper.getStoredFrequency()
                 // First load: mark the preference as initialized and skip the flag this time. The
                 // flag is collected on a later call.
                 if (storedValue.isEmpty()) {
-                    preferencesHelper.setStoredFrequency("initialized")
+                    homepagePreferencesHelper.setStoredFrequency("initialized")
                     return@launch
                 }
                 // "initialized" means no frequency has been stored yet, so the timer check is
@@ -1743,7 +1659,7 @@ class HomepageViewModel(
                 // The collected variation becomes the stored frequency that the timer check reads
                 // on the next call.
                 destinationTitleFlow.value?.let {
-                    preferencesHelper.setStoredFrequency(it)
+                    homepagePreferencesHelper.setStoredFrequency(it)
                 }
 
             } catch (e: Exception) {
@@ -1878,7 +1794,7 @@ class HomepageViewModel(
                 // Selected origin first, then the saved preference, then the default origin
                 val originLoc: SearchItemLocation? = matchingLocation
                     ?: searchItemLocations.find {
-                        it.code == preferencesHelper.preferenceTopDealsOriginCode && it.type.name == preferencesHelper.preferenceTopDealsOriginType
+                        it.code == homepagePreferencesHelper.preferenceTopDealsOriginCode && it.type.name == homepagePreferencesHelper.preferenceTopDealsOriginType
                     } ?: originLocation
 
                 // With no origin, deals are empty. A failed deals request is also turned into an
@@ -2393,14 +2309,6 @@ class HomepageViewModel(
         }
     }
 
-    private val appDateFormatter: AppDateFormatter
-
-    private val brokerRepository: IBrokerRepository
-
-    private val homepageGtmEventTracking: HomepageGTMEventTracking
-
-    val headerTitle2: StateFlow<String>
-
     /**
      * This shares its event type with trackInspireCardClick; only the TYPE value of
      * "flyingblue_login" tells the two apart.
@@ -2692,8 +2600,8 @@ class HomepageViewModel(
                 // Order of fallback: the preferred origin if it is still in the list, else the
                 // default location. Both may be null.
                 departureAirport = destinationSearchItems.find {
-                    it.code == preferencesHelper.getPreferredOriginCode() &&
-                        it.type.name == preferencesHelper.getPreferredOriginType()
+                    it.code == homepagePreferencesHelper.getPreferredOriginCode() &&
+                        it.type.name == homepagePreferencesHelper.getPreferredOriginType()
                     } ?: destinationLocation
                 }
 

@@ -52,15 +52,15 @@ internal fun BookingConnection.buildLoungeTimelineCard(
     // The caller's resource id takes priority, and the check-in path lookup runs only when it is
     // null.
     val actualResourceId = reservationResourceId
-        ?: reservation.getCheckinPathAndGroups(segment, checkInRepository).e() as String?
+        ?: reservation.getCheckinPathAndGroups(segment, checkInRepository).first
 
     return LoungeTimelineCard(
         bookingCode = connection.code,
-        segmentNumber = segment.segmentNumber,
+        segmentId = segment.segmentNumber,
         loungeName = loungeName,
-        isClickable = true,
-        hasEligibleUpgradeOffer = hasOffers,
-        resourceId = actualResourceId,
-        isLoungePurchased = isLoungePurchased
+        isEligible = isEligible,
+        hasOffers = hasOffers,
+        reservationResourceId = actualResourceId,
+        isPurchased = isLoungePurchased
     )
 }

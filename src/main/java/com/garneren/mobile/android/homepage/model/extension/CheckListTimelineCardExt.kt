@@ -20,15 +20,15 @@ internal fun BookingConnection.buildCheckListTimelineCard(currentUser: User): Ch
     // Marking the card active also requires a first segment with check-in open, so a card can be
     // returned without being marked active.
     if (hasCheckListEntries && reservation.origin.isNotNullOrEmpty() && segment != null && segment.isCheckinOpen()) {
-        setActiveTimelineCard("CHECK_LIST_TIMELINE_CARD")
+        activeTimelineCard = "CHECK_LIST_TIMELINE_CARD"
     }
 
     return reservation.origin.takeIf {
         hasCheckListEntries && it.isNotNullOrEmpty()
     }?.let {
         CheckListTimelineCard(
-            bookingCode = it,
-            currentPassengerId = reservation.getPassengerIdForUser(currentUser)
+            reservationId = it,
+            loggedInUserPassengerId = reservation.getPassengerIdForUser(currentUser)
         )
     }
 }

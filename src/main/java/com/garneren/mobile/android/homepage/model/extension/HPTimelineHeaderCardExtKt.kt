@@ -15,12 +15,12 @@ import com.garneren.mobile.android.homepage.model.internal.BookingConnection
  * @return A [HPTimeLineHeaderCard] ready for binding.
  */
 fun BookingConnection.toTimelineHeaderCard(isKidsSolo: Boolean, notificationsCount: Int): HPTimeLineHeaderCard = HPTimeLineHeaderCard(
-    bookingCode = this.connection.bookingCode,
-    destination = this.connection.getDestination(),
-    origin = this.connection.getOrigin(),
-    destinationName = this.connection.arrival.city?.cityName ?: this.connection.arrival.cityName,
-    isCorporate = this.reservation.isDeleted,
+    bookingCode = this.connection.code,
+    arrivalCityName = this.connection.getDestination(),
+    departureCityName = this.connection.getOrigin(),
+    travelImageIataCode = this.connection.destinationCode ?: this.connection.arrivalStopover.code,
+    isCorporate = this.reservation.deleted,
     isKidsSolo = isKidsSolo,
     notificationsCount = notificationsCount,
-    localDepartureDateTime = this.connection.findFirstSegment()?.localDepartureEpoch
+    localDepartureDateTime = this.connection.findFirstSegment()?.localDepartureTime
 )

@@ -23,7 +23,7 @@ fun BookingConnection.toFollowMyBagHomeCard(
     // Active bags are summed over all passengers; for example, 2 and 1 active bags give 3. A
     // missing flow or passenger list counts as 0.
     val bagCount = bagTrackingHappyFlow?.passengersWithBags?.sumOf {
-        it.activeBags.size
+        it.getActiveBags().size
     } ?: 0
 
     var followMyBagHomeCard: FollowMyBagHomeCard? = null
@@ -48,13 +48,13 @@ fun BookingConnection.toFollowMyBagHomeCard(
         }
         val baggageInfo = segment?.getArrivalInfo()
         followMyBagHomeCard = FollowMyBagHomeCard(
-            bookingCode = this.connection.bookingCode,
-            journeyName = segment?.arrivalTimeLocal ?: "",
-            title = bagTrackingHappyFlow.flightNumber,
-            isFlown = segment?.isFlown(),
+            bookingCode = this.connection.code,
+            destination = segment?.arrivalTimeLocal ?: "",
+            flightNumber = bagTrackingHappyFlow.flightNumber,
+            isArrived = segment?.isFlown(),
             flightIdentifier = flightIdentifier,
-            bagCount = bagCount,
-            belt = baggageInfo?.baggageBelt
+            checkedInBagCount = bagCount,
+            beltNumber = baggageInfo?.baggageBelt
         )
     }
     return followMyBagHomeCard

@@ -24,27 +24,27 @@ fun BookingConnection.toNBAHomeCard(
     val nextBestActionsCards = nextBestAction.mapNotNull {
         it.toNBACard(
             reservation = reservation,
-            defaultConnectionId = connection.passengerCount
+            defaultConnectionId = connection.position
         )
     }
     // The primary card comes only from the first raw action. If that action maps to null, there is
     // no primary, even when later actions are valid.
     val primaryAction = nextBestAction.firstOrNull()?.toNBACard(
         reservation = reservation,
-        defaultConnectionId = connection.passengerCount
+        defaultConnectionId = connection.position
     )
     // The secondary card is looked up only when a primary exists. It is index 1 of the unfiltered
     // actions, not of the mapped cards.
     val upsellAction = primaryAction?.let {
         nextBestAction.getOrNull(1)?.toNBACard(
             reservation = reservation,
-            defaultConnectionId = connection.passengerCount
+            defaultConnectionId = connection.position
         )
     }
     NBAHomeCard(
-        primary = primaryAction,
-        initialSecondaryAction = upsellAction,
-        nextBestActionsCards = nextBestActionsCards
+        primaryNBACard = primaryAction,
+        upsellNBACard = upsellAction,
+        nbaList = nextBestActionsCards
     )
 } else {
     // Null is returned when NBA is hidden, the last segment is flown or there are no actions. A
@@ -82,19 +82,19 @@ private fun NextBestAction.toNBACard(
     // Missing display texts become empty strings.
     NBACard(
         title = homeDisplay?.title.orEmpty(),
-        message = homeDisplay?.description.orEmpty(),
-        feedbackType = NbaFeedbackIdentifier(
+        description = homeDisplay?.description.orEmpty(),
+        nbaFeedbackIdentifier = NbaFeedbackIdentifier(
             feedbackUrl = feedbackUrl,
             channel = "HP",
             actionId = actionId.orEmpty()
         ),
-        type = type,
-        pnr = reservation.reservationId,
+        cardType = type,
+        bookingCode = reservation.reservationId,
         connectionId = connectionId ?: defaultConnectionId,
         segmentId = segmentId,
-        actionUrl = href,
-        imageUrl = homeDisplay?.richImage,
-        picto = homeDisplay?.image,
+        nbaHref = href,
+        richImageUrl = homeDisplay?.richImage,
+        bannerImageUrl = homeDisplay?.image,
         iconUrl = homeDisplay?.icon
     )
 }

@@ -14,12 +14,12 @@ import com.garneren.mobile.android.travelapi.crs.util.Severity
  */
 fun EmergencyAndDisruptionBanner.toNotificationBannerHomeCard(): NotificationBannerHomeCard =
     NotificationBannerHomeCard(
-        cardId = "${this.type}_${this.bannerId}",
-        id = this.id,
+        bannerId = "${this.type}_${this.bannerId}",
+        identifier = this.id,
         type = this.type,
         title = this.title.orEmpty(),
         description = this.description.orEmpty(),
-        redirectionUrl = this.redirectionUrl.orEmpty(),
+        url = this.redirectionUrl.orEmpty(),
         severity = when (this.type) {
             // Emergency banners are always errors, whatever the API severity. Types other than
             // EMERGENCY and DISRUPTION get a null severity.

@@ -9,9 +9,9 @@ import com.garneren.mobile.android.homepage.model.HPCarouselComponentItem
  * @return An [HPCarouselComponentItem] ready for presentation in the homepage.
  */
 fun CommercialBannerItem.toHPCarouselComponentItem(): HPCarouselComponentItem = HPCarouselComponentItem(
-    id = this.id,
+    cardId = this.id,
     title = this.title,
     description = this.description,
-    url = this.redirectionUrl,
+    redirectionUrl = this.redirectionUrl,
     imageUrl = this.imageUrl
 )

@@ -18,7 +18,7 @@ import com.garneren.mobile.android.travelapi.reservation.extension.isWaitlisted
  * matches it or the list is empty.
  */
 internal fun ResConnection.findFirstSegmentByStatus(): ResSegment? {
-    return returnSegments.firstOrNull { !isTrainOrBus(it) }
+    return returnSegments.firstOrNull { !it.isTrainOrBus() }
 }
 
 /**
@@ -37,7 +37,7 @@ internal fun BookingConnection.getPassengersForConnection(): List<ResPassenger> 
  * Returns the first return segment not yet flown, or null when all are flown or there are none.
  */
 internal fun ResConnection.findFirstSegment(): ResSegment? {
-    return returnSegments.firstOrNull { !isFlown(it) }
+    return returnSegments.firstOrNull { !it.isFlown() }
 }
 
 /**
@@ -74,7 +74,7 @@ internal fun ResSegment.shouldShowSegment(
     // The first connection whose position equals this segment's layoverMinutes decides the branch;
     // with no match the waitlist/seat check applies.
     val matchingConnection = reservation.connections.firstOrNull { conn ->
-        conn.position == layoverMinutes
+        conn.position.toLong() == layoverMinutes
     }
 
     val finalConnection = matchingConnection
@@ -85,11 +85,10 @@ internal fun ResSegment.shouldShowSegment(
         // With a destination code, the segment shows only when at least one passenger has a
         // boarding pass for it.
         countBoardingPassengers(
-            segment = this,
             reservation = reservation,
             checkinGroups = checkinGroups
         ) > 0
     } else {
-        isWaitlisted() || isSeatAvailable()
+        isWaitlisted() || isSeatAvailable
     }
 }

@@ -14,10 +14,10 @@ internal fun BookingConnection.toBaggageDropOffCard(segment: ResSegment): Baggag
     val (bagTagSmallId, boardingPass) = findBoardingPassForSegment(segment) { hasBagTagData(it) }
         ?: return null
     return BaggageDropOffTimelineCard(
-        bagTagSmallId = bagTagSmallId,
-        bagTagSegmentTerminal = boardingPass.terminal,
-        bagTagSegmentBDOZone = boardingPass.baggageDropOffZone,
-        bagTagSegmentBagdropTime = boardingPass.baggageDropOffTime
+        flightCode = bagTagSmallId,
+        terminal = boardingPass.terminal,
+        baggageDropOffZone = boardingPass.baggageDropOffZone,
+        baggageDropOffTime = boardingPass.baggageDropOffTime
     )
 }
 
@@ -36,8 +36,8 @@ internal fun BookingConnection.toAirportArrivalCard(segment: ResSegment): Recomm
     // may still yield null.
     val recommendedArrivalTimestamp = boardingPass.recommendedDateTimeAtAirport?.toLong() ?: return null
     return RecommendedAirportArrivalTimelineCard(
-        recommendedArrivalTimestamp = recommendedArrivalTimestamp,
-        bagTagSmallId = bagTagSmallId
+        recommendedDateTimeAtAirport = recommendedArrivalTimestamp,
+        flightCode = bagTagSmallId
     )
 }
 

@@ -22,10 +22,10 @@ internal fun BookingConnection.toTransferCard(
 ): TransferCard? {
     // The card is always built, then dropped unless the reservation is eligible.
     val transferCard = TransferCard(
-        transferSegmentId = resSegment.segmentNumber,
-        transferReservationId = reservation.reservationId,
-        transferDestinationAirport = airport,
-        transferSeverity = Severity.Information
+        segmentId = resSegment.segmentNumber,
+        bookingCode = reservation.reservationId,
+        airport = airport,
+        severity = Severity.Information
     )
     return transferCard.takeIf {
         reservation.isTransferEligible(

@@ -15,7 +15,7 @@ import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
  * The maps are keyed by ResSegment, so lookups depend on segment equality. They default to empty,
  * so a missing key yields no data rather than an error.
  */
-internal data class BookingConnection(
+data class BookingConnection(
     val reservation: Reservation,
     val connection: ResConnection,
     val flightStatus: Map<ResSegment, FlightStatus> = emptyMap(),
