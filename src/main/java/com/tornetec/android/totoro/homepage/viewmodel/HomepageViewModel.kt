@@ -84,7 +84,6 @@ import com.garneren.mobile.android.travelapi.nba.model.NBAType
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
-import com.tornetec.android.totoro.R
 import com.tornetec.android.totoro.homepage.model.NextBestActionData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.emptyFlow

@@ -39,16 +39,16 @@ fun ResSegment.toHomeCardFlightInformation(
 
     // A missing route label becomes an empty string, so routeLabel is never null.
     val generalInformation = HomeCardFlightInformation.HomeCardFlightGeneralInformation(
-        flightStatus = flightStatus,
-        flightStatusLabel = flightStatusLabel,
-        flightNumber = this.flightNumber,
-        airlineCode = this.marketingCarrier?.code,
-        aircraftType = this.equipment?.resolveName(),
-        routeLabel = this.getRouteLabel(false) ?: "",
-        isCancelledSegment = this.isCancelled(),
-        hasReplacingSegments = this.hasReplacingSegments(),
-        isConfirmedSegment = this.isConfirmed(),
-        isDepartureSoon = this.isDepartureSoon(),
+        flightStatusPublic = flightStatus,
+        flightStatusPublicLangTransl = flightStatusLabel,
+        marketingFlightNumber = this.flightNumber,
+        operatingFlightCarrierCode = this.marketingCarrier?.code,
+        equipmentType = this.equipment?.resolveName(),
+        displayedMarketingFlightIdentifier = this.getRouteLabel(false) ?: "",
+        isBookingCancelled = this.isCancelled,
+        isReplaced = this.hasReplacingSegments,
+        isConfirmed = this.isConfirmed,
+        isInFlightStatusDisplayWindow = this.isDepartureSoon(),
         progress = this.getLegProgress()
     )
 
@@ -56,15 +56,15 @@ fun ResSegment.toHomeCardFlightInformation(
     // terminal code, then the last fallback. The first non-null value wins.
     val departure = HomeCardFlightInformation.HomeCardFlightStepOverInformation(
         location = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightLocation(
-            airportCode = this.departureCity,
-            date = this.arrivalDate,
-            time = this.departureDate,
+            iataCode = this.departureCity,
+            city = this.arrivalDate,
+            cityCode = this.departureDate,
             terminal = boardingPassDate?.terminal ?: this.getDepartureInfo()?.terminalCode ?: this.seatLetter
         ),
-        time = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
-            scheduledDateTime = this.departureEpoch,
-            updatedDateTime = this.localDepartureEpoch,
-            duration = this.duration
+        times = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
+            scheduled = this.departureEpoch,
+            actual = this.localDepartureTime,
+            utcForLink = this.duration
         )
     )
 
@@ -72,21 +72,21 @@ fun ResSegment.toHomeCardFlightInformation(
     // arrival info terminal code, then the last fallback.
     val arrival = HomeCardFlightInformation.HomeCardFlightStepOverInformation(
         location = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightLocation(
-            airportCode = this.arrivalCity,
-            date = this.arrivalTimeLocal,
-            time = this.departureTimeLocal,
+            iataCode = this.arrivalCity,
+            city = this.arrivalTimeLocal,
+            cityCode = this.departureTimeLocal,
             terminal = boardingPassDate?.arrivalTerminal ?: this.getArrivalInfo()?.terminalCode ?: this.flightCompany
         ),
-        time = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
-            scheduledDateTime = this.arrivalEpoch,
-            updatedDateTime = this.lastUpdate,
-            duration = this.distance
+        times = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
+            scheduled = this.arrivalEpoch,
+            actual = this.lastUpdate,
+            utcForLink = this.distance
         )
     )
 
     return HomeCardFlightInformation(
-        general = generalInformation,
-        departure = departure,
-        arrival = arrival
+        generalInformation = generalInformation,
+        departureInformation = departure,
+        arrivalInformation = arrival
     )
 }

@@ -43,7 +43,7 @@ class ClaimMilesViewModel(
         val user = sessionRepository.user
         // A claim is attempted only for a Flying Blue member whose identifier is present and not
         // empty; otherwise loading is left unchanged.
-        val gin = user.takeIf { it.hasFbMembership }?.identifier
+        val gin = user.takeIf { it.hasFbMembership() }?.identifier
             ?.takeIf { it.isNotNullOrEmpty() }
         if (gin != null) {
             loading.value = true

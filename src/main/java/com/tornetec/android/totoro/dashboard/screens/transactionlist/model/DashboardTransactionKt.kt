@@ -10,7 +10,7 @@ fun LastTransaction.fromLastTransaction(): DashboardTransaction {
 
     return DashboardTransaction(
         this.date,
-        this.label,
+        this.description,
         this.milesAmount,
         this.xpTierAmount,
         this.xpUltimateAmount,
