@@ -109,9 +109,10 @@ class ManageMyBookingRepository(
 
     /**
      * Starts as Idle. observeResultSteps exposes it as a SharedFlow, and a new subscriber still
-     * gets the latest value first.
+     * gets the latest value first. No value is conflated away, so the loading counter sees every
+     * Start and Complete.
      */
-    private val resultStep = MutableStateFlow<ManageMyBookingResultStep>(ManageMyBookingResultStep.Idle)
+    private val resultStep = MutableSharedFlow<ManageMyBookingResultStep>(replay = 1).apply { tryEmit(ManageMyBookingResultStep.Idle) }
 
     internal val loading = MutableStateFlow(false)
 

@@ -136,6 +136,7 @@ class ManageMyBookingRepositoryTest {
         assertEquals(listOf(ManageMyBookingTopics.RESERVATION), steps.map { it.topic })
         assertNotNull(steps.single().exception)
         assertEquals(emptyList<String>(), held())
+        withTimeout(20_000) { mmb.observeLoading().first { !it } }
     }
 
     @Test
