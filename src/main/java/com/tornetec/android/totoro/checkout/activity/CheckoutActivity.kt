@@ -74,7 +74,7 @@ class CheckoutActivity : AppCompatActivity() {
                     submitEncodedResponse(componentError.errorMessage)
                 }
 
-                override fun d(state: GooglePayComponentState) {
+                override fun onSubmit(state: GooglePayComponentState) {
                     val paymentData = viewModel.checkoutDetailsState.value.selectedPaymentMethod
                     // The token is submitted only when the selected method is Google Pay, the
                     // state is valid and a token is present. In every other case the state is
@@ -179,7 +179,7 @@ class CheckoutActivity : AppCompatActivity() {
 
             is CheckoutScreenEvents.OnBackPressed -> {
                 // Set result if exited due to LMPU overselling error
-                if (screenEvent.lmpuOversellingError) {
+                if (screenEvent.isLmpuOversellingError) {
                     // The LMPU overselling case returns only this result code and never restarts
                     // checkout.
                     setResult(1002)

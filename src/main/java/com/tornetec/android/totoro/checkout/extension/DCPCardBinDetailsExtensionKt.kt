@@ -12,15 +12,18 @@ fun DCPCardBinDetails?.toCardBinInputFields(): List<PaymentMethodInputField> {
     return this?.let {
         listOfNotNull(
             PaymentMethodInputField.TextField(
-                key = "cardType",
+                id = "cardType",
+                label = null,
                 value = this.cardType
             ).takeIf { this.cardType.isNotNullOrEmpty() },
             PaymentMethodInputField.TextField(
-                key = "currency",
+                id = "currency",
+                label = null,
                 value = this.currency
             ).takeIf { this.currency.isNotNullOrEmpty() },
             PaymentMethodInputField.TextField(
-                key = "issuingCountry",
+                id = "issuingCountry",
+                label = null,
                 value = this.issuingCountry
             ).takeIf { this.issuingCountry.isNotNullOrEmpty() }
         )

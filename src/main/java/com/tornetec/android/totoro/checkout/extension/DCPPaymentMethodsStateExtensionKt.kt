@@ -54,7 +54,7 @@ fun DCPPaymentMethodsState?.buildCardInformation(
         // method's vendorCode ignoring case.
         DCPCardInformationWrapper(
             amadeusCheckoutId = amadeusCheckoutId,
-            cardType = cardType,
+            vendorCode = cardType,
             coBadgeCode = this.selectedCardBin?.details?.coBadgesCodes?.firstOrNull {
                 // coBadge code must be the same as selected payment method
                 it.equals(this.selectedPaymentMethod?.vendorCode, ignoreCase = true)
@@ -62,8 +62,8 @@ fun DCPPaymentMethodsState?.buildCardInformation(
                 .takeIf { this.isCoBadgeSituation },
             currencyCode = currencyCode,
             issuingCountry = this.selectedCardBin?.details?.issuingCountry,
-            cardTypeIntermediary = this.selectedCardBin?.details?.cardType,
-            isCorporateCard = this.selectedCardBin?.details?.isCorporate == true
+            cardType = this.selectedCardBin?.details?.cardType,
+            isCorporate = this.selectedCardBin?.details?.isCorporate == true
         )
     }
 }
@@ -101,11 +101,11 @@ fun DCPPaymentMethodsState?.applyConditionalValues(): DCPPaymentMethodsState? {
     return this?.copy(
         selectedPaymentMethod = this.selectedPaymentMethod?.copy(
             billingFields = this.selectedPaymentMethod?.billingFields?.onEach { field ->
-                field.conditionalRequirementsMet =
+                field.required =
                     field.areConditionalRequirementsMet(conditionalValuesMap)
             } ?: emptyList(),
             paymentFields = this.selectedPaymentMethod?.paymentFields?.onEach { field ->
-                field.conditionalRequirementsMet =
+                field.required =
                     field.areConditionalRequirementsMet(conditionalValuesMap)
             } ?: emptyList()
         ))

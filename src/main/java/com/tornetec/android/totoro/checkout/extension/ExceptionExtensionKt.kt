@@ -30,7 +30,7 @@ fun resolvedErrorMessage(message: String?, errorInfo: OrderApiErrorInfo?): Strin
         return message
     }
     // Fall back to the payment method reason when the payment method is flagged invalid
-    return if (errorInfo?.paymentMethod?.isInvalid == true) errorInfo?.paymentMethod?.reason else message
+    return if (errorInfo?.paymentMethod?.invalid == true) errorInfo?.paymentMethod?.reason else message
 }
 
 /**

@@ -6,7 +6,7 @@ import com.tornetec.android.totoro.checkout.models.CheckoutJalvenexPaymentData
 import com.google.gson.Gson
 
 fun PaymentAction.toAdyenPaymentAction() = CheckoutAdyenPaymentAction(
-    data = original,
+    original = original,
     paymentMethodType = paymentMethodType,
     url = url,
     method = method,

@@ -39,7 +39,7 @@ fun PaymentMethodInputField.ExpiryDateField.getExpiryDateError(context: Context)
     // The format is checked only on a full four-character value. Shorter input falls through to
     // the length message.
     if (valueLength == DATE_SIZE) {
-        if (pattern != null && value?.matches(Regex(pattern!!)) != true) {
+        if (regularExpression != null && value?.matches(Regex(regularExpression!!)) != true) {
             return context.getString(R.string.checkout_input_format_incorrect)
         }
     }
@@ -62,7 +62,7 @@ fun PaymentMethodInputField.TextField.getTextFieldError(context: Context): Strin
     // format.
     if (valueLength > 0) {
         // Regex.matches needs the whole value to match, not just a part of it.
-        if (pattern != null && value?.matches(Regex(pattern!!)) != true) {
+        if (regularExpression != null && value?.matches(Regex(regularExpression!!)) != true) {
             return context.getString(R.string.checkout_input_format_incorrect)
         }
     }
@@ -75,7 +75,7 @@ fun PaymentMethodInputField.TextField.getTextFieldError(context: Context): Strin
  */
 fun List<PaymentMethodInputField>.hasBinNumberField(): Boolean = any { it is PaymentMethodInputField.BinNumberField && it.mandatory }
 
-fun PaymentMethodInputField.isRequired(): Boolean = mandatory || conditionallyRequired
+fun PaymentMethodInputField.isRequired(): Boolean = mandatory || required
 
 /**
  * [areConditionalRequirementsMet]
@@ -87,11 +87,11 @@ fun PaymentMethodInputField.isRequired(): Boolean = mandatory || conditionallyRe
  */
 fun PaymentMethodInputField.areConditionalRequirementsMet(mapValues: Map<ConditionalRequiredDomainEnum, List<PaymentMethodInputField>>): Boolean {
     // Without requirements this returns false, so plain fields never count as conditionally met.
-    if (conditionalRequirements.isNotEmpty()) {
-        return conditionalRequirements.all {
+    if (conditionalRequiredDataList.isNotEmpty()) {
+        return conditionalRequiredDataList.all {
             // A missing domain or key yields null, which passes only if the expected values
             // contain null.
-            val fieldValue = mapValues[it.fieldDomain]?.firstOrNull { field -> field.key == it.fieldKey }?.value
+            val fieldValue = mapValues[it.fieldDomain]?.firstOrNull { field -> field.id == it.fieldKey }?.value
             fieldValue in it.values
         }
     }
@@ -112,8 +112,8 @@ fun PaymentMethodInputField.withValue(value: String?): PaymentMethodInputField =
             this
         }
         is PaymentMethodInputField.BinNumberField -> copy(value = value)
-        is PaymentMethodInputField.DropDownField -> copy(value = options.firstOrNull { it.value == value }?.value ?: value)
-        is PaymentMethodInputField.BooleanField -> copy(value = value?.toBoolean() ?: false)
+        is PaymentMethodInputField.DropDownField -> copy(value = values.firstOrNull { it.value == value }?.value ?: value)
+        is PaymentMethodInputField.BooleanField -> copy(booleanValue = value?.toBoolean() ?: false)
         else -> this
     }
 
@@ -163,7 +163,7 @@ fun List<PaymentMethodInputField>.toFieldValueMap(): Map<String, String>? =
     this
         .asSequence()
         .filter { it.value != null && it.isRequired() }
-        .map { it.key to (it.value ?: "") }
+        .map { it.id to (it.value ?: "") }
         .toMap()
         .takeIf { it.isNotEmpty() }
 
@@ -176,69 +176,72 @@ fun List<PaymentMethodInputField>.toFieldValueMap(): Map<String, String>? =
  */
 fun List<PaymentMethodInputField>.replaceFieldValue(inputField: PaymentMethodInputField, value: String?): List<PaymentMethodInputField> =
     this.fold(mutableListOf(), { acc, field ->
-        if (field.key == inputField.key) {
+        if (field.id == inputField.id) {
             // A matching field of any other type adds nothing, so it is dropped from the result.
             with(field) {
                 when (this) {
                     is PaymentMethodInputField.ExpiryDateField -> {
                         acc.add(
                             PaymentMethodInputField.ExpiryDateField(
-                                key = key,
+                                id = id,
                                 label = label,
                                 value = value,
                                 maxLength = maxLength,
                                 minLength = minLength,
                                 mandatory = mandatory,
-                                visible = visible,
-                                pattern = pattern,
-                                helperText = helperText,
-                                conditionalRequirements = conditionalRequirements,
+                                required = required,
+                                readOnly = readOnly,
+                                regularExpression = regularExpression,
+                                additionalInfo = additionalInfo,
+                                conditionalRequiredDataList = conditionalRequiredDataList,
                             ),
                         )
                     }
                     is PaymentMethodInputField.TextField -> {
                         acc.add(
                             PaymentMethodInputField.TextField(
-                                key = key,
+                                id = id,
                                 label = label,
                                 value = value,
                                 maxLength = maxLength,
                                 minLength = minLength,
                                 mandatory = mandatory,
-                                visible = visible,
-                                pattern = pattern,
-                                helperText = helperText,
-                                conditionalRequirements = conditionalRequirements,
+                                required = required,
+                                readOnly = readOnly,
+                                regularExpression = regularExpression,
+                                additionalInfo = additionalInfo,
+                                conditionalRequiredDataList = conditionalRequiredDataList,
                             ),
                         )
                     }
                     is PaymentMethodInputField.DropDownField -> {
                         acc.add(
                             PaymentMethodInputField.DropDownField(
-                                key = key,
+                                id = id,
                                 label = label,
-                                value = options.firstOrNull { it.value == value }?.value ?: value,
-                                options = options,
+                                value = values.firstOrNull { it.value == value }?.value ?: value,
+                                values = values,
                                 mandatory = mandatory,
-                                visible = visible,
-                                helperText = helperText,
-                                conditionalRequirements = conditionalRequirements,
+                                required = required,
+                                readOnly = readOnly,
+                                additionalInfo = additionalInfo,
+                                conditionalRequiredDataList = conditionalRequiredDataList,
                             ),
                         )
                     }
                     is PaymentMethodInputField.BinNumberField -> {
                         acc.add(
                             PaymentMethodInputField.BinNumberField(
-                                key = key,
+                                id = id,
                                 label = label,
                                 value = value,
-                                binLength = binLength,
+                                length = length,
                                 mandatory = mandatory,
-                                visible = visible,
-                                bankName = bankName,
-                                helperText = helperText,
-                                pattern = pattern,
-                                conditionalRequirements = conditionalRequirements,
+                                required = required,
+                                readOnly = readOnly,
+                                additionalInfo = additionalInfo,
+                                regularExpression = regularExpression,
+                                conditionalRequiredDataList = conditionalRequiredDataList,
                             ),
                         )
                     }

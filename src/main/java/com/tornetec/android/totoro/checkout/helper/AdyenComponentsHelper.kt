@@ -29,7 +29,7 @@ object AdyenComponentsHelper {
         // Both this and configureLogging key on isBuildTypeEnabled(), so verbose logging goes
         // together with TEST.
         return if (isBuildTypeEnabled()) {
-            Environment.e
+            Environment.LIVE
         } else {
             Environment.TEST
         }

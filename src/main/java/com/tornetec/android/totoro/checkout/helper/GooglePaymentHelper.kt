@@ -107,7 +107,7 @@ class GooglePaymentHelper(
             // Both the amount and a non-empty currency are required. Otherwise this logs and
             // returns null without building anything.
             val totalPriceFromProducts: Double? = price.amount
-            val totalCurrencyCode: String? = price.currency
+            val totalCurrencyCode: String? = price.currencyCode
             if (totalPriceFromProducts != null && totalCurrencyCode.isNotNullOrEmpty()) {
 
                 GooglePayConfiguration.Builder(

@@ -29,7 +29,7 @@ class WeChatPaymentHelper(private val clientKey: String) {
 
         return try {
             val actionConfiguration = WeChatPayActionConfiguration.Builder(
-                AdyenComponentsHelper.environment,
+                AdyenComponentsHelper.getEnvironment(),
                 clientKey
             ).build()
             WeChatPayActionComponent.PROVIDER.get(

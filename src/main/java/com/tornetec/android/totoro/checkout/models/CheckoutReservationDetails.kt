@@ -6,7 +6,7 @@ import com.garneren.mobile.android.booking.feature.model.common.SearchType
  * connections is nullable yet defaults to an empty list, so readers must treat null and empty
  * alike; passengers is never null.
  */
-internal data class CheckoutReservationDetails(
+data class CheckoutReservationDetails(
     val bookingCode: String? = null,
     val connections: List<CheckoutConnectionItem>? = listOf(),
     val searchType: SearchType? = null,

@@ -4,7 +4,7 @@ package com.tornetec.android.totoro.checkout.models
  * segmentId is a non-null Int that defaults to 0, unlike the nullable String in
  * CheckoutSegmentsItem.
  */
-internal data class CheckoutSegmentOptionsDetails(
+data class CheckoutSegmentOptionsDetails(
     val segmentId: Int = 0,
     val origin: String? = null,
     val destination: String? = null,

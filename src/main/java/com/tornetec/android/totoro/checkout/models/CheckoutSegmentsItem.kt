@@ -3,7 +3,7 @@ package com.tornetec.android.totoro.checkout.models
 /**
  * segmentId here is a nullable String, not the Int used in CheckoutSegmentOptionsDetails.
  */
-internal data class CheckoutSegmentsItem(
+data class CheckoutSegmentsItem(
     val segmentId: String? = null,
     val originCityCode: String? = null,
     val originCityName: String? = null,

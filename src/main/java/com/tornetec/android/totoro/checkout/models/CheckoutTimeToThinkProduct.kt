@@ -4,7 +4,7 @@ package com.tornetec.android.totoro.checkout.models
  * perPassenger has three states: true, false, or null when unset. Date and time fields stay
  * unparsed strings.
  */
-internal data class CheckoutTimeToThinkProduct(
+data class CheckoutTimeToThinkProduct(
     val paymentPrice: CheckoutPrice? = null,
     val status: String? = null,
     val referenceId: String? = null,

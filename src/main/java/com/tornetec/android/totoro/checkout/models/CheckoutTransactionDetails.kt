@@ -6,7 +6,7 @@ import com.garneren.mobile.android.common.util.extension.Severity
  * Only title may be null; message and messageSeverity have no defaults and must always be
  * supplied.
  */
-internal data class CheckoutTransactionDetails(
+data class CheckoutTransactionDetails(
     val title: String?,
     val message: String,
     val messageSeverity: Severity

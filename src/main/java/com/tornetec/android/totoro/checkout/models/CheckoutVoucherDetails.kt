@@ -6,7 +6,7 @@ import com.garneren.mobile.android.cul.order.tools.CouponCodeValidator
  * availableVouchers nests the same type, so each entry may carry its own list. links defaults to
  * an empty map rather than null.
  */
-internal data class CheckoutVoucherDetails(
+data class CheckoutVoucherDetails(
     val label: String? = null,
     val number: String? = null,
     val identity: String? = null,

@@ -43,7 +43,7 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
     ): CheckoutDetailsDataState {
         // Does nothing unless a cached entry exists under the action's fullCode. A missing DCP
         // state stays null rather than being created.
-        return state.cachedPaymentMethods[action.paymentMethod.fullCode]?.let { cachedPaymentMethod ->
+        return state.cachedPaymentMethods[action.paymentMethod.getFullCode()]?.let { cachedPaymentMethod ->
             val newDcpPaymentMethodsState = state.dcpPaymentMethodState
                 ?.let { dcpPaymentMethodsState ->
                     val newSelectedPaymentMethod = dcpPaymentMethodsState.selectedPaymentMethod
@@ -100,7 +100,7 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
     ): CheckoutDetailsDataState {
         // Without a cached entry for this fullCode the state is returned unchanged, so the
         // action's method is not selected at all.
-        return state.cachedPaymentMethods[action.paymentMethod.fullCode]?.let { cachedPaymentMethod ->
+        return state.cachedPaymentMethods[action.paymentMethod.getFullCode()]?.let { cachedPaymentMethod ->
             val updatedPaymentMethod = action.paymentMethod.copy(
                 billingFields = action.paymentMethod.billingFields.map { actionField ->
                     val value =
@@ -165,7 +165,7 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
                         .apply {
                             // The entry is keyed by fullCode, so a later save of the same method
                             // overwrites the earlier one.
-                            put(paymentMethod.fullCode, paymentMethod)
+                            put(paymentMethod.getFullCode(), paymentMethod)
                         }
                 )
             }
@@ -200,7 +200,7 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
                     currentDCPPaymentMethodState.copy(
                         saveAsPreferenceField = PaymentMethodInputField.SaveAsPreferenceField(
                             id = field.id,
-                            value = action.value.toBoolean(),
+                            saveAsPreference = action.value.toBoolean(),
                         )
                     )
             } else {
@@ -208,15 +208,13 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
                 // to say which list holds the field.
                 newDCPPaymentMethodState = currentDCPPaymentMethodState.copy(
                     selectedPaymentMethod = currentDCPPaymentMethodState.selectedPaymentMethod.copy(
-                        billingFields = replaceFieldValue(
-                            fields = currentPaymentMethod.billingFields,
-                            field = action.paymentMethodInputField,
-                            newValue = action.value
+                        billingFields = currentPaymentMethod.billingFields.replaceFieldValue(
+                            inputField = action.paymentMethodInputField,
+                            value = action.value
                         ),
-                        paymentFields = replaceFieldValue(
-                            fields = currentPaymentMethod.paymentFields,
-                            field = action.paymentMethodInputField,
-                            newValue = action.value
+                        paymentFields = currentPaymentMethod.paymentFields.replaceFieldValue(
+                            inputField = action.paymentMethodInputField,
+                            value = action.value
                         )
                     )
                 )
@@ -248,22 +246,20 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
             currentSelectedState?.copy(
                 saveAsPreferenceField = PaymentMethodInputField.SaveAsPreferenceField(
                     id = field.id,
-                    value = action.value.toBoolean(),
+                    saveAsPreference = action.value.toBoolean(),
                 )
             )
         } else {
             // The same field and value are passed for both lists, so the action does not have to
             // say which list holds the field.
             currentSelectedState?.copy(
-                billingFields = replaceFieldValue(
-                    fields = currentSelectedState.billingFields,
-                    field = action.paymentMethodInputField,
-                    newValue = action.value
+                billingFields = currentSelectedState.billingFields.replaceFieldValue(
+                    inputField = action.paymentMethodInputField,
+                    value = action.value
                 ),
-                paymentFields = replaceFieldValue(
-                    fields = currentSelectedState.paymentFields,
-                    field = action.paymentMethodInputField,
-                    newValue = action.value
+                paymentFields = currentSelectedState.paymentFields.replaceFieldValue(
+                    inputField = action.paymentMethodInputField,
+                    value = action.value
                 )
             )
         }
@@ -376,7 +372,7 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
                         }
 
                         is CheckoutDetailsAction.UpdateTermsCheckBoxState -> {
-                            currentState.copy(termsChecked = action.isChecked)
+                            currentState.copy(isTermsChecked = action.isChecked)
                         }
 
                         is CheckoutDetailsAction.UpdatePaymentLinks -> {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Interface of the checkout details store used to dispatch various actions and observe state changes.
  */
-internal interface ICheckoutDetailsStoreRepository {
+interface ICheckoutDetailsStoreRepository {
 
     /**
      * Observes changes in the [CheckoutDetailsDataState] of the checkout process.

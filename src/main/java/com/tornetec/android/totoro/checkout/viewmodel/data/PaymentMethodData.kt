@@ -29,13 +29,13 @@ data class PaymentMethodData(
 
     fun getCreditCardNumber(): String? {
        return paymentFields
-           .find { field-> field.name == "creditCardNumber" }
+           .find { field-> field.id == "creditCardNumber" }
            ?.value
     }
 
     fun getExpiryDate(): String? {
         return paymentFields
-            .find { field -> field.name == "expiryDate" }
+            .find { field -> field.id == "expiryDate" }
             ?.value
     }
 
@@ -70,7 +70,7 @@ data class PaymentMethodData(
      * lists pass.
      */
     fun isValid(): Boolean {
-        return getBinNumberField()?.hasError != true && // Check bin number validity (only if exists)
-            (paymentFields + billingFields).all { field -> field.isValid } // Check all others fields
+        return getBinNumberField()?.binInvalid != true && // Check bin number validity (only if exists)
+            (paymentFields + billingFields).all { field -> field.isValid() } // Check all others fields
     }
 }

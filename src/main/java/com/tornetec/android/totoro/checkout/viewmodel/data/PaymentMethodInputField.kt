@@ -199,7 +199,7 @@ sealed class PaymentMethodInputField(
         /**
          * The expiry check runs only after every TextField rule has passed.
          */
-        override fun isValid() = super.isValid() && value.isExpiryDateValid()
+        override fun isValid() = super.isValid() && isExpiryDateValid(value)
     }
 
     @Stable

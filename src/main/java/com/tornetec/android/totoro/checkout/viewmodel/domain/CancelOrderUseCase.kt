@@ -31,8 +31,10 @@ class CancelOrderUseCase(
             is DeleteOrderResponse.Error -> {
                 val code = deleteOrderResponse.code
                 val message = deleteOrderResponse.message
-                onError(code, message)
+                onError(code, message.orEmpty())
             }
+
+            null -> Unit
         }
     }
 }
