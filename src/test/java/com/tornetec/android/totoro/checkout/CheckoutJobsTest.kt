@@ -1,0 +1,104 @@
+package com.tornetec.android.totoro.checkout
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.order.OrderRepository
+import com.garneren.mobile.android.cul.order.source.OrderComponentAPI
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
+import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentGroupData
+import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentMethodData
+import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentMethodInputField
+import com.tornetec.android.totoro.checkout.viewmodel.domain.CancelOrderUseCase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val api = StubTravelApi(offersModule)
+
+    init {
+        // Runs once per process: later calls keep the first settings (the shared server's).
+        OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
+    }
+
+    @After
+    fun tearDown() = api.close()
+
+    private fun orderRepository(): OrderRepository {
+        val preferences = PreferenceRepository(app)
+        val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
+        return OrderRepository(context, OrderComponentAPI(OrderComponent))
+    }
+
+    /** Leaving checkout cancels the unpaid order; a second cancel reports the server's error, and no link means no call. */
+    @Test
+    fun leavingCheckoutCancelsTheOrder() = runBlocking {
+        val offers = OffersComponent("KL", api.dynatrace).getAvailableOffers(
+            AvailableOffersRequest(
+                commercialCabins = listOf("ECONOMY"),
+                bookingFlow = "LEISURE",
+                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-12")),
+                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
+            )
+        )
+        val cart = OffersComponent("KL", api.dynatrace)
+            .postOfferToShoppingCart(offers.recommendations.first().flightProducts.first().links!!.shoppingCart!!.toUrl())
+        val order = OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL").order!!
+        val deleteLink = api.server.baseUrl + "travel/orders/v2/" + order.orderId
+
+        val useCase = CancelOrderUseCase(orderRepository())
+        val steps = mutableListOf<String>()
+        useCase.cancel(deleteLink, onStart = { steps += "start" }, onSuccess = { steps += "cancelled" }, onError = { code, _ -> steps += "error $code" })
+        useCase.cancel(deleteLink, onStart = { steps += "start" }, onSuccess = { steps += "cancelled" }, onError = { code, _ -> steps += "error $code" })
+        useCase.cancel(null, onStart = { steps += "start" }, onSuccess = { steps += "cancelled" }, onError = { code, _ -> steps += "error $code" })
+
+        assertEquals(listOf("start", "cancelled", "start", "error 404", "start", "error -1"), steps)
+    }
+
+    /** Details typed for a payment method come back when the user picks another method and then this one again. */
+    @Test
+    fun typedPaymentDetailsComeBackWhenTheMethodIsChosenAgain() {
+        val repository = CheckoutDetailsFeatureRepository(CheckoutDetailsStoreRepository())
+        val holderName = PaymentMethodInputField.TextField(id = "cardHolderName", label = "Name", value = null, mandatory = true)
+        val visa = PaymentMethodData(code = "VI", paymentFields = listOf(holderName))
+        val savedVisa = PaymentMethodData(
+            code = "VI",
+            preferenceId = "42",
+            paymentFields = listOf(PaymentMethodInputField.TextField(id = "cardHolderName", label = "Name", value = null, mandatory = true))
+        )
+        val cards = PaymentGroupData(code = "CREDIT_CARD", paymentMethods = listOf(visa, savedVisa))
+        val payPal = PaymentMethodData(code = "PP")
+
+        repository.updateSelectedPaymentOption(cards, visa)
+        repository.updatePaymentInputField(holderName, "Jane Doe")
+        repository.updateSelectedPaymentOption(PaymentGroupData(code = "PAYPAL", paymentMethods = listOf(payPal)), payPal)
+        // A saved card is another method (its code carries the preference id): it gets nothing typed for the new card.
+        repository.updateSelectedPaymentOption(cards, savedVisa)
+        assertNull(repository.observeState().value.selectedPaymentMethod!!.paymentFields.single().value)
+
+        repository.updateSelectedPaymentOption(cards, visa)
+        val selected = repository.observeState().value.selectedPaymentMethod!!
+        assertEquals("VI", selected.getFullCode())
+        assertEquals("Jane Doe", selected.paymentFields.single().value)
+    }
+}
