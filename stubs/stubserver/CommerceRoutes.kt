@@ -27,6 +27,7 @@ internal fun StubServer.commerceRoutes() {
     route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
     route("POST", "/travel/orders") { req -> createOrder(req) }
     route("GET", "/travel/orders/v2/{orderId}") { req -> orderAnswer(req.pathParams.getValue("orderId")) }
+    route("GET", "/travel/orders/v2/{orderId}/passenger-fields") { req -> passengerFields(req.pathParams.getValue("orderId")) }
     route("DELETE", "/travel/orders/v2/{orderId}") { req ->
         if (data.store("orders").remove(req.pathParams.getValue("orderId")) == null) error(404, "no such order") else StubResponse(204)
     }
@@ -342,8 +343,50 @@ private fun StubServer.orderAnswer(orderId: String): StubResponse {
         "_links" to mapOf(
             "self" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
             "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
-            "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options")
+            "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options"),
+            "passengerFieldsv2" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId/passenger-fields")
         )
+    ))
+}
+
+/**
+ * The details form of an order's passengers: per passenger a schema of names and title (and a birth
+ * date for children and infants, bounded by the travel date), the first passenger (the booker) also
+ * e-mail and phone; the titles offered come with the value lists.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.passengerFields(orderId: String): StubResponse {
+    val order = data.store("orders")[orderId] as? Map<String, Any?> ?: return error(404, "no such order $orderId")
+    val reservation = (order["productList"] as Map<String, Any?>)["flightProduct"].let { it as Map<String, Any?> }["reservation"] as Map<String, Any?>
+    val passengers = reservation["passengers"] as List<Map<String, Any?>>
+    val names = mapOf("type" to "string", "minLength" to 1, "maxLength" to 30, "pattern" to "^[A-Za-z' -]+$")
+    return ok(mapOf(
+        "passengerFields" to mapOf(
+            "passengers" to passengers.mapIndexed { index, passenger ->
+                val type = passenger["passengerType"] as String
+                val young = type == "CHD" || type == "INF"
+                val personal = mutableMapOf<String, Any?>(
+                    "title" to mapOf("type" to "string", "title" to "Title", "enum" to listOf("MR", "MRS")),
+                    "firstName" to names + ("title" to "First name"),
+                    "lastName" to names + ("title" to "Last name"))
+                if (young) personal["dateOfBirth"] = mapOf("type" to "string", "title" to "Date of birth",
+                    "formatMinimum" to java.time.LocalDate.now().minusYears(if (type == "INF") 2 else 12).toString(),
+                    "formatMaximum" to java.time.LocalDate.now().toString())
+                mapOf(
+                    "passengerId" to passenger["passengerId"], "passengerType" to type, "label" to "Passenger ${index + 1}",
+                    "booker" to (index == 0),
+                    "personalDetails" to mapOf("schema" to mapOf("properties" to personal, "required" to personal.keys.toList())),
+                    "contactDetails" to if (index == 0) mapOf("schema" to mapOf(
+                        "properties" to mapOf(
+                            "emailAddress" to mapOf("type" to "string", "title" to "E-mail", "maxLength" to 60, "pattern" to "^[^@ ]+@[^@ ]+$"),
+                            "phoneNumberFirst" to mapOf("type" to "string", "title" to "Phone", "minLength" to 6, "maxLength" to 15, "pattern" to "^[0-9]+$")),
+                        "required" to listOf("emailAddress", "phoneNumberFirst"))) else null
+                )
+            },
+            "inputFieldValueLists" to listOf(mapOf("code" to "title", "values" to listOf(
+                mapOf("value" to "MR", "name" to "Mr"), mapOf("value" to "MRS", "name" to "Mrs"))))
+        ),
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))
     ))
 }
 

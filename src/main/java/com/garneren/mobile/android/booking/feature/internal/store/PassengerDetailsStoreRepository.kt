@@ -191,7 +191,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         state: PassengerDetailsState,
         action: PassengerDetailsAction.SetTermsAndConditionsAction,
     ) = state.copy(
-        termsAndConditionsForm = action.termsAndConditions?.takeIf { it.hasFlightProductDisclaimers() }?.let {
+        termsAndConditionsForm = action.conditions?.takeIf { it.hasFlightProductDisclaimers() }?.let {
             // The general disclaimer is always present, with an empty url when its link is
             // missing. The legal disclaimer is added only when its link exists.
             ConditionFormState(
@@ -222,7 +222,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         // Only the first field with a matching code is updated. An unknown code or a missing form
         // leaves the state unchanged.
         val formState = state.termsAndConditionsForm?.formFields?.firstOrNull {
-            it.fieldCode == conditions.fieldIdentification.fieldCode
+            it.fieldCode == conditions.fieldIdentification.formFieldCode
         }?.copy(checked = conditions.value)
         val conditionForm = state.termsAndConditionsForm
         return if (conditionForm != null && formState != null) {
@@ -246,7 +246,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         pax: PassengerDetailsAction.AddAccessibilityServicesForPax,
     ): PassengerDetailsState {
         // Update the added accessibility services on the pax
-        val formStates = findFormStatesWrapper(state, pax.passengerId)
+        val formStates = state.findFormStatesWrapper(pax.passengerId)
         // An empty service list leaves the state untouched. Services are keyed by category code. A
         // new category is appended, and an existing one keeps its position with its SSRs merged.
         return formStates?.current?.takeIf { pax.accessibilityServices.isNotEmpty() }?.let { formState ->
@@ -280,7 +280,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         pax: PassengerDetailsAction.RemoveAccessibilityServicesForPax,
     ): PassengerDetailsState {
         // Delete the accessibility services on the pax
-        val formStates = findFormStatesWrapper(state, pax.passengerId)
+        val formStates = state.findFormStatesWrapper(pax.passengerId)
         // Every category with this code is removed. The state is still rewritten when the code is
         // absent.
         return formStates?.current?.copy(
@@ -312,8 +312,8 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
             // were before this action. Outbound departure and outbound arrival are copied into
             // their opposite contact types.
             configs.map { type ->
-                findPassengerFormWrapper(state, type.id)?.let { wrapper ->
-                    findPassengerFormWrapper(state, getOppositeContactType(type).id)?.current?.run {
+                state.findPassengerFormWrapper(type.id)?.let { wrapper ->
+                    state.findPassengerFormWrapper(type.getOppositeContactType().id)?.current?.run {
                         copy(
                             formFieldStates = wrapper.current.formFieldStates,
                             umContactState = umContactState.copy(isCopied = true),
@@ -322,8 +322,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
                 }
             }.filterNotNull().forEach {
                 newState = newState.updatePassengerFormState(
-                    newFormState = it,
-                    accompany = true,
+                    passengerFormState = it,
                 )
             }
         }
@@ -356,9 +355,9 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
                     }
                 }
             }.let { oppositeType ->
-                findPassengerFormWrapper(state, oppositeType.id)
+                state.findPassengerFormWrapper(oppositeType.id)
             }?.let { wrapperOpposite ->
-                findPassengerFormWrapper(state, reuse.selectedPassengerId)?.run {
+                state.findPassengerFormWrapper(reuse.selectedPassengerId)?.run {
                     current.copy(
                         formFieldStates = wrapperOpposite.current.formFieldStates,
                         umContactState = current.umContactState.copy(isCopied = true),
@@ -366,14 +365,14 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
                 }
             }?.run {
                 return state.updatePassengerFormState(
-                    newFormState = this,
+                    passengerFormState = this,
                 )
             }
         } else {
             // Unchecking keeps the field values already copied. It only works on a deep copy
             // marked as not copied, so the new form holds none of the opposite form's field
             // objects.
-            findPassengerFormWrapper(state, reuse.selectedPassengerId)
+            state.findPassengerFormWrapper(reuse.selectedPassengerId)
                 ?.current
                 ?.deepCopy()
                 ?.run {
@@ -382,7 +381,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
                     ).withFlagApplied(false)
                 }?.run {
                     return state.updatePassengerFormState(
-                        newFormState = this,
+                        passengerFormState = this,
                     )
                 }
         }
@@ -404,7 +403,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
     ): PassengerDetailsState {
         // An unknown companion id gives a null lead passenger, and the form is rebuilt with its
         // fields cleared.
-        val formState = findFormStatesWrapper(state, companion.selectedPassengerId)?.current
+        val formState = state.findFormStatesWrapper(companion.selectedPassengerId)?.current
         val leadPassenger = state.companions[companion.selectedCompanionId]
         return formState?.let {
             buildPassengerFormStatesWrapper(it, leadPassenger)
@@ -426,7 +425,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         state: PassengerDetailsState,
         frequentFlyer: PassengerDetailsAction.UpdateFrequentFlyer,
     ): PassengerDetailsState {
-        val formState = findFormStatesWrapper(state, frequentFlyer.fieldIdentification)
+        val formState = state.findFormStatesWrapper(frequentFlyer.selectedPassengerId)
         // This applies only when the form has a frequent flyer field and the update yields a new
         // one. Otherwise the state is returned unchanged.
         return formState?.current?.let { formState ->
@@ -449,9 +448,9 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         state: PassengerDetailsState,
         usage: PassengerDetailsAction.UpdateContractUsage,
     ): PassengerDetailsState {
-        val formState = findFormStatesWrapper(state, usage.selectedPassengerId)?.current
+        val formState = state.findFormStatesWrapper(usage.selectedPassengerId)?.current
         // The contract is looked up by fieldIdentification but stored back under its fieldKey.
-        val contractState = formState?.contractFields?.get(usage.fieldIdentification)
+        val contractState = formState?.contractFields?.get(usage.fieldCode)
         val newContract = contractState?.applyContractUpdate(usage)
         // A missing form or contract, or an update that yields null, leaves the state unchanged.
         return if (formState != null && contractState != null && newContract != null) {
@@ -501,7 +500,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
                         // fills an "ADULT" form. It also fits when the form is YOUNG_ADULT or
                         // MINOR_YOUTH and the companion's birth date lies strictly inside the
                         // dateOfBirth field's bounds.
-                        val isValidCompanion = { passenger: PreffilablePassenger, paxType: String ->
+                        val isValidCompanion = { passenger: PreffilablePassenger, paxType: String? ->
                             val isSeniorMatchingAdult =
                                 passenger.type == PassengerTypeEnum.SENIOR.code && paxType == "ADULT"
                             val isMinorYouthOrUnwind = passengerFormWrapper.current.passengerType == PassengerTypeEnum.YOUNG_ADULT.code || paxType == PassengerTypeEnum.MINOR_YOUTH.code
@@ -621,23 +620,22 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         state: PassengerDetailsState,
         update: PassengerDetailsAction.Update,
     ): PassengerDetailsState {
-        val formState = findPassengerFormWrapper(state, update.fieldIdentification.passengerId)?.current
-        val fieldState = formState?.formFieldStates?.get(update.fieldIdentification.fieldCode)?.applyUpdate(update)
+        val formState = state.findPassengerFormWrapper(update.fieldIdentification.passengerId)?.current
+        val fieldState = formState?.formFieldStates?.get(update.fieldIdentification.formFieldCode)?.applyUpdate(update)
         val updateState = if (formState != null && fieldState != null) {
             state.updatePassengerFormState(
-                newFormState = formState.withFormField(fieldState),
+                passengerFormState = formState.withFormField(fieldState),
             )
         } else {
             state
         }
         // The linked contact form is read from the incoming state, not from updateState, and is
         // written again through updatePassengerFormState.
-        return findPassengerFormWrapper(
-            state,
+        return state.findPassengerFormWrapper(
             UmContactType.getLinkedContactType(update.fieldIdentification.passengerId).id,
         )?.current?.let {
             updateState.updatePassengerFormState(
-                newFormState = it,
+                passengerFormState = it,
             )
         } ?: updateState
     }
@@ -650,10 +648,10 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
      * @return A new state with the formSate's passenger update
      */
     private fun update(state: PassengerDetailsState, update: PassengerDetailsAction.Update): PassengerDetailsState {
-        val formState = findFormStatesWrapper(state, update.fieldIdentification.passengerId)?.current
+        val formState = state.findFormStatesWrapper(update.fieldIdentification.passengerId)?.current
         // An unknown passenger, an unknown field code, or an update that yields null leaves the
         // state unchanged.
-        val fieldState = formState?.formFieldStates?.get(update.fieldIdentification.fieldCode)?.applyUpdate(update)
+        val fieldState = formState?.formFieldStates?.get(update.fieldIdentification.formFieldCode)?.applyUpdate(update)
         return if (formState != null && fieldState != null) {
             state.updateFormStates(formState.withFormField(fieldState))
         } else {
@@ -758,11 +756,10 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         // createPassengerFormStateMap reads mainBookerCantBeChanged and flowType from the current
         // state. MainBookerCantBeChangedAction and UpdateFlowType must therefore be dispatched
         // before ResponseAction to affect the built forms.
-        val passengerForms = createPassengerFormStateMap(
-            response = response,
+        val passengerForms = response.createPassengerFormStateMap(
             pointOfSale = action.pointOfSale,
-            mainBookerCantBeChanged = state.mainBookerCantBeChanged,
-            flyingBlueId = action.flyingBlueId,
+            excludeBooker = state.mainBookerCantBeChanged,
+            umAdultId = null,
             flowType = state.flowType,
         )
 
@@ -777,10 +774,9 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         return state.copy(
             companions = companionsWithCustomer,
             passengerForms = passengerForms,
-            umContactForms = createUmContactFormStateMap(
-                handoverSegments = response.umHandoverSegmentData,
+            umContactForms = response.umHandoverSegmentData.createUmContactFormStateMap(
                 pointOfSale = action.pointOfSale,
-                prefillList = response.inputFieldValueList,
+                inputValueList = response.inputFieldValueList,
             ),
         )
     }
@@ -799,7 +795,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
         val errorsList = mutableMapOf<Int?, MutableList<Pair<String, String>>>().apply {
             errors.forEach { data ->
                 this.getOrPut(data.passengerIndex) { mutableListOf() }.add(
-                    Pair(data.fieldCode, data.message),
+                    Pair(data.fieldName.orEmpty(), data.errorDescription),
                 )
             }
         }
@@ -1016,7 +1012,7 @@ internal class PassengerDetailsStoreRepository : IPassengerDetailsStoreRepositor
     ): Boolean {
         val minDate = (state.formFieldStates["dateOfBirth"] as? FormFieldState.Date)?.minDate
         val maxDate = (state.formFieldStates["dateOfBirth"] as? FormFieldState.Date)?.maxDate
-        val companionDate = passenger.personalDetails?.birthDate?.parseLocalDate()
+        val companionDate = passenger.personalDetails?.dateOfBirth?.parseLocalDate()
         // Both bounds are exclusive: a birth date equal to minDate or maxDate is rejected. A
         // missing birth date or bound also gives false.
         return companionDate != null && minDate != null && maxDate != null && companionDate.isAfter(minDate) && companionDate.isBefore(maxDate)

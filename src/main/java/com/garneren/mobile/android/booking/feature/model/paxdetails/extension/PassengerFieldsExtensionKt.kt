@@ -34,16 +34,16 @@ internal fun Passenger.buildContractFieldStates(): Map<String, CustomFormFieldSt
             schema.properties[code]?.let { property ->
                 personalDetailsMap[code] = CustomFormFieldState.Contract(
                     fieldCode = code,
-                    syncState = value != null,
-                    title = property.title ?: "",
+                    checked = value != null,
+                    numberFieldTitle = property.title ?: "",
                     validityElements = ValidityElements.Text(
                         minLength = property.minLength,
                         maxLength = property.maxLength,
-                        pattern = property.pattern,
-                        messageKey = property.title ?: "",
+                        regex = property.pattern,
+                        fieldName = property.title ?: "",
                     ),
-                    numberDisplayed = value,
-                    readonly = property.readOnly == true
+                    currentValue = value,
+                    readOnly = property.readOnly == true
                 )
             }
         }
@@ -64,13 +64,13 @@ internal fun createFormFieldState(
     // its type is "boolean". "overseasWorker" is always a CheckBox, whatever its type.
     // "dateOfBirth" becomes a Date before the string branch is checked. Any other type gives null.
     return when {
-        property.enumValues.isNotEmpty() -> {
+        property.enum.isNotEmpty() -> {
             // Codes are matched ignoring case. Options are limited to the schema's enum values,
             // and a null name or value becomes "".
             val optionsList = inputValueList.find { inputValue -> inputValue.code.equals(other = formFieldCode, ignoreCase = true) }
                 ?.values.orEmpty()
                 .filter {
-                    property.enumValues.contains(it.value)
+                    property.enum.contains(it.value)
                 }
                 .map {
                     Pair(it.name.orEmpty(), it.value.orEmpty())
@@ -90,10 +90,9 @@ internal fun createFormFieldState(
                 FormFieldState.Enum(
                     fieldCode = formFieldCode,
                     title = property.title ?: "",
-                    optionSelected = valueSelected,
-                    optionsList = optionsList,
-                    readonly = property.readOnly == true,
-                    isUnitTesting = false
+                    selectedValue = valueSelected,
+                    possibleValues = optionsList,
+                    readOnly = property.readOnly == true
                 )
             } else {
                 Log.logDebug("createFormFieldState", "Didn't find $preSelectedValue in values list of $formFieldCode. Field will be skipped from form")
@@ -108,10 +107,10 @@ internal fun createFormFieldState(
             // default, leaves it unselected.
             FormFieldState.CheckBox(
                 fieldCode = formFieldCode,
-                linkText = property.title ?: "",
-                isSelected = property.default?.toBoolean() ?: false,
+                title = property.title ?: "",
+                checked = property.default?.toBoolean() ?: false,
                 description = property.description,
-                readonly = property.readOnly == true
+                readOnly = property.readOnly == true
             )
         }
 
@@ -124,10 +123,10 @@ internal fun createFormFieldState(
                 fieldCode = formFieldCode,
                 title = property.title ?: "",
                 validityElements = if (isRequired) ValidityElements.RequiredElement else ValidityElements.NonRequiredElement,
-                dateSelected = personalDetails?.getValueByCode(formFieldCode)?.parseLocalDate(),
-                minimumDate = minimumDate,
-                maximumDate = maximumDate,
-                readonly = property.readOnly == true
+                value = personalDetails?.getValueByCode(formFieldCode)?.parseLocalDate(),
+                minDate = minimumDate,
+                maxDate = maximumDate,
+                readOnly = property.readOnly == true
             )
         }
 
@@ -140,13 +139,13 @@ internal fun createFormFieldState(
                 validityElements = ValidityElements.Text(
                     minLength = property.minLength,
                     maxLength = property.maxLength,
-                    pattern = property.pattern,
-                    messageKey = property.title ?: "",
+                    regex = property.pattern,
+                    fieldName = property.title ?: "",
                     fieldCode = formFieldCode
                 ),
-                textDisplayed = textValue,
-                displayBloctel = pointOfSale.isFrenchPointOfSale() && formFieldCode.contains("phoneNumber", ignoreCase = true),
-                readonly = property.readOnly == true
+                currentValue = textValue,
+                showBloctel = isFrenchPos(pointOfSale) && formFieldCode.contains("phoneNumber", ignoreCase = true),
+                readOnly = property.readOnly == true
             )
         }
 
@@ -169,7 +168,7 @@ private fun buildFormFieldStateMap(
     return schema
         ?.properties
         ?.filter { (code, _) ->
-            schema.requiredFields.contains(code)
+            schema.required.contains(code)
         }
         ?.mapNotNull { (code, property) ->
             createFormFieldState(
@@ -178,7 +177,7 @@ private fun buildFormFieldStateMap(
                 inputValueList = inputValueList,
                 personalDetails = null,
                 customer = null,
-                isRequired = schema.requiredFields.contains(code),
+                isRequired = schema.required.contains(code),
                 pointOfSale = pointOfSale,
             )
         }
@@ -198,7 +197,7 @@ internal fun Passenger.createFrequentFlyerState(inputValueList: List<InputFieldV
     // Get program options from input values
     val enumList = inputValueList.find { it.code.equals("frequentFlyerProgram", true) }
         ?.values.orEmpty()
-        .filter { it.value in programProperty.enumValues }
+        .filter { it.value in programProperty.enum }
         .map { (it.name ?: "") to (it.value ?: "") }
 
     // A stored program that is not among the options leaves nothing selected.
@@ -209,19 +208,19 @@ internal fun Passenger.createFrequentFlyerState(inputValueList: List<InputFieldV
 
     // The state counts as synced only when both a number and a valid program are stored.
     return CustomFormFieldState.FrequentFlyer(
-        syncState = numberDisplayed != null && selectedProgram != null,
-        ffNumberTitle = numberProperty.title ?: "",
-        ffProgramTitle = programProperty.title ?: "",
-        ffProgramSelected = selectedProgram,
-        ffProgramOptions = enumList,
-        ffNumberValidityElements = ValidityElements.Text(
+        checked = numberDisplayed != null && selectedProgram != null,
+        numberFieldTitle = numberProperty.title ?: "",
+        programFieldTitle = programProperty.title ?: "",
+        selectedValue = selectedProgram,
+        possibleValues = enumList,
+        validityElements = ValidityElements.Text(
             minLength = numberProperty.minLength,
             maxLength = numberProperty.maxLength,
-            pattern = numberProperty.pattern,
-            messageKey = numberProperty.title ?: ""
+            regex = numberProperty.pattern,
+            fieldName = numberProperty.title ?: ""
         ),
-        ffNumberDisplayed = numberDisplayed,
-        readonly = numberProperty.readOnly == true && programProperty.readOnly == true
+        currentValue = numberDisplayed,
+        readOnly = numberProperty.readOnly == true && programProperty.readOnly == true
     )
 }
 
@@ -246,23 +245,23 @@ internal fun PassengerFields.createPassengerFormStateMap(
                 ?.let {
                     it.toFormFieldStateMap(
                         inputValueList = inputFieldValueList,
-                        fieldsToExclude = if (isUmFlow(flowType)) fieldsToExcludePassenger else fieldsToExcludeCustomer,
+                        fieldCodes = (it.schema?.properties?.keys.orEmpty() - (if (flowType.isUmFlow()) fieldsToExcludePassenger else fieldsToExcludeCustomer).toSet()).toList(),
                         customer = null,
-                        pointOfSale = pointOfSale,
-                        isUnitTesting = true
+                        passengerType = passenger.passengerType,
+                        requireValue = false
                     )
                 }.orEmpty()
 
             // Only contact details fall back to customer values. Personal details get customer =
             // null.
             val contactDetailsMap = passenger.contactDetails
-                ?.toFormFieldStateMap(
+                ?.let { it.toFormFieldStateMap(
                     inputValueList = inputFieldValueList,
                     customer = customer,
-                    fieldsToExclude = fieldsToExcludeCustomer,
-                    pointOfSale = pointOfSale,
-                    isUnitTesting = true,
-                )
+                    fieldCodes = (it.schema?.properties?.keys.orEmpty() - fieldsToExcludeCustomer.toSet()).toList(),
+                    passengerType = passenger.passengerType,
+                    requireValue = false,
+                ) }
                 .orEmpty()
 
             // When excludeBooker is set, the first passenger gets no custom fields.
@@ -271,7 +270,7 @@ internal fun PassengerFields.createPassengerFormStateMap(
                 ?.let {
                     it.toCustomFormFields(
                         passengerType = passenger.passengerType.orEmpty(),
-                        birthDateState = personalDetailsMap["dateOfBirth"] as? FormFieldState.Date
+                        birthDateProperty = personalDetailsMap["dateOfBirth"] as? FormFieldState.Date
                     )
                 }
 
@@ -281,23 +280,19 @@ internal fun PassengerFields.createPassengerFormStateMap(
                 .orEmpty()
                 .contains("dateOfBirth")
 
-            // This is true only for the passenger whose umAdultId matches a non-empty umAdultId.
-            val unaccompaniedMinorState = umAdultId.isNotNullOrEmpty() && passenger.personalDetails?.umAdultId == umAdultId
 
             val passengerState = PassengerFormState(
                 passengerId = passenger.passengerId.orEmpty(),
                 passengerType = passenger.passengerType.orEmpty(),
-                frequentFlyerState = passenger.createFrequentFlyerState(inputFieldValueList),
-                contractFieldStates = passenger.buildContractFieldStates(),
-                customFormFields = customFields,
+                frequentFlyerFormField = passenger.createFrequentFlyerState(inputFieldValueList),
+                contractFields = passenger.buildContractFieldStates(),
+                companionState = customFields,
                 formFieldStates = personalDetailsMap + contactDetailsMap,
-                label = passenger.label.orEmpty(),
-                isUnaccompaniedMinorState = umAdultId.isNotNullOrEmpty() && (index != 0 || isUmFlow(flowType)) && hasUnaccompaniedMinorDateOfBirthField,
+                initialTitle = passenger.label.orEmpty(),
                 isBooker = passenger.isBooker,
-                isUnaccompaniedMinorAdult = unaccompaniedMinorState,
             ).copy(null)
             // Both states start equal; beingModified begins as a copy of saved.
-            PassengerFormStatesWrapper(saved = passengerState, beingModified = passengerState.copy())
+            PassengerFormStatesWrapper(saved = passengerState, current = passengerState.copy())
         }
         .associateBy { it.saved.passengerId }
 }
@@ -325,7 +320,7 @@ internal fun List<UMNRHandoverSegmentData>.createUmContactFormStateMap(
                 formFieldStates = contactDetailsMap + contactAddressMap
             )
             // Entries are keyed by the contact type id, so each contact type appears once.
-            PassengerFormStatesWrapper(saved = umContactFormState, beingModified = umContactFormState.copy())
+            PassengerFormStatesWrapper(saved = umContactFormState, current = umContactFormState.copy())
         }
         .associateBy { it.saved.passengerId }
 }
