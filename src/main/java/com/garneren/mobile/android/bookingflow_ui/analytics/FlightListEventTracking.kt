@@ -69,10 +69,9 @@ class FlightListEventTracking(
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.entryPointParams(bookingFlowState.analyticsEntryPoint))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
-                        bookingFlowState.searchType,
-                        true
+                        bookingFlowState.searchType
                     )
                 )
 
@@ -87,32 +86,32 @@ class FlightListEventTracking(
             bookingFlowState.connectionStateMap.get(pageMode)?.flightInformation ?: return
 
         val direction =
-            bookingFlowEventParamUseCase.directionLabel(connectionInfo.index)
+            bookingFlowEventParamUseCase.directionLabel(connectionInfo.connectionIndex)
         val flightSelection =
-            connectionInfo.connectionInfo.joinMarketingFlights()
+            connectionInfo.connection.joinMarketingFlights()
         val selectionParams =
             mapOf(
                 "z_support" to "booking_${direction}_fare",
                 "ti" to "${flowName}_${direction}_flight",
                 "z_eventplace" to "select_fares",
                 "z_eventtype" to "${direction}_fare",
-                "z_eventvalue" to connectionInfo.productDetails.products[0].commercialCabinLabelValue
+                "z_eventvalue" to connectionInfo.flightProduct.connections[0].segments[0].commercialCabinLabel
             )
         val params =
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
                 )
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
                     bookingFlowEventParamUseCase.directFlightParams(
                         flightSelection,
-                        connectionInfo.connectionInfo.segments.size == 1
+                        connectionInfo.connection.segments.size == 1
                     )
                 )
 

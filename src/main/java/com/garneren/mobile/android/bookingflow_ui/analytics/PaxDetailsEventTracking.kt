@@ -36,9 +36,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -72,9 +72,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -108,9 +108,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -163,9 +163,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -198,9 +198,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -233,9 +233,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -266,9 +266,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -305,9 +305,9 @@ class PaxDetailsEventTracking(
                 .plus(defaultParams)
                 .plus(impressionParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )
@@ -340,9 +340,9 @@ class PaxDetailsEventTracking(
             selectionParams
                 .plus(defaultParams)
                 .plus(bookingFlowEventParamUseCase.flowParams(bookingFlowState))
-                .plus(bookingFlowEventParamUseCase.itineraryParams(bookingFlowState))
+                .plus(bookingFlowEventParamUseCase.stateParams(bookingFlowState))
                 .plus(
-                    bookingFlowEventParamUseCase.searchParams(
+                    bookingFlowEventParamUseCase.dateParams(
                         bookingFlowState.userInputConnections,
                         bookingFlowState.searchType
                     )

@@ -75,8 +75,8 @@ class TimeToThinkEventTracking(
             "z_error_description" to "price_not_available",
             "z_error_severity" to ERROR
         )
-        val travelPartyParams = bookingFlowEventParamUseCase.travelPartyParams(bookingFlowState)
-        val cabinClassParams = bookingFlowEventParamUseCase.cabinCodeParams(bookingFlowState, true)
+        val travelPartyParams = bookingFlowEventParamUseCase.stateParams(bookingFlowState)
+        val cabinClassParams = bookingFlowEventParamUseCase.stateParams(bookingFlowState)
         val dateParams = bookingFlowEventParamUseCase.dateParams(bookingFlowState.userInputConnections, bookingFlowState.searchType)
         val fareParams = bookingFlowEventParamUseCase.fareFamilyParams(bookingFlowState, 1, false)
         val transParams = bookingFlowEventParamUseCase.transactionParams(bookingFlowState)
@@ -146,8 +146,8 @@ class TimeToThinkEventTracking(
             "z_support" to "flight_summary",
             "dl" to "screenview",
         )
-        val travelPartyParams = bookingFlowEventParamUseCase.travelPartyParams(bookingFlowState)
-        val cabinCodeParams = bookingFlowEventParamUseCase.cabinCodeParams(bookingFlowState, true)
+        val travelPartyParams = bookingFlowEventParamUseCase.stateParams(bookingFlowState)
+        val cabinCodeParams = bookingFlowEventParamUseCase.stateParams(bookingFlowState)
         val dateParams = bookingFlowEventParamUseCase.dateParams(bookingFlowState.userInputConnections, bookingFlowState.searchType)
         val fareFamilyParams = bookingFlowEventParamUseCase.fareFamilyParams(bookingFlowState, 1, false)
         val transactionParams = bookingFlowEventParamUseCase.transactionParams(bookingFlowState)
@@ -168,10 +168,10 @@ class TimeToThinkEventTracking(
         // appsFlyerParams; a missing transaction key yields null.
         firebaseRepository.sendMMPInAppEvent(
             "af_add_to_cart_flight", bookingFlowEventParamUseCase.appsFlyerParams(bookingFlowState).plus(
-                mapOf(
-                    "af_currency" to transactionParams["z_currency"],
-                    "af_price" to transactionParams["z_pnr_total_value"]
-                )
+                listOfNotNull(
+                    transactionParams["z_currency"]?.let { "af_currency" to it },
+                    transactionParams["z_pnr_total_value"]?.let { "af_price" to it }
+                ).toMap()
             )
         )
     }

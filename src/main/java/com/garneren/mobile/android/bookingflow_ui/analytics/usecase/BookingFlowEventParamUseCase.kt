@@ -52,7 +52,7 @@ internal fun MutableMap<String, Any>.addUpperCaseParam(
  * the search (route, trip type, cabin, party), the flow, the dates, the fare of a connection,
  * the transaction and the price.
  */
-internal class BookingFlowEventParamUseCase {
+class BookingFlowEventParamUseCase {
 
     /** Outbound for the first connection, inbound for the second, then "flight3", "flight4", ... */
     fun directionLabel(index: Int): String = when (index) {
@@ -132,11 +132,17 @@ internal class BookingFlowEventParamUseCase {
         return params
     }
 
-    /** Search id and shopping cart of the booking in progress. */
+    /** Search id and shopping cart of the booking in progress, with its total and currency. */
     fun transactionParams(bookingFlowState: BookingFlowState): Map<String, Any> {
         val params = mutableMapOf<String, Any>()
         bookingFlowState.uniqueSearchId?.let { params["z_search_id"] = it }
         bookingFlowState.shopId?.let { params["z_transaction_id"] = it }
+        // Total and currency of the booking so far, as the add-to-cart event reads them
+        val lastIndex = bookingFlowState.connectionStateMap.keys.maxOrNull()
+        lastIndex?.let { bookingFlowState.connectionStateMap[it]?.selectedUpsellProduct?.price }?.let { price ->
+            params["z_pnr_total_value"] = price.totalPrice.toString()
+            params.addUpperCaseParam("z_currency", price.currency)
+        }
         return params
     }
 
@@ -152,8 +158,8 @@ internal class BookingFlowEventParamUseCase {
     }
 
     /** The first marketing flight of the connection and whether it flies direct. */
-    fun directFlightParams(firstMarketingFlight: String, isDirect: Boolean): Map<String, Any> = mapOf(
-        "z_flight_number" to firstMarketingFlight,
+    fun directFlightParams(firstMarketingFlight: String?, isDirect: Boolean): Map<String, Any> = mapOf(
+        "z_flight_number" to firstMarketingFlight.orEmpty(),
         "z_direct_flight" to isDirect.toString()
     )
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightListSortingType
 
 @StabilityInferred(parameters = 0)
-internal class FlightListEventParamUseCase {
+class FlightListEventParamUseCase {
 
     /**
      * Any sorting type not listed is reported as "duration", so a new type needs its own branch to

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.garneren.mobile.android.ui.base.util.enums.NotificationActionType
 
 @StabilityInferred(parameters = 0)
-internal class TimeToThinkEventParamUseCase {
+class TimeToThinkEventParamUseCase {
 
     // link label for the action type, null for any other action type
     fun getNotificationActionParam(lstActionType: NotificationActionType): String? = when (lstActionType) {
