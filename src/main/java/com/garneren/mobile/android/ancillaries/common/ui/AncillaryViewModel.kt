@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * Base for the ancillary screens. It holds the error flow, the waiting state and the one-shot
  * output shared by every subclass, and the routing done on exit.
  */
-internal abstract class AncillaryViewModel(
+abstract class AncillaryViewModel(
     val input: AncillariesInput,
     protected val ancillariesActionCallback: IAncillariesActionCallback,
     protected val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
@@ -73,7 +73,7 @@ internal abstract class AncillaryViewModel(
         // called from a coroutine that can wait.
         mutableErrors.emit(
             // Passes the first API exception message, null when not available
-            AncillariesErrors.DefaultError(message = exceptionMessage)
+            AncillariesErrors.AncillaryActionError(message = exceptionMessage)
         )
     }
 
@@ -85,7 +85,7 @@ internal abstract class AncillaryViewModel(
     /**
      * Interface of the waitingState, acting as the UI layer
      */
-    val isWaiting = waitingState.stateFlow
+    val isWaiting = waitingState.flow
 
     /** Output management **/
 
@@ -114,7 +114,7 @@ internal abstract class AncillaryViewModel(
         // mutableOutput.value directly. The job is cancelled if the ViewModel is cleared first.
         viewModelScope.launch {
             // We get the cached cart
-            ancillariesPurchaseRepository.getCachedCart(input.reservationId).also { cart ->
+            ancillariesPurchaseRepository.getCachedCart(input.shopId).also { cart ->
                 if (!forceExit) {
                     // We chain to the checkout with the current cart
                     if (input.nextAction == AncillariesInput.NextAction.Checkout) {
@@ -122,16 +122,16 @@ internal abstract class AncillaryViewModel(
                         // no reservation or no passenger. The last name always comes from the
                         // first passenger.
                         mutableOutput.value = AncillariesOutput(
-                            intentChained = ancillariesActionCallback.buildCheckoutIntent(
+                            activityToOpen = ancillariesActionCallback.buildCheckoutIntent(
                                 context = context,
-                                reservationId = input.reservationId,
-                                pnr = ancillariesPurchaseRepository.getReservation(input.reservationId)?.bookingCode.orEmpty(),
-                                lastName = ancillariesPurchaseRepository.getPassengers(input.reservationId).firstOrNull()?.lastName.orEmpty(),
-                                checkoutFlow = input.checkoutFlow,
-                                finalCart = cart,
-                                feedbackData = input.feedbackData,
-                                environmentalProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.reservationId)
-                                    .findEnvironmentalOfferedProducts(cart)
+                                shopId = input.shopId,
+                                bookingCode = ancillariesPurchaseRepository.getReservation(input.shopId)?.bookingCode.orEmpty(),
+                                lastName = ancillariesPurchaseRepository.getPassengers(input.shopId).firstOrNull()?.lastName.orEmpty(),
+                                entryPoint = input.entryPoint,
+                                response = cart,
+                                feedbackList = input.feedbackList,
+                                offeredProducts = findEnvironmentalOfferedProducts(ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId),
+                                    cart)
                             )
                         )
                         // Checkout hands the cart to the checkout intent and returns at once, so
@@ -140,69 +140,69 @@ internal abstract class AncillaryViewModel(
                     } else if (input.nextAction == AncillariesInput.NextAction.Summary) {
                         // We chain to the summary page and skip the current screen
                         mutableOutput.value = AncillariesOutput(
-                            intentChained = SummaryPageActivity.createIntent(
+                            activityToOpen = SummaryPageActivity.createIntent(
                                 context = context,
                                 input = AncillariesInput(
-                                    reservationId = input.reservationId,
-                                    checkoutFlow = input.checkoutFlow,
-                                    isInCheckinWindow = input.isInCheckinWindow,
+                                    shopId = input.shopId,
+                                    entryPoint = input.entryPoint,
+                                    checkinContext = input.checkinContext,
                                     nextAction = input.nextAction,
-                                    feedbackData = input.feedbackData,
+                                    feedbackList = input.feedbackList,
                                     origin = input.origin,
                                     showHeader = input.showHeader
                                 )
                             ),
-                            skip = true
+                            finishActivity = true
                         )
                     } else if (input.nextAction == AncillariesInput.NextAction.PaxDetails) {
                         // We go back to passenger screen
                         mutableOutput.value = AncillariesOutput(
-                            intentChained = ancillariesActionCallback.getDefaultIntent(context),
-                            skip = true
+                            activityToOpen = ancillariesActionCallback.getDefaultIntent(context),
+                            finishActivity = true
                         )
                     } else if (input.nextAction == AncillariesInput.NextAction.SeatAndBag) {
                         // If seat, bag is expected, we chain to the seat with the bag as next action
                         mutableOutput.value = AncillariesOutput(
-                            intentChained = ancillariesPurchaseRepository.getAncillaryIntent(
+                            activityToOpen = ancillariesPurchaseRepository.getAncillaryIntent(
                                 context = context,
-                                reservationId = input.reservationId,
+                                pnr = input.shopId,
                                 productClass = ProductClass.SEAT,
-                                checkoutFlow = input.checkoutFlow,
+                                analyticsFlow = input.entryPoint,
                                 nextAction = AncillariesInput.NextAction.Bag,
-                                isInCheckinWindow = input.isInCheckinWindow,
+                                isCheckinContext = input.checkinContext,
                             ),
-                            skip = true
+                            finishActivity = true
                         )
                     } else if (input.nextAction == AncillariesInput.NextAction.Seat) {
                         // We chain to the seat with the summary as next action
                         mutableOutput.value = AncillariesOutput(
-                            intentChained = ancillariesPurchaseRepository.getAncillaryIntent(
+                            activityToOpen = ancillariesPurchaseRepository.getAncillaryIntent(
                                 context = context,
-                                reservationId = input.reservationId,
+                                pnr = input.shopId,
                                 productClass = ProductClass.SEAT,
-                                checkoutFlow = input.checkoutFlow,
+                                analyticsFlow = input.entryPoint,
                                 nextAction = AncillariesInput.NextAction.Summary,
-                                isInCheckinWindow = input.isInCheckinWindow,
+                                isCheckinContext = input.checkinContext,
                             ),
-                            skip = true
+                            finishActivity = true
                         )
                     } else if (input.nextAction == AncillariesInput.NextAction.Bag) {
                         // We chain to the bag with the summary as next action
                         mutableOutput.value = AncillariesOutput(
-                            intentChained = ancillariesPurchaseRepository.getAncillaryIntent(
+                            activityToOpen = ancillariesPurchaseRepository.getAncillaryIntent(
                                 context = context,
-                                reservationId = input.reservationId,
+                                pnr = input.shopId,
                                 productClass = ProductClass.LUGGAGE,
-                                checkoutFlow = input.checkoutFlow,
+                                analyticsFlow = input.entryPoint,
                                 nextAction = AncillariesInput.NextAction.Summary,
-                                isInCheckinWindow = input.isInCheckinWindow,
+                                isCheckinContext = input.checkinContext,
                             ),
-                            skip = true
+                            finishActivity = true
                         )
                     } else {
                         // Otherwise we simply finish the flow
                         mutableOutput.value = AncillariesOutput(
-                            skip = true
+                            finishActivity = true
                         )
                     }
                     // Every non-forced branch except Checkout also stops here, so the seat price
@@ -220,7 +220,7 @@ internal abstract class AncillaryViewModel(
                             // when the cart has no products; the screen is skipped without
                             // refreshing the reservation.
                             mutableOutput.value = AncillariesOutput(
-                                skip = true
+                                finishActivity = true
                             )
                             return@launch
                         }
@@ -241,7 +241,7 @@ internal abstract class AncillaryViewModel(
                             // A seat whose first currency price is exactly 0.0 clears the cached
                             // data for this reservation before the refresh. The break means at
                             // most one clear per exit, even with several free seats.
-                            ancillariesPurchaseRepository.clearCache(input.reservationId)
+                            ancillariesPurchaseRepository.clearCache(input.shopId)
                             break
                         }
                     }
@@ -256,14 +256,14 @@ internal abstract class AncillaryViewModel(
                 waitingState.acquire()
                 // A failed refresh is swallowed on purpose: the flow still ends with the skip
                 // output below, so an error here never blocks leaving the screen.
-                ancillariesPurchaseRepository.refreshReservation(input.reservationId)
+                ancillariesPurchaseRepository.refreshReservation(input.shopId)
             } catch (e: Exception) {
                 // IGNORED
             } finally {
                 waitingState.release()
             }
             mutableOutput.value = AncillariesOutput(
-                skip = true
+                finishActivity = true
             )
         }
     }
@@ -279,10 +279,10 @@ internal abstract class AncillaryViewModel(
     protected fun trackSelection(productClass: ProductClass) {
         // Tracking reads the cached cart at call time, so a selection must already be stored in
         // the cart before this is called for the SKU to reflect it.
-        val cart = ancillariesPurchaseRepository.getCachedCart(input.reservationId)
-        val countPaxs = ancillariesPurchaseRepository.getPassengers(input.reservationId).size
+        val cart = ancillariesPurchaseRepository.getCachedCart(input.shopId)
+        val countPaxs = ancillariesPurchaseRepository.getPassengers(input.shopId).size
         val environmentalProducts = when (productClass) {
-            ProductClass.ENVIRONMENTAL -> ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.reservationId).findEnvironmentalOfferedProducts(
+            ProductClass.ENVIRONMENTAL -> findEnvironmentalOfferedProducts(ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId),
                 cart
             )
 
@@ -301,14 +301,14 @@ internal abstract class AncillaryViewModel(
         // ADD_TO_CART = false, and the SKU property is then sent as the text "null".
         val skuParam =
             ancillariesCommonEventParamUseCase.buildSkuParams(
-                settlement = null,
-                offer = filteredOffer,
-                environmentalProducts = environmentalProducts,
+                orderResponse = null,
+                cart = filteredOffer,
+                selectedEnvironmentalBundles = environmentalProducts,
             )["pn_sku"]
 
         optimizelyRepository.trackEvent(
-            eventName = OptimizelyEventType.ANCILLARY_SELECTION,
-            params = mapOf(
+            type = OptimizelyEventType.ANCILLARY_SELECTION,
+            properties = mapOf(
                 Pair(
                     OptimizelyEventProperty.TYPE,
                     when (productClass) {
@@ -326,18 +326,18 @@ internal abstract class AncillaryViewModel(
                         else -> productClass.className
                     }
                 ),
-                Pair(OptimizelyEventProperty.FLOW, input.checkoutFlow.flowName),
+                Pair(OptimizelyEventProperty.FLOW, input.entryPoint.analyticsName),
                 Pair(OptimizelyEventProperty.SKU, "$skuParam"),
                 Pair(OptimizelyEventProperty.ADD_TO_CART, skuParam != null),
                 Pair(
                     OptimizelyEventProperty.ENTRY_POINT,
-                    when (input.checkoutFlow.entryPoint) {
+                    when (input.entryPoint.entryPoint) {
                         // NBA entry points have fixed labels. Otherwise a Trip checkout flow
                         // reports "trip_detail" and every other flow sends an empty string.
                         AnalyticsEntryPoint.NBA_TRIP_LIST -> "nba_trip_list"
                         AnalyticsEntryPoint.NBA_TRIP_DETAIL -> "nba_trip_detail"
                         AnalyticsEntryPoint.NBA_TIME_LINE -> "nba_timeline"
-                        else -> when (input.checkoutFlow) {
+                        else -> when (input.entryPoint) {
                             is AnalyticsCheckoutFlow.Trip -> "trip_detail"
                             else -> ""
                         }
@@ -370,9 +370,9 @@ internal abstract class AncillaryViewModel(
     fun showOverlay(screenTitle: String?) {
         val viewOverlay = OverlayParams(
             false,
-            screenName = screenTitle,
-            overlayType = "pop-up",
-            fieldsList = listOf("close")
+            componentSelectorName = screenTitle,
+            componentType = "pop-up",
+            options = listOf("close")
         )
         // Sends the overlay as a "view_overlay" pop-up event whose only listed field is "close".
         // The screen name may be null.

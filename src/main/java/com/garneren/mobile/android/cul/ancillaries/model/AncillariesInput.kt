@@ -26,7 +26,9 @@ data class AncillariesInput(
     val passengerList: List<Passenger>? = null,
     val feedbackList: List<FeedbackData>? = null,
     val uniqueSearchId: String? = null,
-    val cabinUpsellCheckoutLink: String? = null
+    val cabinUpsellCheckoutLink: String? = null,
+    val origin: String? = null,
+    val showHeader: Boolean = false
 ) : Parcelable {
 
     /**
@@ -37,7 +39,10 @@ data class AncillariesInput(
         Summary,
         Checkout,
         PaxDetails,
-        None
+        None,
+        Seat,
+        SeatAndBag,
+        Bag
     }
 
     /**

@@ -12,9 +12,9 @@ class ChangePassGTMEventTracking(private val firebaseRepository: IFirebaseReposi
         // The flow name is built from gtmName, unlike the analyticsName used in
         // ChangePassEventTracking. Only a page-view event is sent.
         PageViewProductParams(
-            screenName = "ancillaries_change_and_fly",
-            flowName = "${origin.gtmName}_change_fly",
-            businessUnit = "ancillaries",
+            pageTitleCustom = "ancillaries_change_and_fly",
+            pageContext = "${origin.analyticsName}_change_fly",
+            siteSection = "ancillaries",
         ).also {
             firebaseRepository.sendPageViewEvent(it)
         }

@@ -54,19 +54,19 @@ class ChangePassViewModel(
      * the cart. It is never refreshed, so onContinueClicked compares the current selection against
      * this initial state.
      */
-    private val changePassOffers = ancillariesPurchaseRepository.getCachedCart(input.reservationId)?.productList?.filterIsInstance<ProductOffer.ChangePassOffer>() ?: emptyList()
+    private val changePassOffers = ancillariesPurchaseRepository.getCachedCart(input.shopId)?.productList?.filterIsInstance<ProductOffer.ChangePassOffer>() ?: emptyList()
     private val mutableViewData = MutableStateFlow<ChangePassViewData?>(null)
     val viewData = mutableViewData.asStateFlow()
 
     private var offerResponse: OfferResponse? = null
 
-    val passengers = ancillariesPurchaseRepository.getPassengers(input.reservationId)
+    val passengers = ancillariesPurchaseRepository.getPassengers(input.shopId)
     /**
      * Recomputed whenever the view data or the cart emits. A selected offer gives its prices. With
      * nothing selected, a change pass already in the cart gives hideMultiProduct. Otherwise the
      * result is null.
      */
-    val totalPriceFlow = combine(viewData, ancillariesPurchaseRepository.getCartFlow(input.reservationId)) { viewData, cart ->
+    val totalPriceFlow = combine(viewData, ancillariesPurchaseRepository.getCartFlow(input.shopId)) { viewData, cart ->
         val selectedProductId = viewData.takeIf { it?.isSelected == true }?.productId
         val alreadyPurchasedProduct = cart?.productList?.filterIsInstance<ProductOffer.ChangePassOffer>()
 
@@ -81,7 +81,7 @@ class ChangePassViewModel(
                 milesAmount = offer?.priceList?.find { it.isMiles() }?.milesAmount ?: 0L,
             )
         } else if (alreadyPurchasedProduct?.isNotEmptyCollection() == true) {
-            TotalPriceData(hideMultiProduct = true)
+            TotalPriceData(noProducts = true)
         } else {
             null
         }
@@ -91,7 +91,7 @@ class ChangePassViewModel(
     private val gtmEventTracking: ChangePassGTMEventTracking = changePassGTMEventTracking
 
     init {
-        viewModelScope.launch(dispatcherProvider.mainImmediate) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // The waiting state covers the offer request and the first view data emission.
             waitingState.acquire()
 
@@ -106,7 +106,7 @@ class ChangePassViewModel(
 
     private suspend fun requestOfferResponse(): OfferResponse? {
         return try{
-            purchaseRepository.loadProductOffer(input.reservationId, ProductClass.CHANGE_PASS)
+            ancillariesPurchaseRepository.loadProductOffer(input.shopId, ProductClass.CHANGE_PASS)
         } catch (exception: Exception) {
             // A failed request surfaces as NoOffersFound and yields null, so viewData stays null.
             mutableErrors.emit(AncillariesErrors.NoOffersFound(ProductClass.CHANGE_PASS))
@@ -115,7 +115,7 @@ class ChangePassViewModel(
     }
 
     fun onContinueClicked(context: Context) {
-        viewModelScope.launch(dispatcherProvider.mainImmediate) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
 
             waitingState.acquire()
 
@@ -126,15 +126,15 @@ class ChangePassViewModel(
                 // present, or both absent, leaves the cart untouched.
                 if (changePassOffers.isEmpty() && productToAdd != null) {
                     // A null productId is sent as an empty string.
-                    purchaseRepository.addProductsToCart(input.reservationId, listOf(ProductToAdd(ProductClass.CHANGE_PASS.className, productToAdd.productId ?: "")))
+                    ancillariesPurchaseRepository.addProductsToCart(input.shopId, listOf(ProductToAdd(ProductClass.CHANGE_PASS.className, productToAdd.productId ?: "")))
                 } else if (changePassOffers.isNotEmpty() && productToAdd == null) {
-                    val alreadyPurchasedAncillary = purchaseRepository.getCachedAvailableAncillaries(input.reservationId)?.shopLinks?.links?.find { it.productClass == ProductClass.CHANGE_PASS.className }
+                    val alreadyPurchasedAncillary = ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId)?.links?.cartProductList?.find { it.productClass == ProductClass.CHANGE_PASS.className }
 
-                    alreadyPurchasedAncillary?.url?.let { url ->
-                        purchaseRepository.removeProductFromCart(listOf(url))
+                    alreadyPurchasedAncillary?.href?.let { url ->
+                        ancillariesPurchaseRepository.removeProductFromCart(listOf(url))
                         // Reloading the cart after removal lets getCartFlow, and so
                         // totalPriceFlow, reflect the removal.
-                        purchaseRepository.getCart(input.reservationId)
+                        ancillariesPurchaseRepository.getCart(input.shopId)
                     }
                 }
 
@@ -155,12 +155,12 @@ class ChangePassViewModel(
     }
 
     fun sendTrackingEvents() {
-        eventTracking.trackChangeFlyScreenView(input.checkoutFlow)
-        gtmEventTracking.trackChangeAndFlyPageView(input.checkoutFlow)
+        eventTracking.trackChangeFlyScreenView(input.entryPoint)
+        gtmEventTracking.trackChangeAndFlyPageView(input.entryPoint)
     }
 
     fun setOfferSelected(selected: Boolean) {
-        viewModelScope.launch(dispatcherProvider.mainImmediate) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // With no loaded view data this emits null again, so selection is ignored until offers
             // load.
             val newViewData = viewData.value?.copy(isSelected = selected)
@@ -171,7 +171,7 @@ class ChangePassViewModel(
 
     suspend fun sendClickOnContinueEvent() {
         eventTracking.trackChangeFlyContinue(
-            input.checkoutFlow,
+            input.entryPoint,
             passengers.size,
             totalPriceFlow.first()?.monetaryAmount,
             totalPriceFlow.first()?.currencyCode
@@ -179,6 +179,6 @@ class ChangePassViewModel(
     }
 
     fun trackScreenView() {
-        eventTracking.trackChangeFlyTermsConditions(input.checkoutFlow)
+        eventTracking.trackChangeFlyTermsConditions(input.entryPoint)
     }
 }

@@ -11,21 +11,20 @@ interface IAncillariesActionCallback {
     fun getDefaultIntent(context: Context): Intent
 
     /**
-     * Overriding functions inherit these defaults and cannot declare their own. feedbackList
-     * defaults to null but productDetailsList defaults to an empty list, so implementations must
-     * handle both.
+     * Overriding functions inherit these defaults and cannot declare their own. feedbackList and
+     * offeredProducts may be null, so implementations must handle both.
      */
-    fun getCheckoutIntent(
+    fun buildCheckoutIntent(
         context: Context,
-        commercialCabinClass: String,
-        marketingCabinClass: String,
-        originDestinationName: String,
-        checkoutFlow: AnalyticsCheckoutFlow,
-        cartResponse: CartResponse?,
+        shopId: String,
+        bookingCode: String,
+        lastName: String,
+        entryPoint: AnalyticsCheckoutFlow,
+        response: CartResponse?,
         feedbackList: List<FeedbackData>? = null,
-        productDetailsList: List<OfferedProductDetail>? = emptyList(),
-        pnr: String? = null,
-        cacheFlightId: String? = null
+        offeredProducts: List<OfferedProductDetail>? = emptyList(),
+        searchId: String? = null,
+        orderLinks: String? = null
     ): Intent
 
 }

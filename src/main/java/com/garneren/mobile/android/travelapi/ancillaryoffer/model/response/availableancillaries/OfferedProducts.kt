@@ -9,4 +9,10 @@ data class OfferedProducts(
     val bundledAncillaryList: List<OfferedProductDetail> = emptyList(),
     val specialServiceProductList: List<OfferedProductDetail> = emptyList(),
     val thirdPartyAncillaryList: List<OfferedProductDetail> = emptyList(),
-) : Parcelable
+) : Parcelable {
+    /** The environmental (SAF, compensation) products among the shop's ancillary products. */
+    val environmentalProducts: List<OfferedProductDetail>
+        get() = ancillaryList.filter {
+            com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass.ENVIRONMENTAL.className.equals(it.productClass, true)
+        }
+}
