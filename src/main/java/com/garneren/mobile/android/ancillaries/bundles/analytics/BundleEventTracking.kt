@@ -70,8 +70,8 @@ class BundleEventTracking internal constructor(
         )
 
         firebaseRepository.sendEvent(
-            name = eventName,
-            parameters = firstParams + commonParams + middleParams
+            eventName = eventName,
+            params = firstParams + commonParams + middleParams
         )
     }
 
@@ -106,8 +106,8 @@ class BundleEventTracking internal constructor(
         )
 
         firebaseRepository.sendEvent(
-            name = eventName,
-            parameters = firstParams + secondParams
+            eventName = eventName,
+            params = firstParams + secondParams
         )
     }
 
@@ -139,8 +139,8 @@ class BundleEventTracking internal constructor(
         )
 
         firebaseRepository.sendEvent(
-            name = eventName,
-            parameters = firstParams + commonParams + secondParams
+            eventName = eventName,
+            params = firstParams + commonParams + secondParams
         )
     }
 
@@ -172,8 +172,8 @@ class BundleEventTracking internal constructor(
         )
 
         firebaseRepository.sendEvent(
-            name = eventName,
-            parameters = firstParams + commonParams + secondParams
+            eventName = eventName,
+            params = firstParams + commonParams + secondParams
         )
     }
 
@@ -208,8 +208,8 @@ class BundleEventTracking internal constructor(
         )
 
         firebaseRepository.sendEvent(
-            name = eventName,
-            parameters = firstParams + secondParams
+            eventName = eventName,
+            params = firstParams + secondParams
         )
     }
 
@@ -243,8 +243,8 @@ class BundleEventTracking internal constructor(
         )
 
         firebaseRepository.sendEvent(
-            name = eventName,
-            parameters = firstParams + commonParams + secondParams
+            eventName = eventName,
+            params = firstParams + commonParams + secondParams
         )
     }
 }

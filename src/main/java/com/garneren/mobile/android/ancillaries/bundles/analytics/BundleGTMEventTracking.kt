@@ -15,9 +15,9 @@ class BundleGTMEventTracking internal constructor(
     fun trackBundleDetails(origin: AnalyticsCheckoutFlow) {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageScreen = "ancillaries_bundle_details",
-                pageCategory2 = origin.flowName.plus("_bundle"),
-                appSectionName = "ancillaries"
+                pageTitleCustom = "ancillaries_bundle_details",
+                pageNameOld = origin.flowName.plus("_bundle"),
+                siteSection = "ancillaries"
             )
         )
     }
@@ -29,9 +29,9 @@ class BundleGTMEventTracking internal constructor(
     fun trackBundleMenu(origin: AnalyticsCheckoutFlow) {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageScreen = "ancillaries_bundle",
-                pageCategory2 = origin.flowName.plus("_bundle_menu"),
-                appSectionName = "ancillaries"
+                pageTitleCustom = "ancillaries_bundle",
+                pageNameOld = origin.flowName.plus("_bundle_menu"),
+                siteSection = "ancillaries"
             )
         )
     }

@@ -326,7 +326,7 @@ abstract class AncillaryViewModel(
                         else -> productClass.className
                     }
                 ),
-                Pair(OptimizelyEventProperty.FLOW, input.entryPoint.analyticsName),
+                Pair(OptimizelyEventProperty.FLOW, input.entryPoint.flowName),
                 Pair(OptimizelyEventProperty.SKU, "$skuParam"),
                 Pair(OptimizelyEventProperty.ADD_TO_CART, skuParam != null),
                 Pair(

@@ -15,7 +15,7 @@ class HubGTMEventTracking(
         if (origin is AnalyticsCheckoutFlow.Booking) {
             siteSection = "checkout"
             pageTitleCustom = "checkout_ancillaries"
-        } else if (origin.isInCheckinWindow()) {
+        } else if (origin.isInCheckinWindow) {
             siteSection = "checkin"
             pageTitleCustom = "checkin_top_tasks"
         } else {
@@ -26,7 +26,7 @@ class HubGTMEventTracking(
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 pageTitleCustom = pageTitleCustom,
-                pageNameOld = "${origin.getFlowName()}_extra_options",
+                pageNameOld = "${origin.flowName}_extra_options",
                 siteSection = siteSection
             )
         )

@@ -20,9 +20,9 @@ class AllianzFusionEventTracking(
         // The option type goes in actionName, so details views of different types share one screen
         // name but stay distinguishable.
         val params = PageViewProductParams(
-            screenName = "ancillaries_insurance_details",
-            actionName = type,
-            context = "ancillaries"
+            pageTitleCustom = "ancillaries_insurance_details",
+            pageContext = type,
+            siteSection = "ancillaries"
         )
         firebaseRepository.sendPageViewEvent(params)
     }
@@ -33,8 +33,8 @@ class AllianzFusionEventTracking(
     fun trackInsurance() {
         // No actionName here, unlike the details screen.
         val params = PageViewProductParams(
-            screenName = "ancillaries_insurance",
-            context = "ancillaries"
+            pageTitleCustom = "ancillaries_insurance",
+            siteSection = "ancillaries"
         )
         firebaseRepository.sendPageViewEvent(params)
     }

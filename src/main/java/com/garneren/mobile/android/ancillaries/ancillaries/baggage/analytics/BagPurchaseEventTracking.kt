@@ -38,7 +38,7 @@ class BagPurchaseEventTracking(
         val paxBagCabinClassList = firstRbd?.cabinClassList?.mapNotNull { it.cabinName?.uppercase() }
             ?.joinToString(";").orEmpty()
         // Infants are not counted. A null passenger list gives 0.
-        val paxRank = passengers?.count { !it.isInfant } ?: 0
+        val paxRank = passengers?.count { !it.hasParentId() } ?: 0
 
         // Has one entry per passenger, infants included, in list order.
         val tierLevelList =
@@ -92,9 +92,9 @@ class BagPurchaseEventTracking(
         origin: AnalyticsCheckoutFlow,
         action: BagPurchaseAction,
     ) {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
 
-        val (zSupport: String, zEventValue: String) = getActionValue(action)
+        val (zSupport: String, zEventValue: String) = action.getActionValue()
 
         val eventProperties = mapOf(
             "ti" to "${locationName}_baggage",
@@ -109,7 +109,7 @@ class BagPurchaseEventTracking(
             eventName = "ancillaries_action",
             params = eventProperties.plus(tagCommonParam)
                 .plus(
-                    ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                    ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                         origin
                     )
                 ),
@@ -119,7 +119,7 @@ class BagPurchaseEventTracking(
     fun sendClickOnSpecialBagCardEvent(
         origin: AnalyticsCheckoutFlow,
     ) {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
 
 
         val eventProperties = mapOf(
@@ -135,7 +135,7 @@ class BagPurchaseEventTracking(
             eventName = "ancillaries_action",
             params = eventProperties.plus(tagCommonParam)
                 .plus(
-                    ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                    ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                         origin
                     )
                 ),
@@ -146,7 +146,7 @@ class BagPurchaseEventTracking(
     fun sendClickOnViewBaggageRules(
         origin: AnalyticsCheckoutFlow,
     ) {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
 
         val eventProperties = mapOf(
             "z_support" to "ancillaries_baggage_view_baggage_rules",
@@ -161,7 +161,7 @@ class BagPurchaseEventTracking(
             eventName = "ancillaries_action",
             params = eventProperties.plus(tagCommonParam)
                 .plus(
-                    ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                    ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                         origin
                     )
                 ),
@@ -174,7 +174,7 @@ class BagPurchaseEventTracking(
         passengers: List<AncillariesPassenger>?,
         paxOffers: List<PaxOffer>
     ) {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
 
         val screenViewProperties = mapOf(
             "z_support" to "ancillaries_baggage",
@@ -190,7 +190,7 @@ class BagPurchaseEventTracking(
                 .plus(screenViewProperties)
                 .plus(zPassengersParams)
                 .plus(
-                    ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                    ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                         origin
                     )
                 )
@@ -200,7 +200,7 @@ class BagPurchaseEventTracking(
     fun sendLandOnTripBaggageRules(
         origin: AnalyticsCheckoutFlow
     ) {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
 
         val screenViewProperties = mapOf(
             "z_support" to "ancillaries_baggage_rules",
@@ -214,7 +214,7 @@ class BagPurchaseEventTracking(
             params = screenViewProperties
                 .plus(tagCommonParam)
                 .plus(
-                    ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                    ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                         origin
                     )
                 )
@@ -225,7 +225,7 @@ class BagPurchaseEventTracking(
     fun sendLandOnTripBaggageWithHandBagAlert(
         origin: AnalyticsCheckoutFlow
     ) {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
 
         val screenViewProperties = mapOf(
             "z_support" to "ancillaries_baggage",
@@ -245,7 +245,7 @@ class BagPurchaseEventTracking(
                 .plus(screenViewProperties)
                 .plus(zImpressionParams)
                 .plus(
-                    ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                    ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                         origin
                     )
                 )
@@ -262,7 +262,7 @@ class BagPurchaseEventTracking(
         tabIndex: Int,
         passengers: List<AncillariesPassenger>?,
     )  {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
         // With more than two tabs the selected index is ignored. With two or fewer tabs, any index
         // other than 1 counts as outbound, giving "outbound_flight".
         val flightTypeValue =  when {
@@ -293,7 +293,7 @@ class BagPurchaseEventTracking(
             eventName = "ancillaries_action",
             params = eventProperties.plus(tagCommonParam)
                 .plus(
-                    ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                    ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                         origin
                     )
                 ),
@@ -307,7 +307,7 @@ class BagPurchaseEventTracking(
         paxOffers: List<PaxOffer>,
         totalPriceData: TotalPriceData?,
     ) {
-        val locationName = origin.value
+        val locationName = origin.analyticsName
 
         val eventProperties = mapOf(
             "z_support" to "ancillaries_baggage_continue",

@@ -13,7 +13,7 @@ class ChangePassGTMEventTracking(private val firebaseRepository: IFirebaseReposi
         // ChangePassEventTracking. Only a page-view event is sent.
         PageViewProductParams(
             pageTitleCustom = "ancillaries_change_and_fly",
-            pageContext = "${origin.analyticsName}_change_fly",
+            pageNameOld = "${origin.flowName}_change_fly",
             siteSection = "ancillaries",
         ).also {
             firebaseRepository.sendPageViewEvent(it)

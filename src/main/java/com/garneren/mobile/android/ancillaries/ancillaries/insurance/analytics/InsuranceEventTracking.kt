@@ -29,16 +29,16 @@ class InsuranceEventTracking(
      */
     fun sendLandOnInsuranceScreenEvent(origin: AnalyticsCheckoutFlow) {
         val params = mapOf(
-            "ti" to "${origin.value}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}",
+            "ti" to "${origin.analyticsName}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}",
             "z_support" to InsuranceEventConstants.SupportValues.ANCILLARIES_INSURANCE,
             "dl" to "screenview",
-            "z_flow_name" to origin.value
+            "z_flow_name" to origin.analyticsName
         )
         // Kotlin map plus keeps the right-hand value for duplicate keys, so the parent application
         // params override both maps before them.
         firebaseRepository.sendEvent(
             "ancillaries_action",
-            params + tagCommonParam + ancillariesCommonEventParamUseCase.getParentApplicationParam(
+            params + tagCommonParam + ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                 origin
             )
         )
@@ -50,17 +50,17 @@ class InsuranceEventTracking(
         // it.
         insuranceOffer.productCode?.let {
             val params = mapOf(
-                "ti" to "${origin.value}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}",
+                "ti" to "${origin.analyticsName}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}",
                 "z_support" to InsuranceEventConstants.SupportValues.ANCILLARIES_INSURANCE_SELECT,
                 "dl" to "link",
-                "z_flow_name" to origin.value,
+                "z_flow_name" to origin.analyticsName,
                 "z_eventplace" to InsuranceEventConstants.EventsValues.EventsPlaceValues.ANCILLARIES_INSURANCE,
                 "z_eventtype" to InsuranceEventConstants.EventsValues.EventsTypeValues.SELECT_INSURANCE,
                 "z_eventvalue" to insuranceEventParamUseCase.getFormattedProductCode(insuranceOffer)
             )
             firebaseRepository.sendEvent(
                 "ancillaries_action",
-                params + tagCommonParam + ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                params + tagCommonParam + ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                     origin
                 )
             )
@@ -73,14 +73,14 @@ class InsuranceEventTracking(
      */
     fun sendLandOnDetailInsuranceScreenEvent(origin: AnalyticsCheckoutFlow) {
         val params = mapOf(
-            "ti" to "${origin.value}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}_${InsuranceEventConstants.Common.DETAIL_PREFIX}",
+            "ti" to "${origin.analyticsName}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}_${InsuranceEventConstants.Common.DETAIL_PREFIX}",
             "z_support" to InsuranceEventConstants.SupportValues.ANCILLARIES_INSURANCE_DETAIL,
             "dl" to "screenview",
-            "z_flow_name" to origin.value
+            "z_flow_name" to origin.analyticsName
         )
         firebaseRepository.sendEvent(
             "ancillaries_action",
-            params + tagCommonParam + ancillariesCommonEventParamUseCase.getParentApplicationParam(
+            params + tagCommonParam + ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                 origin
             )
         )
@@ -90,17 +90,17 @@ class InsuranceEventTracking(
         // Same null rule as the product click: no code, no confirm event.
         insuranceOffer.productCode?.let {
             val params = mapOf(
-                "ti" to "${origin.value}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}_${InsuranceEventConstants.Common.DETAIL_PREFIX}",
+                "ti" to "${origin.analyticsName}_${InsuranceEventConstants.Common.INSURANCE_PREFIX}_${InsuranceEventConstants.Common.DETAIL_PREFIX}",
                 "z_support" to InsuranceEventConstants.SupportValues.ANCILLARIES_INSURANCE_DETAIL_CONTINUE,
                 "dl" to "button",
-                "z_flow_name" to origin.value,
+                "z_flow_name" to origin.analyticsName,
                 "z_eventplace" to InsuranceEventConstants.EventsValues.EventsPlaceValues.ANCILLARIES_INSURANCE,
                 "z_eventtype" to InsuranceEventConstants.EventsValues.EventsTypeValues.CONFIRM_INSURANCE,
                 "z_eventvalue" to insuranceEventParamUseCase.getFormattedProductCode(insuranceOffer)
             )
             firebaseRepository.sendEvent(
                 "ancillaries_action",
-                params + tagCommonParam + ancillariesCommonEventParamUseCase.getParentApplicationParam(
+                params + tagCommonParam + ancillariesCommonEventParamUseCase.buildParentApplicationParams(
                     origin
                 )
             )

@@ -59,10 +59,10 @@ class LoungeEventTracking(
     fun trackAddToCart(content: String, data: TotalPriceData?) {
         firebaseRepository.sendMMPInAppEvent(
             eventName = "af_add_to_cart_ancillary",
-            eventValues = ancillariesCommonEventParamUseCase.buildContentParams(
-                type = content,
-                amount = data?.monetaryAmount,
-                currencyCode = data?.currencyCode
+            params = ancillariesCommonEventParamUseCase.buildContentParams(
+                content = content,
+                value = data?.monetaryAmount,
+                currency = data?.currencyCode
             )
         )
     }

@@ -16,11 +16,11 @@ class LoungeGTMEventTracking(
         origin: AnalyticsCheckoutFlow
     ) {
         val params = PageViewProductParams(
-            appName = "ancillaries_lounge",
-            pageName = "${origin.flowName}_lounge_access",
-            siteCountry = "ancillaries"
+            pageTitleCustom = "ancillaries_lounge",
+            pageNameOld = "${origin.flowName}_lounge_access",
+            siteSection = "ancillaries"
         )
 
-        firebaseRepository.sendPageView(params)
+        firebaseRepository.sendPageViewEvent(params)
     }
 }

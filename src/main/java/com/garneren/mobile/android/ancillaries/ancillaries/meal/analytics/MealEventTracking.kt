@@ -202,7 +202,7 @@ class MealEventTracking(
      */
     fun trackAddToCart(content: String, data: TotalPriceData?) {
         firebaseRepository.sendMMPInAppEvent("af_add_to_cart_ancillary",
-            parameters = ancillariesCommonEventParamUseCase.buildContentParams(content, data?.monetaryAmount, data?.currencyCode)
+            params = ancillariesCommonEventParamUseCase.buildContentParams(content, data?.monetaryAmount, data?.currencyCode)
         )
     }
 

@@ -15,26 +15,26 @@ internal class ReforestationGTMEventTracking(
     fun trackNatureRegenerationOverlay() {
         val overlayParams = OverlayParams(
             false,
-            overlayName = "nature_regeneration_details",
-            overlayType = "bottom-sheet",
-            overlayButtonText = listOf("close"),
+            componentSelectorName = "nature_regeneration_details",
+            componentType = "bottom-sheet",
+            options = listOf("close"),
         )
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            parameters = overlayParams.toMap()
+            eventParams = overlayParams.toMap()
         )
     }
 
     fun trackProjectsOverlay() {
         val overlayParams = OverlayParams(
             false,
-            overlayName = "nature_regeneration_details_projects",
-            overlayType = "bottom-sheet",
-            overlayButtonText = listOf("close"),
+            componentSelectorName = "nature_regeneration_details_projects",
+            componentType = "bottom-sheet",
+            options = listOf("close"),
         )
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            parameters = overlayParams.toMap()
+            eventParams = overlayParams.toMap()
         )
     }
 
@@ -43,9 +43,9 @@ internal class ReforestationGTMEventTracking(
      */
     fun trackPageView() {
         val pageViewParams = PageViewProductParams(
-            pageName = "ancillaries_nature_regeneration",
-            pageCategory = "ancillaries"
+            pageTitleCustom = "ancillaries_nature_regeneration",
+            siteSection = "ancillaries"
         )
-        firebaseRepository.sendPageView(pageViewParams)
+        firebaseRepository.sendPageViewEvent(pageViewParams)
     }
 }

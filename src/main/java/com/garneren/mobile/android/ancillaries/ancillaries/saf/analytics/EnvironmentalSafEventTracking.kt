@@ -203,9 +203,9 @@ internal class EnvironmentalSafEventTracking(
         // are added. Price and currency are null when data is null.
         firebaseRepository.sendMMPInAppEvent(
             ADD_TO_CART_ANCILLARY,
-            parameters = ancillariesCommonEventParamUseCase.buildContentParams(
-                contentName = content,
-                price = data?.monetaryAmount,
+            params = ancillariesCommonEventParamUseCase.buildContentParams(
+                content = content,
+                value = data?.monetaryAmount,
                 currency = data?.currencyCode
             )
         )

@@ -14,7 +14,7 @@ internal class EnvironmentalSafGTMEventTracking(
 ) {
     fun trackSafPageView(origin: AnalyticsCheckoutFlow) {
         firebaseRepository.sendPageViewEvent(
-            pageViewParams = PageViewProductParams(
+            params = PageViewProductParams(
                 pageTitleCustom = "ancillaries_saf",
                 pageNameOld = origin.flowName + "_environmental",
                 siteSection = "ancillaries"
@@ -27,37 +27,37 @@ internal class EnvironmentalSafGTMEventTracking(
      * SAF details overlay lists a second "cta" besides "close".
      */
     fun trackVoluntaryContributionOverlay() {
-        firebaseRepository.sendOverlayEvent(
+        firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            overlayParams = OverlayParams(
-                isJourney = false,
-                template = "saf_details_voluntary_contribution",
-                placement = "bottom-sheet",
-                ctas = listOf("close")
+            eventParams = OverlayParams(
+                responseRequired = false,
+                componentSelectorName = "saf_details_voluntary_contribution",
+                componentType = "bottom-sheet",
+                options = listOf("close")
             ).toMap()
         )
     }
 
     fun trackSafDetailsOverlay() {
-        firebaseRepository.sendOverlayEvent(
+        firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            overlayParams = OverlayParams(
-                isJourney = false,
-                template = "saf_details",
-                placement = "bottom-sheet",
-                ctas = listOf("close", "cta")
+            eventParams = OverlayParams(
+                responseRequired = false,
+                componentSelectorName = "saf_details",
+                componentType = "bottom-sheet",
+                options = listOf("close", "cta")
             ).toMap()
         )
     }
 
     fun trackAdditionalInfoOverlay() {
-        firebaseRepository.sendOverlayEvent(
+        firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            overlayParams = OverlayParams(
-                isJourney = false,
-                template = "saf_additional_information",
-                placement = "bottom-sheet",
-                ctas = listOf("close")
+            eventParams = OverlayParams(
+                responseRequired = false,
+                componentSelectorName = "saf_additional_information",
+                componentType = "bottom-sheet",
+                options = listOf("close")
             ).toMap()
         )
     }

@@ -21,9 +21,9 @@ internal class WifiPurchaseEventTracking(
     ) {
         // A null data still logs the event, passing null amount and currency to
         // getAddToCartParams.
-        firebaseRepository.logEvent(
+        firebaseRepository.sendMMPInAppEvent(
             "af_add_to_cart_ancillary",
-            ancillariesCommonEventParamUseCase.getAddToCartParams(
+            ancillariesCommonEventParamUseCase.buildContentParams(
                 content,
                 data?.monetaryAmount,
                 data?.currencyCode

@@ -11,11 +11,11 @@ internal class WifiPurchaseGTMEventTracking(
 
     fun trackPageView(origin: AnalyticsCheckoutFlow) {
         // pageName depends on the flow; a flowName of "booking" gives "booking_connectivity".
-        firebaseRepository.trackPageView(
+        firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                screenName = "ancillaries_wifi",
-                pageName = "${origin.flowName}_connectivity",
-                application = "ancillaries"
+                pageTitleCustom = "ancillaries_wifi",
+                pageNameOld = "${origin.flowName}_connectivity",
+                siteSection = "ancillaries"
             )
         )
     }
@@ -23,13 +23,13 @@ internal class WifiPurchaseGTMEventTracking(
     fun trackOverlayView() {
         // The overlay reports two clickable elements, "close" and "cta"; the first OverlayParams
         // argument is positional.
-        firebaseRepository.trackEvent(
-            name = "view_overlay",
-            parameters = OverlayParams(
+        firebaseRepository.sendGTMEvent(
+            eventName = "view_overlay",
+            eventParams = OverlayParams(
                 false,
-                screenName = "wifi_details",
-                screenType = "bottom-sheet",
-                clickElements = listOf(
+                componentSelectorName = "wifi_details",
+                componentType = "bottom-sheet",
+                options = listOf(
                     "close",
                     "cta"
                 )

@@ -7,7 +7,7 @@ import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 
-class BagPurchaseEventTracking(
+internal class BagPurchaseEventTracking(
     private val firebaseRepository: IFirebaseRepository,
     private val commonEventParamUseCase: AncillariesCommonEventParamUseCase
 ) {
@@ -196,7 +196,7 @@ class BagPurchaseEventTracking(
             "af_add_to_cart_ancillary",
             commonEventParamUseCase.buildContentParams(
                 content = content,
-                price = data?.monetaryAmount,
+                value = data?.monetaryAmount,
                 currency = data?.currencyCode
             )
         )

@@ -16,9 +16,9 @@ class BagPurchaseGTMEventTracking(
 
         val params =
             PageViewProductParams(
-                pageTitle = "ancillaries_baggage_amex_terms_and_conditions",
-                contentCategory = null,
-                appName = "ancillaries",
+                pageTitleCustom = "ancillaries_baggage_amex_terms_and_conditions",
+                pageNameOld = null,
+                siteSection = "ancillaries",
             )
 
         firebaseRepository.sendPageViewEvent(params)
@@ -27,24 +27,24 @@ class BagPurchaseGTMEventTracking(
     fun trackBaggageRulesOverlay() {
         val params =
             OverlayParams(
-                isCheckout = false,
-                overlayName = "baggage_rules",
-                overlayFormat = "bottom-sheet",
-                overlayVariation = listOf("close")
+                responseRequired = false,
+                componentSelectorName = "baggage_rules",
+                componentType = "bottom-sheet",
+                options = listOf("close")
             )
 
         // Logged as a raw "view_overlay" event rather than a page view. The map comes from
         // OverlayParams.toMap().
-        firebaseRepository.logEvent("view_overlay", params.toMap())
+        firebaseRepository.sendGTMEvent("view_overlay", params.toMap())
     }
 
     fun trackBaggageScreenView(origin: AnalyticsCheckoutFlow) {
 
         val params =
             PageViewProductParams(
-                pageTitle = "ancillaries_baggage",
-                contentCategory = "${origin.flowName}_baggage",
-                appName = "ancillaries",
+                pageTitleCustom = "ancillaries_baggage",
+                pageNameOld = "${origin.flowName}_baggage",
+                siteSection = "ancillaries",
             )
 
         firebaseRepository.sendPageViewEvent(params)

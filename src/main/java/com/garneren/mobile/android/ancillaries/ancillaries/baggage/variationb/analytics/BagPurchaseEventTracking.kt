@@ -75,9 +75,9 @@ class BagPurchaseEventTracking(
      */
     fun trackBagPageView(origin: AnalyticsCheckoutFlow) {
         val params = PageViewProductParams(
-            pageName = "ancillaries_baggage",
-            pageChapter1 = origin.flowName + "_baggage",
-            pageChapter2 = "ancillaries"
+            pageTitleCustom = "ancillaries_baggage",
+            pageNameOld = origin.flowName + "_baggage",
+            siteSection = "ancillaries"
         )
         firebaseRepository.sendPageViewEvent(params)
     }
@@ -96,7 +96,7 @@ class BagPurchaseEventTracking(
         // null.
         firebaseRepository.sendMMPInAppEvent(
             "af_add_to_cart_ancillary",
-            ancillariesCommonEventParamUseCase.buildContentParams(content, totalPriceData?.fiatAmount, totalPriceData?.fiatCurrency)
+            ancillariesCommonEventParamUseCase.buildContentParams(content, totalPriceData?.monetaryAmount, totalPriceData?.currencyCode)
         )
     }
 
