@@ -69,14 +69,14 @@ class MealProductDataMapper(
 
             // Bought offers are not offered again but still feed the bought meal below.
             val mealOffersForPassengerWithoutBoughtProducts = mealOffersForPassenger.filter {
-                !boughtProductIds.contains(it.offer.productId)
+                !boughtProductIds.contains(it.mealOffer.productId)
             }
 
             // Falls back to the meal already held by the passenger for the stored selection
             val mealProductAlreadyBought = mealOffersForPassenger.firstOrNull {
                 // A bought offer among the current offers wins; otherwise a title-and-description
                 // offer is built from the passenger's own meals.
-                boughtProductIds.contains(it.offer.productId)
+                boughtProductIds.contains(it.mealOffer.productId)
             } ?: model.getSelectedPairs().firstOrNull { it.second == loopPassenger.id }?.let { selectedPair ->
                 loopPassenger.products.meals.firstOrNull { it.productId == selectedPair.first }?.let { product ->
                     MealOfferAndRelatedContent(

@@ -69,7 +69,7 @@ internal class MealViewModel(
     ancillariesCommonEventParamUseCase,
     firebaseRepository
 ) {
-    private val passengers: List<AncillariesPassenger> = ancillariesPurchaseRepository.getPassengers(input.bookingCode)
+    private val passengers: List<AncillariesPassenger> = ancillariesPurchaseRepository.getPassengers(input.shopId)
     /**
      * Falls back to the first passenger when input.passengerId is unknown, and to null when there
      * are no passengers.
@@ -81,7 +81,7 @@ internal class MealViewModel(
     /**
      * Meal offers of this segment only; empty when no cart is cached.
      */
-    private val mealOffers = (ancillariesPurchaseRepository.getCachedCart(input.bookingCode)?.productList
+    private val mealOffers = (ancillariesPurchaseRepository.getCachedCart(input.shopId)?.productList
         ?.filter { it.productClass == ProductClass.MEAL.className && it.segmentId == input.segmentId }).orEmpty()
 
     private val selectedPairs = mutableListOf<Pair<String, String>>()
@@ -96,7 +96,7 @@ internal class MealViewModel(
      * Origin and destination of the current segment
      */
     val productPairFlow: Flow<Pair<String, String>> =
-        ancillariesPurchaseRepository.getReservationFlow(input.bookingCode).map { reservation ->
+        ancillariesPurchaseRepository.getReservationFlow(input.shopId).map { reservation ->
             val segment = reservation.segments?.find { it.id == input.segmentId }
             // Empty strings when the segment is not in the reservation.
             Pair(segment?.origin.orEmpty(), segment?.destination.orEmpty())
@@ -115,7 +115,7 @@ internal class MealViewModel(
     init {
         // Cart meals of this segment become the starting selection. selectedPairs keeps that
         // initial state for later restores and cart diffs.
-        viewModelScope.launch(dispatcher.mainImmediate) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Meals already in the cart are the initial selection of each passenger
             selectedPairs.addAll(
                 mealOffers.filterIsInstance<ProductOffer.MealOffer>().map { Pair(it.passengerId, it.productId) }
@@ -179,7 +179,7 @@ internal class MealViewModel(
         coroutineScope {
             // The flight number is null when the reservation or segment is missing; it is still
             // passed on.
-            val reservation = purchaseRepository.getReservation(input.bookingCode)
+            val reservation = ancillariesPurchaseRepository.getReservation(input.shopId)
 
             // Get flightNumber
             val flightNumber: String? =
@@ -194,7 +194,7 @@ internal class MealViewModel(
                 val inspireLink = relatedContent.inspireLink
 
                 if (productCode.isNotNullOrEmpty() && inspireLink.isNotNullOrEmpty()) {
-                    async(dispatcher.mainImmediate) {
+                    async(dispatcher.mainImmediateDispatcher) {
                         inspireRepository.getBusinessMealsDetail(productCode, flightNumber, inspireLink)
                     }
                 } else {
@@ -209,7 +209,7 @@ internal class MealViewModel(
         val mealProductData = mealProducts.value.firstOrNull { it.isSelectedPassenger } ?: return null
         // Passenger offers are searched first, then the standard meal. The name is the product
         // name when a description is asked for, otherwise its code, with "" when missing.
-        val nameAndPriceList = mealProductData.offers.map { it.offer }.find { it.productId == productId }
+        val nameAndPriceList = mealProductData.offers.map { it.mealOffer }.find { it.productId == productId }
             ?.let { productOffer ->
                 val name = if (shouldReturnDescription) productOffer.name ?: "" else productOffer.code ?: ""
                 Pair(name, productOffer.priceList)
@@ -239,7 +239,7 @@ internal class MealViewModel(
     fun findMealOfferById(productId: String): MealOfferAndRelatedContent? =
         mealProducts.value.filter { selectedPassenger.value?.id.equals(it.passengerName) }
             .flatMap { it.offers }
-            .find { it.offer.productId == productId }
+            .find { it.mealOffer.productId == productId }
 
     /**
      * Selects a passenger
@@ -248,7 +248,7 @@ internal class MealViewModel(
         val passenger = passengers.find { it.id == passengerId }
         // Unknown passenger ids are ignored.
         passenger?.let {
-            viewModelScope.launch(dispatcher.mainImmediate) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 selectedPassenger.emit(it)
             }
         }
@@ -272,21 +272,21 @@ internal class MealViewModel(
             }
         }
 
-        mealEventTracking.trackMealsConfirm(input.analyticsCheckoutFlow, mealsConfirmInformation)
+        mealEventTracking.trackMealsConfirm(input.entryPoint, mealsConfirmInformation)
     }
 
     /**
      * Triggers meal list screen tracking
      */
     fun trackMealsInformation(mealsInformation: List<Pair<String, Int>>) {
-        mealEventTracking.trackMealsScreenView(input.analyticsCheckoutFlow, mealsInformation)
+        mealEventTracking.trackMealsScreenView(input.entryPoint, mealsInformation)
     }
 
     /**
      * Triggers GTM tag for meal list page
      */
     fun trackGtmMealView() {
-        mealGtmEventTracking.trackMealsPageView(input.analyticsCheckoutFlow)
+        mealGtmEventTracking.trackMealsPageView(input.entryPoint)
     }
 
     /**
@@ -296,14 +296,14 @@ internal class MealViewModel(
         // The screen view gets the meal name, while the GTM tag below gets the meal code.
         findMealNameAndPrice(productId, shouldReturnDescription = true)?.let { (name, price) ->
             mealEventTracking.trackMealScreenView(
-                input.analyticsCheckoutFlow,
-                mealName = name,
-                amountFlown = price
+                input.entryPoint,
+                name = name,
+                price = price
             )
         }
         // GTM tracking
         findMealNameAndPrice(productId, shouldReturnDescription = false)?.let { (name, _) ->
-            mealGtmEventTracking.trackMealDetailsPageView(mealName = name, analyticsFlow = input.analyticsCheckoutFlow)
+            mealGtmEventTracking.trackMealDetailsPageView(mealName = name, analyticsFlow = input.entryPoint)
         }
     }
 
@@ -313,9 +313,9 @@ internal class MealViewModel(
     fun trackMealSelected(productId: String) {
         findMealNameAndPrice(productId, shouldReturnDescription = false)?.let { (name, price) ->
             mealEventTracking.trackMealRemove(
-                input.analyticsCheckoutFlow,
-                mealName = name,
-                amountFlown = price
+                input.entryPoint,
+                code = name,
+                price = price
             )
         }
     }
@@ -326,9 +326,9 @@ internal class MealViewModel(
     fun trackMealDeselected(productId: String) {
         findMealNameAndPrice(productId, shouldReturnDescription = false)?.let { (name, price) ->
             mealEventTracking.trackMealSelect(
-                input.analyticsCheckoutFlow,
-                mealName = name,
-                amountFlown = price
+                input.entryPoint,
+                code = name,
+                price = price
             )
         }
     }
@@ -348,8 +348,8 @@ internal class MealViewModel(
         }
 
     private fun sendOptimizelyAncillarySelection() {
-        val cart = purchaseRepository.getCachedCart(input.bookingCode)
-        val passengerCount = purchaseRepository.getPassengers(input.bookingCode).size
+        val cart = ancillariesPurchaseRepository.getCachedCart(input.shopId)
+        val passengerCount = ancillariesPurchaseRepository.getPassengers(input.shopId).size
 
         // Keeps meals of every segment in the cart, not only the current one.
         val filteredCart = cart?.copy(
@@ -364,7 +364,7 @@ internal class MealViewModel(
         )["pn_sku"]
 
         // Entry points other than the three NBA ones are sent as "".
-        val entryPoint = when (input.analyticsCheckoutFlow.entryPoint) {
+        val entryPoint = when (input.entryPoint.entryPoint) {
             AnalyticsEntryPoint.NBA_TRIP_LIST -> "nba_trip_list"
             AnalyticsEntryPoint.NBA_TRIP_DETAIL -> "nba_trip_detail"
             AnalyticsEntryPoint.NBA_TIME_LINE -> "nba_timeline"
@@ -375,7 +375,7 @@ internal class MealViewModel(
         optimizelyRepository.trackEvent(
             OptimizelyEventType.ANCILLARY_SELECTION, mapOf(
                 OptimizelyEventProperty.TYPE to "MEA",
-                OptimizelyEventProperty.FLOW to input.analyticsCheckoutFlow.key,
+                OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                 OptimizelyEventProperty.SKU to skuParam.toString(),
                 OptimizelyEventProperty.ADD_TO_CART to (skuParam != null),
                 OptimizelyEventProperty.ENTRY_POINT to entryPoint,
@@ -388,7 +388,7 @@ internal class MealViewModel(
      * Select/deselect a meal product for a passenger
      */
     fun setSelectedProduct(productId: String?, passengerId: String) {
-        viewModelScope.launch(dispatcher.mainImmediate) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val pairs = selectedProducts.value.toMutableList()
             // Keeps at most one pair per passenger. A null product restores the pair the passenger
             // had in the cart at start; with none, the passenger ends with no selection.
@@ -413,7 +413,7 @@ internal class MealViewModel(
      * - Trigger tracking
      */
     fun validateCart(context: Context) {
-        viewModelScope.launch(dispatcher.mainImmediate) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Released in finally so the waiting state is freed on success, error or cancellation.
             waitingState.acquire()
             try {
@@ -428,10 +428,10 @@ internal class MealViewModel(
                 if (linksToRemove.isNotEmpty()) {
                     // Removal runs before the addition below. When the selection is now empty, the
                     // cart is reloaded afterwards.
-                    purchaseRepository.removeProductFromCart(linksToRemove)
+                    ancillariesPurchaseRepository.removeProductFromCart(linksToRemove)
 
                     if (selectedProducts.value.isEmpty()) {
-                        purchaseRepository.getCart(input.bookingCode)
+                        ancillariesPurchaseRepository.getCart(input.shopId)
                     }
                 }
 
@@ -445,7 +445,7 @@ internal class MealViewModel(
                         ProductClass.MEAL.className, addedProduct.second, addedProduct.first, segmentId = input.segmentId
                     )
                 }
-                purchaseRepository.addProductsToCart(input.bookingCode, updatedProducts)
+                ancillariesPurchaseRepository.addProductsToCart(input.shopId, updatedProducts)
 
                 // Send Optimizely event
                 sendOptimizelyAncillarySelection()

@@ -13,7 +13,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
  * code wins, or null if none has one.
  */
 internal fun List<MealProductData>.getCurrencyCode(): String? {
-    return mapNotNull { it.offers.map { offer -> offer.offer } }.flatten()
+    return mapNotNull { it.offers.map { offer -> offer.mealOffer } }.flatten()
         .mapNotNull { it.priceList }
         .flatten()
         .plus(mapNotNull { mealProductData -> mealProductData.standardMeal }.map { it.priceList }
@@ -46,7 +46,7 @@ fun List<MealProductData>.toPassengerItems() =
                 it.standardMeal?.priceList to it.standardMeal?.name.orDash()
             } else {
                 it.selectedOffer?.priceList to (it.selectedOffer?.name
-                    ?: it.boughtMeal?.offer?.name).orDash()
+                    ?: it.boughtMeal?.mealOffer?.name).orDash()
             }
             // isSelected needs a bought meal, plus either no new selection or one with the same
             // productId.
@@ -55,7 +55,7 @@ fun List<MealProductData>.toPassengerItems() =
                 price = prices.second,
                 priceInCurrency = prices.first?.firstOrNull { it.priceType == PriceType.CURRENCY },
                 priceInMiles = prices.first?.firstOrNull { it.priceType == PriceType.MILES },
-                isSelected = (it.boughtMeal != null) && (it.selectedOffer == null || it.selectedOffer?.productId == it.boughtMeal?.offer?.productId)
+                isSelected = (it.boughtMeal != null) && (it.selectedOffer == null || it.selectedOffer?.productId == it.boughtMeal?.mealOffer?.productId)
             )
         }
 

@@ -44,7 +44,7 @@ fun AncillaryFooter(
         AppDivider(
             modifier = Modifier
                 .fillMaxWidth(),
-            colorLine = TrinityTheme.aeroColors.border.divider,
+            color = TrinityTheme.aeroColors.border.divider,
         )
 
         Column(
@@ -89,11 +89,11 @@ fun TotalPriceComposable(
         val monetaryPrice = remember(totalPrice.monetaryAmount, totalPrice.noProducts) {
             // With noProducts, the amount reads "-" and the miles line is hidden.
             if (totalPrice.noProducts) "-"
-            else formatTotalPrice(totalPrice)
+            else totalPrice.formatTotalPrice()
         }
         val milesPrice = remember(totalPrice.milesAmount, totalPrice.noProducts) {
             if (totalPrice.noProducts) null
-            else formatTotalMiles(totalPrice)
+            else totalPrice.formatTotalMiles()
         }
 
         // The label takes the spare width, and if the price doesn't fit beside it, the price wraps
@@ -113,13 +113,13 @@ fun TotalPriceComposable(
                     ),
                 type = AeroTextType.Body.MD.Bold,
                 text = stringResource(
-                    if (totalPrice.summary) R.string.ancillary_footer_total_summary
+                    if (totalPrice.isSummary) R.string.ancillary_footer_total_summary
                     else R.string.ancillary_footer_total
                 )
             )
 
             // Price
-            if (totalPrice.bundledWithUpsell) {
+            if (totalPrice.isBundledWithUpsell) {
                 // When bundled with an upsell, the "included" text replaces both amounts, whatever
                 // noProducts says.
                 AppText(

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.R
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
@@ -17,7 +17,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  * Low-level price renderer.
  *
  * Builds an annotated string from the amount (bold) and the formatted suffix, each only when
- * non-empty, then renders it with [AppAnnotedText]. Hidden when the resulting text is empty.
+ * non-empty, then renders it with [AppAnnotatedText]. Hidden when the resulting text is empty.
  */
 @Composable
 fun AncillaryPriceDisplay(
@@ -46,10 +46,10 @@ fun AncillaryPriceDisplay(
     AnimatedVisibility(
         visible = textToDisplay.isNotNullOrEmpty()
     ) {
-        AppAnnotedText(
+        AppAnnotatedText(
             modifier = modifier,
             text = textToDisplay,
-            textColor = color
+            color = color
         )
     }
 }

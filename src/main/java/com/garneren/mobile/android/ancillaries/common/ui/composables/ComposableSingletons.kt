@@ -27,14 +27,14 @@ internal object ComposableSingletons {
             // set.
             AncillaryFooter(
                 modifier = Modifier.align(Alignment.Center),
-                buttonLabel = "",
-                priceData = TotalPriceData(
+                tagPrefix = "",
+                totalPrice = TotalPriceData(
                     monetaryAmount = 48.0,
                     currencyCode = "EUR",
                     milesAmount = 12_500L,
-                    bundledWithUpsell = true
+                    isBundledWithUpsell = true
                 ),
-                onOpenPayment = {}
+                onButtonClick = {}
             )
         }
     }

@@ -26,7 +26,7 @@ fun PaxTitle(name: String, icon: Int?, modifier: Modifier = Modifier, internalTa
         // when internalTag is non-null. Otherwise they get a plain Modifier.
         AppText(
             text = name,
-            style = AeroTextType.Body.XL.Bold,
+            type = AeroTextType.Body.XL.Bold,
             modifier = if (internalTag != null) Modifier.automationTag("${internalTag}_name") else Modifier
         )
         // With a null icon, neither the spacer nor the image is added, so only the name shows.

@@ -97,7 +97,7 @@ fun mapBaggageConditionToOverallDimension(baggageProperties: List<AncillariesPas
     // This takes the first check-in dimension in the requested unit, whatever its name.
     val handBaggageProperty = cabinBaggageProperty?.dimensions?.find { ancillaryUnit.equals(it.unit, ignoreCase = true) } ?: return null
     return BagAllowance.OverallDimension(
-        overallMax = formatWeightValue(handBaggageProperty.overAllMaximum, isMetric),
+        dimension = formatWeightValue(handBaggageProperty.overAllMaximum, isMetric),
         unit = handBaggageProperty.unit ?: ""
     )
 }

@@ -13,7 +13,7 @@ fun List<RelatedVersionedContent>.toAncillariesVersionedContent(): List<Ancillar
     return this.map {
         AncillariesVersionedContent(
             version = it.version,
-            productVersionedContentList = it.productVersionedContentList.map { content ->
+            contentList = it.productVersionedContentList.map { content ->
                 VersionedContentItems(
                     tag = content.tag,
                     title = content.title,

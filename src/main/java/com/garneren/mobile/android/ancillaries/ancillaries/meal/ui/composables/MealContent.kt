@@ -230,9 +230,9 @@ private fun MealList(
                 val type = remember(data) {
                     derivedStateOf {
                         when {
-                            data.boughtMeal.offer.isBusiness() -> MealType.BUSINESS
-                            data.boughtMeal.offer.isALaCarte() -> MealType.A_LA_CARTE
-                            data.boughtMeal.offer.isSpecial() -> MealType.SPECIAL
+                            data.boughtMeal.mealOffer.isBusiness() -> MealType.BUSINESS
+                            data.boughtMeal.mealOffer.isALaCarte() -> MealType.A_LA_CARTE
+                            data.boughtMeal.mealOffer.isSpecial() -> MealType.SPECIAL
                             else -> MealType.STANDARD
                         }
                     }
@@ -241,9 +241,9 @@ private fun MealList(
                     modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding16)
                         .padding(bottom = AeroPaddings.padding16),
-                    productData = data.boughtMeal.offer,
+                    productData = data.boughtMeal.mealOffer,
                     mealType = type.value,
-                    isSelected = data.selectedOffer?.productId == data.boughtMeal.offer.productId,
+                    isSelected = data.selectedOffer?.productId == data.boughtMeal.mealOffer.productId,
                     selectMealCallback = null,
                     removeMealCallback = null,
                     clickCallback = null

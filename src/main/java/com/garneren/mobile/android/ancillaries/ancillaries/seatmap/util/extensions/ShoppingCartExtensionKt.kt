@@ -48,7 +48,7 @@ internal fun List<ProductOffer>.aggregatePricesByType(priceType: PriceType): Pri
             is ProductOffer.SeatOffer -> {
                 // When a seat offer has optional seat products, the first one's prices replace the
                 // offer's own price list.
-                it.optionalSeatProducts.firstOrNull()?.prices ?: it.priceList
+                it.optionalSeatProducts.firstOrNull()?.priceList ?: it.priceList
             }
             else -> it.priceList
         }
