@@ -56,7 +56,7 @@ import kotlinx.coroutines.sync.withLock
  * @property ancillaryOfferRepository repository for the ancillary offer module
  */
 class AncillariesPurchaseRepository(
-    private val ancillaryOfferRepository: IAncillaryOfferRepository,
+    internal val ancillaryOfferRepository: IAncillaryOfferRepository,
     private val featureRepository: IFeatureRepository,
     private val optimizelyRepository: IOptimizelyRepository
 ) : IAncillariesPurchaseRepository {
@@ -103,7 +103,7 @@ class AncillariesPurchaseRepository(
      * null, and the reservation mapping turns that into "".
      */
     private fun buildFlightCode(flightInfo: FlightInfo): String? {
-        return if(flightInfo.airlineCode.isNotNullOrEmpty() && flightInfo.flightNumber.isNotNullOrEmpty()) flightInfo.airlineCode + flightInfo.flightNumber else null
+        return if(flightInfo.carrierCode.isNotNullOrEmpty() && flightInfo.flightNumber.isNotNullOrEmpty()) flightInfo.carrierCode + flightInfo.flightNumber else null
     }
 
     /**
@@ -205,7 +205,31 @@ class AncillariesPurchaseRepository(
         }
     }
 
-    override suspend fun bundleReseat(
+    override suspend fun refreshReservation(pnr: String) {
+        // Drops the stored reservation and passengers, so getReservationDetail fetches both again.
+        ancillariesReservationHash.remove(pnr)
+        ancillariesPassengerHash.remove(pnr)
+        getReservationDetail(pnr)
+    }
+
+    override suspend fun updatePassengerDetails(
+        id: String,
+        firstName: String,
+        lastName: String,
+        pax: Int,
+        tier: String,
+    ) {
+        // Renames the passenger with this id and sets its tier in every stored shop; pax is not
+        // kept by the stored passenger.
+        ancillariesPassengerHash.entries.forEach { entry ->
+            entry.setValue(entry.value.map {
+                if (it.id == id) it.copy(firstName = firstName, lastName = lastName, tierLevel = parseTierLevel(tier)) else it
+            })
+        }
+        _passengerFlow.emit(System.currentTimeMillis() to ancillariesPassengerHash)
+    }
+
+    suspend fun bundleReseat(
         sessionId: String,
         shopId: String,
         offerShopId: String,
@@ -226,7 +250,7 @@ class AncillariesPurchaseRepository(
     }
 
     override suspend fun addAmexBag(sessionId: String, amexBagRequest: AmexBagRequest) {
-        ancillaryOfferRepository.addAmexBag(shopId = sessionId, amexBagRequest = amexBagRequest)
+        ancillaryOfferRepository.addAmexBag(reservationId = sessionId, request = amexBagRequest)
     }
 
     override suspend fun addProductsToCart(shopId: String, productList: List<ProductToAdd>) {
@@ -267,21 +291,21 @@ class AncillariesPurchaseRepository(
                             // Environmental and reforestation items are removed through the shop's
                             // product link for that class, not through the cart item's own link.
                             it.productClass == ProductClass.ENVIRONMENTAL.className ->
-                                getCachedAvailableAncillaries(shopId)?.shopLinks?.productLinks?.find { it.productClass == ProductClass.ENVIRONMENTAL.className }?.productId
+                                getCachedAvailableAncillaries(shopId)?.links?.cartProductList?.find { it.productClass == ProductClass.ENVIRONMENTAL.className }?.href
                             it.productClass == ProductClass.REFORESTATION.className ->
-                                getCachedAvailableAncillaries(shopId)?.shopLinks?.productLinks?.find { it.productClass == ProductClass.REFORESTATION.className }?.productId
+                                getCachedAvailableAncillaries(shopId)?.links?.cartProductList?.find { it.productClass == ProductClass.REFORESTATION.className }?.href
                             // A child product is removed through its parent id when one is
                             // present. distinct() keeps two children of one parent from removing
                             // it twice.
-                            it.parentProduct != null -> it.links?.parentProductId ?: it.links?.productId
-                            else -> it.links?.productId
+                            it.cartLinks?.parentLink != null -> it.cartLinks?.parentLink ?: it.cartLinks?.selfLink
+                            else -> it.cartLinks?.selfLink
                         }
                     }?.distinct().orEmpty()
 
             if(productToRemoveList.isNotEmpty()) removeProductFromCart(productToRemoveList)
 
             // Without a cached shop, the cart id is "" and the add request is sent with it.
-            val cartId = hashOffer[shopId]?.shopLinks?.cartId ?: ""
+            val cartId = hashOffer[shopId]?.shopId ?: ""
 
             val cartResponse = ancillaryOfferRepository.addProductsToCart(cartId, productList)
             // The response replaces the cached cart. A null response drops it.
@@ -290,7 +314,7 @@ class AncillariesPurchaseRepository(
         }
     }
 
-    override fun getReservationDetailFlow(shopId: String): Flow<AncillariesReservation?> {
+    override fun getReservationFlow(shopId: String): Flow<AncillariesReservation?> {
         // Emits null until reservation details are stored for this shop. It re-emits whenever any
         // session's reservation changes.
         return _reservationFlow.map { it.second[shopId] }
@@ -303,82 +327,77 @@ class AncillariesPurchaseRepository(
         productClass: ProductClass?,
         entryPoint: AnalyticsCheckoutFlow,
         nextAction: AncillariesInput.NextAction,
-        governingCC: String?,
-        originalPNR: String?,
-        isNewBooking: Boolean,
-        firstDigits: String?,
-        smbToken: String?,
+        segmentId: String?,
+        connectionId: String?,
+        isSeatProductInCheckinWindow: Boolean,
+        offerShopId: String?,
+        bookingCode: String?,
         passenger: List<AncillariesInput.Passenger>?,
         feedbackData: FeedbackData?,
         appFrom: String?,
+        destination: String?,
         lang: String?,
-        country: String?,
-        isFeedbackStillPending: Boolean
+        isCheckinContext: Boolean
     ): Intent {
 
         // A null feedbackData becomes an empty list.
         val ancillaryInput = AncillariesInput(
-            internalSessionId = shopId,
-            governingCC = governingCC,
-            originalPNR = originalPNR,
-            fromAnalytics = entryPoint,
-            isNewBooking = isNewBooking,
-            firstDigitsAirlineCode = firstDigits,
+            shopId = shopId,
+            segmentId = segmentId,
+            connectionId = connectionId,
+            entryPoint = entryPoint,
+            checkinContext = isCheckinContext,
             nextAction = nextAction,
-            smbToken = smbToken,
             passengerList = passenger,
-            feedback = listOfNotNull(feedbackData),
-            lang = lang,
-            country = country,
-            isFeedbackStillPending = isFeedbackStillPending
+            feedbackList = listOfNotNull(feedbackData),
+            origin = appFrom
         )
 
         return when(productClass) {
             ProductClass.SEAT -> {
 
                 // Only seat offers of the governing carrier decide the variant.
-                val seatMapOfferList = getCachedAvailableAncillaries(shopId)?.shopLinks?.offers
+                val seatMapOfferList = getCachedAvailableAncillaries(shopId)?.links?.offerList
                     ?.filter { offer ->
-                        offer.productClass == ProductClass.SEAT.className &&
-                                offer.governingCarrier == governingCC
+                        offer.productClass == ProductClass.SEAT.className
                     }.orEmpty()
 
                 // all() is true on an empty list. With the feature on and no cached seat offers
                 // for this carrier, the skin activity is chosen.
-                val isStandAloneSeatMapVariation = featureRepository.isSeatMapSkinEnabled()
+                val isStandAloneSeatMapVariation = featureRepository.isSeatMapSkinEnabled
                         && seatMapOfferList.all { offer : Offer ->
-                            offer.isStandAlone
+                            offer.isSeatmapSkinAvailable
                         }
                 if (isStandAloneSeatMapVariation) SeatMapSkinActivity.newIntent(context, ancillaryInput )
-                else SeatMapActivity.newIntent(context, ancillaryInput)
+                else SeatMapActivity.createIntent(context, ancillaryInput)
             }
 
-            ProductClass.HAND_LUGGAGE_COUNTER -> BagCounterActivity.newIntent(context, ancillaryInput)
+            ProductClass.HAND_LUGGAGE_COUNTER -> BagCounterActivity.createIntent(context, ancillaryInput)
             ProductClass.LUGGAGE, ProductClass.SPECIAL_BAGGAGE -> {
                 // Only the exact redesign key selects the new bag page. Any other or unknown
                 // variation falls back to the variation A page.
                 when(pageVariant) {
                     OptimizelyVariationType.VARIATION_B_REDESIGN.key -> {
-                        BagPurchaseActivity.newIntent(context, ancillaryInput)
+                        BagPurchaseActivity.createIntent(context, ancillaryInput)
                     }
                     else -> {
-                        com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseActivity.newIntent(context, ancillaryInput)
+                        com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseActivity.createIntent(context, ancillaryInput)
                     }
                 }
             }
-            ProductClass.LOUNGE -> LoungeActivity.newIntent(context, ancillaryInput)
+            ProductClass.LOUNGE -> LoungeActivity.createIntent(context, ancillaryInput)
             // Requesting these classes throws instead of returning an intent.
             ProductClass.LOUNGE_SERVICE_PRODUCT -> throw NotImplementedError()
-            ProductClass.INSURANCE -> AllianzFusionActivity.newIntent(context, ancillaryInput)
-            ProductClass.ENVIRONMENTAL -> EnvironmentActivity.newIntent(context,ancillaryInput)
-            ProductClass.WIFI -> WifiPurchaseActivity.newIntent(context,ancillaryInput)
+            ProductClass.INSURANCE -> AllianzFusionActivity.createIntent(context, ancillaryInput)
+            ProductClass.ENVIRONMENTAL -> EnvironmentActivity.createIntent(context,ancillaryInput)
+            ProductClass.WIFI -> WifiPurchaseActivity.createIntent(context,ancillaryInput)
             ProductClass.MEAL -> MealActivity.newIntent(context,ancillaryInput)
             ProductClass.THIRD_PARTY -> throw NotImplementedError()
             ProductClass.REFORESTATION -> ReforestationActivity.newIntent(context,ancillaryInput)
-            ProductClass.CHANGE_PASS -> ChangePassActivity.newIntent(context,ancillaryInput)
-            ProductClass.CONCIERGERIE -> ConciergerieActivity.newIntent(context,ancillaryInput)
-            ProductClass.BUNDLE -> BundleActivity.newIntent(context, ancillaryInput)
-            else -> SummaryPageActivity.newIntent(context, ancillaryInput)
+            ProductClass.CHANGE_PASS -> ChangePassActivity.createIntent(context,ancillaryInput)
+            ProductClass.CONCIERGERIE -> ConciergerieActivity.createIntent(context,ancillaryInput)
+            ProductClass.BUNDLE -> BundleActivity.createIntent(context, ancillaryInput)
+            else -> SummaryPageActivity.createIntent(context, ancillaryInput)
         }
     }
 
@@ -392,17 +411,17 @@ class AncillariesPurchaseRepository(
         if(ancillariesReservationHash[sessionId] == null ||
             ancillariesPassengerHash[sessionId] == null){
             hashOffer[sessionId]?.let {
-                it.shopLinks?.let { links ->
-                    links.reservationDetailId?.let {
+                it.links?.let { links ->
+                    links.reservationDetailsDto?.let {
                         ancillaryOfferRepository.getReservationDetail(it)?.let{ reservationDetail ->
                             val mapConnection = reservationDetail.connections.map {
                                 AncillariesReservation.Connection(
                                     it.connectionId,
                                     it.originAirport?.code ?: "",
-                                    it.originCity?.label ?: "",
+                                    it.originCity?.value ?: "",
                                     it.destinationAirport?.code ?: "",
-                                    it.destinationCity?.label ?: "",
-                                    it.description ?: "")
+                                    it.destinationCity?.value ?: "",
+                                    it.departureDate ?: "")
                             }
 
                             // Segments are flattened across all connections, in connection order.
@@ -411,9 +430,9 @@ class AncillariesPurchaseRepository(
                                     it.connectionId,
                                     it.segmentId,
                                     it.originAirport?.code ?: "",
-                                    it.originCity?.label ?: "",
+                                    it.originCity?.value ?: "",
                                     it.destinationAirport?.code ?: "",
-                                    it.destinationCity?.label ?: "",
+                                    it.destinationCity?.value ?: "",
                                     it.marketedFlightInfo?.let { buildFlightCode(it) } ?: "",
                                     it.durationInMinutes
                                 )
@@ -424,13 +443,13 @@ class AncillariesPurchaseRepository(
                                     it.id,
                                     it.connectionsIds,
                                     it.originAirport?.code ?: "",
-                                    it.originCity?.label ?: "",
+                                    it.originCity?.value ?: "",
                                     it.destinationAirport?.code ?: "",
-                                    it.destinationCity?.label ?: ""
+                                    it.destinationCity?.value ?: ""
                                 )
                             }
                             val ancillariesReservation = AncillariesReservation(
-                                reservationDetail.reservationId ?: "",
+                                reservationDetail.reservationCode ?: "",
                                 mapConnection,
                                 mapSegmentFlight,
                                 mapBtus,
@@ -448,11 +467,11 @@ class AncillariesPurchaseRepository(
                                 // connection id is that of the first connection containing the
                                 // segment, or null if none does.
                                 val segmentCabinClass: List<AncillariesPassenger.CabinClassSegment> =
-                                    passenger.segments.mapNotNull { segment ->
-                                        AncillaryCabinClass.fromCode(segment.cabinClassCode ?: "")?.let { ancillaryCabin ->
+                                    passenger.passengerSegmentList.mapNotNull { segment ->
+                                        AncillaryCabinClass.fromCode(segment.cabinClass ?: "")?.let { ancillaryCabin ->
                                             AncillariesPassenger.CabinClassSegment(
-                                                cabinClass = ancillaryCabin,
-                                                cabinClassName = segment.cabinClassName,
+                                                cabin = ancillaryCabin,
+                                                cabinName = segment.cabinName,
                                                 segmentId = segment.segmentId,
                                                 connectionId = reservationDetail.connections.firstOrNull { it.segments.map { it.segmentId }.contains(segment.segmentId) }?.connectionId
                                             )
@@ -545,15 +564,15 @@ class AncillariesPurchaseRepository(
                                 // A seat is listed only when the segment has both a segment id and
                                 // a non-empty seat number.
                                 val allProducts = AncillariesPassenger.Products(
-                                    seats = passenger.segments.mapNotNull { segment ->
+                                    seats = passenger.passengerSegmentList.mapNotNull { segment ->
                                         segment.seatNumber?.let { seatNumber ->
                                             segment.segmentId?.let { segmentId ->
                                                 if (seatNumber.isNotNullOrEmpty()) {
                                                     AncillariesPassenger.Seat(
-                                                        segmentId = segmentId,
+                                                        flightId = segmentId,
                                                         seatNumber = seatNumber,
-                                                        description = segment.seatDescription,
-                                                        seatCharacteristics = segment.seatCharacteristics.orEmpty()
+                                                        type = segment.seatName,
+                                                        pesaSeats = segment.extraSeatNumbers.orEmpty()
                                                     )
                                                 } else null
                                             }
@@ -581,7 +600,7 @@ class AncillariesPurchaseRepository(
                                             boughtHandBaggageAllowance = it.boughtHandBaggageAllowance,
                                             totalWeight = it.totalWeight?.map {
                                                 AncillariesPassenger.TotalWeight(
-                                                    totalWeightValue = it.value, unit = it.unit
+                                                    value = it.value, unit = it.unit
                                                 )
                                             },
                                             dimensions = it.dimensions?.map {
@@ -600,7 +619,7 @@ class AncillariesPurchaseRepository(
                                         accessoryBaggageAllowance = it.accessoryBaggageAllowance,
                                         baggageBaseAllowanceType = it.baggageBaseAllowanceType,
                                         baseAllowance = it.baseAllowance,
-                                        connectionId = it.connectionId,
+                                        connection = it.connectionId,
                                         extraAllowance = it.extraAllowance,
                                         totalAllowance = it.totalAllowance,
                                         frequentFlyerAllowance = it.frequentFlyerAllowance,
@@ -615,13 +634,13 @@ class AncillariesPurchaseRepository(
                                     passenger.lastName ?: "",
                                     baggageConditionList,
                                     segmentCabinClass,
-                                    passenger.segments.mapNotNull { it.bookingClass },
-                                    passenger.segments.mapNotNull { it.fareBasis },
-                                    passenger.segments.mapNotNull { it.checkInStatus },
+                                    passenger.passengerSegmentList.mapNotNull { it.haulType },
+                                    passenger.passengerSegmentList.mapNotNull { it.originAirport },
+                                    passenger.passengerSegmentList.mapNotNull { it.destinationAirport },
                                     allProducts,
                                     // id of the passenger linked to this one, if any
-                                    reservationDetail.passengers.firstOrNull { other -> other.linkedPassengerId == passenger.passengerId }?.passengerId,
-                                    passenger.tierLevel?.let { parseTierLevel(it) }
+                                    reservationDetail.passengers.firstOrNull { other -> other.infantId == passenger.passengerId }?.passengerId,
+                                    passenger.frequentFlyerCardLevel?.let { parseTierLevel(it) }
                                 )
                             }
 
@@ -638,7 +657,10 @@ class AncillariesPurchaseRepository(
     override fun getPassengers(shopId: String): List<AncillariesPassenger> =
         ancillariesPassengerHash[shopId] ?: listOf()
 
-    override suspend fun getShop(
+    override suspend fun getAvailableAncillaries(pnr: String, isCheckinContext: Boolean): AvailableAncillariesResponse? =
+        getShop(pnr, useCache = false)
+
+    suspend fun getShop(
         sessionId: String,
         useCache: Boolean,
     ): AvailableAncillariesResponse? {
@@ -657,10 +679,10 @@ class AncillariesPurchaseRepository(
         return response
     }
 
-    override suspend fun cleanCart(sessionId: String) {
+    suspend fun cleanCart(sessionId: String) {
 
         // Does nothing without a cached cart id or when the cached cart has no products.
-        hashOffer[sessionId]?.shopLinks?.cartId?.let { cartId ->
+        hashOffer[sessionId]?.shopId?.let { cartId ->
             if (hashCart[sessionId]?.productList.isNotEmptyCollection()) {
                 try {
                     ancillaryOfferRepository.clearShoppingCart(cartId)
@@ -674,30 +696,29 @@ class AncillariesPurchaseRepository(
         }
     }
 
-    override fun getOffersFlow(shopId: String): Flow<AvailableAncillariesResponse?>
+    override fun getAvailableAncillariesFlow(shopId: String): Flow<AvailableAncillariesResponse?>
         = _availableAncillariesFlow.map { it.second[shopId] }
 
 
     override fun getSeatMapIntent(
         context: Context,
         shopId: String,
-        governingCC: String?,
-        originalPNR: String?,
-        smbToken: String?,
-        lang: String?,
+        segmentId: String?,
+        connectionId: String?,
+        origin: String?,
+        destination: String?,
         seatMapData: OperationalSeatMapData?,
         entryPoint: AnalyticsCheckoutFlow,
         nextAction: AncillariesInput.NextAction,
     ): Intent {
 
         val ancillaryInput = AncillariesInput(
-            internalSessionId = shopId,
-            governingCC = governingCC,
-            originalPNR = originalPNR,
-            fromAnalytics = entryPoint,
+            shopId = shopId,
+            segmentId = segmentId,
+            connectionId = connectionId,
+            entryPoint = entryPoint,
             nextAction = nextAction,
-            smbToken = smbToken,
-            lang = lang,
+            origin = origin,
             operationalSeatMapData = seatMapData
         )
 
@@ -705,13 +726,13 @@ class AncillariesPurchaseRepository(
         return SeatMapSkinActivity.newIntent(context,ancillaryInput)
     }
 
-    override suspend fun loadAllianzFusionOffer(sessionId: String): OfferResponse? {
+    override suspend fun getOffer(sessionId: String): OfferResponse? {
             // Only the first matching offer is fetched. The result is null when no shop is cached
             // or no offer matches.
             hashOffer[sessionId]?.let { availableAncillaries ->
-                availableAncillaries.shopLinks?.offers
+                availableAncillaries.links?.offerList
                     ?.firstOrNull { offer -> isAllianzFusionOffer(offer) }
-                    ?.offerId
+                    ?.href
                     ?.let { offerId ->
                         return coroutineScope {
                             ancillaryOfferRepository.fetchOffer(offerId)
@@ -725,8 +746,8 @@ class AncillariesPurchaseRepository(
         return ancillariesReservationHash[shopId]
     }
 
-    override fun getPassengersFlow(shopId: String): Flow<List<AncillariesPassenger>?> {
-        return _passengerFlow.map { it.second[shopId] }
+    override fun getPassengersFlow(shopId: String): Flow<List<AncillariesPassenger>> {
+        return _passengerFlow.map { it.second[shopId].orEmpty() }
     }
 
     override suspend fun postShop(
@@ -742,35 +763,35 @@ class AncillariesPurchaseRepository(
         // Luggage and special baggage both follow the baggage setting. Bundles are requested when
         // either environmental or bundle is enabled.
         val productClass = listOfNotNull(
-            if(featureRepository.isSeatEnabled()) ProductClass.SEAT else null,
-            if(featureRepository.isBaggageEnabled()) ProductClass.LUGGAGE else null,
-            if(featureRepository.isBaggageEnabled()) ProductClass.SPECIAL_BAGGAGE else null,
-            if(featureRepository.isLoungeEnabled()) ProductClass.LOUNGE else null,
-            if(featureRepository.isThirdPartyEnabled()) ProductClass.THIRD_PARTY else null,
-            if(featureRepository.isWifiEnabled()) ProductClass.WIFI else null,
-            if(featureRepository.isEnvironmentalEnabled()) ProductClass.ENVIRONMENTAL else null,
-            if(featureRepository.isMealEnabled()) ProductClass.MEAL else null,
-            if(featureRepository.isReforestationEnabled()) ProductClass.REFORESTATION else null,
-            if(featureRepository.isEnvironmentalEnabled() || featureRepository.isBundleEnabled()) ProductClass.BUNDLE else null,
-            if(featureRepository.isSpecialServiceRequestEnabled()) ProductClass.SPECIAL_SERVICE_REQUEST else null,
-            if(featureRepository.isChangePassEnabled()) ProductClass.CHANGE_PASS else null,
-            if(featureRepository.isConciergerieEnabled()) ProductClass.CONCIERGERIE else null
+            if(featureRepository.isSeatMapEnabled) ProductClass.SEAT else null,
+            if(featureRepository.isBagPurchaseEnabled) ProductClass.LUGGAGE else null,
+            if(featureRepository.isBagPurchaseEnabled) ProductClass.SPECIAL_BAGGAGE else null,
+            if(featureRepository.isLoungeEnabled) ProductClass.LOUNGE else null,
+            if(featureRepository.isAllianzInsuranceEnabled) ProductClass.THIRD_PARTY else null,
+            if(featureRepository.isWifiEnabled) ProductClass.WIFI else null,
+            if(featureRepository.isEnvironmentalEnabled) ProductClass.ENVIRONMENTAL else null,
+            if(featureRepository.isMealEnabled) ProductClass.MEAL else null,
+            if(featureRepository.isNatureRegenerationEnabled) ProductClass.REFORESTATION else null,
+            if(featureRepository.isEnvironmentalEnabled || featureRepository.isBundleEnabled) ProductClass.BUNDLE else null,
+            if(featureRepository.isWheelchairEnabled) ProductClass.SPECIAL_SERVICE_REQUEST else null,
+            if(featureRepository.isChangePassEnabled) ProductClass.CHANGE_PASS else null,
+            if(featureRepository.isConciergerieEnabled) ProductClass.CONCIERGERIE else null
         )
 
         val passengerDTO = passengers?.map { passenger ->
-            val memberships = passenger.memberships.map { membership ->
+            val memberships = passenger.membershipList.map { membership ->
                 Membership(
-                    membershipId = membership.membershipId,
-                    airlineCode = membership.airlineCode
+                    membershipType = membership.membershipType,
+                    membershipNumber = membership.membershipNumber
                 )
             }
 
             com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Passenger(
-                memberships = memberships,
+                membershipList = memberships,
                 dateOfBirth = passenger.dateOfBirth,
                 firstName = passenger.firstName,
                 lastName = passenger.lastName,
-                passengerId = passenger.passengerId,
+                passengerId = passenger.id,
                 passengerType = passenger.passengerType,
                 prefix = passenger.prefix,
             )
@@ -819,18 +840,18 @@ class AncillariesPurchaseRepository(
         excludeList: List<String>
     ): OfferResponse? {
 
-        val availableProducts = hashOffer[sessionId]?.shopLinks?.offers
+        val availableProducts = hashOffer[sessionId]?.links?.offerList
         // Excluded codes are compared ignoring case. Offers with a null code are never excluded,
         // and distinctBy keeps one offer per code, nulls included. Each remaining offer
         // contributes its id.
-        val uidList = availableProducts?.filter { it.productClass == productClass.className }?.filter { it.productCode?.uppercase() !in excludeList.map { it.uppercase() }  }?.distinctBy { it.productCode }?.mapNotNull {
-            it.offerId
+        val uidList = availableProducts?.filter { it.productClass == productClass.className }?.filter { it.code?.uppercase() !in excludeList.map { it.uppercase() }  }?.distinctBy { it.code }?.mapNotNull {
+            it.href
         }
 
         var listProductOffer = mutableListOf<ProductOffer>()
         var listRelatedContent = mutableListOf<RelatedContent>()
         coroutineScope {
-            loadProductOfferDetails(
+            loadProductOffer(
                 uidList,
                 this@AncillariesPurchaseRepository,
                 productClass,
@@ -861,7 +882,7 @@ class AncillariesPurchaseRepository(
     override suspend fun getCart(sessionId: String, shopId: String?): CartResponse? {
         // An explicit shopId is used as the cart id, ahead of the cached shop's cart id. With
         // neither, no request is made and null is returned.
-        val cartId = shopId ?: hashOffer[sessionId]?.shopLinks?.cartId
+        val cartId = shopId ?: hashOffer[sessionId]?.shopId
 
         return cartId?.let {
             ancillaryOfferRepository.getShoppingCart(it).also {

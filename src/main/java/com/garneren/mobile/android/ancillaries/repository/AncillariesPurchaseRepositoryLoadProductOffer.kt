@@ -28,3 +28,22 @@ internal suspend fun CoroutineScope.loadProductOffer(
         )
     }
 }?.awaitAll()
+
+/**
+ * Fetches one offer link and adds its products and related content to the shared lists, which
+ * the sibling fetches fill too, so they are written under a lock.
+ */
+private suspend fun fetchProductOffer(
+    repository: AncillariesPurchaseRepository,
+    link: String,
+    productClass: ProductClass?,
+    productList: MutableList<ProductOffer>,
+    relatedContent: MutableList<RelatedContent>
+) {
+    repository.ancillaryOfferRepository.fetchOffer(link)?.let { response ->
+        synchronized(productList) {
+            productList.addAll(response.productList.filter { productClass == null || it.productClass == productClass.className })
+            relatedContent.addAll(response.relatedContent)
+        }
+    }
+}

@@ -71,7 +71,7 @@ interface IAncillariesPurchaseRepository {
     suspend fun startNewShop(
         pnr: String,
         passengers: List<AncillariesInput.Passenger>? = null,
-    ): AvailableAncillariesResponse
+    ): AvailableAncillariesResponse?
 
     /**
      * isCheckinContext has no default here, unlike in postShop, so callers must choose it.

@@ -3,6 +3,7 @@ package com.garneren.mobile.android.cul.ancillaries.model
 import android.os.Parcelable
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.seatmap.OperationalSeatMapData
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -28,7 +29,8 @@ data class AncillariesInput(
     val uniqueSearchId: String? = null,
     val cabinUpsellCheckoutLink: String? = null,
     val origin: String? = null,
-    val showHeader: Boolean = false
+    val showHeader: Boolean = false,
+    val operationalSeatMapData: OperationalSeatMapData? = null
 ) : Parcelable {
 
     /**

@@ -9,6 +9,11 @@ data class ProductToAdd(
     val additionalInfo: List<AdditionalInfoPair> = emptyList(),
     val optionalSeatOffers: List<OptionalSeatOffer>? = null,
     val specialProductOptions: List<SpecialProductOption>? = null,
+    val segmentId: String? = null,
+    val connectionId: String? = null,
+    val productType: String? = null,
+    val isEnvironmental: Boolean = false,
+    val isReforestation: Boolean = false,
 ) {
     data class OptionalSeatOffer(val seatId: String)
 

@@ -1,6 +1,10 @@
 package com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.seatmap
 
-/** The flight whose operational seat map is asked, and who asks. */
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** The flight whose operational seat map is asked, and who asks; parcelled inside the ancillaries input. */
+@Parcelize
 data class OperationalSeatMapData(
     val clientId: String? = null,
     val market: String? = null,
@@ -9,4 +13,4 @@ data class OperationalSeatMapData(
     val departureAirport: String? = null,
     val departureDate: String? = null,
     val arrivalAirport: String? = null,
-)
+) : Parcelable
