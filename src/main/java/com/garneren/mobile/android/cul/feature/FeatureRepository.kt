@@ -449,6 +449,8 @@ class FeatureRepository(_market: String) : IFeatureRepository {
     // Ancillaries
     override val isAncillariesAbtEnabled: Boolean by Feature(RemoteConfigTypeEnum.ANCILLARIES_ABT, false)
     override val isSpecialAssistanceEnabledInBooking: Boolean by Feature(RemoteConfigTypeEnum.ACCESSIBILITY_SERVICES_IN_BOOKING, false)
+    private val specialRequestShopLink: Boolean by Feature(RemoteConfigTypeEnum.SPECIAL_REQUEST_SHOP_LINK, false)
+    override fun isSpecialRequestShopLinkEnabled(): Boolean = specialRequestShopLink
     /**
      * The partner flags below also default to true, so a missing or broken config entry leaves
      * them enabled.

@@ -30,6 +30,7 @@ interface IFeatureRepository {
     val isEBTKidsSoloEnabled: Boolean
     val isAncillariesAbtEnabled: Boolean
     val isSpecialAssistanceEnabledInBooking: Boolean
+    fun isSpecialRequestShopLinkEnabled(): Boolean
     val isPartnerCarEnabled: Boolean
     val isPartnerHotelEnabled: Boolean
     val isPartnerPaymentCardEnabled: Boolean
