@@ -50,6 +50,45 @@ internal fun StubServer.reservationRoutes() {
         }
     }
 
+    // The ticket conditions link handed out with every reservation: per journey, what changing or
+    // cancelling the ticket allows, from the fare's selling class (a full fare, Y, B or M, may be
+    // changed free and refunded before departure; the other fares changed for a fee, not refunded).
+    route("GET", "/travel/v3/reservations/{bookingCode}/ticket-conditions") { request ->
+        val code = request.pathParams.getValue("bookingCode")
+        val booking = bookings().firstOrNull { it["bookingCode"].asString == code } ?: return@route error(404, "no reservation $code")
+        val airports = data.table("flightstatus-airports").map { it.asJsonObject }.associateBy { it["code"].asString }
+        val schedule = data.table("flightstatus").map { it.asJsonObject }
+        fun flight(leg: JsonObject) = schedule.first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }
+        fun condition(title: String, allowed: Boolean, text: String) = JsonObject().apply {
+            addProperty("title", title)
+            addProperty("allowedBeforeDeparture", allowed)
+            addProperty("allowedAfterDeparture", false)
+            addProperty("beforeDepartureTitleLabel", "Before departure")
+            addProperty("beforeDepartureDetailsText", text)
+            addProperty("afterDepartureTitleLabel", "After departure")
+            addProperty("afterDepartureDetailsText", "Not allowed")
+        }
+        val journeys = booking["journeys"].asJsonArray.map { journey -> journey.asJsonArray.map { it.asJsonObject } }
+        val connections = JsonArray()
+        journeys.forEach { legs ->
+            val flexible = legs.all { it["sellingClass"].asString in setOf("Y", "B", "M") }
+            val from = airports.getValue(flight(legs.first())["origin"].asString)["cityName"].asString
+            val to = airports.getValue(flight(legs.last())["destination"].asString)["cityName"].asString
+            connections.add(JsonObject().apply {
+                addProperty("tripText", "$from - $to")
+                addProperty("travelClassText", when (legs.first()["cabin"].asString) { "W" -> "Premium Comfort"; "C", "J" -> "Business"; else -> "Economy" })
+                add("conditions", JsonArray().apply {
+                    add(JsonObject().apply { add("changeCondition", condition("Change", true, if (flexible) "Free of charge" else "EUR 70 per passenger")) })
+                    add(JsonObject().apply { add("cancelCondition", condition("Cancel", flexible, if (flexible) "Fully refundable" else "Not refundable")) })
+                })
+            })
+        }
+        ok(JsonObject().apply {
+            addProperty("sameConditions", connections.map { it.asJsonObject["conditions"].toString() }.distinct().size == 1)
+            add("connections", connections)
+        })
+    }
+
     // The refresh link handed out with every reservation.
     route("GET", "/travel/v3/reservations/{bookingCode}") { request ->
         val booking = bookings().firstOrNull { it["bookingCode"].asString == request.pathParams["bookingCode"] }
@@ -299,6 +338,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             add("self", href("/travel/v3/reservations/$code"))
             add("refresh", href("/travel/v3/reservations/$code"))
             add("invoice", href("/travel/v3/reservations/$code/invoice"))
+            add("ticketconditions", href("/travel/v3/reservations/$code/ticket-conditions"))
             add("enumerations", href("$path/enumerations"))
             add("tripSummary", href("$path/trip-summary"))
             add("pushSubscriptionPreference", href("$path/push-subscriptions"))

@@ -57,7 +57,7 @@ class MyTripsGTMEventTracking(private val firebaseRepository: IFirebaseRepositor
                 pageName,
                 "trip",
             )
-        firebaseRepository.sendPageView(pageViewProductParams)
+        firebaseRepository.sendPageViewEvent(pageViewProductParams)
     }
 
 }

@@ -35,7 +35,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
     fun trackFrequentFlyerError(errorMessage: String?, errorCode: Int?) {
         // A null message or null code is sent as an empty string, never as the text "null".
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_passenger_details_frequent_flyer_error",
                 "ti" to "trip_frequent_flyer",
@@ -53,7 +53,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
 
     fun trackFrequentFlyerContinue() {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_passenger_details_frequent_flyer_continue",
                 "ti" to "trip_frequent_flyer",
@@ -69,7 +69,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
 
     fun trackAddFrequentFlyerNumber() {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_passenger_details_add_frequent_flyer_number",
                 "ti" to "trip_passenger_details",
@@ -85,7 +85,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
 
     fun trackSpecialAssistanceContactUs() {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_special_assistance_contact_us",
                 "ti" to "trip_special_assistance",
@@ -101,7 +101,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
 
     fun trackCurrentPassengerDetails() {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_current_passenger_details",
                 "ti" to "trip_current",
@@ -120,7 +120,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
      */
     fun trackSpecialAssistance(passenger: ReservationPassenger) {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_passenger_details_special_assistance",
                 "ti" to "trip_passenger_details",
@@ -149,7 +149,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
                 if (assistanceSegmentOptionsSelected.contains(pair)) "leg${index + 1}" else null
             }
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_special_assistance_request_confirmation",
                 "ti" to "trip_special_assistance",
@@ -172,7 +172,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
      */
     fun trackSpecialAssistanceRequestError(errorMessage: String?, errorCode: Int?) {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_special_assistance_request_confirmation",
                 "ti" to "trip_special_assistance",
@@ -190,7 +190,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
 
     fun trackSubmitAnotherRequest() {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_special_assistance_request_new",
                 "ti" to "trip_special_assistance",
@@ -223,7 +223,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
         val assistanceList = assistanceStatus.flatMap { it.optionsStatus }
         val pageRefsList = assistanceStatus.mapIndexed { index, _ -> "leg${index + 1}" }
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_special_assistance",
                 "ti" to "trip_special_assistance",
@@ -239,7 +239,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
 
     fun trackSpecialAssistanceScreenView() {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_special_assistance",
                 "ti" to "trip_special_assistance",
@@ -263,7 +263,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
      */
     fun trackPassengerDetailsImpression(passengers: List<ReservationPassenger>) {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_passenger_details",
                 "ti" to "trip_passenger_details",
@@ -279,7 +279,7 @@ class PassengerDetailsEventTracking(private val firebaseRepository: IFirebaseRep
 
     fun trackPassengerDetailsScreenView() {
         firebaseRepository.sendEvent(
-            eventKey = "trip_action",
+            eventName = "trip_action",
             params = mapOf(
                 "z_support" to "trip_passenger_details",
                 "ti" to "trip_passenger_details",

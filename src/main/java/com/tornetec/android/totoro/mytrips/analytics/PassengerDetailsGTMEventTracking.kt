@@ -15,11 +15,11 @@ class PassengerDetailsGTMEventTracking(private val firebaseRepository: IFirebase
      */
     fun trackFrequentFlyerResponse(isSuccess: Boolean) {
         firebaseRepository.sendGTMEvent(
-            eventKey = "response_api",
-            params = PageViewProductParams(
-                pageId = "trip_details_reservation",
-                pageCategoryDepth1 = "trip_passenger_details",
-                pageCategoryDepth2 = "trip"
+            eventName = "response_api",
+            eventParams = PageViewProductParams(
+                pageTitleCustom = "trip_details_reservation",
+                pageContext = "trip_passenger_details",
+                siteSection = "trip"
             ).toMap() + mapOf(
                 "objective" to "frequent_flyer_program",
                 "auto_fired" to false,
@@ -36,11 +36,11 @@ class PassengerDetailsGTMEventTracking(private val firebaseRepository: IFirebase
      */
     fun trackOverlay(errorMessage: String?) {
         firebaseRepository.sendGTMEvent(
-            eventKey = "view_overlay",
-            params = OverlayParams(
-                hasDynamicContent = false,
-                overlayId = errorMessage,
-                overlayType = "pop-up",
+            eventName = "view_overlay",
+            eventParams = OverlayParams(
+                responseRequired = false,
+                componentSelectorName = errorMessage,
+                componentType = "pop-up",
                 options = listOf("close")
             ).toMap()
         )
@@ -49,9 +49,9 @@ class PassengerDetailsGTMEventTracking(private val firebaseRepository: IFirebase
     fun trackPassengerOverviewPage() {
         firebaseRepository.sendPageViewEvent(
             params = PageViewProductParams(
-                pageId = "trip_advance_passenger_information_overview",
-                pageCategoryDepth1 = "trip_passenger_details",
-                pageCategoryDepth2 = "trip"
+                pageTitleCustom = "trip_advance_passenger_information_overview",
+                pageContext = "trip_passenger_details",
+                siteSection = "trip"
             )
         )
     }
@@ -59,9 +59,9 @@ class PassengerDetailsGTMEventTracking(private val firebaseRepository: IFirebase
     fun trackSpecialAssistancePage() {
         firebaseRepository.sendPageViewEvent(
             params = PageViewProductParams(
-                pageId = "trip_advance_passenger_information_special_assistance",
-                pageCategoryDepth1 = "trip_special_assistance",
-                pageCategoryDepth2 = "trip"
+                pageTitleCustom = "trip_advance_passenger_information_special_assistance",
+                pageContext = "trip_special_assistance",
+                siteSection = "trip"
             )
         )
     }

@@ -9,11 +9,11 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
 
     fun trackOverlayView(overlayId: String?) {
         firebaseRepository.sendGTMEvent(
-            eventKey = "view_overlay",
-            params = OverlayParams(
-                hasDynamicContent = false,
-                overlayId = overlayId,
-                overlayType = "pop-up",
+            eventName = "view_overlay",
+            eventParams = OverlayParams(
+                responseRequired = false,
+                componentSelectorName = overlayId,
+                componentType = "pop-up",
                 options = listOf("close")
             ).toMap()
         )
@@ -30,10 +30,10 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
 
         firebaseRepository.sendPageViewEvent(
             params = PageViewProductParams(
-                pageId = "trip_details_reservation",
-                pageVariant = variantId,
-                pageCategoryDepth1 = pageId,
-                pageCategoryDepth2 = "trip"
+                pageTitleCustom = "trip_details_reservation",
+                pageNameOld = variantId,
+                pageContext = pageId,
+                siteSection = "trip"
             )
         )
     }
@@ -41,27 +41,27 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
     fun trackShareMyTripPageView() {
         firebaseRepository.sendPageViewEvent(
             params = PageViewProductParams(
-                pageId = "share_my_trip",
-                pageCategoryDepth2 = "trip"
+                pageTitleCustom = "share_my_trip",
+                siteSection = "trip"
             )
         )
     }
 
     fun trackPassengerDetailsOverlay() {
         firebaseRepository.sendGTMEvent(
-            eventKey = "view_overlay",
-            params = OverlayParams(
-                hasDynamicContent = false,
-                overlayId = "trip_passenger_details",
-                overlayType = "bottom-sheet"
+            eventName = "view_overlay",
+            eventParams = OverlayParams(
+                responseRequired = false,
+                componentSelectorName = "trip_passenger_details",
+                componentType = "bottom-sheet"
             ).toMap()
         )
     }
 
     fun trackShareMyTripClick(isIcon: Boolean) {
         firebaseRepository.sendGTMEvent(
-            eventKey = "click_interaction",
-            params = ComponentParams(
+            eventName = "click_interaction",
+            eventParams = ComponentParams(
                 labelKey = "share_my_trip",
                 componentName = if (isIcon) "icon" else "card",
                 componentType = "button",
@@ -72,8 +72,8 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
 
     fun trackShareMyTripButtonClick() {
         firebaseRepository.sendGTMEvent(
-            eventKey = "click_interaction",
-            params = ComponentParams(
+            eventName = "click_interaction",
+            eventParams = ComponentParams(
                 labelKey = "trip_share_my_trip",
                 componentName = "share_my_trip",
                 componentType = "button",
@@ -84,22 +84,22 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
 
     fun trackTicketConditionsOverlay() {
         firebaseRepository.sendGTMEvent(
-            eventKey = "view_overlay",
-            params = OverlayParams(
-                hasDynamicContent = false,
-                overlayId = "ticket_conditions_details",
-                overlayType = "bottom-sheet"
+            eventName = "view_overlay",
+            eventParams = OverlayParams(
+                responseRequired = false,
+                componentSelectorName = "ticket_conditions_details",
+                componentType = "bottom-sheet"
             ).toMap()
         )
     }
 
     fun trackUpgradePaymentOverlay() {
         firebaseRepository.sendGTMEvent(
-            eventKey = "view_overlay",
-            params = OverlayParams(
-                hasDynamicContent = true,
-                overlayId = "upgrade_in_advance_payment_selection",
-                overlayType = "pop-up",
+            eventName = "view_overlay",
+            eventParams = OverlayParams(
+                responseRequired = true,
+                componentSelectorName = "upgrade_in_advance_payment_selection",
+                componentType = "pop-up",
                 options = listOf("cash", "miles")
             ).toMap()
         )
@@ -109,10 +109,10 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
         val pageId = getTripPageName(isTimeToThink, isPast)
         val variantId = getTripStatusName(isTimeToThink, isPast)
         val pageViewParams = PageViewProductParams(
-            pageId = "trip_details_reservation",
-            pageVariant = variantId,
-            pageCategoryDepth1 = pageId,
-            pageCategoryDepth2 = "trip"
+            pageTitleCustom = "trip_details_reservation",
+            pageNameOld = variantId,
+            pageContext = pageId,
+            siteSection = "trip"
         )
 
         val option = if (isCta) "cta" else "close"
@@ -122,16 +122,16 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
         val params = overlayParams.copy(options = listOf(option))
 
         firebaseRepository.sendGTMEvent(
-            eventKey = "select_overlay",
-            params = pageViewParams.toMap() + params.toMap()
+            eventName = "select_overlay",
+            eventParams = pageViewParams.toMap() + params.toMap()
         )
 
         // A CTA sends a second, download event after the select_overlay event, reusing the same
         // page-view params.
         if (isCta) {
             firebaseRepository.sendGTMEvent(
-                eventKey = "click_interaction",
-                params = pageViewParams.toMap() + mapOf(
+                eventName = "click_interaction",
+                eventParams = pageViewParams.toMap() + mapOf(
                     "action" to "download",
                     "label_key" to "umnr_handling_advice_form",
                     "component_type" to "pdf_file",
@@ -146,14 +146,14 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
         val pageId = getTripPageName(isTimeToThink, isPast)
         val variantId = getTripStatusName(isTimeToThink, isPast)
         val pageViewParams = PageViewProductParams(
-            pageId = "trip_details_reservation",
-            pageVariant = variantId,
-            pageCategoryDepth1 = pageId,
-            pageCategoryDepth2 = "trip"
+            pageTitleCustom = "trip_details_reservation",
+            pageNameOld = variantId,
+            pageContext = pageId,
+            siteSection = "trip"
         )
         firebaseRepository.sendGTMEvent(
-            eventKey = "view_overlay",
-            params = pageViewParams.toMap() + createUmnrOverlayParams().toMap()
+            eventName = "view_overlay",
+            eventParams = pageViewParams.toMap() + createUmnrOverlayParams().toMap()
         )
     }
 
@@ -164,17 +164,17 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
         val pageId = getTripPageName(isTimeToThink, isPast)
         val variantId = getTripStatusName(isTimeToThink, isPast)
         val pageViewParams = PageViewProductParams(
-            pageId = "trip_details_reservation",
-            pageVariant = variantId,
-            pageCategoryDepth1 = pageId,
-            pageCategoryDepth2 = "trip"
+            pageTitleCustom = "trip_details_reservation",
+            pageNameOld = variantId,
+            pageContext = pageId,
+            siteSection = "trip"
         ).toMap()
         firebaseRepository.sendGTMEvent(
-            eventKey = eventKey,
-            params = pageViewParams + OverlayParams(
-                hasDynamicContent = true,
-                overlayId = "follow_my_flight",
-                overlayType = "bottom-sheet",
+            eventName = eventKey,
+            eventParams = pageViewParams + OverlayParams(
+                responseRequired = true,
+                componentSelectorName = "follow_my_flight",
+                componentType = "bottom-sheet",
                 options = option?.let { listOf(it) } ?: listOf("close", "cta")
             ).toMap()
         )
@@ -191,16 +191,16 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
         val pageId = getTripPageName(isTimeToThink, isPast)
         val variantId = getTripStatusName(isTimeToThink, isPast)
         val pageViewParams = PageViewProductParams(
-            pageId = "trip_details_reservation",
-            pageVariant = variantId,
-            pageCategoryDepth1 = pageId,
-            pageCategoryDepth2 = "trip"
+            pageTitleCustom = "trip_details_reservation",
+            pageNameOld = variantId,
+            pageContext = pageId,
+            siteSection = "trip"
         ).toMap()
         // The index is inserted as given, with no offset. For example, index 2 gives
         // "connection_2_flight_status".
         firebaseRepository.sendGTMEvent(
-            eventKey = eventKey,
-            params = pageViewParams + ComponentParams(
+            eventName = eventKey,
+            eventParams = pageViewParams + ComponentParams(
                 parentLabelKey = "connection_${index}_flight_status",
                 labelKey = "where_is_my_airplane_coming_from",
                 componentSelectorName = "incoming_flight_status_card",
@@ -215,9 +215,9 @@ class TripDetailGTMEventTracking(private val firebaseRepository: IFirebaseReposi
 
     private fun createUmnrOverlayParams(): OverlayParams {
         return OverlayParams(
-            hasDynamicContent = false,
-            overlayId = "umnr_information",
-            overlayType = "bottom-sheet",
+            responseRequired = false,
+            componentSelectorName = "umnr_information",
+            componentType = "bottom-sheet",
             options = listOf("close", "cta")
         )
     }

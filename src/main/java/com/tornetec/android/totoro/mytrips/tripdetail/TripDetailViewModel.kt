@@ -312,11 +312,6 @@ class TripDetailViewModel(
 
     private val loadingState: MutableState<Boolean> = mutableStateOf(false)
 
-    /**
-     * Lazily created value
-     */
-    private val lazyDependency: Lazy<*>
-
     // = messages = //
 
     // MessageFlow
@@ -513,14 +508,6 @@ class TripDetailViewModel(
      */
     private val openFlightDetailsEvents = MutableSharedFlow<OpenFlightDetails>()
 
-    /**
-     * Event to open the previous flight details screen
-     */
-    private val openFlightDetailsFlow = openFlightDetailsEvents.shareIn(
-        viewModelScope,
-        SharingStarted.WhileSubscribed(5.seconds),
-        1,
-    )
 
     /**
      * Upgrade in advance eligibility result
@@ -697,12 +684,6 @@ class TripDetailViewModel(
     val recoveryBagCount: StateFlow<Int> = bagTrackingRepository.observeRecoveryBags()
         .map { recoveryBags -> recoveryBags.size }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
-
-    // Same buffering as openFlightDetails: one pending event, and none kept for collectors that
-    // subscribe later.
-    private val _umnrFormEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-
-    val umnrFormEvent: SharedFlow<Unit> = _umnrFormEvent.asSharedFlow()
 
     // This is null when no cached reservation exists at start-up, and false until the start-up
     // check has run.
@@ -2574,7 +2555,7 @@ class TripDetailViewModel(
                 )
 
                 // 5. Emit the download result to observers
-                _umnrFormEvents.tryEmit(urls)
+                umnrFormEvents.tryEmit(urls)
             } catch (_: Exception) {
                 // 6. Update state to ERROR
                 setUmnrHandlingState(

@@ -5,7 +5,7 @@ import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 /**
  * Builds the event params for the My trips events
  */
-internal class MyTripsEventParamUseCase {
+class MyTripsEventParamUseCase {
 
     fun timeframeLabel(isCurrent: Boolean): String {
         return if (isCurrent) "current" else "past"

@@ -349,7 +349,7 @@ class TripDetailEventParamUseCase {
         when {
             // The checks run in order and the first true flag wins. A reservation that is both
             // eligible and hidden reports "time_to_think".
-            reservation.isEligible -> "time_to_think"
+            reservation.eligible -> "time_to_think"
             reservation.isPinned -> "kids_solo"
             reservation.isHidden -> "past"
             else -> "current"

@@ -22,7 +22,7 @@ fun AppFormInputFieldState.TextField.getFieldError(
         // check below and returns null.
         stringProvider.getString(R.string.mytrip_request_invoice_form_error_empty)
     }
-    (inputValue?.length ?: 0) > 0 && regex != null && !Regex(regex!!).l(inputValue!!) -> {
+    (inputValue?.length ?: 0) > 0 && regularExpression != null && !Regex(regularExpression!!).matches(inputValue!!) -> {
         // Only the "emailAddress" id gets the mail message; every other field with a regex gets
         // the invalid-characters message.
         val messageRes = if (fieldId == "emailAddress") R.string.mytrip_request_invoice_form_error_mail
@@ -44,8 +44,8 @@ fun AppFormInputFieldState.TextField.getFieldError(
  */
 fun List<AppFormInputFieldState>.getFieldValue(fieldId: String) =
     when (val field = find { it.id == fieldId }) {
-        is AppFormInputFieldState.TextField -> field.value?.u1()?.toString()
-        is AppFormInputFieldState.DropDownField -> field.selectedValue?.e()?.u1()?.toString()
+        is AppFormInputFieldState.TextField -> field.value?.trim()?.toString()
+        is AppFormInputFieldState.DropDownField -> field.selectedValue?.first?.trim()?.toString()
         // An unknown id gives null, and that null is passed into the request property.
         null -> null
     }

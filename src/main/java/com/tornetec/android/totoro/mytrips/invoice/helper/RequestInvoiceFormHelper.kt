@@ -37,7 +37,7 @@ object RequestInvoiceFormHelper {
             isMandatory = true,
             maxLength = 100,
             minLength = 1,
-            regex = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]+$"
+            regularExpression = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]+$"
         ),
         AppFormInputFieldState.TextField(
             id = "name",
@@ -45,7 +45,7 @@ object RequestInvoiceFormHelper {
             isMandatory = true,
             maxLength = 100,
             minLength = 1,
-            regex = "^[a-zA-Z0-9'\\s,-]+$"
+            regularExpression = "^[a-zA-Z0-9'\\s,-]+$"
         ),
         AppFormInputFieldState.TextField(
             id = "company",
@@ -56,7 +56,7 @@ object RequestInvoiceFormHelper {
             isMandatory = false,
             maxLength = 50,
             minLength = 1,
-            regex = "^[a-zA-Z0-9'\\s,-]+$"
+            regularExpression = "^[a-zA-Z0-9'\\s,-]+$"
         ),
         AppFormInputFieldState.TextField(
             id = "streetAndHouseNumber",
@@ -64,7 +64,7 @@ object RequestInvoiceFormHelper {
             isMandatory = true,
             maxLength = 30,
             minLength = 1,
-            regex = "^[a-zA-Z0-9'\\s,-]+$"
+            regularExpression = "^[a-zA-Z0-9'\\s,-]+$"
         ),
         AppFormInputFieldState.TextField(
             id = "addressLine2",
@@ -75,7 +75,7 @@ object RequestInvoiceFormHelper {
             isMandatory = false,
             maxLength = 30,
             minLength = 1,
-            regex = "^[a-zA-Z0-9'\\s,-]+$"
+            regularExpression = "^[a-zA-Z0-9'\\s,-]+$"
         ),
         AppFormInputFieldState.TextField(
             id = "postalCode",
@@ -83,7 +83,7 @@ object RequestInvoiceFormHelper {
             isMandatory = true,
             maxLength = 10,
             minLength = 1,
-            regex = "^[a-zA-Z0-9'\\s,-]+$"
+            regularExpression = "^[a-zA-Z0-9'\\s,-]+$"
         ),
         AppFormInputFieldState.TextField(
             id = "city",
@@ -91,7 +91,7 @@ object RequestInvoiceFormHelper {
             isMandatory = true,
             maxLength = 30,
             minLength = 1,
-            regex = "^[a-zA-Z0-9'\\s,-]+$"
+            regularExpression = "^[a-zA-Z0-9'\\s,-]+$"
         ),
         AppFormInputFieldState.DropDownField(
             id = "country",
@@ -108,7 +108,7 @@ object RequestInvoiceFormHelper {
             isMandatory = false,
             maxLength = 30,
             minLength = 1,
-            regex = "^[a-zA-Z0-9'\\s,-]+$"
+            regularExpression = "^[a-zA-Z0-9'\\s,-]+$"
         ),
     )
     
@@ -121,11 +121,11 @@ object RequestInvoiceFormHelper {
     fun toInvoiceRequest(formFields: List<AppFormInputFieldState>) =
         ResInvoiceRequest(
             name = formFields.getFieldValue("name"),
-            address = formFields.getFieldValue("streetAndHouseNumber"),
-            addressExtra = formFields.getFieldValue("addressLine2"),
+            streetAndHouseNumber = formFields.getFieldValue("streetAndHouseNumber"),
+            addressLine2 = formFields.getFieldValue("addressLine2"),
             city = formFields.getFieldValue("city"),
             postalCode = formFields.getFieldValue("postalCode"),
-            email = formFields.getFieldValue("emailAddress"),
+            emailAddress = formFields.getFieldValue("emailAddress"),
             countryCode = formFields.getFieldValue("country"),
             company = formFields.getFieldValue("company"),
             vatNumber = formFields.getFieldValue("VATNumber")

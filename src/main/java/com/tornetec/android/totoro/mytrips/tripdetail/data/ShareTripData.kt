@@ -1,7 +1,7 @@
 package com.tornetec.android.totoro.mytrips.tripdetail.data
 
 import androidx.compose.ui.graphics.Color
-import com.tornetec.android.totoro.mytrips.tripdetail.enums.ShareTripViewTypeEnum
+import com.garneren.mobile.android.ui.base.compose.components.tripdetails.share.enums.ShareTripViewTypeEnum
 
 /**
  * Data representation for sharing trip state {@link ShareTripViewTypeEnum}.

@@ -7,5 +7,5 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
  * changes the order.
  */
 class ConnectionRecapActionComparator : Comparator<ConnectionItem.ConnectionRecap.Action> {
-    override fun compare(a: ConnectionItem.ConnectionRecap.Action, b: ConnectionItem.ConnectionRecap.Action): Int = a.status.ordinal.compareTo(b.status.ordinal)
+    override fun compare(a: ConnectionItem.ConnectionRecap.Action, b: ConnectionItem.ConnectionRecap.Action): Int = a.type.ordinal.compareTo(b.type.ordinal)
 }

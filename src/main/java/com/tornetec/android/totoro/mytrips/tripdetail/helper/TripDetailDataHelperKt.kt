@@ -10,6 +10,6 @@ internal fun ResConnection.hasTicketedPassenger(reservation: Reservation): Boole
     // A fully checked-in reservation or an ended connection gives false, even when the reservation
     // is eligible.
     if (reservation.isFullyCheckedIn() || hasEnded()) return false
-    if (reservation.isEligible) return true
+    if (reservation.eligible) return true
     return reservation.passengers.any { passenger -> passenger.tickets.any { ticket -> ticket.bookingReference.isNotNullOrEmpty() } }
 }

@@ -105,4 +105,14 @@ interface TripDetailActions {
 
     fun onItemRemoved(position: Int) {}
 
+    fun onTravelDocumentsClicked() {}
+
+    fun onRefundClicked() {}
+
+    fun onDismissed() {}
+
+    fun onContactUsSelected() {}
+
+    fun onFeedbackSelected() {}
+
 }

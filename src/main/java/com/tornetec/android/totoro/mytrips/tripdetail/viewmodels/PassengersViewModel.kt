@@ -59,7 +59,7 @@ internal class PassengersViewModel(
     /**
      * Evaluated once at construction; a later login or logout is not reflected.
      */
-    val isUserLoggedIn = sessionRepository.getUser().id.isNotNullOrEmpty()
+    val isUserLoggedIn = sessionRepository.user.gin.isNotNullOrEmpty()
 
     private val frequentFlyerProgramsFlow = MutableStateFlow<List<FrequentFlyerProgram>>(emptyList())
 
@@ -177,11 +177,11 @@ internal class PassengersViewModel(
                     )
                     // A false result becomes an Error with no reason or label.
                     setAddFrequentFlyerState(
-                        if (hasReservation) AddFrequentFlyerNumberDataState.MembershipUpdated else AddFrequentFlyerNumberDataState.Error()
+                        if (hasReservation == true) AddFrequentFlyerNumberDataState.MembershipUpdated else AddFrequentFlyerNumberDataState.Error()
                     )
 
                     // GTM Tracking
-                    passengerDetailsGTMEventTracking.trackFrequentFlyerResponse(hasReservation)
+                    passengerDetailsGTMEventTracking.trackFrequentFlyerResponse(hasReservation == true)
                 } catch (exception: Exception) {
                     // Exceptions that are not TravelApiException give a null error code and label
                     // code.
@@ -228,7 +228,7 @@ internal class PassengersViewModel(
                         name
                     )
                     setAddFrequentFlyerState(
-                        if (hasReservation) AddFrequentFlyerNumberDataState.MembershipUpdated else AddFrequentFlyerNumberDataState.Error()
+                        if (hasReservation == true) AddFrequentFlyerNumberDataState.MembershipUpdated else AddFrequentFlyerNumberDataState.Error()
                     )
 
                     // Analytics tracking, failures here are ignored
@@ -270,7 +270,7 @@ internal class PassengersViewModel(
                         membership?.description.orEmpty()
                     )
                     setAddFrequentFlyerState(
-                        if (hasReservation) AddFrequentFlyerNumberDataState.MembershipUpdated else AddFrequentFlyerNumberDataState.Error()
+                        if (hasReservation == true) AddFrequentFlyerNumberDataState.MembershipUpdated else AddFrequentFlyerNumberDataState.Error()
                     )
                 } catch (exception: Exception) {
                     val errorCode = (exception as? TravelApiException?)?.errorCode
@@ -310,7 +310,7 @@ internal class PassengersViewModel(
                 shopIds.map {
                     ancillariesPurchaseRepository.getAvailableAncillariesFlow(it)
                         .map { response ->
-                            val listOffer = response?.shopLinks?.offers
+                            val listOffer = response?.links?.offerList
                             listOffer != null && listOffer.any { offer ->
                                 offer.productClass == ProductClass.SPECIAL_SERVICE_REQUEST.className
                             }

@@ -147,7 +147,7 @@ class RequestInvoiceViewModel(
                     RequestInvoiceUiState.Success(
                         reservationDetails = reservation,
                         invoiceFormFields = RequestInvoiceFormHelper.buildFormFields(
-                            countryChoices = countryChoices,
+                            countryList = countryChoices,
                             stringProvider = stringProvider
                         )
                     )

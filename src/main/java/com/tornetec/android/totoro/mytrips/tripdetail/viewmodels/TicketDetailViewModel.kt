@@ -56,8 +56,8 @@ class TicketDetailViewModel(
                 mutableTicketNumbers.emit(
                     reservation.passengers.map { passenger ->
                         TicketNumber(
-                            passengerName = passenger.getFullName(),
-                            ticketNumber = passenger.tickets.mapNotNull { ticket ->
+                            passenger = passenger.getFullName(),
+                            ticketDisplay = passenger.tickets.mapNotNull { ticket ->
                                 ticket.bookingReference.takeIf { it.isNotNullOrEmpty() }
                             }.joinToString(separator = "\n")
                                 .takeIf { it.isNotNullOrEmpty() }
