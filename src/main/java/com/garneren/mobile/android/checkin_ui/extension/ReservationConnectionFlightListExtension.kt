@@ -3,7 +3,7 @@ package com.garneren.mobile.android.checkin_ui.extension
 import com.garneren.mobile.android.common.util.enums.AppDateFormatType
 import com.garneren.mobile.android.common.util.extension.daysBetweenDateTimes
 import com.garneren.mobile.android.common.util.extension.orDash
-import com.garneren.mobile.android.common.util.extension.toLocalDateTime
+import com.garneren.mobile.android.common.util.extension.epochMillisToLocalDateTime
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
@@ -14,7 +14,7 @@ import java.time.LocalDateTime
 
 // True when the next segment does not depart from the airport where this segment arrives
 private fun canNotProceedSameCabinClass(nextSegment: ResSegment?, segment: ResSegment): Boolean =
-    nextSegment != null && !nextSegment.departureAirport.equals(segment.arrivalAirport, ignoreCase = true)
+    nextSegment != null && !nextSegment.departureCity.equals(segment.arrivalCity, ignoreCase = true)
 
 /**
  * Transform [ResConnection] into [FlightListCardData] to display it in [FlightListCard]
@@ -30,21 +30,21 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
     // show as a flight. A departureEpoch of 0 counts as missing and gives no leg text.
     val connections = airlineSegments.mapIndexed { index, resSegment ->
         FlightListCardSegment(
-            carrier = resSegment.marketingCarrier?.code ?: "",
-            flightNumber = resSegment.flightNumber ?: resSegment.operatingFlightNumber ?: "",
-            isStationChange = canNotProceedSameCabinClass(
+            airlineCode = resSegment.marketingCarrier?.code ?: "",
+            flightNumber = resSegment.flightNumber ?: resSegment.departureAirport ?: "",
+            hasTransfer = canNotProceedSameCabinClass(
                 airlineSegments.getOrNull(index + 1),
                 resSegment
             ),
-            departureLocation = resSegment.departureAirport ?: "",
-            arrivalLocation = resSegment.arrivalAirport ?: "",
-            equipmentType = when (resSegment.equipment?.code) {
+            departureStopoverCode = resSegment.departureCity ?: "",
+            arrivalStopoverCode = resSegment.arrivalCity ?: "",
+            onWardSegmentType = when (resSegment.equipment?.code) {
                 "TRN" -> EquipmentType.Train()
                 "BUS" -> EquipmentType.Bus()
                 else -> EquipmentType.Flight()
             },
 
-            legDurationText = resSegment.departureEpoch
+            localScheduledDepartureDateTime = resSegment.departureEpoch
                 .takeIf { it != 0L }
                 ?.let { appDateFormatter.formatNullableMillis(it, AppDateFormatType.ShortDayMonth) }
         )
@@ -52,40 +52,39 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
 
     // Departure comes from the first segment and arrival from the last, so an empty list leaves
     // both null and the time texts show a dash.
-    val departureTime = airlineSegments.firstOrNull()?.departureTime?.toLocalDateTime()
-    val arrivalTime = airlineSegments.lastOrNull()?.arrivalTime?.toLocalDateTime()
+    val departureTime = airlineSegments.firstOrNull()?.initialLocalDeparture?.takeIf { it != 0L }?.epochMillisToLocalDateTime()
+    val arrivalTime = airlineSegments.lastOrNull()?.initialLocalArrival?.takeIf { it != 0L }?.epochMillisToLocalDateTime()
 
     // The epoch-derived times are compared with the parsed times. The extra label text is filled
     // only when they differ, and otherwise it is an empty string.
     val departureTimeEpochLocalDate: LocalDateTime? =
-        airlineSegments.firstOrNull()?.departureEpoch?.toLocalDateTime()
+        airlineSegments.firstOrNull()?.departureEpoch?.epochMillisToLocalDateTime()
     val arrivalTimeEpochLocalDate: LocalDateTime? =
-        airlineSegments.lastOrNull()?.arrivalEpoch?.toLocalDateTime()
+        airlineSegments.lastOrNull()?.arrivalEpoch?.epochMillisToLocalDateTime()
 
     // segmentCount counts distinct marketing carriers, not segments, so three segments on two
     // carriers give 2. isDirect means exactly one segment.
     return FlightListCardData(
-        id = connection.position.toString(),
-        isDirect = airlineSegments.size == 1,
-        departureDateTimeText = departureTime?.let {
+        alternativeOrRebookedConnectionId = connection.position.toString(),
+        isDirectFlight = airlineSegments.size == 1,
+        departureTime = departureTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         }.orDash(),
-        departureDateLabelText = departureTime?.let {
+        departureDate = departureTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.ShortDayMonth)
         }.orDash(),
-        arrivalDateTimeText = arrivalTime?.let {
+        arrivalTime = arrivalTime?.let {
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         }.orDash(),
-        totalDaysBetweenDateTimes = daysBetweenDateTimes(departureTime, arrivalTime),
+        inboundDateDifferenceInDays = daysBetweenDateTimes(departureTime, arrivalTime),
         airlineCode = airlineSegments.firstOrNull()?.marketingCarrier?.code ?: "",
-        flightNumber = airlineSegments.firstOrNull()?.airlineCode ?: "",
-        segmentCount = airlineSegments.distinctBy { it.marketingCarrier?.code }.size,
-        connections = connections,
-        durationText = null,
-        departureLabelText = (if (departureTime == departureTimeEpochLocalDate) null else departureTimeEpochLocalDate)
+        airlineName = airlineSegments.firstOrNull()?.airlineCode ?: "",
+        numberOfDistinctAirlines = airlineSegments.distinctBy { it.marketingCarrier?.code }.size,
+        segmentList = connections,
+        flightDuration = null,
+        scheduledLocalDepartureTime = (if (departureTime == departureTimeEpochLocalDate) null else departureTimeEpochLocalDate)
             ?.let { appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time) } ?: "",
-        arrivalLabelText = (if (arrivalTime == arrivalTimeEpochLocalDate) null else arrivalTimeEpochLocalDate)
+        scheduledLocalArrivalTime = (if (arrivalTime == arrivalTimeEpochLocalDate) null else arrivalTimeEpochLocalDate)
             ?.let { appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time) } ?: "",
-        isSelected = false
     )
 }

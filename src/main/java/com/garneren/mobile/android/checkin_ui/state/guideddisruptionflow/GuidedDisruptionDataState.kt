@@ -11,7 +11,7 @@ sealed class GuidedDisruptionDataState {
     /**
      * Success state with the data result of the booking summary response
      */
-    data class Success(val resCancelBookingSummaryData : ResCancelBookingSummary) : GuidedDisruptionDataState()
+    data class Success(val resCancelBookingSummaryData : ResCancelBookingSummary?) : GuidedDisruptionDataState()
 
     /**
      * Start state

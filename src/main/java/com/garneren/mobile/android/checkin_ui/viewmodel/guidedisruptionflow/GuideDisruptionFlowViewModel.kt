@@ -118,7 +118,7 @@ class GuideDisruptionFlowViewModel(
         viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 val personalInformation = customerComponent.getCurrentPersonalInformation(false)
-                setLoggedInEmail(personalInformation?.email)
+                setLoggedInEmail(personalInformation?.personalEmailAccount)
             } catch (_: Exception) {
                 // Failures are ignored; the logged-in e-mail simply stays unset.
             }
@@ -148,12 +148,12 @@ class GuideDisruptionFlowViewModel(
                     // Loading is emitted before the network call so the UI can show progress
                     // during both the update and the cancel.
                     mutableDataState.emit(GuidedDisruptionDataState.Loading)
-                    reservationRepository.updateReservationFlag(
+                    reservationRepository.checkValidity(
                         detailsLink,
                         email,
                         emailMissing,
                     ).also { isUpdated ->
-                        if (isUpdated) {
+                        if (isUpdated == true) {
                             // Runs in its own coroutine; its Success or Error replaces Loading.
                             // When the update returns false, nothing after Loading is emitted
                             // here.
