@@ -1,6 +1,14 @@
 package com.garneren.mobile.android.cul
 
+import com.appsflyer.AppsFlyerLib
 import com.garneren.mobile.android.apolloclient.ApolloMobileComponent
+import com.garneren.mobile.android.common.util.provider.BundleProvider
+import com.garneren.mobile.android.cul.analytics.AirshipAttributeService
+import com.garneren.mobile.android.cul.analytics.AppsFlyerService
+import com.garneren.mobile.android.cul.analytics.FirebaseRepository
+import com.garneren.mobile.android.cul.analytics.FirebaseService
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
 import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.ICheckinRepository
 import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
@@ -221,7 +229,24 @@ private fun Module.defineBeans() {
     single { createCheckoutInitializationStoreRepository(it) }
     single { createCheckoutInitializationRepository(it) }
     single { createSscoEligibleCompensationMemoryCache(it) }
+    single { createFirebaseRepository(it) }
 }
+
+/**
+ * The analytics repository every event tracker takes: Firebase, AppsFlyer and Airship behind it.
+ */
+private fun Scope.createFirebaseRepository(it: ParametersHolder): IFirebaseRepository =
+    FirebaseRepository(
+        androidContext(),
+        get(),
+        FirebaseService(FirebaseAnalytics.getInstance(androidContext()), BundleProvider()),
+        get(),
+        null,
+        AppsFlyerService(AppsFlyerLib.getInstance()),
+        get(),
+        get(),
+        AirshipAttributeService(),
+    )
 
 private fun Scope.createContactUsComponent(parameters: ParametersHolder) =
     ContactUsComponent(

@@ -72,7 +72,7 @@ class FlightPickerAdapter(
             ImageViewCompat.setImageTintList(binding.itemFlightIcon, backgroundColor)
             if (flight.notificationMessage != null) {
                 binding.itemFlightNotification.visibility = View.VISIBLE
-                binding.itemFlightNotification.text = flight.notificationMessage
+                binding.itemFlightNotification.setText(flight.notificationMessage)
             } else binding.itemFlightNotification.visibility = View.GONE
         }
     }

@@ -43,7 +43,7 @@ class CollapsableNotificationView @JvmOverloads constructor(
     init {
         // Extract the attributes from the xml layout
         val typedArray: TypedArray =
-            context.obtainStyledAttributes(attrs, R.styleable.p0, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.CollapsableNotificationView, 0, 0)
 
         val text: String
         val htmlText: String?
@@ -51,12 +51,12 @@ class CollapsableNotificationView @JvmOverloads constructor(
         val severity: Severity
         val icon: Int
         try {
-            text = typedArray.getString(R.styleable.u0) ?: ""
-            htmlText = typedArray.getString(R.styleable.r0)
-            action = typedArray.getString(R.styleable.q0) ?: ""
+            text = typedArray.getString(R.styleable.CollapsableNotificationView_text) ?: ""
+            htmlText = typedArray.getString(R.styleable.CollapsableNotificationView_htmlText)
+            action = typedArray.getString(R.styleable.CollapsableNotificationView_action) ?: ""
             // Severity comes from its ordinal. An absent attribute gives ordinal 0.
-            severity = fromOrdinal(typedArray.getInt(R.styleable.t0, 0))
-            icon = typedArray.getResourceId(R.styleable.s0, 0)
+            severity = fromOrdinal(typedArray.getInt(R.styleable.CollapsableNotificationView_severity, 0))
+            icon = typedArray.getResourceId(R.styleable.CollapsableNotificationView_icon, 0)
         } finally {
             typedArray.recycle()
         }

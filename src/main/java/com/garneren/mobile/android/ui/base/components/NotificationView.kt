@@ -38,7 +38,7 @@ class NotificationView @JvmOverloads constructor(
     private var actionListener: (() -> Unit)? = null
 
     init {
-        val attributes = context.obtainStyledAttributes(attrs, R.styleable.j2, 0, 0)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.NotificationView, 0, 0)
         val text: String
         val htmlText: String?
         val action: String?
@@ -47,14 +47,14 @@ class NotificationView @JvmOverloads constructor(
         val customBackgroundDrawableRes: Int
         val title: String?
         try {
-            text = attributes.getString(R.styleable.p2) ?: ""
-            htmlText = attributes.getString(R.styleable.l2)
-            title = attributes.getString(R.styleable.q2)
-            action = attributes.getString(R.styleable.k2)
-            closable = attributes.getBoolean(R.styleable.n2, false)
+            text = attributes.getString(R.styleable.NotificationView_text) ?: ""
+            htmlText = attributes.getString(R.styleable.NotificationView_htmlText)
+            title = attributes.getString(R.styleable.NotificationView_title)
+            action = attributes.getString(R.styleable.NotificationView_action)
+            closable = attributes.getBoolean(R.styleable.NotificationView_isClosable, false)
             // An unset attribute reads as 0, so the severity comes from fromOrdinal(0).
-            severity = fromOrdinal(attributes.getInt(R.styleable.o2, 0))
-            customBackgroundDrawableRes = attributes.getResourceId(R.styleable.m2, 0)
+            severity = fromOrdinal(attributes.getInt(R.styleable.NotificationView_severity, 0))
+            customBackgroundDrawableRes = attributes.getResourceId(R.styleable.NotificationView_icon, 0)
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             attributes.recycle()
@@ -69,28 +69,28 @@ class NotificationView @JvmOverloads constructor(
     }
 
     fun setText(text: String) {
-        binding.textView2.text = text
+        binding.notificationText.text = text
         updateTextVisibility()
     }
 
     fun setText(text: Spanned, movementMethod: MovementMethod? = null) {
-        binding.textView2.text = text
+        binding.notificationText.text = text
         // A null movement method keeps the one already set, such as the link handling from
         // setHtmlText.
         movementMethod?.let {
-            binding.textView2.movementMethod = it
+            binding.notificationText.movementMethod = it
         }
         updateTextVisibility()
     }
 
     private fun updateTextVisibility() {
-        val text = binding.textView2.text
+        val text = binding.notificationText.text
         // Null or empty text collapses the body to GONE, so it takes no space.
-        binding.textView2.visibility = if (!text.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.notificationText.visibility = if (!text.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     fun setAction(action: String?) {
-        binding.textView1.apply {
+        binding.notificationAction.apply {
             // A null action hides the button. The click listener is attached anyway and is
             // harmless while hidden.
             visibility = if (action != null) View.VISIBLE else View.GONE
@@ -102,7 +102,7 @@ class NotificationView @JvmOverloads constructor(
     }
 
     fun setClosable(closable: Boolean = true) {
-        binding.imageView.apply {
+        binding.notificationButton.apply {
             // The close handler is read only at click time, so setOnCloseListener can come later.
             setImageResource(R.drawable.x1)
             visibility = if (closable) View.VISIBLE else View.GONE
@@ -116,7 +116,7 @@ class NotificationView @JvmOverloads constructor(
     }
 
     fun setEllipsizeText(text: String) {
-        binding.textView2.apply {
+        binding.notificationText.apply {
             this.text = text
             // maxLines and ellipsize stay on the view, so later setText calls are also cut at 3
             // lines.
@@ -127,7 +127,7 @@ class NotificationView @JvmOverloads constructor(
     }
 
     fun setHtmlText(htmlText: String) {
-        binding.textView2.apply {
+        binding.notificationText.apply {
             text = (HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY) as Spannable).underlineLinks()
             // LinkMovementMethod makes links in the HTML respond to taps.
             movementMethod = LinkMovementMethod.getInstance()
@@ -191,7 +191,7 @@ class NotificationView @JvmOverloads constructor(
     }
 
     fun setTitle(title: String?) {
-        binding.textView3.apply {
+        binding.notificationTitle.apply {
             // Null and empty titles both hide the title view.
             visibility = if (!title.isNullOrEmpty()) View.VISIBLE else View.GONE
             text = title

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag as semanticsTestTag
 import androidx.compose.ui.semantics.clearAndSetSemantics
 
 @Composable
@@ -22,3 +23,13 @@ public fun Modifier.automationTag(
         this
     }
 }
+
+/**
+ * Sets the test tag the screens' automation reads; with [clearSemantics] the node's other semantics
+ * (its text, for accessibility services) are cleared, as in [automationTag].
+ */
+@Stable
+public fun Modifier.testTag(
+    testTag: String,
+    clearSemantics: Boolean = false,
+): Modifier = semanticsTestTag(testTag).then(if (clearSemantics) Modifier.clearAndSetSemantics { } else Modifier)

@@ -33,6 +33,15 @@ object ComposeAnalytics {
         }
     }
 
+    /**
+     * [UserLandsOnScreen] under the name most screens call it by.
+     */
+    @Composable
+    fun userLandsOnScreen(
+        event: Lifecycle.Event? = Lifecycle.Event.ON_RESUME,
+        landOnScreenCallback: () -> Unit
+    ) = UserLandsOnScreen(event = event, landOnScreenCallback = landOnScreenCallback)
+
     private fun DisposableEffectScope.observeLifecycleEvent(
         owner: LifecycleOwner,
         event: Lifecycle.Event?,

@@ -53,7 +53,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AirlineLogo
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.severityStatusChip
+import com.garneren.mobile.android.ui.base.compose.components.widget.SeverityStatusChip
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -115,7 +115,7 @@ fun FlightListCard(
                 onClick = {
                     if (showExtraAirlines) onCabinClassSelected(null)
                 },
-                showCardContour = showExtraAirlines
+                showBorder = showExtraAirlines
             ) {
                 // The card's contour and its null cabin selection follow showExtraAirlines, but
                 // the content receives isCompact in that role, so the airline logo and the
@@ -172,21 +172,21 @@ private fun CardContent(
         }
         // Rebooked flights never show the seat availability row. A same-day return that is not
         // rebooked can show both this row and the rebooked row below.
-        if (data.seatAvailabilityType != null && data.isFlightCardRowButtonToBeDisplayed && !data.isRebooked) {
-            FlightListCardSeatAvailabilityRowButton(
+        if (data.isSeatAvailableOrWaitingList != null && data.isFlightCardRowButtonToBeDisplayed && !data.isRebooked) {
+            FlightListCardRowAndAvailabilityOrWaitlistButton(
                 modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
-                seatAvailabilityType = data.seatAvailabilityType,
-                onButtonClick = { onCabinClassSelected(it) },
-                onPassengersClick = onDetailClick
+                isSeatAvailableOrWaitingList = data.isSeatAvailableOrWaitingList,
+                onAvailabilityClick = { onCabinClassSelected(it) },
+                onWaitlistClick = onDetailClick
             )
         }
         // Both row buttons also depend on isFlightCardRowButtonToBeDisplayed, so clearing that
         // flag hides them whatever the rebooking state.
         if ((data.isRebooked || data.isSameDayReturn) && data.isFlightCardRowButtonToBeDisplayed) {
-            FlightListCardRebookedRowButton(
+            FlightListCardRowRebookedOrConfirmedLabelView(
                 modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
-                offerIsRebooked = data.isSameDayReturn,
-                onPassengersClick = onDetailClick
+                isRebooked = data.isSameDayReturn,
+                onClick = onDetailClick
             )
         }
         if (data.cabinOptions.isNotEmpty()) {
@@ -194,17 +194,17 @@ private fun CardContent(
             // A non-empty list can still yield no cheapest option. In that case neither the cabin
             // row nor the options section is shown.
             if (cheapestOption != null) {
-                FlightListCardCabinRowButton(
+                FlightListCardRowAndPricingButton(
                     modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
-                    cabinData = cheapestOption,
-                    variation = variation,
-                    selectedCabinClass = data.selectedCabinClassCode,
-                    expandedState = cabinExpanded,
-                    onToggleExpand = {
+                    data = cheapestOption,
+                    seatMapButtonDisplayVariation = variation.orEmpty(),
+                    priceButtonLabel = data.selectedCabinClassCode,
+                    isExpanded = cabinExpanded,
+                    onPriceClick = {
                         cabinExpanded = !cabinExpanded
                         if (cabinExpanded) onCabinOptionsExpanded()
                     },
-                    onPassengersClick = onDetailClick,
+                    onDetailClick = onDetailClick,
                     onSeatMapClick = onSeatMapClick
                 )
                 AnimatedVisibility(visible = cabinExpanded) {
@@ -269,9 +269,9 @@ private fun TopSection(data: FlightListCardHeaderData, showExtraAirlines: Boolea
             data.isCancelled -> {
                 Spacer(modifier = Modifier.weight(1f))
 
-                severityStatusChip(
+                SeverityStatusChip(
                     modifier = Modifier.automationTag("flight_list_card_not_available_chip_view"),
-                    label = stringResource(id = R.string.T3),
+                    status = stringResource(id = R.string.T3),
                     severity = Severity.Error
                 )
             }
@@ -371,7 +371,7 @@ private fun TimeSection(isLeft: Boolean = true, data: FlightListCardTimeSectionD
                     ?: "",
                 type = AeroTextType.Label.MD.Bold,
                 maxLines = 1,
-                isDisabled = true
+                color = TrinityTheme.aeroColors.text.disabled
             )
         }
         // Only a cancelled flight greys out the main times; the scheduled-time row above is always
@@ -380,7 +380,7 @@ private fun TimeSection(isLeft: Boolean = true, data: FlightListCardTimeSectionD
             modifier = Modifier.automationTag("flight_list_card_${id}_time", isExpanded),
             text = if (isLeft) data.departureTime else data.arrivalTime,
             type = AeroTextType.Body.XL.Bold,
-            isDisabled = data.isCancelled,
+            color = if (data.isCancelled) TrinityTheme.aeroColors.text.disabled else null,
             maxLines = 1
         )
     }
@@ -508,6 +508,7 @@ private fun HighlightInfo(
             details?.pictogramUrl?.let {
                 ImgStaticUrlImage(
                     url = it,
+                    placeholderRes = null,
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.CenterVertically)

@@ -176,7 +176,7 @@ fun FlightListCardRowAndPricingButton(
         // The seat map button needs both eligibility and an exact, case-sensitive match on the
         // variation value. Any other variation string, including an empty one, hides it.
         if (data.isSeatmapEligible &&
-            seatMapButtonDisplayVariation == OptimizelyVariationType.VARIATION_C_ICON.value
+            seatMapButtonDisplayVariation == OptimizelyVariationType.VARIATION_C_ICON.key
         ) {
             FlightListCardSeatMapButton(
                 onClick = onSeatMapClick,
@@ -248,10 +248,8 @@ private fun FlightListCardSeatMapButton(
             .automationTag("flight_list_card_seatmap_button_wrapper"),
         type = AppCardType.COLORED,
         elevationDp = AeroElevations.elevation0,
-        color = TrinityTheme.aeroColors.surface.primary,
-        isCompact = true,
+        backgroundColor = TrinityTheme.aeroColors.surface.primary,
         onClick = onClick,
-        isSelected = false,
         content = {
             Box(
                 modifier = Modifier
@@ -260,11 +258,11 @@ private fun FlightListCardSeatMapButton(
                 contentAlignment = Alignment.Center
             ) {
                 AppIconSquare(
-                    iconRes = R.drawable.o5,
+                    resId = R.drawable.o5,
                     modifier = Modifier
                         .automationTag("AppCardSeatMapIcon")
                         .padding(AeroPaddings.padding8),
-                    tint = TrinityTheme.aeroColors.content.primary
+                    color = TrinityTheme.aeroColors.content.primary
                 )
             }
         }
@@ -283,10 +281,8 @@ private fun FlightListCardDetailButton(labelRes: Int = R.string.f0, onClick: () 
             .automationTag("flight_list_card_details_button_wrapper"),
         type = AppCardType.COLORED,
         elevationDp = AeroElevations.elevation0,
-        color = TrinityTheme.aeroColors.surface.primary,
-        isCompact = true,
+        backgroundColor = TrinityTheme.aeroColors.surface.primary,
         onClick = onClick,
-        isSelected = false,
         content = {
             Box(
                 modifier = Modifier
@@ -335,9 +331,8 @@ private fun FlightPriceDetailsComposable(
         ),
         type = AppCardType.COLORED,
         elevationDp = AeroElevations.elevation0,
-        color = displayData.backgroundColor,
+        backgroundColor = displayData.backgroundColor,
         onClick = onClick,
-        isSelected = false,
         content = {
             Row(
                 modifier = Modifier
@@ -352,19 +347,18 @@ private fun FlightPriceDetailsComposable(
                         .padding(end = AeroPaddings.padding64),
                     data = data,
                     stopoverLabel = label,
-                    isLowest = true,
                 )
 
                 // The icon only reflects isExpanded. Toggling it is left to the caller through
                 // onClick.
                 AppIconSquare(
-                    iconRes = if (isExpanded) {
+                    resId = if (isExpanded) {
                         R.drawable.G
                     } else {
                         R.drawable.D
                     },
                     modifier = Modifier.automationTag("flight_list_card_price_button_expand"),
-                    tint = displayData.buttonLabelColor,
+                    color = displayData.buttonLabelColor,
                     size = AeroDimensions.dimension16
                 )
             }
@@ -392,9 +386,9 @@ private fun BottomRowIconAndInformationView(
         horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding8)
     ) {
         AppIconSquare(
-            iconRes = iconRes,
+            resId = iconRes,
             modifier = Modifier.automationTag("flight_list_card_${testTagSuffix}icon"),
-            tint = iconTint
+            color = iconTint
         )
         AppText(
             modifier = Modifier

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.ui.base.compose.components.card.flightlistca
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.E
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,8 +26,9 @@ import androidx.constraintlayout.compose.layoutId
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardSegment
 import com.garneren.mobile.android.ui.base.compose.components.dividers.DottedLine
-import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.testTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -101,7 +102,7 @@ fun FlightListCardSegmentView(
                             bottom.linkTo(parent.bottom)
                         }
                     }
-                    constrain(createHorizontalChain(*references.toTypedArray(), chainStyle = ChainStyle.b)) {
+                    constrain(createHorizontalChain(*references.toTypedArray(), chainStyle = ChainStyle.SpreadInside)) {
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     }
@@ -123,7 +124,7 @@ fun FlightListCardSegmentView(
                         modifier = Modifier
                             .layoutId("SSO_$index")
                             .testTag("flight_list_card_include_extra_stop_over"),
-                        textComponentType = AeroTextType.Label.MD.Medium,
+                        type = AeroTextType.Label.MD.Medium,
                         text = stringResource(R.string.flight_list_card_stop_overs, data.size),
                         color = TrinityTheme.aeroColors.text.secondary,
                     )
@@ -133,22 +134,22 @@ fun FlightListCardSegmentView(
                     val previousSegment = filterData.getOrNull(index - 1)
                     StopOverText(
                         modifier = Modifier.layoutId("SSO_$index"),
-                        segmentCode = segment.departureCode,
-                        selectedSegmentIcon = previousSegment?.arrivalCode.takeIf { previousSegment?.hasAirportChange == true },
+                        segmentCode = segment.departureStopoverCode,
+                        selectedSegmentIcon = previousSegment?.arrivalStopoverCode.takeIf { previousSegment?.hasTransfer == true },
                         shouldBold = index == 0,
                         dontUseAccessibility = dontUseAccessibility,
                     )
                 }
                 SegmentConnectingLine(
                     modifier = Modifier.layoutId("LI_$index"),
-                    type = segment.equipmentType,
+                    type = segment.onWardSegmentType,
                 )
                 // Only the final entry gets an arrival code, so intermediate stops appear once, as
                 // the next segment's departure.
                 if (index == filterData.lastIndex) {
                     StopOverText(
                         modifier = Modifier.layoutId("ESO_$index"),
-                        segmentCode = segment.arrivalCode,
+                        segmentCode = segment.arrivalStopoverCode,
                         shouldBold = true,
                         dontUseAccessibility = dontUseAccessibility,
                     )
@@ -204,7 +205,7 @@ private fun SegmentConnectingLine(
             Row(
                 modifier = modifier,
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.h
+                horizontalArrangement = Arrangement.Center
             ) {
                 // Both dotted halves have weight 1f, so the icon sits centred between them.
                 Spacer(
@@ -222,9 +223,9 @@ private fun SegmentConnectingLine(
                 )
                 // An icon is always present here, because this branch only runs for Bus and Train.
                 icon?.let {
-                    AppIcon(
+                    AppIconSquare(
                         modifier = Modifier.testTag("flight_list_card_logo"),
-                        image = icon,
+                        resId = icon,
                         color = primaryColor,
                         size = AeroDimensions.dimension16
                     )
@@ -272,12 +273,12 @@ private fun StopOverText(
         AeroTextType.Body.SM.Regular
     }
     AppText(
-        modifier = (modifier?.E() ?: Modifier)
+        modifier = (modifier?.wrapContentSize() ?: Modifier)
             .then(
                 Modifier.testTag("flight_list_card_stop_over_$segmentCode", dontUseAccessibility)
             ),
         text = listOfNotNull(selectedSegmentIcon, segmentCode).joinToString(" / ") { it.uppercase() },
-        textComponentType = textType,
+        type = textType,
         color = TrinityTheme.aeroColors.text.primary,
     )
 }

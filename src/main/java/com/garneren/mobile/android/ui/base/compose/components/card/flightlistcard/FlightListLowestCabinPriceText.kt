@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 
-import com.garneren.mobile.android.common.util.extension.toSentenceCase
+import com.garneren.mobile.android.common.util.extension.toNormalizedCapitalized
 import com.garneren.mobile.android.common.util.helper.RoundedPriceFormatter
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.extension.isDefaultFareOption
@@ -20,7 +20,7 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcar
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardCabinOptionData
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardFareType
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.addType
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
@@ -91,7 +91,7 @@ fun FlightListLowestCabinPriceText(
             AppText(
                 modifier = Modifier.automationTag("${baseAutomationTag}_fare_label"),
                 type = AeroTextType.Label.MD.Regular,
-                text = stringResource(id = labelResource).toSentenceCase(),
+                text = stringResource(id = labelResource).toNormalizedCapitalized(),
                 color = priceColor
             )
         }

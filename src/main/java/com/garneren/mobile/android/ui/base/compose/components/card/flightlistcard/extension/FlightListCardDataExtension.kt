@@ -31,7 +31,7 @@ internal fun FlightListCardData.toFlightListCardTimeSectionData(): FlightListCar
         arrivalTime = arrivalTime,
         departureDate = departureDate,
         inboundDateDifferenceInDays = inboundDateDifferenceInDays,
-        departureScheduledTime = scheduledLocalDepartureTime,
-        arrivalScheduledTime = scheduledLocalArrivalTime,
+        scheduledLocalDepartureTime = scheduledLocalDepartureTime,
+        scheduledLocalArrivalTime = scheduledLocalArrivalTime,
         isCancelled = isCancelled,
     )

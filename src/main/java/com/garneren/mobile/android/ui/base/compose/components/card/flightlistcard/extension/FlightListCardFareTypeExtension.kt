@@ -22,14 +22,14 @@ internal fun FlightListCardFareType.toFlightListCardPriceDisplayData(): FlightLi
         FlightListCardFareType.DEFAULT,
         FlightListCardFareType.NEGOTIATED_FARE,
         -> FlightListCardPriceDisplayData(
-            backgroundColor = TrinityTheme.aeroColors.fareColors.defaultFareTextBody,
-            sectionBackgroundColor = TrinityTheme.aeroColors.fareColors.defaultFareSectionBackground,
-            chipColor = TrinityTheme.aeroColors.chipColors.defaultFareChip,
+            labelColor = TrinityTheme.aeroColors.fareColors.defaultFareTextBody,
+            backgroundColor = TrinityTheme.aeroColors.fareColors.defaultFareSectionBackground,
+            buttonLabelColor = TrinityTheme.aeroColors.chipColors.defaultFareChip,
         )
 
         else -> FlightListCardPriceDisplayData(
-            backgroundColor = TrinityTheme.aeroColors.fareColors.otherFareTextBody,
-            sectionBackgroundColor = TrinityTheme.aeroColors.fareColors.otherFareSectionBackground,
-            chipColor = TrinityTheme.aeroColors.chipColors.otherFareChip,
+            labelColor = TrinityTheme.aeroColors.fareColors.otherFareTextBody,
+            backgroundColor = TrinityTheme.aeroColors.fareColors.otherFareSectionBackground,
+            buttonLabelColor = TrinityTheme.aeroColors.chipColors.otherFareChip,
         )
     }

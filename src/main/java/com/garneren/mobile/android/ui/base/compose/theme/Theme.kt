@@ -1,0 +1,10 @@
+package com.garneren.mobile.android.ui.base.compose.theme
+
+import androidx.compose.runtime.Composable
+
+/**
+ * The app theme under the name the activities and screens call: [AppTheme] with the system's
+ * light or dark setting.
+ */
+@Composable
+fun Theme(content: @Composable () -> Unit) = AppTheme(content = content)
