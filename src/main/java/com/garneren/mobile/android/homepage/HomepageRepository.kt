@@ -25,19 +25,19 @@ import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.nba.INextBestActionRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
-import com.garneren.mobile.android.cul.reservation.extension.bagTrackingSegment
-import com.garneren.mobile.android.cul.reservation.extension.getCheckinIdentifiers
-import com.garneren.mobile.android.cul.reservation.extension.isArrived
-import com.garneren.mobile.android.cul.reservation.extension.isCancelled
-import com.garneren.mobile.android.cul.reservation.extension.isFinished
+import com.garneren.mobile.android.cul.reservation.extension.findCurrentSegment
+import com.garneren.mobile.android.cul.reservation.extension.getCheckinPathAndGroups
+import com.garneren.mobile.android.cul.reservation.extension.isFlown
+import com.garneren.mobile.android.cul.reservation.extension.hasDisruption
+import com.garneren.mobile.android.cul.reservation.extension.hasEnded
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.homepage.database.HomepageDatabase
 import com.garneren.mobile.android.homepage.database.TimelineDatabase
 import com.garneren.mobile.android.homepage.database.dao.CardConfigDao
 import com.garneren.mobile.android.homepage.database.dao.CheckInTimelineCardDao
-import com.garneren.mobile.android.homepage.factory.toCheckInTimelineActionCard
-import com.garneren.mobile.android.homepage.factory.toCheckInTimelineCardEntity
+import com.garneren.mobile.android.homepage.factory.toActionCardPair
+import com.garneren.mobile.android.homepage.factory.toEntity
 import com.garneren.mobile.android.homepage.model.AFPlayHomeCard
 import com.garneren.mobile.android.homepage.model.AirportMapTimelineCard
 import com.garneren.mobile.android.homepage.model.BookingInformationTimelineCard
@@ -57,18 +57,19 @@ import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
 import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
 import com.garneren.mobile.android.homepage.model.TravelGuideTimelineCard
 import com.garneren.mobile.android.homepage.model.extension.toBaggageDropOffCard
-import com.garneren.mobile.android.homepage.model.extension.toBoardingPassCard
-import com.garneren.mobile.android.homepage.model.extension.toBookingConnection
-import com.garneren.mobile.android.homepage.model.extension.toBookingInformationCard
-import com.garneren.mobile.android.homepage.model.extension.toCheckInTimelineCard
-import com.garneren.mobile.android.homepage.model.extension.toCheckListCard
-import com.garneren.mobile.android.homepage.model.extension.toFollowMyBagCard
-import com.garneren.mobile.android.homepage.model.extension.toHomeInspiredHeaderCard
-import com.garneren.mobile.android.homepage.model.extension.toLoungeCard
-import com.garneren.mobile.android.homepage.model.extension.toNbaCard
-import com.garneren.mobile.android.homepage.model.extension.toNotificationBannerCard
-import com.garneren.mobile.android.homepage.model.extension.toPromotionalBannerCard
-import com.garneren.mobile.android.homepage.model.extension.toRecommendedAirportArrivalCard
+import com.garneren.mobile.android.homepage.model.extension.createBoardingPassCard
+import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingResultStep
+import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
+import com.garneren.mobile.android.homepage.model.extension.buildBookingInformationTimelineCard
+import com.garneren.mobile.android.homepage.model.extension.buildCheckInTimelineCard
+import com.garneren.mobile.android.homepage.model.extension.buildCheckListTimelineCard
+import com.garneren.mobile.android.homepage.model.extension.toFollowMyBagHomeCard
+import com.garneren.mobile.android.homepage.model.extension.toHPGetInspiredHeaderCard
+import com.garneren.mobile.android.homepage.model.extension.buildLoungeTimelineCard
+import com.garneren.mobile.android.homepage.model.extension.toNBAHomeCard
+import com.garneren.mobile.android.homepage.model.extension.toNotificationBannerHomeCard
+import com.garneren.mobile.android.homepage.model.extension.toHPCarouselComponentItem
+import com.garneren.mobile.android.homepage.model.extension.toAirportArrivalCard
 import com.garneren.mobile.android.homepage.model.extension.toTimelineHeaderCard
 import com.garneren.mobile.android.homepage.model.extension.toTransferCard
 import com.garneren.mobile.android.homepage.model.internal.BookingConnection
@@ -84,11 +85,14 @@ import com.garneren.mobile.android.travelapi.nba.model.NextBestAction
 import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
-import com.garneren.mobile.android.travelapi.reservation.extension.getSelectedLastName
-import com.garneren.mobile.android.travelapi.reservation.extension.getSelectedPassengerId
-import com.garneren.mobile.android.travelapi.reservation.extension.isPast
-import com.garneren.mobile.android.travelapi.reservation.extension.isRoundTrip
-import com.garneren.mobile.android.travelapi.reservation.extension.isSurfaceSegment
+import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
+import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
+import com.garneren.mobile.android.travelapi.reservation.extension.isCancelled
+import com.garneren.mobile.android.travelapi.reservation.extension.isReturn
+import com.garneren.mobile.android.cul.reservation.extension.isTrainOrBus
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -154,7 +158,7 @@ class HomepageRepository constructor(
         "database-homepage"
     ).allowMainThreadQueries().build()
 
-    private val cardConfigDao: CardConfigDao = homepageDatabase.cardConfigDao()
+    private val cardConfigDao: CardConfigDao = homepageDatabase.getCardConfigDao()
 
     private val timelineDatabase: TimelineDatabase = Room.databaseBuilder(
         context,
@@ -162,7 +166,7 @@ class HomepageRepository constructor(
         "database-timeline"
     ).allowMainThreadQueries().build()
 
-    private val checkInTimelineCardDao: CheckInTimelineCardDao = timelineDatabase.checkInTimelineCardDao()
+    private val checkInTimelineCardDao: CheckInTimelineCardDao = timelineDatabase.getCheckInTimelineCardDao()
 
     // ─────────────────────────────────────────────
     // Refresh state, prevents concurrent refreshes.
@@ -178,10 +182,10 @@ class HomepageRepository constructor(
     private val _destinationPicture = MutableStateFlow<DestinationPicture?>(null)
 
     /** Flow of the Flying Blue dashboard of the current user */
-    private val _dashboardFlow: Flow<Dashboard?> = sessionRepository.getSession()
-        .map { user -> user.isLoggedIn }
-        .distinctUntilChanged()
-        .map { isLoggedIn -> if (isLoggedIn) flyingBlueRepository.getDashboard() else null }
+    private val _dashboardFlow: Flow<Dashboard?> = HomepageRepositorySpecialMap2(
+        sessionRepository.userState.map { user -> user.gin }.distinctUntilChanged(),
+        flyingBlueRepository
+    )
 
     /** State holding the result of check-in card fetching */
     private val _checkInCard = MutableStateFlow<CheckInTimelineCard?>(null)
@@ -193,7 +197,7 @@ class HomepageRepository constructor(
     private val nbaVariation: String by lazy {
         // Resolved on the first sort and then fixed for the life of the repository. ORIGINAL is
         // the fallback variation.
-        optimizelyRepository.getHomepageVariation(
+        optimizelyRepository.getVariation(
             OptimizelyFlag.TIMELINE_NBA_CARDS_DISPLAY,
             OptimizelyVariationType.ORIGINAL
         )
@@ -211,10 +215,10 @@ class HomepageRepository constructor(
      * Encapsulates card creation logic for home screen
      */
     val homeCardsFlow: StateFlow<List<HomeCard>> = combine(
-        sessionRepository.getSession(),
-        icrsRepository.fetchEmergencyAndDisruptionBanner(),
-        inspireApolloRepository.getCommercialBannerData(),
-        inboxRepository.getUnreadMessagesNumber(),
+        sessionRepository.userState,
+        icrsRepository.observeEmergencyAndDisruptionBanners(),
+        inspireApolloRepository.getCommercialBanners(),
+        inboxRepository.getUnreadCount(),
         _dashboardFlow
     ) { user, emergencyBanners, bannerData, unreadNotificationsCount, dashboard ->
         buildHomeCards(
@@ -225,12 +229,12 @@ class HomepageRepository constructor(
             unreadNotificationsCount = unreadNotificationsCount,
             dashboard = dashboard
         )
-    }.combine(cardConfigDao.getLatestCardsConfig()) { cards, _ ->
+    }.combine(cardConfigDao.getHiddenCards()) { cards, _ ->
         cards
     }.stateIn(
         scope = scope,
         started = SharingStarted.Eagerly,
-        initialValue = listOf(HeaderHomeCard(sessionRepository.getSession().value))
+        initialValue = listOf(HeaderHomeCard(sessionRepository.userState.value))
     )
 
     /**
@@ -239,17 +243,21 @@ class HomepageRepository constructor(
      */
     val timelineDataFlow: StateFlow<HomePageTimeLineData> = combineTimelineInputs(
         getFeatureCardFlow(remoteFeatureRepository),
-        icrsRepository.fetchEmergencyAndDisruptionBanner(),
-        inboxRepository.getUnreadMessagesNumber(),
+        icrsRepository.observeEmergencyAndDisruptionBanners(),
+        inboxRepository.getUnreadCount(),
         _bookingConnectionFlow,
         _destinationPicture,
         _checkInCard,
-        manageMyBookingRepository.getResultStepFlow()
-            .filter { it.isCheckInStep }
-            .map { it.isSuccess },
-        manageMyBookingRepository.getResultStepFlow()
-            .filter { it.isBoardingPassStep }
-            .map { it.isSuccess }
+        manageMyBookingRepository.observeResultSteps()
+            .filterIsInstance<ManageMyBookingResultStep.StepComplete>()
+            .filter { it.topic == ManageMyBookingTopics.CHECKINGROUPS }
+            .map { it.exception == null }
+            .onStart { emit(false) },
+        manageMyBookingRepository.observeResultSteps()
+            .filterIsInstance<ManageMyBookingResultStep.StepComplete>()
+            .filter { it.topic == ManageMyBookingTopics.DELIVERY_OPTIONS_BP }
+            .map { it.exception == null }
+            .onStart { emit(false) }
     ) { featureCard, emergencyBanners, unreadNotificationCount, connection, destinationPicture,
         storedCheckInCard, isCheckInDone, isBoardingPassAvailable ->
         if (connection?.reservation == null || isCheckInFlowActive) {
@@ -276,18 +284,18 @@ class HomepageRepository constructor(
         // The picture is only fetched for a trip that is not cancelled, disrupted or past. On a
         // round trip it is skipped while the last connection is the current one. For example, on
         // the return leg of a two-connection round trip no picture is loaded.
-        val shouldFetchPicture = !reservation.isCancelled() &&
-                !reservation.isDisrupted &&
-                !reservation.isPast() &&
-                (!reservation.isRoundTrip() || connection.connection != reservation.connections.lastOrNull())
+        val shouldFetchPicture = !reservation.getAllSegments().all { it.isCancelled } &&
+                !connection.connection.hasDisruption() &&
+                !connection.connection.hasEnded() &&
+                (!reservation.isReturn() || connection.connection != reservation.connections.lastOrNull())
 
         // _destinationPicture is an input of this same combine, so this emit starts another run.
         // The cards built at the end of this run still use the previous picture; the new one shows
         // up in that next run, which takes the early return.
         _destinationPicture.emit(
             if (shouldFetchPicture) {
-                connection.connection.destination.city?.code?.let { cityCode ->
-                    inspireRepository.getDestinationPicture(cityCode, connection.reservation.isLongHaul)
+                connection.connection.destinationCode?.let { cityCode ->
+                    inspireRepository.getCityPicture(cityCode)
                 }
             } else {
                 null
@@ -295,12 +303,12 @@ class HomepageRepository constructor(
         )
 
         // Restores the check-in card stored for this connection
-        val storedEntity = checkInTimelineCardDao.getCheckInCard(connection.connection.bookingCode).firstOrNull()
+        val storedEntity = checkInTimelineCardDao.observeByBookingCode(connection.connection.code).firstOrNull()
         // The stored entity holds the action card together with a focus flag. The flag decides
         // whether the timeline scrolls to this card's header.
-        val restoredCheckInCard = storedEntity?.toCheckInTimelineActionCard()?.let { (actionCard, isFocused) ->
-            val headerType = actionCard.headerType
-            connection.scrollToHeader = (if (isFocused) headerType else null).toString()
+        val restoredCheckInCard = storedEntity?.toActionCardPair()?.let { (actionCard, isFocused) ->
+            val headerType = actionCard.cardType
+            connection.activeTimelineCard = (if (isFocused) headerType else null).toString()
             // The done state always comes from the current check-in result step, not from what was
             // stored.
             CheckInTimelineCard(actionCard, isCheckInDone)
@@ -319,7 +327,7 @@ class HomepageRepository constructor(
             isCheckInDone,
             isBoardingPassAvailable
         )
-    }.combine(cardConfigDao.getLatestCardsConfig()) { timelineData, _ ->
+    }.combine(cardConfigDao.getHiddenCards()) { timelineData, _ ->
         timelineData
     }.stateIn(
         scope = scope,
@@ -367,12 +375,12 @@ class HomepageRepository constructor(
         unreadNotificationsCount: Int,
         dashboard: Dashboard?
     ): List<HomeCard> = listOfNotNull<HomeCard>(
-        user.toHomeInspiredHeaderCard(unreadNotificationsCount, dashboard),
+        user.toHPGetInspiredHeaderCard(unreadNotificationsCount, dashboard),
         *buildNotificationBannerCards(emergencyBanners),
         buildTopDealsCard(),
         buildRecommendedDestinationCard(),
-        if (isNotEmptyCollection(campaigns)) buildPromotionalCards(campaigns) else null,
-        if (isNotEmptyCollection(partners)) PartnersHomeCard(partners) else null
+        if (campaigns.isNotEmptyCollection()) buildPromotionalCards(campaigns) else null,
+        if (partners.isNotEmptyCollection()) PartnersHomeCard(partners) else null
     )
 
     /**
@@ -393,26 +401,26 @@ class HomepageRepository constructor(
         // Disruption counts only when both the reservation flag and the remote feature are on. It
         // hides the AF Play, airport map and travel guide cards.
         val isDisrupted = connection != null &&
-                connection.reservation.isDisrupted && featureCard.isDisruptionEnabled
+                connection.connection.hasDisruption() && featureCard.isDisruptionEnabled
 
         if (connection != null) {
             val connectionCards = ArrayList<HomeCard>()
             // Boarding is judged on the first segment only. isAllBoarded is false when there is no
             // segment or no status for it.
             val boardedStatuses = connection.connection.segments.firstOrNull()
-                ?.let { connection.boardedStatuses[it] }
-            val isAllBoarded = boardedStatuses?.all { it.isBoarded } ?: false
+                ?.let { connection.boardedStatus[it] }
+            val isAllBoarded = boardedStatuses?.all { it.isBoarded() } ?: false
 
-            if (connection.connection.isFinished()) {
+            if (connection.connection.hasEnded()) {
                 // Only the header and the flight status are shown for a finished connection
-                val bookingInformationCard = connection.toBookingInformationCard(
+                val bookingInformationCard = connection.buildBookingInformationTimelineCard(
                     appDateFormatter,
                     connection.connection.segments.firstOrNull(),
                     remoteFeatureRepository
                 )
                 // Same "FLIGHT_STATUS_" prefix that sortTimelineCards matches on. This branch
                 // skips sorting and always scrolls to index 0.
-                connection.scrollToHeader = "FLIGHT_STATUS_" + bookingInformationCard.flightIdentifier
+                connection.activeTimelineCard = "FLIGHT_STATUS_" + bookingInformationCard.departureIataCode
                 timelineCards = Pair(
                     listOf(
                         connection.toTimelineHeaderCard(isDisrupted, unreadNotificationCount),
@@ -430,13 +438,13 @@ class HomepageRepository constructor(
                         if (index >= 1) {
                             // Falls back to the city code, then to an empty string, so the
                             // connection header is always built.
-                            val connectionTitle = segment.departureCityName ?: segment.departureCityCode ?: ""
+                            val connectionTitle = segment.departureCity ?: segment.departureAirport ?: ""
                             connectionCards.addAll(
                                 listOfNotNull<HomeCard>(
                                     buildYourConnectionHeaderCard(connectionTitle),
-                                    connection.toRecommendedAirportArrivalCard(segment),
+                                    connection.toAirportArrivalCard(segment),
                                     connection.toBaggageDropOffCard(segment),
-                                    connection.toBoardingPassCard(
+                                    connection.createBoardingPassCard(
                                         featureCard.isBoardingPassEnabled,
                                         segment,
                                         isDisrupted,
@@ -445,10 +453,10 @@ class HomepageRepository constructor(
                                     connection.toTransferCard(
                                         segment,
                                         featureCard.isTransferEnabled,
-                                        airportMapsRepository.getSupportedAirport(segment.departureAirportCode)
+                                        airportMapsRepository.findAirport(segment.departureCity)
                                     ),
-                                    (if (index == segments.lastIndex && segment.isArrived()) null else connection)
-                                        ?.toBookingInformationCard(appDateFormatter, segment, remoteFeatureRepository),
+                                    (if (index == segments.lastIndex && segment.isFlown()) null else connection)
+                                        ?.buildBookingInformationTimelineCard(appDateFormatter, segment, remoteFeatureRepository),
                                     buildAirportMapCard(connection.reservation, segment, isDisrupted = isDisrupted)
                                 )
                             )
@@ -465,13 +473,13 @@ class HomepageRepository constructor(
                 // scroll focus only for the three check-in card types.
                 val checkInTimelineCard = if (storedCheckInCard != null && isCheckInDone) {
                     if (setOf("KID_SOLO_CHECK_IN_TIMELINE_CARD", "CHECK_IN_TIMELINE_CARD", "CHECK_IN_THIRD_PARTY")
-                            .contains(storedCheckInCard.type)
+                            .contains(storedCheckInCard.title)
                     ) {
-                        connection.scrollToHeader = storedCheckInCard.type
+                        connection.activeTimelineCard = storedCheckInCard.title
                     }
                     storedCheckInCard
                 } else {
-                    connection.toCheckInTimelineCard(
+                    connection.buildCheckInTimelineCard(
                         isDisrupted,
                         featureCard.isCheckinEnabled,
                         isAllBoarded,
@@ -479,14 +487,14 @@ class HomepageRepository constructor(
                     ).also { card ->
                         if (connection.checkinGroups != null) {
                             // The DB write runs off the card-building path. It only happens once
-                            // check-in groups are known. connection.scrollToHeader is read inside
+                            // check-in groups are known. connection.activeTimelineCard is read inside
                             // the coroutine, so the focus flag reflects its value when the
                             // coroutine runs.
                             scope.launch {
                                 saveCheckInCardEntity(
                                     card,
                                     setOf("KID_SOLO_CHECK_IN_TIMELINE_CARD", "CHECK_IN_TIMELINE_CARD", "CHECK_IN_THIRD_PARTY")
-                                        .contains(connection.scrollToHeader)
+                                        .contains(connection.activeTimelineCard)
                                 )
                             }
                         }
@@ -496,20 +504,20 @@ class HomepageRepository constructor(
                 // Check-in identifiers come from the first segment. With no segments both are
                 // null, and no ancillaries are requested.
                 val (checkinIdentifier, _) = firstSegment
-                    ?.let { connection.reservation.getCheckinIdentifiers(it, checkinFeatureRepository) }
+                    ?.let { connection.reservation.getCheckinPathAndGroups(it, checkinFeatureRepository) }
                     ?: (null to null)
-                val ancillaries = checkinIdentifier?.let { ancillariesPurchaseRepository.getAvailableAncillaries(it) }
+                val ancillaries = checkinIdentifier?.let { ancillariesPurchaseRepository.getCachedAvailableAncillaries(it) }
                 // Lounge is offered only when a product detail for the first segment has the
                 // lounge class. It is false when ancillaries are unavailable.
-                val hasLounge = ancillaries?.offeredProducts?.productDetails?.any { detail ->
-                    detail.segmentId == firstSegment?.segmentId &&
-                            detail.productClass == ProductClass.LOUNGE.value
+                val hasLounge = ancillaries?.offeredProducts?.ancillaryList?.any { detail ->
+                    detail.segmentId == firstSegment?.segmentNumber &&
+                            detail.productClass == ProductClass.LOUNGE.className
                 } == true
                 val loungeCard = firstSegment?.let {
-                    connection.toLoungeCard(it, hasLounge, checkinFeatureRepository, checkinIdentifier)
+                    connection.buildLoungeTimelineCard(it, hasLounge, checkinFeatureRepository, checkinIdentifier)
                 }
 
-                val departureTitle = firstSegment?.departureCityName ?: firstSegment?.departureCityCode ?: ""
+                val departureTitle = firstSegment?.departureCity ?: firstSegment?.departureAirport ?: ""
 
                 // This list sets the on-screen order of the departure part before
                 // sortTimelineCards moves the NBA and AF Play cards.
@@ -517,15 +525,15 @@ class HomepageRepository constructor(
                     connection.toTimelineHeaderCard(isDisrupted, unreadNotificationCount),
                     *buildNotificationBannerCards(emergencyBanners),
                     buildBeforeFlightHeaderCard(),
-                    connection.toCheckListCard(sessionRepository.getCurrentUser()),
+                    connection.buildCheckListTimelineCard(sessionRepository.user),
                     checkInTimelineCard,
-                    connection.toNbaCard(isDisrupted),
+                    connection.toNBAHomeCard(isDisrupted),
                     buildAFPlayCard(featureCard.isAfPlayEnabled, isDisrupted),
                     buildAirportHeaderCard(departureTitle),
-                    firstSegment?.let { connection.toRecommendedAirportArrivalCard(it) },
+                    firstSegment?.let { connection.toAirportArrivalCard(it) },
                     firstSegment?.let { connection.toBaggageDropOffCard(it) },
                     firstSegment?.let {
-                        connection.toBoardingPassCard(
+                        connection.createBoardingPassCard(
                             featureCard.isBoardingPassEnabled,
                             it,
                             isDisrupted,
@@ -533,29 +541,29 @@ class HomepageRepository constructor(
                         )
                     },
                     loungeCard,
-                    (if (segments.size == 1 && (firstSegment == null || firstSegment.isArrived())) null else connection)
-                        ?.toBookingInformationCard(appDateFormatter, firstSegment, remoteFeatureRepository, true),
+                    (if (segments.size == 1 && (firstSegment == null || firstSegment.isFlown())) null else connection)
+                        ?.buildBookingInformationTimelineCard(appDateFormatter, firstSegment, remoteFeatureRepository, true),
                     buildAirportMapCard(connection.reservation, firstSegment, isDisrupted = isDisrupted)
                 ) + connectionCards
 
                 val destinationHeaderCard = buildDestinationHeaderCard()
                 // The destination booking card exists only once the last segment has arrived. When
                 // it does, it overrides any earlier scroll target with its flight status header.
-                val arrivedConnection = if (lastSegment == null || !lastSegment.isArrived()) null else connection
+                val arrivedConnection = if (lastSegment == null || !lastSegment.isFlown()) null else connection
                 val destinationBookingCard = arrivedConnection
-                    ?.toBookingInformationCard(
+                    ?.buildBookingInformationTimelineCard(
                         appDateFormatter,
                         connection.connection.segments.lastOrNull(),
                         remoteFeatureRepository
                     )
-                    ?.also { connection.scrollToHeader = "FLIGHT_STATUS_" + it.flightIdentifier }
-                val followMyBagCard = connection.toFollowMyBagCard(featureCard.isFollowMyBagEnabled, isDisrupted)
+                    ?.also { connection.activeTimelineCard = "FLIGHT_STATUS_" + it.departureIataCode }
+                val followMyBagCard = connection.toFollowMyBagHomeCard(featureCard.isFollowMyBagEnabled, isDisrupted)
                 val destinationAirportMapCard = buildAirportMapCard(connection.reservation, lastSegment, true, isDisrupted)
                 // The travel guide needs a non-empty picture URL and no disruption.
                 val travelGuideCard = destinationPicture
                     ?.takeIf { !isDisrupted && it.pictureUrl.isNotNullOrEmpty() }
                     ?.let {
-                        buildTravelGuideCard(connection.connection.bookingCode, connection.connection.index, it)
+                        buildTravelGuideCard(connection.connection.code, connection.connection.position, it)
                     }
 
                 timelineCards = sortTimelineCards(
@@ -566,16 +574,16 @@ class HomepageRepository constructor(
                         destinationAirportMapCard,
                         travelGuideCard
                     ),
-                    connection.scrollToHeader
+                    connection.activeTimelineCard
                 )
             }
         }
 
         // The booking code and scroll header become empty strings when there is no connection.
         return HomePageTimeLineData(
-            connection?.reservation?.bookingCode ?: "",
+            connection?.reservation?.reservationId ?: "",
             timelineCards.first,
-            connection?.scrollToHeader ?: "",
+            connection?.activeTimelineCard ?: "",
             timelineCards.second,
             isDisrupted
         )
@@ -584,10 +592,10 @@ class HomepageRepository constructor(
     private fun buildNotificationBannerCards(
         emergencyBanners: List<EmergencyAndDisruptionBanner>
     ): Array<out HomeCard> =
-        emergencyBanners.map { it.toNotificationBannerCard() }.toTypedArray()
+        emergencyBanners.map { it.toNotificationBannerHomeCard() }.toTypedArray()
 
     private fun buildPromotionalCards(banners: List<CommercialBannerItem>): HPPromotionalCards =
-        HPPromotionalCards(HPCarouselComponentCard(items = banners.map { it.toPromotionalBannerCard() }))
+        HPPromotionalCards(HPCarouselComponentCard(carouselComponentList = banners.map { it.toHPCarouselComponentItem() }))
 
     private fun buildAFPlayCard(isEnabled: Boolean, isDisrupted: Boolean): AFPlayHomeCard? =
         if (isEnabled && !isDisrupted) AFPlayHomeCard else null
@@ -622,12 +630,12 @@ class HomepageRepository constructor(
             return cards to 0
         }
 
-        val focusedCard = cards.firstOrNull { scrollToHeader == it.type }
+        val focusedCard = cards.firstOrNull { scrollToHeader == it.title }
         // Matched by case-sensitive containment. A scroll header "FLIGHT_STATUS_" + id matches the
         // card whose flightIdentifier is id. Cards with no identifier never match.
         val flightStatusCard = cards.filterIsInstance<BookingInformationTimelineCard>().firstOrNull {
-            it.flightIdentifier.isNotNullOrEmpty() &&
-                    scrollToHeader.orEmpty().contains(it.flightIdentifier.orEmpty(), false)
+            it.departureIataCode.isNotNullOrEmpty() &&
+                    scrollToHeader.orEmpty().contains(it.departureIataCode.orEmpty(), false)
         }
 
         if (flightStatusCard != null) {
@@ -653,13 +661,13 @@ class HomepageRepository constructor(
 
         // In the list and carousel variations, the NBA card goes before the next header after the focused card
         cards.filterIsInstance<NBAHomeCard>().firstOrNull()
-            ?.takeIf { isNotEmptyCollection(it.actions) }
+            ?.takeIf { it.nbaList.isNotEmptyCollection() }
             ?.takeIf {
                 // Only the quick list and carousel variations move the NBA card, and only when it
                 // has actions. It is removed first, so when the focused card is missing or no
                 // header follows it, the NBA card is dropped.
-                nbaVariation == OptimizelyVariationType.TIMELINE_NBA_VARIATION_C_QUICK_LIST.value ||
-                        nbaVariation == OptimizelyVariationType.TIMELINE_NBA_VARIATION_D_CARROUSEL.value
+                nbaVariation == OptimizelyVariationType.TIMELINE_NBA_VARIATION_C_QUICK_LIST.key ||
+                        nbaVariation == OptimizelyVariationType.TIMELINE_NBA_VARIATION_D_CARROUSEL.key
             }
             ?.let { nbaCard ->
                 cards.remove(nbaCard)
@@ -693,12 +701,12 @@ class HomepageRepository constructor(
         if (isDisrupted) {
             return null
         }
-        val title = if (isArrival) segment?.arrivalAirportName else segment?.departureAirportName
-        val airportCode = if (isArrival) segment?.arrivalAirportCode else segment?.departureAirportCode
+        val title = if (isArrival) segment?.arrivalCountry else segment?.departureCountry
+        val airportCode = if (isArrival) segment?.arrivalCity else segment?.departureCity
 
         // Matched case-insensitively among the reservation's supported airports. A null airport
         // code matches none, so no card is built.
-        val airport = airportMapsRepository.getSupportedAirports(reservation, false).firstOrNull {
+        val airport = airportMapsRepository.getAirportsForReservation(reservation, false).firstOrNull {
             it.airportCode.equals(airportCode, true)
         }
         return airport?.let { AirportMapTimelineCard(it, title ?: "") }
@@ -711,15 +719,13 @@ class HomepageRepository constructor(
         checkInTimelineCard: CheckInTimelineCard,
         isFocused: Boolean
     ) {
-        checkInTimelineCardDao.insert(checkInTimelineCard.toCheckInTimelineCardEntity(isFocused))
+        checkInTimelineCardDao.insert(checkInTimelineCard.toEntity(isFocused))
     }
 
     private fun getBagTrackingHappyFlow(connection: ResConnection): Flow<Pair<FMBData, String>?> {
-        val segment = connection.bagTrackingSegment()
+        val segment = connection.findCurrentSegment()
         if (segment != null) {
-            return bagTrackingRepository.getBagTracking(connection.bookingCode, segment).map { fmbData ->
-                fmbData to segment.flightNumber.orEmpty()
-            }
+            return BagTrackingHappyFlow(bagTrackingRepository.observeFMBData(connection.code, segment), segment)
         }
         // Emits one null so the combine of connection details is not held back when no segment has
         // bag tracking.
@@ -727,15 +733,15 @@ class HomepageRepository constructor(
     }
 
     private fun getBoardingPassesFlow(connection: ResConnection): Flow<Map<ResSegment, List<BoardingPassRawData>>> {
-        val bookingCode = connection.bookingCode
+        val bookingCode = connection.code
         val boardingPassFlows = connection.segments
-            .filter { !it.isSurfaceSegment() }
+            .filter { !it.isTrainOrBus() }
             .map { segment ->
-                checkinFeatureRepository.getBoardingPasses(
-                    bookingCode,
-                    segment.departureAirportCode ?: "",
-                    (segment.operatingFlightNumber ?: segment.flightNumber)?.padToFourDigits() ?: ""
-                ).map { boardingPasses -> segment to boardingPasses }
+                checkinFeatureRepository.observeBoardingPasses(
+                    bookingCode
+                ).map { boardingPasses ->
+                    segment to boardingPasses.orEmpty().filter { it.flightNumber == segment.flightNumber?.padToFourDigits() }
+                }
             }
         // Returns a single empty map when every segment is a surface segment, so the outer combine
         // still gets a value.
@@ -747,8 +753,8 @@ class HomepageRepository constructor(
 
     private fun getCheckinGroupsFlow(reservation: Reservation): Flow<CheckinGroups?> {
         // Only reservations whose detail flags check-in groups request them.
-        if (reservation.detail?.hasCheckinGroups == true) {
-            return checkinFeatureRepository.getCheckinGroups(reservation.bookingCode)
+        if (reservation.reservationId.isNotEmpty()) {
+            return checkinFeatureRepository.observeCheckinGroups(reservation.reservationId)
         }
         // One null emission for reservations without check-in groups, for the same combine reason.
         return flow<CheckinGroups?> { emit(null) }
@@ -758,23 +764,25 @@ class HomepageRepository constructor(
      * FeatureCard is rebuilt on each update signal and emitted only when it changes.
      */
     private fun getFeatureCardFlow(repository: IFeatureRepository): Flow<FeatureCard> =
-        repository.getLastUpdateFlow()
+        repository.getLastUpdated()
             .map { FeatureCard.from(repository) }
             .distinctUntilChanged()
 
     private fun getFlightStatusFlow(connection: ResConnection): Flow<Map<ResSegment, FlightStatus>> {
         val flightStatusFlows = connection.segments.map { segment ->
-            flightStatusRepository.getFlightStatus(
-                segment.departureDateTime,
-                segment.airline?.code ?: "",
+            flightStatusRepository.observeFlightStatus(
+                segment.departureEpoch,
+                segment.marketingCarrier?.code ?: "",
                 segment.flightNumber ?: ""
             ).map { flightStatus -> segment to flightStatus }
         }
-        return combine(flightStatusFlows) { it.toMap() }
+        return combine(flightStatusFlows) { statuses ->
+            statuses.mapNotNull { (segment, status) -> status?.let { segment to it } }.toMap()
+        }
     }
 
     private fun getNextBestActionsFlow(pnr: String): Flow<List<NextBestAction>> =
-        nbaRepository.getNextBestActions(pnr)
+        nbaRepository.getActiveNbaListFlow(pnr)
 
     /**
      * Any result step emission re-reads the nearest trip. It only goes downstream when the booking
@@ -783,21 +791,21 @@ class HomepageRepository constructor(
      */
     private fun getNextBookingConnectionFlow(): Flow<BookingConnection?> =
         combine(
-            manageMyBookingRepository.getResultStepFlow(),
-            reservationRepository.getNearestTrip()
-        ) { _, nearestTrip ->
-            nearestTrip?.toBookingConnection()
+            manageMyBookingRepository.observeResultSteps().onStart { emit(ManageMyBookingResultStep.Idle) },
+            reservationRepository.getUserStateFlow()
+        ) { step, reservationsUser ->
+            NextBookingConnectionFinder()(step, reservationsUser)
         }.distinctUntilChanged { old, new ->
-            old?.reservation?.bookingCode == new?.reservation?.bookingCode &&
-                    old?.reservation?.updatedAt == new?.reservation?.updatedAt &&
-                    old?.connection?.index == new?.connection?.index
+            old?.reservation?.reservationId == new?.reservation?.reservationId &&
+                    old?.reservation?.version == new?.reservation?.version &&
+                    old?.connection?.position == new?.connection?.position
         }.transformLatest<BookingConnection?, BookingConnection?> { connection ->
             if (connection == null) {
                 emit(null)
             } else {
                 emitAll(
                     getFlightStatusFlow(connection.connection).map { flightStatuses ->
-                        connection.copy(flightStatuses = flightStatuses)
+                        connection.copy(flightStatus = flightStatuses)
                     }
                 )
             }
@@ -807,17 +815,17 @@ class HomepageRepository constructor(
             } else {
                 val connectionDetailsFlow = combine(
                     getCheckinGroupsFlow(connection.reservation),
-                    checkinFeatureRepository.getCheckinStatus(connection.reservation.bookingCode, false),
+                    checkinFeatureRepository.getDeliveryOptionsFlow(connection.reservation.reservationId, false),
                     getBoardingPassesFlow(connection.connection),
                     getBagTrackingHappyFlow(connection.connection),
-                    getNextBestActionsFlow(connection.reservation.bookingCode)
-                ) { checkinGroups, checkinStatus, boardingPasses, bagTracking, nextBestActions ->
+                    getNextBestActionsFlow(connection.reservation.reservationId)
+                ) { checkinGroups, deliveryOptions, boardingPasses, bagTracking, nextBestActions ->
                     connection.copy(
                         checkinGroups = checkinGroups,
-                        checkinStatus = checkinStatus,
+                        deliveryOptions = deliveryOptions,
                         boardingPasses = boardingPasses,
-                        bagTracking = bagTracking,
-                        nextBestActions = nextBestActions
+                        bagTrackingHappyFlow = bagTracking,
+                        nextBestAction = nextBestActions
                     )
                 }
                 // A new connection needs its destination picture and check-in card loaded again
@@ -841,13 +849,12 @@ class HomepageRepository constructor(
         // supervisorScope keeps one failing launched refresh from cancelling its siblings.
         supervisorScope {
             try {
-                val user = sessionRepository.getCurrentUser()
+                val user = sessionRepository.user
                 // Features are refreshed before the parallel launches start.
-                remoteFeatureRepository.refreshFeatures()
+                remoteFeatureRepository.invalidate()
                 listOf(
-                    launch { manageMyBookingRepository.refreshBookings(user) },
-                    launch { icrsRepository.refreshBanners() },
-                    launch { inboxRepository.refreshUnreadMessagesNumber() }
+                    launch { manageMyBookingRepository.performInvalidateReservationListFlow(user, forceRefresh = true, preferTransient = false).collect() },
+                    launch { icrsRepository.getEmergencyAndDisruptionBanner() },
                 ).joinAll()
             } catch (e: Exception) {
                 // A failed refresh keeps the current data
@@ -867,12 +874,11 @@ class HomepageRepository constructor(
         isRefreshing.value = true
         supervisorScope {
             try {
-                remoteFeatureRepository.refreshFeatures()
+                remoteFeatureRepository.invalidate()
                 listOf(
-                    launch { icrsRepository.refreshBanners() },
-                    launch { inspireApolloRepository.refreshCommercialBanners() },
-                    launch { inboxRepository.refreshUnreadMessagesNumber() },
-                    launch { sessionRepository.refreshUser() }
+                    launch { icrsRepository.getEmergencyAndDisruptionBanner() },
+                    launch { inspireApolloRepository.refreshData(true) },
+                    launch { sessionRepository.performRefresh() }
                 ).joinAll()
             } catch (e: Exception) {
                 // A failed refresh keeps the current data
@@ -892,13 +898,12 @@ class HomepageRepository constructor(
         try {
             // Uses the booking code of the current timeline state, which is an empty string when
             // no connection is shown.
-            val reservation = reservationRepository.getReservation(timelineDataFlow.value.pnr)
-            manageMyBookingRepository.updateBooking(
-                sessionUser = sessionRepository.getCurrentUser(),
-                pnr = timelineDataFlow.value.pnr,
-                lastName = reservation?.getSelectedLastName() ?: "",
-                isLastNameVisible = true,
-                passengerId = reservation?.getSelectedPassengerId()
+            val reservation = reservationRepository.getReservation(timelineDataFlow.value.bookingCode)
+            manageMyBookingRepository.performInvalidateReservation(
+                user = sessionRepository.user,
+                bookingCode = timelineDataFlow.value.bookingCode,
+                lastName = reservation?.getFirstNonInfantLastName() ?: "",
+                refresh = true
             )
         } catch (e: Exception) {
             // A failed refresh keeps the current data

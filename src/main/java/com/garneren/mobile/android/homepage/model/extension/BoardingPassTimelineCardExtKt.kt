@@ -53,9 +53,9 @@ private fun buildPassengerInfo(
 
     val seat = segment.getSeatLabel(
       reservation = reservation,
-      reservationPassenger = passenger,
-      boardingPasses = boardingPasses,
-      checkinPassengerGroups = checkinGroups,
+      passenger = passenger,
+      boardingPassDataList = boardingPasses,
+      checkinGroups = checkinGroups,
     ).orEmpty()
 
     name to seat
@@ -74,7 +74,7 @@ private fun buildPassengerInfo(
   val flight = segment.getFlightLegs().firstOrNull()
 
   val terminal = boardingPass?.terminal ?: segmentDepartureInfo?.terminalCode ?: segment.seatLetter.orEmpty()
-  val passengerInfo = if (nameAndSeat.isNotEmpty() && (segment.isConfirmed() || segment.isWaitlisted() || segment.isSeatAvailable() || segment.isOtherOrDefaultStatus())) {
+  val passengerInfo = if (nameAndSeat.isNotEmpty() && (segment.isConfirmed || segment.isWaitlisted() || segment.isSeatAvailable || segment.isOtherOrDefaultStatus)) {
     BookingHomeCard.BookingHomeCardSegmentPassengerInfo(
       gate = gate,
       boardingTime = boardingTime,
@@ -106,10 +106,10 @@ internal fun BookingConnection.createBoardingPassCard(
     return null
   }
 
-  val passengersOnConnectionToBoard = this.getPassengersOnConnectionSegments().size
+  val passengersOnConnectionToBoard = this.getPassengersForConnection().size
   val passengersToBoard = segment.countPassengers(
-    res = this.reservation,
-    checkinPassengers = this.checkinGroups,
+    reservation = this.reservation,
+    checkinGroups = this.checkinGroups,
   )
   // Compares passengers across all connection segments with those counted for this segment alone.
   val hasAllPassengersBoarded = passengersOnConnectionToBoard == passengersToBoard
@@ -122,7 +122,7 @@ internal fun BookingConnection.createBoardingPassCard(
     boardingPasses.size != passengersToBoard &&
     // Flight neither flown nor cancelled
     !segment.isFlown() &&
-    !segment.isCancelled()
+    !segment.isCancelled
 
   val isSegmentMandatoryPdfEligible = this.deliveryOptions?.hasPdfDelivery() == true
 
@@ -135,10 +135,10 @@ internal fun BookingConnection.createBoardingPassCard(
   val deliveryOptions = this.deliveryOptions?.mapErrorsToPassengerNames(this.checkinGroups?.selectedPassengerList.orEmpty())
     ?.map {
       DeliveryOptionsError(
-        passengerFirstName = it.first,
-        description = it.second.description.orEmpty(),
-        lastName = it.second.name,
-        severity = it.second.severityLevel.toSeverity(),
+        passengerList = it.first,
+        deliveryOptionsError = it.second.description.orEmpty(),
+        name = it.second.name,
+        errorSeverity = it.second.severityLevel.toSeverity(),
       )
     }.orEmpty()
 
@@ -150,7 +150,7 @@ internal fun BookingConnection.createBoardingPassCard(
   val flightNumber = segment.departureAirport ?: segment.flightNumber
   if (marketingCarrier.isNotNullOrEmpty() && flightNumber.isNotNullOrEmpty() && segmentPassengerInfo != null) {
     boardingPassCard = BoardingPassTimelineCard(
-      bookingCode = this.connection.bookingCode,
+      bookingCode = this.connection.code,
       waitTime = segment.layoverMinutes,
       carrierCode = marketingCarrier,
       flightNumber = flightNumber,
@@ -175,7 +175,7 @@ internal fun BookingConnection.createBoardingPassCard(
   // city, so Oslo gives "BOARDING_PASS_Oslo" and a null city gives "BOARDING_PASS_null".
   val firstSegment = this.connection.findFirstSegment()
 
-  if (segment == firstSegment && (hasAllPassengersBoarded || (!segment.isCodeshare && !segment.isCheckinNotYetOpen() && (passengersToBoard > 0 || showHandLuggageHelp)))) {
+  if (segment == firstSegment && (hasAllPassengersBoarded || (!segment.codeshare && !segment.isCheckinNotYetOpen() && (passengersToBoard > 0 || showHandLuggageHelp)))) {
     val id = "BOARDING_PASS_${segment.departureCity}"
     this.activeTimelineCard = id
   }
@@ -183,7 +183,7 @@ internal fun BookingConnection.createBoardingPassCard(
   // Checked on the first segment, not this one. For a codeshare, check-in open now counts only
   // when nobody is left to board.
   val isSegmentCheckinOpen = firstSegment?.let {
-    it.isCheckinOpen() || (it.isCheckinOpenNow() && passengersToBoard == 0 && it.isCodeshare)
+    it.isCheckinOpen() || (it.isCheckinOpenNow() && passengersToBoard == 0 && it.codeshare)
   } == true
 
   // Branch order sets priority: boarding passes, then check-in alert, then PDF alert, then plain
@@ -204,7 +204,7 @@ internal fun BookingConnection.createBoardingPassCard(
   } else if (isSegmentMandatoryPdfEligible) {
     // Alert Mandatory PDF printing
     return BoardingPassTimelineCard(
-      bookingCode = this.connection.bookingCode,
+      bookingCode = this.connection.code,
       departureCity = segment.departureCity ?: "",
       passengersOnConnectionToBoard = passengersOnConnectionToBoard,
       isPdfDelivery = true,

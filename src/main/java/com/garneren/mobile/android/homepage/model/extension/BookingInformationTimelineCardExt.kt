@@ -40,12 +40,12 @@ internal fun BookingConnection.buildBookingInformationTimelineCard(
     return BookingInformationTimelineCard(
         bookingCode = connection.code,
         departureIataCode = segment?.departureCity ?: "",
-        arrivalIataCode = segment?.arrivalCity ?: "",
-        isReservationDeleted = reservation.isDeleted,
+        departureCityCode = segment?.arrivalCity ?: "",
+        isCorporate = reservation.deleted,
         departureDateTime = segment?.formatDepartureDateAndTime(appDateFormatter),
         arrivalDateTime = segment?.formatArrivalDateAndTime(appDateFormatter),
-        flightInformation = segment?.toHomeCardFlightInformation(pkbList),
-        bookingInformationCardAlerts = collectAlerts(
+        homeCardFlightInformation = segment?.toHomeCardFlightInformation(pkbList),
+        flightStatusTimelineAlert = collectAlerts(
             segment = segment,
             reservation = reservation,
             connection = connection,
@@ -78,16 +78,16 @@ internal fun createJirAlert(
     reservation: Reservation, featureRepository: IFeatureRepository, position: Int,
 ): HPTimelineBookingInformationCardAlert? {
     // Nothing is built unless x() returns true, even if a waiver notification exists.
-    if (!featureRepository.x()) return null
+    if (!featureRepository.isJIREnabled) return null
     // The notification description is used as originId only for a cancelled notification.
     // Otherwise originId is null.
     return reservation.findDynamicWaiverNotification()?.let { notification ->
         HPTimelineBookingInformationCardAlert(
             type = HPTimelineBookingInformationCardAlert.AlertType.JIR,
-            message = notification.title,
-            originId = if (notification.isCancelled) notification.description else null,
-            bookingId = reservation.reservationId,
-            position = position
+            title = notification.title,
+            text = if (notification.isCancelled) notification.body else null,
+            bookingCode = reservation.reservationId,
+            connectionId = position
         )
     }
 }
@@ -101,11 +101,11 @@ internal fun createKidsSoloAlert(
 ): HPTimelineBookingInformationCardAlert? {
     // All four conditions must hold. boardedStatus must be exactly false, so a null status also
     // suppresses the alert.
-    return if (reservation.isPinned && featureRepository.n0() && kidsSoloCheck && (boardedStatus == false)) {
+    return if (reservation.pinned && featureRepository.isEBTKidsSoloEnabled && kidsSoloCheck && (boardedStatus == false)) {
         HPTimelineBookingInformationCardAlert(
             type = HPTimelineBookingInformationCardAlert.AlertType.KIDS_SOLO_ALERT,
-            bookingId = reservation.reservationId,
-            position = position
+            bookingCode = reservation.reservationId,
+            connectionId = position
         )
     } else {
         null
@@ -120,7 +120,7 @@ internal fun createSscopAlerts(
 ): List<HPTimelineBookingInformationCardAlert> {
     // Both SSCOP groups are skipped when o() returns false or the connection has a special
     // segment.
-    if (!featureRepository.o() || connection.hasSpecialSegment()) {
+    if (!featureRepository.alwaysEnabled || connection.hasSpecialSegment()) {
         return emptyList()
     }
 
@@ -129,15 +129,15 @@ internal fun createSscopAlerts(
     val connectNotif = connection.getConnectionDisruptionNotifications().map { notification ->
         HPTimelineBookingInformationCardAlert(
             type = HPTimelineBookingInformationCardAlert.AlertType.SSCOP,
-            message = notification.title,
-            originId = notification.getConnectionDisruptionMessage(),
-            bookingId = connection.code,
-            transitionUrl = notification.detail,
-            transitionText = notification.link,
-            mediaType = notification.category,
-            detail = notification.note,
-            sourceSystem = sourceSystem,
-            position = connection.position
+            title = notification.title,
+            text = notification.getConnectionDisruptionMessage(),
+            bookingCode = connection.code,
+            linkHref = notification.detail,
+            cta = notification.link,
+            linkRequestType = notification.category,
+            confirmRebookingLink = notification.note,
+            airlineCode = sourceSystem,
+            connectionId = connection.position
         )
     }
 
@@ -146,15 +146,15 @@ internal fun createSscopAlerts(
     val segNotif = segment?.getSegmentDisruptionNotifications()?.map { notification ->
         HPTimelineBookingInformationCardAlert(
             type = HPTimelineBookingInformationCardAlert.AlertType.SSCOP,
-            message = notification.code,
-            originId = notification.getSegmentDisruptionMessage(),
-            bookingId = connection.code,
-            transitionUrl = notification.type,
-            transitionText = notification.reference,
-            mediaType = notification.label,
-            detail = notification.message,
-            position = connection.position,
-            segmentNumber = segment.segmentNumber
+            title = notification.code,
+            text = notification.getSegmentDisruptionMessage(),
+            bookingCode = connection.code,
+            linkHref = notification.type,
+            cta = notification.reference,
+            linkRequestType = notification.label,
+            confirmRebookingLink = notification.message,
+            connectionId = connection.position,
+            segmentId = segment.segmentNumber
         )
     }
 
@@ -174,13 +174,12 @@ internal fun createSsreaccAlerts(connection: ResConnection)
         connection.getSsrAccNotifications().map { notification ->
             HPTimelineBookingInformationCardAlert(
                 type = HPTimelineBookingInformationCardAlert.AlertType.SSREACC,
-                message = notification.title,
-                originId = notification.origin,
-                bookingId = connection.code,
-                transitionText = notification.link,
-                mediaType = notification.mediaType,
-                endDate = notification.endDate,
-                position = connection.position
+                title = notification.title,
+                text = notification.origin,
+                bookingCode = connection.code,
+                cta = notification.link,
+                linkRequestType = notification.category,
+                connectionId = connection.position
             )
         }
     }
@@ -192,15 +191,15 @@ internal fun createSsreaccAlerts(connection: ResConnection)
 internal fun ResSegment.formatDepartureDateAndTime(appDateFormatter: AppDateFormatter): DatesAndTimes =
     buildDatesAndTimes(
         appDateFormatter,
-        departureDate,
-        departureTime,
+        departureEpoch,
+        localDepartureTime,
         AppDateFormatType.ShortDayMonth
     )
 
 internal fun ResSegment.formatArrivalDateAndTime(appDateFormatter: AppDateFormatter): DatesAndTimes =
     buildDatesAndTimes(
         appDateFormatter,
-        arrivalDate,
-        arrivalTime,
+        arrivalEpoch,
+        lastUpdate,
         AppDateFormatType.ShortDayMonth
     )

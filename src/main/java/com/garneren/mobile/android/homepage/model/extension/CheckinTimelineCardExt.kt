@@ -21,10 +21,10 @@ internal fun BookingConnection.buildCheckInTimelineCard(
     val action = if (!showCheckinTimelineCard) {
         CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
             bookingCode = bookingCode,
-            isRegulatedSegment = false
+            isStandBy = false
         )
     } else {
-        val passengers = getPassengersOnConnectionSegments()
+        val passengers = getPassengersForConnection()
         val nbTotalPassengers = passengers.size
         val checkInEnabled = passengers.hasPassengersWithTickets()
         val checkInSegment = connection.findFirstSegmentByStatus()
@@ -33,34 +33,34 @@ internal fun BookingConnection.buildCheckInTimelineCard(
         // With no check-in segment, the checked-in count is 0.
         val nbCheckedInPassengers = checkInSegment?.let {
             it.countPassengers(
-                passengerToDisplay = reservation,
+                reservation = reservation,
                 checkinGroups = checkinGroups
             )
         } ?: 0
         // Compares counts only: for example, 2 of 3 checked in gives false and 3 of 3 gives true.
         val isAllCheckedIn = (nbCheckedInPassengers == nbTotalPassengers)
         val isRegulatedSegment = checkInSegment != null
-                && checkInSegment.isRegulated(reservation, checkinGroups)
+                && checkInSegment.isStandBy(reservation, checkinGroups)
         // The first matching case wins, so the check-in-available case is tested before the
         // all-checked-in case.
         when {
             checkInSegment == null ->
                 CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(bookingCode = bookingCode)
-            (checkInEnabled && ((checkInSegment.isCodeshare && checkinGroups != null) || checkInSegment.isCheckinOpenNow())) -> {
+            (checkInEnabled && ((checkInSegment.codeshare && checkinGroups != null) || checkInSegment.isCheckinOpenNow())) -> {
                 // The boarding documents and shop link wins, and the SSCOP other-airline link is
                 // used only when it is null.
                 val boardingRedirectLink =
-                    checkinGroups?.getCheckinRedirectLinks()?.getBoardingDocumentsAndShopLink()
-                        ?: checkinGroups?.getCheckinRedirectLinks()?.getCheckinToOtherAirlineDueToSsCopLink()
+                    checkinGroups?.checkinRedirectLinks?.boardingDocumentsAndShop
+                        ?: checkinGroups?.checkinRedirectLinks?.checkinToOtherAirlineDueToSSCOP
                 // SSCOP blocks check-in even when everyone is checked in. A kids-solo booking
                 // skips the all-checked-in case and falls through to the third-party or codeshare
                 // cases.
                 when {
                     // Case SSCOP
-                    hasSSCOPLink() ->
+                    hasSSCOPLink ->
                         CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
                             bookingCode = bookingCode,
-                            isRegulatedSegment = isRegulatedSegment
+                            isStandBy = isRegulatedSegment
                         )
                     // Case all checked-in
                     isAllCheckedIn && !isKidsSolo -> createCheckInActionCard(
@@ -73,28 +73,28 @@ internal fun BookingConnection.buildCheckInTimelineCard(
                     boardingRedirectLink != null -> {
                         // Only the third-party branch and the two codeshare card branches call
                         // setActiveTimelineCard; the other outcomes make no such call.
-                        setActiveTimelineCard("CHECK_IN_THIRD_PARTY")
+                        activeTimelineCard = "CHECK_IN_THIRD_PARTY"
                         CheckInTimelineActionCard.CheckInThirdPartyActionHomeCard(
                             bookingCode = bookingCode,
-                            airlineCode = airlineCode.orEmpty(),
-                            flightNumber = flightNumber.orEmpty(),
-                            deepLinkUrl = boardingRedirectLink.href.orEmpty(),
-                            deepLinkText = boardingRedirectLink.message.orEmpty(),
-                            isRegulatedSegment = isRegulatedSegment
+                            marketingAirline = airlineCode.orEmpty(),
+                            marketingFlightNumber = flightNumber.orEmpty(),
+                            link = boardingRedirectLink.href.orEmpty(),
+                            message = boardingRedirectLink.message.orEmpty(),
+                            isStandBy = isRegulatedSegment
                         )
                     }
 
                     // Case codeshare
-                    checkInSegment.isCodeshare -> {
+                    checkInSegment.codeshare -> {
                         when {
                             // A codeshare segment with no selected passengers in the check-in
                             // groups cannot be checked in.
                             checkinGroups?.selectedPassengerList.isNullOrEmpty() -> CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
                                 bookingCode = bookingCode,
-                                isRegulatedSegment = isRegulatedSegment
+                                isStandBy = isRegulatedSegment
                             )
                             isKidsSolo -> {
-                                setActiveTimelineCard("KID_SOLO_CHECK_IN_TIMELINE_CARD")
+                                activeTimelineCard = "KID_SOLO_CHECK_IN_TIMELINE_CARD"
                                 createKidsSoloActionCard(
                                     bookingCode = bookingCode,
                                     nbCheckedInPassengers = nbCheckedInPassengers,
@@ -104,7 +104,7 @@ internal fun BookingConnection.buildCheckInTimelineCard(
                                 )
                             }
                             else -> {
-                                setActiveTimelineCard("CHECK_IN_TIMELINE_CARD")
+                                activeTimelineCard = "CHECK_IN_TIMELINE_CARD"
                                 createCheckInActionCard(
                                     bookingCode = bookingCode,
                                     nbCheckedInPassengers = nbCheckedInPassengers,
@@ -116,7 +116,7 @@ internal fun BookingConnection.buildCheckInTimelineCard(
                     }
                     else -> CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
                         bookingCode = bookingCode,
-                        isRegulatedSegment = isRegulatedSegment
+                        isStandBy = isRegulatedSegment
                     )
                 }
             }
@@ -151,13 +151,13 @@ internal fun BookingConnection.buildCheckInTimelineCard(
             }
             else -> CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
                 bookingCode = bookingCode,
-                isRegulatedSegment = isRegulatedSegment
+                isStandBy = isRegulatedSegment
             )
         }
     }
     return CheckInTimelineCard(
-        action = action,
-        isCheckinStatusCallRunning = isCheckinStatusCallRunning
+        checkInTimelineActionCard = action,
+        isCheckInCallRunning = isCheckinStatusCallRunning
     )
 }
 
@@ -168,9 +168,9 @@ private fun createCheckInActionCard(
     isRegulatedSegment: Boolean
 ) = CheckInTimelineActionCard.CheckInActionHomeCard(
     bookingCode = bookingCode,
-    nbCheckedInPassengers = nbCheckedInPassengers,
-    nbTotalPassengers = nbTotalPassengers,
-    isRegulatedSegment = isRegulatedSegment
+    passengerCheckedInCount = nbCheckedInPassengers,
+    passengerCount = nbTotalPassengers,
+    isStandBy = isRegulatedSegment
 )
 
 private fun createKidsSoloActionCard(
@@ -181,9 +181,9 @@ private fun createKidsSoloActionCard(
     boardedStatus: Boolean?
 ) = CheckInTimelineActionCard.CheckInKidsSoloActionHomeCard(
     bookingCode = bookingCode,
-    nbCheckedInPassengers = nbCheckedInPassengers,
-    nbTotalPassengers = nbTotalPassengers,
-    isRegulatedSegment = isRegulatedSegment,
+    passengerCheckedInCount = nbCheckedInPassengers,
+    passengerCount = nbTotalPassengers,
+    isStandBy = isRegulatedSegment,
     boardedStatus = boardedStatus,
 )
 

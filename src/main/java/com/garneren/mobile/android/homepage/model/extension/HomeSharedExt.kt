@@ -12,6 +12,8 @@ import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.isSeatAvailable
 import com.garneren.mobile.android.travelapi.reservation.extension.isWaitlisted
+import com.garneren.mobile.android.travelapi.reservation.extension.isStandby
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.hasStandbyFlightDetail
 
 /**
  * Returns the first return segment for which isTrainOrBus is false, or null when every segment
@@ -90,5 +92,21 @@ internal fun ResSegment.shouldShowSegment(
         ) > 0
     } else {
         isWaitlisted() || isSeatAvailable
+    }
+}
+
+/**
+ * Whether a passenger travels stand-by on this segment: the check-in groups tell it once known,
+ * else the reservation's flight details of the segment.
+ */
+internal fun ResSegment.isStandBy(
+    reservation: Reservation,
+    checkinGroups: CheckinGroups?
+): Boolean {
+    if (checkinGroups != null) {
+        return checkinGroups.selectedPassengerList.any { it.hasStandbyFlightDetail() }
+    }
+    return reservation.passengers.any { passenger ->
+        passenger.flightDetails.any { it.segmentNumber == segmentNumber && it.isStandby() }
     }
 }
