@@ -3,6 +3,7 @@ package com.garneren.mobile.android.cul.ancillaries.model
 import android.os.Parcelable
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.seatmap.OperationalSeatMapData
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -26,7 +27,10 @@ data class AncillariesInput(
     val passengerList: List<Passenger>? = null,
     val feedbackList: List<FeedbackData>? = null,
     val uniqueSearchId: String? = null,
-    val cabinUpsellCheckoutLink: String? = null
+    val cabinUpsellCheckoutLink: String? = null,
+    val origin: String? = null,
+    val showHeader: Boolean = false,
+    val operationalSeatMapData: OperationalSeatMapData? = null
 ) : Parcelable {
 
     /**
@@ -37,7 +41,10 @@ data class AncillariesInput(
         Summary,
         Checkout,
         PaxDetails,
-        None
+        None,
+        Seat,
+        SeatAndBag,
+        Bag
     }
 
     /**
