@@ -132,19 +132,12 @@ class CheckoutViewModel(
     private val orderRepository: IOrderRepository,
     private val cancelOrderUseCase: CancelOrderUseCase,
     private val featureRepository: IFeatureRepository,
-    private val ancillaryPurchaseRepository: IAncillariesPurchaseRepository,
-    private val checkoutGTMEventTracking: CheckoutPaymentScreenGTMEventTracking,
+    private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
+    internal val gtmEventTracking: CheckoutPaymentScreenGTMEventTracking,
     private val adyenDefaultSecretKey: String,
     private val resumePaymentUrl: String,
-    private val dispatcher: DispatcherProvider,
-    private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
-    private val gtmEventTracking: CheckoutPaymentScreenGTMEventTracking,
-    private val checkoutTag: String,
     private val dispatcherProvider: DispatcherProvider,
     private val cartIdentifier: String,
-    private val checkoutPaymentScreenGTMEventTracking: CheckoutPaymentScreenGTMEventTracking,
-    private val paymentScreenTracking: CheckoutPaymentScreenGTMEventTracking,
-    private val checkoutSource: String,
 ) : ViewModel(), KoinComponent {
     private var googlePayComponent: GooglePayComponent? = null
 
@@ -321,7 +314,7 @@ class CheckoutViewModel(
     init {
         // Runs on the IO dispatcher and suspends until initialization data exists. The data is
         // published before passenger types are stored or the payment is resumed.
-        viewModelScope.launch(dispatcher.ioDispatcher) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             val data = checkoutInitializationRepository.awaitDataState()
             mutableInitializationDataState.emit(data)
 
@@ -977,7 +970,7 @@ class CheckoutViewModel(
 
     fun addVoucherNumber(voucherNumber: String, addVouchersUrl: String?) {
         // This runs on the main-immediate dispatcher, while adding a discount code runs on the IO
-        // dispatcher.
+        // dispatcherProvider.
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             showLoading(isLoading = true)
             try {
@@ -1135,7 +1128,7 @@ class CheckoutViewModel(
     fun logCurrencyUpdated(isFromDCPScreen: Boolean, selectedCurrencyCode: String) {
         // The tracking call is cancelled if the ViewModel is cleared before it runs.
         viewModelScope.launch {
-            paymentScreenTracking.trackCurrencyUpdate(
+            gtmEventTracking.trackCurrencyUpdate(
                 getAnalyticsCheckoutFlow(),
                 isFromDCPScreen,
                 selectedCurrencyCode
@@ -1145,7 +1138,7 @@ class CheckoutViewModel(
 
     fun logExitPaymentPopUpConfirmed(isConfirmed: Boolean) {
         viewModelScope.launch {
-            paymentScreenTracking.trackBackToPreviousPageOverlay(
+            gtmEventTracking.trackBackToPreviousPageOverlay(
                 getAnalyticsCheckoutFlow(),
                 isConfirmed
             )
@@ -1154,7 +1147,7 @@ class CheckoutViewModel(
 
     fun logExtraOptionsExpanded(isExpanded: Boolean) {
         viewModelScope.launch {
-            paymentScreenTracking.trackExtraOptionsToggle(
+            gtmEventTracking.trackExtraOptionsToggle(
                 getAnalyticsCheckoutFlow(),
                 isExpanded
             )
@@ -1396,40 +1389,6 @@ class CheckoutViewModel(
         )
     }
 
-    /**
-     * Holds the checkout screen state for orders, payment options, miles payment, vouchers and
-     * dialogs, and sends the analytics events for these screens.
-     */
-    // Repositories and use cases
-    private val checkoutInitializationRepository: ICheckoutInitializationRepository
-
-    private val checkoutDetailsFeatureRepository: ICheckoutDetailsFeatureRepository
-
-    private val referenceDataRepository: IReferenceDataRepository
-
-    private val manageMyBookingRepository: IManageMyBookingRepository
-
-    private val sessionRepository: ISessionRepository
-
-    private val orderRepository: IOrderRepository
-
-    private val cancelOrderUseCase: CancelOrderUseCase
-
-    private val featureRepository: IFeatureRepository
-
-    private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository
-
-    private val gtmEventTracking: CheckoutPaymentScreenGTMEventTracking
-
-    private val checkoutTag: String
-
-    private val cartIdentifier: String
-
-    /**
-     * Resolved from Koin when the view model is constructed, so a DispatcherProvider definition
-     * must be registered by then.
-     */
-    private val dispatcherProvider: DispatcherProvider = get()
 
     private val isLoadingState: StateFlow<Boolean>
 
@@ -1777,15 +1736,11 @@ class CheckoutViewModel(
         }
     }
 
-    private val identifier: String
-
     private val mutableOrderDetailsState: MutableStateFlow<CheckoutOrderDetailsUiState>
 
     private val mutableDiscountEnabledState: MutableStateFlow<Boolean>
 
     private val mutableBookingEnabledState: MutableStateFlow<Boolean>
-
-    private val lazyDelegate: Lazy<*>
 
     fun getDiscountEnabledState(): StateFlow<Boolean> {
         return discountEnabledState
@@ -1834,7 +1789,7 @@ class CheckoutViewModel(
      * Refresh order and payment options
      */
     fun refreshOrderAndPaymentOptions() {
-        // Runs on the IO dispatcher. Failures are shown through the payment details state, not the
+        // Runs on the IO dispatcherProvider. Failures are shown through the payment details state, not the
         // vouchers state.
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             setLoading(true)

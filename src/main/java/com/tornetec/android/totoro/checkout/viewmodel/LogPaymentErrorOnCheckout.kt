@@ -12,7 +12,7 @@ fun logPaymentErrorOnCheckout(
     // Any other exception type is dropped without tracking and is not rethrown.
     if (exception is OrderApiException) {
         // Both states are read as they stand when the error is logged.
-        checkoutViewModel.paymentScreenTracking.trackPaymentError(
+        checkoutViewModel.gtmEventTracking.trackPaymentError(
             checkoutViewModel.analyticsCheckoutFlow,
             checkoutViewModel.checkoutInitializationState.value,
             checkoutViewModel.checkoutDetailsState.value,
