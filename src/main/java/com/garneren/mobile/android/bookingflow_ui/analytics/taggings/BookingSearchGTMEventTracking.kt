@@ -22,7 +22,7 @@ class BookingSearchGTMEventTracking(
             pageTitleCustom = "search_landing",
             pageNameOld     = searchType.lowercase(),
             siteSection     = "search",
-            businessProcess = "booking_bookatrip"
+            pageContext = "booking_bookatrip"
         )
     }
 
@@ -32,7 +32,7 @@ class BookingSearchGTMEventTracking(
      * @param searchType Search type.
      */
     fun trackPageView(searchType: String) {
-        firebaseRepository.sendPageView(params = buildLandingParams(searchType))
+        firebaseRepository.sendPageViewEvent(params = buildLandingParams(searchType))
     }
 
     /**
@@ -50,8 +50,8 @@ class BookingSearchGTMEventTracking(
         // With Kotlin map addition the right-hand entries win, so an overlay key that matches a
         // page key replaces the page value.
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildLandingParams(searchType).toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildLandingParams(searchType).toMap() + overlayParams.toMap()
         )
     }
 
@@ -66,14 +66,14 @@ class BookingSearchGTMEventTracking(
         // showCta is passed straight to isValidationRequired. The pop-ups on the other pages pass
         // a fixed true instead.
         val overlayParams = OverlayParams(
-            isValidationRequired = showCta,
+            responseRequired = showCta,
             componentSelectorName = selectorName,
             componentType = "pop-up",
             options = listOf("cta", "close")
         )
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildLandingParams(searchType).toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildLandingParams(searchType).toMap() + overlayParams.toMap()
         )
     }
 
@@ -86,13 +86,13 @@ class BookingSearchGTMEventTracking(
         val ecommerceParams = bookingFlowGTMEventParamUseCase
             .buildECommerceParams(state, isFrom, isLoggedIn, sequence).toMap()
         val paxParams = bookingFlowGTMEventParamUseCase
-            .buildPaxTypeParams(state.travelParty).toMap()
+            .getPassengerParamsForBooking(state.travelParty).toAnalyticsMap()
 
         // The page name comes from state.searchType.name and is lowercased the same way as in
         // trackPageView, so search events match the page view.
         firebaseRepository.sendGTMEvent(
-            eventType = "search_flight",
-            parameters = buildLandingParams(state.searchType.name).toMap() + ecommerceParams + paxParams
+            eventName = "search_flight",
+            eventParams = buildLandingParams(state.searchType.name).toMap() + ecommerceParams + paxParams
         )
     }
 }

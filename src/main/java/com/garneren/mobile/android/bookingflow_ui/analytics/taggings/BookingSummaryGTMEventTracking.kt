@@ -17,7 +17,7 @@ class BookingSummaryGTMEventTracking(
     private fun buildSummaryParams(): PageViewProductParams {
         return PageViewProductParams(
             pageTitleCustom = "search_summary",
-            businessProcess = "booking_summary",
+            pageContext = "booking_summary",
             siteSection = "search"
         )
     }
@@ -26,7 +26,7 @@ class BookingSummaryGTMEventTracking(
      * Sends a page view for the booking summary page.
      */
     fun trackPageView() {
-        firebaseRepository.sendPageView(params = buildSummaryParams())
+        firebaseRepository.sendPageViewEvent(params = buildSummaryParams())
     }
 
     /**
@@ -50,8 +50,8 @@ class BookingSummaryGTMEventTracking(
         // The overlay entries come last in the sum, so they replace any page entry with the same
         // key.
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildSummaryParams().toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildSummaryParams().toMap() + overlayParams.toMap()
         )
     }
 
@@ -64,14 +64,14 @@ class BookingSummaryGTMEventTracking(
         // Validation is always required here. The options are "cta" and "cancel", not "close" as
         // on the bottom sheet.
         val overlayParams = OverlayParams(
-            isValidationRequired = true,
+            responseRequired = true,
             componentSelectorName = selectorName,
             componentType = "pop-up",
             options = listOf("cta", "cancel")
         )
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildSummaryParams().toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildSummaryParams().toMap() + overlayParams.toMap()
         )
     }
 }

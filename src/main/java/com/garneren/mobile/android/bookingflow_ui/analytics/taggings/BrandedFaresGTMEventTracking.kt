@@ -21,7 +21,7 @@ class BrandedFaresGTMEventTracking(
             pageTitleCustom = "search_fare_selection",
             pageNameOld = currentJourney.toString(),
             siteSection = "search",
-            businessProcess = bookingFlowGTMEventParamUseCase.getBookingFlightEventName(currentJourney)
+            pageContext = bookingFlowGTMEventParamUseCase.getBookingFlightEventName(currentJourney)
         )
     }
 
@@ -31,7 +31,7 @@ class BrandedFaresGTMEventTracking(
      * @param currentJourney Current journey index.
      */
     fun trackPageView(currentJourney: Int) {
-        firebaseRepository.sendPageView(params = buildFareParams(currentJourney))
+        firebaseRepository.sendPageViewEvent(params = buildFareParams(currentJourney))
     }
 
     /**
@@ -43,15 +43,15 @@ class BrandedFaresGTMEventTracking(
     fun trackOverlay(currentJourney: Int, selectorName: String) {
         // This pop-up lists only "cta", so no close option is reported.
         val overlayParams = OverlayParams(
-            isValidationRequired = true,
+            responseRequired = true,
             componentSelectorName = selectorName,
             componentType = "pop-up",
             options = listOf("cta")
         )
         // The overlay entries are added last and replace any page entry with the same key.
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildFareParams(currentJourney).toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildFareParams(currentJourney).toMap() + overlayParams.toMap()
         )
     }
 }

@@ -21,7 +21,7 @@ class FlightListGTMEventTracking(
             pageTitleCustom = "search_flights",
             pageNameOld = currentJourney.toString(),
             siteSection = "search",
-            businessProcess = bookingFlowGTMEventParamUseCase.getBookingFlightEventName(currentJourney)
+            pageContext = bookingFlowGTMEventParamUseCase.getBookingFlightEventName(currentJourney)
         )
     }
 
@@ -31,7 +31,7 @@ class FlightListGTMEventTracking(
      * @param currentJourney Current journey index.
      */
     fun trackPageView(currentJourney: Int) {
-        firebaseRepository.sendPageView(params = buildFlightListParams(currentJourney))
+        firebaseRepository.sendPageViewEvent(params = buildFlightListParams(currentJourney))
     }
 
     /**
@@ -55,8 +55,8 @@ class FlightListGTMEventTracking(
         )
         // The overlay entries come last in the sum, so they win on any shared key.
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildFlightListParams(currentJourney).toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildFlightListParams(currentJourney).toMap() + overlayParams.toMap()
         )
     }
 
@@ -70,14 +70,14 @@ class FlightListGTMEventTracking(
         // Validation is always required here. The options are "continue" and "close" rather than
         // "cta".
         val overlayParams = OverlayParams(
-            isValidationRequired = true,
+            responseRequired = true,
             componentSelectorName = selectorName,
             componentType = "pop-up",
             options = listOf("continue", "close")
         )
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildFlightListParams(currentJourney).toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildFlightListParams(currentJourney).toMap() + overlayParams.toMap()
         )
     }
 }

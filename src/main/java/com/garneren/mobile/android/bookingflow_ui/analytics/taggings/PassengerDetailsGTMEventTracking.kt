@@ -13,7 +13,7 @@ class PassengerDetailsGTMEventTracking(
     private fun buildPassengerDetailsParams(): PageViewProductParams {
         return PageViewProductParams(
             pageTitleCustom = "checkout_passenger_details",
-            businessProcess = "booking_personal_details",
+            pageContext = "booking_personal_details",
             siteSection = "checkout"
         )
     }
@@ -24,7 +24,7 @@ class PassengerDetailsGTMEventTracking(
     private fun buildPassengerListParams(): PageViewProductParams {
         return PageViewProductParams(
             pageTitleCustom = "checkout_passenger_list",
-            businessProcess = "booking_id",
+            pageContext = "booking_id",
             siteSection = "checkout"
         )
     }
@@ -42,8 +42,8 @@ class PassengerDetailsGTMEventTracking(
             "component_type" to "button"
         )
         firebaseRepository.sendGTMEvent(
-            eventType = "click_interaction",
-            parameters = parameters
+            eventName = "click_interaction",
+            eventParams = parameters
         )
     }
 
@@ -51,14 +51,14 @@ class PassengerDetailsGTMEventTracking(
      * Sends a page view for the passenger details page.
      */
     fun trackPassengerDetailsPage() {
-        firebaseRepository.sendPageView(params = buildPassengerDetailsParams())
+        firebaseRepository.sendPageViewEvent(params = buildPassengerDetailsParams())
     }
 
     /**
      * Sends a page view for the passenger list page.
      */
     fun trackPassengerListPage() {
-        firebaseRepository.sendPageView(params = buildPassengerListParams())
+        firebaseRepository.sendPageViewEvent(params = buildPassengerListParams())
     }
 
     /**
@@ -89,8 +89,8 @@ class PassengerDetailsGTMEventTracking(
         )
         // The overlay entries replace any base entry that shares a key.
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = baseParams.toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = baseParams.toMap() + overlayParams.toMap()
         )
     }
 
@@ -103,14 +103,14 @@ class PassengerDetailsGTMEventTracking(
         // This is always reported under the passenger details fields, even though trackOverlay can
         // choose the list page.
         val overlayParams = OverlayParams(
-            isValidationRequired = true,
+            responseRequired = true,
             componentSelectorName = selectorName,
             componentType = "pop-up",
             options = listOf("cta", "close")
         )
         firebaseRepository.sendGTMEvent(
-            eventType = "view_overlay",
-            parameters = buildPassengerDetailsParams().toMap() + overlayParams.toMap()
+            eventName = "view_overlay",
+            eventParams = buildPassengerDetailsParams().toMap() + overlayParams.toMap()
         )
     }
 
@@ -127,8 +127,8 @@ class PassengerDetailsGTMEventTracking(
             "component_type" to "button"
         )
         firebaseRepository.sendGTMEvent(
-            eventType = "click_interaction",
-            parameters = parameters
+            eventName = "click_interaction",
+            eventParams = parameters
         )
     }
 

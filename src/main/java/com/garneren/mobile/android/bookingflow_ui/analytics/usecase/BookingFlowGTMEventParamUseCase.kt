@@ -11,7 +11,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.extension.toConnectionR
 import com.garneren.mobile.android.common.util.enums.AppDateFormatType
 import com.garneren.mobile.android.common.util.extension.daysBetween
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
-import com.garneren.mobile.android.common.util.extension.parseIsoDate
+import com.garneren.mobile.android.common.util.extension.parseLocalDate
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.cul.analytics.model.ECommerceParams
 import com.garneren.mobile.android.cul.analytics.model.ItemParams
@@ -25,7 +25,7 @@ import kotlin.math.abs
  * Maps booking flow state to the analytics parameters sent with search and booking events.
  */
 @StabilityInferred(parameters = 0)
-internal class BookingFlowGTMEventParamUseCase(
+class BookingFlowGTMEventParamUseCase(
     private val appDateFormatter: AppDateFormatter
 ) {
 
@@ -64,7 +64,7 @@ internal class BookingFlowGTMEventParamUseCase(
     }
 
     // itinerary type label, "return" when unknown
-    private fun BookingFlowState.getItineraryTypeLabel(): String = when (itineraryType) {
+    private fun BookingFlowState.getItineraryTypeLabel(): String = when (searchContextItineraryType) {
         ItineraryType.ONE_WAY -> ITINERARY_ONE_WAY
         ItineraryType.OPEN_JAW -> ITINERARY_OPEN_JAW
         ItineraryType.MULTIPLE -> ITINERARY_MULTI
@@ -73,22 +73,22 @@ internal class BookingFlowGTMEventParamUseCase(
 
     // days between today and the first departure (never negative)
     private fun BookingFlowState.getDaysUntilDeparture(): Int {
-        val firstDeparture = toConnectionRequests().firstOrNull()?.departureDate?.parseIsoDate()
+        val firstDeparture = toConnectionRequests().firstOrNull()?.departureDate?.parseLocalDate()
         val today = LocalDate.now()
-        return abs(firstDeparture daysBetween today)
+        return abs(daysBetween(firstDeparture, today))
     }
 
     // days between the first and the last departure
     private fun BookingFlowState.getTripDurationDays(): Int {
-        val firstDeparture = toConnectionRequests().firstOrNull()?.departureDate?.parseIsoDate()
-        val lastDeparture = toConnectionRequests().lastOrNull()?.departureDate?.parseIsoDate()
-        return lastDeparture daysBetween firstDeparture
+        val firstDeparture = toConnectionRequests().firstOrNull()?.departureDate?.parseLocalDate()
+        val lastDeparture = toConnectionRequests().lastOrNull()?.departureDate?.parseLocalDate()
+        return daysBetween(lastDeparture, firstDeparture)
     }
 
     // comma-separated departure dates (yyyy-MM-dd)
     private fun BookingFlowState.getConnectionDates(): String =
         toConnectionRequests()
-            .mapNotNull { req -> req.departureDate?.parseIsoDate()?.let { d -> d.toString() } }
+            .mapNotNull { req -> req.departureDate?.parseLocalDate()?.let { d -> d.toString() } }
             .joinToString(", ")
 
     // one item per searched connection
@@ -102,7 +102,7 @@ internal class BookingFlowGTMEventParamUseCase(
         return requests.mapIndexed { idx, request ->
             val connIdx = idx + 1
             val total = requests.size
-            val parsedDate = request.departureDate?.parseIsoDate()
+            val parsedDate = request.departureDate?.parseLocalDate()
             ItemParams(
                 itemVariant = "air",
                 itemListName = source,
@@ -132,7 +132,7 @@ internal class BookingFlowGTMEventParamUseCase(
      * The two source flags choose the search labels and set prefilled; the rest comes from the
      * state.
      */
-    fun buildECommerceParams(
+    internal fun buildECommerceParams(
         state: BookingFlowState,
         addSearchSourceVariant: Boolean,
         isExternalAutofired: Boolean,
@@ -165,7 +165,7 @@ internal class BookingFlowGTMEventParamUseCase(
 
         // Currency comes from the outbound offers only, using the first recommendation and its
         // first flight product; it is null unless that data state is Success.
-        val totalRevenueCurrency = state.connectionStateMap[0]?.dataState
+        val totalRevenueCurrency = state.connectionStateMap[0]?.availableOffers
             ?.let { it as? DataState.Success<AvailableOffersResponse> }
             ?.data?.recommendations?.firstOrNull()?.flightProducts?.firstOrNull()?.price?.currency
 
@@ -188,7 +188,7 @@ internal class BookingFlowGTMEventParamUseCase(
             searchSource = searchSourceLabel,
             itemListName = searchSourceLabel,
             autoFired = isExternalAutofired,
-            listSource = listSourceLabel,
+            componentType = listSourceLabel,
             daysUntilDeparture = state.getDaysUntilDeparture(),
             prefilled = isPrefilled,
             lengthOfStay = state.getTripDurationDays(),

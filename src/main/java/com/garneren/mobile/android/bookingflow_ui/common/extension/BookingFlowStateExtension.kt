@@ -27,8 +27,6 @@ import com.garneren.mobile.android.booking.feature.model.search.state.BookingSea
 import com.garneren.mobile.android.booking.feature.model.search.state.BookingSearchTravelDataState
 import com.garneren.mobile.android.booking.feature.state.BookingFlowState
 import com.garneren.mobile.android.booking.feature.state.UserInputConnection
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.productName
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.upsellFlightLabel
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.TripInfoConnectionData
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.TripInfoData
 import com.garneren.mobile.android.bookingflow_ui.paxselection.model.TravelPartySelectionInfo
@@ -66,19 +64,19 @@ internal val BookingFlowState.toTravelDataState: BookingSearchTravelDataState
         origin = userInputConnections.firstOrNull()?.origin,
         destination = userInputConnections.firstOrNull()?.destination,
         travelParty = travelParty,
-        selectedPassengerTypesFromAuth = supportedPassengerTypes,
-        isUmFlow = isUmFlowState(),
-        shouldResetFocusAfterStationClick = !isOriginLoaded to !isDestinationLoaded,
-        shouldResetFocusAfterPassengerClick = !isCustomerLoaded,
+        supportedPassengerTypes = supportedPassengerTypes,
+        isUnaccompaniedMinorFlow = isUmFlowState(),
+        isLoadingAirport = !originLoaded to !destinationLoaded,
+        isCustomerLoading = !customerLoaded,
         selectedCabinClassCode = selectedCabinClassCode,
-        commercialCabinName = getCommercialCabinName(),
-        dates = (
-                userInputConnections.firstOrNull()?.departureDate
-                        to userInputConnections.firstOrNull()?.returnDate
+        selectedCabinClassLabel = getCommercialCabinName(),
+        travelDates = (
+                userInputConnections.firstOrNull()?.outboundDate
+                        to userInputConnections.firstOrNull()?.inboundDate
                 ),
         milesAndContractSelectionInfo = MilesAndContractSelectionInfo(
-            isBookingWithMilesEnabled = isBookingWithMilesEnabled,
-            showMilesOption = shouldShowMilesAndContractOption
+            isMilesSelected = isBookingWithMilesEnabled,
+            shouldShowMilesAndContractOption = shouldShowMilesAndContractOption
         ),
         customer = customer
     )
@@ -90,7 +88,7 @@ internal fun BookingFlowState.toPassengerCards(): List<SearchPassengerCard> = bu
     // The contract options depend only on the customer, so every profile card is resolved against
     // the same list.
     selectedTravelParty.forEach { data ->
-        val connectedUserContracts = customer.getContracts().toPassengerCardContractOption()
+        val connectedUserContracts = customer.getContracts().toPassengerCardContractOption
 
         // Each travel party entry yields exactly one card, kept in travel party order.
         add(
@@ -99,24 +97,24 @@ internal fun BookingFlowState.toPassengerCards(): List<SearchPassengerCard> = bu
                     SearchPassengerCard.PassengerInformation.Profile(
                         firstName = data.firstName,
                         lastName = data.lastName,
-                        selectedContractOption = ContractOptionUtil.resolveContractOption(
-                            travelPartyData = data,
+                        contractOption = ContractOptionUtil.resolveContractOption(
+                            passengerTypeData = data,
                             flowType = flowType,
-                            initialContracts = connectedUserContracts
+                            contractOptionFromEligibleContracts = connectedUserContracts
                         ),
-                        isRemovable = true,
-                        messageKey = data.magicNumber,
-                        id = data.uuid
+                        removable = true,
+                        id = data.id,
+                        uuid = data.uuid
                     )
                 }
 
                 else -> {
                     // Anonymous passengers never carry a contract.
                     SearchPassengerCard.PassengerInformation.Anonymous(
-                        passengerType = data.passengerTypeHolder.passengerType,
-                        selectedContract = PassengerCardContractOption.None,
-                        isRemovable = true,
-                        id = data.uuid
+                        type = data.passengerTypeHolder.passengerType,
+                        contractOption = PassengerCardContractOption.None,
+                        removable = true,
+                        uuid = data.uuid
                     )
                 }
             }
@@ -134,37 +132,37 @@ internal fun BookingFlowState.toPassengerCards(): List<SearchPassengerCard> = bu
  * Converts the booking flow state into details displayed in trip info.
  */
 internal fun BookingFlowState.toTripInfoData(): TripInfoData {
-    val upsellFlightProduct = connectionStateMap.latestConnectionState()?.upsellFlightProduct
+    val upsellFlightProduct = connectionStateMap.latestConnectionState()?.selectedUpsellProduct
     // Only the ABT flow is treated as flexible-date.
     val isFlexDateFly = flowType == FlowType.ABT
     // A missing itinerary type is shown as RETURN.
-    val itineraryType = itineraryType ?: ItineraryType.RETURN
+    val itineraryType = searchContextItineraryType ?: ItineraryType.RETURN
 
     // ABT shows the upsell price as rounded miles. Other flows show a money amount with the
     // currency letters after the number.
     val upsellPrice = if (flowType == FlowType.ABT) {
-        upsellFlightProduct?.milesPrice?.formatRoundedMiles()
+        upsellFlightProduct?.priceInMiles?.formatRoundedMiles()
     } else {
-        upsellFlightProduct?.priceValue?.formatPrice(true, lettersAfterCurrency = true)
+        upsellFlightProduct?.price?.formatPrice(true)
     }
     val upsellTaxInfo = if (flowType == FlowType.ABT) {
         // The tax line exists only for ABT and is prefixed with "+ " so that it reads as an
         // addition to the miles price.
-        upsellFlightProduct?.taxInfo?.formatTaxDetails(milesPrefix = true)?.let { "+ $it" }
+        upsellFlightProduct?.taxDetails?.formatTaxDetails()?.let { "+ $it" }
     } else null
     // False when there is no upsell product or it has no miles price.
-    val hasPartialMilesPrice = upsellFlightProduct?.milesPrice?.isPartial() ?: false
+    val hasPartialMilesPrice = upsellFlightProduct?.priceInMiles?.isPartial() ?: false
 
     // Total price and currency are read from the money price in every flow, including ABT. Both
     // are null when there is no upsell product.
-    val totalPrice = upsellFlightProduct?.priceValue?.totalPriceValue
-    val totalPriceCurrency = upsellFlightProduct?.priceValue?.currencyValue
+    val totalPrice = upsellFlightProduct?.price?.totalPrice
+    val totalPriceCurrency = upsellFlightProduct?.price?.currency
     // Both UM and UM_OPTIONAL count as a UM trip.
     val isUmFlow = listOf(FlowType.UM, FlowType.UM_OPTIONAL).contains(flowType)
 
     // One trip info entry is built per connection state; the map keys are not used.
     val connectionsData = connectionStateMap.toMap().map { (_, state) ->
-        val connectionInfo = state.flightInformation?.connectionInfo
+        val connectionInfo = state.flightInformation?.connection
 
         val arrival = connectionInfo.getArrivalCityCode()
         val departure = connectionInfo.getDepartureCityCode()
@@ -175,30 +173,30 @@ internal fun BookingFlowState.toTripInfoData(): TripInfoData {
         val arrivalHour = FlightListUtil.formatTime(connectionInfo.getArrivalDateTime())
         // Missing or negative day variations become 0, so only forward day shifts are shown. For
         // example, -1 gives 0 and 2 gives 2.
-        val variation = connectionInfo?.dateVariationValue
+        val variation = connectionInfo?.dateVariation
             ?.takeIf { it > 0 } ?: 0
 
         TripInfoConnectionData(
-            arrivalCity = arrival,
-            departureCity = departure,
-            departureLocation = departureLocation,
+            destinationName = arrival,
+            originName = departureLocation,
+            destinationCityCode = arrival,
             departureDate = departureDate,
-            departureHour = departureHour,
-            arrivalHour = arrivalHour,
-            dayAddition = variation
+            departureTime = departureHour,
+            arrivalTime = arrivalHour,
+            daysDifference = variation
         )
     }
 
     return TripInfoData(
-        isFlexDateFly = isFlexDateFly,
-        itineraryType = itineraryType,
-        upsellFlightPrice = upsellPrice,
-        upsellFlightTax = upsellTaxInfo,
-        totalPriceIsPartial = hasPartialMilesPrice,
+        isRewardFlow = isFlexDateFly,
+        tripType = itineraryType,
+        tripPrice = upsellPrice,
+        tripTaxes = upsellTaxInfo,
+        tripIsPartialMiles = hasPartialMilesPrice,
         totalPrice = totalPrice,
         currency = totalPriceCurrency,
-        isUm = isUmFlow,
-        connectionsData = connectionsData
+        isUmFlow = isUmFlow,
+        connectionList = connectionsData
     )
 }
 
@@ -231,7 +229,7 @@ internal fun BookingFlowState.createLowestFareDateInformation(connectionIndex: I
     // bound falls back to today.
     val lowerBound = connectionStateMap[connectionIndex - 1]
         ?.flightInformation
-        ?.connectionInfo
+        ?.connection
         ?.firstSegmentDate()
         ?: LocalDate.now()
 
@@ -243,9 +241,9 @@ internal fun BookingFlowState.createLowestFareDateInformation(connectionIndex: I
         .orEmpty()
 
     val hasAdjacentSuccessTabs = LowestFareUtil.hasAdjacentSuccessTabs(
-        initialMinDate = lowerBound,
-        initialMiddleDate = selectedDate,
-        existingTabs = existingTabs
+        lowerBound = lowerBound,
+        selectedDate = selectedDate,
+        availableTabItems = existingTabs
     )
 
     return LowestFareDateInformation(
@@ -255,7 +253,7 @@ internal fun BookingFlowState.createLowestFareDateInformation(connectionIndex: I
         upperBound = null,
         type = LowestFareDateInformation.Type.INITIAL,
         true,
-        hasAdjacentSuccessTabs = hasAdjacentSuccessTabs
+        isLFOAvailableForSelectedDate = hasAdjacentSuccessTabs
     )
 }
 
@@ -320,11 +318,11 @@ internal fun BookingFlowState.toLowestFareOffersRequest(
     returnDateInformation: LowestFareDateInformation?,
     deeplink: String?
 ): LowestFareOffersRequest = LowestFareOffersRequest(
-    cabinClass = listOf(deeplink.orEmpty()),
-    bookingType = flowType.toBookingTypeLabel(),
+    commercialCabins = listOf(deeplink.orEmpty()),
+    bookingFlow = flowType.toBookingTypeLabel(),
     customer = toCustomer(),
-    connections = buildLowestFareConnectionRequests(outboundDateInformation, returnDateInformation),
-    passengers = travelParty.toPassengerRequests(isUmFlow = isUmFlowState()),
+    requestedConnections = buildLowestFareConnectionRequests(outboundDateInformation, returnDateInformation),
+    passengers = travelParty.toPassengerRequests(includeBirthDate = isUmFlowState()),
     fareOption = fareOption
 )
 
@@ -343,13 +341,13 @@ internal fun BookingFlowState.toLowestFareOffersRequest(
  */
 internal fun BookingFlowState.toAvailableOffersRequest(): AvailableOffersRequest =
     AvailableOffersRequest(
-        cabinClass = listOf(selectedCabinClassCode),
-        bookingType = flowType.toBookingTypeLabel(),
+        commercialCabins = listOf(selectedCabinClassCode),
+        bookingFlow = flowType.toBookingTypeLabel(),
         customer = toCustomer(),
-        isFlexible = searchType == SearchType.MULTI_CITY && shouldShowFlexFares,
+        flexFaresOnly = searchType == SearchType.MULTI_CITY && shouldShowFlexFares,
         fareOption = fareOption,
-        connections = toConnectionRequests(),
-        passengers = travelParty.toPassengerRequests(isUmFlow = isUmFlowState())
+        requestedConnections = toConnectionRequests(),
+        passengers = travelParty.toPassengerRequests(includeBirthDate = isUmFlowState())
     )
 
 /**
@@ -359,10 +357,10 @@ internal fun BookingFlowState.toSearchContextPassengersRequest(): SearchContextP
     // Passenger ids are positions in travelParty, so three passengers get ids 0, 1 and 2. They
     // match only as long as the order is unchanged.
     return SearchContextPassengersRequest(
-        cabinClass = listOf(selectedCabinClassCode),
-        bookingType = flowType.toBookingTypeLabel(),
+        commercialCabins = listOf(selectedCabinClassCode),
+        bookingFlow = flowType.toBookingTypeLabel(),
         customer = toCustomer(),
-        connections = toConnectionRequests(),
+        requestedConnections = toConnectionRequests(),
         passengers = travelParty.mapIndexed { index, passenger ->
             PassengerRequest(
                 id = index,
@@ -380,7 +378,7 @@ internal fun BookingFlowState.toSearchContextPassengersRequest(): SearchContextP
 internal fun BookingFlowState.toLowestFareDataSuccess(upsellPrice: SimplePrice?) =
     BookingSearchLowestFareDataState.Success(
         flowType = flowType,
-        upsellPrice = upsellPrice
+        lowestFare = upsellPrice
     )
 
 /**
@@ -390,16 +388,16 @@ internal fun BookingFlowState.toBookingNotification(isUpcomingClassSelected: Boo
     // When no available cabin list is present, the reference cabin classes are used instead. If
     // both are empty, the selected cabin is never found and the banner is shown.
     val availableCabinCodes = if (availableCabinClassList.isNotEmptyCollection()) {
-        availableCabinClassList.map { it.cabinCode }
+        availableCabinClassList.map { it.code }
     } else {
-        referenceCabinClasses.orEmpty().map { it.cabinCode }
+        referenceCabinClasses.orEmpty().map { it.code }
     }
 
     // The warning banner shows when the selected cabin is not offered, or when the upcoming class
     // is selected.
     val displayCabinClass = availableCabinCodes.contains(selectedCabinClassCode)
     return BookingNotification(
-        displayWarningBanner = displayCabinClass.not() || isUpcomingClassSelected,
+        cabinNotMatchingError = displayCabinClass.not() || isUpcomingClassSelected,
         locationSpecificRemarks = locationSpecificRemarks
     )
 }
@@ -426,11 +424,11 @@ internal fun BookingFlowState.getContractSelections(passengerId: UUID): List<Con
         )
     }
     val header = ContractSelection.Header(
-        headerTypes = contracts.toHeaderTypes()
+        types = contracts.toHeaderTypes
     )
     // The header goes first, followed by the contract items. The default item is appended after
     // them.
-    val contractList = prepend(header, contractItems)
+    val contractList = (header as ContractSelection).prepend(contractItems)
     // The default entry is selected exactly when none of the customer's contracts is, so it is
     // always listed last.
     val `default` = ContractSelection.Item(
@@ -444,19 +442,19 @@ internal fun BookingFlowState.getContractSelections(passengerId: UUID): List<Con
  * Returns the first connection selected date.
  */
 internal fun BookingFlowState.getFirstConnectionDate(): LocalDate? =
-    userInputConnections.firstOrNull()?.departureDate
+    userInputConnections.firstOrNull()?.outboundDate
 
 /**
  * Returns the latest upsell flight product available in the flow state.
  */
 internal fun BookingFlowState.getUpsellFlightProduct(): UpsellFlightProduct? =
-    connectionStateMap.latestConnectionState()?.upsellFlightProduct
+    connectionStateMap.latestConnectionState()?.selectedUpsellProduct
 
 /**
  * Returns the label of the latest upsell flight product available in the flow state.
  */
 internal fun BookingFlowState.getUpsellFlightLabel(): String? =
-    connectionStateMap.latestConnectionState()?.upsellFlightProduct?.upsellFlightLabel()
+    connectionStateMap.latestConnectionState()?.selectedUpsellProduct?.links?.priceDetails?.href
 
 /**
  * Gets the lowest fare link for a connection and its associated date range.
@@ -471,11 +469,11 @@ internal fun BookingFlowState.getLinkAndLowestFareDate(
     // The link comes from the previous connection's upsell product, not from this one. An empty
     // link after filtering gives null rather than an empty pair.
     val lowestFareDate = connectionStateMap[connectionIndex - 1]
-        ?.upsellFlightProduct
-        ?.flightLinks
+        ?.selectedUpsellProduct
+        ?.links
         ?.let { json ->
-            json.link
-                ?.filterLinkQuery()
+            json.lowestFareOffers
+                .filterLinkQuery()
                 ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { it to lowestFareDateInformation.formatDateRange() }
         }
@@ -492,7 +490,7 @@ internal fun BookingFlowState.getUpsellLabelAndDate(connectionIndex: Int): Pair<
     // The link also comes from the previous connection. The date may be null while the link is
     // present.
     val upsellLink = connectionStateMap[connectionIndex - 1]
-        ?.upsellFlightProduct
+        ?.selectedUpsellProduct
         ?.getLinkUrl()
         ?.takeIf { it.isNotEmpty() }
 
@@ -514,7 +512,7 @@ internal fun BookingFlowState.getLowestFareText(connectionIndex: Int): String? =
  * @return The commercial cabin name as a string, or null if not found.
  */
 internal fun BookingFlowState.getCommercialCabinName(): String? =
-    referenceCabinClasses?.firstOrNull { it.cabinCode == selectedCabinClassCode }?.cabinLabel
+    referenceCabinClasses?.firstOrNull { it.code == selectedCabinClassCode }?.label
 
 /**
  * Returns the origin and destination of the requested connection; the return leg swaps
@@ -542,8 +540,8 @@ internal fun BookingFlowState.toConnectionRequests(): List<ConnectionRequest> =
             listOf(
                 ConnectionRequest(
                     departureDate = getLowestFareTravelDate(0)?.toIsoString(),
-                    arrivalStation = userInputConnections.firstOrNull()?.destination?.toStation(),
-                    departureStation = userInputConnections.firstOrNull()?.origin?.toStation()
+                    destination = userInputConnections.firstOrNull()?.destination?.toStation(),
+                    origin = userInputConnections.firstOrNull()?.origin?.toStation()
                 )
             )
         }
@@ -554,13 +552,13 @@ internal fun BookingFlowState.toConnectionRequests(): List<ConnectionRequest> =
             listOf(
                 ConnectionRequest(
                     departureDate = getLowestFareTravelDate(0)?.toIsoString(),
-                    arrivalStation = userInputConnections.firstOrNull()?.destination?.toStation(),
-                    departureStation = userInputConnections.firstOrNull()?.origin?.toStation()
+                    destination = userInputConnections.firstOrNull()?.destination?.toStation(),
+                    origin = userInputConnections.firstOrNull()?.origin?.toStation()
                 ),
                 ConnectionRequest(
                     departureDate = getLowestFareTravelDate(1)?.toIsoString(),
-                    arrivalStation = userInputConnections.firstOrNull()?.origin?.toStation(),
-                    departureStation = userInputConnections.firstOrNull()?.destination?.toStation()
+                    destination = userInputConnections.firstOrNull()?.origin?.toStation(),
+                    origin = userInputConnections.firstOrNull()?.destination?.toStation()
                 )
             )
         }
@@ -570,9 +568,9 @@ internal fun BookingFlowState.toConnectionRequests(): List<ConnectionRequest> =
         SearchType.MULTI_CITY -> {
             userInputConnections.map { connection ->
                 ConnectionRequest(
-                    departureDate = connection.departureDate?.toIsoString(),
-                    arrivalStation = connection.destination?.toStation(),
-                    departureStation = connection.origin?.toStation()
+                    departureDate = connection.outboundDate?.toIsoString(),
+                    destination = connection.destination?.toStation(),
+                    origin = connection.origin?.toStation()
                 )
             }
         }
@@ -587,9 +585,9 @@ private fun BookingFlowState.buildLowestFareConnectionRequests(
 ): List<ConnectionRequest> {
     // The outbound window is built once and reused by every search type below.
     val outboundRange = LowestFareUtil.buildDateRange(
-        selectedDate = outboundDateInformation.middleDate,
-        minDate = outboundDateInformation.lowerBound,
-        maxDate = outboundDateInformation.upperBound
+        middleDate = outboundDateInformation.middleDate,
+        lowerBound = outboundDateInformation.lowerBound,
+        upperBound = outboundDateInformation.upperBound
     )
 
     return when (searchType) {
@@ -610,9 +608,9 @@ private fun BookingFlowState.buildLowestFareConnectionRequests(
             // then sent with no flexible window.
             val returnRange = returnDateInformation?.let { info ->
                 LowestFareUtil.buildDateRange(
-                    selectedDate = info.middleDate,
-                    minDate = info.lowerBound,
-                    maxDate = info.upperBound
+                    middleDate = info.middleDate,
+                    lowerBound = info.lowerBound,
+                    upperBound = info.upperBound
                 )
             }
 
@@ -642,8 +640,8 @@ private fun BookingFlowState.buildLowestFareConnectionRequests(
                     )
                 } else {
                     ConnectionRequest(
-                        arrivalStation = connection.destination?.toStation(),
-                        departureStation = connection.origin?.toStation()
+                        destination = connection.destination?.toStation(),
+                        origin = connection.origin?.toStation()
                     )
                 }
             }
@@ -659,10 +657,9 @@ private fun buildOutboundConnectionRequest(
     outboundSelectedDate: LocalDate?,
     outboundRange: List<LocalDate>
 ): ConnectionRequest = ConnectionRequest(
-    departureDate = (outboundSelectedDate ?: connection.departureDate)?.toIsoString(),
-    isDepartureDateFlexible = "${outboundRange.first().toIsoString()}/${outboundRange.last().toIsoString()}",
-    arrivalStation = connection.destination?.toStation(),
-    departureStation = connection.origin?.toStation()
+    departureDate = (outboundSelectedDate ?: connection.outboundDate)?.toIsoString(),
+    destination = connection.destination?.toStation(),
+    origin = connection.origin?.toStation()
 )
 
 /**
@@ -673,12 +670,9 @@ private fun buildReturnConnectionRequest(
     returnSelectedDate: LocalDate?,
     returnRange: List<LocalDate>?
 ): ConnectionRequest = ConnectionRequest(
-    departureDate = (returnSelectedDate ?: connection.returnDate)?.toIsoString(),
-    isDepartureDateFlexible = returnRange?.let {
-        "${it.first().toIsoString()}/${it.last().toIsoString()}"
-    },
-    arrivalStation = connection.origin?.toStation(),
-    departureStation = connection.destination?.toStation()
+    departureDate = (returnSelectedDate ?: connection.inboundDate)?.toIsoString(),
+    destination = connection.origin?.toStation(),
+    origin = connection.destination?.toStation()
 )
 
 /**
@@ -692,9 +686,9 @@ internal fun BookingFlowState.getLowestFareTravelDate(connectionIndex: Int): Loc
     // Same priority order as getTravelDate: the lowest fare selection, then the selected flight,
     // then the input date or a derived date.
     return connectionState?.lowestFareState?.selectedDate
-        ?: connectionState?.flightInformation?.connectionInfo?.firstSegmentDate()
+        ?: connectionState?.flightInformation?.connection?.firstSegmentDate()
         ?: if (connectionIndex == 0) {
-            userInputConnections.getOrNull(0)?.departureDate
+            userInputConnections.getOrNull(0)?.outboundDate
         } else {
             computeConnectionDate(connectionIndex)
         }
@@ -710,9 +704,9 @@ internal fun BookingFlowState.getTravelDate(connectionIndex: Int): LocalDate? {
     // selected flight, then the typed departure date for connection 0, and otherwise a date
     // derived from the previous connection.
     return connectionState?.lowestFareState?.selectedDate
-        ?: connectionState?.flightInformation?.connectionInfo?.firstSegmentDate()
+        ?: connectionState?.flightInformation?.connection?.firstSegmentDate()
         ?: if (connectionIndex == 0) {
-            userInputConnections.getOrNull(0)?.departureDate
+            userInputConnections.getOrNull(0)?.outboundDate
         } else {
             computeConnectionDate(connectionIndex)
         }
@@ -724,8 +718,8 @@ internal fun BookingFlowState.getTravelDate(connectionIndex: Int): LocalDate? {
 internal fun BookingFlowState.getFlightProductName(connectionIndex: Int): String =
     connectionStateMap[connectionIndex]
         ?.flightInformation
-        ?.productDetails
-        ?.productName()
+        ?.flightProduct
+        ?.connections?.firstOrNull()?.fareFamily?.commercialLabel
         .orEmpty()
 
 /**
@@ -736,14 +730,14 @@ private fun BookingFlowState.computeConnectionDate(connectionIndex: Int): LocalD
     // This is the typed departure date of the previous connection, used as the last fallback.
     val outboundDate = userInputConnections
         .getOrNull(connectionIndex - 1)
-        ?.departureDate
+        ?.outboundDate
 
     // The previous leg's date is taken from its booked flight first, then from its lowest fare
     // selection, then from its input date. This is the reverse of the order in getTravelDate,
     // which checks the lowest fare selection before the flight.
     val previousDate = connectionStateMap[connectionIndex - 1]
         ?.flightInformation
-        ?.connectionInfo
+        ?.connection
         ?.firstSegmentDate()
         ?: connectionStateMap[connectionIndex - 1]
             ?.lowestFareState

@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui.common.extension
 
-import com.garneren.mobile.android.common.util.Log
+import android.util.Log
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter

@@ -17,14 +17,14 @@ fun createTimeToThink(
             // Expects an ISO-8601 local date-time; a malformed string throws, and the catch below
             // turns that into null.
             val date = LocalDateTime.parse(this)
-            var dayOfMonth =
+            var dayOfMonth: String? =
                 appDateFormatter.formatLocalDateTime(
                     date,
                     AppDateFormatType.Full,
                 )
             // The formatter's "-" result is treated as no usable value.
             if (dayOfMonth == "-") dayOfMonth = null
-            var time =
+            var time: String? =
                 appDateFormatter.formatLocalDateTime(
                     date,
                     AppDateFormatType.Time,

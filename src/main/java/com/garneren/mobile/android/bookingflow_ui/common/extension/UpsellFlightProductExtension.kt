@@ -1,12 +1,8 @@
 package com.garneren.mobile.android.bookingflow_ui.common.extension
 
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.getRelatedProductsLink
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.getShoppingCartLink
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.getTicketConditionsLink
 import com.garneren.mobile.android.bookingflow_ui.recommendedfare.model.UpgradeFareCardData
 import com.garneren.mobile.android.bookingflow_ui.recommendedfare.model.UpgradeFareCondition
 import com.garneren.mobile.android.common.util.helper.RoundedPriceFormatter
-import com.garneren.mobile.android.cul.extension.toUrl
 import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellConnectionProduct
 import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellFlightProduct
 
@@ -15,42 +11,42 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellFl
  * in any case. An empty connection list gives false.
  */
 fun UpsellFlightProduct.hasBundleCondition(): Boolean {
-    return connectionList
-        .flatMap { it.conditionsPerPassengerTypes }
-        .flatMap { it.fareConditions }
-        .any { it.code.contains("Bundle", ignoreCase = true) }
+    return connections
+        .flatMap { it.conditionsPerPassengerType }
+        .flatMap { it.conditions }
+        .any { it.code.orEmpty().contains("Bundle", ignoreCase = true) }
 }
 
 fun UpsellFlightProduct.getLinkUrl(): String? {
-    return flightLinks?.link?.toUrl()
+    return links?.upsellOffers?.toUrl()
 }
 
 fun UpsellFlightProduct.findConnection(connectionIndex: Int): UpsellConnectionProduct? {
     // Matches on each connection's index field, not its list position.
-    return connectionList.find { it.index == connectionIndex }
+    return connections.find { it.connectionId == connectionIndex }
 }
 
 fun UpsellFlightProduct.toUpgradeFareCardData(currentFare: UpsellFlightProduct): UpgradeFareCardData {
     // Both labels come from the first connection only. Missing values become empty strings.
-    val currentFareLabel = currentFare.connectionList.firstOrNull()?.fareFamily?.commercialLabelValue ?: ""
-    val upsellFareLabel = connectionList.firstOrNull()?.fareFamily?.commercialLabelValue ?: ""
+    val currentFareLabel = currentFare.connections.firstOrNull()?.fareFamily?.commercialLabel ?: ""
+    val upsellFareLabel = connections.firstOrNull()?.fareFamily?.commercialLabel ?: ""
     // A missing price is formatted as 0.0.
-    val displayPrice = RoundedPriceFormatter().formatPrice(priceValue?.displayPriceValue ?: 0.0, priceValue?.currencyValue)
-    val relatedProductsLink = getRelatedProductsLink()
-    val shoppingCartLink = getShoppingCartLink()
-    val ticketConditionsLink = getTicketConditionsLink()
+    val displayPrice = RoundedPriceFormatter().formatPrice(price?.displayPrice ?: 0.0, price?.currency)
+    val relatedProductsLink = links?.relatedProducts?.toUrl()
+    val shoppingCartLink = links?.shoppingCart?.toUrl()
+    val ticketConditionsLink = links?.ticketConditions?.toUrl()
     // Conditions come from the first selected passenger-type entry across all connections. If none
     // is selected, the list is empty.
     val fareConditions =
-        connectionList
-            .flatMap { it.conditionsPerPassengerTypes }
-            .firstOrNull { it.isSelected }
-            ?.fareConditions
+        connections
+            .flatMap { it.conditionsPerPassengerType }
+            .firstOrNull { it.primaryPax }
+            ?.conditions
             ?.map { cond ->
                 UpgradeFareCondition(
                     title = cond.title,
-                    description = cond.commercialLabel?.description,
-                    imageUrl = cond.imageUrl,
+                    description = cond.commercialLabel?.text,
+                    imageUrl = cond.pictogram,
                 )
             } ?: listOf()
     // Arguments are positional, so their order must match the UpgradeFareCardData constructor.

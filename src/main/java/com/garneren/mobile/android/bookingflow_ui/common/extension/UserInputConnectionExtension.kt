@@ -9,8 +9,8 @@ import java.time.temporal.ChronoUnit
  * gives 4. Returns 0 if either is missing, including when selectedIndex is 0.
  */
 fun List<UserInputConnection>.getDaysBetweenConnections(selectedIndex: Int): Long {
-    val departure = getOrNull(selectedIndex - 1)?.departureDate
-    val arrival = getOrNull(selectedIndex)?.departureDate
+    val departure = getOrNull(selectedIndex - 1)?.outboundDate
+    val arrival = getOrNull(selectedIndex)?.outboundDate
 
     return if (departure != null && arrival != null) {
         ChronoUnit.DAYS.between(departure, arrival)
@@ -20,8 +20,8 @@ fun List<UserInputConnection>.getDaysBetweenConnections(selectedIndex: Int): Lon
 }
 
 fun UserInputConnection.getStayDays(): Long {
-    return if (this.departureDate != null && this.returnDate != null) {
-        ChronoUnit.DAYS.between(this.departureDate, this.returnDate)
+    return if (this.outboundDate != null && this.inboundDate != null) {
+        ChronoUnit.DAYS.between(this.outboundDate, this.inboundDate)
     } else {
         0
     }
@@ -33,8 +33,8 @@ fun UserInputConnection.getStayDays(): Long {
  */
 fun List<UserInputConnection>.areDatesOrdered(): Boolean {
     for (i in 0..< size - 1) {
-        val today = this.getOrNull(i)?.departureDate
-        val nextDay = this.getOrNull(i + 1)?.departureDate
+        val today = this.getOrNull(i)?.outboundDate
+        val nextDay = this.getOrNull(i + 1)?.outboundDate
         if (today == null || nextDay == null || today.isAfter(nextDay)) {
             return false
         }
@@ -47,14 +47,14 @@ fun List<UserInputConnection>.areDatesOrdered(): Boolean {
  */
 fun List<UserInputConnection>.findNextDate(currentIndex: Int): LocalDate? {
     for (i in currentIndex + 1 until this.size) {
-        this.getOrNull(i)?.departureDate?.let { return it }
+        this.getOrNull(i)?.outboundDate?.let { return it }
     }
     return null
 }
 
 fun List<UserInputConnection>.findPreviousDate(currentIndex: Int): LocalDate? {
     for (i in currentIndex - 1 downTo 0) {
-        this.getOrNull(i)?.departureDate?.let { return it }
+        this.getOrNull(i)?.outboundDate?.let { return it }
     }
     return null
 }

@@ -8,27 +8,27 @@ import com.garneren.mobile.android.bookingflow_ui.common.extension.getCommercial
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.multicity.state.BookingSearchMultiCityTravelDataState
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.multicity.state.MultiCityLocation
 
-fun BookingFlowState.toMultiCityTravelData() =
+internal fun BookingFlowState.toMultiCityTravelData() =
     BookingSearchMultiCityTravelDataState(
-        connections = userInputConnections.mapIndexed { idx, it ->
+        locations = userInputConnections.mapIndexed { idx, it ->
             MultiCityLocation(
-                id = idx,
-                systemOriginModel = it.origin,
-                systemDestinationModel = it.destination,
-                originDestinationLoadingState = !multiCityOriginLoadedSystemModel to !multiCityDestinationLoadedSystemModel,
+                connectionIndex = idx,
+                origin = it.origin,
+                destination = it.destination,
+                isLoadingAirport = !originLoaded to !destinationLoaded,
                 outboundDate = it.outboundDate
             )
         },
         travelParty = travelParty,
         supportedPassengerTypes = supportedPassengerTypes,
-        isUmFlowInProgress = isUmFlowState(),
+        isUnaccompaniedMinorFlow = isUmFlowState(),
         selectedCabinClassCode = selectedCabinClassCode,
-        selectedCabinClassString = getCommercialCabinName(),
-        isBookingMoreThanOneYearAhead = areDatesOrdered(userInputConnections),
-        isCustomerLoadingForRecommendedFare = !isCustomerLoaded,
-        shouldShowFlexFares = shouldShowFlexFares,
+        selectedCabinClassLabel = getCommercialCabinName(),
+        isSelectedDatesInSequence = userInputConnections.areDatesOrdered(),
+        isCustomerLoading = !customerLoaded,
+        showFlexFares = shouldShowFlexFares,
         milesAndContractSelectionInfo = MilesAndContractSelectionInfo(
-            isBookingWithMilesEnabled = isBookingWithMilesEnabled,
+            isMilesSelected = isBookingWithMilesEnabled,
             shouldShowMilesAndContractOption = shouldShowMilesAndContractOption
         ),
         customer = customer

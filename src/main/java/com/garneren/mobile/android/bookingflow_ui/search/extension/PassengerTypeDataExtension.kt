@@ -39,18 +39,18 @@ fun List<PassengerTypeData>.hasMoreAdultsThanMinors(): Boolean {
         0
     }
 
-    return count { isRegularPassengerType(it.passengerTypeHolder.type) } > minorCount
+    return count { it.passengerTypeHolder.passengerType.isRegularPassengerType() } > minorCount
 }
 
 fun List<PassengerTypeData>.toBirthDateSelections() = filterIsInstance<PassengerTypeData.Anonymous>()
-    .filter { it.birthDate == null && it.passengerTypeHolder.type.isChildType() }
+    .filter { it.birthDate == null && it.passengerTypeHolder.passengerType.isChildType() }
     .map {
         PassengerDataForBirthDateSelection(
-            indexInList = this.indexOf(it),
+            passengerIndex = this.indexOf(it),
             minAge = it.minAge,
             maxAge = it.maxAge,
             birthDate = it.birthDate,
-            type = it.passengerTypeHolder.type
+            paxType = it.passengerTypeHolder.passengerType
         )
     }
 
@@ -68,7 +68,7 @@ fun PassengerTypeData.isContractSelected(contract: Contract): Boolean {
  * @param resources used to resolve the label
  */
 fun PassengerTypeData.Anonymous.getPassengerTypeLabel(resources: Resources): String =
-    when (passengerTypeHolder.type) {
+    when (passengerTypeHolder.passengerType) {
         PassengerTypeEnum.ADULT -> resources.getString(R.string.u0)
         PassengerTypeEnum.CHILD -> resources.getString(R.string.w0)
         PassengerTypeEnum.INFANT -> resources.getString(R.string.v0)
@@ -84,7 +84,7 @@ fun PassengerTypeData.Anonymous.getPassengerTypeLabel(resources: Resources): Str
         PassengerTypeEnum.B15_YOUNG_ADULT,
         PassengerTypeEnum.UNACCOMPANIED_MINOR -> {
             throw Exception(
-                "No translation resource for ${passengerTypeHolder.type} available yet."
+                "No translation resource for ${passengerTypeHolder.passengerType} available yet."
             )
         }
     }
@@ -93,5 +93,5 @@ fun PassengerTypeData.Anonymous.getPassengerTypeLabel(resources: Resources): Str
  * Returns 0 for an empty list or an absent type.
  */
 fun List<PassengerTypeData>.countPassengersOfType(type: PassengerTypeEnum) = count {
-    it.passengerTypeHolder.type == type
+    it.passengerTypeHolder.passengerType == type
 }

@@ -12,7 +12,7 @@ internal fun SelectedPassengerContract?.hasNonDefaultContract(): Boolean {
     // Null or any non-Some variant is false; Some is true unless its selection is
     // Contract.Default.
     return when (this) {
-        is SelectedPassengerContract.Some<*> -> selected !is Contract.Default
+        is SelectedPassengerContract.Some -> selected !is Contract.Default
         else -> false
     }
 }

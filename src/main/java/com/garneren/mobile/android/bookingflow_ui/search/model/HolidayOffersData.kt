@@ -5,7 +5,7 @@ import com.garneren.mobile.android.travelapi.inspire.entity.holidayoffers.Holida
 /**
  * Defaults mean no offers, no disclaimer, no button, no subtitle.
  */
-internal data class HolidayOffersData(
+data class HolidayOffersData(
     val campaignOffers: List<HolidayOffers> = emptyList(),
     val disclaimerText: String? = null,
     val viewAllButton: HolidayOffers? = null,

@@ -34,7 +34,7 @@ object ContractOptionUtil {
                     // before it compiles.
                     return when (contract) {
                         is SelectedPassengerContract.None -> contractOptionFromEligibleContracts
-                        is SelectedPassengerContract.Some -> PassengerCardContractOption.Contract((contract.selected.type))
+                        is SelectedPassengerContract.Some -> PassengerCardContractOption.Contract((contract.selected.name))
                     }
                 }
 

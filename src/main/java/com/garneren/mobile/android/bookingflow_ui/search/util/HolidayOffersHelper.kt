@@ -81,10 +81,10 @@ object HolidayOffersHelper {
 
         // An empty receiver gives empty offers and null for the other fields.
         return HolidayOffersData(
-            offers = campaignOffers,
-            disclaimer = disclaimer,
-            viewAllOffers = viewAllButton,
-            sectionTitle = subtitle,
+            campaignOffers = campaignOffers,
+            disclaimerText = disclaimer,
+            viewAllButton = viewAllButton,
+            subTitle = subtitle,
         )
     }
 }

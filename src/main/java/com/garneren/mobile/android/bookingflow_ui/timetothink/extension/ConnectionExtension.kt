@@ -12,15 +12,15 @@ import java.time.LocalDateTime
  */
 fun Connection?.getDepartureDateTime(): LocalDateTime? {
     if (this == null) return null
-    return getSegmentsValue()
+    return segments
         ?.firstOrNull()
-        ?.getDepartureDateTime()
+        ?.departureDateTime
         ?.let {
             try {
                 LocalDateTime.parse(it)
             } catch (e: Exception) {
                 Log.logErrorWithCause(
-                    tag = TAG,
+                    caller = TAG,
                     message = "cannot parse departureDateTime for TripInfo",
                     throwable = e
                 )
@@ -34,15 +34,15 @@ fun Connection?.getDepartureDateTime(): LocalDateTime? {
  */
 fun Connection?.getArrivalDateTime(): LocalDateTime? {
     if (this == null) return null
-    return getSegmentsValue()
+    return segments
         ?.lastOrNull()
-        ?.getArrivalDateTimeValue()
+        ?.arrivalDateTime
         ?.let {
             try {
                 LocalDateTime.parse(it)
             } catch (e: Exception) {
                 Log.logErrorWithCause(
-                    tag = TAG,
+                    caller = TAG,
                     message = "cannot parse arrivalDateTime for TripInfo",
                     throwable = e
                 )
@@ -55,19 +55,19 @@ fun Connection?.getArrivalDateTime(): LocalDateTime? {
  * Reads the first segment's origin city code. Any missing link falls back to orDash.
  */
 fun Connection?.getArrivalCityCode(): String {
-    return this?.getSegmentsValue()
+    return this?.segments
         ?.firstOrNull()
-        ?.getOrigin()
-        ?.getCity()
-        ?.getCode()
+        ?.origin
+        ?.city
+        ?.code
         .orDash()
 }
 
 private fun Connection?.getArrivalAirportCode(): String {
-    return this?.getSegmentsValue()
+    return this?.segments
         ?.firstOrNull()
-        ?.getOrigin()
-        ?.getCode()
+        ?.origin
+        ?.code
         .orDash()
 }
 
@@ -75,27 +75,27 @@ private fun Connection?.getArrivalAirportCode(): String {
  * Falls back to an empty string, not a dash, unlike the code getters.
  */
 fun Connection?.getDepartureCityName(): String {
-    return this?.getSegmentsValue()
+    return this?.segments
         ?.lastOrNull()
-        ?.getDestination()
-        ?.getCity()
-        ?.getName().orEmpty()
+        ?.destination
+        ?.city
+        ?.name.orEmpty()
 }
 
 fun Connection?.getDepartureCityCode(): String {
-    return this?.getSegmentsValue()
+    return this?.segments
         ?.lastOrNull()
-        ?.getDestination()
-        ?.getCity()
-        ?.getCode()
+        ?.destination
+        ?.city
+        ?.code
         .orDash()
 }
 
 private fun Connection?.getDepartureAirportCode(): String {
-    return this?.getSegmentsValue()
+    return this?.segments
         ?.lastOrNull()
-        ?.getDestination()
-        ?.getCode()
+        ?.destination
+        ?.code
         .orDash()
 }
 

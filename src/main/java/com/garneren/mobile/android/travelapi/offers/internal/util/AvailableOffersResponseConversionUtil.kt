@@ -416,7 +416,8 @@ internal fun PriceInMilesDto.toPriceInMiles(): PriceInMiles =
         pricePerPassengerTypes?.map { it.toPricePerPassengerType() }.orEmpty(),
         currency.orEmpty(),
         milesCurrency,
-        milesLabel
+        milesLabel,
+        paymentType
     )
 
 /**

@@ -8,4 +8,5 @@ data class PriceInMiles(
     val currency: String = "",
     val milesCurrency: String? = null,
     val milesLabel: String? = null,
+    val paymentType: String? = null,
 )

@@ -10,4 +10,5 @@ internal data class PriceInMilesDto(
     @SerializedName("currency") val currency: String? = null,
     @SerializedName("milesCurrency") val milesCurrency: String? = null,
     @SerializedName("milesLabel") val milesLabel: String? = null,
+    @SerializedName("paymentType") val paymentType: String? = null,
 )
