@@ -797,7 +797,7 @@ internal class BookingFlowFeatureRepository(
         parentActivity: AnalyticsEntryPoint,
         searchType: SearchType,
         countryCode: String,
-        customerType: Customer,
+        customerType: Customer?,
         cabinClassCode: String?
     ) {
         val passengerTypeCodeList = component.getPassengerTypes(baseUrl = countryCode)

@@ -179,7 +179,7 @@ interface IBookingFlowFeatureRepository {
         entryPoint: AnalyticsEntryPoint,
         searchType: SearchType,
         bookingType: String,
-        customerInfo: Customer,
+        customerInfo: Customer?,
         cabinClass: String?
     )
 

@@ -69,8 +69,8 @@ class FlightListActivityViewModel(
      */
     private val bannerVariation: String by lazy {
         optimizelyRepository.getVariation(
-            optimizelyFlag = OptimizelyFlag.EBT_FLIGHT_LIST_BANNER_SIZE_AND_SORTING,
-            fallback = OptimizelyVariationType.ORIGINAL
+            flag = OptimizelyFlag.EBT_FLIGHT_LIST_BANNER_SIZE_AND_SORTING,
+            variationType = OptimizelyVariationType.ORIGINAL
         )
     }
 
@@ -80,8 +80,8 @@ class FlightListActivityViewModel(
      */
     private val seatMapVariation: String by lazy {
         optimizelyRepository.getVariation(
-            optimizelyFlag = OptimizelyFlag.SALES_FLP_SEATMAP,
-            fallback = OptimizelyVariationType.ORIGINAL
+            flag = OptimizelyFlag.SALES_FLP_SEATMAP,
+            variationType = OptimizelyVariationType.ORIGINAL
         )
     }
 
@@ -165,9 +165,9 @@ class FlightListActivityViewModel(
         abandon: Boolean = false
     ) {
         flightListGTMEventTracking.trackOverlay(
-            connectionIndex = connectionIndex,
-            bannerSelectorClicked = selectorName,
-            abandon = abandon
+            currentJourney = connectionIndex,
+            selectorName = selectorName,
+            markAsComparable = abandon
         )
     }
 
@@ -207,7 +207,7 @@ class FlightListActivityViewModel(
         viewModelScope.launch(dispatcher.ioDispatcher) {
             flightListEventTracking.trackSortClick(
                 bookingFlowFeatureRepository.fetchBookingFlowState(),
-                connectionIndex = connectionIndex,
+                pageMode = connectionIndex,
             )
         }
     }
@@ -289,7 +289,7 @@ class FlightListActivityViewModel(
                     }
                     // A start date in the past is replaced by today. The end date below is
                     // converted as it is, without this clamping.
-                    val allowedStartDateLocal = if (startDateLocal.isTodayOrFuture()) {
+                    val allowedStartDateLocal = if (isTodayOrFuture(startDateLocal)) {
                         startDateLocal
                     } else {
                         LocalDate.now()
@@ -311,7 +311,7 @@ class FlightListActivityViewModel(
                     // A successful response replaces the fallback built in the catch block below.
                     val searchContextItineraryResponse =
                         bookingFlowFeatureRepository.fetchSearchContextItinerary(searchType)
-                    bookingFlowFeatureRepository.setItineraryContext(searchContextItineraryResponse)
+                    bookingFlowFeatureRepository.setItineraryContext(searchContextItineraryResponse!!)
                 } catch (e: Exception) {
                     // If the itinerary context cannot be fetched, a one-entry context is built
                     // from the cabin class currently selected. The label is null when there are no
@@ -319,14 +319,14 @@ class FlightListActivityViewModel(
                     val currentState = bookingFlowFeatureRepository.fetchBookingFlowState()
                     val selectedCode = currentState.selectedCabinClassCode
                     val cabinLabel = currentState.referenceCabinClasses
-                        ?.firstOrNull { it.cabinCode == selectedCode }
-                        ?.cabinLabel
+                        ?.firstOrNull { it.code == selectedCode }
+                        ?.label
                     bookingFlowFeatureRepository.setItineraryContext(
                         SearchContextItineraryResponse(
-                            availableCabinClass = listOf(
+                            availableCabinClasses = listOf(
                                 ItineraryAvailableCabinClass(
-                                    cabinLabel = cabinLabel,
-                                    cabinCode = selectedCode,
+                                    label = cabinLabel,
+                                    code = selectedCode,
                                 )
                             ),
                         )
@@ -344,8 +344,8 @@ class FlightListActivityViewModel(
                             searchType = searchType,
                             connectionIndex = 0,
                             entryPoint = EntryPoint.TOP_DEALS,
-                            optimizelyBannerVariation = bannerVariation,
-                            optimizelySeatMapVariation = seatMapVariation,
+                            flightListCo2AndSortUIVariation = bannerVariation,
+                            seatMapButtonDisplayVariation = seatMapVariation,
                         )
                     )
                 )
@@ -359,8 +359,8 @@ class FlightListActivityViewModel(
                             searchType = searchType,
                             connectionIndex = 0,
                             entryPoint = EntryPoint.TOP_DEALS,
-                            optimizelyBannerVariation = bannerVariation,
-                            optimizelySeatMapVariation = seatMapVariation,
+                            flightListCo2AndSortUIVariation = bannerVariation,
+                            seatMapButtonDisplayVariation = seatMapVariation,
                         )
                     )
                 )
@@ -388,8 +388,8 @@ class FlightListActivityViewModel(
                         searchType = searchType,
                         connectionIndex = 0,
                         entryPoint = entryPoint,
-                        optimizelyBannerVariation = bannerVariation,
-                        optimizelySeatMapVariation = seatMapVariation,
+                        flightListCo2AndSortUIVariation = bannerVariation,
+                        seatMapButtonDisplayVariation = seatMapVariation,
                     )
                 )
             )
