@@ -1,17 +1,17 @@
 package com.garneren.mobile.android.ancillaries.di
 
-import com.garneren.mobile.android.ancillaries.ancillaries.allianzfusion.di.getAllianzFusionModule
+import com.garneren.mobile.android.ancillaries.ancillaries.allianzfusion.di.allianzFusionModule
 import com.garneren.mobile.android.ancillaries.ancillaries.bagcounter.di.getBagCounterModule
-import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.di.getBagPurchaseModule
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.di.bagPurchaseModule
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.di.getBagPurchaseModule as getBagPurchaseVariationBModule
-import com.garneren.mobile.android.ancillaries.ancillaries.changepass.di.getModule as getChangePassModule
-import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.di.getConciergerieModule
-import com.garneren.mobile.android.ancillaries.ancillaries.lounge.di.getModule as getLoungeModule
+import com.garneren.mobile.android.ancillaries.ancillaries.changepass.di.ChangePassModule
+import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.di.conciergerieModule
+import com.garneren.mobile.android.ancillaries.ancillaries.lounge.di.loungeModule
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.di.getMealModule
-import com.garneren.mobile.android.ancillaries.ancillaries.reforestation.di.getReforestationModule
+import com.garneren.mobile.android.ancillaries.ancillaries.reforestation.di.reforestationModule
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.di.getEnvironmentalModule
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.di.getSeatMapModule
-import com.garneren.mobile.android.ancillaries.ancillaries.wifi.di.getModule as getWifiModule
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.di.seatMapModule
+import com.garneren.mobile.android.ancillaries.ancillaries.wifi.di.module as wifiModule
 import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleEventTracking
 import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleGTMEventTracking
 import com.garneren.mobile.android.ancillaries.bundles.ui.BundleViewModel
@@ -36,7 +36,7 @@ import org.koin.dsl.module
  * )
  *
  */
-private val ancillariesModule = module {
+val ancillariesModule = module {
     // The module is built once, when this file's top-level values are first initialised, so every
     // call to getAncillariesModule returns this same instance.
     configureModule(this)
@@ -51,18 +51,18 @@ private fun configureModule(module: Module) {
         // definitions, which the get() calls below may depend on.
         includes(
             listOf(
-                getSeatMapModule(),
-                getBagPurchaseModule(),
+                seatMapModule,
+                bagPurchaseModule,
                 getBagPurchaseVariationBModule(),
-                getAllianzFusionModule(),
+                allianzFusionModule,
                 getEnvironmentalModule(),
-                getWifiModule(),
-                getLoungeModule(),
+                wifiModule,
+                loungeModule,
                 getMealModule(),
-                getReforestationModule(),
-                getChangePassModule(),
+                reforestationModule,
+                ChangePassModule,
                 getBagCounterModule(),
-                getConciergerieModule()
+                conciergerieModule
             )
         )
         // This is bound only to the interface type, so asking Koin for

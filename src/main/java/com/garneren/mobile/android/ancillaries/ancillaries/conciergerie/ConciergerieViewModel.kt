@@ -56,7 +56,7 @@ class ConciergerieViewModel(
     ancillariesCommonEventParamUseCase,
     firebaseRepository
 ) {
-    private val reservationId = input.reservationId
+    private val reservationId = input.shopId
 
     private val segmentsFlow = MutableStateFlow<List<AncillaryDataSegment>>(emptyList())
     val tabs: Flow<ImmutableList<TrinityTabData>> = segmentsFlow.map { segments ->
@@ -67,7 +67,7 @@ class ConciergerieViewModel(
      * position from being emitted again.
      */
     val pagerPosition: Flow<Int> = segmentsFlow.map { segments ->
-        segments.indexOfFirst { it.segmentId == input.segmentId }
+        segments.indexOfFirst { it.id == input.segmentId }
     }.distinctUntilChanged()
 
     private val mutableConciergerieData = MutableStateFlow<List<ConciergerieStationData>>(emptyList())
@@ -97,7 +97,7 @@ class ConciergerieViewModel(
             // A failed load is treated like an empty offer list and ends in NoOffersFound rather
             // than propagating.
             val availableOfferResponse = try {
-                purchaseRepository.loadProductOffer(reservationId, ProductClass.CONCIERGERIE)
+                ancillariesPurchaseRepository.loadProductOffer(reservationId, ProductClass.CONCIERGERIE)
             } catch (exception: Exception) {
                 null
             }
@@ -110,7 +110,7 @@ class ConciergerieViewModel(
             if (availableOffer.isEmpty()) {
                 mutableErrors.emit(AncillariesErrors.NoOffersFound(ProductClass.CONCIERGERIE))
             } else {
-                val reservation = purchaseRepository.getReservation(reservationId)
+                val reservation = ancillariesPurchaseRepository.getReservation(reservationId)
                 val filteredSegments = reservation?.segments?.filter { segment ->
                     availableOffer.any { offer ->
                         offer.segmentId == segment.id
@@ -124,8 +124,8 @@ class ConciergerieViewModel(
 
                 // This local shadows the field. It reads the cached cart and only decides which
                 // rows start checked.
-                val conciergerieInCart: List<ProductOffer.ConciergerieOffer> = purchaseRepository.getCachedCart(reservationId)?.productList?.filterIsInstance<ProductOffer.ConciergerieOffer>() ?: emptyList()
-                val aoPassengers = purchaseRepository.getPassengers(reservationId)
+                val conciergerieInCart: List<ProductOffer.ConciergerieOffer> = ancillariesPurchaseRepository.getCachedCart(reservationId)?.productList?.filterIsInstance<ProductOffer.ConciergerieOffer>() ?: emptyList()
+                val aoPassengers = ancillariesPurchaseRepository.getPassengers(reservationId)
                 val conciergerieData = buildStations(
                     segments = filteredSegments,
                     response = availableOfferResponse,
@@ -155,7 +155,7 @@ class ConciergerieViewModel(
         return if (segments.isEmpty() || stations.isEmpty() || index < 0 || index >= segments.size) {
             null to null
         } else {
-            val segmentId = segments[index].segmentId
+            val segmentId = segments[index].id
             stations.firstOrNull { it.segmentId == segmentId }?.data?.filterIsInstance<ConciergerieData.Header>()?.firstOrNull()?.let {
                 it.imageUrl to it.imageTitle
             } ?: (null to null)
@@ -183,7 +183,7 @@ class ConciergerieViewModel(
         // getConciergerieData(index) relies on this.
         return segments.map {
             val productListBySegment =
-                productListFiltered.filter { p -> p.segmentId == it.segmentId }
+                productListFiltered.filter { p -> p.segmentId == it.id }
             val productCodesBySegment = productListBySegment.mapNotNull { p -> p.code }
             val relatedVersionedContentListBySegment =
                 relatedVersionedContentList.filter { rvc -> rvc.productCode in productCodesBySegment }
@@ -247,14 +247,14 @@ class ConciergerieViewModel(
                     productId = p.productId.orEmpty(),
                     productCode = p.code.orEmpty(),
                     segmentId = p.segmentId.orEmpty(),
-                    characteristic = p.productCharacteristicsList?.firstOrNull { c -> c.type == "PAX" || c.type == "TRANSFER_PAX" }?.title,
+                    title = p.productCharacteristicsList?.firstOrNull { c -> c.type == "PAX" || c.type == "TRANSFER_PAX" }?.title,
                     description = relatedVersionedContentListBySegment.firstOrNull { rvc -> rvc.productCode == p.code }?.productVersionedContentList?.firstOrNull { pva -> pva.details.isNotEmptyCollection() }?.details?.firstOrNull { d -> d.text.isNotNullOrEmpty() }?.text,
-                    passengers = name,
-                    price = isMonetaryPrice,
+                    paxList = name,
+                    monetaryPrice = isMonetaryPrice,
                     milesPrice = isMileagePrice,
-                    isChecked = isPresentInCart && isAuthorized,
+                    checked = isPresentInCart && isAuthorized,
                     productSelectionRequired = p.productSelectionRequired,
-                    hasPax = p.code !in listOf(
+                    displayPax = p.code !in listOf(
                         "PrivateTransferDeparture", "PrivateTransferArrival"
                     ),
                     enabled = isAuthorized
@@ -269,7 +269,7 @@ class ConciergerieViewModel(
                     }
                 )
             }
-            ConciergerieStationData(it.segmentId, conciergerieData)
+            ConciergerieStationData(it.id, conciergerieData)
         }
     }
 
@@ -277,7 +277,7 @@ class ConciergerieViewModel(
         return totalPriceFlow
     }
     fun trackScreen() {
-        return conciergerieEventTracking.trackScreen()
+        return conciergerieEventTracking.trackPageView()
     }
 
     fun onPagerChange(index: Int) {
@@ -313,13 +313,13 @@ class ConciergerieViewModel(
                         data = station.data.map { data ->
                             when {
                                 data is ConciergerieData.Product && data.productId == productId ->
-                                    data.copy(isChecked = !data.isChecked)
+                                    data.copy(checked = !data.checked)
 
                                 // The dependent product is only available while the required one is selected
                                 data is ConciergerieData.Product && data.productId == parentProduct?.productId ->
                                     data.copy(
-                                        enabled = !currentProduct.isChecked,
-                                        isChecked = !currentProduct.isChecked && data.isChecked
+                                        enabled = !currentProduct.checked,
+                                        checked = !currentProduct.checked && data.checked
                                     )
 
                                 else -> data
@@ -338,7 +338,7 @@ class ConciergerieViewModel(
                 val selectedProducts = mutableConciergerieData.value
                     .flatMap { it.data }
                     .filterIsInstance<ConciergerieData.Product>()
-                    .filter { it.isChecked }
+                    .filter { it.checked }
 
                 val validateSelection = isSelectionInCart(selectedProducts)
                 // When the selection differs from the cart, all conciergerie items are removed
@@ -347,13 +347,13 @@ class ConciergerieViewModel(
                 // the adds still run.
                 if (!validateSelection) {
                     val conciergerieInCart =
-                        purchaseRepository.getCachedCart(reservationId)?.productList?.filterIsInstance<ProductOffer.ConciergerieOffer>()
+                        ancillariesPurchaseRepository.getCachedCart(reservationId)?.productList?.filterIsInstance<ProductOffer.ConciergerieOffer>()
                     if (conciergerieInCart?.isNotEmptyCollection() == true) {
-                        val shopLink = purchaseRepository.getCachedAvailableAncillaries(reservationId)?.shopLinks?.links?.firstOrNull {
-                            it.code == ProductClass.CONCIERGERIE.className
+                        val shopLink = ancillariesPurchaseRepository.getCachedAvailableAncillaries(reservationId)?.links?.cartProductList?.firstOrNull {
+                            it.productClass == ProductClass.CONCIERGERIE.className
                         }?.href
                         shopLink?.let {
-                            purchaseRepository.removeProductFromCart(listOf(shopLink))
+                            ancillariesPurchaseRepository.removeProductFromCart(listOf(shopLink))
                         }
                     }
 
@@ -364,7 +364,7 @@ class ConciergerieViewModel(
                             it.productId == product.productId
                         } ?: return@mapNotNull null
                         ProductToAdd(
-                            productType = ProductClass.CONCIERGERIE.className,
+                            productClass = ProductClass.CONCIERGERIE.className,
                             productId = product.productId,
                             passengerId = productFromCart.passengerId,
                             segmentId = productFromCart.segmentId.orEmpty(),
@@ -374,9 +374,9 @@ class ConciergerieViewModel(
                     // An empty selection after the removal leaves the cart cleared, with no add
                     // call.
                     if (productsToAdd.isNotEmpty()) {
-                        purchaseRepository.addProductsToCart(
-                            reservationId = reservationId,
-                            products = productsToAdd
+                        ancillariesPurchaseRepository.addProductsToCart(
+                            reservationId,
+                            productsToAdd
                         )
                     }
                 }
@@ -392,7 +392,7 @@ class ConciergerieViewModel(
     }
 
     private fun isSelectionInCart(selectedProducts: List<ConciergerieData.Product>): Boolean {
-        val cartProductIds = purchaseRepository.getCachedCart(reservationId)?.productList
+        val cartProductIds = ancillariesPurchaseRepository.getCachedCart(reservationId)?.productList
             ?.filterIsInstance<ProductOffer.ConciergerieOffer>()?.map { it.code to it.segmentId }
             .orEmpty()
         // True only when every cart entry is matched by a selected product on the same segment and
@@ -409,7 +409,7 @@ class ConciergerieViewModel(
 
         val selectedProductIds = data.flatMap { it.data }
             .filterIsInstance<ConciergerieData.Product>()
-            .filter { it.isChecked }
+            .filter { it.checked }
             .mapNotNull { it.productId }
 
         // Prices come from the loaded offers by productId, and each productId is counted once.

@@ -162,7 +162,7 @@ class SeatMapSkinViewModel(
 
     val loadingState2: StateFlow<Pair<Boolean, LoadingType>> = waitingStateFlow.loadingState
 
-    private var cartId: MutableStateFlow<String> = MutableStateFlow(input.cartId)
+    private var cartId: MutableStateFlow<String> = MutableStateFlow(input.shopId)
     private val isLoading = mutableStateOf(false)
 
     /**
@@ -396,9 +396,9 @@ class SeatMapSkinViewModel(
         optimizelyRepository.trackEvent(
             eventType = OptimizelyEventType.SEATMAP_SEAT_SELECTION,
             properties = mapOf(
-                OptimizelyEventProperty.FLOW to input.checkoutFlow.flowName,
+                OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                 OptimizelyEventProperty.PRODUCT_LIST to productList.toTrackingValue(),
-                OptimizelyEventProperty.ENTRY_POINT to if (input.checkoutFlow.entryPoint == AnalyticsEntryPoint.LAST_MINUTE_PAID_UPGRADE) "UPG" else "SEA"
+                OptimizelyEventProperty.ENTRY_POINT to if (input.entryPoint.entryPoint == AnalyticsEntryPoint.LAST_MINUTE_PAID_UPGRADE) "UPG" else "SEA"
             )
         )
     }
@@ -503,7 +503,7 @@ class SeatMapSkinViewModel(
         ): String? {
             // Flows other than Booking, Trip and CheckIn have no full-flight experiment and return
             // null.
-            return when (val flow = input.checkoutFlow) {
+            return when (val flow = input.entryPoint) {
                 is AnalyticsCheckoutFlow.Booking -> {
                     optimizelyRepository.getVariation(OptimizelyFlag.EBT_FLIGHT_EXPECTED_TO_BE_FULL)
                 }
@@ -602,7 +602,7 @@ class SeatMapSkinViewModel(
         private fun getMiniSeatmapFlag(
             input: AncillariesInput,
             optimizelyRepository: IOptimizelyRepository
-        ): String? = when (input.checkoutFlow) {
+        ): String? = when (input.entryPoint) {
             is AnalyticsCheckoutFlow.Booking -> optimizelyRepository.getVariant(
                 OptimizelyFlag.MINI_SEATMAP_EBT
             )
@@ -1068,19 +1068,19 @@ class SeatMapSkinViewModel(
 
 
     fun openLegend(cabinCode: String) {
-        val event = input.checkoutFlow
+        val event = input.entryPoint
         seatMapEventTracking.trackLegendOpened(event, cabinCode)
     }
 
 
     fun selectLegendTab(cabinCode: String) {
-        val event = input.checkoutFlow
+        val event = input.entryPoint
         seatMapEventTracking.trackLegendTabSelected(event, cabinCode)
     }
 
 
     fun showCabinUpgradeScreen() {
-        seatMapEventTracking.trackCabinUpgradeScreen(input.checkoutFlow, "", "")
+        seatMapEventTracking.trackCabinUpgradeScreen(input.entryPoint, "", "")
         gtmEventTracking.viewUpgradeCabinOverlay()
     }
 
@@ -1091,7 +1091,7 @@ class SeatMapSkinViewModel(
 
 
     fun showLegendScreen() {
-        seatMapEventTracking.trackLegendScreen(input.checkoutFlow)
+        seatMapEventTracking.trackLegendScreen(input.entryPoint)
         gtmEventTracking.viewLegendOverlay()
     }
 
@@ -1187,7 +1187,7 @@ class SeatMapSkinViewModel(
 
 
     fun trackPageView() {
-        gtmEventTracking.trackSeatMapPageView(input.checkoutFlow)
+        gtmEventTracking.trackSeatMapPageView(input.entryPoint)
     }
 
 
@@ -1195,7 +1195,7 @@ class SeatMapSkinViewModel(
 
 
     fun isFlightListEntry(): Boolean {
-        val flow = input.checkoutFlow
+        val flow = input.entryPoint
         // Any flow other than Booking, including a null flow, returns false.
         return (flow as? AnalyticsCheckoutFlow.Booking)?.entryPoint == AnalyticsEntryPoint.FLIGHT_LIST
     }
@@ -1264,7 +1264,7 @@ class SeatMapSkinViewModel(
         // These tracking calls sit outside the coroutine, so they fire on every confirmation,
         // whatever the request outcome.
         seatMapEventTracking.trackCabinUpgrade(
-            input.checkoutFlow,
+            input.entryPoint,
             "",
             "",
             seatmapCabinUpsell.cabinCode ?: ""
@@ -1333,7 +1333,7 @@ fun onConfirmSeat(productId: String, context: Context, pesaOffer: String? = null
                                         reservationId.value
                                     )
                                     getSeatMapEventTracking.trackSeatSelection(
-                                        input.checkoutFlow,
+                                        input.entryPoint,
                                         optionalSeatOfferIndex,
                                         priceAmount,
                                         cart
@@ -1352,7 +1352,7 @@ fun onConfirmSeat(productId: String, context: Context, pesaOffer: String? = null
                         // Also runs when a PESA offer id was given but yielded no offer list, so
                         // both tracking calls can fire for one confirmation.
                         getSeatMapEventTracking.trackSeatContinue(
-                            input.checkoutFlow,
+                            input.entryPoint,
                             seat.seatProduct,
                             seat.displayCode
                         )
@@ -1439,7 +1439,7 @@ suspend fun cleanCartAndQuit() {
             optimizelyRepository.trackEvent(
                 eventType = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
                 mapOf(
-                    OptimizelyEventProperty.FLOW to input.flow.flowName,
+                    OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                     OptimizelyEventProperty.SEATMAP_TYPE to "mini"
                 )
             )
@@ -1474,7 +1474,7 @@ suspend fun cleanCartAndQuit() {
             optimizelyRepository.trackEvent(
                 eventType = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
                 mapOf(
-                    OptimizelyEventProperty.FLOW to input.flow.flowName,
+                    OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                     OptimizelyEventProperty.SEATMAP_TYPE to "main"
                 )
             )
@@ -1487,7 +1487,7 @@ suspend fun cleanCartAndQuit() {
         val cart = purchaseRepository.getCachedCart(cartId.value)
 
         // Seat products in the cart are discarded when the whole flow ends and a next step was
-        // planned. The cache for input.cartId is cleared, then the cart is cleaned and the screen
+        // planned. The cache for input.shopId is cleared, then the cart is cleaned and the screen
         // quits. The function returns before any output is set.
         if (endEverything
             && (input.nextAction == AncillariesInput.NextAction.Summary || input.nextAction == AncillariesInput.NextAction.Checkout ||
@@ -1505,7 +1505,7 @@ suspend fun cleanCartAndQuit() {
             }
             if (removeSeatmaps) {
                 viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-                    purchaseRepository.clearCache(input.cartId)
+                    purchaseRepository.clearCache(input.shopId)
                     cleanCartAndQuit()
                 }
                 return
@@ -1550,7 +1550,7 @@ suspend fun cleanCartAndQuit() {
                     cartId = cartId.value,
                     pnr = bookingCode,
                     lastName = lastName,
-                    flow = input.flow,
+                    flow = input.entryPoint,
                     cart = cart,
                     environmentalOfferedProductList = purchaseRepository.getCachedAvailableAncillaries(cartId.value)
                         .findEnvironmentalOfferedProducts(cart),
@@ -1563,7 +1563,7 @@ suspend fun cleanCartAndQuit() {
                 context,
                 AncillariesInput(
                     cartId = cartId.value,
-                    flow = input.flow,
+                    flow = input.entryPoint,
                     isInCheckout = input.isInCheckout,
                     ticketNumbers = input.ticketNumbers,
                     ancillariesGlobalParameters = input.ancillariesGlobalParameters,
@@ -1580,9 +1580,9 @@ suspend fun cleanCartAndQuit() {
             AncillariesOutput(
                 output = purchaseRepository.getAncillaryIntent(
                     context = context,
-                    cartId = input.cartId,
+                    cartId = input.shopId,
                     productClass = ProductClass.LUGGAGE,
-                    flow = input.flow,
+                    flow = input.entryPoint,
                     nextAction = AncillariesInput.NextAction.Summary,
                     isInCheckout = input.isInCheckout,
                     ticketNumbers = input.ticketNumbers,
@@ -1643,7 +1643,7 @@ suspend fun cleanCartAndQuit() {
         optimizelyRepository.trackEvent(
             eventType = OptimizelyEventType.SEATMAP_IMPRESSION,
             mapOf(
-                OptimizelyEventProperty.FLOW to input.flow.flowName
+                OptimizelyEventProperty.FLOW to input.entryPoint.flowName
             )
         )
     }

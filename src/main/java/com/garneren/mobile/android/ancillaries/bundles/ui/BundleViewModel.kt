@@ -192,7 +192,7 @@ internal class BundleViewModel(
                 currency = it.currency,
             )
         }
-        gtmTracking.trackBundleDetails(input.flow)
+        gtmTracking.trackBundleDetails(input.entryPoint)
     }
 
     fun trackBundlesDisplayed() {
@@ -201,7 +201,7 @@ internal class BundleViewModel(
             prices = kpiData.map { it.price },
             currency = kpiData.firstOrNull { it.currency.isNotNullOrEmpty() }?.currency.orEmpty(),
         )
-        gtmTracking.trackBundleMenu(input.flow)
+        gtmTracking.trackBundleMenu(input.entryPoint)
     }
 
     fun trackBundleClick(bundleId: String) {
@@ -218,7 +218,7 @@ internal class BundleViewModel(
         context = context,
         shopId = input.shopId,
         ancillaryType = ProductClass.SEAT,
-        flow = input.flow,
+        flow = input.entryPoint,
         nextAction = AncillariesInput.NextAction.None,
         segmentId = input.segmentId,
         connectionId = input.connectionId,
@@ -251,7 +251,7 @@ internal class BundleViewModel(
             shopId = input.shopId,
             bookingCode = ancillariesPurchaseRepository.getReservation(input.shopId)?.bookingCode.orEmpty(),
             passengerLastName = ancillariesPurchaseRepository.getPassengers(input.shopId).firstOrNull()?.lastName.orEmpty(),
-            flow = input.flow,
+            flow = input.entryPoint,
             cart = cart,
             apiComponents = ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId).getApiComponents(cart)
         )
@@ -448,10 +448,10 @@ internal class BundleViewModel(
             OptimizelyEventType.ANCILLARY_SELECTION,
             mapOf(
                 OptimizelyEventProperty.TYPE to "BUN",
-                OptimizelyEventProperty.FLOW to input.flow.key,
+                OptimizelyEventProperty.FLOW to input.entryPoint.key,
                 OptimizelyEventProperty.SKU to sku.toString(),
                 OptimizelyEventProperty.ADD_TO_CART to (sku != null) as Any,
-                OptimizelyEventProperty.ENTRY_POINT to (when (input.flow.entryPoint) {
+                OptimizelyEventProperty.ENTRY_POINT to (when (input.entryPoint.entryPoint) {
                     AnalyticsEntryPoint.NBA_TRIP_LIST -> "nba_trip_list"
                     AnalyticsEntryPoint.NBA_TRIP_DETAIL -> "nba_trip_detail"
                     AnalyticsEntryPoint.NBA_TIME_LINE -> "nba_timeline"

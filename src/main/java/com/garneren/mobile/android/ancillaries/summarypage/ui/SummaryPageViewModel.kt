@@ -92,7 +92,7 @@ class SummaryPageViewModel(
      * gets null.
      */
     private val flagVariation: String? by lazy {
-        when (input.checkoutFlow) {
+        when (input.entryPoint) {
             is AnalyticsCheckoutFlow.Trip -> optimizelyRepository.getVariation(OptimizelyFlag.FLIGHT_EXPECTED_TO_BE_FULL_MY_TRIP)
             is AnalyticsCheckoutFlow.CheckIn -> optimizelyRepository.getVariation(OptimizelyFlag.FLIGHT_EXPECTED_TO_BE_FULL_CI)
             else -> null
@@ -299,7 +299,7 @@ class SummaryPageViewModel(
                 startEbtFlowForResult = true
             )
             mutableOutputLiveData.value = output
-        } else if (!hasCheckoutLink && input.checkoutFlow !is AnalyticsCheckoutFlow.Booking) {
+        } else if (!hasCheckoutLink && input.entryPoint !is AnalyticsCheckoutFlow.Booking) {
             val hasProducts = !currentCart?.productList.isNullOrEmpty()
             if (hasProducts) {
                 // The cache is only cleared when the snapshot cart held products, and that same
@@ -317,7 +317,7 @@ class SummaryPageViewModel(
                 shopId = shopIdFlow.value,
                 reference = ancillariesPurchaseRepository.getReservation(shopIdFlow.value)?.bookingCode.orEmpty(),
                 pnr = ancillariesPurchaseRepository.getPassengers(shopIdFlow.value).firstOrNull()?.lastName.orEmpty(),
-                flow = input.checkoutFlow,
+                flow = input.entryPoint,
                 cart = currentCart,
                 preSelectedSeat = input.preSelectedSeat,
                 environmentalProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
@@ -349,7 +349,7 @@ class SummaryPageViewModel(
             context = context,
             shopId = shopIdFlow.value,
             productClass = productClass,
-            flow = input.checkoutFlow,
+            flow = input.entryPoint,
             nextAction = AncillariesInput.NextAction.None,
             preselectedOfferCode = environmentalOfferCode,
             luggageOfferCode = lugageOfferCode,
@@ -371,7 +371,7 @@ class SummaryPageViewModel(
         val modules = offers.offeredProducts?.environmentalProducts?.filter {
             it.productType == ProductClass.REFORESTATION.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.reforestation != null }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -433,7 +433,7 @@ class SummaryPageViewModel(
         val modules = offers.offeredProducts?.ancillaryProducts?.filter {
             it.productClass == ProductClass.CHANGE_PASS.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.changePass != null }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -474,7 +474,7 @@ class SummaryPageViewModel(
         val modules = response.offeredProducts?.environmentalProducts?.filter {
             it.isCompensationExcludingReforestation()
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.saf != null }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -536,7 +536,7 @@ class SummaryPageViewModel(
             it.productClass == ProductClass.INSURANCE.className
         }.orEmpty()
         // In the check-in flow, only the passengers' fusion product counts as bought.
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.allianzFusion != null }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -625,7 +625,7 @@ class SummaryPageViewModel(
         val modules = response.offeredProducts?.ancillaryProducts?.filter {
             it.productClass == ProductClass.LOUNGE.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.lounge.isNotEmpty() }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -687,7 +687,7 @@ class SummaryPageViewModel(
         val modules = response.offeredProducts?.ancillaryProducts?.filter {
             it.productClass == ProductClass.WIFI.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.wifi.isNotEmpty() }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -753,7 +753,7 @@ class SummaryPageViewModel(
         val modules = response.offeredProducts?.ancillaryProducts?.filter {
             it.productClass == ProductClass.CONCIERGERIE.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.conciergerie.isNotEmpty() }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -820,7 +820,7 @@ class SummaryPageViewModel(
         val modules = response.offeredProducts?.ancillaryProducts?.filter {
             it.productClass == ProductClass.LUGGAGE.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.bags.isNotEmpty() }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -920,7 +920,7 @@ class SummaryPageViewModel(
         val modules = response.offeredProducts?.ancillaryProducts?.filter {
             it.productClass == ProductClass.MEAL.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.meals.isNotEmpty() }
         if (modules.isEmpty() && !hasBoughtProducts) return null
 
@@ -987,7 +987,7 @@ class SummaryPageViewModel(
         val upSellingOffers = response.shopLinks?.offers?.filter {
             it.productClass == ProductClass.SEAT.className
         }.orEmpty()
-        val hasBoughtProducts = input.checkoutFlow is AnalyticsCheckoutFlow.CheckIn &&
+        val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
             passengers.any { it.products.seats.isNotEmpty() }
         // The card is kept when only seat upselling offers from shopLinks exist, even without any
         // seat module.
@@ -1123,7 +1123,7 @@ class SummaryPageViewModel(
     }
 
     private fun isBookingFlow(input: AncillariesInput) =
-        input.checkoutFlow is AnalyticsCheckoutFlow.Booking
+        input.entryPoint is AnalyticsCheckoutFlow.Booking
 
     /**
      * Seat offers are priced from their first optional seat product when that has prices, and
@@ -1192,7 +1192,7 @@ class SummaryPageViewModel(
         val environmentalOfferedProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
             .findEnvironmentalOfferedProducts(cart)
         eventTracking.trackMenuItemAction(
-            flow = input.checkoutFlow,
+            flow = input.entryPoint,
             ancillary = ancillary,
             cart = cart,
             environmentalOfferedProducts = environmentalOfferedProducts,
@@ -1206,7 +1206,7 @@ class SummaryPageViewModel(
         val environmentalOfferedProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
             .findEnvironmentalOfferedProducts(cart)
         eventTracking.trackGoToPaymentAction(
-            flow = input.checkoutFlow,
+            flow = input.entryPoint,
             cart = cart,
             environmentalOfferedProducts = environmentalOfferedProducts,
             passengers = passengers
@@ -1219,7 +1219,7 @@ class SummaryPageViewModel(
         val environmentalOfferedProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
             .findEnvironmentalOfferedProducts(cart)
         eventTracking.trackRemoveAction(
-            flow = input.checkoutFlow,
+            flow = input.entryPoint,
             productClass = productClass,
             cart = cart,
             environmentalOfferedProducts = environmentalOfferedProducts,
@@ -1228,7 +1228,7 @@ class SummaryPageViewModel(
     }
 
     fun trackGtmEvent() {
-        gtmEventTracking.trackExtraOptionsView(input.checkoutFlow)
+        gtmEventTracking.trackExtraOptionsView(input.entryPoint)
     }
 
     /**
@@ -1257,7 +1257,7 @@ class SummaryPageViewModel(
      * so a null variation gives false. Every other flow always gets true.
      */
     fun shouldShowVariation(): Boolean {
-        return when (input.checkoutFlow) {
+        return when (input.entryPoint) {
             is AnalyticsCheckoutFlow.Trip, is AnalyticsCheckoutFlow.CheckIn -> flagVariation == OptimizelyVariationType.VARIATION_A_YELLOW.key
             else -> true
         }
@@ -1267,7 +1267,7 @@ class SummaryPageViewModel(
         optimizelyRepository.trackEvent(
             OptimizelyEventType.ANCILLARY_CLICK_CONVERSION,
             mapOf(
-                OptimizelyEventProperty.FLOW to input.checkoutFlow.flowName,
+                OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                 OptimizelyEventProperty.PRODUCT_CODE to hubEventParamUseCase.getProductClassCode(productClass).orEmpty()
             )
         )

@@ -77,7 +77,7 @@ internal class AllianzFusionViewModel(
             // fetch fails. Any exception is reported as no insurance offers found.
             waitingState.acquire()
             try {
-                offerResponseState.emit(ancillariesPurchaseRepository.getOffer(input.cartId))
+                offerResponseState.emit(ancillariesPurchaseRepository.getOffer(input.shopId))
             } catch (_: Exception) {
                 mutableErrors.emit(AncillariesErrors.NoOffersFound(ProductClass.INSURANCE))
             } finally {
@@ -104,7 +104,7 @@ internal class AllianzFusionViewModel(
         set == null || set.alias == "US" || parseAllowedStates(content).contains(set.code)
 
     private fun buildViewDataFlow(): Flow<AllianzFusionViewData> {
-        val cart = purchaseRepository.getCartFlow(input.cartId)
+        val cart = purchaseRepository.getCartFlow(input.shopId)
         // combine emits only after every source has emitted once; the two StateFlows start with
         // null, so the first view data waits for the cart flow. It then rebuilds on any cart
         // change, offer load or state selection.
@@ -253,7 +253,7 @@ internal class AllianzFusionViewModel(
 
     fun removeOption(context: Context, option: AllianzFusionViewDataOption) {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            val cart = purchaseRepository.getCachedCart(input.cartId)
+            val cart = purchaseRepository.getCachedCart(input.shopId)
             val links = cart?.productList
                 ?.filterIsInstance<ProductOffer.AllianzFusionOffers>()
                 .orEmpty()
@@ -269,7 +269,7 @@ internal class AllianzFusionViewModel(
                 purchaseRepository.removeProductFromCart(listOf(links), ignoreDependency = true)
                 // Refetching the cart pushes the removal through the cart flow, so the options'
                 // selection flags update.
-                purchaseRepository.getCart(input.cartId)
+                purchaseRepository.getCart(input.shopId)
             } finally {
                 waitingState.release()
             }
@@ -288,7 +288,7 @@ internal class AllianzFusionViewModel(
                             .mapNotNull { (id, type) -> if (id.isNotNullOrEmpty()) AdditionalInfoPair(type, id) else null }
                     )
                 )
-                purchaseRepository.addProductsToCart(input.cartId, products)
+                purchaseRepository.addProductsToCart(input.shopId, products)
                 // Tracking and leaving the screen happen only after the add succeeds; on failure
                 // the error is emitted and the screen stays.
                 trackSelection(ProductClass.INSURANCE)

@@ -22,13 +22,13 @@ private fun Module.defineBagCounterModule() {
         BagCounterViewModel(
             input = input,
             ancillariesActionCallback = get(),
-            purchaseRepository = get(),
+            ancillaryPurchaseRepository = get(),
             configRepository = get(),
             reservationRepository = get(),
             optimizelyRepository = get(),
             ancillariesCommonEventParamUseCase = get(),
             firebaseRepository = get(),
-            dispatcherProvider = get()
+            dispatcher = get()
         )
     }
 }

@@ -63,7 +63,7 @@ class BagCounterViewModel(
         // Initialize the passengers from the repository on startup
         viewModelScope.launch(dispatcher.defaultDispatcher) {
             val passengers = ancillaryPurchaseRepository
-                .getPassengers(input.selectedItineraryId) // Get Passengers
+                .getPassengers(input.shopId) // Get Passengers
                 .map { passenger ->
                     //Get passenger included bags
                     //List of 1 or more baggage conditions that the passenger has on each segment he travel.
@@ -123,7 +123,7 @@ class BagCounterViewModel(
      * - Builds a BaggageCountRequestDto payload and triggers sending it via [send].
      */
     private fun sendBaggageCount(context: Context) {
-        val reservation = ancillaryPurchaseRepository.getReservation(input.selectedItineraryId)
+        val reservation = ancillaryPurchaseRepository.getReservation(input.shopId)
         // cachedReservation is null when there is no reservation or no booking code, and pnrSync
         // is then false.
         val cachedReservation = reservation?.bookingCode?.let {

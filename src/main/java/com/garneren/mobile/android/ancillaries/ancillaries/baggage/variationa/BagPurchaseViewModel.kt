@@ -103,7 +103,7 @@ class BagPurchaseViewModel(
 
     // region STATE
 
-    private val bookingId: String = input.bookingId
+    private val bookingId: String = input.shopId
     /**
      * Passengers and reservation are read once at construction. loadSpecialBagUri and
      * getCartNotifications read them again from the repository.
@@ -180,7 +180,7 @@ class BagPurchaseViewModel(
             val cart = ancillaryPurchaseRepository.getCachedCart(bookingId)
             loadBaggageDetail(cart)
             bagPurchaseEventTracking.trackBaggageScreenView(
-                input.checkoutFlow,
+                input.entryPoint,
                 passengers,
                 paxOffers.value
             )
@@ -225,7 +225,7 @@ class BagPurchaseViewModel(
         // This runs as soon as the coroutine is launched, not after the cart is synchronised, so
         // it is recorded even when validation fails.
         bagPurchaseEventTracking.trackContinue(
-            input.checkoutFlow,
+            input.entryPoint,
             passengers,
             paxOffers.value,
             totalPrice.value
@@ -257,7 +257,7 @@ class BagPurchaseViewModel(
 
                 // Step 2 — drop existing baggage so we can re-add the full set
                 val cart = ancillaryPurchaseRepository
-                    .getCachedCart(input.bookingId)
+                    .getCachedCart(input.shopId)
                     ?.productList
                     ?.filterIsInstance<ProductOffer.BaggageOffer>()
                 // All baggage is removed in one call using the id of the LUGGAGE shop link, not
@@ -265,7 +265,7 @@ class BagPurchaseViewModel(
                 // products are still added.
                 if (isNotEmptyCollection(cart)) {
                     val availableAncillaries = ancillaryPurchaseRepository
-                        .getCachedAvailableAncillaries(input.bookingId)
+                        .getCachedAvailableAncillaries(input.shopId)
                         ?.shopLinks
                     val baggageOfferId = availableAncillaries
                         ?.links
@@ -300,9 +300,9 @@ class BagPurchaseViewModel(
                 // If every selection is back at minAmount, nothing is added and the cart is
                 // fetched again instead.
                 if (productsToAdd.isEmpty()) {
-                    ancillaryPurchaseRepository.getCart(input.bookingId)
+                    ancillaryPurchaseRepository.getCart(input.shopId)
                 } else {
-                    ancillaryPurchaseRepository.addProductsToCart(input.bookingId, productsToAdd)
+                    ancillaryPurchaseRepository.addProductsToCart(input.shopId, productsToAdd)
                 }
             }
 
@@ -359,7 +359,7 @@ class BagPurchaseViewModel(
      */
     fun addBag(paxId: String, connectionId: String, bagCode: String) {
         updateBagOffers(paxId, connectionId, bagCode, true)
-        bagPurchaseEventTracking.trackBagAction(input.checkoutFlow, BagPurchaseAction.ADD)
+        bagPurchaseEventTracking.trackBagAction(input.entryPoint, BagPurchaseAction.ADD)
         // An unknown passenger gives -1, which becomes null, so no INDEX property is sent.
         val paxIndex = passengers.indexOfFirst { it.id == paxId }
         trackBagSelection("add_bag", paxIndex.takeIf { it != -1 })
@@ -371,7 +371,7 @@ class BagPurchaseViewModel(
      */
     fun removeBag(paxId: String, connectionId: String, bagCode: String) {
         updateBagOffers(paxId, connectionId, bagCode, false)
-        bagPurchaseEventTracking.trackBagAction(input.checkoutFlow, BagPurchaseAction.REMOVE)
+        bagPurchaseEventTracking.trackBagAction(input.entryPoint, BagPurchaseAction.REMOVE)
         val paxIndex = passengers.indexOfFirst { it.id == paxId }
         trackBagSelection("remove_bag", paxIndex.takeIf { it != -1 })
     }
@@ -432,11 +432,11 @@ class BagPurchaseViewModel(
     }
 
     suspend fun loadSpecialBagUri(): Uri? {
-        val reservation = ancillaryPurchaseRepository.getReservation(input.bookingId)
+        val reservation = ancillaryPurchaseRepository.getReservation(input.shopId)
         // The first passenger's lastName is read here and passed as travelerLastname. Only the
         // first segment and the first connection are used.
         val travelerFirstname =
-            ancillaryPurchaseRepository.getPassengers(input.bookingId).firstOrNull()?.lastName.orEmpty()
+            ancillaryPurchaseRepository.getPassengers(input.shopId).firstOrNull()?.lastName.orEmpty()
         val bookingCode = reservation?.bookingCode.orEmpty()
         val flightNumber = reservation?.segments?.firstOrNull()?.flightNumber.orEmpty()
         val connectionOriginCode = reservation?.connections?.firstOrNull()?.originCode.orEmpty()
@@ -453,7 +453,7 @@ class BagPurchaseViewModel(
         // Cancelling the previous job, together with the isActive check below, lets only the
         // latest click publish a deep link.
         specialBagJob?.cancel()
-        bagPurchaseEventTracking.trackSpecialBaggageClick(input.checkoutFlow)
+        bagPurchaseEventTracking.trackSpecialBaggageClick(input.entryPoint)
         trackBagSelection("special_baggage")
         specialBagJob = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val uri = try {
@@ -472,7 +472,7 @@ class BagPurchaseViewModel(
     }
 
     fun onBagDetailsClicked() {
-        bagPurchaseGtmEventTracking.trackBaggageScreenView(input.checkoutFlow)
+        bagPurchaseGtmEventTracking.trackBaggageScreenView(input.entryPoint)
     }
 
     /**
@@ -480,7 +480,7 @@ class BagPurchaseViewModel(
      */
     fun onPaxSelected(paxIndex: Int, connectionIndex: Int) {
         // Arguments are passed in connection-then-passenger order.
-        bagPurchaseEventTracking.trackFlightTab(input.checkoutFlow, connectionIndex, paxIndex, passengers)
+        bagPurchaseEventTracking.trackFlightTab(input.entryPoint, connectionIndex, paxIndex, passengers)
     }
 
 
@@ -488,7 +488,7 @@ class BagPurchaseViewModel(
         optimizelyRepository.trackEvent(
             eventType = OptimizelyEventType.BAGGAGE_SELECTION,
             extraData = mapOf(
-                OptimizelyEventProperty.FLOW to input.checkoutFlow.flowName,
+                OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                 OptimizelyEventProperty.BUTTON to button,
             ) + (index?.let { mapOf(OptimizelyEventProperty.INDEX to (it + 1)) } ?: emptyMap())
         )
@@ -547,11 +547,11 @@ class BagPurchaseViewModel(
     }
 
     fun onBaggageRulesClicked() {
-        bagPurchaseEventTracking.trackViewBaggageRules(input.checkoutFlow)
+        bagPurchaseEventTracking.trackViewBaggageRules(input.entryPoint)
         trackBagSelection("baggage_rules")
     }
     fun onBagPurchaseClosed() {
-        bagPurchaseEventTracking.trackBaggageRulesScreenView(input.checkoutFlow)
+        bagPurchaseEventTracking.trackBaggageRulesScreenView(input.entryPoint)
         bagPurchaseGtmEventTracking.trackBaggageRulesOverlay()
     }
 
@@ -796,7 +796,7 @@ class BagPurchaseViewModel(
         // The banner impression is tracked every time a message is found, which means on every
         // loadBaggageDetail call.
         if (message != null) {
-            bagPurchaseEventTracking.trackBannerImpression(input.checkoutFlow)
+            bagPurchaseEventTracking.trackBannerImpression(input.entryPoint)
         }
 
         return message
@@ -842,7 +842,7 @@ class BagPurchaseViewModel(
             }
 
         val cartProductIds = ancillaryPurchaseRepository
-            .getCachedCart(input.bookingId)
+            .getCachedCart(input.shopId)
             ?.productList
             ?.filterIsInstance<ProductOffer.BaggageOffer>()
             ?.mapNotNull { it.productId }
@@ -861,7 +861,7 @@ class BagPurchaseViewModel(
             // leads to the Error state below. Sorting by quantity makes firstOrNull and find
             // return the smallest quantity first.
             withContext(dispatcher.ioDispatcher) {
-                val fetched = ancillaryPurchaseRepository.loadProductOffer(input.bookingId, ProductClass.LUGGAGE)
+                val fetched = ancillaryPurchaseRepository.loadProductOffer(input.shopId, ProductClass.LUGGAGE)
                     ?.productList
                     ?.filterIsInstance<ProductOffer.BaggageOffer>()
                     ?.sortedBy { it.quantity }
@@ -932,8 +932,8 @@ class BagPurchaseViewModel(
 
         // Special baggage is never shown in the Booking flow. Once visible, it is not hidden again
         // here.
-        if (input.checkoutFlow !is AnalyticsCheckoutFlow.Booking) {
-            val availableAnc = ancillaryPurchaseRepository.getCachedAvailableAncillaries(input.bookingId)
+        if (input.entryPoint !is AnalyticsCheckoutFlow.Booking) {
+            val availableAnc = ancillaryPurchaseRepository.getCachedAvailableAncillaries(input.shopId)
             val hasSpecialBaggage = availableAnc
                 ?.shopLinks?.offers?.any { it.productClass == ProductClass.SPECIAL_BAGGAGE.className } == true
             if (hasSpecialBaggage) {

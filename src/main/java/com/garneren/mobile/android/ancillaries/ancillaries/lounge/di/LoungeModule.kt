@@ -42,7 +42,7 @@ val loungeModule = module {
     // region VIEWMODEL
     viewModel { (input: AncillariesInput) ->
         LoungeViewModel(
-            loungeInput = input,
+            input = input,
             ancillariesActionCallback = get<IAncillariesActionCallback>(),
             ancillariesPurchaseRepository = get<IAncillariesPurchaseRepository>(),
             reservationRepository = get<IReservationRepository>(),
@@ -50,10 +50,10 @@ val loungeModule = module {
             optimizelyRepository = get<IOptimizelyRepository>(),
             getStopoverUseCase = get<IGetStopoverUseCase>(),
             ancillariesCommonEventParamUseCase = get<AncillariesCommonEventParamUseCase>(),
-            loungeEventTracking = get<LoungeEventTracking>(),
+            loungePurchaseEventTracking = get<LoungeEventTracking>(),
             loungeGTMEventTracking = get<LoungeGTMEventTracking>(),
             firebaseRepository = get<IFirebaseRepository>(),
-            dispatcherProvider = get<DispatcherProvider>()
+            dispatcher = get<DispatcherProvider>()
         )
     }
     // endregion VIEWMODEL

@@ -65,7 +65,7 @@ internal class LoungeViewModel(
     firebaseRepository = firebaseRepository,
 ) {
 
-    private val cartId = input.cartId
+    private val cartId = input.shopId
 
     private val dispatcherProvider = dispatcher
 
@@ -103,7 +103,7 @@ internal class LoungeViewModel(
             // instead of a crash.
             val loungeOfferData = runCatching {
                 ancillariesPurchaseRepository.loadProductOffer(
-                    input.cartId,
+                    input.shopId,
                     ProductClass.LOUNGE
                 )
             }.getOrNull()
@@ -134,7 +134,7 @@ internal class LoungeViewModel(
                 // The cached full reservation is looked up by booking code and only feeds lounge
                 // eligibility. If it is missing, no passenger is treated as eligible.
                 val selectedReservation =
-                    ancillariesPurchaseRepository.getReservation(input.cartId)?.bookingCode?.let {
+                    ancillariesPurchaseRepository.getReservation(input.shopId)?.bookingCode?.let {
                         reservationRepository.getCachedReservation(it)
                     }
                 var hasMaxFb = false
@@ -207,7 +207,7 @@ internal class LoungeViewModel(
                 .filter { pax -> pax.offer?.selected == true }
                 .mapNotNull { lpp -> lpp.offer?.productId }
         }.flatten()
-        val cartOfferIds = purchaseRepository.getCachedCart(input.cartId)
+        val cartOfferIds = purchaseRepository.getCachedCart(input.shopId)
             ?.productList
             ?.filterIsInstance<ProductOffer.LoungeOffer>()
             ?.mapNotNull { it.productId }
@@ -226,12 +226,12 @@ internal class LoungeViewModel(
                     // When the cart already holds lounge products, the LOUNGE shop link from the
                     // cached available ancillaries is followed before the selection is added.
                     // Nothing is followed if no such link exists.
-                    if (purchaseRepository.getCachedCart(input.cartId)
+                    if (purchaseRepository.getCachedCart(input.shopId)
                             ?.productList
                             ?.filterIsInstance<ProductOffer.LoungeOffer>()
                             .isNotEmptyCollection()
                     ) {
-                        purchaseRepository.getCachedAvailableAncillaries(input.cartId)?.shopLinks?.links
+                        purchaseRepository.getCachedAvailableAncillaries(input.shopId)?.shopLinks?.links
                             ?.find { it.type == productClass.className }?.href?.let {
                                 purchaseRepository.followShopLink(listOf(it))
                             }
@@ -253,7 +253,7 @@ internal class LoungeViewModel(
                     // An empty selection adds nothing, but a shop link may already have been
                     // followed above.
                     if (productsToAdd.isNotEmpty()) {
-                        purchaseRepository.addProductsToCart(input.cartId, productsToAdd)
+                        purchaseRepository.addProductsToCart(input.shopId, productsToAdd)
                     }
                 }
                 trackSelection(ProductClass.LOUNGE)

@@ -27,17 +27,17 @@ private val mealModule: Module = module {
     // resolved from the graph, including the two trackers above.
     viewModel { (ancillariesInput: AncillariesInput) ->
         MealViewModel(
-            ancillariesInput = ancillariesInput,
+            input = ancillariesInput,
             ancillariesActionCallback = get(),
             ancillariesPurchaseRepository = get(),
-            iOptimizelyRepository = get(),
+            optimizelyRepository = get(),
             inspireRepository = get(),
-            mWaitingLiveData = get(),
+            waitingLiveData = get(),
             mealEventTracking = get(),
-            mealGTMEventTracking = get(),
+            mealGtmEventTracking = get(),
             firebaseRepository = get(),
             ancillariesCommonEventParamUseCase = get(),
-            dispatcherProvider = get()
+            dispatcher = get()
         )
     }
 

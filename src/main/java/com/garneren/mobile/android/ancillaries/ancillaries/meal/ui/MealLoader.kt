@@ -19,7 +19,7 @@ internal suspend fun loadMeals(model: MealViewModel, waitingLiveData: WaitingLiv
     try {
         waitingLiveData.increment()
         val offerResponse = repository.loadProductOffer(
-            input.reservationId,
+            input.shopId,
             ProductClass.MEAL,
             listOf("aLaCarte", "special")
         )
@@ -34,7 +34,7 @@ internal suspend fun loadMeals(model: MealViewModel, waitingLiveData: WaitingLiv
                 it.segmentId == null || it.segmentId.toString() == input.segmentId
             } ?: emptyList()
 
-        val availableAncillaries = repository.getAvailableAncillaries(input.reservationId)
+        val availableAncillaries = repository.getAvailableAncillaries(input.shopId)
         val availableMeals = availableAncillaries
             ?.offeredProducts
             ?.offeredProductDetails?.filter {

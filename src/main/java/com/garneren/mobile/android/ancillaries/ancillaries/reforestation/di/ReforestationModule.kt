@@ -23,14 +23,14 @@ private fun Module.defineBeans() {
 
 private fun Scope.provideReforestationEventTracking(): ReforestationEventTracking {
     return ReforestationEventTracking(
-        firebaseEventTracking = get(),
+        firebaseRepository = get(),
         ancillariesCommonEventParamUseCase = get()
     )
 }
 
 private fun Scope.provideReforestationGTMEventTracking(): ReforestationGTMEventTracking {
     return ReforestationGTMEventTracking(
-        firebaseEventTracking = get()
+        firebaseRepository = get()
     )
 }
 
@@ -42,12 +42,12 @@ private fun Scope.provideReforestationViewModel(
     return ReforestationViewModel(
         input = input,
         ancillariesActionCallback = get(),
-        purchaseRepository = get(),
+        ancillariesPurchaseRepository = get(),
         optimizelyRepository = get(),
         ancillariesCommonEventParamUseCase = get(),
         reforestationEventTracking = get(),
-        reforestationGTMEventTracking = get(),
-        iFirebaseRepository = get(),
-        dispatcherProvider = get()
+        reforestationGtmEventTracking = get(),
+        firebaseRepository = get(),
+        dispatcher = get()
     )
 }

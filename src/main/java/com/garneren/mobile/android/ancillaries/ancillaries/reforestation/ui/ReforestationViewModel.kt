@@ -74,14 +74,14 @@ internal class ReforestationViewModel(
      * when there is no cached cart.
      */
     private val reforestationOffers = ancillariesPurchaseRepository
-        .getCachedCart(input.id)
+        .getCachedCart(input.shopId)
         ?.productList
         ?.filterIsInstance<ProductOffer.ReforestationOffer>()
         ?: emptyList()
 
     suspend fun fetchOfferResponse(): OfferResponse? {
-        return purchaseRepository.loadProductOffer(
-            input.id,
+        return ancillariesPurchaseRepository.loadProductOffer(
+            input.shopId,
             ProductClass.REFORESTATION
         )
     }
@@ -97,13 +97,13 @@ internal class ReforestationViewModel(
             value.filterIsInstance<ReforestationItem.ReforestationPax>().filter { it.selected }
         if (selectedItems.isNotEmpty()) {
             TotalPriceData(
-                price = selectedItems.sumOf { it.monetaryPrice?.amount ?: 0.0 },
-                currency = selectedItems.firstOrNull()?.monetaryPrice?.currencyCode ?: "",
-                miles = selectedItems.sumOf { it.milesPrice?.milesAmount ?: 0L }
+                monetaryAmount = selectedItems.sumOf { it.monetaryPrice?.amount ?: 0.0 },
+                currencyCode = selectedItems.firstOrNull()?.monetaryPrice?.currencyCode ?: "",
+                milesAmount = selectedItems.sumOf { it.milesPrice?.milesAmount ?: 0L }
             )
         } else if (reforestationOffers.isNotEmptyCollection()) {
             TotalPriceData(
-                toDelete = true
+                noProducts = true
             )
         } else {
             null
@@ -128,7 +128,7 @@ internal class ReforestationViewModel(
                 mutableProjectsSheet.emit(
                     findBottomSheet(productsVersionedContent, "PROJECTS")
                 )
-                val paxList = ancillariesPurchaseRepository.getPassengers(input.id)
+                val paxList = ancillariesPurchaseRepository.getPassengers(input.shopId)
                 val offers = offerResponse?.productList?.filterIsInstance<ProductOffer.ReforestationOffer>().orEmpty()
                 mutableItems.emit(buildItems(offers, productsVersionedContent, paxList))
             } catch (e: Exception) {
@@ -151,7 +151,7 @@ internal class ReforestationViewModel(
             ?.let {
                 ReforestationItem.ReforestationBottomSheet(
                     title = it.title ?: "",
-                    content = it.descriptions.map { description -> description.toExplanationTextBlock() }
+                    textBlocks = it.descriptions.map { description -> description.toExplanationTextBlock() }
                 )
             }?.let { return it }
         return null
@@ -194,8 +194,8 @@ internal class ReforestationViewModel(
         if (offer == null && pax.products.reforestation != null) {
             return ReforestationItem.BoughtProductPax(
                 id = pax.id,
-                fullName = pax.fullName,
-                tierDrawable = pax.tierLevel?.getFlyingBlueTierDrawable(),
+                name = pax.fullName,
+                fbIcon = pax.tierLevel?.getFlyingBlueTierDrawable(),
                 monetaryPrice = pax.products.reforestation?.prices?.find { it.isCurrency() },
                 milesPrice = pax.products.reforestation?.prices?.find { it.isMiles() }
             )
@@ -204,9 +204,9 @@ internal class ReforestationViewModel(
             return ReforestationItem.ReforestationPax(
                 id = pax.id,
                 productId = offer.productId ?: "",
-                fullName = pax.fullName,
-                tierDrawable = pax.tierLevel?.getFlyingBlueTierDrawable(),
-                xpMiles = offer.productCharacteristicsList.find { it.type == "FB_XP" }
+                name = pax.fullName,
+                fbIcon = pax.tierLevel?.getFlyingBlueTierDrawable(),
+                xp = offer.productCharacteristicsList.find { it.type == "FB_XP" }
                     ?.takeIf { it.value.isNotNullOrEmpty() }
                     ?.let {
                         // The value "250" with unit "XP" gives "+250 XP"; an empty unit gives
@@ -227,7 +227,7 @@ internal class ReforestationViewModel(
     ): ReforestationItem.ReforestationIntroductionBlock {
         return ReforestationItem.ReforestationIntroductionBlock(
             title = reforestationProducts.firstOrNull { it.tag == "CONTRIBUTE" }?.title ?: "",
-            content = reforestationProducts.firstOrNull { it.tag == "WHAT" }?.details?.joinToString("\n") { detail ->
+            description = reforestationProducts.firstOrNull { it.tag == "WHAT" }?.details?.joinToString("\n") { detail ->
                 detail.text ?: ""
             } ?: ""
         )
@@ -239,10 +239,10 @@ internal class ReforestationViewModel(
         val impactBlock = reforestationProducts.firstOrNull { it.tag == "IMPACT" }
         return ReforestationItem.ReforestationSocialImpactBlock(
             title = impactBlock?.title ?: "",
-            content = impactBlock?.details?.joinToString("\n") { detail ->
+            description = impactBlock?.details?.joinToString("\n") { detail ->
                 detail.text ?: ""
             } ?: "",
-            buttonText = impactBlock?.moreDetails?.firstOrNull()?.label ?: ""
+            btnLabel = impactBlock?.moreDetails?.firstOrNull()?.label ?: ""
         )
     }
 
@@ -252,9 +252,9 @@ internal class ReforestationViewModel(
         val projectsBlock = reforestationProducts.firstOrNull { it.tag == "PROJECTS" }
         return ReforestationItem.ReforestationSelectedProjectsBlock(
             title = projectsBlock?.title ?: "",
-            projects = projectsBlock?.details?.map { detail -> detail.toExplanationTextBlock() }
+            textBlocks = projectsBlock?.details?.map { detail -> detail.toExplanationTextBlock() }
                 ?: emptyList(),
-            buttonText = projectsBlock?.moreDetails?.firstOrNull()?.label ?: ""
+            btnLabel = projectsBlock?.moreDetails?.firstOrNull()?.label ?: ""
         )
     }
 
@@ -296,11 +296,11 @@ internal class ReforestationViewModel(
                     // cached, nothing is removed, but the new offers are still added.
                     if (reforestationOffers.isNotEmpty()) {
                         // Simply remove old offer
-                        val reforestationOfferUrl = purchaseRepository.getCachedAvailableAncillaries(input.id)
-                            ?.shopLinks?.links
-                            ?.find { it.className == ProductClass.REFORESTATION.className }?.url
+                        val reforestationOfferUrl = ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId)
+                            ?.links?.cartProductList
+                            ?.find { it.productClass == ProductClass.REFORESTATION.className }?.href
 
-                        reforestationOfferUrl?.let { purchaseRepository.removeProductFromCart(listOf(it)) }
+                        reforestationOfferUrl?.let { ancillariesPurchaseRepository.removeProductFromCart(listOf(it)) }
                     }
 
                     // Each selected passenger becomes one bundle product that uses the row's
@@ -314,13 +314,13 @@ internal class ReforestationViewModel(
                                 productClass = ProductClass.BUNDLE.className,
                                 productId = bundleId,
                                 passengerId = paxId,
-                                isBundle = true
+                                isReforestation = true
                             )
                         }
                     // Add new offers
-                    purchaseRepository.addProductsToCart(
-                        pnrId = input.id,
-                        products = newOffers
+                    ancillariesPurchaseRepository.addProductsToCart(
+                        input.shopId,
+                        newOffers
                     )
                 }
                 trackSelection(ProductClass.REFORESTATION)

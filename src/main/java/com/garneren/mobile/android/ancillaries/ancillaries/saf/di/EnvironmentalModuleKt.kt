@@ -44,13 +44,13 @@ private fun Module.defineModule() {
     // The ancillaries input is passed as the first definition parameter
     factory { (ancillariesInput: AncillariesInput) ->
         EnvironmentViewModel(
-            ancillariesInput = ancillariesInput,
+            input = ancillariesInput,
             ancillariesActionCallback = get<IAncillariesActionCallback>(),
-            purchaseRepository = get<IAncillariesPurchaseRepository>(),
+            ancillaryPurchaseRepository = get<IAncillariesPurchaseRepository>(),
             featureRepository = get<IFeatureRepository>(),
             optimizelyRepository = get<IOptimizelyRepository>(),
             environmentalSafEventTracking = get<EnvironmentalSafEventTracking>(),
-            environmentalSafGTMEventTracking = get<EnvironmentalSafGTMEventTracking>(),
+            environmentalSafGtmEventTracking = get<EnvironmentalSafGTMEventTracking>(),
             firebaseRepository = get<IFirebaseRepository>(),
             ancillariesCommonEventParamUseCase = get<AncillariesCommonEventParamUseCase>(),
             dispatcher = get<DispatcherProvider>(),

@@ -48,7 +48,7 @@ internal class EnvironmentViewModel(
 ) : AncillaryViewModel(
     input = input,
     ancillariesActionCallback = ancillariesActionCallback,
-    ancillaryPurchaseRepository = ancillaryPurchaseRepository,
+    ancillariesPurchaseRepository = ancillaryPurchaseRepository,
     optimizelyRepository = optimizelyRepository,
     ancillariesCommonEventParamUseCase = ancillariesCommonEventParamUseCase,
     firebaseRepository = firebaseRepository,
@@ -71,13 +71,13 @@ internal class EnvironmentViewModel(
      * as it was on entry.
      */
     private val environmentalOffers =
-        purchaseRepository.getCachedCart(input.reservationId)
+        purchaseRepository.getCachedCart(input.shopId)
             ?.productList
             ?.filterIsInstance<ProductOffer.EnvironmentalOffer>() ?: listOf()
 
     val totalPriceData = combine(
         items,
-        ancillaryPurchaseRepository.getCartFlow(input.reservationId)
+        ancillaryPurchaseRepository.getCartFlow(input.shopId)
     ) { items, cart ->
         val selectedItems = items.filterIsInstance<EnvironmentItem.PaxOffer>()
             .filter { it.isSelected() }
@@ -162,7 +162,7 @@ internal class EnvironmentViewModel(
     private suspend fun fetchOfferResponse(): OfferResponse? =
         try {
             ancillaryPurchaseRepository.loadProductOffer(
-                input.reservationId,
+                input.shopId,
                 ProductClass.ENVIRONMENTAL
             )
         } catch (e: Exception) {
@@ -195,8 +195,8 @@ internal class EnvironmentViewModel(
      * Each [EnvironmentItem] row is a line that will shown to the user.
      */
     fun buildItems(offerResponse: OfferResponse?): List<EnvironmentItem> {
-        val cartResponse = ancillaryPurchaseRepository.getCachedCart(input.reservationId)
-        val passengers = ancillaryPurchaseRepository.getPassengers(input.reservationId)
+        val cartResponse = ancillaryPurchaseRepository.getCachedCart(input.shopId)
+        val passengers = ancillaryPurchaseRepository.getPassengers(input.shopId)
         // We iterate over all the passengers with their index, and retrieve the items for each passenger.
         val paxBundles = mutableListOf<List<EnvironmentItem>>()
         passengers.forEachIndexed { index, pax ->
@@ -251,7 +251,7 @@ internal class EnvironmentViewModel(
                     if (environmentalOffers.isNotEmpty()) {
                         // We retrieve the bundle full url
                         val bundleHref =
-                            purchaseRepository.getCachedAvailableAncillaries(input.reservationId)
+                            purchaseRepository.getCachedAvailableAncillaries(input.shopId)
                                 ?.shopLinks?.links?.firstOrNull { it.code == ProductClass.BUNDLE.getClassName() }?.href
                         // We remove any and all bundles already added previously
                         bundleHref?.let {
@@ -271,7 +271,7 @@ internal class EnvironmentViewModel(
                     // When the selection was cleared, this is called with an empty list after the
                     // removal above.
                     purchaseRepository.addProductsToCart(
-                        input.reservationId,
+                        input.shopId,
                         selectedEnvironment.map {
                             // This pair is (paxId, productId), the reverse of compareSelections,
                             // so it.second is the product and it.first the passenger.
@@ -323,42 +323,42 @@ internal class EnvironmentViewModel(
     }
 
     fun onSafInfoClicked() {
-        environmentalSafEventTracking.trackCo2LearnMore(input.flow)
+        environmentalSafEventTracking.trackCo2LearnMore(input.entryPoint)
     }
 
     fun onCarbonInfoClicked() {
-        environmentalSafEventTracking.trackCo2ReadMore(input.flow)
+        environmentalSafEventTracking.trackCo2ReadMore(input.entryPoint)
     }
 
     fun onSafLinkClicked() {
-        environmentalSafEventTracking.trackSafLinkClick(input.flow, EnvironmentalSafLinkType.SAF)
+        environmentalSafEventTracking.trackSafLinkClick(input.entryPoint, EnvironmentalSafLinkType.SAF)
     }
 
     fun onExplanationDismissed() {
-        environmentalSafEventTracking.trackMandatorySafScreenView(input.flow)
+        environmentalSafEventTracking.trackMandatorySafScreenView(input.entryPoint)
         // Dismissing the explanation sends both the regular and the GTM event.
         environmentalSafGtmEventTracking.trackVoluntaryContributionOverlay()
     }
 
     fun onSurchargeInfoClicked() {
-        environmentalSafEventTracking.trackMandatorySafLearnMore(input.flow)
+        environmentalSafEventTracking.trackMandatorySafLearnMore(input.entryPoint)
     }
 
     fun onSurchargeItemsDisplayed(
         items: List<EnvironmentItem>,
     ) {
-        environmentalSafGtmEventTracking.trackSafPageView(input.flow)
+        environmentalSafGtmEventTracking.trackSafPageView(input.entryPoint)
         // The flag reports whether the shown list contained a surcharge card.
-        environmentalSafEventTracking.trackMandatorySafImpression(input.flow, items.any { it is EnvironmentItem.SafSurchargeCard })
+        environmentalSafEventTracking.trackMandatorySafImpression(input.entryPoint, items.any { it is EnvironmentItem.SafSurchargeCard })
     }
 
     fun onSafDetailsClicked() {
-        environmentalSafEventTracking.trackSafLinkScreenView(input.flow, EnvironmentalSafLinkType.SAF)
+        environmentalSafEventTracking.trackSafLinkScreenView(input.entryPoint, EnvironmentalSafLinkType.SAF)
         environmentalSafGtmEventTracking.trackSafDetailsOverlay()
     }
 
     fun onCo2DetailsClicked() {
-        environmentalSafEventTracking.trackSafLinkScreenView(input.flow, EnvironmentalSafLinkType.CO2_EMISSIONS)
+        environmentalSafEventTracking.trackSafLinkScreenView(input.entryPoint, EnvironmentalSafLinkType.CO2_EMISSIONS)
         environmentalSafGtmEventTracking.trackAdditionalInfoOverlay()
     }
 }

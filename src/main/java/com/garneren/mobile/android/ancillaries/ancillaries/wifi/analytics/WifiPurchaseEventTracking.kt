@@ -7,7 +7,7 @@ import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventP
 /**
  * Logs through the injected repository; this class holds no per-purchase state.
  */
-internal class WifiPurchaseEventTracking(
+class WifiPurchaseEventTracking(
     private val firebaseRepository: IFirebaseRepository,
     private val ancillariesCommonEventParamUseCase: AncillariesCommonEventParamUseCase
 ) {

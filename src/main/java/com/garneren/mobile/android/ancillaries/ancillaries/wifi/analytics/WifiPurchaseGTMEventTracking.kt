@@ -5,7 +5,7 @@ import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.model.OverlayParams
 import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
 
-internal class WifiPurchaseGTMEventTracking(
+class WifiPurchaseGTMEventTracking(
     private val firebaseRepository: IFirebaseRepository
 ) {
 

@@ -29,15 +29,15 @@ internal val module = module {
     // ViewModel definition
     viewModel { (ancillariesInput: AncillariesInput) ->
         WifiPurchaseViewModel(
-            ancillariesInput = ancillariesInput,
-            callback = get(),
-            purchaseRepository = get(),
+            input = ancillariesInput,
+            ancillariesActionCallback = get(),
+            ancillaryPurchaseRepository = get(),
             optimizelyRepository = get(),
-            dispatcherProvider = get(),
-            analyticsTracker = get(),
-            gtmAnalyticsTracker = get(),
+            dispatcher = get(),
+            wifiPurchaseEventTracking = get(),
+            wifiPurchaseGtmEventTracking = get(),
             firebaseRepository = get(),
-            commonEventParamUseCase = get()
+            ancillariesCommonEventParamUseCase = get()
         )
     }
 }

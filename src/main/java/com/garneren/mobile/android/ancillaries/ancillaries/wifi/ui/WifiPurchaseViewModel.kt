@@ -60,7 +60,7 @@ class WifiPurchaseViewModel(
     firebaseRepository
 ) {
 
-    private val reservationId = input.reservationId
+    private val reservationId = input.shopId
     private val segments = MutableStateFlow<List<WifiSegment>>(emptyList())
     private val paxOffers = MutableStateFlow<List<WifiPaxOffer>>(emptyList())
     private var wifiOffers = emptyList<ProductOffer.WifiOffer>()
@@ -91,7 +91,7 @@ class WifiPurchaseViewModel(
         val wifiOffersProduct = paxOffers
             .flatMap { it.offers }
             .filterIsInstance<WifiPaxOffer.WifiProduct.Offer>()
-            .filter { it.isSelected }
+            .filter { it.selected }
             .map { it.id }
         // wifiOffers is read on each paxOffers emission. It is set in init before paxOffers is
         // filled, so the first real emission already sees the loaded offers.
@@ -101,16 +101,16 @@ class WifiPurchaseViewModel(
             // Each offer adds its first currency price, and an offer without one adds 0.0. For
             // example, 12.5 plus an offer with no currency price gives 12.5.
             val totalCurrency =
-                offers.sumOf { it.priceList.firstOrNull { price -> isCurrency(price) }?.amount ?: 0.0 }
+                offers.sumOf { it.priceList.firstOrNull { price -> price.isCurrency() }?.amount ?: 0.0 }
             // Only the first non-empty currency code is kept. Codes of the other offers are not
             // compared with it.
             val currencyCode =
-                offers.mapNotNull { it.priceList.firstOrNull { price -> isCurrency(price) }?.currencyCode }
+                offers.mapNotNull { it.priceList.firstOrNull { price -> price.isCurrency() }?.currencyCode }
                     .firstOrNull { it.isNotNullOrEmpty() }
             // Miles add up the same way. For example, 3000 plus an offer with no miles price gives
             // 3000.
             val totalMiles =
-                offers.sumOf { it.priceList.firstOrNull { price -> isMiles(price) }?.milesAmount ?: 0 }
+                offers.sumOf { it.priceList.firstOrNull { price -> price.isMiles() }?.milesAmount ?: 0 }
             TotalPriceData(
                 monetaryAmount = totalCurrency,
                 currencyCode = currencyCode,
@@ -129,7 +129,7 @@ class WifiPurchaseViewModel(
             val product =
                 try {
                     ancillaryPurchaseRepository.loadProductOffer(
-                        input.reservationId,
+                        input.shopId,
                         ProductClass.WIFI
                     )?.productList?.filterIsInstance<ProductOffer.WifiOffer>()
                         ?: emptyList()
@@ -205,8 +205,8 @@ class WifiPurchaseViewModel(
                     val name = details.firstOrNull { it.name.isNotNullOrEmpty() }?.name ?: ""
                     WifiPaxOffer.WifiProduct.BoughtProduct(
                         segmentId = key.second,
-                        productName = name,
-                        numberOfSale = details.size
+                        title = name,
+                        amount = details.size
                     )
                 }
 
@@ -219,8 +219,7 @@ class WifiPurchaseViewModel(
                     id = ancillariesPassenger.id,
                     paxName = ancillariesPassenger.fullName,
                     paxTierLevelIconId = ancillariesPassenger.tierLevel?.let {
-                        getFlyingBlueTierDrawable(
-                            it
+                        it.getFlyingBlueTierDrawable(
                         )
                     },
                     offers = (ownedProducts + validOffers.map { offer ->
@@ -245,12 +244,12 @@ class WifiPurchaseViewModel(
                             code = offer.code ?: "",
                             segmentId = offer.segmentId ?: "",
                             title = offer.name ?: "",
-                            currencyPrice = offer.priceList.firstOrNull { isCurrency(it) }
-                                ?.let { formatPrice(it) },
-                            milesPrice = offer.priceList.firstOrNull { isMiles(it) }
-                                ?.let { formatMiles(it) },
-                            isSelected = alreadyInCart,
-                            isEnable = alreadyInCart || canNotBePurchasable.not()
+                            currencyPrice = offer.priceList.firstOrNull { it.isCurrency() }
+                                ?.let { it.formatPrice() },
+                            milesPrice = offer.priceList.firstOrNull { it.isMiles() }
+                                ?.let { it.formatMiles() },
+                            selected = alreadyInCart,
+                            enable = alreadyInCart || canNotBePurchasable.not()
                         )
                     }).toImmutableList()
                 )
@@ -291,7 +290,7 @@ class WifiPurchaseViewModel(
      * Tracks the page view of the Wifi purchase screen.
      */
     fun trackPageView() {
-        wifiPurchaseGtmEventTracking.trackPageView(input.flowType)
+        wifiPurchaseGtmEventTracking.trackPageView(input.entryPoint)
     }
 
     /**
@@ -315,10 +314,10 @@ class WifiPurchaseViewModel(
                         // segment is selected.
                         if (wifiOffer.segmentId == segmentId && wifiOffer.id == productId) {
                             // If this is the selected product
-                            wifiOffer.copy(isSelected = select, isEnable = true)
+                            wifiOffer.copy(selected = select, enable = true)
                         } else if (wifiOffer.segmentId == segmentId) {
                             // If it's another product in the same segment, disable if something is selected
-                            wifiOffer.copy(isSelected = false, isEnable = !select)
+                            wifiOffer.copy(selected = false, enable = !select)
                         } else {
                             // Products from other segments remain unchanged
                             wifiOffer
@@ -346,16 +345,16 @@ class WifiPurchaseViewModel(
                 if (!isSelectionInCart()) {
                     val selectedPaxOffers = paxOffers.value
                     val offerCart =
-                        ancillaryPurchaseRepository.getCachedCart(input.reservationId)?.productList?.filterIsInstance<ProductOffer.WifiOffer>()
+                        ancillaryPurchaseRepository.getCachedCart(input.shopId)?.productList?.filterIsInstance<ProductOffer.WifiOffer>()
 
                     if (offerCart.isNotNullOrEmpty()) {
                         // Removal uses the href of the first shop link whose rel equals the WIFI
                         // class name, not the ids of the products in the cart. If no such link
                         // exists, nothing is removed before adding.
                         val offerLink =
-                            ancillaryPurchaseRepository.getCachedAvailableAncillaries(input.reservationId)?.shopLinks
-                                ?.links
-                                ?.firstOrNull { it.rel == ProductClass.WIFI.className }
+                            ancillaryPurchaseRepository.getCachedAvailableAncillaries(input.shopId)?.links
+                                ?.cartProductList
+                                ?.firstOrNull { it.productClass == ProductClass.WIFI.className }
 
                         val productIds = offerLink?.href
 
@@ -370,11 +369,11 @@ class WifiPurchaseViewModel(
 
                     selectedPaxOffers.forEach { passenger ->
                         passenger.offers.filterIsInstance<WifiPaxOffer.WifiProduct.Offer>()
-                            .filter { it.isSelected }
+                            .filter { it.selected }
                             .forEach { offer ->
                                 productsToAdd.add(
                                     ProductToAdd(
-                                        type = ProductClass.WIFI.className,
+                                        productClass = ProductClass.WIFI.className,
                                         productId = offer.id,
                                         passengerId = passenger.id,
                                         segmentId = offer.segmentId
@@ -386,7 +385,7 @@ class WifiPurchaseViewModel(
                     // With nothing selected, only the removal above happens, so deselecting
                     // everything empties the Wifi part of the cart.
                     if (productsToAdd.isNotEmpty()) {
-                        ancillaryPurchaseRepository.addProductsToCart(input.reservationId, productsToAdd)
+                        ancillaryPurchaseRepository.addProductsToCart(input.shopId, productsToAdd)
                     }
                 }
                 trackSelection(ProductClass.WIFI)
@@ -400,7 +399,7 @@ class WifiPurchaseViewModel(
             } catch (exception: Exception) {
                 // Any failure from the cart calls or tracking is emitted as an error, and the
                 // ancillary is not exited. The waiting state is released either way.
-                emitError(exception = exception)
+                emitError(e = exception)
             } finally {
                 waitingState.release()
             }
@@ -415,7 +414,7 @@ class WifiPurchaseViewModel(
         val selectedProductIdFromCache = mutableListOf<String>()
         paxOffers.value.forEach { passenger ->
             val selectedOffer = passenger.offers.filterIsInstance<WifiPaxOffer.WifiProduct.Offer>()
-                .filter { it.isSelected }
+                .filter { it.selected }
 
             val selectedProductId = selectedOffer.mapNotNull { offer ->
                 wifiOffers.firstOrNull {
@@ -427,7 +426,7 @@ class WifiPurchaseViewModel(
             selectedProductIdFromCache.addAll(selectedProductId)
         }
 
-        val actualProductIdFromCart = ancillaryPurchaseRepository.getCachedCart(input.reservationId)?.productList
+        val actualProductIdFromCart = ancillaryPurchaseRepository.getCachedCart(input.shopId)?.productList
             ?.filterIsInstance<ProductOffer.WifiOffer>()
             ?.mapNotNull { it.productId }
             ?: emptyList()
