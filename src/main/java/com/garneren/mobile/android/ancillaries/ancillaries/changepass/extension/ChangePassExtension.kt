@@ -68,17 +68,17 @@ internal fun OfferResponse.toChangePassViewData(
 
 
     return ChangePassViewData(
-        id = id,
+        productId = id,
         title = title,
         subTitle = subTitle,
         subDescription = subDescription,
         imageUrl = imageUrl,
-        details = details,
+        descriptions = details,
         conditionsTitle = conditionsTitle,
         conditionsList = conditionsList,
-        conditionsAccordionText= conditionsAccordionText,
-        defaultAlt = defaultAlt,
-        formattedPrice = price,
+        conditionsButton= conditionsAccordionText,
+        label = defaultAlt,
+        price = price,
         isSelected = isSelected,
-        selectedPassengerNames = selectedPassengerNames)
+        passengerNames = selectedPassengerNames)
 }

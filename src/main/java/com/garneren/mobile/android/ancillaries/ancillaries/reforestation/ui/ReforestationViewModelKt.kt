@@ -16,7 +16,7 @@ internal fun VersionedDetail.toExplanationTextBlock(): ReforestationExplanationT
         ReforestationExplanationTextBlockItem(text)
     }
     val links = lines?.takeIf { it.isNotEmptyCollection() }?.map {
-        ReforestationExplanationTextBlockItem(title = it, isLink = true)
+        ReforestationExplanationTextBlockItem(text = it, bulletPoint = true)
     }
 
     return ReforestationExplanationTextBlock(

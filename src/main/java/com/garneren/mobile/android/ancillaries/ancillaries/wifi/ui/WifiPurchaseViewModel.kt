@@ -14,6 +14,7 @@ import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillari
 import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
@@ -347,7 +348,7 @@ class WifiPurchaseViewModel(
                     val offerCart =
                         ancillaryPurchaseRepository.getCachedCart(input.shopId)?.productList?.filterIsInstance<ProductOffer.WifiOffer>()
 
-                    if (offerCart.isNotNullOrEmpty()) {
+                    if (offerCart.isNotEmptyCollection()) {
                         // Removal uses the href of the first shop link whose rel equals the WIFI
                         // class name, not the ids of the products in the cart. If no such link
                         // exists, nothing is removed before adding.
