@@ -24,6 +24,7 @@ import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,5 +108,12 @@ class AddToCalendarJobsTest {
     /** No one is signed in; the booking is found by its code and name. */
     private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
         ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ -> if (method.name == "getUser") User() else null } as ISessionRepository)
+    ) { _, method, _ ->
+        when (method.name) {
+            "getUser" -> User()
+            "getUserState" -> MutableStateFlow(User())
+            "getSessionState" -> MutableStateFlow(null)
+            else -> null
+        }
+    } as ISessionRepository)
 }

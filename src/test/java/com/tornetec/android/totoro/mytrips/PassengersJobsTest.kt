@@ -22,6 +22,7 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -115,5 +116,12 @@ class PassengersJobsTest {
     /** No one is signed in; the booking is found by its code and name. */
     private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
         ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ -> if (method.name == "getUser") User() else null } as ISessionRepository)
+    ) { _, method, _ ->
+        when (method.name) {
+            "getUser" -> User()
+            "getUserState" -> MutableStateFlow(User())
+            "getSessionState" -> MutableStateFlow(null)
+            else -> null
+        }
+    } as ISessionRepository)
 }

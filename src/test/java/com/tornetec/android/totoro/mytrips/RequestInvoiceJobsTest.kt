@@ -123,5 +123,12 @@ class RequestInvoiceJobsTest {
     /** No one is signed in; the booking is found by its code and name. */
     private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
         ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ -> if (method.name == "getUser") User() else null } as ISessionRepository)
+    ) { _, method, _ ->
+        when (method.name) {
+            "getUser" -> User()
+            "getUserState" -> MutableStateFlow(User())
+            "getSessionState" -> MutableStateFlow(null)
+            else -> null
+        }
+    } as ISessionRepository)
 }

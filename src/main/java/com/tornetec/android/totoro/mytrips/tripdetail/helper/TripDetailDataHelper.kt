@@ -2,9 +2,14 @@ package com.tornetec.android.totoro.mytrips.tripdetail.helper
 
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.reservation.extension.getFullName
+import com.garneren.mobile.android.travelapi.order.model.response.ConditionDescription
+import com.garneren.mobile.android.travelapi.order.model.response.TicketConditionsResponse
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.enums.ResRefreshStatus
+import com.tornetec.android.totoro.checkout.viewmodel.data.ConditionType
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionTicketCondition
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ReservationPassenger
+import com.tornetec.android.totoro.mytrips.tripdetail.data.TicketCondition
 
 /**
  * Builds the data of the trip detail screens from a reservation (header, connections, timeline,
@@ -55,4 +60,34 @@ class TripDetailDataHelper {
                 miles = passenger.earnQuote?.pointsTotal
             )
         }
+
+    /**
+     * The ticket conditions of each connection, as the ticket detail shows them: an intro with the
+     * trip, one entry per condition the fare states (change, cancel, ...) with its before/after
+     * departure, initial fare refund and extra cost details, and an outro with the travel class.
+     * A null [response] gives no connections.
+     */
+    fun buildTicketConditions(response: TicketConditionsResponse?): List<ConnectionTicketCondition> {
+        val connections = response?.connections.orEmpty()
+        return connections.map { connection ->
+            ConnectionTicketCondition(
+                intro = TicketCondition.Intro(tripText = connection.tripText, connectionSize = connections.size),
+                conditions = connection.conditions.map { (name, condition) ->
+                    TicketCondition.Conditions(
+                        type = ConditionType.fromValue(name),
+                        title = condition.title,
+                        commercialText = condition.commercialText?.text,
+                        taxChangeText = condition.taxChangeText,
+                        phoneAdminFeeText = condition.phoneAdminFeeText,
+                        initialFareRefundDetails = condition.initialFareRefundDescription?.toDetails(),
+                        afterDepartureDetails = condition.afterDepartureDescription?.toDetails(),
+                        beforeDepartureDetails = condition.beforeDepartureDescription?.toDetails(),
+                        extraCostsDetails = condition.extraCostsDescription?.toDetails(),
+                    )
+                } + TicketCondition.Outro(travelClassText = connection.travelClassText)
+            )
+        }
+    }
+
+    private fun ConditionDescription.toDetails() = TicketCondition.Conditions.Details(title = titleLabel, text = detailsText)
 }

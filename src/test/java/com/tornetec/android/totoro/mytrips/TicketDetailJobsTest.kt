@@ -1,0 +1,106 @@
+package com.tornetec.android.totoro.mytrips
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.order.OrderRepository
+import com.garneren.mobile.android.cul.order.source.OrderComponentAPI
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.tornetec.android.totoro.checkout.viewmodel.data.ConditionType
+import com.tornetec.android.totoro.mytrips.analytics.TripDetailGTMEventTracking
+import com.tornetec.android.totoro.mytrips.tripdetail.data.TicketCondition
+import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.TicketDetailViewModel
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The ticket details of a trip through TicketDetailViewModel, with the reservation and order
+ * repositories as the app joins them, against the stand-in servers: booking RT7K2M (a full-fare
+ * return for Anna and Lotte Jansen).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TicketDetailJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val api = StubTravelApi()
+    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(api.server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+
+    init {
+        OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
+    }
+
+    @After
+    fun stop() = api.close()
+
+    @Test
+    fun eachPassengersTicketAndTheConditionsOfEachJourneyAreShown() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val preferences = PreferenceRepository(app)
+        val orders = OrderRepository(ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)), OrderComponentAPI(OrderComponent))
+        val viewModel = TicketDetailViewModel(
+            "RT7K2M", TripDetailGTMEventTracking(unused()), TripDetailDataHelper(), reservations, orders, StringProvider(app), IoDispatchers
+        )
+        await { viewModel.ticketNumbers.value.isNotEmpty() && viewModel.conditions.value?.isNotEmpty() == true }
+
+        assertEquals(listOf("ANNA JANSEN" to "0742100000011", "LOTTE JANSEN" to "0742100000012"),
+            viewModel.ticketNumbers.value.map { it.passenger to it.ticketDisplay })
+        val journeys = viewModel.conditions.value!!
+        assertEquals(2, journeys.size)
+        assertEquals(2, journeys.first().intro.connectionSize)
+        val cancel = journeys.first().conditions.filterIsInstance<TicketCondition.Conditions>().single { it.type == ConditionType.CANCEL }
+        assertEquals("Fully refundable", cancel.beforeDepartureDetails?.text)
+        assertTrue(journeys.first().conditions.last() is TicketCondition.Outro)
+    }
+
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+
+    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
+        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
+    ) { _, method, _ ->
+        when (method.name) {
+            "getUser" -> User()
+            "getUserState" -> MutableStateFlow(User())
+            "getSessionState" -> MutableStateFlow(null)
+            else -> null
+        }
+    } as ISessionRepository)
+}
