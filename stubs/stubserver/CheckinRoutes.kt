@@ -1,7 +1,7 @@
 // Stand-in backend, check-in part: reference data (countries, stations, passenger types, cabins)
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
 // (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
-// boarding passes, e-mailing them, cancel), a booking of data/reservations.json marked "checkin" being reached
+// boarding passes, e-mailing them, cancel, go-show to an earlier flight of the booking's "goShow" list), a booking of data/reservations.json marked "checkin" being reached
 // from its reservation's check-in link;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
@@ -75,8 +75,16 @@ private class CheckinSession(val reservation: JsonObject) {
     val accepted = mutableMapOf<String, String>() // passenger id to seat
     val documents = mutableMapOf<String, JsonObject>() // passenger id to its advance passenger information
     var selected: Set<String> = passengers().map { it.str("id")!! }.toSet()
+    var earlierFlight: JsonObject? = null // the go-show flight taken instead of the booked one
     fun passengers() = reservation["passengers"].asJsonArray.map { it.asJsonObject }
-    fun segments() = reservation["segments"].asJsonArray.map { it.asJsonObject }
+    fun segments() = earlierFlight?.let { listOf(it) } ?: reservation["segments"].asJsonArray.map { it.asJsonObject }
+
+    /** The go-show flights: the booked segment with another number, times and availability. */
+    fun goShowFlights(): List<JsonObject> = reservation["goShow"]?.asJsonArray?.map { alternative ->
+        reservation["segments"].asJsonArray.first().asJsonObject.deepCopy().apply {
+            alternative.asJsonObject.entrySet().forEach { (key, value) -> add(key, value) }
+        }
+    }.orEmpty()
 }
 
 private fun StubServer.session(code: String): CheckinSession =
@@ -124,6 +132,35 @@ private fun StubServer.checkinGroupRoutes() {
         val session = session(code)
         request.json().asJsonObject["cancelAcceptance"].asJsonObject["selectedForCheckinGroup"].asJsonArray
             .forEach { session.accepted.remove(it.str("id")) }
+        ok(groups(request.baseUrl(), code, session))
+    }
+    // Go-show: the earlier flights of the booked one; taking one that has seats moves the selected
+    // passengers onto it and checks them in, a full one (waitlist) is refused.
+    route("GET", "$base/{code}/go-show-alternatives") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        fun connection(id: String, ordinal: Int, availability: String, segment: JsonObject) = obj(
+            "id" to id, "ordinal" to ordinal, "itinerary" to obj("type" to "ONE_WAY"),
+            "availabilityType" to obj("code" to availability), "segments" to arr(listOf(segmentJson(0, segment))))
+        val current = connection("C1", 1, "CURRENT_AVAILABLE", session.segments().first())
+        current.add("alternativeConnections", arr(session.goShowFlights().mapIndexed { index, flight ->
+            connection(flight.str("connectionId")!!, index + 2, flight.str("availability")!!, flight)
+        }))
+        ok(obj("connections" to arr(listOf(current)),
+            "_links" to obj("checkin" to obj("href" to "${request.baseUrl()}$base/$code/go-show-acceptance"))))
+    }
+    route("PUT", "$base/{code}/go-show-acceptance") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val status = request.json().asJsonObject["acceptanceStatus"].asJsonObject
+        val id = status["connections"]?.asJsonArray?.firstOrNull()?.str("id")
+        val flight = session.goShowFlights().firstOrNull { it.str("connectionId") == id }
+            ?: return@route error(422, "No go-show flight $id")
+        if (flight.str("availability") != "AVAILABLE") return@route error(422, "KL${flight.str("number")} is full: the passengers are on its waitlist")
+        session.earlierFlight = flight
+        status["selectedForCheckinGroup"].asJsonArray.map { it.str("id")!! }.filter { it in session.selected }.forEach { passenger ->
+            session.accepted[passenger] = "${20 + session.accepted.size}C"
+        }
         ok(groups(request.baseUrl(), code, session))
     }
     // Advance passenger information (APIS): each passenger sent needs a nationality and a primary
@@ -231,8 +268,6 @@ private fun boardingPass(code: String, passenger: JsonObject, segment: JsonObjec
 private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSession): JsonObject {
     val groupUrl = "$baseUrl/checkin/v2/groups/$code"
     val segments = session.segments()
-    fun place(airport: String?, name: String?, city: String?) =
-        obj("airport" to obj("code" to airport, "name" to name, "city" to obj("name" to city)))
     fun passenger(p: JsonObject): JsonObject {
         val seat = session.accepted[p.str("id")]
         return obj(
@@ -255,17 +290,14 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
         "connections" to arr(listOf(obj(
             "id" to "C1", "ordinal" to 1,
             "itinerary" to obj("type" to "ONE_WAY"),
-            "segments" to arr(segments.mapIndexed { index, s ->
-                obj("ordinal" to index + 1, "type" to "FLIGHT",
-                    "operatingFlightSegment" to obj("id" to s.str("id"),
-                        "scheduledLocalDepartureDateTime" to s.str("departure"), "scheduledLocalArrivalDateTime" to s.str("arrival"),
-                        "operatingFlight" to obj("number" to s.str("number"), "carrier" to obj("code" to s.str("carrier")))),
-                    "departure" to place(s.str("origin"), s.str("originName"), s.str("originCity")),
-                    "arrival" to place(s.str("destination"), s.str("destinationName"), s.str("destinationCity")))
-            }),
+            "segments" to arr(segments.mapIndexed(::segmentJson)),
         ))),
         "termsAndConditions" to arr(listOf(obj("code" to TERMS_CODE, "type" to "DANGEROUS_GOODS", "confirmed" to false,
             "text" to "I carry no dangerous goods"))),
+        // A booking with go-show flights asks whether the passengers can be at the gate in time.
+        "promptQuestions" to arr(listOfNotNull(if (session.goShowFlights().isEmpty()) null else obj("code" to "GO_SHOW_ON_TIME",
+            "type" to "YES_NO", "questionText" to "Can you be at the gate of the earlier flight in time?",
+            "promptAnswers" to arr(listOf(obj("code" to "YES"), obj("code" to "NO")))))),
         "allowanceSharingAllowed" to true,
         "_links" to obj(
             "self" to obj("href" to groupUrl),
@@ -274,8 +306,20 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
             "checkin" to obj("href" to "$groupUrl/acceptance"),
             "cancelCheckin" to obj("href" to "$groupUrl/cancellation"),
             "deliveryOptions" to obj("href" to "$groupUrl/delivery-options"),
+            "alternativeFlightsForGoShow" to if (session.goShowFlights().isEmpty()) null else obj("href" to "$groupUrl/go-show-alternatives"),
         ),
     )
+}
+
+private fun segmentJson(index: Int, s: JsonObject): JsonObject {
+    fun place(airport: String?, name: String?, city: String?) =
+        obj("airport" to obj("code" to airport, "name" to name, "city" to obj("name" to city)))
+    return obj("ordinal" to index + 1, "type" to "FLIGHT",
+        "operatingFlightSegment" to obj("id" to s.str("id"),
+            "scheduledLocalDepartureDateTime" to s.str("departure"), "scheduledLocalArrivalDateTime" to s.str("arrival"),
+            "operatingFlight" to obj("number" to s.str("number"), "carrier" to obj("code" to s.str("carrier")))),
+        "departure" to place(s.str("origin"), s.str("originName"), s.str("originCity")),
+        "arrival" to place(s.str("destination"), s.str("destinationName"), s.str("destinationCity")))
 }
 
 // == Passenger clearance (APIS)

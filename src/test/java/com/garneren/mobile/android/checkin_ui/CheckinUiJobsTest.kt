@@ -76,6 +76,17 @@ import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
+import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowGTMEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.goshow.usecase.GoShowEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.model.goshow.CheckinWithAlternativeFlightResult
+import com.garneren.mobile.android.checkin_ui.state.goshow.GoShowDataState
+import com.garneren.mobile.android.checkin_ui.viewmodel.goshow.GoShowViewModel
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -379,4 +390,69 @@ class CheckinUiJobsTest {
         val failure = runCatching { CheckinHelper.decodeBoardingPasses(listOf(image("aGVsbG8="), image("not base64 ***"))) }.exceptionOrNull()
         assertTrue(failure is CheckinException)
     }
+
+    private fun goShowViewModel() = GoShowViewModel(
+        bookingCode = "CHK456",
+        stringProvider = StringProvider(app),
+        appDateFormatter = AppDateFormatter(StringProvider(app)),
+        checkinFeatureRepository = checkin,
+        goShowEventTracking = GoShowEventTracking(firebase, GoShowEventParamUseCase()),
+        goShowGTMEventTracking = GoShowGTMEventTracking(firebase),
+        dispatcher = object : DispatcherProvider {},
+    )
+
+    /** Loads the go-show flights of the started check-in and waits for the list. */
+    private fun GoShowViewModel.loaded(): GoShowDataState {
+        getAlternativeFlight(isAfterCheckIn = false)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (dataState.value != GoShowDataState.Loading) return dataState.value
+            Thread.sleep(20)
+        }
+        error("go-show flights still loading")
+    }
+
+    /** Checks in on the go-show flight with this connection id and waits for the one result. */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    private fun GoShowViewModel.checkInOn(connectionId: String): CheckinWithAlternativeFlightResult {
+        val result = CompletableDeferred<CheckinWithAlternativeFlightResult>()
+        GlobalScope.launch(Dispatchers.Unconfined) { result.complete(results.first()) }
+        checkinWithAlternativeFlight(connectionId)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return result.getCompleted()
+    }
+
+    @Test
+    fun goShowMovesThePassengersToAnEarlierFlightAndChecksThemIn() {
+        start()
+        val viewModel = goShowViewModel()
+
+        val data = (viewModel.loaded() as GoShowDataState.Success).goShowAlternativeFlightData
+        assertEquals(listOf("C1", "C1-KL1003", "C1-KL1005"), data.AlternativeFlightList.map { it.id }.sorted())
+        assertEquals(listOf("AMS" to "LHR"), data.currentFlight!!.segmentList.map { it.departureStopoverCode to it.arrivalStopoverCode })
+
+        assertEquals(CheckinWithAlternativeFlightResult(status = true), viewModel.checkInOn("C1-KL1003"))
+        val groups = checkin.getCheckinGroupsFromCache("CHK456")!!
+        assertEquals(listOf("1003"), groups.connectionList.single().segmentList.map { it.operatingFlightSegment?.operatingFlight?.number })
+        assertEquals(listOf(CheckinStatus.ACCEPTED, CheckinStatus.ACCEPTED), with(CheckinHelper) { groups.toUiSegments() }.single().passengerList.map { it.checkinStatus })
+    }
+
+    @Test
+    fun aFullGoShowFlightIsRefusedWithTheServersMessage() {
+        start()
+        val viewModel = goShowViewModel()
+        viewModel.loaded()
+
+        val result = viewModel.checkInOn("C1-KL1005")
+
+        assertEquals(false, result.status)
+        assertEquals("KL1005 is full: the passengers are on its waitlist", result.exceptionMessage)
+        assertEquals(listOf("1001"), checkin.getCheckinGroupsFromCache("CHK456")!!.connectionList.single().segmentList.map { it.operatingFlightSegment?.operatingFlight?.number })
+    }
+
 }

@@ -9,7 +9,7 @@ import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
  * Sends GoShow click and screen events under the single event name goshow_action, each tagged with
  * the application.
  */
-internal class GoShowEventTracking(
+class GoShowEventTracking(
     private val firebaseRepository: IFirebaseRepository,
     private val goShowEventParamUseCase: GoShowEventParamUseCase,
 ) {

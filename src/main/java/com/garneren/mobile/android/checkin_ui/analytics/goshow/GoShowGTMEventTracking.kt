@@ -7,7 +7,7 @@ import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
 /**
  * Sends GoShow page views and overlay views. Every page shares level2 goshow and server check_in.
  */
-internal class GoShowGTMEventTracking(
+class GoShowGTMEventTracking(
     private val firebaseRepository: IFirebaseRepository,
 ) {
 

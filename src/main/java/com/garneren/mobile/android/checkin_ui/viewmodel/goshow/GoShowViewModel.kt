@@ -23,7 +23,7 @@ import com.garneren.mobile.android.checkin_ui.model.goshow.GoShowAlternativeFlig
 import com.garneren.mobile.android.checkin_ui.state.goshow.GoShowDataState
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.formatIsoDuration
-import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.toSingleEvent
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.livedata.WaitingStateFlow
@@ -85,7 +85,7 @@ class GoShowViewModel(
 
     /** Tracks ongoing check-in operations. */
     private val waitingStateFlow = WaitingStateFlow()
-    val waitingState: StateFlow<Boolean> = waitingStateFlow.stateFlow
+    val waitingState: StateFlow<Boolean> = waitingStateFlow.flow
 
     /** Stores the raw domain models for alternatives after the screen is successfully loaded. */
     private var alternatives: List<CheckinConnectionWithAlternative> = emptyList()
@@ -121,7 +121,7 @@ class GoShowViewModel(
             .filter { !it.isActive() }
             .map { alternative ->
                 alternative.toFlightListCardData(
-                    formatter = appDateFormatter
+                    appDateFormatter = appDateFormatter
                 )
             }.filter { card ->
                 card.departureDate == selectedDepartureDate?.let { date ->
@@ -232,8 +232,7 @@ class GoShowViewModel(
         val target = current.AlternativeFlightList.firstOrNull { it.id == alternativeConnectionId }
         val updated = current.copy(
             alternateSelectedFlight = target?.toFlightListCardData(
-                formatter = appDateFormatter,
-                isLoadingWaitlist = false
+                appDateFormatter = appDateFormatter
             )
         )
         mutableDataState.value = GoShowDataState.Success(goShowAlternativeFlightData = updated)
@@ -253,7 +252,7 @@ class GoShowViewModel(
 
                     // Check-in is attempted only when there are prompt questions. Otherwise a
                     // default (failure) result is emitted.
-                    if (state.promptQuestionList.isNotNullOrEmpty()) {
+                    if (state.promptQuestionList.isNotEmptyCollection()) {
                         // Paired with release in finally, so waitingState clears on success, on
                         // CheckinException and on any other exception.
                         waitingStateFlow.acquire()
@@ -261,12 +260,12 @@ class GoShowViewModel(
                         @Suppress("TooGenericExceptionCaught")
                         try {
                             checkinFeatureRepository.checkInPassengers(true, state, selectedAlternative)
-                            val successResult = CheckinWithAlternativeFlightResult(isSuccess = true)
+                            val successResult = CheckinWithAlternativeFlightResult(status = true)
                             mutableResultFlow.emit(successResult)
                         } catch (checkinException: CheckinException) {
                             // The description may be null, giving an error result with no message.
                             val errorMsg = checkinException.error?.description
-                            val errorResult = CheckinWithAlternativeFlightResult(errorMessage = errorMsg)
+                            val errorResult = CheckinWithAlternativeFlightResult(exceptionMessage = errorMsg)
                             mutableResultFlow.emit(errorResult)
                         } catch (exception: Exception) {
                             // Fallback for any other failure
@@ -289,7 +288,7 @@ class GoShowViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 // With no cached groups or no URL, no state is emitted.
-                checkinGroups?.alternativeFlightsUrl?.let { url ->
+                checkinGroups?.links?.alternativeFlightsForGoShowLink?.href?.let { url ->
                     var goShowAlternativeFlightData: CheckinAlternativeFlights? = null
 
                     // A failure here emits Error and leaves the data null, so the Success branch
@@ -303,7 +302,7 @@ class GoShowViewModel(
                     }
                     goShowAlternativeFlightData?.let { model ->
                         val connectionsWithAlternative =
-                            model.connectionList.firstOrNull()?.getConnectionsWithAlternative(appDateFormatter)
+                            model.connectionList.firstOrNull()?.getAvailableAndWaitingAlternativeConnectionsSortedByDepartureDate(appDateFormatter)
 
                         val uniqueDates = connectionsWithAlternative
                             ?.filter { !it.isActive() } // Filter out active (current flight)
@@ -316,7 +315,7 @@ class GoShowViewModel(
                         val all = connectionsWithAlternative ?: emptyList()
                         val currentCard = connectionsWithAlternative?.firstOrNull { it.isActive() }
                             ?.toFlightListCardData(
-                                formatter = appDateFormatter
+                                appDateFormatter = appDateFormatter
                             )
                         // Cards of the first departure date.
                         val initialCards = connectionsWithAlternative?.let { alts ->
@@ -328,7 +327,7 @@ class GoShowViewModel(
                             alternativeFlightCardList = initialCards,
                             notificationList = model.notificationList,
                             checkinLinks = model.links,
-                            errorList = model.errors,
+                            errorList = model.errorList,
                             alternativeFlightListEntryScreenType = if (isAfterCheckIn) {
                                 AlternativeFlightListEntryScreenType.MY_TRIP_DETAILS_SCREEN
                             } else {
@@ -353,9 +352,9 @@ class GoShowViewModel(
             // Loading).
             this@getAlternativeFlightDetail?.let { connection ->
                 val state = FlightDetailsState.Success(
-                    sections = connection.toAlternativeTimelineSections(appDateFormatter),
+                    timelineSectionItems = connection.toAlternativeTimelineSections(appDateFormatter),
                     duration = FlightDetailsState.Success.FlightDetailsDuration(
-                        connection.duration.formatIsoDuration()
+                        formatIsoDuration(connection.label)
                     )
                 )
                 mutableDetailsState.emit(state)

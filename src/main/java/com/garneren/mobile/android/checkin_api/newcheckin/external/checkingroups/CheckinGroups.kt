@@ -30,7 +30,7 @@ class CheckinGroups(
     var train9BRedirectLink: CheckinRedirectLink? = null,
     private val unpaidExcessBaggagePresent: Boolean = false,
     val notificationList: List<CheckinNotification> = emptyList(),
-    private val checkinLinks: CheckinGroupsLinks? = null,
+    private var checkinLinks: CheckinGroupsLinks? = null,
     override val errorList: List<CheckinApiError> = emptyList(),
     private val checkedInBaggageFullyAccepted: Boolean = false,
     val hasPendingCheckin: Boolean = false, // True if there is one or more pending check-in
@@ -41,6 +41,11 @@ class CheckinGroups(
      */
     override val links: CheckinGroupsLinks?
         get() = checkinLinks
+
+    /** Points the check-in of these groups at another link (the go-show flight's check-in). */
+    fun setCheckinLinkUrl(url: String) {
+        checkinLinks = (checkinLinks ?: CheckinGroupsLinks()).copy(checkinLink = CheckinLink(url))
+    }
 
     val isCheckedInBaggageFullyAccepted: Boolean
         get() = checkedInBaggageFullyAccepted

@@ -89,4 +89,7 @@ class CheckinConnectionWithAlternative(
     override fun isCurrentAvailable(): Boolean {
         return "CURRENT_AVAILABLE" == availability?.code
     }
+
+    /** The booked (current) connection among its alternatives, whether it still has seats or not. */
+    fun isActive(): Boolean = isCurrentAvailable() || isCurrentNotAvailable()
 }
