@@ -117,4 +117,18 @@ class CheckinDisruptionJobsTest {
         assertTrue(server.data.store("contact-emails").isEmpty())
         assertTrue(server.data.store("cancelled-itineraries").isEmpty())
     }
+
+    @Test
+    fun theGuidedFlowChangesTheEmailAPassengerAlreadyGave() {
+        server.data.store("contact-emails")["CHK456/1"] = "old@example.com"
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true) }
+        val viewModel = guidedFlow()
+        runBlocking { viewModel.flightCards.first() }
+
+        viewModel.sendContactDetailsAndCancelBooking("pieter@example.com")
+
+        assertTrue(viewModel.settled() is GuidedDisruptionDataState.Success)
+        assertEquals(mapOf("CHK456/1" to "pieter@example.com"), server.data.store("contact-emails").toMap())
+    }
+
 }
