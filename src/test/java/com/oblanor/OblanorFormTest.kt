@@ -143,6 +143,7 @@ class OblanorFormTest {
         page().getChildAt(1).findViewWithTag<Chip>("Food").performClick()
         page().getChildAt(2).findViewWithTag<RadioButton>("Business").performClick()
         page().getChildAt(3).findViewById<TextView>(R.id.drop_down_input).text = "Paris"
+        page().getChildAt(4).findViewById<View>(R.id.thumb_down_view).performClick()
         send()
         waitFor { posted.size == 2 }
 
@@ -154,5 +155,6 @@ class OblanorFormTest {
         assertEquals("Food", value("topic"))
         assertEquals("Business", value("cabin"))
         assertEquals("Paris", value("airport"))
+        assertEquals("yes", value("recommend"))
     }
 }

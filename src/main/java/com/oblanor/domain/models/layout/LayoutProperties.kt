@@ -28,4 +28,6 @@ data class LayoutProperties(
     val showAsChips: Boolean? = null,
     val showOtherOption: Boolean? = null,
     val otherOptions: List<com.oblanor.domain.models.submodels.Element>? = null,
+    /** A thumbs question that shows its choices' labels under the thumbs. */
+    val showLabels: Boolean? = null,
 )

@@ -1,5 +1,16 @@
 package com.garneren.mobile.android.followmybag_ui
 
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.garneren.mobile.android.followmybag_ui.navigation.FMBNavigation
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -64,6 +75,16 @@ import stubserver.StubServer
 class FollowMyBagJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private val compose = createComposeRule()
+
+    // The compose rule starts an activity the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
     private val server = StubServer().start()
     private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
     private val bags = BagTrackingRepository(
@@ -93,6 +114,15 @@ class FollowMyBagJobsTest {
         assertEquals(listOf(0, 1), statuses.take(2).map { it.index })
         assertEquals("Arrived", statuses.first().label)
         assertEquals("Your bag has arrived in LHR.", statuses.first().body)
+    }
+
+    @Test
+    fun theBagScreenListsTheBagsAndATappedBagOpensItsTimeline() {
+        val viewModel = viewModel("RT7K2M", "JANSEN", "ANNA")
+        compose.setContent { Theme { FMBNavigation(viewModel, onBagRecoveryClicked = {}, finishActivityCallback = {}, onClickContactUs = {}) } }
+        compose.waitUntil(10_000) { viewModel.uiStateFlow.value !is FMBUiState.Loading }
+        compose.onNodeWithText("#KL123456").assertIsDisplayed().performClick()
+        compose.onNodeWithText("Your bag has arrived in LHR.").assertExists()
     }
 
     @Test

@@ -1,5 +1,17 @@
 package com.garneren.mobile.android.profileui
 
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.garneren.mobile.android.profileui.voucher.ui.composables.VoucherScreen
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -85,6 +97,16 @@ class ProfileJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    private val compose = createComposeRule()
+
+    // The compose rule starts an activity the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
     @Before
     fun setUp() {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
@@ -151,8 +173,14 @@ class ProfileJobsTest {
         assertEquals(150.0, vouchers.getValue("0572100000001").amount, 0.0)
         assertEquals("Expired", vouchers.getValue("0572100000002").status)
 
-        viewModel.trackVouchersDisplayed(viewModel.vouchers.value)
+        // the screen lists them, tracks them once shown, and copies a voucher's number
+        compose.setContent { Theme { VoucherScreen(viewModel) {} } }
+        compose.onNodeWithText("0572100000001").assertIsDisplayed()
+        compose.onNodeWithText("Expired").assertExists()
         assertEquals(vouchers.size, tracking.legacy.single().second["z_evoucher"])
+        compose.onAllNodesWithText("Copy")[0].performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.toString() in vouchers.keys)
     }
 
     @Test

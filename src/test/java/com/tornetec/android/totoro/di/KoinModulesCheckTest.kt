@@ -7,6 +7,8 @@ import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
 import com.garneren.mobile.android.cul.databaseModule
 import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
+import com.garneren.mobile.android.followmybag_ui.di.fmbModule
+import com.garneren.mobile.android.profileui.di.profileModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
@@ -41,7 +43,6 @@ class KoinModulesCheckTest {
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
         "cul.calendar.ICalendarEventFormatter" to "totoro.calendar.CalendarEventFormatter (not in yet; no module defines it yet)",
         "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
-        "cul.analytics.IFirebaseRepository" to "cul.analytics.FirebaseRepository (in), which no module in the build defines yet",
     )
 
     @After
@@ -58,7 +59,7 @@ class KoinModulesCheckTest {
             // KoinComponents that look it up (FlightStatusCache); the modules are loaded after, so
             // their eager definitions are checked below like the others
             GlobalContext.startKoin(application)
-            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
+            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule)
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")
@@ -82,7 +83,7 @@ class KoinModulesCheckTest {
             "IPreferenceRepository", "IDataStoreRepository", "StringProvider", "DispatcherProvider",
             "AppDateFormatter", "BuildConfigFieldsProvider", "IAnalyticsLogRepository", "IOptimizelyEventRepository",
             "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil", "IBagConfigProvider",
-            "AirportMapsScreenGTMEventParamUseCase",
+            "AirportMapsScreenGTMEventParamUseCase", "IFirebaseRepository", "VoucherViewModel", "FMBEventTracking",
         )
         assertEquals(expected.filterNot { it in resolved }, emptyList<String>())
         assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)

@@ -78,9 +78,9 @@ class FollowMyBagActivity : AppCompatActivity() {
     @Composable
     private fun FollowMyBagContent() {
         FMBNavigation(
-            onNavigateToBagRecovery = ::openBagRecovery,
-            closeActivity = ::closeActivity,
-            backToHomeCallback = ::notifyCallback,
+            onBagRecoveryClicked = ::openBagRecovery,
+            finishActivityCallback = ::closeActivity,
+            onClickContactUs = ::notifyCallback,
             viewModel = viewModel
         )
     }

@@ -23,8 +23,8 @@ val fmbScreenPreviewContent: @Composable () -> Unit = {
         modifier = Modifier.padding(AeroPaddings.padding16)
     ) {
         // Called inside the padded Column, so the section gets the padding16 inset.
-        showInformationAndSupport(
-            showTravelAlerts = ::ignoreClick
+        InformationAndSupportView(
+            onSupportClick = ::ignoreClick
         )
     }
 }
@@ -44,9 +44,9 @@ val supportCardContent: @Composable ColumnScope.() -> Unit =
             )
             // The tint comes from TrinityTheme colours, so it follows the active theme.
             AppIconSquare(
-                icon = R.drawable.ic_arrow_right,
+                resId = R.drawable.ic_arrow_right,
                 modifier = Modifier.automationTag("fmb_screen_right_arrow_icon"),
-                tint = TrinityTheme.colors.icon.primary
+                color = TrinityTheme.aeroColors.content.primary
             )
         }
     }

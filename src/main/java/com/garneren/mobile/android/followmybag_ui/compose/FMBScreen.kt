@@ -1,6 +1,7 @@
 package com.garneren.mobile.android.followmybag_ui.compose
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -42,7 +43,7 @@ import com.garneren.mobile.android.followmybag_ui.state.FMBUiState
 import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
@@ -58,17 +59,16 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.clickable
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun FMBScreen(
+internal fun FMBScreen(
     viewModel: FMBViewModel,
     onBackPressed: () -> Unit,
     onBagItemClicked: (FMBBaggageDataUI, FlightLegDataUI?) -> Unit,
     onSupportClick: () -> Unit
 ) {
-    ComposeAnalytics.userLandsOnScreen(onScreenAnalyticsClick = { viewModel.trackAllBagsClick() })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { viewModel.trackAllBagsClick() })
     val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     // The State is rebuilt whenever uiState switches into or out of Loading, so FMBContent reads
     // the current flag through isLoading.value.
@@ -119,8 +119,8 @@ private fun FMBAppBar(
         modifier = Modifier.testTag(testTag = "follow_my_bag_screen_toolbar"),
         title = stringResource(id = R.string.fmb_toolbar_title),
         subtitle = fmbData?.formattedValue ?: "",
-        onBackPressed = onBackPressed,
-        listState = appBarListState
+        onNavigationClick = onBackPressed,
+        lazyListState = appBarListState
     )
 }
 
@@ -170,8 +170,8 @@ private fun FMBContent(
 
         is FMBUiState.Loading -> {
             LoadingDialog(
-                showDialog = isLoading.value,
-                text = stringResource(id = R.string.fmb_loading_message)
+                visible = isLoading.value,
+                loadingText = stringResource(id = R.string.fmb_loading_message)
             )
         }
 
@@ -227,7 +227,7 @@ private fun ShowBaggageBeltView(fmbData: FMBDataUI) {
 }
 
 @Composable
-fun ShowBaggageItemCardView(
+internal fun ShowBaggageItemCardView(
     bags: List<FMBBaggageDataUI>,
     viewModel: FMBViewModel,
     fmbData: FMBDataUI,
@@ -235,8 +235,8 @@ fun ShowBaggageItemCardView(
 ) {
     AppCard(
         modifier = Modifier.fillMaxWidth(),
-        elevation = AeroElevations.elevation0,
-        hasBorder = true,
+        elevationDp = AeroElevations.elevation0,
+        showBorder = true,
         content = {
             bags.forEachIndexed { index, baggageItem ->
                 val labelText = baggageItem.status.firstOrNull()?.let {
@@ -299,9 +299,9 @@ private fun BagItemView(
                         .padding(horizontal = AeroPaddings.padding16)
                         .testTag(testTag = "fmb_screen_baggage_status"),
                     text = status,
-                    backgroundColor = TrinityTheme.aeroColors.backgroundColors.chipBackground,
-                    contentColor = TrinityTheme.aeroColors.textColors.chipContent,
-                    borderColor = TrinityTheme.aeroColors.strokeColors.chipBorder
+                    backgroundColor = TrinityTheme.aeroColors.background.information,
+                    textColor = TrinityTheme.aeroColors.text.information,
+                    borderColor = TrinityTheme.aeroColors.border.information
                 )
             }
             // A null tag number hides the line; otherwise it is shown with a leading '#', e.g. 123
@@ -319,7 +319,7 @@ private fun BagItemView(
         AppIcon(
             modifier = Modifier.testTag(testTag = "fmb_screen_right_arrow_icon"),
             resId = R.drawable.ic_arrow_right,
-            tint = TrinityTheme.aeroColors.strokeColors.arrowTint
+            color = TrinityTheme.aeroColors.content.primary
         )
     }
 }
@@ -328,24 +328,23 @@ private fun BagItemView(
 private fun ShowErrorDialog(onBackPressed: () -> Unit) {
     // Clicking outside cannot dismiss the dialog; only the back press or the button does, and both
     // call onBackPressed.
-    AppDialogBox(
+    showDialog(
         title = stringResource(id = R.string.fmb_error_title),
         text = stringResource(id = R.string.fmb_error_message),
-        isBottomSheet = false,
         dismissOnClickOutside = false,
         dismissOnBackPress = true,
         buttons = listOf(
             DialogButton(
-                text = stringResource(id = R.string.fmb_error_button),
+                buttonText = stringResource(id = R.string.fmb_error_button),
                 onClick = onBackPressed
             )
         ),
-        onDismissRequest = onBackPressed
+        onDismiss = onBackPressed
     )
 }
 
 @Composable
-private fun InformationAndSupportView(onSupportClick: () -> Unit) {
+internal fun InformationAndSupportView(onSupportClick: () -> Unit) {
     Column(
         modifier = Modifier.padding(bottom = AeroPaddings.padding16),
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding8),
@@ -363,9 +362,9 @@ private fun InformationAndSupportView(onSupportClick: () -> Unit) {
                 .clickable {
                     onSupportClick()
                 },
-            elevation = AeroElevations.elevation0,
-            hasBorder = true,
-            content = {}
+            elevationDp = AeroElevations.elevation0,
+            showBorder = true,
+            content = supportCardContent
         )
     }
 }

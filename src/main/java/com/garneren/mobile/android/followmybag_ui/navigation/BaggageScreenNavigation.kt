@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
-import com.garneren.mobile.android.followmybag_ui.compose.baggageIssuesScreen
+import com.garneren.mobile.android.followmybag_ui.compose.BaggageIssuesScreen
 import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 import com.garneren.mobile.android.followmybag_ui.viewmodel.BaggageIssuesViewModel
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
@@ -38,9 +38,9 @@ fun BaggageScreenNavigation(
     // The screen view is tracked when the user lands on the screen, not on every recomposition.
     ComposeAnalytics.UserLandsOnScreen { baggageIssuesViewModel.trackScreenView() }
 
-    baggageIssuesScreen(
-        flightIndex = flightIndex,
-        onClickBagElement = { action ->
+    BaggageIssuesScreen(
+        count = flightIndex,
+        onActionClicked = { action ->
             baggageIssuesViewModel.trackBaggageAction(action)
             when (action) {
                 BaggageActionEvent.DECLARE -> {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -27,8 +28,9 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememb
 import com.garneren.mobile.android.ui.base.compose.util.popBackStackIfPossible
 import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun FMBNavigation(
+internal fun FMBNavigation(
     viewModel: FMBViewModel,
     onBagRecoveryClicked: () -> Unit,
     finishActivityCallback: () -> Unit,
@@ -137,12 +139,12 @@ private fun fmbScreenContent(
     controller: NavHostController
 ) {
     FMBScreen(
-        model = model,
-        finishActivityCallback = finishActivityCallback,
-        onRecoveryCompleted = { fmbBag, flightLegDataUI ->
+        viewModel = model,
+        onBackPressed = finishActivityCallback,
+        onBagItemClicked = { fmbBag, flightLegDataUI ->
             onRecoveryCompleted(model, controller, fmbBag, flightLegDataUI)
         },
-        onHyperLinkClick = {
+        onSupportClick = {
             navigateToBaggageIssue(model, controller)
         }
     )
@@ -173,11 +175,12 @@ private fun navigateToBaggageIssue(
     controller.navigate(FMBNavScreen.FMBBaggageIssueScreen.route)
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun ColumnScope.timelineStatusBottomSheet(model: FMBViewModel, controller: NavHostController) {
     NavAppBottomSheet(
-        headline = model.tagNumber,
-        onDismissRequest = { dismissBottomSheet(controller) }
+        title = model.tagNumber,
+        onBackPressed = { dismissBottomSheet(controller) }
     ) {
         timelineStatusSheetContent(model = model)
     }
@@ -190,7 +193,7 @@ private fun dismissBottomSheet(controller: NavHostController) {
 
 @Composable
 private fun ColumnScope.timelineStatusSheetContent(model: FMBViewModel) {
-    FMBTimelineStatusScreen(model = model)
+    FMBTimelineStatusScreen(viewModel = model)
 }
 
 @Composable
@@ -200,12 +203,12 @@ private fun baggageIssueScreenContent(
     onClickContactUs: () -> Unit,
     bagCountState: State<Int>
 ) {
-    baggageScreenNavigation(
+    BaggageScreenNavigation(
         controller,
-        bagCount = readIntState(bagCountState),
-        onRecoveryClick = { invokeBagRecoveryClick(onBagRecoveryClicked) },
-        onBackClick = { navigateBack(controller) },
-        onContactWithUs = { invokeFinishActivity(onClickContactUs) }
+        flightIndex = readIntState(bagCountState),
+        onBagRecoveryClicked = { invokeBagRecoveryClick(onBagRecoveryClicked) },
+        onBackPressed = { navigateBack(controller) },
+        onClickContactUs = { invokeFinishActivity(onClickContactUs) }
     )
 }
 
@@ -228,7 +231,7 @@ private fun baggageWebViewContent(entry: NavBackStackEntry, controller: NavHostC
     // If the entry has no arguments, nothing is rendered. A missing URL argument reaches the
     // screen as null.
     entry.arguments?.let { arguments ->
-        BaggageIssuesWebScreen(issuePath = arguments.getString("TAG_BAGGAGE_WEB_VIEW_URL")) {
+        BaggageIssuesWebScreen(url = arguments.getString("TAG_BAGGAGE_WEB_VIEW_URL")) {
             navigateBackFromWebView(controller)
         }
     }

@@ -3,6 +3,7 @@ package com.oblanor.core.presentation.ui.viewcomponents
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.oblanor.core.presentation.ui.FontAwesomeProvider
 import com.oblanor.core.presentation.ui.databinding.ThumbsComponentBinding
@@ -16,7 +17,7 @@ import com.oblanor.domain.models.layout.LayoutProperties
 import com.oblanor.domain.models.layout.Theme
 import com.oblanor.domain.models.submodels.Errors
 import com.oblanor.presentation.utils.ex.hide
-import com.oblanor.presentation.utils.ex.parseColor
+import com.oblanor.presentation.utils.ex.toColorInt
 import com.oblanor.presentation.utils.ex.show
 import com.oblanor.presentation.utils.states.VisibilityState
 
@@ -26,11 +27,11 @@ import com.oblanor.presentation.utils.states.VisibilityState
 class ThumbsComponent(
     context: Context,
     viewGroup: ViewGroup,
-    private val layoutID: String,
+    override val layoutID: String,
     private val componentStateList: List<VisibilityState>,
     private val onClicked: (Int) -> Unit,
     private val visibleFlag: Boolean,
-    private val type: String,
+    override val type: String,
     private val index: Int,
     private val fontAwesomeProvider: FontAwesomeProvider
 ) : ViewComponent(context) {
@@ -39,7 +40,7 @@ class ThumbsComponent(
      * attachToRoot is true, so the inflated views are added straight into viewGroup rather than
      * into this view.
      */
-    private val binding = ThumbsComponentBinding.inflate(
+    val binding = ThumbsComponentBinding.inflate(
         LayoutInflater.from(context),
         viewGroup,
         true
@@ -77,14 +78,6 @@ class ThumbsComponent(
 
     private var model: ViewComponentModel? = null
 
-    override fun getLayoutID(): String {
-        return layoutID
-    }
-
-    override fun getType(): String {
-        return type
-    }
-
     private fun updateErrorView() {
         // The error state is re-evaluated only for required, visible components. Otherwise
         // hasError keeps its last value.
@@ -92,12 +85,12 @@ class ThumbsComponent(
             if (value.isNullOrEmpty() && required) {
                 errors?.let { err ->
                     if (!err.requiredMessage.isNullOrEmpty() && canComponentShowErrors) {
-                        binding.tvError.text = err.requiredMessage
+                        binding.lowLabelText.text = err.requiredMessage
                         // The visibility check keeps the appearance animation from replaying on
                         // every provideModel call.
-                        if (binding.tvError.visibility != VISIBLE) {
-                            binding.tvError.show()
-                            binding.tvError.animateAppearance()
+                        if (binding.lowLabelText.visibility != View.VISIBLE) {
+                            binding.lowLabelText.show()
+                            binding.lowLabelText.animateAppearance()
                         }
                     }
                 }
@@ -106,27 +99,22 @@ class ThumbsComponent(
                 // on the text being visible.
                 hasError = true
             } else {
-                if (binding.tvError.visibility == VISIBLE) {
-                    binding.tvError.hide()
+                if (binding.lowLabelText.visibility == View.VISIBLE) {
+                    binding.lowLabelText.hide()
                 }
                 hasError = false
             }
         }
     }
 
-    override fun provideModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // This runs first so that hasError in the model matches the current value.
         updateErrorView()
         model = ViewComponentModel(
-            componentId = layoutID,
-            textValue = null,
-            ratingValue = null,
-            thumbValue = selectedValue,
-            value = value,
+            layoutID = layoutID,
+            selectedValue = value,
             hasError = hasError,
-            selectedOptions = null,
-            isValid = true,
-            isOptional = false
+            selectedId = selectedValue,
         )
         // isValid and isOptional are fixed here. Only hasError carries the required-field outcome.
         data.invoke(model!!)
@@ -137,10 +125,10 @@ class ThumbsComponent(
      */
     override fun checkComponentVisibility(): Boolean {
         checkVisibility(
-            componentStates = componentStateList,
-            componentId = layoutID,
-            baseComponent = binding.root,
-            isInitialVisible = visibleFlag,
+            componentStateList,
+            layoutID,
+            binding.root,
+            visibleFlag,
         ) { isVisible ->
             setComponentVisible(isVisible)
         }
@@ -158,15 +146,15 @@ class ThumbsComponent(
             if (title.isNotEmpty()) {
                 // A required title gets a trailing " *". An empty title is hidden even when
                 // required.
-                binding.tvTitle.showText("$title *")
+                binding.titleText.showText("$title *")
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.showText(title)
+                binding.titleText.showText(title)
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         }
     }
@@ -182,13 +170,13 @@ class ThumbsComponent(
         binding.spacerView.layoutParams.width = 16
     }
 
-    fun showTooltip(tooltip: String?) {
-        binding.ivTooltip.setTooltip(tooltip)
-        binding.ivTooltip.setOnClickListener {
+    fun initTooltipLogic(tooltip: String?) {
+        binding.iconImage.setTooltip(tooltip)
+        binding.iconImage.setOnClickListener {
 
             // This forwards a tap to the long-click handler so the tooltip also shows on a plain
             // click.
-            binding.ivTooltip.performLongClick()
+            binding.iconImage.performLongClick()
         }
     }
 
@@ -206,9 +194,9 @@ class ThumbsComponent(
         theme ?: return
 
         //errors
-        binding.tvError.setTextColor(theme.errorTextColor.parseColor())
+        binding.lowLabelText.setTextColor(theme.errorColor.toColorInt())
         //question title
-        binding.tvTitle.setTextColor(theme.titleTextColor.parseColor())
+        binding.titleText.setTextColor(theme.titleColor.toColorInt())
     }
 
     private fun setErrorsAttributes(errors: Errors?) {
@@ -266,8 +254,8 @@ class ThumbsComponent(
                             onClicked.invoke(index)
 
                             //remove the low error text view if any
-                            if (binding.tvError.visibility == VISIBLE) {
-                                binding.tvError.hideWithTransition(binding.root)
+                            if (binding.lowLabelText.visibility == View.VISIBLE) {
+                                binding.lowLabelText.hideWithTransition(binding.root)
                             }
                         }
                     }
@@ -285,8 +273,8 @@ class ThumbsComponent(
                             onClicked.invoke(index)
 
                             //remove the low error text view if any
-                            if (binding.tvError.visibility == VISIBLE) {
-                                binding.tvError.hideWithTransition(binding.root)
+                            if (binding.lowLabelText.visibility == View.VISIBLE) {
+                                binding.lowLabelText.hideWithTransition(binding.root)
                             }
                         }
                     }

@@ -437,6 +437,7 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                         is Layouts.Categories -> vm.onLayoutChanged(layout.id, CategoryComponentCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.CustomRadioButton -> vm.onLayoutChanged(layout.id, RadioButtonLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.Dropdown -> vm.onLayoutChanged(layout.id, DropdownLayoutAction(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.Thumbs -> vm.onLayoutChanged(layout.id, ThumbsViewCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.PageBreak -> {
                             // A page break produces no view. It sets whether the page posts
                             // automatically and supplies the labels for the back and continue

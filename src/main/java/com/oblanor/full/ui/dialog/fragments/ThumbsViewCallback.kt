@@ -30,7 +30,7 @@ internal class ThumbsViewCallback(
         // Either attaches the given component or builds a new one and registers it in the list
         if (isFirstPage) {
             (viewComponent as ThumbsComponent).also { component ->
-                component.theme = fragment.lightTheme
+                component.setTheme(fragment.lightTheme)
                 with(layout as FormNomenclatureStandardization.Layouts.Thumbs) {
                     component.setTitle(this.title, this.properties.required)
                     component.initTooltipLogic(this.tooltip)
@@ -57,18 +57,18 @@ internal class ThumbsViewCallback(
                     (layout as FormNomenclatureStandardization.Layouts.Thumbs).id,
                     ThumbsComponent(
                         context = fragment.requireContext(),
-                        parentLayout = fragment.binding.parentLinearLayout,
-                        id = (layout as FormNomenclatureStandardization.Layouts.Thumbs).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.Thumbs).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        componentInteraction = ThumbsInteraction(fragment.vm),
-                        isHidden = (layout as FormNomenclatureStandardization.Layouts.Thumbs)
+                        onClicked = ThumbsInteraction(fragment.vm),
+                        visibleFlag = (layout as FormNomenclatureStandardization.Layouts.Thumbs)
                             .properties.hideOnInit ?: false,
-                        typeName = (layout as FormNomenclatureStandardization.Layouts.Thumbs)
+                        type = (layout as FormNomenclatureStandardization.Layouts.Thumbs)
                             .typeName,
-                        formPages = index,
+                        index = index,
                         fontAwesomeProvider = fragment.fontAwesomeProvider,
                     ).also { component ->
-                        component.theme = fragment.lightTheme
+                        component.setTheme(fragment.lightTheme)
                         with(layout as FormNomenclatureStandardization.Layouts.Thumbs) {
                             component.setTitle(this.title, this.properties.required)
                             component.initTooltipLogic(this.tooltip)
@@ -82,9 +82,9 @@ internal class ThumbsViewCallback(
 
                         // Each built component left not visible after setup increments
                         // hiddenLayoutsList by one.
-                        with(fragment.vm) { if (!component.checkComponentVisibility()) hiddenLayoutsList++ }
+                        with(fragment.vm) { if (!component.checkComponentVisibility()) setHiddenComponentsCount(getHiddenComponentsCount() + 1) }
                     },
-                    languageValue = fragment.vm.getLanguageVariableName(),
+                    lastValue = fragment.vm.getLanguageVariableName(),
                 ),
             )
             // Block rules are added only here, for built components, not in the first-page branch.

@@ -60,20 +60,16 @@ fun ProfileDialogs(
 
     // show dialogs
     LoadingDialog(
-        waiting = isWaiting,
-        message = stringResource(R.string.n2),
-        loadingReportFooter = true,
-        dismissOnKeyEvent = false
+        visible = isWaiting,
+        loadingText = stringResource(R.string.n2),
     )
     // Exception() only fills the non-null parameter while isVisible is false. Dismissing clears
     // the error before calling onDismiss, which hides the dialog.
     showExceptionDialog(
         exception = error.value ?: Exception(),
-        isVisible = error.value != null,
-        errorMessageCopied = stringResource(R.string.o2),
-        isCopyButtonVisible = true,
+        isShown = error.value != null,
         dismissOnClickOutside = true,
-        dismissOnBack = true,
+        dismissOnBackPress = true,
         onDismiss = {
             error.value = null
             onDismiss()
@@ -98,11 +94,11 @@ fun ConfirmDeleteDialog(
 ) {
     showDialog(
         title = stringResource(R.string.i3),
-        message = stringResource(messageRes),
+        text = stringResource(messageRes),
         buttons = listOf(
             DialogButton(stringResource(R.string.B3), onClick = onDeleteClicked),
             DialogButton(stringResource(R.string.g3), AppButtonStyle.TERTIARY, onClick = onCancelClicked)
         ),
-        isVisible = isVisible
+        isShown = isVisible
     )
 }

@@ -41,54 +41,54 @@ fun VoucherCard(
     AppCard {
         Column(
             modifier = Modifier
-                .padding(AeroPaddings.medium)
+                .padding(AeroPaddings.padding16)
                 .automationTag(automationPrefix + "card")
         ) {
             AppText(
                 modifier = Modifier.automationTag(automationPrefix + "number"),
-                textType = AeroTextType.Headline.MD,
-                text = AccuratePriceFormatter().format(data.amount, data.currency)
+                type = AeroTextType.Headline.MD,
+                text = AccuratePriceFormatter().formatPrice(data.amount, data.currency)
             )
             AppText(
                 modifier = Modifier
-                    .padding(top = AeroPaddings.small)
+                    .padding(top = AeroPaddings.padding8)
                     .automationTag(automationPrefix + "status"),
                 text = data.status
             )
             Row(
-                modifier = Modifier.padding(top = AeroPaddings.small)
+                modifier = Modifier.padding(top = AeroPaddings.padding8)
             ) {
                 // Weight 1f gives this column the leftover width, so the expiry column keeps its
                 // natural size at the end; the end padding separates the two.
                 Column(
                     modifier = Modifier
                         .weight(1f)
-                        .padding(end = AeroPaddings.medium)
+                        .padding(end = AeroPaddings.padding16)
                 ) {
                     AppText(
                         modifier = Modifier.automationTag(automationPrefix + "number_title"),
-                        textType = AeroTextType.Body.SM.Medium,
+                        type = AeroTextType.Body.SM.Medium,
                         text = stringResource(R.string.account_management_activity_voucher_voucher_item_number_title),
-                        color = TrinityTheme.colors.text.secondary
+                        color = TrinityTheme.aeroColors.text.secondary
                     )
                     Row(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         AppText(
                             modifier = Modifier.automationTag(automationPrefix + "number"),
-                            textType = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             text = data.number,
-                            color = TrinityTheme.colors.text.secondary
+                            color = TrinityTheme.aeroColors.text.secondary
                         )
                         // Tapping this text copies only data.number, not the amount or status.
                         AppText(
                             modifier = Modifier
-                                .padding(horizontal = AeroPaddings.small)
+                                .padding(horizontal = AeroPaddings.padding8)
                                 .clickable { onClick(manager, data, context) }
                                 .automationTag(automationPrefix + "copy_cta"),
-                            textType = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             text = stringResource(R.string.account_management_activity_voucher_voucher_item_copy),
-                            color = TrinityTheme.colors.text.link
+                            color = TrinityTheme.aeroColors.text.link
                         )
                     }
                 }
@@ -97,17 +97,17 @@ fun VoucherCard(
                 ) {
                     AppText(
                         modifier = Modifier.automationTag(automationPrefix + "expiry_date_title"),
-                        textType = AeroTextType.Body.SM.Medium,
+                        type = AeroTextType.Body.SM.Medium,
                         text = stringResource(R.string.account_management_activity_voucher_voucher_item_expiry_date_title),
-                        color = TrinityTheme.colors.text.secondary
+                        color = TrinityTheme.aeroColors.text.secondary
                     )
                     // A null expiry date renders an empty string, while the expiry title above
                     // still shows.
                     AppText(
                         modifier = Modifier.automationTag(automationPrefix + "expiry_date"),
-                        textType = AeroTextType.Body.SM.Regular,
-                        text = data.expiryDate?.formatDate("d MMM yyyy") ?: "",
-                        color = TrinityTheme.colors.text.secondary
+                        type = AeroTextType.Body.SM.Regular,
+                        text = data.endOfValidity?.formatDate("d MMM yyyy") ?: "",
+                        color = TrinityTheme.aeroColors.text.secondary
                     )
                 }
             }

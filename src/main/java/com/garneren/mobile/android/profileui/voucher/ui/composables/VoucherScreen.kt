@@ -54,7 +54,7 @@ fun VoucherScreen(
         )
     }
 
-    ProfileDialogs(viewModel = viewModel, onBackClicked = { onBackClicked() })
+    ProfileDialogs(viewModel = viewModel, onDismiss = { onBackClicked() })
 }
 
 @Composable
@@ -65,8 +65,8 @@ private fun VoucherAppBar(
     TrinityAppBar(
         modifier = Modifier.automationTag("voucher_title"),
         title = stringResource(R.string.O0),
-        onBackClicked = onBackClicked,
-        scrollState = listState,
+        onNavigationClick = onBackClicked,
+        lazyListState = listState,
     )
 }
 
@@ -87,17 +87,17 @@ private fun VoucherContent(
         ) {
             // Each card's tag is built from its voucher id, so duplicate ids give duplicate tags.
             items(items = vouchers) { voucher ->
-                voucherCard(
-                    voucher = voucher,
-                    automationTag = "voucher__${voucher.id}"
+                VoucherCard(
+                    data = voucher,
+                    automationPrefix = "voucher__${voucher.id}"
                 )
             }
         }
     } else {
         EmptyScreen(
-            automationTagPrefix = "voucher_",
+            automationPrefix = "voucher_",
             imageRes = R.drawable.h,
-            title = R.string.L0
+            textRes = R.string.L0
         )
     }
 }
