@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -95,7 +96,7 @@ class OblanorFormTest {
     /** Continues to the second page: its rating and topic questions replace the first page's. */
     private fun nextPage() {
         send()
-        waitFor { page().childCount == 4 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
+        waitFor { page().childCount == 7 && page().getChildAt(0).findViewById<View>(R.id.compose_view) != null }
         assertEquals("How likely are you to fly with us again?", page().getChildAt(0).findViewById<TextView>(R.id.first_text_view).text.toString())
     }
 
@@ -144,6 +145,8 @@ class OblanorFormTest {
         page().getChildAt(2).findViewWithTag<RadioButton>("Business").performClick()
         page().getChildAt(3).findViewById<TextView>(R.id.drop_down_input).text = "Paris"
         page().getChildAt(4).findViewById<View>(R.id.thumb_down_view).performClick()
+        page().getChildAt(5).findViewWithTag<CheckBox>("Wi-Fi").performClick()
+        page().getChildAt(6).findViewWithTag<View>(4).performClick()
         send()
         waitFor { posted.size == 2 }
 
@@ -156,5 +159,8 @@ class OblanorFormTest {
         assertEquals("Business", value("cabin"))
         assertEquals("Paris", value("airport"))
         assertEquals("yes", value("recommend"))
+        assertEquals("wifi", value("used_wifi"))
+        assertEquals("", value("used_lounge"))
+        assertEquals("4", value("crew"))
     }
 }

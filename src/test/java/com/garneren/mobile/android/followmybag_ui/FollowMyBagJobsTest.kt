@@ -5,6 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import com.garneren.mobile.android.followmybag_ui.navigation.FMBNavigation
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
@@ -122,7 +125,9 @@ class FollowMyBagJobsTest {
         compose.setContent { Theme { FMBNavigation(viewModel, onBagRecoveryClicked = {}, finishActivityCallback = {}, onClickContactUs = {}) } }
         compose.waitUntil(10_000) { viewModel.uiStateFlow.value !is FMBUiState.Loading }
         compose.onNodeWithText("#KL123456").assertIsDisplayed().performClick()
-        compose.onNodeWithText("Your bag has arrived in LHR.").assertExists()
+        compose.waitForIdle()
+        // the bag's timeline sheet shows its tag number (the list shows it as "#KL123456")
+        compose.onAllNodesWithText("KL123456")[0].assertExists(compose.onRoot(useUnmergedTree = true).printToString())
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.garneren.mobile.android.cul.databaseModule
 import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.followmybag_ui.di.fmbModule
+import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
 import com.garneren.mobile.android.profileui.di.profileModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
@@ -63,12 +64,14 @@ class KoinModulesCheckTest {
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")
+        // the follow-my-bag view model takes a booking code and a last name
+        val bagParameters = parametersOf("RT7K2M", "JANSEN")
         val resolved = mutableListOf<String>()
         val lacking = mutableMapOf<String, String>()
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
             val name = definition.primaryType.simpleName + (definition.qualifier?.let { "($it)" } ?: "")
             try {
-                koin.get<Any>(definition.primaryType, definition.qualifier) { parameters }
+                koin.get<Any>(definition.primaryType, definition.qualifier) { if (definition.primaryType == FMBViewModel::class) bagParameters else parameters }
                 resolved += name
             } catch (e: Throwable) {
                 val missing = generateSequence<Throwable>(e) { it.cause }.firstOrNull { it is NoDefinitionFoundException }

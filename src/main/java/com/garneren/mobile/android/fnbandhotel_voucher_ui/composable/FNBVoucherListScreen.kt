@@ -27,7 +27,7 @@ import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivide
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -54,7 +54,7 @@ fun FNBVoucherListScreen(
     // The landing event is handed over as a lambda, so ComposeAnalytics decides when the callback
     // fires instead of it firing on every recomposition.
     ComposeAnalytics.userLandsOnScreen(
-        analyticsEmittedAction = {
+        landOnScreenCallback = {
             callback(FNBAndHotelVoucherCallback.FNBAndHotelVoucherLandingAnalytics.FNBVoucherListScreenLanded)
         }
     )
@@ -76,13 +76,13 @@ fun FNBVoucherListScreen(
             if (showError && index == 0) {
                 // The notice is drawn inside the first item, so it scrolls away with that voucher.
                 // It never appears when the list is empty, even if showError is true.
-                notificationCard(
+                NotificationCard(
                     severity = Severity.Information,
                     modifier = Modifier
                         .automationTag("fnb_voucher_error_notification")
                         .padding(bottom = AeroSpacings.spacing16),
                     title = stringResource(R.string.h),
-                    description = stringResource(R.string.i)
+                    text = stringResource(R.string.i)
                 )
             }
             // The test tag reuses the item key, e.g. index 2 gives "fnb_voucher_2", which prefixes
@@ -112,7 +112,7 @@ private fun FNBVoucher(
     AppCard(
         modifier = Modifier
             .automationTag("${testTag}_card"),
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         Box(
             modifier = Modifier

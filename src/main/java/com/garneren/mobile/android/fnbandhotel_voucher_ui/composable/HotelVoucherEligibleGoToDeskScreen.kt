@@ -55,7 +55,7 @@ fun HotelVoucherEligibleGoToDeskScreen() {
                 .automationTag("hotel_voucher_error_screen_" + "error_notification"),
             severity = Severity.Information,
             title = stringResource(id = R.string.n),
-            description = stringResource(id = R.string.m),
+            text = stringResource(id = R.string.m),
         )
         Spacer(modifier = Modifier.height(AeroSpacings.spacing16))
     }

@@ -76,7 +76,7 @@ fun HotelVoucherEligibleSelectHotelScreen(callback: (FNBAndHotelVoucherCallback)
                 .automationTag("hotel_voucher_list_screen" + "select_hotel" + "button")
                 .padding(top = AeroPaddings.padding24),
             text = stringResource(id = R.string.k),
-            onClickListener = {
+            onClick = {
                 callback(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectHotel)
             }
         )

@@ -65,12 +65,12 @@ fun VoucherFallbackScreen(
         )
         if (showRefreshButton) {
             AppButton(
-                image = R.drawable.i,
+                icon = R.drawable.i,
                 modifier = Modifier
                     .automationTag("fnb_hotel_voucher_fallback_screenbutton")
                     .padding(top = AeroPaddings.padding24),
                 text = stringResource(R.string.f),
-                action = onRefreshClick
+                onClick = onRefreshClick
             )
         }
     }

@@ -47,7 +47,7 @@ internal class CheckboxLayoutHandler(
 					parentWrapper = fragment.binding.parentLinearLayout,
 					layoutId = layout.id,
 					componentStateList = fragment.vm.getVisibilityStates(),
-					onRatingInteraction = fragment.vm::onComponentInteraction,
+					onRatingInteraction = OnComponentInteractionReference(fragment.vm),
 					isCheckboxHidden = layout.properties.hideOnInit ?: false,
 					rowType = layout.typeName,
 					fontAwesomeProvider = fragment.fontAwesomeProvider
@@ -66,9 +66,9 @@ internal class CheckboxLayoutHandler(
 					if (checkComponentVisibility() == false) {
 						fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
 					}
-			}, languageValue = fragment.vm.getLanguageVariableName()))
+			}, lastValue = fragment.vm.getLanguageVariableName()))
 			fragment.vm.addBlockRules(
-				blockRules = (layout as FormNomenclatureStandardization.Layouts.CheckBox).blockRules
+				(layout as FormNomenclatureStandardization.Layouts.CheckBox).blockRules
 			)
 		}
 	}

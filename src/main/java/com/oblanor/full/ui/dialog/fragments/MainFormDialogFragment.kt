@@ -438,6 +438,8 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                         is Layouts.CustomRadioButton -> vm.onLayoutChanged(layout.id, RadioButtonLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.Dropdown -> vm.onLayoutChanged(layout.id, DropdownLayoutAction(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.Thumbs -> vm.onLayoutChanged(layout.id, ThumbsViewCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.CheckBox -> vm.onLayoutChanged(layout.id, CheckboxLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment))
+                        is Layouts.StarsRating -> vm.onLayoutChanged(layout.id, StarRatingComponentLambda(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.PageBreak -> {
                             // A page break produces no view. It sets whether the page posts
                             // automatically and supplies the labels for the back and continue

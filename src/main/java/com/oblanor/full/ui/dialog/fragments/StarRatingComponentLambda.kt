@@ -75,7 +75,7 @@ internal class StarRatingComponentLambda(
                         // component adds one to the view model's counter.
                         if (!checkComponentVisibility()) {
                             fragment.vm.apply {
-                                hiddenLayoutsList++
+                                setHiddenComponentsCount(getHiddenComponentsCount() + 1)
                             }
                         }
                     }, fragment.vm.getLanguageVariableName()

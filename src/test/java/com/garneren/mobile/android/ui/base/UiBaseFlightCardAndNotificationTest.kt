@@ -8,6 +8,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -59,6 +61,7 @@ class UiBaseFlightCardAndNotificationTest {
     @Test
     fun flightCardShowsItsRouteAndCheapestPriceAndHandsBackTheChosenCabin() {
         val chosen = mutableListOf<String?>()
+        var expanded = 0
         val data = FlightListCardData(
             isDirectFlight = false,
             departureTime = "10:15",
@@ -78,14 +81,16 @@ class UiBaseFlightCardAndNotificationTest {
                 FlightListCardCabinOptionData("M", "Economy", "EUR", 129.0),
             ),
         )
-        compose.setContent { Theme { FlightListCard(data = data, onCabinClassSelected = { chosen += it }) } }
+        compose.setContent { Theme { FlightListCard(data = data, onCabinOptionsExpanded = { expanded++ }, onCabinClassSelected = { chosen += it }) } }
 
         compose.onNodeWithText("AMS").assertIsDisplayed()
         compose.onNodeWithText("CDG").assertIsDisplayed()
         compose.onNodeWithText("NCE").assertIsDisplayed()
         // the price row shows the cheapest cabin; tapping it opens every cabin option
         compose.onNodeWithText(RoundedPriceFormatter().formatPrice(129.0, "EUR"), substring = true).performClick()
-        compose.onNodeWithText("Business").performClick()
+        compose.waitForIdle()
+        assertEquals(compose.onRoot(useUnmergedTree = true).printToString(), 1 to emptyList<String?>(), expanded to chosen)
+        compose.onNodeWithText("Business", useUnmergedTree = true).performClick()
         assertEquals(listOf<String?>("C"), chosen)
     }
 
