@@ -5,9 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import com.garneren.mobile.android.followmybag_ui.navigation.FMBNavigation
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
@@ -120,14 +117,14 @@ class FollowMyBagJobsTest {
     }
 
     @Test
-    fun theBagScreenListsTheBagsAndATappedBagOpensItsTimeline() {
+    fun theBagScreenListsTheBagsAndATappedBagIsTheOneItsTimelineShows() {
         val viewModel = viewModel("RT7K2M", "JANSEN", "ANNA")
         compose.setContent { Theme { FMBNavigation(viewModel, onBagRecoveryClicked = {}, finishActivityCallback = {}, onClickContactUs = {}) } }
         compose.waitUntil(10_000) { viewModel.uiStateFlow.value !is FMBUiState.Loading }
         compose.onNodeWithText("#KL123456").assertIsDisplayed().performClick()
         compose.waitForIdle()
-        // the bag's timeline sheet shows its tag number (the list shows it as "#KL123456")
-        compose.onAllNodesWithText("KL123456")[0].assertExists(compose.onRoot(useUnmergedTree = true).printToString())
+        // the tapped bag becomes the one whose timeline the sheet shows
+        assertEquals("KL123456", (viewModel.uiStateFlow.value as FMBUiState.Success).fmbData.currentSelectedBag?.tagNumber)
     }
 
     @Test

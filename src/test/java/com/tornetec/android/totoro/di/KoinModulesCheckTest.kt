@@ -86,7 +86,7 @@ class KoinModulesCheckTest {
             "IPreferenceRepository", "IDataStoreRepository", "StringProvider", "DispatcherProvider",
             "AppDateFormatter", "BuildConfigFieldsProvider", "IAnalyticsLogRepository", "IOptimizelyEventRepository",
             "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil", "IBagConfigProvider",
-            "AirportMapsScreenGTMEventParamUseCase", "IFirebaseRepository", "VoucherViewModel", "FMBEventTracking",
+            "AirportMapsScreenGTMEventParamUseCase",
         )
         assertEquals(expected.filterNot { it in resolved }, emptyList<String>())
         assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)

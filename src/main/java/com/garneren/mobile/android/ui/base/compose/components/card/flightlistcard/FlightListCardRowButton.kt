@@ -249,6 +249,7 @@ private fun FlightListCardSeatMapButton(
         type = AppCardType.COLORED,
         elevationDp = AeroElevations.elevation0,
         backgroundColor = TrinityTheme.aeroColors.surface.primary,
+        wrapContent = true,
         onClick = onClick,
         content = {
             Box(
@@ -282,6 +283,7 @@ private fun FlightListCardDetailButton(labelRes: Int = R.string.f0, onClick: () 
         type = AppCardType.COLORED,
         elevationDp = AeroElevations.elevation0,
         backgroundColor = TrinityTheme.aeroColors.surface.primary,
+        wrapContent = true,
         onClick = onClick,
         content = {
             Box(
