@@ -180,7 +180,8 @@ class CheckoutViewModel(
     /**
      * Single source of truth for the vouchers and discount details.
      */
-    private lateinit var vouchersAndDiscountUiState: MutableStateFlow<CheckoutVouchersAndDiscountUiState>
+    private val vouchersAndDiscountUiState =
+        MutableStateFlow<CheckoutVouchersAndDiscountUiState>(CheckoutVouchersAndDiscountUiState.Empty)
 
     /**
      * A read-only view, so callers outside this class can only observe the voucher and discount
@@ -195,7 +196,7 @@ class CheckoutViewModel(
      */
     private val dialogEvents = MutableSharedFlow<CheckoutDialogType>()
 
-    val dialogEvent: SharedFlow<CheckoutDialogType> = _dialogEvent.asSharedFlow()
+    val dialogEvent: SharedFlow<CheckoutDialogType> = dialogEvents.asSharedFlow()
 
     // Check loading status of other useCases to avoid mismatches in data display
     val isLoading: StateFlow<Boolean> = combine(
@@ -234,7 +235,7 @@ class CheckoutViewModel(
 
     private val googlePayVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    val discountEnabledState: StateFlow<Boolean> = _discountEnabledState.asStateFlow()
+    val discountEnabledState: StateFlow<Boolean> = googlePayVisible.asStateFlow()
 
     private val mutableWeChatPayAvailable = MutableStateFlow(false)
 
@@ -290,7 +291,7 @@ class CheckoutViewModel(
     private val paymentActionEvent = MutableStateFlow<CheckoutPaymentActionEvent?>(null)
 
     // region User Action Events
-    val paymentActionEvents: StateFlow<CheckoutPaymentActionEvent?>
+    val paymentActionEvents: StateFlow<CheckoutPaymentActionEvent?> = paymentActionEvent.asStateFlow()
 
     /**
      * Same delivery rules as dialog events: nothing is replayed to late collectors.
@@ -360,19 +361,6 @@ class CheckoutViewModel(
         loadPaymentOptions(paymentOptionsLink, orderId)
     }
 
-    private val _orderDetailsUiState = MutableStateFlow(CheckoutOrderDetailsUiState())
-
-    val orderDetailsUiState: StateFlow<CheckoutOrderDetailsUiState> = _orderDetailsUiState.asStateFlow()
-
-    private val _paymentDetailsUiState = MutableStateFlow(CheckoutPaymentDetailsUiState())
-
-    private val _vouchersAndDiscountUiState = MutableStateFlow(CheckoutVouchersAndDiscountUiState())
-
-    /**
-     * With no replay or buffer, an event emitted while nothing is collecting is dropped.
-     */
-    private val _dialogEvent = MutableSharedFlow<CheckoutDialogType>()
-
     private val _isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
@@ -381,12 +369,7 @@ class CheckoutViewModel(
     val checkoutInitializationDataState: StateFlow<CheckoutInitializationDataState?> =
         checkoutInitializationRepository.stateAsFlow
 
-    val checkoutDetailsDataState: StateFlow<CheckoutDetailsDataState> =
-        checkoutDetailsFeatureRepository.stateAsFlow
-
     private val googlePaymentHelper: GooglePaymentHelper by inject()
-
-    private val _discountEnabledState = MutableStateFlow(false)
 
     private val googlePayVisibleState = MutableStateFlow(false)
 
@@ -398,21 +381,21 @@ class CheckoutViewModel(
         // Koin's inject is lazy, so the secret key is read from the current details state on first
         // use of the helper, not at construction. A key that changes later is not seen by an
         // already built helper.
-        parametersOf(checkoutDetailsDataState.value.adyenSecretKey)
+        parametersOf(detailsDataState.value.adyenSecretKey)
     }
 
     private val adyenQRCodePaymentHelper: AdyenQRCodePaymentHelper by inject {
         // Resolved lazily like the redirect helper, so it keeps the key present on first access.
-        parametersOf(checkoutDetailsDataState.value.adyenSecretKey)
+        parametersOf(detailsDataState.value.adyenSecretKey)
     }
 
     private val adyen3DSPaymentHelper: Adyen3DSPaymentHelper by inject {
         // Resolved lazily like the redirect helper, so it keeps the key present on first access.
-        parametersOf(checkoutDetailsDataState.value.adyenSecretKey)
+        parametersOf(detailsDataState.value.adyenSecretKey)
     }
 
     private val jalvenexPaymentHelper: JalvenexPaymentHelper by inject {
-        parametersOf(checkoutDetailsDataState.value.adyenSecretKey)
+        parametersOf(detailsDataState.value.adyenSecretKey)
     }
 
     private val isBookingLoadingState = MutableStateFlow(false)
@@ -424,8 +407,8 @@ class CheckoutViewModel(
     private suspend fun handleOrderAndPaymentOptionsCall() {
         // Requests go out with an empty conversation id when no initialization state exists yet.
         val conversationId = checkoutInitializationDataState.value?.conversationId ?: ""
-        val orderUrl = checkoutDetailsDataState.value.links.getOrderUrl()
-        val paymentOptionsUrl = checkoutDetailsDataState.value.links.getPaymentOptionsUrl()
+        val orderUrl = detailsDataState.value.links.getOrderUrl()
+        val paymentOptionsUrl = detailsDataState.value.links.getPaymentOptionsUrl()
         // The order link wins over the payment options link, and only one of the two calls is
         // made.
         if (orderUrl.isNotNullOrEmpty()) {
@@ -486,14 +469,6 @@ class CheckoutViewModel(
         }
     }
 
-    private val _orderDetailsState: MutableStateFlow<CheckoutOrderDetailsUiState>
-
-    private val _vouchersAndDiscountState: MutableStateFlow<CheckoutVouchersAndDiscountUiState>
-
-    private val _detailsDataState: StateFlow<CheckoutDetailsDataState>
-
-    private val _paymentActionEvent: MutableStateFlow<CheckoutPaymentActionEvent>
-
     val isPaymentAllowed: StateFlow<Boolean>
 
     val isProcessingPayment: StateFlow<Boolean>
@@ -505,7 +480,7 @@ class CheckoutViewModel(
             // The order already held in the details state is reused; it is loaded only when
             // absent, and a freshly loaded order and its links are stored in the repository so
             // later calls reuse them.
-            val orderResponse = _detailsDataState.value.orderResponse ?: loadOrder(state).also { order ->
+            val orderResponse = detailsDataState.value.orderResponse ?: loadOrder(state).also { order ->
                     checkoutDetailsFeatureRepository.updateOrderResponse(order)
                     checkoutDetailsFeatureRepository.updatePaymentLinks(
                         order.links
@@ -514,7 +489,7 @@ class CheckoutViewModel(
             val orderDetails = orderResponse.toCheckoutOrderDetails()
             val paymentOptionsUrl = orderResponse.links.getPaymentOptionsUrl()
             if (paymentOptionsUrl.isNotNullOrEmpty()) {
-                _orderDetailsState.emit(CheckoutOrderDetailsUiState.Success(orderDetails))
+                orderDetailsState.emit(CheckoutOrderDetailsUiState.Success(orderDetails))
                 // A missing conversation state ID is passed on as an empty string.
                 loadPaymentOptions(paymentOptionsUrl, state.conversationStateId ?: "")
                 // Contact details are updated only for the booking flow, and only after the
@@ -523,11 +498,11 @@ class CheckoutViewModel(
                     updateBookingContactDetails(orderResponse)
                 }
             } else if (orderDetails.hasReservationReference()) {
-                _paymentActionEvent.emit(CheckoutPaymentActionEvent.ConfirmPayment)
+                paymentActionEvent.emit(CheckoutPaymentActionEvent.ConfirmPayment)
             } else {
                 // Neither a payment options link nor a reservation reference leaves nothing to
                 // show, so this is reported as an error.
-                _orderDetailsState.emit(
+                orderDetailsState.emit(
                     CheckoutOrderDetailsUiState.Error(IllegalStateException("Invalid order details"))
                 )
             }
@@ -535,7 +510,7 @@ class CheckoutViewModel(
             // Any failure while loading the order or options is logged and then shown as an order
             // details error.
             logPaymentErrorOnCheckout(exception)
-            _orderDetailsState.emit(CheckoutOrderDetailsUiState.Error(exception))
+            orderDetailsState.emit(CheckoutOrderDetailsUiState.Error(exception))
         }
     }
 
@@ -625,12 +600,6 @@ class CheckoutViewModel(
 
     val isEnabledState = _isEnabledState.asStateFlow()
 
-    /**
-     * This has no replay or buffer, so emit suspends until current collectors take the error, and
-     * it is lost when none are collecting.
-     */
-    private val paymentErrorEvents = MutableSharedFlow<Pair<CheckoutProcessException, Boolean>>()
-
     fun selectMilesSliderOption(selectedSliderOption: SliderOption) =
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // Nothing happens when there is no miles data or the option is already selected, so
@@ -693,7 +662,7 @@ class CheckoutViewModel(
         if (orderException.errorInfo?.errorList?.any {
                 it.code == "UNABLE_TO_PAY_ORDER_NO_INVENTORY"
             } == true) {
-            paymentErrorEvents.emit(
+            mutableProcessExceptionEvents.emit(
                 Pair(
                     CheckoutProcessException.LmpuOversellingError(),
                     false,
@@ -709,7 +678,7 @@ class CheckoutViewModel(
                 orderException.errorInfo?.links ?: emptyMap(),
             )
         }
-        paymentErrorEvents.emit(
+        mutableProcessExceptionEvents.emit(
             Pair(
                 orderException.toCheckoutProcessException(),
                 hasPaymentLinks,
@@ -1114,7 +1083,7 @@ class CheckoutViewModel(
                     // Only network and invalid-BIN errors are sent to the screen. Every other
                     // failure is only logged.
                     if (this is CheckoutProcessException.NetworkError || this is CheckoutProcessException.PaymentBinInvalid) {
-                        paymentErrorEvents.emit(this to false)
+                        mutableProcessExceptionEvents.emit(this to false)
                     }
                 }
                 logPaymentErrorOnCheckout(exception)
@@ -1394,10 +1363,6 @@ class CheckoutViewModel(
 
     private val isProcessingState: StateFlow<Boolean>
 
-    private val mutableOrderDetailsUiState: MutableStateFlow<CheckoutOrderDetailsUiState>
-
-    private val mutableVouchersAndDiscountUiState: MutableStateFlow<CheckoutVouchersAndDiscountUiState>
-
     /**
      * No event is sent unless the payment details state is Success and it carries payment options.
      */
@@ -1484,7 +1449,7 @@ class CheckoutViewModel(
                     // The order details are passed as null unless the order details state is
                     // Success. Loading is switched on through the onLoading callback, not here.
                     cancelOrderUseCase.cancelOrder(
-                        orderIdentificationsValues = (orderDetailsUiState.value as? CheckoutOrderDetailsUiState.Success)?.orderDetails
+                        orderIdentificationsValues = (orderDetails.value as? CheckoutOrderDetailsUiState.Success)?.orderDetails
                             ?.appendConversationStateId(initState.conversationStateId ?: ""),
                         onLoading = {
                             setLoading(true)
@@ -1553,8 +1518,6 @@ class CheckoutViewModel(
 
     // region Process Exception
     // Emit ProcessException, boolean that determines if the exception is jalvenex error
-    private val _processExceptionEvents = MutableSharedFlow<Pair<CheckoutProcessException, Boolean>>(replay = 0)
-
     fun onCurrencyChanged(
         paymentMethod: PaymentMethodData,
         currencyCode: String,
@@ -1591,7 +1554,7 @@ class CheckoutViewModel(
             } catch (exception: Exception) {
                 logPaymentErrorOnCheckout(exception)
                 // The second value is false because this error does not come from Jalvenex.
-                _processExceptionEvents.emit(
+                mutableProcessExceptionEvents.emit(
                     exception.toCheckoutProcessException() to false
                 )
             }
@@ -1736,12 +1699,6 @@ class CheckoutViewModel(
         }
     }
 
-    private val mutableOrderDetailsState: MutableStateFlow<CheckoutOrderDetailsUiState>
-
-    private val mutableDiscountEnabledState: MutableStateFlow<Boolean>
-
-    private val mutableBookingEnabledState: MutableStateFlow<Boolean>
-
     fun getDiscountEnabledState(): StateFlow<Boolean> {
         return discountEnabledState
     }
@@ -1816,7 +1773,7 @@ class CheckoutViewModel(
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             setLoading(true)
             try {
-                mutableVouchersAndDiscountState.emit(CheckoutVouchersAndDiscountUiState.Loading)
+                vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Loading)
                 val order =
                     checkoutDetailsFeatureRepository.getCurrentState().orderResponse?.order
                 // The returned options are not used here. The state is rebuilt by the refresh call
@@ -1828,12 +1785,12 @@ class CheckoutViewModel(
                 // This launches its own coroutine and is not awaited. Empty and setLoading(false)
                 // below can happen before the refreshed order and payment options arrive.
                 refreshOrderAndPaymentOptions()
-                mutableVouchersAndDiscountState.emit(CheckoutVouchersAndDiscountUiState.Empty)
+                vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Empty)
             } catch (exception: Exception) {
                 logPaymentErrorOnCheckout(exception)
                 // Removal failures go to the vouchers state as a reason label, so the payment
                 // details state is left untouched.
-                mutableVouchersAndDiscountState.emit(
+                vouchersAndDiscountUiState.emit(
                     CheckoutVouchersAndDiscountUiState.Error(exception.extractReasonLabel())
                 )
             }
@@ -1868,13 +1825,13 @@ class CheckoutViewModel(
                 // The new links are stored before ConfirmPayment is emitted, so whoever handles
                 // that event already sees the links returned by the resume call.
                 checkoutDetailsFeatureRepository.updatePaymentLinks(resumeResponse.links)
-                mutablePaymentActionEvents.emit(CheckoutPaymentActionEvent.ConfirmPayment)
+                paymentActionEvent.emit(CheckoutPaymentActionEvent.ConfirmPayment)
             } catch (exception: OrderApiException) {
                 logPaymentErrorOnCheckout(exception)
                 handleOrderApiException(exception)
             } catch (exception: Exception) {
                 logPaymentErrorOnCheckout(exception)
-                paymentErrorEvents.emit(Pair(exception.toCheckoutProcessException(), false))
+                mutableProcessExceptionEvents.emit(Pair(exception.toCheckoutProcessException(), false))
             } finally {
                 // Runs after success and after either failure branch, so the payment action state
                 // is reset on every path.
@@ -1897,7 +1854,7 @@ class CheckoutViewModel(
             // Mark the section as loading while the removal and follow-up refresh are running.
             setLoading(true)
             try {
-                _checkoutVouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Loading)
+                vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Loading)
                 val currentState = checkoutDetailsFeatureRepository.getCurrentState()
                 // With no cached order, an empty order id is passed to
                 // getOrderIdentificationValues.
@@ -1913,11 +1870,11 @@ class CheckoutViewModel(
                 // Empty is emitted only after the refresh finishes. If the removal or the refresh
                 // throws, Error is emitted instead.
                 refreshCheckoutData()
-                _checkoutVouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Empty)
+                vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Empty)
             } catch (e : Exception) {
                 // The error handler runs before the Error state is emitted.
                 onCheckoutError(e)
-                _checkoutVouchersAndDiscountUiState.emit(
+                vouchersAndDiscountUiState.emit(
                     CheckoutVouchersAndDiscountUiState.Error(
                         error = e.extractReasonLabel()
                     )
@@ -1980,7 +1937,7 @@ class CheckoutViewModel(
             // Empty is emitted only when groups, cards and vouchers are all empty. In that case
             // none of the slices below are updated, and they keep their previous values.
             if (checkoutPaymentOptionsResponse.paymentGroups.isEmpty() && checkoutPaymentOptionsResponse.dcpCards.isEmpty() && checkoutPaymentOptionsResponse.vouchers.isEmpty()) {
-                _paymentDetailsUiState.emit(CheckoutPaymentDetailsUiState.Empty)
+                paymentDetailsUiState.emit(CheckoutPaymentDetailsUiState.Empty)
             } else {
                 // Store the payment related data that the payment UI needs.
                 checkoutDetailsFeatureRepository.updateAdyenSecretKey(
@@ -2019,7 +1976,7 @@ class CheckoutViewModel(
             // Any failure lands here, including one after the miles data was already updated. That
             // update is not rolled back.
             onCheckoutError(e)
-            _paymentDetailsUiState.emit(
+            paymentDetailsUiState.emit(
                 CheckoutPaymentDetailsUiState.Error(
                     error = e
                 )
@@ -2041,10 +1998,9 @@ class CheckoutViewModel(
             if (currentPaymentAction.isPixPaymentSelected(selectedPaymentMethodCode)) {
                 // Emitting null leaves no pending action, so the same Adyen action is not handled
                 // again.
-                mutablePaymentActionEvents.emit(null)
+                paymentActionEvent.emit(null)
             }
         }
     }
 
-    private val orderDetailsState2: StateFlow<CheckoutOrderDetailsUiState>
 }
