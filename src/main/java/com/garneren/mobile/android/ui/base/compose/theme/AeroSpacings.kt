@@ -58,4 +58,23 @@ object AeroSpacings {
     val spacingAlt48 = 48.dp
 
     val spacingAlt64 = 64.dp
+
+    /**
+     * The t-shirt names the newer screens use, step for step on the main scale from 2dp up.
+     */
+    val aero_space_3xs = spacing2
+
+    val aero_space_2xs = spacing4
+
+    val aero_space_xs = spacing8
+
+    val aero_space_sm = spacing12
+
+    val aero_space_md = spacing16
+
+    val aero_space_lg = spacing24
+
+    val aero_space_xl = spacing32
+
+    val aero_space_2xl = spacing48
 }
