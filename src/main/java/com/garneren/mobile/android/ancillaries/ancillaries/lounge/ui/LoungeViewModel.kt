@@ -207,7 +207,7 @@ internal class LoungeViewModel(
                 .filter { pax -> pax.offer?.selected == true }
                 .mapNotNull { lpp -> lpp.offer?.productId }
         }.flatten()
-        val cartOfferIds = purchaseRepository.getCachedCart(input.shopId)
+        val cartOfferIds = ancillariesPurchaseRepository.getCachedCart(input.shopId)
             ?.productList
             ?.filterIsInstance<ProductOffer.LoungeOffer>()
             ?.mapNotNull { it.productId }
@@ -226,14 +226,14 @@ internal class LoungeViewModel(
                     // When the cart already holds lounge products, the LOUNGE shop link from the
                     // cached available ancillaries is followed before the selection is added.
                     // Nothing is followed if no such link exists.
-                    if (purchaseRepository.getCachedCart(input.shopId)
+                    if (ancillariesPurchaseRepository.getCachedCart(input.shopId)
                             ?.productList
                             ?.filterIsInstance<ProductOffer.LoungeOffer>()
                             .isNotEmptyCollection()
                     ) {
-                        purchaseRepository.getCachedAvailableAncillaries(input.shopId)?.shopLinks?.links
-                            ?.find { it.type == productClass.className }?.href?.let {
-                                purchaseRepository.followShopLink(listOf(it))
+                        ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId)?.links?.cartProductList
+                            ?.find { it.productClass == productClass.className }?.href?.let {
+                                ancillariesPurchaseRepository.removeProductFromCart(listOf(it))
                             }
                     }
                     // One ProductToAdd is built per selected passenger, with the segment id sent
@@ -243,17 +243,17 @@ internal class LoungeViewModel(
                             lpp.offer?.selected == true
                         }.mapNotNull { lpp ->
                             ProductToAdd(
-                                productType = ProductClass.LOUNGE.className,
+                                productClass = ProductClass.LOUNGE.className,
                                 productId = lpp.offer?.productId ?: return@mapNotNull null,
                                 passengerId = lpp.paxId,
-                                segmentNumber = ldp.segmentId,
+                                segmentId = ldp.segmentId,
                             )
                         }
                     }.flatten()
                     // An empty selection adds nothing, but a shop link may already have been
                     // followed above.
                     if (productsToAdd.isNotEmpty()) {
-                        purchaseRepository.addProductsToCart(input.shopId, productsToAdd)
+                        ancillariesPurchaseRepository.addProductsToCart(input.shopId, productsToAdd)
                     }
                 }
                 trackSelection(ProductClass.LOUNGE)

@@ -11,6 +11,6 @@ internal class SegmentIndexCollector(
     override suspend fun emit(value: List<AncillaryDataSegment>) {
         // indexOfFirst yields -1 when the segment is absent, so consumers must handle a negative
         // index.
-        collector.emit(value.indexOfFirst { it.segmentId == input.segmentId })
+        collector.emit(value.indexOfFirst { it.id == input.segmentId })
     }
 }

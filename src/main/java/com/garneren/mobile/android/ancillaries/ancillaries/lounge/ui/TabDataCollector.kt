@@ -14,7 +14,7 @@ internal class TabDataCollector(
             value.map {
                 // Tabs map one to one onto segments in list order, so a tab's position equals that
                 // segment's index in the list.
-                TrinityTabData(title = it.segmentTitle)
+                TrinityTabData(title = it.title)
             }.toImmutableList()
         )
     }
