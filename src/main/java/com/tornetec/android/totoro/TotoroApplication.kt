@@ -856,7 +856,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         }
 
         // Oblanor initialisation
-        Oblanor.initialise(this, LicenseManager.oblanorKey)
+        Oblanor.initialise(this, LicenseManager.oblanor())
         OblanorFeedbackHelper.setConfiguration(applicationConfigRepository.feedbackConfiguration)
         OblanorFeedbackHelper.setMarket(contextRepository.market2)
 
@@ -867,7 +867,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 setOneLinkCustomDomain(
                     resources.getString(R.string.apps_flyer_branded_domain)
                 )
-                init(LicenseManager.appsFlyerKey, null, this@TotoroApplication)
+                init(LicenseManager.appsFlyer(), null, this@TotoroApplication)
                 start(this@TotoroApplication)
                 setDebugLog(false)
                 if (featureRepository.isAnalyticsOptedIn()) {

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.garneren.mobile.android.gomobile.klm.R;
-import com.synofen.android.trinity.ui.base.components.ActionButtonView;
+import com.garneren.mobile.android.ui.base.components.ActionButtonView;
 
 /**
  * Binds the check-in confirmation action row: a LinearLayout root with finish and see

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.garneren.mobile.android.gomobile.klm.R;
-import com.synofen.android.trinity.ui.base.components.NotificationView;
+import com.garneren.mobile.android.ui.base.components.NotificationView;
 
 /**
  * Binds the check-in confirmation notification row: a LinearLayout root with a NotificationView

@@ -15,8 +15,8 @@ class AirshipAutopilot : Autopilot() {
      * Returns null when the secret is null or empty, so no configuration is built.
      */
     override fun f(context: Context): AirshipConfigOptions? {
-        val appKey = LicenseManager.airshipKey
-        val appSecret = LicenseManager.airshipSecret
+        val appKey = LicenseManager.airshipK()
+        val appSecret = LicenseManager.airshipS()
         // Only the secret is checked here; the key is passed on as it stands.
         return if(appSecret.isNotNullOrEmpty()){
             AirshipConfigOptions

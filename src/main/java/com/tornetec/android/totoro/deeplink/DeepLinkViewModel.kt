@@ -32,7 +32,6 @@ import com.garneren.mobile.android.cul.reservation.extension.hasEnded
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.hasProductClass
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.hasProductOfClass
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.broker.BrokerComponent
@@ -129,10 +128,10 @@ class DeepLinkViewModel(
         // Environmental and insurance products only need to exist in the response. Other products
         // must be offered for the given segment and connection. The intent is null when nothing
         // qualifies or when any exception occurs.
-        ancillariesPurchaseRepository.getAvailableAncillaries(path)?.takeIf { response ->
+        ancillariesPurchaseRepository.getAvailableAncillaries(path, isCheckinContext = groups != null)?.takeIf { response ->
             // Environmental and insurance products are not bound to a segment or connection
             if (productClass == ProductClass.ENVIRONMENTAL || productClass == ProductClass.INSURANCE) {
-                response.hasProductClass(productClass.className)
+                response.hasProductOfClass(productClass.className)
             } else {
                 response.hasProductOfClass(
                     productClass.className,
@@ -145,11 +144,11 @@ class DeepLinkViewModel(
                 context,
                 path,
                 productClass,
-                AnalyticsCheckoutFlow.Push(isJourneyEnabled = groups != null),
+                AnalyticsCheckoutFlow.Push(isInCheckinWindow = groups != null),
                 AncillariesInput.NextAction.Checkout,
                 segmentId,
                 connectionId,
-                isCheckedIn = groups != null
+                isCheckinContext = groups != null
             )
         }
     } catch (e: Exception) {
@@ -177,9 +176,9 @@ class DeepLinkViewModel(
         val airport = airportMapsRepository.findAirport(airportCodeRaw)
 
         return AirportMapsDeeplinkDataWrapper(
-            baggageNumber = baggageBeltNumber,
+            baggageBelt = baggageBeltNumber,
             gate = gateNumber,
-            airports = listOf(airport)
+            airport = listOfNotNull(airport)
         )
     }
 
@@ -192,9 +191,9 @@ class DeepLinkViewModel(
         // list.
         val airport = airportCodeRaw?.let { buildAirportMapsDeeplink(it, baggageBeltNumber, gateNumber) }
         return airport ?: AirportMapsDeeplinkDataWrapper(
-            baggageNumber = baggageBeltNumber,
+            baggageBelt = baggageBeltNumber,
             gate = gateNumber,
-            airports = emptyList()
+            airport = emptyList()
         )
     }
 
@@ -354,7 +353,7 @@ class DeepLinkViewModel(
         handled = false
         if (bookingCode.isNotNullOrEmpty()) {
             val reservation = retrieveReservationFromCacheAsync(bookingCode).await()
-            if (featureRepository.isCheckInEnabled()) {
+            if (featureRepository.isCheckInEnabled) {
                 // A cached reservation with the same id supplies the passenger name, replacing the
                 // name from the link. Without one, the name from the link is used. A null name
                 // skips the invalidate flow entirely.
@@ -417,8 +416,8 @@ class DeepLinkViewModel(
      * An ended connection, or one with an empty code, leads to the trip list.
      */
     private fun getNextTripDeepLinkData(): DeepLinkDataWrapper {
-        val reservations = reservationRepository.userStateFlow.value.reservations
-        return findNextConnection(reservations)
+        val reservations = reservationRepository.getUserStateFlow().value.reservations
+        return reservations.findNextConnection()
             ?.takeUnless { it.hasEnded() }
             ?.code
             ?.takeIf { it.isNotNullOrEmpty() }
@@ -457,8 +456,7 @@ class DeepLinkViewModel(
                 currentUser,
                 bookingCode,
                 lastName,
-                isDeeplink = true,
-                deeplinkMessageId = nextDestination
+                refresh = true
             )
             // Only events whose taskId matches this import are considered, so events from other
             // imports are ignored. The first Success or Failure ends collection. If the upstream
@@ -476,7 +474,7 @@ class DeepLinkViewModel(
                         is OnImportReservationEvent.Success -> {
                             // A Success without a task id is treated like a failure and shows the
                             // homepage; the trip event is only sent for a Success that has one.
-                            if (finalEvent.data.taskId.isNotNullOrEmpty()) {
+                            if (finalEvent.taskId.toString().isNotNullOrEmpty()) {
                                 sendManuallyAddedTripEvent()
                                 MyTripDeeplinkDataWrapper(bookingCode)
                             } else {
@@ -542,7 +540,7 @@ class DeepLinkViewModel(
      */
     private fun retrieveReservationFromCacheAsync(bkgCode: String?): Deferred<Reservation?> =
         viewModelScope.async(Dispatchers.Default) {
-            reservationRepository.userStateFlow.value.reservations
+            reservationRepository.getUserStateFlow().value.reservations
                 .firstOrNull { it.reservationId == bkgCode }
         }
 
