@@ -20,7 +20,7 @@ class NavigationMenuEventParamUseCase(private val sessionRepository: ISessionRep
             is BottomNavigationItemsList.EBT -> "buy_now"
             is BottomNavigationItemsList.TripList -> "trip"
             is BottomNavigationItemsList.FlightStatus -> "flight_status"
-            is BottomNavigationItemsList.Profile -> if (sessionRepository.getUser().isAccountUser()) {
+            is BottomNavigationItemsList.Profile -> if (sessionRepository.user.hasMyaMembership()) {
                 "account"
             } else {
                 "flying_blue"
