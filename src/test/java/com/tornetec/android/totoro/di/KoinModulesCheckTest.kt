@@ -7,6 +7,9 @@ import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
 import com.garneren.mobile.android.cul.databaseModule
 import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
+import com.garneren.mobile.android.followmybag_ui.di.fmbModule
+import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
+import com.garneren.mobile.android.profileui.di.profileModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
@@ -41,7 +44,6 @@ class KoinModulesCheckTest {
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
         "cul.calendar.ICalendarEventFormatter" to "totoro.calendar.CalendarEventFormatter (not in yet; no module defines it yet)",
         "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
-        "cul.analytics.IFirebaseRepository" to "cul.analytics.FirebaseRepository (in), which no module in the build defines yet",
     )
 
     @After
@@ -58,16 +60,18 @@ class KoinModulesCheckTest {
             // KoinComponents that look it up (FlightStatusCache); the modules are loaded after, so
             // their eager definitions are checked below like the others
             GlobalContext.startKoin(application)
-            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule())
+            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule)
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")
+        // the follow-my-bag view model takes a booking code and a last name
+        val bagParameters = parametersOf("RT7K2M", "JANSEN")
         val resolved = mutableListOf<String>()
         val lacking = mutableMapOf<String, String>()
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
             val name = definition.primaryType.simpleName + (definition.qualifier?.let { "($it)" } ?: "")
             try {
-                koin.get<Any>(definition.primaryType, definition.qualifier) { parameters }
+                koin.get<Any>(definition.primaryType, definition.qualifier) { if (definition.primaryType == FMBViewModel::class) bagParameters else parameters }
                 resolved += name
             } catch (e: Throwable) {
                 val missing = generateSequence<Throwable>(e) { it.cause }.firstOrNull { it is NoDefinitionFoundException }
