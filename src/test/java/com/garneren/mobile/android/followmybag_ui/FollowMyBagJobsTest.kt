@@ -6,8 +6,10 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.followmybag_ui.navigation.FMBNavigation
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
+import kotlinx.coroutines.job
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -137,6 +139,8 @@ class FollowMyBagJobsTest {
     @Test
     fun aLostBagReportIsAddedWithItsStatusTimeline() {
         val viewModel = koin.get<BagRecoveryViewModel>()
+        // the screen's first load of the stored bags ends before the user adds one
+        await { viewModel.viewModelScope.coroutineContext.job.children.none() }
         var added = false
         viewModel.addOrUpdateRecoveryBag("MARTIN", "AMSKL12345", isDetailsUpdate = false) { added = true }
         await { added }
@@ -151,6 +155,7 @@ class FollowMyBagJobsTest {
     @Test
     fun anExpiredReportIsDismissedAndShownAsAnError() {
         val viewModel = koin.get<BagRecoveryViewModel>()
+        await { viewModel.viewModelScope.coroutineContext.job.children.none() }
         viewModel.addOrUpdateRecoveryBag("MARTIN", "CDGAF54321", isDetailsUpdate = false) {}
         await { viewModel.uiData.value.fmbRecoveryDataState is FmbRecoveryDataState.Error && viewModel.uiData.value.baggageRecoveryList.isEmpty() }
         assertTrue(runBlocking { bags.getRecoveryBagData() }.isNullOrEmpty())
@@ -187,7 +192,7 @@ class FollowMyBagJobsTest {
         return koin.get<FMBViewModel> { parametersOf(bookingCode, reservation.getAllSegments().first().getSegmentIdentifier()!!) }
     }
 
-    /** Runs the main looper until [done] holds, for up to 5 s. */
+    /** Runs the main looper until [done] holds, for up to 20 s. */
     private fun await(done: () -> Boolean) {
         var waited = 0
         while (!done() && waited++ < 400) {
