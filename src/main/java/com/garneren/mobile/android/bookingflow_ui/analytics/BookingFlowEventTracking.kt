@@ -16,7 +16,7 @@ import java.util.UUID
  * Most events merge fixed step keys, the shared commonParams and params derived from
  * BookingFlowState.
  */
-internal class BookingFlowEventTracking(
+class BookingFlowEventTracking(
     private val firebaseRepository: IFirebaseRepository,
     bookingFlowEventParamUseCase: BookingFlowEventParamUseCase,
 ) {

@@ -90,7 +90,7 @@ internal class BrandedFaresViewModel(
     /**
      * The departing & arriving stopovers.
      */
-    private val mutableStopovers = MutableStateFlow<Pair<Stopover, Stopover>?>(null)
+    private val mutableStopovers = MutableStateFlow<Pair<Stopover?, Stopover?>?>(null)
     val stopovers = mutableStopovers.asStateFlow()
 
     /**
@@ -248,14 +248,14 @@ internal class BrandedFaresViewModel(
                             ?.availableOffers as? DataState.Success<AvailableOffersResponse>
                         )
                         ?.data
-                        ?.availableCommercialCabinsPerConnectionValue
+                        ?.availableCommercialCabinsPerConnection
                         ?.getOrNull(connectionIndex)
-                        ?.map { it.codeValue }
+                        ?.map { it.code }
                         .orEmpty()
 
                     // Get the flight information
                     connectionState?.flightInformation
-                        ?.toFlightListItem(cabins = availableCommercialCabins)?.let {
+                        ?.toFlightListItem(availableCabinClasses = availableCommercialCabins)?.let {
                             val wrapper = it.toFlightInformationWrapper(state.selectedCabinClassCode)
                             // Emitted only when the connection has flight information. Otherwise
                             // the previous wrapper is kept.
@@ -294,7 +294,7 @@ internal class BrandedFaresViewModel(
             currentBookingFlowState.connectionStateMap[flightListParameters.connectionIndex]
 
         // Publish the stored fare, if any
-        currentConnectionState?.upsellFlightProduct?.let { fare ->
+        currentConnectionState?.selectedUpsellProduct?.let { fare ->
             publishSelectedFare(
                 selectedFare = fare,
                 state = currentBookingFlowState,
@@ -364,7 +364,7 @@ internal class BrandedFaresViewModel(
             )
             bookingFlowEventTracking.trackFareSelected(
                 bookingFlowState = currentBookingFlowState,
-                connectionIndex = flightListParameters.connectionIndex
+                index = flightListParameters.connectionIndex
             )
             publishSelectedFare(
                 selectedFare = flightProduct,
@@ -381,8 +381,8 @@ internal class BrandedFaresViewModel(
 
     fun trackButtonSelection(buttonType: BrandedFaresButtonType, category: String?, subcategory: String?) {
         optimizelyRepository.trackEvent(
-            eventType = OptimizelyEventType.SALES_FARE_TYPE_SELECTION,
-            optimizelyUserAttributes = mapOf(
+            type = OptimizelyEventType.SALES_FARE_TYPE_SELECTION,
+            properties = mapOf(
                 OptimizelyEventProperty.BUTTON to buttonType.label,
                 OptimizelyEventProperty.TRIP_TYPE to flightListParameters.searchType.name,
                 OptimizelyEventProperty.CATEGORY to category?.toTitleCase().orEmpty(),

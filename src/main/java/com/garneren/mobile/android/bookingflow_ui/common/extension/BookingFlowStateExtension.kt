@@ -515,6 +515,12 @@ internal fun BookingFlowState.getCommercialCabinName(): String? =
     referenceCabinClasses?.firstOrNull { it.code == selectedCabinClassCode }?.label
 
 /**
+ * Returns the departure and arrival stopovers of a flight list page's connection.
+ */
+internal fun BookingFlowState.getStopoverPair(connectionIndex: Int): Pair<Stopover?, Stopover?> =
+    getConnectionStopovers(connectionIndex)
+
+/**
  * Returns the origin and destination of the requested connection; the return leg swaps
  * the stations of the first connection.
  */

@@ -12,7 +12,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.response
 internal fun EnvironmentalInformation?.toCo2Information(): Co2Information? {
     // The takeIf drops empty text, so a null receiver, a null co2Text and an empty co2Text all
     // give null rather than an empty card.
-    return this?.co2Text
+    return this?.text
         ?.takeIf { it.isNotNullOrEmpty() }
         ?.let { Co2Information(it) }
 }

@@ -9,8 +9,8 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcar
  */
 fun FlightHighlights.toFlightHighlightedInfoDetails(): FlightHighlightedInfoDetails {
     return FlightHighlightedInfoDetails(
-        highlightedBorderColorHex = borderColorHex,
-        highlightedTitle = title,
-        highlightedText = text
+        code = code,
+        label = label,
+        pictogramUrl = pictogram
     )
 }

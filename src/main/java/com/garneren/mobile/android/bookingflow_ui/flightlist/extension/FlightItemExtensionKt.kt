@@ -25,15 +25,15 @@ internal fun FlightListItem.toFlightInformationWrapper(
     flightListCardData = FlightListCardData(
         airlineCode = airlineCode,
         airlineName = airlineName,
-        distinctAirlines = numberOfDistinctAirlines,
-        isMultiStop = isSingleSegment(flightInformation.connectionInfo.segments),
-        outboundDepartureTime = outboundTime,
-        outboundDurationDateText = outboundDateText,
-        segments = flightInformation.connectionInfo.segments
+        numberOfDistinctAirlines = numberOfDistinctAirlines,
+        isDirectFlight = flightInformation.connection.segments.isSingleSegment(),
+        departureTime = outboundTime,
+        departureDate = outboundDateText,
+        segmentList = flightInformation.connection.segments
             .toFlightListCardSegments(),
-        totalDuration = flightDuration,
-        inboundDeltaDays = inboundDateDifferenceInDays,
-        inboundDepartureTime = inboundTime,
+        flightDuration = flightDuration,
+        inboundDateDifferenceInDays = inboundDateDifferenceInDays,
+        arrivalTime = inboundTime,
         selectedCabinClassCode = selectedCabinClassCode
     )
 )
@@ -57,31 +57,30 @@ private fun FlightListItem.buildCabinOptions(
 
             // Label fallback: the product's own label, then the matching cabin from
             // availableCabins, then the raw code.
-            connectionProduct.commercialCabinCodeValue?.let { code ->
-                val cabinLabel = connectionProduct.commercialCabinLabelValue
-                    ?: availableCabins?.find { it.cabinCode == code }?.cabinLabel
+            connectionProduct.commercialCabinCode?.let { code ->
+                val cabinLabel = connectionProduct.commercialCabinLabel
+                    ?: availableCabins?.find { it.code == code }?.label
                     ?: code
                 // Only the cabin matching the item's productDetails connection product at this
                 // index keeps the lowest price; other cabins get null, so they can never be marked
                 // LOWEST_FARE.
                 val lowestPrice = lowestPriceByCabin?.get(code)
-                    .takeIf { code == flightInformation.productDetails.findConnectionProduct(connectionIndex)
-                        ?.commercialCabinCodeValue }
+                    .takeIf { code == flightInformation.flightProduct.findConnectionProduct(connectionIndex)
+                        ?.commercialCabinCode }
                 val priceAndCurrency = FlightListUtil.getPriceAndCurrency(connectionProduct, flowType)
                 FlightListCardCabinOptionData(
                     cabinClassCode = code,
-                    priceAmount = priceAndCurrency.first,
-                    priceCurrencyCode = priceAndCurrency.second,
+                    amount = priceAndCurrency.first,
+                    currency = priceAndCurrency.second,
                     fareType = resolveFareType(
                         product = connectionProduct,
                         lowestPrice = lowestPrice,
                         flowType = flowType
                     ),
-                    cabinRank = connectionProduct.getCabinRank(),
-                    cabinDirectLabel = cabinLabel,
-                    isAbt = flowType == FlowType.ABT,
-                    taxLabel = FlightListUtil.getTaxLabel(flightProduct, connectionProduct),
-                    isSeatMapEligible = isSeatMapEligible
+                    cabinClassLabel = cabinLabel,
+                    isABTFlow = flowType == FlowType.ABT,
+                    taxDetail = FlightListUtil.getTaxLabel(flightProduct, connectionProduct),
+                    isSeatmapEligible = isSeatMapEligible
                 )
             }
         }
@@ -103,14 +102,14 @@ private fun resolveFareType(
 ): FlightListCardFareType {
     // The unit must match buildPriceByCabin: miles amount for ABT, effective price otherwise.
     val price = if (flowType == FlowType.ABT) {
-        product.priceInMilesValue?.amount
+        product.priceInMiles?.totalPrice
     } else {
-        product.priceValue?.effectivePrice
+        product.price?.effectivePrice
     }
     // Order sets priority: a negotiated or promo product is never shown as lowest fare, even when
     // its price is the minimum.
     return when {
-        product.isNegotiatedFareValue -> FlightListCardFareType.NEGOTIATED_FARE
+        product.negotiatedFare -> FlightListCardFareType.NEGOTIATED_FARE
         product.isPromoProduct() -> FlightListCardFareType.PROMO_FARE
         // Exact Double equality. For example, a cabin minimum of 120.0 and a price of 120.0 gives
         // LOWEST_FARE. A null price never matches, because lowestPrice is non-null here.
@@ -135,13 +134,13 @@ fun List<FlightListItem>.toFlightInformationWrappers(
             flightListCardData = FlightListCardData(
                 airlineCode = item.airlineCode,
                 airlineName = item.airlineName,
-                distinctAirlines = item.numberOfDistinctAirlines,
-                isMultiStop = isSingleSegment(item.flightInformation.connectionInfo.segments),
-                outboundDepartureTime = item.outboundTime,
-                outboundDurationDateText = item.outboundDateText,
-                segments = item.flightInformation.connectionInfo.segments
+                numberOfDistinctAirlines = item.numberOfDistinctAirlines,
+                isDirectFlight = item.flightInformation.connection.segments.isSingleSegment(),
+                departureTime = item.outboundTime,
+                departureDate = item.outboundDateText,
+                segmentList = item.flightInformation.connection.segments
                     .toFlightListCardSegments(),
-                totalDuration = item.flightDuration,
+                flightDuration = item.flightDuration,
                 cabinOptions = item.buildCabinOptions(
                     connectionIndex = connectionIndex,
                     lowestPriceByCabin = lowestPriceByCabin
@@ -149,10 +148,10 @@ fun List<FlightListItem>.toFlightInformationWrappers(
                     flowType = flowType,
                     availableCabins = availableCabins,
                 ),
-                inboundDeltaDays = item.inboundDateDifferenceInDays,
-                inboundDepartureTime = item.inboundTime,
+                inboundDateDifferenceInDays = item.inboundDateDifferenceInDays,
+                arrivalTime = item.inboundTime,
                 selectedCabinClassCode = selectedCabinClassCode,
-                highlightInfo = item.flightInformation.flightHighlights?.toFlightHighlightedInfoDetails(),
+                flightHighlightedInfoDetails = item.flightInformation.flightHighlights?.toFlightHighlightedInfoDetails(),
                 isSeatMapEligible = item.isSeatMapEligible
             )
         )
@@ -174,22 +173,22 @@ private fun List<FlightListItem>.buildPriceByCabin(
         }
 }.flatten()
     .filter { connectionProduct ->
-        connectionProduct.priceValue != null && flowType != FlowType.ABT
-                || connectionProduct.priceInMilesValue != null && flowType == FlowType.ABT
-                || connectionProduct.commercialCabinCodeValue.isNotNullOrEmpty()
+        connectionProduct.price != null && flowType != FlowType.ABT
+                || connectionProduct.priceInMiles != null && flowType == FlowType.ABT
+                || connectionProduct.commercialCabinCode.isNotNullOrEmpty()
     }
-    .groupBy { it.commercialCabinCodeValue.orEmpty() }
+    .groupBy { it.commercialCabinCode.orEmpty() }
     .mapValues { (_, productsPerCabin) ->
         if (flowType == FlowType.ABT) {
             // Unpriced products rank as Double.MAX_VALUE. For example, miles of 150.0, 120.0 and
             // null give 120.0. A cabin with no priced product maps to Double.MAX_VALUE.
             productsPerCabin.minByOrNull { product ->
-                product.priceInMilesValue?.amount ?: Double.MAX_VALUE
-            }?.priceInMilesValue?.amount
+                product.priceInMiles?.totalPrice ?: Double.MAX_VALUE
+            }?.priceInMiles?.totalPrice
         } else {
             // Same rule applied to effective price for non-ABT flows.
             productsPerCabin.minByOrNull { product ->
-                product.priceValue?.effectivePrice ?: Double.MAX_VALUE
-            }?.priceValue?.effectivePrice
+                product.price?.effectivePrice ?: Double.MAX_VALUE
+            }?.price?.effectivePrice
         } ?: Double.MAX_VALUE
     }

@@ -12,13 +12,13 @@ import com.garneren.mobile.android.ui.base.model.EquipmentType
 internal fun List<Segment>.toFlightListCardSegments(): List<FlightListCardSegment> {
     return map { segment ->
         FlightListCardSegment(
-            segment.marketingFlight?.carrierValue?.code,
-            segment.marketingFlight?.flightNumberValue,
+            segment.marketingFlight?.carrier?.code,
+            segment.marketingFlight?.number,
             segment.transferLabel.isNotNullOrEmpty(),
-            segment.stopsAt.map { it.station?.code },
+            segment.stopsAt.map { it.code },
             segment.origin?.code ?: "",
             segment.destination?.code ?: "",
-            EquipmentType.fromCode(segment.marketingFlight?.operatingFlightValue?.equipmentTypeValue?.codeValue)
+            EquipmentType.fromCode(segment.marketingFlight?.operatingFlight?.equipmentType?.code)
         )
     }
 }

@@ -7,8 +7,8 @@ import com.garneren.mobile.android.travelapi.offers.model.OffersException
  */
 internal fun Throwable?.findOffersErrorCode(): Int? {
     return (this as? OffersException)
-        ?.errorResponseValue
-        ?.errorList
-        ?.firstOrNull { error -> error.codeValue in listOf(2614, 2602, 2606) }
-        ?.codeValue
+        ?.errorResponse
+        ?.errors
+        ?.firstOrNull { error -> error.code in listOf(2614, 2602, 2606) }
+        ?.code
 }

@@ -28,7 +28,7 @@ internal class AvailableOffersFilterCollector<T>(
         // The unchecked cast throws if upstream emits anything other than a BookingFlowState. The
         // connection index is read on each emit, so the selection at that moment decides.
         if (
-            getTravelDate(value as BookingFlowState, viewModel.connectionSelection.index)
+            (value as BookingFlowState).getTravelDate(viewModel.flightListParameters.connectionIndex)
             != null
         ) {
             // States without a travel date are dropped, and nothing is emitted for them.

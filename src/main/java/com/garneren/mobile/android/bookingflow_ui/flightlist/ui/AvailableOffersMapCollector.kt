@@ -32,17 +32,17 @@ internal class AvailableOffersMapCollector<T>(
     override suspend fun emit(value: T) {
         // The unchecked cast throws if upstream emits anything other than a BookingFlowState.
         val bookingFlowState = value as BookingFlowState
-        val segmentIndex = viewModel.connectionSelection.index
-        val flightListStateStore = viewModel.flightListStore
+        val segmentIndex = viewModel.flightListParameters.connectionIndex
+        val flightListStateStore = viewModel.bookingFlowRepository
 
         // Set loading state
-        flightListStateStore.updateDataState(segmentIndex, DataState.Loading)
+        flightListStateStore.setAvailableOffersState(segmentIndex, DataState.Loading)
 
         // Extract upsell or lowest fare info if available
-        val upsell = getUpsellLabelAndDate(bookingFlowState, segmentIndex)
+        val upsell = bookingFlowState.getUpsellLabelAndDate(segmentIndex)
         // Despite its name, this holds the value passed as fareFamily, or null when none is
         // available.
-        val isLowestFareTypePresent = getLowestFareText(bookingFlowState, segmentIndex)
+        val isLowestFareTypePresent = bookingFlowState.getLowestFareText(segmentIndex)
         val cabinClassSearchParam = bookingFlowState.selectedCabinClassCode
 
         try {
@@ -53,32 +53,32 @@ internal class AvailableOffersMapCollector<T>(
                 upsell == null && isLowestFareTypePresent == null && segmentIndex != 0 -> {
                     // No request is made here. The connection gets an Error state holding an
                     // Exception with no message.
-                    flightListStateStore.updateDataState(
+                    flightListStateStore.setAvailableOffersState(
                         segmentIndex,
                         DataState.Error(error = Exception())
                     )
                 }
                 // Fetch offers using lowest fare type
                 isLowestFareTypePresent != null -> {
-                    viewModel.componentFlightList
-                        .getAvailableOffersByParams(
-                            fareFamily = isLowestFareTypePresent,
+                    viewModel
+                        .fetchAvailableOffersByParams(
+                            url = isLowestFareTypePresent,
                             cabinSearchCode = cabinClassSearchParam
                         ).let {
-                            flightListStateStore.updateDataState(
-                                viewModel.connectionSelection.index,
+                            flightListStateStore.setAvailableOffersState(
+                                viewModel.flightListParameters.connectionIndex,
                                 DataState.Success(it)
                             )
                         }
                 }
                 // Fetch offers using upsell label and date
                 upsell != null -> {
-                    viewModel.componentFlightList.getAvailableOffersByParams(
-                        fareFamily = upsell.first,
+                    viewModel.fetchAvailableOffersByParams(
+                        url = upsell.first,
                         searchDate = upsell.second,
                         cabinSearchCode = cabinClassSearchParam
                     ).let {
-                        flightListStateStore.updateDataState(viewModel.connectionSelection.index, DataState.Success(it))
+                        flightListStateStore.setAvailableOffersState(viewModel.flightListParameters.connectionIndex, DataState.Success(it))
                     }
                 }
                 // Fetch offers with generic availability search
@@ -86,7 +86,7 @@ internal class AvailableOffersMapCollector<T>(
                     bookingFlowState
                         .toAvailableOffersRequest()
                         .let { viewModel.fetchAvailableOffers(it) }
-                        .let { flightListStateStore.updateDataState(segmentIndex, DataState.Success(it)) }
+                        .let { flightListStateStore.setAvailableOffersState(segmentIndex, DataState.Success(it)) }
                 }
             }
         } catch (exception: Exception) {
@@ -96,8 +96,8 @@ internal class AvailableOffersMapCollector<T>(
                 this.log("Something went wrong with fetching the flights")
                 this.recordException(exception)
             }
-            flightListStateStore.updateDataState(
-                viewModel.connectionSelection.index,
+            flightListStateStore.setAvailableOffersState(
+                viewModel.flightListParameters.connectionIndex,
                 DataState.Error(error = exception)
             )
         }

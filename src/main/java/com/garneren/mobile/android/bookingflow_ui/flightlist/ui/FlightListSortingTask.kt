@@ -21,6 +21,6 @@ internal class FlightListSortingTask(
         // Only the first connection gets sorting options. For any other index the store is left
         // untouched. Every FlightListSortingType entry is offered, in declaration order.
         if (connectionIndex == 0)
-            viewModel.flightListStore.updateSortingOptions(FlightListSortingType.entries.toList())
+            viewModel.sortingOptions.value = FlightListSortingType.entries.toList()
     }
 }

@@ -9,7 +9,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.extension.getStopoverPa
 import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.findOffersErrorCode
 import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.findWarning
 import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.toCo2Information
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.toFlightInformationList
+import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.toFlightInformationWrappers
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
 import com.garneren.mobile.android.bookingflow_ui.flightlist.util.FlightListUtil
 import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.AvailableOffersResponse
@@ -37,7 +37,7 @@ internal class FlightListStateCollector(
         if (code != model.lastCabinClassCode) {
             val connectionState = state.connectionStateMap[index]
             // A missing entry for this index counts as Initial and is shown as Loading.
-            val dataState = connectionState?.dataState ?: DataState.Initial
+            val dataState = connectionState?.availableOffers ?: DataState.Initial
 
             model.flightListStateFlow.value =
                 when (dataState) {
@@ -52,19 +52,23 @@ internal class FlightListStateCollector(
                         FlightListState.Loading
                     }
 
+                    DataState.Empty -> {
+                        FlightListState.Empty(notificationList = model.notifications)
+                    }
+
                     is DataState.Success<*> -> {
                         // Throws ClassCastException if the success data is not an
                         // AvailableOffersResponse.
                         val response = dataState.data as AvailableOffersResponse
                         val warning =
-                            response.warningsValue.findWarning()
+                            response.warnings.findWarning()
 
                         // Order matters: a retry link wins over a warning, and a warning wins over
                         // any flight items.
                         when {
                             // Retry case
-                            response.availableOffersLinkDataValue != null -> {
-                                FlightListState.Retry(response.availableOffersLinkDataValue)
+                            response.availableOffersLinkData != null -> {
+                                FlightListState.Retry(response.availableOffersLinkData)
                             }
 
                             // Warning case
@@ -73,7 +77,7 @@ internal class FlightListStateCollector(
                                 // request itself succeeded.
                                 FlightListState.Error(
                                     errorCode = warning.code,
-                                    error = Throwable(warning.message),
+                                    error = Throwable(warning.text),
                                 )
                             }
 
@@ -85,30 +89,30 @@ internal class FlightListStateCollector(
                                 // is something to show.
                                 if (flightListItems.isEmpty()) {
                                     FlightListState.Empty(
-                                        notifications = model.notifications,
+                                        notificationList = model.notifications,
                                     )
                                 } else {
-                                    val disclaimers = response.disclaimersValue.extractDisclaimerPairs()
+                                    val disclaimers = response.disclaimers.extractDisclaimerPairs()
                                     // isSeatMapEligible is true when any single item is eligible.
-                                    val flightDisclaimers =
-                                        FlightListUtil.buildDisclaimers(
-                                            disclaimers = disclaimers,
-                                            stringProvider = model.stringProvider,
-                                            isSeatMapEligible = flightListItems.any { it.isSeatMapEligible },
+                                    val flightDisclaimers = with(FlightListUtil) {
+                                        disclaimers.buildDisclaimers(
+                                            model.stringProvider,
+                                            flightListItems.any { it.isSeatMapEligible },
                                         )
+                                    }
 
                                     FlightListState.Success(
-                                        flightList =
-                                            flightListItems.toFlightInformationList(
+                                        flightInformationList =
+                                            flightListItems.toFlightInformationWrappers(
                                                 index,
                                                 state.flowType,
                                                 state.referenceCabinClasses,
                                                 state.selectedCabinClassCode,
                                             ),
-                                        highLightedDisclaimers = flightDisclaimers.highlightedDisclaimers,
-                                        regularDisclaimers = flightDisclaimers.regularDisclaimers,
-                                        co2Information = response.environmentalInformationValue.toCo2Information(),
-                                        notifications = model.notifications,
+                                        disclaimersToHighlight = flightDisclaimers.highlightedDisclaimers,
+                                        disclaimerList = flightDisclaimers.regularDisclaimers,
+                                        co2Information = response.environmentalInformation.toCo2Information(),
+                                        notificationList = model.notifications,
                                     )
                                 }
                             }

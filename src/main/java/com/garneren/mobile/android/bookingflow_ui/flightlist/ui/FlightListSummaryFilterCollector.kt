@@ -14,7 +14,7 @@ internal class FlightListSummaryFilterCollector(private val collector: FlowColle
     override suspend fun emit(value: BookingFlowState) {
         // A forWhat of zero or below drops every state. So does a missing connection map entry, so
         // the map step only receives states that have one.
-        if (model.arguments.forWhat > 0 && value.connectionStateMap[model.arguments.forWhat] != null) {
+        if (model.flightListParameters.connectionIndex > 0 && value.connectionStateMap[model.flightListParameters.connectionIndex] != null) {
             collector.emit(value)
         }
     }

@@ -14,7 +14,7 @@ internal class FlightListSummaryMapCollector(private val collector: FlowCollecto
     override suspend fun emit(value: BookingFlowState) {
         // The summary is published before Unit is emitted downstream. If createSummaryState
         // throws, Unit is never emitted and the exception leaves collect.
-        model.summaryStateMutableLiveData.emit(FlightListUtil.createSummaryState(model.getActivity(), value, model.arguments.forWhat))
+        model.summaryStateMutableLiveData.emit(FlightListUtil.createSummaryState(model.appDateFormatter, value, model.flightListParameters.connectionIndex))
         collector.emit(Unit)
     }
 }

@@ -4,7 +4,7 @@ import com.garneren.mobile.android.booking.feature.model.flightlist.LowestFareDa
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards only values whose isLfoAvailableForSelectedDate is false.
+ * Forwards only values whose isLFOAvailableForSelectedDate is false.
  */
 class LowestFareFilterCollector<T>(
     private val collector: FlowCollector<T>
@@ -13,7 +13,7 @@ class LowestFareFilterCollector<T>(
         value: T
     ) {
         // Throws ClassCastException if T is not LowestFareDateInformation.
-        if (!(value as LowestFareDateInformation).isLfoAvailableForSelectedDate) {
+        if (!(value as LowestFareDateInformation).isLFOAvailableForSelectedDate) {
             collector.emit(value)
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Filtering flow that wraps each downstream collector. Every collect call collects upstream again.
  */
 class LowestFareFilterFlow(
-    @JvmField private val upstream: Flow<LowestFareDateInformation>
+    private val upstream: Flow<LowestFareDateInformation>
 ) : Flow<LowestFareDateInformation> {
     override suspend fun collect(collector: FlowCollector<LowestFareDateInformation>) {
          // Values already available for the selected date are dropped before they reach the

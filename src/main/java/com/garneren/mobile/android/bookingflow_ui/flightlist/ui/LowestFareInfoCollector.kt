@@ -19,8 +19,8 @@ internal class LowestFareInfoCollector(
     override suspend operator fun invoke(lowestFareDateInfo: LowestFareDateInformation, origin: String) {
         // With the call disabled, a null offer is stored for the selected page and nothing is
         // fetched.
-        if (lowestFareDateInfo.isLfoCallEnabled.not()) {
-            viewModel.repository.updateLowestFareOffer(lowestFareDateInfo, state.flowType, null, viewModel.pageState.selectedPage)
+        if (lowestFareDateInfo.isLFOCallEnabled.not()) {
+            viewModel.repository.setLowestFareOffer(lowestFareDateInfo, state.flowType, null, viewModel.pageState.selectedPage)
             return
         }
         // A null lookup becomes a pair of nulls, so both values are nullable below.
@@ -43,7 +43,7 @@ internal class LowestFareInfoCollector(
                     defaultLowestFareDateInfo,
                     origin
                 ).let { fetchedLowestFareDateInfo ->
-                    viewModel.repository.updateLowestFareOffer(
+                    viewModel.repository.setLowestFareOffer(
                         lowestFareDateInfo,
                         state.flowType,
                         fetchedLowestFareDateInfo,
@@ -51,14 +51,14 @@ internal class LowestFareInfoCollector(
                     )
                 }
             } else if (transactionLink == null || date == null) {
-                viewModel.repository.updateLowestFareOffer(lowestFareDateInfo, state.flowType, null, connectionIndex)
+                viewModel.repository.setLowestFareOffer(lowestFareDateInfo, state.flowType, null, connectionIndex)
             } else {
                 viewModel.fetchLowestFareOffersForConnection(
                     transactionLink,
                     date,
                     origin
                 ).let { fetchedLowestFareDateInfo ->
-                    viewModel.repository.updateLowestFareOffer(
+                    viewModel.repository.setLowestFareOffer(
                         lowestFareDateInfo,
                         state.flowType,
                         fetchedLowestFareDateInfo,
@@ -70,7 +70,7 @@ internal class LowestFareInfoCollector(
             val firebase = FirebaseCrashlytics.getInstance()
             firebase.log("Something went wrong with fetching lowest fare")
             firebase.recordException(e)
-            viewModel.repository.updateLowestFareOffer(lowestFareDateInfo, state.flowType, null, connectionIndex)
+            viewModel.repository.setLowestFareOffer(lowestFareDateInfo, state.flowType, null, connectionIndex)
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class LowestFareItemsMapCollector(private val collector: FlowCollector<List<LowestFareItem>>, private val model: FlightListViewModel) : FlowCollector<BookingFlowState> {
     override suspend fun emit(value: BookingFlowState) {
-        val list = value.getLowestFareItems(model.arguments.forWhat)
+        val list = value.getLowestFareItems(model.flightListParameters.connectionIndex)
         // An empty list is not forwarded, so a state with no fares for forWhat emits nothing, and
         // the last list emitted stays the latest one seen downstream.
         if (list.isNotEmpty()) {

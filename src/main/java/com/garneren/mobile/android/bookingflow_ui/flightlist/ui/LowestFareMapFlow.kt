@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * model for every state.
  */
 class LowestFareMapFlow(
-    @JvmField private val upstream: Flow<BookingFlowState>,
+    private val upstream: Flow<BookingFlowState>,
     private val viewModel: FlightListViewModel
 ) : Flow<LowestFareDateInformation> {
     override suspend fun collect(collector: FlowCollector<LowestFareDateInformation>) {

@@ -21,9 +21,9 @@ internal class SuggestedSearchUpdater(
                 searchType = state.searchType,
                 userInputConnection = userInputConnection,
                 flowType = state.flowType,
-                cabinClass = state.selectedCabinClassCode,
+                selectedCabinClassCode = state.selectedCabinClassCode,
                 travelParty = state.travelParty,
-                dateSort = null,
+                destinationVisualUrl = null,
             ),
         )
     }

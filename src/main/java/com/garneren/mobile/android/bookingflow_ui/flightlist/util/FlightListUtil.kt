@@ -8,7 +8,7 @@ import com.garneren.mobile.android.booking.feature.model.flightlist.state.Flight
 import com.garneren.mobile.android.booking.feature.model.flightlist.state.FlightListSummaryState
 import com.garneren.mobile.android.booking.feature.state.BookingFlowState
 import com.garneren.mobile.android.booking.feature.state.ConnectionState
-import com.garneren.mobile.android.bookingflow_ui.airportlist.extension.getNonBlankName
+import com.garneren.mobile.android.bookingflow_ui.airportlist.extension.nonBlankName
 import com.garneren.mobile.android.bookingflow_ui.flightlist.constants.highlightedDisclaimerKeys
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.Disclaimers
 import com.garneren.mobile.android.common.util.enums.AppDateFormatType
@@ -31,33 +31,33 @@ internal object FlightListUtil {
         connectionCount: Int,
     ): FlightListSummaryState = FlightListSummaryState(
         searchType = bookingFlowState.searchType,
-        connectionList = buildList {
+        previousSelectedFlights = buildList {
             // Adds one item per index from 0 up to connectionCount, even when the map has no entry
             // for an index. The result always has connectionCount items, with empty text where
             // data is missing. A count of zero or less gives an empty list.
             repeat(connectionCount) { connectionIndex ->
                 val connectionState: ConnectionState? = bookingFlowState.connectionStateMap[connectionIndex]
-                val connection: Connection? = connectionState?.flightInformation?.connectionInfo
+                val connection: Connection? = connectionState?.flightInformation?.connection
 
                 // The upsell connection is picked by the same index from that connection state's
                 // own upsell list. An out-of-range index gives null, and the prices then come out
                 // empty.
-                val upsellConnection = connectionState?.upsellFlightProduct?.connectionList?.getOrNull(
+                val upsellConnection = connectionState?.selectedUpsellProduct?.connections?.getOrNull(
                     connectionIndex
                 )
 
                 // Departure comes from the first segment and arrival from the last, so a
                 // connection with stops shows as one overall origin and destination.
-                val firstSegment: Segment? = connection?.segmentsValue?.firstOrNull()
-                val lastSegment = connection?.segmentsValue?.lastOrNull()
+                val firstSegment: Segment? = connection?.segments?.firstOrNull()
+                val lastSegment = connection?.segments?.lastOrNull()
 
-                val departureAirportCode = firstSegment?.origin?.station?.code.orEmpty()
-                val arrivalAirportCode = lastSegment?.destination?.station?.code.orEmpty()
+                val departureAirportCode = firstSegment?.origin?.code.orEmpty()
+                val arrivalAirportCode = lastSegment?.destination?.code.orEmpty()
 
                 // The value must be ISO-8601 local date-time text. Malformed text throws
                 // DateTimeParseException instead of producing an empty field.
                 val departureDateTime = firstSegment?.departureDateTime?.let { LocalDateTime.parse(it) }
-                val lastArrivalDateTime = lastSegment?.arrivalDateTimeValue?.let { LocalDateTime.parse(it) }
+                val lastArrivalDateTime = lastSegment?.arrivalDateTime?.let { LocalDateTime.parse(it) }
 
                 // A formatted result of "-" becomes an empty string, the same as a missing date.
                 val departureDate = departureDateTime?.let {
@@ -94,7 +94,7 @@ internal object FlightListUtil {
                         }.orEmpty()
 
                         val taxDetails = upsellConnection?.taxDetails?.let { taxes ->
-                            taxes.formatTaxDetails(addRecommendedDecimals = true, spaceAsSeparator = true)
+                            taxes.formatTaxDetails()
                         }.orEmpty()
 
                         Pair(mainPrice, taxDetails)
@@ -106,7 +106,7 @@ internal object FlightListUtil {
                     FlowType.UM,
                     FlowType.UM_OPTIONAL -> {
                         val price = upsellConnection?.price?.let { price ->
-                            price.formatPrice(addRecommendedDecimals = true, spaceAsSeparator = true)
+                            price.formatPrice()
                         }
 
                         Pair(price.orEmpty(), "")
@@ -118,13 +118,13 @@ internal object FlightListUtil {
 
                 add(
                     FlightListSummaryConnectionItem(
-                        departureAirportCode = departureAirportCode,
-                        arrivalAirportCode = arrivalAirportCode,
-                        date = departureDate,
-                        timeRange = timeRange,
-                        dateVariation = connection?.dateVariationValue ?: 0,
-                        mainPrice = mainPriceText,
-                        taxDetails = taxDetailsText,
+                        origin = departureAirportCode,
+                        destination = arrivalAirportCode,
+                        outboundDate = departureDate,
+                        flightTimeDetails = timeRange,
+                        differenceInDays = connection?.dateVariation ?: 0,
+                        price = mainPriceText,
+                        taxes = taxDetailsText,
                     )
                 )
             }
@@ -141,7 +141,7 @@ internal object FlightListUtil {
         commaSeparated: Boolean = false,
     ): String =
         listOfNotNull(from, to)
-            .mapNotNull { it.getNonBlankName() }
+            .mapNotNull { it.nonBlankName }
             .joinToString(if (commaSeparated) ", " else " → ")
 
     fun List<Pair<String, String>>.buildDisclaimers(
@@ -159,7 +159,7 @@ internal object FlightListUtil {
         // The rechetage title is prepended only to the non-highlighted list and only when
         // isRechetable is true.
         return Disclaimers(
-            textToHighlight = disclaimersToHighlight.map { it.second },
+            disclaimersToHighlight.map { it.second },
             listOfNotNull(rechetageTitle.takeIf { isRechetable }) + disclaimers.map { it.second }
         )
     }
@@ -169,11 +169,11 @@ internal object FlightListUtil {
      * segments give "A;B" or "A;A".
      */
     fun getMarketingCarrierCodes(connection: Connection): String {
-        val carrierCodes = connection.segmentsValue
+        val carrierCodes = connection.segments
             .orEmpty()
             .mapNotNull { segment ->
                 segment.marketingFlight
-                    ?.carrierValue
+                    ?.carrier
                     ?.code
                     ?.takeIf { it.isNotEmpty() }
             }
@@ -186,12 +186,12 @@ internal object FlightListUtil {
      * skipped.
      */
     fun getOperatingCarrierCodes(connection: Connection): String {
-        val carrierCodes = connection.segmentsValue
+        val carrierCodes = connection.segments
             .orEmpty()
             .mapNotNull { segment ->
                 segment.marketingFlight
-                    ?.operatingFlightValue
-                    ?.carrierValue
+                    ?.operatingFlight
+                    ?.carrier
                     ?.code
                     ?.takeIf { it.isNotEmpty() }
             }

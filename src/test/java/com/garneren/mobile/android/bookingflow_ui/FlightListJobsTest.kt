@@ -1,0 +1,168 @@
+package com.garneren.mobile.android.bookingflow_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
+import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
+import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
+import com.garneren.mobile.android.booking.feature.model.common.SearchType
+import com.garneren.mobile.android.booking.feature.model.flightlist.FlightListSortingType
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
+import com.garneren.mobile.android.booking.feature.model.paxselection.SelectedPassengerContract
+import com.garneren.mobile.android.booking.feature.state.BookingFlowState
+import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.FlightListEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.FlightListGTMEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowGTMEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.FlightListEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
+import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
+import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewModel
+import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.lang.reflect.Proxy
+import java.time.LocalDate
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The flight list page of the booking flow, searching the stand-in offers server. */
+@RunWith(RobolectricTestRunner::class)
+class FlightListJobsTest {
+
+    private val api = StubTravelApi(offersModule)
+    private val store = BookingFlowFeatureStoreRepository()
+    private val travelDate = LocalDate.now().plusDays(30)
+
+    @After
+    fun tearDown() = api.close()
+
+    private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
+
+    private fun adult() = PassengerTypeData.Anonymous(
+        passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.ADULT),
+        selectedPassengerContract = SelectedPassengerContract.None(null),
+    )
+
+    /** The search form as the user leaves it: one way from [origin] to Paris, two adults. */
+    private fun searchFrom(origin: String) = store.dispatchBookingFlowAction(
+        BookingFlowAction.MultipleActions(
+            BookingFlowAction.SearchTypeAction(SearchType.ONE_WAY),
+            BookingFlowAction.LocationSelected(0, AirportOrStation(code = origin, cityCode = origin), isOrigin = true),
+            BookingFlowAction.LocationSelected(0, AirportOrStation(code = "CDG", cityCode = "PAR"), isOrigin = false),
+            BookingFlowAction.DateSelectionAction(0, travelDate, null),
+            BookingFlowAction.UpdateTravelParty(listOf(adult(), adult())),
+        )
+    )
+
+    /** The first flight list page, as the booking flow module builds it. */
+    private fun flightList(): FlightListViewModel {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the application starts Firebase; the flight list records failed searches in Crashlytics
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        }
+        val strings = StringProvider(app)
+        val dates = AppDateFormatter(strings)
+        return FlightListViewModel(
+            flightListParameters = FlightListParameters(SearchType.ONE_WAY, EntryPoint.SEARCH, 0, "", ""),
+            bookingFlowRepository = BookingFlowFeatureRepository(unused(), store, unused()),
+            optimizelyRepository = unused(),
+            offersComponent = OffersComponent("KL", api.dynatrace),
+            bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
+            suggestedSearchComponent = unused(),
+            inspireRepository = unused(),
+            flightListEventTracking = FlightListEventTracking(unused(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
+            flightListGTMEventTracking = FlightListGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            dispatcherProvider = IoDispatchers,
+            appDateFormatter = dates,
+            stringProvider = strings,
+        )
+    }
+
+    @Test
+    fun aSearchListsTheDaysFlightsAndTheChosenOneIsKeptForTheBooking() {
+        searchFrom("AMS")
+        val viewModel = flightList()
+
+        await { viewModel.flightListState.value is FlightListState.Success }
+        val flights = (viewModel.flightListState.value as FlightListState.Success).flightInformationList
+        assertTrue(flights.isNotEmpty())
+        flights.forEach {
+            assertEquals("AMS", it.flightInformation.connection.segments.first().origin?.code)
+            assertEquals("CDG", it.flightInformation.connection.segments.last().destination?.code)
+        }
+        // earliest first, as the default sorting asks
+        val departures = flights.map { it.flightListCardData.departureTime }
+        assertEquals(departures.sorted(), departures)
+        assertEquals("AMS" to "CDG", viewModel.stopovers.value?.let { it.first?.code to it.second?.code })
+
+        val chosen = flights.last().flightInformation
+        viewModel.selectFlight(chosen)
+        assertEquals(chosen, state().connectionStateMap[0]?.flightInformation)
+    }
+
+    @Test
+    fun aSearchTheServerRefusesShowsTheErrorAndKeepsNoFlight() {
+        searchFrom("XXX")
+        val viewModel = flightList()
+
+        await { viewModel.flightListState.value is FlightListState.Error }
+        assertNull(state().connectionStateMap[0]?.flightInformation)
+    }
+
+    @Test
+    fun sortingByArrivalReordersTheList() {
+        searchFrom("AMS")
+        val viewModel = flightList()
+        await { viewModel.flightListState.value is FlightListState.Success }
+
+        viewModel.onSelectSortingType(FlightListSortingType.ARRIVAL_TIME)
+
+        await { viewModel.sortingState.value.first == FlightListSortingType.ARRIVAL_TIME }
+        await {
+            val flights = (viewModel.flightListState.value as? FlightListState.Success)?.flightInformationList.orEmpty()
+            val arrivals = flights.map { it.flightInformation.connection.segments.last().arrivalDateTime.orEmpty() }
+            flights.isNotEmpty() && arrivals == arrivals.sorted()
+        }
+    }
+
+    /** Runs the main looper until [done] holds, for up to 20 s. */
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** A collaborator these jobs don't reach: it answers nothing. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+}
