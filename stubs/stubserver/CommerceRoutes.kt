@@ -21,6 +21,7 @@ import kotlin.math.sqrt
 
 internal fun StubServer.commerceRoutes() {
     route("POST", "/travel/offers/v3/search/available-offers") { req -> searchOffers(req.json().asJsonObject) }
+    route("POST", "/travel/offers/v3/search/lowest-fare-offers") { req -> lowestFareOffers(req.json().asJsonObject) }
     route("POST", "/travel/offers/v3/shopping-carts/{offerId}") { req -> addOfferToCart(req.pathParams.getValue("offerId")) }
     route("GET", "/travel/offers/v3/shopping-carts/{cartId}") { req -> shoppingCart(req.pathParams.getValue("cartId")) }
     route("GET", "/travel/offers/v3/search-context/cabins") { req -> cabinNames(req.query["bookingFlow"]) }
@@ -202,6 +203,63 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
         "recommendations" to recommendations,
         "warnings" to if (combinations.isEmpty()) listOf(mapOf("code" to 1, "title" to "No flights", "text" to "No flights on the asked date")) else emptyList(),
         "searchMetadata" to mapOf("availableCommercialCabins" to asked.map { fares.map { f -> f.str("cabin") }.distinct().map { mapOf("code" to it, "label" to it) } })
+    ))
+}
+
+/**
+ * The lowest fares around the asked dates: for each asked connection, every day from three days
+ * before to three days after its date (none in the past) that has a journey, with that day's
+ * cheapest journey in the lowest fare family of the asked cabins. A day's flight product prices
+ * that day's journey together with the asked day's cheapest journey of every other connection.
+ */
+private fun StubServer.lowestFareOffers(request: JsonObject): StubResponse {
+    val asked = request.getAsJsonArray("requestedConnections")?.objects().orEmpty()
+    if (asked.isEmpty()) return error(400, "requestedConnections is empty")
+    for (connection in asked) for (side in listOf("origin", "destination")) {
+        val code = connection.getAsJsonObject(side)?.str("code")
+        if (airportsOf(code).isEmpty()) return error(400, "unknown $side station $code")
+    }
+    val passengers = request.getAsJsonArray("passengers")?.objects().orEmpty()
+        .map { (it.str("type") ?: "ADT") to (it.get("count")?.takeUnless { c -> c.isJsonNull }?.asInt ?: 1) }
+        .ifEmpty { listOf("ADT" to 1) }
+    val cabins = request.getAsJsonArray("commercialCabins")?.map { it.asString }.orEmpty()
+    val fare = data.table("fares").objects()
+        .filter { cabins.isEmpty() || "ALL" in cabins || it.str("cabin") in cabins }
+        .minByOrNull { it.num("hierarchy") } ?: return error(400, "no fare in cabins $cabins")
+    fun cheapest(connection: JsonObject, date: LocalDate) =
+        journeys(connection.getAsJsonObject("origin").str("code"), connection.getAsJsonObject("destination").str("code"), date)
+            .minByOrNull { priceJson(listOf(it), fare, passengers)["totalPrice"] as Double }
+    fun askedDate(connection: JsonObject) = connection.str("departureDate")?.take(10)?.let(LocalDate::parse) ?: LocalDate.now().plusDays(1)
+
+    var nextId = 1
+    val askedDays = asked.map { connection -> cheapest(connection, askedDate(connection))?.let { nextId++ to it } }
+    val days = asked.map { connection ->
+        (-3L..3L).map { askedDate(connection).plusDays(it) }.filterNot { it.isBefore(LocalDate.now()) }
+            .mapNotNull { day -> cheapest(connection, day)?.let { Triple(day, nextId++, it) } }
+    }
+    fun connectionProduct(id: Int, flights: List<Flight>) = mapOf(
+        "connectionId" to id,
+        "commercialCabin" to fare.str("cabin"),
+        "commercialCabinLabel" to fare.str("cabinLabel"),
+        "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+        "price" to priceJson(listOf(flights), fare, passengers)
+    )
+    val products = days.flatMapIndexed { index, list ->
+        list.mapNotNull { (_, id, flights) ->
+            val legs = askedDays.mapIndexed { other, day -> if (other == index) id to flights else day }
+            if (legs.any { it == null }) return@mapNotNull null
+            mapOf(
+                "price" to priceJson(legs.map { it!!.second }, fare, passengers),
+                "connections" to legs.map { connectionProduct(it!!.first, it.second) }
+            )
+        }
+    }
+    return ok(mapOf(
+        "connections" to days.map { list ->
+            list.map { (day, id, flights) -> connectionJson(id, flights) + ("departureDate" to day.toString()) }
+        },
+        "recommendations" to if (products.isEmpty()) emptyList() else listOf(mapOf("flightProducts" to products)),
+        "warnings" to if (products.isEmpty()) listOf(mapOf("code" to 1, "title" to "No flights", "text" to "No flights around the asked dates")) else emptyList()
     ))
 }
 

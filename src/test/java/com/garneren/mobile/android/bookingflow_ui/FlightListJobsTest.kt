@@ -8,6 +8,7 @@ import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAct
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightListSortingType
+import com.garneren.mobile.android.booking.feature.model.flightlist.LowestFareItem
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
@@ -117,6 +118,12 @@ class FlightListJobsTest {
         val departures = flights.map { it.flightListCardData.departureTime }
         assertEquals(departures.sorted(), departures)
         assertEquals("AMS" to "CDG", viewModel.stopovers.value?.let { it.first?.code to it.second?.code })
+
+        // the ribbon shows the lowest fare of the days around the searched one
+        await { viewModel.lowestFares.value.filterIsInstance<LowestFareItem.LowestFareTab>().any { it.date == travelDate && it.price != null } }
+        val tabs = viewModel.lowestFares.value.filterIsInstance<LowestFareItem.LowestFareTab>()
+        assertTrue(tabs.single { it.date == travelDate }.selected)
+        assertEquals(tabs.map { it.date }.sorted(), tabs.map { it.date })
 
         val chosen = flights.last().flightInformation
         viewModel.selectFlight(chosen)

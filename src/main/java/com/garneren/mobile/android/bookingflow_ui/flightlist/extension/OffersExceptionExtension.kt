@@ -7,9 +7,9 @@ import com.garneren.mobile.android.travelapi.offers.model.OffersException
  * First non-empty error name, lowercased; with none, the error code as text.
  */
 internal fun OffersException.toErrorMessage(): String {
-    val nestedMessage = this.errorResponseValue?.errorList
-        ?.firstOrNull { it.nameValue.isNotNullOrEmpty() }
-        ?.nameValue
+    val nestedMessage = this.errorResponse?.errors
+        ?.firstOrNull { it.name.isNotNullOrEmpty() }
+        ?.name
 
-    return nestedMessage?.lowercase() ?: this.errorCode.toString()
+    return nestedMessage?.lowercase() ?: this.code.toString()
 }

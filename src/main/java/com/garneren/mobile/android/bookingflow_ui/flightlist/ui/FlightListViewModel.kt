@@ -183,7 +183,7 @@ class FlightListViewModel internal constructor(
     ): AvailableOffersResponse =
         offersComponent.getAvailableOffers(url = url, departureDate = searchDate, commercialCabin = cabinSearchCode)
 
-    /** Asks the lowest fares of the whole search (first page). */
+    /** Asks the lowest fares of the whole search (first page) in the searched cabin. */
     internal suspend fun fetchLowestFareOffers(
         state: BookingFlowState,
         lowestFareDateInformation: LowestFareDateInformation,
@@ -191,7 +191,7 @@ class FlightListViewModel internal constructor(
         origin: String,
     ): LowestFareOffersResponse =
         offersComponent.getLowestFareOffers(
-            state.toLowestFareOffersRequest(lowestFareDateInformation, defaultLowestFareDateInformation, origin)
+            state.toLowestFareOffersRequest(lowestFareDateInformation, defaultLowestFareDateInformation, state.selectedCabinClassCode)
         )
 
     /** Asks the lowest fares of a later connection through the link the previous one gave. */

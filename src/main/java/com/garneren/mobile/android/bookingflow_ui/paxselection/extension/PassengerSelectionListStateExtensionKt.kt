@@ -7,4 +7,4 @@ import com.garneren.mobile.android.bookingflow_ui.paxselection.model.PassengerSe
  * Whether the flow under which the state was created is a UM flow.
  */
 val PassengerSelectionListState.isUmFlow: Boolean
-    get() = flowType.isUmFlow
+    get() = flowType.isUmFlow()

@@ -24,6 +24,8 @@ import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.BookingSear
 import com.garneren.mobile.android.bookingflow_ui.common.extension.TAG
 import com.garneren.mobile.android.bookingflow_ui.common.extension.findNextDate
 import com.garneren.mobile.android.bookingflow_ui.common.extension.findPreviousDate
+import com.garneren.mobile.android.bookingflow_ui.common.extension.toLowestFareDataSuccess
+import com.garneren.mobile.android.bookingflow_ui.common.extension.toTravelDataState
 import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.toErrorMessage
 import com.garneren.mobile.android.bookingflow_ui.search.extension.hasNonDefaultContract
 import com.garneren.mobile.android.bookingflow_ui.search.model.BookingNotification
@@ -88,7 +90,7 @@ class BookingSearchViewModel(
     private val uiState: MutableState<BookingSearchUiState> = mutableStateOf(BookingSearchUiState())
 
     private val _multiCityTravelDataFlow = MutableStateFlow<BookingSearchMultiCityTravelDataState?>(null)
-    val multiCityTravelDataFlow = _multiCityTravelDataFlow.asStateFlow()
+    internal val multiCityTravelDataFlow = _multiCityTravelDataFlow.asStateFlow()
 
     private val _lowestFareDataFlow = MutableStateFlow<BookingSearchLowestFareDataState?>(null)
     val lowestFareDataFlow = _lowestFareDataFlow.asStateFlow()
@@ -168,14 +170,12 @@ class BookingSearchViewModel(
 
             // Dates
             val startDate =
-                findPreviousDate(
-                    connections,
+                connections.findPreviousDate(
                     connectionIndex,
                 )?.toEpochDay()
                     ?: LocalDate.now().toEpochDay()
             val endDate =
-                findNextDate(
-                    connections,
+                connections.findNextDate(
                     connectionIndex,
                 )?.toEpochDay()
 
@@ -188,7 +188,7 @@ class BookingSearchViewModel(
     private fun onSelectDatesClick() {
         viewModelScope.launch(dispatcher.ioDispatcher) {
             bookingFlowEventTracking.trackTravelDatesSelect(
-                fetchBookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState(),
+                bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState(),
             )
         }
     }
@@ -196,7 +196,7 @@ class BookingSearchViewModel(
     private fun onAddPassengerClicked() =
         viewModelScope.launch(dispatcher.ioDispatcher) {
             bookingFlowEventTracking.trackAddPassengers(
-                fetchBookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState(),
+                bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState(),
             )
         }
 
@@ -229,7 +229,7 @@ class BookingSearchViewModel(
                     bookingType = type.toBookingTypeLabel(),
                     originCode = deeplink.bookingOrigin,
                     destinationCode = deeplink.bookingDestination,
-                )
+                ) ?: return@withContext
 
                 val origin = originStopover
                 val destination = destinationStopover
@@ -337,9 +337,12 @@ class BookingSearchViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // The repository's suggested-search state is mirrored, and only distinct values are
             // pushed. Every call starts one more collector in viewModelScope.
-            bookingFlowFeatureRepository
-                .observeBookingFlowState()
-                .map { state -> state.suggestedSearchDataState }
+            val stopovers = bookingFlowFeatureRepository.fetchStopovers(
+                bookingFlowFeatureRepository.fetchBookingFlowState().flowType.toBookingTypeLabel(),
+            )
+            suggestedSearchComponent
+                .observeSuggestedSearchState(stopovers)
+                .map { state -> state ?: SuggestedSearchDataState() }
                 .distinctUntilChanged()
                 .onEach { suggestedSearchState ->
                     _suggestedSearchDataFlow.value = suggestedSearchState
@@ -358,7 +361,7 @@ class BookingSearchViewModel(
                 .filter { state -> state.flowType == FlowType.EBT }
                 .distinctUntilChanged { old, new -> BookingFlowStateHelper.hasSameBookingDetails(old, new) }
                 .collect { itineraryState ->
-                    _lowestFareDataFlow.value = itineraryState.lowestFareDataState
+                    _lowestFareDataFlow.value = itineraryState.toLowestFareDataSuccess(bookingFlowFeatureRepository.fetchSimplePrice())
                 }
         }
 
@@ -433,7 +436,7 @@ class BookingSearchViewModel(
                 .observeBookingFlowState()
                 .distinctUntilChanged()
                 .collect { state ->
-                    _travelDataFlow.value = state.travelDataState
+                    _travelDataFlow.value = state.toTravelDataState
                 }
         }
 
@@ -454,7 +457,7 @@ class BookingSearchViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             bookingFlowFeatureRepository
                 .observeBookingFlowState()
-                .distinctUntilChanged { old, new -> BookingFlowStateHelper.hasSameOriginAndDestination(old, new) }
+                .distinctUntilChanged { old, new -> BookingFlowStateHelper.hasSameSearchSelection(old, new) }
                 .collect {
                     _bookingNotificationFlow.value = BookingNotification()
                 }
@@ -506,7 +509,7 @@ class BookingSearchViewModel(
             val flow = bookingFlowFeatureRepository.fetchBookingFlowState()
 
             // Load reference data if origin not loaded
-            if (!flow.isOriginLoaded) {
+            if (!flow.originLoaded) {
                 getReferencePassengerTypes(true)
             }
 
@@ -520,14 +523,14 @@ class BookingSearchViewModel(
                     // hasDeeplinkIdentifiers checks only origin and destination.
                     getBookingSearchDeeplinkData()
                     deeplinkDataStoreRepository.setBookingData(
-                        deepLinkBookingData = it.copy(parseDeeplinkData = false),
+                        bookingData = it.copy(parseDeeplinkData = false),
                     )
                 }
             }
 
             // Page tracking uses the state fetched before any deeplink replay above takes effect.
             bookingFlowGTMEventTracking.trackPageView(flow.searchType.name)
-            bookingFlowEventTracking.trackSearchboxOpen(fetchBookingFlowState = flow)
+            bookingFlowEventTracking.trackSearchboxOpen(bookingFlowState = flow)
             getRecentSearches(false)
         }
     }
@@ -619,7 +622,7 @@ class BookingSearchViewModel(
                 bookingType = flowType.toBookingTypeLabel(),
                 originCode = originCode,
                 destinationCode = destinationCode,
-            )
+            ) ?: return@launch
             // Cabin and search type are passed as null.
             bookingFlowFeatureRepository.setSearchStopovers(origin, destination, null, null)
 
@@ -659,7 +662,7 @@ class BookingSearchViewModel(
                 try {
                     val offers = inspireRepository.getHolidayOffers()
 
-                    _holidayOffers.value = HolidayOffersHelper.toHolidayOffersData(offers)
+                    _holidayOffers.value = with(HolidayOffersHelper) { offers.toHolidayOffersData() }
                 } catch (e: Exception) {
                     // Holiday offers are optional, the failure is only reported
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -684,7 +687,7 @@ class BookingSearchViewModel(
         tripType: String,
     ) {
         optimizelyRepository.trackEvent(
-            eventName = OptimizelyEventType.EBT_BOOK_A_FLIGHT_CLICK,
+            OptimizelyEventType.EBT_BOOK_A_FLIGHT_CLICK,
             listOf(
                 OptimizelyEventProperty.TYPE to eventType,
                 OptimizelyEventProperty.ORIGIN to origin,
@@ -761,10 +764,10 @@ class BookingSearchViewModel(
                 deeplinkDataStoreRepository.getBookingData()?.let { true to it.mediaSource } ?: (false to null)
 
             bookingFlowGTMEventTracking.trackFlightSearch(
-                flow = bookingFlowFeatureRepository.fetchBookingFlowState(),
-                isFromSuggestedSearchCard = _suggestedSearchDataFlow.value.isDataFilledFromSuggestedSearch(),
-                isDeeplink = isFromDeeplink,
-                deeplinkMediaSource = deeplinkMediaSource,
+                bookingFlowFeatureRepository.fetchBookingFlowState(),
+                _suggestedSearchDataFlow.value.dataFilledFromSuggestedSearch,
+                isFromDeeplink,
+                deeplinkMediaSource,
             )
         }
     }

@@ -1,0 +1,143 @@
+package com.garneren.mobile.android.bookingflow_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
+import com.garneren.mobile.android.booking.feature.DeeplinkDataStoreRepository
+import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
+import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
+import com.garneren.mobile.android.booking.feature.model.common.SearchType
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
+import com.garneren.mobile.android.booking.feature.model.paxselection.SelectedPassengerContract
+import com.garneren.mobile.android.booking.feature.state.BookingFlowState
+import com.garneren.mobile.android.booking.feature.suggestedsearch.ISuggestedSearchComponent
+import com.garneren.mobile.android.booking.feature.suggestedsearch.state.SuggestedSearchDataState
+import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.BookingSearchGTMEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowGTMEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.events.BookingSearchEvents
+import com.garneren.mobile.android.bookingflow_ui.search.util.CustomerDataUpdaterImpl
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.lang.reflect.Proxy
+import java.time.LocalDate
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The flight search form of the booking flow, through its view model. */
+@RunWith(RobolectricTestRunner::class)
+class BookingSearchJobsTest {
+
+    private val store = BookingFlowFeatureStoreRepository()
+    private val travelDate = LocalDate.now().plusDays(30)
+
+    private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
+
+    private fun adult() = PassengerTypeData.Anonymous(
+        passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.ADULT),
+        selectedPassengerContract = SelectedPassengerContract.None(null),
+    )
+
+    /** The search form's view model, as the booking flow module builds it. */
+    private fun searchForm(): BookingSearchViewModel {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the application starts Firebase; the form records failed optional loads in Crashlytics
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        }
+        val dates = AppDateFormatter(StringProvider(app))
+        val repository = BookingFlowFeatureRepository(unused(), store, unused())
+        return BookingSearchViewModel(
+            bookingFlowFeatureRepository = repository,
+            deeplinkDataStoreRepository = DeeplinkDataStoreRepository(),
+            inspireRepository = unused(),
+            bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
+            bookingFlowGTMEventTracking = BookingSearchGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            suggestedSearchComponent = NoSuggestedSearches,
+            customerDataUpdater = CustomerDataUpdaterImpl(repository),
+            updateReferenceDataUseCase = unused(),
+            optimizelyRepository = unused(),
+            dispatcher = IoDispatchers,
+            appDateFormatter = dates,
+        )
+    }
+
+    @Test
+    fun aFilledOneWaySearchIsValidAndSearchingGivesItAnId() {
+        val viewModel = searchForm()
+        viewModel.onSearchTypeSelected(SearchType.ONE_WAY, isLoading = false)
+        await { viewModel.searchTypeFlow.value == SearchType.ONE_WAY }
+
+        store.dispatchBookingFlowAction(BookingFlowAction.LocationSelected(0, AirportOrStation(code = "AMS", cityCode = "AMS"), isOrigin = true))
+        await { viewModel.travelDataFlow.value?.origin?.code == "AMS" }
+        // without a destination and a date the search can't be made
+        assertFalse(viewModel.travelDataFlow.value!!.isSearchTypeValid(SearchType.ONE_WAY))
+
+        store.dispatchBookingFlowAction(
+            BookingFlowAction.MultipleActions(
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "CDG", cityCode = "PAR"), isOrigin = false),
+                BookingFlowAction.DateSelectionAction(0, travelDate, null),
+                BookingFlowAction.UpdateTravelParty(listOf(adult(), adult())),
+            )
+        )
+        await { viewModel.travelDataFlow.value?.isSearchTypeValid(SearchType.ONE_WAY) == true }
+        assertEquals(travelDate, viewModel.travelDataFlow.value!!.travelDates.first)
+
+        var searched: BookingSearchEvents? = null
+        viewModel.onBookingSearchEvent(BookingSearchEvents.SearchFlightsClick(SearchType.ONE_WAY), { searched = it })
+        assertEquals(BookingSearchEvents.SearchFlightsClick(SearchType.ONE_WAY), searched)
+        val firstId = state().uniqueSearchId
+        assertTrue(firstId!!.isNotEmpty())
+
+        // every search is a new one
+        viewModel.onBookingSearchEvent(BookingSearchEvents.SearchFlightsClick(SearchType.ONE_WAY), null)
+        assertNotEquals(firstId, state().uniqueSearchId)
+    }
+
+    /** Runs the main looper until [done] holds, for up to 20 s. */
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** A collaborator these jobs don't reach: it answers nothing. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    /** No saved or recommended searches. */
+    private object NoSuggestedSearches : ISuggestedSearchComponent {
+        override suspend fun saveSuggestedSearchData(data: com.garneren.mobile.android.booking.feature.suggestedsearch.model.SuggestedSearchData) {}
+        override suspend fun updateSearchDataState(suggestedSearchDataState: SuggestedSearchDataState) = suggestedSearchDataState
+        override fun observeSuggestedSearchState(stopovers: com.garneren.mobile.android.feature.referencedata.domain.model.Stopovers?) =
+            flowOf<SuggestedSearchDataState?>(null)
+        override suspend fun toggleSuggestedSearch(enableSuggestedSearch: Boolean) {}
+    }
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+}
