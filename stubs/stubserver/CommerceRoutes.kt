@@ -22,6 +22,9 @@ import kotlin.math.sqrt
 internal fun StubServer.commerceRoutes() {
     route("POST", "/travel/offers/v3/search/available-offers") { req -> searchOffers(req.json().asJsonObject) }
     route("POST", "/travel/offers/v3/search/lowest-fare-offers") { req -> lowestFareOffers(req.json().asJsonObject) }
+    route("GET", "/travel/offers/v3/next-connection-offers/{offerId}") { req ->
+        nextConnectionOffers(req.pathParams.getValue("offerId"), req.query["departureDate"], req.query["commercialCabin"])
+    }
     route("POST", "/travel/offers/v3/shopping-carts/{offerId}") { req -> addOfferToCart(req.pathParams.getValue("offerId")) }
     route("GET", "/travel/offers/v3/shopping-carts/{cartId}") { req -> shoppingCart(req.pathParams.getValue("cartId")) }
     route("GET", "/travel/offers/v3/search-context/cabins") { req -> cabinNames(req.query["bookingFlow"]) }
@@ -263,6 +266,70 @@ private fun StubServer.lowestFareOffers(request: JsonObject): StubResponse {
     ))
 }
 
+/** The link a chosen fare gives to the flights of the next connection, while one is left. */
+private fun StubServer.nextConnectionLink(offerId: String, legs: Int, fixedLegs: Int): Map<String, Any?> =
+    if (fixedLegs < legs) mapOf("upsellOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/next-connection-offers/$offerId")) else emptyMap()
+
+/**
+ * The flights of the next connection once a fare is chosen for the ones before: the chosen
+ * journeys kept, each journey of the next connection on the asked day offered with them in every
+ * fare family of the asked cabin (the chosen one when none is asked), priced for the offer's
+ * passengers. Each is a new offer whose branded fares lead on to the connection after.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.nextConnectionOffers(offerId: String, departureDate: String?, cabin: String?): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val journeys = offer["journeys"] as List<Pair<Int, List<Flight>>>
+    val fixed = offer["fixedLegs"] as? Int ?: 1
+    if (fixed >= journeys.size) return error(400, "offer $offerId has no connection left to choose")
+    val passengers = offer["passengers"] as List<Pair<String, Int>>
+    val next = journeys[fixed].second
+    val date = departureDate?.take(10)?.let(LocalDate::parse) ?: next.first().departure.toLocalDate()
+    val chosen = journeys.take(fixed)
+    var nextId = (journeys.maxOf { it.first }) + 1
+    val options = journeys(next.first().leg.str("origin"), next.last().leg.str("destination"), date).map { nextId++ to it }
+    val fares = data.table("fares").objects().filter { it.str("cabin") == (cabin ?: offer["cabin"]) }
+    val recommendations = fares.map { fare ->
+        mapOf("flightProducts" to options.map { option ->
+            val legs = chosen + option + journeys.drop(fixed + 1)
+            val id = UUID.randomUUID().toString()
+            val price = priceJson(legs.map { it.second }, fare, passengers)
+            data.store("offers")[id] = mapOf(
+                "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "passengers" to passengers, "fare" to fare,
+                "journeys" to legs, "fixedLegs" to fixed + 1
+            )
+            mapOf(
+                "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
+                "price" to price,
+                "connections" to legs.take(fixed + 1).map { (legId, flights) ->
+                    mapOf(
+                        "connectionId" to legId,
+                        "numberOfSeatsAvailable" to fare.num("seats").toInt(),
+                        "commercialCabin" to fare.str("cabin"),
+                        "commercialCabinLabel" to fare.str("cabinLabel"),
+                        "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+                        "price" to priceJson(listOf(flights), fare, passengers),
+                        "segments" to flights.map {
+                            mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
+                                "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
+                        }
+                    )
+                },
+                "_links" to mapOf(
+                    "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$id"),
+                    "upsellOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/upsell-offers/$id")
+                )
+            )
+        })
+    }.filter { (it["flightProducts"] as List<*>).isNotEmpty() }
+    return ok(mapOf(
+        "connections" to chosen.map { (id, flights) -> listOf(connectionJson(id, flights)) } + listOf(options.map { (id, flights) -> connectionJson(id, flights) }),
+        "recommendations" to recommendations,
+        "warnings" to if (options.isEmpty()) listOf(mapOf("code" to 1, "title" to "No flights", "text" to "No flights on the asked date")) else emptyList(),
+        "searchMetadata" to mapOf("availableCommercialCabins" to (0..fixed).map { fares.map { f -> f.str("cabin") }.distinct().map { mapOf("code" to it, "label" to it) } })
+    ))
+}
+
 /**
  * Branded fares for the flights of one offer: the same journeys priced in every fare family of
  * the offer's cabin (or of every cabin when the cabin filter is ignored), lowest family first, the
@@ -293,7 +360,8 @@ private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubRe
                     "segments" to flights.map { mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"), "fareBasisCode" to fare.str("fareBasis")) }
                 )
             },
-            "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId"))
+            "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId")) +
+                nextConnectionLink(upsellId, journeys.size, offer["fixedLegs"] as? Int ?: 1)
         )
     }
     return ok(mapOf(

@@ -37,7 +37,6 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,9 +108,9 @@ class BookingSearchJobsTest {
         val firstId = state().uniqueSearchId
         assertTrue(firstId!!.isNotEmpty())
 
-        // every search is a new one
+        // searching again keeps the id the first search was given
         viewModel.onBookingSearchEvent(BookingSearchEvents.SearchFlightsClick(SearchType.ONE_WAY), null)
-        assertNotEquals(firstId, state().uniqueSearchId)
+        assertEquals(firstId, state().uniqueSearchId)
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s. */

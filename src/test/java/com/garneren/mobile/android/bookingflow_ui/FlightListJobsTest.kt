@@ -54,6 +54,8 @@ class FlightListJobsTest {
 
     private val api = StubTravelApi(offersModule)
     private val store = BookingFlowFeatureStoreRepository()
+    private val repository by lazy { BookingFlowFeatureRepository(unused(), store, unused()) }
+    private val offers by lazy { OffersComponent("KL", api.dynatrace) }
     private val travelDate = LocalDate.now().plusDays(30)
 
     @After
@@ -78,7 +80,7 @@ class FlightListJobsTest {
     )
 
     /** The first flight list page, as the booking flow module builds it. */
-    private fun flightList(): FlightListViewModel {
+    private fun flightList(searchType: SearchType = SearchType.ONE_WAY, page: Int = 0): FlightListViewModel {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the application starts Firebase; the flight list records failed searches in Crashlytics
         if (FirebaseApp.getApps(app).isEmpty()) {
@@ -87,10 +89,10 @@ class FlightListJobsTest {
         val strings = StringProvider(app)
         val dates = AppDateFormatter(strings)
         return FlightListViewModel(
-            flightListParameters = FlightListParameters(SearchType.ONE_WAY, EntryPoint.SEARCH, 0, "", ""),
-            bookingFlowRepository = BookingFlowFeatureRepository(unused(), store, unused()),
+            flightListParameters = FlightListParameters(searchType, EntryPoint.SEARCH, page, "", ""),
+            bookingFlowRepository = repository,
             optimizelyRepository = unused(),
-            offersComponent = OffersComponent("KL", api.dynatrace),
+            offersComponent = offers,
             bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
             suggestedSearchComponent = unused(),
             inspireRepository = unused(),
@@ -128,6 +130,48 @@ class FlightListJobsTest {
         val chosen = flights.last().flightInformation
         viewModel.selectFlight(chosen)
         assertEquals(chosen, state().connectionStateMap[0]?.flightInformation)
+    }
+
+    @Test
+    fun theReturnPageListsTheWayBackForTheChosenOutboundAndSumsItUp() {
+        store.dispatchBookingFlowAction(
+            BookingFlowAction.MultipleActions(
+                BookingFlowAction.SearchTypeAction(SearchType.RETURN),
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "AMS", cityCode = "AMS"), isOrigin = true),
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "CDG", cityCode = "PAR"), isOrigin = false),
+                BookingFlowAction.DateSelectionAction(0, travelDate, travelDate.plusDays(4)),
+                BookingFlowAction.UpdateTravelParty(listOf(adult(), adult())),
+            )
+        )
+        val outbound = flightList(SearchType.RETURN, 0)
+        await { outbound.flightListState.value is FlightListState.Success }
+        val chosen = (outbound.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
+        outbound.selectFlight(chosen)
+        // the branded fare chosen for it, as the fare page keeps it
+        val fares = runBlocking { offers.getUpsellOffers(chosen.flightProduct.links!!.upsellOffers!!.toUrl()) }
+        repository.setUpsellProduct(0, fares.recommendations.first().flightProducts.first { it.recommendedFare })
+
+        val inbound = flightList(SearchType.RETURN, 1)
+        await { inbound.flightListState.value is FlightListState.Success }
+        val flights = (inbound.flightListState.value as FlightListState.Success).flightInformationList
+        flights.forEach {
+            assertEquals("CDG", it.flightInformation.connection.segments.first().origin?.code)
+            assertEquals(travelDate.plusDays(4).toString(), it.flightInformation.connection.segments.first().departureDateTime?.take(10))
+        }
+        assertEquals("CDG" to "AMS", inbound.stopovers.value?.let { it.first?.code to it.second?.code })
+        // the summary shows the outbound flight chosen before
+        await { inbound.summaryState.value?.previousSelectedFlights?.size == 1 }
+        val summary = inbound.summaryState.value!!.previousSelectedFlights.single()
+        assertEquals("AMS" to "CDG", summary.origin to summary.destination)
+    }
+
+    @Test
+    fun theReturnPageWithoutAChosenOutboundFareShowsAnError() {
+        searchFrom("AMS")
+        store.dispatchBookingFlowAction(BookingFlowAction.SearchTypeAction(SearchType.RETURN))
+
+        val inbound = flightList(SearchType.RETURN, 1)
+        await { inbound.flightListState.value is FlightListState.Error }
     }
 
     @Test
