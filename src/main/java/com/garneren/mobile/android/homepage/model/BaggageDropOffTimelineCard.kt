@@ -11,4 +11,16 @@ data class BaggageDropOffTimelineCard(
     val terminal: String?,
     val baggageDropOffZone: String?,
     val baggageDropOffTime: String?,
-) : HomeCard("BAGGAGE_DROP_OFF_$flightCode")
+) : HomeCard("BAGGAGE_DROP_OFF_$flightCode") {
+
+    /**
+     * What the timeline card shows of the drop-off: place, time limit and the spoken text.
+     */
+    data class BaggageCardInfo(
+        val terminal: String?,
+        val baggageDropOffZone: String?,
+        val baggageDropOffTime: String?,
+        val contentDescription: String?,
+    )
+}
+

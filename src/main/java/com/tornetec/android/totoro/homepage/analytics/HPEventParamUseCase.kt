@@ -143,7 +143,7 @@ class HPEventParamUseCase {
                 is HPGetInspiredHeaderCard -> "header"
                 is NotificationBannerHomeCard -> getBannerTag(it.type)
                 is AccountHubHomeCard -> "login"
-                is HPPromotionalCards -> it.hpCarouselComponentCardData.items.mapNotNull { it.cardId }
+                is HPPromotionalCards -> it.hpCarouselComponentCardData.carouselComponentList.mapNotNull { it.cardId }
                     .joinToString(";")
                 is TopDealsHomeCard -> "deals"
                 is PartnersHomeCard -> it.partners?.joinToString(";") { it.eventValue } ?: ""
@@ -187,7 +187,7 @@ class HPEventParamUseCase {
     ): EventData? {
         // Cards without a tracking tag, or absent from timeLineCards (matched by equality),
         // produce no event.
-        val cardId = card.getTrackingTag() ?: return null
+        val cardId = getTrackingTag(card) ?: return null
         val index = timeLineCards.indexOf(card).takeIf { it >= 0 } ?: return null
 
         // Only cards above the clicked one are searched, and the card itself is excluded; at index
@@ -245,7 +245,7 @@ class HPEventParamUseCase {
     ): String {
         // Cards without a tracking tag are skipped, so an empty list or all-untagged cards give
         // "".
-        return cards.mapNotNull { it.getTrackingTag() }.joinToString(";")
+        return cards.mapNotNull { getTrackingTag(it) }.joinToString(";")
     }
 
     fun buildReservationParams(

@@ -111,7 +111,7 @@ class HPEventTracking(
     ) {
         // The same tag fills both z_eventtype and z_impression, so the two always match for a
         // banner.
-        val typeTag = type.getBannerTag()
+        val typeTag = getBannerTag(type)
         // There are only two outcomes: true reports a read-more tap and false always reports a
         // dismiss.
         val (supportValue, valueValue) = if (isReadMore) {
@@ -155,9 +155,9 @@ class HPEventTracking(
         val commonData = homePageEventParamUseCase.buildCardClickEventData(
             eventValue = eventData.eventValue,
             eventType = eventData.eventType,
-            supportValue = eventData.support,
+            suffix = eventData.support,
             dlType = HomePageEventConstants.DLType.CARD,
-            sourceScreen = HomeTabType.HP_INSPIRATION_SCREEN
+            tab = HomeTabType.HP_INSPIRATION_SCREEN
         )
 
         val eventParams = mapOf(
@@ -199,7 +199,7 @@ class HPEventTracking(
         )
 
         val impressionParams = mapOf(
-            "z_impression" to card.getNbaTag(),
+            "z_impression" to getNbaTag(card),
             "z_impr_status" to "S"
         )
 
@@ -226,9 +226,9 @@ class HPEventTracking(
         val commonData = homePageEventParamUseCase.buildCardClickEventData(
             eventValue = eventData.eventValue,
             eventType = eventData.eventType,
-            supportValue = eventData.support,
+            suffix = eventData.support,
             dlType = eventData.dlType,
-            sourceScreen = HomeTabType.HP_TIMELINE_SCREEN
+            tab = HomeTabType.HP_TIMELINE_SCREEN
         )
 
         val eventParams = mapOf(
@@ -241,7 +241,7 @@ class HPEventTracking(
 
         // Transfer cards replace the built impression with their own transfer tag.
         val impression = if (card is TransferCard) {
-            card.getTransferTag()
+            getTransferTag(card)
         } else {
             commonData.impressionValue
         }
@@ -371,9 +371,9 @@ class HPEventTracking(
         val commonData = homePageEventParamUseCase.buildCardClickEventData(
             eventValue = eventData.eventValue,
             eventType = eventData.eventType,
-            supportValue = eventData.support,
+            suffix = eventData.support,
             dlType = HomePageEventConstants.DLType.BUTTON,
-            sourceScreen = HomeTabType.HP_INSPIRATION_SCREEN
+            tab = HomeTabType.HP_INSPIRATION_SCREEN
         )
 
         val eventParams = mapOf(

@@ -34,10 +34,10 @@ class HomepageGTMEventTracking(
         val contentName = homepageGTMEventParamUseCase.getScreenTypeName(selectedScreenType)
 
         return PageViewProductParams(
-            pageTemplate = "homepage_landing",
-            contentName = contentName,
-            titleId = "homepage_homepage",
-            application = "homepage"
+            siteSection = "homepage_landing",
+            pageContext = contentName,
+            pageTitleCustom = "homepage_homepage",
+            pageNameOld = "homepage"
         )
     }
 
@@ -77,7 +77,7 @@ class HomepageGTMEventTracking(
         // params.
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
+            eventParams = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
         )
     }
 
@@ -88,15 +88,15 @@ class HomepageGTMEventTracking(
         // This is the only overlay marked as an existing customer experience. The screen comes
         // from the caller, so it can be reported under either tab.
         val overlayParams = OverlayParams(
-            existingCustomerExperience = true,
             componentSelectorName = "oblanor_landing",
+
             componentType = "bottom-sheet",
             options = listOf("close", "continue")
         )
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = buildPageViewParams(screenTypeEnum).toMap() + overlayParams.toMap()
+            eventParams = buildPageViewParams(screenTypeEnum).toMap() + overlayParams.toMap()
         )
     }
 
@@ -115,7 +115,7 @@ class HomepageGTMEventTracking(
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = buildPageViewParams(screenTypeEnum).toMap() + overlayParams.toMap()
+            eventParams = buildPageViewParams(screenTypeEnum).toMap() + overlayParams.toMap()
         )
     }
 
@@ -132,7 +132,7 @@ class HomepageGTMEventTracking(
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
+            eventParams = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
         )
     }
 
@@ -151,7 +151,7 @@ class HomepageGTMEventTracking(
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
+            eventParams = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
         )
     }
 
@@ -169,7 +169,7 @@ class HomepageGTMEventTracking(
 
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
-            params = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
+            eventParams = buildPageViewParams(HomepageScreenTypeEnum.GET_INSPIRED).toMap() + overlayParams.toMap()
         )
     }
 }

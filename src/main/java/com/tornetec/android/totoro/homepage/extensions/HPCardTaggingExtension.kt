@@ -91,15 +91,15 @@ fun getTrackingTag(card: HomeCard) = when (card) {
     is CheckInTimelineCard -> "checkin"
     is BoardingPassTimelineCard -> listOfNotNull(
         "boarding_pass",
-        card.deliveryOptionsError.firstOrNull()?.name
+        card.deliveryOptionsErrors.firstOrNull()?.name
     ).joinToString(";")
     is FollowMyBagHomeCard -> "follow_my_bag"
     is AirportMapTimelineCard -> "airport_maps"
     is AFPlayHomeCard -> "af_press"
     is TravelGuideTimelineCard -> "destination"
     is NBAHomeCard -> listOfNotNull(
-        card.primaryNbaCard?.let { getNbaTag(it) }.takeIf { it.isNotNullOrEmpty() },
-        card.upsellNbaCard?.let { getNbaTag(it) }.takeIf { it.isNotNullOrEmpty() },
+        card.primaryNBACard?.let { getNbaTag(it) }.takeIf { it.isNotNullOrEmpty() },
+        card.upsellNBACard?.let { getNbaTag(it) }.takeIf { it.isNotNullOrEmpty() },
         card.nbaList.map { nba -> getNbaTag(nba) }.takeIf { it.isNotEmptyCollection() }
     ).joinToString(";")
     is TransferCard -> getTransferTag(card)

@@ -8,5 +8,5 @@ data class TimeToThinkData(
     val lastName: String?,
     val cityName: String?,
     val posCountry: String?,
-    val cancelTime: Long?
+    val expirationDate: Long?
 )

@@ -29,7 +29,7 @@ data class TimelineCardData(
     val isClickable: Boolean = true,
     val cardType: TimelineCardStateEnum = TimelineCardStateEnum.OTHER,
     val eventPosition: TimelineSectionItem.EventPosition = TimelineSectionItem.EventPosition.CENTER,
-    val cardBackgroundColor: @Composable () -> Color = { TrinityTheme.aeroColors.background.bgPrimary01 },
+    val cardBackgroundColor: @Composable () -> Color = { TrinityTheme.aeroColors.surface.base },
     val eventFillColor: @Composable () -> Color? = { null },
     val timelineType: TimelineSectionItem.TimelineType = TimelineSectionItem.TimelineType.NONE,
     val contentType: TimelineCardContentType = TimelineCardContentType.DEFAULT,

@@ -34,9 +34,9 @@ fun createGuideCard(
     destinationPicture: DestinationPicture
 ) =
     TimelineCardData(
-        title = context.resources.getString(R.string.homepage_traveltimeline_card_guidecard_header, destinationPicture.cityName ?: ""),
+        title = context.resources.getString(R.string.homepage_traveltimeline_card_guidecard_header, destinationPicture.label ?: ""),
         description = context.resources.getString(R.string.homepage_traveltimeline_card_guidecard_description),
-        richImageUrl = destinationPicture.slideShowPictures.firstOrNull()?.description,
+        richImageUrl = destinationPicture.slideShowPictures.firstOrNull()?.imageUrl,
         cardType = TimelineCardStateEnum.OTHER,
         eventPosition = getEventPosition(isCurrent, hasBefore),
         timelineType = getCardTimelineType(isCurrent, hasAfter),
@@ -126,17 +126,17 @@ fun getLoungeCardData(
     hasNext: Boolean = false,
 ): TimelineCardData {
     // Title, location label and fallback label all switch together on purchased.
-    val loungeTitle = if (loungeCard.purchased) {
+    val loungeTitle = if (loungeCard.isPurchased) {
         R.string.homepage_traveltimeline_card_purchased_lounge_title
     } else {
         R.string.homepage_traveltimeline_card_lounge_title
     }
-    val loungeLocationLabel = if (loungeCard.purchased) {
+    val loungeLocationLabel = if (loungeCard.isPurchased) {
         R.string.homepage_traveltimeline_card_purchased_lounge_location_label
     } else {
         R.string.homepage_traveltimeline_card_lounge_location_label
     }
-    val loungeFallbackLabel = if (loungeCard.purchased) {
+    val loungeFallbackLabel = if (loungeCard.isPurchased) {
         R.string.homepage_traveltimeline_card_purchased_lounge_location_fallback_label
     } else {
         R.string.homepage_traveltimeline_card_lounge_location_fallback_label
@@ -160,9 +160,9 @@ fun getLoungeCardData(
         secondaryTimelineType = getTimelineType(hasAfter, hasNext),
         eventFillColor = getEventFillColor(isPrimaryColor = isTripActive),
         cardBackgroundColor = if (isTripActive) {
-            { TrinityTheme.colors.surface.highlighted }
+            { TrinityTheme.aeroColors.surface.highlight }
         } else {
-            { TrinityTheme.colors.surface.secondary }
+            { TrinityTheme.aeroColors.surface.secondary }
         },
         contentType = TimelineCardContentType.LOUNGE,
         iconSize = AeroDimensions.dimension24,
@@ -269,18 +269,18 @@ fun getBoardingPassCardData(
     // A boarding alert overrides both counts. Otherwise the plural follows boardingPassCount,
     // falling back to passengerCount when no passes exist. Example: 0 passes and 3 passengers
     // picks the form for 3.
-    val mainTitle = if (boardingPassTimelineCardData.isBoardingAlertToBeDisplayed) {
+    val mainTitle = if (boardingPassTimelineCardData.showUrgentAlert) {
         context.resources.getString(R.string.homepage_traveltimeline_card_BOP_not_available)
-    } else if (boardingPassTimelineCardData.boardingPassCount > 0) {
-        context.resources.getQuantityString(R.plurals.homepage_traveltimeline_card_view_BOP_title, boardingPassTimelineCardData.boardingPassCount)
+    } else if (boardingPassTimelineCardData.passengersCheckedIn > 0) {
+        context.resources.getQuantityString(R.plurals.homepage_traveltimeline_card_view_BOP_title, boardingPassTimelineCardData.passengersCheckedIn)
     } else {
-        context.resources.getQuantityString(R.plurals.homepage_traveltimeline_card_view_BOP_title, boardingPassTimelineCardData.passengerCount)
+        context.resources.getQuantityString(R.plurals.homepage_traveltimeline_card_view_BOP_title, boardingPassTimelineCardData.passengersOnConnectionToBoard)
     }
 
     // Delivery option errors take precedence. The collect-at-airport notice only appears when
     // there are none and a boarding alert is set.
-    val errorNotificationList = if (boardingPassTimelineCardData.deliveryOptionsError.isNotEmptyCollection()) {
-        boardingPassTimelineCardData.deliveryOptionsError.map {
+    val errorNotificationList = if (boardingPassTimelineCardData.deliveryOptionsErrors.isNotEmptyCollection()) {
+        boardingPassTimelineCardData.deliveryOptionsErrors.map {
             // An error with no passengers gets no title but still yields one notification.
             val title = when (it.passengerList.size) {
                 0 -> {
@@ -303,15 +303,16 @@ fun getBoardingPassCardData(
 
             TimelineCardErrorNotification(
                 title = title,
-                description = it.deliveryOptionsError,
-                errorSeverity = it.errorSeverity
+                text = it.deliveryOptionsError,
+                severity = it.errorSeverity
             )
         }
     } else {
-        if (boardingPassTimelineCardData.isBoardingAlertToBeDisplayed) {
+        if (boardingPassTimelineCardData.showUrgentAlert) {
             listOf(
                 TimelineCardErrorNotification(
-                    description = context.resources.getString(R.string.homepage_traveltimeline_card_BOP_collect_airport)
+                    text = context.resources.getString(R.string.homepage_traveltimeline_card_BOP_collect_airport)
+
                 )
             )
         } else {
@@ -321,7 +322,7 @@ fun getBoardingPassCardData(
 
     // A PDF with no boarding passes gives a clickable card that has no description and no error
     // notifications, even when delivery option errors exist.
-    return if (boardingPassTimelineCardData.hasPdfAvailable && boardingPassTimelineCardData.boardingPassCount == 0) {
+    return if (boardingPassTimelineCardData.isPdfDelivery && boardingPassTimelineCardData.passengersCheckedIn == 0) {
         TimelineCardData(
             title = mainTitle,
             defaultImageId = if (isActive) getBoardingTimelineActiveIcon(boardingPassTimelineCardData.isSkyPrio) else getBoardingTimelineInactiveIcon(boardingPassTimelineCardData.isSkyPrio),
@@ -335,12 +336,12 @@ fun getBoardingPassCardData(
     } else {
         // The default card is never clickable, and its description is pluralised by passenger
         // count rather than pass count.
-        if (boardingPassTimelineCardData.isShowDefaultBoardingPassCard) {
+        if (!boardingPassTimelineCardData.showBoardingPass) {
             TimelineCardData(
                 title = mainTitle,
                 description = context.resources.getQuantityString(
                     R.plurals.homepage_traveltimeline_card_view_BOP_appearing_description,
-                    boardingPassTimelineCardData.passengerCount
+                    boardingPassTimelineCardData.passengersOnConnectionToBoard
                 ),
                 errorNotification = errorNotificationList,
                 defaultImageId =
@@ -359,20 +360,20 @@ fun getBoardingPassCardData(
                 timelineType = getCardTimelineType(hasBefore, hasNext, isActive, hasDeliveryOptionError),
                 secondaryTimelineType = secondaryTimelineType,
                 eventFillColor = eventColor,
-                cardBackgroundColor = { TrinityTheme.colors.surface.neutral }
+                cardBackgroundColor = { TrinityTheme.aeroColors.surface.base }
             )
         } else {
             // ACTIVE also needs currentActiveCard to contain the prefix plus the departure code.
             // Example: for code AMS, "BOARDING_PASS_AMS" must appear anywhere in
             // currentActiveCard.
-            val (cardType, defaultImageId) = if (isActive && currentActiveCard.isNotNullOrEmpty() && currentActiveCard.contains("BOARDING_PASS_" + boardingPassTimelineCardData.departureIataCode)) {
+            val (cardType, defaultImageId) = if (isActive && currentActiveCard.isNotNullOrEmpty() && currentActiveCard.contains("BOARDING_PASS_" + boardingPassTimelineCardData.departureCity)) {
                 TimelineCardStateEnum.ACTIVE to getBoardingTimelineActiveIcon(isSkyPrio = boardingPassTimelineCardData.isSkyPrio)
             } else {
                 TimelineCardStateEnum.BEFORE_OR_PAST to getBoardingTimelineInactiveIcon(isSkyPrio = boardingPassTimelineCardData.isSkyPrio)
             }
             // The variant that carries passenger info leaves isClickable to the TimelineCardData
             // default. The fallback sets it to false.
-            boardingPassTimelineCardData.boardingCardPassengerInfo?.let {
+            boardingPassTimelineCardData.passengerInfo?.let {
                 TimelineCardData(
                     title = mainTitle,
                     defaultImageId = defaultImageId,
@@ -491,10 +492,10 @@ fun getBoardingTimelineInactiveIcon(isSkyPrio: Boolean?): Int = when (isSkyPrio)
  */
 fun getEventFillColor(isPrimaryColor: Boolean): @Composable () -> Color = when (isPrimaryColor) {
     true -> {
-        { TrinityTheme.colors.accent.primary }
+        { TrinityTheme.aeroColors.accent.primary }
     }
     false -> {
-        { TrinityTheme.colors.content.disabled }
+        { TrinityTheme.aeroColors.content.inactive }
     }
 }
 
@@ -513,9 +514,9 @@ fun getEventPosition(isCurrent: Boolean = false, hasBefore: Boolean = false, has
  * surface.
  */
 fun getTimeLineCardBackgroundColor(isCurrent: Boolean = false, isPast: Boolean): @Composable () -> Color = if (isCurrent && !isPast) {
-    { TrinityTheme.colors.surface.highlighted }
+    { TrinityTheme.aeroColors.surface.highlight }
 } else {
-    { TrinityTheme.colors.surface.neutral }
+    { TrinityTheme.aeroColors.surface.base }
 }
 
 /**

@@ -5,6 +5,6 @@ internal class CabinClassDeferredTask(
 ) {
     suspend operator fun invoke() {
         // Takes no input; every invocation refreshes the whole homepage.
-        viewModel.refreshHomepage()
+        viewModel.loadCabinClassList()
     }
 }

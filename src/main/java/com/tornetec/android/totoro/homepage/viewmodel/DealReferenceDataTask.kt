@@ -12,16 +12,17 @@ internal class DealReferenceDataTask(
             ?: viewModel.apolloFeatureRepository.getReferenceData().dealReferenceData
 
         val shouldUpdate =
-            data?.defaultLocation != viewModel.getOriginLocation() ||
-                (data?.locations ?: emptyList()) != viewModel.getSearchItemLocations()
+            data?.defaultLocation != viewModel.originLocation ||
+                (data?.locations ?: emptyList()) != viewModel.originLocations
 
         // Null data can still differ from the current state, so the null check is needed.
         if (shouldUpdate && data != null) {
-            viewModel.setOriginLocation(data.defaultLocation)
-            viewModel.setOriginSearchItems(data.locations)
+            viewModel.originLocation = data.defaultLocation
+            viewModel.originLocations = data.locations
             // Emits the locations just stored, read back from the view model.
-            viewModel.appLocationSearchItemsFlow.emit(
-                viewModel.getAppLocationSearchItems(viewModel.getSearchItemLocations(), true)
+            viewModel.locationSuggestions.emit(
+                viewModel.toSearchItems(viewModel.originLocations, true)
+
             )
         }
     }

@@ -10,6 +10,6 @@ internal class DefaultOriginCollector(
     override suspend fun emit(value: BookingFlowState) {
         // Null when there are no connections, and that null is still emitted.
         val stopOverState = value.userInputConnections.firstOrNull()?.origin
-        viewModel.defaultOriginFlow.emit(stopOverState)
+        viewModel.stopoverData.emit(stopOverState)
     }
 }

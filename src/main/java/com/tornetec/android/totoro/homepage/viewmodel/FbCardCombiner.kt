@@ -54,10 +54,11 @@ internal class FbCardCombiner(
 
                 // Null when the wallet feature is disabled or no dashboard is available.
                 val walletUrl = dashboard
-                    ?.walletUrl
-                    ?.takeIf { viewModel.walletFeatureConfig.isWalletEnabled() }
+                    ?.tierLabel
+                    ?.takeIf { viewModel.featureRepository.isSaveFbCardToGPayEnabled }
 
-                val userName = viewModel.sessionRepository.userName
+                val userName = viewModel.sessionRepository.user.fullName
+
 
                 val cin = fbCardState.data.cin
                 // Empty label when the dashboard or its tier level is missing.

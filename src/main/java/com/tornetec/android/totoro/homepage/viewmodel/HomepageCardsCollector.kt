@@ -18,11 +18,12 @@ class HomepageCardsCollector(private val collector: FlowCollector<List<HomeCard>
                 // altImageUrl is always empty.
                 val mapped = items.map { i ->
                     CommercialBannerItem(
-                        title = i.cardId ?: "",
-                        subTitle = i.title ?: "",
+                        id = i.cardId ?: "",
+                        title = i.title ?: "",
                         description = i.description ?: "",
-                        cta = i.cardId ?: "",
-                        url = i.redirectionUrl ?: "",
+                        eventValue = i.cardId ?: "",
+                        redirectionUrl = i.redirectionUrl ?: "",
+
                         imageUrl = i.imageUrl ?: "",
                         altImageUrl = ""
                     )

@@ -13,6 +13,7 @@ import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
 import com.garneren.mobile.android.apolloclient.model.referencedata.SearchItemLocation
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassRawData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
@@ -88,6 +89,7 @@ import com.tornetec.android.totoro.homepage.model.NextBestActionData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.filterNotNull
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
 import com.garneren.mobile.android.homepage.model.BookingInformationTimelineCard
@@ -132,7 +134,8 @@ import com.garneren.mobile.android.travelapi.reservation.extension.hasActiveNoti
 import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetEntryPointScreenType
 import com.tornetec.android.totoro.homepage.enums.TimelineCardStateEnum
 import com.tornetec.android.totoro.homepage.model.TimelineCardData
-import com.tornetec.android.totoro.homepage.util.createLoungeCard
+import com.tornetec.android.totoro.homepage.util.getLoungeCardData
+
 import com.tornetec.android.totoro.homepage.util.createNextBestActionCard
 import com.garneren.mobile.android.common.data.DateImmutable
 import com.garneren.mobile.android.common.util.Log
@@ -174,14 +177,14 @@ import com.tornetec.android.totoro.homepage.extensions.getNbaTag
 // Holds the view model's stored state and its injected repositories, trackers, flows and jobs.
 class HomepageViewModel(
     private val stringProvider: StringProvider,
-    private val dateFormatter: AppDateFormatter,
-    private val featureRepository: IFeatureRepository,
-    private val sessionRepository: ISessionRepository,
+    internal val dateFormatter: AppDateFormatter,
+    internal val featureRepository: IFeatureRepository,
+    internal val sessionRepository: ISessionRepository,
     private val homepageRepository: HomepageRepository,
     private val reservationRepository: IReservationRepository,
     private val checkinFeatureRepository: ICheckinFeatureRepository,
     private val nextBestActionRepository: INextBestActionRepository,
-    private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
+    internal val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
     private val brokerRepository: IBrokerRepository,
     private val flyingBlueRepository: IFlyingBlueRepository,
     private val crsRepository: ICRSRepository,
@@ -192,7 +195,7 @@ class HomepageViewModel(
     private val partnerEventTracking: PartnerEventTracking,
     private val afPressHelper: AfPressHelper,
     private val optimizelyRepository: IOptimizelyRepository,
-    private val apolloFeatureRepository: IApolloFeatureRepository,
+    internal val apolloFeatureRepository: IApolloFeatureRepository,
     private val homepagePreferencesHelper: HomepagePreferencesHelper,
     private val inspireRepository: IInspireRepository,
     private val firebasePerformanceTracking: FirebasePerformanceTracking,
@@ -205,7 +208,7 @@ class HomepageViewModel(
     // when it changes. It starts at 0L.
     private val lastRefreshTime: MutableLongState = mutableLongStateOf(0L)
 
-    private var originLocation: SearchItemLocation? = null
+    internal var originLocation: SearchItemLocation? = null
 
     private var destinationLocation: SearchItemLocation? = null
 
@@ -218,26 +221,14 @@ class HomepageViewModel(
 
     // The backing MutableLiveData is created only when the lazy is first read, and it starts as
     // false.
-    val loadingState: LiveData<Boolean> =
-        waitingLiveData.addDependency(lazy { MutableLiveData<Boolean>(false) })
+    val loadingState: LiveData<Boolean> = waitingLiveData
 
     // manageMyBookingRepository is a plain constructor parameter, not a property. This initializer
     // is the only place the class reads it.
     val booleanStateFlow: StateFlow<Boolean> = manageMyBookingRepository.observeLoading()
 
     val homeCards: StateFlow<List<HomeCard>> =
-        homepageRepository.stateFlow.flatMapLatest { isLoaded ->
-            if (isLoaded) {
-                // The content is read once each time the loaded flag turns true. flatMapLatest
-                // drops the previous snapshot, so later content changes show only after the flag
-                // flips again.
-                MutableStateFlow(homepageRepository.getHomepageContent())
-            } else {
-                // emptyFlow emits nothing, so homeCards keeps its last list, or the initial empty
-                // list, rather than clearing.
-                emptyFlow()
-            }
-        }.stateIn(
+        HomepageCardsFlow(homepageRepository.homeCardsFlow, this).stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue = emptyList(),
@@ -249,48 +240,42 @@ class HomepageViewModel(
     // combine emits only after both sources have emitted at least once, so the timeline stays at
     // its empty initial value until refreshEvents produces a first value. After that, each refresh
     // event rebuilds the data from the latest cards. The Int the event carries is ignored.
-    val timeLineData: StateFlow<HomePageTimeLineData> = homeCards.combine(refreshEvents) { cards, _ ->
-        HomePageTimeLineData(cards)
-    }.stateIn(
-        viewModelScope,
-        SharingStarted.Eagerly,
-        HomePageTimeLineData(listOf())
-    )
+    val timeLineData: StateFlow<HomePageTimeLineData> = homepageRepository.timelineDataFlow
 
     // Only this class can post intents. Observers get the read-only LiveData below.
     private val _intentLiveData = MutableLiveData<Intent>()
 
     // Observers read from this flow. Only this class can post to intentLiveData, because it is
     // private.
-    val intentData: LiveData<Intent> = intentLiveData.toSingleEvent()
+    val intentData: LiveData<Intent> = _intentLiveData.toSingleEvent()
 
     private val _waitingStateFlow: WaitingStateFlow = WaitingStateFlow()
 
     // The repository is called inside flow, so the query runs when this flow is collected, not
     // during construction. The flow emits exactly one value.
-    val flagState: StateFlow<Boolean> = _waitingStateFlow.addDependency(
-        flow {
-            emit(nextBestActionRepository.isManagedBookingNbaCardAvailable())
-        }
-    )
+    val flagState: StateFlow<Boolean> = flow {
+            emit(featureRepository.isNBAEnabled)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _cardModelState: MutableState<Boolean> = mutableStateOf(false)
 
     private var reservationConnection: ResConnection? = null
 
     // Starts in the loading state, so observers see InLoading until a dashboard result is stored.
-    private var _dashboardState: MutableStateFlow<FbState<Dashboard>> = MutableStateFlow(FbState.InLoading())
+    private var _dashboardState: MutableStateFlow<FbState<Dashboard>> = MutableStateFlow(FbState.Loading())
 
     private var dashboardJob: Job? = null
 
     private var fbCardJob: Job? = null
 
     // The FB card state also starts in InLoading until a card result is stored.
-    private val _fbCardState: MutableStateFlow<FbState<FBCard>> = MutableStateFlow(FbState.InLoading())
+    private val _fbCardState: MutableStateFlow<FbState<FBCard>> = MutableStateFlow(FbState.Loading())
 
     // Starts with isLoading = true, so the top section is in a loading state before any tier data
     // is set.
     private val tierLevelState = mutableStateOf(HpTopSectionTierLevelData(isLoading = true))
+
+    var topSectionTierLevelData: HpTopSectionTierLevelData by tierLevelState
 
     private val _checkinGroupState: MutableState<Boolean> = mutableStateOf(false)
 
@@ -303,7 +288,8 @@ class HomepageViewModel(
 
     private var lastUserId: String? = null
 
-    private val _thirdPartyRedirection = MutableStateFlow(TimelineThirdPartyRedirection("", ""))
+    private val _thirdPartyRedirection = MutableStateFlow(TimelineThirdPartyRedirection())
+
 
     val thirdPartyRedirectionState: StateFlow<TimelineThirdPartyRedirection> = _thirdPartyRedirection
 
@@ -321,23 +307,7 @@ class HomepageViewModel(
     private val _topDeals = MutableStateFlow(HPTopDealsData())
 
     // region Top deals
-    private val topDealsState: StateFlow<HPTopDealsData> = combine(
-        homepageRepository.banner.map { it },
-        featureRepository.getIsEnabledFlow().map { it }
-    ) { banner, flag ->
-        HPTopDealsData(
-            banner = if (flag) banner else null,
-            isFlagEnabled = flag
-        )
-    }.catch {
-        // On any upstream error, the state falls back to flag disabled with no banner. A banner is
-        // also dropped whenever the flag is off, even if the repository has one.
-        emit(HPTopDealsData(isFlagEnabled = false, banner = null))
-    }.stateIn(
-        scope = viewModelScope,
-        started = SharingStarted.WhileSubscribed(5000),
-        initialValue = HPTopDealsData(isFlagEnabled = false, banner = null)
-    )
+    private val topDealsState: MutableStateFlow<HPTopDealsData?> get() = topDeals
 
     private val _isTopDealsLoading = MutableStateFlow(false)
 
@@ -348,10 +318,10 @@ class HomepageViewModel(
     private val _locationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
 
     private val locationSearchResults: StateFlow<List<AppLocationSearchItem>> =
-        locationSuggestions.asStateFlow()
+        _locationSuggestions.asStateFlow()
 
     // Replaced as a whole list and never changed in place. It starts empty.
-    private var originLocations: List<SearchItemLocation> = emptyList()
+    internal var originLocations: List<SearchItemLocation> = emptyList()
 
     private val _inspirationData = MutableStateFlow(HomePageInspirationRecommendedDestinationData())
 
@@ -365,7 +335,7 @@ class HomepageViewModel(
     private val _destinationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
 
     private val destinationSuggestionsState: StateFlow<List<AppLocationSearchItem>> =
-        destinationSuggestions.asStateFlow()
+        _destinationSuggestions.asStateFlow()
 
     // Same rule as originLocations: replaced as a whole list and starts empty.
     private var destinationLocations: List<SearchItemLocation> = emptyList()
@@ -381,7 +351,7 @@ class HomepageViewModel(
 
     private val _bannerText = MutableStateFlow("")
 
-    val bannerTextState: StateFlow<String?> = bannerText.asStateFlow()
+    val bannerTextState: StateFlow<String> = _bannerText.asStateFlow()
 
     // Reading this before it is assigned throws UninitializedPropertyAccessException, so it must
     // be set before any code that uses the screen name.
@@ -437,9 +407,9 @@ class HomepageViewModel(
 
     // This flow is public and mutable, so any holder can replace the value. stopover is a
     // read-only view of the same flow, not a copy.
-    val stopoverData = MutableStateFlow(Stopover())
+    val stopoverData = MutableStateFlow<Stopover?>(null)
 
-    val stopover: StateFlow<Stopover?> = _stopover.asStateFlow()
+    val stopover: StateFlow<Stopover?> = stopoverData.asStateFlow()
 
     // Like currentScreenName, this must be assigned before first access or the read throws.
     private lateinit var lazyDependency: Lazy<*>
@@ -451,9 +421,9 @@ class HomepageViewModel(
     /**
      * Flow of the number of home cards.
      * */
-    val homeCardCount: Flow<Int> = homeCards.homeCardCountFlow()
+    val homeCardCount: Flow<Int> = InspiredHeaderFlow(homeCards)
 
-    private val intentLiveData: MutableLiveData<Intent> = MutableLiveData()
+    private val intentLiveData: MutableLiveData<Intent> = _intentLiveData
 
     // Waiting StateFlow in charge of displaying loading state when ongoing operations are going on
     private val waitingStateFlow = WaitingStateFlow()
@@ -473,7 +443,7 @@ class HomepageViewModel(
     /**
      * State that holds the current home card model.
      */
-    val cardModelState: MutableState<HomeCardModel?> = mutableStateOf(value = null)
+    val cardModelState: MutableStateFlow<FbCardModel?> = MutableStateFlow(value = null)
 
     // Has no replay and no extra buffer. A result emitted while nobody collects is lost. With
     // collectors present, emit suspends until each of them has received the value.
@@ -493,26 +463,27 @@ class HomepageViewModel(
     val checkinGroupLiveData = checkinGroupsLiveData.toSingleEvent()
 
     // Stays null until deals are stored.
-    private val topDeals = MutableStateFlow<HPTopDealsData?>(null)
+    internal val topDeals = MutableStateFlow<HPTopDealsData?>(null)
 
     private val isTopDealsLoading = MutableStateFlow(false)
 
-    private val locationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
+    internal val locationSuggestions = _locationSuggestions
 
     val inspirationDataState: StateFlow<HomePageInspirationRecommendedDestinationData?> =
-        inspirationData.asStateFlow()
+        inspirationData
 
     private val isInspirationLoading = MutableStateFlow(false)
 
     // Exposes the inspiration loading flag itself, so visibility follows loading one to one.
     val isInspirationVisible: StateFlow<Boolean> = isInspirationLoading.asStateFlow()
 
-    private val destinationSuggestions = MutableStateFlow<List<AppLocationSearchItem>>(emptyList())
+    private val destinationSuggestions = _destinationSuggestions
+
 
     // Starts as null, so once sectionLoaded has a value, the combine in init first passes a null
     // user context. Being a StateFlow, setting an equal context again does not trigger another
     // call.
-    private val optimizelyUserContext = MutableStateFlow<OptimizelyUserContext?>(null)
+    internal val optimizelyUserContext = MutableStateFlow<OptimizelyUserContext?>(null)
 
     private val languageCode = MutableStateFlow<String?>(null)
 
@@ -545,7 +516,8 @@ class HomepageViewModel(
     val holidayOffersData: StateFlow<HolidayOffersData> = _holidayOffersData.asStateFlow()
 
     // Taken directly from the repository, with no local state of its own.
-    val isHomepageLoading: StateFlow<Boolean> = homepageRepository.isLoading
+    val isHomepageLoading: StateFlow<Boolean> = homepageRepository.loadingState.map { it == true }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // Feeds _defaultLandingPage below together with timelineData. That flow reads 0 until it has a
     // subscriber, and stops recomputing 5000 ms after the last subscriber leaves.
@@ -553,46 +525,24 @@ class HomepageViewModel(
 
     // Index of the timeline card matching the requested landing page
     private val _defaultLandingPage: StateFlow<Int> =
-        combine(homepageRepository.timelineData, requestedLandingPage) { data, landingPage ->
-            findCardIndex(data.cards, landingPage)
+        combine(homepageRepository.timelineDataFlow, requestedLandingPage) { data, landingPage ->
+            data.timeLineList.indexOfFirst { it.title == landingPage }.coerceAtLeast(0)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     private val _displayedText = MutableStateFlow<String?>(null)
 
     val displayedText: StateFlow<String?> = _displayedText.asStateFlow()
 
-    private val _stopover = MutableStateFlow<Stopover?>(null)
+    private val _stopover = stopoverData
 
     // Not computed at construction. optimizelyUserContextTransform(this) runs once, on the first
     // read, and later reads return that same string.
-    private val timelineNbaCardsVariant: String by lazy { optimizelyUserContextTransform(this) }
-
-    // This block is declared after every property, and Kotlin runs initializers in textual order.
-    // So all flows above already exist when these calls run; only timelineNbaCardsVariant is still
-    // uncomputed.
-    init {
-        observeLocalConfigChangeFlow()
-        observeUserChangeFlow()
-        loadDealsAndDestinations(false)
-        loadHolidayOffers(false)
-        loadOptimizelyUserContext()
-        observeDefaultOrigin()
-        // Runs on the io dispatcher inside viewModelScope, so collection stops when the ViewModel
-        // is cleared. combine waits until both optimizelyUserContext and sectionLoaded have a
-        // value, then calls onUserContextOrSectionChanged again whenever either one changes.
-        // collect() throws the lambda's result away, so the lambda is only run for its side
-        // effects.
-        viewModelScope.launch(dispatcherProvider.io) {
-            combine(optimizelyUserContext, sectionLoaded) { userContext, isSectionLoaded ->
-                onUserContextOrSectionChanged(userContext, isSectionLoaded)
-            }.collect()
-        }
-    }
+    private val timelineNbaCardsVariant: String by lazy { getTimelineNbaCardsVariant().orEmpty() }
 
     /**
      * Malformed input returns null and is recorded in Crashlytics instead of propagating.
      */
-    private fun decodeBase64(base64String: String): ByteArray? {
+    fun getEncodedBytes(base64String: String): ByteArray? {
         return try {
             Base64.decode(base64String, Base64.DEFAULT)
         } catch (e: Exception) {
@@ -627,7 +577,7 @@ class HomepageViewModel(
 
         // Only subtypes that open a native flow get a product class. The rest leave it null, so
         // the caller can tell the two kinds apart.
-        val productClass: ProductClass? = if (!nbaSubType.isNotNativeFlowScreen()) {
+        val productClass: ProductClass? = if (!nbaSubType.isNotNativeFlowScreen) {
             when (nbaSubType) {
                 NBAType.Baggage -> ProductClass.LUGGAGE
                 // Both Seat and PaidUpgrade resolve to the seat product.
@@ -671,7 +621,7 @@ class HomepageViewModel(
         return NextBestActionData(
             productClass = productClass,
             reservation = reservation,
-            connectionReservation = connection,
+            connection = connection,
             segment = segment,
             nbaFeedbackIdentifier = nbaFeedbackIdentifier
         )
@@ -698,10 +648,10 @@ class HomepageViewModel(
         val buttonOffers = newItems.find { it.type == HolidayOfferType.BUTTON }
 
         return HolidayOffersData(
-            holidaysList = holidays,
+            campaignOffers = holidays,
             disclaimerText = disclaimerText,
-            buttonSeeAllHolidays = buttonOffers,
-            subtitle = subTitle
+            viewAllButton = buttonOffers,
+            subTitle = subTitle
         )
     }
 
@@ -712,7 +662,7 @@ class HomepageViewModel(
      * If so, it triggers a refresh of the dashboard and card data.
      */
 
-    private suspend fun loadCabinClassList() {
+    internal suspend fun loadCabinClassList() {
         try {
             val cabinClasses = apolloFeatureRepository
                 .getReferenceData()
@@ -743,16 +693,17 @@ class HomepageViewModel(
      * pair.
      */
     private fun savePrimaryPreferences(code: String, type: String) {
-        homepagePreferencesHelper.setDestinationsOriginCode(code)
-        homepagePreferencesHelper.setDestinationsOriginType(type)
+        homepagePreferencesHelper.destinationsOriginCode = code
+        homepagePreferencesHelper.destinationsOriginType = type
     }
 
     /**
      * Same pairing rule as above, applied to the top deals origin.
      */
     private fun saveSecondaryPreferences(code: String, type: String) {
-        homepagePreferencesHelper.setTopDealsOriginCode(code)
-        homepagePreferencesHelper.setTopDealsOriginType(type)
+        homepagePreferencesHelper.topDealsOriginCode = code
+        homepagePreferencesHelper.topDealsOriginType = type
+
     }
 
     /**
@@ -779,21 +730,21 @@ class HomepageViewModel(
         // calls while a request is running do not start a second one.
         if (dashboardJob?.isCompleted != false) {
             dashboardJob = viewModelScope.launch {
-                _dashboardStateFlow.emit(FbState.Loading())
+                dashboardState.emit(FbState.Loading())
                 try {
-                    val data = flyingBlueRepository.getDashboard(gin, forceRefresh = true)
-                    _dashboardStateFlow.emit(
+                    val data = flyingBlueRepository.getDashboard(gin, refresh = true)
+                    dashboardState.emit(
                         data?.let {
                             FbState.Success(it)
                         } ?: run {
                             // When the forced refresh returns null, the result of a non-forced
                             // read is carried inside the Error state.
-                            FbState.Error(flyingBlueRepository.getDashboard(gin, forceRefresh = false))
+                            FbState.Error(flyingBlueRepository.getDashboard(gin, refresh = false))
                         }
                     )
                 } catch (e: Exception) {
-                    _dashboardStateFlow.emit(
-                        FbState.Error(flyingBlueRepository.getDashboard(gin, forceRefresh = false))
+                    dashboardState.emit(
+                        FbState.Error(flyingBlueRepository.getDashboard(gin, refresh = false))
                     )
                 }
             }
@@ -859,10 +810,10 @@ class HomepageViewModel(
         // Uses the same single-request guard as the dashboard load.
         if (fbCardJob?.isCompleted != false) {
             fbCardJob = viewModelScope.launch {
-                _flyingBlueCardStateFlow.emit(FbState.Loading())
+                fbCardState.emit(FbState.Loading())
                 try {
                     val data = flyingBlueRepository.getCard(cin, null)
-                    _flyingBlueCardStateFlow.emit(
+                    fbCardState.emit(
                         data?.let {
                             FbState.Success(it)
                         } ?: run {
@@ -871,7 +822,7 @@ class HomepageViewModel(
                         }
                     )
                 } catch (e: Exception) {
-                    _flyingBlueCardStateFlow.emit(
+                    fbCardState.emit(
                         FbState.Error()
                     )
                 }
@@ -879,31 +830,31 @@ class HomepageViewModel(
         }
     }
 
-    private val fbCardModelState: MutableState<FbCardModel?>
+    private val fbCardModelState: MutableState<FbCardModel?> = mutableStateOf(null)
 
-    private val defaultOriginCode: MutableStateFlow<String>
+    private val defaultOriginCode: MutableStateFlow<String> = MutableStateFlow("")
 
-    private val holidayOffersSuppressed: MutableStateFlow<Boolean>
+    private val holidayOffersSuppressed: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * Both loading flags are raised before the fetch. On failure this block lowers them itself and
      * emits fallback data, so the screen never stays stuck loading.
      */
-    private fun loadDealsAndDestinations(forceRefresh: Boolean) {
-        viewModelScope.launch(dispatcherProvider.main()) {
-            topDealsLoading.emit(true)
-            destinationsLoading.emit(true)
+    internal fun loadDealsAndDestinations(forceRefresh: Boolean) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            _isTopDealsLoading.emit(true)
+            _isInspirationLoading.emit(true)
             try {
                 // One reference-data fetch feeds both loads. If it throws, neither top deals nor
                 // destinations load, and both fall back together.
                 val data = apolloFeatureRepository.getReferenceData()
-                loadTopDeals(forceRefresh, referenceData = data.dealReferenceData)
-                loadRecommendedDestinations(forceRefresh, referenceData = data.referenceData)
+                getTopDeals(forceRefresh, null, referenceDataForSearch = data.dealReferenceData)
+                getRecommendedDestination(forceRefresh, null, referenceDataForSearch = data.referenceData)
             } catch (e: Exception) {
-                topDealsLoading.emit(false)
-                destinationsLoading.emit(false)
-                inspirationState.emit(HomePageInspirationRecommendedDestinationData())
-                topDealsState.emit(HPTopDealsData(fallbackFeaturedDeals = defaultFeaturedDeals))
+                _isTopDealsLoading.emit(false)
+                _isInspirationLoading.emit(false)
+                _inspirationData.emit(HomePageInspirationRecommendedDestinationData())
+                topDealsState.emit(HPTopDealsData(fallbackFeaturedDeals = getDrawableIds()))
             }
         }
     }
@@ -911,8 +862,9 @@ class HomepageViewModel(
     private fun loadOptimizelyUserContext() {
         // Collection continues for the life of viewModelScope. Each emitted context replaces the
         // previous one.
-        viewModelScope.launch(dispatcherProvider.main()) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             optimizelyRepository.getUserContextFlow().collect { userContext ->
+
                 optimizelyUserContext.value = userContext
             }
         }
@@ -921,21 +873,21 @@ class HomepageViewModel(
     private fun getHolidayOffers(forceRefresh: Boolean) {
         // When the feature is off or offers are suppressed, nothing is launched and the loading
         // flag and current state are left as they were.
-        if (isHolidayOffersEnabled() && !holidayOffersSuppressed.value) {
-            viewModelScope.launch(dispatcherProvider.io()) {
-                holidayOffersLoading.emit(true)
+        if (optimizelyRepository.isEnabled(OptimizelyFlag.BUYNOW_HOLIDAY_OFFER) && !holidayOffersSuppressed.value) {
+            viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+                _isHolidayOffersLoading.emit(true)
                 try {
                     val offers = inspireRepository.getHolidayOffers(forceRefresh)
-                    holidayOffersState.emit(
-                        if (offers.isNotEmptyCollection()) toHolidayOffersData(offers) else HolidayOffersData()
+                    _holidayOffers.emit(
+                        if (offers.isNotEmptyCollection()) buildHolidayOffersData(offers) else HolidayOffersData()
                     )
                 } catch (e: Exception) {
                     // A failed fetch emits the same empty HolidayOffersData as an empty result, so
                     // observers cannot tell the two apart.
-                    holidayOffersState.emit(HolidayOffersData())
+                    _holidayOffers.emit(HolidayOffersData())
                 } finally {
                     // The loading flag is cleared whatever the outcome
-                    holidayOffersLoading.emit(false)
+                    _isHolidayOffersLoading.emit(false)
                 }
             }
         }
@@ -945,14 +897,13 @@ class HomepageViewModel(
      * The id is the location code, so duplicate codes in the input produce duplicate ids. isOrigin
      * only changes the subtitle.
      */
-    private fun toSearchItems(locations: List<SearchItemLocation>, isOrigin: Boolean): List<AppLocationSearchItem> =
+    internal fun toSearchItems(locations: List<SearchItemLocation>, isOrigin: Boolean): List<AppLocationSearchItem> =
         locations.map { location ->
             AppLocationSearchItem(
-                code = location.code,
-                type = location.type.name,
+                itemCode = location.code,
+                itemType = location.type.name,
                 title = location.title,
-                subtitle = buildLocationDescription(location, isOrigin),
-                id = location.code
+                subTitle = getLocationLabel(location, isOrigin),
             )
         }.toMutableList()
 
@@ -960,16 +911,14 @@ class HomepageViewModel(
      * Runs until the returned Job or viewModelScope is cancelled. Repeated identical origin codes
      * are dropped before they reach the state.
      */
-    private fun observeDefaultOrigin(): Job = viewModelScope.launch(dispatcherProvider.io()) {
-        bookingFlowFeatureRepository.getDefaultOriginFlow().distinctUntilChanged().collect { originCode ->
-            defaultOriginCode.value = originCode
-        }
+    private fun observeDefaultOrigin(): Job = viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+        bookingFlowFeatureRepository.observeBookingFlowState().collect(DefaultOriginCollector(this@HomepageViewModel))
     }
 
     /**
      * Passing null clears the card.
      */
-    private fun setFbCardModel(model: FbCardModel?) {
+    fun updateFbCardModel(model: FbCardModel?) {
         fbCardModelState.value = model
     }
 
@@ -995,7 +944,7 @@ class HomepageViewModel(
     private fun observeLocalConfigChangeFlow() {
         // Set up flow collection in ViewModel
         viewModelScope.launch {
-            contextRepository.getLocaleConfigFlow()
+            contextRepository.localeConfigFlow
                 .drop(1)
                 .collect(LocalConfigChangeCollector(this@HomepageViewModel))
         }
@@ -1009,7 +958,8 @@ class HomepageViewModel(
         viewModelScope.launch {
             // As with the locale flow, the first user state is dropped, so UserChangeCollector
             // runs only when the user state changes afterwards.
-            sessionRepository.getUserState()
+            sessionRepository.userState
+
                 .drop(1)
                 .collect(UserChangeCollector(this@HomepageViewModel))
         }
@@ -1108,7 +1058,7 @@ class HomepageViewModel(
                     productClass,
                     AnalyticsCheckoutFlow.HomePage(
                         AnalyticsEntryPoint.NBA_TIME_LINE,
-                        helperData.isCheckinContext
+                        helperData.checkinContext
                     ),
                     if (helperData.isSeatProductInCheckinWindow && reservationData.itineraryType != ResItineraryType.ONE_WAY) {
                         AncillariesInput.NextAction.Checkout
@@ -1117,8 +1067,8 @@ class HomepageViewModel(
                     },
                     helperData.segmentId.toString(),
                     helperData.connectionId.toString(),
-                    helperData.isCheckinContext,
-                    nbaFeedbackData = buildFeedbackData(nbaFeedbackIdentifier)
+                    helperData.isSeatProductInCheckinWindow,
+                    feedbackData = buildFeedbackData(nbaFeedbackIdentifier)
                 )
             )
         } else {
@@ -1134,7 +1084,7 @@ class HomepageViewModel(
      * after construction. An init block placed above this line and calling updateCheckinGroups
      * would read it before it is set.
      */
-    private val checkinGroupState = mutableStateOf(SSCOPCheckinGroupModel())
+    private val checkinGroupState = mutableStateOf<SSCOPCheckinGroupModel?>(null)
 
     private var _destinationLocation: SearchItemLocation? = null
 
@@ -1163,6 +1113,7 @@ class HomepageViewModel(
     /**
      * Get the remote config value for the variant of the NBA timeline cards display
      */
+    @JvmName("timelineNbaCardsVariantOf")
     private fun getTimelineNbaCardsVariant(): String? {
         return optimizelyRepository.getVariation(
             OptimizelyFlag.TIMELINE_NBA_CARDS_DISPLAY,
@@ -1227,17 +1178,17 @@ class HomepageViewModel(
     fun addFlyingBlueCardToWallet(walletUrl: String, walletProvider: WalletProvider) {
         // No new job starts while dashboardJob2 is set and its g() returns false. When
         // dashboardJob2 is null, the launch always goes ahead.
-        if (dashboardJob2?.g() == false) return
+        if (dashboardJob2?.isCompleted == false) return
         // The new job replaces the stored one, so the next call checks this job.
         dashboardJob2 = viewModelScope.launch {
             // Each launch emits exactly one Result. An Exception thrown by the fetch becomes a
             // failure value instead of ending the coroutine.
-            _resultEvents.emit(
+            resultEvents.emit(
                 try {
-                    waitingState.startWaiting()
+                    waitingStateFlow.acquire()
                     Result.success(
                         flyingBlueRepository.getAddToWalletUrl(
-                            walletUrl, storedValue,
+                            walletUrl, getLocalIpAddress(),
                             walletProvider
                         )
                     )
@@ -1246,7 +1197,7 @@ class HomepageViewModel(
                 } finally {
                     // This runs on both success and failure, before the Result is emitted, so the
                     // waiting state never stays on after the fetch.
-                    waitingState.stopWaiting()
+                    waitingStateFlow.release()
                 }
             )
         }
@@ -1278,18 +1229,19 @@ class HomepageViewModel(
             duration = durationString.toString(),
             price = selectedDestination.price.toString(),
             departureDate = selectedDestination.departureDate,
-            arrivalDate = selectedDestination.returnDate,
+            returnDate = selectedDestination.returnDate,
             currency = selectedDestination.currency
         )
     }
 
-    private val enabledState: StateFlow<Boolean>
+    private val enabledState: StateFlow<Boolean> = MutableStateFlow(false)
 
-    private val currentMessage: StateFlow<String>
+    internal val currentMessage: StateFlow<String> = MutableStateFlow("")
 
     fun getCurrentMessage(): StateFlow<String> = currentMessage
 
-    fun getLoadingState(): StateFlow<Boolean> = loadingState
+    @JvmName("getWaitingState")
+    fun getLoadingState(): StateFlow<Boolean> = waitingStateFlow.flow
 
     fun getEnabledState(): StateFlow<Boolean> = enabledState
 
@@ -1351,14 +1303,14 @@ class HomepageViewModel(
                     // for the next display.
                     viewModelScope.launch {
                         // true once a connection with an active notification has been handled
-                        refreshState.value = connections.any { connection ->
+                        _checkinGroupState.value = connections.any { connection ->
                             if (connection.hasActiveNotification() &&
-                                !reservationRepository.isCancellable(bookingCode)
+                                reservationRepository.isCancellable(this@apply, sessionRepository.user.identifier.orEmpty()) != true
                             ) {
                                 // Check-in groups are handled for the connection before the
                                 // reservation is cancelled.
-                                handleCheckinGroups(connection.createCheckinGroupModel(bookingCode, reservation))
-                                reservationRepository.cancelReservation(bookingCode)
+                                sscopCheckinGroupModel = connection.createCheckinGroupModel(bookingCode, reservation)
+                                reservationRepository.updateReservation(bookingCode)
                                 true
                             } else {
                                 false
@@ -1407,7 +1359,7 @@ class HomepageViewModel(
         isPast: Boolean,
         isHighlighted: Boolean,
     ): TimelineCardData =
-        createLoungeCard(stringProvider, loungeCard, isFirst, isLast, isPast, isHighlighted)
+        getLoungeCardData(stringProvider, loungeCard, isHighlighted, isFirst, isLast, !isPast)
 
     fun createNbaTimelineCards(
         nbaCard: NBAHomeCard,
@@ -1417,7 +1369,7 @@ class HomepageViewModel(
     ): List<TimelineCardData> {
         // Produces one timeline card per NBA entry. Every card shares the same isFirst, isLast and
         // isPast flags and the OTHER state, and an empty nbaCards list gives an empty result.
-        return nbaCard.nbaCards.map { card ->
+        return nbaCard.nbaList.map { card ->
             createNextBestActionCard(
                 isFirst,
                 isLast,
@@ -1425,9 +1377,9 @@ class HomepageViewModel(
                 card.title,
                 card.description,
                 TimelineCardStateEnum.OTHER,
-                card.imageUrl,
-                buttonLabel = card.buttonLabel,
-                deeplink = card.deeplink,
+                card.richImageUrl,
+                bannerImageUrl = card.bannerImageUrl,
+                iconUrl = card.iconUrl,
             )
         }
     }
@@ -1492,24 +1444,24 @@ class HomepageViewModel(
                 // With no Optimizely user context, none of the flags below are collected.
                 optimizelyUserContext.value?.let { userContext ->
                     fetchProactiveLoginFrequencyVariation()
-                    collectOptimizelyFlag(
+                    refreshOptimizelyFlag(
                         OptimizelyFlag.HP_INSPIRATIONAL_DEALS_DISPLAY,
-                        originTitleFlow,
+                        selectedValue,
                         OptimizelyVariationType.CONTROL.key
                     )
 
-                    collectOptimizelyFlag(
+                    refreshOptimizelyFlag(
                         OptimizelyFlag.HP_INSPIRATIONAL_DESTINATIONS_DISPLAY,
-                        stringFlow,
+                        languageCode,
                         OptimizelyVariationType.CONTROL.key
                     )
 
                     // The search CTA flag applies only to logged-out users. Its default is
                     // ORIGINAL rather than CONTROL.
-                    if (!sessionRepository.user.isLoggedIn()) {
-                        collectOptimizelyFlag(
+                    if (sessionRepository.user.isGinEmpty()) {
+                        refreshOptimizelyFlag(
                             OptimizelyFlag.HP_INSPIRATIONAL_SEARCH_CTA,
-                            messageState,
+                            featureFlagFlow,
                             OptimizelyVariationType.ORIGINAL.key
                         )
                     }
@@ -1556,7 +1508,7 @@ class HomepageViewModel(
     fun formatTime(timeMillis: Long?): String? {
         try {
             // A null timestamp skips formatting and falls through to the empty string below.
-            val localDateTime = timeMillis?.let { DateImmutable(timeStamp = timeMillis) }
+            val localDateTime = timeMillis?.let { DateImmutable(timeMillis) }
             return localDateTime?.let { dateFormatter.formatImmutableDate(it, AppDateFormatType.Time) }
                 ?: ""
         } catch (e: Exception) {
@@ -1583,13 +1535,14 @@ class HomepageViewModel(
                 withContext(dispatcherProvider.ioDispatcher) {
                     // Must finish before the intent is built, because the intent refers to the
                     // same shop as its order.
-                    homepageRepository.prepareLoungeShop(shopId)
+                    OpenLoungeActivityTask(this@HomepageViewModel, shopId)()
                 }
-                val intent = ancillariesPurchaseRepository.getAncillariesIntent(
+                val intent = ancillariesPurchaseRepository.getAncillaryIntent(
                     context = context,
-                    orderId = shopId,
-                    offerProductClass = ProductClass.LOUNGE,
-                    checkoutFlow = AnalyticsCheckoutFlow.HomePage(AnalyticsEntryPoint.HOMEPAGE, false),
+                    pnr = shopId,
+                    productClass = ProductClass.LOUNGE,
+                    analyticsFlow = AnalyticsCheckoutFlow.HomePage(AnalyticsEntryPoint.HOMEPAGE, false),
+
                     nextAction = AncillariesInput.NextAction.Summary,
                     segmentId = segmentId
                 )
@@ -1599,7 +1552,7 @@ class HomepageViewModel(
             } catch (e: Exception) {
                 // Any failure, in preparation or in building the intent, makes the screen visible
                 // again. No intent is posted.
-                screenVisible.value = true
+                isVisibleState.value = true
                 return@launch
             }
         }
@@ -1609,23 +1562,23 @@ class HomepageViewModel(
         viewModelScope.launch {
             try {
                 //check if user is logged in
-                if (!sessionRepository.user.isLoggedIn()) {
+                if (sessionRepository.user.isGinEmpty()) {
                     // Logged-out users get a null variation, and no stored frequency is read or
                     // written.
-                    destinationTitleFlow.emit(null)
+                    bannerText.emit(null)
                     return@launch
                 }
                 //check if user preference is enabled
-                if (isPreferenceEnabled) {
+                if (homepagePreferencesHelper.isOnboardingLoginSheetShown) {
                     return@launch
                 }
 
                 //check if it is initial load and if it is update value to stored preference
-                val storedValue = homepagePreferencesHelper.getStoredFrequency()
+                val storedValue = homepagePreferencesHelper.proactiveLoginFrequencyVariation
                 // First load: mark the preference as initialized and skip the flag this time. The
                 // flag is collected on a later call.
                 if (storedValue.isEmpty()) {
-                    homepagePreferencesHelper.setStoredFrequency("initialized")
+                    homepagePreferencesHelper.proactiveLoginFrequencyVariation = "initialized"
                     return@launch
                 }
                 // "initialized" means no frequency has been stored yet, so the timer check is
@@ -1633,8 +1586,8 @@ class HomepageViewModel(
                 if (storedValue != "initialized") {
                     //check if timer is completed
                     val timestamp = System.currentTimeMillis()
-                    val timeSpan = timestamp - storedTimestamp
-                    val storedTimeFrame = parseLong(storedValue)
+                    val timeSpan = timestamp - homepagePreferencesHelper.onboardingLoginSheetLastShownTime
+                    val storedTimeFrame = getLoginFrequencyMillis(storedValue)
 
                     // Skips while the elapsed time is within the stored frame. For example, a
                     // stored "3600000" with 1,000,000 ms elapsed returns early. A frame of 0 never
@@ -1649,16 +1602,16 @@ class HomepageViewModel(
 
                 // The variation is written into destinationTitleFlow, and the default is variation
                 // A control.
-                collectOptimizelyFlag(
+                refreshOptimizelyFlag(
                     OptimizelyFlag.PROACTIVE_LOGIN_ENROLLMENT_MESSAGE_FREQUENCY,
-                    destinationTitleFlow,
+                    bannerText,
                     OptimizelyVariationType.PROACTIVE_LOGIN_FREQUENCY_VARIATION_A_CONTROL.key
                 )
 
                 // The collected variation becomes the stored frequency that the timer check reads
                 // on the next call.
-                destinationTitleFlow.value?.let {
-                    homepagePreferencesHelper.setStoredFrequency(it)
+                bannerText.value?.let {
+                    homepagePreferencesHelper.proactiveLoginFrequencyVariation = it
                 }
 
             } catch (e: Exception) {
@@ -1689,17 +1642,18 @@ class HomepageViewModel(
      * This is asked of afPressHelper on every read and never stored.
      */
     val afPressIntent: Intent
-        get() = afPressHelper.createIntent()
+        get() = afPressHelper.getIntent()
 
     fun fetchTimelineDefaultVariant() {
         viewModelScope.launch {
             try {
                 // No flag is collected until a user context exists.
                 if (optimizelyUserContext.value == null) return@launch
-                collectOptimizelyFlag(
+                refreshOptimizelyFlag(
                     OptimizelyFlag.TIMELINE_DEFAULT_TIMING,
-                    textFlow,
-                    OptimizelyVariationType.ORIGINAL.getKey()
+                    _displayedText,
+
+                    OptimizelyVariationType.ORIGINAL.key
                 )
             } catch (e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -1721,7 +1675,7 @@ class HomepageViewModel(
         // so the wait state is taken before the first suspension. It also lets LiveData values be
         // set directly.
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            waitingState.acquire()
+            waitingStateFlow.acquire()
             try {
                 // A failed refresh is only recorded. The URI is still requested from the copy held
                 // above.
@@ -1734,14 +1688,14 @@ class HomepageViewModel(
                     val uri = brokerRepository.getReservationUri(
                         reservation = reservation
                     )
-                    pairLiveData.value = Pair(uri.toString(), true)
+                    messageEvent.value = Pair(uri.toString(), true)
                 } catch (exception: Exception) {
                     // When the URI cannot be built, nothing is published to pairLiveData and only
                     // this flag is set.
-                    isScreenVisible.value = true
+                    isVisibleState.value = true
                 }
             } finally {
-                waitingState.release()
+                waitingStateFlow.release()
             }
         }
     }
@@ -1764,12 +1718,12 @@ class HomepageViewModel(
         // Runs on the IO dispatcher. visibilitySelected is set to true here and reset to false in
         // finally, so it is cleared on every exit path.
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
-            visibilitySelected.emit(true)
+            _isTopDealsLoading.emit(true)
             try {
                 // Both lookups run concurrently. If either throws, await rethrows and the outer
                 // catch emits the fallback data.
-                val cabinClassDeferred = async { fetchCabinClass() }
-                val dealReferenceDataDeferred = async { fetchDealReferenceData(referenceDataForSearch) }
+                val cabinClassDeferred = async { CabinClassDeferredTask(this@HomepageViewModel)() }
+                val dealReferenceDataDeferred = async { DealReferenceDataTask(referenceDataForSearch, this@HomepageViewModel)() }
 
                 // Both lookups run in parallel; wait until each has finished
                 cabinClassDeferred.await()
@@ -1778,13 +1732,13 @@ class HomepageViewModel(
 
                 // A null selectedOrigin gives no match. A match needs both the code and the type
                 // name to be equal.
-                val matchingLocation = searchItemLocations.takeIf { selectedOrigin != null }?.firstOrNull {
+                val matchingLocation = originLocations.takeIf { selectedOrigin != null }?.firstOrNull {
                     it.code == selectedOrigin?.itemCode && it.type.name == selectedOrigin?.itemType
                 }
 
                 // Only a selection found among the known locations is saved as the preference.
                 if (matchingLocation != null) {
-                    saveTopDealsOrigin(
+                    saveSecondaryPreferences(
                         matchingLocation.code,
                         matchingLocation.type.name
                     )
@@ -1792,38 +1746,40 @@ class HomepageViewModel(
 
                 // Selected origin first, then the saved preference, then the default origin
                 val originLoc: SearchItemLocation? = matchingLocation
-                    ?: searchItemLocations.find {
-                        it.code == homepagePreferencesHelper.preferenceTopDealsOriginCode && it.type.name == homepagePreferencesHelper.preferenceTopDealsOriginType
+                    ?: originLocations.find {
+                        it.code == homepagePreferencesHelper.topDealsOriginCode && it.type.name == homepagePreferencesHelper.topDealsOriginType
                     } ?: originLocation
 
                 // With no origin, deals are empty. A failed deals request is also turned into an
                 // empty list, so the resolved origin is still emitted.
                 val responseDeals = originLoc?.let {
                     try {
+                        // Positional: the origin type, the origin code and the cabin.
                         apolloFeatureRepository.getBestDeals(
-                            forceRefresh = forceRefresh,
-                            locationType = it.type.name,
-                            airportCode = it.code,
-                            cabinClass = selectedCabinClass?.code ?: "ECONOMY"
+                            forceRefresh,
+                            it.type.name,
+                            it.code,
+                            selectedCabinClass?.code ?: "ECONOMY"
                         )
+
                     } catch (ex: Exception) {
                         emptyList()
                     }
                 } ?: emptyList()
 
-                hpTopDeals.emit(
+                topDeals.emit(
                     HPTopDealsData(
                         originLoc,
                         responseDeals,
-                        if (responseDeals.isEmpty()) getIntegerList() else emptyList()
+                        if (responseDeals.isEmpty()) getDrawableIds() else emptyList()
                     )
                 )
 
             } catch (ex: Exception) {
                 // Any other failure emits data without origin or deals, only the integer list.
-                hpTopDeals.emit(HPTopDealsData(integerList = getIntegerList()))
+                topDeals.emit(HPTopDealsData(fallbackFeaturedDeals = getDrawableIds()))
             } finally {
-                visibilitySelected.emit(false)
+                _isTopDealsLoading.emit(false)
             }
         }
     }
@@ -1918,17 +1874,18 @@ class HomepageViewModel(
         // Upstream errors go to fbDataErrorHandler rather than ending the scope.
         viewModelScope.launch {
             combine(
-                cardModelState,
+                fbCardState.filterNotNull(),
                 dashboardState,
-                fbDataTransform(this@HomepageViewModel)
+                FbCardCombiner(this@HomepageViewModel)::invoke
             )
                 .distinctUntilChanged()
-                .catch { error -> fbDataErrorHandler(this@HomepageViewModel)  }
-                .collect()
+                .catch { error -> FirebaseCrashlytics.getInstance().recordException(error) }
+                .collect { model -> model?.let { FbCardModelConsumer(this@HomepageViewModel)(it) } }
+
         }
     }
 
-    fun onDashboardUpdated(dashboardData: Dashboard) {
+    fun updateFlyingBlueDashboard(dashboardData: Dashboard) {
         val currentStyle = getTierLevel()
 
         // DecimalFormat() uses the default locale pattern, so in an English locale 12345 expiring
@@ -1939,12 +1896,12 @@ class HomepageViewModel(
             // Elvis binds tighter than >, so a null level counts as 0 and fails the check. Points
             // are shown only when a next or keep tier level is above zero; otherwise neededTier is
             // null.
-            if (it.nextTierLevel?.value ?: 0 > 0 || it.keepTierLevel?.value ?: 0 > 0) {
+            if (it.nextTierLevel?.xpAmount ?: 0 > 0 || it.keepTierLevel?.xpAmount ?: 0 > 0) {
                 it.points?.toString()
             } else null
         }
         val ultimateTier = dashboardData.ultimateStatus?.let {
-            if (it.keepTierLevel?.value ?: 0 > 0 || it.nextTierLevel?.value ?: 0 > 0) {
+            if (it.keepTierLevel?.xpAmount ?: 0 > 0 || it.nextTierLevel?.xpAmount ?: 0 > 0) {
                 it.points?.toString()
             } else null
         }
@@ -1956,22 +1913,23 @@ class HomepageViewModel(
         // Une seule mise à jour atomique
         updateTierLevel(
             currentStyle.copy(
-                expiringPoints = expiring,
-                neededTier = neededTier,
-                ultimateTier = ultimateTier,
-                tierLevelImageRes = imageRes,
-                tierLevelStatusText = status,
-                isDashboardLoading = false, // On arrête le chargement ici tout en mettant à jour les chiffres
-                showTierDetails = true
+                milesAmount = expiring,
+                xpAmount = neededTier,
+                uxpAmount = ultimateTier,
+                tierLevelLogo = imageRes,
+                tierLevelStatus = status,
+                isLoading = false, // On arrête le chargement ici tout en mettant à jour les chiffres
+                isSuccess = true
+
             )
         )
     }
 
-    private val featureFlagFlow: StateFlow<String?> = MutableStateFlow(null)
+    private val featureFlagFlow: MutableStateFlow<String?> = MutableStateFlow(null)
 
     // True when no Optimizely variation is set or the original variation is active
     fun isFeatureFlagEnabled() =
-        featureFlagFlow.value.isNullOrEmpty() || featureFlagFlow.value == OptimizelyVariationType.ORIGINAL.value
+        featureFlagFlow.value.isNullOrEmpty() || featureFlagFlow.value == OptimizelyVariationType.ORIGINAL.key
 
     val resultFlow: SharedFlow<Result<String>>
         get() = resultEventsShared
@@ -1981,18 +1939,18 @@ class HomepageViewModel(
 
     val loading: LiveData<Boolean> = MutableLiveData()
 
-    fun isFeatureEnabled() = featureRepository.isFeatureEnabled()
+    fun isFeatureEnabled() = featureRepository.isSaveFbCardToGPayEnabled
 
-    fun isSecondaryFeatureEnabled() = featureRepository.isSecondaryFeatureEnabled()
+    fun isSecondaryFeatureEnabled() = featureRepository.isSamsungFbWalletEnabled
 
-    fun isUserLoggedIn() = sessionRepository.user.isLoggedIn
+    fun isUserLoggedIn() = !sessionRepository.user.isGinEmpty()
 
     // region Check-in
     fun isSamsungFeatureEnabled() =
-        featureRepository.isSamsungEnabled() && Build.MANUFACTURER.contains("Samsung", ignoreCase = true)
+        featureRepository.isSamsungFbWalletEnabled && Build.MANUFACTURER.contains("Samsung", ignoreCase = true)
 
     // region Tracking Selection
-    val sectionLoaded: StateFlow<Boolean> = _uiLoadingState.map { it.isHolidayOffersLoaded }
+    val sectionLoaded: StateFlow<Boolean> = _uiLoadingState.map { !it.isLoading }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     fun trackScreenViewed(selectedScreenType: HomepageScreenTypeEnum) {
@@ -2013,7 +1971,7 @@ class HomepageViewModel(
         // or no error, a null name is sent.
         val boardingPassCards = timeLineData.value.timeLineList.filterIsInstance<BoardingPassTimelineCard>()
         val option = boardingPassCards.firstOrNull()
-            ?.deliveryOptionsError
+            ?.deliveryOptionsErrors
             ?.firstOrNull()
 
 
@@ -2051,40 +2009,20 @@ class HomepageViewModel(
     val cardModelVisibility = combine(
         cardModelState,
         dashboardState,
-        stopoverFlow,
-        fbStateStopover,
-        isFlagEnabledFlow(),
-        dashboardStateStopover,
-        hasCheckpointProgressFlow(),
         uiLoadingState
-    ) { values ->
-        val cardModel = values[0] as FbCardModel?
-        val dashboard = values[1] as FbState<Dashboard>?
-        val hasStopover = values[2] as Boolean
-        val stopoverState = values[3] as FbState<Stopover>?
-        val isFlagEnabled = isFlagEnabledFlow().value
-        val dashboardState = values[5] as FbState<Dashboard>?
-        val hasCheckpointProgress = values[6] as Boolean
-        val loadingState = uiLoadingState.value
-        val checkpointProgress = uiLoadingState.value.images[HomepageImages.HERO]
-
-        val shouldShowBecauseOfStopover =
-            checkFbAndStopoverState(dashboard, hasStopover, stopoverState, isFlagEnabled)
+    ) { cardModel, dashboardState, loadingState ->
+        val isFlagEnabled = isFeatureFlagEnabled()
         // Any dashboard state other than Init counts here, including loading and error states, and
         // it hides the card-model branch below.
         val shouldRemainVisibleBecauseOfDashboard =
-            isFlagEnabled && dashboardState != null && dashboardState !is FbState.Init
+            isFlagEnabled && dashboardState !is FbState.Init
         val shouldBeVisibleBecauseOfLoading =
-            isFlagEnabled && (loadingState.tripLoaded || loadingState.isCTALoading)
-        // Checkpoint progress shows only when nothing is loading and the HERO image entry is
-        // present.
-        val shouldBeVisibleBecauseOfCheckpointProgress =
-            isFlagEnabled && hasCheckpointProgress && !shouldBeVisibleBecauseOfLoading && checkpointProgress != null
+            isFlagEnabled && loadingState.isLoading
 
-        (cardModel != null &&
+        cardModel != null &&
                 isFlagEnabled &&
                 !shouldBeVisibleBecauseOfLoading &&
-                !shouldRemainVisibleBecauseOfDashboard) || shouldShowBecauseOfStopover || shouldBeVisibleBecauseOfCheckpointProgress
+                !shouldRemainVisibleBecauseOfDashboard
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5_000),
@@ -2110,13 +2048,13 @@ class HomepageViewModel(
 
     // Tracking of banner visibility from SSCOP
     fun trackBannerView(type: BannerType, shown: Boolean) {
-        hpEventTracking.trackBanner(bannerType = type, alreadyShown = shown)
+        hpEventTracking.trackBanner(type = type, isReadMore = shown)
     }
 
     fun senUserClickedOnSSCOPTimeoutPopUp() {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // No tracking happens when there is no reservation connection.
-            getReservationConnection()?.let {
+            reservationConnection?.let {
                 hpEventTracking.trackSscopTimeout(it.hasRebookingSuccess())
             }
         }
@@ -2124,13 +2062,14 @@ class HomepageViewModel(
 
     fun sendUserClickActionOnHomePageSSCOPBanner(bookingCode: String) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            getReservationConnection()?.let { reservationConnection ->
+            reservationConnection?.let { reservationConnection ->
                 val rebookingSuccess = reservationConnection.hasRebookingSuccess()
                 // The cancellation message is tracked only when a rebooking succeeded or the
                 // reservation has a disruption; otherwise nothing is sent.
                 if (rebookingSuccess || reservationConnection.hasDisruption()) {
                     hpEventTracking.trackFlightCancelledMessage(
-                        hasRebookingSuccess = rebookingSuccess,
+                        isSscopBannerLaunchedFromSSCPTile = rebookingSuccess,
+
                         bookingCode = bookingCode
                     )
                 }
@@ -2145,29 +2084,22 @@ class HomepageViewModel(
      * unsubscribe such as a configuration change does not restart it. Collectors see an empty list
      * until the first emission.
      */
-    private val _homeCards: StateFlow<List<HomeCard>> = homepageRepository.homeCards
+    private val _homeCards: StateFlow<List<HomeCard>> = homepageRepository.homeCardsFlow
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5.seconds.inWholeMilliseconds),
             emptyList(),
         )
 
-    private val _badgeCount: Flow<Int> = homepageRepository.timelineBadgeCount
+    private val _badgeCount: Flow<Int> = InspiredHeaderFlow(homepageRepository.homeCardsFlow)
 
     /**
      * The flow is seeded with the repository's current timeline state. A new collector then gets
      * that state at once instead of waiting for the mapped flow to emit.
      */
-    private val _timeLineData = homepageRepository.timeLineEvent
-        .map { reservationData ->
-            HomePageMapper.updateTimeLineData(reservationData, dateFormatter, stringProvider)
-        }.stateIn(
-            viewModelScope,
-            SharingStarted.WhileSubscribed(5.seconds.inWholeMilliseconds),
-            homepageRepository.timeLineDataState.value,
-        )
+    private val _timeLineData = homepageRepository.timelineDataFlow
 
-    fun isFeatureDisabled() = !featureRepository.isFeatureEnabled()
+    fun isFeatureDisabled() = !featureRepository.isSaveFbCardToGPayEnabled
 
     fun holidayOffers(): StateFlow<HolidayOffersData> {
         return _holidayOffers
@@ -2210,14 +2142,14 @@ class HomepageViewModel(
 
     fun setCheckoutInitData(bookingCode: String, lastName: String?, withTimeToThink: Boolean) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            checkoutInitializationRepository.initCheckout(
+            checkoutInitializationRepository.initializeOrderDetails(
                 bookingCode,
                 lastName ?: "",
-                analyticsCheckoutFlow = AnalyticsCheckoutFlow.HomePage(isTimeToThink = false),
+                entryPoint = AnalyticsCheckoutFlow.HomePage(isInCheckinWindow = false),
             )
             // This runs only after initCheckout has returned, because both calls are sequential in
             // one coroutine.
-            checkoutInitializationRepository.setWithTimeToThink(withTimeToThink)
+            checkoutInitializationRepository.setBookingWithTimeToThinkFlag(withTimeToThink)
         }
     }
 
@@ -2259,7 +2191,7 @@ class HomepageViewModel(
     fun showBookingTimeoutDialog() {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // emit is a suspend call, so it has to run inside a coroutine.
-            _isBannerVisible.emit(true)
+            _isDialogVisibleState.emit(true)
         }
     }
 
@@ -2283,9 +2215,11 @@ class HomepageViewModel(
         }
     }
 
+    private val resultLiveData = MutableLiveData<Result<List<BoardingPassRawData>>>()
+
     fun startCheckIn(bookingCode: String) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            waitingLiveData.startWaiting()
+            waitingLiveData.increment()
             // Any exception from fetching boarding passes is wrapped into a failed Result rather
             // than thrown, so the result is always delivered.
             val boardingPasses = try {
@@ -2293,9 +2227,9 @@ class HomepageViewModel(
             } catch (e: Exception) {
                 Result.failure(e)
             } finally {
-                waitingLiveData.stopWaiting()
+                waitingLiveData.decrement()
             }
-            resultLiveData.p(boardingPasses)
+            resultLiveData.postValue(boardingPasses)
         }
     }
 
@@ -2344,10 +2278,10 @@ class HomepageViewModel(
             hpEventTracking.trackTimelineCardClick(card, timelineItems)
 
             // Optimizely tracking
-            val cardCategory = card.getCardCategory()
+            val cardCategory = getCardCategory(card)
             // INDEX is computed against the current timeline list and sent as a string.
-            val index = card.countPrecedingHeaderCards(timelineItems)
-            val tag = card.getTrackingTag()
+            val index = countPrecedingHeaderCards(card, timelineItems)
+            val tag = getTrackingTag(card)
 
             optimizelyRepository.trackEvent(
                 OptimizelyEventType.HP_TIMELINE_NBA_CLICK_CONVERSION,
@@ -2369,26 +2303,22 @@ class HomepageViewModel(
      */
     fun refreshForTab(selectedTab: HomeTabType?) {
         when (selectedTab) {
-            HomeTabType.BOOKING -> {
+            HomeTabType.HP_TIMELINE_SCREEN -> {
                 viewModelScope.launch(dispatcherProvider.ioDispatcher) {
-                    homepageRepository.startRefreshOne()
+                    refreshTimeline(homepageRepository)
                 }
             }
 
-            HomeTabType.TIMELINE -> {
+            HomeTabType.HP_INSPIRATION_SCREEN -> {
                 // This repository refresh runs on the IO dispatcher and is not awaited. The
                 // location, content and timeline refreshes below start right away, with no
                 // ordering between them and it.
                 viewModelScope.launch(dispatcherProvider.ioDispatcher) {
-                    homepageRepository.startRefreshTwo()
+                    refreshInspired(homepageRepository)
                 }
 
-                refreshLocationSearchResults(
-                    forceRefresh = true,
-                )
-                refreshLocationSuggestions(forceRefresh = true)
-                refreshContent(true)
-                refreshTimeline(forceRefresh = true)
+                loadDealsAndDestinations(forceRefresh = true)
+                getHolidayOffers(true)
             }
 
             else -> {}
@@ -2408,29 +2338,31 @@ class HomepageViewModel(
         // main dispatcher starts the indicator without waiting for a later frame when already on
         // the main thread.
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            getWaitingLiveData().start()
+            waitingLiveData.increment()
             try {
                 // With no card type there is nothing to submit, so no feedback call is made.
                 if (cardType != null) {
-                    submitNbaFeedback(
-                        bookingCode = bookingCode,
-                        nbaFI = nbaFI,
-                        nbaConnectionId = connectionId,
-                        nbaSegmentId = segmentId,
-                        nbaType = cardType,
+                    startProductNba(
+                        pnr = bookingCode,
+                        nbaIdentifier = nbaFI,
+                        deviceStatusBandwidth = connectionId,
+                        deviceConnectionType = segmentId,
+                        actionType = cardType,
                         context = context,
                     )
+
                 } else {
                     Result.success(false)
                 }
             } catch (e: Exception) {
                 Result.failure<Boolean>(e)
             } finally {
-                getWaitingLiveData().stop()
+                waitingLiveData.decrement()
             }
         }
     }
 
+    @JvmName("getFlagStateFlow")
     fun getFlagState(): StateFlow<Boolean> = flagState
 
     /**
@@ -2485,7 +2417,7 @@ class HomepageViewModel(
         )
     }
 
-    fun getOptimizelyUserContextState(): StateFlow<OptimizelyUserContext> = optimizelyUserContext
+    fun getOptimizelyUserContextState(): StateFlow<OptimizelyUserContext?> = optimizelyUserContext
 
     fun updateTimelineCursor() {
         currentScreenName = timeLineData.value.bookingCode
@@ -2509,9 +2441,10 @@ class HomepageViewModel(
     ) {
         thirdPartyRedirection.value =
             TimelineThirdPartyRedirection(
-                shouldOpenThirdPartyIfSsoExtraWording = shouldOpenThirdPartyIfSsoExtraWording,
-                thirdPartyName = thirdPartyName,
-                thirdPartyUrl = thirdPartyUrl,
+                showThirdPartyDialog = shouldOpenThirdPartyIfSsoExtraWording,
+                url = thirdPartyUrl,
+                message = thirdPartyName,
+
             )
     }
 
@@ -2520,7 +2453,7 @@ class HomepageViewModel(
         targetTitle: String?,
         position: Int?,
     ) {
-        val typeValue = getInspireCardOptimizelyType(inspireCardType)
+        val typeValue = getInspireCardTypeName(inspireCardType)
 
         optimizelyRepository.trackEvent(
             OptimizelyEventType.HP_INSPIRATIONAL_PARTNERS_REDESIGN_CLICK_CONVERSION,
@@ -2535,6 +2468,7 @@ class HomepageViewModel(
         )
     }
 
+    @JvmName("getBannerTextStateFlow")
     fun getBannerTextState(): StateFlow<String> = bannerTextState
 
     private var _inspirationState: MutableStateFlow<HomePageInspirationRecommendedDestinationData?> = MutableStateFlow(HomePageInspirationRecommendedDestinationData())
@@ -2551,7 +2485,7 @@ class HomepageViewModel(
     ) {
         // Each call launches its own coroutine on the IO dispatcher, so overlapping calls can emit
         // in any order.
-        viewModelScope.launch(dispatcherProvider.io) {
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             var departureAirport: SearchItemLocation? = null
 
             // Set before any fetch so observers see loading even when the first call fails.
@@ -2570,14 +2504,14 @@ class HomepageViewModel(
                 // default.
                 val sameDestination =  itemLocation == destinationLocation
                 val sameDestinationItems = sameDestination && ((details?.locations ?: emptyList())
-                    == destinationSearchItems)
+                    == destinationLocations)
                 if (!sameDestinationItems) {
 
                     if (details != null) {
                         destinationLocation = details.defaultLocation
-                        destinationSearchItems = details.locations
-                        destinationSearchItemsFlow.emit(getAppLocationSearchItems(
-                            destinationSearchItems, false))
+                        destinationLocations = details.locations
+                        _destinationSuggestions.emit(toSearchItems(
+                            destinationLocations, false))
                     }
                 }
                 // récupérer la destination saisi par l'utilisateur
@@ -2585,12 +2519,12 @@ class HomepageViewModel(
                 if (selectedOrigin != null) {
                     // A selected origin counts only if it matches a known location by both code
                     // and type name. Otherwise it falls through to the saved preference.
-                    departureAirport = destinationSearchItems.find {
-                        it.code == selectedOrigin.getItemCode() && it.type.name == selectedOrigin.getItemType()
+                    departureAirport = destinationLocations.find {
+                        it.code == selectedOrigin.itemCode && it.type.name == selectedOrigin.itemType
                     }
                     if (departureAirport != null)
                         // Only a matched origin is saved as the preferred one.
-                        updateFirstPreference(departureAirport.code, departureAirport.type.name)
+                        savePrimaryPreferences(departureAirport.code, departureAirport.type.name)
                 }
 
 
@@ -2598,9 +2532,9 @@ class HomepageViewModel(
                 if (departureAirport == null) {
                 // Order of fallback: the preferred origin if it is still in the list, else the
                 // default location. Both may be null.
-                departureAirport = destinationSearchItems.find {
-                    it.code == homepagePreferencesHelper.getPreferredOriginCode() &&
-                        it.type.name == homepagePreferencesHelper.getPreferredOriginType()
+                departureAirport = destinationLocations.find {
+                    it.code == homepagePreferencesHelper.destinationsOriginCode &&
+                        it.type.name == homepagePreferencesHelper.destinationsOriginType
                     } ?: destinationLocation
                 }
 
@@ -2613,7 +2547,7 @@ class HomepageViewModel(
                         val edgeRecommendedNode = apolloFeatureRepository.getInspireDestinations(forceRefresh,
                             departureAirport.type.name,
                             departureAirport.code,
-                            sessionRepository.getUser().getId())
+                            sessionRepository.user.gin)
                         edgeRecommendedNode
                     } catch (e: Exception) {
                         emptyList()
@@ -2665,10 +2599,33 @@ class HomepageViewModel(
         // BUTTON carries the card's NBA tag.
         val externalAttributes = mapOf(
             OptimizelyEventProperty.TYPE to type,
-            OptimizelyEventProperty.INDEX to card.getOptimizelyScore().toString(),
-            OptimizelyEventProperty.BUTTON to card.getNbaTag()
+            OptimizelyEventProperty.INDEX to card.optimizelyScore.toString(),
+            OptimizelyEventProperty.BUTTON to getNbaTag(card)
         )
         optimizelyRepository.trackEvent(OptimizelyEventType.HP_TIMELINE_NBA_CLICK_CONVERSION, externalAttributes)
+    }
+
+    // This block is declared after every property, and Kotlin runs initializers in textual order.
+    // So all flows above already exist when these calls run; only timelineNbaCardsVariant is still
+    // uncomputed.
+    init {
+        observeLocalConfigChangeFlow()
+        observeUserChangeFlow()
+        loadDealsAndDestinations(false)
+        getHolidayOffers(false)
+        loadOptimizelyUserContext()
+        observeDefaultOrigin()
+        // Runs on the io dispatcher inside viewModelScope, so collection stops when the ViewModel
+        // is cleared. combine waits until both optimizelyUserContext and sectionLoaded have a
+        // value, then calls onUserContextOrSectionChanged again whenever either one changes.
+        // collect() throws the lambda's result away, so the lambda is only run for its side
+        // effects.
+        viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+            combine(optimizelyUserContext, sectionLoaded) { userContext, isSectionLoaded ->
+                OptimizelyContextChangeHandler(this@HomepageViewModel)(userContext, isSectionLoaded)
+
+            }.collect()
+        }
     }
 }
 

@@ -9,6 +9,6 @@ internal class LocalConfigChangeCollector(
 ) : FlowCollector<LocaleConfig> {
     override suspend fun emit(value: LocaleConfig) {
         // The config value is unused; every locale change triggers a reload.
-        viewModel.reloadLocaleDependentData(true)
+        viewModel.loadDealsAndDestinations(true)
     }
 }

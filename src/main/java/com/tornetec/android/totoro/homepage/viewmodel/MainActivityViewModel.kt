@@ -33,7 +33,7 @@ import com.garneren.mobile.android.cul.reservation.extension.isFullyCheckedIn
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
-import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantFirstName
+import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.tornetec.android.totoro.common.helper.GoogleAdvertisementIDHelper
 import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelper
 import com.tornetec.android.totoro.homepage.analytics.NavigationMenuEventTracking
@@ -140,8 +140,7 @@ class MainActivityViewModel(
         loggedInState.value = state
     }
 
-    val shouldShowWhatsNew: Boolean
-        get() = whatsNewDataProvider.shouldShowWhatsNew()
+    fun shouldShowWhatsNew(): Boolean = whatsNewDataProvider.shouldShowWhatsNew()
 
     fun findReservation(bookingCode: String): Reservation? {
         return reservationRepository.getCachedReservation(bookingCode)
@@ -159,13 +158,13 @@ class MainActivityViewModel(
     }
 
     val isFeatureActive: Boolean
-        get() = featureRepository.isFeatureActive()
+        get() = featureRepository.alwaysEnabled
 
     // Reads the last value of userLiveData, which only updates while something observes it; with
     // no observer a logged-in user can look like null here and be logged out directly.
     fun requestLogout() {
         val user = userLiveData.value
-        val hasReservations = reservationRepository.userStateFlow.value.reservations.isNotEmpty()
+        val hasReservations = reservationRepository.getUserStateFlow().value.reservations.isNotEmpty()
 
         // Logged-in user with reservations
         if (user != null && hasReservations) {
@@ -197,12 +196,12 @@ class MainActivityViewModel(
     }
 
     val isInstallReferrerPending: Boolean
-        get() = !installReferrerPreferenceHelper.isInstallReferrerTracked
+        get() = !installReferrerPreferenceHelper.isInstallReferrerTracked()
 
     fun onUserLoggedIn(user: User) {
         // isLoggedInState takes the value of isGinEmpty, so AppsFlyer data is only sent when
         // isGinEmpty is false.
-        setLoggedInState(user.isGinEmpty)
+        setLoggedInState(user.isGinEmpty())
         firebaseUserPropertiesTracking.trackUserProperties(user)
 
         // AppsFlyer & Airship tracking
@@ -220,7 +219,7 @@ class MainActivityViewModel(
             inspireRepository.clearCache()
             sessionRepository.performLogout()
             waitingLiveData.endWaiting()
-            homepagePreferencesHelper.onboardingLoginSheetAlreadyShown = true
+            homepagePreferencesHelper.isOnboardingLoginSheetShown = true
         }
     }
 
@@ -229,7 +228,7 @@ class MainActivityViewModel(
     }
 
     fun markInstallReferrerSeen() {
-        installReferrerPreferenceHelper.isInstallReferrerTracked = true
+        installReferrerPreferenceHelper.setInstallReferrerTracked(true)
     }
 
     fun sendCustomDataToAppsFlyer() {
@@ -240,7 +239,7 @@ class MainActivityViewModel(
             // key or nothing.
             val additionalData = try {
                 val data = mutableMapOf<String, String>()
-                data["z_app_id"] = Airship.k().M() ?: ""
+                data["z_app_id"] = Airship.shared().channel.id ?: ""
                 data["z_maid"] = googleAdvertisingId
                 data["z_device_id"] = applicationConfigRepository.apiKey
                 data["z_gin"] = userLiveData.value?.eGin ?: ""
@@ -260,7 +259,7 @@ class MainActivityViewModel(
 
             additionalData?.let {
                 AppsFlyerLib.getInstance()
-                    .setAdditionalData(it)
+                    .setAdditionalData(HashMap<String, Any>(it))
             }
         }
     }
@@ -303,14 +302,14 @@ class MainActivityViewModel(
 
         // Get the corresponding screen for the route
         val targetScreen = when (route) {
-            "add_trip" -> Screen.TripListScreen.instance
-            "trip_list" -> Screen.TripListScreen.instance
-            "profile" -> Screen.ProfileScreen.instance
-            "ebt" -> Screen.EBTScreen.instance
-            "home" -> Screen.HomeScreen.instance
-            "flight_status" -> Screen.FlightStatusScreen.instance
+            "add_trip" -> Screen.TripListScreen
+            "trip_list" -> Screen.TripListScreen
+            "profile" -> Screen.ProfileScreen
+            "ebt" -> Screen.EBTScreen
+            "home" -> Screen.HomeScreen
+            "flight_status" -> Screen.FlightStatusScreen
             else -> {
-                Screen.HomeScreen.instance
+                Screen.HomeScreen
             }
         }
 
@@ -330,9 +329,9 @@ class MainActivityViewModel(
     // combine emits only once both flows have emitted; gdprDisplayFlow starts at false, so the
     // first value is false. The feature value itself is ignored, and isGdprPageEnabled is read
     // again on every emission.
-    val gdprDisplayLiveData: LiveData<Boolean> = featureRepository.featureFlow
+    val gdprDisplayLiveData: LiveData<Boolean> = featureRepository.getLastUpdated()
         .combine(gdprDisplayFlow) { _, needToBeDisplayed ->
-            needToBeDisplayed && featureRepository.isGdprPageEnabled()
+            needToBeDisplayed && featureRepository.isGDPREnabled
         }.asLiveData().distinctUntilChanged().toSingleEvent()
 
     /**
@@ -343,7 +342,7 @@ class MainActivityViewModel(
      * @return true if GDPR should be displayed, false otherwise
      */
     fun checkGdprDateTimeValidity(): Boolean {
-        val lastActionTime = preferenceHelper.lastActionTime
+        val lastActionTime = preferenceHelper.getLastActionTime()
         // Stored and current times both pass through epoch millis in the system zone, so they
         // compare at millisecond precision.
         val firstDayPlanned =
@@ -400,15 +399,16 @@ class MainActivityViewModel(
             val tripList = allAlarms.mapNotNull { alarm ->
                 val pnr = alarm.linkedObject ?: ""
                 val reservation = reservationRepository.getCachedReservation(pnr)
-                if (reservation == null || reservation.isFullyCheckedIn() || !reservation.isEligible) return@mapNotNull null
+                if (reservation == null || reservation.isFullyCheckedIn() || !reservation.eligible) return@mapNotNull null
                 alarmRepository.noticeAlarm(alarm)
                 TimeToThinkData(
-                    pnr = reservation.bookingCode,
-                    firstName = reservation.getFirstNonInfantFirstName(),
-                    cityFrom = reservation.connections.firstOrNull()?.arrivalStopover?.city?.cityCode,
-                    cityTo = reservation.destination,
-                    date = reservation.createdAt
+                    bookingCode = reservation.reservationId,
+                    lastName = reservation.getFirstNonInfantLastName(),
+                    cityName = reservation.destination,
+                    posCountry = null,
+                    expirationDate = alarm.expirationDate
                 )
+
             }
             // Posted even when empty, so observers always get a result.
             mutableTimeToThinkData.postValue(tripList)

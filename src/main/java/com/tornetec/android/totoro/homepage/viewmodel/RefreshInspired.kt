@@ -6,5 +6,5 @@ import com.garneren.mobile.android.homepage.HomepageRepository
  * Suspends until refreshInspiredData returns; any exception reaches the caller uncaught.
  */
 suspend fun refreshInspired(repository: HomepageRepository) {
-    repository.refreshInspiredData()
+    repository.refreshHPGetInspiredData()
 }

@@ -6,5 +6,5 @@ import com.garneren.mobile.android.homepage.HomepageRepository
  * Suspends until refreshTimelineData returns; any exception reaches the caller uncaught.
  */
 suspend fun refreshTimeline(repository: HomepageRepository) {
-    repository.refreshTimelineData()
+    repository.refreshDataHPTimeLineData()
 }

@@ -9,6 +9,6 @@ internal class UserChangeCollector(
 ) : FlowCollector<User> {
     override suspend fun emit(value: User) {
         // Every user emission reloads homepage data; the user value is ignored.
-        viewModel.loadHomepageData(true)
+        viewModel.getFBData(firstResume = true, force = true)
     }
 }
