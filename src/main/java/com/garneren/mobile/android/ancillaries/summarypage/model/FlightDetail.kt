@@ -11,7 +11,7 @@ package com.garneren.mobile.android.ancillaries.summarypage.model
  * @property minMiles Minimum price in miles units offer for the current flight
  * @property onlyOneProduct Helper property used on the view to know in the floating price component which button use from the view
  */
-internal data class FlightDetail(
+data class FlightDetail(
     val flightId: String,
     val flightOrigin: String,
     val flightDestination: String,
@@ -27,7 +27,7 @@ internal data class FlightDetail(
      * Sealed, so a `when` over these subtypes can be exhaustive. Adding a subtype means every
      * exhaustive `when` must handle it before it compiles.
      */
-    internal sealed class PurchasedAncillaries{
+    sealed class PurchasedAncillaries{
         /**
          * Unlike the other kinds, a seat holds two strings, passenger and seat number, instead of
          * an Int and a name.

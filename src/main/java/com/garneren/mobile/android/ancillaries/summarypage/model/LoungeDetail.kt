@@ -13,7 +13,7 @@ package com.garneren.mobile.android.ancillaries.summarypage.model
  * @property boughtProducts list of all [BoughtProduct] for this lounge
  * @property onlyOneProduct Helper property used on the view to know in the floating price component which button use from the view
  */
-internal data class LoungeDetail(
+data class LoungeDetail(
     val segmentId: String,
     val flightOrigin: String,
     val flightDestination: String,

@@ -9,6 +9,6 @@ internal class CartFlowTransform(private val viewModel: SummaryPageViewModel) {
         shopId: String,
     ) {
         // Suspends, forwarding every cart value for shopId until the repository flow completes.
-        collector.emitAll(viewModel.purchaseRepository.getCartFlow(shopId))
+        collector.emitAll(viewModel.ancillariesPurchaseRepository.getCartFlow(shopId))
     }
 }

@@ -12,7 +12,7 @@ internal class DestinationFlowTransform(private val viewModel: SummaryPageViewMo
         // connections.
         collector.emitAll(
             DestinationFlow(
-                viewModel.purchaseRepository.getReservationFlow(shopId)
+                viewModel.ancillariesPurchaseRepository.getReservationFlow(shopId)
             )
         )
     }

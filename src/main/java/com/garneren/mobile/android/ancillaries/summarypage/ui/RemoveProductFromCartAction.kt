@@ -16,7 +16,7 @@ internal class RemoveProductFromCartAction(
         // Insurance takes one self link per matching product in the cached cart. Other classes
         // take a single shop link from the available ancillaries.
         val productsToBeRemoved = if (productClass == ProductClass.INSURANCE) {
-            viewModel.purchaseRepository.getCachedCart(viewModel.shopIdFlow.value)?.productList?.mapNotNull {
+            viewModel.ancillariesPurchaseRepository.getCachedCart(viewModel.shopIdFlow.value)?.productList?.mapNotNull {
                 it.cartLinks?.selfLink.takeIf { _ -> it.productClass == productClass.className }
             } ?: emptyList()
         } else {
@@ -25,25 +25,25 @@ internal class RemoveProductFromCartAction(
                 else -> productClass
             } // links will be located under "bundle" classname for env, ref products
             listOfNotNull(
-                viewModel.purchaseRepository.getCachedAvailableAncillaries(viewModel.shopIdFlow.value)?.shopLinks?.links?.firstOrNull { it.code == lookupProductClass.className }?.href
+                viewModel.ancillariesPurchaseRepository.getCachedAvailableAncillaries(viewModel.shopIdFlow.value)?.links?.cartProductList?.firstOrNull { it.productClass == lookupProductClass.className }?.href
             )
         }
 
         // With no links, return before the spinner is shown, so waiting state never changes.
         if (productsToBeRemoved.isEmpty()) return
 
-        viewModel.waitingLiveData.r() // Show waiting spinner
+        viewModel.waitingLiveData.increment() // Show waiting spinner
 
         // A failing post skips the refresh, and its exception goes to exceptionLiveData instead of
         // propagating.
         try {
-            viewModel.purchaseRepository.postShop(productsToBeRemoved)
-            viewModel.purchaseRepository.refreshCart(viewModel.shopIdFlow.value) //  trigger cart refresh
+            viewModel.ancillariesPurchaseRepository.removeProductFromCart(productsToBeRemoved)
+            viewModel.ancillariesPurchaseRepository.getCart(viewModel.shopIdFlow.value) //  trigger cart refresh
         } catch (e: Exception) {
-            viewModel.exceptionLiveData.p(e)
+            viewModel.exceptionLiveData.postValue(e)
         } finally {
             // Runs after success and after a caught failure alike.
-            viewModel.waitingLiveData.q() // Hide waiting spinner
+            viewModel.waitingLiveData.decrement() // Hide waiting spinner
         }
     }
 }

@@ -9,37 +9,38 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SummaryCollector(val viewModel: SummaryPageViewModel) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        val ancillariesResponse = viewModel.repository.findAvailableAncillaries(value)
-        val reservationDetail = viewModel.repository.findReservationDetail(value)
+        val ancillariesResponse = viewModel.ancillariesPurchaseRepository.getCachedAvailableAncillaries(value)
+        val reservationDetail = viewModel.ancillariesPurchaseRepository.getReservation(value)
         // Both lookups run before any load. So when ancillaries are missing, the reservation
         // detail is not fetched in this pass, even if it is also missing.
         if (ancillariesResponse == null) {
-            viewModel.loadingIndicator.show()
+            viewModel.waitingLiveData.increment()
             try {
-                viewModel.repository.loadAvailableAncillaries(
+                viewModel.ancillariesPurchaseRepository.postShop(
                     value,
-                    viewModel.input.passengers.filterPassengers()
+                    viewModel.input.passengerList.filterPassengers(),
+                    viewModel.input.checkinContext
                 )
             } catch (e: Exception) {
                 // The error is handled here, and the cart load and hide below still run.
-                viewModel.errorHandler.handle(e)
+                viewModel.exceptionLiveData.postValue(e)
             }
-            if (viewModel.shouldLoadCart(viewModel.input)) {
+            if (viewModel.ancillariesPurchaseRepository.hasCart(value)) {
                 try {
-                    viewModel.repository.loadCart(value)
+                    viewModel.ancillariesPurchaseRepository.getCart(value)
                 } catch (e: Exception) {
                     // Failures are ignored here.
                 }
             }
-            viewModel.loadingIndicator.hide()
+            viewModel.waitingLiveData.decrement()
         } else if (reservationDetail == null) {
-            viewModel.loadingIndicator.show()
+            viewModel.waitingLiveData.increment()
             try {
-                viewModel.repository.getReservationDetail(value)
+                viewModel.ancillariesPurchaseRepository.getReservationDetail(value)
             } catch (e: Exception) {
                 // Failures are ignored here.
             }
-            viewModel.loadingIndicator.hide()
+            viewModel.waitingLiveData.decrement()
         }
     }
 }

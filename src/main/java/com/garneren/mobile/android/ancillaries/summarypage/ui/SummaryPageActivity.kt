@@ -78,7 +78,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
         onBackPressedDispatcher.addCallback(this) { showExitConfirmDialog(this) }
 
         observe(viewModel.output, ::onExitIntentReceive)
-        observe(viewModel.waitingLiveData, ::displayWaitingDialog)
+        observe(viewModel.waitingLiveData, ::toggleWaitingDialog)
         observe(viewModel.exceptionData, ::showErrorDialog)
     }
 
@@ -99,7 +99,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
     private fun onConfirmExit(di: DialogInterface, i: Int) {
         // Confirming exit submits the summary with the flag set to true. A price-bar submit passes
         // no flag.
-        viewModel.submitSummary(this, true)
+        viewModel.exit(this, true)
         di.dismiss()
     }
 
@@ -108,7 +108,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
     }
 
     private fun showErrorDialog(e: Exception) {
-        showError(message = e.message)
+        displayError(messageString = e.message)
     }
 
     /** Processes a navigation output controlled by the view model. */
@@ -205,7 +205,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
 
     private fun onPriceAction() {
         viewModel.trackPageView()
-        viewModel.submitSummary(this)
+        viewModel.exit(this)
     }
 
     @Composable
@@ -333,7 +333,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
                 setResult(RESULT_OK)
                 finish()
             }
-            1002 -> viewModel.reportLmpuOverselling()
+            1002 -> viewModel.setLmpuOversellingError()
         }
     }
 

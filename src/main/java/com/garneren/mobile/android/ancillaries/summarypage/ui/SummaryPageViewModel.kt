@@ -40,7 +40,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
 import com.garneren.mobile.android.cul.extension.isAncillaryAllowed
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.feature.model.FeatureData
-import com.garneren.mobile.android.cul.order.extensions.sumPrices
+import com.garneren.mobile.android.ancillaries.common.util.extensions.sumPrices
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.findEnvironmentalOfferedProducts
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCabinUpsellWithSeat
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCompensationExcludingReforestation
@@ -65,8 +65,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class SummaryPageViewModel(
-    private val input: AncillariesInput,
-    private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
+    internal val input: AncillariesInput,
+    internal val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
     private val optimizelyRepository: IOptimizelyRepository,
     private val ancillariesActionCallback: IAncillariesActionCallback,
     private val eventTracking: HubEventTracking,
@@ -79,12 +79,12 @@ class SummaryPageViewModel(
 ) : ViewModel() {
 
     private var shopIdSelected = false
-    private val exceptionLiveData = MutableLiveData<Exception>()
+    internal val exceptionLiveData = MutableLiveData<Exception>()
     /**
      * Every derived flow re-keys on this through flatMapLatest. Emitting a new id cancels
      * collection for the previous shop.
      */
-    private val shopIdFlow = MutableStateFlow(input.shopId)
+    internal val shopIdFlow = MutableStateFlow(input.shopId)
     private val mutableOversellingError = MutableStateFlow(false)
     val oversellingError: StateFlow<Boolean> = mutableOversellingError.asStateFlow()
     /**
@@ -99,7 +99,7 @@ class SummaryPageViewModel(
         }
     }
 
-    private val cartFlow: Flow<CartResponse> =
+    internal val cartFlow: Flow<CartResponse?> =
         shopIdFlow.flatMapLatest { ancillariesPurchaseRepository.getCartFlow(it) }
 
     /**
@@ -107,13 +107,7 @@ class SummaryPageViewModel(
      * for that price type.
      */
     val totalPriceFlow: Flow<TotalPriceData> =
-        cartFlow.map { cart ->
-            val prices = cart.priceList.orEmpty()
-            TotalPriceData(
-                prices.filter { it.isCurrency() }.sumPrices()?.formatPrice(),
-                prices.filter { it.isMiles() }.sumPrices()?.milesAmount
-            )
-        }
+        SummaryPageViewModelSpecialMap(cartFlow)
     /**
      * Started eagerly with null as the initial value, so null means nothing has been computed yet,
      * while an empty list means the cached available-ancillaries response was null. It recomputes
@@ -121,7 +115,7 @@ class SummaryPageViewModel(
      */
     private val ancillariesFlow: StateFlow<List<Ancillary>?> =
         shopIdFlow.flatMapLatest { shopId ->
-            ancillariesPurchaseRepository.getCachedAvailableAncillariesFlow(shopId)
+            ancillariesPurchaseRepository.getAvailableAncillariesFlow(shopId)
                 .combine(cartFlow) { response, cart ->
                     if (response == null) {
                         emptyList<Ancillary>()
@@ -131,7 +125,7 @@ class SummaryPageViewModel(
                         val passengers = ancillariesPurchaseRepository.getPassengers(shopId)
                         val reservation = ancillariesPurchaseRepository.getReservation(shopId)
                         val segments = reservation?.segments.orEmpty()
-                        val cartProducts = cart.productList.orEmpty()
+                        val cartProducts = cart?.productList.orEmpty()
                         // Builders that return null drop their card. The order of the arguments is
                         // the order of the resulting list.
                         listOfNotNull<Ancillary>(
@@ -199,27 +193,21 @@ class SummaryPageViewModel(
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val conversationStateFlow: Flow<String> =
-        shopIdFlow.flatMapLatest { ancillariesPurchaseRepository.getConversationStateId(it) }
+        shopIdFlow.flatMapLatest { DestinationFlow(ancillariesPurchaseRepository.getReservationFlow(it)).map { it.orEmpty() } }
 
     private val mutableOutputLiveData = MutableLiveData<AncillariesOutput>()
     private val outputLiveData = mutableOutputLiveData.toSingleEvent()
 
-    val selectionState: MutableState<Boolean> = mutableStateOf(input.isSelectionEnabled)
+    val selectionState: MutableState<Boolean> = mutableStateOf(input.showHeader)
 
     init {
         // Observe the shopId flow
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            shopIdFlow.collect { }
+            shopIdFlow.collect(SummaryCollector(this@SummaryPageViewModel))
         }
     }
 
     val ancillaries: StateFlow<List<Ancillary>?> get() = ancillariesFlow
-    /**
-     * Null until onShopIdChange has accepted a non-empty id. After that, the {conversationStateId}
-     * placeholder in the template is replaced with the current shop id.
-     */
-    private fun conversationStateId() =
-        input.conversationStateUrl?.takeIf { shopIdSelected }?.replace("{conversationStateId}", shopIdFlow.value)
     val output: LiveData<AncillariesOutput> get() = outputLiveData
     val exceptionData: LiveData<Exception> get() = exceptionLiveData.toSingleEvent()
 
@@ -239,7 +227,7 @@ class SummaryPageViewModel(
 
     fun removeProductFromCart(productClass: ProductClass) {
         viewModelScope.launch {
-            ancillariesPurchaseRepository.removeProduct(shopIdFlow.value, productClass)
+            RemoveProductFromCartAction(productClass, this@SummaryPageViewModel)()
         }
     }
 
@@ -282,8 +270,8 @@ class SummaryPageViewModel(
                         )
                     }
                     val output = AncillariesOutput(
-                        error = 0,
-                        startEbtFlowForResult = true
+                        result = 0,
+                        finishActivity = true
                     )
                     mutableOutputLiveData.value = output
                     waitingLiveData.decrement()
@@ -296,7 +284,7 @@ class SummaryPageViewModel(
 
         if (exit && isBookingFlow(input)) {
             val output = AncillariesOutput(
-                startEbtFlowForResult = true
+                finishActivity = true
             )
             mutableOutputLiveData.value = output
         } else if (!hasCheckoutLink && input.entryPoint !is AnalyticsCheckoutFlow.Booking) {
@@ -307,26 +295,23 @@ class SummaryPageViewModel(
                 ancillariesPurchaseRepository.clearCache(input.shopId)
             }
             val output = AncillariesOutput(
-                error = if (hasProducts) 1001 else 0,
-                startEbtFlowForResult = true
+                result = if (hasProducts) 1001 else 0,
+                finishActivity = true
             )
             mutableOutputLiveData.value = output
         } else {
             val checkoutIntent = ancillariesActionCallback.buildCheckoutIntent(
                 context = context,
                 shopId = shopIdFlow.value,
-                reference = ancillariesPurchaseRepository.getReservation(shopIdFlow.value)?.bookingCode.orEmpty(),
-                pnr = ancillariesPurchaseRepository.getPassengers(shopIdFlow.value).firstOrNull()?.lastName.orEmpty(),
-                flow = input.entryPoint,
-                cart = currentCart,
-                preSelectedSeat = input.preSelectedSeat,
-                environmentalProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
-                    .findEnvironmentalOfferedProducts(currentCart),
-                isSplitPayment = input.isSplitPayment,
-                conversationStateId = conversationStateId()
+                bookingCode = ancillariesPurchaseRepository.getReservation(shopIdFlow.value)?.bookingCode.orEmpty(),
+                lastName = ancillariesPurchaseRepository.getPassengers(shopIdFlow.value).firstOrNull()?.lastName.orEmpty(),
+                entryPoint = input.entryPoint,
+                response = currentCart,
+                offeredProducts = findEnvironmentalOfferedProducts(ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value),
+                    currentCart),
             )
             val output = AncillariesOutput(
-                intent = checkoutIntent
+                activityToOpen = checkoutIntent
             )
             mutableOutputLiveData.value = output
 
@@ -347,15 +332,13 @@ class SummaryPageViewModel(
         // builds.
         ancillariesPurchaseRepository.getAncillaryIntent(
             context = context,
-            shopId = shopIdFlow.value,
+            pnr = shopIdFlow.value,
             productClass = productClass,
-            flow = input.entryPoint,
+            analyticsFlow = input.entryPoint,
             nextAction = AncillariesInput.NextAction.None,
-            preselectedOfferCode = environmentalOfferCode,
-            luggageOfferCode = lugageOfferCode,
-            requestedLocales = input.requestedLocales,
-            conversationStateId = input.conversationStateUrl,
-            isSelectionEnabled = input.isSelectionEnabled
+            segmentId = environmentalOfferCode,
+            connectionId = lugageOfferCode,
+            isCheckinContext = input.checkinContext
         )
     }
 
@@ -391,7 +374,7 @@ class SummaryPageViewModel(
             // Gives one entry per passenger whose reforestation has a currency or miles price,
             // using the first such price in list order. The amount is always 1.
             passengers.mapNotNull { passenger ->
-                passenger.products.reforestation?.priceList?.firstNotNullOfOrNull {
+                passenger.products.reforestation?.prices?.firstNotNullOfOrNull {
                     if (it.isCurrency()) {
                         it.formatPrice()
                     } else if (it.isMiles()) {
@@ -410,7 +393,7 @@ class SummaryPageViewModel(
             price,
             miles,
             "ancillary_reforestation",
-            featureRepository.getFeatureData().isAncillaryAllowed(
+            featureRepository.ancillaryNewNotification.isAncillaryAllowed(
                 FeatureData.Ancillaries.AncillaryValue.ENV
             ),
             modules.size == 1,
@@ -430,7 +413,7 @@ class SummaryPageViewModel(
         cartProducts: List<ProductOffer.ChangePassOffer>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.SingleAncillary? {
-        val modules = offers.offeredProducts?.ancillaryProducts?.filter {
+        val modules = offers.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.CHANGE_PASS.className
         }.orEmpty()
         val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
@@ -453,7 +436,7 @@ class SummaryPageViewModel(
             price,
             miles,
             "ancillary_change_pass",
-            featureRepository.getFeatureData().isAncillaryAllowed(
+            featureRepository.ancillaryNewNotification.isAncillaryAllowed(
                 FeatureData.Ancillaries.AncillaryValue.CHF
             ),
             modules.size == 1,
@@ -462,7 +445,7 @@ class SummaryPageViewModel(
             null,
             modules.isNotEmpty(),
             bought,
-            productName = modules.firstOrNull()?.name
+            name = modules.firstOrNull()?.name
         )
     }
 
@@ -490,7 +473,7 @@ class SummaryPageViewModel(
         }
         val bought = if (hasBoughtProducts) {
             passengers.mapNotNull { passenger ->
-                passenger.products.saf?.priceList?.firstNotNullOfOrNull {
+                passenger.products.saf?.prices?.firstNotNullOfOrNull {
                     if (it.isCurrency()) {
                         it.formatPrice()
                     } else if (it.isMiles()) {
@@ -510,7 +493,7 @@ class SummaryPageViewModel(
             price.orEmpty(),
             miles,
             "ancillary_environmental",
-            featureRepository.getFeatureData().isAncillaryAllowed(
+            featureRepository.ancillaryNewNotification.isAncillaryAllowed(
                 FeatureData.Ancillaries.AncillaryValue.SAF
             ),
             modules.size == 1,
@@ -532,7 +515,7 @@ class SummaryPageViewModel(
         fusionOffers: List<ProductOffer.AllianzFusionOffers>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.SingleAncillary? {
-        val modules = response.offeredProducts?.insuranceProducts?.filter {
+        val modules = response.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.INSURANCE.className
         }.orEmpty()
         // In the check-in flow, only the passengers' fusion product counts as bought.
@@ -598,7 +581,7 @@ class SummaryPageViewModel(
             priceText.orEmpty(),
             amountMiles,
             "ancillary_insurance",
-            featureRepository.getFeatureData().isAncillaryAllowed(
+            featureRepository.ancillaryNewNotification.isAncillaryAllowed(
                 FeatureData.Ancillaries.AncillaryValue.INS
             ),
             modules.size == 1,
@@ -622,7 +605,7 @@ class SummaryPageViewModel(
         segments: List<AncillariesReservation.Segment>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.LoungeAncillary? {
-        val modules = response.offeredProducts?.ancillaryProducts?.filter {
+        val modules = response.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.LOUNGE.className
         }.orEmpty()
         val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
@@ -671,7 +654,7 @@ class SummaryPageViewModel(
             cartProducts.totalPriceText(),
             cartProducts.totalAmount(),
             "ancillary_lounge",
-            featureRepository.getFeatureData().isAncillaryAllowed(
+            featureRepository.ancillaryNewNotification.isAncillaryAllowed(
                 FeatureData.Ancillaries.AncillaryValue.LOU
             ),
             flightDetails
@@ -684,7 +667,7 @@ class SummaryPageViewModel(
         segments: List<AncillariesReservation.Segment>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.MultiFlightAncillary? {
-        val modules = response.offeredProducts?.ancillaryProducts?.filter {
+        val modules = response.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.WIFI.className
         }.orEmpty()
         val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
@@ -736,7 +719,7 @@ class SummaryPageViewModel(
             cartProducts.totalPriceText(),
             cartProducts.totalAmount(),
             "ancillary_wifi",
-            featureRepository.getFeatureData().isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.WIF),
+            featureRepository.ancillaryNewNotification.isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.WIF),
             flightDetails
         )
     }
@@ -750,7 +733,7 @@ class SummaryPageViewModel(
         segments: List<AncillariesReservation.Segment>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.MultiFlightAncillary? {
-        val modules = response.offeredProducts?.ancillaryProducts?.filter {
+        val modules = response.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.CONCIERGERIE.className
         }.orEmpty()
         val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
@@ -805,8 +788,8 @@ class SummaryPageViewModel(
             cartProducts.totalPriceText(),
             cartProducts.totalAmount(),
             "ancillary_conciergerie",
-            flights = flightDetails,
-            disclaimerTitle = R.string.s2
+            flightsDetail = flightDetails,
+            descriptionId = R.string.s2
         )
     }
 
@@ -817,7 +800,7 @@ class SummaryPageViewModel(
         btus: List<AncillariesReservation.Btu>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.MultiFlightAncillary? {
-        val modules = response.offeredProducts?.ancillaryProducts?.filter {
+        val modules = response.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.LUGGAGE.className
         }.orEmpty()
         val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
@@ -887,7 +870,7 @@ class SummaryPageViewModel(
                     it.code
                 }.mapNotNull { group ->
                     val quantity =
-                        group.value.sumOf { it.quantity }
+                        group.value.sumOf { it.amount ?: 0 }
 
                     val name = group.value.map { it.name }
                         .firstOrNull { it.isNotNullOrEmpty() }
@@ -907,7 +890,7 @@ class SummaryPageViewModel(
             baggageOffers.totalPriceText(),
             baggageOffers.totalAmount(),
             "ancillary_luggage",
-            flights = flightDetails
+            flightsDetail = flightDetails
         )
     }
 
@@ -917,7 +900,7 @@ class SummaryPageViewModel(
         segments: List<AncillariesReservation.Segment>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.MultiFlightAncillary? {
-        val modules = response.offeredProducts?.ancillaryProducts?.filter {
+        val modules = response.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.MEAL.className
         }.orEmpty()
         val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
@@ -971,7 +954,7 @@ class SummaryPageViewModel(
             cartProducts.totalPriceText(),
             cartProducts.totalAmount(),
             "ancillary_meal",
-            flights = flightDetails
+            flightsDetail = flightDetails
         )
     }
 
@@ -981,10 +964,10 @@ class SummaryPageViewModel(
         segments: List<AncillariesReservation.Segment>,
         passengers: List<AncillariesPassenger>
     ): Ancillary.MultiFlightAncillary? {
-        val ancillariesModules = response.offeredProducts?.ancillaryProducts?.filter {
+        val ancillariesModules = response.offeredProducts?.ancillaryList?.filter {
             it.productClass == ProductClass.SEAT.className
         }.orEmpty()
-        val upSellingOffers = response.shopLinks?.offers?.filter {
+        val upSellingOffers = response.links?.offerList?.filter {
             it.productClass == ProductClass.SEAT.className
         }.orEmpty()
         val hasBoughtProducts = input.entryPoint is AnalyticsCheckoutFlow.CheckIn &&
@@ -1039,8 +1022,8 @@ class SummaryPageViewModel(
                 }
                 val seatName = "$row$column"
                 val optionalSeatName =
-                    seatOffer.optionalSeatProducts.firstOrNull()?.seats?.joinToString(", ") {
-                        "+${it.rowNumber}${it.columnCode}"
+                    seatOffer.optionalSeatProducts.firstOrNull()?.optionalSeats?.joinToString(", ") {
+                        "+${it.row}${it.columnCode}"
                     }?.takeIf { it.isNotEmpty() }?.let { " ($it)" }
                         .orEmpty()
                 val formatted = "$seatName$optionalSeatName"
@@ -1093,9 +1076,9 @@ class SummaryPageViewModel(
             cartProducts.totalPriceText(),
             cartProducts.totalAmount(),
             "ancillary_seat",
-            flights = finalList,
-            flightExpectedToBeFullTitle = flightExpectedToBeFull,
-            isCabinUpsell = cartProducts.any {
+            flightsDetail = finalList,
+            flightExpectedToBeFullError = flightExpectedToBeFull,
+            isBundledWithUpsell = cartProducts.any {
                 it.pricingContext?.isCabinUpsellWithSeat() == true
             }
         )
@@ -1180,8 +1163,8 @@ class SummaryPageViewModel(
             if (segmentId != null && it.segmentId.toString() != segmentId) {
                 return@firstOrNull false
             }
-            (it.code == AncillaryErrorCode.PRDS_0081.code || it.code == AncillaryErrorCode.PRDS_0084.code) && it.detail.isNotNullOrEmpty()
-        }?.detail
+            (it.code == AncillaryErrorCode.PRDS_0081.code || it.code == AncillaryErrorCode.PRDS_0084.code) && it.description.isNotNullOrEmpty()
+        }?.description
     }
 
     fun trackAncillaryClick(ancillary: Ancillary) {
@@ -1189,13 +1172,13 @@ class SummaryPageViewModel(
         // the flow values.
         val cart = ancillariesPurchaseRepository.getCachedCart(shopIdFlow.value)
         val passengers = ancillariesPurchaseRepository.getPassengers(shopIdFlow.value)
-        val environmentalOfferedProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
-            .findEnvironmentalOfferedProducts(cart)
+        val environmentalOfferedProducts = findEnvironmentalOfferedProducts(ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value),
+            cart)
         eventTracking.trackMenuItemAction(
-            flow = input.entryPoint,
-            ancillary = ancillary,
-            cart = cart,
-            environmentalOfferedProducts = environmentalOfferedProducts,
+            origin = input.entryPoint,
+            item = ancillary,
+            cartResponse = cart,
+            environmentalBundles = environmentalOfferedProducts,
             passengers = passengers
         )
     }
@@ -1203,12 +1186,12 @@ class SummaryPageViewModel(
     fun trackPageView() {
         val cart = ancillariesPurchaseRepository.getCachedCart(shopIdFlow.value)
         val passengers = ancillariesPurchaseRepository.getPassengers(shopIdFlow.value)
-        val environmentalOfferedProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
-            .findEnvironmentalOfferedProducts(cart)
+        val environmentalOfferedProducts = findEnvironmentalOfferedProducts(ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value),
+            cart)
         eventTracking.trackGoToPaymentAction(
-            flow = input.entryPoint,
-            cart = cart,
-            environmentalOfferedProducts = environmentalOfferedProducts,
+            origin = input.entryPoint,
+            cartResponse = cart,
+            environmentalBundles = environmentalOfferedProducts,
             passengers = passengers
         )
     }
@@ -1216,13 +1199,13 @@ class SummaryPageViewModel(
     fun trackProductView(productClass: ProductClass) {
         val cart = ancillariesPurchaseRepository.getCachedCart(shopIdFlow.value)
         val passengers = ancillariesPurchaseRepository.getPassengers(shopIdFlow.value)
-        val environmentalOfferedProducts = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value)
-            .findEnvironmentalOfferedProducts(cart)
+        val environmentalOfferedProducts = findEnvironmentalOfferedProducts(ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopIdFlow.value),
+            cart)
         eventTracking.trackRemoveAction(
-            flow = input.entryPoint,
-            productClass = productClass,
-            cart = cart,
-            environmentalOfferedProducts = environmentalOfferedProducts,
+            origin = input.entryPoint,
+            itemType = productClass,
+            cartResponse = cart,
+            environmentalBundles = environmentalOfferedProducts,
             passengers = passengers
         )
     }
@@ -1242,7 +1225,7 @@ class SummaryPageViewModel(
             try {
                 // The new shop starts from the current shop id, with the input passengers passed
                 // through filterPassengers().
-                ancillariesPurchaseRepository.startNewShop(shopIdFlow.value, input.passengers.filterPassengers())
+                ancillariesPurchaseRepository.startNewShop(shopIdFlow.value, input.passengerList.filterPassengers())
             } catch (exception: Exception) {
                 exceptionLiveData.postValue(exception)
             }

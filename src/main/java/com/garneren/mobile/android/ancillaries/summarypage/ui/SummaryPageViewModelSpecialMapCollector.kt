@@ -26,8 +26,8 @@ internal class SummaryPageViewModelSpecialMapCollector<T>(private val collector:
                     monetaryAmount = totalMonetaryAmount,
                     currencyCode = currencyCode,
                     milesAmount = totalMiles,
-                    summary = true,
-                    bundledWithUpsell = bundledWithUpsell,
+                    isSummary = true,
+                    isBundledWithUpsell = bundledWithUpsell,
                     buttonStringId = if (data?.totalMonetaryPrice?.amount != null && data.totalMonetaryPrice?.amount != 0.00) {
                         R.string.x2
                     } else {

@@ -11,6 +11,6 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 fun List<AncillariesInput.Passenger>?.filterPassengers(): List<AncillariesInput.Passenger>? {
     return this?.filter {
         // Any STANDARD special meal request exists ?
-        !this.any { it.f() == STANDARD_MEAL_TYPE } || it.f() != BUSINESS_MEAL_WEBCHECKIN_TYPE
+        !this.any { it.passengerType == STANDARD_MEAL_TYPE } || it.passengerType != BUSINESS_MEAL_WEBCHECKIN_TYPE
     }
 }

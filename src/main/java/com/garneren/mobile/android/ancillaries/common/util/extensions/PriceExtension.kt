@@ -115,3 +115,20 @@ private val isAccurateFormat: Boolean by lazy {
     )
     severityColourValue == OptimizelyVariationType.VARIATION_B_DECIMAL.key
 }
+
+/**
+ * Sums offer prices the way the order prices are summed: the first price fixes the type, prices of
+ * another type are dropped, amounts and miles of the same type are added, and an empty list gives
+ * null.
+ */
+fun Iterable<Price>.sumPrices(): Price? =
+    fold<Price, Price?>(null) { acc, price ->
+        when {
+            acc == null -> price.copy()
+            acc.priceType == price.priceType -> acc.copy(
+                amount = price.amount?.plus(acc.amount ?: 0.0) ?: acc.amount,
+                milesAmount = price.milesAmount?.plus(acc.milesAmount ?: 0L) ?: acc.milesAmount
+            )
+            else -> acc
+        }
+    }
