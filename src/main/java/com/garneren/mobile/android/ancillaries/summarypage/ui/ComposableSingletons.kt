@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.ui.base.R
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 
 /**
  * Container for composable lambdas to avoid recreation
@@ -31,11 +31,11 @@ internal object ComposableSingletons {
             val description = stringResource(R.string.I)
             val title = stringResource(R.string.H)
 
-            notificationCard(
+            NotificationCard(
                 severity,
                 title = title,
-                description = description,
-                isClosable = false
+                text = description,
+                isDismissible = false
             )
         }
     }

@@ -31,16 +31,16 @@ import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
 import com.garneren.mobile.android.ancillaries.summarypage.ui.composables.Footer
 import com.garneren.mobile.android.ancillaries.summarypage.ui.composables.Header
 import com.garneren.mobile.android.ancillaries.summarypage.ui.composables.cards.MultiFlightAncillaryCard
-import com.garneren.mobile.android.ancillaries.summarypage.ui.composables.cards.loungeAncillaryCard
-import com.garneren.mobile.android.ancillaries.summarypage.ui.composables.cards.singleAncillaryCard
+import com.garneren.mobile.android.ancillaries.summarypage.ui.composables.cards.LoungeAncillaryCard
+import com.garneren.mobile.android.ancillaries.summarypage.ui.composables.cards.SingleAncillaryCard
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.ui.base.R
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
-import com.garneren.mobile.android.ui.base.compose.theme.AeroTheme
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.dialogs.ConfirmDialog
 import com.garneren.mobile.android.ui.base.util.extensions.observe
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -142,7 +142,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
 
         // No initial value is given, so this flow must supply its own current value.
         val waitingForOversellingResponse by viewModel.oversellingError.collectAsStateWithLifecycle()
-        AeroTheme {
+        AppTheme {
             SummaryPageBody(
                 price,
                 conversationId,
@@ -164,7 +164,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
         val lazyListState = rememberLazyListState()
         // Leaving the screen sends the GTM event through onCloseSummary.
         ComposeAnalytics.userLandsOnScreen(
-            onCloseScreen = { onCloseSummary() }
+            landOnScreenCallback = { onCloseSummary() }
         )
 
         AppScaffold(
@@ -191,8 +191,8 @@ class SummaryPageActivity : AncillaryActivityOld() {
         val title = stringResource(R.string.k1)
         TrinityAppBar(
             title = title,
-            onBackClick = { onBackPressedDispatcher.onBackPressed() },
-            scrollBehavior = lazyListState
+            onNavigationClick = { onBackPressedDispatcher.onBackPressed() },
+            lazyListState = lazyListState
         )
     }
 
@@ -218,7 +218,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
     ) {
         Column {
             // Shown as step 2 of a 3-step flow only when the selection state asks for it.
-            if (showStepper) horizontalStepperComponent(stepCount = 3, currentStep = 2)
+            if (showStepper) HorizontalStepperComponent(segments = 3, completed = 2)
 
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -247,14 +247,14 @@ class SummaryPageActivity : AncillaryActivityOld() {
             HeaderItem(conversationId)
         }
         if (waitingForOversellingResponse) {
-            item { showNotificationCard() }
+            item(content = ComposableSingletons.SummaryPageActivityKt.notificationCardContent)
         }
         // Items are built by index over the same list read in the next line, so a null list yields
         // no cards.
         items(ancillaries.orEmpty().size) {
             when (val ancillary = ancillaries.orEmpty()[it]) {
                 is Ancillary.SingleAncillary -> {
-                    singleAncillaryCard(
+                    SingleAncillaryCard(
                         ancillary,
                         {
                             viewModel.trackAncillaryClick(ancillary)
@@ -276,7 +276,7 @@ class SummaryPageActivity : AncillaryActivityOld() {
                 is Ancillary.MultiFlightAncillary -> {
                     MultiFlightAncillaryCard(
                         ancillary,
-                        onShopClick = { flightId ->
+                        onFlightSelected = { flightId ->
                             viewModel.trackAncillaryClick(ancillary)
                             viewModel.trackConversionClick(ancillary.productClass)
                             shopSelectionLauncher.launch(
@@ -287,14 +287,14 @@ class SummaryPageActivity : AncillaryActivityOld() {
                                 )
                             )
                         },
-                        onRemoveClick = {
+                        onFooterClick = {
                             viewModel.trackProductView(ancillary.productClass)
                             viewModel.removeProductFromCart(ancillary.productClass)
                         }
                     )
                 }
 
-                is Ancillary.LoungeAncillary -> loungeAncillaryCard(
+                is Ancillary.LoungeAncillary -> LoungeAncillaryCard(
                     ancillary,
                     { segmentId ->
                         viewModel.trackAncillaryClick(ancillary)

@@ -21,9 +21,9 @@ fun Footer(
     actionButtonCallback: () -> Unit
 ) {
     AncillaryFooter(
-        automationTagPrefix = "summary_page_",
+        tagPrefix = "summary_page_",
         totalPrice = totalPrice,
-        actionButtonCallback = { actionButtonCallback() }
+        onButtonClick = { actionButtonCallback() }
     )
 }
 

@@ -23,7 +23,7 @@ fun BoughtProductCard(boughtProducts: List<BoughtProduct>) {
         AppCard(
             modifier = Modifier
                 .automationTag("bought_products_card"),
-            elevation = AeroElevations.elevation0
+            elevationDp = AeroElevations.elevation0
         ) {
             Column(
                 modifier = Modifier

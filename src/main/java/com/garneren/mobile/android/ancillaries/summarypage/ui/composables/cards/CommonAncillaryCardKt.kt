@@ -103,7 +103,7 @@ fun AncillaryFooter(
                     AppText(
                         modifier = Modifier.clickable { onDelete?.invoke() }.automationTag("${tagPrefix}_delete_action"),
                         text = stringResource(R.string.q0),
-                        color = TrinityTheme.aeroColors.text.deleteAction
+                        color = TrinityTheme.aeroColors.text.error
                     )
                 }
             }
@@ -131,7 +131,7 @@ fun AncillaryHeader(productClass: ProductClass, tagPrefix: String? = "") {
     }
     Box(
         modifier = Modifier
-            .background(TrinityTheme.aeroColors.background.header)
+            .background(TrinityTheme.aeroColors.background.secondary)
             .padding(vertical = AeroPaddings.padding16)
             .fillMaxWidth()
     ) {
@@ -164,7 +164,7 @@ fun FromPrice(price: String, miles: Long?, noFromLabel: Boolean, tagPrefix: Stri
         }
     }
     AppAnnotatedText(
-        annotatedString = annotatedText,
+        text = annotatedText,
         type = AeroTextType.Body.MD.Bold,
         modifier = Modifier.automationTag("${tagPrefix}_from_price")
     )

@@ -17,11 +17,11 @@ internal object ComposableSingletonsBoughtProductCardKt {
             BoughtProductCard(
                 boughtProducts = listOf(
                     BoughtProduct.ProductWithAmount(
-                        productName = "Cabin baggage",
+                        product = "Cabin baggage",
                         amount = 4
                     ),
                     BoughtProduct.ProductWithAmount(
-                        productName = "Hand baggage",
+                        product = "Hand baggage",
                         amount = 2
                     )
                 )
@@ -30,7 +30,7 @@ internal object ComposableSingletonsBoughtProductCardKt {
             BoughtProductCard(
                 listOf(
                     BoughtProduct.ProductWithNoAmount(
-                        productName = "Allianz insurance",
+                        product = "Allianz insurance",
                     )
                 )
             )

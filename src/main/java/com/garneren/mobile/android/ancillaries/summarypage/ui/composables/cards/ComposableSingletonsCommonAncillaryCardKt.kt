@@ -13,19 +13,19 @@ internal object ComposableSingletonsCommonAncillaryCardKt {
             val free = null
             val zero = 0L
             val ten = 10000L
-            fromPrice(
+            FromPrice(
                 priceWithCurrency = "EUR 78",
                 price = free,
                 loading = false,
                 currencyCode = ""
             )
-            fromPrice(
+            FromPrice(
                 priceWithCurrency = "EUR 79",
                 price = zero,
                 loading = false,
                 currencyCode = ""
             )
-            fromPrice(
+            FromPrice(
                 priceWithCurrency = "EUR 80",
                 price = ten,
                 loading = false,
@@ -33,13 +33,13 @@ internal object ComposableSingletonsCommonAncillaryCardKt {
             )
             // The last two calls repeat zero and ten with loading set to true, so those loaded
             // states each have a loading counterpart; null is not repeated.
-            fromPrice(
+            FromPrice(
                 priceWithCurrency = "EUR 79",
                 price = zero,
                 loading = true,
                 currencyCode = ""
             )
-            fromPrice(
+            FromPrice(
                 priceWithCurrency = "EUR 80",
                 price = ten,
                 loading = true,
@@ -57,17 +57,17 @@ internal object ComposableSingletonsCommonAncillaryCardKt {
             val ten = 10000L
             // These are the same null, 0 and nonzero prices as above, with the product class fixed
             // to INSURANCE.
-            ancillaryFooter(
+            AncillaryFooter(
                 productClass = productClass,
                 priceWithCurrency = "EUR 75",
                 price = free
             )
-            ancillaryFooter(
+            AncillaryFooter(
                 productClass = productClass,
                 priceWithCurrency = "EUR 76",
                 price = zero
             )
-            ancillaryFooter(
+            AncillaryFooter(
                 productClass = productClass,
                 priceWithCurrency = "EUR 77",
                 price = ten
@@ -78,7 +78,7 @@ internal object ComposableSingletonsCommonAncillaryCardKt {
     @JvmField
     val `lambda-872735710`: @Composable() (() -> Unit) = @Composable {
         // The header takes only the product class.
-        ancillaryHeader(
+        AncillaryHeader(
             productClass = ProductClass.INSURANCE
         )
     }

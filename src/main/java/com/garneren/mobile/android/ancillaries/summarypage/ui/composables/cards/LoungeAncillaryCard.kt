@@ -43,17 +43,17 @@ fun LoungeAncillaryCard(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ancillaryHeader(product.type, product.tag)
+            AncillaryHeader(product.productClass, product.tagPrefix)
             Column(
                 modifier = Modifier
-                    .background(TrinityTheme.aeroColors.backgrounds.secondary)
+                    .background(TrinityTheme.aeroColors.background.secondary)
                     .padding(AeroPaddings.padding16),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 AppText(
-                    modifier = Modifier.automationTag("${product.tag}_title"),
-                    type = AeroTextType.Headline.MD.instance,
+                    modifier = Modifier.automationTag("${product.tagPrefix}_title"),
+                    type = AeroTextType.Headline.MD,
                     text = stringResource(R.string.f0)
                 )
                 Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
@@ -62,7 +62,7 @@ fun LoungeAncillaryCard(
                 product.loungesDetail.forEachIndexed { index, detail ->
                     AncillaryLoungeDetail(
                         detail = detail,
-                        tag = product.tag,
+                        tag = product.tagPrefix,
                         onFlightIdClick = { flightId -> onFlightIdClick?.invoke(flightId) })
                     // Spacers go only between details, never after the last one, so the footer
                     // follows the final detail directly. An empty loungesDetail renders just the
@@ -71,7 +71,7 @@ fun LoungeAncillaryCard(
                         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
                     }
                 }
-                ancillaryFooter(product.type, product.totalPrice, product.totalMiles, product.tag, onClick = onClick)
+                AncillaryFooter(product.productClass, product.price, product.miles, product.tagPrefix, onDelete = onClick)
             }
         }
     }
@@ -103,7 +103,7 @@ private fun AncillaryLoungeDetail(
                         .automationTag("${tag}_flight_${detail.segmentId}_title")
                         .align(Alignment.CenterVertically)
                         .weight(1f),
-                    type = AeroTextType.Body.MD.Bold.instance,
+                    type = AeroTextType.Body.MD.Bold,
                     text = stringResource(
                         R.string.s0,
                         detail.flightOrigin,
@@ -115,11 +115,11 @@ private fun AncillaryLoungeDetail(
                     modifier = Modifier
                         .automationTag("${tag}_flight_${detail.segmentId}_chevron")
                         .padding(start = AeroPaddings.padding16),
-                    drawableRes = UiRes.drawable.u1,
-                    tint = TrinityTheme.aeroColors.icons.primary
+                    resId = UiRes.drawable.u1,
+                    color = TrinityTheme.aeroColors.icon.primary
                 )
             }
-            BoughtProducts(detail.boughtProducts)
+            BoughtProductCard(detail.boughtProducts)
             Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
             AppText(
                 modifier = Modifier.automationTag("${tag}_flight_${detail.segmentId}_lounge_name"),
@@ -133,14 +133,14 @@ private fun AncillaryLoungeDetail(
             if (detail.paxNumbers == null && detail.minPrice.isNotNullOrEmpty()) {
                 AppText(
                     modifier = Modifier.automationTag("${tag}_flight_${detail.segmentId}_offer_from"),
-                    type = AeroTextType.Body.SM.Regular.instance,
+                    type = AeroTextType.Body.SM.Regular,
                     text = stringResource(R.string.L)
                 )
-                fromPrice(
-                    price = detail.minPrice,
+                FromPrice(
+                    price = detail.minPrice.orEmpty(),
                     miles = detail.minMiles,
-                    onlyOneProduct = detail.onlyOneProduct,
-                    tagSegmentName = "${tag}_flight_${detail.segmentId}"
+                    noFromLabel = detail.onlyOneProduct,
+                    tagPrefix = "${tag}_flight_${detail.segmentId}"
                 )
             } else {
                 AppText(

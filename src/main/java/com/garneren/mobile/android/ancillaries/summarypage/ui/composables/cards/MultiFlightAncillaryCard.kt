@@ -22,7 +22,7 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -60,10 +60,10 @@ private fun AncillaryFlightDetail(
                         flightDetail.flightOrigin,
                         flightDetail.flightDestination
                     ),
-                    aeroTextType = AeroTextType.Body.MD.Bold,
+                    type = AeroTextType.Body.MD.Bold,
                     modifier = Modifier
                         .automationTag(
-                            automationTag = "${tagPrefix}_flight_${flightDetail.flightId}_title"
+                            "${tagPrefix}_flight_${flightDetail.flightId}_title"
                         )
                         .align(Alignment.CenterVertically)
                         .weight(1f),
@@ -71,19 +71,19 @@ private fun AncillaryFlightDetail(
 
                 if (flightDetail.hasOffers) {
                     AppIconSquare(
-                        icon = com.garneren.mobile.android.ui.base.R.drawable.u1,
+                        resId = com.garneren.mobile.android.ui.base.R.drawable.u1,
                         modifier = Modifier
                             .automationTag(
-                                automationTag = "${tagPrefix}_flight_${flightDetail.flightId}_chevron"
+                                "${tagPrefix}_flight_${flightDetail.flightId}_chevron"
                             )
                             .padding(start = AeroPaddings.padding16),
-                        tint = TrinityTheme.aeroColors.icon.secondary
+                        color = TrinityTheme.aeroColors.icon.secondary
                     )
                 }
             }
 
             // The bought-products summary is shown in every case, above whichever branch follows.
-            BoughtProductCard(value = flightDetail.boughtProducts)
+            BoughtProductCard(boughtProducts = flightDetail.boughtProducts)
 
             Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
 
@@ -104,32 +104,32 @@ private fun AncillaryFlightDetail(
                             else -> R.string.K
                         }
                     ),
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     modifier = Modifier
                         .automationTag(
-                            automationTag = "${tagPrefix}_flight_${flightDetail.flightId}_add_product"
+                            "${tagPrefix}_flight_${flightDetail.flightId}_add_product"
                         ),
                 )
 
                 // The "from" price is left out when minPrice is null or empty; miles are only
                 // shown as part of this block.
                 if (flightDetail.minPrice.isNotNullOrEmpty()) {
-                    fromPrice(
-                        displayPrice = flightDetail.minPrice,
-                        displayMiles = flightDetail.minMiles,
-                        isOneProduct = flightDetail.onlyOneProduct,
-                        tag = "${tagPrefix}_flight_${flightDetail.flightId}",
+                    FromPrice(
+                        price = flightDetail.minPrice.orEmpty(),
+                        miles = flightDetail.minMiles,
+                        noFromLabel = flightDetail.onlyOneProduct,
+                        tagPrefix = "${tagPrefix}_flight_${flightDetail.flightId}",
                     )
                 }
 
                 //Add full error warning if needed
                 flightDetail.flightExpectedToBeFullError?.let { error ->
-                    notificationCard(
+                    NotificationCard(
                         severity = Severity.Warning,
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding8)
                             .automationTag(
-                                automationTag = "${tagPrefix}_full_notification"
+                                "${tagPrefix}_full_notification"
                             ),
                         title = error
                     )
@@ -142,11 +142,11 @@ private fun AncillaryFlightDetail(
                             AppText(
                                 text = stringResource(
                                     id = R.string.t0,
-                                    ancillary.productLabel,
-                                    ancillary.passengerName
+                                    ancillary.bagNumber,
+                                    ancillary.bagName
                                 ), modifier = Modifier
                                     .automationTag(
-                                        automationTag = "${tag}_bag_desc"
+                                        "${tag}_bag_desc"
                                     ),
                             )
                         }
@@ -156,16 +156,16 @@ private fun AncillaryFlightDetail(
                             // seat number is bold.
                             Row {
                                 AppText(
-                                    text = ancillary.passengerName + " - ", modifier = Modifier
+                                    text = ancillary.passenger + " - ", modifier = Modifier
                                         .automationTag(
-                                            automationTag = "${tag}_passenger"
+                                            "${tag}_passenger"
                                         ),
                                 )
                                 AppText(
-                                    aeroTextType = AeroTextType.Body.MD.Bold,
+                                    type = AeroTextType.Body.MD.Bold,
                                     text = ancillary.seatNumber, modifier = Modifier
                                         .automationTag(
-                                            automationTag = "${tag}_seat_number"
+                                            "${tag}_seat_number"
                                         ),
                                 )
                             }
@@ -175,10 +175,10 @@ private fun AncillaryFlightDetail(
                             AppText(
                                 text = stringResource(
                                     id = R.string.o0,
-                                    ancillary.productLabel, ancillary.passengerName
+                                    ancillary.wifiNumber, ancillary.wifiName
                                 ), modifier = Modifier
                                     .automationTag(
-                                        automationTag = "${tag}_wifi_desc"
+                                        "${tag}_wifi_desc"
                                     ),
                             )
                         }
@@ -187,11 +187,11 @@ private fun AncillaryFlightDetail(
                             AppText(
                                 text = stringResource(
                                     id = R.string.g0,
-                                    ancillary.productLabel,
-                                    ancillary.passengerName
+                                    ancillary.mealNumber,
+                                    ancillary.mealName
                                 ), modifier = Modifier
                                     .automationTag(
-                                        automationTag = "${tag}_meal_desc"
+                                        "${tag}_meal_desc"
                                     ),
                             )
                         }
@@ -200,11 +200,11 @@ private fun AncillaryFlightDetail(
                             AppText(
                                 text = stringResource(
                                     id = R.string.r,
-                                    ancillary.productLabel,
-                                    ancillary.passengerName
+                                    ancillary.conciergerieNumber,
+                                    ancillary.conciergerieName
                                 ), modifier = Modifier
                                     .automationTag(
-                                        automationTag = "${tag}_conciergerie_desc"
+                                        "${tag}_conciergerie_desc"
                                     ),
                             )
                         }
@@ -215,7 +215,7 @@ private fun AncillaryFlightDetail(
                     text = stringResource(id = R.string.u0),
                     modifier = Modifier
                         .automationTag(
-                            automationTag = "${tagPrefix}_flight_${flightDetail.flightId}_no_offer"
+                            "${tagPrefix}_flight_${flightDetail.flightId}_no_offer"
                         ),
                 )
             }
@@ -236,14 +236,14 @@ fun MultiFlightAncillaryCard(
 ) {
     AppCard(modifier = Modifier.fillMaxWidth()) {
         Column {
-            ancillaryHeader(
+            AncillaryHeader(
                 productClass = product.productClass,
                 tagPrefix = product.tagPrefix
             )
 
             Column(
                 modifier = Modifier
-                    .background(TrinityTheme.aeroColors.background.subtle)
+                    .background(TrinityTheme.aeroColors.background.secondary)
                     .padding(AeroPaddings.padding16)
             ) {
                 // An unlisted product class gets an empty title, but the title text, its tag and
@@ -259,10 +259,10 @@ fun MultiFlightAncillaryCard(
 
                 AppText(
                     text = cardTitle,
-                    aeroTextType = AeroTextType.Headline.MD,
+                    type = AeroTextType.Headline.MD,
                     modifier = Modifier
                         .automationTag(
-                            automationTag = "${product.tagPrefix}_title"
+                            "${product.tagPrefix}_title"
                         ),
                 )
 
@@ -273,12 +273,12 @@ fun MultiFlightAncillaryCard(
 
                 // Add full error warning if needed
                 product.flightExpectedToBeFullError?.let { error ->
-                    notificationCard(
+                    NotificationCard(
                         severity = Severity.Warning,
                         modifier = Modifier
                             .padding(bottom = AeroPaddings.padding8)
                             .automationTag(
-                                automationTag = "${product.tagPrefix}_full_notification"
+                                "${product.tagPrefix}_full_notification"
                             ),
                         title = error
                     )
@@ -290,7 +290,7 @@ fun MultiFlightAncillaryCard(
                         text = stringResource(id = id),
                         modifier = Modifier
                             .automationTag(
-                                automationTag = "${product.tagPrefix}_description"
+                                "${product.tagPrefix}_description"
                             ),
                     )
 
@@ -312,13 +312,13 @@ fun MultiFlightAncillaryCard(
                         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
                     }
                 }
-                ancillaryFooter(
-                    data = product.productClass,
-                    displayPrice = product.price,
-                    displayMiles = product.miles,
+                AncillaryFooter(
+                    productClass = product.productClass,
+                    price = product.price,
+                    miles = product.miles,
                     tagPrefix = product.tagPrefix,
-                    isBundledWithUpsell = product.isBundledWithUpsell,
-                    onClick = onFooterClick
+                    selected = product.isBundledWithUpsell,
+                    onDelete = onFooterClick
                 )
             }
         }

@@ -21,7 +21,7 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.severityStatusChip
+import com.garneren.mobile.android.ui.base.compose.components.widget.SeverityStatusChip
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -45,7 +45,7 @@ fun SingleAncillaryCard(
     ) {
         Column {
             // Header
-            ancillaryHeader(
+            AncillaryHeader(
                 productClass = product.productClass,
                 tagPrefix = product.tagPrefix
             )
@@ -53,7 +53,7 @@ fun SingleAncillaryCard(
             Column(
                 modifier = Modifier
                     .background(
-                        color = TrinityTheme.aeroColors.backgrounds.contentBackground
+                        color = TrinityTheme.aeroColors.background.secondary
                     )
                     .padding(AeroPaddings.padding16)
             ) {
@@ -77,10 +77,10 @@ fun SingleAncillaryCard(
                             .automationTag("${product.tagPrefix}_title")
                             .weight(1f),
                     )
-                    if (product.isDisplayNewBadge) {
-                        severityStatusChip(
+                    if (product.displayNewBadge) {
+                        SeverityStatusChip(
                             modifier = Modifier.automationTag("${product.tagPrefix}_new_status"),
-                            text = stringResource(id = R.string.T),
+                            status = stringResource(id = R.string.T),
                             severity = Severity.Information
                         )
                     }
@@ -88,11 +88,11 @@ fun SingleAncillaryCard(
                     // offer section below.
                     if (product.hasOffers) {
                         AppIconSquare(
-                            icon = com.garneren.mobile.android.ui.base.R.drawable.u1,
+                            resId = com.garneren.mobile.android.ui.base.R.drawable.u1,
                             modifier = Modifier
                                 .automationTag("${product.tagPrefix}_chevron")
                                 .padding(start = AeroPaddings.padding16),
-                            tint = TrinityTheme.aeroColors.icons.iconTint,
+                            color = TrinityTheme.aeroColors.icon.secondary,
                         )
                     }
                 }
@@ -100,9 +100,9 @@ fun SingleAncillaryCard(
                 // stringResource.
                 if (product.chipBadgeResId != null) {
                     Row {
-                        severityStatusChip(
+                        SeverityStatusChip(
                             modifier = Modifier.automationTag("${product.tagPrefix}_text_chip_badge"),
-                            text = stringResource(id = product.chipBadgeResId),
+                            status = stringResource(id = product.chipBadgeResId),
                             severity = Severity.Information
                         )
                     }
@@ -136,7 +136,7 @@ fun SingleAncillaryCard(
                         price = product.price.orEmpty(),
                         miles = product.miles,
                         descriptionResId = product.descriptionResId,
-                        onlyOneProduct = product.isOnlyOneProduct,
+                        onlyOneProduct = product.onlyOneProduct,
                         tagPrefix = product.tagPrefix
                     )
                 }
@@ -187,11 +187,11 @@ private fun SingleAncillaryInCart(
 
     // The wrapper gives the footer a non-null callback. A tap does nothing when no action handler
     // was passed.
-    ancillaryFooter(
+    AncillaryFooter(
         productClass = productClass,
-        lowerPrice = price,
+        price = price,
         miles = miles,
-        onClick = { onClick?.invoke() }
+        onDelete = { onClick?.invoke() }
     )
 }
 
@@ -263,10 +263,10 @@ private fun SingleAncillaryOffer(
             }
         }
 
-        else -> fromPrice(
+        else -> FromPrice(
             price = price,
             miles = miles,
-            onlyOneProduct = onlyOneProduct,
+            noFromLabel = onlyOneProduct,
             tagPrefix = tagPrefix
         )
     }
