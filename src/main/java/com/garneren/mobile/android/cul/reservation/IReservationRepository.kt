@@ -185,5 +185,10 @@ interface IReservationRepository {
     suspend fun containsReservation(bookingCode: String): Boolean?
     suspend fun updateReservation(bookingCode: String)
 
+    /**
+     * Sends the trip summary of [reservation] to [email]; true once the server took it.
+     */
+    suspend fun validateReservation(reservation: Reservation, email: String): Boolean
+
 
 }

@@ -477,6 +477,11 @@ class ReservationRepository(
         reservationSharedPreferences.setSscopFlowOpened(reservationId)
     }
 
+    override suspend fun validateReservation(reservation: Reservation, email: String): Boolean {
+        reservationComponent.sendTripSummary(reservation.reservationId, email)
+        return true
+    }
+
     @Throws(Exception::class, ResCancelBookingException::class)
     override suspend fun getCancelBookingSummary(url: String): ResCancelBookingSummary {
         return withContext(Dispatchers.IO) {

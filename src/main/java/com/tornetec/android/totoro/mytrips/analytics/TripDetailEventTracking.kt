@@ -83,22 +83,22 @@ class TripDetailEventTracking(
 
                 is ConnectionItem.ReservationActions -> impressions["booking_overview"]?.add("reservation")
                 is ConnectionItem.LastMinutePaidUpgrade,
-                is ConnectionItem.UpgradeInAdvance -> impressions["upgrade"]?.add(item.label)
+                is ConnectionItem.UpgradeInAdvance -> impressions["upgrade"]?.add(item.key)
 
-                is ConnectionItem.Nba -> impressions["nba"]?.add(tripDetailEventParamUseCase.nbaEventName(item.nba))
+                is ConnectionItem.Nba -> impressions["nba"]?.add(tripDetailEventParamUseCase.nbaEventName(item.nbaType))
                 is ConnectionItem.Timeline -> {
-                    val ancillaries = item.timeline.items
+                    val ancillaries = item.timeline.timelineItems
                         .filterIsInstance<TimelineItem.Ancillaries>()
                         .flatMap { it.ancillaries }
                     // Ancillaries whose type has no ProductClass are silently skipped, not
                     // reported as unknown.
-                    impressions["ancillaries"]?.addAll(ancillaries.mapNotNull { it.type.toProductClass()?.let { type -> IMetricsProvider.getProductClassName(type) } })
+                    impressions["ancillaries"]?.addAll(ancillaries.mapNotNull { it.type.toProductClass()?.let { type -> type.className } })
                 }
 
                 is ConnectionItem.EnrichTrip -> {
                     // Partners without a subtitle are skipped. Kotlin's lowercase() is
                     // locale-independent, so the value does not change with the device language.
-                    item.partners.takeIf { it.isNotEmptyCollection() }?.let { list ->
+                    item.partnerListItem.takeIf { it.isNotEmptyCollection() }?.let { list ->
                         impressions["partner"]?.addAll(list.mapNotNull { partnerItem -> partnerItem.subtitle?.lowercase() })
                     }
                 }
@@ -248,7 +248,7 @@ class TripDetailEventTracking(
                 "z_impression" to label,
                 "z_impr_status" to "S",
                 "z_impr_ref" to "banner",
-                "z_pnr_number" to AnalyticsUtils.instance.sha256Hex(bookingCode)
+                "z_pnr_number" to AnalyticsUtils.sha256Hex(bookingCode)
             )
         )
     }
@@ -372,7 +372,7 @@ class TripDetailEventTracking(
             "dl" to "tile",
             "z_eventplace" to "trip_details",
             "z_eventtype" to "ancillary",
-            "z_eventvalue" to IMetricsProvider.getProductClassName(productClass)
+            "z_eventvalue" to productClass.className
         )
         firebaseRepository.sendEvent("trip_action", defaultParams + params)
     }

@@ -11,12 +11,12 @@ class DisplayedProductsCollector<T>(
     private val model: TripDetailViewModel
 ) : FlowCollector<List<T>> {
     suspend fun onProductsCollected(value: List<T>) {
-        model.tripDetailEventTracking.trackDisplayedProducts(value as List<ConnectionItem>)
+        model.tripDetailEventTracking.trackConnectionImpressions(value as List<ConnectionItem>)
     }
 
     override suspend fun emit(value: List<T>) = onProductsCollected(value)
 
     private fun emitDisplayedProducts(displayedProducts: List<T>) {
-        model.getTripDetailEventTracking().trackDisplayedProducts(displayedProducts)
+        model.getTripDetailEventTracking().trackConnectionImpressions(displayedProducts as List<ConnectionItem>)
     }
 }

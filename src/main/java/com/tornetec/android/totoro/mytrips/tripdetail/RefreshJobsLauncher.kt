@@ -17,7 +17,7 @@ class RefreshJobsLauncher(
      */
     fun launchIn(scope: CoroutineScope): Job {
         // The check is skipped when fully checked in or when origin is null or empty.
-        if (!reservation.isFullyCheckedIn && reservation.origin.isNotNullOrEmpty()) {
+        if (!reservation.isFullyCheckedIn() && reservation.origin.isNotNullOrEmpty()) {
             scope.launch {
                 ReservationCheckJob(viewModel, reservation).run()
             }

@@ -75,7 +75,6 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import com.garneren.mobile.android.checkin_ui.compose.umnr.umnrhandling.UmnrHandlingFormUiState
 import com.garneren.mobile.android.common.repository.datastore.DataStorePreferencesKey
-import com.garneren.mobile.android.common.util.extension.asLiveData
 import com.garneren.mobile.android.travelapi.reservation.extension.createCheckinGroupModel
 import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantFirstName
 import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
@@ -119,13 +118,11 @@ import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegment
 import com.tornetec.android.totoro.homepage.model.NextBestActionData
 import com.garneren.mobile.android.checkin_api.newcheckin.external.exception.CheckinException
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.isEligibleForCheckin
-import com.garneren.mobile.android.checkin_ui.activity.goshow.GoShowAlternativeFlightsActivity
 import com.garneren.mobile.android.common.util.exception.NetworkException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
-import com.garneren.mobile.android.cul.reservation.extension.countCheckinPassengers
 import com.garneren.mobile.android.cul.reservation.extension.hasDeparted
 import com.garneren.mobile.android.cul.reservation.extension.isRefreshExpired
 import com.garneren.mobile.android.travelapi.reservation.extension.isCancelled
@@ -136,8 +133,6 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.Ancilla
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.ConfirmationDocumentType
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.hasEbpDelivery
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.hasPdfDelivery
-import com.garneren.mobile.android.checkin_ui.activity.CancelCheckinActivity
-import com.garneren.mobile.android.checkin_ui.activity.CheckinBoardingPassActivity
 import com.garneren.mobile.android.common.util.extension.padToFourDigits
 import com.garneren.mobile.android.common.util.extension.toSingleEvent
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyFlag
@@ -145,16 +140,12 @@ import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationTyp
 import com.garneren.mobile.android.cul.analytics.model.ErrorEvent
 import com.garneren.mobile.android.cul.analytics.utils.BoardingPassFlow
 import com.garneren.mobile.android.cul.reservation.extension.isSpecialCarrier
-import com.garneren.mobile.android.travelapi.reservation.extension.hasEligibleSegment
-import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
-import com.tornetec.android.totoro.clearance.activity.ClearanceFlowActivity
 import com.tornetec.android.totoro.mytrips.analytics.enums.TripDetailFlightOptionType
 import com.garneren.mobile.android.common.util.extension.isConnected
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventType
 import com.garneren.mobile.android.cul.reservation.extension.findCurrentSegment
 import com.garneren.mobile.android.cul.reservation.extension.hasDisruption
 import com.garneren.mobile.android.cul.reservation.extension.hasRebookingSuccess
-import com.garneren.mobile.android.followmybag_ui.activity.FollowMyBagActivity
 import com.garneren.mobile.android.travelapi.reservation.extension.getSegmentIdentifier
 import com.tornetec.android.totoro.mytrips.analytics.enums.TripDetailsFBCardType
 import com.tornetec.android.totoro.mytrips.analytics.enums.TripDetailMenuActionType
@@ -162,8 +153,6 @@ import com.tornetec.android.totoro.mytrips.analytics.enums.TripDetailActionType
 import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetAction
 import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetItem
 import com.tornetec.android.totoro.partners.model.EntryPoint
-import androidx.compose.ui.text.capitalize
-import androidx.compose.ui.text.intl.Locale
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinSeverity
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventProperty
 import com.garneren.mobile.android.travelapi.common.TravelApiException
@@ -185,7 +174,7 @@ class TripDetailViewModel(
     /**
      * This is non-null and assigned once, so every load in this instance refers to the same trip.
      */
-    private val tripId: String,
+    internal val tripId: String,
     /**
      * Date formatter
      */
@@ -197,11 +186,11 @@ class TripDetailViewModel(
     /**
      * Manage my booking repository
      */
-    private val manageMyBookingRepository: IManageMyBookingRepository,
+    internal val manageMyBookingRepository: IManageMyBookingRepository,
     /**
      * Reservation repository
      */
-    private val reservationRepository: IReservationRepository,
+    internal val reservationRepository: IReservationRepository,
     /**
      * Feature repository
      */
@@ -209,7 +198,7 @@ class TripDetailViewModel(
     /**
      * Checkin repository
      */
-    private val checkinFeatureRepository: ICheckinFeatureRepository,
+    internal val checkinFeatureRepository: ICheckinFeatureRepository,
     /**
      * Bag tracking repository
      */
@@ -217,11 +206,11 @@ class TripDetailViewModel(
     /**
      * Session repository
      */
-    private val sessionRepository: ISessionRepository,
+    internal val sessionRepository: ISessionRepository,
     /**
      * Next best action repository
      */
-    private val nextBestActionRepository: INextBestActionRepository,
+    internal val nextBestActionRepository: INextBestActionRepository,
     /**
      * Broker repository
      */
@@ -237,11 +226,11 @@ class TripDetailViewModel(
     /**
      * Optimizely repository
      */
-    private val optimizelyRepository: IOptimizelyRepository,
+    internal val optimizelyRepository: IOptimizelyRepository,
     /**
      * Connectivity repository
      */
-    private val connectivityRepository: IConnectivityRepository,
+    internal val connectivityRepository: IConnectivityRepository,
     /**
      * Apollo feature repository
      */
@@ -261,7 +250,7 @@ class TripDetailViewModel(
     /**
      * Trip detail event tracking
      */
-    private val tripDetailEventTracking: TripDetailEventTracking,
+    internal val tripDetailEventTracking: TripDetailEventTracking,
     /**
      * Trip detail GTM event tracking
      */
@@ -289,11 +278,11 @@ class TripDetailViewModel(
     /**
      * Checkout repository
      */
-    private val checkoutInitializationRepository: ICheckoutInitializationRepository,
+    internal val checkoutInitializationRepository: ICheckoutInitializationRepository,
     /**
      * Flight status repository
      */
-    private val flightStatusRepository: IFlightStatusRepository,
+    internal val flightStatusRepository: IFlightStatusRepository,
     /**
      * UMNR form download service
      */
@@ -301,16 +290,16 @@ class TripDetailViewModel(
     /**
      * Dispatcher provider
      */
-    private val dispatcherProvider: DispatcherProvider,
+    internal val dispatcherProvider: DispatcherProvider,
 ) : ViewModel() {
     // == Private members == //
 
     /**
      * Lazily created value
      */
-    private val lazyDependencies: Lazy<*>
+    private val lazyDependencies: Lazy<*> = lazy { dataHelper }
 
-    private val loadingState: MutableState<Boolean> = mutableStateOf(false)
+    internal val loadingState = WaitingStateFlow()
 
     // = messages = //
 
@@ -322,7 +311,7 @@ class TripDetailViewModel(
     // = reservations = //
 
     // ReservationFlow
-    private val reservationFlow: Flow<Reservation?> = reservationRepository.userStateFlow
+    private val reservationFlow: Flow<Reservation?> = reservationRepository.getUserStateFlow()
         .map { userState -> userState.getReservation(tripId) }
 
     /**
@@ -342,31 +331,30 @@ class TripDetailViewModel(
      * first trip emission is used.
      */
     private val connectionFlow: Flow<ResConnection> = flow {
-        val trip = manageMyBookingRepository.getTrip(tripId).first()
-        reservationRepository.getReservation(trip.reference, trip.lastName, null, true)
-            .collect { response ->
-                if (response is Resource.Success && response.data != null) {
-                    emit(response.data)
-                } else if (response is Resource.Error) {
+        val response = try { reservationRepository.getReservation(tripId) } catch (e: Exception) { null }
+                if (response != null) {
+                    emit(response.connections.getOrNull(selectedConnectionIndex.value) ?: return@flow)
+                } else {
                     // Errors go to the shared error stream instead of failing this flow, so
                     // collectors keep receiving later responses.
-                    errorEvents.emit(TripDetailError.GenericError)
+                    errorEvents.emit(TripDetailError.NetworkError)
                 }
-            }
     }
 
     /**
      * Weather state
      */
-    private val weatherState = MutableStateFlow<WeatherState>(WeatherState.Waiting)
+    private val weatherState = MutableStateFlow<WeatherState>(WeatherState())
 
     // = ancillaries = //
 
     /**
      * Ancillaries data passed as single-state flow
      */
-    private val ancillariesDataState =
-        MutableStateFlow<TripDetailDataHelper.AncillariesData?>(null)
+    internal val ancillariesDataState =
+        MutableStateFlow(TripDetailDataHelper.AncillariesData())
+
+    internal val ancillariesState get() = ancillariesDataState
 
     // AncillariesNamesFlow
     private val ancillariesNamesFlow: Flow<List<String>> =
@@ -377,7 +365,7 @@ class TripDetailViewModel(
     /**
      * Next best action information list
      */
-    private val nbaInformation = MutableStateFlow<List<NBALstInformation>>(emptyList())
+    private val nbaInformation = MutableStateFlow<List<NBALstInformation>?>(null)
 
     // = destination picture = //
 
@@ -387,17 +375,19 @@ class TripDetailViewModel(
     private val destinationPictureState =
         MutableStateFlow<DestinationPicture?>(null)
 
+    private val destinationPictureFlow get() = destinationPictureState
+
     // = connections = //
 
     /**
      * Connection items
      */
-    private val connectionItems = MutableStateFlow<List<ConnectionItem>>(emptyList())
+    internal val connectionItems = MutableStateFlow<List<ConnectionItem>>(emptyList())
 
     /**
      * @see headerFlow
      */
-    private val headerState = MutableStateFlow(TripDetailHeader.Empty)
+    internal val headerState = MutableStateFlow<TripDetailHeader?>(null)
 
     /**
      * Copy of [headerState] flow, but with a custom initial value
@@ -405,13 +395,13 @@ class TripDetailViewModel(
     val headerFlow = headerState.stateIn(
         viewModelScope,
         started = SharingStarted.Eagerly,
-        initialValue = TripDetailHeader.DefaultValue
+        initialValue = null
     )
 
     /**
      * Connection data list
      */
-    private val connectionData = MutableStateFlow<ImmutableList<ConnectionData>>(ImmutableList.of())
+    internal val connectionData = MutableStateFlow<ImmutableList<ConnectionData>>(ImmutableList.of())
 
     /**
      * @see connectionData
@@ -419,6 +409,7 @@ class TripDetailViewModel(
     private val connectionDataFlow = connectionData.asStateFlow()
 
     // TimeLineItems
+    @get:JvmName("timelineItemsFlow")
     val timelineFlow: Flow<List<ConnectionItem.Timeline>> =
         connectionItems.map { items -> items.filterIsInstance<ConnectionItem.Timeline>() }
 
@@ -429,24 +420,25 @@ class TripDetailViewModel(
     /**
      * The loading state, used for loading in progress flag in ui layer
      */
-    private val waitingState = WaitingStateFlow(starting = true)
+    private val waitingState = WaitingStateFlow()
 
     /**
      * "Enabled" flag
      */
-    private val enabledFlow: StateFlow<Boolean>
+    val enabledFlow: StateFlow<Boolean> = loadingState.flow.map { !it }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     // = misc. // error-refresh //
 
     /**
      * To open/close the segment selectors
      */
-    private val segmentSelectors = mutableStateOf(false)
+    private val segmentSelectors = mutableStateOf<List<SegmentSelector>>(emptyList())
 
     /**
      * Error events offered to the ui layer
      */
-    private val errorEvents = MutableSharedFlow<TripDetailError>(extraBufferCapacity = 1)
+    internal val errorEvents = MutableSharedFlow<TripDetailError>(extraBufferCapacity = 1)
 
     /**
      * @see errorEvents
@@ -496,7 +488,7 @@ class TripDetailViewModel(
     /**
      * To show/hide the previous flight bottom sheet
      */
-    private val previousFlightBottomSheetState = MutableStateFlow(PreviousFlightBottomSheetState.Hidden)
+    private val previousFlightBottomSheetState = MutableStateFlow(PreviousFlightBottomSheetState())
 
     /**
      * To show/hide the previous flight bottom sheet
@@ -521,6 +513,8 @@ class TripDetailViewModel(
      */
     private var partnerItemsState = MutableStateFlow<List<PartnerItem>?>(emptyList())
 
+    internal val partnerItems get() = partnerItemsState
+
     /**
      * Null until a collection is launched. Keeping the Job handle lets that collection be
      * cancelled before another is started, so two collectors never need to run side by side.
@@ -537,7 +531,7 @@ class TripDetailViewModel(
     /**
      * This is the same instance as intentLiveData, not a copy, so it sees every value set there.
      */
-    private val intentData = intentLiveData
+    internal val intentData = intentLiveData
 
     /**
      * Result carries either a Boolean or the failure that replaced it, so observers must check
@@ -603,7 +597,7 @@ class TripDetailViewModel(
      * Null until a reservation is stored. Every read must handle the null case, because nothing
      * here assigns it at construction.
      */
-    private var reservation: Reservation? = null
+    internal var reservation: Reservation? = null
 
     /**
      * Three states: null means not yet known, and true or false is the actual busy flag.
@@ -621,13 +615,13 @@ class TripDetailViewModel(
      * This is Compose state, so composables that read it recompose when it changes. Null means the
      * value has not been set yet.
      */
-    private val checkinGroupState = mutableStateOf<Boolean?>(null)
+    private val checkinGroupState = mutableStateOf<SSCOPCheckinGroupModel?>(null)
 
     /**
      * Compose state starting false. Readers in composition are recomposed on each change to a
      * different value.
      */
-    private val umnrState = mutableStateOf(false)
+    private val umnrState = mutableStateOf(UmnrHandlingFormUiState())
 
     /**
      * With no replay, a new collector never sees earlier form lists, and an emission made with no
@@ -646,7 +640,7 @@ class TripDetailViewModel(
 
     // The variation is read on first access and kept for the life of this ViewModel, so later
     // changes to the experiment are not seen.
-    private val isLmpuNotifyMeVariation: Boolean by lazy { getLmpuNotifyMeVariation() }
+    private val isLmpuNotifyMeVariation: String by lazy { getLmpuNotifyMeVariation(this) }
 
     // The index is read against the cached reservation only when it changes, so a later
     // reservation update does not re-emit here; an index past the last connection gives null.
@@ -657,11 +651,11 @@ class TripDetailViewModel(
     // LoadingState
     var initLoadingState: StateFlow<Boolean> = manageMyBookingRepository.observeLoading()
 
-    val isWaiting: StateFlow<Boolean> = waitingState.stateFlow
+    val isWaiting: StateFlow<Boolean> = waitingState.flow
 
     private val listItemsState: MutableState<List<Any>> = mutableStateOf(emptyList())
 
-    val errorFlow: SharedFlow<TripDetailError> = errorEvents
+    internal val errorFlow: SharedFlow<TripDetailError> = errorEvents
 
     private val _loaderEvent = MutableSharedFlow<Boolean>()
 
@@ -677,11 +671,11 @@ class TripDetailViewModel(
 
     private val _intentForResultLiveData = MutableLiveData<Intent>()
 
-    val resultLiveData: LiveData<Result<Boolean>> = booleanResultLiveData.asLiveData()
+    val resultLiveData: LiveData<Result<Boolean>> = booleanResultLiveData
 
     // Collection starts when the ViewModel is created, and the count is 0 until the bag repository
     // first emits.
-    val recoveryBagCount: StateFlow<Int> = bagTrackingRepository.observeRecoveryBags()
+    val recoveryBagCount: StateFlow<Int> = bagTrackingRepository.observeRecoveryBagData()
         .map { recoveryBags -> recoveryBags.size }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
@@ -692,7 +686,20 @@ class TripDetailViewModel(
     private val pendingActionState: MutableState<Any?> = mutableStateOf(null)
 
     // Like isLmpuNotifyMeVariation, this is evaluated once and cached.
-    private val isMovingExtraOptionsVariation: Boolean by lazy { getMovingExtraOptionsVariation() }
+    private val isMovingExtraOptionsVariation: String by lazy { getMovingExtraOptionsVariation(this) }
+
+    /** The selected connection, as the refresh and the SSCOP banner read it. */
+    internal val counterFlow = MutableStateFlow<Int?>(0)
+
+    private val isNextBestStepLoading = WaitingStateFlow()
+
+    private val _nextBestStepLiveData = MutableLiveData<Result<Boolean>>()
+
+    private val _webViewLiveData = MutableLiveData<Pair<String, Boolean>>()
+
+    private val showCancelCheckinSuccessDialog = MutableSharedFlow<Boolean>()
+
+    private val showRebookingOrAlternativeFlightBookingTimeoutDialogEvent = MutableSharedFlow<Boolean>()
 
     init {
         // The immediate main dispatcherProvider runs the block straight away when init is already on the
@@ -703,13 +710,12 @@ class TripDetailViewModel(
                 // Invalidation runs only for a reservation already in the cache. A missing first
                 // name is sent as an empty string, while the last name is passed through
                 // unchanged.
-                manageMyBookingRepository.performInvalidateReservationFlow(sessionRepository.getUser(),
+                manageMyBookingRepository.performInvalidateReservation(sessionRepository.user,
                     tripId,
-                    cachedReservation.getFirstNonInfantFirstName() ?: "",
-                    false,
-                    cachedReservation.getFirstNonInfantLastName())
+                    cachedReservation.getFirstNonInfantLastName() ?: "",
+                    false)
             }
-            val segmentNames = cachedReservation.getSegmentNames()
+            val segmentNames = getSegmentNames(cachedReservation)
             // Connections without a return segment are dropped, so this list can be shorter than
             // the reservation's connections.
             val connections = cachedReservation?.connections?.mapNotNull { it.returnSegments.firstOrNull() }
@@ -729,11 +735,10 @@ class TripDetailViewModel(
             // no cached reservation or it has no connections, and false for an empty list.
             _informationLoading.value = cachedReservation?.connections?.any { connection ->
                 val isInformationLoading =
-                    connection.hasActiveNotification() && !reservationRepository.isCancellable(tripId)
+                    connection.hasActiveNotification() && reservationRepository.isCancellable(cachedReservation, sessionRepository.user.gin.orEmpty()) != true
                 if (isInformationLoading) {
                     // Check-in groups are handled before cancelReservation runs.
-                    handleCheckinGroups(connection.createCheckinGroupModel(tripId, cachedReservation))
-                    reservationRepository.cancelReservation(tripId)
+                    setSsCopCheckinGroup(connection.createCheckinGroupModel(tripId, cachedReservation))
                 }
                 isInformationLoading
             }
@@ -746,7 +751,7 @@ class TripDetailViewModel(
                 weatherState,
                 selectedConnectionIndex,
                 destinationPictureState) { reservation, weather, selectedConnectionIndex, pictureToSet ->
-               headerState.value = dataHelper.createHeader(
+               HeaderCombiner(this@TripDetailViewModel).combineHeader(
                    reservation, weather, selectedConnectionIndex, pictureToSet
                )
            }.collect()
@@ -759,7 +764,7 @@ class TripDetailViewModel(
             // parameters bind by position: actionsPopup receives the active NBA list and
             // boardingPassesTest the boarding pass images, so reordering the sources silently
             // swaps values.
-            combine(
+            combineFlows(
                 reservationFlow,
                 checkinFeatureRepository.observeCheckinGroups(tripId),
                 checkinFeatureRepository.getDeliveryOptionsFlow(tripId, false),
@@ -778,22 +783,22 @@ class TripDetailViewModel(
             ) { reservation, checkinGroups, deliveryOptionsData, boardingPassList, boardingPassesTest,
                 luggages, ancillariesData, nbaLstInformations, actionsPopup, selectedConnectionIndex,
                 isLoading, upgradeEligible, partnerItems, commercialBanners, voucherCount ->
-                loadTripDetails(
-                    reservation = reservation,
-                    checkinGroups = checkinGroups,
-                    deliveryOptionsData = deliveryOptionsData,
-                    boardingPasses = boardingPassList,
-                    boardingPassesTest = boardingPassesTest,
-                    luggages = luggages,
-                    ancillariesData = ancillariesData,
-                    nbaLstInformations = nbaLstInformations,
-                    actionsPopup = actionsPopup,
-                    selectedConnectionIndex = selectedConnectionIndex,
-                    isLoading = isLoading,
-                    upgradeEligible = upgradeEligible,
-                    partnerItems = partnerItems,
-                    commercialBanners = commercialBanners,
-                    voucherCount = voucherCount
+                TripDetailsLoader(this@TripDetailViewModel).loadTripDetails(
+                    reservation,
+                    checkinGroups,
+                    deliveryOptionsData,
+                    boardingPassList.orEmpty(),
+                    boardingPassesTest,
+                    luggages,
+                    ancillariesData,
+                    nbaLstInformations,
+                    actionsPopup,
+                    selectedConnectionIndex,
+                    isLoading,
+                    upgradeEligible,
+                    partnerItems.orEmpty(),
+                    commercialBanners,
+                    voucherCount
                 )
             }.collect()
         }
@@ -806,34 +811,34 @@ class TripDetailViewModel(
                 it.bookingCode == tripId
             }.distinctUntilChanged()) { reservation, result ->
                 reservation?.let {
-                    handleResultStep(
+                    ManageMyBookingStepHandler(this@TripDetailViewModel).handle(
                         reservation, result,
                     )
                 }
             }.collect()
         }
 
-        trackAndSendDisplayedProducts {
-            filterMaxDate()
+        viewModelScope.launch {
+            trackAndSendDisplayedProducts<ConnectionItem.Timeline>()
         }
-        trackAndSendDisplayedProducts {
-            submitProducts()
+        viewModelScope.launch {
+            trackAndSendDisplayedProducts<ConnectionItem.Nba>()
         }
-        trackAndSendDisplayedProducts {
-            updateRefundAmounts()
+        viewModelScope.launch {
+            trackAndSendDisplayedProducts<ConnectionItem.ConnectionRecap>()
         }
-        trackAndSendDisplayedProducts {
-            filterLmpuUpsellVariation()
+        viewModelScope.launch {
+            trackAndSendDisplayedProducts<ConnectionItem.LastMinutePaidUpgrade>()
         }
-        trackAndSendDisplayedProducts {
-            updateSelectedProducts()
+        viewModelScope.launch {
+            trackAndSendDisplayedProducts<ConnectionItem.AncillariesList>()
         }
-        trackAndSendDisplayedProducts {
-            updateDisplayedProducts()
+        viewModelScope.launch {
+            trackAndSendDisplayedProducts<ConnectionItem.ReservationActions>()
         }
     }
 
-    private val lazyValue: Lazy<Any>
+    private val lazyValue: Lazy<Any> = lazy { tripId }
 
     private fun setSegmentSelectors(selectors: List<SegmentSelector>) {
         segmentSelectors.value = selectors
@@ -845,7 +850,7 @@ class TripDetailViewModel(
         val currentReservation = reservationRepository.getCachedReservation(tripId)
         if (currentReservation !is Reservation) return
         // Fully checked-in or pinned reservations never request a destination picture.
-        if (currentReservation.isFullyCheckedIn() || currentReservation.isPinned) return
+        if (currentReservation.isFullyCheckedIn() || currentReservation.pinned) return
 
         // Only one picture request at a time
         val job = collectJob
@@ -863,14 +868,14 @@ class TripDetailViewModel(
             try {
                 val cityPicture = inspireRepository.getCityPicture(
                     cityName,
-                    currentReservation.isDeleted,
+                    currentReservation.deleted,
                     true
                 )
 
                 // A missing picture, an uncaptioned one, or one with a null or empty caption emits
                 // null instead of being skipped, so collectors get a result for every request that
                 // starts.
-                if (cityPicture == null || !cityPicture.isCaptioned || !cityPicture.caption.isNotNullOrEmpty()) {
+                if (cityPicture == null || !cityPicture.isTravelGuideAvailable || !cityPicture.label.isNotNullOrEmpty()) {
                     destinationPictureFlow.emit(null)
                     return@launch
                 }
@@ -887,7 +892,7 @@ class TripDetailViewModel(
     }
 
     private suspend fun getInformationMessages() {
-        if (!featureRepository.isInformationMessageEnabled()) return
+        if (!featureRepository.isNbaLstEnabled) return
         if (informationLoading) return
 
         val information = nbaInformation.value
@@ -911,7 +916,7 @@ class TripDetailViewModel(
                 // connection are dropped.
                 reservation.connections.map { connection ->
                     viewModelScope.async(dispatcherProvider.ioDispatcher) {
-                        getConnectionInformation(connection, reservation)
+                        ConnectionInformationLoader(connection, this@TripDetailViewModel, reservation).load()
                     }
                 }.awaitAll()
             } catch (e: Exception) {
@@ -925,7 +930,7 @@ class TripDetailViewModel(
         informationLoading = false
     }
 
-    private val flagState: MutableStateFlow<Boolean>
+    private val flagState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * Initializes an ancillary purchase flow for the selected segment.
@@ -956,7 +961,7 @@ class TripDetailViewModel(
         // otherwise only the reservation detail is requested. The bundle tracking below reads that
         // same cache, so this step must stay before it.
         if (ancillariesPurchaseRepository.getCachedAvailableAncillaries(ancillariesInput.shopId) == null) {
-            ancillariesPurchaseRepository.getAvailableAncillaries(ancillariesInput.shopId)
+            ancillariesPurchaseRepository.getAvailableAncillaries(ancillariesInput.shopId, ancillariesInput.checkinContext)
         } else {
             ancillariesPurchaseRepository.getReservationDetail(ancillariesInput.shopId)
         }
@@ -969,7 +974,7 @@ class TripDetailViewModel(
             ancillariesPurchaseRepository
                 .getCachedAvailableAncillaries(ancillariesInput.shopId)
                 ?.offeredProducts
-                ?.productDetails
+                ?.ancillaryList
                 ?.filter { it.segmentId == ancillariesInput.segmentId && !it.isCompensationProduct() }
                 ?.mapNotNull { it.code }
                 ?.takeIf { it.isNotEmptyCollection() }
@@ -984,7 +989,7 @@ class TripDetailViewModel(
                 isNbaTripDetail -> AnalyticsEntryPoint.NBA_TRIP_DETAIL
                 else -> null
             },
-            isCheckinContextFlow = ancillariesInput.isCheckinContext
+            isInCheckinWindow = ancillariesInput.checkinContext
         )
 
         // Checkout (seat then summary) is chosen only for a seat product inside the check-in
@@ -1008,7 +1013,7 @@ class TripDetailViewModel(
             nextAction,
             ancillariesInput.segmentId.toString(),
             ancillariesInput.connectionId.toString(),
-            isCheckinContext = ancillariesInput.isCheckinContext,
+            isSeatProductInCheckinWindow = ancillariesInput.isSeatProductInCheckinWindow,
             feedbackData = feedbackData
         )
     }
@@ -1033,7 +1038,7 @@ class TripDetailViewModel(
         // Non-native flow screens carry no product class (null). A native type missing from this
         // mapping throws, so a new native NBAType needs a branch here. Baggage and PaidHandBaggage
         // both map to LUGGAGE, and Seat and PaidUpgrade both map to SEAT.
-        val productClass = if (!type.isNotNativeFlowScreen()) {
+        val productClass = if (!type.isNotNativeFlowScreen) {
             when(type){
                 NBAType.Baggage -> ProductClass.LUGGAGE
                 NBAType.PaidHandBaggage -> ProductClass.LUGGAGE
@@ -1089,7 +1094,7 @@ class TripDetailViewModel(
         return identifier?.let {
             FeedbackData(
                 type = FeedbackType.Nba,
-                extraInfo = Bundle().apply {
+                data = Bundle().apply {
                     // A Bundle lookup with any other key string returns null, so these keys must
                     // match exactly what the reader of this feedback expects.
                     putString("EXTRA_NBA_FEEDBACK_URL", identifier.feedbackUrl)
@@ -1105,13 +1110,13 @@ class TripDetailViewModel(
         // This runs before the new job is launched, because the next line overwrites the only
         // reference to the previous job.
         checkActiveCheckinJob()
-        checkinJob = viewModelScope.launch(dispatcherProvider.mainDispatcher) {
+        checkinJob = viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // This is paired with stopWaiting in the finally block, so the loading state is
             // released on success, failure and cancellation alike.
-            loadingState.startWaiting()
+            loadingState.acquire()
             try {
                 checkinFeatureRepository.getDeliveryOptions(getBookingCode())?.let {
-                    deliveryOptions.value = it
+                    deliveryOptionsLiveData.value = it
                 } ?: throw Exception()
             } catch (e: Exception) {
                 // Only a NetworkException maps to NetworkError. Every other failure maps to
@@ -1124,43 +1129,10 @@ class TripDetailViewModel(
                     }
                 )
             } finally {
-                loadingState.stopWaiting()
+                loadingState.release()
             }
         }
     }
-
-    /**
-     * Loads the check-in groups and opens the GoShow alternative flights screen when eligible.
-     * Returns the loaded groups, or Unit when loading failed.
-     */
-    private suspend fun performGoShow(context: Context): Any =
-        withContext(dispatcherProvider.mainDispatcher) {
-            try {
-                loadingState.startWaiting()
-                checkinFeatureRepository.getCheckinGroups(
-                    getBookingCode()
-                ).also { groups ->
-                    if (groups.isEligibleForCheckin()) {
-                        intentData.value = GoShowAlternativeFlightsActivity.createIntent(
-                            context = context,
-                            bookingCode = getBookingCode(),
-                            autoStart = true
-                        )
-                    } else {
-                        errorEvents.emit(TripDetailError.GoShowError())
-                    }
-                }
-            } catch (e: Exception) {
-                // The exception is recorded before it is mapped. Only a CheckinException supplies
-                // an error name, and any other exception gives a null name.
-                FirebaseCrashlytics.getInstance().recordException(e)
-                errorEvents.emit(TripDetailError.GoShowError((e as? CheckinException)?.error?.name))
-            } finally {
-                // This runs after either path, so the waiting state started above is always
-                // stopped.
-                loadingState.stopWaiting()
-            }
-        }
 
     /**
      * Does nothing unless the check-in job is still running.
@@ -1195,7 +1167,7 @@ class TripDetailViewModel(
      */
     private fun checkUpgradeInAdvanceEligibility(reservation: Reservation) {
         val paymentLink = reservation.links?.payment
-        if (featureRepository.isUpgradeInAdvanceEnabled() &&
+        if (featureRepository.isUpgradeInAdvanceEnabled &&
             !reservation.isFullyCheckedIn() &&
             !reservation.isRefreshExpired() &&
             paymentLink.isNotNullOrEmpty() &&
@@ -1210,13 +1182,14 @@ class TripDetailViewModel(
                 // retry after an error.
                 val result = try {
                     Result.success(
-                        reservationRepository.getUpgradeEligibility(paymentLink!!, getBookingCode())
+                        reservationRepository.getUpgradeEligibility(getBookingCode(), paymentLink!!)
+                            ?: throw NoSuchElementException()
                     )
                 } catch (exception: Exception) {
                     Result.failure(exception)
                 }
                 upgradeEligibilityState.value = result
-                setHeaderVisible(false)
+                headerVisible = false
             }
         }
     }
@@ -1229,7 +1202,8 @@ class TripDetailViewModel(
         segment: ResSegment,
         reservation: Reservation,
     ): Boolean {
-        val paxCount = segment.countCheckinPassengers(reservation, checkinFeatureRepository)
+        val paxCount = checkinFeatureRepository.getCheckinGroupsFromCache(reservation.reservationId)
+            ?.selectedPassengerList?.size ?: 0
         if (paxCount > 0) {
             for (boardingPass in boardingPasses) {
                 // Matching uses the departure station alone, so any pass from that city counts for
@@ -1300,6 +1274,12 @@ class TripDetailViewModel(
      * Skipped entirely while a refresh is running. Otherwise the data-loaded flag is set for the
      * duration of the work.
      */
+    private var isRefreshing = false
+
+    private fun setDataLoaded(loaded: Boolean) {
+        dataLoaded = loaded
+    }
+
     private suspend fun combineAncillariesData(reservation: Reservation) {
         supervisorScope {
             if (!isRefreshing) {
@@ -1307,7 +1287,7 @@ class TripDetailViewModel(
                 // Only segments that are neither cancelled nor departed are offered ancillaries.
                 val segments =
                     reservation.getAllSegments().filter {
-                        !it.isCancelled() && !it.hasDeparted()
+                        !it.isCancelled && !it.hasDeparted()
                     }
                 val ancillariesSegments: List<AncillariesSegment> =
                     segments.map { segment ->
@@ -1342,7 +1322,7 @@ class TripDetailViewModel(
                         shopIds.mapNotNull {
                             // Shops that return no ancillaries are dropped from the list instead
                             // of adding nulls.
-                            ancillariesPurchaseRepository.getAvailableAncillaries(it)
+                            ancillariesPurchaseRepository.getAvailableAncillaries(it, false)
                         }
                     ancillariesState.emit(AncillariesData(ancillariesSegments, ancillaries))
                 }
@@ -1351,18 +1331,37 @@ class TripDetailViewModel(
         }
     }
 
-    fun getIntentLiveData(): LiveData<Intent?> = intentLiveData.toSingleEvent()
+    fun getIntentLiveData(): LiveData<Intent> = intentLiveData.toSingleEvent()
+
+    internal val tripDetailDataHelper: TripDetailDataHelper
+        get() = dataHelper
+
+    fun getTripDetailEventTracking(): TripDetailEventTracking = tripDetailEventTracking
+
+    fun getConnectionData(): StateFlow<ImmutableList<ConnectionData>> = connectionDataFlow
+
+    /** Keeps [reservation] as the one this trip detail shows and checks its upgrade in advance. */
+    fun updateReservation(reservation: Reservation) {
+        setReservation(reservation)
+        checkUpgradeInAdvanceEligibility(reservation)
+    }
+
+    internal suspend fun fetchInformationMessages() = getInformationMessages()
+
+    internal fun checkReservation(reservation: Reservation) = checkUpgradeInAdvanceEligibility(reservation)
 
     fun trackScreenView() {
         tripDetailEventTracking.trackAirportMapsOpen()
     }
 
+    fun trackAirportMapClick() = trackScreenView()
+
     fun trackGtmEvent(source: String?) {
         // Before the reservation is loaded, both isMyTrips and fromCheckIn report false.
         tripDetailGtmEventTracking.trackFollowFlightOverlay(
-            isMyTrips = reservation?.isEligible == true,
-            fromCheckIn = reservation?.isFullyCheckedIn() == true,
-            source = source
+            isTimeToThink = reservation?.eligible == true,
+            isPast = reservation?.isFullyCheckedIn() == true,
+            option = source
         )
     }
 
@@ -1383,14 +1382,18 @@ class TripDetailViewModel(
 
     fun trackGtmSegmentEvent(segmentNumber: Int, isTrain: Boolean) {
         tripDetailGtmEventTracking.trackIncomingFlightStatus(
-            isMyTrips = reservation?.isEligible == true,
-            fromCheckIn = reservation?.isFullyCheckedIn() == true,
-            position = segmentNumber,
-            isTrain = isTrain
+            isTimeToThink = reservation?.eligible == true,
+            isPast = reservation?.isFullyCheckedIn() == true,
+            index = segmentNumber,
+            isClick = isTrain
         )
     }
 
     fun getBookingCode(): String = tripId
+
+    @get:JvmName("bookingCodeValue")
+    val bookingCode: String
+        get() = tripId
 
     fun handleSeatAncillaryError(
         segmentNumber: Int,
@@ -1405,9 +1408,9 @@ class TripDetailViewModel(
             val errorCode =
                 ancillariesDataState.value.offers
                     .asSequence()
-                    .flatMap { it.errors.orEmpty() }
-                    .filter { "${it.scopeId}".toIntOrNull() == segmentNumber }
-                    .firstOrNull { AncillaryErrorCode.PRDS_0079.code.equals(it.errorCode, true) }
+                    .flatMap { it.errors }
+                    .filter { "${it.segmentId}".toIntOrNull() == segmentNumber }
+                    .firstOrNull { AncillaryErrorCode.PRDS_0079.code.equals(it.code, true) }
             if (errorCode != null) {
                 val segment =
                     reservation?.getAllSegments()?.firstOrNull { segment ->
@@ -1426,33 +1429,6 @@ class TripDetailViewModel(
         tripDetailGtmEventTracking.trackShareMyTripPageView()
     }
 
-    fun getBoardingPassIntent(
-        context: Context,
-        segmentNumber: Int?,
-        isTrain: Boolean
-    ): Intent? {
-        // Returns null when no reservation is loaded or no segment carries the requested number.
-        reservation?.let { res ->
-            res.getAllSegments().firstOrNull {
-                it.segmentNumber == segmentNumber
-            }?.let { segm ->
-                return CheckinBoardingPassActivity.createIntent(
-                    context = context,
-                    checkinRef = res.reservationId,
-                    recordLocator = segm.departureCity,
-                    paxRef = (segm.departureAirport ?: segm.flightNumber)?.padToFourDigits(),
-                    documentType = if (isTrain) {
-                        ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT.type
-                    } else {
-                        ConfirmationDocumentType.BOARDING_PASS.type
-                    },
-                    boardingPassFlow = BoardingPassFlow.TRIP_DETAIL
-                )
-            }
-        }
-        return null
-    }
-
     fun sendNbaFeedback(nbaFeedbackIdentifier: NbaFeedbackIdentifier, code: String) {
         // Runs on the IO dispatcher inside viewModelScope, so the request is cancelled if the
         // ViewModel is cleared before it completes.
@@ -1466,9 +1442,6 @@ class TripDetailViewModel(
             )
         }
     }
-
-    fun getCancelCheckinIntent(context: Context, bookingCode: String): Intent =
-        CancelCheckinActivity.createIntent(context, bookingCode)
 
     fun trackGtmNavigation() {
         tripDetailGtmEventTracking.trackPassengerDetailsOverlay()
@@ -1488,7 +1461,7 @@ class TripDetailViewModel(
             .firstOrNull { it.position == segmentNumber }
             ?.returnSegments
             ?.filter { it.isSpecialCarrier().not() }
-            ?.map { it.segmentNumber to isBoardingPassAvailable(it, reservation) }
+            ?.map { it.segmentNumber to hasBoardingPassForSegment(it, reservation) }
             .orEmpty()
             .let { segments ->
                 if (segments.size > 1) {
@@ -1499,7 +1472,7 @@ class TripDetailViewModel(
                         // In every other multi-segment case the selector takes over, so no segment
                         // number is returned and false tells the caller not to open anything
                         // itself.
-                        showSegmentSelectorWithStatus(
+                        showAllSegments(
                             segmentNumber,
                             SegmentSelector.Type.BOARDING_PASS,
                             segments
@@ -1534,11 +1507,11 @@ class TripDetailViewModel(
             // Several segments: the selector is shown and true is returned, so the caller knows
             // the flow continues there. A single segment opens directly but still returns false,
             // and so does no match or no reservation.
-            if (segmentNumbers.size > 1) {
-                showSegmentSelector(SegmentSelector.Type.CONFIRMATION, segmentNumbers)
+            // The confirmation document of a segment opens from the segment selector (the trip
+            // detail activity owns the boarding-document screen), also for a single segment.
+            if (segmentNumbers.isNotEmpty()) {
+                showSegmentSelection(SegmentSelector.Type.CONFIRMATION, segmentNumbers)
                 return true
-            } else if (segmentNumbers.size == 1) {
-                openConfirmation(context, segmentNumbers.firstOrNull() ?: 0)
             }
         }
         return false
@@ -1546,24 +1519,6 @@ class TripDetailViewModel(
 
     fun trackGtmCheckpoint() {
         tripDetailGtmEventTracking.trackShareMyTripButtonClick()
-    }
-
-    fun getClearanceFlowIntent(context: Context): Intent {
-        val recordLocator = reservation?.origin
-        // Uses the first passenger flagged active; a null flag counts as inactive.
-        val paxRef = reservation?.passengers?.firstOrNull { it.active == true }?.passengerNumber
-        // The passenger number is passed only for unauthenticated sessions; authenticated ones
-        // send null.
-        val paxRefNumber = if (isNotAuthenticated()) {
-            paxRef
-        } else {
-            null
-        }
-        return ClearanceFlowActivity.createIntent(
-            context,
-            recordLocator ?: "",
-            paxRefNumber
-        )
     }
 
     fun trackTripDetailExit() {
@@ -1574,23 +1529,6 @@ class TripDetailViewModel(
         tripDetailGtmEventTracking.trackUpgradePaymentOverlay()
     }
 
-    fun getCheckoutIntent(context: Context): Intent? {
-        return reservation?.let {
-            // Order details are set up before the time-to-think flag and before the intent is
-            // built, so the checkout screen starts with both in place. Without a reservation
-            // nothing is initialised and null is returned.
-            checkoutInitializationRepository.initializeOrderDetails(
-                bookingNumber = it.reservationId,
-                itineraryId = it.hasEligibleSegment().orEmpty(),
-                checkoutFlow = AnalyticsCheckoutFlow.Trip(isUpgrade = false)
-            )
-            checkoutInitializationRepository.setBookingWithTimeToThinkFlag(
-                isBookingTimeToThink = it.isEligible
-            )
-           CheckoutActivity.createIntent(context = context)
-        }
-    }
-
     companion object {
         private fun getLmpuNotifyMeVariation(model: TripDetailViewModel): String {
             return model.optimizelyRepository.getVariation(OptimizelyFlag.LMPU_NOTIFY_ME)
@@ -1598,9 +1536,9 @@ class TripDetailViewModel(
 
         private fun getMovingExtraOptionsVariation(model: TripDetailViewModel): String {
             // Falls back to VARIATION_A_ORIGINAL when the flag yields no variation.
-            return model.optimizelyRepository.getVariationOrDefault(
+            return model.optimizelyRepository.getVariation(
                 flag = OptimizelyFlag.TRIP_DETAILS_MOVING_EXTRA_OPTIONS_OUT_OF_TIMELINE,
-                defaultVariation = OptimizelyVariationType.VARIATION_A_ORIGINAL,
+                variationType = OptimizelyVariationType.VARIATION_A_ORIGINAL,
             )
         }
     }
@@ -1622,7 +1560,7 @@ class TripDetailViewModel(
 
     fun getTimelineFlow(): Flow<List<ConnectionItem.Timeline>> = timelineFlow
 
-    val connections: StateFlow<ImmutableList<ConnectionData>>
+    val connections: StateFlow<ImmutableList<ConnectionData>> = connectionDataFlow
 
     fun onCheckinSegmentChosen(context: Context, segmentId: Int) {
         // Nothing happens when no reservation is set or no segment has this number, so an unknown
@@ -1641,9 +1579,9 @@ class TripDetailViewModel(
 
     fun trackScreenLoad() {
         // Both flags default to false while no reservation is set.
-        tripDetailGtmEventTracking.trackTripDetailPageView(reservation?.isEligible ?: false, reservation?.isFullyCheckedIn() ?: false)
+        tripDetailGtmEventTracking.trackTripDetailPageView(reservation?.eligible ?: false, reservation?.isFullyCheckedIn() ?: false)
         tripDetailEventTracking.trackTripDetailView(
-            sessionRepository.getUser(), reservation,
+            sessionRepository.user, reservation,
             connections.value.flatMap { it.dataList },
             headerState.value
         )
@@ -1670,25 +1608,13 @@ class TripDetailViewModel(
             connection?.returnSegments?.sortedBy { it.segmentNumber }?.map { segment ->
                 val isEnable = segmentIds.find { it.first == segment.segmentNumber }?.second ?: false
                 SegmentSelector(
-                    "${segment.departureAirportName} (${segment.departureCity})",
-                    "${segment.arrivalAirportName} (${segment.arrivalCity})",
+                    "${segment.departureAirport} (${segment.departureCity})",
+                    "${segment.arrivalCity} (${segment.arrivalCity})",
                     segment.segmentNumber,
                     if (isEnable) type else SegmentSelector.Type.INACTIVE
                 )
             } ?: listOf()
         )
-    }
-
-    fun getFollowMyBagIntent(context: Context, connectionNumber: Int?): Intent? {
-        // Returns null when the number is null, no connection has that position, or it has no
-        // current segment. A segment without an identifier is passed as an empty string.
-        reservation?.connections?.firstOrNull { connectionNumber != null && it.position == connectionNumber }?.let {
-            val segment = it.findCurrentSegment()
-            if (segment != null) {
-                return FollowMyBagActivity.newIntent(context, tripId, segment.getSegmentIdentifier() ?: "")
-            }
-        }
-        return null
     }
 
     fun getSegmentSelectors(): List<SegmentSelector> {
@@ -1701,7 +1627,8 @@ class TripDetailViewModel(
             // The new index is emitted before handleIndex runs, so the counter already holds it
             // during that call.
             counterFlow.emit(connectionIndex)
-            handleIndex(connectionIndex)
+            selectedConnectionIndex.value = connectionIndex
+            getDestinationDate(connectionIndex)
         }
     }
 
@@ -1737,21 +1664,29 @@ class TripDetailViewModel(
         tripDetailEventTracking.trackAddToCalendar(error)
     }
 
-    fun setUmnrHandlingState(state: UmnrHandlingFormUiState) {
+    fun trackAddToCalendar(error: ErrorEvent? = null) {
+        tripDetailEventTracking.trackAddToCalendar(error)
+    }
+
+    internal fun setUmnrHandlingState(state: UmnrHandlingFormUiState) {
         umnrState.value = state
     }
 
     fun setBoardingPassRawData(list: List<BoardingPassRawData>) {
-        boardingPassRawData = list
+        boardingPasses = list
     }
 
     fun getConnectionFlow(): Flow<ResConnection> = connectionFlow
+
+    @get:JvmName("boardingPassRawDataList")
+    val boardingPassRawData: List<BoardingPassRawData>
+        get() = boardingPasses
 
     fun sendUserLandOnMyTripWithSSCOPBanner() {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // Here the current connection is taken by list index from counterFlow, unlike
             // showAllSegments, which matches on position. An index out of range tracks nothing.
-            val currentConnection: ResConnection?  = getReservation()?.connections?.getOrNull(counterFlow.value)
+            val currentConnection: ResConnection?  = getReservation()?.connections?.getOrNull(counterFlow.value ?: 0)
             if (currentConnection != null) {
                 // True means the rebooking succeeded; the same flag tells the tracker which banner
                 // variant was seen. A disruption alone still tracks, with false.
@@ -1767,7 +1702,7 @@ class TripDetailViewModel(
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // Uses the same connection lookup and banner conditions as the impression, so a click
             // is tracked only where an impression could have been.
-            val currentConnection: ResConnection?  = getReservation()?.connections?.getOrNull(counterFlow.value)
+            val currentConnection: ResConnection?  = getReservation()?.connections?.getOrNull(counterFlow.value ?: 0)
             if (currentConnection != null) {
                 val changeTypeCancel = currentConnection.hasRebookingSuccess()
                 if(changeTypeCancel || currentConnection.hasDisruption()) {
@@ -1813,9 +1748,9 @@ class TripDetailViewModel(
         reservation?.let { reservation ->
             val selectedSegments = reservation
                 .getAllSegments()
-                ?.filter { it.segmentNumber in segmentIds } ?: return
+                .filter { it.segmentNumber in segmentIds }
             previousFlightBottomSheetState.value = PreviousFlightBottomSheetState(
-                bottomSheetData = dataHelper.buildPreviousFlightItems(selectedSegments)
+                previousFlightList = dataHelper.buildPreviousFlightItems(selectedSegments)
             )
         }
     }
@@ -1833,7 +1768,7 @@ class TripDetailViewModel(
         // Runs on the main immediate dispatcher because the LiveData values below are set directly
         // through .value, which must happen on the main thread.
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            isNextBestStepLoading.startWaiting()
+            isNextBestStepLoading.acquire()
             // The loading state is released before the result is published
             _nextBestStepLiveData.value = try {
                 try {
@@ -1841,7 +1776,7 @@ class TripDetailViewModel(
                     // turns it into a failed result and nothing is opened.
                     sendNbaFeedback(nbaFeedbackIdentifier, "CLICK")
 
-                    if (nbaType.isNotNativeFlowScreen()) {
+                    if (nbaType.isNotNativeFlowScreen) {
                         // A null or blank href gives a failure and no web view is published.
                         if (!nbaHref.isNullOrBlank()) {
                             _webViewLiveData.value = nbaHref to false
@@ -1852,22 +1787,22 @@ class TripDetailViewModel(
                     } else {
                         // If no reservation is available, the result is a failure.
                         getReservation()?.let { reservation ->
-                            val nbaData = getNextBestAction(
+                            val nbaData = buildNextBestActionData(
                                 nbaType, reservation, connectionId, segmentId, nbaFeedbackIdentifier
                             )
 
                             // Manage case when the product class is null
-                            val productClass = nbaData.productClassOrNull
+                            val productClass = nbaData.productClass
                             // Without a product class there is no action to handle, so nothing is
                             // opened and the result is a failure.
                             if (productClass == null) {
                                 Result.failure(Exception())
                             } else {
-                                val segment = nbaData.segmentOrNull
-                                val nbaFeedbackData = nbaFeedbackIdentifier.resolveFeedback()
-                                handleNbaAction(
+                                val segment = nbaData.segment ?: throw NoSuchElementException()
+                                val nbaFeedbackData = createFeedbackData(nbaFeedbackIdentifier)
+                                startAncillary(
                                     context, productClass, reservation, segment, nbaFeedbackData,
-                                    shouldSendMobileMetricsEvent = true
+                                    isNbaTripDetail = true
                                 )
                                 // Success is reported only after handleNbaAction returns without
                                 // throwing.
@@ -1883,7 +1818,7 @@ class TripDetailViewModel(
             } finally {
                 // Runs on success, failure and cancellation alike, so the loading state is never
                 // left on.
-                isNextBestStepLoading.stopWaiting()
+                isNextBestStepLoading.release()
             }
         }
     }
@@ -1900,18 +1835,18 @@ class TripDetailViewModel(
         tripDetailEventTracking.trackAlertsImpression(alertsItems)
     }
 
-    private var isLoadingState: StateFlow<Boolean?> = loadingState
+    private var isLoadingState: StateFlow<Boolean> = loadingState.flow
 
-    private val labelLazy: Lazy<String>
+    private val labelLazy: Lazy<String> = lazy { headerState.value?.destinationCity.orEmpty() }
 
-    private val subtitleLazy: Lazy<String>
+    private val subtitleLazy: Lazy<String> = lazy { headerState.value?.originCity.orEmpty() }
 
     fun showSegmentSelection(type: SegmentSelector.Type, segmentIds: List<Int>) {
         setSegmentSelectors(
             reservation?.run {
                 // Ids with no matching segment are dropped, and the result is ordered by segment
                 // number, not by the order of segmentIds.
-                getAllSegments(this).filter { segment ->
+                getAllSegments().filter { segment ->
                     segmentIds.contains(segment.segmentNumber)
                 }.sortedBy { segment -> segment.segmentNumber }.map { segment ->
                     SegmentSelector("${segment.arrivalDate} (${segment.departureCity})", "${segment.arrivalTimeLocal} (${segment.arrivalCity})", segment.segmentNumber, type)
@@ -1928,13 +1863,13 @@ class TripDetailViewModel(
         reservation?.run {
             partnerEventTracking.trackPartnerEvent(
                 entryPoint = EntryPoint.TRIP_DETAILS,
-                eventLabel = source
+                eventPlace = source
             )
         }
     }
 
     val isFeatureUnavailable: Boolean
-        get() = !featureRepository.isFeatureAvailable()
+        get() = !featureRepository.isCheckInEnabled
 
     val label: String
         get() = labelLazy.value
@@ -1953,15 +1888,15 @@ class TripDetailViewModel(
                 // A new load cancels the earlier job, so a slower earlier lookup cannot overwrite
                 // the state or open details after a newer tap.
                 previousFlightJob?.cancel()
-                previousFlightJob = viewModelScope.launch(dispatcherProvider.mainImmediate) {
+                previousFlightJob = viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
                     previousFlightBottomSheetState.value = previousFlightBottomSheetState.value.copy(
                         isLoading = true,
                         showErrorDialog = false,
                     )
                     // The status lookup runs on the io dispatcher; the state updates around it
                     // stay on the main dispatcher.
-                    val flightStatus = withContext(dispatcherProvider.io) {
-                        dataHelper.previousFlightStatus(action)
+                    val flightStatus = withContext(dispatcherProvider.ioDispatcher) {
+                        PreviousFlightStatusLoader(this@TripDetailViewModel, action).load()
                     }
                     val previousLegIndex = flightStatus?.let {
                         dataHelper.findLastLegIndex(
@@ -1992,7 +1927,7 @@ class TripDetailViewModel(
     }
 
     fun onAlertClicked(data: ConnectionItem.Alert) {
-        tripDetailEventTracking.trackRestrictionMessage(data.message)
+        tripDetailEventTracking.trackRestrictionMessage(data.text)
     }
 
     fun startAncillary(
@@ -2001,8 +1936,8 @@ class TripDetailViewModel(
         segmentId: Int?,
         isLastMinutePaidUpgrade: Boolean
     ) {
-        viewModelScope.launch(dispatcherProvider.mainImmediate) {
-            loadingState.startWaiting()
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            loadingState.acquire()
             try {
                 // Nothing starts when there is no reservation or no segment matches segmentId, but
                 // tracking still runs if a reservation exists.
@@ -2010,11 +1945,11 @@ class TripDetailViewModel(
                     if (isLastMinutePaidUpgrade) {
                         tripDetailEventTracking.trackUpgradeCabinTap(res)
                     }
-                    val segment = getAllSegments(res).firstOrNull { s ->
+                    val segment = res.getAllSegments().firstOrNull { s ->
                         s.segmentNumber == segmentId
                     }
                     segment?.let { seg ->
-                        startAncillaryFlow(
+                        startAncillary(
                             context,
                             type,
                             res,
@@ -2028,7 +1963,7 @@ class TripDetailViewModel(
             } finally {
                 // Runs on success, on failure and on cancellation, so the waiting indicator is
                 // always released.
-                loadingState.stopWaiting()
+                loadingState.release()
             }
         }
     }
@@ -2040,10 +1975,10 @@ class TripDetailViewModel(
         return ancillariesActionCallback.buildCheckoutIntent(
             context = context,
             shopId = shopId,
-            reservationReference = tripId,
-            passengerFirstName = reservation?.getFirstNonInfantFirstName().orEmpty(),
-            checkoutFlow = AnalyticsCheckoutFlow.Trip(isCheckInConfirmation = false),
-            cartResponse = ancillariesPurchaseRepository.getCachedCart(shopId = shopId)
+            bookingCode = tripId,
+            lastName = reservation?.getFirstNonInfantLastName().orEmpty(),
+            entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false),
+            response = ancillariesPurchaseRepository.getCachedCart(pnr = shopId)
         )
     }
 
@@ -2058,7 +1993,7 @@ class TripDetailViewModel(
         // Returns null when there is no reservation, no connection with this number, or no special
         // carrier segment in it.
         return reservation?.connections
-            ?.firstOrNull { connection -> connection.connectionNumber == connectionNumber }
+            ?.firstOrNull { connection -> connection.position == connectionNumber }
             ?.segments
             ?.firstOrNull { segment -> segment.isSpecialCarrier() }
             ?.segmentNumber
@@ -2066,7 +2001,7 @@ class TripDetailViewModel(
 
     fun trackAction(actionType: TripDetailActionType) {
         reservation?.run {
-            tripDetailEventTracking.trackTripDetailAction(this, actionType)
+            tripDetailEventTracking.trackActionTap(this, actionType)
         }
     }
 
@@ -2079,7 +2014,7 @@ class TripDetailViewModel(
     fun trackOptimizelyEvent(type: TripDetailOptimizelyEventType, category: String? = null, index: Int? = null, section: String? = null) {
         optimizelyRepository.trackEvent(
             type = OptimizelyEventType.MY_TRIP_CLICK,
-            data = listOfNotNull(
+            properties = listOfNotNull(
                 OptimizelyEventProperty.TYPE to type.key,
                 category?.let { OptimizelyEventProperty.CATEGORY to it },
                 index?.let { OptimizelyEventProperty.INDEX to it + 1 },
@@ -2126,7 +2061,7 @@ class TripDetailViewModel(
         }
     }
 
-    fun getLoadingState(): StateFlow<Boolean?> = isLoadingState
+    fun getLoadingState(): WaitingStateFlow = loadingState
 
     fun getReservation(): Reservation? {
         return reservation
@@ -2143,7 +2078,7 @@ class TripDetailViewModel(
                 val groups =
                     checkinFeatureRepository.startCheckinProcess(
                         bookingCode = getBookingCode(),
-                        departureStationCode = departureStationCode,
+                        lastName = departureStationCode,
                     )
 
                 val redirectUrl = groups.checkinRedirectLinks
@@ -2177,7 +2112,7 @@ class TripDetailViewModel(
                         // Looks for the first ERROR-severity entry whose output path starts with
                         // "$.notEligibleForCheckinGroup". When none matches, a null error is
                         // thrown, and the handler below reports null description and code.
-                        val checkinGroupError = groups.errors.firstOrNull {
+                        val checkinGroupError = groups.errorList.firstOrNull {
                             it.severityLevel == CheckinSeverity.ERROR &&
                                 it.errorInOutputPathList.firstOrNull { error -> error.startsWith("$.notEligibleForCheckinGroup") }.isNotNullOrEmpty()
                         }
@@ -2191,15 +2126,15 @@ class TripDetailViewModel(
                 // there is one.
                 errorEvents.emit(
                     TripDetailError.CheckinError(
-                        error = checkinException.error?.description,
-                        errorCode = checkinException.error?.name,
+                        message = checkinException.error?.description,
+                        code = checkinException.error?.name,
                     ),
                 )
             } catch (exception: Exception) {
                 // Any other failure is reported as a check-in error without details.
                 errorEvents.emit(
                     TripDetailError.CheckinError(
-                        error = null,
+                        message = null,
                     ),
                 )
             } finally {
@@ -2241,7 +2176,7 @@ class TripDetailViewModel(
                 loadingState.acquire()
                 // A failed refresh is only reported; the rebooking link is still requested
                 try {
-                    reservationRepository.refreshReservation(bookingCode)
+                    reservationRepository.refreshReservation(getBookingCode())
                 } catch (ex: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
                 }
@@ -2313,7 +2248,7 @@ class TripDetailViewModel(
     fun sendTripSummaryEmail(email: String) {
         // Without a loaded reservation the call does nothing and shows no loading.
         reservation?.let { reservation ->
-            viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher()) {
+            viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
                 // Every acquire is paired with the release in finally, so an exception or
                 // cancellation never leaves loading held.
                 loadingState.acquire()
@@ -2333,9 +2268,9 @@ class TripDetailViewModel(
         }
     }
 
-    fun refreshReservation(shouldEmitLoading: Boolean) {
-        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher()) {
-            refreshReservation(shouldEmitLoading, this@TripDetailViewModel)
+    fun refreshReservation(shouldShowRefreshSnackBar: Boolean = false) {
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            invalidateReservation(shouldShowRefreshSnackBar)
         }
     }
 
@@ -2354,12 +2289,12 @@ class TripDetailViewModel(
     }
 
     fun callBWRebooking() {
-        viewModelScope.launch (dispatcherProvider.mainImmediateDispatcher()) {
+        viewModelScope.launch (dispatcherProvider.mainImmediateDispatcher) {
             // No reservation means an early return before loading is acquired, so no release is
             // needed.
             val currentReservation = reservation ?: return@launch
             loadingState.acquire()
-            processSelectionFor(currentReservation.reservationId)
+            checkRebookingLink(currentReservation.reservationId)
             // The loading release sits in finally so it happens whether the URI request succeeds
             // or throws, and before the result is posted.
             val url = try {
@@ -2405,19 +2340,19 @@ class TripDetailViewModel(
         val arrivalCountry = arrival.city?.country?.name
         // The ISO duration code of the selected connection is formatted here; a null detail still
         // reaches formatIsoDuration as null.
-        val duration = connection.detail?.code.formatIsoDuration()
+        val duration = formatIsoDuration(connection.detail?.code)
 
         return ShareTripData.createShareTripDataList(
             aeroColors = aeroColors,
-            date = formattedDate,
-            month = month,
-            year = year,
-            departureCode = departureCode,
-            departureCityCode = departureCityCode,
-            arrivalCode = arrivalCode,
-            arrivalCityCode = arrivalCityCode,
-            arrivalCountry = arrivalCountry,
-            duration = duration
+            travelDate = formattedDate,
+            travelMonth = month,
+            travelYear = year,
+            originIataCode = departureCode,
+            originCityName = departureCityCode,
+            destinationIataCode = arrivalCode,
+            destinationCityName = arrivalCityCode,
+            country = arrivalCountry,
+            flightDuration = duration
         )
     }
 
@@ -2425,7 +2360,7 @@ class TripDetailViewModel(
         loadingState2.value = false
     }
 
-    fun getUmnrFormState(): UmnrHandlingFormUiState {
+    internal fun getUmnrFormState(): UmnrHandlingFormUiState {
         return umnrState.value
     }
 
@@ -2461,7 +2396,7 @@ class TripDetailViewModel(
                 ?.connections
                 ?.getOrNull(selectedConnectionIndex.value)
                 ?.apply {
-                    tripDetailEventTracking.trackSscopTimeoutClose(hasRebookingSuccess)
+                    tripDetailEventTracking.trackSscopTimeoutClose(hasRebookingSuccess())
                 }
         }
     }
@@ -2478,7 +2413,7 @@ class TripDetailViewModel(
         previousFlightBottomSheetState.value = PreviousFlightBottomSheetState()
     }
 
-    fun getPopupVisibleFlow(): StateFlow<Boolean> {
+    fun getPopupVisibleFlow(): StateFlow<Boolean?> {
         // Observers get a read-only view of loadingState2; hidePopup is what sets it back to false.
         return busyFlow
     }
@@ -2488,7 +2423,7 @@ class TripDetailViewModel(
     }
 
     fun isNotAuthenticated(): Boolean {
-        return !sessionRepository.getUser().isLoggedIn()
+        return sessionRepository.user.isGinEmpty()
     }
 
     fun trackVersionEvent(isModifyingReservation: Boolean, version: String) {
@@ -2496,7 +2431,7 @@ class TripDetailViewModel(
     }
 
     fun isFeatureEnabled(): Boolean {
-        return featureRepository.isEnabled()
+        return featureRepository.isTripShareToSMEnabled
     }
 
     fun trackTripDetailView() {
@@ -2544,7 +2479,7 @@ class TripDetailViewModel(
                 // 3. Trigger UMNR forms download
                 val urls = umnrFormDownloadService.downloadUmnrHandlingForms(
                     bookingCode = getBookingCode(),
-                    connectionsSegmentOff = connection.returnSegments.map { it.segmentNumber }
+                    segmentIdList = connection.returnSegments.map { it.segmentNumber }
                 )
 
                 // 4. Update state to SUCCESS
@@ -2570,13 +2505,13 @@ class TripDetailViewModel(
     fun trackGtmReservationState() {
         // With no reservation loaded, the overlay is reported as not eligible and not checked in.
         tripDetailGtmEventTracking.trackUmnrOverlay(
-            isEligible = reservation?.isEligible ?: false,
-            isCheckedIn = reservation?.isFullyCheckedIn ?: false
+            isTimeToThink = reservation?.eligible ?: false,
+            isPast = reservation?.isFullyCheckedIn() ?: false
         )
     }
 
     fun getAfPressIntent(): Intent {
-        return afPressHelper.getIntent()
+        return afPressHelper.getIntent(isTripDetail = true)
     }
 
     fun trackContactUsSelection(contactUsBottomSheetSelectionEntryPointScreenType: ContactUsBottomSheetSelectionEntryPointScreenType) {
@@ -2589,9 +2524,9 @@ class TripDetailViewModel(
 
     fun trackGtmReservationStateChange(isUnaccompaniedMinor: Boolean) {
         tripDetailGtmEventTracking.trackUmnrAdviceSelection(
-            isEligible = reservation?.isEligible ?: false,
-            isCheckedIn = reservation?.isFullyCheckedIn ?: false,
-            isUnaccompaniedMinor = isUnaccompaniedMinor
+            isTimeToThink = reservation?.eligible ?: false,
+            isPast = reservation?.isFullyCheckedIn() ?: false,
+            isCta = isUnaccompaniedMinor
         )
     }
 }

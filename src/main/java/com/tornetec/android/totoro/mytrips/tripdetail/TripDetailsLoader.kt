@@ -16,8 +16,8 @@ import com.tornetec.android.totoro.partners.model.PartnerItem
 class TripDetailsLoader(private val viewModel: TripDetailViewModel) {
     suspend fun loadTripDetails(
         reservation: Reservation?,
-        checkinGroups: CheckinGroups,
-        deliveryOptions: DeliveryOptions,
+        checkinGroups: CheckinGroups?,
+        deliveryOptions: DeliveryOptions?,
         boardingPasses: List<BoardingPassRawData>,
         boardingPassImages: List<BoardingPassImage>,
         recoveryBagsAdditionalInfo: List<RecoveryBagAdditionalInfo>,
@@ -44,11 +44,11 @@ class TripDetailsLoader(private val viewModel: TripDetailViewModel) {
             .map { banner ->
                 PartnerItem(
                     title = banner.title,
-                    description = banner.description,
-                    imageUrl = banner.imageUrl,
-                    landingUrl = banner.redirectionUrl,
-                    statsEventValue = banner.eventValue,
-                    url = banner.imageUrl
+                    subtitle = banner.description,
+                    imageLink = banner.imageUrl,
+                    redirectionUrl = banner.redirectionUrl,
+                    eventValue = banner.eventValue,
+                    partnerItemIconUrl = banner.imageUrl
                 )
             }
         // Always replaced, even with an empty list, so stale banners do not linger.

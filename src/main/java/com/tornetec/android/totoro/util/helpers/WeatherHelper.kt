@@ -18,7 +18,7 @@ import java.util.Locale
  * A non-null count keeps the average temperature text from reading "null°".
  */
 private fun Averages.isValid(): Boolean {
-    return label.isNotNullOrEmpty() && (description?.title).isNotNullOrEmpty() && count != null
+    return label.isNotNullOrEmpty() && (description?.label).isNotNullOrEmpty() && temperature != null
 }
 
 /**
@@ -26,9 +26,9 @@ private fun Averages.isValid(): Boolean {
  * them from reading "null°".
  */
 private fun Forecast.isValid(): Boolean {
-    return summary.isNotNullOrEmpty() && (description?.title).isNotNullOrEmpty() &&
-            hourlyTemperatures.firstOrNull { it.isCelsius }?.value != null &&
-            dailyTemperatures.firstOrNull { !it.isCelsius }?.value != null
+    return date.isNotNullOrEmpty() && (description?.label).isNotNullOrEmpty() &&
+            hourlyTemperatures.firstOrNull { !it.isMaxTemp }?.value != null &&
+            dailyTemperatures.firstOrNull { it.isMaxTemp }?.value != null
 }
 
 /**
@@ -118,10 +118,10 @@ fun buildWeatherDataList(
                 .filter { it.isValid() }
                 .mapIndexed { index, averages ->
                     WeatherData(
-                        temperature = "${averages.count}°",
-                        temperatureDescription = averages.description?.title,
-                        description = averages.label?.let { it.substring(0, minOf(it.length, 3)) },
-                        statusId = index
+                        temperature = "${averages.temperature}°",
+                        weatherIconId = averages.description?.label,
+                        timeInfo = averages.label?.let { it.substring(0, minOf(it.length, 3)) },
+                        itemId = index
                     )
                 }
         }
@@ -130,19 +130,19 @@ fun buildWeatherDataList(
             weather.forecasts
                 .filter { it.isValid() }
                 .mapIndexed { index, forecast ->
-                    val hourlyCelsius = forecast.hourlyTemperatures.firstOrNull { it.isCelsius }
-                    val dailyNotCelsius = forecast.dailyTemperatures.firstOrNull { !it.isCelsius }
+                    val hourlyCelsius = forecast.hourlyTemperatures.firstOrNull { !it.isMaxTemp }
+                    val dailyNotCelsius = forecast.dailyTemperatures.firstOrNull { it.isMaxTemp }
 
                     WeatherData(
                         temperature = "${hourlyCelsius?.value}°",
-                        subDescription = "${dailyNotCelsius?.value}°",
-                        temperatureDescription = forecast.description?.title,
-                        description = forecast.summary?.let {
+                        minimumTemperature = "${dailyNotCelsius?.value}°",
+                        weatherIconId = forecast.description?.label,
+                        timeInfo = forecast.date?.let {
                             isoDateFormat.parse(it)?.let { date ->
                                 appDateFormatter.formatDate(date, AppDateFormatType.ShortDayMonth)
                             }
                         },
-                        statusId = index
+                        itemId = index
                     )
                 }
         }
@@ -191,15 +191,15 @@ private fun getDescription(
             ?.find {
                 // The unit is matched to the English month name of the date, ignoring case, so
                 // "march" matches any March date.
-                it.unit?.uppercase() == MutableDateFormat("MMMM", Locale.ENGLISH)
+                it.month?.uppercase() == MutableDateFormat("MMMM", Locale.ENGLISH)
                     .formatDate(dateImmutable)?.uppercase()
-            }?.description?.title
+            }?.description?.label
 
         WeatherTimeSlot.FROM_14_TO_1_DAYS,
         WeatherTimeSlot.DEPARTURE_DAY -> weather?.forecasts?.find {
             // The summary must equal the date as "yyyy-MM-dd" exactly.
-            it.summary == MutableDateFormat("yyyy-MM-dd").formatDate(dateImmutable)
-        }?.description?.title
+            it.date == MutableDateFormat("yyyy-MM-dd").formatDate(dateImmutable)
+        }?.description?.label
 
         else -> null
     }
@@ -230,11 +230,11 @@ fun buildWeatherState(
             
             WeatherData(
                 temperature = temperature,
-                temperatureDescription = description,
-                description = slotLabel,
-                departureDate = weather.city,
-                segmentNumber = segment.segmentNumber,
-                weatherDataList = list
+                weatherIconId = description,
+                timeInfo = slotLabel,
+                cityIataCode = weather.city,
+                segmentId = segment.segmentNumber,
+                weatherForecastOrDataList = list
             )
         }
     }
@@ -255,13 +255,13 @@ fun getTemperature(
         WeatherTimeSlot.FROM_30_TO_14_DAYS,
         WeatherTimeSlot.MORE_THEN_14_DAYS_AND_DESTINATION_OR_TRIP_EXPIRED -> weather?.averages
             ?.find {
-                it.unit?.uppercase() == MutableDateFormat("MMMM", Locale.ENGLISH)
+                it.month?.uppercase() == MutableDateFormat("MMMM", Locale.ENGLISH)
                     .formatDate(dateImmutable)?.uppercase()
-            }?.count
+            }?.temperature
 
         WeatherTimeSlot.FROM_14_TO_1_DAYS,
         WeatherTimeSlot.DEPARTURE_DAY -> weather?.forecasts?.find {
-            it.summary == MutableDateFormat("yyyy-MM-dd").formatDate(dateImmutable)
+            it.date == MutableDateFormat("yyyy-MM-dd").formatDate(dateImmutable)
         }
             ?.hourlyTemperatures?.mapNotNull { it.value }?.lastOrNull()
 
@@ -284,7 +284,7 @@ fun hasWeatherForSegment(segment: ResSegment?): Boolean {
  * @param date The date to format
  * @return The formatted date string, or null if formatting fails
  */
-fun MutableDateFormat.formatDate(date: Date): String? {
+internal fun MutableDateFormat.formatDate(date: Date): String? {
     return try {
         format(date)
     } catch (e: Exception) {

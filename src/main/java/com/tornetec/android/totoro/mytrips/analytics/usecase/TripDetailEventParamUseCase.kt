@@ -60,15 +60,15 @@ class TripDetailEventParamUseCase {
                     tags.add("paid_upgrade")
                 }
                 is ConnectionItem.Alert -> {
-                    when (connectionItem.alertType) {
+                    when (connectionItem.type) {
                         ConnectionItem.Alert.AlertType.VOUCHER -> {
                             tags.add("vouchers_compensation")
                         }
                         ConnectionItem.Alert.AlertType.DELIVERY_OPTIONS -> {
                             // Only a non-empty alertUrl is used, and the URL itself becomes the
                             // tag.
-                            if (connectionItem.alertUrl.isNotNullOrEmpty()) {
-                                tags.add(connectionItem.alertUrl)
+                            if (connectionItem.linkHref.isNotNullOrEmpty()) {
+                                tags.add(connectionItem.linkHref.orEmpty())
                             }
                         }
                         else -> {}
@@ -77,7 +77,7 @@ class TripDetailEventParamUseCase {
                 is ConnectionItem.ConnectionRecap -> {
                     // One boarding pass action is enough. A recap adds "boarding_pass" once,
                     // however many such actions it has.
-                    if (connectionItem.actions.find { action -> action.actionType == ConnectionItem.ConnectionRecap.Action.ActionType.BOARDING_PASS } != null) {
+                    if (connectionItem.actions.find { action -> action.type == ConnectionItem.ConnectionRecap.Action.ActionType.BOARDING_PASS } != null) {
                         tags.add("boarding_pass")
                     }
                 }
@@ -97,14 +97,14 @@ class TripDetailEventParamUseCase {
                     }
                 }
                 is ConnectionItem.Timeline -> {
-                    connectionItem.timeline.items.forEach { timelineItem ->
+                    connectionItem.timeline.timelineItems.forEach { timelineItem ->
                         if (timelineItem is TimelineItem.Notification) {
                             tags.add("notification")
                         } else if (timelineItem is TimelineItem.Ancillaries) {
                             // Ancillaries whose type has no product class are skipped instead of
                             // adding a null or empty tag.
                             tags.addAll(timelineItem.ancillaries.mapNotNull { ancillary ->
-                                IMetricsProvider.productClassName(ancillary.type.toProductClass() ?: return@mapNotNull null)
+                                (ancillary.type.toProductClass() ?: return@mapNotNull null).className
                             })
                         } else if (timelineItem is TimelineItem.BundleCard) {
                             tags.add("BUN")
@@ -350,8 +350,8 @@ class TripDetailEventParamUseCase {
             // The checks run in order and the first true flag wins. A reservation that is both
             // eligible and hidden reports "time_to_think".
             reservation.eligible -> "time_to_think"
-            reservation.isPinned -> "kids_solo"
-            reservation.isHidden -> "past"
+            reservation.pinned -> "kids_solo"
+            reservation.hidden -> "past"
             else -> "current"
         }
 
@@ -388,40 +388,40 @@ class TripDetailEventParamUseCase {
         when (alertType) {
             // Alert types not listed in this when return null and are not tracked.
             ConnectionItem.Alert.AlertType.VOUCHER -> AlertValuesEventWrapper(
-                alertMessage = "vouchers_compensation",
-                actionName = "vouchers_compensation",
-                actionType = "vouchers_compensation"
+                support = "vouchers_compensation",
+                eventType = "vouchers_compensation",
+                eventValue = "vouchers_compensation"
             )
             ConnectionItem.Alert.AlertType.TTT -> AlertValuesEventWrapper(
-                alertMessage = "trip_time_to_think_msg",
-                actionName = "payment_status",
-                actionType = "pay_ttt"
+                support = "trip_time_to_think_msg",
+                eventType = "payment_status",
+                eventValue = "pay_ttt"
             )
             ConnectionItem.Alert.AlertType.JIR -> AlertValuesEventWrapper(
-                alertMessage = "trip_cancelled_jir_msg",
-                actionName = "flight_cancelled",
-                actionType = "rebook_jir"
+                support = "trip_cancelled_jir_msg",
+                eventType = "flight_cancelled",
+                eventValue = "rebook_jir"
             )
             ConnectionItem.Alert.AlertType.SSCOP -> AlertValuesEventWrapper(
-                alertMessage = "trip_cancelled_sscop_msg",
-                actionName = "flight_cancelled",
-                actionType = "rebook_sscop"
+                support = "trip_cancelled_sscop_msg",
+                eventType = "flight_cancelled",
+                eventValue = "rebook_sscop"
             )
             ConnectionItem.Alert.AlertType.SSREACC -> AlertValuesEventWrapper(
-                alertMessage = "trip_cancelled_ssreac_msg",
-                actionName = "flight_cancelled",
-                actionType = "rebook_ssreac"
+                support = "trip_cancelled_ssreac_msg",
+                eventType = "flight_cancelled",
+                eventValue = "rebook_ssreac"
             )
             ConnectionItem.Alert.AlertType.DOWNGRADE -> AlertValuesEventWrapper(
-                alertMessage = "trip_cancelled_sscop_msg",
-                actionName = "flight_cancelled",
-                actionType = "rebook_sscop"
+                support = "trip_cancelled_sscop_msg",
+                eventType = "flight_cancelled",
+                eventValue = "rebook_sscop"
             )
             ConnectionItem.Alert.AlertType.BAG_RECOVERY -> AlertValuesEventWrapper(
-                alertMessage = "trip_detailpage_track_claim",
-                actionName = "track_missing_baggage_claim",
-                actionType = "track_claim",
-                actionNameWithUrl = "track_missing_baggage_claim"
+                support = "trip_detailpage_track_claim",
+                eventType = "track_missing_baggage_claim",
+                eventValue = "track_claim",
+                impression = "track_missing_baggage_claim"
             )
             else -> null
         }

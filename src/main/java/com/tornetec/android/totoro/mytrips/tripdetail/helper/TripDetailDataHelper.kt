@@ -1,5 +1,30 @@
 package com.tornetec.android.totoro.mytrips.tripdetail.helper
 
+import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerQueryData
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassImage
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassRawData
+import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
+import com.garneren.mobile.android.cul.ancillaries.helper.AncillariesHelperData
+import com.garneren.mobile.android.cul.reservation.extension.hasEnded
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
+import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagAdditionalInfo
+import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatus
+import com.garneren.mobile.android.travelapi.inspire.entity.DestinationPicture
+import com.garneren.mobile.android.travelapi.nba.model.NextBestAction
+import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
+import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
+import com.garneren.mobile.android.travelapi.reservation.entity.ResUpgradeInAdvanceEligibility
+import com.garneren.mobile.android.travelapi.reservation.extension.getSegmentIdentifier
+import com.google.common.collect.ImmutableList
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionData
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
+import com.tornetec.android.totoro.mytrips.tripdetail.data.NBALstInformation
+import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetAction
+import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetItem
+import com.tornetec.android.totoro.mytrips.tripdetail.data.TripDetailHeader
+import com.tornetec.android.totoro.partners.model.PartnerItem
+import com.tornetec.android.totoro.util.helpers.WeatherState
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.reservation.extension.getFullName
 import com.garneren.mobile.android.travelapi.order.model.response.ConditionDescription
@@ -90,4 +115,159 @@ class TripDetailDataHelper {
     }
 
     private fun ConditionDescription.toDetails() = TicketCondition.Conditions.Details(title = titleLabel, text = detailsText)
+
+    /**
+     * The ancillary offers of a reservation: per segment the shops its seat and luggage are sold
+     * in ([segments]) and the offers those shops answered with ([offers]).
+     */
+    data class AncillariesData(
+        val segments: List<AncillariesSegment> = emptyList(),
+        val offers: List<AvailableAncillariesResponse> = emptyList(),
+    ) {
+        /** Names of the offered ancillaries, each once. */
+        val ancillaryNames: List<String>
+            get() = offers.flatMap { it.offeredProducts?.ancillaryList.orEmpty() }.mapNotNull { it.name }.distinct()
+    }
+
+    /** A segment with the helper data of the shops its ancillaries are sold in. */
+    data class AncillariesSegment(
+        val segment: ResSegment,
+        val helperData: List<AncillariesHelperData>,
+    )
+
+    /**
+     * The header of the trip detail for [connection] (the [connectionIndex]-th of [reservation]):
+     * origin and destination cities, the travel guide when the destination picture has one, the
+     * unaccompanied-minor flag of the destination and the weather at the destination.
+     */
+    fun buildTripDetailHeader(
+        reservation: Reservation,
+        connection: ResConnection,
+        connectionIndex: Int,
+        inspiresContent: DestinationPicture?,
+        weather: WeatherState?
+    ): TripDetailHeader {
+        val arrival = connection.arrivalStopover
+        val destinationWeather = weather?.weatherDataList
+            ?.firstOrNull { it.cityIataCode == null || it.cityIataCode == arrival.code }
+        return TripDetailHeader(
+            connectionId = connection.position,
+            originCity = connection.departureStopover.city?.cityName?.takeIf { it.isNotEmpty() }
+                ?: connection.departureStopover.name,
+            destinationCity = arrival.city?.cityName?.takeIf { it.isNotEmpty() } ?: arrival.name,
+            destinationCityIataCode = arrival.city?.cityCode?.takeIf { it.isNotEmpty() } ?: arrival.code,
+            isTravelGuideEnable = inspiresContent?.isTravelGuideAvailable == true,
+            contactUsEnable = true,
+            sharePnrEnable = !reservation.deleted,
+            addToCalendarEnable = !connection.hasEnded(),
+            isUM = inspiresContent?.unaccompaniedMinor == true,
+            displayWeather = destinationWeather != null,
+            weatherTemperature = destinationWeather?.temperature,
+            weatherTime = destinationWeather?.timeInfo,
+            weatherIcon = destinationWeather?.weatherIconId
+        )
+    }
+
+    /**
+     * One [ConnectionData] per connection of [reservation], in the reservation's order, each with
+     * its timeline (see [buildTimeline]); the first connection that has not ended is the active
+     * one (none when all have ended).
+     */
+    fun buildConnectionData(
+        reservation: Reservation,
+        checkinGroups: CheckinGroups?,
+        deliveryOptions: DeliveryOptions?,
+        boardingPasses: List<BoardingPassRawData>,
+        boardingPassImages: List<BoardingPassImage>,
+        nextBestActions: List<NextBestAction>,
+        ancillariesData: AncillariesData,
+        informationMessages: List<NBALstInformation>,
+        isPastTrip: Boolean,
+        upgradeEligibility: ResUpgradeInAdvanceEligibility?,
+        partners: List<PartnerItem>,
+        recoveryBagsAdditionalInfo: List<RecoveryBagAdditionalInfo>,
+        voucherCount: Int
+    ): ImmutableList<ConnectionData> {
+        val activeIndex = reservation.connections.indexOfFirst { !it.hasEnded() }
+        return ImmutableList.copyOf(
+            reservation.connections.mapIndexed { index, connection ->
+                ConnectionData(
+                    connectionId = connection.position,
+                    originIata = connection.departureStopover.code,
+                    destinationIata = connection.arrivalStopover.code,
+                    dataList = buildTimeline(
+                        reservation = reservation,
+                        connection = connection,
+                        connectionIndex = index,
+                        boardingPassList = boardingPasses,
+                        ancillaries = ancillariesData,
+                        includeCheckInLink = false,
+                        isPastTrip = isPastTrip,
+                        hideAsMuchAsPossible = false
+                    ),
+                    firstActiveConnection = index == activeIndex,
+                    notificationNumber = voucherCount.takeIf { it > 0 },
+                    confirmRebookingLink = null
+                )
+            }
+        )
+    }
+
+    /**
+     * The items of one connection: its title with the travel time, the flight history when
+     * segments were replaced, and the reservation actions (ticket detail, invoice, baggage issues;
+     * the refund only while the trip is not past). With [hideAsMuchAsPossible] only the title and
+     * the history remain.
+     */
+    fun buildTimeline(
+        reservation: Reservation,
+        connection: ResConnection,
+        connectionIndex: Int,
+        boardingPassList: List<BoardingPassRawData>,
+        ancillaries: AncillariesData,
+        includeCheckInLink: Boolean,
+        isPastTrip: Boolean,
+        hideAsMuchAsPossible: Boolean
+    ): List<ConnectionItem> = buildList {
+        add(ConnectionItem.TimelineTitle(connection.detail?.travelMinutes?.takeIf { it > 0 }))
+        val replaced = connection.segments.sumOf { it.replacingSegments.orEmpty().size }
+        if (replaced > 0) add(ConnectionItem.FlightHistory(replaced))
+        if (!hideAsMuchAsPossible) {
+            add(
+                ConnectionItem.ReservationActions(
+                    listOfNotNull(
+                        ConnectionItem.ReservationActions.Action.REFUND.takeIf { !isPastTrip },
+                        ConnectionItem.ReservationActions.Action.TICKET_DETAIL,
+                        ConnectionItem.ReservationActions.Action.REQUEST_INVOICE,
+                        ConnectionItem.ReservationActions.Action.BAGGAGE_ISSUES,
+                    )
+                )
+            )
+        }
+    }
+
+    /**
+     * The previous-flight items of [segments]: each loads the flight status of the segment's
+     * flight and opens the leg that arrives where the segment leaves.
+     */
+    fun buildPreviousFlightItems(segments: List<ResSegment>): List<PreviousFlightBottomSheetItem> =
+        segments.map { segment ->
+            val departure = segment.departureAirport ?: segment.departureCity.orEmpty()
+            val flightId = segment.getSegmentIdentifier()
+            PreviousFlightBottomSheetItem(
+                segmentId = segment.segmentNumber,
+                departureAirportCode = departure,
+                arrivalAirportCode = segment.arrivalCity.orEmpty(),
+                bottomSheetAction = if (flightId.isNullOrEmpty()) {
+                    PreviousFlightBottomSheetAction.Disabled
+                } else {
+                    PreviousFlightBottomSheetAction.LoadPreviousFlight(flightId, departure)
+                }
+            )
+        }
+
+    /** Index of the last leg of [flightStatus] that arrives at [airportCode], or null. */
+    fun findLastLegIndex(flightStatus: FlightStatus, airportCode: String): Int? =
+        flightStatus.flightLegs.indexOfLast { it.arrival.airportCode == airportCode }.takeIf { it >= 0 }
+
 }
