@@ -11,6 +11,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinSeverity
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getDestination
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getFirstFlightNumber
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getLastSegment
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.getOrigin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.isEligibleForCheckin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.setFirstConnectionId
@@ -41,6 +42,7 @@ import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
+import com.garneren.mobile.android.cul.umnr.getConnectionModels
 import com.garneren.mobile.android.cul.umnr.model.UmnrPerson
 import com.garneren.mobile.android.cul.umnr.model.UmnrPersonType
 import com.garneren.mobile.android.travelapi.reservation.entity.ResPassenger
@@ -125,7 +127,7 @@ class CheckinViewModel(
     private var checkinGroupsLoaded: Boolean = false
 
     init {
-        checkinFeatureRepository.reset(bookingCode)
+        checkinFeatureRepository.reset()
 
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Only non-null emissions are applied. The first one also seeds the add and edit
@@ -164,7 +166,7 @@ class CheckinViewModel(
         val activeIcon = aeroColors.content.active
         val inactiveIcon = aeroColors.content.inactive
         val warningTag = aeroColors.content.warning
-        val successBg = aeroColors.content.success
+        val successBg = aeroColors.text.success
         val currentState = checkinUiStateValue
         val updatedPassengerList = passengerList.mapIndexed { index, passenger ->
             val title = passenger.displayName
@@ -192,26 +194,26 @@ class CheckinViewModel(
                 showAdcFlow(passenger.id, checkinUiStateValue.bookingCode ?: "")
             }
             GroupedCardData(
-                passengerName = title,
-                passengerNameColor = titleColor,
-                statusText = statusText,
-                statusTextColor = statusColor,
-                leftIcon = leftIcon,
-                leftIconColor = leftIconColor,
-                rightIcon = rightIcon,
-                rightIconColor = rightIconColor,
-                contentDescription = when (passenger.paxState) {
+                titleText = title,
+                titleTextColor = titleColor,
+                subtitleText = statusText,
+                subtitleTextColor = statusColor,
+                leadingIconResource = leftIcon,
+                leadingIconColor = leftIconColor,
+                trailingIconResource = rightIcon,
+                trailingIconColor = rightIconColor,
+                automationTag = when (passenger.paxState) {
                     // The content description uses the passenger's position in passengerList, so
                     // it changes if the order changes.
                     PassengerState.CHECKEDIN -> "checkin_screen_accepted_passenger_$index"
                     PassengerState.NOT_CHECKIN -> "checkin_screen_removed_passenger_$index"
                     else -> "checkin_screen_passenger_$index"
                 },
-                onRightIconClick = if (passenger.paxState == PassengerState.FOR_CHECKIN) onClick else null
+                clickCallback = if (passenger.paxState == PassengerState.FOR_CHECKIN) onClick else null
             )
         }
         // Only passengerCards changes. The rest comes from the state read before mapping.
-        setCheckinUiState(currentState.copy(passengerCards = updatedPassengerList))
+        setCheckinUiState(currentState.copy(passengerCardDataList = updatedPassengerList))
 
     }
 
@@ -225,8 +227,8 @@ class CheckinViewModel(
 
         fun checkinPassengers(checkinAllConnection: Boolean = true) {
             viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-                setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Loading))
-                val checkinGroups = _checkinUiState.value.checkinGroups ?: return@launch
+                setDangerousGoodsState(_dangerousGoodsState.value.copy(dangerousGoodsDataState = CheckinDataState.Loading))
+                val checkinGroups = _checkinUiState.value.checkinGroup ?: return@launch
                 try {
                     // The selected alternative connection and the answers collected by
                     // updatePromptAnswer are sent along with the groups.
@@ -239,18 +241,18 @@ class CheckinViewModel(
                     // shouldNavigate stays true until clearDangerousGoodsFlags or
                     // resetDangerousGoodsNavigation resets it.
                     setDangerousGoodsState(_dangerousGoodsState.value.copy(
-                        dataState = CheckinDataState.Success,
+                        dangerousGoodsDataState = CheckinDataState.Success,
                         shouldNavigate = true)
                     )
                     validateAndTrackCheckin()
                 } catch (e: Exception) {
-                    setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
+                    setDangerousGoodsState(_dangerousGoodsState.value.copy(dangerousGoodsDataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
 
     fun trackCheckinStart() {
-        checkinEventTracking.trackCheckinStart()
+        checkinEventTracking.trackPaxListStartCheckin()
     }
 
     fun validateAndTrackCheckin() {
@@ -261,18 +263,18 @@ class CheckinViewModel(
         if (checkinGroups.errorList.isNotEmpty() && checkinGroups.errorList.all { it.severityLevel == CheckinSeverity.ERROR }) {
             return
         }
-        checkinEventTracking.trackCheckinGroups(
+        checkinEventTracking.trackConfirmationSuccess(
             checkinGroups,
             _checkinUiState.value.totalPaxInPNR,
         )
     }
 
     fun trackAnalyticsEntry() {
-        checkinEventTracking.trackAnalyticsEntry()
+        checkinEventTracking.trackPaxListExit()
     }
 
     fun trackDocumentDetails() {
-        checkinEventTracking.trackDocumentDetails()
+        checkinEventTracking.trackPaxListEdit()
     }
 
     override fun onCleared() {
@@ -288,7 +290,7 @@ class CheckinViewModel(
 
     fun isCheckinAvailable(checkinGroups : CheckinGroups?): Boolean {
         // Both conditions are required. Null groups give false.
-        return checkinGroups?.isCheckedInBaggageFullyAccepted == true && featureRepository.isCheckinStatusAvailable()
+        return checkinGroups?.isCheckedInBaggageFullyAccepted == true && featureRepository.isCheckInEnabled
     }
     fun updateUmnrPersonContact(umnrId: String, selectedCode: String?) {
         // The country match is case-insensitive. A null or unknown code stores the code with a
@@ -298,15 +300,15 @@ class CheckinViewModel(
         }?.name
 
         val currentState = _umnrState.value
-        val updatedPersons = currentState.connectionDataList.map { connModel ->
+        val updatedPersons = currentState.umnrConnectionDataList.map { connModel ->
             val updatedDropOff = connModel.dropOffPerson?.let { person ->
-                if (person.connectionId == umnrId) person.copy(
+                if (person.routeKey == umnrId) person.copy(
                     countryCode = selectedCode,
                     countryName = selectedCountryName
                 ) else person
             }
             val updatedPickUp = connModel.pickupPerson?.let { person ->
-                if (person.connectionId == umnrId) person.copy(
+                if (person.routeKey == umnrId) person.copy(
                     countryCode = selectedCode,
                     countryName = selectedCountryName
                 ) else person
@@ -322,7 +324,7 @@ class CheckinViewModel(
         }
         setUmnrState(
             currentState.copy(
-                connectionDataList = updatedPersons,
+                umnrConnectionDataList = updatedPersons,
             )
         )
     }
@@ -342,7 +344,7 @@ class CheckinViewModel(
             val addPassengerUrl = state.addPassengerUrl ?: return
 
             viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-                setAddPassengerState(_addPassengerState.value.copy(dataState = CheckinDataState.Loading))
+                setAddPassengerState(_addPassengerState.value.copy(addPassengerDataState = CheckinDataState.Loading))
                 try {
                     // Ticket number and last name are read when the coroutine runs, not when the
                     // call was made.
@@ -352,12 +354,12 @@ class CheckinViewModel(
                         _checkinUiState.value.bookingCode ?: "",
                         _addPassengerState.value.lastName
                     )
-                    setAddPassengerState(_addPassengerState.value.copy(dataState = CheckinDataState.Success))
+                    setAddPassengerState(_addPassengerState.value.copy(addPassengerDataState = CheckinDataState.Success))
                     // The passenger count is incremented locally by one after a success, not
                     // re-read from the server.
                     setCheckinUiState(_checkinUiState.value.copy(totalPaxInPNR = _checkinUiState.value.totalPaxInPNR + 1))
                 } catch (e: Exception) {
-                    setAddPassengerState(_addPassengerState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
+                    setAddPassengerState(_addPassengerState.value.copy(addPassengerDataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
@@ -389,28 +391,25 @@ class CheckinViewModel(
             // Only errors with at least one output path starting with "$.connections[" are kept,
             // matched case-insensitively, and duplicates are then removed. A path like
             // "$.connections[0].segments" is kept, while "$.passengers[1]" is dropped.
-            val connectionErrors = CheckinHelper.getConnectionErrors(
+            val connectionErrors = with(CheckinHelper) {
                 checkinGroups.errorList
                     .filter { error ->
                         error.errorInOutputPathList.filter { path ->
                             path.startsWith("$.connections[", ignoreCase = true)
-                        }.isNotNullOrEmpty()
-                    }
-            ).distinct()
+                        }.isNotEmpty()
+                    }.toCheckinErrors()
+            }.distinct()
 
-            // This needs a loaded reservation that is pinned and the feature flag to be on. A null
-            // reservation gives false.
-            val isCheckinNotificationEnabled = reservation != null && reservation!!.isPinned && featureRepository.isCheckinNotificationEnabled()
             val connectionList = checkinGroups.connectionList.mapIndexed { index, connection ->
                 val connectionDuration = if (index == 0) {
-                    alternateFlightsGoShowStateValue.selectedAlternativeFlightConnection?.duration ?: connection.duration
+                    alternateFlightsGoShowStateValue.selectedAlternativeFlightConnection?.label ?: connection.label
                 } else {
-                    connection.duration
+                    connection.label
                 }
 
                 FlightDetailsState.Success(
-                    sections = connection.toTimelineSections(appDateFormatter),
-                    duration = FlightDetailsState.Success.FlightDetailsDuration(connectionDuration.formatIsoDuration()),
+                    timelineSectionItems = connection.toTimelineSections(appDateFormatter),
+                    duration = FlightDetailsState.Success.FlightDetailsDuration(formatIsoDuration(connectionDuration)),
                 )
             }
 
@@ -418,11 +417,11 @@ class CheckinViewModel(
             // state. isUnaccompaniedMinor is forced to false on every groups update, which
             // overwrites setCheckinUiFlag.
             setCheckinUiState(currentCheckinState.copy(
-                dataState = CheckinDataState.Success,
-                checkinGroups = checkinGroups,
-                firstFlightNumber = firstFlightNumber,
-                origin = origin,
-                destination = destination,
+                checkinDataState = CheckinDataState.Success,
+                checkinGroup = checkinGroups,
+                headerDepartureCity = firstFlightNumber,
+                headerArrivalCity = checkinGroups.getLastSegment()?.arrivalCityName,
+                headerArrivalCityIataCode = destination,
                 isSameDayReturn = isSameDayReturn,
                 isUnaccompaniedMinor = false,
                 checkinAcceptedPassengerList = checkinAcceptedPassengerList,
@@ -431,10 +430,8 @@ class CheckinViewModel(
                 dangerousGoodsUrl = dangerousGoodsUrl,
                 optionalDocumentsLink = optionalDocuments,
                 bookingCode = bookingCode,
-                securityQuestionText = securityQuestionText,
-                connectionErrors = connectionErrors,
-                isCheckinNotificationEnabled = isCheckinNotificationEnabled,
-                connectionList = connectionList
+                connectionError = connectionErrors,
+                flightDetailState = connectionList
             ))
 
             // Update dangerous goods state
@@ -458,28 +455,28 @@ class CheckinViewModel(
         }
 
         fun hasCheckinError(): Boolean {
-            return _checkinUiState.value.dataState is CheckinDataState.Error ||
-                    _dangerousGoodsState.value.dataState is CheckinDataState.Error
+            return _checkinUiState.value.checkinDataState is CheckinDataState.Error ||
+                    _dangerousGoodsState.value.dangerousGoodsDataState is CheckinDataState.Error
         }
 
         fun isCheckinLoading(): Boolean {
-            return _checkinUiState.value.dataState is CheckinDataState.Loading ||
-                    _dangerousGoodsState.value.dataState is CheckinDataState.Loading
+            return _checkinUiState.value.checkinDataState is CheckinDataState.Loading ||
+                    _dangerousGoodsState.value.dangerousGoodsDataState is CheckinDataState.Loading
         }
 
         fun isAddPassengerOrEditLoading(): Boolean {
-            return _addPassengerState.value.dataState is CheckinDataState.Loading ||
-                    _editPassengerState.value.dataState is CheckinDataState.Loading
+            return _addPassengerState.value.addPassengerDataState is CheckinDataState.Loading ||
+                    _editPassengerState.value.editPassengerDataState is CheckinDataState.Loading
         }
 
         fun hasSuccessState(): Boolean {
-            return _addPassengerState.value.dataState is CheckinDataState.Success ||
-                    _editPassengerState.value.dataState is CheckinDataState.Success
+            return _addPassengerState.value.addPassengerDataState is CheckinDataState.Success ||
+                    _editPassengerState.value.editPassengerDataState is CheckinDataState.Success
         }
 
         fun hasAddPassengerOrEditError(): Boolean {
-            return _addPassengerState.value.dataState is CheckinDataState.Error ||
-                    _editPassengerState.value.dataState is CheckinDataState.Error
+            return _addPassengerState.value.addPassengerDataState is CheckinDataState.Error ||
+                    _editPassengerState.value.editPassengerDataState is CheckinDataState.Error
         }
 
         // Error messages of the checkin / dangerous goods flow
@@ -487,37 +484,37 @@ class CheckinViewModel(
             val error = when {
                 // The check-in UI error wins over the dangerous goods error. The result is null
                 // when the error has no apiError or no description.
-                _checkinUiState.value.dataState is CheckinDataState.Error ->
-                    _checkinUiState.value.dataState as? CheckinDataState.Error
-                _dangerousGoodsState.value.dataState is CheckinDataState.Error ->
-                    _dangerousGoodsState.value.dataState as? CheckinDataState.Error
+                _checkinUiState.value.checkinDataState is CheckinDataState.Error ->
+                    _checkinUiState.value.checkinDataState as? CheckinDataState.Error
+                _dangerousGoodsState.value.dangerousGoodsDataState is CheckinDataState.Error ->
+                    _dangerousGoodsState.value.dangerousGoodsDataState as? CheckinDataState.Error
                 else -> null
             }
-            return error?.exception?.apiError?.description
+            return error?.exception?.error?.description
         }
 
         // Error messages of the add/edit passenger flow
         fun getPassengerErrorMessage(): String? {
             val error = when {
                 // The add-passenger error wins over the edit-passenger error.
-                _addPassengerState.value.dataState is CheckinDataState.Error ->
-                    _addPassengerState.value.dataState as? CheckinDataState.Error
-                _editPassengerState.value.dataState is CheckinDataState.Error ->
-                    _editPassengerState.value.dataState as? CheckinDataState.Error
+                _addPassengerState.value.addPassengerDataState is CheckinDataState.Error ->
+                    _addPassengerState.value.addPassengerDataState as? CheckinDataState.Error
+                _editPassengerState.value.editPassengerDataState is CheckinDataState.Error ->
+                    _editPassengerState.value.editPassengerDataState as? CheckinDataState.Error
                 else -> null
             }
-            return error?.exception?.apiError?.description
+            return error?.exception?.error?.description
         }
 
         fun updateUmnrUiState() {
             // Connections load only once. A non-empty list means they are already loaded, and the
             // user's edits to them are kept.
-            if (_umnrState.value.connectionDataList.isNotEmpty()) return
+            if (_umnrState.value.umnrConnectionDataList.isNotEmpty()) return
             viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-                setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Loading))
+                setUmnrState(_umnrState.value.copy(umnrDataState = CheckinDataState.Loading))
                 try {
                     val connectionList = withContext(dispatcher.ioDispatcher) {
-                        checkinFeatureRepository.getUmnrConnections(bookingCode)
+                        reservationRepository.getCachedReservation(bookingCode)?.getConnectionModels() ?: emptyList()
                     }
                     withContext(dispatcher.ioDispatcher) {
                         // The reservation is refreshed after the connections. A failure in either
@@ -525,25 +522,25 @@ class CheckinViewModel(
                         setReservation(reservationRepository.getCachedReservation(bookingCode))
                     }
                     setUmnrState(_umnrState.value.copy(
-                        dataState = CheckinDataState.Success,
-                        connectionDataList = connectionList.map {
+                        umnrDataState = CheckinDataState.Success,
+                        umnrConnectionDataList = connectionList.map {
                             // Completeness is computed per connection as it loads, and again after
                             // every contact edit.
                             it.copy(hasCompleteData = with(CheckinHelper) { it.isUmnrComplete() })
                         }
                     ))
                 } catch (e: Exception) {
-                    setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
+                    setUmnrState(_umnrState.value.copy(umnrDataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
 
         fun clearUmnrState() {
-            setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Empty))
+            setUmnrState(_umnrState.value.copy(umnrDataState = CheckinDataState.Empty))
         }
 
         fun clearDangerousGoodsError() {
-            setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Empty))
+            setDangerousGoodsState(_dangerousGoodsState.value.copy(dangerousGoodsDataState = CheckinDataState.Empty))
         }
 
             fun clearDangerousGoodsFlags() {
@@ -565,8 +562,8 @@ class CheckinViewModel(
             viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 // A missing URL is passed on as "". getDangerousGoods returns early instead.
                 val dangerousGoodsUrl = _checkinUiState.value.dangerousGoodsUrl ?: ""
-                val checkinGroups = _checkinUiState.value.checkinGroups
-                setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Loading, showIncompleteDataWarning = false))
+                val checkinGroups = _checkinUiState.value.checkinGroup
+                setUmnrState(_umnrState.value.copy(umnrDataState = CheckinDataState.Loading, showIncompleteDataWarning = false))
                 try {
                     val (dangerousGoods, locationSpecificTexts, termsAndConditions) = coroutineScope {
                         val umnrUpdate = async { performUmnrUpdateToApiSuspending() }
@@ -581,16 +578,16 @@ class CheckinViewModel(
                         )
                     }
                     // shouldNavigate is not set on this path. Navigation is left to onSuccess.
-                    setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Success))
+                    setUmnrState(_umnrState.value.copy(umnrDataState = CheckinDataState.Success))
                     setDangerousGoodsState(_dangerousGoodsState.value.copy(
-                        dataState = CheckinDataState.Success,
+                        dangerousGoodsDataState = CheckinDataState.Success,
                         locationSpecificTexts = locationSpecificTexts,
-                        dangerousGoodsList = dangerousGoods,
+                        dangerousGoodsList = dangerousGoods.orEmpty(),
                         termsAndConditionsList = termsAndConditions,
                     ))
                     onSuccess()
                 } catch (e: Exception) {
-                    setUmnrState(_umnrState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
+                    setUmnrState(_umnrState.value.copy(umnrDataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                 }
             }
         }
@@ -602,8 +599,6 @@ class CheckinViewModel(
         private suspend fun performUmnrUpdateToApiSuspending() {
             withContext(dispatcher.ioDispatcher) {
                 val res = reservationRepository.getCachedReservation(bookingCode) ?: return@withContext
-                val links = res.links ?: return@withContext
-                val updatePassengerUrl = links.updatePassengerUrl ?: return@withContext
 
                 val passenger = ArrayList<ResPassenger>()
                 res.passengers.forEach { pax ->
@@ -615,35 +610,34 @@ class CheckinViewModel(
                     // to each passenger in the reservation. Each person becomes one flight detail
                     // with one contact and one address. For example, 2 connections with both a
                     // pickup and a drop-off person give 4 flight details per passenger.
-                    val umnrConnections = _umnrState.value.connectionDataList
+                    val umnrConnections = _umnrState.value.umnrConnectionDataList
                     val umnrPersonsFlat = umnrConnections.flatMap { conn -> listOfNotNull(conn.pickupPerson, conn.dropOffPerson) }
 
                     val flightDetails = umnrPersonsFlat.map { person ->
                         val type = if (person.passengerType == UmnrPersonType.DROPOFF) ResUMContactType.DEPARTURE else ResUMContactType.ARRIVAL
                         ResPassengerFlightDetail().apply {
                             segmentNumber = person.segmentId
-                            setUmContacts(listOf(ResUMContact().apply {
+                            umContacts = listOf(ResUMContact().apply {
                                 contactType = type
-                                phoneNumber = person.phoneNumber
                                 firstName = person.firstName
                                 lastName = person.lastName
-                            }))
-                            setUmContactAddresses(listOf(ResUMContactAddress().apply {
+                            })
+                            umContactAddresses = listOf(ResUMContactAddress().apply {
                                 contactType = type
                                 street = person.streetAndHouseNumber
                                 city = person.city
                                 postalCode = person.postalCode
                                 countryCode = person.countryCode
-                            }))
+                            })
                         }
                     }
 
-                    resPassenger.setFlightDetails(flightDetails)
+                    resPassenger.flightDetails = flightDetails
                     passenger.add(resPassenger)
                 }
 
                 // A single request carries every passenger.
-                reservationRepository.updatePassengers(updatePassengerUrl, passenger)
+                reservationRepository.updatePassengers(bookingCode, passenger)
             }
         }
 
@@ -651,22 +645,22 @@ class CheckinViewModel(
             viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 // Only a null URL returns. A stored "" is still requested.
                 val dangerousGoodsUrl = _checkinUiState.value.dangerousGoodsUrl ?: return@launch
-                setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Loading))
-                val checkinGroups = _checkinUiState.value.checkinGroups
+                setDangerousGoodsState(_dangerousGoodsState.value.copy(dangerousGoodsDataState = CheckinDataState.Loading))
+                val checkinGroups = _checkinUiState.value.checkinGroup
                 try {
                     val dangerousGoods = checkinFeatureRepository.getDangerousGoodsFromUrl(dangerousGoodsUrl)
                     setDangerousGoodsState(_dangerousGoodsState.value.copy(
-                        dataState = CheckinDataState.Success,
+                        dangerousGoodsDataState = CheckinDataState.Success,
                         locationSpecificTexts = checkinGroups?.notificationList?.filter {
                             it.type.equals("LOCATION_SPECIFIC_TEXT", ignoreCase = true) }
                             ?: emptyList(),
-                        dangerousGoodsList = dangerousGoods,
+                        dangerousGoodsList = dangerousGoods.orEmpty(),
                         termsAndConditionsList = checkinGroups?.termsAndConditionsList?.filter {
                             it.text.isNullOrEmpty() } ?: emptyList(),
                             shouldNavigate = true)
                         )
                     } catch (e: Exception) {
-                        setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
+                        setDangerousGoodsState(_dangerousGoodsState.value.copy(dangerousGoodsDataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() })))
                     }
             }
         }
@@ -699,29 +693,29 @@ class CheckinViewModel(
 
         fun selectPax(): Job {
             return viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-                val checkinGroups = _checkinUiState.value.checkinGroups ?: return@launch
+                val checkinGroups = _checkinUiState.value.checkinGroup ?: return@launch
                 // Both a null URL and an empty URL end the job before Loading is set.
-                if (!checkinGroups.selectPassengersUrl.isNotNullOrEmpty() ) return@launch
-                setEditPassengerState(_editPassengerState.value.copy(dataState = CheckinDataState.Loading))
+                if (!checkinGroups.links?.selectPassengersLink?.href.isNotNullOrEmpty() ) return@launch
+                setEditPassengerState(_editPassengerState.value.copy(editPassengerDataState = CheckinDataState.Loading))
                 try {
                     // Already accepted passengers are always sent with the ones selected for
                     // check-in.
                     val allForCheckin = _editPassengerState.value.passengerList.filter { it.paxState == PassengerState.FOR_CHECKIN } +
-                            _editPassengerState.value.acceptedPassengerList
+                            _editPassengerState.value.checkinAcceptedPassengerList
                     val checkinPassengers = allForCheckin.map { with(CheckinHelper) { it.toCheckinPassenger() } }
                     val removedUi = _editPassengerState.value.passengerList.filter { it.paxState == PassengerState.NOT_CHECKIN }.toList()
-                    checkinFeatureRepository.updatePassengerInformation(checkinGroups.selectPassengersUrl ?: "", checkinGroups.bookingCode, checkinPassengers)
+                    checkinFeatureRepository.updatePassengers(checkinGroups.links?.selectPassengersLink?.href ?: "", checkinGroups.bookingCode, checkinPassengers)
                     // The removed list is stored only after the update has succeeded.
                     setCheckinUiState(_checkinUiState.value.copy(removedPassengerList = removedUi))
                     trackCheckinGroupsEvent()
-                    setEditPassengerState(_editPassengerState.value.copy(dataState = CheckinDataState.Success))
+                    setEditPassengerState(_editPassengerState.value.copy(editPassengerDataState = CheckinDataState.Success))
                 } catch (e: Exception) {
                     // On failure the UI is rebuilt from the groups captured when the job started,
                     // and the edit list is reset. The user's unsaved selection is discarded and
                     // errorCode 1 is set.
                     updateCheckinGroups(checkinGroups)
                     resetPassengerStates()
-                    setEditPassengerState(_editPassengerState.value.copy(dataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() }, errorCode = 1)))
+                    setEditPassengerState(_editPassengerState.value.copy(editPassengerDataState = CheckinDataState.Error(with(CheckinHelper) { e.toCheckinException() }, action = 1)))
                 }
             }
         }
@@ -734,11 +728,10 @@ class CheckinViewModel(
             setAlternateFlightsGoShowState(_alternateFlightsGoShowState.value.copy(selectedAlternativeFlightConnection = connection))
             // This mutates the groups object held in state in place, then rebuilds the UI state
             // from that same instance.
-            _checkinUiState.value.checkinGroups?.apply {
-                setPassengerBaggageAccepted(passengerBaggageAccepted)
+            _checkinUiState.value.checkinGroup?.apply {
                 // A null connection leaves the existing id and segments unchanged.
                 connection?.id?.let { setFirstConnectionId(it) }
-                connection?.segments?.let { setFirstConnectionSegments(it) }
+                connection?.segmentList?.let { setFirstConnectionSegments(it) }
                 updateCheckinGroups(this)
             }
         }
@@ -746,14 +739,14 @@ class CheckinViewModel(
         // Reset helpers
         fun resetPassengerStates() {
             setAddPassengerState(
-                _addPassengerState.value.copy(dataState = CheckinDataState.Empty, ticketNumber = "", lastName = "")
+                _addPassengerState.value.copy(addPassengerDataState = CheckinDataState.Empty, ticketNumber = "", lastName = "")
             )
             val checkinUiState = _checkinUiState.value
             // The edit list is rebuilt with for-checkin passengers first and removed ones after.
             // Accepted passengers are kept in a separate list.
             setEditPassengerState(_editPassengerState.value.copy(
-                dataState = CheckinDataState.Empty,
-                acceptedPassengerList = checkinUiState.checkinAcceptedPassengerList
+                editPassengerDataState = CheckinDataState.Empty,
+                checkinAcceptedPassengerList = checkinUiState.checkinAcceptedPassengerList
                     .map { with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.CHECKEDIN) }},
                 passengerList = checkinUiState.checkinPassengerList.map {
                     with(CheckinHelper) { it.copyPassenger(paxState = PassengerState.FOR_CHECKIN) }
@@ -763,12 +756,12 @@ class CheckinViewModel(
                         }
 
         fun resetCheckinState() {
-            setCheckinUiState(_checkinUiState.value.copy(dataState = CheckinDataState.Empty))
+            setCheckinUiState(_checkinUiState.value.copy(checkinDataState = CheckinDataState.Empty))
         }
 
         fun clearDangerousGoodsList() {
             // This also drops all collected prompt answers.
-            setDangerousGoodsState(_dangerousGoodsState.value.copy(dataState = CheckinDataState.Empty, outgoingPromptQuestionList = emptyList()))
+            setDangerousGoodsState(_dangerousGoodsState.value.copy(dangerousGoodsDataState = CheckinDataState.Empty, outgoingPromptQuestionList = emptyList()))
         }
 
         fun trackCheckinExit() {
@@ -777,24 +770,24 @@ class CheckinViewModel(
         }
 
         fun trackCheckinGroupsEvent() {
-            val checkinGroups = _checkinUiState.value.checkinGroups
+            val checkinGroups = _checkinUiState.value.checkinGroup
 
             if (checkinGroups != null) {
                 val totalPaxInPNR = _checkinUiState.value.totalPaxInPNR
                 val passengers = _checkinUiState.value.checkinPassengerList
                 val hasIncompletePassenger = passengers.any { !it.isComplete }
                 checkinEventTracking.trackPaxListScreenView(
-                    checkinGroups = checkinGroups,
+                    currentSelectedTrip = checkinGroups,
                     entryPoint = entryPoint,
-                    totalPaxInPNR = totalPaxInPNR,
-                    hasIncompletePassenger = hasIncompletePassenger
+                    currentSelectedTripId = totalPaxInPNR,
+                    hasMissingData = hasIncompletePassenger
                 )
             }
             checkinGTMEventTracking.trackPassengerListPage()
         }
 
         fun trackCheckinWithOptions(isPendingChanges: Boolean, passengerIndex: Int? = null) {
-            val checkinGroups = _checkinUiState.value.checkinGroups
+            val checkinGroups = _checkinUiState.value.checkinGroup
             if (checkinGroups != null) {
                 checkinEventTracking.trackSelectPassengersContinue(
                     checkinGroups,
@@ -810,7 +803,7 @@ class CheckinViewModel(
                 .filter { it.paxState == PassengerState.FOR_CHECKIN }
                 .map { it.id }
 
-            val currentPassengerList = _checkinUiState.value.checkinGroups?.let {
+            val currentPassengerList = _checkinUiState.value.checkinGroup?.let {
                 with(CheckinHelper) { it.getCheckinPassengers() }
             } ?: emptyList()
 
@@ -834,7 +827,7 @@ class CheckinViewModel(
         }
 
         fun trackUmnrExit() {
-            umnrGTMEventTracking.trackExit()
+            umnrGTMEventTracking.trackOverlaySelect(false)
         }
 
         fun navigateToUmnr(navController: NavController) {
@@ -853,23 +846,23 @@ class CheckinViewModel(
         }
 
         fun trackTermsAccepted() {
-            checkinEventTracking.trackTermsAccepted()
+            checkinEventTracking.trackTripInformationContinue(true)
         }
 
         fun trackPassengerClick(isComplete: Boolean) {
-            checkinEventTracking.trackPassengerClick(isComplete)
+            checkinEventTracking.trackPaxListPassengerDetails(isComplete)
         }
 
         fun trackUmnrPassenger(hasUnaccompaniedMinor: Boolean) {
-            checkinEventTracking.trackUmnrPassenger(hasUnaccompaniedMinor)
+            if (hasUnaccompaniedMinor) umnrGTMEventTracking.trackOverlayView()
         }
 
         fun trackPassengerCheckinEvent(isEnabled: Boolean = true) {
-            checkinEventTracking.trackPassengerCheckin(isEnabled)
+            checkinEventTracking.trackSelectPassengersTab(isEnabled)
         }
 
         fun trackPassengerSelected(passengerIndex: Int) {
-            val checkinGroups = _checkinUiState.value.checkinGroups
+            val checkinGroups = _checkinUiState.value.checkinGroup
             if (checkinGroups != null) {
                 checkinEventTracking.trackPaxDetailsScreenView(checkinGroups, passengerIndex)
             }
@@ -877,7 +870,7 @@ class CheckinViewModel(
         }
 
         fun trackPassengerRemoved() {
-            checkinEventTracking.trackPassengerRemoved()
+            checkinEventTracking.trackCancellationValidation()
         }
 
         fun loadReservation(onResult: (Reservation?) -> Unit) {
@@ -897,18 +890,15 @@ class CheckinViewModel(
         }
 
         fun trackCheckinGroups() {
-            val checkinGroups = _checkinUiState.value.checkinGroups
+            val checkinGroups = _checkinUiState.value.checkinGroup
             if (checkinGroups != null) {
-                checkinEventTracking.trackPaxListNextStep(
-                    checkinGroups,
-                    _checkinUiState.value.totalPaxInPNR
-                )
+                checkinEventTracking.trackPaxListNextStep()
             }
         }
 
         fun updateUmnrPersonFromReference(umnrPax: UmnrPerson) {
             val currentState = _umnrState.value
-            val updatedConnections = currentState.connectionDataList.map { connection ->
+            val updatedConnections = currentState.umnrConnectionDataList.map { connection ->
                 val updatedDropOff = connection.dropOffPerson?.let {
                     // The whole person is replaced, not merged, wherever its connectionId matches.
                     if (it.connectionId == umnrPax.connectionId) umnrPax else it
@@ -925,7 +915,7 @@ class CheckinViewModel(
             }
 
             setUmnrState(currentState.copy(
-                connectionDataList = updatedConnections)
+                umnrConnectionDataList = updatedConnections)
             )
         }
 
@@ -945,7 +935,7 @@ class CheckinViewModel(
 
         // The answer list holds only the latest option, either CONFIRM or REJECT.
         val updatedQuestion = originalQuestion.copy(
-            answers = listOf(CheckinPromptAnswer(newAnswerOptionCode))
+            promptAnswerList = listOf(CheckinPromptAnswer(newAnswerOptionCode))
         )
 
         val currentOutgoingList = _dangerousGoodsState.value.outgoingPromptQuestionList
