@@ -1,0 +1,204 @@
+package com.garneren.mobile.android.checkin_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_api.StubApiConfig
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinStatus
+import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.umnr.UmnrGTMEventTracking
+import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
+import com.garneren.mobile.android.checkin_ui.state.PassengerState
+import com.garneren.mobile.android.checkin_ui.state.SharedReferenceData
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.feature.FeatureRepository
+import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.lang.reflect.Proxy
+
+/**
+ * The check-in screen's view model on booking CHK456 of the stand-in server (two passengers on
+ * KL1001), with the real CheckinFeatureRepository and reservation repository behind it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckinViewModelTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations: ReservationRepository
+    private val checkin: CheckinFeatureRepository
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+
+    init {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val dynatrace = object : IDynatraceRepository {
+            override fun reportException(errorName: String, e: Exception) {}
+            override fun reportErrorCode(errorName: String, errorCode: Int) {}
+        }
+        val preferences = PreferenceRepository(app)
+        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
+        val config = StubApiConfig(server.baseUrl)
+        checkin = CheckinFeatureRepository(
+            AssetProvider(app),
+            reservations,
+            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
+            WalletApiComponent(config, StubAuthorization),
+            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
+        )
+        runBlocking {
+            reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
+            checkin.startCheckinProcess("CHK456")
+        }
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun viewModel() = CheckinViewModel(
+        bookingCode = "CHK456",
+        ticketNumber = null,
+        entryPoint = AnalyticsEntryPoint.TRIP_DETAIL,
+        appDateFormatter = AppDateFormatter(StringProvider(app)),
+        sharedReferenceData = SharedReferenceData(),
+        checkinFeatureRepository = checkin,
+        reservationRepository = reservations,
+        dispatcher = object : DispatcherProvider {},
+        checkinEventTracking = CheckinEventTracking(firebase, CheckinEventParamUseCase()),
+        checkinGTMEventTracking = CheckinGTMEventTracking(firebase, CheckinGTMEventUseCase()),
+        umnrGTMEventTracking = UmnrGTMEventTracking(firebase),
+        featureRepository = FeatureRepository("NL"),
+        stringProvider = StringProvider(app),
+    ).also { it.settle { it.checkinUiStateValue.checkinDataState == CheckinDataState.Success } }
+
+    /** Runs the main looper until [done] holds (the view model's IO calls are real). */
+    private fun CheckinViewModel.settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        error("check-in view model still busy")
+    }
+
+    private fun statuses() = checkin.getCheckinGroupsFromCache("CHK456")!!.selectedPassengerList
+        .map { it.passengerFlightDetailList.single().checkinStatus }
+
+    @Test
+    fun theScreenShowsTheBookingsPassengersAndChecksThemIn() {
+        val viewModel = viewModel()
+        val ui = viewModel.checkinUiStateValue
+        assertEquals(2, ui.checkinPassengerList.size)
+        assertEquals("LHR", ui.headerArrivalCityIataCode)
+        assertEquals(1, ui.flightDetailState.size)
+
+        viewModel.checkinPassengers()
+        viewModel.settle { viewModel.dangerousGoodsStateValue.dangerousGoodsDataState != CheckinDataState.Loading }
+
+        assertEquals(CheckinDataState.Success, viewModel.dangerousGoodsStateValue.dangerousGoodsDataState)
+        assertTrue(viewModel.dangerousGoodsStateValue.shouldNavigate)
+        assertEquals(listOf(CheckinStatus.ACCEPTED, CheckinStatus.ACCEPTED), statuses())
+    }
+
+    @Test
+    fun aPassengerTakenOutOfTheSelectionIsNotCheckedIn() {
+        val viewModel = viewModel()
+        val second = viewModel.editPassengerStateValue.passengerList[1]
+
+        viewModel.setPassengerCheckinState(false, 1)
+        assertTrue(viewModel.hasPendingPassengerChanges())
+        viewModel.selectPax()
+        viewModel.settle { viewModel.editPassengerStateValue.editPassengerDataState == CheckinDataState.Success }
+        assertEquals(listOf(second.id), viewModel.checkinUiStateValue.removedPassengerList.map { it.id })
+
+        viewModel.checkinPassengers()
+        viewModel.settle { viewModel.dangerousGoodsStateValue.dangerousGoodsDataState == CheckinDataState.Success }
+
+        val accepted = checkin.getCheckinGroupsFromCache("CHK456")!!.selectedPassengerList
+            .filter { p -> p.passengerFlightDetailList.any { it.checkinStatus == CheckinStatus.ACCEPTED } }
+        assertEquals(1, accepted.size)
+        assertTrue(accepted.none { it.id == second.id })
+    }
+
+    @Test
+    fun aRefusedSelectionResetsTheEditListToTheGroupsPassengers() {
+        val viewModel = viewModel()
+
+        viewModel.setPassengerCheckinState(false, 0)
+        viewModel.setPassengerCheckinState(false, 1)
+        viewModel.selectPax()
+        viewModel.settle { viewModel.editPassengerStateValue.editPassengerDataState is CheckinDataState.Error }
+
+        val error = viewModel.editPassengerStateValue.editPassengerDataState as CheckinDataState.Error
+        assertEquals(1, error.action)
+        assertEquals("Unknown passenger selected", viewModel.getPassengerErrorMessage())
+        assertEquals(listOf(PassengerState.FOR_CHECKIN, PassengerState.FOR_CHECKIN), viewModel.editPassengerStateValue.passengerList.map { it.paxState })
+        assertEquals(emptyList<Any>(), viewModel.checkinUiStateValue.removedPassengerList)
+    }
+
+    @Test
+    fun anAddedPassengerNeedsAThirteenDigitTicketAndALastName() {
+        val viewModel = viewModel()
+
+        viewModel.updateFirstNameInput("074123456789")
+        viewModel.updateLastNameInput("DE VRIES")
+        assertEquals(false, viewModel.isAddPassengerValid())
+        viewModel.updateFirstNameInput("0741234567890")
+        assertEquals(true, viewModel.isAddPassengerValid())
+        viewModel.updateLastNameInput("")
+        assertEquals(false, viewModel.isAddPassengerValid())
+    }
+}
