@@ -55,7 +55,7 @@ class TransferActivity : AppCompatActivity() {
     private val timeoutRunnable = Runnable { dispatchTimeout() }
 
     private fun dispatchTimeout(){
-        viewModel.onAutoFinishTimeout()
+        viewModel.sendSessionTransferEvent()
     }
     private fun createParametersFromIntent(): ParametersHolder {
         // Missing extras become -1, an empty booking code, or a null airport.
@@ -83,7 +83,7 @@ class TransferActivity : AppCompatActivity() {
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
-            val transferFlow = viewModel.transferDataState
+            val transferFlow = viewModel.state
             val lifecycleOwner : LifecycleOwner = LocalLifecycleOwner.current
             /* Collected only while the lifecycle is at least STARTED */
             LaunchedEffect(Unit) {
@@ -129,7 +129,7 @@ class TransferActivity : AppCompatActivity() {
                                     }
                                 },
                                 navigateToSHOConPass = {
-                                    viewModel.onShoConPassOpened()
+                                    viewModel.onShortConnectionPass()
                                     navController.navigate(route = TRANSFER_SHOCON_SCREEN) },
                                 navigateBack = {finish()}
                             )

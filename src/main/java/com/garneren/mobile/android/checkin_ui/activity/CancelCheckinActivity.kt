@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.view.WindowCompat
 import com.garneren.mobile.android.checkin_ui.navigation.CancelCheckinNavigation
 import com.garneren.mobile.android.checkin_ui.viewmodel.CancelCheckinViewModel
-import com.garneren.mobile.android.ui.base.compose.theme.ApplicationTheme
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -33,7 +33,7 @@ class CancelCheckinActivity : AppCompatActivity() {
 
     @Composable
     private fun ThemedContent() {
-        ApplicationTheme {
+        Theme {
             NavigationContent()
         }
     }
@@ -42,8 +42,8 @@ class CancelCheckinActivity : AppCompatActivity() {
     private fun NavigationContent() {
         CancelCheckinNavigation(
             viewModel = viewModel,
-            onDismiss = { onDismiss() },
-            onConfirmCancel = { onConfirmCancel() }
+            finishActivityCallback = { onDismiss() },
+            onCancelSuccess = { onConfirmCancel() }
         )
     }
 

@@ -44,16 +44,16 @@ fun PassengerField(
     }
     val shape = RoundedCornerShape(AeroRadius.radius4)
     val borderWidth = AeroBorders.borderThin
-    val borderColor = if (checked.value) TrinityTheme.aeroColors.accentColors.selectedBorder else TrinityTheme.aeroColors.borderColors.unselectedBorder
+    val borderColor = if (checked.value) TrinityTheme.aeroColors.border.selected else TrinityTheme.aeroColors.border.neutral
     // Checked-in status outranks selection for the background, but the border still follows the
     // local checked state.
     val surfaceColor = if (isCheckedIn) {
-        TrinityTheme.aeroColors.statusColors.checkedInBackground
+        TrinityTheme.aeroColors.background.disabled
     } else {
         if (checked.value) {
-            TrinityTheme.aeroColors.backgroundColors.selectedBackground
+            TrinityTheme.aeroColors.background.card
         } else {
-            TrinityTheme.aeroColors.backgroundColors.defaultBackground
+            TrinityTheme.aeroColors.background.surface
         }
     }
     Surface(
@@ -81,13 +81,13 @@ fun PassengerField(
                     modifier = Modifier
                         .automationTag("${automationTag}_pax_name")
                         .fillMaxWidth(),
-                    aeroTextType = AeroTextType.Body.SM.Medium,
+                    type = AeroTextType.Body.SM.Medium,
                     color = when {
                         // Same precedence as the background: checked-in first, then selection,
                         // then default.
-                        isCheckedIn -> TrinityTheme.aeroColors.accentColors.checkedInText
-                        checked.value -> TrinityTheme.aeroColors.accentColors.selectedText
-                        else -> TrinityTheme.aeroColors.accentColors.defaultText
+                        isCheckedIn -> TrinityTheme.aeroColors.content.inactive
+                        checked.value -> TrinityTheme.aeroColors.content.primary
+                        else -> TrinityTheme.aeroColors.content.secondary
                     }
                 )
                 // A checked-in passenger always gets the label, even when showStatusLabel is
@@ -103,13 +103,13 @@ fun PassengerField(
                             .automationTag("${automationTag}_checkedin")
                             .padding(top = AeroPaddings.padding2)
                             .fillMaxWidth(),
-                        aeroTextType = AeroTextType.Label.MD.Regular,
+                        type = AeroTextType.Label.MD.Regular,
                         color = if (isCheckedIn) {
-                            TrinityTheme.aeroColors.accentColors.checkedInText
+                            TrinityTheme.aeroColors.content.inactive
                         } else if (checked.value) {
-                            TrinityTheme.aeroColors.accentColors.selectedText
+                            TrinityTheme.aeroColors.content.primary
                         } else {
-                            TrinityTheme.aeroColors.accentColors.defaultText
+                            TrinityTheme.aeroColors.content.secondary
                         }
                     )
                 }
@@ -125,10 +125,10 @@ fun PassengerField(
                         .automationTag("${automationTag}_checkbox"),
                     checked = checked.value,
                     enabled = !isCheckedIn,
-                    onCheckboxClick = { _ ->
+                    onValueChange = { _ ->
                         // Toggle the local state and report the new value
                         checked.value = !checked.value
-                        return@AppCheckBox onCheckboxClick(checked.value)
+                        onCheckboxClick(checked.value)
                     }
                 )
             }

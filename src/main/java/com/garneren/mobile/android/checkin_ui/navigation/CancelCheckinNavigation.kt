@@ -2,8 +2,9 @@ package com.garneren.mobile.android.checkin_ui.navigation
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.k
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -36,6 +37,7 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememb
  * @param finishActivityCallback passed to the main screen.
  * @param onCancelSuccess passed to the passenger screen.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CancelCheckinNavigation(
     viewModel: CancelCheckinViewModel,
@@ -50,8 +52,8 @@ fun CancelCheckinNavigation(
     val navController = rememberNavController(navigator)
 
     // The bottom sheet layout is placed inside this Box with the Box's modifiers.
-    Box(modifier = Modifier.g().k()) {
-        AppBottomSheetLayout(navigator = navigator) {
+    Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
+        AppBottomSheetLayout(bottomSheetNavigator = navigator) {
             navHostContent(
                 navController = navController,
                 viewModel = viewModel,
@@ -120,15 +122,15 @@ private fun mainScreenDestination(
 ) {
     CancelCheckinMainScreen(
         viewModel = viewModel,
-        goToFlightSelectionBottomSheet = {
+        onFlightButtonClicked = {
             viewModel.trackPassengerSelection()
             navController.navigate(route = CheckinNavScreen.CancelCheckinFlightBottomSheet.route)
         },
-        goToPassengerSelectionScreen = {
+        onContinueButtonClicked = {
             viewModel.trackCancelPressed()
             navController.navigate(route = CheckinNavScreen.CancelCheckinPassengerNavScreen.route)
         },
-        finishActivityCallback = finishActivityCallback
+        onBackPress = finishActivityCallback
     )
 }
 
@@ -141,12 +143,13 @@ private fun passengerScreenDestination(
     CancelCheckinPassengerScreen(
         viewModel = viewModel,
         onCancelSuccess = onCancelSuccess,
-        navigateUp = {
+        onBackPress = {
             navController.navigateUp()
         }
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun flightBottomSheetDestination(
     navController: NavHostController,
@@ -156,7 +159,7 @@ private fun flightBottomSheetDestination(
     // step.
     NavAppBottomSheet(
         title = stringResource(id = R.string.t),
-        onDismiss = { navController.navigateUp() }
+        onBackPressed = { navController.navigateUp() }
     ) {
         FlightBottomSheetContent(
             viewModel = viewModel,
@@ -173,13 +176,13 @@ private fun ColumnScope.FlightBottomSheetContent(
     // The options come from the view model's UI state when this composes, not from navigation
     // arguments.
     CancelCheckinFlightBottomSheet(
-        connections = viewModel.uiState.connectionOptions,
-        testTag = "cancel_checkin_flight_bottom_sheet"
+        optionList = viewModel.getUiState().optionList,
+        automationTagPrefix = "cancel_checkin_flight_bottom_sheet"
     ) { scrollToTopAndCollapse ->
         navController.navigateUp()
         // The sheet is popped before the shown cards are updated; the sheet's scroll-to-top flag
         // is passed through unchanged.
-        viewModel.updateShownFlightListCards(scrollToTop = scrollToTopAndCollapse)
+        viewModel.updateShownFlightListCards(showAllConnections = scrollToTopAndCollapse)
         viewModel.trackCancelError()
     }
 }
@@ -192,6 +195,6 @@ fun List<CheckinConnection>.toCancelCheckinConnectionOptions(): List<CancelCheck
     mapIndexed { index, checkinConnection ->
         CancelCheckinConnectionOption(
             isSelected = index == 0,
-            connections = if (index == 0) this else listOf(checkinConnection)
+            selectedConnectionList = if (index == 0) this else listOf(checkinConnection)
         )
     }

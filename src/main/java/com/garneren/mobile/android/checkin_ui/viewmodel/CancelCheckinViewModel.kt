@@ -101,7 +101,7 @@ class CancelCheckinViewModel(
                                 appDateFormatter
                             )
                         },
-                        cancelCheckinPassengerList = with(CheckinHelper) { this.getCancelPassengers() },
+                        cancelCheckinPassengerList = with(CheckinHelper) { this@apply.getCancelPassengers() },
                         optionList = optionList
                     )
                 )

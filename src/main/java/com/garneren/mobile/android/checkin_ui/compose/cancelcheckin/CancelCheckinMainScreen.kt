@@ -32,7 +32,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
-import com.garneren.mobile.android.ui.base.compose.extension.testTagWithAutomationId
+import com.garneren.mobile.android.ui.base.compose.extension.testTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -53,8 +53,8 @@ fun CancelCheckinMainScreen(
     // The same state drives the app bar and the scrolling column, so the bar reacts to how far the
     // content has scrolled.
     val scrollState = rememberScrollState()
-    val uiState = viewModel.uiState
-    val isCancelCompleted = viewModel.isCancelCompleted
+    val uiState = viewModel.getUiState()
+    val isCancelCompleted = viewModel.cancelCompleted
 
     // Runs the cancellation only while it has not been completed yet
     LaunchedEffect(isCancelCompleted) {
@@ -62,8 +62,8 @@ fun CancelCheckinMainScreen(
         // the flag turns true does nothing. Without this guard every relaunch would rebuild the
         // cards and track the submission again. Cards are built before the flag is set, and
         // tracking comes last.
-        if (!viewModel.isCancelCompleted) {
-            viewModel.setupFlightListCards()
+        if (!viewModel.cancelCompleted) {
+            viewModel.setupFlightListCardsAndPaxData()
             viewModel.markCancelCompleted()
             viewModel.trackCancelSubmitted()
         }
@@ -72,10 +72,10 @@ fun CancelCheckinMainScreen(
     // Recomputed only when checkinGroups changes. A change to flightListCardDataList alone keeps
     // the previous value. Null groups give false. With the first connection active, two cards give
     // true and a single card gives false.
-    val isChangeFlightAllowed = remember(uiState.checkinGroups) {
+    val isChangeFlightAllowed = remember(uiState.checkinGroup) {
         mutableStateOf(
-            uiState.checkinGroups?.let {
-                it.isFirstConnectionActive() && uiState.flightListCardDataList.size > 1
+            uiState.checkinGroup?.let {
+                it.isFirstConnectionActive && uiState.flightListCardDataList.size > 1
             } ?: false
         )
     }
@@ -84,9 +84,9 @@ fun CancelCheckinMainScreen(
         TrinityAppBar(
             title = stringResource(id = R.string.cancel_checkin_title),
             modifier = Modifier
-                .testTagWithAutomationId("cancel_checkin_main_screen_header"),
-            topNavigationEnum = TopNavigationEnum.CLOSE,
-            onBackClick = onBackPress,
+                .testTag("cancel_checkin_main_screen_header"),
+            navigationIcon = TopNavigationEnum.CLOSE,
+            onNavigationClick = onBackPress,
             scrollState = scrollState
         )
     }, content = {
@@ -101,8 +101,8 @@ fun CancelCheckinMainScreen(
                     AppText(
                         modifier = Modifier
                             .padding(bottom = AeroPaddings.padding16)
-                            .testTagWithAutomationId("cancel_checkin_main_screen_header_text"),
-                        aeroTextType = AeroTextType.Headline.MD,
+                            .testTag("cancel_checkin_main_screen_header_text"),
+                        type = AeroTextType.Headline.MD,
                         text = stringResource(id = R.string.cancel_checkin_header)
                     )
 
@@ -115,9 +115,9 @@ fun CancelCheckinMainScreen(
                         AppText(
                             modifier = Modifier
                                 .padding(vertical = AeroPaddings.padding16)
-                                .testTagWithAutomationId("cancel_checkin_main_screen_flight_card_title"),
+                                .testTag("cancel_checkin_main_screen_flight_card_title"),
                             text = stringResource(id = R.string.cancel_checkin_flights_title),
-                            aeroTextType = AeroTextType.Body.XL.Medium
+                            type = AeroTextType.Body.XL.Medium
                         )
 
                         // The change-flight link appears only when more than one card exists and
@@ -133,8 +133,8 @@ fun CancelCheckinMainScreen(
                                         start = AeroPaddings.padding16
                                     )
                                     .clickable { onFlightButtonClicked() }
-                                    .testTagWithAutomationId("cancel_checkin_main_screen_flight_card_change_button"),
-                                aeroTextType = AeroTextType.Body.MD.Medium,
+                                    .testTag("cancel_checkin_main_screen_flight_card_change_button"),
+                                type = AeroTextType.Body.MD.Medium,
                                 text = stringResource(id = R.string.cancel_checkin_change_flight),
                                 color = TrinityTheme.aeroColors.text.link
                             )
@@ -146,10 +146,7 @@ fun CancelCheckinMainScreen(
                     if (uiState.allConnectionsSelected) {
                         uiState.flightListCardDataList.forEach { flightListCardData ->
                             FlightListCard(
-                                flightListCardData = flightListCardData,
-                                isSelectable = false,
-                                onFlightCardClicked = { /** Do nothing */ },
-                                onFlightCardSelected = { /** Do nothing */ }
+                                data = flightListCardData,
                             )
                             // A spacer follows every card, including the last, so the warning's
                             // top padding adds to this gap.
@@ -160,8 +157,7 @@ fun CancelCheckinMainScreen(
                         // title row directly.
                         uiState.flightListCardDataList.firstOrNull()?.let {
                             FlightListCard(
-                                flightListCardData = it,
-                                isSelectable = false
+                                data = it,
                             )
                             Spacer(modifier = Modifier.height(AeroDimensions.dimension20))
                         }
@@ -173,8 +169,8 @@ fun CancelCheckinMainScreen(
                         severity = Severity.Warning,
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding8)
-                            .testTagWithAutomationId("cancel_checkin_main_screen_notification"),
-                        content = stringResource(id = R.string.cancel_checkin_warning),
+                            .testTag("cancel_checkin_main_screen_notification"),
+                        text = stringResource(id = R.string.cancel_checkin_warning),
                         isDismissible = false
                     )
 
@@ -184,10 +180,10 @@ fun CancelCheckinMainScreen(
 
                     AppText(
                         modifier = Modifier
-                            .testTagWithAutomationId("cancel_checkin_main_screen_bottom_text")
+                            .testTag("cancel_checkin_main_screen_bottom_text")
                             .padding(bottom = AeroPaddings.padding16),
                         text = stringResource(id = R.string.cancel_checkin_bottom_text),
-                        aeroTextType = AeroTextType.Label.MD.Regular,
+                        type = AeroTextType.Label.MD.Regular,
                         color = TrinityTheme.aeroColors.text.secondary
                     )
                 }
@@ -198,7 +194,7 @@ fun CancelCheckinMainScreen(
                 AppButton(
                     onClick = onContinueButtonClicked,
                     modifier = Modifier
-                        .testTagWithAutomationId("cancel_checkin_main_screen_continue_button"),
+                        .testTag("cancel_checkin_main_screen_continue_button"),
                     text = stringResource(id = R.string.cancel_checkin_continue)
                 )
             }

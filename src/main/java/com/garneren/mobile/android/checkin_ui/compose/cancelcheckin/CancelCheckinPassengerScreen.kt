@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.checkin_ui.compose.renderPassengerField
+import com.garneren.mobile.android.checkin_ui.compose.PassengerField
 import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
 import com.garneren.mobile.android.checkin_ui.state.PassengerState
 import com.garneren.mobile.android.checkin_ui.viewmodel.CancelCheckinViewModel
@@ -59,7 +59,7 @@ fun CancelCheckinPassengerScreen(
     onCancelSuccess: () -> Unit,
     onBackPress: () -> Unit,
 ) {
-    val state = viewModel.uiState
+    val state = viewModel.getUiState()
     val scrollState = rememberScrollState()
 
     // When the list is empty, all() returns true. The checkbox that reads this value is shown only
@@ -95,26 +95,26 @@ fun CancelCheckinPassengerScreen(
     }
 
     ComposeAnalytics.userLandsOnScreen(
-        screenAnalyticsData = viewModel::onCheckinCancelPassengerScreenOpened
+        landOnScreenCallback = viewModel::trackCancelConfirmed
     )
 
     AppScaffold(
-        header = {
+        topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.H),
-                onBackButtonClicked = onBackPress,
-                imeNestedScrollConnection = scrollState,
+                onNavigationClick = onBackPress,
+                scrollState = scrollState,
                 modifier = Modifier.automationTag("cancel_checkin_passenger_screen_header")
             )
         },
-        footer = {
+        bottomBar = {
             AppBottomActionWrapperComposable {
                 // Enabled only while at least one passenger is marked FOR_CANCEL. An empty list
                 // therefore keeps the button disabled.
                 AppButton(
                     modifier = Modifier.automationTag("cancel_checkin_passenger_screen_continue_button"),
                     text = stringResource(R.string.v),
-                    isEnabled = state.cancelCheckinPassengerList.any { it.paxState == PassengerState.FOR_CANCEL },
+                    enabled = state.cancelCheckinPassengerList.any { it.paxState == PassengerState.FOR_CANCEL },
                     onClick = {
                         viewModel.trackCancelReview()
                         viewModel.trackGtmScreen()
@@ -176,7 +176,7 @@ fun CancelCheckinPassengerScreen(
                             AppCheckBox(
                                 modifier = Modifier.padding(horizontal = AeroPaddings.padding12),
                                 checked = isAllPassengersCancelled,
-                                onCheckedChange = {
+                                onValueChange = {
                                     viewModel.updateAllCancelPassengers(!isAllPassengersCancelled)
                                 }
                             )
@@ -194,14 +194,14 @@ fun CancelCheckinPassengerScreen(
                     // test tag. Both rely on the list keeping the same order between composition
                     // and the click.
                     state.cancelCheckinPassengerList.forEachIndexed { index, passenger ->
-                        renderPassengerField(
-                            passengerUi = passenger.displayName,
-                            testTag = "cancel_checkin_passenger_screen_passenger_$index",
-                            isError = false,
-                            isChecked = passenger.paxState == PassengerState.FOR_CANCEL,
-                            isInfant = passenger.infant != null,
-                            showSelect = hasMultiplePassengers,
-                            onStateChange = {
+                        PassengerField(
+                            text = passenger.displayName,
+                            automationTag = "cancel_checkin_passenger_screen_passenger_$index",
+                            isCheckedIn = false,
+                            showStatusLabel = false,
+                            defaultCheckedIn = passenger.paxState == PassengerState.FOR_CANCEL,
+                            showCheckbox = hasMultiplePassengers,
+                            onCheckboxClick = {
                                 viewModel.updateCancelPassengerState(index, it)
                             },
                         )
@@ -214,13 +214,13 @@ fun CancelCheckinPassengerScreen(
             // setLoadingComplete.
             showDialog(
                 title = stringResource(R.string.n3),
-                message = errorMsg.value.takeIf { it.isNotNullOrEmpty() } ?: stringResource(R.string.m3),
+                text = errorMsg.value.takeIf { it.isNotNullOrEmpty() } ?: stringResource(R.string.m3),
                 dismissOnClickOutside = true,
                 dismissOnBackPress = true,
-                isVisible = state.checkinDataState is CheckinDataState.Error,
+                isShown = state.checkinDataState is CheckinDataState.Error,
                 buttons = listOf(
                     DialogButton(
-                        id = stringResource(R.string.s3),
+                        buttonText = stringResource(R.string.s3),
                         onClick = { viewModel.setLoadingComplete() }
                     )
                 )
@@ -229,22 +229,22 @@ fun CancelCheckinPassengerScreen(
             // Visible only during the Loading state, which covers the gap between confirming and
             // receiving Success or Error.
             LoadingDialog(
-                isLoading = state.checkinDataState is CheckinDataState.Loading,
-                loadingTitle = stringResource(R.string.q3)
+                visible = state.checkinDataState is CheckinDataState.Loading,
+                loadingText = stringResource(R.string.q3)
             )
 
             // Confirmation step before anything is cancelled. Only the confirm button starts
             // cancelCheckin, and both buttons, an outside click and back all close the dialog.
             showDialog(
                 title = stringResource(R.string.z),
-                message = stringResource(R.string.w),
+                text = stringResource(R.string.w),
                 dismissOnClickOutside = true,
                 dismissOnBackPress = true,
-                isVisible = showCancelDialog.value,
-                onDismissRequest = { showCancelDialog.value = false },
+                isShown = showCancelDialog.value,
+                onDismiss = { showCancelDialog.value = false },
                 buttons = listOf(
                     DialogButton(
-                        id = stringResource(R.string.y),
+                        buttonText = stringResource(R.string.y),
                         onClick = {
                             viewModel.cancelCheckin()
                             viewModel.trackFlightSelection()
@@ -252,7 +252,7 @@ fun CancelCheckinPassengerScreen(
                         }
                     ),
                     DialogButton(
-                        id = stringResource(R.string.x),
+                        buttonText = stringResource(R.string.x),
                         buttonStyle = AppButtonStyle.TEXT_ONLY,
                         onClick = { showCancelDialog.value = false }
                     )

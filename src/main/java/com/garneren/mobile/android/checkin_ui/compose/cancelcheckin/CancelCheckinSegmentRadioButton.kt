@@ -37,11 +37,11 @@ fun CancelCheckinSegmentRadioButton(
     val connectionWithMoreThanOneSegment = option.selectedConnectionList.size > 1
 
     AppCard(
-        modifier = Modifier.automationTag(testTag = "cancel_checkin_flight_bottom_sheet_wrapper").wrapContentHeight(),
-        surfaceType = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
-        backgroundColor = if (selected) TrinityTheme.aeroColors.surface.selected else TrinityTheme.aeroColors.surface.unselected,
-        contentColor = if (selected) TrinityTheme.aeroColors.content.highlight else TrinityTheme.aeroColors.outline.neutral,
+        modifier = Modifier.automationTag(tag = "cancel_checkin_flight_bottom_sheet_wrapper").wrapContentHeight(),
+        type = AppCardType.COLORED,
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = if (selected) TrinityTheme.aeroColors.selectedColors.selected else TrinityTheme.aeroColors.unselectedColors.unselected,
+        color = if (selected) TrinityTheme.aeroColors.content.highlight else TrinityTheme.aeroColors.border.neutral,
         onClick = onClick,
         content = {
             Row(
@@ -63,12 +63,12 @@ fun CancelCheckinSegmentRadioButton(
                     val airportText = createOptionText(option = option)
                     AppText(
                         modifier = Modifier.automationTag(
-                            testTag = "cancel_checkin_flight_bottom_sheet_option_$airportText"
+                            tag = "cancel_checkin_flight_bottom_sheet_option_$airportText"
                         ).padding(top = AeroPaddings.padding4),
-                        textStyle = AeroTextType.Body.MD.Medium,
+                        type = AeroTextType.Body.MD.Medium,
                         text = airportText,
                         color = (if (selected) {
-                            TrinityTheme.aeroColors.content.onSelected
+                            TrinityTheme.aeroColors.content.onAccent
                         } else {
                             TrinityTheme.aeroColors.content.primary
                         }),
@@ -76,9 +76,9 @@ fun CancelCheckinSegmentRadioButton(
 
                     AppText(
                         modifier = Modifier.automationTag(
-                            testTag = "cancel_checkin_flight_bottom_sheet_option_subtitle"
+                            tag = "cancel_checkin_flight_bottom_sheet_option_subtitle"
                         ).padding(top = AeroPaddings.padding4),
-                        textStyle = AeroTextType.Label.MD.Regular,
+                        type = AeroTextType.Label.MD.Regular,
                         text = stringResource(
                             if (connectionWithMoreThanOneSegment) {
                                 // Shown when the option holds two or more connections.
@@ -95,11 +95,11 @@ fun CancelCheckinSegmentRadioButton(
                 // changes come from the card's `onClick`.
                 AppRadioButton(
                     modifier = Modifier.automationTag(
-                        testTag = "cancel_checkin_flight_bottom_sheet_option_radiobutton"
+                        tag = "cancel_checkin_flight_bottom_sheet_option_radiobutton"
                     )
                         .padding(start = AeroPaddings.padding16)
                         .wrapContentSize(),
-                    checked = selected,
+                    isSelected = selected,
                     variant = AppRadioButtonVariant.RADIO_BUTTON_END_PACKED
                 )
             }
@@ -115,8 +115,8 @@ fun CancelCheckinSegmentRadioButton(
 @Composable
 private fun createOptionText(option: CancelCheckinConnectionOption): String =
     option.selectedConnectionList.map { connection ->
-        val departureAirport = connection.segments.firstOrNull()?.departure?.code ?: ""
+        val departureAirport = connection.segmentList.firstOrNull()?.departure?.code ?: ""
         // Taken from the last segment so a multi-leg connection shows its final destination.
-        val arrivalAirport = connection.segments.lastOrNull()?.arrival?.code ?: ""
+        val arrivalAirport = connection.segmentList.lastOrNull()?.arrival?.code ?: ""
         "$departureAirport - $arrivalAirport"
     }.joinToString(separator = "\n")

@@ -32,16 +32,16 @@ fun CancelCheckinSegmentRadioButtonPreview() {
         CancelCheckinSegmentRadioButton(
             selected = true,
             option = CancelCheckinConnectionOption(
-                selectedOption = true,
+                isSelected = true,
                 selectedConnectionList = listOf(
                     CheckinConnection(
-                        segments = listOf(
+                        segmentList = listOf(
                             CheckinSegment(departure = CheckinAirport(code = "AMS")),
                             CheckinSegment(arrival = CheckinAirport(code = "CDG"))
                         )
                     ),
                     CheckinConnection(
-                        segments = listOf(
+                        segmentList = listOf(
                             CheckinSegment(departure = CheckinAirport(code = "CDG")),
                             CheckinSegment(arrival = CheckinAirport(code = "AMS"))
                         )
@@ -57,10 +57,10 @@ fun CancelCheckinSegmentRadioButtonPreview() {
         CancelCheckinSegmentRadioButton(
             selected = false,
             option = CancelCheckinConnectionOption(
-                selectedOption = false,
+                isSelected = false,
                 selectedConnectionList = listOf(
                     CheckinConnection(
-                        segments = listOf(
+                        segmentList = listOf(
                             CheckinSegment(departure = CheckinAirport(code = "AMS")),
                             CheckinSegment(arrival = CheckinAirport(code = "CDG"))
                         )
