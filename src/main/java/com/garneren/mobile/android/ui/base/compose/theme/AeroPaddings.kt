@@ -8,6 +8,13 @@ import androidx.compose.ui.unit.dp
  */
 object AeroPaddings {
 
+    /**
+     * The object itself, under the name the screens written in the Java form (AeroPaddings.INSTANCE) read
+     * it by.
+     */
+    val instance: AeroPaddings
+        get() = this
+
     val padding0 = 0.dp
 
     val padding2 = 2.dp

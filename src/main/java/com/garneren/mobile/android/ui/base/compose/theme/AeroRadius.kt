@@ -8,6 +8,13 @@ import androidx.compose.ui.unit.dp
  */
 object AeroRadius {
 
+    /**
+     * The object itself, under the name the screens written in the Java form (AeroRadius.INSTANCE) read
+     * it by.
+     */
+    val instance: AeroRadius
+        get() = this
+
     val radius0 = 0.dp
 
     val radius2 = 2.dp
@@ -32,4 +39,14 @@ object AeroRadius {
     val radius4Alt = 4.dp
 
     val radius0Alt = 0.dp
+
+    /**
+     * The border-radius names the newer screens use (4dp, 8dp and 16dp where the older copies of
+     * those screens wrote radius4, radius8 and radius16).
+     */
+    val aero_borderRadius_default = radius4
+
+    val aero_borderRadius_strong = radius8
+
+    val aero_borderRadius_stronger = radius16
 }

@@ -9,6 +9,13 @@ import androidx.compose.ui.unit.dp
 object AeroSpacings {
 
     /**
+     * The object itself, under the name the screens written in the Java form (AeroSpacings.INSTANCE) read
+     * it by.
+     */
+    val instance: AeroSpacings
+        get() = this
+
+    /**
      * Negative spacings suit offsets or arrangements. Modifier.padding rejects negative values, so
      * don't pass these there.
      */

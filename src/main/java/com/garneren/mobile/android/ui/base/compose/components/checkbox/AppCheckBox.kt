@@ -80,3 +80,14 @@ fun AppCheckBox(
         )
     )
 }
+
+/**
+ * [AppCheckBox] under the name and parameter names most screens call it by.
+ */
+@Composable
+fun appCheckBox(
+    checked: Boolean,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    onCheckedChange: ((Boolean) -> Unit)? = null
+) = AppCheckBox(modifier = modifier, checked = checked, enabled = enabled, onValueChange = onCheckedChange)

@@ -40,3 +40,47 @@ fun AppText(
         onTextLayout = onTextLayout
     )
 }
+
+/**
+ * [AppText] in a [TextType] style, for the screens that pass the style as `type`.
+ */
+@Composable
+fun AppText(
+    text: String,
+    type: TextType,
+    modifier: Modifier = Modifier,
+    color: Color? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
+    textAlign: TextAlign = TextAlign.Start,
+) = AppText(
+    text = text,
+    textType = type,
+    modifier = modifier,
+    color = color,
+    maxLines = maxLines,
+    overflow = overflow,
+    textAlign = textAlign
+)
+
+/**
+ * [AppText] in an [AeroTextType] style, for the screens that pass the Aero style as `textType`.
+ */
+@Composable
+fun AppText(
+    text: String,
+    textType: AeroTextType,
+    modifier: Modifier = Modifier,
+    color: Color? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
+    textAlign: TextAlign = TextAlign.Start,
+) = AppText(
+    modifier = modifier,
+    type = textType,
+    text = text,
+    color = color,
+    maxLines = maxLines,
+    overflow = overflow,
+    textAlign = textAlign
+)

@@ -502,3 +502,36 @@ private fun severityContentColor(severity: Severity, palette: AeroPalette): Colo
         Severity.Error -> palette.text.error
     }
 }
+
+/**
+ * [NotificationCard] under the lower-case name many screens call. Those screens name the card's
+ * body [text], [message] or [description]; the first one given is shown.
+ */
+@Composable
+fun notificationCard(
+    severity: Severity,
+    modifier: Modifier = Modifier,
+    title: String? = null,
+    text: String? = null,
+    message: String? = null,
+    description: String? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    iconRes: Int? = null,
+    isDismissible: Boolean = true,
+    actionText: String? = null,
+    onActionClick: () -> Unit = {},
+    onDismissClick: () -> Unit = {},
+    onLinkClick: ((url: String) -> Unit)? = null,
+) = NotificationCard(
+    severity = severity,
+    modifier = modifier,
+    text = text ?: message ?: description,
+    title = title,
+    maxLines = maxLines,
+    iconRes = iconRes,
+    isDismissible = isDismissible,
+    actionText = actionText,
+    onActionClick = onActionClick,
+    onDismissClick = onDismissClick,
+    onLinkClick = onLinkClick,
+)
