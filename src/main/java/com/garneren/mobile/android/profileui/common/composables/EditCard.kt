@@ -65,7 +65,7 @@ fun EditCard(
                         }
                         .padding(AeroPaddings.padding8)
                         .automationTag("${automationPrefix}edit_icon"),
-                    tint = TrinityTheme.aeroColors.icon.tint
+                    color = TrinityTheme.aeroColors.icon.primary
                 )
             }
 

@@ -48,8 +48,8 @@ fun ProfileFooter(
     AppCard(
         modifier = modifier.automationTag("${automationPrefix}footer_card"),
         shape = RoundedCornerShape(AeroRadius.radius8, AeroRadius.radius8),
-        elevation = AeroElevations.elevation6,
-        background = TrinityTheme.aeroColors.card.background
+        elevationDp = AeroElevations.elevation6,
+        backgroundColor = TrinityTheme.aeroColors.background.card
     ) {
         // spacedBy inserts the 16 gap only between buttons that are actually emitted, so hidden
         // actions leave no empty space.
@@ -63,7 +63,7 @@ fun ProfileFooter(
             // through saveTextRes.
             AppButton(
                 modifier = Modifier.automationTag("${automationPrefix}save_add_button"),
-                content = stringResource(saveTextRes),
+                text = stringResource(saveTextRes),
                 onClick = {
                     profileFooterEvents.invoke(
                         ProfileFooterEvents.OnSave
@@ -74,8 +74,8 @@ fun ProfileFooter(
             if (showScanAgain) {
                 AppButton(
                     modifier = Modifier.automationTag("${automationPrefix}scan_again_button"),
-                    content = stringResource(R.string.G0),
-                    appButtonStyle = AppButtonStyle.ALTERNATIVE,
+                    text = stringResource(R.string.G0),
+                    style = AppButtonStyle.ALTERNATIVE,
                     onClick = {
                         profileFooterEvents.invoke(
                             ProfileFooterEvents.OnScan
@@ -84,8 +84,8 @@ fun ProfileFooter(
                 )
                 AppButton(
                     modifier = Modifier.automationTag("${automationPrefix}cancel_button"),
-                    content = stringResource(R.string.F0),
-                    appButtonStyle = AppButtonStyle.TERTIARY,
+                    text = stringResource(R.string.F0),
+                    style = AppButtonStyle.TERTIARY,
                     onClick = {
                         profileFooterEvents.invoke(
                             ProfileFooterEvents.OnCancel
@@ -98,8 +98,8 @@ fun ProfileFooter(
             deleteTextRes?.let {
                 AppButton(
                     modifier = Modifier.automationTag("${automationPrefix}delete_button"),
-                    content = stringResource(it),
-                    appButtonStyle = AppButtonStyle.TERTIARY,
+                    text = stringResource(it),
+                    style = AppButtonStyle.TERTIARY,
                     onClick = {
                         profileFooterEvents.invoke(
                             ProfileFooterEvents.OnRemove

@@ -43,10 +43,10 @@ fun ProfileTextField(
             when {
                 // An invalid value takes priority over the missing hint. An invalid field whose
                 // type has no hintRes falls through to the missing check.
-                !editField.isValid && editField.fieldType.hintRes != null -> editField.fieldType.hintRes
+                !editField.isValid() && editField.fieldType.hintRes != null -> editField.fieldType.hintRes
                 // This resource comes from the base compose module's R, not the profile module's.
                 // The hint appears only when the caller opts in.
-                showMissingHint && editField.isMissing -> R.string.P3
+                showMissingHint && editField.isMissing() -> R.string.P3
                 else -> null
             }
         }
@@ -57,12 +57,12 @@ fun ProfileTextField(
     AppTextField(
         modifier = modifier,
         automationTag = automationTag,
-        value = editField.value,
+        text = editField.value,
         label = stringResource(editField.label),
-        hint = hintRes?.let { stringResource(it) },
+        error = hintRes?.let { stringResource(it) },
         keyboardType = editField.fieldType.keyboardType,
         onValueChange = { value, _ -> onValueChange(value) },
-        isReadOnly = isReadOnly
+        readOnly = isReadOnly
     )
 }
 
@@ -94,10 +94,10 @@ fun ProfileTextField(
     AppTextField(
         modifier = modifier,
         automationTag = automationTag,
-        value = text,
+        text = text,
         label = label,
         keyboardType = keyboardType,
-        hint = hint,
+        placeholder = hint,
         onValueChange = { value, _ -> onValueChange(value) },
     )
 }

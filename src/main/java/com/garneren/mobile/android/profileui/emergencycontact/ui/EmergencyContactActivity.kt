@@ -24,7 +24,7 @@ class EmergencyContactActivity: AppCompatActivity() {
                 // started it.
                 EmergencyContactNavHost(
                     viewModel,
-                    navigateToProfileEdition = {
+                    finish = {
                         this.finish()
                     }
                 )

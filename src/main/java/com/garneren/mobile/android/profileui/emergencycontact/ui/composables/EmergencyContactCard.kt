@@ -25,13 +25,13 @@ fun EmergencyContactCard(
     // Both names are always joined, so an empty first name gives a leading space, e.g. "" and
     // "Doe" give " Doe".
     EditCard(
-        sectionHeaderTitle = listOf(
+        title = listOf(
             data.firstName,
             data.lastName
         ).joinToString(separator = " "),
-        automationTagPrefixId = automationPrefix,
+        automationPrefix = automationPrefix,
         onEditClick = onEditClick,
-        sectionContent = {
+        content = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
@@ -41,7 +41,7 @@ fun EmergencyContactCard(
                 // "contact_" gives "contact_email". An empty email still renders an empty line.
                 AppText(text = data.email,
                     type = AeroTextType.Body.SM.Regular,
-                    color = TrinityTheme.aeroColors.text.body,
+                    color = TrinityTheme.aeroColors.text.primary,
                     modifier = Modifier.automationTag(
                         tag = automationPrefix + "email"
                     )
@@ -49,7 +49,7 @@ fun EmergencyContactCard(
 
                 AppText(text = data.phoneNumber,
                     type = AeroTextType.Body.SM.Regular,
-                    color = TrinityTheme.aeroColors.text.body,
+                    color = TrinityTheme.aeroColors.text.primary,
                     modifier = Modifier.automationTag(
                         tag = automationPrefix + "phone_number"
                     )

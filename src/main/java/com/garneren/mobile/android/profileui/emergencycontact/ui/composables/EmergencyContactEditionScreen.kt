@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.profileui.R
+import com.garneren.mobile.android.profileui.analytics.constants.ProfileScreenType
 import com.garneren.mobile.android.profileui.common.composables.ConfirmDeleteDialog
 import com.garneren.mobile.android.profileui.common.composables.ProfileDialogs
 import com.garneren.mobile.android.profileui.common.composables.ProfileFooter
@@ -37,7 +38,7 @@ fun EmergencyContactEditionScreen(
 ) {
     val scrollState = rememberScrollState()
     // collectAsStateWithLifecycle only collects while the lifecycle is at least STARTED.
-    val emergencyContacts by viewModel.emergencyContacts.collectAsStateWithLifecycle()
+    val emergencyContacts by viewModel.contacts.collectAsStateWithLifecycle()
 
     // remember without keys keeps these fields across recompositions. It does not keep them across
     // configuration changes, so the effect below refills them.
@@ -45,7 +46,7 @@ fun EmergencyContactEditionScreen(
         mutableStateOf(
             Field.EditField(
                 fieldType = FieldType.Email,
-                hint = R.string.emergency_contact_email
+                label = R.string.emergency_contact_email
             )
         )
     }
@@ -53,7 +54,7 @@ fun EmergencyContactEditionScreen(
         mutableStateOf(
             Field.EditField(
                 fieldType = FieldType.CompletePhoneNumber,
-                hint = R.string.emergency_contact_phone_number
+                label = R.string.emergency_contact_phone_number
             )
         )
     }
@@ -61,7 +62,7 @@ fun EmergencyContactEditionScreen(
         mutableStateOf(
             Field.EditField(
                 fieldType = FieldType.Name,
-                hint = R.string.emergency_contact_first_name
+                label = R.string.emergency_contact_first_name
             )
         )
     }
@@ -69,7 +70,7 @@ fun EmergencyContactEditionScreen(
         mutableStateOf(
             Field.EditField(
                 fieldType = FieldType.Name,
-                hint = R.string.emergency_contact_last_name
+                label = R.string.emergency_contact_last_name
             )
         )
     }
@@ -90,24 +91,11 @@ fun EmergencyContactEditionScreen(
         }
     }
 
-    // Keyed on the flag, so this runs on every open and close, but only acts on opening. Resetting
-    // the delete state first clears any earlier delete result before the new confirmation.
-    LaunchedEffect(isConfirmDeleteShown.value) {
-        if (isConfirmDeleteShown.value) {
-            viewModel.resetDeleteState()
-        }
-    }
-
     // The analytics action follows the same rule as the title and footer: no contactId means
     // create, otherwise update.
-    ComposeAnalytics.userLandsOnScreen(
-        buttonAction = {
-            if (contactId == null)
-                viewModel.create()
-            else
-                viewModel.update()
-        }
-    )
+    ComposeAnalytics.userLandsOnScreen {
+        viewModel.trackScreen(ProfileScreenType.EditionScreen)
+    }
     // Fill the fields with the values of the stored contact
     LaunchedEffect(emergencyContact) {
         email.value = email.value.copy(value = emergencyContact?.email  .orEmpty())
@@ -116,7 +104,7 @@ fun EmergencyContactEditionScreen(
         lastName.value = lastName.value.copy(value = emergencyContact?.lastName  .orEmpty())
     }
     AppScaffold(
-        topAppBar = {
+        topBar = {
             TrinityAppBar(
                 title = stringResource(
                     id = if (contactId == null)
@@ -124,18 +112,18 @@ fun EmergencyContactEditionScreen(
                     else
                         R.string.emergency_contact_edit_title
                 ),
-                onBackButtonClick = {
+                onNavigationClick = {
                     onBackClicked()
                 },
-                scrollBehavior = scrollState
+                scrollState = scrollState
             )
         },
-        bottomAppBar = {
+        bottomBar = {
             ProfileFooter(
-                tag = "emergency_contact_edition_",
-                primaryButtonLabel = R.string.emergency_contact_save,
-                removeButtonLabel = if (contactId == null) null else R.string.emergency_contact_remove,
-                onFooterEvent = { event ->
+                automationPrefix = "emergency_contact_edition_",
+                saveTextRes = R.string.emergency_contact_save,
+                deleteTextRes = if (contactId == null) null else R.string.emergency_contact_remove,
+                profileFooterEvents = { event ->
                     when (event) {
                         ProfileFooterEvents.OnSave -> {
                             // Set before validating and never reset, so once a save has been
@@ -154,7 +142,7 @@ fun EmergencyContactEditionScreen(
                             ) {
                                 // contactId is passed as is, so null reaches save for a new
                                 // contact.
-                                viewModel.save(
+                                viewModel.saveEmergencyContact(
                                     emergencyContactId = contactId,
                                     email = email.value.value,
                                     phoneNumber = phoneNumber.value.value,
@@ -170,6 +158,8 @@ fun EmergencyContactEditionScreen(
                             if (contactId != null)
                                 isConfirmDeleteShown.value = true
                         }
+
+                        else -> {}
                     }
                 }
             )
@@ -185,34 +175,34 @@ fun EmergencyContactEditionScreen(
                 // onValueChanged only replaces the value. Type and hint stay fixed, so validation
                 // rules never change while typing.
                 ProfileTextField(
-                    tag = "emergency_contact_edition_first_name",
-                    field = firstName.value,
-                    isSubmitted = isSubmitted.value,
-                    onValueChanged = { firstNameValue ->
+                    automationTag = "emergency_contact_edition_first_name",
+                    editField = firstName.value,
+                    showMissingHint = isSubmitted.value,
+                    onValueChange = { firstNameValue ->
                         firstName.value = firstName.value.copy(value = firstNameValue)
                     }
                 )
                 ProfileTextField(
-                    tag = "emergency_contact_edition_last_name",
-                    field = lastName.value,
-                    isSubmitted = isSubmitted.value,
-                    onValueChanged = { lastNameValue ->
+                    automationTag = "emergency_contact_edition_last_name",
+                    editField = lastName.value,
+                    showMissingHint = isSubmitted.value,
+                    onValueChange = { lastNameValue ->
                         lastName.value = lastName.value.copy(value = lastNameValue)
                     }
                 )
                 ProfileTextField(
-                    tag = "emergency_contact_edition_email",
-                    field = email.value,
-                    isSubmitted = isSubmitted.value,
-                    onValueChanged = { emailValue ->
+                    automationTag = "emergency_contact_edition_email",
+                    editField = email.value,
+                    showMissingHint = isSubmitted.value,
+                    onValueChange = { emailValue ->
                         email.value = email.value.copy(value = emailValue)
                     }
                 )
                 ProfileTextField(
-                    tag = "emergency_contact_edition_phone_number",
-                    field = phoneNumber.value,
-                    isSubmitted = isSubmitted.value,
-                    onValueChanged = { phoneNumberValue ->
+                    automationTag = "emergency_contact_edition_phone_number",
+                    editField = phoneNumber.value,
+                    showMissingHint = isSubmitted.value,
+                    onValueChange = { phoneNumberValue ->
                         phoneNumber.value = phoneNumber.value.copy(value = phoneNumberValue)
                     }
                 )
@@ -222,13 +212,13 @@ fun EmergencyContactEditionScreen(
     ProfileDialogs(viewModel = viewModel)
     ConfirmDeleteDialog(
         isVisible = isConfirmDeleteShown.value,
-        title = R.string.emergency_contact_delete_confirmation,
-        onDismiss = {
+        messageRes = R.string.emergency_contact_delete_confirmation,
+        onCancelClicked = {
             isConfirmDeleteShown.value = false
         },
-        onConfirm = {
+        onDeleteClicked = {
             if (contactId != null)
-                viewModel.delete(contactId)
+                viewModel.deleteEmergencyContact(contactId)
         }
     )
 }

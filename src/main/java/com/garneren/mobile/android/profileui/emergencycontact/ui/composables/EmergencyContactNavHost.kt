@@ -31,7 +31,7 @@ fun EmergencyContactNavHost(
     // STARTED and restarts collection when it returns there.
     LaunchedEffect(Unit) {
         lifecycleOwner.lifecycleScope.launch {
-            viewModel.navigationEvents
+            viewModel.resultEvents
                 .flowWithLifecycle(
                     lifecycleOwner.lifecycle,
                     Lifecycle.State.STARTED,
@@ -52,15 +52,15 @@ fun EmergencyContactNavHost(
         composable(route = Route.ProfileList.value) {
             EmergencyContactScreen(
                 viewModel = viewModel,
-                onEditionClick = {
-                    viewModel.onEditionRequested()
+                onAddClicked = {
+                    viewModel.trackAddContact()
                     navController.navigate(Route.ProfileEdition.value)
                 },
-                onEditionWithIdClick = { idContact ->
-                    viewModel.onEditionWithIdRequested()
+                onEditClicked = { idContact ->
+                    viewModel.trackEdit()
                     navController.navigate(Route.ProfileEdition.value + "?" + idContact)
                 },
-                finishCallback = {
+                onBackClicked = {
                     finish()
                 }
             )
@@ -78,8 +78,8 @@ fun EmergencyContactNavHost(
             // The ID is null when edition was opened without a contact ID.
             EmergencyContactEditionScreen(
                 viewModel = viewModel,
-                emergencyContactId = it.arguments?.getString("ID"),
-                navigateUpCallback = {
+                contactId = it.arguments?.getString("ID"),
+                onBackClicked = {
                     navController.popBackStackIfPossible()
                 }
             )

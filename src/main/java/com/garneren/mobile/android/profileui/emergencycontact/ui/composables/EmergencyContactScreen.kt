@@ -38,9 +38,9 @@ fun EmergencyContactScreen(
     onEditClicked: (emergencyContactId: String) -> Unit,
     onBackClicked: () -> Unit
 ) {
-    val isLoading = viewModel.isLoading.collectAsStateWithLifecycle()
-    val message = viewModel.message.collectAsStateWithLifecycle()
-    val contacts = viewModel.emergencyContacts.collectAsStateWithLifecycle()
+    val isLoading = viewModel.waitingFlow.collectAsStateWithLifecycle()
+    val message = viewModel.contactId.collectAsStateWithLifecycle()
+    val contacts = viewModel.contacts.collectAsStateWithLifecycle()
     // One scroll state is shared by the app bar and the list so the bar can react to list
     // scrolling.
     val listState = rememberLazyListState()
@@ -53,8 +53,8 @@ fun EmergencyContactScreen(
         topBar = {
             TrinityAppBar(
                 modifier = Modifier.automationTag("emergency_contact_title"),
-                onBackClicked = onBackClicked,
-                scrollableState = listState,
+                onNavigationClick = onBackClicked,
+                lazyListState = listState,
                 title = stringResource(R.string.emergency_contact_title)
             )
         },
@@ -64,9 +64,9 @@ fun EmergencyContactScreen(
                 // exists. With an empty list, the empty screen carries the add action instead, so
                 // it never appears twice.
                 ProfileFooter(
-                    tagPrefix = "emergency_contact_",
-                    btnLabelId = R.string.emergency_contact_add,
-                    onEvent = { event ->
+                    automationPrefix = "emergency_contact_",
+                    saveTextRes = R.string.emergency_contact_add,
+                    profileFooterEvents = { event ->
                         when (event) {
                             // The footer's save event serves as the add action; every other footer
                             // event is ignored.
@@ -85,11 +85,11 @@ fun EmergencyContactScreen(
             // With a null or empty message, both the description and the click action become null,
             // so the empty screen offers no way to add.
             EmptyScreen(
-                tagPrefix = "emergency_contact_",
-                icon = R.drawable.ic_emergency_contact_empty,
-                title = R.string.emergency_contact_empty_title,
-                description = R.string.emergency_contact_add.takeIf { message.value.isNotNullOrEmpty() },
-                onClickEvent = onAddClicked.takeIf { message.value.isNotNullOrEmpty() }
+                automationPrefix = "emergency_contact_",
+                imageRes = R.drawable.ic_emergency_contact_empty,
+                textRes = R.string.emergency_contact_empty_title,
+                buttonTextRes = R.string.emergency_contact_add.takeIf { message.value.isNotNullOrEmpty() },
+                onButtonClick = onAddClicked.takeIf { message.value.isNotNullOrEmpty() }
             )
         } else {
             LazyColumn(
@@ -103,9 +103,9 @@ fun EmergencyContactScreen(
                     val tag = "emergency_contact__${it.id}"
 
                     EmergencyContactCard(
-                        emergencyContactData = it,
-                        componentTag = tag,
-                        onCardClick = { onEditClicked.invoke(it.id) }
+                        data = it,
+                        automationPrefix = tag,
+                        onEditClick = { onEditClicked.invoke(it.id) }
                     )
                 }
             }
@@ -114,7 +114,7 @@ fun EmergencyContactScreen(
 
     // Dialogs sit outside the scaffold, and their navigate-home action reuses the back callback.
     ProfileDialogs(
-        navigateToHome = onBackClicked,
-        viewModel = viewModel
+        viewModel = viewModel,
+        onDismiss = onBackClicked
     )
 }
