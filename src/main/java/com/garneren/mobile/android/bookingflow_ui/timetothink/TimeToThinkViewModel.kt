@@ -7,6 +7,7 @@ import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.booking.feature.model.flightlist.extension.extractDisclaimerPairs
 import com.garneren.mobile.android.booking.feature.state.DataState
 import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
+import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellResponse
 import com.garneren.mobile.android.bookingflow_ui.analytics.TimeToThinkEventTracking
 import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.BookingSummaryGTMEventTracking
 import com.garneren.mobile.android.bookingflow_ui.common.extension.className
@@ -118,7 +119,7 @@ internal class TimeToThinkViewModel(
      */
     private fun fetchUpsellFlag(): String {
         return optimizelyRepository.getVariation(
-            optimizelyKey = OptimizelyFlag.INSPIRATIONAL_UPSELL_ON_SUMMARY_SCREEN
+            OptimizelyFlag.INSPIRATIONAL_UPSELL_ON_SUMMARY_SCREEN
         )
     }
 
@@ -145,8 +146,8 @@ internal class TimeToThinkViewModel(
         // Toggles are sent only while an upsell variation is active. See hasRecommendedFareId.
         if (hasRecommendedFareId()) {
             optimizelyRepository.trackEvent(
-                eventType = OptimizelyEventType.TOGGLE_ACTION,
-                attributes = mapOf(
+                type = OptimizelyEventType.TOGGLE_ACTION,
+                properties = mapOf(
                     OptimizelyEventProperty.CATEGORY to category,
                     OptimizelyEventProperty.SUBCATEGORY to subcategory,
                     OptimizelyEventProperty.SELECTION to if (isSelected) 1 else 0,
@@ -162,21 +163,21 @@ internal class TimeToThinkViewModel(
                     bookingFlowRepository.fetchBookingFlowState()
                 val tripInfo = bookingFlowState.toTripInfoData()
                 val upsellState =
-                    latestConnectionState(bookingFlowState.connectionStateMap)
-                        ?.upsellState
-                        ?.let { it as? DataState.Success }
+                    bookingFlowState.connectionStateMap.latestConnectionState()
+                        ?.upsellOffersCallState
+                        ?.let { it as? DataState.Success<UpsellResponse> }
                         ?.data
                 // When there is no successful upsell state, the disclaimer list is built from null
                 // and may be empty rather than failing the screen.
                 val disclaimers =
                     upsellState
-                        ?.disclaimerList
+                        ?.disclaimers
                         .extractDisclaimerPairs()
                         .map { it.second }
                 mutableFlightInfo.emit(
                     TimeToThinkFlightInfoState.Success(
                         tripInfoData = tripInfo,
-                        disclaimers = disclaimers
+                        disclaimersList = disclaimers
                     )
                 )
             } catch (_: Throwable) {
@@ -198,8 +199,8 @@ internal class TimeToThinkViewModel(
                     )
                 mutableSpecificRemarks.emit(value = BookingSpecificRemarksState.Success(data = data))
             } catch (e: Throwable) {
-                Log.logErrorWithCause(tag = className, msg = "error in getting specific remarks", throwable = e)
-                mutableSpecificRemarks.emit(value = BookingSpecificRemarksState.Error(throwable = e))
+                Log.logErrorWithCause(caller = className(), message = "error in getting specific remarks", throwable = e)
+                mutableSpecificRemarks.emit(value = BookingSpecificRemarksState.Error(error = e))
             }
         }
     }
@@ -223,13 +224,13 @@ internal class TimeToThinkViewModel(
                     try {
                         val upsellResponse = bookingFlowRepository.fetchUpsellOffers(id)
 
-                        val productOffer = upsellResponse.recommendationList.firstOrNull()
-                            ?.flightProductList
+                        val productOffer = upsellResponse?.recommendations?.firstOrNull()
+                            ?.flightProducts
                             ?.firstOrNull()
 
                         val bookingFlowState = bookingFlowRepository.fetchBookingFlowState()
                         val upsellFlightProduct =
-                            latestConnectionState(bookingFlowState.connectionStateMap)?.upsellFlightProduct
+                            bookingFlowState.connectionStateMap.latestConnectionState()?.selectedUpsellProduct
 
                         // Both the offer and the product from the latest connection are needed to
                         // build the card. If either is missing, the key is cleared as well, which
@@ -269,19 +270,19 @@ internal class TimeToThinkViewModel(
                 mutableResultState.emit(value = TimeToThinkResultState.Loading)
                 bookingFlowRepository.fetchTimeToThinkProduct(
                     productId = productId
-                )
+                )!!
             }
 
             // A response without timeToThinkProductValue still ends as Success, with null data,
             // not as Error.
-            val domain = data.timeToThinkProductValue?.let { domainModel ->
+            val domain = data.timeToThinkProduct?.let { domainModel ->
                 domainModel.toTimeToThinkData(dateFormatter)
             }
             mutableResultState.emit(TimeToThinkResultState.Success(data = domain))
         }.onFailure { throwable ->
             Log.logErrorWithCause(
-                tag = className,
-                msg = "error in getting time to think product",
+                caller = className(),
+                message = "error in getting time to think product",
                 throwable = throwable
             )
             mutableResultState.emit(TimeToThinkResultState.Error(throwable))
@@ -295,8 +296,8 @@ internal class TimeToThinkViewModel(
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             timeToThinkTracking.trackFlightSummaryPopup(
                 timeToThinkDialogType = timeToThinkDialogType,
-                isDialogVisible = isDialogVisible,
-                canBeCancelled = isCancelled
+                hasDirection = isDialogVisible,
+                isCancelled = isCancelled
             )
         }
     }
@@ -336,7 +337,7 @@ internal class TimeToThinkViewModel(
     fun logClickOnReadMore(lstActionType: NotificationActionType) {
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             timeToThinkTracking.trackInformationBannerAction(
-                actionsNotification = lstActionType
+                lstActionType = lstActionType
             )
         }
     }
@@ -364,8 +365,8 @@ internal class TimeToThinkViewModel(
             withContext(dispatcherProvider.ioDispatcher) {
                 timeToThinkTracking.trackBookingSummaryView(
                     bookingFlowState = bookingFlowRepository.fetchBookingFlowState(),
-                    errorEvent = if (stateSnapshot is TimeToThinkResultState.Error) {
-                        ErrorEvent.Technical(stateSnapshot.throwable)
+                    event = if (stateSnapshot is TimeToThinkResultState.Error) {
+                        ErrorEvent.Technical(stateSnapshot.error)
                     } else null
                 )
                 bookingSummaryGtmTracking.trackPageView()
@@ -467,8 +468,8 @@ internal class TimeToThinkViewModel(
             // With time to think selected, the SKU is prefixed and joined with ';'. For example,
             // "TTT;AIR_LIGHT" or "TTT;AIR".
             optimizelyRepository.trackEvent(
-                eventType = OptimizelyEventType.BOOKING_SUMMARY_CONTINUE,
-                attributes = mapOf(
+                type = OptimizelyEventType.BOOKING_SUMMARY_CONTINUE,
+                properties = mapOf(
                     OptimizelyEventProperty.SKU to listOfNotNull(
                         if (timeToThinkSelectedFlow.value) "TTT" else null,
                         sku
@@ -484,8 +485,8 @@ internal class TimeToThinkViewModel(
         // "AIR_TTT" with selection 1, or "AIR" with selection 0. It is sent whatever the upsell
         // flag is.
         optimizelyRepository.trackEvent(
-            eventType = OptimizelyEventType.BOOKING_SUMMARY_CONTINUE,
-            attributes = mapOf(
+            type = OptimizelyEventType.BOOKING_SUMMARY_CONTINUE,
+            properties = mapOf(
                 OptimizelyEventProperty.SKU to listOfNotNull("AIR", if (timeToThinkSelectedFlow.value) "TTT" else null)
                     .joinToString("_"),
                 OptimizelyEventProperty.SELECTION to if (timeToThinkSelectedFlow.value) 1 else 0

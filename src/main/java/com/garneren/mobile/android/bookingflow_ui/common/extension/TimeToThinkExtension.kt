@@ -5,14 +5,13 @@ import com.garneren.mobile.android.common.util.enums.AppDateFormatType
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import java.time.LocalDateTime
 
-fun createTimeToThink(
-    searchDate: String?,
+fun String?.createTimeToThink(
     appDateFormatter: AppDateFormatter,
-    trackingCurrency: String?,
-    trackingAveragePrice: String?,
+    timeZone: String?,
+    timeToThinkLink: String?,
 ): BookingTimeToThinkData? {
     // A null searchDate returns null without parsing.
-    return searchDate?.run {
+    return this?.run {
         try {
             // Expects an ISO-8601 local date-time; a malformed string throws, and the catch below
             // turns that into null.
@@ -35,10 +34,10 @@ fun createTimeToThink(
                 return null
             }
             BookingTimeToThinkData(
-                searchDate = dayOfMonth,
-                searchTime = time,
-                trackingCurrency = trackingCurrency,
-                trackingAveragePrice = trackingAveragePrice,
+                formattedDate = dayOfMonth,
+                formattedTime = time,
+                timeZone = timeZone,
+                shoppingCartLink = timeToThinkLink,
             )
         } catch (_: Exception) {
             null

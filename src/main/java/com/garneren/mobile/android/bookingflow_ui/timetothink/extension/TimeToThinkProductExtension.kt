@@ -4,7 +4,6 @@ import com.garneren.mobile.android.bookingflow_ui.common.extension.createTimeToT
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkData
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.helper.RoundedPriceFormatter
-import com.garneren.mobile.android.cul.extension.toUrl
 import com.garneren.mobile.android.travelapi.offers.model.offers.related_products.response.TimeToThinkProduct
 
 /**
@@ -12,15 +11,15 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.related_product
  * gives null.
  */
 fun TimeToThinkProduct.toTimeToThinkData(appDateFormatter: AppDateFormatter) = TimeToThinkData(
-    price = priceValue?.totalPriceValue
+    formattedPrice = price?.totalPrice
         ?.toDouble()
         ?.takeIf { it > 0.0 }
-        ?.let { RoundedPriceFormatter().formatPrice(it, priceValue?.currencyValue) },
-    timeToThink = endDateTimeValue
+        ?.let { RoundedPriceFormatter().formatPrice(it, price?.currency) },
+    timeToThinkLimit = endDateTime
         ?.createTimeToThink(
             appDateFormatter = appDateFormatter,
-            timeZone = timeZoneValue,
-            timeToThinkLink = shoppingCartValue?.toUrl()
+            timeZone = timeZone,
+            timeToThinkLink = shoppingCart?.toUrl()
         ),
-    hoursBeforeDeparture = timeToThinkHoursValue
+    timeToThinkHours = timeToThinkHours
 )
