@@ -43,7 +43,7 @@ class ReforestationActivity : AncillaryActivityOld() {
         // Back presses go to exitAncillary instead of the default finish. The callback is tied to
         // this activity's lifecycle.
         onBackPressedDispatcher.addCallback(this) {
-            viewModel.exitAncillary(referrer = this@ReforestationActivity, true)
+            viewModel.exitAncillary(this@ReforestationActivity, true)
         }
         setContent {
             // The screen's own back action goes through the dispatcher, so it runs the same

@@ -16,6 +16,7 @@ import com.garneren.mobile.android.ancillaries.common.ui.AncillaryViewModel
 import com.garneren.mobile.android.common.util.extension.isConnected
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
+import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import kotlinx.coroutines.launch
 
@@ -76,17 +77,19 @@ fun AncillariesDialogs(
     // error before calling onDismiss. The positive button passes a null code when no error is
     // held.
     showDialog(
-        message = msg,
-        showDialog = true,
-        positiveButton = stringResource(R.string.o2),
-        showNeutralButton = true,
-        showNegativeButton = true,
-        isCancelable = errors.value != null,
-        onNegativeButtonPressed = {
+        text = msg,
+        isShown = errors.value != null,
+        buttons = listOf(DialogButton(stringResource(R.string.o2)) {
+            viewModel.showOverlay(errors.value?.code)
+            errors.value = null
+        }),
+        buttonText = stringResource(android.R.string.cancel),
+        dismissOnBackPress = errors.value != null,
+        dismissOnClickOutside = errors.value != null,
+        onDismiss = {
             errors.value = null
             onDismiss()
-        },
-        onPositiveButtonPressed = { viewModel.showOverlay(errors.value?.code) }
+        }
     )
 }
 

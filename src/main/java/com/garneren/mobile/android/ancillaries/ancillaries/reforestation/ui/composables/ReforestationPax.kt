@@ -51,11 +51,11 @@ fun ReforestationPaxComposabe(
     // Local state is re-created whenever the incoming data.isSelected changes, so the parent's
     // value always wins; between updates the toggle below drives the highlight and the checkbox on
     // its own.
-    var isSelected by remember(data.isSelected) { mutableStateOf(data.isSelected) }
+    var isSelected by remember(data.selected) { mutableStateOf(data.selected) }
 
     AppCard(
-        containerColor = if (isSelected) TrinityTheme.aeroColors.surface.selected else null,
-        elevation = AeroElevations.elevation0,
+        color = if (isSelected) TrinityTheme.aeroColors.border.selected else null,
+        elevationDp = AeroElevations.elevation0,
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -82,7 +82,7 @@ fun ReforestationPaxComposabe(
                 Box(
                     modifier = Modifier.heightIn(min = AeroDimensions.dimension16),
                 ) {
-                    data.chip?.let {
+                    data.fbIcon?.let {
                         Image(
                             painter = painterResource(it),
                             contentDescription = null,
@@ -99,14 +99,14 @@ fun ReforestationPaxComposabe(
                         Box(
                             modifier = Modifier
                                 .background(
-                                    color = TrinityTheme.aeroColors.tag.background,
+                                    color = TrinityTheme.aeroColors.background.highlight,
                                     shape = RoundedCornerShape(AeroRadius.radius4),
                                 )
                                 .padding(AeroPaddings.padding4),
                         ) {
                             AppText(
                                 text = data.xp,
-                                color = TrinityTheme.aeroColors.text.onTag,
+                                color = TrinityTheme.aeroColors.text.onSelected,
                                 type = AeroTextType.Body.SM.Bold,
                             )
                         }
@@ -168,7 +168,7 @@ fun ReforestationPurchasedPax(data: ReforestationItem.BoughtProductPax) {
     }
 
     AppCard(
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
     ) {
         Column(
             modifier = Modifier

@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
  * @param onBackPressed callback invoked when the user presses back.
  */
 @Composable
-fun ReforestationScreen(
+internal fun ReforestationScreen(
     viewModel: ReforestationViewModel,
     onBackPressed: () -> Unit,
 ) {
@@ -81,7 +81,7 @@ fun ReforestationScreen(
     val totalPrice by viewModel.totalPrice.collectAsStateWithLifecycle(initialValue = null)
 
     // Runs the view model's trackTertiaryClick when the user lands on the screen.
-    ComposeAnalytics.UserLandsOnScreenEffect {
+    ComposeAnalytics.userLandsOnScreen {
         viewModel.trackTertiaryClick()
     }
 
@@ -116,11 +116,11 @@ private fun ReforestationScreenContent(
         topBar = {
             TrinityAppBar(
                 title = title.orEmpty(),
-                onBackClick = onBackPressed,
+                onNavigationClick = onBackPressed,
                 lazyListState = lazyListState
             )
         },
-        footer = {
+        bottomBar = {
             val context = LocalContext.current
             AnimatedVisibility(
                 visible = totalPrice != null,
@@ -132,9 +132,9 @@ private fun ReforestationScreenContent(
                 // shrinks.
                 totalPrice?.let { price ->
                     AncillaryFooter(
-                        xpathPrefix = "ancillaries_reforestation_",
+                        tagPrefix = "ancillaries_reforestation_",
                         totalPrice = price,
-                        onContinue = {
+                        onButtonClick = {
                             model.validateCart(context)
                         }
                     )
@@ -177,15 +177,15 @@ private fun ReforestationScreenContent(
                         is ReforestationItem.ReforestationPax -> {
                             // The pax row passes back its traveler cart item, and the view model
                             // handles selecting it.
-                            ReforestationPaxItem(componentItem) { ancillaryTravelerCartItem ->
+                            ReforestationPaxComposabe(componentItem) { ancillaryTravelerCartItem ->
                                 model.selectPax(
-                                    cartItem = ancillaryTravelerCartItem
+                                    ancillaryTravelerCartItem
                                 )
                             }
                         }
                         is ReforestationItem.BoughtProductPax -> {
-                            BoughtProductPaxItem(
-                                boughtProductPax = componentItem
+                            ReforestationPurchasedPax(
+                                data = componentItem
                             )
                         }
                         is ReforestationItem.ReforestationSelectedProjectsBlock -> {
@@ -218,7 +218,7 @@ private fun ReforestationScreenContent(
     )
     // The view model is passed as the shared ancillaries view model, so its dialogs appear over
     // this screen.
-    AncillariesDialogs(ancillariesSharedViewModel = model)
+    AncillariesDialogs(viewModel = model)
 }
 
 private fun updateBottomSheet(
@@ -236,7 +236,7 @@ fun ReforestationBottomSheet(
     bottomSheetState: ModalBottomSheetState,
 ) {
     AppBottomSheet(
-        bottomSheetState = bottomSheetState,
+        sheetState = bottomSheetState,
         title = reforestationSelected?.title,
     ) {
         LazyColumn(
@@ -298,7 +298,7 @@ private fun ReforestationSocialImpactBlock(
         if (block.btnLabel.isNotNullOrEmpty()) {
             AppButton(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
-                label = block.btnLabel.orEmpty(),
+                text = block.btnLabel.orEmpty(),
                 style = AppButtonStyle.TERTIARY,
                 onClick = onClick
             )
@@ -330,7 +330,7 @@ fun ReforestationSelectedProjectsBlock(
         if (data.btnLabel.isNotNullOrEmpty()) {
             AppButton(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
-                label = data.btnLabel.orEmpty(),
+                text = data.btnLabel.orEmpty(),
                 style = AppButtonStyle.TERTIARY,
                 onClick = onClick
             )
