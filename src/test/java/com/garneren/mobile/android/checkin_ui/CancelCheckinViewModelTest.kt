@@ -1,0 +1,165 @@
+package com.garneren.mobile.android.checkin_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_api.StubApiConfig
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
+import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinStatus
+import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
+import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
+import com.garneren.mobile.android.checkin_ui.viewmodel.CancelCheckinViewModel
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.lang.reflect.Proxy
+
+/**
+ * The cancel check-in view model on booking CHK456 of the stand-in server (two passengers on
+ * KL1001, both checked in first), with the real CheckinFeatureRepository behind it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CancelCheckinViewModelTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations: ReservationRepository
+    private val checkin: CheckinFeatureRepository
+    private val checkedIn: CheckinGroups
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+
+    init {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val dynatrace = object : IDynatraceRepository {
+            override fun reportException(errorName: String, e: Exception) {}
+            override fun reportErrorCode(errorName: String, errorCode: Int) {}
+        }
+        val preferences = PreferenceRepository(app)
+        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
+        val config = StubApiConfig(server.baseUrl)
+        checkin = CheckinFeatureRepository(
+            AssetProvider(app),
+            reservations,
+            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
+            WalletApiComponent(config, StubAuthorization),
+            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
+        )
+        runBlocking {
+            reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
+            checkin.checkInPassengers(true, checkin.startCheckinProcess("CHK456"), null)
+        }
+        checkedIn = checkin.getCheckinGroupsFromCache("CHK456")!!
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun viewModel(bookingCode: String) = CancelCheckinViewModel(
+        bookingCode = bookingCode,
+        appDateFormatter = AppDateFormatter(StringProvider(app)),
+        checkinFeatureRepository = checkin,
+        checkinEventTracking = CheckinEventTracking(firebase, CheckinEventParamUseCase()),
+        checkinGTMEventTracking = CheckinGTMEventTracking(firebase, CheckinGTMEventUseCase()),
+        dispatcher = object : DispatcherProvider {},
+    )
+
+    /** Runs the main looper until [done] holds (the view model's IO calls are real). */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        error("cancel check-in view model still busy")
+    }
+
+    private fun accepted() = checkin.getCheckinGroupsFromCache("CHK456")!!.selectedPassengerList
+        .filter { p -> p.passengerFlightDetailList.any { it.checkinStatus == CheckinStatus.ACCEPTED } }
+        .map { it.id }
+
+    @Test
+    fun theCheckinOfOneOfTheTwoPassengersIsCancelled() {
+        val viewModel = viewModel("CHK456")
+        settle { viewModel.getUiState().checkinGroup != null }
+        viewModel.setupFlightListCardsAndPaxData()
+        settle { viewModel.getUiState().cancelCheckinPassengerList.size == 2 }
+        assertEquals(1, viewModel.getUiState().flightListCardDataList.size)
+        val first = viewModel.getUiState().cancelCheckinPassengerList[0].id
+
+        // Every passenger starts marked for cancelling; the first is kept checked in.
+        viewModel.updateCancelPassengerState(0, false)
+        viewModel.cancelCheckin()
+        settle { viewModel.getUiState().shouldNavigate }
+
+        assertEquals(CheckinDataState.Success, viewModel.getUiState().checkinDataState)
+        // The groups now hold the cancelled passenger alone; selecting both again shows the first
+        // one still checked in.
+        assertEquals(emptyList<String?>(), accepted())
+        val both = checkedIn.selectedPassengerList
+        runBlocking { checkin.updatePassengers(checkedIn.links!!.selectPassengersLink!!.href!!, "CHK456", both) }
+        assertEquals(listOf(first), accepted())
+    }
+
+    @Test
+    fun withoutCheckinGroupsTheCancellationEndsInAnError() {
+        val viewModel = viewModel("NOPE99")
+        settle { viewModel.getUiState().checkinDataState == CheckinDataState.Loading }
+
+        viewModel.cancelCheckin()
+        settle { viewModel.getUiState().checkinDataState is CheckinDataState.Error }
+
+        assertEquals(2, accepted().size)
+        assertEquals(checkedIn, checkin.getCheckinGroupsFromCache("CHK456"))
+    }
+}
