@@ -27,22 +27,22 @@ internal object ComposableSingletonsTransferShortConnectionPassKt {
             // how it is laid out in this sample.
             TransferShortConnectionPass(
                 dataModel = ShortConnectionPassData(
-                    title = "Connection Pass",
-                    subtitle = "To facilitate your connection show this pass to the airport staff at the entrance of the security " +
+                    shortConnectionTitle = "Connection Pass",
+                    shortConnectionSubTitle = "To facilitate your connection show this pass to the airport staff at the entrance of the security " +
                             "checkpoints.",
-                    textFlight = "Flight",
-                    flight = "AF004",
-                    textDate = "Date",
+                    flightText = "Flight",
+                    flightNumber = "AF004",
+                    dateText = "Date",
                     date = "01 Nov",
-                    textTime = "Departure time",
+                    departureTimeText = "Departure time",
                     departureTime = "00:07",
-                    textGate = "Gate",
+                    gateText = "Gate",
                     gate = "G6",
-                    textPass = "Number of passenger(s)",
-                    valuePassenger = "2",
-                    textInformation = "Be sure to keep this page visible at the security and passport check. Show it clearly to " +
+                    nrOfPaxText = "Number of passenger(s)",
+                    nrOfPax = "2",
+                    message = "Be sure to keep this page visible at the security and passport check. Show it clearly to " +
                             "the airport staff at the entrance of the Short Connection Lanes to gain access.",
-                    arrivalAirport = "CDG"
+                    airportCode = "CDG"
                 )
             )
         }
@@ -63,21 +63,21 @@ internal object ComposableSingletonsTransferShortConnectionPassKt {
             // different point. The rendered text is identical.
             TransferShortConnectionPass(
                 dataModel = ShortConnectionPassData(
-                    title = "Short Connection",
-                    subtitle = "Show security and passport checks",
-                    textFlight = "Flight",
-                    flight = "KL1234",
-                    textDate = "Date",
+                    shortConnectionTitle = "Short Connection",
+                    shortConnectionSubTitle = "Show security and passport checks",
+                    flightText = "Flight",
+                    flightNumber = "KL1234",
+                    dateText = "Date",
                     date = "29 Aug",
-                    textTime = "Departure time",
+                    departureTimeText = "Departure time",
                     departureTime = "15:20",
-                    textGate = "Gate",
+                    gateText = "Gate",
                     gate = "F08",
-                    textPass = "Number of passenger(s)",
-                    valuePassenger = "3",
-                    textInformation = "Be sure to keep this page visible at the security and passport check. " +
+                    nrOfPaxText = "Number of passenger(s)",
+                    nrOfPax = "3",
+                    message = "Be sure to keep this page visible at the security and passport check. " +
                             "Show it clearly to the airport staff at the entrance of the Short Connection Lanes to gain access.",
-                    arrivalAirport = "AMS"
+                    airportCode = "AMS"
                 )
             )
         }

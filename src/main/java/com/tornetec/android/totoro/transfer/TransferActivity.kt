@@ -111,33 +111,33 @@ class TransferActivity : AppCompatActivity() {
                     NavHost(navController = navController, TRANSFER_MAIN_SCREEN) {
                         composable(route = TRANSFER_MAIN_SCREEN) {
                             TransferMainScreen(
-                                transferViewModel = viewModel,
-                                navigateToAirPortMap = { projectId, buildingId, airport ->
+                                viewModel = viewModel,
+                                mapCallback = { projectId, buildingId, airport ->
                                     airport?.let { nonNullAirport ->
                                         val mapsData = MapNavigationData(
-                                            projectId = projectId,
-                                            buildingId = buildingId
+                                            from = projectId,
+                                            to = buildingId
                                         )
 
                                         startActivity(
                                             AirportMapsActivity.createNavigationIntent(
                                                 context = this@TransferActivity,
                                                 airportList = listOf(nonNullAirport),
-                                                mapNavigationData = mapsData
+                                                data = mapsData
                                             )
                                         )
                                     }
                                 },
-                                navigateToSHOConPass = {
+                                onShortConnectionPassClick = {
                                     viewModel.onShortConnectionPass()
                                     navController.navigate(route = TRANSFER_SHOCON_SCREEN) },
-                                navigateBack = {finish()}
+                                onBackPress = {finish()}
                             )
                         }
                         composable(route = TRANSFER_SHOCON_SCREEN) {
                             TransferShoConPassScreen(
-                                transferViewModel = viewModel,
-                                navigateBack = { navController.navigateUp() }
+                                viewModel = viewModel,
+                                onBackPress = { navController.navigateUp() }
                             )
                         }
                     }

@@ -37,7 +37,7 @@ fun TransferContentScreen(
     isActive: Boolean,
     scrollState: ScrollState,
     onShortConnectionPassClick: () -> Unit,
-    onNextStepClick: ((url: String, urlMapping: String?, airportEnum: SupportedAirport) -> Unit)?,
+    onNextStepClick: ((url: String?, urlMapping: String?, airportEnum: SupportedAirport?) -> Unit)?,
     automationTag: String,
     isLoaderActive: Boolean,
     onRefreshClick: (() -> Unit) = {},
@@ -71,7 +71,7 @@ fun TransferContentScreen(
                     },
                 automationTag = "${automationTag}_notification",
                 data = it,
-                isActive = isActive,
+                isEnabled = isActive,
                 onShortConnectionPassClick = { onShortConnectionPassClick() }
             )
         }
@@ -82,7 +82,7 @@ fun TransferContentScreen(
                     traversalIndex = 1f
                 },
             data = data,
-            isActive = isActive,
+            isLoading = isActive,
             automationTag = "${automationTag}_information_card"
         )
 
@@ -101,13 +101,10 @@ fun TransferContentScreen(
                     isTraversalGroup = true
                     traversalIndex = 2f
                 },
-            status = loaderStatusText,
-            isActive = isLoaderActive,
-            automationTag = "${automationTag}_loader_status",
+            statusText = loaderStatusText,
+            isLoading = isLoaderActive,
+            testTag = "${automationTag}_loader_status",
             onRefreshClick = onRefreshClick,
-            backgroundColor = TrinityTheme.aeroColors.statusColors.backgroundColor,
-            contentColor = TrinityTheme.aeroColors.statusColors.contentColor,
-            showRefreshButton = true,
         )
         TransferNextStepsCard(
             modifier = Modifier

@@ -1,7 +1,7 @@
 package com.tornetec.android.totoro.transfer
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.m
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -94,7 +94,7 @@ private fun TransferInformationBlock(
                     animationSpec =
                         tween(
                             durationMillis = 200,
-                            easing = m,
+                            easing = FastOutSlowInEasing,
                         ),
                 )
                 zoomScale.animateTo(
@@ -103,7 +103,7 @@ private fun TransferInformationBlock(
                         tween(
                             durationMillis = 200,
                             delayMillis = 100,
-                            easing = m,
+                            easing = FastOutSlowInEasing,
                         ),
                 )
                 delay(timeMillis = 50)
@@ -140,9 +140,9 @@ private fun TransferInformationBlock(
                 modifier =
                     Modifier.automationTag(tag = "${automationTag}_flight_number")
                         .applySemanticsNoMerge(),
-                text = flightNumber,
+                text = flightNumber.orDash(),
                 type = AeroTextType.Body.SM.Regular,
-                color = TrinityTheme.aeroColors.content.subtle,
+                color = TrinityTheme.aeroColors.content.secondary,
             )
         }
         Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
@@ -162,11 +162,11 @@ private fun TransferInformationBlock(
                         .automationTag(tag = "${automationTag}_gate_card")
                         .applySemanticsNoMerge(),
                 type = AppCardType.COLORED,
-                elevation = AeroElevations.elevation0,
+                elevationDp = AeroElevations.elevation0,
                 shape = RoundedCornerShape(AeroRadius.radius4),
-                containerColor = TrinityTheme.aeroColors.background.highlight,
-                contentColor = TrinityTheme.aeroColors.background.highlight,
-                hasBorder = true,
+                backgroundColor = TrinityTheme.aeroColors.background.highlight,
+                color = TrinityTheme.aeroColors.background.highlight,
+                showBorder = true,
                 content = {
                     val thisGate = gate?.uppercase().orDoubleDash()
                     val gateLabel =
@@ -204,9 +204,9 @@ private fun TransferInformationBlock(
                         modifier =
                             Modifier.automationTag(tag = "${automationTag}_gate")
                                 .applySemanticsNoMerge()
-                                .padding(AeroPaddings.paddingMedium),
+                                .padding(AeroPaddings.padding8),
                         text = gateText,
-                        color = TrinityTheme.aeroColors.content.onHighlight,
+                        color = TrinityTheme.aeroColors.content.onAccent,
                     )
                 },
             )
@@ -219,7 +219,7 @@ private fun TransferInformationBlock(
                     AppText(
                         modifier =
                             Modifier.automationTag(tag = "${automationTag}_time").applySemanticsNoMerge(),
-                        text = time,
+                        text = time.orDash(),
                         type = AeroTextType.Body.MD.Medium,
                     )
                     // The spacer and struck-through original time are composed together, so they
@@ -233,8 +233,8 @@ private fun TransferInformationBlock(
                                 Modifier.automationTag(tag = "${automationTag}_original_time").applySemanticsNoMerge(),
                             text = originalTime,
                             type = AeroTextType.Body.MD.Medium,
-                            linethrough = true,
-                            color = TrinityTheme.aeroColors.content.subtle,
+                            strikethrough = true,
+                            color = TrinityTheme.aeroColors.content.secondary,
                         )
                     }
                 }
@@ -258,12 +258,12 @@ private fun TransferInformationBlock(
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             AppIconSquare(
-                                icon = R.drawable.icon_hourglass,
+                                resId = R.drawable.icon_hourglass,
                                 modifier =
                                     Modifier.align(Alignment.CenterVertically)
                                         .automationTag(tag = "${automationTag}_waiting_icon")
                                         .applySemanticsNoMerge(),
-                                color = TrinityTheme.aeroColors.content.icon,
+                                color = TrinityTheme.aeroColors.content.iconColor,
                                 size = AeroDimensions.dimension32,
                             )
                             // The bullet is appended only when terminal or hall text follows it in
@@ -280,7 +280,7 @@ private fun TransferInformationBlock(
                                     stringResource(id = R.string.transfer_flight_info_gate_pending) +
                                         (if (hasTerminalInformation) " \u2022 " else null).orEmpty(),
                                 type = AeroTextType.Body.SM.Regular,
-                                color = TrinityTheme.aeroColors.content.subtle,
+                                color = TrinityTheme.aeroColors.content.secondary,
                             )
                         }
                     }
@@ -298,7 +298,7 @@ private fun TransferInformationBlock(
                             listOfNotNull(terminalLabel, hallLabel)
                                 .joinToString(),
                             type = AeroTextType.Body.SM.Regular,
-                            color = TrinityTheme.aeroColors.content.subtle,
+                            color = TrinityTheme.aeroColors.content.secondary,
                             textAlign = TextAlign.End,
                         )
                     }
@@ -352,7 +352,7 @@ fun TransferInformationCard(
     // applied only when non-null, so screen readers get one summary instead of each inner text.
     AppCard(
         modifier = modifier.semantics(mergeDescendants = true) { contentDescription?.let { this.contentDescription = it } },
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         content = {
             Column(
                 modifier = modifier.padding(AeroPaddings.padding16),
@@ -411,10 +411,10 @@ private fun TransferInformationSeparator(tagKey: String) {
                 Modifier.weight(1f).automationTag("${tagKey}_start_separator"),
         )
         AppIconSquare(
-            icon = R.drawable.icon_transfer,
+            resId = R.drawable.icon_transfer,
             modifier =
                 Modifier.automationTag("${tagKey}_transfer_icon"),
-            color = TrinityTheme.aeroColors.content.icon,
+            color = TrinityTheme.aeroColors.content.iconColor,
         )
         AppDivider(
             modifier =

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.garneren.mobile.android.common.util.extension.formatCityName
+import com.garneren.mobile.android.common.util.extension.toTitleCase
 import com.garneren.mobile.android.cul.airportmaps.model.SupportedAirport
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.backhandler.BackHandler
@@ -35,13 +35,13 @@ import com.tornetec.android.totoro.transfer.data.TransferDataState
 @Composable
 fun TransferMainScreen(
     viewModel: TransferViewModel,
-    mapCallback: (title: String, subtitle: String, airport: SupportedAirport) -> Unit,
+    mapCallback: (title: String?, subtitle: String?, airport: SupportedAirport?) -> Unit,
     onShortConnectionPassClick: () -> Unit,
     onBackPress: () -> Unit,
 ) {
     // Collected with the lifecycle, so updates stop reaching this screen while it is not at least
     // started.
-    val state by viewModel.transferState.collectAsStateWithLifecycle()
+    val state by viewModel.state.collectAsStateWithLifecycle()
     val scrollState = rememberScrollState()
     val isRefreshing = viewModel.isRefreshing
     // Pull-to-refresh calls refreshTransfer with true, while the content's own onRefresh passes
@@ -79,7 +79,7 @@ fun TransferMainScreen(
     // trigger it.
     if (state is TransferDataState.Success || state is TransferDataState.Error) {
         ComposeAnalytics.userLandsOnScreen {
-            viewModel.trackScreenDisplay(hasShortConnectionPassData)
+            viewModel.onTransferScreen(hasShortConnectionPassData)
         }
     }
 
@@ -112,35 +112,35 @@ fun TransferMainScreen(
                         .shimmer(isLoading),
                     title = stringResource(
                         R.string.transfer_title,
-                        segmentTitle?.formatCityName() ?: "-",
+                        segmentTitle?.toTitleCase() ?: "-",
                     ),
-                    navigation = TopNavigationEnum.CLOSE,
+                    navigationIcon = TopNavigationEnum.CLOSE,
                     onNavigationClick = onBackPress,
                     scrollState = scrollState,
                 )
             },
             content = {
                 when (val result = state) {
-                    is TransferDataState.Error -> transferErrorScreen(
-                        errorMessage = result.exception?.message,
-                        onRetry = onBackPress,
+                    is TransferDataState.Error -> TransferErrorScreen(
+                        message = result.exception?.message,
+                        onDialogDismiss = onBackPress,
                     )
 
                     is TransferDataState.Loading -> {
                         TransferLoadingScreen()
                     }
 
-                    is TransferDataState.Cached -> transferContentScreen(
-                        transferData = result.data,
-                        isTransferCached = true,
+                    is TransferDataState.Cached -> TransferContentScreen(
+                        data = result.data,
+                        isActive = true,
                         scrollState = scrollState,
                         onShortConnectionPassClick = {
                             onShortConnectionPassClick.invoke()
                         },
                         // The map is only offered when airport maps are enabled for a known airport
-                        onMapClick = if (result.data.transferNextStepData?.isTransferAirportMapsEnable == true && result.data.transferNextStepData?.airport != null) {
-                            { title: String, subtitle: String, airport: SupportedAirport ->
-                                viewModel.trackAirportMapClick()
+                        onNextStepClick = if (result.data.transferNextStepData?.isTransferAirportMapsEnable == true && result.data.transferNextStepData?.airport != null) {
+                            { title: String?, subtitle: String?, airport: SupportedAirport? ->
+                                viewModel.onWalkingRoute()
                                 // The click is tracked before the caller's navigation runs.
                                 mapCallback.invoke(
                                     title,
@@ -151,20 +151,20 @@ fun TransferMainScreen(
                         } else {
                             null
                         },
-                        testPrefix = "transfer_main_screen",
-                        shouldAddHeaderDT = true,
+                        automationTag = "transfer_main_screen",
+                        isLoaderActive = isRefreshing,
                     )
 
-                    is TransferDataState.Success -> transferContentScreen(
-                        transferData = result.data,
-                        isTransferCached = false,
+                    is TransferDataState.Success -> TransferContentScreen(
+                        data = result.data,
+                        isActive = false,
                         scrollState = scrollState,
                         onShortConnectionPassClick = {
                             onShortConnectionPassClick.invoke()
                         },
-                        onMapClick = if (result.data.transferNextStepData?.isTransferAirportMapsEnable == true && result.data.transferNextStepData?.airport != null) {
-                            { title: String, subtitle: String, airport: SupportedAirport ->
-                                viewModel.trackAirportMapClick()
+                        onNextStepClick = if (result.data.transferNextStepData?.isTransferAirportMapsEnable == true && result.data.transferNextStepData?.airport != null) {
+                            { title: String?, subtitle: String?, airport: SupportedAirport? ->
+                                viewModel.onWalkingRoute()
                                 // Same order as the cached branch: track, then navigate.
                                 mapCallback.invoke(
                                     title,
@@ -175,9 +175,9 @@ fun TransferMainScreen(
                         } else {
                             null
                         },
-                        testPrefix = "transfer_main_screen",
-                        shouldAddHeaderDT = false,
-                        onRefresh = {
+                        automationTag = "transfer_main_screen",
+                        isLoaderActive = isRefreshing,
+                        onRefreshClick = {
                             viewModel.refreshTransfer(false)
                         },
                     )

@@ -12,14 +12,14 @@ import com.tornetec.android.totoro.transfer.extension.mapToNextSteps
 fun TransferNextStepsCard(
     modifier: Modifier = Modifier,
     data: TransferSegmentUiData,
-    onNextStepClick: ((flightNumber: String?, airportCode: String, airport: SupportedAirport?) -> Unit)?,
+    onNextStepClick: ((flightNumber: String?, airportCode: String?, airport: SupportedAirport?) -> Unit)?,
     automationTag: String
 ) {
     // The list tag is built from automationTag, e.g. "seg1" gives "seg1_next_steps_card_list". A
     // null onNextStepClick is passed on unchanged to mapToNextSteps.
     GroupedCardList(
         modifier = modifier.automationTag("${automationTag}_next_steps_card_list"),
-        data = data.mapToNextSteps(onNextStepClickAction = onNextStepClick),
-        false
+        data = data.mapToNextSteps(onNextStepSecurityClick = onNextStepClick),
+        showSeparator = false
     )
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.tornetec.android.totoro.transfer.data.TransferNotificationData
 
@@ -65,19 +65,18 @@ fun TransferNotificationCard(
         }
     }
 
-    notificationCard(
+    NotificationCard(
         modifier = modifier.automationTag(automationTag),
         severity = data.severity,
-        body = data.body,
+        text = data.body,
         title = title.takeIf { it.first != null }?.let {
             if (it.second) stringResource(
                 R.string.transfer_shocon_entry_title,
-                it.first
+                it.first.orEmpty()
             ) else it.first
         },
-        ctaLabel = if (isEligibleForShortConnection) stringResource(R.string.transfer_shocon_entry_cta) else null,
-        isCtaEnabled = isEnabled,
-        onClick = {
+        actionText = if (isEligibleForShortConnection) stringResource(R.string.transfer_shocon_entry_cta) else null,
+        onActionClick = {
             onShortConnectionPassClick.invoke()
         }
     )

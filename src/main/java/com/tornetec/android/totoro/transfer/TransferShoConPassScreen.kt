@@ -24,12 +24,12 @@ fun TransferShoConPassScreen(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the screen only recomposes from
     // updates received while visible.
-    val dataState = viewModel.transferDataState.collectAsStateWithLifecycle()
+    val dataState = viewModel.state.collectAsStateWithLifecycle()
     val scrollState = rememberScrollState()
 
     // The screen view is reported through ComposeAnalytics using the view model's screenViewData.
-    ComposeAnalytics.TrackScreen {
-        viewModel.trackScreenView(viewModel.screenViewData)
+    ComposeAnalytics.userLandsOnScreen {
+        viewModel.onShortConnectionAirport(viewModel.airportCode)
     }
 
     // System back is sent to the same onBackPress as the close icon, so both exits behave the same
@@ -40,8 +40,8 @@ fun TransferShoConPassScreen(
         topBar = {
             TrinityAppBar(
                 modifier = Modifier.automationTag("transfer_shocon_screen_header"),
-                topNavigationEnum = TopNavigationEnum.CLOSE,
-                onClickNavigationBack = onBackPress,
+                navigationIcon = TopNavigationEnum.CLOSE,
+                onNavigationClick = onBackPress,
                 scrollState = scrollState,
             )
         },

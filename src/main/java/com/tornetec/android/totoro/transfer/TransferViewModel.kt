@@ -88,8 +88,8 @@ class TransferViewModel(
 
         // The segment is matched by resSegmentId against flightIndex. With no match, the first
         // result is kept and no second call is made.
-        val segment = transfer.segments?.find {
-            it.resSegmentId == flightIndex
+        val segment = transfer.segments.find {
+            it.resSegmentId == flightIndex.toLong()
         } ?: return transfer
 
         val shortConnectionUrl = segment.shortConnectionPassUrl
@@ -109,10 +109,10 @@ class TransferViewModel(
     private suspend fun refreshTransferData(cachedTransfer: Transfer?, isPullToRefresh: Boolean) {
         try {
             val cachedUiData = cachedTransfer?.mapToSegmentUiData(
-                dateFormatter = appDateFormatter,
-                flightIndex = flightIndex,
-                airport = airport,
-                isAirportMapEnabled = featureRepository.airportMap
+                appDateFormatter = appDateFormatter,
+                selectedTravelerResSegmentId = flightIndex,
+                transferAirport = airport,
+                isNearby = featureRepository.isTransferAirportMapsEnabled
             )
             // Cached data is shown at once and is replaced by Success or Error when the update
             // finishes.
@@ -135,10 +135,10 @@ class TransferViewModel(
 
             updatedTransfer?.let {
                 it.mapToSegmentUiData(
-                    dateFormatter = appDateFormatter,
-                    flightIndex = flightIndex,
-                    airport = airport,
-                    isAirportMapEnabled = featureRepository.airportMap
+                    appDateFormatter = appDateFormatter,
+                    selectedTravelerResSegmentId = flightIndex,
+                    transferAirport = airport,
+                    isNearby = featureRepository.isTransferAirportMapsEnabled
                 ) ?: throw Exception()
             }?.let { uiData ->
                 mutableState.value = TransferDataState.Success(uiData)
@@ -188,7 +188,7 @@ class TransferViewModel(
     fun sendSessionTransferEvent() {
         // Only fresh Success data counts here, so Cached and Error states never send the event.
         val data = (mutableState.value as? TransferDataState.Success)?.data
-        if (data?.departureIsToday == true && isCdgOrAmsSegment(data)) {
+        if (data?.departureIsToday == true && data.isCdgOrAmsSegment()) {
             sendCustomEvent(AirshipCustomEvent.SESSION_TRANSFER)
         }
     }

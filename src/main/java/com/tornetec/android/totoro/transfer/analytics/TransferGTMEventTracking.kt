@@ -17,8 +17,8 @@ class TransferGTMEventTracking(private val firebaseRepository: IFirebaseReposito
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 TransferGTMEventConstants.Common.TRIP_SHOCON_PASS,
-                journeyStep = TransferGTMEventConstants.Common.TRIP_SHOCON_PASS,
-                flowName = "trip"
+                pageContext = TransferGTMEventConstants.Common.TRIP_SHOCON_PASS,
+                siteSection = "trip"
             )
         )
     }
@@ -30,8 +30,8 @@ class TransferGTMEventTracking(private val firebaseRepository: IFirebaseReposito
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
                 TransferGTMEventConstants.Common.TRIP_TRANSFER,
-                journeyStep = TransferGTMEventConstants.Common.TRIP_TRANSFER,
-                flowName = "trip"
+                pageContext = TransferGTMEventConstants.Common.TRIP_TRANSFER,
+                siteSection = "trip"
             )
         )
     }

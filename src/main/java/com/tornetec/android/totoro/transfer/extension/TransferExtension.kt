@@ -33,7 +33,7 @@ fun Transfer.mapToSegmentUiData(
     transferAirport: SupportedAirport?,
     isNearby: Boolean
 ): TransferSegmentUiData? = segments.firstOrNull { segment ->
-    segment.resSegmentId == selectedTravelerResSegmentId
+    segment.resSegmentId == selectedTravelerResSegmentId.toLong()
 }?.let { segment ->
     val arrivalInfo =
         segment.transferInformationList.find { information -> information.isArrival }
@@ -48,43 +48,43 @@ fun Transfer.mapToSegmentUiData(
         segment.transferStationName.orDash(),
         segment.previousSegmentArrivalIataCode
             ?: "",
-        appDateFormatter.formatRelativeTime(onlineCheckInDate),
+        appDateFormatter.formatRelativeTime(refreshDate),
         arrivalInfo?.formatFlightNumber(),
-        arrivalInfo?.pier?.uppercase(),
+        arrivalInfo?.gateName?.uppercase(),
         arrivalInfo?.formatEstimatedTime(appDateFormatter),
         arrivalInfo?.formatInformationTime(appDateFormatter),
         arrivalInfo?.terminalName?.uppercase(),
-        arrivalInfo?.area?.uppercase(),
+        null,
         departureInfo?.formatFlightNumber(),
-        departureInfo?.pier?.uppercase(),
-        departureInfo?.zone?.uppercase(),
+        departureInfo?.gateName?.uppercase(),
+        departureInfo?.previousGateName?.uppercase(),
         departureInfo?.formatEstimatedTime(appDateFormatter),
         departureInfo?.formatInformationTime(appDateFormatter),
         departureInfo?.terminalName?.uppercase(),
-        departureInfo?.area?.uppercase(),
+        null,
         departureInfo?.isToday() ?: false,
         segment.toNotificationData(),
         segment.toNextStepData(
             appDateFormatter = appDateFormatter,
-            arrivalGate = arrivalInfo?.pier?.uppercase(),
-            departureGate = departureInfo?.pier?.uppercase(),
+            arrivalGate = arrivalInfo?.gateName?.uppercase(),
+            departureGate = departureInfo?.gateName?.uppercase(),
             transferAirport = transferAirport,
             isNearby = isNearby
         ),
         segment.shortConnectionPassUrl,
         ShortConnectionPassData(
-            title = segment.shortConnectionPass?.title,
-            messageHeader = segment.shortConnectionPass?.messageHeader,
-            flightTitle = segment.shortConnectionPass?.flightTitle,
-            flight = segment.shortConnectionPass?.flight,
-            dateTitle = segment.shortConnectionPass?.dateTitle,
+            shortConnectionTitle = segment.shortConnectionPass?.title,
+            shortConnectionSubTitle = segment.shortConnectionPass?.messageHeader,
+            flightText = segment.shortConnectionPass?.flightTitle,
+            flightNumber = segment.shortConnectionPass?.flight,
+            dateText = segment.shortConnectionPass?.dateTitle,
             date = segment.shortConnectionPass?.date,
-            scheduledDepartureTitle = segment.shortConnectionPass?.scheduledDepartureTitle,
-            scheduledDepartureTime = segment.shortConnectionPass?.scheduledDepartureTime,
-            gateTitle = segment.shortConnectionPass?.gateTitle,
-            departureGate = segment.shortConnectionPass?.departureGate,
-            noOfPaxTitle = segment.shortConnectionPass?.noOfPaxTitle,
-            nbOfPax = segment.shortConnectionPass?.nbOfPax,
+            departureTimeText = segment.shortConnectionPass?.scheduledDepartureTitle,
+            departureTime = segment.shortConnectionPass?.scheduledDepartureTime,
+            gateText = segment.shortConnectionPass?.gateTitle,
+            gate = segment.shortConnectionPass?.departureGate,
+            nrOfPaxText = segment.shortConnectionPass?.noOfPaxTitle,
+            nrOfPax = segment.shortConnectionPass?.nbOfPax,
             message = segment.shortConnectionPass?.message,
             airportCode = transferAirport?.airportCode?.uppercase()
         )
@@ -108,7 +108,7 @@ private fun TransferSegment.toNextStepData(
     securityInfoText = this.securityInfoText,
     passportTitle = this.passportTitle,
     passportText = this.passportText,
-    isNearby = isNearby
+    isTransferAirportMapsEnable = isNearby
 )
 
 /**
@@ -116,12 +116,12 @@ private fun TransferSegment.toNextStepData(
  */
 private fun TransferSegment.toNotificationData(): TransferNotificationData =
     TransferNotificationData(
-        notificationSeverity = criticalityCode?.notificationSeverity ?: Severity.Information,
-        timeDurationPublic = timeDurationPublic,
-        timeTitle = timeTitle,
-        errorMessage = errorMessage,
+        severity = criticalityCode?.notificationSeverity ?: Severity.Information,
+        transferDuration = timeDurationPublic,
+        title = timeTitle,
+        body = errorMessage,
         shortConnectionPassUrl = shortConnectionPassUrl,
-        previousSegmentArrivalIataCode = this.previousSegmentArrivalIataCode
+        transferStation = this.previousSegmentArrivalIataCode
     )
 
 /**
@@ -190,13 +190,11 @@ fun TransferSegmentUiData.mapToNextSteps(
         // for the hub check.
         add(
             GroupedCardData(
-                title = walkingTimeLabel,
-                subtitle = walkingTimeSubtitle,
-                isEnabled = true,
-                isHeader = false,
-                leadIcon = R.drawable.icon_walking_time,
-                endIcon = R.drawable.icon_chevron_right.takeIf { onNextStepSecurityClick != null },
-                onCellClick = if (onNextStepSecurityClick != null) {
+                titleText = walkingTimeLabel,
+                subtitleText = walkingTimeSubtitle,
+                leadingIconResource = R.drawable.icon_walking_time,
+                trailingIconResource = R.drawable.icon_chevron_right.takeIf { onNextStepSecurityClick != null },
+                clickCallback = if (onNextStepSecurityClick != null) {
                     {
                         onNextStepSecurityClick(
                             nextStepData.arrivalGateNumber,
@@ -214,15 +212,13 @@ fun TransferSegmentUiData.mapToNextSteps(
         ?.let { plannedBoardingTime ->
             add(
                 GroupedCardData(
-                    title = stringResource(
+                    titleText = stringResource(
                         R.string.transfer_next_steps_boarding,
                         plannedBoardingTime
                     ),
-                    subtitle = stringResource(R.string.transfer_next_steps_boarding_sub),
-                    isEnabled = true,
-                    isHeader = false,
-                    leadIcon = R.drawable.icon_mobile_boarding_pass,
-                    onCellClick = null
+                    subtitleText = stringResource(R.string.transfer_next_steps_boarding_sub),
+                    leadingIconResource = R.drawable.icon_mobile_boarding_pass,
+                    clickCallback = null
                 )
             )
         }
@@ -234,12 +230,10 @@ fun TransferSegmentUiData.mapToNextSteps(
                 ?.let { securityInfoText ->
                     add(
                         GroupedCardData(
-                            title = securityInfoTitle,
-                            subtitle = securityInfoText,
-                            isEnabled = true,
-                            isHeader = false,
-                            leadIcon = R.drawable.icon_security,
-                            onCellClick = null
+                            titleText = securityInfoTitle,
+                            subtitleText = securityInfoText,
+                            leadingIconResource = R.drawable.icon_security,
+                            clickCallback = null
                         )
                     )
                 }
@@ -250,12 +244,10 @@ fun TransferSegmentUiData.mapToNextSteps(
         nextStepData.passportText?.takeIf { it.isNotNullOrEmpty() }?.let { passportText ->
             add(
                 GroupedCardData(
-                    title = passportTitle,
-                    subtitle = passportText,
-                    isEnabled = true,
-                    isHeader = false,
-                    leadIcon = R.drawable.icon_passport,
-                    onCellClick = null
+                    titleText = passportTitle,
+                    subtitleText = passportText,
+                    leadingIconResource = R.drawable.icon_passport,
+                    clickCallback = null
                 )
             )
         }
@@ -268,14 +260,12 @@ fun TransferSegmentUiData.mapToNextSteps(
         add(
             0,
             GroupedCardData(
-                title = stringResource(R.string.transfer_next_steps_main_header),
-                titleTypo = AeroTextType.Headline.SM,
-                subtitle = stringResource(R.string.transfer_next_steps_main_body),
+                titleText = stringResource(R.string.transfer_next_steps_main_header),
+                titleTextType = AeroTextType.Headline.SM,
+                subtitleText = stringResource(R.string.transfer_next_steps_main_body),
                 subtitleTextColor = TrinityTheme.aeroColors.text.secondary,
-                subtitleTypo = AeroTextType.Body.SM.Regular,
-                isEnabled = true,
-                isHeader = true,
-                onCellClick = null
+                subTitleTextType = AeroTextType.Body.SM.Regular,
+                clickCallback = null
             )
         )
     }
@@ -285,12 +275,12 @@ fun TransferSegmentUiData.mapToNextSteps(
  * The brand code is compared case-insensitively. Unlike isHubAirport, this check leaves out JFK.
  */
 fun TransferSegmentUiData.isCdgOrAmsSegment(): Boolean =
-    listOf("CDG", "AMS").contains(transferBrandCode.uppercase())
+    listOf("CDG", "AMS").contains(transferStationCode.uppercase())
 
 private fun TransferInformation.formatFlightNumber(): String? = flightNumber?.formatFlightNumber(
-    airlineCode = carrierCode,
-    flightSuffix = flightSuffix,
-    gapSize = 0
+    companyCode = carrierCode,
+    opsSuffix = flightSuffix,
+    separator = false
 )
 
 /**

@@ -10,10 +10,10 @@ import com.tornetec.android.totoro.transfer.data.TransferNotificationData
 class TransferNotificationDataPreviewProvider: PreviewParameterProvider<TransferNotificationData> {
     private val sampleData = TransferNotificationData(
         severity = Severity.Success,
-        airportCode = "AMS",
-        time = "1h30m",
+        transferStation = "AMS",
+        transferDuration = "1h30m",
         title = "Transfer Time",
-        content = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna.",
+        body = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna.",
         shortConnectionPassUrl = null
     )
 
