@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.garneren.mobile.android.followmybag_ui.navigation.bagRecoveryNavigation
+import com.garneren.mobile.android.followmybag_ui.navigation.BagRecoveryNavigation
 import com.garneren.mobile.android.followmybag_ui.viewmodel.BagRecoveryViewModel
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -68,11 +68,11 @@ class BagRecoveryActivity : AppCompatActivity() {
     private fun BagRecoveryContent() {
         Box (
             modifier = Modifier
-                .background(TrinityTheme.colors.aeroColors.background)
+                .background(TrinityTheme.aeroColors.background.primary)
                 .statusBarsPadding()
                 .safeDrawingPadding()
         ) {
-            bagRecoveryNavigation(viewModel, ::finish)
+            BagRecoveryNavigation(viewModel, ::finish)
         }
     }
 

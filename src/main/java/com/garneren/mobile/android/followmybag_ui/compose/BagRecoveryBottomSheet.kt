@@ -68,7 +68,7 @@ fun BagRecoveryBottomSheet(
 
     // Sends the submit-edit tracking event when the screen is entered.
     ComposeAnalytics.userLandsOnScreen(
-        onScreenEntered = {
+        landOnScreenCallback = {
             viewModel.trackSubmitEdit()
         }
     )
@@ -93,7 +93,7 @@ fun BagRecoveryBottomSheet(
                 AppTextField(
                     modifier = Modifier.padding(bottom = AeroSpacings.spacing4),
                     label = stringResource(R.string.I0),
-                    value = baggageRefNumber,
+                    text = baggageRefNumber,
                     onValueChange = { newValue, _ ->
                         baggageRefNumber = newValue.uppercase()
                     },
@@ -109,12 +109,12 @@ fun BagRecoveryBottomSheet(
                         .padding(bottom = AeroSpacings.spacing4)
                         .automationTag("bag_recovery_bottom_sheet_ahl_sublabel"),
                     text = stringResource(R.string.J0),
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     color = TrinityTheme.aeroColors.text.secondary
                 )
                 AppTextField(
                     label = stringResource(R.string.M0),
-                    value = lastName,
+                    text = lastName,
                     onValueChange = { newValue, _ ->
                         lastName = newValue
                     },
@@ -137,7 +137,7 @@ fun BagRecoveryBottomSheet(
                 notificationCard(
                     severity = Severity.Information,
                     modifier = Modifier.automationTag("bag_recovery_bottom_sheet_notification"),
-                    content = stringResource(R.string.N0),
+                    text = stringResource(R.string.N0),
                 )
             }
         }

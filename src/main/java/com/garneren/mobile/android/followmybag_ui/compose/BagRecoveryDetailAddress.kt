@@ -31,7 +31,7 @@ fun BagRecoveryDetailAddress(
                 .padding(bottom = AeroPaddings.padding4)
                 .automationTag("${automationTagPrefix}_address"),
             text = it,
-            aeroTextType = AeroTextType.Body.SM.Medium
+            type = AeroTextType.Body.SM.Medium
         )
     }
 
@@ -42,7 +42,7 @@ fun BagRecoveryDetailAddress(
             .padding(bottom = AeroPaddings.padding4)
             .automationTag("${automationTagPrefix}_postal_code_city"),
         text = joinWithSpace(address.postalCode, address.city),
-        aeroTextType = AeroTextType.Body.SM.Medium
+        type = AeroTextType.Body.SM.Medium
     )
 
     // As the last line, it has no bottom padding.
@@ -50,6 +50,6 @@ fun BagRecoveryDetailAddress(
         modifier = Modifier
             .automationTag("${automationTagPrefix}_state_country"),
         text = joinNonBlank(address.state, address.country),
-        aeroTextType = AeroTextType.Body.SM.Medium
+        type = AeroTextType.Body.SM.Medium
     )
 }

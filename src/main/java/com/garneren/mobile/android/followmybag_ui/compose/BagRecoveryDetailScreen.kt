@@ -4,6 +4,7 @@ import android.content.ClipData
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -39,7 +40,7 @@ import com.garneren.mobile.android.followmybag_ui.viewmodel.BagRecoveryViewModel
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
-import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.timeline.composables.TimelineSection
@@ -58,6 +59,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BagRecoveryDetailScreen(
     viewModel: BagRecoveryViewModel,
@@ -79,7 +81,7 @@ fun BagRecoveryDetailScreen(
     val uiData by viewModel.uiData.collectAsStateWithLifecycle()
     // True while the recovery data state is Loading; it only drives the loading dialog shown over
     // the content at the end of the scaffold.
-    val shouldShowDetailsData = uiData.recoveryDataState is FmbRecoveryDataState.Loading
+    val shouldShowDetailsData = uiData.fmbRecoveryDataState is FmbRecoveryDataState.Loading
     // Tags match without regard to case and the first match wins. With no match, the detail
     // content is skipped and only the app bar and loading dialog render.
     val baggageRecoveryData = uiData.baggageRecoveryList.firstOrNull { bagRecoveryData ->
@@ -95,8 +97,8 @@ fun BagRecoveryDetailScreen(
             val ahlLastName = ahlReferenceSectionData.lastName
             if (ahlLastName != null) {
                 viewModel.pullToRefreshBaggageRecoveryDetails(
-                    ahlLastName = ahlLastName,
-                    ahlReference = ahlReferenceSectionData.ahlReference
+                    lastName = ahlLastName,
+                    bagReference = ahlReferenceSectionData.ahlReference
                 )
             }
         }
@@ -108,11 +110,11 @@ fun BagRecoveryDetailScreen(
 
     // Null when the tag has no match or there is no latest status, which also suppresses the
     // landing event below.
-    val recoveryBagData = baggageRecoveryData?.latestStatus?.category
+    val recoveryBagData = baggageRecoveryData?.latestStatus?.state
 
     // The landing event is only sent once the claim status is known
     recoveryBagData?.let {
-        ComposeAnalytics.UserLandsOnScreen(beforeTrackingAction = {
+        ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = {
             viewModel.trackClaimStatus(recoveryBagData)
         })
     }
@@ -120,7 +122,7 @@ fun BagRecoveryDetailScreen(
         modifier = Modifier
             .pullRefresh(pullRefreshState)
             .fillMaxHeight()
-            .background(TrinityTheme.aeroColors.a().d())
+            .background(TrinityTheme.aeroColors.background.primary)
 
     ) {
         // The zIndex keeps the indicator above the scaffold. The scaffold comes later in the Box
@@ -129,8 +131,8 @@ fun BagRecoveryDetailScreen(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .zIndex(2f),
-            isRefreshing = isRefreshing,
-            pullRefreshState = { pullRefreshState },
+            refreshing = isRefreshing,
+            state = { pullRefreshState },
         )
         AppScaffold(
             topBar = {
@@ -141,7 +143,7 @@ fun BagRecoveryDetailScreen(
                     scrollState = scrollState,
                 )
             },
-            isEdgeToEdge = true,
+            insetsEnabled = true,
         ) {
             if(baggageRecoveryData != null) {
                 RecoveryBagDetailsContent(
@@ -163,8 +165,8 @@ fun BagRecoveryDetailScreen(
                                 // type is tracked either way. sectionName is used only for
                                 // tracking.
                                 viewModel.launchBagRecoveryEditWebPage(
-                                    ahlLastName = it,
-                                    reference = ahlSection.ahlReference,
+                                    lastName = it,
+                                    ahlReference = ahlSection.ahlReference,
                                 )
                             }
                         }
@@ -182,7 +184,7 @@ fun BagRecoveryDetailScreen(
                     }
                 )
             }
-            LoadingDialog(visible = shouldShowDetailsData, text = stringResource(id = R.string.O0))
+            LoadingDialog(visible = shouldShowDetailsData, loadingText = stringResource(id = R.string.O0))
         }
     }
 }
@@ -200,31 +202,31 @@ private fun RecoveryBagDetailsContent(
     val isLoadingVisible = remember(isLoading) { mutableStateOf(isLoading) }
     Column(
         modifier = Modifier
-            .padding(horizontal = AeroPaddings.a.f())
+            .padding(horizontal = AeroPaddings.padding16)
             .verticalScroll(scrollState),
-        verticalArrangement = Arrangement.Absolute.spacedBy(AeroSpacings.a.j())
+        verticalArrangement = Arrangement.Absolute.spacedBy(AeroSpacings.spacing16)
     ) {
         // spacedBy only adds gaps between children, so this spacer supplies the top gap above the
         // first card.
-        Spacer(modifier = Modifier.height(AeroPaddings.a.f()))
-        BagRecoveryDetailsStatusNotification(data = data)
+        Spacer(modifier = Modifier.height(AeroPaddings.padding16))
+        BagRecoveryDetailsStatusNotification(recoveryBagUiData = data)
         AppCard(
-            elevation = AeroElevations.a.a(),
+            elevationDp = AeroElevations.elevation0,
             content = {
                 Column(
                     modifier = Modifier
-                        .padding(horizontal = AeroPaddings.a.f())
-                        .padding(top = AeroPaddings.a.f())
+                        .padding(horizontal = AeroPaddings.padding16)
+                        .padding(top = AeroPaddings.padding16)
                 ) {
                     data.statusList.forEach { item ->
                         TimelineSection(
                             item = item,
-                            automationTag = "fmb_baggage_recovery_detail_screen_timeline",
-                            onFirstButtonClick = {},
-                            onSecondButtonClick = {},
-                            onLinkClick = {},
-                            onIconClick = {},
-                            onExpandChange = {},
+                            automationPrefix = "fmb_baggage_recovery_detail_screen_timeline",
+                            flightStatusCallback = {},
+                            inFlightServicesCallback = {},
+                            ancillaryNotificationCallback = {},
+                            bundleCallback = {},
+                            viewAllOptionsCallback = {},
                         )
                     }
                 }
@@ -245,7 +247,7 @@ private fun RecoveryBagDetailsContent(
         // with a null last name gives "jan" before capitalization.
         data.ahlReferenceSectionUiData?.let { ahlSectionData ->
             GroupedCardList(
-                elements = listOf(
+                data = listOf(
                     GroupedCardData(
                         titleText = ahlSectionData.ahlReference,
                         subtitleText = stringResource(R.string.W),
@@ -262,10 +264,10 @@ private fun RecoveryBagDetailsContent(
             ExpandableCardComponent(
                 title = stringResource(id = R.string.a0),
                 titleType = AeroTextType.Body.MD.Medium,
-                automationTag = "fmb_baggage_recovery_detail_screen_flight_section",
-                titleColor = TrinityTheme.aeroColors.e().k(),
-                content = {
-                    BaggageRecoveryDetailsBagDetailSection(data = it, onEdit = {
+                automationTagPrefix = "fmb_baggage_recovery_detail_screen_flight_section",
+                contentColor = TrinityTheme.aeroColors.text.primary,
+                expandedContent = {
+                    BaggageRecoveryDetailsBagDetailSection(uiData = it, onEditClick = {
                         onSectionEdit.invoke("edit_details")
                     })
                 }
@@ -276,10 +278,10 @@ private fun RecoveryBagDetailsContent(
             ExpandableCardComponent(
                 title = stringResource(id = R.string.s0),
                 titleType = AeroTextType.Body.MD.Medium,
-                automationTag = "fmb_baggage_recovery_detail_screen_flight_section",
-                titleColor = TrinityTheme.aeroColors.e().k(),
-                content = {
-                    BaggageRecoveryDetailsFlightSection(list = data.flightSectionUiDataList)
+                automationTagPrefix = "fmb_baggage_recovery_detail_screen_flight_section",
+                contentColor = TrinityTheme.aeroColors.text.primary,
+                expandedContent = {
+                    BaggageRecoveryDetailsFlightSection(uiData = data.flightSectionUiDataList)
                 }
             )
         }
@@ -289,10 +291,10 @@ private fun RecoveryBagDetailsContent(
             ExpandableCardComponent(
                 title = stringResource(id = R.string.n0),
                 titleType = AeroTextType.Body.MD.Medium,
-                automationTag = "fmb_baggage_recovery_detail_screen_delivery_section",
-                titleColor = TrinityTheme.aeroColors.e().k(),
-                content = {
-                    BaggageRecoveryDetailsDeliveryDetailsSection(data = data.deliverySectionUiData) {
+                automationTagPrefix = "fmb_baggage_recovery_detail_screen_delivery_section",
+                contentColor = TrinityTheme.aeroColors.text.primary,
+                expandedContent = {
+                    BaggageRecoveryDetailsDeliveryDetails(uiData = data.deliverySectionUiData) {
                         // This string becomes the tracked edit type. Each section's edit button
                         // sends its own value.
                         onSectionEdit.invoke("edit_delivery")
@@ -304,16 +306,16 @@ private fun RecoveryBagDetailsContent(
             ExpandableCardComponent(
                 title = stringResource(id = R.string.j0),
                 titleType = AeroTextType.Body.MD.Medium,
-                automationTag = "fmb_baggage_recovery_detail_screen_contact_section",
-                titleColor = TrinityTheme.aeroColors.e().k(),
-                content = {
-                    BaggageRecoveryDetailsContactSection(data = it) {
+                automationTagPrefix = "fmb_baggage_recovery_detail_screen_contact_section",
+                contentColor = TrinityTheme.aeroColors.text.primary,
+                expandedContent = {
+                    BaggageRecoveryDetailsContactSection(uiData = it) {
                         onSectionEdit.invoke("edit_contact")
                     }
                 }
             )
         }
-        Spacer(modifier = Modifier.height(AeroDimensions.a.l()))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension24))
     }
 }
 
@@ -326,33 +328,33 @@ private fun RecoveryBagDetailLoadingSection(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = AeroPaddings.a.j())
-            .clickableDebounce(withRipple = false) { onClick() },
+            .padding(vertical = AeroPaddings.padding8)
+            .clickableDebounce(showIndication = false) { onClick() },
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AppText(
             modifier = Modifier
-                .padding(end = AeroPaddings.a.j())
+                .padding(end = AeroPaddings.padding8)
                 .automationTag(tag = "fmb_baggage_recovery_detail_screen_loading_section_loader_status_text"),
             textType = AeroTextType.Body.SM.Regular,
             text = if (isLoading) stringResource(R.string.u0) else stringResource(id = R.string.t0, status),
-            color = if (isLoading) TrinityTheme.aeroColors.e().k() else TrinityTheme.aeroColors.e().t()
+            color = if (isLoading) TrinityTheme.aeroColors.text.primary else TrinityTheme.aeroColors.text.link
         )
         // The spinner and the refresh icon share the same size, so the row keeps its height when
         // switching between them.
         if (isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier
-                    .size(AeroDimensions.a.l()),
-                color = TrinityTheme.aeroColors.e().k(),
-                strokeWidth = AeroPaddings.a.d()
+                    .size(AeroDimensions.dimension24),
+                color = TrinityTheme.aeroColors.text.primary,
+                strokeWidth = AeroPaddings.padding2
             )
         } else {
-            AppIcon(
+            AppIconSquare(
                 resId = R.drawable.j,
                 modifier = Modifier.automationTag(tag = "fmb_baggage_recovery_detail_screen_loading_section_refresh_icon"),
-                tint = TrinityTheme.aeroColors.e().t(),
-                size = AeroDimensions.a.l(),
+                color = TrinityTheme.aeroColors.text.link,
+                size = AeroDimensions.dimension24,
                 contentDescription = null
             )
         }

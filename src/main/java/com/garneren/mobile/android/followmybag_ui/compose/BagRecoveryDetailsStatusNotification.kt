@@ -9,8 +9,7 @@ import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.followmybag_ui.R
 import com.garneren.mobile.android.followmybag_ui.model.RecoveryBagUiData
 import com.garneren.mobile.android.followmybag_ui.util.buildStationAnnotatedText
-import com.garneren.mobile.android.ui.base.compose.components.widget.AeroNotificationCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.AeroTextAndLinkNotificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
 
@@ -25,10 +24,10 @@ internal fun BagRecoveryDetailsStatusNotification(recoveryBagUiData: RecoveryBag
     when {
         // The nullable String equals extension returns false for a null receiver, so a missing
         // status or category never matches. The match ignores case.
-        latestStatus?.category.equals("TO_BE_PICKED", ignoreCase = true) -> {
+        latestStatus?.state.equals("TO_BE_PICKED", ignoreCase = true) -> {
             // A bag awaiting pickup with no airport data shows no card at all.
             recoveryBagUiData.airportData?.let { airportData ->
-                AeroTextAndLinkNotificationCard(
+                NotificationCard(
                     Severity.Information,
                     buildStationAnnotatedText(context.resources, airportData),
                     modifier = Modifier
@@ -39,8 +38,8 @@ internal fun BagRecoveryDetailsStatusNotification(recoveryBagUiData: RecoveryBag
             }
         }
         // Fixed message. Unlike the pickup case, this needs no airport data.
-        latestStatus?.category.equals("TO_BE_DELIVERED", ignoreCase = true) -> {
-            AeroNotificationCard(
+        latestStatus?.state.equals("TO_BE_DELIVERED", ignoreCase = true) -> {
+            NotificationCard(
                 Severity.Information,
                 modifier = Modifier
                     .then(DTFunctionNameModifier("BagRecoveryDetailsStatusNotification"))

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.followmybag_ui.compose
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,7 +32,7 @@ import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeA
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
@@ -46,6 +47,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  * Shows the bag recovery entries with pull-to-refresh, an empty state, an error dialog, a delete
  * confirmation dialog and a loading dialog.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BagRecoveryScreen(
     viewModel: BagRecoveryViewModel,
@@ -63,20 +65,20 @@ fun BagRecoveryScreen(
 
     val scrollableState = rememberScrollState()
     val lazyListState = rememberLazyListState()
-    val isLoadingDataRefresh by viewModel.getListLoading()
+    val isLoadingDataRefresh by viewModel.listLoading
         .collectAsStateWithLifecycle()
-    val uiState by viewModel.getUiData().collectAsStateWithLifecycle()
+    val uiState by viewModel.uiData.collectAsStateWithLifecycle()
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isLoadingDataRefresh,
         onRefresh = { viewModel.pullToRefreshBaggageRecoveryList() }
     )
 
-    val isLoadingDetails = uiState.recoveryDataState is FmbRecoveryDataState.Loading
-    val isError = uiState.recoveryDataState is FmbRecoveryDataState.Error
+    val isLoadingDetails = uiState.fmbRecoveryDataState is FmbRecoveryDataState.Loading
+    val isError = uiState.fmbRecoveryDataState is FmbRecoveryDataState.Error
     // Only an expired-recovery error gets its own message; any other error uses the generic one.
     // The value is computed on every pass but shown only while isError.
     val errorMessage =
-        if ((uiState.recoveryDataState as? FmbRecoveryDataState.Error)?.exception is RecoveryBagExpiredException) {
+        if ((uiState.fmbRecoveryDataState as? FmbRecoveryDataState.Error)?.exception is RecoveryBagExpiredException) {
             R.string.U
         } else {
             R.string.S
@@ -109,12 +111,11 @@ fun BagRecoveryScreen(
                     modifier = Modifier
                         .automationTag("bag_recovery_screen_toolbar"),
                     title = stringResource(R.string.V),
-                    onBackClick = onBackPressed,
-                    listState = lazyListState,
+                    onNavigationClick = onBackPressed,
+                    lazyListState = lazyListState,
                     scrollState = scrollableState
                 )
-            },
-            applyContentPadding = true
+            }
         ) {
             // While details are loading, the list branch is used even when it is empty, so the
             // empty state does not flash behind the loading dialog.
@@ -134,7 +135,7 @@ fun BagRecoveryScreen(
                         modifier = Modifier
                             .padding(bottom = AeroSpacings.spacing16)
                             .automationTag("bag_recovery_screen_empty_state_title"),
-                        aeroTextType = AeroTextType.Headline.MD,
+                        type = AeroTextType.Headline.MD,
                         text = stringResource(R.string.H0)
                     )
 
@@ -142,7 +143,7 @@ fun BagRecoveryScreen(
                         modifier = Modifier
                             .padding(bottom = AeroSpacings.spacing16)
                             .automationTag("bag_recovery_screen_empty_state_body"),
-                        aeroTextType = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         text = stringResource(R.string.G0)
                     )
 
@@ -165,16 +166,16 @@ fun BagRecoveryScreen(
                         items = uiState.baggageRecoveryList.sortedBy { it.tag },
                         key = { index, item -> "${item.tag}_$index" }
                     ) { index, item ->
-                        item.latestStatus?.title?.let {
+                        item.latestStatus?.label?.let {
                             BaggageRecoveryCard(
-                                title = it,
+                                latestStatus = it,
                                 tag = item.tag,
                                 onCardClick = onCardClick,
-                                onDelete = { tagToDelete ->
-                                    viewModel.trackEditType()
+                                onDeleteClick = { tagToDelete ->
+                                    viewModel.trackClaimView()
                                     tagForDelete.value = tagToDelete
                                 },
-                                testTag = "bag_recovery_screen_card_${index}"
+                                automationTag = "bag_recovery_screen_card_${index}"
                             )
                         }
                     }
@@ -197,8 +198,8 @@ fun BagRecoveryScreen(
             }
 
             // Error dialog
-            AppDialogBox(
-                message = stringResource(errorMessage),
+            showDialog(
+                text = stringResource(errorMessage),
                 buttons = listOf(
                     DialogButton(
                         buttonText = stringResource(R.string.T),
@@ -207,18 +208,18 @@ fun BagRecoveryScreen(
                 ),
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
-                isVisible = isError
+                isShown = isError
             )
 
             // Delete confirmation dialog
-            AppDialogBox(
+            showDialog(
                 title = stringResource(R.string.F0),
-                message = stringResource(R.string.C0),
+                text = stringResource(R.string.C0),
                 buttons = listOf(
                     DialogButton(
                         buttonText = stringResource(R.string.E0),
                         onClick = {
-                            viewModel.removeBaggageRecovery(tagForDelete.value)
+                            viewModel.deleteRecoveryBag(tagForDelete.value)
                             viewModel.trackEditCancel()
                             tagForDelete.value = ""
                         }
@@ -234,15 +235,15 @@ fun BagRecoveryScreen(
                 ),
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
-                isVisible = tagForDelete.value.isNotEmpty(),
+                isShown = tagForDelete.value.isNotEmpty(),
                 onDismiss = {
                     tagForDelete.value = ""
                 }
             )
 
             LoadingDialog(
-                isVisible = isLoadingDetails,
-                message = stringResource(R.string.O0)
+                visible = isLoadingDetails,
+                loadingText = stringResource(R.string.O0)
             )
         }
 
@@ -251,7 +252,7 @@ fun BagRecoveryScreen(
             modifier = Modifier
                 .align(Alignment.TopCenter),
             refreshing = isLoadingDataRefresh,
-            pullRefreshState = { pullRefreshState }
+            state = { pullRefreshState }
         )
     }
 }

@@ -45,7 +45,7 @@ fun BaggageRecoveryCard(
 ) {
     SwipeableComponent(
         modifier = Modifier.fillMaxWidth(),
-        swipeableContent = {
+        endContent = {
             DeleteCard(
                 modifier = Modifier
                     .padding(
@@ -58,7 +58,7 @@ fun BaggageRecoveryCard(
                 onDeleteClick(tag)
             }
         },
-        mainContent = {
+        content = {
             AppCard(
                 modifier = Modifier
                     .semantics {
@@ -92,7 +92,7 @@ fun BaggageRecoveryCard(
                         onClick = { onCardClick(tag) }
                     )
                     .automationTag(automationTag),
-                isClickable = false
+                clickable = false
             ) {
                 Row(
                     modifier = Modifier
@@ -106,7 +106,7 @@ fun BaggageRecoveryCard(
                     Image(
                         modifier = Modifier
                             .automationTag(
-                                automationTag = "fmb_baggage_recovery_screen_card_${tag}_icon",
+                                tag = "fmb_baggage_recovery_screen_card_${tag}_icon",
                             )
                             .size(AeroDimensions.dimension64),
                         painter = painterResource(id = R.drawable.ic_baggage),
@@ -122,26 +122,26 @@ fun BaggageRecoveryCard(
                     ) {
                         StatusChip(
                             modifier =  Modifier.automationTag(
-                                automationTag = "fmb_baggage_recovery_screen_card_${tag}_status",
+                                tag = "fmb_baggage_recovery_screen_card_${tag}_status",
                             ),
                             text = latestStatus,
-                            colorBackground = TrinityTheme.colors.text.primary,
-                            colorText = TrinityTheme.colors.surface.primary,
-                            colorBorder = TrinityTheme.colors.border.primary
+                            backgroundColor = TrinityTheme.aeroColors.text.primary,
+                            textColor = TrinityTheme.aeroColors.surface.primary,
+                            borderColor = TrinityTheme.aeroColors.border.primary
                         )
                         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
                         // The tag is shown with a leading "#", so tag AB123 reads "#AB123".
                         AppText(
                             modifier = Modifier
                                 .automationTag(
-                                    automationTag = "fmb_baggage_recovery_screen_card_${tag}_tag_number"
+                                    tag = "fmb_baggage_recovery_screen_card_${tag}_tag_number"
                                 ),
                             text = "#$tag",
                             type = AeroTextType.Body.SM.Regular
                         )
                     }
                     AppIconSquare(
-                        icon = R.drawable.ic_chevron_right,
+                        resId = R.drawable.ic_chevron_right,
                     )
                 }
             }

@@ -118,17 +118,17 @@ private fun BagDetailItem(
     AppText(
         modifier = Modifier
             .automationTag("fmb_baggage_recovery_detail_screen_bag_details_section_$titleTag")
-            .padding(bottom = AeroPaddings.paddingSmall),
+            .padding(bottom = AeroPaddings.padding4),
         textType = AeroTextType.Label.MD.Regular,
         text = stringResource(titleRes),
-        color = TrinityTheme.colors.text.secondary
+        color = TrinityTheme.aeroColors.text.secondary
     )
     // No color is passed here, so the value uses AppText's default color, unlike the
     // secondary-colored title.
     AppText(
         modifier = Modifier
             .automationTag("fmb_baggage_recovery_detail_screen_bag_details_section_$valueTag")
-            .padding(bottom = AeroPaddings.paddingMedium),
+            .padding(bottom = AeroPaddings.padding16),
         textType = AeroTextType.Body.SM.Medium,
         text = value
     )

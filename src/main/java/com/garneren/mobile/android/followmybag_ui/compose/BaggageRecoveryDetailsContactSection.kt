@@ -53,7 +53,7 @@ fun BaggageRecoveryDetailsContactSection(
                     .automationTag("fmb_baggage_recovery_detail_screen_contact_section_phone_title"),
                 type = AeroTextType.Label.MD.Regular,
                 text = stringResource(R.string.fmb_contact_section_phone_title),
-                color = TrinityTheme.aeroColors.textColors.labelTitle
+                color = TrinityTheme.aeroColors.text.secondary
 
             )
             if (hasPhone1) {
@@ -86,7 +86,7 @@ fun BaggageRecoveryDetailsContactSection(
                     .automationTag("fmb_baggage_recovery_detail_screen_contact_section_email_title"),
                 type = AeroTextType.Label.MD.Regular,
                 text = stringResource(R.string.fmb_contact_section_email_title),
-                color = TrinityTheme.aeroColors.textColors.labelTitle
+                color = TrinityTheme.aeroColors.text.secondary
             )
 
             if (hasEmail1) {
@@ -114,11 +114,11 @@ fun BaggageRecoveryDetailsContactSection(
                     .padding(top = AeroPaddings.padding8, bottom = AeroPaddings.padding4),
                 type = AeroTextType.Label.MD.Regular,
                 text = stringResource(R.string.fmb_contact_section_address_title),
-                color = TrinityTheme.aeroColors.textColors.labelTitle
+                color = TrinityTheme.aeroColors.text.secondary
             )
             BagRecoveryDetailAddress(
                 address = address,
-                testTag = "fmb_baggage_recovery_detail_screen_contact_section"
+                automationTagPrefix = "fmb_baggage_recovery_detail_screen_contact_section"
             )
         }
 
@@ -126,9 +126,9 @@ fun BaggageRecoveryDetailsContactSection(
         AppButton(
             style = AppButtonStyle.SECONDARY,
             text = stringResource(R.string.fmb_contact_section_edit_button),
-            iconDrawable = R.drawable.ic_edit_button,
-            buttonIconPosition = AppButtonIconPosition.CENTERED_END,
-            onButtonClick = onEditClick,
+            icon = R.drawable.ic_edit_button,
+            iconPosition = AppButtonIconPosition.CENTERED_END,
+            onClick = onEditClick,
             modifier = Modifier
                 .padding(top = AeroPaddings.padding16)
                 .automationTag("fmb_baggage_recovery_detail_screen_contact_section_edit_button")

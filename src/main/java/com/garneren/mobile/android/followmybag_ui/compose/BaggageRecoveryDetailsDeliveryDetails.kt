@@ -54,14 +54,14 @@ fun BaggageRecoveryDetailsDeliveryDetails(
                             .automationTag("fmb_baggage_recovery_detail_screen_delivery_section_address_label"),
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(R.string.k0),
-                        color = TrinityTheme.aeroColors.textColors.secondary,
+                        color = TrinityTheme.aeroColors.text.secondary,
                     )
 
                     // With no address, the section shows only the label above: no address block
                     // and no validity lines.
                     if (bagAddress != null) {
                         BagRecoveryDetailAddress(
-                            data = bagAddress,
+                            address = bagAddress,
                             automationTagPrefix = "fmb_baggage_recovery_detail_screen_delivery_section"
                         )
 
@@ -74,7 +74,7 @@ fun BaggageRecoveryDetailsDeliveryDetails(
                                     .padding(top = AeroPaddings.padding8),
                                 type = AeroTextType.Label.MD.Regular,
                                 text = stringResource(R.string.o0),
-                                color = TrinityTheme.aeroColors.textColors.secondary,
+                                color = TrinityTheme.aeroColors.text.secondary,
                             )
 
                             AppText(
@@ -99,7 +99,7 @@ fun BaggageRecoveryDetailsDeliveryDetails(
                                 .automationTag("fmb_baggage_recovery_detail_screen_delivery_section_airport_pickup_label"),
                             type = AeroTextType.Label.MD.Regular,
                             text = stringResource(R.string.l0),
-                            color = TrinityTheme.aeroColors.textColors.secondary,
+                            color = TrinityTheme.aeroColors.text.secondary,
                         )
                         // The code is uppercased and wrapped in parentheses after the name. For
                         // example, name "Sample Airport" and code "xyz" give "Sample Airport
@@ -130,7 +130,7 @@ fun BaggageRecoveryDetailsDeliveryDetails(
                         .automationTag("fmb_baggage_recovery_detail_screen_delivery_section_airport_pickup_label"),
                     type = AeroTextType.Label.MD.Regular,
                     text = stringResource(R.string.m0),
-                    color = TrinityTheme.aeroColors.textColors.secondary,
+                    color = TrinityTheme.aeroColors.text.secondary,
                 )
                 // The edit button needs two things: a preference other than MUST_BE_COLLECTED, and
                 // shouldHideEditButton being false.

@@ -55,7 +55,7 @@ fun BaggageRecoveryDetailsFlightSection(uiData: List<FlightSectionUiData>) {
                             .padding(bottom = AeroPaddings.padding4),
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(R.string.q0, it),
-                        color = TrinityTheme.aeroColors.textColors.secondary,
+                        color = TrinityTheme.aeroColors.text.secondary,
                     )
                 }
 
@@ -68,7 +68,7 @@ fun BaggageRecoveryDetailsFlightSection(uiData: List<FlightSectionUiData>) {
                             .padding(bottom = AeroPaddings.padding4),
                         type = AeroTextType.Label.MD.Regular,
                         text = it,
-                        color = TrinityTheme.aeroColors.textColors.secondary,
+                        color = TrinityTheme.aeroColors.text.secondary,
                     )
                 }
             }

@@ -16,8 +16,8 @@ private fun ignoreClick() {
 // Preview content: the screen with two issues and no-op callbacks.
 val baggageIssuesScreenPreviewContent: @Composable () -> Unit = {
     BaggageIssuesScreen(
-        nbOfIssues = 2,
-        onEvent = ::ignoreEvent,
-        showTravelAlerts = ::ignoreClick
+        count = 2,
+        onActionClicked = ::ignoreEvent,
+        onBackPressed = ::ignoreClick
     )
 }

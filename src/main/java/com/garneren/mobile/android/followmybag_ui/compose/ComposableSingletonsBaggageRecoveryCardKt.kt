@@ -26,11 +26,11 @@ val baggageRecoveryCardPreviewContent: @Composable () -> Unit = {
         // Fixed sample data; both callbacks ignore whatever String they receive, so no action
         // fires from the preview.
         BaggageRecoveryCard(
-            trackingNumber = "1234567890",
-            status = "In Transit",
-            firstName = "",
-            deliver = ::ignoreFirstText,
-            retrieve = ::ignoreSecondText
+            tag = "1234567890",
+            latestStatus = "In Transit",
+            automationTag = "",
+            onCardClick = ::ignoreFirstText,
+            onDeleteClick = ::ignoreSecondText
         )
     }
 }

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.followmybag_ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -44,7 +45,7 @@ private fun bagRecoveryDetailEntry(
         BagRecoveryDetailScreen(
             model,
             tag,
-            { lastName, bagReference -> submitDetailRecovery(model, lastName, bagReference) },
+            { lastName, bagReference -> submitDetailRecovery(model, lastName.orEmpty(), bagReference.orEmpty()) },
             { navigateToRecoveryScreen(controller) },
         )
     }
@@ -53,7 +54,7 @@ private fun bagRecoveryDetailEntry(
 private fun submitDetailRecovery(model: BagRecoveryViewModel, lastName: String, bagReference: String) {
     // The detail screen stays open after submitting, so its completion callback does nothing; the
     // bottom sheet path instead pops itself.
-    model.addOrUpdateRecoveryBag(lastName, bagReference, isDetail = true) { noOp() }
+    model.addOrUpdateRecoveryBag(lastName, bagReference, isDetailsUpdate = true) { noOp() }
 }
 
 private fun noOp() {}
@@ -61,9 +62,10 @@ private fun noOp() {}
 private fun navigateToRecoveryScreen(controller: NavHostController) {
     // Pops back to the recovery screen while keeping it on the stack (inclusive = false), so any
     // detail or sheet entries above it are removed.
-    controller.popBackStack(route = FMBNavScreen.FMBRecoveryScreen.instance.route, inclusive = false)
+    controller.popBackStack(route = FMBNavScreen.FMBRecoveryScreen.route, inclusive = false)
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun recoveryBottomSheetEntry(
     controller: NavHostController,
@@ -72,7 +74,7 @@ private fun recoveryBottomSheetEntry(
     entry: NavBackStackEntry,
 ) {
     val title = stringResource(R.string.bag_recovery_bottom_sheet_title)
-    NavAppBottomSheet(title = title, onDismiss = { dismissBottomSheet(controller) }) {
+    NavAppBottomSheet(title = title, onBackPressed = { dismissBottomSheet(controller) }) {
         bottomSheetContent(model, controller, this)
     }
 }
@@ -90,7 +92,7 @@ private fun bottomSheetContent(
 ) {
     BagRecoveryBottomSheet(
         viewModel = model,
-        onSubmit = { lastName, bagReference -> submitBottomSheetRecovery(model, controller, lastName, bagReference) },
+        onConfirmClick = { lastName, bagReference -> submitBottomSheetRecovery(model, controller, lastName, bagReference) },
     )
 }
 
@@ -102,7 +104,7 @@ private fun submitBottomSheetRecovery(
 ) {
     // Closes the sheet only through the view model callback, so the sheet stays open until the
     // view model calls back.
-    model.addOrUpdateRecoveryBag(lastName, bagReference, isDetail = false) { popBackStackAfterSubmit(controller) }
+    model.addOrUpdateRecoveryBag(lastName, bagReference, isDetailsUpdate = false) { popBackStackAfterSubmit(controller) }
 }
 
 private fun popBackStackAfterSubmit(controller: NavHostController) {
@@ -115,6 +117,7 @@ private fun popBackStackAfterSubmit(controller: NavHostController) {
  * @param viewModel the view model that holds the Bag Recovery Screen state
  * @param onBackPressed the callback that is invoked when the first screen back button is clicked (recovery screen)
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BagRecoveryNavigation(
     viewModel: BagRecoveryViewModel,
@@ -140,7 +143,7 @@ private fun navHostContent(
 ) {
     NavHost(
         navController = controller,
-        startDestination = FMBNavScreen.FMBRecoveryScreen.instance.route,
+        startDestination = FMBNavScreen.FMBRecoveryScreen.route,
     ) { buildRecoveryGraph(model, controller, function, this) }
 }
 
@@ -150,14 +153,14 @@ private fun buildRecoveryGraph(
     function: () -> Unit,
     navGraph: NavGraphBuilder,
 ) {
-    navGraph.composable(route = FMBNavScreen.FMBRecoveryScreen.instance.route) {
+    navGraph.composable(route = FMBNavScreen.FMBRecoveryScreen.route) {
         recoveryScreenContent(model, controller, function, this, it)
     }
     navGraph.composable(
-        route = FMBNavScreen.FMBRecoveryDetailScreen.instance.route,
+        route = FMBNavScreen.FMBRecoveryDetailScreen.route,
         arguments = listOf(navArgument("tag", builder = ::configureTagArgument)),
     ) { bagRecoveryDetailEntry(model, controller, this, it) }
-    navGraph.bottomSheet(route = FMBNavScreen.FMBRecoveryBottomSheet.instance.route) {
+    navGraph.bottomSheet(route = FMBNavScreen.FMBRecoveryBottomSheet.route) {
         recoveryBottomSheetEntry(controller, model, this, it)
     }
 }
@@ -172,26 +175,26 @@ private fun recoveryScreenContent(
 ) {
     BagRecoveryScreen(
         viewModel = model,
-        onAddRecoveryClicked = { openRecoveryBottomSheet(controller) },
-        onDetailsClicked = { tag -> openRecoveryDetail(controller, tag) },
-        onTrackAgainClicked = { resetAndReturnToRecovery(model, controller) },
+        onAddBagRecoveryClick = { openRecoveryBottomSheet(controller) },
+        onCardClick = { tag -> openRecoveryDetail(controller, tag) },
+        onErrorDialogClose = { resetAndReturnToRecovery(model, controller) },
         onBackPressed = function,
     )
 }
 
 private fun openRecoveryBottomSheet(controller: NavHostController) {
-    controller.navigate(FMBNavScreen.FMBRecoveryBottomSheet.instance.route)
+    controller.navigate(FMBNavScreen.FMBRecoveryBottomSheet.route)
 }
 
 private fun openRecoveryDetail(controller: NavHostController, tag: String) {
     // Fills the "{tag}" placeholder of the detail route template with the tag, so the route
     // matches the destination declared with the tag argument.
-    controller.navigate(FMBNavScreen.FMBRecoveryDetailScreen.instance.route.replace("{tag}", tag))
+    controller.navigate(FMBNavScreen.FMBRecoveryDetailScreen.route.replace("{tag}", tag))
 }
 
 private fun resetAndReturnToRecovery(model: BagRecoveryViewModel, controller: NavHostController) {
     // The state is changed before popping, so the recovery screen shows the updated state as soon
     // as it is back on top.
     model.setSuccessState()
-    controller.popBackStack(route = FMBNavScreen.FMBRecoveryScreen.instance.route, inclusive = false)
+    controller.popBackStack(route = FMBNavScreen.FMBRecoveryScreen.route, inclusive = false)
 }

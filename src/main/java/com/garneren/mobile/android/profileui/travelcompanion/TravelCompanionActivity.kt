@@ -45,7 +45,7 @@ internal class TravelCompanionActivity : AppCompatActivity() {
             }
         TravelCompanionNavHost(
             viewModel = viewModel,
-            onFinish = onFinish
+            finish = onFinish
         )
     }
 

@@ -30,12 +30,11 @@ fun ProfileDateSelector(
     // showMissingError is set and isMissing() is true.
     AppTextField(
         modifier = modifier,
-        automationTagPrefix = automationTag,
-        value = dateSelector.value,
-        helperText = if (showMissingError && dateSelector.isMissing()) stringResource(R.string.P3) else null,
+        automationTag = automationTag,
+        text = dateSelector.value,
+        error = if (showMissingError && dateSelector.isMissing()) stringResource(R.string.P3) else null,
         label = stringResource(dateSelector.label),
         trailingIcon = R.drawable.z,
-        isErrorEnabled = false,
         readOnly = readOnly,
         enabled = false,
         onTrailingIconClick = onClick,

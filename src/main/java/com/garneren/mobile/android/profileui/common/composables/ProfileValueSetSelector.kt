@@ -33,17 +33,17 @@ fun ProfileValueSetSelector(
     }
     AppTextField(
         modifier = modifier,
-        uid = automationTag,
-        valueTitle = valueSetSelector.displayValue ?: valueSetSelector.value,
-        valueQueryTitle = errorMessageRes?.let {
+        automationTag = automationTag,
+        text = valueSetSelector.displayValue ?: valueSetSelector.value,
+        error = errorMessageRes?.let {
             stringResource(
                 it
             )
         },
         label = stringResource(valueSetSelector.label),
         trailingIcon = R.drawable.ic_selector_trailing,
-        isReadOnly = isReadOnly,
-        onWholeSectionClicked = onClick,
-        onIconClick = onClick
+        readOnly = isReadOnly,
+        onClick = onClick,
+        onTrailingIconClick = onClick
     )
 }

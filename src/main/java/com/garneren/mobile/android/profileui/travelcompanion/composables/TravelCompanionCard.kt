@@ -55,8 +55,8 @@ internal fun TravelCompanionCard(
         // "card_date_of_birth", so callers include their own separator.
         AppText(
             text = safeDateOfBirth,
-            style = AeroTextType.Body.SM.Regular,
-            color = TrinityTheme.aeroColors.primitive.shade600,
+            type = AeroTextType.Body.SM.Regular,
+            color = TrinityTheme.aeroColors.text.secondary,
             modifier = Modifier.automationTag("${automationPrefix}date_of_birth")
         )
     }
@@ -72,15 +72,15 @@ private fun TravelCompanionCardPreview() {
     Theme {
         val mockTravelCompanion = TravelCompanionData(
             id = "1",
-            matchingKey = "",
+            salutationCode = "MR",
             salutationName = "Mr.",
             firstName = "John",
             lastName = "Doe",
             email = "john.doe@mail.example",
             dateOfBirth = "1968-08-31",
-            origin = "",
-            programTierName = "Loyalty Program",
-            membershipNumber = "123456"
+            loyaltyProgramCode = "FB",
+            loyaltyProgramName = "Loyalty Program",
+            loyaltyProgramNumber = "123456"
         )
 
         TravelCompanionCard(

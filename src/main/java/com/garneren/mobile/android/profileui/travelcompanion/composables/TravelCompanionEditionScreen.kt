@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.profileui.R
-import com.garneren.mobile.android.profileui.common.composables.ProfileConfirmationDialog
+import com.garneren.mobile.android.profileui.common.composables.ConfirmDeleteDialog
 import com.garneren.mobile.android.profileui.common.composables.ProfileDateSelector
 import com.garneren.mobile.android.profileui.common.composables.ProfileDialogs
 import com.garneren.mobile.android.profileui.common.composables.ProfileFooter
@@ -86,9 +86,8 @@ fun TravelCompanionEditionScreen(
             Field.ValueSetSelector(
                 valueSetType = ValueSetType.LOYALTY_PROGRAM,
                 label = R.string.F,
-                labelOptional = R.string.H,
-                allowEmptyValue = true,
-                mandatoryField = false
+                noValue = true,
+                mandatory = false
             )
         )
     }
@@ -124,7 +123,7 @@ fun TravelCompanionEditionScreen(
         firstName.value = firstName.value.copy(value = travelCompanion?.firstName.orEmpty())
         lastName.value = lastName.value.copy(value = travelCompanion?.lastName.orEmpty())
         // An absent or unparseable date leaves localDate null and the shown value empty.
-        val parsedDate = travelCompanion?.dateOfBirth?.let { dateOfBirthValue -> parseDate(dateOfBirthValue) }
+        val parsedDate = travelCompanion?.dateOfBirth?.let { dateOfBirthValue -> dateOfBirthValue.parseDate() }
         dateOfBirth.value = dateOfBirth.value.copy(
             localDate = parsedDate,
             value = parsedDate?.formatDate("d MMM yyyy").orEmpty()
@@ -140,7 +139,7 @@ fun TravelCompanionEditionScreen(
     }
 
     // Tracking
-    ComposeAnalytics.userLandsOnScreen(trackPage = { trackScreen(id, viewModel) })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { trackScreen(id, viewModel) })
 
     // Keyed on currentValue, so tracking fires once per transition into Expanded, not on every
     // recomposition. It relies on valueSetSelector already being set when the sheet opens.
@@ -213,7 +212,7 @@ fun TravelCompanionEditionScreen(
             viewModel,
             bottomSheetState,
             valueSetSelector = selector,
-            setValue = { value, code ->
+            onClicked = { value, code ->
                 onValueSetSelected(
                     scope,
                     valueSetSelector,
@@ -237,24 +236,23 @@ fun TravelCompanionEditionScreen(
         // Show the date picker dialog
         TrinityDatePickerDialog(
             selectedDate = dateToUse,
-            title = stringResource(dateOfBirth.value.label),
-            minimumDate = getMinimumDateOfBirth(),
-            maximumDate = LocalDate.now(),
-            hasConfirmed = true,
-            cancelText = stringResource(R.string.M),
-            validateText = stringResource(R.string.y),
-            onCloseRequest = { onDateSelected(isDatePickerVisible, dateOfBirth, it) },
-            onCancel = { dismissDatePicker(isDatePickerVisible) }
+            headline = stringResource(dateOfBirth.value.label),
+            minDate = getMinimumDateOfBirth(),
+            maxDate = LocalDate.now(),
+            dismissLabel = stringResource(R.string.M),
+            confirmLabel = stringResource(R.string.y),
+            onDateSelected = { onDateSelected(isDatePickerVisible, dateOfBirth, it) },
+            onDismiss = { dismissDatePicker(isDatePickerVisible) }
         )
     }
 
     // Popup dialogs
     ProfileDialogs(viewModel)
     // The confirm callback triggers the deletion; dismissing only clears the flag.
-    ProfileConfirmationDialog(
+    ConfirmDeleteDialog(
         showDeleteDialog.value,
         R.string.A,
-        onDismissRequest = { dismissConfirmDelete(showDeleteDialog) }) {
+        onCancelClicked = { dismissConfirmDelete(showDeleteDialog) }) {
         deleteTravelCompanion(id, viewModel)
     }
 }
@@ -331,8 +329,9 @@ private fun ScreenContent(
             stringResource(R.string.L)
         )
         ProfileValueSetSelector(
-            label = "travel_companion_edition_salutation",
-            selector = salutationField.value,
+            automationTag = "travel_companion_edition_salutation",
+            valueSetSelector = salutationField.value,
+            isMissing = checkboxState.value,
             onClick = {
                 scope.launch {
                     // The selector is recorded before show() so the bottom sheet below is
@@ -341,37 +340,39 @@ private fun ScreenContent(
                     bottomSheetState.show()
                 }
             },
-            readOnly = checkboxState.value,
+            isReadOnly = checkboxState.value,
         )
         ProfileTextField(
-            label = "travel_companion_edition_first_name",
-            field = firstName.value,
+            automationTag = "travel_companion_edition_first_name",
+            editField = firstName.value,
             onValueChange = { firstName.value = firstName.value.copy(value = it) },
-            readOnly = checkboxState.value,
+            isReadOnly = checkboxState.value,
         )
         ProfileTextField(
-            label = "travel_companion_edition_last_name",
-            field = lastName.value,
+            automationTag = "travel_companion_edition_last_name",
+            editField = lastName.value,
             onValueChange = { lastName.value = lastName.value.copy(value = it) },
-            readOnly = checkboxState.value
+            isReadOnly = checkboxState.value
         )
         ProfileDateSelector(
-            label = "travel_companion_edition_date_of_birth",
-            selector = dateOfBirth.value,
+            automationTag = "travel_companion_edition_date_of_birth",
+            dateSelector = dateOfBirth.value,
+            showMissingError = checkboxState.value,
             onClick = {
                 isDatePickerVisible.value = true
             },
             readOnly = checkboxState.value,
         )
         ProfileTextField(
-            label = "travel_companion_edition_email",
-            field = email.value,
+            automationTag = "travel_companion_edition_email",
+            editField = email.value,
             onValueChange = { email.value = email.value.copy(value = it) },
-            readOnly = checkboxState.value
+            isReadOnly = checkboxState.value
         )
         ProfileValueSetSelector(
-            label = "travel_companion_edition_loyalty_program",
-            selector = loyaltyProgram.value,
+            automationTag = "travel_companion_edition_loyalty_program",
+            valueSetSelector = loyaltyProgram.value,
+            isMissing = checkboxState.value,
             onClick = {
                 scope.launch {
                     // Same ordering as the salutation selector: record first, then show.
@@ -379,18 +380,18 @@ private fun ScreenContent(
                     bottomSheetState.show()
                 }
             },
-            readOnly = checkboxState.value,
+            isReadOnly = checkboxState.value,
         )
         // The number field appears only while a loyalty program code is set; clearing the program
         // hides it but keeps its text.
         AnimatedVisibility(visible = loyaltyProgram.value.code != null) {
             ProfileTextField(
-                label = "travel_companion_edition_loyalty_program_number",
-                field = loyaltyProgramNumber.value,
+                automationTag = "travel_companion_edition_loyalty_program_number",
+                editField = loyaltyProgramNumber.value,
                 onValueChange = {
                     loyaltyProgramNumber.value = loyaltyProgramNumber.value.copy(value = it)
                 },
-                readOnly = checkboxState.value
+                isReadOnly = checkboxState.value
             )
         }
     }
@@ -430,10 +431,10 @@ private fun FooterContent(
     showDeleteDialog: MutableState<Boolean>
 ) {
     ProfileFooter(
-        label = "travel_companion_edition_",
-        title = R.string.P,
-        subtitle = if (id != null) R.string.O else null,
-        onEvent = { event ->
+        automationPrefix = "travel_companion_edition_",
+        saveTextRes = R.string.P,
+        deleteTextRes = if (id != null) R.string.O else null,
+        profileFooterEvents = { event ->
             when (event) {
                 ProfileFooterEvents.OnSave -> {
                     // Every input takes this flag as readOnly, so the form is locked from the

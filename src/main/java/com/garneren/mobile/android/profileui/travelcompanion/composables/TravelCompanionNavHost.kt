@@ -52,16 +52,16 @@ fun TravelCompanionNavHost(
     ) {
         composable(Route.ProfileList.value) {
             TravelCompanionScreen(
-                model = viewModel,
-                navigateEditionAdd = {
+                viewModel = viewModel,
+                onAddClicked = {
                     viewModel.trackCancelAction()
                     navController.navigate(Route.ProfileEdition.value)
                 },
-                navigateEditionEdit = { id ->
+                onEditClicked = { id ->
                     viewModel.trackSaveAction()
                     navController.navigate("${Route.ProfileEdition.value}?$id")
                 },
-                finish = { finish() }
+                onBackClicked = { finish() }
             )
         }
 
@@ -77,8 +77,8 @@ fun TravelCompanionNavHost(
             )
         ) {
             TravelCompanionEditionScreen(
-                model = viewModel,
-                companionId = it.arguments?.getString("ID")
+                viewModel = viewModel,
+                id = it.arguments?.getString("ID")
             ) {
                 navController.popBackStackIfPossible()
             }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -52,7 +53,7 @@ fun TravelCompanionScreen(
     val state = rememberLazyListState()
 
     ComposeAnalytics.userLandsOnScreen {
-        viewModel.openScreen(ProfileScreenType.ListScreen)
+        viewModel.trackScreenView(ProfileScreenType.ListScreen)
     }
 
     AppScaffold(topBar = { TopBar(onBackClicked, state) }, bottomBar = { BottomBar(onAddClicked, loyaltyProgramState, companionsState) }) {
@@ -68,11 +69,11 @@ fun TravelCompanionScreen(
 private fun TopBar(onBackClicked: () -> Unit, state: LazyListState) {
     TrinityAppBar(
         modifier = Modifier.automationTag("travel_companion_title"),
-        titleText = stringResource(
+        title = stringResource(
             id = R.string.travel_companion_title
         ),
-        onBackClicked = onBackClicked,
-        scrollingState = state
+        onNavigationClick = onBackClicked,
+        lazyListState = state
     )
 }
 
@@ -87,9 +88,9 @@ private fun BottomBar(
     // two never show together.
     if (loyaltyProgramState.value.isNotNullOrEmpty() && companionsState.getTravelCompanions().isNotEmpty()) {
         ProfileFooter(
-            keyPrefix = "travel_companion_",
-            resourceLabel = R.string.travel_companion_add,
-            onEvent = {
+            automationPrefix = "travel_companion_",
+            saveTextRes = R.string.travel_companion_add,
+            profileFooterEvents = {
                 if (it == ProfileFooterEvents.OnSave) {
                     onAddClicked()
                 }
@@ -113,11 +114,11 @@ private fun ScreenContent(
         // Without a loyalty program, both buttonText and onButtonClicked are null, so the empty
         // screen offers no way to add a companion.
         EmptyScreen(
-            keyPrefix = "travel_companion_",
-            image = R.drawable.travel_companion_empty,
-            text = R.string.travel_companion_empty,
-            buttonText = if (loyaltyProgramState.value.isNotNullOrEmpty()) R.string.travel_companion_add else null,
-            onButtonClicked = if (loyaltyProgramState.value.isNotNullOrEmpty()) onAddClicked else null
+            automationPrefix = "travel_companion_",
+            imageRes = R.drawable.travel_companion_empty,
+            textRes = R.string.travel_companion_empty,
+            buttonTextRes = if (loyaltyProgramState.value.isNotNullOrEmpty()) R.string.travel_companion_add else null,
+            onButtonClick = if (loyaltyProgramState.value.isNotNullOrEmpty()) onAddClicked else null
         )
     } else {
         LazyColumn(
@@ -143,7 +144,7 @@ private fun LazyListScope.populateList(
     contentType = { null },
     itemContent = { item ->
         TravelCompanionCard(
-            item = item, key = "travel_companion__${item.id}"
+            data = item, automationPrefix = "travel_companion__${item.id}"
         ) {
             onEditClicked(item.id)
         }

@@ -28,7 +28,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.profileui.R
-import com.garneren.mobile.android.profileui.common.composables.ProfileLabeledTextField
+import com.garneren.mobile.android.profileui.common.composables.ProfileTextField
 import com.garneren.mobile.android.profileui.common.model.Field
 import com.garneren.mobile.android.profileui.common.viewmodel.ProfileViewModel
 import com.garneren.mobile.android.profileui.valueset.model.ValueSetType
@@ -127,7 +127,7 @@ private fun ValueSetListComposable(
     onClicked: (name: String?, code: String?) -> Unit
 ) {
     // Sticky headers group rows by initial; otherwise rows appear in the list's own order.
-    if (selector.isStickyHeader()) {
+    if (selector.stickyHeader) {
         ListWithStickyHeaderComposable(selector, list, onClicked)
     } else {
         SimpleListComposable(selector, list, onClicked)
@@ -151,7 +151,7 @@ private fun SimpleListComposable(
         state = rememberLazyListState(),
         contentPadding = PaddingValues(vertical = AeroPaddings.padding16),
         content = {
-            if (selector.isNoValue()) {
+            if (selector.noValue) {
                 // The no-value row reports null for both name and code, so callers must treat a
                 // null pair as clearing the selection.
                 item {
@@ -266,7 +266,7 @@ private fun ValueSetListWithQueryComposable(
     val title = selector.queryTitle?.let { stringResource(id = it) } ?: ""
 
     // Labeled text field where the user can type the prefix of the item to search for
-    ProfileLabeledTextField(
+    ProfileTextField(
         Modifier
             .focusRequester(focusRequester)
             .padding(start = AeroPaddings.padding16, end = AeroPaddings.padding16, bottom = AeroPaddings.padding16),
@@ -277,7 +277,7 @@ private fun ValueSetListWithQueryComposable(
     )
 
     // Display the filtered items, grouped by initial when the selector asks for sticky headers
-    if (selector.isStickyHeader()) {
+    if (selector.stickyHeader) {
         // Receives the filtered list, so grouping is rebuilt on each query change because
         // ListWithStickyHeaderComposable remembers on its list.
         ListWithStickyHeaderComposable(selector, filteredItems, onClicked)
@@ -321,7 +321,7 @@ private fun ListWithStickyHeaderComposable(
         contentPadding = PaddingValues(vertical = AeroPaddings.padding16)
     ) {
 
-        if (selector.isNoValue()) {
+        if (selector.noValue) {
             item {
                 Column {
                     AppText(

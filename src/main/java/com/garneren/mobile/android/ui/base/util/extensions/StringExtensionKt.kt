@@ -9,3 +9,8 @@ fun String.containsWord(query: String): Boolean = QueryNormalizer.normalize(this
     .let { text ->
         text.startsWith(query) || text.contains(" $query")
     }
+
+/**
+ * The string as search queries compare it: accents dropped and lower-cased ([QueryNormalizer]).
+ */
+fun String.normalized(): String = QueryNormalizer.normalize(this)

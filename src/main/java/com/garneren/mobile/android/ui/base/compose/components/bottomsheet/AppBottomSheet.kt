@@ -365,7 +365,7 @@ fun AppBottomSheet(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun AppBottomSheetHeader(
+fun AppBottomSheetHeader(
     title: String?,
     subtitle: String? = null,
     requestFocus: Boolean = false,
