@@ -186,7 +186,8 @@ interface IReservationRepository {
     suspend fun updateReservation(bookingCode: String)
 
     /**
-     * Sends the trip summary of [reservation] to [email]; true once the server took it.
+     * Sends the trip summary of [reservation] to [email] through its trip-summary link; true once
+     * the server took it, false when the reservation has no such link.
      */
     suspend fun validateReservation(reservation: Reservation, email: String): Boolean
 

@@ -478,7 +478,9 @@ class ReservationRepository(
     }
 
     override suspend fun validateReservation(reservation: Reservation, email: String): Boolean {
-        reservationComponent.sendTripSummary(reservation.reservationId, email)
+        // The reservation's trip-summary link is kept in links.boardingPass (see the factory).
+        val tripSummaryLink = reservation.links?.boardingPass ?: return false
+        reservationComponent.sendTripSummary(tripSummaryLink, email)
         return true
     }
 

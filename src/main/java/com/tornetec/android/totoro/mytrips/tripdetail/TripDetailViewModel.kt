@@ -526,7 +526,7 @@ class TripDetailViewModel(
      * replays the latest value to each new observer, so an Intent already set is delivered again
      * after the UI re-subscribes, for example after a configuration change.
      */
-    private val intentLiveData = MutableLiveData<Intent>()
+    internal val intentLiveData = MutableLiveData<Intent>()
 
     /**
      * This is the same instance as intentLiveData, not a copy, so it sees every value set there.
@@ -549,13 +549,13 @@ class TripDetailViewModel(
      * The nullable type lets null be set explicitly to clear an earlier CheckinGroups. Unlike the
      * unset state, an explicit null still notifies observers.
      */
-    private val checkinGroupsLiveData = MutableLiveData<CheckinGroups?>()
+    internal val checkinGroupsLiveData = MutableLiveData<CheckinGroups?>()
 
     /**
      * Same rule as checkinGroupsLiveData. An explicit null is delivered to observers, while the
      * initial unset state notifies no one.
      */
-    private val deliveryOptionsLiveData = MutableLiveData<DeliveryOptions?>()
+    internal val deliveryOptionsLiveData = MutableLiveData<DeliveryOptions?>()
 
     /**
      * Observers receive the String and Boolean together, so both always come from the same update.
@@ -1934,7 +1934,7 @@ class TripDetailViewModel(
         context: Context,
         type: ProductClass,
         segmentId: Int?,
-        isLastMinutePaidUpgrade: Boolean
+        isLastMinutePaidUpgrade: Boolean = false
     ) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             loadingState.acquire()
@@ -2039,9 +2039,8 @@ class TripDetailViewModel(
         optimizelyRepository.trackEvent(type = OptimizelyEventType.TEMP_TRIP_UPSELL)
     }
 
-    fun getRedirectMessage(): LiveData<Pair<String, Boolean>> {
-        return pairLiveData.toSingleEvent()
-    }
+    val redirectMessage: LiveData<Pair<String, Boolean>>
+        get() = pairLiveData.toSingleEvent()
 
     fun trackRefresh(shouldBeExpanded: Boolean) {
         // Reported as visible only while the first connection (index 0) is selected.
@@ -2165,7 +2164,8 @@ class TripDetailViewModel(
         )
     }
 
-    fun getUmnrFormsFlow(): SharedFlow<List<UmnrHandlingFormPdf>> = umnrFormsEventFlow
+    val umnrFormsFlow: SharedFlow<List<UmnrHandlingFormPdf>>
+        get() = umnrFormsEventFlow
 
     fun performRebooking() {
         // If no reservation is loaded, this does nothing and emits no error.
@@ -2514,7 +2514,7 @@ class TripDetailViewModel(
         return afPressHelper.getIntent(isTripDetail = true)
     }
 
-    fun trackContactUsSelection(contactUsBottomSheetSelectionEntryPointScreenType: ContactUsBottomSheetSelectionEntryPointScreenType) {
+    fun trackContactUsBottomSheetSelection(contactUsBottomSheetSelectionEntryPointScreenType: ContactUsBottomSheetSelectionEntryPointScreenType) {
         contactUsSupportEventTracking.trackButtonSelection(
             contactUsBottomSheetSelectionEntryPointScreenType,
             ContactUsBottomSheetEntryPointScreenType.TRIP_DETAILS,

@@ -19,6 +19,7 @@ import com.tornetec.android.totoro.mytrips.baggageissues.BaggageScreenNavigation
 import com.tornetec.android.totoro.mytrips.extraalerts.ExtraAlertsScreen
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesScreen
 import com.tornetec.android.totoro.mytrips.invoice.RequestInvoiceComposable
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailScreen
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailViewModel
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.bottomsheet.PreviousFlightBottomSheet
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions

@@ -320,8 +320,8 @@ private fun ResRebookingIneligibilityReasonDto?.toRebookingIneligibilityReason()
 
 private fun ResCityDto.toCity(): ResCity =
     ResCity().also {
-        it.cityName = cityIataCode
-        it.cityCode = cityName
+        it.cityName = cityName
+        it.cityCode = cityIataCode
         it.country = country?.toCountry()
     }
 

@@ -1,0 +1,223 @@
+package com.tornetec.android.totoro.mytrips
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
+import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerQueryData
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
+import com.garneren.mobile.android.common.repository.connectivity.IConnectivityRepository
+import com.garneren.mobile.android.common.repository.datastore.IDataStoreRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
+import com.garneren.mobile.android.cul.apollographql.IApolloFeatureRepository
+import com.garneren.mobile.android.cul.bagtracking.IBagTrackingRepository
+import com.garneren.mobile.android.cul.broker.IBrokerRepository
+import com.garneren.mobile.android.cul.checkout.ICheckoutInitializationRepository
+import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.flightstatus.IFlightStatusRepository
+import com.garneren.mobile.android.cul.inspire.IInspireRepository
+import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
+import com.garneren.mobile.android.cul.nba.INextBestActionRepository
+import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.cul.umnr.UmnrFormDownloadService
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.analytics.VoucherEventTracking
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.IVoucherRepository
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.ContactUsSupportEventTracking
+import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.usecase.ContactUsSupportEventParamUseCase
+import com.tornetec.android.totoro.mytrips.analytics.TripDetailEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.TripDetailGTMEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.usecase.TripDetailEventParamUseCase
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailViewModel
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
+import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
+import com.tornetec.android.totoro.partners.analytics.PartnerEventTracking
+import com.tornetec.android.totoro.partners.analytics.usecase.PartnerEventParamUseCase
+import com.tornetec.android.totoro.util.helpers.AfPressHelper
+import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
+import java.lang.reflect.Method
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Proxy
+import java.lang.reflect.WildcardType
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The trip detail of a booking through TripDetailViewModel, with the reservation repository as the
+ * app joins it against the stand-in reservation server (booking RT7K2M, Amsterdam - London and
+ * back). The repositories of the parts these jobs don't run (check-in, bags, offers, NBA ...) answer
+ * nothing: no check-in groups, no boarding passes, no banners.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TripDetailJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun theTripDetailShowsEachConnectionOfTheBookingWithItsHeader() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel("RT7K2M")
+
+        await { viewModel.connections.value.size == 2 && viewModel.getHeaderState().value != null }
+        val connections = viewModel.connections.value
+        assertEquals(listOf("AMS" to "LHR", "LHR" to "AMS"), connections.map { it.originIata to it.destinationIata })
+        // The outbound flight is ahead, so it is the active connection.
+        assertTrue(connections[0].firstActiveConnection)
+        assertTrue(connections[0].dataList.first() is ConnectionItem.TimelineTitle)
+        assertEquals("RT7K2M", viewModel.getReservation()?.reservationId)
+        assertEquals("LON", viewModel.getHeaderState().value?.destinationCityIataCode)
+        assertEquals("London", viewModel.getHeaderState().value?.destinationCity)
+    }
+
+    @Test
+    fun theTripSummaryIsMailedToAValidAddressOnly() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel("RT7K2M")
+        await { viewModel.getReservation() != null }
+        val summaries = server.data.store("trip-summaries")
+
+        viewModel.sendTripSummaryEmail("anna.jansen")
+        // The refused request ends with the loading released; nothing is stored for the booking.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        await { !viewModel.getLoadingState().flow.value }
+        assertTrue(summaries["RT7K2M"] == null)
+
+        viewModel.sendTripSummaryEmail("anna.jansen@example.com")
+        await { summaries["RT7K2M"] != null }
+        assertEquals("anna.jansen@example.com", summaries["RT7K2M"])
+    }
+
+    private fun viewModel(bookingCode: String): TripDetailViewModel {
+        val firebase = quiet<IFirebaseRepository>()
+        return TripDetailViewModel(
+            bookingCode,
+            AppDateFormatter(StringProvider(app)),
+            TripDetailDataHelper(),
+            quiet<IManageMyBookingRepository>(),
+            reservations,
+            quiet<IFeatureRepository>(),
+            quiet<ICheckinFeatureRepository>(),
+            quiet<IBagTrackingRepository>(),
+            SignedOut,
+            quiet<INextBestActionRepository>(),
+            quiet<IBrokerRepository>(),
+            quiet<IAncillariesPurchaseRepository>(),
+            quiet<IInspireRepository>(),
+            quiet<IOptimizelyRepository>(),
+            quiet<IConnectivityRepository>(),
+            quiet<IApolloFeatureRepository>(),
+            quiet<IDataStoreRepository>(),
+            quiet<IContextRepository>(),
+            quiet<IVoucherRepository>(),
+            TripDetailEventTracking(firebase, TripDetailEventParamUseCase(), SSCOPBannerEventParamUseCase(), CheckinEventParamUseCase()),
+            TripDetailGTMEventTracking(firebase),
+            ContactUsSupportEventTracking(firebase, ContactUsSupportEventParamUseCase()),
+            PartnerEventTracking(firebase, PartnerEventParamUseCase()),
+            VoucherEventTracking(firebase),
+            AfPressHelper(quiet<IApplicationConfigRepository>()),
+            quiet<IAncillariesActionCallback>(),
+            quiet<ICheckoutInitializationRepository>(),
+            quiet<IFlightStatusRepository>(),
+            UmnrFormDownloadService(reservations, IoDispatchers),
+            IoDispatchers,
+        )
+    }
+
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /**
+     * A repository of a part these jobs don't run: its flows hold an empty value (no list items,
+     * zero, false, no banners) and its calls answer nothing.
+     */
+    private inline fun <reified T> quiet(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, _ ->
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> false
+                "toString" -> T::class.java.simpleName
+                else -> emptyAnswer(method)
+            }
+        } as T
+
+    private fun emptyAnswer(method: Method): Any? = when {
+        SharedFlow::class.java.isAssignableFrom(method.returnType) && !StateFlow::class.java.isAssignableFrom(method.returnType) ->
+            MutableSharedFlow<Any?>()
+        kotlinx.coroutines.flow.Flow::class.java.isAssignableFrom(method.returnType) ->
+            MutableStateFlow(emptyValue((method.genericReturnType as? ParameterizedType)?.actualTypeArguments?.firstOrNull()))
+        else -> emptyValue(method.returnType)
+    }
+
+    private fun emptyValue(type: java.lang.reflect.Type?): Any? {
+        val raw = when (type) {
+            is WildcardType -> return emptyValue(type.upperBounds.firstOrNull())
+            is ParameterizedType -> type.rawType as Class<*>
+            is Class<*> -> type
+            else -> return null
+        }
+        return when {
+            List::class.java.isAssignableFrom(raw) -> emptyList<Any>()
+            raw == java.lang.Boolean::class.java || raw == java.lang.Boolean.TYPE -> false
+            raw == Integer::class.java || raw == Integer.TYPE -> 0
+            raw == java.lang.Long::class.java || raw == java.lang.Long.TYPE -> 0L
+            raw == String::class.java -> ""
+            raw == CommercialBannerQueryData::class.java -> CommercialBannerQueryData()
+            else -> null
+        }
+    }
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+        override val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+        override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+
+    /** No one is signed in; the booking is found by its code and name. */
+    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
+        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
+    ) { _, method, _ ->
+        when (method.name) {
+            "getUser" -> User()
+            "getUserState" -> MutableStateFlow(User())
+            "getSessionState" -> MutableStateFlow(null)
+            else -> null
+        }
+    } as ISessionRepository)
+}
