@@ -344,6 +344,7 @@ private fun StubServer.orderAnswer(orderId: String): StubResponse {
             "self" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
             "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
             "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options"),
+            "paymentOptionsv2" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options"),
             "passengerFieldsv2" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId/passenger-fields")
         )
     ))

@@ -11,7 +11,7 @@ import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentMethodInputFie
  * a data class, but offers no copy or componentN. Equal payloads give equal events, so a repeated
  * event compares equal to the earlier one.
  */
-internal sealed class CheckoutScreenEvents {
+sealed class CheckoutScreenEvents {
     /**
      * Represent an event of a link being clicked
      */

@@ -72,7 +72,7 @@ internal fun CheckoutDetailsDataState.getPaymentMethodWithLink(
     val paymentTitle = selectedPaymentMethod?.let {
         Pair(
             it.label,
-            it.imageLink?.href
+            it.getImageLink()?.href
         )
     }
     // The method's pair wins even when its label is null. The group label is used only when no
@@ -89,7 +89,7 @@ internal fun CheckoutDetailsDataState.getPaymentMethodWithLink(
  */
 internal fun CheckoutDetailsDataState.hasDcpPaymentMethods(): Boolean {
     // A null dcpPaymentMethodState gives false.
-    return selectedPaymentGroup?.isCreditCard == true && dcpPaymentMethodState?.selectedPaymentMethod != null
+    return selectedPaymentGroup?.isCreditCard() == true && dcpPaymentMethodState?.selectedPaymentMethod != null
 }
 
 /**
@@ -106,10 +106,10 @@ internal fun CheckoutDetailsDataState.shouldDisplayPaymentOptions(
     isMilesEnabled: Boolean,
     isVoucherEnabled: Boolean,
 ): Boolean =
-    if (selectedPaymentGroup?.getDisplayType() != CheckoutPaymentGroupDisplayType.CREDIT_CARD &&
+    if (selectedPaymentGroup?.displayType != CheckoutPaymentGroupDisplayType.CREDIT_CARD &&
         (selectedPaymentGroup == null ||
             selectedPaymentMethod == null ||
-            selectedPaymentMethod?.isValid == false) &&
+            selectedPaymentMethod?.isValid() == false) &&
         !isMilesEnabled && !isVoucherEnabled
     ) {
         // Hidden only when the group is not a credit card, no valid group and method are selected,
@@ -117,5 +117,5 @@ internal fun CheckoutDetailsDataState.shouldDisplayPaymentOptions(
         false
     } else {
         // Every other case depends on the terms, so unchecked terms always hide the options.
-        termsChecked
+        isTermsChecked
     }

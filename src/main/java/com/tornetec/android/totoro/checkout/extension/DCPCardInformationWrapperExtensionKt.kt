@@ -14,9 +14,9 @@ fun DCPCardInformationWrapper?.toRequestDataCollection(): RequestDataCollection?
             amadeusCheckoutId = this.amadeusCheckoutId,
             cardDetails = RequestCardDetails(
                 issuingCountry = this.issuingCountry,
-                cardCode = this.cardType,
-                isCorporateCard = this.isCorporateCard,
-                currencyCode = this.currencyCode
+                cardType = this.cardType,
+                isCorporate = this.isCorporate,
+                currency = this.currencyCode
             )
         )
     }

@@ -78,15 +78,15 @@ fun buildMilesSliderOption(
     } ?: if (includeNoMiles) sliderOptions.firstOrNull() else sliderOptions.lastOrNull()
 
     return CheckoutPaymentSliderOption(
-        options = sliderOptions, selectedOption = defaultOption
+        sliderOptions = sliderOptions, selectedOption = defaultOption
     )
 }
 
 private fun Option.toSliderOption(): SliderOption {
     return SliderOption(
         milesAmount = loyaltyPrice?.amount,
-        moneyAmount = price?.amount,
-        currency = price?.currencyCode,
+        currencyAmount = price?.amount,
+        currencyCode = price?.currencyCode,
         loyaltyPercentage = loyaltyPercentage
     )
 }

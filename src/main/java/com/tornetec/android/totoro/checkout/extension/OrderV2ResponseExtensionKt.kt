@@ -1,6 +1,7 @@
 package com.tornetec.android.totoro.checkout.extension
 
 import com.garneren.mobile.android.booking.feature.extension.formatAmount
+import com.garneren.mobile.android.booking.feature.model.common.CurrencyType
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.orDash
@@ -8,7 +9,6 @@ import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.order.extensions.getFirstSegmentDateTime
 import com.garneren.mobile.android.cul.order.extensions.getLastSegmentDateTime
 import com.garneren.mobile.android.cul.order.extensions.getReservation
-import com.garneren.mobile.android.cul.order.extensions.toPrice
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.nba.model.NBABoughtProductDetails
 import com.garneren.mobile.android.travelapi.nba.model.NBAPrice
@@ -107,8 +107,8 @@ private fun createPriceCategory(
     // the category through ?.let.
     return if (prices.isNotEmpty()) {
         BookingSummaryPriceCategory(
-            category = code,
-            label = label,
+            code = code.orEmpty(),
+            label = label.orEmpty(),
             prices = prices,
             components = components
         )
@@ -150,31 +150,31 @@ private fun createPriceTotals(
 
     val primaryTotal = primary?.let {
         BookingSummaryPriceTotal(
-            isPrimary = true,
-            amount = if (swapped) {
+            isMainCurrency = true,
+            formattedAmount = if (swapped) {
                 // The primary entry gets isMlsEur = reverse and the secondary gets !reverse, so
                 // exactly one of the two is formatted as miles. In swapped mode the amount is
                 // formatted without its currency, and the code travels separately in currencyCode.
-                it.amount.formatAmount(isMlsEur = reverse)
+                formatAmount(it.amount, currencyType = if (reverse) CurrencyType.MILES else CurrencyType.REGULAR)
             } else {
                 // A null amount is shown as a dash instead of a formatted value.
-                it.amount?.formatAmount(it.currencyCode, isMlsEur = reverse).orDash()
+                it.amount?.let { amount -> formatAmount(amount, it.currencyCode, currencyType = if (reverse) CurrencyType.MILES else CurrencyType.REGULAR) }.orDash()
             },
-            currencyCode = it.currencyCode.orEmpty()
+            formattedCurrency = it.currencyCode.orEmpty()
         )
     }
 
     val secondaryTotal = secondary?.let {
         BookingSummaryPriceTotal(
-            isPrimary = false,
-            amount = if (swapped) {
-                it.amount.formatAmount(isMlsEur = !reverse)
+            isMainCurrency = false,
+            formattedAmount = if (swapped) {
+                formatAmount(it.amount, currencyType = if (!reverse) CurrencyType.MILES else CurrencyType.REGULAR)
             } else {
                 // Only the non-swapped secondary amount is formatted with strike-through. In
                 // swapped mode both entries are formatted plainly.
-                it.amount?.formatAmount(it.currencyCode, isMlsEur = !reverse, isStrikeThrough = true).orDash()
+                it.amount?.let { amount -> formatAmount(amount, it.currencyCode, currencyType = if (!reverse) CurrencyType.MILES else CurrencyType.REGULAR) }.orDash()
             },
-            currencyCode = it.currencyCode.orEmpty()
+            formattedCurrency = it.currencyCode.orEmpty()
         )
     }
 
@@ -190,7 +190,7 @@ private fun createTaxComponents(taxes: List<TaxesItem>): List<BookingSummaryPric
     tax.price?.let { price ->
         BookingSummaryPriceComponent(
             code = tax.code.orDash(),
-            label = tax.label.orDash(),
+            label = tax.name.orDash(),
             prices = createPriceTotals(price = price, reverse = false, swapped = true)
         )
     }
@@ -254,8 +254,8 @@ fun FlightProduct.toBookingPriceSummary(
         // Fare
         createPriceCategory(
             label = stringProvider.getString(R.string.checkout_footer_taxesDetails_fare),
-            price = passenger.fare?.toPrice() ?: passenger.farePrice,
-            oldPrice = passenger.oldFarePrice,
+            price = passenger.farePaymentPrice,
+            oldPrice = passenger.farePaymentMilesPrice,
             code = "BOOKING_FARE_CODE",
             isMlsEur = isMlsEur,
         )?.let { fareCategory ->
@@ -288,19 +288,19 @@ fun FlightProduct.toBookingPriceSummary(
         // Passenger total price
         index to BookingSummaryPricePassenger(
             prices = createPriceTotals(
-                price = passenger.totalPrice ?: passenger.defaultTotalPrice,
-                oldPrice = passenger.oldTotalPrice,
+                price = passenger.totalPaymentPrice ?: passenger.totalPrice,
+                oldPrice = passenger.totalPaymentMilesPrice,
                 reverse = isMlsEur,
                 swapped = false
             ),
-            passengerType = passengerCount,
+            passengerTypeLabel = passengerCount,
             categories = componentsList
         )
     }.toMap()
 
     return BookingPriceSummaryData(
         prices = paymentPriceTotal,
-        expandedView = null,
+        formattedFeeAmount = null,
         passengers = bookingPricePassengersSummary
     )
 }
@@ -314,8 +314,8 @@ fun FlightProduct.toBookingPriceSummary(
 fun Order.getOrderCheckoutPrice(): CheckoutPrice? {
     // The total price replaces the payment price as soon as any third-party entry has a non-empty
     // code other than "AF" or "KLM". An empty list, or only AF/KLM entries, keeps paymentPrice.
-    val finalPaymentPrice = if (this.thirdPartyPaymentPriceList.any { it.code.isNotNullOrEmpty() &&
-        (it.code !in listOf("AF", "KLM")) }
+    val finalPaymentPrice = if (this.thirdPartyPaymentPriceList.any { it.merchantOfRecord.isNotNullOrEmpty() &&
+        (it.merchantOfRecord !in listOf("AF", "KLM")) }
     ) {
         this.totalPrice
     } else {
@@ -340,7 +340,7 @@ fun FlightProduct.toCheckoutFlightProduct(isUpgradeCabinProduct: Boolean): Check
         milesPrice = milesPrice?.toCheckoutPrice(),
         productTypeText = productTypeText,
         status = status,
-        reservation = reservation?.toCheckoutReservationDetails(),
+        reservationsDetails = reservation?.toCheckoutReservationDetails(),
         isUpgradeCabinProduct = isUpgradeCabinProduct
     )
 
@@ -353,7 +353,7 @@ fun ReferenceFlightProduct.toCheckoutReferenceFlightProduct(): CheckoutFlightPro
     CheckoutFlightProduct(
         productTypeText = productTypeText,
         status = status,
-        reservation = reservation?.toCheckoutReservationDetails()
+        reservationsDetails = reservation?.toCheckoutReservationDetails()
     )
 
 /**
@@ -366,7 +366,7 @@ fun InsuranceProduct.toCheckoutInsuranceProduct(): CheckoutInsuranceProduct =
         productTypeText = productTypeText,
         splitInsurance = splitInsurance,
         status = status,
-        price = price?.toCheckoutPrice(),
+        paymentPrice = price?.toCheckoutPrice(),
         type = type,
         passengerId = passenger?.passengerId
     )
@@ -395,8 +395,8 @@ fun TotalRewardPrice?.toCheckoutMilesPrice(): CheckoutMilesPrice? {
         val miles = totalPrice.totalMilesPrice?.toCheckoutPrice()
         val eur = totalPrice.totalPrice?.toCheckoutPrice()
         CheckoutMilesPrice(
-            milesPrice = eur,
-            eurPrice = miles
+            totalPaymentPrice = eur,
+            totalMilesPrice = miles
         )
     }
 }
@@ -425,9 +425,9 @@ fun OrderV2Response.toCheckoutOrderDetails(): CheckoutOrderDetailsData {
             referenceFlightProduct = this.referenceFlightProduct,
             isUpgradeCabinProduct = isMmbChannel
         ),
-        containsFlightProduct = this.order?.productList?.flightProduct != null,
+        isFlightProduct = this.order?.productList?.flightProduct != null,
         isRewardFlow = isRewardFlow,
-        currencyToPayValue = this.order?.paymentPrice?.currencyCode ?: this.order?.totalPrice?.currencyCode,
+        currencyCode = this.order?.paymentPrice?.currencyCode ?: this.order?.totalPrice?.currencyCode,
         totalPaymentPrice = if (isRewardFlow) {
             // Reward orders show the total of the reward price instead of the payment or
             // third-party rule used otherwise.
@@ -436,11 +436,11 @@ fun OrderV2Response.toCheckoutOrderDetails(): CheckoutOrderDetailsData {
             this.order?.getOrderCheckoutPrice()
         },
         totalRewardPrice = this.order?.totalRewardPrice.toCheckoutMilesPrice(),
-        containsReducedMobility = this.hasReducedMobilityPassengers(),
+        hasPwdPaymentWarning = this.hasReducedMobilityPassengers(),
         residualValueDocuments = this.order?.residualValueDocuments?.map { it.toCheckoutResidualValueDocument() }
             .orEmpty(),
         links = orderLinks + termsAndConditionsLinks,
-        ticketConditionsUrl = this.order?.termsAndConditions?.links?.getTicketConditionsUrl(),
+        ticketConditionsLink = this.order?.termsAndConditions?.links?.getTicketConditionsUrl(),
         locationSpecificText = this.order?.locationSpecificTextList?.joinToString(" ")?.trim()?.takeIf { it.isNotEmpty() }
     )
 }
@@ -456,11 +456,11 @@ fun PassengersItem.toCheckoutPassengersItem(): CheckoutPassengersItem =
         passengerId = passengerId,
         label = label,
         ticketNumber = ticket?.ticketNumber,
-        isBooker = isBooker,
-        isTravelling = isTravelling,
+        booker = booker,
+        travelling = travelling,
         firstName = personalDetails?.firstName,
         lastName = personalDetails?.lastName,
-        email = contactDetails?.emailAddress
+        emailAddress = contactDetails?.emailAddress
     )
 
 /**
@@ -550,20 +550,20 @@ fun Reservation.toCheckoutReservationDetails(): CheckoutReservationDetails =
         connections = itinerary?.connections?.map { connection ->
             CheckoutConnectionItem(
                 connectionId = connection.connectionId,
-                originIata = connection.origin?.code,
+                originCityCode = connection.origin?.code,
                 originCityName = connection.origin?.city?.name,
-                destinationIata = connection.destination?.code,
+                destinationCityCode = connection.destination?.code,
                 destinationCityName = connection.destination?.city?.name,
                 segments = connection.segments.map { segment -> segment.toCheckoutSegmentsItem() },
-                fareFamilyName = connection.fareFamilyName,
+                fareFamily = connection.fareFamilyName,
                 departureDateTime = connection.getFirstSegmentDateTime(),
                 arrivalDateTime = connection.getLastSegmentDateTime(),
-                countryCode = connection.destination?.city?.country?.code,
-                duration = connection.duration,
+                arrivalCountry = connection.destination?.city?.country?.code,
+                flightDuration = connection.duration,
                 changedConnection = connection.changedConnection
             )
         },
-        type = SearchType.fromValue(itinerary?.type.orEmpty()),
+        searchType = SearchType.fromCode(itinerary?.type.orEmpty()),
         href = href,
         passengers = passengers.map {
             it.toCheckoutPassengersItem()
@@ -592,10 +592,10 @@ fun ResidualValueDocument.toCheckoutResidualValueDocument(): CheckoutResidualVal
 fun SegmentsItem.toCheckoutSegmentsItem(): CheckoutSegmentsItem =
     CheckoutSegmentsItem(
         segmentId = segmentId,
-        originIata = origin?.code,
-        originCityName = origin?.city?.name,
-        destinationIata = destination?.code,
-        destinationCityName = destination?.city?.name,
+        originCityCode = departAirportOfStop?.code,
+        originCityName = departAirportOfStop?.city?.name,
+        destinationCityCode = arriveAirportOfStop?.code,
+        destinationCityName = arriveAirportOfStop?.city?.name,
         cabinClassName = marketingFlight?.operatingFlight?.cabinClass?.name
     )
 
@@ -626,9 +626,9 @@ fun Product.toNbaBoughtProductDetails(productCode: String? = null): NBABoughtPro
     // The miles price is always tagged "MLS", whatever currency code paymentMilesPrice carries. A
     // non-null productCode replaces this.code.
     return NBABoughtProductDetails(
-        code = productCode ?: this.code,
-        price = this.paymentPrice?.toNbaPrice(),
-        mlsPrice = this.paymentMilesPrice?.toNbaPrice(currencyCode = "MLS")
+        productCode = productCode ?: this.code,
+        paymentPrice = this.paymentPrice?.toNbaPrice(),
+        paymentMilesPrice = this.paymentMilesPrice?.toNbaPrice(currencyCode = "MLS")
     )
 }
 
@@ -643,6 +643,6 @@ fun Price.toNbaPrice(currencyCode: String? = null): NBAPrice {
     // the price's own code.
     return NBAPrice(
         amount = this.amount ?: 0.0,
-        currency = currencyCode ?: this.currencyCode
+        currencyCode = currencyCode ?: this.currencyCode
     )
 }

@@ -29,11 +29,11 @@ fun List<PaymentMethodData>.findCePaymentMethod() =
 private fun getFeesText(paymentMethod: PaymentMethodData, context: Context) = when {
     paymentMethod.paymentFee.hasPositivePrice() -> context.getString(
         R.string.checkout_group_fix_fee,
-        formatPrice(paymentMethod.paymentFee, displayFree = false)
+        formatPrice(paymentMethod.paymentFee)
     )
     paymentMethod.maximumPaymentFee.hasPositivePrice() -> context.getString(
         R.string.checkout_cc_payment_fees_max_fees,
-        formatPrice(paymentMethod.maximumPaymentFee, displayFree = false)
+        formatPrice(paymentMethod.maximumPaymentFee)
     )
     else -> context.getString(R.string.checkout_cc_payment_fees_no_fees)
 }
@@ -95,10 +95,10 @@ fun List<PaymentMethodData>.toDcpFeesItems(context: Context) = mapNotNull {
     val label = it.label
     if (label.isNotNullOrEmpty()) {
         DCPFeesItem(
-            code = label,
+            label = label,
             vendorCode = it.vendorCode.orEmpty(),
-            imageUrl = it.imageLink,
-            feesText = getFeesText(it, context)
+            imageReference = it.getImageLink(),
+            fees = getFeesText(it, context)
         )
     } else null
 }.distinct()
@@ -115,12 +115,12 @@ fun PaymentMethodData.toRequestPaymentMethod(
     vendorCode = dcpInfo?.vendorCode,
     coBadgeCode = dcpInfo?.coBadgeCode,
     preferenceId = this.preferenceId,
-    billingFieldsAnswers = billingFields.toFieldValueMap(),
-    paymentFieldsAnswers = paymentFields.toFieldValueMap(),
-    cardholderInfo = cardholderInfo,
+    billingDetails = billingFields.toFieldValueMap(),
+    paymentDetails = paymentFields.toFieldValueMap(),
+    providerDetails = cardholderInfo,
     saveAsPreference = this.saveAsPreferenceField?.let { it.value.toBoolean() },
     dataCollection = dcpInfo?.toRequestDataCollection(),
-    methodCode = this.normalizedMethodCode
+    normalizedMethodCode = this.normalizedMethodCode
 )
 
 /**
@@ -136,7 +136,7 @@ fun PaymentMethodData.toSimpleRequestPaymentMethod(dcpInfo: DCPCardInformationWr
     val dataCollection = dcpInfo?.toRequestDataCollection()
     return RequestPaymentMethod(
         code = this.code,
-        methodCode = this.normalizedMethodCode,
+        normalizedMethodCode = this.normalizedMethodCode,
         dataCollection = dataCollection
     )
 }

@@ -15,18 +15,18 @@ fun PaymentOptionsV2Response.toCheckoutPaymentOptionsDetails(
     inactivePaymentMethodLabelKey: List<String>,
 ): CheckoutPaymentOptionsDetails =
     CheckoutPaymentOptionsDetails(
-        mainPaymentGroupsData =
+        paymentGroups =
             this
                 .paymentGroups
                 .filter { inactivePaymentGroupCodes.contains(it.code) == false }
-                .mapNotNull { it.toPaymentGroupData(inactivePaymentMethodCodes, inactivePaymentMethodLabelKey, currencies) },
-        secondaryPaymentGroupsData =
+                .mapNotNull { it.toPaymentGroupData(inactivePaymentMethodCodes, inactivePaymentMethodLabelKey, inputFieldValue) },
+        paymentPreferences =
             this
                 .paymentPreferences
                 .filter { inactivePaymentGroupCodes.contains(it.code) == false }
-                .mapNotNull { it.toPaymentGroupData(inactivePaymentMethodCodes, inactivePaymentMethodLabelKey, currencies) },
-        voucherDetails = this.vouchers.map { it.toVoucherDetails() },
-        locationSpecificText = this.locationSpecificText.joinToString(separator = " ").trim().ifEmpty { null },
+                .mapNotNull { it.toPaymentGroupData(inactivePaymentMethodCodes, inactivePaymentMethodLabelKey, inputFieldValue) },
+        vouchersList = this.vouchers.map { it.toVoucherDetails() },
+        locationSpecificText = this.locationSpecificTextList.joinToString(separator = " ").trim().ifEmpty { null },
         discountCodeDetails = discountCode?.toDiscountCodeDetails(),
-        price = price?.toCheckoutPrice(),
+        returnedAmount = returnedAmount?.toCheckoutPrice(),
     )

@@ -93,64 +93,64 @@ private fun buildPaymentInputFields(
         // expiryDate with listed options becomes a drop-down.
         if (inputFieldValues.firstOrNull { it.code == key }?.values.isNotEmptyCollection()) {
             PaymentMethodInputField.DropDownField(
-                code = key,
-                title = property.title,
+                id = key,
+                label = property.title,
                 value = value,
-                dropDownValues = inputFieldValues.firstOrNull { it.code == key }?.values?.toDropDownValues() ?: listOf(),
+                values = inputFieldValues.firstOrNull { it.code == key }?.values?.toDropDownValues() ?: listOf(),
                 required = isRequiredField,
-                disabled = property.readOnly == true,
-                description = property.description,
-                conditionalRequired = conditionalRequired,
+                readOnly = property.readOnly == true,
+                additionalInfo = property.description,
+                conditionalRequiredDataList = conditionalRequired,
             )
         } else when {
             // The length falls back from maxLength to minLength to 6, e.g. maxLength null and
             // minLength 8 gives 8.
             key == "binNumber" -> PaymentMethodInputField.BinNumberField(
-                code = key,
-                title = property.title,
+                id = key,
+                label = property.title,
                 value = value,
-                charactersNumber = property.maxLength ?: property.minLength ?: 6,
+                length = property.maxLength ?: property.minLength ?: 6,
                 required = isRequiredField,
-                disabled = property.readOnly == true,
-                pattern = property.pattern,
-                description = property.description,
-                conditionalRequired = conditionalRequired,
+                readOnly = property.readOnly == true,
+                regularExpression = property.pattern,
+                additionalInfo = property.description,
+                conditionalRequiredDataList = conditionalRequired,
             )
 
             key == "expiryDate" -> PaymentMethodInputField.ExpiryDateField(
-                code = key,
-                title = property.title,
+                id = key,
+                label = property.title,
                 value = value,
                 maxLength = property.maxLength,
                 minLength = property.minLength,
                 required = isRequiredField,
-                disabled = property.readOnly == true,
-                pattern = property.pattern,
-                conditionalRequired = conditionalRequired,
+                readOnly = property.readOnly == true,
+                regularExpression = property.pattern,
+                conditionalRequiredDataList = conditionalRequired,
             )
 
             // String.toBoolean treats only "true", ignoring case, as true; a missing or other
             // value gives false.
             property.type == "boolean" -> PaymentMethodInputField.BooleanField(
-                code = key,
-                title = property.title,
-                value = value?.toBoolean() ?: false,
+                id = key,
+                label = property.title,
+                booleanValue = value?.toBoolean() ?: false,
                 required = isRequiredField,
-                disabled = property.readOnly == true,
-                description = property.description,
-                conditionalRequired = conditionalRequired,
+                readOnly = property.readOnly == true,
+                additionalInfo = property.description,
+                conditionalRequiredDataList = conditionalRequired,
             )
 
             else -> PaymentMethodInputField.TextField(
-                code = key,
-                title = property.title,
+                id = key,
+                label = property.title,
                 value = value,
                 maxLength = property.maxLength,
                 minLength = property.minLength,
                 required = isRequiredField,
-                disabled = property.readOnly == true,
-                pattern = property.pattern,
-                conditionalRequired = conditionalRequired,
+                readOnly = property.readOnly == true,
+                regularExpression = property.pattern,
+                conditionalRequiredDataList = conditionalRequired,
             )
         }
     }
@@ -160,9 +160,9 @@ private fun buildPaymentInputFields(
 private fun List<ConditionalRequired>.toConditionalRequiredData(): List<ConditionalRequiredData> =
     map { block ->
         ConditionalRequiredData(
-            key = block.domain,
-            value = block.key,
-            triggeredBy = block.values.split(";").filter { it.isNotNullOrEmpty() },
+            fieldDomain = block.field,
+            fieldKey = block.name,
+            values = block.expectedValue.split(";").filter { it.isNotNullOrEmpty() },
         )
     }
 
@@ -180,13 +180,13 @@ internal fun PaymentMethod.toPaymentMethodData(inputFieldValueList: List<InputFi
         preferenceId = preferenceId,
         billingFields = buildPaymentInputFields(billingDetails, inputFieldValueList),
         paymentFields  = buildPaymentInputFields(paymentDetails, inputFieldValueList),
-        responseFields = responseDetails?.let { buildPaymentInputFields(it,inputFieldValueList) },
-        savePaymentAsPreference = schema?.properties?.get("saveAsPreference")?.let {
+        responseDetailsFields = responseDetails?.let { buildPaymentInputFields(it,inputFieldValueList) },
+        saveAsPreferenceField = schema?.properties?.get("saveAsPreference")?.let {
             // Only the presence of the property is checked and its schema content is ignored; the
             // field always starts unchecked.
             PaymentMethodInputField.SaveAsPreferenceField(
-                code = "saveAsPreference",
-                value = false,
+                id = "saveAsPreference",
+                saveAsPreference = false,
             )
         },
         links = links.toCheckoutLinks(),
@@ -196,7 +196,7 @@ internal fun PaymentMethod.toPaymentMethodData(inputFieldValueList: List<InputFi
         additionalInfo = additionalInfo,
         remainingAmount = remainingAmount?.toCheckoutPrice(),
         amount = amount?.toCheckoutPrice(),
-        isDirect = direct == true,
+        direct = direct == true,
         amadeusId = amadeusId,
         normalizedMethodCode = normalizedMethodCode
     )
@@ -249,14 +249,13 @@ internal fun PaymentGroup.toPaymentGroupData(inactivePaymentMethodCodes: List<St
  */
 internal fun PaymentStatusResponse.toPaymentStatusData(choose: Boolean): PaymentStatusData {
     return PaymentStatusData(
-        status = status,
-        isPaid = paid == true,
-        isRefused = refused == true,
-        isError = error == true,
-        isPending = false,
+        confirmed = confirmed == true,
+        partial = partial == true,
+        inProgress = inProgress == true,
+        unknown = unknown == true,
         paymentMethod = paymentMethod?.toPaymentMethodData(emptyList()),
-        amountDue = miles?.balance,
-        choose = choose
+        milesBalance = miles?.balance,
+        isFlightProduct = choose
     )
 }
 
@@ -373,13 +372,13 @@ internal fun List<PassengersItem>.toAncillariesPassengers(): List<AncillariesInp
         val personalDetails = item.personalDetails
         // Passengers missing an id, personal details, first name or last name are left out;
         // missing date of birth or gender become "".
-        if (personalDetails != null && item.id != null && personalDetails.firstName != null && personalDetails.lastName != null) {
+        if (personalDetails != null && item.passengerId != null && personalDetails.firstName != null && personalDetails.lastName != null) {
             AncillariesInput.Passenger(
-                item.id.orEmpty(),
+                item.passengerId.orEmpty(),
                 personalDetails.firstName.orEmpty(),
                 personalDetails.lastName.orEmpty(),
                 item.personalDetails?.dateOfBirth.orEmpty(),
-                item.personalDetails?.gender.orEmpty(),
+                item.personalDetails?.title.orEmpty(),
                 item.passengerTypeCode(),
                 listOfNotNull(personalDetails.toMembership()),
             )
@@ -392,16 +391,16 @@ internal fun List<PassengersItem>.toAncillariesPassengers(): List<AncillariesInp
 /** AF and KL memberships are reported as the shared loyalty programme; null without a number. */
 private fun PersonalDetails.toMembership(): AncillariesInput.Passenger.Membership? =
     AncillariesInput.Passenger.Membership(
-        if (loyaltyProgram != "AF" && loyaltyProgram != "KL") loyaltyProgram else "Flying Blue",
-        loyaltyNumber,
-    ).takeIf { it.number != null }
+        if (frequentFlyerProgram != "AF" && frequentFlyerProgram != "KL") frequentFlyerProgram else "Flying Blue",
+        frequentFlyerNumber,
+    ).takeIf { it.membershipNumber != null }
 
 /** Short passenger type code; unknown types are returned unchanged. */
-private fun PassengersItem.passengerTypeCode(): String? = when (type) {
+private fun PassengersItem.passengerTypeCode(): String? = when (passengerType) {
     "ADULT" -> "ADT"
     "CHILD" -> "CHD"
     "INFANT" -> "INF"
-    else -> type
+    else -> passengerType
 }
 
 /** Project [DiscountCode] into [CheckoutDiscountCodeDetails]. */
@@ -412,16 +411,16 @@ internal fun DiscountCode.toDiscountCodeDetails(): CheckoutDiscountCodeDetails {
         CouponCodeValidator(
             minLength = it.minLength,
             maxLength = it.maxLength,
-            pattern = it.pattern,
+            regularExpression = it.pattern,
         )
     }
 
     return CheckoutDiscountCodeDetails(
         code = code,
         label = label,
-        value = value?.toCheckoutPrice(),
-        pattern = pattern,
-        links = links.toCheckoutLinks(),
+        value = valueDto?.toCheckoutPrice(),
+        validator = pattern,
+        links = linkSchema.toCheckoutLinks(),
     )
 }
 
@@ -431,8 +430,8 @@ internal fun DiscountCode.toDiscountCodeDetails(): CheckoutDiscountCodeDetails {
 internal fun List<Value>.toDropDownValues(): List<CheckoutDropDownValue> =
     map {
         CheckoutDropDownValue(
-            code = it.value,
-            displayName = it.name
+            value = it.value,
+            name = it.name
         )
     }
 
@@ -453,7 +452,7 @@ internal fun Voucher.toVoucherDetails(
         CouponCodeValidator(
             minLength = it.minLength,
             maxLength = it.maxLength,
-            pattern = it.pattern,
+            regularExpression = it.pattern,
         )
     }
 
@@ -461,11 +460,11 @@ internal fun Voucher.toVoucherDetails(
     // this voucher's own links, whatever was passed in.
     return CheckoutVoucherDetails(
         label = label,
-        code = number,
-        id = identity,
+        number = number,
+        identity = identity,
         value = value?.toCheckoutPrice(),
         expiryDate = expiryDate,
-        pattern = pattern,
+        validator = pattern,
         links = links ?: this.links.toCheckoutLinks(),
         availableVouchers = availableVouchers.map { it.toVoucherDetails(this.links.toCheckoutLinks()) }
     )

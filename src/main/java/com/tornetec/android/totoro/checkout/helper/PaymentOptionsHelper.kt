@@ -1,7 +1,7 @@
 package com.tornetec.android.totoro.checkout.helper
 
 import com.tornetec.android.totoro.checkout.enums.CheckoutPaymentGroupDisplayType
-import com.tornetec.android.totoro.checkout.extension.getDisplayType
+import com.tornetec.android.totoro.checkout.extension.displayType
 import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentGroupData
 import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentMethodData
 
@@ -15,18 +15,18 @@ object PaymentOptionsHelper {
         paymentGroup: PaymentGroupData?,
         paymentMethod: PaymentMethodData?
     ): Pair<String?, String?> {
-        return when (paymentGroup?.getDisplayType()) {
+        return when (paymentGroup?.displayType) {
             // For a single payment option, both values come from the passed method, not from the
             // group.
             CheckoutPaymentGroupDisplayType.SINGLE_PAYMENT_OPTION -> {
-                paymentMethod?.label to paymentMethod?.imageLink?.href
+                paymentMethod?.label to paymentMethod?.getImageLink()?.href
             }
             CheckoutPaymentGroupDisplayType.CREDIT_CARD -> {
                 // single() cannot throw because the size is checked first. With several cards, the
                 // group label is shown without an image.
-                if (paymentGroup.paymentMethods.size == 1) {
+                if (paymentGroup!!.paymentMethods.size == 1) {
                     val singleMethod = paymentGroup.paymentMethods.single()
-                    singleMethod.label to singleMethod.imageLink?.href
+                    singleMethod.label to singleMethod.getImageLink()?.href
                 } else {
                     paymentGroup.label to null
                 }

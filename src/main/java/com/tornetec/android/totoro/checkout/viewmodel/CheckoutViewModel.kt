@@ -72,7 +72,7 @@ import androidx.activity.ComponentActivity
 import com.adyen.checkout.components.core.ActionComponentCallback
 import com.garneren.mobile.android.travelapi.order.model.response.PaymentLinksResponse
 import com.tornetec.android.totoro.checkout.extension.getRedirectUrl
-import com.tornetec.android.totoro.checkout.extension.mapToCheckoutJalvenexPaymentData
+import com.tornetec.android.totoro.checkout.extension.toJalvenexPaymentData
 import com.tornetec.android.totoro.checkout.extension.toAdyenPaymentAction
 import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentGroupData
 import com.adyen.checkout.components.core.ComponentCallback
@@ -175,7 +175,7 @@ class CheckoutViewModel(
      * The repository owns this state. This class reads it and changes it only through repository
      * update calls.
      */
-    private val paymentDetailsState: StateFlow<CheckoutPaymentDetailsUiState> = checkoutDetailsFeatureRepository.observeState()
+    private val paymentDetailsState: StateFlow<CheckoutPaymentDetailsUiState> = paymentDetailsUiState
 
     /**
      * Single source of truth for the vouchers and discount details.
@@ -207,7 +207,7 @@ class CheckoutViewModel(
                 paymentDetails is CheckoutPaymentDetailsUiState.Loading
     }.stateIn(viewModelScope, SharingStarted.Lazily, true)
 
-    val isBookingPaymentLoadingState = isLoading.asStateFlow()
+    val isBookingPaymentLoadingState = isLoading
 
     private val mutableLoadingState = MutableStateFlow(false)
 
@@ -282,8 +282,6 @@ class CheckoutViewModel(
 
     private val adyen3DSHelper: Adyen3DSPaymentHelper get() = adyen3DSHelperLazy.value
 
-    private val dependency: MultiPlatformDependency by inject()
-
     /**
      * Holds only the latest action, and a value equal to the current one is not re-emitted. A new
      * collector immediately receives the last action still held.
@@ -326,16 +324,16 @@ class CheckoutViewModel(
 
             if (data.paymentResult != null) {
                 // A pending payment result: restore the cached order id and links, then resume the payment
-                val (orderId, links) = checkoutInitializationRepository.getCachedOrderAndLinks()
+                val (orderId, links) = checkoutInitializationRepository.cachedOrderAndLinks
                 // Only the order id is restored here. Other order fields stay empty until a full
                 // order response is stored.
                 checkoutDetailsFeatureRepository.updateOrderResponse(
                     OrderV2Response(order = Order(orderId = orderId))
                 )
                 checkoutDetailsFeatureRepository.updatePaymentLinks(links)
-                resumePayment(data.paymentResult)
+                performResumePayment(data.paymentResult)
             } else {
-                invokeUpdateInitializationData(data)
+                getOrderAndPaymentDetails(data)
             }
         }
         // Called right away, without waiting for the launched initialization coroutine, so it
@@ -358,16 +356,35 @@ class CheckoutViewModel(
         val paymentOptionsLink =
             orderDetails.links["paymentOptionsv2"]?.href ?: throw CheckoutProcessException.RequestInvalid()
 
-        loadPaymentOptions(paymentOptionsLink, orderId)
+        getPaymentOptionsResponse(paymentOptionsLink, orderId)
     }
 
     private val _isLoading: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    private fun setLoading(isLoading: Boolean) {
+        _isLoading.value = isLoading
+    }
+
+    val analyticsCheckoutFlow: AnalyticsCheckoutFlow
+        @JvmName("analyticsCheckoutFlowValue") get() = getAnalyticsCheckoutFlow()
+
+    // Set once leaving the payment is settled (after the order is cancelled, or at once).
+    private val mutableNavigateBackState = MutableStateFlow(false)
+
+    val navigateBackState = mutableNavigateBackState.asStateFlow()
+
+    /**
+     * Leaving the payment inside the check-in window refreshes the booking's reservation.
+     */
+    suspend fun checkInWindowReset(conversationId: String) {
+        initializationDataState.value?.bookingCode?.let { resetAncillariesPurchase(it) }
+    }
 
     /**
      * This is the repository's own flow, so every holder of the repository sees the same state.
      */
     val checkoutInitializationDataState: StateFlow<CheckoutInitializationDataState?> =
-        checkoutInitializationRepository.stateAsFlow
+        checkoutInitializationRepository.dataStateFlow
 
     private val googlePaymentHelper: GooglePaymentHelper by inject()
 
@@ -406,25 +423,25 @@ class CheckoutViewModel(
     @Throws(CheckoutProcessException.RequestInvalid::class)
     private suspend fun handleOrderAndPaymentOptionsCall() {
         // Requests go out with an empty conversation id when no initialization state exists yet.
-        val conversationId = checkoutInitializationDataState.value?.conversationId ?: ""
-        val orderUrl = detailsDataState.value.links.getOrderUrl()
-        val paymentOptionsUrl = detailsDataState.value.links.getPaymentOptionsUrl()
+        val conversationId = checkoutInitializationDataState.value?.conversationStateId ?: ""
+        val orderUrl = detailsDataState.value.paymentLinks.getOrderUrl()
+        val paymentOptionsUrl = detailsDataState.value.paymentLinks.getPaymentOptionsUrl()
         // The order link wins over the payment options link, and only one of the two calls is
         // made.
         if (orderUrl.isNotNullOrEmpty()) {
             val orderResponse = orderRepository.getOrder(orderUrl, conversationId)
-            processOrder(orderResponse, conversationId)
+            handleGetOrderResponse(orderResponse ?: throw CheckoutProcessException.OrderNotFound(), conversationId)
             return
         }
         if (paymentOptionsUrl.isNotNullOrEmpty()) {
-            loadPaymentOptions(paymentOptionsUrl, conversationId)
+            getPaymentOptionsResponse(paymentOptionsUrl, conversationId)
             return
         }
         // With neither link present, the order id from the current details state is used, and an
         // empty id is passed when there is no order.
         val order = checkoutDetailsFeatureRepository.getCurrentState().orderResponse?.order
-        val orderResponse = orderRepository.fetchOrder(toOrderIdentificationValues(order?.id ?: ""))
-        processOrder(orderResponse, conversationId)
+        val orderResponse = orderRepository.getOrderByValues(toOrderIdentificationValues(order?.orderId ?: ""))
+        handleGetOrderResponse(orderResponse ?: throw CheckoutProcessException.OrderNotFound(), conversationId)
     }
 
     // Retrieves the booking with the order's booking code and the first passenger's last name
@@ -438,8 +455,8 @@ class CheckoutViewModel(
         // Nothing is retrieved and no error is raised when the booking code or last name is
         // missing.
         if (bookingCode.isNotNullOrEmpty() && lastName.isNotNullOrEmpty()) {
-            manageMyBookingRepository.retrieveBooking(
-                sessionRepository.getCurrentUser(),
+            manageMyBookingRepository.performInvalidateReservation(
+                sessionRepository.user,
                 bookingCode,
                 lastName,
                 true
@@ -452,11 +469,11 @@ class CheckoutViewModel(
     }
 
     private fun emitCardData(
-        paymentMethodData: PaymentMethodData,
-        paymentMethods: List<PaymentMethodData>? = null,
-        isPrepaidCard: Boolean = false,
+        data: PaymentMethodData?,
+        paymentMethodsList: List<PaymentMethodData>? = null,
+        isEuropeanCard: Boolean = false,
         cardBin: DCPCardBin? = null,
-        isARNK: Boolean = false
+        isCardInputValid: Boolean = false
     ): Job {
         // `with` makes updateCardData resolve against the details repository.
         return with(checkoutDetailsFeatureRepository) {
@@ -464,14 +481,14 @@ class CheckoutViewModel(
             // thread. The returned Job lets the caller wait for the card data to be stored or
             // cancel it.
             viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-                updateCardData(paymentMethods, paymentMethodData, isPrepaidCard, cardBin, isARNK)
+                emitCardDataUpdate(this@with, paymentMethodsList, data, isEuropeanCard, cardBin, isCardInputValid)
             }
         }
     }
 
-    val isPaymentAllowed: StateFlow<Boolean>
+    val isPaymentAllowed: StateFlow<Boolean> = isConfirmEnableState
 
-    val isProcessingPayment: StateFlow<Boolean>
+    val isProcessingPayment: StateFlow<Boolean> = paymentInProgressState
 
     // Loads the order when it is not known yet, then either its payment options,
     // the payment confirmation or an error.
@@ -491,11 +508,11 @@ class CheckoutViewModel(
             if (paymentOptionsUrl.isNotNullOrEmpty()) {
                 orderDetailsState.emit(CheckoutOrderDetailsUiState.Success(orderDetails))
                 // A missing conversation state ID is passed on as an empty string.
-                loadPaymentOptions(paymentOptionsUrl, state.conversationStateId ?: "")
+                getPaymentOptionsResponse(paymentOptionsUrl, state.conversationStateId ?: "")
                 // Contact details are updated only for the booking flow, and only after the
                 // payment options have been requested.
                 if (state.entryPoint is AnalyticsCheckoutFlow.Booking) {
-                    updateBookingContactDetails(orderResponse)
+                    retrieveBookingFromOrder(orderResponse)
                 }
             } else if (orderDetails.hasReservationReference()) {
                 paymentActionEvent.emit(CheckoutPaymentActionEvent.ConfirmPayment)
@@ -527,7 +544,7 @@ class CheckoutViewModel(
             try {
                 // Restoring needs payment options that have already loaded successfully; otherwise
                 // the refresh leaves the selection untouched.
-                val success = getPaymentDetailsUiState().value as? CheckoutPaymentDetailsUiState.Success ?: return@launch
+                val success = paymentDetailsUiState.value as? CheckoutPaymentDetailsUiState.Success ?: return@launch
                 val details = success.checkoutPaymentOptionsDetails
                 // The preference ID path searches paymentGroups, while the group code path
                 // searches allPaymentGroups.
@@ -535,16 +552,16 @@ class CheckoutViewModel(
                     // With a preference ID, find the group holding the selected payment method
                     selectedPaymentMethod?.preferenceId.isNotNullOrEmpty() ->
                         details.paymentGroups.firstOrNull { group ->
-                            group.paymentMethods.any { pm -> pm.fullCode == selectedPaymentMethod?.fullCode }
+                            group.paymentMethods.any { pm -> pm.getFullCode() == selectedPaymentMethod?.getFullCode() }
                         }
 
                     // Otherwise match by group code
-                    else -> details.allPaymentGroups.firstOrNull { it.code == selectedGroupCode }
+                    else -> (details.paymentGroups + details.paymentPreferences).firstOrNull { it.code == selectedGroupCode }
                 } ?: return@launch
                 // Nothing is restored unless the group still offers a method with the selected
                 // full code.
                 val paymentMethod = group.paymentMethods.firstOrNull { pm ->
-                    pm.fullCode == selectedPaymentMethod?.fullCode
+                    pm.getFullCode() == selectedPaymentMethod?.getFullCode()
                 } ?: return@launch
                 updateSelectedPaymentOption(group, paymentMethod)
                 // Credit-card groups also restore the DCP card details and the fees
@@ -555,7 +572,7 @@ class CheckoutViewModel(
                     updateDcpCardDetails(dcpCardDetails?.second, cardId, paymentMethod)
                     // When no exact fee is known, the maximum fee is used.
                     val fees = paymentMethod.paymentFee ?: paymentMethod.maximumPaymentFee
-                    updateRemainingAndFees(null, fees)
+                    setRemainingAndFeesAmount(null, fees)
                 }
             } catch (exception: Exception) {
                 // no-op
@@ -622,7 +639,7 @@ class CheckoutViewModel(
 
     fun setLoadingState(flag: Boolean) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            isLoading.emit(flag)
+            _isLoading.emit(flag)
         }
     }
 
@@ -751,7 +768,7 @@ class CheckoutViewModel(
             }
         }
         // The pair is stored on every call, including when nothing was emitted above.
-        checkoutDetailsFeatureRepository.saveDcpCardDetailsFromAmadeus(amadeusId to cardDetails)
+        cardDetails?.let { checkoutDetailsFeatureRepository.saveDcpCardDetailsFromAmadeus(amadeusId.orEmpty() to it) }
     }
 
     /**
@@ -760,7 +777,7 @@ class CheckoutViewModel(
     fun handlePaymentProviderError(e: CheckoutProcessException) {
         viewModelScope.launch {
             logPaymentError(e)
-            paymentErrorEvent.emit(e to false)
+            mutableProcessExceptionEvents.emit(e to false)
         }
     }
 
@@ -804,7 +821,7 @@ class CheckoutViewModel(
                     try {
                         paymentActionEvent.emit(
                             CheckoutPaymentActionEvent.JalvenexAction(
-                                it.mapToCheckoutJalvenexPaymentData()
+                                it.toJalvenexPaymentData()
                             )
                         )
                     } catch (e: Exception) {
@@ -822,7 +839,7 @@ class CheckoutViewModel(
                 // The order id and payment links are cached before the redirect event is emitted,
                 // so they are already stored when the redirect is handled. The order id may be
                 // null and is passed as is.
-                val dataState = checkoutDetailsFeatureRepository.observeDetailsDataState().value
+                val dataState = checkoutDetailsFeatureRepository.observeState().value
                 val orderId = dataState.orderResponse?.order?.orderId
                 checkoutInitializationRepository.saveToCache(orderId, dataState.paymentLinks)
                 paymentActionEvent.emit(CheckoutPaymentActionEvent.RedirectLink(redirectUrl))
@@ -859,7 +876,7 @@ class CheckoutViewModel(
         componentCallback: ActionComponentCallback
     ) {
         // Each call replaces the previously held component.
-        adyen3DS2Component = getAdyen3DSPaymentHelper().initComponent(activity, componentCallback)
+        adyen3DS2Component = adyen3DSHelper.createAdyen3DS2Component(activity, componentCallback)
     }
 
     /**
@@ -873,40 +890,40 @@ class CheckoutViewModel(
 
     fun initQRCodeComponent(activity: ComponentActivity, componentCallback: ActionComponentCallback) {
         // Each call replaces the previously held component.
-        qrCodeComponent = getAdyenQRCodePaymentHelper().initComponent(activity, componentCallback)
+        qrCodeComponent = adyenQRCodeHelper.createQRCodeComponent(activity, componentCallback)
     }
 
-    val isGooglePayEnabledState: StateFlow<Boolean>
+    val isGooglePayEnabledState: StateFlow<Boolean> = googlePayVisible.asStateFlow()
 
     fun addDiscountCode(discountCode: String, addDiscountUrl: String?) {
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             // Loading is cleared after the try/catch, so it is hidden on both the success and the
             // error path.
-            showLoading(isLoading = true)
+            setLoading(true)
             try {
-                vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Loading.instance)
+                vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Loading)
             // A missing URL is sent as an empty string, and a missing order id as an empty id, so
             // the request is still made.
             orderRepository.applyDiscountCode(
                     addDiscountUrl ?: "",
-					    orderIdentificationValues(checkoutDetailsFeatureRepository.getCurrentState().orderResponse?.order?.orderId.orEmpty()),
+					    toOrderIdentificationValues(checkoutDetailsFeatureRepository.getCurrentState().orderResponse?.order?.orderId.orEmpty()),
 					    discountCode = discountCode
 				    )
 				    // The checkout details are refreshed before Success is emitted, so observers
 				    // react to success with the updated order already in state.
-				    updateCheckoutDetailsState()
+				    handleOrderAndPaymentOptionsCall()
 				
-				    vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Success.instance)
+				    vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Success)
 			    } catch (exception: Exception) {
 				    // The action is marked as ended before the error reaches the UI, using the
 				    // same exception whose reason label is shown.
-				    markActionEnded(exception)
+				    logPaymentErrorOnCheckout(exception)
 				    vouchersAndDiscountUiState.emit(
                     CheckoutVouchersAndDiscountUiState
-						    .Error(message = exception.extractReasonLabel())
+						    .Error(reasonLabel = exception.extractReasonLabel())
 			    )
 		    }
-		    showLoading(isLoading = false)
+		    setLoading(false)
 	    }
     }
 
@@ -917,22 +934,22 @@ class CheckoutViewModel(
         viewModelScope.launch {
             // Without a price in the payment options, Google Pay is not set up and no enabled flag
             // is emitted.
-            val amount = checkoutDetailsFeatureRepository.getCurrentState().paymentOptionsResponse?.price ?: return@launch
-            fetchGooglePaymentHelper()
-			    .init(
+            val amount = checkoutDetailsFeatureRepository.getCurrentState().paymentOptionsResponse?.remainingAmount ?: return@launch
+            googlePaymentHelperLazy.value
+			    .isGooglePayAvailable(
                     activity = activity,
-				        amount = amount,
-				        componentCallback = componentCallback
+				        price = amount,
+				        callback = componentCallback
 			    )
 			    .also {
                     // The component is kept only when the helper reports Google Pay as supported;
                     // the same result is then emitted as the enabled flag.
                     if (it) {
-						setGooglePayComponent(fetchGooglePaymentHelper().googlePayComponent)
+						googlePayComponent = googlePaymentHelperLazy.value.googlePayComponent
                 }
             }
 				    .let { isGPayMethodSupported ->
-                isEnabledState.emit(isGPayMethodSupported)
+                _isEnabledState.emit(isGPayMethodSupported)
 			    }
 	    }
     }
@@ -941,23 +958,23 @@ class CheckoutViewModel(
         // This runs on the main-immediate dispatcher, while adding a discount code runs on the IO
         // dispatcherProvider.
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            showLoading(isLoading = true)
+            setLoading(true)
             try {
                 orderRepository.applyVoucher(
                     addVouchersUrl ?: "",
-                    orderIdentificationValues(checkoutDetailsFeatureRepository.getCurrentState().orderResponse?.order?.orderId.orEmpty()),
-                    voucherNumber = voucherNumber
+                    toOrderIdentificationValues(checkoutDetailsFeatureRepository.getCurrentState().orderResponse?.order?.orderId.orEmpty()),
+                    voucherCode = voucherNumber
                 )
-			    updateCheckoutDetailsState()
-			    vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Success.instance)
+			    handleOrderAndPaymentOptionsCall()
+			    vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Success)
 		    } catch (exception: Exception) {
-                markActionEnded(exception)
+                logPaymentErrorOnCheckout(exception)
 				    vouchersAndDiscountUiState.emit(
 					    CheckoutVouchersAndDiscountUiState
-                        .Error(message = exception.extractReasonLabel())
+                        .Error(reasonLabel = exception.extractReasonLabel())
                 )
             }
-            showLoading(isLoading = false)
+            setLoading(false)
 		    }
 	    }
 
@@ -966,7 +983,7 @@ class CheckoutViewModel(
         componentCallback: ActionComponentCallback
     ) {
 		        // A new component replaces any earlier one, so only the latest callback is wired.
-		        redirectComponent = getAdyenRedirectPaymentHelper().init(
+		        redirectComponent = adyenRedirectHelper.createRedirectComponent(
             activity,
 			            componentCallback
         )
@@ -976,7 +993,7 @@ class CheckoutViewModel(
         activity: ComponentActivity,
         componentCallback: ActionComponentCallback
     ) {
-		        weChatPayComponent = fetchWeChatPayHelper().init(
+		        weChatPayComponent = weChatPaymentHelper.createActionComponent(
             activity,
 			            componentCallback
         )
@@ -985,6 +1002,7 @@ class CheckoutViewModel(
     /**
      * Exposed as a read-only StateFlow.
      */
+    @JvmName("getPaymentInProgressStateFlow")
     fun getPaymentInProgressState() = paymentInProgressState
 
     fun logCurrencySelectedInBottomSheet(
@@ -995,10 +1013,10 @@ class CheckoutViewModel(
         // runs.
         viewModelScope.launch {
             gtmEventTracking
-                .trackCurrencyModifySelectedEvent(
+                .trackCurrencySelectionOverlay(
                     flow = getAnalyticsCheckoutFlow(),
-                    isCurrencySelected = isCurrencySelected,
-					            isFromDCPScreen = isFromDCPScreen
+                    ctaClicked = isCurrencySelected,
+					            isCardDetails = isFromDCPScreen
                 )
         }
     }
@@ -1131,11 +1149,11 @@ class CheckoutViewModel(
             // state keeps its previous value.
             paymentOptionsResponse ?: return@launch
             val weChatPayPaymentMethod =
-                paymentOptionsResponse.price ?: return@launch
+                paymentOptionsResponse.remainingAmount ?: return@launch
 
             val isWeChatAvailable = weChatPaymentHelper.isWeChatPayAvailable(activity)
 
-            _isPaymentInProgress.emit(isWeChatAvailable)
+            isM097Available.emit(isWeChatAvailable)
         }
     }
 
@@ -1163,7 +1181,7 @@ class CheckoutViewModel(
     fun logGeneralConditionsClicked() {
         viewModelScope.launch {
             gtmEventTracking.trackGeneralConditionsOpen(
-                analyticsCheckoutFlow = analyticsCheckoutFlow,
+                flow = analyticsCheckoutFlow,
             )
         }
     }
@@ -1176,7 +1194,7 @@ class CheckoutViewModel(
     fun logLegalNoticeConditionsClicked() {
         viewModelScope.launch {
             gtmEventTracking.trackLegalNoticesOpen(
-                analyticsCheckoutFlow = analyticsCheckoutFlow,
+                flow = analyticsCheckoutFlow,
             )
         }
     }
@@ -1189,7 +1207,7 @@ class CheckoutViewModel(
     fun logFareConditionsClicked() {
         viewModelScope.launch {
             gtmEventTracking.trackFareConditionsOpen(
-                analyticsCheckoutFlow = analyticsCheckoutFlow,
+                flow = analyticsCheckoutFlow,
             )
         }
     }
@@ -1260,7 +1278,7 @@ class CheckoutViewModel(
     fun logPaymentErrorOnCheckout(exception: Exception) {
         viewModelScope.launch {
             // Passes this view model so the handler can use its state.
-            reportPaymentErrorOnCheckout(exception, this@CheckoutViewModel)
+            com.tornetec.android.totoro.checkout.viewmodel.logPaymentErrorOnCheckout(this@CheckoutViewModel, exception)
         }
     }
 
@@ -1277,11 +1295,11 @@ class CheckoutViewModel(
         // Tracked synchronously on the caller's thread, unlike the other log methods, which launch
         // in viewModelScope.
         gtmEventTracking.trackBottomSheetOverlayView(
-            analyticsCheckoutFlow = analyticsCheckoutFlow,
+            flow = analyticsCheckoutFlow,
             selectorName = selectorName,
-            isFirstFlag = isFirstFlag,
-            isSecondFlag = isSecondFlag,
-            isThirdFlag = isThirdFlag
+            isCardDetails = isFirstFlag,
+            responseRequired = isSecondFlag,
+            hideCta = isThirdFlag
         )
     }
 
@@ -1295,22 +1313,22 @@ class CheckoutViewModel(
         (items.entryPoint is AnalyticsCheckoutFlow.Trip || items.entryPoint is AnalyticsCheckoutFlow.HomePage)
     ) {
         orderRepository.retrieveOrder(
-            pnr = items.bookingCode ?: "",
-        )
+            orderId = items.bookingCode ?: "",
+        ) ?: throw CheckoutProcessException.OrderNotFound()
     } else {
         // The cabin upsell link wins over the cart link. The conversation state is sent only when
         // there is no upsell link. For example, with no upsell link and a null conversation state,
         // the cart link is used with an empty state string.
         orderRepository.getOrderForChannel(
-            checkoutLink = items.cabinUpsellLink ?: items.cartCheckoutLink,
-            cabinPreserveConversationState = if (items.cabinUpsellLink == null) items.conversationStateId
+            orderId = items.cabinUpsellLink ?: items.cartCheckoutLink,
+            email = if (items.cabinUpsellLink == null) items.conversationStateId
                 ?: "" else null,
             channel = if (items.entryPoint is AnalyticsCheckoutFlow.Booking) {
                 Channel.EBT
             } else {
                 Channel.PAY
             },
-        )
+        ) ?: throw CheckoutProcessException.OrderNotFound()
     }
 
     /**
@@ -1333,7 +1351,7 @@ class CheckoutViewModel(
 
         val digitalMethodsThatShouldBeFilteredOut: List<String> = listOfNotNull(
             "GOOGLEPAY".takeIf { !isGooglePayAvailable.value },
-            "BANCONTACT".takeIf { !featureRepository.isBancontactEnabled() },
+            "BANCONTACT".takeIf { !featureRepository.isBanContactPayEnabled },
         )
 
         // isM097Available starts false, so "M097" is in this list until that flow is set to true.
@@ -1359,9 +1377,9 @@ class CheckoutViewModel(
     }
 
 
-    private val isLoadingState: StateFlow<Boolean>
+    private val isLoadingState: StateFlow<Boolean> = _isLoading
 
-    private val isProcessingState: StateFlow<Boolean>
+    private val isProcessingState: StateFlow<Boolean> = isPaymentInProgressState
 
     /**
      * No event is sent unless the payment details state is Success and it carries payment options.
@@ -1370,10 +1388,10 @@ class CheckoutViewModel(
         viewModelScope.launch {
             (paymentDetailsUiState.value as? CheckoutPaymentDetailsUiState.Success)?.checkoutPaymentOptionsDetails?.let {
                 gtmEventTracking.trackPaymentOptionsSelection(
-                    checkoutFlowType = analyticsCheckoutFlow,
-                    checkoutPaymentOptionsDetails = it,
-                    data = detailsDataState.value,
-                    isFromDCPScreen = isFromDCPScreen
+                    flow = analyticsCheckoutFlow,
+                    paymentOptionsDetails = it,
+                    checkoutDetailsState = detailsDataState.value,
+                    isCardDetails = isFromDCPScreen
                 )
             }
         }
@@ -1382,8 +1400,8 @@ class CheckoutViewModel(
     fun logPopUpDisplayed(selectorName: String) {
         viewModelScope.launch {
             gtmEventTracking.trackPopUpOverlayView(
-                checkoutFlowType = analyticsCheckoutFlow,
-                selector = selectorName
+                flow = analyticsCheckoutFlow,
+                selectorName = selectorName
             )
         }
     }
@@ -1391,14 +1409,15 @@ class CheckoutViewModel(
     fun logVouchersAndDiscountExpanded(isExpanded: Boolean) {
         viewModelScope.launch {
             gtmEventTracking.trackVouchersToggle(
-                checkoutFlowType = analyticsCheckoutFlow,
-                isExpanded = isExpanded
+                flow = analyticsCheckoutFlow,
+                expanded = isExpanded
             )
         }
     }
 
     fun getWeChatPayComponent() = weChatPayComponent
 
+    @JvmName("getDetailsDataStateFlow")
     fun getDetailsDataState() = detailsDataState
 
     /**
@@ -1412,10 +1431,10 @@ class CheckoutViewModel(
             try {
                 val checkoutDetails = checkoutDetailsFeatureRepository.getCurrentState()
                 orderRepository.payWithMiles(
-                    orderIdentificationValues = toOrderIdentificationValues(checkoutDetails.orderResponse?.order?.orderId ?: ""),
-                    milesAmount = milesPaymentOptionData.mainSliderOption.selectedOption?.milesAmount,
-                    totalCashAmount = milesPaymentOptionData.totalCashAmount,
-                    memberShips = milesPaymentOptionData.toRequestMilesProducts()
+                    identificationValues = toOrderIdentificationValues(checkoutDetails.orderResponse?.order?.orderId ?: ""),
+                    milesNumber = milesPaymentOptionData.mainSliderOption.selectedOption?.milesAmount,
+                    amountCodeCurrency = milesPaymentOptionData.mainSliderOption.selectedOption?.currencyCode,
+                    products = milesPaymentOptionData.toRequestMilesProducts()
                 )
                 // This is reached only when payWithMiles returns normally. A thrown exception
                 // skips the refresh and goes straight to the catch block.
@@ -1423,8 +1442,8 @@ class CheckoutViewModel(
             } catch (exception: Exception) {
                 logPaymentErrorOnCheckout(exception = exception)
                 // Puts back the miles selection that was shown before the failed call
-                checkoutDetailsFeatureRepository.updateMilesPaymentOptionData(newMilesPaymentOptionData = previousState)
-                mutableDialogEvents.emit(exception.toCheckoutProcessException() to false)
+                checkoutDetailsFeatureRepository.updateMilesPaymentOptionData(milesPaymentOptionData = previousState)
+                mutableProcessExceptionEvents.emit(exception.toCheckoutProcessException() to false)
             }
             // This runs after both the success path and the handled failure, so the loader is
             // cleared either way.
@@ -1443,27 +1462,31 @@ class CheckoutViewModel(
             viewModelScope.launch(dispatcherProvider.ioDispatcher) {
                 // The check-in window flag and conversation id are captured before cancelling, so
                 // the success and failure callbacks both get the same values.
-                val inCheckinWindowFlag = analyticsCheckoutFlow.isInCheckinWindow()
+                val inCheckinWindowFlag = analyticsCheckoutFlow.isInCheckinWindow
                 val conversationStateId = initState.conversationStateId ?: ""
                 try {
                     // The order details are passed as null unless the order details state is
                     // Success. Loading is switched on through the onLoading callback, not here.
-                    cancelOrderUseCase.cancelOrder(
-                        orderIdentificationsValues = (orderDetails.value as? CheckoutOrderDetailsUiState.Success)?.orderDetails
+                    cancelOrderUseCase.cancel(
+                        deleteLink = (orderDetails.value as? CheckoutOrderDetailsUiState.Success)?.orderDetails
                             ?.appendConversationStateId(initState.conversationStateId ?: ""),
-                        onLoading = {
+                        onStart = {
                             setLoading(true)
                         },
                         onSuccess = {
-                            navigateBackOnSuccess(
-                                inCheckinWindowFlag = inCheckinWindowFlag,
-                                conversationStateId = conversationStateId
+                            com.tornetec.android.totoro.checkout.viewmodel.navigateBackFromPayment(
+                                isInCheckInWindow = inCheckinWindowFlag,
+                                checkoutViewModel = this@CheckoutViewModel,
+                                conversationId = conversationStateId
                             )
                         },
-                        onFailure = {
-                            navigateBackOnFailure(
-                                inCheckinWindowFlag = inCheckinWindowFlag,
-                                conversationStateId = conversationStateId
+                        onError = { code, message ->
+                            navigateBackFromPaymentFailure(
+                                isInCheckInWindow = inCheckinWindowFlag,
+                                checkoutViewModel = this@CheckoutViewModel,
+                                conversationId = conversationStateId,
+                                ordersErrorCode = code,
+                                detailedOrderException = message
                             )
                         }
                     )
@@ -1473,13 +1496,13 @@ class CheckoutViewModel(
                     // This runs whether cancelOrder completes or throws, so the loader never stays
                     // on after the call.
                     setLoading(false)
-                    isLoading.emit(true)
+                    mutableNavigateBackState.emit(true)
                 }
             }
         } else {
             // Booking and cabin upgrade flows, a missing init state and a missing conversation id
             // all take this path. The flag is set synchronously with no order cancellation.
-            isLoading.value = true
+            mutableNavigateBackState.value = true
         }
     }
 
@@ -1512,7 +1535,7 @@ class CheckoutViewModel(
 
     fun onLandOnDCPScreen() {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            gtmEventTracking.trackDCPPageView(getAnalyticsCheckoutFlow())
+            gtmEventTracking.trackCardDetailsPageView(getAnalyticsCheckoutFlow())
         }
     }
 
@@ -1532,24 +1555,24 @@ class CheckoutViewModel(
                 val orderNumber = currentState.orderResponse?.order?.orderId.orEmpty()
 
                 val currentPaymentLinks = orderRepository.getPaymentLinksByCurrency(
-                    orderIdentificationValues = toOrderIdentificationValues(orderNumber),
-                    method = paymentMethod.toRequestPaymentMethod(),
-                    currency = currencyCode
+                    identificationValues = toOrderIdentificationValues(orderNumber),
+                    paymentMethod = paymentMethod.toRequestPaymentMethod(null, null),
+                    currencyCode = currencyCode
                 )
-                    .links
+                    ?.links.orEmpty()
 
                 // This is called before the links are updated and the options rebuilt, so the
                 // fields entered under the old currency are kept first.
                 checkoutDetailsFeatureRepository.savePreviousPaymentInputFields(isFromDCPScreen)
                 checkoutDetailsFeatureRepository.updatePaymentLinks(currentPaymentLinks)
-                invokeHandleOrderAndPaymentOptions()
+                handleOrderAndPaymentOptionsCall()
 
                 // The previous selection comes from the state read before the links were replaced,
                 // so the selection made before the refresh is the one restored.
                 restorePaymentSelectionAfterRefresh(
-                    previousSelectedPaymentCode = currentState.selectedPaymentGroup?.code,
-                    originalPaymentGroup = paymentMethod,
-                    dcpCardDetailsFromAmadeus = currentState.dcpCardDetailsFromAmadeus,
+                    selectedGroupCode = currentState.selectedPaymentGroup?.code,
+                    selectedPaymentMethod = paymentMethod,
+                    dcpCardDetails = currentState.dcpCardDetailsFromAmadeus,
                 )
             } catch (exception: Exception) {
                 logPaymentErrorOnCheckout(exception)
@@ -1567,7 +1590,7 @@ class CheckoutViewModel(
 
     fun reloadDetails() {
         // This re-runs the selection with whichever payment method is currently selected.
-        handlePaymentMethodDataSelection(detailsDataState.value.selectedPaymentMethod)
+        detailsDataState.value.selectedPaymentGroup?.let { updateSelectedPaymentOption(it, detailsDataState.value.selectedPaymentMethod) }
     }
 
     /**
@@ -1597,7 +1620,7 @@ class CheckoutViewModel(
                 setLoading(true)
                 // Loading is cleared in the completion callback rather than when this call
                 // returns, so it stays on until the payment reports back.
-                jalvenexPaymentHelper.performPayment(context, paymentData) {
+                jalvenexPaymentHelper.performJalvenexPayment(context, paymentData) {
                     setLoading(false)
                     onComplete()
                 }
@@ -1631,12 +1654,12 @@ class CheckoutViewModel(
          * The explicit backing field exposes a read-only StateFlow publicly while code inside this
          * class can still write to it as a MutableStateFlow.
          */
-        field = MutableStateFlow(CheckoutOrderDetailsUiState())
+        field = MutableStateFlow(CheckoutOrderDetailsUiState.Loading)
 
     /**
      * Public access to the currently load state
      */
-    val loading: StateFlow<Boolean> = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
     /**
      * Fetches payment links from the API based on the provided POST_PAYMENT link and payment method details.
@@ -1675,13 +1698,13 @@ class CheckoutViewModel(
                 val dcpContractId = cartIdentifier
                 val paymentLinksResponse: PaymentLinksResponse =
                     orderRepository.getPaymentLinks(
-                        postPaymentLink = payUrl,
-                        orderIdentificationValues = orderIdentificationValues,
-                        selectedPaymentMethod = paymentMethodInfo,
-                        contactDetails = contactDetails,
-                        sdkVersion = sdkVersion,
-                        cartId = dcpContractId,
-                    )
+                        orderId = payUrl,
+                        identificationValues = orderIdentificationValues,
+                        paymentMethod = paymentMethodInfo,
+                        iban = contactDetails,
+                        mandateId = sdkVersion,
+                        redirectUrl = resumePaymentUrl,
+                    ) ?: throw CheckoutProcessException.FatalError()
 
                 // The links are stored before the response is handled, so they remain saved even
                 // if handling the response throws into the catch blocks below.
@@ -1692,17 +1715,19 @@ class CheckoutViewModel(
                 handleOrderApiException(order)
             } catch (processException: Exception) {
                 logPaymentErrorOnCheckout(processException)
-                errorEvents.emit(processException.toCheckoutProcessException() to false)
+                mutableProcessExceptionEvents.emit(processException.toCheckoutProcessException() to false)
             } finally {
                 setLoading(false)
             }
         }
     }
 
+    @JvmName("getDiscountEnabledStateFlow")
     fun getDiscountEnabledState(): StateFlow<Boolean> {
         return discountEnabledState
     }
 
+    @JvmName("getBookingEnabledStateFlow")
     fun getBookingEnabledState(): StateFlow<Boolean> {
         return bookingEnabledState
     }
@@ -1732,7 +1757,7 @@ class CheckoutViewModel(
         } else {
             // With no payment method state or no matching methods, the BIN check is skipped and
             // prices are refreshed with no payment method and no BIN.
-            updateCheckoutPrices(null, null)
+            setRemainingAndFeesAmount(null, null)
         }
 
         // In the else branch the value is still null, so the BIN field is updated with null rather
@@ -1751,12 +1776,12 @@ class CheckoutViewModel(
         viewModelScope.launch(dispatcherProvider.ioDispatcher) {
             setLoading(true)
             try {
-                invokeHandleOrderAndPaymentOptions()
+                handleOrderAndPaymentOptionsCall()
             } catch (exception: Exception) {
                 logPaymentErrorOnCheckout(exception)
-                mutablePaymentDetailsState.emit(
+                paymentDetailsUiState.emit(
                     CheckoutPaymentDetailsUiState.Error(
-                        exception = exception
+                        error = exception
                     )
                 )
             }
@@ -1818,13 +1843,13 @@ class CheckoutViewModel(
                 val order = getDetailsDataState().value.orderResponse?.order
                 val resumeUrl = getDetailsDataState().value.paymentLinks.getResumeUrl()
                 val resumeResponse = orderRepository.resumePayment(
-                    resumePaymentLink = resumeUrl,
-                    orderIdentificationValues = toOrderIdentificationValues(order?.orderId ?: ""),
-                    body = PostPaymentIntentDataHandler.buildResumeRequest(paymentResult)
+                    orderId = resumeUrl,
+                    identificationValues = toOrderIdentificationValues(order?.orderId ?: ""),
+                    resumePaymentBody = PostPaymentIntentDataHandler.buildResumeRequest(paymentResult)
                 )
                 // The new links are stored before ConfirmPayment is emitted, so whoever handles
                 // that event already sees the links returned by the resume call.
-                checkoutDetailsFeatureRepository.updatePaymentLinks(resumeResponse.links)
+                checkoutDetailsFeatureRepository.updatePaymentLinks(resumeResponse?.links.orEmpty())
                 paymentActionEvent.emit(CheckoutPaymentActionEvent.ConfirmPayment)
             } catch (exception: OrderApiException) {
                 logPaymentErrorOnCheckout(exception)
@@ -1861,22 +1886,22 @@ class CheckoutViewModel(
                 val order = currentState.orderResponse?.order
 
                 // Apply the removal using the cached order response and then refresh the checkout data.
-                orderRepository.removeVoucher(
-                    removeVoucherUrl = removeVoucherUrl.orEmpty(),
-                    orderIdentificationValues =
-                        getOrderIdentificationValues(order?.orderId.orEmpty()),
-                    voucherIdentity = voucherIdentity,
+                orderRepository.getPaymentOptionsForCode(
+                    orderId = removeVoucherUrl.orEmpty(),
+                    identificationValues =
+                        toOrderIdentificationValues(order?.orderId.orEmpty()),
+                    paymentCode = voucherIdentity,
                 )
                 // Empty is emitted only after the refresh finishes. If the removal or the refresh
                 // throws, Error is emitted instead.
-                refreshCheckoutData()
+                handleOrderAndPaymentOptionsCall()
                 vouchersAndDiscountUiState.emit(CheckoutVouchersAndDiscountUiState.Empty)
             } catch (e : Exception) {
                 // The error handler runs before the Error state is emitted.
-                onCheckoutError(e)
+                logPaymentErrorOnCheckout(e)
                 vouchersAndDiscountUiState.emit(
                     CheckoutVouchersAndDiscountUiState.Error(
-                        error = e.extractReasonLabel()
+                        reasonLabel = e.extractReasonLabel()
                     )
                 )
             }
@@ -1896,8 +1921,8 @@ class CheckoutViewModel(
             val checkoutPaymentOptionsResponse =
                 orderRepository.getPaymentOptions(
                     orderId = orderId,
-                    dcpToken = paymentToken,
-                )
+                    conversationStateId = paymentToken,
+                ) ?: throw CheckoutProcessException.NoPaymentMethodError()
             // The order may be null here. isRewardOrder is then false, so the cash-and-miles mode
             // with an editable slider is used.
             val order = detailsDataState.value.orderResponse?.order
@@ -1906,19 +1931,20 @@ class CheckoutViewModel(
                 val milesResponse = checkoutPaymentOptionsResponse.miles
                 checkoutDetailsFeatureRepository.updateMilesPaymentOptionData(
                     CheckoutMilesPaymentOptionData(
-                        milesAvailable = milesResponse?.balance,
-                        milesMembershipNumber = milesResponse?.membership,
-                        milesMixedPaymentMode = if (!isRewardOrder) MixedPaymentMode.CASH_AND_MILES else MixedPaymentMode.MILES_AND_CASH,
+                        balance = milesResponse?.balance,
+                        membership = milesResponse?.membership,
+                        mixPaymentMode = if (!isRewardOrder) MixedPaymentMode.CASH_AND_MILES else MixedPaymentMode.MILES_AND_CASH,
                         // The slider can only be edited for non-reward orders.
-                        milesOptionSliderData =
-                            milesResponse.buildMilesSliderOption(
-                                isSliderEditable = !isRewardOrder,
-                                orderTotalPrice = order?.totalPrice,
+                        mainSliderOption =
+                            buildMilesSliderOption(
+                                miles = milesResponse,
+                                includeNoMiles = !isRewardOrder,
+                                price = order?.totalPrice,
                             ),
                         // Ancillaries payable with miles are only offered for non-reward orders.
-                        checkoutAncillariesPaymentOptionData =
+                        ancillaryProductOption =
                             CheckoutPaymentAncillaryProductOption(
-                                ancillaries =
+                                ancillaryProducts =
                                     if (!isRewardOrder) {
                                         milesResponse?.products?.filterAndSortAncillaries()
                                     } else {
@@ -1936,16 +1962,16 @@ class CheckoutViewModel(
             }
             // Empty is emitted only when groups, cards and vouchers are all empty. In that case
             // none of the slices below are updated, and they keep their previous values.
-            if (checkoutPaymentOptionsResponse.paymentGroups.isEmpty() && checkoutPaymentOptionsResponse.dcpCards.isEmpty() && checkoutPaymentOptionsResponse.vouchers.isEmpty()) {
+            if (checkoutPaymentOptionsResponse.paymentGroups.isEmpty() && checkoutPaymentOptionsResponse.paymentPreferences.isEmpty() && checkoutPaymentOptionsResponse.vouchers.isEmpty()) {
                 paymentDetailsUiState.emit(CheckoutPaymentDetailsUiState.Empty)
             } else {
                 // Store the payment related data that the payment UI needs.
                 checkoutDetailsFeatureRepository.updateAdyenSecretKey(
-                    adyenSecretKey = checkoutPaymentOptionsResponse.adyenSecretKey ?: cartIdentifier
+                    adyenSecretKey = checkoutPaymentOptionsResponse.adyenClientKey ?: cartIdentifier
                 )
                 checkoutDetailsFeatureRepository.updatePaymentOptionsResponse(checkoutPaymentOptionsResponse)
                 checkoutDetailsFeatureRepository.updateVouchersList(
-                    vouchersDetails =
+                    vouchersList =
                         checkoutPaymentOptionsResponse.vouchers.map {
                             it.toVoucherDetails()
                         },
@@ -1956,13 +1982,13 @@ class CheckoutViewModel(
                 )
                 // When the feature is disabled, the flag is not written and keeps its current
                 // value. The same applies to Bancontact below.
-                if (featureRepository.isGooglePayEnabled()) {
+                if (featureRepository.isNativeGooglePayEnabled) {
                     googlePayVisible.value =
                         checkoutPaymentOptionsResponse.paymentGroups.containsPaymentMethodCode(
                             "GOOGLEPAY",
                         )
                 }
-                if (featureRepository.isBancontactEnabled()) {
+                if (featureRepository.isBanContactPayEnabled) {
                     isBancontactAvailable.value =
                         checkoutPaymentOptionsResponse.paymentGroups.containsPaymentMethodLabel(
                             "M097",
@@ -1975,7 +2001,7 @@ class CheckoutViewModel(
         } catch (e : Exception) {
             // Any failure lands here, including one after the miles data was already updated. That
             // update is not rolled back.
-            onCheckoutError(e)
+            logPaymentErrorOnCheckout(e)
             paymentDetailsUiState.emit(
                 CheckoutPaymentDetailsUiState.Error(
                     error = e

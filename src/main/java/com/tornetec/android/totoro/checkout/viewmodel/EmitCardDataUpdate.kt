@@ -12,21 +12,21 @@ import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentMethodData
 internal fun emitCardDataUpdate(
     repository: ICheckoutDetailsFeatureRepository,
     matchingPaymentMethods: List<PaymentMethodData>?,
-    selectedPaymentMethodData: PaymentMethodData,
+    selectedPaymentMethodData: PaymentMethodData?,
     isCoBadgeSituation: Boolean,
-    selectedCardBin: DCPCardBin,
+    selectedCardBin: DCPCardBin?,
     isCardInputValid: Boolean
 ) {
     // Only null falls back to the selected method alone. An empty list is passed on as empty, so
     // no method is listed as available.
-    val availableMethods = matchingPaymentMethods ?: listOf(selectedPaymentMethodData)
+    val availableMethods = matchingPaymentMethods ?: listOfNotNull(selectedPaymentMethodData)
     // All five values go to the repository in one state object rather than through separate
     // updates.
     repository.updateDcpPaymentMethods(
         DCPPaymentMethodsState(
             isCoBadgeSituation = isCoBadgeSituation,
-            paymentMethodsData = availableMethods,
-            selectedPaymentMethodData = selectedPaymentMethodData,
+            matchingPaymentMethods = availableMethods,
+            selectedPaymentMethod = selectedPaymentMethodData,
             selectedCardBin = selectedCardBin,
             isCardInputValid = isCardInputValid
         )

@@ -14,8 +14,8 @@ fun logPaymentErrorOnCheckout(
         // Both states are read as they stand when the error is logged.
         checkoutViewModel.gtmEventTracking.trackPaymentError(
             checkoutViewModel.analyticsCheckoutFlow,
-            checkoutViewModel.checkoutInitializationState.value,
-            checkoutViewModel.checkoutDetailsState.value,
+            checkoutViewModel.checkoutInitializationDataState.value,
+            checkoutViewModel.detailsDataState.value,
             exception
         )
     }

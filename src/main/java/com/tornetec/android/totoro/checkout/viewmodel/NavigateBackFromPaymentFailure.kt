@@ -22,8 +22,8 @@ suspend fun navigateBackFromPaymentFailure(
         // message.
         throw OrderApiException(
             code = ordersErrorCode,
-            detailedMessage = detailedOrderException,
-            endPoint = OrderAPIEndPoint.DELETE_ORDER.apiName
+            message = detailedOrderException,
+            apiName = OrderAPIEndPoint.DELETE_ORDER.apiName
         )
     }
 }

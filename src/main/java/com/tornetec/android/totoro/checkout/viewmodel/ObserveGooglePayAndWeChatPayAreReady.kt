@@ -10,6 +10,6 @@ suspend fun observeGooglePayAndWeChatPayAreReady(
 ) {
     // Either one being ready is enough. If neither is ready, availability is not refreshed.
     if (isGooglePayReady || isWeChatPayReady) {
-        checkoutViewModel.updatePaymentMethodsAvailability()
+        checkoutViewModel.computePaymentOptions()
     }
 }

@@ -24,7 +24,7 @@ import com.tornetec.android.totoro.checkout.models.CheckoutDetailsDataState
 import com.tornetec.android.totoro.checkout.models.CheckoutPaymentOptionsDetails
 import java.time.LocalDateTime
 
-internal class CheckoutGTMEventParamUseCase(
+class CheckoutGTMEventParamUseCase(
     private val getCabinClassNameUseCase: GetCabinClassNameUseCase,
     private val appDateFormatter: AppDateFormatter,
 ) {
@@ -46,7 +46,7 @@ internal class CheckoutGTMEventParamUseCase(
         put("af_order_id", purchaseOrigin)
         put(
             "af_currency",
-            orderResponse?.price?.currency ?: "UNKNOWN"
+            orderResponse?.remainingAmount?.currencyCode ?: "UNKNOWN"
         )
         // Only the ticket-booking flow sends the cart and order references. Every other origin
         // sends the hashed booking code instead. When bookingCode is null, reference_id is still
@@ -69,9 +69,9 @@ internal class CheckoutGTMEventParamUseCase(
         isSuccess: Boolean,
         orderResponse: PaymentOptionsV2Response?,
     ): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
-        val currency = orderResponse?.price?.currency
+        val currency = orderResponse?.remainingAmount?.currencyCode
         // turnover and z_pnr_total_value both carry the order price amount, which may be null.
-        val empty = orderResponse?.price?.amount
+        val empty = orderResponse?.remainingAmount?.amount
         put("currency", currency)
         put("turnover", empty)
         put("issued_ticket", isSuccess)
@@ -85,8 +85,8 @@ internal class CheckoutGTMEventParamUseCase(
             // The active vouchers come from two sources: the unused vouchers plus every list's
             // availableVouchers. The filter below keeps only entries that have a number, a value
             // and are available.
-            val activeVouchers = orderResponse.vouchersList.filterOutUsedVouchers().plus(
-                orderResponse.vouchersList.flatMap { voucherList ->
+            val activeVouchers = orderResponse.vouchers.filterOutUsedVouchers().plus(
+                orderResponse.vouchers.flatMap { voucherList ->
                     voucherList.availableVouchers
                 }
             )
@@ -96,7 +96,7 @@ internal class CheckoutGTMEventParamUseCase(
             // voucher qualifies, joined with ";", for example amounts 50 and 20 give "50;20".
             put("z_evoucher", if (evoucherList.isNotEmpty()) 1 else 0)
             // A missing remaining price is reported as 0.
-            put("z_evoucherremaining", orderResponse.remainingPrice?.amount ?: 0)
+            put("z_evoucherremaining", orderResponse.remainingAmount?.amount ?: 0)
             if (evoucherList.isNotEmpty()) {
                 put(
                     "z_evouchervalue",
@@ -104,7 +104,7 @@ internal class CheckoutGTMEventParamUseCase(
                 )
                 put(
                     "z_evouchercurrency",
-                    evoucherList.mapNotNull { voucher -> voucher.value?.currency }.joinToString(";"),
+                    evoucherList.mapNotNull { voucher -> voucher.value?.currencyCode }.joinToString(";"),
                 )
             }
         }
@@ -120,10 +120,10 @@ internal class CheckoutGTMEventParamUseCase(
             "reference_id",
             checkoutInitializationDataState.bookingCode?.let { AnalyticsUtils.sha256Hex(it) }
         )
-        put("search_source", checkoutInitializationDataState.entryPoint.searchSource)
-        put("component_type_search", checkoutInitializationDataState.entryPoint.analyticsEntryPoint?.name)
+        put("search_source", checkoutInitializationDataState.entryPoint.analyticsName)
+        put("component_type_search", checkoutInitializationDataState.entryPoint.entryPoint?.name)
         put("tx_i", checkoutInitializationDataState.conversationStateId)
-        put("z_flow_name", checkoutInitializationDataState.entryPoint.searchSource)
+        put("z_flow_name", checkoutInitializationDataState.entryPoint.analyticsName)
         put("search_id", checkoutInitializationDataState.uniqueSearchId)
         put("order_reference_id", orderResponse?.order?.orderId)
         put(
@@ -162,7 +162,7 @@ internal class CheckoutGTMEventParamUseCase(
             // Missing miles default to 0.0, so "Miles" is appended only for a positive amount. For
             // example, group "CC" with 1000 miles gives "CC;Miles", and no group with no miles
             // gives "".
-            val miles = checkoutDetailsDataState.orderResponse?.order?.milesPrice?.amount ?: .0
+            val miles = checkoutDetailsDataState.orderResponse?.order?.totalMilesPrice?.amount ?: .0
             put(
                 "payment_type",
                 listOfNotNull(
@@ -174,7 +174,7 @@ internal class CheckoutGTMEventParamUseCase(
             put(
                 "payment_provider",
                 (checkoutDetailsDataState.dcpPaymentMethodState?.selectedPaymentMethod
-                    ?: checkoutDetailsDataState.selectedPaymentMethod)?.provider
+                    ?: checkoutDetailsDataState.selectedPaymentMethod)?.vendorCode
             )
         }
 
@@ -189,7 +189,7 @@ internal class CheckoutGTMEventParamUseCase(
                     "label_key" to PaymentOptionsHelper.resolvePaymentOption(
                         paymentGroup,
                         paymentGroup.paymentMethods.firstOrNull(),
-                    ).label.orDash(),
+                    ).first.orDash(),
                     "prefilled" to false,
                 )
             }
@@ -305,7 +305,7 @@ internal class CheckoutGTMEventParamUseCase(
             // matches, the index is -1.
             it.code == selectedPaymentGroup?.code && selectedPaymentMethod == null && it.paymentMethods.size > 1 ||
                     it.code == selectedPaymentGroup?.code && selectedPaymentMethod != null && it.paymentMethods.any { paymentMethod ->
-                paymentMethod.fullCode == selectedPaymentMethod.fullCode
+                paymentMethod.getFullCode() == selectedPaymentMethod.getFullCode()
             }
         }
 
@@ -321,7 +321,7 @@ internal class CheckoutGTMEventParamUseCase(
                     PaymentOptionsHelper.resolvePaymentOption(
                         selectedPaymentGroup,
                         selectedPaymentMethod,
-                    ).label
+                    ).first
                 }
             }
 

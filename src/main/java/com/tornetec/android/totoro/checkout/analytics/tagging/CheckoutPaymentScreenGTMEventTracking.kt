@@ -25,9 +25,9 @@ class CheckoutPaymentScreenGTMEventTracking(
      * label_key values below append to this title, e.g. "abc_payment_fare_details".
      */
     private fun createPaymentPageParams(flow: AnalyticsCheckoutFlow) = PageViewProductParams(
-        pageType = "checkout_payment",
+        pageContext = "checkout_payment",
         pageTitleCustom = "${flow.analyticsName}_payment",
-        pageCategory = "checkout"
+        siteSection = "checkout"
     )
 
     /**
@@ -35,9 +35,9 @@ class CheckoutPaymentScreenGTMEventTracking(
      * "_payment_card", e.g. "abc_payment_card".
      */
     private fun createCardDetailsPageParams(flow: AnalyticsCheckoutFlow) = PageViewProductParams(
-        pageType = "checkout_payment_card_details",
+        pageContext = "checkout_payment_card_details",
         pageTitleCustom = "${flow.analyticsName}_payment_card",
-        pageCategory = "checkout"
+        siteSection = "checkout"
     )
 
     fun trackCurrencySelectionOverlay(flow: AnalyticsCheckoutFlow, ctaClicked: Boolean?, isCardDetails: Boolean) {
@@ -246,7 +246,7 @@ class CheckoutPaymentScreenGTMEventTracking(
         )
         // A null detailsState skips hasDcpPaymentMethods and falls back to the payment page, so an
         // error with no details yet is never attributed to the card details page.
-        val pageParams = if (detailsState != null && hasDcpPaymentMethods(detailsState)) {
+        val pageParams = if (detailsState != null && detailsState.hasDcpPaymentMethods()) {
             createCardDetailsPageParams(flow)
         } else {
             createPaymentPageParams(flow)
