@@ -46,7 +46,7 @@ fun CheckoutCreditCardsLogoComposable(
     Box(
         modifier = modifier
             .size(DpSize(AeroDimensions.dimension80, AeroDimensions.dimension64))
-            .border(width = AeroBorders.borderMedium, color = if (isSelected) TrinityTheme.aeroColors.accent.selected else if (isAvailable) TrinityTheme.aeroColors.border.available else TrinityTheme.aeroColors.border.unavailable, shape = RoundedCornerShape(AeroRadius.radius4))
+            .border(width = AeroBorders.borderMedium, color = if (isSelected) TrinityTheme.aeroColors.border.highlighted else if (isAvailable) TrinityTheme.aeroColors.border.borderDefault else TrinityTheme.aeroColors.border.divider, shape = RoundedCornerShape(AeroRadius.radius4))
             .clickable(
                 enabled = isAvailable && !isSelected,
                 onClick = onLogoSelected

@@ -66,7 +66,7 @@ fun CheckoutDialogs(
     // already showing.
     LaunchedEffect(Unit) {
         lifecycleOwner.lifecycleScope.launch {
-            checkoutViewModel.dialogTypes
+            checkoutViewModel.dialogEvent
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     setDialogType(dialogType, it)
@@ -76,15 +76,15 @@ fun CheckoutDialogs(
 
     // Independent of the error dialog; treated as not loading until the view model emits.
     LoadingDialog(
-        isLoading = checkoutViewModel.loading.collectAsStateWithLifecycle(initialValue = false)
+        visible = checkoutViewModel.loading.collectAsStateWithLifecycle(initialValue = false)
             .isLoading(),
-        message = stringResource(R.string.generic_loader_message),
+        loadingText = stringResource(R.string.generic_loader_message),
     )
 
     val errorTitle = getDialogType(dialogType)?.getTitle()
 
     val errorMessage = getDialogType(dialogType).errorMessage(
-        isAncillaryHub = checkoutViewModel.checkoutData.isAncillaryHub()
+        isAncillaryHub = checkoutViewModel.isAncillaryHub()
     )
 
     // Recomputed only when the dialog type changes. The message and title are read as they were at
@@ -109,7 +109,7 @@ fun CheckoutDialogs(
                     // For example, a lowercase message "payment_declined" gives
                     // "error_payment_declined". When the message is null, the action is just
                     // "error".
-                    listOfNotNull("error", getLowerCaseMessage(type.errorException)).joinToString(
+                    listOfNotNull("error", type.errorException.getLowerCaseMessage()).joinToString(
                         separator = "_"
                     )
                 }
@@ -117,7 +117,7 @@ fun CheckoutDialogs(
                 else -> null
             }
 
-            trackAction?.let { checkoutViewModel.trackDialogShown(it) }
+            trackAction?.let { checkoutViewModel.logPopUpDisplayed(it) }
         }
     }
 
@@ -125,9 +125,9 @@ fun CheckoutDialogs(
     // also resets checkout errors.
     showDialog(
         title = errorTitle,
-        message = errorMessage,
-        showDialog = shouldShowDialog,
-        cancellable = getDialogType(dialogType) !is LMPUOversellingError,
+        text = errorMessage,
+        isShown = shouldShowDialog,
+        dismissOnBackPress = getDialogType(dialogType) !is LMPUOversellingError,
         buttons = when {
             getDialogType(dialogType) == CheckoutDialogType.BackNavigation -> {
 
@@ -135,7 +135,7 @@ fun CheckoutDialogs(
                 // keep the order or cancel it
                 listOf(
                     DialogButton(
-                        label = stringResource(R.string.cancel_order_dialog_negative_button),
+                        buttonText = stringResource(R.string.cancel_order_dialog_negative_button),
                         onClick = {
                             dismissBackNavigation(
                                 checkoutViewModel = checkoutViewModel,
@@ -144,8 +144,8 @@ fun CheckoutDialogs(
                         }
                     ),
                     DialogButton(
-                        label = stringResource(R.string.cancel_order_dialog_positive_button),
-                        style = AppButtonStyle.SECONDARY,
+                        buttonText = stringResource(R.string.cancel_order_dialog_positive_button),
+                        buttonStyle = AppButtonStyle.SECONDARY,
                         onClick = {
                             confirmCancelOrder(
                                 checkoutViewModel = checkoutViewModel,
@@ -163,7 +163,7 @@ fun CheckoutDialogs(
                 val paymentError = getDialogType(dialogType)
                 listOf(
                     DialogButton(
-                        label = stringResource(R.string.generic_close),
+                        buttonText = stringResource(R.string.generic_close),
                         onClick = {
                             dismissPaymentError(
                                 onErrorDialogDismissed = onErrorDialogDismissed,
@@ -178,7 +178,7 @@ fun CheckoutDialogs(
             getDialogType(dialogType) is LMPUOversellingError -> {
                 listOf(
                     DialogButton(
-                        label = stringResource(R.string.checkout_lmpu_error_button),
+                        buttonText = stringResource(R.string.checkout_lmpu_error_button),
                         onClick = {
                             dismissLmpuError(
                                 checkoutViewModel = checkoutViewModel,
@@ -193,7 +193,7 @@ fun CheckoutDialogs(
             else -> {
                 listOf(
                     DialogButton(
-                        label = stringResource(R.string.generic_ok),
+                        buttonText = stringResource(R.string.generic_ok),
                         onClick = {
                             dismissGenericError(dialogType = dialogType)
                         }

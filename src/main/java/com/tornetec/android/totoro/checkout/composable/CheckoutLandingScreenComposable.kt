@@ -74,17 +74,17 @@ fun CheckoutLandingScreenComposable(
         if (getOrderAndPaymentsOptionsError.value != null) {
             AppErrorScreen(
                 title = stringResource(R.string.error_generic_title),
-                testTagScreen = "checkout_error_screen",
-                buttonTitle = stringResource(R.string.generic_cancel),
-                onNavigateBack = onNavigateBack
+                tag = "checkout_error_screen",
+                buttonLabel = stringResource(R.string.generic_cancel),
+                onButtonClick = onNavigateBack
             )
         } else {
             CheckoutDetailsComposable(
                 checkoutDetailsDataState = checkoutDetailsDataState,
                 checkoutOrderDetailsState = checkoutOrderDetailsState,
                 checkoutPaymentDetailsState = checkoutPaymentDetailsState,
-                checkoutVouchersAndDiscountUiState = checkoutVouchersAndDiscountUiState,
-                testTagScreen = "checkout_landing_screen",
+                checkoutVouchersState = checkoutVouchersAndDiscountUiState,
+                automationTagPrefix = "checkout_landing_screen",
                 checkoutEvent = checkoutEvent
             )
         }

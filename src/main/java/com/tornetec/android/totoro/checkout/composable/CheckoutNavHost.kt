@@ -2,6 +2,7 @@ package com.tornetec.android.totoro.checkout.composable
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -25,7 +26,7 @@ import com.tornetec.android.totoro.checkout.composable.bottomsheets.CheckoutPric
 import com.tornetec.android.totoro.checkout.composable.confirmation.CheckoutConfirmationComposable
 import com.tornetec.android.totoro.checkout.events.CheckoutPaymentActionEvent
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
-import com.tornetec.android.totoro.checkout.extension.mapToDCPFeesItems
+import com.tornetec.android.totoro.checkout.extension.toDcpFeesItems
 import com.tornetec.android.totoro.checkout.models.CheckoutAdyenPaymentAction
 import com.tornetec.android.totoro.checkout.models.CheckoutJalvenexPaymentData
 import com.tornetec.android.totoro.checkout.state.CheckoutOrderDetailsUiState
@@ -44,6 +45,7 @@ private const val CHECKOUT_CONFIRMATION_ROUTE = "CHECKOUT_CONFIRMATION"
  * refreshing the checkout are handed to it through [onScreenEvent]. Every other screen event goes
  * to the view model, or opens its bottom sheet.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun CheckoutNavHost(
     viewModel: CheckoutViewModel,
@@ -132,7 +134,7 @@ internal fun CheckoutNavHost(
                 (bottomSheetScreen.value as? CheckoutBottomSheetScreen.CheckoutFareConditionsBottomSheet)?.let { sheet ->
                     NavAppBottomSheet(
                         title = sheet.titleRes?.let { stringResource(id = it) },
-                        onBackClick = { navController.popBackStack() },
+                        onBackPressed = { navController.popBackStack() },
                     ) {
                         CheckoutTicketConditionsBottomSheetComposable(
                             data = (orderDetailsState as? CheckoutOrderDetailsUiState.Success)?.orderDetails,
@@ -146,12 +148,12 @@ internal fun CheckoutNavHost(
                 (bottomSheetScreen.value as? CheckoutBottomSheetScreen.CheckoutPaymentFeesBottomSheet)?.let { sheet ->
                     NavAppBottomSheet(
                         title = sheet.titleRes?.let { stringResource(id = it) },
-                        onBackClick = { navController.popBackStack() },
+                        onBackPressed = { navController.popBackStack() },
                     ) {
                         CheckoutPaymentFeesBottomSheetComposable(
                             automationTagPrefix = sheet.automationTagPrefix,
                             onUserLandedOnScreen = { viewModel.logPopUpDisplayed(sheet.automationTagPrefix) },
-                            items = mapToDCPFeesItems(detailsDataState.selectedPaymentGroup?.paymentMethods.orEmpty(), context)
+                            items = detailsDataState.selectedPaymentGroup?.paymentMethods.orEmpty().toDcpFeesItems(context)
                         )
                     }
                 }
@@ -161,7 +163,7 @@ internal fun CheckoutNavHost(
                 (bottomSheetScreen.value as? CheckoutBottomSheetScreen.CheckoutPriceSummaryBottomSheet)?.let { sheet ->
                     NavAppBottomSheet(
                         title = sheet.titleRes?.let { stringResource(id = it) },
-                        onBackClick = { navController.popBackStack() },
+                        onBackPressed = { navController.popBackStack() },
                     ) {
                         CheckoutPriceSummaryBottomSheetComposable(
                             automationTagPrefix = sheet.automationTagPrefix,
@@ -176,7 +178,7 @@ internal fun CheckoutNavHost(
                 (bottomSheetScreen.value as? CheckoutBottomSheetScreen.CheckoutViewBookingSummaryBottomSheet)?.let { sheet ->
                     NavAppBottomSheet(
                         title = sheet.titleRes?.let { stringResource(id = it) },
-                        onBackClick = { navController.popBackStack() },
+                        onBackPressed = { navController.popBackStack() },
                     ) {
                         CheckoutBookingDetailsBottomSheetComposable(
                             automationTagPrefix = sheet.automationTagPrefix,
@@ -190,7 +192,7 @@ internal fun CheckoutNavHost(
                 (bottomSheetScreen.value as? CheckoutBottomSheetScreen.ChangeCurrencyBottomSheetData)?.let { sheet ->
                     NavAppBottomSheet(
                         title = sheet.titleRes?.let { stringResource(id = it) },
-                        onBackClick = { navController.popBackStack() },
+                        onBackPressed = { navController.popBackStack() },
                     ) {
                         CheckoutChangeCurrencyBottomSheetComposable(
                             automationTagPrefix = sheet.automationTagPrefix,

@@ -41,7 +41,7 @@ fun CheckoutPaymentFeesBottomSheetComposable(
     items: List<DCPFeesItem>
 ) {
 
-    ComposeAnalytics.userLandsOnScreen(onUserLandedOnScreen = onUserLandedOnScreen)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = onUserLandedOnScreen)
     // Remembered so the scroll position survives recomposition.
     val listState = rememberLazyListState()
     Column(
@@ -104,12 +104,12 @@ private fun PaymentFeesItemComposable(
     ) {
         // The logo is for display only: shown as selected, disabled, and with a no-op action so
         // tapping a fee row does nothing.
-        CheckoutCreditCardsLogo(
+        CheckoutCreditCardsLogoComposable(
             automationTagPrefix = itemTag,
-            logoUrl = logoUrl,
+            imageUrl = logoUrl,
+            isAvailable = true,
             isSelected = true,
-            enabled = false,
-            onCallAction = { }
+            onLogoSelected = { }
         )
         Column(
             modifier = Modifier.weight(1f),

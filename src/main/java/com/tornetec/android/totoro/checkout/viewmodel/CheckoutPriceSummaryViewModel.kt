@@ -53,7 +53,7 @@ class CheckoutPriceSummaryViewModel(
 
                     val bookingPricePresentationDataFlight = flightProduct.toBookingPriceSummary(
                         stringProvider = stringProvider,
-                        isRewardOrder = order.isRewardOrder(),
+                        isMlsEur = order.isRewardOrder(),
                         passengersTypeAndLabel = featureState.passengersTypeAndLabel
                     )
 

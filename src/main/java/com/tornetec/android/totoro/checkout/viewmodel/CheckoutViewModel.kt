@@ -374,6 +374,30 @@ class CheckoutViewModel(
     val navigateBackState = mutableNavigateBackState.asStateFlow()
 
     /**
+     * Whether checkout runs for extras bought from the trip's ancillary hub (its leave message
+     * differs).
+     */
+    fun isAncillaryHub(): Boolean =
+        featureRepository.isAncillaryHubEnabled && analyticsCheckoutFlow is AnalyticsCheckoutFlow.Trip
+
+    /**
+     * The answer to the leave-payment dialog: tracked, and a confirmed leave cancels the order and
+     * goes back.
+     */
+    fun updateCancelOrder(cancel: Boolean) {
+        logExitPaymentPopUpConfirmed(cancel)
+        if (cancel) navigateBackFromPayment()
+    }
+
+    /**
+     * Clears a payment step left pending by the failed attempt, so the next attempt starts afresh.
+     */
+    fun resetCheckoutErrors() {
+        mutablePaymentInProgressState.value = false
+        paymentActionEvent.value = null
+    }
+
+    /**
      * Leaving the payment inside the check-in window refreshes the booking's reservation.
      */
     suspend fun checkInWindowReset(conversationId: String) {

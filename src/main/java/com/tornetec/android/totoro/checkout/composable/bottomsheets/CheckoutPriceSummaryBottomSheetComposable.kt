@@ -29,7 +29,7 @@ fun CheckoutPriceSummaryBottomSheetComposable(
     val bookingPriceSummaryState by viewModel.state.collectAsStateWithLifecycle()
 
     // Trigger screen landing callback
-    ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_CREATE, screenCallback = landOnScreenCallback)
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_CREATE, landOnScreenCallback = landOnScreenCallback)
 
     // The empty lambda passed third makes that callback do nothing on this screen.
     BookingPriceSummaryLandingScreen(
