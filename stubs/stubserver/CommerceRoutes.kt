@@ -351,6 +351,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
         "channel" to req.headers["afkl-travel-channel"],
         "country" to req.headers["afkl-travel-country"],
         "totalPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+        "paymentPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
         "productList" to mapOf("flightProduct" to mapOf(
             "price" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
             "status" to "UNPAID",
