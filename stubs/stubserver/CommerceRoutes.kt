@@ -419,6 +419,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
         "channel" to req.headers["afkl-travel-channel"],
         "country" to req.headers["afkl-travel-country"],
         "totalPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+        "paymentPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
         "productList" to mapOf("flightProduct" to mapOf(
             "price" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
             "status" to "UNPAID",
@@ -470,6 +471,7 @@ private fun StubServer.orderAnswer(orderId: String): StubResponse {
             "self" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
             "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
             "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options"),
+            "paymentOptionsv2" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options"),
             "passengerFieldsv2" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId/passenger-fields")
         )
     ))
