@@ -26,7 +26,7 @@ import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
 import coil3.svg.SvgDecoder
 import com.garneren.mobile.android.airport_maps.AirportMapComponent
-import com.garneren.mobile.android.airport_maps.di.airportMapsModule
+import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
 import com.garneren.mobile.android.ancillaries.di.ancillariesModule
 import com.garneren.mobile.android.booking.feature.di.bookingFlowModule
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInformation
@@ -64,11 +64,11 @@ import com.garneren.mobile.android.cul.order.extensions.hasSsrProduct
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.taskmanager.ScheduledTaskRepository
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
-import com.garneren.mobile.android.fnbandhotel_voucher_ui.di.fnbAndHotelCompensationVoucherModule
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.di.getVoucherModule
 import com.garneren.mobile.android.followmybag_ui.di.fmbModule
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.profileui.di.profileModule
-import com.garneren.mobile.android.scanui.di.scanModule
+import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.IVoucherRepository
 import com.garneren.mobile.android.travelapi.inspire.internal.helper.PictureHelper
@@ -89,12 +89,12 @@ import com.tornetec.android.totoro.cpp.LicenseManager
 import com.tornetec.android.totoro.deeplink.AirshipNotificationListener
 import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.di.appModule
-import com.tornetec.android.totoro.di.toolingModule
+import com.tornetec.android.totoro.di.getToolingModule
 import com.tornetec.android.totoro.gdpr.analytics.GDPREventTracking
 import com.tornetec.android.totoro.gdpr.model.GDPRPrivacySettingsItem
 import com.tornetec.android.totoro.logon.analytics.LogonEventTracking
 import com.tornetec.android.totoro.settings.helper.DarkModeSettingsPreferencesHelper
-import com.tornetec.android.totoro.util.extensions.sendAirshipEvent
+import com.tornetec.android.totoro.util.extensions.sendCustomEvent
 import com.tornetec.android.totoro.util.extensions.toFlightOf
 import com.tornetec.android.totoro.util.helpers.ConsentHelper
 import com.tornetec.android.totoro.util.helpers.TimerHelper
@@ -174,33 +174,33 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
             // Captured before changeCountry, otherwise every comparison below would see the new
             // values on both sides.
-            val previousLocale: LocaleConfig = contextRepository.localeConfig.value
+            val previousLocale: LocaleConfig = contextRepository.localeConfigFlow.value
             val previousMarket = previousLocale.market
             val previousApplicationLocale = previousLocale.applicationLocale
 
-            contextRepository.changeCountry(context, countryCode)
+            contextRepository.applyCountry(context, countryCode)
 
-            val newLocale: LocaleConfig = contextRepository.localeConfig.value
+            val newLocale: LocaleConfig = contextRepository.localeConfigFlow.value
             val newMarket = newLocale.market
             // Market-dependent state is refreshed only on a real change. Picking the same country
             // again leaves these untouched.
             if (previousMarket != newMarket) {
-                featureRepository.updateMarket(newMarket)
+                featureRepository.market = newMarket
                 OblanorFeedbackHelper.setMarket(contextRepository.market2)
-                firebaseUserPropertiesTracking.setMarket(newMarket)
+                firebaseUserPropertiesTracking.trackCountry(newMarket)
             }
 
             val newApplicationLocale = newLocale.applicationLocale
             if (previousApplicationLocale != newApplicationLocale) {
-                TotoroNotificationHelper.refreshNotificationChannels(context)
-                firebaseUserPropertiesTracking.setLocaleConfig(newLocale)
+                TotoroNotificationHelper.createNotificationChannels(context)
+                firebaseUserPropertiesTracking.trackLanguage(newLocale)
             }
 
             // Update metrics providers with new market/language configuration
             if (previousMarket != newMarket || previousApplicationLocale != newApplicationLocale) {
                 // Each provider has its own try, so one failing provider neither stops the others
                 // nor aborts the locale change; the error is only recorded.
-                for (provider in MetricsManager.providers) {
+                for (provider in MetricsManager.metricsProviders) {
                     try {
                         provider.setMarketAndLocale(featureRepository.market, newApplicationLocale)
                     } catch (e: Exception) {
@@ -221,7 +221,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 } catch (_: Exception) {
                 }
 
-                Glide.c(context).b()
+                Glide.get(context).clearMemory()
             }
 
             return needsCacheClear
@@ -231,14 +231,14 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
             val applicationConfigRepository: IApplicationConfigRepository = application.get()
 
             return OkHttpClient.Builder().apply {
-                e(30, TimeUnit.SECONDS)
-                T(30, TimeUnit.SECONDS)
-                W(30, TimeUnit.SECONDS)
+                connectTimeout(30, TimeUnit.SECONDS)
+                readTimeout(30, TimeUnit.SECONDS)
+                writeTimeout(30, TimeUnit.SECONDS)
 
                 // An interceptor is added only when the config repository supplies one. Otherwise
                 // the client has no extra interceptor.
-                applicationConfigRepository.interceptor?.let { interceptor ->
-                    Q().add(interceptor)
+                applicationConfigRepository.authInterceptor?.let { interceptor ->
+                    interceptors().add(interceptor)
                 }
 
             }.build()
@@ -274,17 +274,17 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                         referenceDataModule,
                         profileModule,
                         repositoryModule,
-                        toolingModule,
+                        getToolingModule(),
                         databaseModule,
                         offersModule,
                         ancillariesModule,
                         clearanceModule,
                         checkinModule,
                         fmbModule,
-                        airportMapsModule,
+                        getAirportMapsModule(),
                         bookingFlowModule,
-                        scanModule,
-                        fnbAndHotelCompensationVoucherModule,
+                        getScanModule(),
+                        getVoucherModule(),
                     )
                 )
             }
@@ -294,10 +294,10 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
             // The id is written to Airship only on success. A successful task with a null result
             // writes an empty string.
             if (task.isSuccessful) {
-                Airship.i()
-                    .K()
-                    .a("ga4_instance_id", task.result ?: "")
-                    .b()
+                Airship.shared()
+                    .channel.editAttributes()
+                    .setAttribute("ga4_instance_id", task.result ?: "")
+                    .apply()
             }
         }
 
@@ -316,7 +316,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         private fun openDeepLink(application: TotoroApplication, deepLink: String): Boolean {
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the
             // Application context, which has no task of its own.
-            val deeplinkIntent = DeepLinkActivity.newIntent(application, Uri.parse(deepLink)).apply {
+            val deeplinkIntent = DeepLinkActivity.createIntent(application, Uri.parse(deepLink)).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
 
@@ -331,7 +331,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
          * per process.
          */
         private fun onSessionTimerFinished(application: TotoroApplication) {
-            sendAirshipEvent(AirshipCustomEvent.SESSION_DURATION_1_MINUTE)
+            sendCustomEvent(AirshipCustomEvent.SESSION_DURATION_1_MINUTE)
             application.sessionTimerObserver?.let { observer ->
                 ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
                 application.sessionTimerObserver = null
@@ -355,10 +355,10 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                     ),
                     type
                 ) ?: arrayListOf()
-            if (savedToggleSettings.isNotNullOrEmpty()) {
+            if (savedToggleSettings.isNotEmpty()) {
                 // Consent is set only when the helper returns a value. A null result leaves the
                 // AppsFlyer consent unchanged.
-                ConsentHelper.buildAppsFlyerConsent(savedToggleSettings, hasConsentForDataUsage = false)
+                ConsentHelper.toAppsFlyerConsent(savedToggleSettings, false)
                     ?.let { appsFlyerLib.setConsentData(it) }
             }
         }
@@ -453,8 +453,8 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // 0 means no launch has stored a version code yet.
         val lastVersion = preferencesRepository.getLong("LAST_VERSION_CODE", 0L)
         preferencesRepository.savePreference(
-            preference = PreferencesType.PrefInt(startCount),
-            key = "APP_OPENING_COUNT"
+            preferencesType = PreferencesType.PrefInt(startCount),
+            keyName = "APP_OPENING_COUNT"
         )
 
         val marketSelectionPageShown: Boolean = preferencesRepository.getBoolean(
@@ -470,23 +470,23 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
         if (isMarketSelectionPageToDisplay) {
             preferencesRepository.savePreference(
-                preference = PreferencesType.PrefBoolean(false),
-                key = "MARKET_SELECTION_PAGE_SHOWN"
+                preferencesType = PreferencesType.PrefBoolean(false),
+                keyName = "MARKET_SELECTION_PAGE_SHOWN"
             )
             contextRepository.setPreferredLocaleEnabled(true)
 
             if (contextRepository.market2 == "NL" || contextRepository.market2 == "FR") {
                 preferencesRepository.savePreference(
-                    preference = PreferencesType.PrefBoolean(true),
-                    key = "SHOW_MARKETING_ONLY_FOR_UPGRADE"
+                    preferencesType = PreferencesType.PrefBoolean(true),
+                    keyName = "SHOW_MARKETING_ONLY_FOR_UPGRADE"
                 )
             }
         }
         // Saved only after the check above, so that check always reads the value stored by the
         // previous launch.
         preferencesRepository.savePreference(
-            preference = PreferencesType.PrefLong(versionCode),
-            key = "LAST_VERSION_CODE"
+            preferencesType = PreferencesType.PrefLong(versionCode),
+            keyName = "LAST_VERSION_CODE"
         )
     }
 
@@ -516,7 +516,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         super.onCreate()
 
         // Delete the legacy Apollo cache
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.b()) {
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
             clearLegacyApolloCache()
         }
 
@@ -543,8 +543,8 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // The stored count plus one, so the first launch counts as 1. trackAppLaunch writes it
         // back and the metrics providers receive the same number at the end of onCreate.
         val startCount = preferencesRepository.getInt(
-            key = "APP_OPENING_COUNT",
-            defaultInt = 0
+            keyName = "APP_OPENING_COUNT",
+            defaultValue = 0
         ) + 1
         trackAppLaunch(contextRepository, preferencesRepository, startCount)
 
@@ -582,13 +582,13 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // here.
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             // no permission
-            notificationRepository.setNotificationsEnabled(false)
+            notificationRepository.setOptIn(false)
         }
         // Runs after the permission check, so providers are initialised with the corrected
         // notification setting.
-        for (provider in MetricsManager.providers) {
+        for (provider in MetricsManager.metricsProviders) {
             try {
-                provider.initialize(this, notificationRepository.areNotificationsEnabled())
+                provider.initialize(this, notificationRepository.isOptedIn())
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -625,7 +625,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // Set before any activity is created, so the first screen already uses the stored night
         // mode.
         AppCompatDelegate.setDefaultNightMode(
-            get<DarkModeSettingsPreferencesHelper>().getNightMode()
+            get<DarkModeSettingsPreferencesHelper>().getDarkModeSetting()
         )
 
         // Initialize LoginModule
@@ -749,7 +749,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
             callbacks = bookingFlowUICallback,
         )
 
-        for (provider in MetricsManager.providers) {
+        for (provider in MetricsManager.metricsProviders) {
             try {
                 // With an empty GIN the user is cleared from every provider, not set.
                 if (user.isGinEmpty) {
@@ -762,7 +762,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
             }
         }
 
-        for (provider in MetricsManager.providers) {
+        for (provider in MetricsManager.metricsProviders) {
             try {
                 // Uses the device default locale at startup. applyLocaleChange passes the
                 // application locale instead.
@@ -787,14 +787,14 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
 
         // Configuration is applied to every provider before any of them is started.
-        for (provider in MetricsManager.providers) {
+        for (provider in MetricsManager.metricsProviders) {
             try {
                 provider.setConfiguration(applicationConfigRepository.trackingConfiguration)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
-        for (provider in MetricsManager.providers) {
+        for (provider in MetricsManager.metricsProviders) {
             try {
                 provider.start()
             } catch (e: Exception) {
@@ -841,7 +841,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 false
             )
         ) {
-            applicationScope.launch(Dispatchers.b()) {
+            applicationScope.launch(Dispatchers.IO) {
                 try {
                     PictureHelper().deleteImageCache(this@TotoroApplication.applicationContext)
                 } catch (_: Exception) {
@@ -850,8 +850,8 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
             // The flag is saved immediately, without waiting for the background deletion. A
             // deletion that fails or is interrupted is never retried.
             preferencesRepository.savePreference(
-                preference = PreferencesType.PrefBoolean(true),
-                key = "OLD_IMAGE_CACHE_DELETED"
+                preferencesType = PreferencesType.PrefBoolean(true),
+                keyName = "OLD_IMAGE_CACHE_DELETED"
             )
         }
 
@@ -883,7 +883,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
             Log.d(this, e)
         }
 
-        for (provider in MetricsManager.providers) {
+        for (provider in MetricsManager.metricsProviders) {
             try {
                 provider.setAppOpeningCount(startCount)
             } catch (e: Exception) {

@@ -52,6 +52,14 @@ object LicenseManager {
     // Belritra Keys
     private external fun belritraKey(): String
 
+    // Application config keys (read by TrinityConfigRepository)
+    private external fun brandNameKey(): String
+    private external fun sessionIdKey(): String
+    private external fun environmentKey(): String
+    private external fun localeKey(): String
+    private external fun remoteConfigUrlKey(): String
+    private external fun endpointKey(): String
+
 
     fun adyen(): String = decrypt(adyenKey())
     fun airportMap(): String = decrypt(airportMapKey())
@@ -65,6 +73,12 @@ object LicenseManager {
     fun samsungWalletCardId(): String = decrypt(samsungWalletCardIdKey())
     fun samsungWalletPartner(): String = decrypt(samsungWalletPartnerId())
     fun belritra(): String = decrypt(belritraKey())
+    fun getBrandName(): String = decrypt(brandNameKey())
+    fun getSessionId(): String = decrypt(sessionIdKey())
+    fun getEnvironment(): String = decrypt(environmentKey())
+    fun getLocale(): String = decrypt(localeKey())
+    fun getRemoteConfigUrl(): String = decrypt(remoteConfigUrlKey())
+    fun getEndpoint(): String = decrypt(endpointKey())
 
     /**
      * Expects Base64 text holding an AES/CBC/PKCS5-padded value. On any failure it prints the

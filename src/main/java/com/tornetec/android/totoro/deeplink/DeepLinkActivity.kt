@@ -222,7 +222,7 @@ class DeepLinkActivity : TotoroActivity() {
             is CheckoutDeeplinkDataWrapper -> handleCheckoutWrapper(deepLink)
             is LandingPageDeeplinkWrapper -> handleLandingPageDeeplinkWrapper(taskStackBuilder, deepLink)
             else -> taskStackBuilder.addNextIntent(
-                MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+                MainActivity.newIntent(this, BottomNavigationItemsList.Home())
             )
         }
 
@@ -242,7 +242,7 @@ class DeepLinkActivity : TotoroActivity() {
         // The first intent becomes the stack root and the last is shown. Back therefore walks from
         // trip detail to the trip list tab.
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.TripList())
+            MainActivity.newIntent(this, BottomNavigationItemsList.TripList())
         )
         taskStackBuilder.addNextIntent(TripDetailActivity.createIntent(this, deepLink.bookingCode))
     }
@@ -252,7 +252,7 @@ class DeepLinkActivity : TotoroActivity() {
         deepLink: AncillaryDeeplinkWrapper
     ) {
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.TripList())
+            MainActivity.newIntent(this, BottomNavigationItemsList.TripList())
         )
         taskStackBuilder.addNextIntent(
             TripDetailActivity.createIntent(
@@ -307,7 +307,7 @@ class DeepLinkActivity : TotoroActivity() {
             // With no selected passengers, the stack stops at trip detail.
             checkinGroups.selectedPassengerList.isEmpty() -> {
                 taskStackBuilder.addNextIntent(
-                    MainActivity.createIntentWithTab(this, BottomNavigationItemsList.TripList())
+                    MainActivity.newIntent(this, BottomNavigationItemsList.TripList())
                 )
                 taskStackBuilder.addNextIntent(
                     TripDetailActivity.createIntent(
@@ -334,7 +334,7 @@ class DeepLinkActivity : TotoroActivity() {
                         )
                     }
                 taskStackBuilder.addNextIntent(
-                    MainActivity.createIntentWithTab(
+                    MainActivity.newIntent(
                         this,
                         BottomNavigationItemsList.TripList()
                     )
@@ -351,7 +351,7 @@ class DeepLinkActivity : TotoroActivity() {
 
             else -> {
                 taskStackBuilder.addNextIntent(
-                    MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+                    MainActivity.newIntent(this, BottomNavigationItemsList.Home())
                 )
             }
         }
@@ -359,20 +359,20 @@ class DeepLinkActivity : TotoroActivity() {
 
     private fun handleProfileDeeplinkWrapper(taskStackBuilder: TaskStackBuilder) {
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Profile())
+            MainActivity.newIntent(this, BottomNavigationItemsList.Profile())
         )
     }
 
     private fun handleNotificationDeeplinkWrapper(taskStackBuilder: TaskStackBuilder) {
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+            MainActivity.newIntent(this, BottomNavigationItemsList.Home())
         )
         taskStackBuilder.addNextIntent(Intent(this, InboxNotificationActivity::class.java))
     }
 
     private fun handleNotificationSettingsDeeplinkWrapper(taskStackBuilder: TaskStackBuilder) {
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+            MainActivity.newIntent(this, BottomNavigationItemsList.Home())
         )
         taskStackBuilder.addNextIntent(
             SettingsActivity.createIntent(this, SettingMenu.NOTIFICATIONS_ID)
@@ -381,7 +381,7 @@ class DeepLinkActivity : TotoroActivity() {
 
     private fun handleWebUrlDeeplinkDataWrapper(taskStackBuilder: TaskStackBuilder) {
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+            MainActivity.newIntent(this, BottomNavigationItemsList.Home())
         )
         taskStackBuilder.addNextIntent(Intent(this, InboxNotificationActivity::class.java))
         // This views the URI from the EXTRA_DEEPLINK_URL extra, not intent.data. It sits above the
@@ -401,7 +401,7 @@ class DeepLinkActivity : TotoroActivity() {
         }
 
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+            MainActivity.newIntent(this, BottomNavigationItemsList.Home())
         )
         taskStackBuilder.addNextIntent(
             AllDealsActivity.createIntent(this)
@@ -417,7 +417,7 @@ class DeepLinkActivity : TotoroActivity() {
         }
 
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+            MainActivity.newIntent(this, BottomNavigationItemsList.Home())
         )
 
         taskStackBuilder.addNextIntent(
@@ -437,7 +437,7 @@ class DeepLinkActivity : TotoroActivity() {
         // belt screen and a gate screen may both be added, with the gate on top.
         if (deepLink.airport.any()) {
             taskStackBuilder.addNextIntent(
-                MainActivity.createIntentWithTab(this, BottomNavigationItemsList.Home())
+                MainActivity.newIntent(this, BottomNavigationItemsList.Home())
             )
 
             deepLink.baggageBelt?.let {
@@ -466,7 +466,7 @@ class DeepLinkActivity : TotoroActivity() {
 
     private fun handleMyTripListWrapper(taskStackBuilder: TaskStackBuilder) {
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.TripList())
+            MainActivity.newIntent(this, BottomNavigationItemsList.TripList())
         )
     }
 
@@ -483,7 +483,7 @@ class DeepLinkActivity : TotoroActivity() {
         // Booking data is saved before the stack opens on the EBT tab.
         deepLinkViewModel.saveBookingDeepLink(deepLink.deepLinkBookingData)
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntentWithTab(this, BottomNavigationItemsList.EBT())
+            MainActivity.newIntent(this, BottomNavigationItemsList.EBT())
         )
     }
 
@@ -512,7 +512,7 @@ class DeepLinkActivity : TotoroActivity() {
                         MainActivity.createIntentWithUrl(this, BottomNavigationItemsList.Home(), it)
                     )
                 } ?: taskStackBuilder.addNextIntent(
-                MainActivity.createIntentWithTab(
+                MainActivity.newIntent(
                     this,
                     BottomNavigationItemsList.Home()
                 )

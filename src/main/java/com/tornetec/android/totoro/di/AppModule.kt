@@ -20,6 +20,44 @@ import com.garneren.mobile.android.travelapi.login.LoginComponent
 import com.garneren.mobile.android.ui.base.util.provider.IThemeProvider
 import com.tornetec.android.totoro.provider.TravelConfigProvider
 import com.tornetec.android.totoro.util.ApplicationBuildConfigFieldsProvider
+import com.garneren.mobile.android.cul.calendar.ICalendarEventFormatter
+import com.garneren.mobile.android.travelapi.contact.ContactUsComponent
+import com.tornetec.android.totoro.calendar.CalendarEventFormatter
+import com.tornetec.android.totoro.calendar.CalendarViewModel
+import com.tornetec.android.totoro.contacts.analytics.ContactUsEventTracking
+import com.tornetec.android.totoro.contacts.analytics.ContactUsGTMEventTracking
+import com.tornetec.android.totoro.contacts.analytics.usecase.ContactUsEventTrackingParamUseCase
+import com.tornetec.android.totoro.contacts.viewmodel.ContactUsViewModel
+import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.ContactUsSupportEventTracking
+import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.usecase.ContactUsSupportEventParamUseCase
+import com.tornetec.android.totoro.gdpr.GDPRRepository
+import com.tornetec.android.totoro.gdpr.IGDPRRepository
+import com.tornetec.android.totoro.gdpr.analytics.GDPREventTracking
+import com.tornetec.android.totoro.gdpr.analytics.GDPRGTMEventTracking
+import com.tornetec.android.totoro.gdpr.analytics.usecase.GDPREventParamUseCase
+import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelper
+import com.tornetec.android.totoro.gdpr.viewmodel.GDPRViewModel
+import com.tornetec.android.totoro.logon.analytics.LogonEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.TripDetailGTMEventTracking
+import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewModel
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.RequestInvoiceViewModel
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.TicketDetailViewModel
+import com.tornetec.android.totoro.onboarding.analytics.OnboardingGTMEventTracking
+import com.tornetec.android.totoro.onboarding.features.OnboardingContentFeaturesEventTracking
+import com.tornetec.android.totoro.onboarding.features.OnboardingContentFeaturesViewModel
+import com.tornetec.android.totoro.onboarding.login.OnboardingContentLoginEventTracking
+import com.tornetec.android.totoro.onboarding.login.OnboardingContentLoginViewModel
+import com.tornetec.android.totoro.onboarding.notifications.OnboardingContentNotificationsEventTracking
+import com.tornetec.android.totoro.onboarding.viewmodel.OnboardingMarketViewModel
+import com.tornetec.android.totoro.settings.analytics.SettingsEventTracking
+import com.tornetec.android.totoro.settings.analytics.usecase.SettingsEventParamUseCase
+import com.tornetec.android.totoro.settings.viewmodels.SettingCalendarViewModel
+import com.tornetec.android.totoro.whatsnew.provider.WhatsNewDataProvider
+import com.tornetec.android.totoro.whatsnew.viewmodel.WhatsNewViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -60,4 +98,53 @@ val appModule: Module = module {
     single<IBagConfigProvider> { BagConfigProviderImpl() }
     // City pictures of the themed headers, from the inspire repository
     single<IThemeProvider> { CityThemeProvider(this) }
+
+    // Calendar events the trips add to the device calendar
+    single<ICalendarEventFormatter> { CalendarEventFormatter(androidContext(), get()) }
+
+    // GDPR consent: the stored choices, the cookie-policy link and their tracking
+    single { GDPRPrivacySettingsPreferenceHelper(get()) }
+    single<IGDPRRepository> { GDPRRepository(get()) }
+    single { GDPREventParamUseCase() }
+    single { GDPREventTracking(get(), get(), get()) }
+    single { GDPRGTMEventTracking(get()) }
+    single { SettingsEventParamUseCase() }
+    single { SettingsEventTracking(get(), get()) }
+    viewModel { GDPRViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+
+    // Onboarding steps and the login step's tracking
+    single { OnboardingGTMEventTracking(get()) }
+    single { OnboardingContentFeaturesEventTracking(get()) }
+    single { OnboardingContentNotificationsEventTracking(get()) }
+    single { OnboardingContentLoginEventTracking(get()) }
+    single { LogonEventTracking(get()) }
+    viewModel { OnboardingContentFeaturesViewModel(get()) }
+    viewModel { OnboardingContentLoginViewModel(get(), get(), get(), get(), get()) }
+    viewModel { OnboardingMarketViewModel(get(), get(), get(), get(), get(), get()) }
+
+    // What's new after an update
+    single { WhatsNewDataProvider(get()) }
+    viewModel { WhatsNewViewModel(get()) }
+
+    // Settings: the device calendars the trips are synced to
+    viewModel { SettingCalendarViewModel(get(), get()) }
+    viewModel { CalendarViewModel(get()) }
+
+    // Contact us: the topics server and the screen's tracking
+    single { ContactUsComponent(androidContext(), get(), get()) }
+    single { ContactUsEventTrackingParamUseCase() }
+    single { ContactUsEventTracking(get(), get()) }
+    single { ContactUsGTMEventTracking(get()) }
+    single { ContactUsSupportEventParamUseCase() }
+    single { ContactUsSupportEventTracking(get(), get()) }
+    viewModel { ContactUsViewModel(get(), get(), get(), get(), get(), get(), get()) }
+
+    // Trip detail sheets, each for the booking code it is given
+    single { TripDetailDataHelper() }
+    single { TripDetailGTMEventTracking(get()) }
+    single { PassengerDetailsEventTracking(get()) }
+    single { PassengerDetailsGTMEventTracking(get()) }
+    viewModel { parameters -> RequestInvoiceViewModel(parameters.get(), get(), get(), get(), get()) }
+    viewModel { parameters -> TicketDetailViewModel(parameters.get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { parameters -> PassengersViewModel(parameters.get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -31,10 +31,10 @@ class InboxNotificationActivity : TotoroToolbarActivity() {
         binding.apply {
             // With edge-to-edge on, the toolbar is given the top inset and the parent layout the
             // bottom one.
-            inboxNotifActivityToolbar.applyTopEdgeToEdge()
-            parentLayout.applyBottomEdgeToEdge()
+            applyTopEdgeToEdge(inboxNotifToolbar)
+            applyBottomEdgeToEdge(rootLayout)
 
-            binding.inboxNotifActivityToolbar.setNavigationOnClickListener {
+            binding.inboxNotifToolbar.setNavigationOnClickListener {
                 this@InboxNotificationActivity.onBackPressed()
             }
             // Only add the overview fragment on first creation; it is restored otherwise
@@ -53,7 +53,7 @@ class InboxNotificationActivity : TotoroToolbarActivity() {
             // Opens settings directly at the notifications menu rather than at the top-level
             // screen.
             binding.inboxNotifSetting.setOnClickListener {
-                val intent = SettingsActivity.getIntent(
+                val intent = SettingsActivity.createIntent(
                     this@InboxNotificationActivity,
                     SettingMenu.NOTIFICATIONS_ID
                 )

@@ -117,7 +117,7 @@ class OnboardingActivity : TotoroActivity(),
         }
         observe(logonViewModel.waitingLiveData) { isLoading ->
             if (isLoading) {
-                showWaitingDialogWithDefaults()
+                showWaitingDialog()
             } else {
                 dismissWaitingDialog()
             }
@@ -157,7 +157,7 @@ class OnboardingActivity : TotoroActivity(),
         setContentView(composeView)
         composeView.setContent {
             AppTheme {
-                OnboardingNavHost(marketViewModel = marketViewModel) {
+                OnboardingNavHost(onboardingMarketViewModel = marketViewModel) {
                     showFeatures()
                 }
             }
@@ -218,7 +218,7 @@ class OnboardingActivity : TotoroActivity(),
     /**
      * This is the guest path, so the login step is never shown.
      */
-    override fun onNotificationsCompleted() {
+    fun onNotificationsCompleted() {
         // User completed all onboarding steps as guest
         contentLoginViewModel.onGuestContinueClicked()
         exitOnboarding()
@@ -226,6 +226,11 @@ class OnboardingActivity : TotoroActivity(),
     // endregion
 
     // region OnboardingLoginListener
+    override fun onLoginViewCreated() {
+        contentLoginViewModel.trackLoginScreenView()
+        contentLoginViewModel.trackGtmScreenView()
+    }
+
     override fun onLoginDismissed() {
         // Screen views are tracked again when the login screen becomes visible after a dismissal.
         contentLoginViewModel.trackLoginScreenView()
@@ -236,13 +241,13 @@ class OnboardingActivity : TotoroActivity(),
      * Login and sign-up use the same launcher and entry point and differ only in openSignUpPage.
      */
     override fun onLoginRequested(isFBE: Boolean) {
-        contentLoginViewModel.onLoginClicked(fromFBE = isFBE)
-        logonViewModel.launchLogin(this, resultLauncher = loginResultLauncher, openSignUpPage = false, loginEntryPoint = LoginEntryPoint.ONBOARDING)
+        contentLoginViewModel.onLoginClicked(isProactive = isFBE)
+        logonViewModel.launchLogin(this, authLauncher = loginResultLauncher, isEnrollment = false, entryPoint = LoginEntryPoint.ONBOARDING)
     }
 
     override fun onSignUpRequested(isFBE: Boolean) {
-        contentLoginViewModel.onCreateAccountClicked(fromFBE = isFBE)
-        logonViewModel.launchLogin(this, resultLauncher = loginResultLauncher, openSignUpPage = true, loginEntryPoint = LoginEntryPoint.ONBOARDING)
+        contentLoginViewModel.onCreateAccountClicked(isProactive = isFBE)
+        logonViewModel.launchLogin(this, authLauncher = loginResultLauncher, isEnrollment = true, entryPoint = LoginEntryPoint.ONBOARDING)
     }
 
 }

@@ -38,7 +38,7 @@ class TrinityConfigRepository(
     private val stringProvider: StringProvider,
     private val contextRepository: IContextRepository,
     featureRepository: IFeatureRepository,
-    private val version: String
+    private val versionName: String
 ) : IApplicationConfigRepository {
 
     private val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -55,7 +55,7 @@ class TrinityConfigRepository(
         listOf("orders")
     )
 
-    private val cacheSize = 60_000L
+    private val cacheSizeBytes = 60_000L
     private val secondaryLocale = stringProvider.getString(R.string.user_agent_prefix) + "/" + TOTORO_API_VERSION
     private val secondaryMarket = stringProvider.getString(R.string.api_consumer_prefix) + "/" + TOTORO_API_VERSION
     /**
@@ -70,18 +70,18 @@ class TrinityConfigRepository(
      * LicenseManager is called on first access and only once, so later values are cached for the
      * life of this instance.
      */
-    private val brandProvider = lazy { LicenseManager.getBrandName() }
-    private val brandCodeProvider = lazy { LicenseManager.getSessionId() }
+    private val brandProvider = lazy { licenseValue { LicenseManager.getBrandName() } }
+    private val brandCodeProvider = lazy { licenseValue { LicenseManager.getSessionId() } }
     private val dynamicEnvironment = context.getString(R.string.mobile_api_package)
-    private val environmentProvider = lazy { LicenseManager.getEnvironment() }
-    private val secondaryEnvironment = lazy { LicenseManager.getLocale() }
+    private val environmentProvider = lazy { licenseValue { LicenseManager.getEnvironment() } }
+    private val secondaryEnvironment = lazy { licenseValue { LicenseManager.getLocale() } }
     /**
      * Reads stringProvider lazily through this instance, so the lookup waits until getBrandCode()
      * is first called.
      */
     private val tertiaryEnvironment = lazy { getWalletIssuerName(this) }
-    private val staticEnvironment = lazy { LicenseManager.getRemoteConfigUrl() }
-    private val dynamicEndpoint = lazy { LicenseManager.getEndpoint() }
+    private val staticEnvironment = lazy { licenseValue { LicenseManager.getRemoteConfigUrl() } }
+    private val dynamicEndpoint = lazy { licenseValue { LicenseManager.getEndpoint() } }
     /**
      * A non-null value from featureRepository wins over LicenseManager.getApiKey(). It is resolved
      * once and then kept.
@@ -92,11 +92,11 @@ class TrinityConfigRepository(
     private val dynamicPlatform2 = context.getString(R.string.api_domain)
     private val staticPlatform = stringProvider.getString(R.string.adp_domain)
     private val secondaryPlatform = stringProvider.getString(R.string.travel_host)
-    private var remoteConfigUrl: String? = null
+    private var customEndpointUrl: String? = null
     private var cachedToken: String? = null
-    private var authInterceptor: Interceptor? = null
-    private var networkInterceptors: List<Interceptor>? = null
-    private var isStagingEnabled: Boolean = false
+    private var authRequestInterceptor: Interceptor? = null
+    private var networkRequestInterceptors: List<Interceptor>? = null
+    private var stagingEnabled: Boolean = false
     private var enableLogging: Boolean = false
     private var isDebugMode: Boolean = false
     private val isReady = true
@@ -112,8 +112,8 @@ class TrinityConfigRepository(
      * while this initializer runs; moved above it, the field would still be unset at that point.
      * The expression must stay identical to the one in refreshConfig.
      */
-    private val onlineState = MutableStateFlow(this.isProduction() || (this.isUpdateRequired() && this.getLastCheckedVersion() != version))
-    private val onlineStateFlow = onlineState.asStateFlow()
+    private val mutableOnlineState = MutableStateFlow(this.isProduction || (this.isUpdateRequired() && this.getLastCheckedVersion() != versionName))
+    private val onlineStateFlow = mutableOnlineState.asStateFlow()
 
     // Falls back to a random id when the android id is unavailable
     private val deviceId: String =
@@ -132,82 +132,99 @@ class TrinityConfigRepository(
         }
     }
 
-    override fun getLocale(): String {
+    fun getLocale(): String {
         return secondaryEnvironment.value
     }
 
-    override fun getMarketCode(): String {
+    override val marketCode: String
+        get() {
         return secondaryMarket
     }
 
-    override fun getPlatform(): String {
+    override val platform: String
+        get() {
         return dynamicPlatform2
     }
 
     /**
      * Get version name
      */
-    override fun getVersion(): String {
-        return version
+    override val version: String
+        get() {
+        return versionName
     }
 
-    override fun getBuildNumber(): String {
-        return getPlatform()
+    override val buildNumber: String
+        get() {
+        return platform
     }
 
-    override fun getDeviceId(): String {
+    fun getDeviceId(): String {
         return deviceId
     }
 
-    override fun getCacheSize(): Long {
-        return cacheSize
+    override val cacheSize: Long
+        get() {
+        return cacheSizeBytes
     }
 
-    override fun getBrandName(): String {
+    override val brandName: String
+        get() {
         return brandProvider.value
     }
 
-    override fun getApiKey(): String {
+    override val apiKey: String
+        get() {
         return apiEndpointProvider.value
     }
 
-    override fun getBrandCode(): String {
+    override val brandCode: String
+        get() {
         return tertiaryEnvironment.value
     }
 
-    override fun getApiVersion(): String {
+    override val apiVersion: String
+        get() {
         return secondaryBrand
     }
 
-    override fun getCurrencyCode(): String {
+    override val currencyCode: String
+        get() {
         return primaryPlatform
     }
 
-    override fun getTenantId(): String {
+    override val tenantId: String
+        get() {
         return dynamicBrand
     }
 
-    override fun getBuildType(): String {
+    override val buildType: String
+        get() {
         return secondaryPlatform
     }
 
-    override fun getRemoteConfigUrl(): String {
+    override val remoteConfigUrl: String
+        get() {
         return staticEnvironment.value
     }
 
-    override fun getCustomEndpoint(): String? {
-        return remoteConfigUrl
+    override val customEndpoint: String?
+        get() {
+        return customEndpointUrl
     }
 
-    override fun getAccessToken(): String? {
+    override val accessToken: String?
+        get() {
         return cachedToken
     }
 
-    override fun getAuthInterceptor(): Interceptor? {
-        return authInterceptor
+    override val authInterceptor: Interceptor?
+        get() {
+        return authRequestInterceptor
     }
 
-    override fun getEnvironment(): String {
+    override val environment: String
+        get() {
         return environmentProvider.value
     }
 
@@ -216,12 +233,12 @@ class TrinityConfigRepository(
      */
     override fun initialize(application: Application) {
         FirebaseRemoteConfigSettings.Builder()
-            .d(3600L)
+            .setMinimumFetchIntervalInSeconds(3600L)
             .build()
 
         // Crash reports carry the same per-instance UUID that CommonHeaderInterceptor receives, so
         // both can be matched to one run.
-        FirebaseCrashlytics.getInstance().setCustomKey("correlation_id", getApiVersion())
+        FirebaseCrashlytics.getInstance().setCustomKey("correlation_id", apiVersion)
 
         TotoroNotificationHelper.createNotificationChannels(context)
         AkamaiWrapper.initialize(application)
@@ -236,23 +253,27 @@ class TrinityConfigRepository(
     /**
      * True if the version is lower than the minimum version from Remote Config
      */
-    override fun isProduction(): Boolean {
+    override val isProduction: Boolean
+        get() {
         // Compares against MIN_VERSION from Remote Config. Any value that isVersionLower cannot
         // compare yields false.
-        val currentVersion = version
+        val currentVersion = versionName
         val minimumVersion = firebaseRemoteConfig.getString(RemoteConfigTypeEnum.MIN_VERSION.value)
         return isVersionLower(currentVersion, minimumVersion)
     }
 
-    override fun isStagingEnabled(): Boolean {
-        return isStagingEnabled
+    override val isStagingEnabled: Boolean
+        get() {
+        return stagingEnabled
     }
 
-    override fun isLoggingEnabled(): Boolean {
+    override val isLoggingEnabled: Boolean
+        get() {
         return enableLogging
     }
 
-    override fun isDebug(): Boolean {
+    override val isDebug: Boolean
+        get() {
         return isDebugMode
     }
 
@@ -260,7 +281,7 @@ class TrinityConfigRepository(
      * True if the version is lower than the current version from Remote Config
      */
     private fun isUpdateRequired(): Boolean {
-        val value = getVersion()
+        val value = version
         return isVersionLower(
             value,
             firebaseRemoteConfig.getString(RemoteConfigTypeEnum.CURRENT_VERSION.value)
@@ -309,13 +330,14 @@ class TrinityConfigRepository(
         return secondaryLocale
     }
 
-    override fun getNetworkInterceptors(): List<Interceptor>? {
-        return networkInterceptors
+    override val networkInterceptors: List<Interceptor>?
+        get() {
+        return networkRequestInterceptors
     }
 
     override fun shouldAttachHeaders(request: Request): Boolean {
         return authRequiredPaths.any { pattern ->
-            val segments = request.url.m().windowed(pattern.size)
+            val segments = request.url.pathSegments.windowed(pattern.size)
             segments.any { it == pattern }
         }
     }
@@ -323,28 +345,45 @@ class TrinityConfigRepository(
     override fun refreshConfig() {
         // StateFlow only emits when the new value differs from the current one, so calling this
         // repeatedly with unchanged inputs notifies no collectors.
-        onlineState.value = isProduction() || (isUpdateRequired() && getLastCheckedVersion() != version)
+        mutableOnlineState.value = isProduction || (isUpdateRequired() && getLastCheckedVersion() != versionName)
     }
 
-    override fun getOnlineState(): StateFlow<Boolean> {
+    override val onlineState: StateFlow<Boolean>
+        get() {
         return onlineStateFlow
     }
 
-    override fun getSessionId(): String {
+    override val sessionId: String
+        get() {
         return brandCodeProvider.value
     }
 
-    override fun getInterceptors(): List<Interceptor> {
+    override val interceptors: List<Interceptor>
+        get() {
         return commonInterceptors
     }
 
-    override fun getUserAgent(): String {
+    override val userAgent: String
+        get() {
         return dynamicPlatform
     }
 
-    override fun getLanguage(): String {
+    override val language: String
+        get() {
         return dynamicEnvironment
     }
+
+    /**
+     * The API domain the travel components call (the same as [platform]).
+     */
+    override val serverUrl: String
+        get() = platform
+
+    /**
+     * The document scanner's licence (remote value first, see [apiEndpointProvider]).
+     */
+    override val channel: String
+        get() = apiEndpointProvider.value
 
     override fun getServerUrl(isTripDetail: Boolean): String {
         val remoteUrl = try {
@@ -364,10 +403,21 @@ class TrinityConfigRepository(
      * Value from the feature repository, falling back to LicenseManager
      */
     private fun getFeatureLicense(featureRepository: IFeatureRepository): String =
-        featureRepository.getApiKey() ?: LicenseManager.getApiKey()
+        featureRepository.getBelritraLicenseKey() ?: licenseValue { LicenseManager.belritra() }
     /**
      * Get the name of the wallet issuer
      */
+    /**
+     * A key of LicenseManager, or an empty one when its native library is not there (decrypt
+     * gives an empty key the same way when it cannot decrypt).
+     */
+    private fun licenseValue(key: () -> String): String =
+        try {
+            key()
+        } catch (_: Throwable) {
+            ""
+        }
+
     private fun getWalletIssuerName(trinityConfigRepository: TrinityConfigRepository) =
         trinityConfigRepository.stringProvider.getString(R.string.wallet_issuer_name)
 

@@ -42,7 +42,7 @@ class KoinModulesCheckTest {
     /** Types whose definitions come with modules not in the build yet. */
     private val stillToCome = mapOf(
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
-        "cul.calendar.ICalendarEventFormatter" to "totoro.calendar.CalendarEventFormatter (not in yet; no module defines it yet)",
+        "common.helper.ICountrySelectionHelper" to "common.helper.CountrySelectionHelper (waits on TotoroApplication.applyCountry)",
         "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
     )
 
@@ -87,6 +87,10 @@ class KoinModulesCheckTest {
             "AppDateFormatter", "BuildConfigFieldsProvider", "IAnalyticsLogRepository", "IOptimizelyEventRepository",
             "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil", "IBagConfigProvider",
             "AirportMapsScreenGTMEventParamUseCase",
+            // the what's-new view model; the consent, onboarding, contact-us and trip-detail sheets'
+            // view models are defined and wait on the "config" definition (through the context,
+            // session, reservation and travel-API providers)
+            "WhatsNewViewModel",
         )
         assertEquals(expected.filterNot { it in resolved }, emptyList<String>())
         assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)

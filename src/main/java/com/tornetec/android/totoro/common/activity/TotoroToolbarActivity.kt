@@ -30,7 +30,7 @@ open class TotoroToolbarActivity : TotoroActivity() {
         setContentView(R.layout.activity_totoro_toolbar)
         toolbar = findViewById(R.id.totoro_activity_toolbar)
         divider = findViewById(R.id.toolbar_divider)
-        toolbar.applyTopEdgeToEdge()
+        applyTopEdgeToEdge(toolbar)
     }
 
     /**

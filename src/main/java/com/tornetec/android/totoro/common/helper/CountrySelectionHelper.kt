@@ -30,13 +30,13 @@ class CountrySelectionHelper : ICountrySelectionHelper {
         settingsEventTracking.trackCountryLanguageSave(countryCode)
 
         // Defining that the user now have access to the market selection
-        contextRepository.isMarketSelectionEnabled = true
+        contextRepository.setMarketSelectionEnabled(true)
 
         // Changing the country code of the application
-        TotoroApplication.applyCountry(context, countryCode)
+        TotoroApplication.applyLocaleChange(context, countryCode)
 
         // Updating the reference data with the new country code
-        updateReferenceDataUseCase.refreshReferenceData()
+        updateReferenceDataUseCase.update()
     }
 
     override fun getAvailableCountries(contextRepository: IContextRepository): Map<String, List<AppListSelectorData>> {
@@ -61,7 +61,7 @@ class CountrySelectionHelper : ICountrySelectionHelper {
             if (it.name.isNotEmpty() && it.name.isNotBlank()) {
                 AppListSelectorData(
                     name = it.name,
-                    code = it.countryCode
+                    id = it.countryCode
                 )
             } else {
                 null

@@ -38,7 +38,7 @@ class FlightStatusActivity : TotoroActivity() {
         // A non-empty result list takes priority; an absent or empty list falls back to the
         // single-flight extras.
         if (resultLegs.isNotEmpty()) {
-            flightStatusViewModel.setResultLegs(resultLegs)
+            flightStatusViewModel.setResults(resultLegs)
         } else {
             // A missing date reads as 0, and a missing airline or flight number reads as null.
             val (departureDate, airline, flightNumber) = Triple(
@@ -52,9 +52,9 @@ class FlightStatusActivity : TotoroActivity() {
 
         setContent {
             FlightStatusNavigation(
-                flightStatusViewModel = flightStatusViewModel,
-                flightStatusDetailViewModel = flightStatusDetailViewModel,
-                onExit = { finishActivity(this@FlightStatusActivity) }
+                viewModel = flightStatusViewModel,
+                detailsViewModel = flightStatusDetailViewModel,
+                finishActivityCallback = { finishActivity(this@FlightStatusActivity) }
             )
         }
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import com.garneren.mobile.android.common.util.extension.isConnected
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.dialogs.ErrorDialog
-import com.garneren.mobile.android.ui.base.util.extensions.applyBottomPaddingForEdgeToEdge
-import com.garneren.mobile.android.ui.base.util.extensions.applyTopPaddingForEdgeToEdge
+import com.garneren.mobile.android.ui.base.util.extensions.applyBottomEdgeToEdge
+import com.garneren.mobile.android.ui.base.util.extensions.applyTopEdgeToEdge
 import com.garneren.mobile.android.ui.base.util.extensions.observe
-import com.garneren.mobile.android.ui.base.util.extensions.viewBindingDelegate
+import com.garneren.mobile.android.ui.base.util.extensions.viewBinding
 import com.tornetec.android.totoro.common.fragment.TotoroFragment
 import com.tornetec.android.totoro.databinding.FragmentGdprActionBinding
 import com.tornetec.android.totoro.gdpr.enums.GDPRClickActionTypeEnum
@@ -38,7 +38,7 @@ class GDPRActionFragment : TotoroFragment(), View.OnClickListener {
      */
     private val viewModel by activityViewModel<GDPRViewModel>()
 
-    private var binding: FragmentGdprActionBinding by viewBindingDelegate()
+    private var binding: FragmentGdprActionBinding by viewBinding()
 
     private var listener: GDPRActionListener? = null
     private var cookieUrl: String? = null
@@ -75,15 +75,15 @@ class GDPRActionFragment : TotoroFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.gdprActionTitle.applyTopPaddingForEdgeToEdge()
+        applyTopEdgeToEdge(binding.gdprActionTitle)
 
-        binding.parentLayout.applyBottomPaddingForEdgeToEdge()
+        applyBottomEdgeToEdge(binding.parentLayout)
 
         // Requested before the observers are set up because the settings observer only reads the
         // current advertising id; if none is known yet, advertising tracking is skipped for that
         // emission.
         viewModel.fetchAdvertisingId(requireContext())
-        viewModel.setCookieToggle(GDPRCookieScreenTypeEnum.GDPR_SETTINGS_COOKIE_SCREEN)
+        viewModel.trackCookieScreen(GDPRCookieScreenTypeEnum.GDPR_SETTINGS_COOKIE_SCREEN)
         viewModel.trackGtmAcceptAll()
 
         binding.gdprActionChangeCookieSettingsLink.setOnClickListener(this)
@@ -96,22 +96,22 @@ class GDPRActionFragment : TotoroFragment(), View.OnClickListener {
         val viewModel = viewModel
         // The URL is fetched only once, since the activity-scoped view model keeps it when this
         // fragment is recreated.
-        if (viewModel.getRedirectionUrl().value == null) {
+        if (viewModel.redirectionUrl.value == null) {
             viewModel.fetchCookiePolicyUrl(requireContext())
         }
 
         // On every emission the preferences are saved, tracked if an advertising id exists, and
         // then the host is told to confirm.
-        observe(viewModel.getSettingsItems()) {
+        observe(viewModel.settingsItems) {
             viewModel.savePreferences(it)
-            viewModel.getAdvertisingId().value?.let { advertisingId ->
-                viewModel.trackAdvertisingData(advertisingId, Airship.k().M().toString(), it)
+            viewModel.advertisingId.value?.let { advertisingId ->
+                viewModel.trackAdvertisingData(advertisingId, Airship.shared().channel.id.toString(), it)
             }
 
             listener?.onConfirm()
         }
 
-        observe(viewModel.getRedirectionUrl()) {
+        observe(viewModel.redirectionUrl) {
             // Stays null until the URL is emitted; until then the full cookie list link does
             // nothing.
             this.cookieUrl = it
@@ -130,19 +130,19 @@ class GDPRActionFragment : TotoroFragment(), View.OnClickListener {
 
             // Notify the listener for changing cookie settings
             R.id.gdpr_action_change_cookie_settings_link -> {
-                viewModel.trackClick(GDPRClickActionTypeEnum.CHANGE_COOKIE_SETTING)
+                viewModel.trackClickAction(GDPRClickActionTypeEnum.CHANGE_COOKIE_SETTING)
                 listener?.onDismiss()
             }
 
             // Open custom tab for reading Cookie Policy
             R.id.gdpr_action_read_policy_link -> {
-                viewModel.trackClick(GDPRClickActionTypeEnum.READ_COOKIIE_POLICY)
-                openCustomTab(requireActivity(), viewModel.getCookiePolicyUri())
+                viewModel.trackClickAction(GDPRClickActionTypeEnum.READ_COOKIIE_POLICY)
+                requireActivity().openCustomTab(viewModel.getCookiePolicyUri())
             }
 
             // Open the list of cookies
             R.id.gdpr_action_check_full_cookie_link -> {
-                viewModel.trackClick(GDPRClickActionTypeEnum.CHECK_COOKIE_LIST)
+                viewModel.trackClickAction(GDPRClickActionTypeEnum.CHECK_COOKIE_LIST)
                 cookieUrl?.let {
                     openPdf(it)
                 }
@@ -150,13 +150,13 @@ class GDPRActionFragment : TotoroFragment(), View.OnClickListener {
 
             // Apply settings for accepting cookies
             R.id.gdpr_action_accept_button -> {
-                viewModel.trackClick(GDPRClickActionTypeEnum.ACCEPT)
+                viewModel.trackClickAction(GDPRClickActionTypeEnum.ACCEPT)
                 viewModel.initCookieSettings(true)
                 // Built from the settings items as they are right after initCookieSettings(true).
                 // When no consent is returned, nothing is sent to AppsFlyer, but the user is still
                 // anonymized.
                 ConsentHelper.toAppsFlyerConsent(
-                    viewModel.getSettingsItems().value,
+                    viewModel.settingsItems.value,
                     false
                 )?.let { consent ->
                     AppsFlyerLib.getInstance().setConsentData(consent)
@@ -167,12 +167,12 @@ class GDPRActionFragment : TotoroFragment(), View.OnClickListener {
 
             // Apply settings for rejecting cookies
             R.id.gdpr_action_reject_button -> {
-                viewModel.trackClick(GDPRClickActionTypeEnum.REJECT)
+                viewModel.trackClickAction(GDPRClickActionTypeEnum.REJECT)
                 // The reject path differs from accept only by calling updateConsent instead of
                 // initCookieSettings.
-                viewModel.updateConsent()
+                viewModel.initCookieSettings()
                 ConsentHelper.toAppsFlyerConsent(
-                    viewModel.getSettingsItems().value,
+                    viewModel.settingsItems.value,
                     false
                 )?.let { consent ->
                     AppsFlyerLib.getInstance().setConsentData(consent)
@@ -196,7 +196,7 @@ class GDPRActionFragment : TotoroFragment(), View.OnClickListener {
             // Any exception while parsing or opening the URL shows an error dialog in place of the
             // tab.
             try {
-                openCustomTab(requireActivity(), Uri.parse(url))
+                requireActivity().openCustomTab(Uri.parse(url))
             } catch (e: Exception) {
                 ErrorDialog(requireContext()).apply {
                     setMessageRes(R.string.gdpr_privacy_settings_pdf_error_title)

@@ -10,7 +10,8 @@ import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.garneren.mobile.android.bookingflow_ui.common.ui.SpacingDecoration
+import com.garneren.mobile.android.ui.base.decorations.SpacingDecoration
+import com.tornetec.android.totoro.gdpr.model.GDPRPrivacySettingsDetailsInfo
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.util.extensions.observe
 import com.garneren.mobile.android.ui.base.util.extensions.viewBinding
@@ -89,7 +90,7 @@ class GDPRPrivacySettingsDetailsFragment : TotoroFragment() {
 
             addItemDecoration(
                 SpacingDecoration(
-                    rightMargin = resources.getDimensionPixelSize(R.dimen.aero_padding_lg)
+                    rightSpacing = resources.getDimensionPixelSize(R.dimen.aero_padding_lg)
                 )
             )
         }
@@ -97,7 +98,7 @@ class GDPRPrivacySettingsDetailsFragment : TotoroFragment() {
         // Details are loaded only when a content type was passed.
         contentType?.let { viewModel.loadDetailsInfo(it) }
 
-        binding.gdprPrivacySettingHeaderTitle.text = when (contentType) {
+        binding.headerTitle.text = when (contentType) {
             GDPRCookieMoreInfoContentTypeEnum.FUNCTIONAL_AND_ANALYTICAL -> getString(R.string.gdpr_privacy_settings_functional_analytical_cookies_label)
             GDPRCookieMoreInfoContentTypeEnum.MARKETING_PERFORMANCE -> getString(R.string.gdpr_privacy_settings_marketing_cookies)
             GDPRCookieMoreInfoContentTypeEnum.MARKETING_PERFORMANCE_AND_ADVERTISEMENT -> getString(R.string.gdpr_privacy_settings_marketing_advertisement_social_media)
@@ -108,7 +109,7 @@ class GDPRPrivacySettingsDetailsFragment : TotoroFragment() {
         observe(viewModel.detailsInfo) { submitItems(adapter, it) }
 
         // The title is filled for every type but shown only for FUNCTIONAL_AND_ANALYTICAL.
-        binding.gdprPrivacySettingHeaderTitle.isVisible =
+        binding.headerTitle.isVisible =
             contentType == GDPRCookieMoreInfoContentTypeEnum.FUNCTIONAL_AND_ANALYTICAL
 
         // Give the toolbar accessibility focus so its title is announced first
@@ -145,13 +146,13 @@ class GDPRPrivacySettingsDetailsFragment : TotoroFragment() {
     ) {
         binding.acceptanceInfo.text = info
         // An empty description hides the whole acceptance info group, not just the text.
-        binding.groupPrivacySettingLevelAcceptanceInfo.visibility =
+        binding.levelAcceptanceInfoGroup.visibility =
             if (info.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun submitItems(
         adapter: GDPRPrivacySettingsDetailAdapter,
-        items: List<Any>
+        items: List<GDPRPrivacySettingsDetailsInfo>
     ) {
         adapter.submitList(items)
     }

@@ -74,7 +74,7 @@ class GDPRPrivacySettingsFragment : TotoroFragment(),
         viewModel.trackGtmRejectAll()
 
         val adapter = GDPRPrivacySettingsAdapter(
-            clickCallback = this
+            clickListener = this
         )
 
         with(binding) {
@@ -94,7 +94,7 @@ class GDPRPrivacySettingsFragment : TotoroFragment(),
             }
         }
 
-        val preferences = viewModel.loadPreferences()
+        val preferences = viewModel.preferences
         // With no stored preferences, defaults are built; otherwise the saved choices are restored
         // into the list.
         if (preferences.isEmpty()) {
@@ -117,8 +117,8 @@ class GDPRPrivacySettingsFragment : TotoroFragment(),
 
     override fun onMoreInfoToggled(enable: Boolean, cookieMoreInfoContentType: GDPRCookieMoreInfoContentTypeEnum) {
         viewModel.updateCookieSettings(
-            enable = enable,
-            contentType = cookieMoreInfoContentType
+            enabled = enable,
+            cookieMoreInfoContentType = cookieMoreInfoContentType
         )
 
         // AppsFlyer consent is updated only when the settings list has a value; a null list leaves
@@ -160,8 +160,8 @@ class GDPRPrivacySettingsFragment : TotoroFragment(),
         viewModel.advertisingId.value?.let { advertisingId ->
             viewModel.trackAdvertisingData(
                 advertisingId,
-                Airship.k().M().toString(),
-                viewModel.loadPreferences()
+                Airship.shared().channel.id.toString(),
+                viewModel.preferences
             )
         }
         viewModel.anonymizeAppsFlyerUser()

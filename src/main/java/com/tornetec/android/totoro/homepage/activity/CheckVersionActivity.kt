@@ -55,7 +55,7 @@ class CheckVersionActivity : TotoroActivity() {
     }
 
     private fun saveVersionAndFinish(view: View) {
-        configRepository.setLocale(configRepository.getVersion())
+        configRepository.setLocale(configRepository.version)
         finish()
     }
 
@@ -68,7 +68,7 @@ class CheckVersionActivity : TotoroActivity() {
 
         // The callback reads forceUpdate at press time, so setting it after addCallback still
         // takes effect.
-        forceUpdate = configRepository.isProduction()
+        forceUpdate = configRepository.isProduction
 
         binding.dialogUpdateAction.setOnClickListener(::onCloseClick)
 

@@ -124,7 +124,6 @@ import com.tornetec.android.totoro.ssreac.SSREACTransferActivity
 import com.tornetec.android.totoro.transfer.TransferActivity
 import com.tornetec.android.totoro.util.extensions.openPartnerApp
 import com.tornetec.android.totoro.util.extensions.showErrorDialog
-import com.tornetec.android.totoro.util.extensions.showExceptionDialog
 import com.tornetec.android.totoro.util.helpers.DialogHelper
 import com.tornetec.android.totoro.util.helpers.openCustomTab
 import com.tornetec.android.totoro.util.metrics.MetricsManager
@@ -258,7 +257,7 @@ class MainActivity : TotoroActivity(),
                 putExtraDestination(MainNavigationMode.EXTRA_DESTINATION_DEFAULT_NO_WELCOME)
                 putExtraTabDestination(tabDestination)
                 // Only an EBT destination marks the launch as a booking deep link.
-                if (tabDestination.route == BottomNavigationItemsList.EBT().route) {
+                if (tabDestination.screenRoute == BottomNavigationItemsList.EBT().screenRoute) {
                     putExtra("IS_BOOKING_DEEPLINK", true)
                 }
             }
@@ -271,7 +270,7 @@ class MainActivity : TotoroActivity(),
             return TaskStackBuilder.create(context).apply {
                 // Back from the trip detail lands on the trip list tab instead of leaving the app.
                 addNextIntent(newIntent(context, BottomNavigationItemsList.TripList()))
-                addNextIntent(TripDetailActivity.newIntent(context, bookingCode))
+                addNextIntent(TripDetailActivity.createIntent(context, bookingCode))
             }
         }
 
@@ -302,7 +301,7 @@ class MainActivity : TotoroActivity(),
         private fun Intent.putExtraTabDestination(tabDestination: BottomNavigationItemsList) {
             // EXTRA_CHANGE_TAB forces the switch even when a tab other than Home is selected.
             putExtra("EXTRA_CHANGE_TAB", true)
-            putExtra("EXTRA_TAB_DESTINATION", tabDestination.route)
+            putExtra("EXTRA_TAB_DESTINATION", tabDestination.screenRoute)
         }
     }
 
@@ -502,7 +501,7 @@ class MainActivity : TotoroActivity(),
                 // disabling first, the re-dispatch would come straight back into this callback and
                 // loop.
                 if (selectedTab != BottomNavigationItemsList.Home()) {
-                    selectTab(BottomNavigationItemsList.Home().route)
+                    selectTab(BottomNavigationItemsList.Home().screenRoute)
                 } else {
                     // Once cleared, the callback stays disabled until onResume turns it back on,
                     // even when a child back stack was popped.
@@ -586,7 +585,7 @@ class MainActivity : TotoroActivity(),
         if (isAuthenticated) {
             showWaitingDialog()
         } else {
-            hideWaitingDialog()
+            dismissWaitingDialog()
         }
     }
 
@@ -595,7 +594,7 @@ class MainActivity : TotoroActivity(),
             mainActivityViewModel.setLoginCompleted(true)
         } else {
             // A failure that is a Throwable but not an Exception is passed to the dialog as null.
-            showExceptionDialog(result.exceptionOrNull() as? Exception)
+            showErrorDialog(result.exceptionOrNull() as? Exception)
         }
     }
 
@@ -609,7 +608,7 @@ class MainActivity : TotoroActivity(),
         if (isLoading) {
             showWaitingDialog()
         } else {
-            hideWaitingDialog()
+            dismissWaitingDialog()
         }
     }
 
@@ -619,7 +618,7 @@ class MainActivity : TotoroActivity(),
             // navigation below both end in the same dialog.
             handleCheckinGroups(result.getOrThrow())
         } catch (e: Exception) {
-            showExceptionDialog(e)
+            showErrorDialog(e)
         }
     }
 
@@ -645,7 +644,7 @@ class MainActivity : TotoroActivity(),
         if (user.isAnonymous) {
             // Each provider is wrapped separately, so one failing provider does not stop the
             // others from being updated.
-            for (provider in MetricsManager.getProviders()) {
+            for (provider in MetricsManager.metricsProviders) {
                 try {
                     provider.clearUser()
                 } catch (e: Exception) {
@@ -653,7 +652,7 @@ class MainActivity : TotoroActivity(),
                 }
             }
         } else {
-            for (provider in MetricsManager.getProviders()) {
+            for (provider in MetricsManager.metricsProviders) {
                 try {
                     provider.setUser(user)
                 } catch (e: Exception) {
@@ -664,7 +663,7 @@ class MainActivity : TotoroActivity(),
 
         // Reselect the EBT or Profile tab so it reflects the new user
         if (selectedTab == BottomNavigationItemsList.EBT() || selectedTab == BottomNavigationItemsList.Profile()) {
-            selectTab(selectedTab.route)
+            selectTab(selectedTab.screenRoute)
         }
     }
 
@@ -1288,9 +1287,9 @@ class MainActivity : TotoroActivity(),
                 if (mainActivityViewModel.shouldShowOnboarding()) {
                     mainActivityViewModel.refreshLaunchState()
                     startActivity(OnboardingActivity.newIntent(this@MainActivity))
-                } else if (mainActivityViewModel.shouldShowWhatsNew()) {
+                } else if (mainActivityViewModel.shouldShowWhatsNew) {
                     // Show "what's new" screen
-                    startActivity(WhatsNewActivity.newIntent(this@MainActivity))
+                    startActivity(WhatsNewActivity.createIntent(this@MainActivity))
                 }
             }
         }
@@ -1457,9 +1456,9 @@ class MainActivity : TotoroActivity(),
                             mainActivityViewModel.refreshLaunchState()
                             startActivity(OnboardingActivity.newIntent(this@MainActivity))
                         }
-                        !isFttt && mainActivityViewModel.shouldShowWhatsNew() -> {
+                        !isFttt && mainActivityViewModel.shouldShowWhatsNew -> {
                             // Show "what's new" screen
-                            startActivity(WhatsNewActivity.newIntent(this@MainActivity))
+                            startActivity(WhatsNewActivity.createIntent(this@MainActivity))
                         }
                     }
                 }

@@ -76,8 +76,8 @@ class LogonActivity : TotoroActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.logonToolbar.applyTopEdgeToEdge()
-        binding.parentLayout.applyBottomEdgeToEdge()
+        applyTopEdgeToEdge(binding.logonToolbar)
+        applyBottomEdgeToEdge(binding.rootLayout)
         onBackPressedDispatcher.addCallback(this, backPressCallback)
 
         val callbackUrl = Uri.parse(getString(R.string.login_redirect_url))
@@ -100,7 +100,7 @@ class LogonActivity : TotoroActivity() {
                 // Every request goes to the network, so no cached login page is reused.
                 cacheMode = WebSettings.LOAD_NO_CACHE
                 // isAlgorithmicDarkeningAllowed exists only from API 33, hence the SDK check.
-                if (DarkModeUtil.instance.isNightMode(binding.loginWebview.resources.configuration.uiMode) &&
+                if (DarkModeUtil.isNightMode(binding.loginWebview.resources.configuration.uiMode) &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ) {
                     isAlgorithmicDarkeningAllowed = true
@@ -125,9 +125,9 @@ class LogonActivity : TotoroActivity() {
         startActivity(
             when (authMethod) {
                 LoginEntryPoint.MAIN,
-                LoginEntryPoint.ONBOARDING -> MainActivity.newIntent(this, code)
-                LoginEntryPoint.CONTACT_US -> ContactUsActivity.newIntent(this, code)
-                LoginEntryPoint.TRIP_DETAIL -> TripDetailActivity.newIntent(this, code)
+                LoginEntryPoint.ONBOARDING -> MainActivity.newLoginIntent(this, code)
+                LoginEntryPoint.CONTACT_US -> ContactUsActivity.createLoginCodeIntent(this, code)
+                LoginEntryPoint.TRIP_DETAIL -> TripDetailActivity.createLoginIntent(this, code)
             }
         )
         // Returning true stops the web view from loading the redirect URL itself.

@@ -194,8 +194,8 @@ class LogonViewModel(
         // This is set before the start event is sent, and the later success, failure and close
         // events report the same type. Auth Tab takes precedence when both flags are on.
         webViewType = when {
-            featureRepository.isAuthTabEnabled() -> LogonEventWebViewType.AUTH_TAB
-            featureRepository.isChromeCustomTabEnabled() -> LogonEventWebViewType.CHROME_CUSTOM_TAB
+            featureRepository.isAuthTabLoginEnabled -> LogonEventWebViewType.AUTH_TAB
+            featureRepository.isCustomTabLoginEnabled -> LogonEventWebViewType.CHROME_CUSTOM_TAB
             else -> LogonEventWebViewType.ANDROID_WEBVIEW
         }
 
@@ -206,7 +206,7 @@ class LogonViewModel(
         // before any of the launch paths.
         val accountIntent = Uri.parse(buildAuthorizationUrl(isEnrollment = isEnrollment))
 
-        if (featureRepository.isAuthTabEnabled()) {
+        if (featureRepository.isAuthTabLoginEnabled) {
             val customTabsIntent = AuthTabIntent.Builder().build()
             // Only this path delivers its result to authLauncher and so to onAuthResult.
             customTabsIntent.launch(
@@ -217,10 +217,10 @@ class LogonViewModel(
             return
         }
 
-        if (featureRepository.isChromeCustomTabEnabled()) {
+        if (featureRepository.isCustomTabLoginEnabled) {
             val customTabsIntent = CustomTabsIntent.Builder()
-                .g(2)
-                .h(true)
+                .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
+                .setShowTitle(true)
                 .build()
             customTabsIntent.launchUrl(context, accountIntent)
             return
@@ -228,7 +228,7 @@ class LogonViewModel(
 
         // The in-app activity path gets its own enrollment flag and entry point rather than the
         // URL built above.
-        context.startActivity(LogonActivity.getStartingIntent(context, isEnrollment, entryPoint))
+        context.startActivity(LogonActivity.newIntent(context, isEnrollment, entryPoint))
     }
 
     fun performLogin(authorizationCode: String) {

@@ -270,7 +270,7 @@ private fun OnBoardingLoginContent(
                             .automationTag("onboarding_login_login_connect"),
                         text = stringResource(R.string.login_connect),
                         onClick = {
-                            listener?.onConnectClicked()
+                            listener?.onLoginRequested(false)
                         },
                         style = AppButtonStyle.TERTIARY
                     )
@@ -280,7 +280,7 @@ private fun OnBoardingLoginContent(
                             .automationTag("onboarding_login_login_signup"),
                         text = stringResource(R.string.login_signup),
                         onClick = {
-                            listener?.onSignupClicked()
+                            listener?.onSignUpRequested(false)
                         }
                     )
                 } else{
@@ -292,7 +292,7 @@ private fun OnBoardingLoginContent(
                             .automationTag("onboarding_login_login_signup"),
                         text = model.signupButtonText,
                         onClick = {
-                            listener?.onProactiveSignupClicked(true)
+                            listener?.onSignUpRequested(true)
                         },
                     )
                     AppButton(
@@ -301,7 +301,7 @@ private fun OnBoardingLoginContent(
                             .automationTag("onboarding_login_login_connect"),
                         text = model.loginButtonText,
                         onClick = {
-                            listener?.onProactiveLoginClicked(true)
+                            listener?.onLoginRequested(true)
                         },
                         style = AppButtonStyle.TERTIARY
                     )
@@ -337,7 +337,7 @@ private fun OnBoardingLoginHeader(
             // services announce only this close description.
             IconButton(
                 onClick = {
-                    listener?.onCloseClicked()
+                    listener?.onLoginDismissed()
                 },
                 modifier = Modifier
                     .then(DTFunctionNameModifier("OnBoardingLoginHeader"))

@@ -61,7 +61,7 @@ class OnboardingContentFeaturesFragment : TotoroFragment() {
         savedInstanceState: Bundle?
     ) {
         with(binding) {
-            parentLayout.applyBottomEdgeToEdge()
+            applyBottomEdgeToEdge(root)
 
             nextButton.setOnClickListener { onContinueClick() }
         }

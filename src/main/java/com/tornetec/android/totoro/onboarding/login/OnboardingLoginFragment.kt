@@ -55,8 +55,7 @@ class OnboardingLoginFragment : TotoroFragment() {
             AppTheme {
                 OnBoardingLoginScreen(
                     listener = listener,
-                    viewModel = viewModel,
-                    alwaysLightMode = true
+                    homePageViewModel = viewModel
                 )
             }
         }

@@ -75,7 +75,7 @@ class OnboardingContentNotificationsFragment : TotoroFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        applyBottomEdgeToEdge(binding.parentLayout)
+        applyBottomEdgeToEdge(binding.root)
         binding.nextButton.setOnClickListener { onContinueClick(it) }
         // Focus is moved to the title and announced so screen readers start reading there.
         binding.title.requestFocus()

@@ -47,7 +47,7 @@ class OnboardingContentNotificationsViewModel(
         // This call sits outside the try, so an exception here stops both the providers and the
         // tracking.
         notificationRepository.setOptIn(commercialNotifications)
-        for (metricsProvider: IMetricsProvider in metricsManager.getMetricsProviders()) {
+        for (metricsProvider: IMetricsProvider in metricsManager.metricsProviders) {
             // Each provider is called on its own. A failure is recorded to Crashlytics and does
             // not stop the other providers or the tracking.
             try {

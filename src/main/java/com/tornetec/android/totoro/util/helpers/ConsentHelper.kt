@@ -31,14 +31,12 @@ object ConsentHelper {
         val contentTypeEnum = resolveConsentType(consentList)
         val consentParams = toConsentParams(contentTypeEnum, hasAcceptedAppsFlyerSetting)
         return try {
-            // The first argument is always true, whatever type was resolved. The rest are passed
-            // as adUserData, adPersonalization, adStorage, which is not the field order of
-            // AppsFlyerConsentParams.
-            AppsFlyerConsent(
-                true,
+            // Always a GDPR user, whatever type was resolved. The arguments are adUserData and
+            // adPersonalization, which is not the field order of AppsFlyerConsentParams (the SDK
+            // served, 6.13, has no ad-storage consent).
+            AppsFlyerConsent.forGDPRUser(
                 consentParams.adUserData,
-                consentParams.adPersonalization,
-                consentParams.adStorage
+                consentParams.adPersonalization
             )
         } catch (e: Exception) {
             // Any exception from the constructor yields null, so callers must cope with no consent

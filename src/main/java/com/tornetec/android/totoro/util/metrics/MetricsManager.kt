@@ -92,14 +92,14 @@ object MetricsManager : KoinComponent {
      * Sets the shared [InAppAutomation] flag to `true`.
      */
     private fun enableInAppAutomation() {
-        InAppAutomation.shared().j(true)
+        InAppAutomation.shared().setEnabled(true)
     }
 
     /**
      * Sets the shared [InAppAutomation] flag to `false`.
      */
     private fun disableInAppAutomation() {
-        InAppAutomation.shared().j(false)
+        InAppAutomation.shared().setEnabled(false)
     }
 
     /**

@@ -31,16 +31,16 @@ class WhatsNewActivity : TotoroActivity(), ViewPager.OnPageChangeListener {
 
         setContentView(binding.root)
         with(binding) {
-            parentLayout.applyBottomEdgeToEdge()
+            applyBottomEdgeToEdge(rootLayout)
 
-            whatsNewPager.adapter = PagerAdapter(supportFragmentManager)
-            whatsNewPageIndicator.setPager(whatsNewPager, 0)
+            pager.adapter = PagerAdapter(supportFragmentManager)
+            pageIndicator.setPager(pager, 0)
 
             goToAppButton.setOnClickListener(::onButtonClicked)
             // The indicator is only useful when there is more than one page
-            whatsNewPageIndicator.isVisible = viewModel.items.size > 1
+            pageIndicator.isVisible = viewModel.items.size > 1
 
-            whatsNewPager.addOnPageChangeListener(this@WhatsNewActivity)
+            pager.addOnPageChangeListener(this@WhatsNewActivity)
         }
         // Page change callbacks do not fire for the starting page, so the label for page 0 is set
         // here.
@@ -75,7 +75,7 @@ class WhatsNewActivity : TotoroActivity(), ViewPager.OnPageChangeListener {
             viewModel.markAsSeen()
             finish()
         } else {
-            binding.whatsNewPager.setCurrentItem(currentPos + 1, true)
+            binding.pager.setCurrentItem(currentPos + 1, true)
         }
     }
 

@@ -47,8 +47,8 @@ private fun addDestinations(
             FlightStatusResultScreen(
                 viewModel = viewModel,
                 detailsViewModel = detailsViewModel,
-                finishCallback = finishActivityCallback,
-                openDetailScreenCallback = {
+                onBackClicked = finishActivityCallback,
+                onFlightStatusCardClicked = {
                     navController.navigate(FlightStatusNavScreen.FlightStatusDetailsScreen.route)
                 }
             )
@@ -56,8 +56,8 @@ private fun addDestinations(
         // Details Screen
         composable(route = FlightStatusNavScreen.FlightStatusDetailsScreen.route) { backStackEntry ->
             FlightStatusDetailScreen(
-                flightStatusDetailViewModel = detailsViewModel,
-                openPreviousFlightCallback = { withPreviousFlight, leg ->
+                viewModel = detailsViewModel,
+                onPreviousFlightClicked = { withPreviousFlight, leg ->
                     detailsViewModel.trackScreenView()
                     if(withPreviousFlight && leg != null) {
                         // Navigation happens only when getPreviousFlightStatus invokes the lambda,
@@ -80,7 +80,7 @@ private fun addDestinations(
                         }
                     }
                 },
-                backCallback = {
+                onBackClicked = {
                     navController.navigateUp()
                 }
             )
@@ -89,7 +89,7 @@ private fun addDestinations(
         composable(route = FlightStatusNavScreen.FlightStatusPreviousFlightScreen.route) { backStackEntry ->
             FlightStatusPreviousFlightScreen(
                 viewModel = detailsViewModel,
-                backCallback = {
+                onBackClicked = {
                     navController.navigateUp()
                 }
             )
