@@ -5,23 +5,23 @@ import com.garneren.mobile.android.common.util.enums.PreferencesType
 import com.tornetec.android.totoro.whatsnew.model.WhatsNewItem
 
 /**
- * The pages of the what's-new screen of this version and whether the user still has to see them.
+ * The pages of the what's-new screen of this version and whether they are still to be shown, kept
+ * in the preferences: they show until they are marked seen, and resetWhatsNew(false) makes them
+ * show again. A version without pages shows none.
  */
 class WhatsNewDataProvider(
     private val preferenceRepository: IPreferenceRepository,
     val items: List<WhatsNewItem> = emptyList(),
 ) {
 
-    /** True while this version has pages the user has not marked as seen. */
     fun shouldShowWhatsNew(): Boolean =
-        items.isNotEmpty() && preferenceRepository.getBoolean(SHARED_PREF_WHATS_NEW_TO_SHOW, true)
+        items.isNotEmpty() && !preferenceRepository.getBoolean(WHATS_NEW_SEEN, false)
 
-    /** Stores whether the pages are still to be shown ([show] false once they are seen). */
-    fun resetWhatsNew(show: Boolean) {
-        preferenceRepository.savePreference(PreferencesType.PrefBoolean(show), SHARED_PREF_WHATS_NEW_TO_SHOW)
+    fun resetWhatsNew(seen: Boolean) {
+        preferenceRepository.savePreference(PreferencesType.PrefBoolean(seen), WHATS_NEW_SEEN)
     }
 
-    companion object {
-        private const val SHARED_PREF_WHATS_NEW_TO_SHOW = "SHARED_PREF_WHATS_NEW_TO_SHOW"
+    private companion object {
+        const val WHATS_NEW_SEEN = "WHATS_NEW_SEEN"
     }
 }

@@ -14,6 +14,6 @@ class WhatsNewViewModel(private val whatsNewDataProvider: WhatsNewDataProvider) 
 
     /** The pages are not shown again after the user went through them. */
     fun markAsSeen() {
-        whatsNewDataProvider.resetWhatsNew(false)
+        whatsNewDataProvider.resetWhatsNew(true)
     }
 }
