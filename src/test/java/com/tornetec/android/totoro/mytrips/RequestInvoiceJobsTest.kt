@@ -94,6 +94,9 @@ class RequestInvoiceJobsTest {
         assertNull(byId["company"]!!.errorMessage)
         viewModel.type("name", "")
         assertEquals(app.getString(R.string.mytrip_request_invoice_form_error_empty), viewModel.fields().first { it.id == "name" }.errorMessage)
+        // A country picked from the list makes the mandatory country field valid.
+        viewModel.onDropDownFieldSelected("country" to "NL")
+        assertTrue(viewModel.fields().first { it.id == "country" }.isValid)
     }
 
     @Test

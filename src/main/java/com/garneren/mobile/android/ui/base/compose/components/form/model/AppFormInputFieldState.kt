@@ -93,7 +93,7 @@ sealed class AppFormInputFieldState(
     /**
      * Represents a dropdown selector field.
      *
-     * @property selectedValue The currently selected item; its second value is matched against the choices' codes.
+     * @property selectedValue The currently selected item as (code, label); its code is matched against the choices' codes.
      * @property values Available choices for the dropdown.
      */
     @Stable
@@ -113,7 +113,7 @@ sealed class AppFormInputFieldState(
         errorMessage = errorMessage
     ) {
         /**
-         * Only selectedValue.second is checked against AppChoiceItem.code; the first element plays
+         * Only selectedValue.first (the code) is checked against AppChoiceItem.code; the label plays
          * no part in validity.
          */
         override val isValid: Boolean
@@ -122,13 +122,13 @@ sealed class AppFormInputFieldState(
 
                 // A null pair or an empty code both count as no selection, so a non-mandatory
                 // field is valid even with no choices.
-                selectedValue?.second.isNullOrEmpty() -> !isMandatory
+                selectedValue?.first.isNullOrEmpty() -> !isMandatory
 
                 // With a selection but no choices, nothing can match, so the field is invalid.
                 values.isEmpty() -> false
 
                 // Verify that the selected ID is actually present in the available list.
-                else -> values.any { it.code == selectedValue?.second }
+                else -> values.any { it.code == selectedValue?.first }
             }
     }
 }
