@@ -1,5 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
+import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
 import kotlinx.coroutines.flow.FlowCollector
 
 class SpecialDisplayedProductsCollector<T>(private val viewModel: TripDetailViewModel) :
@@ -13,6 +14,6 @@ class SpecialDisplayedProductsCollector<T>(private val viewModel: TripDetailView
     }
 
     private fun emitDisplayedProducts(displayedProducts: List<T>) {
-        viewModel.getTripDetailEventTracking().trackDisplayedProducts(displayedProducts)
+        viewModel.getTripDetailEventTracking().trackConnectionImpressions(displayedProducts as List<ConnectionItem>)
     }
 }

@@ -11,7 +11,7 @@ class TimelineProductsCollector<T>(
     private val model: TripDetailViewModel
 ) : FlowCollector<List<T>> {
     suspend fun onProductsCollected(value: List<T>) {
-        model.tripDetailEventTracking.trackDisplayedProducts(value as List<ConnectionItem>)
+        model.tripDetailEventTracking.trackConnectionImpressions(value as List<ConnectionItem>)
     }
 
     override suspend fun emit(value: List<T>) = onProductsCollected(value)
