@@ -93,15 +93,15 @@ fun CheckinDangerousGoodsScreen(
     val scrollState = rememberScrollState()
 
     // Holds viewModel.isLoading and controls the loading dialog.
-    val isScreenReady by remember { derivedStateOf { viewModel.isLoading } }
+    val isScreenReady by remember { derivedStateOf { viewModel.isCheckinLoading() } }
     // Used as the error dialog description, falling back to R.string.m3 when null.
-    val subtitle by remember { derivedStateOf { viewModel.checkinErrorCode } }
+    val subtitle by remember { derivedStateOf { viewModel.getCheckinErrorMessage() } }
 
     // First question whose type matches case-insensitively. Null hides the protected species
     // section.
     val protectedSpeciesQuestion by remember {
         derivedStateOf {
-            viewModel.dangerousGoodsState.incomingPromptQuestionList.find { question ->
+            viewModel.dangerousGoodsStateValue.incomingPromptQuestionList.find { question ->
                 question.type.equals(
                     "PROTECTED_SPECIES",
                     ignoreCase = true
@@ -119,7 +119,7 @@ fun CheckinDangerousGoodsScreen(
     // after the user has picked an answer.
     val isProtectedSpeciesQuestionHandled by remember {
         derivedStateOf {
-            val dgState = viewModel.dangerousGoodsState
+            val dgState = viewModel.dangerousGoodsStateValue
             if (dgState.incomingPromptQuestionList.none { it.type.equals("PROTECTED_SPECIES", ignoreCase = true) }) {
                 true
             } else {
@@ -131,8 +131,8 @@ fun CheckinDangerousGoodsScreen(
     // Stepper is shown only when a ticket number is present.
     val showTicketNumberAndStepper = viewModel.ticketNumberState.value.isNotNullOrEmpty()
 
-    val checkinUiState = viewModel.checkinUiState
-    val dangerousGoodsUiState = viewModel.dangerousGoodsState
+    val checkinUiState = viewModel.checkinUiStateValue
+    val dangerousGoodsUiState = viewModel.dangerousGoodsStateValue
 
     ComposeAnalytics.userLandsOnScreen {
         viewModel.trackPassengerSelected(flightIndex)
@@ -141,8 +141,8 @@ fun CheckinDangerousGoodsScreen(
     // Keyed on dataState only, so a change to shouldNavigate alone does not rerun this. Navigation
     // happens only when the state is Success and shouldNavigate is set. The error is cleared
     // before leaving.
-    LaunchedEffect(dangerousGoodsUiState.dataState) {
-        if (dangerousGoodsUiState.dataState is CheckinDataState.Success &&
+    LaunchedEffect(dangerousGoodsUiState.dangerousGoodsDataState) {
+        if (dangerousGoodsUiState.dangerousGoodsDataState is CheckinDataState.Success &&
             dangerousGoodsUiState.shouldNavigate
         ) {
             viewModel.clearDangerousGoodsError()
@@ -163,14 +163,14 @@ fun CheckinDangerousGoodsScreen(
                         destinationCity = checkinUiState.headerArrivalCity,
                         isSameDayReturn = checkinUiState.isSameDayReturn,
                     ),
-                description =
+                subtitleContentDescription =
                     CheckinHelper.formatRoute(
                         originCity = checkinUiState.headerDepartureCity,
                         destinationCity = checkinUiState.headerArrivalCity,
                         isSameDayReturn = checkinUiState.isSameDayReturn,
                         withMiddot = true,
                     ),
-                onNavigateBackClick =
+                onNavigationClick =
                     if (isBackHandlerEnabled) {
                         {
                             // Same order as the system back handler: navigate first, then clear
@@ -206,7 +206,7 @@ fun CheckinDangerousGoodsScreen(
                         .fillMaxSize()
                         .verticalScroll(scrollState, enabled = true),
             ) {
-                Column(modifier = Modifier.padding(AeroPaddings.Padding16)) {
+                Column(modifier = Modifier.padding(AeroPaddings.padding16)) {
                     // Special fares are collected from every passenger without removing
                     // duplicates.
                     DangerousGoodsContent(
@@ -245,25 +245,25 @@ fun CheckinDangerousGoodsScreen(
         }
 
         // Visible while isScreenReady, that is, while the view model reports loading.
-        LoadingDialog(isVisible = isScreenReady, message = stringResource(R.string.q3))
+        LoadingDialog(visible = isScreenReady, loadingText = stringResource(R.string.q3))
 
         // The dialog is shown whenever dataState is Error. Only its button calls
         // setDangerousGoodsEmpty.
         showDialog(
             title = stringResource(R.string.n3),
-            description = subtitle ?: stringResource(R.string.m3),
-            dialogButtonsList =
+            text = subtitle ?: stringResource(R.string.m3),
+            buttons =
                 listOf(
                     DialogButton(
-                        buttonLabel = stringResource(R.string.s3),
-                        onButtonClick = {
-                            viewModel.setDangerousGoodsEmpty()
+                        buttonText = stringResource(R.string.s3),
+                        onClick = {
+                            viewModel.clearDangerousGoodsError()
                         },
                     ),
                 ),
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
-            shouldDisplayDialog = viewModel.dangerousGoodsState.dataState is CheckinDataState.Error,
+            isShown = viewModel.dangerousGoodsStateValueValue.dangerousGoodsDataState is CheckinDataState.Error,
         )
     }
 }
@@ -342,7 +342,7 @@ private fun DangerousGoodsFooterContent(
     // terms. Taps elsewhere in the text do nothing.
     ClickableText(
         text = clickableText,
-        modifier = Modifier.padding(top = AeroPaddings.Padding32, bottom = AeroPaddings.Padding24),
+        modifier = Modifier.padding(top = AeroPaddings.padding32, bottom = AeroPaddings.padding24),
         onClick = { offset ->
             clickableText
                 .getStringAnnotations(
@@ -351,7 +351,7 @@ private fun DangerousGoodsFooterContent(
                     end = offset,
                 ).firstOrNull()
                 ?.let {
-                    model.trackTermsClicked()
+                    model.trackTermsAccepted()
                     onTermsAndConditionsClick()
                 }
         },
@@ -360,10 +360,10 @@ private fun DangerousGoodsFooterContent(
     // Continue is tracked on every tap, whether or not the protected species check lets check-in
     // proceed.
     AppButton(
-        label = stringResource(R.string.C2),
+        text = stringResource(R.string.C2),
         onClick = {
             onContinueClick()
-            model.trackTermsClicked(false)
+            model.trackCheckinGroups()
         },
     )
 }
@@ -387,7 +387,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
                 modifier =
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_category_title_$index")
-                        .padding(top = AeroPaddings.Padding16, bottom = AeroPaddings.Padding8),
+                        .padding(top = AeroPaddings.padding16, bottom = AeroPaddings.padding8),
                 text = currentCategory,
                 type = AeroTextType.Headline.MD,
             )
@@ -433,7 +433,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_subcategory_title_$index")
                         .fillMaxWidth()
-                        .padding(top = AeroPaddings.Padding12, bottom = AeroPaddings.Padding8),
+                        .padding(top = AeroPaddings.padding12, bottom = AeroPaddings.padding8),
                 text = currentSubcategory,
                 type = AeroTextType.Body.SM.Bold,
             )
@@ -464,7 +464,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_item_short_description_$index")
                         .weight(1f)
-                        .padding(horizontal = AeroPaddings.Padding12, vertical = AeroPaddings.Padding8),
+                        .padding(horizontal = AeroPaddings.padding12, vertical = AeroPaddings.padding8),
                 text = item.shortDescription ?: "",
             )
             // The order of these two columns must match the hold and cabin headers above:
@@ -510,7 +510,7 @@ private fun LocationSpecificTexts(notificationList: List<CheckinNotification>) {
     AppText(
         modifier =
             Modifier
-                .padding(bottom = AeroPaddings.Padding16),
+                .padding(bottom = AeroPaddings.padding16),
         text = stringResource(id = R.string.m),
         type = AeroTextType.Headline.MD,
     )
@@ -625,7 +625,7 @@ private fun ProtectedSpeciesContent(
             modifier =
                 Modifier
                     .automationTag("checkin_dangerous_goods_screen_protected_species_title")
-                    .padding(top = AeroPaddings.Padding32, bottom = AeroPaddings.Padding16),
+                    .padding(top = AeroPaddings.padding32, bottom = AeroPaddings.padding16),
             text = headerText,
             type = AeroTextType.Headline.MD,
         )
@@ -643,19 +643,19 @@ private fun ProtectedSpeciesContent(
         Column(
             modifier =
                 Modifier
-                    .padding(vertical = AeroPaddings.Padding16),
+                    .padding(vertical = AeroPaddings.padding16),
         ) {
             AppText(
                 modifier =
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_protected_species_text")
-                        .padding(horizontal = AeroPaddings.Padding16),
+                        .padding(horizontal = AeroPaddings.padding16),
                 text = questionText,
                 type = AeroTextType.Body.SM.Regular,
             )
 
             AppDivider(
-                modifier = Modifier.padding(top = AeroPaddings.Padding24, bottom = AeroPaddings.Padding12),
+                modifier = Modifier.padding(top = AeroPaddings.padding24, bottom = AeroPaddings.padding12),
                 color = TrinityTheme.aeroColors.feedback.neutral,
             )
 
@@ -671,7 +671,7 @@ private fun ProtectedSpeciesContent(
             AppRadioButton(
                 modifier =
                     Modifier
-                        .padding(horizontal = AeroPaddings.Padding16),
+                        .padding(horizontal = AeroPaddings.padding16),
                 radioButtons = radioButtonList,
                 textType = AeroTextType.Body.MD.Medium,
                 spacingBetweenRadioButton = AeroDimensions.Dimension4,
@@ -682,7 +682,7 @@ private fun ProtectedSpeciesContent(
     }
 
     AnimatedVisibility(
-        modifier = Modifier.padding(vertical = AeroPaddings.Padding4),
+        modifier = Modifier.padding(vertical = AeroPaddings.padding4),
         visible = isError,
     ) {
         AppText(

@@ -26,7 +26,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 fun addPassengerComponent(viewModel: CheckinViewModel, trackOnEntry: Boolean) {
     // The field values are read from the view model state on each composition and written back
     // only through the change handlers below.
-    val state = viewModel.addPassengerState
+    val state = viewModel.addPassengerStateValue
 
     val ticketNumber = state.ticketNumber
     val lastName = state.lastName
@@ -35,7 +35,7 @@ fun addPassengerComponent(viewModel: CheckinViewModel, trackOnEntry: Boolean) {
         // Keyed on Unit, so the event fires once each time this branch enters composition rather
         // than on every recomposition.
         LaunchedEffect(Unit) {
-            viewModel.trackPassengerCheckinEvent(isEdit = false)
+            viewModel.trackPassengerCheckinEvent(false)
         }
     }
     ComposeAnalytics.userLandsOnScreen {
@@ -55,22 +55,22 @@ fun addPassengerComponent(viewModel: CheckinViewModel, trackOnEntry: Boolean) {
         // Numeric keyboard plus a 13-character cap keeps ticket input to digits of ticket-number
         // length.
         AppTextField(
-            testTag = "add_passenger_content_ticket_number_field",
+            automationTag = "add_passenger_content_ticket_number_field",
             text = ticketNumber,
-            onTextChange = { newTicketNumber, hasFocus ->
+            onValueChange = { newTicketNumber, hasFocus ->
                 onTicketNumberChanged(viewModel, newTicketNumber, hasFocus)
             },
             label = stringResource(R.string.m2),
             placeholder = stringResource(R.string.o2),
             keyboardType = KeyboardType.Number,
             // Ticket numbers are limited to 13 characters
-            maxLength = 13
+            maxCharLength = 13
         )
 
         AppTextField(
-            testTag = "add_passenger_content_last_name_field",
+            automationTag = "add_passenger_content_last_name_field",
             text = lastName,
-            onTextChange = { newLastName, hasFocus ->
+            onValueChange = { newLastName, hasFocus ->
                 onLastNameChanged(viewModel, newLastName, hasFocus)
             },
             label = stringResource(R.string.l2),

@@ -29,6 +29,8 @@ import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeA
 import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
+import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -43,7 +45,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  */
 @Composable
 fun EditPassengerComponent(viewModel: CheckinViewModel, shouldTrackPassengers: Boolean) {
-    val state = viewModel.editPassengerState
+    val state = viewModel.editPassengerStateValue
     val passengerList = state.passengerList
     val acceptedPassengerList = state.checkinAcceptedPassengerList
     // Resolved here because buildPassengerList runs in the LazyListScope builder, which is not
@@ -56,17 +58,17 @@ fun EditPassengerComponent(viewModel: CheckinViewModel, shouldTrackPassengers: B
     if (shouldTrackPassengers) {
         // Runs once when the component enters the composition
         LaunchedEffect(Unit) {
-            viewModel.trackPassengerCheckinEvent(isOpen = true)
+            viewModel.trackPassengerCheckinEvent(true)
         }
     }
 
-    ComposeAnalytics.userLandsOnScreen(context = {
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = {
         dismissNotification(viewModel)
     })
 
     LazyColumn(
         modifier = Modifier
-            .background(color = TrinityTheme.aeroColors.backgrounds.primary),
+            .background(color = TrinityTheme.aeroColors.background.primary),
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding8)
     ) {
         buildPassengerList(
@@ -79,7 +81,7 @@ fun EditPassengerComponent(viewModel: CheckinViewModel, shouldTrackPassengers: B
 }
 
 private fun dismissNotification(model: CheckinViewModel) {
-    model.trackGtmEvent(checkinAllowed = false)
+    model.trackGtmEvent(false)
 }
 
 private fun LazyListScope.buildPassengerList(
@@ -118,7 +120,7 @@ private fun LazyListScope.buildPassengerList(
             isCheckboxEnabled = isEnabled,
             onCheckboxClick = {
                 // Updating the passenger state according to the new selection
-                model.setPassengerCheckinState(newSelection = it, index = index)
+                model.setPassengerCheckinState(checkin = it, passengerIndex = index)
             }
         )
     }
@@ -156,15 +158,11 @@ private fun LazyListScope.buildPassengerList(
             modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
             verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding8)
         ) {
-            NotificationBox(
-                type = NotificationType.INFO,
-                isBulletVisible = false
-            ) {
-                AppText(
-                    text = stringResource(id = R.string.t3),
-                    accessibilityLabels = R.string.t3
-                )
-            }
+            NotificationCard(
+                severity = Severity.Information,
+                text = stringResource(id = R.string.t3),
+                isDismissible = false
+            )
         }
     }
 }
@@ -189,24 +187,24 @@ fun PassengerField(
         (!isAccepted && isCheckboxEnabled) -> {
             if (isCheckedIn) {
                 Triple(
-                    TrinityTheme.aeroColors.contents.accent,
-                    TrinityTheme.aeroColors.surfaces.selected,
-                    TrinityTheme.aeroColors.contents.onSelected,
+                    TrinityTheme.aeroColors.content.accent,
+                    TrinityTheme.aeroColors.selectedColors.selected,
+                    TrinityTheme.aeroColors.content.onAccent,
                 )
             } else {
                 Triple(
-                    TrinityTheme.aeroColors.borders.neutral,
-                    TrinityTheme.aeroColors.surfaces.unselected,
-                    TrinityTheme.aeroColors.contents.onUnselected,
+                    TrinityTheme.aeroColors.border.neutral,
+                    TrinityTheme.aeroColors.unselectedColors.unselected,
+                    TrinityTheme.aeroColors.content.primary,
                 )
             }
         }
 
         else -> {
             Triple(
-                TrinityTheme.aeroColors.borders.neutral,
-                TrinityTheme.aeroColors.backgrounds.primary,
-                TrinityTheme.aeroColors.contents.disabled,
+                TrinityTheme.aeroColors.border.neutral,
+                TrinityTheme.aeroColors.background.primary,
+                TrinityTheme.aeroColors.content.inactive,
             )
         }
     }
@@ -263,7 +261,7 @@ fun PassengerField(
                     .automationTag("${automationTag}_checkbox"),
                 checked = isCheckedIn,
                 enabled = isCheckboxEnabled,
-                onCheckedChange = onCheckboxClick,
+                onValueChange = onCheckboxClick,
             )
         }
     }

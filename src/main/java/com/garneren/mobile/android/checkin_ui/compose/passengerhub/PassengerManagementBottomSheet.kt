@@ -29,7 +29,7 @@ import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
@@ -46,7 +46,7 @@ fun PassengerManagementBottomSheet(
     onSuccess: () -> Unit
 ) {
     // Tracked each time the screen reaches ON_START.
-    ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_START) {
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_START) {
         viewModel.trackCheckinGroups()
     }
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -54,11 +54,11 @@ fun PassengerManagementBottomSheet(
     val resources = context.resources
 
     // The "add passenger" tab is only shown once a ticket number is present
-    val tabTitles by remember(viewModel.addPassengerState.ticketNumber) {
+    val tabTitles by remember(viewModel.addPassengerStateValue.ticketNumber) {
         derivedStateOf {
             listOfNotNull(
                 R.string.r2,
-                R.string.q2.takeIf { viewModel.addPassengerState.ticketNumber.isNotNullOrEmpty() }
+                R.string.q2.takeIf { viewModel.addPassengerStateValue.ticketNumber.isNotNullOrEmpty() }
             ).map { resources.getString(it) }
         }
     }
@@ -117,15 +117,15 @@ fun PassengerManagementBottomSheet(
             0 -> {
                 // Only passengers marked FOR_CHECKIN are counted. For example, three edited
                 // passengers with two marked for check-in are tracked as 2.
-                val amount = viewModel.editPassengerState.value.count {
+                val amount = viewModel.editPassengerStateValue.passengerList.count {
                     it.paxState == PassengerState.FOR_CHECKIN
                 }
                 viewModel.trackCheckinWithOptions(true, amount)
-                viewModel.selectPassengers()
+                viewModel.selectPax()
             }
 
             1 -> {
-                viewModel.trackAddPassenger(false)
+                viewModel.trackCheckinWithOptions(false)
                 viewModel.addPassengerWithTicketNumber()
             }
         }
@@ -133,7 +133,7 @@ fun PassengerManagementBottomSheet(
 
     Column(
         modifier = Modifier
-            .background(TrinityTheme.aeroColors.backgroundColors.bottomSheet)
+            .background(TrinityTheme.aeroColors.background.dialog)
             .automationTag(
                 tag = "passenger_hub_bottomsheet"
             ),
@@ -162,13 +162,13 @@ fun PassengerManagementBottomSheet(
         ) { currentPage ->
             when (currentPage) {
                 0 -> EditPassengerComponent(
-                    model = viewModel,
-                    isLocallySelected = pagerState.currentPage == currentPage
+                    viewModel = viewModel,
+                    shouldTrackPassengers = pagerState.currentPage == currentPage
                 )
 
                 1 -> addPassengerComponent(
-                    model = viewModel,
-                    isLocallySelected = pagerState.currentPage == currentPage
+                    viewModel = viewModel,
+                    trackOnEntry = pagerState.currentPage == currentPage
                 )
             }
         }
@@ -179,12 +179,12 @@ fun PassengerManagementBottomSheet(
         stringResource(R.string.q3)
     )
 
-    AppDialogBox(
+    showDialog(
         title = stringResource(R.string.n3),
-        subtitle = viewModel.passengerErrorCode ?: stringResource(R.string.m3),
+        text = viewModel.getPassengerErrorMessage() ?: stringResource(R.string.m3),
         buttons = listOf(
             DialogButton(
-                text = stringResource(R.string.s3),
+                buttonText = stringResource(R.string.s3),
                 onClick = {
                     viewModel.resetPassengerStates()
                 }
@@ -192,7 +192,7 @@ fun PassengerManagementBottomSheet(
         ),
         dismissOnBackPress = true,
         dismissOnClickOutside = true,
-        show = hasError
+        isShown = hasError
     )
 
     AppBottomActionWrapperComposable {
@@ -204,7 +204,7 @@ fun PassengerManagementBottomSheet(
                     tag = "passenger_hub_bottomsheet_confirm_button"
                 ),
             text = stringResource(R.string.k2),
-            isEnabled = isPageValid,
+            enabled = isPageValid,
             onClick = { onConfirm() }
         )
 
