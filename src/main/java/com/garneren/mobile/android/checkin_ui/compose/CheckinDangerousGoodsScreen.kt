@@ -48,7 +48,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
-import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButton
+import com.garneren.mobile.android.ui.base.compose.components.button.RadioGroup
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButtonVariant
 import com.garneren.mobile.android.ui.base.compose.components.button.RadioButtonData
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
@@ -59,7 +59,7 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedExpandableText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.text.addTypeStyle
+import com.garneren.mobile.android.ui.base.compose.components.text.addType
 import com.garneren.mobile.android.ui.base.compose.components.text.toAnnotatedString
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
@@ -159,16 +159,16 @@ fun CheckinDangerousGoodsScreen(
                 title = stringResource(id = R.string.p0),
                 subtitle =
                     CheckinHelper.formatRoute(
-                        originCity = checkinUiState.headerDepartureCity,
-                        destinationCity = checkinUiState.headerArrivalCity,
-                        isSameDayReturn = checkinUiState.isSameDayReturn,
+                        departureCode = checkinUiState.headerDepartureCity,
+                        arrivalCode = checkinUiState.headerArrivalCity,
+                        reversed = checkinUiState.isSameDayReturn,
                     ),
                 subtitleContentDescription =
                     CheckinHelper.formatRoute(
-                        originCity = checkinUiState.headerDepartureCity,
-                        destinationCity = checkinUiState.headerArrivalCity,
-                        isSameDayReturn = checkinUiState.isSameDayReturn,
-                        withMiddot = true,
+                        departureCode = checkinUiState.headerDepartureCity,
+                        arrivalCode = checkinUiState.headerArrivalCity,
+                        reversed = checkinUiState.isSameDayReturn,
+                        withDetails = true,
                     ),
                 onNavigationClick =
                     if (isBackHandlerEnabled) {
@@ -195,8 +195,8 @@ fun CheckinDangerousGoodsScreen(
         ) {
             if (showTicketNumberAndStepper) {
                 HorizontalStepperComponent(
-                    totalSteps = 3,
-                    selectedStep = 2,
+                    segments = 3,
+                    completed = 2,
                 )
             }
 
@@ -263,7 +263,7 @@ fun CheckinDangerousGoodsScreen(
                 ),
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
-            isShown = viewModel.dangerousGoodsStateValueValue.dangerousGoodsDataState is CheckinDataState.Error,
+            isShown = viewModel.dangerousGoodsStateValue.dangerousGoodsDataState is CheckinDataState.Error,
         )
     }
 }
@@ -381,7 +381,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
         val currentCategory = item.categoryTitle?.takeIf { it.isNotNullOrEmpty() && it != lastCategoryTitle }
         if (currentCategory != null) {
             // The spacer separates category groups, so it is skipped before the first item.
-            if (index != 0) Spacer(modifier = Modifier.height(AeroDimensions.Dimension32))
+            if (index != 0) Spacer(modifier = Modifier.height(AeroDimensions.dimension32))
             lastCategoryTitle = currentCategory
             AppText(
                 modifier =
@@ -451,7 +451,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
                 modifier =
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_item_image_$index")
-                        .size(AeroDimensions.Dimension24),
+                        .size(AeroDimensions.dimension24),
                 colorFilter =
                     ColorFilter.tint(
                         TrinityTheme.aeroColors.text.secondary,
@@ -491,15 +491,15 @@ private fun DangerousGoodsIconColumn(allowedCheckinLuggage: Boolean?) {
         // composable is used for both the hold and the cabin column.
         if (allowedCheckinLuggage == true) {
             AppIconSquare(
-                iconId = R.drawable.h,
-                tint = TrinityTheme.aeroColors.text.onPrimary,
-                size = AeroDimensions.Dimension24,
+                resId = R.drawable.h,
+                color = TrinityTheme.aeroColors.text.inverse,
+                size = AeroDimensions.dimension24,
             )
         } else {
             AppIconSquare(
-                iconId = R.drawable.n,
-                tint = TrinityTheme.aeroColors.text.primary,
-                size = AeroDimensions.Dimension24,
+                resId = R.drawable.n,
+                color = TrinityTheme.aeroColors.text.primary,
+                size = AeroDimensions.dimension24,
             )
         }
     }
@@ -518,16 +518,15 @@ private fun LocationSpecificTexts(notificationList: List<CheckinNotification>) {
     // Notifications with null text are skipped. Each text is converted from HTML before display.
     notificationList.forEach { item ->
         item.text?.let { text ->
-            AppAnnotatedExpandableText(
-                annotatedString =
-                    CheckinHelper
-                        .htmlToSpannable(text)
-                        ?.toAnnotatedString(),
-            )
+            with(CheckinHelper) { text.htmlToSpannable() }?.toAnnotatedString()?.let {
+                AppAnnotatedExpandableText(
+                    text = it,
+                )
+            }
         }
     }
 
-    Spacer(modifier = Modifier.height(AeroDimensions.Dimension24))
+    Spacer(modifier = Modifier.height(AeroDimensions.dimension24))
 }
 
 @Composable
@@ -566,9 +565,9 @@ private fun SpecialFaresNotification(specialFares: List<SpecialFareItem>) {
         severity = Severity.Warning,
         text = annotatedString.toString(),
         title = stringResource(id = R.string.E2),
-        showCloseButton = false,
+        isDismissible = false,
     )
-    Spacer(modifier = Modifier.fillMaxWidth().height(AeroDimensions.Dimension24))
+    Spacer(modifier = Modifier.fillMaxWidth().height(AeroDimensions.dimension24))
 }
 
 @Composable
@@ -594,7 +593,7 @@ private fun createClickableTermsAndConditionsString(): AnnotatedString {
         }
 
         // Highlights the terms part of the full text
-        addTypeStyle(
+        addType(
             type = AeroTextType.Body.SM.Bold,
             start = startIndex,
             end = endIndex,
@@ -632,12 +631,12 @@ private fun ProtectedSpeciesContent(
     }
 
     AppCard(
-        elevation = AeroElevations.Elevation0,
+        elevationDp = AeroElevations.elevation0,
         backgroundColor =
             if (isError) {
-                TrinityTheme.aeroColors.feedback.error
+                TrinityTheme.aeroColors.background.error
             } else {
-                TrinityTheme.aeroColors.feedback.neutral
+                TrinityTheme.aeroColors.background.neutral
             },
     ) {
         Column(
@@ -656,7 +655,7 @@ private fun ProtectedSpeciesContent(
 
             AppDivider(
                 modifier = Modifier.padding(top = AeroPaddings.padding24, bottom = AeroPaddings.padding12),
-                color = TrinityTheme.aeroColors.feedback.neutral,
+                color = TrinityTheme.aeroColors.background.neutral,
             )
 
             // Buttons with no text are dropped, so there are zero to two buttons. The index passed
@@ -668,15 +667,15 @@ private fun ProtectedSpeciesContent(
                     declineText?.let { RadioButtonData(text = it) },
                 )
 
-            AppRadioButton(
+            RadioGroup(
                 modifier =
                     Modifier
                         .padding(horizontal = AeroPaddings.padding16),
-                radioButtons = radioButtonList,
+                data = radioButtonList,
                 textType = AeroTextType.Body.MD.Medium,
-                spacingBetweenRadioButton = AeroDimensions.Dimension4,
+                size = AeroDimensions.dimension4,
                 variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
-                onRadioButtonCheckedChanged = onAnswerChanged,
+                onRadioButtonSelected = onAnswerChanged,
             )
         }
     }
@@ -687,7 +686,7 @@ private fun ProtectedSpeciesContent(
     ) {
         AppText(
             text = stringResource(R.string.F2),
-            type = AeroTextType.Caption.MD.regular,
+            type = AeroTextType.Label.MD.Regular,
             color = TrinityTheme.aeroColors.text.tertiary,
         )
     }
