@@ -48,7 +48,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
-import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButton
+import com.garneren.mobile.android.ui.base.compose.components.button.RadioGroup
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButtonVariant
 import com.garneren.mobile.android.ui.base.compose.components.button.RadioButtonData
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
@@ -59,7 +59,7 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedExpandableText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.text.addTypeStyle
+import com.garneren.mobile.android.ui.base.compose.components.text.addType
 import com.garneren.mobile.android.ui.base.compose.components.text.toAnnotatedString
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
@@ -93,15 +93,15 @@ fun CheckinDangerousGoodsScreen(
     val scrollState = rememberScrollState()
 
     // Holds viewModel.isLoading and controls the loading dialog.
-    val isScreenReady by remember { derivedStateOf { viewModel.isLoading } }
+    val isScreenReady by remember { derivedStateOf { viewModel.isCheckinLoading() } }
     // Used as the error dialog description, falling back to R.string.m3 when null.
-    val subtitle by remember { derivedStateOf { viewModel.checkinErrorCode } }
+    val subtitle by remember { derivedStateOf { viewModel.getCheckinErrorMessage() } }
 
     // First question whose type matches case-insensitively. Null hides the protected species
     // section.
     val protectedSpeciesQuestion by remember {
         derivedStateOf {
-            viewModel.dangerousGoodsState.incomingPromptQuestionList.find { question ->
+            viewModel.dangerousGoodsStateValue.incomingPromptQuestionList.find { question ->
                 question.type.equals(
                     "PROTECTED_SPECIES",
                     ignoreCase = true
@@ -119,7 +119,7 @@ fun CheckinDangerousGoodsScreen(
     // after the user has picked an answer.
     val isProtectedSpeciesQuestionHandled by remember {
         derivedStateOf {
-            val dgState = viewModel.dangerousGoodsState
+            val dgState = viewModel.dangerousGoodsStateValue
             if (dgState.incomingPromptQuestionList.none { it.type.equals("PROTECTED_SPECIES", ignoreCase = true) }) {
                 true
             } else {
@@ -131,8 +131,8 @@ fun CheckinDangerousGoodsScreen(
     // Stepper is shown only when a ticket number is present.
     val showTicketNumberAndStepper = viewModel.ticketNumberState.value.isNotNullOrEmpty()
 
-    val checkinUiState = viewModel.checkinUiState
-    val dangerousGoodsUiState = viewModel.dangerousGoodsState
+    val checkinUiState = viewModel.checkinUiStateValue
+    val dangerousGoodsUiState = viewModel.dangerousGoodsStateValue
 
     ComposeAnalytics.userLandsOnScreen {
         viewModel.trackPassengerSelected(flightIndex)
@@ -141,8 +141,8 @@ fun CheckinDangerousGoodsScreen(
     // Keyed on dataState only, so a change to shouldNavigate alone does not rerun this. Navigation
     // happens only when the state is Success and shouldNavigate is set. The error is cleared
     // before leaving.
-    LaunchedEffect(dangerousGoodsUiState.dataState) {
-        if (dangerousGoodsUiState.dataState is CheckinDataState.Success &&
+    LaunchedEffect(dangerousGoodsUiState.dangerousGoodsDataState) {
+        if (dangerousGoodsUiState.dangerousGoodsDataState is CheckinDataState.Success &&
             dangerousGoodsUiState.shouldNavigate
         ) {
             viewModel.clearDangerousGoodsError()
@@ -159,18 +159,18 @@ fun CheckinDangerousGoodsScreen(
                 title = stringResource(id = R.string.p0),
                 subtitle =
                     CheckinHelper.formatRoute(
-                        originCity = checkinUiState.headerDepartureCity,
-                        destinationCity = checkinUiState.headerArrivalCity,
-                        isSameDayReturn = checkinUiState.isSameDayReturn,
+                        departureCode = checkinUiState.headerDepartureCity,
+                        arrivalCode = checkinUiState.headerArrivalCity,
+                        reversed = checkinUiState.isSameDayReturn,
                     ),
-                description =
+                subtitleContentDescription =
                     CheckinHelper.formatRoute(
-                        originCity = checkinUiState.headerDepartureCity,
-                        destinationCity = checkinUiState.headerArrivalCity,
-                        isSameDayReturn = checkinUiState.isSameDayReturn,
-                        withMiddot = true,
+                        departureCode = checkinUiState.headerDepartureCity,
+                        arrivalCode = checkinUiState.headerArrivalCity,
+                        reversed = checkinUiState.isSameDayReturn,
+                        withDetails = true,
                     ),
-                onNavigateBackClick =
+                onNavigationClick =
                     if (isBackHandlerEnabled) {
                         {
                             // Same order as the system back handler: navigate first, then clear
@@ -195,8 +195,8 @@ fun CheckinDangerousGoodsScreen(
         ) {
             if (showTicketNumberAndStepper) {
                 HorizontalStepperComponent(
-                    totalSteps = 3,
-                    selectedStep = 2,
+                    segments = 3,
+                    completed = 2,
                 )
             }
 
@@ -206,7 +206,7 @@ fun CheckinDangerousGoodsScreen(
                         .fillMaxSize()
                         .verticalScroll(scrollState, enabled = true),
             ) {
-                Column(modifier = Modifier.padding(AeroPaddings.Padding16)) {
+                Column(modifier = Modifier.padding(AeroPaddings.padding16)) {
                     // Special fares are collected from every passenger without removing
                     // duplicates.
                     DangerousGoodsContent(
@@ -245,25 +245,25 @@ fun CheckinDangerousGoodsScreen(
         }
 
         // Visible while isScreenReady, that is, while the view model reports loading.
-        LoadingDialog(isVisible = isScreenReady, message = stringResource(R.string.q3))
+        LoadingDialog(visible = isScreenReady, loadingText = stringResource(R.string.q3))
 
         // The dialog is shown whenever dataState is Error. Only its button calls
         // setDangerousGoodsEmpty.
         showDialog(
             title = stringResource(R.string.n3),
-            description = subtitle ?: stringResource(R.string.m3),
-            dialogButtonsList =
+            text = subtitle ?: stringResource(R.string.m3),
+            buttons =
                 listOf(
                     DialogButton(
-                        buttonLabel = stringResource(R.string.s3),
-                        onButtonClick = {
-                            viewModel.setDangerousGoodsEmpty()
+                        buttonText = stringResource(R.string.s3),
+                        onClick = {
+                            viewModel.clearDangerousGoodsError()
                         },
                     ),
                 ),
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
-            shouldDisplayDialog = viewModel.dangerousGoodsState.dataState is CheckinDataState.Error,
+            isShown = viewModel.dangerousGoodsStateValue.dangerousGoodsDataState is CheckinDataState.Error,
         )
     }
 }
@@ -342,7 +342,7 @@ private fun DangerousGoodsFooterContent(
     // terms. Taps elsewhere in the text do nothing.
     ClickableText(
         text = clickableText,
-        modifier = Modifier.padding(top = AeroPaddings.Padding32, bottom = AeroPaddings.Padding24),
+        modifier = Modifier.padding(top = AeroPaddings.padding32, bottom = AeroPaddings.padding24),
         onClick = { offset ->
             clickableText
                 .getStringAnnotations(
@@ -351,7 +351,7 @@ private fun DangerousGoodsFooterContent(
                     end = offset,
                 ).firstOrNull()
                 ?.let {
-                    model.trackTermsClicked()
+                    model.trackTermsAccepted()
                     onTermsAndConditionsClick()
                 }
         },
@@ -360,10 +360,10 @@ private fun DangerousGoodsFooterContent(
     // Continue is tracked on every tap, whether or not the protected species check lets check-in
     // proceed.
     AppButton(
-        label = stringResource(R.string.C2),
+        text = stringResource(R.string.C2),
         onClick = {
             onContinueClick()
-            model.trackTermsClicked(false)
+            model.trackCheckinGroups()
         },
     )
 }
@@ -381,13 +381,13 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
         val currentCategory = item.categoryTitle?.takeIf { it.isNotNullOrEmpty() && it != lastCategoryTitle }
         if (currentCategory != null) {
             // The spacer separates category groups, so it is skipped before the first item.
-            if (index != 0) Spacer(modifier = Modifier.height(AeroDimensions.Dimension32))
+            if (index != 0) Spacer(modifier = Modifier.height(AeroDimensions.dimension32))
             lastCategoryTitle = currentCategory
             AppText(
                 modifier =
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_category_title_$index")
-                        .padding(top = AeroPaddings.Padding16, bottom = AeroPaddings.Padding8),
+                        .padding(top = AeroPaddings.padding16, bottom = AeroPaddings.padding8),
                 text = currentCategory,
                 type = AeroTextType.Headline.MD,
             )
@@ -433,7 +433,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_subcategory_title_$index")
                         .fillMaxWidth()
-                        .padding(top = AeroPaddings.Padding12, bottom = AeroPaddings.Padding8),
+                        .padding(top = AeroPaddings.padding12, bottom = AeroPaddings.padding8),
                 text = currentSubcategory,
                 type = AeroTextType.Body.SM.Bold,
             )
@@ -451,7 +451,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
                 modifier =
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_item_image_$index")
-                        .size(AeroDimensions.Dimension24),
+                        .size(AeroDimensions.dimension24),
                 colorFilter =
                     ColorFilter.tint(
                         TrinityTheme.aeroColors.text.secondary,
@@ -464,7 +464,7 @@ private fun DangerousGoodsItemList(dangerousGoodsList: List<DangerousGoodsItem>)
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_item_short_description_$index")
                         .weight(1f)
-                        .padding(horizontal = AeroPaddings.Padding12, vertical = AeroPaddings.Padding8),
+                        .padding(horizontal = AeroPaddings.padding12, vertical = AeroPaddings.padding8),
                 text = item.shortDescription ?: "",
             )
             // The order of these two columns must match the hold and cabin headers above:
@@ -491,15 +491,15 @@ private fun DangerousGoodsIconColumn(allowedCheckinLuggage: Boolean?) {
         // composable is used for both the hold and the cabin column.
         if (allowedCheckinLuggage == true) {
             AppIconSquare(
-                iconId = R.drawable.h,
-                tint = TrinityTheme.aeroColors.text.onPrimary,
-                size = AeroDimensions.Dimension24,
+                resId = R.drawable.h,
+                color = TrinityTheme.aeroColors.text.inverse,
+                size = AeroDimensions.dimension24,
             )
         } else {
             AppIconSquare(
-                iconId = R.drawable.n,
-                tint = TrinityTheme.aeroColors.text.primary,
-                size = AeroDimensions.Dimension24,
+                resId = R.drawable.n,
+                color = TrinityTheme.aeroColors.text.primary,
+                size = AeroDimensions.dimension24,
             )
         }
     }
@@ -510,7 +510,7 @@ private fun LocationSpecificTexts(notificationList: List<CheckinNotification>) {
     AppText(
         modifier =
             Modifier
-                .padding(bottom = AeroPaddings.Padding16),
+                .padding(bottom = AeroPaddings.padding16),
         text = stringResource(id = R.string.m),
         type = AeroTextType.Headline.MD,
     )
@@ -518,16 +518,15 @@ private fun LocationSpecificTexts(notificationList: List<CheckinNotification>) {
     // Notifications with null text are skipped. Each text is converted from HTML before display.
     notificationList.forEach { item ->
         item.text?.let { text ->
-            AppAnnotatedExpandableText(
-                annotatedString =
-                    CheckinHelper
-                        .htmlToSpannable(text)
-                        ?.toAnnotatedString(),
-            )
+            with(CheckinHelper) { text.htmlToSpannable() }?.toAnnotatedString()?.let {
+                AppAnnotatedExpandableText(
+                    text = it,
+                )
+            }
         }
     }
 
-    Spacer(modifier = Modifier.height(AeroDimensions.Dimension24))
+    Spacer(modifier = Modifier.height(AeroDimensions.dimension24))
 }
 
 @Composable
@@ -566,9 +565,9 @@ private fun SpecialFaresNotification(specialFares: List<SpecialFareItem>) {
         severity = Severity.Warning,
         text = annotatedString.toString(),
         title = stringResource(id = R.string.E2),
-        showCloseButton = false,
+        isDismissible = false,
     )
-    Spacer(modifier = Modifier.fillMaxWidth().height(AeroDimensions.Dimension24))
+    Spacer(modifier = Modifier.fillMaxWidth().height(AeroDimensions.dimension24))
 }
 
 @Composable
@@ -594,7 +593,7 @@ private fun createClickableTermsAndConditionsString(): AnnotatedString {
         }
 
         // Highlights the terms part of the full text
-        addTypeStyle(
+        addType(
             type = AeroTextType.Body.SM.Bold,
             start = startIndex,
             end = endIndex,
@@ -625,38 +624,38 @@ private fun ProtectedSpeciesContent(
             modifier =
                 Modifier
                     .automationTag("checkin_dangerous_goods_screen_protected_species_title")
-                    .padding(top = AeroPaddings.Padding32, bottom = AeroPaddings.Padding16),
+                    .padding(top = AeroPaddings.padding32, bottom = AeroPaddings.padding16),
             text = headerText,
             type = AeroTextType.Headline.MD,
         )
     }
 
     AppCard(
-        elevation = AeroElevations.Elevation0,
+        elevationDp = AeroElevations.elevation0,
         backgroundColor =
             if (isError) {
-                TrinityTheme.aeroColors.feedback.error
+                TrinityTheme.aeroColors.background.error
             } else {
-                TrinityTheme.aeroColors.feedback.neutral
+                TrinityTheme.aeroColors.background.neutral
             },
     ) {
         Column(
             modifier =
                 Modifier
-                    .padding(vertical = AeroPaddings.Padding16),
+                    .padding(vertical = AeroPaddings.padding16),
         ) {
             AppText(
                 modifier =
                     Modifier
                         .automationTag("checkin_dangerous_goods_screen_protected_species_text")
-                        .padding(horizontal = AeroPaddings.Padding16),
+                        .padding(horizontal = AeroPaddings.padding16),
                 text = questionText,
                 type = AeroTextType.Body.SM.Regular,
             )
 
             AppDivider(
-                modifier = Modifier.padding(top = AeroPaddings.Padding24, bottom = AeroPaddings.Padding12),
-                color = TrinityTheme.aeroColors.feedback.neutral,
+                modifier = Modifier.padding(top = AeroPaddings.padding24, bottom = AeroPaddings.padding12),
+                color = TrinityTheme.aeroColors.background.neutral,
             )
 
             // Buttons with no text are dropped, so there are zero to two buttons. The index passed
@@ -668,26 +667,26 @@ private fun ProtectedSpeciesContent(
                     declineText?.let { RadioButtonData(text = it) },
                 )
 
-            AppRadioButton(
+            RadioGroup(
                 modifier =
                     Modifier
-                        .padding(horizontal = AeroPaddings.Padding16),
-                radioButtons = radioButtonList,
+                        .padding(horizontal = AeroPaddings.padding16),
+                data = radioButtonList,
                 textType = AeroTextType.Body.MD.Medium,
-                spacingBetweenRadioButton = AeroDimensions.Dimension4,
+                size = AeroDimensions.dimension4,
                 variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
-                onRadioButtonCheckedChanged = onAnswerChanged,
+                onRadioButtonSelected = onAnswerChanged,
             )
         }
     }
 
     AnimatedVisibility(
-        modifier = Modifier.padding(vertical = AeroPaddings.Padding4),
+        modifier = Modifier.padding(vertical = AeroPaddings.padding4),
         visible = isError,
     ) {
         AppText(
             text = stringResource(R.string.F2),
-            type = AeroTextType.Caption.MD.regular,
+            type = AeroTextType.Label.MD.Regular,
             color = TrinityTheme.aeroColors.text.tertiary,
         )
     }
