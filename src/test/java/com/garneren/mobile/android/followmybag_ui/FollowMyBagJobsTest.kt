@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.followmybag_ui.navigation.FMBNavigation
+import com.garneren.mobile.android.followmybag_ui.navigation.BagRecoveryNavigation
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import kotlinx.coroutines.job
 import org.junit.Rule
@@ -150,6 +151,17 @@ class FollowMyBagJobsTest {
         // The most advanced status comes first in the timeline.
         assertEquals(listOf("Tracing your bag", "Report filed"), bag.statusList.map { (it.timelineItems.single() as TimelineItem.FMBStatus).label })
         assertEquals("AMSKL12345", bag.ahlReferenceSectionUiData?.ahlReference)
+    }
+
+    @Test
+    fun theRecoveryScreenListsAnAddedBag() {
+        val viewModel = koin.get<BagRecoveryViewModel>()
+        await { viewModel.viewModelScope.coroutineContext.job.children.none() }
+        var added = false
+        viewModel.addOrUpdateRecoveryBag("MARTIN", "AMSKL12345", isDetailsUpdate = false) { added = true }
+        await { added }
+        compose.setContent { Theme { BagRecoveryNavigation(viewModel) {} } }
+        compose.onNodeWithText("#0074KL654321").assertIsDisplayed()
     }
 
     @Test

@@ -7,6 +7,13 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import com.garneren.mobile.android.profileui.emergencycontact.ui.composables.EmergencyContactNavHost
+import com.garneren.mobile.android.profileui.travelcompanion.composables.TravelCompanionNavHost
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import org.koin.compose.KoinIsolatedContext
 import com.garneren.mobile.android.profileui.voucher.ui.composables.VoucherScreen
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import org.junit.Rule
@@ -190,11 +197,22 @@ class ProfileJobsTest {
         await { viewModel.contactId.value != null }
         assertTrue(viewModel.contacts.value.isEmpty())
 
-        viewModel.saveEmergencyContact(null, "marie.martin@example.com", "+33611223344", "marie", "martin")
+        // the empty list offers to add one; the edition screen saves the four fields
+        compose.setContent { Theme { EmergencyContactNavHost(viewModel) {} } }
+        compose.onNodeWithText("Add a contact").performClick()
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("marie")
+        fields[1].performTextInput("martin")
+        fields[2].performTextInput("marie.martin@example.com")
+        fields[3].performTextInput("+33611223344")
+        compose.onNodeWithText("Save").performClick()
         await { viewModel.contacts.value.isNotEmpty() }
         val contact = viewModel.contacts.value.single()
         assertEquals("Marie" to "Martin", contact.firstName to contact.lastName)
         assertEquals("+33611223344", contact.phoneNumber)
+        // back on the list, which shows the new contact
+        compose.onNodeWithText("Marie Martin").assertIsDisplayed()
+        Unit
     }
 
     @Test
@@ -211,6 +229,13 @@ class ProfileJobsTest {
         val companion = viewModel.companionsFlow.value.single()
         assertEquals("Julie", companion.firstName)
         assertEquals("FB" to "5234567890", companion.loyaltyProgramCode to companion.loyaltyProgramNumber)
+
+        // the list screen shows the companion with its date of birth
+        val strings = StringProvider(app)
+        val screenKoin = koinApplication { modules(module { single { AppDateFormatter(strings) } }) }
+        compose.setContent { KoinIsolatedContext(screenKoin) { Theme { TravelCompanionNavHost(viewModel) {} } } }
+        compose.onNodeWithText(companion.salutationName + " Julie Martin").assertIsDisplayed()
+        Unit
     }
 
     @Test

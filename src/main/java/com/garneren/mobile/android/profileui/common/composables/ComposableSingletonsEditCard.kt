@@ -34,7 +34,7 @@ internal val editCardsPreview: @Composable () -> Unit =
 private fun previewBossText() {
     AppText(
         text = "The boss",
-        modifier = Modifier.padding(start = AeroPaddings.medium)
+        modifier = Modifier.padding(start = AeroPaddings.padding16)
     )
 }
 
@@ -58,22 +58,21 @@ private fun previewCardContent() {
 @Composable
 private fun previewEditCards() {
     // The cards are stacked with a medium gap between them.
-    Column(verticalArrangement = Arrangement.spacedBy(AeroPaddings.medium)) {
+    Column(verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16)) {
         // This card leaves isLoading at EditCard's default, while the second card passes false
         // explicitly. The two calls differ only there and in their slot lambdas.
         EditCard(
             title = "Mr. Sam Taylor",
-            titleBadge = firstTitleBadge,
-            tag = "",
-            onEditClicked = {},
+            trailingContent = firstTitleBadge,
+            automationPrefix = "",
+            onEditClick = {},
             content = firstCardContent
         )
         EditCard(
             title = "Mr. Sam Taylor",
-            titleBadge = secondTitleBadge,
-            isLoading = false,
-            tag = "",
-            onEditClicked = {},
+            trailingContent = secondTitleBadge,
+            automationPrefix = "",
+            onEditClick = {},
             content = secondCardContent
         )
     }
