@@ -67,7 +67,7 @@ class ConciergerieActivity : AncillaryActivity() {
         }
 
         // Forward the ViewModel's outputs to the activity
-        observe(viewModel.ancillariesOutput) { output ->
+        observe(viewModel.output) { output ->
             handleOutput(output!!)
         }
 
@@ -77,7 +77,7 @@ class ConciergerieActivity : AncillaryActivity() {
                 // callback as system back.
                 ConciergerieScreen(
                     viewModel = viewModel,
-                    onBackClick = onBackPressedDispatcher::onBackPressed
+                    onBackPressed = onBackPressedDispatcher::onBackPressed
                 )
             }
         }

@@ -23,7 +23,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.garneren.mobile.android.ui.base.util.extensions.handle
+import com.garneren.mobile.android.ui.base.util.extensions.observe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -58,7 +58,7 @@ class ChangePassActivity : AncillaryActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handle(viewModel.output) {
+        observe(viewModel.output) {
             handleOutput(it!!)
         }
         setContent {
@@ -73,11 +73,12 @@ class ChangePassActivity : AncillaryActivity() {
         }
     }
 
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
     @Composable
     private fun setupNavHost() {
-        val sheetNavigator = rememberBottomSheetNavigator(isModal = true)
+        val sheetNavigator = rememberBottomSheetNavigator()
         val navController = rememberNavController(sheetNavigator)
-        AppBottomSheetLayout(sheetNavigator = sheetNavigator) {
+        AppBottomSheetLayout(bottomSheetNavigator = sheetNavigator) {
             navHostContent(navController)
         }
     }
@@ -127,8 +128,8 @@ class ChangePassActivity : AncillaryActivity() {
         viewData?.let {
             ChangePassScreen(
                 viewModel = viewModel,
-                viewData = it,
-                onBackPress = { finish() }
+                data = it,
+                onBackPressed = { finish() }
             )
         }
     }

@@ -39,7 +39,7 @@ internal fun ConciergerieFooter(
         footer.title?.let { title ->
             AppText(
                 modifier = Modifier.automationTag(automationPrefix + "footer_title"),
-                style = AeroTextType.Headline.MD,
+                type = AeroTextType.Headline.MD,
                 text = title
             )
         }
@@ -77,9 +77,9 @@ internal fun ConciergerieFooter(
                             modifier = Modifier.automationTag(
                                 automationPrefix + "footer_data_" + dataIndex + "_line_" + lineIndex + "_icon"
                             ),
-                            iconImage = R.drawable.ic_footer_line,
+                            resId = R.drawable.ic_footer_line,
                             contentDescription = null,
-                            tint = TrinityTheme.aeroColors.content.primary
+                            color = TrinityTheme.aeroColors.content.primary
                         )
                         AppText(
                             modifier = Modifier.padding(start = AeroPaddings.padding8)

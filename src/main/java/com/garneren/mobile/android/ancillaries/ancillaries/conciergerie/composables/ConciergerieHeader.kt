@@ -38,7 +38,7 @@ internal fun ConciergerieHeader(
         // not shown by this composable.
         AppText(
             modifier = Modifier.automationTag(automationPrefix + "header_title"),
-            style = AeroTextType.Headline.MD,
+            type = AeroTextType.Headline.MD,
             text = stringResource(header.mainTitle),
         )
     }
@@ -57,8 +57,8 @@ private fun ConciergerieHeaderPreview() {
         ConciergerieHeader(
             header = ConciergerieData.Header(
                 mainTitle = R.string.header_title,
-                title = "Conciergerie",
-                startDate = null
+                imageTitle = "Conciergerie",
+                imageUrl = null
             ),
             automationPrefix = "preview_"
         )

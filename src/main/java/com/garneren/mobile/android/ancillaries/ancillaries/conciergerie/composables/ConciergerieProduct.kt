@@ -28,8 +28,8 @@ fun ConciergerieProduct(
 ) {
     // One colour is shared by the title, passenger rows and price, so a disabled product greys out
     // all of its card text together.
-    val textColor = if (product.isEnabled) {
-        TrinityTheme.aeroColors.text.enabled
+    val textColor = if (product.enabled) {
+        TrinityTheme.aeroColors.text.primary
     } else {
         TrinityTheme.aeroColors.text.disabled
     }
@@ -45,19 +45,19 @@ fun ConciergerieProduct(
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding16)
                     .automationTag("${automationPrefix}product_description"),
-                content = it
+                text = it
             )
         }
         AppCard(
             modifier = Modifier
                 .fillMaxWidth(),
-            elevation = AeroElevations.elevation0,
-            color = if (product.isChecked) {
-                TrinityTheme.aeroColors.selection.background
+            elevationDp = AeroElevations.elevation0,
+            color = if (product.checked) {
+                TrinityTheme.aeroColors.border.selected
             } else {
                 null
             },
-            enabled = product.isEnabled,
+            clickable = product.enabled,
             onClick = {
                 onProductSelected(itemSelected, product)
             }
@@ -77,11 +77,11 @@ fun ConciergerieProduct(
                             modifier = Modifier
                                 .automationTag("${automationPrefix}product_title"),
                             type = AeroTextType.Body.SM.Bold,
-                            content = it,
+                            text = it,
                             color = textColor
                         )
                     }
-                    if (product.isDisplayPax) {
+                    if (product.displayPax) {
                         // Tags come from list position, so the second passenger gets
                         // "<prefix>product_pax_1". Reordering paxList changes which tag each name
                         // carries.
@@ -93,14 +93,14 @@ fun ConciergerieProduct(
                                 AppText(
                                     modifier = Modifier.padding(end = AeroPaddings.padding8),
                                     type = AeroTextType.Body.SM.Regular,
-                                    content = "•",
+                                    text = "•",
                                     color = textColor
                                 )
                                 AppText(
                                     modifier = Modifier
                                         .automationTag("${automationPrefix}product_pax_$index"),
                                     type = AeroTextType.Body.SM.Regular,
-                                    content = pax,
+                                    text = pax,
                                     color = textColor
                                 )
                             }
@@ -110,9 +110,9 @@ fun ConciergerieProduct(
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding8)
                             .automationTag("${automationPrefix}price"),
-                        monetaryPrice = product.monetaryPrice,
-                        milesPrice = product.milesPrice,
-                        textColor = textColor
+                        amount = product.monetaryPrice,
+                        suffix = product.milesPrice,
+                        color = textColor
                     )
                 }
                 appCheckBox(
@@ -122,8 +122,8 @@ fun ConciergerieProduct(
                     modifier = Modifier
                         .padding(start = AeroPaddings.padding12)
                         .automationTag("${automationPrefix}checkbox"),
-                    isChecked = product.isChecked,
-                    enabled = product.isEnabled
+                    checked = product.checked,
+                    enabled = product.enabled
                 )
             }
         }

@@ -35,12 +35,12 @@ import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.Concierg
 import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.model.ConciergerieData
 import com.garneren.mobile.android.ancillaries.common.ui.composables.AncillariesTabs
 import com.garneren.mobile.android.ancillaries.common.ui.composables.AncillaryFooter
-import com.garneren.mobile.android.ancillaries.common.ui.composables.LoadingAndErrorDialogs
+import com.garneren.mobile.android.ancillaries.common.ui.composables.AncillariesDialogs
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.image.ImgStaticUrlImage
-import com.garneren.mobile.android.ui.base.compose.components.text.AeroText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -67,7 +67,7 @@ fun ConciergerieScreen(
     // follows the list size.
     val pagerState = rememberPagerState { tabs.value.size }
     val isWaiting by viewModel.isWaiting.collectAsStateWithLifecycle(false)
-    val totalPrice by viewModel.totalPriceFlow.collectAsStateWithLifecycle(initialValue = null)
+    val totalPrice by viewModel.getTotalPriceFlowValue().collectAsStateWithLifecycle(initialValue = null)
     // totalPrice and isWaiting are plain values here, so they are remember keys. That rebuilds the
     // derived state when either changes. The footer shows only when a price is known and nothing
     // is pending.
@@ -93,7 +93,7 @@ fun ConciergerieScreen(
         }
     }
 
-    ComposeAnalytics.TrackScreen { viewModel.trackScreen() }
+    ComposeAnalytics.userLandsOnScreen { viewModel.trackScreen() }
 
     // Keyed on initialPage, so the effect runs again on every new pagerPosition value and moves
     // the pager there.
@@ -110,7 +110,7 @@ fun ConciergerieScreen(
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }
             .distinctUntilChanged()
-            .collect { viewModel.updateScreenTrackingValues(it) }
+            .collect { viewModel.onPagerChange(it) }
     }
 
     // Until the flow emits, the image URL and the title are both empty strings.
@@ -120,11 +120,11 @@ fun ConciergerieScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.conciergerie_title),
-                onNavigateBack = onBackPressed,
-                scrollBehavior = if (!hasMultipleTab) lazyListState else null,
+                onNavigationClick = onBackPressed,
+                lazyListState = if (!hasMultipleTab) lazyListState else null,
             )
         },
-        footer = {
+        bottomBar = {
             AnimatedVisibility(
                 visible = showFooter,
                 enter = fadeIn(),
@@ -134,9 +134,9 @@ fun ConciergerieScreen(
                 // may already be null. This null check skips the footer in that case.
                 totalPrice?.let { price ->
                     AncillaryFooter(
-                        uiTrackingAction = purchaseEventPrefix,
+                        tagPrefix = purchaseEventPrefix,
                         totalPrice = price,
-                        onSelectSeat = {
+                        onButtonClick = {
                             viewModel.validateSelection(context)
                         },
                     )
@@ -147,18 +147,19 @@ fun ConciergerieScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(TrinityTheme.colors.surface.background),
+                .background(TrinityTheme.aeroColors.surface.background),
         ) {
 
             Box {
 
                 ImgStaticUrlImage(
                     url = headerInfo.first.orEmpty(),
+                    placeholderRes = null,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(132.dp),
                     contentDescription = stringResource(R.string.conciergerie_title),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
 
                 Column(
@@ -166,14 +167,13 @@ fun ConciergerieScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     AppIcon(
-                        iconRes = R.drawable.ic_conciergerie,
-                        tint = TrinityTheme.colors.text.primary,
-                        size = AeroDimensions.iconSize,
+                        resId = R.drawable.ic_conciergerie,
+                        color = TrinityTheme.aeroColors.text.primary,
                     )
-                    AeroText(
-                        style = AeroTextType.Headline.MD,
+                    AppText(
+                        type = AeroTextType.Headline.MD,
                         text = headerInfo.second.orEmpty(),
-                        color = TrinityTheme.colors.text.primary,
+                        color = TrinityTheme.aeroColors.text.primary,
                     )
                 }
             }
@@ -200,7 +200,7 @@ fun ConciergerieScreen(
             }
         }
     }
-    LoadingAndErrorDialogs(viewModel = viewModel)
+    AncillariesDialogs(viewModel = viewModel)
 }
 
 @Composable
@@ -223,8 +223,8 @@ private fun ConciergerieStation(
 
                     is ConciergerieData.Product -> ConciergerieProduct(
                         product = conciergerieData,
-                        uiTrackingAction = uiTrackingAction,
-                        onProductSelected = { model.selectProduct(conciergerieData.productId) }
+                        automationPrefix = uiTrackingAction,
+                        itemSelected = { model.selectProduct(conciergerieData.productId) }
                     )
 
                     is ConciergerieData.Footer -> ConciergerieFooter(

@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityDynamicSeparator
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabData
-import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityScrollableTabsWithPager
-import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabsWithPager
+import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityScrollableTabs
+import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabs
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -67,7 +67,7 @@ fun AncillariesTabs(
             // scrollable row with no horizontal padding.
             if (tabs.value.size == 2) {
                 // Display the two tabs in a fixed row
-                TrinityTabsWithPager(
+                TrinityTabs(
                     tabs = tabs.value,
                     modifier = Modifier.then(
                         DTFunctionNameModifier("AncillariesTabs")
@@ -79,7 +79,7 @@ fun AncillariesTabs(
                 )
             } else {
                 // Display scrollable tabs
-                TrinityScrollableTabsWithPager(
+                TrinityScrollableTabs(
                     tabs = tabs.value,
                     modifier = Modifier.then(
                         DTFunctionNameModifier("AncillariesTabs")
@@ -97,7 +97,7 @@ fun AncillariesTabs(
                 modifier = Modifier
                     .then(DTFunctionNameModifier("AncillariesTabs"))
                     .fillMaxWidth(),
-                scrollState = getScrollState()
+                lazyListState = getScrollState()
             )
         }
     }

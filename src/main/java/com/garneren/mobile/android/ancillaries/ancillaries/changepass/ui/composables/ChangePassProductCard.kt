@@ -35,10 +35,10 @@ fun ChangePassProductCard(
     AppCard(
         modifier = modifier
             .automationTag("${tagPrefix}content"),
-        elevation = AeroElevations.cardElevation,
+        elevationDp = AeroElevations.elevation2,
         // Highlight background only for a selected product
-        charcoalBackground = TrinityTheme.colors.surface.selected.takeIf { data.isSelected },
-        enabled = onSelectionChange != null,
+        color = TrinityTheme.aeroColors.border.selected.takeIf { data.isSelected },
+        clickable = onSelectionChange != null,
         onClick = {
             onSelectionChange?.invoke(!data.isSelected)
         }
@@ -89,7 +89,7 @@ fun ChangePassProductCard(
                 modifier = Modifier.automationTag("${tagPrefix}checkbox"),
 
                 checked = data.isSelected,
-                onCheckedChange = {
+                onValueChange = {
                     onSelectionChange?.invoke(!data.isSelected)
                 }
             )

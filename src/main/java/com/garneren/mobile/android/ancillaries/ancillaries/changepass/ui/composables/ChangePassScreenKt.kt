@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 /**
  * Resolved once when the file is loaded, then shared by every header image.
  */
-private val headerImageHeight = AeroDimensions.instance.getDimension120()
+private val headerImageHeight = AeroDimensions.instance.dimension120
 private val bullet: String = "•"
 
 /**
@@ -153,8 +153,8 @@ private fun ChangePassFooter(
         totalPriceState.value?.let { totalPriceData ->
             AncillaryFooter(
                 tagPrefix = "change_pass_view_",
-                totalPriceData = totalPriceData,
-                onFooterClicked = {
+                totalPrice = totalPriceData,
+                onButtonClick = {
                     model.onContinueClicked(context)
                 })
         }
@@ -173,7 +173,7 @@ private fun ChangePassContent(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(TrinityTheme.aeroColors.backgroundColors.background),
+            .background(TrinityTheme.aeroColors.backgroundColors.surface),
         state = lazyListState
     ) {
         // This item is always emitted, even when imageUrl is null.
@@ -183,7 +183,8 @@ private fun ChangePassContent(
                 .fillMaxWidth()
                 .automationTag("change_pass_view_header_image")
             ImgStaticUrlImage(
-                imageUrl = data.imageUrl ?: "",
+                url = data.imageUrl ?: "",
+                placeholderRes = null,
                 contentDescription = null,
                 modifier = headerImage,
             )
@@ -299,9 +300,9 @@ private fun ChangePassContent(
                         type = AeroTextType.Headline.XS,
                     )
                     AppIcon(
-                        id = if (isConditionsExpanded.value) R.drawable.ic_collapse else R.drawable.ic_expand,
+                        resId = if (isConditionsExpanded.value) R.drawable.ic_collapse else R.drawable.ic_expand,
                         modifier = Modifier.automationTag("change_pass_view_conditions_title_icon"),
-                        tint = TrinityTheme.aeroColors.iconColors.icon
+                        color = TrinityTheme.aeroColors.icon.primary
                     )
                 }
             }
