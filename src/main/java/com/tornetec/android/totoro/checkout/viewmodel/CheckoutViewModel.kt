@@ -310,6 +310,14 @@ class CheckoutViewModel(
 
     val isBookingEnabledStateNew = isBookingLoading.asStateFlow()
 
+    private val isPaymentInProgress = MutableStateFlow(false)
+
+    // This will be true if GooglePay button is ready to be clicked else false
+    // guarded by do not click if payment inProgress
+    private val _googlePayButtonIsReadyToBeClicked = MutableSharedFlow<Boolean>(replay = 0)
+
+    val googlePayButtonIsReadyToBeClicked: SharedFlow<Boolean> = _googlePayButtonIsReadyToBeClicked.asSharedFlow()
+
     init {
         // Runs on the IO dispatcher and suspends until initialization data exists. The data is
         // published before passenger types are stored or the payment is resumed.
@@ -1658,14 +1666,6 @@ class CheckoutViewModel(
             }
         }
     }
-
-    private val isPaymentInProgress = MutableStateFlow(false)
-
-    // This will be true if GooglePay button is ready to be clicked else false
-    // guarded by do not click if payment inProgress
-    private val _googlePayButtonIsReadyToBeClicked = MutableSharedFlow<Boolean>(replay = 0)
-
-    val googlePayButtonIsReadyToBeClicked: SharedFlow<Boolean> = _googlePayButtonIsReadyToBeClicked.asSharedFlow()
 
     /**
      * ViewModel for the Checkout flow.

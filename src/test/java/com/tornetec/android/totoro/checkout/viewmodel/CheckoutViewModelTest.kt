@@ -69,10 +69,12 @@ class CheckoutViewModelTest {
             if (method.returnType == java.lang.Boolean.TYPE) false else null
         } as T
 
+    // The view model's start-up work is posted to the main looper, so it runs (as in the app,
+    // on another dispatcher) only once the view model is built; the looper is run by waitUntil.
     private val dispatchers = object : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.Unconfined
         override val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.Unconfined
-        override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.Unconfined
+        override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.Main
     }
 
     private fun waitUntil(condition: () -> Boolean) {
