@@ -19,10 +19,10 @@ internal class DestinationGTMEventTracking(
      * This is a core, reusable part of the GTM payload.
      */
     fun buildPageViewParams(selectedCity: String): PageViewProductParams = PageViewProductParams(
-        pageName = DestinationGTMConstant.VALUE_CITY_PAGE_NAME,
-        destinationCode = selectedCity,
-        deviceVariant = DestinationGTMConstant.VALUE_CITY_DEVICE_VARIANT,
-        pageSection = DestinationGTMConstant.VALUE_CITY_PAGE_SECTION
+        pageNameOld = DestinationGTMConstant.VALUE_CITY_PAGE_NAME,
+        pageContext = selectedCity,
+        pageTitleCustom = DestinationGTMConstant.VALUE_CITY_DEVICE_VARIANT,
+        siteSection = DestinationGTMConstant.VALUE_CITY_PAGE_SECTION
     )
 
     /**
@@ -37,8 +37,8 @@ internal class DestinationGTMEventTracking(
         val finalPayload = ecommerceData + pageViewData
 
         firebaseRepository.sendGTMEvent(
-            type = DestinationGTMConstant.TYPE_SEARCH_FLIGHT,
-            params = finalPayload
+            eventName = DestinationGTMConstant.TYPE_SEARCH_FLIGHT,
+            eventParams = finalPayload
         )
     }
 
@@ -49,7 +49,8 @@ internal class DestinationGTMEventTracking(
         val pageViewData = buildPageViewParams(selectedCity)
         // Page views get the params object itself, while other GTM events get it flattened with
         // toMap.
-        firebaseRepository.sendPageView(params = pageViewData)
+        firebaseRepository.sendPageViewEvent(params = pageViewData)
+
     }
 
     /* GTM event: impression overlay */
@@ -71,8 +72,8 @@ internal class DestinationGTMEventTracking(
         // Here component keys override page-view keys on a clash, which is the reverse of the
         // order used in trackInspireSearch.
         firebaseRepository.sendGTMEvent(
-            type = DestinationGTMConstant.TYPE_VIEW_OVERLAY,
-            params = pageViewData + componentParams,
+            eventName = DestinationGTMConstant.TYPE_VIEW_OVERLAY,
+            eventParams = pageViewData + componentParams,
         )
     }
 }

@@ -105,7 +105,7 @@ private fun DestinationsHeaderGalleryView(
         modifier = modifier
             .wrapContentSize()
             .background(
-                color = TrinityTheme.getAeroColors().backgroundColors.imageOverlay.copy(alpha = AeroOpacities.opacity48Pct),
+                color = TrinityTheme.aeroColors.background.overlay.copy(alpha = AeroOpacities.opacity48Pct),
                 shape = RoundedCornerShape(AeroRadius.radius8)
             )
     ) {
@@ -131,15 +131,15 @@ private fun DestinationsHeaderGalleryView(
                             Box(
                                 Modifier
                                     .width(AeroDimensions.dimension48)
-                                    .height(AeroDimensions.dimensionMedium)
+                                    .height(AeroDimensions.dimension24)
                                     .shimmer(true)
                                     .automationTag("destination_weather_temperature_loading")
                             )
                             Spacer(modifier = Modifier.height(AeroPaddings.padding8))
                             Box(
                                 Modifier
-                                    .width(AeroDimensions.dimensionLarge)
-                                    .height(AeroDimensions.dimensionSmall)
+                                    .width(AeroDimensions.dimension32)
+                                    .height(AeroDimensions.dimension16)
                                     .shimmer(true)
                                     .automationTag("destination_weather_month_loading")
                             )
@@ -152,7 +152,7 @@ private fun DestinationsHeaderGalleryView(
                                     modifier = Modifier
                                         .automationTag("destination_weather_icon")
                                         .size(AeroDimensions.dimension48),
-                                    tint = TrinityTheme.getAeroColors().contentColors.onImage
+                                    tint = TrinityTheme.aeroColors.content.onOverlay
                                 )
                             }
 
@@ -162,7 +162,7 @@ private fun DestinationsHeaderGalleryView(
                                     text = weatherState.temperature.orEmpty(),
                                     type = AeroTextType.Headline.XL,
                                     modifier = Modifier.automationTag("destination_weather_temperature"),
-                                    color = TrinityTheme.getAeroColors().contentColors.onImage,
+                                    color = TrinityTheme.aeroColors.content.onOverlay,
                                 )
                             }
 
@@ -172,7 +172,7 @@ private fun DestinationsHeaderGalleryView(
                                     text = weatherState.timeInfo.orEmpty(),
                                     type = AeroTextType.Body.SM.Regular,
                                     modifier = Modifier.automationTag("destination_weather_month"),
-                                    color = TrinityTheme.getAeroColors().contentColors.onImage,
+                                    color = TrinityTheme.aeroColors.content.onOverlay,
                                 )
                             }
                         }
@@ -222,12 +222,12 @@ private fun DestinationsHeaderGalleryView(
                             Box(
                                 modifier = Modifier
                                     .fillMaxSize()
-                                    .background(color = TrinityTheme.getAeroColors().backgroundColors.imageOverlay.copy(alpha = AeroOpacities.opacity48Pct)),
+                                    .background(color = TrinityTheme.aeroColors.background.overlay.copy(alpha = AeroOpacities.opacity48Pct)),
                             ) {
                                 AppIconSquare(
                                     icon = R.drawable.icon_play,
                                     modifier = Modifier.align(Alignment.Center),
-                                    iconColor = TrinityTheme.getAeroColors().contentColors.onImage
+                                    iconColor = TrinityTheme.aeroColors.content.onOverlay
                                 )
                             }
                         }
@@ -380,7 +380,7 @@ fun ShowNoOfImagesText(count: Int) {
         modifier = Modifier
             .size(AeroDimensions.dimension32)
             .background(
-                color = TrinityTheme.getAeroColors().backgroundColors.imageOverlay.copy(alpha = AeroOpacities.opacity48Pct),
+                color = TrinityTheme.aeroColors.background.overlay.copy(alpha = AeroOpacities.opacity48Pct),
                 shape = RoundedCornerShape(AeroRadius.radius8Alt)
             )
     ) {
@@ -391,14 +391,14 @@ fun ShowNoOfImagesText(count: Int) {
                 .align(Alignment.Center)
                 .automationTag("destination_gallery_extra_img_count"),
             maxLines = 1,
-            color = TrinityTheme.getAeroColors().contentColors.onImage,
+            color = TrinityTheme.aeroColors.content.onOverlay,
         )
     }
 }
 
 @Composable
 private fun getGradientBrush(): Brush {
-    val aeroColors = TrinityTheme.getAeroColors().backgroundColors
+    val aeroColors = TrinityTheme.aeroColors.backgroundColors
     // The overlay is fully opaque at the top and bottom edges, nearly clear at 20% and half opaque
     // at 80%. Infinite endY stretches the stops over the full height of the area the brush fills.
     return Brush.verticalGradient(
@@ -464,7 +464,7 @@ private fun DestinationCountryCityDuration(
                         modifier = Modifier.automationTag("destination_detail_header_city"),
                         type = AeroTextType.Display.MD,
                         text = data?.city.orEmpty(),
-                        color = TrinityTheme.getAeroColors().contentColors.onImage,
+                        color = TrinityTheme.aeroColors.content.onOverlay,
                         maxLines = 3
                     )
                 }
@@ -479,13 +479,13 @@ private fun DestinationCountryCityDuration(
                     AppIconSquare(
                         icon = R.drawable.icon_location,
                         modifier = Modifier.automationTag("destination_detail_header_location_icon"),
-                        iconColor = TrinityTheme.getAeroColors().contentColors.onImage
+                        iconColor = TrinityTheme.aeroColors.content.onOverlay
                     )
                     Spacer(modifier = Modifier.width(AeroDimensions.dimensionXXSmall))
                     AppText(
                         modifier = Modifier.automationTag("destination_detail_header_country"),
                         text = data?.country.orEmpty(),
-                        color = TrinityTheme.getAeroColors().contentColors.onImage,
+                        color = TrinityTheme.aeroColors.content.onOverlay,
                         maxLines = 1
                     )
                 }
@@ -500,7 +500,7 @@ private fun DestinationCountryCityDuration(
                     AppIconSquare(
                         icon = R.drawable.icon_flight,
                         modifier = Modifier.automationTag("destination_detail_header_duration_icon"),
-                        iconColor = TrinityTheme.getAeroColors().contentColors.onImage
+                        iconColor = TrinityTheme.aeroColors.content.onOverlay
                     )
                     Spacer(modifier = Modifier.width(AeroDimensions.dimensionXXSmall))
                     AppText(
@@ -508,7 +508,7 @@ private fun DestinationCountryCityDuration(
                             .automationTag("destination_detail_header_duration")
                             .shimmer(isLoading),
                         text = data?.duration.orEmpty(),
-                        color = TrinityTheme.getAeroColors().contentColors.onImage
+                        color = TrinityTheme.aeroColors.content.onOverlay
                     )
                 }
             }

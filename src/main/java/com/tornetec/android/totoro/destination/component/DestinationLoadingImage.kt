@@ -2,13 +2,13 @@ package com.tornetec.android.totoro.destination.component
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.zIndex
-import com.garneren.mobile.android.ui.base.compose.components.shimmer.ShimmerBox
+import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmerBox
 import com.garneren.mobile.android.ui.base.compose.theme.AeroOpacities
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
@@ -22,8 +22,8 @@ fun DestinationLoadingImage(
     // Shimmer placeholder with a gradient overlay drawn above it
     Box(
         modifier = modifier
-            .f()
-            .ShimmerBox(isVisible = true)
+            .fillMaxSize()
+            .shimmerBox(visible = true)
             .zIndex(1f),
     ) {
         // matchParentSize makes the overlay cover exactly the shimmer's area without affecting how
@@ -33,10 +33,10 @@ fun DestinationLoadingImage(
             modifier = Modifier
                 .matchParentSize()
                 .background(
-                    brush = Brush.m(
-                        0.4f to Color.f(),
-                        1f to TrinityTheme.colors.background.shade
-                            .copy(alpha = AeroOpacities.overlay)
+                    brush = Brush.verticalGradient(
+                        0.4f to Color.Transparent,
+                        1f to TrinityTheme.aeroColors.background.overlay
+                            .copy(alpha = AeroOpacities.opacity48Pct)
                     )
                 )
                 .zIndex(2f)

@@ -1,7 +1,7 @@
 package com.tornetec.android.totoro.destination.component
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -18,7 +18,7 @@ fun DestinationMediaDefaultImage(
             id = 2131231231
         ),
         contentDescription = "Destination_Media_IMG_ERR",
-        modifier = modifier.f(),
-        contentScale = ContentScale.a()
+        modifier = modifier.fillMaxSize(),
+        contentScale = ContentScale.Crop
     )
 }

@@ -174,7 +174,7 @@ class DestinationViewModel(
                     ?: recommendedDestination
                         .duration
                         ?.takeIf { it.isNotNullOrEmpty() }
-                        ?.formatIsoDuration()
+                        ?.let { formatIsoDuration(it) }
 
                 loadDestinationDetail()
             }
@@ -221,7 +221,7 @@ class DestinationViewModel(
 
                     // With no matching connection or no detail code, the duration becomes ""
                     // rather than null.
-                    formattedDuration = connection?.detail?.code?.formatIsoDuration() ?: ""
+                    formattedDuration = connection?.detail?.code?.let { formatIsoDuration(it) } ?: ""
 
 
                     connection?.arrivalStopover?.city?.let { stopoverCity ->

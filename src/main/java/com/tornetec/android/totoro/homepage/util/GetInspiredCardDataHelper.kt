@@ -11,7 +11,7 @@ import com.garneren.mobile.android.homepage.model.HPCarouselComponentItem
 fun toCarouselItems(partners: List<CommercialBannerItem>): List<HPCarouselComponentItem> {
     return if (partners.isNotEmptyCollection()) partners.map {
         HPCarouselComponentItem(
-            eventValue = it.eventValue,
+            cardId = it.eventValue,
             title = it.title,
             description = it.description,
             redirectionUrl = it.redirectionUrl,

@@ -1352,28 +1352,29 @@ class HomepageViewModel(
      * Passes the string provider through so card texts are resolved with the view model's
      * resources.
      */
-    fun createLoungeTimelineCard(
+    fun createLoungeCardData(
         loungeCard: LoungeTimelineCard,
-        isFirst: Boolean,
-        isLast: Boolean,
-        isPast: Boolean,
-        isHighlighted: Boolean,
+        isLoungeAvailable: Boolean,
+        isBeforeFlightDay: Boolean,
+        isInsideFlightDay: Boolean,
+        noActiveFlight: Boolean,
     ): TimelineCardData =
-        getLoungeCardData(stringProvider, loungeCard, isHighlighted, isFirst, isLast, !isPast)
+        getLoungeCardData(stringProvider, loungeCard, isInsideFlightDay, isBeforeFlightDay, isLoungeAvailable, !noActiveFlight)
 
-    fun createNbaTimelineCards(
+    fun toTimelineCards(
         nbaCard: NBAHomeCard,
-        isFirst: Boolean,
-        isLast: Boolean,
-        isPast: Boolean,
+        isBeforeFlightDay: Boolean,
+        isInsideFlightDay: Boolean,
+        noActiveFlight: Boolean,
     ): List<TimelineCardData> {
         // Produces one timeline card per NBA entry. Every card shares the same isFirst, isLast and
         // isPast flags and the OTHER state, and an empty nbaCards list gives an empty result.
         return nbaCard.nbaList.map { card ->
             createNextBestActionCard(
-                isFirst,
-                isLast,
-                isPast,
+                isBeforeFlightDay,
+                isInsideFlightDay,
+                noActiveFlight,
+
                 card.title,
                 card.description,
                 TimelineCardStateEnum.OTHER,

@@ -11,6 +11,6 @@ class BeforeFlightTitleProvider(private val context: Context, private val loadin
     override fun invoke(): String {
         val isLoading = loadingState.value
 
-        return getBeforeSectionTitle(context = context, isLoading = isLoading)
+        return getBeforeSectionTitle(context = context, isKidsMode = isLoading)
     }
 }

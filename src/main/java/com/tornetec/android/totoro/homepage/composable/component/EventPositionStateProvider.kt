@@ -17,8 +17,9 @@ class EventPositionStateProvider(
     override fun invoke(): MutableState<TimelineSectionItem.EventPosition> =
         mutableStateOf(
             getEventPosition(
-                isFlightPassed = isBeforeFlightDay.value,
-                isFlightFuture = isInsideFlightDay.value
+                isBeforeFlightDay.value,
+                isInsideFlightDay.value
             )
+
         )
 }

@@ -16,6 +16,6 @@ class FlightStatusAlertStateProvider(val homeCard: HomeCard) :
         val homeCardTmp = homeCard as BookingInformationTimelineCard
         val flightAlert = homeCardTmp.flightStatusTimelineAlert
 
-        return mutableStateOf(flightAlert)
+        return mutableStateOf(flightAlert.orEmpty())
     }
 }

@@ -14,9 +14,9 @@ class FormattedTimeProvider(val model: HomepageViewModel, val homeCard: HomeCard
      */
     override fun invoke(): String =
         model.dateFormatter.formatDate(
-            date = DateImmutable(
+            inputDate = DateImmutable(
                 (homeCard as RecommendedAirportArrivalTimelineCard).recommendedDateTimeAtAirport
             ),
-            formatType = AppDateFormatType.Time
+            appDateFormatType = AppDateFormatType.Time
         )
 }

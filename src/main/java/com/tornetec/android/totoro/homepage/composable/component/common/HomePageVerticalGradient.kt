@@ -9,7 +9,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 @Composable
 internal fun homePageVerticalDealsDestinationsGradient(): Brush {
     val aeroColors = TrinityTheme.aeroColors
-    val opacities = AeroOpacities.instance
+    val opacities = AeroOpacities
     val baseColor = aeroColors.background.primary
 
     // Alpha rises from transparent at the top to 24%, 48% and 72% at 34%, 53% and 79% of the
