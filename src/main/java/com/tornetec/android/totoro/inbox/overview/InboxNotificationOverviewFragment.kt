@@ -68,17 +68,17 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
 
   private fun showEmptyPlaceholderWithAction(isCommercialEnabled: Boolean) {
     viewModel.refreshState()
-    binding.groupInboxNotifPlaceholderImageTitle.visibility = View.VISIBLE
-    binding.inboxNotifPlaceholderTitle.text = getTitleText(isCommercialEnabled)
-    binding.inboxNotifPlaceholderMessage.text = getBodyText(isCommercialEnabled)
-    binding.inboxNotifPlaceholderMessage.visibility = View.VISIBLE
-    with(binding.inboxNotifPlaceholderButton) {
+    binding.placeholderImageTitleGroup.visibility = View.VISIBLE
+    binding.placeholderTitle.text = getTitleText(isCommercialEnabled)
+    binding.placeholderMessage.text = getBodyText(isCommercialEnabled)
+    binding.placeholderMessage.visibility = View.VISIBLE
+    with(binding.placeholderButton) {
       text = getButtonText(isCommercialEnabled)
       visibility = View.VISIBLE
       setOnClickListener { runPlaceholderAction(isCommercialEnabled, it) }
     }
-    binding.inboxNotifList.visibility = View.GONE
-    binding.inboxNotifListPlaceholderButton.visibility = View.GONE
+    binding.list.visibility = View.GONE
+    binding.listPlaceholderButton.visibility = View.GONE
   }
 
   private fun runPlaceholderAction(isCommercialEnabled: Boolean, v: View) =
@@ -118,13 +118,13 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
 
   private fun showEmptyPlaceholder(isCommercialEnabled: Boolean) {
     viewModel.refreshState()
-    binding.groupInboxNotifPlaceholderImageTitle.visibility = View.VISIBLE
-    binding.inboxNotifPlaceholderTitle.text = getTitleText(isCommercialEnabled)
-    binding.inboxNotifPlaceholderButton.visibility = View.GONE
-    binding.inboxNotifList.visibility = View.GONE
-    binding.inboxNotifPlaceholderMessage.visibility = View.VISIBLE
-    binding.inboxNotifPlaceholderMessage.text = getBodyText(isCommercialEnabled)
-    binding.inboxNotifListPlaceholderButton.visibility = View.GONE
+    binding.placeholderImageTitleGroup.visibility = View.VISIBLE
+    binding.placeholderTitle.text = getTitleText(isCommercialEnabled)
+    binding.placeholderButton.visibility = View.GONE
+    binding.list.visibility = View.GONE
+    binding.placeholderMessage.visibility = View.VISIBLE
+    binding.placeholderMessage.text = getBodyText(isCommercialEnabled)
+    binding.listPlaceholderButton.visibility = View.GONE
   }
 
   /**
@@ -132,19 +132,19 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
    */
   private fun showErrorPlaceholder() {
     viewModel.refreshState(true)
-    binding.inboxNotifPlaceholderButton.apply {
+    binding.placeholderButton.apply {
       visibility = View.VISIBLE
       text = getString(R.string.inbox_notification_error_action)
       setOnClickListener { navigateBack(it) }
     }
-    binding.inboxNotifList.visibility = View.GONE
-    binding.inboxNotifPlaceholderImage.visibility = View.GONE
-    binding.inboxNotifPlaceholderTitle.apply {
+    binding.list.visibility = View.GONE
+    binding.placeholderImage.visibility = View.GONE
+    binding.placeholderTitle.apply {
       visibility = View.VISIBLE
       text = getString(R.string.error_generic)
     }
-    binding.inboxNotifPlaceholderMessage.visibility = View.GONE
-    binding.inboxNotifListPlaceholderButton.visibility = View.GONE
+    binding.placeholderMessage.visibility = View.GONE
+    binding.listPlaceholderButton.visibility = View.GONE
   }
 
   private fun navigateBack(view: View) {
@@ -153,11 +153,11 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
 
   private fun showNotificationList(isCommercialEnabled: Boolean) {
     viewModel.refreshState()
-    binding.groupInboxNotifPlaceholderImageTitle.visibility = View.GONE
-    binding.inboxNotifPlaceholderButton.visibility = View.GONE
-    binding.inboxNotifList.visibility = View.VISIBLE
-    binding.inboxNotifPlaceholderMessage.visibility = View.GONE
-    with(binding.inboxNotifListPlaceholderButton) {
+    binding.placeholderImageTitleGroup.visibility = View.GONE
+    binding.placeholderButton.visibility = View.GONE
+    binding.list.visibility = View.VISIBLE
+    binding.placeholderMessage.visibility = View.GONE
+    with(binding.listPlaceholderButton) {
       text = getButtonText(isCommercialEnabled)
       visibility = if (shouldShowPlaceholderButton(isCommercialEnabled)) View.VISIBLE else View.GONE
       setOnClickListener { runListPlaceholderAction(isCommercialEnabled, it) }
@@ -220,7 +220,7 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
 
   private fun createAdapter() = InboxNotificationsAdapter(
     this,
-    viewModel.dateFormatter,
+    viewModel.appDateFormatter,
   )
 
   override fun onCreateView(
@@ -236,7 +236,7 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     with(binding) {
-      with(inboxNotifList) {
+      with(list) {
         layoutManager = LinearLayoutManager(activity)
         adapter = this@InboxNotificationOverviewFragment.adapter
 
@@ -256,14 +256,14 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
         adapter.submitList(notifications)
         // Attaching the same RecyclerView again is a no-op for ItemTouchHelper, so repeated
         // emissions are harmless.
-        itemTouchHelper.attachToRecyclerView(binding.inboxNotifList)
-        showNotificationList(uiState.isCommercialEnabled)
+        itemTouchHelper.attachToRecyclerView(binding.list)
+        showNotificationList(uiState.commercialNotificationEnable)
       } else if (notifications.isEmpty() && !requireContext().isConnected()) {
         showErrorPlaceholder()
-      } else if (!uiState.isCommercialEnabled) {
-        showEmptyPlaceholderWithAction(uiState.isCommercialEnabled)
+      } else if (!uiState.commercialNotificationEnable) {
+        showEmptyPlaceholderWithAction(uiState.commercialNotificationEnable)
       } else {
-        showEmptyPlaceholder(uiState.isCommercialEnabled)
+        showEmptyPlaceholder(uiState.commercialNotificationEnable)
       }
     }
   }
@@ -319,7 +319,7 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
         // With an empty submitted list the differ updates at once, so the count is 0 here after
         // removing the last item and the placeholder shows before the deletion is reported.
         if (adapter.itemCount == 0) {
-          showEmptyPlaceholder((viewModel.uiState.value).isCommercialEnabled)
+          showEmptyPlaceholder((viewModel.uiState.value).commercialNotificationEnable)
         }
         viewModel.onDeleteConfirmed(notification)
       }
@@ -342,7 +342,7 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
     }
   }
 
-  override fun onItemClick(pushNotification: PushNotification) {
+  override fun onNotificationClicked(pushNotification: PushNotification) {
     viewModel.onNotificationRead(pushNotification)
     val transaction = requireActivity().supportFragmentManager.beginTransaction()
     // The detail is added over the overview, not replacing it, and put on the back stack so back
