@@ -75,7 +75,7 @@ class CheckoutActivity : AppCompatActivity() {
                 }
 
                 override fun onSubmit(state: GooglePayComponentState) {
-                    val paymentData = viewModel.checkoutDetailsState.value.selectedPaymentMethod
+                    val paymentData = viewModel.detailsDataState.value.selectedPaymentMethod
                     // The token is submitted only when the selected method is Google Pay, the
                     // state is valid and a token is present. In every other case the state is
                     // dropped silently.
@@ -221,7 +221,7 @@ class CheckoutActivity : AppCompatActivity() {
 
     private fun startJalvenexPayment(data: CheckoutJalvenexPaymentData) {
         // The order is refreshed once the Jalvenex flow calls back.
-        viewModel.launchJalvenexPayment(this, data) { refreshOrder() }
+        viewModel.performJalvenexPayment(this, data) { refreshOrder() }
     }
 
     private fun refreshOrder() {
@@ -237,7 +237,7 @@ class CheckoutActivity : AppCompatActivity() {
                 // A component error is reported to the view model and also sent, encoded, as
                 // payment details.
                 override fun onError(componentError: ComponentError) {
-                    viewModel.reportAdyenError(CheckoutProcessException.AdyenError(componentError.errorMessage))
+                    viewModel.handlePaymentProviderError(CheckoutProcessException.AdyenError(componentError.errorMessage))
                     submitEncodedResponse(componentError.errorMessage)
                 }
 
@@ -254,7 +254,7 @@ class CheckoutActivity : AppCompatActivity() {
             // below only fires if initialization left it unset. A null type does nothing.
             when (adyenAction.type) {
                 AdyenActionTypeEnum.QRCODE -> {
-                    viewModel.initQrCodeComponent(this, callbackAdyen)
+                    viewModel.initQRCodeComponent(this, callbackAdyen)
 
                     val action =
                         QrCodeAction.SERIALIZER.deserialize(JSONObject(adyenAction.original.orEmpty()))
@@ -264,7 +264,7 @@ class CheckoutActivity : AppCompatActivity() {
                     // The Pix flag is set before the action is handled, so onResume can recognize
                     // a Pix payment once the user returns.
                     if (action.paymentMethodType.equals("PIX", true)) {
-                        viewModel.setPixPayment(true)
+                        viewModel.shouldDisplayPixQRView(true)
                     }
 
                     adyenComponent.handleAction(action, this)
@@ -274,7 +274,7 @@ class CheckoutActivity : AppCompatActivity() {
 
                     val action =
                         SdkAction.SERIALIZER.deserialize(JSONObject(adyenAction.original.orEmpty()))
-                    val adyenComponent = viewModel.weChatPayComponent
+                    val adyenComponent = viewModel.getWeChatPayComponent()
                         ?: throw CheckoutProcessException.AdyenError("Adyen WeChat component is not initialized.")
 
                     adyenComponent.handleAction(action, this)
@@ -289,10 +289,10 @@ class CheckoutActivity : AppCompatActivity() {
                     adyenComponent.handleAction(action, this)
                 }
                 AdyenActionTypeEnum.THREE_DS_CARD -> {
-                    viewModel.initThreeDS2Component(this, callbackAdyen)
+                    viewModel.initAdyen3DS2Component(this, callbackAdyen)
 
                     val action = Action.SERIALIZER.deserialize(JSONObject(adyenAction.original.orEmpty()))
-                    val adyenComponent = viewModel.threeDS2Component
+                    val adyenComponent = viewModel.adyen3DS2Component
                         ?: throw CheckoutProcessException.AdyenError("Adyen 3DS component is not initialized.")
 
                     adyenComponent.handleAction(action, this)
@@ -300,9 +300,9 @@ class CheckoutActivity : AppCompatActivity() {
                 null -> Unit
             }
         } catch (adyenError: CheckoutProcessException.AdyenError) {
-            viewModel.onAdyenActionFailed(adyenError)
+            viewModel.handlePaymentProviderError(adyenError)
         } catch (exception: Exception) {
-            viewModel.onAdyenActionFailed(CheckoutProcessException.AdyenError("Failed to init AdyenComponent"))
+            viewModel.handlePaymentProviderError(CheckoutProcessException.AdyenError("Failed to init AdyenComponent"))
         }
     }
 
@@ -326,7 +326,7 @@ class CheckoutActivity : AppCompatActivity() {
         // For Wechat redirections
         if (WeChatPayUtils.isResultIntent(newIntent)) {
             // Pass the result intent on to the WeChat Pay component.
-            (viewModel.weChatPayComponent)?.handleIntent(newIntent)
+            (viewModel.getWeChatPayComponent())?.handleIntent(newIntent)
             return
         }
 
@@ -344,10 +344,10 @@ class CheckoutActivity : AppCompatActivity() {
 
         // Returning to the foreground during a Pix action refreshes the order, so a payment
         // completed in another app is picked up.
-        val codeOfAction = (viewModel.paymentActionEvent.value as? CheckoutPaymentActionEvent.AdyenAction)?.adyenAction
+        val codeOfAction = (viewModel.paymentActionEvents.value as? CheckoutPaymentActionEvent.AdyenAction)?.adyenAction
         // For pix payment
         codeOfAction?.let { action ->
-            val codeOfPaymentMethodSelected = viewModel.checkoutDetailsState.value.selectedPaymentMethod?.code
+            val codeOfPaymentMethodSelected = viewModel.detailsDataState.value.selectedPaymentMethod?.code
 
             // A missing selected method is compared as an empty code.
             if (action.isPixPaymentSelected(codeOfPaymentMethodSelected.orEmpty())) {

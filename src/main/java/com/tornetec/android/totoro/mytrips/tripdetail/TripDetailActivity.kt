@@ -286,13 +286,13 @@ class TripDetailActivity :
 
     private fun observeViewModels() {
         observe(calendarViewModel.status, ::handleCalendarStatus)
-        observe(tripDetailViewModel.intentLiveData, ::launchCalendarIntent)
+        observe(tripDetailViewModel.getIntentLiveData(), ::launchCalendarIntent)
         observe(tripDetailViewModel.resultLiveData, ::handleTripResultError)
 
-        observe(tripDetailViewModel.checkinGroupsLiveData, ::handleCheckinGroups)
+        observe(tripDetailViewModel.getCheckinGroupsLiveData(), ::handleCheckinGroups)
         observe(tripDetailViewModel.redirectMessage, ::handleUrlStatusPair)
         observe(tripDetailViewModel.ancillaryIntentLiveData, ::launchUpsellIntent)
-        observe(tripDetailViewModel.deliveryOptionsLiveData, ::handleDeliveryOptions)
+        observe(tripDetailViewModel.getDeliveryOptionsLiveData(), ::handleDeliveryOptions)
         observe(logonViewModel.waitingLiveData, ::handleLoggedInState)
         observe(logonViewModel.tokenResult, ::handleUpgradeResult)
     }
