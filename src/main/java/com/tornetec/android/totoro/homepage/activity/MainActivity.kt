@@ -468,11 +468,11 @@ class MainActivity : TotoroActivity(),
         }
 
         // Observe Loading state (login case)
-        observe(logonViewModel.isLoading) { isLoggingIn ->
+        observe(logonViewModel.waitingLiveData) { isLoggingIn ->
             onLogonStateChangedResult(isLoggingIn)
         }
 
-        observe(logonViewModel.loginResult) { loginResultState ->
+        observe(logonViewModel.tokenResult) { loginResultState ->
             onLogonResult(loginResultState)
         }
 
@@ -558,7 +558,7 @@ class MainActivity : TotoroActivity(),
     }
 
     private fun onLoginResult(result: ActivityResult) {
-        logonViewModel.onLoginResult(result)
+        logonViewModel.onAuthResult(result)
     }
 
     private fun onRebookingResult(result: ActivityResult) {
@@ -721,7 +721,7 @@ class MainActivity : TotoroActivity(),
     }
 
     override fun onLoginClicked(shouldClearRefund: Boolean) {
-        logonViewModel.login(this@MainActivity, loginLauncher, shouldClearRefund, LoginEntryPoint.MAIN)
+        logonViewModel.launchLogin(this@MainActivity, loginLauncher, shouldClearRefund, LoginEntryPoint.MAIN)
     }
 
     override fun onSearchFlightClicked() {
@@ -842,24 +842,24 @@ class MainActivity : TotoroActivity(),
     }
 
     override fun onSignInClicked(isNewSignIn: Boolean) {
-        onboardingLoginViewModel.trackSignIn(isNewSignIn)
-        logonViewModel.login(this@MainActivity, loginLauncher, false, LoginEntryPoint.MAIN)
+        onboardingLoginViewModel.onLoginClicked(isNewSignIn)
+        logonViewModel.launchLogin(this@MainActivity, loginLauncher, false, LoginEntryPoint.MAIN)
         // The login screen is launched before the back press is dispatched.
         clearContextAndExit()
     }
 
     override fun onLoginScreenDisplayed() {
-        onboardingLoginViewModel.trackDisplay()
+        onboardingLoginViewModel.trackLoginScreenView()
     }
 
     override fun onSignUpClicked(isNewSignIn: Boolean) {
-        onboardingLoginViewModel.trackSignUp(isNewSignIn)
-        logonViewModel.login(this@MainActivity, loginLauncher, true, LoginEntryPoint.MAIN)
+        onboardingLoginViewModel.onCreateAccountClicked(isNewSignIn)
+        logonViewModel.launchLogin(this@MainActivity, loginLauncher, true, LoginEntryPoint.MAIN)
         clearContextAndExit()
     }
 
     override fun onContinueWithoutLogin() {
-        onboardingLoginViewModel.trackSkip()
+        onboardingLoginViewModel.onGuestContinueClicked()
         clearContextAndExit()
     }
 
@@ -1287,7 +1287,7 @@ class MainActivity : TotoroActivity(),
                 if (mainActivityViewModel.shouldShowOnboarding()) {
                     mainActivityViewModel.refreshLaunchState()
                     startActivity(OnboardingActivity.newIntent(this@MainActivity))
-                } else if (mainActivityViewModel.shouldShowWhatsNew) {
+                } else if (mainActivityViewModel.shouldShowWhatsNew()) {
                     // Show "what's new" screen
                     startActivity(WhatsNewActivity.createIntent(this@MainActivity))
                 }
@@ -1348,7 +1348,7 @@ class MainActivity : TotoroActivity(),
             when (MainNavigationMode.fromValue(destination)) {
                 MainNavigationMode.EXTRA_DESTINATION_LOGIN -> {
                     val loginInfo = intent.getStringExtra("EXTRA_LOGIN_INFO").orEmpty()
-                    logonViewModel.loginWithGeneratedInfo(loginInfo)
+                    logonViewModel.performLogin(loginInfo)
                 }
                 MainNavigationMode.EXTRA_DESTINATION_TTT_NOTIFICATION -> {
                     val bookingCode = intent.getStringExtra("EXTRA_BOOKING_CODE").orEmpty()
@@ -1456,7 +1456,7 @@ class MainActivity : TotoroActivity(),
                             mainActivityViewModel.refreshLaunchState()
                             startActivity(OnboardingActivity.newIntent(this@MainActivity))
                         }
-                        !isFttt && mainActivityViewModel.shouldShowWhatsNew -> {
+                        !isFttt && mainActivityViewModel.shouldShowWhatsNew() -> {
                             // Show "what's new" screen
                             startActivity(WhatsNewActivity.createIntent(this@MainActivity))
                         }
