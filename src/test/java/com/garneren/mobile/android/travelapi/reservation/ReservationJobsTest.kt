@@ -51,7 +51,8 @@ class ReservationJobsTest {
         assertEquals("LHR", outbound.arrivalCity)
         assertEquals(millis("2030-06-01T05:10:00Z"), outbound.departureEpoch)
         assertEquals(4200L, outbound.legIndex)
-        assertEquals("Amsterdam", reservation.connections[0].departureStopover.city?.cityCode)
+        assertEquals("AMS", reservation.connections[0].departureStopover.city?.cityCode)
+        assertEquals("Amsterdam", reservation.connections[0].departureStopover.city?.cityName)
         // the ticket with one coupon per segment, and the ordered products
         val anna = reservation.passengers[0]
         val ticket = anna.tickets.single()
