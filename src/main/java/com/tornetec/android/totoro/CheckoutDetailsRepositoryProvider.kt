@@ -3,6 +3,7 @@ package com.tornetec.android.totoro
 import android.content.ComponentCallbacks
 import com.tornetec.android.totoro.checkout.ICheckoutDetailsFeatureRepository
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +17,7 @@ class CheckoutDetailsRepositoryProvider(
      * Looks up the repository from Koin on every call, using the stored qualifier and parameter
      * definition.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ICheckoutDetailsFeatureRepository {
         return brokerApplication.getKoinScope().get(ICheckoutDetailsFeatureRepository::class, qualifier, function)
     }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class TotoroApplicationLoginCallback(
     application: TotoroApplication,
@@ -21,6 +22,7 @@ class TotoroApplicationLoginCallback(
     /**
      * Resolved from Koin on first use rather than when the callback is constructed.
      */
+    @OptIn(KoinInternalApi::class)
     private val sessionRepository: ISessionRepository by lazy {
         application.getKoinScope().get<ISessionRepository>(ISessionRepository::class, null, null)
     }
@@ -28,7 +30,7 @@ class TotoroApplicationLoginCallback(
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope and every later launch.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.b())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onTokenRefreshed(token: AccessToken) {}
 
@@ -36,7 +38,7 @@ class TotoroApplicationLoginCallback(
         FirebaseCrashlytics.getInstance().log(message)
     }
 
-    override fun onRefreshTokenSuccess(token: AccessToken) {
+    override fun onAccessToken(token: AccessToken) {
         // Tokens with a null or empty access token are ignored; failures of the refresh are
         // swallowed and not reported.
         if ( token.accessToken.isNotNullOrEmpty()  ) {
@@ -52,7 +54,7 @@ class TotoroApplicationLoginCallback(
 
     override fun onAuthenticationException(exception: AuthenticationException) {}
 
-    override fun onRefreshTokenFailure(
+    override fun onAuthenticationFailure(
         exception: AuthenticationException,
         invalidToken: AccessToken
     ) {

@@ -60,12 +60,16 @@ class AiAssistantActivity : TotoroActivity(), AiAssistantCallback {
 
     override fun onLinkOpened(url: String) {
         if (url.isNotNullOrEmpty()) {
-            openCustomTab(this, Uri.parse(url))
+            openCustomTab(Uri.parse(url))
         }
     }
 
     override fun onClose() {
         viewModel.trackAssistantView()
+    }
+
+    override fun logError(message: String) {
+        FirebaseCrashlytics.getInstance().log(message)
     }
 
     override fun onRetry() {
@@ -88,9 +92,9 @@ class AiAssistantActivity : TotoroActivity(), AiAssistantCallback {
             viewModel.markFeedbackSelected(feedbackOption)
             viewModel.sendAssistantMessageFeedback(
                 FeedbackRequest(
-                    feedbackId = feedbackOption.payload,
-                    messageReference = reference,
-                    selected = feedbackOption.isSelected
+                    payload = feedbackOption.payload,
+                    reference = reference,
+                    isSelected = feedbackOption.isSelected
                 )
             )
         }
@@ -108,7 +112,7 @@ class AiAssistantActivity : TotoroActivity(), AiAssistantCallback {
                     // The url takes precedence over the payload. When both are empty, nothing is
                     // opened.
                     if (buttonUiData.url.isNotNullOrEmpty()) {
-                        openCustomTab(this, Uri.parse(buttonUiData.url))
+                        openCustomTab(Uri.parse(buttonUiData.url))
                     } else if (buttonUiData.payload.isNotNullOrEmpty()) {
                         val intent = Intent(Intent.ACTION_VIEW).apply {
                             data = Uri.parse(buttonUiData.payload)

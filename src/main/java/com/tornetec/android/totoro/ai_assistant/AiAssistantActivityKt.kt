@@ -15,7 +15,7 @@ private fun renderContent(
     // themselves.
     AppTheme {
         AiAssistantScreen(
-            viewModel = viewModel,
+            aiAssistantViewModel = viewModel,
             callback = callback
         )
     }

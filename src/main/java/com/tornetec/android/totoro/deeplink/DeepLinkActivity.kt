@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.TaskStackBuilder
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.garneren.mobile.android.airport_maps.AirportMapComponent
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.CheckinRedirectLink
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.allPassengersEligible
@@ -68,7 +68,7 @@ class DeepLinkActivity : TotoroActivity() {
             // Branded links keep ACTION_VIEW so onCreate sends them through AppsFlyer resolution.
             // Other links target this activity explicitly and travel in the extra that deepLinkUri
             // reads.
-            return if (DeepLinkHelper.instance.isBrandedLink(deepLink, context)) {
+            return if (DeepLinkHelper.isBrandedLink(deepLink, context)) {
                 Intent(Intent.ACTION_VIEW, deepLink)
             } else {
                 Intent(context, DeepLinkActivity::class.java).apply {
@@ -104,9 +104,9 @@ class DeepLinkActivity : TotoroActivity() {
             // data is still a branded link. The resolved link is stored before it is passed to the
             // view model.
             activity.intent.data?.let {
-                if (DeepLinkHelper.instance.isBrandedLink(it, activity)) {
+                if (DeepLinkHelper.isBrandedLink(it, activity)) {
                     activity.deepLink = deepLinkResult.deepLink
-                    activity.deepLinkViewModel.handleDeepLink(activity, deepLink = activity.deepLink)
+                    activity.deepLinkViewModel.processDeepLink(activity, appsFlyerDeeplinkResult = activity.deepLink)
                 }
             }
         }
@@ -130,7 +130,7 @@ class DeepLinkActivity : TotoroActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, as the splash screen library requires.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         super.onCreate(savedInstanceState)
 
         val uri = intent.data
@@ -138,11 +138,11 @@ class DeepLinkActivity : TotoroActivity() {
         // branded check, so a login redirect URI never reaches AppsFlyer. With neither an extra
         // nor data, no handler runs here.
         if (deepLinkUri != null) {
-            deepLinkViewModel.handleDeepLink(this, deepLinkUri)
+            deepLinkViewModel.processDeepLink(this, deepLinkUri)
         } else if (uri != null) {
             if (isLoginRedirect(uri)) {
                 handleLoginRedirect(uri)
-            } else if (DeepLinkHelper.instance.isBrandedLink(uri, this)) {
+            } else if (DeepLinkHelper.isBrandedLink(uri, this)) {
                 registerAppsFlyerDeepLink()
             } else {
                 handleViewIntent(intent)
@@ -152,7 +152,7 @@ class DeepLinkActivity : TotoroActivity() {
         // Each emitted wrapper builds a back stack. The loading flag shows or dismisses the
         // waiting dialog.
         observe(deepLinkViewModel.deepLinkData, ::navigateToTargetActivity)
-        observe(deepLinkViewModel.waitingLiveData, ::processLoadingState)
+        observe(deepLinkViewModel.isWaiting, ::processLoadingState)
     }
 
     private fun navigateToTargetActivity(tempDeepLinkDataWrapper: DeepLinkDataWrapper) {
@@ -169,7 +169,7 @@ class DeepLinkActivity : TotoroActivity() {
 
         // Only ACTION_VIEW with data is handled; anything else closes the activity at once.
         if (Intent.ACTION_VIEW == action && data != null) {
-            deepLinkViewModel.handleDeepLink(this, data, true)
+            deepLinkViewModel.processDeepLink(this, data, true)
         } else {
             finish()
         }
@@ -272,7 +272,7 @@ class DeepLinkActivity : TotoroActivity() {
         // The primary link is preferred and the secondary is the fallback. Any redirect link takes
         // precedence over the passenger checks below and shows a dialog instead of building a
         // stack.
-        val checkinRedirectLink = checkinGroups.redirectLinks?.let { it.primaryLink ?: it.secondaryLink }
+        val checkinRedirectLink = checkinGroups.checkinRedirectLinks?.let { it.checkinToOtherAirlineDueToSSCOP ?: it.boardingDocumentsAndShop }
         when {
             checkinRedirectLink != null -> {
                 ConfirmDialog(this).apply {
@@ -281,7 +281,7 @@ class DeepLinkActivity : TotoroActivity() {
                     setCanceledOnTouchOutside(false)
                     setPrimaryAction(
                         R.string.generic_continue,
-                        onDialogClick = { dialogInterface, which ->
+                        listener = { dialogInterface, which ->
                             onCheckinContinue(
                                 checkinRedirectLink,
                                 this@DeepLinkActivity,
@@ -292,7 +292,7 @@ class DeepLinkActivity : TotoroActivity() {
                     )
                     setSecondaryAction(
                         R.string.generic_cancel,
-                        onDialogClick = { dialogInterface, which ->
+                        listener = { dialogInterface, which ->
                             onCheckinCancel(
                                 this@DeepLinkActivity,
                                 dialogInterface,
@@ -319,7 +319,7 @@ class DeepLinkActivity : TotoroActivity() {
 
             checkinGroups.selectedPassengerList.isNotEmptyCollection() -> {
                 val mainIntent =
-                    if (checkinGroups.allPassengersEligible() && !checkinGroups.unpaidExcessBaggagePresent) {
+                    if (checkinGroups.allPassengersEligible() && !checkinGroups.isUnpaidExcessBaggagePresent) {
                         CheckinConfirmationActivity.createIntent(
                             this,
                             deepLink.checkinGroups.bookingCode
@@ -422,9 +422,9 @@ class DeepLinkActivity : TotoroActivity() {
 
         taskStackBuilder.addNextIntent(
             AllDestinationActivity.createIntent(
-                activity = this,
-                origin = deepLink.deepLinkDestinationData.origin,
-                destination = deepLink.deepLinkDestinationData.destination
+                context = this,
+                originCode = deepLink.deepLinkDestinationData.originCode,
+                originType = deepLink.deepLinkDestinationData.originType
             )
         )
     }
@@ -442,20 +442,20 @@ class DeepLinkActivity : TotoroActivity() {
 
             deepLink.baggageBelt?.let {
                 taskStackBuilder.addNextIntent(
-                    AirportMapComponent.instance.createBaggageBeltIntent(
+                    AirportMapComponent.createBaggageBeltIntent(
                         context = this,
-                        baggageBeltId = it,
-                        airport = deepLink.airport
+                        baggageBelt = it,
+                        airportList = deepLink.airport
                     )
                 )
             }
 
             deepLink.gate?.let {
                 taskStackBuilder.addNextIntent(
-                    AirportMapComponent.instance.createGateIntent(
+                    AirportMapComponent.createGateIntent(
                         context = this,
-                        gateId = it,
-                        airport = deepLink.airport
+                        gate = it,
+                        airportList = deepLink.airport
                     )
                 )
             }
@@ -526,7 +526,7 @@ class DeepLinkActivity : TotoroActivity() {
         // Failures to open the tab are ignored. onCheckinContinue still dismisses and finishes
         // afterwards.
         try {
-            openCustomTab(this, Uri.parse(url))
+            openCustomTab(Uri.parse(url))
         } catch (e: Exception) {
             // do nothing
         }

@@ -1,5 +1,45 @@
 package com.tornetec.android.totoro.di
 
+import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCase
+import com.garneren.mobile.android.homepage.HomepageRepository
+import com.tornetec.android.totoro.homepage.analytics.HPEventParamUseCase
+import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
+import com.tornetec.android.totoro.homepage.analytics.HPEventTracking
+import com.tornetec.android.totoro.homepage.analytics.usecase.HomepageGTMEventParamUseCase
+import com.tornetec.android.totoro.homepage.analytics.HomepageGTMEventTracking
+import com.tornetec.android.totoro.partners.analytics.usecase.PartnerEventParamUseCase
+import com.tornetec.android.totoro.partners.analytics.PartnerEventTracking
+import com.tornetec.android.totoro.util.helpers.AfPressHelper
+import com.garneren.mobile.android.cul.analytics.performance.FirebasePerformanceTracking
+import com.tornetec.android.totoro.util.metrics.FirebaseUserPropertiesTracking
+import com.tornetec.android.totoro.inbox.InboxNotificationEventTracking
+import com.tornetec.android.totoro.inbox.analytics.NotificationsGTMEventTracking
+import com.tornetec.android.totoro.homepage.analytics.usecase.NavigationMenuEventParamUseCase
+import com.tornetec.android.totoro.homepage.analytics.NavigationMenuEventTracking
+import com.tornetec.android.totoro.util.helpers.InAppReviewPreferenceHelper
+import com.tornetec.android.totoro.util.extensions.InAppReviewViewExtension
+import com.tornetec.android.totoro.homepage.helpers.InstallReferrerPreferenceHelper
+import com.tornetec.android.totoro.homepage.composable.AppNavigator
+import com.tornetec.android.totoro.util.livedata.WaitingLiveData
+import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
+import com.tornetec.android.totoro.homepage.viewmodel.MainActivityViewModel
+import com.tornetec.android.totoro.mytrips.analytics.usecase.TripDetailEventParamUseCase
+import com.tornetec.android.totoro.mytrips.analytics.TripDetailEventTracking
+import com.garneren.mobile.android.cul.umnr.UmnrFormDownloadService
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailViewModel
+import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutGTMEventParamUseCase
+import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutPaymentScreenGTMEventTracking
+import com.tornetec.android.totoro.checkout.viewmodel.domain.CancelOrderUseCase
+import com.tornetec.android.totoro.checkout.viewmodel.CheckoutViewModel
+import com.garneren.mobile.android.gomobile.klm.R
+import org.koin.core.qualifier.named
+import java.util.UUID
+import com.garneren.mobile.android.cul.aiassistant.AiAssistantRepository
+import com.garneren.mobile.android.cul.aiassistant.IAiAssistantRepository
+import com.tornetec.android.totoro.ai_assistant.analytics.AiAssistantGTMEventTracking
+import com.tornetec.android.totoro.ai_assistant.viewmodel.AiAssistantViewModel
+import com.tornetec.android.totoro.ai_assistant.viewmodel.DefaultChannelIdProvider
 import com.garneren.mobile.android.common.repository.connectivity.ConnectivityRepository
 import com.garneren.mobile.android.common.repository.connectivity.IConnectivityRepository
 import com.garneren.mobile.android.common.repository.datastore.DataStoreRepository
@@ -139,6 +179,11 @@ val appModule: Module = module {
     single { ContactUsSupportEventTracking(get(), get()) }
     viewModel { ContactUsViewModel(get(), get(), get(), get(), get(), get(), get()) }
 
+    // AI assistant chat (opened from contact us)
+    single<IAiAssistantRepository> { AiAssistantRepository(get()) }
+    single { AiAssistantGTMEventTracking(get()) }
+    viewModel { AiAssistantViewModel(get(), get(), DefaultChannelIdProvider, get()) }
+
     // Trip detail sheets, each for the booking code it is given
     single { TripDetailDataHelper() }
     single { TripDetailGTMEventTracking(get()) }
@@ -147,4 +192,56 @@ val appModule: Module = module {
     viewModel { parameters -> RequestInvoiceViewModel(parameters.get(), get(), get(), get(), get()) }
     viewModel { parameters -> TicketDetailViewModel(parameters.get(), get(), get(), get(), get(), get(), get()) }
     viewModel { parameters -> PassengersViewModel(parameters.get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+
+    // Homepage and the main activity: their trackers and helpers
+    single {
+        HomepageRepository(
+            androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get<DispatcherProvider>().defaultDispatcher,
+        )
+    }
+    single { HPEventParamUseCase() }
+    single { SSCOPBannerEventParamUseCase() }
+    single { CheckinEventParamUseCase() }
+    single { HPEventTracking(get(), get(), get(), get()) }
+    single { HomepageGTMEventParamUseCase() }
+    single { HomepageGTMEventTracking(get(), get()) }
+    single { PartnerEventParamUseCase() }
+    single { PartnerEventTracking(get(), get()) }
+    single { AfPressHelper(get(named("config"))) }
+    single { FirebasePerformanceTracking(get()) }
+    single { FirebaseUserPropertiesTracking(get(), get(), get(named("config"))) }
+    single { InboxNotificationEventTracking(get()) }
+    single { NotificationsGTMEventTracking(get()) }
+    single { NavigationMenuEventParamUseCase(get()) }
+    single { NavigationMenuEventTracking(get(), get(), get()) }
+    single { InAppReviewPreferenceHelper(get()) }
+    single { InAppReviewViewExtension(get()) }
+    single { InstallReferrerPreferenceHelper(get()) }
+    factory { AppNavigator() }
+    factory { WaitingLiveData() }
+    viewModel {
+        HomepageViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
+    viewModel {
+        MainActivityViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(named("config")), get(), get(), get(), androidApplication(),
+        )
+    }
+
+    // Trip detail: its trackers, the UMNR form download and the view model for a booking code
+    single { TripDetailEventParamUseCase() }
+    single { TripDetailEventTracking(get(), get(), get(), get()) }
+    single { UmnrFormDownloadService(get(), get()) }
+    viewModel { parameters ->
+        TripDetailViewModel(
+            parameters.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(),
+        )
+    }
 }

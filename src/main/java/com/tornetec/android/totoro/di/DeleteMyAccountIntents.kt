@@ -13,7 +13,7 @@ class DeleteMyAccountIntents : IDeleteMyAccountIntents {
      * Opens the home screen with the Home tab selected.
      */
     override fun createDeleteAccountIntent(context: Context): Intent {
-        return MainActivity.createHomeIntent(context, BottomNavigationItemsList.Home())
+        return MainActivity.newIntent(context, BottomNavigationItemsList.Home())
     }
 
     /**

@@ -106,7 +106,7 @@ class InboxNotificationViewModel(
     /**
      * The default false tracks the plain overview view; true tracks the error variant.
      */
-    fun onPermissionToggled(userRequest: Boolean = false) {
+    fun refreshState(userRequest: Boolean = false) {
         notificationsGTMEventTracking.trackLandingPageView()
 
         if (userRequest) {

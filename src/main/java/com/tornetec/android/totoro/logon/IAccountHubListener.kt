@@ -8,20 +8,20 @@ interface IAccountHubListener {
     /**
      * Triggered when user wants to login
      */
-    fun onLogin()
+    fun onConnectClick()
 
     /**
      * Triggered when user wants to enroll
      */
-    fun onEnroll()
+    fun onCreateAccountClick()
 
     /**
      * Triggered when user wants to know more
      */
-    fun onHelp()
+    fun onContactUsClick()
 
     /**
-     * Triggered when user wants to close modal
+     * Triggered when user wants to open the settings
      */
-    fun onDismiss()
+    fun onSettingsClick()
 }

@@ -9,6 +9,6 @@ class CheckinToAppNavigator : CheckinToOtherModuleNavigator {
     override fun navigateToModule(activity: Activity, bookingCode: String) {
         // Passes the booking code to MainActivity's check-in entry point, started from the calling
         // activity.
-        MainActivity.createCheckinIntent(activity, bookingCode).start()
+        MainActivity.newTripDetailTaskStack(activity, bookingCode).startActivities()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
+import com.garneren.mobile.android.booking.feature.di.bookingFlowModule
 import com.garneren.mobile.android.cul.databaseModule
 import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
@@ -44,6 +45,8 @@ class KoinModulesCheckTest {
         "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
         "common.helper.ICountrySelectionHelper" to "common.helper.CountrySelectionHelper (waits on TotoroApplication.applyCountry)",
         "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
+        "fnbandhotel_voucher_ui.analytics.VoucherEventTracking" to "fnbandhotel_voucher_ui's voucherModule (not in yet)",
+        "ancillaries.common.util.interfaces.IAncillariesActionCallback" to "di.AncillariesActionCallbackImpl (not in yet: needs bookingflow_ui's PaxDetailsActivity)",
     )
 
     @After
@@ -60,7 +63,7 @@ class KoinModulesCheckTest {
             // KoinComponents that look it up (FlightStatusCache); the modules are loaded after, so
             // their eager definitions are checked below like the others
             GlobalContext.startKoin(application)
-            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule)
+            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule, bookingFlowModule)
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")

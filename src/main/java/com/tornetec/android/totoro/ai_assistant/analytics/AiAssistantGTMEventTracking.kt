@@ -17,8 +17,8 @@ class AiAssistantGTMEventTracking(
 
     fun trackAdditionalInformation() {
         val params = ComponentParams(
-            componentActionType = "click",
-            componentId = AiAssistantGTMConstant.BUTTON_ADDITIONAL_INFORMATION,
+            action = "click",
+            labelKey = AiAssistantGTMConstant.BUTTON_ADDITIONAL_INFORMATION,
             componentType = AiAssistantGTMConstant.COMPONENT_TYPE,
             componentName = AiAssistantGTMConstant.COMPONENT_VARIANT_ADDITIONAL_INFORMATION
         )
@@ -32,14 +32,14 @@ class AiAssistantGTMEventTracking(
      */
     fun trackLiveChatClick(gtmId: String, componentIndex: Int, pageIndex: Int) {
         val params = ComponentParams(
-            componentActionType = "click",
-            componentLocation = AiAssistantGTMConstant.LIVE_CHAT_COMPONENT_LOCATION,
+            action = "click",
+            parentLabelKey = AiAssistantGTMConstant.LIVE_CHAT_COMPONENT_LOCATION,
             componentName = AiAssistantGTMConstant.LIVE_CHAT_COMPONENT_NAME,
             componentType = AiAssistantGTMConstant.COMPONENT_TYPE,
-            componentVariant = gtmId,
-            componentId = null,
-            pageIndex = pageIndex,
-            componentIndex = componentIndex + 1
+            componentSelectorName = gtmId,
+            labelKey = null,
+            parentLabelKeyIndex = pageIndex,
+            labelKeyIndex = componentIndex + 1
         )
         firebaseRepository.sendGTMEvent("click_interaction", params.toMap())
     }
@@ -51,14 +51,14 @@ class AiAssistantGTMEventTracking(
         action: String
     ) {
         val params = ComponentParams(
-            componentActionType = action,
-            componentId = labelKey,
-            componentIndex = pageIndex,
-            pageIndex = componentIndex,
+            action = action,
+            labelKey = labelKey,
+            labelKeyIndex = pageIndex,
+            parentLabelKeyIndex = componentIndex,
             componentName = AiAssistantGTMConstant.COMPONENT_TYPE_ASSISTANT,
             componentType = AiAssistantGTMConstant.COMPONENT_TYPE_ICON,
-            componentVariant = AiAssistantGTMConstant.COMPONENT_VARIANT,
-            componentLocation = AiAssistantGTMConstant.COMPONENT_NAME
+            componentSelectorName = AiAssistantGTMConstant.COMPONENT_VARIANT,
+            parentLabelKey = AiAssistantGTMConstant.COMPONENT_NAME
         )
         firebaseRepository.sendGTMEvent("interaction_component", params.toMap())
     }
@@ -69,14 +69,14 @@ class AiAssistantGTMEventTracking(
      */
     fun trackFeedbackComponentView(pageIndex: Int) {
         val params = ComponentParams(
-            componentActionType = "visibility",
-            componentId = AiAssistantGTMConstant.BUTTON_FEEDBACK_ASSISTANT_COMPONENT,
-            pageIndex = pageIndex,
-            componentIndex = null,
+            action = "visibility",
+            labelKey = AiAssistantGTMConstant.BUTTON_FEEDBACK_ASSISTANT_COMPONENT,
+            parentLabelKeyIndex = pageIndex,
+            labelKeyIndex = null,
             componentName = AiAssistantGTMConstant.COMPONENT_TYPE_ASSISTANT,
             componentType = AiAssistantGTMConstant.COMPONENT_TYPE_ICON,
-            componentVariant = AiAssistantGTMConstant.COMPONENT_VARIANT,
-            componentLocation = AiAssistantGTMConstant.COMPONENT_NAME
+            componentSelectorName = AiAssistantGTMConstant.COMPONENT_VARIANT,
+            parentLabelKey = AiAssistantGTMConstant.COMPONENT_NAME
         )
         firebaseRepository.sendGTMEvent("view_component", params.toMap())
     }
@@ -87,10 +87,10 @@ class AiAssistantGTMEventTracking(
      */
     fun trackContactPageView() {
         val pageVIewProductParams = PageViewProductParams(
-            pageCategory3 = AiAssistantGTMConstant.PAGE_CATEGORY_3,
-            pageCategory2 = AiAssistantGTMConstant.PAGE_CATEGORY_2,
-            pageCategory4 = AiAssistantGTMConstant.PAGE_CATEGORY_4,
-            pageCategory = AiAssistantGTMConstant.PAGE_CATEGORY
+            pageContext = AiAssistantGTMConstant.PAGE_CATEGORY_3,
+            siteSection = AiAssistantGTMConstant.PAGE_CATEGORY_2,
+            pageNameOld = AiAssistantGTMConstant.PAGE_CATEGORY_4,
+            pageTitleCustom = AiAssistantGTMConstant.PAGE_CATEGORY
         )
         firebaseRepository.sendPageViewEvent(pageVIewProductParams)
 
@@ -102,10 +102,10 @@ class AiAssistantGTMEventTracking(
      */
     fun trackStartNewChatOverlayView() {
         val overlayParams = OverlayParams(
-            componentNudge = true,
-            componentName = AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_NAME,
+            responseRequired = true,
+            componentSelectorName = AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_NAME,
             componentType = AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_TYPE,
-            componentVariant = listOf(AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_VARIANT_CANCEL,AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_VARIANT_LAUNCH)
+            options = listOf(AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_VARIANT_CANCEL,AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_VARIANT_LAUNCH)
         )
         firebaseRepository.sendGTMEvent("view_overlay", overlayParams.toMap())
 
@@ -117,10 +117,10 @@ class AiAssistantGTMEventTracking(
      */
     fun trackStartNewChatOverlaySelection(option: String) {
         val overlayParams = OverlayParams(
-            componentNudge = true,
-            componentName = AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_NAME,
+            responseRequired = true,
+            componentSelectorName = AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_NAME,
             componentType = AiAssistantGTMConstant.START_NEW_CHAT_OVERLAY_COMPONENT_TYPE,
-            componentVariant = listOf(option)
+            options = listOf(option)
         )
         firebaseRepository.sendGTMEvent("select_overlay", overlayParams.toMap())
     }
@@ -131,9 +131,9 @@ class AiAssistantGTMEventTracking(
      */
     fun trackWarningBannerView(warningMessage: String?, warningCode: String?) {
         val standardWarningBannerParams = BannerParams(
-            componentContext = AiAssistantGTMConstant.TYPE_WARNING,
-            componentTitle = warningMessage,
-            componentErrorCode = warningCode?.uppercase()
+            bannerType = AiAssistantGTMConstant.TYPE_WARNING,
+            content = warningMessage,
+            messageCode = warningCode?.uppercase()
         )
         firebaseRepository.sendGTMEvent(
             "view_banner",

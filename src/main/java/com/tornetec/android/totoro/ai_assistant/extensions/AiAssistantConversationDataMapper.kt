@@ -79,7 +79,7 @@ fun AiAssistantConversation.toConversationUiData(): AiAssistantConversationUiDat
                         messageId = detail.messageId,
                         message = detail.message,
                         originType = detail.originType,
-                        feedbackRef = detail.feedbackReference,
+                        feedbackReference = detail.feedbackReference,
                         feedbackTitle = detail.feedbackTitle,
                         feedbackOptionList = detail.feedbackOptionList.map { option ->
                             val resources = option.toFeedbackOptionResources()
@@ -89,9 +89,9 @@ fun AiAssistantConversation.toConversationUiData(): AiAssistantConversationUiDat
                                 title = option.title,
                                 payload = option.payload,
                                 isSelected = option.isSelected,
-                                a11yMessageRes = resources.first,
-                                iconRes = resources.second,
-                                gtmId = "feedback_option_${option.title ?: ""}"
+                                accessibilityLabel = resources.first,
+                                iconId = resources.second,
+                                automationTag = "feedback_option_${option.title ?: ""}"
                             )
                         },
                         quickReplyList = detail.quickReplyList,
@@ -100,7 +100,7 @@ fun AiAssistantConversation.toConversationUiData(): AiAssistantConversationUiDat
                                 title = btn.title,
                                 url = btn.url,
                                 payload = btn.payload,
-                                iconRes = btn.icon,
+                                icon = btn.icon,
                                 type = btn.toButtonTypeEnum(),
                                 gtmId = btn.gtmId
                             )

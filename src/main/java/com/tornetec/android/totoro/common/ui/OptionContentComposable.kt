@@ -89,13 +89,13 @@ private fun OptionLayoutComposable(
                 ) {
                     AppIconSquare(
                         modifier = Modifier.automationTag(automationPrefix + "icon"),
-                        icon = icon,
-                        tint = TrinityTheme.colors.icon.secondary
+                        resId = icon,
+                        color = TrinityTheme.aeroColors.icon.secondary
                     )
                     AppText(modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding12)
                         .automationTag(automationPrefix + "label"),
-                        aeroTextType = AeroTextType.Body.MD.Medium,
+                        type = AeroTextType.Body.MD.Medium,
                         text = stringResource(id = title))
                 }
                 // A null or empty subtitle adds no line and no extra top padding.
@@ -115,8 +115,8 @@ private fun OptionLayoutComposable(
             if (onClick != null) {
                 AppIconSquare(
                     modifier = Modifier.automationTag(automationPrefix + "chevron"),
-                    icon = R.drawable.icon_chevron_right,
-                    tint = TrinityTheme.colors.icon.secondary
+                    resId = R.drawable.icon_chevron_right,
+                    color = TrinityTheme.aeroColors.icon.secondary
                 )
             }
         }

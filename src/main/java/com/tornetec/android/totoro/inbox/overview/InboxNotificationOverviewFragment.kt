@@ -276,7 +276,7 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
    * When a rationale is due the user has already declined once, so system settings are opened
    * instead of the dialog; both paths act only on API 33+ without the permission.
    */
-  private fun requestNotificationPermission() = if (
+  private fun requestNotificationPermission() { if (
     ActivityCompat.shouldShowRequestPermissionRationale(
       requireActivity(),
       android.Manifest.permission.POST_NOTIFICATIONS,
@@ -289,7 +289,7 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
     if (Build.VERSION.SDK_INT >= 33 && !areNotificationsEnabled()) {
       permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
     }
-  }
+  } }
 
   private fun handleNotificationAction(isCommercialEnabled: Boolean) {
     viewModel.onInboxClosed()

@@ -62,7 +62,7 @@ fun AccountHubScreen(
     val context = LocalContext.current
 
     ComposeAnalytics.userLandsOnScreen(
-        userLandsOnScreen = { logonVm.trackLoginClick() }
+        landOnScreenCallback = { logonVm.trackGtmEvent() }
     )
 
     /**
@@ -95,7 +95,7 @@ fun AccountHubScreen(
     // The screen renders a default AccountHubModel() until the view model's flow emits. Collection
     // pauses while the lifecycle is below STARTED, so updates received in the background show on
     // return.
-    val accountHubModel: AccountHubModel by logonVm.getAccountHubState().collectAsStateWithLifecycle(initialValue = AccountHubModel())
+    val accountHubModel: AccountHubModel by logonVm.accountHubState.collectAsStateWithLifecycle(initialValue = AccountHubModel())
     AeroTheme {
         AccountHub(model = accountHubModel, listener = accountHubListener)
     }
@@ -133,11 +133,11 @@ private fun BenefitListItemView(benefitModel: AccountHubModel.AccountHubModelBen
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AppIconSquare(
-            icon = benefitModel.iconRes,
+            resId = benefitModel.iconRes,
             modifier = Modifier
                 .padding(end = AeroPaddings.padding8)
                 .automationTag("account_hub_tag_checklist_info_check_image"),
-            tintColor = TrinityTheme.aeroColors.content.accent
+            color = TrinityTheme.aeroColors.content.accent
         )
         AppText(
             modifier = Modifier.automationTag("account_hub_tag_checklist_info_content"),
@@ -270,13 +270,13 @@ private fun BoxScope.AccountHubAppBar(listener: IAccountHubListener? = null) {
                 horizontal = AeroPaddings.padding16,
                 vertical = AeroPaddings.padding8
             ),
-        horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacingMedium),
+        horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // mergeDescendants = false keeps this icon's semantics separate, so each icon is read and
         // activated on its own.
         AppIconSquare(
-            icon = R.drawable.icon_contact,
+            resId = R.drawable.icon_contact,
             modifier = Modifier
                 .semantics(mergeDescendants = false) {
                     contentDescription = contentDescriptionContact
@@ -289,11 +289,11 @@ private fun BoxScope.AccountHubAppBar(listener: IAccountHubListener? = null) {
                     )
                 }
                 .automationTag("account_hub_tag_contact_button"),
-            tintColor = TrinityTheme.aeroColors.content.primary,
+            color = TrinityTheme.aeroColors.content.primary,
             onClick = {listener?.onContactUsClick()}
         )
         AppIconSquare(
-            icon = R.drawable.icon_settings,
+            resId = R.drawable.icon_settings,
             modifier = Modifier
                 .semantics(mergeDescendants = false) {
                     contentDescription = contentDescriptionSettings
@@ -305,7 +305,7 @@ private fun BoxScope.AccountHubAppBar(listener: IAccountHubListener? = null) {
                     )
                 }
                 .automationTag("account_hub_tag_settings_button"),
-            tintColor = TrinityTheme.aeroColors.content.primary,
+            color = TrinityTheme.aeroColors.content.primary,
             onClick = {listener?.onSettingsClick()}
         )
     }

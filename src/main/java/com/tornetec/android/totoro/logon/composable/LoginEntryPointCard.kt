@@ -33,7 +33,7 @@ fun LoginCardComposable(onLoginClick: () -> Unit) {
             text = stringResource(R.string.homepage_fb_var_b_title),
             type = AeroTextType.Headline.SM,
             modifier = Modifier.automationTag("login_entry_card_tag_title"),
-            color = TrinityTheme.aeroColors.textColors.cardText
+            color = TrinityTheme.aeroColors.text.primary
         )
 
         // There are 12 units between title and description and 16 before the button.
@@ -42,7 +42,7 @@ fun LoginCardComposable(onLoginClick: () -> Unit) {
             type = AeroTextType.Body.SM.Regular,
             text = stringResource(R.string.homepage_fb_var_b_description),
             modifier = Modifier.automationTag("login_entry_card_tag_description"),
-            color = TrinityTheme.aeroColors.textColors.cardText
+            color = TrinityTheme.aeroColors.text.primary
         )
 
         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))

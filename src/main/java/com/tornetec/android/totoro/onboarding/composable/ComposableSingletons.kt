@@ -37,19 +37,18 @@ internal object ComposableSingletons{
                     .automationTag("onboarding_market_selector_notification"),
                 text = stringResource(R.string.settings_international_country_overseas_information),
                 isDismissible = false,
-                showIcon = true,
-                fullWidth = true
+                isIconDisplayed = true
             )
         }
     }
 
-    internal object OnBoardingLoginScreenKt{
+    internal object OnBoardingLoginScreenParts{
 
         /**
          * The cross icon is tinted with the theme's icon colour, so it follows the active theme.
          */
         @JvmStatic
-        val iconCrossLambda: @Composable() () -> Unit = { AppIconSquare(id = R.drawable.icon_cross, backgroundColor = TrinityTheme.aeroColors.palette.icon) }
+        val iconCrossLambda: @Composable() () -> Unit = { AppIconSquare(resId = R.drawable.icon_cross, color = TrinityTheme.aeroColors.icon.primary) }
 
         /**
          * Renders the login screen with isPreview = true, as used by previews rather than the live
@@ -57,7 +56,7 @@ internal object ComposableSingletons{
          */
         @JvmStatic
         val loginScreenLambda: @Composable() () -> Unit =
-            { OnBoardingLoginScreen(isPreview = true) }
+            { OnBoardingLoginScreen() }
     }
 
 }

@@ -41,7 +41,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.tornetec.android.totoro.homepage.composable.component.common.verticalDealsGradient
+import com.tornetec.android.totoro.homepage.composable.component.common.homePageVerticalDealsDestinationsGradient
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 import com.tornetec.android.totoro.onboarding.login.OnboardingLoginListener
 import com.tornetec.android.totoro.onboarding.model.OnboardingLoginUi
@@ -101,7 +101,7 @@ fun OnBoardingLoginScreen(
             Column(
                 modifier =  modifier
                     .then(DTFunctionNameModifier("OnBoardingLoginScreen"))
-                    .background(verticalDealsGradient())
+                    .background(homePageVerticalDealsDestinationsGradient())
                     .fillMaxWidth()
                     .statusBarsPadding(),
                 verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
@@ -162,7 +162,7 @@ fun getOnboardingDrawableResource(isLandingPage: Boolean): Painter {
 
 @Composable
 private fun getProactiveLoginTextColor(isLandingPage: Boolean): Color {
-    return if (isLandingPage) TrinityTheme.aeroColors.content.inverse else TrinityTheme.aeroColors.content.primary
+    return if (isLandingPage) TrinityTheme.aeroColors.text.inverse else TrinityTheme.aeroColors.content.primary
 }
 
 /**
@@ -212,7 +212,7 @@ private fun OnBoardingLoginContent(
             .then(DTFunctionNameModifier("OnBoardingLoginContent"))
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(TrinityTheme.aeroColors.background.container)
+            .background(TrinityTheme.aeroColors.surface.container)
     }
     Box(
         modifier = boxModifier,
@@ -348,7 +348,7 @@ private fun OnBoardingLoginHeader(
                     .size(AeroDimensions.dimension48)
                     .automationTag("onboarding_login_cross_icon")
             ) {
-                iconCrossContent()
+                ComposableSingletons.OnBoardingLoginScreenParts.iconCrossLambda()
             }
             // The logo has no content description, so it is treated as decorative and not
             // announced. It is drawn after the close button and spans the full width.

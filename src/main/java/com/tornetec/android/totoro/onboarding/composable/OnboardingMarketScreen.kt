@@ -44,7 +44,7 @@ fun OnboardingMarketScreen(
 ) {
     // Collection is lifecycle-aware, so updates stop while the screen is below STARTED and resume
     // afterwards.
-    val state = viewModel.localeConfig.collectAsStateWithLifecycle()
+    val state = viewModel.getLocaleConfig().collectAsStateWithLifecycle()
     val countryName = state.value.country.name
     val countryCode = state.value.country.countryCode
     // Keyed on countryCode, the French/Dutch check is redone only when the selected code changes,
@@ -56,7 +56,7 @@ fun OnboardingMarketScreen(
     // The view model's tracking call is passed as a lambda, so ComposeAnalytics decides when it
     // actually runs.
     ComposeAnalytics.userLandsOnScreen(
-        trackAction = { viewModel.trackOnboardingShown() })
+        landOnScreenCallback = { viewModel.trackOnboardingShown() })
 
     Column(
         modifier = Modifier
@@ -79,7 +79,7 @@ fun OnboardingMarketScreen(
         // Subtitle
         AppText(
             text = stringResource(R.string.onboarding_market_welcome_subtitle),
-            style = AeroTextType.Body.XL.Regular,
+            type = AeroTextType.Body.XL.Regular,
             modifier = Modifier.automationTag("onboarding_market_screen_subtitle")
         )
 
@@ -88,7 +88,7 @@ fun OnboardingMarketScreen(
         // Title
         AppText(
             text = stringResource(R.string.onboarding_market_title),
-            style = AeroTextType.Headline.LG,
+            type = AeroTextType.Headline.LG,
             modifier = Modifier.automationTag("onboarding_market_screen_title")
         )
 
@@ -97,13 +97,11 @@ fun OnboardingMarketScreen(
         // Country selector
         AppTextField(
             trailingIcon = R.drawable.icon_chevron_down,
-            value = countryName,
-            editable = false,
-            tag = "onboarding_market_screen_country_selector",
-            hint = stringResource(R.string.onboarding_market_textbox_help),
-            forceOpenFocusableArea = true,
+            text = countryName,
+            readOnly = true,
+            automationTag = "onboarding_market_screen_country_selector",
+            label = stringResource(R.string.onboarding_market_textbox_help),
             onClick = onCountrySelectorClick,
-            onFocusClick = onCountrySelectorClick,
         )
 
         Spacer(modifier = Modifier.height(AeroSpacings.spacing4))
@@ -111,8 +109,8 @@ fun OnboardingMarketScreen(
         // Country info
         AppText(
             text = stringResource(R.string.onboarding_market_textbox_information),
-            style = AeroTextType.Body.SM.Regular,
-            color = TrinityTheme.aeroColors.palette.informationText,
+            type = AeroTextType.Body.SM.Regular,
+            color = TrinityTheme.aeroColors.text.information,
             modifier = Modifier.automationTag("onboarding_market_screen_information")
         )
 
@@ -126,8 +124,7 @@ fun OnboardingMarketScreen(
                 severity = Severity.Information,
                 text = stringResource(R.string.settings_international_country_overseas_information),
                 isDismissible = false,
-                showIcon = true,
-                fullWidth = true
+                isIconDisplayed = true
             )
         }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.selectors.AppListSelectorData
-import com.garneren.mobile.android.ui.base.compose.components.selectors.GroupedAppListSelector
+import com.garneren.mobile.android.ui.base.compose.components.selectors.AppListSelector
 import com.tornetec.android.totoro.onboarding.viewmodel.OnboardingMarketViewModel
 
 @Composable
@@ -21,11 +21,9 @@ internal fun OnboardingMarketSelectorScreen(
 
     // The selector opens immediately and its onDismiss does nothing, so the picker is left through
     // backAction or the sheet's own back handling.
-    GroupedAppListSelector(
-        tag = "onboarding_market_selector",
-        appListSelectorData = viewModel.marketSelectorData,
-        initialIsDisplayed = true,
-        onDismiss = {},
+    AppListSelector(
+        automationTagPrefix = "onboarding_market_selector",
+        dataMap = viewModel.getMarketSelectorData().mapKeys { it.key },
     ) { selected ->
         onMarketItemSelected(viewModel, context, backAction, selected)
     }

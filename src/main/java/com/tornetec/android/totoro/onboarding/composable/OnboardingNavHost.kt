@@ -1,7 +1,10 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package com.tornetec.android.totoro.onboarding.composable
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.BottomSheetNavigator
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
@@ -92,7 +95,7 @@ private fun MarketDestination(
 ) {
     OnboardingMarketScreen(
         viewModel = viewModel,
-        onOpenMarketPicker = { navigateToMarketPicker(navController = navController) },
+        onCountrySelectorClick = { navigateToMarketPicker(navController = navController) },
         onContinue = { country ->
             onMarketCodeSelected(
                 viewModel = viewModel,
@@ -129,7 +132,7 @@ private fun ColumnScope.MarketPickerSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(SettingMenu.COUNTRY_LANGUAGE_ID.titleId),
-        onBack = { dismissMarketPickerSheet(navController) },
+        onBackPressed = { dismissMarketPickerSheet(navController) },
     ) {
         MarketPickerSheetContent(
             viewModel = viewModel,

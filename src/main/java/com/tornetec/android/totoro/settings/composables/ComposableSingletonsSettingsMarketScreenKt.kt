@@ -30,9 +30,7 @@ internal object ComposableSingletonsSettingsMarketScreenKt {
       severity = Severity.Information,
       modifier = modifier.automationTag("settings_market_selector_notification"),
       text = stringResource(R.string.settings_international_country_overseas_information),
-      isClosable = false,
-      multipleLines = true,
-      fillWidth = true,
+      isDismissible = false,
     )
   }
 }

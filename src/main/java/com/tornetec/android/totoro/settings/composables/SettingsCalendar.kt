@@ -39,7 +39,7 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
@@ -187,26 +187,26 @@ fun SettingsCalendarScreen(
     )
 
     // Visible while showDialog is true. Only the two buttons set it back to false.
-    AppDialogBox(
-        show = showDialog.value,
+    showDialog(
+        isShown = showDialog.value,
         title = stringResource(R.string.generic_info_title),
-        description = stringResource(R.string.mmb1_calendar_event_info_1) + "\n" + stringResource(R.string.mmb1_calendar_event_info_2),
+        text = stringResource(R.string.mmb1_calendar_event_info_1) + "\n" + stringResource(R.string.mmb1_calendar_event_info_2),
         buttons = listOf(
             DialogButton(
-                text = stringResource(R.string.generic_ok),
+                buttonText = stringResource(R.string.generic_ok),
                 onClick = {
                     confirmPermissionDialog(showDialog, writePermissionState, viewModel, writePermissionLauncher)
                 }
             ),
             DialogButton(
-                text = stringResource(R.string.mmb1_calendar_info_never),
-                style = AppButtonStyle.SECONDARY,
+                buttonText = stringResource(R.string.mmb1_calendar_info_never),
+                buttonStyle = AppButtonStyle.SECONDARY,
                 onClick = {
                     declinePermissionDialog(viewModel, showDialog, writePermissionState, writePermissionLauncher)
                 }
             )
         ),
-        onClose = { dismissInfoDialogForever(viewModel) }
+        onDismiss = { dismissInfoDialogForever(viewModel) }
     )
 }
 
@@ -217,7 +217,7 @@ private fun SettingsCalendarTopBar(
 ) {
     TrinityAppBar(
         title = stringResource(R.string.setting_section_calendar),
-        onBackClick = { onBackClick(goBack) },
+        onNavigationClick = { onBackClick(goBack) },
         scrollState = scrollState
     )
 }
@@ -277,7 +277,7 @@ private fun ColumnScope.AutoAddSwitchRow(
         AppText(
             modifier = Modifier.weight(1f),
             text = stringResource(R.string.setting_calendar_auto_add_label),
-            textStyle = AeroTextType.Body.MD.Medium
+            type = AeroTextType.Body.MD.Medium
         )
         Spacer(modifier = Modifier.width(AeroDimensions.dimension8))
         AppSwitch(
@@ -305,7 +305,7 @@ private fun onAutoAddToggled(
     } else {
         // When this is true, the info dialog must be answered before write access is asked for.
         // Otherwise write access is asked for at once.
-        if (viewModel.isCalendarSyncActive) {
+        if (viewModel.isCalendarSyncActive()) {
             showDialog.value = true
         } else {
             requestCalendarPermission(writePermissionState, viewModel, writePermissionLauncher)
@@ -324,7 +324,7 @@ private fun AnimatedVisibilityScope.CalendarSelectionContent(
         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
         AppText(
             text = stringResource(R.string.settings_calendar_chose),
-            textStyle = AeroTextType.Headline.MD
+            type = AeroTextType.Headline.MD
         )
 
         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
@@ -413,16 +413,16 @@ private fun ColumnScope.CalendarListContent(
                     AppText(
                         text = data.calendar.displayName ?: "",
                         modifier = Modifier.weight(1f),
-                        textStyle = AeroTextType.Body.MD.Medium
+                        type = AeroTextType.Body.MD.Medium
                     )
 
                     // The check mark appears only on selected calendars. The tag lets automated UI
                     // tests find it.
-                    if (data.calendar.isSelected) {
+                    if (data.calendar.selected) {
                         AppIconSquare(
-                            drawableId = R.drawable.icon_check,
+                            resId = R.drawable.icon_check,
                             modifier = Modifier.automationTag("selected_icon"),
-                            tint = TrinityTheme.aeroColors.icon.selected,
+                            color = TrinityTheme.aeroColors.content.accent,
                         )
                     }
                 }
@@ -435,11 +435,11 @@ private fun ColumnScope.CalendarListContent(
                             .fillMaxWidth()
                             .padding(
                                 horizontal = AeroPaddings.padding16,
-                                vertical = AeroPaddings.dividerPadding,
+                                vertical = AeroPaddings.padding8,
                             )
                     )
                 } else {
-                    Spacer(modifier = Modifier.height(AeroDimensions.listEndSpacing))
+                    Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
                 }
             }
 
@@ -447,7 +447,7 @@ private fun ColumnScope.CalendarListContent(
                 AppText(
                     modifier = Modifier.padding(AeroPaddings.padding16),
                     text = data.title,
-                    textStyle = AeroTextType.Body.MD.Bold
+                    type = AeroTextType.Body.MD.Bold
                 )
             }
         }

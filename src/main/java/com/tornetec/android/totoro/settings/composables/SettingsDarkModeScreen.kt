@@ -19,16 +19,15 @@ fun SettingsDarkModeScreen(
 ) {
   // The selection is cleared every time the screen is entered.
   ComposeAnalytics.userLandsOnScreen(
-    onEnteredScreen = { viewModel.onSelectionCleared() },
+    landOnScreenCallback = { viewModel.trackButtonClick() },
   )
 
   AppChoiceItemSelectionComposable(
     modifier = Modifier
       .safeDrawingPadding()
       .fillMaxWidth(),
-    testTagPrefix = "DARK_MODE_",
-    choices = viewModel.darkModeChoices,
-    showDividers = true,
+    automationTagPrefix = "DARK_MODE_",
+    itemsList = viewModel.getDarkModeChoices(),
   ) { chooseItem ->
     chooseItem?.let {
       // A null choice is ignored, and the screen stays open. The choice is stored before

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
-import com.garneren.mobile.android.ui.base.compose.components.selectors.GroupedAppListSelector
+import com.garneren.mobile.android.ui.base.compose.components.selectors.AppListSelector
 import com.tornetec.android.totoro.settings.viewmodels.SettingsViewModel
 
 /**
@@ -20,14 +20,13 @@ fun SettingsMarketScreen(
   val context = LocalContext.current
 
   ComposeAnalytics.userLandsOnScreen(
-    onEnteredScreen = { viewModel.onMarketSelectionCleared() },
+    landOnScreenCallback = { viewModel.trackSettingsScreen() },
   )
 
-  GroupedAppListSelector(
-    testTagPrefix = "settings_market_selector",
-    groups = viewModel.marketSelectors,
-    isLoggedIn = true,
-    headerContent = ComposableSingletonsSettingsMarketScreenKt.overseasInformationBanner,
+  AppListSelector(
+    automationTagPrefix = "settings_market_selector",
+    dataMap = viewModel.getMarketSelectors().mapKeys { it.key },
+    header = ComposableSingletonsSettingsMarketScreenKt.overseasInformationBanner,
   ) { chooseCountry ->
     viewModel.applyCountrySelection(context, chooseCountry.id)
     // The country is applied first, then recorded as the selection. Only after both does the

@@ -1,6 +1,9 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package com.tornetec.android.totoro.settings.composables
 
 import android.app.Activity
+import androidx.compose.material.ExperimentalMaterialApi
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.material.navigation.bottomSheet
@@ -75,36 +78,36 @@ fun SettingsNavHost(menu: SettingMenu) {
         ) {
             composable(route = SettingMenu.NONE.name) {
                 SettingsScreen(
-                    viewModel = settingsViewModel,
-                    onSettingMenuClicked = { menu ->
+                    viewmodel = settingsViewModel,
+                    onSettingClicked = { menu ->
                         settingsViewModel.onSettingMenuClicked(menu)
                         when (menu) {
                             // Privacy settings open a separate activity; this graph has no route
                             // for it.
                             SettingMenu.PRIVACY_SETTINGS -> context.startActivity(
-                                CookieSettingsActivity.newIntent(
+                                CookieSettingsActivity.createIntent(
                                     context
                                 )
                             )
                             else -> navController.navigate(menu.name)
                         }
                     },
-                    onCloseClicked = {
+                    onBackClicked = {
                         navController.popBackStackOrFinishActivity(context)
                     }
                 )
             }
             composable(route = SettingMenu.NOTIFICATIONS_ID.name) {
                 SettingsNotificationsScreen(
-                    onCloseClicked = {
+                    onBackClick = {
                         navController.popBackStackOrFinishActivity(context)
                     }
                 )
             }
             composable(route = SettingMenu.CALENDAR_ID.name) {
                 SettingsCalendarScreen(
-                    withCalendarPermission = (nonBottomSheetSettingMenuStartDestination.value == SettingMenu.CALENDAR_ID),
-                    onCalendarToggled = { finishWithResult ->
+                    isFromOnBoarding = (nonBottomSheetSettingMenuStartDestination.value == SettingMenu.CALENDAR_ID),
+                    onBack = { finishWithResult ->
                         navController.popBackStackOrFinishActivity(context, finishWithResult)
                     }
                 )
@@ -113,13 +116,13 @@ fun SettingsNavHost(menu: SettingMenu) {
             bottomSheet(route = SettingMenu.COUNTRY_LANGUAGE_ID.name) {
                 NavAppBottomSheet(
                     title = stringResource(SettingMenu.COUNTRY_LANGUAGE_ID.titleId),
-                    onClose = {
+                    onBackPressed = {
                         navController.popBackStack()
                     }
                 ) {
                     SettingsMarketScreen(
                         viewModel = settingsViewModel,
-                        onCloseClicked = {
+                        backAction = {
                             navController.popBackStack()
                         }
                     )
@@ -128,13 +131,13 @@ fun SettingsNavHost(menu: SettingMenu) {
             bottomSheet(route = SettingMenu.DARK_MODE.name) {
                 NavAppBottomSheet(
                     title = stringResource(SettingMenu.DARK_MODE.titleId),
-                    onClose = {
+                    onBackPressed = {
                         navController.popBackStack()
                     }
                 ) {
                     SettingsDarkModeScreen(
                         viewModel = settingsViewModel,
-                        onCloseClicked = {
+                        onBack = {
                             navController.popBackStack()
                         }
                     )

@@ -43,7 +43,7 @@ fun SettingsNotificationsScreen(
     val notificationsEnabled: State<Boolean> = remember { viewModel.notificationsEnabled }
 
     // Screen view tracking
-    ComposeAnalytics.TrackScreen {
+    ComposeAnalytics.UserLandsOnScreen {
         viewModel.trackNotificationSettings()
     }
 
@@ -51,7 +51,7 @@ fun SettingsNotificationsScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.setting_section_notifications),
-                onNavigationClicked = onBackClick,
+                onNavigationClick = onBackClick,
             )
         },
     ) {
@@ -77,7 +77,7 @@ fun SettingsNotificationsScreen(
                         horizontal = AeroPaddings.padding12,
                         vertical = AeroPaddings.padding8
                     ),
-                color = TrinityTheme.aeroColors.line.divider
+                color = TrinityTheme.aeroColors.lines.divider
             )
 
             // Operational notifications section

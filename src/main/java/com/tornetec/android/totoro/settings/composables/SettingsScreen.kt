@@ -17,7 +17,7 @@ import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppB
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
-import com.tornetec.android.totoro.common.ui.SettingContent
+import com.tornetec.android.totoro.common.ui.SettingContentComposable
 import com.tornetec.android.totoro.settings.model.SettingMenu
 import com.tornetec.android.totoro.settings.viewmodels.SettingsViewModel
 
@@ -33,7 +33,7 @@ fun SettingsScreen(viewmodel: SettingsViewModel, onSettingClicked: (SettingMenu)
     val scrollState = rememberScrollState()
     // Without a key, the state object from the first viewmodel stays in use across recompositions.
     // Reading its value below still triggers recomposition when it changes.
-    val darkModeModeState = remember { viewmodel.darkModeState }
+    val darkModeModeState = remember { viewmodel.getDarkModeState() }
     // Starts as null, so the country row shows no value until the flow first emits. Collection
     // pauses while the lifecycle is below STARTED.
     val countryNameState = viewmodel.countryNameFlow.collectAsStateWithLifecycle(initialValue = null)
@@ -57,15 +57,15 @@ fun SettingsScreen(viewmodel: SettingsViewModel, onSettingClicked: (SettingMenu)
             Modifier
                 .fillMaxHeight()
                 .verticalScroll(scrollState)
-                .padding(horizontal = paddings.Padding16, vertical = paddings.Padding16),
-            verticalArrangement = Arrangement.spacedBy(paddings.Padding16)
+                .padding(horizontal = paddings.padding16, vertical = paddings.padding16),
+            verticalArrangement = Arrangement.spacedBy(paddings.padding16)
         ) {
             AppCard {
                 Column {
                     // The privacy entry is only listed when its feature is active
                     val menuList = listOfNotNull(
                         SettingMenu.NOTIFICATIONS_ID,
-                        if (!viewmodel.isPrivacyFeatureActive) null else SettingMenu.PRIVACY_SETTINGS,
+                        if (!viewmodel.isFeatureTwoActive()) null else SettingMenu.PRIVACY_SETTINGS,
                         SettingMenu.CALENDAR_ID
                     )
                     menuList.mapIndexed { index, menu ->
@@ -73,7 +73,7 @@ fun SettingsScreen(viewmodel: SettingsViewModel, onSettingClicked: (SettingMenu)
                         // Only the last entry omits its divider, so the card has none at its
                         // bottom edge. With privacy inactive, two entries remain and only the
                         // first gets a divider.
-                        SettingContent(menu, QUALIFIER, showDivider = index != menuList.lastIndex) {
+                        SettingContentComposable(menu, QUALIFIER, showDivider = index != menuList.lastIndex) {
                             onSettingClicked.invoke(it)
                         }
                     }
@@ -82,10 +82,10 @@ fun SettingsScreen(viewmodel: SettingsViewModel, onSettingClicked: (SettingMenu)
 
             ChooserSetting(SettingMenu.COUNTRY_LANGUAGE_ID, countryNameState.value, onSettingClicked)
 
-            if (viewmodel.isFeatureOneActive) {
+            if (viewmodel.isFeatureOneActive()) {
                 ChooserSetting(
                     SettingMenu.DARK_MODE,
-                    stringResource(id = darkModeModeState.value.labelResId),
+                    stringResource(id = darkModeModeState.value.titleId),
                     onSettingClicked
                 )
             }
@@ -100,7 +100,7 @@ fun SettingsScreen(viewmodel: SettingsViewModel, onSettingClicked: (SettingMenu)
 private fun ChooserSetting(menu: SettingMenu, value: String?, onSettingClicked: (SettingMenu) -> Unit) {
     AppCard {
         val qualifier = "setting_" + menu.name.lowercase() + "_"
-        SettingContent(menu, qualifier, value, showDivider = false) {
+        SettingContentComposable(menu, qualifier, value, showDivider = false) {
             onSettingClicked.invoke(it)
         }
     }

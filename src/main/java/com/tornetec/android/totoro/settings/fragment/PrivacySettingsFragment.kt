@@ -39,7 +39,7 @@ class PrivacySettingsFragment: TotoroFragment(),
 
     private val viewModel: GDPRViewModel by viewModel()
     private var cookiePolicyUrl: String? = null
-    private var binding: FragmentChangePrivacySettingsBinding by viewBinding()
+    private var binding by viewBinding<FragmentChangePrivacySettingsBinding>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -89,15 +89,15 @@ class PrivacySettingsFragment: TotoroFragment(),
                 // An empty list means nothing has been loaded yet; otherwise the held preferences
                 // are shown directly without a reload.
                 if (preferences.isEmpty()) {
-                    fetchSettingsItems()
+                    initCookieSettings()
                 } else {
                     setSettingsItems(preferences)
-                    gdprAdapter.submitItems(preferences)
+                    gdprAdapter.submitList(preferences)
                 }
                 // Each new selection both refreshes the list and is saved, keeping the shown
                 // toggles and stored preferences in step.
                 observe(selectedItems) {
-                    gdprAdapter.submitItems(it)
+                    gdprAdapter.submitList(it)
                     savePreferences(it)
                 }
                 // Kept here because onClick reads it directly; until a value arrives the full
@@ -136,7 +136,7 @@ class PrivacySettingsFragment: TotoroFragment(),
             updateCookieSettings(isActive, cookieMoreInfoContentType, true)
             // Advertising data is only sent once an advertising id has arrived.
             advertisingId.value?.let {
-                trackAdvertisingData(it, Airship.shared().M().toString(), selectedItems.value)
+                trackAdvertisingData(it, Airship.shared().channel.id.toString(), selectedItems.value)
             }
             val consent = ConsentHelper.toAppsFlyerConsent(selectedItems.value, false)
             // AppsFlyer consent is left unchanged when the helper returns null.
@@ -149,7 +149,7 @@ class PrivacySettingsFragment: TotoroFragment(),
 
     override fun onMoreInfoClicked(cookieMoreInfoContentType: GDPRCookieMoreInfoContentTypeEnum) {
         requireActivity().supportFragmentManager.inTransaction {
-            b(R.id.setting_container, GDPRPrivacySettingsDetailsFragment.newInstance(cookieMoreInfoContentType))
+            replace(R.id.setting_container, GDPRPrivacySettingsDetailsFragment.newInstance(cookieMoreInfoContentType))
             // The back stack entry makes Back return to this settings list.
             addToBackStack("GDPR_PRIVACY_SETTINGS_DETAILS")
         }
@@ -168,7 +168,7 @@ class PrivacySettingsFragment: TotoroFragment(),
 
     private fun openPdf(cookiePolicyUrl: String) {
         // When offline no intent is started; the error is posted through the view model instead.
-        if (requireContext().isConnected) {
+        if (requireContext().isConnected()) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(cookiePolicyUrl)
             try {
@@ -180,7 +180,7 @@ class PrivacySettingsFragment: TotoroFragment(),
                 }
             }
         } else {
-            viewModel.postErrorMessage(R.string.gdpr_privacy_settings_error_pdf)
+            viewModel.setCount(R.string.gdpr_privacy_settings_error_pdf)
         }
     }
 }

@@ -62,7 +62,7 @@ class SettingsViewModel(
             countryCode = countryCode,
             contextRepository = contextRepository,
             updateReferenceDataUseCase = updateReferenceDataUseCase,
-            eventTracking = eventTracking,
+            settingsEventTracking = eventTracking,
         )
     }
 
@@ -70,9 +70,9 @@ class SettingsViewModel(
 
     // region Feature Flags
 
-    fun isFeatureOneActive(): Boolean = featureRepository.isFeatureOneActive()
+    fun isFeatureOneActive(): Boolean = featureRepository.showDarkModeSettings
 
-    fun isFeatureTwoActive(): Boolean = featureRepository.isFeatureTwoActive()
+    fun isFeatureTwoActive(): Boolean = featureRepository.isGDPREnabled
 
     // endregion
 
@@ -87,7 +87,7 @@ class SettingsViewModel(
     /**
      * Emits only when the country name changes, not on other locale config updates.
      */
-    val countryNameFlow: Flow<String> = contextRepository.getLocaleConfigFlow().map { it.country.name }.distinctUntilChanged()
+    val countryNameFlow: Flow<String> = contextRepository.localeConfigFlow.map { it.country.name }.distinctUntilChanged()
 
     fun getMarketSelectors(): Map<String, List<AppListSelectorData>> = marketSelectors
 
@@ -98,8 +98,8 @@ class SettingsViewModel(
     fun getDarkModeChoices(): List<AppChoiceItem> = DarkModeSetting.entries.map { value ->
         AppChoiceItem(
             code = value.name,
-            description = stringProvider.getString(value.labelResId),
-            selected = value == darkModeState.value
+            label = stringProvider.getString(value.titleId),
+            isSelected = value == darkModeState.value
         )
     }
 

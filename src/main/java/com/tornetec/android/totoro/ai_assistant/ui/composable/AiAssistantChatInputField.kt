@@ -62,16 +62,16 @@ fun AiAssistantChatInputField(
     // Recomputed on each recomposition; it drives only the send button's appearance and whether it
     // can be clicked.
     val hasText = state.text.isNotNullOrEmpty()
-    val isMaxLength = state.isMaxLengthReached
+    val isMaxLength = state.maxLengthReached
     val errorMessage = state.errorMessage
 
     // Scroll to max when the limit is reached
     LaunchedEffect(isMaxLength) {
         // The flag is reset after scrolling, so this effect's key changes again and the next time
         // the limit is hit it scrolls again.
-        if (state.isMaxLengthReached) {
+        if (state.maxLengthReached) {
             scrollState.animateScrollTo(scrollState.maxValue)
-            state.isMaxLengthReached = false
+            state.maxLengthReached = false
         }
     }
 
@@ -103,12 +103,12 @@ fun AiAssistantChatInputField(
             .wrapContentHeight()
             .clip(RoundedCornerShape(AeroRadius.radius8Alt))
             .background(
-                TrinityTheme.aeroColors.background.input,
+                TrinityTheme.aeroColors.background.primary,
                 shape = RoundedCornerShape(AeroRadius.radius8Alt)
             )
             .border(
                 width = AeroBorders.borderThin,
-                color = TrinityTheme.aeroColors.border.input,
+                color = TrinityTheme.aeroColors.border.borderDefault,
                 shape = RoundedCornerShape(AeroRadius.radius8Alt)
             )
             .padding(AeroPaddings.padding8),
@@ -128,16 +128,16 @@ fun AiAssistantChatInputField(
             val maxLengthInstruction = stringResource(id = R.string.contact_chatbot_textfield_instruction_empty)
 
             AppChatTextField(
-                value = state.fieldValue,
+                fieldValue = state.fieldValue,
                 onValueChange = { onTextChanged(state, it) },
-                isEnabled = state.enabled,
+                isFocused = state.enabled,
                 onFocusChanged = { onFocusChanged(state, onFocused, it) },
-                text = state.text,
-                isMsgError = isMsgError.isTrue(),
+                messageText = state.text,
+                isMaxLengthReached = isMsgError.isTrue(),
                 placeholderText = maxLengthInstruction,
-                maxLengthReachedText = editTextInstruction,
-                iconError = R.drawable.icon_exclamation,
-                testTagPrefix = "chatbot_input_field_"
+                warningText = editTextInstruction,
+                maxCharactersLimitIcon = R.drawable.icon_exclamation,
+                automationTagPrefix = "chatbot_input_field_"
             )
         }
         // ----------  SEND BUTTON ----------
@@ -167,7 +167,7 @@ private fun clearInput(state: ChatInputState) {
 }
 
 private fun onTextChanged(state: ChatInputState, newValue: TextFieldValue) {
-    state.updateWithMaxLength(newValue, maxChars = 2000)
+    state.updateWithMaxLength(newValue, maxLength = 2000)
 }
 
 private fun onFocusChanged(
@@ -243,13 +243,13 @@ private fun SendButton(
     val backgroundColor = if (isColored) {
         TrinityTheme.aeroColors.background.accent
     } else {
-        TrinityTheme.aeroColors.background.inactive
+        TrinityTheme.aeroColors.background.disabled
     }
 
     val iconTint = if (isColored) {
-        TrinityTheme.aeroColors.icon.onAccent
+        TrinityTheme.aeroColors.content.onAccent
     } else {
-        TrinityTheme.aeroColors.icon.inactive
+        TrinityTheme.aeroColors.content.inactive
     }
 
     IconButton(
@@ -271,8 +271,8 @@ private fun SendButton(
         }
     ) {
         AppIconSquare(
-            icon = R.drawable.icon_arrow_up,
-            tintColor = iconTint
+            resId = R.drawable.icon_arrow_up,
+            color = iconTint
         )
     }
 }

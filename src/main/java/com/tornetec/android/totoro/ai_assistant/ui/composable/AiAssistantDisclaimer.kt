@@ -113,11 +113,11 @@ private fun ShowMoreButton(modifier: Modifier = Modifier, expanded: Boolean, onC
     // to "show less" with an up chevron.
     AiAssistantShowMoreButton(
         modifier = modifier,
-        label = stringResource(
+        buttonText = stringResource(
             if (!expanded) R.string.contact_chatbot_legal_annotation_show_more else R.string.contact_chatbot_legal_annotation_show_less),
         icon = if (!expanded) R.drawable.icon_chevron_down else R.drawable.icon_chevron_up,
-        testTagName = "ai_assistant_disclaimer_show_more_button",
-        true,
+        automationTag = "ai_assistant_disclaimer_show_more_button",
+        enabled = true,
         onClick = onClick
     )
 }

@@ -47,7 +47,7 @@ fun AiAssistantLoading(
     modifier: Modifier = Modifier,
     dotCount: Int = 3,
     dotSize: Dp = AeroDimensions.dimension8,
-    dotColor: Color = TrinityTheme.aeroColors.palette.primary,
+    dotColor: Color = TrinityTheme.aeroColors.brand.primary,
     dotSpacing: Dp = AeroSpacings.spacing8,
     minAlpha: Float = 0.4f,
     maxAlpha: Float = 1f,
@@ -67,10 +67,10 @@ fun AiAssistantLoading(
     // instead of the dots and text separately.
     Box(
         modifier = modifier
-            .background(color = TrinityTheme.aeroColors.palette.background, shape = shape)
+            .background(color = TrinityTheme.aeroColors.surface.background, shape = shape)
             .padding(vertical = AeroPaddings.padding16)
             .padding(horizontal = AeroPaddings.padding12)
-            .automationTag(if (extended) "ai_assistant_loading_extra" else "ai_assistant_loading_", includeMergedTree = false)
+            .automationTag(if (extended) "ai_assistant_loading_extra" else "ai_assistant_loading_")
             .semantics(mergeDescendants = true) { contentDescription = description },
         contentAlignment = Alignment.Center
     ) {
@@ -86,7 +86,7 @@ fun AiAssistantLoading(
             )
         } else {
             Column(
-                modifier = Modifier.automationTag("ai_assistant_loading_content", includeMergedTree = true),
+                modifier = Modifier.automationTag("ai_assistant_loading_content"),
                 verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -107,9 +107,9 @@ fun AiAssistantLoading(
                 ) {
                 }
                 AppText(
-                    modifier = Modifier.automationTag("ai_assistant_loading_description", includeMergedTree = false),
-                    content = stringResource(R.string.contact_chatbot_assistant_writing_long_description),
-                    style = AeroTextType.Body.SM.Regular
+                    modifier = Modifier.automationTag("ai_assistant_loading_description"),
+                    text = stringResource(R.string.contact_chatbot_assistant_writing_long_description),
+                    type = AeroTextType.Body.SM.Regular
                 )
             }
         }
@@ -129,7 +129,7 @@ private fun AiAssistantLoadingDots(
     maxAlpha: Float
 ) {
     Row(
-        modifier = Modifier.automationTag("ai_assistant_loading_dots", includeMergedTree = true),
+        modifier = Modifier.automationTag("ai_assistant_loading_dots"),
         horizontalArrangement = Arrangement.spacedBy(dotSpacing),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -96,14 +96,14 @@ fun AiAssistantMessageCard(
         {
             val conversationDetail = item?.conversationDetail
             if (conversationDetail != null && conversationDetail.hasError && callback != null) {
-                callback.onCardCreated(warningCode = conversationDetail.statusCode ?: "")
+                callback.sendViewBannerEvent(conversationDetail.errorMessage, conversationDetail.statusCode ?: "")
             }
         }
     }
     // Tied to ON_CREATE, so the error is reported on screen creation rather than on every
     // recomposition.
     ComposeAnalytics.userLandsOnScreen(
-        todo = onMessageCardCreated, event = Lifecycle.Event.ON_CREATE
+        landOnScreenCallback = onMessageCardCreated, event = Lifecycle.Event.ON_CREATE
     )
 
     Column(
@@ -129,8 +129,8 @@ fun AiAssistantMessageCard(
             )
             notificationCard(
                 severity = Severity.Warning,
-                bodyText = sWarning,
-                bodyContentDescription = wroteErrorByAssistant,
+                text = sWarning,
+                description = wroteErrorByAssistant,
             )
         } else if (messageText.isNotNullOrEmpty()) {
             AnimatedVisibility(
@@ -143,16 +143,15 @@ fun AiAssistantMessageCard(
                         .wrapContentWidth()
                         .automationTag("ai_assistant_message_card"),
                     type = AppCardType.COLORED,
-                    shadow = AeroElevations.elevation0,
+                    elevationDp = AeroElevations.elevation0,
                     shape = RoundedCornerShape(
                         topStart = AeroRadius.radius16,
                         topEnd = AeroRadius.radius16,
                         bottomStart = AeroRadius.radius2,
                         bottomEnd = AeroRadius.radius16,
                     ),
-                    backgroundColor = TrinityTheme.aeroColors.palette.background,
-                    isEnabled = true,
-                    isClickable = false,
+                    backgroundColor = TrinityTheme.aeroColors.surface.background,
+                    clickable = false,
                     content = {
                         Column(
                             modifier = Modifier
@@ -178,7 +177,7 @@ fun AiAssistantMessageCard(
                             // expanded text at full alpha.
                             AppAnnotatedText(
                                 modifier = Modifier
-                                    .background(TrinityTheme.aeroColors.palette.background)
+                                    .background(TrinityTheme.aeroColors.surface.background)
                                     .animateContentSize(
                                         animationSpec = spring(
                                             dampingRatio = 0.75f,
@@ -190,7 +189,7 @@ fun AiAssistantMessageCard(
                                     .semantics(mergeDescendants = true) {
                                         contentDescription = assistantWroteDescription
                                     },
-                                textType = AeroTextType.Body.SM.Regular,
+                                type = AeroTextType.Body.SM.Regular,
                                 text = annotatedText,
                                 maxLines = if (isExpanded) Int.MAX_VALUE else 8, // TODO move to a const
                                 onTextLayout = remember(messageText) {
@@ -227,14 +226,14 @@ fun AiAssistantMessageCard(
                                 AiAssistantShowMoreButton(
                                     modifier = Modifier
                                         .padding(top = AeroSpacings.spacing4),
-                                    text = stringResource(
+                                    buttonText = stringResource(
                                         id = if (!isExpanded) {
                                             R.string.contact_chatbot_assistant_message_show_more
                                         } else {
                                             R.string.contact_chatbot_assistant_message_show_less
                                         }
                                     ),
-                                    chevronId = if (!isExpanded) {
+                                    icon = if (!isExpanded) {
                                         R.drawable.icon_chevron_down
                                     } else {
                                         R.drawable.icon_chevron_up
@@ -307,10 +306,9 @@ private fun AiAssistantActionButton(
                     modifier = Modifier
                         .defaultMinSize(minHeight = AeroDimensions.dimension48)
                         .automationTag("ai_assistant_message_${button.title ?: ""}"),
-                    title = label,
+                    text = label,
                     style = AppButtonStyle.SECONDARY,
-                    isLoading = false,
-                    icon = button.icon,
+                    iconUrl = button.icon,
                     iconPosition = AppButtonIconPosition.START,
                     onClick = remember(isDisabled, callback, button, buttonIndex) {
                         {
@@ -351,7 +349,7 @@ private fun AiAssistantFeedbackButton(
             if (!isFeedbackGiven || option.isSelected) {
                 val contentDescription = stringResource(id = option.accessibilityLabel)
                 AppIconSquare(
-                    iconId = option.iconId,
+                    resId = option.iconId,
                     modifier = Modifier
                         .padding(top = AeroPaddings.padding16, bottom = AeroPaddings.padding8)
                         .padding(horizontal = AeroPaddings.padding8)
@@ -360,7 +358,7 @@ private fun AiAssistantFeedbackButton(
                         .semantics {
                             this.contentDescription = contentDescription
                         },
-                    iconTint = TrinityTheme.aeroColors.icon.primary,
+                    color = TrinityTheme.aeroColors.icon.primary,
                     onClick = remember(feedbackReference, callback, option) {
                         {
                             // Clicks do nothing without a feedback reference or a callback.

@@ -175,8 +175,8 @@ fun AiAssistantMessageScreen(
                         modifier = Modifier
                             .padding(end = AeroPaddings.padding24),
                         item = item,
-                        quickReplyText = quickReplyText,
-                        isLoadingFromApi = isLoading,
+                        displayName = quickReplyText,
+                        isDisabled = isLoading,
                         callback = callback
                     )
                 } else {
@@ -193,11 +193,11 @@ fun AiAssistantMessageScreen(
         if (isLoading) {
             item {
                 AiAssistantDisplayName(
-                    name = quickReplyText,
-                    isLoading = isLoading,
-                    showTitle = showTitle,
-                    showExtraAnimation = showExtraAnimation,
-                    variant = variant,
+                    displayName = quickReplyText,
+                    isWriting = isLoading,
+                    isLoaderVisible = showTitle,
+                    isLoadingDotsVisible = showExtraAnimation,
+                    dotCount = variant,
                 )
             }
         }

@@ -42,11 +42,11 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
-import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
+import androidx.compose.material3.SnackbarHost
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
@@ -97,16 +97,16 @@ fun AiAssistantDisplayName(
                     horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing4)
                 ) {
                     AppIconSquare(
-                        idRes = R.drawable.icon_ai_search,
+                        resId = R.drawable.icon_ai_search,
                         modifier = Modifier
                             .automationTag("ai_assistant_icon"),
-                        tint = TrinityTheme.aeroColors.text.primary
+                        color = TrinityTheme.aeroColors.text.primary
                     )
                     AppText(
                         modifier = Modifier
                             .weight(1f)
                             .automationTag("ai_assistant_name"),
-                        aeroTextType = AeroTextType.Body.MD.Bold,
+                        type = AeroTextType.Body.MD.Bold,
                         text = displayName
                     )
                 }
@@ -115,7 +115,7 @@ fun AiAssistantDisplayName(
             // isLoadingDotsVisible only matters while writing. dotCount is passed through
             // unchanged.
             if (isWriting) {
-                AiAssistantLoading(dotCount = dotCount, isVisible = isLoadingDotsVisible)
+                AiAssistantLoading(extended = isLoadingDotsVisible, extraLoadingStep = dotCount)
             }
         }
     }
@@ -149,8 +149,8 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
     val aiAssistantConversationData =
         aiAssistantViewModel.conversationUiDataFlow.collectAsStateWithLifecycle(initialValue = null)
     // Outside Loading there is no animation and one dot.
-    val isLoadingAnimating = (initializationState as? AiAssistantInitializationState.Loading)?.animationRunning ?: false
-    val animatedDotCount = (initializationState as? AiAssistantInitializationState.Loading)?.dotCount ?: 1
+    val isLoadingAnimating = (initializationState as? AiAssistantInitializationState.Loading)?.showExtraAnimation ?: false
+    val animatedDotCount = (initializationState as? AiAssistantInitializationState.Loading)?.currentExtraAnimationStep ?: 1
 
     // True for any Loading instance, whatever its fields hold.
     val isLoading by remember(initializationState) {
@@ -159,7 +159,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
     // Null when not loading. It is compared with true where it is used, so null counts as false.
     val showLoadingMessage by remember(initializationState) {
         derivedStateOf {
-            (initializationState as? AiAssistantInitializationState.Loading)?.showLoadingMessage
+            (initializationState as? AiAssistantInitializationState.Loading)?.showLoader
         }
     }
     // Local UI state only. It is lost when this composable leaves composition.
@@ -188,7 +188,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
     // The analytics action is registered against ON_CREATE of the hosting lifecycle.
     ComposeAnalytics.userLandsOnScreen(
         event = Lifecycle.Event.ON_CREATE,
-        analyticsAction = {
+        landOnScreenCallback = {
             aiAssistantViewModel.trackAssistantClosed()
         }
     )
@@ -201,7 +201,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
     AppScaffold(
         topBar = {
             Column(
-                modifier = Modifier.background(TrinityTheme.aeroColors.background.base)
+                modifier = Modifier.background(TrinityTheme.aeroColors.surface.base)
             ) {
                 TrinityAppBar(
                     title = stringResource(R.string.contact_chatbot_title),
@@ -221,11 +221,11 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
                                         contentDescription = a11yNewChat
                                     },
                                 onClick = { showNewChatConfirmationDialog = true }) {
-                                AiAssistantIcon()
+                                AiAssistantScreen.iconLambda()
                             }
                         }
                     },
-                    alpha = AeroOpacities.opacity32Pct
+                    backgroundAlpha = AeroOpacities.opacity32Pct
                 )
             }
         },
@@ -244,7 +244,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(TrinityTheme.aeroColors.background.base)
+                            .background(TrinityTheme.aeroColors.surface.base)
                             .padding(AeroPaddings.padding16)
                     ) {
 
@@ -255,7 +255,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
                         ) {
                             if (quickReplyList != null && quickReplyList.isNotEmptyCollection()) {
                                 AppText(
-                                    aeroTextType = AeroTextType.Body.SM.Regular,
+                                    type = AeroTextType.Body.SM.Regular,
                                     color = TrinityTheme.aeroColors.text.primary,
                                     text = stringResource(R.string.contact_chatbot_quickreply_title),
                                 )
@@ -275,7 +275,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
                                         AppText(
                                             modifier = Modifier
                                                 .background(
-                                                    TrinityTheme.aeroColors.surface.subtle
+                                                    TrinityTheme.aeroColors.surface.container
                                                 )
                                                 .border(
                                                     AeroBorders.borderThin,
@@ -304,7 +304,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
                                                 .semantics {
                                                     contentDescription = promptAccessibility
                                                 },
-                                            aeroTextType = AeroTextType.Body.SM.Regular,
+                                            type = AeroTextType.Body.SM.Regular,
                                             color = TrinityTheme.aeroColors.text.primary,
                                             text = quickReplyText,
                                         )
@@ -324,14 +324,14 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
                         // string.
                         AiAssistantChatInputField(
                             isLoading,
-                            callback = callback, onSend = { message ->
+                            callback = callback, onMessageSent = { message ->
                                 val value = if (message.isNotNullOrEmpty()) {
                                     message
                                 } else {
                                     null
                                 }
                                 value?.let { aiAssistantViewModel.sendMessage(it) }
-                            }, onFocusChanged = { isFocused ->
+                            }, onFocused = { isFocused ->
                                 if (isFocused && showQuickReplies) {
                                     // The guard avoids writing the same state again on every later
                                     // focus change.
@@ -343,7 +343,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
             }
         },
         snackbarHost = {
-            AppSnackbarHost(
+            SnackbarHost(
                 hostState = snackBarHostState,
                 modifier = Modifier
                     .padding(AeroPaddings.padding8),
@@ -366,32 +366,32 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
         // Always composed. Visibility comes only from showDialog. Confirming restores quick
         // replies and passes the new chat to the callback before closing. Cancelling only tracks
         // the option and closes.
-        AppDialogBox(
+        showDialog(
             title = newChatWindowTitle,
-            description = newChatWindowDescription,
+            text = newChatWindowDescription,
             buttons = listOf(
                 DialogButton(
-                    text = stringResource(R.string.contact_chatbot_assistant_new_chat_window_start_button),
+                    buttonText = stringResource(R.string.contact_chatbot_assistant_new_chat_window_start_button),
                     onClick = {
                         showQuickReplies = true
-                        callback?.onNewChatStarted()
+                        callback?.onBack()
                         showNewChatConfirmationDialog = false
                     }
                 ),
                 DialogButton(
-                    text = stringResource(R.string.contact_chatbot_assistant_new_chat_window_cancel_button),
-                    style = AppButtonStyle.TERTIARY,
+                    buttonText = stringResource(R.string.contact_chatbot_assistant_new_chat_window_cancel_button),
+                    buttonStyle = AppButtonStyle.TERTIARY,
                     onClick = {
                         aiAssistantViewModel.trackOptionSelected("cancel")
                         showNewChatConfirmationDialog = false
                     }
                 )
             ),
-            titleContentDescription = newChatWindowTitle,
-            descriptionContentDescription = newChatWindowDescription,
+            titleDescription = newChatWindowTitle,
+            messageDescription = newChatWindowDescription,
             dismissOnBackPress = true,
-            showDialog = showNewChatConfirmationDialog,
-            onDismissRequest = {
+            isShown = showNewChatConfirmationDialog,
+            onDismiss = {
                 aiAssistantViewModel.trackAssistantOpened()
             }
         )
@@ -404,8 +404,8 @@ internal object AiAssistantScreen {
      */
     val iconLambda: @Composable () -> Unit = {
         AppIconSquare(
-            icon = R.drawable.icon_rewrite,
-            tint = TrinityTheme.aeroColors.content.primary,
+            resId = R.drawable.icon_rewrite,
+            color = TrinityTheme.aeroColors.content.primary,
         )
     }
 }

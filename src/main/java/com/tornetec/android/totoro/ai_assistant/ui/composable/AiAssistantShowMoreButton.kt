@@ -39,12 +39,12 @@ internal fun AiAssistantShowMoreButton(
             modifier = Modifier.weight(1f, fill = false),
             text = buttonText,
             type = AeroTextType.Body.SM.Bold,
-            color = TrinityTheme.aeroColors.content.interactive,
+            color = TrinityTheme.aeroColors.content.link,
         )
         AppIconSquare(
-            icon = icon,
+            resId = icon,
             modifier = Modifier,
-            tint = TrinityTheme.aeroColors.content.interactive,
+            color = TrinityTheme.aeroColors.content.link,
         )
     }
 }

@@ -78,15 +78,14 @@ fun UserMessageCard(
                 .wrapContentHeight(align = Alignment.CenterVertically)
                 .automationTag("user_message_card"),
             type = AppCardType.COLORED,
-            elevation = AeroElevations.elevation0,
+            elevationDp = AeroElevations.elevation0,
             shape = RoundedCornerShape(
                 topStart = AeroRadius.radius16,
                 topEnd = AeroRadius.radius16,
                 bottomEnd = AeroRadius.radius2,
                 bottomStart = AeroRadius.radius16
             ),
-            backgroundColor = TrinityTheme.aeroColors.background.cardColored,
-            withContentPaddings = true
+            backgroundColor = TrinityTheme.aeroColors.background.highlight
         ) {
             Column(
                 modifier = Modifier.padding(AeroPaddings.padding16),
@@ -146,7 +145,7 @@ private fun UserMessageText(
         // last drawn line, so 3 lines give index 2 and 20 lines give index 7.
         AppText(
             modifier = Modifier
-                .background(TrinityTheme.aeroColors.background.cardColored)
+                .background(TrinityTheme.aeroColors.background.highlight)
                 .animateContentSize(
                     animationSpec = spring(
                         dampingRatio = 0.75f,
@@ -154,14 +153,14 @@ private fun UserMessageText(
                     )
                 )
                 .graphicsLayer {
-                    e(if (!isExpanded) 0.9f else 1f)
+                    alpha = if (!isExpanded) 0.9f else 1f
                 }
                 .automationTag("user_message_text"),
             text = text,
             type = AeroTextType.Body.SM.Regular,
             maxLines = if (!isExpanded) 8 else Int.MAX_VALUE,
             onTextLayout = { result ->
-                val isOverflow = result.i()
+                val isOverflow = result.didOverflowHeight
                 val lastLineVisible = min(7, result.lineCount - 1)
                 val lastCharIndex = result.getLineEnd(lastLineVisible, visibleEnd = true)
                 onTextLayout(isOverflow, lastCharIndex)
@@ -186,15 +185,15 @@ private fun ShowMoreButton(
     AiAssistantShowMoreButton(
         modifier = Modifier
             .padding(top = AeroSpacings.spacing4),
-        text = if (!isExpanded) {
+        buttonText = if (!isExpanded) {
             // The label names what a tap will do: show more while collapsed, show less while
             // expanded.
             stringResource(R.string.contact_chatbot_assistant_message_show_more)
         } else {
             stringResource(R.string.contact_chatbot_assistant_message_show_less)
         },
-        endIconRes = if (!isExpanded) R.drawable.icon_chevron_down else R.drawable.icon_chevron_up,
-        automationLabel = "user_message_show_more_button",
+        icon = if (!isExpanded) R.drawable.icon_chevron_down else R.drawable.icon_chevron_up,
+        automationTag = "user_message_show_more_button",
         onClick = onClick
     )
 }

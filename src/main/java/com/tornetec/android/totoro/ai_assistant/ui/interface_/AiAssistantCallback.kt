@@ -54,6 +54,11 @@ interface AiAssistantCallback {
     fun onLinkOpened(uri: String)
 
     /**
+     * Records an input error (e.g. the message length limit reached).
+     */
+    fun logError(message: String)
+
+    /**
      * Called when the user clicks the retry button.
      */
     fun onRetry()

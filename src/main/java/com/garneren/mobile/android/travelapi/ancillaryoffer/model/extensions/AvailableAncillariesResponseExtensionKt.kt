@@ -15,28 +15,28 @@ fun AvailableAncillariesResponse.hasProductOfClass(
     // Seats are looked up in shopLinks offers rather than in offered products, and are matched on
     // segmentId.
     ProductClass.SEAT.className -> {
-        shopLinks?.offers?.any {
+        links?.offerList?.any {
             it.productClass == ProductClass.SEAT.className &&
                 it.segmentId == segmentId.toString()
         } ?: false
     }
     // Luggage is matched per connection, while meal, wifi and lounge are matched per segment.
     ProductClass.LUGGAGE.className -> {
-        offeredProducts?.ancillaryProducts?.any {
+        offeredProducts?.ancillaryList?.any {
             it.connectionId.toString() == connectionId && it.productClass == ProductClass.LUGGAGE.className
         } ?: false
     }
     ProductClass.MEAL.className,
     ProductClass.WIFI.className,
     ProductClass.LOUNGE.className -> {
-        offeredProducts?.ancillaryProducts?.any {
+        offeredProducts?.ancillaryList?.any {
             // Here the passed productClass itself is compared, so each of the three classes only
             // matches its own products.
             it.segmentId.toString() == segmentId && it.productClass == productClass
         } ?: false
     }
     ProductClass.INSURANCE.className -> {
-        offeredProducts?.insuranceProducts?.any {
+        offeredProducts?.thirdPartyAncillaryList?.any {
             it.productClass == ProductClass.INSURANCE.className
         } ?: false
     }
@@ -52,7 +52,7 @@ fun AvailableAncillariesResponse.hasProductOfClass(
         } ?: false
     }
     ProductClass.CHANGE_PASS.className -> {
-        offeredProducts?.ancillaryProducts?.any {
+        offeredProducts?.ancillaryList?.any {
             it.productClass == ProductClass.CHANGE_PASS.className
         } ?: false
     }
