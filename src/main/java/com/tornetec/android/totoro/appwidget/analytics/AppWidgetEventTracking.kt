@@ -27,14 +27,14 @@ class AppWidgetEventTracking(
         // filterValues drops null entries, so a missing market or version is left out of the event
         // rather than sent as null.
         val params = mapOf(
-            "z_support" to "widget_" + appWidgetEventParamUseCase.getSupportSuffix(index) + "addflight_open",
+            "z_support" to "widget_" + appWidgetEventParamUseCase.getPictureSizePrefix(index) + "addflight_open",
             "ti" to "widget_flight_tracking",
             "dl" to "widget",
             "z_application" to "widget",
             "z_country" to contextRepository.market2,
             "z_language" to contextRepository.localeConfigFlow.value.applicationLocale.language,
             "z_host" to applicationConfigRepository.buildType,
-            "z_env" to if (applicationConfigRepository.isStagingEnabled()) "debug" else "le",
+            "z_env" to if (applicationConfigRepository.isStagingEnabled) "debug" else "le",
             "z_converged" to "app",
             "z_app_version" to applicationConfigRepository.version,
             "z_login" to if (isLoggedIn) "1" else "0",
@@ -59,14 +59,14 @@ class AppWidgetEventTracking(
         // The layout matches trackAddFlightOpen. Only z_support, ti, z_eventvalue and z_impr_ref
         // differ.
         val params = mapOf(
-            "z_support" to "widget_" + appWidgetEventParamUseCase.getSupportSuffix(index) + "addreservation_open",
+            "z_support" to "widget_" + appWidgetEventParamUseCase.getPictureSizePrefix(index) + "addreservation_open",
             "ti" to "widget_trip",
             "dl" to "widget",
             "z_application" to "widget",
             "z_country" to contextRepository.market2,
             "z_language" to contextRepository.localeConfigFlow.value.applicationLocale.language,
             "z_host" to applicationConfigRepository.buildType,
-            "z_env" to if (applicationConfigRepository.isStagingEnabled()) "debug" else "le",
+            "z_env" to if (applicationConfigRepository.isStagingEnabled) "debug" else "le",
             "z_converged" to "app",
             "z_app_version" to applicationConfigRepository.version,
             "z_login" to if (isLoggedIn) "1" else "0",
@@ -100,14 +100,14 @@ class AppWidgetEventTracking(
         // "flight_tracking_open", so the suffix from getSupportSuffix(index) is joined to it
         // directly.
         val params = mapOf(
-            "z_support" to "widget_" + appWidgetEventParamUseCase.getSupportSuffix(index) + "flight_tracking_open",
+            "z_support" to "widget_" + appWidgetEventParamUseCase.getPictureSizePrefix(index) + "flight_tracking_open",
             "ti" to "widget_flight_tracking",
             "dl" to "widget",
             "z_application" to "widget",
             "z_country" to contextRepository.market2,
             "z_language" to contextRepository.localeConfigFlow.value.applicationLocale.language,
             "z_host" to applicationConfigRepository.buildType,
-            "z_env" to if (applicationConfigRepository.isStagingEnabled()) "debug" else "le",
+            "z_env" to if (applicationConfigRepository.isStagingEnabled) "debug" else "le",
             "z_converged" to "app",
             "z_app_version" to applicationConfigRepository.version,
             "z_login" to if (isLoggedIn) "1" else "0",
@@ -116,11 +116,11 @@ class AppWidgetEventTracking(
             "z_eventvalue" to "flight_tracking",
             "z_impr_status" to "S",
             "z_impr_ref" to "flight_status",
-            "z_impression" to appWidgetEventParamUseCase.getFlightImpression(statusType),
+            "z_impression" to appWidgetEventParamUseCase.getStatusValue(statusType),
             "z_origin" to origin,
             "z_destination" to destination,
-            "z_departure_date" to appWidgetEventParamUseCase.getFormattedDate(departureDate),
-            "z_haul" to appWidgetEventParamUseCase.getHaul(haul),
+            "z_departure_date" to appWidgetEventParamUseCase.formatDate(departureDate),
+            "z_haul" to appWidgetEventParamUseCase.getFlightLengthCode(haul),
             "z_flight_nr" to flightNumber,
         ).filterValues { it != null }
         // Reuses the shared "widget_action" event name, so this open is identified by z_eventvalue
@@ -150,14 +150,14 @@ class AppWidgetEventTracking(
         // as it is. z_passenger is an Int, so this map's values are not all Strings. Null
         // passengerCount or flightNumber drops the key entirely.
         val params = mapOf(
-            "z_support" to "widget_" + appWidgetEventParamUseCase.getSupportSuffix(index) + "trip_open",
+            "z_support" to "widget_" + appWidgetEventParamUseCase.getPictureSizePrefix(index) + "trip_open",
             "ti" to "widget_trip",
             "dl" to "widget",
             "z_application" to "widget",
             "z_country" to contextRepository.market2,
             "z_language" to contextRepository.localeConfigFlow.value.applicationLocale.language,
             "z_host" to applicationConfigRepository.buildType,
-            "z_env" to if (applicationConfigRepository.isStagingEnabled()) "debug" else "le",
+            "z_env" to if (applicationConfigRepository.isStagingEnabled) "debug" else "le",
             "z_converged" to "app",
             "z_app_version" to applicationConfigRepository.version,
             "z_login" to if (isLoggedIn) "1" else "0",
@@ -166,12 +166,12 @@ class AppWidgetEventTracking(
             "z_eventvalue" to "trip",
             "z_impr_status" to "S",
             "z_impr_ref" to "trip",
-            "z_impression" to appWidgetEventParamUseCase.getTripImpression(tripStatusType),
+            "z_impression" to appWidgetEventParamUseCase.getTripStatusValue(tripStatusType),
             "z_origin" to origin,
             "z_destination" to destination,
-            "z_departure_date" to appWidgetEventParamUseCase.getFormattedDate(departureDate),
-            "z_trip_type" to appWidgetEventParamUseCase.getTripType(resItineraryType),
-            "z_haul" to appWidgetEventParamUseCase.getHaul(haul),
+            "z_departure_date" to appWidgetEventParamUseCase.formatDate(departureDate),
+            "z_trip_type" to appWidgetEventParamUseCase.getItineraryValue(resItineraryType),
+            "z_haul" to appWidgetEventParamUseCase.getFlightLengthCode(haul),
             "z_passenger" to passengerCount,
             "z_flight_nr" to flightNumber,
         ).filterValues { it != null }

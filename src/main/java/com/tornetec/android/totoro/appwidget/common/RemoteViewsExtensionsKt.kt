@@ -65,7 +65,7 @@ fun RemoteViews.displayBackgroundImage(
         Glide.with(context.applicationContext)
             .asBitmap()
             .load(destinationImageUrl)
-            .apply(RequestOptions().o0(BlurTransformation(5, 3)))
+            .apply(RequestOptions().transform(BlurTransformation(5, 3)))
             .into(appWidgetTarget)
 
         // The overlay is shown straight away, before the bitmap has arrived.

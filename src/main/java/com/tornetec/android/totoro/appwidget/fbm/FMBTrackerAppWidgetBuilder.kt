@@ -84,8 +84,8 @@ object FMBTrackerAppWidgetBuilder : KoinComponent {
 
         init {
             // Listen for reservations updates
-            reservationRepository.userStateFlow
-                .onEach { appWidgetUpdater.processBooking(reservations = it.reservations) }
+            reservationRepository.getUserStateFlow()
+                .onEach { appWidgetUpdater.processBooking(reservationsList = it.reservations) }
                 .launchIn(this)
         }
 
@@ -251,7 +251,7 @@ object FMBTrackerAppWidgetBuilder : KoinComponent {
     private fun bindClickAction(context: Context, views: RemoteViews) {
         // With a null booking code no click handler is set, and the widget stays inert.
         bookingCode?.let { pnr ->
-            val intent = FollowMyBagActivity.newIntent(context, pnr, flightIdentifier)
+            val intent = FollowMyBagActivity.createIntent(context, pnr, flightIdentifier)
             // The request code comes from the current time truncated to Int, so successive binds
             // get distinct PendingIntents. Android 12 (S) and later require an explicit mutability
             // flag, which is why FLAG_IMMUTABLE is used there; older versions use

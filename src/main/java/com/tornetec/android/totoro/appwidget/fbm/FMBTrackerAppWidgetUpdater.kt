@@ -45,9 +45,9 @@ class FMBTrackerAppWidgetUpdater (
     ){
         return withContext(dispatcher) {
 
-            val reservationsList = reservationRepository.getReservations(sessionRepository.user.userId,
-                isForced = false, isRetryOnError = true)
-            processBooking(reservationsList = reservationsList)
+            val reservationsList = reservationRepository.getReservations(sessionRepository.user.identifier,
+                refresh = true, force = false)
+            processBooking(reservationsList = reservationsList.orEmpty())
         }
     }
 
@@ -76,8 +76,8 @@ class FMBTrackerAppWidgetUpdater (
             val allReservationToCheck = reservationsList.filter { reservation ->
                 val isNotColdState =
                     reservation.getAllSegments().isNotEmpty() && !reservation.isFullyCheckedIn() && reservation.reservationId.isNotNullOrEmpty()
-                isNotColdState && !reservation.isSynced
-            }
+                isNotColdState && !reservation.synced
+            }.toMutableList()
             allReservationToCheck.sortReservations()
 
 
@@ -157,7 +157,7 @@ class FMBTrackerAppWidgetUpdater (
             }
 
 
-            val dateWidget = segment.departureTimestamp
+            val dateWidget = segment.departureEpoch
             // Build the trip name (route) for the widget
             val tripName = FMBTrackerAppWidgetHelper.buildRouteLabel(connection)
 

@@ -51,9 +51,9 @@ import com.garneren.mobile.android.travelapi.reservation.extension.isCancelled
 import com.garneren.mobile.android.travelapi.reservation.extension.isSeatAvailable
 import com.garneren.mobile.android.travelapi.reservation.extension.isWaitlisted
 import com.tornetec.android.totoro.appwidget.analytics.enums.TripStatusType
-import com.tornetec.android.totoro.appwidget.common.setCityPicture
-import com.tornetec.android.totoro.appwidget.common.setStatusLabel
-import com.tornetec.android.totoro.appwidget.common.setTimeWithUpdate
+import com.tornetec.android.totoro.appwidget.common.displayBackgroundImage
+import com.tornetec.android.totoro.appwidget.common.updateFlightStatus
+import com.tornetec.android.totoro.appwidget.common.updateFlightTimes
 import java.io.ByteArrayInputStream
 import java.nio.charset.Charset
 import kotlinx.coroutines.Dispatchers
@@ -114,13 +114,13 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
     ) {
         appWidgetManager = AppWidgetManager.getInstance(context)
 
-        val user = sessionRepository.getUser()
+        val user = sessionRepository.user
 
         // Keeps active reservations with at least one unflown segment. With several, the one whose
         // first unflown segment departs earliest wins.
         val activeReservation = runBlocking {
             val reservationList = reservationRepository.getUserState(user.identifier)
-            val activeReservationList = filterActiveReservations(reservationList.reservations)
+            val activeReservationList = reservationList?.reservations.orEmpty().filterActiveReservations()
                 .filter { reservation -> reservation.getAllSegments().any { !it.isFlown() } }
 
             when {
@@ -131,7 +131,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
 
                     // A reservation whose first unflown segment has no departureTimestamp sorts
                     // first, since 0 precedes any real epoch value.
-                    futureSegment?.departureTimestamp ?: 0L
+                    futureSegment?.departureEpoch ?: 0L
                 }
             }
         }
@@ -164,13 +164,13 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
                     departureCity,
                     flightNumber
                 ).collectLatest { boardingPassList ->
-                    buildWidgets(context, appWidgetIds, activeReservation, segment, user, boardingPassList)
+                    buildWidgets(context, appWidgetIds, activeReservation, segment, user, boardingPassList.orEmpty())
                 }
             }
         }
 
         // The refresh runs after rendering, so refreshed data only appears on a later build.
-        if (featureRepository.isRefreshEnabled()) {
+        if (featureRepository.isInfoWidgetUpdateEnabled) {
             updateData(user, activeReservation, segment)
         }
     }
@@ -271,16 +271,16 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         widgetSize: Int
     ) {
         val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_flight_information_small)
-        remoteViews.setCityPicture(
+        remoteViews.displayBackgroundImage(
             context = context,
             appWidgetManager = appWidgetManager,
             appWidgetId = appWidgetId,
             inspireRepository = inspireRepository,
-            cityName = connection.arrivalStopover.city?.cityName
+            destinationCode = connection.arrivalStopover.city?.cityName
         )
         setDateAndFlightNumber(remoteViews, segment, widgetSize)
         val (statusType, statusLabel) = segment.getLegStatus()
-        remoteViews.setStatusLabel(context, statusType, statusLabel, segment.isCancelled())
+        remoteViews.updateFlightStatus(context, statusType, statusLabel, segment.isCancelled)
         remoteViews.setTextViewText(R.id.flight_information_origin, segment.departureCity.orDash())
         remoteViews.setTextViewText(R.id.flight_information_destination, segment.arrivalCity.orDash())
         remoteViews.setInt(
@@ -384,16 +384,16 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
             TimeWindow.RESERVATION -> R.layout.appwidget_flight_information_medium_with_duration
         }
         val remoteViews = RemoteViews(context.packageName, layoutRes)
-        remoteViews.setCityPicture(
+        remoteViews.displayBackgroundImage(
             context = context,
             appWidgetManager = appWidgetManager,
             appWidgetId = appWidgetId,
             inspireRepository = inspireRepository,
-            cityName = connection.arrivalStopover.city?.cityName
+            destinationCode = connection.arrivalStopover.city?.cityName
         )
         setDateAndFlightNumber(remoteViews, segment, widgetSize)
         val (statusType, statusLabel) = segment.getLegStatus()
-        remoteViews.setStatusLabel(context, statusType, statusLabel, segment.isCancelled())
+        remoteViews.updateFlightStatus(context, statusType, statusLabel, segment.isCancelled)
         remoteViews.setViewVisibility(R.id.flight_information_origin_city, View.GONE)
         remoteViews.setTextViewText(R.id.flight_information_origin_city, segment.arrivalDate?.toTitleCase().orDash())
         remoteViews.setViewVisibility(R.id.flight_information_origin_city, View.VISIBLE)
@@ -472,23 +472,23 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         timeWindow: TimeWindow
     ) {
         val (statusType, _) = segment.getLegStatus()
-        remoteViews.setTimeWithUpdate(
+        remoteViews.updateFlightTimes(
             context = context,
             appDateFormatter = appDateFormatter,
-            scheduledTimeId = R.id.flight_information_scheduled_time_1,
-            updatedTimeId = R.id.flight_information_updated_time_1,
-            scheduledTime = segment.departureEpoch,
-            updatedTime = segment.departureUpdatedEpoch,
-            statusType = statusType
+            initialTimeViewId = R.id.flight_information_scheduled_time_1,
+            updatedTimeViewId = R.id.flight_information_updated_time_1,
+            plannedDate = segment.departureEpoch,
+            estimatedDate = segment.localDepartureTime,
+            aFlightStatus = statusType
         )
-        remoteViews.setTimeWithUpdate(
+        remoteViews.updateFlightTimes(
             context = context,
             appDateFormatter = appDateFormatter,
-            scheduledTimeId = R.id.flight_information_scheduled_time_2,
-            updatedTimeId = R.id.flight_information_updated_time_2,
-            scheduledTime = segment.arrivalEpoch,
-            updatedTime = segment.lastUpdate,
-            statusType = statusType
+            initialTimeViewId = R.id.flight_information_scheduled_time_2,
+            updatedTimeViewId = R.id.flight_information_updated_time_2,
+            plannedDate = segment.arrivalEpoch,
+            estimatedDate = segment.lastUpdate,
+            aFlightStatus = statusType
         )
         remoteViews.setInt(
             R.id.flight_information_duration_icon_clock,
@@ -631,7 +631,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         val seat = boardingPassList.firstOrNull()?.assignedSeat
         // With no assigned seat, and the segment either seat available or waitlisted, the standby
         // label replaces the seat number.
-        if (seat == null && (segment.isSeatAvailable() || segment.isWaitlisted())) {
+        if (seat == null && (segment.isSeatAvailable || segment.isWaitlisted())) {
             remoteViews.setViewVisibility(R.id.flight_information_seat_number_big, View.GONE)
             remoteViews.setViewVisibility(R.id.flight_information_seat_number_small, View.GONE)
             remoteViews.setViewVisibility(R.id.flight_information_seat_label, View.VISIBLE)
@@ -716,7 +716,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         // An overnight connection with no disruption notification, where fewer passengers are
         // eligible than are on the reservation, forces CHECKIN even when boarding passes are
         // present.
-        if (connection.detail?.isOvernight() == true && !segment.hasDisruptionNotification() &&
+        if (connection.detail?.overnight == true && !segment.hasDisruptionNotification() &&
             numberPassengerEligibleCheckin < reservation.passengers.size) return TimeWindow.CHECKIN
         return when {
             boardingPassList.size == 1 -> TimeWindow.BOARDING_PASS_MONO
@@ -726,7 +726,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
             // the countdown branch; a past or null gateId leads to NO_BOARDING_PASS when no seat
             // is available and the segment is not waitlisted, and to STANDBY otherwise.
             gateId != null && now <= gateId ||
-                (!segment.isSeatAvailable() && !segment.isWaitlisted()) -> when {
+                (!segment.isSeatAvailable && !segment.isWaitlisted()) -> when {
                 gateId != null && now <= gateId -> {
                     // 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms (48 h), which fits in Int. Example:
                     // gateId at now + 30 h gives BEFORE_CHECKIN, and gateId at now + 3 days gives
@@ -763,10 +763,10 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
                     // is written.
                     manageMyBookingRepository.performInvalidateReservationListFlow(user, false, false, topics).toList()
 
-                    FlightInformationAppWidgetPreferenceHelper.lastCompleteCall = System.currentTimeMillis()
+                    FlightInformationAppWidgetPreferenceHelper.setLastCompleteCall(System.currentTimeMillis())
                     // Both timestamps are reset so the lighter refresh does not run right after a
                     // full one.
-                    FlightInformationAppWidgetPreferenceHelper.lastFsAndBpCall = System.currentTimeMillis()
+                    FlightInformationAppWidgetPreferenceHelper.setLastFsAndBpCall(System.currentTimeMillis())
                 }
             }
         } else if (reservation != null &&
@@ -783,13 +783,9 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
                             ManageMyBookingTopics.FLIGHT_STATUS,
                             ManageMyBookingTopics.DELIVERY_OPTIONS_BP
                         )
-                        manageMyBookingRepository.performInvalidateReservation(user, reservation.reservationId, lastname ?: "", false, topics = topics)
-                            .catch {
-                                FlightInformationAppWidgetPreferenceHelper.lastFsAndBpCall = System.currentTimeMillis()
-                            }
-                            .collect()
+                        manageMyBookingRepository.performInvalidateReservation(user, reservation.reservationId, lastname ?: "", false, topicList = topics)
                     } catch (e: Exception) {
-                        // Nothing to do
+                        FlightInformationAppWidgetPreferenceHelper.setLastFsAndBpCall(System.currentTimeMillis())
                     }
                 }
             }
@@ -797,7 +793,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
     }
 
     private fun isCompleteCallDue(): Boolean {
-        val lastCompleteCall = FlightInformationAppWidgetPreferenceHelper.lastCompleteCall
+        val lastCompleteCall = FlightInformationAppWidgetPreferenceHelper.getLastCompleteCall()
         // 0 means never called. 24 * 60 * 60 * 1000 = 86,400,000 ms.
         return lastCompleteCall == 0L || System.currentTimeMillis() >= lastCompleteCall + 24 * 60 * 60 * 1000
     }
@@ -808,7 +804,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
      * Example: departure in 8 h and the last call 2.5 h ago means a refresh is due.
      */
     private fun isFsAndBpCallDue(segment: ResSegment): Boolean {
-        val lastFsAndBpCall = FlightInformationAppWidgetPreferenceHelper.lastFsAndBpCall
+        val lastFsAndBpCall = FlightInformationAppWidgetPreferenceHelper.getLastFsAndBpCall()
         val millisBeforeDeparture = segment.duration - System.currentTimeMillis()
         return when {
             // 30 * 60 * 60 * 1000 = 108,000,000 ms, which still fits in Int, so none of these

@@ -85,7 +85,7 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
 
     private fun buildWidgets(context: Context, appWidgetIds: IntArray) {
         scope.launch {
-            FlightInformationAppWidgetBuilder.buildWidgets(context, appWidgetIds)
+            FlightInformationAppWidgetBuilder.build(context, appWidgetIds)
         }
     }
 
@@ -117,7 +117,7 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
             "FLIGHT_INFORMATION_WIDGET_ACTION_CHECKIN" -> {
                 // Without a cached reservation or with check-in disabled, nothing is emitted and
                 // no event is tracked.
-                if (reservation != null && featureRepository.isCheckinEnabled()) {
+                if (reservation != null && featureRepository.isCheckInEnabled) {
                     val bookingCodeEscaped = reservation.reservationId
                     // Runs in GlobalScope rather than scope, so cancelling job in onDisabled does
                     // not stop an in-flight check-in lookup.
@@ -183,7 +183,7 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
                         "FLIGHT_INFORMATION_WIDGET_IS_LOGGED_IN",
                         false
                     ),
-                    widgetWindowSize = intent.getIntExtra(
+                    index = intent.getIntExtra(
                         "FLIGHT_INFORMATION_WIDGET_SIZE",
                         1
                     )
@@ -199,12 +199,12 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
     private fun trackWidgetEvent(intent: Intent, reservation: Reservation?, segment: ResSegment?) {
         eventTracking.trackTripOpen(
             isLoggedIn = intent.getBooleanExtra("FLIGHT_INFORMATION_WIDGET_IS_LOGGED_IN", false),
-            widgetWindowSize = intent.getIntExtra(
+            index = intent.getIntExtra(
                 "FLIGHT_INFORMATION_WIDGET_SIZE",
                 1
             ),
-            routeLabel = segment?.getRouteLabel(false),
-            departureDate = segment?.departureDate?.let { DateImmutable(it) },
+            flightNumber = segment?.flightNumber,
+            departureDate = segment?.departureEpoch?.let { DateImmutable(it) },
             tripStatusType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 (TIRAMISU), the typed overload is used. Below it, the safe cast
                 // turns a value of another type into null.
@@ -215,11 +215,11 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
             } else {
                 intent.getSerializableExtra("FLIGHT_INFORMATION_WIDGET_TRIP_STATUS") as? TripStatusType
             },
-            departureAirport = segment?.departureCity,
-            arrivalAirport = segment?.arrivalCity,
-            passengerNumber = reservation?.passengers?.filter { it.passengerType != ResPassengerType.INFANT }?.count(),
-            itineraryType = reservation?.itineraryType,
-            haulTypes = segment?.getFlightStatus()?.haul
+            origin = segment?.departureCity,
+            destination = segment?.arrivalCity,
+            passengerCount = reservation?.passengers?.filter { it.passengerType != ResPassengerType.INFANT }?.count(),
+            resItineraryType = reservation?.itineraryType,
+            haul = segment?.getFlightStatus()?.haul
         )
     }
 

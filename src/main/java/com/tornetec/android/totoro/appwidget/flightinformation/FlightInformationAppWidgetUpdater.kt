@@ -12,7 +12,7 @@ import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.getConnectionDisruptionNotifications
-import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
+import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPCheckinGroupModel
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
@@ -36,7 +36,7 @@ class FlightInformationAppWidgetUpdater(
             .onEach { if (it.not()) FlightInformationAppWidgetProvider.requestWidgetUpdate(context = context) }
             .launchIn(this)
 
-        reservationRepository.userStateFlow
+        reservationRepository.getUserStateFlow()
             .onEach { FlightInformationAppWidgetProvider.requestWidgetUpdate(context = context) }
             .launchIn(this)
 
@@ -47,7 +47,7 @@ class FlightInformationAppWidgetUpdater(
                     val (checkinGroup, connectionCode) = it.getOrNull() ?: return@onEach
                     // The reservation is looked up in the user state current when the result
                     // arrives.
-                    launchWidgetTarget(checkinGroup, connectionCode, reservationRepository.userStateFlow.value.getReservation(connectionCode))
+                    launchWidgetTarget(checkinGroup, connectionCode, reservationRepository.getUserStateFlow().value.getReservation(connectionCode))
                 }
             }
             .launchIn(this)
@@ -62,17 +62,13 @@ class FlightInformationAppWidgetUpdater(
         if (checkinGroup != null) {
             // An SSCOP group without a reservation falls through to the regular boarding-pass or
             // check-in choice below.
-            if (checkinGroup.isSscopFlow() && reservation != null) {
+            if (checkinGroup.checkinRedirectLinks?.checkinToOtherAirlineDueToSSCOP != null && reservation != null) {
                 val connection = reservation.connections.firstOrNull { it.code == connectionCode }
                 // Only the first disruption notification of the matching connection is used.
                 val sscopCheckinGroupModel = connection?.getConnectionDisruptionNotifications()?.map {
                     SSCOPCheckinGroupModel(
-                        connectionCode = connectionCode,
-                        sourceSystem = reservation.sourceSystem,
-                        cabinClass = it.detail,
-                        passengerName = it.link,
-                        type = it.category,
-                        notificationCode = it.note
+                        bookingCode = reservation.reservationId,
+                        sscopRebookLink = it.link
                     )
                 }?.firstOrNull()
 
@@ -82,7 +78,7 @@ class FlightInformationAppWidgetUpdater(
                     FlightInformationAppWidgetProvider.startTaskStack(context, SSCOPAlternativeFlightActivity.createIntent(context, this))
                 } ?: FlightInformationAppWidgetProvider.startTaskStack(context, MainActivity.createIntent(context, BottomNavigationItemsList.Home()))
             } else {
-                if (checkinGroup.allPassengersEligible() && !checkinGroup.requiresCheckinFlow()) {
+                if (checkinGroup.allPassengersEligible() && !checkinGroup.hasPendingCheckin) {
                     FlightInformationAppWidgetProvider.startTaskStack(
                         context,
                         CheckinBoardingPassActivity.createIntent(context, connectionCode, docType = ConfirmationDocumentType.BOARDING_PASS.type)

@@ -24,9 +24,9 @@ import com.garneren.mobile.android.travelapi.flightstatus.extension.isFirstLegDe
 import com.garneren.mobile.android.travelapi.flightstatus.extension.isLastLegArrived
 import com.garneren.mobile.android.travelapi.flightstatus.extension.isLastLegInFlight
 import com.garneren.mobile.android.travelapi.flightstatus.extension.isLastLegLanded
-import com.tornetec.android.totoro.appwidget.common.bindAirline
-import com.tornetec.android.totoro.appwidget.common.bindStatus
-import com.tornetec.android.totoro.appwidget.common.bindTimes
+import com.tornetec.android.totoro.appwidget.common.displayBackgroundImage
+import com.tornetec.android.totoro.appwidget.common.updateFlightStatus
+import com.tornetec.android.totoro.appwidget.common.updateFlightTimes
 
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
@@ -87,8 +87,8 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
         views.setTextViewText(
             R.id.flight_tracker_date,
             appDateFormatter.formatNullableMillis(
-                inputDate = fsFavorite.favoredFlightLegDepartureTime,
-                outputFormat = if (size <= 2) AppDateFormatType.DayMonth else AppDateFormatType.ShortDayMonth
+                date = fsFavorite.favoredFlightLegDepartureTime,
+                appDateFormatType = if (size <= 2) AppDateFormatType.DayMonth else AppDateFormatType.ShortDayMonth
             )
         )
         views.setTextViewText(R.id.flight_tracker_flight_number, fsFavorite.flightLabel)
@@ -208,11 +208,11 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
         val views = RemoteViews(context.packageName, R.layout.appwidget_flight_tracker_medium)
 
         // set airline picture
-        bindAirline(views, context, appWidgetManager, appWidgetId, inspireRepository, fsFavorite.favoredFlightLeg?.arrival?.cityCode)
+        views.displayBackgroundImage(context, appWidgetManager, appWidgetId, inspireRepository, fsFavorite.favoredFlightLeg?.arrival?.cityCode)
 
         bindFlightInfo(views, fsFavorite, size)
 
-        bindStatus(views, context, fsFavorite.flightStatus?.flightStatusPublic, fsFavorite.flightStatus?.flightStatusPublicLangTransl, false)
+        views.updateFlightStatus(context, fsFavorite.flightStatus?.flightStatusPublic, fsFavorite.flightStatus?.flightStatusPublicLangTransl, false)
 
         // setColorFilter is called by name through RemoteViews, so it must stay a remotable
         // ImageView method taking an int. These icons are tinted white here in every branch.
@@ -337,26 +337,24 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
             }
         }
         // Slot 1 always shows the departure times of the favored leg.
-        bindTimes(
-            views = views,
+        views.updateFlightTimes(
             context = context,
             appDateFormatter = appDateFormatter,
-            scheduledTimeViewID = R.id.flight_tracker_scheduled_time_1,
-            updatedTimeViewID = R.id.flight_tracker_updated_time_1,
-            scheduledDeparture = fsFavorite.favoredFlightLeg?.departure?.localScheduledTime,
-            updatedDeparture = fsFavorite.favoredFlightLeg?.departure?.localLastKnownDateTimePublic,
-            status = fsFavorite.flightStatus?.flightStatusPublic
+            initialTimeViewId = R.id.flight_tracker_scheduled_time_1,
+            updatedTimeViewId = R.id.flight_tracker_updated_time_1,
+            plannedDate = fsFavorite.favoredFlightLeg?.departure?.localScheduledTime,
+            estimatedDate = fsFavorite.favoredFlightLeg?.departure?.localLastKnownDateTimePublic,
+            aFlightStatus = fsFavorite.flightStatus?.flightStatusPublic
         )
         // Slot 2 gets the arrival times, even though the parameters are named for departure.
-        bindTimes(
-            views = views,
+        views.updateFlightTimes(
             context = context,
             appDateFormatter = appDateFormatter,
-            scheduledTimeViewID = R.id.flight_tracker_scheduled_time_2,
-            updatedTimeViewID = R.id.flight_tracker_updated_time_2,
-            scheduledDeparture = fsFavorite.favoredFlightLeg?.arrival?.localScheduledTime,
-            updatedDeparture = fsFavorite.favoredFlightLeg?.arrival?.localLastKnownDateTimePublic,
-            status = fsFavorite.flightStatus?.flightStatusPublic
+            initialTimeViewId = R.id.flight_tracker_scheduled_time_2,
+            updatedTimeViewId = R.id.flight_tracker_updated_time_2,
+            plannedDate = fsFavorite.favoredFlightLeg?.arrival?.localScheduledTime,
+            estimatedDate = fsFavorite.favoredFlightLeg?.arrival?.localLastKnownDateTimePublic,
+            aFlightStatus = fsFavorite.flightStatus?.flightStatusPublic
         )
 
         // The logged-in flag uses the same GIN rule as the empty layout.
@@ -376,11 +374,11 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
         val lastKnownDeparture: Long?
 
         // set airline picture
-        bindAirline(views, context, appWidgetManager, appWidgetId, inspireRepository, fsFavorite.favoredFlightLeg?.arrival?.cityCode)
+        views.displayBackgroundImage(context, appWidgetManager, appWidgetId, inspireRepository, fsFavorite.favoredFlightLeg?.arrival?.cityCode)
 
         bindFlightInfo(views, fsFavorite, size)
 
-        bindStatus(views, context, fsFavorite.flightStatus?.flightStatusPublic, fsFavorite.flightStatus?.flightStatusPublicLangTransl, false)
+        views.updateFlightStatus(context, fsFavorite.flightStatus?.flightStatusPublic, fsFavorite.flightStatus?.flightStatusPublicLangTransl, false)
 
         views.setInt(R.id.flight_tracker_plane, "setColorFilter", ContextCompat.getColor(context, R.color.aero_color_text_fix_white))
 
@@ -413,15 +411,14 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
             }
         }
 
-        bindTimes(
-            views = views,
+        views.updateFlightTimes(
             context = context,
             appDateFormatter = appDateFormatter,
-            scheduledTimeViewID = R.id.flight_tracker_scheduled_time,
-            updatedTimeViewID = R.id.flight_tracker_updated_time,
-            scheduledDeparture = favoredLegDepartureTime,
-            updatedDeparture = lastKnownDeparture,
-            status = fsFavorite.flightStatus?.flightStatusPublic
+            initialTimeViewId = R.id.flight_tracker_scheduled_time,
+            updatedTimeViewId = R.id.flight_tracker_updated_time,
+            plannedDate = favoredLegDepartureTime,
+            estimatedDate = lastKnownDeparture,
+            aFlightStatus = fsFavorite.flightStatus?.flightStatusPublic
         )
 
         bindClickIntent(context, views, fsFavorite, !user.isGinEmpty(), size)
@@ -438,7 +435,7 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
         appWidgetManager = AppWidgetManager.getInstance(context)
 
         // Fetch the user
-        val user = sessionRepository.getUser()
+        val user = sessionRepository.user
 
         // runBlocking blocks the calling thread until the favorites are read. The mutex makes
         // concurrent calls wait for each other, so a second caller sees the timestamp saved by the
@@ -450,7 +447,7 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
                     // Refresh only when more than 300000 ms (5 minutes) have passed since the last
                     // saved call. The timestamp is saved only after fetchFavorites returns, so if
                     // it throws, the exception leaves runBlocking and the next update tries again.
-                    flightStatusRepository.fetchFavorites(isRefresh = true)
+                    flightStatusRepository.fetchFavorites(forceRefresh = true)
 
                     // Save the timestamp of the FSFavorites request
                     FlightTrackerAppWidgetPreferenceHelper.lastFsFavoriteCall = System.currentTimeMillis()

@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.Bundle
 import com.garneren.mobile.android.common.data.DateImmutable
 import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatus
-import com.garneren.mobile.android.travelapi.flightstatus.extension.getCodeShareFlightNumber
 import com.garneren.mobile.android.travelapi.flightstatus.extension.hasCancelledLeg
 import com.garneren.mobile.android.travelapi.flightstatus.extension.isFirstLegDeparted
 import com.garneren.mobile.android.travelapi.flightstatus.extension.isLastLegArrived
@@ -80,9 +79,9 @@ internal class FlightTrackerAppWidgetProvider : AppWidgetProvider(), KoinCompone
                 // When the extras are missing, tracking falls back to logged out and widget size
                 // 1.
                 appWidgetEventTracking.trackAddFlightOpen(
-                    isUserLoggedIn = intent.getBooleanExtra(
+                    isLoggedIn = intent.getBooleanExtra(
                         "FLIGHT_TRACKER_WIDGET_IS_LOGGED_IN", false
-                    ), widgetSize = intent.getIntExtra("FLIGHT_TRACKER_WIDGET_SIZE", 1)
+                    ), index = intent.getIntExtra("FLIGHT_TRACKER_WIDGET_SIZE", 1)
                 )
             }
 
@@ -109,13 +108,7 @@ internal class FlightTrackerAppWidgetProvider : AppWidgetProvider(), KoinCompone
                     startMainActivity(
                         context, flightStatus.buildDetailIntentForStatus(
                             context = context,
-                            leg = leg,
-                            airlineCode = airlineCode,
-                            codeShareFlightNumber = leg?.getCodeShareFlightNumber(
-                                airlineCode = airlineCode,
-                                flightStatusAirlineCode = flightStatus.airlineCode,
-                                flightStatusFlightNumber = flightStatus.flightNumber
-                            )
+                            leg = leg
                         )
                     )
 
@@ -123,7 +116,7 @@ internal class FlightTrackerAppWidgetProvider : AppWidgetProvider(), KoinCompone
                     val widgetSize = intent.getIntExtra("FLIGHT_TRACKER_WIDGET_SIZE", 1)
                     val displayedFlightNumber = intent.getStringExtra("FLIGHT_TRACKER_WIDGET_DISPLAYED_FLIGHT_NUMBER")
                     val departureDate = leg?.departure?.localScheduledTime?.let {
-                        DateImmutable(epoch = it)
+                        DateImmutable(time = it)
                     }
                     // Order sets priority. A flight with any cancelled leg reports CANCELLED even
                     // if it has landed, and LANDED wins over FLYING.
@@ -136,14 +129,14 @@ internal class FlightTrackerAppWidgetProvider : AppWidgetProvider(), KoinCompone
                     val departureAirportCode = leg?.departure?.airportCode
                     val arrivalAirportCode = leg?.arrival?.airportCode
                     appWidgetEventTracking.trackFlightTrackingOpen(
-                        isUserLoggedIn = isUserLoggedIn,
-                        widgetSize = widgetSize,
+                        isLoggedIn = isUserLoggedIn,
+                        index = widgetSize,
                         flightNumber = displayedFlightNumber,
                         departureDate = departureDate,
-                        flightStatusType = flightStatusType,
-                        departureAirport = departureAirportCode,
-                        arrivalAirport = arrivalAirportCode,
-                        haulType = flightStatus.haul
+                        statusType = flightStatusType,
+                        origin = departureAirportCode,
+                        destination = arrivalAirportCode,
+                        haul = flightStatus.haul
                     )
                 }
             }

@@ -26,12 +26,12 @@ fun HomeCardFlightInformation.getHomeCardTimes(
     appDateFormatter: AppDateFormatter,
     isShortFormat: Boolean
 ): Pair<FlightInformationTimes, FlightInformationTimes> {
-    val isCancelled = this.generalInformation.f()
-    val scheduledDeparture = this.departureInformation.b().b()
-    val updatedDeparture = this.departureInformation.b().a()
-    val scheduledArrival = this.arrivalInformation.b().b()
-    val updatedArrival = this.arrivalInformation.b().a()
-    val isArrived = this.generalInformation.h()
+    val isCancelled = this.generalInformation.isBookingCancelled
+    val scheduledDeparture = this.departureInformation.times.scheduled
+    val updatedDeparture = this.departureInformation.times.actual
+    val scheduledArrival = this.arrivalInformation.times.scheduled
+    val updatedArrival = this.arrivalInformation.times.actual
+    val isArrived = this.generalInformation.flightStatusPublic == FlightStatusType.ARRIVED
 
     // No tolerance is passed, so the status colour uses a zero margin. An update even one
     // millisecond after the schedule shows as critical.
@@ -63,10 +63,10 @@ fun FSFlightLeg.getLegTimes(
     val isCancelled = this.isCancelled()
     // A missing scheduled time becomes 0. toFlightInformationTime shows that as dashes, and the
     // status colour is then compared against 0.
-    val scheduledDeparture = this.departure.q() ?: 0L
-    val updatedDeparture = this.departure.o()
-    val scheduledArrival = this.arrival.q() ?: 0L
-    val updatedArrival = this.arrival.o()
+    val scheduledDeparture = this.departure.localScheduledTime ?: 0L
+    val updatedDeparture = this.departure.localEstimatedPublicTime
+    val scheduledArrival = this.arrival.localScheduledTime ?: 0L
+    val updatedArrival = this.arrival.localEstimatedPublicTime
 
     // Minutes become milliseconds, so a 15-minute tolerance is 15 * 60000 = 900000. The Long
     // literal keeps the product in Long.
@@ -160,17 +160,17 @@ private fun buildTimesPair(
 
     return Pair(
         FlightInformationTimes(
-            scheduledDate = scheduledDeparture.toFlightInformationTime(
+            scheduledDateTime = scheduledDeparture.toFlightInformationTime(
                 appDateFormatter = appDateFormatter,
                 isShortFormat = isShortFormat
             ),
-            updatedDate = (updatedDeparture ?: scheduledDeparture).toFlightInformationTime(
+            updatedDateTime = (updatedDeparture ?: scheduledDeparture).toFlightInformationTime(
                 appDateFormatter = appDateFormatter,
                 isShortFormat = isShortFormat
             ),
-            scheduledIsDifferentDay = departureUpdatedIsDifferentDay,
-            updatedIsDifferentDay = departureDifferentDayFlag,
-            statusColor = getStatusColor(
+            dayDelayed = departureUpdatedIsDifferentDay,
+            timeDelayed = departureDifferentDayFlag,
+            dateTimeColor = getStatusColor(
                 scheduledTime = scheduledDeparture,
                 updatedTime = updatedDeparture,
                 isArrived = isArrived,
@@ -178,17 +178,17 @@ private fun buildTimesPair(
             )
         ),
         FlightInformationTimes(
-            scheduledDate = scheduledArrival.toFlightInformationTime(
+            scheduledDateTime = scheduledArrival.toFlightInformationTime(
                 appDateFormatter = appDateFormatter,
                 isShortFormat = isShortFormat
             ),
-            updatedDate = (updatedArrival ?: scheduledArrival).toFlightInformationTime(
+            updatedDateTime = (updatedArrival ?: scheduledArrival).toFlightInformationTime(
                 appDateFormatter = appDateFormatter,
                 isShortFormat = isShortFormat
             ),
-            scheduledIsDifferentDay = arrivalUpdatedIsDifferentDay,
-            updatedIsDifferentDay = arrivalDifferentDayFlag,
-            statusColor = getStatusColor(
+            dayDelayed = arrivalUpdatedIsDifferentDay,
+            timeDelayed = arrivalDifferentDayFlag,
+            dateTimeColor = getStatusColor(
                 scheduledTime = scheduledArrival,
                 updatedTime = updatedArrival,
                 isArrived = isArrived,
@@ -226,16 +226,16 @@ private fun Long.toFlightInformationTime(appDateFormatter: AppDateFormatter, isS
             // A time of zero or less gives a null date, so every text field falls back through
             // orDash and dateTimeValue stays null.
             FlightInformationTime(
-                dateValue = dateImmutable
-                    ?.let { appDateFormatter.formatImmutableDate(date = it, type = dateFormatType) }
+                date = dateImmutable
+                    ?.let { appDateFormatter.formatImmutableDate(inputDate = it, appDateFormatType = dateFormatType) }
                     .orDash(),
-                dateLongValue = dateImmutable
-                    ?.let { appDateFormatter.formatImmutableDate(date = it, type = dateLongFormatType) }
+                longDate = dateImmutable
+                    ?.let { appDateFormatter.formatImmutableDate(inputDate = it, appDateFormatType = dateLongFormatType) }
                     .orDash(),
-                timeValue = dateImmutable
-                    ?.let { appDateFormatter.formatImmutableDate(date = it, type = AppDateFormatType.Time) }
+                time = dateImmutable
+                    ?.let { appDateFormatter.formatImmutableDate(inputDate = it, appDateFormatType = AppDateFormatType.Time) }
                     .orDash(),
-                dateTimeValue = dateImmutable
+                originalDate = dateImmutable
             )
         }
 
@@ -310,12 +310,12 @@ private fun Long.isDifferentDay(schedule: Long): Pair<Boolean, Boolean> {
         // Both calendars use GMT, so the day boundary is midnight UTC, not the local midnight. An
         // update from 23:30 to 00:30 UTC counts as a different day.
         val updatedCalendar = Calendar.getInstance().apply {
-            timeZone = DateImmutable.gmtZone
+            timeZone = DateImmutable.getGmtZone()
             time = updateTime
         }
 
         val scheduleCalendar = Calendar.getInstance().apply {
-            timeZone = DateImmutable.gmtZone
+            timeZone = DateImmutable.getGmtZone()
             time = scheduleTime
         }
 

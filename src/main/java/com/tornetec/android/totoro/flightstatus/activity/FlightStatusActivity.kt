@@ -119,7 +119,7 @@ class FlightStatusActivity : TotoroActivity() {
         private fun buildAirlinesParameters(activity: FlightStatusActivity): ParametersHolder {
             // The airlines array reaches the view model through Koin parameters, as its
             // constructor argument.
-            val airlines = activity.resources.getStringArray(R.array.airlines).toList()
+            val airlines = activity.resources.getStringArray(R.array.airlines).first()
             return parametersOf(airlines)
         }
 

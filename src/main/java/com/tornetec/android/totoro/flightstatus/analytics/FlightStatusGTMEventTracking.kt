@@ -18,9 +18,9 @@ class FlightStatusGTMEventTracking(
     fun trackDestinationListPage(isDeparture: Boolean) {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTemplate = "destination_list",
-                subDomain = if (isDeparture) "departure" else "arrival",
-                appName = "flight_status"
+                pageTitleCustom = "destination_list",
+                pageContext = if (isDeparture) "departure" else "arrival",
+                siteSection = "flight_status"
             )
         )
     }
@@ -31,9 +31,9 @@ class FlightStatusGTMEventTracking(
     fun trackFlightListPage() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTemplate = "flight_status_list",
-                appWorkFlow = "flight_status_list",
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_list",
+                pageNameOld = "flight_status_list",
+                siteSection = "flight_status"
             )
         )
     }
@@ -41,10 +41,10 @@ class FlightStatusGTMEventTracking(
     fun trackFlightNumberPage() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTemplate = "flight_status_landing",
-                subDomain = "flight_number",
-                appWorkFlow = "flight_status_search",
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_landing",
+                pageContext = "flight_number",
+                pageNameOld = "flight_status_search",
+                siteSection = "flight_status"
             )
         )
     }
@@ -52,10 +52,10 @@ class FlightStatusGTMEventTracking(
     fun trackMyFlightsPage() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTemplate = "flight_status_landing",
-                subDomain = "my_flights",
-                appWorkFlow = "flight_status_search",
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_landing",
+                pageContext = "my_flights",
+                pageNameOld = "flight_status_search",
+                siteSection = "flight_status"
             )
         )
     }
@@ -63,10 +63,10 @@ class FlightStatusGTMEventTracking(
     fun trackCurrentFlightPage() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTemplate = "flight_status_details",
-                subDomain = "current_flight",
-                appWorkFlow = "flight_status_details",
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_details",
+                pageContext = "current_flight",
+                pageNameOld = "flight_status_details",
+                siteSection = "flight_status"
             )
         )
     }
@@ -74,10 +74,10 @@ class FlightStatusGTMEventTracking(
     fun trackPreviousFlightPage() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTemplate = "flight_status_details",
-                subDomain = "previous_flight",
-                appWorkFlow = "flight_status_details",
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_details",
+                pageContext = "previous_flight",
+                pageNameOld = "flight_status_details",
+                siteSection = "flight_status"
             )
         )
     }
@@ -85,10 +85,10 @@ class FlightStatusGTMEventTracking(
     fun trackCitySearchPage() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageTemplate = "flight_status_landing",
-                subDomain = "city",
-                appWorkFlow = "flight_status_search",
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_landing",
+                pageContext = "city",
+                pageNameOld = "flight_status_search",
+                siteSection = "flight_status"
             )
         )
     }
@@ -105,13 +105,13 @@ class FlightStatusGTMEventTracking(
         firebaseRepository.sendGTMEvent(
             "view_overlay",
             PageViewProductParams(
-                pageTemplate = "flight_status_landing",
-                subDomain = subDomain,
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_landing",
+                pageContext = subDomain,
+                siteSection = "flight_status"
             ).toMap() + OverlayParams(
-                overlayEventType = "pop-up",
-                overlayTitle = "date_picker",
-                overlay404 = false
+                componentType = "pop-up",
+                componentSelectorName = "date_picker",
+                responseRequired = false
             ).toMap()
         )
     }
@@ -124,13 +124,13 @@ class FlightStatusGTMEventTracking(
         firebaseRepository.sendGTMEvent(
             "view_overlay",
             PageViewProductParams(
-                pageTemplate = "flight_status_landing",
-                subDomain = "flight_number",
-                appName = "flight_status"
+                pageTitleCustom = "flight_status_landing",
+                pageContext = "flight_number",
+                siteSection = "flight_status"
             ).toMap() + OverlayParams(
-                overlayEventType = "pop-up",
-                overlayTitle = "airline_picker",
-                overlay404 = false
+                componentType = "pop-up",
+                componentSelectorName = "airline_picker",
+                responseRequired = false
             ).toMap()
         )
     }

@@ -18,7 +18,7 @@ import com.garneren.mobile.android.ui.base.model.FlightInformationLocation
 import com.garneren.mobile.android.ui.base.model.FlightInformationStatus
 import com.garneren.mobile.android.ui.base.model.FlightInformationStopOver
 import com.garneren.mobile.android.ui.base.util.helper.DurationHelper
-import com.tornetec.android.totoro.common.helper.getLegTimesWithDefaults
+import com.tornetec.android.totoro.common.helper.getLegTimes
 import com.tornetec.android.totoro.common.helper.getSeverity
 import com.tornetec.android.totoro.flightstatus.activity.FlightStatusActivity
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
@@ -134,14 +134,14 @@ fun FlightStatus.buildCardData(
         city = firstNotNullOrEmpty(dep.formattedCityName, dep.cityName),
     )
     // Departure and arrival times are computed together
-    val legTimes = leg.getLegTimesWithDefaults(
+    val legTimes = leg.getLegTimes(
         appDateFormatter,
-        defaultFlightDurationMinutes = 15,
+        toleranceInMinutes = 15,
     )
     // The first element of the pair holds the departure times, the second the arrival times.
     val departure = FlightInformationStopOver(
-        departureInformation = departureLocation,
-        stopOverTimes = legTimes.first,
+        location = departureLocation,
+        dateTime = legTimes.first,
     )
 
     val arr = leg.arrival
@@ -149,13 +149,13 @@ fun FlightStatus.buildCardData(
     val arrGateNumber = arr.gateNumber
     val arrBaggageBelt = arr.baggageBelt
     val arrivalInformationStopOver = FlightInformationStopOver(
-        departureInformation = FlightInformationLocation(
+        location = FlightInformationLocation(
             airportCode = arr.airportCode,
             translatedAirportName = arr.formattedAirportName.sanitizeOrEmpty(),
             baggageBelt = arrBaggageBelt,
-            isFirstBagOnBelt = arr.isFirstBagOnBelt,
-            isLastBagOnBelt = arr.isLastBagOnBelt,
-            expectedBagOnBelt = arr.expectedBagOnBelt,
+            isFirstBagOnBelt = arr.firstBagOnBelt,
+            isLastBagOnBelt = arr.lastBagOnBelt,
+            expectedBagOnBelt = arr.expectedBagOnBeltTime,
             gateNumber = arrGateNumber,
             terminalNumber = arrTerminalNumber,
             terminalLabel = arrTerminalNumber?.let {
@@ -164,10 +164,10 @@ fun FlightStatus.buildCardData(
             hasBusArrivalGate = leg.hasSpecialStatusCode(false),
             city = firstNotNullOrEmpty(arr.formattedCityName, arr.cityName),
         ),
-        stopOverTimes = legTimes.second,
+        dateTime = legTimes.second,
     )
     // A missing public status is shown with Success severity.
-    val severity = leg.legStatusPublic?.let { getSeverity(it) } ?: Severity.Success
+    val severity = leg.legStatusPublic?.getSeverity() ?: Severity.Success
     // A null legStatusPublic becomes the text "null" through toString.
     val statusInformation = FlightInformationStatus(
         statusSeverity = severity,
@@ -179,8 +179,8 @@ fun FlightStatus.buildCardData(
         airlineName = leg.aircraftOwnerName.orEmpty(),
         aircraftType = leg.aircraftTypeName,
         displayedFlightNumber = leg.formatFlightNumber(
-            operatedByCopy = context.getString(R.string.airline_code),
-            disableLinks = false,
+            selectedAirline = context.getString(R.string.airline_code),
+            shouldIncludeAirlineCode = false,
             airlineCode = this.airlineCode,
             flightNumber = this.flightNumber,
             operationalSuffix = this.operationalSuffix.orEmpty(),
@@ -189,7 +189,7 @@ fun FlightStatus.buildCardData(
         completionPercentage = leg.completionPercentage,
         scheduledFlightDuration = leg.scheduledFlightDuration?.let {
             // Left null when the leg has no scheduled duration.
-            with(DurationHelper) { it.formatDuration(context) }
+            DurationHelper.formatDuration(it, context)
         },
         equipmentType = EquipmentType.fromCode(leg.aircraftTypeCode),
         departureInformation = departure,
@@ -276,5 +276,5 @@ private fun buildFallbackIntent(
         )
     }
     // Two or more legs, even within one status, go to the list with the filtering parameters.
-    return FlightStatusActivity.newIntent(context, scheduledTime, originCode, destinationCode)
+    return FlightStatusActivity.createResultListIntent(context, ArrayList(notEmptyStatuses.flattenLegs()))
 }

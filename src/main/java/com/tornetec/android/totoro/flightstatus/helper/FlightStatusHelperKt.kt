@@ -169,3 +169,8 @@ fun FlightStatusResultLeg.isFavoriteLeg(
                 currentLeg.departure.airportCode
     }
 }
+
+/**
+ * Title of a leg inside a flight: its route, "Paris → Amsterdam".
+ */
+fun FlightStatus.getLegTitle(legIndex: Int): String = getLegRouteLabel(this, legIndex)

@@ -144,7 +144,7 @@ class FlightStatusViewModel(
         saveSearch(userIdentifier, flightStatusSearchData)
 
         // Turns the picked date into the start and end strings that cover that day.
-        val (startDate, endDate) = FlightStatusHelper.getDayRange(departureDate, appDateFormatter)
+        val (startDate, endDate) = with(FlightStatusHelper) { departureDate.getDayRange(appDateFormatter) }
         val originCode = departureStopover.code
         // Only the CITY type is sent as a city. Every other type is sent as false.
         val isOriginCity = OriginDestinationType.CITY == departureStopover.type
@@ -228,13 +228,13 @@ class FlightStatusViewModel(
         userIdentifier: String?,
         flightStatusSearchData: FlightStatusSearchData?
     ) {
-        flightStatusPreferenceRepository.saveLastSearch(userIdentifier, flightStatusSearchData)
+        flightStatusSearchData?.let { flightStatusPreferenceRepository.setSearchData(userIdentifier, it) }
     }
 
     private fun saveStopovers(
         userIdentifier: String?,
-        departureStopover: Stopover?,
-        arrivalStopover: Stopover?
+        departureStopover: Stopover,
+        arrivalStopover: Stopover
     ) {
         userIdentifier?.let {
             flightStatusPreferenceRepository.saveStopover(
@@ -300,14 +300,14 @@ class FlightStatusViewModel(
             val marketingAirlineCodes = listOf("AF", "KL").joinToString(",")
             val flightStatus =
                 flightStatusRepository.searchFlightStatuses(
-                    startDate = startDate,
-                    endDate = endDate,
-                    originCode = originCode,
-                    isOriginCity = isOriginCity,
-                    destinationCode = destinationCode,
-                    isDestinationCity = isDestinationCity,
-                    airlines = marketingAirlineCodes,
-                    shouldRefreshFavorites = shouldRefresh
+                    startDate,
+                    endDate,
+                    originCode,
+                    isOriginCity,
+                    destinationCode,
+                    isDestinationCity,
+                    marketingAirlineCodes,
+                    isRoundTrip = shouldRefresh
                 )
             val flightStatusResultLegs =
                 flightStatus.filterLegsBetween(originCode, isOriginCity, destinationCode, isDestinationCity)
@@ -339,18 +339,18 @@ class FlightStatusViewModel(
      */
     private suspend fun getLastSearch(userIdentifier: String?): FlightStatusSearchData? {
         return try {
-            flightStatusPreferenceRepository.getLastSearch(userIdentifier)
+            flightStatusPreferenceRepository.getSearchData(userIdentifier)
         } catch (e: Exception) {
             null
         }
     }
 
     fun trackScreenView() {
-        flightStatusEventTracking.trackScreenView()
+        flightStatusEventTracking.trackDestinationSearch()
     }
 
     fun trackScreenExit() {
-        flightStatusEventTracking.trackDestinationTab()
+        flightStatusEventTracking.trackTabDestination()
     }
 
     fun trackSearchResults(originAirportCode: String, destinationAirportCode: String, flightStatus: String) {
@@ -362,11 +362,11 @@ class FlightStatusViewModel(
     }
 
     fun trackFavoriteClick() {
-        flightStatusEventTracking.trackFlightNumberTab()
+        flightStatusEventTracking.trackTabFlightNumber()
     }
 
     fun trackFavoriteRemoved() {
-        flightStatusEventTracking.trackSearchScreenView()
+        flightStatusEventTracking.trackDestinationSearchScreenView()
     }
 
     fun trackFlightNumbersSearch(
@@ -374,7 +374,7 @@ class FlightStatusViewModel(
         destinationAirportCode: String,
         flightNumbers: String
     ) {
-        flightStatusEventTracking.trackListScreenView(originAirportCode, destinationAirportCode, flightNumbers)
+        flightStatusEventTracking.trackFlightListScreenView(originAirportCode, destinationAirportCode, flightNumbers)
         flightStatusGTMEventTracking.trackFlightListPage()
     }
 
@@ -383,7 +383,7 @@ class FlightStatusViewModel(
     }
 
     fun trackShareClick() {
-        flightStatusEventTracking.trackMyFlightsTab()
+        flightStatusEventTracking.trackTabMyFlight()
     }
 
     fun trackToggle(isFullLeg: Boolean) {
@@ -537,8 +537,8 @@ class FlightStatusViewModel(
             ?.flightStatusData?.flightStatusResultList?.map { legResult ->
                 legResult.flightStatus.buildCardData(
                 context = context,
-                dateFormatter = appDateFormatter,
-                flightPosition = legResult.legIndex
+                appDateFormatter = appDateFormatter,
+                index = legResult.legIndex
             ) } ?: emptyList()
     }
 
@@ -559,19 +559,19 @@ class FlightStatusViewModel(
             when (apiException.httpErrorCode) {
                 // HTTP 404 and 403 are tracked as functional errors. Any other code, or an
                 // exception that is not a TravelApiException, is tracked as technical.
-                404, 403 -> trackError(flightStatusError.citySearch, ErrorEvent.Functional)
+                404, 403 -> trackError(flightStatusError.isCitySearch, ErrorEvent.Functional)
                 else -> trackError(
-                    flightStatusError.citySearch,
+                    flightStatusError.isCitySearch,
                     ErrorEvent.Technical(flightStatusError.exception)
                 )
             }
         } ?: trackError(
-            flightStatusError.citySearch,
+            flightStatusError.isCitySearch,
             ErrorEvent.Technical(flightStatusError.exception)
         )
     }
 
     fun trackError(userInitiated: Boolean, errorEvent: ErrorEvent?) {
-        flightStatusEventTracking.trackError(userInitiated, errorEvent)
+        flightStatusEventTracking.trackFilterSearchError(userInitiated, errorEvent)
     }
 }

@@ -114,8 +114,8 @@ class StopoverListAdapter(
         validStopovers.forEachIndexed { index, stopover ->
             val firstLetter = if (stopover.normalizedCityName().isNotNullOrEmpty()) {
                 stopover.normalizedCityName()
-            } else if (stopover.name.isNotNullOrEmpty()) {
-                stopover.name
+            } else if (stopover.label.isNotNullOrEmpty()) {
+                stopover.label
             } else {
                 stopover.code
             }.first().uppercaseChar().toString()
@@ -125,8 +125,8 @@ class StopoverListAdapter(
                 val previousStopover = stopovers[index - 1]
                 val previousLetter = if (previousStopover.normalizedCityName().isNotNullOrEmpty()) {
                     previousStopover.normalizedCityName()
-                } else if (previousStopover.name.isNotNullOrEmpty()) {
-                    previousStopover.name
+                } else if (previousStopover.label.isNotNullOrEmpty()) {
+                    previousStopover.label
                 } else {
                     previousStopover.code
                 }.first().uppercaseChar().toString()
@@ -206,13 +206,13 @@ class StopoverListAdapter(
             0, 3, IATA_HEADER_TYPE + 1 -> {
                 val stopover = items[position].first as Stopover
                 with(viewHolder as StopoverHolder) {
-                    firstLine.text = highlighter.highlightQuery(stopover.name, query)
+                    firstLine.text = highlighter.highlightQuery(stopover.label, query)
                     // A CityStopover shows the all-airports label in place of an airport name,
                     // followed by the country.
                     secondLine.text = highlighter.highlightQuery(String.format("%s, %s", if (stopover is CityStopover) {
                         context.getString(R.string.bf_all_airports)
-                    } else { stopover.airportName }, stopover.countryName), query)
-                    additionalInfo.text = highlighter.highlightAdditionalInfo(stopover.additionalInfo, query, 2)
+                    } else { stopover.label }, stopover.countryName), query)
+                    additionalInfo.text = highlighter.highlightQuery(stopover.code, query, 2)
                     // The listener is set on every bind, so a recycled view reports the stopover
                     // now bound to it.
                     itemView.setOnClickListener { listener?.onStopoverSelected(stopover) }

@@ -33,7 +33,7 @@ fun List<Stopover>.searchStopovers(
         // exact airport search situation
         if (normalizedQueryAndUnaccentAndLower.length == 3) {
             exactResult = stopoverList.firstOrNull { stopover ->
-                containsWord(stopover.airportCode.lowercase(Locale.getDefault()), normalizedQueryAndUnaccentAndLower)
+                stopover.code.lowercase(Locale.getDefault()).containsWord(normalizedQueryAndUnaccentAndLower)
             }
         }
 
@@ -41,12 +41,9 @@ fun List<Stopover>.searchStopovers(
         // yields an empty string.
         finalStopoversArray.addAll(
             stopoverList.filter { stopover ->
-                containsWord(
-                    stopover
+                (stopover
                         .normalizedCityName()
-                        .ifEmpty { stopover.cityName },
-                    normalizedQueryAndUnaccentAndLower,
-                )
+                        .ifEmpty { stopover.cityName }).containsWord(normalizedQueryAndUnaccentAndLower)
             },
         )
 
@@ -54,34 +51,25 @@ fun List<Stopover>.searchStopovers(
         if (normalizedQueryAndUnaccentAndLower.length == 2) {
             finalStopoversArray.addAll(
                 stopoverList.filter { stopover ->
-                    containsWord(
-                        stopover
-                            .airportCode
-                            .lowercase(Locale.getDefault()),
-                        normalizedQueryAndUnaccentAndLower,
-                    )
+                    (stopover
+                            .code
+                            .lowercase(Locale.getDefault())).containsWord(normalizedQueryAndUnaccentAndLower)
                 },
             )
         }
 
         finalStopoversArray.addAll(
             stopoverList.filter { stopover ->
-                containsWord(
-                    stopover
+                (stopover
                         .normalizedAirportName()
-                        .ifEmpty { stopover.airportName },
-                    normalizedQueryAndUnaccentAndLower,
-                )
+                        .ifEmpty { stopover.label }).containsWord(normalizedQueryAndUnaccentAndLower)
             },
         )
 
         // This pass runs on the receiver itself rather than on stopoverList.
         finalStopoversArray.addAll(
             filter { stopover ->
-                containsWord(
-                    stopover.normalizedCode().ifEmpty { stopover.code },
-                    normalizedQueryAndUnaccentAndLower,
-                )
+                (stopover.normalizedCode().ifEmpty { stopover.code }).containsWord(normalizedQueryAndUnaccentAndLower)
             },
         )
 
@@ -104,4 +92,4 @@ fun Stopover.normalizedCode(): String = code?.removeDiacritics().orEmpty()
 /* @receiver stopover whose airport name is normalized
 * @return unaccentuated airport, or an empty string
 */
-fun Stopover.normalizedAirportName(): String = airportName?.removeDiacritics().orEmpty()
+fun Stopover.normalizedAirportName(): String = label.removeDiacritics()

@@ -111,7 +111,7 @@ class FlightStatusStopoversFragment : TotoroFragment() {
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        binding.parentLayout.applyBottomEdgeToEdge()
+        applyBottomEdgeToEdge(binding.root)
         // onAttach has already run, so the listener is set here. The adapter must exist before the
         // observer and the item decoration below use it.
         adapter = StopoverListAdapter(requireContext(), listener)

@@ -133,16 +133,16 @@ class FlightStatusDetailViewModel(
                     // The flight number is left-padded to four digits, e.g. "123" becomes "0123";
                     // numbers of four or more digits are unchanged.
                     flightStatusRepository.fetchDisruptionCertificates(
-                        airlineCode = flightStatus.airlineCode,
-                        flightNumber = flightStatus.flightNumber.padStart(4, '0'),
-                        flightDate = departureDate,
-                        flightDepartureAirportCode = departureAirportCode,
-                        flightArrivalAirportCode = arrivalAirportCode
+                        flightStatus.airlineCode,
+                        flightStatus.flightNumber.padStart(4, '0'),
+                        departureDate,
+                        departureAirportCode,
+                        arrivalAirportCode
                     ).find {
                         // since fetchDisruptionCertificates response can contain a full itinerary with multiple segments
                         // We have to filter on the current leg we are displaying.
-                        it.departureAirportCode == flightLeg?.departure?.airportCode &&
-                                it.arrivalAirportCode == flightLeg?.arrival?.airportCode
+                        it.departure == flightLeg?.departure?.airportCode &&
+                                it.arrival == flightLeg?.arrival?.airportCode
                     }
 
                 } catch (e: Exception) {
@@ -279,7 +279,7 @@ class FlightStatusDetailViewModel(
         ShareActionHelper.shareText(context, brokerUri)
 
         // Track the share action for event tracking
-        flightStatusEventTracking.trackDetailsShare()
+        flightStatusEventTracking.trackFlightStatusDetailsSharedClick()
     }
 
     /**
@@ -297,18 +297,18 @@ class FlightStatusDetailViewModel(
         viewModelScope.launch(dispatcher.ioDispatcher) {
             if (isFavoriteFlight) {
                 flightStatusRepository.addFavorite(
-                    flightStatus = flightStatus,
-                    departureAirportCode = flightStatus.getDepartureAirportCodeAt(legIndex),
-                    flightNumber = flightStatus.airlineCode
+                    flightStatus,
+                    flightStatus.getDepartureAirportCodeAt(legIndex),
+                    flightStatus.airlineCode
                 )
             } else {
                 flightStatusRepository.deleteFavorite(
-                    flightId = flightStatus.id,
-                    departureAirportCode = flightStatus.getDepartureAirportCodeAt(legIndex)
+                    flightStatus.id,
+                    flightStatus.getDepartureAirportCodeAt(legIndex)
                 )
             }
             // The save event is tracked for both adding and removing.
-            flightStatusEventTracking.trackDetailsSave()
+            flightStatusEventTracking.trackFlightStatusDetailsSaveClick()
         }
     }
 
@@ -330,7 +330,7 @@ class FlightStatusDetailViewModel(
      * @param flightStatus The status of the flight.
      */
     fun trackFlightStatusClick(originAirportCode: String, destinationAirportCode: String, flightStatus: String) {
-        flightStatusEventTracking.trackDetailsScreenView(originAirportCode, destinationAirportCode, flightStatus)
+        flightStatusEventTracking.trackFlightStatusDetailsScreenView(originAirportCode, destinationAirportCode, flightStatus)
         flightStatusGTMEventTracking.trackCurrentFlightPage()
     }
 
@@ -345,7 +345,7 @@ class FlightStatusDetailViewModel(
      * Tracks the view of the screen.
      */
     fun trackScreenView() {
-        flightStatusEventTracking.trackRealTimeStatus()
+        flightStatusEventTracking.trackFlightStatusDetailsRefreshClick()
     }
 
     /**
@@ -374,7 +374,7 @@ class FlightStatusDetailViewModel(
         setPreviousLegState(flightStatusResultLeg)
         // The favorite flag is computed once from the current favorites snapshot; it is not
         // recomputed if favorites change later.
-        setFavoriteLeg(isFavoriteLeg(flightStatusResultLeg, favorites.value))
+        setFavoriteLeg(flightStatusResultLeg.isFavoriteLeg(favorites.value))
     }
 
     /**
@@ -403,9 +403,9 @@ class FlightStatusDetailViewModel(
                     // "1234_CERTIFICATE.pdf", so repeated downloads for the same flight use the
                     // same name.
                     val certificateFile = flightStatusRepository.downloadDisruptionCertificate(
-                        certificate = it,
-                        destDir = sharedImagePath,
-                        filename = "${flightNumber}_CERTIFICATE.pdf"
+                        it,
+                        sharedImagePath,
+                        "${flightNumber}_CERTIFICATE.pdf"
                     )
                     // Emit the URI if the certificate is downloaded successfully
                     certificateFile?.let { file ->

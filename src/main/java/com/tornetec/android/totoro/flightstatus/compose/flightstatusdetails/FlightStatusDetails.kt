@@ -38,7 +38,7 @@ import com.garneren.mobile.android.ui.base.compose.components.widget.AppSwitch
 import com.garneren.mobile.android.ui.base.compose.components.widget.GroupedCardData
 import com.garneren.mobile.android.ui.base.compose.components.widget.GroupedCardList
 import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.flightStatusChip
+import com.garneren.mobile.android.ui.base.compose.components.widget.FlightStatusChip
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -46,7 +46,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.FlightStatusUtil
 import com.garneren.mobile.android.ui.base.compose.util.FsUiType
-import com.garneren.mobile.android.ui.base.compose.util.appClickable
+import com.garneren.mobile.android.ui.base.compose.util.clickBy
 import com.garneren.mobile.android.ui.base.model.FlightInformationTimes
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.model.FlightStatusIrregularityData
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.model.FlightStatusTimeData
@@ -96,7 +96,7 @@ fun FlightStatusDetails(
     // rememberUpdatedState lets the screen-view callback always call the latest onDetailsTarget,
     // even if TrackScreenView keeps the lambda it was first given.
     val currentOnDetailsTarget by rememberUpdatedState(onDetailsTarget)
-    ComposeAnalytics.TrackScreenView { currentOnDetailsTarget() }
+    ComposeAnalytics.userLandsOnScreen { currentOnDetailsTarget() }
 
     // The section hides only when every baggage input is absent. The two times default to 0, not
     // null, so with the defaults the section shows unless a caller passes null for both.
@@ -112,7 +112,7 @@ fun FlightStatusDetails(
     val isToggleSaveFlight = remember { mutableStateOf(isSaved) }
     Column(
         modifier = Modifier
-            .background(TrinityTheme.colors.background.primary)
+            .background(TrinityTheme.aeroColors.background.primary)
             .zIndex(1f)
             .padding(AeroPaddings.padding24)
     )
@@ -150,8 +150,8 @@ fun FlightStatusDetails(
         // A null progress is drawn as 0.
         AircraftProgressBar(
             progress = aircraftProgress ?: 0,
-            status = statusType,
-            progressColor = TrinityTheme.colors.background.primary
+            type = statusType,
+            backgroundColor = TrinityTheme.aeroColors.background.primary
         )
 
         Spacer(
@@ -159,7 +159,7 @@ fun FlightStatusDetails(
                 .height(AeroDimensions.dimension12)
         )
 
-        FlightStatusDetailsFlightTimesSection(
+        FlightStatusDetailsFlightTimesSectionComposable(
             FlightStatusTimeData(
                 departureFlightInformationTimes,
                 arrivalFlightInformationTime,
@@ -220,17 +220,15 @@ fun FlightStatusDetails(
             previousFlight?.let {
                 GroupedCardList(
                     modifier = Modifier.padding(top = AeroDimensions.dimension16),
-                    cards = listOf(
+                    data = listOf(
                         GroupedCardData(
                             titleText = stringResource(R.string.fs_previous_flight_button_title),
                             titleTextType = AeroTextType.Body.SM.Bold,
                             subtitleText = stringResource(R.string.fs_previous_flight_button_body, it),
-                            subtitleTextColor = TrinityTheme.colors.foreground.primary,
-                            subtitleTextType = AeroTextType.Body.SM.Regular,
-                            isSelected = false,
-                            isClickable = true,
-                            endIcon = R.drawable.icon_chevron_right,
-                            onClick = onPreviousFlightClicked
+                            subtitleTextColor = TrinityTheme.aeroColors.text.default,
+                            subTitleTextType = AeroTextType.Body.SM.Regular,
+                            trailingIconResource = R.drawable.icon_chevron_right,
+                            clickCallback = onPreviousFlightClicked
                         )
                     )
                 )
@@ -248,7 +246,7 @@ fun FlightStatusDetails(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(AeroPaddings.padding48)
-                    .appClickable(showRipple = false, onClick = { onPdfTextClicked() }),
+                    .clickBy(onClick = { onPdfTextClicked() }),
                 horizontalArrangement = Arrangement.Center
             ) {
                 // The automation tag is built from the lowercased status, for example "ARRIVED"
@@ -262,7 +260,7 @@ fun FlightStatusDetails(
                         modifier = Modifier.automationTag("flight_status_details_screen_status_" + status.lowercase()),
                         text = stringResource(textRes),
                         type = AeroTextType.Body.SM.Regular,
-                        color = TrinityTheme.colors.foreground.link,
+                        color = TrinityTheme.aeroColors.foreground.link,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -278,7 +276,7 @@ fun FlightStatusDetails(
                     .automationTag("flight_status_details_screen_refresh_date"),
                 text = refreshDate.orEmpty(),
                 type = AeroTextType.Body.SM.Regular,
-                color = TrinityTheme.colors.foreground.secondary,
+                color = TrinityTheme.aeroColors.text.alternative,
                 textAlign = TextAlign.Center
             )
         }
@@ -417,7 +415,7 @@ private fun FlightStatusDetailsTopInfoBar(
             )
         }
 
-        flightStatusChip(
+        FlightStatusChip(
             modifier = Modifier.automationTag("flight_status_details_screen_status_chip"),
             status = status,
             type = type
@@ -488,9 +486,10 @@ private fun FlightStatusHeaderLineItem(
     ) {
         AppIcon(
             modifier = modifier.automationTag("flight_status_details_screen_icon_calendar"),
-            icon = icon,
-            color = TrinityTheme.colors.foreground.primary,
-            size = AeroDimensions.dimension16
+            resId = icon,
+            color = TrinityTheme.aeroColors.text.default,
+            width = AeroDimensions.dimension16.value,
+            height = AeroDimensions.dimension16.value
         )
         Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
 
@@ -501,7 +500,7 @@ private fun FlightStatusHeaderLineItem(
                 modifier = Modifier.automationTag("flight_status_details_screen_original_departure_date"),
                 text = it,
                 type = AeroTextType.Label.MD.Medium,
-                color = TrinityTheme.colors.foreground.secondary,
+                color = TrinityTheme.aeroColors.text.alternative,
                 strikethrough = true
             )
             Spacer(modifier = Modifier.width(AeroDimensions.dimension4))

@@ -40,7 +40,7 @@ fun FlightStatusDetailsBaggageSection(
         modifier = Modifier
             .automationTag(tag = "flight_status_details_screen_baggage_card")
             .then(Modifier.fillMaxWidth()),
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         val paddings = AeroPaddings
         // The icon and belt columns wrap their content and the text column takes the remaining
@@ -61,9 +61,9 @@ fun FlightStatusDetailsBaggageSection(
                 horizontalAlignment = Alignment.Start
             ) {
                 AppIconSquare(
-                    icon = R.drawable.icon_baggage_drop_off,
+                    resId = R.drawable.icon_baggage_drop_off,
                     modifier = Modifier.automationTag(tag = "flight_status_details_screen_baggage_card_baggage_icon"),
-                    tint = TrinityTheme.aeroColors.icon.tint
+                    color = TrinityTheme.aeroColors.icon.primary
                 )
             }
             // Baggage Text Column
@@ -115,7 +115,7 @@ fun FlightStatusDetailsBaggageSection(
                         },
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        aeroTextType = AeroTextType.Label.MD.Bold
+                        textType = AeroTextType.Label.MD.Bold
                     )
                 }
             }
@@ -134,7 +134,7 @@ fun FlightStatusDetailsBaggageSection(
                     modifier = Modifier
                         .automationTag(tag = "flight_status_details_screen_baggage_card_baggage_belt_number_text"),
                     text = stringResource(R.string.fs_flight_details_baggage_belt),
-                    aeroTextType = AeroTextType.Label.MD.Bold
+                    textType = AeroTextType.Label.MD.Bold
                 )
             }
         }

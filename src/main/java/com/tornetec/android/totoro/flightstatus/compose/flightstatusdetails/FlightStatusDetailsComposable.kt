@@ -9,7 +9,6 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatus
 import com.garneren.mobile.android.ui.base.model.FlightInformationCardData
 import com.tornetec.android.totoro.flightstatus.helper.FlightStatusHelper
-import com.tornetec.android.totoro.flightstatus.helper.durationToHoursMinutes
 import org.koin.compose.koinInject
 import java.util.Date
 
@@ -41,17 +40,13 @@ fun FlightStatusDetailsComposable(
         formatter.formatDate(it, AppDateFormatType.Time)
     }
 
-    // Null when the arrival has no duration, in which case both the hours and the minutes passed
-    // below are null.
-    val durationData = data.arrivalInformation.details.durationMillis?.durationToHoursMinutes()
-
     val departureInformation = data.departureInformation
     val arrivalInformation = data.arrivalInformation
 
-    // Scheduled and updated departure are compared by their displayed text, so the scheduled time
-    // is only passed on when it visibly differs from the updated time.
+    // Scheduled and updated departure are compared by their displayed date, so the scheduled date
+    // is only passed on when it visibly differs from the updated date.
     val isScheduledSameAsUpdated: Boolean =
-        departureInformation.times.scheduledDateTime.text == departureInformation.times.updatedDateTime.text
+        departureInformation.dateTime.scheduledDateTime.date == departureInformation.dateTime.updatedDateTime.date
 
     // The first leg shows the number of the previous flight, formatted with that flight's airline
     // code, and falls back to an empty string when there is no previous flight data. Every other
@@ -66,61 +61,56 @@ fun FlightStatusDetailsComposable(
     // Irregularity data is looked up for this leg only, via legIndex.
     val irregularityData =
         FlightStatusHelper.getIrregularityData(flightStatus, legIndex)
-    // The day and time change flags treat null as false. The tracking lambda does nothing without
-    // a previousFlightCallback, and danceStarted is passed straight through as isInEUOrUK.
-    flightStatusDetails(
+    // The tracking lambda is the screen-view callback; the previous flight is offered on the
+    // first leg only, when there is previous flight data.
+    FlightStatusDetails(
         // Departure Information
-        departureAirportName = departureInformation.details.airportName,
-        departureAirportIata = departureInformation.details.airportCode,
-        departureTimes = departureInformation.times,
-        departureGate = departureInformation.details.gate,
-        departureTerminal = departureInformation.details.terminal,
-        hintDepartureIsVisible = departureInformation.details.isModified,
+        departureAirportName = departureInformation.location.translatedAirportName,
+        departureAirportCode = departureInformation.location.airportCode,
+        departureFlightInformationTimes = departureInformation.dateTime,
+        departureTerminal = departureInformation.location.terminalNumber,
+        departureGate = departureInformation.location.gateNumber,
+        departureDelayed = departureInformation.dateTime.timeDelayed,
         // Arrival Information
-        arrivalAirportName = arrivalInformation.details.airportName,
-        arrivalAirportIata = arrivalInformation.details.airportCode,
-        arrivalTimes = arrivalInformation.times,
-        arrivalGate = arrivalInformation.details.gate,
-        arrivalTerminal = arrivalInformation.details.terminal,
-        hintArrivalIsVisible = arrivalInformation.details.isHintVisible,
-        arrivalFlightNumber = arrivalInformation.details.flightNumber,
-        // Duration Information
-        isDayChanged = arrivalInformation.details.isDayChanged == true,
-        isTimeChanged = arrivalInformation.details.isTimeChanged == true,
-        durationHour = durationData?.first,
-        durationMinutes = durationData?.second,
+        arrivalAirportName = arrivalInformation.location.translatedAirportName,
+        arrivalAirportCode = arrivalInformation.location.airportCode,
+        arrivalFlightInformationTime = arrivalInformation.dateTime,
+        arrivalTerminal = arrivalInformation.location.terminalNumber,
+        arrivalGate = arrivalInformation.location.gateNumber,
+        arrivalDelayed = arrivalInformation.dateTime.timeDelayed,
+        baggageBelt = arrivalInformation.location.baggageBelt,
+        isBaggageBeltOpen = arrivalInformation.location.isFirstBagOnBelt == true,
+        isBaggageBeltClosed = arrivalInformation.location.isLastBagOnBelt == true,
+        firstBaggageTime = null,
+        lastBaggageTime = null,
         // Status Information
         airlineCode = data.airlineCode,
         airlineName = data.airlineName,
-        flightStatusTitle = data.statusInformation.label,
-        flightStatusDescription = data.statusInformation.description,
-        // Departure from origin Time
-        scheduledTime = if (!isScheduledSameAsUpdated) departureInformation.times.scheduledDateTime.displayTime else null,
-        actualTime = departureInformation.times.updatedDateTime.text,
-        // Duration Information
-        scheduledDuration = data.scheduledFlightDuration,
-        // Flight More Detail
-        lastUpdated = stringResource(
+        statusLabel = data.statusInformation.statusLabel,
+        status = data.statusInformation.flightStatusPublic,
+        originalDepartureDate = if (!isScheduledSameAsUpdated) departureInformation.dateTime.scheduledDateTime.date else null,
+        departureDate = departureInformation.dateTime.updatedDateTime.date,
+        flightDuration = data.scheduledFlightDuration,
+        headerFlight = data.displayedFlightNumber,
+        aircraftProgress = data.completionPercentage,
+        refreshDate = stringResource(
             R.string.hav3_update_last,
             formattedDate,
             formattedTime
         ),
-        displayedFlightNumber = data.displayedFlightNumber,
-        aircraftType = data.aircraftType,
-        flightPercentageComplete = data.completionPercentage,
-        isExpanded = isExpanded,
-        canBeExpanded = canBeExpanded,
-        toggleCallback = { toggleCallback(it) },
-        pdfDownloadCallback = { pdfDownloadCallback() },
-        isInEUOrUK = danceStarted,
-        previousFlightFormattedFlightNumber = formattedFlightNumber,
-        irregularityData = irregularityData,
-        bonzaiTrackingData = {
+        isSaved = isExpanded,
+        showPdfText = canBeExpanded,
+        showPreviousFlight = legIndex == 0 && formattedFlightNumber.isNotEmpty(),
+        previousFlight = formattedFlightNumber,
+        irregularity = irregularityData,
+        onToggleClicked = { toggleCallback(it) },
+        onPdfTextClicked = { pdfDownloadCallback() },
+        onPreviousFlightClicked = {
             previousFlightCallback?.invoke(
                 legIndex == 0,
                 flightStatus.previousFlightData?.id
             )
         },
-        bonzaiCallback = bonzaiCallback
+        onDetailsTarget = { bonzaiCallback?.invoke() }
     )
 }

@@ -60,14 +60,13 @@ fun FlightStatusDetailsFlightTimesSectionComposable(data: FlightStatusTimeData) 
             val dep = data.departureDateTime
             val arr = data.arrivalDateTime
 
-            val depDelta = daysBetween(dep.scheduledDateTime.date, dep.updatedDateTime.date)
+            val depDelta = dep.scheduledDateTime.originalDate.daysBetween(dep.updatedDateTime.originalDate)
             // Unlike the departure count, the arrival count gets both scheduled and both updated
             // dates, not just its own pair.
-            val arrDelta = daysBetweenWithFallback(
-                scheduledDeparture = dep.scheduledDateTime.date,
-                scheduledArrival = arr.scheduledDateTime.date,
-                updatedDeparture = dep.updatedDateTime.date,
-                updatedArrival = arr.updatedDateTime.date
+            val arrDelta = dep.scheduledDateTime.originalDate.daysBetweenWithFallback(
+                end = dep.updatedDateTime.originalDate,
+                preferredStart = arr.scheduledDateTime.originalDate,
+                preferredEnd = arr.updatedDateTime.originalDate
             )
 
             depDelta to arrDelta
@@ -96,7 +95,7 @@ fun FlightStatusDetailsFlightTimesSectionComposable(data: FlightStatusTimeData) 
                 duration = data.flightDuration,
                 modifier = Modifier
                     .weight(1f)
-                    .padding(top = AeroPaddings.getPadding4)
+                    .padding(top = AeroPaddings.padding4)
             )
             FlightStatusDetailsFlightTimeComposable(
                 modifier = Modifier.weight(1f),
@@ -109,6 +108,12 @@ fun FlightStatusDetailsFlightTimesSectionComposable(data: FlightStatusTimeData) 
     }
 }
 
+/**
+ * The updated time differs from the scheduled one.
+ */
+private fun hasTimeChanges(times: FlightInformationTimes): Boolean =
+    times.updatedDateTime.time != times.scheduledDateTime.time
+
 @Composable
 private fun FlightStatusDetailsFlightTimeComposable(
     modifier: Modifier = Modifier,
@@ -120,7 +125,7 @@ private fun FlightStatusDetailsFlightTimeComposable(
     // Recomputed only when the updated time text changes. A change to the scheduled text alone
     // keeps the cached result.
     val hasChanges = remember(
-        times.updatedDateTime.text
+        times.updatedDateTime.time
     ) { derivedStateOf { hasTimeChanges(times) } }.value
 
     // Automation tags derive from this prefix, e.g.
@@ -137,14 +142,14 @@ private fun FlightStatusDetailsFlightTimeComposable(
             // below.
             FlightStatusDetailsFlightTimeRowComposable(
                 isDeparture = isDeparture,
-                text = times.updatedDateTime.text,
+                text = times.updatedDateTime.time,
                 daysDelayed = null,
                 type = AeroTextType.Headline.LG,
                 isHighlighted = false,
                 tag = "${tag}_updated",
                 color = null
             )
-            Spacer(modifier = Modifier.height(AeroDimensions.getDimension4))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension4))
         }
 
         // With a change shown above, the scheduled row drops to small secondary text and stays
@@ -152,13 +157,13 @@ private fun FlightStatusDetailsFlightTimeComposable(
         // cancelled.
         FlightStatusDetailsFlightTimeRowComposable(
             isDeparture = isDeparture,
-            text = times.scheduledDateTime.text,
+            text = times.scheduledDateTime.time,
             daysDelayed = daysDelayed,
             type = if (hasChanges) AeroTextType.Body.SM.Medium else AeroTextType.Headline.LG,
             isHighlighted = highlighted || hasChanges,
             tag = "${tag}_original",
             color = if (hasChanges) {
-                TrinityTheme.aeroColors.textColors.secondary
+                TrinityTheme.aeroColors.text.alternative
             } else {
                 TrinityTheme.aeroColors.textColors.primary
             }
@@ -185,12 +190,12 @@ private fun FlightStatusDetailsFlightTimeRowComposable(
             text = text,
             type = type,
             color = color,
-            isHighlighted = isHighlighted,
+            strikethrough = isHighlighted,
         )
     }
     // A null, zero or negative day count shows only the time, with no spacer or badge.
     if ((daysDelayed ?: 0) > 0) {
-        cs += { Spacer(Modifier.width(AeroPaddings.getPadding3)) }
+        cs += { Spacer(Modifier.width(AeroPaddings.padding4)) }
         cs += {
             AppText(
                 modifier = Modifier.automationTag("${tag}_days_delayed"),
@@ -201,7 +206,7 @@ private fun FlightStatusDetailsFlightTimeRowComposable(
                 ),
                 color = color,
                 type = AeroTextType.Body.SM.Medium,
-                isHighlighted = false,
+                strikethrough = false,
             )
         }
     }
@@ -225,7 +230,7 @@ private fun FlightStatusDetailsFlightTimeRowComposable(
 
 @Composable
 private fun FlightStatusDetailsDuration(
-    duration: String,
+    duration: String?,
     modifier: Modifier = Modifier
 ) {
     Column(

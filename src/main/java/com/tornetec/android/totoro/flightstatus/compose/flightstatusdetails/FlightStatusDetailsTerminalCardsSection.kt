@@ -47,8 +47,8 @@ private fun FlightStatusDetailsInfoCardColumn(
         ) {
             if (showBusIcon) {
                 AppIconSquare(
-                    iconRes = R.drawable.icon_bus,
-                    tint = TrinityTheme.aeroColors.icon.primary,
+                    resId = R.drawable.icon_bus,
+                    color = TrinityTheme.aeroColors.icon.primary,
                     size = AeroDimensions.dimension20,
                 )
             }
@@ -79,11 +79,11 @@ fun FlightStatusDetailsInfoCardView(
     gateNumber: String,
     showBusIcon: Boolean,
 ) {
-    val containerColor = TrinityTheme.aeroColors.surface.backgroundColor
+    val containerColor = TrinityTheme.aeroColors.surface.background
 
     AppCard(
-        elevation = AeroElevations.elevation0,
-        containerColor = containerColor,
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = containerColor,
         wrapContent = true,
     ) {
         Row(

@@ -51,7 +51,7 @@ private fun openFlightStatusResults(
 ) {
     // State is read at click time; only a Success carrying a non-empty list opens the results
     // screen, anything else is routed to handleError.
-    val dataState = searchViewModel.uiState.value
+    val dataState = searchViewModel.getUiState().flightStatusDataState
     val flightList =
         (dataState as? FlightStatusDataState.Success)?.flightStatusData?.flightStatusResultList
     if (flightList != null && flightList.isNotEmptyCollection()) {
@@ -71,12 +71,11 @@ private fun openFlightStatusResults(
 private fun openSelectedLegDetails(detailViewModel: FlightStatusDetailViewModel, context: Context) {
     // Each missing piece (selected leg, flight status, intent) ends the call silently without
     // starting an activity.
-    val selectedLeg = detailViewModel.selectedLeg ?: return
+    val selectedLeg = detailViewModel.getSelectedLeg() ?: return
     val flightStatus = selectedLeg.flightStatus ?: return
     // An out-of-range leg index gives a null leg, which is still passed to the intent builder.
     val leg = flightStatus.flightLegs.getOrNull(selectedLeg.legIndex)
-    val intent = buildDetailIntentForStatus(
-        flightStatus,
+    val intent = flightStatus.buildDetailIntentForStatus(
         context,
         leg
     ) ?: return

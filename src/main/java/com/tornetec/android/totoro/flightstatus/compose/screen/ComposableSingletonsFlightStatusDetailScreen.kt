@@ -12,6 +12,6 @@ object ComposableSingletonsFlightStatusDetailScreenKt {
 
     // Share icon tinted with the theme icon colour
     val shareIcon: @Composable () -> Unit = {
-        AppIcon(R.drawable.icon_share, tint = TrinityTheme.colors.icon.primary)
+        AppIcon(R.drawable.icon_share, color = TrinityTheme.aeroColors.icon.primary)
     }
 }

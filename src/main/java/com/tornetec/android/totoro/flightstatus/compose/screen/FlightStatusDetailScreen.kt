@@ -2,13 +2,12 @@ package com.tornetec.android.totoro.flightstatus.compose.screen
 
 import android.content.Context
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.scrollable
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
@@ -46,26 +45,25 @@ import com.tornetec.android.totoro.flightstatus.helper.getLegTitle
 @Composable
 fun FlightStatusDetailScreen(
     viewModel: FlightStatusDetailViewModel,
-    onPreviousFlightClicked: (isArrival: Boolean, flightNumber: String) -> Unit,
+    onPreviousFlightClicked: (isArrival: Boolean, flightNumber: String?) -> Unit,
     onBackClicked: () -> Unit,
 ) {
     // The scroll state is remembered before the early return below, so it is created on every
     // composition, including ones that end up drawing nothing.
     val state = rememberScrollState()
-    val flightStatus = viewModel.selectedLeg?.flightStatus
-    val legIndex = viewModel.selectedLeg?.legIndex
-    val isFavoriteFlight = viewModel.isFavoriteFlight
+    val flightStatus = viewModel.getSelectedLeg()?.flightStatus
+    val legIndex = viewModel.getSelectedLeg()?.legIndex
+    val isFavoriteFlight = viewModel.isFavoriteFlight()
     val context = LocalContext.current
     // The card data is built only when both the flight status and the leg index are present,
     // because buildCardData needs both.
     val cardData = when {
         flightStatus == null -> null
         legIndex == null -> null
-        else -> buildCardData(
-            flightStatus = flightStatus,
+        else -> flightStatus.buildCardData(
             context = context,
-            dateFormatter = viewModel.appDateFormatter,
-            legIndex = legIndex
+            appDateFormatter = viewModel.getAppDateFormatter(),
+            index = legIndex
         )
     }
 
@@ -101,7 +99,7 @@ private fun FlightStatusDetailContent(
     state: ScrollState,
     cardData: FlightInformationCardData?,
     isFavoriteFlight: Boolean,
-    onPreviousFlightClicked: (Boolean, String) -> Unit,
+    onPreviousFlightClicked: (Boolean, String?) -> Unit,
 ) {
     AppScaffold(
         topBar = {
@@ -143,7 +141,7 @@ private fun FlightStatusTopBar(
     TrinityAppBar(
         title = stringResource(R.string.hav_title),
         subtitle = flightStatus.getLegTitle(legIndex),
-        contentDescription = flightStatus.getLegRouteLabel(legIndex, true),
+        subtitleContentDescription = getLegRouteLabel(flightStatus, legIndex, true),
         onNavigationClick = onBackClicked,
         actions = {
             val shareDescription = stringResource(R.string.a11y_top_bar_share)
@@ -182,36 +180,36 @@ private fun FlightStatusDetailBody(
     legIndex: Int,
     isFavoriteFlight: Boolean,
     context: Context,
-    onPreviousFlightClicked: (Boolean, String) -> Unit,
+    onPreviousFlightClicked: (Boolean, String?) -> Unit,
 ) {
     // The Column reports vertical scroll gestures to the ScrollState remembered in
     // FlightStatusDetailScreen.
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .scrollable(state, Orientation.Vertical),
+            .verticalScroll(state),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // The loading dialog is shown only while the view model reports isLoading.
         LoadingDialog(
-            isLoading = viewModel.isLoading,
-            loadingMessage = stringResource(id = R.string.generic_loading),
+            visible = viewModel.isLoading(),
+            loadingText = stringResource(id = R.string.generic_loading),
         )
         // This error dialog is visible while isPreviousFlightError is true. The OK button clears
         // that flag, which closes the dialog.
         showDialog(
             title = stringResource(id = R.string.error_title),
-            message = stringResource(id = R.string.error_generic),
+            text = stringResource(id = R.string.error_generic),
             buttons = listOf(
                 DialogButton(
                     buttonText = stringResource(id = R.string.generic_ok),
-                    onClick = { viewModel.isPreviousFlightError = false }
+                    onClick = { viewModel.setPreviousFlightError(false) }
                 )
             ),
-            isCancelable = true,
-            isDismissible = true,
-            isError = viewModel.isPreviousFlightError,
+            dismissOnBackPress = true,
+            dismissOnClickOutside = true,
+            isShown = viewModel.isPreviousFlightError(),
         )
 
         // The detail card is drawn only when card data exists, while the dialogs above are always
@@ -220,31 +218,31 @@ private fun FlightStatusDetailBody(
         // is tracked as an empty string.
         cardData?.let { data ->
             FlightStatusDetailsComposable(
-                flightStatusResult = flightStatus,
-                cardData = data,
+                flightStatus = flightStatus,
+                data = data,
                 legIndex = legIndex,
-                isAlertToggledOn = isFavoriteFlight,
-                hasDisruptionCertificate = viewModel.disruptionCertificate != null,
-                onAlertClicked = { isChecked ->
-                    viewModel.toggleFavorite(
+                isExpanded = isFavoriteFlight,
+                canBeExpanded = viewModel.getDisruptionCertificate() != null,
+                toggleCallback = { isChecked ->
+                    viewModel.handleFavoriteToggle(
                         flightStatus = flightStatus,
                         legIndex = legIndex,
-                        newFavoriteStatus = isChecked
+                        isFavoriteFlight = isChecked
                     )
-                    viewModel.isFavoriteFlight = isChecked
+                    viewModel.setFavoriteFlight(isChecked)
                 },
-                onDiscoverBoardingPassWallet = {
-                    viewModel.discoverBoardingPassWallet(context)
+                pdfDownloadCallback = {
+                    viewModel.downloadDisruptionCertificate(context)
                 },
-                isFlightStatusFeatureEnabled = FlightStatusHelper.isFlightStatusFeatureEnabled(flightStatus, legIndex),
-                onPreviousFlightClicked = { isArrival, previousLegIndex ->
+                danceStarted = false,
+                previousFlightCallback = { isArrival, previousLegIndex ->
                     onPreviousFlightClicked.invoke(isArrival, previousLegIndex)
                 },
-                onShareClick = {
+                bonzaiCallback = {
                     viewModel.trackFlightStatusClick(
-                        flightOriginCode = data.departureInformation.airport.code.orEmpty(),
-                        flightDestinationCode = data.arrivalInformation.airport.code.orEmpty(),
-                        flightStatus = data.statusInformation.status
+                        originAirportCode = data.departureInformation.location.airportCode.orEmpty(),
+                        destinationAirportCode = data.arrivalInformation.location.airportCode.orEmpty(),
+                        flightStatus = data.statusInformation.flightStatusPublic
                     )
                 }
             )

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
@@ -35,8 +36,8 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightstatusc
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppPullRefreshIndicator
-import com.garneren.mobile.android.ui.base.compose.components.widget.deleteCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.swipeableComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.DeleteCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.SwipeableComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -48,6 +49,7 @@ import com.tornetec.android.totoro.flightstatus.extensions.buildCardData
 import com.tornetec.android.totoro.flightstatus.helper.FlightStatusHelper
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun FlightStatusFavoritesScreen(
     viewModel: FlightStatusViewModel,
@@ -60,19 +62,19 @@ fun FlightStatusFavoritesScreen(
     // started the load.
     val pullRefreshState =
         rememberPullRefreshState(
-            refreshing = viewModel.isLoading,
+            refreshing = viewModel.isLoading(),
             onRefresh = { viewModel.refreshFavoriteFlights() },
         )
     // sortedBy places null keys first, so after reversed() the latest actual touchdown comes first
     // and favorites with no touchdown time come last. The sort reruns only when the favorites
     // value changes.
-    val sortedFavorites = remember(viewModel.uiState.favorites) {
-        viewModel.uiState.favorites.sortedBy {
+    val sortedFavorites = remember(viewModel.getUiState().favoritesList) {
+        viewModel.getUiState().favoritesList.sortedBy {
             it.favoredFlightLeg?.arrival?.utcActualTouchDownTime
         }.reversed()
     }
 
-    ComposeAnalytics.userLandsOnScreen(dataAction = {
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = {
         viewModel.trackFilterClick()
     })
 
@@ -80,7 +82,7 @@ fun FlightStatusFavoritesScreen(
         modifier = Modifier
             .pullRefresh(pullRefreshState)
             .fillMaxSize()
-            .background(TrinityTheme.aeroColors.background),
+            .background(TrinityTheme.aeroColors.background.primary),
     ) {
         // With no favorites, only the empty message is shown, and the refresh indicator is not
         // drawn.
@@ -95,8 +97,8 @@ fun FlightStatusFavoritesScreen(
                 Spacer(modifier = Modifier.height(AeroDimensions.dimension48))
                 AppText(
                     modifier = Modifier.automationTag(tag = "flight_status_favorite_empty_title"),
-                    value = stringResource(R.string.hav3_emptystate_saveflights),
-                    style = AeroTextType.Body.MD.Bold,
+                    text = stringResource(R.string.hav3_emptystate_saveflights),
+                    type = AeroTextType.Body.MD.Bold,
                     textAlign = TextAlign.Center,
                 )
             }
@@ -106,14 +108,14 @@ fun FlightStatusFavoritesScreen(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .zIndex(2f),
-                isRefreshing = viewModel.isLoading,
+                refreshing = viewModel.isLoading(),
                 state = { pullRefreshState },
             )
 
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(TrinityTheme.aeroColors.background)
+                    .background(TrinityTheme.aeroColors.background.primary)
                     .zIndex(1f),
                 state = listState,
                 contentPadding = PaddingValues(
@@ -156,8 +158,8 @@ private fun LazyListScope.addFavoriteItems(
         // nothing.
         if (statusNumber != null && flightLegIndex != null) {
             // The leg index picks which leg of the flight status the card shows.
-            val fsCardData = statusNumber.buildCardData(context, viewModel.dateFormatter, flightLegIndex)
-            swipeableComponent(
+            val fsCardData = statusNumber.buildCardData(context, viewModel.getDateFormatter(), flightLegIndex)
+            SwipeableComponent(
                 content = {
                     cardContent(
                         cardData = fsCardData,
@@ -167,7 +169,7 @@ private fun LazyListScope.addFavoriteItems(
                         onFlightStatusFavoriteClicked = onFlightStatusFavoriteClicked,
                     )
                 },
-                swipeContent = {
+                endContent = {
                     swipeContent(viewModel, favoriteState)
                 },
             )
@@ -188,22 +190,22 @@ private fun ColumnScope.cardContent(
             .padding(horizontal = AeroPaddings.padding16)
             .padding(bottom = AeroPaddings.padding16),
         airlineCode = cardData.airlineCode,
-        statusCode = FlightStatusHelper.toFsUiType(cardData.statusInformation.code),
-        statusLabel = cardData.statusInformation.label,
-        fromLabel = cardData.departureInformation.airport.formattedAirportName(),
-        fromTerminal = cardData.departureInformation.airport.aerogareCode(),
-        fromTimes = cardData.departureInformation.times,
-        toLabel = cardData.arrivalInformation.airport.formattedAirportName(),
-        toTerminal = cardData.arrivalInformation.airport.aerogareCode(),
-        toTimes = cardData.arrivalInformation.times,
-        displayedFlightNumber = cardData.displayedFlightNumber,
-        completionPercentage = cardData.completionPercentage,
+        flightStatusType = FlightStatusHelper.toFsUiType(cardData.statusInformation.flightStatusPublic),
+        statusText = cardData.statusInformation.statusLabel,
+        departureAirportCode = cardData.departureInformation.location.airportCode,
+        departureTerminal = cardData.departureInformation.location.terminalLabel,
+        departureTimes = cardData.departureInformation.dateTime,
+        arrivalAirportCode = cardData.arrivalInformation.location.airportCode,
+        arrivalTerminal = cardData.arrivalInformation.location.terminalLabel,
+        arrivalTimes = cardData.arrivalInformation.dateTime,
+        flightNumber = cardData.displayedFlightNumber,
+        progress = cardData.completionPercentage,
         onClick = {
             val flightLeg = FlightStatusResultLeg(
                 flightStatus,
                 flightLegIndex,
             )
-            detailsViewModel.selectLeg(flightLeg, fromFavorites = true)
+            detailsViewModel.selectLeg(flightLeg, isFavoriteFlight = true)
             onFlightStatusFavoriteClicked()
         },
     )
@@ -222,7 +224,7 @@ private fun BoxScope.swipeContent(
 ) {
     // The padding matches the card's end and bottom padding, so the delete area lines up with the
     // card it sits behind.
-    deleteCard(
+    DeleteCard(
         modifier = Modifier
             .padding(end = AeroPaddings.padding16)
             .padding(bottom = AeroPaddings.padding16),

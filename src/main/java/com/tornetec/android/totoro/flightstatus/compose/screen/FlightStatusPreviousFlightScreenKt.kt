@@ -46,10 +46,10 @@ fun FlightStatusPreviousFlightScreen(
     onBackClicked: () -> Unit,
 ) {
     val scrollState = rememberScrollState()
-    val leg = viewModel.previousLeg
+    val leg = viewModel.getPreviousLeg()
     val flightStatus = leg?.flightStatus
-    val legIndex = viewModel.previousLeg?.legIndex
-    val isExpanded = viewModel.isFavoriteLeg
+    val legIndex = viewModel.getPreviousLeg()?.legIndex
+    val isExpanded = viewModel.isFavoriteLeg()
     val context = LocalContext.current
 
     // Cached across recompositions. derivedStateOf reruns buildCardData only when snapshot state
@@ -60,8 +60,8 @@ fun FlightStatusPreviousFlightScreen(
             if (legIndex != null && flightStatus != null) {
                 flightStatus.buildCardData(
                     context = context,
-                    dateFormatter = viewModel.appDateFormatter,
-                    legIndex = legIndex
+                    appDateFormatter = viewModel.getAppDateFormatter(),
+                    index = legIndex
                 )
             } else {
                 null
@@ -77,18 +77,15 @@ fun FlightStatusPreviousFlightScreen(
             AppScaffold(
                 topBar = {
                     TrinityAppBar(
-                        titleLabelText = stringResource(id = R.string.hav_title),
-                        headlineLabelText = getLegTitle(
-                            flightStatus = flightStatus,
-                            legIndex = legIndex
-                        ),
-                        bodyLabelText = getLegRouteLabel(
+                        title = stringResource(id = R.string.hav_title),
+                        subtitle = flightStatus.getLegTitle(legIndex),
+                        subtitleContentDescription = getLegRouteLabel(
                             flightStatus = flightStatus,
                             legIndex = legIndex,
-                            isWithCity = true
+                            useCommaForRouteLabel = true
                         ),
-                        onActionIconClicked = { onBackClicked() },
-                        trailingContent = {
+                        onNavigationClick = { onBackClicked() },
+                        actions = {
                             val shareDescription = stringResource(id = R.string.a11y_top_bar_share)
                             val shareActionLabel = stringResource(id = R.string.a11y_top_bar_share_action)
                             IconButton(
@@ -130,8 +127,8 @@ fun FlightStatusPreviousFlightScreen(
                     ) {
                         //loading
                         LoadingDialog(
-                            isLoading = viewModel.isLoading,
-                            text = stringResource(id = R.string.generic_loading),
+                            visible = viewModel.isLoading(),
+                            loadingText = stringResource(id = R.string.generic_loading),
                         )
 
                         // A delegated `by` property cannot be smart-cast, so the value is copied
@@ -141,20 +138,20 @@ fun FlightStatusPreviousFlightScreen(
                             //Flight information card
                             FlightStatusDetailsComposable(
                                 flightStatus = flightStatus,
-                                cardData = currentCard,
+                                data = currentCard,
                                 legIndex = legIndex,
-                                isFavorite = isExpanded,
-                                isDCFavModePossible = viewModel.disruptionCertificate != null,
-                                onFavoriteSwitched = { isChecked ->
-                                    viewModel.toggleFavorite(
+                                isExpanded = isExpanded,
+                                canBeExpanded = viewModel.getDisruptionCertificate() != null,
+                                toggleCallback = { isChecked ->
+                                    viewModel.handleFavoriteToggle(
                                         flightStatus = flightStatus,
                                         legIndex = legIndex,
-                                        isChecked = isChecked
+                                        isFavoriteFlight = isChecked
                                     )
                                     viewModel.setFavoriteLeg(isChecked)
                                 },
-                                onSeeDetailClicked = { viewModel.downloadDisruptionCertificate(context) },
-                                isFirstLeg = false
+                                pdfDownloadCallback = { viewModel.downloadDisruptionCertificate(context) },
+                                danceStarted = false
                             )
                         }
                     }

@@ -33,7 +33,6 @@ import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusData
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
 import com.tornetec.android.totoro.flightstatus.helper.FlightStatusHelper
 import com.tornetec.android.totoro.flightstatus.helper.getDataRouteLabel
-import com.tornetec.android.totoro.flightstatus.helper.getDataTopicLabel
 import com.tornetec.android.totoro.flightstatus.helper.isFavoriteLeg
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
 
@@ -46,7 +45,7 @@ fun FlightStatusResultScreen(
 ) {
     // Any state other than Success, such as Loading, leaves data null; the screen still renders,
     // with the top bar labels and the card list getting null data.
-    val uiState = viewModel.uiState.value
+    val uiState = viewModel.getUiState().flightStatusDataState
     val data = (uiState as? FlightStatusDataState.Success)?.flightStatusData
     val context = LocalContext.current
     // The same list state goes to both the app bar and the list so that both follow one scroll
@@ -54,7 +53,7 @@ fun FlightStatusResultScreen(
     val listState = rememberLazyListState()
 
     ComposeAnalytics.userLandsOnScreen(
-        updateFlightInfo = { updateFlightInfo(data, viewModel) }
+        landOnScreenCallback = { updateFlightInfo(data, viewModel) }
     )
 
     Theme {
@@ -145,11 +144,11 @@ private fun FlightStatusTopBar(
     listState: LazyListState
 ) {
     TrinityAppBar(
-        appBarTitle = stringResource(id = R.string.hav1_search_button),
-        appBarSubtitle = getDataRouteLabel(data),
-        appBarTopic = getDataTopicLabel(data, true),
-        backOnClick = { handleBackClick(onBackClicked, viewModel) },
-        listState = listState
+        title = stringResource(id = R.string.hav1_search_button),
+        subtitle = data.getDataRouteLabel(),
+        subtitleContentDescription = data.getDataRouteLabel(true),
+        onNavigationClick = { handleBackClick(onBackClicked, viewModel) },
+        lazyListState = listState
     )
 }
 
@@ -173,7 +172,7 @@ private fun ResultsContent(
     // Reads uiState directly, so the dialog appears and disappears as the state moves into and out
     // of Loading.
     LoadingDialog(
-        isLoading = viewModel.uiState.value is FlightStatusDataState.Loading,
+        visible = viewModel.getUiState().flightStatusDataState is FlightStatusDataState.Loading,
         loadingText = stringResource(id = R.string.generic_loading)
     )
 
@@ -192,7 +191,7 @@ private fun ResultsContent(
             ),
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = TrinityTheme.aeroColors.backgrounds.primary)
+                .background(color = TrinityTheme.aeroColors.background.primary)
                 .zIndex(1f)
         ) {
             addFlightCards(
@@ -228,22 +227,22 @@ private fun LazyListScope.addFlightCards(
                 airlineCode = card.airlineCode,
                 airlineName = card.airlineName,
                 flightNumber = card.displayedFlightNumber,
-                completionPercentage = card.completionPercentage,
-                statusType = FlightStatusHelper.toFsUiType(card.statusInformation.status),
-                statusLabel = card.statusInformation.label,
-                departureAirportName = card.departureInformation.airport.name,
-                departureAirportCode = card.departureInformation.airport.code,
-                departureTimes = card.departureInformation.times,
-                arrivalAirportName = card.arrivalInformation.airport.name,
-                arrivalAirportCode = card.arrivalInformation.airport.code,
-                arrivalTimes = card.arrivalInformation.times,
+                progress = card.completionPercentage,
+                flightStatusType = FlightStatusHelper.toFsUiType(card.statusInformation.flightStatusPublic),
+                statusText = card.statusInformation.statusLabel,
+                departureTerminal = card.departureInformation.location.terminalLabel,
+                departureAirportCode = card.departureInformation.location.airportCode,
+                departureTimes = card.departureInformation.dateTime,
+                arrivalTerminal = card.arrivalInformation.location.terminalLabel,
+                arrivalAirportCode = card.arrivalInformation.location.airportCode,
+                arrivalTimes = card.arrivalInformation.dateTime,
                 onClick = {
                     viewModel.trackSearchResults(
-                        card.departureInformation.airport.code ?: "",
-                        card.arrivalInformation.airport.code ?: "",
-                        card.statusInformation.status
+                        card.departureInformation.location.airportCode ?: "",
+                        card.arrivalInformation.location.airportCode ?: "",
+                        card.statusInformation.flightStatusPublic
                     )
-                    detailsViewModel.selectLeg(leg, isFavoriteLeg(leg, viewModel.uiState.favoriteFlights))
+                    detailsViewModel.selectLeg(leg, leg.isFavoriteLeg(viewModel.getUiState().favoritesList))
                     onFlightStatusCardClicked()
                 }
             )

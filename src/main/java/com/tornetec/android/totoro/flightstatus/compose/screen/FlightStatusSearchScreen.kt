@@ -106,9 +106,9 @@ fun FlightStatusSearchScreen(
         // Recomputed only when favoritesList, currentPage or eligibleForFavTabSwitch change. All
         // three must hold: at least one favorite, not already on page 0, and still eligible.
         derivedStateOf {
-            viewModel.uiState.favoritesList.isNotEmpty()
+            viewModel.getUiState().favoritesList.isNotEmpty()
                 && pagerState.currentPage != 0
-                && viewModel.uiState.eligibleForFavTabSwitch
+                && viewModel.getUiState().eligibleForFavTabSwitch
         }
     }
 
@@ -118,7 +118,7 @@ fun FlightStatusSearchScreen(
     LaunchedEffect(triggerFavTabSwitch.value) {
         if (triggerFavTabSwitch.value) {
             pagerState.animateScrollToPage(0)
-            viewModel.uiState = viewModel.uiState.copy(eligibleForFavTabSwitch = false)
+            viewModel.setUiState(viewModel.getUiState().copy(eligibleForFavTabSwitch = false))
         }
     }
 
@@ -129,7 +129,7 @@ fun FlightStatusSearchScreen(
         coroutineScope.launch {
             // currentPage is read when the click runs, not when the lambda was created.
             viewModel.onSearchAction(context.resources, pagerState.currentPage)
-            if (viewModel.uiState.flightStatusDataState is FlightStatusDataState.Success) {
+            if (viewModel.getUiState().flightStatusDataState is FlightStatusDataState.Success) {
                 onNavigateToResultScreen?.invoke()
             }
         }
@@ -140,23 +140,23 @@ fun FlightStatusSearchScreen(
             topBar = {
                 TrinityAppBar(
                     title = stringResource(R.string.hav_title),
-                    startIcon = {
+                    onNavigationClick = {
                         (context as? FlightStatusActivity)?.onBackPressed()
                     },
-                    showBackButton = showBackButton
+                    showNavigationIcon = showBackButton
                 )
             },
-            screenContent = {
+            content = {
                 Column(
                     modifier = Modifier
-                        .background(TrinityTheme.aeroColors.background)
+                        .background(TrinityTheme.aeroColors.background.primary)
                         .fillMaxSize(),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
                     // The dialog is shown only while the data state is Loading and hides on any
                     // other state.
-                    LoadingDialog(viewModel.uiState.flightStatusDataState is FlightStatusDataState.Loading, stringResource(R.string.generic_loading))
+                    LoadingDialog(viewModel.getUiState().flightStatusDataState is FlightStatusDataState.Loading, stringResource(R.string.generic_loading))
 
                     Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
 
@@ -212,28 +212,27 @@ fun FlightStatusSearchScreen(
                                     // is one of the three fields that enable the search button on
                                     // page 1.
                                     SearchByCityScreen(viewModel) { departureDate ->
-                                        viewModel.uiState =
-                                            viewModel.uiState.copy(citySearchDepartureDate = departureDate)
+                                        viewModel.setUiState(viewModel.getUiState().copy(citySearchDepartureDate = departureDate))
                                     }
                                 }
                                 2 -> {
                                     // Each callback replaces uiState with a copy that changes one
                                     // field, so values set earlier are kept. These three fields
                                     // decide whether the button is enabled on page 2.
-                                    SearchByFlightNumberScreen(viewModel, onAirlineChange = { airline ->
-                                        viewModel.uiState = viewModel.uiState.copy(
+                                    SearchByFlightNumberScreen(viewModel, airlineSelectionFieldCallback = { airline ->
+                                        viewModel.setUiState(viewModel.getUiState().copy(
                                             airline = airline
-                                        )
-                                    }, onFlightNumberChange = { flightNumber
+                                        ))
+                                    }, flightNumberFieldCallback = { flightNumber
                                         ->
-                                        viewModel.uiState = viewModel.uiState.copy(
+                                        viewModel.setUiState(viewModel.getUiState().copy(
                                             flightNumber = flightNumber
-                                        )
-                                    }, onDateSelection = { flightDate
+                                        ))
+                                    }, dateSelectionCallBack = { flightDate
                                         ->
-                                        viewModel.uiState = viewModel.uiState.copy(
+                                        viewModel.setUiState(viewModel.getUiState().copy(
                                             flightSearchDepartureDate = flightDate
-                                        )
+                                        ))
                                     })
                                 }
                             }
@@ -269,12 +268,10 @@ fun NoFlightsNotification(
     notificationCard(
         severity = Severity.Error,
         message = stringResource(R.string.hav_no_flight),
-        hideIcon = hideIcon,
-        actionButtonLabel = stringResource(R.string.flight_status_noflights_error_clear_button),
-        onClose = clearButtonClicked,
-        onButtonClick = {
-            viewModel.uiState =
-                viewModel.uiState.copy(flightStatusDataState = FlightStatusDataState.Empty)
+        actionText = stringResource(R.string.flight_status_noflights_error_clear_button),
+        onDismissClick = clearButtonClicked,
+        onActionClick = {
+            viewModel.setUiState(viewModel.getUiState().copy(flightStatusDataState = FlightStatusDataState.Empty))
         }
     )
 }
@@ -290,7 +287,7 @@ private fun FlightStatusButton(
     // button.
     val isEnabled = remember {
         derivedStateOf {
-            val uiState = viewModel.uiState
+            val uiState = viewModel.getUiState()
             when(pagerState.currentPage) {
                 1 -> { uiState.departure != null && uiState.arrival != null && uiState.citySearchDepartureDate != null }
                 2 -> { uiState.flightNumber.isNotNullOrEmpty() && uiState.airline.isNotNullOrEmpty() && uiState.flightSearchDepartureDate != null }
@@ -313,7 +310,7 @@ private fun FlightStatusButton(
     ) {
         AppButton(
             style = AppButtonStyle.PRIMARY,
-            buttonText = stringResource(R.string.hav1_search_button),
+            text = stringResource(R.string.hav1_search_button),
             enabled = isEnabled.value,
             modifier = Modifier
                 .fillMaxWidth()

@@ -42,8 +42,8 @@ fun SearchByCityScreen(
     dateSelectionCallBack: (Long) -> Unit
 ) {
     val context = LocalContext.current
-    val uiState = viewModel.uiState
-    val dataState = viewModel.uiState.flightStatusDataState
+    val uiState = viewModel.getUiState()
+    val dataState = viewModel.getUiState().flightStatusDataState
 
     val isDatePickerShown = remember { mutableStateOf(false) }
 
@@ -53,24 +53,24 @@ fun SearchByCityScreen(
 
     // With no departure date chosen, the field shows an empty string.
     val dateText = (uiState.citySearchDepartureDate?.let {
-        stringResource(R.string.interval_same_day, viewModel.dateFormatter.format(Date(it), AppDateFormatType.Medium))
+        stringResource(R.string.interval_same_day, viewModel.getDateFormatter().formatDate(Date(it), AppDateFormatType.Medium))
     }).orEmpty()
 
     val openStopoverSearch = { isOrigin: Boolean ->
         openStopoverSearch(viewModel, context, stopoverLauncher, isOrigin)
     }
 
-    ComposeAnalytics.ScreenEvents(onViewReady = { onClearSearch(viewModel) })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { onClearSearch(viewModel) })
 
     // The picker is only composed while the flag is true. Both selecting and dismissing set it
     // back to false, which removes it.
     if (isDatePickerShown.value) {
-        DatePicker(
-            title = stringResource(R.string.hav_departure_date),
-            selectedDate = uiState.citySearchDepartureDate,
-            onDateSelected = { onDateSelected(dateSelectionCallBack, isDatePickerShown, it) },
-            onDismissed = { onDatePickerDismissed(isDatePickerShown) },
-            testTag = "flight_status_city_search_date_picker"
+        FlightStatusDatePicker(
+            titleText = stringResource(R.string.hav_departure_date),
+            selectedDateMillis = uiState.citySearchDepartureDate,
+            onPositiveButtonClick = { onDateSelected(dateSelectionCallBack, isDatePickerShown, it) },
+            onNegativeButtonClick = { onDatePickerDismissed(isDatePickerShown) },
+            automationTag = "flight_status_city_search_date_picker"
         )
     }
 
@@ -81,36 +81,36 @@ fun SearchByCityScreen(
             .verticalScroll(rememberScrollState())
     ) {
         AppTextField(
-            testTag = "flight_status_city_search_departure_selection_field",
-            value = uiState.departure?.displayName.orEmpty(),
+            automationTag = "flight_status_city_search_departure_selection_field",
+            text = uiState.departure?.label.orEmpty(),
             label = stringResource(R.string.hav1_origin),
-            leadingIconResId = R.drawable.icon_departure,
-            trailingIconResId = R.drawable.icon_swap,
-            openPicker = { openOriginSearch(openStopoverSearch) },
+            leadingIcon = R.drawable.icon_departure,
+            trailingIcon = R.drawable.icon_swap,
+            onClick = { openOriginSearch(openStopoverSearch) },
             onTrailingIconClick = { onSwapClicked(viewModel) }
         )
         Spacer(Modifier.height(AeroDimensions.dimension12))
         AppTextField(
-            testTag = "flight_status_city_search_arrival_selection_field",
-            value = uiState.arrival?.displayName.orEmpty(),
+            automationTag = "flight_status_city_search_arrival_selection_field",
+            text = uiState.arrival?.label.orEmpty(),
             label = stringResource(R.string.hav1_destination),
-            leadingIconResId = R.drawable.icon_arrival,
-            openPicker = { openDestinationSearch(openStopoverSearch) }
+            leadingIcon = R.drawable.icon_arrival,
+            onClick = { openDestinationSearch(openStopoverSearch) }
         )
         Spacer(Modifier.height(AeroDimensions.dimension12))
         AppTextField(
-            testTag = "flight_status_city_search_date_selection_field",
-            value = dateText,
+            automationTag = "flight_status_city_search_date_selection_field",
+            text = dateText,
             label = stringResource(R.string.hav_departure_date),
-            leadingIconResId = R.drawable.icon_calendar,
-            openPicker = { onDateFieldClicked(viewModel, isDatePickerShown) }
+            leadingIcon = R.drawable.icon_calendar,
+            onClick = { onDateFieldClicked(viewModel, isDatePickerShown) }
         )
         Spacer(Modifier.weight(1f))
         // The notification appears only for an error raised by a city search, not for errors from
         // other search modes.
         val isVisible = dataState is FlightStatusDataState.Error && dataState.isCitySearch
 
-        NoFlightsNotification(viewModel = viewModel, visible = isVisible) { onSearchRequested(viewModel) }
+        if (isVisible) NoFlightsNotification(viewModel = viewModel, hideIcon = false) { onSearchRequested(viewModel) }
     }
 }
 
@@ -151,9 +151,9 @@ private fun onStopoverResult(
                 if (data.getBooleanExtra("EXTRA_IS_ORIGIN", false)) {
                     // The whole UI state is replaced by a copy of the uiState passed in, so only
                     // departure or arrival differs from that snapshot.
-                    viewModel.uiState = uiState.copy(departure = stopover)
+                    viewModel.setUiState(uiState.copy(departure = stopover))
                 } else {
-                    viewModel.uiState = uiState.copy(arrival = stopover)
+                    viewModel.setUiState(uiState.copy(arrival = stopover))
                 }
             }
         }

@@ -48,14 +48,14 @@ fun SearchByFlightNumberScreen(
     val airlinesList = stringArrayResource(id = R.array.airlines).toList()
     val focusManager = LocalFocusManager.current
 
-    val dataState = viewModel.uiState.dataState
+    val dataState = viewModel.getUiState().flightStatusDataState
 
     // selectedDate is read as epoch milliseconds. When no date is chosen, the date field shows an
     // empty string instead of a placeholder date.
-    val formattedDate = viewModel.uiState.selectedDate?.let {
+    val formattedDate = viewModel.getUiState().flightSearchDepartureDate?.let {
         stringResource(
             id = R.string.interval_same_day,
-            viewModel.dateFormatter.format(Date(it), AppDateFormatType.Medium)
+            viewModel.getDateFormatter().formatDate(Date(it), AppDateFormatType.Medium)
         )
     } ?: ""
     // Plain remember, not rememberSaveable, so an open dialog or picker is closed again if the
@@ -68,14 +68,14 @@ fun SearchByFlightNumberScreen(
     // the airline dialog stays open, not just once per opening.
     if (isAirlineDialogVisible(isAirlineDialogOpen)) {
         viewModel.trackSearchScreen()
-        val selectedString = viewModel.uiState.airline
+        val selectedString = viewModel.getUiState().airline
         val title = stringResource(id = R.string.hav1_airline_title)
         ItemListDialog(
-            itemsName = airlinesList,
-            selected = selectedString,
-            title = title,
+            listItems = airlinesList,
+            selectedItem = selectedString,
+            dialogTitle = title,
             onDismiss = { onAirlineDismiss(isAirlineDialogOpen) },
-            onItemSelected = {
+            onClick = {
                 onAirlineSelected(
                     airlineSelectionFieldCallback,
                     isAirlineDialogOpen,
@@ -85,63 +85,62 @@ fun SearchByFlightNumberScreen(
     }
 
     if (isDatePickerVisible(isDatePickerOpen)) {
-        DatePicker(
-            title = stringResource(id = R.string.hav_departure_date),
-            selectedDate = viewModel.uiState.selectedDate,
-            onDateSelected = {
+        FlightStatusDatePicker(
+            titleText = stringResource(id = R.string.hav_departure_date),
+            selectedDateMillis = viewModel.getUiState().flightSearchDepartureDate,
+            onPositiveButtonClick = {
                 onDatePicked(
                     dateSelectionCallBack,
                     isDatePickerOpen,
                     it
                 )
             },
-            onDismiss = { dismissDatePicker(isDatePickerOpen) },
-            testTag = "flight_status_flight_search_date_picker"
+            onNegativeButtonClick = { dismissDatePicker(isDatePickerOpen) },
+            automationTag = "flight_status_flight_search_date_picker"
         )
     }
 
     // The landing-screen hook reports trackFilterApply rather than a screen-view event of its own.
     ComposeAnalytics.userLandsOnScreen(
-        tracking = { onFilterApply(viewModel) },
+        landOnScreenCallback = { onFilterApply(viewModel) },
     )
 
     Column(
         modifier = Modifier
             .then(
-                DTFunctionNameModifier(className = "SearchByFlightNumberScreen")
+                DTFunctionNameModifier(functionName = "SearchByFlightNumberScreen")
             )
             .fillMaxWidth()
-            .padding(horizontal = AeroPaddings.getPadding16())
+            .padding(horizontal = AeroPaddings.padding16)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         AppTextField(
-            testTag = "flight_status_flight_search_airline_selection_field",
-            text = viewModel.uiState.airline,
+            automationTag = "flight_status_flight_search_airline_selection_field",
+            text = viewModel.getUiState().airline,
             label = stringResource(id = R.string.hav1_airline_title),
-            onClicked = { openAirlineDialog(isAirlineDialogOpen) }
+            onClick = { openAirlineDialog(isAirlineDialogOpen) }
         )
         Spacer(
             modifier = Modifier
-                .then(DTFunctionNameModifier(className = "SearchByFlightNumberScreen"))
-                .height(AeroDimensions.getDimension12())
+                .then(DTFunctionNameModifier(functionName = "SearchByFlightNumberScreen"))
+                .height(AeroDimensions.dimension12)
         )
 
         // Numeric keyboard, at most 4 characters. Done does not validate input; it only tracks the
         // click and clears focus.
         AppTextField(
-            testTag = "flight_status_flight_search_flight_number_selection_field",
-            text = viewModel.uiState.flightNumber,
+            automationTag = "flight_status_flight_search_flight_number_selection_field",
+            text = viewModel.getUiState().flightNumber,
             label = stringResource(id = R.string.hav1_flight_number),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done
             ),
             keyboardActions = KeyboardActions(onDone = { onKeyboardSearch(viewModel, focusManager, this) }),
-            hasLeadingIcon = viewModel.uiState.airline.isNotEmpty(),
             // Logo of the selected airline, if it is one of the known ones
-            leadingIcon = when (viewModel.uiState.airline) {
+            leadingIcon = when (viewModel.getUiState().airline) {
                 // The selected airline is matched against localized resource text, so an icon
                 // appears only when uiState.airline equals one of these strings exactly. Any other
                 // non-empty value turns the leading icon on with a null drawable.
@@ -150,7 +149,7 @@ fun SearchByFlightNumberScreen(
                 stringResource(id = R.string.hav1_delta_airline) -> R.drawable.ic_logo_delta_black
                 else -> null
             },
-            maxLength = 4,
+            maxCharLength = 4,
             onValueChange = { newFlightNumber, forceFocus ->
                 onFlightNumberChanged(
                     flightNumberFieldCallback,
@@ -161,21 +160,21 @@ fun SearchByFlightNumberScreen(
         )
         Spacer(
             modifier = Modifier
-                .then(DTFunctionNameModifier(className = "SearchByFlightNumberScreen"))
-                .height(AeroDimensions.getDimension12())
+                .then(DTFunctionNameModifier(functionName = "SearchByFlightNumberScreen"))
+                .height(AeroDimensions.dimension12)
         )
 
         AppTextField(
-            testTag = "flight_status_flight_search_date_selection_field",
+            automationTag = "flight_status_flight_search_date_selection_field",
             text = formattedDate,
             label = stringResource(id = R.string.hav_departure_date),
             leadingIcon = R.drawable.icon_calendar,
-            onClicked = { onDateFieldClick(viewModel, isDatePickerOpen) }
+            onClick = { onDateFieldClick(viewModel, isDatePickerOpen) }
         )
 
         Spacer(
             modifier = Modifier
-                .then(DTFunctionNameModifier(className = "SearchByFlightNumberScreen"))
+                .then(DTFunctionNameModifier(functionName = "SearchByFlightNumberScreen"))
                 .weight(1f)
         )
 
@@ -185,7 +184,7 @@ fun SearchByFlightNumberScreen(
 
         // Pressing the button in the error state resets the view model through setEmptyState
         // rather than relying on the search button alone.
-        FlightStatusButton(viewModel, isError) { setEmptyStateOnError(viewModel) }
+        if (isError) NoFlightsNotification(viewModel, false) { setEmptyStateOnError(viewModel) }
 
     }
 

@@ -5,7 +5,7 @@ import com.garneren.mobile.android.common.util.extension.Severity
 /**
  * Pairs an irregularity reason text with its severity level.
  */
-internal data class FlightStatusIrregularityData(
+data class FlightStatusIrregularityData(
     val reason: String,
     val severity: Severity
 )

@@ -6,7 +6,7 @@ import com.garneren.mobile.android.ui.base.model.FlightInformationTimes
 /**
  * Departure and arrival times for one flight; the status type and duration may be null.
  */
-internal data class FlightStatusTimeData(
+data class FlightStatusTimeData(
     val departureDateTime: FlightInformationTimes,
     val arrivalDateTime: FlightInformationTimes,
     val flightStatusUiType: FsUiType?,

@@ -26,7 +26,7 @@ class SampleFlightStatusDetailsFlightTimesPreviewProvider : PreviewParameterProv
     private val flightTime = FlightInformationTime(
         time = timeText,
         longDate = dateText,
-        originalTime = originalTimeText,
+        date = dateText,
         originalDate = DateImmutable(1728733555000) // Oct 12, 2024 11:45 am
     )
 
