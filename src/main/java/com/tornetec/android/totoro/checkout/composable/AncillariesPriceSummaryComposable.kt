@@ -63,8 +63,8 @@ fun AncillariesPriceSummaryComposable(
         if (orderDetailsState.isFlightProduct) {
             CheckoutPriceSummaryRowComposable(
                 automationTagPrefix = automationTagPrefix,
-                content = { TicketPriceHeader(automationTagPrefix, checkoutEvent) },
-                trailingContent = {
+                labelContent = { TicketPriceHeader(automationTagPrefix, checkoutEvent) },
+                priceContent = {
                     FlightPriceAndMiles(
                         orderDetailsState = orderDetailsState,
                         automationTagPrefix = automationTagPrefix
@@ -116,7 +116,7 @@ private fun TicketPriceHeader(
                     }
                 }),
             text = stringResource(R.string.checkout_price_split_link),
-            color = TrinityTheme.aeroColors.textColors.link,
+            color = TrinityTheme.aeroColors.text.link,
             type = AeroTextType.Body.SM.Medium
         )
     }
@@ -130,11 +130,10 @@ private fun FlightPriceAndMiles(
     // Nothing is drawn when productList or its flightProduct is null.
     orderDetailsState.productList?.flightProduct?.let { flight ->
         CheckoutDisplayPriceAndMilesComposable(
-            isRewardFlow = orderDetailsState.isRewardFlow,
-            price = flight.paymentPrice,
-            milles = flight.paymentMilesPrice,
-            automationTagPrefix = automationTagPrefix,
-            priceStyle = AeroTextType.Body.MD.Bold
+            isRewardMiles = orderDetailsState.isRewardFlow,
+            cashPrice = flight.paymentPrice,
+            milesPrice = flight.paymentMilesPrice,
+            automationTagPrefix = automationTagPrefix
         )
     }
 }
@@ -152,45 +151,42 @@ private fun AncillaryPriceDetailsComposable(
     CheckoutPriceSummaryRowComposable(
         modifier = modifier,
         automationTagPrefix = automationTagPrefix,
-        content = {
+        labelContent = {
             AppText(
-                text = getProductDisplayName(
-                    summary.productType,
+                text = summary.productType.getProductDisplayName(
                     summary.productCount
                 ),
                 modifier = Modifier.automationTag("${automationTagPrefix}_count_label")
             )
         },
-        trailingContent = {
+        priceContent = {
             when {
                 // Elvis binds tighter than ">", so this reads (amount ?: 0.0) > 0 and a null
                 // amount counts as zero. Cash is checked before miles. For example, a price of 0.0
                 // with 15000 miles falls to the next branch.
                 summary.totalPaymentPrice?.amount ?: 0.0 > 0 ->
                     CheckoutDisplayPriceAndMilesComposable(
-                        price = summary.totalPaymentPrice,
-                        milles = summary.totalMilesPrice,
-                        isRewardFlow = isRewardFlow,
-                        automationTagPrefix = automationTagPrefix,
-                        priceStyle = AeroTextType.Body.MD.Bold
+                        cashPrice = summary.totalPaymentPrice,
+                        milesPrice = summary.totalMilesPrice,
+                        isRewardMiles = isRewardFlow,
+                        automationTagPrefix = automationTagPrefix
                     )
 
                 // This branch covers miles-only products. The price passed here may be null or
                 // zero.
                 summary.totalMilesPrice?.amount ?: 0.0 > 0 ->
                     CheckoutDisplayPriceAndMilesComposable(
-                        price = summary.totalPaymentPrice,
-                        milles = summary.totalMilesPrice,
-                        isRewardFlow = isRewardFlow,
-                        automationTagPrefix = automationTagPrefix,
-                        priceStyle = AeroTextType.Body.MD.Bold
+                        cashPrice = summary.totalPaymentPrice,
+                        milesPrice = summary.totalMilesPrice,
+                        isRewardMiles = isRewardFlow,
+                        automationTagPrefix = automationTagPrefix
                     )
 
                 else -> AppText(
                     modifier = Modifier.automationTag("${automationTagPrefix}_free_product_label"),
                     text = stringResource(R.string.checkout_free_price),
                     type = AeroTextType.Body.MD.Bold,
-                    color = TrinityTheme.aeroColors.textColors.highlight
+                    color = TrinityTheme.aeroColors.text.highlight
                 )
             }
 

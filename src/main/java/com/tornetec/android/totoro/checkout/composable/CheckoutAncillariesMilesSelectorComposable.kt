@@ -63,14 +63,14 @@ fun CheckoutAncillariesMilesSelectorComposable(
             modifier = modifier
                 .fillMaxWidth()
                 .padding(vertical = AeroPaddings.padding16)
-                .automationTag(automationTag = "${automationTagPrefix}_wrapper"),
+                .automationTag(tag = "${automationTagPrefix}_wrapper"),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
 
             AppText(
                 modifier = Modifier
-                    .automationTag(automationTag = "${automationTagPrefix}_title_label"),
+                    .automationTag(tag = "${automationTagPrefix}_title_label"),
                 type = AeroTextType.Body.SM.Bold,
                 text = stringResource(id = R.string.checkout_ancillaries_miles_label)
             )
@@ -127,15 +127,15 @@ private fun CheckoutPaymentAncillariesOptionItem(
     // Local copy of the selection so the box flips as soon as it is tapped. Keying on
     // product.isSelected throws the local value away whenever the model's flag changes, so the
     // model wins again after the parent updates it.
-    var isChecked by remember(product.isSelected) {
-        mutableStateOf(product.isSelected)
+    var isChecked by remember(product.selected) {
+        mutableStateOf(product.selected)
     }
 
     AppCard(
         modifier = modifier
             .fillMaxWidth()
-            .automationTag(automationTag = "${automationTagPrefix}_card_wrapper"),
-        elevation = AeroElevations.elevation0,
+            .automationTag(tag = "${automationTagPrefix}_card_wrapper"),
+        elevationDp = AeroElevations.elevation0,
         shape = RoundedCornerShape(AeroRadius.radius4),
         content = {
 
@@ -154,11 +154,11 @@ private fun CheckoutPaymentAncillariesOptionItem(
                 // type supplies an icon.
                 iconRes?.let {
                     AppIcon(
-                        idRes = it,
+                        resId = it,
                         modifier = Modifier
                             .padding(end = AeroPaddings.padding8)
-                            .automationTag(automationTag = "${automationTagPrefix}_icon"),
-                        tint = TrinityTheme.colors.icon.primary
+                            .automationTag(tag = "${automationTagPrefix}_icon"),
+                        color = TrinityTheme.aeroColors.icon.primary
                     )
                 }
 
@@ -172,7 +172,7 @@ private fun CheckoutPaymentAncillariesOptionItem(
                 ) {
                     AppText(
                         modifier = Modifier
-                            .automationTag(automationTag = "${automationTagPrefix}_label"),
+                            .automationTag(tag = "${automationTagPrefix}_label"),
                         type = AeroTextType.Body.SM.Medium,
                         text = label
                     )
@@ -180,7 +180,7 @@ private fun CheckoutPaymentAncillariesOptionItem(
                     // The miles amount is passed as the format argument of the string resource.
                     AppText(
                         modifier = Modifier
-                            .automationTag(automationTag = "${automationTagPrefix}_miles_amount"),
+                            .automationTag(tag = "${automationTagPrefix}_miles_amount"),
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(
                             id = R.string.checkout_label_miles, product.milesAmount
@@ -193,9 +193,9 @@ private fun CheckoutPaymentAncillariesOptionItem(
                 AppCheckBox(
                     modifier = Modifier
                         .padding(start = AeroPaddings.padding16)
-                        .automationTag(automationTag = "${automationTagPrefix}_checkbox"),
+                        .automationTag(tag = "${automationTagPrefix}_checkbox"),
                     checked = isChecked,
-                    onCheckedChange = { isNowChecked ->
+                    onValueChange = { isNowChecked ->
                         isChecked = isNowChecked
                         onCheckedChange(isChecked)
                     }

@@ -73,7 +73,7 @@ fun CheckoutDetailsComposable(
 
     // This is false whenever order details are null, which covers Loading and any non-Success
     // state, so the ineligible layout never appears before details arrive.
-    val isFlightProductNotEligible = orderDetailsState.value?.isFlightProduct() == true &&
+    val isFlightProductNotEligible = orderDetailsState.value?.isFlightProduct == true &&
             !orderDetailsState.value.isFlightEligible()
 
     AppScaffold(
@@ -126,15 +126,11 @@ private fun CheckoutDetailsContent(
 ) {
     // Horizontal and top padding sit on the list itself. Bottom spacing goes in contentPadding so
     // the last item can scroll clear of the footer instead of being clipped.
-    val containerModifier = automationTag(
-        modifier = modifier.fillMaxWidth().padding(
+    val containerModifier = modifier.fillMaxWidth().padding(
             start = AeroPaddings.instance.padding16,
             top = AeroPaddings.instance.padding16,
             end = AeroPaddings.instance.padding16
-        ),
-        automationTag = "${automationTagPrefix}_shimmer_wrapper",
-        merged = false
-    )
+        ).automationTag("${automationTagPrefix}_shimmer_wrapper")
 
     LazyColumn(
         modifier = containerModifier,
@@ -143,10 +139,10 @@ private fun CheckoutDetailsContent(
     ) {
         item {
             CheckoutTripSummaryHeader(
-                orderDetailsData = orderDetailsState.value,
+                data = orderDetailsState.value,
                 isLoading = isLoadingState.value,
-                isFlightProductNotEligible = isFlightProductNotEligible,
-                onShowBookingDetailsClick = { checkoutEvent(CheckoutScreenEvents.OnViewBookingDetailsClicked) },
+                showPassengerDetails = isFlightProductNotEligible,
+                onViewDetailsClicked = { checkoutEvent(CheckoutScreenEvents.OnViewBookingDetailsClicked) },
                 automationTagPrefix = automationTagPrefix
             )
             Spacer(
@@ -158,7 +154,7 @@ private fun CheckoutDetailsContent(
             // following items fixed whether or not the card shows.
             if (isFlightProductNotEligible || isLoadingState.value) {
                 CheckoutTripSummaryCard(
-                    orderDetailsData = orderDetailsState.value,
+                    data = orderDetailsState.value,
                     isLoading = isLoadingState.value,
                     automationTagPrefix = "${automationTagPrefix}_trip_summary_card"
                 )
@@ -167,15 +163,15 @@ private fun CheckoutDetailsContent(
         item {
             // Top padding is added only when the trip summary card is rendered above, under the
             // same condition.
-            CheckoutExtraOptions(
+            CheckoutExtraOptionsComposable(
                 modifier = if (isFlightProductNotEligible || isLoadingState.value)
                     Modifier.padding(top = AeroPaddings.instance.padding4)
                 else
                     Modifier,
-                orderDetailsData = orderDetailsState.value,
+                orderDetails = orderDetailsState.value,
                 isLoading = isLoadingState.value,
                 automationTagPrefix = "${automationTagPrefix}_extra_options_card",
-                onExtraOptionsClick = { isEligible ->
+                onExtraOptionsExpanded = { isEligible ->
                     checkoutEvent(CheckoutScreenEvents.OnExtraOptionsExpanded(isEligible))
                 }
             )
@@ -185,10 +181,8 @@ private fun CheckoutDetailsContent(
         if (orderDetailsState.value.hasSsrProducts()) {
             item {
                 notificationCard(
-                    modifier = automationTag(
-                        modifier = Modifier.padding(top = AeroPaddings.instance.padding8),
-                        automationTag = "${automationTagPrefix}_pwd_notification",
-                    ),
+                    modifier = Modifier.padding(top = AeroPaddings.instance.padding8)
+                        .automationTag("${automationTagPrefix}_pwd_notification"),
                     severity = Severity.Information,
                     description = stringResource(R.string.bf_pwd_checkout_notification_description),
                     title = stringResource(R.string.bf_pwd_checkout_notification_title)
@@ -197,12 +191,12 @@ private fun CheckoutDetailsContent(
         }
         item {
             // Payment methods
-            CheckoutPaymentOptions(
+            CheckoutPaymentOptionsComposable(
                 modifier = Modifier.padding(top = AeroPaddings.instance.padding16),
-                orderDetails = checkoutDetailsDataState,
-                state = checkoutPaymentDetailsState,
+                checkoutDataState = checkoutDetailsDataState,
+                checkoutPaymentDetailsState = checkoutPaymentDetailsState,
                 automationTagPrefix = "${automationTagPrefix}_payment_options_section",
-                checkoutScreenEvents = checkoutEvent
+                checkoutEvent = checkoutEvent
             )
         }
         item {
@@ -210,10 +204,10 @@ private fun CheckoutDetailsContent(
             Spacer(
                 Modifier.height(AeroSpacings.instance.spacing4)
             )
-            checkoutVouchersAndDiscountCard(
-                orderDetails = checkoutDetailsDataState,
+            CheckoutVouchersAndDiscountCardComposable(
+                checkoutDetailsDataState = checkoutDetailsDataState,
                 checkoutPaymentDetailsState = checkoutPaymentDetailsState,
-                checkoutVouchersState = checkoutVouchersState,
+                checkoutVoucherAndDiscountUiState = checkoutVouchersState,
                 checkoutEvent = checkoutEvent,
                 automationTagPrefix = "${automationTagPrefix}_vouchers_and_discount_card"
             )
@@ -227,12 +221,10 @@ private fun CheckoutDetailsContent(
             item {
                 notificationCard(
                     severity = Severity.Information,
-                    modifier = automationTag(
-                        modifier = Modifier.padding(top = AeroPaddings.instance.padding8),
-                        automationTag = "${automationTagPrefix}_lst_notification",
-                    ),
+                    modifier = Modifier.padding(top = AeroPaddings.instance.padding8)
+                        .automationTag("${automationTagPrefix}_lst_notification"),
                     description = bookingReference,
-                    descriptionLineCount = 3,
+                    maxLines = 3,
                 )
             }
         }
@@ -275,8 +267,8 @@ private fun CheckoutAppBar(
 ) {
     TrinityAppBar(
         title = stringResource(R.string.checkout_payment_methods_title),
-        topNavigationType = TopNavigationEnum.BACK,
-        onBackOrChangeClick = { checkoutEvent(CheckoutScreenEvents.OnBackPressed(false)) },
+        navigationIcon = TopNavigationEnum.BACK,
+        onNavigationClick = { checkoutEvent(CheckoutScreenEvents.OnBackPressed(false)) },
         lazyListState = lazyListState
     )
 }
@@ -293,13 +285,13 @@ private fun BottomActionBar(
     checkoutDetailsDataState: CheckoutDetailsDataState?,
     checkoutEvent: (CheckoutScreenEvents) -> Unit,
 ) {
-    AppBottomActionWrapperComposable(showShadow = false) {
+    AppBottomActionWrapperComposable(showDivider = false) {
         CheckoutFooterComposable(
             automationTagPrefix = automationTagPrefix,
-            checkoutOrderDetailsState = checkoutOrderDetailsState,
-            checkoutPaymentDetailsUiState = checkoutPaymentDetailsState,
+            orderDetailsUiState = checkoutOrderDetailsState,
+            paymentDetailsUiState = checkoutPaymentDetailsState,
             checkoutDetailsDataState = checkoutDetailsDataState,
-            checkoutEventCallback = checkoutEvent
+            checkoutEvent = checkoutEvent
         )
     }
 }

@@ -36,23 +36,23 @@ fun CheckoutExtraOptionsComposable(
         Column(
             modifier = modifier
                 .fillMaxWidth()
-                .shimmer(isShimmering = isLoading)
+                .shimmer(visible = isLoading)
         ) {
             ExpandableCardComponent(
                 modifier = Modifier.automationTag("${automationTagPrefix}_wrapper"),
-                headerTitle = stringResource(id = R.string.bf_checkout_extraoption_label),
-                description = stringResource(id = R.string.bf_checklout_extraoption_sub_text),
-                isEnabled = isLoading,
+                title = stringResource(id = R.string.bf_checkout_extraoption_label),
+                subTitle = stringResource(id = R.string.bf_checklout_extraoption_sub_text),
+                isExpandable = isLoading,
                 automationTagPrefix = automationTagPrefix,
-                onExpandedChanged = onExtraOptionsExpanded
-            ) {
+                onHeaderClick = onExtraOptionsExpanded,
+                expandedContent = {
                 // Null options fall back to an empty list so the expanded content always gets a
                 // non-null list.
                 CheckoutExtraOptionExpandedComposable(
                     automationTagPrefix = "${automationTagPrefix}_expanded_content",
-                    segmentAncillaries = segmentOptions.value ?: listOf()
+                    segmentsAncillariesList = segmentOptions.value ?: listOf()
                 )
-            }
+            })
         }
     }
 }

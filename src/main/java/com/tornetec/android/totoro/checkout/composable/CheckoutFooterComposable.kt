@@ -66,11 +66,11 @@ fun CheckoutFooterComposable(
                 vertical = AeroPaddings.padding12,
             )
     ) {
-        CheckoutPriceSummary(
+        CheckoutPriceSummaryComposable(
             automationTagPrefix = "${automationTagPrefix}_price_summary",
             isLoading = isPaymentDetailsLoading.value,
             orderDetailsUiState = orderDetailsUiState,
-            checkoutDetailsDataState = checkoutDetailsDataState,
+            detailsDataState = checkoutDetailsDataState,
             checkoutEvent = checkoutEvent
         )
 
@@ -79,10 +79,10 @@ fun CheckoutFooterComposable(
         )
 
         // A null checkoutDetailsDataState is shown as terms not checked.
-        CheckoutTermsAndConditions(
+        CheckoutTermsAndConditionsComposable(
             automationTagPrefix = "${automationTagPrefix}_terms_and_conditions",
-            isPaymentLoading = isPaymentDetailsLoading.value,
-            isTermsChecked = checkoutDetailsDataState?.termsChecked == true,
+            isLoading = isPaymentDetailsLoading.value,
+            checked = checkoutDetailsDataState?.isTermsChecked == true,
             orderDetailsUiState = orderDetailsUiState,
             checkoutEvent = checkoutEvent
         )
@@ -92,10 +92,10 @@ fun CheckoutFooterComposable(
         // While payment details load, the button shimmers and is disabled.
         AppButton(
             modifier = Modifier
-                .shimmer(showShimmer = isPaymentDetailsLoading.value)
+                .shimmer(visible = isPaymentDetailsLoading.value)
                 .automationTag("${automationTagPrefix}_continue_payment_button"),
             text = stringResource(R.string.checkout_paymentoptions_continuepayment_button),
-            isEnabled = continueToPaymentEnabled,
+            enabled = continueToPaymentEnabled,
             onClick = {
                 val event = if (checkoutDetailsDataState?.selectedPaymentGroup?.isCreditCard() == true) {
                     // Sent only when the selected group is a credit card. A null data state or

@@ -25,7 +25,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutChangeCurrencyComposable
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutDropDownFieldComposable
-import com.tornetec.android.totoro.checkout.composable.components.CheckoutExpiryDateField
+import com.tornetec.android.totoro.checkout.composable.components.CheckoutExpiryDateFieldComposable
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutTextTypeInputFieldComposable
 import com.tornetec.android.totoro.checkout.extension.isRequired
 import com.tornetec.android.totoro.checkout.extension.toDropDownItems
@@ -148,7 +148,7 @@ private fun launchDropDownSearch(
     // both text arguments.
     val dropDownHint = dropDownField.value ?: ""
     dropDownValuesLauncher.launch(
-        GenericListWithSearchViewActivity.createIntentWithDefaults(
+        GenericListWithSearchViewActivity.createIntentWithParentField(
             localContext,
             dropDownField.id,
             dropDownHint,
@@ -175,9 +175,9 @@ private fun CheckoutFormInputFieldsComposable(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .padding(top = AeroPaddings.instance.getPadding12())
+            .padding(top = AeroPaddings.instance.padding12)
             .automationTag("${automationTagPrefix}_wrapper"),
-        verticalArrangement = Arrangement.spacedBy(AeroSpacings.instance.getSpacing8()),
+        verticalArrangement = Arrangement.spacedBy(AeroSpacings.instance.spacing8),
         horizontalAlignment = Alignment.Start
     ) {
         // Layout order is payment fields, then the currency selector, then billing fields. Payment
@@ -185,28 +185,28 @@ private fun CheckoutFormInputFieldsComposable(
         paymentFields.forEach { inputField ->
             when (inputField) {
                 is PaymentMethodInputField.ExpiryDateField ->
-                    CheckoutExpiryDateField(
+                    CheckoutExpiryDateFieldComposable(
                         context = localContext,
-                        parentIdentifier = automationTagPrefix,
-                        field = inputField,
-                        onInputFieldChanged = { field, newValue -> onInputEvent(field, newValue) }
+                        automationTagPrefix = automationTagPrefix,
+                        expiryDateField = inputField,
+                        onInputEvent = { field, newValue -> onInputEvent(field, newValue) }
                     )
                 is PaymentMethodInputField.TextField ->
                     CheckoutTextTypeInputFieldComposable(
                         context = localContext,
-                        parentIdentifier = automationTagPrefix,
-                        field = inputField,
-                        onInputFieldValueChanged = { field, newValue -> onInputEvent(field, newValue) }
+                        automationTagPrefix = automationTagPrefix,
+                        textField = inputField,
+                        onInputEvent = { field, newValue -> onInputEvent(field, newValue) }
                     )
                 else -> {}
             }
         }
 
         CheckoutChangeCurrencyComposable(
-            allowedCurrencies = allowedCurrencies,
+            currencies = allowedCurrencies,
             selectedCurrency = selectedCurrency,
-            isEditable = isEditable,
-            parentIdentifier = "${automationTagPrefix}_change_currency",
+            showInfo = isEditable,
+            automationTagPrefix = "${automationTagPrefix}_change_currency",
             onChangeCurrencyClicked = onChangeCurrencyClicked
         )
 
@@ -217,15 +217,15 @@ private fun CheckoutFormInputFieldsComposable(
                 is PaymentMethodInputField.TextField ->
                     CheckoutTextTypeInputFieldComposable(
                         context = localContext,
-                        parentIdentifier = automationTagPrefix,
-                        field = billingField,
-                        onInputFieldValueChanged = { field, newValue -> onInputEvent(field, newValue) }
+                        automationTagPrefix = automationTagPrefix,
+                        textField = billingField,
+                        onInputEvent = { field, newValue -> onInputEvent(field, newValue) }
                     )
                 is PaymentMethodInputField.DropDownField ->
                     CheckoutDropDownFieldComposable(
-                        parentIdentifier = automationTagPrefix,
-                        field = billingField,
-                        onDropDownFieldClicked = onDropDownFieldClicked
+                        automationTagPrefix = automationTagPrefix,
+                        dropDownField = billingField,
+                        onDropDownSelect = onDropDownFieldClicked
                     )
                 else -> {}
             }

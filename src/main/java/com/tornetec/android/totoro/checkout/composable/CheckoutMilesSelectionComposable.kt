@@ -10,10 +10,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
-import com.garneren.mobile.android.ui.base.compose.components.slider.appSlider
+import com.garneren.mobile.android.ui.base.compose.components.slider.AppSlider
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
-import com.tornetec.android.totoro.checkout.composable.components.CheckoutMilesAndCashUsed
+import com.tornetec.android.totoro.checkout.composable.components.CheckoutMilesAndCashUsedComposable
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
 import com.tornetec.android.totoro.checkout.helper.formatMiles
 import com.tornetec.android.totoro.checkout.models.CheckoutMilesPaymentOptionData
@@ -60,16 +60,16 @@ fun CheckoutMilesSelectionComposable(
         modifier =
             dynatraceModifier
                 .fillMaxWidth()
-                .automationTag(automationTagPrefix + "_wrapper", semantics = false),
+                .automationTag(automationTagPrefix + "_wrapper", clearSemantics = false),
     ) {
         if (displaySlider.value) {
-            CheckoutMilesAndCashUsed(
+            CheckoutMilesAndCashUsedComposable(
                 automationTagPrefix =
                     automationTagPrefix + "_amount_info",
-                milesUsed = selectedMilesOption.value?.milesAmount,
-                moneyUsed = selectedMilesOption.value?.currencyAmount,
+                milesAmount = selectedMilesOption.value?.milesAmount,
+                cashAmount = selectedMilesOption.value?.currencyAmount,
                 currencyCode = selectedMilesOption.value?.currencyCode,
-                moneyUsedType = data?.mixPaymentMode,
+                mode = data?.mixPaymentMode,
             )
             MilesSliderComposable(
                 automationTagPrefix = automationTagPrefix + "_miles",
@@ -78,7 +78,7 @@ fun CheckoutMilesSelectionComposable(
                 onSliderOptionSelected = { newOption ->
                     checkoutEvent(
                         CheckoutScreenEvents.OnMilesSliderOptionSelected(
-                            option = newOption,
+                            selectedOption = newOption,
                         ),
                     )
                 },
@@ -87,13 +87,13 @@ fun CheckoutMilesSelectionComposable(
 
         // Handle ancillaries
         data?.ancillaryProductOption?.takeIf { it.ancillaryProducts.isNotEmptyCollection() }?.let { ancillaryProductOption ->
-            CheckoutAncillariesMilesSelector(
+            CheckoutAncillariesMilesSelectorComposable(
                 automationTagPrefix = automationTagPrefix + "_ancillaries_option",
-                ancillariesProduct = ancillaryProductOption,
-                onSelectionChanged = { product, isSelected ->
+                option = ancillaryProductOption,
+                onCheckBoxClicked = { product, isSelected ->
                     checkoutEvent(
                         CheckoutScreenEvents.OnAncillaryMilesOptionSelected(
-                            product = product,
+                            ancillaryProduct = product,
                             isSelected = isSelected,
                         ),
                     )
@@ -126,22 +126,22 @@ private fun MilesSliderComposable(
         }
     // The end labels show the miles of the first and last sorted options; an empty list gives a
     // null amount to formatMiles.
-    val leftText = sliderOptions.firstOrNull()?.milesAmount.formatMiles(context)
-    val rightText = sliderOptions.lastOrNull()?.milesAmount.formatMiles(context)
+    val leftText = formatMiles(sliderOptions.firstOrNull()?.milesAmount, context)
+    val rightText = formatMiles(sliderOptions.lastOrNull()?.milesAmount, context)
     // Counts only the stops between the two ends, so 4 options give 2 steps; the coercion keeps 0
     // or 1 option from giving a negative count.
     val sliderSteps = (sliderOptions.size - 2).coerceAtLeast(0)
-    appSlider(
+    AppSlider(
         modifier =
             dynatraceModifier
                 .fillMaxWidth()
                 .padding(vertical = AeroPaddings.padding8),
         automationTagPrefix = automationTagPrefix + "_slider",
-        pagesCount = 0..<sliderOptions.size,
-        sliderSteps = sliderSteps,
-        selectedSliderIndex = selectedIndex.value,
-        leftText = leftText to rightText,
-        onSliderIndexChanged = { index ->
+        sliderRange = 0..<sliderOptions.size,
+        steps = sliderSteps,
+        initialValue = selectedIndex.value,
+        labels = leftText to rightText,
+        onValueChanged = { index ->
             sliderOptions.getOrNull(index)?.let {
                 onSliderOptionSelected(it)
             }

@@ -116,7 +116,6 @@ internal fun CheckoutNavHost(
             }
 
             composable(route = CHECKOUT_DCP_ROUTE) {
-                viewModel.onLandOnDCPScreen()
                 DCPLandingScreen(
                     viewModel = viewModel,
                     state = detailsDataState,

@@ -82,7 +82,7 @@ fun CheckoutPaymentFeesBottomSheetComposable(
  * @param item item to display
  */
 @Composable
-private fun PaymentFeesItemComposable(
+internal fun PaymentFeesItemComposable(
     modifier: Modifier = Modifier,
     automationTagPrefix: String,
     item: DCPFeesItem

@@ -30,7 +30,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.text.addTextTypeStyle
+import com.garneren.mobile.android.ui.base.compose.components.text.addType
 import com.garneren.mobile.android.ui.base.compose.components.visualtransformation.formatCardNumber
 import com.garneren.mobile.android.ui.base.compose.components.widget.ExpandableCardComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -40,7 +40,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.checkout.enums.CheckoutPaymentGroupDisplayType
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
-import com.tornetec.android.totoro.checkout.extension.getDisplayType
+import com.tornetec.android.totoro.checkout.extension.displayType
 import com.tornetec.android.totoro.checkout.extension.getPaymentMethodWithLink
 import com.tornetec.android.totoro.checkout.extension.hasAdditionalPaymentOptions
 import com.tornetec.android.totoro.checkout.extension.isCreditCard
@@ -76,7 +76,7 @@ fun CheckoutPaymentOptionsComposable(
     // which leaves both option lists empty.
     val checkoutPaymentOptionsState = remember(checkoutPaymentDetailsState) {
         derivedStateOf {
-            (checkoutPaymentDetailsState as? CheckoutPaymentDetailsUiState.Success)?.data
+            (checkoutPaymentDetailsState as? CheckoutPaymentDetailsUiState.Success)?.checkoutPaymentOptionsDetails
         }
     }
 
@@ -121,7 +121,7 @@ fun CheckoutPaymentOptionsComposable(
                         Modifier
                             .shimmer(true)
                     } else {
-                        Modifier.padding(horizontal = AeroPaddings.contentPadding)
+                        Modifier.padding(horizontal = AeroPaddings.padding16)
                     }
                 ).automationTag("${automationTagPrefix}_title_label"),
             text = stringResource(id = R.string.bf_checkout_payment_title),
@@ -130,15 +130,15 @@ fun CheckoutPaymentOptionsComposable(
 
         // The miles card sits outside the animated block, so it shows whenever miles data exists,
         // whether or not the chapter is visible.
-        val milesPaymentOptionCell = checkoutDataState?.milesPaymentOption
+        val milesPaymentOptionCell = checkoutDataState?.milesPaymentOptionData
         if (milesPaymentOptionCell != null) {
             // The miles card is forced open only while the payment details load.
             CheckoutSelectMilesOptionCard(
-                modifier = Modifier.padding(vertical = AeroPaddings.contentPadding),
-                featureName = "${automationTagPrefix}_pay_with_miles",
-                expanded = isLoading,
+                modifier = Modifier.padding(vertical = AeroPaddings.padding16),
+                automationTagPrefix = "${automationTagPrefix}_pay_with_miles",
+                isLoading = isLoading,
                 data = milesPaymentOptionCell,
-                onEvent = checkoutEvent
+                checkoutEvent = checkoutEvent
             )
         }
         AnimatedVisibility(
@@ -155,30 +155,29 @@ fun CheckoutPaymentOptionsComposable(
             // follows the header toggle.
             ExpandableCardComponent(
                 modifier = Modifier
-                    .padding(top = AeroPaddings.contentPadding)
+                    .padding(top = AeroPaddings.padding16)
                     .automationTag("${automationTagPrefix}_card_wrapper")
-                    .shimmer(isLoading),
+                    .shimmer(visible = isLoading),
                 title = stringResource(R.string.bf_checkout_payment_method_title),
-                subtitle = stringResource(R.string.bf_checkout_choose_payment_method_label),
-                expanded = isLoading,
-                contentShown = isContentShownDuringTransitionState,
-                showDivider = false,
+                subTitle = stringResource(R.string.bf_checkout_choose_payment_method_label),
+                isExpandedByDefault = isLoading,
+                isContentShown = isContentShownDuringTransitionState,
                 automationTagPrefix = automationTagPrefix,
                 onHeaderClick = {
                     isContentShownDuringTransitionState = it
                 },
-                headerLogo = if (finalCardLogo != null) {
+                headerTrailingContent = if (finalCardLogo != null) {
                     {
                         ImgStaticUrlImage(
                             url = finalCardLogo,
+                            placeholderRes = null,
                             contentDescription = null,
                             modifier = Modifier
-                                .widthIn(max = AeroDimensions.logoMaxWidth)
-                                .height(AeroDimensions.logoHeight)
+                                .widthIn(max = AeroDimensions.dimension80)
+                                .height(AeroDimensions.dimension24)
                                 .automationTag("${automationTagPrefix}_selected_payment_option_logo"),
-                            contentScale = ContentScale.Fit,
-                            alignment = Alignment.Center,
-                            alpha = 1f
+                            scale = ContentScale.Fit,
+                            alignment = Alignment.Center
                         )
                     }
                 } else {
@@ -197,7 +196,7 @@ fun CheckoutPaymentOptionsComposable(
                     null
                 },
                 expandedContent = {
-                    val savedPaymentOptions = checkoutPaymentOptionsState.value?.savedPaymentGroups.orEmpty()
+                    val savedPaymentOptions = checkoutPaymentOptionsState.value?.paymentPreferences.orEmpty()
                     val paymentOptions = checkoutPaymentOptionsState.value?.paymentGroups.orEmpty()
 
                     CheckoutPaymentOptionExpanded(
@@ -234,15 +233,15 @@ private fun CheckoutPaymentOptionExpanded(
         modifier = modifier
             .automationTag("${featureName}_payment_options_list_wrapper")
             .fillMaxWidth()
-            .padding(horizontal = AeroPaddings.listHorizontalPadding),
-        verticalArrangement = Arrangement.spacedBy(AeroSpacings.listSpacing)
+            .padding(horizontal = AeroPaddings.padding16),
+        verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8)
     ) {
         // Both section headings appear only when saved methods exist. Without them, the other
         // methods are listed with no heading.
         if (savedPaymentOptions.isNotEmpty()) {
             AppText(
                 modifier = Modifier
-                    .padding(vertical = AeroPaddings.labelPadding)
+                    .padding(vertical = AeroPaddings.padding8)
                     .automationTag("${featureName}_saved_payment_methods_label"),
                 text = stringResource(id = R.string.checkout_saved_payment_title),
                 type = AeroTextType.Body.SM.Medium
@@ -251,7 +250,7 @@ private fun CheckoutPaymentOptionExpanded(
             savedPaymentOptions.forEach { paymentOption ->
                 SavedPaymentOptionCard(
                     modifier = Modifier,
-                    featureName = "${featureName}_saved_payment_method_${paymentOption.name}",
+                    featureName = "${featureName}_saved_payment_method_${paymentOption.code}",
                     checkoutDetailsDataState = checkoutDetailsDataState,
                     paymentOption = paymentOption,
                     onEvent = onEvent
@@ -259,7 +258,7 @@ private fun CheckoutPaymentOptionExpanded(
             }
             AppText(
                 modifier = Modifier
-                    .padding(vertical = AeroPaddings.labelPadding)
+                    .padding(vertical = AeroPaddings.padding8)
                     .automationTag("${featureName}_other_payment_methods_label"),
                 text = stringResource(id = R.string.checkout_other_payment_title),
                 type = AeroTextType.Body.SM.Medium
@@ -269,7 +268,7 @@ private fun CheckoutPaymentOptionExpanded(
         paymentOptions.forEach { paymentOptionCell ->
             PaymentOptionCard(
                 modifier = Modifier,
-                featureName = "${featureName}_${paymentOptionCell.name}",
+                featureName = "${featureName}_${paymentOptionCell.code}",
                 checkoutDetailsDataState = checkoutDetailsDataState,
                 paymentOption = paymentOptionCell,
                 onEvent = onEvent
@@ -305,40 +304,36 @@ private fun SavedPaymentOptionCard(
             // Both name and id must match the checkout selection. With no selection, or no saved
             // method, the result is false.
             savedSubPaymentMethod.value?.let { savedMethod ->
-                savedMethod.name == cardPaymentOption?.name &&
-                    savedMethod.id == cardPaymentOption?.id
+                savedMethod.code == cardPaymentOption?.code &&
+                    savedMethod.preferenceId == cardPaymentOption?.preferenceId
             } == true
         }
     }
 
     val labels =
-        PaymentOptionsHelper.getCardLabels(paymentOption, savedSubPaymentMethod.value)
+        PaymentOptionsHelper.resolvePaymentOption(paymentOption, savedSubPaymentMethod.value)
     // Without a non-empty main label the whole card is skipped, including its selection state and
     // click handling.
     val cardLabel = labels.first.takeIf { it.isNotNullOrEmpty() }
     val underLabel = labels.second
 
     cardLabel?.let {
-        PaymentMethodCardItem(
+        PaymentMethodCardItemComposable(
             modifier = modifier,
-            featureName = featureName,
-            cardLabel = it,
+            automationTagPrefix = featureName,
+            title = it,
             isSelected = isSelected.value,
-            cardLabelDescription = underLabel,
-            selectedSubPaymentMethodCode = savedSubPaymentMethod.value?.code.takeIf {
-                // The method code is only passed while this saved card is selected.
-                isSelected.value
-            },
-            selectedSubPaymentMethod = if (isSelected.value && !paymentOption.isCreditCard()) {
+            logoUrl = underLabel,
+            paymentMethodData = if (isSelected.value && !paymentOption.isCreditCard()) {
                 cardPaymentOption
             } else {
                 null
             },
-            onEvent = onEvent,
-            onRowSelect = {
+            checkoutEvent = onEvent,
+            onItemSelected = {
                 onEvent(CheckoutScreenEvents.OnPaymentMethodSelected(paymentOption, savedSubPaymentMethod.value))
             },
-            subLabel = {
+            titleContent = {
                 Column(
                     modifier = Modifier,
                     verticalArrangement = Arrangement.Top
@@ -346,7 +341,7 @@ private fun SavedPaymentOptionCard(
                     savedSubPaymentMethod.value?.let {
                         // The number and expiry lines are only built for methods that carry card
                         // details.
-                        if (it.hasCardDetails) {
+                        if (it.hasCreditCardNumber()) {
                             val savedCard = getSavedCreditCardInfo(it)
 
                             AppAnnotatedText(
@@ -360,8 +355,8 @@ private fun SavedPaymentOptionCard(
 
                         // A surcharge is shown only when the label is non-empty and the saved
                         // card's expiry date is still valid. Expired cards show no fee.
-                        methodSurchargeLabel(it, context)
-                            .takeIf { label -> label.isNotNullOrEmpty() && it.expiryDate.isExpiryDateValid() }?.let { label ->
+                        it.methodSurchargeLabel(context)
+                            .takeIf { label -> label.isNotNullOrEmpty() && isExpiryDateValid(it.getExpiryDate()) }?.let { label ->
                                 AppText(
                                     modifier = Modifier
                                         .automationTag("${featureName}_payment_fee_label"),
@@ -394,7 +389,7 @@ private fun PaymentOptionCard(
     onEvent: (CheckoutScreenEvents) -> Unit
 ) {
     val context = LocalContext.current
-    val displayMode = remember(paymentOption) { derivedStateOf { paymentOption.getDisplayType() } }
+    val displayMode = remember(paymentOption) { derivedStateOf { paymentOption.displayType } }
     // Retrieve the selected paymentGroupData
     val selectedPaymentGroupData = checkoutDetailsDataState?.selectedPaymentGroup
     // Retrieve the selected paymentMethodData
@@ -409,20 +404,20 @@ private fun PaymentOptionCard(
             when (displayMode.value) {
                 // Whether the paymentgroupdata option is opened and the current cardOption is the one saved in checkoutDetailsDataState.selectedPaymentMethod
                 CheckoutPaymentGroupDisplayType.SINGLE_PAYMENT_OPTION -> paymentMethod.value?.let { method ->
-                    method.name == selectedSubPaymentMethod?.name &&
-                        method.id == selectedSubPaymentMethod?.id
+                    method.code == selectedSubPaymentMethod?.code &&
+                        method.preferenceId == selectedSubPaymentMethod?.preferenceId
                 } == true
                 // group is selected simply by name, no need to check for the cardOptions
-                CheckoutPaymentGroupDisplayType.CREDIT_CARD -> paymentOption.name == selectedPaymentGroupData?.name && selectedSubPaymentMethod == null
+                CheckoutPaymentGroupDisplayType.CREDIT_CARD -> paymentOption.code == selectedPaymentGroupData?.code && selectedSubPaymentMethod == null
                 // group view has selected option if it matches with currently selected payment group and includes the selected cardOption
                 else ->
-                    if (paymentOption.name == selectedPaymentGroupData?.name) {
+                    if (paymentOption.code == selectedPaymentGroupData?.code) {
                         true
                     } else {
                         // A group that is not the stored group still counts as selected when one
                         // of its methods shares the selected method's name. Only the name is
                         // compared here, not the id. An empty method list gives false.
-                        paymentOption.paymentMethods.any { it.name == selectedSubPaymentMethod?.name }
+                        paymentOption.paymentMethods.any { it.code == selectedSubPaymentMethod?.code }
                             .takeIf { paymentOption.paymentMethods.isNotEmpty() } ?: false
                     }
             }
@@ -443,7 +438,7 @@ private fun PaymentOptionCard(
     }
 
     val labels =
-        PaymentOptionsHelper.getCardLabels(
+        PaymentOptionsHelper.resolvePaymentOption(
             paymentOption,
             paymentMethod.value
         )
@@ -456,26 +451,25 @@ private fun PaymentOptionCard(
     cardLabel?.let {
         // Group cards show a group-level surcharge, while nested and saved methods use
         // method-level surcharges.
-        val surchargeLabel = groupSurchargeLabel(paymentOption, context).takeIf { label -> label.isNotNullOrEmpty() }
-        PaymentMethodCardItem(
+        val surchargeLabel = paymentOption.groupSurchargeLabel(context).takeIf { label -> label.isNotNullOrEmpty() }
+        PaymentMethodCardItemComposable(
             modifier = modifier,
-            featureName = featureName,
-            cardLabel = it,
+            automationTagPrefix = featureName,
+            title = it,
             isSelected = isSelected.value,
-            cardLabelDescription = underLabel,
-            selectedSubPaymentMethodCode = selectedSubPaymentMethodCode,
-            selectedSubPaymentMethod = if (isSelected.value &&
+            logoUrl = underLabel,
+            paymentMethodData = if (isSelected.value &&
                 displayMode.value == CheckoutPaymentGroupDisplayType.SINGLE_PAYMENT_OPTION
             ) {
                 selectedSubPaymentMethod
             } else {
                 null
             },
-            onEvent = onEvent,
-            onRowSelect = {
+            checkoutEvent = onEvent,
+            onItemSelected = {
                 onEvent(CheckoutScreenEvents.OnPaymentMethodSelected(paymentOption, paymentMethod.value))
             },
-            subLabel = if (surchargeLabel != null) {
+            titleContent = if (surchargeLabel != null) {
                 {
                     AppText(
                         modifier = Modifier
@@ -488,13 +482,13 @@ private fun PaymentOptionCard(
             } else {
                 null
             },
-            detail = {
+            footerContent = {
                 // only below the selected option can have the multiple cardOptions
                 if (isSelected.value && selectedPaymentGroupData?.isGroupViewWithOptions() == true) {
                     // The nested methods come from the selected group in the checkout state, not
                     // from this card's own group.
                     PaymentOptionsUnderPaymentGroup(
-                        modifier = Modifier.padding(top = AeroPaddings.detailPadding),
+                        modifier = Modifier.padding(top = AeroPaddings.padding8),
                         context = context,
                         featureName = featureName,
                         checkoutDetailsDataState = checkoutDetailsDataState,
@@ -536,8 +530,8 @@ private fun PaymentOptionsUnderPaymentGroup(
     val inGroupCreditCards = paymentGroupData
         ?.paymentMethods
     Column(
-        modifier = modifier.padding(top = AeroPaddings.labelPadding),
-        verticalArrangement = Arrangement.spacedBy(AeroSpacings.itemSpacing)
+        modifier = modifier.padding(top = AeroPaddings.padding8),
+        verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8)
     ) {
         // A missing selected group or method list shows an empty column. Methods without a
         // non-empty label are skipped.
@@ -548,35 +542,30 @@ private fun PaymentOptionsUnderPaymentGroup(
                     derivedStateOf {
                         // A nested method is selected only when both its name and id match the
                         // checkout selection.
-                        checkoutDetailsDataState?.selectedPaymentMethod?.name == localPaymentMethodData.name &&
-                            checkoutDetailsDataState?.selectedPaymentMethod?.id == localPaymentMethodData.id
+                        checkoutDetailsDataState?.selectedPaymentMethod?.code == localPaymentMethodData.code &&
+                            checkoutDetailsDataState?.selectedPaymentMethod?.preferenceId == localPaymentMethodData.preferenceId
                     }
                 }
-                val surchargeLabel = methodSurchargeLabel(localPaymentMethodData, context)
+                val surchargeLabel = localPaymentMethodData.methodSurchargeLabel(context)
                     .takeIf { label -> label.isNotNullOrEmpty() }
 
-                PaymentMethodCardItem(
-                    featureName = "${featureName}_payment_method_${localPaymentMethodData.name}",
-                    cardLabel = it,
-                    enabled = false,
+                PaymentMethodCardItemComposable(
+                    automationTagPrefix = "${featureName}_payment_method_${localPaymentMethodData.code}",
+                    title = it,
+                    isSelectable = false,
                     isSelected = isSelected.value,
-                    cardLabelDescription = localPaymentMethodData.link?.text,
-                    selectedSubPaymentMethodCode = if (isSelected.value) {
-                        localPaymentMethodData.code
-                    } else {
-                        null
-                    },
-                    selectedSubPaymentMethod = if (isSelected.value) {
+                    logoUrl = localPaymentMethodData.getImageLink()?.href,
+                    paymentMethodData = if (isSelected.value) {
                         checkoutDetailsDataState?.selectedPaymentMethod
                     } else {
                         null
                     },
-                    onRowSelect = {
+                    onItemSelected = {
                         // Invoke the callback with the selected paymentGroupData and cardOption group
                         onRowSelect(checkoutDetailsDataState?.selectedPaymentGroup!!, localPaymentMethodData)
                     },
-                    onEvent = onEvent,
-                    subLabel = if (surchargeLabel != null) {
+                    checkoutEvent = onEvent,
+                    titleContent = if (surchargeLabel != null) {
                         {
                             AppText(
                                 modifier = Modifier
@@ -605,22 +594,21 @@ private fun getSavedCreditCardInfo(savedPaymentMethods: PaymentMethodData): Anno
     val annotatedStringBuilder = AnnotatedString.Builder()
 
     with(savedPaymentMethods) {
-        annotatedStringBuilder.append(cardNumber)
-        expiryDate?.let { expiryDate ->
+        annotatedStringBuilder.append(getCreditCardNumber())
+        getExpiryDate()?.let { expiryDate ->
             annotatedStringBuilder.append("\n")
             // The error style range starts after the card number and the newline appended above. A
             // 16-character number gives a base of 17, so the style covers characters 17 up to 17
             // plus the error length. A missing number counts as 0, giving a base of 1. Anything
             // appended before the expiry text must be added to this offset.
-            val base = (cardNumber?.length ?: 0) + 1
+            val base = (getCreditCardNumber()?.length ?: 0) + 1
             // A valid expiry date is formatted into the expiry text. Otherwise the expired message
             // is shown in its place.
-            if (expiryDate.isExpiryDateValid()) {
+            if (isExpiryDateValid(expiryDate)) {
                 annotatedStringBuilder.append(
                     stringResource(
                         id = R.string.checkout_expiry_date,
-                        formatCardNumber(
-                            AnnotatedString(expiryDate),
+                        AnnotatedString(expiryDate).formatCardNumber(
                             4
                         ).text
                     )
@@ -632,10 +620,10 @@ private fun getSavedCreditCardInfo(savedPaymentMethods: PaymentMethodData): Anno
                 )
                 // Only the expired-card text gets the error colour. The card number and the
                 // newline keep the default style that the caller applies.
-                annotatedStringBuilder.addTextTypeStyle(
+                annotatedStringBuilder.addType(
                     type = AeroTextType.Label.MD.Regular,
-                    startIndex = base,
-                    endIndex = base + error.length,
+                    start = base,
+                    end = base + error.length,
                     color = TrinityTheme.aeroColors.text.error
                 )
             }

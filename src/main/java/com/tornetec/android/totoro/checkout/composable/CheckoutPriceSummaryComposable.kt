@@ -22,7 +22,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutDisplayPriceAndMilesComposable
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutPriceSummaryRowComposable
-import com.tornetec.android.totoro.checkout.composable.components.voucherAndDiscountPriceSummary
+import com.tornetec.android.totoro.checkout.composable.components.CheckoutVoucherAndDiscountPriceSummaryComposable
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
 import com.tornetec.android.totoro.checkout.extension.createZeroPrice
 import com.tornetec.android.totoro.checkout.extension.isFreeOrder
@@ -52,7 +52,7 @@ fun CheckoutPriceSummaryComposable(
     Column(modifier = modifier.fillMaxWidth().shimmer(isLoading).automationTag("${automationTagPrefix}_wrapper")) {
         CheckoutPriceSummaryRowComposable(
             automationTagPrefix = automationTagPrefix,
-            leftSpaceComposable = {
+            labelContent = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Center,
@@ -60,41 +60,41 @@ fun CheckoutPriceSummaryComposable(
                     AppText(
                         modifier = Modifier.automationTag("${automationTagPrefix}_total_amount_label"),
                         text = stringResource(R.string.checkout_cc_payment_title),
-                        aeroTextType = AeroTextType.Body.SM.Bold,
+                        type = AeroTextType.Body.SM.Bold,
                     )
                     // The label's text switches between the expand and collapse strings based on
                     // isExpanded, so it always names the next action.
                     AppText(
                         modifier = Modifier
                             .automationTag("${automationTagPrefix}_show_price_details_label")
-                            .clickableDebounce(showRipple = false) { isExpanded.value = isExpanded.value.not() },
+                            .clickableDebounce(showIndication = false) { isExpanded.value = isExpanded.value.not() },
                         text = stringResource(
                             if (isExpanded.value) R.string.checkout_footer_collapse_state_label else R.string.checkout_footer_expand_state_label,
                         ),
-                        aeroTextType = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         color = TrinityTheme.aeroColors.textColors.primary,
                     )
                 }
             },
-            rightSpaceComposable = {
+            priceContent = {
                 orderDetails.value?.let { value ->
                     if (value.isFreeOrder()) {
                         // Free orders show a zero price built from the order instead of the
                         // totals.
                         CheckoutDisplayPriceAndMilesComposable(
                             automationTagPrefix = automationTagPrefix,
-                            prices = value.createZeroPrice(),
+                            cashPrice = value.createZeroPrice(),
                         )
                     } else {
                         // When totalRewardPrice is present, its payment part replaces
                         // totalPaymentPrice and its miles are shown. Otherwise miles stay null and
                         // only the plain total appears.
                         CheckoutDisplayPriceAndMilesComposable(
-                            isRewardFlow = value.isRewardFlow,
+                            isRewardMiles = value.isRewardFlow,
                             automationTagPrefix = automationTagPrefix,
-                            prices = value.totalRewardPrice?.totalPaymentPrice
+                            cashPrice = value.totalRewardPrice?.totalPaymentPrice
                                 ?: value.totalPaymentPrice,
-                            miles = value.totalRewardPrice?.totalMilesPrice,
+                            milesPrice = value.totalRewardPrice?.totalMilesPrice,
                         )
                     }
                 }
@@ -108,19 +108,19 @@ fun CheckoutPriceSummaryComposable(
                 ) {
                     AppDivider(
                         modifier = Modifier.padding(
-                            vertical = AeroPaddings.Padding8,
+                            vertical = AeroPaddings.padding8,
                         ),
                     )
                     // The prefix is extended so automation tags for the expanded ancillaries stay
                     // distinct from the collapsed row's tags.
                     AncillariesPriceSummaryComposable(
                         automationTagPrefix = "${automationTagPrefix}_ancillaries_price_expanded",
-                        orderDetails = value,
+                        orderDetailsState = value,
                         checkoutEvent = checkoutEvent,
                     )
                     // detailsDataState defaults to null, so callers that omit it still reach this
                     // call with null.
-                    voucherAndDiscountPriceSummary(automationTagPrefix, detailsDataState)
+                    CheckoutVoucherAndDiscountPriceSummaryComposable(automationTagPrefix, detailsDataState)
                 }
             }
         }

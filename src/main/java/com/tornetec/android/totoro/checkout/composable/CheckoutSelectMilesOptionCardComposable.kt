@@ -36,7 +36,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.tornetec.android.totoro.checkout.composable.components.CheckoutMilesAndCashUsed
+import com.tornetec.android.totoro.checkout.composable.components.CheckoutMilesAndCashUsedComposable
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
 import com.tornetec.android.totoro.checkout.extension.getTotalMilesAmount
 import com.tornetec.android.totoro.checkout.models.CheckoutMilesPaymentOptionData
@@ -70,7 +70,7 @@ fun CheckoutSelectMilesOptionCard(
         // state.
         val cardModifier = modifier
             .fillMaxWidth()
-            .shimmer(isVisible = isLoading)
+            .shimmer(visible = isLoading)
             .automationTag("${automationTagPrefix}_card_wrapper")
             .background(TrinityTheme.aeroColors.background.surface, RoundedCornerShape(AeroRadius.radius8))
 
@@ -81,21 +81,20 @@ fun CheckoutSelectMilesOptionCard(
                         .fillMaxWidth()
                         .automationTag("${automationTagPrefix}_slider_wrapper"),
                     title = stringResource(R.string.checkout_miles_header_title),
-                    titleAeroTextType = AeroTextType.Body.SM.Bold,
-                    isLoading = isLoading,
-                    isExpanded = isExpanded,
-                    showDivider = false,
+                    titleType = AeroTextType.Body.SM.Bold,
+                    isExpandable = isLoading,
+                    isExpandedByDefault = isExpanded,
                     automationTagPrefix = automationTagPrefix,
-                    backgroundColor = TrinityTheme.aeroColors.background.surface,
-                    onExpandedChange = { isExpanded = it },
-                    headerComposable = {
+                    cardColor = TrinityTheme.aeroColors.background.surface,
+                    onHeaderClick = { isExpanded = it },
+                    headerTrailingContent = {
                         Image(
                             painterResource(R.drawable.flying_blue_logo_with_airlines),
                             contentDescription = null,
                             modifier = Modifier.automationTag("${automationTagPrefix}_flying_blue_logo")
                         )
                     },
-                    content = if (isExpanded) {
+                    expandedContent = if (isExpanded) {
                         {
                             // The selection UI is composed only while expanded, so its state and
                             // events exist only while the card is open.
@@ -128,12 +127,12 @@ fun CheckoutSelectMilesOptionCard(
                     ) {
                         // Miles come from the total across data, while cash comes only from the
                         // selected slider option.
-                        CheckoutMilesAndCashUsed(
+                        CheckoutMilesAndCashUsedComposable(
                             automationTagPrefix = "${automationTagPrefix}_amount_info",
-                            amount = data.getTotalMilesAmount(),
-                            cashCurrencyCode = slider.currencyCode,
+                            milesAmount = data.getTotalMilesAmount(),
+                            currencyCode = slider.currencyCode,
                             cashAmount = slider.currencyAmount,
-                            paymentMode = data.mixPaymentMode,
+                            mode = data.mixPaymentMode,
                             color = TrinityTheme.aeroColors.text.primary
                         )
                     }
@@ -146,7 +145,7 @@ fun CheckoutSelectMilesOptionCard(
                     ) {
                         AppText(
                             text = stringResource(R.string.bf_checkout_miles_balance_label),
-                            aeroTextType = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             color = TrinityTheme.aeroColors.text.primary
                         )
 
@@ -163,7 +162,7 @@ fun CheckoutSelectMilesOptionCard(
                         // produced any.
                         AppText(
                             text = MilesFormatter().formatMiles(data?.balance),
-                            aeroTextType = AeroTextType.Body.MD.Bold,
+                            type = AeroTextType.Body.MD.Bold,
                             color = TrinityTheme.aeroColors.text.primary
                         )
                     }

@@ -91,7 +91,7 @@ fun CheckoutTermsAndConditionsComposable(
                 text = termsAndConditionsAnnotatedLabel,
                 maxLines = 2,
                 color = TrinityTheme.aeroColors.text.primary,
-                style = AeroTextType.Body.SM.Regular,
+                type = AeroTextType.Body.SM.Regular,
             )
         }
     }
@@ -139,7 +139,7 @@ private fun buildFlightProductTermsAnnotatedLabel(
     val context: IContextRepository = koinInject()
     // The market code picks both the label of the legalMarketNotice link and the sentence that
     // introduces it.
-    val marketCode = context.getMarket2()
+    val marketCode = context.market2
 
     return buildAnnotatedString {
         // Define all supported legal links
@@ -240,7 +240,7 @@ private fun buildFlightProductTermsAnnotatedLabel(
                 data = data,
                 link = link,
                 onLinkClicked = { apiField ->
-                    val event = CheckoutScreenEvents.OnLinksClicked(apiField = apiField)
+                    val event = CheckoutScreenEvents.OnLinksClicked(field = apiField)
                     checkoutEvent.invoke(event)
                 }
             )

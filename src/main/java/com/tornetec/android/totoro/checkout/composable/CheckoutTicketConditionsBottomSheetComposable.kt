@@ -39,9 +39,9 @@ fun CheckoutTicketConditionsBottomSheetComposable(
 
     // Link clicks reach the view model; loaded results return only through the collected state.
     CheckoutTicketConditionsContent(
-        data = data,
-        list = list,
-        uiState = uiState,
-        onLinkClick = { link -> viewModel.loadTicketConditions(link) },
+        checkoutOrderDetailsData = data,
+        selectedConnections = list,
+        ticketConditionsUiState = uiState,
+        loadTicketConditions = { link -> viewModel.loadTicketConditions(link) },
     )
 }

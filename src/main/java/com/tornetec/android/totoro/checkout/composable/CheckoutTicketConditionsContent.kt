@@ -109,7 +109,7 @@ fun CheckoutTicketConditionsContent(
 
                 is CheckoutTicketConditionsUiState.Error -> {
                     AppErrorScreen(
-                        message = stringResource(R.string.error_generic_title)
+                        title = stringResource(R.string.error_generic_title)
                     )
                 }
 
@@ -120,7 +120,7 @@ fun CheckoutTicketConditionsContent(
                                 modifier = Modifier
                                     .padding(AeroPaddings.instance.padding16),
                                 ticketConditions.value.getOrNull(it) ?: emptyList(),
-                                accessibilityPrefix = "checkout_"
+                                automationTagPrefix = "checkout_"
                             )
                         }
                     }

@@ -27,8 +27,8 @@ fun CheckoutTripSummaryCard(
     AppCard(
         modifier = modifier
             .automationTag("${automationTagPrefix}_wrapper")
-            .shimmer(isLoading = isLoading, shape = AeroDimensions.dimension120),
-        elevation = AeroElevations.elevation0,
+            .shimmer(visible = isLoading, height = AeroDimensions.dimension120),
+        elevationDp = AeroElevations.elevation0,
         backgroundColor = TrinityTheme.aeroColors.background.card,
         content = {
             CheckoutTripSummaryDetailsComposable(

@@ -153,36 +153,31 @@ fun CheckoutVouchersAndDiscountCardComposable(
         // While payment details load, the card shimmers and animates its content.
         ExpandableCardComponent(
             modifier = modifier
-                .automationTag(automationTagValue = "${automationTagPrefix}_wrapper")
-                .shimmer(paymentDetailsIsLoading.value),
+                .automationTag("${automationTagPrefix}_wrapper")
+                .shimmer(visible = paymentDetailsIsLoading.value),
             title = stringResource(R.string.bf_checkout_voucher_discount_code_label),
-            subtext = stringResource(R.string.bf_checkout_voucher_discount_code_subtext),
-            animateContent = paymentDetailsIsLoading.value,
-            initialState = isCardExpanded,
-            forceClose = false,
-            automationTag = automationTagPrefix,
-            trailingContent = appliedLabelAndIcon.value?.first?.takeIf {
+            subTitle = stringResource(R.string.bf_checkout_voucher_discount_code_subtext),
+            isExpandable = paymentDetailsIsLoading.value,
+            isExpandedByDefault = isCardExpanded,
+            automationTagPrefix = automationTagPrefix,
+            headerTrailingContent = appliedLabelAndIcon.value?.first?.takeIf {
                 // The applied icon is shown only while the card is collapsed. When expanded, the
                 // applied cards inside replace it.
                 !isCardExpanded
             }?.let { isVoucher ->
                 {
                     AppIcon(
-                        resourceId = if (isVoucher) R.drawable.icon_voucher else R.drawable.icon_deals,
-                        modifier = Modifier.automationTag(
-                            automationTagValue = "${automationTagPrefix}_applied_voucher_or_discount_icon",
-                        ),
+                        resId = if (isVoucher) R.drawable.icon_voucher else R.drawable.icon_deals,
+                        modifier = Modifier.automationTag("${automationTagPrefix}_applied_voucher_or_discount_icon"),
                     )
                 }
             },
-            bodyBelowContent = appliedLabelAndIcon.value?.takeIf {
+            subContent = appliedLabelAndIcon.value?.takeIf {
                 !isCardExpanded
             }?.let { (isVoucher, label) ->
                 {
                     AppText(
-                        modifier = Modifier.automationTag(
-                            automationTagValue = "${automationTagPrefix}_applied_number_label",
-                        ),
+                        modifier = Modifier.automationTag("${automationTagPrefix}_applied_number_label"),
                         text = if (isVoucher) {
                             // Voucher numbers are wrapped in the voucher label format. A discount
                             // code is shown as is.
@@ -193,18 +188,18 @@ fun CheckoutVouchersAndDiscountCardComposable(
                         } else {
                             label
                         },
-                        aeroTextType = AeroTextType.Body.SM.Regular,
-                        color = TrinityTheme.aeroColors.primary.regular,
+                        type = AeroTextType.Body.SM.Regular,
+                        color = TrinityTheme.aeroColors.text.primary,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
                 }
             },
-            onExpandChange = { isExpanded ->
+            onHeaderClick = { isExpanded ->
                 isCardExpanded = isExpanded
                 checkoutEvent(CheckoutScreenEvents.OnVouchersAndDiscountsExpanded(isExpanded))
             },
-        ) {
+            expandedContent = {
             VouchersAndDiscountContentComposable(
                 automationTagPrefix = automationTagPrefix,
                 appliedDiscountCardType = cardTypeToShowWhenApplied.value,
@@ -213,7 +208,7 @@ fun CheckoutVouchersAndDiscountCardComposable(
                 vouchersAndDiscountUiState = checkoutVoucherAndDiscountUiState,
                 checkoutEvent = checkoutEvent,
             )
-        }
+        })
     }
 }
 
@@ -276,8 +271,8 @@ private fun VouchersAndDiscountContentComposable(
     val enteredCardType = remember(checkoutPaymentOptions) {
         derivedStateOf {
             CheckoutVoucherOrDiscountType.resolveFromInput(
-                inputCode = voucherOrDiscountNumber.value.orEmpty(),
-                voucherDetails = addLinkInitialVouchersList,
+                inputValue = voucherOrDiscountNumber.value.orEmpty(),
+                vouchersList = addLinkInitialVouchersList,
             )
         }
     }
@@ -341,11 +336,9 @@ private fun VouchersAndDiscountContentComposable(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .automationTag(
-                automationTagValue = "${automationTagPrefix}_content_wrapper",
-            )
+            .automationTag("${automationTagPrefix}_content_wrapper")
             .padding(
-                horizontal = AeroPaddings.Padding16,
+                horizontal = AeroPaddings.padding16,
             ),
     ) {
         // The discount delete URL comes from the payment options, not from the applied discount
@@ -365,8 +358,8 @@ private fun VouchersAndDiscountContentComposable(
             onAddVoucher = { voucher ->
                 checkoutEvent(
                     CheckoutScreenEvents.AddVoucherNumber(
-                        number = voucher.voucherCode.orEmpty(),
-                        voucherAddLink = voucher.links.getAddUrl(),
+                        number = voucher.number.orEmpty(),
+                        addVouchersUrl = voucher.links.getAddUrl(),
                     ),
                 )
             },
@@ -386,13 +379,11 @@ private fun VouchersAndDiscountContentComposable(
                 severity = Severity.Success,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = AeroPaddings.Padding48)
-                    .automationTag(
-                        automationTagValue = "${automationTagPrefix}_returned_amount_notification_card",
-                    ),
+                    .padding(bottom = AeroPaddings.padding48)
+                    .automationTag("${automationTagPrefix}_returned_amount_notification_card"),
                 text = stringResource(
                     id = R.string.bf_checkout_add_voucher_balance_text,
-                    returnedAmount.formatPrice(),
+                    formatPrice(returnedAmount),
                 ),
             )
         }
@@ -430,7 +421,7 @@ private fun VouchersAndDiscountContentComposable(
                                 checkoutEvent(
                                     CheckoutScreenEvents.AddVoucherNumber(
                                         number = addVoucherNumber,
-                                        voucherAddLink = voucherAddLink,
+                                        addVouchersUrl = voucherAddLink,
                                     ),
                                 )
                             }
@@ -443,8 +434,8 @@ private fun VouchersAndDiscountContentComposable(
 
                                 checkoutEvent(
                                     CheckoutScreenEvents.AddDiscountCode(
-                                        number = addDiscountNumber,
-                                        discountCodeAddLink = discountAddLink,
+                                        code = addDiscountNumber,
+                                        addDiscountUrl = discountAddLink,
                                     ),
                                 )
                             }
@@ -472,7 +463,7 @@ private fun VoucherDiscountInputSection(
                     if (error != null) {
                         // Extra bottom space is added only while an error is displayed under the
                         // field.
-                        Modifier.padding(bottom = AeroPaddings.Padding48)
+                        Modifier.padding(bottom = AeroPaddings.padding48)
                     } else {
                         Modifier
                     },
@@ -480,28 +471,24 @@ private fun VoucherDiscountInputSection(
             automationTag = "${automationTagPrefix}_input-field_wrapper",
             error = error,
             label = stringResource(R.string.bf_checkout_voucher_discount_code_input_label),
-            onTextChanged = { newValue, _ ->
+            onValueChange = { newValue, _ ->
                 onInputChanged(newValue)
             },
         )
         AppText(
             modifier = Modifier
-                .automationTag(
-                    automationTagValue = "${automationTagPrefix}_info_text",
-                )
+                .automationTag("${automationTagPrefix}_info_text")
                 .padding(
-                    vertical = AeroPaddings.Padding8,
-                    horizontal = AeroPaddings.Padding24,
+                    vertical = AeroPaddings.padding8,
+                    horizontal = AeroPaddings.padding24,
                 ),
             text = stringResource(R.string.bf_checkout_voucher_discount_code_info_text),
         )
         AppButton(
             modifier = Modifier.fillMaxWidth()
-                .automationTag(
-                    automationTagValue = "${automationTagPrefix}_add_button",
-                )
-                .padding(vertical = AeroPaddings.Padding24),
-            label = stringResource(R.string.bf_checkout_voucher_discount_code_add_button_label),
+                .automationTag("${automationTagPrefix}_add_button")
+                .padding(vertical = AeroPaddings.padding24),
+            text = stringResource(R.string.bf_checkout_voucher_discount_code_add_button_label),
             enabled = enabled,
             onClick = onSubmit,
         )
@@ -532,10 +519,8 @@ private fun AppliedVoucherOrDiscountCardContent(
             severity = Severity.Success,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = AeroPaddings.Padding48)
-                .automationTag(
-                    automationTagValue = "${automationTagPrefix}_success_notification_card",
-                ),
+                .padding(bottom = AeroPaddings.padding48)
+                .automationTag("${automationTagPrefix}_success_notification_card"),
             text = stringResource(
                 id = if (appliedDiscountCardType == CheckoutVoucherOrDiscountType.DISCOUNT_CODE) {
                     R.string.bf_checkout_add_discount_text
@@ -551,13 +536,13 @@ private fun AppliedVoucherOrDiscountCardContent(
     checkoutDetailsDataState?.getFirstNonEmptyVoucherList()?.forEach { checkoutVoucherDetails ->
         CheckoutAppliedVoucherComposable(
             automationTagPrefix = "${automationTagPrefix}_available_voucher_card",
-            selectable = false,
-            checkoutVoucherDetails = checkoutVoucherDetails,
-            onAvailableVoucherClick = {
+            isSelected = false,
+            voucherDetails = checkoutVoucherDetails,
+            onSelected = {
                 onAddVoucher(checkoutVoucherDetails)
             },
         )
-        Spacer(modifier = Modifier.height(AeroDimensions.Dimension8))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
     }
 
     // Only the type chosen by the caller is rendered, so vouchers are not listed here while a
@@ -569,13 +554,13 @@ private fun AppliedVoucherOrDiscountCardContent(
             checkoutDetailsDataState?.getVouchersWithCode()?.forEach { checkoutVoucherDetails ->
                 CheckoutAppliedVoucherComposable(
                     automationTagPrefix = "${automationTagPrefix}_applied_voucher_card",
-                    selectable = true,
-                    checkoutVoucherDetails = checkoutVoucherDetails,
-                    onAppliedVoucherClick = {
+                    isSelected = true,
+                    voucherDetails = checkoutVoucherDetails,
+                    onDeselected = {
                         onRemoveVoucher(checkoutVoucherDetails)
                     },
                 )
-                Spacer(modifier = Modifier.height(AeroDimensions.Dimension8))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
             }
         }
 
@@ -583,11 +568,11 @@ private fun AppliedVoucherOrDiscountCardContent(
             checkoutDetailsDataState?.getDiscountCodeDetails()?.let { discountCodeDetails ->
                 CheckoutAppliedDiscountCardComposable(
                     automationTagPrefix = "${automationTagPrefix}_applied_discount_card",
-                    discountCodeDetails = discountCodeDetails.code.orEmpty(),
-                    discountCodeAmount = discountCodeDetails.value.formatPrice(),
-                    onDiscountCodeClicked = onRemoveDiscountCode,
+                    discountCodeNumber = discountCodeDetails.code.orEmpty(),
+                    discountDescription = formatPrice(discountCodeDetails.value),
+                    onDiscountCodeUnselected = onRemoveDiscountCode,
                 )
-                Spacer(modifier = Modifier.height(AeroDimensions.Dimension8))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
             }
         }
 

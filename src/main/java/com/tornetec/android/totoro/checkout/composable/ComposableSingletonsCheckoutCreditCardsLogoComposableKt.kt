@@ -35,47 +35,47 @@ internal object ComposableSingletonsCheckoutCreditCardsLogoComposableKt  {
                 .padding(AeroPaddings.padding16),
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
-            CheckoutCreditCardsLogo(
-                paymentCardId = "",
+            CheckoutCreditCardsLogoComposable(
+                automationTagPrefix = "",
                 imageUrl = logo1.href,
-                isDefault = true,
+                isAvailable = true,
                 isSelected = true,
-                onClick = {  }
+                onLogoSelected = {  }
             )
-            CheckoutCreditCardsLogo(
-                paymentCardId = "",
+            CheckoutCreditCardsLogoComposable(
+                automationTagPrefix = "",
                 imageUrl = logo2.href,
-                isDefault = true,
+                isAvailable = true,
                 isSelected = false,
-                onClick = {  }
+                onLogoSelected = {  }
             )
-            CheckoutCreditCardsLogo(
-                paymentCardId = "",
+            CheckoutCreditCardsLogoComposable(
+                automationTagPrefix = "",
                 imageUrl = logo3.href,
-                isDefault = false,
+                isAvailable = false,
                 isSelected = false,
-                onClick = {  }
+                onLogoSelected = {  }
             )
-            CheckoutCreditCardsLogo(
-                paymentCardId = "",
+            CheckoutCreditCardsLogoComposable(
+                automationTagPrefix = "",
                 imageUrl = logo1.href,
-                isDefault = false,
+                isAvailable = false,
                 isSelected = false,
-                onClick = {  }
+                onLogoSelected = {  }
             )
-            CheckoutCreditCardsLogo(
-                paymentCardId = "",
+            CheckoutCreditCardsLogoComposable(
+                automationTagPrefix = "",
                 imageUrl = logo4.href,
-                isDefault = false,
+                isAvailable = false,
                 isSelected = false,
-                onClick = {  }
+                onLogoSelected = {  }
             )
-            CheckoutCreditCardsLogo(
-                paymentCardId = "",
+            CheckoutCreditCardsLogoComposable(
+                automationTagPrefix = "",
                 imageUrl = logo3.href,
-                isDefault = false,
+                isAvailable = false,
                 isSelected = false,
-                onClick = {  }
+                onLogoSelected = {  }
             )
         }
     }

@@ -15,13 +15,13 @@ internal object ComposableSingletonsCheckoutPaymentFeesBottomSheetComposableKt {
      * [Composable] that displays a sample PaymentFees row.
      */
     internal val paymentFeesBottomSheetLambda: @Composable () -> Unit = {
-        PaymentFeesItem(
-            tag = "",
+        PaymentFeesItemComposable(
+            automationTagPrefix = "",
             item = DCPFeesItem(
                 label = "label",
-                offerType = "XX",
-                icon = CheckoutLink(href = "https://img.static-kl.com/transform/923138fb-8a0f-4a39-87c1-bbaa5ba0d92b/"),
-                price = "33"
+                vendorCode = "XX",
+                imageReference = CheckoutLink(href = "https://img.static-kl.com/transform/923138fb-8a0f-4a39-87c1-bbaa5ba0d92b/"),
+                fees = "33"
             )
         )
     }

@@ -13,13 +13,13 @@ internal object ComposableSingletonsDCPErrorScreenComposableKt  {
      */
     internal val dcpErrorScreenLambda: @Composable () -> Unit = {
         DCPErrorScreen(
-            dcpError = DCPErrorDetails(
+            errorDetails = DCPErrorDetails(
                 errorType = DcpErrorTypeEnum.NETWORK_ERROR,
-                statusType = DcpStatusTypeEnum.FAILURE,
-                actionType = DcpActionTypeEnum.RESET
+                paymentStatus = DcpStatusTypeEnum.FAILURE,
+                nextAction = DcpActionTypeEnum.RESET
             ),
-            onErrorDetailsChanged = {  },
-            onErrorFlagChanged = {  }
+            onSdkError = {  },
+            backHandler = {  }
         )
     }
 }

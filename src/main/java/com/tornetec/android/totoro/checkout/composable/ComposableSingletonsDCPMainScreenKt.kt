@@ -25,11 +25,11 @@ internal object ComposableSingletonsDCPMainScreenKt  {
     internal val dcpLabelLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         AppText(
             text = stringResource(R.string.checkout_dcp_label_text),
-            textType = AeroTextType.Body.MD.Medium,
+            type = AeroTextType.Body.MD.Medium,
             modifier = Modifier
                 .padding(horizontal = AeroPaddings.padding16)
                 .automationTag(
-                    value = "dcp_checkout_page_fill_card_details_label",
+                    tag = "dcp_checkout_page_fill_card_details_label",
                 )
         )
     }

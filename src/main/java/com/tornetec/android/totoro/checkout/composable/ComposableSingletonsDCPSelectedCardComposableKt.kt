@@ -23,20 +23,20 @@ internal object ComposableSingletonsDCPSelectedCardComposableKt  {
         ) {
             // There are three states, each separated by a 16 spacer: label only, loading, and
             // loaded with a fee. This first call leaves every other parameter at its default.
-            SelectedCardComposable(
-                 cardDetailsLabel = "Test Card",
+            DCPSelectedCardComposable(
+                 vendorType = "Test Card",
             )
             Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
-            SelectedCardComposable(
+            DCPSelectedCardComposable(
                 isLoading = true,
-                cardDetailsLabel = "Loading fee",
+                vendorType = "Loading fee",
             )
             Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
             // With loading off and a price given, this shows the fee case: 12.2 in EUR.
-            SelectedCardComposable(
+            DCPSelectedCardComposable(
                 isLoading = false,
-                checkoutPrice = CheckoutPrice(12.2, currency = "EUR"),
-                cardDetailsLabel = "With fee",
+                price = CheckoutPrice(12.2, currencyCode = "EUR"),
+                vendorType = "With fee",
             )
         }
     }

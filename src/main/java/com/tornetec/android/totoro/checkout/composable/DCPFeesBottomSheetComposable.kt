@@ -29,7 +29,7 @@ import coil3.compose.SubcomposeAsyncImage
 import coil3.request.ImageRequest
 import coil3.size.Scale
 import coil3.svg.SvgDecoder
-import com.garneren.mobile.android.travelapi.order.model.response.Link
+import com.tornetec.android.totoro.checkout.models.CheckoutLink
 import com.garneren.mobile.android.ui.base.compose.annotation.AppPreview
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityDynamicSeparator
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
@@ -69,7 +69,7 @@ fun DCPFeesBottomSheetComposable(
 
         Spacer(modifier = Modifier.height(AeroDimensions.aero_asset_size_md))
 
-        TrinityDynamicSeparator(listState = state)
+        TrinityDynamicSeparator(lazyListState = state)
 
         val cHeader = items
 
@@ -180,7 +180,7 @@ private fun DCPFeesItemComposable(
 @Composable
 private fun PreviewDCPFeesBottomSheetComposable() {
 
-    val imageUrl = Link(
+    val imageUrl = CheckoutLink(
         href = "https://img.cdn.example/transform/923138fb-8a0f-4a39-87c1-bbaa5ba0d92b/"
     )
 
@@ -212,7 +212,7 @@ private fun PreviewDCPFeesItemComposable() {
             item = DCPFeesItem(
                 label = "label",
                 vendorCode = "XX",
-                imageReference = Link(
+                imageReference = CheckoutLink(
                     href = "https://img.cdn.example/transform/923138fb-8a0f-4a39-87c1-bbaa5ba0d92b/"
                 ),
                 fees = "44"

@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
+import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -77,9 +78,10 @@ fun DCPFooter(
         horizontalAlignment = Alignment.Start
     ) {
         // 1. price summary
-        PriceSummaryFooter(
+        DCPFooterPriceSummaryComposable(
+            modifier = Modifier.shimmer(visible = isLoading),
             automationTagPrefix = automationTagPrefix,
-            isLoading = isLoading,
+            showCashPrice = true,
             price = price,
             orderDetailsUiState = orderDetailsUiState,
             onFeesInformationClick = onFeesInformationClick

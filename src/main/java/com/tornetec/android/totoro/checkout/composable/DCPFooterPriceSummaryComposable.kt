@@ -56,7 +56,7 @@ fun DCPFooterPriceSummaryComposable(
         // rapid repeated taps do not fire it several times.
         CheckoutPriceSummaryRowComposable(
             automationTagPrefix = automationTagPrefix,
-            titleComposable = {
+            labelContent = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Center,
@@ -72,14 +72,14 @@ fun DCPFooterPriceSummaryComposable(
                     AppText(
                         modifier = Modifier
                             .automationTag("${automationTagPrefix}_show_price_details_label")
-                            .clickableDebounce(showRipple = false) { onFeesInformationClick() },
+                            .clickableDebounce(showIndication = false) { onFeesInformationClick() },
                         type = AeroTextType.Body.SM.Regular,
                         color = TrinityTheme.aeroColors.text.link,
                         text = stringResource(R.string.checkout_cc_payment_fee_label)
                     )
                 }
             },
-            priceComposable = {
+            priceContent = {
                 orderDetails.value?.let { details ->
                     // Use the given price, otherwise the reward payment price, otherwise the total payment price
                     val priceToDisplay = price ?: details.totalRewardPrice?.totalPaymentPrice ?: details.totalPaymentPrice
@@ -88,11 +88,10 @@ fun DCPFooterPriceSummaryComposable(
                     // slot stays empty, even when an explicit price is passed. The miles amount is
                     // null when the order has no reward price.
                     CheckoutDisplayPriceAndMilesComposable(
-                        isRewardFlow = details.isRewardFlow,
-                        showCashPrice = showCashPrice,
+                        isRewardMiles = details.isRewardFlow,
                         automationTagPrefix = automationTagPrefix,
-                        price = priceToDisplay,
-                        rewardPrice = details.totalRewardPrice?.totalMilesPrice
+                        cashPrice = priceToDisplay,
+                        milesPrice = details.totalRewardPrice?.totalMilesPrice
                     )
                 }
             }

@@ -77,7 +77,7 @@ fun DCPHeaderAmountComposable(
                             .automationTag("dcp_checkout_page_header_information_icon")
                             .clickableDebounce(onClick = { showInformation() }),
                         resId = R.drawable.icon_information,
-                        tint = TrinityTheme.colors.brandPrimary
+                        color = TrinityTheme.colors.brandPrimary
                     )
                 }
             }

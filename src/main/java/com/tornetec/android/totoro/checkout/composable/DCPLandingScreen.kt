@@ -28,7 +28,7 @@ import com.tornetec.android.totoro.checkout.data.dcp.DCPCardDetails
 import com.tornetec.android.totoro.checkout.data.dcp.DCPErrorDetails
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
 import com.tornetec.android.totoro.checkout.extension.toDcpAmadeusData
-import com.tornetec.android.totoro.checkout.extension.withCheckoutId
+import com.tornetec.android.totoro.checkout.extension.buildCardInformation
 import com.tornetec.android.totoro.checkout.extension.withPreferenceFlag
 import com.tornetec.android.totoro.checkout.models.CheckoutDetailsDataState
 import com.tornetec.android.totoro.checkout.models.CheckoutPrice
@@ -58,10 +58,12 @@ fun DCPLandingScreen(
     val dcpPaymentMethodState = getDcpPaymentMethod(state)
     // Collection pauses while the lifecycle is below STARTED. The footer and the content read the
     // same State instance.
-    val displayTravelCreditCardFees = viewModel.displayTravelCreditCardFeesFlow().collectAsStateWithLifecycle()
+    val displayTravelCreditCardFees = viewModel.loading.collectAsStateWithLifecycle()
     // This uses remember, not rememberSaveable, so the flag resets when the screen leaves
     // composition or the activity is recreated. The popup can then be reported again.
     val isFeesPopupAlreadyShown = remember { mutableStateOf(false) }
+    // Set by the footer's pay button: the card form on the page is then asked to pay.
+    val isPayClicked = remember { mutableStateOf(false) }
     // Null means no error. Only the onError callback from the content sets it, and nothing in this
     // screen clears it.
     val errorDetails = remember { mutableStateOf<DCPErrorDetails?>(null) }
@@ -70,7 +72,7 @@ fun DCPLandingScreen(
     val isDisplayingError = remember { derivedStateOf { getErrorDisplayState(errorDetails) } }
 
     ComposeAnalytics.UserLandsOnScreen {
-        viewModel.trackDcpLandingScreen()
+        viewModel.onLandOnDCPScreen()
     }
 
     // The caller learns whether the error screen is showing, so it can treat back differently
@@ -81,8 +83,8 @@ fun DCPLandingScreen(
 
     // Runs on first composition and again whenever the selected method's code changes. A change to
     // or from null also counts as a change.
-    LaunchedEffect(dcpPaymentMethodState?.selectedPaymentMethod?.fullCode) {
-        viewModel.onSelectedPaymentMethodChanged()
+    LaunchedEffect(dcpPaymentMethodState?.selectedPaymentMethod?.getFullCode()) {
+        viewModel.refreshPaymentInputs()
     }
 
     // The error screen replaces the whole scaffold, top bar and footer included. Dismissing it
@@ -90,8 +92,8 @@ fun DCPLandingScreen(
     if (isDisplayingError.value) {
         errorDetails.value?.let { error ->
             DCPErrorScreen(
-                errorData = error,
-                onErrorDismissed = { return@DCPErrorScreen },
+                errorDetails = error,
+                onSdkError = { return@DCPErrorScreen },
                 backHandler = backHandler
             )
         }
@@ -110,7 +112,8 @@ fun DCPLandingScreen(
                     checkoutEvent = checkoutEvent,
                     model = viewModel,
                     displayTravelCreditCardFees = displayTravelCreditCardFees,
-                    isFeesPopupAlreadyShown = isFeesPopupAlreadyShown
+                    isFeesPopupAlreadyShown = isFeesPopupAlreadyShown,
+                    isPayClicked = isPayClicked
                 )
             },
             content = {
@@ -124,7 +127,8 @@ fun DCPLandingScreen(
                     checkoutEvent = checkoutEvent,
                     scrollState = scrollState,
                     displayTravelCreditCardFees = displayTravelCreditCardFees,
-                    errorDetails = errorDetails
+                    errorDetails = errorDetails,
+                    isPayClicked = isPayClicked
                 )
             }
         )
@@ -153,9 +157,9 @@ private fun DCPTopBar(onBack: (Boolean) -> Unit, scrollState: ScrollState) {
     val title = stringResource(R.string.checkout_cc_dcp_title)
     // The top bar only exists outside the error branch, so back from here always reports false.
     return TrinityAppBar(
-        topNavigation = TopNavigationEnum.BACK,
-        navIconClick = { onBack(false) },
-        titleText = title,
+        navigationIcon = TopNavigationEnum.BACK,
+        onNavigationClick = { onBack(false) },
+        title = title,
         scrollState = scrollState
     )
 }
@@ -167,11 +171,11 @@ private fun DCPBottomBar(
     checkoutEvent: (CheckoutScreenEvents) -> Unit,
     model: CheckoutViewModel,
     displayTravelCreditCardFees: State<Boolean>,
-    isFeesPopupAlreadyShown: MutableState<Boolean>
+    isFeesPopupAlreadyShown: MutableState<Boolean>,
+    isPayClicked: MutableState<Boolean>
 ) {
     return AppBottomActionWrapperComposable(
-        isBackgroundTransparent = false,
-        color = TrinityTheme.aeroColors.background.value,
+        containerColor = TrinityTheme.aeroColors.background.surface,
         content = {
             DCPFooter(
                 state = state,
@@ -179,7 +183,8 @@ private fun DCPBottomBar(
                 checkoutEvent = checkoutEvent,
                 model = model,
                 displayTravelCreditCardFees = displayTravelCreditCardFees,
-                isFeesPopupAlreadyShown = isFeesPopupAlreadyShown
+                isFeesPopupAlreadyShown = isFeesPopupAlreadyShown,
+                isPayClicked = isPayClicked
             )
         }
     )
@@ -192,7 +197,8 @@ private fun DCPFooter(
     checkoutEvent: (CheckoutScreenEvents) -> Unit,
     model: CheckoutViewModel,
     displayTravelCreditCardFees: State<Boolean>,
-    isFeesPopupAlreadyShown: MutableState<Boolean>
+    isFeesPopupAlreadyShown: MutableState<Boolean>,
+    isPayClicked: MutableState<Boolean>
 ) {
     val isProcessingPayment = getProcessingState(displayTravelCreditCardFees)
     val totalAmount = getTotalAmount(state)
@@ -201,16 +207,17 @@ private fun DCPFooter(
     // The button's enabled state follows the travel-credit-card-fees flag. It also drives
     // isProcessing in the content.
     return DCPFooter(
-        identifier = "dcp_checkout_page_footer",
-        isButtonEnabled = isProcessingPayment,
-        totalAmount = totalAmount,
-        paymentMethodState = selectedPaymentMethod,
-        checkoutOrderDetailsUiState = checkoutOrderDetailsUiState,
-        onShowPaymentFeesClicked = {
+        automationTagPrefix = "dcp_checkout_page_footer",
+        isLoading = isProcessingPayment,
+        price = totalAmount,
+        paymentMethodsState = selectedPaymentMethod,
+        orderDetailsUiState = checkoutOrderDetailsUiState,
+        onFeesInformationClick = {
+            markPaymentFeesShown(isFeesPopupAlreadyShown, model)
             return@DCPFooter onShowPaymentFeesClicked(checkoutEvent)
         },
-        showPaymentFeesPopupDisplayed = {
-            return@DCPFooter markPaymentFeesShown(isFeesPopupAlreadyShown, model)
+        onContinuePayment = {
+            isPayClicked.value = true
         }
     )
 }
@@ -231,7 +238,7 @@ private fun onShowPaymentFeesClicked(checkoutEvent: (CheckoutScreenEvents) -> Un
  */
 private fun markPaymentFeesShown(isFeesPopupAlreadyShown: MutableState<Boolean>, model: CheckoutViewModel) {
     if (!isFeesPopupAlreadyShown.value) {
-        model.setPaymentFeesPopupDisplayed(true)
+        model.logPopUpDisplayed("dcp_checkout_page_fees")
         isFeesPopupAlreadyShown.value = true
     }
 }
@@ -247,7 +254,8 @@ private fun DCPContent(
     checkoutEvent: (CheckoutScreenEvents) -> Unit,
     scrollState: ScrollState,
     displayTravelCreditCardFees: State<Boolean>,
-    errorDetails: MutableState<DCPErrorDetails?>
+    errorDetails: MutableState<DCPErrorDetails?>,
+    isPayClicked: MutableState<Boolean>
 ) {
     Column(modifier.fillMaxSize().automationTag("dcp_checkout_page_wrapper")
     ) {
@@ -260,13 +268,14 @@ private fun DCPContent(
 
         DCPMainScreen(
             modifier = modifier,
-            dcpAmadeusData = amadeusData,
-            isPaymentFeesPopupAlreadyDisplayed = isFeesAlreadyShown,
-            isProcessing = isProcessing,
-            totalPrice = paymentAmount,
-            paymentMethodsStatus = dcpPaymentMethodState,
-            paymentMethodList = paymentMethods,
-            onCardDetailsComplete = {
+            amadeusData = amadeusData,
+            isPriceDisplayed = isFeesAlreadyShown,
+            isPayClicked = isPayClicked.value,
+            price = paymentAmount,
+            paymentMethodsState = dcpPaymentMethodState,
+            availablePaymentMethods = paymentMethods,
+            onCardReceived = {
+                isPayClicked.value = false
                 return@DCPMainScreen submitCardDetails(
                     model,
                     dcpAmadeusData,
@@ -274,14 +283,14 @@ private fun DCPContent(
                 )
             },
             checkoutEvent = checkoutEvent,
-            onPaymentMethodClicked = {
+            onSelectPaymentMethodData = {
                 return@DCPMainScreen onPaymentMethodClicked(model, it)
             },
             scrollState = scrollState,
-            onPayNowWithRedirectionClick = {
+            onPaymentSuccess = {
                 return@DCPMainScreen submitAmadeusPayment(model, dcpAmadeusData)
             },
-            onError = {
+            onDCPError = {
                 return@DCPMainScreen setErrorDetails(
                     errorDetails,
                     it
@@ -307,26 +316,26 @@ private fun submitCardDetails(
 ) {
     // transactionUuid is null until Amadeus data has been derived. No address is sent for card
     // payments.
-    model.payWithCard(
-        dcpCardDetails = it,
-        transactionUuid = dcpAmadeusData.value?.id,
-        addressInfo = null
+    model.updateDcpCardDetails(
+        cardDetails = it,
+        amadeusId = dcpAmadeusData.value?.id,
+        selectedPaymentMethod = null
     )
 }
 
 private fun onPaymentMethodClicked(model: CheckoutViewModel, it: PaymentMethodData) {
-    model.selectPaymentMethod(it)
+    model.updateDCPSelectedPaymentMethod(it)
 }
 
 private fun submitAmadeusPayment(model: CheckoutViewModel, dcpAmadeusData: State<DCPAmadeusData?>) {
     // Reads the view model's current state, not the state captured at composition, so the method
     // used is the one selected at click time.
-    val dcpPaymentMethod = model.checkoutDetailsDataState().value.dcpPaymentMethodState
+    val dcpPaymentMethod = model.detailsDataState.value.dcpPaymentMethodState
     // With no DCP payment method the click does nothing.
     if (dcpPaymentMethod != null) {
-        model.payWithRedirection(
-            paymentMethodDetails = dcpPaymentMethod.withPreferenceFlag(),
-            addressInfo = dcpPaymentMethod.withCheckoutId(dcpAmadeusData.value?.checkoutId)
+        model.performPostPayment(
+            paymentMethodData = dcpPaymentMethod.withPreferenceFlag(),
+            dcpCardInformationWrapper = dcpPaymentMethod.buildCardInformation(dcpAmadeusData.value?.checkoutId)
         )
     }
 }

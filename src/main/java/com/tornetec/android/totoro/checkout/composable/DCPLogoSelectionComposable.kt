@@ -59,14 +59,14 @@ fun DCPLogoSelectionComposable(
             val isActive = isMatching && selectedPaymentMethod == paymentMethodData.code
             // A single item stays clickable even when it does not match.
             val isEnabled = isMatching || items.size == 1
-            CheckoutCreditCardsLogo(
+            CheckoutCreditCardsLogoComposable(
                 modifier = Modifier
                     .animateItem(),
-                automationTag = "dcp_checkout_page_card_logo_" + paymentMethodData.vendorCode + "_" + paymentMethodData.typeCard,
-                url = paymentMethodData.imageLink?.href,
-                isEnabled = isEnabled,
-                isActive = isActive,
-                onClick = {
+                automationTagPrefix = "dcp_checkout_page_card_logo_" + paymentMethodData.vendorCode + "_" + paymentMethodData.typeCard,
+                imageUrl = paymentMethodData.getImageLink()?.href,
+                isAvailable = isEnabled,
+                isSelected = isActive,
+                onLogoSelected = {
                     onSelectPaymentMethodData(paymentMethodData)
                 }
             )
@@ -80,8 +80,8 @@ fun DCPLogoSelectionComposable(
             .fillMaxWidth()
             .padding(bottom = AeroPaddings.padding16),
         state = lazyListState,
-        contentPadding = PaddingValues(start = AeroPaddings.padding16, end = AeroPaddings.padding16),
-        horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding4),
+        values = PaddingValues(start = AeroPaddings.padding16, end = AeroPaddings.padding16),
+        horizontal = Arrangement.spacedBy(AeroPaddings.padding4),
         content = { addLogoItems() }
     )
 }

@@ -109,7 +109,7 @@ fun DCPMainScreen(
 
     // DCP-specific colors
 
-    val colorScreenBg = TrinityTheme.aeroColors.background.screen
+    val colorScreenBg = TrinityTheme.aeroColors.background.surface
     val colorPrimaryText = TrinityTheme.aeroColors.text.primary
     val colorSecondaryText = TrinityTheme.aeroColors.text.secondary
     val colorAccent = TrinityTheme.aeroColors.accent.primary
@@ -127,9 +127,9 @@ fun DCPMainScreen(
     // second true without a false in between does nothing.
     LaunchedEffect(isPayClicked) {
         if (isPayClicked) {
-            dcpWebView?.callJavascriptMethod(
+            dcpWebView?.let { callJavascriptMethod(it,
                 "onPay()"
-            )
+            ) }
         }
     }
 
@@ -144,7 +144,7 @@ fun DCPMainScreen(
                         // The call builds a single JS statement, such as
                         // init('abc','prd',null,'<locale>'). When id is empty, the null list
                         // element is joined as the literal null, so the argument count stays four.
-                        view.callJavascriptMethod(
+                        callJavascriptMethod(view,
                             listOf(
                                 "init('${amadeusData.checkoutId}'",
                                 "'${amadeusData.environment}'",
@@ -159,7 +159,7 @@ fun DCPMainScreen(
                 }
                 // This is reached when amadeusData is null or either required field is empty, so
                 // the page is never left waiting for an init that will not come.
-                onDCPError(DCPErrorDetails(actionType = DcpActionTypeEnum.RESET))
+                onDCPError(DCPErrorDetails(nextAction = DcpActionTypeEnum.RESET))
             }
 
             override fun onReceivedError(
@@ -174,7 +174,7 @@ fun DCPMainScreen(
                     val message = "error: code [${error.errorCode}], description [${error.description}]"
                     Log.e("DCP_WEBVIEW", "onReceivedError: $message")
                     FirebaseCrashlytics.getInstance().log("DCP_WEBVIEW: $message")
-                    onDCPError(DCPErrorDetails(actionType = DcpActionTypeEnum.RESET))
+                    onDCPError(DCPErrorDetails(nextAction = DcpActionTypeEnum.RESET))
                 }
             }
         }
@@ -183,7 +183,7 @@ fun DCPMainScreen(
     // MAIN COLUMN
     Column(
         modifier = modifier
-            .background(TrinityTheme.aeroColors.background.screen)
+            .background(TrinityTheme.aeroColors.background.surface)
             .fillMaxWidth()
             .verticalScroll(scrollState)
             .safeDrawingPadding()
@@ -196,14 +196,14 @@ fun DCPMainScreen(
 
         // Display selected payment method
         DCPLogoSelectionComposable(
-            availablePaymentMethods = availablePaymentMethods,
-            paymentMethodsState = paymentMethodsState,
+            items = availablePaymentMethods,
+            state = paymentMethodsState,
             onSelectPaymentMethodData = onSelectPaymentMethodData
         )
 
         AnimatedVisibility(
             visible = isPayReadyState,
-            content = { DCPLabelComposable() }
+            content = ComposableSingletonsDCPMainScreenKt.dcpLabelLambda
         )
 
         // In case we have a saved card token ID, we show secured card message.
@@ -212,7 +212,7 @@ fun DCPMainScreen(
             // the list is empty.
             availablePaymentMethods.firstOrNull()?.let { paymentMethodData ->
                 DCPSavedCardNumberInfoComposable(
-                    availablePaymentMethods = paymentMethodData,
+                    savedPaymentMethod = paymentMethodData,
                     modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding16)
                 )
@@ -245,17 +245,17 @@ fun DCPMainScreen(
                             // Its callbacks drive isPayReady, success and failure.
                             addJavascriptInterface(
                                 DCPWebAppInterface(
-                                    customColors = DCPWebAppInterface.DCPCustomColors(
-                                        bgColor = dcpBgColor,
-                                        primaryColor = dcpPrimaryColor,
-                                        tertiaryColor = dcpTertiaryColor,
-                                        secondaryColor = dcpSecondaryColor,
-                                        errorColor = dcpErrorColor
+                                    dcpCustomColors = DCPWebAppInterface.DCPCustomColors(
+                                        backgroundColor = dcpBgColor,
+                                        foregroundColor = dcpPrimaryColor,
+                                        placeholderColor = dcpTertiaryColor,
+                                        accentColor = dcpSecondaryColor,
+                                        errorStateColor = dcpErrorColor
                                     ),
-                                    onCardReceived = onCardReceived,
-                                    onPayButtonStateChanged = { isPayReady = it },
-                                    onPaymentSuccess = onSuccessState,
-                                    onPaymentFailed = onDCPError
+                                    onCardReceived = { card -> card?.let(onCardReceived) },
+                                    onLoadingUpdate = { isPayReady = it },
+                                    onSuccess = onSuccessState,
+                                    onError = onDCPError
                                 ),
                                 "DCPWebAppInterface"
                             )
@@ -271,8 +271,8 @@ fun DCPMainScreen(
                         )
                         .automationTag("dcp_checkout_page_web-view")
                         .shimmer(
-                            showShimmer = isPayReady,
-                            baseShimmerHeight = webViewHeight
+                            visible = isPayReady,
+                            height = webViewHeight
                         ),
                     update = { webView ->
                         dcpWebView = webView
@@ -292,8 +292,8 @@ fun DCPMainScreen(
                             horizontal = AeroPaddings.padding16,
                             vertical = AeroPaddings.padding12
                         ),
-                        paymentMethodsState = paymentMethodsState,
-                        onSelectPaymentMethodData = onSelectPaymentMethodData
+                        dcpState = paymentMethodsState,
+                        onSelectEvent = onSelectPaymentMethodData
                     )
                 }
             )
@@ -302,9 +302,9 @@ fun DCPMainScreen(
             AnimatedVisibility(
                 visible = paymentMethodsState.selectedPaymentMethod != null,
                 content = {
-                    PaymentMethodContent(
-                        paymentMethodsState = paymentMethodsState,
-                        isPriceDisplayed = isPriceDisplayed,
+                    DCPSelectedPaymentMethodContent(
+                        state = paymentMethodsState,
+                        isLoading = !isPriceDisplayed,
                         price = price,
                         checkoutEvent = checkoutEvent
                     )

@@ -20,7 +20,7 @@ fun DCPSavedCardNumberInfoComposable(
     savedPaymentMethod: PaymentMethodData
 ) {
     var composableModifier = modifier
-    val posteriorNumber = savedPaymentMethod.creditCardNumber
+    val posteriorNumber = savedPaymentMethod.getCreditCardNumber()
     posteriorNumber?.let {
         Row(
             modifier = composableModifier,

@@ -51,7 +51,7 @@ fun DCPSelectedCardComposable(
             AppText(
                 modifier = Modifier.automationTag("dcp_checkout_selected_vendor_type_label").padding(bottom = AeroPaddings.padding4),
                 text = vendorType,
-                aeroTextType = AeroTextType.Body.MD.Medium,
+                type = AeroTextType.Body.MD.Medium,
                 textAlign = TextAlign.Center
             )
             // No amount means no fee text is formatted
@@ -68,12 +68,12 @@ fun DCPSelectedCardComposable(
             // Only the fee line shimmers while loading; the vendor label stays readable.
             AppText(
                 modifier = Modifier.shimmer(
-                    isActive = isLoading,
+                    visible = isLoading,
                     width = AeroDimensions.dimension80
                 ).automationTag("dcp_checkout_selected_vendor_type_fees"),
                 text = feesText,
                 color = TrinityTheme.aeroColors.text.secondary,
-                aeroTextType = AeroTextType.Body.SM.Regular,
+                type = AeroTextType.Body.SM.Regular,
                 textAlign = TextAlign.Center
             )
         }

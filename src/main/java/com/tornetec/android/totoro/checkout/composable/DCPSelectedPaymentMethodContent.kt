@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutSavePaymentPreferenceComposable
@@ -47,11 +47,11 @@ fun DCPSelectedPaymentMethodContent(
         // The currency-change event carries the selected method along with the picked code.
         CheckoutFormComposable(
             modifier = Modifier.padding(vertical = AeroPaddings.padding16),
-            title = "dcp_payment_billing_form",
-            dcpSelectedPaymentMethod = selectedPaymentMethod,
-            isExpanded = true,
-            currency = currency,
-            onFieldValueChanged = { field, value ->
+            automationTagPrefix = "dcp_payment_billing_form",
+            paymentMethod = selectedPaymentMethod,
+            isEditable = true,
+            selectedCurrency = currency,
+            onInputEvent = { field, value ->
                 checkoutEvent(CheckoutScreenEvents.OnDCPPaymentFieldInputChanged(field, value))
             },
             onChangeCurrencyClicked = { currencyCode ->
@@ -68,9 +68,9 @@ fun DCPSelectedPaymentMethodContent(
         // place.
         CheckoutSavePaymentPreferenceComposable(
             modifier = Modifier.padding(bottom = AeroPaddings.padding24),
-            isExpanded = true,
-            inputField = selectedPaymentMethod.saveAsPreferenceField,
-            onFieldValueChanged = { field, value ->
+            isCreditCard = true,
+            field = selectedPaymentMethod.saveAsPreferenceField,
+            onSaveCardChecked = { field, value ->
                 checkoutEvent(CheckoutScreenEvents.OnDCPPaymentFieldInputChanged(field, value))
             }
         )
@@ -78,7 +78,7 @@ fun DCPSelectedPaymentMethodContent(
         val legalNotice = selectedPaymentMethod.additionalInfo
         // The notice shows only when additionalInfo is present and not empty.
         if (legalNotice != null && legalNotice.isNotNullOrEmpty()) {
-            NotificationCard(
+            notificationCard(
                 modifier = Modifier.automationTag("dcp_checkout_page_legal_notice"),
                 severity = Severity.Information,
                 message = legalNotice

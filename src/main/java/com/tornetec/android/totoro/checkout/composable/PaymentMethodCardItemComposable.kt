@@ -57,19 +57,19 @@ fun PaymentMethodCardItemComposable(
         .automationTag("${automationTagPrefix}_card_wrapper")
         .fillMaxWidth()
         .height(IntrinsicSize.Min)
-        .clickableDebounce(showRipple = false, onClick = { onItemSelected() })
+        .clickableDebounce(showIndication = false, onClick = { onItemSelected() })
 
     // The card stays clickable and still takes the selection colour when isSelectable is false;
     // only the radio button is hidden.
     val backgroundColor = if (isSelected) {
-        TrinityTheme.colors.selection.container
+        TrinityTheme.aeroColors.background.secondary
     } else {
-        TrinityTheme.colors.surface.background
+        TrinityTheme.aeroColors.background.surface
     }
 
     AppCard(
         modifier = modifiers,
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         backgroundColor = backgroundColor
     ) {
         Column(
@@ -97,9 +97,9 @@ fun PaymentMethodCardItemComposable(
                 CheckoutFormComposable(
                     modifier = Modifier.fillMaxWidth(),
                     automationTagPrefix = "${automationTagPrefix}_input_form",
-                    paymentMethodData = paymentMethodData,
-                    currencyCode = paymentMethodData.price?.currencyCode,
-                    onFieldInputChange = { inputField, value ->
+                    paymentMethod = paymentMethodData,
+                    selectedCurrency = paymentMethodData.amount?.currencyCode,
+                    onInputEvent = { inputField, value ->
                         checkoutEvent.invoke(
                             CheckoutScreenEvents.OnPaymentFieldInputChanged(inputField, value)
                         )
@@ -124,14 +124,14 @@ fun PaymentMethodCardItemComposable(
                     )
                     AppDivider(
                         modifier = Modifier.fillMaxWidth(),
-                        color = TrinityTheme.colors.surface.divider
+                        color = TrinityTheme.aeroColors.border.divider
                     )
                     CheckoutSavePaymentPreferenceComposable(
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding16),
                         false,
-                        saveAsPreference = paymentMethodData.saveAsPreferenceField,
-                        onSaveAsPreferenceChanged = { field, value ->
+                        field = paymentMethodData.saveAsPreferenceField,
+                        onSaveCardChecked = { field, value ->
                             checkoutEvent.invoke(
                                 CheckoutScreenEvents.OnPaymentFieldInputChanged(
                                     field,
@@ -182,7 +182,7 @@ private fun PaymentOptionCardHeaderComposable(
         // Without a radio button the title starts at the row's start edge.
         if (isSelectable) {
             AppRadioButton(
-                selected = isSelected,
+                isSelected = isSelected,
                 modifier = Modifier
                     .padding(end = AeroPaddings.padding12)
                     .size(AeroDimensions.dimension24)
@@ -211,12 +211,12 @@ private fun PaymentOptionCardHeaderComposable(
                 modifier = Modifier
                     .automationTag("${automationTagPrefix}_logo")
                     .weight(weight = .3f)
-                    .height(height = AeroDimensions.padding12),
-                imageUrl = logoUrl,
+                    .height(height = AeroDimensions.dimension12),
+                url = logoUrl,
+                placeholderRes = null,
                 contentDescription = null,
-                contentScale = ContentScale.FillHeight,
-                alignment = Alignment.CenterEnd,
-                alpha = 1f
+                scale = ContentScale.FillHeight,
+                alignment = Alignment.CenterEnd
             )
         }
     }

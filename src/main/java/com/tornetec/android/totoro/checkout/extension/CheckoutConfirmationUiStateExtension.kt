@@ -22,13 +22,13 @@ fun CheckoutConfirmationUiState.getSuccessReference(): String? {
 
 fun CheckoutConfirmationUiState.Success.getDepartureDayLabel(context: Context, currentDateTime: LocalDateTime = LocalDateTime.now()): String? {
     val orderDetail = orderDetails
-    val isPaymentOk: Boolean = paymentStatus?.isConfirmed == true || orderDetails?.isFreeOrder() == true
+    val isPaymentOk: Boolean = paymentStatus?.confirmed == true || orderDetails?.isFreeOrder() == true
 
     if (!isPaymentOk) return context.getString(R.string.checkout_conf_counter_label_payment_declined)
 
     // A non-flight order, or one that isFlightEligible accepts, gets the ancillary header instead
     // of the countdown. A null order falls through to the countdown.
-    val isOnlyAncillaries: Boolean = (orderDetail != null && !orderDetail.isFlightProduct()) || isFlightEligible(orderDetail)
+    val isOnlyAncillaries: Boolean = (orderDetail != null && !orderDetail.isFlightProduct) || orderDetail.isFlightEligible()
 
     if (isOnlyAncillaries) return context.getString(R.string.checkout_conf_ancillary_header)
 
@@ -38,7 +38,7 @@ fun CheckoutConfirmationUiState.Success.getDepartureDayLabel(context: Context, c
     val destinationName: String = mainFlightConnectionsItem?.destinationCityName.orDash()
     // abs counts a past departure the same as a future one, so two days ago and in two days both
     // give 2.
-    val diffDays = abs(mainFlightConnectionsItem?.departureDateTime.daysBetweenDateTimes(currentDateTime))
+    val diffDays = abs(daysBetweenDateTimes(mainFlightConnectionsItem?.departureDateTime, currentDateTime))
 
     return when {
         // A value of 0 shows today, exactly 1 shows tomorrow, and anything larger shows the day
@@ -51,16 +51,16 @@ fun CheckoutConfirmationUiState.Success.getDepartureDayLabel(context: Context, c
 
 fun CheckoutConfirmationUiState.Success.getTransactionStatus(): CheckoutTransactionStatus {
     // A free order counts as paid even when the payment status is not confirmed.
-    val isPaymentOk: Boolean = paymentStatus?.isConfirmed == true || orderDetails?.isFreeOrder() == true
+    val isPaymentOk: Boolean = paymentStatus?.confirmed == true || orderDetails?.isFreeOrder() == true
     return when {
         // The fallback check comes first, so a fallback state reports NOT_FOUND even with a
         // confirmed payment.
         isFromFallback -> CheckoutTransactionStatus.NOT_FOUND
         isPaymentOk -> CheckoutTransactionStatus.CONFIRMED
-        paymentStatus?.isPartial == true -> CheckoutTransactionStatus.PARTIALLY_APPROVED
-        paymentStatus?.isInProgress == true -> CheckoutTransactionStatus.IN_PROGRESS
-        paymentStatus?.isUnknown == true -> CheckoutTransactionStatus.UNKNOWN
-        paymentStatus?.isPaymentRetryable == true -> CheckoutTransactionStatus.DECLINED
+        paymentStatus?.partial == true -> CheckoutTransactionStatus.PARTIALLY_APPROVED
+        paymentStatus?.inProgress == true -> CheckoutTransactionStatus.IN_PROGRESS
+        paymentStatus?.unknown == true -> CheckoutTransactionStatus.UNKNOWN
+        paymentStatus?.isPaymentRetryable() == true -> CheckoutTransactionStatus.DECLINED
 
         else -> CheckoutTransactionStatus.NOT_FOUND
     }
@@ -68,7 +68,7 @@ fun CheckoutConfirmationUiState.Success.getTransactionStatus(): CheckoutTransact
 
 fun CheckoutConfirmationUiState.Success.getFlightTransactionStatus(): CheckoutTransactionStatus {
     val flightProduct = orderDetails?.productList?.flightProduct
-    val isPaymentOk: Boolean = paymentStatus?.isConfirmed == true || orderDetails?.isFreeOrder() == true
+    val isPaymentOk: Boolean = paymentStatus?.confirmed == true || orderDetails?.isFreeOrder() == true
 
     return when {
         isFromFallback -> CheckoutTransactionStatus.NOT_FOUND
@@ -77,10 +77,10 @@ fun CheckoutConfirmationUiState.Success.getFlightTransactionStatus(): CheckoutTr
         isPaymentOk && flightProduct.isOnHold() -> CheckoutTransactionStatus.ON_HOLD
         isPaymentOk && flightProduct.isReservationAfterPayment() -> CheckoutTransactionStatus.PENDING
         isPaymentOk && flightProduct.isReservationTicketed() -> CheckoutTransactionStatus.CONFIRMED
-        paymentStatus?.isPartial == true -> CheckoutTransactionStatus.PARTIALLY_APPROVED
-        paymentStatus?.isInProgress == true -> CheckoutTransactionStatus.IN_PROGRESS
-        paymentStatus?.isUnknown == true -> CheckoutTransactionStatus.UNKNOWN
-        paymentStatus?.isPaymentRetryable == true -> CheckoutTransactionStatus.DECLINED
+        paymentStatus?.partial == true -> CheckoutTransactionStatus.PARTIALLY_APPROVED
+        paymentStatus?.inProgress == true -> CheckoutTransactionStatus.IN_PROGRESS
+        paymentStatus?.unknown == true -> CheckoutTransactionStatus.UNKNOWN
+        paymentStatus?.isPaymentRetryable() == true -> CheckoutTransactionStatus.DECLINED
 
         else -> CheckoutTransactionStatus.NOT_FOUND
     }

@@ -66,7 +66,7 @@ fun CheckoutProductList.mapAncillariesPerPassenger(
         if (connection != null && connection.changedConnection) {
             productsPerPassenger.add(
                 CheckoutAncillariesPerPassenger(
-                    productName = connection.fareFamily
+                    productDescription = connection.fareFamily
                         ?: connection.segments.firstOrNull()?.cabinClassName,
                     productType = CheckoutProductType.UPGRADE_CABIN
                 )
@@ -79,7 +79,7 @@ fun CheckoutProductList.mapAncillariesPerPassenger(
     changeAndFlyProduct?.let {
         productsPerPassenger.add(
             CheckoutAncillariesPerPassenger(
-                productName = it.productTypeText,
+                productDescription = it.productTypeText,
                 productType = CheckoutProductType.CHANGE_AND_FLY
             )
         )
@@ -177,19 +177,19 @@ fun CheckoutProductList.buildProductSummaries(): List<CheckoutProductSummary> {
                     CheckoutProductType.BAGGAGE, CheckoutProductType.PAID_HAND_BAGGAGE -> products.sumOf { it.boughtAllowance ?: 0 }
                     else -> products.size
                 },
-                productTotalPrice = CheckoutPrice(
+                totalPaymentPrice = CheckoutPrice(
                     products.sumOf { it.paymentPrice?.amount ?: 0.0 },
                     currencyCode = currencyCode
                 ),
-                productMilesTotalPrice = CheckoutPrice(products.sumOf { it.paymentMilesPrice?.amount ?: 0.0 })
+                totalMilesPrice = CheckoutPrice(products.sumOf { it.paymentMilesPrice?.amount ?: 0.0 })
             )
         }
     }
 
     // Single products always count as 1, and their price is used as given.
-    insuranceProduct?.let { summaries += CheckoutProductSummary(CheckoutProductType.INSURANCE, productCount = 1, productTotalPrice = it.paymentPrice) }
-    timeToThinkProduct?.let { summaries += CheckoutProductSummary(CheckoutProductType.TIME_TO_THINK, productCount = 1, productTotalPrice = it.paymentPrice) }
-    changeAndFlyProduct?.let { summaries += CheckoutProductSummary(CheckoutProductType.CHANGE_AND_FLY, productCount = 1, productTotalPrice = it.paymentPrice) }
+    insuranceProduct?.let { summaries += CheckoutProductSummary(CheckoutProductType.INSURANCE, productCount = 1, totalPaymentPrice = it.paymentPrice) }
+    timeToThinkProduct?.let { summaries += CheckoutProductSummary(CheckoutProductType.TIME_TO_THINK, productCount = 1, totalPaymentPrice = it.paymentPrice) }
+    changeAndFlyProduct?.let { summaries += CheckoutProductSummary(CheckoutProductType.CHANGE_AND_FLY, productCount = 1, totalPaymentPrice = it.paymentPrice) }
 
     return summaries.sortedBy { CheckoutProductType.indexOfName(it.productType.name) }
 }
@@ -232,9 +232,9 @@ fun CheckoutProductList.getSegmentOptions(): List<CheckoutSegmentOptionsDetails>
                     val segmentId = it.segmentId?.toInt() ?: return emptyList()
                     CheckoutSegmentOptionsDetails(
                         segmentId,
-                        departureAirport = it.originCityCode,
-                        arrivalAirport = it.destinationCityCode,
-                        productList = mapAncillariesPerPassenger(
+                        origin = it.originCityCode,
+                        destination = it.destinationCityCode,
+                        segmentAncillaries = mapAncillariesPerPassenger(
                             segmentId,
                             connection.connectionId,
                             passengers

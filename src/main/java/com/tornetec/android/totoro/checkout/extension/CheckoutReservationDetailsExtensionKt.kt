@@ -21,19 +21,19 @@ fun CheckoutReservationDetails.toShareTripData(
     // The month name is spelled in full in the device's default locale.
     return ShareTripData.createShareTripDataList(
         aeroColors = aeroColors,
-        departureDate = departureDate?.let {
+        travelDate = departureDate?.let {
             appDateFormatter.formatLocalDate(it, AppDateFormatType.Medium)
         },
-        departureMonth = departureDate?.month?.getDisplayName(
+        travelMonth = departureDate?.month?.getDisplayName(
             TextStyle.FULL,
             Locale.getDefault()
         ),
-        departureYear = departureDate?.year.toString(),
-        originCityCode = connection?.originCityCode,
+        travelYear = departureDate?.year.toString(),
+        originIataCode = connection?.originCityCode,
         originCityName = connection?.originCityName,
-        destinationCityCode = connection?.destinationCityCode,
+        destinationIataCode = connection?.destinationCityCode,
         destinationCityName = connection?.destinationCityName,
-        arrivalCountry = connection?.arrivalCountry,
+        country = connection?.arrivalCountry,
         flightDuration = connection?.flightDuration
     )
 }

@@ -16,8 +16,8 @@ fun List<Value>.getDropDownItemsFromFieldTypes(): List<DCPDropDownItem> {
                 value.value.isNotNullOrEmpty()
     }.map { value ->
         DCPDropDownItem(
-            title = value.value.orEmpty(),
-            mapKey = value.name.orEmpty()
+            name = value.value.orEmpty(),
+            code = value.name.orEmpty()
         )
     }
 }

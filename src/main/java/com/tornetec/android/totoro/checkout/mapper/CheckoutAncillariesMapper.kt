@@ -17,15 +17,15 @@ object CheckoutAncillariesMapper {
             val (partnerType, iconResId) = PartnersHelper.resolvePartnerTypeAndIcon(item.productClass)
 
             PartnerItem(
-                partnerType = partnerType,
-                partnerTitle = item.title,
-                partnerDescription = item.subtitle,
-                partnerIcon = iconResId,
-                partnerImage = item.imageList.find { media ->
-                    media.type.equals("Logo", true)
-                }?.url ?: "",
+                type = partnerType,
+                title = item.title,
+                subtitle = item.subtitle,
+                image = iconResId,
+                imageLink = item.imageList.find { media ->
+                    media.description.equals("Logo", true)
+                }?.href ?: "",
                 redirectionUrl = item.deepLink ?: "",
-                eventName = item.code
+                eventValue = item.code
             )
         }
 }

@@ -28,16 +28,16 @@ fun CheckoutBookingDetailsBottomSheetComposable(
     val bookingDetails = viewModel.bookingDetails.collectAsStateWithLifecycle()
     val tabInformation = viewModel.tabInformation.collectAsStateWithLifecycle()
     ComposeAnalytics.userLandsOnScreen(
-        lifecycleEvent = Lifecycle.Event.ON_CREATE,
-        onLand = landOnScreenCallback,
+        event = Lifecycle.Event.ON_CREATE,
+        landOnScreenCallback = landOnScreenCallback,
     )
 
     BookingFlightDetailsComposable(
         automationTagPrefix = automationTagPrefix,
-        bookingDetails = bookingDetails.value,
-        true,
-        false,
+        bookingDetailsState = bookingDetails.value,
+        showTicketConditions = true,
+        showPassengerDetails = false,
         tabInformation = tabInformation.value,
-        selectTab = { viewModel.getFlightDetails(it) },
+        fetchDetails = { viewModel.getFlightDetails(it) },
     )
 }

@@ -44,7 +44,7 @@ fun CheckoutChangeCurrencyBottomSheetComposable(
     var currency by remember {
         mutableStateOf(selectedCurrency)
     }
-    ComposeAnalytics.userLandsOnScreen(onEvent = Lifecycle.Event.ON_CREATE, onUserLandsOnScreen = onUserLandedOnScreen)
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_CREATE, landOnScreenCallback = onUserLandedOnScreen)
     LazyColumn(
         modifier = modifier
             .fillMaxWidth()
@@ -69,7 +69,7 @@ fun CheckoutChangeCurrencyBottomSheetComposable(
                         horizontal = AeroPaddings.padding12,
                         vertical = AeroPaddings.padding8
                     )
-                    .clickableDebounce(showRipple = false) {
+                    .clickableDebounce(showIndication = false) {
                         // Local state is set before the callback, so the checkmark moves on tap
                         // without waiting for the caller to pass a new selectedCurrency.
                         currency = entry.key
@@ -80,22 +80,22 @@ fun CheckoutChangeCurrencyBottomSheetComposable(
                 AppText(
                     modifier = Modifier
                         .weight(.8f)
-                        .automationTag(tagId = "${tagId}_label"),
+                        .automationTag(tag = "${tagId}_label"),
                     text = entry.value,
-                    style = AeroTextType.Body.MD.Medium,
+                    type = AeroTextType.Body.MD.Medium,
                 )
                 AppText(
                     modifier = Modifier
-                        .automationTag(tagId = "${tagId}_code")
+                        .automationTag(tag = "${tagId}_code")
                         .padding(horizontal = AeroPaddings.padding8),
                     text = entry.key,
-                    style = AeroTextType.Headline.LG,
+                    type = AeroTextType.Headline.LG,
                 )
                 if (singleChoice) {
                     AppIconSquare(
-                        icon = R.drawable.icon_check,
+                        resId = R.drawable.icon_check,
                         modifier = Modifier
-                            .automationTag(tagId = "${tagId}_selected_icon")
+                            .automationTag(tag = "${tagId}_selected_icon")
                     )
                 }
             }

@@ -86,20 +86,20 @@ private fun CardSelectionSection(
             modifier = modifier
                 .fillMaxWidth()
                 .automationTag("${testTag}_selection_wrapper"),
-            border = if (isSelected.value) TrinityTheme.aeroColors.border.selected else null,
-            elevation = AeroElevations.elevation0,
-            onTap = { onSelect(paymentMethod) }
+            showBorder = isSelected.value,
+            elevationDp = AeroElevations.elevation0,
+            onClick = { onSelect(paymentMethod) }
         ) {
             AppRadioButton(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(if (isSelected.value) TrinityTheme.aeroColors.surface.highlighted else TrinityTheme.aeroColors.background.primary)
+                    .background(if (isSelected.value) TrinityTheme.aeroColors.background.secondary else TrinityTheme.aeroColors.background.primary)
                     .padding(AeroPaddings.padding12)
                     .automationTag("${testTag}_radio_button"),
                 text = cardLabel,
-                checked = isSelected.value,
+                isSelected = isSelected.value,
                 textType = AeroTextType.Body.MD.Medium,
-                radioVariant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD
+                variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD
             )
         }
         // Compared against the full list, so spacing follows list position, not the count of shown

@@ -35,7 +35,7 @@ class DCPWebAppInterface(
         FirebaseCrashlytics.getInstance().recordException(throwable)
         // Every failure maps to the same RETRY action, whatever the exception type or message.
         val dcpRetryAction = DCPErrorDetails(
-            actionType = DcpActionTypeEnum.RETRY
+            nextAction = DcpActionTypeEnum.RETRY
         )
         onError(dcpRetryAction)
     }
@@ -97,7 +97,7 @@ class DCPWebAppInterface(
                 // That exception is caught and reported as a RETRY error.
                 val card = gson.fromJson(message, DCPCardDetails::class.java)
                 // Listeners get null for an invalid card, never the invalid object itself.
-                val validatedCard = if (card.isValid()) card else null
+                val validatedCard = if (card.isValid) card else null
                 onCardReceived(validatedCard)
             } catch (e: Exception) {
                 reportError(e)
