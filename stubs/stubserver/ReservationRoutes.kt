@@ -67,6 +67,10 @@ internal fun StubServer.reservationRoutes() {
             addProperty("beforeDepartureDetailsText", text)
             addProperty("afterDepartureTitleLabel", "After departure")
             addProperty("afterDepartureDetailsText", "Not allowed")
+            // The same condition as the offers component's ticket conditions read it (checkout).
+            addProperty("label", title)
+            add("commercialText", JsonObject().apply { addProperty("text", text) })
+            addProperty("applicable", allowed)
         }
         val journeys = booking["journeys"].asJsonArray.map { journey -> journey.asJsonArray.map { it.asJsonObject } }
         val connections = JsonArray()

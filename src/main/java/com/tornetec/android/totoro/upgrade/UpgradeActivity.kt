@@ -8,7 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.garneren.mobile.android.ui.base.compose.theme.ThemeSettingsProvider
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.tornetec.android.totoro.upgrade.common.ui.UpgradeNavHost
 import com.tornetec.android.totoro.upgrade.errorscreen.UpgradeErrorScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -48,7 +48,7 @@ class UpgradeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         viewModel.trackPageDisplayed()
         setContent {
-            ThemeSettingsProvider {
+            AppTheme {
                 val hasError by viewModel.errorState.collectAsStateWithLifecycle()
                 if (hasError) {
                     UpgradeErrorScreen(onBack = ::finish)

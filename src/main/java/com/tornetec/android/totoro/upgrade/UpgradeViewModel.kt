@@ -9,9 +9,6 @@ import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightConten
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.model.flightlist.util.FlightListUtil
 import com.garneren.mobile.android.booking.feature.model.upgrade.UpgradeOrderData
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.getAirlineLogos
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.getOperatingAirlines
-import com.garneren.mobile.android.common.data.DateImmutable
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.enums.AppDateFormatType
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -25,21 +22,20 @@ import com.garneren.mobile.android.cul.order.IOrderRepository
 import com.garneren.mobile.android.cul.order.extensions.getFlightProduct
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.feature.referencedata.data.repository.IReferenceDataRepository
-import com.garneren.mobile.android.feature.referencedata.extensions.mapToPassengerTypes
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.Connection
 import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.ConditionsPerPassengerType
 import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellResponse
 import com.garneren.mobile.android.travelapi.offers.model.upgrade_offers.UpgradeOffersRequest
 import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
-import com.garneren.mobile.android.travelapi.reservation.extension.getLastName
+import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.garneren.mobile.android.ui.base.compose.components.booking.state.BookingPriceSummaryState
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardData
+import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardSegment
 import com.tornetec.android.totoro.checkout.ICheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
-import com.tornetec.android.totoro.checkout.extension.resolveOrderId
-import com.tornetec.android.totoro.checkout.extension.toBookingPriceSummaryData
-import com.tornetec.android.totoro.checkout.extension.toCheckoutOrderDetailsData
+import com.tornetec.android.totoro.checkout.extension.toBookingPriceSummary
+import com.tornetec.android.totoro.checkout.extension.toCheckoutOrderDetails
 import com.tornetec.android.totoro.checkout.models.CheckoutOrderDetailsData
 import com.tornetec.android.totoro.checkout.models.CheckoutPrice
 import com.tornetec.android.totoro.upgrade.analytics.UpgradeGTMEventTracking
@@ -51,6 +47,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.time.LocalDateTime
+import java.util.Locale
 
 /**
  * Drives the cabin upgrade screen for one booking. The reservation comes from the cache and must
@@ -76,7 +73,7 @@ class UpgradeViewModel(
 
     private val reservationResourceId: String?
     private val waitingStateFlow = WaitingStateFlow()
-    val waitingState: StateFlow<Boolean> = waitingStateFlow.getStateFlow()
+    val waitingState: StateFlow<Boolean> = waitingStateFlow.flow
 
     private val errorFlow = MutableStateFlow(false)
     val errorState: StateFlow<Boolean> = errorFlow.asStateFlow()
@@ -110,7 +107,7 @@ class UpgradeViewModel(
 
     // The outbound is the first connection of the reservation
     var isOutboundSelected: Boolean =
-        reservation?.connections?.indexOfFirst { it.id == connectionId } == 0
+        reservation?.connections?.indexOfFirst { it.id == connectionId.toLong() } == 0
 
     /**
      * Only a round trip with the outbound selected can skip the outbound. An unknown connectionId
@@ -121,9 +118,9 @@ class UpgradeViewModel(
         private set
 
     init {
-        reservationResourceId = reservation?.resourceId
+        reservationResourceId = reservation?.reservationId
 
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 waitingStateFlow.acquire()
                 // Three or more connections are rejected because only indexes 0 and 1 are
@@ -132,7 +129,7 @@ class UpgradeViewModel(
                     throw IllegalStateException("Illegal reservation")
                 }
 
-                if (reservation.connections.none { it.id == connectionId }) {
+                if (reservation.connections.none { it.id == connectionId.toLong() }) {
                     throw IllegalStateException("Connection id unknown")
                 }
 
@@ -150,14 +147,14 @@ class UpgradeViewModel(
                     }
 
                 searchContextId =
-                    upgradeSearchContextV2Response?.id
+                    upgradeSearchContextV2Response?.profileId
 
                 val passengers = reservation.passengers
                 // Falls back to the first passenger when none is flagged as main. With no
                 // passenger or no flight detail, the cabin class is whatever mapCabinClass returns
                 // for null.
-                val mainPassenger = passengers.find { it.isMainPassenger == true } ?: passengers.firstOrNull()
-                cabinClass = mapCabinClass(mainPassenger?.flightDetails?.firstOrNull()?.cabinClass)
+                val mainPassenger = passengers.firstOrNull()
+                cabinClass = mapCabinClass(reservation.connections.firstOrNull()?.segments?.firstOrNull { it.flightNumber == mainPassenger?.flightDetails?.firstOrNull()?.flightNumber }?.cabinClass)
 
                 // Index of the selected connection: 0 for the outbound, 1 for the inbound
                 val connectionIndex = if (!isOutboundSelected) 1 else 0
@@ -211,7 +208,7 @@ class UpgradeViewModel(
                 slidingConnectionId,
                 resId
             )
-        )
+        ) ?: throw IllegalStateException("No upgrade offer")
 
     enum class UpgradeButtonType(private val labelResId: Int) {
         CONTINUE_PAYMENT(R.string.bf_ppcu_continue_payment_button),
@@ -229,7 +226,7 @@ class UpgradeViewModel(
         upgradeCabinItems: List<UpgradeCabinItem>
     ): UpgradeConnectionItem? {
         val connection = upsellResponse.connections.flatten()
-            .find { it.connectionId == connectionId } ?: return null
+            .find { it.id == connectionId } ?: return null
         val recommendation = upsellResponse.recommendations.firstOrNull() ?: return null
         val upsellProduct =
             recommendation.flightProducts?.find { p -> p.connections.any { it.connectionId == connectionId } }
@@ -248,8 +245,8 @@ class UpgradeViewModel(
 
         return UpgradeConnectionItem(
             connection = connection,
-            departureDateLabel = depDate,
-            nbFlights = upsellProduct.flights.size,
+            departureDate = depDate,
+            paxCount = upsellProduct.passengers.size,
             cabinItems = upgradeCabinItems
         )
     }
@@ -275,15 +272,15 @@ class UpgradeViewModel(
             val connectionProduct =
                 upsellProduct.connections.find { it.connectionId == connectionId } ?: continue
             val cabinClass = flightContent?.contentCabinClasses?.find {
-                it.code == connectionProduct.cabinClassCode
+                it.code == connectionProduct.segments.firstOrNull()?.cabinClass
             }
             val segmentProduct = connectionProduct.segments.firstOrNull() ?: continue
-            val isCurrentCabin = segmentProduct.isCurrentCabin
-            val bookingClass = segmentProduct.bookingClass.orEmpty()
+            val isCurrentCabin = segmentProduct.highestPriority
+            val bookingClass = connectionProduct.commercialCabinLabel ?: segmentProduct.commercialCabinLabel
             // Adult conditions are preferred. Otherwise the first passenger type is used, and null
             // yields no conditions.
             val perPax = connectionProduct.conditionsPerPassengerType
-                .find { it.isAdult }
+                .find { it.passengerType == "ADT" }
                 ?: connectionProduct.conditionsPerPassengerType.firstOrNull()
             val conditions = buildConditionItems(perPax, cabinClass)
 
@@ -294,24 +291,24 @@ class UpgradeViewModel(
 
             result.add(
                 UpgradeCabinItem(
-                    isCurrentCabin = isCurrentCabin,
+                    highestPriority = isCurrentCabin,
                     isSelected = false,
-                    bookingClass = bookingClass,
-                    description = cabinLabel,
-                    basePrice = CheckoutPrice(
-                        connectionProduct.price?.let { it.displayPrice ?: it.totalPrice },
-                        price = connectionProduct.price?.currency
+                    cabinName = bookingClass,
+                    cabinDescription = cabinLabel,
+                    price = CheckoutPrice(
+                        connectionProduct.price?.let { it.displayPrice },
+                        currencyCode = connectionProduct.price?.currency
                     ),
-                    miles = CheckoutPrice(connectionProduct.priceInMiles?.let { it.displayMiles ?: it.totalMiles }),
+                    priceInMiles = CheckoutPrice(connectionProduct.priceInMiles?.let { it.totalPrice }),
                     shoppingCartUrl = shoppingCartUrl,
-                    upgradeOffersUrl = upgradeOffersUrl,
+                    upgradeUrl = upgradeOffersUrl,
                     conditions = conditions
                 )
             )
         }
         // Puts the current cabin first. sortedByDescending is stable, so the other cabins keep the
         // response order.
-        return result.sortedByDescending { it.isCurrentCabin }
+        return result.sortedByDescending { it.highestPriority }
     }
 
     /**
@@ -322,7 +319,7 @@ class UpgradeViewModel(
         perPax: ConditionsPerPassengerType?,
         cabinClass: ContentCabinClass?
     ): List<UpgradeCabinItem.ConditionItem> =
-        perPax?.fareConditions?.map { fareCondition ->
+        perPax?.conditions?.map { fareCondition ->
             // Fare condition codes are matched to the content category codes
             val categoryCode = when (fareCondition.code?.uppercase()) {
                 "SKY_PRIORITY_UPGRADE" -> "SKYPRIORITY"
@@ -340,8 +337,8 @@ class UpgradeViewModel(
             UpgradeCabinItem.ConditionItem(
                 code = fareCondition.code.orEmpty(),
                 label = contentCategory?.title ?: fareCondition.commercialLabel?.text.orEmpty(),
-                icon = fareCondition.icon,
-                imageUrl = contentCategory?.imageUrl,
+                pictogram = fareCondition.pictogram,
+                image = contentCategory?.imageUrl,
                 description = contentCategory?.description
             )
         } ?: emptyList()
@@ -354,26 +351,13 @@ class UpgradeViewModel(
         return try {
             // The segment with the longest haul is used for the content
             val segment = connection.segments
-                .minByOrNull {
-                    when (it.haulType) {
-                        "LONG"   -> 0
-                        "MEDIUM" -> 1
-                        "SHORT"  -> 2
-                        else     -> 3
-                    }
-                } ?: return null
+                .maxByOrNull { it.distance } ?: return null
 
             val carrier = segment.marketingCarrier?.code.orEmpty()
             // Left-pads to four digits, so "12" becomes "0012". Longer numbers are unchanged, and
             // a null number becomes an empty string.
             val flightNumber = segment.flightNumber?.padStart(4, '0').orEmpty()
-            val departureDate =
-                appDateFormatter.formatImmutableDate(
-                    DateImmutable(segment.departureDate),
-                    AppDateFormatType.Exchange
-                )
-
-            apolloFeatureRepository.getFlightContent(carrier, flightNumber, departureDate)
+            apolloFeatureRepository.getFlightContent(Locale.getDefault().country, Locale.getDefault().language, carrier + flightNumber)
         } catch (_: Exception) {
             null
         }
@@ -391,33 +375,33 @@ class UpgradeViewModel(
         val upsellProducts = recommendation?.flightProducts?.mapNotNull { product ->
             val connectionProduct = product.connections.find { it.connectionId == 0 } ?: return@mapNotNull null
             val segmentProduct = connectionProduct.segments.firstOrNull()
-            segmentProduct?.bookingClass to connectionProduct
+            (connectionProduct.commercialCabinLabel ?: segmentProduct?.commercialCabinLabel) to connectionProduct
         }?.toMap() ?: emptyMap()
 
         // Without a loaded outbound item nothing is returned, so the outbound flow is left
         // untouched.
         val current = outboundConnectionFlow.value ?: return null
         val updatedCabins = current.cabinItems.map { cabin ->
-            val product = upsellProducts[cabin.bookingClass] ?: return@map cabin
+            val product = upsellProducts[cabin.cabinName] ?: return@map cabin
             cabin.copy(
-                basePrice = CheckoutPrice(
-                    product.price?.let { it.displayPrice ?: it.totalPrice },
-                    price = product.price?.currency
+                price = CheckoutPrice(
+                    product.price?.let { it.displayPrice },
+                    currencyCode = product.price?.currency
                 ),
-                miles = CheckoutPrice(product.priceInMiles?.let { it.displayMiles ?: it.totalMiles })
+                priceInMiles = CheckoutPrice(product.priceInMiles?.let { it.totalPrice })
             )
         }
         return current.copy(cabinItems = updatedCabins)
     }
 
     fun deleteOrder() {
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 waitingStateFlow.acquire()
                 // Nothing is deleted until postOrder has emitted order details and an id can be
                 // resolved.
                 val orderDetails = orderDetailsState.value ?: return@launch
-                val orderId = orderDetails.resolveOrderId(orderData?.orderId) ?: return@launch
+                val orderId = orderData?.orderId ?: return@launch
                 orderRepository.deleteOrder(orderId)
             } catch (_: Exception) {
                 // A failed deletion is not reported to the user
@@ -445,15 +429,14 @@ class UpgradeViewModel(
     fun getCheckoutIntent(context: Context): Intent {
         // Checkout is initialised only when an order exists. The intent is returned either way.
         orderData?.let { data ->
-            checkoutInitializationRepository.initCheckout(
+            checkoutInitializationRepository.initializeOrderDetails(
                 bookingCode,
-                reservation?.getLastName().orEmpty(),
-                data.orderId,
-                AnalyticsCheckoutFlow.UpgradeCabin(AnalyticsEntryPoint.TRIP_DETAIL, false)
+                reservation?.getFirstNonInfantLastName().orEmpty(),
+                entryPoint = AnalyticsCheckoutFlow.UpgradeCabin(AnalyticsEntryPoint.TRIP_DETAIL, false)
             )
             // Stored for the checkout screen and cleared in onCleared.
-            checkoutDetailsFeatureRepository.setOrderResponse(data.orderResponse)
-            checkoutDetailsFeatureRepository.setOrderLinks(data.orderResponse.links)
+            checkoutDetailsFeatureRepository.updateOrderResponse(data.orderResponse)
+            checkoutDetailsFeatureRepository.updatePaymentLinks(data.orderResponse.links)
         }
         return CheckoutActivity.newIntent(context)
     }
@@ -466,16 +449,15 @@ class UpgradeViewModel(
         val departure = FlightListUtil.getDepartureDateTime(connection)
         val arrival = FlightListUtil.getArrivalDateTime(connection)
         return FlightListCardData(
-            airlineLogos = connection.segments.getAirlineLogos(),
+            isDirectFlight = connection.segments.size == 1,
             departureTime = FlightListUtil.formatTime(departure),
             departureDate = FlightListUtil.formatDate(departure),
-            dayChange = connection.dayChange ?: 0,
+            inboundDateDifferenceInDays = connection.dateVariation ?: 0,
             arrivalTime = FlightListUtil.formatTime(arrival),
-            origin = FlightListUtil.getOrigin(connection),
-            destination = FlightListUtil.getDestination(connection),
-            numberOfStops = FlightListUtil.getStopovers(connection).size,
-            operatingAirlines = connection.segments.getOperatingAirlines(),
-            duration = connection.duration
+            airlineCode = FlightListUtil.getCarrierCode(connection),
+            airlineName = FlightListUtil.getCarrierName(connection),
+            segmentList = connection.segments.map { FlightListCardSegment(hasTransfer = connection.segments.size > 1, departureStopoverCode = it.origin?.code.orEmpty(), arrivalStopoverCode = it.destination?.code.orEmpty()) },
+            flightDuration = connection.duration
         )
     }
 
@@ -485,15 +467,15 @@ class UpgradeViewModel(
      * (index 0).
      */
     fun getInboundConnectionFromGetUpgradeOffer() {
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 waitingStateFlow.acquire()
                 outboundConnectionState.value?.cabinItems
                     ?.find { it.isSelected }
-                    ?.upgradeOffersUrl
+                    ?.upgradeUrl
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { upgradeOffersUrl ->
-                        val response = bookingFlowFeatureRepository.getUpgradeOffer(upgradeOffersUrl)
+                        val response = bookingFlowFeatureRepository.getUpgradeOffer(upgradeOffersUrl) ?: throw IllegalStateException("No upgrade offer")
                         val upgradeCabinItems = buildUpgradeCabinItems(response, 1)
                         inboundConnectionFlow.emit(createConnectionItem(response, 1, upgradeCabinItems))
                         // Emitted after the inbound, and only when an outbound item exists.
@@ -513,7 +495,7 @@ class UpgradeViewModel(
         if (inboundConnectionFlow.value != null) {
             return
         }
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 waitingStateFlow.acquire()
                 val resId = reservationResourceId ?: throw IllegalStateException(
@@ -532,7 +514,7 @@ class UpgradeViewModel(
     }
 
     fun postOrder() {
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 waitingStateFlow.acquire()
                 // The inbound selection takes precedence over the outbound one.
@@ -542,21 +524,21 @@ class UpgradeViewModel(
                         ?: throw IllegalStateException("Shopping cart url unknown")
                 val upgradeOrderData = bookingFlowFeatureRepository.createUpgradeOrder(
                     shoppingCartUrl,
-                    reservation?.bookingCode.orEmpty()
-                )
+                    reservation?.reservationId.orEmpty()
+                ) ?: throw IllegalStateException("No upgrade order")
                 // An order response without an order counts as a failure.
                 if (upgradeOrderData.orderResponse.order == null) {
                     throw IllegalStateException("Order response is null")
                 }
                 // Passenger types from every reference category, with duplicates removed.
-                val passengerTypes = referenceDataRepository.passengerTypes.value.values.flatten().distinct()
+                val passengerTypes = referenceDataRepository.observePassengerTypes().value.values.flatten().distinct()
                 val priceSummary = upgradeOrderData.orderResponse.order
                     ?.getFlightProduct()
-                    ?.toBookingPriceSummaryData(stringProvider, !isLeisure, passengerTypes.mapToPassengerTypes())
+                    ?.toBookingPriceSummary(stringProvider, !isLeisure, passengerTypes.map { it.code to it.label })
                 // Set before the details are emitted, so deleteOrder and getCheckoutIntent see the
                 // order as soon as details appear.
                 orderData = upgradeOrderData
-                orderDetailsFlow.emit(upgradeOrderData.orderResponse.toCheckoutOrderDetailsData())
+                orderDetailsFlow.emit(upgradeOrderData.orderResponse.toCheckoutOrderDetails())
                 // A missing flight product gives an error summary rather than failing the whole
                 // order.
                 priceSummaryFlow.emit(
@@ -580,12 +562,20 @@ class UpgradeViewModel(
         // Exactly the cabins whose booking class equals cabinName are selected and all others are
         // cleared. An unknown name deselects all, and nothing happens while the item is null.
         connectionFlow.value = connectionFlow.value?.let { item ->
-            item.copy(cabinItems = item.cabinItems.map { it.copy(isSelected = it.bookingClass == cabinName) })
+            item.copy(cabinItems = item.cabinItems.map { it.copy(isSelected = it.cabinName == cabinName) })
         }
     }
 
     fun trackPageDisplayed() {
-        upgradeGTMEventTracking.trackPageDisplayed()
+        if (isOutboundSelected) upgradeGTMEventTracking.trackOutboundConnection() else upgradeGTMEventTracking.trackInboundConnection()
+    }
+
+    fun trackFareConditionsOverlay() {
+        upgradeGTMEventTracking.trackFareConditionsOverlay()
+    }
+
+    fun trackPriceDetailOverlay() {
+        upgradeGTMEventTracking.trackPriceDetailOverlay()
     }
 
     fun trackCloseClicked() {

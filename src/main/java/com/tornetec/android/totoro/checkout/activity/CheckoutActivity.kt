@@ -29,7 +29,7 @@ import com.adyen.checkout.wechatpay.WeChatPayUtils
 import com.garneren.mobile.android.bookingflow_ui.timetothink.TimeToThinkActivity
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.travelapi.order.util.AdyenActionTypeEnum
-import com.garneren.mobile.android.ui.base.compose.theme.ThemeSettingsProvider
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.tornetec.android.totoro.checkout.composable.CheckoutNavHost
 import com.tornetec.android.totoro.checkout.events.CheckoutPaymentActionEvent
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
@@ -62,7 +62,7 @@ class CheckoutActivity : AppCompatActivity() {
     private fun bindViewModel(shouldBind: Boolean) {
         // False emissions do nothing, so an earlier binding is never undone here.
         if (shouldBind) {
-            viewModel.bindActivity(this)
+            viewModel.checkIfWeChatPayIsAvailable(this)
         }
     }
 
@@ -82,7 +82,7 @@ class CheckoutActivity : AppCompatActivity() {
                     if (paymentData != null && paymentData.isGooglePay() && state.isValid) {
                         state.data.paymentMethod?.let { paymentMethod ->
                             paymentMethod.googlePayToken?.let { googlePayToken ->
-                                viewModel.submitPayment(
+                                viewModel.performPostPayment(
                                     paymentData,
                                     hashMapOf("token" to googlePayToken),
                                 )
@@ -100,7 +100,7 @@ class CheckoutActivity : AppCompatActivity() {
                     submitEncodedResponse(json)
                 }
             }
-            viewModel.initGooglePayComponent(this, callback)
+            viewModel.initGooglePay(this, callback)
         }
     }
 
@@ -110,14 +110,14 @@ class CheckoutActivity : AppCompatActivity() {
 
     @Composable
     private fun setContentRoot() {
-        ThemeSettingsProvider {
+        AppTheme {
             CheckoutContent()
         }
     }
 
     @Composable
     private fun CheckoutContent() {
-        val stateEventGooglePay = viewModel.getCheckoutAdyenGooglePayAvailable()
+        val stateEventGooglePay = viewModel.isGooglePayEnabledState
         val googlePayLifecycleOwner = LocalLifecycleOwner.current
         // Both collectors start once for this composition and pause while the activity is below
         // STARTED. Every true emission runs setup or binding again.
@@ -132,7 +132,7 @@ class CheckoutActivity : AppCompatActivity() {
             }
         }
 
-        val stateEventLoading = viewModel.getGetLoading()
+        val stateEventLoading = viewModel.loading
         val loadingLifecycleOwner = LocalLifecycleOwner.current
         LaunchedEffect(Unit) {
             loadingLifecycleOwner.lifecycleScope.launch {
@@ -171,8 +171,8 @@ class CheckoutActivity : AppCompatActivity() {
                     setResult(RESULT_OK)
                     finish()
                 } else {
-                    MainActivity.goToSchedules(this, screenEvent.bookingCode)
-                        .launchActivity()
+                    MainActivity.newTripDetailTaskStack(this, screenEvent.bookingCode)
+                        .startActivities()
                     finish()
                 }
             }
@@ -225,7 +225,7 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     private fun refreshOrder() {
-        viewModel.refreshOrder()
+        viewModel.refreshOrderAndPaymentOptions()
     }
 
     /**
@@ -317,7 +317,7 @@ class CheckoutActivity : AppCompatActivity() {
             null
         } ?: return
 
-        viewModel.submitPaymentDetails(data)
+        viewModel.performResumePayment(data)
     }
 
     override fun onNewIntent(newIntent: Intent) {
@@ -334,7 +334,7 @@ class CheckoutActivity : AppCompatActivity() {
         // encoding. The intent is then replaced with an empty one so the same query is not
         // submitted again.
         uri?.query?.let {
-            viewModel.submitPaymentDetails(it)
+            viewModel.performResumePayment(it)
             setIntent(Intent())
         } ?: super.onNewIntent(intent)
     }

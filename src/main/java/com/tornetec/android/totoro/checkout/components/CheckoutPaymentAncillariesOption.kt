@@ -67,7 +67,7 @@ fun CheckoutPaymentAncillariesOption(
     }
 
     // we stop here if there is nothing to display
-    if (products.isNotNullOrEmpty()) {
+    if (!products.isNullOrEmpty()) {
         // by default, we use the data to know if the component is expanded or not
         // but the screen can override this by using forceExpand
         val isViewExpanded = remember { mutableStateOf(
@@ -124,7 +124,7 @@ fun CheckoutPaymentAncillariesOption(
                         AppIcon(
                             resId = if (isViewExpanded.value) R.drawable.icon_chevron_up else R.drawable.icon_chevron_down,
                             contentDescription = null,
-                            tint = TrinityTheme.colors.brandPrimary
+                            color = TrinityTheme.colors.brandPrimary
                         )
                     }
                 }
@@ -185,7 +185,7 @@ private fun CheckoutPaymentAncillariesOptionItem(
             // onClick runs, so the callback already sees the new selection on the product.
             AppCheckBox(
                 checked = selectedState.value,
-                onCheckedChange = {
+                onValueChange = {
                     selectedState.value = it
                     product.selected = it
                     onClick()
@@ -211,8 +211,7 @@ private fun CheckoutPaymentAncillariesOptionItem(
                 // ancillary product title: eg. Seat
                 AppText(
                     text = serviceName?.let { stringResource(it) } ?: "",
-                    type = TextType.Body.Body1Bold,
-                    isHeading = false
+                    type = TextType.Body.Body1Bold
                 )
 
                 // ancillary product amount

@@ -64,7 +64,7 @@ class CheckoutBookingDetailsViewModel(private val offersComponent: OffersCompone
                 _tabInformation.emit(
                     value = connections.mapIndexed { index, connection ->
                         BookingDetailTabInformation(
-                            title = connection.getStopAirportsLabel(),
+                            label = connection.getStopAirportsLabel(),
                             connectionIndex = index
                         )
                     }
@@ -106,16 +106,16 @@ class CheckoutBookingDetailsViewModel(private val offersComponent: OffersCompone
                     ?: emptyList()
                 ticketConditions.emit(
                     TicketConditionState.Success(
-                        conditionsId = ticketConditionsResponse.getConditionsMessageId(connectionIndex),
-                        conditionTitle = connection.fareFamily?.commercialLabel,
-                        connectionInformation = connection.toPassengerAndBaggageInfo(
+                        refundableResId = ticketConditionsResponse.getConditionsMessageId(connectionIndex),
+                        fareType = connection.fareFamily?.commercialLabel,
+                        baggageAndPassengerData = connection.toPassengerAndBaggageInfo(
                             ticketConditionsResponse.passengers,
                             stringProvider,
                             orderConnection,
                             currentOrder.value.passengersTypeAndLabel
                         ),
-                        conditionDescription = emptyList(),
-                        conditionPrice = connection.findFirstConditionText()
+                        conditions = emptyList(),
+                        warningText = connection.findFirstConditionText()
                     )
                 )
             } catch (e: Exception) {
@@ -160,9 +160,9 @@ class CheckoutBookingDetailsViewModel(private val offersComponent: OffersCompone
                 val connectionToShow = tabInformation.connectionIndex ?: 0
                 flightDetails.emit(
                     value = FlightDetailsState.Success(
-                        flightDetails = itinerary.toTimelineSections(appDateFormatter, connectionToShow),
-                        connectionDuration = FlightDetailsState.Success.FlightDetailsDuration(
-                            durationInString = itinerary.connections.getOrNull(connectionToShow)?.duration
+                        timelineSectionItems = itinerary.toTimelineSections(appDateFormatter, connectionToShow),
+                        duration = FlightDetailsState.Success.FlightDetailsDuration(
+                            durationFromOrder = itinerary.connections.getOrNull(connectionToShow)?.duration
                         )
                     )
                 )

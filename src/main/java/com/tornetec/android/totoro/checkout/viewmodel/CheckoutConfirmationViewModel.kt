@@ -68,7 +68,7 @@ class CheckoutConfirmationViewModel(
     /**
      * Exposes the current state of the checkout initialization data.
      */
-    val initializationDataState = checkoutInitializationRepository.dataState
+    val initializationDataState = checkoutInitializationRepository.dataStateFlow
     val detailsDataState = checkoutDetailsRepository.observeState()
 
     /**
@@ -120,7 +120,7 @@ class CheckoutConfirmationViewModel(
             try {
                 var finalOrder = if (orderLink != null) {
                     val orderResponse = orderRepository.getOrder(
-                        orderLink = orderLink, conversationStateId = orderIdentificationValues.conversationStateId ?: ""
+                        orderId = orderLink, conversationStateId = orderIdentificationValues.conversationStateId ?: ""
                     )
                     // sendNbaFeedback reads the product list from detailsDataState, not from
                     // finalOrder, so keep this update ahead of it.
@@ -240,7 +240,7 @@ class CheckoutConfirmationViewModel(
         val reservation = order?.productList?.flightProduct?.reservation ?: referenceFlightProduct?.reservation
         // If no source gives a booking code, an empty string is used for the removal, the
         // invalidation and the lookup below.
-        val bookingCode = reservation?.reservationId ?: orderIdentificationValues.bookingCode ?: ""
+        val bookingCode = reservation?.bookingCode ?: orderIdentificationValues.bookingCode ?: ""
 
         // This takes the first selected passenger with a non-empty last name, falling back to the
         // identification values.
@@ -258,21 +258,21 @@ class CheckoutConfirmationViewModel(
                     reservationRepository.removeReservation(bookingCode)
                 }
 
-                val user = sessionRepository.getUser()
+                val user = sessionRepository.user
 
                 // Only ANCILLARIES topic emissions are handled. With collectLatest, a new emission
                 // cancels the handling of the previous one.
                 manageMyBookingRepository.performInvalidateReservationFlow(
                     user = user,
-                    reservationID = bookingCode,
+                    bookingCode = bookingCode,
                     lastName = lastName.orEmpty(),
-                    reset = true,
+                    refresh = true,
                 ).filter { it.topic == ManageMyBookingTopics.ANCILLARIES }
                     .collectLatest {
                         val reservation = reservationRepository.getReservation(bookingCode)
                         val availableAncillaries = reservation?.origin?.let { origin ->
                             ancillariesPurchaseRepository.getCachedAvailableAncillaries(origin)
-                                ?.offeredProducts?.offeredProductDetails
+                                ?.offeredProducts?.thirdPartyAncillaryList
                         }
                         val ancillaries = availableAncillaries?.let {
                             CheckoutAncillariesMapper.mapToPartnerItems(it)
@@ -359,18 +359,18 @@ class CheckoutConfirmationViewModel(
                     // id.
                     val actionsBought = bundleProducts.map { product ->
                         NBAActionBought(
-                            resourceId = product.productCode.orEmpty(),
-                            prices = listOf(product.paymentPrice, product.paymentMilesPrice)
+                            code = product.productCode.orEmpty(),
+                            prices = listOfNotNull(product.paymentPrice, product.paymentMilesPrice)
                         )
                     }
 
                     nbaRepository.sendNbaFeedback(
-                        url = url,
-                        channel = channel,
-                        component = component,
-                        interaction = "CONVERSION",
-                        actionsProposed = listOf(actionId),
-                        actionsBought = actionsBought
+                        bookingCode = url,
+                        actionCode = channel,
+                        actionId = "CONVERSION",
+                        feedbackUrl = component,
+                        actionIds = listOf(actionId),
+                        boughtActions = actionsBought
                     )
                 }
             }
@@ -384,7 +384,7 @@ class CheckoutConfirmationViewModel(
     }
 
     fun updateTrackingOption(isTrackingEnabled: Boolean) {
-        gtmEventTracking.trackShareMyTripButton(isTracking = isTrackingEnabled)
+        gtmEventTracking.trackShareMyTripButton(isIcon = isTrackingEnabled)
     }
 
     /**

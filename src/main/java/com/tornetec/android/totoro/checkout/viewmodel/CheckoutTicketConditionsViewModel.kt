@@ -45,7 +45,7 @@ class CheckoutTicketConditionsViewModel(
                 // calls reuse the stored response.
                 val ticketConditionResponse = currentState.ticketConditionsResponse ?: run {
                     val response = offersComponent.getTicketConditions(
-                        ticketConditionsUrl = ticketConditionsUrl
+                        url = ticketConditionsUrl
                     )
                     // The response is stored before mapping, so it stays cached even if mapping
                     // fails.
@@ -60,7 +60,7 @@ class CheckoutTicketConditionsViewModel(
                 }
 
                 mutableState.emit(
-                    CheckoutTicketConditionsUiState.Success(ticketConditions = ticketConditions)
+                    CheckoutTicketConditionsUiState.Success(ticketConditionsPerConnection = ticketConditions)
                 )
             } catch (e: Exception) {
                 // A failure in the service call, the repository update or the mapping all end as

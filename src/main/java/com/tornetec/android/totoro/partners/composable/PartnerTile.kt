@@ -40,7 +40,7 @@ fun PartnerTile(
         modifier = modifier
             .clickableDebounce(
                 enabled = !partnerItem.redirectionUrl.isNullOrBlank() || partnerItem.type != null,
-                onClickBlock = { onClick(partnerItem) }
+                onClick = { onClick(partnerItem) }
             )
             .semantics {
                 // This sets the card's spoken label so screen readers announce the title together
@@ -49,7 +49,7 @@ fun PartnerTile(
             },
         shape = RoundedCornerShape(AeroRadius.radius8Alt),
         backgroundColor = TrinityTheme.aeroColors.background.card,
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         Row(
             modifier = Modifier.padding(AeroPaddings.padding8),
@@ -57,14 +57,14 @@ fun PartnerTile(
             verticalAlignment = Alignment.CenterVertically
         ) {
             PartnersImageView(
-                imageLink = partnerItem.partnerItemIconUrl ?: partnerItem.imageLink,
-                eventValue = partnerItem.eventValue,
-                automationPrefix = automationPrefix + "partner_image"
+                imageUrl = partnerItem.partnerItemIconUrl ?: partnerItem.imageLink,
+                imageType = partnerItem.eventValue,
+                automationTag = automationPrefix + "partner_image"
             )
             AppText(
                 modifier = Modifier
                     .weight(1f, fill = false)
-                    .automationTag(automationPrefix + "partner_title", isResourceId = true),
+                    .automationTag(automationPrefix + "partner_title"),
                 text = partnerItem.title.orEmpty(),
                 textType = AeroTextType.Body.SM.Medium,
                 maxLines = 2,

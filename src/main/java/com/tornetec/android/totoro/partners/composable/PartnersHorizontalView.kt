@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -35,7 +36,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
-import com.garneren.mobile.android.ui.base.compose.util.pxToDp
 import com.tornetec.android.totoro.partners.model.PartnerItem
 import com.tornetec.android.totoro.partners.state.PartnerUiDataState
 
@@ -99,7 +99,7 @@ internal fun PartnersHorizontalView(
                     listOfPairs.forEachIndexed { pairIndex, (first, second) ->
                         Column(
                             modifier = Modifier
-                                .widthIn(max = columnWidth.floatValue.pxToDp())
+                                .widthIn(max = with(LocalDensity.current) { columnWidth.floatValue.toDp() })
                                 .fillMaxHeight(),
                             verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing4),
                             horizontalAlignment = Alignment.CenterHorizontally
@@ -109,7 +109,7 @@ internal fun PartnersHorizontalView(
                                     modifier = Modifier
                                         .fillMaxHeight()
                                         .weight(1f),
-                                    partner = first,
+                                    partnerItem = first,
                                     automationPrefix = automationPrefix + "partner_${pairIndex}_" + "first_",
                                     onClick = { partnerItem: PartnerItem ->
                                         onFirstPartnerClick(
@@ -128,7 +128,7 @@ internal fun PartnersHorizontalView(
                                     modifier = Modifier
                                         .fillMaxHeight()
                                         .weight(1f),
-                                    partner = second,
+                                    partnerItem = second,
                                     automationPrefix = automationPrefix + "partner_${pairIndex}_" + "second_",
                                     onClick = { partnerItem: PartnerItem ->
                                         onSecondPartnerClick(
@@ -148,7 +148,7 @@ internal fun PartnersHorizontalView(
             }
         }
 
-        is PartnerUiDataState.Error -> {
+        is PartnerUiDataState.Error, PartnerUiDataState.Empty -> {
             // no-op --> No error state for partners. If something goes wrong, we do not show partners module
         }
     }
@@ -229,8 +229,8 @@ private fun LoadingPartnerItem(automationPrefix: String, scope: LazyStaggeredGri
             .width(AeroDimensions.dimension320)
             .height(AeroDimensions.dimension64)
             .shimmer(
-                active = true,
-                clip = RoundedCornerShape(AeroRadius.radius8Alt)
+                visible = true,
+                shape = RoundedCornerShape(AeroRadius.radius8Alt)
             )
             .automationTag(automationPrefix + "loading_partner_$loadingItem")
     )

@@ -27,7 +27,7 @@ class PartnersViewModel(
 ) : ViewModel() {
     private val mutableUiState = MutableStateFlow<PartnerUiState>(PartnerUiState())
     val uiState = mutableUiState.asStateFlow()
-    val commercialBanners = inspireApolloRepository.commercialBanners
+    val commercialBanners = inspireApolloRepository.getCommercialBanners()
     private val partners = MutableStateFlow<List<PartnerItem>>(emptyList())
 
     init {
@@ -49,11 +49,11 @@ class PartnersViewModel(
                             PartnerItem(
                                 type = type,
                                 title = partner.title,
-                                description = partner.description,
-                                icon = iconRes,
-                                imageUrl = partner.imageUrl,
+                                subtitle = partner.description,
+                                image = iconRes,
+                                imageLink = partner.imageUrl,
                                 redirectionUrl = partner.redirectionUrl,
-                                eventType = partner.eventValue
+                                eventValue = partner.eventValue
                             )
                        }
                     // combine only emits once both flows have a value. Because partners starts as

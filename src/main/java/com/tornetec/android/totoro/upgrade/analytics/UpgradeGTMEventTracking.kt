@@ -20,9 +20,9 @@ class UpgradeGTMEventTracking(firebaseRepository: IFirebaseRepository) {
         // Every page view sends flow "trip", so pageName alone distinguishes these pages and must
         // stay unique per page.
         repository.sendPageViewEvent(
-            pageViewProductParams = PageViewProductParams(
-                pageName = "trip_upgrade_inbound_connection",
-                flow = "trip"
+            params = PageViewProductParams(
+                pageTitleCustom = "trip_upgrade_inbound_connection",
+                siteSection = "trip"
             )
         )
     }
@@ -30,9 +30,9 @@ class UpgradeGTMEventTracking(firebaseRepository: IFirebaseRepository) {
     // Upgrade outbound connection page
     fun trackOutboundConnection() {
         repository.sendPageViewEvent(
-            pageViewProductParams = PageViewProductParams(
-                pageName = "trip_upgrade_outbound_connection",
-                flow = "trip"
+            params = PageViewProductParams(
+                pageTitleCustom = "trip_upgrade_outbound_connection",
+                siteSection = "trip"
             )
         )
     }
@@ -40,9 +40,9 @@ class UpgradeGTMEventTracking(firebaseRepository: IFirebaseRepository) {
     // Upgrade summary page
     fun trackSummaryPage() {
         repository.sendPageViewEvent(
-            pageViewProductParams = PageViewProductParams(
-                pageName = "trip_upgrade_summary_page",
-                flow = "trip"
+            params = PageViewProductParams(
+                pageTitleCustom = "trip_upgrade_summary_page",
+                siteSection = "trip"
             )
         )
     }
@@ -56,15 +56,15 @@ class UpgradeGTMEventTracking(firebaseRepository: IFirebaseRepository) {
         // This differs from the price detail overlay only in contentType; both send the same event
         // name.
         val overlayParams = OverlayParams(
-            withPrice = true,
-            contentType = "fare_conditions",
-            contentAction = "bottom-sheet",
-            strategicCta = listOf("close")
+            responseRequired = true,
+            componentSelectorName = "fare_conditions",
+            componentType = "bottom-sheet",
+            options = listOf("close")
         )
         // Only what OverlayParams.toMap() produces is sent as params, so any field added to
         // OverlayParams must appear in that map to be tracked.
         repository.sendEvent(
-            event = "view_overlay",
+            eventName = "view_overlay",
             params = overlayParams.toMap()
         )
     }
@@ -74,14 +74,34 @@ class UpgradeGTMEventTracking(firebaseRepository: IFirebaseRepository) {
         // contentType "price_detail" is the only value separating this overlay from fare
         // conditions.
         val overlayParams = OverlayParams(
-            withPrice = true,
-            contentType = "price_detail",
-            contentAction = "bottom-sheet",
-            strategicCta = listOf("close")
+            responseRequired = true,
+            componentSelectorName = "price_detail",
+            componentType = "bottom-sheet",
+            options = listOf("close")
         )
         repository.sendEvent(
-            event = "view_overlay",
+            eventName = "view_overlay",
             params = overlayParams.toMap()
+        )
+    }
+
+    // ====================================
+    // CLICK EVENTS
+    // ====================================
+
+    fun trackCloseClicked() = trackClick("close")
+
+    fun trackOutboundContinueClicked() = trackClick("continue_outbound")
+
+    fun trackInboundContinueClicked() = trackClick("continue_inbound")
+
+    fun trackSkipClicked() = trackClick("skip_outbound")
+
+    // A click in the upgrade flow, named by what was clicked
+    private fun trackClick(action: String) {
+        repository.sendEvent(
+            eventName = "click",
+            params = mapOf("content_type" to "trip_upgrade", "content_action" to action)
         )
     }
 

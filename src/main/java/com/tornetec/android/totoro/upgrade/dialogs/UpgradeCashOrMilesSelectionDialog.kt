@@ -50,9 +50,9 @@ fun UpgradeCashOrMilesSelectionDialog(
             )
         },
         dismissOnBackPress = true,
-        dismissOnOutsideClick = true,
+        dismissOnClickOutside = true,
         onDismiss = onDismiss,
-        onLands = onLands,
+        onScreenView = onLands,
     )
 }
 
@@ -74,7 +74,7 @@ private fun DialogContent(
             contentDescription = null,
             modifier = Modifier
                 .padding(top = AeroPaddings.padding16)
-                .size(AeroDimensions.imageSize)
+                .size(AeroDimensions.dimension120)
                 .align(Alignment.CenterHorizontally)
                 .automationTag("upgrade_cash_or_miles_selection_dialog_image"),
         )

@@ -41,7 +41,7 @@ fun UpgradeErrorScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.bf_ppcu_title),
-                onBackClick = onBack
+                onNavigationClick = onBack
             )
         },
         content = {

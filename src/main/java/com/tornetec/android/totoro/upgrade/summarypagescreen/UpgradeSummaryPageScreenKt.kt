@@ -23,7 +23,7 @@ import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.tornetec.android.totoro.upgrade.UpgradeViewModel
-import com.tornetec.android.totoro.upgrade.summarypagescreen.composables.connectionCard
+import com.tornetec.android.totoro.upgrade.summarypagescreen.composables.ConnectionCard
 import com.tornetec.android.totoro.upgrade.summarypagescreen.composables.PaymentBottomBar
 
 @Composable
@@ -37,7 +37,7 @@ fun UpgradeSummaryPageScreen(
 ){
     // Both connections start as null until their flows emit, so no connection cards are drawn
     // before the first value.
-    val outbound by viewModel.outboundConnectionFlow.collectAsStateWithLifecycle(initialValue = null)
+    val outbound by viewModel.outboundConnectionState.collectAsStateWithLifecycle(initialValue = null)
     val inbound by viewModel.inboundConnectionState.collectAsStateWithLifecycle(initialValue = null)
 
     // The cabin currently chosen on each connection, if any
@@ -60,7 +60,7 @@ fun UpgradeSummaryPageScreen(
     val listState = rememberLazyListState()
 
     ComposeAnalytics.userLandsOnScreen {
-        viewModel.trackContinue()
+        viewModel.trackContinueClicked()
     }
 
     // The system back gesture takes the same path as the app bar back button.
@@ -76,8 +76,8 @@ fun UpgradeSummaryPageScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.bf_ppcu_title),
-                description = summaryHeader,
-                onBackButton = onBack,
+                titleContentDescription = summaryHeader,
+                onNavigationClick = onBack,
                 lazyListState = listState
             )
         },
@@ -87,12 +87,12 @@ fun UpgradeSummaryPageScreen(
             val milesPriceBar = orderDetails?.totalRewardPrice?.totalMilesPrice
 
             PaymentBottomBar(
-                isLeisurePass = viewModel.leisure,
-                paymentPrice = paymentPriceBar,
-                milesPrice = milesPriceBar,
-                modifierPrefix = "upgrade_summary_page_screen_",
-                onPriceDetailsClick = onPriceDetailsClicked,
-                onPaymentClick = onPaymentClicked,
+                showDetails = viewModel.isLeisure,
+                firstPrice = paymentPriceBar,
+                secondPrice = milesPriceBar,
+                automationPrefix = "upgrade_summary_page_screen_",
+                onPriceDetailsClicked = onPriceDetailsClicked,
+                onButtonClicked = onPaymentClicked,
             )
         },
         content = {
@@ -107,12 +107,11 @@ fun UpgradeSummaryPageScreen(
                         severity = Severity.Information,
                         description = stringResource(R.string.bf_ppcu_ticket_condtions_description),
                         title = stringResource(R.string.bf_ppcu_ticket_conditions_title),
-                        cta = stringResource(R.string.bf_ppcu_ticket_condtions_cta),
-                        withCloseIcon = false,
-                        showIcon = false,
+                        actionText = stringResource(R.string.bf_ppcu_ticket_condtions_cta),
+                        isDismissible = false,
                         modifier = Modifier
                             .automationTag("upgrade_summary_page_screen_notification_card"),
-                        onClick = onFareConditionsClicked,
+                        onActionClick = onFareConditionsClicked,
                     )
                 }
                 // A connection with no selected cabin gets no card, so an unpicked leg drops out
@@ -124,8 +123,8 @@ fun UpgradeSummaryPageScreen(
                         item {
                             // true tells the change-selection callback this is the outbound leg;
                             // the inbound card passes false.
-                            outbound.connectionCard(
-                                viewModel.leisure,
+                            ConnectionCard(
+                                outbound, !viewModel.isLeisure,
                                 "upgrade_summary_page_screen_outbound_"
                             ) { onChangeSelectionClicked(true) }
                         }
@@ -134,8 +133,8 @@ fun UpgradeSummaryPageScreen(
                 if (selectedInboundCabin != null) {
                     inbound?.let { inbound ->
                         item {
-                            inbound.connectionCard(
-                                viewModel.leisure,
+                            ConnectionCard(
+                                inbound, !viewModel.isLeisure,
                                 "upgrade_summary_page_screen_inbound_"
                             ) { onChangeSelectionClicked(false) }
                         }

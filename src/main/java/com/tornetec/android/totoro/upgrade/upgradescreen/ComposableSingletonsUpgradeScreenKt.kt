@@ -29,12 +29,10 @@ object ComposableSingletonsUpgradeScreenKt {
     val `lambda-846038161`: Function3<LazyItemScope, Composer, Int, Unit> =
         composableLambdaInstance(-846038161, false) @Composable { _: LazyItemScope ->
             AppText(
-                automationTag(
-                    Modifier
-                        .then(DTFunctionNameModifier("lambda__846038161\$lambda\$0"))
-                        .padding(horizontal = 0.dp, vertical = AeroPaddings.padding16),
-                    "upgrade_screen_message",
-                ),
+                Modifier
+                    .then(DTFunctionNameModifier("lambda__846038161\$lambda\$0"))
+                    .padding(horizontal = 0.dp, vertical = AeroPaddings.padding16)
+                    .automationTag("upgrade_screen_message"),
                 text = stringResource(R.string.bf_ppcu_upgrade_generic_text),
             )
         } as Function3<LazyItemScope, Composer, Int, Unit>

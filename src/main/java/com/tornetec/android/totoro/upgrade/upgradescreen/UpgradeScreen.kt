@@ -26,14 +26,13 @@ import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppBu
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
-import com.garneren.mobile.android.ui.base.compose.theme.AeroColors
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
-import com.garneren.mobile.android.ui.base.compose.theme.AeroTypography
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.upgrade.UpgradeViewModel
 import com.tornetec.android.totoro.upgrade.common.model.UpgradeConnectionItem
 import com.tornetec.android.totoro.upgrade.upgradescreen.composables.UpgradeCabinCard
-import com.tornetec.android.totoro.upgrade.upgradescreen.composables.upgradeFlightListCard
+import com.tornetec.android.totoro.upgrade.upgradescreen.composables.UpgradeFlightListCard
 
 @Composable
 fun UpgradeScreen(
@@ -45,7 +44,7 @@ fun UpgradeScreen(
     // Starts as null until the flow emits, so the header card and the outbound cabin list stay
     // empty on first composition.
     val outboundConnectionItem: State<UpgradeConnectionItem?> =
-        viewModel.outboundConnectionFlow.collectAsStateWithLifecycle(null)
+        viewModel.outboundConnectionState.collectAsStateWithLifecycle(null)
     val inboundConnectionItem: State<UpgradeConnectionItem?> =
         viewModel.inboundConnectionState.collectAsStateWithLifecycle(null)
     // Starts as true, so the button shimmers until waitingState emits its first value.
@@ -61,22 +60,22 @@ fun UpgradeScreen(
     // changes.
     val connectionItem = remember {
         derivedStateOf {
-            if (viewModel.outboundSelected) outboundConnectionItem.value
+            if (viewModel.isOutboundSelected) outboundConnectionItem.value
             else inboundConnectionItem.value
         }
     }
 
     // Null while there is no connection, which drops the header card below.
-    val flightListCardData = remember { derivedStateOf { connectionItem.value?.connection?.let { viewModel.buildFlightListCardData(it) } } }
+    val flightListCardData = remember { derivedStateOf { connectionItem.value?.connection?.let { viewModel.getFlightListCardData(it) } } }
 
     val lazyListState = rememberLazyListState()
     // Page-view tracking for this screen goes through trackSkipOrContinue.
-    ComposeAnalytics.userLandsOnScreen(trackPageView = { viewModel.trackSkipOrContinue() })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { viewModel.trackPageDisplayed() })
     BackHandler(onBack = onBack)
 
     // This accessibility label switches with the step, like the title in the top bar.
     val headerLabel = stringResource(
-        id = if (viewModel.outboundSelected) {
+        id = if (viewModel.isOutboundSelected) {
             R.string.a11y_upgrade_outbound_header_label
         } else R.string.a11y_upgrade_inbound_header_label
     )
@@ -91,10 +90,10 @@ fun UpgradeScreen(
                 // The header card is left out entirely until flight data can be built.
                 flightListCardData.value?.let {
                     item {
-                        upgradeFlightListCard(
-                            flightListCardData = it,
-                            numberOfPax = connectionItem.value?.paxCount ?: 0,
-                            automationTagPrefix = "upgrade_screen_header_"
+                        UpgradeFlightListCard(
+                            data = it,
+                            passengerCount = connectionItem.value?.paxCount ?: 0,
+                            automationPrefix = "upgrade_screen_header_"
                         )
                     }
                 }
@@ -104,42 +103,42 @@ fun UpgradeScreen(
                         Text(
                             text = stringResource(R.string.bf_ppcu_global_details),
                             fontWeight = FontWeight.W700,
-                            style = AeroTypography.Body1.Accent,
-                            color = AeroColors.DarkBlue100
+                            style = TrinityTheme.aeroTypography.bodyMDBold.textStyle,
+                            color = TrinityTheme.aeroColors.text.header
                         )
                         Text(
                             text = stringResource(R.string.bf_ppcu_choose_your_cabin),
                             fontWeight = FontWeight.W700,
-                            style = AeroTypography.Body1.Accent,
-                            color = AeroColors.DarkBlue100
+                            style = TrinityTheme.aeroTypography.bodyMDBold.textStyle,
+                            color = TrinityTheme.aeroColors.text.header
                         )
                         Text(
                             text = stringResource(id = R.string.bf_ppcu_upgrade_subtext),
                             fontWeight = FontWeight.W500,
-                            style = AeroTypography.Body1.Regular
+                            style = TrinityTheme.aeroTypography.bodyMDRegular.textStyle
                         )
                     }
                 }
 
                 // Only the current step's cabins are listed; the other leg's list is still read
                 // below for the button state.
-                val cabinList = if (viewModel.outboundSelected) outboundCabinItemList.value else inboundCabinItemList.value
+                val cabinList = if (viewModel.isOutboundSelected) outboundCabinItemList.value else inboundCabinItemList.value
                 itemsIndexed(cabinList) { index, item ->
                     UpgradeCabinCard(
-                        index = index,
-                        isLeisure = viewModel.leisure,
-                        cabinItem = item,
-                        automationTagPrefix = "upgrade_screen_cabin_${index}_",
+                        flightIndex = index,
+                        hidePrice = !viewModel.isLeisure,
+                        item = item,
+                        automationPrefix = "upgrade_screen_cabin_${index}_",
                         onSelectClicked = onSelectClicked
                     )
                 }
 
                 // With no button type, no button item is added to the list.
-                viewModel.buttonType?.let { buttonType ->
+                viewModel.getUpgradeButtonType()?.let { buttonType ->
                     item {
-                        val buttonText = stringResource(buttonType.labelResId)
+                        val buttonText = stringResource(buttonType.getLabelResId())
                         // Always enabled on the outbound step; otherwise only once a cabin is selected
-                        val isButtonEnabled = if (viewModel.outboundSelected) true
+                        val isButtonEnabled = if (viewModel.isOutboundSelected) true
                         else if (outboundCabinItemList.value.any { it.isSelected }) true
                         else inboundCabinItemList.value.any { it.isSelected }
                         // The shimmer follows the loading state only and does not change whether
@@ -148,9 +147,9 @@ fun UpgradeScreen(
                             modifier = Modifier
                                 .shimmer(buttonLoading.value)
                                 .automationTag("upgrade_screen_button"),
-                            label = buttonText,
+                            text = buttonText,
                             style = AppButtonStyle.SECONDARY,
-                            trailingIcon = R.drawable.icon_arrow_right,
+                            icon = R.drawable.icon_arrow_right,
                             iconPosition = AppButtonIconPosition.CENTERED_END,
                             enabled = isButtonEnabled,
                             onClick = onButtonClicked
@@ -161,15 +160,15 @@ fun UpgradeScreen(
         },
         topBar = {
             TrinityAppBar(
-                productLabel = stringResource(R.string.bf_ppcu_title),
-                productTitle = stringResource(id =
-                    if (viewModel.outboundSelected) {
+                title = stringResource(R.string.bf_ppcu_title),
+                subtitle = stringResource(id =
+                    if (viewModel.isOutboundSelected) {
                         R.string.bf_booking_details_departing_flight
                     } else R.string.bf_booking_details_return_flight
                 ),
-                headerLabel = headerLabel,
+                titleContentDescription = headerLabel,
                 lazyListState = lazyListState,
-                onBackClick = onBack
+                onNavigationClick = onBack
             )
         }
     )

@@ -6,6 +6,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.isPositive
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.Condition
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.ConditionDescription
 import com.garneren.mobile.android.travelapi.offers.model.ticket_conditions.ConnectionForTicketConditions
 import com.garneren.mobile.android.travelapi.offers.model.ticket_conditions.PassengerTicketCondition
 import com.garneren.mobile.android.travelapi.offers.model.ticket_conditions.TicketConditionsResponse
@@ -26,8 +27,8 @@ fun ConnectionForTicketConditions.findFirstConditionText(): String? {
     // Map iteration order decides which passenger's text wins. A null or empty map, or no
     // non-empty text, yields null.
     return conditionPerPassenger?.values?.firstOrNull {
-        it.baggageAllowance?.text.isNotNullOrEmpty()
-    }?.baggageAllowance?.text
+        it.baggageAllowance?.label.isNotNullOrEmpty()
+    }?.baggageAllowance?.label
 }
 
 /**
@@ -43,7 +44,7 @@ fun ConnectionForTicketConditions.buildTicketConditionData(): List<TicketConditi
     // Flying Blue always follows the keyed conditions, and the keys are dropped. A condition whose
     // descriptions all end up empty produces no entry.
     return (conditions.orEmpty().map { it.second } + flyingBlue)
-        .mapNotNull { condition -> condition?.let { nonNull -> buildConditionDescriptions(nonNull).takeIf { it.isNotEmpty() }?.let { d -> TicketConditionData(nonNull.title, d) } } }
+        .mapNotNull { condition -> condition?.let { nonNull -> buildConditionDescriptions(nonNull).takeIf { it.isNotEmpty() }?.let { d -> TicketConditionData(nonNull.name ?: nonNull.label, d) } } }
 }
 
 /**
@@ -81,9 +82,9 @@ fun ConnectionForTicketConditions.toPassengerAndBaggageInfo(
 
         BookingPassengerAndBaggageInfo(
             passengerId = passengerId,
-            passengerLabel = paxType,
-            baggageAllowance = baggage,
-            nbExtraBaggage = additionalBaggage
+            passengerTypeDescription = paxType,
+            baggageInfoText = baggage,
+            additionalBaggageInfoText = additionalBaggage
         )
     }.sortedBy { it.passengerId }
 }
@@ -108,12 +109,12 @@ private fun List<Product>.findAdditionalBaggageLabel(passengerId: Int, stringPro
     // Non-positive counts are treated as absent. For example, quantity 1 and additionalQuantity 0
     // give R.string.s.
     return when {
-        product.quantity.isPositive() && product.additionalQuantity.isPositive() ->
-            stringProvider.getString(R.string.t, product.quantity, product.additionalQuantity)
-        product.quantity.isPositive() ->
-            stringProvider.getString(R.string.s, product.quantity)
-        product.additionalQuantity.isPositive() ->
-            stringProvider.getString(R.string.u, product.additionalQuantity)
+        product.boughtAllowance.isPositive() && product.extraAllowance.isPositive() ->
+            stringProvider.getString(R.string.t, product.boughtAllowance, product.extraAllowance)
+        product.boughtAllowance.isPositive() ->
+            stringProvider.getString(R.string.s, product.boughtAllowance)
+        product.extraAllowance.isPositive() ->
+            stringProvider.getString(R.string.u, product.extraAllowance)
         else -> null
     }
 }
@@ -138,13 +139,13 @@ fun TicketConditionsResponse.getConditionsMessageId(
         ?.conditions
 
     // Only the first entry per key is read, and later duplicates are ignored.
-    val cancelCondition = conditionList?.firstOrNull { it.first == ConditionKey.CANCEL.key }?.second
-    val changeCondition = conditionList?.firstOrNull { it.first == ConditionKey.CHANGE.key }?.second
+    val cancelCondition = conditionList?.firstOrNull { it.first == ConditionKey.CANCEL.getKey() }?.second
+    val changeCondition = conditionList?.firstOrNull { it.first == ConditionKey.CHANGE.getKey() }?.second
 
-    val canReschedule = changeCondition?.allowed == true
-    val liableChangeFees = changeCondition?.chargeable == true
-    val canCancel = cancelCondition?.allowed == true
-    val liableCancelFees = cancelCondition?.chargeable == true
+    val canReschedule = changeCondition?.applicable == true
+    val liableChangeFees = changeCondition?.upperAmount != null
+    val canCancel = cancelCondition?.applicable == true
+    val liableCancelFees = cancelCondition?.upperAmount != null
 
     // Order decides the result. With change allowed and chargeable, and cancel allowed but not
     // chargeable, K1 matches before N1, so N1 is only reached when a chargeable change is not
@@ -180,64 +181,64 @@ private fun buildConditionDescriptions(condition: Condition): List<TicketConditi
     // text still use a number, which leaves gaps.
     var i = 0
 
-    val main = condition.mainText?.let {
+    val main = condition.label?.let {
         // Spaces go first, so "a//  b" becomes "a//b" and then a, newline, b.
         val cleaned = it.replace(spacesRegex, "")
             .replace(dashRunRegex, "\n")
             .replace(slashRunRegex, "\n")
-        TicketConditionData.ConditionsDescription(text = cleaned, bulletNumber = i++)
+        TicketConditionData.ConditionsDescription(text = cleaned, displayOrder = i++)
     }
-    val second = condition.secondText?.let {
-        TicketConditionData.ConditionsDescription(text = it, bulletNumber = i++)
+    val second = condition.secondaryText?.let {
+        TicketConditionData.ConditionsDescription(text = it.text, displayOrder = i++)
     }
     val name = condition.name?.let {
-        TicketConditionData.ConditionsDescription(text = it, bulletNumber = i++)
+        TicketConditionData.ConditionsDescription(text = it, displayOrder = i++)
     }
-    val third = condition.thirdText?.let {
+    val third = condition.tertiaryText?.text?.let {
         // The number is taken even when the text is blanked for equalling the name ignoring case.
         // That blank entry is then filtered out.
         i++
-        TicketConditionData.ConditionsDescription(text = it.takeIf { t -> !t.equals(condition.name, ignoreCase = true) }, bulletNumber = i - 1)
+        TicketConditionData.ConditionsDescription(text = it.takeIf { t -> !t.equals(condition.name, ignoreCase = true) }, displayOrder = i - 1)
     }
 
-    val firstDesc = condition.firstDescription?.let {
+    val firstDesc = condition.quaternaryText?.let {
         TicketConditionData.ConditionsDescription(
-            subtitle = it.subtitle,
+            subtitle = it.code,
             text = it.text,
-            bulletNumber = i++
+            displayOrder = i++
         )
     }
-    val secondDesc = condition.secondDescription?.let {
+    val secondDesc = condition.quinaryText?.let {
         TicketConditionData.ConditionsDescription(
-            subtitle = it.subtitle,
+            subtitle = it.code,
             text = it.text,
-            bulletNumber = i++
+            displayOrder = i++
         )
     }
-    val thirdDesc = condition.thirdDescription?.let {
+    val thirdDesc = condition.additionalNote?.let { ConditionDescription(text = it) }?.let {
         TicketConditionData.ConditionsDescription(
-            subtitle = it.subtitle,
+            subtitle = it.code,
             text = it.text,
-            bulletNumber = i++
+            displayOrder = i++
         )
     }
 
-    val fourthDesc = condition.fourthDescription?.let {
+    val fourthDesc = condition.note?.let { ConditionDescription(text = it) }?.let {
         TicketConditionData.ConditionsDescription(
-            subtitle = it.subtitle,
+            subtitle = it.code,
             text = it.text,
-            bulletNumber = i++
+            displayOrder = i++
         )
     }
-    val fifth = condition.fifthText?.let {
-        TicketConditionData.ConditionsDescription(text = it, bulletNumber = i++)
+    val fifth = condition.validity?.let {
+        TicketConditionData.ConditionsDescription(text = it, displayOrder = i++)
     }
-    val sixth = condition.sixthText?.let {
-        TicketConditionData.ConditionsDescription(text = it, bulletNumber = i++)
+    val sixth = condition.remarks?.joinToString("\n")?.let {
+        TicketConditionData.ConditionsDescription(text = it, displayOrder = i++)
     }
-    val last = condition.lastText?.let {
+    val last = condition.changeableStayDuration?.let { listOfNotNull(it.duration, it.stayUnit).joinToString(" ") }?.let {
         // No increment, since nothing is numbered after this.
-        TicketConditionData.ConditionsDescription(text = it, bulletNumber = i)
+        TicketConditionData.ConditionsDescription(text = it, displayOrder = i)
     }
 
     // This list order is the display order, with the name between the second and third texts.

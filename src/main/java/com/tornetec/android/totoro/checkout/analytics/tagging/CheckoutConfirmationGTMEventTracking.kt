@@ -22,9 +22,9 @@ class CheckoutConfirmationGTMEventTracking(
      */
     private fun confirmationPageParams(flow: AnalyticsCheckoutFlow): PageViewProductParams {
         return PageViewProductParams(
-            pageChapter2 = "checkout_confirmation",
-            pageName = flow.analyticsName + "_confirmation",
-            pageChapter1 = "checkout",
+            pageContext = "checkout_confirmation",
+            pageTitleCustom = flow.analyticsName + "_confirmation",
+            siteSection = "checkout",
         )
     }
 
@@ -35,9 +35,9 @@ class CheckoutConfirmationGTMEventTracking(
 
     fun trackViewOverlay(flow: AnalyticsCheckoutFlow, selectorName: String) {
         val overlayParams = OverlayParams(
-            interactionName = selectorName,
-            overlayName = "bottom-sheet",
-            possibleActions = listOf("close")
+            componentSelectorName = selectorName,
+            componentType = "bottom-sheet",
+            options = listOf("close")
         )
         val pageViewParams = confirmationPageParams(flow)
         // Kotlin map plus keeps the right-hand value on a duplicate key, so overlay fields
@@ -54,8 +54,8 @@ class CheckoutConfirmationGTMEventTracking(
      */
     fun trackShareMyTripPage() {
         val pageParams = PageViewProductParams(
-            pageChapter2 = "share_my_trip",
-            pageChapter1 = "checkout",
+            pageContext = "share_my_trip",
+            siteSection = "checkout",
         )
 
         firebaseRepository.sendPageViewEvent(pageParams)
@@ -76,9 +76,9 @@ class CheckoutConfirmationGTMEventTracking(
         val pnr = order?.order?.getFlightProduct()
 
         val pnSku = ancillariesCommonEventParamUseCase.buildSkuParams(
-            order = order,
+            orderResponse = order,
             cart = cart,
-            envBundles = envBundles,
+            selectedEnvironmentalBundles = envBundles,
         )
 
         // The same SKU values go out under both keys.
@@ -92,8 +92,8 @@ class CheckoutConfirmationGTMEventTracking(
         val params = confirmationPageParams(flow).toMap() +
                 checkoutGTMEventParamUseCase.getPurchaseParams(
                     checkoutInitializationDataState = checkoutInitializationDataState,
-                    order = order,
-                    isLastMinutePaidUpgrade = flow.entryPoint == AnalyticsEntryPoint.LAST_MINUTE_PAID_UPGRADE
+                    orderResponse = order,
+                    isUpgrade = flow.entryPoint == AnalyticsEntryPoint.LAST_MINUTE_PAID_UPGRADE
                 ) +
 
                 checkoutGTMEventParamUseCase.getFlightParams(
@@ -103,16 +103,17 @@ class CheckoutConfirmationGTMEventTracking(
                 checkoutGTMEventParamUseCase.getEvoucherParams(paymentOptions) +
                 checkoutGTMEventParamUseCase.getTicketingParams(isUserConnected, paymentOptions) +
 
-                ancillariesCommonEventParamUseCase.buildRevenueParams(
-                    pnr = pnr,
+                ancillariesCommonEventParamUseCase.buildEventParams(
+                    flightProduct = pnr,
                     cart = cart,
-                    envBundles = envBundles,
+                    selectedEnvironmentalBundles = envBundles,
+                    withRevenue = true,
                 ) +
                 ancillariesCommonEventParamUseCase.buildEventParams(
-                    pnr = pnr,
+                    flightProduct = pnr,
                     cart = cart,
-                    envBundles = envBundles,
-                    paymentOptionsResponse = paymentOptions,
+                    selectedEnvironmentalBundles = envBundles,
+                    paymentMethodsMiles = paymentOptions,
                 ) +
                 eventParam
 
@@ -142,16 +143,16 @@ class CheckoutConfirmationGTMEventTracking(
             // This upsell event always uses source "trip" and isUpsell, and passes no orderId,
             // unlike the main in-app event below.
             val upsellProductParams = ancillariesCommonEventParamUseCase.buildEventParams(
-                pnr = pnr,
+                flightProduct = pnr,
                 cart = cart,
-                envBundles = envBundles,
-                paymentOptionsResponse = paymentOptions,
-                isPurchaseEvent = true,
-                source = "trip",
+                selectedEnvironmentalBundles = envBundles,
+                paymentMethodsMiles = paymentOptions,
+                withRevenue = true,
+                getLastConfirmationPage = "trip",
             ) + checkoutGTMEventParamUseCase.getOrderTrackingParams(
-                env = flow.analyticsName,
-                paymentOptions = paymentOptions,
-                isUpsell = true,
+                value = flow.analyticsName,
+                orderResponse = paymentOptions,
+                isUpgrade = true,
                 checkoutInitializationDataState = checkoutInitializationDataState
             )
 
@@ -160,8 +161,8 @@ class CheckoutConfirmationGTMEventTracking(
             // is connected.
             if (revenue != null && isUserConnected) {
                 firebaseRepository.sendMMPInAppEvent(
-                    inAppEventName = "af_purchase_ancillary",
-                    eventParams = upsellProductParams
+                    eventName = "af_purchase_ancillary",
+                    params = upsellProductParams.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
                 )
             }
         }
@@ -169,25 +170,25 @@ class CheckoutConfirmationGTMEventTracking(
         // In the booking case this runs after any upsell event, so a booking can send two in-app
         // events.
         val purchaseParams = ancillariesCommonEventParamUseCase.buildEventParams(
-            pnr = pnr,
+            flightProduct = pnr,
             cart = cart ,
-            envBundles = envBundles,
-            paymentOptionsResponse = paymentOptions,
-            isPurchaseEvent = true,
-            source = flow.analyticsName
+            selectedEnvironmentalBundles = envBundles,
+            paymentMethodsMiles = paymentOptions,
+            withRevenue = true,
+            getLastConfirmationPage = flow.analyticsName
         ) + checkoutGTMEventParamUseCase.getOrderTrackingParams(
-            env = flow.analyticsName,
-            paymentOptions = paymentOptions,
+            value = flow.analyticsName,
+            orderResponse = paymentOptions,
             checkoutInitializationDataState = checkoutInitializationDataState,
-            orderId = order?.order?.orderId
+            bookingReference = order?.order?.orderId
         )
 
         // The same gate applies: no revenue or no connected user means no in-app event.
         val revenue = purchaseParams["af_revenue"]
         if (revenue != null && isUserConnected) {
             firebaseRepository.sendMMPInAppEvent(
-                inAppEventName = inAppEventName,
-                eventParams = purchaseParams
+                eventName = inAppEventName,
+                params = purchaseParams.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
             )
         }
     }

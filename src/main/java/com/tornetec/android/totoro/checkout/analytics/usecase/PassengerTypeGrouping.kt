@@ -6,7 +6,7 @@ import com.garneren.mobile.android.travelapi.order.model.response.PassengersItem
  * Groups passengers by their passenger type.
  */
 class PassengerTypeGrouping(private val source: Iterable<PassengersItem>) :
-    Grouping<PassengersItem, String> {
+    Grouping<PassengersItem, String?> {
     override fun sourceIterator(): Iterator<PassengersItem> = source.iterator()
     /**
      * The key is the raw passengerType string, so values differing only in letter case form

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
+import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
@@ -47,9 +47,9 @@ fun CheckoutAppliedDiscountCardComposable(
         modifier = modifier
             .fillMaxWidth()
             .automationTag("${automationTagPrefix}_wrapper"),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         shape = RoundedCornerShape(AeroRadius.radius4),
-        backgroundColor = TrinityTheme.aeroColors.cardColors.container
+        backgroundColor = TrinityTheme.aeroColors.surface.container
     ) {
         // The text Column gets weight 1f, so it fills the width left between the icon and the
         // checkbox, and long text wraps instead of pushing the checkbox out. The checkbox is fixed
@@ -58,7 +58,7 @@ fun CheckoutAppliedDiscountCardComposable(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(TrinityTheme.aeroColors.discountColors.background)
+                .background(TrinityTheme.aeroColors.background.highlight)
                 .padding(horizontal = AeroPaddings.padding12, vertical = AeroPaddings.padding8),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
@@ -78,23 +78,23 @@ fun CheckoutAppliedDiscountCardComposable(
                 horizontalAlignment = Alignment.Start
             ) {
                 AppText(
-                    aeroTextType = AeroTextType.Body.SM.Medium,
+                    type = AeroTextType.Body.SM.Medium,
                     text = discountCodeNumber,
                     modifier = Modifier.automationTag("${automationTagPrefix}_discount_code_label")
                 )
                 // This description text is tagged with the "_amount_label" suffix, so tag-based
                 // lookups must use that suffix.
                 AppText(
-                    aeroTextType = AeroTextType.Label.MD.Regular,
+                    type = AeroTextType.Label.MD.Regular,
                     text = discountDescription,
                     modifier = Modifier.automationTag("${automationTagPrefix}_amount_label")
                 )
             }
 
             // Checkbox
-            appCheckBox(
+            AppCheckBox(
                 checked = true,
-                onCheckedChange = { onDiscountCodeUnselected() },
+                onValueChange = { onDiscountCodeUnselected() },
                 modifier = Modifier
                     .size(AeroDimensions.dimension24)
                     .automationTag("${automationTagPrefix}_checkbox")

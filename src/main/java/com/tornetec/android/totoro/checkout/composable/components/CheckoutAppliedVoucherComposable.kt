@@ -56,9 +56,9 @@ fun CheckoutAppliedVoucherComposable(
     // toggle.
     AppCard(
         modifier = wrapper,
-        elevation = AeroElevations.elevation2,
+        elevationDp = AeroElevations.elevation2,
         shape = RoundedCornerShape(AeroRadius.radius4),
-        background = if (selectedState.value) {
+        backgroundColor = if (selectedState.value) {
             TrinityTheme.aeroColors.surface.primary
         } else {
             TrinityTheme.aeroColors.surface.secondary
@@ -82,7 +82,7 @@ fun CheckoutAppliedVoucherComposable(
                     if (selectedState.value) {
                         TrinityTheme.aeroColors.background.selected
                     } else {
-                        TrinityTheme.aeroColors.background.default
+                        TrinityTheme.aeroColors.background.primary
                     }
                 )
                 .padding(
@@ -93,7 +93,7 @@ fun CheckoutAppliedVoucherComposable(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             AppIconSquare(
-                drawable = R.drawable.icon_voucher,
+                resId = R.drawable.icon_voucher,
                 modifier = Modifier
                     .automationTag("${automationTagPrefix}_icon")
             )
@@ -112,7 +112,7 @@ fun CheckoutAppliedVoucherComposable(
                 AppText(
                     modifier = Modifier
                         .automationTag("${automationTagPrefix}_discount_code_label"),
-                    aeroTextType = AeroTextType.Body.SM.Medium,
+                    type = AeroTextType.Body.SM.Medium,
                     text = stringResource(
                         id = R.string.bf_checkout_voucher_label,
                         voucherDetails.number.orEmpty()
@@ -127,8 +127,8 @@ fun CheckoutAppliedVoucherComposable(
                             .automationTag(
                                 "${automationTagPrefix}_amount_label"
                             ),
-                        aeroTextType = AeroTextType.Label.MD.Regular,
-                        text = price.amount.formatPriceAmount(price.currency.orEmpty()),
+                        type = AeroTextType.Label.MD.Regular,
+                        text = formatPriceAmount(price.amount, price.currencyCode.orEmpty()),
                     )
                 }
 
@@ -149,7 +149,7 @@ fun CheckoutAppliedVoucherComposable(
                                 .automationTag(
                                     "${automationTagPrefix}_expiry_date_label"
                                 ),
-                            aeroTextType = AeroTextType.Label.MD.Regular,
+                            type = AeroTextType.Label.MD.Regular,
                             text = stringResource(
                                 id = R.string.checkout_expiry_date_label,
                                 formattedDate

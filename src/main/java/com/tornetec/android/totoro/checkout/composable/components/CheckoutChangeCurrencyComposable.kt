@@ -31,7 +31,7 @@ fun CheckoutChangeCurrencyComposable(
             modifier = modifier
                 .fillMaxWidth()
                 .automationTag(
-                    testTag = "${automationTagPrefix}_wrapper",
+                    tag = "${automationTagPrefix}_wrapper",
                 ),
         ) {
             if (showInfo) {
@@ -39,7 +39,7 @@ fun CheckoutChangeCurrencyComposable(
                     severity = Severity.Information,
                     modifier = Modifier
                         .automationTag(
-                            testTag = "${automationTagPrefix}_notification_card",
+                            tag = "${automationTagPrefix}_notification_card",
                         )
                         .padding(vertical = AeroPaddings.instance.padding12),
                     message = stringResource(R.string.checkout_cc_currency_change_info),
@@ -53,8 +53,8 @@ fun CheckoutChangeCurrencyComposable(
                 text = selectedCurrency,
                 label = stringResource(R.string.checkout_currency),
                 trailingIcon = R.drawable.icon_chevron_down,
-                trailingClickAction = { onChangeCurrencyClicked(selectedCurrency) },
-                clickAction = { onChangeCurrencyClicked(selectedCurrency) },
+                onTrailingIconClick = { onChangeCurrencyClicked(selectedCurrency) },
+                onClick = { onChangeCurrencyClicked(selectedCurrency) },
             )
         }
     }

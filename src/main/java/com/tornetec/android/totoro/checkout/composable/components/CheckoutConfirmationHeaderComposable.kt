@@ -80,7 +80,7 @@ fun CheckoutConfirmationHeaderComposable(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(TrinityTheme.aeroColors.backgrounds.primary),
+            .background(TrinityTheme.aeroColors.backgrounds.backgroundDefault),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -106,7 +106,7 @@ fun CheckoutConfirmationHeaderComposable(
                             top = AeroPaddings.padding48,
                             end = AeroPaddings.padding16
                         ),
-                    automationTag = "${automationTagPrefix}_trip_share",
+                    automationTagPrefix = "${automationTagPrefix}_trip_share",
                     onShareClicked = onTripShareClick,
                 )
             }
@@ -132,7 +132,7 @@ fun CheckoutConfirmationHeaderComposable(
                         alpha = srcImageAlpha
                     },
                     thickness = AeroBorders.borderMedium,
-                    color = TrinityTheme.aeroColors.borders.divider
+                    color = TrinityTheme.aeroColors.borders.borderDefault
                 )
                 AppText(
                     modifier = Modifier
@@ -143,7 +143,7 @@ fun CheckoutConfirmationHeaderComposable(
                         },
                     type = AeroTextType.Headline.XL,
                     text = infoText,
-                    color = TrinityTheme.aeroColors.texts.headline
+                    color = TrinityTheme.aeroColors.text.header
                 )
             }
         }

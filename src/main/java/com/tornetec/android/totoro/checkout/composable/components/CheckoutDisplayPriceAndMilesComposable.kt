@@ -10,14 +10,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
-import com.garneren.mobile.android.common.util.extension.isNotNullOrBlank
 import com.garneren.mobile.android.common.util.helper.MilesFormatter
-import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmerLoading
-import com.garneren.mobile.android.ui.base.compose.components.text.AeroText
+import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.text.addTextStyle
-import com.garneren.mobile.android.ui.base.compose.extension.addAutomationTag
+import com.garneren.mobile.android.ui.base.compose.components.text.addType
+import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.checkout.helper.toFormattedMiles
 import com.tornetec.android.totoro.checkout.helper.toFormattedPrice
@@ -47,7 +46,7 @@ fun CheckoutDisplayPriceAndMilesComposable(
         )
         // The "+" appears only when a title is shown above. A non-blank title with "X" gives "+
         // X", a blank title gives "X", and a null label gives "".
-        priceLabel to priceLabel.isNotNullOrBlank().joinPriceParts(
+        priceLabel to priceLabel.isNullOrBlank().not().joinPriceParts(
             priceLabel = milesPrice?.toFormattedMiles(context),
         )
     } else {
@@ -56,44 +55,44 @@ fun CheckoutDisplayPriceAndMilesComposable(
             milesPrice = milesPrice,
             showLabel = surchargeLabel == null,
         )
-        priceLabel to priceLabel.isNotNullOrBlank().joinPriceParts(
+        priceLabel to priceLabel.isNullOrBlank().not().joinPriceParts(
             priceLabel = cashPrice?.toFormattedPrice(),
         )
     }
 
     Column(
-        modifier = modifier.shimmerLoading(isLoading = isLoading),
+        modifier = modifier.shimmer(visible = isLoading),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        priceTitle.takeIf { it.isNotNullOrBlank() }?.let { rewardPrice ->
+        priceTitle.takeIf { it.isNullOrBlank().not() }?.let { rewardPrice ->
             val labelAutomationTag = if (isRewardMiles)
                 "_reward_miles_price_label" else "_cash_price_label"
             // A non-null surchargeLabel replaces the default type and drops the explicit colour.
             // It also turns off the inner currency or miles styling, because showLabel is false.
-            AppText(
-                modifier = Modifier.addAutomationTag("$automationTagPrefix$labelAutomationTag"),
+            AppAnnotatedText(
+                modifier = Modifier.automationTag("$automationTagPrefix$labelAutomationTag"),
                 type = surchargeLabel ?: if (isRewardMiles) {
                     AeroTextType.Body.MD.Regular
                 } else {
                     AeroTextType.Body.XL.Bold
                 },
                 text = rewardPrice,
-                color = if (surchargeLabel != null) null else TrinityTheme.colors.foundation.contentPrimary,
+                color = if (surchargeLabel != null) null else TrinityTheme.aeroColors.text.primary,
                 textAlign = TextAlign.Center,
             )
         }
 
         // This value is whichever price was not used as the title: miles on the cash path, cash on
         // the reward path.
-        priceSubtitle.takeIf { it.isNotNullOrBlank() }?.let { cashPrice ->
+        priceSubtitle.takeIf { it.isNullOrBlank().not() }?.let { cashPrice ->
             val priceAutomationTag = if (isRewardMiles)
                 "_reward_cash_price_label" else "_miles_price_label"
-            AeroText(
-                modifier = Modifier.addAutomationTag("$automationTagPrefix$priceAutomationTag"),
+            AppText(
+                modifier = Modifier.automationTag("$automationTagPrefix$priceAutomationTag"),
                 type = surchargeLabel ?: AeroTextType.Body.SM.Regular,
                 text = cashPrice,
-                color = if (surchargeLabel != null) null else TrinityTheme.colors.foundation.contentPrimary,
+                color = if (surchargeLabel != null) null else TrinityTheme.aeroColors.text.primary,
                 textAlign = TextAlign.Center,
             )
         }
@@ -107,7 +106,7 @@ private fun getCashPriceAnnotatedLabel(
     showSurcharge: Boolean,
 ): AnnotatedString {
     val priceWithTaxes = price?.toFormattedPrice(showSurcharge = showSurcharge) ?: ""
-    val currency = price?.currency ?: ""
+    val currency = price?.currencyCode ?: ""
     // indexOf finds only the first match, and -1 skips the styling. When currency is null, the
     // empty string matches at 0 and the span has zero length.
     val indexCurrency = priceWithTaxes.indexOf(currency)
@@ -116,7 +115,7 @@ private fun getCashPriceAnnotatedLabel(
         if (indexCurrency != -1 && showLabel) {
             // This sets only the currency text to the smaller style. For example, "120 EUR" with
             // "EUR" gives a span from 4 to 7, end exclusive.
-            addTextStyle(
+            addType(
                 AeroTextType.Body.MD.Regular,
                 start = indexCurrency,
                 end = indexCurrency + currency.length,
@@ -134,12 +133,12 @@ private fun getMilesPriceAnnotatedLabel(
     val priceFormatted = milesPrice?.toFormattedMiles(context) ?: ""
     // This is the miles figure alone, found inside the full label so only the number gets the
     // large bold style. If it does not appear in that label, no style is added.
-    val milesCurrency = MilesFormatter().format(milesPrice?.miles)
+    val milesCurrency = MilesFormatter().formatWholeAmount(milesPrice?.amount)
     val indexCurrency = priceFormatted.indexOf(milesCurrency)
     return buildAnnotatedString {
         append(priceFormatted)
         if (indexCurrency != -1 && showLabel) {
-            addTextStyle(
+            addType(
                 AeroTextType.Body.XL.Bold,
                 start = indexCurrency,
                 end = indexCurrency + milesCurrency.length,
@@ -152,5 +151,5 @@ private fun getMilesPriceAnnotatedLabel(
 private fun Boolean.joinPriceParts(
     priceLabel: String?,
 ): String = listOfNotNull(
-    if (this && priceLabel.isNotNullOrBlank()) "+" else null, priceLabel,
+    if (this && priceLabel.isNullOrBlank().not()) "+" else null, priceLabel,
 ).joinToString(" ")

@@ -41,34 +41,32 @@ fun CheckoutExpiryDateFieldComposable(
         // first edit recomputes the error.
         derivedStateOf {
             expiryDateField.getExpiryDateError(context).takeIf {
-                !expiryDateField.isReadOnly && !isFieldEmpty.isEmpty()
+                !expiryDateField.readOnly && !isFieldEmpty.isEmpty()
             }
         }
     }
 
     // A field without a code renders nothing, since the code is needed for the test tag.
-    expiryDateField.code.takeIf { it.isNotNullOrEmpty() }?.let { fieldCode ->
+    expiryDateField.id.takeIf { it.isNotNullOrEmpty() }?.let { fieldCode ->
         AppTextField(
             modifier = modifier.then(
                 DTFunctionNameModifier("CheckoutExpiryDateFieldComposable")
             ),
-            testTag = "${automationTagPrefix}_${fieldCode}_wrapper",
-            inputText = expiryDateField.value.orEmpty(),
-            inputLabel = expiryDateField.getDisplayLabel(),
-            errorEnabled = expiryDateField.isEnabled,
-            isEnabled = !expiryDateField.isEnabled,
-            currentState = displayValue,
+            automationTag = "${automationTagPrefix}_${fieldCode}_wrapper",
+            text = expiryDateField.value.orEmpty(),
+            label = expiryDateField.getDisplayLabel(),
+            enabled = !expiryDateField.readOnly,
+            error = displayValue,
             visualTransformation = remember {
                 // Remembered so recompositions keep the same transformation instance.
                 VisualTransformation {
-                    formatCardNumber(it, 4)
+                    it.formatCardNumber(4)
                 }
             },
             keyboardType = KeyboardType.Number,
-            maxLength = 4,
+            maxCharLength = 4,
             placeholder = "MM/YY",
-            shouldHandleCursor = true,
-            inputFormatter = { newValue, _ ->
+            onValueChange = { newValue, _ ->
                 isFieldEmpty.setEmpty(false)
                 if (newValue.length <= 4) {
                     // Input longer than four characters is dropped rather than passed on.

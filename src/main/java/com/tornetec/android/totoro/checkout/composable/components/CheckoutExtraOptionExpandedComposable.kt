@@ -15,14 +15,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import com.garneren.mobile.android.common.util.extension.asSanitizedString
-import com.garneren.mobile.android.common.util.extension.isNotNull
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.TextComponent
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -48,7 +46,7 @@ fun CheckoutExtraOptionExpandedComposable(
 
             // Ancillaries without a passenger apply to the whole segment
             val (combinedAncillaries, ancillariesPerPassenger) =
-                segment.items.partition { passenger -> passenger.passenger == null }
+                segment.segmentAncillaries.partition { passenger -> passenger.passenger == null }
 
             // The route header needs both ends. If either is null or empty, the segment shows only
             // its products.
@@ -74,7 +72,7 @@ fun CheckoutExtraOptionExpandedComposable(
             // The spacer goes only between segments, never after the last one.
             if (index < segmentsAncillariesList.lastIndex) {
                 Spacer(
-                    modifier = Modifier.height(AeroDimensions.margin),
+                    modifier = Modifier.height(AeroDimensions.dimension16),
                 )
             }
         }
@@ -92,17 +90,17 @@ private fun SegmentConnectionComposable(
         modifier = modifier
             .fillMaxWidth()
             .padding(
-                horizontal = AeroPaddings.medium,
-                vertical = AeroPaddings.large,
+                horizontal = AeroPaddings.padding12,
+                vertical = AeroPaddings.padding16,
             ),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         FlowRow(
-            horizontalArrangement = Arrangement.spacedBy(AeroSpacings.medium),
+            horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing12),
             verticalArrangement = Arrangement.Center,
         ) {
-            TextComponent(
+            AppText(
                 modifier = Modifier.automationTag(
                     "${automationTagPrefix}_origin_label"
                 ),
@@ -114,15 +112,14 @@ private fun SegmentConnectionComposable(
             // the city labels.
             AppIcon(
                 modifier = Modifier
-                    .padding(horizontal = AeroPaddings.small)
+                    .padding(horizontal = AeroPaddings.padding8)
                     .align(Alignment.CenterVertically)
                     .automationTag("${automationTagPrefix}_icon"),
-                drawableRes = R.drawable.icon_arrow_right,
-                tint = TrinityTheme.colors.icon.actionIcon5p,
-                size = AeroDimensions.xl,
+                resId = R.drawable.icon_arrow_right,
+                color = TrinityTheme.aeroColors.icon.secondary,
             )
 
-            TextComponent(
+            AppText(
                 modifier = Modifier.automationTag(
                     "${automationTagPrefix}_destination_label"
                 ),
@@ -134,7 +131,7 @@ private fun SegmentConnectionComposable(
         AppDivider(
             modifier = Modifier
                 .weight(1f)
-                .padding(start = AeroPaddings.large)
+                .padding(start = AeroPaddings.padding16)
         )
     }
 }
@@ -165,18 +162,18 @@ private fun ConnectionProductsComposable(
         AppCard(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(AeroPaddings.large)
+                .padding(AeroPaddings.padding16)
                 .automationTag("${automationTagPrefix}_wrapper"),
-            elevation = AeroElevations.small,
+            elevationDp = AeroElevations.elevation2,
         ) {
             // --------------- Display Flight Option + description if any
             DisplayProducts(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(TrinityTheme.colors.background.actionBackground5p)
+                    .background(TrinityTheme.aeroColors.background.secondary)
                     .padding(
-                        horizontal = AeroPaddings.large,
-                        vertical = AeroPaddings.medium,
+                        horizontal = AeroPaddings.padding16,
+                        vertical = AeroPaddings.padding12,
                     ),
                 automationTagPrefix = "${automationTagPrefix}_flight_option_products",
                 productTypeLabel = flightOptionLabel,
@@ -196,14 +193,14 @@ private fun PassengerProductsComposable(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = AeroPaddings.medium
+                horizontal = AeroPaddings.padding12
             )
             .automationTag("${automationTagPrefix}_wrapper"),
     ) {
         // The "no options" text shows only when the segment has neither passenger nor segment-wide
         // items. With only segment-wide items, this column stays empty.
         if (list.isEmpty() && !hasCombinedProducts) {
-            TextComponent(
+            AppText(
                 modifier = Modifier.automationTag(
                     "${automationTagPrefix}_no_ancillaries_available_for_segment_label"
                 ),
@@ -222,7 +219,7 @@ private fun PassengerProductsComposable(
                 val passenger = entry.first
                 val products = entry.second
 
-                TextComponent(
+                AppText(
                     modifier = Modifier
                         .fillMaxWidth()
                         .automationTag("${automationTagPrefix}_passenger_name_label"),
@@ -235,7 +232,7 @@ private fun PassengerProductsComposable(
                 // A passenger whose items are all of unhandled types still gets the "no options"
                 // text.
                 if (productTypeAndDescription.isEmpty()) {
-                    TextComponent(
+                    AppText(
                         modifier = Modifier.automationTag(
                             "${automationTagPrefix}_no_product_label"
                         ),
@@ -248,7 +245,7 @@ private fun PassengerProductsComposable(
 
                             DisplayProducts(
                                 modifier = Modifier
-                                    .padding(top = AeroPaddings.xSmall),
+                                    .padding(top = AeroPaddings.padding4),
                                 automationTagPrefix = "${automationTagPrefix}_product_$listIndex" + "_$productTypeLabel",
                                 productTypeLabel = productTypeLabel,
                                 productTypeDescription = productTypeDescription
@@ -260,7 +257,7 @@ private fun PassengerProductsComposable(
                 if (listIndex < passengersProducts.lastIndex) {
                     AppDivider(
                         modifier = Modifier
-                            .padding(vertical = AeroPaddings.xLarge)
+                            .padding(vertical = AeroPaddings.padding24)
                             .fillMaxWidth()
                             .automationTag("${automationTagPrefix}_divider"),
                     )
@@ -278,7 +275,7 @@ private fun List<CheckoutAncillariesPerPassenger>.getProductTypeAndDescription()
     return productTypeAndDescription.apply {
         this@getProductTypeAndDescription.forEach { ancillary ->
 
-            ancillary.type?.let { productType ->
+            ancillary.productType?.let { productType ->
 
                 val type = productType.getProductDisplayName()
 
@@ -294,19 +291,19 @@ private fun List<CheckoutAncillariesPerPassenger>.getProductTypeAndDescription()
                         if (!containsKey(baggageKey)) {
                             // Find baggage quantities
                             val handBaggageQuantity =
-                                this@getProductTypeAndDescription.firstOrNull { it.type == CheckoutProductType.PAID_HAND_BAGGAGE }?.quantity
+                                this@getProductTypeAndDescription.firstOrNull { it.productType == CheckoutProductType.PAID_HAND_BAGGAGE }?.productCount
                             val baggageQuantity =
-                                this@getProductTypeAndDescription.firstOrNull { it.type == CheckoutProductType.BAGGAGE }?.quantity
+                                this@getProductTypeAndDescription.firstOrNull { it.productType == CheckoutProductType.BAGGAGE }?.productCount
 
                             // Format description safely using nullable Int checks
-                            val handBaggageText = handBaggageQuantity.takeIf { it.isNotNull }
+                            val handBaggageText = handBaggageQuantity.takeIf { it != null }
                                 ?.let {
                                     stringResource(
                                         R.string.bf_ancillary_hand_baggage_count,
                                         it
                                     )
                                 }
-                            val checkedBaggageText = baggageQuantity.takeIf { it.isNotNull }?.let {
+                            val checkedBaggageText = baggageQuantity.takeIf { it != null }?.let {
                                 stringResource(
                                     R.string.bf_ancillary_baggage_checked_count,
                                     it
@@ -323,7 +320,7 @@ private fun List<CheckoutAncillariesPerPassenger>.getProductTypeAndDescription()
                     CheckoutProductType.SEAT, CheckoutProductType.MEAL, CheckoutProductType.UPGRADE_CABIN -> {
                         // The key is the display name, so for repeated seats, meals or upgrades
                         // only the last unit is kept.
-                        put(type, ancillary.unit.asSanitizedString())
+                        put(type, ancillary.productDescription.orEmpty().trim())
                     }
 
                     in listOf(
@@ -363,7 +360,7 @@ private fun DisplayProducts(
             .automationTag("${automationTagPrefix}_wrapper"),
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
-        TextComponent(
+        AppText(
             modifier = Modifier.automationTag(
                 "${automationTagPrefix}_${productTypeLabel}_label",
             ),
@@ -375,10 +372,10 @@ private fun DisplayProducts(
         // both are long.
         Spacer(
             modifier = Modifier
-                .width(AeroDimensions.margin)
+                .width(AeroDimensions.dimension16)
         )
 
-        TextComponent(
+        AppText(
             modifier = Modifier.automationTag(
                 "${automationTagPrefix}_${productTypeLabel}_description_label",
             ),

@@ -16,7 +16,7 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.text.applyTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.addType
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.tornetec.android.totoro.checkout.helper.formatMiles
 import com.tornetec.android.totoro.checkout.helper.formatPriceAmount
@@ -109,7 +109,7 @@ private fun createAnnotatedPriceString(amountText: String, startAnnotation: Int,
         append(amountText)
         // -1 means there is no range to highlight
         if (startAnnotation != -1) {
-            applyTextType(
+            addType(
                 AeroTextType.Headline.XS,
                 startAnnotation,
                 endAnnotation

@@ -63,11 +63,11 @@ fun CheckoutPartnersSection(
             // opened.
             PartnersHorizontalView(
                 partnerUiDataState = partnerText,
-                automationTagPrefix = "booking_confirmation_",
-                onPartnerClick = { partnerItem ->
+                automationPrefix = "booking_confirmation_",
+                onClick = { partnerItem ->
                     viewModel.trackPartnerSelection(partnerItem.eventValue)
                     partnerItem.redirectionUrl?.let { url ->
-                        openCustomTab(context, Uri.parse(url))
+                        context.openCustomTab(Uri.parse(url))
                     }
                 }
             )

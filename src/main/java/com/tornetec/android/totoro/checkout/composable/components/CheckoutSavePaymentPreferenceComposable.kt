@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
+import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentMethodInputField
@@ -42,9 +42,9 @@ fun CheckoutSavePaymentPreferenceComposable(
         ) {
             // Local state is set first so the checkbox redraws at once. The callback gets the new
             // state as "true" or "false", not a Boolean.
-            appCheckBox(
+            AppCheckBox(
                 checked = isCheckedState.value,
-                onCheckedChange = {
+                onValueChange = {
                     isCheckedState.value = it
                     onSaveCardChecked(field, isCheckedState.value.toString())
                 })

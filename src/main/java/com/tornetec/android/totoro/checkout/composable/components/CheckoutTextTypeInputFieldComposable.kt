@@ -34,7 +34,7 @@ fun CheckoutTextTypeInputFieldComposable(
     val displayedValue = remember(isEmpty.value, textField) {
         // Also keyed on textField, so an unequal field instance recomputes the error.
         derivedStateOf {
-            getTextFieldError(textField, context).takeIf { !textField.isReadOnly && !isEmpty.value }
+            textField.getTextFieldError(context).takeIf { !textField.readOnly && !isEmpty.value }
         }
     }
 
@@ -42,12 +42,12 @@ fun CheckoutTextTypeInputFieldComposable(
     // "pay_iban_wrapper" for prefix "pay" and key "iban".
     AppTextField(
         modifier = modifier,
-        testTag = "${automationTagPrefix}_${textField.key}_wrapper",
-        value = textField.value.orEmpty(),
-        errorText = displayedValue.value,
+        automationTag = "${automationTagPrefix}_${textField.id}_wrapper",
+        text = textField.value.orEmpty(),
+        error = displayedValue.value,
         label = textField.getDisplayLabel(),
-        isReadOnly = !textField.isEditable,
-        enabled = textField.isEditable,
+        readOnly = textField.readOnly,
+        enabled = !textField.readOnly,
         onValueChange = { value, _ ->
             isEmpty.value = false
             onInputEvent(textField, value)

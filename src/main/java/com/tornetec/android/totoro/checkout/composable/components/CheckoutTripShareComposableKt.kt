@@ -57,7 +57,7 @@ fun CheckoutTripShareComposable(
         AppIconSquare(
             R.drawable.icon_share,
             Modifier.automationTag("${automationTagPrefix}_icon"),
-            TrinityTheme.aeroColors.foreground.emphasized
+            TrinityTheme.aeroColors.foreground.accent
         )
         // The label's horizontal padding puts space both between the icon and the text and after
         // the text, on top of the row's own padding.
@@ -67,7 +67,7 @@ fun CheckoutTripShareComposable(
                 .automationTag("${automationTagPrefix}_label")
                 .padding(horizontal = AeroPaddings.padding12),
             textType = AeroTextType.Body.MD.Medium,
-            textColor = TrinityTheme.aeroColors.foreground.emphasized
+            color = TrinityTheme.aeroColors.foreground.accent
         )
     }
 }

@@ -209,26 +209,26 @@ private fun ConnectionDivider(
         // Divider
         AppVerticalDivider(
             modifier = Modifier.weight(1f),
-            color = TrinityTheme.aeroColors.line
+            color = TrinityTheme.aeroColors.lines.divider
         )
         // Direction icon
         AppIconSquare(
-            modifierIcon = Modifier
+            modifier = Modifier
                 .padding(vertical = AeroPaddings.padding8)
                 .automationTag("${automationTagPrefix}_trip_direction_icon"),
-            icon = when (searchType) {
+            resId = when (searchType) {
                 // A null search type falls through to the arrow, as does any type other than a
                 // return.
                 SearchType.RETURN -> R.drawable.icon_roundtrip
                 else -> R.drawable.icon_arrow_right
             },
-            color = TrinityTheme.aeroColors.icon,
+            color = TrinityTheme.aeroColors.icon.primary,
             size = AeroDimensions.dimension24
         )
         // Divider
         AppVerticalDivider(
             modifier = Modifier.weight(1f),
-            color = TrinityTheme.aeroColors.line
+            color = TrinityTheme.aeroColors.lines.divider
         )
     }
 }

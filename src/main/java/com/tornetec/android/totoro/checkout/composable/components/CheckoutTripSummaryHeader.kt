@@ -49,7 +49,7 @@ private fun CheckoutPassengerDetails(
         AppText(
             modifier = Modifier.clickableDebounce(onClick = onClick),
             text = stringResource(R.string.bf_checkout_view_details_button_label),
-            style = AeroTextType.Body.SM.Regular,
+            type = AeroTextType.Body.SM.Regular,
             color = TrinityTheme.aeroColors.content.link
         )
         Spacer(modifier = Modifier.size(AeroDimensions.dimension12))
@@ -65,7 +65,7 @@ private fun CheckoutPassengerDetails(
         AppText(
             modifier = Modifier.automationTag("${automationTagPrefix}_pax_count_label"),
             text = passengerCount?.toString().orDash(),
-            style = AeroTextType.Body.MD.Medium
+            type = AeroTextType.Body.MD.Medium
         )
     }
 }
@@ -99,7 +99,7 @@ fun CheckoutTripSummaryHeader(
                     .automationTag("${automationTagPrefix}_your_trips_label")
                     .shimmer(isLoading),
                 text = stringResource(R.string.checkout_your_trip_title),
-                style = AeroTextType.Headline.XS
+                type = AeroTextType.Headline.XS
             )
             CheckoutPassengerDetails(
                 automationTagPrefix = automationTagPrefix,
@@ -120,7 +120,7 @@ fun CheckoutTripSummaryHeader(
                     .shimmer(isLoading)
                     .automationTag("${automationTagPrefix}_extra_options_label"),
                 text = stringResource(R.string.bf_checkout_extraoption_label),
-                style = AeroTextType.Headline.XS
+                type = AeroTextType.Headline.XS
             )
         }
     }
@@ -135,5 +135,5 @@ private fun countSelectedPassengers(data: CheckoutOrderDetailsData?): Int? {
     return data
         .getReservationDetails()
         ?.passengers
-        ?.count { checkoutPassenger -> checkoutPassenger.isTravelling }
+        ?.count { checkoutPassenger -> checkoutPassenger.travelling }
 }

@@ -41,8 +41,8 @@ fun CheckoutVoucherAndDiscountPriceSummaryComposable(automationTagPrefix: String
                 val automationTagRowPrefix = "${automationTagPrefix}_total_discount"
                 CheckoutPriceSummaryRowComposable(
                     automationTagPrefix = automationTagRowPrefix,
-                    footerLabel = { discountFooterLabel(automationTagPrefix = automationTagRowPrefix) },
-                    priceRow = { discountPriceRow(details = details, automationTagPrefix = automationTagRowPrefix) }
+                    labelContent = { discountFooterLabel(automationTagPrefix = automationTagRowPrefix) },
+                    priceContent = { discountPriceRow(details = details, automationTagPrefix = automationTagRowPrefix) }
                 )
             }
         }
@@ -63,8 +63,8 @@ fun CheckoutVoucherAndDiscountPriceSummaryComposable(automationTagPrefix: String
             // vouchersPrice may be null, and the price row then relies on defaultToDash.
             CheckoutPriceSummaryRowComposable(
                 automationTagPrefix = automationTagRowPrefix,
-                footerLabel = { voucherFooterLabel(automationTagPrefix = automationTagRowPrefix) },
-                priceRow = { voucherPriceRow(automationTagPrefix = automationTagRowPrefix, price = vouchersPrice) })
+                labelContent = { voucherFooterLabel(automationTagPrefix = automationTagRowPrefix) },
+                priceContent = { voucherPriceRow(automationTagPrefix = automationTagRowPrefix, price = vouchersPrice) })
         }
         else -> {}
     }
@@ -96,9 +96,7 @@ private fun discountFooterLabel(automationTagPrefix: String) {
 @Composable
 private fun discountPriceRow(details: CheckoutDiscountCodeDetails, automationTagPrefix: String) {
     CheckoutDisplayPriceAndMilesComposable(
-        price = details.value,
-        type = AeroTextType.Body.MD.Bold,
-        defaultToDash = true,
+        cashPrice = details.value,
         automationTagPrefix = automationTagPrefix,
     )
 }
@@ -114,9 +112,7 @@ private fun voucherFooterLabel(automationTagPrefix: String) {
 @Composable
 private fun voucherPriceRow(automationTagPrefix: String, price: CheckoutPrice?) {
     CheckoutDisplayPriceAndMilesComposable(
-        price = price,
-        type = AeroTextType.Body.MD.Bold,
-        defaultToDash = true,
+        cashPrice = price,
         automationTagPrefix = automationTagPrefix,
     )
 }

@@ -8,6 +8,6 @@ internal object ComposableSingletonsCheckoutConfirmationHeaderComposableKt {
      * The three booleans are positional, so their order must follow the composable's parameters.
      */
     private val confirmationHeaderPreview: @Composable () -> Unit = {
-        CheckoutConfirmationHeaderComposable(Modifier, "", true, false, true, title = "34 Days to new york") { }
+        CheckoutConfirmationHeaderComposable(Modifier, "", true, false, true, infoText = "34 Days to new york") { }
     }
 }

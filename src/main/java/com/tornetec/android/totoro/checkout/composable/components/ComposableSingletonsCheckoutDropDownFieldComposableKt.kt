@@ -11,7 +11,7 @@ internal object ComposableSingletonsCheckoutDropDownFieldComposableKt {
      * change callback does nothing.
      */
     private val dropDownFieldPreview: @Composable () -> Unit = {
-        val previewField: PaymentMethodInputField.DropDownField = PaymentMethodInputField.DropDownField(isMandatory = true, label = "Country", placeholder = null, futureUse = false, listed = listOf<CheckoutDropDownValue>(CheckoutDropDownValue("NL", "Netherlands")), key = "country")
+        val previewField: PaymentMethodInputField.DropDownField = PaymentMethodInputField.DropDownField(mandatory = true, label = "Country", value = null, values = listOf<CheckoutDropDownValue>(CheckoutDropDownValue("NL", "Netherlands")), id = "country")
         CheckoutDropDownFieldComposable(Modifier, "", previewField, { })
     }
 }

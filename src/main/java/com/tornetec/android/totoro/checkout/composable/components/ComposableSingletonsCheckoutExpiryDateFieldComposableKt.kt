@@ -12,7 +12,7 @@ internal object ComposableSingletonsCheckoutExpiryDateFieldComposableKt {
      * because the month must be 01 to 12.
      */
     private val expiryDateFieldPreview: @Composable () -> Unit = {
-        val previewField: PaymentMethodInputField.ExpiryDateField = PaymentMethodInputField.ExpiryDateField(key = "expiryDate", label = "Expiry Date", placeholder = null, maxLength = 12, minLength = 1, isMandatory = true, yearMonthValidationRegex = "^(0[1-9]|1[0-2])[0-9][0-9]$")
+        val previewField: PaymentMethodInputField.ExpiryDateField = PaymentMethodInputField.ExpiryDateField(id = "expiryDate", label = "Expiry Date", value = null, maxLength = 12, minLength = 1, mandatory = true, regularExpression = "^(0[1-9]|1[0-2])[0-9][0-9]$")
         val previewContext: Context = LocalContext.current
         CheckoutExpiryDateFieldComposable(Modifier, previewContext, "", previewField, { _, _ ->
         })

@@ -8,8 +8,8 @@ internal object ComposableSingletonsCheckoutSavePaymentPreferenceComposableKt {
      * checked is false to match the field's inputValue, so the shown state and the field agree.
      */
     private val savePaymentPreferencePreview: @Composable () -> Unit = {
-        val previewField: PaymentMethodInputField.SaveAsPreferenceField = PaymentMethodInputField.SaveAsPreferenceField(inputValue = false, key = "saveAsPreference")
-        CheckoutSavePaymentPreferenceComposable(checked = false, field = previewField, updateField = { _, _ ->
+        val previewField: PaymentMethodInputField.SaveAsPreferenceField = PaymentMethodInputField.SaveAsPreferenceField(id = "saveAsPreference", saveAsPreference = false)
+        CheckoutSavePaymentPreferenceComposable(isCreditCard = false, field = previewField, onSaveCardChecked = { _, _ ->
         })
     }
 }

@@ -12,7 +12,7 @@ internal object ComposableSingletonsCheckoutTextTypeInputFieldComposableKt {
      * not.
      */
     private val textTypeInputFieldPreview: @Composable () -> Unit = {
-        val previewField: PaymentMethodInputField.TextField = PaymentMethodInputField.TextField(key = "firstName", label = "First name", placeholder = null, isMandatory = true, futureUse = false, maxLength = 100, minLength = 2, textValidationRegex = "^.*[a-zA-Z].*\$")
+        val previewField: PaymentMethodInputField.TextField = PaymentMethodInputField.TextField(id = "firstName", label = "First name", value = null, mandatory = true, maxLength = 100, minLength = 2, regularExpression = "^.*[a-zA-Z].*\$")
         val previewContext: Context = LocalContext.current
         CheckoutTextTypeInputFieldComposable(Modifier, previewContext, "", previewField, { _, _ ->
         })

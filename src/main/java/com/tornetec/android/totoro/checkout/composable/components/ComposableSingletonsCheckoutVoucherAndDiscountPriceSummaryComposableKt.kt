@@ -11,7 +11,7 @@ internal object ComposableSingletonsCheckoutVoucherAndDiscountPriceSummaryCompos
      * constructor default.
      */
     private val voucherAndDiscountPriceSummaryPreview: @Composable () -> Unit = {
-        val state: CheckoutDetailsDataState = CheckoutDetailsDataState(checkoutDiscountCodeDetails = CheckoutDiscountCodeDetails(code = "SUMMER2024", value = CheckoutPrice(amount = 10.00, currencyCode = "EUR")))
-        voucherAndDiscountPriceSummary("checkout_voucher_discount_preview", state)
+        val state: CheckoutDetailsDataState = CheckoutDetailsDataState(discountCodeDetails = CheckoutDiscountCodeDetails(code = "SUMMER2024", value = CheckoutPrice(amount = 10.00, currencyCode = "EUR")))
+        CheckoutVoucherAndDiscountPriceSummaryComposable("checkout_voucher_discount_preview", state)
     }
 }

@@ -30,11 +30,11 @@ import com.garneren.mobile.android.common.util.extension.orDash
 import com.garneren.mobile.android.common.util.helper.MilesFormatter
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppHtmlClickableText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.ApplySpanStyle
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCardWithAnnotatedText
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -76,13 +76,13 @@ fun CheckoutConfirmationAdditionalInfoComposable(
         getVouchersRemainingInfoText(success?.orderDetails)
             ?.takeIf { it.isNotNullOrEmpty() }
             ?.let { vouchersRemainingInfo ->
-                notificationCardWithAnnotatedText(
+                NotificationCard(
                     Severity.Information,
                     vouchersRemainingInfo,
                     Modifier.padding(top = AeroPaddings.padding12)
                         .automationTag("${automationTagPrefix}_new_vouchers_info_card"),
                     stringResource(id = R.string.checkout_confirmation_residual_voucher_title),
-                    false
+                    isDismissible = false
                 )
             }
 
@@ -96,7 +96,7 @@ fun CheckoutConfirmationAdditionalInfoComposable(
             AppHtmlClickableText(
                 modifier = Modifier.padding(top = AeroPaddings.padding12)
                     .automationTag("${automationTagPrefix}_payment_additional_info_value"),
-                text = additionalInfo
+                htmlText = additionalInfo
             )
             // The link is shown only inside the additional-info block, so a link with no
             // additional info text is never rendered.
@@ -107,9 +107,9 @@ fun CheckoutConfirmationAdditionalInfoComposable(
                     // is clickable.
                     ApplySpanStyle(null, URLSpan(link), 0, link.length)
                 }
-                AppAnnotedText(
+                AppAnnotatedText(
                     modifier = Modifier.automationTag("${automationTagPrefix}_payment_additional_info_link"),
-                    annotatedText = annotatedString
+                    text = annotatedString
                 )
             }
         }
@@ -186,7 +186,7 @@ private fun getVouchersRemainingInfoText(orderDetails: CheckoutOrderDetailsData?
                 stringResource(
                     R.string.checkout_confirmation_residual_voucher_message,
                     residualValueDocument.documentNumber.orDash(),
-                    value?.amount.formatAmount(value?.currencyCode)
+                    formatAmount(value?.amount, value?.currencyCode)
                 )
             }
         }

@@ -71,7 +71,7 @@ fun CheckoutConfirmationBookingCodeComposable(
             )
 
             AppIconSquare(
-                iconRes = R.drawable.icon_copy,
+                resId = R.drawable.icon_copy,
                 modifier = Modifier
                     .automationTag(tag  = "${automationTagPrefix}_copy_icon")
                     .padding(start = AeroPaddings.padding12)
@@ -85,7 +85,7 @@ fun CheckoutConfirmationBookingCodeComposable(
                             }
                         }
                     ),
-                tint = TrinityTheme.aeroColors.icon.primary
+                color = TrinityTheme.aeroColors.icon.primary
             )
         }
 

@@ -56,7 +56,7 @@ fun CheckoutConfirmationBookingDetailsComposable(
         modifier = modifier
             .fillMaxWidth()
             .automationTag(tag = "${automationTagPrefix}_wrapper"),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         backgroundColor = TrinityTheme.aeroColors.background.primary
     ) {
         // showTripSummary controls the trip summary and the booking code together, so neither
@@ -81,7 +81,7 @@ fun CheckoutConfirmationBookingDetailsComposable(
             // requires non-null options.
             CheckoutConfirmationExtraOptionsComposable(
                 modifier = Modifier.padding(vertical = AeroPaddings.padding16),
-                segmentOptionsDetailsList = segmentOptionsState.value.orEmpty(),
+                segmentsAncillariesList = segmentOptionsState.value.orEmpty(),
                 automationTagPrefix = "${automationTagPrefix}_extra_options"
             )
         }
@@ -92,9 +92,9 @@ fun CheckoutConfirmationBookingDetailsComposable(
         CheckoutConfirmationPriceSummaryComposable(
             modifier = Modifier.padding(AeroPaddings.padding16),
             automationTagPrefix = "${automationTagPrefix}_price_summary",
-            moduleDataDetails = data,
-            checkoutDetailsModule = state,
-            showPriceBreakdown = showPriceBreakdown,
+            data = data,
+            state = state,
+            isPaymentPending = !showPriceBreakdown,
             checkoutEvent = checkoutEvent
         )
     }

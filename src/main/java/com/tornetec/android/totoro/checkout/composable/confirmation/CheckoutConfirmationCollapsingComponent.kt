@@ -45,7 +45,7 @@ fun CheckoutConfirmationCollapsingComponent(
     headerContent: @Composable BoxScope.() -> Unit,
     screenContent: @Composable () -> Unit
 ) {
-    val radius = AeroRadius.Radius16
+    val radius = AeroRadius.radius16
 
     val scrollState = rememberScrollState()
     val isCollapsed = remember(scrollState) {
@@ -113,8 +113,8 @@ fun CheckoutConfirmationCollapsingComponent(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(maxHeight - AeroDimensions.Dimension120)
-                    .offset(y = -AeroPaddings.Padding16)
+                    .height(this@BoxWithConstraints.maxHeight - AeroDimensions.dimension120)
+                    .offset(y = -AeroPaddings.padding16)
                     .clip(
                         RoundedCornerShape(
                             topStart = radius,

@@ -30,7 +30,7 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavApp
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
-import com.garneren.mobile.android.ui.base.compose.components.tripdetails.share.tripDetailShareToSocialMediaFrameView
+import com.garneren.mobile.android.ui.base.compose.components.tripdetails.share.TripDetailShareToSocialMediaFrameView
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -45,7 +45,7 @@ import com.tornetec.android.totoro.checkout.composable.components.CheckoutTripSu
 import com.tornetec.android.totoro.checkout.enums.CheckoutTransactionStatus
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
 import com.tornetec.android.totoro.checkout.extension.getFlightTransactionStatus
-import com.tornetec.android.totoro.checkout.extension.getHeaderSubtitle
+import com.tornetec.android.totoro.checkout.extension.getDepartureDayLabel
 import com.tornetec.android.totoro.checkout.extension.getReservationDetails
 import com.tornetec.android.totoro.checkout.extension.getSuccessReference
 import com.tornetec.android.totoro.checkout.extension.isFlightEligible
@@ -127,7 +127,7 @@ internal fun CheckoutConfirmationComposable(
     }
 
     ComposeAnalytics.userLandsOnScreen(
-        onScreenView = { viewModel.onLandOnCheckoutConfirmationScreen() }
+        landOnScreenCallback = { viewModel.onLandOnCheckoutConfirmationScreen() }
     )
 
     // System back ends the whole checkout rather than going back a step. It passes the current
@@ -143,7 +143,7 @@ internal fun CheckoutConfirmationComposable(
     // destinations below are shown as sheets, not as full screens.
     val navController = rememberNavController(bottomSheetNavigator)
 
-    AppScaffold(isEdgeToEdge = true) {
+    AppScaffold(insetsEnabled = false) {
         // Bottom sheet destinations declared in the NavHost are displayed through this layout
         AppBottomSheetLayout(bottomSheetNavigator) {
             NavHost(
@@ -158,8 +158,8 @@ internal fun CheckoutConfirmationComposable(
                             // While loading, a blocking loader dialog replaces the confirmation
                             // content.
                             LoadingDialog(
-                                showDialog = true,
-                                loaderMessage = stringResource(id = R.string.generic_loader_message)
+                                visible = true,
+                                loadingText = stringResource(id = R.string.generic_loader_message)
                             )
                         }
 
@@ -167,22 +167,22 @@ internal fun CheckoutConfirmationComposable(
                             // The share click stores the reservation details before navigating,
                             // for the same reason as the bottom sheets.
                             CheckoutConfirmationCollapsingComponent(
-                                header = {
+                                headerContent = {
                                     CheckoutConfirmationHeaderComposable(
                                         automationTagPrefix = "booking_confirmation_header",
-                                        hasBookableItemsWithoutEligibility = isFlightProduct && !isFlightEligible,
-                                        isFlightEligible = isFlightEligible,
-                                        isTransactionConfirmed = isConfirmed.value,
-                                        isOneWayOrReturnFlightEligible = isOneWayOrReturnFlightEligible.value,
-                                        subtitle = state.getHeaderSubtitle(context),
-                                        onShareBookingClick = {
+                                        isBookingConfirmation = isFlightProduct,
+                                        isUpgradeCabinConfirmation = checkoutFlow.value is AnalyticsCheckoutFlow.UpgradeCabin,
+                                        isPaid = isConfirmed.value,
+                                        isEligible = isOneWayOrReturnFlightEligible.value,
+                                        infoText = state.getDepartureDayLabel(context),
+                                        onTripShareClick = {
                                             viewModel.trackBackNavigation()
                                             reservationDetails.value = state.orderDetails.getReservationDetails()
                                             navController.navigate(SHARE_BOOKING_DETAILS_SCREEN)
                                         }
                                     )
                                 },
-                                content = {
+                                screenContent = {
                                     CheckoutDetailsComposable(
                                         state,
                                         confirmationMessage.value,
@@ -225,26 +225,26 @@ internal fun CheckoutConfirmationComposable(
                     // With no reservation stored, this destination draws nothing and shows no
                     // fallback.
                     reservationDetails.value?.let { reservationData ->
-                        tripDetailShareToSocialMediaFrameView(
-                            tripShareDataList = reservationData.toShareTripData(
+                        TripDetailShareToSocialMediaFrameView(
+                            shareTripData = reservationData.toShareTripData(
                                 aeroColors = TrinityTheme.aeroColors,
-                                dateFormatter = dateFormatter
+                                appDateFormatter = dateFormatter
                             ),
-                            onShareImageClick = { shareData ->
+                            onShareTripClick = { shareData ->
                                 shareData?.let {
                                     // The tracking option is recorded before the share intent is
                                     // launched. A null shareData skips both steps.
                                     viewModel.updateTrackingOption(it.isClickedOnTripShareIcon)
                                     ShareActionHelper.shareTripImage(
                                         activity = activity,
-                                        captureView = shareData.contentView,
-                                        composableBounds = shareData.composableBounds
+                                        contentView = shareData.contentView,
+                                        rect = shareData.composableBounds
                                     )
                                 }
                             },
-                            "com.garneren.mobile.android.gomobile.klm",
-                            tripDetailsCallback = { viewModel.trackCheckoutClosed() },
-                            onBack = { navController.popBackStackIfPossible() }
+                            applicationId = "com.garneren.mobile.android.gomobile.klm",
+                            sendGTMEvent = { viewModel.trackCheckoutClosed() },
+                            onBackClick = { navController.popBackStackIfPossible() }
                         )
                     }
                 }
@@ -259,11 +259,11 @@ internal fun CheckoutConfirmationComposable(
                         (screen as? CheckoutBottomSheetScreen.CheckoutViewBookingSummaryBottomSheet)?.let { booking ->
                             NavAppBottomSheet(
                                 title = booking.titleRes?.let { stringResource(id = it) },
-                                onBackClick = { navController.popBackStack() },
+                                onBackPressed = { navController.popBackStack() },
                             ) {
                                 CheckoutBookingDetailsBottomSheetComposable(
                                     automationTagPrefix = booking.automationTagPrefix,
-                                    onFlightDetailsClick = {
+                                    landOnScreenCallback = {
                                         viewModel.trackSelection("flight_details")
                                     }
                                 )
@@ -282,14 +282,14 @@ internal fun CheckoutConfirmationComposable(
                         (screen as? CheckoutBottomSheetScreen.CheckoutPriceSummaryBottomSheet)?.let { price ->
                             NavAppBottomSheet(
                                 title = price.titleRes?.let { stringResource(id = it) },
-                                onBackClick = { navController.popBackStack() },
+                                onBackPressed = { navController.popBackStack() },
                             ) {
                                 CheckoutPriceSummaryBottomSheetComposable(
                                     automationTagPrefix = price.automationTagPrefix,
-                                    onPriceOverviewClick = {
+                                    landOnScreenCallback = {
                                         viewModel.trackSelection("price_overview")
                                     },
-                                    onCloseClick = {
+                                    onBackPressed = {
                                         navController.popBackStack()
                                     }
                                 )
@@ -330,10 +330,10 @@ private fun CheckoutDetailsComposable(
             CheckoutTransactionNotificationComposable(
                 modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
                 automationTagPrefix = "booking_confirmation_notification",
-                isFlightProduct = isFlightProduct,
-                isFlightEligible = isFlightEligible,
-                hasPricesErrors = priceWarning,
-                state = state
+                isFlight = isFlightProduct,
+                isPpcu = checkoutFlow is AnalyticsCheckoutFlow.UpgradeCabin,
+                isPwdPayment = priceWarning,
+                success = state
             )
         }
 
@@ -343,10 +343,10 @@ private fun CheckoutDetailsComposable(
             CheckoutTripSummaryHeader(
                 modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
                 automationTagPrefix = "booking_confirmation_header",
-                isGlobalLoading = false,
-                hasBookableItemsWithoutEligibility = isFlightProduct && !isFlightEligible,
-                orderDetails = state?.orderDetails,
-                onViewBookingClick = {
+                isLoading = false,
+                showPassengerDetails = !(isFlightProduct && !isFlightEligible),
+                data = state?.orderDetails,
+                onViewDetailsClicked = {
                     onEvent(CheckoutScreenEvents.OnViewBookingDetailsClicked)
                 }
             )
@@ -360,25 +360,25 @@ private fun CheckoutDetailsComposable(
                     end = AeroPaddings.padding16
                 ),
                 automationTagPrefix = "booking_confirmation_info",
-                confirmationMessage = confirmationMessage,
-                hasBookableItemsWithoutEligibility = isFlightProduct && !isFlightEligible,
-                showPriceWarning = priceWarning,
-                orderDetailsData = state?.orderDetails,
-                detailsDataState = detailsDataState,
-                onEvent = onEvent
+                bookingCode = confirmationMessage,
+                showTripSummary = !(isFlightProduct && !isFlightEligible),
+                showPriceBreakdown = !priceWarning,
+                data = state?.orderDetails,
+                state = detailsDataState,
+                checkoutEvent = onEvent
             )
         }
 
         item {
             // With no state, an empty list is passed so the section has nothing to show.
             CheckoutPartnersSection(
-                partnersList = state?.thirdPartyPartnersAncillaries ?: emptyList()
+                thirdPartyPartnersAncillaries = state?.thirdPartyPartnersAncillaries ?: emptyList()
             )
         }
 
         item {
             CheckoutConfirmationAdditionalInfoComposable(
-                state = state,
+                success = state,
                 automationTagPrefix = "booking_confirmation_payment_info",
                 modifier = Modifier.padding(horizontal = AeroPaddings.padding16)
             )

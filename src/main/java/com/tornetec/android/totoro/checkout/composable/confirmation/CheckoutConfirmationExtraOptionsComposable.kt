@@ -50,7 +50,7 @@ fun CheckoutConfirmationExtraOptionsComposable(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = AeroPaddings.padding16)
-                .clickableDebounce(showRipple = false) {
+                .clickableDebounce(showIndication = false) {
                     // The whole header row is the toggle target, and the debounced click keeps a
                     // quick double tap from toggling twice.
                     isExpanded = !isExpanded
@@ -86,10 +86,10 @@ fun CheckoutConfirmationExtraOptionsComposable(
 
 
             AppIconSquare(
-                id =  if (isExpanded) R.drawable.icon_chevron_up else R.drawable.icon_chevron_down,
+                resId =  if (isExpanded) R.drawable.icon_chevron_up else R.drawable.icon_chevron_down,
                 modifier = Modifier
                     .automationTag("${automationTagPrefix}_icon"),
-                tint = TrinityTheme.aeroColors.icons.tint,
+                color = TrinityTheme.aeroColors.icon.primary,
             )
         }
 
@@ -109,7 +109,7 @@ fun CheckoutConfirmationExtraOptionsComposable(
                     // still shows the header.
                     CheckoutExtraOptionExpandedComposable(
                         automationTagPrefix = "${automationTagPrefix}_expanded_content",
-                        segmentAncillaries = segmentsAncillariesList
+                        segmentsAncillariesList = segmentsAncillariesList
                     )
             }
         }

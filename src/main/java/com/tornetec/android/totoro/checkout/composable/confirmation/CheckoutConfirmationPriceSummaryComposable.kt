@@ -29,7 +29,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 import com.tornetec.android.totoro.checkout.composable.AncillariesPriceSummaryComposable
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutDisplayPriceAndMilesComposable
-import com.tornetec.android.totoro.checkout.composable.components.voucherAndDiscountPriceSummary
+import com.tornetec.android.totoro.checkout.composable.components.CheckoutVoucherAndDiscountPriceSummaryComposable
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
 import com.tornetec.android.totoro.checkout.extension.getVouchersWithCode
 import com.tornetec.android.totoro.checkout.extension.createZeroPrice
@@ -94,14 +94,14 @@ fun CheckoutConfirmationPriceSummaryComposable(
                         if (state?.getVouchersWithCode().isNotEmptyCollection()) {
                             CheckoutDisplayPriceAndMilesComposable(
                                 automationTagPrefix = automationTagPrefix,
-                                price = it.createZeroPrice()
+                                cashPrice = it.createZeroPrice()
                             )
                         } else {
                             AppText(
                                 modifier = Modifier.automationTag("${automationTagPrefix}_free_product_label"),
                                 text = stringResource(id = R.string.checkout_free_price),
                                 textType = AeroTextType.Body.MD.Bold,
-                                textColor = TrinityTheme.aeroColors.content.highlight
+                                color = TrinityTheme.aeroColors.content.highlight
                             )
                         }
                     } else {
@@ -109,24 +109,23 @@ fun CheckoutConfirmationPriceSummaryComposable(
                         // are shown beside it. Without a reward price, priceMiles is null and only
                         // totalPaymentPrice is shown.
                         CheckoutDisplayPriceAndMilesComposable(
-                            isRewardPayment = it.isRewardFlow,
+                            isRewardMiles = it.isRewardFlow,
                             automationTagPrefix = automationTagPrefix,
-                            price = it.totalRewardPrice?.totalPaymentPrice
+                            cashPrice = it.totalRewardPrice?.totalPaymentPrice
                                 ?: it.totalPaymentPrice,
-                            priceMiles = it.totalRewardPrice?.totalMilesPrice,
-                            textType = AeroTextType.Body.MD.Bold
+                            milesPrice = it.totalRewardPrice?.totalMilesPrice
                         )
                     }
                 }
                 // The chevron points up while expanded, matching the toggle state.
                 AppIconSquare(
-                    res = if (expanded) {
+                    resId = if (expanded) {
                         R.drawable.icon_chevron_up
                     } else {
                         R.drawable.icon_chevron_down
                     },
                     modifier = Modifier.automationTag("${automationTagPrefix}_icon"),
-                    tint = TrinityTheme.aeroColors.content.icon
+                    color = TrinityTheme.aeroColors.icon.primary
                 )
             }
         }
@@ -152,7 +151,7 @@ fun CheckoutConfirmationPriceSummaryComposable(
                     )
 
                     // Receives the state as given, which may be null.
-                    voucherAndDiscountPriceSummary(
+                    CheckoutVoucherAndDiscountPriceSummaryComposable(
                         automationTagPrefix = automationTagPrefix,
                         state = state
                     )

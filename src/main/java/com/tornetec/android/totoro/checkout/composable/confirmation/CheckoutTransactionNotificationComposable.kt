@@ -48,7 +48,7 @@ fun CheckoutTransactionNotificationComposable(
                 .fillMaxWidth()
                 .padding(bottom = AeroPaddings.padding24)
                 .automationTag("${automationTagPrefix}_notification_card"),
-            message = details.message,
+            text = details.message,
             severity = details.messageSeverity,
             title = details.title
         )

@@ -8,7 +8,7 @@ object ComposableSingletonsCheckoutConfirmationBookingCodeComposableKt {
      */
     val lambda__1138225934: @Composable () -> Unit = {
         CheckoutConfirmationBookingCodeComposable(
-            title = "",
+            automationTagPrefix = "",
             bookingCode = "ABC123"
         )
     }

@@ -24,12 +24,12 @@ object ComposableSingletonsCheckoutConfirmationCollapsingComponentKt {
         CheckoutConfirmationHeaderComposable(
             modifier = Modifier
                 .fillMaxWidth(),
-            title = "",
-            true,
-            false,
-            true,
-            subtitle = "Off to New York in 34 days!",
-            onClick = {},
+            automationTagPrefix = "",
+            isBookingConfirmation = true,
+            isUpgradeCabinConfirmation = false,
+            isPaid = true,
+            infoText = "Off to New York in 34 days!",
+            onTripShareClick = {},
         )
     }
     /**
@@ -40,7 +40,7 @@ object ComposableSingletonsCheckoutConfirmationCollapsingComponentKt {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(AeroDimensions.dimension1024)
-                .background(TrinityTheme.aeroColors.background.header),
+                .background(TrinityTheme.aeroColors.background.primary),
             contentAlignment = Alignment.TopStart
         ) {
             AppText(
@@ -56,8 +56,8 @@ object ComposableSingletonsCheckoutConfirmationCollapsingComponentKt {
      */
     val lambda__1985653326: @Composable () -> Unit = {
         CheckoutConfirmationCollapsingComponent(
-            header = lambda__314063938,
-            content = lambda__1405446168
+            headerContent = lambda__314063938,
+            screenContent = lambda__1405446168
         )
     }
 }

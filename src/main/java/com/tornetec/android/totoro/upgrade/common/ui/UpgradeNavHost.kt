@@ -2,6 +2,7 @@ package com.tornetec.android.totoro.upgrade.common.ui
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -20,15 +21,16 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBot
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavAppBottomSheet
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.garneren.mobile.android.ui.base.compose.util.popBackStackIfPossible
-import com.tornetec.android.totoro.checkout.composable.CheckoutTicketConditionsBottomSheet
+import com.tornetec.android.totoro.checkout.composable.CheckoutTicketConditionsBottomSheetComposable
 import com.tornetec.android.totoro.checkout.models.CheckoutOrderDetailsData
 import com.tornetec.android.totoro.upgrade.UpgradeViewModel
 import com.tornetec.android.totoro.upgrade.common.model.UpgradeConnectionItem
 import com.tornetec.android.totoro.upgrade.common.model.UpgradeRoute
 import com.tornetec.android.totoro.upgrade.summarypagescreen.UpgradeSummaryPageScreen
-import com.tornetec.android.totoro.upgrade.summarypagescreen.composables.UpgradePriceSummaryBottomSheet
+import com.tornetec.android.totoro.upgrade.summarypagescreen.composables.UpgradePriceSummaryBottomSheetComposable
 import com.tornetec.android.totoro.upgrade.upgradescreen.UpgradeScreen
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun UpgradeNavHost(
     model: UpgradeViewModel,
@@ -47,7 +49,7 @@ fun UpgradeNavHost(
     val navigator = rememberBottomSheetNavigator(true)
     val navController = rememberNavController(navigator)
 
-    AppBottomSheetLayout(navigator = navigator) {
+    AppBottomSheetLayout(bottomSheetNavigator = navigator) {
         upgradeNavHostContent(
             navController, model, finish, goToCheckout,
             orderDetailsState, outboundConnectionItemState, inboundConnectionItemState, priceSummaryState
@@ -61,7 +63,7 @@ private fun upgradeNavHostContent(
     model: UpgradeViewModel,
     finish: () -> Unit,
     goToCheckout: () -> Unit,
-    orderDetailsState: State<CheckoutOrderDetailsData>,
+    orderDetailsState: State<CheckoutOrderDetailsData?>,
     outboundConnectionItemState: State<UpgradeConnectionItem?>,
     inboundConnectionItemState: State<UpgradeConnectionItem?>,
     priceSummaryState: State<BookingPriceSummaryState>
@@ -70,7 +72,7 @@ private fun upgradeNavHostContent(
     // changes to the flag only affect which leg UpgradeScreen shows, not the start route.
     NavHost(
         navController,
-        startDestination = if (model.outboundSelected) {
+        startDestination = if (model.isOutboundSelected) {
             UpgradeRoute.UpgradeOutbound.route
         } else {
             UpgradeRoute.UpgradeInbound.route
@@ -85,7 +87,7 @@ private fun NavGraphBuilder.buildNavGraph(
     navController: NavHostController,
     finish: () -> Unit,
     goToCheckout: () -> Unit,
-    orderDetailsState: State<CheckoutOrderDetailsData>,
+    orderDetailsState: State<CheckoutOrderDetailsData?>,
     outboundConnectionItemState: State<UpgradeConnectionItem?>,
     inboundConnectionItemState: State<UpgradeConnectionItem?>,
     priceSummaryState: State<BookingPriceSummaryState>
@@ -194,31 +196,31 @@ private fun NavBackStackEntry.outboundScreen(
     finish: () -> Unit
 ) {
     UpgradeScreen(
-        upgradeViewModel = model,
-        onCabinSelected = { cabinName ->
+        viewModel = model,
+        onSelectClicked = { cabinName ->
             model.selectCabin(cabinName)
             if (model.canSkipOutbound) {
                 // Both screens share this model. outboundSelected is flipped before navigate so
                 // the inbound destination composes with the flag already false.
-                model.loadInboundConnectionFromGetUpgradeOffer()
-                model.outboundSelected = false
+                model.getInboundConnectionFromGetUpgradeOffer()
+                model.isOutboundSelected = false
                 navController.navigate(UpgradeRoute.UpgradeInbound.route)
             } else {
                 navigateToSummaryPage(model, navController)
             }
         },
-        onContinueClicked = {
-            if (model.buttonType == UpgradeViewModel.UpgradeButtonType.SKIP_OUTBOUND) {
+        onButtonClicked = {
+            if (model.getUpgradeButtonType() == UpgradeViewModel.UpgradeButtonType.SKIP_OUTBOUND) {
                 // The skip button loads the inbound connection from the post-offer source. A cabin
                 // selection loads it from the get-offer source instead.
-                model.loadInboundConnectionFromPostUpgradeOffer()
-                model.outboundSelected = false
+                model.getInboundConnectionFromPostUpgradeOffer()
+                model.isOutboundSelected = false
                 navController.navigate(UpgradeRoute.UpgradeInbound.route)
             } else {
                 navigateToSummaryPage(model, navController)
             }
         },
-        onBackClicked = { finish() }
+        onBack = { finish() }
     )
 }
 
@@ -230,13 +232,13 @@ private fun NavBackStackEntry.inboundScreen(
 ) {
     // From the inbound leg, both a cabin choice and continue always lead to the summary page.
     UpgradeScreen(
-        upgradeViewModel = model,
-        onCabinSelected = { cabinName ->
+        viewModel = model,
+        onSelectClicked = { cabinName ->
             model.selectCabin(cabinName)
             navigateToSummaryPage(model, navController)
         },
-        onContinueClicked = { navigateToSummaryPage(model, navController) },
-        onBackClicked = { handleBack(model, navController, finish) }
+        onButtonClicked = { navigateToSummaryPage(model, navController) },
+        onBack = { handleBack(model, navController, finish) }
     )
 }
 
@@ -247,16 +249,16 @@ private fun NavBackStackEntry.summaryPageScreen(
     goToCheckout: () -> Unit
 ) {
     UpgradeSummaryPageScreen(
-        upgradeViewModel = model,
-        onTicketConditionsClick = {
+        viewModel = model,
+        onFareConditionsClicked = {
             navController.navigate("FARE_CONDITIONS_BOTTOM_SHEET")
         },
-        onPriceDetailsClick = {
+        onPriceDetailsClicked = {
             navController.navigate("PRICE_SUMMARY_BOTTOM_SHEET")
         },
-        onEditClicked = { isUpgradeOutBound ->
+        onChangeSelectionClicked = { isUpgradeOutBound ->
             model.deleteOrder()
-            model.outboundSelected = isUpgradeOutBound
+            model.isOutboundSelected = isUpgradeOutBound
             navController.navigate(
                 if (isUpgradeOutBound) {
                     UpgradeRoute.UpgradeOutbound.route
@@ -275,25 +277,26 @@ private fun NavBackStackEntry.summaryPageScreen(
                 launchSingleTop = true
             }
         },
-        goToCheckout = { goToCheckout() },
-        goToPrevious = {
+        onPaymentClicked = { goToCheckout() },
+        onBack = {
             model.deleteOrder()
-            popBackStackIfPossible(navController)
+            navController.popBackStackIfPossible()
         }
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun NavBackStackEntry.fareConditionsSheet(
     navController: NavHostController,
     model: UpgradeViewModel,
-    orderDetailsState: State<CheckoutOrderDetailsData>,
+    orderDetailsState: State<CheckoutOrderDetailsData?>,
     outboundConnectionItemState: State<UpgradeConnectionItem?>,
     inboundConnectionItemState: State<UpgradeConnectionItem?>
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.checkout_ticket_condition_title),
-        onCloseButton = { popBackStackIfPossible(navController) }
+        onBackPressed = { navController.popBackStackIfPossible() }
     ) {
         val orderDetails by orderDetailsState
         // Leg indices (0 = outbound, 1 = inbound) that have a selected cabin, null otherwise
@@ -302,14 +305,15 @@ private fun NavBackStackEntry.fareConditionsSheet(
         // The list always has two entries, one per leg, and either may be null. For example, with
         // only inbound selected it is [null, 1].
         val selectedCabinPositions = listOf(outboundSelectedCabinPosition, inboundSelectedCabinPosition)
-        CheckoutTicketConditionsBottomSheet(
-            orderDetails = orderDetails,
-            selectedCabinPositions = selectedCabinPositions,
-            onConfirmButtonClick = { model.trackScreenView() }
+        CheckoutTicketConditionsBottomSheetComposable(
+            data = orderDetails,
+            list = selectedCabinPositions.filterNotNull(),
+            landOnScreenCallback = { model.trackFareConditionsOverlay() }
         )
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun NavBackStackEntry.priceSummarySheet(
     navController: NavHostController,
@@ -318,18 +322,18 @@ private fun NavBackStackEntry.priceSummarySheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.bf_tax_breakdown_title_new),
-        onCloseButton = { popBackStackIfPossible(navController) }
+        onBackPressed = { navController.popBackStackIfPossible() }
     ) {
         // The state is read inside the sheet content, so only the sheet recomposes when the price
         // summary changes.
         val state by priceSummaryState
-        UpgradePriceSummaryBottomSheet(
+        UpgradePriceSummaryBottomSheetComposable(
             priceSummaryState = state,
-            confirmButtonTag = "upgrade_show_price_summary_bottom_sheet",
-            onConfirmButtonClick = {
-                model.trackClick()
+            automationTagPrefix = "upgrade_show_price_summary_bottom_sheet",
+            landOnScreenCallback = {
+                model.trackPriceDetailOverlay()
             },
-            onCloseButton = { popBackStackIfPossible(navController) }
+            onBackPressed = { navController.popBackStackIfPossible() }
         )
     }
 }
@@ -358,8 +362,8 @@ private fun handleBack(
     // When outbound can be skipped, the flag is restored to true before popping, so the returning
     // outbound screen shows the outbound leg. Otherwise back leaves the whole flow.
     if (model.canSkipOutbound) {
-        model.outboundSelected = true
-        popBackStackIfPossible(navController)
+        model.isOutboundSelected = true
+        navController.popBackStackIfPossible()
     } else {
         finish()
     }

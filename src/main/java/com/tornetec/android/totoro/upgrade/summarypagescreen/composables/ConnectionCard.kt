@@ -48,7 +48,7 @@ fun ConnectionCard(
     onChangeClicked: () -> Unit
 ) {
     // Nothing is shown when no cabin of the connection is selected
-    val cabin = connectionItem.cabinItems.firstOrNull { it.selected } ?: return
+    val cabin = connectionItem.cabinItems.firstOrNull { it.isSelected } ?: return
 
     // Expansion starts collapsed and lives only in this composition; remember, unlike
     // rememberSaveable, does not restore it after a configuration change.
@@ -66,11 +66,11 @@ fun ConnectionCard(
             // Falls back to an empty string when the connection has no segments, so the label
             // still formats.
             val originA11yLabel = connectionItem.connection.segments.firstOrNull()?.origin?.code
-                ?.let { AccessibilityHelper.spellOut(it) } ?: ""
+                ?.let { with(AccessibilityHelper) { it.spellOut() } } ?: ""
             // The route runs from the first segment's origin to the last segment's destination,
             // skipping any stops in between.
             val destinationA11yLabel = connectionItem.connection.segments.lastOrNull()?.destination?.code
-                ?.let { AccessibilityHelper.spellOut(it) }
+                ?.let { with(AccessibilityHelper) { it.spellOut() } }
             val originDestinationA11yLabel = stringResource(
                 id = R.string.a11y_origin_to_destination,
                 originA11yLabel,
@@ -99,8 +99,8 @@ fun ConnectionCard(
                     modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding4)
                         .automationTag("${automationPrefix}arrow_icon"),
-                    res = com.garneren.mobile.android.ui.base.compose.R.drawable.icon_arrow_right,
-                    color = TrinityTheme.colors.content.iconSecondary
+                    resId = com.garneren.mobile.android.ui.base.compose.R.drawable.icon_arrow_right,
+                    color = TrinityTheme.aeroColors.icon.secondary
                 )
                 AppText(
                     modifier = Modifier
@@ -120,7 +120,7 @@ fun ConnectionCard(
         }
         AppCard(
             modifier = Modifier.padding(top = AeroPaddings.padding16),
-            elevation = AeroElevations.elevation0,
+            elevationDp = AeroElevations.elevation0,
             content = {
                 Column(
                     modifier = Modifier,
@@ -144,7 +144,7 @@ fun ConnectionCard(
                     val a11yCardState = "${a11yCardStateLabel}, ${cabin.cabinName}$a11yCardNonExpandedIntention"
                     Row(
                         modifier = Modifier
-                            .background(TrinityTheme.colors.background.surfaceVariant)
+                            .background(TrinityTheme.aeroColors.background.secondary)
                             .clickableDebounce {
                                 // Tapping the whole header row flips the state, which swaps the
                                 // chevron, the label and the content below.
@@ -174,15 +174,15 @@ fun ConnectionCard(
                         AppIconSquare(
                             modifier = Modifier
                                 .automationTag("${automationPrefix}chevron"),
-                            res = if (expandedState.value) com.garneren.mobile.android.ui.base.compose.R.drawable.icon_chevron_up else com.garneren.mobile.android.ui.base.compose.R.drawable.icon_chevron_down,
-                            color = TrinityTheme.colors.content.iconPrimary
+                            resId = if (expandedState.value) com.garneren.mobile.android.ui.base.compose.R.drawable.icon_chevron_up else com.garneren.mobile.android.ui.base.compose.R.drawable.icon_chevron_down,
+                            color = TrinityTheme.aeroColors.icon.primary
                         )
                     }
                     // Collapsed content leaves at once while ExpandedContent animates in, so both
                     // are never on screen together and only the expanded part animates.
                     if (!expandedState.value) {
                         CollapsedContent(
-                            index = connectionItem.connection.index,
+                            index = connectionItem.connection.id,
                             isMilesPayment = isMilesPayment,
                             price = cabin.price,
                             priceInMiles = cabin.priceInMiles,
@@ -193,7 +193,7 @@ fun ConnectionCard(
                     AnimatedVisibility(visible = expandedState.value) {
                         ExpandedContent(
                             cabin = cabin,
-                            index = connectionItem.connection.index,
+                            index = connectionItem.connection.id,
                             isMilesPayment = isMilesPayment,
                             price = cabin.price,
                             priceInMiles = cabin.priceInMiles,
@@ -215,8 +215,8 @@ private fun ExpandedContent(
     cabin: UpgradeCabinItem,
     index: Int,
     isMilesPayment: Boolean,
-    price: CheckoutPrice,
-    priceInMiles: CheckoutPrice,
+    price: CheckoutPrice?,
+    priceInMiles: CheckoutPrice?,
     automationPrefix: String,
     onChangeClicked: () -> Unit
 ) {
@@ -231,8 +231,8 @@ private fun ExpandedContent(
         // This top padding adds to the column's own top padding.
         CabinDescription(
             modifier = Modifier.padding(top = AeroPaddings.padding16),
-            cabinItem = cabin,
-            index = index,
+            item = cabin,
+            flightIndex = index,
             automationPrefix = automationPrefix
         )
 
@@ -248,10 +248,10 @@ private fun ExpandedContent(
 
             // Cash display is the inverse of miles payment; exactly one mode is passed.
             CheckoutDisplayPriceAndMilesComposable(
-                isCashPayment = !isMilesPayment,
-                automationPrefix = automationPrefix,
-                price = price,
-                priceInMiles = priceInMiles
+                isRewardMiles = isMilesPayment,
+                automationTagPrefix = automationPrefix,
+                cashPrice = price,
+                milesPrice = priceInMiles
             )
         }
         // The index in the tag keeps change buttons distinct when several connection cards are on
@@ -261,7 +261,7 @@ private fun ExpandedContent(
                 .padding(horizontal = AeroPaddings.padding16)
                 .padding(top = AeroSpacings.spacing16)
                 .automationTag("${automationPrefix}${index}_change_button"),
-            label = stringResource(id = R.string.bf_ppcu_change_label),
+            text = stringResource(id = R.string.bf_ppcu_change_label),
             onClick = {
                 onChangeClicked()
             }
@@ -276,8 +276,8 @@ private fun ExpandedContent(
 private fun CollapsedContent(
     index: Int,
     isMilesPayment: Boolean,
-    price: CheckoutPrice,
-    priceInMiles: CheckoutPrice,
+    price: CheckoutPrice?,
+    priceInMiles: CheckoutPrice?,
     automationPrefix: String,
     onChangeClicked: () -> Unit
 ) {
@@ -298,17 +298,17 @@ private fun CollapsedContent(
                 }
                 .automationTag("${automationPrefix}${index}_change_link"),
             text = stringResource(id = R.string.bf_ppcu_change_label),
-            color = TrinityTheme.colors.content.link,
+            color = TrinityTheme.aeroColors.text.link,
             type = AeroTextType.Body.MD.Medium,
-            isUnderlined = true
+            underline = true
         )
         // These price tags carry the connection index, so collapsed price tags differ from the
         // bare-prefix tags that ExpandedContent passes.
         CheckoutDisplayPriceAndMilesComposable(
-            isCashPayment = !isMilesPayment,
-            automationPrefix = "${automationPrefix}${index}_",
-            price = price,
-            priceInMiles = priceInMiles
+            isRewardMiles = isMilesPayment,
+            automationTagPrefix = "${automationPrefix}${index}_",
+            cashPrice = price,
+            milesPrice = priceInMiles
         )
     }
 }

@@ -13,11 +13,11 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.Text
-import com.garneren.mobile.android.ui.base.compose.extension.giveMeATagForUITests
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.clickable
+import androidx.compose.foundation.clickable
 import com.tornetec.android.totoro.checkout.composable.components.CheckoutDisplayPriceAndMilesComposable
 import com.tornetec.android.totoro.checkout.models.CheckoutPrice
 
@@ -34,20 +34,20 @@ fun PaymentBottomBar(
     // one solid surface.
     Column(
         Modifier
-            .background(TrinityTheme.aeroColors.surface().opaque)
+            .background(TrinityTheme.aeroColors.surface.base)
     ) {
         AppDivider(
             modifier = Modifier
                 .fillMaxWidth(),
-            color = TrinityTheme.aeroColors.border().primary
+            color = TrinityTheme.aeroColors.border.primary
         )
 
         Column(
             Modifier
-                .padding(horizontal = AeroPaddings.Padding16)
+                .padding(horizontal = AeroPaddings.padding16)
                 .padding(
-                    bottom = AeroPaddings.Padding32,
-                    top = AeroPaddings.Padding12
+                    bottom = AeroPaddings.padding32,
+                    top = AeroPaddings.padding12
                 )
         ) {
             Row(
@@ -62,8 +62,8 @@ fun PaymentBottomBar(
 
                     // Each test tag is automationPrefix plus a fixed suffix. For example, the
                     // prefix "upgrade_" gives "upgrade_total_price".
-                    Text(
-                        modifier = Modifier.giveMeATagForUITests("${automationPrefix}total_price"),
+                    AppText(
+                        modifier = Modifier.automationTag("${automationPrefix}total_price"),
                         text = stringResource(R.string.checkout_cc_payment_title),
                         textType = AeroTextType.Body.SM.Bold
                     )
@@ -71,15 +71,15 @@ fun PaymentBottomBar(
                     // The details link appears only when showDetails is true, and it is the only
                     // caller of onPriceDetailsClicked.
                     if (showDetails) {
-                        Text(
+                        AppText(
                             modifier = Modifier
                                 .clickable(
                                     onClick = { onPriceDetailsClicked() },
                                 )
-                                .giveMeATagForUITests("${automationPrefix}show_details"),
+                                .automationTag("${automationPrefix}show_details"),
                             text = stringResource(R.string.checkout_footer_expand_state_label),
                             textType = AeroTextType.Body.SM.Regular,
-                            textColor = TrinityTheme.aeroColors.text().interactive
+                            color = TrinityTheme.aeroColors.text.link
                         )
                     }
                 }
@@ -88,17 +88,16 @@ fun PaymentBottomBar(
                 // shouldDisplayBreakdown is the inverse of showDetails. When the details link is
                 // shown, no breakdown is requested here. Nullable prices are passed on unchanged.
                 CheckoutDisplayPriceAndMilesComposable(
-                    shouldDisplayBreakdown = showDetails.not(),
-                    automationPrefix = automationPrefix,
-                    firstPrice = firstPrice,
-                    secondPrice = secondPrice,
+                    automationTagPrefix = automationPrefix,
+                    cashPrice = firstPrice,
+                    milesPrice = secondPrice,
                 )
             }
 
             AppButton(
                 modifier = Modifier
-                    .padding(top = AeroPaddings.Padding12)
-                    .giveMeATagForUITests("${automationPrefix}payment_button"),
+                    .padding(top = AeroPaddings.padding12)
+                    .automationTag("${automationPrefix}payment_button"),
                 onClick = onButtonClicked,
                 text = stringResource(R.string.bf_ppcu_continue_payment_button)
             )

@@ -16,16 +16,16 @@ fun UpgradePriceSummaryBottomSheetComposable(
     // landOnScreenCallback is tied to the ON_CREATE lifecycle event rather than to each
     // recomposition.
     ComposeAnalytics.UserLandsOnScreen(
-        lifecycleEvent = Lifecycle.Event.ON_CREATE,
+        event = Lifecycle.Event.ON_CREATE,
         landOnScreenCallback = landOnScreenCallback
     )
 
     // Only back navigation is forwarded; the sheet shows the summary state as given.
     BookingPriceSummaryLandingScreen(
-        state = priceSummaryState,
+        priceSummaryState = priceSummaryState,
         automationTagPrefix = automationTagPrefix,
         // Booking from this sheet does nothing
-        onBookingClicked = {},
-        onBackPressed = onBackPressed
+        onPrimaryAction = {},
+        onSecondaryAction = onBackPressed
     )
 }

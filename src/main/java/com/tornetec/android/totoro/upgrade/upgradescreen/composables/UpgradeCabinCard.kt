@@ -65,8 +65,8 @@ fun CabinDescription(
                 if (it.isNotEmpty()) {
                     AppText(
                         modifier = Modifier
-                            .padding(horizontal = AeroSpacings.Spacing16)
-                            .padding(bottom = AeroSpacings.Spacing32)
+                            .padding(horizontal = AeroSpacings.spacing16)
+                            .padding(bottom = AeroSpacings.spacing32)
                             .automationTag(automationPrefix + flightIndex + "_cabin_description"),
                         text = it,
                         type = AeroTextType.Body.SM.Regular,
@@ -78,9 +78,9 @@ fun CabinDescription(
             val scrollState = rememberScrollState()
             Row(
                 modifier = Modifier
-                    .padding(bottom = AeroSpacings.Spacing32)
+                    .padding(bottom = AeroSpacings.spacing32)
                     .horizontalScroll(scrollState),
-                horizontalArrangement = Arrangement.spacedBy(AeroSpacings.Spacing12),
+                horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing12),
                 verticalAlignment = Alignment.Top,
             ) {
                 // With several conditions each card takes 80% of the width, so part of the next
@@ -90,9 +90,9 @@ fun CabinDescription(
                     ConditionDetail(
                         automationPrefix = "${automationPrefix}condition_${index}_",
                         width = if (item.conditions.size > 1)
-                            maxWidth * .8f
+                            this@BoxWithConstraints.maxWidth * .8f
                         else
-                            maxWidth - AeroPaddings.Padding16 * 2,
+                            this@BoxWithConstraints.maxWidth - AeroPaddings.padding16 * 2,
                         flightIndex = flightIndex,
                         index = index,
                         condition = conditionItem,
@@ -105,13 +105,13 @@ fun CabinDescription(
             if (item.conditions.size > 1) {
                 // The colour is read here, during composition, because the drawBehind lambda below
                 // is not a composable scope.
-                val outlineColor = TrinityTheme.aeroColors.accent.main
+                val outlineColor = TrinityTheme.aeroColors.background.selected
                 Box(
                     modifier = Modifier
-                        .padding(horizontal = AeroPaddings.Padding16)
-                        .padding(bottom = AeroPaddings.Padding32)
+                        .padding(horizontal = AeroPaddings.padding16)
+                        .padding(bottom = AeroPaddings.padding32)
                         .background(
-                            TrinityTheme.aeroColors.accent.light
+                            TrinityTheme.aeroColors.background.track
                         )
                         .fillMaxWidth()
                         .height(2.dp)
@@ -164,7 +164,7 @@ private fun ConditionDetail(
 ) {
     val imageModifier = Modifier
         .fillMaxWidth()
-        .height(AeroDimensions.Dimension240)
+        .height(AeroDimensions.dimension240)
         .automationTag(automationPrefix + flightIndex + "_" + index + "_image", true)
     // Blank label or description parts are dropped and the rest are joined with ". ", e.g. "Seat.
     // Wider seat". If both are blank the description is an empty string.
@@ -182,12 +182,12 @@ private fun ConditionDetail(
                     // and only the start inset applies.
                     isFirst -> {
                         Modifier
-                            .padding(start = AeroPaddings.Padding16)
+                            .padding(start = AeroPaddings.padding16)
                     }
 
                     isLast -> {
                         Modifier
-                            .padding(end = AeroPaddings.Padding16)
+                            .padding(end = AeroPaddings.padding16)
                     }
 
                     else -> Modifier
@@ -201,7 +201,7 @@ private fun ConditionDetail(
                 // description for the whole card.
                 contentDescription = descriptionA11y
             },
-        verticalArrangement = Arrangement.spacedBy(AeroSpacings.Spacing12),
+        verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing12),
         horizontalAlignment = Alignment.Start
     ) {
         AppText(
@@ -213,20 +213,22 @@ private fun ConditionDetail(
             overflow = TextOverflow.Ellipsis
         )
         // The picture takes precedence, and the pictogram is shown only when picture is null.
-        condition.picture?.let {
-            Surface(shape = RoundedCornerShape(size = AeroRadius.Radius8)) {
+        condition.image?.let {
+            Surface(shape = RoundedCornerShape(size = AeroRadius.radius8)) {
                 ImgStaticUrlImage(
-                    image = it,
+                    url = it,
+                    placeholderRes = null,
                     modifier = imageModifier,
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
             }
         } ?: condition.pictogram?.let {
-            Surface(shape = RoundedCornerShape(size = AeroRadius.Radius8)) {
+            Surface(shape = RoundedCornerShape(size = AeroRadius.radius8)) {
                 ImgStaticUrlImage(
-                    image = it,
+                    url = it,
+                    placeholderRes = null,
                     modifier = imageModifier,
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
             }
         }
@@ -260,12 +262,12 @@ fun UpgradeCabinCard(
 ) {
     // A selected card is drawn in the accent colour. Otherwise null is passed.
     AppCard(
-        elevation = AeroElevations.Elevation0,
-        color = if (item.isSelected) TrinityTheme.aeroColors.accent.main else null
+        elevationDp = AeroElevations.elevation0,
+        color = if (item.isSelected) TrinityTheme.aeroColors.background.selected else null
     ) {
         Column(
             modifier = Modifier
-                .padding(bottom = AeroPaddings.Padding16),
+                .padding(bottom = AeroPaddings.padding16),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -273,8 +275,8 @@ fun UpgradeCabinCard(
             val selectCabin = stringResource(id = R.string.bf_ppcu_upgrade_select_cabin_label, item.cabinName)
             AppText(
                 modifier = Modifier
-                    .background(TrinityTheme.aeroColors.background.title)
-                    .padding(horizontal = AeroPaddings.Padding16, vertical = AeroPaddings.Padding12)
+                    .background(TrinityTheme.aeroColors.background.alternative)
+                    .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding12)
                     .fillMaxWidth()
                     .automationTag(automationPrefix + flightIndex + "_title")
                     .semantics {
@@ -283,7 +285,7 @@ fun UpgradeCabinCard(
                 text = item.cabinName,
                 type = AeroTextType.Headline.XS,
             )
-            Spacer(modifier = Modifier.height(AeroSpacings.Spacing16))
+            Spacer(modifier = Modifier.height(AeroSpacings.spacing16))
             CabinDescription(
                 item = item,
                 automationPrefix = automationPrefix,
@@ -293,24 +295,24 @@ fun UpgradeCabinCard(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
-                    .padding(horizontal = AeroPaddings.Padding16)
+                    .padding(horizontal = AeroPaddings.padding16)
                     .fillMaxWidth(),
             ) {
                 // The weighted spacer pushes the price block to the end of the row.
                 Spacer(modifier = Modifier.weight(1f))
                 CheckoutDisplayPriceAndMilesComposable(
-                    showPrice = !hidePrice,
-                    automationPrefix = automationPrefix,
-                    priceInMiles = item.priceInMiles,
-                    price = item.price,
+                    isRewardMiles = hidePrice,
+                    automationTagPrefix = automationPrefix,
+                    milesPrice = item.priceInMiles,
+                    cashPrice = item.price,
                 )
             }
             // Once the cabin is selected, the button shows the selected label and is disabled, so
             // it cannot be selected again.
             AppButton(
                 modifier = Modifier
-                    .padding(horizontal = AeroPaddings.Padding16)
-                    .padding(top = AeroSpacings.Spacing16)
+                    .padding(horizontal = AeroPaddings.padding16)
+                    .padding(top = AeroSpacings.spacing16)
                     .automationTag(automationPrefix + flightIndex + "_button"),
                 text = if (item.isSelected) stringResource(id = R.string.bf_ppcu_selected_label)
                 else stringResource(

@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.semantics
 
 import com.garneren.mobile.android.common.util.helper.AccessibilityHelper
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.AppFlightListCard
+import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.FlightListCard
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.extension.toHoursAndMinutes
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardData
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
@@ -45,12 +45,12 @@ fun UpgradeFlightListCard(
                         .weight(1f)
                         .automationTag("${automationPrefix}title"),
                 text = stringResource(R.string.bf_ppcu_yourTrip),
-                style = AeroTextType.Headline.SM,
+                type = AeroTextType.Headline.SM,
             )
             AppIconSquare(
-                iconResId = R.drawable.icon_profile,
+                resId = R.drawable.icon_profile,
                 modifier = Modifier.automationTag("${automationPrefix}pax_icon"),
-                tintColor = TrinityTheme.aeroColors.icon.primary,
+                color = TrinityTheme.aeroColors.icon.primary,
             )
             // Resolved here because stringResource is composable and cannot be called inside the
             // non-composable semantics block below.
@@ -65,7 +65,7 @@ fun UpgradeFlightListCard(
                             contentDescription = passengerCountDescription
                         },
                 text = "$passengerCount",
-                style = AeroTextType.Body.MD.Medium,
+                type = AeroTextType.Body.MD.Medium,
             )
         }
         // Null when the flight has no duration. The first and second values fill the hours and
@@ -88,14 +88,14 @@ fun UpgradeFlightListCard(
                     .firstOrNull()
                     ?.departureStopoverCode
                     ?.let {
-                        AccessibilityHelper.spellOut(it)
+                        with(AccessibilityHelper) { it.spellOut() }
                     },
                 data.arrivalTime,
                 data.segmentList
                     .lastOrNull()
                     ?.arrivalStopoverCode
                     ?.let {
-                        AccessibilityHelper.spellOut(it)
+                        with(AccessibilityHelper) { it.spellOut() }
                     },
                 durationString?.let {
                     stringResource(
@@ -104,7 +104,7 @@ fun UpgradeFlightListCard(
                     )
                 },
             ).joinToString(", ")
-        AppFlightListCard(
+        FlightListCard(
             modifier =
                 Modifier
                     .padding(top = AeroPaddings.padding8)
@@ -113,7 +113,6 @@ fun UpgradeFlightListCard(
                         contentDescription = flightDescription
                     },
             data = data,
-            isClickable = false,
             isExpanded = true,
         )
     }
