@@ -2,7 +2,6 @@ package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function2
 
 /**
  * Takes a ProductClass, while AncillaryTypeClickAction passes a TimelineAncillary to
@@ -15,9 +14,11 @@ internal class AncillaryClickAction(
         p1: Int,
         p2: ProductClass
     ) {
-        actions?.onAncillaryClicked(
+        actions?.onProductClassSelected(
             p1,
-            p2
+            p2,
+            null,
+            null
         )
     }
 }

@@ -2,7 +2,6 @@ package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function2
 
 /**
  * Same onAncillaryClicked name as AncillaryClickAction, but passes a TimelineAncillary; a null
@@ -15,9 +14,11 @@ internal class AncillaryTypeClickAction(
         p1: Int,
         p2: TimelineAncillary
     ) {
-        actions?.onAncillaryClicked(
+        actions?.onTimelineAncillaryClicked(
             p1,
-            p2
+            p2,
+            null,
+            null
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function1
 
 /**
  * Forwards the Int to onBundleClicked; a null actions drops the click.
@@ -12,8 +11,9 @@ internal class BundleClickAction(
     override fun invoke(
         p1: Int
     ) {
-        actions?.onBundleClicked(
-            p1
+        actions?.onSectionSelected(
+            p1,
+            "extra_options"
         )
     }
 }

@@ -16,8 +16,8 @@ internal class CalendarIconContent(
     @Composable
     operator fun invoke() {
         AppIcon(
-            icon = R.drawable.icon_calendar,
-            tintColor = colorIcon
+            resId = R.drawable.icon_calendar,
+            color = colorIcon
         )
     }
 }

@@ -15,16 +15,16 @@ internal class ConnectionAlertClick(
     2,
     viewModel,
     TripDetailViewModel::class.java,
-    "onConnectionAlertClick",
-    "onConnectionAlertClick(Lcom/tornetec/android/totoro/mytrips/tripdetail/data/ConnectionItem\$Alert\$AlertType;Z)V",
+    "trackAlertAction",
+    "trackAlertAction(Lcom/tornetec/android/totoro/mytrips/tripdetail/data/ConnectionItem\$Alert\$AlertType;Z)V",
     0
 ),
-    Function2<ConnectionItem.Alert.AlertType, Boolean, Unit> {
+    Function2<ConnectionItem.Alert.AlertType, Boolean, Any?> {
     override fun invoke(
         p1: ConnectionItem.Alert.AlertType,
         p2: Boolean
     ) {
-        (this.receiver as TripDetailViewModel).onConnectionAlertClick(
+        (this.receiver as TripDetailViewModel).trackAlertAction(
             p1,
             p2
         )

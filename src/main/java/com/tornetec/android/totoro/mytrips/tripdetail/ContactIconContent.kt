@@ -16,8 +16,8 @@ internal class ContactIconContent(
     @Composable
     operator fun invoke() {
         AppIcon(
-            icon = R.drawable.icon_contact,
-            tintColor = colorIcon
+            resId = R.drawable.icon_contact,
+            color = colorIcon
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function1
 
 /**
  * Forwards the Int to onFlightStatusClicked; dropped when actions is null.
@@ -12,7 +11,7 @@ internal class FlightStatusClickAction(
     override fun invoke(
         p1: Int
     ) {
-        actions?.onFlightStatusClicked(
+        actions?.onSectionExpanded(
             p1
         )
     }

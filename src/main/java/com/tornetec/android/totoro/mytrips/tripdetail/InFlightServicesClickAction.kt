@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailNavigation
-import kotlin.jvm.functions.Function1
 
 /**
  * Navigation is non-null, so the Int always reaches onInFlightServicesClicked.
@@ -12,7 +11,7 @@ internal class InFlightServicesClickAction(
     override fun invoke(
         p1: Int
     ) {
-        navigation.onInFlightServicesClicked(
+        navigation.onStepOpened(
             p1
         )
     }

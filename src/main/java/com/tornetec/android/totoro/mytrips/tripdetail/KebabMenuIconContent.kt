@@ -16,8 +16,8 @@ internal class KebabMenuIconContent(
     @Composable
     operator fun invoke() {
         AppIcon(
-            icon = R.drawable.icon_kebab_menu,
-            tintColor = colorIcon
+            resId = R.drawable.icon_kebab_menu,
+            color = colorIcon
         )
     }
 }

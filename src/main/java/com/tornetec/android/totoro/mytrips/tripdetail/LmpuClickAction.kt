@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function1
 
 internal class LmpuClickAction(
     private val viewModel: TripDetailViewModel,
@@ -11,11 +10,11 @@ internal class LmpuClickAction(
         p1: Int
     ) {
         // Tracks the UPSELL event before forwarding, so it is logged even when actions is null.
-        viewModel.trackTripDetailOptimizelyEvents(
+        viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.UPSELL,
             "LMPU"
         )
-        actions?.onLmpuClicked(
+        actions?.onPositionFocused(
             p1
         )
     }

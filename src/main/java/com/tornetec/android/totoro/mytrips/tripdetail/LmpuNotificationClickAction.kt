@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function0
 
 /**
  * Forwards the notification click; nothing happens when actions is null.
@@ -10,6 +9,6 @@ internal class LmpuNotificationClickAction(
     private val actions: TripDetailActions?
 ) : Function0<Unit> {
     override fun invoke() {
-        actions?.onLmpuNotificationClicked()
+        actions?.onMapOpened()
     }
 }

@@ -3,7 +3,6 @@ package com.tornetec.android.totoro.mytrips.tripdetail
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailNavigation
-import kotlin.jvm.functions.Function0
 
 /**
  * item must be a LastMinutePaidUpgrade; any other subtype throws ClassCastException.
@@ -16,18 +15,18 @@ internal class LmpuTrackedClickAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Tracking runs first, even when actions is null.
-        viewModel.trackTripDetailOptimizelyEvents(
+        viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.UPSELL,
             "LMPU"
         )
         // Several segments go to navigation instead.
         if ((item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.size > 1) {
-            navigation.onLMPUMultipleSegmentsClicked(
+            navigation.onSeatsSelected(
                 (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds
             )
         } else {
             // A single segment passes its id; an empty list passes 0.
-            actions?.onLmpuClicked(
+            actions?.onPositionFocused(
                 (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.firstOrNull() ?: 0
             )
         }

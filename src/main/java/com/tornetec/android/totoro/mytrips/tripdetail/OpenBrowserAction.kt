@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function1
 
 /**
  * Passes the String to openBrowser unchanged; dropped when actions is null.
@@ -12,7 +11,7 @@ internal class OpenBrowserAction(
     override fun invoke(
         p1: String
     ) {
-        actions?.openBrowser(
+        actions?.onUrlClicked(
             p1
         )
     }

@@ -15,7 +15,7 @@ class RecapProductsTrackingCollector(
     }
 
     private fun List<ConnectionItem.ConnectionRecap>.submitProducts() {
-        model.getTripDetailEventTracking().trackEcommerceProductList(this)
+        model.getTripDetailEventTracking().trackConnectionImpressions(this)
     }
 
 }

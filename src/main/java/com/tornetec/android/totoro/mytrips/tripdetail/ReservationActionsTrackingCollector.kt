@@ -16,7 +16,7 @@ class ReservationActionsTrackingCollector(
     }
 
     private fun List<ConnectionItem.ReservationActions>.submitProducts() {
-        model.getTripDetailEventTracking().trackEcommerceProductList(this)
+        model.getTripDetailEventTracking().trackConnectionImpressions(this)
     }
 
 }

@@ -15,8 +15,8 @@ internal class ShareIconContent(
     @Composable
     operator fun invoke() {
         AppIcon(
-            icon = R.drawable.icon_share,
-            tintColor = colorIcon
+            resId = R.drawable.icon_share,
+            color = colorIcon
         )
     }
 }

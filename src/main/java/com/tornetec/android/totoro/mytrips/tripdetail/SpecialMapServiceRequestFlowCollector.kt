@@ -10,12 +10,12 @@ internal class SpecialMapServiceRequestFlowCollector(
     override suspend fun emit(value: TripDetailDataHelper.AncillariesData) {
         collector.emit(
             value.offers.mapNotNull { ancillaryOffer ->
-                val isServiceRequest = ancillaryOffer.shopLinks?.offers?.any { offer ->
+                val isServiceRequest = ancillaryOffer.links?.offerList?.any { offer ->
                     offer.productClass == ProductClass.SPECIAL_SERVICE_REQUEST.className
                 }
                 // A null result means shopLinks or its offers are missing; that counts as no
                 // service request, so the offer is dropped.
-                if (isServiceRequest == true) ancillaryOffer.id else null
+                if (isServiceRequest == true) ancillaryOffer.shopId else null
             }
         )
     }

@@ -8,4 +8,4 @@ import androidx.compose.runtime.snapshotFlow
  */
 internal suspend fun trackCurrentPage(pagerState: PagerState, viewModel: TripDetailViewModel) = snapshotFlow {
     pagerState.currentPage
-}.collect(CurrentPageCollector(viewModel))
+}.collect(TripDetailConnectionClickCollector(viewModel))

@@ -58,10 +58,10 @@ internal class TripDetailAppBarActions(
                             "action_contact_us",
                         ),
                 onClick = {
-                    navigation.onContactUsClicked()
+                    actions?.onContactUsSelected()
                 },
             ) {
-                contactUsIcon(color = iconColor)
+                ContactIconContent(iconColor)()
             }
         }
         // When calendar and share are both enabled, one kebab button replaces them. The calendar
@@ -82,10 +82,10 @@ internal class TripDetailAppBarActions(
                             "action_kebab",
                         ),
                 onClick = {
-                    navigation.onKebabClicked()
+                    navigation.onDownloadClicked()
                 },
             ) {
-                kebabIcon(color = iconColor)
+                KebabMenuIconContent(iconColor)()
             }
         } else if (tripData?.addToCalendarEnable == true) {
             val calendarDescription = stringResource(R.string.a11y_top_bar_calendar)
@@ -102,10 +102,10 @@ internal class TripDetailAppBarActions(
                             "action_add_calendar",
                         ),
                 onClick = {
-                    actions?.onAddToCalendarClicked()
+                    actions?.onDetailsExpanded()
                 },
             ) {
-                calendarIcon(color = iconColor)
+                CalendarIconContent(iconColor)()
             }
         } else if (tripData?.sharePnrEnable == true) {
             val shareDescription = stringResource(R.string.a11y_top_bar_share)
@@ -120,10 +120,10 @@ internal class TripDetailAppBarActions(
                             "action_share",
                         ),
                 onClick = {
-                    actions?.onShareReservationClicked()
+                    actions?.onTravelDocumentsClicked()
                 },
             ) {
-                shareIcon(color = iconColor)
+                ShareIconContent(iconColor)()
             }
         }
     }

@@ -13,6 +13,14 @@ import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationTyp
 import com.garneren.mobile.android.ui.base.compose.components.timeline.composables.TimelineSection
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.AirportMapsActionButton
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.AncillaryClickHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.CollapseItemAction
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.ExpandPreviousFlightAction
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.PreviousFlightActionButton
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.SectionClickHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.SelectedAncillaryHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.TrackAlertHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.TripDetailExtraOptionsCard
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.ConnectionAlert
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.ConnectionRecap
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.EmailSummarySection
@@ -32,7 +40,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailNavig
 @Composable
 fun LazyItemScope.ConnectionItemContent(
     item: ConnectionItem,
-    actions: TripDetailActions,
+    actions: TripDetailActions?,
     viewModel: TripDetailViewModel,
     navigation: TripDetailNavigation,
     lmpuNotificationAlreadyClicked: State<Boolean>,
@@ -52,43 +60,55 @@ fun LazyItemScope.ConnectionItemContent(
 
             is ConnectionItem.Timeline -> {
                 TimelineSection(
-                    timeline = item.timeline,
-                    automationPrefix = item.automationPrefix,
-                    onItemClick = remember(actions) { { timelineItem -> actions.onTimelineItemClick(timelineItem) } },
-                    onLinkClick = remember(navigation) { { flight -> navigation.onNavigateToFlightDetail(flight) } },
-                    onDetailsClick = remember(actions) { { flight, position -> actions.onTimelineDetailsClick(flight, position) } },
-                    onMoreClick = remember(actions) { { timelineItem -> actions.onTimelineMoreClick(timelineItem) } },
-                    onAncillaryClick = remember(actions) { { flight -> actions.onTimelineAncillaryClick(flight) } },
-                    onSeatClick = remember(viewModel) { { flight -> viewModel.onTimelineSeatClicked(flight) } }
+                    item = item.timeline,
+                    automationPrefix = item.prefix,
+                    flightStatusCallback = remember(actions) { FlightStatusClickAction(actions) },
+                    inFlightServicesCallback = remember(navigation) { InFlightServicesClickAction(navigation) },
+                    ancillaryCallback = remember(actions) { AncillaryClickHandler(actions) },
+                    ancillaryNotificationCallback = remember(actions) { OpenBrowserAction(actions) },
+                    bundleCallback = remember(actions) { BundleClickAction(actions) },
+                    viewAllOptionsCallback = remember(viewModel) { ViewAllOptionsExpandedAction(viewModel) }
                 )
             }
 
             is ConnectionItem.Alert -> {
                 ConnectionAlert(
-                    item = item,
+                    data = item,
                     actions = actions,
-                    onAction = remember(viewModel) { viewModel::onConnectionAlertClick }
+                    onAlertToggled = remember(viewModel) { TrackAlertHandler(viewModel) }
                 )
             }
 
             is ConnectionItem.FlightHistory -> {
                 FlightHistoryActionButton(
-                    item = item,
-                    onClick = remember(navigation) { navigation::onNavigateToFlightHistoryScreen }
+                    data = item,
+                    onClick = remember(navigation) { { navigation.onContactSupport() } }
+                )
+            }
+
+            is ConnectionItem.PreviousFlight -> {
+                // The card's first segment stands for it in the segment tracking.
+                val segmentIndex = item.segmentIds.firstOrNull() ?: 0
+                PreviousFlightActionButton(
+                    data = item,
+                    trackCardIsDisplayed = remember(viewModel, segmentIndex) { CollapseItemAction(viewModel, segmentIndex) },
+                    onCardClick = remember(viewModel, segmentIndex, navigation, item) {
+                        ExpandPreviousFlightAction(viewModel, segmentIndex, navigation, item)
+                    }
                 )
             }
 
             is ConnectionItem.ConnectionRecap -> {
                 ConnectionRecap(
-                    item = item,
-                    actions = actions,
-                    navigation = navigation
+                    data = item,
+                    tripDetailActions = actions,
+                    tripDetailNavigation = navigation
                 )
             }
 
             is ConnectionItem.AirportMaps -> {
                 AirportMapsActionButton(
-                    item = item,
+                    data = item,
                     actions = actions
                 )
             }
@@ -96,66 +116,55 @@ fun LazyItemScope.ConnectionItemContent(
             is ConnectionItem.Nba -> {
                 TripDetailNbaCard(
                     modifier = Modifier.padding(bottom = AeroSpacings.aero_space_md),
-                    nbaCard = item,
+                    data = item,
                     actions = actions
                 )
             }
 
             is ConnectionItem.AncillariesList -> {
+                val ancillaryClick = remember(actions) { AncillaryClickAction(actions) }
+                val lmpuClick = remember(viewModel, actions) { LmpuClickAction(viewModel, actions) }
+                val upgradeInAdvanceClick = remember(actions) { UpgradeInAdvanceClickAction(actions) }
                 TripDetailAncillariesList(
-                    category = item,
-                    onClick = remember(actions) { { category, ancillary -> actions.onAncillaryCategoryClick(category, ancillary) } },
-                    onMorePassengersClick = remember(viewModel, actions) {
-                        { fareFamily: String ->
-                            actions.onFareFamilyClick(fareFamily = fareFamily, availableAnc = viewModel.availableAncillaries)
-                        }
-                    },
-                    onMorePassengersHide = remember(actions) {
-                        {
-                            actions.onAncillaryListMorePassengersHide()
-                        }
-                    }
+                    data = item,
+                    onAncillaryClicked = { _, segmentId, productClass -> ancillaryClick(segmentId, productClass) },
+                    onLmpuClicked = { _, segmentId -> lmpuClick(segmentId) },
+                    onUpgradeInAdvanceClicked = { upgradeInAdvanceClick() }
+                )
+            }
+
+            is ConnectionItem.ExtraOptions -> {
+                TripDetailExtraOptionsCard(
+                    automationTagPrefix = item.prefix,
+                    ancillariesVariationKey = viewModel.movingExtraOptionsVariation,
+                    ancillaryItems = item.ancillaries,
+                    card = item.bundleItem,
+                    bundleCallback = remember(actions) { SectionClickHandler(actions) },
+                    ancillaryCallback = remember(actions) { SelectedAncillaryHandler(actions) },
+                    ancillaryNotificationCallback = remember(actions) { OpenBrowserAction(actions) },
+                    viewAllOptionsCallback = remember(viewModel) { ViewAllOptionsExpandedAction(viewModel) }
                 )
             }
 
             is ConnectionItem.UpgradeInAdvance -> {
                 // analytic event sent the first time this card is displayed
                 LaunchedEffect(upgradeCabinCardDisplayedEventSent.value) {
-                    // The check is needed because setting the flag re-keys this effect, and the
-                    // rerun must not send the event twice. The flag is passed in from outside, so
-                    // the event is sent once even when this card leaves and re-enters the lazy
-                    // list.
-                    if (!upgradeCabinCardDisplayedEventSent.value) {
-                        viewModel.onUpgradeCabinClickDisplayed()
-                        upgradeCabinCardDisplayedEventSent.value = true
-                    }
+                    // The effect checks the flag itself, because setting the flag re-keys this
+                    // effect, and the rerun must not send the event twice. The flag is passed in
+                    // from outside, so the event is sent once even when this card leaves and
+                    // re-enters the lazy list.
+                    UpgradeCabinCardDisplayedEffect(viewModel, upgradeCabinCardDisplayedEventSent)()
                 }
                 PaidUpgradeInspireCard(
-                    onClick = remember(actions) {
-                        {
-                            actions.navigateToUpgradeCabin()
-                        }
-                    }
+                    onClick = remember(actions) { UpgradeInAdvanceButtonClickAction(actions) }
                 )
             }
 
             is ConnectionItem.LastMinutePaidUpgrade -> {
                 PaidUpgradeInspireCard(
-                    item = item,
+                    upgrade = item,
                     onClick = remember(viewModel, item, navigation, actions) {
-                        {
-                            viewModel.onPaidUpgradeInspireClick(item)
-                            // Without an order or a booking flow URL, the click is still reported
-                            // to the view model, but no navigation happens. The reservation
-                            // reference may be null when there is no current trip channel.
-                            viewModel.lmpuOrder?.bookingFlowUrl?.let { bookingFlowUrl ->
-                                navigation.navigateToLastMinutePaidUpgrade(
-                                    reservationReference = actions.currentTripChannel()?.composedReference(),
-                                    bookingFlow = bookingFlowUrl,
-                                    channel = actions.weblinkChannel()
-                                )
-                            }
-                        }
+                        LmpuTrackedClickAction(viewModel, item, navigation, actions)
                     }
                 )
             }
@@ -163,13 +172,13 @@ fun LazyItemScope.ConnectionItemContent(
             is ConnectionItem.ShareToSocialMedia -> {
                 TripDetailShareToSocialMedia(
                     destinationIataCode = item.destinationIataCode,
-                    onClick = remember(navigation) { { navigation.shareTripToSocialMedia() } }
+                    onClick = remember(navigation) { TripShareItemClickAction(navigation) }
                 )
             }
 
             is ConnectionItem.ReservationActions -> {
                 ReservationActions(
-                    item = item,
+                    data = item,
                     actions = actions,
                     navigation = navigation
                 )
@@ -177,21 +186,21 @@ fun LazyItemScope.ConnectionItemContent(
 
             is ConnectionItem.EmailSummary -> {
                 EmailSummarySection(
-                    item = item,
+                    data = item,
                     actions = actions
                 )
             }
 
             is ConnectionItem.ExtraAlerts -> {
                 ExtraAlertsButton(
-                    item = item,
+                    data = item,
                     navigation = navigation
                 )
             }
 
             is ConnectionItem.EnrichTrip -> {
                 EnrichSection(
-                    item = item,
+                    data = item,
                     actions = actions
                 )
             }
@@ -205,9 +214,9 @@ fun LazyItemScope.ConnectionItemContent(
                     // render it.
                     if (lmpuNotificationVariation != OptimizelyVariationType.CONTROL.key) {
                         LmpuNotificationCard(
-                            item = item,
+                            data = item,
                             variation = lmpuNotificationVariation,
-                            onClick = remember(actions) { { actions.onLmpuNotificationCtaClick() } }
+                            onClick = remember(actions) { LmpuNotificationClickAction(actions) }
                         )
                     }
                 }

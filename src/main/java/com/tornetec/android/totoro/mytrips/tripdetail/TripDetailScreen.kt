@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerDefaults
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
@@ -28,6 +29,7 @@ import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -53,7 +55,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.annotation.AppPreview
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.CollapsingAppbarScreen
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
@@ -94,7 +96,7 @@ fun TripDetailScreen(
 ) {
     // Both flags start false, so neither the loading dialog nor the refresh spinner shows before
     // the first emission.
-    val loading by viewModel.loadingStateFlow.collectAsStateWithLifecycle(initialValue = false)
+    val loading by viewModel.loadingState.flow.collectAsStateWithLifecycle(initialValue = false)
     val isPullRefreshing by viewModel.refreshFlow.collectAsStateWithLifecycle(initialValue = false)
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isPullRefreshing,
@@ -106,7 +108,7 @@ fun TripDetailScreen(
     // Passes the same refresh state to the indicator as a lambda, so the indicator reads it when
     // it needs it.
     val pullRefreshStateProvider = remember { { pullRefreshState } }
-    ComposeAnalytics.UserLandsOnScreen { viewModel.onLandOnTripCurrent() }
+    ComposeAnalytics.UserLandsOnScreen { viewModel.trackScreenLoad() }
 
     BoxWithConstraints {
         val cards by viewModel.connectionData.collectAsState(initial = ImmutableList.of())
@@ -126,7 +128,7 @@ fun TripDetailScreen(
                     .map { connection ->
                         TrinityTabData(
                             title = "${connection.originIata} - ${connection.destinationIata}",
-                            notificationNumber = connection.notificationNumber?.toString()
+                            notification = connection.notificationNumber?.toString()
                         )
                     }
                     .let { ImmutableList.copyOf(it) }
@@ -135,13 +137,14 @@ fun TripDetailScreen(
         // The page count lambda is read again on each use, so the pager follows tabs as
         // connections load.
         val pagerState = rememberPagerState { tabs.size }
-        val header by viewModel.reservationHeader.collectAsStateWithLifecycle()
+        val headerState = viewModel.headerFlow.collectAsStateWithLifecycle()
+        val header by headerState
 
         // Report page changes
         LaunchedEffect(pagerState) {
             // Each distinct page change is reported once, including the initial page.
             snapshotFlow { pagerState.currentPage }.distinctUntilChanged().collect { page ->
-                viewModel.onSelectSwipeTab(page)
+                viewModel.onConnectionClicked(page)
             }
         }
 
@@ -193,27 +196,24 @@ fun TripDetailScreen(
         ) {
             // Screen
             CollapsingAppbarScreen(
-                subTitle = headerSubTitle,
-                navigationIconClickListener = { actions?.onNavigationBackPressed() },
-                editable = true,
-                isNavigationIconVisible = true,
-                isTopActionVisible = true,
-                scrollableState = scrollState,
-                tabs = if (tabs.size > 1) {
-                    { _ -> ConnectionsTab(tabs) { pagerState } }
-                } else null,
-                title = { _ ->
-                    tripDetailCollapsed(
+                subtitle = headerSubTitle,
+                onBackClick = { actions?.onDismissed() },
+                scrollState = scrollState,
+                headerContent = {
+                    TripDetailAppBarContent(
                         automationPrefix = automationPrefix,
-                        header = header,
+                        tripDetailHeaderData = headerState,
                         actions = actions
-                    )
+                    )(this)
                 },
-                body = { _ ->
+                screenContent = {
+                    if (tabs.size > 1) {
+                        ConnectionsTab(tabs) { pagerState }
+                    }
                     HorizontalPager(
                         state = pagerState,
                         modifier = Modifier
-                            .height(maxHeight)
+                            .height(this@BoxWithConstraints.maxHeight)
                             .nestedScroll(nestedScrollConnection),
                         flingBehavior = flingBehavior { pagerState },
                         key = { page -> cardIds[page] }
@@ -221,19 +221,19 @@ fun TripDetailScreen(
                         ConnectionContent(viewModel, page, actions, navigation)
                     }
                 },
-                topAction = { _, _ -> tripDetailTopBar(header, navigation, actions) }
+                rowContent = { whiteTint -> TripDetailAppBarActions(headerState, navigation, actions)(this, whiteTint) }
             )
         }
 
         // The dialog stays up while the flag is set. OK calls acknowledgeLmpuNotification to
         // dismiss it.
         if (viewModel.lmpuNotificationClicked) {
-            AppDialogBox(
+            showDialog(
                 title = stringResource(R.string.lmpu_notify_me_result_title),
-                description = stringResource(R.string.lmpu_notify_me_result_text),
+                text = stringResource(R.string.lmpu_notify_me_result_text),
                 buttons = listOf(
                     DialogButton(
-                        label = stringResource(id = R.string.generic_ok),
+                        buttonText = stringResource(id = R.string.generic_ok),
                         onClick = { viewModel.acknowledgeLmpuNotification() }
                     )
                 ),
@@ -244,7 +244,7 @@ fun TripDetailScreen(
             modifier = Modifier
                 .align(Alignment.TopCenter),
             refreshing = isPullRefreshing,
-            pullRefreshState = pullRefreshStateProvider
+            state = pullRefreshStateProvider
         )
 
         // Snackbar
@@ -258,9 +258,21 @@ fun TripDetailScreen(
 
     // The loading dialog sits outside the constrained box and covers the whole screen.
     LoadingDialog(
-        isVisible = loading,
-        progressText = stringResource(R.string.generic_loading)
+        visible = loading,
+        loadingText = stringResource(R.string.generic_loading)
     )
+}
+
+/**
+ * The pager's page content: the items of the connection on each page.
+ */
+internal fun tripDetailPageContent(
+    viewModel: TripDetailViewModel,
+    actions: TripDetailActions?,
+    navigation: TripDetailNavigation,
+    connectionIdList: State<ImmutableList<Int>>,
+): @Composable PagerScope.(Int) -> Unit = { page ->
+    ConnectionContent(viewModel, page, actions, navigation)
 }
 
 /**
@@ -268,11 +280,11 @@ fun TripDetailScreen(
  */
 @Composable
 @Stable
-private fun flingBehavior(pagerState: () -> PagerState): TargetedFlingBehavior =
+internal fun flingBehavior(pagerState: () -> PagerState): TargetedFlingBehavior =
     PagerDefaults.flingBehavior(state = pagerState())
 
 @Composable
-private fun ConnectionsTab(
+internal fun ConnectionsTab(
     tabs: ImmutableList<TrinityTabData>,
     pagerState: () -> PagerState
 ) {
@@ -302,7 +314,7 @@ private fun ConnectionContent(
 ) {
     // One dialog flag is shared by every item on this page, so at most one item's dialog state
     // applies at a time.
-    var isDialogVisible by remember { mutableStateOf(false) }
+    val isDialogVisible = remember { mutableStateOf(false) }
     val connectionItems by viewModel.getConnectionFlow(connectionIndex).collectAsState(initial = emptyList())
     // Keyed on the first Nba item's feedback identifier, so the value is rebuilt when that
     // identifier changes.
@@ -313,10 +325,10 @@ private fun ConnectionContent(
             connectionItems.filterIsInstance<ConnectionItem.Nba>().firstOrNull()?.nbaFeedbackIdentifier
         }
     }
-    val bookingCodesClicked by viewModel.lmpuNotificationBookingCodesClickedFlow
+    val bookingCodesClicked by viewModel.getMessageFlow()
         .collectAsStateWithLifecycle(initialValue = "")
     // This is a substring test on the emitted string of clicked booking codes.
-    val isLmpuNotificationRequested by remember(bookingCodesClicked) {
+    val isLmpuNotificationRequested = remember(bookingCodesClicked) {
         derivedStateOf { bookingCodesClicked.contains(viewModel.bookingCode) }
     }
 
@@ -338,9 +350,8 @@ private fun ConnectionContent(
                 actions = actions,
                 viewModel = viewModel,
                 navigation = navigation,
-                isLmpuNotificationRequested = isLmpuNotificationRequested,
-                isDialogVisible = isDialogVisible,
-                onDialogVisibilityChange = { isDialogVisible = it }
+                lmpuNotificationAlreadyClicked = isLmpuNotificationRequested,
+                upgradeCabinCardDisplayedEventSent = isDialogVisible
             )
         }
     }
@@ -348,7 +359,7 @@ private fun ConnectionContent(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun TimelineTitle(data: ConnectionItem.TimelineTitle) {
+internal fun TimelineTitle(data: ConnectionItem.TimelineTitle) {
     // With no duration, a spacer of the same asset size keeps the timeline's top spacing.
     if (data.duration != null) {
         // Duration is in milliseconds.
@@ -358,7 +369,7 @@ private fun TimelineTitle(data: ConnectionItem.TimelineTitle) {
             modifier = Modifier
                 .padding(start = AeroSpacings.aero_space_xl)
                 .padding(vertical = AeroSpacings.aero_space_md)
-                .automationTag(data.automationPrefix + "total_duration_wrapper")
+                .automationTag(data.prefix + "total_duration_wrapper")
                 .semantics { contentDescription = totalDurationDescription }
                 .focusable(),
             horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_2xs),
@@ -367,7 +378,7 @@ private fun TimelineTitle(data: ConnectionItem.TimelineTitle) {
             AppText(
                 modifier = Modifier
                     .alignByBaseline()
-                    .automationTag(data.automationPrefix + "total_duration_title")
+                    .automationTag(data.prefix + "total_duration_title")
                     .clearAndSetSemantics { },
                 textType = TextType.Body.Body1,
                 text = stringResource(R.string.mytrip_details_total_trip_duration_title)
@@ -375,7 +386,7 @@ private fun TimelineTitle(data: ConnectionItem.TimelineTitle) {
             AppText(
                 modifier = Modifier
                     .alignByBaseline()
-                    .automationTag(data.automationPrefix + "total_duration_value")
+                    .automationTag(data.prefix + "total_duration_value")
                     .clearAndSetSemantics { },
                 textType = TextType.Body.Body1Bold,
                 text = duration
@@ -392,7 +403,6 @@ private fun TimelineTitlePreview() {
     AppTheme {
         TimelineTitle(
             data = ConnectionItem.TimelineTitle(
-                automationPrefix = "preview_",
                 duration = TimeUnit.HOURS.toMillis(5)
             )
         )

@@ -688,6 +688,14 @@ class TripDetailViewModel(
     // Like isLmpuNotifyMeVariation, this is evaluated once and cached.
     private val isMovingExtraOptionsVariation: String by lazy { getMovingExtraOptionsVariation(this) }
 
+    /** The LMPU notify-me experiment variation the trip detail shows. */
+    val lmpuNotificationVariation: String
+        get() = isLmpuNotifyMeVariation
+
+    /** The extra-options experiment variation the trip detail shows. */
+    val movingExtraOptionsVariation: String
+        get() = isMovingExtraOptionsVariation
+
     /** The selected connection, as the refresh and the SSCOP banner read it. */
     internal val counterFlow = MutableStateFlow<Int?>(0)
 
@@ -1557,6 +1565,14 @@ class TripDetailViewModel(
      * Hidden at start; only onNotifyMeClicked or an explicit setter call shows it.
      */
     private val isLmpuNotificationVisible = mutableStateOf(false)
+
+    /** Whether the notify-me result dialog shows (set by onNotifyMeClicked). */
+    val lmpuNotificationClicked: Boolean
+        get() = isLmpuNotificationVisible.value
+
+    /** Pull-to-refresh state offered to the screen; see refreshEvents. */
+    val refreshFlow: Flow<Boolean>
+        get() = booleanFlow
 
     fun getTimelineFlow(): Flow<List<ConnectionItem.Timeline>> = timelineFlow
 

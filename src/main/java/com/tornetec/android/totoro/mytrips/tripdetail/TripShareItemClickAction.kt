@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailNavigation
-import kotlin.jvm.functions.Function0
 
 /**
  * Navigation is non-null here, so the share click is never dropped.
@@ -10,6 +9,6 @@ internal class TripShareItemClickAction(
     private val navigation: TripDetailNavigation
 ) : Function0<Unit> {
     override fun invoke() {
-        navigation.onTripShareItemClick()
+        navigation.onTripCancelled()
     }
 }

@@ -10,7 +10,7 @@ internal class UpgradeCabinCardDisplayedEffect(
         // The flag is set before notifying, so the event fires once until reset.
         if (!upgradeCabinCardDisplayedEventSent.value) {
             upgradeCabinCardDisplayedEventSent.value = true
-            viewModel.onUpgradeCabinCardDisplayed()
+            viewModel.logDetailDismiss()
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
-import kotlin.jvm.functions.Function0
 
 /**
  * Calls onUpgradeInAdvanceClicked like UpgradeInAdvanceClickAction; ignored when actions is null.

@@ -1,6 +1,5 @@
 package com.tornetec.android.totoro.mytrips.tripdetail
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Relays the Boolean unchanged to onViewAllOptionsExpanded; the view model is required.
@@ -11,7 +10,7 @@ internal class ViewAllOptionsExpandedAction(
     override fun invoke(
         p1: Boolean
     ) {
-        viewModel.onViewAllOptionsExpanded(
+        viewModel.trackRefresh(
             p1
         )
     }

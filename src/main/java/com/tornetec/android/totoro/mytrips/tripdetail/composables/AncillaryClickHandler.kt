@@ -16,10 +16,10 @@ class AncillaryClickHandler(
      */
     fun onAncillarySelected(flightKey: Int, segmentId: Int, productType: TimelineAncillary) {
         tripDetailActions?.onTimelineAncillaryClicked(
-            productType = productType,
-            section = "extra_options",
-            flightKey = flightKey,
-            segmentId = segmentId,
+            position = segmentId,
+            type = productType,
+            code = "extra_options",
+            quantity = flightKey,
         )
     }
 }

@@ -14,6 +14,6 @@ class CollapseItemAction(
     }
 
     fun collapseItem() {
-        model.trackGtmSegmentEvent(index, collapsed = false)
+        model.trackGtmSegmentEvent(index, isTrain = false)
     }
 }

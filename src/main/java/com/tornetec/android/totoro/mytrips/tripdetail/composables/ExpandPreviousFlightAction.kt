@@ -19,7 +19,7 @@ class ExpandPreviousFlightAction(
      * cast throws ClassCastException after the event is already sent.
      */
     fun expandItemAndShowPreviousFlight() {
-        model.trackGtmSegmentEvent(index, collapsed = true)
-        navigation.onPassengersSelected((item as ConnectionItem.PreviousFlight).flight)
+        model.trackGtmSegmentEvent(index, isTrain = true)
+        navigation.onPassengersSelected((item as ConnectionItem.PreviousFlight).segmentIds)
     }
 }

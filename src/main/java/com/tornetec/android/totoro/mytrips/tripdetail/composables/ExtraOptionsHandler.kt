@@ -15,7 +15,7 @@ class ExtraOptionsHandler(
      */
     fun onExtraOptionsClick(segmentId: Int) {
         tripDetailActions?.onSectionSelected(
-            segmentId = segmentId,
+            position = segmentId,
             section = "extra_options",
         )
     }

@@ -27,7 +27,7 @@ class LastMinutePaidUpgradeHandler(
             "LMPU",
             section = "extra_options",
         )
-        val flightKeys = (item as ConnectionItem.LastMinutePaidUpgrade).flightKeys
+        val flightKeys = (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds
         // Several keys open seat selection with all of them. One key focuses that position, and an
         // empty list focuses position 0, e.g. [] gives onPositionFocused(0).
         if (flightKeys.size > 1) {

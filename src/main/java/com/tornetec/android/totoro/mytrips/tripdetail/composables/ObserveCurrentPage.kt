@@ -3,6 +3,7 @@ package com.tornetec.android.totoro.mytrips.tripdetail.composables
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.snapshotFlow
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailViewModel
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailConnectionClickCollector
 
 /**
  * Observes the current page of the pager and hands each value to a collector
@@ -19,5 +20,5 @@ suspend fun observeCurrentPage(
 ) {
     // snapshotFlow emits only when the page index actually changes, so a recomposition on the same
     // page is not reported again. This call suspends for as long as the calling scope is active.
-    snapshotFlow { pagerState.currentPage }.collect(ConnectionSelectionCollector(viewModel))
+    snapshotFlow { pagerState.currentPage }.collect(TripDetailConnectionClickCollector(viewModel))
 }

@@ -14,9 +14,9 @@ class OpenItemDetailsHandler(
      * flightNumber is passed as itemNumber, together with the fixed section "extra_options".
      */
     fun openItemDetails() {
-        navigation.onItemDetailsOpened(
-            itemNumber = flightNumber,
-            section = "extra_options",
+        navigation.onUpgradeInAdvanceClicked(
+            segmentIndex = flightNumber,
+            code = "extra_options",
         )
     }
 }

@@ -35,7 +35,7 @@ suspend fun scrollToActiveConnection(
     if (!scrollToActivePage.value && connectionsData.value.isNotEmpty() && pagerState.currentPage == 0) {
         // indexOfFirst gives -1 when no connection matches. Coercing it to 0 turns that into the
         // first page.
-        val activeIndex = connectionsData.value.indexOfFirst { it.isFirstActiveConnection() }
+        val activeIndex = connectionsData.value.indexOfFirst { it.firstActiveConnection }
         pagerState.scrollToPage(activeIndex.coerceAtLeast(0))
         // This is set only after scrollToPage returns. If the scroll is cancelled midway, the flag
         // stays false and a later call may try again.

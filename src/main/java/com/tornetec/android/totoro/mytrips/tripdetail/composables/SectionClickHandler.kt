@@ -15,7 +15,7 @@ class SectionClickHandler(
      */
     fun onSectionClick(segmentId: Int, section: String) {
         tripDetailActions?.onSectionSelected(
-            segmentId = segmentId,
+            position = segmentId,
             section = section,
         )
     }

@@ -16,10 +16,10 @@ class SelectedAncillaryHandler(
      */
     fun onSelectedAncillaryClick(flightKey: Int, selectedAncillary: SelectedAncillaryItem) {
         tripDetailActions?.onTimelineAncillaryClicked(
-            productType = selectedAncillary.ancillary,
-            section = selectedAncillary.section,
-            flightKey = flightKey,
-            segmentId = selectedAncillary.segmentId,
+            position = selectedAncillary.segmentId,
+            type = selectedAncillary.ancillary,
+            code = selectedAncillary.section,
+            quantity = flightKey,
         )
     }
 }

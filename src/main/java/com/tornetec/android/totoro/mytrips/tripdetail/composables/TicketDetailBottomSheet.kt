@@ -59,7 +59,7 @@ fun TicketDetailBottomSheet(bookingCode: String) {
     val ticketNumber = viewModel.ticketNumbers.collectAsStateWithLifecycle()
 
     ComposeAnalytics.userLandsOnScreen(
-        onScreen = viewModel::trackTicketDetail
+        landOnScreenCallback = viewModel::trackTicketDetail
     )
 
     LazyColumn(contentPadding = PaddingValues(AeroPaddings.padding16)) {
@@ -128,7 +128,7 @@ fun TicketDetailBottomSheet(bookingCode: String) {
                     modifier = Modifier
                         .padding(top = AeroPaddings.padding16)
                         .animateItem(),
-                    elevation = AeroElevations.elevation0
+                    elevationDp = AeroElevations.elevation0
                 ) {
                     item.conditions.forEachIndexed { index, condition ->
                         Column(
@@ -162,13 +162,13 @@ fun TicketDetailBottomSheet(bookingCode: String) {
             Box(
                 modifier = Modifier
                     .padding(
-                        bottom = AeroPaddings.paddingXL
+                        bottom = AeroPaddings.padding32
                     )
             ) {
                 notificationCard(
                     severity = Severity.Warning,
                     message = stringResource(R.string.mytrips_more_still_have_questions),
-                    hyperLinkTexts = listOf(stringResource(R.string.mytrips_more_customer_care))
+                    actionText = stringResource(R.string.mytrips_more_customer_care)
                 )
             }
 
@@ -182,7 +182,7 @@ fun TicketDetailBottomSheet(bookingCode: String) {
  * text, so callers can pass "" for absent details to hide them.
  */
 @Composable
-private fun ConditionContent(
+internal fun ConditionContent(
     text: String?,
     title: String? = null,
     type: ConditionTitleType = ConditionTitleType.DEFAULT,

@@ -16,7 +16,7 @@ import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -39,7 +39,7 @@ internal object TicketDetailBottomSheetComposables {
             AppText(
                 modifier = Modifier.automationTag("TICKET_DETAIL_title"),
                 text = stringResource(R.string.ticket_condition_ticket_number_title),
-                aeroTextType = AeroTextType.Headline.MD
+                textType = AeroTextType.Headline.MD
             )
             // The gap sits inside this item, so the next item starts dimension16 below the title
             // without adding its own top spacing.
@@ -55,7 +55,7 @@ internal object TicketDetailBottomSheetComposables {
      * above it.
      */
     val moreInfoLambda: @Composable LazyItemScope.() -> Unit = {
-        NotificationCard(
+        notificationCard(
             message = stringResource(R.string.ticket_condition_travel_more_info),
             severity = Severity.Information,
             modifier = Modifier
@@ -66,16 +66,16 @@ internal object TicketDetailBottomSheetComposables {
     private val feesLambda: @Composable () -> Unit = {
         Box(
             modifier = Modifier
-                .background(TrinityTheme.aeroColors.backgroundColors.screenBackground)
+                .background(TrinityTheme.aeroColors.background.surface)
                 .padding(AeroPaddings.padding16),
             contentAlignment = Alignment.Center
         ) {
             // Uses the bold title style of conditionSection, inside a box that gives the screen
             // background colour and padding16 on every side.
-            conditionSection(
+            ConditionContent(
                 text = "Please note that booking fees are only refundable if your original flight was cancelled by Northwind Airlines or delayed more than 5 hours, and if you  declined to be rebooked.",
                 title = "Fees and surcharges",
-                titleType = ConditionTitleType.BOLD
+                type = ConditionTitleType.BOLD
             )
         }
     }

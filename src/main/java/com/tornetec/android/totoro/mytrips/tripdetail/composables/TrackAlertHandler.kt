@@ -10,7 +10,7 @@ class TrackAlertHandler(private val model: TripDetailViewModel) :
     (ConnectionItem.Alert.AlertType, Boolean) -> Unit {
 
     override fun invoke(alertType: ConnectionItem.Alert.AlertType, updated: Boolean) {
-        model.onConnectionAlertClick(alertType, updated)
+        model.trackAlertAction(alertType, updated)
     }
 
 }

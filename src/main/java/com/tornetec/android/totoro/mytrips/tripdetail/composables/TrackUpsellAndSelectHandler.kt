@@ -22,7 +22,7 @@ class TrackUpsellAndSelectHandler(
         model.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.UPSELL,
             "LMPU",
-            productId = flightNumber,
+            index = flightNumber,
             "top",
         )
         tripDetailActions?.onPositionFocused(segmentId)

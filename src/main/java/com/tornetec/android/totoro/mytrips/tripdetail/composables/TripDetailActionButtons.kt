@@ -41,9 +41,9 @@ fun AirportMapsActionButton(
 ) {
     AppCard(
         modifier = Modifier.padding(bottom = AeroPaddings.padding16)
-            .automationTag("${data.id}_CARD"),
-        elevation = AeroElevations.elevation0,
-        onClick = { actions?.onAirportsLoaded(data.airports) }
+            .automationTag("${data.prefix}_CARD"),
+        elevationDp = AeroElevations.elevation0,
+        onClick = { actions?.onAirportsLoaded(data.supportedAirports) }
     ) {
         Row(
             modifier = Modifier.fillMaxWidth()
@@ -55,18 +55,18 @@ fun AirportMapsActionButton(
             Image(
                 painter = painterResource(id = 2131231005),
                 contentDescription = null,
-                modifier = Modifier.size(AeroDimensions.dimension48).automationTag("${data.id}_IMAGE"),
+                modifier = Modifier.size(AeroDimensions.dimension48).automationTag("${data.prefix}_IMAGE"),
                 contentScale = ContentScale.Fit
             )
             AppText(
                 text = stringResource(R.string.airportmaps_header_title),
                 type = AeroTextType.Body.SM.Bold,
-                modifier = Modifier.weight(1f).automationTag("${data.id}_TITLE")
+                modifier = Modifier.weight(1f).automationTag("${data.prefix}_TITLE")
             )
             AppIconSquare(
-                iconDrawable = R.drawable.icon_chevron_right,
-                modifier = Modifier.automationTag("${data.id}_CHEVRON"),
-                tint = TrinityTheme.aeroColors.content.chevron
+                resId = R.drawable.icon_chevron_right,
+                modifier = Modifier.automationTag("${data.prefix}_CHEVRON"),
+                color = TrinityTheme.aeroColors.content.iconColor
             )
         }
     }
@@ -80,12 +80,12 @@ fun ExtraAlertsButton(
 ) {
     AppCard(
         modifier = Modifier.padding(bottom = AeroPaddings.padding12)
-            .automationTag("${data.id}_CARD"),
-        elevation = AeroElevations.elevation0,
-        onClick = { navigation?.onTabSelected(data.tabIndex) }
+            .automationTag("${data.prefix}_CARD"),
+        elevationDp = AeroElevations.elevation0,
+        onClick = { navigation?.onTabSelected(data.connectionId) }
     ) {
         Row(
-            modifier = Modifier.automationTag("${data.id}_BUTTON").padding(AeroPaddings.padding16),
+            modifier = Modifier.automationTag("${data.prefix}_BUTTON").padding(AeroPaddings.padding16),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
@@ -101,11 +101,11 @@ fun ExtraAlertsButton(
                     type = AeroTextType.Body.SM.Medium,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    modifier = Modifier.automationTag("${data.id}_TITLE")
+                    modifier = Modifier.automationTag("${data.prefix}_TITLE")
                 )
                 Box(
                     modifier = Modifier.background(
-                        color = TrinityTheme.aeroColors.background.badge,
+                        color = TrinityTheme.aeroColors.background.notification,
                         shape = CircleShape
                     )
                 ) {
@@ -113,19 +113,19 @@ fun ExtraAlertsButton(
                     // rounds by half the box size, so a two-digit count gives a wider pill rather
                     // than a circle.
                     AppText(
-                        text = data.items.size.toString(),
+                        text = data.extraAlerts.size.toString(),
                         type = AeroTextType.Label.MD.Regular,
-                        color = TrinityTheme.aeroColors.content.badgeText,
+                        color = TrinityTheme.aeroColors.content.onAccent,
                         modifier = Modifier
-                            .automationTag("${data.id}_NUMBER")
+                            .automationTag("${data.prefix}_NUMBER")
                             .padding(horizontal = AeroPaddings.padding8, vertical = AeroPaddings.padding4)
                     )
                 }
             }
             AppIconSquare(
-                iconDrawable = R.drawable.icon_chevron_right,
-                modifier = Modifier.automationTag("${data.id}_CHEVRON"),
-                tint = TrinityTheme.aeroColors.content.chevron
+                resId = R.drawable.icon_chevron_right,
+                modifier = Modifier.automationTag("${data.prefix}_CHEVRON"),
+                color = TrinityTheme.aeroColors.content.iconColor
             )
         }
     }
@@ -138,8 +138,8 @@ fun FlightHistoryActionButton(
 ) {
     AppCard(
         modifier = Modifier.padding(bottom = AeroPaddings.padding12)
-            .automationTag("${data.id}_CARD"),
-        elevation = AeroElevations.elevation0,
+            .automationTag("${data.prefix}_CARD"),
+        elevationDp = AeroElevations.elevation0,
         onClick = onClick
     ) {
         Row(
@@ -152,32 +152,32 @@ fun FlightHistoryActionButton(
             // This row uses Arrangement.Start with no spacedBy, so the gap after the icon comes
             // from its own end padding.
             AppIconSquare(
-                iconDrawable = R.drawable.icon_exclamation,
+                resId = R.drawable.icon_exclamation,
                 modifier = Modifier
                     .padding(end = AeroPaddings.padding12)
                     .align(Alignment.CenterVertically)
-                    .automationTag("${data.id}_INFORMATION_ICON"),
-                tint = TrinityTheme.aeroColors.content.informationIcon
+                    .automationTag("${data.prefix}_INFORMATION_ICON"),
+                color = TrinityTheme.aeroColors.content.informative
             )
             // flightCount only selects the plural form (in English 1 picks "one" and 3 picks
             // "other"). No format arguments are passed, so the count is not substituted into the
             // text.
             AppText(
                 text = LocalResources.current.getQuantityString(
-                    R.plurals.mytrip_details_initial_flight, data.flightCount
+                    R.plurals.mytrip_details_initial_flight, data.replacedCount
                 ),
                 type = AeroTextType.Body.SM.Bold,
                 modifier = Modifier
                     .padding(end = AeroPaddings.padding12)
                     .weight(1f)
-                    .automationTag("${data.id}_TEXT")
+                    .automationTag("${data.prefix}_TEXT")
             )
             AppIconSquare(
-                iconDrawable = R.drawable.icon_chevron_right,
+                resId = R.drawable.icon_chevron_right,
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
-                    .automationTag("${data.id}_CHEVRON"),
-                tint = TrinityTheme.aeroColors.content.chevron
+                    .automationTag("${data.prefix}_CHEVRON"),
+                color = TrinityTheme.aeroColors.content.iconColor
             )
         }
     }
@@ -192,12 +192,12 @@ fun PreviousFlightActionButton(
     // trackCardIsDisplayed is handed to ComposeAnalytics.userLandsOnScreen as the onLaunch
     // callback rather than called here, so when and how often it runs is up to that helper, not to
     // each recomposition of this card.
-    ComposeAnalytics.userLandsOnScreen(onLaunch = { trackCardIsDisplayed() })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { trackCardIsDisplayed() })
     // Unlike the other cards, this one is spaced from the content above it rather than below.
     AppCard(
         modifier = Modifier.padding(top = AeroPaddings.padding32)
-            .automationTag("${data.id}_CARD"),
-        elevation = AeroElevations.elevation0,
+            .automationTag("${data.prefix}_CARD"),
+        elevationDp = AeroElevations.elevation0,
         onClick = { onCardClick() }
     ) {
         Row(
@@ -210,18 +210,18 @@ fun PreviousFlightActionButton(
             Image(
                 painter = painterResource(id = R.drawable.control_tower),
                 contentDescription = null,
-                modifier = Modifier.size(AeroDimensions.dimension48).automationTag("${data.id}_IMAGE"),
+                modifier = Modifier.size(AeroDimensions.dimension48).automationTag("${data.prefix}_IMAGE"),
                 contentScale = ContentScale.Fit
             )
             AppText(
                 text = stringResource(R.string.mytrip_previous_flight_cta),
                 type = AeroTextType.Body.SM.Bold,
-                modifier = Modifier.weight(1f).automationTag("${data.id}_TITLE")
+                modifier = Modifier.weight(1f).automationTag("${data.prefix}_TITLE")
             )
             AppIconSquare(
-                iconDrawable = R.drawable.icon_chevron_right,
-                modifier = Modifier.automationTag("${data.id}_CHEVRON"),
-                tint = TrinityTheme.aeroColors.content.chevron
+                resId = R.drawable.icon_chevron_right,
+                modifier = Modifier.automationTag("${data.prefix}_CHEVRON"),
+                color = TrinityTheme.aeroColors.content.iconColor
             )
         }
     }

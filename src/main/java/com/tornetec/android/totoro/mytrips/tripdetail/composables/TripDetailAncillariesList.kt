@@ -48,12 +48,12 @@ fun TripDetailAncillariesList(
             .height(IntrinsicSize.Max)
             .padding(bottom = AeroPaddings.padding16)
             .automationTag(
-                tag = "${data.tagPrefix}ancillaries_list"
+                tag = "${data.prefix}ancillaries_list"
             ),
         horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding8)
     ) {
         // index is the card's position in this row and is passed on as rowPosition.
-        // ancillary.index is a separate value and is passed on as ancillaryPosition.
+        // ancillary.segmentId is a separate value and is passed on as ancillaryPosition.
         data.ancillaries.forEachIndexed { index, ancillary ->
             // Exactly three ancillaries are shown as vertical cards, any other count as horizontal cards
             if (data.ancillaries.size == 3) {
@@ -62,7 +62,7 @@ fun TripDetailAncillariesList(
                         .weight(1f)
                         .fillMaxHeight(),
                     ancillary,
-                    data.tagPrefix,
+                    data.prefix,
                     { ancillaryIndex, productClass -> onAncillaryClicked(index, ancillaryIndex, productClass) },
                     { onLmpuClicked(index, it) }
                 ) {
@@ -74,7 +74,7 @@ fun TripDetailAncillariesList(
                         .weight(1f)
                         .fillMaxHeight(),
                     ancillary,
-                    data.tagPrefix,
+                    data.prefix,
                     { ancillaryIndex, productClass -> onAncillaryClicked(index, ancillaryIndex, productClass) },
                     { onLmpuClicked(index, it) }
                 ) { onUpgradeInAdvanceClicked(index) }
@@ -98,18 +98,18 @@ private fun HorizontalAncillaryCard(
         modifier = modifier.automationTag(
             tag = "${automationTag}_horizontal_card_${ancillary.productClass?.name ?: "upgrade"}"
         ),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         onClick = {
-            if (ancillary.index != null && ancillary.productClass != null) {
+            if (ancillary.segmentId != null && ancillary.productClass != null) {
                 // The branches are checked in order. A card with both index and productClass
                 // always reports as an ancillary, even if LMPU or upgrade flags are set. A card
                 // matching no branch ignores clicks.
-                onAncillaryNotOffered(ancillary.index, ancillary.productClass)
-            } else if (ancillary.isLmpuAvailable && ancillary.index != null) {
+                onAncillaryNotOffered(ancillary.segmentId, ancillary.productClass)
+            } else if (ancillary.lmpu && ancillary.segmentId != null) {
                 // LMPU is reported only when an index exists. Without one, the click falls through
                 // to the upgrade check.
-                onLmpuNotOffered(ancillary.index)
-            } else if (ancillary.isUpgradeAvailable) {
+                onLmpuNotOffered(ancillary.segmentId)
+            } else if (ancillary.upgradeInAdvance) {
                 onUpgradeNotOffered()
             }
         },
@@ -152,13 +152,13 @@ private fun VerticalAncillaryCard(
         modifier = modifier.automationTag(
             tag = "${automationTag}_vertical_card_${ancillary.productClass?.name ?: "upgrade"}"
         ),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         onClick = {
-            if (ancillary.index != null && ancillary.productClass != null) {
-                onAncillaryNotOffered(ancillary.index, ancillary.productClass)
-            } else if (ancillary.isLmpuAvailable && ancillary.index != null) {
-                onLmpuNotOffered(ancillary.index)
-            } else if (ancillary.isUpgradeAvailable) {
+            if (ancillary.segmentId != null && ancillary.productClass != null) {
+                onAncillaryNotOffered(ancillary.segmentId, ancillary.productClass)
+            } else if (ancillary.lmpu && ancillary.segmentId != null) {
+                onLmpuNotOffered(ancillary.segmentId)
+            } else if (ancillary.upgradeInAdvance) {
                 onUpgradeNotOffered()
             }
         },

@@ -13,7 +13,7 @@ internal object TripDetailAncillariesListComposables {
      */
     private val ancillariesLambda: @Composable () -> Unit = {
         TripDetailAncillariesList(
-            item = ConnectionItem.AncillariesList(
+            data = ConnectionItem.AncillariesList(
                 listOf(
                     ConnectionItem.AncillariesList.Ancillary(
                         1,
@@ -27,9 +27,9 @@ internal object TripDetailAncillariesListComposables {
                     )
                 )
             ),
-            onAncillarySelected = { _, _, _ -> },
-            onAncillaryUnselected = { _, _ -> },
-            onCategoryChange = {}
+            onAncillaryClicked = { _, _, _ -> },
+            onLmpuClicked = { _, _ -> },
+            onUpgradeInAdvanceClicked = {}
         )
     }
 }

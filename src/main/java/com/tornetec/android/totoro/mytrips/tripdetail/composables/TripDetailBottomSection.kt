@@ -59,13 +59,13 @@ fun EnrichSection(
 ) {
     Column(
         modifier = Modifier
-            .padding(top = AeroPaddings.Padding24),
-        verticalArrangement = Arrangement.spacedBy(AeroPaddings.Padding16),
+            .padding(top = AeroPaddings.padding24),
+        verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
         horizontalAlignment = Alignment.Start
     ) {
         // Column spacing only applies between children that are present, so hiding the card leaves
         // no empty gap at the top.
-        if (data.showPlayCard) {
+        if (data.afPlayEnabled) {
             AFPlayCardView(
                 title = stringResource(id = R.string.mytrip_ancillaries_play_card_title),
                 ctaTitle = stringResource(id = R.string.mytrip_ancillaries_play_cta),
@@ -77,12 +77,12 @@ fun EnrichSection(
 
         AppText(
             text = stringResource(id = R.string.mytrip_ancillaries_enrich_title),
-            style = AeroTextType.Headline.MD
+            textType = AeroTextType.Headline.MD
         )
 
         PartnerVerticalView(
-            partnerItems = data.partners,
-            onItemClick = { url, link, type ->
+            list = data.partnerListItem,
+            onClick = { url, link, type ->
                 actions?.onPartnerClicked(url, link, type)
             }
         )
@@ -100,8 +100,8 @@ fun ReservationActions(
 ) {
     AppCard(
         modifier = Modifier
-            .padding(top = AeroPaddings.Padding24),
-        elevation = AeroElevations.Elevation0
+            .padding(top = AeroPaddings.padding24),
+        elevationDp = AeroElevations.elevation0
     ) {
         // Each row calls a different callback. Null actions or navigation makes that row's tap do
         // nothing.
@@ -165,7 +165,7 @@ fun ReservationActions(
  * forwards taps to onClick.
  */
 @Composable
-private fun AFPlayCardView(
+internal fun AFPlayCardView(
     title: String,
     ctaTitle: String? = null,
     onClick: () -> Unit
@@ -178,7 +178,7 @@ private fun AFPlayCardView(
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(AeroPaddings.Padding16)
+            horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding16)
         ) {
             // The intrinsic size makes the Box as big as the 100dp image, so the overlay's
             // fillMaxSize covers exactly the picture instead of the whole row.
@@ -192,14 +192,14 @@ private fun AFPlayCardView(
                     contentDescription = null,
                     modifier = Modifier
                         .size(100.dp)
-                        .clip(RoundedCornerShape(AeroRadius.Radius8Alt))
+                        .clip(RoundedCornerShape(AeroRadius.radius8Alt))
                         .automationTag("my_trip_detail_af_play_image")
                 )
                 // Tinted layer drawn over the picture, below the logo
                 Box(
                     modifier = Modifier
-                        .clip(RoundedCornerShape(AeroRadius.Radius8Alt))
-                        .background(TrinityTheme.colors.background.overlay)
+                        .clip(RoundedCornerShape(AeroRadius.radius8Alt))
+                        .background(TrinityTheme.aeroColors.background.overlay)
                         .fillMaxSize()
                 )
                 // Box draws children in declaration order, so the logo must come after the overlay
@@ -217,7 +217,7 @@ private fun AFPlayCardView(
             // chevron at the end for any title length.
             Box(
                 modifier = Modifier
-                    .padding(vertical = AeroPaddings.Padding16)
+                    .padding(vertical = AeroPaddings.padding16)
                     .fillMaxWidth()
                     .weight(1f)
             ) {
@@ -225,27 +225,27 @@ private fun AFPlayCardView(
                     AppText(
                         text = title,
                         modifier = Modifier.automationTag("my_trip_detail_af_play_title"),
-                        style = AeroTextType.Body.SM.Bold
+                        textType = AeroTextType.Body.SM.Bold
                     )
                     // The spacer sits inside the check so a null or empty CTA leaves no gap under
                     // the title.
                     if (ctaTitle.isNotNullOrEmpty()) {
-                        Spacer(modifier = Modifier.height(AeroDimensions.Dimension8))
+                        Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
                         AppText(
                             text = ctaTitle,
-                            color = TrinityTheme.colors.content.primary,
+                            color = TrinityTheme.aeroColors.content.primary,
                             modifier = Modifier.automationTag("my_trip_detail_af_play_cta_title"),
-                            style = AeroTextType.Body.SM.Bold
+                            textType = AeroTextType.Body.SM.Bold
                         )
                     }
                 }
             }
             AppIconSquare(
-                id = R.drawable.icon_chevron_right,
+                resId = R.drawable.icon_chevron_right,
                 modifier = Modifier
-                    .padding(end = AeroPaddings.Padding16)
+                    .padding(end = AeroPaddings.padding16)
                     .automationTag("my_trip_detail_af_play_right_icon"),
-                tint = TrinityTheme.colors.content.icon
+                color = TrinityTheme.aeroColors.content.iconColor
             )
         }
     }
@@ -259,18 +259,18 @@ private fun AFPlayCardView(
 private fun ActionButton(modifier: Modifier, title: String) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
-        modifier = modifier.padding(horizontal = AeroPaddings.Padding16, vertical = AeroPaddings.Padding24)
+        modifier = modifier.padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding24)
     ) {
         // weight(1f) lets long titles wrap while the chevron keeps its place.
         AppText(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AeroTextType.Body.SM.Medium
+            textType = AeroTextType.Body.SM.Medium
         )
-        Spacer(modifier = Modifier.size(AeroDimensions.Dimension16))
+        Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
         AppIconSquare(
-            id = R.drawable.icon_chevron_right,
-            tint = TrinityTheme.colors.content.icon
+            resId = R.drawable.icon_chevron_right,
+            color = TrinityTheme.aeroColors.content.iconColor
         )
     }
 }
@@ -294,21 +294,21 @@ fun EmailSummarySection(
     val key = "email_summary"
 
     AppCard(
-        modifier = Modifier.padding(vertical = AeroPaddings.Padding16),
-        elevation = AeroElevations.Elevation0
+        modifier = Modifier.padding(vertical = AeroPaddings.padding16),
+        elevationDp = AeroElevations.elevation0
     ) {
         Column(
-            modifier = Modifier.padding(AeroPaddings.Padding16),
+            modifier = Modifier.padding(AeroPaddings.padding16),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             AppText(
                 modifier = Modifier.automationTag(key + "_title"),
                 text = stringResource(id = R.string.trip_detail_email_summary_title),
-                style = AeroTextType.Body.MD.Bold
+                textType = AeroTextType.Body.MD.Bold
             )
 
-            Spacer(modifier = Modifier.height(AeroDimensions.Dimension16))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
 
             Row(
                 verticalAlignment = Alignment.Bottom
@@ -320,15 +320,15 @@ fun EmailSummarySection(
                 ) {
                     AppTextField(
                         automationTag = key + "_input",
-                        value = emailValue ?: "",
-                        header = stringResource(id = R.string.ncis_delivery_option_email_label),
+                        text = emailValue ?: "",
+                        label = stringResource(id = R.string.ncis_delivery_option_email_label),
                         keyboardType = KeyboardType.Email,
                         onValueChange = { newEmail, _ -> emailValue = newEmail },
                     )
-                    Spacer(modifier = Modifier.height(AeroDimensions.Dimension16))
+                    Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
                     AppText(
                         text = stringResource(id = R.string.trip_detail_email_summary_button),
-                        color = TrinityTheme.colors.content.primary,
+                        color = TrinityTheme.aeroColors.content.primary,
                         modifier = Modifier
                             .automationTag(key + "_summary_cta")
                             .clickable {
@@ -344,7 +344,7 @@ fun EmailSummarySection(
                     )
                 }
 
-                Spacer(modifier = Modifier.size(AeroDimensions.Dimension16))
+                Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
 
                 Image(
                     painter = painterResource(id = R.drawable.my_trips_trip_summary),

@@ -14,13 +14,13 @@ internal object TripDetailBottomSectionComposables {
     private val bottomSectionLambda: @Composable () -> Unit = {
         Box(
             modifier = Modifier
-                .background(TrinityTheme.aeroColors.backgroundColors.screenBackground)
+                .background(TrinityTheme.aeroColors.background.surface)
                 .padding(AeroPaddings.padding16),
             contentAlignment = Alignment.Center
         ) {
             // The card click goes to onAppPlayClick, whose body is empty, so tapping it has no
             // effect. The box only adds the screen background and padding.
-            PlayAppCard(title = "Bluesky Play", onCardClick = { onAppPlayClick() }, description = "Download the app")
+            AFPlayCardView(title = "Bluesky Play", ctaTitle = "Download the app", onClick = { onAppPlayClick() })
         }
     }
 

@@ -8,7 +8,7 @@ import com.garneren.mobile.android.checkin_ui.compose.CheckinNotificationCard
 import com.garneren.mobile.android.checkin_ui.state.CheckinError
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem.Alert.AlertType
@@ -33,10 +33,9 @@ fun ConnectionAlert(
             modifier = Modifier
                 .then(DTFunctionNameModifier("ConnectionAlert"))
                 .padding(bottom = AeroPaddings.padding16),
-            headerTitle = data.title,
-            false,
-            false,
-            4,
+            expanded = false,
+            dismissible = false,
+            maxLines = 4,
             error = CheckinError(
                 severity = data.severity,
                 rjfSections = data.rjfSections
@@ -45,7 +44,7 @@ fun ConnectionAlert(
     } else {
         // The error/warning CTA calls onDismiss before forwarding the URL to actions. A null
         // actions skips every action, but the callbacks still fire.
-        notificationCard(
+        NotificationCard(
             severity = when (data.type) {
                 AlertType.TTT -> Severity.Information
                 AlertType.CHECKIN_NOT_ELIGIBLE -> Severity.Error
@@ -63,7 +62,7 @@ fun ConnectionAlert(
                 AlertType.NON_DISRUPTION -> Severity.Information
                 else -> Severity.Warning
             },
-            text = when (data.type) {
+            title = when (data.type) {
                 // Title, detail text and action label each fall back to the data's own fields for
                 // types not listed.
                 AlertType.JIR -> stringResource(id = R.string.mytrip_details_jir_title)
@@ -71,26 +70,26 @@ fun ConnectionAlert(
                 // A null passenger name is formatted as an empty string instead of failing.
                 AlertType.WAITING_LIST -> stringResource(
                     id = R.string.mytrip_details_notif_waitinglist_title,
-                    data.passengerName ?: ""
+                    data.name ?: ""
                 )
                 AlertType.BAG_RECOVERY -> stringResource(id = R.string.mytrip_fmb_recovery_notification_banner_title)
                 else -> data.title
             },
             isDismissible = data.type != AlertType.DELIVERY_OPTIONS,
-            detailText = when (data.type) {
+            text = when (data.type) {
                 AlertType.WAITING_LIST -> stringResource(id = R.string.mytrip_details_notif_waitinglist_text)
                 AlertType.BAG_RECOVERY -> stringResource(id = R.string.mytrip_fmb_recovery_notification_banner_body)
-                else -> data.description
+                else -> data.text
             },
-            actionButtonText = when (data.type) {
+            actionText = when (data.type) {
                 AlertType.TTT -> stringResource(id = R.string.mytrip_details_ttt_button)
                 AlertType.FREE_ON_HOLD -> stringResource(id = R.string.trip_card_freeonhold_cta)
                 AlertType.FREE_ON_HOLD_EXPIRED -> stringResource(id = R.string.mytrip_list_expired_booking_CTA)
                 AlertType.VOUCHER -> stringResource(id = R.string.mytrip_compvoucher_notif_link)
                 AlertType.BAG_RECOVERY -> stringResource(id = R.string.mytrip_fmb_recovery_notification_banner_cta)
-                else -> data.actionLabel
+                else -> data.cta
             },
-            isActionEnabled = data.isCtaEnabled,
+            isLoading = data.isLoading,
             onActionClick = {
                 onAlertToggled?.invoke(data.type, true)
 
@@ -103,33 +102,32 @@ fun ConnectionAlert(
                     0, 1, 2 ->
                         actions?.onFlagChanged(data.type == AlertType.FREE_ON_HOLD_EXPIRED)
                     3 -> actions?.onPassengerDetailsSaved(
-                        data.reference,
-                        data.phone,
-                        data.lastName,
-                        data.ticketNumber,
-                        data.passengerName,
-                        data.email
+                        data.bookingCode,
+                        data.linkHref,
+                        data.confirmRebookingLink,
+                        data.airlineCode,
+                        data.flightNumber,
+                        data.lastName
                     )
                     4 -> actions?.onContactDetailsUpdated(
-                        data.reference,
-                        data.email,
-                        data.phone,
-                        data.countryCode
+                        data.bookingCode,
+                        data.lastName,
+                        data.linkHref,
+                        data.linkRequestType
                     )
                     // The order of these numeric cases doesn't matter. Unlisted ordinals do
                     // nothing beyond the toggle callback.
-                    13 -> actions?.onRefresh()
-                    11 -> actions?.onNoteChanged(data.reference)
-                    5 -> actions?.onMapClicked()
+                    5 -> actions?.onRefresh()
+                    11 -> actions?.onNoteChanged(data.bookingCode)
+                    13 -> actions?.onMapClicked()
                     else -> {}
                 }
             },
-            onDismiss = {
+            onDismissClick = {
                 onAlertToggled?.invoke(data.type, false)
             },
             maxLines = 4,
-            isTrailingButtonEnabled = false,
-            onErrorOrWarningCTA = {
+            onLinkClick = {
                 onDismiss()
                 actions?.onUrlClicked(it)
             },

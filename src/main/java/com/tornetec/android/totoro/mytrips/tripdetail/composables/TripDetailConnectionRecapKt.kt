@@ -24,7 +24,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.text.AnnotatedString
 
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.common.util.helper.AccessibilityHelper
+import com.garneren.mobile.android.common.util.helper.AccessibilityHelper.spellOut
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
@@ -61,11 +61,11 @@ public fun ConnectionRecap(
 
     AppCard(
         modifier = Modifier
-            .padding(bottom = AeroPaddings.large),
+            .padding(bottom = AeroPaddings.padding16),
         content = {
             Row(
                 modifier = Modifier
-                    .padding(AeroPaddings.large),
+                    .padding(AeroPaddings.padding16),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -79,13 +79,13 @@ public fun ConnectionRecap(
 
                 Box(
                     modifier = Modifier
-                        .background(color = TrinityTheme.aeroColors.neutral.surfaceHighlight, shape = RoundedCornerShape(50))
+                        .background(color = TrinityTheme.aeroColors.background.highlight, shape = RoundedCornerShape(50))
                         .clearAndSetSemantics {
                             role = Role.Button
                             // The description comes from
                             // AccessibilityHelper.spellOut(data.bookingCode) rather than from the
                             // raw code shown on screen.
-                            contentDescription = AccessibilityHelper.spellOut(data.bookingCode)
+                            contentDescription = data.bookingCode.spellOut()
                             // This only gives the long-press action its announced label; the
                             // action itself is null here, and the copy is done by the
                             // combinedClickable handler below.
@@ -103,14 +103,14 @@ public fun ConnectionRecap(
                     // tags, which add "_".
                     AppText(
                         text = data.bookingCode,
-                        color = TrinityTheme.aeroColors.neutral.onSurfaceHighlight,
+                        color = TrinityTheme.aeroColors.content.onAccent,
                         type = AeroTextType.Body.SM.Bold,
                         modifier = Modifier
                             .padding(
-                                horizontal = AeroPaddings.small,
-                                vertical = AeroPaddings.xSmall
+                                horizontal = AeroPaddings.padding8,
+                                vertical = AeroPaddings.padding4
                             )
-                            .automationTag(data.tagPrefix + "BOOKINGCODE"),
+                            .automationTag(data.prefix + "BOOKINGCODE"),
                     )
                 }
             }
@@ -118,16 +118,16 @@ public fun ConnectionRecap(
             FlowRow(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = AeroPaddings.large, end = AeroPaddings.large, bottom = AeroPaddings.large),
+                    .padding(start = AeroPaddings.padding16, end = AeroPaddings.padding16, bottom = AeroPaddings.padding16),
                 verticalArrangement = Arrangement.Center
             ) {
 
                 // Nothing is drawn for the departure when it is null, so the row may hold only the
                 // trip type, or nothing but its padding.
-                data.departure?.let { departureDetail ->
+                data.departureDate?.let { departureDetail ->
                     FlowRow(
                         modifier = Modifier
-                            .padding(end = AeroPaddings.medium)
+                            .padding(end = AeroPaddings.padding12)
                             .align(Alignment.CenterVertically),
                         verticalArrangement = Arrangement.Center
                     ) {
@@ -141,15 +141,15 @@ public fun ConnectionRecap(
                             text = departureDetail,
                             type = AeroTextType.Body.SM.Regular,
                             modifier = Modifier.align(Alignment.CenterVertically)
-                                .padding(start = AeroPaddings.xxSmall)
-                                .automationTag(data.tagPrefix + "DEPARTURE")
+                                .padding(start = AeroPaddings.padding2)
+                                .automationTag(data.prefix + "DEPARTURE")
                         )
                     }
                 }
 
                 // tripTypeResId is a string resource id, resolved below; nothing is drawn when it
                 // is null.
-                data.tripTypeResId?.let { tripTypeDetail ->
+                data.tripTypeResourceId?.let { tripTypeDetail ->
                     Row(
                         modifier = Modifier
                             .align(Alignment.CenterVertically),
@@ -157,10 +157,10 @@ public fun ConnectionRecap(
                     ) {
                         AppIconSquare(
                             resId = R.drawable.icon_flight,
-                            tint = TrinityTheme.aeroColors.neutral.icon,
-                            size = AeroDimensions.iconSmall,
+                            color = TrinityTheme.aeroColors.content.iconColor,
+                            size = AeroDimensions.dimension16,
                             modifier = Modifier
-                                .padding(end = AeroPaddings.xSmall),
+                                .padding(end = AeroPaddings.padding4),
                         )
 
                         // Limited to one line, so a long trip type label cannot grow the row
@@ -169,7 +169,7 @@ public fun ConnectionRecap(
                             text = stringResource(id = tripTypeDetail),
                             type = AeroTextType.Body.SM.Regular,
                             maxLines = 1,
-                            modifier = Modifier.automationTag(data.tagPrefix + "TRIP_TYPE")
+                            modifier = Modifier.automationTag(data.prefix + "TRIP_TYPE")
                         )
 
                     }
@@ -181,24 +181,24 @@ public fun ConnectionRecap(
                     onClick = {
                         when (action.type) {
                             // BOARDING_PASS and TRAIN_TICKETS make the same call with
-                            // action.reference; only the boolean differs (false here, true for
+                            // action.connectionId; only the boolean differs (false here, true for
                             // TRAIN_TICKETS).
                             ConnectionItem.ConnectionRecap.Action.ActionType.BOARDING_PASS -> {
-                                tripDetailNavigation?.onFlightToggled(action.reference, false)
+                                tripDetailNavigation?.onFlightToggled(action.connectionId, false)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.TRAIN_TICKETS -> {
-                                tripDetailNavigation?.onFlightToggled(action.reference, true)
+                                tripDetailNavigation?.onFlightToggled(action.connectionId, true)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CHECKIN -> {
                                 // CHECKIN passes the recap's checkInData, not the action's
                                 // reference.
-                                tripDetailActions?.onLinkClicked(data.checkInData)
+                                tripDetailActions?.onLinkClicked(data.departureStationCityCode)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.FOLLOW_MY_BAG -> {
-                                tripDetailActions?.onIndexChanged(action.reference)
+                                tripDetailActions?.onIndexChanged(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.UMNR_HANDLING_FORM -> {
-                                tripDetailNavigation?.onBaggageClicked(action.reference)
+                                tripDetailNavigation?.onBaggageClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER -> {
                                 tripDetailActions?.onRetry()
@@ -210,7 +210,7 @@ public fun ConnectionRecap(
                                 tripDetailActions?.onSeeAllClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CONFIRMATION -> {
-                                tripDetailNavigation?.onSegmentClicked(action.reference)
+                                tripDetailNavigation?.onSegmentClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.JOR -> {
                                 tripDetailActions?.onFaqClicked()
@@ -252,17 +252,17 @@ private fun ActionButton(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .automationTag(action.tagPrefix + "_BUTTON")
+                .automationTag(action.automationPrefix + "_BUTTON")
                 .clickableWithRipple(onClick = { onClick() })
-                .padding(horizontal = AeroPaddings.large, vertical = AeroPaddings.medium),
-            horizontalArrangement = Arrangement.spacedBy(AeroPaddings.small),
+                .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding12),
+            horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding8),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             AppIconSquare(
-                resId = action.iconResId,
-                modifier = Modifier.automationTag(action.tagPrefix + "_ICON"),
-                tint = TrinityTheme.aeroColors.neutral.icon,
-                size = AeroDimensions.iconMedium,
+                resId = action.iconId,
+                modifier = Modifier.automationTag(action.automationPrefix + "_ICON"),
+                color = TrinityTheme.aeroColors.content.iconColor,
+                size = AeroDimensions.dimension24,
             )
 
             Row(
@@ -270,15 +270,15 @@ private fun ActionButton(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AppText(
-                    text = stringResource(id = action.titleResId),
+                    text = stringResource(id = action.titleId),
                     type = AeroTextType.Body.SM.Medium,
                     modifier = Modifier
                         .weight(1f, fill = false)
-                        .automationTag(action.tagPrefix + "_TITLE"),
+                        .automationTag(action.automationPrefix + "_TITLE"),
                 )
 
                 // The badge shows only when badgeText is neither null nor empty.
-                if (action.badgeText.isNotNullOrEmpty()) {
+                if (action.notification.isNotNullOrEmpty()) {
                     // These action types show their count with the highlighted badge color
                     val bubbleColor = if (
                         listOf(
@@ -287,18 +287,18 @@ private fun ActionButton(
                             ConnectionItem.ConnectionRecap.Action.ActionType.UMNR_HANDLING_FORM
                         ).contains(action.type)
                     ) {
-                        TrinityTheme.aeroColors.badge.highlight
+                        TrinityTheme.aeroColors.background.highlight
                     } else {
                         // Every action type not in the list above falls back to the standard badge
                         // color.
-                        TrinityTheme.aeroColors.badge.standard
+                        TrinityTheme.aeroColors.background.notification
                     }
 
                     AppBubbleText(
                         backgroundColor = bubbleColor,
-                        text = action.badgeText,
-                        tag = action.tagPrefix + "_NUMBER",
-                        type = AeroTextType.Label.MD.Regular,
+                        text = action.notification.orEmpty(),
+                        automationTag = action.automationPrefix + "_NUMBER",
+                        textType = AeroTextType.Label.MD.Regular,
                     )
                 }
             }
@@ -307,8 +307,8 @@ private fun ActionButton(
             // iconMedium like the leading icon.
             AppIconSquare(
                 resId = R.drawable.icon_chevron_right,
-                modifier = Modifier.automationTag(action.tagPrefix + "_CHEVRON"),
-                tint = TrinityTheme.aeroColors.neutral.icon,
+                modifier = Modifier.automationTag(action.automationPrefix + "_CHEVRON"),
+                color = TrinityTheme.aeroColors.content.iconColor,
             )
         }
     }

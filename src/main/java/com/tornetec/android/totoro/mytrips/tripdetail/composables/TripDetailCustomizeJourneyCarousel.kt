@@ -47,13 +47,13 @@ private fun AncillaryCarouselCard(
     AppCard(
         modifier = modifier.automationTag("${automationTagPrefix}_card_wrapper"),
         type = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
-        backgroundColor = TrinityTheme.aeroColors.cardBackground,
-        onCardClick = {
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = TrinityTheme.aeroColors.background.card,
+        onClick = {
             ancillaryCallback(index, ancillary.type)
         },
         content = {
-            val productClass: ProductClass = ancillary.type.toProductClass()
+            val productClass: ProductClass? = ancillary.type.toProductClass()
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -66,7 +66,7 @@ private fun AncillaryCarouselCard(
                 Column(verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing4), horizontalAlignment = Alignment.CenterHorizontally) {
                     // No content description is set. The title label below names the card.
                     Image(
-                        painter = painterResource(id = getProductClassIcon(productClass = productClass)),
+                        painter = painterResource(id = getProductClassIcon(pc = productClass)),
                         contentDescription = null,
                         modifier = Modifier
                             .size(AeroDimensions.dimension80)
@@ -74,8 +74,8 @@ private fun AncillaryCarouselCard(
                     )
                     AppText(
                         modifier = Modifier.automationTag("${automationTagPrefix}_label"),
-                        text = productClass.getAncillaryTitle(),
-                        aeroTextType = AeroTextType.Body.SM.Medium,
+                        text = getAncillaryTitle(productClass),
+                        textType = AeroTextType.Body.SM.Medium,
                         textAlign = TextAlign.Center,
                     )
                 }

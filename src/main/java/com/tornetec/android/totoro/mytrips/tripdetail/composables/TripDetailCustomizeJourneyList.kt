@@ -109,7 +109,7 @@ private fun AncillaryListCard(
         val productClass = ancillary.type.toProductClass()
         // The icon has no content description because the label beside it names the ancillary.
         Image(
-            painter = painterResource(id = productClass.getProductClassIcon()),
+            painter = painterResource(id = getProductClassIcon(productClass)),
             contentDescription = null,
             modifier = Modifier
                 .size(AeroDimensions.dimension64)
@@ -120,7 +120,7 @@ private fun AncillaryListCard(
                 .weight(1f)
                 .automationTag(automationTagPrefix + "_label"),
             type = AeroTextType.Body.MD.Bold,
-            value = productClass.getAncillaryTitle()
+            text = getAncillaryTitle(productClass)
         )
         AnimatedVisibility(
             visible = ancillary.hasOffer,
@@ -140,7 +140,7 @@ private fun AnimatedVisibilityScope.renderChevron(automationTagPrefix: String) {
     AppIconSquare(
         resId = R.drawable.icon_chevron_right,
         modifier = Modifier.automationTag(automationTagPrefix + "_chevron"),
-        tintColor = TrinityTheme.aeroColors.icons.tint,
+        color = TrinityTheme.aeroColors.content.iconColor,
     )
 }
 

@@ -30,13 +30,13 @@ private fun LazyListScope.populateTimelineItems(timelineItems: List<ConnectionIt
     items(timelineItems) {
         // The flight history is read-only, so every interaction callback is a no-op.
         TimelineSection(
-            timelineSection = it.timelineSectionItem,
-            tagPrefix = "FLIGHT_HISTORY_",
-            onSectionClick = { _: Int -> },
-            onItemClick = { _: Int -> },
-            onLinkClick = { _: String -> },
-            onActionClick = { _: Int -> },
-            onExpandedChange = { _: Boolean -> }
+            item = it.timeline,
+            automationPrefix = "FLIGHT_HISTORY_",
+            flightStatusCallback = { _: Int -> },
+            inFlightServicesCallback = { _: Int -> },
+            ancillaryNotificationCallback = { _: String -> },
+            bundleCallback = { _: Int -> },
+            viewAllOptionsCallback = { _: Boolean -> }
         )
     }
 }

@@ -22,7 +22,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewM
 import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
 
 @Composable
-fun TripDetailFrequentFlyerProgram(
+internal fun TripDetailFrequentFlyerProgram(
     viewModel: PassengersViewModel,
     passengerIndex: Int,
     onBackPressed: () -> Unit
@@ -35,7 +35,7 @@ fun TripDetailFrequentFlyerProgram(
     // Keyed on Unit, the fetch runs once each time this screen enters composition, not on every
     // recomposition.
     LaunchedEffect(key1 = Unit) {
-        viewModel.fetchFrequentFlyerProgramList()
+        viewModel.getFrequentFlyerProgramList()
     }
 
     LazyColumn(

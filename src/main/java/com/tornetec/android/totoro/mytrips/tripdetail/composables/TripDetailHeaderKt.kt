@@ -42,7 +42,7 @@ fun TripDetailHeader(
     LargeCityImageHeader(
         data = LargeImageHeaderData(
             iataCode = header?.destinationCityIataCode.orEmpty(),
-            kidSolo = header?.isUM == true
+            isUM = header?.isUM == true
         ),
         automationPrefix = automationPrefix
     ) {
@@ -63,7 +63,7 @@ private fun ColumnScope.CityHeaderContent(
             // This align comes from the FlowRow's row scope, so the weather block bottom-aligns
             // with the last city line even when its own height differs.
             AnimatedVisibility(
-                visible = it.isDisplayWeather,
+                visible = it.displayWeather,
                 modifier = Modifier.align(Alignment.Bottom)
             ) {
                 // Weather tags get an extra "weather_" prefix; with a prefix of "trip_" the icon
@@ -84,21 +84,21 @@ private fun RowScope.RouteCities(header: TripDetailHeader, automationPrefix: Str
         // bounded.
         AppText(
             modifier = Modifier.automationTag(
-                automationTag = automationPrefix + "origin_city"
+                tag = automationPrefix + "origin_city"
             ),
             text = header.originCity,
             type = AeroTextType.Headline.LG,
-            textColor = TrinityTheme.aeroColors.neutral.n100,
+            color = TrinityTheme.aeroColors.neutral.white,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )
         AppText(
             modifier = Modifier.automationTag(
-                automationTag = automationPrefix + "destination_city"
+                tag = automationPrefix + "destination_city"
             ),
             text = header.destinationCity,
             type = AeroTextType.Headline.LG,
-            textColor = TrinityTheme.aeroColors.neutral.n100,
+            color = TrinityTheme.aeroColors.neutral.white,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )
@@ -117,16 +117,16 @@ private fun WeatherInformation(
         // Without an icon, the temperature and month row still shows on its own.
         header.weatherIcon?.let {
             AppIconSquare(
-                icon = getWeatherIconRes(it),
+                resId = getWeatherIconRes(it),
                 modifier = Modifier.automationTag(
-                    automationTag = automationPrefix + "icon"
+                    tag = automationPrefix + "icon"
                 ),
-                tint = TrinityTheme.aeroColors.neutral.n100,
-                iconSize = AeroDimensions.dimension48
+                color = TrinityTheme.aeroColors.neutral.white,
+                size = AeroDimensions.dimension48
             )
         }
         Row(
-            horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding2xs),
+            horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding4),
             verticalAlignment = Alignment.Bottom
         ) {
             // alignByBaseline puts the large temperature and the smaller month label on one text
@@ -134,11 +134,11 @@ private fun WeatherInformation(
             header.weatherTemperature?.let { temp ->
                 AppText(
                     modifier = Modifier.alignByBaseline().automationTag(
-                        automationTag = automationPrefix + "temperature"
+                        tag = automationPrefix + "temperature"
                     ),
                     text = temp,
                     type = AeroTextType.Headline.LG,
-                    textColor = TrinityTheme.aeroColors.neutral.n100
+                    color = TrinityTheme.aeroColors.neutral.white
                 )
             }
             // Either text may be null and is then left out, leaving the row empty if both are
@@ -146,11 +146,11 @@ private fun WeatherInformation(
             header.weatherTime?.let { month ->
                 AppText(
                     modifier = Modifier.alignByBaseline().automationTag(
-                        automationTag = automationPrefix + "month_label"
+                        tag = automationPrefix + "month_label"
                     ),
                     text = month,
                     type = AeroTextType.Body.SM.Regular,
-                    textColor = TrinityTheme.aeroColors.neutral.n100
+                    color = TrinityTheme.aeroColors.neutral.white
                 )
             }
         }
@@ -168,11 +168,11 @@ private fun ColumnScope.TravelGuideButton(
             text = stringResource(R.string.mytrip_details_travel_guide_cta),
             style = AppButtonStyle.TERTIARY_LIGHT,
             size = AppButtonSize.SMALL,
-            iconLeft = R.drawable.icon_chevron_right,
+            icon = R.drawable.icon_chevron_right,
             modifier = Modifier
-                .padding(top = AeroPaddings.paddingMd)
+                .padding(top = AeroPaddings.padding16)
                 .automationTag(
-                    automationTag = automationPrefix + "travel_guide_button_text"
+                    tag = automationPrefix + "travel_guide_button_text"
                 ),
             iconPosition = AppButtonIconPosition.END,
             onClick = {

@@ -51,14 +51,14 @@ internal fun LmpuNotificationCard(
     // Only an exact match with the variation A key shows variant A. Any other value, including an
     // unknown or empty variation, falls through to variant B.
     if (variation == OptimizelyVariationType.LMPU_NOTIFY_ME_VARIATION_A.key) {
-        LmpuNotificationVariationACard(data.flightIndex, onClick)
+        LmpuNotificationVariationACard(data.prefix, onClick)
     } else {
-        LmpuNotificationVariationBCard(data.flightIndex, onClick)
+        LmpuNotificationVariationBCard(data.prefix, onClick)
     }
 }
 
 @Composable
-private fun LmpuNotificationVariationACard(prefix: String?, onClick: () -> Unit) {
+internal fun LmpuNotificationVariationACard(prefix: String?, onClick: () -> Unit) {
     // Both the action label and the card action call onClick, so either tap runs the same
     // subscription action.
     notificationCard(
@@ -67,14 +67,13 @@ private fun LmpuNotificationVariationACard(prefix: String?, onClick: () -> Unit)
             tag = "${prefix}notification"
         ),
         description = stringResource(R.string.lmpu_notify_me_variant_a_text),
-        actionLabel = stringResource(R.string.lmpu_notify_me_variant_a_cta),
-        onActionLabelClick = onClick,
-        onAction = { onClick() }
+        actionText = stringResource(R.string.lmpu_notify_me_variant_a_cta),
+        onActionClick = onClick
     )
 }
 
 @Composable
-private fun LmpuNotificationVariationBCard(prefix: String?, onClick: () -> Unit) {
+internal fun LmpuNotificationVariationBCard(prefix: String?, onClick: () -> Unit) {
     // Plain remember, not rememberSaveable, so the switch starts off again whenever this card
     // leaves and re-enters composition or the activity is recreated.
     val state = remember { mutableStateOf(false) }
@@ -119,7 +118,7 @@ private fun LmpuNotificationVariationBCard(prefix: String?, onClick: () -> Unit)
                             .padding(horizontal = AeroPaddings.padding8)
                             .padding(bottom = AeroPaddings.padding8)
                             .background(
-                                TrinityTheme.aeroColors.containerColors.overlay,
+                                TrinityTheme.aeroColors.background.overlay,
                                 shape = RoundedCornerShape(
                                     AeroRadius.radius8
                                 )
@@ -129,11 +128,10 @@ private fun LmpuNotificationVariationBCard(prefix: String?, onClick: () -> Unit)
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         AppIconSquare(
-                            drawableRes = R.drawable.icon_upgrade,
+                            resId = R.drawable.icon_upgrade,
                             modifier = Modifier.automationTag(
                                 tag = "${prefix}icon"
                             ),
-                            backgroundColor = TrinityTheme.aeroColors.iconColors.background,
                         )
                         // Weight 1f gives the texts the remaining width, keeping the switch at the
                         // row's end however long the strings are.
@@ -148,7 +146,7 @@ private fun LmpuNotificationVariationBCard(prefix: String?, onClick: () -> Unit)
                                         tag = "${prefix}text_1"
                                     ),
                                 text = stringResource(R.string.lmpu_notify_me_variant_b_text_1),
-                                aeroTextType = AeroTextType.Label.MD.Regular
+                                textType = AeroTextType.Label.MD.Regular
                             )
                             AppText(
                                 modifier = Modifier
@@ -156,7 +154,7 @@ private fun LmpuNotificationVariationBCard(prefix: String?, onClick: () -> Unit)
                                         tag = "${prefix}text_2"
                                     ),
                                 text = stringResource(R.string.lmpu_notify_me_variant_b_text_2),
-                                aeroTextType = AeroTextType.Label.MD.Bold
+                                textType = AeroTextType.Label.MD.Bold
                             )
                         }
                         // The switch and the card's onClick both call the same onClick. Tapping

@@ -22,7 +22,7 @@ internal object TripDetailLmpuNotificationCardComposables {
         // after the last.
         Column(
             modifier = Modifier
-                .background(TrinityTheme.aeroColors.backgroundColors.screenBackground)
+                .background(TrinityTheme.aeroColors.background.surface)
                 .padding(AeroPaddings.padding16),
             verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
             horizontalAlignment = Alignment.Start
@@ -30,12 +30,12 @@ internal object TripDetailLmpuNotificationCardComposables {
             // Both card variations are stacked in one column so they can be compared. Every
             // callback is a no-op, so dismissing or opening trip details does nothing here.
             LmpuNotificationVariationACard(
-                id = "",
-                onDismissClick = {}
+                prefix = "",
+                onClick = {}
             )
             LmpuNotificationVariationBCard(
-                id = "",
-                onTripDetailsClick = {}
+                prefix = "",
+                onClick = {}
             )
         }
     }

@@ -14,7 +14,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewM
  * Maps each trip detail callback to a navigation route, with tracking calls before it. When
  * actions is null, the callbacks that rely on it do nothing.
  */
-class TripDetailNavigationImpl(
+internal class TripDetailNavigationImpl(
     private val viewModel: TripDetailViewModel,
     private val navController: NavHostController,
     private val actions: TripDetailActions?,
@@ -24,7 +24,7 @@ class TripDetailNavigationImpl(
 
     override fun onBackClicked() {
         // If the feature is unavailable, back opens contact support and does not close the screen.
-        if (viewModel.isFeatureUnavailable()) {
+        if (viewModel.isFeatureUnavailable) {
             navController.navigate("TAG_CONTACT_US_SUPPORT")
         } else {
             actions?.onCloseClicked()
@@ -71,15 +71,15 @@ class TripDetailNavigationImpl(
         )
         if (isNotSelectedAction) {
             // If no connection segment is found, nothing happens.
-            viewModel.findConnectionSegmentId(selectedSegmentId)?.apply {
-                actions?.onSelectionChanged(segmentId = this, isNotSelectedAction = true)
+            viewModel.getSpecialCarrierSegmentId(selectedSegmentId)?.apply {
+                actions?.onSelectionChanged(this, true)
             }
         } else {
             val (segmentId, unselectAll) = viewModel.getBoardingPassSegmentPair(selectedSegmentId)
             // A null unselectAll, or true with a null segmentId, leads to neither a callback nor
             // navigation.
             if (unselectAll == true && segmentId != null) {
-                actions?.onSelectionChanged(segmentId = segmentId, isNotSelectedAction = false)
+                actions?.onSelectionChanged(segmentId, false)
             } else if (unselectAll == false) {
                 navController.navigate("TAG_FLIGHT_SELECTION")
             }
@@ -155,12 +155,12 @@ class TripDetailNavigationImpl(
         // Both tracking calls fire on every path, whether or not navigation follows.
         viewModel.trackTempTripUpsell()
         viewModel.trackOptimizelyEvent(
-            event = TripDetailOptimizelyEventType.UPSELL,
-            eventAttribute = "UPG",
-            value = monetaryAmount,
-            currency = section,
+            type = TripDetailOptimizelyEventType.UPSELL,
+            category = "UPG",
+            index = monetaryAmount,
+            section = section,
         )
-        val (shouldForceImpactEXSuccessRefresh, canNavigate) = viewModel.getUpgradeEligibility(segmentId = segmentId)
+        val (shouldForceImpactEXSuccessRefresh, canNavigate) = viewModel.getUpgradeEligibility(connectionId = segmentId)
         // canNavigate is always required. After that, either the refresh flag or an authenticated
         // user is enough. Otherwise the segment and flag go to onOptionToggled instead.
         if (canNavigate && (shouldForceImpactEXSuccessRefresh || !viewModel.isNotAuthenticated())) {

@@ -115,4 +115,6 @@ interface TripDetailActions {
 
     fun onFeedbackSelected() {}
 
+    fun onUpgradeInAdvanceClicked() {}
+
 }

@@ -21,7 +21,7 @@ interface TripDetailNavigation {
 
     fun onSegmentClicked(segmentPosition: Int)
 
-    fun onTravelDocumentsClicked()
+    fun onTripCancelled()
 
     fun onBaggageClicked(segmentPosition: Int)
 

@@ -43,10 +43,7 @@ fun PreviousFlightBottomSheet(
     trackUserLandsOnPreviousFlightBottomSheet: () -> Unit
 ) {
     // Both screen fields are null here, so any tracking happens only in the supplied callback.
-    ComposeAnalytics.userLandsOnScreen(
-        screenName = null,
-        actionType = null,
-    ) {
+    ComposeAnalytics.userLandsOnScreen {
         trackUserLandsOnPreviousFlightBottomSheet()
     }
     Column(
@@ -58,8 +55,8 @@ fun PreviousFlightBottomSheet(
         // Drawn as a dialog over the sheet while isLoading is true, so the list underneath stays
         // in place.
         LoadingDialog(
-            isShow = bottomSheetState.isLoading,
-            loadingTitle = stringResource(R.string.generic_loading)
+            visible = bottomSheetState.isLoading,
+            loadingText = stringResource(R.string.generic_loading)
         )
         // Description text
         AppText(
@@ -67,7 +64,7 @@ fun PreviousFlightBottomSheet(
                 .padding(vertical = AeroPaddings.padding16)
                 .automationTag(tag = "where_is_my_flight_bottom_sheet_description"),
             text = stringResource(id = R.string.mytrip_previous_flight_sheet_text),
-            aeroTextType = AeroTextType.Body.SM.Regular
+            textType = AeroTextType.Body.SM.Regular
         )
 
         // Flight options list
@@ -139,12 +136,12 @@ private fun PreviousFlightBottomSheetCard(
                     onClick?.invoke()
                 }
             ),
-        appCardType = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
+        type = AppCardType.COLORED,
+        elevationDp = AeroElevations.elevation0,
         shape = RoundedCornerShape(AeroRadius.radius16),
-        containerColor = backgroundColor,
-        borderColor = borderColor,
-        enabled = isEnabled,
+        backgroundColor = backgroundColor,
+        color = borderColor,
+        clickable = isEnabled,
         content = {
             Row(
                 modifier = Modifier
@@ -167,7 +164,7 @@ private fun PreviousFlightBottomSheetCard(
                         modifier = Modifier.automationTag("${tagPrefix}_title"),
                         text = title,
                         color = contentColor,
-                        aeroTextType = AeroTextType.Body.MD.Medium,
+                        textType = AeroTextType.Body.MD.Medium,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -180,7 +177,7 @@ private fun PreviousFlightBottomSheetCard(
                             modifier = Modifier.automationTag("${tagPrefix}_subtitle"),
                             text = it,
                             color = contentColor,
-                            aeroTextType = AeroTextType.Label.MD.Regular,
+                            textType = AeroTextType.Label.MD.Regular,
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -195,8 +192,8 @@ private fun PreviousFlightBottomSheetCard(
                         modifier = Modifier
                             .padding(start = AeroPaddings.padding16)
                             .automationTag("${tagPrefix}_icon"),
-                        id = R.drawable.icon_chevron_right,
-                        tint = contentColor,
+                        resId = R.drawable.icon_chevron_right,
+                        color = contentColor,
                         size = AeroDimensions.dimension24
                     )
                 }

@@ -12,22 +12,20 @@ class PreviousFlightBottomSheetPreviewProvider : PreviewParameterProvider<Previo
      */
     override val values = sequenceOf(
         PreviousFlightBottomSheetState(
-            items = listOf(
+            previousFlightList = listOf(
                 PreviousFlightBottomSheetItem(
-                    id = 1,
-                    origin = "CDG",
-                    destination = "AMS",
-                    action = PreviousFlightBottomSheetAction.LoadPreviousFlight("AF1234-20260529", "CDG")
+                    segmentId = 1,
+                    departureAirportCode = "CDG",
+                    arrivalAirportCode = "AMS",
+                    bottomSheetAction = PreviousFlightBottomSheetAction.LoadPreviousFlight("AF1234-20260529", "CDG")
                 ),
                 PreviousFlightBottomSheetItem(
-                    id = 2,
-                    origin = "AMS",
-                    destination = "JFK",
-                    action = PreviousFlightBottomSheetAction.Disabled
+                    segmentId = 2,
+                    departureAirportCode = "AMS",
+                    arrivalAirportCode = "JFK",
+                    bottomSheetAction = PreviousFlightBottomSheetAction.Disabled
                 )
-            ),
-            externalLinkDisplayEnabled = false,
-            sharePnrEnabled = false
+            )
         )
     )
 }

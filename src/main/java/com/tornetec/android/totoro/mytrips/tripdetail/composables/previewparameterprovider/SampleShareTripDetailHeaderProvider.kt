@@ -5,27 +5,27 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.TripDetailHeader
 
 class SampleShareTripDetailHeaderProvider : PreviewParameterProvider<TripDetailHeader> {
     private val header = TripDetailHeader(
-        pnrId = 1,
-        origin = "Toulouse",
-        destination = "Amsterdam",
-        destinationCode = "AMS",
+        connectionId = 1,
+        originCity = "Toulouse",
+        destinationCity = "Amsterdam",
+        destinationCityIataCode = "AMS",
         sharePnrEnable = true,
-        itineraryVisible = true,
-        displayCheckStatus = true,
-        displayCheckIn = true,
-        isCancelled = false,
-        isNBAPnr = true,
-        temperature = "31°",
-        currentMonth = "October",
+        isTravelGuideEnable = true,
+        contactUsEnable = true,
+        addToCalendarEnable = true,
+        isUM = false,
+        displayWeather = true,
+        weatherTemperature = "31°",
+        weatherTime = "October",
         weatherIcon = "sunny_intervals",
     )
 
     /**
-     * The second header differs only in isCancelled, so the cancelled rendering can be compared
+     * The second header differs only in isUM, so the unaccompanied-minor rendering can be compared
      * with the normal one.
      */
     override val values: Sequence<TripDetailHeader> = sequenceOf(
         header,
-        header.copy(isCancelled = true)
+        header.copy(isUM = true)
     )
 }
