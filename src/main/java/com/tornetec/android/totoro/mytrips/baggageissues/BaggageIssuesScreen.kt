@@ -24,10 +24,12 @@ import com.garneren.mobile.android.ui.base.compose.components.text.TextType
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCardType
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.extension.tag
+import com.garneren.mobile.android.ui.base.compose.extension.testTag as tag
+import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.clickableWithRipple
+import androidx.compose.foundation.clickable as clickableWithRipple
+import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 
 import com.garneren.mobile.android.gomobile.klm.R
 
@@ -40,7 +42,7 @@ fun BaggageIssuesScreen(onActionClicked: (BaggageActionEvent) -> Unit, onBackPre
         TrinityAppBar(
             modifier = Modifier.tag("baggage_issues_screen_toolbar"),
             title = stringResource(id = R.string.baggage_support_title),
-            navigationIcon = R.drawable.ic_chevron_left,
+            navigationIcon = TopNavigationEnum.BACK,
             onNavigationClick = onBackPressed
         )
     }) {
@@ -66,7 +68,7 @@ fun BaggageIssuesScreen(onActionClicked: (BaggageActionEvent) -> Unit, onBackPre
  * Displays the baggage support introductory text shown above all action sections.
  */
 @Composable
-private fun BaggageIssuesBody() {
+internal fun BaggageIssuesBody() {
     AppText(
         modifier = Modifier.tag("baggage_issues_screen_top_section"),
         text = stringResource(id = R.string.baggage_support_body),
@@ -88,7 +90,7 @@ fun BaggageIssuesCard(
         modifier = modifier
             .fillMaxWidth()
             .padding(vertical = Dimens.s),
-        appCardType = AppCardType.DEFAULT,
+        type = AppCardType.DEFAULT,
         content = { content() }
     )
 }
@@ -97,7 +99,7 @@ fun BaggageIssuesCard(
  * Displays the "missing baggage" section with declare and track actions.
  */
 @Composable
-private fun MissingBaggageSection(onActionClicked: (BaggageActionEvent) -> Unit) {
+internal fun MissingBaggageSection(onActionClicked: (BaggageActionEvent) -> Unit) {
     AppText(
         modifier = Modifier.tag("baggage_issues_screen_missing_baggage_section"),
         text = stringResource(id = R.string.baggage_support_missing_section_title),
@@ -131,7 +133,7 @@ private fun MissingBaggageSection(onActionClicked: (BaggageActionEvent) -> Unit)
  * Displays the "damaged or lost item" section with damaged and lost actions.
  */
 @Composable
-private fun DamagedItemSection(onActionClicked: (BaggageActionEvent) -> Unit) {
+internal fun DamagedItemSection(onActionClicked: (BaggageActionEvent) -> Unit) {
     AppText(
         modifier = Modifier.tag("baggage_issues_screen_damaged_baggage_section"),
         text = stringResource(id = R.string.baggage_support_damaged_lost_section_title),
@@ -165,7 +167,7 @@ private fun DamagedItemSection(onActionClicked: (BaggageActionEvent) -> Unit) {
  * Displays the "contact us" section with airport help details and a CTA row.
  */
 @Composable
-private fun ContactUsSection(onActionClicked: (BaggageActionEvent) -> Unit) {
+internal fun ContactUsSection(onActionClicked: (BaggageActionEvent) -> Unit) {
     AppText(
         modifier = Modifier.tag("baggage_issues_screen_contact_us_section"),
         text = stringResource(id = R.string.baggage_support_contact_section_title),
@@ -244,7 +246,7 @@ private fun MissingBaggageView(@StringRes textRes: Int, tag: String, onClick: ()
             painter = painterResource(id = R.drawable.ic_chevron_right),
             contentDescription = null,
             modifier = Modifier.tag("baggage_issues_screen_right_arrow_icon"),
-            tint = TrinityTheme.colors.iconPrimary
+            tint = TrinityTheme.aeroColors.content.primary
         )
     }
 }

@@ -11,7 +11,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.extension.withTag
+import com.garneren.mobile.android.ui.base.compose.extension.testTag as withTag
+import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 
 /**
  * The lint warning is suppressed because JavaScript is enabled on the WebView below.
@@ -23,12 +24,12 @@ fun BaggageIssuesWebScreen(
     onBackPressed: () -> Unit
 ) {
     AppScaffold(
-        topAppBar = {
+        topBar = {
             TrinityAppBar(
                 modifier = Modifier.withTag("baggage_issues_web_view_screen_toolbar"),
                 title = stringResource(R.string.baggage_support_title),
-                navigationIcon = R.drawable.ic_chevron_left,
-                onNavigationIconClick = onBackPressed
+                navigationIcon = TopNavigationEnum.BACK,
+                onNavigationClick = onBackPressed
             )
         },
         content = {

@@ -6,7 +6,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.tornetec.android.totoro.contacts.activity.ContactUsActivity
-import com.tornetec.android.totoro.followmybag.viewmodel.BaggageIssuesViewModel
+import com.garneren.mobile.android.followmybag_ui.viewmodel.BaggageIssuesViewModel
+import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.compose.viewmodel.koinViewModel
 import java.net.URLEncoder
@@ -19,11 +20,11 @@ fun BaggageScreenNavigation(
 ) {
     val context = LocalContext.current
     val viewModel: BaggageIssuesViewModel = koinViewModel()
-    ComposeAnalytics.TrackScreen(loadTags = { viewModel.trackScreen() })
+    ComposeAnalytics.UserLandsOnScreen { viewModel.trackScreenView() }
 
     fun handleBaggageAction(event: BaggageActionEvent) {
         // Tracking runs before the action, so the event is recorded even if the action then fails.
-        viewModel.trackAction(event)
+        viewModel.trackBaggageAction(event)
 
         // Perform the corresponding Action
         when (event) {
@@ -32,7 +33,7 @@ fun BaggageScreenNavigation(
             BaggageActionEvent.DECLARE -> {
                 val intent = Intent(Intent.ACTION_VIEW)
                 try {
-                    intent.data = viewModel.getActionUri(context, event)
+                    intent.data = viewModel.getContactUri(context, event)
                     context.startActivity(intent)
                 } catch (exception: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(exception)
@@ -41,7 +42,7 @@ fun BaggageScreenNavigation(
             // These stay in-app. The uri is URL-encoded so its slashes and query pass as a single
             // route argument. A null uri does nothing.
             BaggageActionEvent.TRACK, BaggageActionEvent.DAMAGE, BaggageActionEvent.MISSING ->
-                    viewModel.getActionUri(context, event)?.let { uri ->
+                    viewModel.getContactUri(context, event)?.let { uri ->
                         navController.navigate("TAG_BAGGAGE_WEB_VIEW/${URLEncoder.encode(uri.toString(), StandardCharsets.UTF_8.toString())}")
                     }
             BaggageActionEvent.CONTACT_US -> {
@@ -51,8 +52,8 @@ fun BaggageScreenNavigation(
         }
     }
 
-    baggageIssuesScreen(
+    BaggageIssuesScreen(
         onActionClicked = ::handleBaggageAction,
-        onBackClicked = { onBackPressed() }
+        onBackPressed = { onBackPressed() }
     )
 }

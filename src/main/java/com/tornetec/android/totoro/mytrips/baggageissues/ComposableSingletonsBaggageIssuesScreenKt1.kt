@@ -13,6 +13,6 @@ internal class ComposableSingletonsBaggageIssuesScreenKt1 {
     @Composable
     fun content() {
         // Takes no arguments, so this content depends on no caller state.
-        showBaggageIssuesBody()
+        BaggageIssuesBody()
     }
 }

@@ -1,5 +1,7 @@
 package com.tornetec.android.totoro.mytrips.baggageissues
 
+import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
+
 import androidx.compose.runtime.Composable
 
 internal class ComposableSingletonsBaggageIssuesScreenKt2 {
@@ -14,6 +16,6 @@ internal class ComposableSingletonsBaggageIssuesScreenKt2 {
 
     @Composable
     fun content() {
-        showMissingBaggageSection { ignoreEvent(it) }
+        MissingBaggageSection { ignoreEvent(it) }
     }
 }

@@ -1,5 +1,7 @@
 package com.tornetec.android.totoro.mytrips.baggageissues
 
+import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
+
 import androidx.compose.runtime.Composable
 
 internal class ComposableSingletonsBaggageIssuesScreenKt4 {
@@ -14,6 +16,6 @@ internal class ComposableSingletonsBaggageIssuesScreenKt4 {
 
     @Composable
     fun content() {
-        showContactUsSection { ignoreEvent(it) }
+        ContactUsSection { ignoreEvent(it) }
     }
 }

@@ -37,8 +37,8 @@ fun ExtraAlertsScreen(
         // Reading connections inside derivedStateOf makes the alert list recompute each time the
         // connections flow emits. The rest of the screen reacts only when that result changes.
         derivedStateOf {
-            connections.firstOrNull { it.id == connectionId }
-                ?.dataList?.filterIsInstance<ConnectionItem.ExtraAlerts>()?.firstOrNull()?.alerts.orEmpty()
+            connections.firstOrNull { it.connectionId == connectionId }
+                ?.dataList?.filterIsInstance<ConnectionItem.ExtraAlerts>()?.firstOrNull()?.extraAlerts.orEmpty()
         }
     }
     val alerts by alertsState
@@ -59,8 +59,8 @@ fun ExtraAlertsScreen(
     AppScaffold(topBar = {
         TrinityAppBar(
             title = stringResource(id = R.string.mytrip_details_notification_title),
-            onClick = onBackClick,
-            state = listState
+            onNavigationClick = onBackClick,
+            lazyListState = listState
         )
     }) {
         LazyColumn(
@@ -71,7 +71,7 @@ fun ExtraAlertsScreen(
             items(
                 items = alerts,
                 itemContent = {
-                    ConnectionAlert(data = it, actions = actions, alertClickAction = viewModel::onConnectionExtraAlertAction)
+                    ConnectionAlert(data = it, actions = actions, onAlertToggled = { type, clicked -> if (clicked) viewModel.trackAlertAction(type, false) })
                 }
             )
         }

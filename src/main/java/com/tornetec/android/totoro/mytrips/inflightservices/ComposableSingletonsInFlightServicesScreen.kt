@@ -34,7 +34,7 @@ internal object ComposableSingletonsInFlightServicesScreen {
     @Composable
     private fun LazyItemScope.itemContent(i: Int) {
         // Every row renders the same shimmer whatever its index.
-        showShimmer(
+        ServiceCardShimmering(
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding16)
                 .padding(
@@ -48,7 +48,7 @@ internal object ComposableSingletonsInFlightServicesScreen {
     private fun ColumnScope.appCardContent() {
         Box(
             modifier = Modifier
-                .fillMaxWidth().shimmer(),
+                .fillMaxWidth().shimmer(visible = true),
         )
     }
 
@@ -57,47 +57,47 @@ internal object ComposableSingletonsInFlightServicesScreen {
         // Fixed sample data: three amenities, all in the EQUIPMENT category.
         val amenities = listOf(
             Amenity(
-                id = "WIFI",
-                title = "WiFi",
+                code = "WIFI",
+                label = "WiFi",
                 imageUrl = "https://img.cdn.example/images/meta/IDname/picto-siege-duo",
                 description = "Connect to WiFi on board to browse the Internet on your smartphone, tablet or laptop computer.",
                 category = Category(
-                    id = "EQUIPMENT",
+                    code = "EQUIPMENT",
                     label = "Equipment",
                 ),
-                iconUrl = "https://img.cdn.example/images/meta/IDname/picto-siege-duo",
+                filepath = "https://img.cdn.example/images/meta/IDname/picto-siege-duo",
             ),
             Amenity(
-                id = "PRESS",
-                title = "Newspapers and magazines",
+                code = "PRESS",
+                label = "Newspapers and magazines",
                 imageUrl = "https://img.cdn.example/images/meta/IDname/picto-presse",
                 description = "With the Nimbus Media app, you can download your favorite digital press onto your tablet or smartphone, free of charge, starting from 30 hours before your flight.",
                 category = Category(
-                    id = "EQUIPMENT",
+                    code = "EQUIPMENT",
                     label = "Equipment",
                 ),
-                iconUrl = "https://img.cdn.example/images/meta/IDname/picto-presse",
+                filepath = "https://img.cdn.example/images/meta/IDname/picto-presse",
             ),
             Amenity(
-                id = "MEALS",
-                title = "Meals and refreshments",
+                code = "MEALS",
+                label = "Meals and refreshments",
                 imageUrl = "https://img.cdn.example/images/meta/IDname/picto-restauration",
                 description = "Enjoy a delicious 3-course meal : appetizer, hot meal and dessert.",
                 category = Category(
-                    id = "EQUIPMENT",
+                    code = "EQUIPMENT",
                     label = "Equipment",
                 ),
-                iconUrl = "https://img.cdn.example/images/meta/IDname/picto-restauration",
+                filepath = "https://img.cdn.example/images/meta/IDname/picto-restauration",
             ),
         )
         // Rendered through the Success state so the preview shows the loaded list. The economy
         // background matches what the view model picks for an ECONOMY cabin.
-        displayContent(
-            departureCode = "Paris",
-            arrivalCode = "New-York",
-            image = R.drawable.ic_bg_flight_economy,
-            state = InFlightServicesState.Success(amenities),
-            onBackClick = {},
+        InFlightServicesContent(
+            departureDate = "Paris",
+            departureTime = "New-York",
+            headerImageRandom = R.drawable.ic_bg_flight_economy,
+            amenities = InFlightServicesState.Success(amenities),
+            popBackStackCallback = {},
         )
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -78,7 +79,7 @@ fun InFlightServicesScreen(
 
     // Errors are only collected while the lifecycle is at least STARTED
     val lifecycleOwner = LocalLifecycleOwner.current
-    val errorFlow = viewModel.errorFlow
+    val errorFlow = viewModel.errorEventsFlow
     LaunchedEffect(Unit) {
         // The collector runs in the lifecycle owner's scope, not in the effect's scope, so it
         // keeps going until that lifecycle ends even if this composable leaves composition.
@@ -113,12 +114,12 @@ fun InFlightServicesScreen(
     // the error.
     showDialog(
         title = stringResource(R.string.error_title),
-        message = stringResource(R.string.error_generic),
+        text = stringResource(R.string.error_generic),
         buttonText = stringResource(R.string.generic_ok),
-        dismissItemType = DismissItemType.BUTTON,
+        type = DismissItemType.BUTTON,
         dismissOnBackPress = true,
         dismissOnClickOutside = true,
-        isVisible = error.value != null,
+        isShown = error.value != null,
         onDismiss = { popBackStackCallback() },
     )
 
@@ -132,7 +133,7 @@ fun InFlightServicesScreen(
 }
 
 @Composable
-private fun InFlightServicesContent(
+internal fun InFlightServicesContent(
     departureDate: String,
     departureTime: String,
     headerImageRandom: Int,
@@ -163,7 +164,7 @@ private fun InFlightServicesContent(
         LazyColumn(
             modifier = Modifier
                 .fillMaxHeight()
-                .background(color = TrinityTheme.colors.backgroundColor),
+                .background(color = TrinityTheme.colors.background),
             state = listState,
             content = {
                 item {
@@ -181,7 +182,7 @@ private fun InFlightServicesContent(
                     AppText(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(TrinityTheme.colors.backgroundColor)
+                            .background(TrinityTheme.colors.background)
                             .padding(AeroPaddings.padding16),
                         text = "$departureDate - $departureTime",
                         type = AeroTextType.Headline.MD,
@@ -231,9 +232,8 @@ private fun InFlightServicesContent(
                 modifier = Modifier
                     .graphicsLayer { alpha = scrollFraction.value },
                 navigationIcon = TopNavigationEnum.CLOSE,
-                contentColor = TrinityTheme.colors.contentOnImage,
+                navigationIconColor = TrinityTheme.aeroColors.content.onOverlay,
                 onNavigationClick = popBackStackCallback,
-                elevation = 0.dp,
             )
         }
     }
@@ -267,7 +267,7 @@ private fun Header(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(TrinityTheme.colors.overlay),
+                .background(TrinityTheme.aeroColors.background.overlay),
         )
 
         AppText(
@@ -276,7 +276,7 @@ private fun Header(
                 .padding(horizontal = AeroPaddings.padding16),
             text = stringResource(id = R.string.amenities_equipment),
             type = AeroTextType.Headline.LG,
-            color = TrinityTheme.colors.contentOnImage,
+            color = TrinityTheme.aeroColors.content.onOverlay,
         )
     }
 }
@@ -295,21 +295,21 @@ private fun ServiceCard(modifier: Modifier, amenity: Amenity) {
                 // The amenity's label is used as the image URL, tinted with the primary colour.
                 ImgStaticUrlImage(
                     url = amenity.label.orEmpty(),
-                    width = AeroDimensions.dimension64,
-                    height = AeroDimensions.dimension64,
+                    placeholderRes = null,
+                    modifier = Modifier.size(AeroDimensions.dimension64),
                     contentDescription = null,
-                    colorFilter = ColorFilter.tint(TrinityTheme.colors.primary),
+                    filter = ColorFilter.tint(TrinityTheme.colors.brandPrimary),
                 )
                 Column(
                     modifier = Modifier.padding(start = AeroPaddings.padding16),
                     verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
                 ) {
                     AppText(
-                        text = amenity.name.orEmpty(),
+                        text = amenity.description.orEmpty(),
                         type = AeroTextType.Body.MD.Bold,
                     )
                     AppText(
-                        text = amenity.category.orEmpty()
+                        text = amenity.category?.label.orEmpty()
                     )
                 }
             }
@@ -318,7 +318,7 @@ private fun ServiceCard(modifier: Modifier, amenity: Amenity) {
 }
 
 @Composable
-private fun ServiceCardShimmering(modifier: Modifier) {
+internal fun ServiceCardShimmering(modifier: Modifier) {
     // The placeholder has a fixed height and no content.
     AppCard(
         modifier = modifier

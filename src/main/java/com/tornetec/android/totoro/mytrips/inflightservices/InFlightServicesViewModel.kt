@@ -62,14 +62,13 @@ class InFlightServicesViewModel(
                 // used below.
                 val passengerRbd = reservation.passengers.firstOrNull()?.flightDetails?.find {
                     it.segmentNumber == flightSegment.segmentNumber
-                }?.let { it.bookingClass.mapCabinClass() to it.cabinName }
+                }?.let { flightSegment.bookingClass to mapCabinClass(flightSegment.bookingClass) }
 
                 // A missing identifier, flight or matching cabin class each gives an empty Success
                 // list rather than an error.
                 val inFlightServices =
                     if (inspireFlight != null) {
-                        findCabinClass(
-                            inspireFlight,
+                        inspireFlight.findCabinClass(
                             reservation.passengers.firstOrNull()?.getFlightDetailText(
                                 flightSegment.segmentNumber,
                             ) ?: "",

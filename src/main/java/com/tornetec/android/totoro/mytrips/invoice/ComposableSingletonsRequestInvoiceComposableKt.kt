@@ -22,12 +22,12 @@ object ComposableSingletonsRequestInvoiceComposableKt {
         
         // Both change callbacks ignore their input, so edits never reach formFields and the form
         // stays as built.
-        showInvoiceForm(
-            testingTag = "request_invoice_screen",
+        RequestInvoiceFormComposable(
+            tag = "request_invoice_screen",
             scrollState = scrollState,
-            formFields = formFields,
-            onTextFieldValueChanged = { _, _ -> },
-            onDropDownFieldValueChanged = { },
+            list = formFields,
+            onTextChanged = { _, _ -> },
+            onDropDownChanged = { },
         )
     }
 }

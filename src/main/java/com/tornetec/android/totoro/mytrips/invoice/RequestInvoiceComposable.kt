@@ -26,7 +26,7 @@ import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButto
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.error.AppErrorScreen
-import com.garneren.mobile.android.ui.base.compose.components.form.AppForm
+import com.garneren.mobile.android.ui.base.compose.components.form.AppFormComposable
 import com.garneren.mobile.android.ui.base.compose.components.form.model.AppFormInputFieldState
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
@@ -65,7 +65,7 @@ fun RequestInvoiceComposable(
         parametersOf(bookingCode)
     }
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val isLoading by viewModel.loading.collectAsStateWithLifecycle()
+    val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
     val invoiceRequestStatus by viewModel.requestStatus.collectAsStateWithLifecycle()
     // The same scroll state drives the form and the top bar, so the app bar can react to the
     // form's scroll position.
@@ -83,8 +83,8 @@ fun RequestInvoiceComposable(
     }
 
     LoadingDialog(
-        isLoading = isLoading,
-        contentDescription = stringResource(R.string.generic_loading)
+        visible = isLoading,
+        loadingText = stringResource(R.string.generic_loading)
     )
 
     // Keyed on the status, so this runs once per new status value. The status is cleared before
@@ -98,27 +98,27 @@ fun RequestInvoiceComposable(
 
     // Dialog shown while the invoice request is in error; closing it clears the request status
     showDialog(
-        dialogTitle = stringResource(R.string.mytrip_request_invoice_entry_point_label),
-        dialogMessage = stringResource(R.string.mytrip_request_invoice_form_error_body),
+        title = stringResource(R.string.mytrip_request_invoice_entry_point_label),
+        text = stringResource(R.string.mytrip_request_invoice_form_error_body),
         buttons = listOf(
             DialogButton(
                 buttonText = stringResource(R.string.generic_ok),
                 onClick = { viewModel.clearRequestStatus() }
             )
         ),
-        isVisible = invoiceRequestStatus is InvoiceRequestStatus.Error
+        isShown = invoiceRequestStatus is InvoiceRequestStatus.Error
     )
 
     AppScaffold(
         topBar = {
             TrinityAppBar(
                 title = stringResource(id = R.string.mytrip_request_invoice_form_title),
-                onButtonIconClick = { onBackPressed(false) },
+                onNavigationClick = { onBackPressed(false) },
                 scrollState = scrollState
             )
         },
         bottomBar = {
-            AppBottomActionWrapperComposable(showShadow = false) {
+            AppBottomActionWrapperComposable(showDivider = false) {
                 // The footer receives the raw ui state and decides on its own whether to show and
                 // whether submitting is allowed.
                 RequestInvoiceFooterComposable(
@@ -137,10 +137,10 @@ fun RequestInvoiceComposable(
             is RequestInvoiceUiState.Error -> {
                 AppErrorScreen(
                     tag = "request_invoice_screen_error",
-                    imageResource = R.drawable.icon_refresh,
+                    iconRes = R.drawable.icon_refresh,
                     title = stringResource(R.string.mytrip_request_invoice_form_error_title),
                     description = stringResource(R.string.mytrip_request_invoice_form_error_body),
-                    buttonText = stringResource(R.string.mytrip_request_invoice_form_error_refresh),
+                    buttonLabel = stringResource(R.string.mytrip_request_invoice_form_error_refresh),
                     onButtonClick = { viewModel.loadInvoiceForm() }
                 )
             }
@@ -174,7 +174,7 @@ fun RequestInvoiceComposable(
 private fun RequestInvoiceFooterComposable(
     modifier: Modifier = Modifier,
     tag: String,
-    state: RequestInvoiceUiState,
+    state: RequestInvoiceUiState?,
     isLoading: Boolean,
     onSubmit: () -> Unit,
     onCancel: () -> Unit,
@@ -202,15 +202,15 @@ private fun RequestInvoiceFooterComposable(
         ) {
             AppButton(
                 modifier = Modifier.automationTag("${tag}_request_button").shimmer(isLoading),
-                inputText = stringResource(R.string.mytrip_request_invoice_form_request_cta),
+                text = stringResource(R.string.mytrip_request_invoice_form_request_cta),
                 enabled = isFormComplete.value && !isLoading,
-                onButtonClick = onSubmit
+                onClick = onSubmit
             )
             AppButton(
                 modifier = Modifier.automationTag("${tag}_cancel_button").shimmer(isLoading),
-                inputText = stringResource(R.string.mytrip_request_invoice_form_cancel_cta),
-                appButtonStyle = AppButtonStyle.TERTIARY,
-                onButtonClick = onCancel
+                text = stringResource(R.string.mytrip_request_invoice_form_cancel_cta),
+                style = AppButtonStyle.TERTIARY,
+                onClick = onCancel
             )
         }
     }
@@ -226,7 +226,7 @@ private fun RequestInvoiceFooterComposable(
  * @param onDropDownChanged callback to notify a new item from a dropDown field has been selected
  */
 @Composable
-private fun RequestInvoiceFormComposable(
+internal fun RequestInvoiceFormComposable(
     modifier: Modifier = Modifier,
     tag: String,
     scrollState: ScrollState,
@@ -248,11 +248,11 @@ private fun RequestInvoiceFormComposable(
             text = stringResource(id = R.string.mytrip_request_invoice_form_subtitle)
         )
         Spacer(modifier = Modifier.height(AeroSpacings.spacing16))
-        AppForm(
-            tag = tag,
-            list = list,
-            onFieldValueChanged = onTextChanged,
-            onComboBoxSelected = onDropDownChanged
+        AppFormComposable(
+            automationTagPrefix = tag,
+            inputFields = list,
+            onTextInputEvent = onTextChanged,
+            onDropDownSelect = onDropDownChanged
         )
     }
 }

@@ -50,7 +50,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductCl
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
 import com.garneren.mobile.android.travelapi.reservation.extension.isReturn
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
-import com.garneren.mobile.android.ui.base.compose.theme.TotoroTheme
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.util.extensions.observe
 import com.tornetec.android.totoro.calendar.CalendarViewModel
 import com.tornetec.android.totoro.calendar.CalendarViewModel.AddToCalendarStatus
@@ -263,13 +263,19 @@ class TripDetailActivity :
         }
     }
 
+    // Both AppCompatActivity and TripDetailActions declare onBackPressed; the activity's own one is kept.
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        super<AppCompatActivity>.onBackPressed()
+    }
+
     // ─────────────────────────────────────────────────────────────────────────
     // Compose host
     // ─────────────────────────────────────────────────────────────────────────
 
     @Composable
     private fun TripDetailScreenHost() {
-        TotoroTheme {
+        AppTheme {
             TripDetailNavContent()
         }
     }
@@ -289,7 +295,7 @@ class TripDetailActivity :
         observe(tripDetailViewModel.getIntentLiveData(), ::launchCalendarIntent)
         observe(tripDetailViewModel.resultLiveData, ::handleTripResultError)
 
-        observe(tripDetailViewModel.getCheckinGroupsLiveData(), ::handleCheckinGroups)
+        observe(tripDetailViewModel.getCheckinGroupsLiveData()) { it?.let(::handleCheckinGroups) }
         observe(tripDetailViewModel.redirectMessage, ::handleUrlStatusPair)
         observe(tripDetailViewModel.ancillaryIntentLiveData, ::launchUpsellIntent)
         observe(tripDetailViewModel.getDeliveryOptionsLiveData(), ::handleDeliveryOptions)
@@ -378,7 +384,7 @@ class TripDetailActivity :
     private fun handleCheckinGroups(checkinGroups: CheckinGroups) {
         // Confirmation is skipped when any passenger is ineligible or excess baggage is unpaid;
         // the full check-in flow opens instead.
-        if (checkinGroups.allPassengersEligible() && !checkinGroups.hasUnpaidExcessBaggage()) {
+        if (checkinGroups.allPassengersEligible() && !checkinGroups.isUnpaidExcessBaggagePresent) {
             val passengersCount = checkinGroups.selectedPassengerList.size
             // Infants ride with an adult and are counted separately. For example, 3 selected
             // passengers, one carrying an infant, give totalPassengers = 4.
@@ -566,7 +572,7 @@ class TripDetailActivity :
             startActivity(
                 FNBAndHotelVoucherActivity.createIntent(
                     context = this,
-                    reservationNumber = bookingCode,
+                    bookingCode = bookingCode,
                     entryScreenType = FNBAndHotelVoucherEntryScreenType.SCREEN_MY_TRIP
                 )
             )
@@ -598,7 +604,7 @@ class TripDetailActivity :
     override fun onCheckInClicked() {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "go_show")
         viewModelOf().trackFlightOption(TripDetailFlightOptionType.GO_SHOW)
-        viewModelOf().performGoShow(this)
+        lifecycleScope.launch { viewModelOf().performGoShow(this@TripDetailActivity) }
     }
 
     override fun onTooltipRequested(contentView: View, rect: Rect?, isHomeCard: Boolean, version: String) {
@@ -632,7 +638,7 @@ class TripDetailActivity :
     }
 
     override fun onMoreOptionsClicked() {
-        viewModelOf().trackTripDetailView(TripDetailsFBCardType.FB_ACCOUNT_HUB)
+        viewModelOf().trackFbCard(TripDetailsFBCardType.FB_ACCOUNT_HUB)
         startActivity(
             MainActivity.createDefaultTabIntent(
                 this,
@@ -657,7 +663,7 @@ class TripDetailActivity :
         viewModel.trackTempTripUpsell()
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.UPSELL,
-            IMetricsProvider.getMetricsName(productClass),
+            with(IMetricsProvider) { productClass.toProductCode() },
             upsellIndex,
             monetizationType
         )
@@ -680,12 +686,11 @@ class TripDetailActivity :
     override fun onSeeAllClicked() {
         val viewModel = viewModelOf()
         viewModel.trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "cancel_checkin")
-        tripDetailViewModel.trackCancelCheckinClick()
         with(viewModel) {
             trackFlightOption(TripDetailFlightOptionType.CHECK_IN_CANCEL)
             // The qualified this is needed because plain this inside with(viewModel) is the view
             // model, not the activity.
-            cancelCheckinLauncher.launch(getCancelCheckinIntent(this@TripDetailActivity, checkinBookingCode))
+            cancelCheckinLauncher.launch(getCancelCheckinIntent(this@TripDetailActivity, getBookingCode()))
         }
     }
 
@@ -717,7 +722,7 @@ class TripDetailActivity :
     }
 
     override fun onPositionFocused(position: Int) {
-        viewModelOf().launchAncillary(this, ProductClass.SEAT, position, true)
+        viewModelOf().startAncillary(this, ProductClass.SEAT, position, true)
     }
 
     override fun onShopSelected(shopId: String) {
@@ -772,38 +777,38 @@ class TripDetailActivity :
     }
 
     override fun onItemRemoved(productId: Int) {
-        viewModelOf().handleItemRemoval(this, productId)
+        viewModelOf().onCheckinSegmentChosen(this, productId)
     }
 
     override fun onNbaClicked(nbaData: ConnectionItem.Nba) {
         viewModelOf().trackOptimizelyEvent(
             TripDetailOptimizelyEventType.NBA,
-            "nba_" + nbaData.type.name.lowercase()
+            "nba_" + nbaData.nbaType.name.lowercase()
         )
-        val offer = nbaData.offer
+        val offer = nbaData.nbaFeedbackIdentifier
         // Without an offer, the flow is not started. The user sees the payment-in-process alert
         // and the click is tracked as a functional error. The return above keeps the success
         // tracking from also firing.
         if (offer != null) {
-            viewModelOf().startNbaFlow(
+            viewModelOf().onNbaClicked(
                 this,
                 offer,
-                nbaData.connection,
-                nbaData.segment,
-                nbaData.type,
-                nbaData.product
+                nbaData.connectionId,
+                nbaData.segmentId,
+                nbaData.nbaType,
+                nbaData.nbaHref
             )
-            viewModelOf().trackNbaClick(nbaData.type)
+            viewModelOf().trackNbaError(nbaData.nbaType, null)
             return
         }
         showErrorDialogWithTitle(getString(R.string.ancillaries_payment_in_process_alert))
-        viewModelOf().trackNbaClick(nbaData.type, ErrorEvent.Functional)
+        viewModelOf().trackNbaError(nbaData.nbaType, ErrorEvent.Functional)
     }
 
     override fun onOptionToggled(index: Int, isChecked: Boolean) {
         // Login is requested only when the user is logged out and isChecked is false. An
         // upsell-only selection (isChecked true) opens the upgrade screen without login.
-        if (!viewModelOf().isUserLoggedIn() && !isChecked) {
+        if (viewModelOf().isNotAuthenticated() && !isChecked) {
             pendingUpgradeIndex = index
             logonViewModel.launchLogin(this, loginLauncher, false, LoginEntryPoint.TRIP_DETAIL)
         } else {
@@ -947,12 +952,12 @@ class TripDetailActivity :
                     SSCOPAlternativeFlightActivity.createIntent(
                         context = this@TripDetailActivity,
                         checkinGroupModel = viewModelOf().buildCheckinGroupModel(
-                            passengerCode = it,
-                            isLastFlightClicked = isLastFlightClicked,
-                            isBagClicked = isBagClicked,
-                            isCheckinClicked = isCheckinClicked,
-                            boardingPassClicked = boardingPassClicked,
-                            bookingCode = bookingCode
+                            bookingCode = it,
+                            sscopRebookLink = isLastFlightClicked,
+                            confirmRebookingLink = isBagClicked,
+                            airlineCode = isCheckinClicked,
+                            operatingFlightNumber = boardingPassClicked,
+                            lastName = bookingCode
                         )
                     )
                 )

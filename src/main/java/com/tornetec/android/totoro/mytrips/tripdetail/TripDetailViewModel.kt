@@ -671,6 +671,9 @@ class TripDetailViewModel(
 
     private val _intentForResultLiveData = MutableLiveData<Intent>()
 
+    /** Upsell intents the trip detail activity launches for a result (it refreshes the reservation on return). */
+    val ancillaryIntentLiveData: LiveData<Intent> = _intentForResultLiveData
+
     val resultLiveData: LiveData<Result<Boolean>> = booleanResultLiveData
 
     // Collection starts when the ViewModel is created, and the count is 0 until the bag repository

@@ -41,7 +41,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.theme.alwaysWhite
 import com.garneren.mobile.android.ui.base.compose.theme.transparent
-import com.garneren.mobile.android.ui.base.util.extensions.isNotNullNorEmpty
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
 
@@ -81,15 +80,15 @@ fun TripDetailNbaCard(
     // Every automation tag below shares automationPrefix, so tags stay distinct when several cards
     // appear on one screen.
     AppCard(
-        modifier = modifier.automationTag("${data.automationPrefix}card"),
+        modifier = modifier.automationTag("${data.prefix}card"),
         shape = if (isRounded) {
             RoundedCornerShape(AeroRadius.aero_borderRadius_strong)
         } else {
             RectangleShape
         },
-        appCardType = AppCardType.COLORED,
-        onClick = { actions?.onNbaClicked(nba = data) },
-        bgColor = if (data.variant == OptimizelyVariationType.VARIANT_B.key) {
+        type = AppCardType.COLORED,
+        onClick = { actions?.onNbaClicked(nbaData = data) },
+        backgroundColor = if (data.variant == OptimizelyVariationType.VARIANT_B.key) {
             TrinityTheme.colors.backgroundOverlay
         } else {
             TrinityTheme.colors.coloredCardBackground
@@ -120,7 +119,7 @@ fun TripDetailNbaCard(
                         null,
                         modifier = Modifier
                             .fillMaxSize()
-                            .automationTag("${data.automationPrefix}background_image")
+                            .automationTag("${data.prefix}background_image")
                     )
                 }
             }
@@ -176,7 +175,7 @@ fun TripDetailNbaCard(
                                     Dimens.thumbnailSize,
                                     null,
                                     modifier = Modifier
-                                        .automationTag("${data.automationPrefix}icon")
+                                        .automationTag("${data.prefix}icon")
                                         .padding(
                                             if (data.variant == OptimizelyVariationType.VARIANT_B.key) {
                                                 0.dp
@@ -184,7 +183,7 @@ fun TripDetailNbaCard(
                                                 AeroSpacings.aero_space_md
                                             }
                                         ),
-                                    colorFilter = if (data.variant == OptimizelyVariationType.VARIANT_B.key) {
+                                    filter = if (data.variant == OptimizelyVariationType.VARIANT_B.key) {
                                         null
                                     } else {
                                         ColorFilter.tint(
@@ -234,21 +233,21 @@ fun TripDetailNbaCard(
                         // A null or empty title is not rendered at all, so it takes no slot in the
                         // spacedBy gap. The `?: ""` is only there to satisfy the non-null
                         // parameter type.
-                        if (data.nbaTitle.isNotNullNorEmpty()) {
+                        if (data.nbaTitle.isNotNullOrEmpty()) {
                             AppText(
                                 text = data.nbaTitle ?: "",
                                 textType = titleTextType,
                                 color = textColor,
-                                modifier = Modifier.automationTag("${data.automationPrefix}title")
+                                modifier = Modifier.automationTag("${data.prefix}title")
                             )
                         }
                         // The description follows the same rule as the title, so a card with
                         // neither text shows only its image or icon.
-                        if (data.nbaText.isNotNullNorEmpty()) {
+                        if (data.nbaText.isNotNullOrEmpty()) {
                             AppText(
                                 text = data.nbaText ?: "",
                                 textType = descriptionTextType,
-                                modifier = Modifier.automationTag("${data.automationPrefix}description"),
+                                modifier = Modifier.automationTag("${data.prefix}description"),
                                 color = textColor
                             )
                         }
@@ -266,34 +265,34 @@ private fun NBACardPreview() {
     // null, so that several variant paths are rendered side by side.
     val items = listOf(
         ConnectionItem.Nba(
-            title = "Want to relax on a nice seat ?",
-            text = "New seat only for 465€ HT",
-            experiment = "null",
-            type = NBAType.Seat
+            nbaTitle = "Want to relax on a nice seat ?",
+            nbaText = "New seat only for 465€ HT",
+            variant = "null",
+            nbaType = NBAType.Seat
         ),
         ConnectionItem.Nba(
-            title = null,
-            text = "Add a bag for 45€",
-            type = NBAType.Baggage,
-            experiment = null
+            nbaTitle = null,
+            nbaText = "Add a bag for 45€",
+            nbaType = NBAType.Baggage,
+            variant = null
         ),
         ConnectionItem.Nba(
-            title = "To you want to plant a tree ?",
-            text = "Help us by donate 1050€",
-            type = NBAType.Environmental,
-            experiment = null
+            nbaTitle = "To you want to plant a tree ?",
+            nbaText = "Help us by donate 1050€",
+            nbaType = NBAType.Environmental,
+            variant = null
         ),
         ConnectionItem.Nba(
-            title = "Are you afraid about plane ?",
-            text = "Add an insurance to protect yourself for 4€",
-            type = NBAType.Insurance,
-            experiment = "variant_a"
+            nbaTitle = "Are you afraid about plane ?",
+            nbaText = "Add an insurance to protect yourself for 4€",
+            nbaType = NBAType.Insurance,
+            variant = "variant_a"
         ),
         ConnectionItem.Nba(
-            title = "Want to relax before taking off ?",
-            text = "Buy an access to our private lounge for 140€, water included.",
-            type = NBAType.Lounge,
-            experiment = "variant_b"
+            nbaTitle = "Want to relax before taking off ?",
+            nbaText = "Buy an access to our private lounge for 140€, water included.",
+            nbaType = NBAType.Lounge,
+            variant = "variant_b"
         ),
     )
     AppTheme {

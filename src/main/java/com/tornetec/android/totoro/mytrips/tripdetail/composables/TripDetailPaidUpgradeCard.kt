@@ -97,8 +97,8 @@ fun PaidUpgradeInspireCard(
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 AppIcon(
-                                    iconRes = R.drawable.icon_upgrade,
-                                    tint = TrinityTheme.aeroColors.icon.primary,
+                                    resId = R.drawable.icon_upgrade,
+                                    color = TrinityTheme.aeroColors.icon.primary,
                                     modifier = Modifier.automationTag("lmpu_card_seat_icon"),
                                 )
 
@@ -115,19 +115,19 @@ fun PaidUpgradeInspireCard(
                                     upgrade?.let {
                                         // The price line shows only when miles or price has a
                                         // value.
-                                        if (it.miles.isNotNullOrEmpty() || it.price.isNotNullOrEmpty()) {
+                                        if (it.milesPrice.isNotNullOrEmpty() || it.monetaryPrice.isNotNullOrEmpty()) {
                                             AppText(
                                                 text = buildString {
                                                     // When miles are set, they follow the price after a
                                                     // localized "or", as in price, then "or", then the
                                                     // miles string.
-                                                    append(it.price)
-                                                    if (it.miles.isNotNullOrEmpty()) {
+                                                    append(it.monetaryPrice)
+                                                    if (it.milesPrice.isNotNullOrEmpty()) {
                                                         append(" " + stringResource(R.string.generic_or) + " ")
                                                         append(
                                                             stringResource(
                                                                 R.string.mytrip_detail_lmpu_card_miles,
-                                                                it.miles
+                                                                it.milesPrice
                                                             )
                                                         )
                                                     }
@@ -140,19 +140,19 @@ fun PaidUpgradeInspireCard(
                                 }
 
                                 AppIcon(
-                                    iconRes = R.drawable.icon_chevron_right,
-                                    tint = TrinityTheme.aeroColors.icon.primary
+                                    resId = R.drawable.icon_chevron_right,
+                                    color = TrinityTheme.aeroColors.icon.primary
                                 )
                             }
 
                             // Once this check passes, upgrade and its message are used as non-null
                             // values below.
-                            if (upgrade?.seatsLeftMessage.isNotNullOrEmpty()) {
+                            if (upgrade?.notificationOfAvailableProducts.isNotNullOrEmpty()) {
                                 PaidUpgradeInspireCardAvailableProductsNotification(
                                     modifier = Modifier
                                         .automationTag("lmpu_seats_left_message"),
                                     severity = Severity.Warning,
-                                    text = upgrade.seatsLeftMessage
+                                    text = upgrade.notificationOfAvailableProducts
                                 )
                             }
                         }
@@ -183,7 +183,7 @@ private fun PaidUpgradeInspireCardAvailableProductsNotification(
         Severity.Error -> Triple(
             first = Color.Unspecified,
             second = TrinityTheme.aeroColors.icon.primary,
-            third = TrinityTheme.aeroColors.icon.error,
+            third = TrinityTheme.aeroColors.text.error,
         )
 
         else -> null
@@ -192,9 +192,8 @@ private fun PaidUpgradeInspireCardAvailableProductsNotification(
     AppCard(
         type = AppCardType.COLORED,
         modifier = modifier,
-        elevation = AeroElevations.elevation4,
-        containerColor = container,
-        contentColor = Color.Unspecified,
+        elevationDp = AeroElevations.elevation4,
+        backgroundColor = container,
         content = {
             Row(
                 modifier = Modifier
@@ -214,8 +213,8 @@ private fun PaidUpgradeInspireCardAvailableProductsNotification(
                 // The icon takes the third color of the triple, so it always shows the severity
                 // color even when the text stays primary.
                 AppIcon(
-                    iconRes = R.drawable.icon_exclamation,
-                    tint = border
+                    resId = R.drawable.icon_exclamation,
+                    color = border
                 )
                 Spacer(modifier = Modifier.width(AeroDimensions.dimension8))
                 AppText(

@@ -24,7 +24,7 @@ internal object TripDetailPaidUpgradeCardComposables {
         // AeroPaddings.padding16. spacedBy adds the gap only between the two cards.
         Column(
             modifier = Modifier
-                .background(TrinityTheme.aeroColors.backgroundColors.screenBackground)
+                .background(TrinityTheme.aeroColors.backgroundColors.surface)
                 .padding(AeroPaddings.padding16),
             verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
             horizontalAlignment = Alignment.Start
@@ -32,13 +32,13 @@ internal object TripDetailPaidUpgradeCardComposables {
             // The first card passes both the price string and the miles string. The second passes
             // null for both, so the card is rendered with and without those values. Both pass an
             // empty first list.
-            paidUpgradeInspireCard(
-                item = ConnectionItem.LastMinutePaidUpgrade(emptyList(), "12EUR", "1200 Miles", "Upgrade now! There are only a few seats left."),
-                onUpgradeClick = {}
+            PaidUpgradeInspireCard(
+                upgrade = ConnectionItem.LastMinutePaidUpgrade(emptyList(), "12EUR", "1200 Miles", "Upgrade now! There are only a few seats left."),
+                onClick = {}
             )
-            paidUpgradeInspireCard(
-                item = ConnectionItem.LastMinutePaidUpgrade(emptyList(), null, null, "Upgrade now!."),
-                onUpgradeClick = {}
+            PaidUpgradeInspireCard(
+                upgrade = ConnectionItem.LastMinutePaidUpgrade(emptyList(), null, null, "Upgrade now!."),
+                onClick = {}
             )
         }
     }

@@ -45,7 +45,7 @@ private val PaymentCardImageHeight = 250.dp
 @Composable
 fun PartnerVerticalView(
     list: List<PartnerItem> = listOf(),
-    onClick: (redirectionUrl: String, event: String, partnerType: PartnerType) -> Unit
+    onClick: (redirectionUrl: String, event: String?, partnerType: PartnerType?) -> Unit
 ) {
 
     AppCard {
@@ -94,10 +94,11 @@ fun PartnerVerticalView(
                                     modifier = Modifier
                                         .fillMaxHeight()
                                         .automationTag("trip_detail_tag_vertical_image"),
-                                    baseUrl = item.partnerItemIconUrl!!,
+                                    url = item.partnerItemIconUrl!!,
                                     width = AeroDimensions.dimension400,
                                     height = PaymentCardImageHeight,
-                                    contentScale = ContentScale.Fit
+                                    placeholderRes = null,
+                                    scale = ContentScale.Fit
                                 )
                             } else {
                                 // A zero resource id means there is no drawable, so both null and
@@ -106,11 +107,11 @@ fun PartnerVerticalView(
                                     modifier = Modifier
                                         .fillMaxHeight()
                                         .automationTag("trip_detail_tag_vertical_image"),
-                                    baseUrl = item.partnerItemIconUrl!!,
-                                    placeholderImage = item.image
+                                    url = item.partnerItemIconUrl!!,
+                                    placeholderRes = item.image
                                         ?.takeIf { it != null && it != 0 }
                                         ?: R.drawable.image_placeholder,
-                                    contentScale = ContentScale.Fit
+                                    scale = ContentScale.Fit
                                 )
                             }
                         }
@@ -124,9 +125,9 @@ fun PartnerVerticalView(
                         automationTagPrefix = "trip_detail_tag_vertical_"
                     )
                     AppIconSquare(
-                        drawable = R.drawable.icon_chevron_right,
+                        resId = R.drawable.icon_chevron_right,
                         modifier = Modifier.automationTag("trip_detail_tag_vertical_right_icon"),
-                        tintColor = TrinityTheme.aeroColors.icon.primary
+                        color = TrinityTheme.aeroColors.icon.primary
                     )
                 }
 
@@ -156,12 +157,12 @@ fun TitleDescriptionView(
     ) {
         AppText(
             modifier = Modifier.automationTag(automationTagPrefix + "title"),
-            style = AeroTextType.Body.SM.Medium,
+            type = AeroTextType.Body.SM.Medium,
             text = title
         )
         AppText(
             modifier = Modifier.automationTag(automationTagPrefix + "description"),
-            style = AeroTextType.Body.SM.Regular,
+            type = AeroTextType.Body.SM.Regular,
             text = description
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -57,16 +57,16 @@ fun FlightSelectionBottomSheet(
                     append(segment.destination)
                 }
 
-                AppAnnotedText(
+                AppAnnotatedText(
                     modifier = Modifier
                         .padding(AeroPaddings.padding24)
                         .automationTag("flight_selection_$index"),
-                    annotatedText = finalString,
+                    text = finalString,
                     color = when (segment.type) {
                         // Inactive entries are drawn with the tertiary colour but stay clickable.
                         // Tapping one only closes the sheet.
-                        SegmentSelector.Type.INACTIVE -> TrinityTheme.aeroColors.elements.tertiary
-                        else -> TrinityTheme.aeroColors.elements.primary
+                        SegmentSelector.Type.INACTIVE -> TrinityTheme.aeroColors.content.tertiary
+                        else -> TrinityTheme.aeroColors.content.primary
                     }
                 )
 

@@ -20,7 +20,7 @@ internal object TripDetailSegmentsSelectionBottomSheetComposables {
     private fun segmentsSelectionPreview() {
         Box(
             modifier = Modifier
-                .background(TrinityTheme.aeroColors.backgroundColors.screenBackground)
+                .background(TrinityTheme.aeroColors.backgroundColors.surface)
                 .padding(AeroPaddings.padding16),
             contentAlignment = Alignment.Center
         ) {
@@ -28,22 +28,22 @@ internal object TripDetailSegmentsSelectionBottomSheetComposables {
             // forming one connection. onSegmentSelected is null, so taps have no handler. Dismiss
             // goes to onSegmentsDismiss, whose body is empty.
             FlightSelectionBottomSheet(
-                segmentsSelectors = listOf(
+                segments = listOf(
                     SegmentSelector(
-                        departureAirport = "Toulouse (TLS)",
-                        arrivalAirport = "Amsterdam (AMS)",
+                        origin = "Toulouse (TLS)",
+                        destination = "Amsterdam (AMS)",
                         0,
                         type = SegmentSelector.Type.LMPU
                     ),
                     SegmentSelector(
-                        departureAirport = "Amsterdam (AMS)",
-                        arrivalAirport = "New York (JFK)",
+                        origin = "Amsterdam (AMS)",
+                        destination = "New York (JFK)",
                         0,
                         type = SegmentSelector.Type.LMPU
                     )
                 ),
-                onSegmentSelected = null,
-                onDismiss = { onSegmentsDismiss() }
+                actions = null,
+                closeBottomSheet = { onSegmentsDismiss() }
             )
         }
     }

@@ -45,7 +45,7 @@ internal class TripDetailShareActionContent(
             modifier = semanticsModifier,
             onClick = {
                 composableBounds.element?.let {
-                    callbacks?.onTripShareItemClick(view, it, true, "version_${versionNumber.element}")
+                    callbacks?.onTooltipRequested(view, it, true, "version_${versionNumber.element}")
                 }
             }
         ) {

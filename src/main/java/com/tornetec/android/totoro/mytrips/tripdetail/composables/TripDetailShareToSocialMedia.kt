@@ -34,7 +34,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.alwaysWhite
 import com.garneren.mobile.android.ui.base.compose.theme.transparent
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.toDp
+import androidx.compose.ui.platform.LocalDensity
 import com.tornetec.android.totoro.R
 
 private const val MY_TRIP_DETAIL_TAG = "my_trip_detail"
@@ -66,10 +66,10 @@ fun TripDetailShareToSocialMedia(
             CityThemedImage(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(height = imageHeight.intValue.toDp())
+                    .height(height = with(LocalDensity.current) { imageHeight.intValue.toDp() })
                     .automationTag(MY_TRIP_DETAIL_SHARE_ON_SC_MEDIA_TAG + IMAGE),
-                cityIata = destinationIataCode,
-                fallbackDrawableId = R.drawable.generic_destination,
+                iataCode = destinationIataCode,
+                placeholderRes = R.drawable.generic_destination,
             )
             // With no start or end offsets, the gradient runs from the top-start corner to the
             // bottom-end corner. The darkest stop sits behind the text at the top start and fades
@@ -83,7 +83,7 @@ fun TripDetailShareToSocialMedia(
             Box(
                 Modifier
                     .fillMaxWidth()
-                    .height(height = imageHeight.intValue.toDp())
+                    .height(height = with(LocalDensity.current) { imageHeight.intValue.toDp() })
                     .background(gradient)
             )
             // Drawn last in the box, so it sits on top of the image and gradient and alone sets
@@ -113,7 +113,7 @@ fun TripDetailShareToSocialMedia(
                         .weight(weight = 1f)
                         .padding(all = AeroSpacings.aero_space_md)
                         .automationTag(MY_TRIP_DETAIL_SHARE_ON_SC_MEDIA_TAG + "text"),
-                    style = TextType.Body.Body2Bold,
+                    type = TextType.Body.Body2Bold,
                     text = stringResource(R.string.mytrip_details_share_to_socials_cta),
                     color = alwaysWhite,
                     maxLines = 2,

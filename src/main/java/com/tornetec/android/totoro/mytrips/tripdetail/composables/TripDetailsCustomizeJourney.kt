@@ -19,8 +19,8 @@ import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonSize
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.Text
-import com.garneren.mobile.android.ui.base.compose.components.timeline.composables.TimelineBundleComponent
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.components.timeline.composables.TimelineBundleCard
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.Ancillary
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineItem
@@ -58,25 +58,25 @@ fun TripDetailsCustomizeJourney(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .padding(horizontal = AeroPaddings.horizontalPadding),
+            .padding(horizontal = AeroPaddings.padding16),
         verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // -------- UI Title
-        Text(
+        AppText(
             modifier = Modifier.testTag("${automationTagPrefix}customize_journey_title"),
             text = stringResource(R.string.mytrip_extraoptions_enhanceyourtrip_title),
-            style = AeroTextType.Headline.SM
+            type = AeroTextType.Headline.SM
         )
 
         // ---------- UI Cart Bundle (if exist)
         bundleCard
-            ?.takeIf { it.segmentId == segmentId }
+            ?.takeIf { it.segmentId == segmentId.toString() }
             ?.let { bundle ->
-                TimelineBundleComponent(
+                TimelineBundleCard(
                     modifier = Modifier.padding(top = AeroPaddings.padding8),
-                    bundle = bundle,
-                    testTagPrefix = "${automationTagPrefix}bundle_",
+                    timelineItem = bundle,
+                    automationPrefix = "${automationTagPrefix}bundle_",
                     onClick = bundleCallback
                 )
             }
@@ -111,7 +111,7 @@ fun TripDetailsCustomizeJourney(
                 modifier = Modifier
                     .padding(top = AeroPaddings.padding8)
                     .testTag("${automationTagPrefix}view_all_button"),
-                label = stringResource(if (isExpanded) R.string.mytrip_extraoptions_viewless_cta else R.string.mytrip_extraoptions_viewall_cta),
+                text = stringResource(if (isExpanded) R.string.mytrip_extraoptions_viewless_cta else R.string.mytrip_extraoptions_viewall_cta),
                 style = AppButtonStyle.TERTIARY,
                 size = AppButtonSize.SMALL
             ) {

@@ -28,7 +28,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
@@ -59,7 +60,7 @@ fun TripDetailPassengersList(
 ) {
     // The flow is built again only when shopIds changes. Until its first emission the list is
     // empty, and collection pauses below the lifecycle's started state.
-    val passengers by remember(shopIds) { derivedStateOf { viewModel.buildPassengersFlow(shopIds) } }
+    val passengers by remember(shopIds) { derivedStateOf { viewModel.getPassengersFlow(shopIds) } }
         .value
         .collectAsStateWithLifecycle(emptyList())
     // Held with remember only, so the flag is lost if the composition is recreated and the screen
@@ -83,7 +84,7 @@ fun TripDetailPassengersList(
     ) {
         // The Flying Blue card is offered only to users who are not logged in. Tapping it calls
         // onCancel, if one was given.
-        if (!viewModel.isUserLoggedIn()) {
+        if (!viewModel.isUserLoggedIn) {
             // The string key cannot clash with passenger keys, which are the passengers' ids.
             item(key = "FB_CARD") {
                 FlyingBlueCard(
@@ -125,7 +126,7 @@ private fun PassengerCard(
     val frequentFlyerData by remember(passenger.id) {
         derivedStateOf {
             try {
-                model.frequentFlyerData.getValue(passenger.id)
+                model.getFrequentFlyerData().getValue(passenger.id)
             } catch (ex: NoSuchElementException) {
                 null
             }
@@ -150,7 +151,7 @@ private fun PassengerCard(
         modifier = modifier
             .fillMaxWidth()
             .padding(bottom = AeroPaddings.padding16),
-        elevation = AeroDimensions.dimension16,
+        elevationDp = AeroDimensions.dimension16,
     ) {
         Column(
             modifier = Modifier
@@ -161,7 +162,7 @@ private fun PassengerCard(
                 modifier = Modifier
                     .padding(AeroPaddings.padding16)
                     .automationTag("passenger_card_name_$i"),
-                aeroTextType = AeroTextType.Headline.XS,
+                type = AeroTextType.Headline.XS,
                 text = passenger.name,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -220,7 +221,7 @@ private fun PassengerCard(
                     AppDivider(modifier = Modifier.fillMaxWidth())
                     Column(
                         modifier = Modifier.padding(AeroPaddings.padding16),
-                        verticalArrangement = Arrangement.spacedBy(AeroSpacings.itemSpacing),
+                        verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
                     ) {
                         val programText = frequentFlyerData?.loyaltyProgram?.name.orEmpty()
                         // Resolved outside remember so the label follows the current locale on
@@ -232,8 +233,8 @@ private fun PassengerCard(
                             }
                         }
                         AppTextField(
-                            tag = "passenger_card_frequent_flyer_program_$i",
-                            value = programText,
+                            automationTag = "passenger_card_frequent_flyer_program_$i",
+                            text = programText,
                             label = programLabel,
                             onClick = onProgramClick,
                         )
@@ -250,8 +251,8 @@ private fun PassengerCard(
                             }
                         }
                         AppTextField(
-                            tag = "passenger_card_frequent_flyer_number_$i",
-                            value = numberText,
+                            automationTag = "passenger_card_frequent_flyer_number_$i",
+                            text = numberText,
                             label = numberLabel,
                             onValueChange = onNumberChanged,
                         )
@@ -297,7 +298,7 @@ private fun PassengerCard(
                                 if (!passengerNoMembership) {
                                     Modifier.padding(
                                         start = AeroPaddings.padding16,
-                                        top = AeroPaddings.sectionPadding,
+                                        top = AeroPaddings.padding24,
                                         end = AeroPaddings.padding16,
                                         bottom = AeroPaddings.padding16,
                                     )
@@ -312,9 +313,9 @@ private fun PassengerCard(
                                 }
                             })
                             .automationTag("passenger_card_special_assistance_$i"),
-                        aeroTextType = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         text = stringResource(R.string.mytrip_passengerdetails_add_fb_cta),
-                        color = TrinityTheme.aeroColors.interactive.link,
+                        color = TrinityTheme.aeroColors.content.link,
                     )
                 }
             }
@@ -334,9 +335,9 @@ private fun PassengerCard(
                                 model.trackPassengerClick(passenger)
                             })
                             .automationTag("passenger_card_special_assistance_$i"),
-                        aeroTextType = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         text = stringResource(R.string.mytrip_passengerdetails_assist_title),
-                        color = TrinityTheme.aeroColors.interactive.link,
+                        color = TrinityTheme.aeroColors.content.link,
                     )
                 }
             }
@@ -362,13 +363,13 @@ private fun AddFbMembership(
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding16)
                     .automationTag("passenger_card_fb_title_$i"),
-                aeroTextType = AeroTextType.Body.MD.Bold,
+                type = AeroTextType.Body.MD.Bold,
                 text = stringResource(R.string.mytrip_passengerdetails_no_lp),
             )
             AppText(
                 modifier = Modifier
                     .automationTag("passenger_card_fb_desc_$i"),
-                aeroTextType = AeroTextType.Body.SM.Regular,
+                type = AeroTextType.Body.SM.Regular,
                 text = stringResource(R.string.mytrip_passengerdetails_xp_miles_estimation_not_fb),
             )
             EstimatedMiles(
@@ -389,7 +390,7 @@ private fun DisplayLoaderAndPopup(
     viewModel: PassengersViewModel,
     onMembershipUpdated: () -> Unit,
 ) {
-    val dataState = viewModel.addFrequentFlyerState
+    val dataState = viewModel.getAddFrequentFlyerState()
     LaunchedEffect(key1 = dataState) {
         // The state is reset before the callback runs, so MembershipUpdated is consumed at once
         // and a later relaunch does not call onMembershipUpdated again for the same update.
@@ -400,11 +401,11 @@ private fun DisplayLoaderAndPopup(
     }
     // The Loading state carries a string resource id for its message. States other than Loading
     // and Error render no dialog.
-    when (val localState = viewModel.addFrequentFlyerState) {
+    when (val localState = viewModel.getAddFrequentFlyerState()) {
         is AddFrequentFlyerNumberDataState.Loading -> {
             LoadingDialog(
                 visible = true,
-                message = stringResource(localState.id),
+                loadingText = stringResource(localState.id),
             )
         }
 
@@ -430,14 +431,13 @@ private fun DisplayLoaderAndPopup(
                 }
             }
 
-            AppDialogBox(
+            showDialog(
                 title = "",
-                message = message,
-                dismissText = dismiss,
+                text = message,
+                buttons = listOf(DialogButton(buttonText = dismiss, onClick = { onDialogConfirm(); onDialogDismiss() })),
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
-                onDismissRequest = onDialogDismiss,
-                onDialogButtonClicked = onDialogConfirm,
+                onDismiss = onDialogDismiss,
             )
         }
 
@@ -458,7 +458,7 @@ private fun FlyingBlueCard(modifier: Modifier = Modifier, onClick: (() -> Unit)?
         AppText(
             modifier = Modifier
                 .padding(AeroPaddings.padding16),
-            aeroTextType = AeroTextType.Body.MD.Bold,
+            type = AeroTextType.Body.MD.Bold,
             text = stringResource(R.string.mytrip_passengerdetails_no_lp),
         )
     }
@@ -506,14 +506,14 @@ private fun MembershipView(
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding8)
                             .automationTag("passenger_${i}_card_membership_title_$ii"),
-                        aeroTextType = AeroTextType.Body.MD.Bold,
+                        type = AeroTextType.Body.MD.Bold,
                         text = membership.title,
                     )
 
                     AppText(
                         modifier = Modifier
                             .automationTag("passenger_${i}_card_membership_number_$ii"),
-                        aeroTextType = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         text = membership.number,
                     )
 
@@ -524,7 +524,7 @@ private fun MembershipView(
                             modifier = Modifier
                                 .padding(top = AeroPaddings.padding8)
                                 .automationTag("passenger_${i}_estimated_miles_copy_$ii"),
-                            aeroTextType = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             text = stringResource(R.string.mytrip_passengerdetails_xp_miles_estimation),
                         )
 
@@ -541,14 +541,14 @@ private fun MembershipView(
                 // Without canUpdate there is no edit icon, so this row can never enter edit mode.
                 if (membership.canUpdate) {
                     AppIconSquare(
-                        icon = R.drawable.icon_edit,
+                        resId = R.drawable.icon_edit,
                         modifier = Modifier.padding(
                             top = AeroPaddings.padding16,
                             end = AeroPaddings.padding16,
                             bottom = AeroPaddings.padding16,
                         ),
-                        tint = TrinityTheme.aeroColors.interactive.icon,
-                        size = AeroDimensions.iconSize,
+                        color = TrinityTheme.aeroColors.content.iconColor,
+                        size = AeroDimensions.dimension24,
                         onClick = { updateMembership = true }
                     )
                 }
@@ -591,18 +591,18 @@ private fun UpdateMembershipNumber(
     var number: String by remember(membershipNumber) { mutableStateOf(membershipNumber) }
     Column(
         modifier = Modifier.padding(AeroPaddings.padding16),
-        verticalArrangement = Arrangement.spacedBy(AeroSpacings.formSpacing),
+        verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
     ) {
         AppTextField(
-            tag = tag + "_loyalty_program",
-            value = programName,
+            automationTag = tag + "_loyalty_program",
+            text = programName,
             label = stringResource(R.string.mytrip_passengerdetails_add_fb_form_program_field),
             enabled = false,
         )
 
         AppTextField(
-            tag = tag + "_loyalty_program_number",
-            value = membershipNumber,
+            automationTag = tag + "_loyalty_program_number",
+            text = membershipNumber,
             label = stringResource(R.string.mytrip_passengerdetails_add_fb_form_number_field),
             onValueChange = { newText, _ ->
                 number = newText
@@ -655,7 +655,7 @@ private fun EstimatedMiles(
             modifier = modifier
                 .shimmer(loading)
                 .automationTag(tag),
-            aeroTextType = AeroTextType.Body.SM.Bold,
+            type = AeroTextType.Body.SM.Bold,
             text = stringResource(
                 R.string.my_trip_passenger_fb_earnquote,
                 miles ?: if (loading) 1000 else 0,

@@ -114,6 +114,7 @@ sealed class ConnectionItem(val prefix: String, val key: String) {
         val tripImage: String? = null,
         val tripRichImage: String? = null,
         val design: NBADesign = NBADesign.BLUE_THEME,
+        val variant: String? = null,
     ) : ConnectionItem("NBA_", "NBA") {
         @Stable
         enum class NBADesign {

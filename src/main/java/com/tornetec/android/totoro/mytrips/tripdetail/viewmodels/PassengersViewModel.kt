@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 /**
  * ViewModel for the passengers screen displaying info about every passenger.
  */
-internal class PassengersViewModel(
+class PassengersViewModel(
     private val bookingCode: String,
     private val tripDetailDataHelper: TripDetailDataHelper,
     private val reservationRepository: IReservationRepository,
