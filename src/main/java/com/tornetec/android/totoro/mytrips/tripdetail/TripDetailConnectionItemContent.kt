@@ -17,10 +17,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.composables.AncillaryClick
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.CollapseItemAction
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.ExpandPreviousFlightAction
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.PreviousFlightActionButton
-import com.tornetec.android.totoro.mytrips.tripdetail.composables.SectionClickHandler
-import com.tornetec.android.totoro.mytrips.tripdetail.composables.SelectedAncillaryHandler
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.TrackAlertHandler
-import com.tornetec.android.totoro.mytrips.tripdetail.composables.TripDetailExtraOptionsCard
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.ConnectionAlert
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.ConnectionRecap
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.EmailSummarySection
@@ -134,16 +131,9 @@ fun LazyItemScope.ConnectionItemContent(
             }
 
             is ConnectionItem.ExtraOptions -> {
-                TripDetailExtraOptionsCard(
-                    automationTagPrefix = item.prefix,
-                    ancillariesVariationKey = viewModel.movingExtraOptionsVariation,
-                    ancillaryItems = item.ancillaries,
-                    card = item.bundleItem,
-                    bundleCallback = remember(actions) { SectionClickHandler(actions) },
-                    ancillaryCallback = remember(actions) { SelectedAncillaryHandler(actions) },
-                    ancillaryNotificationCallback = remember(actions) { OpenBrowserAction(actions) },
-                    viewAllOptionsCallback = remember(viewModel) { ViewAllOptionsExpandedAction(viewModel) }
-                )
+                // Nothing builds this item in this version, and the card written for it
+                // (TripDetailExtraOptionsCard) reads another version's ancillary model, so no
+                // card is drawn for it.
             }
 
             is ConnectionItem.UpgradeInAdvance -> {
