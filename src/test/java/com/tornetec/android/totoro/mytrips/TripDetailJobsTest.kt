@@ -3,6 +3,24 @@ package com.tornetec.android.totoro.mytrips
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.composable
+import androidx.navigation.createGraph
+import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
+import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
+import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTracking
+import com.tornetec.android.totoro.mytrips.tripdetail.LmpuTrackedClickAction
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.AncillaryClickHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.ExtraOptionsHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.SectionClickHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.SelectedAncillaryHandler
+import com.tornetec.android.totoro.mytrips.tripdetail.composables.TripDetailNavigationImpl
+import com.tornetec.android.totoro.mytrips.tripdetail.data.SegmentSelector
+import com.tornetec.android.totoro.mytrips.tripdetail.data.SelectedAncillaryItem
+import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewModel
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerQueryData
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
@@ -117,6 +135,70 @@ class TripDetailJobsTest {
         await { summaries["RT7K2M"] != null }
         assertEquals("anna.jansen@example.com", summaries["RT7K2M"])
     }
+
+    @Test
+    fun anUpgradeCardOfSeveralFlightsOpensTheirSelectionAndOfOneFlightStartsItsUpgrade() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel("RT7K2M")
+        await { viewModel.getReservation() != null }
+        val segments = viewModel.getReservation()!!.getAllSegments().map { it.segmentNumber }
+        val actions = RecordedActions()
+        val navController = tripDetailRoutes()
+        val navigation = TripDetailNavigationImpl(viewModel, navController, actions, passengers(), app)
+
+        LmpuTrackedClickAction(viewModel, ConnectionItem.LastMinutePaidUpgrade(segments.reversed(), "120", null, null), navigation, actions)()
+        assertEquals("TAG_FLIGHT_SELECTION", navController.currentDestination?.route)
+        assertEquals(segments.sorted(), viewModel.getSegmentSelectors().map { it.segmentId })
+        assertTrue(viewModel.getSegmentSelectors().all { it.type == SegmentSelector.Type.LMPU })
+        assertEquals(emptyList<String>(), actions.calls)
+
+        LmpuTrackedClickAction(viewModel, ConnectionItem.LastMinutePaidUpgrade(listOf(segments.last()), "120", null, null), navigation, actions)()
+        assertEquals(listOf("upgrade ${segments.last()}"), actions.calls)
+    }
+
+    @Test
+    fun anAncillaryOrSectionTappedOnATripGoesOutWithItsSegmentFlightAndSection() {
+        val actions = RecordedActions()
+
+        AncillaryClickHandler(actions)(2, 7, TimelineAncillary.MEAL)
+        SelectedAncillaryHandler(actions)(3, SelectedAncillaryItem(8, TimelineAncillary.LUGGAGE, "enhance_trip"))
+        SectionClickHandler(actions)(9, "enhance_trip")
+        ExtraOptionsHandler(actions)(4)
+
+        assertEquals(
+            listOf(
+                "ancillary MEAL segment 7 flight 2 extra_options",
+                "ancillary LUGGAGE segment 8 flight 3 enhance_trip",
+                "bundle segment 9 enhance_trip",
+                "bundle segment 4 extra_options",
+            ),
+            actions.calls
+        )
+    }
+
+    /** The trip detail activity's side of the actions, recorded. */
+    private class RecordedActions : TripDetailActions {
+        val calls = mutableListOf<String>()
+        override fun onPositionFocused(position: Int) { calls += "upgrade $position" }
+        override fun onTimelineAncillaryClicked(position: Int, type: TimelineAncillary, quantity: Int?, code: String?) {
+            calls += "ancillary $type segment $position flight $quantity $code"
+        }
+        override fun onSectionSelected(position: Int, section: String) { calls += "bundle segment $position $section" }
+    }
+
+    /** The trip detail's start route and the flight selection it opens. */
+    private fun tripDetailRoutes(): NavHostController = NavHostController(app).apply {
+        navigatorProvider.addNavigator(ComposeNavigator())
+        graph = createGraph(startDestination = "TAG_TRIP_DETAIL") {
+            composable("TAG_TRIP_DETAIL") { }
+            composable("TAG_FLIGHT_SELECTION") { }
+        }
+    }
+
+    private fun passengers() = PassengersViewModel(
+        "RT7K2M", TripDetailDataHelper(), reservations, quiet(), SignedOut, quiet(),
+        PassengerDetailsEventTracking(quiet()), PassengerDetailsGTMEventTracking(quiet()), IoDispatchers,
+    )
 
     private fun viewModel(bookingCode: String): TripDetailViewModel {
         val firebase = quiet<IFirebaseRepository>()
