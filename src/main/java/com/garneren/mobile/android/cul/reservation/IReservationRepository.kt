@@ -151,7 +151,7 @@ interface IReservationRepository {
     suspend fun getCancelBookingSummary(bookingCode: String):
             ResCancelBookingSummary?
 
-    suspend fun cancelReservation(
+    suspend fun updateContactDetails(
         userIdentifier: String?,
         bookingCode: String,
         cancelCode: String,

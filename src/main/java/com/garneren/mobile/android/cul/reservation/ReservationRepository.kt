@@ -392,7 +392,7 @@ class ReservationRepository(
         return reservationComponent.sendInvoiceDetails(pnr, request)
     }
 
-    override suspend fun cancelReservation(linkId: String?, travelDocumentType: String, travelDocumentNumber: String, accessCode: String) {
+    override suspend fun updateContactDetails(linkId: String?, travelDocumentType: String, travelDocumentNumber: String, accessCode: String) {
         reservationComponent.linkReservationToFlyingBlue(linkId, travelDocumentType, travelDocumentNumber, accessCode)
     }
 

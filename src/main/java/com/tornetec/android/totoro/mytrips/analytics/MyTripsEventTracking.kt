@@ -77,4 +77,16 @@ class MyTripsEventTracking(
         )
         firebaseRepository.sendGTMEvent("trip_action", defaultParams + params)
     }
+
+    fun trackLoginPrompt() {
+        val params = mapOf(
+            "z_support" to "trip_login_prompt",
+            "ti" to "trip_current_overview",
+            "dl" to "card",
+            "z_eventplace" to "trip_bookings",
+            "z_eventtype" to "display",
+            "z_eventvalue" to "login_prompt"
+        )
+        firebaseRepository.sendGTMEvent("trip_action", defaultParams + params)
+    }
 }

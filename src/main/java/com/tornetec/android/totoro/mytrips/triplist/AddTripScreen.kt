@@ -165,7 +165,7 @@ fun AppTripScreen(viewModel: TripListViewModel, resetForm: Boolean, processFinis
             contentPadding = PaddingValues(AeroPaddings.padding16),
             verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding12)
         ) {
-            populateList(displayFirstNameField, "add_trip", ::handleTabKey, ::handleEnterKey, refNumber, focusManager, viewModel, isInputValid, lastName, firstName, keyboardActions)
+            AddTripScreenLazyListContent(displayFirstNameField, "add_trip", ::handleTabKey, ::handleEnterKey, refNumber, focusManager, viewModel, isInputValid, lastName, firstName, keyboardActions).invoke(this)
         }
 
         AppBottomActionWrapperComposable(
@@ -173,7 +173,7 @@ fun AppTripScreen(viewModel: TripListViewModel, resetForm: Boolean, processFinis
                 bottom.linkTo(parent.bottom)
             }
         ) {
-            renderCtaButton("add_trip", isInputValid, focusManager, viewModel, refNumber, lastName, firstName)
+            CtaButtonRenderer("add_trip", isInputValid, focusManager, viewModel, refNumber, lastName, firstName).renderCtaButton()
         }
     }
 
@@ -188,12 +188,14 @@ fun AppTripScreen(viewModel: TripListViewModel, resetForm: Boolean, processFinis
     // The dialog is always composed and its visibility comes from showDialog, so the bare
     // Exception() only fills the required parameter while no error is pending.
     showExceptionDialog(exception = ctaException.value ?: Exception(),
-        dismissItemText = stringResource(id = com.garneren.mobile.android.gomobile.klm.R.string.generic_ok),
-        dismissItemType = DismissItemType.TEXT,
+        buttonText = stringResource(id = com.garneren.mobile.android.gomobile.klm.R.string.generic_ok),
+        type = DismissItemType.TEXT,
         dismissOnBackPress = true,
         dismissOnClickOutside = true,
-        showDialog = ctaException.value != null,
-        onConsumeProduct = ::clearException,
-        onDismissDialog = ::dismissErrorDialog,
+        isShown = ctaException.value != null,
+        onDismiss = {
+            dismissErrorDialog()
+            clearException()
+        },
     )
 }

@@ -16,7 +16,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
  * a second notification and the first name.
  */
 internal class AddTripScreenLazyListContent(
-    private val bookingCodeState: MutableState<String>,
+    private val bookingCodeState: MutableState<String?>,
     private val tagPrefix: String,
     private val onFocusKeyEvent: (KeyEvent, FocusDirection) -> Boolean,
     private val onKeyEvent: (KeyEvent) -> Boolean,
@@ -39,44 +39,44 @@ internal class AddTripScreenLazyListContent(
         scope.item(
             key = "NOTIF_1"
         ) {
-            InfoBannerItem(
-                tagPrefix = tagPrefix
-            ).infoBanner(this)
+            with(InfoBannerItem(
+                automationTagPrefix = tagPrefix
+            )) { infoBanner() }
         }
 
         scope.item(
             key = "BOOKING_CODE"
         ) {
-            BookingCodeFieldItem(
-                onFocusKeyEvent = onFocusKeyEvent,
-                onKeyEvent = onKeyEvent,
-                tagPrefix = tagPrefix,
-                firstNameState = firstNameState,
-                focusManager = focusManager,
-                model = model,
-                enabledState = enabledState,
-                lastNameState = lastNameState,
-                passengerState = passengerNameState,
-                bookingCodeState = bookingCodeState
-            ).renderBookingCodeField(this)
+            with(BookingCodeItem(
+                onFocusKeyEvent,
+                onKeyEvent,
+                tagPrefix,
+                firstNameState,
+                focusManager,
+                model,
+                enabledState,
+                lastNameState,
+                passengerNameState,
+                bookingCodeState
+            )) { renderBookingCodeField() }
         }
 
         scope.item(
             key = "LAST_NAME"
         ) {
-            LastNameFieldItem(
-                onFocusKeyEvent = onFocusKeyEvent,
-                onKeyEvent = onKeyEvent,
-                tagPrefix = tagPrefix,
-                passengerState = lastNameState,
-                bookingCodeState = bookingCodeState,
-                focusManager = focusManager,
-                keyboardActions = keyboardActions,
-                model = model,
-                enabledState = enabledState,
-                firstNameState = firstNameState,
-                passengerNameState = passengerNameState
-            ).renderLastNameField(this)
+            with(LastNameItem(
+                onFocusKeyEvent,
+                onKeyEvent,
+                tagPrefix,
+                lastNameState,
+                bookingCodeState,
+                focusManager,
+                keyboardActions,
+                model,
+                enabledState,
+                firstNameState,
+                passengerNameState
+            )) { renderLastNameField() }
         }
 
         // Reading bookingCodeState here ties these two items to it. A non-empty code adds them,
@@ -85,10 +85,10 @@ internal class AddTripScreenLazyListContent(
             scope.item(
                 key = "NOTIF_2"
             ) {
-                FirstNameNotificationItem(
-                    tagPrefix = tagPrefix,
-                    bookingCodeState = bookingCodeState
-                ).renderFirstNameNotification(this)
+                with(FirstNameNotificationItem(
+                    tagPrefix,
+                    bookingCodeState
+                )) { renderFirstNameNotification() }
             }
             // This item comes after NOTIF_2 so the first-name field sits below its notification.
             scope.item(

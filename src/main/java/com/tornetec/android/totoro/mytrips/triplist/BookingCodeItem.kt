@@ -31,7 +31,7 @@ internal class BookingCodeItem(
     private val isValid: MutableState<Boolean>,
     private val lastName: MutableState<String>,
     private val firstName: MutableState<String>,
-    private val otherState: MutableState<String>
+    private val otherState: MutableState<String?>
 ) {
 
     /**
@@ -50,8 +50,8 @@ internal class BookingCodeItem(
                     onKey = onKey
                 ).handleKeyEvent(it.nativeKeyEvent)
             },
-            tag = "${prefix}_booking_code",
-            value = bookingCode.value,
+            automationTag = "${prefix}_booking_code",
+            text = bookingCode.value,
             label = stringResource(id = R.string.trip_list_add_page_booking_ref),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
@@ -63,7 +63,7 @@ internal class BookingCodeItem(
                     focusManager = focusManager
                 )::moveFocusNext
             ),
-            onTextChanged = BookingCodeTextChanged(
+            onValueChange = BookingCodeTextChanged(
                 bookingCode = bookingCode,
                 isValid = isValid,
                 model = model,

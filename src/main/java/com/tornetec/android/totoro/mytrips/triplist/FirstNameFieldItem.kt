@@ -30,7 +30,7 @@ internal class FirstNameFieldItem(
     private val enabledState: MutableState<Boolean>,
     private val lastNameState: MutableState<String>,
     private val bookingCodeState: MutableState<String>,
-    private val passengerState: MutableState<String>,
+    private val passengerState: MutableState<String?>,
 ) {
 
     /**
@@ -47,11 +47,11 @@ internal class FirstNameFieldItem(
                         remember(onFocusKeyEvent) {
                             // Keyed on onFocusKeyEvent, so the key handler is rebuilt only when
                             // that callback changes, not on every recomposition.
-                            FirstNameKeyEventHandler(onFocusKeyEvent = onFocusKeyEvent)
+                            { event: KeyEvent -> FirstNameKeyHandler(onFocusKeyEvent).handleKeyEvent(event.nativeKeyEvent) }
                         }
                     ).animateItem(),
-                tag = "${tagPrefix}_first_name",
-                value = firstNameState.value,
+                automationTag = "${tagPrefix}_first_name",
+                text = firstNameState.value,
                 label = stringResource(R.string.trip_list_add_page_first_name),
                 keyboardOptions =
                     KeyboardOptions(
@@ -64,14 +64,14 @@ internal class FirstNameFieldItem(
                     remember(model) {
                         // Keyed only on model. If other constructor values change identity while
                         // model stays the same, the handler remembered earlier is kept.
-                        FirstNameTextChangedHandler(
-                            firstNameState = firstNameState,
-                            enabledState = enabledState,
+                        FirstNameTextChanged(
+                            firstName = firstNameState,
+                            isValid = enabledState,
                             model = model,
-                            lastNameState = lastNameState,
-                            bookingCodeState = bookingCodeState,
-                            passengerState = passengerState
-                        )
+                            bookingCode = lastNameState,
+                            lastName = bookingCodeState,
+                            otherState = passengerState
+                        )::onTextChanged
                     }
             )
         }

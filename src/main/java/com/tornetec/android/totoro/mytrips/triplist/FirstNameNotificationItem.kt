@@ -14,7 +14,7 @@ import com.garneren.mobile.android.ui.base.compose.extension.automationTag
  */
 internal class FirstNameNotificationItem(
     private val prefix: String,
-    private val firstName: MutableState<String>,
+    private val firstName: MutableState<String?>,
 ) {
 
     /**
@@ -28,7 +28,7 @@ internal class FirstNameNotificationItem(
                 .automationTag(tag = "${prefix}_first_name_notification")
                 .animateItem(),
             severity = Severity.Warning,
-            message = firstName.value
+            message = firstName.value.orEmpty()
         )
     }
 }

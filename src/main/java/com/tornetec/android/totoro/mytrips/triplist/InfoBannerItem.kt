@@ -1,6 +1,7 @@
 package com.tornetec.android.totoro.mytrips.triplist
 
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -19,12 +20,11 @@ class InfoBannerItem(private val automationTagPrefix: String) {
     @Composable
     fun LazyItemScope.infoBanner() {
         notificationCard(
-            modifier = automationTag(
-                modifier = Modifier,
-                automationTag = "${automationTagPrefix}_notification"
+            modifier = Modifier.automationTag(
+                "${automationTagPrefix}_notification"
             )
-                .c()
-                .r(bottom = AeroPaddings.padding4),
+                .fillMaxWidth()
+                .padding(bottom = AeroPaddings.padding4),
             severity = Severity.Information,
             message = stringResource(id = R.string.trip_list_add_page_info_banner)
         )

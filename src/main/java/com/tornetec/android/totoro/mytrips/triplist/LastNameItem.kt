@@ -27,7 +27,7 @@ internal class LastNameItem(
     private val onKey: (KeyEvent) -> Boolean,
     private val prefix: String,
     private val lastName: MutableState<String>,
-    private val firstName: MutableState<String>,
+    private val firstName: MutableState<String?>,
     private val focusManager: FocusManager,
     private val defaultActions: KeyboardActions,
     private val model: TripListViewModel,
@@ -56,20 +56,20 @@ internal class LastNameItem(
                     onKey = onKey
                 ).handleKeyEvent(it.nativeKeyEvent)
             },
-            tag = "${prefix}_last_name",
-            value = lastName.value,
+            automationTag = "${prefix}_last_name",
+            text = lastName.value,
             label = stringResource(id = R.string.trip_list_add_page_last_name),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
                 autoCorrectEnabled = false,
-                imeAction = if (isNotNullOrEmpty(firstName.value)) ImeAction.Next else ImeAction.Done
+                imeAction = if (firstName.value.isNotNullOrEmpty()) ImeAction.Next else ImeAction.Done
             ),
-            keyboardActions = if (isNotNullOrEmpty(firstName.value)) KeyboardActions(
+            keyboardActions = if (firstName.value.isNotNullOrEmpty()) KeyboardActions(
                 onNext = LastNameMoveFocusNext(
                     focusManager = focusManager
                 )::moveFocusNext
             ) else defaultActions,
-            onTextChanged = LastNameTextChanged(
+            onValueChange = LastNameTextChanged(
                 lastName = lastName,
                 isValid = isValid,
                 model = model,

@@ -57,12 +57,13 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBot
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.AppFloatingActionButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showExceptionDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DismissItemType
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
-import com.garneren.mobile.android.ui.base.compose.components.tabs.TabRow
+import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabs
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabData
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
@@ -244,8 +245,8 @@ fun TripListScreen(
             }
     }
     // Runs each time the request flag changes. Only a true value opens the add-booking sheet.
-    LaunchedEffect(mainActivityViewModel.isAddBookingRequested) {
-        if (mainActivityViewModel.isAddBookingRequested) {
+    LaunchedEffect(mainActivityViewModel.isAddTripState) {
+        if (mainActivityViewModel.isAddTripState) {
             coroutineScope.launch {
                 bottomSheetState.show()
             }
@@ -255,7 +256,7 @@ fun TripListScreen(
     // mode (true) before show() is called.
     val onFloatingButtonClicked: () -> Unit = remember {
         {
-            mainActivityViewModel.trackEvent("add_booking")
+            mainActivityViewModel.trackTripListLoginDisplay("add_booking")
             coroutineScope.launch {
                 addTripSheetState.value = true
                 bottomSheetState.show()
@@ -287,16 +288,16 @@ fun TripListScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(TrinityTheme.colors.background.primary)
+                .background(TrinityTheme.aeroColors.background.primary)
         ) {
             Spacer(
                 modifier = Modifier
-                    .height(height = AeroDimensions.dimension64())
+                    .height(height = AeroDimensions.dimension64)
             )
             TripStatusTabs(
                 modifier = Modifier
-                    .padding(horizontal = AeroPaddings.padding16())
-                    .padding(bottom = AeroPaddings.padding16()),
+                    .padding(horizontal = AeroPaddings.padding16)
+                    .padding(bottom = AeroPaddings.padding16),
                 items = tabItems,
                 pagerState = { pagerState }
             )
@@ -351,7 +352,7 @@ fun TripListScreen(
                             },
                             onTripBookingCodeClicked = {
                                 tripListViewModel.onTripClicked(currentTabStatus.value != TripListStatus.PAST, it)
-                                actions.openTrip(it)
+                                actions.onTripLinkClicked(it)
                             },
                             onDeleteClick = onDeleteClick,
                             nba = nba,
@@ -362,7 +363,7 @@ fun TripListScreen(
                                     // value to onLaunchIntent.
                                     actions.onLaunchIntent(it)
                                 }, {
-                                    actions.onLaunchIntent(it)
+                                    actions.onTripClicked(it)
                                 })
                             }
                         )
@@ -377,7 +378,7 @@ fun TripListScreen(
                         modifier = Modifier
                             .align(Alignment.TopCenter),
                         refreshing = pullRefreshing.value,
-                        pullRefreshState = pullRefreshStateProvider
+                        state = pullRefreshStateProvider
                     )
                 }
             }
@@ -389,29 +390,29 @@ fun TripListScreen(
         val noButtonText = stringResource(id = R.string.generic_no)
         // Shown while a link request is pending. If the request has already been cleared, Yes
         // sends empty strings for any missing field.
-        AppDialogBox(
+        showDialog(
             title = dialogTitle,
-            message = dialogText,
+            text = dialogText,
             buttons = listOf(
                 DialogButton(
-                    text = yesButtonText,
+                    buttonText = yesButtonText,
                     onClick = {
-                        tripListViewModel.linkPnrToFlyingBlue(
+                        tripListViewModel.linkReservationToFlyingBlue(
                             displayLinkToFbDialog.value?.bookingCode ?: "",
-                            displayLinkToFbDialog.value?.flyingBlue ?: "",
-                            displayLinkToFbDialog.value?.lastName ?: ""
+                            displayLinkToFbDialog.value?.lastName ?: "",
+                            displayLinkToFbDialog.value?.url ?: ""
                         )
                         displayLinkToFbDialog.value = null
                     }
                 ),
                 DialogButton(
-                    text = noButtonText,
+                    buttonText = noButtonText,
                     onClick = {
                         displayLinkToFbDialog.value = null
                     }
                 )
             ),
-            showDialog = displayLinkToFbDialog.value != null
+            isShown = displayLinkToFbDialog.value != null
         )
     }
 
@@ -426,7 +427,7 @@ fun TripListScreen(
     AppBottomSheet(
         sheetState = bottomSheetState,
         title = stringResource(id = R.string.trip_list_add_page_title),
-        onDismiss = {
+        onBackPressed = {
             addTripSheetState.value = true
         },
         content = {
@@ -437,32 +438,30 @@ fun TripListScreen(
                     tripListViewModel.refreshTrips(false)
                 }
             }
-            AddTripScreen(tripListViewModel, addTripSheetState.value) { bookingCode ->
+            AppTripScreen(tripListViewModel, addTripSheetState.value) { bookingCode ->
                 processFinished()
-                actions.openTrip(bookingCode)
+                actions.onTripLinkClicked(bookingCode)
             }
         }
     )
     // A blank Exception keeps the argument non-null while the dialog is hidden. Retry hands the
     // current exception back to the view model.
-    AppDialogBox(
+    showExceptionDialog(
         exception = exception.value ?: Exception(),
-        dismissItemType = DismissItemType.TEXT,
+        type = DismissItemType.TEXT,
         buttonText = stringResource(id = R.string.generic_ok),
         dismissOnBackPress = true,
         dismissOnClickOutside = true,
-        showDialog = exception.value != null,
+        isShown = exception.value != null,
         onDismiss = {
-            exception.value = null
-        },
-        onRetry = {
             tripListViewModel.retryAfterError(exception.value)
+            exception.value = null
         }
     )
     // When no textId is given, the generic loading text is used.
     LoadingDialog(
-        isLoading = showLoadingPopup.value.enable,
-        text = stringResource(id = showLoadingPopup.value.textId ?: R.string.generic_loading)
+        visible = showLoadingPopup.value.enable,
+        loadingText = stringResource(id = showLoadingPopup.value.textId ?: R.string.generic_loading)
     )
 }
 
@@ -483,10 +482,10 @@ private fun TripStatusTabs(
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Center
     ) {
-        TabRow(
+        TrinityTabs(
             modifier = Modifier
                 .zIndex(3f),
-            items = items,
+            tabs = items,
             pagerState = pagerState()
         )
     }
@@ -499,7 +498,7 @@ private fun TripStatusTabs(
 private fun ErrorState(onRetry: (() -> Unit)? = null) {
     Column(
         modifier = Modifier
-            .padding(AeroPaddings.padding16())
+            .padding(AeroPaddings.padding16)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -509,16 +508,16 @@ private fun ErrorState(onRetry: (() -> Unit)? = null) {
             text = stringResource(R.string.trip_list_error_title),
             textAlign = TextAlign.Center
         )
-        Spacer(modifier = Modifier.height(AeroDimensions.dimension8()))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
         AppText(
             type = AeroTextType.Body.SM.Regular,
             text = stringResource(R.string.trip_list_error_description),
             textAlign = TextAlign.Center
         )
-        Spacer(modifier = Modifier.height(AeroDimensions.dimension24()))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension24))
         AppButton(
             text = stringResource(R.string.trip_list_error_refresh_cta),
-            iconRes = R.drawable.icon_refresh,
+            icon = R.drawable.icon_refresh,
             onClick = { onRetry?.invoke() }
         )
     }
@@ -539,8 +538,8 @@ private fun TripList(
     // The display is tracked once for each distinct nba value. A null nba, or one without a
     // trackingId, tracks nothing.
     LaunchedEffect(nba) {
-        nba?.trackingId?.let {
-            tripListViewModel.trackNba(it, "DISPLAY")
+        nba?.nbaFeedbackIdentifier?.let {
+            tripListViewModel.sendNbaFeedback(it, "DISPLAY")
         }
     }
 
@@ -562,7 +561,7 @@ private fun TripList(
         modifier = Modifier
             .fillMaxSize(),
         state = listState,
-        contentPadding = PaddingValues(bottom = AeroPaddings.padding16())
+        contentPadding = PaddingValues(bottom = AeroPaddings.padding16)
     ) {
         if (list == null) {
             // While the list is null, three placeholder rows are drawn in the style that matches
@@ -580,25 +579,24 @@ private fun TripList(
             }
         } else {
             // Items are keyed by id. LazyColumn requires these keys to be unique within the list.
-            itemsIndexed(items = list, key = { _, item -> item.id }) { _, item ->
+            itemsIndexed(items = list, key = { _, item -> item.bookingCode }) { _, item ->
                 when (item) {
-                    is TripListItemSwipeDefault -> {
+                    is TripListItem.UpcomingTripListItem -> {
                         // Only upcoming items get the next-connection data and the connection
                         // click handler.
                         TripListUpcomingTrip(
-                            item,
-                            onTripBookingCodeClicked,
-                            onDeleteClick,
-                            nextConnectionToDisplay = nba,
-                            nextConnectionReservation = reservation,
-                            onConnectionClicked = onConnectionClicked
+                            item = item,
+                            nba = nba?.takeIf { reservation?.reservationId == item.bookingCode },
+                            onNbaClick = { if (nba != null && reservation != null) onConnectionClicked(nba, reservation) },
+                            onCardClick = onTripBookingCodeClicked,
+                            onDeleteClick = onDeleteClick
                         )
                     }
-                    is TripListItemOtherSwipeActions -> {
+                    is TripListItem.PastTripListItem -> {
                         TripListPastTrip(
-                            item,
-                            onTripBookingCodeClicked,
-                            onDeleteClick
+                            item = item,
+                            onCardClick = onTripBookingCodeClicked,
+                            onDeleteClick = onDeleteClick
                         )
                     }
                 }
@@ -611,7 +609,7 @@ private fun TripList(
 private fun EmptyTripList(status: TripListStatus, isLoggedOut: Boolean, tripListActions: TripListActions, canBook: Boolean) {
     LazyColumn(
         modifier = Modifier
-            .padding(AeroPaddings.padding16())
+            .padding(AeroPaddings.padding16)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -619,7 +617,7 @@ private fun EmptyTripList(status: TripListStatus, isLoggedOut: Boolean, tripList
         item {
             Image(
                 modifier = Modifier
-                    .padding(bottom = AeroPaddings.padding16()),
+                    .padding(bottom = AeroPaddings.padding16),
                 painter = painterResource(id = R.drawable.trip_list_empty),
                 contentDescription = null
             )
@@ -629,7 +627,7 @@ private fun EmptyTripList(status: TripListStatus, isLoggedOut: Boolean, tripList
                 ), textAlign = TextAlign.Center)
                 AppText(
                     modifier = Modifier
-                        .padding(top = AeroPaddings.padding16()),
+                        .padding(top = AeroPaddings.padding16),
                     type = AeroTextType.Body.SM.Regular,
                     text =
                     stringResource(id =
@@ -645,9 +643,9 @@ private fun EmptyTripList(status: TripListStatus, isLoggedOut: Boolean, tripList
                 if (isLoggedOut) {
                     AppButton(
                         modifier = Modifier
-                            .padding(top = AeroPaddings.padding16()),
+                            .padding(top = AeroPaddings.padding16),
                         text = stringResource(id = R.string.trip_list_no_trips_login_card_v1),
-                        onClick = { tripListActions.onLoginClick() }
+                        onClick = { tripListActions.onAddTripClicked() }
                     )
                 }
 
@@ -656,10 +654,10 @@ private fun EmptyTripList(status: TripListStatus, isLoggedOut: Boolean, tripList
                 if (canBook) {
                     AppButton(
                         modifier = Modifier
-                            .padding(top = if (isLoggedOut) AeroPaddings.padding48() else AeroPaddings.padding16()),
+                            .padding(top = if (isLoggedOut) AeroPaddings.padding48 else AeroPaddings.padding16),
                         text = stringResource(id = R.string.trip_list_no_trips_book_card),
                         style = if (isLoggedOut) AppButtonStyle.TERTIARY else AppButtonStyle.PRIMARY,
-                        onClick = { tripListActions.onBookAFlightClick() }
+                        onClick = { tripListActions.onRefresh() }
                     )
                 }
             }
@@ -668,7 +666,7 @@ private fun EmptyTripList(status: TripListStatus, isLoggedOut: Boolean, tripList
                 AppText(type = AeroTextType.Headline.MD, text = stringResource(id = R.string.trip_list_no_previous_trips_title), textAlign = TextAlign.Center)
                 AppText(
                     modifier = Modifier
-                        .padding(top = AeroPaddings.padding16()),
+                        .padding(top = AeroPaddings.padding16),
                     type = AeroTextType.Body.SM.Regular,
                     text = stringResource(id = R.string.trip_list_no_trips_description),
                     textAlign = TextAlign.Center

@@ -25,12 +25,14 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.mmb.event.OnImportReservationEvent
+import com.garneren.mobile.android.cul.mmb.event.OnReservationListEvent
 import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
 import com.garneren.mobile.android.cul.nba.INextBestActionRepository
 import com.garneren.mobile.android.cul.nba.model.NbaFeedbackIdentifier
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.extension.findMatchingConnection
+import com.garneren.mobile.android.cul.reservation.extension.hasEnded
 import com.garneren.mobile.android.cul.reservation.extension.findMatchingSegment
 import com.garneren.mobile.android.cul.reservation.extension.hasAnyMembership
 import com.garneren.mobile.android.cul.reservation.extension.hasNoReference
@@ -43,11 +45,10 @@ import com.garneren.mobile.android.travelapi.common.TravelApiException
 import com.garneren.mobile.android.travelapi.nba.model.NBAType
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
-import com.garneren.mobile.android.travelapi.reservation.enums.ResItineraryStatus
 import com.garneren.mobile.android.travelapi.reservation.enums.ResItineraryType
 import com.garneren.mobile.android.travelapi.reservation.exceptions.ReservationException
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
-import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantFirstName
+import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.tornetec.android.totoro.homepage.model.NextBestActionData
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsGTMEventTracking
@@ -57,6 +58,8 @@ import com.tornetec.android.totoro.mytrips.triplist.data.AddTripResult
 import com.tornetec.android.totoro.mytrips.triplist.data.LinkPnrToFbResult
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListLoading
+import com.tornetec.android.totoro.mytrips.triplist.helper.toPastTripListItem
+import com.tornetec.android.totoro.mytrips.triplist.helper.toUpcomingTripListItem
 import com.tornetec.android.totoro.util.extensions.sendCustomEvent
 import com.google.common.collect.ImmutableList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -83,6 +86,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 @Stable
 class TripListViewModel(
@@ -92,9 +96,9 @@ class TripListViewModel(
     private val myTripsEventTracking: MyTripsEventTracking,
     private val myTripsGtmEventTracking: MyTripsGTMEventTracking,
     sessionRepository: ISessionRepository,
-    private val nbaRepository: INextBestActionRepository,
-    private val tripDetailDataHelper: TripDetailDataHelper,
-    private val checkinFeatureRepository: ICheckinFeatureRepository,
+    internal val nbaRepository: INextBestActionRepository,
+    internal val tripDetailDataHelper: TripDetailDataHelper,
+    internal val checkinFeatureRepository: ICheckinFeatureRepository,
     private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
     private val optimizelyRepository: IOptimizelyRepository,
     private val dispatcher: DispatcherProvider,
@@ -102,12 +106,12 @@ class TripListViewModel(
 
     private var removeReservationJob: Job? = null
 
-    private val _hasReservations = reservationRepository.userStateFlow.map { userState ->
+    private val _hasReservations = reservationRepository.getUserStateFlow().map { userState ->
         userState.reservations.isNotEmpty()
     }
 
     private val _manageMyBookingFlag = manageMyBookingRepository.observeLoading()
-    private val _loadingFlow = MutableStateFlow(TripListLoading(isLoading = false))
+    private val _loadingFlow = MutableStateFlow(TripListLoading(false))
     val loadingFlow: StateFlow<TripListLoading> = _loadingFlow.asStateFlow()
 
     private val _errors = MutableSharedFlow<Exception>()
@@ -120,7 +124,7 @@ class TripListViewModel(
     val linkPnrResults: SharedFlow<LinkPnrToFbResult> = _linkPnrResults.asSharedFlow()
 
     private val _reservations = MutableStateFlow(
-        reservationRepository.userStateFlow.value.reservations,
+        reservationRepository.getUserStateFlow().value.reservations,
     )
 
     /**
@@ -156,25 +160,9 @@ class TripListViewModel(
     val upcomingTrips: Flow<ImmutableList<TripListItem.UpcomingTripListItem>> = combine(
         _reservations.map { reservations ->
             reservations
-                .filter { !it.isPast }
-                .map { reservation ->
-                    val shouldDisplay = reservation.connections
-                        .any { connection -> connection.itineraryStatus != ResItineraryStatus.CANCELLED }
-                    // shouldDisplay is true only if at least one connection is not cancelled, so a
-                    // reservation with no connections gets false. Blank IATA codes become null.
-                    TripListItem.UpcomingTripListItem(
-                        departureDate = reservation.connections.firstOrNull { it.departureDate != null }?.departureDate,
-                        bookingCode = reservation.reservationId,
-                        arrivalCity = reservation.connections.lastOrNull()?.itineraryDestinationIataCode
-                            ?.takeIf { it.isNotNullOrEmpty() },
-                        departureCity = reservation.connections.firstOrNull()?.itineraryDepartureIataCode
-                            ?.takeIf { it.isNotNullOrEmpty() },
-                        shouldDisplay = shouldDisplay,
-                        nba = null,
-                        reservation = reservation,
-                    )
-                }
-                .sortedBy { it.departureDate }
+                .filter { !it.isPast() }
+                .map { reservation -> reservation.toUpcomingTripListItem(false) }
+                .sortedBy { it.outboundDate }
         },
         _selectedBookingCode,
     ) { trips, removedBookingCode ->
@@ -184,22 +172,9 @@ class TripListViewModel(
     val pastTrips: Flow<ImmutableList<TripListItem.PastTripListItem>> = combine(
         _reservations.map { reservations ->
             reservations
-                .filter { it.isPast }
-                .map { reservation ->
-                    val shouldDisplay = reservation.connections
-                        .any { connection -> connection.itineraryStatus != ResItineraryStatus.CANCELLED }
-                    TripListItem.PastTripListItem(
-                        departureDate = reservation.connections.firstOrNull { it.departureDate != null }?.departureDate,
-                        bookingCode = reservation.reservationId,
-                        arrivalCity = reservation.connections.lastOrNull()?.itineraryDestinationIataCode
-                            ?.takeIf { it.isNotNullOrEmpty() },
-                        departureCity = reservation.connections.firstOrNull()?.itineraryDepartureIataCode
-                            ?.takeIf { it.isNotNullOrEmpty() },
-                        shouldDisplay = shouldDisplay,
-                        reservation = reservation,
-                    )
-                }
-                .sortedByDescending { it.departureDate }
+                .filter { it.isPast() }
+                .map { reservation -> reservation.toPastTripListItem(false) }
+                .sortedByDescending { it.outboundDate }
         },
         _selectedBookingCode,
     ) { trips, removedBookingCode ->
@@ -211,12 +186,7 @@ class TripListViewModel(
      */
     private val _nba = upcomingTrips.flatMapLatest { trips ->
         flow {
-            val nbaList = trips.mapNotNull { upcomingTrip ->
-                upcomingTrip.nba?.let { upcomingTrip.reservation to it }
-            }
-            // Emits at most one pair, for the first upcoming trip that carries an nba, and nothing
-            // when no trip does.
-            nbaList.firstOrNull()?.let { emit(it) }
+            emitNbaCards(this@TripListViewModel, trips)
         }
     }
 
@@ -224,8 +194,12 @@ class TripListViewModel(
         // Each session update replaces the current user and the whole reservation list, from which
         // both trip lists are rebuilt.
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            sessionRepository.userStateFlow.collect { userState ->
-                _userFlow.value = userState.user
+            sessionRepository.userState.collect { user ->
+                _userFlow.value = user
+            }
+        }
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
+            reservationRepository.getUserStateFlow().collect { userState ->
                 val reservations = userState.reservations
                 _reservations.emit(reservations)
             }
@@ -257,7 +231,7 @@ class TripListViewModel(
      */
     fun getUser(): User = _userFlow.value ?: User()
 
-    private fun generateDataFromNba(
+    private suspend fun generateDataFromNba(
         bookingCode: String,
         nbaType: NBAType,
         reservation: Reservation,
@@ -267,7 +241,7 @@ class TripListViewModel(
     ): NextBestActionData {
         // Types that open outside the native flow get no product class. A native type not listed
         // below throws.
-        val productClass = nbaType.takeIf { !it.isNotNativeFlowScreen() }?.let { type ->
+        val productClass = nbaType.takeIf { !it.isNotNativeFlowScreen }?.let { type ->
             when (type) {
                 NBAType.Baggage, NBAType.PaidHandBaggage -> ProductClass.LUGGAGE
                 NBAType.Seat, NBAType.PaidUpgrade -> ProductClass.SEAT
@@ -283,7 +257,7 @@ class TripListViewModel(
         val checkinGroups = checkinFeatureRepository.getCheckinGroups(reservation.reservationId)
         // Without check-in connections, ids are matched on the reservation directly. Otherwise
         // they are looked up in the check-in groups first and then mapped back to the reservation.
-        val (segment, connection) = if (checkinGroups?.connections == null) {
+        val (segment, connection) = if (checkinGroups?.connectionList.isNullOrEmpty()) {
             val segment = reservation.getAllSegments().firstOrNull { it.segmentNumber == segmentId }
             val connection = reservation.connections.firstOrNull { it.position == connectionId }
             segment to connection
@@ -306,19 +280,19 @@ class TripListViewModel(
             FirebaseCrashlytics.getInstance()
                 .log("Manual reservation Result imported " + reservation.reservationId.take(3) + "***")
         } catch (e: Exception) {
-            Log.e(this, e)
+            Log.logException(this, e)
         }
         // Offering to link is limited to a logged-in Flying Blue member whose new reservation has
         // no membership yet. It also needs a passenger matching the user's name who has an update
         // link.
-        if (getUser().identifier != null && getUser().isFlyingBlueMember && !reservation.hasAnyMembership()) {
+        if (getUser().identifier != null && getUser().hasFbMembership() && !reservation.hasAnyMembership()) {
             val passenger = reservation.passengers.firstOrNull { it.matchesUserName(getUser()) }
-            val updateLink = passenger?.links?.updateLink
+            val updateLink = passenger?.passengerLinks?.updateLink
             if (updateLink.isNotNullOrEmpty()) {
                 _linkPnrResults.emit(
                     LinkPnrToFbResult.AskToLink(
                         reservation.reservationId,
-                        reservation.getFirstNonInfantFirstName() ?: "",
+                        reservation.getFirstNonInfantLastName() ?: "",
                         updateLink,
                     ),
                 )
@@ -330,7 +304,7 @@ class TripListViewModel(
 
     private fun removeGuidedFlowOpenedFromResAPI(bookingCode: String) {
         viewModelScope.launch(dispatcher.ioDispatcher) {
-            reservationRepository.removeGuidedFlowOpened(bookingCode)
+            reservationRepository.clearReservation(bookingCode)
         }
     }
 
@@ -345,14 +319,14 @@ class TripListViewModel(
     ): Intent {
         val helperData = createHelperData(productClass, reservation, segment, checkinFeatureRepository)
         // A reservation not yet cached is loaded; a cached one gets its detail fetched instead.
-        if (ancillariesPurchaseRepository.getCachedReservation(helperData.bookingCode) == null) {
-            ancillariesPurchaseRepository.loadReservation(helperData.bookingCode)
+        if (ancillariesPurchaseRepository.getCachedAvailableAncillaries(helperData.shopId) == null) {
+            ancillariesPurchaseRepository.getAvailableAncillaries(helperData.shopId, helperData.checkinContext)
         } else {
-            ancillariesPurchaseRepository.getReservationDetail(helperData.bookingCode)
+            ancillariesPurchaseRepository.getReservationDetail(helperData.shopId)
         }
-        return ancillariesPurchaseRepository.createAncillariesIntent(
+        return ancillariesPurchaseRepository.getAncillaryIntent(
             context,
-            helperData.bookingCode,
+            helperData.shopId,
             productClass,
             AnalyticsCheckoutFlow.Trip(
                 if (isLastMinutePaidUpgrade) {
@@ -362,17 +336,17 @@ class TripListViewModel(
                 } else {
                     null
                 },
-                helperData.passengerIds,
+                helperData.checkinContext,
                 false,
             ),
-            if (helperData.isCheckoutAllowed && reservation.itineraryType != ResItineraryType.ONE_WAY) {
+            if (helperData.isSeatProductInCheckinWindow && reservation.itineraryType != ResItineraryType.ONE_WAY) {
                 AncillariesInput.NextAction.Checkout
             } else {
                 AncillariesInput.NextAction.Summary
             },
-            helperData.connectionId.toString(),
             helperData.segmentId.toString(),
-            helperData.passengerIds,
+            helperData.connectionId.toString(),
+            isSeatProductInCheckinWindow = helperData.isSeatProductInCheckinWindow,
             feedbackData = feedbackData,
         )
     }
@@ -475,7 +449,7 @@ class TripListViewModel(
                 )
                 manageMyBookingRepository.observeImportReservationEvents()
                     .filter { event -> event.taskId == requestId }
-                    .onEach { _loadingFlow.emit(TripListLoading(isLoading = false)) }
+                    .onEach { _loadingFlow.emit(TripListLoading(false)) }
                     .catch { error ->
                         if (error is Exception) {
                             _errors.emit(error)
@@ -483,13 +457,14 @@ class TripListViewModel(
                     }
                     .collect { event ->
                         (event as? OnImportReservationEvent.Success)?.data?.let { newReservationImported(it) }
+                        (event as? OnImportReservationEvent.Failure)?.let { _addTripResults.emit(AddTripResult.Error(it.exception)) }
                         // Ends the launched coroutine after the first matching event, so later
                         // events for the same request are ignored.
                         cancel()
                     }
             } catch (exception: Exception) {
                 // A failure to start the import only clears loading; nothing is emitted on errors.
-                _loadingFlow.emit(TripListLoading(isLoading = false))
+                _loadingFlow.emit(TripListLoading(false))
             }
         }
     }
@@ -498,8 +473,8 @@ class TripListViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             _loadingFlow.emit(
                 TripListLoading(
-                    isLoading = true,
-                    description = R.string.trip_list_loading_link_description,
+                    enable = true,
+                    textId = R.string.trip_list_loading_link_description,
                 ),
             )
             try {
@@ -516,8 +491,8 @@ class TripListViewModel(
                     user = getUser(),
                     bookingCode = bookingCode,
                     lastName = lastName,
-                    forceRefresh = true,
-                    topics = listOf(
+                    refresh = true,
+                    topicList = listOf(
                         ManageMyBookingTopics.RESERVATION,
                     ),
                 )
@@ -525,7 +500,7 @@ class TripListViewModel(
                 _errors.emit(e)
             } finally {
                 // Loading is cleared whether the link succeeded or failed.
-                _loadingFlow.emit(TripListLoading(isLoading = false))
+                _loadingFlow.emit(TripListLoading(false))
             }
         }
     }
@@ -538,7 +513,7 @@ class TripListViewModel(
             manageMyBookingRepository.createReservationListId(
                 user = user,
                 forceRefresh = true,
-                enableSave = true,
+                preferTransient = false,
             )
         }
     }
@@ -561,7 +536,7 @@ class TripListViewModel(
         onLink: (String) -> Unit,
     ) {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            _loadingFlow.emit(TripListLoading(isLoading = true))
+            _loadingFlow.emit(TripListLoading(true))
             try {
                 val feedbackIdentifier = nba.nbaFeedbackIdentifier
                 if (feedbackIdentifier != null) {
@@ -571,14 +546,14 @@ class TripListViewModel(
                 }
                 // NBA types outside the native flow with a URL open that link instead of an
                 // ancillary screen.
-                if (nba.type.isNotNativeFlowScreen() && nba.url.isNotNullOrEmpty()) {
-                    onLink(nba.url)
+                if (nba.nbaType.isNotNativeFlowScreen && nba.nbaHref.isNotNullOrEmpty()) {
+                    onLink(nba.nbaHref)
                     return@launch
                 }
                 // Without a feedback identifier, a native NBA opens nothing.
                 val feedbackIdentifierNonNullable = nba.nbaFeedbackIdentifier ?: return@launch
                 val bookingCode = reservation.reservationId
-                val nbaType = nba.type
+                val nbaType = nba.nbaType
                 // The first connection and its first return segment are used as the target.
                 val connectionId = reservation.connections.firstOrNull()?.position
                 val segmentId = reservation.connections.firstOrNull()?.returnSegments?.firstOrNull()?.segmentNumber
@@ -592,8 +567,8 @@ class TripListViewModel(
                     feedbackIdentifier = feedbackIdentifierNonNullable,
                 )
                 // A null product class ends the click without navigation.
-                val productClass = data.productClassOrNull ?: return@launch
-                val segment = data.segmentOrNull
+                val productClass = data.productClass ?: return@launch
+                val segment = data.segment
                 val feedbackData = createFeedback(feedbackIdentifierNonNullable)
                 val ancillariesIntent = startAncillary(
                     context = context,
@@ -608,7 +583,7 @@ class TripListViewModel(
             } finally {
                 // Runs on every path, including the early returns above, so loading is always
                 // cleared.
-                _loadingFlow.emit(TripListLoading(isLoading = false))
+                _loadingFlow.emit(TripListLoading(false))
             }
         }
     }
@@ -624,7 +599,7 @@ class TripListViewModel(
             manageMyBookingRepository.createReservationListId(
                 user = user,
                 forceRefresh = forceRefresh,
-                enableSave = true,
+                preferTransient = false,
             )
         }
     }
@@ -720,4 +695,70 @@ class TripListViewModel(
         user: User?,
     ): Boolean =
         tripCount == 0 && (tripList.isNullOrEmpty() && user != null && user.isGinEmpty())
+
+    /** A trip is past once every connection of it has ended. */
+    private fun Reservation.isPast(): Boolean = connections.all { it.hasEnded() }
+
+    // The members below are the ones the trip list screen and its add-trip sheet read.
+
+    val user: StateFlow<User?> get() = userFlow
+    val currentUser: User get() = getUser()
+    val loading: StateFlow<TripListLoading> get() = loadingFlow
+    val isRefreshing: StateFlow<Boolean> get() = _manageMyBookingFlag
+    val linkPnrToFbResult: SharedFlow<LinkPnrToFbResult> get() = linkPnrResults
+    val isBookingEnabled: StateFlow<Boolean> = MutableStateFlow(featureRepository.isEBTNativeEnabled).asStateFlow()
+
+    /** True after the last reservation list request failed, false again once one succeeds. */
+    val tripListError: Flow<Boolean> = manageMyBookingRepository.observeReservationListEvents()
+        .filter { it !is OnReservationListEvent.Start }
+        .map { it is OnReservationListEvent.Failure }
+
+    /** The next upcoming trip that has a next best action, with that action. */
+    val nextConnection: Flow<Pair<Reservation?, ConnectionItem.Nba?>?> = _nba.map { it?.let { (reservation, nba) -> reservation to nba } }
+
+    fun refreshTrips(isPast: Boolean) {
+        onBookingsToggle(!isPast)
+        refreshReservations(forceRefresh = true)
+    }
+
+    /** Past trips come with the user's reservation list, which is asked for once per view model. */
+    fun loadPastTrips() {
+        refreshUser()
+    }
+
+    fun onTripClicked(isUpcoming: Boolean, bookingCode: String) = onBookingSelection(isUpcoming, bookingCode)
+
+    fun onConnectionClicked(
+        context: Context,
+        reservation: Reservation,
+        nba: ConnectionItem.Nba,
+        onIntent: (Intent) -> Unit,
+        onLink: (String) -> Unit,
+    ) = onNbaClicked(context, reservation, nba, onIntent, onLink)
+
+    fun retryAfterError(exception: Exception?) {
+        trackGtmBookingScreen(exception)
+        refreshReservations(forceRefresh = true)
+    }
+
+    fun addTrip(reference: String, lastName: String, firstName: String?) {
+        trackGtmEvent()
+        if (validateReservation(reference, lastName, firstName.orEmpty(), firstName)) {
+            viewModelScope.launch {
+                _loadingFlow.emit(TripListLoading(true, R.string.trip_list_loading_description))
+            }
+            importReservation(reference, lastName, firstName?.takeIf { it.isNotEmpty() })
+        }
+    }
+
+    fun handleError(exception: Exception?) {
+        trackGtmBookingScreen(exception)
+    }
+
+    /**
+     * Whether the add-trip form can be sent; [email] is the several-passengers text, whose presence
+     * makes the first name required.
+     */
+    fun isValidReservationInput(bookingCode: String, lastName: String, firstName: String, email: String?): Boolean =
+        validateReservation(bookingCode, lastName, firstName, email)
 }

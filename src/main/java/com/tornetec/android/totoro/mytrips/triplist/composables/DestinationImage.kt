@@ -34,8 +34,8 @@ fun DestinationImage(
     } else {
         CityThemedImage(
             modifier = Modifier.fillMaxSize(),
-            city = city,
-            placeholderDrawableRes = R.drawable.ico_ulm_city_tokyo
+            iataCode = city,
+            placeholderRes = R.drawable.ico_ulm_city_tokyo
         )
     }
 }

@@ -27,11 +27,12 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.SwipeableComponent
-import com.garneren.mobile.android.ui.base.compose.components.widget.deleteCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.DeleteCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
@@ -73,14 +74,14 @@ fun TripListPastTrip(
 
     // The spelled form is used only in the announced description; the delete action label below
     // uses the raw booking code.
-    val spelledBookingCode = AccessibilityHelper.spellOut(
-        item.bookingCode
-    )
+    val spelledBookingCode = with(AccessibilityHelper) {
+        item.bookingCode.spellOut()
+    }
 
     // The branch follows the formatted return, not item.returnDate. Without one, the long outbound
     // date is read; with one, the short outbound and long return dates are read.
     val outboundContentDescription = if (formattedReturn == null) {
-        val longOutboundDate = dateFormatter.formatMillis(timeMillis = item.outboundDate, longFormat = true)
+        val longOutboundDate = dateFormatter.formatMillis(date = item.outboundDate, longFormat = true)
         stringResource(
             R.string.a11y_mytrip_reservation_past_card,
             spelledBookingCode,
@@ -89,9 +90,9 @@ fun TripListPastTrip(
             longOutboundDate
         )
     } else {
-        val shortOutboundDate = dateFormatter.formatMillis(timeMillis = item.outboundDate)
+        val shortOutboundDate = dateFormatter.formatMillis(date = item.outboundDate)
         val longReturnDate = item.returnDate?.let {
-            dateFormatter.formatMillis(timeMillis = it, longFormat = true)
+            dateFormatter.formatMillis(date = it, longFormat = true)
         }
         stringResource(
             R.string.a11y_mytrip_reservation_past_card_return,
@@ -117,14 +118,14 @@ fun TripListPastTrip(
         // The delete card sits behind the main content and is revealed by swiping. It calls
         // onDeleteClick with the same booking code as the accessibility delete action.
         SwipeableComponent(
-            backgroundContent = {
-                deleteCard(modifier = Modifier
+            endContent = {
+                DeleteCard(modifier = Modifier
                     .padding(horizontal = AeroPaddings.padding16)
                 ) {
                     onDeleteClick(item.bookingCode)
                 }
             },
-            mainContent = {
+            content = {
                 Column(modifier = modifier
                     .semantics {
                         // These actions mirror the card tap and the swipe-to-delete, so delete can
@@ -163,12 +164,11 @@ fun TripListPastTrip(
                             modifier = Modifier
                                 .size(AeroDimensions.dimension80)
                                 .clip(RoundedCornerShape(AeroRadius.radius4))
-                                .automationTag(tag = "${automationTagPrefix}image", synchronized = true)
+                                .automationTag(tag = "${automationTagPrefix}image")
                         ) {
                             DestinationImage(
-                                destinationCode = item.imageIataCode,
-                                isUm = item.isUm,
-                                isDisplayed = true
+                                city = item.imageIataCode,
+                                useGenericImage = item.isUm
                             )
                         }
                         // The weight makes the text column take the remaining width, so the
@@ -179,32 +179,32 @@ fun TripListPastTrip(
                             horizontalAlignment = Alignment.Start
                         ) {
                             AppText(
-                                style = AeroTextType.Body.MD.Bold,
+                                type = AeroTextType.Body.MD.Bold,
                                 text = stringResource(
                                     R.string.trip_list_origin_destination,
                                     item.origin,
                                     item.destination
                                 ),
-                                modifier = Modifier.automationTag(tag = "${automationTagPrefix}origin_destination", synchronized = true)
+                                modifier = Modifier.automationTag(tag = "${automationTagPrefix}origin_destination")
                             )
                             // Nulls are dropped before joining, so a trip without a formatted
                             // return shows only the outbound date with no trailing "-". For
                             // example, outbound "A" and return "B" give "A-B", and outbound "A"
                             // alone gives "A".
                             AppText(
-                                style = AeroTextType.Body.SM.Regular,
+                                type = AeroTextType.Body.SM.Regular,
                                 text = listOfNotNull(
                                     formattedOutbound,
                                     formattedReturn
                                 ).joinToString("-"),
-                                color = TrinityTheme.aeroColors.content.secondaryText,
-                                modifier = Modifier.automationTag(tag = "${automationTagPrefix}date", synchronized = true)
+                                color = TrinityTheme.aeroColors.text.secondary,
+                                modifier = Modifier.automationTag(tag = "${automationTagPrefix}date")
                             )
                         }
                         AppIconSquare(
-                            modifier = Modifier.padding(start = AeroPaddings.padding16).automationTag(tag = "${automationTagPrefix}chevron", synchronized = true),
-                            iconRes = R.drawable.icon_chevron_right,
-                            tint = TrinityTheme.aeroColors.content.icon
+                            modifier = Modifier.padding(start = AeroPaddings.padding16).automationTag(tag = "${automationTagPrefix}chevron"),
+                            resId = R.drawable.icon_chevron_right,
+                            color = TrinityTheme.aeroColors.text.primary
                         )
                     }
                 }
@@ -224,7 +224,19 @@ fun TripListPastTrip(
 @AppPreview
 @Composable
 fun TripListPastTripShimmer() {
-    TrinityTheme {
-        TripListPastTripPlaceholder()
+    AppTheme {
+        TripListPastTrip(
+            item = TripListItem.PastTripListItem(
+                bookingCode = "D44Y8F",
+                imageIataCode = "NTE",
+                origin = "Paris",
+                destination = "Nantes",
+                outboundDate = 1682939400000L,
+                returnDate = null,
+                isUm = false,
+            ),
+            onCardClick = {},
+            onDeleteClick = {}
+        )
     }
 }

@@ -28,9 +28,9 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.AppStatusChip
-import com.garneren.mobile.android.ui.base.compose.components.widget.swipeableComponent
-import com.garneren.mobile.android.ui.base.compose.components.widget.deleteCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.DeleteCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.SeverityStatusChip
+import com.garneren.mobile.android.ui.base.compose.components.widget.SwipeableComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -43,8 +43,8 @@ import com.tornetec.android.totoro.mytrips.triplist.helper.formatDateRange
 
 import org.koin.compose.koinInject
 
-val tripImageHeight = AeroDimensions.getImageHeight()
-private val iconSize = AeroDimensions.getDimension20()
+val tripImageHeight = AeroDimensions.dimension160
+private val iconSize = AeroDimensions.dimension20
 
 @Composable
 fun TripListUpcomingTrip(
@@ -69,7 +69,7 @@ fun TripListUpcomingTrip(
 
     // The booking code is spelled out so it is read character by character in the card
     // description.
-    val spellOutPnr = AccessibilityHelper.spellOut(item.bookingCode)
+    val spellOutPnr = with(AccessibilityHelper) { item.bookingCode.spellOut() }
     // A null returnText means a one-way trip, so the string with one date is used. In that case
     // the outbound date carries the year. With a return, only the return date carries the year.
     val cardDescription = if (returnText == null) {
@@ -78,7 +78,7 @@ fun TripListUpcomingTrip(
             spellOutPnr,
             item.origin,
             item.destination,
-            appDateFormatter.formatMillis(item.outboundDate, withYear = true),
+            appDateFormatter.formatMillis(item.outboundDate, longFormat = true),
             item.numberOfPax
         )
     } else {
@@ -88,7 +88,7 @@ fun TripListUpcomingTrip(
             item.origin,
             item.destination,
             appDateFormatter.formatMillis(item.outboundDate),
-            item.returnDate?.let { appDateFormatter.formatMillis(it, withYear = true) }.orEmpty(),
+            item.returnDate?.let { appDateFormatter.formatMillis(it, longFormat = true) }.orEmpty(),
             item.numberOfPax
         )
     }
@@ -104,25 +104,25 @@ fun TripListUpcomingTrip(
     // onNbaClick are both non-null.
     val contextualNbaCallbackLabel = stringResource(
         R.string.a11y_mytrip_reservation_card_contextual_action_nba,
-        nba?.label.orEmpty()
+        nba?.nbaTitle.orEmpty()
     )
 
     // The caller's modifier goes on the card, not on the swipe container, which always fills the
     // width. Swiping reveals the delete card. Both it and the accessibility delete action pass the
     // booking code to onDeleteClick.
-    swipeableComponent(
+    SwipeableComponent(
         modifier = Modifier.fillMaxWidth(),
         endContent = {
-            deleteCard(
+            DeleteCard(
                 modifier = Modifier
                     .padding(
-                        vertical = AeroPaddings.getPadding12(),
+                        vertical = AeroPaddings.padding12,
                     )
                     .padding(
-                        end = AeroPaddings.getPadding16()
+                        end = AeroPaddings.padding16
                     )
                     .fillMaxHeight(),
-                onClick = {
+                onDelete = {
                     onDeleteClick(item.bookingCode)
                 }
             )
@@ -159,10 +159,10 @@ fun TripListUpcomingTrip(
                         onClick(label = detailsLabel, action = null)
                     }
                     .padding(
-                        vertical = AeroPaddings.getPadding12()
+                        vertical = AeroPaddings.padding12
                     )
                     .padding(
-                        horizontal = AeroPaddings.getPadding16()
+                        horizontal = AeroPaddings.padding16
                     )
                     .automationTag("${prefix}card"),
                 onClick = {
@@ -178,17 +178,17 @@ fun TripListUpcomingTrip(
                         .fillMaxSize()
                 ) {
                     DestinationImage(
-                        destinationCode = item.imageIataCode,
-                        isUM = item.isUm
+                        city = item.imageIataCode,
+                        useGenericImage = item.isUm
                     )
                     // The chip appears only when both status and severity are set. Either alone
                     // shows nothing.
                     if (status != null && severity != null) {
-                        AppStatusChip(
+                        SeverityStatusChip(
                             modifier = Modifier
-                                .padding(AeroPaddings.getPadding16())
+                                .padding(AeroPaddings.padding16)
                                 .automationTag("${prefix}status"),
-                            text = stringResource(status),
+                            status = stringResource(status),
                             severity = severity
                         )
                     }
@@ -197,14 +197,13 @@ fun TripListUpcomingTrip(
                     Column(
                         modifier = Modifier
                             .padding(
-                                vertical = AeroPaddings.getPadding12(),
-                                horizontal = AeroPaddings.getPadding16(),
+                                vertical = AeroPaddings.padding12,
+                                horizontal = AeroPaddings.padding16,
                             )
                     ) {
                         AppText(
                             modifier = Modifier.automationTag(
-                                "${prefix}origin_destination",
-                                isRoot = true
+                                "${prefix}origin_destination"
                             ),
                             type = AeroTextType.Body.MD.Bold,
                             text = stringResource(
@@ -218,14 +217,14 @@ fun TripListUpcomingTrip(
                         AppText(
                             modifier = Modifier
                                 .applySemanticsNoMerge()
-                                .automationTag("${prefix}date", isRoot = true),
+                                .automationTag("${prefix}date"),
                             type = AeroTextType.Body.SM.Regular,
                             text = listOfNotNull(outboundText, returnText).joinToString("-"),
                             color = TrinityTheme.aeroColors.text.primary
                         )
                         Row(
                             modifier = Modifier.padding(
-                                top = AeroPaddings.getPadding8()
+                                top = AeroPaddings.padding8
                             ),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -239,29 +238,29 @@ fun TripListUpcomingTrip(
                                 AppText(
                                     modifier = Modifier
                                         .padding(
-                                            horizontal = AeroPaddings.getPadding12(),
-                                            vertical = AeroPaddings.getPadding8()
+                                            horizontal = AeroPaddings.padding12,
+                                            vertical = AeroPaddings.padding8
                                         )
-                                        .automationTag("${prefix}booking_code", isRoot = true),
+                                        .automationTag("${prefix}booking_code"),
                                     type = AeroTextType.Body.SM.Bold,
                                     text = item.bookingCode,
                                     color = TrinityTheme.aeroColors.text.secondary
                                 )
                             }
                             AppIconSquare(
-                                drawableId = R.drawable.icon_profile,
+                                resId = R.drawable.icon_profile,
                                 modifier = Modifier
-                                    .padding(start = AeroPaddings.getPadding16())
-                                    .automationTag("${prefix}pax_icon", isRoot = true),
-                                backgroundColor = TrinityTheme.aeroColors.text.primary,
-                                iconSize = iconSize
+                                    .padding(start = AeroPaddings.padding16)
+                                    .automationTag("${prefix}pax_icon"),
+                                color = TrinityTheme.aeroColors.text.primary,
+                                size = iconSize
                             )
                             AppText(
                                 modifier = Modifier
                                     .padding(
-                                        start = AeroPaddings.getPadding4()
+                                        start = AeroPaddings.padding4
                                     )
-                                    .automationTag("${prefix}pax_number", isRoot = true),
+                                    .automationTag("${prefix}pax_number"),
                                 type = AeroTextType.Body.SM.Regular,
                                 text = item.numberOfPax.toString(),
                                 color = TrinityTheme.aeroColors.text.primary
@@ -273,11 +272,10 @@ fun TripListUpcomingTrip(
                     if (nba != null) {
                         TripListNbaCard(
                             modifier = Modifier.padding(
-                                bottom = AeroPaddings.getPadding24()
+                                bottom = AeroPaddings.padding24
                             ),
                             nba = nba,
-                            automationTagPrefix = "${prefix}NBA_",
-                            isTotoroNba = false,
+                            automationPrefix = "${prefix}NBA_",
                             onClick = { onNbaClick?.invoke() }
                         )
                     }
@@ -304,6 +302,7 @@ fun TripListUpcomingTripShimmer() {
                 returnDate = 1683825000000L,
                 numberOfPax = 2,
                 imageIataCode = "NTE",
+                isUm = false,
             ),
             onCardClick = {},
             onDeleteClick = {}

@@ -19,17 +19,20 @@ import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
  * Starts with the short day-and-month format when an end date exists, since the end date carries
  * the full format; with no end date the start uses the full format and the second value is null.
  */
-fun formatTripDates(
-    appDateFormatter: AppDateFormatter,
-    startTimestamp: Long,
-    endTimestamp: Long?
+fun formatDateRange(
+    dateFormatter: AppDateFormatter,
+    departureDate: Long,
+    returnDate: Long?
 ): Pair<String, String?> {
+    val appDateFormatter = dateFormatter
+    val startTimestamp = departureDate
+    val endTimestamp = returnDate
     // Without an end date the start date uses the full format
-    val startDate = appDateFormatter.format(
+    val startDate = appDateFormatter.formatImmutableDate(
         DateImmutable(startTimestamp),
         if (endTimestamp == null) AppDateFormatType.Medium else AppDateFormatType.DayMonth
     )
-    val endDate = endTimestamp?.let { appDateFormatter.format(DateImmutable(it), AppDateFormatType.Medium) }
+    val endDate = endTimestamp?.let { appDateFormatter.formatImmutableDate(DateImmutable(it), AppDateFormatType.Medium) }
     return Pair(startDate, endDate)
 }
 
@@ -39,7 +42,7 @@ fun Reservation.toPastTripListItem(
     val startTimestamp = getFirstSegmentTimestamp()
     val endTimestamp = getFirstSegmentTimestampOrDefault()
     val bookingCode = reservationId
-    val imageIataCode = connections.firstOrNull()?.returnSegments?.lastOrNull()?.departureTimeLocal.orEmpty()
+    val imageIataCode = connections.firstOrNull()?.arrivalStopover?.code.orEmpty()
     // Destination and origin become empty strings when the reservation has no connection.
     val destination = connections.firstOrNull()?.getDestination().orEmpty()
     val origin = connections.firstOrNull()?.getOrigin().orEmpty()
@@ -49,13 +52,13 @@ fun Reservation.toPastTripListItem(
 
     // The item is pinned only when the reservation is pinned and isInMigration is true.
     return TripListItem.PastTripListItem(
-        tripId = bookingCode,
+        bookingCode = bookingCode,
         imageIataCode = imageIataCode,
         destination = destination,
         origin = origin,
-        startTimestamp = startTimestamp,
-        endTimestamp = endTimestampForPast,
-        isPinned = isPinned && isInMigration,
+        outboundDate = startTimestamp,
+        returnDate = endTimestampForPast,
+        isUm = pinned,
     )
 }
 
@@ -66,9 +69,9 @@ fun Reservation.toUpcomingTripListItem(
     val endTimestamp = getFirstSegmentTimestampOrDefault()
     // Payment counts as pending when the reservation is eligible or has a non-empty free on-hold
     // message.
-    val isPendingPayment = isEligible || getFreeOnHoldMessage().isNotNullOrEmpty()
+    val isPendingPayment = eligible || getFreeOnHoldMessage().isNotNullOrEmpty()
     val bookingCode = reservationId
-    val imageIataCode = connections.firstOrNull()?.returnSegments?.lastOrNull()?.departureTimeLocal.orEmpty()
+    val imageIataCode = connections.firstOrNull()?.arrivalStopover?.code.orEmpty()
     val destination = connections.firstOrNull()?.getDestination().orEmpty()
     val origin = connections.firstOrNull()?.getOrigin().orEmpty()
     val endTimestampForUpcoming = if (endTimestamp != startTimestamp) endTimestamp else null
@@ -88,15 +91,15 @@ fun Reservation.toUpcomingTripListItem(
     }
 
     return TripListItem.UpcomingTripListItem(
-        tripId = bookingCode,
+        bookingCode = bookingCode,
         imageIataCode = imageIataCode,
         destination = destination,
         origin = origin,
-        startTimestamp = startTimestamp,
-        endTimestamp = endTimestampForUpcoming,
-        travellersCount = passengersCount,
-        warningStatusLabelRes = warningStatusLabelRes,
-        warningSeverity = warningSeverity,
-        isPinned = isPinned && isInMigration,
+        outboundDate = startTimestamp,
+        returnDate = endTimestampForUpcoming,
+        numberOfPax = passengersCount,
+        status = warningStatusLabelRes,
+        severity = warningSeverity,
+        isUm = pinned,
     )
 }

@@ -1,0 +1,181 @@
+package com.tornetec.android.totoro.mytrips
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
+import com.garneren.mobile.android.cul.nba.INextBestActionRepository
+import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.MyTripsGTMEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
+import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
+import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
+import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
+import java.lang.reflect.Method
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/**
+ * The trip list through TripListViewModel, with the reservation repository as the app joins it
+ * against the stand-in reservation server (booking RT7K2M, Amsterdam - London and back, two
+ * passengers). The repositories of parts the list doesn't run (bookings import, NBA, check-in,
+ * offers) answer nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TripListJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun aFoundBookingIsListedAsAnUpcomingTrip() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel()
+
+        val trip = listed(viewModel.upcomingTrips) { it.isNotEmpty() }.single()
+        assertEquals("RT7K2M", trip.bookingCode)
+        assertEquals(2, trip.numberOfPax)
+        // A return trip shows its way back too.
+        assertNotNull(trip.returnDate)
+        assertTrue(trip.outboundDate < trip.returnDate!!)
+        assertTrue(listed(viewModel.pastTrips) { true }.isEmpty())
+    }
+
+    @Test
+    fun aDeletedTripIsHiddenUntilUndone() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel()
+        listed(viewModel.upcomingTrips) { it.isNotEmpty() }
+
+        assertTrue(viewModel.removeReservation("RT7K2M"))
+        listed(viewModel.upcomingTrips) { it.isEmpty() }
+
+        viewModel.undoRemoveReservation()
+        assertEquals("RT7K2M", listed(viewModel.upcomingTrips) { it.isNotEmpty() }.single().bookingCode)
+        // A booking the list doesn't hold is not removed.
+        assertFalse(viewModel.removeReservation("XXXXXX"))
+    }
+
+    @Test
+    fun theAddTripFormNeedsACodeAndANameAndTheFirstNameOnceSeveralPassengersMatch() {
+        val viewModel = viewModel()
+        assertTrue(viewModel.isValidReservationInput("RT7K2M", "JANSEN", "", null))
+        // A ticket number (13 digits) is a booking code too; a code of another length is not.
+        assertTrue(viewModel.isValidReservationInput("0742100000011", "JANSEN", "", null))
+        assertFalse(viewModel.isValidReservationInput("RT7K2", "JANSEN", "", null))
+        assertFalse(viewModel.isValidReservationInput("RT7K2M", "J", "", null))
+        // Several passengers matched: the first name is asked for.
+        assertFalse(viewModel.isValidReservationInput("RT7K2M", "JANSEN", "", "Several passengers"))
+        assertTrue(viewModel.isValidReservationInput("RT7K2M", "JANSEN", "ANNA", "Several passengers"))
+    }
+
+    private fun <T : TripListItem> listed(trips: Flow<List<T>>, done: (List<T>) -> Boolean): List<T> =
+        runBlocking(Dispatchers.IO) { withTimeout(20_000) { trips.first(done) } }
+
+    private fun viewModel(): TripListViewModel {
+        val firebase = quiet<IFirebaseRepository>()
+        return TripListViewModel(
+            reservations,
+            quiet<IManageMyBookingRepository>(),
+            quiet<IFeatureRepository>(),
+            MyTripsEventTracking(firebase, MyTripsEventParamUseCase()),
+            MyTripsGTMEventTracking(firebase),
+            SignedOut,
+            quiet<INextBestActionRepository>(),
+            TripDetailDataHelper(),
+            quiet<ICheckinFeatureRepository>(),
+            quiet<IAncillariesPurchaseRepository>(),
+            quiet<IOptimizelyRepository>(),
+            IoDispatchers,
+        )
+    }
+
+    /** A repository of a part the list doesn't run: empty flows, calls that answer nothing. */
+    private inline fun <reified T> quiet(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, _ ->
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> false
+                "toString" -> T::class.java.simpleName
+                else -> emptyAnswer(method)
+            }
+        } as T
+
+    private fun emptyAnswer(method: Method): Any? = when {
+        SharedFlow::class.java.isAssignableFrom(method.returnType) && !StateFlow::class.java.isAssignableFrom(method.returnType) ->
+            MutableSharedFlow<Any?>()
+        Flow::class.java.isAssignableFrom(method.returnType) ->
+            MutableStateFlow(emptyValue((method.genericReturnType as? ParameterizedType)?.actualTypeArguments?.firstOrNull()))
+        else -> emptyValue(method.returnType)
+    }
+
+    private fun emptyValue(type: java.lang.reflect.Type?): Any? {
+        val raw = when (type) {
+            is java.lang.reflect.WildcardType -> return emptyValue(type.upperBounds.firstOrNull())
+            is ParameterizedType -> type.rawType as Class<*>
+            is Class<*> -> type
+            else -> return null
+        }
+        return when {
+            List::class.java.isAssignableFrom(raw) -> emptyList<Any>()
+            raw == java.lang.Boolean::class.java || raw == java.lang.Boolean.TYPE -> false
+            raw == Integer::class.java || raw == Integer.TYPE -> 0
+            raw == java.lang.Long::class.java || raw == java.lang.Long.TYPE -> 0L
+            raw == String::class.java -> ""
+            else -> null
+        }
+    }
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+        override val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+        override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+
+    /** No one is signed in; the booking is found by its code and name. */
+    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
+        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
+    ) { _, method, _ ->
+        when (method.name) {
+            "getUser" -> User()
+            "getUserState" -> MutableStateFlow(User())
+            "getSessionState" -> MutableStateFlow(null)
+            else -> null
+        }
+    } as ISessionRepository)
+}
