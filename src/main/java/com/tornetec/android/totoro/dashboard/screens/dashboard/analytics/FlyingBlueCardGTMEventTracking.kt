@@ -13,10 +13,10 @@ class FlyingBlueCardGTMEventTracking(
      */
     fun trackOverlayView() {
         val overlayParams = OverlayParams(
-            popinIndicatorVisible = false,
-            name = "profile_flying_blue_card",
-            type = "bottom-sheet",
-            closeAction = listOf("close", "cta")
+            responseRequired = false,
+            componentSelectorName = "profile_flying_blue_card",
+            componentType = "bottom-sheet",
+            options = listOf("close", "cta")
         )
         firebaseRepository.sendGTMEvent("view_overlay", overlayParams.toMap())
     }

@@ -155,9 +155,9 @@ class FlyingBlueDashboardGTMEventTracking(
         }
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = "profile_flying_blue_dashboard",
-                tabName = tabName,
-                screenGroupName = "profile_dashboard",
+                pageTitleCustom = "profile_flying_blue_dashboard",
+                pageContext = tabName,
+                pageNameOld = "profile_dashboard",
                 siteSection = "profile"
             )
         )
@@ -170,8 +170,8 @@ class FlyingBlueDashboardGTMEventTracking(
     fun trackDashboardErrorPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = "profile_flying_blue_dashboard_error",
-                tabName = "membership",
+                pageTitleCustom = "profile_flying_blue_dashboard_error",
+                pageContext = "membership",
                 siteSection = "profile"
             )
         )
@@ -182,10 +182,10 @@ class FlyingBlueDashboardGTMEventTracking(
      */
     fun trackTransactionDetailsOverlay() {
         val overlayParams = OverlayParams(
-            popinIndicatorVisible = false,
-            name = "profile_trip_transaction_details",
-            type = "bottom-sheet",
-            closeAction = listOf("close")
+            responseRequired = false,
+            componentSelectorName = "profile_trip_transaction_details",
+            componentType = "bottom-sheet",
+            options = listOf("close")
         )
         firebaseRepository.sendGTMEvent("view_overlay", overlayParams.toMap())
     }
@@ -193,8 +193,8 @@ class FlyingBlueDashboardGTMEventTracking(
     fun trackClaimMilesPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = "profile_flying_blue_claim_miles",
-                screenGroupName = "flying_blue_claim_miles",
+                pageTitleCustom = "profile_flying_blue_claim_miles",
+                pageNameOld = "flying_blue_claim_miles",
                 siteSection = "profile"
             )
         )
@@ -203,8 +203,8 @@ class FlyingBlueDashboardGTMEventTracking(
     fun trackTransactionDetailsPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = "profile_transaction_details",
-                screenGroupName = "flying_blue_transactions",
+                pageTitleCustom = "profile_transaction_details",
+                pageNameOld = "flying_blue_transactions",
                 siteSection = "profile"
             )
         )
@@ -216,7 +216,7 @@ class FlyingBlueDashboardGTMEventTracking(
     fun trackTransactionDetailsErrorPageView() {
         firebaseRepository.sendPageViewEvent(
             PageViewProductParams(
-                pageName = "profile_transaction_details_error",
+                pageTitleCustom = "profile_transaction_details_error",
                 siteSection = "profile"
             )
         )
