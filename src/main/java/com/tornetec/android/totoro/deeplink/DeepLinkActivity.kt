@@ -181,9 +181,9 @@ class DeepLinkActivity : TotoroActivity() {
         val code = uri.getQueryParameter("code")
         startActivity(
             when (deepLinkViewModel.loginEntryPoint) {
-                LoginEntryPoint.CONTACT_US -> ContactUsActivity.createIntent(this, code)
-                LoginEntryPoint.MAIN, LoginEntryPoint.ONBOARDING -> MainActivity.createLoginRedirectIntent(this, code)
-                LoginEntryPoint.TRIP_DETAIL -> TripDetailActivity.createLoginRedirectIntent(this, code)
+                LoginEntryPoint.CONTACT_US -> ContactUsActivity.createLoginCodeIntent(this, code)
+                LoginEntryPoint.MAIN, LoginEntryPoint.ONBOARDING -> MainActivity.newLoginIntent(this, code)
+                LoginEntryPoint.TRIP_DETAIL -> TripDetailActivity.createLoginIntent(this, code)
             }
         )
     }
@@ -472,7 +472,7 @@ class DeepLinkActivity : TotoroActivity() {
 
     private fun handleAddTripDeeplinkWrapper(taskStackBuilder: TaskStackBuilder) {
         taskStackBuilder.addNextIntent(
-            MainActivity.createIntent(this)
+            MainActivity.newAddTripIntent(this)
         )
     }
 
@@ -492,7 +492,7 @@ class DeepLinkActivity : TotoroActivity() {
         // data is forwarded with CLEAR_TOP. Finishing here is required because the builder stays
         // empty.
         deepLinkViewModel.initializeCheckout(intent.data?.query)
-        startActivity(CheckoutActivity.createIntent(this).apply {
+        startActivity(CheckoutActivity.newIntent(this).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             data = intent.data
         })
@@ -509,7 +509,7 @@ class DeepLinkActivity : TotoroActivity() {
                 ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let {
                     taskStackBuilder.addNextIntent(
-                        MainActivity.createIntentWithUrl(this, BottomNavigationItemsList.Home(), it)
+                        MainActivity.newWebPageIntent(this, BottomNavigationItemsList.Home(), it)
                     )
                 } ?: taskStackBuilder.addNextIntent(
                 MainActivity.newIntent(

@@ -1,5 +1,9 @@
 package com.tornetec.android.totoro.di
 
+import com.tornetec.android.totoro.checkout.store.ICheckoutDetailsStoreRepository
+import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
+import com.tornetec.android.totoro.checkout.ICheckoutDetailsFeatureRepository
+import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
 import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCase
 import com.garneren.mobile.android.homepage.HomepageRepository
 import com.tornetec.android.totoro.homepage.analytics.HPEventParamUseCase
@@ -242,6 +246,23 @@ val appModule: Module = module {
             parameters.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
             get(), get(), get(),
+        )
+    }
+
+    // Checkout: the payment screen's tracking, order cancellation and the view model; the payment
+    // page redirects back to the app's payment scheme, each checkout has its own cart identifier
+    single<ICheckoutDetailsStoreRepository> { CheckoutDetailsStoreRepository() }
+    single<ICheckoutDetailsFeatureRepository> { CheckoutDetailsFeatureRepository(get()) }
+    single { CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), get()) }
+    single { CheckoutPaymentScreenGTMEventTracking(get(), get()) }
+    factory { CancelOrderUseCase(get()) }
+    viewModel {
+        CheckoutViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            adyenDefaultSecretKey = androidContext().getString(R.string.payment_default_client_key),
+            resumePaymentUrl = androidContext().getString(R.string.payment_resume_url),
+            dispatcherProvider = get(),
+            cartIdentifier = UUID.randomUUID().toString(),
         )
     }
 }

@@ -20,6 +20,6 @@ class DeleteMyAccountIntents : IDeleteMyAccountIntents {
      * Uses the default MainActivity intent.
      */
     override fun createDeleteAccountSuccessIntent(context: Context): Intent {
-        return MainActivity.createIntent(context)
+        return MainActivity.newIntent(context, BottomNavigationItemsList.Home())
     }
 }

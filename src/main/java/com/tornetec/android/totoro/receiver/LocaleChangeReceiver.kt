@@ -66,7 +66,7 @@ class LocaleChangeReceiver : BroadcastReceiver(), KoinComponent {
         // Failures are swallowed so a failed update does not escape the coroutine; nothing retries
         // it.
         try {
-            updateReferenceDataUseCase.updateReferenceData()
+            updateReferenceDataUseCase()
         } catch (ignored: Exception) {
         }
     }

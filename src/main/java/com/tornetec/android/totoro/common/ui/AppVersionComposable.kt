@@ -95,9 +95,9 @@ private fun AppVersionContent(
                     val a11yText = stringResource(R.string.a11y_menu_channel_ID_copy_button)
 
                     AppIconSquare(
-                        iconId = R.drawable.icon_copy,
+                        resId = R.drawable.icon_copy,
                         modifier = Modifier.automationTag("${automationTag}copy_channel_id_icon"),
-                        color = TrinityTheme.aeroColors.iconColors.tint,
+                        color = TrinityTheme.aeroColors.iconColors.highlightedIcon,
                         onClick = remember(context, snackbarText, channelId, scope) {
                             {
                                 copyChannelId(

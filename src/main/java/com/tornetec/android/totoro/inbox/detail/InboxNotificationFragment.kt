@@ -74,7 +74,7 @@ class InboxNotificationFragment : TotoroFragment() {
                 // If the notification cannot be read, nothing is deleted but m1 still runs.
                 val notification = requireArguments().getNotif()
                 notification?.let { viewModel.onDeleteClicked(pushNotification = it) }
-                parentFragmentManager.m1()
+                parentFragmentManager.popBackStack()
                 true
             }
             else -> false
@@ -86,7 +86,7 @@ class InboxNotificationFragment : TotoroFragment() {
         super.onResume()
         // Runs on every resume, so onNotificationOpened can fire several times for one instance.
         val notification = requireArguments().getNotif()
-        notification?.let { viewModel.onNotificationOpened(pushNotification = it) }
+        notification?.let { viewModel.onNotificationOpened(notification = it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class InboxNotificationFragment : TotoroFragment() {
             // leftover text.
             binding.title.visibility = if (title.isNotNullOrEmpty()) View.VISIBLE else View.GONE
             binding.title.text = title ?: ""
-            val time = formatReceiveTime(it)
+            val time = it.formatReceiveTime()
             binding.time.visibility = if (time.isNotNullOrEmpty()) View.VISIBLE else View.GONE
             binding.time.text = time ?: ""
             val content = it.content
@@ -123,7 +123,7 @@ class InboxNotificationFragment : TotoroFragment() {
                                 val uri = Uri.parse(richPushUrl)
                                 // Branded links go to the system with ACTION_VIEW. All other links
                                 // are routed through DeepLinkActivity.
-                                if (DeepLinkHelper.instance.isBrandedLink(uri, requireContext())) {
+                                if (DeepLinkHelper.isBrandedLink(uri, requireContext())) {
                                     val intent = Intent(Intent.ACTION_VIEW, uri)
                                     startActivity(intent)
                                 } else {

@@ -63,8 +63,8 @@ class PrivacySettingsFragment: TotoroFragment(),
         viewModel.fetchAdvertisingId(requireContext())
 
         binding.apply {
-            privacySettingsToolbar.applyTopEdgeToEdge()
-            parentLayout.applyBottomEdgeToEdge()
+            applyTopEdgeToEdge(privacySettingsToolbar)
+            applyBottomEdgeToEdge(parentLayout)
             gdprActionCheckFullCookieLink.setOnClickListener(this@PrivacySettingsFragment)
             gdprActionReadPolicyLink.setOnClickListener(this@PrivacySettingsFragment)
             privacySettingsToolbar.setNavigationOnClickListener {

@@ -54,12 +54,12 @@ class AccountAuthenticatorService : Service() {
         ): Bundle? {
             // Returning null gives no token, label or result, so callers must not rely on these
             // operations.
-            Log.e(this, "getBasicAuthToken")
+            Log.logErrorWithCause(this, "getBasicAuthToken", null)
             return null
         }
 
         override fun getAuthTokenLabel(authTokenType: String): String? {
-            Log.e(this, "getAuthTokenLabel")
+            Log.logErrorWithCause(this, "getAuthTokenLabel", null)
             return null
         }
 
@@ -68,7 +68,7 @@ class AccountAuthenticatorService : Service() {
             account: Account,
             options: Bundle?
         ): Bundle? {
-            Log.e(this, "confirmCredentials")
+            Log.logErrorWithCause(this, "confirmCredentials", null)
             return null
         }
 
@@ -78,7 +78,7 @@ class AccountAuthenticatorService : Service() {
             authTokenType: String?,
             options: Bundle?
         ): Bundle? {
-            Log.e(this, "updateCredentials")
+            Log.logErrorWithCause(this, "updateCredentials", null)
             return null
         }
 
@@ -86,7 +86,7 @@ class AccountAuthenticatorService : Service() {
             response: AccountAuthenticatorResponse?,
             accountType: String?
         ): Bundle? {
-            Log.e(this, "editProperties")
+            Log.logErrorWithCause(this, "editProperties", null)
             return null
         }
 
@@ -95,7 +95,7 @@ class AccountAuthenticatorService : Service() {
             account: Account,
             features: Array<String>
         ): Bundle? {
-            Log.e(this, "hasFeatures: ${features.joinToString(",")}")
+            Log.logErrorWithCause(this, "hasFeatures: ${features.joinToString(",")}", null)
             return null
         }
     }

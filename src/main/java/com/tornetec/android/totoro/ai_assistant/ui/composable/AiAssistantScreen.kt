@@ -46,7 +46,7 @@ import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
-import androidx.compose.material3.SnackbarHost
+import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
@@ -343,7 +343,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
             }
         },
         snackbarHost = {
-            SnackbarHost(
+            AppSnackbarHost(
                 hostState = snackBarHostState,
                 modifier = Modifier
                     .padding(AeroPaddings.padding8),
