@@ -61,7 +61,7 @@ class AlarmTTTService : JobIntentService(), KoinComponent {
         val pendingIntent = PendingIntent.getActivity(
             this,
             reservationId,
-            MainActivity.createTttNotificationIntent(
+            MainActivity.newTimeToThinkIntent(
                 this,
                 type,
                 departure.reservationId,

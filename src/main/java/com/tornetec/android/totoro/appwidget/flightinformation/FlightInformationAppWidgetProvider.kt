@@ -154,8 +154,8 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
                         CheckinBoardingPassActivity.createIntent(
                             context = context,
                             bookingCode = reservation.reservationId,
-                            departureAirport = segment?.departureCity,
-                            confirmationDocumentType = ConfirmationDocumentType.BOARDING_PASS.type
+                            departureCity = segment?.departureCity,
+                            docType = ConfirmationDocumentType.BOARDING_PASS.type
                         )
                     )
                     trackWidgetEvent(intent, reservation, segment)
@@ -176,7 +176,7 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
                 trackWidgetEvent(intent, reservation, segment)
             }
             "FLIGHT_INFORMATION_WIDGET_ACTION_IMPORT" -> {
-                startTaskStack(context, MainActivity.createIntent(context))
+                startTaskStack(context, MainActivity.newAddTripIntent(context))
                 // The widget size defaults to 1 when the extra is missing.
                 eventTracking.trackAddReservationOpen(
                     isLoggedIn = intent.getBooleanExtra(

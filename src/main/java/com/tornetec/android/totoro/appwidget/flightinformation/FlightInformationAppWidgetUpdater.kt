@@ -76,7 +76,7 @@ class FlightInformationAppWidgetUpdater(
                 // is missing.
                 sscopCheckinGroupModel?.run {
                     FlightInformationAppWidgetProvider.startTaskStack(context, SSCOPAlternativeFlightActivity.createIntent(context, this))
-                } ?: FlightInformationAppWidgetProvider.startTaskStack(context, MainActivity.createIntent(context, BottomNavigationItemsList.Home()))
+                } ?: FlightInformationAppWidgetProvider.startTaskStack(context, MainActivity.newIntent(context, BottomNavigationItemsList.Home()))
             } else {
                 if (checkinGroup.allPassengersEligible() && !checkinGroup.hasPendingCheckin) {
                     FlightInformationAppWidgetProvider.startTaskStack(
