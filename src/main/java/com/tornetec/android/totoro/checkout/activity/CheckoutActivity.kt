@@ -200,6 +200,8 @@ class CheckoutActivity : AppCompatActivity() {
             is CheckoutScreenEvents.RefreshOrderAndPaymentOptions -> {
                 viewModel.refreshOrderAndPaymentOptions()
             }
+
+            else -> Unit
         }
     }
 

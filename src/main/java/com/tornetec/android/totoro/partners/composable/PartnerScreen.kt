@@ -227,7 +227,7 @@ fun PartnerScreen(
 ) {
     // Collection pauses while the lifecycle is below STARTED. The state is resumed from the
     // current flow value afterwards.
-    val uiState by partnersViewModel.partnerUiState.collectAsStateWithLifecycle()
+    val uiState by partnersViewModel.uiState.collectAsStateWithLifecycle()
     // derivedStateOf makes showLoading change only when the state moves into or out of Loading,
     // not on every new uiState value.
     val showLoading by remember { derivedStateOf { uiState.partnerData is PartnerUiDataState.Loading } }
@@ -249,7 +249,7 @@ fun PartnerScreen(
                     ),
                     verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_lg)
                 ) {
-                    items(data.partnerData) {
+                    items(data.partnerList) {
                         PartnerCard(
                             item = it,
                             onClick = cardClick
@@ -259,7 +259,7 @@ fun PartnerScreen(
                 // This runs during composition, so it runs again each time this branch recomposes
                 // while the state is Success, not only when the list first appears. It receives
                 // the same list the cards were built from.
-                partnersViewModel.userLandsOnPartnerScreen(data.partnerData)
+                partnersViewModel.userLandsOnPartnerScreen(data.partnerList)
             }
 
             // An empty list and a failed load share one screen with a refresh button. The Success
@@ -276,8 +276,8 @@ fun PartnerScreen(
     // Placed outside the scaffold so it overlays whatever the body shows. During Loading the body
     // draws nothing and only this dialog is visible.
     LoadingDialog(
-        showLoading = showLoading,
-        message = stringResource(R.string.generic_loading),
+        visible = showLoading,
+        loadingText = stringResource(R.string.generic_loading),
     )
 }
 

@@ -16,7 +16,7 @@ internal object ComposableSingletonsCheckoutAppliedDiscountCardComposableKt {
      * padding.
      */
     private val appliedDiscountCardPreview: @Composable () -> Unit = {
-        Column(Modifier.then(DTFunctionNameModifier("lambda__956662541\$lambda\$0")).fillMaxWidth().padding(AeroPaddings.padding16).background(TrinityTheme.aeroColors.backgrounds.primary)) {
+        Column(Modifier.then(DTFunctionNameModifier("lambda__956662541\$lambda\$0")).fillMaxWidth().padding(AeroPaddings.padding16).background(TrinityTheme.aeroColors.backgrounds.backgroundDefault)) {
             // The amount arrives as ready-made text, so nothing is formatted here, and the empty
             // callback ignores taps.
             CheckoutAppliedDiscountCardComposable(Modifier, "", "HOLIDAYS20", "Euro 50", { })

@@ -19,7 +19,7 @@ internal object ComposableSingletonsCheckoutAppliedVoucherComposableKt {
      */
     private val appliedVoucherPreview: @Composable () -> Unit = {
         val previewVoucher: CheckoutVoucherDetails = CheckoutVoucherDetails(value = CheckoutPrice(amount = 25.0, currencyCode = "EUR"), number = "0744117965782", expiryDate = "2026-01-09")
-        Column(Modifier.then(DTFunctionNameModifier("lambda__1283872762\$lambda\$0")).fillMaxWidth().padding(AeroPaddings.padding16).background(TrinityTheme.aeroColors.backgrounds.primary)) {
+        Column(Modifier.then(DTFunctionNameModifier("lambda__1283872762\$lambda\$0")).fillMaxWidth().padding(AeroPaddings.padding16).background(TrinityTheme.aeroColors.backgrounds.backgroundDefault)) {
             // As in the discount card preview, padding comes before background, so the background
             // stays inside the inset. The empty callback ignores taps.
             CheckoutAppliedVoucherComposable(Modifier, "", true, previewVoucher, { })

@@ -146,7 +146,7 @@ fun CheckoutConfirmationPriceSummaryComposable(
                     // tags.
                     AncillariesPriceSummaryComposable(
                         automationTagPrefix = "${automationTagPrefix}_ancillaries_price_expanded",
-                        data = it,
+                        orderDetailsState = it,
                         checkoutEvent = checkoutEvent
                     )
 

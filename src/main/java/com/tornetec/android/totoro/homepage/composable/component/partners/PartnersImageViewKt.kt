@@ -48,18 +48,18 @@ internal fun PartnersImageView(
                     url = imageUrl,
                     width = AeroDimensions.dimension400,
                     height = imageHeight,
-                    null,
+                    placeholderRes = null,
                     modifier = Modifier
                         .fillMaxWidth()
                         .automationTag(automationTag),
-                    contentScale = ContentScale.Crop
+                    scale = ContentScale.Crop
                 )
             }
 
             imageUrl.isNotNullOrEmpty() -> {
                 ImgStaticUrlImage(
                     url = imageUrl,
-                    placeHolderResId = R.drawable.icon_airport_in_square,
+                    placeholderRes = R.drawable.icon_airport_in_square,
                     modifier = Modifier
                         .fillMaxWidth()
                         .automationTag(automationTag),

@@ -72,7 +72,6 @@ import com.garneren.mobile.android.ui.base.compose.components.image.CityThemedIm
 import com.garneren.mobile.android.ui.base.compose.components.shapes.DottedShape
 import com.garneren.mobile.android.ui.base.compose.components.shapes.RoundedCutoutShape
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppDisplayText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.tripdetails.share.enums.ShareTripViewTypeEnum
 import com.garneren.mobile.android.ui.base.compose.components.tripdetails.share.models.ShareTripData
@@ -119,7 +118,7 @@ fun TripDetailShareToSocialMediaFrameView(
     var selectedCardVersion: Int? = null
     // The list is picked up again only when the first trip's arrival city code changes. A new list
     // whose first code is unchanged keeps the one captured earlier.
-    val trips by remember(shareTripData.firstOrNull()?.arrivalCityCode) { derivedStateOf { shareTripData } }
+    val trips by remember(shareTripData.firstOrNull()?.destinationIataCode) { derivedStateOf { shareTripData } }
 
     // sendGTMEvent is tied to the ON_RESUME lifecycle event.
     ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_RESUME) { sendGTMEvent() }
@@ -180,7 +179,7 @@ private fun ShareTripCarouselView(
     // page % pageCount below never runs with a zero divisor.
     val pageCount = shareTripData.size.coerceAtMost(shareTripData.size)
     val pagerState = rememberPagerState { pageCount }
-    val trips by remember(shareTripData.firstOrNull()?.arrivalCityCode) { derivedStateOf { shareTripData } }
+    val trips by remember(shareTripData.firstOrNull()?.destinationIataCode) { derivedStateOf { shareTripData } }
 
     Box {
         HorizontalPager(
@@ -257,11 +256,11 @@ private fun ShareTripView(modifier: Modifier = Modifier, data: ShareTripData, ap
     Box(modifier = Modifier.fillMaxSize()) {
         // The bottom-colour layout stacks the image above a brand-coloured footer. Every other
         // type draws the image behind the whole card and overlays its content.
-        if (data.viewType == ShareTripViewTypeEnum.BOTTOM_BACKGROUND_COLOR_VIEW) {
+        if (data.shareTripViewTypeEnum == ShareTripViewTypeEnum.BOTTOM_BACKGROUND_COLOR_VIEW) {
             Column {
                 // weight(1f) gives the image whatever height the footer leaves.
                 Box(modifier = modifier.weight(1f)) {
-                    CityThemedImage(modifier.fillMaxSize(), data.arrivalCityCode, R.drawable.city_placeholder)
+                    CityThemedImage(modifier.fillMaxSize(), data.destinationIataCode, R.drawable.city_placeholder)
                     // Darkens the top of the image behind the light header text.
                     Box(modifier = modifier.fillMaxSize().background(topGradient()))
                     ShareTripViewTopSection(data = data)
@@ -271,7 +270,7 @@ private fun ShareTripView(modifier: Modifier = Modifier, data: ShareTripData, ap
                 }
             }
         } else {
-            CityThemedImage(modifier.fillMaxSize(), data.arrivalCityCode, R.drawable.city_placeholder)
+            CityThemedImage(modifier.fillMaxSize(), data.destinationIataCode, R.drawable.city_placeholder)
             Box(modifier = modifier.fillMaxSize().background(topGradient()))
             Column {
                 ShareTripViewTopSection(data = data)
@@ -281,7 +280,7 @@ private fun ShareTripView(modifier: Modifier = Modifier, data: ShareTripData, ap
                 Box(modifier = modifier.align(Alignment.CenterHorizontally)) {
                     // BOTTOM_BACKGROUND_COLOR_VIEW never reaches this point. Any type without a
                     // branch shows only the image and the header.
-                    when (data.viewType) {
+                    when (data.shareTripViewTypeEnum) {
                         ShareTripViewTypeEnum.TICKET_VIEW -> {
                             Box(modifier = modifier.align(Alignment.Center)) {
                                 ShareTripTicketView(data = data)
@@ -317,7 +316,7 @@ private fun ShareTripView(modifier: Modifier = Modifier, data: ShareTripData, ap
 private fun ShareTripViewTopSection(modifier: Modifier = Modifier, data: ShareTripData) {
     // Keyed like the carousel: a new data object with the same arrival city code keeps the earlier
     // one.
-    val tripData by remember(data.arrivalCityCode) { derivedStateOf { data } }
+    val tripData by remember(data.destinationIataCode) { derivedStateOf { data } }
 
     Row(
         modifier = modifier
@@ -349,9 +348,9 @@ private fun ShareTripViewTopSection(modifier: Modifier = Modifier, data: ShareTr
 
         // The date badge needs the rotated layout and both calendar texts. If either text is null,
         // nothing is drawn on the right.
-        if (tripData.viewType == ShareTripViewTypeEnum.ROTATE_VIEW &&
-            tripData.calendarTitle != null &&
-            tripData.calendarSubtitle != null
+        if (tripData.shareTripViewTypeEnum == ShareTripViewTypeEnum.ROTATE_VIEW &&
+            tripData.travelMonth != null &&
+            tripData.travelYear != null
         ) {
             Box(
                 modifier = modifier.background(
@@ -371,12 +370,12 @@ private fun ShareTripViewTopSection(modifier: Modifier = Modifier, data: ShareTr
                     )
                     AppText(
                         type = AeroTextType.Body.SM.Bold,
-                        text = tripData.calendarTitle,
+                        text = tripData.travelMonth,
                         color = TrinityTheme.aeroColors.neutral.light
                     )
                     AppText(
                         type = AeroTextType.Body.SM.Regular,
-                        text = tripData.calendarSubtitle,
+                        text = tripData.travelYear,
                         color = TrinityTheme.aeroColors.neutral.light
                     )
                 }
@@ -412,7 +411,7 @@ private fun BoxScope.ShareTripBottomBackgroundView(modifier: Modifier = Modifier
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                data.departureDate?.let { date ->
+                data.travelDate?.let { date ->
                     Box(
                         modifier = modifier
                             .clip(RoundedCornerShape(AeroRadius.radius8))
@@ -432,7 +431,7 @@ private fun BoxScope.ShareTripBottomBackgroundView(modifier: Modifier = Modifier
                 // The weighted box takes the remaining width, so the logo sits at the end whether
                 // or not the date pill is shown.
                 Box(modifier = modifier.weight(1f)) {
-                    data.airlineLogoRes?.let { resource ->
+                    data.airlineLogo?.let { resource ->
                         Image(
                             painter = painterResource(resource),
                             contentDescription = null,
@@ -469,7 +468,7 @@ private fun ShareTripTicketView(modifier: Modifier = Modifier, data: ShareTripDa
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    data.airlineLogoRes?.let { resource ->
+                    data.airlineLogo?.let { resource ->
                         Image(
                             painter = painterResource(resource),
                             contentDescription = null,
@@ -477,7 +476,7 @@ private fun ShareTripTicketView(modifier: Modifier = Modifier, data: ShareTripDa
                             contentScale = ContentScale.FillHeight
                         )
                     }
-                    data.departureDate?.let { date ->
+                    data.travelDate?.let { date ->
                         AppText(
                             modifier = modifier.automationTag("departure_date"),
                             type = AeroTextType.Label.MD.Regular,
@@ -506,13 +505,13 @@ private fun ShareTripVerticalView(modifier: Modifier = Modifier, data: ShareTrip
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.Bottom
     ) {
-        data.arrivalCityName?.let { country ->
-            AppDisplayText(
-                Modifier.automationTag("share_trip_country"),
-                AeroTextType.Display.MD,
-                country,
-                TrinityTheme.aeroColors.neutral.light,
-                3
+        data.destinationCityName?.let { country ->
+            AppText(
+                modifier = Modifier.automationTag("share_trip_country"),
+                type = AeroTextType.Display.MD,
+                text = country,
+                color = TrinityTheme.aeroColors.neutral.light,
+                maxLines = 3
             )
         }
         Column(
@@ -521,7 +520,7 @@ private fun ShareTripVerticalView(modifier: Modifier = Modifier, data: ShareTrip
         ) {
             // The duration line, plane icon and spacers are all skipped when duration is null or
             // empty. The city block below follows the same rule with cityName.
-            if (data.duration.isNotNullOrEmpty()) {
+            if (data.flightDuration.isNotNullOrEmpty()) {
                 // withRotatedLayout must come before rotate so the column reserves the turned
                 // size. rotate alone only changes drawing.
                 AppText(
@@ -529,7 +528,7 @@ private fun ShareTripVerticalView(modifier: Modifier = Modifier, data: ShareTrip
                         .withRotatedLayout()
                         .rotate(-90f)
                         .automationTag("share_trip_duration"),
-                    text = data.duration,
+                    text = data.flightDuration,
                     color = TrinityTheme.aeroColors.neutral.light
                 )
                 Spacer(Modifier.height(AeroDimensions.dimension12))
@@ -540,13 +539,13 @@ private fun ShareTripVerticalView(modifier: Modifier = Modifier, data: ShareTrip
                 )
                 Spacer(Modifier.height(AeroDimensions.dimension12))
             }
-            if (data.cityName.isNotNullOrEmpty()) {
+            if (data.country.isNotNullOrEmpty()) {
                 AppText(
                     modifier = Modifier
                         .withRotatedLayout()
                         .rotate(-90f)
                         .automationTag("share_trip_city"),
-                    text = data.cityName,
+                    text = data.country,
                     color = TrinityTheme.aeroColors.neutral.light,
                     maxLines = 1
                 )
@@ -562,7 +561,7 @@ private fun ShareTripVerticalView(modifier: Modifier = Modifier, data: ShareTrip
             }
         }
         Box(modifier = modifier.weight(1f)) {
-            data.airlineLogoRes?.let { logo ->
+            data.airlineLogo?.let { logo ->
                 Image(
                     painter = painterResource(logo),
                     contentDescription = null,
@@ -642,22 +641,22 @@ private fun FlightInfoView(
             // empty.
             FlightInfoTextView(
                 type = AeroTextType.Headline.XL,
-                text = data.departureCityCode.orDash(),
-                color = data.textColor,
+                text = data.originIataCode.orDash(),
+                color = data.flightInfoViewTextColor,
                 textAlign = departureTextAlign,
                 tag = "departure_city_code"
             )
             FlightInfoTextView(
                 type = AeroTextType.Body.SM.Regular,
-                text = data.departureCityName.orDash(),
-                color = data.textColor,
+                text = data.originCityName.orDash(),
+                color = data.flightInfoViewTextColor,
                 textAlign = departureTextAlign,
                 tag = "departure_city_name"
             )
         }
 
         // The empty weighted Box keeps the three columns equal in width when the icon is hidden.
-        if (data.showFlightIcon) {
+        if (data.isFlightLogoToBeDisplayed) {
             AppIcon(
                 R.drawable.ic_flight,
                 modifier.weight(1f).automationTag("flight_logo"),
@@ -674,15 +673,15 @@ private fun FlightInfoView(
             val arrivalTextAlign = if (alignToEdges) TextAlign.End else TextAlign.Center
             FlightInfoTextView(
                 AeroTextType.Headline.XL,
-                data.arrivalCityCode.orDash(),
-                data.textColor,
+                data.destinationIataCode.orDash(),
+                data.flightInfoViewTextColor,
                 arrivalTextAlign,
                 "arrival_city_code"
             )
             FlightInfoTextView(
                 AeroTextType.Body.SM.Regular,
-                data.arrivalCityName.orDash(),
-                data.textColor,
+                data.destinationCityName.orDash(),
+                data.flightInfoViewTextColor,
                 arrivalTextAlign,
                 "arrival_city_name"
             )
@@ -750,7 +749,7 @@ private fun TripShareCameraFrameView(modifier: Modifier = Modifier, data: ShareT
                     .background(TrinityTheme.aeroColors.neutral.light)
                     .padding(AeroPaddings.padding16)
             ) {
-                data.airlineLogoRes?.let { resource ->
+                data.airlineLogo?.let { resource ->
                     Image(
                         painter = painterResource(resource),
                         contentDescription = null,
@@ -821,7 +820,7 @@ private fun TripShareCameraFrameView(modifier: Modifier = Modifier, data: ShareT
 @Throws(IOException::class)
 private fun createImageFile(context: Context, dateFormatter: AppDateFormatter): File =
     File.createTempFile(
-        "JPEG_${dateFormatter.formatTimestamp(Date())}_",
+        "JPEG_${dateFormatter.formatApiDate(Date())}_",
         ".jpeg",
         context.externalCacheDir
     )
