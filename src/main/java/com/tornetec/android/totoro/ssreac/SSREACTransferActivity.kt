@@ -86,7 +86,7 @@ class SSREACTransferActivity : TotoroActivity() {
                 topBar = {
                     TrinityAppBar(
                         title = stringResource(R.string.mytrip_detail_ssreac_title),
-                        onAction = { finish() }
+                        onNavigationClick = { finish() }
                     )
                 },
                 content = {

@@ -18,8 +18,9 @@ import com.garneren.mobile.android.airport_maps.AirportMapComponent
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.ConfirmationDocumentType
 import com.garneren.mobile.android.checkin_ui.navigation.CheckinBoardingPassNavigation
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinBoardingPassViewModel
-import com.garneren.mobile.android.cul.analytics.utils.BoardingPassFlow
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import com.garneren.mobile.android.cul.analytics.utils.BoardingPassFlow
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -123,7 +124,7 @@ class CheckinBoardingPassActivity : AppCompatActivity() {
 
         @Composable
         private fun themedContent(activity: CheckinBoardingPassActivity) {
-            TrinityTheme {
+            Theme {
                 boardingPassContent(activity)
             }
         }
@@ -133,17 +134,17 @@ class CheckinBoardingPassActivity : AppCompatActivity() {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(TrinityTheme.getAeroColors().palette().backgroundColor()),
+                    .background(TrinityTheme.aeroColors.background.primary),
                 contentAlignment = Alignment.Center
             ) {
                 CheckinBoardingPassNavigation(
                     viewModel = activity.viewModel,
                     docType = ConfirmationDocumentType.entries.firstOrNull { it.type == activity.docType }
                         ?: ConfirmationDocumentType.BOARDING_PASS,
-                    onShareClick = { intent -> startShareChooser(activity, intent) },
-                    onAirportMapClick = { openAirportMap(activity) },
-                    onOpenUrl = { url -> openUrl(activity, url) },
-                    onFinishActivity = { finishActivity(activity) }
+                    shareAction = { intent -> startShareChooser(activity, intent) },
+                    mapIconCallback = { openAirportMap(activity) },
+                    saveToWalletAction = { url -> openUrl(activity, url) },
+                    finishActivityCallback = { finishActivity(activity) }
                 )
             }
         }

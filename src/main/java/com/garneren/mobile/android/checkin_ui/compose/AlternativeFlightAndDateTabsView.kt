@@ -15,12 +15,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.extension.toAvailabilityType
-import com.garneren.mobile.android.checkin_ui.util.checkinSpacing
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.card.FlightListRibbonInfoTab
-import com.garneren.mobile.android.ui.base.compose.components.card.FlightListRibbonShimmerTab
+import com.garneren.mobile.android.ui.base.compose.components.card.FlightListRibbonInfoTabView
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.FlightListCard
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.enums.FlightAvailabilityTypeEnum
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardData
@@ -62,7 +60,7 @@ fun AlternativeFlightList(
                 type = AeroTextType.Body.SM.Regular,
                 text = message,
                 textAlign = TextAlign.Center,
-                color = TrinityTheme.getAeroColors().text.secondary
+                color = TrinityTheme.aeroColors.text.secondary
             )
             if (showClearFilters) {
                 AppButton(
@@ -72,7 +70,7 @@ fun AlternativeFlightList(
                         ),
                     text = stringResource(R.string.clear_filters),
                     style = AppButtonStyle.ALTERNATIVE,
-                    onClick = onClearFiltersClick
+                    onClick = { onClearFiltersClick?.invoke() }
                 )
             }
         }
@@ -83,9 +81,8 @@ fun AlternativeFlightList(
         // connection id.
         alternateFlightList.forEach { flight ->
             FlightListCard(
-                flightListCardData = flight,
-                isSelected = false,
-                onFlipAvailableAlternativeItemClick = { reservationClass ->
+                data = flight,
+                onCabinClassSelected = { reservationClass ->
                     flight.alternativeOrRebookedConnectionId?.let { connectionId ->
                         onAvailableOrWaitListItemClicked.invoke(
                             reservationClass.toAvailabilityType(),
@@ -93,14 +90,14 @@ fun AlternativeFlightList(
                         )
                     }
                 },
-                onViewFlightDetailClicked = {
+                onDetailClick = {
                     flight.alternativeOrRebookedConnectionId?.let { connectionId ->
                         onFlightDetailsClick.invoke(connectionId)
                     }
                 }
             )
 
-            Spacer(Modifier.size(AeroDimensions.spacing04))
+            Spacer(Modifier.size(AeroDimensions.dimension4))
         }
     }
 }
@@ -126,7 +123,11 @@ fun ShowDateTabs(
                     "alternative_flight_list_screen_departure_date_tab_shimmer_view$index"
                 }
             ) {
-                FlightListRibbonShimmerTab()
+                FlightListRibbonInfoTabView(
+                    highlighted = true,
+                    isColored = false,
+                    automationTag = "alternative_flight_list_screen_departure_date_tab_shimmer_view$it"
+                )
             }
         } else {
             // Null dates leave the row empty.
@@ -142,12 +143,11 @@ fun ShowDateTabs(
                     val (date, selected) = it[index]
                     // Each pair is (date, selected). The callback receives the tab's index in
                     // dates, not the date, so the caller must resolve it against the same list.
-                    FlightListRibbonInfoTab(
-                        checkinSpacing,
-                        isSelected = selected,
-                        departureDate = date,
-                        tag = "alternative_selected_flight_departure_date_tab_$index",
-                        onTabClick = {
+                    FlightListRibbonInfoTabView(
+                        isColored = selected,
+                        date = date,
+                        automationTag = "alternative_selected_flight_departure_date_tab_$index",
+                        onClick = {
                             // Trigger a click event only if available date count is greater than 1
                             if (it.size > 1) onDateSelected?.invoke(index)
                         }

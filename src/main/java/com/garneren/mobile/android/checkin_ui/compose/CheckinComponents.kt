@@ -16,10 +16,10 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_ui.R
-import com.garneren.mobile.android.ui.base.compose.components.icon.UiAppIconSquare
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.UiAppText
-import com.garneren.mobile.android.ui.base.compose.components.widget.UiAppCard
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -49,16 +49,16 @@ fun CheckinAdcDocumentHeader(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Incomplete items keep the leading icon's space but render it transparent
-        UiAppIconSquare(
-            leading = getLeadingResource(!displayLarge),
+        AppIconSquare(
+            resId = getLeadingResource(!displayLarge),
             modifier = Modifier.padding(end = AeroPaddings.padding8),
-            tintColor = if (incompleteItem) Color.Transparent else getLeadingColour(!displayLarge)
+            color = if (incompleteItem) Color.Transparent else getLeadingColour(!displayLarge)
         )
 
         // A weight with fill = false lets the title use only the width it needs, but makes it
         // shrink or wrap before the trailing icon is pushed out of the row.
-        UiAppText(
-            stringResource(titleRes),
+        AppText(
+            text = stringResource(titleRes),
             type = AeroTextType.Body.MD.Medium,
             modifier = Modifier
                 .padding(vertical = AeroPaddings.padding16)
@@ -66,22 +66,22 @@ fun CheckinAdcDocumentHeader(
         )
 
         // The trailing icon shows a plus while the user is editing and a down arrow otherwise.
-        UiAppIconSquare(
-            leading = if (userIsInEdition) R.drawable.ic_plus else R.drawable.ic_arrow_down,
+        AppIconSquare(
+            resId = if (userIsInEdition) R.drawable.ic_plus else R.drawable.ic_arrow_down,
             modifier = Modifier.padding(start = AeroPaddings.padding8),
-            tintColor = TrinityTheme.colors.icons.primary
+            color = TrinityTheme.aeroColors.icon.primary
         )
     }
 }
 
 @Composable
 fun CheckinAddDocumentButton(automationTag: String, buttonText: String, onClick: () -> Unit) {
-    UiAppCard(
+    AppCard(
         modifier = Modifier
             .wrapContentSize()
             .fillMaxWidth()
             .automationTag(automationTag),
-        onCardClick = onClick,
+        onClick = onClick,
     ) {
         Row(
             modifier = Modifier.padding(AeroPaddings.padding16),
@@ -89,7 +89,7 @@ fun CheckinAddDocumentButton(automationTag: String, buttonText: String, onClick:
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The icon and the label share this colour so the button reads as one action.
-            val arrowColour = TrinityTheme.colors.content.action
+            val arrowColour = TrinityTheme.aeroColors.content.link
 
             Image(
                 painter = painterResource(id = R.drawable.ic_add_document),
@@ -97,8 +97,8 @@ fun CheckinAddDocumentButton(automationTag: String, buttonText: String, onClick:
                 modifier = Modifier.size(AeroPaddings.padding16),
                 colorFilter = ColorFilter.tint(arrowColour)
             )
-            UiAppText(
-                buttonText,
+            AppText(
+                text = buttonText,
                 color = arrowColour,
                 type = AeroTextType.Body.MD.Medium
             )
@@ -108,12 +108,12 @@ fun CheckinAddDocumentButton(automationTag: String, buttonText: String, onClick:
 
 @Composable
 fun CheckinItemSelector(automationTag: String, displayText: String, onItemClick: () -> Unit) {
-    UiAppCard(
+    AppCard(
         modifier = Modifier
             .wrapContentSize()
             .fillMaxWidth()
             .automationTag(automationTag),
-        onCardClick = onItemClick,
+        onClick = onItemClick,
     ) {
         Row(
             modifier = Modifier.padding(AeroPaddings.padding16),
@@ -122,19 +122,19 @@ fun CheckinItemSelector(automationTag: String, displayText: String, onItemClick:
         ) {
             // Same weight rule as in the header: long text gives way so the chevron always keeps
             // its place.
-            UiAppText(
-                displayText,
+            AppText(
+                text = displayText,
                 type = AeroTextType.Body.SM.Regular,
                 modifier = Modifier
                     .weight(1f, false)
                     .automationTag(automationTag + "_text")
             )
 
-            UiAppIconSquare(
-                leading = R.drawable.ic_chevron,
-                tintColor = TrinityTheme.colors.icons.primary,
+            AppIconSquare(
+                resId = R.drawable.ic_chevron,
+                color = TrinityTheme.aeroColors.icon.primary,
                 modifier = Modifier.automationTag(automationTag + "_chevrom"),
-                iconSize = AeroDimensions.dimension16
+                size = AeroDimensions.dimension16
             )
         }
     }
@@ -145,7 +145,7 @@ fun CheckinItemSelector(automationTag: String, displayText: String, onItemClick:
  */
 @Composable
 fun getLeadingColour(isActive: Boolean): Color {
-    return if (isActive) TrinityTheme.colors.content.highlight else TrinityTheme.colors.content.muted
+    return if (isActive) TrinityTheme.aeroColors.content.highlight else TrinityTheme.aeroColors.content.inactive
 }
 
 @Composable

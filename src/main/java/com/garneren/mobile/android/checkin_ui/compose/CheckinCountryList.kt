@@ -44,10 +44,11 @@ fun CheckinCountryList(
 
         AppTextField(
             automationTag = "${automationTag}_search_country_list",
-            value = "",
-            leadingIconRes = R.drawable.y,
-            keyboardOptions = KeyboardOptions(imeAction = ImeAction.b.b()),
-            onValueChanged = { searchText: String, valid: Boolean ->
+            text = "",
+            label = "",
+            leadingIcon = R.drawable.y,
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+            onValueChange = { searchText: String, valid: Boolean ->
                 filterCountries(countryListData, countryListValue, searchText, valid)
             }
         )
@@ -145,7 +146,7 @@ private fun CountryListHeaderItem(
                     .padding(AeroPaddings.padding16)
                     .fillMaxWidth(),
                 text = country.name.orEmpty().first().toString(),
-                appType = AeroTextType.Body.MD.Medium
+                type = AeroTextType.Body.MD.Medium
             )
         }
 
@@ -160,7 +161,7 @@ private fun CountryListHeaderItem(
                     onDismiss(false)
                 },
             text = country.name.orEmpty(),
-            appType = AeroTextType.Body.MD.Medium
+            type = AeroTextType.Body.MD.Medium
         )
     }
 }
@@ -188,7 +189,7 @@ private fun CountryListItem(
                     onDismiss(false)
                 },
             text = country.name.orEmpty(),
-            appType = AeroTextType.Body.MD.Medium
+            type = AeroTextType.Body.MD.Medium
         )
     }
 }

@@ -34,7 +34,7 @@ fun CheckinDatePicker(
     // 1. Reference date in UTC millis that bounds the selectable range
     val todayUtc =
         MaterialDatePicker
-            .c0()
+            .todayInUtcMilliseconds()
 
     // 2. Configure date constraints based on futureOnly rule
     val selectableDates =

@@ -49,8 +49,8 @@ fun CheckinFlightDetailComposable(
                     // One tab per connection. Missing segments or codes become empty strings, e.g.
                     // " - CDG" or just " - ".
                     connectionList.map { connection ->
-                        val departure = connection.segments.firstOrNull()?.departure?.code ?: ""
-                        val arrival = connection.segments.lastOrNull()?.arrival?.code ?: ""
+                        val departure = connection.segmentList.firstOrNull()?.departure?.code ?: ""
+                        val arrival = connection.segmentList.lastOrNull()?.arrival?.code ?: ""
                         TrinityTabData(title = "$departure - $arrival")
                     }
                 }
@@ -73,23 +73,23 @@ fun CheckinFlightDetailComposable(
                 modifier =
                     Modifier
                         .then(DTFunctionNameModifier("CheckinFlightDetailComposable"))
-                        .padding(AeroSpacings.medium),
+                        .padding(AeroSpacings.spacing16),
                 pagerState = pagerState
             )
             // Each page gets its own tag suffix, e.g. prefix "fd_" on page 1 gives "fd_1_".
             HorizontalPager(state = pagerState) { page ->
                 FlightDetailContent(
-                    automationTag = "${automationTagPrefix}${page}_",
-                    state = flightDetailStates[page],
-                    index = page
+                    automationTagPrefix = "${automationTagPrefix}${page}_",
+                    flightDetailState = flightDetailStates[page],
+                    flightIndex = page
                 )
             }
         }
     } else {
         // An empty flightDetailStates returns early and renders nothing.
         FlightDetailContent(
-            automationTag = automationTagPrefix,
-            state = flightDetailStates.firstOrNull() ?: return
+            automationTagPrefix = automationTagPrefix,
+            flightDetailState = flightDetailStates.firstOrNull() ?: return
         )
     }
 }

@@ -35,7 +35,7 @@ internal fun CheckinHeader(
         data =
             LargeImageHeaderData(
                 iataCode = item?.destinationCityIataCode.orEmpty(),
-                isKidSolo = item?.isUnaccompaniedMinor == true,
+                isUM = item?.isUnaccompaniedMinor == true,
             ),
         automationPrefix = automationPrefix,
     ) {
@@ -62,7 +62,7 @@ private fun ColumnScope.CheckinHeaderContent(
             AppText(
                 text = stringResource(R.string.o0),
                 type = AeroTextType.Headline.XL,
-                color = TrinityTheme.colors.content.onImage,
+                color = TrinityTheme.aeroColors.content.onOverlay,
                 modifier = Modifier.automationTag("${automationPrefix}title"),
                 overflow = TextOverflow.Ellipsis,
             )
@@ -78,7 +78,7 @@ private fun ColumnScope.CheckinHeaderContent(
                 AppText(
                     text = headerItem.originCity.orDash(),
                     type = AeroTextType.Body.SM.Regular,
-                    color = TrinityTheme.colors.content.onImage,
+                    color = TrinityTheme.aeroColors.content.onOverlay,
                     maxLines = 2,
                     modifier = Modifier.automationTag("${automationPrefix}origin_city"),
                     overflow = TextOverflow.Ellipsis,
@@ -87,13 +87,13 @@ private fun ColumnScope.CheckinHeaderContent(
                 // The icon depends only on isRoundTrip. It uses the same onImage tint as the texts
                 // so it matches them over the image.
                 AppIconSquare(
-                    drawableResourceId =
+                    resId =
                         if (headerItem.isRoundTrip) {
                             R.drawable.x
                         } else {
                             R.drawable.g
                         },
-                    tint = TrinityTheme.colors.content.onImage,
+                    color = TrinityTheme.aeroColors.content.onOverlay,
                     size = AeroDimensions.dimension20,
                     modifier = Modifier.automationTag("${automationPrefix}trip_icon"),
                 )
@@ -101,7 +101,7 @@ private fun ColumnScope.CheckinHeaderContent(
                 AppText(
                     text = headerItem.destinationCity.orDash(),
                     type = AeroTextType.Body.SM.Regular,
-                    color = TrinityTheme.colors.content.onImage,
+                    color = TrinityTheme.aeroColors.content.onOverlay,
                     maxLines = 2,
                     modifier = Modifier.automationTag("${automationPrefix}destination_city"),
                     overflow = TextOverflow.Ellipsis,

@@ -10,7 +10,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinApiErrorDescriptionRjfSection
 import com.garneren.mobile.android.checkin_ui.state.CheckinError
 import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCardWithAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
 /**
@@ -30,23 +29,19 @@ internal fun CheckinNotificationCard(
     if (error.rjfSections.isEmpty()) {
         NotificationCard(
             severity = error.severity,
-            message = error.text,
+            text = error.text,
             modifier = modifier,
-            automationPrefix = automationPrefix,
-            expanded = expanded,
             maxLines = maxLines,
             onLinkClick = onLinkClick,
-            dismissible = dismissible,
+            isDismissible = dismissible,
         )
     } else {
-        notificationCardWithAnnotatedText(
+        NotificationCard(
             severity = error.severity,
             annotatedText = error.rjfSections.toAnnotatedText(),
             modifier = modifier,
-            automationPrefix = automationPrefix,
-            expanded = expanded,
             maxLines = maxLines,
-            dismissible = dismissible,
+            isDismissible = dismissible,
         )
     }
 }
@@ -58,27 +53,27 @@ internal fun CheckinNotificationCard(
  */
 @Composable
 private fun List<CheckinApiErrorDescriptionRjfSection>.toAnnotatedText(): AnnotatedString =
-    filter { it.isResolved() }
+    filter { it.isParagraph() }
         .mapIndexed { idx, section ->
             buildAnnotatedString {
-                append(section.text())
+                append(section.text.orEmpty())
 
-                section.links()?.filter { it.isResolved() }?.forEach { link ->
-                    val end = link.start() + link.length()
+                section.rjfLinks?.filter { it.isLink }?.forEach { link ->
+                    val end = link.start + link.length
                     addStyle(
                         style =
                             SpanStyle(
-                                color = TrinityTheme.colors.content.link,
+                                color = TrinityTheme.aeroColors.content.link,
                                 textDecoration = TextDecoration.Underline,
                             ),
-                        start = link.start(),
+                        start = link.start,
                         end = end,
                     )
                     // This uses the same range as the style, so exactly the underlined text is
                     // clickable.
                     addLink(
-                        clickable = LinkAnnotation.Url(url = link.link()),
-                        start = link.start(),
+                        url = LinkAnnotation.Url(url = link.url),
+                        start = link.start,
                         end = end,
                     )
                 }

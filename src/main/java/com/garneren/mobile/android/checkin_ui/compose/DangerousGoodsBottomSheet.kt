@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinTermAndCondition
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.ui.base.compose.components.text.AppHtmlText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppHtmlClickableText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
@@ -39,11 +39,11 @@ private fun LazyListScope.addTermsItems(list: List<CheckinTermAndCondition>) {
         if (term.text.isNotNullOrEmpty()) {
             // orEmpty() only satisfies the nullable type here; the check above already excludes
             // null.
-            AppHtmlText(
+            AppHtmlClickableText(
                 modifier = Modifier.automationTag(
                     "checkin_dangerous_goods_screen_items_${term.code}"
                 ),
-                text = term.text.orEmpty()
+                htmlText = term.text.orEmpty()
             )
         }
     }

@@ -13,16 +13,14 @@ fun ShowErrorDialog(errorMessage: String?, exitButtonClick: () -> Unit) {
     val message = errorMessage ?: stringResource(id = R.string.m3)
     showDialog(
         title = stringResource(id = R.string.n3),
-        message = message,
+        text = message,
         buttons = listOf(
             DialogButton(buttonText = stringResource(id = R.string.s3)) {
                 // The button and dismissing the dialog both end in the same exit callback.
                 exitButtonClick()
             }
         ),
-        isCancellable = true,
-        isHtmlMessage = false,
-        accessible = message.isNotEmpty(),
-        dismissController = exitButtonClick
+        dismissOnBackPress = true,
+        onDismiss = exitButtonClick
     )
 }

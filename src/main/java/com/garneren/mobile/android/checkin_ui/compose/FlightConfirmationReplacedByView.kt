@@ -49,17 +49,17 @@ fun FlightConfirmationReplacedByView(
                 modifier = Modifier
                     .then(DTFunctionNameModifier("FlightConfirmationReplacedByView"))
                     .automationTag("alternative_flight_summary_screen_replaced_by_text"),
-                value = stringResource(id = messageRes),
-                style = AeroTextType.Body.MD.Bold,
+                text = stringResource(id = messageRes),
+                textType = AeroTextType.Body.MD.Bold,
                 color = TrinityTheme.aeroColors.content.primary,
                 textAlign = TextAlign.Center
             )
             // Placed after the text with an 8 padding between them, and tinted with the same
             // content colour so both read as one element.
             AppIconSquare(
-                iconRes = R.drawable.f,
+                resId = R.drawable.f,
                 size = AeroDimensions.dimension16,
-                tint = TrinityTheme.aeroColors.content.primary,
+                color = TrinityTheme.aeroColors.content.primary,
                 modifier = Modifier
                     .then(DTFunctionNameModifier("FlightConfirmationReplacedByView"))
                     .automationTag("alternative_flight_summary_screen_replaced_by_icon"),

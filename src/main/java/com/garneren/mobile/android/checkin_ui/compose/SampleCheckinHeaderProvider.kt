@@ -12,9 +12,9 @@ class SampleCheckinHeaderProvider : PreviewParameterProvider<CheckinHeaderItem> 
      * Every sample copies this item, so changing it changes all preview variants.
      */
     private val baseItem = CheckinHeaderItem(
-        origin = "Amsterdam",
-        destination = "Bangkok",
-        countryCode = "BKK",
+        originCity = "Amsterdam",
+        destinationCity = "Bangkok",
+        destinationCityIataCode = "BKK",
         isUnaccompaniedMinor = false,
         isRoundTrip = false
     )
@@ -29,13 +29,13 @@ class SampleCheckinHeaderProvider : PreviewParameterProvider<CheckinHeaderItem> 
             isRoundTrip = true
         ),
         baseItem.copy(
-            origin = "Amsterdam Schiphol International Airport",
-            destination = "Bangkok Suvarnabhumi International Airport",
+            originCity = "Amsterdam Schiphol International Airport",
+            destinationCity = "Bangkok Suvarnabhumi International Airport",
             isUnaccompaniedMinor = true,
         ),
         baseItem.copy(
-            origin = "Amsterdam Schiphol International Airport",
-            destination = "Bangkok Suvarnabhumi International Airport",
+            originCity = "Amsterdam Schiphol International Airport",
+            destinationCity = "Bangkok Suvarnabhumi International Airport",
             isUnaccompaniedMinor = false,
         )
     )

@@ -41,7 +41,8 @@ fun CheckinBoardingPassNavigation(
     val navController = rememberNavController()
     val context = LocalContext.current
     viewModel.loading.collectAsStateWithLifecycle()
-    val isSuccess = viewModel.confirmationState.dataState is CheckinDataState.Success
+    val airportMaps = viewModel.airportMaps.collectAsStateWithLifecycle()
+    val isSuccess = viewModel.state.checkinConfirmationDataState is CheckinDataState.Success
     val route = navController.currentDestination?.route
     // Both values are effect keys, so the effect runs again when the success state or the landing
     // route changes between compositions.
@@ -53,12 +54,12 @@ fun CheckinBoardingPassNavigation(
         // The keys hold values from the last composition, so both conditions are read again here,
         // when the effect runs. Navigation only happens while the landing screen is still shown,
         // and never again once another screen is on top.
-        if (viewModel.confirmationState.dataState is CheckinDataState.Success &&
+        if (viewModel.state.checkinConfirmationDataState is CheckinDataState.Success &&
             navController.currentDestination?.route == CheckinNavScreen.CheckinBoardingPassLandingScreen.route) {
 
             // Determine which destination to navigate to based on available data
-            if ((viewModel.confirmationState.boardingPasses.isNotEmptyCollection() && docType == ConfirmationDocumentType.BOARDING_PASS) ||
-                (viewModel.confirmationState.trainBoardingPasses.isNotEmptyCollection() && docType == ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT)
+            if ((viewModel.state.boardingPassImageList.isNotEmptyCollection() && docType == ConfirmationDocumentType.BOARDING_PASS) ||
+                (viewModel.state.trainBoardingPassImageList.isNotEmptyCollection() && docType == ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT)
             ) {
                 navController.navigate(CheckinNavScreen.CheckinBoardingPassScreen.route) {
                     // popUpTo(0) clears the whole back stack, so Back from the boarding pass
@@ -98,40 +99,40 @@ fun CheckinBoardingPassNavigation(
             // Only flight and train documents have lists; any other document type shows an empty
             // pager.
             val documentsToDisplay = when (docType) {
-                ConfirmationDocumentType.BOARDING_PASS -> viewModel.confirmationState.boardingPasses
-                ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT -> viewModel.confirmationState.trainBoardingPasses
+                ConfirmationDocumentType.BOARDING_PASS -> viewModel.state.boardingPassImageList
+                ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT -> viewModel.state.trainBoardingPassImageList
                 else -> emptyList()
             }
 
             CheckinBoardingPassScreen(
-                transportType = docType,
-                documentType = documentsToDisplay,
-                boardingPassDetails = when (docType) {
+                documentType = docType,
+                boardingPassImageList = documentsToDisplay,
+                gateClosedNotificationTextList = when (docType) {
                     // Boarding pass details exist only for flight boarding passes; train documents
                     // get an empty list.
-                    ConfirmationDocumentType.BOARDING_PASS -> viewModel.confirmationState.boardingPassDetails
+                    ConfirmationDocumentType.BOARDING_PASS -> viewModel.state.gateClosedNotificationTextList
                     else -> emptyList()
                 },
-                onDocumentTypeSelected = { viewModel.trackDocumentType(it) },
-                isPriorityPass = false,
-                onNavigateToAvailableTrainContent = mapIconCallback,
-                shareBoardingPass = { pageIndex: Int, selectedDocType: ConfirmationDocumentType ->
+                landsOnBoardingPassScreenCallback = { viewModel.trackDocumentType(it) },
+                showMapIcon = airportMaps.value.isNotEmpty(),
+                mapIconCallback = mapIconCallback,
+                shareActionCallback = { pageIndex: Int, selectedDocType: ConfirmationDocumentType ->
                     viewModel.trackOption(selectedDocType == ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT)
                     viewModel.shareBoardingPass(context, pageIndex, selectedDocType, shareAction)
                 },
-                onChangeDocumentSelection = {pageIndex, isSaved ->
+                addToWallet = {pageIndex, isSaved ->
                     viewModel.trackConsent(isSaved.not())
-                    viewModel.addToWallet(pageIndex, saveToWalletAction, isSaved)
+                    viewModel.addToGoogleOrSamsungWallet(pageIndex, saveToWalletAction, isSaved)
                 },
-                navigateToEmailConfirmation = {
-                    viewModel.trackEmailConfirmation()
+                emailTrainBpClicked = {
+                    viewModel.trackTrainTicketReceiveByMail()
                     navController.navigate("${CheckinNavScreen.CheckinEmailConfirmationScreen.route}/${ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT.type}")
                 },
-                dataState = viewModel.confirmationState.dataState,
-                addToWalletFeatureEnabled = viewModel.isFeatureEnabled(),
-                isSamsungDevice = viewModel.isSamsungDevice(),
-                onClearModelState = { viewModel.markSuccess() },
-                endTrainEticketConfirmation = { finishActivityCallback() }
+                dataState = viewModel.state.checkinConfirmationDataState,
+                showAddToWallet = viewModel.isFeatureEnabled,
+                showEmailTrain = viewModel.state.trainBoardingPassImageList.isNotEmpty(),
+                resetDataState = { viewModel.markSuccess() },
+                onBackPress = { finishActivityCallback() }
             )
         }
 
@@ -144,19 +145,19 @@ fun CheckinBoardingPassNavigation(
             // null, and the destination then renders nothing.
             val documentType = ConfirmationDocumentType.entries.find { it.type == documentTypeString }
             documentType?.let {
-                val email = viewModel.confirmationState.email
+                val email = viewModel.state.userEmail
                 CheckinEmailScreen(
-                    conversationId = email,
-                    confirmationDocumentType = documentType,
-                    onValidateEmail = { emailAddress ->
+                    loggedInUserEmail = email,
+                    documentType = documentType,
+                    onEmailButtonClicked = { emailAddress ->
                         viewModel.trackDocumentSelection(false, documentType)
-                        viewModel.sendConfirmationEmail(email = emailAddress, documentType = documentType)
+                        viewModel.onEmailButtonClick(emailAddress = emailAddress, documentType = documentType)
                         navController.navigate("${CheckinNavScreen.CheckinResendEmailScreen.route}/${documentType.type}")
                     },
-                    onCancelEmail = { viewModel.trackSummary() },
-                    dataState = viewModel.confirmationState.dataState,
-                    onClearModelState = { viewModel.markSuccess() },
-                    endTrainEticketConfirmation = { finishActivityCallback() }
+                    landOnScreenCallback = { viewModel.trackSummary() },
+                    dataState = viewModel.state.checkinConfirmationDataState,
+                    dismissErrorButton = { viewModel.markSuccess() },
+                    onBackPress = { finishActivityCallback() }
                 )
             }
         }
@@ -173,12 +174,12 @@ fun CheckinBoardingPassNavigation(
                 // goToManageLater pops only this entry, returning to the email screen that
                 // navigated here.
                 CheckinResendEmailScreen(
-                    confirmationDocumentType = documentType,
-                    goToManageLater = {
+                    documentType = documentType,
+                    onResendButtonClick = {
                         viewModel.trackDocumentSelection(true, documentType)
                         navController.popBackStack()
                     },
-                    onEndTrainEticketConfirmation = { finishActivityCallback() },
+                    onBackPress = { finishActivityCallback() },
                 )
             }
         }

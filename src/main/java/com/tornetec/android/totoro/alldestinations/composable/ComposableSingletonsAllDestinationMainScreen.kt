@@ -3,8 +3,6 @@ package com.tornetec.android.totoro.alldestinations.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
-import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 
 /**
  * Renders a fixed static chip with empty text as a lazy list item.
@@ -16,10 +14,8 @@ object ComposableSingletonsAllDestinationMainScreen {
      */
     val itemContent: @Composable LazyItemScope.(Int) -> Unit = { _ ->
         ChipView(
-            text = "",
+            title = "",
             isSelected = true,
-            style = AeroTextType.Body.SM.Regular,
-            horizontalPadding = AeroPaddings.padding12,
         )
     }
 }

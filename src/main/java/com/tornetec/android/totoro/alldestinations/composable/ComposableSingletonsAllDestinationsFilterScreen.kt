@@ -3,8 +3,7 @@ package com.tornetec.android.totoro.alldestinations.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
-import com.garneren.mobile.android.ui.base.compose.components.chip.enums.ChipTypeEnum
-import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
+import com.garneren.mobile.android.ui.base.compose.components.chip.ChipType
 
 /**
  * Renders a fixed static square chip with empty text as a lazy list item.
@@ -16,10 +15,9 @@ object ComposableSingletonsAllDestinationsFilterScreen {
      */
     val itemContent: @Composable LazyItemScope.(Int) -> Unit = { _ ->
         ChipView(
-            text = "",
+            title = "",
             isSelected =  true,
-            chipTypeEnum = ChipTypeEnum.SQUARE,
-            horizontalPadding = AeroSpacings.spacing12,
+            type = ChipType.SQUARE,
             isLoading = true,
         )
     }

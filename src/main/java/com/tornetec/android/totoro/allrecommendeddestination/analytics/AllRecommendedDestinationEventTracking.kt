@@ -1,5 +1,6 @@
 package com.tornetec.android.totoro.allrecommendeddestination.analytics
 
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.Theme
@@ -221,7 +222,7 @@ class AllRecommendedDestinationEventTracking(
         // The list keeps the order themes, budget, flight_time, origin. Budget and flight_time
         // appear only when both minMax bounds are present, and "origin" is always included.
         val selectedFilters = listOfNotNull(
-            "themes".takeIf { filterData?.themesList.isNotNullOrEmpty() },
+            "themes".takeIf { filterData?.themesList.isNotEmptyCollection() },
             "budget".takeIf {
                 filterData?.minMaxBudget?.let { it.first != null && it.second != null } == true
             },

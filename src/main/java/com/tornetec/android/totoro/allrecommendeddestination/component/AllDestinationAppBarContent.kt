@@ -47,7 +47,7 @@ internal class AllDestinationAppBarContent(
                             // This 8dp dot appears only while isFiltered is true. The negative x
                             // offset moves it 8dp left, toward the filter icon.
                             Badge(
-                                modifier = Modifier.automationTag(testTag = "ALL_RECOMMENDED_DESTINATION_FILTER_BADGE")
+                                modifier = Modifier.automationTag(tag = "ALL_RECOMMENDED_DESTINATION_FILTER_BADGE")
                                     .size(8.dp).offset(x = (-8).dp),
                                 containerColor = TrinityTheme.colors.brandPrimary
                             )
@@ -55,7 +55,7 @@ internal class AllDestinationAppBarContent(
                     }
                 ) {
                     IconButton(
-                        modifier = Modifier.automationTag(testTag = "ALL_RECOMMENDED_DESTINATION_FILTER_ICON"),
+                        modifier = Modifier.automationTag(tag = "ALL_RECOMMENDED_DESTINATION_FILTER_ICON"),
                         onClick = onFilterClicked
                     ) {
                         Icon(
@@ -65,7 +65,7 @@ internal class AllDestinationAppBarContent(
                     }
                 }
                 IconButton(
-                    modifier = Modifier.automationTag(testTag = "ALL_RECOMMENDED_DESTINATION_SEARCH_ICON"),
+                    modifier = Modifier.automationTag(tag = "ALL_RECOMMENDED_DESTINATION_SEARCH_ICON"),
                     onClick = onSearchClicked
                 ) {
                     Icon(

@@ -45,12 +45,12 @@ internal class AllRecommendedDestinationCardContent(
             destination.imageUrl?.let { imageUrl ->
                 ImgStaticUrlImage(
                     url = imageUrl,
-                    fallbackId = R.drawable.all_recommended_destination_fallback_visual,
+                    placeholderRes = R.drawable.all_recommended_destination_fallback_visual,
                     modifier =
                     Modifier
                         .shimmer(
-                            isLoading = isLoading,
-                            shimmerColor = ShimmerColor.LIGHT
+                            visible = isLoading,
+                            color = ShimmerColor.LIGHT
                         )
                         .automationTag(
                             tag = "ALL_RECOMMENDED_DESTINATION_IMAGE_VIEW" + index
@@ -91,7 +91,7 @@ internal class AllRecommendedDestinationCardContent(
                     // The icon and text tags use automationTagIndex, while the image and row tags
                     // use index. The two values are passed in separately and need not match.
                     AppIcon(
-                        icon = R.drawable.icon_flight,
+                        resId = R.drawable.icon_flight,
                         modifier = Modifier
                             .padding(
                                 start = AeroSpacings.aero_space_xs,
@@ -102,7 +102,7 @@ internal class AllRecommendedDestinationCardContent(
                                 tag = "ALL_RECOMMENDED_DESTINATION_DURATION_IMAGE_" +
                                     automationTagIndex
                             ),
-                        tint = alwaysWhite
+                        color = alwaysWhite
                     )
                     // Outside loading, duration is always non-null and non-empty because of the
                     // filter above.

@@ -52,9 +52,10 @@ fun ClearanceScannedMark(tag: String) {
             // The 4 end padding is the only gap between icon and label. Both use the same content
             // color, so the mark reads as one element.
             AppIcon(
-                drawableId = R.drawable.ic_checkmark,
-                tint = TrinityTheme.aeroColors.default.content,
-                iconSize = AeroDimensions.dimension16,
+                resId = R.drawable.ic_checkmark,
+                color = TrinityTheme.aeroColors.content.primary,
+                width = AeroDimensions.dimension16.value,
+                height = AeroDimensions.dimension16.value,
                 modifier = Modifier
                     .automationTag("${tag}_scanned_check_image")
                     .padding(end = AeroPaddings.padding4),
@@ -67,7 +68,7 @@ fun ClearanceScannedMark(tag: String) {
                     .fillMaxWidth(),
                 type = AeroTextType.Label.MD.Bold,
                 text = stringResource(R.string.clearance_document_scanned),
-                color = TrinityTheme.aeroColors.default.content
+                color = TrinityTheme.aeroColors.content.primary
             )
         }
     }

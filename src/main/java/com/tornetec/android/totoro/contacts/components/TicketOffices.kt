@@ -56,8 +56,8 @@ private fun ColumnScope.TicketOfficesContent(item: TicketOfficesDetailSubItem) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             AppIconSquare(
-                iconRes = R.drawable.icon_location,
-                tint = TrinityTheme.aeroColors.iconColors.primary,
+                resId = R.drawable.icon_location,
+                color = TrinityTheme.aeroColors.icon.primary,
                 modifier = Modifier.automationTag("contactus_ticket_office_location_icon")
             )
             Column(
@@ -69,7 +69,7 @@ private fun ColumnScope.TicketOfficesContent(item: TicketOfficesDetailSubItem) {
                 // its title slot.
                 AppText(
                     text = item.name ?: "",
-                    types = AeroTextType.Headline.SM,
+                    type = AeroTextType.Headline.SM,
                     modifier = Modifier
                         .align(Alignment.Start)
                         .automationTag("contactus_ticket_office_location_title")
@@ -80,7 +80,7 @@ private fun ColumnScope.TicketOfficesContent(item: TicketOfficesDetailSubItem) {
                 item.address?.let { address ->
                     AppText(
                         text = address.trim(),
-                        types = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.Start)
@@ -95,7 +95,7 @@ private fun ColumnScope.TicketOfficesContent(item: TicketOfficesDetailSubItem) {
             Divider(thickness = AeroBorders.borderThin)
             AppText(
                 text = stringResource(id = R.string.contactus_ticket_office_opening_hours),
-                types = AeroTextType.Body.MD.Bold,
+                type = AeroTextType.Body.MD.Bold,
                 modifier = Modifier
                     .padding(top = AeroPaddings.padding16)
                     .automationTag("contactus_ticket_office_hrs_of_operation")
@@ -104,7 +104,7 @@ private fun ColumnScope.TicketOfficesContent(item: TicketOfficesDetailSubItem) {
                 openingHoursItems.forEach { openingHoursItem ->
                     AppText(
                         text = openingHoursItem.days ?: "",
-                        types = AeroTextType.Body.SM.Bold,
+                        type = AeroTextType.Body.SM.Bold,
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding8)
                             .automationTag("contactus_ticket_office_days_label")
@@ -121,7 +121,7 @@ private fun ColumnScope.TicketOfficesContent(item: TicketOfficesDetailSubItem) {
                     openingHours?.let { hours ->
                         AppText(
                             text = hours,
-                            types = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             modifier = Modifier.automationTag("contactus_ticket_office_opening_hours")
                         )
                     }
@@ -130,7 +130,7 @@ private fun ColumnScope.TicketOfficesContent(item: TicketOfficesDetailSubItem) {
             }
             AppText(
                 text = stringResource(id = R.string.contactus_ticket_office_local_time),
-                types = AeroTextType.Body.SM.Regular,
+                type = AeroTextType.Body.SM.Regular,
                 modifier = Modifier
                     .padding(top = AeroPaddings.padding8)
                     .automationTag("contactus_ticket_office_local_time_title")

@@ -1018,11 +1018,11 @@ class MainActivity : TotoroActivity(),
                 startActivity(intent)
             }
         } else if (card is TransferCard) {
-            val intent = TransferActivity.newIntent(
+            val intent = TransferActivity.createIntent(
                 this@MainActivity,
+                card.segmentId,
                 card.bookingCode,
-                card.flightNumber,
-                card.passengerId
+                card.airport
             )
             startActivity(intent)
         } else if (card is BookingInformationTimelineCard) {

@@ -11,8 +11,8 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.navigation.goshow.GoShowNavigation
 import com.garneren.mobile.android.checkin_ui.viewmodel.goshow.GoShowViewModel
-import com.garneren.mobile.android.common.util.extension.isShowingNoNetworkDialog
-import com.garneren.mobile.android.ui.base.compose.theme.ThemeWrapper
+import com.garneren.mobile.android.common.util.extension.isNetworkAvailable
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -52,8 +52,8 @@ class GoShowAlternativeFlightsActivity : AppCompatActivity() {
             // The alternatives are fetched only when this returns true; otherwise an error is
             // posted instead. This runs on every onCreate, including recreation, so the request
             // repeats then.
-            if (isShowingNoNetworkDialog(this@GoShowAlternativeFlightsActivity)) {
-                getAlternativeFlight(afterCheckIn = afterCheckIn)
+            if (isNetworkAvailable(this@GoShowAlternativeFlightsActivity)) {
+                getAlternativeFlight(isAfterCheckIn = afterCheckIn)
             } else {
                 postGoShowError(getString(R.string.l3))
             }
@@ -65,7 +65,7 @@ class GoShowAlternativeFlightsActivity : AppCompatActivity() {
      */
     @Composable
     private fun ThemedContent() {
-        ThemeWrapper {
+        Theme {
             ScreenContent()
         }
     }
@@ -74,10 +74,10 @@ class GoShowAlternativeFlightsActivity : AppCompatActivity() {
     private fun ScreenContent() {
         GoShowNavigation(
             viewModel = viewModel,
-            onNavigationFinished = {
+            finishActivityCallback = {
                 finish()
             },
-            onAlternativeSelected = { connectionId ->
+            onChangeMyFlightButtonClicked = { connectionId ->
                 onAlternativeSelected(connectionId)
             }
         )
@@ -96,7 +96,7 @@ class GoShowAlternativeFlightsActivity : AppCompatActivity() {
             finish()
         } else {
             // Otherwise, find the selected data and return it to the calling activity.
-            val (selectedConnection, newCheckInLink) = viewModel.findSelectedAlternative(connectionId)
+            val (selectedConnection, newCheckInLink) = with(viewModel) { connectionId.findSelectedAlternative() }
 
             // If no alternative matches the id, nothing happens and the screen stays open.
             selectedConnection?.let {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.garneren.mobile.android.checkin_ui.interfaces.ExitCompleteSSCOPAndGDFFlowCallback
 import com.garneren.mobile.android.checkin_ui.navigation.guidedisruptionflow.GuideDisruptionFlowNavigation
 import com.garneren.mobile.android.checkin_ui.viewmodel.guidedisruptionflow.GuideDisruptionFlowViewModel
-import com.garneren.mobile.android.ui.base.compose.theme.ThemeWrapper
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -53,16 +53,16 @@ class GuideDisruptionFlowActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContent {
-            ThemeWrapper {
+            Theme {
                 // Exiting only notifies the registered callback and does not finish this activity.
                 // With no callback registered, the exit does nothing.
                 GuideDisruptionFlowNavigation(
                     viewModel = viewModel,
-                    onWebLinkClicked = { webLink -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webLink))) },
-                    onExitFlow = {
+                    onWebAction = { webLink -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webLink))) },
+                    onExitCompleteFlow = {
                         exitCallback?.onExitComplete()
                     },
-                    onBackClicked = {
+                    finishActivityCallback = {
                         finish()
                     }
                 )

@@ -17,15 +17,13 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
  * includes that padding.
  */
 val completionNotificationLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-    val modifier = automationTag(
-        modifier = Modifier
-            .padding(vertical = AeroPaddings.padding16),
-        tag = "checkin_adc_pax_screen_completion_notification"
-    )
+    val modifier = Modifier
+        .padding(vertical = AeroPaddings.padding16)
+        .automationTag("checkin_adc_pax_screen_completion_notification")
     NotificationCard(
         severity = Severity.Success,
         modifier = modifier,
         title = stringResource(R.string.checkin_adc_pax_completion_title),
-        message = stringResource(R.string.checkin_adc_pax_completion_message)
+        text = stringResource(R.string.checkin_adc_pax_completion_message)
     )
 }

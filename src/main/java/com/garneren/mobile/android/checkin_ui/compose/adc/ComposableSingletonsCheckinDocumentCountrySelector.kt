@@ -17,10 +17,8 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
  */
 val applicableCountryLambda: @Composable LazyItemScope.() -> Unit = {
     AppText(
-        modifier = automationTag(
-            modifier = Modifier.padding(bottom = AeroPaddings.padding16),
-            tag = "checkin_document_country_selector_applicable_country_text"
-        ),
+        modifier = Modifier.padding(bottom = AeroPaddings.padding16)
+            .automationTag("checkin_document_country_selector_applicable_country_text"),
         type = AeroTextType.Body.SM.Regular,
         text = stringResource(R.string.checkin_document_country_selector_applicable_country)
     )

@@ -19,7 +19,7 @@ val scanPreviewLambda: @Composable LazyItemScope.() -> Unit = {
     NotificationCard(
         severity = Severity.Success,
         title = stringResource(R.string.checkin_scan_preview_success_title),
-        message = stringResource(id = R.string.checkin_scan_preview_success_message)
+        text = stringResource(id = R.string.checkin_scan_preview_success_message)
     )
 
     Spacer(

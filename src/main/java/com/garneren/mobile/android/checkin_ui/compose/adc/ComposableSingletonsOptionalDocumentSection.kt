@@ -17,7 +17,7 @@ val optionalSectionLambda: @Composable () -> Unit = {
     ) {
         // Because onStartClick is an empty lambda, tapping start here has no effect.
         OptionalDocumentSection(
-            onStartClick = {}
+            onOptionalDocumentsClick = {}
         )
     }
 }

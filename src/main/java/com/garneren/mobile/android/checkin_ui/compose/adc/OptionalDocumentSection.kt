@@ -78,7 +78,7 @@ fun OptionalDocumentSection(onOptionalDocumentsClick: () -> Unit) {
                     Modifier
                         .then(DTFunctionNameModifier("OptionalDocumentSection"))
                         .automationTag("checkin_optional_doc_section_chevron_icon"),
-                tint = TrinityTheme.aeroColors.icon.primary,
+                color = TrinityTheme.aeroColors.icon.primary,
                 size = AeroDimensions.dimension24,
             )
         }

@@ -119,8 +119,8 @@ internal fun ColumnScope.BoardingPassScreenContent(
                             ) {
                                 AppIcon(
                                     modifier = Modifier.automationTag("boarding_pass_screen_notification_icon"),
-                                    icon = R.drawable.ic_notification,
-                                    tintColor = TrinityTheme.colors.feedback.warning
+                                    resId = R.drawable.ic_notification,
+                                    color = TrinityTheme.aeroColors.text.warning
                                 )
                                 AppText(
                                     modifier = Modifier
@@ -128,7 +128,7 @@ internal fun ColumnScope.BoardingPassScreenContent(
                                         .automationTag("boarding_pass_screen_notification_text"),
                                     textType = AeroTextType.Body.SM.Regular,
                                     text = gateClosedNotificationText,
-                                    color = TrinityTheme.colors.feedback.warning
+                                    color = TrinityTheme.aeroColors.text.warning
                                 )
                             }
                         }
@@ -146,8 +146,8 @@ internal fun ColumnScope.BoardingPassScreenContent(
                     .padding(bottom = AeroPaddings.padding24)
                     .automationTag("boarding_pass_screen_pager_indicator"),
                 pagerState = pagerState,
-                activeColor = TrinityTheme.colors.brand.primary,
-                inactiveColor = TrinityTheme.colors.brand.secondary.copy(alpha = 0.3f)
+                activeColor = TrinityTheme.aeroColors.background.accent,
+                inactiveColor = TrinityTheme.aeroColors.background.accent.copy(alpha = 0.3f)
             )
         }
     }
@@ -167,12 +167,12 @@ internal fun ColumnScope.BoardingPassScreenContent(
         // entry matches the pass on screen. Wallet buttons only show for BOARDING_PASS, so they
         // never appear next to the train email button.
         WalletButtons(
-            title = stringResource(id = R.string.wallet_buttons_title),
+            samsungBaseUrl = "",
             onAddToWalletClicked = { wType ->
                 addToWallet(pagerState.currentPage, wType)
             },
-            showGoogleWallet = googleWallet && documentType == ConfirmationDocumentType.BOARDING_PASS,
-            showSamsungWallet = samsungWallet && documentType == ConfirmationDocumentType.BOARDING_PASS
+            showGoogle = googleWallet && documentType == ConfirmationDocumentType.BOARDING_PASS,
+            showSamsung = samsungWallet && documentType == ConfirmationDocumentType.BOARDING_PASS
         )
 
         // Train documents get an email option instead of wallet buttons.

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.fillMaxSize
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
@@ -15,12 +17,12 @@ import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 fun BoardingPassLandingScreen(onBackPress: () -> Unit) {
     // The body's Box takes the modifier AppScaffold hands to bodyComposable and centres its
     // content within it.
-    AppScaffold(topBarComposable = {
+    AppScaffold(topBar = {
         TrinityAppBar(
-            startComposableExtra = TopNavigationEnum.CLOSE,
-            onClickStartIcon = { onBackPress() })
-    }, bodyComposable = {
-        Box(modifier = it, contentAlignment = Alignment.Center) {
+            navigationIcon = TopNavigationEnum.CLOSE,
+            onNavigationClick = { onBackPress() })
+    }, content = {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(
                 text = "Boarding Pass Landing Screen placeholder"
             )

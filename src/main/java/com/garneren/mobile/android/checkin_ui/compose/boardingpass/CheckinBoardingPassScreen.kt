@@ -19,9 +19,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
-import androidx.compose.ui.semantics.c0
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.x
+import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.ConfirmationDocumentType
@@ -54,7 +54,7 @@ import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 internal fun CheckinBoardingPassScreen(
     documentType: ConfirmationDocumentType,
     boardingPassImageList: List<ByteArray>,
-    gateClosedNotificationTextList: List<String?>,
+    gateClosedNotificationTextList: List<String>,
     landsOnBoardingPassScreenCallback: (ConfirmationDocumentType) -> Unit,
     showMapIcon: Boolean,
     mapIconCallback: () -> Unit,
@@ -109,13 +109,13 @@ internal fun CheckinBoardingPassScreen(
         }
         // The value read before the change is kept so onDispose can hand it back; it stays null
         // when no controller was found.
-        val lightStatusBars = windowInsetsController?.b()
-        windowInsetsController?.d(false)
+        val lightStatusBars = windowInsetsController?.isAppearanceLightStatusBars
+        windowInsetsController?.isAppearanceLightStatusBars = false
         // Restores only when a prior value was captured. Because the effect is keyed on activity,
         // a new activity first disposes, restoring the old window, then applies the change again.
         onDispose {
             if (windowInsetsController != null && lightStatusBars != null) {
-                windowInsetsController.d(lightStatusBars)
+                windowInsetsController.isAppearanceLightStatusBars = lightStatusBars
             }
         }
     }
@@ -132,13 +132,12 @@ internal fun CheckinBoardingPassScreen(
             // of the boarding pass content.
             TrinityAppBar(
                 title = appBarTitle,
-                topNavigationEnum = TopNavigationEnum.CLOSE,
-                contentColor = TrinityTheme.aeroColors.content.inverse,
-                onCloseActionClicked = onBackPress,
+                navigationIcon = TopNavigationEnum.CLOSE,
+                navigationIconColor = TrinityTheme.aeroColors.content.onOverlay,
+                textColor = TrinityTheme.aeroColors.content.onOverlay,
+                onNavigationClick = onBackPress,
                 scrollState = scrollState,
-                elevation = 0.dp,
-                scrollingBackgroundColor = TrinityTheme.aeroColors.content.inverse,
-                appBarActions = {
+                actions = {
                     if (showMapIcon) {
                         // Resolved here because stringResource is composable and cannot be called
                         // inside the semantics block.
@@ -148,18 +147,18 @@ internal fun CheckinBoardingPassScreen(
                             onClick = mapIconCallback,
                             modifier = Modifier
                                 .automationTag(
-                                    id = "boardingpass_screen_navigationIcon_map"
+                                    tag = "boardingpass_screen_navigationIcon_map"
                                 )
                                 .semantics {
-                                    c0(mapIconDescription)
-                                    x(mapIconClickLabel, null)
+                                    contentDescription = mapIconDescription
+                                    onClick(mapIconClickLabel, null)
                                 }
                         ) {
                             // contentDescription is null because the button's semantics already
                             // carries the description, so it is not announced twice.
                             Icon(
                                 imageVector = ImageVector.vectorResource(id = R.drawable.ic_map),
-                                tint = TrinityTheme.aeroColors.content.inverse,
+                                tint = TrinityTheme.aeroColors.content.onOverlay,
                                 contentDescription = null,
                             )
                         }
@@ -168,28 +167,28 @@ internal fun CheckinBoardingPassScreen(
                     val shareIconClickLabel = stringResource(id = R.string.share_icon_click_label)
                     IconButton(
                         onClick = {
-                            shareActionCallback(pagerState.A(), documentType)
+                            shareActionCallback(pagerState.currentPage, documentType)
                         },
                         modifier = Modifier
                             .automationTag(
-                                id = "boardingpass_screen_navigationIcon_share"
+                                tag = "boardingpass_screen_navigationIcon_share"
                             )
                             .semantics {
-                                c0(shareIconDescription)
-                                x(shareIconClickLabel, null)
+                                contentDescription = shareIconDescription
+                                onClick(shareIconClickLabel, null)
                             },
                     ) {
                         // contentDescription is null for the same reason as the map icon.
                         Icon(
                             imageVector = ImageVector.vectorResource(id = R.drawable.ic_share),
-                            tint = TrinityTheme.aeroColors.content.inverse,
+                            tint = TrinityTheme.aeroColors.content.onOverlay,
                             contentDescription = null,
                         )
                     }
                 },
             )
         }
-    }, edgeToEdge = true, content = {
+    }, content = {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -207,24 +206,24 @@ internal fun CheckinBoardingPassScreen(
                 documentType = documentType,
                 addToWallet = addToWallet,
                 emailTrainBpClicked = emailTrainBpClicked,
-                showAddToWallet = showAddToWallet,
-                showEmailTrain = showEmailTrain,
+                googleWallet = showAddToWallet,
+                samsungWallet = showAddToWallet && android.os.Build.MANUFACTURER.equals("Samsung", ignoreCase = true),
             )
         }
 
         LoadingDialog(
-            isShown = dataState is CheckinDataState.Loading,
-            loadingViewContentDescription = stringResource(R.string.loading_content_description),
+            visible = dataState is CheckinDataState.Loading,
+            loadingText = stringResource(R.string.loading_content_description),
         )
         showDialog(
             title = stringResource(R.string.error_dialog_title),
             text = stringResource(R.string.error_dialog_message),
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
-            showDialog = dataState is CheckinDataState.Error,
+            isShown = dataState is CheckinDataState.Error,
             buttons = listOf(
                 DialogButton(
-                    text = stringResource(R.string.error_dialog_button),
+                    buttonText = stringResource(R.string.error_dialog_button),
                     onClick = resetDataState
                 )
             )

@@ -73,9 +73,9 @@ private fun CheckinEmailHeader(
                 else -> R.string.V
             }
         ),
-        topBarNavType = TopNavigationEnum.CLOSE,
+        navigationIcon = TopNavigationEnum.CLOSE,
         modifier = Modifier.automationTag("email_${documentType.type}_header"),
-        onCloseClick = onClose
+        onNavigationClick = onClose
     )
 }
 
@@ -112,10 +112,10 @@ private fun CheckinEmailBody(
         // Shown only while the state is an Error. The message falls back to the generic string
         // when there is no exception or it has no localized message.
         showDialog(
-            condition = state is CheckinDataState.Error,
+            isShown = state is CheckinDataState.Error,
             title = stringResource(R.string.N),
-            message = errorState.getError()?.exception?.localizedMessage ?: stringResource(R.string.L),
-            dialogButtons = listOf(
+            text = errorState.getError()?.exception?.localizedMessage ?: stringResource(R.string.L),
+            buttons = listOf(
                 DialogButton(
                     buttonText = stringResource(R.string.M),
                     onClick = {
@@ -123,14 +123,14 @@ private fun CheckinEmailBody(
                     }
                 )
             ),
-            cancelable = true,
-            cancelableOnTouchOutside = true
+            dismissOnBackPress = true,
+            dismissOnClickOutside = true
         )
 
         // The loading dialog shows only while the state is Loading.
         LoadingDialog(
-            condition = state is CheckinDataState.Loading,
-            content = stringResource(R.string.q3),
+            visible = state is CheckinDataState.Loading,
+            loadingText = stringResource(R.string.q3),
         )
     }
 

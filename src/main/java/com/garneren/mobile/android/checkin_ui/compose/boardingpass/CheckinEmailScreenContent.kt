@@ -52,7 +52,7 @@ fun CheckinEmailScreenContent(
         AppText(
             modifier = Modifier.automationTag("email_content_${documentType.type}_title"),
             type = AeroTextType.Headline.MD,
-            textValue = stringResource(
+            text = stringResource(
                 when (documentType) {
                     // Title text depends on the document type. Any other type falls back to the
                     // generic string.
@@ -65,9 +65,9 @@ fun CheckinEmailScreenContent(
         // The test tag uses documentType.type, matching the title and button tags, so each
         // document type gets its own tags.
         AppTextField(
-            testTag = "email_content_${documentType.type}_text_field",
-            value = emailState.getEmail(),
-            placeholder = stringResource(R.string.P),
+            automationTag = "email_content_${documentType.type}_text_field",
+            text = emailState.getEmail(),
+            label = stringResource(R.string.P),
             keyboardType = KeyboardType.Email,
             onValueChange = { newText, _ ->
                 emailState.setEmail(newText)
@@ -75,9 +75,9 @@ fun CheckinEmailScreenContent(
         )
         AppButton(
             modifier = Modifier.automationTag("email_content_${documentType.type}_button"),
-            textResId = stringResource(R.string.Q),
-            appButtonStyle = AppButtonStyle.PRIMARY,
-            isEnable = buttonEnabled.isButtonEnabled(),
+            text = stringResource(R.string.Q),
+            style = AppButtonStyle.PRIMARY,
+            enabled = buttonEnabled.isButtonEnabled(),
             onClick = { emailState.onSendClicked(onSendButtonClick) }
         )
     }

@@ -18,7 +18,7 @@ object ComposableSingletonsCheckinBoardingPassLandingScreenKt {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(TrinityTheme.aeroColors.background().screen()),
+                .background(TrinityTheme.aeroColors.background.primary),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {

@@ -11,15 +11,15 @@ internal object ComposableSingletonsCheckinBoardingPassScreenKt {
      */
     val primaryIcon: @Composable () -> Unit = {
         AppIconSquare(
-            icon = R.drawable.t,
-            color = TrinityTheme.aeroColors.icon().tint(),
+            resId = R.drawable.t,
+            color = TrinityTheme.aeroColors.icon.primary,
         )
     }
 
     val secondaryIcon: @Composable () -> Unit = {
         AppIconSquare(
-            icon = R.drawable.z,
-            color = TrinityTheme.aeroColors.icon().tint(),
+            resId = R.drawable.z,
+            color = TrinityTheme.aeroColors.icon.primary,
         )
     }
 }

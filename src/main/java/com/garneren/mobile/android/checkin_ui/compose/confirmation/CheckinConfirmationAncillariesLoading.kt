@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.garneren.mobile.android.checkin_ui.R
@@ -42,7 +43,7 @@ fun CheckinConfirmationAncillariesLoading(
     // Transparent at both ends makes the band fade in and out instead of having hard edges.
     val shimmerColors = listOf(
         Color.Transparent,
-        TrinityTheme.aeroColors.shimmer.middle,
+        TrinityTheme.aeroColors.shimmer.highlight,
         Color.Transparent
     )
     val transition = rememberInfiniteTransition(
@@ -88,15 +89,16 @@ fun CheckinConfirmationAncillariesLoading(
     AppScaffold(
         topBar = {
             TrinityAppBar(
-                text = stringResource(R.string.checkin_confirmation_title),
-                onCloseClick = onBackClicked
+                title = stringResource(R.string.checkin_confirmation_title),
+                navigationIcon = TopNavigationEnum.CLOSE,
+                onNavigationClick = onBackClicked
             )
         },
         content = {
             ConstraintLayout(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(AeroPaddings.p16)
+                    .padding(AeroPaddings.padding16)
                     .background(color = TrinityTheme.aeroColors.background.primary)
             ) {
                 val (markerCard, illustration) = createRefs()
@@ -114,8 +116,8 @@ fun CheckinConfirmationAncillariesLoading(
                             bottom.linkTo(parent.bottom)
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
-                            height = Dimension.value(AeroDimensions.size6xl)
-                            width = Dimension.value(AeroDimensions.size6xl)
+                            height = Dimension.value(AeroDimensions.dimension120)
+                            width = Dimension.value(AeroDimensions.dimension120)
                         }
                         .drawWithContent {
                             drawContent()
@@ -126,8 +128,8 @@ fun CheckinConfirmationAncillariesLoading(
                             drawRoundRect(
                                 brush = progressGradient,
                                 cornerRadius = CornerRadius(
-                                    x = AeroRadius.r8.toPx(),
-                                    y = AeroRadius.r8.toPx()
+                                    x = AeroRadius.radius8.toPx(),
+                                    y = AeroRadius.radius8.toPx()
                                 ),
                                 size = size,
                                 topLeft = Offset.Zero,
@@ -144,12 +146,12 @@ fun CheckinConfirmationAncillariesLoading(
                             // The text sits 32 below the image. fillToConstraints stretches it
                             // between the parent edges so the centred alignment applies across the
                             // full width.
-                            top.linkTo(markerCard.bottom, margin = AeroPaddings.p32)
+                            top.linkTo(markerCard.bottom, margin = AeroPaddings.padding32)
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
                             width = Dimension.fillToConstraints
                         },
-                    textAlignment = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
             }
         }

@@ -34,8 +34,8 @@ fun CheckinResendEmailScreen(
     onBackPress: () -> Unit
 ) {
     AppScaffold(
-        header = { renderHeader(documentType, onBackPress) },
-        body = {
+        topBar = { renderHeader(documentType, onBackPress) },
+        content = {
             renderBody(onResendButtonClick)
         }
     )
@@ -76,7 +76,7 @@ private fun renderBody(
 }
 
 @Composable
-private fun ResendEmailContent(
+internal fun ResendEmailContent(
     onResendButtonClick: () -> Unit
 ) {
     Column(

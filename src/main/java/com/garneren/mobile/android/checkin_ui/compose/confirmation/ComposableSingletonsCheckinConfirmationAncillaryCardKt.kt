@@ -55,7 +55,7 @@ private val ancillaryCardPreviewContent: @Composable () -> Unit = {
     ) {
         // The empty onClick makes taps do nothing. The padded Column keeps the card off the edges.
         CheckinConfirmationAncillaryCard(
-            onClick = {}
+            onCardClick = {}
         )
     }
 }

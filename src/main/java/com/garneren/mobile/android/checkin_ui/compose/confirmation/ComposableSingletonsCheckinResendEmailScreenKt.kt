@@ -13,8 +13,8 @@ private val resendEmailPreviewContent: @Composable () -> Unit = {
     ) {
         // The padded Column gives the content margins. The empty onResend means pressing resend
         // does nothing.
-        showResendEmailContent(
-            onResend = {}
+        ResendEmailContent(
+            onResendButtonClick = {}
         )
     }
 }

@@ -38,11 +38,11 @@ internal fun SSCOPFakeAncillaryBottomSheetInformationContent(
     val scrollState = rememberScrollState()
     // The landing event is passed as a lambda, so ComposeAnalytics decides when it is reported
     // rather than each recomposition calling it directly.
-    ComposeAnalytics.userLandsOnScreen(trackingEvent = { userLandsOnFakeAncillaryBottomSheetScreenEvent() })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { userLandsOnFakeAncillaryBottomSheetScreenEvent() })
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = TrinityTheme.colors.background.primary),
+            .background(color = TrinityTheme.aeroColors.background.primary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -47,7 +47,7 @@ fun SSCOPFakeAncillarySuccessContent(
     }
 
     Column(
-        modifier = Modifier.fillMaxWidth().background(TrinityTheme.aeroColors.background.screen),
+        modifier = Modifier.fillMaxWidth().background(TrinityTheme.aeroColors.background.primary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -68,7 +68,7 @@ fun SSCOPFakeAncillarySuccessContent(
             Box(
                 modifier = Modifier.size(AeroDimensions.dimension80)
                     .background(
-                        color = TrinityTheme.aeroColors.success.iconBackground,
+                        color = TrinityTheme.aeroColors.background.success,
                         shape = RoundedCornerShape(AeroRadius.radiusFull)
                     )
             ) {
@@ -91,7 +91,7 @@ fun SSCOPFakeAncillarySuccessContent(
 
         // The shadow is turned off on the button area, leaving no divider between the button and
         // the content above it.
-        AppBottomActionWrapperComposable(showShadow = false) {
+        AppBottomActionWrapperComposable(showDivider = false) {
             AppButton(
                 modifier = Modifier
                     .automationTag("sscop_fake_ancillary_success_bottom_sheet_close_button"),

@@ -10,6 +10,6 @@ internal object ComposableSingletonsGoShowAlternativeFlightSummaryShimmerScreenK
      * Lambda function representing the shimmering effect summary screen for showing alternative flights.
      */
     private val summaryShimmerScreenLambda: @Composable () -> Unit = {
-        GoShowAlternativeFlightSummaryShimmerScreen()
+        AlternativeFlightSummaryShimmerScreen()
     }
 }

@@ -14,7 +14,7 @@ internal object ComposableSingletonsGoShowAlternativeFlightWaitingBottomSheetScr
             // All three callbacks are empty no-ops, so this content only renders and reacts to
             // nothing. The two lambdas differ only in the AlternativeFlightListScreenType they
             // pass.
-            GoShowAlternativeFlightWaitingBottomSheetScreen(
+            AlternativeFlightWaitingListScreen(
                 AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_SUMMARY_SCREEN,
                 {},
                 {},
@@ -29,7 +29,7 @@ internal object ComposableSingletonsGoShowAlternativeFlightWaitingBottomSheetScr
      */
     private val waitingDisplayListContent: @Composable () -> Unit = {
         Column {
-            GoShowAlternativeFlightWaitingBottomSheetScreen(
+            AlternativeFlightWaitingListScreen(
                 AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_DISPLAY_LIST_SCREEN,
                 {},
                 {},

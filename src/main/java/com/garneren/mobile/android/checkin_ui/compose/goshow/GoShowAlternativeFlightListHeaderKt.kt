@@ -48,7 +48,6 @@ public fun AlternativeFlightListHeader(
             FlightListCard(
                 modifier = Modifier.padding(horizontal = 0.dp, vertical = AeroPaddings.padding12),
                 data = departingFlightData,
-                isClickable = false,
             )
         }
     }
@@ -89,7 +88,6 @@ public fun AlternativeFlightListHeader(
             severity = Severity.Warning,
             text = notification.text,
             isDismissible = false,
-            isCollapsible = false,
         )
     }
 }

@@ -26,6 +26,7 @@ import com.garneren.mobile.android.checkin_ui.viewmodel.goshow.GoShowViewModel
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.enums.FlightAvailabilityTypeEnum
 import com.garneren.mobile.android.ui.base.compose.components.error.AppErrorScreen
+import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.shimmer.FlightListShimmerCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -45,10 +46,10 @@ internal fun AlternativeFlightListScreen(
     val lazyListState = rememberLazyListState()
 
     AppScaffold(
-        topBarContent = {
+        topBar = {
             TopBarContent(exitButtonClick, lazyListState)
         },
-        bodyContent = {
+        content = {
             BodyContent(
                 dataState = dataState,
                 exitButtonClick = exitButtonClick,
@@ -69,8 +70,8 @@ private fun TopBarContent(
     TrinityAppBar(
         modifier = Modifier
             .automationTag("go_show_alternative_flight_list_screen_header"),
-        text = stringResource(R.string.go_show_alternative_flight_list_title),
-        onExitClick = { exitButtonClick() },
+        title = stringResource(R.string.go_show_alternative_flight_list_title),
+        onNavigationClick = { exitButtonClick() },
         lazyListState = lazyListState
     )
 }
@@ -99,8 +100,8 @@ private fun BodyContent(
             goShowAlternativeData?.firstError?.let {
                 AppErrorScreen(
                     description = it.description ?: stringResource(R.string.generic_error_description),
-                    positiveButtonText = stringResource(R.string.go_show_error_button),
-                    onPositiveButtonClick = { exitButtonClick() }
+                    buttonLabel = stringResource(R.string.go_show_error_button),
+                    onButtonClick = { exitButtonClick() }
                 )
             } ?: run {
                 // Track the screen view once the flights are loaded
@@ -115,7 +116,7 @@ private fun BodyContent(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(TrinityTheme.aeroColors.background.value),
+                        .background(TrinityTheme.aeroColors.background.primary),
                     state = lazyListState,
                     contentPadding = PaddingValues(horizontal = AeroPaddings.padding16),
                     verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16)
@@ -132,7 +133,7 @@ private fun BodyContent(
         }
         is GoShowDataState.Error -> {
             // The dialog receives a null description when the exception carries no API error.
-            ShowErrorDialog(state.exception.checkinApiError?.description, exitButtonClick)
+            ShowErrorDialog(state.exception.error?.description, exitButtonClick)
         }
         else -> {}
     }
@@ -154,9 +155,9 @@ private fun LazyListScope.buildListContent(
         // Six placeholder cards are shown in total: this unkeyed one plus five keyed ones. The
         // keys run "go_show_alternative_flight_list_screen0" to "...screen4", which keeps them
         // distinct from the header and flight-list keys.
-        item { LoadingFlightListCardItem() }
+        item { FlightListShimmerCard() }
         items(5, key = { "go_show_alternative_flight_list_screen$it" }) {
-            LoadingFlightListCardItem()
+            FlightListShimmerCard()
         }
     } else {
         item {
@@ -177,10 +178,10 @@ private fun LazyItemScope.HeaderItem(
     isLoading: Boolean,
     data: GoShowAlternativeFlightListData?
 ) {
-    alternativeFlightListHeader(
+    AlternativeFlightListHeader(
         isLoading = isLoading,
-        boardingPassData = data,
-        screenTag = "go_show_alternative_flight_list_screen"
+        data = data,
+        automationTag = "go_show_alternative_flight_list_screen"
     )
 }
 
@@ -191,7 +192,7 @@ private fun LazyItemScope.DateTabsItem(
 ) {
     ShowDateTabs(
         isLoading = false,
-        uniqueDepartureDateList = data?.uniqueDepartureDateList,
+        dates = data?.uniqueDepartureDateList,
         onDateSelected = { index -> onDateSelected(viewModel, data, index) }
     )
 }
@@ -213,7 +214,7 @@ private fun LazyItemScope.AlternativeFlightItems(
     onFlightDetailsClick: (String) -> Unit,
 ) {
     AlternativeFlightList(
-        alternativeFlightsList = data?.alternativeFlightCardList.orEmpty(),
+        alternateFlightList = data?.alternativeFlightCardList.orEmpty(),
         onAvailableOrWaitListItemClicked = onAvailableOrWaitListItemClicked,
         onFlightDetailsClick = onFlightDetailsClick
     )

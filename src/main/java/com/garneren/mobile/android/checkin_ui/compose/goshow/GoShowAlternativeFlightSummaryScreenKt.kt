@@ -35,7 +35,7 @@ import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppBu
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.FlightListCard
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.enums.FlightAvailabilityTypeEnum
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardData
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
@@ -64,7 +64,7 @@ fun AlternativeFlightSummaryScreen(
     onWaitlistNotificationButtonClicked: () -> Unit
 ) {
     AppScaffold(
-        header = {
+        topBar = {
             TrinityAppBar(
                 modifier = Modifier.automationTag(tag = "alternative_flight_summary_screen_header"),
                 title = stringResource(com.garneren.mobile.android.checkin_ui.R.string.J0),
@@ -92,7 +92,7 @@ fun AlternativeFlightSummaryScreen(
             } else {
                 // The shimmer also stays while alternativeFlightSummaryScreenTempCondition is
                 // true, even when both flights are known.
-                GoShowAlternativeFlightSummaryShimmerScreen()
+                AlternativeFlightSummaryShimmerScreen()
             }
         }
     )
@@ -124,16 +124,16 @@ private fun AlternativeFlightSummaryView(
 
     // Keyed on availabilityType because derivedStateOf reads a plain field, not a State. Without
     // the key, a new availability on the same call site would keep the stale value.
-    val isWaitlist by remember(selectedAlternativeFlightData.availabilityType) {
+    val isWaitlist by remember(selectedAlternativeFlightData.isSeatAvailableOrWaitingList) {
         derivedStateOf {
-            selectedAlternativeFlightData.availabilityType == FlightAvailabilityTypeEnum.WAITLIST
+            selectedAlternativeFlightData.isSeatAvailableOrWaitingList == FlightAvailabilityTypeEnum.WAITLIST
         }
     }
 
     // Tracks the waitlist summary or the normal summary view, matching the selected flight's
     // availability.
     ComposeAnalytics.UserLandsOnScreen(
-        onScreenLanded = {
+        landOnScreenCallback = {
             model.trackScreenView(
                 if (isWaitlist) AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_WAITLIST_SUMMARY else AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_SUMMARY_SCREEN
             )
@@ -176,7 +176,7 @@ private fun AlternativeFlightSummaryView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(TrinityTheme.aeroColors.background)
+            .background(TrinityTheme.aeroColors.background.primary)
             .padding(
                 start = AeroPaddings.padding16,
                 top = AeroPaddings.padding16,
@@ -216,7 +216,7 @@ private fun AlternativeFlightSummaryView(
                         .automationTag(tag = "\$alternative_flight_summary_screen_alternative_selected_flightnotification"),
                     severity = Severity.Warning,
                     title = stringResource(R.string.D0),
-                    message = stringResource(R.string.F0),
+                    text = stringResource(R.string.F0),
                     actionText = stringResource(R.string.E0),
                     onActionClick = { onWaitlistNotificationClicked() }
                 )
@@ -278,9 +278,9 @@ private fun AlternativeFlightSummaryView(
     // Dismissing clears the stored message, so a later error without a message shows the generic
     // text and not the previous one.
     if (errorDialogDisplay) {
-        AppDialogBox(
+        showDialog(
             title = stringResource(R.string.n3),
-            message = errorMessageDescription.ifEmpty { stringResource(R.string.u0) },
+            text = errorMessageDescription.ifEmpty { stringResource(R.string.u0) },
             buttons = listOf(
                 DialogButton(
                     buttonText = stringResource(R.string.s3),
@@ -293,7 +293,7 @@ private fun AlternativeFlightSummaryView(
         )
     }
 
-    LoadingDialog(visible = waitingState.value, message = stringResource(R.string.q3))
+    LoadingDialog(visible = waitingState.value, loadingText = stringResource(R.string.q3))
 }
 
 /**
@@ -308,7 +308,7 @@ private fun onContinueClick(
     onShowConfirmation: () -> Unit
 ) {
     model.trackAlternativeClick(
-        actionType = if (isWaitlist) GoShowAlternativeFlightClickActionType.GO_SHOW_WAITLIST_SUMMARY_CONTINUE else GoShowAlternativeFlightClickActionType.GO_SHOW_FLIGHT_SUMMARY_CONTINUE
+        goShowAlternativeFlightClickActionType = if (isWaitlist) GoShowAlternativeFlightClickActionType.GO_SHOW_WAITLIST_SUMMARY_CONTINUE else GoShowAlternativeFlightClickActionType.GO_SHOW_FLIGHT_SUMMARY_CONTINUE
     )
 
     // PAX_HUB_SCREEN confirms locally without a request. For other types, including null, a null
@@ -319,7 +319,7 @@ private fun onContinueClick(
         }
         else -> {
             // Display the confirmation dialog after request ok
-            selectedAlternativeFlightData.flightId?.let { flightId ->
+            selectedAlternativeFlightData.alternativeOrRebookedConnectionId?.let { flightId ->
                 model.checkinWithAlternativeFlight(flightId)
             }
         }
@@ -340,22 +340,22 @@ private fun ShowAlternativeFlightSelectionConfirmationDialog(
     onClose: () -> Unit
 ) {
     ComposeAnalytics.UserLandsOnScreen(
-        onScreenLanded = {
+        landOnScreenCallback = {
             model.trackScreenView(
                 if (isWaitlist) AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_WAITLIST_CONFIRMATION else AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_CONFIRMATION
             )
         }
     )
 
-    AppDialogBox(
+    showDialog(
         title = stringResource(title),
-        message = stringResource(message),
+        text = stringResource(message),
         buttons = listOf(
             DialogButton(
                 buttonText = stringResource(button),
                 onClick = {
                     model.trackAlternativeClick(
-                        actionType = if (isWaitlist) GoShowAlternativeFlightClickActionType.GO_SHOW_WAITLIST_CONFIRMATION_CLOSE else GoShowAlternativeFlightClickActionType.GO_SHOW_FLIGHT_CONFIRMATION_CLOSE
+                        goShowAlternativeFlightClickActionType = if (isWaitlist) GoShowAlternativeFlightClickActionType.GO_SHOW_WAITLIST_CONFIRMATION_CLOSE else GoShowAlternativeFlightClickActionType.GO_SHOW_FLIGHT_CONFIRMATION_CLOSE
                     )
                     onClose()
                 }

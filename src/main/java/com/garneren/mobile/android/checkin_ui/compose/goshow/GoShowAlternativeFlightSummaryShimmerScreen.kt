@@ -24,7 +24,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
 /**
  * Loading placeholder for the alternative flight summary. It takes no input: every element
- * shimmers with shown = true and empty text, and the buttons' clicks do nothing.
+ * shimmers with visible = true and empty text, and the buttons' clicks do nothing.
  */
 @Composable
 internal fun AlternativeFlightSummaryShimmerScreen() {
@@ -33,7 +33,7 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(TrinityTheme.aeroColors.backgroundColors.screenBackground)
+            .background(TrinityTheme.aeroColors.background.primary)
             .padding(
                 start = AeroPaddings.padding16,
                 top = AeroPaddings.padding16,
@@ -56,7 +56,7 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
                     Modifier
                         .fillMaxWidth()
                         .shimmer(
-                            shown = true,
+                            visible = true,
                             width = AeroDimensions.dimension64,
                         ),
                 text = "",
@@ -83,7 +83,7 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
                     AppText(
                         modifier =
                             Modifier.shimmer(
-                                shown = true,
+                                visible = true,
                                 width = AeroDimensions.dimension24,
                                 height = AeroDimensions.dimension80,
                             ),
@@ -93,14 +93,14 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
 
                     // Displays a placeholder for the icon.
                     AppIconSquare(
-                        drawableId = R.drawable.f,
+                        resId = R.drawable.f,
                         modifier =
                             Modifier.shimmer(
-                                shown = true,
+                                visible = true,
                                 width = AeroDimensions.dimension24,
                                 height = AeroDimensions.dimension24,
                             ),
-                        tintColor = TrinityTheme.aeroColors.iconColors.iconTint,
+                        color = TrinityTheme.aeroColors.icon.primary,
                     )
                 }
             }
@@ -113,20 +113,20 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
         AppButton(
             modifier =
                 Modifier.shimmer(
-                    shown = true,
+                    visible = true,
                 ),
             text = "",
-            onClickButton = {},
+            onClick = {},
         )
 
         // Displays a shimmering button on the bottom of the screen when loading
         AppButton(
             modifier =
                 Modifier.shimmer(
-                    shown = true,
+                    visible = true,
                 ),
             text = "",
-            onClickButton = {},
+            onClick = {},
         )
     }
 }

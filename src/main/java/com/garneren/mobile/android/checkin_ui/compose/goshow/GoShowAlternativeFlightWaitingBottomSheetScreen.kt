@@ -96,12 +96,12 @@ internal fun ColumnScope.AlternativeFlightWaitingListScreen(
                         end = AeroPaddings.padding16,
                         bottom = AeroPaddings.padding8,
                     ).automationTag("go_show_alternative_flight_list_screen_waitlist_confirm_text"),
-            onClickButton = onClickConfirmFlightButton,
+            onClick = onClickConfirmFlightButton,
         )
         // Bottom padding 32 ends the sheet with a larger gap below the last button.
         AppButton(
             text = stringResource(id = R.string.N0),
-            buttonStyle = AppButtonStyle.TERTIARY,
+            style = AppButtonStyle.TERTIARY,
             modifier =
                 Modifier
                     .padding(
@@ -109,7 +109,7 @@ internal fun ColumnScope.AlternativeFlightWaitingListScreen(
                         end = AeroPaddings.padding16,
                         bottom = AeroPaddings.padding32,
                     ).automationTag("go_show_alternative_flight_list_screen_waitlist_cancel_text"),
-            onClickButton = onClickAnotherFlightButton,
+            onClick = onClickAnotherFlightButton,
         )
     }
 }
@@ -128,12 +128,12 @@ private fun WaitingListBulletedAppText(
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // Displays a bullet icon before the text
         AppIconSquare(
-            drawableId = R.drawable.c,
+            resId = R.drawable.c,
             modifier =
                 Modifier
                     .align(Alignment.Top)
-                    .automationTag(automationTag = "${automationTag}_icon"),
-            tintColor = TrinityTheme.aeroColors.iconColors.iconTint,
+                    .automationTag(tag = "${automationTag}_icon"),
+            color = TrinityTheme.aeroColors.icon.primary,
         )
 
         // Add space between icon and text
@@ -145,7 +145,7 @@ private fun WaitingListBulletedAppText(
             modifier =
                 Modifier
                     .alignByBaseline()
-                    .automationTag(automationTag = automationTag),
+                    .automationTag(tag = automationTag),
         )
     }
 }

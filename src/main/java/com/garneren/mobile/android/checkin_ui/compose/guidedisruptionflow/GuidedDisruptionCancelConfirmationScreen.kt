@@ -60,12 +60,12 @@ fun GuidedDisruptionCancelConfirmationScreen(
     // The header's close icon and the bottom close button send the same exit callback, so both
     // leave the flow in the same way.
     AppScaffold(
-        header = {
+        topBar = {
             // Screen header (Navigation Bar)
             TrinityAppBar(
                 modifier = Modifier.automationTag("guided_disruption_cancel_confirmation_screen_header"),
                 title = stringResource(id = R.string.u4),
-                topNavigation = TopNavigationEnum.CLOSE,
+                navigationIcon = TopNavigationEnum.CLOSE,
                 onNavigationClick = { onCallback(GuidedDisruptionCallback.Navigation.ExitCompleteSSCOPAndGDFFlow) },
                 lazyListState = listState,
                 scrollState = scrollState
@@ -200,7 +200,7 @@ private fun GuidedDisruptionWebActionView(
             modifier = Modifier.automationTag("guided_disruption_cancel_confirmation_screen${type}_web_action__button"),
             text = buttonText,
             style = AppButtonStyle.SECONDARY,
-            iconRes = R.drawable.r,
+            icon = R.drawable.r,
             onClick = { onCallback(GuidedDisruptionCallback.Navigation.ConfirmationWebAction(webLink, type)) },
         )
     }

@@ -62,7 +62,7 @@ fun GuidedDisruptionEmailScreen(
 ) {
     // This reports the screen view through the callback. It is kept separate from the other
     // callbacks so analytics handling does not depend on user actions.
-    ComposeAnalytics.userLandsOnScreen(configure = {
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = {
         onCallback.notifySendEmailScreenView()
     })
     val appBarListState = rememberLazyListState()
@@ -76,7 +76,7 @@ fun GuidedDisruptionEmailScreen(
     // The same scroll state goes to the app bar and the scrolling column, so the header follows
     // the content's scroll position.
     val scrollState = rememberScrollState()
-    AppScaffold(header = {
+    AppScaffold(topBar = {
         GuidedDisruptionHeader(
             onCallback = onCallback,
             appBarListState = appBarListState,
@@ -113,11 +113,11 @@ private fun GuidedDisruptionHeader(
 ) {
     TrinityAppBar(
         modifier = Modifier.automationTag(
-            testTag = "guided_disruption_email_screen_header"
+            tag = "guided_disruption_email_screen_header"
         ),
         title = stringResource(R.string.guided_disruption_email_screen_header_title),
-        onNavigateBack = { onCallback.notifyNavigateBack() },
-        listState = appBarListState,
+        onNavigationClick = { onCallback.notifyNavigateBack() },
+        lazyListState = appBarListState,
         scrollState = scrollState
     )
 }
@@ -138,14 +138,15 @@ private fun GuidedDisruptionContent(
         is GuidedDisruptionDataState.Error ->{
             // Dismissing the error dialog is treated the same as choosing to keep the booking. It
             // sends DoNotCancelBooking, not a retry.
-            ShowErrorDialog(state.exception.message, onDismiss = {
+            ShowErrorDialog(state.exception.message, exitButtonClick = {
                 onCallback.notifyDoNotCancelBooking()
             })
         }
         is GuidedDisruptionDataState.Loading -> {
             LoadingDialog(
-                isCancelable = true,
-                loadingMessage = stringResource(R.string.loading_message)
+                visible = true,
+                loadingText = stringResource(R.string.loading_message),
+                dismissOnBackPress = true
             )
         }
 
@@ -163,7 +164,7 @@ private fun GuidedDisruptionContent(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                color = TrinityTheme.aeroColors.bAlias.color_background,
+                color = TrinityTheme.aeroColors.background.primary,
             ),
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -182,15 +183,15 @@ private fun GuidedDisruptionContent(
             AppText(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .automationTag(testTag = "guided_disruption_email_screen_title"),
+                    .automationTag(tag = "guided_disruption_email_screen_title"),
                 textType = AeroTextType.Headline.MD,
                 text = stringResource(R.string.guided_disruption_email_screen_title)
             )
             AppTextField(
-                testTag = "guided_disruption_email_screen_email_text_field",
-                value = emailText.getText(),
+                automationTag = "guided_disruption_email_screen_email_text_field",
+                text = emailText.getText(),
                 label = stringResource(R.string.guided_disruption_email_screen_email_label),
-                supportingText = if (!isValid.isValid() && emailText.getText().isNotEmpty()) {
+                error = if (!isValid.isValid() && emailText.getText().isNotEmpty()) {
                     stringResource(R.string.guided_disruption_email_screen_email_error)
                 } else {
                     null
@@ -204,10 +205,10 @@ private fun GuidedDisruptionContent(
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding12)
                     .automationTag(
-                        testTag = "guided_disruption_email_screen_notification"
+                        tag = "guided_disruption_email_screen_notification"
                     ),
                 severity = Severity.Information,
-                message = stringResource(R.string.guided_disruption_email_screen_notification_message)
+                text = stringResource(R.string.guided_disruption_email_screen_notification_message)
             )
 
         }
@@ -247,7 +248,7 @@ private fun GuidedDisruptionActions(
     ) {
         AppButton(
             modifier = Modifier.automationTag(
-                testTag = "guided_disruption_email_screen_cancel_booking_button"
+                tag = "guided_disruption_email_screen_cancel_booking_button"
             ),
             text = stringResource(R.string.guided_disruption_email_screen_cancel_booking_button),
             onClick = {
@@ -260,7 +261,7 @@ private fun GuidedDisruptionActions(
         )
         AppButton(
             modifier = Modifier.automationTag(
-                testTag = "guided_disruption_email_screen_dont_cancel_booking_button"
+                tag = "guided_disruption_email_screen_dont_cancel_booking_button"
             ),
             text = stringResource(R.string.guided_disruption_email_screen_dont_cancel_booking_button),
             style = AppButtonStyle.TERTIARY,

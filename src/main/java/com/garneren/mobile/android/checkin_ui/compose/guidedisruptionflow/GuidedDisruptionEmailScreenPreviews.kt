@@ -12,8 +12,8 @@ import com.garneren.mobile.android.checkin_ui.interfaces.GuidedDisruptionCallbac
 @Composable
 private fun userEmailScreenContent() {
     GuidedDisruptionEmailScreen(
-        userEmail = "test-user@mail.example",
-        onGuidedDisruptionCallback = { _: GuidedDisruptionCallback -> }
+        loggedInUserEmail = "test-user@mail.example",
+        onCallback = { _: GuidedDisruptionCallback -> }
     )
 }
 
@@ -24,7 +24,7 @@ private fun userEmailScreenContent() {
 @Composable
 private fun emptyEmailScreenContent() {
     GuidedDisruptionEmailScreen(
-        userEmail = "",
-        onGuidedDisruptionCallback = { _: GuidedDisruptionCallback -> }
+        loggedInUserEmail = "",
+        onCallback = { _: GuidedDisruptionCallback -> }
     )
 }

@@ -24,7 +24,7 @@ import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcar
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.widget.AeroNotificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -54,13 +54,13 @@ internal fun GuidedDisruptionEntryScreen(
     // Back navigation sends ExitFlow, which leaves the whole flow rather than stepping back one
     // screen.
     AppScaffold(
-        header = {
+        topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.u4),
                 modifier = Modifier.automationTag("guided_disruption_entry_screen_header"),
                 lazyListState = lazyListState,
                 scrollState = scrollState,
-                onBackNavigation = {
+                onNavigationClick = {
                     onCallback(GuidedDisruptionCallback.ExitFlow)
                 }
             )
@@ -93,8 +93,7 @@ internal fun GuidedDisruptionEntryScreen(
                     // the scroll area.
                     flightListCardData.forEach { data ->
                         FlightListCard(
-                            data = data,
-                            isClickable = false
+                            data = data
                         )
                     }
                 }
@@ -102,14 +101,14 @@ internal fun GuidedDisruptionEntryScreen(
                 // The notification sits outside the scrolling column, so the weighted scroll area
                 // above takes the leftover height and the warning stays on screen. It cannot be
                 // dismissed.
-                AeroNotificationCard(
+                NotificationCard(
                     modifier = Modifier
                         .padding(bottom = AeroPaddings.padding12)
                         .automationTag("guided_disruption_entry_screen_notification"),
-                    messageFull = stringResource(R.string.l4),
+                    text = stringResource(R.string.l4),
                     severity = Severity.Warning,
                     isDismissible = false,
-                    showIcon = false
+                    isIconDisplayed = false
                 )
 
                 // The action stays pinned below the scroll area. Tapping it only asks the host to

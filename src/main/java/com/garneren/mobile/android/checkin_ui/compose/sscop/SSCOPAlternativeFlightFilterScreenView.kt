@@ -108,7 +108,7 @@ fun SSCOPAlternativeFlightFilterScreenView(
                     onClick = {
                         onCallback.invoke(
                             SSCOPCallback.SSCOPFilterNavigation.ApplyFilter(
-                                state = SSCOPFilterState(
+                                data = SSCOPFilterState(
                                     isDirectFlightSelected = directFlight.value,
                                     isGARNERENFlightSelected = garnerenFlight.value
                                 )
@@ -179,8 +179,8 @@ private fun FilterPreferenceItemView(
         )
         AppCheckBox(
             modifier = Modifier.automationTag("${tag}_checkbox"),
-            isChecked = isChecked,
-            callback = onCheckedChange
+            checked = isChecked,
+            onValueChange = onCheckedChange
         )
     }
 }

@@ -74,8 +74,8 @@ fun AlternativeFlightSortAndFilterOptions(
                 .clickableDebounce {
                     onFilterClick()
                 },
-            elevation = AeroElevations.elevation0,
-            verticalArrangement = Arrangement.Center,
+            elevationDp = AeroElevations.elevation0,
+            vertical = Arrangement.Center,
         ) {
             // The text is primary only when filterCount is positive; the default 0, or any
             // negative count, leaves it secondary.
@@ -87,7 +87,7 @@ fun AlternativeFlightSortAndFilterOptions(
                     )
                     .align(alignment = Alignment.CenterHorizontally)
                     .automationTag(tag = "sscop_alternative_flight_list_screen_filter_text"),
-                style = AeroTextType.Body.SM.Medium,
+                type = AeroTextType.Body.SM.Medium,
                 text = filterText,
                 color = if (filterCount > 0) {
                     TrinityTheme.aeroColors.text.primary
@@ -110,8 +110,8 @@ fun AlternativeFlightSortAndFilterOptions(
                     onSortClick()
                 }
                 .automationTag(tag = "sscop_alternative_flight_list_screen_sort_view"),
-            elevation = AeroElevations.elevation0,
-            verticalArrangement = Arrangement.Center,
+            elevationDp = AeroElevations.elevation0,
+            vertical = Arrangement.Center,
         ) {
             // The label and description can wrap onto two lines when the half-width card is too
             // narrow, making the sort card taller, and the filter card then follows that height.
@@ -127,14 +127,14 @@ fun AlternativeFlightSortAndFilterOptions(
                 AppText(
                     modifier = Modifier
                         .automationTag(tag = "sscop_alternative_flight_list_screen_sort_text"),
-                    style = AeroTextType.Body.SM.Medium,
+                    type = AeroTextType.Body.SM.Medium,
                     text = stringResource(id = R.string.sscop_alternative_flights_sort_label),
                     color = TrinityTheme.aeroColors.text.secondary
                 )
                 AppText(
                     modifier = Modifier
                         .automationTag(tag = "sscop_alternative_flight_list_screen_sort_description"),
-                    style = AeroTextType.Body.SM.Bold,
+                    type = AeroTextType.Body.SM.Bold,
                     text = sortDescription,
                     color = TrinityTheme.aeroColors.text.primary
                 )

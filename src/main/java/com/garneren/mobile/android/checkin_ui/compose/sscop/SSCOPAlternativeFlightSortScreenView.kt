@@ -102,11 +102,11 @@ private fun SortPreferenceItemView(
     // "view_sort_option_arrival_radio_button". Anything that finds the buttons by tag relies on
     // these exact strings.
     AppRadioButton(
-        label = stringResource(labelRes),
-        checked = selected,
-        radioButtonVariant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
-        enabled = true,
-        onRadioButtonClick = { onClick() },
+        text = stringResource(labelRes),
+        isSelected = selected,
+        variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
+        isEnabled = true,
+        onRadioButtonSelected = { onClick() },
         modifier = Modifier.automationTag(tag = "$tag${"_radio_button"}"),
     )
 }

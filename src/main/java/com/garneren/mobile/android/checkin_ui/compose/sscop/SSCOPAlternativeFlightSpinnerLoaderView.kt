@@ -135,7 +135,7 @@ fun SSCOPAlternativeFlightSpinnerLoaderView(remainingTime: Long) {
                         .fillMaxSize()
                         .background(
                             shape = RoundedCornerShape(AeroRadius.radius8Alt),
-                            color = TrinityTheme.aeroColors.backgroundColors.dialogBackground
+                            color = TrinityTheme.aeroColors.background.dialog
                         ),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -148,7 +148,7 @@ fun SSCOPAlternativeFlightSpinnerLoaderView(remainingTime: Long) {
                             modifier = Modifier
                                 .size(AeroDimensions.dimension32)
                                 .automationTag("sscop_alternative_flight_list_screen_spinner_loader"),
-                            color = TrinityTheme.aeroColors.iconColors.spinner
+                            color = TrinityTheme.aeroColors.iconColors.highlightedIcon
                         )
                         AppText(
                             modifier = Modifier.automationTag("sscop_alternative_flight_list_screen_spinner_loader_main_text"),

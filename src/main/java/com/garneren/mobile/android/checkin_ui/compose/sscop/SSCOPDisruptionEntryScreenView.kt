@@ -27,7 +27,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomAc
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.widget.ExpandableItemCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.ExpandableItemCardComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -113,11 +113,11 @@ fun SSCOPDisruptionEntryScreenView(
                     text = stringResource(id = R.string.sscop_disruption_reassurance_faq_title)
                 )
                 //FAQs
-                ExpandableItemCard(
+                ExpandableItemCardComponent(
                     title = stringResource(id = R.string.sscop_disruption_reassurance_faq_1_question),
                     subtitle = stringResource(id = R.string.sscop_disruption_reassurance_faq_1_answer),
                     isLoading = isLoading,
-                    automationTag = "sscop_disruption_reassurance_screen_FAQ_1"
+                    automationTagPrefix = "sscop_disruption_reassurance_screen_FAQ_1"
                 ) {
                     // The number tells the callback which FAQ card was toggled.
                     onCallback(SSCOPCallback.DisruptionEntryScreen.FAQExpandCollapse(1))
@@ -125,11 +125,11 @@ fun SSCOPDisruptionEntryScreenView(
                 // The second card is optional but always reports number 2, so numbers stay fixed
                 // whether or not it is shown.
                 if (showFaqTwo) {
-                    ExpandableItemCard(
+                    ExpandableItemCardComponent(
                         title = stringResource(id = R.string.sscop_disruption_reassurance_faq_2_question),
                         subtitle = stringResource(id = R.string.sscop_disruption_reassurance_faq_2_answer),
                         isLoading = isLoading,
-                        automationTag = "sscop_disruption_reassurance_screen_FAQ_2"
+                        automationTagPrefix = "sscop_disruption_reassurance_screen_FAQ_2"
                     ) {
                         onCallback(SSCOPCallback.DisruptionEntryScreen.FAQExpandCollapse(2))
                     }

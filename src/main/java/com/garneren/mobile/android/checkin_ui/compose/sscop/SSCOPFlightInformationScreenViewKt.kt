@@ -32,7 +32,7 @@ internal fun SSCOPFlightInformationScreenView(
                 .then(DTFunctionNameModifier("SSCOPFlightInformationScreenView"))
                 .automationTag("${automationTag}_departure_date"),
             text = flightInformationCardData.departureDate,
-            textStyle = AeroTextType.Body.SM.Regular.instance
+            type = AeroTextType.Body.SM.Regular
         )
 
         // Never drawn as selected here, and with the default onClick a tap does nothing. The
@@ -42,8 +42,7 @@ internal fun SSCOPFlightInformationScreenView(
                 .then(DTFunctionNameModifier("SSCOPFlightInformationScreenView"))
                 .padding(bottom = AeroPaddings.instance.padding12),
             data = flightInformationCardData,
-            isSelected = false,
-            onCardClick = onClick
+            onCabinClassSelected = { onClick() }
         )
     }
 }

@@ -43,7 +43,7 @@ fun SSCOPRebookedFlightScreenView(
 
         // The card gets the unchanged tag, so it stays distinct from the headline's suffixed one.
         SSCOPFlightInformationScreenView(
-            flightData = rebookedFlightCardData,
+            flightInformationCardData = rebookedFlightCardData,
             automationTag = automationTag,
             onClick = onClick
         )

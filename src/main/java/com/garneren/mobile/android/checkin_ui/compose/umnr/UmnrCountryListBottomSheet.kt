@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.checkin_ui.compose.umnr
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.CheckinPair
@@ -10,6 +11,7 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavApp
 /**
  * Choosing a country does not close the sheet. Only back and the tick call onBackPressed.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun UmnrCountryListBottomSheet(
     countryList: List<CheckinPair>,
@@ -17,18 +19,18 @@ fun UmnrCountryListBottomSheet(
     onBackPressed: () -> Unit
 ) {
     NavAppBottomSheet(
-        contentTitle = stringResource(id = R.string.e1),
+        title = stringResource(id = R.string.e1),
         onBackPressed = { onBackPressed() }
     ) {
         // A country with a null code is reported as an empty string, so onCountrySelected never
         // receives null.
         CheckinCountryList(
             automationTag = "umnr_detail_screen_country_list",
-            countries = countryList,
-            onCountryListItemClicked = {
+            countryListData = countryList,
+            onSelect = {
                 onCountrySelected(it.code.orEmpty())
             },
-            onTickClicked = {
+            onDismiss = {
                 onBackPressed()
             }
         )

@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.checkin_ui.navigation.goshow
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -18,7 +19,7 @@ import androidx.navigation.navArgument
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.compose.goshow.AlternativeFlightListScreen
 import com.garneren.mobile.android.checkin_ui.compose.goshow.AlternativeFlightSummaryScreen
-import com.garneren.mobile.android.checkin_ui.compose.goshow.AlternativeFlightWaitingBottomSheetScreen
+import com.garneren.mobile.android.checkin_ui.compose.goshow.AlternativeFlightWaitingListScreen
 import com.garneren.mobile.android.checkin_ui.enums.goshow.AlternativeFlightListScreenType
 import com.garneren.mobile.android.checkin_ui.enums.goshow.GoShowAlternativeFlightClickActionType
 import com.garneren.mobile.android.checkin_ui.state.goshow.GoShowDataState
@@ -37,6 +38,7 @@ import com.garneren.mobile.android.ui.base.compose.components.flightdetails.mode
  *                                      Receives the connection ID of the selected alternative flight.
  * @param finishActivityCallback Callback invoked when the activity should be finished.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun GoShowNavigation(
     viewModel: GoShowViewModel,
@@ -102,6 +104,7 @@ private fun GoShowNavHost(
  * @param navController The NavHostController for navigation.
  * @param onChangeMyFlightButtonClicked Callback invoked when the user clicks on the 'Change my flight' button. Receives the connection ID of the selected alternative flight.
  */
+@OptIn(ExperimentalMaterialApi::class)
 private fun NavGraphBuilder.buildNavGraph(
     viewModel: GoShowViewModel,
     finishActivityCallback: () -> Unit,
@@ -115,10 +118,10 @@ private fun NavGraphBuilder.buildNavGraph(
         // The list screen owns no navigation itself. All moves go through the two callbacks below.
         AlternativeFlightListScreen(
             viewModel = viewModel,
-            finishActivityCallback = finishActivityCallback,
+            exitButtonClick = finishActivityCallback,
             // Callback invoked when the user interacts with an alternative flight.
             // Handles navigation based on availability and tracks the analytics based on user interaction.
-            onFlightAvailabilityClick = { flightAvailabilityType, alternativeConnectionId ->
+            onAvailableOrWaitListItemClicked = { flightAvailabilityType, alternativeConnectionId ->
                 when (flightAvailabilityType) {
                     // Handle available flight: track analytics and navigate to flight summary
                     FlightAvailabilityTypeEnum.AVAILABLE -> {
@@ -150,7 +153,7 @@ private fun NavGraphBuilder.buildNavGraph(
             },
             // Callback invoked when user clicks on flight details for an alternative flight.
             // Navigates to the flight detail bottom sheet screen for the selected alternative.
-            onFlightDetailClick = { alternativeConnectionId ->
+            onFlightDetailsClick = { alternativeConnectionId ->
                 // Navigate to flight details in a bottom sheet
                 val route = "TAG_FLIGHT_DETAIL_INFORMATION"
                 navController.navigate("$route/$alternativeConnectionId")
@@ -190,15 +193,15 @@ private fun NavGraphBuilder.buildNavGraph(
                 // updateSelectedAlternative has run above.
                 AlternativeFlightSummaryScreen(
                     viewModel = viewModel,
-                    currentFlight = goShowAlternativeFlightListData.currentFlight,
-                    selectedAlternative = goShowAlternativeFlightListData.alternateSelectedFlight,
-                    isDistinctAlternativeSelected = goShowAlternativeFlightListData.alternateSelectedFlight?.alternativeOrRebookedConnectionId !=
+                    originalFlightListCardData = goShowAlternativeFlightListData.currentFlight,
+                    selectedAlternativeFlightListCardData = goShowAlternativeFlightListData.alternateSelectedFlight,
+                    alternativeFlightSummaryScreenTempCondition = goShowAlternativeFlightListData.alternateSelectedFlight?.alternativeOrRebookedConnectionId !=
                         alternativeConnectionId,
-                    alternativeFlightListScreenType = goShowAlternativeFlightListData.alternativeFlightListEntryScreenType,
-                    onDismissRequest = { navController.navigateUp() }, // Navigate up to the previous screen
-                    onKeepMyFlightClick = {
+                    type = goShowAlternativeFlightListData.alternativeFlightListEntryScreenType,
+                    exitButtonClick = { navController.navigateUp() }, // Navigate up to the previous screen
+                    onKeepExistingFlightButtonClicked = {
                         // If there is a selected alternative and it's a waitlist, track the waitlist summary 'Keep my flight' action
-                        val alternativeType = goShowAlternativeFlightListData.alternateSelectedFlight?.seatAvailabilityType
+                        val alternativeType = goShowAlternativeFlightListData.alternateSelectedFlight?.isSeatAvailableOrWaitingList
                         viewModel.trackAlternativeClick(
                             // Track analytics for specific waitlist action
                             if (alternativeType == FlightAvailabilityTypeEnum.WAITLIST) {
@@ -215,11 +218,11 @@ private fun NavGraphBuilder.buildNavGraph(
                         finishActivityCallback()
                     },
                     // Pass the selected alternative connection ID to the change flight callback
-                    onChangeMyFlightClick = {
+                    onChangeMyFlightButtonClicked = {
                         onChangeMyFlightButtonClicked(alternativeConnectionId)
                     },
                     // Show the waitlist information bottom sheet from the summary screen
-                    onWaitListInformationClick = {
+                    onWaitlistNotificationButtonClicked = {
                         val tagWaitList = "TAG_WAIT_LIST"
                         navController.navigate(
                             "$tagWaitList/alternative_flight_summary_screen",
@@ -244,7 +247,7 @@ private fun NavGraphBuilder.buildNavGraph(
         // Wait list bottom sheet content
         NavAppBottomSheet(
             title = stringResource(R.string.P0),
-            onDismissRequest = {
+            onBackPressed = {
                 navController.navigateUp()
             },
             content = {
@@ -254,7 +257,7 @@ private fun NavGraphBuilder.buildNavGraph(
                 // If the waitlist bottom sheet is called from the summary screen, it's a specific case
                 val isCalledFromSummary = alternativeConnectionId == "alternative_flight_summary_screen"
 
-                AlternativeFlightWaitingBottomSheetScreen(
+                AlternativeFlightWaitingListScreen(
                     alternativeFlightListScreenType = if (isCalledFromSummary) {
                         // Chosen only when the argument equals the summary marker exactly. Any
                         // other value, including null, falls through to the list type.
@@ -264,7 +267,7 @@ private fun NavGraphBuilder.buildNavGraph(
                         // with a real connection id.
                         AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_DISPLAY_LIST_SCREEN
                     },
-                    onContinueClick = {
+                    onClickConfirmFlightButton = {
                         viewModel.trackAlternativeClick(
                             GoShowAlternativeFlightClickActionType.GO_SHOW_WAITLIST_INFORMATION_CONTINUE,
                         )
@@ -272,13 +275,13 @@ private fun NavGraphBuilder.buildNavGraph(
                             "alternative_flight_summary_screen/$alternativeConnectionId",
                         )
                     },
-                    onChooseAnotherFlightClick = {
+                    onClickAnotherFlightButton = {
                         viewModel.trackAlternativeClick(
                             GoShowAlternativeFlightClickActionType.GO_SHOW_WAITLIST_INFORMATION_CHOOSE_ANOTHER_FLIGHT,
                         )
                         navController.navigateUp()
                     },
-                    onScreenView = {
+                    sendUserLandsOnScreenTag = {
                         viewModel.trackScreenView(
                             AlternativeFlightListScreenType.ALTERNATIVE_FLIGHT_WAITLIST_INFORMATION,
                         )
@@ -301,7 +304,7 @@ private fun NavGraphBuilder.buildNavGraph(
     ) { backstackEntry ->
         NavAppBottomSheet(
             title = stringResource(R.string.H0),
-            onDismissRequest = { navController.navigateUp() },
+            onBackPressed = { navController.navigateUp() },
             content = {
                 val alternativeConnectionId = backstackEntry.arguments?.getString("ALTERNATIVE_FLIGHT_CONNECTION_ID")
 
@@ -318,7 +321,7 @@ private fun NavGraphBuilder.buildNavGraph(
                             connectionId,
                         )
                         // Get the flight details for the selected alternative
-                        viewModel.getAlternativeFlightDetail(alternativeFlightToShowDetails)
+                        with(viewModel) { alternativeFlightToShowDetails.getAlternativeFlightDetail() }
                     }
                     // Collect the flight details state as it can change
                     val alternativeFlightDetailsState = viewModel.detailsState.collectAsStateWithLifecycle()
@@ -342,8 +345,8 @@ private fun NavGraphBuilder.buildNavGraph(
                         // This content name is a fixed literal identifying this detail view to the
                         // shared component.
                         FlightDetailContent(
-                            contentName = "go_show_alternative_flight_list_screen_detail",
-                            viewModel = it,
+                            automationTagPrefix = "go_show_alternative_flight_list_screen_detail",
+                            flightDetailState = it,
                         )
                     }
                 }

@@ -6,9 +6,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.garneren.mobile.android.checkin_ui.compose.guidedisruptionflow.CancelConfirmationScreen
+import com.garneren.mobile.android.checkin_ui.compose.guidedisruptionflow.GuidedDisruptionCancelConfirmationScreen
 import com.garneren.mobile.android.checkin_ui.compose.guidedisruptionflow.GuidedDisruptionEmailScreen
-import com.garneren.mobile.android.checkin_ui.compose.guidedisruptionflow.guidedDisruptionEntryScreen
+import com.garneren.mobile.android.checkin_ui.compose.guidedisruptionflow.GuidedDisruptionEntryScreen
 import com.garneren.mobile.android.checkin_ui.interfaces.GuidedDisruptionCallback
 import com.garneren.mobile.android.checkin_ui.state.guideddisruptionflow.GuidedDisruptionDataState
 import com.garneren.mobile.android.checkin_ui.viewmodel.guidedisruptionflow.GuideDisruptionFlowViewModel
@@ -40,7 +40,7 @@ fun GuideDisruptionFlowNavigation(
                     finishActivityCallback()
                 }
                 GuidedDisruptionCallback.Navigation.ToEmailScreen -> {
-                    viewModel.trackConfirmCancelFlow()
+                    viewModel.trackCancelConfirmed()
                     navController.navigate("guided_disruption_email_screen")
                 }
                 GuidedDisruptionCallback.Navigation.ToCancelConfirmation -> navController.navigate(
@@ -80,7 +80,7 @@ fun GuideDisruptionFlowNavigation(
         composable(
             route = GuideDisruptionFlowNavigationScreen.GuidedDisruptionEntryScreen.route
         ) {
-            guidedDisruptionEntryScreen(cardList.value, onCallback)
+            GuidedDisruptionEntryScreen(cardList.value, onCallback)
         }
 
         composable(
@@ -88,8 +88,8 @@ fun GuideDisruptionFlowNavigation(
         ) {
             GuidedDisruptionEmailScreen(
                 state = guidedDisruptionDataState.value,
-                email = viewModel.getLoggedInEmail() ?: "",
-                callback = onCallback
+                loggedInUserEmail = viewModel.loggedInEmail ?: "",
+                onCallback = onCallback
             )
         }
 
@@ -102,9 +102,9 @@ fun GuideDisruptionFlowNavigation(
             // screen is blank while loading or on failure.
             if (state is GuidedDisruptionDataState.Success) {
                 state.resCancelBookingSummaryData?.let {
-                    CancelConfirmationScreen(
-                        resCancelBookingSummaryData = it,
-                        callback = onCallback
+                    GuidedDisruptionCancelConfirmationScreen(
+                        summary = it,
+                        onCallback = onCallback
                     )
                 }
             }

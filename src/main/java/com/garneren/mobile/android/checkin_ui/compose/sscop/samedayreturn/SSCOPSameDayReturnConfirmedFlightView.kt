@@ -55,7 +55,7 @@ fun SSCOPSameDayReturnConfirmedFlightView(
 
         // The card gets the bare prefix. Its single click is always reported as ViewFlightDetails.
         SSCOPFlightInformationScreenView(
-            flightListCardData = flightListCardData,
+            flightInformationCardData = flightListCardData,
             automationTag = automationTag,
         ) { onCallback(SSCOPCallback.SSCOPSameDayReturnConfirmScreenNavigation.ViewFlightDetails) }
     }
