@@ -1,5 +1,6 @@
 package com.tornetec.android.totoro.mytrips.tripdetail.composables
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +33,7 @@ import org.koin.core.parameter.parametersOf
  * to. The trip detail itself is the start destination; TripDetailActivity hosts this with its view
  * model and itself as [actions].
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TripDetailNavHost(viewModel: TripDetailViewModel, actions: TripDetailActions?) {
     val context = LocalContext.current
@@ -124,7 +126,7 @@ fun TripDetailNavHost(viewModel: TripDetailViewModel, actions: TripDetailActions
             bottomSheet("TAG_TRIP_SHARE") {
                 viewModel.getReservation()?.let { reservation ->
                     TripDetailShareToSocialMedia(
-                        destinationIataCode = reservation.connections.lastOrNull()?.destination?.code.orEmpty(),
+                        destinationIataCode = reservation.connections.firstOrNull()?.arrivalStopover?.code.orEmpty(),
                         onClick = popBackStack
                     )
                 }
