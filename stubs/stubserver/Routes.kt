@@ -8,6 +8,7 @@ internal fun StubServer.registerRoutes() {
     reservationRoutes()
     registerPaymentRoutes()
     inspireRoutes()
+    tripAmenitiesRoutes()
     customerRoutes()
     bagContactRoutes()
     bagTrackingRoutes()

@@ -78,18 +78,18 @@ class FNBAndHotelVoucherActivity : AppCompatActivity() {
     @Composable
     private fun renderNavigation(activity: FNBAndHotelVoucherActivity) {
         FNBAndHotelVoucherNavigation(
-            fnbAndHotelVoucherViewModel = activity.viewModel,
-            activity.navigateToHotelVoucherFlow,
-            openRedirectUrlInternetExplorer = { redirectionURL ->
+            viewmodel = activity.viewModel,
+            isEntryScreen = activity.navigateToHotelVoucherFlow,
+            onVoucherUrlClicked = { redirectionURL ->
                 openRedirectUrl(activity, redirectionURL)
             },
-            onClose = {
+            onCancelHotelSelection = {
                 onClose(activity)
             },
-            onOpenVoucher = {
+            navigateToWebView = {
                 onOpenVoucher(activity)
             },
-            onBack = {
+            finishActivityCallback = {
                 onBack(activity)
             }
         )

@@ -32,7 +32,7 @@ private val voucherModule = module {
             contextRepository = get(),
             appDateFormatter = get(),
             voucherEventTracking = get(),
-            dispatcherProvider = get(),
+            dispatcher = get(),
         )
     }
 }

@@ -109,7 +109,7 @@ private fun handleCallback(
         }
 
         is FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers -> {
-            model.refreshEligibility(callback.errorRefreshLoading)
+            model.refreshEligibility(callback.retry)
         }
 
         is FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.VoucherUrlClicked -> {
@@ -144,7 +144,7 @@ private fun handleCallback(
         }
 
         is FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectRoomCount -> {
-            model.filterByRoomCount(callback.roomCount)
+            model.filterByRoomCountState(callback.roomCount)
         }
 
         is FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectHotelRoomCard -> {
@@ -167,7 +167,7 @@ private fun handleCallback(
         }
 
         is FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.CloseIssueErrorDialog -> {
-            model.closeIssueErrorDialog(callback.isGenericErrorDialog)
+            model.dismissIssueCompensationError(callback.isForbiddenCompensation)
 
             // The same split as cancelling: in entry mode the host handles leaving. Otherwise
             // everything above the main screen is dropped, including room selection, without
@@ -251,7 +251,7 @@ private fun entryScreenContent(
     onCallback: (FNBAndHotelVoucherCallback) -> Unit
 ) {
     HotelVoucherEntryScreen(
-        eligibleCompensationState = model.eligibleCompensationState,
+        eligibleCompensationUiState = model.getEligibleCompensationState(),
         onCallback = onCallback
     )
 }
@@ -262,9 +262,9 @@ private fun roomSelectionScreenContent(
     onCallback: (FNBAndHotelVoucherCallback) -> Unit
 ) {
     HotelVoucherRoomSelectionScreen(
-        eligibleCompensationState = model.eligibleCompensationState,
+        eligibleCompensationUiState = model.getEligibleCompensationState(),
         onCallback = onCallback,
-        roomCountProvider = { position -> model.getRoomTypeLabel(position) },
-        travellerCountProvider = { title -> model.getTravellerCountFromCode(title) }
+        getRoomTypeTitleRes = { position -> model.getRoomTypeLabel(position) },
+        getBedIconCount = { title -> model.getTravellerCountFromCode(title) }
     )
 }

@@ -8,15 +8,19 @@ import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.bagtracking.IBagTrackingRepository
 import com.garneren.mobile.android.cul.broker.IBrokerRepository
 import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
+import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.flightstatus.IFlightStatusRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.followmybag_ui.analytics.BaggageIssuesEventTracking
 import com.garneren.mobile.android.followmybag_ui.analytics.FMBEventTracking
 import com.garneren.mobile.android.followmybag_ui.analytics.FMBGTMEventTracking
 import com.garneren.mobile.android.followmybag_ui.analytics.RecoveryBagEventTracking
 import com.garneren.mobile.android.followmybag_ui.analytics.RecoveryBagGTMEventTracking
+import com.garneren.mobile.android.followmybag_ui.analytics.usecase.BaggageIssuesEventParamUseCase
 import com.garneren.mobile.android.followmybag_ui.analytics.usecase.FMBEventParamUseCase
 import com.garneren.mobile.android.followmybag_ui.viewmodel.BagRecoveryViewModel
+import com.garneren.mobile.android.followmybag_ui.viewmodel.BaggageIssuesViewModel
 import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -83,6 +87,23 @@ val fmbModule = module {
         // Has no dependencies, so one shared instance serves every FMBEventTracking request.
         single {
             FMBEventParamUseCase()
+        }
+
+        // The baggage issues screen (follow my bag and the trip detail) takes its links from the
+        // market and language of the context repository.
+        viewModel {
+            BaggageIssuesViewModel(
+                get<IContextRepository>(),
+                get<BaggageIssuesEventTracking>(),
+                get<FMBGTMEventTracking>(),
+            )
+        }
+
+        single {
+            BaggageIssuesEventTracking(
+                get<IFirebaseRepository>(),
+                BaggageIssuesEventParamUseCase(),
+            )
         }
 
         single {

@@ -28,7 +28,7 @@ import com.garneren.mobile.android.ui.base.compose.extension.testTag as tag
 import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import androidx.compose.foundation.clickable as clickableWithRipple
+import com.garneren.mobile.android.ui.base.compose.util.clickableWithRipple
 import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 
 import com.garneren.mobile.android.gomobile.klm.R

@@ -1,0 +1,55 @@
+package com.garneren.mobile.android.followmybag_ui
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.cul.config.model.Country
+import com.garneren.mobile.android.cul.config.model.LocaleConfig
+import com.garneren.mobile.android.followmybag_ui.di.fmbModule
+import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
+import com.garneren.mobile.android.followmybag_ui.viewmodel.BaggageIssuesViewModel
+import java.lang.reflect.Proxy
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Baggage issues (the screen follow my bag and the trip detail open): the view model as fmbModule
+ * builds it, for a user of the Dutch market reading in English.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BaggageIssuesJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private val koin by lazy {
+        koinApplication {
+            modules(fmbModule, module {
+                single<IFirebaseRepository> { quiet() }
+                single<IContextRepository> {
+                    val locale = MutableStateFlow(LocaleConfig(Locale.ENGLISH, Country("NL", "NL", "Netherlands")))
+                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IContextRepository::class.java)) { _, method, _ ->
+                        if (method.name == "getLocaleConfigFlow") locale else null
+                    } as IContextRepository
+                }
+            })
+        }.koin
+    }
+
+    @Test
+    fun eachBaggageIssueOpensItsWebFormForTheUsersMarketAndLanguage() {
+        val viewModel = koin.get<BaggageIssuesViewModel>()
+        assertEquals("https://localhost/NL/en/baggage/declare", viewModel.getContactUri(app, BaggageActionEvent.DECLARE).toString())
+        assertEquals("https://localhost/NL/en/baggage/missing", viewModel.getContactUri(app, BaggageActionEvent.MISSING).toString())
+        assertEquals("https://localhost/NL/en/baggage/damage", viewModel.getContactUri(app, BaggageActionEvent.DAMAGE).toString())
+    }
+
+    private inline fun <reified T> quiet(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+}
