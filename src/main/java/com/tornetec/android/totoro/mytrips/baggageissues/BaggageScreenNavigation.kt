@@ -46,7 +46,7 @@ fun BaggageScreenNavigation(
                         navController.navigate("TAG_BAGGAGE_WEB_VIEW/${URLEncoder.encode(uri.toString(), StandardCharsets.UTF_8.toString())}")
                     }
             BaggageActionEvent.CONTACT_US -> {
-                val intent = ContactUsActivity.newIntent(context)
+                val intent = ContactUsActivity.createIntent(context)
                 context.startActivity(intent)
             }
         }

@@ -86,22 +86,22 @@ fun TripDetailsCustomizeJourney(
         when (ancillariesVariationKey) {
             OptimizelyVariationType.VARIATION_B_CAROUSEL.key ->
                 TripDetailCustomizeJourneyCarousel(
-                    segmentId = segmentId,
-                    testTagPrefix = automationTagPrefix,
-                    defaultAncillaries = mainAncillaries,
-                    additionalAncillaries = additionalAncillaries,
-                    isExpanded = isExpanded,
-                    onClickAncillaryCallback = ancillaryCallback
+                    index = segmentId,
+                    automationTagPrefix = automationTagPrefix,
+                    displayedAncillaries = mainAncillaries,
+                    hiddenAncillaries = additionalAncillaries,
+                    showHiddenAncillaries = isExpanded,
+                    ancillaryCallback = ancillaryCallback
                 )
 
             else ->
-                TripDetailsCustomizeJourneyList(
-                    segmentId = segmentId,
-                    testTagPrefix = automationTagPrefix,
-                    defaultAncillaries = mainAncillaries,
-                    additionalAncillaries = additionalAncillaries,
-                    isExpanded = isExpanded,
-                    onClickAncillaryCallback = ancillaryCallback
+                TripDetailCustomizeJourneyList(
+                    index = segmentId,
+                    automationTagPrefix = automationTagPrefix,
+                    displayedAncillaries = mainAncillaries,
+                    hiddenAncillaries = additionalAncillaries,
+                    showHidden = isExpanded,
+                    ancillaryCallback = ancillaryCallback
                 )
         }
 
