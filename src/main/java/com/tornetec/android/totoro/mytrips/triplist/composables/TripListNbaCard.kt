@@ -16,15 +16,13 @@ fun TripListNbaCard(
 ) {
     TripDetailNbaCard(
         modifier = modifier,
-        nba = nba,
-        automationPrefix = automationPrefix,
+        data = nba,
         actions = object : TripDetailActions {
             // The nbaData argument is dropped because this card wraps only the single nba it was
             // given, so callers just learn that a click happened.
             override fun onNbaClicked(nbaData: ConnectionItem.Nba) {
                 onClick()
             }
-        },
-        forceHideMinimalInfoToggle = forceHideMinimalInfoToggle
+        }
     )
 }
