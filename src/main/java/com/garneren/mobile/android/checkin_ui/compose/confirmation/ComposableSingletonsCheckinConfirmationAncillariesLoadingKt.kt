@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 // Loading state shown with a no-op back action.
 private val ancillariesLoadingPreviewContent: @Composable () -> Unit = {
     CheckinConfirmationAncillariesLoading(
-        onBack = {}
+        onBackClicked = {}
     )
 }

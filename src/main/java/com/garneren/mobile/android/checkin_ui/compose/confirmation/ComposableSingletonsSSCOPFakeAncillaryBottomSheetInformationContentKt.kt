@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 // Bottom sheet content shown with no-op callbacks.
 private val bottomSheetPreviewContent: @Composable () -> Unit = {
     SSCOPFakeAncillaryBottomSheetInformationContent(
-        onPrimaryClick = {},
-        onSecondaryClick = {},
-        onTextChanged = {}
+        navigateToSSCOPFakeAncillarySuccessContent = {},
+        userLandsOnFakeAncillaryBottomSheetScreenEvent = {},
+        userOptionOnFakeAncillaryBottomSheetEvent = {}
     )
 }

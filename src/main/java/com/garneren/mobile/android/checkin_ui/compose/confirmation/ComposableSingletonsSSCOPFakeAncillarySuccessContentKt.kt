@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 // Success content shown with no-op callbacks.
 private val successPreviewContent: @Composable () -> Unit = {
     SSCOPFakeAncillarySuccessContent(
-        onPrimaryClick = {},
-        onSecondaryClick = {}
+        userLandsOnFakeAncillarySuccessScreenEvent = {},
+        onCloseClick = {}
     )
 }
