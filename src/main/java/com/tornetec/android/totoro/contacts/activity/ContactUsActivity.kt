@@ -96,14 +96,14 @@ class ContactUsActivity: TotoroActivity(), ContactUsActionListener {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.contactUsToolbar.applyTopEdgeToEdge()
-        binding.parentLayout.applyBottomEdgeToEdge()
+        applyTopEdgeToEdge(binding.toolbar)
+        applyBottomEdgeToEdge(binding.rootLayout)
         // Tied to this lifecycle, so it is only active while the activity is started and is
         // removed on destroy.
         onBackPressedDispatcher.addCallback(this, backPressCallback)
-        setSupportActionBar(binding.contactUsToolbar)
+        setSupportActionBar(binding.toolbar)
 
-        binding.contactUsToolbar.setNavigationOnClickListener {
+        binding.toolbar.setNavigationOnClickListener {
             // Routed through the dispatcher so the toolbar arrow follows the same pop-or-finish
             // rule as system back.
             onBackPressedDispatcher.onBackPressed()
@@ -126,7 +126,7 @@ class ContactUsActivity: TotoroActivity(), ContactUsActionListener {
         observe(contactUsViewModel.errorLiveData) { exception ->
             showErrorDialog(
                 exception = exception,
-                buttonListener = {
+                listener = {
                     finish()
                 }
             )
