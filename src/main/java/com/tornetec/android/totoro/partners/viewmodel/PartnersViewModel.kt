@@ -77,6 +77,17 @@ class PartnersViewModel(
         partnerEventTracking.trackPartnerEvent(entryPoint, type)
     }
 
+    // The partners the partner page has already reported as shown.
+    private val partnersShown = mutableSetOf<String?>()
+
+    /**
+     * The partner page shows these partners: each one is reported once, the first time it is shown.
+     */
+    fun userLandsOnPartnerScreen(partners: List<PartnerItem>) {
+        partners.map { it.eventValue }.filter { partnersShown.add(it) }
+            .forEach { partnerEventTracking.trackPartnerEvent(entryPoint, it) }
+    }
+
     /**
      * This replaces the whole list rather than appending. StateFlow ignores a value equal to the
      * current one, so passing the same list again does not re-merge.

@@ -370,12 +370,12 @@ private fun ShareTripViewTopSection(modifier: Modifier = Modifier, data: ShareTr
                     )
                     AppText(
                         type = AeroTextType.Body.SM.Bold,
-                        text = tripData.travelMonth,
+                        text = tripData.travelMonth.orEmpty(),
                         color = TrinityTheme.aeroColors.neutral.light
                     )
                     AppText(
                         type = AeroTextType.Body.SM.Regular,
-                        text = tripData.travelYear,
+                        text = tripData.travelYear.orEmpty(),
                         color = TrinityTheme.aeroColors.neutral.light
                     )
                 }
