@@ -162,14 +162,13 @@ class CheckinFlowScreensTest {
         assertTrue(server.data.store("cancelled-itineraries").containsKey("CHK456"))
     }
 
-    @Test
-    fun theBoardingPassFlowLeavesTheLandingScreenForThePasses() {
-        runBlocking {
-            val groups = checkin.startCheckinProcess("CHK456")
-            checkin.checkInPassengers(true, groups, null)
-            checkin.checkInReservation(reservations.getReservation("CHK456")!!, true, false)
-        }
-        val viewModel = CheckinBoardingPassViewModel(
+    private fun checkedIn() = runBlocking {
+        val groups = checkin.startCheckinProcess("CHK456")
+        checkin.checkInPassengers(true, groups, null)
+        checkin.checkInReservation(reservations.getReservation("CHK456")!!, true, false)
+    }
+
+    private fun boardingPassViewModel() = CheckinBoardingPassViewModel(
             bookingCode = "CHK456",
             lastName = null,
             firstName = null,
@@ -188,6 +187,11 @@ class CheckinFlowScreensTest {
             },
             configProvider = fake<IApplicationConfigRepository>(),
         )
+
+    @Test
+    fun theBoardingPassFlowLeavesTheLandingScreenForThePasses() {
+        checkedIn()
+        val viewModel = boardingPassViewModel()
         compose.setContent {
             AppTheme {
                 CheckinBoardingPassNavigation(viewModel, ConfirmationDocumentType.BOARDING_PASS, {}, {}, {}, {})
@@ -195,5 +199,22 @@ class CheckinFlowScreensTest {
         }
 
         waitForText("Boarding passes")
+    }
+
+    @Test
+    fun aDocumentWithoutPassesIsAskedForByEmailAndThenOffersToResend() {
+        checkedIn()
+        val viewModel = boardingPassViewModel()
+        compose.setContent {
+            AppTheme {
+                CheckinBoardingPassNavigation(viewModel, ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT, {}, {}, {}, {})
+            }
+        }
+
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("[Q]", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("pieter@example.com")
+        compose.onNode(hasText("[Q]", substring = true)).performClick()
+
+        waitForText("[S]")
     }
 }
