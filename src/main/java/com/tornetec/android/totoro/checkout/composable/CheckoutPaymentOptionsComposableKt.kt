@@ -42,7 +42,7 @@ import com.tornetec.android.totoro.checkout.enums.CheckoutPaymentGroupDisplayTyp
 import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
 import com.tornetec.android.totoro.checkout.extension.displayType
 import com.tornetec.android.totoro.checkout.extension.getPaymentMethodWithLink
-import com.tornetec.android.totoro.checkout.extension.hasAdditionalPaymentOptions
+import com.tornetec.android.totoro.checkout.extension.hasAnyPaymentOption
 import com.tornetec.android.totoro.checkout.extension.isCreditCard
 import com.tornetec.android.totoro.checkout.extension.isExpiryDateValid
 import com.tornetec.android.totoro.checkout.extension.isGroupViewWithOptions
@@ -86,7 +86,7 @@ fun CheckoutPaymentOptionsComposable(
         derivedStateOf {
             // The chapter content is visible while the loader is shown or when the loaded payment options
             // state that there are additional options
-            isLoading || checkoutPaymentOptionsState.value?.hasAdditionalPaymentOptions() == true
+            isLoading || checkoutPaymentOptionsState.value?.hasAnyPaymentOption() == true
         }
     }
     // This flag is not keyed, so it keeps the user's expand or collapse choice across loading and
@@ -102,7 +102,7 @@ fun CheckoutPaymentOptionsComposable(
     // effect reruns once per new details state. It reports the loaded list only when that state
     // has additional payment options.
     LaunchedEffect(checkoutPaymentOptionsState) {
-        if (checkoutPaymentOptionsState.value?.hasAdditionalPaymentOptions() == true) {
+        if (checkoutPaymentOptionsState.value?.hasAnyPaymentOption() == true) {
             checkoutEvent(CheckoutScreenEvents.OnPaymentOptionsListLoaded)
         }
     }
