@@ -1,5 +1,12 @@
 package com.tornetec.android.totoro.di
 
+import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
+import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
+import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.MyTripsGTMEventTracking
+import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
+import com.tornetec.android.totoro.checkout.viewmodel.CheckoutPriceSummaryViewModel
+import com.tornetec.android.totoro.checkout.viewmodel.CheckoutTicketConditionsViewModel
 import com.tornetec.android.totoro.checkout.store.ICheckoutDetailsStoreRepository
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
 import com.tornetec.android.totoro.checkout.ICheckoutDetailsFeatureRepository
@@ -241,6 +248,13 @@ val appModule: Module = module {
     single { TripDetailEventParamUseCase() }
     single { TripDetailEventTracking(get(), get(), get(), get()) }
     single { UmnrFormDownloadService(get(), get()) }
+    viewModel { InFlightServicesViewModel(get(), get(), get()) }
+
+    // Trip list: its trackers and the view model
+    single { MyTripsEventParamUseCase() }
+    single { MyTripsEventTracking(get(), get()) }
+    single { MyTripsGTMEventTracking(get()) }
+    viewModel { TripListViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { parameters ->
         TripDetailViewModel(
             parameters.get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
@@ -256,6 +270,8 @@ val appModule: Module = module {
     single { CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), get()) }
     single { CheckoutPaymentScreenGTMEventTracking(get(), get()) }
     factory { CancelOrderUseCase(get()) }
+    viewModel { CheckoutPriceSummaryViewModel(get(), get(), get()) }
+    viewModel { CheckoutTicketConditionsViewModel(get(), get(), get()) }
     viewModel {
         CheckoutViewModel(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
