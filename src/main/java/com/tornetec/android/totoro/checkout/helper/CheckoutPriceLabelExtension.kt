@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.checkout.helper
 
 import android.content.Context
-import com.garneren.mobile.android.common.util.helper.AccuratePriceFormatter
 import com.garneren.mobile.android.common.util.helper.MilesFormatter
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.checkout.models.CheckoutPrice
@@ -11,9 +10,8 @@ import com.tornetec.android.totoro.checkout.models.CheckoutPrice
  * shown as what comes on top of a miles price ("+ €12.50"). A price without an amount gives "".
  */
 fun CheckoutPrice.toFormattedPrice(showSurcharge: Boolean = false): String {
-    val value = amount ?: return ""
-    val label = AccuratePriceFormatter().formatPrice(value, currencyCode)
-    return if (showSurcharge) "+ $label" else label
+    val label = formatPrice(this)
+    return if (showSurcharge && label.isNotEmpty()) "+ $label" else label
 }
 
 /**
