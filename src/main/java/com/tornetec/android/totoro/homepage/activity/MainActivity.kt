@@ -26,6 +26,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
@@ -44,11 +45,9 @@ import com.garneren.mobile.android.checkin_ui.activity.CheckinBoardingPassActivi
 import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
 import com.garneren.mobile.android.checkin_ui.activity.sscop.SSCOPAlternativeFlightActivity
 import com.garneren.mobile.android.checkin_ui.interfaces.SSCOPContactUsCallback
-import com.garneren.mobile.android.common.data.FBLevelCodes
 import com.garneren.mobile.android.common.util.Log
 import com.garneren.mobile.android.common.util.extension.isConnected
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.common.util.extension.normalized
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
 import com.garneren.mobile.android.cul.analytics.utils.BoardingPassFlow
 import com.garneren.mobile.android.cul.config.IContextRepository
@@ -74,13 +73,13 @@ import com.garneren.mobile.android.homepage.model.NBACard
 import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
 import com.garneren.mobile.android.homepage.model.TransferCard
 import com.garneren.mobile.android.homepage.model.TravelGuideTimelineCard
+import com.garneren.mobile.android.homepage.enum_.HomeTabType
 import com.garneren.mobile.android.travelapi.crs.entity.banner.BannerType
-import com.garneren.mobile.android.travelapi.reservation.extension.posCountryCode
-import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberAppBottomSheetNavigator
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
 import com.garneren.mobile.android.ui.base.compose.components.snackbar.connectivitySnackBarHostState
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.extension.taggedWith
+import com.garneren.mobile.android.ui.base.compose.extension.testTag
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.dialogs.fragments.FlightPickerBottomSheetDialogFragment
 import com.garneren.mobile.android.ui.base.model.FlightPickerData
@@ -122,8 +121,8 @@ import com.tornetec.android.totoro.onboarding.login.OnboardingLoginListener
 import com.tornetec.android.totoro.partners.helpers.PartnersHelper
 import com.tornetec.android.totoro.ssreac.SSREACTransferActivity
 import com.tornetec.android.totoro.transfer.TransferActivity
-import com.tornetec.android.totoro.util.extensions.openPartnerApp
 import com.tornetec.android.totoro.util.extensions.showErrorDialog
+import com.tornetec.android.totoro.util.extensions.showErrorDialogWithTitle
 import com.tornetec.android.totoro.util.helpers.DialogHelper
 import com.tornetec.android.totoro.util.helpers.openCustomTab
 import com.tornetec.android.totoro.util.metrics.MetricsManager
@@ -136,6 +135,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 
 /**
  * Hosts the Compose homepage and its bottom navigation. Turns launch intents and deep links into
@@ -233,7 +233,7 @@ class MainActivity : TotoroActivity(),
          * Create an intent to launch the Contact Us screen
          */
         fun newContactUsIntent(context: Context): Intent {
-            return ContactUsActivity.newIntent(context)
+            return ContactUsActivity.createIntent(context)
         }
 
         /**
@@ -393,7 +393,7 @@ class MainActivity : TotoroActivity(),
         // installSplashScreen is called before super.onCreate, as the AndroidX splash screen
         // requires.
         installSplashScreen()
-        // Lays the window out edge to edge; the scaffold below is created with isEdgeToEdge = true
+        // Lays the window out edge to edge; the scaffold below is created with insetsEnabled = true
         // to match.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
@@ -405,7 +405,7 @@ class MainActivity : TotoroActivity(),
             currentTab = it.getInt(StartActivityForResult_CURRENT_TAB_KEY)
         }
 
-        mainActivityViewModel.refreshLaunchState()
+        mainActivityViewModel.checkGdprDateTimeValidity()
 
         setContent {
             renderContent()
@@ -423,47 +423,47 @@ class MainActivity : TotoroActivity(),
         // Add Observer
         // Observe the visible user changes
         mainActivityViewModel.isTimeToThinkLaunch()
-        observe(mainActivityViewModel.visibleUser) { user ->
+        observe(mainActivityViewModel.userLiveData) { user ->
             handleUserChange(user)
         }
 
         // Observe the loading state
-        observe(mainActivityViewModel.isLoading) { isAuthenticated ->
+        observe(mainActivityViewModel.waitingLiveData) { isAuthenticated ->
             onLogonStateChanged(isAuthenticated)
         }
 
         // Observe the logout request
-        observe(mainActivityViewModel.logoutRequest) { logoutData ->
+        observe(mainActivityViewModel.logoutData) { logoutData ->
             showLogoutDialog(logoutData)
         }
 
         // Observe the TTT Dialogs request
-        observe(mainActivityViewModel.timeToThinkAlerts) { alerts ->
+        observe(mainActivityViewModel.timeToThinkData) { alerts ->
             showTimeToThinkDialogs(alerts)
         }
 
         // Observe the gpdr requirements
-        observe(mainActivityViewModel.isGdprRequired) { isGdprRequired ->
+        observe(mainActivityViewModel.gdprDisplayLiveData) { isGdprRequired ->
             onGdprRequired(isGdprRequired)
         }
 
         // Observe Loading state (booking info, trip...)
-        observe(homepageViewModel.isLoading) { shouldDisplayProgressDialog ->
+        observe(homepageViewModel.loadingState) { shouldDisplayProgressDialog ->
             onHomeLoadStateChanged(shouldDisplayProgressDialog)
         }
 
         // Observe checkin groups loading result
-        observe(homepageViewModel.checkinGroupsResult) { checkinGroupsResult ->
+        observe(homepageViewModel.checkinGroupLiveData) { checkinGroupsResult ->
             onCheckinGroupsResult(checkinGroupsResult)
         }
 
         // Observe intent launch requests
-        observe(homepageViewModel.intentToLaunch) { intent ->
+        observe(homepageViewModel.intentData) { intent ->
             onIntentLaunchRequested(intent)
         }
 
         // Observe url + refresh flag
-        observe(homepageViewModel.urlToOpen) { pair ->
+        observe(homepageViewModel.getMessageEvent()) { pair ->
             onUrlFlagUpdated(pair)
         }
 
@@ -482,12 +482,12 @@ class MainActivity : TotoroActivity(),
         }
 
         // Install referrer checks (for play store)
-        mainActivityViewModel.onLaunch(this)
+        mainActivityViewModel.showInAppReview(this)
 
         // The referrer client is built only when the view model asks for it. referrerClient is
         // therefore initialized only on that path, and the callback that uses it fires only after
         // startConnection.
-        if (mainActivityViewModel.shouldFetchInstallReferrer()) {
+        if (mainActivityViewModel.isInstallReferrerPending) {
             referrerClient = InstallReferrerClient.newBuilder(this).build()
             referrerClient.startConnection(this)
         }
@@ -520,17 +520,17 @@ class MainActivity : TotoroActivity(),
             }
         }
         onBackPressedDispatcher.addCallback(this, backPressCallback)
-        mainActivityViewModel.onCreated()
+        mainActivityViewModel.loadTTTAlarms()
     }
 
     private fun onDestinationResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             result.data?.let { resultBackIntent ->
                 if (resultBackIntent.getBooleanExtra("IS_DESTINATION_ORIGIN_CHANGED", false)) {
-                    homepageViewModel.loadRecommendedDestinations()
+                    homepageViewModel.loadDealsAndDestinations(forceRefresh = true)
                 }
                 if (resultBackIntent.getBooleanExtra("IS_DEALS_ORIGIN_CHANGED", false)) {
-                    homepageViewModel.loadBestDeals()
+                    homepageViewModel.loadDealsAndDestinations(forceRefresh = true)
                 }
                 if (resultBackIntent.getStringExtra("URL_TO_OPEN_IN_BROWSER").isNotNullOrEmpty()) {
                     resultBackIntent.getStringExtra("URL_TO_OPEN_IN_BROWSER")?.let { url ->
@@ -542,7 +542,7 @@ class MainActivity : TotoroActivity(),
     }
 
     private fun selectTab(selectedTabName: String) {
-        mainActivityViewModel.selectTab(selectedTabName)
+        mainActivityViewModel.navigateToRoute(selectedTabName)
     }
 
     private fun onRefreshResult(result: ActivityResult) {
@@ -566,7 +566,7 @@ class MainActivity : TotoroActivity(),
             // A missing success_type becomes "", which matches neither branch, so nothing happens.
             val successType = result.data?.getStringExtra("success_type") ?: ""
             if (successType == "REBOOKING_STILL_IN_PROGRESS") {
-                homepageViewModel.onRebookingInProgress()
+                homepageViewModel.showBookingTimeoutDialog()
             } else if (successType == "cancel_booking") {
                 homepageViewModel.refreshReservationData()
             }
@@ -591,7 +591,7 @@ class MainActivity : TotoroActivity(),
 
     private fun onLogonResult(result: Result<Any?>) {
         if (result.isSuccess) {
-            mainActivityViewModel.setLoginCompleted(true)
+            mainActivityViewModel.setLoggedInState(true)
         } else {
             // A failure that is a Throwable but not an Exception is passed to the dialog as null.
             showErrorDialog(result.exceptionOrNull() as? Exception)
@@ -600,7 +600,7 @@ class MainActivity : TotoroActivity(),
 
     private fun onGdprRequired(isGdprRequired: Boolean) {
         if (isGdprRequired) {
-            gdprLauncher.launch(GDPRActivity.newIntent(this@MainActivity))
+            gdprLauncher.launch(GDPRActivity.createIntent(this@MainActivity))
         }
     }
 
@@ -637,16 +637,16 @@ class MainActivity : TotoroActivity(),
     }
 
     private fun handleUserChange(user: User) {
-        Log.debug(this, "[UBC] MAIN ACTIVITY USER CHANGE [${user.id}]")
-        mainActivityViewModel.onUserChanged(user)
+        Log.logDebug(this, "[UBC] MAIN ACTIVITY USER CHANGE [${user.identifier}]")
+        mainActivityViewModel.onUserLoggedIn(user)
 
         // Manage FlyingBlue Level Code for UBC tracking
-        if (user.isAnonymous) {
+        if (user.isGinEmpty()) {
             // Each provider is wrapped separately, so one failing provider does not stop the
             // others from being updated.
             for (provider in MetricsManager.metricsProviders) {
                 try {
-                    provider.clearUser()
+                    provider.onLogout()
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
@@ -654,7 +654,7 @@ class MainActivity : TotoroActivity(),
         } else {
             for (provider in MetricsManager.metricsProviders) {
                 try {
-                    provider.setUser(user)
+                    provider.onUserUpdated(user)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
@@ -669,82 +669,81 @@ class MainActivity : TotoroActivity(),
 
     private fun handleNbaCard(card: NBACard) {
         try {
-            if (card.action.isWebView) {
+            if (card.cardType.isPartner) {
                 // OPEN NBA FROM WEBVIEW
-                val url = card.url ?: throw Error()
+                val url = card.nbaHref ?: throw Error()
                 homepageViewModel.openUrl(url)
             } else {
                 // OPEN NBA FROM AF APP
                 homepageViewModel.startNba(
                     this@MainActivity,
-                    card.activityName,
-                    card.placeCode,
-                    card.source,
-                    card.campaignCode,
-                    homepageViewModel.getNbaId(card.action)
+                    card.nbaFeedbackIdentifier,
+                    card.bookingCode,
+                    card.connectionId,
+                    card.segmentId,
+                    homepageViewModel.toNbaType(card.cardType)
                 )
             }
         } catch (e: Exception) {
-            showErrorDialog()
+            showErrorDialog(null)
         }
     }
 
     private fun handleCheckinGroups(checkinGroups: CheckinGroups) {
-        val redirectLink = checkinGroups.redirectLinks?.checkinLink
+        val redirectLink = checkinGroups.checkinRedirectLinks?.checkinToOtherAirlineDueToSSCOP
         if (redirectLink != null) {
-            // A redirect link takes precedence. When present, the method returns even if both URLs
-            // are empty, and no native check-in screen opens.
-            if (redirectLink.taoUrl.isNotNullOrEmpty() || redirectLink.odciUrl.isNotNullOrEmpty()) {
-                homepageViewModel.openThirdPartyCheckin(true, redirectLink.taoUrl, redirectLink.odciUrl)
+            // A redirect link takes precedence. When present, the method returns even if its URL
+            // is empty, and no native check-in screen opens.
+            if (redirectLink.href.isNotNullOrEmpty()) {
+                homepageViewModel.setThirdPartyRedirection(true, redirectLink.message, redirectLink.href)
             }
             return
         }
         // Only a fully checked-in group without restrictions goes to confirmation. Anything else
         // opens the check-in flow.
-        if (checkinGroups.isCheckedIn() && !checkinGroups.hasRestrictions) {
+        if (checkinGroups.isCheckedIn() && !checkinGroups.hasPendingCheckin) {
             startActivity(
-                CheckinConfirmationActivity.newIntent(
+                CheckinConfirmationActivity.createIntent(
                     this,
-                    checkinGroups.id,
-                    checkinGroups.passengers.size
+                    checkinGroups.bookingCode,
+                    checkinGroups.selectedPassengerList.size
                 )
             )
             return
         }
         startActivity(
-            CheckinActivity.newIntent(
+            CheckinActivity.createIntent(
                 this,
-                checkinGroups.id,
-                analyticsEntryPoint = AnalyticsEntryPoint.HOMEPAGE
+                checkinGroups.bookingCode,
+                entryPoint = AnalyticsEntryPoint.HOMEPAGE
             )
         )
     }
 
-    override fun onLoginClicked(shouldClearRefund: Boolean) {
+    override fun setSwipeRefreshEnabled(shouldClearRefund: Boolean) {
         logonViewModel.launchLogin(this@MainActivity, loginLauncher, shouldClearRefund, LoginEntryPoint.MAIN)
     }
 
-    override fun onSearchFlightClicked() {
-        bookingSearchViewModel.setSearchFormOpened(true)
+    override fun onRetryClicked() {
+        bookingSearchViewModel.updateBookingSearchDisplay(true)
     }
 
-    override fun onContactUsRequested() {
+    override fun onContactUs() {
         openContactUs()
     }
 
-    override fun onContactUsClick() {
+    override fun onCallback() {
         openContactUs()
     }
 
-    override fun onGetInspiredHeaderClicked(flbLevelCode: String?) {
-        homepageViewModel.trackHomeCard(
+    override fun onScreenNameChanged(flbLevelCode: String?) {
+        homepageViewModel.trackCardClick(
             HPGetInspiredHeaderCard(),
             flbLevelCode
         )
-        homepageViewModel.setFlyingBlueLevel(FBLevelCodes.fromCode(flbLevelCode.orEmpty()).orEmpty())
 
         // load see more
-        homepageViewModel.loadSeeMore(true)
+        homepageViewModel.refreshForTab(HomeTabType.HP_INSPIRATION_SCREEN)
     }
 
     override fun onBestDealClicked(
@@ -755,14 +754,14 @@ class MainActivity : TotoroActivity(),
         position: Int
     ) {
         try {
-            homepageViewModel.trackHomeCard(
+            homepageViewModel.trackBestDealsClick(
                 card = TopDealsHomeCard,
-                analyticsSuffix = adobeTag.orEmpty(),
-                bestDealsClickType = HomePageEventConstants.BestDealsClickType.EXPLORE
+                position = adobeTag.orEmpty(),
+                isSuggestionClicked = HomePageEventConstants.BestDealsClickType.EXPLORE
             )
-            homepageViewModel.trackInspireClick(
-                selectedTabType = InspireCardTypeEnum.DEAL,
-                label = "explore",
+            homepageViewModel.trackInspireCardClick(
+                inspireCardType = InspireCardTypeEnum.DEAL,
+                targetTitle = "explore",
                 position = position + 1
             )
             if (bestDeal != null && city != null) {
@@ -779,7 +778,7 @@ class MainActivity : TotoroActivity(),
                             "ECONOMY"
                         )
                         startActivity(
-                            DealDetailActivity.newIntent(
+                            DealDetailActivity.createIntent(
                                 this@MainActivity,
                                 selectedDealDetail
                             )
@@ -792,19 +791,21 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onViewAllDeals(city: SearchItemLocation?) {
-        homepageViewModel.trackHomeCard(
+    override fun onDestinationLocationSelected(city: SearchItemLocation?) {
+        homepageViewModel.trackBestDealsClick(
             card = TopDealsHomeCard,
-            bestDealsClickType = HomePageEventConstants.BestDealsClickType.VIEW_ALL
+            position = null,
+            isSuggestionClicked = HomePageEventConstants.BestDealsClickType.VIEW_ALL
         )
-        homepageViewModel.trackInspireClick(
-            selectedTabType = InspireCardTypeEnum.DEAL,
-            label = "view_all"
+        homepageViewModel.trackInspireCardClick(
+            inspireCardType = InspireCardTypeEnum.DEAL,
+            targetTitle = "view_all",
+            position = null
         )
         city?.let { location ->
             try {
                 viewAllResultLauncher.launch(
-                    AllDealsActivity.newIntent(
+                    AllDealsActivity.createIntent(
                         this,
                         location.code,
                         location.type.name
@@ -816,56 +817,52 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onDealsSearched(dealsSearchId: String?) {
+    override fun onDestinationSelected(dealsSearchId: String?) {
         // A null or empty id is ignored.
         if (dealsSearchId.isNotNullOrEmpty()) {
-            homepageViewModel.onDealsSearch(dealsSearchId)
+            homepageViewModel.performRebooking(dealsSearchId)
         }
     }
 
     override fun onCarouselItemClicked(item: HPCarouselComponentItem, analyticsIndex: Int) {
-        homepageViewModel.trackCarouselItem(item.adobeLabel)
+        homepageViewModel.onPartnerClicked(item.cardId)
         try {
-            item.mainContentUrl?.let { mainContentUrl ->
-                if (PartnersHelper.isPartnerUrl(mainContentUrl)) {
-                    openPartnerApp(mainContentUrl)
-                } else {
-                    val uri = Uri.parse(mainContentUrl)
-                    openCustomTab(uri)
-                }
+            item.redirectionUrl?.let { mainContentUrl ->
+                val uri = Uri.parse(mainContentUrl)
+                openCustomTab(uri)
             }
-            item.adobeLabel?.let { adobeLabel ->
-                homepageViewModel.trackCarouselClick(adobeLabel, (analyticsIndex + 1).toString())
+            item.cardId?.let { adobeLabel ->
+                homepageViewModel.trackPartnersButtonClick(adobeLabel, (analyticsIndex + 1).toString())
             }
         } catch (e: Exception) {
         }
     }
 
-    override fun onSignInClicked(isNewSignIn: Boolean) {
+    override fun onLoginRequested(isNewSignIn: Boolean) {
         onboardingLoginViewModel.onLoginClicked(isNewSignIn)
         logonViewModel.launchLogin(this@MainActivity, loginLauncher, false, LoginEntryPoint.MAIN)
         // The login screen is launched before the back press is dispatched.
         clearContextAndExit()
     }
 
-    override fun onLoginScreenDisplayed() {
+    override fun onLoginViewCreated() {
         onboardingLoginViewModel.trackLoginScreenView()
     }
 
-    override fun onSignUpClicked(isNewSignIn: Boolean) {
+    override fun onSignUpRequested(isNewSignIn: Boolean) {
         onboardingLoginViewModel.onCreateAccountClicked(isNewSignIn)
         logonViewModel.launchLogin(this@MainActivity, loginLauncher, true, LoginEntryPoint.MAIN)
         clearContextAndExit()
     }
 
-    override fun onContinueWithoutLogin() {
+    override fun onLoginDismissed() {
         onboardingLoginViewModel.onGuestContinueClicked()
         clearContextAndExit()
     }
 
-    override fun onContactOptionSelected() {
+    override fun onBookingClicked() {
         homepageViewModel.trackContactUsSelection(ContactUsBottomSheetSelectionEntryPointScreenType.CONTACT_US)
-        val intent = ContactUsActivity.newIntent(
+        val intent = ContactUsActivity.createIntent(
             this,
             true,
             ContactUsBottomSheetEntryPointScreenType.HOME_PAGE
@@ -873,29 +870,29 @@ class MainActivity : TotoroActivity(),
         startActivityWithSlide(intent)
     }
 
-    override fun onFeedbackOptionSelected() {
+    override fun onRefreshRequested() {
         homepageViewModel.trackContactUsSelection(ContactUsBottomSheetSelectionEntryPointScreenType.FEEDBACK)
         OblanorFeedbackHelper.showFeedback(this)
     }
 
-    override fun onAddToWallet(url: String, isSamsungWallet: Boolean) {
+    override fun onWalletStateChanged(url: String, isSamsungWallet: Boolean) {
         val walletProvider = if (isSamsungWallet) {
             WalletProvider.SAMSUNG
         } else {
             WalletProvider.GOOGLE
         }
         homepageViewModel.trackWalletProvider(walletProvider)
-        homepageViewModel.addToWallet(url, walletProvider)
+        homepageViewModel.addFlyingBlueCardToWallet(url, walletProvider)
     }
 
-    override fun onCampaignClicked(
+    override fun onHomeCardPositionClicked(
         redirectionURL: String,
         analyticsCardInfo: HomeCard,
         analyticsCarouselTitle: String,
         analyticsIndex: Int
     ) {
-        homepageViewModel.trackContentCard(analyticsCardInfo, analyticsCarouselTitle)
-        homepageViewModel.trackCampaignPosition(analyticsIndex + 1)
+        homepageViewModel.trackCardClick(analyticsCardInfo, analyticsCarouselTitle)
+        homepageViewModel.trackInspirationalPartnerClick(analyticsIndex + 1)
         try {
             val uri = Uri.parse(redirectionURL)
             openCustomTab(uri)
@@ -903,16 +900,17 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onViewAllDestinations(city: SearchItemLocation?) {
+    override fun onOriginSelected(city: SearchItemLocation?) {
         city?.let {
             try {
-                homepageViewModel.setSelectedDestination(it.code, null, true)
-                homepageViewModel.trackInspireClick(
-                    selectedTabType = InspireCardTypeEnum.DESTINATION,
-                    label = "view_all"
+                homepageViewModel.trackTripEvent(it.code, null, true)
+                homepageViewModel.trackInspireCardClick(
+                    inspireCardType = InspireCardTypeEnum.DESTINATION,
+                    targetTitle = "view_all",
+                    position = null
                 )
                 viewAllResultLauncher.launch(
-                    AllDestinationActivity.newIntent(
+                    AllDestinationActivity.createIntent(
                         this,
                         it.code,
                         it.type.name
@@ -924,28 +922,29 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onHolidayOfferClicked(redirectionURL: String, analyticsIndex: Int) {
-        homepageViewModel.trackInspireClick(
-            selectedTabType = InspireCardTypeEnum.HOLIDAY_OFFERS,
-            label = "explore",
+    override fun onItemClicked(redirectionURL: String, analyticsIndex: Int) {
+        homepageViewModel.trackInspireCardClick(
+            inspireCardType = InspireCardTypeEnum.HOLIDAY_OFFERS,
+            targetTitle = "explore",
             position = analyticsIndex + 1
         )
-        val uri = Uri.parse(homepageViewModel.buildPartnerUrl(redirectionURL, "klm"))
+        val uri = Uri.parse(homepageViewModel.appendTrackingParameters(redirectionURL, "klm"))
         openCustomTab(uri)
     }
 
-    override fun onHolidayOffersViewAll(redirectionURL: String) {
-        homepageViewModel.trackInspireClick(
-            selectedTabType = InspireCardTypeEnum.HOLIDAY_OFFERS,
-            label = "view_all"
+    override fun onUrlClicked(redirectionURL: String) {
+        homepageViewModel.trackInspireCardClick(
+            inspireCardType = InspireCardTypeEnum.HOLIDAY_OFFERS,
+            targetTitle = "view_all",
+            position = null
         )
-        val uri = Uri.parse(homepageViewModel.buildPartnerUrl(redirectionURL, "klm"))
+        val uri = Uri.parse(homepageViewModel.appendTrackingParameters(redirectionURL, "klm"))
         openCustomTab(uri)
     }
 
-    override fun onAccountHubClicked() {
-        homepageViewModel.trackContentCard(AccountHubHomeCard)
-        this.homepageViewModel.trackAccountHub()
+    override fun onLoginRequested() {
+        homepageViewModel.trackCardClick(AccountHubHomeCard, null)
+        this.homepageViewModel.trackFlyingBlueLoginConversion()
         startActivity(
             newIntent(
                 this,
@@ -955,65 +954,64 @@ class MainActivity : TotoroActivity(),
     }
 
     override fun onHomeCardClicked(card: HomeCard) {
-        homepageViewModel.trackCardClick(card)
+        homepageViewModel.trackCardClick(card, null)
 
         if (card is CheckListTimelineCard) {
-            card.bookingCode?.let {
-                val intent: Intent = ClearanceFlowActivity.newIntent(
+            card.reservationId?.let {
+                val intent: Intent = ClearanceFlowActivity.createIntent(
                     this@MainActivity,
                     it,
-                    card.planIdentifier
+                    card.loggedInUserPassengerId
                 )
                 startActivity(intent)
             }
             return
         } else if (card is AFPlayHomeCard) {
             try {
-                val intent = homepageViewModel.getAfPlayIntent()
+                val intent = homepageViewModel.afPressIntent
                 startActivity(intent)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             return
         } else if (card is CheckInTimelineCard) {
-            when (val actionCard = card.actionCard) {
+            when (val actionCard = card.checkInTimelineActionCard) {
                 is CheckInTimelineActionCard.CheckInThirdPartyActionHomeCard -> {
-                    // If CustomTabs link or ODCI link is available
-                    if (actionCard.taoUrl.isNotNullOrEmpty() || actionCard.odciUrl.isNotNullOrEmpty()) {
-                        homepageViewModel.openThirdPartyCheckin(true, actionCard.taoUrl, actionCard.odciUrl)
+                    // If the third party check-in link is available
+                    if (actionCard.link.isNotNullOrEmpty()) {
+                        homepageViewModel.setThirdPartyRedirection(true, actionCard.message, actionCard.link)
                     }
                 }
                 is CheckInTimelineActionCard.CheckInImpossibleActionHomeCard -> {
-                    startActivity(TripDetailActivity.newIntent(this@MainActivity, actionCard.bookingCode))
+                    startActivity(TripDetailActivity.createIntent(this@MainActivity, actionCard.bookingCode))
                 }
                 is CheckInTimelineActionCard.CheckInActionHomeCard,
                 is CheckInTimelineActionCard.CheckInKidsSoloActionHomeCard -> {
                     // Open Checkin screen to manage checkin actions
-                    homepageViewModel.startCheckin(actionCard.bookingCode)
+                    homepageViewModel.startCheckIn(actionCard.bookingCode)
                 }
                 else -> {}
             }
         } else if (card is BoardingPassTimelineCard) {
             val bookingCode = card.bookingCode
-            val passengerId = card.passengerId
-            if (bookingCode != null && passengerId != null) {
-                val intent = CheckinBoardingPassActivity.newIntent(
+            if (bookingCode != null) {
+                val intent = CheckinBoardingPassActivity.createIntent(
                     this,
                     bookingCode,
-                    passengerId,
-                    card.analyticsContext?.normalized().toString(),
-                    ConfirmationDocumentType.BOARDING_PASS.code,
+                    card.departureCity,
+                    card.flightNumber,
+                    ConfirmationDocumentType.BOARDING_PASS.type,
                     BoardingPassFlow.HOMEPAGE
                 )
                 startActivity(intent)
             }
         } else if (card is AirportMapTimelineCard) {
-            val intent: Intent? = AirportMapComponent.createIntent(
+            val intent: Intent? = AirportMapComponent.createAirportMapIntent(
                 this,
                 listOf(card.airport),
                 true
             )
-            // createIntent may return null; in that case the tap does nothing.
+            // createAirportMapIntent may return null; in that case the tap does nothing.
             if (intent != null) {
                 startActivity(intent)
             }
@@ -1026,61 +1024,63 @@ class MainActivity : TotoroActivity(),
             )
             startActivity(intent)
         } else if (card is BookingInformationTimelineCard) {
-            val intent: Intent = TripDetailActivity.newIntent(
+            val intent: Intent = TripDetailActivity.createIntent(
                 this@MainActivity,
                 card.bookingCode
             )
             startActivity(intent)
         } else if (card is TravelGuideTimelineCard) {
             try {
-                val intent = DestinationActivity.newTravelGuideIntent(
+                val intent = DestinationActivity.createIntent(
                     this,
-                    card.cityCode,
-                    card.cityName
+                    RecommendedDestinationData(
+                        destinationCityName = card.destinationPicture.label,
+                        destinationCityCode = card.destinationPicture.iataCode
+                    )
                 )
                 startActivity(intent)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         } else if (card is LoungeTimelineCard) {
-            // The lounge opens only when it is available and the card is for today.
-            if (card.isLoungeAvailable && card.isToday) {
-                homepageViewModel.openLounge(
+            // The lounge opens only when the passenger is eligible and lounge offers exist.
+            if (card.isEligible && card.hasOffers) {
+                homepageViewModel.openLoungeActivity(
                     this@MainActivity,
-                    card.airportCode.orEmpty(),
-                    card.loungeId.toString()
+                    card.bookingCode,
+                    card.segmentId.toString()
                 )
             }
         } else if (card is FollowMyBagHomeCard) {
-            homepageViewModel.trackFollowMyBag()
-            val intent = FollowMyBagActivity.newIntent(this, card.request, card.bagTag)
+            homepageViewModel.trackSectionViewed()
+            val intent = FollowMyBagActivity.createIntent(this, card.bookingCode, card.flightIdentifier)
             startActivity(intent)
         }
     }
 
-    override fun onAlternativeFlightRequested(
+    override fun onFlightSearchSubmitted(
         pnr: String?,
-        surname: String?,
-        scopeRoute: String?,
-        scopeCart: String?,
-        scopeFlightSelectionId: String?,
-        scopeSearchId: String?
+        sscopRebookLink: String?,
+        confirmRebookingLink: String?,
+        airlineCode: String?,
+        operatingFlightNumber: String?,
+        surname: String?
     ) {
         // Without a PNR nothing happens, not even tracking.
         if (pnr == null) return
         try {
-            homepageViewModel.trackRebooking(pnr)
+            homepageViewModel.sendUserClickActionOnHomePageSSCOPBanner(pnr)
             // Start rebooking process
             rebookingLauncher.launch(
-                SSCOPAlternativeFlightActivity.newIntent(
+                SSCOPAlternativeFlightActivity.createIntent(
                     this@MainActivity,
-                    homepageViewModel.buildRebookingBundle(
+                    homepageViewModel.createCheckinGroupModel(
                         pnr,
+                        airlineCode,
                         surname,
-                        scopeRoute,
-                        scopeCart,
-                        scopeFlightSelectionId,
-                        scopeSearchId
+                        operatingFlightNumber,
+                        sscopRebookLink,
+                        confirmRebookingLink
                     )
                 )
             )
@@ -1089,23 +1089,23 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onTransferRequested(
-        subTitle: String?,
-        description: String?,
-        flowId: String?,
-        email: String?
+    override fun onPageTracked(
+        bookingCode: String?,
+        lastName: String?,
+        linkHref: String?,
+        linkRequestType: String?
     ) {
         try {
-            // All four values are required and the two texts must be non-empty; otherwise the
-            // transfer screen does not open.
-            if (subTitle.isNotNullOrEmpty() && description.isNotNullOrEmpty() && flowId != null && email != null) {
+            // All four values are required and the booking code and name must be non-empty;
+            // otherwise the transfer screen does not open.
+            if (bookingCode.isNotNullOrEmpty() && lastName.isNotNullOrEmpty() && linkHref != null && linkRequestType != null) {
                 refreshLauncher.launch(
-                    SSREACTransferActivity.newIntent(
+                    SSREACTransferActivity.createIntent(
                         this,
-                        subTitle,
-                        description,
-                        flowId,
-                        email
+                        bookingCode,
+                        lastName,
+                        linkHref,
+                        linkRequestType
                     )
                 )
             }
@@ -1115,54 +1115,58 @@ class MainActivity : TotoroActivity(),
     }
 
     override fun onNbaCardClicked(card: NBACard) {
-        homepageViewModel.trackNbaCard(card)
+        homepageViewModel.onNbaCardClicked(card)
         this.handleNbaCard(card)
     }
 
-    override fun onCitySelectorClicked(isBestDeal: Boolean) {
+    override fun setBottomNavigationVisible(isBestDeal: Boolean) {
         if (isBestDeal) {
-            homepageViewModel.trackInspireClick(
-                selectedTabType = InspireCardTypeEnum.DEAL,
-                label = "city"
+            homepageViewModel.trackInspireCardClick(
+                inspireCardType = InspireCardTypeEnum.DEAL,
+                targetTitle = "city",
+                position = null
             )
         } else {
-            homepageViewModel.trackInspireClick(
-                selectedTabType = InspireCardTypeEnum.DESTINATION,
-                label = "city"
+            homepageViewModel.trackInspireCardClick(
+                inspireCardType = InspireCardTypeEnum.DESTINATION,
+                targetTitle = "city",
+                position = null
             )
         }
     }
 
-    override fun onInspireTabSelected(selectedTabType: InspireCardTypeEnum) {
-        homepageViewModel.trackInspireClick(
-            selectedTabType = selectedTabType
+    override fun onInspireCardClicked(selectedTabType: InspireCardTypeEnum) {
+        homepageViewModel.trackInspireCardClick(
+            inspireCardType = selectedTabType,
+            targetTitle = null,
+            position = null
         )
     }
 
-    override fun onFlightPicked(flightPickerData: FlightPickerData, position: Int) {
+    override fun onFlightSelected(flightPickerData: FlightPickerData, position: Int) {
         val fragmentManager = this.supportFragmentManager
         // Forwards the pick to every fragment directly attached to this activity that implements
         // the listener; child fragments are not visited.
         for (fragment in fragmentManager.fragments) {
             if (fragment is FlightPickerBottomSheetDialogFragment.ActionFlightPickListener) {
-                fragment.onFlightPicked(flightPickerData, position)
+                fragment.onFlightSelected(flightPickerData, position)
             }
         }
     }
 
     override fun onRecommendedDestinationClicked(selectedCityData: RecommendedDestinationData, analyticsIndex: Int) {
         try {
-            homepageViewModel.setSelectedDestination(
-                selectedCityData.cityCode,
-                selectedCityData.cityName,
+            homepageViewModel.trackTripEvent(
+                selectedCityData.destinationCityCode,
+                selectedCityData.destinationCityName,
                 false
             )
-            homepageViewModel.trackInspireClick(
-                selectedTabType = InspireCardTypeEnum.DESTINATION,
-                label = "destination_guide",
+            homepageViewModel.trackInspireCardClick(
+                inspireCardType = InspireCardTypeEnum.DESTINATION,
+                targetTitle = "destination_guide",
                 position = analyticsIndex + 1
             )
-            val intent: Intent = DestinationActivity.newIntent(
+            val intent: Intent = DestinationActivity.createIntent(
                 this@MainActivity,
                 selectedCityData
             )
@@ -1174,7 +1178,7 @@ class MainActivity : TotoroActivity(),
 
     override fun onBannerClicked(url: String, bannerType: BannerType) {
         try {
-            homepageViewModel.trackBannerClick(bannerType, true)
+            homepageViewModel.trackBannerView(bannerType, true)
 
             val uri = Uri.parse(url)
             openCustomTab(uri)
@@ -1186,13 +1190,13 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onOpenUrl(url: String) {
+    override fun onStatusChanged(url: String) {
         openBrowserUrl(url)
     }
 
-    override fun onInboxClicked() {
-        mainActivityViewModel.onInboxOpened()
-        homepageViewModel.trackInbox()
+    override fun onSearchClicked() {
+        mainActivityViewModel.trackInboxNotificationView()
+        homepageViewModel.trackNotificationClick()
         val intent = Intent(this, InboxNotificationActivity::class.java)
         this.startActivity(intent)
     }
@@ -1214,8 +1218,8 @@ class MainActivity : TotoroActivity(),
         // Re-enables the back callback on every resume, because the Home branch of the back
         // handler turns it off before delegating.
         backPressCallback.isEnabled = true
-        mainActivityViewModel.refreshSettings()
-        mainActivityViewModel.onResumed(this)
+        mainActivityViewModel.checkGdprDateTimeValidity()
+        mainActivityViewModel.initInAppReview(this)
 
         // Cleared before refreshing, so a refresh requested from a URL click runs once, on the
         // next resume after returning from the browser tab.
@@ -1230,8 +1234,8 @@ class MainActivity : TotoroActivity(),
         // Only the first focus gain is forwarded
         if (hasFocus && !hasHandledWindowFocus) {
             hasHandledWindowFocus = true
-            mainActivityViewModel.onFirstWindowFocus()
-            homepageViewModel.onFirstWindowFocus()
+            mainActivityViewModel.trackStartupTime()
+            homepageViewModel.reportHomepageLoadTime()
         }
     }
 
@@ -1240,7 +1244,7 @@ class MainActivity : TotoroActivity(),
         // codes are ignored.
         when (p0) {
             InstallReferrerClient.InstallReferrerResponse.OK -> {
-                mainActivityViewModel.onInstallReferrerReady()
+                mainActivityViewModel.markInstallReferrerSeen()
                 referrerClient.endConnection()
             }
         }
@@ -1284,9 +1288,9 @@ class MainActivity : TotoroActivity(),
             // onboarding takes precedence over "what's new". A result other than RESULT_OK shows
             // neither.
             if (!mainActivityViewModel.isTimeToThinkLaunch()) {
-                if (mainActivityViewModel.shouldShowOnboarding()) {
-                    mainActivityViewModel.refreshLaunchState()
-                    startActivity(OnboardingActivity.newIntent(this@MainActivity))
+                if (!mainActivityViewModel.isContextAvailable) {
+                    mainActivityViewModel.checkGdprDateTimeValidity()
+                    startActivity(OnboardingActivity.createIntent(this@MainActivity))
                 } else if (mainActivityViewModel.shouldShowWhatsNew()) {
                     // Show "what's new" screen
                     startActivity(WhatsNewActivity.createIntent(this@MainActivity))
@@ -1318,7 +1322,7 @@ class MainActivity : TotoroActivity(),
             val changeTab = intent.getBooleanExtra("EXTRA_CHANGE_TAB", false)
 
             // Check isDeeplink and set it to bookingSearchViewModel
-            bookingSearchViewModel.setBookingDeeplink(
+            bookingSearchViewModel.setIsFromBookingDeeplink(
                 intent.getBooleanExtra("IS_BOOKING_DEEPLINK", false)
             )
 
@@ -1353,13 +1357,14 @@ class MainActivity : TotoroActivity(),
                 MainNavigationMode.EXTRA_DESTINATION_TTT_NOTIFICATION -> {
                     val bookingCode = intent.getStringExtra("EXTRA_BOOKING_CODE").orEmpty()
                     val alarmType = intent.getStringExtra("EXTRA_ALARM_TYPE")
-                    // Retrieve the booking
-                    val reservation = mainActivityViewModel.getReservation(bookingCode)
+                    // Retrieve the booking (the alarm is read from the database)
+                    if (alarmType != null) lifecycleScope.launch {
+                    val reservation = mainActivityViewModel.getReservation(bookingCode, alarmType)
                     // If the booking is not found locally or the alarm type is missing, the
                     // notification does nothing and is not tracked.
-                    if (reservation != null && alarmType != null) {
-                        mainActivityViewModel.trackTimeToThinkAlarm(alarmType, reservation.bookingCode)
-                        val expiration = reservation.timeToThinkExpiration
+                    if (reservation != null) {
+                        mainActivityViewModel.markAlarmNoticed(alarmType, reservation.bookingCode)
+                        val expiration = reservation.expirationDate
                         // Only an expiration strictly in the past shows the expired dialog. A null
                         // expiration, or one still ahead, goes to checkout.
                         if (expiration != null && expiration < System.currentTimeMillis()) {
@@ -1375,14 +1380,15 @@ class MainActivity : TotoroActivity(),
                                 resources.getString(R.string.fttt_notification_dialog_expired)
                             }
                             // Display the expiration dialog
-                            showErrorDialog(messageBody, fttTitle)
+                            showErrorDialogWithTitle(fttTitle, messageBody)
                         } else {
                             startCheckout(
                                 reservation.bookingCode,
-                                reservation.posCountryCode(),
-                                reservation.isTimeToThink
+                                reservation.lastName,
+                                true
                             )
                         }
+                    }
                     }
                 }
 
@@ -1390,7 +1396,7 @@ class MainActivity : TotoroActivity(),
                     // The booking code is read from the extras bundle, and the screen opens only
                     // when it is present.
                     if (intent.extras?.getString("ARGS_BOOKING_CODE") != null) {
-                        val tripDetailIntent = TripDetailActivity.newIntent(
+                        val tripDetailIntent = TripDetailActivity.createIntent(
                             this@MainActivity,
                             intent.extras?.getString("ARGS_BOOKING_CODE").orEmpty()
                         )
@@ -1421,7 +1427,7 @@ class MainActivity : TotoroActivity(),
                         intent.getLongExtra("EXTRA_RETURN_DATE", 0)
                             .takeIf { it > 0 }
 
-                    bookingSearchViewModel.searchFlight(
+                    bookingSearchViewModel.setOriginAndDestinationData(
                         originCode,
                         destinationCode,
                         searchId,
@@ -1448,13 +1454,13 @@ class MainActivity : TotoroActivity(),
                         // Branches are tried in order and only the first match runs. GDPR wins,
                         // and onboarding and "what's new" then wait for the GDPR result, which is
                         // handled in handleLaunchIntentResult.
-                        mainActivityViewModel.isGdprRequired.value == true -> {
+                        mainActivityViewModel.gdprDisplayLiveData.value == true -> {
                             // Display GDPR until the user does not accept it
-                            gdprLauncher.launch(GDPRActivity.newIntent(this@MainActivity))
+                            gdprLauncher.launch(GDPRActivity.createIntent(this@MainActivity))
                         }
-                        !isFttt && mainActivityViewModel.shouldShowOnboarding() -> {
-                            mainActivityViewModel.refreshLaunchState()
-                            startActivity(OnboardingActivity.newIntent(this@MainActivity))
+                        !isFttt && !mainActivityViewModel.isContextAvailable -> {
+                            mainActivityViewModel.checkGdprDateTimeValidity()
+                            startActivity(OnboardingActivity.createIntent(this@MainActivity))
                         }
                         !isFttt && mainActivityViewModel.shouldShowWhatsNew() -> {
                             // Show "what's new" screen
@@ -1463,14 +1469,15 @@ class MainActivity : TotoroActivity(),
                     }
                 }
 
-                MainNavigationMode.EXTRA_DESTINATION_DEFAULT_NO_WELCOME -> mainActivityViewModel.onNoWelcomeLaunch()
+                MainNavigationMode.EXTRA_DESTINATION_DEFAULT_NO_WELCOME -> mainActivityViewModel.resetWhatsNew()
             }
         }
     }
 
-    private fun startCheckout(bookingCode: String?, posCountryCode: String?, isTT: Boolean) {
-        // Tracking runs before the checkout screen starts.
-        homepageViewModel.trackCheckout(bookingCode, posCountryCode, isTT)
+    private fun startCheckout(bookingCode: String?, lastName: String?, isTT: Boolean) {
+        // The order is initialized before the checkout screen starts; without a booking code there
+        // is nothing to initialize.
+        bookingCode?.let { homepageViewModel.setCheckoutInitData(it, lastName, isTT) }
         val intent = CheckoutActivity.newIntent(this)
         startActivity(intent)
     }
@@ -1495,10 +1502,12 @@ class MainActivity : TotoroActivity(),
                 R.string.login_confirmdialog_hidepnr_message
             }
         )
-        DialogHelper.createInfoDialog(
+        DialogHelper.createConfirmDialogFromResources(
             this,
             getString(R.string.generic_info_title),
             description,
+            R.string.generic_ok,
+            -1,
             { di: DialogInterface, _: Int ->
                 di.dismiss()
                 // The dialog is dismissed before the logout request is sent.
@@ -1546,7 +1555,7 @@ class MainActivity : TotoroActivity(),
                     R.string.fttt_notification_no_data_big_text_with_dest,
                     alarm.cityName
                 ) else getString(R.string.fttt_notification_no_data_big_text)
-            DialogHelper.createConfirmDialog(
+            DialogHelper.createConfirmDialogFromResources(
                 this,
                 title,
                 message,
@@ -1566,7 +1575,7 @@ class MainActivity : TotoroActivity(),
     }
 
     private fun onTimeToThinkConfirmed(data: TimeToThinkData) {
-        startCheckout(data.bookingCode, data.posCountry, true)
+        startCheckout(data.bookingCode, data.lastName, true)
     }
 
     private fun clearContextAndExit() {
@@ -1587,7 +1596,7 @@ class MainActivity : TotoroActivity(),
 
     @Composable
     private fun renderNavigationHost() {
-        val bottomSheetNavigator = rememberAppBottomSheetNavigator(true)
+        val bottomSheetNavigator = rememberBottomSheetNavigator(true)
         val navHostController = rememberNavController(bottomSheetNavigator).apply {
             addOnDestinationChangedListener { controller, destination, arguments ->
                 onDestinationTracked(controller, destination, arguments)
@@ -1596,24 +1605,22 @@ class MainActivity : TotoroActivity(),
         val snackbarHostState = connectivitySnackBarHostState(
             this@MainActivity.mainActivityViewModel.connectivityRepository
         )
-        val currentRoute = this@MainActivity.homepageViewModel.currentRoute.collectAsStateWithLifecycle()
-        val isBottomNavigationEnabled = mainActivityViewModel.isBottomNavigationEnabled()
-        val isFullScreen = homepageViewModel.isFullScreen()
-        // The derived state is recreated whenever one of the three keys changes. The bar is
-        // visible only when bottom navigation is enabled, a route is known and the homepage is not
-        // full screen.
-        val isNavigationBarVisible = remember(isBottomNavigationEnabled, isFullScreen, currentRoute.value) {
+        val currentRoute = this@MainActivity.mainActivityViewModel.appNavigator.destination.collectAsStateWithLifecycle()
+        val isBottomNavigationEnabled = mainActivityViewModel.isContextAvailable
+        // The derived state is recreated whenever one of the two keys changes. The bar is
+        // visible only when bottom navigation is enabled (a market context is saved) and a route
+        // is known.
+        val isNavigationBarVisible = remember(isBottomNavigationEnabled, currentRoute.value) {
             derivedStateOf {
-                mainActivityViewModel.isBottomNavigationEnabled() &&
-                    currentRoute.value != null &&
-                    !homepageViewModel.isFullScreen()
+                mainActivityViewModel.isContextAvailable &&
+                    currentRoute.value != null
             }
         }
 
         AppScaffold(
             bottomBar = { renderScaffoldBody(navHostController = navHostController) },
             snackbarHost = { renderSnackbar(snackbarHostState = snackbarHostState) },
-            isEdgeToEdge = true
+            insetsEnabled = true
         ) {
             renderBottomSheetHost(
                 navHostController = navHostController,
@@ -1628,8 +1635,8 @@ class MainActivity : TotoroActivity(),
         destination: NavDestination,
         arguments: Bundle?
     ) {
-        val screenName = this@MainActivity.mainActivityViewModel.getScreenName(destination.route)
-        MetricsManager.trackScreen(screenName)
+        val screenName = this@MainActivity.mainActivityViewModel.mapRouteToTab(destination.route)
+        MetricsManager.onBottomTabSelected(screenName)
     }
 
     @Composable
@@ -1649,7 +1656,7 @@ class MainActivity : TotoroActivity(),
     private fun renderSnackbar(snackbarHostState: SnackbarHostState) {
         AppSnackbarHost(
             snackbarHostState,
-            Modifier.taggedWith("mainActivity_snackbar")
+            Modifier.testTag("mainActivity_snackbar")
         )
     }
 

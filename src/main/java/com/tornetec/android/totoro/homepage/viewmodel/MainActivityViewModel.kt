@@ -136,7 +136,7 @@ class MainActivityViewModel(
     val isLoggedInState: Boolean
         get() = loggedInState.value
 
-    private fun setLoggedInState(state: Boolean) {
+    fun setLoggedInState(state: Boolean) {
         loggedInState.value = state
     }
 
@@ -415,4 +415,25 @@ class MainActivityViewModel(
         }
     }
 
+    /**
+     * Whether the last loadTTTAlarms found time-to-think alarms to show; their dialogs then take
+     * the place of the onboarding and "what's new" screens.
+     */
+    fun isTimeToThinkLaunch(): Boolean = mutableTimeToThinkData.value?.isNotEmpty() == true
+
+    /**
+     * The cached reservation a time-to-think notification is about, with the expiration of its
+     * [alarmType] alarm; null when the booking is not cached.
+     */
+    suspend fun getReservation(bookingCode: String, alarmType: String): TimeToThinkData? {
+        val reservation = reservationRepository.getCachedReservation(bookingCode) ?: return null
+        val alarm = alarmRepository.getAlarm(alarmType, bookingCode)
+        return TimeToThinkData(
+            bookingCode = reservation.reservationId,
+            lastName = reservation.getFirstNonInfantLastName(),
+            cityName = reservation.destination,
+            posCountry = null,
+            expirationDate = alarm?.expirationDate
+        )
+    }
 }
