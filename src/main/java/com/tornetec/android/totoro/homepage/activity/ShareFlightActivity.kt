@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.ui.geometry.Rect
 import com.garneren.mobile.android.common.data.DateImmutable
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -127,9 +128,18 @@ class ShareFlightActivity : TotoroActivity() {
 
     private fun onShareFlightClick() {
         // share the photo
-        ShareActionHelper.sharePhoto(
+        // The window region of the container is copied, so only the shared layout is pictured
+        val view = binding.shareLayout.shareFlightContainer
+        val location = IntArray(2).also { view.getLocationInWindow(it) }
+        ShareActionHelper.shareTripImage(
                 activity = this,
-                view = binding.shareLayout.shareFlightContainer
+                contentView = view,
+                rect = Rect(
+                        location[0].toFloat(),
+                        location[1].toFloat(),
+                        (location[0] + view.width).toFloat(),
+                        (location[1] + view.height).toFloat()
+                )
         )
     }
 
