@@ -78,6 +78,7 @@ import com.garneren.mobile.android.homepage.model.HomeCard
 import com.garneren.mobile.android.homepage.model.NBACard
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.image.CityThemedImage
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabData
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabs
@@ -185,7 +186,7 @@ fun HeaderSectionInformationView(
                 },
         type =
             type,
-        value =
+        text =
             title,
         color =
             alwaysWhite
@@ -203,11 +204,11 @@ fun HeaderSectionInformationView(
                     },
             type =
                 TextType.Header.Title2Bold,
-            value =
+            text =
                 it,
             color =
                 alwaysWhite,
-            maxLine =
+            maxLines =
                 2,
             overflow =
                 TextOverflow.Ellipsis
@@ -233,9 +234,9 @@ fun HomePageScreen(
     onNBATimeLineCardClick: (NBACard) -> Unit = {},
 ) {
     // Counts as not refreshing until the first value arrives.
-    val isRefreshing by homepageViewModel.reservationLoadingState.collectAsStateWithLifecycle(initialValue = false)
+    val isRefreshing by homepageViewModel.booleanStateFlow.collectAsStateWithLifecycle(initialValue = false)
 
-    val homePageTimelineCards by homepageViewModel.homePageTimelineCards.collectAsStateWithLifecycle()
+    val homePageTimelineCards by homepageViewModel.timeLineData.collectAsStateWithLifecycle()
 
     val context = LocalContext.current
 
@@ -278,7 +279,7 @@ fun HomePageScreen(
             onRefresh = {
                 HomeTabType.entries.find { homeTabType -> homeTabType.pageIndex == pagerState.currentPage }
                     ?.let { type ->
-                        homepageViewModel.startRefresh(type)
+                        homepageViewModel.refreshForTab(type)
                     }
             },
             refreshingOffset =
@@ -294,12 +295,12 @@ fun HomePageScreen(
             .collectIndexed { _, pageIndex ->
                 HomeTabType.entries.find { homeTabType -> homeTabType.pageIndex == pageIndex }
                     ?.let {
-                        homepageViewModel.trackHomeTabClick(it)
+                        homepageViewModel.trackTabSelection(it)
                     }
                 delay(HP_DISPLAY_ANALYTICS_DELAY)
                 HomeTabType.entries.find { homeTabType -> homeTabType.pageIndex == pageIndex }
                     ?.let {
-                        homepageViewModel.trackHomeTabDisplay(it)
+                        homepageViewModel.onPageDisplayed(it)
                     }
             }
     }
@@ -307,9 +308,9 @@ fun HomePageScreen(
     LaunchedEffect(defaultLandingPage) {
         // The last applied value is kept on the view model. The pager therefore moves only when
         // the default page really changes, not each time this effect restarts with the same value.
-        if (homepageViewModel.lastDefaultLandingPage != defaultLandingPage) {
+        if (homepageViewModel.getCurrentIndex() != defaultLandingPage) {
             pagerState.scrollToPage(defaultLandingPage)
-            homepageViewModel.lastDefaultLandingPage = defaultLandingPage
+            homepageViewModel.setCurrentIndex(defaultLandingPage)
         }
     }
 
@@ -405,7 +406,7 @@ fun HomePageScreen(
                 ) {
                     if (isDisplayingTabs) {
                         TrinityTabs(
-                            data = tabTitles,
+                            tabs = tabTitles,
                             modifier = Modifier
                                 .padding(horizontal = AeroSpacings.aero_space_md)
                                 .zIndex(3f),
@@ -424,8 +425,7 @@ fun HomePageScreen(
                         verticalAlignment = Alignment.Top
                     ) { page: Int ->
 
-                        homePagePage(
-                            page,
+                        with(HomePageScreenPagerContent(
                             hpInspireListState,
                             homepageViewModel,
                             bookingSearchViewModel,
@@ -434,7 +434,7 @@ fun HomePageScreen(
                             hpTimelineListState,
                             onTimeLineCardClick,
                             onNBATimeLineCardClick
-                        )
+                        )) { Content(page) }
                     }
                 }
             }
@@ -481,10 +481,10 @@ private fun HomePagerHeader(
     }
 
     val homepageInspirationalCards by
-        model.homePageInspirationalCards
+        model.homeCards
             .collectAsStateWithLifecycle()
 
-    val homepageTimelineCards by model.homePageTimelineCards.collectAsStateWithLifecycle()
+    val homepageTimelineCards by model.timeLineData.collectAsStateWithLifecycle()
 
     // Takes the first HPGetInspiredHeaderCard at any position; the details below still need one to
     // be first in the list.
@@ -511,7 +511,7 @@ private fun HomePagerHeader(
         }
     }
     dashboardData?.let {
-        model.getDashboardData(it)
+        model.updateFlyingBlueDashboard(it)
     }
 
     // Keeps the last timeline IATA code; an absent code is stored as an empty string.
@@ -593,7 +593,7 @@ private fun HomePagerHeader(
                             { scrollState() }
                     )
                     if (welcomeMessage) {
-                        val tierLevelData = model.hpTopSectionTierLevelData
+                        val tierLevelData = model.topSectionTierLevelData
 
                         Spacer(modifier = Modifier.height(AeroDimensions.aero_asset_size_2xs))
                         FlowRow(
@@ -687,12 +687,12 @@ private fun HomePagerHeader(
                 // state and read through .value below.
                 val headerDate by remember {
                     derivedStateOf {
-                        mutableStateOf(model.getTravelDate(context.resources, headerCard?.localDepartureDateTime))
+                        mutableStateOf(model.formatDate(headerCard?.localDepartureDateTime))
                     }
                 }
                 val headerTime by remember {
                     derivedStateOf {
-                        mutableStateOf(model.getShortTime(context.resources, headerCard?.localDepartureDateTime))
+                        mutableStateOf(model.formatTime(headerCard?.localDepartureDateTime))
                     }
                 }
                 // Updated during composition so the background gets the newest code; a null code
@@ -751,7 +751,7 @@ private fun HomePagerHeader(
                                 modifier = Modifier.wrapContentSize(),
                                 horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_2xs)
                             ) {
-                                AppIcon(
+                                AppIconSquare(
                                     R.drawable.icon_calendar,
                                     Modifier
                                         .align(Alignment.CenterVertically)
@@ -762,7 +762,7 @@ private fun HomePagerHeader(
                                 AppText(
                                     modifier = Modifier.automationTag(hpTimelineHeaderUserInformationTag + "destination"),
                                     type = TextType.Body.Body2,
-                                    value = headerDate.value ?: "",
+                                    text = headerDate.value ?: "",
                                     color = alwaysWhite
                                 )
                             }
@@ -770,7 +770,7 @@ private fun HomePagerHeader(
                                 modifier = Modifier.wrapContentSize(),
                                 horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_2xs)
                             ) {
-                                AppIcon(
+                                AppIconSquare(
                                     R.drawable.icon_clock,
                                     Modifier
                                         .align(Alignment.CenterVertically)
@@ -781,7 +781,7 @@ private fun HomePagerHeader(
                                 AppText(
                                     modifier = Modifier.automationTag(hpTimelineHeaderUserInformationTag + "departure_time"),
                                     type = TextType.Body.Body2,
-                                    value = headerTime.value ?: "",
+                                    text = headerTime.value ?: "",
                                     color = alwaysWhite
                                 )
                             }
@@ -792,7 +792,7 @@ private fun HomePagerHeader(
                                 modifier = Modifier.wrapContentSize(),
                                 horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_2xs)
                             ) {
-                                AppIcon(
+                                AppIconSquare(
                                     R.drawable.icon_ticket_number,
                                     Modifier
                                         .align(Alignment.CenterVertically)
@@ -803,7 +803,7 @@ private fun HomePagerHeader(
                                 AppText(
                                     modifier = Modifier.automationTag(hpTimelineHeaderUserInformationTag + "pnr"),
                                     type = TextType.Body.Body2,
-                                    value = bookingCode,
+                                    text = bookingCode,
                                     color = alwaysWhite
                                 )
                             }
@@ -825,7 +825,7 @@ private fun HomepageHeaderTopSection(
     callback: IMainActivityCallback,
     onContactUsClick: () -> Unit = {}
 ) {
-    val notificationCount by model.homePageNotificationCountFlow
+    val notificationCount by model.badgeCount()
         .collectAsStateWithLifecycle(initialValue = 0)
     Row(
         modifier = Modifier.statusBarsPadding(),
@@ -846,7 +846,7 @@ private fun HomepageHeaderTopSection(
                         Badge(
                             containerColor = TrinityTheme.colors.brandAccent
                         ) {
-                            AppText(value = notificationCount.toString())
+                            AppText(text = notificationCount.toString())
                         }
                     }
                 },
@@ -861,7 +861,7 @@ private fun HomepageHeaderTopSection(
                     }
                 IconButton(
                     onClick = {
-                        callback.onBadgeItemClick()
+                        callback.onSearchClicked()
                     },
                     modifier =
                         Modifier
@@ -973,11 +973,11 @@ private fun TierLevelInformationView(
         modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
         AppText(
-            value = value,
+            text = value,
             color = alwaysWhite
         )
         AppText(
-            value = stringResource(id = resId),
+            text = stringResource(id = resId),
             type = TextType.Body.Body2Bold,
             color = alwaysWhite
         )
@@ -1014,9 +1014,9 @@ private fun TimelineBackgroundImage(
                         Modifier
                             .fillMaxSize()
                             .automationTag("hp_timeline_header_image"),
-                    cityIataCode =
+                    iataCode =
                         city,
-                    defaultImage =
+                    placeholderRes =
                         R.drawable.generic_destination,
                 )
             }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.navigation.BottomSheetNavigator
 import androidx.compose.material.navigation.bottomSheet
@@ -50,27 +51,27 @@ import androidx.navigation.navArgument
 import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.airportlist.AirportListBottomSheetComposable
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetContainer
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppLocationSearchBottomSheet
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppLocationSearchTypeEnum
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavAppBottomSheet
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
-import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapper
+import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.TextSmMedium
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.common.interfaces.IWalletListener
-import com.tornetec.android.totoro.contactussupportbottomsheet.ContactUsSupportBottomSheet
+import com.tornetec.android.totoro.contactussupportbottomsheet.ContactUsSupportBottomSheetContent
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.DashboardCardBottomSheet
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.DashboardScreen
 import com.tornetec.android.totoro.homepage.analytics.enum_.HomepageScreenTypeEnum
-import com.tornetec.android.totoro.homepage.composable.component.HomePageScreen
-import com.tornetec.android.totoro.homepage.extensions.getIcon
+import com.tornetec.android.totoro.homepage.component.HomePageScreen
+import com.tornetec.android.totoro.homepage.extensions.getSelectedItemCount
 import com.tornetec.android.totoro.homepage.fragment.BookingFlowSearchScreen
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
@@ -89,7 +90,8 @@ import kotlinx.coroutines.launch
  * Hosts the main navigation graph content, sheet overlays, and dialog composables.
  */
 @Composable
-fun MainActivityContent(
+@OptIn(ExperimentalMaterialApi::class)
+fun MainContent(
     navController: NavHostController,
     bottomSheetNavigator: BottomSheetNavigator,
     mainActivityViewModel: MainActivityViewModel,
@@ -101,23 +103,23 @@ fun MainActivityContent(
     onboardingLoginListener: OnboardingLoginListener?
 ) {
     val context = LocalContext.current
-    val destination by mainActivityViewModel.navigationManager.destination.collectAsStateWithLifecycle()
+    val destination by mainActivityViewModel.appNavigator.destination.collectAsStateWithLifecycle()
     val keyboardController = LocalSoftwareKeyboardController.current
     // True only while the sheet is still on screen but already animating towards Hidden. This lets
     // the keyboard close as soon as a dismissal starts, not after it finishes.
     val isBottomSheetHidden by remember(bottomSheetNavigator) {
         derivedStateOf {
-            bottomSheetNavigator.navigatorSheetState.isVisible &&
-                bottomSheetNavigator.navigatorSheetState.targetValue == ModalBottomSheetValue.Hidden
+            bottomSheetNavigator.sheetState.isVisible &&
+                bottomSheetNavigator.sheetState.targetValue == ModalBottomSheetValue.Hidden
         }
     }
-    val isLoading by homepageViewModel.isLoading.collectAsStateWithLifecycle(false)
+    val isLoading by homepageViewModel.isHomepageLoading.collectAsStateWithLifecycle(false)
     val timelineThirdPartyRedirection by homepageViewModel.timelineThirdPartyRedirection.collectAsStateWithLifecycle(null)
     var sscopTimeoutDialogDisplay by remember { mutableStateOf(false) }
     var contactUsStartedFromScreen by remember { mutableStateOf<HomepageScreenTypeEnum?>(null) }
 
     // Opens the URLs emitted by the homepage while the lifecycle is at least STARTED
-    val openUrlEvent = homepageViewModel.openUrlEvent
+    val openUrlEvent = homepageViewModel.resultEventsShared
     // A failed Result throws from getOrThrow. A URL with no handling app throws from
     // startActivity. Both go to Crashlytics and are swallowed, so one bad URL never ends the
     // collection.
@@ -153,7 +155,7 @@ fun MainActivityContent(
         }
     }
 
-    if (mainActivityViewModel.isNavigationPending) {
+    if (mainActivityViewModel.isRouteState) {
         // Keyed on destination, so each new target runs this once while navigation is pending.
         LaunchedEffect(destination) {
             // If the target route is already showing, nothing is navigated and the pending flag is
@@ -167,98 +169,76 @@ fun MainActivityContent(
                             inclusive = true
                             // onNavigationDone runs inside the popUpTo builder. It is only reached
                             // when the graph has a start destination route.
-                            mainActivityViewModel.onNavigationDone()
+                            mainActivityViewModel.resetRouteState()
                         }
                     }
                     launchSingleTop = true
                     restoreState = true
                 }
             } else {
-                mainActivityViewModel.onNavigationDone()
+                mainActivityViewModel.resetRouteState()
             }
         }
     }
 
     SetStatusBarColor(mainActivityViewModel, navController)
 
-    AppBottomSheetContainer(bottomSheetNavigator) {
+    AppBottomSheetLayout(bottomSheetNavigator) {
         // Hides the keyboard when a sheet starts hiding. Search sheets below can leave it open.
         LaunchedEffect(isBottomSheetHidden) {
             if (isBottomSheetHidden) keyboardController?.hide()
         }
         NavHost(
             navController = navController,
-            startDestination = BottomNavigationItemsList.Home().route,
+            startDestination = BottomNavigationItemsList.Home().screenRoute,
         ) {
             // Home screen
             composable("home") {
                 HomePageScreen(
-                    viewModel = homepageViewModel,
+                    homepageViewModel = homepageViewModel,
+                    bookingSearchViewModel = bookingSearchViewModel,
                     callback = callback,
-                    onEscapeClicked = { i ->
-                        contactUsStartedFromScreen = when (i) {
-                            // Index 1 marks the next-trip block and any other value marks
-                            // get-inspired. The Contact Us sheet uses this value to tag its
-                            // tracking events.
-                            1 -> HomepageScreenTypeEnum.NEXT_TRIP
-                            else -> HomepageScreenTypeEnum.GET_INSPIRED
-                        }
-                    },
-                    onContactUsClicked = {
-                        if (homepageViewModel.isContactUsSupportEnabled) {
+                    onContactUsClick = {
+                        if (homepageViewModel.featureRepository.isOblanorEnabled) {
                             // When Contact Us support is enabled, an in-app sheet opens. Otherwise
                             // the callback opens Contact Us directly.
-                            homepageViewModel.onContactUsSupportRequested()
+                            homepageViewModel.trackContactUsClick()
                             navController.navigate("TAG_CONTACT_US_SUPPORT")
                         } else {
-                            callback.openContactUs()
+                            callback.onBookingClicked()
                         }
                     },
-                    onRecommendationsClicked = { isLeisureTrip ->
-                        callback.setDealOriginSelection(!isLeisureTrip)
+                    onSelectOriginClicked = { isLeisureTrip ->
+                        callback.setBottomNavigationVisible(!isLeisureTrip)
                         navController.navigate("TAG_CHANGE_DEAL_ORIGIN/$isLeisureTrip")
                     },
-                    onFacebookInformationClicked = {
-                        callback.setFlyingBlueInformation(it)
+                    onTierLevelItemClick = {
+                        callback.onScreenNameChanged(it)
                         navController.navigate("TAG_FB_INFORMATION")
                     },
-                    onHomeCardClicked = {
+                    onTimeLineCardClick = {
                         callback.onHomeCardClicked(it)
                     },
-                    onNBACardClicked = {
-                        callback.onNBACardClicked(it)
-                    },
-                    onUrlClicked = {
-                        homepageViewModel.trackUrlClick()
-                        callback.openUrl(it)
-                    },
-                    onChangeDestinationClicked = { isOriginSelectionBottomSheet ->
-                        navController.navigate("SHOW_AIRPORT_SELECTOR/$isOriginSelectionBottomSheet")
-                    },
-                    onRetry = {
-                        mainActivityViewModel.onSearchTabRequested()
-                        navController.selectTab(
-                            mainActivityViewModel,
-                            BottomNavigationItemsList.EBT().route
-                        )
+                    onNBATimeLineCardClick = {
+                        callback.onNbaCardClicked(it)
                     }
                 )
             }
 
             // EBT screen
             composableWithAnimation("ebt") {
-                if (mainActivityViewModel.isBookingFlowSearchEnabled) {
+                if (mainActivityViewModel.isFeatureActive) {
                     // getAndSet(false) consumes the flag. Only the first composition after it was
                     // set receives true, and later recompositions pass false.
-                    val shouldClearToken = mainActivityViewModel.shouldClearSearchToken.getAndSet(false)
+                    val shouldClearToken = mainActivityViewModel.pendingFlag.getAndSet(false)
                     BookingFlowSearchScreen(
-                        shouldClearToken = shouldClearToken,
+                        shouldClearSearchContext = shouldClearToken,
                         bookingSearchViewModel = bookingSearchViewModel,
-                        onProfileTabClick = {
-                            mainActivityViewModel.onProfileTabRequested()
+                        onLoginClick = {
+                            mainActivityViewModel.trackBookingSearchLoginClick()
                             navController.selectTab(
                                 mainActivityViewModel,
-                                BottomNavigationItemsList.Profile().route
+                                BottomNavigationItemsList.Profile().screenRoute
                             )
                         },
                     )
@@ -266,35 +246,26 @@ fun MainActivityContent(
                     // This fallback opens the Contact Us sheet without checking
                     // isContactUsSupportEnabled. It sets no onEscapeClicked or onUrlClicked.
                     HomePageScreen(
-                        viewModel = homepageViewModel,
+                        homepageViewModel = homepageViewModel,
+                        bookingSearchViewModel = bookingSearchViewModel,
                         callback = callback,
-                        onContactUsClicked = {
-                            homepageViewModel.onContactUsSupportRequested()
+                        onContactUsClick = {
+                            homepageViewModel.trackContactUsClick()
                             navController.navigate("TAG_CONTACT_US_SUPPORT")
                         },
-                        onRecommendationsClicked = { isLeisureTrip ->
-                            callback.setDealOriginSelection(!isLeisureTrip)
+                        onSelectOriginClicked = { isLeisureTrip ->
+                            callback.setBottomNavigationVisible(!isLeisureTrip)
                             navController.navigate("TAG_CHANGE_DEAL_ORIGIN/$isLeisureTrip")
                         },
-                        onFacebookInformationClicked = {
-                            callback.setFlyingBlueInformation(it)
+                        onTierLevelItemClick = {
+                            callback.onScreenNameChanged(it)
                             navController.navigate("TAG_FB_INFORMATION")
                         },
-                        onHomeCardClicked = {
+                        onTimeLineCardClick = {
                             callback.onHomeCardClicked(it)
                         },
-                        onNBACardClicked = {
-                            callback.onNBACardClicked(it)
-                        },
-                        onChangeDestinationClicked = { isOriginSelectionBottomSheet ->
-                            navController.navigate("SHOW_AIRPORT_SELECTOR/$isOriginSelectionBottomSheet")
-                        },
-                        onRetry = {
-                            mainActivityViewModel.onSearchTabRequested()
-                            navController.selectTab(
-                                mainActivityViewModel,
-                                BottomNavigationItemsList.EBT().route
-                            )
+                        onNBATimeLineCardClick = {
+                            callback.onNbaCardClicked(it)
                         }
                     )
                 }
@@ -302,33 +273,26 @@ fun MainActivityContent(
 
             // Trip list screen
             composableWithAnimation("trip_list") {
-                // The last argument switches to the EBT tab through selectTab.
+                // The actions handler's refresh switches to the EBT tab through selectTab.
                 TripListScreen(
-                    mainActivityViewModel.isBookingFlowSearchEnabled,
+                    mainActivityViewModel.isFeatureActive,
                     mainActivityViewModel,
-                    {
-                        navController.selectTab(
-                            mainActivityViewModel,
-                            BottomNavigationItemsList.EBT().route
-                        )
-                    }
+                    TripListActionsHandler(context, mainActivityViewModel, navController)
                 )
             }
-            composableWithAnimation("flight_status") {
-                FlightStatusScreen()
-            }
+            composableWithAnimation("flight_status", content = ComposableSingletonsMainActivityContent.getFlightStatusSearchLambda())
             // Profile screen
             composableWithAnimation("profile") {
                 // SetStatusBarColor reads the same flag: the account hub gets a transparent status
                 // bar and the dashboard gets the default colour.
-                if (mainActivityViewModel.shouldShowAccountHub) {
+                if (!mainActivityViewModel.isLoggedInState) {
                     AccountHubScreen(
-                        onAccountDeleted = { isAccountDeleted ->
-                            callback.onAccountDeleted(isAccountDeleted)
+                        onLoginClick = { isSignup ->
+                            callback.setSwipeRefreshEnabled(isSignup)
                         }
                     )
                 } else {
-                    DashboardScreen(dashboardViewModel = mainActivityViewModel)
+                    DashboardScreen(mainActivityViewModel = mainActivityViewModel)
                 }
             }
 
@@ -336,23 +300,23 @@ fun MainActivityContent(
             bottomSheet(route = "TAG_CONTACT_US_SUPPORT") {
                 // Tracking happens in the sheet body, so it runs whenever this content recomposes.
                 // Nothing is tracked while contactUsStartedFromScreen is null.
-                contactUsStartedFromScreen?.let { screenType -> homepageViewModel.trackContactUsSupportDisplayed(screenType) }
+                contactUsStartedFromScreen?.let { screenType -> homepageViewModel.trackScreenViewed(screenType) }
                 NavAppBottomSheet(
                     title = stringResource(id = R.string.contact_bottom_sheet_title),
-                    onCloseClick = {
+                    onBackPressed = {
                         navController.popBackStack()
                     }
                 ) {
-                    val contactUsState = homepageViewModel.isSupportAvailable
-                    ContactUsSupportBottomSheet(
-                        contactUsState = contactUsState,
-                        onDismiss = {
-                            callback.openContactUs()
+                    val contactUsState = homepageViewModel.featureRepository.isOblanorEnabled
+                    ContactUsSupportBottomSheetContent(
+                        isFeedbackVisible = contactUsState,
+                        onContactClick = {
+                            callback.onBookingClicked()
                             navController.popBackStack()
                         },
-                        onButtonClicked = {
-                            contactUsStartedFromScreen?.let { screenType -> homepageViewModel.trackContactUsSupportClicked(screenType) }
-                            callback.openSupport()
+                        onFeedbackClick = {
+                            contactUsStartedFromScreen?.let { screenType -> homepageViewModel.trackScreenSelected(screenType) }
+                            callback.onRefreshRequested()
                             navController.popBackStack()
                         }
                     )
@@ -363,18 +327,18 @@ fun MainActivityContent(
             bottomSheet(route = "TAG_FB_INFORMATION") {
                 // Loading and tracking also run in the sheet body, on every recomposition of this
                 // content.
-                homepageViewModel.loadFlyingBlueInformation()
-                homepageViewModel.trackFlyingBlueInformationDisplayed()
+                homepageViewModel.getFBData()
+                homepageViewModel.trackHomeLoaded()
                 NavAppBottomSheet(
-                    onCloseClick = {
+                    onBackPressed = {
                         navController.popBackStack()
                     }
                 ) {
                     DashboardCardBottomSheet(
-                        dashboardCardState = homepageViewModel.dashboardCardState,
-                        urlClickListener = walletListener,
-                        updateDashboardCards = homepageViewModel.dashboardCardsUpdate,
-                        onReloadCardList = homepageViewModel.cardListReload
+                        model = homepageViewModel.cardModel,
+                        walletListener = walletListener,
+                        isSamsungWalletAvailable = homepageViewModel.isSamsungFeatureEnabled(),
+                        isGoogleWalletAvailable = homepageViewModel.isFeatureEnabled()
                     )
                 }
             }
@@ -394,14 +358,14 @@ fun MainActivityContent(
                 val originSelectionBottomSheetIcon = R.drawable.icon_search
                 // Both lists are collected whichever branch shows, and both start empty until
                 // their flows emit.
-                val searchResultList by homepageViewModel.dealOrigins.collectAsStateWithLifecycle(emptyList())
-                val searchDestinationResultList by homepageViewModel.recommendedDestinationOrigins.collectAsStateWithLifecycle(emptyList())
+                val searchResultList by homepageViewModel.getLocationSearchResultsState().collectAsStateWithLifecycle(emptyList())
+                val searchDestinationResultList by homepageViewModel.getLocationSearchItems().collectAsStateWithLifecycle(emptyList())
 
                 // Missing arguments give null, which falls through to the deal-origin branch.
                 val isRecommendedDestinationOriginSelection =
                     navBackStackEntry.arguments?.getBoolean("PARAM_ORIGIN_SELECTION_RECOMMENDED_DESTINATION")
                 if (isRecommendedDestinationOriginSelection == true) {
-                    homepageViewModel.trackRecommendedDestinationOriginDisplayed()
+                    homepageViewModel.trackPopUpDismissed()
                     // A selection pops the sheet first and then passes the origin to the view
                     // model with false as the first argument.
                     AppLocationSearchBottomSheet(
@@ -413,12 +377,12 @@ fun MainActivityContent(
                         inputLeadingIcon = originSelectionBottomSheetIcon,
                         onItemSelected = { selectedOrigin ->
                             navController.popBackStack()
-                            homepageViewModel.selectRecommendedDestinationOrigin(false, selectedOrigin)
+                            homepageViewModel.getRecommendedDestination(false, selectedOrigin)
                         },
                         onBack = { navController.popBackStack() }
                     )
                 } else {
-                    homepageViewModel.trackDealOriginDisplayed()
+                    homepageViewModel.trackBannerClick()
                     AppLocationSearchBottomSheet(
                         tag = "TAG_CHANGE_DEAL_ORIGIN",
                         title = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_label),
@@ -429,7 +393,7 @@ fun MainActivityContent(
                         appLocationSearchTypeEnum = AppLocationSearchTypeEnum.Title,
                         onItemSelected = { selectedOrigin ->
                             navController.popBackStack()
-                            homepageViewModel.selectDealOrigin(false, selectedOrigin)
+                            homepageViewModel.getTopDeals(false, selectedOrigin, null)
                         },
                         onBack = { navController.popBackStack() }
                     )
@@ -438,17 +402,13 @@ fun MainActivityContent(
 
             bottomSheet(route = "SHOW_ONBOARDING_BOTTOM_SHEET") {
                 NavAppBottomSheet(
-                    isCancelable = true,
-                    onCloseClick = {
+                    onBackPressed = {
                         navController.popBackStack()
                     }
                 ) {
-                    // showBottomSheet is false because this content is already hosted inside a
-                    // navigation sheet.
                     OnBoardingLoginScreen(
                         listener = onboardingLoginListener,
-                        viewModel = homepageViewModel,
-                        showBottomSheet = false
+                        homePageViewModel = homepageViewModel
                     )
                 }
             }
@@ -466,7 +426,7 @@ fun MainActivityContent(
             ) { navBackStackEntry ->
                 val isOrigin = navBackStackEntry.arguments?.getBoolean("IS_ORIGIN", false) ?: false
                 NavAppBottomSheet(
-                    onCloseClick = {
+                    onBackPressed = {
                         navController.popBackStack()
                     }
                 ) {
@@ -478,16 +438,16 @@ fun MainActivityContent(
                             // The tracked value is "select_origin" for origin selection and
                             // "select_destination" otherwise.
                             val origin = if (isOrigin) "select_origin" else "select_destination"
-                            homepageViewModel.trackAirportSelection(origin)
+                            homepageViewModel.trackSelectorClick(origin)
                         },
                         {
                             // The sheet is popped before the tab switch. The popUpTo in selectTab
                             // then starts from the screen underneath.
                             navController.popBackStack()
-                            mainActivityViewModel.onSearchTabRequested()
+                            mainActivityViewModel.trackFlightSearchCtaClick()
                             navController.selectTab(
                                 mainActivityViewModel,
-                                BottomNavigationItemsList.EBT().route
+                                BottomNavigationItemsList.EBT().screenRoute
                             )
                         }
                     )
@@ -498,12 +458,12 @@ fun MainActivityContent(
 
     // The reset callback sets shouldRedirect back to false with null key and page, so the link
     // opens once per request.
-    if (timelineThirdPartyRedirection?.shouldRedirect == true) {
-        ThirdPartyLinkHelper.OpenThirdPartyLink(
+    if (timelineThirdPartyRedirection?.showThirdPartyDialog == true) {
+        ThirdPartyLinkHelper.StartThirdPartyDialog(
             LocalContext.current,
-            timelineThirdPartyRedirection?.clientKey,
-            timelineThirdPartyRedirection?.urlPage,
-            { homepageViewModel.setTimelineThirdPartyRedirection(false, null, null) }
+            timelineThirdPartyRedirection?.message,
+            timelineThirdPartyRedirection?.url,
+            { homepageViewModel.setThirdPartyRedirection(false, null, null) }
         )
     }
     // The close button notifies the view model and hides the dialog. Back or outside dismissal
@@ -511,22 +471,21 @@ fun MainActivityContent(
     if (sscopTimeoutDialogDisplay) {
         val title = stringResource(R.string.sscop_rebooking_still_in_progress_title)
         val description = stringResource(R.string.sscop_rebooking_still_in_progress_body)
-        AppDialogBox(
+        showDialog(
             title = title,
-            description = description,
-            hasCloseButton = true,
+            text = description,
             buttons = listOf(
                 DialogButton(
-                    label = stringResource(R.string.sscop_rebooking_still_in_progress_close_cta),
+                    buttonText = stringResource(R.string.sscop_rebooking_still_in_progress_close_cta),
                     onClick = {
-                        homepageViewModel.onSscopRebookingDialogClosed()
+                        homepageViewModel.senUserClickedOnSSCOPTimeoutPopUp()
                         sscopTimeoutDialogDisplay = false
                     }
                 )
             ),
-            isCancelable = true,
-            isFullScreen = false,
-            onDismissRequest = { sscopTimeoutDialogDisplay = false }
+            dismissOnBackPress = true,
+            dismissOnClickOutside = true,
+            onDismiss = { sscopTimeoutDialogDisplay = false }
         )
     }
     // This runs on each change of the flag and on first composition. A value that stays true does
@@ -537,8 +496,8 @@ fun MainActivityContent(
     // The dialog is always composed, and isLoading alone decides visibility. It starts hidden
     // because the initial value is false.
     LoadingDialog(
-        isDisplayed = isLoading,
-        message = stringResource(id = R.string.generic_loading)
+        visible = isLoading,
+        loadingText = stringResource(id = R.string.generic_loading)
     )
 }
 
@@ -547,19 +506,19 @@ fun MainActivityContent(
  * route.
  */
 @Composable
-fun AppBottomNavigation(
+fun MainBottomBar(
     navController: NavController,
     mainActivityViewModel: MainActivityViewModel
 ) {
     // While a sheet is on top, this is the sheet's route, so no tab is highlighted.
     val currentDestination = navController.currentBackStackEntryAsState().value?.destination?.route
-    val currentUser by mainActivityViewModel.user.collectAsStateWithLifecycle(null)
+    val currentUser by mainActivityViewModel.userFlow.collectAsStateWithLifecycle(null)
     // Rebuilt only when the user changes. Flying Blue members get a different Profile label. The
     // error dot shows only when isProfileComplete is false, and a null user or null flag shows no
     // dot.
     val bottomNavigationItems by remember(currentUser) {
         derivedStateOf {
-            val fbTitleIdRes = if (currentUser?.isFlyingBlueMember == true) {
+            val fbTitleIdRes = if (currentUser?.hasFbMembership() == true) {
                 R.string.tabbar_dashboard_flyingblue
             } else null
             listOf(
@@ -568,56 +527,55 @@ fun AppBottomNavigation(
                 BottomNavigationItemsList.TripList(),
                 BottomNavigationItemsList.FlightStatus(),
                 BottomNavigationItemsList.Profile(
-                    titleIdRes = fbTitleIdRes ?: R.string.tabbar_dashboard,
-                    hasErrorIndicator = currentUser?.isProfileComplete?.not() ?: false
+                    title = fbTitleIdRes ?: R.string.tabbar_dashboard
                 )
             )
         }
     }
 
-    AppBottomActionWrapper(showShadow = false) {
+    AppBottomActionWrapperComposable(hasPadding = false, showDivider = false) {
         NavigationBar(
             modifier = Modifier.navigationBarsPadding(),
-            containerColor = TrinityTheme.colors.surface().solidBackground_1(),
-            contentColor = TrinityTheme.colors.textIcon().iconPlainPrimaryDefault(),
-            tonalElevation = AeroElevations.level1
+            containerColor = TrinityTheme.colors.background,
+            contentColor = TrinityTheme.colors.bottomNavActive,
+            tonalElevation = AeroElevations.elevation2
         ) {
             bottomNavigationItems.forEach { navigationItem ->
-                val nav = navigationItem.route
+                val nav = navigationItem.screenRoute
                 // Recomputed when either the current route or this item's route changes.
                 val isSelected by remember(currentDestination, nav) {
-                    derivedStateOf { currentDestination == navigationItem.route }
+                    derivedStateOf { currentDestination == navigationItem.screenRoute }
                 }
                 // getIcon picks the selected or unselected artwork for this item.
                 val icon by remember(isSelected, navigationItem) {
                     derivedStateOf {
-                        navigationItem.getIcon(isSelected)
+                        navigationItem.getSelectedItemCount(isSelected)
                     }
                 }
                 // The indicator uses the bar background colour, so the selected pill blends into
                 // the bar and only icon and text colours change.
                 val navigationItemColors = NavigationBarItemDefaults.colors(
-                    selectedIconColor = TrinityTheme.colors.textIcon().iconPlainPrimaryDefault(),
-                    selectedTextColor = TrinityTheme.colors.textIcon().iconPlainPrimaryDefault(),
-                    indicatorColor = TrinityTheme.colors.surface().solidBackground_1(),
-                    unselectedIconColor = TrinityTheme.colors.textIcon().iconPlainSecondaryDefault(),
-                    unselectedTextColor = TrinityTheme.colors.textIcon().iconPlainSecondaryDefault(),
+                    selectedIconColor = TrinityTheme.colors.bottomNavActive,
+                    selectedTextColor = TrinityTheme.colors.bottomNavActive,
+                    indicatorColor = TrinityTheme.colors.background,
+                    unselectedIconColor = TrinityTheme.colors.bottomNavInactive,
+                    unselectedTextColor = TrinityTheme.colors.bottomNavInactive,
                 )
 
                 // When one of the listed sheet routes is on top, it is popped first so the tab
                 // switch starts from the screen beneath it.
                 NavigationBarItem(
-                    selected = currentDestination == navigationItem.route,
+                    selected = currentDestination == navigationItem.screenRoute,
                     onClick = {
                         if (currentDestination in listOf("TAG_CONTACT_US_SUPPORT", "TAG_FB_INFORMATION", "TAG_CHANGE_DEAL_ORIGIN")) {
                             navController.popBackStack()
                         }
                         // Prevent reloading the same page by checking the route
-                        if (currentDestination != navigationItem.route) {
+                        if (currentDestination != navigationItem.screenRoute) {
                             // Tapping the tab already shown does nothing beyond that pop: no
                             // tracking and no navigation.
-                            mainActivityViewModel.onBottomNavigationItemClicked(navigationItem)
-                            navController.selectTab(mainActivityViewModel, navigationItem.route)
+                            mainActivityViewModel.trackNavigationItem(navigationItem)
+                            navController.selectTab(mainActivityViewModel, navigationItem.screenRoute)
                         }
                     },
                     icon = {
@@ -625,28 +583,28 @@ fun AppBottomNavigation(
                             AppIcon(icon)
                             // The badge is a circle SIZE_BASE wide, pinned to the icon's top-end
                             // corner.
-                            if (navigationItem.hasErrorIndicator) {
+                            if (navigationItem.indicator) {
                                 Box(
                                     modifier = Modifier
-                                        .size(AeroDimensions.SIZE_BASE)
+                                        .size(AeroDimensions.aero_asset_size_3xs)
                                         .align(Alignment.TopEnd)
                                         .clip(CircleShape)
-                                        .background(TrinityTheme.colors.surface().badge())
+                                        .background(TrinityTheme.colors.errorTint)
                                 )
                             }
                         }
                     },
                     label = {
-                        TextSmMedium(
-                            type = AeroTextType.Label.SM.Medium,
-                            text = stringResource(navigationItem.titleIdRes),
-                            color = if (currentDestination == navigationItem.route) {
-                                TrinityTheme.colors.textIcon().iconPlainPrimaryDefault()
+                        AppText(
+                            textType = AeroTextType.Label.SM.Medium,
+                            text = stringResource(navigationItem.title),
+                            color = if (currentDestination == navigationItem.screenRoute) {
+                                TrinityTheme.colors.bottomNavActive
                             } else {
-                                TrinityTheme.colors.textIcon().iconPlainSecondaryDefault()
+                                TrinityTheme.colors.bottomNavInactive
                             },
                             maxLines = 1,
-                            overFlow = TextOverflow.Ellipsis
+                            overflow = TextOverflow.Ellipsis
                         )
                     },
                     alwaysShowLabel = true,
@@ -665,7 +623,7 @@ private fun SetStatusBarColor(
 ) {
     val systemUiController = rememberSystemUiController()
     val navBackStackEntry by navController.currentBackStackEntryAsState()
-    val defaultStatusBarColor = TrinityTheme.colors.background().primary()
+    val defaultStatusBarColor = TrinityTheme.colors.background
     // The key is only the route. Flag changes while the same route stays on screen are picked up
     // only through state reads inside derivedStateOf.
     val statusBarColor by remember(navBackStackEntry?.destination?.route) {
@@ -675,8 +633,8 @@ private fun SetStatusBarColor(
             // included, gets the default colour.
             when (navBackStackEntry?.destination?.route) {
                 "home" -> Color.Transparent
-                "ebt" -> if (mainActivityViewModel.isBookingFlowSearchEnabled) defaultStatusBarColor else Color.Transparent
-                "profile" -> if (!mainActivityViewModel.shouldShowAccountHub) defaultStatusBarColor else Color.Transparent
+                "ebt" -> if (mainActivityViewModel.isFeatureActive) defaultStatusBarColor else Color.Transparent
+                "profile" -> if (!!mainActivityViewModel.isLoggedInState) defaultStatusBarColor else Color.Transparent
                 else -> defaultStatusBarColor
             }
         }
@@ -705,21 +663,21 @@ private fun NavGraphBuilder.composableWithAnimation(
 }
 
 // Switches to the given tab, recording the tab change when it differs from the current one
-private fun NavController.selectTab(
+internal fun NavController.selectTab(
     mainActivityViewModel: MainActivityViewModel,
     targetTab: String
 ) {
     // Tracking and the current-tab update happen only when the tab changes. Navigation below runs
     // either way.
-    if (mainActivityViewModel.currentTab.route != targetTab) {
+    if (mainActivityViewModel.currentTab.screenRoute != targetTab) {
         // Both tabs are resolved before setCurrentTab, so the previous tab is still the old one
         // when tracking reads it.
-        val clickedItem = mainActivityViewModel.getTabByRoute(targetTab)
-        mainActivityViewModel.trackTabChange(
+        val clickedItem = mainActivityViewModel.mapRouteToTab(targetTab)
+        mainActivityViewModel.onTabChanged(
             clickedItem,
-            mainActivityViewModel.getTabByRoute(mainActivityViewModel.currentTab.route)
+            mainActivityViewModel.mapRouteToTab(mainActivityViewModel.currentTab.screenRoute)
         )
-        mainActivityViewModel.setCurrentTab(clickedItem)
+        mainActivityViewModel.currentTab = clickedItem
     }
 
     this.navigate(targetTab) {

@@ -20,8 +20,7 @@ internal class TripListActionsHandler(
 
     override fun onAddTripClicked() {
         viewModel.trackTripListLoginDisplay("login")
-        selectTab(
-            controller,
+        controller.selectTab(
             viewModel,
             BottomNavigationItemsList.Profile().screenRoute
         )
@@ -30,8 +29,7 @@ internal class TripListActionsHandler(
     override fun onRefresh() {
         // Refresh does not reload the list: it tracks "book_a_flight" and switches to the EBT tab.
         viewModel.trackTripListLoginDisplay("book_a_flight")
-        selectTab(
-            controller,
+        controller.selectTab(
             viewModel,
             BottomNavigationItemsList.EBT().screenRoute
         )
@@ -41,7 +39,7 @@ internal class TripListActionsHandler(
         try {
             // A bad url or a failing custom tab throws here; any exception is dropped, so the
             // click does nothing.
-            openCustomTab(context, Uri.parse(url))
+            context.openCustomTab(Uri.parse(url))
         } catch (e: Exception) {
             // No op.
         }

@@ -23,15 +23,15 @@ fun BookingFlowSearchScreen(
     // Runs in the composition body, not in an effect, so the context is cleared again on every
     // recomposition while the flag stays true.
     if (shouldClearSearchContext) {
-        bookingSearchViewModel.clearSearchContext()
+        bookingSearchViewModel.clearBookingFlowSearchContext()
     }
 
     // Registers one analytics callback per lifecycle event
     for ((event, onEvent) in mapOf(
-        Lifecycle.Event.ON_CREATE to { bookingSearchViewModel.onScreenCreated(true) },
-        Lifecycle.Event.ON_RESUME to { bookingSearchViewModel.onScreenResumed() }
+        Lifecycle.Event.ON_CREATE to { bookingSearchViewModel.getRecentSearches(true) },
+        Lifecycle.Event.ON_RESUME to { bookingSearchViewModel.onResume() }
     )) {
-        ComposeAnalytics.userLandsOnScreen(lifecycleEvent = event, onEvent = onEvent)
+        ComposeAnalytics.userLandsOnScreen(event = event, landOnScreenCallback = onEvent)
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current

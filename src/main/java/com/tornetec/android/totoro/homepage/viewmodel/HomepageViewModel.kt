@@ -56,6 +56,8 @@ import com.tornetec.android.totoro.util.helpers.AfPressHelper
 import com.optimizely.ab.OptimizelyUserContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -2628,6 +2630,20 @@ class HomepageViewModel(
             }.collect()
         }
     }
+
+    /**
+     * Emits once each time showBookingTimeoutDialog asks for the SSCOP rebooking-in-progress
+     * dialog; the request is cleared as it is delivered, so a later collection does not show it again.
+     */
+    val sscopTimeoutEvent: Flow<Boolean>
+        get() = _isDialogVisibleState.filter { it }.onEach { _isDialogVisibleState.value = false }
+
+    /**
+     * The home page tab to open first: 1 (the timeline) when the next trip departs within the
+     * window of the timeline default-timing variation, 0 (get inspired) otherwise.
+     */
+    fun getDefaultLandingPage(timeLineList: List<HomeCard>): Int =
+        checkTimelineEligibility(timeLineList, displayedText.value)
 }
 
 private const val HOMEPAGE_NAME = "homepage"
