@@ -48,18 +48,18 @@ fun ContactUsAiAssistant(
         Modifier
             .fillMaxWidth()
             .padding(
-                start = AeroPaddings.paddingL,
-                end = AeroPaddings.paddingL,
-                top = AeroPaddings.paddingS,
-                bottom = AeroPaddings.paddingXs,
+                start = AeroPaddings.padding24,
+                end = AeroPaddings.padding24,
+                top = AeroPaddings.padding8,
+                bottom = AeroPaddings.padding4,
             )
     ) {
         AppCard(
             modifier = Modifier.fillMaxWidth(),
-            elevation = AeroElevations.elevation0,
+            elevationDp = AeroElevations.elevation0,
         ) {
             Column(
-                modifier = Modifier.padding(AeroPaddings.paddingL),
+                modifier = Modifier.padding(AeroPaddings.padding24),
                 verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
                 horizontalAlignment = Alignment.Start
             ) {
@@ -67,9 +67,9 @@ fun ContactUsAiAssistant(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     AppIconSquare(
-                        iconRes = R.drawable.icon_ai_search,
+                        resId = R.drawable.icon_ai_search,
                         modifier = Modifier.automationTag("contact_us_ai_assistant_icon"),
-                        tint = TrinityTheme.aeroColors.icon.accent,
+                        color = TrinityTheme.aeroColors.iconColors.highlightedIcon,
                     )
                     // The weighted spacer takes all remaining width, which pushes the label badge
                     // to the far end of the row, away from the icon.
@@ -83,11 +83,11 @@ fun ContactUsAiAssistant(
                                 RoundedCornerShape(AeroRadius.radius0)
                             )
                             .border(
-                                AeroBorders.thin,
-                                TrinityTheme.aeroColors.border.accent,
+                                AeroBorders.borderThin,
+                                TrinityTheme.aeroColors.border.borderAccent,
                                 RoundedCornerShape(AeroRadius.radius0)
                             )
-                            .padding(horizontal = AeroPaddings.paddingS, vertical = AeroPaddings.paddingXs)
+                            .padding(horizontal = AeroPaddings.padding8, vertical = AeroPaddings.padding4)
                             .automationTag("contact_us_ai_assistant_label"),
                         text = stringResource(R.string.contact_AI_Assistant_Button),
                         type = AeroTextType.Body.SM.Medium,
@@ -108,7 +108,7 @@ fun ContactUsAiAssistant(
                 }
                 AppButton(
                     modifier = Modifier.automationTag("contact_us_ai_assistant_start_chat"),
-                    label =  stringResource(R.string.contact_ai_assistant_modal_button),
+                    text = stringResource(R.string.contact_ai_assistant_modal_button),
                     onClick = onAiAssistantClick,
                 )
             }
@@ -132,11 +132,11 @@ private fun TopicView(iconUrlSvg: String, labelTxt: String) {
         // label get the same tag.
         ImgStaticUrlFixedImage(
             url = iconUrlSvg,
-            width = AeroDimensions.dimension16,
             height = AeroDimensions.dimension16,
-            null,
+            width = AeroDimensions.dimension16,
+            placeholderRes = null,
             modifier = Modifier.automationTag("contact_us_ai_assistant_${labelTxt}_icon"),
-            colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.icon.neutral),
+            filter = ColorFilter.tint(TrinityTheme.aeroColors.icon.primary),
         )
         AppText(
             modifier = Modifier.automationTag("contact_us_ai_assistant_${labelTxt}_label"),

@@ -134,7 +134,7 @@ class ContactUsActivity: TotoroActivity(), ContactUsActionListener {
 
         observe(contactUsViewModel.waitingLiveData) { isWaiting ->
             if (isWaiting) {
-                showWaitingDialogWithDefaults()
+                showWaitingDialog()
             } else {
                 dismissWaitingDialog()
             }
@@ -214,9 +214,9 @@ class ContactUsActivity: TotoroActivity(), ContactUsActionListener {
      */
     override fun onChatAction() {
         logonViewModel.launchLogin(
-            activity = this@ContactUsActivity,
-            activityResultLauncher = activityResultLauncher,
-            isTrustDeviceChecked = false,
+            context = this@ContactUsActivity,
+            authLauncher = activityResultLauncher,
+            isEnrollment = false,
             entryPoint = LoginEntryPoint.CONTACT_US
         )
     }

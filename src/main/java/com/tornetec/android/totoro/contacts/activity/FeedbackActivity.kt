@@ -75,7 +75,7 @@ class FeedbackActivity :
             onBackPressedDispatcher.onBackPressed()
         }
 
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         screenType?.let { type ->
             viewModel.setEntryPointScreenTypes(ContactUsBottomSheetSelectionEntryPointScreenType.FEEDBACK, type)
         }
@@ -83,7 +83,7 @@ class FeedbackActivity :
         // If reading the market or starting the form load fails, it is recorded to Crashlytics and
         // logged, and the activity stays open.
         try {
-            val market = get<IContextRepository>().getMarket()
+            val market = get<IContextRepository>().market2
             Lorrovia.customVariables = mapOf("market" to market)
             Lorrovia.loadFeedbackForm(
                 getString(R.string.lorrovia_feedback_form_id),
@@ -93,15 +93,15 @@ class FeedbackActivity :
             )
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            Log.d(this, e)
+            Log.logException(this, e)
         }
         // The loader is hidden by formLoadSuccess, formLoadFail or onDestroy.
-        showLoader()
+        showWaitingDialog()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        hideLoader()
+        dismissWaitingDialog()
     }
 
     override fun onStart() {
@@ -118,13 +118,13 @@ class FeedbackActivity :
     }
 
     override fun formLoadSuccess(form: FormClient) {
-        hideLoader()
+        dismissWaitingDialog()
         // Committing a transaction after onSaveInstanceState would throw
         if (!supportFragmentManager.isStateSaved) {
             val dialogFragment = form.fragment
             supportFragmentManager.beginTransaction()
-                .b(R.id.fragment_container, dialogFragment)
-                .i()
+                .replace(R.id.fragment_container, dialogFragment)
+                .commit()
         }
     }
 
@@ -132,9 +132,9 @@ class FeedbackActivity :
     }
 
     override fun formLoadFail() {
-        hideLoader()
+        dismissWaitingDialog()
         // Dismissing the error dialog closes the activity.
-        showErrorDialog { _ ->
+        showErrorDialog(exception = null) { _ ->
             finish()
             overridePendingExitAnimation()
         }

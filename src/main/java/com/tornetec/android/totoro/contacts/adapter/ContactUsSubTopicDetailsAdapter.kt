@@ -227,7 +227,7 @@ class ContactUsSubTopicDetailsAdapter(
                     // Récupérer les détails du premier élément de la liste
                     val presentation: List<TicketOfficesDetailItem>? = ticketOfficesItem.details
                     val page1 = presentation?.firstOrNull()
-                    val detailItems = page1?.subItems
+                    val detailItems = page1?.ticketOffices
 
                     // Compose view
                     detailItems?.let { detailItems ->
@@ -495,7 +495,7 @@ class ContactUsSubTopicDetailsAdapter(
                         // MESSENGER urls go through stripUriQuery before being reported. Every
                         // other type passes the url unchanged.
                         if (contactUsSubTopicDetailsSocialMedia.type == "MESSENGER") {
-                            path = it.stripUriQuery()
+                            path = stripUriQuery(it)
                         }
                         contactUsSubTopicDetailsSocialMedia.type?.let { type ->
                             onDetailsClickListener.onSocialMediaClick(
@@ -540,7 +540,7 @@ class ContactUsSubTopicDetailsAdapter(
             binding.contactUsSelfServicesParagraphText.visibility =
                 if (showCountrySelection) View.VISIBLE else View.GONE
             binding.countryField.apply {
-                setValue(selectedCountry)
+                value = selectedCountry
                 visibility = if (showCountrySelection) View.VISIBLE else View.GONE
                 setOnFieldClick { onDetailsClickListener.onCountrySelectionClick() }
             }

@@ -13,11 +13,11 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.garneren.mobile.android.bookingflow_ui.common.ui.SpacingDecoration
+import com.garneren.mobile.android.ui.base.decorations.SpacingDecoration
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.config.model.Country
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.ui.base.util.extensions.observeOnLifecycle
+import com.garneren.mobile.android.ui.base.util.extensions.observe
 import com.garneren.mobile.android.ui.base.util.extensions.viewBinding
 import com.tornetec.android.totoro.common.activity.GenericListWithSearchViewActivity
 import com.tornetec.android.totoro.common.fragment.TotoroFragment
@@ -126,18 +126,18 @@ class ContactUsSubTopicDetailsFragment :
             binding.subtopicsRecycler.resources.getDimension(R.dimen.aero_padding_md).toInt()
         binding.subtopicsRecycler.addItemDecoration(
             SpacingDecoration(
-                mTopSpace = verMargin,
-                mStartSpace = horMargin,
-                mEndSpace = horMargin
+                leftSpacing = horMargin,
+                topSpacing = verMargin,
+                rightSpacing = horMargin
             )
         )
         binding.subtopicsRecycler.adapter = adapter
         // The list is observed, so a refresh after a country change updates it in place.
-        observeOnLifecycle(viewModel.subTopicDetailsLiveData) { adapter.setSubTopicsList(it) }
+        observe(viewModel.subTopicDetailsLiveData) { adapter.setSubTopicDetailsData(it) }
     }
 
-    override fun openRedirectionUrl(redirectionUrl: String) {
-        openCustomTab(requireActivity(), Uri.parse(redirectionUrl))
+    override fun onLinkClick(redirectionUrl: String) {
+        requireActivity().openCustomTab(Uri.parse(redirectionUrl))
     }
 
     override fun onSocialMediaClick(redirectionURL: String, socialMediaType: String) {
@@ -166,11 +166,11 @@ class ContactUsSubTopicDetailsFragment :
         }
     }
 
-    override fun onLinkItemClick(linkText: String, typeUrlOrText: SelfServicesItemTypeEnum) {
+    override fun onSelfServiceClick(linkText: String, typeUrlOrText: SelfServicesItemTypeEnum) {
         viewModel.handleLinkClick(requireContext(), linkText, typeUrlOrText)
     }
 
-    override fun onCountrySearchClick() {
+    override fun onCountrySelectionClick() {
         val intent = GenericListWithSearchViewActivity.createIntent(
             context = requireContext(),
             title = getString(R.string.setting_country_search_menu_title),

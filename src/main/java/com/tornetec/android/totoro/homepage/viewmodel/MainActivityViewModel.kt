@@ -129,7 +129,7 @@ class MainActivityViewModel(
     val isRouteState: Boolean
         get() = routeState.value
 
-    private fun setRouteState(state: Boolean) {
+    fun setRouteState(state: Boolean) {
         routeState.value = state
     }
 

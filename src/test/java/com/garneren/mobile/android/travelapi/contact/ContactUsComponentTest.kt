@@ -36,6 +36,10 @@ class ContactUsComponentTest {
         assertEquals("+31 20 000 0001", phone.phoneNumber)
         assertEquals("Baggage service", phone.title)
         assertEquals("07:00" to "22:00", phone.openingDays.single().hours.single().let { it.startHour to it.endHour })
+        // The phone's spoken languages keep their own opening days, for the details screen's phone row.
+        val spoken = phone.spokenLanguages.single()
+        assertEquals(listOf("english", "dutch"), spoken.languages.map { it.name })
+        assertEquals("Mon-Sun", spoken.openingDays.single().day)
         assertEquals("Netherlands", detail.marketCountryLabel)
         val office = detail.ticketOffices!!.details.single().ticketOffices.single()
         assertEquals("Departure hall 2", office.address)

@@ -52,13 +52,13 @@ open class CallbackFieldView @JvmOverloads constructor(
         binding.inputField.setOnClickListener {
             onFieldClick()
         }
-        val arr: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.R, 0, 0)
+        val arr: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.CallbackFieldView, 0, 0)
         // The finally block recycles the array even if reading an attribute throws.
         try {
-            value = arr.getString(R.styleable.V) ?: ""
-            editable = arr.getBoolean(R.styleable.T, true)
-            mandatory = arr.getBoolean(R.styleable.U, false)
-            editText?.inputType = arr.getInt(R.styleable.S, InputType.TYPE_CLASS_TEXT)
+            value = arr.getString(R.styleable.CallbackFieldView_value) ?: ""
+            editable = arr.getBoolean(R.styleable.CallbackFieldView_editable, true)
+            mandatory = arr.getBoolean(R.styleable.CallbackFieldView_mandatory, false)
+            editText?.inputType = arr.getInt(R.styleable.CallbackFieldView_android_inputType, InputType.TYPE_CLASS_TEXT)
         } finally {
             arr.recycle()
         }

@@ -35,13 +35,16 @@ import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingB
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueDashboardGTMEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.ProfileAccountMenuEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.DashboardCardItem
+import com.tornetec.android.totoro.dashboard.screens.dashboard.model.DashboardCardType
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.FbCardModel
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.FbState
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.MembershipItem
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.DashboardTransaction
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.fromLastTransaction
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.fromUserTransaction
+import com.tornetec.android.totoro.dashboard.util.extensions.decodeBase64
 import com.tornetec.android.totoro.dashboard.util.extensions.toChoiceBenefitsCard
+import com.tornetec.android.totoro.dashboard.util.helpers.getComparator
 import com.tornetec.android.totoro.dashboard.util.extensions.toMembershipBenefits
 import com.tornetec.android.totoro.dashboard.util.extensions.toMilesBalance
 import com.tornetec.android.totoro.dashboard.util.extensions.toPlatinumLevelProgress
@@ -112,7 +115,7 @@ class DashboardViewModel(
     private val _walletUrlEvents = MutableSharedFlow<Result<String>>()
     private val _reservationLinkEvents = MutableSharedFlow<Result<Boolean>>()
     private val _loading = WaitingStateFlow()
-    private val loading: StateFlow<Boolean> = _loading.stateFlow
+    val loading: StateFlow<Boolean> = _loading.flow
     private val _transactionState = MutableStateFlow<FbState<DashboardTransaction>>(FbState.Init())
     val transactionState: StateFlow<FbState<DashboardTransaction>> = _transactionState.asStateFlow()
 
@@ -134,8 +137,8 @@ class DashboardViewModel(
      * those states through Loading to Success or Error, and each move rebuilds the list. The
      * rebuilding settles once no state is left at Init.
      */
-    private val membershipItems: Flow<List<MembershipItem>> = combine(
-        sessionRepository.user,
+    val membershipItems: Flow<List<MembershipItem>> = combine(
+        sessionRepository.userState,
         _dashboardState,
         _fbCardState,
         _benefitsState
@@ -143,16 +146,17 @@ class DashboardViewModel(
         buildMembershipItems(user, dashboardState, fbCardState, benefitsState)
     }.distinctUntilChanged()
 
-    private val cardItems: Flow<List<DashboardCardItem>> =
-        sessionRepository.user.map { buildDashboardCards(it) }.distinctUntilChanged()
+    val cardItems: Flow<List<DashboardCardItem>> =
+        sessionRepository.userState.map { user ->
+            buildDashboardCards(user).filter { it.type == DashboardCardType.EARN_MILES }.sortedWith(getComparator())
+        }.distinctUntilChanged()
 
     /**
-     * Yields one EarnMiles item per linkable reservation. For example, two linkable reservations
-     * give [EarnMiles, EarnMiles], and none gives an empty list.
+     * The spend-miles cards, in the same order as the earn-miles ones.
      */
-    private val otherCardItems: Flow<List<DashboardCardItem>> =
-        sessionRepository.user.map { user ->
-            findLinkableReservations(user).map { DashboardCardItem.EarnMiles }
+    val otherCardItems: Flow<List<DashboardCardItem>> =
+        sessionRepository.userState.map { user ->
+            buildDashboardCards(user).filter { it.type == DashboardCardType.SPEND_MILES }.sortedWith(getComparator())
         }.distinctUntilChanged()
 
     init {
@@ -162,7 +166,15 @@ class DashboardViewModel(
             // passed as null. Any other card state emits null, which clears the model.
             combine(_fbCardState, _dashboardState) { fbCardState, dashboardState ->
                 (fbCardState as? FbState.Success)?.data?.let { card ->
-                    FbCardModel(card, (dashboardState as? FbState.Success)?.data)
+                    val dashboard = (dashboardState as? FbState.Success)?.data
+                    FbCardModel(
+                        recto = card.recto.decodeBase64(),
+                        verso = card.verso.decodeBase64(),
+                        walletUrl = card.cin,
+                        fbUserName = sessionRepository.user.fullName,
+                        fbNumber = card.cin,
+                        fbStatus = dashboard?.tierLevel?.label
+                    )
                 }
             }.distinctUntilChanged()
                 .onEach { setFbCardModel(it) }
@@ -347,13 +359,13 @@ class DashboardViewModel(
             if (card != null && card.recto.isNotEmpty()) {
                 items.add(
                     MembershipItem.FbCard(
-                        fullName = user.firstName.orEmpty(),
-                        sirName = user.lastName.orEmpty(),
-                        level = dashboard?.tierLevel,
-                        isEligible = dashboard?.isEligible ?: false,
-                        enrollmentId = enrollmentId.orEmpty(),
-                        cardUrl = card.recto,
-                        expiryDate = dashboard?.tierStatus?.expiryDate?.toLong()?.let { date ->
+                        firstName = user.firstName.orEmpty(),
+                        familyName = user.lastName.orEmpty(),
+                        tierLevel = dashboard?.tierLevel,
+                        isHippocampe = user.isHippocampe,
+                        fbNumber = enrollmentId.orEmpty(),
+                        fbCard = card.recto,
+                        endDate = dashboard?.tierStatus?.expiryDate?.toLong()?.let { date ->
                             appDateFormatter.formatDate(Date(date), AppDateFormatType.Medium)
                         }.toString()
                     )
@@ -363,9 +375,9 @@ class DashboardViewModel(
                 if (items.none { it is MembershipItem.FbCard }) {
                     items.add(
                         MembershipItem.FBHeader(
-                            fullName = user.fullName,
-                            tierLogoIcon = FBLevelImageHelper.getFbLevelIconRes(dashboard?.tierLevel?.label),
-                            enrollmentId = enrollmentId.orEmpty()
+                            userName = user.fullName,
+                            fbTierLevelResId = FBLevelImageHelper.getFbLevelIconRes(dashboard?.tierLevel?.label),
+                            fbNumber = enrollmentId.orEmpty()
                         )
                     )
                 }
@@ -384,10 +396,10 @@ class DashboardViewModel(
                 }
                 // Both the feature flag and a non-null conversion are needed before this card is
                 // added.
-                if (featureRepository.getChoiceBenefitsCard().enabled && dashboard.toChoiceBenefitsCard() != null) {
+                if (featureRepository.dashboardFbChoiceBenefitsCard.enabled && dashboard.toChoiceBenefitsCard() != null) {
                     items.add(MembershipItem.ChoiceBenefitsCard)
                 }
-                items.add(MembershipItem.Transactions(transaction = dashboard.lastTransaction?.fromLastTransaction()))
+                items.add(MembershipItem.Transactions(lastTransaction = dashboard.lastTransaction?.fromLastTransaction()))
             }
         }
         // Recorded after building, so the next emission for the same member reads the states
@@ -396,7 +408,7 @@ class DashboardViewModel(
         setHasErrorStateFromStates(dashboardState, fbCardState, benefitsState)
         // sortedBy is stable, so items with the same position keep the order in which they were
         // added.
-        return items.sortedBy { it.position }
+        return items.sortedBy { it.type }
     }
     private fun setHasErrorStateFromStates(
         dashboardState: FbState<Dashboard>,
@@ -414,80 +426,80 @@ class DashboardViewModel(
     private fun buildDashboardCards(user: User): List<DashboardCardItem> {
         val cards = mutableListOf<DashboardCardItem>()
         if (user.hasFbMembership()) {
-            val fbExtra = featureRepository.getFlyingBlueExtraCard()
+            val fbExtra = featureRepository.dashboardFbExtraCard
             if (fbExtra.enabled) {
                 cards.add(
                     DashboardCardItem.FlyingBlueExtra(
                         title = stringProvider.getString(R.string.profile_fb_dashboard_fbextra_title),
                         description = stringProvider.getString(R.string.profile_fb_dashboard_fbextra_description),
-                        featureImageUrl = "https://img.cdn-a.example/transform/c60daf17-2f30-49b1-8746-061879d9de42/Flying-Blue-Extra",
-                        button = stringProvider.getString(R.string.profile_fb_dashboard_fbextra_button),
-                        index = fbExtra.count,
+                        imageUrl = "https://img.cdn-a.example/transform/c60daf17-2f30-49b1-8746-061879d9de42/Flying-Blue-Extra",
+                        cta = stringProvider.getString(R.string.profile_fb_dashboard_fbextra_button),
+                        featureOrder = fbExtra.count,
                     )
                 )
             }
-            val fbPlusApp = featureRepository.getFlyingBluePlusAppCard()
+            val fbPlusApp = featureRepository.dashboardFbPlusAppCard
             if (fbPlusApp.enabled) {
                 cards.add(
                     DashboardCardItem.FlyingBluePlusApp(
                         title = stringProvider.getString(R.string.profile_fb_dashboard_fbplusapp_title),
                         description = stringProvider.getString(R.string.profile_fb_dashboard_fbplusapp_description),
-                        featureImageUrl = "https://img.cdn-a.example/transform/48adcd52-1cb4-4f0e-80a2-55cecae22448/Flying-Blue-Application",
-                        button = stringProvider.getString(R.string.profile_fb_dashboard_fbplusapp_button),
-                        index = fbPlusApp.count,
+                        imageUrl = "https://img.cdn-a.example/transform/48adcd52-1cb4-4f0e-80a2-55cecae22448/Flying-Blue-Application",
+                        cta = stringProvider.getString(R.string.profile_fb_dashboard_fbplusapp_button),
+                        featureOrder = fbPlusApp.count,
                     )
                 )
             }
-            val rewardTicket = featureRepository.getRewardTicketsCard()
+            val rewardTicket = featureRepository.dashboardFbRewardTicketsCard
             if (rewardTicket.enabled) {
                 cards.add(
                     DashboardCardItem.RewardTickets(
                         title = stringProvider.getString(R.string.profile_fb_dashboard_fb_reward_card_title),
                         description = stringProvider.getString(R.string.profile_fb_dashboard_fb_reward_card_description),
-                        featureImageUrl = stringProvider.getString(R.string.profile_fb_dashboard_ticket_reward_image_url),
-                        button = stringProvider.getString(R.string.profile_fb_dashboard_fb_reward_card_button),
-                        index = rewardTicket.count,
+                        imageUrl = stringProvider.getString(R.string.profile_fb_dashboard_ticket_reward_image_url),
+                        cta = stringProvider.getString(R.string.profile_fb_dashboard_fb_reward_card_button),
+                        featureOrder = rewardTicket.count,
                     )
                 )
             }
-            val family = featureRepository.getFlyingBlueFamilyCard()
+            val family = featureRepository.dashboardFbFamilyCard
             if (family.enabled) {
                 cards.add(
                     DashboardCardItem.FlyingBlueFamily(
                         title = stringProvider.getString(R.string.profile_fb_dashboard_fb_family_title),
-                        description = listOf(
+                        descriptionList = listOf(
                             stringProvider.getString(R.string.profile_fb_dashboard_fb_family_card_description_a),
                             stringProvider.getString(R.string.profile_fb_dashboard_fb_family_card_description_b)
                         ),
-                        featureImageUrl = "https://img.cdn-b.example/images/media/B7FC9327-DB83-4AFF-9C633DA8663F1B22/?w=1000&h=1000",
-                        button = stringProvider.getString(R.string.profile_fb_dashboard_fb_family_card_button_text),
-                        index = family.count,
+                        imageUrl = "https://img.cdn-b.example/images/media/B7FC9327-DB83-4AFF-9C633DA8663F1B22/?w=1000&h=1000",
+                        cta = stringProvider.getString(R.string.profile_fb_dashboard_fb_family_card_button_text),
+                        featureOrder = family.count,
                     )
                 )
             }
-            val store = featureRepository.getFlyingBlueStoreCard()
+            val store = featureRepository.dashboardFbStoreCard
             if (store.enabled) {
                 cards.add(
                     DashboardCardItem.FlyingBlueStore(
                         title = stringProvider.getString(R.string.profile_fb_dashboard_fb_store_title),
                         description = stringProvider.getString(R.string.profile_fb_dashboard_fb_store_description),
-                        featureImageUrl = stringProvider.getString(R.string.profile_fb_dashboard_store_image_url),
-                        button = stringProvider.getString(R.string.dashboard_flying_blue_store_action),
-                        index = store.count,
+                        imageUrl = stringProvider.getString(R.string.profile_fb_dashboard_store_image_url),
+                        cta = stringProvider.getString(R.string.dashboard_flying_blue_store_action),
+                        featureOrder = store.count,
                     )
                 )
             }
         }
-        if (featureRepository.isEarnMilesCardEnabled()) {
-            cards.add(DashboardCardItem.EarnMiles)
-        }
+        // The earn-miles (partners) card has no flag in the feature repository: it is always added,
+        // and the earn-miles tab shows it while partners load or when some are found.
+        cards.add(DashboardCardItem.EarnMiles)
         return cards
     }
     /**
      * A second request while one is running is dropped. The IP lookup runs inside the try, so its
      * exceptions also become a failure result. Loading is released before the result is emitted.
      */
-    fun addFlyingBlueCardToWallet(walletUrl: String, walletProvider: WalletProvider) {
+    fun addCardToWallet(walletUrl: String, walletProvider: WalletProvider) {
         val currentJob = walletJob
         // a request is still running
         if (currentJob != null && !currentJob.isCompleted) {
@@ -514,7 +526,7 @@ class DashboardViewModel(
      */
     fun updateReservationLinkVisibility(visible: Boolean) {
         if(visible){
-            val user = sessionRepository.getUser()
+            val user = sessionRepository.user
             if (user.identifier.isNotNullOrEmpty() && user.hasFbMembership()) {
                 cachedReservations = findLinkableReservations(user)
                 setReservationLinkVisible(cachedReservations.isNotEmpty())
@@ -523,12 +535,12 @@ class DashboardViewModel(
             setReservationLinkVisible(false)
         }
     }
-    fun isReservationLinkVisible(): Boolean = _reservationLinkVisible.value
+    val isReservationLinkVisible: Boolean get() = _reservationLinkVisible.value
     /**
      * Unlike the wallet call, a new request cancels the previous one. The isActive check keeps a
      * cancelled job from emitting a stale link. finally still releases loading on cancellation.
      */
-    fun getDeepLink(target: BlueWebTarget, useUtmParams: Boolean) {
+    fun openWebTarget(target: BlueWebTarget, useUtmParams: Boolean) {
         cancelDeepLinkJob()
         deepLinkJob = viewModelScope.launch {
             val uri = try {
@@ -542,18 +554,17 @@ class DashboardViewModel(
             if (isActive) _deepLinkEvents.emit(uri)
         }
     }
-    fun getCardItems(): Flow<List<DashboardCardItem>> = cardItems
     /**
      * Runs on the IO dispatcher. Falls back to the passed transaction when memberId is null or the
      * first page has no transaction.
      */
-    fun getFirstTransactionDetail(transaction: DashboardTransaction) {
+    fun loadFirstTransactionDetail(transaction: DashboardTransaction) {
         viewModelScope.launch(dispatcher.ioDispatcher) {
             _transactionState.emit(FbState.Loading())
 
             try {
                 val firstTransaction = memberId?.let { gin ->
-                    flyingBlueRepository.getTransactions(gin, limit = 1)
+                    flyingBlueRepository.getTransactions(gin, count = 1)
                         ?.transactions
                         ?.firstOrNull()
                         ?.fromUserTransaction()
@@ -565,31 +576,27 @@ class DashboardViewModel(
         }
     }
 
-    fun getWalletUrlResults(): SharedFlow<Result<String>> = _walletUrlEvents
+    val walletUrlResults: SharedFlow<Result<String>> get() = _walletUrlEvents
     /**
      * Fills the {lang} and {market} placeholders. For example, ".../{lang}-{market}/..." with
      * language "nl" and market "NL" gives ".../nl-NL/...".
      */
-    fun getLocalizedUrl(): String? {
-        return featureRepository.getFlyingBlueUrl()?.replace("{lang}", Locale.getDefault().language)?.replace("{market}", contextRepository.getMarket())
-    }
-    fun getFbCardUrl(): String? = featureRepository.getFbCardUrl()
+    val offerUrl: String?
+        get() = featureRepository.getFbExtraUrl()?.replace("{lang}", Locale.getDefault().language)?.replace("{market}", contextRepository.market2)
+    val aboutUrl: String? get() = featureRepository.getFbPlusAppUrl()
     /**
      * "NL" is checked first, so it wins even if countryCodes also contains it.
      */
-    fun getFlyingBlueStoreLabelRes(): Int = if (contextRepository.getMarket() == "NL") {
+    val helpUrlRes: Int get() = if (contextRepository.market2 == "NL") {
         R.string.flying_blue_store_nl
-    } else if (countryCodes.contains(contextRepository.getMarket())) {
+    } else if (countryCodes.contains(contextRepository.market2)) {
         R.string.flying_blue_store_fr
     } else {
         R.string.flying_blue_store
     }
-    fun isHasErrorState(): Boolean = _hasErrorState.value
-    fun isRefreshing(): Boolean = _refreshing.value
-    fun getLoading(): StateFlow<Boolean> = loading
-    fun getMembershipItems(): Flow<List<MembershipItem>> = membershipItems
-    fun getReservationLinkResults(): SharedFlow<Result<Boolean>> = _reservationLinkEvents
-    fun getOtherCardItems(): Flow<List<DashboardCardItem>> = otherCardItems
+    val hasErrorState: Boolean get() = _hasErrorState.value
+    val isRefreshing: Boolean get() = _refreshing.value
+    val reservationLinkResults: SharedFlow<Result<Boolean>> get() = _reservationLinkEvents
     /**
      * A reservation qualifies when it has no membership and no reference, and the first passenger
      * whose name matches the user has a non-empty update link. Any exception yields an empty list.
@@ -606,30 +613,31 @@ class DashboardViewModel(
         }
     }
     fun isUserLoggedIn(): Boolean {
-        return sessionRepository.getUser().hasFbMembership()
+        return sessionRepository.user.hasFbMembership()
     }
-    fun isFeatureAvailable(): Boolean = featureRepository.isFlyingBlueFeatureEnabled()
+    fun isFeatureAvailable(): Boolean = featureRepository.isSaveFbCardToGPayEnabled
     /**
      * The manufacturer comparison ignores case.
      */
     fun isSamsungWithFeature(): Boolean {
-        return featureRepository.isSamsungWalletEnabled() && Build.MANUFACTURER.equals("Samsung", ignoreCase = true)
+        return featureRepository.isSamsungFbWalletEnabled && Build.MANUFACTURER.equals("Samsung", ignoreCase = true)
     }
     /**
      * Each reservation is linked concurrently. A failure is caught inside its own async, so the
      * other links still run. With several failures, the one reported is the last one recorded. An
      * empty cache reports success straight away.
      */
-    fun linkReservationToFlyingBlue() {
+    fun linkReservationToMembership() {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             var linkError: Throwable? = null
             try {
                 _loading.acquire()
-                val identifier = sessionRepository.getUser().identifier
+                val identifier = sessionRepository.user.identifier
                 cachedReservations.map { reservation ->
                     async {
                         try {
-                            reservationRepository.linkReservationToFlyingBlue(reservation, identifier)
+                            val updateLink = reservation.passengers.firstOrNull()?.passengerLinks?.updateLink.orEmpty()
+                            reservationRepository.updateContactDetails(identifier, reservation.reservationId, updateLink, identifier.orEmpty())
                         } catch (e: Exception) {
                             linkError = e
                         }
@@ -648,70 +656,71 @@ class DashboardViewModel(
             }
         }
     }
-    fun trackDashboardOpen() {
-        flyingBlueDashboardEventTracking.trackDashboardOpen()
-        flyingBlueDashboardGTMEventTracking.trackDashboardOpen()
+    fun trackDashboardAction() {
+        flyingBlueDashboardEventTracking.trackLogoutClick()
     }
     fun trackProfileMenuOpen() {
-        profileAccountMenuEventTracking.trackProfileMenuOpen()
-    }
-    fun trackPartner(partner: String) {
-        flyingBlueDashboardGTMEventTracking.trackPartner(partner)
-    }
-    fun trackFlyingBlueExit() {
-        flyingBlueDashboardEventTracking.trackFlyingBlueExit()
-        flyingBlueDashboardGTMEventTracking.trackFlyingBlueExit()
-    }
-    fun trackFlyingBlueClose() {
-        flyingBlueDashboardEventTracking.trackFlyingBlueClose()
-        flyingBlueDashboardGTMEventTracking.trackFlyingBlueClose()
-    }
-    fun trackIndex(index: Int) {
-        flyingBlueDashboardGTMEventTracking.trackIndex(index)
-    }
-    fun trackBadge(status: Int? = null) {
-        flyingBlueDashboardEventTracking.trackBadge()
-        flyingBlueDashboardGTMEventTracking.trackBadge(status)
-    }
-    fun trackDashboardRefresh() {
-        flyingBlueDashboardGTMEventTracking.trackDashboardRefresh()
-    }
-    fun trackCardAction() {
-        flyingBlueCardGTMEventTracking.trackCardAction()
-    }
-    fun trackFlyingBlueLink() {
-        flyingBlueDashboardGTMEventTracking.trackFlyingBlueLink()
-    }
-    fun trackFlyingBlueDashboard() {
-        flyingBlueDashboardEventTracking.trackFlyingBlueDashboard()
-    }
-    fun trackCardVisibility(isVisible: Boolean) {
-        if (isVisible) flyingBlueCardEventTracking.trackCardVisible() else flyingBlueCardEventTracking.trackCardHidden()
-    }
-    fun trackScreenLoad() {
-        flyingBlueDashboardEventTracking.trackScreenLoad()
-        flyingBlueDashboardGTMEventTracking.trackScreenLoad()
-    }
-    fun trackFlyingBlueAction() {
-        flyingBlueDashboardEventTracking.trackFlyingBlueAction()
+        profileAccountMenuEventTracking.trackDashboardOptionsClick()
     }
     fun trackProfileMenuAction() {
-        profileAccountMenuEventTracking.trackProfileMenuAction()
+        profileAccountMenuEventTracking.trackDashboardContactClick()
     }
-    fun trackGtmToggle(isOpen: Boolean) {
-        flyingBlueDashboardGTMEventTracking.trackGtmToggle(isOpen)
+    fun trackPartner(partner: String) {
+        flyingBlueDashboardGTMEventTracking.trackPartnerRedirectClick(partner)
     }
-    fun trackFlyingBlueView() {
-        flyingBlueDashboardEventTracking.trackFlyingBlueView()
-        flyingBlueDashboardGTMEventTracking.trackFlyingBlueView()
+    fun trackIndex(index: Int) {
+        flyingBlueDashboardGTMEventTracking.trackTabClick(index)
+    }
+    fun trackBadge(status: Int? = null) {
+        flyingBlueDashboardEventTracking.trackDashboardScreenView()
+        flyingBlueDashboardGTMEventTracking.trackDashboardPageView(status)
+    }
+    fun trackDashboardRefresh() {
+        flyingBlueDashboardGTMEventTracking.trackDashboardErrorPageView()
+    }
+    fun trackCardAction() {
+        flyingBlueCardEventTracking.trackCardScreenView()
+        flyingBlueCardGTMEventTracking.trackOverlayView()
+    }
+    fun trackFlyingBlueLink() {
+        flyingBlueDashboardEventTracking.trackTransactionDetailsClick()
+        flyingBlueDashboardGTMEventTracking.trackTransactionDetailsOverlay()
+    }
+    fun setBenefitsExpanded(isExpanded: Boolean) {
+        flyingBlueDashboardGTMEventTracking.trackBenefitsToggle(isExpanded)
     }
     fun trackTierLevel(tierLevel: String) {
-        flyingBlueCardEventTracking.trackTierLevel(tierLevel)
-        flyingBlueCardEventTracking.trackCardDetails()
+        flyingBlueCardEventTracking.trackTierLevelClick(tierLevel)
     }
-    fun trackCardClick() {
-        flyingBlueDashboardEventTracking.trackCardClick()
-        flyingBlueDashboardGTMEventTracking.trackCardClick()
+    fun trackAddToWallet(isSamsung: Boolean) {
+        if (isSamsung) flyingBlueCardEventTracking.trackAddToSamsungWallet() else flyingBlueCardEventTracking.trackAddToGoogleWallet()
+    }
+    fun trackTransactionsOpen() {
+        flyingBlueDashboardEventTracking.trackTransactionsSeeAllClick()
+        flyingBlueDashboardGTMEventTracking.trackPastTransactionsViewAllClick()
+    }
+    fun trackClaimMilesOpen() {
+        flyingBlueDashboardEventTracking.trackClaimMissingMilesClick()
+    }
+    fun trackChoiceBenefitsOpen() {
+        flyingBlueDashboardEventTracking.trackChoiceBenefitsClick()
+        flyingBlueDashboardGTMEventTracking.trackSelectBenefitsClick()
+    }
+    fun trackFamilyOpen() {
+        flyingBlueDashboardEventTracking.trackFamilyLearnMoreClick()
+        flyingBlueDashboardGTMEventTracking.trackFamilyClick()
+    }
+    fun trackOfferLinkOpen() {
+        flyingBlueDashboardEventTracking.trackExtraCardClick()
+        flyingBlueDashboardGTMEventTracking.trackExtraClick()
+    }
+    fun trackHelpLinkOpen() {
+        flyingBlueDashboardEventTracking.trackStoreRedeemClick()
+        flyingBlueDashboardGTMEventTracking.trackStoreClick()
+    }
+    fun trackBookingOpen() {
+        flyingBlueDashboardEventTracking.trackRewardTicketsMoreClick()
+        flyingBlueDashboardGTMEventTracking.trackBookTripClick()
     }
     /**
      * Forced fetches are started, but a fetch already running is kept, not restarted. joinAll then
@@ -722,7 +731,7 @@ class DashboardViewModel(
         viewModelScope.launch {
             setRefreshing(true)
             try {
-                val user = sessionRepository.getUser()
+                val user = sessionRepository.user
                 val ids = if (user.hasFbMembership()) {
                     user.gin.orEmpty() to user.identifier.orEmpty()
                 } else {

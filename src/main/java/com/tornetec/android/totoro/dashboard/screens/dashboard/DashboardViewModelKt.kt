@@ -3,7 +3,7 @@ package com.tornetec.android.totoro.dashboard.screens.dashboard
 /**
  * Fixed list of uppercase two-letter country codes.
  */
-private val countryCodes = listOf(
+internal val countryCodes = listOf(
     "FR",
     "GF",
     "GP",

@@ -14,7 +14,7 @@ import com.garneren.mobile.android.profileui.personalinformation.ui.PersonalInfo
 import com.garneren.mobile.android.profileui.travelcompanion.TravelCompanionActivity
 import com.garneren.mobile.android.profileui.traveldocument.TravelDocumentActivity
 import com.garneren.mobile.android.profileui.voucher.ui.VoucherActivity
-import com.garneren.mobile.android.ui.base.compose.theme.ThemeBWContent
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import com.tornetec.android.totoro.common.activity.TotoroActivity
 import com.tornetec.android.totoro.contacts.activity.ContactUsActivity
 import com.tornetec.android.totoro.contacts.helpers.OblanorFeedbackHelper
@@ -28,7 +28,7 @@ class OptionsActivity : TotoroActivity() {
 
     @Composable
     private fun ThemedContent() {
-        ThemeBWContent {
+        Theme {
             Content()
         }
     }
@@ -37,9 +37,9 @@ class OptionsActivity : TotoroActivity() {
     private fun Content() {
         val state = viewModel
         OptionsContent(
-            state = state,
-            onCancel = {onCancel()},
-            onItemSelected = {onOptionSelected(it)}
+            viewModel = state,
+            onBackPressed = {onCancel()},
+            onOptionClick = {onOptionSelected(it)}
         )
     }
 
@@ -60,8 +60,8 @@ class OptionsActivity : TotoroActivity() {
             TRAVEL_DOCUMENT -> startActivity(TravelDocumentActivity.createIntent(this))
             // These targets and the web links below go through the view model instead of starting
             // an activity here.
-            CONTRACTS -> viewModel.openBlueWebTarget(BlueWebTarget.CONTRACTS)
-            PAYMENT_METHOD -> viewModel.openBlueWebTarget(BlueWebTarget.PAYMENT_METHODS)
+            CONTRACTS -> viewModel.fetchDeepLink(BlueWebTarget.CONTRACTS)
+            PAYMENT_METHOD -> viewModel.fetchDeepLink(BlueWebTarget.PAYMENT_METHODS)
             TRAVEL_COMPANION -> startActivity(TravelCompanionActivity.createIntent(this))
             EMERGENCY_CONTACTS -> startActivity(EmergencyContactActivity.createIntent(this))
             VOUCHERS -> startActivity(VoucherActivity.createIntent(this))

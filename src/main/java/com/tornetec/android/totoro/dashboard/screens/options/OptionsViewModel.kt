@@ -33,7 +33,7 @@ class OptionsViewModel(
 ) : ViewModel() {
 
     private val waitingFlow = WaitingStateFlow()
-    val waitingState = waitingFlow.stateFlow
+    val waitingState = waitingFlow.flow
 
     /**
      * No replay, so a result emitted while nothing collects uriEvents is not kept for later
@@ -47,11 +47,11 @@ class OptionsViewModel(
      * before userState emits. Eagerly keeps it collected for the whole lifetime of the ViewModel.
      */
     val userFlagState: StateFlow<Boolean> = sessionRepository.userState
-        .map { it.isGinEmpty }
+        .map { it.isGinEmpty() }
         .stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            sessionRepository.user.isGinEmpty
+            sessionRepository.user.isGinEmpty()
         )
 
     private var currentJob: Job? = null
@@ -65,7 +65,7 @@ class OptionsViewModel(
      * Get the uri of the website target given by the feature repository
      */
     fun fetchDefaultWebsiteUri() =
-        fetchWebsiteUri(featureRepository.getWebsiteTarget())
+        fetchWebsiteUri(featureRepository.getAccessibilitySuffix())
 
     /**
      * Get the uri corresponding to the given [target]
@@ -127,19 +127,19 @@ class OptionsViewModel(
      * Tell if the feature is enabled, as given by the feature repository
      * @return [Boolean]
      */
-    fun isFeatureEnabled() = featureRepository.isFeatureEnabled()
+    fun isFeatureEnabled() = featureRepository.isAccessibilityStatementEnabled
 
     /**
      * Tell if the feature is available, as given by the feature repository
      * @return [Boolean]
      */
-    fun isFeatureAvailable() = featureRepository.isFeatureAvailable()
+    fun isFeatureAvailable() = featureRepository.isOblanorEnabled
 
     /**
      * Tell if the feature is active, as given by the feature repository
      * @return [Boolean]
      */
-    fun isFeatureActive() = featureRepository.isFeatureActive()
+    fun isFeatureActive() = featureRepository.isProfileAccessibilityEnabled
 
     /**
      * Track event when clicking on a menu item

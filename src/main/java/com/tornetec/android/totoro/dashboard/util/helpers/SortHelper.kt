@@ -7,7 +7,7 @@ private val comparator = compareBy<DashboardCardItem>(
     { it !is DashboardCardItem.EarnMiles },
     { it.featureOrder == null },
     { it.featureOrder ?: Int.MAX_VALUE },
-    { it.getCardId() }
+    { it.cardId }
 )
 
 /**

@@ -1,6 +1,7 @@
 package com.garneren.mobile.android.travelapi.contact.entity.banners
 
 data class Banners(
+    val id: String? = null,
     val level: String?,
     val description: String?,
     val title: String?,

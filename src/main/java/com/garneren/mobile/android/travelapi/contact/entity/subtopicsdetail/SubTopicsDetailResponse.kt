@@ -17,8 +17,23 @@ data class PhoneNumbersItem(
     val subtitle: String?,
     val phoneNumber: String?,
     val link: String?,
+    val openingDays: List<OpeningDaysItem> = emptyList(),
+    val spokenLanguages: List<SpokenLanguagesItem> = emptyList(),
+    val extension: String? = null,
+    val extraInfo: String? = null
+)
+
+/**
+ * The languages one phone number is answered in, with their opening days (or the 24/7 label).
+ */
+data class SpokenLanguagesItem(
+    val languages: List<LanguagesItem> = emptyList(),
+    val twentyFourBySeven: Boolean? = null,
+    val twentyFourBySevenLabel: String? = null,
     val openingDays: List<OpeningDaysItem> = emptyList()
 )
+
+data class LanguagesItem(val code: String?, val name: String?)
 
 data class OpeningDaysItem(val day: String?, val hours: List<OpeningHoursItem> = emptyList())
 

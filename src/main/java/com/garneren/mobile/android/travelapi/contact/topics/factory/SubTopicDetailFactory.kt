@@ -2,7 +2,9 @@ package com.garneren.mobile.android.travelapi.contact.topics.factory
 
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.OpeningDaysItem
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.OpeningHoursItem
+import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.LanguagesItem
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.PhoneNumbersItem
+import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.SpokenLanguagesItem
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.RjfItem
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.SelfServicesDataItems
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.SocialMediaItem
@@ -12,6 +14,7 @@ import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.Tick
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.TicketOfficesItem
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.TicketOfficesOpeningDaysItem
 import com.garneren.mobile.android.travelapi.contact.entity.subtopicsdetail.TicketOfficesOpeningHoursItem
+import com.garneren.mobile.android.travelapi.contact.topics.model.subtopicdetail.OpeningDaysItemDto
 import com.garneren.mobile.android.travelapi.contact.topics.model.subtopicdetail.PhoneNumbersItemDto
 import com.garneren.mobile.android.travelapi.contact.topics.model.subtopicdetail.SubTopicDetailDto
 
@@ -58,7 +61,16 @@ private fun PhoneNumbersItemDto.toPhoneNumbersItem() = PhoneNumbersItem(
     subtitle = costTypeLabel,
     phoneNumber = phoneNumber,
     link = specificPhoneUrl,
-    openingDays = spokenLanguages.flatMap { it.openingDays }.map { day ->
-        OpeningDaysItem(day.daysLabel, day.openingHours.map { OpeningHoursItem(it.startHour, it.endHour) })
+    openingDays = spokenLanguages.flatMap { it.openingDays }.map { it.toOpeningDaysItem() },
+    spokenLanguages = spokenLanguages.map { spoken ->
+        SpokenLanguagesItem(
+            languages = spoken.languages.map { LanguagesItem(it.code, it.label) },
+            twentyFourBySeven = spoken.is24_7,
+            twentyFourBySevenLabel = spoken.is24_7Label,
+            openingDays = spoken.openingDays.map { it.toOpeningDaysItem() }
+        )
     }
 )
+
+private fun OpeningDaysItemDto.toOpeningDaysItem() =
+    OpeningDaysItem(daysLabel, openingHours.map { OpeningHoursItem(it.startHour, it.endHour) })

@@ -24,7 +24,7 @@ class ProfileAccountMenuGTMEventTracking(
             siteSection = "profile"
         )
         
-        firebaseRepository.sendPageView(pageParams)
+        firebaseRepository.sendPageViewEvent(pageParams)
     }
     
     /**
@@ -48,7 +48,7 @@ class ProfileAccountMenuGTMEventTracking(
         
         firebaseRepository.sendEvent(
             eventName = "interaction_navigation",
-            eventParams = eventParams
+            params = eventParams
         )
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 
-import coil3.compose.SingletonSubcomposeAsyncImage
+import coil3.compose.SubcomposeAsyncImage
 import coil3.request.ImageRequest
 
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
@@ -61,8 +61,8 @@ internal fun DashboardCardBottomSheet(
     val free35pxHaute = AeroDimensions.dimension16
     // Both wallet buttons need their platform wallet and a non-empty walletUrl. An empty URL hides
     // them as a null one does, so notifyWalletToggle never forwards "".
-    val isSamsungWalletButtonVisible = isSamsungWalletAvailable && isNotNullOrEmpty(model?.walletUrl)
-    val isGoogleWalletButtonVisible = isGoogleWalletAvailable && isNotNullOrEmpty(model?.walletUrl)
+    val isSamsungWalletButtonVisible = isSamsungWalletAvailable && model?.walletUrl.isNotNullOrEmpty()
+    val isGoogleWalletButtonVisible = isGoogleWalletAvailable && model?.walletUrl.isNotNullOrEmpty()
 
     Column(
         modifier = Modifier
@@ -75,13 +75,13 @@ internal fun DashboardCardBottomSheet(
         // The front image carries the status, name and spaced number description for
         // accessibility. The shimmer comes first in the chain so it covers the whole width while
         // loading.
-        SingletonSubcomposeAsyncImage(
+        SubcomposeAsyncImage(
             model = ImageRequest.Builder(localContext)
                 .data(model?.recto)
                 .build(),
             contentDescription = null,
             modifier = Modifier
-                .shimmer(isEnabled = isLoading, shimmerHeight = shimmerBoxHeight)
+                .shimmer(visible = isLoading, height = shimmerBoxHeight)
                 .fillMaxWidth()
                 .clearAndSetStatusSemantics(cardInformationDescription)
                 .automationTag("fb_card_user_info"),
@@ -90,13 +90,13 @@ internal fun DashboardCardBottomSheet(
 
         Spacer(modifier = Modifier.height(free35pxHaute))
 
-        SingletonSubcomposeAsyncImage(
+        SubcomposeAsyncImage(
             model = ImageRequest.Builder(localContext)
                 .data(model?.verso)
                 .build(),
             contentDescription = null,
             modifier = Modifier
-                .shimmer(isEnabled = isLoading, shimmerHeight = shimmerBoxHeight)
+                .shimmer(visible = isLoading, height = shimmerBoxHeight)
                 .fillMaxWidth()
                 .clearAndSetQrCodeSemantics(qrCodeBottomSheetDescription)
                 .automationTag("fb_card_qr_image"),
@@ -110,13 +110,13 @@ internal fun DashboardCardBottomSheet(
             horizontalArrangement = Arrangement.Center
         ) {
             WalletButtons(
-                samsungWalletButtonTitle = stringResource(id = R.string.samsung_wallet_button),
+                samsungBaseUrl = stringResource(id = R.string.samsung_wallet_button),
                 isLoading = isLoading,
-                isSamsungWalletButtonVisible = isSamsungWalletButtonVisible,
-                isGoogleWalletButtonVisible = isGoogleWalletButtonVisible,
-                googleWalletContentDescription = stringResource(id = R.string.passbook_flyingblue_pass_add_to_wallet_accesibility_label),
-                samsungWalletContentDescription = stringResource(id = R.string.passbook_flyingblue_pass_add_to_samsung_wallet_accesibility_label),
-                onSwitchChange = { switchStatus -> notifyWalletToggle(model, walletListener, switchStatus) }
+                showGoogle = isGoogleWalletButtonVisible,
+                showSamsung = isSamsungWalletButtonVisible,
+                googleContentDescription = stringResource(id = R.string.passbook_flyingblue_pass_add_to_wallet_accesibility_label),
+                samsungContentDescription = stringResource(id = R.string.passbook_flyingblue_pass_add_to_samsung_wallet_accesibility_label),
+                onAddToWalletClicked = { isSamsungWallet -> notifyWalletToggle(model, walletListener, isSamsungWallet) }
             )
         }
     }

@@ -20,14 +20,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.garneren.mobile.android.common.util.extension.toDisplayText
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityDynamicSeparator
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.tornetec.android.totoro.dashboard.screens.dashboard.DashboardViewModel
 import com.tornetec.android.totoro.dashboard.screens.dashboard.IDashboardListener
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardGenericCard
-import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.EarnMilesCard
+import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardEarnMilesCard
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.DashboardCardItem
 import com.tornetec.android.totoro.partners.model.EntryPoint
 import com.tornetec.android.totoro.partners.state.PartnerUiDataState
@@ -135,12 +134,12 @@ private fun LazyListScope.buildCardList(
             // Card types not listed here render an empty Box.
             when (card) {
                 is DashboardCardItem.EarnMiles ->
-                    EarnMilesCard(
-                        earnMiles = card,
-                        partnerUiDataState = partnerUiDataState,
-                        onPartnerClick = {
-                            dashboardViewModel.trackPartner(it.eventValue?.toDisplayText() ?: "")
-                            partnersViewModel.track(it.eventValue)
+                    DashboardEarnMilesCard(
+                        data = card,
+                        partnerData = partnerUiDataState,
+                        onClick = {
+                            dashboardViewModel.trackPartner(it.eventValue ?: "")
+                            partnersViewModel.trackPartnerSelection(it.eventValue)
                             it.redirectionUrl?.let { url -> context.openCustomTab(Uri.parse(url)) }
                         }
                     )

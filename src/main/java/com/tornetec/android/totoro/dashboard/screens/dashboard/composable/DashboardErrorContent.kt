@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonIconPosition
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -29,7 +30,7 @@ fun DashBoardErrorContent(viewModel: DashboardViewModel, onRefreshClicked: () ->
     // Tracking runs through the screen-display callback, so the refresh event is recorded when
     // this error state is shown, not when the button is tapped. The button itself only calls
     // onRefreshClicked.
-    ComposeAnalytics.userLandsOnScreen(onScreenDisplayed = { viewModel.trackDashboardRefresh() })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { viewModel.trackDashboardRefresh() })
     // Arrangement.Top adds no spacing, so the gaps between children come only from their own
     // padding.
     Column(
@@ -61,7 +62,8 @@ fun DashBoardErrorContent(viewModel: DashboardViewModel, onRefreshClicked: () ->
         AppButton(
             modifier = Modifier.padding(top = AeroPaddings.padding16),
             text = stringResource(R.string.profile_fb_dashboard_tabs_inside_error_button),
-            rightIcon = R.drawable.icon_refresh,
+            icon = R.drawable.icon_refresh,
+            iconPosition = AppButtonIconPosition.END,
             onClick = onRefreshClicked,
         )
     }

@@ -34,15 +34,15 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.tornetec.android.totoro.dashboard.screens.dashboard.DashboardViewModel
 import com.tornetec.android.totoro.dashboard.screens.dashboard.IDashboardListener
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardBenefitsSection
-import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardChoiceBenefitsCard
-import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardFbCardContent
+import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.FlyingBlueChoiceBenefitsCard
+import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardFBCard
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardMilesBalance
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.DashboardTransactions
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.PlatinumLevelProgress
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.RefreshNotification
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.TierLevelProgress
-import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.renderFBHeader
-import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.renderMyAccountCard
+import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.FBHeader
+import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.MyAccountCard
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.FbState
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.MembershipItem
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.composables.TransactionDetailContent
@@ -127,11 +127,11 @@ fun DashboardMembershipContent(
         // gets the full error content.
         if (dashboardViewModel.hasErrorState) {
             if (membershipItems.isNotEmpty()) {
-                RefreshNotification(screenPrefix = "FB_SCREEN_")
+                RefreshNotification(tagPrefix = "FB_SCREEN_")
             } else {
-                DashboardErrorContent(
-                    content = dashboardViewModel,
-                    reload = { dashboardViewModel.refreshData() }
+                DashBoardErrorContent(
+                    viewModel = dashboardViewModel,
+                    onRefreshClicked = { dashboardViewModel.refreshData() }
                 )
             }
         }
@@ -159,22 +159,22 @@ fun DashboardMembershipContent(
                         Box(Modifier.fillMaxWidth().animateItem(), contentAlignment = Alignment.Center) {
                             when (item) {
                                 is MembershipItem.FBHeader -> {
-                                    renderFBHeader(item)
+                                    FBHeader(item)
                                 }
 
                                 is MembershipItem.MyAccountHeader -> {
-                                    renderMyAccountCard(item)
+                                    MyAccountCard(item)
                                 }
 
                                 is MembershipItem.ChoiceBenefitsCard -> {
-                                    DashboardChoiceBenefitsCard(dashboardListener::onChoiceBenefitsClick)
+                                    FlyingBlueChoiceBenefitsCard(dashboardListener::onChoiceBenefitsClick)
                                 }
 
                                 is MembershipItem.FbCard -> {
                                     // A missing tier level is passed on as an empty label.
-                                    DashboardFbCardContent(
+                                    DashboardFBCard(
                                         data = item,
-                                        onClick = {
+                                        onCardClick = {
                                             onFBCardClicked(item.tierLevel?.label.orEmpty())
                                         }
                                     )
@@ -203,8 +203,8 @@ fun DashboardMembershipContent(
                                     // in the full detail.
                                     DashboardTransactions(
                                         data = item,
-                                        dashboardListener = dashboardListener,
-                                        openBottomSheet = { transaction ->
+                                        listener = dashboardListener,
+                                        onDetailClicked = { transaction ->
                                             selectedTransaction = transaction
                                             dashboardViewModel.loadFirstTransactionDetail(
                                                 transaction
@@ -223,9 +223,8 @@ fun DashboardMembershipContent(
                 }
 
                 AppBottomSheet(
-                    state = bottomSheetState,
-                    title = stringResource(R.string.profile_fb_dashboard_transaction_details_header),
-                    addButtonModifier = true
+                    sheetState = bottomSheetState,
+                    title = stringResource(R.string.profile_fb_dashboard_transaction_details_header)
                 ) {
                     // Nothing is drawn in the sheet until a transaction has been selected.
                     selectedTransaction?.let {
@@ -238,7 +237,7 @@ fun DashboardMembershipContent(
                 AppPullRefreshIndicator(
                     modifier = Modifier.align(Alignment.TopCenter),
                     refreshing = dashboardViewModel.isRefreshing,
-                    pullRefreshState = { pullRefreshState },
+                    state = { pullRefreshState },
                 )
             }
         }

@@ -214,27 +214,27 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
 
     val callback =
         object : IDashboardListener {
-            override fun onTransactionsClicked() {
+            override fun onViewAllClick() {
                 dashboardViewModel.trackTransactionsOpen()
                 context.startActivity(TransactionListActivity.createIntent(context))
             }
 
-            override fun onClaimMilesClicked() {
+            override fun onClaimClick() {
                 dashboardViewModel.trackClaimMilesOpen()
-                context.startActivity(ClaimMilesActivity.createIntent(context))
+                context.startActivity(ClaimMilesActivity.newIntent(context))
             }
 
-            override fun onChoiceBenefitsClicked() {
+            override fun onChoiceBenefitsClick() {
                 dashboardViewModel.openWebTarget(BlueWebTarget.FLYINGBLUE_CHOICE_BENEFITS, false)
                 dashboardViewModel.trackChoiceBenefitsOpen()
             }
 
-            override fun onFamilyClicked() {
+            override fun onFlyingBlueFamilyCardClick() {
                 dashboardViewModel.openWebTarget(BlueWebTarget.FLYINGBLUE_FAMILY, true)
                 dashboardViewModel.trackFamilyOpen()
             }
 
-            override fun onAboutLinkClicked() {
+            override fun onFlyingBluePlusAppClick() {
                 // A null about URL makes the click do nothing. A failure to start the viewer is
                 // only printed.
                 val url = dashboardViewModel.aboutUrl
@@ -249,7 +249,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
                 }
             }
 
-            override fun onOfferLinkClicked() {
+            override fun onFlyingBlueExtraClick() {
                 dashboardViewModel.trackOfferLinkOpen()
                 // Tracking happens before the null check, so the click is tracked even when there
                 // is no offer URL to open.
@@ -266,7 +266,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
             }
 
             @SuppressLint("LocalContextGetResourceValueCall")
-            override fun onHelpLinkClicked() {
+            override fun onFlyingBlueStoreClick() {
                 dashboardViewModel.trackHelpLinkOpen()
                 try {
                     val intent = Intent(Intent.ACTION_VIEW)
@@ -279,24 +279,24 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
                 }
             }
 
-            override fun onBookingClicked() {
+            override fun onRewardCardClick() {
                 dashboardViewModel.trackBookingOpen()
                 // The booking flag is set before MainActivity is started on the EBT item, so it is
                 // already set when that screen is shown.
-                mainActivityViewModel.bookingRequested.set(true)
-                val intent = MainActivity.createIntent(context, BottomNavigationItemsList.EBT())
+                mainActivityViewModel.pendingFlag.set(true)
+                val intent = MainActivity.newIntent(context, BottomNavigationItemsList.EBT())
                 context.startActivity(intent)
             }
 
             // This member is not part of IDashboardListener. The top bar can still call it because
             // callback keeps the type of its anonymous object.
             fun onOptionsClicked() {
-                activityResultLauncher.launch(OptionsActivity.createIntent(context))
+                activityResultLauncher.launch(OptionsActivity.newIntent(context))
             }
         }
     val walletListener =
         object : IWalletListener {
-            override fun onAddToWalletClicked(url: String, isSamsung: Boolean) {
+            override fun onWalletStateChanged(url: String, isSamsung: Boolean) {
                 dashboardViewModel.trackAddToWallet(isSamsung)
                 // isSamsung selects the wallet provider. Every other case goes to Google.
                 dashboardViewModel.addCardToWallet(url, if (isSamsung) WalletProvider.SAMSUNG else WalletProvider.GOOGLE)
@@ -304,7 +304,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
         }
 
     // Effect to update the reservation link visibility when the navigation is requested.
-    val isConnectTripDialogToBeDisplayed = mainActivityViewModel.isNavigationRequested()
+    val isConnectTripDialogToBeDisplayed = mainActivityViewModel.isRouteState
     // The effect reruns whenever the navigation request flag changes and copies it into the
     // reservation link popup visibility.
     LaunchedEffect(isConnectTripDialogToBeDisplayed) {
@@ -367,14 +367,14 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
         // again for the same request.
         showDialog(
             title = stringResource(R.string.generic_info_title),
-            message = stringResource(R.string.fb_dashboard_connect_booking_popup_body),
+            text = stringResource(R.string.fb_dashboard_connect_booking_popup_body),
             buttons = listOf(
                 DialogButton(
                     buttonText = stringResource(R.string.fb_dashboard_connect_booking_popup_confirm),
                     onClick = {
                         dashboardViewModel.linkReservationToMembership()
                         dashboardViewModel.updateReservationLinkVisibility(false)
-                        mainActivityViewModel.setNavigationRequested(false)
+                        mainActivityViewModel.setRouteState(false)
                     }
                 ),
                 DialogButton(
@@ -382,14 +382,14 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
                     buttonStyle = AppButtonStyle.SECONDARY,
                     onClick = {
                         dashboardViewModel.updateReservationLinkVisibility(false)
-                        mainActivityViewModel.setNavigationRequested(false)
+                        mainActivityViewModel.setRouteState(false)
                     }
                 )
             )
         )
     } else {
         // Reset the navigation request when the popup is not displayed.
-        mainActivityViewModel.setNavigationRequested(false)
+        mainActivityViewModel.setRouteState(false)
     }
 
     // Dismissing also clears the message, so a later error without its own text shows the generic
@@ -397,7 +397,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
     if (errorDialogDisplay) {
         showDialog(
             title = stringResource(R.string.error_title),
-            message = errorMessageDescription.ifEmpty { stringResource(R.string.error_generic) },
+            text = errorMessageDescription.ifEmpty { stringResource(R.string.error_generic) },
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
             onDismiss = {
@@ -409,8 +409,8 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
 
     // Display the loading dialog when needed
     LoadingDialog(
-        isLoading = isLoading,
-        message = stringResource(R.string.generic_loading)
+        visible = isLoading,
+        loadingText = stringResource(R.string.generic_loading)
     )
 }
 
@@ -427,7 +427,7 @@ private fun TopBarContent(
 
     TrinityAppBar(
         title = title,
-        contentDescription = headerContentDescription,
+        titleContentDescription = headerContentDescription,
         actions = {
             val onContactClick: () -> Unit = {
                 // Track contact us action
@@ -499,7 +499,7 @@ private fun DashboardContent(
         val dashboardTabs =
             DashboardTab.entries.map {
                 TrinityTabData(
-                    label = stringResource(it.title)
+                    title = stringResource(it.title)
                 )
             }
 
@@ -559,11 +559,11 @@ private fun ColumnScope.BottomSheetContent(
 ) {
     // The card model and both wallet feature flags are read from the view model each time the
     // sheet content composes.
-    dashboardCardBottomSheet(
+    DashboardCardBottomSheet(
         dashboardViewModel.fbCardModel,
         walletListener,
-        dashboardViewModel.isFeatureAvailable(),
-        dashboardViewModel.isSamsungWithFeature()
+        dashboardViewModel.isSamsungWithFeature(),
+        dashboardViewModel.isFeatureAvailable()
     )
 }
 // endregion

@@ -5,9 +5,9 @@ package com.tornetec.android.totoro.dashboard.screens.dashboard.model
  * both use cardId 1. Each card has its own idPrefix.
  */
 sealed class DashboardCardItem(
-    private val type: DashboardCardType,
-    private val cardId: Int,
-    private val idPrefix: String,
+    val type: DashboardCardType,
+    val cardId: Int,
+    val idPrefix: String,
     open val title: String? = null,
     open val description: String? = null,
     open val descriptionList: List<String> = emptyList(),
@@ -16,16 +16,6 @@ sealed class DashboardCardItem(
     open val cta: String? = null,
     open val featureOrder: Int? = null
 ) {
-    fun getType(): DashboardCardType {
-        return type
-    }
-
-    fun getCardId(): Int {
-        return cardId
-    }
-
-    fun getIdPrefix() = idPrefix
-
     /**
      * This card has no content. Every optional field keeps its default, so title, description,
      * imageUrl, cta and featureOrder are null and descriptionList is empty.

@@ -5,39 +5,11 @@ package com.tornetec.android.totoro.dashboard.screens.dashboard.model
  * so two instances holding equal bytes are not equal.
  */
 data class FbCardModel(
-    private val recto: ByteArray?,
-    private val verso: ByteArray?,
-    private val walletUrl: String?,
-    private val fbUserName: String? = null,
-    private val fbNumber: String? = null,
-    private val fbStatus: String? = null,
-    private val isLoading: Boolean = false
-) {
-    fun getFbNumber(): String? {
-        return fbNumber
-    }
-
-    fun getFbStatus(): String? {
-        return fbStatus
-    }
-
-    fun getFbUserName(): String? {
-        return fbUserName
-    }
-
-    fun getRecto(): ByteArray? {
-        return recto
-    }
-
-    fun getVerso(): ByteArray? {
-        return verso
-    }
-
-    fun getWalletUrl(): String? {
-        return walletUrl
-    }
-
-    fun isLoading(): Boolean {
-        return isLoading
-    }
-}
+    val recto: ByteArray?,
+    val verso: ByteArray?,
+    val walletUrl: String?,
+    val fbUserName: String? = null,
+    val fbNumber: String? = null,
+    val fbStatus: String? = null,
+    val isLoading: Boolean = false
+)

@@ -26,14 +26,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialog
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
-import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.tornetec.android.totoro.common.ui.OptionContent
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import com.tornetec.android.totoro.common.ui.OptionContentComposable
 import com.tornetec.android.totoro.dashboard.screens.options.OptionsViewModel
 import com.tornetec.android.totoro.dashboard.screens.options.model.OptionItemType
 import com.garneren.mobile.android.gomobile.klm.BuildConfig
@@ -97,8 +97,8 @@ fun OptionsContent(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.profile_parameters_title),
-                onBackPressed = onBackPressed,
-                listState = listState
+                onNavigationClick = onBackPressed,
+                lazyListState = listState
             )
         }
     ) {
@@ -124,7 +124,7 @@ fun OptionsContent(
                     OptionCard(
                         modifier = Modifier
                             .automationTag(
-                                tagId = "options_group_3"
+                                tag = "options_group_3"
                             ),
                         list = legalGroupItems,
                         onOptionClick = onOptionClick
@@ -133,8 +133,8 @@ fun OptionsContent(
                 item {
                     Text(
                         text = "Version " + BuildConfig.VERSION_NAME,
-                        style = AppTheme.typography.bodyCaption,
-                        color = AppTheme.colors.darkText.default,
+                        style = TrinityTheme.typography.bodySmall.textStyle,
+                        color = TrinityTheme.aeroColors.content.secondary,
                         textAlign = TextAlign.Center,
                         modifier = Modifier
                             .padding(vertical = AeroPaddings.padding24)
@@ -158,7 +158,7 @@ fun OptionsContent(
                     OptionCard(
                         modifier = Modifier
                             .automationTag(
-                                tagId = "options_group_1"
+                                tag = "options_group_1"
                             ),
                         list = personalInfoGroupItems,
                         onOptionClick = onOptionClick
@@ -175,7 +175,7 @@ fun OptionsContent(
                     OptionCard(
                         modifier = Modifier
                             .automationTag(
-                                tagId = "options_group_2"
+                                tag = "options_group_2"
                             ),
                         list = travelGroupItems,
                         onOptionClick = onOptionClick
@@ -196,7 +196,7 @@ fun OptionsContent(
                     OptionCard(
                         modifier = Modifier
                             .automationTag(
-                                tagId = "options_group_3"
+                                tag = "options_group_3"
                             ),
                         list = legalGroupItems,
                         onOptionClick = onOptionClick
@@ -208,7 +208,7 @@ fun OptionsContent(
                     OptionCard(
                         modifier = Modifier
                             .automationTag(
-                                tagId = "options_group_4"
+                                tag = "options_group_4"
                             ),
                         list = listOf(
                             OptionItemType.LOGOUT
@@ -220,8 +220,8 @@ fun OptionsContent(
                 item {
                     Text(
                         text = "Version " + BuildConfig.VERSION_NAME,
-                        style = AppTheme.typography.bodyCaption,
-                        color = AppTheme.colors.darkText.default,
+                        style = TrinityTheme.typography.bodySmall.textStyle,
+                        color = TrinityTheme.aeroColors.content.secondary,
                         textAlign = TextAlign.Center,
                         modifier = Modifier
                             .padding(vertical = AeroPaddings.padding24)
@@ -236,12 +236,11 @@ fun OptionsContent(
     // An empty errorMessage shows the generic error text. Dismissing clears both the flag and the
     // message, so the next failure starts from the generic text again.
     if (errorDialogDisplay) {
-        AppDialog(
+        showDialog(
             title = stringResource(R.string.error_title),
-            description = errorMessage.ifEmpty { stringResource(R.string.error_generic) },
+            text = errorMessage.ifEmpty { stringResource(R.string.error_generic) },
             dismissOnClickOutside = true,
-            usePlatformDefaultWidth = true,
-            onDismissRequest = {
+            onDismiss = {
                 errorDialogDisplay = false
                 errorMessage = ""
             }
@@ -250,8 +249,8 @@ fun OptionsContent(
     // Always composed and shown or hidden by isLoading. It sits after the scaffold and the error
     // dialog, so it is drawn on top when visible.
     LoadingDialog(
-        isDisplayed = isLoading,
-        accessibilityDescription = stringResource(R.string.generic_loading)
+        visible = isLoading,
+        loadingText = stringResource(R.string.generic_loading)
     )
 }
 
@@ -274,11 +273,11 @@ private fun OptionCard(
                 // lose its divider. Each tag prefix is built from the entry's string form, for
                 // example "options_SETTINGS_".
                 list.forEach { option ->
-                    OptionContent(
-                        optionType = option,
-                        automationTagPrefix = "options_${option}_",
-                        displayDivider = list.last() != option,
-                        onOptionClick = onOptionClick
+                    OptionContentComposable(
+                        optionItemType = option,
+                        automationPrefix = "options_${option}_",
+                        showDivider = list.last() != option,
+                        onClick = onOptionClick
                     )
                 }
             }
