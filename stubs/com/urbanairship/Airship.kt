@@ -63,6 +63,16 @@ class Airship private constructor() {
 
     class Push {
         var userNotificationsEnabled: Boolean = false
+
+        /** Told when a notification is posted, opened or dismissed (none arrive here). */
+        var notificationListener: com.urbanairship.push.NotificationListener? = null
+
+        /** The listeners told of each push received (none arrive here). */
+        val pushListeners: MutableList<com.urbanairship.push.PushListener> = mutableListOf()
+
+        fun addPushListener(listener: com.urbanairship.push.PushListener) {
+            pushListeners += listener
+        }
     }
 
     class Analytics {
@@ -118,5 +128,8 @@ class Airship private constructor() {
         val push: Push get() = instance.push
 
         val analytics: Analytics get() = instance.analytics
+
+        /** Handles the deep links of messages and actions (none arrive here). */
+        var deepLinkListener: com.urbanairship.actions.DeepLinkListener? = null
     }
 }

@@ -27,10 +27,8 @@ import coil3.request.crossfade
 import coil3.svg.SvgDecoder
 import com.garneren.mobile.android.airport_maps.AirportMapComponent
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
-import com.garneren.mobile.android.ancillaries.di.ancillariesModule
 import com.garneren.mobile.android.booking.feature.di.bookingFlowModule
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInformation
-import com.garneren.mobile.android.booking.feature.model.flightlist.extension.buildConnectionKey
 import com.garneren.mobile.android.bookingflow_ui.BookingFlowUIComponent
 import com.garneren.mobile.android.bookingflow_ui.BookingFlowUIComponentCallbacks
 import com.garneren.mobile.android.bookingflow_ui.common.util.activitystarter.ActivityStarter
@@ -82,7 +80,7 @@ import com.tornetec.android.totoro.appwidget.flightinformation.FlightInformation
 import com.tornetec.android.totoro.appwidget.flighttracker.FlightTrackerAppWidgetUpdater
 import com.tornetec.android.totoro.checkout.ICheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
-import com.tornetec.android.totoro.checkout.helper.toAncillaryPassengers
+import com.tornetec.android.totoro.checkout.helper.toAncillariesPassengers
 import com.tornetec.android.totoro.clearance.di.clearanceModule
 import com.tornetec.android.totoro.contacts.helpers.OblanorFeedbackHelper
 import com.tornetec.android.totoro.cpp.LicenseManager
@@ -90,12 +88,12 @@ import com.tornetec.android.totoro.deeplink.AirshipNotificationListener
 import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.di.appModule
 import com.tornetec.android.totoro.di.getToolingModule
+import com.tornetec.android.totoro.flightstatus.di.flightStatusModule
 import com.tornetec.android.totoro.gdpr.analytics.GDPREventTracking
 import com.tornetec.android.totoro.gdpr.model.GDPRPrivacySettingsItem
 import com.tornetec.android.totoro.logon.analytics.LogonEventTracking
 import com.tornetec.android.totoro.settings.helper.DarkModeSettingsPreferencesHelper
 import com.tornetec.android.totoro.util.extensions.sendCustomEvent
-import com.tornetec.android.totoro.util.extensions.toFlightOf
 import com.tornetec.android.totoro.util.helpers.ConsentHelper
 import com.tornetec.android.totoro.util.helpers.TimerHelper
 import com.tornetec.android.totoro.util.helpers.TotoroNotificationHelper
@@ -115,6 +113,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.oblanor.oblanor_android_sdk.Oblanor
 import com.urbanairship.Airship
+import com.urbanairship.actions.DeepLinkListener
 import com.urbanairship.push.PushMessage
 import java.util.ArrayList
 import java.util.Locale
@@ -202,7 +201,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 // nor aborts the locale change; the error is only recorded.
                 for (provider in MetricsManager.metricsProviders) {
                     try {
-                        provider.setMarketAndLocale(featureRepository.market, newApplicationLocale)
+                        provider.onMarketChanged(featureRepository.market, newApplicationLocale)
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
@@ -277,7 +276,8 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                         getToolingModule(),
                         databaseModule,
                         offersModule,
-                        ancillariesModule,
+                        // the ancillaries part's ancillariesModule joins here when it comes in
+                        // (its AncillariesModuleKt does not compile yet)
                         clearanceModule,
                         checkinModule,
                         fmbModule,
@@ -285,8 +285,22 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                         bookingFlowModule,
                         getScanModule(),
                         getVoucherModule(),
+                        flightStatusModule,
                     )
                 )
+            }
+        }
+
+        /**
+         * Starts an SDK with its licence key from LicenseManager. Without the native key library
+         * LicenseManager gives no key (LinkageError) and the SDK is not started: the licence
+         * refuses, nothing stands in for the key.
+         */
+        private inline fun withLicence(start: () -> Unit) {
+            try {
+                start()
+            } catch (e: LinkageError) {
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
 
@@ -374,13 +388,13 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         starter: ActivityStarter,
     ) {
         val reservation = response.order?.getReservation()
-        val paxList = reservation?.passengers?.toAncillaryPassengers()
+        val paxList = reservation?.passengers?.toAncillariesPassengers()
         val conversationId = values.conversationStateId.orEmpty()
         // Any failure while fetching offers counts as "no luggage". The flow still opens
         // ancillaries, with Checkout as the next step.
         val hasLuggage = try {
             val shop = repository.postShop(conversationId, paxList)
-            val hasLug = shop?.shopLinks?.offers?.any { it.productCode == ProductClass.LUGGAGE.className } == true
+            val hasLug = shop?.links?.offerList?.any { it.productClass == ProductClass.LUGGAGE.className } == true
             // The reservation detail is requested only when a luggage offer exists. Its result is
             // not used here.
             if (hasLug) repository.getReservationDetail(conversationId)
@@ -396,16 +410,13 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // checkout.
         val nextAction =
             if (hasLuggage) AncillariesInput.NextAction.Summary else AncillariesInput.NextAction.Checkout
-        val cabinUpsellTemplated = response.links["cabinUpsellTemplated"]
         val intent = repository.getAncillaryIntent(
             context = applicationContext,
-            conversationId = conversationId,
-            initialProductType = initialProductType,
-            checkoutFlow = analyticsFlow,
+            pnr = conversationId,
+            productClass = initialProductType,
+            analyticsFlow = analyticsFlow,
             nextAction = nextAction,
             passengers = paxList,
-            missingSSRName = missingSSRName,
-            cabinUpsellTemplateHref = cabinUpsellTemplated?.href
         )
         // Started from the application context, so a new task is required.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -562,8 +573,8 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 // foreground flag are written only at that moment.
                 startedActivityCount--
                 if (startedActivityCount == 0) {
-                    homepagePreferencesHelper.setLastBackgroundTime(System.currentTimeMillis())
-                    homepagePreferencesHelper.setAppInForeground(false)
+                    homepagePreferencesHelper.lastBackgroundTime = System.currentTimeMillis()
+                    homepagePreferencesHelper.isAppInForeground = false
                 }
             }
 
@@ -588,7 +599,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // notification setting.
         for (provider in MetricsManager.metricsProviders) {
             try {
-                provider.initialize(this, notificationRepository.isOptedIn())
+                provider.onNotificationStateChanged(this, notificationRepository.isOptedIn())
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -603,13 +614,13 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
 
         // To handle AirShip Notification
-        val pushManager = Airship.r()
-        Airship.r().e0(AirshipNotificationListener(this))
+        val pushManager = Airship.push
+        Airship.push.notificationListener = AirshipNotificationListener(this)
 
-        pushManager.t { pushMessage, isForeground ->
+        pushManager.addPushListener { pushMessage, isForeground ->
             onPushMessageReceived(inboxRepository, pushMessage, isForeground)
         }
-        Airship.D { deepLink ->
+        Airship.deepLinkListener = DeepLinkListener { deepLink ->
             openDeepLink(this, deepLink)
         }
 
@@ -630,26 +641,21 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
         // Initialize LoginModule
         val loginComponent: LoginComponent = get()
-        loginComponent.setNavigationHandler(
-            updateNavigationHandler = {
-                logonEventTracking.trackNavigationUpdate()
-                Unit
-            }
-        )
+        loginComponent.callback = TotoroApplicationLoginCallback(this, logonEventTracking)
 
         // Initialize AirportMaps
         val airportMapComponent = AirportMapComponent
-        airportMapComponent.initializeDorvoMex(applicationContext, applicationConfigRepository.airportMapsKey)
+        withLicence { airportMapComponent.initializeDorvoMex(applicationContext, LicenseManager.airportMap()) }
 
 
         val bookingFlowUICallback = object : BookingFlowUIComponentCallbacks {
 
-            // Resolved lazily on first use. ancillariesPurchaseRepository, by contrast, is
-            // resolved as soon as the callback object is created.
+            // Resolved lazily on first use, ancillariesPurchaseRepository too: its definition comes
+            // with the ancillaries part's module, not in the build yet.
             private val brokerRepository: IBrokerRepository by inject()
             private val checkoutRepository: ICheckoutInitializationRepository by inject()
             private val checkoutDetailsFeatureRepository: ICheckoutDetailsFeatureRepository by inject()
-            private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository = get()
+            private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository by inject()
 
             override suspend fun onOrderAction(
                 values: OrderIdentificationValues,
@@ -657,19 +663,18 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 response: OrderV2Response,
                 entryPoint: AnalyticsEntryPoint,
                 missingSSRName: String?,
-                links: Map<String, Link>
+                links: Map<String, Link?>
             ) {
                 var isStartCheckout = true
 
-                val isAncillaryInBookingFlow = featureRepository.isAncillariesEnabled()
+                val isAncillaryInBookingFlow = featureRepository.isAncillariesAbtEnabled
                 // Only the ancillaries path clears isStartCheckout. If the feature is off or the
                 // order fails any check below, checkout starts directly.
                 if (isAncillaryInBookingFlow) {
 
-                    // True when the order has no optional data (a null order counts as none) or
-                    // checkout is allowed anyway.
-                    val isOptionalOrderDataHandled =
-                        response.order?.hasOptionalOrderData() != true || featureRepository.isCheckoutAllowed()
+                    // True when the order has no optional data (reward points; a null order counts
+                    // as none).
+                    val isOptionalOrderDataHandled = response.order?.hasOptionalOrderData() != true
 
                     // A null order passes all three checks and goes to the ancillaries flow.
                     if (isOptionalOrderDataHandled &&
@@ -690,18 +695,15 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
                 if (isStartCheckout) {
 
-                    checkoutRepository.initializeCheckout(
-                        bookingNumber = values.bookingCode ?: "",
-                        lastname = values.lastName ?: "",
-                        conversationId = values.conversationStateId ?: "",
-                        checkoutFlow = AnalyticsCheckoutFlow.Booking(entryPoint = entryPoint)
+                    checkoutRepository.initializeOrderDetails(
+                        bookingCode = values.bookingCode ?: "",
+                        lastName = values.lastName ?: "",
+                        conversationStateId = values.conversationStateId ?: "",
+                        entryPoint = AnalyticsCheckoutFlow.Booking(entryPoint = entryPoint)
                     )
-                    checkoutRepository.setMissingSSRName(missingSSRName = missingSSRName)
-                    // A null order gives false.
-                    checkoutRepository.setHasGroupedProducts(true == response.order?.hasGroupedProducts())
 
-                    checkoutDetailsFeatureRepository.setOrderResponse(orderResponse = response)
-                    checkoutDetailsFeatureRepository.setLinks(links = response.links)
+                    checkoutDetailsFeatureRepository.updateOrderResponse(orderResponse = response)
+                    checkoutDetailsFeatureRepository.updatePaymentLinks(paymentLinks = response.links)
 
                     // Start directly CheckoutActivity
                     starter.start(
@@ -715,7 +717,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 }
             }
 
-            override suspend fun getDefaultUri(): Uri = brokerRepository.getBrokerUri()
+            override suspend fun getDefaultUri(): Uri = brokerRepository.getBookingFlowAdvancedSearchUri()
 
             override suspend fun onFlightSelected(
                 starter: ActivityStarter,
@@ -723,17 +725,18 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 entryPoint: AnalyticsEntryPoint,
                 flight: FlightInformation
             ) {
+                val seatMapSegment = flight.connection.segments.firstOrNull {
+                    it.isSeatMapEligible == true
+                }
                 val intent = ancillariesPurchaseRepository.getSeatMapIntent(
                     context = applicationContext,
-                    connectionKey = flight.buildConnectionKey(),
-                    selectedAdultsNumber = "0",
+                    pnr = conversationId.orEmpty(),
+                    segmentId = null,
                     connectionId = flight.connection.id.toString(),
-                    productPreselected = flight.productDetails.allFlightProducts.firstOrNull()?.id.toString(),
-                    conversationStateId = conversationId,
-                    flightOf = flight.connection.segments.firstOrNull {
-                        it.isSeatMapEligible == true
-                    }?.toFlightOf(),
-                    checkoutFlow = AnalyticsCheckoutFlow.Booking(entryPoint = entryPoint),
+                    origin = seatMapSegment?.origin?.code,
+                    destination = seatMapSegment?.destination?.code,
+                    seatMapData = null,
+                    analyticsFlow = AnalyticsCheckoutFlow.Booking(entryPoint = entryPoint),
                     nextAction = AncillariesInput.NextAction.None
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -742,20 +745,20 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
         }
 
-        val user = get<ISessionRepository>().currentUser
+        val user = get<ISessionRepository>().user
 
         BookingFlowUIComponent.initialize(
-            component = offersComponent,
-            callbacks = bookingFlowUICallback,
+            offersComponent = offersComponent,
+            bookingFlowUIComponentCallbacks = bookingFlowUICallback,
         )
 
         for (provider in MetricsManager.metricsProviders) {
             try {
                 // With an empty GIN the user is cleared from every provider, not set.
-                if (user.isGinEmpty) {
-                    provider.clearUser()
+                if (user.isGinEmpty()) {
+                    provider.onLogout()
                 } else {
-                    provider.setUser(user)
+                    provider.onUserUpdated(user)
                 }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -766,14 +769,14 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
             try {
                 // Uses the device default locale at startup. applyLocaleChange passes the
                 // application locale instead.
-                provider.setMarketAndLocale(contextRepository.market2, Locale.getDefault())
+                provider.onMarketChanged(contextRepository.market2, Locale.getDefault())
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
 
 
-        gdprEventTracking.trackPrivacySettings(this)
+        gdprEventTracking.setUserPropertiesOnLaunch(this)
 
         // Init WebServicesMetricsTask
         get<WebServicesMetricsTask>().start()
@@ -789,14 +792,14 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // Configuration is applied to every provider before any of them is started.
         for (provider in MetricsManager.metricsProviders) {
             try {
-                provider.setConfiguration(applicationConfigRepository.trackingConfiguration)
+                provider.onApiPackageSet(packageName)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
         for (provider in MetricsManager.metricsProviders) {
             try {
-                provider.start()
+                provider.onSessionReset()
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -804,16 +807,16 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
         val applicationScope = GlobalScope
         // Runs on GlobalScope, so the refresh is not tied to any lifecycle and is never cancelled.
-        applicationScope.launch(Dispatchers.c()) {
-            applicationConfigRepository.refreshConfiguration()
+        applicationScope.launch(Dispatchers.IO) {
+            applicationConfigRepository.refreshConfig()
         }
 
-        get<ScheduledTaskRepository>().cleanUp()
+        get<ScheduledTaskRepository>().startAll()
 
         // Start session timer
-        val sessionTimer = TimerHelper.createTimer(
-            timerFieldInMillis = TimeUnit.MINUTES.toMillis(1),
-            onFinished = { onSessionTimerFinished(this) }
+        val sessionTimer = TimerHelper.getCountDownTimer(
+            timerCountTime = TimeUnit.MINUTES.toMillis(1),
+            onFinishAction = { onSessionTimerFinished(this) }
         )
         // Restarted on every return to the foreground and cancelled on every stop, so only a
         // continuous minute counts.
@@ -843,7 +846,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         ) {
             applicationScope.launch(Dispatchers.IO) {
                 try {
-                    PictureHelper().deleteImageCache(this@TotoroApplication.applicationContext)
+                    PictureHelper().deleteTheme(this@TotoroApplication.applicationContext)
                 } catch (_: Exception) {
                 }
             }
@@ -856,8 +859,8 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         }
 
         // Oblanor initialisation
-        Oblanor.initialise(this, LicenseManager.oblanor())
-        OblanorFeedbackHelper.setConfiguration(applicationConfigRepository.feedbackConfiguration)
+        withLicence { Oblanor.initialise(this, LicenseManager.oblanor()) }
+        OblanorFeedbackHelper.setCorrelationId(applicationConfigRepository.apiVersion)
         OblanorFeedbackHelper.setMarket(contextRepository.market2)
 
 
@@ -870,8 +873,8 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                 init(LicenseManager.appsFlyer(), null, this@TotoroApplication)
                 start(this@TotoroApplication)
                 setDebugLog(false)
-                if (featureRepository.isAnalyticsOptedIn()) {
-                    anonymizeUser(featureRepository.isAnalyticsOptedIn())
+                if (featureRepository.isAppsFlyerAnonymise) {
+                    anonymizeUser(featureRepository.isAppsFlyerAnonymise)
                 }
 
                 // Consent is applied after init and start, using the stored privacy toggles.
@@ -880,12 +883,15 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
         } catch (e: Exception) {
             // A failure anywhere in the AppsFlyer setup is only logged. It skips the remaining
             // AppsFlyer steps and does not stop the rest of onCreate.
-            Log.d(this, e)
+            Log.logException(this, e)
+        } catch (e: LinkageError) {
+            // No licence key (the native key library is missing): AppsFlyer is not started.
+            Log.logException(this, e)
         }
 
         for (provider in MetricsManager.metricsProviders) {
             try {
-                provider.setAppOpeningCount(startCount)
+                provider.onIndexChanged(startCount)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -930,7 +936,7 @@ class TotoroApplication : Application(), SingletonImageLoader.Factory {
                     }
 
                     ProcessLifecycleOwner.get().lifecycleScope.launch {
-                        voucherRepository.cleanupUnauthenticatedVouchers()
+                        voucherRepository.clearVouchers()
                     }
                 }
             }

@@ -13,13 +13,13 @@ import com.urbanairship.push.NotificationListener
  */
 class AirshipNotificationListener(private val context: Context) : NotificationListener {
 
-    override fun c(notificationInfo: NotificationInfo) {
+    override fun onNotificationPosted(notificationInfo: NotificationInfo) {
     }
 
-    override fun a(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo) {
+    override fun onNotificationBackgroundAction(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo) {
     }
 
-    override fun b(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo): Boolean {
+    override fun onNotificationForegroundAction(notificationInfo: NotificationInfo, actionButtonInfo: NotificationActionButtonInfo): Boolean {
         // Return true or false to indicate if the
         // handling was completed or if the default handling behavior should be performed.
         return false
@@ -29,10 +29,10 @@ class AirshipNotificationListener(private val context: Context) : NotificationLi
      * An empty link string is treated like a missing one, so false is returned and the default
      * handling runs.
      */
-    override fun d(notificationInfo: NotificationInfo): Boolean {
+    override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
         // Return true or false to indicate if the handling was completed
         // or if the default handling behavior should be performed.
-        val deepLink = notificationInfo.a.t().getString("appsflyer_push_notification_link")?.takeIf { it.isNotEmpty() }
+        val deepLink = notificationInfo.message.getPushBundle().getString("appsflyer_push_notification_link")?.takeIf { it.isNotEmpty() }
         return if (deepLink != null) {
             // The link is registered with AppsFlyer before the activity starts, so it is already
             // set when the intent is handled.
@@ -47,7 +47,7 @@ class AirshipNotificationListener(private val context: Context) : NotificationLi
         } else false
     }
 
-    override fun e(notificationInfo: NotificationInfo) {
+    override fun onNotificationDismissed(notificationInfo: NotificationInfo) {
 
     }
 }

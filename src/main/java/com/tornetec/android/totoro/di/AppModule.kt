@@ -43,6 +43,10 @@ import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutGTMEventPa
 import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutPaymentScreenGTMEventTracking
 import com.tornetec.android.totoro.checkout.viewmodel.domain.CancelOrderUseCase
 import com.tornetec.android.totoro.checkout.viewmodel.CheckoutViewModel
+import com.tornetec.android.totoro.checkout.viewmodel.CheckoutConfirmationViewModel
+import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutConfirmationGTMEventTracking
+import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
+import com.tornetec.android.totoro.partners.viewmodel.PartnersViewModel
 import com.garneren.mobile.android.gomobile.klm.R
 import org.koin.core.qualifier.named
 import java.util.UUID
@@ -219,6 +223,8 @@ val appModule: Module = module {
     single { HomepageGTMEventTracking(get(), get()) }
     single { PartnerEventParamUseCase() }
     single { PartnerEventTracking(get(), get()) }
+    // The partners' offers, for the entry point the screen gives (none from a plain link)
+    viewModel { parameters -> PartnersViewModel(get(), parameters.getOrNull(), get(), get(), get()) }
     single { AfPressHelper(get(named("config"))) }
     single { FirebasePerformanceTracking(get()) }
     single { FirebaseUserPropertiesTracking(get(), get(), get(named("config"))) }
@@ -272,6 +278,11 @@ val appModule: Module = module {
     factory { CancelOrderUseCase(get()) }
     viewModel { CheckoutPriceSummaryViewModel(get(), get(), get()) }
     viewModel { CheckoutTicketConditionsViewModel(get(), get(), get()) }
+    // The confirmation after payment: its tracking (with the ancillaries' common parameters) and
+    // the view model
+    single { AncillariesCommonEventParamUseCase() }
+    single { CheckoutConfirmationGTMEventTracking(get(), get(), get()) }
+    viewModel { CheckoutConfirmationViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel {
         CheckoutViewModel(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),

@@ -14,6 +14,7 @@ import com.garneren.mobile.android.profileui.di.profileModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.tornetec.android.totoro.clearance.di.clearanceModule
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.junit.After
@@ -47,6 +48,7 @@ class KoinModulesCheckTest {
         "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
         "fnbandhotel_voucher_ui.analytics.VoucherEventTracking" to "fnbandhotel_voucher_ui's voucherModule (not in yet)",
         "ancillaries.common.util.interfaces.IAncillariesActionCallback" to "di.AncillariesActionCallbackImpl (not in yet: needs bookingflow_ui's PaxDetailsActivity)",
+        "cul.ancillaries.IAncillariesPurchaseRepository" to "ancillaries' ancillariesModule (AncillariesModuleKt not in yet)",
     )
 
     @After
@@ -63,7 +65,7 @@ class KoinModulesCheckTest {
             // KoinComponents that look it up (FlightStatusCache); the modules are loaded after, so
             // their eager definitions are checked below like the others
             GlobalContext.startKoin(application)
-            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule, bookingFlowModule)
+            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, clearanceModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule, bookingFlowModule)
         }.koin
         // the view model and service definitions that take parameters get theirs
         val parameters = parametersOf(DocumentType.entries.first(), "start")

@@ -96,7 +96,28 @@ class HomepagePreferencesHelper(
             )
         }
 
+    /** When the app last went to the background (no activity left started), in epoch millis. */
+    var lastBackgroundTime: Long
+        get() = preferenceRepository.getLong(LAST_BACKGROUND_TIME, 0L)
+        set(value) {
+            preferenceRepository.savePreference(
+                preferencesType = PreferencesType.PrefLong(value),
+                keyName = LAST_BACKGROUND_TIME
+            )
+        }
+
+    var isAppInForeground: Boolean
+        get() = preferenceRepository.getBoolean(APP_IN_FOREGROUND, false)
+        set(value) {
+            preferenceRepository.savePreference(
+                preferencesType = PreferencesType.PrefBoolean(value),
+                keyName = APP_IN_FOREGROUND
+            )
+        }
+
     companion object {
+        private const val LAST_BACKGROUND_TIME = "LAST_BACKGROUND_TIME"
+        private const val APP_IN_FOREGROUND = "APP_IN_FOREGROUND"
         /**
          * The stored key names are what persist, so renaming a value here loses previously saved
          * data; note the stored name says BOTTOM_SHEET.

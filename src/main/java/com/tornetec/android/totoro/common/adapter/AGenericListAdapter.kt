@@ -94,7 +94,7 @@ abstract class AGenericListAdapter<T : Any>(
             }
             else -> {
                 val itemHolder = viewHolder as ItemHolder
-                itemHolder.binding.textView.text = context.getString(R.string.generic_no_preference)
+                itemHolder.binding.dropdownText.text = context.getString(R.string.generic_no_preference)
                 itemHolder.itemView.setOnClickListener { onNoPreferenceClickWrapper(it) }
             }
         }

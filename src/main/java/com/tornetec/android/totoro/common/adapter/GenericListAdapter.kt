@@ -38,11 +38,11 @@ class GenericListAdapter(
         return normalized.first().uppercaseChar().toString()
     }
 
-    override fun buildDisplayItems(filteredItems: List<Any>): List<Pair<Any, Int>> {
+    override fun buildDisplayItems(filteredItems: List<Any>): MutableList<Pair<Any, Int>> {
         val out = mutableListOf<Pair<Any, Int>>()
 
         // Add an empty item at the very top when not filtering
-        if (!isFiltering() && isSectionEnabled()) {
+        if (!filtering && sectionEnabled) {
             out += Pair<Any, Int>("", 0)
         }
 
@@ -63,7 +63,7 @@ class GenericListAdapter(
         return out
     }
 
-    override fun createViewHolder(viewGroup: ViewGroup): AGenericListViewHolder<Any> {
+    override fun onCreateItemHolder(viewGroup: ViewGroup): AGenericListViewHolder<Any> {
         val binding = ItemDropdownlistBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
         val highlighter = QueryHighlighter(viewGroup.context)
         // One highlighter per view holder, reused across binds.

@@ -159,11 +159,11 @@ class GenericListFragment : TotoroFragment(), GenericListAdapter.OnItemSelectedL
             binding.toolbar.title = getString(ARG_TITLE)
 
             // Empty hint when none was passed.
-            binding.listWithSearch.searchInputLayout.hint = getString(ARG_HINT, "")
+            binding.listWithSearch.searchField.hint = getString(ARG_HINT, "")
 
-            binding.listWithSearch.searchInputLayout.editText?.showKeyboard()
+            binding.listWithSearch.searchField.editText?.showKeyboard()
 
-            binding.listWithSearch.searchInputLayout.editText?.addTextChangedListener(object : TextWatcher {
+            binding.listWithSearch.searchField.editText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     // Not used
                 }
@@ -178,10 +178,10 @@ class GenericListFragment : TotoroFragment(), GenericListAdapter.OnItemSelectedL
                 }
             })
 
-            binding.listWithSearch.recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            binding.listWithSearch.itemsList.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             // The decoration reads headers from this adapter, which must already exist here.
-            binding.listWithSearch.recyclerView.addItemDecoration(HeaderItemDecoration(genericListAdapter))
-            binding.listWithSearch.recyclerView.adapter = genericListAdapter
+            binding.listWithSearch.itemsList.addItemDecoration(HeaderItemDecoration(genericListAdapter))
+            binding.listWithSearch.itemsList.adapter = genericListAdapter
         }
         setHasOptionsMenu(true)
     }

@@ -43,13 +43,13 @@ class WebServicesMetricsTask(
         // Recomputed on every user state emission, skipping reservations that are fully checked in
         // or flagged eligible.
         job = reservationRepository.getUserStateFlow()
-            .map { userState -> userState.reservations.filter { !it.isFullyCheckedIn() && !it.isEligible } }
+            .map { userState -> userState.reservations.filter { !it.isFullyCheckedIn() && !it.eligible } }
             .onEach { webServiceReservationList ->
                 val connection = webServiceReservationList.flatMap { it.connections }
                     .sortedBy { it.getFirstSegmentDuration() }
                     .firstOrNull { !it.areAllSegmentsCompleted() && it.hasOpenSegment() }
                 if (connection != null) {
-                    for (provider in MetricsManager.getMetricsProviders()) {
+                    for (provider in MetricsManager.metricsProviders) {
                         // Each provider call is caught on its own, so one failing provider neither
                         // skips the others nor cancels the collection of the flow.
                         try {
@@ -63,9 +63,9 @@ class WebServicesMetricsTask(
                 // Earliest departure that is still unflown and confirmed. If there is none,
                 // providers are not called.
                 val segment = webServiceReservationList.flatMap { it.getAllSegments() }
-                    .sortedBy { it.departureEpoch }.firstOrNull { !it.isFlown() && it.isConfirmed() }
+                    .sortedBy { it.departureEpoch }.firstOrNull { !it.isFlown() && it.isConfirmed }
                 if (segment != null) {
-                    for (provider in MetricsManager.getMetricsProviders()) {
+                    for (provider in MetricsManager.metricsProviders) {
                         try {
                             provider.onSegmentSelected(segment)
                         } catch (e: Exception) {
