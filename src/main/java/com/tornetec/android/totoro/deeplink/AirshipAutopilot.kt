@@ -14,22 +14,21 @@ class AirshipAutopilot : Autopilot() {
     /**
      * Returns null when the secret is null or empty, so no configuration is built.
      */
-    override fun f(context: Context): AirshipConfigOptions? {
+    override fun createAirshipConfigOptions(context: Context): AirshipConfigOptions? {
         val appKey = LicenseManager.airshipK()
         val appSecret = LicenseManager.airshipS()
         // Only the secret is checked here; the key is passed on as it stands.
         return if(appSecret.isNotNullOrEmpty()){
             AirshipConfigOptions
-                .L
-                .c()
-                .c0(appKey)
-                .d0(appSecret)
-                .J0(AirshipConfigOptions.Site.SITE_EU)
-                .y0(ContextCompat.getColor(context, R.color.aero_color_text_brand))
-                .A0(R.drawable.ic_push_action_bar)
-                .B0(R.drawable.ic_push_action_bar)
-                .K0(arrayOf("*"))
-                .d()
+                .newBuilder()
+                .setAppKey(appKey)
+                .setAppSecret(appSecret)
+                .setSite(AirshipConfigOptions.Site.SITE_EU)
+                .setNotificationAccentColor(ContextCompat.getColor(context, R.color.aero_color_text_brand))
+                .setNotificationIcon(R.drawable.ic_push_action_bar)
+                .setNotificationLargeIcon(R.drawable.ic_push_action_bar)
+                .setUrlAllowList(arrayOf("*"))
+                .build()
         } else null
     }
 }

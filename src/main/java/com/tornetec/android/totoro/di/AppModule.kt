@@ -47,6 +47,13 @@ import com.tornetec.android.totoro.checkout.viewmodel.CheckoutConfirmationViewMo
 import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutConfirmationGTMEventTracking
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.tornetec.android.totoro.partners.viewmodel.PartnersViewModel
+import com.tornetec.android.totoro.util.metrics.CrashlyticsProvider
+import com.tornetec.android.totoro.settings.helper.DarkModeSettingsPreferencesHelper
+import com.tornetec.android.totoro.upgrade.analytics.UpgradeGTMEventTracking
+import com.tornetec.android.totoro.optimizely.OptimizelyPreferencesHelper
+import com.tornetec.android.totoro.optimizely.OptimizelyRepository
+import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.garneren.mobile.android.gomobile.klm.R
 import org.koin.core.qualifier.named
 import java.util.UUID
@@ -128,10 +135,9 @@ import org.koin.dsl.module
  *
  * Definitions whose classes are not in the build yet, to be added here when they come in:
  * IApplicationConfigRepository named "config" (provider.TrinityConfigRepository),
- * IBrokerApiConfigProvider (BrokerApiConfigProviderImpl), IFlyingBlueLogger (FlyingBlueLoggerImpl),
- * IDeleteMyAccountIntents, IAncillariesActionCallback, CheckinToAppNavigator, MetricsManager's
- * providers and the view models of the totoro screens. IOptimizelyRepository (OptimizelyRepository,
- * in the build) waits for the "config" definition above and IOptimizelyEventRepository.
+ * IFlyingBlueLogger (FlyingBlueLoggerImpl),
+ * IDeleteMyAccountIntents, IAncillariesActionCallback, CheckinToAppNavigator and the view models
+ * of the totoro screens (see /work/notes/cycletests/core for those that land with the cycle).
  */
 val appModule: Module = module {
     single<IPreferenceRepository> { PreferenceRepository(androidApplication()) }
@@ -153,6 +159,13 @@ val appModule: Module = module {
     single<IBagConfigProvider> { BagConfigProviderImpl() }
     // City pictures of the themed headers, from the inspire repository
     single<IThemeProvider> { CityThemeProvider(this) }
+
+    // The crash reports' provider among MetricsManager's, the stored dark-mode choice applied at
+    // start, and the A/B testing client (its SDK key from LicenseManager)
+    single { CrashlyticsProvider(FirebaseCrashlytics.getInstance(), get()) }
+    single { DarkModeSettingsPreferencesHelper(get(), get()) }
+    single { OptimizelyPreferencesHelper(get()) }
+    single<IOptimizelyRepository> { OptimizelyRepository(androidContext(), get(), get(), get(), get(), get()) }
 
     // Calendar events the trips add to the device calendar
     single<ICalendarEventFormatter> { CalendarEventFormatter(androidContext(), get()) }
@@ -276,6 +289,8 @@ val appModule: Module = module {
     single { CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), get()) }
     single { CheckoutPaymentScreenGTMEventTracking(get(), get()) }
     factory { CancelOrderUseCase(get()) }
+    // The upgrade screens' tracking (its view model comes with the cycle)
+    single { UpgradeGTMEventTracking(get()) }
     viewModel { CheckoutPriceSummaryViewModel(get(), get(), get()) }
     viewModel { CheckoutTicketConditionsViewModel(get(), get(), get()) }
     // The confirmation after payment: its tracking (with the ancillaries' common parameters) and

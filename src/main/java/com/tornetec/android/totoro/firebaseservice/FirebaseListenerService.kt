@@ -8,7 +8,7 @@ import com.urbanairship.push.fcm.AirshipFirebaseIntegration
 class FirebaseListenerService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
-        AirshipFirebaseIntegration.a(applicationContext, message)
+        AirshipFirebaseIntegration.processMessageSync(applicationContext, message)
     }
 
     /**

@@ -38,6 +38,10 @@ fun FlightDuration?.matchesAtMost(threshold: FlightDuration?, value: FlightDurat
 
 // Helper functions
 
+/** The duration in minutes, the value durations are compared by. */
+private val FlightDuration.value: Int
+    get() = hours * 60 + minutes
+
 private fun pickShorter(a: FlightDuration?, b: FlightDuration?): FlightDuration? {
     // A null on either side yields null, not the other duration, so one unknown duration clears
     // the result.

@@ -12,14 +12,14 @@ import com.tornetec.android.totoro.homepage.state.HPOriginLocation
 internal fun Stopover.formatStopoverName(): String {
     return when (this.type) {
         OriginDestinationType.CITY -> this.cityName
-        else -> "${this.name} (${this.code})"
+        else -> "${this.label} (${this.code})"
     }
 }
 
 internal fun Stopover.formatStopoverFullName(): String {
     return when (this.type) {
         OriginDestinationType.CITY -> this.cityName
-        else -> "${this.name}, ${this.cityName} (${this.code})"
+        else -> "${this.label}, ${this.cityName} (${this.code})"
     }
 }
 
@@ -29,10 +29,10 @@ internal fun Stopover.formatStopoverFullName(): String {
  */
 fun List<HPOriginLocation>.toLocationSearchItems(selectedCode: String?) = map {
     AppLocationSearchItem(
-        label = it.name ?: "",
-        code = it.type ?: "",
-        subLabel = it.code ?: "",
-        country = it.code,
-        isChecked = selectedCode == it.code
+        title = it.name ?: "",
+        itemType = it.type ?: "",
+        subTitle = it.code ?: "",
+        itemCode = it.code,
+        isSelected = selectedCode == it.code
     )
 }.toList()

@@ -2,7 +2,7 @@ package com.tornetec.android.totoro.util.usecase
 
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.common.util.extension.daysBetweenDateTimes
-import com.garneren.mobile.android.common.util.extension.daysBetweenDates
+import com.garneren.mobile.android.common.util.extension.daysBetween as daysBetweenDates
 import com.garneren.mobile.android.cul.analytics.model.ECommerceParams
 import com.garneren.mobile.android.cul.analytics.model.ItemParams
 import com.garneren.mobile.android.cul.analytics.model.PaxTypeParams
@@ -65,46 +65,42 @@ class InspireEcommerceUseCase {
         checkinDate: LocalDate?,
     ): ItemParams =
         ItemParams(
-            business = InspireEcommerceValues.BUSINESS,
-            ctaLabel = params.entryPoint.ctaLabel,
-            productType = "flight",
-            fareType = "date",
-            routeType = "connection",
+            itemVariant = InspireEcommerceValues.BUSINESS,
+            itemListName = params.entryPoint.ctaLabel,
+            itemCategory = "flight",
+            itemName = "date",
+            itemProductLevelAssociation = "connection",
             index = index,
-            searchType = getSearchTypeName(params.searchType),
-            origin = origin,
-            destination = destination,
-            cheapestCabinClass = params.cabinClassCode,
-            checkinMultiCity = formatSlashPair(segmentPosition, segmentCount),
-            checkinMonth = formatYearMonth(checkinDate),
-            checkinDate = checkinDate?.toString(),
+            itemTripType = getSearchTypeName(params.searchType),
+            itemOrigin = origin,
+            itemDestination = destination,
+            itemCabinClass = params.cabinClassCode,
+            itemConnection = formatSlashPair(segmentPosition, segmentCount),
+            itemDepartureMonth = formatYearMonth(checkinDate),
+            itemDepartureDate = checkinDate?.toString(),
         )
 
     /**
      * The pax map is added last, so on a shared key its value replaces the ECommerceParams one.
      */
-    fun toEcommerceMap(ecommerceParams: InspireEcommerceParams): Map<String, Any> =
+    fun toEcommerceMap(ecommerceParams: InspireEcommerceParams): Map<String, Any?> =
         ECommerceParams(
-            cabinCount = ecommerceParams.numberOfPax,
-            flexibleDates = false,
-            tripType = getTripTypeId(ecommerceParams.searchType),
-            shoppingCartType = InspireEcommerceValues.SHOPPING_CART_TYPE,
-            productType = "flight",
-            origin = ecommerceParams.originCode,
-            coupon = null,
-            searchType = getSearchTypeName(ecommerceParams.searchType),
-            cabinClassDeparture = ecommerceParams.cabinClassCode,
-            destination = ecommerceParams.destinationCode,
-            flowStep = InspireEcommerceValues.FLOW_STEP,
-            checkinDate = listOf(ecommerceParams.departureDate, ecommerceParams.returnDate).joinToString(", "),
-            searchId = ecommerceParams.searchId,
-            ctaLabel = ecommerceParams.entryPoint.ctaLabel,
-            ctaPosition = ecommerceParams.entryPoint.ctaLabel,
-            pageType = "list",
-            daysBeforeDepart = daysUntil(ecommerceParams.departureDate),
-            awardBooking = false,
-            durationDays = daysBetween(ecommerceParams.departureDate, ecommerceParams.returnDate),
-            item = buildItemList(ecommerceParams),
+            numberOfPax = ecommerceParams.numberOfPax,
+            bookingType = InspireEcommerceValues.SHOPPING_CART_TYPE,
+            productCategory = "flight",
+            flightOrigin = ecommerceParams.originCode,
+            flightTripType = getSearchTypeName(ecommerceParams.searchType),
+            flightCabinClass = ecommerceParams.cabinClassCode,
+            flightDestination = ecommerceParams.destinationCode,
+            componentTypeSearch = InspireEcommerceValues.FLOW_STEP,
+            flightDates = listOf(ecommerceParams.departureDate, ecommerceParams.returnDate).joinToString(", "),
+            cardReferenceId = ecommerceParams.searchId,
+            searchSource = ecommerceParams.entryPoint.ctaLabel,
+            itemListName = ecommerceParams.entryPoint.ctaLabel,
+            componentType = "list",
+            daysUntilDeparture = daysUntil(ecommerceParams.departureDate),
+            lengthOfStay = daysBetween(ecommerceParams.departureDate, ecommerceParams.returnDate),
+            items = buildItemList(ecommerceParams),
         ).toMap() + createPaxTypeParams().toAnalyticsMap()
 
     /**
@@ -130,7 +126,7 @@ class InspireEcommerceUseCase {
      * Always reports one adult, whatever numberOfPax holds.
      */
     fun createPaxTypeParams() = PaxTypeParams(
-        adult = 1,
+        paxNumberOfAdults = 1,
     )
 
     /**
