@@ -112,10 +112,10 @@ class DealDetailActivity : AppCompatActivity(), DealDetailActions {
         val flightListIntent = FlightListActivity.createSearchIntent(
             context = this,
             searchType = searchType,
-            departureDate = departureDate,
-            returnDate = returnDate,
-            departureCode = originCode,
-            arrivalCode = destinationCode,
+            startDateLong = departureDate,
+            endDateLong = returnDate,
+            originCode = originCode,
+            destinationCode = destinationCode,
             cabinClassCode = cabinClassCode,
             entryPoint = EntryPoint.TOP_DEALS,
             searchId = searchId

@@ -17,7 +17,7 @@ import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
 import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.common.util.extension.parseDurationToMillis
+import com.garneren.mobile.android.common.util.extension.parseDateToMillis
 import com.garneren.mobile.android.ui.base.compose.annotation.AppPreview
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.tornetec.android.totoro.destination.extensions.hasNonEmptyFields
@@ -121,9 +121,9 @@ class DestinationActivity : AppCompatActivity(), OnDestinationDetailAction {
         AppTheme {
             // We build the navigation controller displaying the screens
             DestinationNavHostController(
-                activityWindowManager = window,
-                viewModel = viewModel,
-                actionCallback = this@DestinationActivity
+                window = window,
+                destinationViewModel = viewModel,
+                action = this@DestinationActivity
             )
         }
     }
@@ -196,19 +196,19 @@ class DestinationActivity : AppCompatActivity(), OnDestinationDetailAction {
             if (departureDate != null && departureDate.isNotNullOrEmpty()) {
                 val searchType = SearchType.RETURN
                 // An unparseable departure date becomes 0L. The return date may stay null.
-                val departureDateLong = departureDate.parseDurationToMillis() ?: 0L
-                val returnDateLong = returnDate.parseDurationToMillis()
+                val departureDateLong = departureDate.parseDateToMillis() ?: 0L
+                val returnDateLong = returnDate.parseDateToMillis()
 
                 // Launch the flight search activity with details
                 startActivity(
                     FlightListActivity.createSearchIntent(
                         context = this,
                         searchType = searchType,
-                        departureDate = departureDateLong,
-                        returnDate = returnDateLong,
+                        startDateLong = departureDateLong,
+                        endDateLong = returnDateLong,
                         originCode = recommendedDestinationData.originCityCode ?: "",
                         destinationCode = recommendedDestinationData.destinationCityCode,
-                        cabinClass = "ECONOMY",
+                        cabinClassCode = "ECONOMY",
                         entryPoint = EntryPoint.DESTINATION,
                         searchId = searchId
                     )
@@ -216,7 +216,7 @@ class DestinationActivity : AppCompatActivity(), OnDestinationDetailAction {
             } else {
                 // Launch the main activity if no departure date is available
                 startActivity(
-                    MainActivity.createSearchFlightIntent(
+                    MainActivity.newSearchFlightIntent(
                         this,
                         recommendedDestinationData.originCityCode ?: "",
                         recommendedDestinationData.destinationCityCode,

@@ -178,7 +178,7 @@ private fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransition(): 
 }
 
 private fun navigateBack(navController: State<NavHostController>) {
-    controller(navController).I()
+    controller(navController).popBackStack()
 }
 
 @Suppress("UNUSED_PARAMETER")

@@ -211,7 +211,7 @@ class DestinationViewModel(
 
     private fun loadReservation() {
         bookingCode?.let {
-            viewModelScope.launch(dispatcher.io) {
+            viewModelScope.launch(dispatcher.ioDispatcher) {
                 // The connection is chosen in this order: the one at position connectionId, then
                 // the first with return segments, then the first with outbound segments.
                 reservationRepository.getCachedReservation(it)?.let { reservation ->
@@ -270,7 +270,7 @@ class DestinationViewModel(
      * destination list instead, and a successful load clears the stored deep link data.
      */
     fun loadDestinationDetail() {
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             _destinationState.emit(DestinationDataState.Loading)
 
             try {
@@ -285,10 +285,10 @@ class DestinationViewModel(
 
                 // cityCode was checked for null just above.
                 val destinationDetailData = inspireApolloRepository.performDestinationDetailsQuery(
-                    cityCode = cityCode!!
+                    destinationCode = cityCode!!
                 )
 
-                if (destinationDetailData.destinationDetail == null) {
+                if (destinationDetailData?.destinationDetail == null) {
                     handleEmptyDeepLink()
                     return@launch
                 }
@@ -340,7 +340,7 @@ class DestinationViewModel(
     fun loadReservationDestinationDetail() {
         // This runs on main because reservationLiveData.value is assigned below, and LiveData's
         // value setter must be called on the main thread.
-        viewModelScope.launch(dispatcher.main) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             _destinationState.emit(DestinationDataState.Loading)
 
             try {
@@ -364,7 +364,7 @@ class DestinationViewModel(
                             // throws, and the catch below turns that into the Error state.
                             val step = it as ManageMyBookingResultStep.StepComplete
                             if (step.topic == ManageMyBookingTopics.RESERVATION) step else null
-                        }.flowOn(dispatcher.io).collect {
+                        }.flowOn(dispatcher.ioDispatcher).collect {
                             // collect suspends until the invalidate flow completes, and
                             // loadReservation runs once per emitted step.
                             loadReservation()
@@ -394,7 +394,7 @@ class DestinationViewModel(
     }
 
     fun navigateToDestinationList() {
-        viewModelScope.launch(dispatcher.main) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Navigation happens only for deep-link sessions. With no deep link data, nothing is
             // emitted. The shared flow has no replay, so an event emitted while nothing collects
             // is lost.

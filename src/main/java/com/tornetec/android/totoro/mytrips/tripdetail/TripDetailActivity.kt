@@ -75,10 +75,10 @@ import com.tornetec.android.totoro.settings.activity.SettingsActivity
 import com.tornetec.android.totoro.settings.model.SettingMenu
 import com.tornetec.android.totoro.ssreac.SSREACTransferActivity
 import com.tornetec.android.totoro.upgrade.UpgradeActivity
-import com.tornetec.android.totoro.util.extensions.openUrl
 import com.tornetec.android.totoro.util.extensions.showErrorDialog
 import com.tornetec.android.totoro.util.extensions.showErrorDialogWithTitle
 import com.tornetec.android.totoro.util.helpers.ShareActionHelper
+import com.tornetec.android.totoro.util.helpers.ThirdPartyLinkHelper
 import com.tornetec.android.totoro.util.helpers.toProductClass
 import com.tornetec.android.totoro.util.metrics.IMetricsProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -430,7 +430,7 @@ class TripDetailActivity :
                 CheckinBoardingPassActivity.createIntent(
                     context = this,
                     bookingCode = bookingCode,
-                    type = ConfirmationDocumentType.CONFIRMATION_DOCUMENT.type,
+                    docType = ConfirmationDocumentType.CONFIRMATION_DOCUMENT.type,
                     flow = BoardingPassFlow.TRIP_DETAIL
                 )
             )
@@ -616,10 +616,10 @@ class TripDetailActivity :
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.INSPIRATIONAL, "destination")
         viewModelOf().trackTripDetailEvent()
         startActivity(
-            DestinationActivity.createIntent(
+            DestinationActivity.createBookingIntent(
                 context = this,
                 bookingCode = bookingCode,
-                productId = productId
+                connectionIndex = productId
             )
         )
     }
@@ -640,7 +640,7 @@ class TripDetailActivity :
     override fun onMoreOptionsClicked() {
         viewModelOf().trackFbCard(TripDetailsFBCardType.FB_ACCOUNT_HUB)
         startActivity(
-            MainActivity.createDefaultTabIntent(
+            MainActivity.newIntent(
                 this,
                 BottomNavigationItemsList.Profile()
             )
@@ -823,6 +823,18 @@ class TripDetailActivity :
         }
     }
 
+    override fun onCloseClicked() {
+        finish()
+    }
+
+    /**
+     * The upgrade-in-advance card names no connection: it opens the upgrade of the first one, with
+     * a login first when the user is logged out, as onOptionToggled does.
+     */
+    override fun onUpgradeInAdvanceClicked() {
+        onOptionToggled(0, false)
+    }
+
     override fun onFlagChanged(isReschedule: Boolean) {
         if (isReschedule) {
             val reservation = tripDetailViewModel.reservation
@@ -856,13 +868,13 @@ class TripDetailActivity :
                 ?.firstOrNull()
                 ?.departureEpoch
 
-            val homeActivityIntent = MainActivity.createSearchFlightIntent(
+            val homeActivityIntent = MainActivity.newSearchFlightIntent(
                 context = this,
-                diversionAirport = diversionAirport,
-                destinationAirport = destinationAirport,
-                correlatioId = UUID.randomUUID().toString().uppercase(),
-                outboundDate = outboundDate,
-                inboundDate = inboundDate
+                origin = diversionAirport,
+                destination = destinationAirport,
+                searchId = UUID.randomUUID().toString().uppercase(),
+                departureDate = outboundDate,
+                returnDate = inboundDate
             )
 
             startActivity(homeActivityIntent)
@@ -923,10 +935,10 @@ class TripDetailActivity :
             shopLauncher.launch(
                 SSREACTransferActivity.createIntent(
                     context = this,
-                    pnr = pnr,
-                    ticketNumber = ticketNumber,
-                    newEmail = newEmail,
-                    newPhone = newPhone
+                    bookingCode = pnr,
+                    lastName = ticketNumber,
+                    linkHref = newEmail,
+                    linkRequestType = newPhone
                 )
             )
         }
@@ -1001,7 +1013,7 @@ class TripDetailActivity :
             // Relative partner URLs go through the openUrl extension. Absolute ones go to any app
             // handling ACTION_VIEW.
             if (PartnersHelper.isRelativeUrl(url)) {
-                openUrl(url)
+                ThirdPartyLinkHelper.openUrl(this, url)
             } else {
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(url)

@@ -4,8 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 
-import com.garneren.mobile.android.ui.base.compose.util.ComposeActionCollector
-
 import kotlinx.coroutines.flow.Flow
 
 suspend fun <T> Flow<T>.observeWithLifecycle(
@@ -15,5 +13,5 @@ suspend fun <T> Flow<T>.observeWithLifecycle(
 ) {
     // Collection runs only while the lifecycle is at least minActiveState, and restarts when it
     // returns there.
-    flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState).collect(ComposeActionCollector(action))
+    flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState).collect { action(it) }
 }

@@ -13,6 +13,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.garneren.mobile.android.checkin_ui.compose.umnr.umnrhandling.UmnrHandlingFormBottomSheetContent
+import com.garneren.mobile.android.followmybag_ui.compose.BaggageIssuesWebScreen
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.tornetec.android.totoro.contactussupportbottomsheet.ContactUsSupportBottomSheetContent
@@ -25,6 +27,9 @@ import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailViewModel
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.bottomsheet.PreviousFlightBottomSheet
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewModel
+import com.tornetec.android.totoro.upgrade.UpgradeViewModel
+import com.tornetec.android.totoro.upgrade.common.ui.UpgradeNavHost
+import com.tornetec.android.totoro.upgrade.errorscreen.UpgradeErrorScreen
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -81,6 +86,37 @@ fun TripDetailNavHost(viewModel: TripDetailViewModel, actions: TripDetailActions
             composable("TAG_BAGGAGE_ISSUES") {
                 BaggageScreenNavigation(navController = navController, onBackPressed = popBackStack)
             }
+            composable(
+                "TAG_BAGGAGE_WEB_VIEW/{url}",
+                arguments = listOf(navArgument("url") { type = NavType.StringType })
+            ) { entry ->
+                BaggageIssuesWebScreen(url = entry.arguments?.getString("url"), onBackPressed = popBackStack)
+            }
+            composable(
+                "TAG_UPGRADE_IN_ADVANCE/{segmentId}",
+                arguments = listOf(navArgument("segmentId") { type = NavType.IntType })
+            ) { entry ->
+                // The upgrade flow of UpgradeActivity, hosted here for the selected segment.
+                val upgradeViewModel = koinViewModel<UpgradeViewModel>(
+                    parameters = { parametersOf(viewModel.getBookingCode(), entry.arguments?.getInt("segmentId") ?: 0, false) }
+                )
+                val hasError by upgradeViewModel.errorState.collectAsStateWithLifecycle()
+                if (hasError) {
+                    UpgradeErrorScreen(onBack = popBackStack)
+                } else {
+                    UpgradeNavHost(
+                        model = upgradeViewModel,
+                        goToCheckout = {
+                            context.startActivity(upgradeViewModel.getCheckoutIntent(context))
+                            popBackStack()
+                        },
+                        finish = {
+                            upgradeViewModel.trackCloseClicked()
+                            popBackStack()
+                        }
+                    )
+                }
+            }
             composable("TAG_PASSENGERS_LIST") {
                 TripDetailPassengersList(
                     viewModel = passengersViewModel,
@@ -102,6 +138,21 @@ fun TripDetailNavHost(viewModel: TripDetailViewModel, actions: TripDetailActions
             composable("TAG_FLIGHT_HISTORY") {
                 val timeline by viewModel.getTimelineFlow().collectAsStateWithLifecycle(emptyList())
                 TripDetailFlightHistory(timelineItems = timeline)
+            }
+            bottomSheet(
+                "TAG_UMNR_HANDLING_FORM/{segmentId}",
+                arguments = listOf(navArgument("segmentId") { type = NavType.IntType })
+            ) { entry ->
+                val segmentId = entry.arguments?.getInt("segmentId") ?: 0
+                UmnrHandlingFormBottomSheetContent(
+                    umnrFormDataState = viewModel.getUmnrFormState().umnrDataState,
+                    onDownloadFormClick = { viewModel.downloadUmnrHandlingForms(segmentId) },
+                    onCloseErrorClick = {
+                        viewModel.resetUmnrForm()
+                        popBackStack()
+                    },
+                    onOverlayDisplayed = { viewModel.trackGtmReservationState() }
+                )
             }
             bottomSheet("TAG_TICKET_DETAIL") {
                 TicketDetailBottomSheet(bookingCode = viewModel.getBookingCode())
