@@ -189,7 +189,7 @@ private fun declareDefinitions(
  */
 private fun createCustomerDataUpdater(scope: Scope, parameterHolder: ParametersHolder): CustomerDataUpdaterImpl =
     CustomerDataUpdaterImpl(
-        bookingFlowFeatureRepository = scope.get<IBookingFlowFeatureRepository>()
+        repository = scope.get<IBookingFlowFeatureRepository>()
     )
 
 /**
@@ -283,12 +283,12 @@ private fun createBrandedFaresViewModel(
     val (flightListParameters: FlightListParameters) = parameterHolder
     return BrandedFaresViewModel(
         flightListParameters = flightListParameters,
-        bookingFlowRepository = scope.get(),
+        bookingFlowFeatureRepository = scope.get(),
         offersComponent = component,
         bookingFlowEventTracking = scope.get(),
         brandedFaresGTMEventTracking = scope.get(),
         optimizelyRepository = scope.get(),
-        dispatcherProvider = scope.get()
+        dispatcher = scope.get()
     )
 }
 
@@ -303,9 +303,9 @@ private fun createOnboardExperienceViewModel(
     // Long or a String fails the cast when the factory runs.
     val (selectedFareIndex: Int) = parameterHolder
     return OnboardExperienceViewModel(
-        selectedFareIndex = selectedFareIndex,
-        bookingFlowRepository = scope.get(),
-        dispatcherProvider = scope.get(),
+        flightIndex = selectedFareIndex,
+        bookingFlowFeatureRepository = scope.get(),
+        dispatcher = scope.get(),
     )
 }
 
@@ -344,10 +344,10 @@ private fun createCalendarViewModel(scope: Scope, parameterHolder: ParametersHol
     // taken from the holder.
     val (calendarParameters: CalendarParameters) = parameterHolder
     return CalendarViewModel(
-        calendarParameters = calendarParameters,
-        bookingFlowRepository = scope.get(),
+        calendarSettings = calendarParameters,
+        bookingFlowFeatureRepository = scope.get(),
         bookingFlowEventTracking = scope.get(),
-        dispatcherProvider = scope.get(),
+        dispatcher = scope.get(),
     )
 }
 
@@ -366,15 +366,15 @@ private fun createBookingFlowEventTracking(scope: Scope, parameterHolder: Parame
 private fun createBookingSearchViewModel(scope: Scope, parameterHolder: ParametersHolder): BookingSearchViewModel =
     BookingSearchViewModel(
         bookingFlowFeatureRepository = scope.get(),
-        deeplinkDataStore = scope.get(),
+        deeplinkDataStoreRepository = scope.get(),
         inspireRepository = scope.get(),
         bookingFlowEventTracking = scope.get(),
-        bookingSearchGTMEventTracking = scope.get(),
+        bookingFlowGTMEventTracking = scope.get(),
         suggestedSearchComponent = scope.get(),
         customerDataUpdater = scope.get(),
         updateReferenceDataUseCase = scope.get(),
         optimizelyRepository = scope.get(),
-        dispatcherProvider = scope.get(),
+        dispatcher = scope.get(),
         appDateFormatter = scope.get(),
     )
 
@@ -387,10 +387,10 @@ private fun createPaxSelectionViewModel(
     parameterHolder: ParametersHolder
 ): PaxSelectionViewModel =
     PaxSelectionViewModel(
-        bookingFlowFeatureRepository = scope.get(),
+        bookingFlowRepository = scope.get(),
         bookingFlowEventTracking = scope.get(),
-        bookingSearchGTMEventTracking = scope.get(),
-        callbacks = callbacks,
+        gtmEventTracking = scope.get(),
+        uiComponentCallbacks = callbacks,
         featureRepository = scope.get(),
         dispatcherProvider = scope.get(),
     )
@@ -404,9 +404,9 @@ private fun createAirportListViewModel(scope: Scope, parameterHolder: Parameters
     val (airportListParameters: AirportListParameters) = parameterHolder
     return AirportListViewModel(
         airportListParameters = airportListParameters,
-        bookingFlowRepository = scope.get(),
-        bookingFlowEventTracking = scope.get(),
-        getAirportsWithSuggestedSearchesUseCase = scope.get(),
+        repository = scope.get(),
+        eventTracking = scope.get(),
+        airportsWithSuggestedSearchesUseCase = scope.get(),
         dispatcherProvider = scope.get(),
     )
 }
@@ -423,11 +423,11 @@ private fun createPaxDetailsViewModel(
         bookingFlowFeatureRepository = scope.get(),
         passengerDetailsFeatureRepository = scope.get(),
         featureRepository = scope.get(),
-        callbacks = callbacks,
+        bookingFlowUIComponentCallbacks = callbacks,
         paxDetailsEventTracking = scope.get(),
-        passengerDetailsGTMEventTracking = scope.get(),
+        passengerDetailsEventsGTMTracking = scope.get(),
         stringProvider = scope.get(),
-        dispatcherProvider = scope.get(),
+        dispatcher = scope.get(),
     )
 
 /**
@@ -436,18 +436,18 @@ private fun createPaxDetailsViewModel(
 private fun createTimeToThinkViewModel(scope: Scope, parameterHolder: ParametersHolder): TimeToThinkViewModel {
     // The three values are read by position and all are Strings, so a caller that passes them in
     // another order still resolves, and the view model silently gets swapped values. Callers must
-    // pass recommendation id, departure date-time, then airport name.
-    val (recommendationId: String, departureDateTimeUTC: String, departureAirportName: String) = parameterHolder
+    // pass the related products URL, the specific remarks URL, then the recommended offers URL.
+    val (defaultProductId: String?, specificRemarksUrl: String?, recommendedFareId: String?) = parameterHolder
     return TimeToThinkViewModel(
-        recommendationId = recommendationId,
-        departureDateTimeUTC = departureDateTimeUTC,
-        departureAirportName = departureAirportName,
-        bookingFlowFeatureRepository = scope.get(),
+        defaultProductId = defaultProductId,
+        specificRemarksUrl = specificRemarksUrl,
+        recommendedFareId = recommendedFareId,
+        bookingFlowRepository = scope.get(),
         optimizelyRepository = scope.get(),
-        bookingFlowEventTracking = scope.get(),
-        appDateFormatter = scope.get(),
-        timeToThinkEventTracking = scope.get(),
-        bookingSummaryGTMEventTracking = scope.get(),
+        bookingFlowTracking = scope.get(),
+        dateFormatter = scope.get(),
+        timeToThinkTracking = scope.get(),
+        bookingSummaryGtmTracking = scope.get(),
         dispatcherProvider = scope.get(),
     )
 }
@@ -461,11 +461,11 @@ private fun createBookingRecommendedFareDetailsViewModel(
 ): BookingRecommendedFareDetailsViewModel {
     // Only the first parameter is read, as a String. Extra parameters passed by the caller are
     // ignored.
-    val (recommendationId: String) = parameterHolder
+    val (ticketConditionsUrl: String) = parameterHolder
     return BookingRecommendedFareDetailsViewModel(
-        recommendationId = recommendationId,
+        ticketConditionsUrl = ticketConditionsUrl,
         bookingFlowFeatureRepository = scope.get(),
-        dispatcherProvider = scope.get(),
+        dispatcher = scope.get(),
     )
 }
 
@@ -477,9 +477,9 @@ private fun createContractSelectionViewModel(
     parameterHolder: ParametersHolder
 ): ContractSelectionViewModel =
     ContractSelectionViewModel(
-        bookingFlowRepository = scope.get(),
-        bookingFlowEventTracking = scope.get(),
-        dispatcherProvider = scope.get()
+        repository = scope.get(),
+        eventTracking = scope.get(),
+        dispatcher = scope.get()
     )
 
 /**
@@ -491,13 +491,13 @@ private fun createFlightListActivityViewModel(
     parameterHolder: ParametersHolder
 ): FlightListActivityViewModel =
     FlightListActivityViewModel(
-        bookingFlowRepository = scope.get(),
-        callbacks = callbacks,
+        bookingFlowFeatureRepository = scope.get(),
+        bookingFlowUIComponentCallbacks = callbacks,
         flightListEventTracking = scope.get(),
         flightListGTMEventTracking = scope.get(),
         customerDataUpdater = scope.get(),
         optimizelyRepository = scope.get(),
-        dispatcherProvider = scope.get(),
+        dispatcher = scope.get(),
     )
 
 /**
@@ -505,8 +505,8 @@ private fun createFlightListActivityViewModel(
  */
 private fun createCabinClassViewModel(scope: Scope, parameterHolder: ParametersHolder): CabinClassViewModel =
     CabinClassViewModel(
-        bookingFlowRepository = scope.get(),
-        dispatcherProvider = scope.get(),
+        bookingFlowFeatureRepository = scope.get(),
+        dispatcher = scope.get(),
     )
 
 /**
@@ -517,9 +517,9 @@ private fun createBookingPriceSummaryViewModel(
     parameterHolder: ParametersHolder
 ): BookingPriceSummaryViewModel =
     BookingPriceSummaryViewModel(
-        bookingFlowRepository = scope.get(),
+        bookingFlowFeatureRepository = scope.get(),
         bookingFlowEventTracking = scope.get(),
-        dispatcherProvider = scope.get(),
+        dispatcher = scope.get(),
     )
 
 /**

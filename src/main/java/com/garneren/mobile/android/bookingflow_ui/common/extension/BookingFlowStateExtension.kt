@@ -719,13 +719,14 @@ internal fun BookingFlowState.getTravelDate(connectionIndex: Int): LocalDate? {
 }
 
 /**
- * Returns the selected product name for a specific connection index.
+ * Returns the upsell offers address of the flight product selected for a specific connection
+ * index (the branded fares are loaded from it), or an empty string when there is none.
  */
 internal fun BookingFlowState.getFlightProductName(connectionIndex: Int): String =
     connectionStateMap[connectionIndex]
         ?.flightInformation
         ?.flightProduct
-        ?.connections?.firstOrNull()?.fareFamily?.commercialLabel
+        ?.links?.upsellOffers?.toUrl()
         .orEmpty()
 
 /**

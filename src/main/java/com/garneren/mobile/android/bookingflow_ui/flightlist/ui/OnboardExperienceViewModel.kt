@@ -11,6 +11,7 @@ import com.garneren.mobile.android.bookingflow_ui.flightlist.model.OnboardCabinI
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.orDash
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.AvailableOffersResponse
 import com.garneren.mobile.android.ui.base.compose.components.booking.models.BookingDetailTabInformation
 import com.garneren.mobile.android.ui.base.model.EquipmentType
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,17 +40,17 @@ class OnboardExperienceViewModel(
             val data = bookingFlowFeatureRepository.fetchBookingFlowState()
 
             // Retrieve flight information
-            val flight = data.flightInformation ?: return@launch
+            val flight = data.flightToShareOrViewDetails ?: return@launch
 
             // Retrieve available cabins
-            val availableCabins = (data.connectionStateMap[flight.index]?.dataState as? DataState.Success)?.data
-                ?.availableCommercialCabinsPerConnectionValue
-                ?.get(flight.index)
+            val availableCabins = (data.connectionStateMap[flight.connectionIndex]?.availableOffers as? DataState.Success<AvailableOffersResponse>)?.data
+                ?.availableCommercialCabinsPerConnection
+                ?.get(flight.connectionIndex)
                 ?.filter {
                     // Cabins without both a code and a label are dropped before indexing, so tab
                     // indices match positions in the cabin information list emitted later.
-                    it.codeValue.isNotNullOrEmpty() &&
-                        it.labelValue.isNotNullOrEmpty()
+                    it.code.isNotNullOrEmpty() &&
+                        it.label.isNotNullOrEmpty()
                 } ?: emptyList()
 
 
@@ -57,20 +58,20 @@ class OnboardExperienceViewModel(
             mutableTabInformation.emit(
                 availableCabins.mapIndexed { index, cabin ->
                     BookingDetailTabInformation(
-                        index = index,
-                        label = cabin.labelValue.orDash(),
-                        code = cabin.codeValue
+                        tabIndex = index,
+                        label = cabin.label.orDash(),
+                        cabinCode = cabin.code
                     )
                 }
             )
 
             // Retrieve flight segment information
-            val connection = flight.connectionInfo.segments.getOrNull(flightIndex) ?: return@launch
+            val connection = flight.connection.segments.getOrNull(flightIndex) ?: return@launch
             // Tabs are already emitted at this point, so any early return from here on leaves the
             // tabs shown while the cabin information stays an empty list.
             val departure = connection.departureDateTime ?: return@launch
-            val marketingAirlineCode = connection.marketingFlight?.carrierValue?.code ?: return@launch
-            val marketingFlightNumber = connection.marketingFlight?.flightNumberValue ?: return@launch
+            val marketingAirlineCode = connection.marketingFlight?.carrier?.code ?: return@launch
+            val marketingFlightNumber = connection.marketingFlight?.number ?: return@launch
             // Origin and destination are optional and are passed on as null when missing, unlike
             // the fields above, which abort the load.
             val originCode = connection.origin?.code
@@ -90,7 +91,7 @@ class OnboardExperienceViewModel(
                 try {
                     // An empty result or any failure leaves flightInfo null, which gives every
                     // cabin an empty amenity list instead of cancelling the whole load.
-                    bookingFlowFeatureRepository.fetchFlights(listOf(ticketNumber)).getOrNull(0)
+                    bookingFlowFeatureRepository.fetchFlights(listOf(ticketNumber))?.getOrNull(0)
                 } catch (e: Exception) {
                     null
                 }
@@ -111,13 +112,13 @@ class OnboardExperienceViewModel(
             }
 
             val cabinInfo = availableCabins.map { cabin ->
-                val operatingFlight = connection.marketingFlight?.operatingFlightValue
+                val operatingFlight = connection.marketingFlight?.operatingFlight
                 // The operating flight belongs to the segment rather than the cabin, so every
                 // cabin gets the same carrier, equipment and aircraft values.
-                val equipmentType = EquipmentType.fromCode(operatingFlight?.equipmentTypeValue?.codeValue)
+                val equipmentType = EquipmentType.fromCode(operatingFlight?.equipmentType?.code)
 
                 // Cabins are matched by code, and only the first matching content class is used.
-                val contentCabinClass = contentData?.contentCabinClasses?.firstOrNull { it.code == cabin.codeValue }
+                val contentCabinClass = contentData?.contentCabinClasses?.firstOrNull { it.code == cabin.code }
                 val contentCabinClassCategories = contentCabinClass?.contentCategories.orEmpty()
 
                 // Content categories
@@ -138,7 +139,7 @@ class OnboardExperienceViewModel(
                     }
 
                 // Filter out amenities that are already displayed
-                val amenitiesList = flightInfo?.cabinClasses?.firstOrNull { it.name == cabin.codeValue }?.amenities.orEmpty()
+                val amenitiesList = flightInfo?.cabinClasses?.firstOrNull { it.code == cabin.code }?.amenities.orEmpty()
                     .filter { amenity ->
                         categories.none { category ->
                             category.code.name == amenity.code
@@ -147,36 +148,36 @@ class OnboardExperienceViewModel(
                     .map { amenity ->
                         OnboardAmenity(
                             code = amenity.code,
-                            name = amenity.name,
-                            label = amenity.label,
+                            title = amenity.label,
+                            imageUrl = amenity.imageUrl,
                         )
                     }
 
                 // This searches the unfiltered content categories, so the image is found even when
                 // "CABIN_CLASSES" has no OnboardCabinCategoryCode entry.
                 val cabinClassesImage = contentCabinClassCategories.firstOrNull { it.code == "CABIN_CLASSES" }?.imageUrl
-                val airlineCode = operatingFlight?.carrierValue?.code
-                val airlineLabel = operatingFlight?.carrierValue?.name
+                val airlineCode = operatingFlight?.carrier?.code
+                val airlineLabel = operatingFlight?.carrier?.name
                 val originAirport = connection.origin?.code
                 val destinationAirport = connection.destination?.code
 
                 // Aircraft name is only provided for flight equipment
                 val aircraft = if (equipmentType is EquipmentType.Flight) {
-                    operatingFlight?.equipmentTypeValue?.nameValue
+                    operatingFlight?.equipmentType?.name
                 } else {
                     null
                 }
 
                 OnboardCabinInformation(
-                    cabinCode = cabin.codeValue,
-                    cabinLabel = cabin.labelValue,
-                    cabinClassesImage = cabinClassesImage,
+                    cabinCode = cabin.code,
+                    cabinLabel = cabin.label,
+                    cabinImageUrl = cabinClassesImage,
                     airlineCode = airlineCode,
                     airlineLabel = airlineLabel,
-                    originAirport = originAirport,
-                    destinationAirport = destinationAirport,
+                    originCode = originAirport,
+                    destinationCode = destinationAirport,
                     equipmentType = equipmentType,
-                    aircraftName = aircraft,
+                    aircraftType = aircraft,
                     categories = categories,
                     amenities = amenitiesList
                 )

@@ -43,7 +43,7 @@ import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.ComposableLifecycle
+import com.garneren.mobile.android.ui.base.compose.util.composableLifecycle
 import com.garneren.mobile.android.ui.base.compose.util.toPx
 
 /**
@@ -212,7 +212,7 @@ private fun TopDealDetailContent(
 ) {
     // ON_RESUME fires on the first display and again after every return to the foreground, so
     // onDetailsDisplayed can run many times.
-    ComposableLifecycle { _, event ->
+    composableLifecycle { _, event ->
         if (event == Lifecycle.Event.ON_RESUME) {
             onDetailsDisplayed.invoke()
         }

@@ -32,7 +32,7 @@ import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.ComposableLifecycle
+import com.garneren.mobile.android.ui.base.compose.util.composableLifecycle
 
 @Composable
 fun TopDealsListScreen(
@@ -83,7 +83,7 @@ fun TopDealsListScreen(
                             onFilterNavigationClicked(it)
                         },
                         onResultDisplayed = viewModel::onResultDisplayed,
-                        content = { TopDealsEmptyscreen() }
+                        content = { TopDealsEmptyScreen() }
                     )
 
                     // Loading and Success share one page so the filter bar and zone list stay in
@@ -135,7 +135,7 @@ private fun TopDealsListPage(
     content: @Composable () -> Unit
 ) {
     // Notify each time the screen is resumed
-    ComposableLifecycle(onEvent = { _, event ->
+    composableLifecycle(onEvent = { _, event ->
         if (event == Lifecycle.Event.ON_RESUME) onResultDisplayed()
     })
 
@@ -227,7 +227,7 @@ private fun PreviewTopDealsListEmptyPage() {
         TopDealsListPage(
             filters = TopDealsFilters(),
             onFilterClicked = {},
-            content = { TopDealsEmptyscreen() }
+            content = { TopDealsEmptyScreen() }
         )
     }
 }

@@ -61,7 +61,7 @@ fun TopDealsErrorScreen(
                     .padding(top = AeroSpacings.aero_space_md),
                 text = stringResource(R.string.bestdeals_error_search_button),
                 onClick = { onSearchAgain() },
-                appButtonStyle = AppButtonStyle.PRIMARY
+                style = AppButtonStyle.PRIMARY
             )
         }
     }

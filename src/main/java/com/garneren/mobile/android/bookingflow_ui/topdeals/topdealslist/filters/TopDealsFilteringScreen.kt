@@ -44,7 +44,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.theme.alwaysWhite
-import com.garneren.mobile.android.ui.base.compose.util.ComposableLifecycle
+import com.garneren.mobile.android.ui.base.compose.util.composableLifecycle
 import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 
@@ -231,7 +231,7 @@ fun TopDealsFilteringScreen(
 ) {
     // Runs every time the screen reaches ON_RESUME, so returning from the background calls
     // onFilterOpenClick again. All other lifecycle events are ignored.
-    ComposableLifecycle { _, event ->
+    composableLifecycle { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 viewModel.onFilterOpenClick()

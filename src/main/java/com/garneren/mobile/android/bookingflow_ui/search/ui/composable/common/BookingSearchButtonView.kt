@@ -20,7 +20,7 @@ fun BookingSearchButtonView(
     tag: String? = null,
     buttonText: String,
     enabled: Boolean = false,
-    style: AppButtonStyle? = AppButtonStyle.PRIMARY,
+    style: AppButtonStyle = AppButtonStyle.PRIMARY,
     onClick: (() -> Unit)? = null
 ) {
     Column(

@@ -31,10 +31,10 @@ fun BookingSearchDestinationImageComposable(
             // changes size to fit the image.
             ImgStaticUrlFixedImage(
                 imageUrl,
-                imageSize.width,
                 imageSize.height,
+                imageSize.width,
                 R.drawable.img_destination_placeholder,
-                contentScale = ContentScale.Crop
+                scale = ContentScale.Crop
             )
         }
 
