@@ -10,14 +10,14 @@ import androidx.compose.ui.geometry.Rect
 import com.garneren.mobile.android.common.data.DateImmutable
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
-import com.garneren.mobile.android.ui.base.util.extensions.alignBottomView
-import com.garneren.mobile.android.ui.base.util.extensions.alignStatusBar
-import com.garneren.mobile.android.ui.base.util.extensions.loadCity
+import com.garneren.mobile.android.ui.base.util.extensions.applyBottomEdgeToEdge
+import com.garneren.mobile.android.ui.base.util.extensions.applyTopEdgeToEdge
+import com.garneren.mobile.android.ui.base.util.extensions.loadThemedImage
 import com.garneren.mobile.android.ui.base.util.helper.IntervalHelper
 import com.tornetec.android.totoro.R
 import com.tornetec.android.totoro.common.activity.TotoroActivity
 import com.tornetec.android.totoro.databinding.ActivityShareFlightBinding
-import com.tornetec.android.totoro.util.extensions.showErrorDialogFragment
+import com.tornetec.android.totoro.util.extensions.showErrorDialogWithTitle
 import com.tornetec.android.totoro.util.helpers.ShareActionHelper
 import com.bumptech.glide.Glide
 import org.koin.android.ext.android.inject
@@ -57,10 +57,10 @@ class ShareFlightActivity : TotoroActivity() {
         setContentView(binding.root)
 
         // Add insets to the status bar with a dimension
-        binding.toolbar.alignStatusBar()
+        applyTopEdgeToEdge(binding.toolbar)
 
         // Add insets to the footer with a margin
-        binding.parentLayout.alignBottomView()
+        applyBottomEdgeToEdge(binding.parentLayout)
 
         // set the behavior of the Toolbar / Header
         this.setSupportActionBar(binding.toolbar)
@@ -83,14 +83,18 @@ class ShareFlightActivity : TotoroActivity() {
         // if CityCode is not empty load the photo by city code
         if (destinationCityCode.isNotNullOrEmpty()) {
             // Display the photo for the destination of the flight
-            binding.shareLayout.shareFlightDestinationImage.loadCity(
+            // The square image spans the screen width, which sizes the requested picture
+            val imageSize = resources.displayMetrics.widthPixels
+            binding.shareLayout.shareFlightDestinationImage.loadThemedImage(
                 destinationCityCode,
-                Glide.with(this)
+                Glide.with(this),
+                width = imageSize,
+                height = imageSize
             )
         } else { // alert the user that the image could not be loaded
             // A missing or empty city code closes the screen once the error dialog is dismissed;
             // the rest of onCreate still runs before that, with no photo loaded.
-            showErrorDialogFragment(getString(R.string.contact_share_error_image_loading)) {
+            showErrorDialogWithTitle(message = getString(R.string.contact_share_error_image_loading)) {
                 finish()
             }
         }
