@@ -7,6 +7,8 @@ import androidx.compose.runtime.remember
 import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
 import com.garneren.mobile.android.homepage.model.HomeCard
 import com.garneren.mobile.android.homepage.model.NBACard
+import com.tornetec.android.totoro.homepage.composable.component.HPGetInspiredScreen
+import com.tornetec.android.totoro.homepage.composable.component.HPYourTripScreen
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 
@@ -32,9 +34,8 @@ class HomePageScreenPagerContent(
                 HPGetInspiredScreen(
                     lazyListState = remember(lazyListStateInspire) { { lazyListStateInspire } },
                     homepageViewModel = homepageViewModel,
-                    bookingSearchViewModel = bookingSearchViewModel,
                     callback = callback,
-                    onSelectOriginClicked = onSelectOriginClicked,
+                    onDismissFeaturedDeals = onSelectOriginClicked,
                 )
             }
             1 -> {
@@ -42,8 +43,8 @@ class HomePageScreenPagerContent(
                     lazyListState = remember(lazyListStateTimeline) { { lazyListStateTimeline } },
                     homepageViewModel = homepageViewModel,
                     callback = callback,
-                    onTimeLineCardClick = onTimeLineCardClick,
-                    onNBATimeLineCardClick = onNBATimeLineCardClick,
+                    onHomeCardClick = onTimeLineCardClick,
+                    onNbaCardClick = onNBATimeLineCardClick,
                 )
             }
         }

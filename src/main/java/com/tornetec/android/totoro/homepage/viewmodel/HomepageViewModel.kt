@@ -2644,6 +2644,10 @@ class HomepageViewModel(
      */
     fun getDefaultLandingPage(timeLineList: List<HomeCard>): Int =
         checkTimelineEligibility(timeLineList, displayedText.value)
+
+    /** The home page destinations display variation that fetchInspireOptimizelyVariants collects. */
+    val destinationsDisplayVariant: StateFlow<String?>
+        get() = languageCode
 }
 
 private const val HOMEPAGE_NAME = "homepage"

@@ -37,7 +37,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.tornetec.android.totoro.homepage.composable.component.carousel.HorizontalCarouselView
 import com.tornetec.android.totoro.homepage.composable.component.common.DealsHolidayOffersSection
 import com.tornetec.android.totoro.homepage.composable.component.common.PartnerCampaignParentView
-import com.tornetec.android.totoro.homepage.composable.component.partners.PartnersVerticalView
+import com.tornetec.android.totoro.homepage.composable.component.partners.PartnerVerticalView
 import com.tornetec.android.totoro.homepage.composable.component.recommendeddestination.RecommendedDestinationAnimationView
 import com.tornetec.android.totoro.homepage.composable.component.recommendeddestination.RecommendedDestinationHorizontalListView
 import com.tornetec.android.totoro.homepage.composable.component.recommendeddestination.RecommendedDestinationSmallHorizontalCardAnimationView
@@ -51,7 +51,7 @@ import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
-private val sectionSpacing = AeroDimensions.instance.getDimension64()
+private val sectionSpacing = AeroDimensions.dimension64
 
 private fun buildInspiredList(
     lazyListScope: LazyListScope,
@@ -83,14 +83,14 @@ private fun buildInspiredList(
 
         when (it) {
             is NotificationBannerHomeCard -> {
-                Box(modifier = Modifier.padding(horizontal = AeroPaddings.instance.getHorizontalPadding())) {
+                Box(modifier = Modifier.padding(horizontal = AeroPaddings.padding16)) {
                     TimelineCardEmergencyAndDisruptionAlert(
-                        alertDetail = it,
-                        mainActivityCallback = mainActivityCallback,
-                        dismissAction = itemComponentsViewModel::onBannerNotificationItemDismiss
+                        data = it,
+                        callback = mainActivityCallback,
+                        onBannerClick = itemComponentsViewModel::dismissBannerNotificationItem
                     )
                 }
-                Spacer(modifier = Modifier.height(AeroDimensions.instance.getDimension16()))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
             }
 
             is TopDealsHomeCard -> {
@@ -125,23 +125,23 @@ private fun buildInspiredList(
                 if (destinationVariantState.value != null && destinationVariantState.value.isNotNullOrEmpty()) {
                     when (destinationVariantState.value) {
                         OptimizelyVariationType.HP_INSPIRATIONAL_DEALS_DESTINATIONS_DISPLAY_VARIANT_A.key -> RecommendedDestinationSmallHorizontalCardAnimationView(
-                            recommendedDestinationViewModel = itemComponentsViewModel,
+                            homepageViewModel = itemComponentsViewModel,
                             mainActivityCallback = mainActivityCallback,
-                            onDismissFeaturedDeals = {
+                            onClick = {
                                 onDismissFeaturedDeals(true)
                             })
 
                         OptimizelyVariationType.HP_INSPIRATIONAL_DEALS_DESTINATIONS_DISPLAY_VARIANT_B.key -> RecommendedDestinationHorizontalListView(
-                            recommendedDestinationViewModel = itemComponentsViewModel,
-                            mainActivityCallback = mainActivityCallback,
-                            onDismissFeaturedDeals = {
+                            homepageViewModel = itemComponentsViewModel,
+                            callback = mainActivityCallback,
+                            retryInspirationsData = {
                                 onDismissFeaturedDeals(true)
                             })
                         else -> {
                             RecommendedDestinationAnimationView(
-                                recommendedDestinationViewModel = itemComponentsViewModel,
+                                homepageViewModel = itemComponentsViewModel,
                                 mainActivityCallback = mainActivityCallback,
-                                onDismissFeaturedDeals = {
+                                onInfoDismiss = {
                                     onDismissFeaturedDeals(true)
                                 })
                         }
@@ -156,19 +156,19 @@ private fun buildInspiredList(
                 // The title and subtitle resources are set on the card data every time this item
                 // composes.
                 val carouselCard = it.hpCarouselComponentCardData
-                carouselCard.setCarouselTitle(R.string.homepage_marketing_title)
-                carouselCard.setCarouselSubtitle(R.string.homepage_marketing_subtitle)
+                carouselCard.carouselTitle = R.string.homepage_marketing_title
+                carouselCard.carouselSubtitle = R.string.homepage_marketing_subtitle
                 PartnerCampaignParentView(
-                    carouselCard.carouselTitleResId,
-                    carouselCard.carouselSubTitleResId
+                    carouselCard.carouselTitle,
+                    carouselCard.carouselSubtitle
                 ) {
                     HorizontalCarouselView(carouselCard.carouselComponentList) { partnerItem, itemIndex ->
-                        val linkUrl = partnerItem.linkUrl
+                        val linkUrl = partnerItem.redirectionUrl
                         // Only items with a link open the promotional card.
                         if (linkUrl.isNotNullOrEmpty()) {
                             // A new HPPromotionalCards wraps the same carousel data. A null item
                             // title is passed on as an empty string.
-                            mainActivityCallback.onPromotionalCardClick(
+                            mainActivityCallback.onHomeCardPositionClicked(
                                 linkUrl,
                                 HPPromotionalCards(carouselCard),
                                 partnerItem.title ?: "",
@@ -186,15 +186,15 @@ private fun buildInspiredList(
                 // Null partners are treated as an empty list. An empty result hides the section,
                 // and no spacer follows partners in either case.
                 val partnersCardList by remember {
-                    derivedStateOf { it.partners.orEmpty().toCarouselItems() }
+                    derivedStateOf { toCarouselItems(it.partners.orEmpty()) }
                 }
                 if (partnersCardList.isNotEmptyCollection()) {
                     PartnerCampaignParentView(
                         R.string.homepage_partners_maintitle,
                         R.string.homepage_partners_subtitle
                     ) {
-                        PartnersVerticalView(partnersCardList) { partnerItem, itemIndex ->
-                            mainActivityCallback.onPartnerItemClick(partnerItem, itemIndex)
+                        PartnerVerticalView(partnersCardList) { partnerItem, itemIndex ->
+                            mainActivityCallback.onCarouselItemClicked(partnerItem, itemIndex)
                         }
                     }
                 }
@@ -218,8 +218,8 @@ fun HPGetInspiredScreen(
     onDismissFeaturedDeals: (featureDeal: Boolean) -> Unit = {}
 ) {
     val cardListState = homepageViewModel.homeCards.collectAsStateWithLifecycle()
-    val customerTierLevelState = homepageViewModel.tierLevelState.collectAsStateWithLifecycle()
-    val onItemMessageActions = homepageViewModel.currentMessage.collectAsStateWithLifecycle()
+    val customerTierLevelState = homepageViewModel.selectedValueState.collectAsStateWithLifecycle()
+    val onItemMessageActions = homepageViewModel.destinationsDisplayVariant.collectAsStateWithLifecycle()
     val topDeals by homepageViewModel.topDeals.collectAsStateWithLifecycle()
     val sscopBannerShownState by homepageViewModel.sscopBannerShown.collectAsStateWithLifecycle()
     // The state is rebuilt when either input changes. "No deals" means there is no selected origin

@@ -46,11 +46,11 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.tornetec.android.totoro.homepage.composable.component.common.verticalDealsGradient
+import com.tornetec.android.totoro.homepage.composable.component.common.homePageVerticalDealsDestinationsGradient
 import com.tornetec.android.totoro.util.CommonNestedScrollConnection
 import kotlin.math.abs
 
-private val carouselItemHeight = AeroDimensions.getDimension400()
+private val carouselItemHeight = AeroDimensions.dimension400
 
 @Composable
 private fun CarouselItem(item: HPCarouselComponentItem) {
@@ -68,8 +68,8 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
             ImgStaticUrlImage(
                 modifier = Modifier.matchParentSize(),
                 url = item.imageUrl.orEmpty(),
-                placeholderResId = R.drawable.bg_placeholder_image,
-                contentScale = ContentScale.Crop,
+                placeholderRes = R.drawable.bg_placeholder_image,
+                scale = ContentScale.Crop,
             ) {}
         } else {
             item.imageId?.let {
@@ -88,7 +88,7 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
             modifier =
                 Modifier
                     .matchParentSize()
-                    .background(verticalDealsGradient()),
+                    .background(homePageVerticalDealsDestinationsGradient()),
         )
 
         Column(
@@ -105,18 +105,18 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
         ) {
             AppText(
                 modifier = Modifier.automationTag("carousel_content_title}"),
-                aeroTextType = AeroTextType.Headline.LG,
+                type = AeroTextType.Headline.LG,
                 text = item.title.orEmpty(),
-                color = TrinityTheme.getAeroColors().textColors.onImage,
+                color = TrinityTheme.aeroColors.textColors.inverse,
             )
             // The spacer is added only when a description exists, so a title alone has no trailing
             // gap.
             item.description?.let { description ->
-                Spacer(modifier = Modifier.height(AeroDimensions.getDimension8()))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
                 AppText(
                     modifier = Modifier.automationTag("carousel_content_sub_title}"),
                     text = description,
-                    color = TrinityTheme.getAeroColors().textColors.onImage,
+                    color = TrinityTheme.aeroColors.textColors.inverse,
                 )
             }
         }

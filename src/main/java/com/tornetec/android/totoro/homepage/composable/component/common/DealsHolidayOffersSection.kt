@@ -86,15 +86,15 @@ fun DealsHolidayOffersSection(
         } else if (holidayOffersData.campaignOffers.isNotEmptyCollection()) {
             // Only Holiday Offers section is displayed
             HolidayOffersScreen(
-                holidayOffersData = holidayOffersData,
-                onHolidayOfferClicked = { offer, index ->
+                data = holidayOffersData,
+                onOfferClicked = { offer, index ->
                     offer.redirectionUrl?.let {
                         // An offer with a null redirectionUrl ignores taps, so no index is
                         // reported for it.
                         callback.onItemClicked(it, index)
                     }
                 },
-                onViewAllOffersClicked = { viewAllUrl ->
+                onOfferLinkClicked = { viewAllUrl ->
                     callback.onUrlClicked(viewAllUrl)
                 },
             )
@@ -103,10 +103,10 @@ fun DealsHolidayOffersSection(
             FeaturedDealsSection(
                 homepageViewModel = homepageViewModel,
                 callback = callback,
-                dealsTitle = dealsTitle,
-                isDisabled = isDisabled,
+                variant = dealsTitle,
+                showDealsSection = isDisabled,
                 holidayOffersData = holidayOffersData,
-                onCloseClicked = { onSelectOriginClicked(false) },
+                onSelectDealOriginClicked = { onSelectOriginClicked(false) },
             )
         }
     }
@@ -132,33 +132,33 @@ private fun DealsHolidayOffersTabView(
     // title is supplied by the caller. Closing in the featured deals tab reports false to
     // onSelectOriginClicked.
     HPDealsHolidayOffersTab(
-        featuredDealsTabTitle = stringResource(R.string.homepage_top_deal_holiday_deals_button),
-        holidayOffersTabTitle = holidayOffersTabTitle,
-        selectedIndex = selectedTabIndex,
+        firstTabTitle = stringResource(R.string.homepage_top_deal_holiday_deals_button),
+        secondTabTitle = holidayOffersTabTitle,
+        selectedTab = selectedTabIndex,
         callback = callback,
-        contentForFeaturedDeals = {
+        firstTabContent = {
             FeaturedDealsSection(
                 homepageViewModel = homepageViewModel,
                 callback = callback,
-                dealsTitle = dealsTitle,
-                isDisabled = isDisabled,
+                variant = dealsTitle,
+                showDealsSection = isDisabled,
                 holidayOffersData = holidayOffersData,
-                onCloseClicked = { onSelectOriginClicked(false) },
+                onSelectDealOriginClicked = { onSelectOriginClicked(false) },
             )
         },
-        contentForHolidayOffers = {
+        secondTabContent = {
             HolidayOffersScreen(
-                holidayOffersData = holidayOffersData,
-                onHolidayOfferClicked = { offer, index ->
+                data = holidayOffersData,
+                onOfferClicked = { offer, index ->
                     offer.redirectionUrl?.let {
                         // Same as the offers-only branch: a tap on an offer without a
                         // redirectionUrl does nothing.
                         callback.onItemClicked(it, index)
                     }
                 },
-                onViewAllOffersClicked = { viewAllUrl -> callback.onUrlClicked(viewAllUrl) },
+                onOfferLinkClicked = { viewAllUrl -> callback.onUrlClicked(viewAllUrl) },
             )
         },
-        onItemIndexClicked = { index -> onItemIndexClicked?.invoke(index) },
+        onTabSelected = { index -> onItemIndexClicked?.invoke(index) },
     )
 }

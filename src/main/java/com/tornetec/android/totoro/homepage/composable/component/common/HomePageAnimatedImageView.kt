@@ -120,7 +120,7 @@ internal fun HomePageAnimatedImageView(
                         .clickableDebounce {
                             onClick()
                         },
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             ) {}
         }
     }
@@ -137,10 +137,9 @@ internal fun HomePageAnimatedImageView(
                         // Reached both while loading and when loaded without a gradient; isLoading
                         // is passed through for the shimmer to act on.
                         Modifier.shimmer(
-                            isLoading = isLoading,
+                            visible = isLoading,
                             shape = RoundedCornerShape(AeroRadius.instance.radius8),
-                            shimmerColor = ShimmerColor.LIGHT,
-                            translateAnimation = AeroDimensions.instance.dimension480,
+                            color = ShimmerColor.LIGHT,
                         )
                     },
                 ),

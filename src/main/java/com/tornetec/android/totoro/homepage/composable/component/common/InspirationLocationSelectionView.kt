@@ -59,9 +59,9 @@ fun InspirationLocationSelectionView(
             // Subtitle
             AppText(
                 modifier = Modifier
-                    .shimmer(isLoading = isLoading)
+                    .shimmer(visible = isLoading)
                     .automationTag(automationTagPrefix + "sub_title"),
-                style = AeroTextType.Body.SM.Medium,
+                type = AeroTextType.Body.SM.Medium,
                 text = stringResource(id = subTitleRes)
             )
 
@@ -73,7 +73,7 @@ fun InspirationLocationSelectionView(
                 AppText(
                     modifier = Modifier
                         .weight(.65f, fill = false)
-                        .shimmer(isLoading = isLoading)
+                        .shimmer(visible = isLoading)
                         .automationTag(automationTagPrefix + "origin_location_name")
                         .clickableDebounce(enabled = !isLoading) {
                             // The text always takes taps when not loading, but it calls
@@ -81,11 +81,11 @@ fun InspirationLocationSelectionView(
                             // non-clickable origin swallows the tap and does nothing.
                             if(isOriginClickable) onOriginClick()
                         },
-                    style = AeroTextType.Body.SM.Bold,
+                    type = AeroTextType.Body.SM.Bold,
                     text = originLocationName,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = TrinityTheme.aeroColors.palette.actionColor
+                    color = TrinityTheme.aeroColors.text.link
                 )
 
 
@@ -97,12 +97,12 @@ fun InspirationLocationSelectionView(
                     AppIconSquare(
                         modifier = Modifier
                             .weight(.05f, fill = false)
-                            .shimmer(isLoading = isLoading)
+                            .shimmer(visible = isLoading)
                             .align(Alignment.CenterVertically)
                             .automationTag(automationTagPrefix + "select_country_icon")
                             .clickableDebounce(enabled = !isLoading) { onOriginClick() },
-                        drawableResId = R.drawable.icon_chevron_down,
-                        tintColor = TrinityTheme.aeroColors.palette.actionColor,
+                        resId = R.drawable.icon_chevron_down,
+                        color = TrinityTheme.aeroColors.text.link,
                         size = AeroDimensions.dimension16
                     )
                 }
@@ -124,10 +124,10 @@ fun InspirationLocationSelectionView(
                 // never pushed out. A long title wraps to two lines, then ellipsizes.
                 AppText(
                     modifier = Modifier
-                        .shimmer(isLoading = isLoading)
+                        .shimmer(visible = isLoading)
                         .weight(1f)
                         .automationTag(automationTagPrefix + "title"),
-                    style = AeroTextType.Headline.LG,
+                    type = AeroTextType.Headline.LG,
                     text = stringResource(id = titleRes),
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis
@@ -138,7 +138,7 @@ fun InspirationLocationSelectionView(
                 // tap target.
                 Row(
                     modifier = Modifier
-                        .shimmer(isLoading = isLoading)
+                        .shimmer(visible = isLoading)
                         .wrapContentHeight()
                         .align(Alignment.Bottom)
                         .clickableDebounce(enabled = !isLoading) { onViewAllClick() }
@@ -146,14 +146,14 @@ fun InspirationLocationSelectionView(
                     horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding4)
                 ) {
                     AppText(
-                        style = AeroTextType.Body.MD.Medium,
+                        type = AeroTextType.Body.MD.Medium,
                         text = stringResource(id = viewAllRes)
                     )
                     AppIconSquare(
                         modifier = Modifier
                             .align(Alignment.CenterVertically),
-                        drawableResId = R.drawable.icon_arrow_right,
-                        tintColor = TrinityTheme.aeroColors.palette.iconColor,
+                        resId = R.drawable.icon_arrow_right,
+                        color = TrinityTheme.aeroColors.icon.primary,
                         size = AeroDimensions.dimension16
                     )
                 }

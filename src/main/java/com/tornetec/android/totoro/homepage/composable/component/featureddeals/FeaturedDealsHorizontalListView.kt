@@ -50,7 +50,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
-import com.tornetec.android.totoro.homepage.composable.component.common.verticalDealsGradient
+import com.tornetec.android.totoro.homepage.composable.component.common.homePageVerticalDealsDestinationsGradient
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.HPTopDealsData
 import com.tornetec.android.totoro.homepage.model.HolidayOffersData
@@ -294,7 +294,7 @@ private fun HorizontalDealImageView(
                 // The gradient is used only for a loaded card that has an image URL. Every other
                 // case goes through the shimmer modifier with the current isLoading value.
                 Modifier
-                    .background(verticalDealsGradient())
+                    .background(homePageVerticalDealsDestinationsGradient())
             } else {
                 Modifier
                     .shimmer(
@@ -333,7 +333,7 @@ private fun FeatureDealInfoView(
             // price out of the card.
             AppText(
                 modifier = Modifier
-                    .shimmer(isLoading, shimmerColor = ShimmerColor.DARK)
+                    .shimmer(isLoading, color = ShimmerColor.DARK)
                     .automationTag("featured_deals_city_name"),
                 text = cityName,
                 maxLines = 1,
@@ -342,9 +342,9 @@ private fun FeatureDealInfoView(
             )
             AppText(
                 modifier = Modifier
-                    .shimmer(isLoading, shimmerColor = ShimmerColor.DARK)
+                    .shimmer(isLoading, color = ShimmerColor.DARK)
                     .automationTag("featured_deals_price"),
-                aeroTextType = AeroTextType.Body.SM.Bold,
+                type = AeroTextType.Body.SM.Bold,
                 text = price,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,

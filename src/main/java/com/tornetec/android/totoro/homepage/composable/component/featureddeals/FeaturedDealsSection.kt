@@ -60,7 +60,7 @@ fun FeaturedDealsSection(
                 ViewAllButton(
                     stringResource(R.string.homepage_top_deals_view_all),
                     onClick = {
-                        callback.onDestinationSelected(topDealsState.value?.selectedOrigin)
+                        callback.onDestinationLocationSelected(topDealsState.value?.selectedOrigin)
                     },
                 )
             }

@@ -88,7 +88,7 @@ fun FeaturedDealsSmallHorizontalCardAnimationView(
     val featuredDestinations by
         homepageViewModel.topDeals
             .collectAsStateWithLifecycle(null)
-    val locations by homepageViewModel.locationSearchItems.collectAsStateWithLifecycle(emptyList())
+    val locations by homepageViewModel.getLocationSearchItems().collectAsStateWithLifecycle(emptyList())
     val offers by homepageViewModel.holidayOffers.collectAsStateWithLifecycle()
 
     // Runs on first composition and on every isLoading change, but requests deals only when not

@@ -59,7 +59,7 @@ fun FeaturedDealsViewAll(
             ).clickableDebounce() {
                 // The state is read when the tap happens, not at composition, so the latest
                 // emitted origin is sent.
-                callback?.onDestinationSelected(topDealsState.value?.selectedOrigin)
+                callback?.onDestinationLocationSelected(topDealsState.value?.selectedOrigin)
             }.automationTag(
                 tag = "featured_deals_view_all_parent_container",
             )
@@ -78,12 +78,12 @@ fun FeaturedDealsViewAll(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             AppIconSquare(
-                iconRes = R.drawable.icon_deals,
+                resId = R.drawable.icon_deals,
                 modifier = Modifier.then(DTFunctionNameModifier("FeaturedDealsViewAll"))
                     .automationTag(
                         tag = "featured_deals_deals_icon",
                     ),
-                tintColor = TrinityTheme.aeroColors.content.primary,
+                color = TrinityTheme.aeroColors.content.primary,
                 size = AeroDimensions.dimension24,
             )
 
@@ -104,12 +104,12 @@ fun FeaturedDealsViewAll(
             )
 
             AppIconSquare(
-                iconRes = R.drawable.icon_chevron_right,
+                resId = R.drawable.icon_chevron_right,
                 modifier = Modifier.then(DTFunctionNameModifier("FeaturedDealsViewAll"))
                     .automationTag(
                         tag = "featured_deals_right_icon",
                     ),
-                tintColor = TrinityTheme.aeroColors.content.primary,
+                color = TrinityTheme.aeroColors.content.primary,
                 size = AeroDimensions.dimension24,
             )
         }

@@ -68,7 +68,7 @@ private fun HolidayOfferCard(
             .fillMaxWidth()
             .automationTag("holiday_offers_card")
             .semantics { contentDescription = a11ycardDesc },
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         onClick = onClick,
         content = {
             Row(
@@ -115,8 +115,8 @@ private fun HolidayOfferImage(
             ImgStaticUrlFixedImage(
                 modifier = Modifier.automationTag("holiday_offers_card_image"),
                 url = imageUrl,
-                contentScale = ContentScale.Crop,
-                placeholder = R.drawable.image_placeholder_flight,
+                scale = ContentScale.Crop,
+                placeholderRes = R.drawable.image_placeholder_flight,
                 width = imageWidth,
                 height = AeroDimensions.dimension80,
             )
@@ -272,7 +272,7 @@ fun ViewAllButton(
                     contentDescription = it
                 }
             },
-        label = title,
+        text = title,
         style = AppButtonStyle.SECONDARY,
         size = AppButtonSize.SMALL,
         iconPosition = AppButtonIconPosition.END,
@@ -289,6 +289,6 @@ private fun DisclaimerText(
         modifier = Modifier.automationTag("holiday_offers_disclaimer"),
         type = AeroTextType.Label.MD.Regular,
         text = text,
-        color = TrinityTheme.aeroColors.text.subtle
+        color = TrinityTheme.aeroColors.text.alternative
     )
 }

@@ -50,6 +50,7 @@ import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonIconPosition
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonSize
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.image.ImgStaticUrlImage
 import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.ShimmerColor
@@ -96,13 +97,12 @@ private fun DisplayRecommendedDestinationImageView(
 
     HomePageAnimatedImageView(
         isLoading = isLoading,
-        imageUrl = imageUrl,
-        enabled = !isRecommendedDestinationImageViewVisible,
-        clickable = true,
-        placeholderRes = R.drawable.commons_klm_empty_image_240,
-        contentDescription = "RecommendedDestinationImage",
-        automationPrefix = "recommended_destination_",
-        isLoadingFlag = isInfoVisible,
+        targetImage = imageUrl.orEmpty(),
+        showFallbackImage = !isRecommendedDestinationImageViewVisible,
+        fallbackImageRes = R.drawable.commons_klm_empty_image_240,
+        label = "RecommendedDestinationImage",
+        automationTag = "recommended_destination_",
+        showGradient = isInfoVisible,
         onClick = {
             if (isRecommendedDestinationImageViewVisible) {
                 // When a destination is available, a tap forwards it. Otherwise the tap asks for
@@ -173,9 +173,9 @@ private fun ColumnScope.DisplayRecommendedDestinationThemeAndDetailInfoView(
                     .shimmer(isLoading, color = ShimmerColor.DARK)
                     .fillMaxWidth()
                     .automationTag("recommended_destination_intro"),
-                aeroTextType = AeroTextType.Body.MD.Medium,
+                type = AeroTextType.Body.MD.Medium,
                 text = introText,
-                color = TrinityTheme.colors.content.onImage,
+                color = TrinityTheme.aeroColors.textColors.inverse,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis
             )
@@ -190,7 +190,7 @@ private fun ColumnScope.DisplayRecommendedDestinationThemeAndDetailInfoView(
                 modifier = Modifier
                     .shimmer(isLoading, color = ShimmerColor.DARK)
                     .automationTag("recommended_destination_explore_guide"),
-                label = exploreCityText,
+                text = exploreCityText,
                 size = AppButtonSize.SMALL,
                 icon = R.drawable.icon_arrow_right,
                 iconPosition = AppButtonIconPosition.END,
@@ -221,16 +221,16 @@ private fun DisplayThemeImage(@DrawableRes icon: Int? = null, isLoading: Boolean
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(TrinityTheme.colors.content.onImage.copy(alpha = 0.1f))
+                .background(TrinityTheme.aeroColors.textColors.inverse.copy(alpha = 0.1f))
                 .blur(radius = 4.dp)
                 .shimmer(isLoading, color = ShimmerColor.DARK)
         )
 
         // Theme icon
-        AppIcon(
-            iconRes = icon ?: R.drawable.icon_flight,
+        AppIconSquare(
+            resId = icon ?: R.drawable.icon_flight,
             modifier = Modifier.align(Alignment.Center),
-            color = TrinityTheme.colors.content.onImage,
+            color = TrinityTheme.aeroColors.textColors.inverse,
             size = iconSize
         )
     }
@@ -243,11 +243,11 @@ fun RecommendedDestinationAnimationView(
     onInfoDismiss: () -> Unit = {}
 ) {
     // Until the flows emit, the view is treated as not loading, with no data and no origins.
-    val isLoading by homepageViewModel.booleanStateFlow.collectAsStateWithLifecycle(false)
+    val isLoading by homepageViewModel.inspirationVisible.collectAsStateWithLifecycle(false)
     val inspiredDestinationData by
-        homepageViewModel.homeCards.collectAsStateWithLifecycle(null)
+        homepageViewModel.inspirationData.collectAsStateWithLifecycle(null)
     val searchedOrigins by
-        homepageViewModel.timeLineData.collectAsStateWithLifecycle(emptyList())
+        homepageViewModel.getLocationSearchItems().collectAsStateWithLifecycle(emptyList())
 
     // Error state is cleared each time loading finishes. Because the initial value is false, this
     // also runs once on first composition.
@@ -567,9 +567,9 @@ private fun ColumnScope.DisplayRecommendedDestinationCityAndVerticalImageView(
             modifier = Modifier
                 .shimmer(isLoading, color = ShimmerColor.DARK)
                 .automationTag("recommended_destination_city_name"),
-            aeroTextType = AeroTextType.Display.MD,
+            type = AeroTextType.Display.MD,
             text = cityName,
-            color = TrinityTheme.colors.content.onImage,
+            color = TrinityTheme.aeroColors.textColors.inverse,
             maxLines = 3
         )
 
@@ -581,7 +581,7 @@ private fun ColumnScope.DisplayRecommendedDestinationCityAndVerticalImageView(
                     .width(indicatorSize)
                     .wrapContentHeight()
                     .background(
-                        color = TrinityTheme.colors.surface.overlay.copy(alpha = AeroOpacities.opacity48Pct),
+                        color = TrinityTheme.aeroColors.surface.overlay.copy(alpha = AeroOpacities.opacity48Pct),
                         shape = RoundedCornerShape(AeroRadius.radius8)
                     )
             ) {
@@ -605,7 +605,7 @@ private fun ColumnScope.DisplayRecommendedDestinationCityAndVerticalImageView(
                         if (index == selectedIndex && !isLoading) {
                             itemModifier = itemModifier.border(
                                 AeroBorders.borderMedium,
-                                TrinityTheme.colors.border.selected,
+                                TrinityTheme.aeroColors.border.selected,
                                 RoundedCornerShape(AeroRadius.radius8)
                             )
                         }
@@ -662,7 +662,7 @@ private fun RecommendedDestinationEndVerticalImageDisplay(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(TrinityTheme.colors.surface.overlay.copy(alpha = AeroOpacities.opacity48Pct))
+                    .background(TrinityTheme.aeroColors.surface.overlay.copy(alpha = AeroOpacities.opacity48Pct))
             )
         }
     }

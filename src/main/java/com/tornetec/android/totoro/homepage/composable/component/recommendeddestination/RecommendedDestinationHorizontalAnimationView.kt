@@ -319,7 +319,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(isLoading: Bool
                                                 it == selectedIndex.intValue && isLoading.not() -> Modifier
                                                     .border(
                                                         width = AeroBorders.borderMedium,
-                                                        color = TrinityTheme.aeroColors.primary,
+                                                        color = TrinityTheme.aeroColors.border.selected,
                                                         shape = RoundedCornerShape(
                                                             AeroRadius.radius8
                                                         )
@@ -387,16 +387,16 @@ fun DisplayRecommendedDestinationTitleView(
     // ----------------------------------
     InspirationLocationSelectionView(
         isLoading = isLoading,
-        automationTag = "featured_deals_",
-        mainLabelId = R.string.homepage_destinations_lead,
-        secondaryLabelId = R.string.homepage_destinations_specific_origin,
-        tertiaryActionLabelId = R.string.homepage_destination_view_all,
-        secondaryLabel = secondaryLabelState.value,
-        showTertiaryAction = list.isNotEmptyCollection() && list.size > 1,
-        onTertiaryActionClick = {
+        automationTagPrefix = "featured_deals_",
+        titleRes = R.string.homepage_destinations_lead,
+        subTitleRes = R.string.homepage_destinations_specific_origin,
+        viewAllRes = R.string.homepage_destination_view_all,
+        originLocationName = secondaryLabelState.value,
+        isOriginClickable = true,
+        onViewAllClick = {
             onViewAll()
         },
-        onSelectLocation = {
+        onOriginClick = {
             callback?.onDestinationLocationSelected(data?.selectedOrigin)
         }
     )
@@ -419,10 +419,9 @@ fun DisplayRecommendedDestinationImageView(
 
     HomePageAnimatedImageView(
         isLoading = isLoading,
-        imageUrl = targetImage,
-        imageSame = targetImage.isNotNullOrEmpty(),
-        altText = altText,
-        tag = "RecommendedDestinationImage",
+        targetImage = targetImage,
+        fallbackImageRes = null,
+        label = altText.orEmpty(),
         automationTag = "featured_deals_"
     ) {
         // A click is ignored when no destination exists for the index.
@@ -447,42 +446,33 @@ fun RecommendedDestinationInformationView(
     viewType.value?.inspiredDestinationLocation?.cityName?.let {
         AppText(
             modifier = Modifier
-                .shimmer(
-                    isLoading = isLoading,
-                    shimmerColor = ShimmerColor.DARK
-                )
+                .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                 .automationTag(
                     "featured_deals_city_name"
                 ),
             text = it,
             type = AeroTextType.Headline.LG,
-            color = TrinityTheme.aeroColors.onSurface,
+            color = TrinityTheme.aeroColors.textColors.onSurface,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )
     }
     Row(
         modifier = Modifier
-            .shimmer(
-                isLoading = isLoading,
-                shimmerColor = ShimmerColor.DARK
-            ),
+            .shimmer(visible = isLoading, color = ShimmerColor.DARK),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         AppText(
             modifier = Modifier
-                .shimmer(
-                    isLoading = isLoading,
-                    shimmerColor = ShimmerColor.DARK
-                )
+                .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                 .fillMaxWidth()
                 .automationTag(
                     "recommended_destination_intro"
                 ),
             text = viewType.value?.intro.orEmpty(),
             type = AeroTextType.Body.MD.Medium,
-            color = TrinityTheme.aeroColors.onSurface,
+            color = TrinityTheme.aeroColors.textColors.onSurface,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )
@@ -507,10 +497,7 @@ fun RecommendedDestinationBottomImageView(
     // ----------------------------------
     Box(
         modifier = Modifier
-            .shimmer(
-                isLoading = isLoading,
-                shimmerColor = ShimmerColor.DARK
-            )
+            .shimmer(visible = isLoading, color = ShimmerColor.DARK)
     ) {
         // An index outside the list draws no image, leaving only the shimmer background and the
         // overlay.
@@ -518,7 +505,7 @@ fun RecommendedDestinationBottomImageView(
             ImgStaticUrlImage(
                 url = destination.inspiredDestinationLocation?.imageURL
                     .orEmpty(),
-                placeholder = R.drawable.img_loading_card,
+                placeholderRes = R.drawable.img_loading_card,
                 modifier = Modifier
                     .fillMaxSize()
                     .automationTag(
@@ -533,7 +520,7 @@ fun RecommendedDestinationBottomImageView(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(
-                        color = TrinityTheme.aeroColors.surface.copy(alpha = AeroOpacities.opacity72Pct)
+                        color = TrinityTheme.aeroColors.surface.base.copy(alpha = AeroOpacities.opacity72Pct)
                     )
             )
         }

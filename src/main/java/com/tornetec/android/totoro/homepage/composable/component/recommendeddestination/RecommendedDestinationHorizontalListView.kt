@@ -51,7 +51,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
-import com.tornetec.android.totoro.homepage.composable.component.common.verticalDealsGradient
+import com.tornetec.android.totoro.homepage.composable.component.common.homePageVerticalDealsDestinationsGradient
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.HomePageInspirationRecommendedDestinationData
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
@@ -67,7 +67,7 @@ fun RecommendedDestinationHorizontalListView(
     // composition.
     val isLoading by homepageViewModel.inspirationVisible.collectAsStateWithLifecycle(false)
     val data by homepageViewModel.inspirationData.collectAsStateWithLifecycle(null)
-    val list = homepageViewModel.locationSearchItems.collectAsStateWithLifecycle(emptyList())
+    val list = homepageViewModel.getLocationSearchItems().collectAsStateWithLifecycle(emptyList())
     // Recomputes when data changes, and also when isLoading changes because the delegated state is
     // read inside derivedStateOf. When true, the whole section is left out of composition.
     val isEmptyAndHidden by remember(data) { derivedStateOf { isEmptyAndHidden(data, isLoading) } }
@@ -161,7 +161,7 @@ private fun DisplayRecommendedDestinationHorizontalView(
             verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
             horizontalAlignment = Alignment.Start
         ) {
-            displayTitleView(
+            DisplayRecommendedDestinationTitleView(
                 isLoading,
                 inspirationData,
                 list,
@@ -287,21 +287,21 @@ private fun FeatureDealInfoView(
             // Both lines shimmer while loading and are cut to one line with an ellipsis.
             AppText(
                 modifier = Modifier
-                    .shimmer(isLoading = isLoading, shimmerColor = ShimmerColor.DARK)
+                    .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                     .automationTag("recommended_destination_city_name"),
                 text = title,
                 textType = AeroTextType.Body.XL.Bold,
-                color = TrinityTheme.aeroColors.text.onImage,
+                color = TrinityTheme.aeroColors.textColors.inverse,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             AppText(
                 modifier = Modifier
-                    .shimmer(isLoading = isLoading, shimmerColor = ShimmerColor.DARK)
+                    .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                     .automationTag("recommended_destination_country_name"),
                 text = subtitle,
                 textType = AeroTextType.Body.SM.Regular,
-                color = TrinityTheme.aeroColors.text.onImage,
+                color = TrinityTheme.aeroColors.textColors.inverse,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -393,13 +393,13 @@ private fun HorizontalDealImageView(
     // The image is not composed while loading. Only the shimmer box below is shown.
     if (!isLoading) {
         ImgStaticUrlImage(
-            imageUrl = imageUrl,
-            fallBackImageId = 2131231231,
+            url = imageUrl,
+            placeholderRes = 2131231231,
             modifier = Modifier
                 .width(AeroDimensions.dimension240)
                 .automationTag("${tag}animated_image")
                 .clickableDebounce { onClick() },
-            contentScale = ContentScale.Crop
+            scale = ContentScale.Crop
         ) {}
     }
     // This box is declared after the image, so it draws over it. It shows either the gradient or
@@ -409,13 +409,12 @@ private fun HorizontalDealImageView(
             .fillMaxSize()
             .then(
                 if (showGradient && !isLoading) {
-                    Modifier.background(verticalDealsGradient())
+                    Modifier.background(homePageVerticalDealsDestinationsGradient())
                 } else {
                     Modifier.shimmer(
-                        isLoading = isLoading,
+                        visible = isLoading,
                         shape = RoundedCornerShape(AeroRadius.radius8),
-                        shimmerColor = ShimmerColor.LIGHT,
-                        widthAndHeight = AeroDimensions.dimension480
+                        color = ShimmerColor.LIGHT
                     )
                 }
             )

@@ -63,7 +63,7 @@ fun RecommendedDestinationSmallHorizontalCardAnimationView(
     // treated as an empty list. Reading isLoading inside derivedStateOf makes it recompute when
     // loading flips, even though only data is the remember key.
     val isError by remember(data) { derivedStateOf { (data?.recommendedDestinationList ?: emptyList()).isEmpty() && !isLoading } }
-    val launchers by homepageViewModel.locationSearchItems.collectAsStateWithLifecycle(initialValue = emptyList())
+    val launchers by homepageViewModel.getLocationSearchItems().collectAsStateWithLifecycle(initialValue = emptyList())
 
     // Runs on first composition and on every change of isLoading, so hideErrorState is also called
     // when the initial value is already false.
@@ -204,7 +204,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
                 .padding(horizontal = AeroPaddings.paddingAlt16),
             verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
         ) {
-            displayTitleView(
+            DisplayRecommendedDestinationTitleView(
                 isLoading,
                 data,
                 launchers,
@@ -224,7 +224,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
                             .fillMaxWidth()
                             .height(AeroDimensions.dimension320),
                     ) {
-                        displayDestinationImage(
+                        DisplayRecommendedDestinationImageView(
                             isLoading,
                             data,
                             imageUrl ?: "",
@@ -240,7 +240,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
                         ) {
                             // Same two-item threshold as the thumbnail row below.
                             if (isReduceItem) {
-                                destinationLinearProgressView(
+                                DestinationLinearProgressView(
                                     isLoading,
                                     { scrollState },
                                     itemCount,
@@ -256,7 +256,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
                                 .align(Alignment.BottomStart),
                             verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
                         ) {
-                            informationView(isLoading, data, selectedIndex)
+                            RecommendedDestinationInformationView(isLoading, data, selectedIndex)
                         }
                     }
                 }
@@ -311,7 +311,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
                                     },
                                 ),
                         ) {
-                            displayCardBody(
+                            RecommendedDestinationBottomImageView(
                                 isLoading,
                                 data,
                                 index,

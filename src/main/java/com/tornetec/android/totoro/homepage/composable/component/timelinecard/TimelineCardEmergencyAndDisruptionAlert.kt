@@ -7,7 +7,7 @@ import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.homepage.model.NotificationBannerHomeCard
 import com.garneren.mobile.android.travelapi.crs.entity.banner.BannerType as BannerTypeTravelApi
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 
@@ -28,9 +28,9 @@ fun TimelineCardEmergencyAndDisruptionAlert(
     }
     // The tag repeats the type after the prefix, e.g. DISRUPTION with identifier 42 gives
     // "DISRUPTION_BANNERDISRUPTION_42_ALERT".
-    notificationCard(
+    NotificationCard(
         modifier = Modifier.automationTag(
-            testTag = "${automationTag}${data.type.name}_${data.identifier}_ALERT",
+            tag = "${automationTag}${data.type.name}_${data.identifier}_ALERT",
         ),
         severity = when (data.severity) {
             NotificationBannerHomeCard.BannerSeverityHomeCard.Information -> {
@@ -47,17 +47,15 @@ fun TimelineCardEmergencyAndDisruptionAlert(
                 Severity.Success
             }
         },
-        title = data.title2.orEmpty(),
-        description = data.description.orEmpty(),
-        isCloseable = false,
+        title = data.title,
+        text = data.description.orEmpty(),
         maxLines = 4,
-        isReadButtonVisible = true,
-        readButtonText = if (data.isUrlBlank) {
+        actionText = if (data.urlBlank) {
             stringResource(id = R.string.homepage_ermdisruption_read)
         } else {
             null
         },
-        onReadClick = {
+        onActionClick = {
             data.url?.let {
                 // Does nothing when either the url or the callback is null.
                 callback?.onBannerClicked(it, data.type)
@@ -66,6 +64,6 @@ fun TimelineCardEmergencyAndDisruptionAlert(
         onDismissClick = {
             onBannerClick?.invoke(data.type, data.identifier)
         },
-        dismissButtonText = stringResource(id = R.string.homepage_ermdisruption_dismiss),
+        dismissText = stringResource(id = R.string.homepage_ermdisruption_dismiss),
     )
 }
