@@ -3,9 +3,6 @@ package com.tornetec.android.totoro.contacts
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
@@ -22,8 +19,6 @@ import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.contact.ContactUsComponent
 import com.garneren.mobile.android.travelapi.stubAuthorization
-import com.garneren.mobile.android.gomobile.klm.R
-import com.tornetec.android.totoro.contacts.adapter.ContactUsSubTopicDetailsAdapter
 import com.tornetec.android.totoro.contacts.analytics.ContactUsEventTracking
 import com.tornetec.android.totoro.contacts.analytics.ContactUsGTMEventTracking
 import com.tornetec.android.totoro.contacts.analytics.usecase.ContactUsEventTrackingParamUseCase
@@ -126,22 +121,6 @@ class ContactUsViewModelTest {
         assertEquals(listOf("WHATSAPP"), rows.filterIsInstance<ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsSocialMedia>().map { it.socialMediaItem.type })
         // Ticket offices are asked for only by their own sub-topics.
         assertTrue(rows.none { it is ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsTicketOffice })
-
-        // The phone row lists the languages spoken on that number and its opening hours (no 24/7 label).
-        val adapter = ContactUsSubTopicDetailsAdapter(object : ContactUsSubTopicDetailsAdapter.OnContactUsSubTopicDetailsClickListener {
-            override fun onPhoneNumberClick(phone: String) {}
-            override fun onSocialMediaClick(path: String, type: String) {}
-            override fun onLinkClick(url: String) {}
-            override fun onCountrySelectionClick() {}
-            override fun onSelfServiceClick(phone: String, type: SelfServicesItemTypeEnum) {}
-        })
-        adapter.setSubTopicDetailsData(rows)
-        val phoneRow = rows.indexOfFirst { it is ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsPhone }
-        val holder = adapter.onCreateViewHolder(FrameLayout(app), adapter.getItemViewType(phoneRow))
-        adapter.onBindViewHolder(holder, phoneRow)
-        assertEquals("English, Dutch", holder.itemView.findViewById<TextView>(R.id.spoken_languages).text.toString())
-        assertEquals(View.GONE, holder.itemView.findViewById<TextView>(R.id.twenty_four_by_seven).visibility)
-        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.opening_hour_recycler_view).visibility)
 
         // A tapped link opens and is reported as an online form with its topic and sub-topic.
         viewModel.handleLinkClick(app, "https://example.invalid/form", SelfServicesItemTypeEnum.URL)

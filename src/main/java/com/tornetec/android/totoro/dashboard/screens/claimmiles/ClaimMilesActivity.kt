@@ -40,7 +40,7 @@ class ClaimMilesActivity : TotoroActivity() {
             if (loading) {
                 // The waiting dialog follows the loading flag, showing while it is true and
                 // dismissing when it turns false.
-                showWaitingDialogWithDefaults()
+                showWaitingDialog()
             } else {
                 dismissWaitingDialog()
             }

@@ -365,9 +365,8 @@ class DashboardViewModel(
                         isHippocampe = user.isHippocampe,
                         fbNumber = enrollmentId.orEmpty(),
                         fbCard = card.recto,
-                        endDate = dashboard?.tierStatus?.expiryDate?.toLong()?.let { date ->
-                            appDateFormatter.formatDate(Date(date), AppDateFormatType.Medium)
-                        }.toString()
+                        // The card view draws its image from endDate (the Base64 card picture).
+                        endDate = card.recto
                     )
                 )
             } else {

@@ -46,8 +46,8 @@ class TransactionListViewModel(
             }
             // This re-runs on every emission of either flow, including each Loading/Success step,
             // and always bypasses the cache.
-            val dashboard = gin?.let { flyingBlueRepository.getDashboard(it, useCache = false) }
-            val benefits = userCin?.let { flyingBlueRepository.getBenefits(it, useCache = false) }
+            val dashboard = gin?.let { flyingBlueRepository.getDashboard(it, refresh = true) }
+            val benefits = userCin?.let { flyingBlueRepository.getBenefits(it, refresh = true) }
             var transactions: UserTransactions? = null
             val isLoading = when {
                 userCin.isNullOrEmpty() -> false
@@ -71,7 +71,7 @@ class TransactionListViewModel(
                     is FbState.Error -> {
                         // After a failure, whatever the repository returns without forcing a
                         // refresh is shown, so earlier data can still appear.
-                        transactions = flyingBlueRepository.getTransactions(userCin, forceRefresh = false)
+                        transactions = flyingBlueRepository.getTransactions(userCin, refresh = false)
                         false
                     }
 
@@ -86,16 +86,16 @@ class TransactionListViewModel(
             hasError = state is FbState.Error
             val transactionList = transactions?.transactions ?: emptyList()
             TransactionsItem(
-                tierLevelName = dashboard?.tierLevel,
-                isEligible = dashboard?.isEligible == true,
-                miles = dashboard?.expiringMiles?.toInt(),
-                validities = dashboard?.milesValidities?.mapNotNull { it.expiryDate } ?: listOf(),
-                tierEligibilityPoints = dashboard?.tierStatus?.takeIf {
+                tierLevel = dashboard?.tierLevel,
+                isHippocampe = user.isHippocampe,
+                milesAmount = dashboard?.expiringMiles?.toInt(),
+                milesValidities = dashboard?.milesValidities?.mapNotNull { it.label } ?: listOf(),
+                xpAmount = dashboard?.tierStatus?.takeIf {
                     // Tier points are kept only when there is a next or keep tier level to aim
                     // for.
                     it.nextTierLevel != null || it.keepTierLevel != null
                 }?.points,
-                ultimateEligibilityPoints = benefits?.ultimateStatus?.points
+                uxpAmount = benefits?.ultimateStatus?.points
                     ?: benefits?.ultimateEligibility?.flightsRequired,
                 transactions = transactionList.map { it.fromUserTransaction() },
                 isLoading = isLoading
@@ -121,7 +121,7 @@ class TransactionListViewModel(
             transactionsState.emit(FbState.Loading())
 
             try {
-                flyingBlueRepository.getTransactions(cin, forceRefresh = forceRefresh)?.let {
+                flyingBlueRepository.getTransactions(cin, refresh = forceRefresh)?.let {
                     transactionsState.emit(FbState.Success(it))
                 } ?: run {
                     // A null result is treated like a failure and carries the non-forced read as
@@ -130,7 +130,7 @@ class TransactionListViewModel(
                         FbState.Error(
                             flyingBlueRepository.getTransactions(
                                 cin,
-                                forceRefresh = false
+                                refresh = false
                             )
                         )
                     )
@@ -138,7 +138,7 @@ class TransactionListViewModel(
             } catch (exception: Exception) {
                 transactionsState.emit(
                     FbState.Error(
-                        flyingBlueRepository.getTransactions(cin, forceRefresh = false)
+                        flyingBlueRepository.getTransactions(cin, refresh = false)
                     )
                 )
             }

@@ -47,7 +47,7 @@ sealed class MembershipItem(
         val tierLevel: TierLevel? = null,
         val isHippocampe: Boolean = false,
         val fbNumber: String = "",
-        private val endDate: String = "",
+        val endDate: String = "",
         val isLoading: Boolean = false
     ) : MembershipItem(
         type = 3,

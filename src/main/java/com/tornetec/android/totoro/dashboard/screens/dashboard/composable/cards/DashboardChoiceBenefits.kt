@@ -20,8 +20,8 @@ fun FlyingBlueChoiceBenefitsCard(
         modifier = Modifier
             .padding(top = AeroPaddings.padding16)
             .padding(horizontal = AeroPaddings.padding16),
-        descriptionId = R.string.a11y_profile_fb_dashboard_fb_choicebenefits_redirect,
-        data = DashboardCardItem.FlyingBlueChoiceBenefits(
+        ctaRes = R.string.a11y_profile_fb_dashboard_fb_choicebenefits_redirect,
+        item = DashboardCardItem.FlyingBlueChoiceBenefits(
             title = stringResource(R.string.profile_fb_dashboard_fb_choicebenefits_redirect_title),
             description = stringResource(R.string.profile_fb_dashboard_fb_choicebenefits_redirect_body),
             imageUrl = "https://images.example/transform/3bb3bea4-095e-4a3c-8679-0ad4d1519db5/Loyalty_Photo_2026-045",

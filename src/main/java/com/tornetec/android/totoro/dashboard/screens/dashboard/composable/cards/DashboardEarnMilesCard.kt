@@ -31,7 +31,7 @@ fun DashboardEarnMilesCard(
     onClick: (PartnerItem) -> Unit
 ) {
     AppCard(
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         // Vertical padding only, so the partner row can run to the card edges; the text column
         // adds its own horizontal padding.
@@ -60,8 +60,8 @@ fun DashboardEarnMilesCard(
             // Receives the same idPrefix, so its tags share the prefix used by the title and
             // description.
             PartnersHorizontalView(
-                partnerData = partnerData,
-                idPrefix = data.idPrefix,
+                partnerUiDataState = partnerData,
+                automationPrefix = data.idPrefix,
                 onClick = onClick,
             )
         }

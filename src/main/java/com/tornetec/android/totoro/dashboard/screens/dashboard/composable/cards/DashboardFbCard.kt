@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.constraintlayout.compose.ConstraintLayout
-import coil3.compose.SingletonSubcomposeAsyncImage
+import coil3.compose.SubcomposeAsyncImage
 import coil3.request.ImageRequest
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
@@ -95,7 +95,7 @@ internal fun DashboardFBCard(
 
                 val (card, qrImage) = createRefs()
 
-                SingletonSubcomposeAsyncImage(
+                SubcomposeAsyncImage(
                     model = fbCardRequest,
                     contentDescription = description,
                     contentScale = ContentScale.Crop,
@@ -108,7 +108,7 @@ internal fun DashboardFBCard(
                             start.linkTo(parent.start)
                         }
                         .shimmer(data.isLoading, shape = RoundedCornerShape(AeroRadius.radius8Alt))
-                        .automationTag("${data.id}fb_card")
+                        .automationTag("${data.key}fb_card")
                 )
                 // The QR badge appears whenever endDate is non-null, even if it is empty. The
                 // image request needs a non-empty value, so an empty string shows the badge over
@@ -119,12 +119,12 @@ internal fun DashboardFBCard(
                         modifier = Modifier
                             .border(
                                 width = AeroBorders.borderThin,
-                                color = TrinityTheme.aeroColors.borders.primary,
+                                color = TrinityTheme.aeroColors.border.borderDefault,
                                 shape = RoundedCornerShape(AeroRadius.radius8)
                             )
                             .clip(RoundedCornerShape(AeroRadius.radius8))
                             .background(
-                                color = TrinityTheme.aeroColors.backgrounds.primary
+                                color = TrinityTheme.aeroColors.background.alternative
                             )
                             .padding(
                                 horizontal = AeroPaddings.padding4,
@@ -137,7 +137,7 @@ internal fun DashboardFBCard(
                                 bottom.linkTo(card.bottom, AeroPaddings.padding8)
                                 end.linkTo(card.end, AeroPaddings.padding8)
                             }
-                            .automationTag("${data.id}qr_code")
+                            .automationTag("${data.key}qr_code")
                             .semantics(mergeDescendants = true) {
                                 contentDescription = descriptionQr
                             },
@@ -153,7 +153,7 @@ internal fun DashboardFBCard(
                             modifier = Modifier.clearSemantics(),
                             aeroTextType = AeroTextType.Body.MD.Medium,
                             text = stringResource(id = R.string.profile_fb_dashboard_qr_code),
-                            color = TrinityTheme.aeroColors.texts.primary
+                            color = TrinityTheme.aeroColors.text.default
                         )
                     }
                 }

@@ -86,7 +86,7 @@ fun DashboardGenericCard(
                 action = null,
             )
         },
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         onClick = onClick,
     ) {
         Column(
@@ -105,7 +105,7 @@ fun DashboardGenericCard(
                             .automationTag(item.idPrefix + "image"),
                         url = item.imageUrl.orEmpty(),
                         placeholderRes = null,
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                         aspectRatio = 0.625f,
                     )
                     // badgeCount is used as a drawable resource id. Fit keeps the whole drawable
@@ -179,13 +179,13 @@ fun DashboardGenericCard(
                             .automationTag(item.idPrefix + "cta")
                             .clearSemantics(),
                         text = it,
-                        color = TrinityTheme.aeroColors.interactive.primary,
+                        color = TrinityTheme.aeroColors.content.link,
                     )
 
                     // The arrow is decorative, so it has no content description.
                     Icon(
                         painter = painterResource(id = R.drawable.icon_arrow_right),
-                        tint = TrinityTheme.aeroColors.interactive.primary,
+                        tint = TrinityTheme.aeroColors.content.link,
                         contentDescription = null,
                         modifier = Modifier
                             .automationTag(item.idPrefix + "cta_icon"),

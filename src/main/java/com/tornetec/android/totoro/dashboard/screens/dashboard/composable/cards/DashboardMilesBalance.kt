@@ -154,7 +154,7 @@ fun DashboardMilesBalance(
                         .automationTag("${data.key}validity"),
                     type = AeroTextType.Label.MD.Regular,
                     text = validities,
-                    color = TrinityTheme.aeroColors.text.fullContrast,
+                    color = TrinityTheme.aeroColors.text.default,
                 )
             }
         }

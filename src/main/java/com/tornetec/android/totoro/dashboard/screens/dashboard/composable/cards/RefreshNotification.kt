@@ -32,8 +32,8 @@ fun RefreshNotification(tagPrefix: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(TrinityTheme.aeroColors.background.notificationBackground)
-            .padding(AeroPaddings.Padding16)
+            .background(TrinityTheme.aeroColors.background.notification)
+            .padding(AeroPaddings.padding16)
             .automationTag(
                 tag = "${tagPrefix}refresh_notification"
             ),
@@ -42,14 +42,14 @@ fun RefreshNotification(tagPrefix: String) {
     ) {
         // Icon and text both use the notificationContent colour, so they always match each other.
         AppIconSquare(
-            drawableRes = R.drawable.icon_exclamation,
-            tint = TrinityTheme.aeroColors.foreground.notificationContent
+            resId = R.drawable.icon_exclamation,
+            color = TrinityTheme.aeroColors.text.informative
         )
-        Spacer(modifier = Modifier.width(AeroSpacings.Spacing8))
+        Spacer(modifier = Modifier.width(AeroSpacings.spacing8))
         AppText(
             text = stringResource(R.string.profile_fb_dashboard_notification_refresh_description),
             textStyle = AeroTextType.Label.MD.Medium,
-            color = TrinityTheme.aeroColors.foreground.notificationContent
+            color = TrinityTheme.aeroColors.text.informative
         )
     }
 }
