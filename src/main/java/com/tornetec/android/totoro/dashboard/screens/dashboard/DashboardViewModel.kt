@@ -170,7 +170,9 @@ class DashboardViewModel(
                     FbCardModel(
                         recto = card.recto.decodeBase64(),
                         verso = card.verso.decodeBase64(),
-                        walletUrl = card.cin,
+                        // As on the home page's card: the dashboard's tier label carries the wallet link,
+                        // offered only while saving the card to Google Pay is enabled.
+                        walletUrl = dashboard?.tierLabel?.takeIf { featureRepository.isSaveFbCardToGPayEnabled },
                         fbUserName = sessionRepository.user.fullName,
                         fbNumber = card.cin,
                         fbStatus = dashboard?.tierLevel?.label
