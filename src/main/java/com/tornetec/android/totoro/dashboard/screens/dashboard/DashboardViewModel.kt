@@ -170,7 +170,9 @@ class DashboardViewModel(
                     FbCardModel(
                         recto = card.recto.decodeBase64(),
                         verso = card.verso.decodeBase64(),
-                        walletUrl = card.cin,
+                        // As on the home page's card: the dashboard's tier label carries the wallet link,
+                        // offered only while saving the card to Google Pay is enabled.
+                        walletUrl = dashboard?.tierLabel?.takeIf { featureRepository.isSaveFbCardToGPayEnabled },
                         fbUserName = sessionRepository.user.fullName,
                         fbNumber = card.cin,
                         fbStatus = dashboard?.tierLevel?.label
@@ -365,9 +367,8 @@ class DashboardViewModel(
                         isHippocampe = user.isHippocampe,
                         fbNumber = enrollmentId.orEmpty(),
                         fbCard = card.recto,
-                        endDate = dashboard?.tierStatus?.expiryDate?.toLong()?.let { date ->
-                            appDateFormatter.formatDate(Date(date), AppDateFormatType.Medium)
-                        }.toString()
+                        // The card view draws its image from endDate (the Base64 card picture).
+                        endDate = card.recto
                     )
                 )
             } else {
