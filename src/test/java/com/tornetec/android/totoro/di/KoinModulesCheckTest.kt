@@ -1,6 +1,7 @@
 package com.tornetec.android.totoro.di
 
 import android.app.Application
+import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
@@ -67,8 +68,9 @@ class KoinModulesCheckTest {
             GlobalContext.startKoin(application)
             application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, clearanceModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule, bookingFlowModule)
         }.koin
-        // the view model and service definitions that take parameters get theirs
-        val parameters = parametersOf(DocumentType.entries.first(), "start")
+        // the view model and service definitions that take parameters get theirs (the clearance
+        // view model its screen's arguments)
+        val parameters = parametersOf(DocumentType.entries.first(), "start", Bundle())
         // the follow-my-bag view model takes a booking code and a last name
         val bagParameters = parametersOf("RT7K2M", "JANSEN")
         val resolved = mutableListOf<String>()
