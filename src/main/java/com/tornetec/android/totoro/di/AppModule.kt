@@ -47,13 +47,11 @@ import com.tornetec.android.totoro.checkout.viewmodel.CheckoutConfirmationViewMo
 import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutConfirmationGTMEventTracking
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.tornetec.android.totoro.partners.viewmodel.PartnersViewModel
-import com.tornetec.android.totoro.util.metrics.CrashlyticsProvider
 import com.tornetec.android.totoro.settings.helper.DarkModeSettingsPreferencesHelper
 import com.tornetec.android.totoro.upgrade.analytics.UpgradeGTMEventTracking
 import com.tornetec.android.totoro.optimizely.OptimizelyPreferencesHelper
 import com.tornetec.android.totoro.optimizely.OptimizelyRepository
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.garneren.mobile.android.gomobile.klm.R
 import org.koin.core.qualifier.named
 import java.util.UUID
@@ -160,9 +158,8 @@ val appModule: Module = module {
     // City pictures of the themed headers, from the inspire repository
     single<IThemeProvider> { CityThemeProvider(this) }
 
-    // The crash reports' provider among MetricsManager's, the stored dark-mode choice applied at
-    // start, and the A/B testing client (its SDK key from LicenseManager)
-    single { CrashlyticsProvider(FirebaseCrashlytics.getInstance(), get()) }
+    // The stored dark-mode choice applied at start, and the A/B testing client (its SDK key from
+    // LicenseManager)
     single { DarkModeSettingsPreferencesHelper(get(), get()) }
     single { OptimizelyPreferencesHelper(get()) }
     single<IOptimizelyRepository> { OptimizelyRepository(androidContext(), get(), get(), get(), get(), get()) }

@@ -51,7 +51,13 @@ class OptimizelyRepository(
     /**
      * Optimizely sdk key
      */
-    private val sdkKey = LicenseManager.optimizely()
+    private val sdkKey = try {
+        LicenseManager.optimizely()
+    } catch (_: LinkageError) {
+        // No key without the native key library: the client then has no key to fetch the
+        // experiments with (the licence refuses; nothing stands in for the key).
+        ""
+    }
 
     /**
      * Optimizely data file name
