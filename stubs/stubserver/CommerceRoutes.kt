@@ -29,6 +29,10 @@ internal fun StubServer.commerceRoutes() {
     route("GET", "/travel/offers/v3/shopping-carts/{cartId}") { req -> shoppingCart(req.pathParams.getValue("cartId")) }
     route("GET", "/travel/offers/v3/search-context/cabins") { req -> cabinNames(req.query["bookingFlow"]) }
     route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
+    route("POST", "/travel/offers/v3/search-context/upgrade") { req -> upgradeSearchContext(req.json().asJsonObject) }
+    route("POST", "/travel/offers/v3/upgrade-offers/cash") { req -> upgradeOffers(req.json().asJsonObject, miles = false) }
+    route("POST", "/travel/offers/v3/upgrade-offers/miles") { req -> upgradeOffers(req.json().asJsonObject, miles = true) }
+    route("GET", "/travel/offers/v3/upgrade-offers/{offerId}") { req -> nextUpgradeOffers(req.pathParams.getValue("offerId")) }
     route("POST", "/travel/orders") { req -> createOrder(req) }
     route("GET", "/travel/orders/v2/{orderId}") { req -> orderAnswer(req.pathParams.getValue("orderId")) }
     route("GET", "/travel/orders/v2/{orderId}/passenger-fields") { req -> passengerFields(req.pathParams.getValue("orderId")) }
@@ -37,6 +41,7 @@ internal fun StubServer.commerceRoutes() {
     }
     route("GET", "/travel/payments/v2/{orderId}/payment") { req -> paymentStatus(req.pathParams.getValue("orderId")) }
     route("GET", "/travel/payments/v2/{orderId}/options") { req -> paymentOptions(req.pathParams.getValue("orderId")) }
+    route("POST", "/travel/payments/v2/{orderId}/pay") { req -> pay(req.pathParams.getValue("orderId")) }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}") { req -> ancillaryShop(req.pathParams.getValue("shopId")) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/seatmaps") { req -> seatMap(req.pathParams.getValue("shopId"), req.json().asJsonObject) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
@@ -370,6 +375,145 @@ private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubRe
     ))
 }
 
+// ---- upgrades: a booked journey (data/reservations.json, its flights in data/flightstatus.json)
+// offered in its booked cabin and in each cabin above it (data/fares.json, the lowest fare family
+// of the cabin), priced as the fare difference for the booking's passengers; a chosen upgrade is an
+// offer like those of a search, so its cart makes an (unpaid) order.
+
+private const val MILES_PER_EURO = 100
+
+private val BOOKED_PASSENGER_TYPES = mapOf("ADULT" to "ADT", "YOUTH" to "YTH", "CHILD" to "CHD", "INFANT" to "INF")
+
+/** A booking's journeys as flights, the fare each journey was booked in, and its passengers by type. */
+private class BookedTrip(val bookingCode: String, val journeys: List<List<Flight>>, val fares: List<JsonObject>, val passengers: List<Pair<String, Int>>)
+
+private fun StubServer.bookedTrip(bookingCode: String?): BookedTrip? {
+    val booking = data.table("reservations").objects().firstOrNull { it.str("bookingCode") == bookingCode } ?: return null
+    val schedule = data.table("flightstatus").objects()
+    val fares = data.table("fares").objects().sortedBy { it.num("hierarchy") }
+    val legs = booking.getAsJsonArray("journeys").map { it.objects() }
+    val journeys = legs.map { journey ->
+        journey.map { leg ->
+            val flight = schedule.first { it.str("carrierCode") + it.str("flightNumber") == leg.str("flight") }
+            val scheduleLeg = JsonObject().apply {
+                addProperty("carrier", flight.str("carrierCode"))
+                addProperty("number", flight.str("flightNumber"))
+                addProperty("origin", flight.str("origin"))
+                addProperty("destination", flight.str("destination"))
+                addProperty("minutes", flight.num("durationMinutes"))
+                addProperty("equipment", flight.str("aircraft"))
+            }
+            Flight(scheduleLeg, LocalDate.parse(leg.str("date")).atTime(LocalTime.parse(flight.str("departure"))))
+        }
+    }
+    // The fare of a journey is the one of its first flight's selling class; an unknown class counts as the lowest fare.
+    val booked = legs.map { journey -> fares.firstOrNull { it.str("sellingClass") == journey.first().str("sellingClass") } ?: fares.first() }
+    val passengers = booking.getAsJsonArray("passengers").objects()
+        .groupingBy { BOOKED_PASSENGER_TYPES[it.str("type")] ?: "ADT" }.eachCount().toList()
+    return BookedTrip(booking.str("bookingCode")!!, journeys, booked, passengers)
+}
+
+/** What moving each journey (by index) to its fare costs over its booked fare: the fare difference per passenger, no new taxes. */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.upgradePrice(trip: BookedTrip, upgrades: List<Pair<Int, JsonObject>>): Map<String, Any?> {
+    fun fareOf(index: Int, fare: JsonObject, type: String) =
+        (priceJson(listOf(trip.journeys[index]), fare, listOf(type to 1))["pricePerPassengerTypes"] as List<Map<String, Any?>>).single()["fare"] as Double
+    val perType = trip.passengers.map { (type, count) ->
+        Triple(type, count, money(upgrades.sumOf { (index, fare) -> maxOf(0.0, fareOf(index, fare, type) - fareOf(index, trip.fares[index], type)) }))
+    }
+    return mapOf(
+        "totalPrice" to money(perType.sumOf { it.third * it.second }),
+        "totalTaxes" to 0.0,
+        "currency" to CURRENCY,
+        "displayType" to "TOTAL",
+        "pricePerPassengerTypes" to perType.map { (type, _, fareAmount) -> mapOf("passengerType" to type, "fare" to fareAmount, "taxes" to 0.0) }
+    )
+}
+
+private fun milesOf(price: Map<String, Any?>) = mapOf("totalPrice" to ((price["totalPrice"] as Double) * MILES_PER_EURO).roundToInt().toDouble(), "currency" to "MILES")
+
+/** The search context of an upgrade paid with miles: a profile id for the booking, valid half an hour. */
+private fun StubServer.upgradeSearchContext(request: JsonObject): StubResponse {
+    val trip = bookedTrip(request.str("reservationId")) ?: return error(404, "no reservation ${request.str("reservationId")}")
+    return ok(mapOf("profileId" to "upgrade-${trip.bookingCode}",
+        "profileIdExpiryDateTime" to LocalDateTime.now().plusMinutes(30).format(ISO_MINUTES)))
+}
+
+/**
+ * The cabins the focused journey (0 = the first) of a booking can be flown in: its booked cabin
+ * (marked highestPriority, at no cost) and each cabin above it. Each upgrade is a new offer with its
+ * cart, whose order link makes the order; on the first journey of a round trip, its next-upgrade
+ * link offers the second journey with it.
+ */
+private fun StubServer.upgradeOffers(request: JsonObject, miles: Boolean): StubResponse {
+    val trip = bookedTrip(request.str("reservationId")) ?: return error(404, "no reservation ${request.str("reservationId")}")
+    val focused = request.get("focusedConnection")?.asInt ?: 0
+    if (focused !in trip.journeys.indices) return error(400, "no connection $focused in ${trip.bookingCode}")
+    return upgradeAnswer(trip, emptyList(), focused, miles)
+}
+
+/** After an upgrade of the first journey is chosen: the second journey's cabins, bought together with it. */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.nextUpgradeOffers(offerId: String): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val trip = bookedTrip(offer["upgradeOf"] as? String) ?: return error(404, "offer $offerId is no upgrade")
+    val chosen = offer["upgraded"] as List<Pair<Int, JsonObject>>
+    val next = chosen.maxOf { it.first } + 1
+    if (next !in trip.journeys.indices) return error(404, "no connection after ${next - 1}")
+    return upgradeAnswer(trip, chosen, next, offer["miles"] == true)
+}
+
+private fun StubServer.upgradeAnswer(trip: BookedTrip, chosen: List<Pair<Int, JsonObject>>, focused: Int, miles: Boolean): StubResponse {
+    val fares = data.table("fares").objects().sortedBy { it.num("hierarchy") }
+    val booked = trip.fares[focused]
+    // The booked fare, then the lowest fare family of each cabin above the booked one.
+    val cabins = listOf(booked) + fares.filter { it.num("hierarchy") > booked.num("hierarchy") && it.str("cabin") != booked.str("cabin") }
+        .distinctBy { it.str("cabin") }
+    val products = cabins.map { fare ->
+        val current = fare === booked
+        val upgraded = chosen + listOfNotNull((focused to fare).takeUnless { current })
+        val connectionPrice = upgradePrice(trip, listOf(focused to fare))
+        // The product's price is that of every upgrade its cart holds (an earlier journey's too).
+        val price = if (upgraded.isEmpty()) connectionPrice else upgradePrice(trip, upgraded)
+        val links = mutableMapOf<String, Any?>()
+        if (upgraded.isNotEmpty()) {
+            val offerId = UUID.randomUUID().toString()
+            data.store("offers")[offerId] = mapOf(
+                "journeys" to upgraded.map { (index, _) -> index + 1 to trip.journeys[index] },
+                "passengers" to trip.passengers, "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"),
+                "fare" to fare, "upgradeOf" to trip.bookingCode, "upgraded" to upgraded, "miles" to miles)
+            // The upgrade's cart is made with it: the upgrade flow reads the cart (and its order link) back by this link.
+            val cartId = UUID.randomUUID().toString()
+            data.store("carts")[cartId] = data.store("offers").getValue(offerId)
+            links["shoppingCart"] = mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$cartId")
+            if (focused + 1 in trip.journeys.indices) links["upgradeOffers"] = mapOf("href" to "${baseUrl}travel/offers/v3/upgrade-offers/$offerId")
+        }
+        mapOf(
+            "passengers" to trip.passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
+            "price" to price,
+            "priceInMiles" to if (miles) milesOf(price) else null,
+            "connections" to listOf(mapOf(
+                "connectionId" to focused,
+                "numberOfSeatsAvailable" to fare.num("seats").toInt(),
+                "commercialCabin" to fare.str("cabin"),
+                "commercialCabinLabel" to fare.str("cabinLabel"),
+                "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+                "price" to connectionPrice,
+                "priceInMiles" to if (miles) milesOf(connectionPrice) else null,
+                "segments" to trip.journeys[focused].map {
+                    mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"), "fareBasisCode" to fare.str("fareBasis"),
+                        "commercialCabinLabel" to fare.str("cabinLabel"), "highestPriority" to current)
+                }
+            )),
+            "_links" to links
+        )
+    }
+    return ok(mapOf(
+        "recommendations" to listOf(mapOf("flightProducts" to products)),
+        "connections" to trip.journeys.mapIndexed { index, flights -> listOf(connectionJson(index, flights)) }
+    ))
+}
+
 /** A cart holding one priced offer of an earlier search; its link leads to making an order. */
 private fun StubServer.addOfferToCart(offerId: String): StubResponse {
     val offer = data.store("offers")[offerId] ?: return error(404, "no such offer $offerId")
@@ -388,8 +532,9 @@ private fun StubServer.cartJson(cartId: String, offerId: String?) = mapOf(
     )
 )
 
-/** A cart made earlier, read back by its id. */
-private fun StubServer.shoppingCart(cartId: String): StubResponse {
+/** A cart made earlier, read back by its id (the upgrade flow passes the cart's whole link, whose last segment is the id). */
+private fun StubServer.shoppingCart(cartRef: String): StubResponse {
+    val cartId = cartRef.substringAfterLast('/')
     val cart = data.store("carts")[cartId] ?: return error(404, "no such cart $cartId")
     return ok(cartJson(cartId, data.store("offers").entries.firstOrNull { it.value === cart }?.key))
 }
@@ -518,19 +663,35 @@ private fun StubServer.passengerFields(orderId: String): StubResponse {
     ))
 }
 
-/** What is left to pay on an order (all of it: nothing is ever paid here) and the ways offered. */
+/**
+ * What is left to pay on an order (all of it: nothing is ever paid here) and the ways offered: the
+ * cards, as the "CC" group the app's card form (the DCP page) takes, with that form's session.
+ */
 @Suppress("UNCHECKED_CAST")
 private fun StubServer.paymentOptions(orderId: String): StubResponse {
     val order = data.store("orders")[orderId] as? Map<String, Any?> ?: return error(404, "no such order $orderId")
     val total = order["totalPrice"]
     return ok(mapOf(
         "remainingAmount" to total,
-        "paymentGroups" to listOf(mapOf("code" to "CARD", "label" to "Card", "paymentMethods" to listOf(
+        "paymentGroups" to listOf(mapOf("code" to "CC", "label" to "Card", "amadeusCheckoutId" to "checkout-$orderId",
+            "amadeusEnvironment" to "stub", "paymentMethods" to listOf(
             mapOf("code" to "VI", "label" to "Visa", "amount" to total),
             mapOf("code" to "CA", "label" to "Mastercard", "amount" to total)
         ))),
-        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
+            "pay" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/pay"))
     ))
+}
+
+/**
+ * A payment asked for an order: taken in without a further step (no 3-D Secure, no redirect), and
+ * declined: the payment status below stays unpaid.
+ */
+private fun StubServer.pay(orderId: String): StubResponse {
+    if (data.store("orders")[orderId] == null) return error(404, "no such order $orderId")
+    return ok(mapOf("_links" to mapOf(
+        "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
+        "orderv2" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))))
 }
 
 /** The stand-in takes no payment: a stored order is never paid. */

@@ -37,6 +37,12 @@ class DateImmutable: Date {
         }
 
         /**
+         * Parses an API local date-time ("yyyy-MM-dd'T'HH:mm", seconds ignored) to a DateImmutable
+         * read in GMT, like [parseDateTime]; null for missing or unparsable text.
+         */
+        fun parseAPIToLocaleDate(date: String?): DateImmutable? = parseDateTime(date)?.let { DateImmutable(it) }
+
+        /**
          * Parses a local date-time string with TimeZone offset, format "yyyy-MM-dd'T'HH:mmZ",
          * to a timestamp.
          */

@@ -94,7 +94,7 @@ fun Itinerary.getCityCodeFromFirstConnection(): String {
         this.connections.firstOrNull()
     }
     return trip?.segments?.lastOrNull()
-        ?.arriveOn
+        ?.arriveAirportOfStop
         ?.city
         ?.code
         .orDash()

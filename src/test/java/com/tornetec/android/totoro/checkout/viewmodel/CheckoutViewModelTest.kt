@@ -31,7 +31,15 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
+import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
+import com.garneren.mobile.android.cul.nba.INextBestActionRepository
+import com.garneren.mobile.android.cul.reservation.IReservationRepository
+import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutConfirmationGTMEventTracking
 import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutGTMEventParamUseCase
+import com.tornetec.android.totoro.checkout.events.CheckoutPaymentActionEvent
+import com.tornetec.android.totoro.checkout.extension.isPaymentRetryable
+import com.tornetec.android.totoro.checkout.extension.isPaymentSettled
+import com.tornetec.android.totoro.checkout.state.CheckoutConfirmationUiState
 import com.tornetec.android.totoro.checkout.analytics.tagging.CheckoutPaymentScreenGTMEventTracking
 import com.tornetec.android.totoro.checkout.state.CheckoutOrderDetailsUiState
 import com.tornetec.android.totoro.checkout.state.CheckoutPaymentDetailsUiState
@@ -43,6 +51,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,9 +94,16 @@ class CheckoutViewModelTest {
         }
     }
 
-    /** Checkout of a booked flight: the order and its payment options load from the server, and the chosen card is kept. */
-    @Test
-    fun checkoutLoadsTheOrderAndKeepsTheChosenPaymentMethod() = runBlocking {
+    private val preferences by lazy { PreferenceRepository(app) }
+    private val initialization by lazy { CheckoutInitializationRepository(CheckoutInitializationStoreRepository(), preferences) }
+    private val details = CheckoutDetailsFeatureRepository(CheckoutDetailsStoreRepository())
+    private val orderRepository by lazy {
+        val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
+        OrderRepository(context, OrderComponentAPI(OrderComponent))
+    }
+
+    /** An order the booking flow made on the stand-in server: Amsterdam to Barcelona, one adult. */
+    private fun bookedOrder() = runBlocking {
         val offers = OffersComponent("KL", api.dynatrace).getAvailableOffers(
             AvailableOffersRequest(
                 commercialCabins = listOf("ECONOMY"),
@@ -98,20 +114,17 @@ class CheckoutViewModelTest {
         )
         val cart = OffersComponent("KL", api.dynatrace)
             .postOfferToShoppingCart(offers.recommendations.first().flightProducts.first().links!!.shoppingCart!!.toUrl())
-        val order = OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
+        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
+    }
 
-        val preferences = PreferenceRepository(app)
-        val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
-        val orderRepository = OrderRepository(context, OrderComponentAPI(OrderComponent))
-        val details = CheckoutDetailsFeatureRepository(CheckoutDetailsStoreRepository())
-        // The booking flow hands checkout the order it made.
+    /** The checkout of an order, as the booking flow hands it over, once its payment options are in. */
+    private fun checkout(order: com.garneren.mobile.android.travelapi.order.model.response.OrderV2Response): CheckoutViewModel {
         details.updateOrderResponse(order)
         val referenceData = object : IReferenceDataRepository by unused() {
             override fun observePassengerTypes() = MutableStateFlow(emptyMap<String, List<com.garneren.mobile.android.feature.referencedata.domain.model.PassengerType>>())
         }
-
         val viewModel = CheckoutViewModel(
-            checkoutInitializationRepository = CheckoutInitializationRepository(CheckoutInitializationStoreRepository(), preferences),
+            checkoutInitializationRepository = initialization,
             checkoutDetailsFeatureRepository = details,
             referenceDataRepository = referenceData,
             manageMyBookingRepository = unused<IManageMyBookingRepository>(),
@@ -129,17 +142,63 @@ class CheckoutViewModelTest {
             dispatcherProvider = dispatchers,
             cartIdentifier = "cart",
         )
-
         waitUntil { viewModel.paymentDetailsUiState.value !is CheckoutPaymentDetailsUiState.Loading }
+        return viewModel
+    }
+
+    /** Checkout of a booked flight: the order and its payment options load from the server, and the chosen card (of the card form's group) is kept. */
+    @Test
+    fun checkoutLoadsTheOrderAndKeepsTheChosenPaymentMethod() {
+        val order = bookedOrder()
+        val viewModel = checkout(order)
+
         val orderDetails = viewModel.orderDetails.value as CheckoutOrderDetailsUiState.Success
         assertEquals(order.order!!.totalPrice!!.amount, orderDetails.orderDetails.totalPaymentPrice?.amount)
         val options = (viewModel.paymentDetailsUiState.value as CheckoutPaymentDetailsUiState.Success).checkoutPaymentOptionsDetails
-        val cards = options.paymentGroups.single { it.code == "CARD" }
+        val cards = options.paymentGroups.single { it.code == "CC" }
         assertEquals(listOf("VI", "CA"), cards.paymentMethods.map { it.code })
 
         viewModel.updateSelectedPaymentOption(cards, cards.paymentMethods.last())
         waitUntil { viewModel.detailsDataState.value.selectedPaymentMethod != null }
         assertEquals("CA", viewModel.detailsDataState.value.selectedPaymentMethod?.code)
-        assertTrue(viewModel.detailsDataState.value.selectedPaymentGroup?.code == "CARD")
+        assertTrue(viewModel.detailsDataState.value.selectedPaymentGroup?.code == "CC")
+        // The card group carries the card form's session, which the DCP page is started with.
+        assertEquals("checkout-${order.order!!.orderId}", viewModel.detailsDataState.value.selectedPaymentGroup?.amadeusCheckoutId)
+    }
+
+    /** Paying by card: the server takes the payment, checkout moves on to the confirmation, and the confirmation reads the order unpaid (the stand-in declines). */
+    @Test
+    fun aCardPaymentEndsOnTheConfirmationUnpaid() {
+        val viewModel = checkout(bookedOrder())
+        val options = (viewModel.paymentDetailsUiState.value as CheckoutPaymentDetailsUiState.Success).checkoutPaymentOptionsDetails
+        val cards = options.paymentGroups.single { it.code == "CC" }
+        viewModel.updateSelectedPaymentOption(cards, cards.paymentMethods.first())
+        waitUntil { viewModel.detailsDataState.value.selectedPaymentMethod != null }
+
+        viewModel.performPostPayment(paymentMethodData = viewModel.detailsDataState.value.selectedPaymentMethod)
+        waitUntil { viewModel.paymentActionEvents.value != null }
+        assertEquals(CheckoutPaymentActionEvent.ConfirmPayment, viewModel.paymentActionEvents.value)
+
+        val confirmation = CheckoutConfirmationViewModel(
+            checkoutDetailsRepository = details,
+            checkoutInitializationRepository = initialization,
+            manageMyBookingRepository = unused<IManageMyBookingRepository>(),
+            orderRepository = orderRepository,
+            sessionRepository = unused<ISessionRepository>(),
+            nbaRepository = unused<INextBestActionRepository>(),
+            reservationRepository = unused<IReservationRepository>(),
+            ancillariesPurchaseRepository = unused<IAncillariesPurchaseRepository>(),
+            gtmEventTracking = CheckoutConfirmationGTMEventTracking(
+                unused<IFirebaseRepository>(),
+                CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), AppDateFormatter(StringProvider(app))),
+                AncillariesCommonEventParamUseCase()
+            ),
+            dispatcherProvider = dispatchers,
+            stringProvider = StringProvider(app),
+        )
+        waitUntil { confirmation.uiState.value is CheckoutConfirmationUiState.Success }
+        val status = (confirmation.uiState.value as CheckoutConfirmationUiState.Success).paymentStatus!!
+        assertFalse(status.isPaymentSettled())
+        assertTrue(status.isPaymentRetryable())
     }
 }

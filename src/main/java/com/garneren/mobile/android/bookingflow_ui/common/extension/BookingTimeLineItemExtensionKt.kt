@@ -20,9 +20,9 @@ fun TimelineItem.Detail.toTimelineSection(
     location: TimelineItem.OriginDestination,
 ): TimelineSectionItem {
     return TimelineSectionItem(
-        timelineItems = listOf(location, TimelineItem.Separator(), this),
-        itemConfig = TimelineFlightDetailsConfiguration,
-        position = EventPosition.TOP,
+        timelineItems = listOf(location, TimelineItem.Separator(AeroPaddings.padding16), this),
+        configuration = TimelineFlightDetailsConfiguration,
+        eventPosition = EventPosition.TOP,
     )
 }
 
@@ -34,9 +34,9 @@ fun TimelineItem.Detail.toTimelineSection(
 fun TimelineItem.OnboardExperienceCard.onboardExperienceSection(): TimelineSectionItem {
     return TimelineSectionItem(
         timelineItems = listOf(this),
-        itemConfig = TimelineOnboardExperienceConfiguration,
-        position = EventPosition.NONE,
-        bottomPadding = AeroPaddings.padding16,
+        configuration = TimelineOnboardExperienceConfiguration,
+        eventPosition = EventPosition.NONE,
+        paddingBottom = AeroPaddings.padding16,
     )
 }
 
@@ -48,9 +48,9 @@ fun TimelineItem.OnboardExperienceCard.onboardExperienceSection(): TimelineSecti
 fun TimelineItem.OriginDestination.destinationSection(): TimelineSectionItem {
     return TimelineSectionItem(
         timelineItems = listOf(this),
-        itemConfig = TimelineFlightDetailsConfiguration,
-        position = EventPosition.BOTTOM,
-        bottomPadding = AeroPaddings.padding16,
+        configuration = TimelineFlightDetailsConfiguration,
+        eventPosition = EventPosition.BOTTOM,
+        paddingBottom = AeroPaddings.padding16,
     )
 }
 
@@ -63,10 +63,10 @@ fun TimelineItem.Transfer.transferSection(): TimelineSectionItem {
     return TimelineSectionItem(
         timelineItems = listOf(this),
         timelineType = DASHED,
-        topPadding = sectionPadding,
-        bottomPadding = sectionPadding,
+        paddingTop = sectionPadding,
+        paddingBottom = sectionPadding,
         severity = Severity.Information,
-        itemConfig = TimelineFlightDetailsConfiguration,
+        configuration = TimelineFlightDetailsConfiguration,
     )
 }
 
@@ -78,9 +78,9 @@ fun TimelineItem.Transfer.transferSection(): TimelineSectionItem {
 fun List<TimelineItem.Notification>.notificationSection(): TimelineSectionItem {
     return TimelineSectionItem(
         timelineItems = this,
-        itemConfig = TimelineFlightDetailsConfiguration,
-        position = EventPosition.NONE,
-        bottomPadding = AeroPaddings.padding16,
+        configuration = TimelineFlightDetailsConfiguration,
+        eventPosition = EventPosition.NONE,
+        paddingBottom = AeroPaddings.padding16,
     )
 }
 

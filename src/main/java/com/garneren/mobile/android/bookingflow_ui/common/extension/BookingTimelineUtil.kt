@@ -20,6 +20,8 @@ class BookingTimelineUtil {
      * @param terminal The terminal
      * @param gate The gate
      * @param cabinName The cabin class name
+     * @param operatorName The operating airline name
+     * @param equipment The aircraft or vehicle name
      *
      * @return The flight info item
      */
@@ -33,19 +35,22 @@ class BookingTimelineUtil {
         gate: String?,
         cabinName: String?,
         amenities: List<TimelineAmenity> = emptyList(),
+        operatorName: String? = null,
+        equipment: String? = null,
     ): TimelineItem.Detail {
         return TimelineItem.Detail(
-            segmentId = segmentId,
+            segmentId = segmentId.toString(),
             automationId = segmentId.toString(),
-            classCode = cabinCode ?: "",
+            cabinCode = cabinCode ?: "",
             terminal = terminal,
             gate = gate ?: "",
-            classLabel = cabinName,
-            flightNumber = marketingFlightNumber,
-            operatingFlightNumber = operatorCode,
-            duration = duration,
-            operatedBy = null,
-            showAmenities = true,
+            cabinName = cabinName,
+            marketingFlightNumber = marketingFlightNumber,
+            operatorCode = operatorCode,
+            duration = duration.toString(),
+            operatorName = operatorName,
+            equipment = equipment,
+            shouldDisplayInFlightAmenitiesLabel = true,
             amenities = amenities,
         )
     }
@@ -70,28 +75,27 @@ class BookingTimelineUtil {
         time: LocalDateTime?,
     ): TimelineItem.OriginDestination {
         return TimelineItem.OriginDestination(
-            segmentId = segmentId,
             automationId = segmentId.toString(),
             isOrigin = isOrigin,
-            date = (time?.let {
+            initialDate = (time?.let {
                 appDateFormatter.formatLocalDateTime(
-                    localDateTime = it,
-                    format = AppDateFormatType.ShortDayMonthNoSeparator,
+                    dateTime = it,
+                    appDateFormatType = AppDateFormatType.ShortDayMonthNoSeparator,
                 )
             })
                 .orDash(),
-            newDate = null,
-            hour = (time?.let {
+            updatedDate = null,
+            initialTime = (time?.let {
                 appDateFormatter.formatLocalDateTime(
-                    localDateTime = it,
-                    format = AppDateFormatType.Time,
+                    dateTime = it,
+                    appDateFormatType = AppDateFormatType.Time,
                 )
             })
                 .orDash(),
-            newHour = null,
+            updatedTime = null,
             severity = Severity.Information,
-            location = cityName?.toTitleCase() ?: "",
-            airport = airportName?.toTitleCase() ?: "",
+            cityName = cityName?.toTitleCase() ?: "",
+            airportName = airportName?.toTitleCase() ?: "",
         )
     }
 }

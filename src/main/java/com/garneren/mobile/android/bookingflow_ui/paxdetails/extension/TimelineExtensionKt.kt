@@ -1,7 +1,7 @@
 package com.garneren.mobile.android.bookingflow_ui.paxdetails.extension
 
 import com.garneren.mobile.android.booking.feature.extension.formatOrderFlightNumber
-import com.garneren.mobile.android.bookingflow_ui.bookingdetails.extension.isGroundSegmentItem
+import com.garneren.mobile.android.bookingflow_ui.bookingdetails.extension.isGroundSegment
 import com.garneren.mobile.android.bookingflow_ui.common.extension.destinationSection
 import com.garneren.mobile.android.bookingflow_ui.common.extension.notificationSection
 import com.garneren.mobile.android.bookingflow_ui.common.extension.toTimelineSection
@@ -30,10 +30,10 @@ fun Itinerary.toTimelineSections(appDateFormatter: AppDateFormatter, connectionI
         val notifications = buildNotifications(segment, segmentIndex)
         // Each segment adds up to four sections, in this order: detail with departure,
         // notifications, arrival, transfer. listOfNotNull drops any that come back null, for
-        // example the transfer when transferDuration is null.
+        // example the transfer when transferTime is null.
         sections += listOfNotNull(
             detail.toTimelineSection(departure),
-            notificationSection(notifications),
+            notifications.notificationSection(),
             arrival.destinationSection(),
             buildTransfer(segment, segmentIndex)?.transferSection(),
         )
@@ -44,16 +44,18 @@ fun Itinerary.toTimelineSections(appDateFormatter: AppDateFormatter, connectionI
 private fun buildDetailItem(segment: SegmentsItem, index: Int): TimelineItem.Detail {
     val operatingFlight = segment.marketingFlight?.operatingFlight
     return BookingTimelineUtil().buildDetail(
-        index = index,
+        segmentId = index,
         cabinCode = operatingFlight?.cabinClass?.code,
-        cabinLabel = operatingFlight?.cabinClass?.name,
-        flightNumber = segment.marketingFlight?.formatOrderFlightNumber(),
+        cabinName = operatingFlight?.cabinClass?.name,
+        marketingFlightNumber = segment.marketingFlight?.formatOrderFlightNumber(),
         // Prefer the carrier owner when it is set, otherwise fall back to the carrier code.
-        airlineCode = operatingFlight?.carrier?.let { carrier ->
+        operatorCode = operatingFlight?.carrier?.let { carrier ->
             carrier.owner.takeIf { owner -> owner.isNotNullOrEmpty() } ?: carrier.code
         },
-        airlineName = operatingFlight?.carrier?.name,
-        vehicleName = if (!segment.isGroundSegmentItem()) {
+        terminal = null,
+        gate = null,
+        operatorName = operatingFlight?.carrier?.name,
+        equipment = if (!segment.isGroundSegment) {
             // Only non-ground segments show the equipment name, and ground segments pass null.
             operatingFlight?.equipment?.name
         } else {
@@ -69,18 +71,18 @@ private fun buildOriginDestination(
     isOrigin: Boolean,
 ): TimelineItem.OriginDestination {
     // isOrigin chooses both the stop and the operating flight time, either departure or arrival.
-    val stop = if (isOrigin) segment.originStop else segment.destinationStop
+    val stop = if (isOrigin) segment.departAirportOfStop else segment.arriveAirportOfStop
     val marketingFlight = segment.marketingFlight
 
     // LocalDateTime.parse needs an ISO-8601 local date-time with no offset. Any other format
     // throws DateTimeParseException.
     return BookingTimelineUtil().buildOriginDestination(
         appDateFormatter = appDateFormatter,
-        index = index,
+        segmentId = index,
         isOrigin = isOrigin,
-        title = stop?.city?.name,
-        subtitle = stop?.name,
-        dateTime = (
+        cityName = stop?.city?.name,
+        airportName = stop?.name,
+        time = (
             if (isOrigin) marketingFlight?.operatingFlight?.departureDateTime
             else marketingFlight?.operatingFlight?.arrivalDateTime
             )?.let { LocalDateTime.parse(it) },
@@ -92,10 +94,9 @@ private fun buildNotifications(segment: SegmentsItem, index: Int): List<Timeline
     // removed after mapping.
     return segment.remarks.map { remark ->
         TimelineItem.Notification(
-            id = index,
-            key = index.toString(),
+            automationId = index.toString(),
             severity = Severity.Information,
-            text = remark.text,
+            text = remark.remark,
         )
     }.filter { it.text.isNotNullOrEmpty() }
 }
@@ -105,10 +106,9 @@ private fun buildNotifications(segment: SegmentsItem, index: Int): List<Timeline
  * duration string is used as the label as it is.
  */
 private fun buildTransfer(segment: SegmentsItem, index: Int): TimelineItem.Transfer? =
-    segment.transferDuration?.let { duration ->
+    segment.transferTime?.let { duration ->
         TimelineItem.Transfer(
-            id = index,
-            key = index.toString(),
-            durationLabel = duration,
+            automationId = index.toString(),
+            durationString = duration,
         )
     }
