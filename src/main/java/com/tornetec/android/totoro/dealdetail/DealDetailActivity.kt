@@ -13,10 +13,10 @@ import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoin
 import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.parseDateToMillis
-import com.garneren.mobile.android.ui.base.compose.theme.BaseTheme
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.tornetec.android.totoro.dealdetail.interfaces.DealDetailActions
 import com.tornetec.android.totoro.dealdetail.model.SelectedDealDetail
-import com.tornetec.android.totoro.dealdetail.navigation.DealDetailNavHost
+import com.tornetec.android.totoro.dealdetail.navigation.DealDetailNavHostController
 import com.tornetec.android.totoro.dealdetail.viewmodel.DealDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -54,8 +54,8 @@ class DealDetailActivity : AppCompatActivity(), DealDetailActions {
         super.onCreate(savedInstanceState)
         
         setContent {
-            BaseTheme {
-                DealDetailNavHost(
+            AppTheme {
+                DealDetailNavHostController(
                     viewModel,
                     selectedDeal?.cabinClass,
                     this@DealDetailActivity
@@ -94,11 +94,11 @@ class DealDetailActivity : AppCompatActivity(), DealDetailActions {
         // Falls back to economy when the deal has no cabin class.
         val cabinClassCode = selectedDeal?.cabinClass ?: "ECONOMY"
         val inspireParams = viewModel.buildInspireParams(
-            departureCode = originCode,
-            arrivalCode = destinationCode,
-            data = data,
-            tripType = tripType,
-            cabinClass = cabinClassCode,
+            originCode = originCode,
+            destinationCode = destinationCode,
+            deal = data,
+            searchType = tripType,
+            cabinClassCode = cabinClassCode,
             searchId = searchId
         )
 

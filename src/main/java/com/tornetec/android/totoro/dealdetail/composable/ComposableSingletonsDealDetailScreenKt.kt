@@ -19,8 +19,8 @@ import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
 internal object ComposableSingletonsDealDetailScreenKt {
     val backIcon: @Composable () -> Unit = @Composable {
         AppIconSquare(
-            icon = R.drawable.icon_chevron_left,
-            tint = TrinityTheme.aeroColors.icon.secondary
+            resId = R.drawable.icon_chevron_left,
+            color = TrinityTheme.aeroColors.icon.secondary
         )
     }
 
@@ -31,7 +31,7 @@ internal object ComposableSingletonsDealDetailScreenKt {
         Spacer(
             modifier = Modifier
                 .then(DTFunctionNameModifier("lambda_626692360\$lambda\$0"))
-                .size(AeroDimensions.instance.dimension16)
+                .size(AeroDimensions.dimension16)
         )
     }
 
@@ -40,15 +40,15 @@ internal object ComposableSingletonsDealDetailScreenKt {
      */
     val shareIconSecondary: @Composable () -> Unit = @Composable {
         AppIconSquare(
-            icon = R.drawable.icon_share,
-            tint = TrinityTheme.aeroColors.icon.secondary
+            resId = R.drawable.icon_share,
+            color = TrinityTheme.aeroColors.icon.secondary
         )
     }
 
     val shareIcon: @Composable () -> Unit = @Composable {
         AppIconSquare(
-            icon = R.drawable.icon_share,
-            tint = TrinityTheme.aeroColors.icon.primary
+            resId = R.drawable.icon_share,
+            color = TrinityTheme.aeroColors.icon.primary
         )
     }
 

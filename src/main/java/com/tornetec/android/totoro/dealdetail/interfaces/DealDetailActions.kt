@@ -3,7 +3,7 @@ package com.tornetec.android.totoro.dealdetail.interfaces
 import com.garneren.mobile.android.apolloclient.model.dealdetail.DealDetailData
 
 interface DealDetailActions {
-    fun onBackPressed()
+    fun onClose()
     fun onShareDeal(codeOrigin: String?, codeArrivalCity: String?)
     /**
      * codeOrigin must be non-null here but may be null in onShareDeal, and deal may be null.

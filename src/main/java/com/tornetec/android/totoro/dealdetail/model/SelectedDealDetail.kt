@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class SelectedDealDetail(
-    val id: String,
+    val dealId: String,
     val originCode: String,
     val originType: String,
     val cabinClass: String,

@@ -1,6 +1,6 @@
 package com.tornetec.android.totoro.dealdetail.navigation
 
-import androidx.compose.animation.core.EasingKt
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -86,13 +86,13 @@ private fun NavGraphBuilder.buildNavGraph(
         popEnterTransition = {
             slideInHorizontally(
                 initialOffsetX = { -300 },
-                animationSpec = tween(300, easing = EasingKt.d())
+                animationSpec = tween(300, easing = LinearEasing)
             ) + fadeIn(animationSpec = tween(300), initialAlpha = 0f)
         },
         popExitTransition = {
             slideOutHorizontally(
                 targetOffsetX = { 300 },
-                animationSpec = tween(300, easing = EasingKt.d())
+                animationSpec = tween(300, easing = LinearEasing)
             ) + fadeOut(animationSpec = tween(300), targetAlpha = 0f)
         }
     ) { backStackEntry ->
@@ -109,10 +109,10 @@ private fun NavGraphBuilder.buildNavGraph(
                 ?: emptyList()
 
         DealGalleryScreen(
-            id = id,
-            isTransformedVideo = isTransformedVideo,
-            galleryItemList = galleryItemList,
-            onBack = { controller.navigateBack() }
+            selectedId = id,
+            startAtFirst = isTransformedVideo,
+            galleryData = galleryItemList,
+            onCloseClicked = { controller.navigateBack() }
         )
     }
 }

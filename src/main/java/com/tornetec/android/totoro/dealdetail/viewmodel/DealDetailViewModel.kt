@@ -73,7 +73,7 @@ class DealDetailViewModel(
     val inspirationVariation: String by lazy {
         optimizelyRepository.getVariation(
             flag = OptimizelyFlag.DEALS_DETAILS_INSPIRATIONAL_CONTENT,
-            defaultVariation = OptimizelyVariationType.VARIATION_A_ORIGINAL
+            variationType = OptimizelyVariationType.VARIATION_A_ORIGINAL
         )
     }
 
@@ -131,8 +131,8 @@ class DealDetailViewModel(
 
         try {
             val destinationDetailData = inspireApolloRepository.performDestinationDetailsQuery(
-                shouldFetch = false,
-                cityIATACode = selectedDealInspirationCityIataCode,
+                forceRefresh = false,
+                destinationCode = selectedDealInspirationCityIataCode,
             )
             inspirationStateFlowMutable.value = inspirationStateFlowMutable.value.copy(
                 inspirationalContent = destinationDetailData,
@@ -205,7 +205,7 @@ class DealDetailViewModel(
                 description = data?.inspireTravelGuide?.paragraphList?.firstOrNull()?.text ?: "",
                 weatherState = weatherStateList?.let {
                     WeatherState(
-                        weather = it
+                        weatherDataList = it
                     )
                 },
                 destinationGuideUrl = data?.inspireTravelGuide?.travelGuideUrl ?: "",
@@ -234,19 +234,19 @@ class DealDetailViewModel(
             // lazily, stopping at the first id match. No match emits null.
             val deal = if (selectedDealDetail?.isTopDeal == true) {
                 inspireApolloRepository.getBestDeals(
-                    shouldFetch = false,
-                    originType = selectedDealDetail.originType,
-                    originCode = selectedDealDetail.originCode,
-                    cabinClass = selectedDealDetail.cabinClass,
+                    false,
+                    selectedDealDetail.originType,
+                    selectedDealDetail.originCode,
+                    selectedDealDetail.cabinClass,
                 ).firstOrNull { it.id == selectedDealDetail.dealId }
             } else {
                 // The empty-string fallbacks are never used, because the caller has already
                 // checked that these fields are non-empty.
                 inspireApolloRepository.getAllBestDeals(
-                    shouldFetch = false,
-                    originType = selectedDealDetail?.originType ?: "",
-                    originCode = selectedDealDetail?.originCode ?: "",
-                    cabinClass = selectedDealDetail?.cabinClass ?: "",
+                    false,
+                    selectedDealDetail?.originType ?: "",
+                    selectedDealDetail?.originCode ?: "",
+                    selectedDealDetail?.cabinClass ?: "",
                 ).zonesList.asSequence().flatMap {
                     it.inspiredDealsList.asSequence()
                 }.firstOrNull {
@@ -265,7 +265,7 @@ class DealDetailViewModel(
         if (selectedDealDetail?.dealId.isNotNullOrEmpty()) {
             try {
                 // A blank id never reaches here, so the empty-string fallback is never used.
-                val response = inspireApolloRepository.getDealDetail(shouldFetch = false, originType = selectedDealDetail?.originType, originCode = selectedDealDetail?.originCode, dealId = selectedDealDetail?.dealId ?: "")
+                val response = inspireApolloRepository.getDealDetail(false, selectedDealDetail?.originType ?: "", selectedDealDetail?.originCode ?: "", dealId = selectedDealDetail?.dealId ?: "")
                 // A null response means Empty. A thrown exception means Error.
                 if (response != null) {
                     dealDetailStateFlowMutable.value = DealDetailState.Success(data = response)
@@ -388,7 +388,7 @@ class DealDetailViewModel(
             departureDate = deal.departureDate?.parseLocalDate(),
             returnDate = deal.returnDate?.parseLocalDate(),
             cabinClassCode = cabinClassCode,
-            searchType = SearchType.fromValue(searchType ?: "RT"),
+            searchType = SearchType.fromCode(searchType ?: "RT"),
             entryPoint = EntryPoint.TOP_DEALS,
             searchId = searchId
         )

@@ -63,7 +63,7 @@ fun DestinationAppBar(
     // The tint is set on every composition from isTransparent, so the remembered initial value is
     // always overwritten.
     if (isTransparent) {
-        iconColor.value = TrinityTheme.aeroColors.icon.inverse
+        iconColor.value = TrinityTheme.aeroColors.content.onOverlay
     } else {
         iconColor.value = TrinityTheme.aeroColors.icon.primary
     }
@@ -127,13 +127,13 @@ fun DestinationAppBar(
                 .graphicsLayer { alpha = alphaAnimationFirst.value },
             title = cityTagLine ?: "",
             onNavigationClick = onClickNavigationIcon,
-            listState = listState,
+            lazyListState = listState,
             actions = {
                 if (isTransparent.not()) {
                     // This copy always uses the inverse tint; the overlay bar uses iconColor.
                     DestinationActions(
                         action = action,
-                        tint = TrinityTheme.aeroColors.icon.inverse,
+                        tint = TrinityTheme.aeroColors.content.onOverlay,
                         url = url.value,
                         headLine = cityTagLine,
                     )
@@ -157,8 +157,8 @@ fun DestinationAppBar(
                         .automationTag("action_navigation_fake_back"),
                 ) {
                     AppIconSquare(
-                        drawable = R.drawable.icon_chevron_left,
-                        tint = iconColor.value,
+                        resId = R.drawable.icon_chevron_left,
+                        color = iconColor.value,
                     )
                 }
             },
@@ -206,8 +206,8 @@ private fun DestinationActions(
             .automationTag("action_share"),
     ) {
         AppIconSquare(
-            drawable = R.drawable.icon_share,
-            tint = tint,
+            resId = R.drawable.icon_share,
+            color = tint,
         )
     }
 }

@@ -59,7 +59,7 @@ import com.tornetec.android.totoro.destination.model.DestinationDescription
 import com.tornetec.android.totoro.destination.model.DestinationHeaderData
 import com.tornetec.android.totoro.util.helpers.WeatherData
 import com.tornetec.android.totoro.util.helpers.openCustomTab
-import com.tornetec.android.totoro.util.helpers.weatherIconRes
+import com.tornetec.android.totoro.util.helpers.getWeatherIconRes
 import com.tornetec.android.totoro.util.image.getThemeIconRes
 import kotlin.ranges.coerceAtLeast
 
@@ -119,7 +119,7 @@ fun LazyListScope.destinationContent(
                     .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding24)
                     .automationTag("tag_detail_destination_read_more_button")
                     .then(if (isLoading) Modifier.shimmer(true) else Modifier),
-                title = stringResource(
+                text = stringResource(
                     when (isExpanded) {
                         // When collapsed the label offers "read more"; when expanded it offers
                         // "show less".
@@ -128,7 +128,7 @@ fun LazyListScope.destinationContent(
                     }
                 ),
                 style = AppButtonStyle.SECONDARY,
-                onButtonClick = { if (!isLoading) onIntroToggled(!isExpanded) },
+                onClick = { if (!isLoading) onIntroToggled(!isExpanded) },
             )
         }
     }
@@ -417,12 +417,12 @@ private fun EnVolsCard(enVolsLinkUrl: String, onEnVolsCardClicked: (() -> Unit)?
             }
 
             AppIconSquare(
-                icon = R.drawable.icon_arrow_right,
+                resId = R.drawable.icon_arrow_right,
                 modifier = Modifier
                     .padding(start = AeroPaddings.padding4)
                     .align(alignment = Alignment.CenterVertically)
                     .automationTag("${enVolsTag}_arrow"),
-                tint = TrinityTheme.aeroColors.text.primary,
+                color = TrinityTheme.aeroColors.text.primary,
             )
         }
     }
@@ -508,7 +508,7 @@ private fun DestinationContentWeatherView(
                                 .automationTag("tag_destination_weather_view_icon")
                                 .size(AeroDimensions.dimension0),
                             painter = painterResource(
-                                id = (item.weatherIconId ?: "").weatherIconRes()
+                                id = getWeatherIconRes(item.weatherIconId ?: "")
                             ),
                             contentDescription = null
                         )

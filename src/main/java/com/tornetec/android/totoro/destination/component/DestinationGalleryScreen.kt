@@ -156,7 +156,7 @@ fun GalleryContent(
             modifier = Modifier
                 .fillMaxSize()
                 .safeDrawingPadding()
-                .background(TrinityTheme.aeroColors.backgrounds.primary)
+                .background(TrinityTheme.aeroColors.background.primary)
         ) {
             // Swiping follows isPageScrollEnable. Only the page's gesture handling, through
             // onUpdateControls, changes that flag.
@@ -265,7 +265,7 @@ fun DestinationPageBottomView(
             modifier = Modifier
                 .clip(RoundedCornerShape(AeroRadius.radius8Alt))
                 .background(
-                    color = TrinityTheme.aeroColors.surfaces.primary.copy(
+                    color = TrinityTheme.aeroColors.surface.primary.copy(
                         alpha = AeroOpacities.opacity16Pct
                     )
                 )
@@ -275,7 +275,7 @@ fun DestinationPageBottomView(
         ) {
             // value is the packed colour, and each Color(textColor) rebuilds the same colour from
             // it.
-            val textColor = TrinityTheme.aeroColors.texts.primary.value
+            val textColor = TrinityTheme.aeroColors.text.primary.value
             bottomRightText?.let { text ->
                 AppText(
                     modifier = Modifier
@@ -314,13 +314,13 @@ fun DestinationPageBottomView(
                 )
             }
         }
-        Spacer(modifier = Modifier.height(AeroDimensions.spacing))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
 
         IconButton(
             onClick = { onCloseClicked() },
             modifier = Modifier
-                .size(AeroDimensions.buttonSize)
-                .background(TrinityTheme.aeroColors.surfaces.button, CircleShape)
+                .size(AeroDimensions.dimension48)
+                .background(TrinityTheme.aeroColors.surface.primary, CircleShape)
                 .automationTag("action_close")
                 .align(Alignment.CenterHorizontally)
         ) {
@@ -333,7 +333,7 @@ fun DestinationPageBottomView(
             )
         }
         // This spacer keeps one button height free below the close button.
-        Spacer(modifier = Modifier.height(AeroDimensions.buttonSize))
+        Spacer(modifier = Modifier.height(AeroDimensions.dimension48))
     }
 
 }
@@ -455,7 +455,7 @@ private fun GalleryPageContent(
                             .automationTag("action_play_video")
                             .align(Alignment.Center)
                             .background(
-                                TrinityTheme.aeroColors.surfaces.overlay.copy(
+                                TrinityTheme.aeroColors.surface.overlay.copy(
                                     alpha = AeroOpacities.opacity48Pct
                                 )
                             ), // Apply semi-transparent background
@@ -479,7 +479,7 @@ private fun GalleryPageContent(
                         modifier = Modifier
                             .fillMaxSize()
                             .align(Alignment.Center)
-                            .background(TrinityTheme.aeroColors.surfaces.media),
+                            .background(TrinityTheme.aeroColors.background.dark),
                         verticalArrangement = Arrangement.Center
                     ){
                         // The factory runs once per AndroidView, so the videoId is read when the

@@ -42,7 +42,6 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.image.ImgStaticUrlImage
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAutoSizeText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -51,7 +50,8 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroOpacities
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.toolbarHeight
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarDefaults
 import com.tornetec.android.totoro.destination.enums.DestinationMediaClickedFromEnum
 import com.tornetec.android.totoro.destination.model.DestinationContentData
 import com.tornetec.android.totoro.destination.model.DestinationGalleryData
@@ -185,7 +185,7 @@ private fun DestinationsHeaderGalleryView(
             if (isLoading) {
                 // Placeholders for the media thumbnails
                 repeat(3) {
-                    DestinationMediaShimmer(modifier = Modifier.size(AeroDimensions.dimension32))
+                    DestinationLoadingImage(modifier = Modifier.size(AeroDimensions.dimension32))
                     Spacer(modifier = Modifier.height(AeroPaddings.padding8))
                 }
             } else {
@@ -225,7 +225,7 @@ private fun DestinationsHeaderGalleryView(
                                     .background(color = TrinityTheme.aeroColors.background.overlay.copy(alpha = AeroOpacities.opacity48Pct)),
                             ) {
                                 AppIconSquare(
-                                    icon = R.drawable.icon_play,
+                                    resId = R.drawable.icon_play,
                                     modifier = Modifier.align(Alignment.Center),
                                     iconColor = TrinityTheme.aeroColors.content.onOverlay
                                 )
@@ -402,10 +402,10 @@ private fun getGradientBrush(): Brush {
     // The overlay is fully opaque at the top and bottom edges, nearly clear at 20% and half opaque
     // at 80%. Infinite endY stretches the stops over the full height of the area the brush fills.
     return Brush.verticalGradient(
-        0f to aeroColors.imageOverlay,
-        0.2f to aeroColors.imageOverlay.copy(alpha = AeroOpacities.opacity4Pct),
-        0.8f to aeroColors.imageOverlay.copy(alpha = AeroOpacities.opacity48Pct),
-        1f to aeroColors.imageOverlay,
+        0f to aeroColors.headerScrim,
+        0.2f to aeroColors.headerScrim.copy(alpha = AeroOpacities.opacity4Pct),
+        0.8f to aeroColors.headerScrim.copy(alpha = AeroOpacities.opacity48Pct),
+        1f to aeroColors.headerScrim,
         startY = 0f,
         endY = Float.POSITIVE_INFINITY
     )
@@ -429,6 +429,7 @@ fun DealHeader(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun DestinationCountryCityDuration(
     data: DestinationHeaderData?,
@@ -446,7 +447,7 @@ private fun DestinationCountryCityDuration(
                 // weight(1f) gives the city row all height left over by the country and duration
                 // rows. The top padding keeps the city text below the toolbar.
                 val cityModifier = Modifier
-                    .padding(top = toolbarHeight + AeroPaddings.paddingLarge)
+                    .padding(top = TopAppBarDefaults.TopAppBarExpandedHeight + AeroPaddings.padding24)
                     .weight(1f)
                 val shimmerModifier = if (isLoading) {
                     Modifier.shimmer(true)
@@ -460,7 +461,7 @@ private fun DestinationCountryCityDuration(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Bottom
                 ) {
-                    AppAutoSizeText(
+                    AppText(
                         modifier = Modifier.automationTag("destination_detail_header_city"),
                         type = AeroTextType.Display.MD,
                         text = data?.city.orEmpty(),
@@ -471,17 +472,17 @@ private fun DestinationCountryCityDuration(
             }
             // Country
             if (data?.country.isNotNullOrEmpty() || isLoading) {
-                Spacer(modifier = Modifier.height(AeroDimensions.dimensionXSmall))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
                 Row(
                     modifier = Modifier.shimmer(isLoading),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     AppIconSquare(
-                        icon = R.drawable.icon_location,
+                        resId = R.drawable.icon_location,
                         modifier = Modifier.automationTag("destination_detail_header_location_icon"),
                         iconColor = TrinityTheme.aeroColors.content.onOverlay
                     )
-                    Spacer(modifier = Modifier.width(AeroDimensions.dimensionXXSmall))
+                    Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                     AppText(
                         modifier = Modifier.automationTag("destination_detail_header_country"),
                         text = data?.country.orEmpty(),
@@ -492,17 +493,17 @@ private fun DestinationCountryCityDuration(
             }
             // Flight duration
             if (data?.duration.isNotNullOrEmpty() || isLoading) {
-                Spacer(modifier = Modifier.height(AeroDimensions.dimensionXSmall))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
                 Row(
                     modifier = Modifier.shimmer(isLoading),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     AppIconSquare(
-                        icon = R.drawable.icon_flight,
+                        resId = R.drawable.icon_flight,
                         modifier = Modifier.automationTag("destination_detail_header_duration_icon"),
                         iconColor = TrinityTheme.aeroColors.content.onOverlay
                     )
-                    Spacer(modifier = Modifier.width(AeroDimensions.dimensionXXSmall))
+                    Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                     AppText(
                         modifier = Modifier
                             .automationTag("destination_detail_header_duration")

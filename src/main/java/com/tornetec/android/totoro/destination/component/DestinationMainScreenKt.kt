@@ -89,13 +89,13 @@ private fun renderHeaderItem(
 ) {
     // Any change to these values recreates the header subtree and resets the state it remembers
     // internally.
-    key(isLoading, headerData?.title, headerData?.images, headerData?.destinationName, contentData) {
+    key(isLoading, headerData?.title, headerData?.headerImageUrl, headerData?.city, contentData) {
         val modifier = Modifier.fillMaxWidth().height(headerHeight)
         DestinationHeader(
             viewModel = viewModel,
             modifier = modifier,
             isLoading = isLoading,
-            onGalleryItemClicked = onGalleryItemClicked
+            onDestinationGalleryItemClicked = onGalleryItemClicked
         ) { size -> onHeaderSizeChanged(viewModel, size) }
     }
 }
@@ -105,12 +105,12 @@ private fun renderHeaderItem(
  */
 @Suppress("UNUSED_PARAMETER")
 private fun onHeaderSizeChanged(viewModel: DestinationViewModel, size: IntSize) {
-    viewModel.onHeaderSizeChanged()
+    viewModel.trackDestinationViewed()
 }
 
 private fun onBookingButtonClicked(stopoverCity: String?, action: OnDestinationDetailAction?) {
     // The click is ignored unless both a stopover city and an action handler are present.
-    if (stopoverCity != null && action != null) action.onStopoverBookingClicked()
+    if (stopoverCity != null && action != null) action.onClose()
 }
 
 /**
@@ -119,12 +119,12 @@ private fun onBookingButtonClicked(stopoverCity: String?, action: OnDestinationD
  */
 private fun onContentExpandedChanged(viewModel: DestinationViewModel, state: MutableState<Boolean>, expanded: Boolean) {
     state.value = expanded
-    if (state.value) viewModel.onSectionExpanded()
+    if (state.value) viewModel.trackCityView()
 }
 
 private fun finishActivity(activity: Activity?) { activity?.finish() }
 
-private fun retryLoad(viewModel: DestinationViewModel) { viewModel.reloadDestination() }
+private fun retryLoad(viewModel: DestinationViewModel) { viewModel.reload() }
 
 @SuppressLint("SourceLockedOrientationActivity", "UnusedBoxWithConstraintsScope")
 @Composable
@@ -140,7 +140,7 @@ fun DestinationMainScreen(
 
     // Starting from Loading makes the first frame show the shimmer layout instead of the error
     // screen.
-    val destinationListState by viewModel.destinationStateFlow.collectAsStateWithLifecycle(DestinationDataState.Loading)
+    val destinationListState by viewModel.destinationState.collectAsStateWithLifecycle(DestinationDataState.Loading)
     val destinationData by viewModel.destinationData.collectAsStateWithLifecycle(null)
     val stopoverCity by viewModel.stopoverCity.collectAsStateWithLifecycle(null)
 
@@ -181,11 +181,11 @@ fun DestinationMainScreen(
     // Tracking is tied to ON_CREATE, so the screen view is sent once per creation rather than on
     // every resume.
     ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_CREATE) {
-        viewModel.trackScreenView()
+        viewModel.trackRecommendedClick()
     }
 
     val deepLinkData by viewModel.deepLinkData.collectAsState()
-    val navigationEventFlow = viewModel.navigationEventsFlow
+    val navigationEventFlow = viewModel.navigationFlow
 
     // Events are handled only while the lifecycle is at least STARTED.
     navigationEventFlow.observeWithLifecycle(
@@ -214,7 +214,7 @@ private fun renderBookingFab(
     action: OnDestinationDetailAction?,
     isBookingFabVisible: Boolean
 ) {
-    val recommendedDestination = viewModel.getRecommendedDestination()
+    val recommendedDestination = viewModel.recommendedDestination
     // The FAB needs a recommended destination with non-empty fields, and the screen must be opened
     // from a recommendation. It shows in every state except Error, including Loading, where it
     // shimmers.
@@ -222,10 +222,11 @@ private fun renderBookingFab(
         recommendedDestination.hasNonEmptyFields() && destinationListState != DestinationDataState.Error
     ) {
         val label =
-            if (isNotNullOrEmpty(recommendedDestination.price) && isNumeric(recommendedDestination.price)) {
+            if (recommendedDestination.price.isNotNullOrEmpty() && recommendedDestination.price.isNumeric()) {
                 stringResource(
                     R.string.homepage_destination_page_from_button,
-                    recommendedDestination.price.toDouble().formatAmount(
+                    formatAmount(
+                        recommendedDestination.price.toDouble(),
                         recommendedDestination.currency?.uppercase(Locale.ROOT).orDash(),
                         true
                     )
@@ -259,14 +260,14 @@ private fun renderBookingFab(
 
 private fun onBookingFabClicked(action: OnDestinationDetailAction?, recommendedDestination: RecommendedDestinationData) {
     // With no action handler the FAB click has no effect.
-    action?.onBookRecommendedDestination(recommendedDestination)
+    action?.onDestinationSelected(recommendedDestination)
 }
 
 @Composable
 private fun renderFabContent(isBookingFabVisible: Boolean, label: String) {
     Row(
         modifier = Modifier
-            .background(TrinityTheme.aeroColors.button.primary)
+            .background(TrinityTheme.aeroColors.background.floatingActionButton)
             .padding(AeroPaddings.padding16),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -278,9 +279,9 @@ private fun renderFabContent(isBookingFabVisible: Boolean, label: String) {
             exit = shrinkHorizontally()
         ) { renderFabLabel(label, this) }
         AppIconSquare(
-            imageVector = R.drawable.icon_flight,
+            resId = R.drawable.icon_flight,
             modifier = Modifier.automationTag("destination_detail_booking_fab_icon"),
-            tint = TrinityTheme.aeroColors.content.onPrimary
+            color = TrinityTheme.aeroColors.content.onAccent
         )
     }
 }
@@ -293,7 +294,7 @@ private fun renderFabLabel(label: String, scope: AnimatedVisibilityScope) {
             .automationTag("destination_detail_booking_fab_text"),
         type = AeroTextType.Body.MD.Medium,
         text = label,
-        color = TrinityTheme.aeroColors.content.onPrimary
+        color = TrinityTheme.aeroColors.content.onAccent
     )
 }
 
@@ -330,10 +331,10 @@ private fun renderContent(
         DestinationAppBar(
             window = window,
             viewModel = viewModel,
-            scrollState = listState,
-            hideStatusBar = destinationListState in listOf(DestinationDataState.Error, DestinationDataState.Empty),
+            listState = listState,
+            isTransparent = destinationListState in listOf(DestinationDataState.Error, DestinationDataState.Empty),
             action = action,
-            onNavigationIconClick = { finishActivity(activity) }
+            onClickNavigationIcon = { finishActivity(activity) }
         )
         if (destinationListState in listOf(DestinationDataState.Error, DestinationDataState.Empty)) {
             AppErrorScreen(
@@ -341,7 +342,7 @@ private fun renderContent(
                 description = stringResource(R.string.homepage_destination_page_errorscreen_description),
                 iconRes = R.drawable.icon_refresh,
                 buttonLabel = stringResource(R.string.homepage_destination_page_errorscreen_cta),
-                buttonOnClick = { retryLoad(viewModel) }
+                onButtonClick = { retryLoad(viewModel) }
             )
         }
     }
@@ -363,14 +364,14 @@ private fun buildContentList(
     scope.item(key = if (isLoading) "header_loading" else "header_loaded") {
         renderHeaderItem(isLoading, headerData, contentData, viewModel, onDestinationGalleryItemClicked, this)
     }
-    scope.addDestinationContent(
-        data = contentData,
-        headerData = headerData,
-        stopoverCity = stopoverCity,
+    scope.destinationContent(
+        destinationContentData = contentData,
+        destinationHeaderData = headerData,
+        enVolsLinkUrl = stopoverCity?.let { headerData?.destinationGuideUrl },
         isLoading = isLoading,
         isExpanded = isContentExpanded.value,
         onDestinationGalleryItemClicked = onDestinationGalleryItemClicked,
-        onBookingButtonClicked = {
+        onEnVolsCardClicked = {
             onBookingButtonClicked(stopoverCity, action)
         }
     ) { expanded -> onContentExpandedChanged(viewModel, isContentExpanded, expanded) }

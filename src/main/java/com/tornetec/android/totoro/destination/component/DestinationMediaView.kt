@@ -137,13 +137,13 @@ private fun LazyStaggeredGridScope.drawMediaGrid(
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(TrinityTheme.aeroColors.surface.overlay.copy(alpha = AeroOpacities.opacityLow))
+                                .background(TrinityTheme.aeroColors.surface.overlay.copy(alpha = AeroOpacities.opacity24Pct))
                                 .shimmer(isLoading),
                         ) {
                             AppIconSquare(
                                 modifier = Modifier.align(Alignment.Center),
-                                drawable = com.garneren.mobile.android.gomobile.klm.R.drawable.icon_play,
-                                tint = TrinityTheme.aeroColors.icon.onMedia,
+                                resId = com.garneren.mobile.android.gomobile.klm.R.drawable.icon_play,
+                                color = TrinityTheme.aeroColors.content.onOverlay,
                             )
                         }
                     }

@@ -104,12 +104,12 @@ private fun mainScreenContent(
 ) {
     DestinationMainScreen(
         window = window,
-        destinationViewModel = destinationViewModel,
+        viewModel = destinationViewModel,
         action = action,
-        onMediaClicked = { id, isVideo, mediaClickedFrom ->
+        onDestinationGalleryItemClicked = { id, isVideo, mediaClickedFrom ->
             onMediaClicked(destinationViewModel, navController, id, isVideo, mediaClickedFrom)
         },
-        onDeepLinkClicked = { deepLinkDestinationData ->
+        navigateToDestinationListScreen = { deepLinkDestinationData ->
             onDeepLinkClicked(context, activity, deepLinkDestinationData)
         }
     )
@@ -140,7 +140,7 @@ private fun onDeepLinkClicked(
     deepLinkData: DeepLinkDestinationData
 ) {
     context.startActivity(
-        AllDestinationActivity.newIntent(
+        AllDestinationActivity.createIntent(
             context,
             deepLinkData.originCode,
             deepLinkData.originType
@@ -200,10 +200,10 @@ private fun galleryScreenContent(
         val id = it.getLong("id")
         val isVideo = it.getBoolean("is_video")
         DestinationGalleryScreen(
-            id = id,
-            isVideo = isVideo,
-            destinationViewModel = destinationViewModel,
-            onBack = { navigateBack(navController) }
+            selectedId = id,
+            startAtFirst = isVideo,
+            viewModel = destinationViewModel,
+            onCloseClicked = { navigateBack(navController) }
         )
     }
 }

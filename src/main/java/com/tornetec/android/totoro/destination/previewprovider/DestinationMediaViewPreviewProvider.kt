@@ -23,52 +23,52 @@ class DestinationMediaViewPreviewProvider :
             arrayListOf(
                 DestinationGalleryData(
                     id = 1,
-                    mediaName = "paris",
+                    caption = "paris",
                     imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-1",
                 ),
                 DestinationGalleryData(
                     id = 2,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
                 ),
                 DestinationGalleryData(
                     id = 3,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-3",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-3",
                 ),
                 DestinationGalleryData(
                     id = 4,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-4",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-4",
                 ),
                 DestinationGalleryData(
                     id = 5,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
                 ),
                 DestinationGalleryData(
                     id = 6,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
                 ),
 
                 DestinationGalleryData(
                     id = 7,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
                 ),
                 DestinationGalleryData(
                     id = 8,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
                 ),
                 DestinationGalleryData(
                     id = 9,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
                 ),
                 DestinationGalleryData(
                     id = 10,
-                    mediaName = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
+                    caption = "PAR", imageUrl = "https://img.media.example/images/meta/IDname/CITY-PAR-2",
                 ),
             ),
             arrayListOf(
                 DestinationGalleryData(
                     id = 11,
                     videoId = "bqDGoJT8swM",
-                    mediaName = "Discover Paris and surroundings",
+                    caption = "Discover Paris and surroundings",
                     imageUrl = "https://img.media.example/images/media/00C73936-4E82-4E33-8E7DDB2ED48B5B84/",
                     isVideo = true,
                 ),

@@ -75,7 +75,7 @@ fun mergeGalleryData(
     imageList?.forEach { imageGalleyData ->
         galleryDataList.add(
             DestinationGalleryData(
-                index = imageGalleyData.index,
+                id = imageGalleyData.id,
                 caption = imageGalleyData.caption,
                 imageUrl = imageGalleyData.imageUrl,
                 accessibility = imageGalleyData.accessibility ?: "",
@@ -97,7 +97,7 @@ fun DestinationDetailData?.getVideoGalleryData(): List<DestinationGalleryData>? 
         ?.filter { it.type == MediaType.VIDEO }
         ?.map { galleryList ->
             DestinationGalleryData(
-                videoPlayerId = galleryList.videoPlayerId ?: "",
+                videoId = galleryList.videoPlayerId ?: "",
                 caption = galleryList.caption ?: "",
                 imageUrl = galleryList.imageUrl ?: "",
                 accessibility = galleryList.accessibility ?: "",
@@ -117,8 +117,8 @@ fun DestinationDetailData?.getImageGalleryData(): List<DestinationGalleryData>? 
         ?.filter { it.type == MediaType.IMAGE }
         ?.mapIndexed { index: Int, galleryList ->
             DestinationGalleryData(
-                index = index.toLong(),
-                videoPlayerId = galleryList.videoPlayerId ?: "",
+                id = index.toLong(),
+                videoId = galleryList.videoPlayerId ?: "",
                 caption = galleryList.caption ?: "",
                 imageUrl = galleryList.imageUrl ?: "",
                 accessibility = galleryList.accessibility ?: "",

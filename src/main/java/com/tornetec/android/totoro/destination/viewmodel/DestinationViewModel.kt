@@ -555,13 +555,13 @@ class DestinationViewModel(
         // Cabin class and search type are fixed to economy and return. A missing origin becomes
         // "", and missing or absent dates become null.
         return InspireEcommerceParams(
-            originAirportCode = recommendedDestinationData.originCityCode ?: "",
-            destinationAirportCode = recommendedDestinationData.destinationCityCode,
-            outboundDate = recommendedDestinationData.departureDate?.parseLocalDate(),
-            inboundDate = recommendedDestinationData.returnDate?.parseLocalDate(),
-            cabinClass = "ECONOMY",
+            originCode = recommendedDestinationData.originCityCode ?: "",
+            destinationCode = recommendedDestinationData.destinationCityCode,
+            departureDate = recommendedDestinationData.departureDate?.parseLocalDate(),
+            returnDate = recommendedDestinationData.returnDate?.parseLocalDate(),
+            cabinClassCode = "ECONOMY",
             searchType = SearchType.RETURN,
-            source = EntryPoint.DESTINATION,
+            entryPoint = EntryPoint.DESTINATION,
             searchId = searchId
         )
     }
