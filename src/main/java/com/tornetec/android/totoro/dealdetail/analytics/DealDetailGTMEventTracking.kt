@@ -12,11 +12,11 @@ class DealDetailGTMEventTracking (
 
     /**
      * Both the page view and the search event use these params, so they always report the same
-     * origin type and journey.
+     * page context and site section.
      */
     fun dealCardPageViewParams() = PageViewProductParams(
-        productOriginType = "deals_destination_card",
-        journey = "deals"
+        pageContext = "deals_destination_card",
+        siteSection = "deals"
     )
 
     fun trackSearchFlight(data: InspireEcommerceParams) {
@@ -28,7 +28,7 @@ class DealDetailGTMEventTracking (
 
         firebaseRepository.sendEvent(
             eventName = "search_flight",
-            parameters = ecommerceMap + extras
+            params = ecommerceMap + extras
         )
     }
 

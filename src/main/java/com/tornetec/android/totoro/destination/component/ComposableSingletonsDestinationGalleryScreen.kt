@@ -27,8 +27,8 @@ internal object ComposableSingletonsDestinationGalleryScreen {
     @Composable
     private fun crossIcon() {
         AppIconSquare(
-            iconResId = R.drawable.icon_cross,
-            tonalColor = TrinityTheme.aeroColors.content.primary,
+            resId = R.drawable.icon_cross,
+            color = TrinityTheme.aeroColors.content.primary,
         )
     }
 
@@ -39,8 +39,8 @@ internal object ComposableSingletonsDestinationGalleryScreen {
         // The play icon uses the on-overlay color, not the primary content color that the cross
         // icon uses.
         AppIconSquare(
-            iconResId = R.drawable.icon_play,
-            tonalColor = TrinityTheme.aeroColors.overlay.onOverlay,
+            resId = R.drawable.icon_play,
+            color = TrinityTheme.aeroColors.content.onOverlay,
         )
     }
 }

@@ -48,6 +48,7 @@ import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.TextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -260,8 +261,7 @@ private fun DestinationIntroView(
                 items(count = 10) {
                     ChipView(
                         title = "",
-                        textType = AeroTextType.Body.SM.Regular,
-                        leadingToIcon = AeroPaddings.padding12
+                        textType = TextType.Body.Body2
                     )
                 }
             } else {
@@ -269,10 +269,9 @@ private fun DestinationIntroView(
                 // title gives no icon, and a null subtitle gives empty text.
                 items(data?.rankingItemList ?: emptyList(), itemContent = { rankingItem: DestinationRanking ->
                     ChipView(
-                        title = rankingItem.subtitle.orEmpty(),
-                        textType = AeroTextType.Body.SM.Regular,
-                        leadingToIcon = AeroPaddings.padding12,
-                        chipIcon = rankingItem.title?.getThemeIconRes(),
+                        title = rankingItem.label.orEmpty(),
+                        textType = TextType.Body.Body2,
+                        leadingIcon = rankingItem.code?.getThemeIconRes(),
                     )
                 })
             }
@@ -479,8 +478,7 @@ private fun DestinationContentWeatherView(
             items(count = 10) {
                 ChipView(
                     title = "",
-                    textType = AeroTextType.Body.SM.Regular,
-                    leadingToIcon = AeroPaddings.padding12
+                    textType = TextType.Body.Body2
                 )
             }
         } else {

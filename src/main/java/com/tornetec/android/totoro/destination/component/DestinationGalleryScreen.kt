@@ -437,11 +437,11 @@ private fun GalleryPageContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .align(Alignment.Center),
-                            imageUrl = imageUrl,
-                            fixedHeight = AeroDimensions.dimension240,
-                            fixedWidth = pxToDp(pageWidthPx),
-                            placeHolder = R.drawable.image_placeholder,
-                            loader = {
+                            url = imageUrl,
+                            height = AeroDimensions.dimension240,
+                            width = pxToDp(pageWidthPx),
+                            placeholderRes = R.drawable.image_placeholder,
+                            fallback = {
                                 DestinationMediaDefaultImage()
                             }
                         )
@@ -540,14 +540,14 @@ private fun GalleryPageContent(
                                     this
                                 )
                             },
-                        imageUrl = imageUrl,
-                        fixedHeight = containerSize,
-                        fixedWidth = configuration.screenWidthDp.dp,
-                        placeHolder = R.drawable.image_placeholder,
-                        loader = {
+                        url = imageUrl,
+                        height = containerSize,
+                        width = configuration.screenWidthDp.dp,
+                        placeholderRes = R.drawable.image_placeholder,
+                        fallback = {
                             DestinationMediaDefaultImage()
                         },
-                        contentScale = ContentScale.Crop
+                        scale = ContentScale.Crop
                     )
                 }
             }

@@ -227,7 +227,7 @@ private fun DestinationsHeaderGalleryView(
                                 AppIconSquare(
                                     resId = R.drawable.icon_play,
                                     modifier = Modifier.align(Alignment.Center),
-                                    iconColor = TrinityTheme.aeroColors.content.onOverlay
+                                    color = TrinityTheme.aeroColors.content.onOverlay
                                 )
                             }
                         }
@@ -327,14 +327,13 @@ fun HeaderContent(
             if (headerImageUrl != null) {
                 ImgStaticUrlImage(
                     url = headerImageUrl,
-                    fallbackRef = R.drawable.fallback_pax_details_image,
+                    placeholderRes = R.drawable.fallback_pax_details_image,
                     modifier = Modifier
                         .fillMaxSize()
                         .shimmer(isLoading)
                         .automationTag("destination_destination_image"),
                     onError = { hasImageError = true },
-                    onImgError = { hasImageError = true },
-                    errorContent = { DestinationHeaderDefaultImage() }
+                    fallback = { DestinationHeaderDefaultImage() }
                 )
             }
 
@@ -480,7 +479,7 @@ private fun DestinationCountryCityDuration(
                     AppIconSquare(
                         resId = R.drawable.icon_location,
                         modifier = Modifier.automationTag("destination_detail_header_location_icon"),
-                        iconColor = TrinityTheme.aeroColors.content.onOverlay
+                        color = TrinityTheme.aeroColors.content.onOverlay
                     )
                     Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                     AppText(
@@ -501,7 +500,7 @@ private fun DestinationCountryCityDuration(
                     AppIconSquare(
                         resId = R.drawable.icon_flight,
                         modifier = Modifier.automationTag("destination_detail_header_duration_icon"),
-                        iconColor = TrinityTheme.aeroColors.content.onOverlay
+                        color = TrinityTheme.aeroColors.content.onOverlay
                     )
                     Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                     AppText(

@@ -180,7 +180,7 @@ fun DestinationMainScreen(
 
     // Tracking is tied to ON_CREATE, so the screen view is sent once per creation rather than on
     // every resume.
-    ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_CREATE) {
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_CREATE) {
         viewModel.trackRecommendedClick()
     }
 
@@ -192,15 +192,14 @@ fun DestinationMainScreen(
         lifecycleOwner = lifecycleOwner,
         minActiveState = Lifecycle.State.STARTED
     ) { shouldNavigate ->
-        if (shouldNavigate) {
+        if (shouldNavigate == true) {
             // A navigation event does nothing if no deep link data has been received yet.
             deepLinkData?.let { deepLink -> navigateToDestinationListScreen(deepLink) }
         }
     }
 
     AppScaffold(
-        floatingActionButton = { renderBookingFab(viewModel, destinationListState, isLoading, action, isScrollingDown) },
-        isEdgeToEdge = true
+        floatingActionButton = { renderBookingFab(viewModel, destinationListState, isLoading, action, isScrollingDown) }
     ) {
         renderContent(listState, isLoading, headerData, contentData, viewModel, onDestinationGalleryItemClicked, stopoverCity, isContentExpanded, action, destinationListState, window, activity)
     }
@@ -245,10 +244,10 @@ private fun renderBookingFab(
                     .automationTag("destination_detail_booking_fab"),
                 shape = RoundedCornerShape(AeroRadius.radius16),
                 elevation = FloatingActionButtonDefaults.elevation(
-                    AeroElevations.medium,
-                    AeroElevations.medium,
-                    AeroElevations.medium,
-                    AeroElevations.medium
+                    AeroElevations.elevation6,
+                    AeroElevations.elevation6,
+                    AeroElevations.elevation6,
+                    AeroElevations.elevation6
                 ),
                 onClick = { onBookingFabClicked(action, recommendedDestination) },
             ) {

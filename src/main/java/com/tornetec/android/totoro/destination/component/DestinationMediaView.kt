@@ -284,10 +284,10 @@ fun drawMediaImage(
                         "DESTINATION_IMAGE_LOADING_DEFAULT_VALUE" -> DestinationLoadingImage()
                         else -> ImgStaticUrlImage(
                             url = imageUrl,
-                            placeholderDrawableRes = R.drawable.place_holder_image,
+                            placeholderRes = R.drawable.place_holder_image,
                             modifier = Modifier
                                 .fillMaxSize(),
-                            error = { ImgStaticUrlPreview() },
+                            fallback = { DestinationMediaDefaultImage() },
                         )
                     }
                     if (isThumbnail) {

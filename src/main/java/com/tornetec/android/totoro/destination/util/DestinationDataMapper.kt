@@ -145,10 +145,10 @@ fun toWeatherDataList(
             // "May" is kept whole.
             weather.averageWeatherList.filter { isAverageWeatherValid(it) }.mapIndexed { index, averageWeather ->
                 WeatherData(
-                    topTemperature = "${averageWeather.averageTemperature?.value}°", // Degree character
-                    imageCode = averageWeather.inspireWeatherDetails?.code ?: "",
-                    bottomText = averageWeather.monthLabel.substring(0, min(averageWeather.monthLabel.length, 3)),
-                    id = index
+                    temperature = "${averageWeather.averageTemperature?.value}°", // Degree character
+                    weatherIconId = averageWeather.inspireWeatherDetails?.code ?: "",
+                    timeInfo = averageWeather.monthLabel.substring(0, min(averageWeather.monthLabel.length, 3)),
+                    itemId = index
                 )
             }
         }
@@ -157,11 +157,11 @@ fun toWeatherDataList(
             weather.forecastList.filter { isForecastValid(it) }.mapIndexed { index, forecast ->
                 val date = isoDateFormat.parse(forecast.date)
                 WeatherData(
-                    topTemperature = "${forecast.maxTemperature?.value}°", // Degree character
-                    bottomTemperature = "${forecast.minTemperature?.value}°",
-                    imageCode = forecast.inspireWeatherDetails.code,
-                    bottomText = date?.let { appDateFormatter.formatDate(it, AppDateFormatType.ShortDayMonth) },
-                    id = index
+                    temperature = "${forecast.maxTemperature?.value}°", // Degree character
+                    minimumTemperature = "${forecast.minTemperature?.value}°",
+                    weatherIconId = forecast.inspireWeatherDetails.code,
+                    timeInfo = date?.let { appDateFormatter.formatDate(it, AppDateFormatType.ShortDayMonth) },
+                    itemId = index
                 )
             }
         }
@@ -187,7 +187,7 @@ fun getWeatherCode(
                 // Both sides are uppercased, so the match ignores case, but the label must be the
                 // full English month name of the departure date, e.g. "march" matches a March
                 // departure while "Mar" never does.
-                val dateLabel = formatDate(MutableDateFormat(format = "MMMM", locale = Locale.ENGLISH), departureDate)?.uppercase()
+                val dateLabel = formatDate(MutableDateFormat("MMMM", locale = Locale.ENGLISH), departureDate)?.uppercase()
                 it.monthLabel.uppercase() == dateLabel
             }?.inspireWeatherDetails?.code
         }
@@ -196,7 +196,7 @@ fun getWeatherCode(
             weather?.forecastList?.firstOrNull {
                 // Forecasts match only when their date string is exactly the departure day in
                 // yyyy-MM-dd form; the first match wins.
-                val weatherDate = formatDate(MutableDateFormat(format = "yyyy-MM-dd"), departureDate)
+                val weatherDate = formatDate(MutableDateFormat("yyyy-MM-dd"), departureDate)
                 it.date == weatherDate
             }?.inspireWeatherDetails?.code
         }
@@ -219,7 +219,7 @@ fun getWeatherTemperature(
         WeatherTimeSlot.FROM_30_TO_14_DAYS,
         WeatherTimeSlot.MORE_THEN_14_DAYS_AND_DESTINATION_OR_TRIP_EXPIRED -> {
             weather?.averageWeatherList?.firstOrNull {
-                val dateLabel = formatDate(MutableDateFormat(format = "MMMM", locale = Locale.ENGLISH), departureDate)
+                val dateLabel = formatDate(MutableDateFormat("MMMM", locale = Locale.ENGLISH), departureDate)
                 // Same case-insensitive full-month-name rule as getWeatherCode, so both functions
                 // pick the same average entry.
                 it.monthLabel.equals(dateLabel, ignoreCase = true)
@@ -228,7 +228,7 @@ fun getWeatherTemperature(
         WeatherTimeSlot.FROM_14_TO_1_DAYS,
         WeatherTimeSlot.DEPARTURE_DAY -> {
             weather?.forecastList?.firstOrNull {
-                val weatherDate = formatDate(MutableDateFormat(format = "yyyy-MM-dd"), departureDate)
+                val weatherDate = formatDate(MutableDateFormat("yyyy-MM-dd"), departureDate)
                 it.date == weatherDate
             }?.maxTemperature?.value
         }
@@ -246,24 +246,24 @@ fun DestinationDetailData?.toDestinationContentData(): DestinationContentData {
     val videoGalleryData = this.getVideoGalleryData() ?: emptyList()
 
     return DestinationContentData(
-        travelGuideTitle = this?.destinationDetail?.inspireTravelGuide?.title,
-        travelGuideIntro = this?.destinationDetail?.inspireTravelGuide?.intro,
-        travelGuideLinkLabel = this?.destinationDetail?.inspireTravelGuide?.travelGuideUrl,
-        travelGuideDescription = this?.destinationDetail?.inspireTravelGuide?.paragraphList?.map {
+        title = this?.destinationDetail?.inspireTravelGuide?.title,
+        intro = this?.destinationDetail?.inspireTravelGuide?.intro,
+        travelGuideUrl = this?.destinationDetail?.inspireTravelGuide?.travelGuideUrl,
+        descriptionList = this?.destinationDetail?.inspireTravelGuide?.paragraphList?.map {
             DestinationDescription(
                 title = it.title,
                 description = it.text,
             )
         },
-        videoGalleryData = videoGalleryData,
-        imageGalleryData = imageGalleryData,
-        galleryData = mergeGalleryData(imageGalleryData, videoGalleryData),
-        rankingCategories = this?.destinationDetail?.inspireTravelGuide?.themeList?.map {
+        otherVideoItemList = videoGalleryData,
+        slideShowPictureList = imageGalleryData,
+        galleryItemList = mergeGalleryData(imageGalleryData, videoGalleryData),
+        rankingItemList = this?.destinationDetail?.inspireTravelGuide?.themeList?.map {
             // Every ranking takes the destination's city code, or an empty string when it is
             // missing; without a theme list the result is empty.
             DestinationRanking(
-                code = this?.destinationDetail?.cityCode ?: "",
-                category = it.code,
+                destinationCityCode = this?.destinationDetail?.cityCode ?: "",
+                code = it.code,
                 label = it.label.orEmpty()
             )
         } ?: listOf(),
@@ -285,12 +285,12 @@ fun DestinationDetailData?.toDestinationData(
 ): DestinationData {
 
     val destinationHeaderData = DestinationHeaderData(
-        title = this?.destinationDetail?.countryName ?: "",
-        image = this?.destinationDetail?.imageURL ?: "",
+        country = this?.destinationDetail?.countryName ?: "",
+        headerImageUrl = this?.destinationDetail?.imageURL ?: "",
         city = this?.destinationDetail?.cityName ?: "",
-        subtitle = subtitle ?: "",
-        travelGuideTitle = this?.destinationDetail?.inspireTravelGuide?.title ?: "",
-        travelGuideIntro = this?.destinationDetail?.inspireTravelGuide?.paragraphList?.firstOrNull()?.text ?: "",
+        duration = subtitle ?: "",
+        title = this?.destinationDetail?.inspireTravelGuide?.title ?: "",
+        description = this?.destinationDetail?.inspireTravelGuide?.paragraphList?.firstOrNull()?.text ?: "",
         weatherState = if (resSegmentList.isNotEmptyCollection()) {
             this?.buildSegmentsWeatherState(
                 appDateFormatter = appDateFormatter,
@@ -300,8 +300,8 @@ fun DestinationDetailData?.toDestinationData(
         } else {
             this?.buildDefaultWeatherState(appDateFormatter)
         },
-        travelGuideLinkLabel = this?.destinationDetail?.inspireTravelGuide?.travelGuideUrl ?: "",
-        cityCode = this?.destinationDetail?.cityCode ?: ""
+        destinationGuideUrl = this?.destinationDetail?.inspireTravelGuide?.travelGuideUrl ?: "",
+        cityIataCode = this?.destinationDetail?.cityCode ?: ""
     )
 
     val destinationContentData = this.toDestinationContentData()
@@ -324,11 +324,11 @@ fun DestinationDetailData?.buildDefaultWeatherState(appDateFormatter: AppDateFor
             inspireWeather?.let { weather ->
                 weather.averageWeatherList.firstOrNull { isAverageWeatherValid(it) }?.let { averageWeather ->
                     WeatherData(
-                        topTemperature = averageWeather.averageTemperature?.let { "${it.value}°" }, // Degree character
-                        imageCode = averageWeather.inspireWeatherDetails?.code ?: "",
-                        bottomText = averageWeather.monthLabel,
-                        subtitle = this?.destinationDetail?.cityCode,
-                        listItem = toWeatherDataList(
+                        temperature = averageWeather.averageTemperature?.let { "${it.value}°" }, // Degree character
+                        weatherIconId = averageWeather.inspireWeatherDetails?.code ?: "",
+                        timeInfo = averageWeather.monthLabel,
+                        cityIataCode = this?.destinationDetail?.cityCode,
+                        weatherForecastOrDataList = toWeatherDataList(
                             appDateFormatter,
                             weather,
                             WeatherTimeSlot.MORE_THEN_14_DAYS_AND_DESTINATION_OR_TRIP_EXPIRED
@@ -357,23 +357,23 @@ fun DestinationDetailData?.buildSegmentsWeatherState(
             this?.destinationDetail?.inspireWeather?.let { weather ->
                 val weatherTimeSlot = segment.duration.getTimeSlot(personalized)
                 WeatherData(
-                    topTemperature = getWeatherTemperature(
+                    temperature = getWeatherTemperature(
                         weatherTimeSlot = weatherTimeSlot,
                         weather = weather,
                         segmentDateTime = segment.duration
                     )?.let { "${it}°" }, // Degree character
-                    imageCode = getWeatherCode(
+                    weatherIconId = getWeatherCode(
                         weatherTimeSlot = weatherTimeSlot,
                         weather = weather,
                         segmentDateTime = segment.duration
                     ),
-                    bottomText = weatherTimeSlot.getSlotLabel(
+                    timeInfo = weatherTimeSlot.getSlotLabel(
                         segmentDateTime = segment.duration,
                         personalized = personalized
                     ),
-                    subtitle = this?.destinationDetail?.cityCode ?: "",
-                    boundSegment = segment.segmentNumber,
-                    listItem = if (personalized) toWeatherDataList(appDateFormatter, weather, weatherTimeSlot) else emptyList()
+                    cityIataCode = this?.destinationDetail?.cityCode ?: "",
+                    segmentId = segment.segmentNumber,
+                    weatherForecastOrDataList = if (personalized) toWeatherDataList(appDateFormatter, weather, weatherTimeSlot) else emptyList()
                 )
             }
         }

@@ -301,10 +301,10 @@ class DestinationViewModel(
 
                 // hasReservationsData is true only when at least one return segment was found.
                 val destinationData = destinationDetailData.toDestinationData(
-                    durationText = formattedDuration,
-                    dateFormatter = appDateFormatter,
-                    segmentsList = resSegments,
-                    hasReservationsData = resSegments.isNotEmptyCollection()
+                    subtitle = formattedDuration,
+                    appDateFormatter = appDateFormatter,
+                    resSegmentList = resSegments,
+                    personalized = resSegments.isNotEmptyCollection()
                 )
                 // This must be emitted before computeHeaderState is called below, because that
                 // function reads destinationData.value rather than the local value.
