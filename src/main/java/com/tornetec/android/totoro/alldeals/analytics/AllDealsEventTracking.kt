@@ -274,13 +274,13 @@ class AllDealsEventTracking(
             "z_origin" to selectedDeal.originCode,
             "z_destination" to inspiredDestinationLocation?.cityCode,
             "z_departure_date" to dateFormatter.reformatDate(
-                dateToReformat = cardDetailData?.departureDate,
-                inputFormatPattern = "yyyy-MM-dd",
+                date = cardDetailData?.departureDate,
+                inputDateFormat = "yyyy-MM-dd",
                 outputFormatType = AppDateFormatType.YearMonthDate
             ),
             "z_return_date" to dateFormatter.reformatDate(
-                dateToReformat = cardDetailData?.returnDate,
-                inputFormatPattern = "yyyy-MM-dd",
+                date = cardDetailData?.returnDate,
+                inputDateFormat = "yyyy-MM-dd",
                 outputFormatType = AppDateFormatType.YearMonthDate
             ),
             "z_trip_type" to tripType
@@ -293,7 +293,7 @@ class AllDealsEventTracking(
             eventParams["z_impression"] = "promo"
             eventParams["z_impr_status"] = "O"
         }
-        firebaseRepository.sendEventLegacy("deals_action", params + commonParams + eventParams)
+        firebaseRepository.sendEvent("deals_action", params + commonParams + eventParams)
     }
 
     fun trackDestinationBookNow(
@@ -320,13 +320,13 @@ class AllDealsEventTracking(
             "z_origin" to selectedDeal.originCode,
             "z_destination" to inspiredDestinationLocation?.cityCode,
             "z_departure_date" to  dateFormatter.reformatDate(
-                dateToReformat = cardDetailData?.departureDate,
-                inputFormatPattern = "yyyy-MM-dd",
+                date = cardDetailData?.departureDate,
+                inputDateFormat = "yyyy-MM-dd",
                 outputFormatType = AppDateFormatType.YearMonthDate
             ),
             "z_return_date" to  dateFormatter.reformatDate(
-                dateToReformat = cardDetailData?.returnDate,
-                inputFormatPattern = "yyyy-MM-dd",
+                date = cardDetailData?.returnDate,
+                inputDateFormat = "yyyy-MM-dd",
                 outputFormatType = AppDateFormatType.YearMonthDate
             ),
             "z_trip_type" to tripType
@@ -337,7 +337,7 @@ class AllDealsEventTracking(
             eventsParams["z_impression"] = "promo"
             eventsParams["z_impr_status"] = "O"
         }
-        firebaseRepository.sendEventLegacy("deals_action", params + commonParams + eventsParams)
+        firebaseRepository.sendEvent("deals_action", params + commonParams + eventsParams)
     }
 
     companion object

@@ -14,7 +14,7 @@ import kotlin.ranges.ClosedFloatingPointRange
  * filteredDealsCount to the filtered lists, so a copy that changes one must also change the other.
  * A (null, null) pair means no bound is known or selected, and either side may be null on its own.
  */
-internal data class AllDealsFilterData(
+data class AllDealsFilterData(
     val topDealList: List<BestDeal> = emptyList(),
     val allDealList: List<BestDealZone> = emptyList(),
     val calendarList: List<CalendarData> = emptyList(),

@@ -175,7 +175,7 @@ fun DealDetailHeaderItem(
                     type = AeroTextType.Body.MD.Bold,
                     text = stringResource(
                         R.string.dealdetail_from_price,
-                        formatAmount(price, deal.currency, true)
+                        formatAmount(price, deal?.currency, true)
                     )
                 )
             }

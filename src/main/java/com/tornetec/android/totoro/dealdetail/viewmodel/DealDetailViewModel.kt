@@ -314,8 +314,8 @@ class DealDetailViewModel(
         if (selectedDealDetail != null) {
             selectedDealFlow.value?.let { selectedDeal ->
                 allDealsEventTracking.trackDestinationBookNow(
-                    selectedDealDetail = selectedDealDetail,
-                    selectedDeal = selectedDeal, dealDetail = dealDetailStateFlow.value
+                    selectedDeal = selectedDealDetail,
+                    dealItem = selectedDeal, dealDetailState = dealDetailStateFlow.value
                 )
                 // The Optimizely event is only sent when the analytics event above is sent.
                 optimizelyRepository.trackEvent(OptimizelyEventType.DEALS_BOOK_NOW_CLICK)
@@ -343,8 +343,8 @@ class DealDetailViewModel(
         if (selectedDealDetail != null) {
             selectedDealFlow.value?.let { selectedDeal ->
                 allDealsEventTracking.trackDestinationCardView(
-                    selectedDealDetail = selectedDealDetail,
-                    selectedDeal = selectedDeal, dealDetail = dealDetailStateFlow.value
+                    selectedDeal = selectedDealDetail,
+                    dealItem = selectedDeal, dealDetailState = dealDetailStateFlow.value
                 )
             }
         }
