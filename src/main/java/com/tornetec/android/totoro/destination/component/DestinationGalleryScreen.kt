@@ -439,7 +439,7 @@ private fun GalleryPageContent(
                                 .align(Alignment.Center),
                             url = imageUrl,
                             height = AeroDimensions.dimension240,
-                            width = pxToDp(pageWidthPx),
+                            width = pxToDp(pageWidthPx).dp,
                             placeholderRes = R.drawable.image_placeholder,
                             fallback = {
                                 DestinationMediaDefaultImage()
