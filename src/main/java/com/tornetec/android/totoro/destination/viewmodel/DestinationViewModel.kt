@@ -25,7 +25,6 @@ import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.extension.needsRefresh
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
-import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantFirstName
 import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.tornetec.android.totoro.destination.analytics.DestinationEventTracking
 import com.tornetec.android.totoro.destination.analytics.DestinationGTMEventTracking
@@ -354,11 +353,10 @@ class DestinationViewModel(
                     if (reservation.needsRefresh()) {
                         // Invalidate the cache and reload
                         manageMyBookingRepository.performInvalidateReservationFlow(
-                            sessionRepository.getUser(),
+                            sessionRepository.user,
                             bookingCode,
-                            reservation.getFirstNonInfantFirstName() ?: "",
-                            true,
-                            reservation.getFirstNonInfantLastName() ?: ""
+                            reservation.getFirstNonInfantLastName() ?: "",
+                            true
                         ).map {
                             // Every emitted step is cast to StepComplete. Any other step type
                             // throws, and the catch below turns that into the Error state.
