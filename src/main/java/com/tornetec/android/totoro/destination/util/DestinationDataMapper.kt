@@ -187,7 +187,7 @@ fun getWeatherCode(
                 // Both sides are uppercased, so the match ignores case, but the label must be the
                 // full English month name of the departure date, e.g. "march" matches a March
                 // departure while "Mar" never does.
-                val dateLabel = formatDate(MutableDateFormat("MMMM", locale = Locale.ENGLISH), departureDate)?.uppercase()
+                val dateLabel = MutableDateFormat("MMMM", locale = Locale.ENGLISH).formatDate(departureDate)?.uppercase()
                 it.monthLabel.uppercase() == dateLabel
             }?.inspireWeatherDetails?.code
         }
@@ -196,7 +196,7 @@ fun getWeatherCode(
             weather?.forecastList?.firstOrNull {
                 // Forecasts match only when their date string is exactly the departure day in
                 // yyyy-MM-dd form; the first match wins.
-                val weatherDate = formatDate(MutableDateFormat("yyyy-MM-dd"), departureDate)
+                val weatherDate = MutableDateFormat("yyyy-MM-dd").formatDate(departureDate)
                 it.date == weatherDate
             }?.inspireWeatherDetails?.code
         }
@@ -219,7 +219,7 @@ fun getWeatherTemperature(
         WeatherTimeSlot.FROM_30_TO_14_DAYS,
         WeatherTimeSlot.MORE_THEN_14_DAYS_AND_DESTINATION_OR_TRIP_EXPIRED -> {
             weather?.averageWeatherList?.firstOrNull {
-                val dateLabel = formatDate(MutableDateFormat("MMMM", locale = Locale.ENGLISH), departureDate)
+                val dateLabel = MutableDateFormat("MMMM", locale = Locale.ENGLISH).formatDate(departureDate)
                 // Same case-insensitive full-month-name rule as getWeatherCode, so both functions
                 // pick the same average entry.
                 it.monthLabel.equals(dateLabel, ignoreCase = true)
@@ -228,7 +228,7 @@ fun getWeatherTemperature(
         WeatherTimeSlot.FROM_14_TO_1_DAYS,
         WeatherTimeSlot.DEPARTURE_DAY -> {
             weather?.forecastList?.firstOrNull {
-                val weatherDate = formatDate(MutableDateFormat("yyyy-MM-dd"), departureDate)
+                val weatherDate = MutableDateFormat("yyyy-MM-dd").formatDate(departureDate)
                 it.date == weatherDate
             }?.maxTemperature?.value
         }
@@ -355,7 +355,7 @@ fun DestinationDetailData?.buildSegmentsWeatherState(
     return WeatherState(
         resSegmentList.mapNotNull { segment ->
             this?.destinationDetail?.inspireWeather?.let { weather ->
-                val weatherTimeSlot = segment.duration.getTimeSlot(personalized)
+                val weatherTimeSlot = getTimeSlot(segment.duration, personalized)
                 WeatherData(
                     temperature = getWeatherTemperature(
                         weatherTimeSlot = weatherTimeSlot,
@@ -367,10 +367,7 @@ fun DestinationDetailData?.buildSegmentsWeatherState(
                         weather = weather,
                         segmentDateTime = segment.duration
                     ),
-                    timeInfo = weatherTimeSlot.getSlotLabel(
-                        segmentDateTime = segment.duration,
-                        personalized = personalized
-                    ),
+                    timeInfo = getSlotLabel(weatherTimeSlot, segment.duration, personalized),
                     cityIataCode = this?.destinationDetail?.cityCode ?: "",
                     segmentId = segment.segmentNumber,
                     weatherForecastOrDataList = if (personalized) toWeatherDataList(appDateFormatter, weather, weatherTimeSlot) else emptyList()
