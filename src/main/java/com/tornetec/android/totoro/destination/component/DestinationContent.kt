@@ -48,6 +48,7 @@ import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
+import com.garneren.mobile.android.ui.base.compose.components.text.TextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -59,7 +60,7 @@ import com.tornetec.android.totoro.destination.model.DestinationDescription
 import com.tornetec.android.totoro.destination.model.DestinationHeaderData
 import com.tornetec.android.totoro.util.helpers.WeatherData
 import com.tornetec.android.totoro.util.helpers.openCustomTab
-import com.tornetec.android.totoro.util.helpers.weatherIconRes
+import com.tornetec.android.totoro.util.helpers.getWeatherIconRes
 import com.tornetec.android.totoro.util.image.getThemeIconRes
 import kotlin.ranges.coerceAtLeast
 
@@ -119,7 +120,7 @@ fun LazyListScope.destinationContent(
                     .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding24)
                     .automationTag("tag_detail_destination_read_more_button")
                     .then(if (isLoading) Modifier.shimmer(true) else Modifier),
-                title = stringResource(
+                text = stringResource(
                     when (isExpanded) {
                         // When collapsed the label offers "read more"; when expanded it offers
                         // "show less".
@@ -128,7 +129,7 @@ fun LazyListScope.destinationContent(
                     }
                 ),
                 style = AppButtonStyle.SECONDARY,
-                onButtonClick = { if (!isLoading) onIntroToggled(!isExpanded) },
+                onClick = { if (!isLoading) onIntroToggled(!isExpanded) },
             )
         }
     }
@@ -260,8 +261,7 @@ private fun DestinationIntroView(
                 items(count = 10) {
                     ChipView(
                         title = "",
-                        textType = AeroTextType.Body.SM.Regular,
-                        leadingToIcon = AeroPaddings.padding12
+                        textType = TextType.Body.Body2
                     )
                 }
             } else {
@@ -269,10 +269,9 @@ private fun DestinationIntroView(
                 // title gives no icon, and a null subtitle gives empty text.
                 items(data?.rankingItemList ?: emptyList(), itemContent = { rankingItem: DestinationRanking ->
                     ChipView(
-                        title = rankingItem.subtitle.orEmpty(),
-                        textType = AeroTextType.Body.SM.Regular,
-                        leadingToIcon = AeroPaddings.padding12,
-                        chipIcon = rankingItem.title?.getThemeIconRes(),
+                        title = rankingItem.label.orEmpty(),
+                        textType = TextType.Body.Body2,
+                        leadingIcon = rankingItem.code?.getThemeIconRes(),
                     )
                 })
             }
@@ -417,12 +416,12 @@ private fun EnVolsCard(enVolsLinkUrl: String, onEnVolsCardClicked: (() -> Unit)?
             }
 
             AppIconSquare(
-                icon = R.drawable.icon_arrow_right,
+                resId = R.drawable.icon_arrow_right,
                 modifier = Modifier
                     .padding(start = AeroPaddings.padding4)
                     .align(alignment = Alignment.CenterVertically)
                     .automationTag("${enVolsTag}_arrow"),
-                tint = TrinityTheme.aeroColors.text.primary,
+                color = TrinityTheme.aeroColors.text.primary,
             )
         }
     }
@@ -479,8 +478,7 @@ private fun DestinationContentWeatherView(
             items(count = 10) {
                 ChipView(
                     title = "",
-                    textType = AeroTextType.Body.SM.Regular,
-                    leadingToIcon = AeroPaddings.padding12
+                    textType = TextType.Body.Body2
                 )
             }
         } else {
@@ -508,7 +506,7 @@ private fun DestinationContentWeatherView(
                                 .automationTag("tag_destination_weather_view_icon")
                                 .size(AeroDimensions.dimension0),
                             painter = painterResource(
-                                id = (item.weatherIconId ?: "").weatherIconRes()
+                                id = getWeatherIconRes(item.weatherIconId ?: "")
                             ),
                             contentDescription = null
                         )

@@ -25,7 +25,6 @@ import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.extension.needsRefresh
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
-import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantFirstName
 import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.tornetec.android.totoro.destination.analytics.DestinationEventTracking
 import com.tornetec.android.totoro.destination.analytics.DestinationGTMEventTracking
@@ -301,10 +300,10 @@ class DestinationViewModel(
 
                 // hasReservationsData is true only when at least one return segment was found.
                 val destinationData = destinationDetailData.toDestinationData(
-                    durationText = formattedDuration,
-                    dateFormatter = appDateFormatter,
-                    segmentsList = resSegments,
-                    hasReservationsData = resSegments.isNotEmptyCollection()
+                    subtitle = formattedDuration,
+                    appDateFormatter = appDateFormatter,
+                    resSegmentList = resSegments,
+                    personalized = resSegments.isNotEmptyCollection()
                 )
                 // This must be emitted before computeHeaderState is called below, because that
                 // function reads destinationData.value rather than the local value.
@@ -354,11 +353,10 @@ class DestinationViewModel(
                     if (reservation.needsRefresh()) {
                         // Invalidate the cache and reload
                         manageMyBookingRepository.performInvalidateReservationFlow(
-                            sessionRepository.getUser(),
+                            sessionRepository.user,
                             bookingCode,
-                            reservation.getFirstNonInfantFirstName() ?: "",
-                            true,
-                            reservation.getFirstNonInfantLastName() ?: ""
+                            reservation.getFirstNonInfantLastName() ?: "",
+                            true
                         ).map {
                             // Every emitted step is cast to StepComplete. Any other step type
                             // throws, and the catch below turns that into the Error state.
@@ -555,13 +553,13 @@ class DestinationViewModel(
         // Cabin class and search type are fixed to economy and return. A missing origin becomes
         // "", and missing or absent dates become null.
         return InspireEcommerceParams(
-            originAirportCode = recommendedDestinationData.originCityCode ?: "",
-            destinationAirportCode = recommendedDestinationData.destinationCityCode,
-            outboundDate = recommendedDestinationData.departureDate?.parseLocalDate(),
-            inboundDate = recommendedDestinationData.returnDate?.parseLocalDate(),
-            cabinClass = "ECONOMY",
+            originCode = recommendedDestinationData.originCityCode ?: "",
+            destinationCode = recommendedDestinationData.destinationCityCode,
+            departureDate = recommendedDestinationData.departureDate?.parseLocalDate(),
+            returnDate = recommendedDestinationData.returnDate?.parseLocalDate(),
+            cabinClassCode = "ECONOMY",
             searchType = SearchType.RETURN,
-            source = EntryPoint.DESTINATION,
+            entryPoint = EntryPoint.DESTINATION,
             searchId = searchId
         )
     }
