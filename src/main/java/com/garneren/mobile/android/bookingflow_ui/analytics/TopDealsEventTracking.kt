@@ -7,7 +7,6 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealSelected
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.model.TopDealsFilters
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.state.TopDealsDataState
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.state.TopDealsUiState
-import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 
 /**
@@ -44,7 +43,7 @@ class TopDealsEventTracking internal constructor(
         // Stays empty when data is not Success or has no zones. The payload then carries no
         // currency or impression keys.
         val impressValue = mutableMapOf<String, String>()
-        (state.topDealsData as? TopDealsDataState.Success)?.topDealsData?.topDealsZones?.takeIf { it.isNotNullOrEmpty() }
+        (state.topDealsData as? TopDealsDataState.Success)?.topDealsData?.topDealsZones?.takeIf { it.isNotEmpty() }
             ?.apply {
                 // Currency
                 this.firstOrNull()?.deals?.firstOrNull()?.currency?.let { currency ->

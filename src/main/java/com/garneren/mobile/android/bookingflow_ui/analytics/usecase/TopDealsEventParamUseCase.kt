@@ -1,8 +1,8 @@
 package com.garneren.mobile.android.bookingflow_ui.analytics.usecase
 
 import com.garneren.mobile.android.bookingflow_ui.analytics.enums.TopDealActionType
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.getSelectedCabin
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.getSelectedTripType
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.selectedCabin
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.selectedTripType
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.model.TopDealsFilters
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.state.OriginLocation
 
@@ -55,8 +55,8 @@ class TopDealsEventParamUseCase {
     internal fun getFilterString(originLocation: OriginLocation?, topDealsFilter: TopDealsFilters): String {
         val filters = listOf(
             originLocation?.code,
-            getTripType(topDealsFilter.getSelectedTripType()?.tripType?.code),
-            topDealsFilter.getSelectedCabin()?.cabin?.code
+            getTripType(topDealsFilter.selectedTripType?.tripType?.code),
+            topDealsFilter.selectedCabin?.cabin?.code
         )
         // Nulls are dropped, so missing parts leave no empty slot. With no origin, "RT" and no
         // cabin, this gives "round_trip".

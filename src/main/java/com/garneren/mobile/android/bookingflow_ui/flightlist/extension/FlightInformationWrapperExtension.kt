@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui.flightlist.extension
 
-import com.garneren.mobile.android.booking.feature.extension.getFullFlightNumber
+import com.garneren.mobile.android.booking.feature.extension.formatFlightNumber
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightInformationWrapper
 
 private const val FLIGHT_NUMBER_SEPARATOR = "#"
@@ -13,6 +13,6 @@ private const val IDENTIFIER_SEPARATOR = "@"
 fun FlightInformationWrapper.generateUniqueIdentifier(): String = listOf(
     flightInformation.connection.id,
     flightInformation.connection.segments.mapNotNull {
-        it.marketingFlight?.getFullFlightNumber()
+        it.marketingFlight?.formatFlightNumber()
     }.joinToString(separator = FLIGHT_NUMBER_SEPARATOR)
 ).joinToString(separator = IDENTIFIER_SEPARATOR)

@@ -14,7 +14,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 @AppPreview
 private fun PreviewTopDealDefaultImage() {
     AppTheme(
-        composable = {
+        content = {
             TopDealDefaultImage()
         }
     )

@@ -25,7 +25,7 @@ private const val TAG_CARD_PROMO_FARE = "TAG_CARD_PROMO_FARE"
 @AppPreview
 private fun PreviewTopDealsPromoLabel() {
     AppTheme(
-        composable = {
+        content = {
             TopDealsPromoLabel(
                 labelText = "Label Text"
             )

@@ -6,5 +6,5 @@ import androidx.compose.ui.Modifier
 // Composable lambda rendering TopDealsPromoLabel with a sample label
 internal val topDealPromoLabelLambda1 = @Composable {
     // Only the bare Modifier is passed, so no size or padding is added here.
-    TopDealsPromoLabel(modifier = Modifier, label = "Promo Deal")
+    TopDealsPromoLabel(modifier = Modifier, labelText = "Promo Deal")
 }

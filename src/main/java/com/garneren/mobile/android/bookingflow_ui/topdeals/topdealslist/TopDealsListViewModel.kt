@@ -22,9 +22,9 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealTripType
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.extension.retrieveCurrentDeal
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.extension.toHomePageInspirationTopDeal
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.extension.toUI
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.getFilterCount
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.getSelectedCabin
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.getSelectedTripType
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.filterCount
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.selectedCabin
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.selectedTripType
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.toOriginLocation
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.toTopDealLocation
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.updateCabinFilterList
@@ -109,7 +109,7 @@ class TopDealsListViewModel(
                     toTripTypeUI(tripTypes = referenceTripTypes, defaultTripType = dealDefaultValues?.tripType)
                 val fullCabinUI = toCabinsUI(cabinClass = referenceCabinClasses, defaultCabin = dealDefaultValues?.cabin)
                 filterState = filterState.copy(
-                    counter = filterState.getFilterCount(),
+                    counter = filterState.filterCount,
                     tripTypeValues = fullTripTypeUI,
                     cabinClassValues = fullCabinUI,
                 )
@@ -142,7 +142,7 @@ class TopDealsListViewModel(
             }
             // No selected cabin, or no deals fetched, leaves this null and the screen shows Error
             // rather than an unfiltered list.
-            val filteredTopDeals = filterState.getSelectedCabin()?.cabin?.code?.let { cabinCode ->
+            val filteredTopDeals = filterState.selectedCabin?.cabin?.code?.let { cabinCode ->
                 topDeals?.let {
                     filterTopDeals(
                         topDeals = it,
@@ -214,7 +214,7 @@ class TopDealsListViewModel(
 
     internal fun reloadTopDeals() {
         viewModelScope.launch(dispatcher.main()) {
-            getTopDeals(tripTypeCode = filterState.getSelectedTripType()?.tripType?.code, originLocation = originLocation)
+            getTopDeals(tripTypeCode = filterState.selectedTripType?.tripType?.code, originLocation = originLocation)
             // Set even when the reload ended in Error, so closing the filters later keeps these
             // filters.
             lastFilterPerformed = filterState
@@ -241,7 +241,7 @@ class TopDealsListViewModel(
         when (event) {
             is TopDealsFilterEvents.TripTypeChanged -> {
                 filterState = filterState.copy(
-                    counter = filterState.getFilterCount(),
+                    counter = filterState.filterCount,
                     tripTypeValues = updateTripTypeFilterList(filterState.tripTypeValues, event.tripTypeCode)
                 )
             }

@@ -29,8 +29,8 @@ fun TopDealsDetailsBackNavigationIcon(
         // The click is passed straight through, so the caller decides what navigation happens.
         IconButton(onClick = onClickNavigationIcon, modifier = Modifier) {
             AppIcon(
-                resource = R.drawable.icon_chevron_left,
-                tint = TrinityTheme.colors.buttonColors.primaryButtonText,
+                resId = R.drawable.icon_chevron_left,
+                color = TrinityTheme.colors.buttonColors.primaryButtonText,
                 contentDescription = navigationIconContentDescription
             )
         }

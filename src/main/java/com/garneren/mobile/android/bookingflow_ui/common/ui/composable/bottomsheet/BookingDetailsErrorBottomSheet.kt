@@ -50,8 +50,8 @@ fun BookingDetailErrorBottomSheet(
 ) {
     // Analytics for screen landing
     ComposeAnalytics.UserLandsOnScreen(
-        lifecycleEvent = Lifecycle.Event.ON_CREATE,
-        onResume = {
+        event = Lifecycle.Event.ON_CREATE,
+        landOnScreenCallback = {
             onLanded?.invoke()
         }
     )

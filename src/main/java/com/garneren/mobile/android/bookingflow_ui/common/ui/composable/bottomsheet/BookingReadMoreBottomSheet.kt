@@ -23,8 +23,8 @@ fun BookingReadMoreBottomSheet(
     landOnScreenCallback: () -> Unit
 ) {
     ComposeAnalytics.userLandsOnScreen(
-        lifecycleEvent = Lifecycle.Event.ON_CREATE,
-        onCreate = landOnScreenCallback
+        event = Lifecycle.Event.ON_CREATE,
+        landOnScreenCallback = landOnScreenCallback
     )
 
     LazyColumn(

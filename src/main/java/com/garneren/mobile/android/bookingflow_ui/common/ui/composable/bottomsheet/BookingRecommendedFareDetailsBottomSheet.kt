@@ -70,7 +70,7 @@ fun BookingRecommendedFareDetailsBottomSheet(
     // Runs the callback on the ON_CREATE lifecycle event rather than on each recomposition.
     ComposeAnalytics.userLandsOnScreen(
         event = Lifecycle.Event.ON_CREATE,
-        callback = landOnScreenCallback
+        landOnScreenCallback = landOnScreenCallback
     )
 
     Column(
@@ -110,7 +110,7 @@ fun BookingRecommendedFareDetailsBottomSheet(
                 is RecommendedFareTicketConditionsState.Success ->
                     TicketConditionsComposable(
                         modifier = Modifier.padding(AeroPaddings.padding16),
-                        conditions = tickerConditionListState.getOrElse(it) { emptyList() },
+                        conditionList = tickerConditionListState.getOrElse(it) { emptyList() },
                         automationTagPrefix = automationTagPrefix
                     )
             }
