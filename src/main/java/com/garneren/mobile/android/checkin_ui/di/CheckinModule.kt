@@ -37,18 +37,18 @@ val checkinModule = module {
     // Callers must supply these three values through parametersOf in exactly this order and with
     // these types, because Koin matches destructured parameters by position. A missing or mistyped
     // value makes the lookup fail when the ViewModel is created.
-    factory { (bookingCode: String, ticketNumber: String, analyticsEntryPoint: AnalyticsEntryPoint) ->
+    factory { (bookingCode: String, ticketNumber: String?, analyticsEntryPoint: AnalyticsEntryPoint?) ->
         CheckinViewModel(
             bookingCode = bookingCode,
             ticketNumber = ticketNumber,
-            analyticsEntryPoint = analyticsEntryPoint,
+            entryPoint = analyticsEntryPoint,
             sharedReferenceData = get(),
             appDateFormatter = get(),
             checkinFeatureRepository = get(),
             reservationRepository = get(),
             checkinEventTracking = get(),
             checkinGTMEventTracking = get(),
-            umnrAnalyticsTracking = get(),
+            umnrGTMEventTracking = get(),
             dispatcher = get(),
             featureRepository = get(),
             stringProvider = get()
@@ -69,22 +69,22 @@ val checkinModule = module {
         )
     }
 
-    // Four positional parameters are needed here: bookingCode, flightIndex, isAdc and checkinType,
-    // in this order.
-    factory { (bookingCode: String, flightIndex: Int, isAdc: Boolean, checkinType: String) ->
+    // Four positional parameters are needed here: bookingCode, paxCount, openAncillaries and
+    // autoRedirect, in this order.
+    factory { (bookingCode: String, paxCount: Int, openAncillaries: Boolean, autoRedirect: String?) ->
         CheckinConfirmationViewModel(
             bookingCode = bookingCode,
-            flightIndex = flightIndex,
-            isAdc = isAdc,
-            checkinType = checkinType,
+            paxCount = paxCount,
+            openAncillaries = openAncillaries,
+            autoRedirect = autoRedirect,
             checkinFeatureRepository = get(),
             ancillariesPurchaseRepository = get(),
             manageMyBookingRepository = get(),
             sessionRepository = get(),
-            navigator = get(),
+            checkinToAppNavigation = get(),
             customerComponent = get(),
             dispatcher = get(),
-            checkinEvents = get(),
+            checkinEventTracking = get(),
             checkinGTMEventTracking = get(),
             voucherEventTracking = get(),
             reservationRepository = get(),
@@ -92,10 +92,10 @@ val checkinModule = module {
             featureRepository = get(),
             voucherRepository = get(),
             umnrFormDownloadService = get(),
-            buildConfigFieldsProvider = get(),
-            applicationConfigRepository = get(),
+            buildConfigProvider = get(),
+            configProvider = get(),
             stringProvider = get(),
-            umnrAnalyticsTracking = get()
+            umnrGTMEventTracking = get()
         )
     }
 
@@ -108,14 +108,14 @@ val checkinModule = module {
             passengerId,
             segmentId,
             boardingPassFlow,
-            buildConfigFieldsProvider = get(),
+            buildConfigProvider = get(),
             checkinFeatureRepository = get(),
             reservationRepository = get(),
             airportMapsRepository = get(),
             featureRepository = get(),
             customerComponent = get(),
             dispatcher = get(),
-            applicationConfigRepository = get(),
+            configProvider = get(),
             checkinEventTracking = get(),
             checkinGTMEventTracking = get(),
             stringProvider = get(),
@@ -129,7 +129,7 @@ val checkinModule = module {
             checkinFeatureRepository = get(),
             checkinEventTracking = get(),
             checkinGTMEventTracking = get(),
-            dispatcherProvider = get()
+            dispatcher = get()
         )
     }
 
@@ -141,7 +141,7 @@ val checkinModule = module {
     single {
         CheckinEventTracking(
             firebaseRepository = get(),
-            params = get()
+            checkinEventParamUseCase = get()
         )
     }
 
@@ -152,7 +152,7 @@ val checkinModule = module {
     single {
         CheckinGTMEventTracking(
             firebaseRepository = get(),
-            params = get()
+            checkinGTMEventUseCase = get()
         )
     }
     // One instance is shared by every ViewModel that asks for it, so reference data set by one
@@ -163,12 +163,12 @@ val checkinModule = module {
     single { UmnrFormDownloadService(get(), get()) }
 
     single { GoShowEventParamUseCase() }
-    single { GoShowEventTracking(firebaseRepository = get(), goShowParams = get()) }
+    single { GoShowEventTracking(firebaseRepository = get(), goShowEventParamUseCase = get()) }
     single { GoShowGTMEventTracking(firebaseRepository = get()) }
     single { GetCabinClassNameUseCase() }
     // Koin resolves get() when the instance is first built, not when the module is declared, so
     // GetCabinClassNameUseCase could be declared after this line.
-    single { GetCheckinTripParamsUseCase(getCabinClassNameUseCase = get()) }
+    single { GetCheckinTripParamsUseCase(cabinClassNameUseCase = get()) }
     factory { (bookingCode: String) ->
         GoShowViewModel(
             bookingCode = bookingCode,
@@ -177,16 +177,16 @@ val checkinModule = module {
             checkinFeatureRepository = get(),
             goShowEventTracking = get(),
             goShowGTMEventTracking = get(),
-            dispatcherProvider = get(),
+            dispatcher = get(),
         )
     }
 
     single { SSCOPEventParamUseCase() }
     // This tracker and SSCOPCancelEventTracking share the single SSCOPEventParamUseCase instance.
-    single { SSCOPEventTracking(firebaseRepository = get(), sscopParams = get(), getCheckinTripParams = get()) }
-    single { SSCOPCancelEventTracking(firebaseRepository = get(), sscopParams = get()) }
+    single { SSCOPEventTracking(firebaseRepository = get(), sscopEventParamUseCase = get(), getCheckinTripParamsUseCase = get()) }
+    single { SSCOPCancelEventTracking(firebaseRepository = get(), sscopEventParamUseCase = get()) }
     // The whole group model is passed in as one parameter, with no booking code.
-    factory { (model: SSCOPCheckinGroupModel) ->
+    factory { (model: SSCOPCheckinGroupModel?) ->
         SSCOPViewModel(
             appDateFormatter = get(),
             pnrsToProceed = model,
@@ -197,16 +197,16 @@ val checkinModule = module {
         )
     }
 
-    // The caller must pass bookingCode first and canSkipOfferCard second.
-    factory { (bookingCode : String, canSkipOfferCard : Boolean) ->
+    // The caller must pass bookingCode first and isGuidedFlow second.
+    factory { (bookingCode : String, isGuidedFlow : Boolean) ->
         GuideDisruptionFlowViewModel(
             bookingCode = bookingCode,
             appDateFormatter = get(),
             reservationRepository = get(),
             customerComponent = get(),
-            cancelEvents = get(),
-            dispatcherProvider = get(),
-            canSkipOfferCard = canSkipOfferCard,
+            sscopCancelEventTracking = get(),
+            dispatcher = get(),
+            isGuidedFlow = isGuidedFlow,
         )
     }
 

@@ -174,9 +174,9 @@ class CheckinConfirmationViewModel(
                 val boardingPassItems = CheckinHelper.mapBoardingPassImages(boardingPasses)
                 val trainTicketItems = CheckinHelper.mapBoardingPassImages(trainTickets)
                 // The mapping runs on the io dispatcher; the state is written only on main.
-                withContext(dispatcher.main()) {
-                    updateState(
-                        currentState().copy(
+                withContext(dispatcher.mainImmediateDispatcher) {
+                    setState(
+                        state.copy(
                             boardingPassImages = boardingPasses,
                             trainTicketImages = trainTickets,
                             boardingPassRawData = rawData,
@@ -186,7 +186,7 @@ class CheckinConfirmationViewModel(
                     )
                 }
             }
-            .launchIn(viewModelScope + dispatcher.io())
+            .launchIn(viewModelScope + dispatcher.ioDispatcher)
 
         // At start the reservation refresh is requested, but only when checkin groups are already
         // cached.
@@ -198,15 +198,15 @@ class CheckinConfirmationViewModel(
      * @param email The email address to use
      */
     private fun getDeliveryOptions(bookingCode: String, email: String?) {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 val options = checkinFeatureRepository.getDeliveryOptions(bookingCode)
-                withContext(dispatcher.main()) {
-                    updateState(currentState().copy(deliveryOptions = options, email = email))
+                withContext(dispatcher.mainImmediateDispatcher) {
+                    setState(state.copy(deliveryOptions = options, email = email))
                 }
             } catch (e: Exception) {
-                withContext(dispatcher.main()) {
-                    updateState(currentState().copy(deliveryOptions = null, email = email))
+                withContext(dispatcher.mainImmediateDispatcher) {
+                    setState(state.copy(deliveryOptions = null, email = email))
                 }
             }
         }
@@ -233,8 +233,8 @@ class CheckinConfirmationViewModel(
             // Two passengers, one of them with a linked passenger, give 3.
             val counterPax = (passengers + linkedPassengers).size
 
-            updateState(
-                currentState().copy(
+            setState(
+                state.copy(
                     dataState = CheckinDataState.Loading,
                     nbTotalPaxConfirmation = counterPax,
                     isLoading = true,
@@ -260,7 +260,7 @@ class CheckinConfirmationViewModel(
             if (autoRedirectEnabled.value && compensationsLink.isNotNullOrBlank() && !compensationRequested) {
                 // Launched in viewModelScope rather than the surrounding coroutineScope, so
                 // initScreen does not wait for the compensation request.
-                viewModelScope.launch(dispatcher.io()) {
+                viewModelScope.launch(dispatcher.ioDispatcher) {
                     getSSCOPEligibleCompensation(compensationsLink.orEmpty())
                 }
             }
@@ -280,9 +280,9 @@ class CheckinConfirmationViewModel(
     }
 
     private fun callAoApiAndOpenSeatmap(checkinGroups: CheckinGroups?) {
-        ancillaryJob = viewModelScope.launch(dispatcher.main()) {
-            updateState(
-                currentState().copy(
+        ancillaryJob = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
+            setState(
+                state.copy(
                     dataState = CheckinDataState.AncillariesLoading,
                 )
             )
@@ -418,7 +418,7 @@ class CheckinConfirmationViewModel(
 
         compensationRequested = true
 
-        withContext(dispatcher.io()) {
+        withContext(dispatcher.ioDispatcher) {
             _isCompensationLoading.emit(true)
             try {
                 val eligibilityResponse = voucherRepository.getEligibleCompensation(
@@ -428,7 +428,7 @@ class CheckinConfirmationViewModel(
                 ) ?: return@withContext null
                 _isCompensationLoading.emit(false)
 
-                updateState(currentState().copy(hasCompensation = eligibilityResponse.hasCompensation()))
+                setState(state.copy(hasCompensation = eligibilityResponse.hasCompensation()))
 
                 val notActivatedVouchers = eligibilityResponse.notActivatedVouchers()
                 val issueLink = eligibilityResponse.issueLink()
@@ -462,22 +462,22 @@ class CheckinConfirmationViewModel(
             this.checkinEventTracking.trackConfirmationScreenView(
                 checkinGroups = checkinGroups,
                 confirmationScreenState = ConfirmationScreenState(
-                    hasError = currentState().errors,
-                    seatPaxCount = currentState().seatPassengers.isNotNullOrEmpty(),
-                    bagPaxCount = currentState().bagPassengers.isNotNullOrEmpty(),
+                    hasError = state.errors,
+                    seatPaxCount = state.seatPassengers.isNotNullOrEmpty(),
+                    bagPaxCount = state.bagPassengers.isNotNullOrEmpty(),
                     hasRedirection = checkinGroups.redirectLinks?.redirection != null &&
                             autoRedirectEnabled.value,
-                    hasGateway = currentState().deliveryOptions?.let {
+                    hasGateway = state.deliveryOptions?.let {
                         // hasGateway is true only when a confirmation document is available; with
                         // no delivery options it is false.
                         it.isConfirmationAvailable()
                     } ?: false
                 ),
-                loadingTime = currentState().loadingTime
+                loadingTime = state.loadingTime
             )
 
             // For main error only
-            val errorType = currentState().errors.firstOrNull()?.type
+            val errorType = state.errors.firstOrNull()?.type
             // Only the first error is reported; with no errors null is passed.
             this.checkinEventTracking.trackMainError(errorType)
         }
@@ -485,7 +485,7 @@ class CheckinConfirmationViewModel(
         // GTM View screen event
         checkinGTMEventTracking.trackConfirmationView(
             buildConfirmationTypes(
-                state = currentState()
+                state = state
             )
         )
 
@@ -496,7 +496,7 @@ class CheckinConfirmationViewModel(
             // Blank or null types are dropped and the rest lowercased. Types "A", " " and null
             // give ["a"], and with a compensation ["voucher", "a"].
             val vouchersList = (checkinGroups?.notifications?.filter { it.type.isNotNullOrBlank() }?.map { (it.type ?: "").lowercase() } ?: emptyList())
-            val finalVoucherList = if (currentState().hasCompensation) {
+            val finalVoucherList = if (state.hasCompensation) {
                 listOf("voucher") + vouchersList
             } else vouchersList
             voucherEventTracking.trackVouchers(finalVoucherList)
@@ -508,7 +508,7 @@ class CheckinConfirmationViewModel(
     }
 
     fun openWebBrowser(url: String) {
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // No replay and no buffer: emit waits for active collectors, and a url emitted while
             // none is subscribed is lost.
             _ciOpensUrl.emit(url)
@@ -529,15 +529,15 @@ class CheckinConfirmationViewModel(
 
         refreshJob = viewModelScope.launch {
             try {
-                withContext(dispatcher.main()) {
-                    updateState(currentState().copy(dataState = CheckinDataState.Loading))
+                withContext(dispatcher.mainImmediateDispatcher) {
+                    setState(state.copy(dataState = CheckinDataState.Loading))
                 }
-                val completionEventObserved = withContext(dispatcher.io()) {
+                val completionEventObserved = withContext(dispatcher.ioDispatcher) {
                     val requestId = UUID.randomUUID()
                     uuid = requestId
                     manageMyBookingRepository.refreshReservation(bookingCode, requestId)
                 }
-                withContext(dispatcher.main()) {
+                withContext(dispatcher.mainImmediateDispatcher) {
                     // The boolean returned by refreshReservation decides whether the setup
                     // refreshes again.
                     setupCheckinScreen(openAncillaries = false, refreshCheckin = completionEventObserved)
@@ -545,7 +545,7 @@ class CheckinConfirmationViewModel(
             } catch (e: CancellationException) {
                 // Ignore cancellation exceptions
             } catch (e: Exception) {
-                withContext(dispatcher.main()) {
+                withContext(dispatcher.mainImmediateDispatcher) {
                     setupCheckinScreen(openAncillaries = false)
                 }
             }
@@ -559,7 +559,7 @@ class CheckinConfirmationViewModel(
     }
 
     fun clearUmnrForms() {
-        updateUmnrState(currentUmnrState().copy(umnrFormDataState = UmnrFormDataState.Empty))
+        setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Empty))
     }
 
     fun trackVoucherEvent() {
@@ -662,18 +662,18 @@ class CheckinConfirmationViewModel(
             // Returning here still runs the finally block, which sets isVoucherLoading to false.
             if (vouchers.isEmpty()) return
 
-            withContext(dispatcher.main()) {
-                updateState(currentState().copy(isVoucherLoading = true))
+            withContext(dispatcher.mainImmediateDispatcher) {
+                setState(state.copy(isVoucherLoading = true))
             }
             val generatedVouchers = voucherRepository.generateVouchers(voucherUiData, false, response, bookingCode)
-            withContext(dispatcher.main()) {
-                updateState(currentState().copy(voucherCount = generatedVouchers.size))
+            withContext(dispatcher.mainImmediateDispatcher) {
+                setState(state.copy(voucherCount = generatedVouchers.size))
             }
         } catch (e: Exception) {
             // Voucher errors are ignored, the loading flag is reset below
         } finally {
-            withContext(dispatcher.main()) {
-                updateState(currentState().copy(isVoucherLoading = false))
+            withContext(dispatcher.mainImmediateDispatcher) {
+                setState(state.copy(isVoucherLoading = false))
             }
         }
     }
@@ -683,8 +683,8 @@ class CheckinConfirmationViewModel(
      */
     suspend fun callIssueCompensation(vouchers: List<NotActivatedVoucher>, link: String) {
         try {
-            withContext(dispatcher.main()) {
-                updateState(currentState().copy(isVoucherLoading = true))
+            withContext(dispatcher.mainImmediateDispatcher) {
+                setState(state.copy(isVoucherLoading = true))
             }
             val issueResponse = voucherRepository.issueCompensation(vouchers, link)
             // The nested call resets isVoucherLoading in its own finally, so the flag is false as
@@ -693,8 +693,8 @@ class CheckinConfirmationViewModel(
         } catch (e: Exception) {
             // Voucher errors are ignored, the loading flag is reset below
         } finally {
-            withContext(dispatcher.main()) {
-                updateState(currentState().copy(isVoucherLoading = false))
+            withContext(dispatcher.mainImmediateDispatcher) {
+                setState(state.copy(isVoucherLoading = false))
             }
         }
     }
@@ -720,22 +720,22 @@ class CheckinConfirmationViewModel(
     }
 
     fun downloadUmnrHandlingForms() {
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 // Set loading state
-                updateUmnrState(currentUmnrState().copy(umnrFormDataState = UmnrFormDataState.Loading))
+                setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Loading))
 
                 // Download UMNR handling forms of the booking
                 val forms = umnrFormDownloadService.downloadForms(bookingCode)
 
                 // Set success state
-                updateUmnrState(currentUmnrState().copy(umnrFormDataState = UmnrFormDataState.Success))
+                setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Success))
 
                 // Emit forms to display in dialog
                 _ciUmnrForms.tryEmit(forms)
 
             } catch (e: Exception) {
-                updateUmnrState(currentUmnrState().copy(umnrFormDataState = UmnrFormDataState.Error))
+                setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Error))
             }
         }
     }
@@ -794,7 +794,7 @@ class CheckinConfirmationViewModel(
         } catch (e: Exception) {
             // Cancelling the previous setup is best effort
         }
-        setupJob = viewModelScope.launch(dispatcher.main()) {
+        setupJob = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val groups = checkinFeatureRepository.getCheckinGroups(bookingCode)
             // Kept so that cancelAncillaryCalls can build the screen without another lookup.
             checkinGroupsState.value = groups
@@ -804,8 +804,8 @@ class CheckinConfirmationViewModel(
             // The ancillary path needs at least one passenger; otherwise the confirmation is shown
             // directly.
             if (openAncillaries && passengers.isNotEmpty()) {
-                updateState(
-                    currentState().copy(
+                setState(
+                    state.copy(
                         dataState = CheckinDataState.AncillariesLoading,
                     )
                 )
@@ -861,8 +861,8 @@ class CheckinConfirmationViewModel(
         val errors = state?.errors?.map {
             with(CheckinHelper) { it.toCheckinError() }
         } ?: emptyList()
-        updateState(
-            currentState().copy(
+        setState(
+            state.copy(
                 slots = slots,
                 nbAdultPaxConfirmation = paxCount,
                 notifiedUser = state?.notifications?.filter { notification -> "LOCATION_SPECIFIC_TEXT".equals(notification.type, ignoreCase = true) && notification.text.isNotNullOrBlank() } ?: listOf(),

@@ -23,7 +23,7 @@ import com.garneren.mobile.android.checkin_ui.util.CheckinHelper
 import com.garneren.mobile.android.checkin_ui.viewmodel.sscop.SSCOPViewModel
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
 import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
-import com.garneren.mobile.android.ui.base.compose.theme.ThemeManagerTheme
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -139,14 +139,14 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
                     (it as? SSCOPDataState.Success).takeIf {
                         // Cancel redirection applies only when the state is Success and the
                         // rebooking screen is shown.
-                        it?.sscopAlternativeFlightListUIData?.sscopScreenViewType == SSCOPScreenViewTypeEnum.SSCOP_REBOOKING_SCREEN
+                        it?.sscopAlternativeFlightListUIData?.sscopDisruptionReassuranceScreenView == SSCOPScreenViewTypeEnum.SSCOP_REBOOKING_SCREEN
                     }
                 }
             startActivity(
                 GuideDisruptionFlowActivity.createIntent(
                     context = this,
                     bookingCode = bookingCode,
-                    redirectToCancel = redirectToCancel != null
+                    isRebooked = redirectToCancel != null
                 )
             )
         }
@@ -170,7 +170,7 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
                     is SSCOPDataState.Success -> {
                         // This is null when the success state has no UI data. The check above
                         // treats null the same as false.
-                        it.sscopAlternativeFlightListUIData?.hasPendingCheckin()
+                        it.sscopAlternativeFlightListUIData?.hasPendingCheckin
                     }
 
                     else -> false
@@ -190,7 +190,7 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
                 val intent = if (sscopRedirectToDCS == true && !hasRedirectLink() && !CheckinHelper.isCheckinRestricted(this) && areLinksFilledToRequestCheckin) {
                     CheckinActivity.createIntent(
                         context = this@SSCOPAlternativeFlightActivity,
-                        bookingReference = this.bookingCode,
+                        bookingCode = this.bookingCode,
                         successType = successType,
                         entryPoint = AnalyticsEntryPoint.SSCOP
                     )
@@ -201,8 +201,8 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
                     val paxNumber: Int = selectedPassengerList.size + infantsNumber
                     CheckinConfirmationActivity.createIntent(
                         context = this@SSCOPAlternativeFlightActivity,
-                        bookingReference = this.bookingCode,
-                        nbPaxCheckedIn = paxNumber,
+                        bookingCode = this.bookingCode,
+                        amountPax = paxNumber,
                         successType = successType
                     )
                 }
@@ -229,7 +229,7 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
      */
     @Composable
     private fun ThemedContent() {
-        ThemeManagerTheme {
+        Theme {
             AlternativeFlightScreen()
         }
     }
@@ -242,12 +242,12 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
     private fun AlternativeFlightScreen() {
         SSCOPNavigation(
             viewModel = viewModel,
-            onRebookedFlightClick = { onRebookedFlightClick() },
-            onAlternativeFlightClick = { onAlternativeFlightClick() },
-            onRebookingInProgressClick = { onRebookingInProgressClick() },
-            onCloseClick = { onCloseClick() },
-            onContactUsClick = { onContactUsClick() },
-            onGuideDisruption = { onGuideDisruptionClick() }
+            sscopRebookSuccessCallBack = { onRebookedFlightClick() },
+            sscopAlternativeFlightBookingSuccessCallBack = { onAlternativeFlightClick() },
+            sscopAlternativeFlightBookingTimeoutCallBack = { onRebookingInProgressClick() },
+            finishActivityCallback = { onCloseClick() },
+            onClickContactUsButton = { onContactUsClick() },
+            onCancelClick = { onGuideDisruptionClick() }
         )
     }
 

@@ -106,7 +106,7 @@ internal fun SSCOPAlternativeFlightListScreen(
     // Keyed on Unit, so the screen view is tracked once per entry into composition, not on each
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.trackScreenView(SSCOPScreenViewTypeEnum.SSCOP_ALTERNATIVE_FLIGHT_LIST_SCREEN)
+        viewModel.sendScreenView(SSCOPScreenViewTypeEnum.SSCOP_ALTERNATIVE_FLIGHT_LIST_SCREEN)
     }
 
     LoadingDialog(

@@ -63,7 +63,7 @@ fun SSCOPErrorScreenWithAppBar(
             TrinityAppBar(
                 title = title,
                 scrollState = scrollState(),
-                navigationIcon = {
+                onNavigationClick = {
                     onCallback(SSCOPCallback.ErrorScreen.ExitErrorScreen)
                 }
             )
@@ -125,7 +125,7 @@ private fun SSCOPErrorScreenContentView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = TrinityTheme.aeroColors.background),
+            .background(color = TrinityTheme.aeroColors.background.primary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -201,7 +201,7 @@ private fun SSCOPErrorScreenContentView(
                 AppButton(
                     modifier = Modifier
                         .automationTag("sscop_disruption_reassurance_error_screen_contact_button"),
-                    content = stringResource(R.string.j5),
+                    text = stringResource(R.string.j5),
                     onClick = {
                         onCallback(SSCOPCallback.ErrorScreen.ContactUs)
                     }
@@ -212,8 +212,8 @@ private fun SSCOPErrorScreenContentView(
                     AppButton(
                         modifier = Modifier
                             .automationTag("sscop_disruption_reassurance_screen_cancel_booking_button"),
-                        content = stringResource(R.string.L4),
-                        appButtonStyle = AppButtonStyle.TERTIARY,
+                        text = stringResource(R.string.L4),
+                        style = AppButtonStyle.TERTIARY,
                         onClick = {
                             onCallback(SSCOPCallback.ErrorScreen.Cancel)
                         }
@@ -227,8 +227,8 @@ private fun SSCOPErrorScreenContentView(
         errorMessage?.takeIf { it.isNotEmpty() }?.let {
             showDialog(
                 title = stringResource(R.string.n3),
-                message = it,
-                dialogButtons = listOf(
+                text = it,
+                buttons = listOf(
                     DialogButton(
                         buttonText = stringResource(R.string.s3),
                         onClick = { errorMessage = null }

@@ -68,10 +68,10 @@ private fun SSCOPMainScreenHeader(
     TrinityAppBar(
         modifier = Modifier.automationTag("sscop_main_screen_header"),
         title = stringResource(id = R.string.sscop_toolbar_title),
-        onBackClick = {
+        onNavigationClick = {
             onCallback(SSCOPCallback.Navigation.Exit)
         },
-        listState = listState,
+        lazyListState = listState,
         scrollState = scrollState
     )
 }
@@ -109,14 +109,14 @@ private fun SSCOPMainScreenContent(
             }
             // An error view type takes precedence; during Loading the data is null, so this branch
             // never matches then.
-            if (alternativeFlightData?.sscopScreenViewType == SSCOPScreenViewTypeEnum.SSCOP_ERROR_SCREEN) {
+            if (alternativeFlightData?.sscopDisruptionReassuranceScreenView == SSCOPScreenViewTypeEnum.SSCOP_ERROR_SCREEN) {
                 SSCOPErrorScreenContent(
-                    n8flErrorMessage = alternativeFlightData?.firstError?.description,
-                    isErrorGeneric = alternativeFlightData?.isCancelItineraryLinkAvailable ?: false,
+                    message = alternativeFlightData?.firstError?.description,
+                    showCancelButton = alternativeFlightData?.isCancelItineraryLinkAvailable ?: false,
                     scrollState = { provideErrorScrollState(scrollState = scrollState) },
                     onCallback = { errorCallback -> forwardErrorScreenCallback(onCallback, errorCallback) }
                 )
-            } else if (isLoadingState || alternativeFlightData?.sscopScreenViewType == SSCOPScreenViewTypeEnum.SSCOP_NOT_REBOOKED_SCREEN || alternativeFlightData?.sscopScreenViewType == SSCOPScreenViewTypeEnum.SSCOP_REBOOKING_SCREEN) {
+            } else if (isLoadingState || alternativeFlightData?.sscopDisruptionReassuranceScreenView == SSCOPScreenViewTypeEnum.SSCOP_NOT_REBOOKED_SCREEN || alternativeFlightData?.sscopDisruptionReassuranceScreenView == SSCOPScreenViewTypeEnum.SSCOP_REBOOKING_SCREEN) {
 
                 // Whenever data has loaded and this branch is taken, the view model is set to the
                 // not-rebooked screen, even when the type was SSCOP_REBOOKING_SCREEN; the call
@@ -124,12 +124,12 @@ private fun SSCOPMainScreenContent(
                 if(!isLoadingState) model.updateSscopScreenViewType(SSCOPScreenViewTypeEnum.SSCOP_NOT_REBOOKED_SCREEN)
 
                 // The disruption entry screen is also shown while the data is loading
-                disruptionEntryScreen(
-                    isLoadingState = isLoadingState,
-                    isCancelItineraryLinkAvailable = alternativeFlightData?.isCancelItineraryLinkAvailable ?: false,
-                    listNotification = alternativeFlightData?.notificationList ?: listOf(),
-                    isCheckedInBaggageFullyAccepted = alternativeFlightData?.isCheckedInBaggageFullyAccepted ?: false,
-                    sscopScreenViewType = alternativeFlightData?.sscopScreenViewType,
+                SSCOPDisruptionEntryScreenView(
+                    isLoading = isLoadingState,
+                    isCancelBookingVisible = alternativeFlightData?.isCancelItineraryLinkAvailable ?: false,
+                    notifications = alternativeFlightData?.notificationList ?: listOf(),
+                    showFaqTwo = alternativeFlightData?.isCheckedInBaggageFullyAccepted ?: false,
+                    screenViewType = alternativeFlightData?.sscopDisruptionReassuranceScreenView,
                     scrollState = { provideDisruptionScrollState(scrollState = scrollState) },
                     onCallback = { forwardDisruptionEntryCallback(onCallback, it) }
                 )
@@ -137,8 +137,8 @@ private fun SSCOPMainScreenContent(
                 // Reached for a Success whose view type is null or none of the handled types;
                 // shows the error screen wired to the rebooking error handlers.
                 SSCOPErrorScreenContent(
-                    n8flErrorMessage = alternativeFlightData?.firstError?.description,
-                    isErrorGeneric = alternativeFlightData?.isCancelItineraryLinkAvailable ?: false,
+                    message = alternativeFlightData?.firstError?.description,
+                    showCancelButton = alternativeFlightData?.isCancelItineraryLinkAvailable ?: false,
                     scrollState = { provideRebookingErrorScrollState(scrollState = scrollState) },
                     onCallback = { errorCallback -> forwardRebookingErrorCallback(onCallback, errorCallback) }
                 )
@@ -146,10 +146,10 @@ private fun SSCOPMainScreenContent(
         }
         is SSCOPDataState.Error -> {
             // Null when the exception carries no checkin API error.
-            val description = state.exception.checkinApiError?.description
+            val description = state.exception.error?.description
 
             // Error dialog shown when the data could not be retrieved
-            ShowErrorDialog(message = description) {
+            ShowErrorDialog(errorMessage = description) {
                 // The dialog's action exits the SSCOP flow.
                 exitNavigation(onCallback)
             }

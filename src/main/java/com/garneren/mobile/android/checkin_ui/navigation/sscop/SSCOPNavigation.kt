@@ -96,7 +96,7 @@ private fun SSCOPNavHost(
 ) {
     NavHost(
         navController = navController,
-        startDestination = SSCOPNavScreen.SSCOPMainScreen.instance.route
+        startDestination = SSCOPNavScreen.SSCOPMainScreen.route
     ) {
         registerSSCOPDestinations(
             viewModel = viewModel,
@@ -121,7 +121,7 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
     onAlternativeTimeout: () -> Unit,
     onRebookSuccess: () -> Unit
 ) {
-    composable(route = SSCOPNavScreen.SSCOPMainScreen.instance.route) {
+    composable(route = SSCOPNavScreen.SSCOPMainScreen.route) {
         SSCOPMainContent(
             viewModel = viewModel,
             onFinish = onFinish,
@@ -132,7 +132,7 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
         )
     }
 
-    composable(route = SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route) {
+    composable(route = SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route) {
         AlternativeFlightListContent(
             viewModel = viewModel,
             navController = navController,
@@ -141,7 +141,7 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
     }
 
     composable(
-        route = "${SSCOPNavScreen.SSCOPAlternativeFlightSummaryScreen.instance.route}/{ALTERNATIVE_FLIGHT_CONNECTION_ID}",
+        route = "${SSCOPNavScreen.SSCOPAlternativeFlightSummaryScreen.route}/{ALTERNATIVE_FLIGHT_CONNECTION_ID}",
         arguments = listOf(navArgument("ALTERNATIVE_FLIGHT_CONNECTION_ID") {
             type = NavType.StringType }),
     ) {
@@ -154,7 +154,7 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
         )
     }
 
-    composable(route = SSCOPNavScreen.SSCOPRebookingScreen.instance.route) {
+    composable(route = SSCOPNavScreen.SSCOPRebookingScreen.route) {
         RebookedScreenContent(
             viewModel = viewModel,
             onRebookSuccess = onRebookSuccess,
@@ -165,7 +165,7 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
         )
     }
 
-    composable(route = SSCOPNavScreen.SSOPNoAlternativeFlightScreen.instance.route) {
+    composable(route = SSCOPNavScreen.SSOPNoAlternativeFlightScreen.route) {
         NoAlternativeFlightContent(
             viewModel = viewModel,
             onContactUs = onContactUs,
@@ -175,7 +175,7 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
         )
     }
 
-    composable(route = SSCOPNavScreen.SSCOPSameDayReturnConfirmedFlightScreen.instance.route) {
+    composable(route = SSCOPNavScreen.SSCOPSameDayReturnConfirmedFlightScreen.route) {
         SameDayReturnConfirmedContent(
             viewModel = viewModel,
             navController = navController,
@@ -184,7 +184,7 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
         )
     }
 
-    composable(route = SSCOPNavScreen.SSCOPSameDayReturnSummaryScreen.instance.route) {
+    composable(route = SSCOPNavScreen.SSCOPSameDayReturnSummaryScreen.route) {
         SameDayReturnSummaryContent(
             viewModel = viewModel,
             navController = navController,
@@ -294,18 +294,18 @@ private fun handleMainScreenCallback(
             // below uses the second read, taken after acknowledgeSameDayReturn may have replaced
             // the data state.
             val sscopAlternativeFlightListUIData =
-                (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+                (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
             if (sscopAlternativeFlightListUIData?.isSameDayReturn == true) {
                 viewModel.acknowledgeSameDayReturn()
             }
             // Read the data state again after the acknowledgement
             val updatedFlightListUIData =
-                (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+                (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
             // The no-alternatives check wins over every other branch, including same-day return. A
             // null or non-Success state does not count as true here, so it falls through to the
             // else branch.
             if (updatedFlightListUIData?.shouldShowNoAlternativeFlightsScreen == true) {
-                navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.instance.route)
+                navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.route)
             } else {
                 // With a null state this is false too, so a missing state leads to the regular
                 // alternative list and the rebooking click is tracked.
@@ -313,7 +313,7 @@ private fun handleMainScreenCallback(
                     // Outbound disruption is checked first, so when both legs are flagged the
                     // outbound list is shown. When neither leg is flagged, no navigation happens.
                     if (updatedFlightListUIData.sscopSameDayReturnDataUIData?.hasOutboundFlightDisrupted == true) {
-                        navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route)
+                        navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route)
                     } else if (updatedFlightListUIData.sscopSameDayReturnDataUIData?.hasInboundFlightDisrupted == true) {
                         // The confirmed-flight screen reads the selection set here, so this call
                         // has to come before navigate.
@@ -321,11 +321,11 @@ private fun handleMainScreenCallback(
                             sscopDisruptionSameDayReturnDataUIData = updatedFlightListUIData.sscopSameDayReturnDataUIData,
                             flightScreenType = SameDayReturnConfirmFlightScreenTypeEnum.SAME_DAY_RETURN_OUTBOUND_CONFIRMED_FLIGHT_SCREEN
                         )
-                        navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnConfirmedFlightScreen.instance.route)
+                        navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnConfirmedFlightScreen.route)
                     }
                 } else {
                     viewModel.trackClickAction(SSCOPClickActionTypeEnum.SSCOP_CONTINUE_TO_REBOOKING)
-                    navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route)
+                    navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route)
                 }
             }
 
@@ -334,7 +334,7 @@ private fun handleMainScreenCallback(
         // Navigate to the rebooking screen
         is SSCOPCallback.DisruptionEntryScreen.ContinueToRebook -> {
             viewModel.trackClickAction(SSCOPClickActionTypeEnum.SSCOP_CONTINUE_TO_REBOOKING)
-            navController.navigate(SSCOPNavScreen.SSCOPRebookingScreen.instance.route)
+            navController.navigate(SSCOPNavScreen.SSCOPRebookingScreen.route)
         }
 
         // Cancel the flow
@@ -401,7 +401,7 @@ private fun AlternativeFlightListContent(
                 is SSCOPCallback.AlternativeFlightList.SelectFlight -> {
                     viewModel.trackClickAction(SSCOPClickActionTypeEnum.SSCOP_SELECT_ALTERNATIVE_FLIGHT)
                     val alternativeFlightListUIData =
-                        (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+                        (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
 
                     val sameDayReturnFlightListData = alternativeFlightListUIData?.sscopSameDayReturnDataUIData
                     val connectionId = callback.connectionId
@@ -410,13 +410,13 @@ private fun AlternativeFlightListContent(
                     // route instead.
                     if (sameDayReturnFlightListData?.isInboundAlternativeScreen == true) {
                         viewModel.selectAlternativeFlight(connectionId)
-                        navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnSummaryScreen.instance.route)
+                        navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnSummaryScreen.route)
                     } else {
                         // This builds "<summary route>/<id>", matching the
                         // {ALTERNATIVE_FLIGHT_CONNECTION_ID} segment registered for that screen.
                         // The id is inserted unencoded, so it has to form a single path segment.
                         val sscopAlternativeFlightSummaryScreenWithArguments =
-                            SSCOPNavScreen.SSCOPAlternativeFlightSummaryScreen.instance.route + "/" +
+                            SSCOPNavScreen.SSCOPAlternativeFlightSummaryScreen.route + "/" +
                                     connectionId
                         navController.navigate(sscopAlternativeFlightSummaryScreenWithArguments)
                     }
@@ -425,7 +425,7 @@ private fun AlternativeFlightListContent(
 
                 is SSCOPCallback.AlternativeFlightList.SelectOutboundForSameDayReturn -> {
                     val alternativeFlightListUIData =
-                        (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+                        (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
 
                     // Nothing navigates here. The trailing block selects the same connection id,
                     // and selectOutboundForSameDayReturn decides when or whether it runs.
@@ -464,7 +464,7 @@ private fun AlternativeFlightListContent(
 
                 is SSCOPCallback.SSCOPFilterNavigation.ClearAllFilterOption -> {
                     val alternativeFlightListUIData =
-                        (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+                        (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
                     // Null data or a missing flag clears the outbound filters.
                     if (alternativeFlightListUIData?.filterAndSortData?.isInboundScreen == true) {
                         viewModel.clearInboundFilters()
@@ -555,9 +555,9 @@ private fun NoAlternativeFlightContent(
     val scrollState = rememberScrollState()
 
     // Derived from the data state; recomputed only when the data state changes
-    val alternativeFlightListUIData = remember(viewModel.dataState) {
+    val alternativeFlightListUIData = remember(viewModel.sscopDataState) {
         derivedStateOf {
-            (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+            (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
         }
     }
 
@@ -633,9 +633,9 @@ private fun RebookedScreenContent(
 ) {
 
     // Derived from the data state; recomputed only when the data state changes
-    val alternativeFlightListUIData = remember(viewModel.dataState) {
+    val alternativeFlightListUIData = remember(viewModel.sscopDataState) {
         derivedStateOf {
-            (viewModel.dataState.value  as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+            (viewModel.sscopDataState.value  as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
         }
     }
 
@@ -667,7 +667,7 @@ private fun RebookedScreenContent(
 
                             is SSCOPCallback.RebookedScreen.BrowseAlternatives -> {
                                 viewModel.trackClickAction(SSCOPClickActionTypeEnum.SSCOP_CHANGE_FLIGHT)
-                                navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route)
+                                navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route)
                             }
 
                             is SSCOPCallback.RebookedScreen.CancelBooking -> {
@@ -767,9 +767,9 @@ private fun SameDayReturnConfirmedContent(
     onCancel: () -> Unit,
     entry: NavBackStackEntry
 ) {
-    val alternativeFlightListState = remember(viewModel.dataState) {
+    val alternativeFlightListState = remember(viewModel.sscopDataState) {
         derivedStateOf {
-            (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+            (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
         }
     }
     val sameDayReturnDataUIData =
@@ -795,12 +795,12 @@ private fun SameDayReturnConfirmedContent(
                         val isAlternativeListEmpty =
                             alternativeFlightListState.value?.outboundAlternativeFlightList?.isEmpty() == true
                         if (isAlternativeListEmpty) {
-                            navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.instance.route)
+                            navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.route)
                         } else {
                             // Only the outbound path resets the alternative flights before showing
                             // the list; the inbound path keeps them.
                             viewModel.resetAlternativeFlights()
-                            navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route)
+                            navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route)
                         }
                     }
 
@@ -811,9 +811,9 @@ private fun SameDayReturnConfirmedContent(
                         val isAlternativeListEmpty =
                             alternativeFlightListState.value?.inboundAlternativeFlightList?.isEmpty() == true
                         if (isAlternativeListEmpty) {
-                            navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.instance.route)
+                            navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.route)
                         } else {
-                            navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route)
+                            navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route)
                         }
                     }
 
@@ -829,7 +829,7 @@ private fun SameDayReturnConfirmedContent(
                             isOutboundConfirmedForDisruptedFlight = true,
                             onOutboundConfirmed = {
                                 navController.navigate(
-                                    SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route
+                                    SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route
                                 )
                             }
                         )
@@ -837,7 +837,7 @@ private fun SameDayReturnConfirmedContent(
 
                     SSCOPCallback.SSCOPSameDayReturnConfirmScreenNavigation.ConfirmInboundFlight -> {
                         viewModel.confirmInboundFlight()
-                        navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnSummaryScreen.instance.route)
+                        navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnSummaryScreen.route)
                     }
 
                     SSCOPCallback.SSCOPSameDayReturnConfirmScreenNavigation.Exit -> {
@@ -905,9 +905,9 @@ private fun FilterBottomSheet(
     navController: NavHostController,
     navBackStackEntry: NavBackStackEntry
 ) {
-    val alternativeFlightListUIData = remember(viewModel.dataState) {
+    val alternativeFlightListUIData = remember(viewModel.sscopDataState) {
         derivedStateOf {
-            (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+            (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
         }
     }
     NavAppBottomSheet(
@@ -965,9 +965,9 @@ private fun SortBottomSheet(
     navController: NavHostController,
     navBackStackEntry: NavBackStackEntry
 ) {
-    val alternativeFlightListUIData = remember(viewModel.dataState) {
+    val alternativeFlightListUIData = remember(viewModel.sscopDataState) {
         derivedStateOf {
-            (viewModel.dataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
+            (viewModel.sscopDataState.value as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData
         }
     }
     NavAppBottomSheet(
@@ -1019,7 +1019,7 @@ private fun AlternativeFlightSummaryContent(
         // The state is read once per composition, not collected. The load below is keyed on
         // connectionId only, so it runs with whatever data existed when this id was first
         // composed. Later data changes do not reload it.
-        val state = viewModel.dataState.value
+        val state = viewModel.sscopDataState.value
 
         // We extract the data once from the state
         val alternativeFlightListUIData = (state as? SSCOPDataState.Success)?.sscopAlternativeFlightListUIData

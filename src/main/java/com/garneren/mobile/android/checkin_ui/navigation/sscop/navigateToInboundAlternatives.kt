@@ -14,17 +14,17 @@ fun navigateToInboundAlternatives(
     when (inboundState.value) {
         is SSCOPInboundAlternativesState.InboundConfirmed -> {
             // Each branch navigates first, then resets the inbound state.
-            navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnConfirmedFlightScreen.instance.route)
+            navController.navigate(SSCOPNavScreen.SSCOPSameDayReturnConfirmedFlightScreen.route)
             viewModel.resetInboundAlternativesState()
         }
 
         is SSCOPInboundAlternativesState.NoInboundAlternatives -> {
-            navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.instance.route)
+            navController.navigate(SSCOPNavScreen.SSOPNoAlternativeFlightScreen.route)
             viewModel.resetInboundAlternativesState()
         }
 
         is SSCOPInboundAlternativesState.InboundCancelledWithAlternativeAvailable -> {
-            navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.instance.route)
+            navController.navigate(SSCOPNavScreen.SSCOPAlternativeFlightListScreen.route)
             viewModel.resetInboundAlternativesState()
         }
         else ->{}

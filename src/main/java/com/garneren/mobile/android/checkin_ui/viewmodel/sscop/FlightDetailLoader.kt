@@ -17,9 +17,9 @@ internal suspend fun SSCOPViewModel.loadFlightDetail(alternative: CheckinConnect
         // The title reuses the alternative's label, formatted as an ISO duration.
         flightDetailFlow().emit(
             FlightDetailsState.Success(
-                flightSections = alternative.toAlternativeTimelineSections(dateFormatter),
-                title = FlightDetailsState.Success.FlightDetailsDuration(
-                    alternative.label.formatIsoDuration(),
+                timelineSectionItems = alternative.toAlternativeTimelineSections(appDateFormatter),
+                duration = FlightDetailsState.Success.FlightDetailsDuration(
+                    formatIsoDuration(alternative.label),
                 ),
             )
         )

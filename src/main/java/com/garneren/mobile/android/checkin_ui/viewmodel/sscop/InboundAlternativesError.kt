@@ -12,7 +12,7 @@ internal fun SSCOPViewModel.publishInboundAlternativesError(e: CheckinException)
     // Either a null error or a null description selects the generic string; this replaces any
     // earlier alternatives state.
     inboundAlternativesFlow().value = SSCOPInboundAlternativesState.Error(
-        message = e.error?.description ?: stringProvider.getString(
+        description = e.error?.description ?: stringProvider.getString(
             R.string.checkin_error_generic
         )
     )

@@ -9,4 +9,4 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 internal suspend fun SSCOPViewModel.sameDayReturnTransferInboundCheckinGroups(
     bookingCode: String,
     selectedInbound: CheckinConnectionWithAlternative,
-): CheckinGroups = repository.getCheckinGroupsForConnection(bookingCode, selectedInbound)
+): CheckinGroups = checkinFeatureRepository.getCheckinGroupsForConnection(bookingCode, selectedInbound)

@@ -9,4 +9,4 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 internal suspend fun SSCOPViewModel.sameDayReturnTransferOutboundCheckinGroups(
     bookingCode: String,
     selectedOutbound: CheckinConnectionWithAlternative,
-): CheckinGroups = repository.getCheckinGroupsForConnection(bookingCode, selectedOutbound)
+): CheckinGroups = checkinFeatureRepository.getCheckinGroupsForConnection(bookingCode, selectedOutbound)

@@ -14,18 +14,20 @@ internal suspend fun SSCOPViewModel.selectOutboundAndFetchInboundAlternatives(
     try {
         // Stored in the shared ref before the callback runs, so the callback can read the fetched
         // inbound alternatives.
-        result.element = repository.getAlternativeFlightsForSSCOP(
-            url = inboundFetchUrl,
-            selectedConnectionId = outboundConnectionId,
-            isInbound = true
+        // The repository takes the link, the selected outbound connection and whether an
+        // outbound alternative was selected, in this order.
+        result.element = checkinFeatureRepository.getAlternativeFlightsForSSCOP(
+            inboundFetchUrl,
+            outboundConnectionId,
+            true
         )
-        withContext(dispatcherProvider.dispatcher()) {
+        withContext(dispatcherProvider.mainImmediateDispatcher) {
             onInboundAlternativeFlightSuccess()
         }
     } catch (e: CheckinException) {
         // Only CheckinException is handled; other exceptions reach the caller.
-        withContext(dispatcherProvider.dispatcher()) {
-            handleInboundFetchError(e)
+        withContext(dispatcherProvider.mainImmediateDispatcher) {
+            publishInboundAlternativesError(e)
         }
     }
 }

@@ -9,4 +9,4 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 internal suspend fun SSCOPViewModel.transferCheckinGroups(
     bookingCode: String,
     selectedConnection: CheckinConnectionWithAlternative,
-): CheckinGroups = repository.getCheckinGroupsForConnection(bookingCode, selectedConnection)
+): CheckinGroups = checkinFeatureRepository.getCheckinGroupsForConnection(bookingCode, selectedConnection)

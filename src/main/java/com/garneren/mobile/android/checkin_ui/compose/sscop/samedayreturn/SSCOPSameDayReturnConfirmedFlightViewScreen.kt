@@ -65,8 +65,8 @@ private fun SSCOPSameDayReturnConfirmedFlightScreenContent(
         // hasPendingCheckin is exactly true, so a null value hides it.
         if (showStepper) {
             HorizontalStepperComponent(
-                numberOfSteps = 3,
-                activeStep = 1
+                segments = 3,
+                completed = 1
             )
         } else {
             // This spacer keeps the top gap when the stepper is hidden.
@@ -84,9 +84,9 @@ private fun SSCOPSameDayReturnConfirmedFlightScreenContent(
             data.confirmedFlightListCardData?.let { flightListCardData ->
                 SSCOPSameDayReturnConfirmedFlightView(
                     modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
-                    titleResourceId = data.titleResourceId,
-                    subTitleResourceId = data.subTitleResourceId,
-                    flight = flightListCardData,
+                    titleRes = data.titleResourceId,
+                    subtitleRes = data.subTitleResourceId,
+                    flightListCardData = flightListCardData,
                     automationTag = data.automationTag,
                     onCallback = onCallback
                 )
@@ -158,7 +158,7 @@ fun SSCOPSameDayReturnConfirmedFlightViewScreen(
     viewModel: SSCOPViewModel,
     onCallback: (SSCOPSameDayReturnConfirmScreenNavigation) -> Unit
 ) {
-    val state = viewModel.sscopDataStateFlow().collectAsStateWithLifecycle()
+    val state = viewModel.sscopDataState.collectAsStateWithLifecycle()
     // The key is the State object from collectAsStateWithLifecycle, not its value, so this
     // derivation is built once and re-reads state.value lazily. Any non-Success state yields null.
     val sscopAlternativeFlightListUIData = remember(state) {
@@ -179,24 +179,24 @@ fun SSCOPSameDayReturnConfirmedFlightViewScreen(
     // cannot be closed by back press or outside tap. The button calls
     // onInboundAlternativesErrorDismissed, and the dialog is redrawn as long as the state stays
     // Error.
-    val sscopInboundAlternativesFlightState = viewModel.inboundAlternativesStateFlow().collectAsStateWithLifecycle()
+    val sscopInboundAlternativesFlightState = viewModel.inboundAlternativesState.collectAsStateWithLifecycle()
     val lazyListState = rememberLazyListState()
     // The same ScrollState drives both the content column and the app bar, so the app bar can
     // react to the content's scroll position.
     val scrollState = rememberScrollState()
     // The loading dialog follows the inbound alternatives flow only, not the main data state.
     val isLoading = sscopInboundAlternativesFlightState.value is SSCOPInboundAlternativesState.Loading
-    LoadingDialog(isLoading, title = stringResource(R.string.q3))
+    LoadingDialog(isLoading, loadingText = stringResource(R.string.q3))
     (sscopInboundAlternativesFlightState.value as? SSCOPInboundAlternativesState.Error)?.description
         ?.takeIf { it.isNotNullOrEmpty() }
         ?.let { errorMessage ->
             showDialog(
                 title = stringResource(R.string.n3),
-                description = errorMessage,
+                text = errorMessage,
                 buttons = listOf(
                     DialogButton(
                         buttonText = stringResource(R.string.s3),
-                        onClick = { viewModel.onInboundAlternativesErrorDismissed() }
+                        onClick = { viewModel.dismissInboundAlternativesError() }
                     )
                 ),
                 dismissOnBackPress = false,
@@ -208,7 +208,7 @@ fun SSCOPSameDayReturnConfirmedFlightViewScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.g5),
-                onBackClick = { onCallback(SSCOPSameDayReturnConfirmScreenNavigation.Exit) },
+                onNavigationClick = { onCallback(SSCOPSameDayReturnConfirmScreenNavigation.Exit) },
                 lazyListState = lazyListState,
                 scrollState = scrollState
             )
