@@ -346,7 +346,7 @@ private fun handleMainScreenCallback(
         is SSCOPCallback.DisruptionEntryScreen.FAQExpandCollapse -> {
             viewModel.trackClickAction(
                 actionType = SSCOPClickActionTypeEnum.SSCOP_FAQ_EXPAND_COLLAPSE,
-                attributeString = callback.faqCount
+                attributeString = callback.faqCount.toString()
             )
         }
         is SSCOPCallback.ErrorScreen.ContactUs -> {
