@@ -33,7 +33,7 @@ internal fun StubServer.bagContactRoutes() {
                 mapOf("marketCountryCode" to market, "marketCountryLabel" to numbers.first().s("marketLabel"),
                     "phoneNumbers" to numbers.map { p -> mapOf("phoneNumber" to p.s("number"), "specificPhoneLabel" to p.s("label"),
                         "costTypeLabel" to p.s("cost"), "topics" to listOf(mapOf("topic" to topic.s("code"), "subtopic" to subTopic.s("code"))),
-                        "spokenLanguages" to listOf(mapOf("openingDays" to hours(p), "languages" to p.list("languages").map { mapOf("code" to it.s("code"), "label" to it.s("label")) })))) })
+                        "spokenLanguages" to listOf(mapOf("openingDays" to hours(p), "languages" to p.list("languages").map { mapOf("code" to it.s("code"), "label" to it.s("label")) }))) })
             },
             "social" to listOf(mapOf("socialMedia" to topic.list("social").map { mapOf("socialMediaType" to it.s("type"), "socialMediaLabel" to it.s("label"), "url" to it.s("url")) })),
             "ticketOffices" to if ("TICKET_OFFICES" !in wanted) null else mapOf(
