@@ -78,7 +78,7 @@ class SettingsViewModel(
 
     // region UI Data
 
-    private val marketSelectors by lazy {
+    private val cachedMarketSelectors by lazy {
         // Computed once, on the first getMarketSelectors call. Later changes in the context
         // repository do not refresh it.
         countrySelectionHelper.getAvailableCountries(contextRepository)
@@ -89,7 +89,7 @@ class SettingsViewModel(
      */
     val countryNameFlow: Flow<String> = contextRepository.localeConfigFlow.map { it.country.name }.distinctUntilChanged()
 
-    fun getMarketSelectors(): Map<String, List<AppListSelectorData>> = marketSelectors
+    fun getMarketSelectors(): Map<String, List<AppListSelectorData>> = cachedMarketSelectors
 
     /**
      * The list is rebuilt on every call, and "selected" reflects darkModeState at that moment.
