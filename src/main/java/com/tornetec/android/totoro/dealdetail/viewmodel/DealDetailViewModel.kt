@@ -83,7 +83,7 @@ class DealDetailViewModel(
     init {
         // The lazy variation is first read here, so it is resolved once per ViewModel, and every
         // later variant B check in this class sees the same value.
-        val isInspirationVariantB = inspirationVariation == OptimizelyVariationType.VARIATION_B_INSPI.value
+        val isInspirationVariantB = inspirationVariation == OptimizelyVariationType.VARIATION_B_INSPI.key
         inspirationStateFlowMutable.value = inspirationStateFlowMutable.value.copy(
             isVariationB = isInspirationVariantB
         )
@@ -110,7 +110,7 @@ class DealDetailViewModel(
     }
 
     private suspend fun loadInspirationIfVariantB() {
-        if (inspirationVariation != OptimizelyVariationType.VARIATION_B_INSPI.value) return
+        if (inspirationVariation != OptimizelyVariationType.VARIATION_B_INSPI.key) return
         refreshInspirationPlaceholder()
     }
 
@@ -220,7 +220,7 @@ class DealDetailViewModel(
     }
 
     private suspend fun getInspirationalContentIfVariantB() {
-        if (inspirationVariation == OptimizelyVariationType.VARIATION_B_INSPI.value) {
+        if (inspirationVariation == OptimizelyVariationType.VARIATION_B_INSPI.key) {
             getInspirationalContent()
         }
     }

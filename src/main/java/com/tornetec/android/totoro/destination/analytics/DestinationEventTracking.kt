@@ -8,7 +8,7 @@ import com.tornetec.android.totoro.destination.analytics.constant.DestinationCon
  * Every tracker here sends a flat String map under the single event name DESTINATION_ACTION.
  * Events are told apart only by their z_support and z_eventvalue entries.
  */
-internal class DestinationEventTracking(private val firebaseRepository: IFirebaseRepository) {
+class DestinationEventTracking(private val firebaseRepository: IFirebaseRepository) {
 
     /**
      * Common Event Key values sent to every analytic event

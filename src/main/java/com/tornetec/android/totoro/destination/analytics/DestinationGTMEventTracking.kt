@@ -10,7 +10,7 @@ import com.tornetec.android.totoro.util.usecase.model.InspireEcommerceParams
 /**
  * Builds GTM payloads that share the Travel Guide page-view fields.
  */
-internal class DestinationGTMEventTracking(
+class DestinationGTMEventTracking(
     private val inspireEcommerceUseCase: InspireEcommerceUseCase,
     private val firebaseRepository: IFirebaseRepository
 ) {

@@ -56,8 +56,9 @@ fun DestinationAppBar(
     val url = remember(destinationData?.headerData) {
         mutableStateOf(destinationData?.headerData?.destinationGuideUrl)
     }
+    val primaryIconColor = TrinityTheme.aeroColors.icon.primary
     val iconColor = remember {
-        mutableStateOf(TrinityTheme.aeroColors.icon.primary)
+        mutableStateOf(primaryIconColor)
     }
 
     // The tint is set on every composition from isTransparent, so the remembered initial value is

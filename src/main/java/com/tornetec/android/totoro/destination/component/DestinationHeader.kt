@@ -237,7 +237,8 @@ private fun DestinationsHeaderGalleryView(
                 // The list can be empty here, so the first entry passed on may be null.
                 if (imageGallery != null) {
                     // First image
-                    imageGallery.firstOrNull().drawMediaImage(
+                    drawMediaImage(
+                        item = imageGallery.firstOrNull(),
                         height = AeroDimensions.dimension32,
                         width = AeroDimensions.dimension32,
                         onDestinationGalleryItemClicked = onDestinationGalleryItemClicked,
@@ -249,7 +250,8 @@ private fun DestinationsHeaderGalleryView(
                         Box {
                             // getOrNull guards the case where a video caps the count at 2 while
                             // only index 1 exists.
-                            imageGallery.getOrNull(1).drawMediaImage(
+                            drawMediaImage(
+                        item = imageGallery.getOrNull(1),
                                 height = AeroDimensions.dimension32,
                                 width = AeroDimensions.dimension32,
                                 onDestinationGalleryItemClicked = onDestinationGalleryItemClicked,
@@ -265,7 +267,8 @@ private fun DestinationsHeaderGalleryView(
                         Spacer(modifier = Modifier.height(AeroPaddings.padding8))
                         // Third image
                         Box {
-                            imageGallery.getOrNull(2).drawMediaImage(
+                            drawMediaImage(
+                        item = imageGallery.getOrNull(2),
                                 height = AeroDimensions.dimension32,
                                 width = AeroDimensions.dimension32,
                                 onDestinationGalleryItemClicked = onDestinationGalleryItemClicked,

@@ -77,12 +77,12 @@ private fun LazyStaggeredGridScope.drawMediaGrid(
     if (isLoading) {
         val (width, height) = calculateCardSize(resolveCardType(1, 2))
         item(span = StaggeredGridItemSpan.FullLine) {
-            DestinationIntroSpacer(
+            ShimmerBox(
                 modifier = Modifier.size(largeCardSize),
             )
         }
         items(2) {
-            DestinationIntroSpacer(
+            ShimmerBox(
                 modifier = Modifier
                     .width(width)
                     .height(height),
