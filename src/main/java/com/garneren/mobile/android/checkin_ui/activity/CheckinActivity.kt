@@ -14,7 +14,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 import com.garneren.mobile.android.checkin_ui.activity.goshow.GoShowAlternativeFlightsActivity
 import com.garneren.mobile.android.checkin_ui.interfaces.DocumentScannerCallbacks
 import com.garneren.mobile.android.checkin_ui.model.DocumentDisplayMode
-import com.garneren.mobile.android.checkin_ui.navigation.checkinNavigation
+import com.garneren.mobile.android.checkin_ui.navigation.CheckinNavigation
 import com.garneren.mobile.android.checkin_ui.util.CheckinHelper
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
@@ -26,7 +26,7 @@ import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.scanui.model.ScanResult
 import com.garneren.mobile.android.scanui.model.ScanScreenName
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
-import com.garneren.mobile.android.ui.base.compose.theme.BaseTheme
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import com.tornetec.android.totoro.clearance.activity.ClearanceFlowActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -87,24 +87,24 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
                             when (scannedData.scanResult) {
                                 ScanResult.SUCCESS -> {
                                     // Also receives the document currently held by the ADC state.
-                                    val newTravelDocument = with(CheckinHelper) { scannedData.scannedDocumentToTravelDocument(checkinViewModel.dateFormatter,
-                                        adcViewModel.documentState.travelDocument) }
+                                    val newTravelDocument = with(CheckinHelper) { scannedData.scannedDocumentToTravelDocument(checkinViewModel.appDateFormatter,
+                                        adcViewModel.adcDisplayTravelDocument.selectedDocument) }
                                     // The document mode is set before navigating, so the details
                                     // screen opens with the scanned document in VIEW mode.
-                                    adcViewModel.updateDocumentMode(
-                                        mode = DocumentDisplayMode.VIEW,
-                                        travelDocument = newTravelDocument
+                                    adcViewModel.updateDisplayDocument(
+                                        displayMode = DocumentDisplayMode.VIEW,
+                                        newDoc = newTravelDocument
                                     )
-                                    checkinViewModel.navigateToDocumentDetails(true)
+                                    checkinViewModel.hasToNavigateToDocumentDetailsScreen(true)
                                 }
 
                                 // The user chose to type the document in, so the details screen
                                 // opens in ADD mode with no scanned data.
                                 ScanResult.ADD_MANUALLY -> {
-                                    adcViewModel.updateDocumentMode(
-                                        mode = DocumentDisplayMode.ADD,
+                                    adcViewModel.updateDisplayDocument(
+                                        displayMode = DocumentDisplayMode.ADD,
                                     )
-                                    checkinViewModel.navigateToDocumentDetails(true)
+                                    checkinViewModel.hasToNavigateToDocumentDetailsScreen(true)
                                 }
 
                                 else -> {
@@ -126,7 +126,7 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
                 // with no document, ADD mode is used.
                 RESULT_CANCELED -> {
                     applyDocumentMode(
-                        if (adcViewModel.documentState.isDocumentPresent) DocumentDisplayMode.CANCEL else DocumentDisplayMode.ADD
+                        if (adcViewModel.adcDisplayTravelDocument.selectedDocument != null) DocumentDisplayMode.CANCEL else DocumentDisplayMode.ADD
                     )
                 }
 
@@ -166,10 +166,10 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
                     // A "no alternative" selection is passed on as null, and the new check-in link
                     // goes with it only when a real connection is kept. A missing link extra
                     // becomes an empty string, never null.
-                    val connectionToPass = if (!selectedConnection.isNoAlternative()) selectedConnection else null
-                    checkinViewModel.selectAlternative(
-                        selectedAlternativeConnection = connectionToPass,
-                        newCheckinLink = if (connectionToPass != null) newCheckinLink else null
+                    val connectionToPass = if (!selectedConnection.isActive()) selectedConnection else null
+                    checkinViewModel.updateFlightSelection(
+                        connection = connectionToPass,
+                        passengerBaggageAccepted = if (connectionToPass != null) newCheckinLink else null
                     )
                 }
             }
@@ -202,20 +202,20 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
         super.onCreate(savedInstanceState)
 
         setContent {
-            BaseTheme {
-                checkinNavigation(
+            Theme {
+                CheckinNavigation(
                     this@CheckinActivity,
-                    checkinViewModel = checkinViewModel,
+                    viewModel = checkinViewModel,
                     adcViewModel = adcViewModel,
-                    onAlternativeFlightsRequested = { bookingCode, isEBooking ->
+                    launchGoShowFlow = { bookingCode, isEBooking ->
                         // Go-Show launcher intent
                         goShowLauncher.launch(
                             GoShowAlternativeFlightsActivity.createIntent(
-                                this, bookingCode, isEBooking
+                                this, bookingCode.orEmpty(), isEBooking
                             )
                         )
                     },
-                    onClearanceRequested = {
+                    onOptionalDocumentsClick = {
                         checkinViewModel.loadReservation { reservation: Reservation? ->
                             // Clearance launcher intent
                             reservation?.let {
@@ -225,29 +225,28 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
                                     startActivity(
                                         ClearanceFlowActivity.createIntent(
                                             context = this,
-                                            departure = departure,
-                                            passengerId = it.getPassengerIdForUser(adcViewModel.user),
-                                            pnr = adcViewModel.passengerState.value?.passengerId,
-                                            flightId = checkinViewModel.checkinUiState.flightId
+                                            reservationId = bookingCode,
+                                            loggedInPassengerId = it.getPassengerIdForUser(adcViewModel.user),
+                                            checkInPassengerId = adcViewModel.adcPassengerUiState.selectedPax?.id,
+                                            optionalDocumentsUrl = checkinViewModel.checkinUiStateValue.optionalDocumentsLink
                                         )
                                     )
                                 }
                             }
                         }
                     },
-                    onCloseRequested = {
+                    finishActivityCallback = {
                         finish()
                     },
-                    onBoardingPassClicked = {
-                        val bookingCode = checkinViewModel.checkinUiState.bookingCode
-                        val passengerCount = checkinViewModel.checkinUiState.passengerCount
+                    checkinConfirmationCallback = {
+                        val bookingCode = checkinViewModel.checkinUiStateValue.bookingCode
+                        val passengerCount = checkinViewModel.checkinUiStateValue.totalPaxInPNR
                         if (bookingCode != null) {
                             startActivity(
                                 CheckinConfirmationActivity.createIntent(
                                     context = this,
                                     bookingCode = bookingCode,
-                                    passengerCount = passengerCount,
-                                    isCheckInReservation = true,
+                                    amountPax = passengerCount,
                                     successType = successType
                                 )
                             )
@@ -265,7 +264,7 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
      * With no mode given, ADD is used, which is the fallback for every unhandled scan outcome.
      */
     private fun applyDocumentMode(mode: DocumentDisplayMode = DocumentDisplayMode.ADD) {
-        adcViewModel.updateDocumentMode(mode)
+        adcViewModel.updateDisplayDocument(mode)
     }
 
     /** Retrieves the booking code from the incoming intent extras. */

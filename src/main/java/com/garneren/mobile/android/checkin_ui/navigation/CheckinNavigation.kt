@@ -74,10 +74,10 @@ fun CheckinNavigation(
     val navController = rememberNavController(navigator)
     // True when the booking code is neither null nor empty. The value is read at composition and
     // passed down as a plain Boolean.
-    val isFromSelfSerpentFlow = viewModel.bookingCodeFlow.value.isNotNullOrEmpty()
+    val isFromSelfSerpentFlow = viewModel.bookingCode.isNotNullOrEmpty()
 
     // Navigate to the travel document details when the view model emits true
-    val navigationFlow: SharedFlow<Boolean> = viewModel.navigationEventsFlow
+    val navigationFlow: SharedFlow<Boolean> = viewModel.navigationEvents
 
     // The remember is keyed on the controller and the view model, so the lambda is rebuilt only
     // when one of them changes. Emissions of false are ignored.
@@ -89,7 +89,7 @@ fun CheckinNavigation(
                 }
                 // Reports false back once navigation has been requested, so the view model's
                 // pending true is treated as handled.
-                viewModel.navigateToDocumentDetails(false)
+                viewModel.hasToNavigateToDocumentDetailsScreen(false)
             }
         }
     }
@@ -169,7 +169,7 @@ private fun umnrScreen(
     animatedContentScope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry
 ) {
-    val umnrData = model.umnrUiState
+    val umnrData = model.umnrStateValue
 
     UmnrMainScreen(
         inputData = umnrData,
@@ -368,11 +368,11 @@ private fun checkUmnrAndProceed(model: CheckinViewModel, navController: NavHostC
     model.trackUmnrScreen()
     // all() returns true on an empty list. With no UMNR entries the flow goes straight on to
     // dangerous goods.
-    val allPersonSelected = model.umnrUiState.dataList.all { it.hasCompleteData }
+    val allPersonSelected = model.umnrStateValue.umnrConnectionDataList.all { it.hasCompleteData }
     if (allPersonSelected) {
         // Navigation happens only inside the callback given to loadDangerousGoods. The screen is
         // opened with back navigation disabled.
-        model.loadDangerousGoods { navigateToDangerousGoodsNoBack(navController) }
+        model.submitUmnrAndLoadDangerousGoodsInParallel { navigateToDangerousGoodsNoBack(navController) }
     } else {
         model.toggleIncompleteDataWarning(true)
     }
@@ -390,7 +390,7 @@ private fun umnrDetailScreen(
     val umnrId = backStackEntry.arguments?.getString("param_umnr_id") ?: return
 
     // Get list of all UMNR persons
-    val allUmnrPersons = model.umnrUiState.dataList.flatMap { listOf(it.dropOffPerson, it.pickupPerson) }
+    val allUmnrPersons = model.umnrStateValue.umnrConnectionDataList.flatMap { listOfNotNull(it.dropOffPerson, it.pickupPerson) }
     // The list holds a drop-off and a pickup person per entry, and the first routeKey match wins.
     // If nothing matches, nothing is rendered and the screen stays open.
     val umnrPerson = allUmnrPersons.find { it.routeKey == umnrId }
@@ -455,7 +455,7 @@ private fun adcPaxScreen(
     // The remember has no key, so this stays bound to the first adcViewModel. It is recomputed
     // only when snapshot state read by hasTravelDocumentSelection changes.
     val hasTravelDocSelection = remember { derivedStateOf { isAdcFlowEnabled(adcViewModel) } }
-    val passengerCount = model.uiState.passengerCount
+    val passengerCount = model.checkinUiStateValue.totalPaxInPNR
     CheckinAdcPaxContent(
         bookingCode,
         selectedPassenger,
@@ -545,7 +545,7 @@ private fun dangerousGoodsScreen(
     // The false fallback covers an entry with no arguments bundle.
     val enableBackNavigation =
         backStackEntry.arguments?.getBoolean("enable_back_navigation") ?: false
-    val passengerCount = model.uiState.passengerCount
+    val passengerCount = model.checkinUiStateValue.totalPaxInPNR
 
     CheckinDangerousGoodsScreen(
         model,
@@ -657,7 +657,7 @@ private fun umnrCountryListSheet(
     // With no id, the sheet renders nothing.
     val umnrId = backStackEntry.arguments?.getString("param_umnr_id") ?: return
     // Until reference data has loaded, the list is empty.
-    val countryList = model.referenceDataState.data?.countries ?: emptyList()
+    val countryList = model.sharedReferenceData.referenceData?.countries ?: emptyList()
     UmnrCountryListBottomSheet(
         items = countryList,
         onCountryChosen = { onUmnrCountryListChosen(model, umnrId, it) },
@@ -755,8 +755,8 @@ private fun passengerManagementSheetContent(
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun dangerousGoodsTnCContent(model: CheckinViewModel, scope: ColumnScope) {
-    val terms = model.dangerousGoodsUiState.termsAndConditions
-    DangerousGoodsBottomSheet(termsAndConditions = terms) { acceptDangerousGoodsTnC(model) }
+    val terms = model.dangerousGoodsStateValue.termsAndConditionsList
+    DangerousGoodsBottomSheet(termsAndConditionsList = terms) { acceptDangerousGoodsTnC(model) }
 }
 
 @Composable
@@ -768,7 +768,7 @@ private fun genderChoiceContent(
 ) {
     AppChoiceItemSelectionComposable(
         testTag = "checkin_gender_${if (isForDocument) "document" else "passenger"}",
-        items = adcViewModel.getGenderItems(isForDocument),
+        items = adcViewModel.getGenderChoices(isForDocument),
         onOptionSelected = { onGenderItemSelected(navController, isForDocument, adcViewModel, it) }
     )
 }
@@ -776,23 +776,23 @@ private fun genderChoiceContent(
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun flightDetailsContent(model: CheckinViewModel, scope: ColumnScope) {
-    val state = model.uiState
+    val state = model.checkinUiStateValue
     // With no flight details, the sheet body stays empty.
-    if (state.flightDetails.isNotEmpty()) {
-        val statuses = state.flightDetails
+    if (state.flightDetailState.isNotEmpty()) {
+        val statuses = state.flightDetailState
         // Missing check-in groups give no connections.
-        val connections = state.checkinGroups?.connections ?: emptyList()
+        val connections = state.checkinGroup?.connectionList ?: emptyList()
         CheckinFlightDetailComposable(
             "checkin_screen_flight_details_",
             statuses,
             connections,
-            state.flightDetailsConfig
+            state.isSameDayReturn
         )
     }
 }
 
 private fun getDocumentCodeFromModel(model: CheckinAdcViewModel): CheckinDocumentCode? {
-    return model.travelDocumentState.selectedDocument?.documentType?.code
+    return model.adcDisplayTravelDocument.selectedDocument?.documentType?.code
 }
 
 private fun getDocumentCodeState(documentCode: State<CheckinDocumentCode?>): CheckinDocumentCode? {
@@ -802,8 +802,8 @@ private fun getDocumentCodeState(documentCode: State<CheckinDocumentCode?>): Che
 private fun hasMatchingTravelDocument(
     model: CheckinAdcViewModel,
     documentCode: State<CheckinDocumentCode?>
-): Boolean = model.savedTravelDocuments.value.any { travelDocument ->
-    travelDocument.type.equals(getDocumentCodeState(documentCode)?.value, ignoreCase = true)
+): Boolean = model.travelDocuments.value.any { travelDocument ->
+    travelDocument.typeCode.equals(getDocumentCodeState(documentCode)?.value, ignoreCase = true)
 }
 
 private fun readBoolean(state: State<Boolean>): Boolean = state.value
@@ -859,7 +859,7 @@ private fun onUmnrPersonSelected(
 ) {
     // The model is updated before the flags change. Clearing the enabled flag and then setting the
     // back flag leads to one pop through the effect above.
-    model.updateUmnrPerson(umnrPersonData)
+    model.updateUmnrPersonFromReference(umnrPersonData)
     updateUmnrPersonFlag(isUmnrPersonSelected, false)
     setUmnrCountryFlag(shouldNavigateBack, true)
 }
@@ -872,7 +872,7 @@ private fun onUmnrDetailsCountryChosen(
     countryCode: String?
 ) {
     // countryCode may be null and is passed through unchanged.
-    model.updateUmnrCountry(umnrId, countryCode)
+    model.updateUmnrPersonContact(umnrId, countryCode)
     updateUmnrPersonFlag(isUmnrPersonSelected, false)
     setUmnrCountryFlag(shouldNavigateBack, true)
 }
@@ -880,7 +880,7 @@ private fun onUmnrDetailsCountryChosen(
 private fun isAdcFlowEnabled(adcViewModel: CheckinAdcViewModel): Boolean = adcViewModel.hasTravelDocumentSelection()
 
 private fun onUmnrFlagChanged(model: CheckinViewModel, value: Boolean) {
-    model.setUmnrChecked(value)
+    model.setCheckinUiFlag(value)
 }
 
 private fun isDocumentSelectionNeeded(hasTravelDocSelection: State<Boolean>): Boolean = getBooleanFromState(hasTravelDocSelection)
@@ -959,7 +959,7 @@ private fun closeCurrentScreen(navController: NavHostController) {
 private fun getBooleanFromState(state: State<Boolean>): Boolean = state.value
 
 private fun getCodeFromState(adcViewModel: CheckinAdcViewModel) =
-    adcViewModel.travelDocumentState.selectedDocument?.documentType?.code
+    adcViewModel.adcDisplayTravelDocument.selectedDocument?.documentType?.code
 
 private fun getAdcPassengerCount(adcViewModel: CheckinAdcViewModel) =
     adcViewModel.passengerState.selectedPassenger?.availableDocuments?.size ?: 0
@@ -974,12 +974,12 @@ private fun handleAdcDocumentChoice(
     when (getDocumentCodeState(documentCode)) {
         CheckinDocumentCode.PASSPORT, CheckinDocumentCode.IDENTITY_CARD -> {
             // Passport and identity card always go to the details screen in scan mode.
-            adcViewModel.setDocumentDisplayMode(DocumentDisplayMode.SCAN, true)
+            adcViewModel.updateDisplayDocument(DocumentDisplayMode.SCAN, true)
             navController.navigate(CheckinNavScreen.CheckinTravelDocumentDetailsScreen.route)
         }
 
         CheckinDocumentCode.VISA, CheckinDocumentCode.PERMANENT_RESIDENT_CARD -> {
-            adcViewModel.setDocumentDisplayMode(DocumentDisplayMode.ADD)
+            adcViewModel.updateDisplayDocument(DocumentDisplayMode.ADD)
             // This count is the number of documents available to the selected passenger, not the
             // number of passengers. For example, 2 documents pops back to the previous screen,
             // while 1 or 0 opens the details screen.
@@ -1006,18 +1006,18 @@ private fun dismissPaxSelectionSheet(navController: NavHostController) = navCont
  * both paths notify the model the same way.
  */
 private fun confirmPassengerManagement(model: CheckinViewModel, navController: NavHostController) {
-    model.onPassengerManagementClosed()
+    model.resetPassengerStates()
     navController.popBackStack()
 }
 
 private fun closePassengerManagement(model: CheckinViewModel, navController: NavHostController) {
-    model.onPassengerManagementClosed()
+    model.resetPassengerStates()
     navController.popBackStack()
 }
 
 private fun dismissDangerousGoodsTnC(navController: NavHostController) = navController.popBackStack()
 
-private fun acceptDangerousGoodsTnC(model: CheckinViewModel) = model.acceptDangerousGoodsTerms()
+private fun acceptDangerousGoodsTnC(model: CheckinViewModel) = model.trackTermsAccepted()
 
 private fun dismissUmnrCountryList(navController: NavHostController) = navController.popBackStack()
 
@@ -1027,7 +1027,7 @@ private fun onUmnrCountryListChosen(
     countryCode: String
 ) {
     // This updates the country only and does not pop this sheet.
-    model.updateUmnrCountry(umnrId, countryCode)
+    model.updateUmnrPersonContact(umnrId, countryCode)
 }
 
 private fun dismissGenderSheet(navController: NavHostController) = navController.popBackStack()
@@ -1037,9 +1037,9 @@ private fun onGenderItemSelected(navController: NavHostController, isGenderForDo
     // selected document also updates nothing. The sheet is popped in every case.
     item?.code?.let { value ->
         if (!isGenderForDocument) {
-            adcViewModel.updatePassengerGender(value)
+            adcViewModel.updateGenderCode(value)
         } else {
-            adcViewModel.travelDocumentState.selectedDocument?.documentType?.let { docType ->
+            adcViewModel.adcDisplayTravelDocument.selectedDocument?.documentType?.let { docType ->
                 adcViewModel.updateDocumentField(docType, DocumentFieldType.GENDER, value)
             }
         }

@@ -4,6 +4,7 @@ import android.text.Spannable
 import android.util.Base64
 import androidx.core.text.HtmlCompat
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.hasBlockingError
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.CheckinPair
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinAdditionalApiDocument
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinApiDocument
@@ -390,6 +391,12 @@ public object CheckinHelper {
     public fun CheckinGroups.hasRedirectLink(): Boolean {
         return this.checkinRedirectLinks?.changeSeatAndShop?.href != null
     }
+
+    /**
+     * Check-in is restricted when the groups carry an error that blocks it (the "check-in status
+     * not allowed" notice does not count).
+     */
+    public fun isCheckinRestricted(checkinGroups: CheckinGroups): Boolean = checkinGroups.hasBlockingError()
 
     public fun CheckinGroups.getCheckinPassengers(): List<CheckinUiPassenger> = with(this) {
         getNonEligiblePassengers().map { it.toUiPassenger(passengerState = PassengerState.FOR_CHECKIN) }

@@ -837,6 +837,15 @@ class CheckinViewModel(
             navController.navigate(CheckinNavScreen.UmnrScreen.route)
         }
 
+        /**
+         * Next step after the passenger list: an unaccompanied minor's booking goes to the UMNR
+         * screen first; otherwise the dangerous goods load, and the main screen moves on once they
+         * arrive (shouldNavigate).
+         */
+        fun continueCheckin(navController: NavController) {
+            if (_checkinUiState.value.isUnaccompaniedMinor) navigateToUmnr(navController) else getDangerousGoods()
+        }
+
         fun hasToNavigateToDocumentDetailsScreen(hasToNavigate: Boolean) {
             viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // The flow has no replay or buffer. emit suspends until current collectors take the

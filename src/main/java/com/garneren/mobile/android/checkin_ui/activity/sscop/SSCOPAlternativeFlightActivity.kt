@@ -181,8 +181,8 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
         viewModel.checkinGroups.value.let {
             (it as? CheckinGroups)?.apply {
                 val areLinksFilledToRequestCheckin =
-                    links?.primaryCheckinLink?.hasHref() == true ||
-                            links?.secondaryCheckinLink?.hasHref() == true
+                    links?.checkinLink?.hasHref() == true ||
+                            links?.selectPassengersLink?.hasHref() == true
 
                 // The plain check-in flow opens only when a check-in is pending, there is no
                 // redirect link, check-in is not restricted, and at least one check-in link has an

@@ -38,7 +38,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  * text, and only Loading shimmers it.
  */
 @Composable
-fun UmnrHandlingFormBottomSheetContent(
+internal fun UmnrHandlingFormBottomSheetContent(
     umnrFormDataState: UmnrFormDataState,
     onDownloadFormClick: () -> Unit,
     onCloseErrorClick: () -> Unit,
@@ -85,7 +85,7 @@ private fun UmnrHandlingFormBottomSheetData(
         modifier = Modifier
             .shimmer(isLoading)
             .automationTag("umnr_handling_form_sheet_title"),
-        style = AeroTextType.Headline.LG,
+        type = AeroTextType.Headline.LG,
         text = stringResource(R.string.n4),
     )
     Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
@@ -93,7 +93,7 @@ private fun UmnrHandlingFormBottomSheetData(
         modifier = Modifier
             .shimmer(isLoading)
             .automationTag("umnr_handling_form_sheet_body"),
-        style = AeroTextType.Body.SM.Regular,
+        type = AeroTextType.Body.SM.Regular,
         text = stringResource(R.string.Z3),
     )
     Spacer(modifier = Modifier.height(AeroDimensions.dimension24))
@@ -101,7 +101,7 @@ private fun UmnrHandlingFormBottomSheetData(
         modifier = Modifier
             .shimmer(isLoading)
             .automationTag("umnr_handling_form_sheet_section_title"),
-        style = AeroTextType.Body.XL.Bold,
+        type = AeroTextType.Body.XL.Bold,
         text = stringResource(R.string.o4),
     )
     Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
@@ -109,7 +109,7 @@ private fun UmnrHandlingFormBottomSheetData(
         modifier = Modifier
             .shimmer(isLoading)
             .automationTag("umnr_handling_form_sheet_section_body"),
-        style = AeroTextType.Body.SM.Regular,
+        type = AeroTextType.Body.SM.Regular,
         text = stringResource(R.string.a4),
     )
     Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
@@ -131,8 +131,7 @@ private fun UmnrHandlingFormBottomSheetData(
         AppCard(
             modifier = Modifier.automationTag("umnr_handling_form_sheet_table_card"),
             type = AppCardType.DEFAULT,
-            elevation = AeroElevations.elevation0,
-            hasContentPadding = false
+            elevationDp = AeroElevations.elevation0
         ) {
             // The table is static string content, so it does not depend on umnrFormDataState.
             UmnrHandlingFormBottomSheetTable()
@@ -148,7 +147,7 @@ private fun UmnrHandlingFormBottomSheetError(onCloseClick: () -> Unit) {
         modifier = Modifier
             .automationTag("umnr_handling_form_sheet_error_title")
             .padding(bottom = AeroPaddings.padding16),
-        style = AeroTextType.Headline.LG,
+        type = AeroTextType.Headline.LG,
         text = stringResource(R.string.e4),
     )
     AppText(
@@ -191,13 +190,13 @@ private fun UmnrHandlingFormBottomSheetTable() {
                 modifier = Modifier
                     .padding(end = AeroPaddings.padding8)
                     .automationTag("umnr_handling_form_sheet_instruction_icon"),
-                icon = R.drawable.P,
-                tint = TrinityTheme.aeroColors.content.icon,
+                resId = R.drawable.P,
+                color = TrinityTheme.aeroColors.content.iconColor,
                 contentDescription = null
             )
             AppText(
                 modifier = Modifier.automationTag("umnr_handling_form_sheet_instruction_title"),
-                style = AeroTextType.Body.MD.Bold,
+                type = AeroTextType.Body.MD.Bold,
                 text = stringResource(R.string.m4),
             )
         }
@@ -211,43 +210,43 @@ private fun UmnrHandlingFormBottomSheetTable() {
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding12)
                 .automationTag("umnr_handling_form_sheet_sub_title"),
-            style = AeroTextType.Body.MD.Bold,
+            type = AeroTextType.Body.MD.Bold,
             text = stringResource(R.string.l4),
         )
         AppText(
             modifier = Modifier.automationTag("umnr_handling_form_sheet_direct_header"),
-            style = AeroTextType.Body.SM.Medium,
+            type = AeroTextType.Body.SM.Medium,
             text = stringResource(R.string.k4),
         )
         AppText(
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding12)
                 .automationTag("umnr_handling_form_sheet_direct_body"),
-            style = AeroTextType.Body.SM.Regular,
+            type = AeroTextType.Body.SM.Regular,
             text = stringResource(R.string.j4),
             color = TrinityTheme.aeroColors.content.primary,
         )
         AppText(
             modifier = Modifier.automationTag("umnr_handling_form_sheet_connection_1_header"),
-            style = AeroTextType.Body.SM.Medium,
+            type = AeroTextType.Body.SM.Medium,
             text = stringResource(R.string.g4),
         )
         AppText(
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding12)
                 .automationTag("umnr_handling_form_sheet_connection_1_body"),
-            style = AeroTextType.Body.SM.Regular,
+            type = AeroTextType.Body.SM.Regular,
             text = stringResource(R.string.f4),
             color = TrinityTheme.aeroColors.content.primary,
         )
         AppText(
             modifier = Modifier.automationTag("umnr_handling_form_sheet_connection_2_header"),
-            style = AeroTextType.Body.SM.Medium,
+            type = AeroTextType.Body.SM.Medium,
             text = stringResource(R.string.i4),
         )
         AppText(
             modifier = Modifier.automationTag("umnr_handling_form_sheet_connection_2_body"),
-            style = AeroTextType.Body.SM.Regular,
+            type = AeroTextType.Body.SM.Regular,
             text = stringResource(R.string.h4),
             color = TrinityTheme.aeroColors.content.primary,
         )
