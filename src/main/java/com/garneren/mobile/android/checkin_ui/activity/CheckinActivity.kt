@@ -188,7 +188,7 @@ class CheckinActivity : AppCompatActivity(), DocumentScannerCallbacks {
                 ScanActivity.createIntent(
                     context = this,
                     documentType = documentType,
-                    screenName = ScanScreenName.CHECKIN.analyticsScreenName,
+                    screenFrom = ScanScreenName.CHECKIN.analyticsScreenName,
                 )
             )
         }

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.checkin_ui.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -49,7 +50,7 @@ import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.umnr.model.UmnrPerson
-import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheet
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavAppBottomSheet
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.garneren.mobile.android.ui.base.compose.components.selectors.AppChoiceItemSelectionComposable
@@ -58,6 +59,7 @@ import com.garneren.mobile.android.ui.base.compose.util.popBackStackIfPossible
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CheckinNavigation(
     scannerCallbacks: DocumentScannerCallbacks,
@@ -111,7 +113,7 @@ fun CheckinNavigation(
         }
     }
 
-    AppBottomSheet(
+    AppBottomSheetLayout(
         bottomSheetNavigator = navigator
     ) {
         // Checkin Nav Host
@@ -172,12 +174,12 @@ private fun umnrScreen(
     val umnrData = model.umnrStateValue
 
     UmnrMainScreen(
-        inputData = umnrData,
-        handleItemClick = { umnrId -> navigateToUmnrDetail(navController, umnrId) },
-        onUmnrFirstAction = { onUmnrFirstAction(model) },
-        checkUmnrAndProceed = { checkUmnrAndProceed(model, navController) },
-        onClose = { closeCurrentScreen(navController) },
-        onUpdateCheckinStatus = { onUmnrConfirm(model) },
+        umnrUiState = umnrData,
+        onUmnrPersonCardClick = { umnrId -> navigateToUmnrDetail(navController, umnrId) },
+        resetDataState = { onUmnrFirstAction(model) },
+        onContinueClick = { checkUmnrAndProceed(model, navController) },
+        onBackPress = { closeCurrentScreen(navController) },
+        onScreenDisplayed = { onUmnrConfirm(model) },
     )
 }
 
@@ -522,12 +524,12 @@ private fun travelDocumentDetailsScreen(
     val travelDocumentMatchesSelection = remember { derivedStateOf { hasMatchingTravelDocument(model, documentCode) } }
 
     CheckinTravelDocumentDetailsScreen(
-        isFromSelfSerpentFlow = isFromSelfSerpentFlow,
-        adcViewModel = model,
-        onOptionalDocumentsClickButton = { navigateToDocumentSelectionIfNeeded(navController, travelDocumentMatchesSelection) },
-        onClickFieldEvent = { eventType -> navigateToFieldsEventFromDetails(navController, eventType) },
-        callbacks = callbacks,
-        onClickCloseButton = {
+        showStepper = isFromSelfSerpentFlow,
+        viewModel = model,
+        onAddSecondaryDocument = { navigateToDocumentSelectionIfNeeded(navController, travelDocumentMatchesSelection) },
+        onSelection = { eventType -> navigateToFieldsEventFromDetails(navController, eventType) },
+        callback = callbacks,
+        onBackPress = {
             popBackFromDetails(navController)
         }
     )
@@ -573,6 +575,7 @@ private fun invokeAndPopBack(callback: () -> Unit, navController: NavHostControl
     navController.popBackStack()
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun travelDocumentSelectionSheet(
@@ -588,7 +591,7 @@ private fun travelDocumentSelectionSheet(
 
     NavAppBottomSheet(
         title = stringResource(R.string.checkin_travel_document_selection_title),
-        onCancel = { dismissSheet(navController) },
+        onBackPressed = { dismissSheet(navController) },
         content = {
             adcDocumentSheetContent(
                 model = adcViewModel,
@@ -601,6 +604,7 @@ private fun travelDocumentSelectionSheet(
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun adcPassengerSelectionSheet(
@@ -611,11 +615,12 @@ private fun adcPassengerSelectionSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.checkin_passenger_selection_title),
-        onCancel = { popBackFromPassengerSheet(navController) },
+        onBackPressed = { popBackFromPassengerSheet(navController) },
         content = { paxSelectionSheetContent(model, navController, this) }
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun passengerManagementSheet(
@@ -626,11 +631,12 @@ private fun passengerManagementSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.checkin_passenger_management_title),
-        onCancel = { confirmPassengerManagement(model, navController) },
+        onBackPressed = { confirmPassengerManagement(model, navController) },
         content = { passengerManagementSheetContent(model, navController, this) }
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun dangerousGoodsTnCSheet(
@@ -641,7 +647,7 @@ private fun dangerousGoodsTnCSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.checkin_dangerous_goods_terms_title),
-        onCancel = { dismissDangerousGoodsTnC(navController) },
+        onBackPressed = { dismissDangerousGoodsTnC(navController) },
         content = { dangerousGoodsTnCContent(model, this) }
     )
 }
@@ -659,9 +665,9 @@ private fun umnrCountryListSheet(
     // Until reference data has loaded, the list is empty.
     val countryList = model.sharedReferenceData.referenceData?.countries ?: emptyList()
     UmnrCountryListBottomSheet(
-        items = countryList,
-        onCountryChosen = { onUmnrCountryListChosen(model, umnrId, it) },
-        onCancel = { dismissUmnrCountryList(navController) }
+        countryList = countryList,
+        onCountrySelected = { onUmnrCountryListChosen(model, umnrId, it) },
+        onBackPressed = { dismissUmnrCountryList(navController) }
     )
 }
 
@@ -675,14 +681,15 @@ private fun adcCountryListSheet(
 ) {
     val typeName = backStackEntry.arguments?.getString("param_country_type")
     // A missing argument, or a name that fromName does not resolve, leaves the sheet empty.
-    val argType = typeName?.let { CountryType.fromName(it) } ?: return
+    val argType = typeName?.let { with(CountryType) { it.fromName() } } ?: return
     AdcCountryListBottomSheet(
-        type = argType,
-        model = model,
+        countryType = argType,
+        adcViewModel = model,
         navController = navController
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun genderBottomSheet(
@@ -692,11 +699,12 @@ private fun genderBottomSheet(
     // document gender.
     val isGenderForDocument = backStackEntry.arguments?.getBoolean("param_is_gender_for_document") ?: false
 
-    NavAppBottomSheet(title = stringResource(id = R.string.checkin_gender_title), onCancel = { dismissGenderSheet(navController) }) {
+    NavAppBottomSheet(title = stringResource(id = R.string.checkin_gender_title), onBackPressed = { dismissGenderSheet(navController) }) {
         genderChoiceContent(isGenderForDocument, adcViewModel, navController, this)
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("UNUSED_PARAMETER")
 private fun flightInfoSheet(
@@ -707,7 +715,7 @@ private fun flightInfoSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.checkin_flight_info_title),
-        onCancel = { closeFlightInfoSheet(navController) },
+        onBackPressed = { closeFlightInfoSheet(navController) },
         content = { flightDetailsContent(model, this) }
     )
 }
@@ -767,9 +775,9 @@ private fun genderChoiceContent(
     scope: ColumnScope
 ) {
     AppChoiceItemSelectionComposable(
-        testTag = "checkin_gender_${if (isForDocument) "document" else "passenger"}",
-        items = adcViewModel.getGenderChoices(isForDocument),
-        onOptionSelected = { onGenderItemSelected(navController, isForDocument, adcViewModel, it) }
+        automationTagPrefix = "checkin_gender_${if (isForDocument) "document" else "passenger"}",
+        itemsList = adcViewModel.getGenderChoices(isForDocument),
+        onItemSelected = { onGenderItemSelected(navController, isForDocument, adcViewModel, it) }
     )
 }
 
@@ -803,7 +811,7 @@ private fun hasMatchingTravelDocument(
     model: CheckinAdcViewModel,
     documentCode: State<CheckinDocumentCode?>
 ): Boolean = model.travelDocuments.value.any { travelDocument ->
-    travelDocument.typeCode.equals(getDocumentCodeState(documentCode)?.value, ignoreCase = true)
+    travelDocument.typeCode.equals(getDocumentCodeState(documentCode)?.code, ignoreCase = true)
 }
 
 private fun readBoolean(state: State<Boolean>): Boolean = state.value
@@ -949,7 +957,7 @@ private fun invokeOptionalDocumentsClick(onOptionalDocumentsClick: () -> Unit) {
 }
 
 private fun onUmnrConfirm(model: CheckinViewModel) {
-    model.confirmUmnr()
+    model.updateUmnrUiState()
 }
 
 private fun closeCurrentScreen(navController: NavHostController) {
@@ -1052,7 +1060,7 @@ private fun onGenderItemSelected(navController: NavHostController, isGenderForDo
  * popBackStack directly.
  */
 private fun closeFlightInfoSheet(navController: NavHostController) =
-    popBackStackIfPossible(navController)
+    navController.popBackStackIfPossible()
 
 /**
  * For example, true gives the dangerous goods route followed by "/true".

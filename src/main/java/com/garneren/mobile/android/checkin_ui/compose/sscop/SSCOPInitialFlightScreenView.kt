@@ -16,15 +16,15 @@ import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.interfaces.SSCOPCallback
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.model.FlightListCardData
-import com.garneren.mobile.android.ui.base.compose.components.icon.Icon
-import com.garneren.mobile.android.ui.base.compose.components.text.AeroText
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.extension.testTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.clickable
+import androidx.compose.foundation.clickable
 
 /**
  * Displays the initial flight associated with an alternative-flight screen.
@@ -75,17 +75,17 @@ fun SSCOPInitialFlightScreenView(
         // Only the title is styled with type. A null titleRes emits nothing, so no spacing gap is
         // left for it.
         titleRes?.let {
-            AeroText(
+            AppText(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("${automationTag}_header_title"),
-                aeroTextType = type,
+                type = type,
                 text = stringResource(id = it)
             )
         }
         // Unlike the title, the subtitle does not use type and keeps AeroText's default style.
         subtitleRes?.let {
-            AeroText(
+            AppText(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("${automationTag}_header_sub_title"),
@@ -106,21 +106,21 @@ fun SSCOPInitialFlightScreenView(
                     },
                 horizontalArrangement = Arrangement.spacedBy(AeroPaddings.padding48)
             ) {
-                AeroText(
+                AppText(
                     modifier = Modifier.testTag("${automationTag}_hide_view_title"),
                     text = stringResource(
                         id = if (expanded) expandedLabelRes else collapsedLabelRes
                     ),
-                    aeroTextType = AeroTextType.Body.MD.Bold,
-                    color = TrinityTheme.colors.primary.onPrimary
+                    type = AeroTextType.Body.MD.Bold,
+                    color = TrinityTheme.colors.textOnColoredBackground
                 )
                 // The icon follows the same state as the label, so the two always switch together.
-                Icon(
+                AppIconSquare(
                     if (expanded) R.drawable.k else R.drawable.m,
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .testTag("${automationTag}_hide_view_icon"),
-                    tint = TrinityTheme.colors.primary.onPrimary,
+                    color = TrinityTheme.colors.textOnColoredBackground,
                     size = AeroDimensions.dimension16
                 )
             }
@@ -136,8 +136,8 @@ fun SSCOPInitialFlightScreenView(
                 // ViewInitialFlightDetails, and the nested view's test tags share the same
                 // automationTag base.
                 SSCOPFlightInformationScreenView(
-                    data = initialFlightCardData,
-                    onViewDetails = {
+                    flightInformationCardData = initialFlightCardData,
+                    onClick = {
                         onViewDetails(SSCOPCallback.AlternativeFlightList.ViewInitialFlightDetails)
                     },
                     automationTag = automationTag

@@ -53,7 +53,7 @@ fun UmnrDetailsScreen(
     umnrPersonData: UmnrPerson,
     navigateToCountryBottomSheet: (countryCode: String) -> Unit,
     onConfirmClick: (UmnrPerson) -> Unit,
-    onDetailsScreenBackPressed: (countryCode: String) -> Unit,
+    onDetailsScreenBackPressed: (countryCode: String?) -> Unit,
     onScreenDisplayed: (Boolean) -> Unit,
     isUpdate: Boolean = false
 ){
@@ -71,7 +71,7 @@ fun UmnrDetailsScreen(
     val isDropOff = umnrPersonData.passengerType == UmnrPersonType.DROPOFF
 
     ComposeAnalytics.userLandsOnScreen(
-        onScreenDisplayed = { onScreenDisplayedState.value(isDropOff) },
+        landOnScreenCallback = { onScreenDisplayedState.value(isDropOff) },
     )
 
     // Remembered without a key, so the typed values survive recomposition. A new umnrPersonData
@@ -164,17 +164,17 @@ fun UmnrDetailsScreen(
                             false -> R.string.i3
                         }
                     ),
-                    navigationType = TopNavigationEnum.CLOSE,
+                    navigationIcon = TopNavigationEnum.CLOSE,
                     onNavigationClick = {
                         onDetailsScreenBackPressed(countryCode)
                     },
                     scrollState = scrollState,
                 )
             },
-            body = {
+            content = {
                 Column(
                     modifier = Modifier
-                        .background(TrinityTheme.getAeroColors().background.primary)
+                        .background(TrinityTheme.aeroColors.background.primary)
                         .automationTag(tag = "umnr_detail_screen_bottom_sheet"),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -217,10 +217,10 @@ fun UmnrDetailsScreen(
                                         }
                                     }
                                 },
-                            tag = "umnr_detail_screen_first_name_field",
+                            automationTag = "umnr_detail_screen_first_name_field",
                             label = stringResource(R.string.S2),
-                            value = umnrState.value.firstName ?: "",
-                            errorMessage = if (hasSubmitted.value && !firstNameValid.value) {
+                            text = umnrState.value.firstName ?: "",
+                            error = if (hasSubmitted.value && !firstNameValid.value) {
                                 // hasSubmitted is never set back to false. After the first failed
                                 // confirm, errors appear and clear as the user types.
                                 stringResource(R.string.b3)
@@ -244,10 +244,10 @@ fun UmnrDetailsScreen(
                                         }
                                     }
                                 },
-                            tag = "umnr_detail_screen_last_name_field",
+                            automationTag = "umnr_detail_screen_last_name_field",
                             label = stringResource(R.string.T2),
-                            value = umnrState.value.lastName ?: "",
-                            errorMessage = if (hasSubmitted.value && !lastNameValid.value) {
+                            text = umnrState.value.lastName ?: "",
+                            error = if (hasSubmitted.value && !lastNameValid.value) {
                                 stringResource(R.string.c3)
                             } else {
                                 null
@@ -269,11 +269,11 @@ fun UmnrDetailsScreen(
                                         }
                                     }
                                 },
-                            tag = "umnr_detail_screen_phone_field",
+                            automationTag = "umnr_detail_screen_phone_field",
                             label = stringResource(R.string.V2),
-                            value = umnrState.value.phoneNumber ?: "",
+                            text = umnrState.value.phoneNumber ?: "",
                             placeholder = stringResource(R.string.U2),
-                            errorMessage = if (hasSubmitted.value && !phoneValid.value) {
+                            error = if (hasSubmitted.value && !phoneValid.value) {
                                 stringResource(R.string.d3)
                             } else {
                                 null
@@ -295,10 +295,10 @@ fun UmnrDetailsScreen(
                                         }
                                     }
                                 },
-                            tag = "umnr_detail_screen_address_field",
+                            automationTag = "umnr_detail_screen_address_field",
                             label = stringResource(R.string.X2),
-                            value = umnrState.value.streetAndHouseNumber ?: "",
-                            errorMessage = if (hasSubmitted.value && !addressValid.value) {
+                            text = umnrState.value.streetAndHouseNumber ?: "",
+                            error = if (hasSubmitted.value && !addressValid.value) {
                                 stringResource(R.string.Y2)
                             } else {
                                 null
@@ -319,10 +319,10 @@ fun UmnrDetailsScreen(
                                         }
                                     }
                                 },
-                            tag = "umnr_detail_screen_city_field",
+                            automationTag = "umnr_detail_screen_city_field",
                             label = stringResource(R.string.P2),
-                            value = umnrState.value.city ?: "",
-                            errorMessage = if (hasSubmitted.value && !cityValid.value) {
+                            text = umnrState.value.city ?: "",
+                            error = if (hasSubmitted.value && !cityValid.value) {
                                 stringResource(R.string.Z2)
                             } else {
                                 null
@@ -344,10 +344,10 @@ fun UmnrDetailsScreen(
                                         }
                                     }
                                 },
-                            tag = "umnr_detail_screen_postal_code_field",
+                            automationTag = "umnr_detail_screen_postal_code_field",
                             label = stringResource(R.string.W2),
-                            value = umnrState.value.postalCode ?: "",
-                            errorMessage = if (hasSubmitted.value && !postalCodeValid.value) {
+                            text = umnrState.value.postalCode ?: "",
+                            error = if (hasSubmitted.value && !postalCodeValid.value) {
                                 stringResource(R.string.e3)
                             } else {
                                 null
@@ -369,17 +369,17 @@ fun UmnrDetailsScreen(
                                         }
                                     }
                                 },
-                            tag = "umnr_detail_screen_country_field",
+                            automationTag = "umnr_detail_screen_country_field",
                             label = stringResource(R.string.R2),
-                            value = umnrCountryState.value.first ?: "",
-                            errorMessage = if (hasSubmitted.value && !countryValid.value) {
+                            text = umnrCountryState.value.first ?: "",
+                            error = if (hasSubmitted.value && !countryValid.value) {
                                 stringResource(R.string.a3)
                             } else {
                                 null
                             },
                             trailingIcon = R.drawable.k,
-                            onClick = { navigateToCountryBottomSheet(umnrState.value.selectedCountryCode) },
-                            onTrailingIconClick = { navigateToCountryBottomSheet(umnrState.value.selectedCountryCode) }
+                            onClick = { navigateToCountryBottomSheet(umnrState.value.routeKey) },
+                            onTrailingIconClick = { navigateToCountryBottomSheet(umnrState.value.routeKey) }
                         )
                     }
 
@@ -472,5 +472,5 @@ private fun isPostalCodeValid(umnrState: MutableState<UmnrPerson>): Boolean =
  * Only the code is checked. A country name with an empty code is invalid, while a code with a null
  * name passes and shows as an empty field.
  */
-private fun isCountrySelected(umnrState: MutableState<out Pair<String?, String>>): Boolean =
+private fun isCountrySelected(umnrState: MutableState<out Pair<String?, String?>>): Boolean =
     umnrState.value.second.isNotNullOrEmpty()

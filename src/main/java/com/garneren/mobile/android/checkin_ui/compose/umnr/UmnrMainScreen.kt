@@ -60,7 +60,7 @@ fun List<UmnrPerson>.mapUmnrDataToGroupedCardData(
         val subtitle = if (isComplete) "$name, ${it.phoneNumber}" else stringResource(R.string.H2)
         val subtitleColor = if (isComplete) TrinityTheme.aeroColors.content.secondary else TrinityTheme.aeroColors.content.warning
         val leadingIcon = if (isComplete) R.drawable.j else R.drawable.q
-        val leadingIconColor = if (isComplete) TrinityTheme.aeroColors.content.success else TrinityTheme.aeroColors.content.warning
+        val leadingIconColor = if (isComplete) TrinityTheme.aeroColors.content.flightStatusIconLanded else TrinityTheme.aeroColors.content.warning
         val trailingIcon = R.drawable.l
         // Connection id, segment id and type together make the tag unique per card, e.g.
         // connection 1, segment 2, drop-off gives "..._connection_1_segment_2_DROPOFF".
@@ -105,14 +105,14 @@ fun UmnrMainScreen(
     val scrollState = rememberScrollState()
     // Both flags come from the same dataState, so the loading and error dialogs are never shown at
     // once.
-    val isLoading = umnrUiState.dataState is CheckinDataState.Loading
-    val isError = umnrUiState.dataState is CheckinDataState.Error
+    val isLoading = umnrUiState.umnrDataState is CheckinDataState.Loading
+    val isError = umnrUiState.umnrDataState is CheckinDataState.Error
 
     // On back press
     BackHandler(true) { onBackPress() }
 
     // Screen displayed
-    ComposeAnalytics.userLandsOnScreen(onScreenLoaded = onScreenDisplayed)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = onScreenDisplayed)
 
     // The dialogs sit in the content slot after the screen body, and their visibility is driven by
     // the flags above.
@@ -121,8 +121,8 @@ fun UmnrMainScreen(
             TrinityAppBar(
                 modifier = Modifier.automationTag("umnr_screen_header"),
                 title = stringResource(R.string.j3),
-                topNavBarEnum = TopNavigationEnum.BACK,
-                onBackClick = onBackPress,
+                navigationIcon = TopNavigationEnum.BACK,
+                onNavigationClick = onBackPress,
                 scrollState = scrollState
             )
         },
@@ -138,18 +138,18 @@ fun UmnrMainScreen(
             // Error dialog
             showDialog(
                 title = stringResource(R.string.n3),
-                message = stringResource(R.string.m3),
+                text = stringResource(R.string.m3),
                 buttons = listOf(
                     DialogButton(
-                        label = stringResource(R.string.s3),
-                        clickCallback = resetDataState
+                        buttonText = stringResource(R.string.s3),
+                        onClick = resetDataState
                     )
                 ),
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
-                showDialog = isError
+                isShown = isError
             )
-            LoadingDialog(showDialog = isLoading, message = stringResource(R.string.q3))
+            LoadingDialog(visible = isLoading, loadingText = stringResource(R.string.q3))
         }
     )
 }
@@ -187,7 +187,7 @@ private fun UmnrMainScreenContent(
 
             // Title
             AppText(
-                aeroTextType = AeroTextType.Headline.MD,
+                type = AeroTextType.Headline.MD,
                 text = stringResource(R.string.f3),
                 modifier = Modifier.automationTag("umnr_screen_screen_title")
             )
@@ -205,7 +205,7 @@ private fun UmnrMainScreenContent(
 
             // Each connection renders its own route heading, person cards and optional warning, in
             // list order.
-            umnrUiState.connectionDataList.forEach { connectionData ->
+            umnrUiState.umnrConnectionDataList.forEach { connectionData ->
 
                 // Connection
                 if (connectionData.origin.isNotNullOrEmpty() && connectionData.destination.isNotNullOrEmpty())
@@ -217,7 +217,7 @@ private fun UmnrMainScreenContent(
                             connectionData.origin,
                             connectionData.destination
                         ),
-                        aeroTextType = AeroTextType.Body.SM.Bold,
+                        type = AeroTextType.Body.SM.Bold,
                         modifier = Modifier
                             .automationTag("umnr_screen_route")
                             .padding(
@@ -227,7 +227,7 @@ private fun UmnrMainScreenContent(
 
                 // UMNR persons of the connection
                 GroupedCardList(
-                    groupedCardDataList = listOfNotNull(
+                    data = listOfNotNull(
                         connectionData.pickupPerson,
                         connectionData.dropOffPerson
                     ).mapUmnrDataToGroupedCardData { onUmnrPersonCardClick(it) },
@@ -241,8 +241,8 @@ private fun UmnrMainScreenContent(
                     // flag. Incomplete connections stay silent while the flag is off.
                     AppText(
                         text = stringResource(R.string.J2),
-                        aeroTextType = AeroTextType.Body.SM.Regular,
-                        textColor = TrinityTheme.aeroColors.content.error,
+                        type = AeroTextType.Body.SM.Regular,
+                        color = TrinityTheme.aeroColors.content.flightStatusCancelled,
                         modifier = Modifier
                             .automationTag("umnr_screen_incomplete_data_error_text")
                             .padding(top = AeroPaddings.padding8),
@@ -255,8 +255,8 @@ private fun UmnrMainScreenContent(
         Column {
             // Disclaimer
             AppText(
-                aeroTextType = AeroTextType.Label.MD.Regular,
-                textColor = TrinityTheme.aeroColors.content.secondary,
+                type = AeroTextType.Label.MD.Regular,
+                color = TrinityTheme.aeroColors.content.secondary,
                 text = stringResource(R.string.K2),
                 modifier = Modifier
                     .automationTag("umnr_screen_disclaimer")
@@ -265,7 +265,7 @@ private fun UmnrMainScreenContent(
 
             // Button at the bottom
             AppButton(
-                label = stringResource(R.string.I2),
+                text = stringResource(R.string.I2),
                 onClick = onContinueClick,
                 modifier = Modifier
                     .automationTag("umnr_screen_button")

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.checkin_ui.navigation.sscop
 
 import android.net.Uri
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
@@ -24,7 +25,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.sscop.S
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.compose.sscop.SSCOPAlternativeFlightFilterScreenView
 import com.garneren.mobile.android.checkin_ui.compose.sscop.SSCOPAlternativeFlightListScreen
-import com.garneren.mobile.android.checkin_ui.compose.sscop.AlternativeFlightSortScreen
+import com.garneren.mobile.android.checkin_ui.compose.sscop.SSCOPAlternativeFlightSortScreenView
 import com.garneren.mobile.android.checkin_ui.compose.sscop.SSCOPAlternativeFlightSummaryScreen
 import com.garneren.mobile.android.checkin_ui.compose.sscop.SSCOPDisruptionReassuranceRebookedScreenView
 import com.garneren.mobile.android.checkin_ui.compose.sscop.SSCOPErrorScreenWithAppBar
@@ -48,6 +49,7 @@ import com.garneren.mobile.android.ui.base.compose.components.flightdetails.Flig
 import com.garneren.mobile.android.ui.base.compose.components.flightdetails.model.FlightDetailsState
 import com.garneren.mobile.android.ui.base.compose.util.popBackStackIfPossible
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SSCOPNavigation(
     viewModel: SSCOPViewModel,
@@ -363,7 +365,7 @@ private fun handleMainScreenCallback(
         }
 
         is SSCOPCallback.ErrorScreen.ExitErrorScreen -> {
-            popBackStackIfPossible(navController)
+            navController.popBackStackIfPossible()
         }
 
         else -> {}
@@ -395,7 +397,7 @@ private fun AlternativeFlightListContent(
         { callback: SSCOPCallback ->
             when (callback) {
                 is SSCOPCallback.Navigation.Exit -> {
-                    popBackStackIfPossible(navController)
+                    navController.popBackStackIfPossible()
                 }
 
                 is SSCOPCallback.AlternativeFlightList.SelectFlight -> {
@@ -484,6 +486,7 @@ private fun AlternativeFlightListContent(
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun FlightDetailBottomSheetContent(
     navController: NavHostController,
@@ -493,7 +496,7 @@ private fun FlightDetailBottomSheetContent(
     // Create a FlightDetailsScreen
     NavAppBottomSheet(
         title = stringResource(R.string.b5),
-        onBack = {
+        onBackPressed = {
             closeBottomSheet(
                 navController = navController
             )
@@ -504,6 +507,7 @@ private fun FlightDetailBottomSheetContent(
         )
     }
 }
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun ColumnScope.AlternativeFlightDetailBottomSheet(
     navController: NavHostController,
@@ -512,7 +516,7 @@ private fun ColumnScope.AlternativeFlightDetailBottomSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.b5),
-        onBack = {
+        onBackPressed = {
             closeAlternativeDetailSheet(navController)
         }
     ) {
@@ -523,6 +527,7 @@ private fun ColumnScope.AlternativeFlightDetailBottomSheet(
         )
     }
 }
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun ColumnScope.SameDayReturnDetailBottomSheet(
     navController: NavHostController,
@@ -531,7 +536,7 @@ private fun ColumnScope.SameDayReturnDetailBottomSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.b5),
-        onBack = {
+        onBackPressed = {
             closeSameDayReturnDetailSheet(navController)
         }
     ) {
@@ -573,7 +578,7 @@ private fun NoAlternativeFlightContent(
         // Keyed on Unit, this sends one screen view each time this branch enters composition, not
         // one per recomposition.
         LaunchedEffect(Unit) {
-            viewModel.sendScreenView(SSCOPScreenViewTypeEnum.SSCOP_NO_ALTERNATIVE_FLIGHTS_SCREEN)
+            viewModel.sendScreenView(SSCOPScreenViewTypeEnum.SSCOP_ERROR_SCREEN)
         }
 
         val isCancelAlternativeItineraryEnabled =
@@ -604,17 +609,17 @@ private fun NoAlternativeFlightContent(
                     }
 
                     is SSCOPCallback.ErrorScreen.ExitErrorScreen -> {
-                        popBackStackIfPossible(navController)
+                        navController.popBackStackIfPossible()
                     }
                 }
             }
         }
 
         SSCOPErrorScreenWithAppBar(
-            noAlternativeBanner = bannerItem,
-            isCancelAlternativeItineraryEnabled = isCancelAlternativeItineraryEnabled,
-            getHeader = getHeader,
-            onErrorCallback = onCallback
+            bannerItem = bannerItem,
+            showCancelButton = isCancelAlternativeItineraryEnabled,
+            scrollState = getHeader,
+            onCallback = onCallback
         )
     }
 }
@@ -690,7 +695,7 @@ private fun RebookedScreenContent(
                                 )
                             }
                             is SSCOPCallback.RebookedScreen.Exit -> {
-                                popBackStackIfPossible(navController)
+                                navController.popBackStackIfPossible()
                             }
                         }
                     }
@@ -698,13 +703,13 @@ private fun RebookedScreenContent(
 
             SSCOPDisruptionReassuranceRebookedScreenView(
                 isLoading = isLoadingValue,
-                initialFlight = it.initialFlightCardData,
-                bookedFlight = it.rebookingFlightCardData,
-                isCTABannerDisplay = isCTABannerDisplay,
-                isCancelAlternativeItineraryEnabled = it.isCancelItineraryLinkAvailable,
-                hasAlternativeItineraries = it.firstError == null,
-                hasPendingCheckin = it.hasPendingCheckin,
-                onCallBack = manageCallback
+                initialFlightCardData = it.initialFlightCardData,
+                rebookedFlightCardData = it.rebookingFlightCardData,
+                canConfirmRebooking = isCTABannerDisplay,
+                showCancelBooking = it.isCancelItineraryLinkAvailable,
+                showBrowseAlternatives = it.firstError == null,
+                showStepper = it.hasPendingCheckin,
+                onCallback = manageCallback
             )
         } else {
             val scrollState = rememberScrollState()
@@ -741,17 +746,17 @@ private fun RebookedScreenContent(
                         }
 
                         is SSCOPCallback.ErrorScreen.ExitErrorScreen -> {
-                            popBackStackIfPossible(navController)
+                            navController.popBackStackIfPossible()
                         }
                     }
                 }
             }
 
             SSCOPErrorScreenWithAppBar(
-                noAlternativeBanner = bannerItem,
-                isCancelAlternativeItineraryEnabled = isCancelAlternativeItineraryEnabled,
-                getHeader = getHeader,
-                onErrorCallback = onCallback
+                bannerItem = bannerItem,
+                showCancelButton = isCancelAlternativeItineraryEnabled,
+                scrollState = getHeader,
+                onCallback = onCallback
             )
         }
     }
@@ -841,7 +846,7 @@ private fun SameDayReturnConfirmedContent(
                     }
 
                     SSCOPCallback.SSCOPSameDayReturnConfirmScreenNavigation.Exit -> {
-                        popBackStackIfPossible(navController)
+                        navController.popBackStackIfPossible()
                     }
                     SSCOPCallback.SSCOPSameDayReturnConfirmScreenNavigation.ViewFlightDetails -> {
                         navController.navigate("TAG_SAME_DAY_RETURN_FLIGHT_DETAIL_INFORMATION")
@@ -870,7 +875,7 @@ private fun SameDayReturnSummaryContent(
         { callback: SSCOPCallback ->
             when (callback) {
                 is SSCOPCallback.Navigation.Exit -> {
-                    popBackStackIfPossible(navController)
+                    navController.popBackStackIfPossible()
                 }
 
                 is SSCOPCallback.SummaryScreen.Confirm -> {
@@ -899,6 +904,7 @@ private fun SameDayReturnSummaryContent(
 /**
  * Shows the filter bottom sheet and handles its callbacks
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun FilterBottomSheet(
     viewModel: SSCOPViewModel,
@@ -912,8 +918,8 @@ private fun FilterBottomSheet(
     }
     NavAppBottomSheet(
         title = stringResource(R.string.F3),
-        onBack = {
-            popBackStackIfPossible(navController)
+        onBackPressed = {
+            navController.popBackStackIfPossible()
         },
     ) {
         // Current filter state, or a default one
@@ -933,7 +939,7 @@ private fun FilterBottomSheet(
                             viewModel.applyOutboundFilter(itSscopFilterNavigation.data)
                         }
                         // Applying a filter closes the sheet, while clearing leaves it open.
-                        popBackStackIfPossible(navController)
+                        navController.popBackStackIfPossible()
                     }
 
                     is SSCOPCallback.SSCOPFilterNavigation.ClearAllFilterOption -> {
@@ -950,7 +956,7 @@ private fun FilterBottomSheet(
         }
 
         SSCOPAlternativeFlightFilterScreenView(
-            filterState = activeFilterState,
+            state = activeFilterState,
             onCallback = manageCallback
         )
     }
@@ -959,6 +965,7 @@ private fun FilterBottomSheet(
 /**
  * Shows the sort bottom sheet and handles its callbacks
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun SortBottomSheet(
     viewModel: SSCOPViewModel,
@@ -972,8 +979,8 @@ private fun SortBottomSheet(
     }
     NavAppBottomSheet(
         title = stringResource(R.string.X3),
-        onBack = {
-            popBackStackIfPossible(navController)
+        onBackPressed = {
+            navController.popBackStackIfPossible()
         },
     ) {
         // Current sort state, or a default one
@@ -988,12 +995,12 @@ private fun SortBottomSheet(
                 } else {
                     viewModel.applyOutboundSort(itSscopSortNavigation)
                 }
-                popBackStackIfPossible(navController)
+                navController.popBackStackIfPossible()
             }
         }
 
-        AlternativeFlightSortScreen(
-            sortState = sortState,
+        SSCOPAlternativeFlightSortScreenView(
+            state = sortState,
             onSortSelected = manageCallback
         )
     }
@@ -1067,7 +1074,7 @@ private fun handleAlternativeSummaryCallback(
     callback: SSCOPCallback
 ) {
     when (callback) {
-        is SSCOPCallback.Navigation.Exit -> popBackStackIfPossible(navController)
+        is SSCOPCallback.Navigation.Exit -> navController.popBackStackIfPossible()
 
         is SSCOPCallback.SummaryScreen.Confirm -> {
             viewModel.trackClickAction(SSCOPClickActionTypeEnum.SSCOP_CONFIRM_ALTERNATIVE_FLIGHT)
@@ -1086,15 +1093,15 @@ private fun handleAlternativeSummaryCallback(
 }
 
 private fun closeSameDayReturnDetailSheet(navController: NavHostController) {
-    popBackStackIfPossible(navController)
+    navController.popBackStackIfPossible()
 }
 
 private fun closeAlternativeDetailSheet(navController: NavHostController) {
-    popBackStackIfPossible(navController)
+    navController.popBackStackIfPossible()
 }
 
 private fun closeBottomSheet(navController: NavHostController) {
-    popBackStackIfPossible(navController)
+    navController.popBackStackIfPossible()
 }
 
 @Composable
@@ -1120,8 +1127,8 @@ private fun SameDayReturnDetailsContent(viewModel: SSCOPViewModel) {
     manageFlightDetailState.value?.let { successState ->
         // Display the details using the centralized content composable
         FlightDetailContent(
-            contentTrackScreenName = "sscop_samedayreturn_confirmed_flight_screen_details",
-            successState = successState,
+            automationTagPrefix = "sscop_samedayreturn_confirmed_flight_screen_details",
+            flightDetailState = successState,
         )
     }
 
@@ -1154,8 +1161,8 @@ private fun AlternativeFlightDetailsContent(
 
         manageFlightDetailState.value?.let {
             FlightDetailContent(
-                contentTrackScreenName = "sscop_alternative_flight_list_screen_details",
-                successState = it,
+                automationTagPrefix = "sscop_alternative_flight_list_screen_details",
+                flightDetailState = it,
             )
         }
     }
@@ -1181,8 +1188,8 @@ private fun RebookedFlightDetailsContent(
     }
     manageFlightDetailState.value?.let {
         FlightDetailContent(
-            contentTrackScreenName = "sscop_disruption_reassurance_screen_rebooked_flight_details",
-            successState = it,
+            automationTagPrefix = "sscop_disruption_reassurance_screen_rebooked_flight_details",
+            flightDetailState = it,
         )
     }
 }
@@ -1211,7 +1218,7 @@ private fun handleAlternativeFlightListState(
         // Any value other than true sends the regular alternative list screen view.
         when (currentState.alternativeFlightListUIData.isSameDayReturn) {
             true -> {
-                viewModel.sendScreenView(SSCOPScreenViewTypeEnum.SSCOP_SAMEDAY_RETURN_FLIGHT_OUTBOUND_ALERNATIVE_FLIGHT_WITH_MAKE_REBOOKING)
+                viewModel.sendScreenView(SSCOPScreenViewTypeEnum.SSCOP_ALTERNATIVE_FLIGHT_LIST_SCREEN)
             }
 
             else -> {
