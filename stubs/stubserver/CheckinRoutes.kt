@@ -1,7 +1,8 @@
 // Stand-in backend, check-in part: reference data (countries, stations, passenger types, cabins)
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
 // (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
-// boarding passes, e-mailing them, cancel, go-show to an earlier flight of the booking's "goShow" list), a booking of data/reservations.json marked "checkin" being reached
+// boarding passes, e-mailing them, cancel, go-show to an earlier flight of the booking's "goShow" list,
+// the alternatives of a cancelled flight from the booking's "disruption" list), a booking of data/reservations.json marked "checkin" being reached
 // from its reservation's check-in link;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
@@ -77,6 +78,8 @@ private class CheckinSession(val reservation: JsonObject) {
     var selected: Set<String> = passengers().map { it.str("id")!! }.toSet()
     var earlierFlight: JsonObject? = null // the go-show flight taken instead of the booked one
     fun passengers() = reservation["passengers"].asJsonArray.map { it.asJsonObject }
+    /** The alternatives offered for the booked flight when it is cancelled (disruption, SSCOP). */
+    fun disruptionAlternatives(): List<JsonObject> = reservation["disruption"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
     fun segments() = earlierFlight?.let { listOf(it) } ?: reservation["segments"].asJsonArray.map { it.asJsonObject }
 
     /** The go-show flights: the booked segment with another number, times and availability. */
@@ -162,6 +165,25 @@ private fun StubServer.checkinGroupRoutes() {
             session.accepted[passenger] = "${20 + session.accepted.size}C"
         }
         ok(groups(request.baseUrl(), code, session))
+    }
+    // Disruption (SSCOP): the booked flight is cancelled; the booking's "disruption" list gives the
+    // alternatives, each one or more flights (the booked segment with the fields given replaced).
+    route("GET", "$base/{code}/disruption-alternatives") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val booked = session.segments().first()
+        fun flight(changes: JsonObject) = booked.deepCopy().apply { changes.entrySet().forEach { (key, value) -> add(key, value) } }
+        val alternatives = session.disruptionAlternatives().mapIndexed { index, alternative ->
+            obj("id" to alternative.str("connectionId"), "ordinal" to index + 2, "duration" to alternative.str("duration"),
+                "itinerary" to obj("type" to "ONE_WAY"), "availabilityType" to obj("code" to alternative.str("availability")),
+                "segments" to arr(alternative["flights"].asJsonArray.map { flight(it.asJsonObject) }.mapIndexed(::segmentJson)))
+        }
+        ok(obj("connections" to arr(listOf(obj(
+            "id" to "C1", "ordinal" to 1, "itinerary" to obj("type" to "ONE_WAY"),
+            "availabilityType" to obj("code" to "CURRENT_NOT_AVAILABLE"),
+            "segments" to arr(listOf(segmentJson(0, booked))),
+            "alternativeConnections" to arr(alternatives),
+        )))))
     }
     // Advance passenger information (APIS): each passenger sent needs a nationality and a primary
     // travel document with a number that is valid on the day of the flight.
@@ -307,6 +329,7 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
             "cancelCheckin" to obj("href" to "$groupUrl/cancellation"),
             "deliveryOptions" to obj("href" to "$groupUrl/delivery-options"),
             "alternativeFlightsForGoShow" to if (session.goShowFlights().isEmpty()) null else obj("href" to "$groupUrl/go-show-alternatives"),
+            "alternativeConnectionsByDates" to if (session.disruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),
         ),
     )
 }

@@ -1,0 +1,187 @@
+package com.garneren.mobile.android.checkin_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_api.StubApiConfig
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
+import com.garneren.mobile.android.checkin_ui.analytics.goshow.GetCheckinTripParamsUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.sscop.SSCOPEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.sscop.usecase.SSCOPEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPAlternativeFlightListUIData
+import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPFilterState
+import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPSortOption
+import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPSortState
+import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPAlternativeFlightListState
+import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPDataState
+import com.garneren.mobile.android.checkin_ui.viewmodel.sscop.SSCOPViewModel
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCase
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.lang.reflect.Proxy
+import java.time.LocalDate
+
+/**
+ * The disruption (SSCOP) view model on booking CHK789 of the stand-in server: its KL1011 is
+ * cancelled and three alternatives are offered (A1 KL1013 direct, A2 KL1575 + AF7645 through Lyon,
+ * both on 4 June, and A3 AF1241 on 5 June), reached through CheckinFeatureRepository.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SSCOPViewModelTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val checkin: CheckinFeatureRepository
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+
+    init {
+        // The check-in client takes Crashlytics at construction, which needs the default Firebase app.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val dynatrace = object : IDynatraceRepository {
+            override fun reportException(errorName: String, e: Exception) {}
+            override fun reportErrorCode(errorName: String, errorCode: Int) {}
+        }
+        val preferences = PreferenceRepository(app)
+        val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
+        val config = StubApiConfig(server.baseUrl)
+        checkin = CheckinFeatureRepository(
+            AssetProvider(app),
+            reservations,
+            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
+            WalletApiComponent(config, StubAuthorization),
+            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
+        )
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun viewModel(bookingCode: String = "CHK789", lastName: String = "BAKKER") = SSCOPViewModel(
+        appDateFormatter = AppDateFormatter(StringProvider(app)),
+        pnrsToProceed = SSCOPCheckinGroupModel(
+            bookingCode = bookingCode,
+            sscopRebookLink = "${server.baseUrl}checkin/v2/groups",
+            confirmRebookingLink = null,
+            airlineCode = "KL",
+            operatingFlightNumber = "1011",
+            lastName = lastName
+        ),
+        stringProvider = StringProvider(app),
+        checkinFeatureRepository = checkin,
+        sscopEventTracking = SSCOPEventTracking(firebase, SSCOPEventParamUseCase(), GetCheckinTripParamsUseCase(GetCabinClassNameUseCase())),
+        dispatcherProvider = object : DispatcherProvider {},
+    )
+
+    /** Runs the main looper until the view model has left Loading (its network calls are real). */
+    private fun SSCOPViewModel.settled(): SSCOPDataState {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (sscopDataState.value != SSCOPDataState.Loading) return sscopDataState.value
+            Thread.sleep(20)
+        }
+        error("disruption alternatives still loading")
+    }
+
+    private fun SSCOPViewModel.data(): SSCOPAlternativeFlightListUIData =
+        (sscopDataState.value as SSCOPDataState.Success).sscopAlternativeFlightListUIData
+
+    private fun SSCOPAlternativeFlightListUIData.shown() = activeAlternativeFlightCardList.map { it.alternativeOrRebookedConnectionId }
+
+    @Test
+    fun theCancelledFlightComesWithItsAlternativesByDepartureDate() {
+        val viewModel = viewModel()
+
+        val data = (viewModel.settled() as SSCOPDataState.Success).sscopAlternativeFlightListUIData
+
+        assertEquals(listOf("1011"), data.initialFlightCardData!!.segmentList.map { it.flightNumber })
+        assertEquals(null, data.rebookingFlightCardData)
+        assertEquals(listOf("A2", "A1", "A3"), data.outboundAlternativeFlightList.map { it.id })
+        assertEquals(listOf(LocalDate.of(2030, 6, 4) to true, LocalDate.of(2030, 6, 5) to false), data.outboundUniqueDepartureDateList)
+        assertEquals(listOf("A2", "A1"), data.shown())
+        assertEquals(false, data.shouldShowNoAlternativeFlightsScreen)
+        assertTrue(viewModel.alternativeFlightListState.value is SSCOPAlternativeFlightListState.Success)
+    }
+
+    @Test
+    fun filtersSortAndDateTabsChooseTheAlternativesShown() {
+        val viewModel = viewModel()
+        viewModel.settled()
+
+        // Direct flights only: the flight through Lyon goes.
+        viewModel.applyOutboundFilter(SSCOPFilterState(isDirectFlightSelected = true))
+        assertEquals(listOf("A1"), viewModel.data().shown())
+        viewModel.clearOutboundFilters()
+        assertEquals(listOf("A2", "A1"), viewModel.data().shown())
+
+        // By travel time the direct flight comes first.
+        viewModel.applyOutboundSort(SSCOPSortState(SSCOPSortOption.DURATION))
+        assertEquals(listOf("A1", "A2"), viewModel.data().shown())
+
+        // The next day has only another airline's flight: with the own-airline filter nothing is
+        // left, and the screen says the filter hides flights.
+        viewModel.onDateTabSelected(viewModel.data(), LocalDate.of(2030, 6, 5), 1)
+        assertEquals(listOf("A3"), viewModel.data().shown())
+        viewModel.applyOutboundFilter(SSCOPFilterState(isGARNERENFlightSelected = true))
+        assertEquals(emptyList<String>(), viewModel.data().shown())
+        assertTrue(viewModel.data().hasFilterFallbackMessage)
+        assertEquals(1, viewModel.data().filterAndSortData.activeFilterState.getSelectedCount())
+    }
+
+    @Test
+    fun aBookingWithoutDisruptionHasNoAlternativesToOffer() {
+        val viewModel = viewModel(bookingCode = "CHK123", lastName = "JANSEN")
+
+        val data = (viewModel.settled() as SSCOPDataState.Success).sscopAlternativeFlightListUIData
+
+        assertTrue(data.shouldShowNoAlternativeFlightsScreen)
+        assertTrue(viewModel.alternativeFlightListState.value is SSCOPAlternativeFlightListState.Error)
+    }
+}
