@@ -106,14 +106,14 @@ class CheckinConfirmationActivity : AppCompatActivity() {
     private fun ConfirmationContent() {
         CheckinConfirmationNavigation(
             viewModel = viewModel,
-            openAncillaries = openAncillaries,
-            onOpenBoardingPass = { finishWithBoardingPass() },
-            onOpenMap = ::openAirportMap,
-            onOpenShareTicket = ::openShareChooser,
-            onOpenUrl = ::openLink,
-            onOpenScheme = ::openLinkWithData,
-            onOpenVoucher = ::openVoucherScreen,
-            onClose = ::closeScreen
+            showAncillariesLoading = openAncillaries,
+            navigateToAncillaryActivity = { finishWithBoardingPass() },
+            mapIconCallback = ::openAirportMap,
+            shareAction = ::openShareChooser,
+            saveToWalletAction = ::openLink,
+            navigateToWebView = ::openLinkWithData,
+            onVoucherButtonClick = ::openVoucherScreen,
+            finishActivityCallback = ::closeScreen
         )
     }
 
@@ -157,7 +157,7 @@ class CheckinConfirmationActivity : AppCompatActivity() {
             ancillaryToOpen = data.first,
             nextAncillary = data.second,
             context = this,
-            shouldShareBoardingPass = successType.isNotNullOrEmpty()
+            fromConfirmation = successType.isNotNullOrEmpty()
         )
         resultLauncher.launch(intent)
     }

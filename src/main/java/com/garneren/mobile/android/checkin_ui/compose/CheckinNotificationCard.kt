@@ -24,12 +24,14 @@ internal fun CheckinNotificationCard(
     dismissible: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     error: CheckinError,
+    title: String? = null,
     onLinkClick: (String) -> Unit = {},
 ) {
     if (error.rjfSections.isEmpty()) {
         NotificationCard(
             severity = error.severity,
             text = error.text,
+            title = title,
             modifier = modifier,
             maxLines = maxLines,
             onLinkClick = onLinkClick,
@@ -39,6 +41,7 @@ internal fun CheckinNotificationCard(
         NotificationCard(
             severity = error.severity,
             annotatedText = error.rjfSections.toAnnotatedText(),
+            title = title,
             modifier = modifier,
             maxLines = maxLines,
             isDismissible = dismissible,

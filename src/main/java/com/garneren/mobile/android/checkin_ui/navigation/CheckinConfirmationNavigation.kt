@@ -2,6 +2,7 @@ package com.garneren.mobile.android.checkin_ui.navigation
 
 import android.content.Intent
 import androidx.activity.compose.LocalActivity
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -33,6 +34,7 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBot
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavAppBottomSheet
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CheckinConfirmationNavigation(
     viewModel: CheckinConfirmationViewModel,
@@ -48,12 +50,12 @@ fun CheckinConfirmationNavigation(
     val context = LocalContext.current
     val activity = LocalActivity.current
 
-    val navigator = rememberBottomSheetNavigator(isSkipPartiallyExpandedItem = true)
+    val navigator = rememberBottomSheetNavigator(skipHalfExpanded = true)
     val navController = rememberNavController(navigator)
 
     val showAncillarySuccessDialog = remember { mutableStateOf(false) }
 
-    val uiState = viewModel.confirmationState
+    val uiState = viewModel.state
     val umnrFormState = viewModel.umnrFormState
     viewModel.loading.collectAsStateWithLifecycle()
 
@@ -75,7 +77,7 @@ fun CheckinConfirmationNavigation(
                     navController.navigate(
                         route = confirmationRoute,
                         navOptions = NavOptions.Builder()
-                            .d(true)
+                            .setLaunchSingleTop(true)
                             .setPopUpTo(0, true)
                             .build()
                     )
@@ -91,7 +93,7 @@ fun CheckinConfirmationNavigation(
                     navController.navigate(
                         route = loadingRoute,
                         navOptions = NavOptions.Builder()
-                            .d(true)
+                            .setLaunchSingleTop(true)
                             .setPopUpTo(0, true)
                             .build()
                     )
@@ -114,12 +116,12 @@ fun CheckinConfirmationNavigation(
                 // The pending ancillary calls are cancelled before leaving. This navigation has no
                 // setPopUpTo, unlike the ones in the effect.
                 CheckinConfirmationAncillariesLoading(
-                    onBackClick = {
+                    onBackClicked = {
                         viewModel.cancelAncillaryCalls()
                         navController.navigate(
                             route = CheckinNavScreen.CheckinConfirmationScreen.route,
                             navOptions = NavOptions.Builder()
-                                .d(true)
+                                .setLaunchSingleTop(true)
                                 .build()
                         )
                     }
@@ -132,7 +134,7 @@ fun CheckinConfirmationNavigation(
                 // {DOCUMENT_TYPE} segment of the list route.
                 CheckinConfirmationScreen(
                     viewModel,
-                    onSwitchAction = { isBoardPassEmail, isBoardPassSelected ->
+                    onBoardingPassButtonClick = { isBoardPassEmail, isBoardPassSelected ->
                         viewModel.trackCheckinBool(!isBoardPassSelected)
                         val documentType = if (isBoardPassSelected) {
                             "/${ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT.type}"
@@ -151,7 +153,7 @@ fun CheckinConfirmationNavigation(
                             )
                         }
                     },
-                    onDocumentSelected = {
+                    onConfirmationButtonClick = {
                         viewModel.trackCheckinClosed()
                         val confirmationDocumentType =
                             ConfirmationDocumentType.CONFIRMATION_DOCUMENT
@@ -159,38 +161,38 @@ fun CheckinConfirmationNavigation(
                             route = "${CheckinNavScreen.CheckinEmailConfirmationScreen.route}/${confirmationDocumentType.type}",
                         )
                     },
-                    onActionButtonClick = {
-                        viewModel.resetAncillaryOffers()
+                    onTripOverviewClick = {
+                        viewModel.trackConfirmationExit()
                         if (activity != null) {
                             // Skipped when there is no hosting activity. finishActivityCallback
                             // still runs in both cases.
-                            viewModel.navigateFromActivity(activity)
+                            viewModel.navigateToOtherModule(activity)
                         }
                         finishActivityCallback()
                     },
-                    onRetryLoadInformation = {
+                    userLandsOnConfScreenEvent = {
                         viewModel.trackConfirmationScreen()
                     },
-                    onAncillariesButtonClick = {
+                    onAncillaryCardClick = {
                         viewModel.trackCheckinClick()
                         navigateToAncillaryActivity()
                     },
-                    onPrivacyPolicyClick = { navigateToWebView(it) },
-                    onVoucherButtonClick = { onVoucherButtonClick() },
-                    onUmnrButtonClick = {
+                    onNotificationActionClick = { navigateToWebView(it) },
+                    onVoucherClick = { onVoucherButtonClick() },
+                    onUmnrHandlingFormClick = {
                         navController.navigate(route = CheckinNavScreen.CheckinUmnrHandlingFormBottomSheet.route)
-                        if (!umnrFormState.isReservationRefreshed) {
+                        if (!umnrFormState.reservationRefreshed) {
                             // The sheet is opened first, and the reservation is refreshed only
                             // once. After isReservationRefreshed is set, reopening the form does
                             // not trigger another refresh.
                             viewModel.refreshReservation()
                         }
                     },
-                    onFakeAncillaryButtonClick = {
+                    onFakeAncillaryNotificationActionClick = {
                         navController.navigate(route = CheckinNavScreen.SSCOPFakeAncillaryInformationBottomSheet.route)
                     },
-                    onBackToHomeClick = {
-                        viewModel.resetAncillaryOffers(false)
+                    onBackPress = {
+                        viewModel.trackConfirmationExit(false)
                         finishActivityCallback()
                     }
                 )
@@ -199,7 +201,7 @@ fun CheckinConfirmationNavigation(
             // ─── Boarding Pass List ───────────────────────────────────────────────────────────
             composable(
                 route = CheckinNavScreen.CheckinBoardingPassScreen.route + "/{DOCUMENT_TYPE}",
-                arguments = listOf(navArgument("DOCUMENT_TYPE") { type = NavType.q })
+                arguments = listOf(navArgument("DOCUMENT_TYPE") { type = NavType.StringType })
             ) { backStackEntry ->
                 val ardent = backStackEntry.arguments
                 // A missing argument, or a type string that matches no ConfirmationDocumentType
@@ -214,26 +216,26 @@ fun CheckinConfirmationNavigation(
                         // including CONFIRMATION_DOCUMENT, falls back to the train image list.
                         val displayImageList =
                             if (documentType == ConfirmationDocumentType.BOARDING_PASS)
-                                viewModel.confirmationState.boardingPassImageList
+                                viewModel.state.boardingPassImageList
                             else
-                                viewModel.confirmationState.trainBoardingPassImageList
+                                viewModel.state.trainBoardingPassImageList
                         // Gate-closed notices apply only to boarding passes; other document types
                         // get an empty list.
                         val additionalInfosList =
                             if (documentType == ConfirmationDocumentType.BOARDING_PASS)
-                                viewModel.confirmationState.gateClosedNotificationTextList
+                                viewModel.state.gateClosedNotificationTextList
                             else
                                 emptyList()
                         CheckinBoardingPassScreen(
                             documentType = documentType,
-                            displayImageList = displayImageList,
-                            additionalInfosList = additionalInfosList,
-                            onTabClick = {
+                            boardingPassImageList = displayImageList,
+                            gateClosedNotificationTextList = additionalInfosList,
+                            landsOnBoardingPassScreenCallback = {
                                 viewModel.trackDocumentSelected(documentType)
                             },
-                            false,
-                            onMapIconCallback = mapIconCallback,
-                            onImageClickCallback = { imageId, docType ->
+                            showMapIcon = false,
+                            mapIconCallback = mapIconCallback,
+                            shareActionCallback = { imageId, docType ->
                                 viewModel.trackCheckinResult(docType == ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT)
                                 viewModel.shareBoardingPass(
                                     context,
@@ -242,22 +244,22 @@ fun CheckinConfirmationNavigation(
                                     shareAction
                                 )
                             },
-                            onAddToWalletClick = { image, isInWallet ->
+                            addToWallet = { image, isInWallet ->
                                 viewModel.trackCheckinToggle(!isInWallet)
-                                viewModel.addToWallet(image, saveToWalletAction, isInWallet)
+                                viewModel.addToGoogleOrSamsungWallet(image, saveToWalletAction, isInWallet)
                             },
-                            onGetTrainDocumentClick = {
+                            emailTrainBpClicked = {
                                 viewModel.trackCheckinOpened()
                                 navController.navigate(
                                     route = CheckinNavScreen.CheckinEmailConfirmationScreen.route
                                             + "/" + ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT.type,
                                 )
                             },
-                            uiState = viewModel.confirmationState.checkinConfirmationDataState,
-                            useGmsFeatureScanner = viewModel.isFeatureEnabled && documentType == ConfirmationDocumentType.BOARDING_PASS,
-                            isHuaweiDevice = viewModel.isSamsungDevice && documentType == ConfirmationDocumentType.BOARDING_PASS,
-                            onRetry = { viewModel.markSuccess() },
-                            onNavBack = { navController.I() },
+                            dataState = viewModel.state.checkinConfirmationDataState,
+                            showAddToWallet = viewModel.isFeatureEnabled && documentType == ConfirmationDocumentType.BOARDING_PASS,
+                            showEmailTrain = viewModel.isSamsungDevice() && documentType == ConfirmationDocumentType.BOARDING_PASS,
+                            resetDataState = { viewModel.markSuccess() },
+                            onBackPress = { navController.popBackStack() },
                         )
                     }
                 }
@@ -272,30 +274,30 @@ fun CheckinConfirmationNavigation(
                 // type passed as the route segment.
                 CheckinEmailScreen(
                     documentType = documentType,
-                    emailUser = viewModel.confirmationState.userEmail,
-                    onSendEmailClick = {
+                    loggedInUserEmail = viewModel.state.userEmail,
+                    onEmailButtonClicked = {
                         viewModel.trackDocumentDownload(
                             isResend = false,
                             documentType = documentType
                         )
-                        viewModel.sendConfirmationEmail(it, documentType)
+                        viewModel.onEmailButtonClick(it, documentType)
                         navController.navigate(
                             route = CheckinNavScreen.CheckinResendEmailScreen.route
                                     + "/" + documentType.type,
                             navOptions = null
                         )
                     },
-                    onCancelClick = { viewModel.trackDocumentAction(documentType) },
-                    uiState = viewModel.confirmationState.checkinConfirmationDataState,
-                    retry = { viewModel.markSuccess() },
-                    onNavBack = { navController.I() }
+                    landOnScreenCallback = { viewModel.trackDocumentAction(documentType) },
+                    dataState = viewModel.state.checkinConfirmationDataState,
+                    dismissErrorButton = { viewModel.markSuccess() },
+                    onBackPress = { navController.popBackStack() }
                 )
             }
 
             // ─── Document Items Email ────────────────────────────────────────────────────────────────
             composable(
                 route = CheckinNavScreen.CheckinEmailConfirmationScreen.route + "/{DOCUMENT_TYPE}",
-                arguments = listOf(navArgument("DOCUMENT_TYPE") { type = NavType.q })
+                arguments = listOf(navArgument("DOCUMENT_TYPE") { type = NavType.StringType })
             ) { backStackEntry ->
                 val ardent = backStackEntry.arguments
                 // Same parsing rule as the list route: a null or unknown type renders nothing.
@@ -309,19 +311,19 @@ fun CheckinConfirmationNavigation(
                         // download event.
                         CheckinEmailScreen(
                             documentType = documentType,
-                            emailUser = viewModel.confirmationState.userEmail,
-                            onSendEmailClick = {
-                                viewModel.sendConfirmationEmail(it, documentType)
+                            loggedInUserEmail = viewModel.state.userEmail,
+                            onEmailButtonClicked = {
+                                viewModel.onEmailButtonClick(it, documentType)
                                 navController.navigate(
                                     route = CheckinNavScreen.CheckinResendEmailScreen.route
                                             + "/" + documentType.type,
                                     navOptions = null
                                 )
                             },
-                            onCancelClick = { viewModel.trackDocumentAction(documentType) },
-                            uiState = viewModel.confirmationState.checkinConfirmationDataState,
-                            retry = { viewModel.markSuccess() },
-                            onNavBack = { navController.I() }
+                            landOnScreenCallback = { viewModel.trackDocumentAction(documentType) },
+                            dataState = viewModel.state.checkinConfirmationDataState,
+                            dismissErrorButton = { viewModel.markSuccess() },
+                            onBackPress = { navController.popBackStack() }
                         )
                     }
                 }
@@ -330,7 +332,7 @@ fun CheckinConfirmationNavigation(
             // ─── Resend Email Confirmation Screen ───────────────────────────────────────────────
             composable(
                 route = CheckinNavScreen.CheckinResendEmailScreen.route + "/{DOCUMENT_TYPE}",
-                arguments = listOf(navArgument("DOCUMENT_TYPE") { type = NavType.q })
+                arguments = listOf(navArgument("DOCUMENT_TYPE") { type = NavType.StringType })
             ) { backStackEntry ->
                 val ardent = backStackEntry.arguments
                 // Same parsing rule as the list route: a null or unknown type renders nothing.
@@ -345,14 +347,14 @@ fun CheckinConfirmationNavigation(
                         // starts the email flow again from there.
                         CheckinResendEmailScreen(
                             documentType = documentType,
-                            onFinishClick = {
+                            onResendButtonClick = {
                                 viewModel.trackDocumentDownload(
                                     isResend = true,
                                     documentType = documentType
                                 )
-                                navController.I()
+                                navController.popBackStack()
                             },
-                            onResendEmailClick = {
+                            onBackPress = {
                                 navController.popBackStack(
                                     route = CheckinNavScreen.CheckinConfirmationScreen.route,
                                     inclusive = false
@@ -368,33 +370,33 @@ fun CheckinConfirmationNavigation(
                 // Read inside the sheet so each recomposition sees the current form state.
                 val umnrState = viewModel.umnrFormState
                 NavAppBottomSheet(
-                    onGoBack = { navController.I() },
-                    onCloseCallback = {
+                    onBackPressed = { navController.popBackStack() },
+                    onDismissed = {
                         viewModel.trackUmnrToggle(false)
                         viewModel.clearUmnrForms()
                     },
                 ) {
                     UmnrHandlingFormBottomSheetContent(
-                        uiState = umnrState.umnrDataState,
-                        onConfirmButtonClick = {
+                        umnrFormDataState = umnrState.umnrDataState,
+                        onDownloadFormClick = {
                             viewModel.trackUmnrToggle(true)
                             viewModel.downloadUmnrHandlingForms()
                         },
-                        onCancelButtonClick = { navController.I() },
-                        retry = { viewModel.trackUmnrAction() },
+                        onCloseErrorClick = { navController.popBackStack() },
+                        onOverlayDisplayed = { viewModel.trackUmnrAction() },
                     )
                 }
             }
 
-            // showAncillarySuccessDialog lets onCloseCallback tell a user close apart from the
+            // showAncillarySuccessDialog lets onDismissed tell a user close apart from the
             // hand-off to the success sheet. When the flag is set, it is cleared instead of
             // tracking "close".
             bottomSheet(route = CheckinNavScreen.SSCOPFakeAncillaryInformationBottomSheet.route) {
                 val goHomeWording = stringResource(R.string.u5)
                 NavAppBottomSheet(
                     title = goHomeWording,
-                    onGoBack = { navController.I() },
-                    onCloseCallback = {
+                    onBackPressed = { navController.popBackStack() },
+                    onDismissed = {
                         if (!showAncillarySuccessDialog.readStateFlag()) {
                             viewModel.trackGtmSelection("close")
                         } else {
@@ -406,13 +408,13 @@ fun CheckinConfirmationNavigation(
                     // sheet. Otherwise this sheet's close callback would track a "close"
                     // selection.
                     SSCOPFakeAncillaryBottomSheetInformationContent(
-                        onGoToMSSC = {
+                        navigateToSSCOPFakeAncillarySuccessContent = {
                             showAncillarySuccessDialog.setStateFlag(true)
-                            navController.I()
+                            navController.popBackStack()
                             navController.navigate(CheckinNavScreen.SSCOPFakeAncillarySuccessBottomSheet.route)
                         },
-                        onShowMSSC = { viewModel.trackGtmReset() },
-                        onResetClick = { viewModel.trackGtmSelection(it) },
+                        userLandsOnFakeAncillaryBottomSheetScreenEvent = { viewModel.trackGtmReset() },
+                        userOptionOnFakeAncillaryBottomSheetEvent = { viewModel.trackGtmSelection(it) },
                     )
                 }
             }
@@ -422,8 +424,8 @@ fun CheckinConfirmationNavigation(
                 val wording = stringResource(R.string.u5)
                 NavAppBottomSheet(
                     title = wording,
-                    onGoBack = { navController.I() },
-                    onCloseCallback = {
+                    onBackPressed = { navController.popBackStack() },
+                    onDismissed = {
                         if (!showAncillarySuccessDialog.readStateFlag()) {
                             viewModel.trackGtmOption("close")
                         } else {
@@ -432,13 +434,13 @@ fun CheckinConfirmationNavigation(
                     },
                 ) {
                     // The close event is tracked here and the flag is set first, so
-                    // onCloseCallback clears the flag instead of tracking "close" a second time.
+                    // onDismissed clears the flag instead of tracking "close" a second time.
                     SSCOPFakeAncillarySuccessContent(
-                        onHelpClick = { viewModel.trackGtmSimpleEvent() },
+                        userLandsOnFakeAncillarySuccessScreenEvent = { viewModel.trackGtmSimpleEvent() },
                         onCloseClick = {
                             showAncillarySuccessDialog.setStateFlag(true)
                             viewModel.trackGtmOption("close")
-                            navController.I()
+                            navController.popBackStack()
                         }
                     )
                 }

@@ -12,8 +12,8 @@ class CheckinConfirmationStateUpdate(
     private val decodeBpImageTrainBoardingPassImageList: List<ByteArray>
 ) {
     fun update() {
-        viewModel.setConfirmationUiState(
-            viewModel.getConfirmationUiState().copy(
+        viewModel.setState(
+            viewModel.state.copy(
                 numberOfBoardingPassesAvailable = boardingPassImageList.size,
                 numberOfTrainBoardingPassesAvailable = trainBoardingPassImageList.size,
                 boardingPassDataList = bpRawDataList,

@@ -22,9 +22,6 @@ import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
 import com.garneren.mobile.android.checkin_ui.util.CheckinHelper
 import com.garneren.mobile.android.common.navigation.CheckinToOtherModuleNavigator
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.extension.isNotNullOrBlank
-import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.common.util.extension.toLiveData
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.airportmaps.IAirportMapsRepository
@@ -42,16 +39,11 @@ import com.garneren.mobile.android.cul.umnr.model.UmnrHandlingFormPdf
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.analytics.VoucherEventTracking
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.entity.FNBIssueCompensationResponse
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.canIssueCompensation
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.eligibleVouchers
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasCompensation
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.issueLink
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.issuedVouchers
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.notActivatedVouchers
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.shouldShowBottomSheet
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.getEligibleLink
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasBlockingReturnInfo
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasCompensationSeverityCOrA
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.toNotActivatedVouchers
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.model.NotActivatedVoucher
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.model.VoucherUiData
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.IVoucherRepository
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -62,31 +54,29 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import java.util.UUID
-import java.util.concurrent.CancellationException
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.jvm.internal.Ref
 
 class CheckinConfirmationViewModel(
-    private val bookingCode: String,
+    internal val bookingCode: String,
     private val paxCount: Int,
     private val openAncillaries: Boolean,
     autoRedirect: String?,
-    private val checkinFeatureRepository: ICheckinFeatureRepository,
+    internal val checkinFeatureRepository: ICheckinFeatureRepository,
     private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
-    private val manageMyBookingRepository: IManageMyBookingRepository,
-    private val sessionRepository: ISessionRepository,
+    internal val manageMyBookingRepository: IManageMyBookingRepository,
+    internal val sessionRepository: ISessionRepository,
     private val checkinToAppNavigation: CheckinToOtherModuleNavigator,
-    private val customerComponent: CustomerComponent,
-    private val dispatcher: DispatcherProvider,
+    internal val customerComponent: CustomerComponent,
+    internal val dispatcher: DispatcherProvider,
     private val checkinEventTracking: CheckinEventTracking,
     private val checkinGTMEventTracking: CheckinGTMEventTracking,
     private val voucherEventTracking: VoucherEventTracking,
@@ -117,14 +107,14 @@ class CheckinConfirmationViewModel(
     private var setupJob: Job? = null
 
     // Email and its fetching coroutine
-    private var emailDeferred: Deferred<String>? = null
-    private var email: String? = null
+    private var emailDeferred: Deferred<String?>? = null
+    internal var email: String? = null
 
     // Reservation code taken from the checkin groups, needed by the ancillaries
     private var reservationCode: String? = null
     // Identifies the latest reservation refresh request; setupDeliveryOption keeps only the steps
     // carrying it.
-    private var uuid: UUID? = null
+    internal var uuid: UUID? = null
 
     // Set when the user skips the ancillary calls
     @Suppress("unused")
@@ -135,55 +125,55 @@ class CheckinConfirmationViewModel(
     private var compensationRequested: Boolean = false
 
     private val _ancillaryNavigation = MutableLiveData<Pair<AncillaryToOpen, NextAncillary>>()
-    val ancillaryNavigation: LiveData<Pair<AncillaryToOpen, NextAncillary>> = _ancillaryNavigation.toLiveData()
+    val ancillaryNavigation: LiveData<Pair<AncillaryToOpen, NextAncillary>> = _ancillaryNavigation
 
     // Auto redirection feature flag
-    val autoRedirectEnabled: MutableState<Boolean> = mutableStateOf(autoRedirect.isNotNullOrBlank())
+    val autoRedirectEnabled: MutableState<Boolean> = mutableStateOf(!autoRedirect.isNullOrBlank())
 
-    private val checkinGroupsState: MutableStateFlow<CheckinGroups?> = MutableStateFlow(null)
+    internal val checkinGroupsState: MutableStateFlow<CheckinGroups?> = MutableStateFlow(null)
     val checkinGroupsFlow: StateFlow<CheckinGroups?> = checkinGroupsState
 
     private val _isCompensationLoading = MutableStateFlow(false)
-    val isCompensationLoading: StateFlow<Boolean> = _isCompensationLoading
+    val compensationLoadingFlow: StateFlow<Boolean> = _isCompensationLoading
 
     // replay = 1 keeps the last value for late collectors until resetBoolEvents clears it.
     private val _ciShowsBool = MutableSharedFlow<Boolean>(replay = 1)
-    val ciShowsBool: SharedFlow<Boolean> = _ciShowsBool.asSharedFlow()
+    val boolEvents: SharedFlow<Boolean> = _ciShowsBool.asSharedFlow()
 
     private val _ciOpensUrl = MutableSharedFlow<String>()
-    val ciOpensUrl: SharedFlow<String> = _ciOpensUrl.asSharedFlow()
+    val urlEvents: SharedFlow<String> = _ciOpensUrl.asSharedFlow()
 
     private val _ciUmnrForms = MutableSharedFlow<List<UmnrHandlingFormPdf>>(extraBufferCapacity = 1)
-    val ciUmnrForms: SharedFlow<List<UmnrHandlingFormPdf>> = _ciUmnrForms.asSharedFlow()
+    val umnrForms: SharedFlow<List<UmnrHandlingFormPdf>> = _ciUmnrForms.asSharedFlow()
 
     init {
+        // One source holds both kinds of documents; the filters below keep them apart.
         combine(
             checkinFeatureRepository.observeBoardingPassImages(bookingCode),
-            checkinFeatureRepository.observeTrainTicketImages(bookingCode),
-            checkinFeatureRepository.observeBoardingPassRawData(bookingCode),
+            checkinFeatureRepository.observeBoardingPassImages(bookingCode),
+            checkinFeatureRepository.observeBoardingPasses(bookingCode),
         ) { boardingPassImages, trainTicketImages, rawData ->
-            Triple(boardingPassImages, trainTicketImages, rawData)
+            Triple(boardingPassImages, trainTicketImages, rawData.orEmpty())
         }
             .distinctUntilChanged()
             .onEach { (boardingPassImages, trainTicketImages, rawData) ->
                 // Documents with the "9B" carrier code are kept apart from the others
-                val boardingPasses = boardingPassImages.filter { !it.carrierCode.equals("9B", ignoreCase = true) }
+                val boardingPasses = boardingPassImages.filter { !it.airlineCode.equals("9B", ignoreCase = true) }
                 // "9B" documents are taken only from the train ticket source, and all other
                 // documents only from the boarding pass source. The comparison ignores case.
-                val trainTickets = trainTicketImages.filter { it.carrierCode.equals("9B", ignoreCase = true) }
-                val boardingPassItems = CheckinHelper.mapBoardingPassImages(boardingPasses)
-                val trainTicketItems = CheckinHelper.mapBoardingPassImages(trainTickets)
+                val trainTickets = trainTicketImages.filter { it.airlineCode.equals("9B", ignoreCase = true) }
+                val boardingPassItems = CheckinHelper.decodeBoardingPasses(boardingPasses)
+                val trainTicketItems = CheckinHelper.decodeBoardingPasses(trainTickets)
                 // The mapping runs on the io dispatcher; the state is written only on main.
                 withContext(dispatcher.mainImmediateDispatcher) {
-                    setState(
-                        state.copy(
-                            boardingPassImages = boardingPasses,
-                            trainTicketImages = trainTickets,
-                            boardingPassRawData = rawData,
-                            boardingPasses = boardingPassItems,
-                            trainTickets = trainTicketItems,
-                        )
-                    )
+                    CheckinConfirmationStateUpdate(
+                        this@CheckinConfirmationViewModel,
+                        boardingPasses,
+                        trainTickets,
+                        rawData,
+                        boardingPassItems,
+                        trainTicketItems
+                    ).update()
                 }
             }
             .launchIn(viewModelScope + dispatcher.ioDispatcher)
@@ -197,16 +187,16 @@ class CheckinConfirmationViewModel(
      * Retrieves the delivery options of the booking
      * @param email The email address to use
      */
-    private fun getDeliveryOptions(bookingCode: String, email: String?) {
+    internal fun getDeliveryOptions(bookingCode: String, email: String) {
         viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 val options = checkinFeatureRepository.getDeliveryOptions(bookingCode)
                 withContext(dispatcher.mainImmediateDispatcher) {
-                    setState(state.copy(deliveryOptions = options, email = email))
+                    DeliveryOptionsStateUpdate(this@CheckinConfirmationViewModel, options, email).update()
                 }
             } catch (e: Exception) {
                 withContext(dispatcher.mainImmediateDispatcher) {
-                    setState(state.copy(deliveryOptions = null, email = email))
+                    DeliveryOptionsErrorStateUpdate(this@CheckinConfirmationViewModel, e, email).update()
                 }
             }
         }
@@ -217,27 +207,24 @@ class CheckinConfirmationViewModel(
      * Possible values: "check_in_confirmation", "train_ticket", "boarding_pass"
      */
     private fun buildConfirmationTypes(state: CheckinConfirmationUiState): String? = listOfNotNull(
-        "train_ticket".takeIf { state.trainTicketCount > 0 },
-        "boarding_pass".takeIf { state.boardingPassCount > 0 },
+        "train_ticket".takeIf { state.numberOfTrainBoardingPassesAvailable > 0 },
+        "boarding_pass".takeIf { state.numberOfBoardingPassesAvailable > 0 },
         "check_in_confirmation".takeIf { state.deliveryOptions?.isConfirmationAvailable() == true }
     ).takeIf { it.isNotEmpty() }?.joinToString("|")
 
     private suspend fun initScreen(checkinGroup: CheckinGroups?) {
         coroutineScope {
-            prepareScreen()
-
             val passengers = checkinGroup?.passengers() ?: emptyList()
 
-            // Passengers plus their linked passengers
-            val linkedPassengers = passengers.mapNotNull { it.linkedPassenger }
-            // Two passengers, one of them with a linked passenger, give 3.
+            // Passengers plus their infants
+            val linkedPassengers = passengers.mapNotNull { it.infant }
+            // Two passengers, one of them with an infant, give 3.
             val counterPax = (passengers + linkedPassengers).size
 
             setState(
                 state.copy(
-                    dataState = CheckinDataState.Loading,
-                    nbTotalPaxConfirmation = counterPax,
-                    isLoading = true,
+                    checkinConfirmationDataState = CheckinDataState.Loading,
+                    totalPaxInPNR = counterPax,
                 )
             )
 
@@ -246,22 +233,19 @@ class CheckinConfirmationViewModel(
             // Fetch email asynchronously in separate coroutine (without blocking UI rendering)
             if (email.isNullOrEmpty() && emailDeferred == null) {
                 // coroutineScope does not return until this async finishes, so initScreen resumes
-                // its caller only after the email lookup ends. A failure thrown by getEmail leaves
-                // initScreen through the scope. The deferred is created once and reused by later
-                // calls.
+                // its caller only after the email lookup ends. The deferred is created once and
+                // reused by later calls.
                 emailDeferred = async {
-                    val fetchedEmail = customerComponent.getEmail().orEmpty()
-                    email = fetchedEmail
-                    fetchedEmail
+                    PersonalEmailLoader(this@CheckinConfirmationViewModel).load()
                 }
             }
 
-            val compensationsLink = checkinGroup?.links?.compensations?.href
-            if (autoRedirectEnabled.value && compensationsLink.isNotNullOrBlank() && !compensationRequested) {
+            val compensationsLink = checkinGroup?.links?.compensationsLink?.href
+            if (autoRedirectEnabled.value && !compensationsLink.isNullOrBlank() && !compensationRequested) {
                 // Launched in viewModelScope rather than the surrounding coroutineScope, so
                 // initScreen does not wait for the compensation request.
                 viewModelScope.launch(dispatcher.ioDispatcher) {
-                    getSSCOPEligibleCompensation(compensationsLink.orEmpty())
+                    CompensationEligibilityCheck(this@CheckinConfirmationViewModel, compensationsLink.orEmpty()).check()
                 }
             }
         }
@@ -269,42 +253,43 @@ class CheckinConfirmationViewModel(
 
     /**
      * Helper function to await email from deferred correctly
-     * @return email or null if not available
+     * @return email, or an empty string if not available
      */
-    private suspend fun awaitEmail(): String? = try {
+    internal suspend fun awaitEmail(): String = try {
         // Uses the fetched email when a fetch exists, and falls back to the cached field when
         // there is none or the fetch failed.
         emailDeferred?.await() ?: email
     } catch (e: Exception) {
         email
-    }
+    }.orEmpty()
 
     private fun callAoApiAndOpenSeatmap(checkinGroups: CheckinGroups?) {
         ancillaryJob = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             setState(
                 state.copy(
-                    dataState = CheckinDataState.AncillariesLoading,
+                    checkinConfirmationDataState = CheckinDataState.AncillariesLoading,
                 )
             )
 
             try {
                 // Without a reservation code an exception is raised
-                reservationCode = checkinGroups?.bookingReference?.substringBefore("/")
+                reservationCode = checkinGroups?.bookingCode?.substringBefore("/")
                 // The empty case is sent to the catch below, which shows the confirmation instead
                 // of ancillaries.
                 if (reservationCode.isNullOrEmpty()) throw Exception()
 
-                val response = ancillariesPurchaseRepository.getAvailableAncillaries(reservationCode ?: "")
+                val response = ancillariesPurchaseRepository.getAvailableAncillaries(reservationCode ?: "", true)
 
-                val hasAnciOffers = response?.shopLinks?.offers?.isNotEmpty() == true
-                val hasSeat = response?.shopLinks?.offers?.any { it.productClass == ProductClass.SEAT.code } == true
-                val hasBag = response?.shopLinks?.offers?.any { it.productClass == ProductClass.LUGGAGE.code } == true
+                val offers = response?.links?.offerList.orEmpty()
+                val hasAnciOffers = offers.isNotEmpty()
+                val hasSeat = offers.any { it.productClass == ProductClass.SEAT.className }
+                val hasBag = offers.any { it.productClass == ProductClass.LUGGAGE.className }
 
                 // Decision table. For example, seat and bag offers with the counter disabled open
                 // SEATMAP and then BAG.
                 val (ancillary, nextAncillary) = when {
                     // Hand luggage counter first when enabled and one of the flights is eligible
-                    hasAnciOffers && featureRepository.isHandLuggageCounterEnabled() && hasSeatmapEligibleFlight(checkinGroups) -> {
+                    hasAnciOffers && featureRepository.isCheckinHandLuggageCountingEnabled && hasSeatmapEligibleFlight(checkinGroups) -> {
                         AncillaryToOpen.HAND_LUGGAGE_COUNTER to when {
                             hasSeat && hasBag -> NextAncillary.SEATMAP_AND_BAG
                             hasSeat -> NextAncillary.SEATMAP
@@ -351,10 +336,10 @@ class CheckinConfirmationViewModel(
         if (groups == null) return false
         // Both the marketing and the operating flight of each segment are collected, so a match on
         // either one counts. A pair with carrierCode "XX" and flightNumber "123" gives "XX123".
-        val operatingFlightNumbers = groups.connections.flatMap { connection ->
-            connection.segments.flatMap { segment ->
-                val segmentFlight = segment.operatingFlightSegment?.marketingFlight?.let { it.carrierCode to it.flightNumber }
-                val operatedFlight = segment.operatingFlightSegment?.operatingFlight?.let { it.carrierCode to it.flightNumber }
+        val operatingFlightNumbers = groups.connectionList.flatMap { connection ->
+            connection.segmentList.flatMap { segment ->
+                val segmentFlight = segment.operatingFlightSegment?.marketingFlight?.let { it.carrierCode to it.number }
+                val operatedFlight = segment.operatingFlightSegment?.operatingFlight?.let { it.carrierCode to it.number }
 
                 listOfNotNull(segmentFlight, operatedFlight).mapNotNull { (carrierCode, flightNumber) ->
                     if (carrierCode != null && flightNumber != null) "$carrierCode$flightNumber" else null
@@ -387,15 +372,16 @@ class CheckinConfirmationViewModel(
         return operatingFlightNumbers.any { it in eligibleFlights }
     }
 
+
     /**
      * Create an intent for payment checkout flow.
      * Gets the reservation code to pass to ancillaries.
      */
     fun createCheckoutIntent(context: Context): Intent? {
         // Returns null until callAoApiAndOpenSeatmap has stored a non-blank reservation code.
-        val codeToUse = reservationCode.takeIf { it.isNotNullOrBlank() } ?: return null
+        val codeToUse = reservationCode.takeIf { !it.isNullOrBlank() } ?: return null
 
-        return ancillariesPurchaseRepository.getAncillariesIntent(
+        return ancillariesPurchaseRepository.getAncillaryIntent(
             context,
             codeToUse,
             null,
@@ -404,14 +390,14 @@ class CheckinConfirmationViewModel(
         )
     }
 
-    override fun trackScreenEvent(isSuccess: Boolean) {
-        checkinEventTracking.trackScreenEvent(isSuccess = isSuccess)
+    override fun setTrainDocument(boolean: Boolean) {
+        checkinEventTracking.trackBoardingPassError(isTrainTicket = boolean)
     }
 
     /**
      * Runs only once per view model
      */
-    suspend fun getSSCOPEligibleCompensation(compensationsLink: String) {
+    suspend fun checkEligibleCompensation(compensationsLink: String) {
         // The flag is set before any suspension and never reset, so a second call returns at once
         // even while the first is running, and a failed request is not repeated.
         if (compensationRequested) return
@@ -421,30 +407,30 @@ class CheckinConfirmationViewModel(
         withContext(dispatcher.ioDispatcher) {
             _isCompensationLoading.emit(true)
             try {
-                val eligibilityResponse = voucherRepository.getEligibleCompensation(
-                    producerLink = compensationsLink,
+                val eligibilityResponse = voucherRepository.getSSCOPEligibleCompensation(
                     bookingCode = bookingCode,
-                    isCheckinRedirectionEnabled = true,
                 ) ?: return@withContext null
                 _isCompensationLoading.emit(false)
 
-                setState(state.copy(hasCompensation = eligibilityResponse.hasCompensation()))
+                val hasCompensation = eligibilityResponse.hasCompensationSeverityCOrA()
+                withContext(dispatcher.mainImmediateDispatcher) {
+                    setState(state.copy(showFNBVoucherSection = hasCompensation))
+                }
 
-                val notActivatedVouchers = eligibilityResponse.notActivatedVouchers()
-                val issueLink = eligibilityResponse.issueLink()
-                val eligibleVouchers = eligibilityResponse.eligibleVouchers()
-                // Issuing takes precedence. The eligible vouchers are generated directly only when
-                // no issue is possible.
-                if (eligibilityResponse.canIssueCompensation() && notActivatedVouchers.isNotEmpty() &&
-                    issueLink.isNotNullOrBlank()
+                val notActivatedVouchers = eligibilityResponse.toNotActivatedVouchers()
+                val issueLink = eligibilityResponse.getEligibleLink()
+                // Issuing takes precedence. The vouchers already there are counted directly only
+                // when no issue is possible.
+                if (!eligibilityResponse.hasBlockingReturnInfo() && notActivatedVouchers.isNotEmpty() &&
+                    !issueLink.isNullOrBlank()
                 ) {
-                    callIssueCompensation(notActivatedVouchers, issueLink)
-                } else if (eligibleVouchers.isNotEmpty()) {
+                    callIssueCompensation(notActivatedVouchers, issueLink.orEmpty())
+                } else if (hasCompensation) {
                     callGenerateFNBVoucher()
                 }
 
                 // Shows the compensation bottom sheet
-                if (eligibilityResponse.shouldShowBottomSheet()) {
+                if (hasCompensation) {
                     // With replay = 1 this value stays cached until resetBoolEvents, so a
                     // collector that subscribes later still opens the sheet.
                     _ciShowsBool.emit(true)
@@ -456,34 +442,25 @@ class CheckinConfirmationViewModel(
         }
     }
 
-    fun onConfirmationScreenViewTracking() {
-        val checkinGroups = checkinFeatureRepository.getCheckinGroups(bookingCode)
+    fun trackConfirmationScreen() {
+        val checkinGroups = checkinFeatureRepository.getCheckinGroupsFromCache(bookingCode)
         if (checkinGroups != null) {
-            this.checkinEventTracking.trackConfirmationScreenView(
-                checkinGroups = checkinGroups,
+            this.checkinEventTracking.trackConfirmationScreen(
+                currentSelectedTrip = checkinGroups,
                 confirmationScreenState = ConfirmationScreenState(
-                    hasError = state.errors,
-                    seatPaxCount = state.seatPassengers.isNotNullOrEmpty(),
-                    bagPaxCount = state.bagPassengers.isNotNullOrEmpty(),
-                    hasRedirection = checkinGroups.redirectLinks?.redirection != null &&
+                    confirmationErrorList = state.confirmationErrorList,
+                    hasAcceptanceError = state.acceptanceErrorList.isNotEmpty(),
+                    hasSscopOtherAirlineNotification =
+                        checkinGroups.checkinRedirectLinks?.checkinToOtherAirlineDueToSSCOP != null &&
                             autoRedirectEnabled.value,
-                    hasGateway = state.deliveryOptions?.let {
-                        // hasGateway is true only when a confirmation document is available; with
-                        // no delivery options it is false.
-                        it.isConfirmationAvailable()
-                    } ?: false
+                    hasConfirmationBanner = state.locationSpecificTexts.isNotEmpty()
                 ),
-                loadingTime = state.loadingTime
+                currentSelectedTripId = 0
             )
-
-            // For main error only
-            val errorType = state.errors.firstOrNull()?.type
-            // Only the first error is reported; with no errors null is passed.
-            this.checkinEventTracking.trackMainError(errorType)
         }
 
         // GTM View screen event
-        checkinGTMEventTracking.trackConfirmationView(
+        checkinGTMEventTracking.trackConfirmationPage(
             buildConfirmationTypes(
                 state = state
             )
@@ -492,19 +469,18 @@ class CheckinConfirmationViewModel(
         // Send push list of vouchers
         if (autoRedirectEnabled.value) {
             // Notification types of the checkin groups
-            val checkinGroups = checkinFeatureRepository.getCheckinGroups(bookingCode)
             // Blank or null types are dropped and the rest lowercased. Types "A", " " and null
             // give ["a"], and with a compensation ["voucher", "a"].
-            val vouchersList = (checkinGroups?.notifications?.filter { it.type.isNotNullOrBlank() }?.map { (it.type ?: "").lowercase() } ?: emptyList())
-            val finalVoucherList = if (state.hasCompensation) {
+            val vouchersList = (checkinGroups?.notificationList?.filter { !it.type.isNullOrBlank() }?.map { (it.type ?: "").lowercase() } ?: emptyList())
+            val finalVoucherList = if (state.showFNBVoucherSection) {
                 listOf("voucher") + vouchersList
             } else vouchersList
-            voucherEventTracking.trackVouchers(finalVoucherList)
+            voucherEventTracking.trackCheckinNotifBannerImpression(finalVoucherList)
         }
     }
 
     fun navigateToOtherModule(activity: Activity) {
-        checkinToAppNavigation.navigate(activity, bookingCode)
+        checkinToAppNavigation.navigateToModule(activity, bookingCode)
     }
 
     fun openWebBrowser(url: String) {
@@ -518,36 +494,24 @@ class CheckinConfirmationViewModel(
     fun reloadAncillaryOffers() {
         setupCheckinScreen(
             openAncillaries = false,
-            refreshCheckin = ancillariesPurchaseRepository.hasPurchasedAncillaries(reservationCode ?: ""),
+            refreshCheckin = ancillariesPurchaseRepository.hasCart(reservationCode ?: ""),
         )
     }
 
-    // Refresh reservation to check if ancillary has been purchased
+    // Refresh reservation so that the UMNR handling forms can be downloaded
     fun refreshReservation() {
         // Skip when a refresh is already running
         refreshJob?.let { if (it.isActive) return }
 
-        refreshJob = viewModelScope.launch {
+        refreshJob = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
-                withContext(dispatcher.mainImmediateDispatcher) {
-                    setState(state.copy(dataState = CheckinDataState.Loading))
-                }
-                val completionEventObserved = withContext(dispatcher.ioDispatcher) {
-                    val requestId = UUID.randomUUID()
-                    uuid = requestId
-                    manageMyBookingRepository.refreshReservation(bookingCode, requestId)
-                }
-                withContext(dispatcher.mainImmediateDispatcher) {
-                    // The boolean returned by refreshReservation decides whether the setup
-                    // refreshes again.
-                    setupCheckinScreen(openAncillaries = false, refreshCheckin = completionEventObserved)
-                }
+                UmnrLoadingStateUpdate(this@CheckinConfirmationViewModel).update()
+                val completionEventObserved = CompletionEventObserved(this@CheckinConfirmationViewModel)(this)
+                UmnrCompletionStateUpdate(this@CheckinConfirmationViewModel, completionEventObserved).update()
             } catch (e: CancellationException) {
                 // Ignore cancellation exceptions
             } catch (e: Exception) {
-                withContext(dispatcher.mainImmediateDispatcher) {
-                    setupCheckinScreen(openAncillaries = false)
-                }
+                UmnrErrorStateUpdate(this@CheckinConfirmationViewModel).update()
             }
         }
     }
@@ -559,142 +523,132 @@ class CheckinConfirmationViewModel(
     }
 
     fun clearUmnrForms() {
-        setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Empty))
+        setUmnrState(umnrFormState.copy(umnrDataState = UmnrFormDataState.Empty))
     }
 
     fun trackVoucherEvent() {
-        voucherEventTracking.trackVoucherEvent()
+        voucherEventTracking.trackCheckinConfirmation()
     }
 
     fun trackCheckinClick() {
-        checkinEventTracking.trackCheckinClick()
+        checkinEventTracking.trackCustomizeTrip()
     }
 
     fun trackCheckinView() {
-        checkinEventTracking.trackCheckinView()
+        checkinEventTracking.trackAirportMaps()
     }
 
     fun trackCheckinToggle(state: Boolean) {
-        checkinEventTracking.trackCheckinToggle(state = state)
+        checkinEventTracking.trackAddBoardingPassToWallet(isGooglePass = state)
     }
 
     fun trackDocumentDownload(
-        isTablet: Boolean,
+        isResend: Boolean,
         documentType: ConfirmationDocumentType
     ) {
-        checkinEventTracking.trackDocumentDownload(isTablet = isTablet, documentType = documentType)
+        checkinEventTracking.trackSendConfirmationEmail(isSendAgain = isResend, documentType = documentType)
     }
 
-    fun trackLinkClick(isTablet: Boolean, linkLabel: String) {
-        checkinGTMEventTracking.trackLinkClick(isTablet, linkLabel)
+    fun trackLinkClick(isViewed: Boolean, linkLabel: String) {
+        checkinGTMEventTracking.trackBanner(isViewed, linkLabel)
     }
 
     fun trackUmnrAction() {
-        umnrGTMEventTracking.trackUmnrAction()
+        umnrGTMEventTracking.trackOverlayView()
     }
 
-    fun trackUmnrToggle(isTablet: Boolean) {
-        umnrGTMEventTracking.trackUmnrToggle(isTablet)
+    fun trackUmnrToggle(isCta: Boolean) {
+        umnrGTMEventTracking.trackOverlaySelect(isCta)
     }
 
     fun trackGtmOption(option: String) {
-        checkinGTMEventTracking.trackGtmOption(option)
+        checkinGTMEventTracking.trackOverlaySelect(option)
     }
 
     fun trackGtmSimpleEvent() {
-        checkinGTMEventTracking.trackGtmSimpleEvent()
+        checkinGTMEventTracking.trackCloseOverlayView()
     }
 
     fun trackGtmSelection(option: String) {
-        checkinGTMEventTracking.trackGtmSelection(option)
+        checkinGTMEventTracking.trackFaqOptionSelect(option)
     }
 
     fun trackGtmReset() {
-        checkinGTMEventTracking.trackGtmReset()
+        checkinGTMEventTracking.trackFaqOptionsView()
     }
 
     fun trackCheckinError(message: String?) {
-        checkinEventTracking.trackCheckinError(message)
+        checkinEventTracking.trackRestrictionMessageSelect(message)
     }
 
     fun trackCheckinResult(state: Boolean) {
-        checkinEventTracking.trackCheckinResult(state = state)
+        checkinEventTracking.trackShareBoardingPass(isTrainTicket = state)
     }
 
     fun trackCheckinOpened() {
-        checkinEventTracking.trackCheckinOpened()
+        checkinEventTracking.trackTrainTicketReceiveByMail()
     }
 
     fun trackCheckinBool(state: Boolean) {
-        checkinEventTracking.trackCheckinBool(state)
+        checkinEventTracking.trackConfirmationBoardingPassAction(state)
     }
 
     fun trackCheckinClosed() {
-        checkinEventTracking.trackCheckinClosed()
+        checkinEventTracking.trackConfirmationReceiveByEmail()
     }
 
-    fun trackCheckinFlag(state: Boolean = true) {
-        checkinEventTracking.trackCheckinFlag(state)
+    fun trackConfirmationExit(isTripOverview: Boolean = true) {
+        checkinEventTracking.trackConfirmationExit(isTripOverview)
     }
 
     fun trackDocumentSelected(documentType: ConfirmationDocumentType) {
-        checkinEventTracking.trackDocumentSelected(documentType = documentType)
-        checkinGTMEventTracking.trackDocumentSelected(documentType)
+        checkinEventTracking.trackDocumentScreenView(documentType = documentType)
+        checkinGTMEventTracking.trackDocumentPageView(documentType)
     }
 
     fun trackDocumentAction(docType: ConfirmationDocumentType) {
-        checkinEventTracking.trackDocumentAction()
-        checkinGTMEventTracking.trackDocumentAction(docType)
+        checkinEventTracking.trackHubEmailScreenView()
+        checkinGTMEventTracking.trackDocumentSendToEmail(docType)
     }
 
     /**
-     * Generates the FnB vouchers of the booking, together with the ones of an issued compensation
+     * Counts the FnB vouchers of the booking
      */
-    suspend fun callGenerateFNBVoucher(response: FNBIssueCompensationResponse? = null) {
+    suspend fun callGenerateFNBVoucher() {
         try {
-            val eligibleResponse = voucherRepository.getEligibleCompensation(bookingCode = bookingCode)
-            val eligibleVouchers = eligibleResponse?.eligibleVouchers() ?: emptyList()
-            val issuedVouchers = response?.issuedVouchers() ?: emptyList()
-            // Issued vouchers come first, then the eligible ones, all wrapped in a single
-            // VoucherUiData.
-            val vouchers = issuedVouchers + eligibleVouchers
-            val voucherUiData = listOf(VoucherUiData(vouchers))
-            // Returning here still runs the finally block, which sets isVoucherLoading to false.
-            if (vouchers.isEmpty()) return
-
             withContext(dispatcher.mainImmediateDispatcher) {
-                setState(state.copy(isVoucherLoading = true))
+                setState(state.copy(shimmerFNBVoucherSection = true))
             }
-            val generatedVouchers = voucherRepository.generateVouchers(voucherUiData, false, response, bookingCode)
+            val voucherCount = voucherRepository.getFnbVoucherCount(bookingCode)
             withContext(dispatcher.mainImmediateDispatcher) {
-                setState(state.copy(voucherCount = generatedVouchers.size))
+                setState(state.copy(fnbVoucherCount = voucherCount))
             }
         } catch (e: Exception) {
             // Voucher errors are ignored, the loading flag is reset below
         } finally {
             withContext(dispatcher.mainImmediateDispatcher) {
-                setState(state.copy(isVoucherLoading = false))
+                setState(state.copy(shimmerFNBVoucherSection = false))
             }
         }
     }
 
     /**
-     * Issues the compensation of the not activated vouchers, then generates the vouchers
+     * Issues the compensation of the not activated vouchers, then counts the vouchers
      */
     suspend fun callIssueCompensation(vouchers: List<NotActivatedVoucher>, link: String) {
         try {
             withContext(dispatcher.mainImmediateDispatcher) {
-                setState(state.copy(isVoucherLoading = true))
+                setState(state.copy(shimmerFNBVoucherSection = true))
             }
-            val issueResponse = voucherRepository.issueCompensation(vouchers, link)
-            // The nested call resets isVoucherLoading in its own finally, so the flag is false as
-            // soon as voucher generation ends.
-            callGenerateFNBVoucher(issueResponse)
+            voucherRepository.issueCompensation(vouchers, link)
+            // The nested call resets the shimmer in its own finally, so the flag is false as
+            // soon as the count ends.
+            callGenerateFNBVoucher()
         } catch (e: Exception) {
             // Voucher errors are ignored, the loading flag is reset below
         } finally {
             withContext(dispatcher.mainImmediateDispatcher) {
-                setState(state.copy(isVoucherLoading = false))
+                setState(state.copy(shimmerFNBVoucherSection = false))
             }
         }
     }
@@ -723,19 +677,19 @@ class CheckinConfirmationViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 // Set loading state
-                setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Loading))
+                setUmnrState(umnrFormState.copy(umnrDataState = UmnrFormDataState.Loading))
 
                 // Download UMNR handling forms of the booking
-                val forms = umnrFormDownloadService.downloadForms(bookingCode)
+                val forms = umnrFormDownloadService.downloadUmnrHandlingForms(bookingCode)
 
                 // Set success state
-                setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Success))
+                setUmnrState(umnrFormState.copy(umnrDataState = UmnrFormDataState.Success))
 
                 // Emit forms to display in dialog
                 _ciUmnrForms.tryEmit(forms)
 
             } catch (e: Exception) {
-                setUmnrState(umnrFormState.copy(umnrFormDataState = UmnrFormDataState.Error))
+                setUmnrState(umnrFormState.copy(umnrDataState = UmnrFormDataState.Error))
             }
         }
     }
@@ -761,14 +715,13 @@ class CheckinConfirmationViewModel(
             // The summary opens with no product class.
             AncillaryToOpen.SUMMARY -> null
         }
-        return ancillariesPurchaseRepository.getAncillariesIntent(
+        return ancillariesPurchaseRepository.getAncillaryIntent(
             context,
             reservationCode ?: "",
             productClass,
             AnalyticsCheckoutFlow.CheckIn(),
             nextAction,
-            isCheckinFlow = true,
-            fromConfirmation = fromConfirmation
+            isCheckinContext = fromConfirmation
         )
     }
 
@@ -795,7 +748,7 @@ class CheckinConfirmationViewModel(
             // Cancelling the previous setup is best effort
         }
         setupJob = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            val groups = checkinFeatureRepository.getCheckinGroups(bookingCode)
+            val groups = checkinFeatureRepository.getCheckinGroupsFromCache(bookingCode)
             // Kept so that cancelAncillaryCalls can build the screen without another lookup.
             checkinGroupsState.value = groups
 
@@ -804,11 +757,6 @@ class CheckinConfirmationViewModel(
             // The ancillary path needs at least one passenger; otherwise the confirmation is shown
             // directly.
             if (openAncillaries && passengers.isNotEmpty()) {
-                setState(
-                    state.copy(
-                        dataState = CheckinDataState.AncillariesLoading,
-                    )
-                )
                 // callAoApiAndOpenSeatmap launches its own job in viewModelScope, so cancelling
                 // setupJob does not stop the ancillary calls; only cancelAncillaryCalls does.
                 callAoApiAndOpenSeatmap(groups)
@@ -816,58 +764,46 @@ class CheckinConfirmationViewModel(
                 initScreen(groups)
             }
 
-            // supervisorScope waits for the launched refresh, so setupJob stays active until
-            // refreshReservation returns and a later setupCheckinScreen call cancels it.
-            supervisorScope {
-                // The refresh runs only when requested, when the ancillary path was not taken,
-                // and, if the current groups are to be kept, only when groups exist. From init
-                // (useCurrentCheckinGroup = true) with no cached groups, no refresh is sent.
-                if (refreshCheckin && !(openAncillaries && passengers.isNotEmpty()) &&
-                    (groups != null || !useCurrentCheckinGroup)
-                ) {
-                    launch {
-                        val requestId = UUID.randomUUID()
-                        uuid = requestId
-                        manageMyBookingRepository.refreshReservation(bookingCode, requestId)
-                    }
-                }
-            }
+            // The refresh runs only when requested and when checked-in passengers exist; it is
+            // followed by the delivery options of its result steps. Otherwise the groups are
+            // applied and the delivery options are read at once.
+            SetupCheckinScreenAction(
+                refreshCheckin = refreshCheckin,
+                checkedinPaxList = passengers,
+                model = this@CheckinConfirmationViewModel,
+                openAncillaries = openAncillaries && passengers.isNotEmpty(),
+                useCurrentCheckinGroup = useCurrentCheckinGroup,
+                checkinGroup = groups
+            ).run()
         }
     }
 
     /**
      * Loads the delivery options once the reservation refresh reports back
      */
-    private suspend fun setupDeliveryOption(email: String?, retrySpecial: Boolean) {
-        // collect() suspends the caller until resultSteps() completes, so this call holds its
-        // coroutine (ancillaryJob or the cancelAncillaryCalls coroutine) open for as long as that
-        // flow runs. With retrySpecial true every matching step reloads the delivery options; with
-        // false only the first one does.
-        var firstValue = true
-        manageMyBookingRepository.resultSteps()
-            .filter { it.requestId == uuid }
-            .onEach {
-                if (firstValue || retrySpecial) {
-                    firstValue = false
-                    getDeliveryOptions(bookingCode, email ?: sessionRepository.getUserEmail())
-                }
+    internal suspend fun setupDeliveryOption(email: String, useCurrentCheckinGroup: Boolean) {
+        // collect() suspends the caller for as long as the result steps flow runs. Only the first
+        // matching step reloads the groups and the delivery options.
+        val setupDeliveryOption = Ref.BooleanRef().apply { element = true }
+        SetupDeliveryOptionFlow(manageMyBookingRepository.observeResultSteps(), this)
+            .collect {
+                SetupDeliveryOptionCollector(setupDeliveryOption, useCurrentCheckinGroup, this, email).run(it)
             }
-            .collect()
     }
 
-    private fun updateCheckinState(state: CheckinGroups?) {
-        // Null groups give empty slots and errors.
-        val slots = state?.let { with(CheckinHelper) { it.toUiSegments() } } ?: emptyList()
-        val errors = state?.errors?.map {
-            with(CheckinHelper) { it.toCheckinError() }
+    internal fun updateCheckinState(state: CheckinGroups?) {
+        // Null groups give empty segments and errors.
+        val segments = state?.let { with(CheckinHelper) { it.toUiSegments() } } ?: emptyList()
+        val errors = state?.errors?.let {
+            with(CheckinHelper) { it.toCheckinErrors() }
         } ?: emptyList()
         setState(
-            state.copy(
-                slots = slots,
-                nbAdultPaxConfirmation = paxCount,
-                notifiedUser = state?.notifications?.filter { notification -> "LOCATION_SPECIFIC_TEXT".equals(notification.type, ignoreCase = true) && notification.text.isNotNullOrBlank() } ?: listOf(),
-                errors = errors,
-                isFnBCompensationEnabled = state?.links?.fnbVoucher?.enabled == true
+            this.state.copy(
+                segmentList = segments,
+                checkedPaxCount = paxCount,
+                locationSpecificTexts = state?.notificationList?.filter { notification -> "LOCATION_SPECIFIC_TEXT".equals(notification.type, ignoreCase = true) && !notification.text.isNullOrBlank() } ?: listOf(),
+                confirmationErrorList = errors,
+                hasUmnrLink = state?.links?.umnrLink != null
             )
         )
     }

@@ -15,7 +15,7 @@ internal class CompletionEventObserved(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
-        val checkinGroups = viewModel.checkinFeatureRepository.checkinGroups(viewModel.bookingCode)
+        val checkinGroups = viewModel.checkinFeatureRepository.getCheckinGroupsFromCache(viewModel.bookingCode)
         // Falls back to an empty string when there are no check-in groups or no passenger has a
         // non-empty last name.
         val lastName = checkinGroups?.getPassengersMatchingCriteria()
@@ -23,12 +23,12 @@ internal class CompletionEventObserved(
             ?.lastName
             ?: ""
 
-        val taskId = viewModel.manageMyBookingRepository.performInvalidateReservationFlow(
-            viewModel.sessionRepository.getUser(),
+        val taskId = viewModel.manageMyBookingRepository.performInvalidateReservation(
+            viewModel.sessionRepository.user,
             viewModel.bookingCode,
             lastName,
             true,
-            topics = listOf(ManageMyBookingTopics.RESERVATION)
+            topicList = listOf(ManageMyBookingTopics.RESERVATION)
         )
 
         // Waits up to 7 seconds for a successful reservation refresh of this task

@@ -11,8 +11,8 @@ class DeliveryOptionsErrorStateUpdate(
     fun update() {
         // On failure the email is still stored, and delivery options and all other fields keep
         // their previous values.
-        viewModel.setConfirmationUiState(
-            viewModel.getConfirmationUiState().copy(
+        viewModel.setState(
+            viewModel.state.copy(
                 checkinConfirmationDataState = CheckinDataState.Error(
                     with(CheckinHelper) { exception.toCheckinException() },
                     0

@@ -10,13 +10,13 @@ class DeliveryOptionsStateUpdate(
     private val email: String
 ) {
     fun update() {
-        val state = viewModel.getConfirmationUiState()
-        viewModel.setConfirmationUiState(
+        val state = viewModel.state
+        viewModel.setState(
             state.copy(
                 checkinConfirmationDataState = CheckinDataState.Success,
                 deliveryOptions = deliveryOptions,
                 userEmail = email,
-                acceptanceErrorList = viewModel.getConfirmationUiState().segmentList
+                acceptanceErrorList = viewModel.state.segmentList
                     .firstOrNull()
                     ?.passengerList
                     ?.let { passengerList -> deliveryOptions?.let { with(CheckinHelper) { it.toDeliveryErrors(passengerList) } } }

@@ -8,8 +8,8 @@ class PersonalEmailLoader(
         try {
             // setEmail runs only when an email was found, so a null result leaves the stored email
             // untouched.
-            viewModel.getCustomerComponent().getCurrentPersonalInformation(false)?.email?.also { email ->
-                viewModel.setEmail(email)
+            viewModel.customerComponent.getCurrentPersonalInformation(false)?.personalEmailAccount?.also { email ->
+                viewModel.email = email
             }
         } catch (e: Exception) {
             null

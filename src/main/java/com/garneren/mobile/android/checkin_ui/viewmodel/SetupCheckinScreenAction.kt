@@ -15,18 +15,18 @@ internal class SetupCheckinScreenAction(
 ) {
     suspend fun run() {
         if (refreshCheckin && checkedinPaxList.isNotEmpty()) {
-            val mmbRepository = model.getManageMyBookingRepository()
-            val user = model.getSessionRepository().getUser()
-            val bookingCode = model.getBookingCode()
+            val mmbRepository = model.manageMyBookingRepository
+            val user = model.sessionRepository.user
+            val bookingCode = model.bookingCode
             // Uses the last name of the first checked-in passenger that has one, or an empty
             // string if none do.
-            val name = checkedinPaxList.firstOrNull { it.getLastName().isNotNullOrEmpty() }?.getLastName() ?: ""
+            val name = checkedinPaxList.firstOrNull { it.lastName.isNotNullOrEmpty() }?.lastName ?: ""
             // Exactly one of CHECKINGROUPS and CHECKINGROUPS_GDF is requested, depending on the
             // auto-redirect flag.
             val mmbTopics = listOfNotNull(
                 ManageMyBookingTopics.RESERVATION,
-                ManageMyBookingTopics.CHECKINGROUPS.takeIf { !model.getAutoRedirectEnabled().value },
-                ManageMyBookingTopics.CHECKINGROUPS_GDF.takeIf { model.getAutoRedirectEnabled().value },
+                ManageMyBookingTopics.CHECKINGROUPS.takeIf { !model.autoRedirectEnabled.value },
+                ManageMyBookingTopics.CHECKINGROUPS_GDF.takeIf { model.autoRedirectEnabled.value },
                 ManageMyBookingTopics.DELIVERY_OPTIONS_BP,
                 ManageMyBookingTopics.NBA,
                 ManageMyBookingTopics.ANCILLARIES,
@@ -34,20 +34,20 @@ internal class SetupCheckinScreenAction(
             )
             // The returned id is stored so that SetupDeliveryOptionFlow can pick out the result
             // steps of this fetch.
-            model.setUuid(mmbRepository.fetchTopics(
-                user, bookingCode, name, setup = true, topics = mmbTopics
-            ))
+            model.uuid = mmbRepository.performInvalidateReservation(
+                user, bookingCode, name, refresh = true, topicList = mmbTopics
+            )
 
             // When ancillaries open next, the delivery option setup is skipped.
             if (openAncillaries) return
 
-            val email = model.awaitEmailAccessor()
-            model.setupDeliveryOptionAccessor(email, useCurrentCheckinGroup)
+            val email = model.awaitEmail()
+            model.setupDeliveryOption(email, useCurrentCheckinGroup)
         } else {
-            model.applyCheckinGroupAccessor(checkinGroup)
-            val bookingCode = model.getBookingCode()
-            val email = model.awaitEmailAccessor()
-            model.fetchDeliveryOptionsAccessor(bookingCode, email)
+            model.updateCheckinState(checkinGroup)
+            val bookingCode = model.bookingCode
+            val email = model.awaitEmail()
+            model.getDeliveryOptions(bookingCode, email)
         }
     }
 }

@@ -18,17 +18,17 @@ internal class SetupDeliveryOptionCollector(
             setupDeliveryOption.element = false
             if (!useCurrentCheckinGroup) {
                 // A null result clears the state, and the update below is then skipped.
-                model.getCheckinGroupsState().value = model.getCheckinFeatureRepository().getCheckinGroups(model.getBookingCode())
+                model.checkinGroupsState.value = model.checkinFeatureRepository.getCheckinGroups(model.bookingCode)
             }
-            model.getCheckinGroupsState().value?.let { checkinGroups ->
-                model.updateCheckinStateAccessor(checkinGroups)
+            model.checkinGroupsState.value?.let { checkinGroups ->
+                model.updateCheckinState(checkinGroups)
             }
-            model.fetchDeliveryOptionsAccessor(model.getBookingCode(), email)
-            if (model.getAutoRedirectEnabled().value) {
+            model.getDeliveryOptions(model.bookingCode, email)
+            if (model.autoRedirectEnabled.value) {
                 // The compensation check runs in viewModelScope on the io dispatcher and is not
                 // awaited here.
-                model.getCheckinFeatureRepository().getCheckinGroups(model.getBookingCode())?.links?.getCheckinLink()?.href?.let { url ->
-                    model.viewModelScope.launch(model.getDispatcherProvider().io) {
+                model.checkinFeatureRepository.getCheckinGroups(model.bookingCode)?.links?.compensationsLink?.href?.let { url ->
+                    model.viewModelScope.launch(model.dispatcher.ioDispatcher) {
                         model.checkEligibleCompensation(url)
                     }
                 }

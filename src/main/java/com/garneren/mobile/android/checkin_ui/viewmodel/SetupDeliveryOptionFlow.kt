@@ -14,7 +14,7 @@ internal class SetupDeliveryOptionFlow(
         flow.collect {
             // getUuid is read again for each step, so a newer fetch's id takes effect while
             // collection goes on.
-            if (it.taskId == model.getUuid()
+            if (it.taskId == model.uuid
                 && ((it as? ManageMyBookingResultStep.StepComplete)?.topic == ManageMyBookingTopics.DELIVERY_OPTIONS_BP
                         || it is ManageMyBookingResultStep.Complete)
             ) {

@@ -9,8 +9,8 @@ class UmnrCompletionStateUpdate(
     fun update() {
         // Both fields follow the one flag, so the reservation is marked refreshed only when
         // completion was observed.
-        viewModel.setUmnrFormUiState(
-            viewModel.getUmnrFormUiState().copy(
+        viewModel.setUmnrState(
+            viewModel.umnrFormState.copy(
                 umnrDataState = if (completionEventObserved) {
                     UmnrFormDataState.Success
                 } else {

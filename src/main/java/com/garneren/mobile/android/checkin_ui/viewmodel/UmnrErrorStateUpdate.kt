@@ -7,8 +7,8 @@ class UmnrErrorStateUpdate(
 ) {
     fun update() {
         // Also clears reservationRefreshed, so an earlier success cannot stay marked as refreshed.
-        viewModel.setUmnrFormUiState(
-            viewModel.getUmnrFormUiState().copy(
+        viewModel.setUmnrState(
+            viewModel.umnrFormState.copy(
                 umnrDataState = UmnrFormDataState.Error,
                 reservationRefreshed = false
             )

@@ -8,8 +8,8 @@ class UmnrLoadingStateUpdate(
     fun update() {
         // Only the data state changes, and reservationRefreshed keeps its previous value while
         // loading.
-        viewModel.setUmnrFormUiState(
-            viewModel.getUmnrFormUiState().copy(umnrDataState = UmnrFormDataState.Loading)
+        viewModel.setUmnrState(
+            viewModel.umnrFormState.copy(umnrDataState = UmnrFormDataState.Loading)
         )
     }
 }

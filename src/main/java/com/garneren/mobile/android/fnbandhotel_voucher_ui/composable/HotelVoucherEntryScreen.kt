@@ -37,9 +37,10 @@ import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppBu
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonIconPosition
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -47,7 +48,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.TopNavigationEnum
 
 @Composable
-fun HotelVoucherEntryScreen(
+internal fun HotelVoucherEntryScreen(
     eligibleCompensationUiState: EligibleCompensationUiState,
     onCallback: (FNBAndHotelVoucherCallback) -> Unit
 ) {
@@ -99,9 +100,9 @@ private fun HotelVoucherTopBar(
     TrinityAppBar(
         modifier = Modifier
             .automationTag("hotel_voucher_room_selection_entry_screenheader"),
-        toolbarTitle = stringResource(id = R.string.hotel_voucher_entry_toolbar_title),
-        topNavigationIcon = TopNavigationEnum.CLOSE,
-        onBackButtonClick = {
+        title = stringResource(id = R.string.hotel_voucher_entry_toolbar_title),
+        navigationIcon = TopNavigationEnum.CLOSE,
+        onNavigationClick = {
             onCallback(CancelHotelSelection)
         },
         lazyListState = listState,
@@ -128,9 +129,9 @@ private fun HotelVoucherContent(
     ) {
         if (isStepperRequired) {
             // When the stepper is visible, this screen is always step 3 of 3.
-            horizontalStepperComponent(
-                currentStep = 3,
-                totalSteps = 3
+            HorizontalStepperComponent(
+                segments = 3,
+                completed = 3
             )
         }
         // Weight 1f gives this column whatever height the stepper and bottom actions leave. Only
@@ -176,8 +177,7 @@ private fun HotelVoucherContent(
             AppCard(
                 modifier = Modifier
                     .padding(horizontal = AeroPaddings.padding16)
-                    .padding(top = AeroPaddings.padding16),
-                hasContentPadding = false
+                    .padding(top = AeroPaddings.padding16)
             ) {
                 // Receives the card's ColumnScope so the content is laid out inside the card.
                 HotelVoucherCardContent(
@@ -202,9 +202,10 @@ private fun HotelVoucherContent(
             // bottom action area.
             AppButton(
                 text = stringResource(R.string.hotel_voucher_entry_company_rights_button),
-                buttonStyle = AppButtonStyle.TERTIARY,
-                isFullWidth = false,
-                trailingIcon = R.drawable.ic_company_rights_link,
+                style = AppButtonStyle.TERTIARY,
+                fullWidth = false,
+                icon = R.drawable.ic_company_rights_link,
+                iconPosition = AppButtonIconPosition.END,
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding16)
                     .automationTag("hotel_voucher_room_selection_entry_screen_company_rights_button"),
@@ -268,7 +269,7 @@ private fun HotelVoucherCardContent(
             AppText(
                 text = stringResource(id = R.string.hotel_voucher_entry_disclaimer),
                 textType = AeroTextType.Body.SM.Regular,
-                color = TrinityTheme.aeroColors.text.disclaimer,
+                color = TrinityTheme.aeroColors.content.secondary,
                 modifier = Modifier
                     .automationTag("hotel_voucher_room_selection_entry_screen_disclaimer_text")
             )
@@ -294,7 +295,7 @@ private fun HotelVoucherBottomActions(onCallback: (FNBAndHotelVoucherCallback) -
         // Same action as the top bar close icon.
         AppButton(
             text = stringResource(id = R.string.hotel_voucher_entry_cancel_button),
-            buttonStyle = AppButtonStyle.SECONDARY,
+            style = AppButtonStyle.SECONDARY,
             modifier = Modifier
                 .automationTag("hotel_voucher_room_selection_entry_screen_cancel_button"),
             onClick = {

@@ -82,8 +82,7 @@ fun HotelVoucherListScreen(
                         .padding(bottom = AeroSpacings.spacing16)
                         .automationTag("hotel_voucher_error_notification"),
                     title = stringResource(R.string.l),
-                    body = stringResource(R.string.o),
-                    collapsed = false
+                    text = stringResource(R.string.o)
                 )
             }
             // When both flags are set, this card sits below the error card and both sit above the
@@ -95,9 +94,8 @@ fun HotelVoucherListScreen(
                         .padding(bottom = AeroSpacings.spacing16)
                         .automationTag("hotel_voucher_additional_notification"),
                     title = stringResource(R.string.q),
-                    collapsed = false,
                     actionText = stringResource(R.string.r),
-                    onAction = {
+                    onActionClick = {
                         callback(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectHotel)
                     }
                 )
@@ -129,14 +127,14 @@ private fun HotelVoucher(
         Modifier
             .padding(vertical = paddings)
             .fillMaxWidth()
-            .height(AeroBorders.thin)
+            .height(AeroBorders.borderThin)
     }
     // The color is read on every composition and applied on top of the remembered modifier, so a
     // theme color change still reaches the separators.
-    val dottedLineColor = TrinityTheme.aeroColors.lines.dotted
+    val dottedLineColor = TrinityTheme.aeroColors.lines.divider
     AppCard(
         modifier = Modifier.automationTag("${tagPrefix}_card"),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         content = {
             Box(
                 modifier = Modifier
@@ -177,15 +175,15 @@ private fun HotelVoucher(
                         horizontalArrangement = Arrangement.spacedBy(xl)
                     ) {
                         AppIconSquare(
-                            iconDrawableId = R.drawable.h,
+                            resId = R.drawable.h,
                             modifier = Modifier.automationTag("${tagPrefix}_passenger_icon"),
-                            tint = TrinityTheme.aeroColors.icons.primary,
+                            color = TrinityTheme.aeroColors.icon.primary,
                         )
                         // a0 is used for more than one passenger and b0 for zero or one. An empty
                         // passenger list still shows the b0 heading, just with no names under it.
                         AppText(
                             type = AeroTextType.Label.MD.Bold,
-                            value = stringResource(
+                            text = stringResource(
                                 if (voucher.compensatedPassengers.size > 1) R.string.a0 else R.string.b0
                             ),
                             modifier = Modifier.automationTag("${tagPrefix}_passenger_text")
@@ -194,7 +192,7 @@ private fun HotelVoucher(
                     voucher.compensatedPassengers.forEach { passenger ->
                         AppText(
                             type = AeroTextType.Label.MD.Regular,
-                            value = passenger,
+                            text = passenger,
                             modifier = Modifier.automationTag("${tagPrefix}_compensated_passengers_text")
                         )
                     }
@@ -209,13 +207,13 @@ private fun HotelVoucher(
                         horizontalArrangement = Arrangement.spacedBy(xl)
                     ) {
                         AppIconSquare(
-                            iconDrawableId = R.drawable.f,
+                            resId = R.drawable.f,
                             modifier = Modifier.automationTag("${tagPrefix}_flight_icon"),
-                            tint = TrinityTheme.aeroColors.icons.primary,
+                            color = TrinityTheme.aeroColors.icon.primary,
                         )
                         AppText(
                             type = AeroTextType.Label.MD.Bold,
-                            value = stringResource(R.string.Z),
+                            text = stringResource(R.string.Z),
                             modifier = Modifier.automationTag("${tagPrefix}_flight_text")
                         )
                     }
@@ -224,7 +222,7 @@ private fun HotelVoucher(
                     voucher.flight?.let {
                         AppText(
                             type = AeroTextType.Label.MD.Regular,
-                            value = it,
+                            text = it,
                             modifier = Modifier.automationTag(
                                 "${tagPrefix}_flight_number_info"
                             )
@@ -238,7 +236,7 @@ private fun HotelVoucher(
             )
             AppText(
                 type = AeroTextType.Headline.LG,
-                value = stringResource(R.string.W),
+                text = stringResource(R.string.W),
                 modifier = Modifier
                     .automationTag("${tagPrefix}_accommodation_text")
                     .padding(horizontal = paddings)
@@ -248,7 +246,7 @@ private fun HotelVoucher(
                 // heading above.
                 AppText(
                     type = AeroTextType.Body.SM.Regular,
-                    value = it,
+                    text = it,
                     modifier = Modifier
                         .padding(horizontal = paddings)
                         .padding(top = AeroPaddings.padding8)
@@ -257,7 +255,7 @@ private fun HotelVoucher(
             }
             AppText(
                 type = AeroTextType.Headline.MD,
-                value = stringResource(R.string.d0),
+                text = stringResource(R.string.d0),
                 modifier = Modifier
                     .padding(top = paddings)
                     .padding(horizontal = paddings)
@@ -269,9 +267,9 @@ private fun HotelVoucher(
                     .fillMaxWidth()
                     .padding(paddings),
                 shape = RoundedCornerShape(AeroRadius.radius0),
-                backgroundColor = TrinityTheme.aeroColors.surfaces.card,
-                elevation = AeroElevations.elevation0,
-                isPressable = false,
+                backgroundColor = TrinityTheme.aeroColors.background.card,
+                elevationDp = AeroElevations.elevation0,
+                clickable = false,
                 content = {
                     Row(
                         modifier = Modifier
@@ -282,8 +280,8 @@ private fun HotelVoucher(
                         // appear without an icon when the name is null.
                         voucher.hotelName?.let {
                             AppIconSquare(
-                                iconDrawableId = R.drawable.g,
-                                tint = TrinityTheme.aeroColors.icons.primary,
+                                resId = R.drawable.g,
+                                color = TrinityTheme.aeroColors.icon.primary,
                                 modifier = Modifier.automationTag("${tagPrefix}_hotel_icon")
                             )
                         }
@@ -293,21 +291,21 @@ private fun HotelVoucher(
                             voucher.hotelName?.let {
                                 AppText(
                                     type = AeroTextType.Headline.SM,
-                                    value = it,
+                                    text = it,
                                     modifier = Modifier.automationTag("${tagPrefix}_hotel_name_text")
                                 )
                             }
                             voucher.hotelAddress?.let {
                                 AppText(
                                     type = AeroTextType.Label.MD.Regular,
-                                    value = it,
+                                    text = it,
                                     modifier = Modifier.automationTag("${tagPrefix}_hotel_address_text")
                                 )
                             }
                             voucher.hotelPhone?.let {
                                 AppText(
                                     type = AeroTextType.Label.MD.Regular,
-                                    value = it,
+                                    text = it,
                                     modifier = Modifier.automationTag("${tagPrefix}_hotel_phone_text")
                                 )
                             }
@@ -327,8 +325,8 @@ private fun HotelVoucher(
                     // address can appear without an icon or heading when the detail is null.
                     voucher.accommodationTransportDetail?.let {
                         AppIconSquare(
-                            iconDrawableId = R.drawable.d,
-                            tint = TrinityTheme.aeroColors.icons.primary,
+                            resId = R.drawable.d,
+                            color = TrinityTheme.aeroColors.icon.primary,
                             modifier = Modifier.automationTag(
                                 "${tagPrefix}_accommodation_transport_detail_icon"
                             )
@@ -340,7 +338,7 @@ private fun HotelVoucher(
                         voucher.accommodationTransportDetail?.let {
                             AppText(
                                 type = AeroTextType.Label.MD.Bold,
-                                value = it,
+                                text = it,
                                 modifier = Modifier.automationTag(
                                     "${tagPrefix}_accommodation_transport_detail_text"
                                 )
@@ -349,7 +347,7 @@ private fun HotelVoucher(
                         voucher.transportOutboundPickupAddress?.let {
                             AppText(
                                 type = AeroTextType.Label.MD.Regular,
-                                value = it,
+                                text = it,
                                 modifier = Modifier.automationTag(
                                     "${tagPrefix}_transport_outbound_pickup_address_text"
                                 )
@@ -399,7 +397,7 @@ private fun HotelVoucher(
             )
             AppText(
                 type = AeroTextType.Headline.SM,
-                value = stringResource(R.string.c0),
+                text = stringResource(R.string.c0),
                 modifier = Modifier
                     .padding(horizontal = paddings)
                     .automationTag("${tagPrefix}_reference_text")
@@ -407,7 +405,7 @@ private fun HotelVoucher(
             voucher.barcodeDescription?.let {
                 AppText(
                     type = AeroTextType.Label.MD.Regular,
-                    value = it,
+                    text = it,
                     modifier = Modifier
                         .padding(horizontal = paddings)
                         .padding(top = AeroPaddings.padding8)
@@ -432,7 +430,7 @@ private fun HotelVoucher(
             )
             AppText(
                 type = AeroTextType.Headline.SM,
-                value = stringResource(R.string.X),
+                text = stringResource(R.string.X),
                 modifier = Modifier
                     .padding(horizontal = paddings)
                     .automationTag("${tagPrefix}_compensation_id_text")
@@ -445,7 +443,7 @@ private fun HotelVoucher(
             voucher.hotelUsageInstruction?.let {
                 AppText(
                     type = AeroTextType.Label.MD.Regular,
-                    value = it,
+                    text = it,
                     modifier = Modifier
                         .padding(top = paddings)
                         .padding(horizontal = paddings)
@@ -465,7 +463,7 @@ private fun HotelVoucher(
                 voucher.hotelRestrictionInstruction?.let {
                     AppText(
                         type = AeroTextType.Label.MD.Regular,
-                        value = it,
+                        text = it,
                         modifier = Modifier
                             .padding(horizontal = paddings)
                             .automationTag("${tagPrefix}_restriction_instruction_text")
@@ -475,7 +473,7 @@ private fun HotelVoucher(
                 voucher.hotelStaffInstruction?.let {
                     AppText(
                         type = AeroTextType.Label.MD.Regular,
-                        value = it,
+                        text = it,
                         modifier = Modifier
                             .padding(horizontal = paddings)
                             .padding(top = AeroPaddings.padding8)
@@ -504,13 +502,13 @@ private fun VoucherDetailSectionRowView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AppIconSquare(
-            iconDrawableId = iconRes,
-            tint = TrinityTheme.aeroColors.icons.primary,
+            resId = iconRes,
+            color = TrinityTheme.aeroColors.icon.primary,
             modifier = Modifier.automationTag("${tag}_icon")
         )
         AppText(
             type = AeroTextType.Label.MD.Bold,
-            value = description,
+            text = description,
             modifier = Modifier.automationTag("${tag}_description_text")
         )
     }
@@ -535,21 +533,21 @@ private fun VoucherCodeCard(
                 .fillMaxWidth()
                 .height(AeroDimensions.dimension8)
                 .background(
-                    color = TrinityTheme.aeroColors.surfaces.cardEdge
+                    color = TrinityTheme.aeroColors.lines.divider
                 )
         )
         // A flat, square-cornered, non-pressable card holds the code, so tapping it does nothing.
         AppCard(
             type = AppCardType.COLORED,
-            elevation = AeroElevations.elevation0,
+            elevationDp = AeroElevations.elevation0,
             shape = RoundedCornerShape(AeroRadius.radius0),
-            backgroundColor = TrinityTheme.aeroColors.surfaces.card,
+            backgroundColor = TrinityTheme.aeroColors.background.card,
             modifier = Modifier.fillMaxWidth(),
-            isPressable = false,
+            clickable = false,
             content = {
                 AppText(
                     type = AeroTextType.Headline.LG,
-                    value = code.uppercase(),
+                    text = code.uppercase(),
                     modifier = Modifier
                         .padding(AeroPaddings.padding8)
                         .align(Alignment.CenterHorizontally)

@@ -31,7 +31,7 @@ import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButton
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButtonVariant
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
@@ -40,7 +40,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -54,7 +54,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  */
 @Suppress("LongMethod", "CognitiveComplexMethod", "CyclomaticComplexMethod")
 @Composable
-fun HotelVoucherRoomSelectionScreen(
+internal fun HotelVoucherRoomSelectionScreen(
     eligibleCompensationUiState: EligibleCompensationUiState,
     onCallback: (FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction) -> Unit,
     getRoomTypeTitleRes: (Int) -> Int,
@@ -94,15 +94,15 @@ fun HotelVoucherRoomSelectionScreen(
     val screenScrollState = rememberScrollState()
 
     AppScaffold(
-        headerComposable = {
+        topBar = {
             TrinityAppBar(
                 modifier = Modifier
                     .automationTag("hotel_voucher_room_selection_screenheader"),
                 title = stringResource(id = R.string.V),
-                onBackClick = {
+                onNavigationClick = {
                     onCallback(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.ExitHotelRoomSelection)
                 },
-                listState = roomTypesListState,
+                lazyListState = roomTypesListState,
                 scrollState = screenScrollState
             )
         },
@@ -110,13 +110,13 @@ fun HotelVoucherRoomSelectionScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(TrinityTheme.aeroColors.backgroundColors.screenBackground)
+                    .background(TrinityTheme.aeroColors.background.primary)
             ) {
                 // Marks this screen as the last step, step 3 of 3.
                 if (isStepperVisible) {
-                    horizontalStepperComponent(
-                        currentStep = 3,
-                        totalSteps = 3
+                    HorizontalStepperComponent(
+                        segments = 3,
+                        completed = 3
                     )
                 }
 
@@ -153,7 +153,7 @@ fun HotelVoucherRoomSelectionScreen(
                                 modifier = Modifier.automationTag("hotel_voucher_room_selection_screen_stay_and_guest_info"),
                                 text = "${stringResource(R.string.M)} • $guestCountText",
                                 textType = AeroTextType.Body.SM.Regular,
-                                textColor = TrinityTheme.aeroColors.contentColors.secondaryText,
+                                color = TrinityTheme.aeroColors.content.secondary,
                             )
                         }
                     }
@@ -189,10 +189,9 @@ fun HotelVoucherRoomSelectionScreen(
                             ChipView(
                                 modifier = Modifier
                                     .automationTag("hotel_voucher_room_selection_screen_room_type_chip_view_$roomType"),
-                                text = stringResource(getRoomTypeTitleRes(roomType)),
-                                textType = AeroTextType.Body.SM.Regular,
+                                title = stringResource(getRoomTypeTitleRes(roomType)),
                                 isSelected = isSelected,
-                                onClick = {
+                                onChipClick = {
                                     onCallback(
                                         FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectRoomCount(
                                             roomCount = roomType
@@ -210,25 +209,24 @@ fun HotelVoucherRoomSelectionScreen(
                         verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing12)
                     ) {
                         val showValidationError = eligibleCompensationUiState.showRoomTypeValidationError
-                        val selectedContentKey = eligibleCompensationUiState.selectedRoomContentKey
+                        val selectedContentKey = eligibleCompensationUiState.selectedHotelCompensationContentKey
                         eligibleCompensationUiState.filteredHotelRoomCompensationList.forEach { compensation ->
                             val contentKey = compensation.contentKey.orEmpty()
                             val isSelected = selectedContentKey == compensation.contentKey
                             // Highlights every card while the validation error is shown and nothing is selected
                             val borderColor: Color? =
                                 if (showValidationError && selectedContentKey.isNullOrEmpty()) {
-                                    TrinityTheme.aeroColors.borderColors.errorBorder
+                                    TrinityTheme.aeroColors.border.error
                                 } else {
                                     // takeIf yields null when the card is not selected, so
                                     // unselected cards get no highlighted border.
-                                    TrinityTheme.aeroColors.contentColors.selectedBorder.takeIf { isSelected }
+                                    TrinityTheme.aeroColors.border.highlighted.takeIf { isSelected }
                                 }
                             AppCard(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .automationTag("hotel_voucher_room_selection_screen_room_card_$contentKey"),
-                                elevation = AeroElevations.cardElevation,
-                                borderColor = borderColor,
+                                color = borderColor,
                                 onClick = {
                                     onCallback(
                                         FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectHotelRoomCard(
@@ -250,7 +248,7 @@ fun HotelVoucherRoomSelectionScreen(
                                     val bedIconCount = getBedIconCount(compensation.contentKey)
                                     Row(
                                         modifier = Modifier
-                                            .background(TrinityTheme.aeroColors.surfaceColors.iconBackground)
+                                            .background(TrinityTheme.aeroColors.background.secondary)
                                             .padding(AeroSpacings.spacing12),
                                         horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8)
                                     ) {
@@ -258,7 +256,7 @@ fun HotelVoucherRoomSelectionScreen(
                                             AppIcon(
                                                 modifier = Modifier.automationTag("hotel_voucher_room_selection_screen_bed_icon_$index"),
                                                 resId = R.drawable.c,
-                                                tint = TrinityTheme.aeroColors.contentColors.iconTint
+                                                color = TrinityTheme.aeroColors.icon.primary
                                             )
                                         }
                                     }
@@ -295,7 +293,7 @@ fun HotelVoucherRoomSelectionScreen(
                                     .automationTag("hotel_voucher_room_selection_screen_room_type_chip_view_validation_error"),
                                 text = stringResource(R.string.U),
                                 textType = AeroTextType.Body.SM.Bold,
-                                textColor = TrinityTheme.aeroColors.contentColors.errorText
+                                color = TrinityTheme.aeroColors.content.warning
                             )
                         }
                     }
@@ -327,7 +325,7 @@ fun HotelVoucherRoomSelectionScreen(
     // name, not originalHotelName.
     if (eligibleCompensationUiState.showError513Dialog) {
         HotelChangedDialog(
-            originalHotelName = eligibleCompensationUiState.previousHotelName.orEmpty(),
+            originalHotelName = eligibleCompensationUiState.originalHotelName.orEmpty(),
             hotelName = eligibleCompensationUiState.hotelName.orEmpty(),
             onDismiss = {
                 onCallback(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.CloseHotelChangedDialog)
@@ -363,8 +361,8 @@ fun HotelVoucherRoomSelectionScreen(
 
     // Always composed; isLoading alone decides whether it is visible.
     LoadingDialog(
-        isLoading = isLoading,
-        message = stringResource(R.string.w)
+        visible = isLoading,
+        loadingText = stringResource(R.string.w)
     )
 }
 
@@ -384,42 +382,20 @@ private fun HotelChangedDialog(
 ) {
     // The dismiss request and the button both call the same onDismiss, so every way of closing
     // reports CloseHotelChangedDialog.
-    AppDialogBox(
-        onDismiss = onDismiss,
-        content = {
-            Column(
-                verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8)
-            ) {
-                AppText(
-                    text = stringResource(R.string.J),
-                    textType = AeroTextType.Headline.SM
-                )
-                AppText(
-                    text = stringResource(R.string.F),
-                    textType = AeroTextType.Body.SM.Regular
-                )
-                Column(
-                    modifier = Modifier.padding(top = AeroPaddings.padding4),
-                    verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing4)
-                ) {
-                    // R.string.H takes the old hotel name and R.string.G the new one. Both arrive
-                    // as non-null strings because the caller applies orEmpty().
-                    AppText(
-                        text = stringResource(R.string.H, originalHotelName),
-                        textType = AeroTextType.Body.SM.Bold
-                    )
-                    AppText(
-                        text = stringResource(R.string.G, hotelName),
-                        textType = AeroTextType.Body.SM.Bold
-                    )
-                }
-                Spacer(modifier = Modifier.height(AeroSpacings.spacing8))
-                AppButton(
-                    onClick = onDismiss,
-                    text = stringResource(R.string.I)
-                )
-            }
-        }
+    showDialog(
+        title = stringResource(R.string.J),
+        text = listOf(
+            stringResource(R.string.F),
+            stringResource(R.string.H, originalHotelName),
+            stringResource(R.string.G, hotelName)
+        ).joinToString("\n"),
+        buttons = listOf(
+            DialogButton(
+                buttonText = stringResource(R.string.I),
+                onClick = onDismiss
+            )
+        ),
+        onDismiss = onDismiss
     )
 }
 
@@ -436,14 +412,14 @@ private fun VoucherIssueErrorDialog(
 ) {
     // Its single button and a dismiss request both call onDismiss, so the caller cannot tell them
     // apart.
-    AppDialogBox(
-        dialogText = message,
-        onDismiss = onDismiss,
-        dialogButtons = listOf(
+    showDialog(
+        text = message,
+        buttons = listOf(
             DialogButton(
-                text = stringResource(R.string.y),
+                buttonText = stringResource(R.string.y),
                 onClick = onDismiss
             )
-        )
+        ),
+        onDismiss = onDismiss
     )
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.garneren.mobile.android.compensation_voucher_ui.R
-import com.garneren.mobile.android.ui.base.compose.components.shimmer.imageShimmering
+import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -41,7 +41,7 @@ fun FNBVoucherLoadingScreen() {
             modifier = Modifier
                 .size(AeroDimensions.dimension160)
                 .automationTag("fnb_voucher_list_screenimageloading")
-                .imageShimmering()
+                .shimmer(visible = true)
         )
         AppText(
             modifier = Modifier

@@ -36,7 +36,7 @@ import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
-private fun isDisplayTabsState(state: FNBAndHotelVoucherUiState) = state.isDisplayFNBAndHotelVoucherTab
+private fun isDisplayTabsState(state: FNBAndHotelVoucherUiState) = state.displayFNBAndHotelVoucherTab
 
 private fun isRefreshingState(state: FNBAndHotelVoucherUiState) = state.isRefreshing
 
@@ -48,11 +48,11 @@ fun FNBAndHotelVoucherMainScreen(
     val fnbTabTitle = stringResource(id = R.string.voucher_tab_fnbs)
     val hotelTabTitle = stringResource(id = R.string.voucher_tab_hotel)
 
-    val state = viewmodel.uiState
+    val state = viewmodel.getUiState()
 
     // Each remember is keyed on the field it reads, so the derived state is rebuilt whenever that
     // field changes in a new uiState.
-    val isDisplayTabs = remember(state.isDisplayFNBAndHotelVoucherTab) { derivedStateOf { isDisplayTabsState(state) } }
+    val isDisplayTabs = remember(state.displayFNBAndHotelVoucherTab) { derivedStateOf { isDisplayTabsState(state) } }
     val isRefreshing = remember(state.isRefreshing) { derivedStateOf { isRefreshingState(state) } }
 
     val scrollState = rememberScrollState()
@@ -135,7 +135,7 @@ private fun VoucherTopBar(
 ) {
     TrinityAppBar(
         title = stringResource(id = R.string.voucher_main_screen_title),
-        onExitClick = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherNavigation.Exit) },
+        onNavigationClick = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherNavigation.Exit) },
         lazyListState = listState,
         scrollState = scrollState,
     )
@@ -175,7 +175,7 @@ private fun shouldShowRefreshStatus(state: FNBAndHotelVoucherUiState) = state.is
  * hotel state is Success.
  */
 private fun shouldShowHotelGoToDesk(state: FNBAndHotelVoucherUiState) =
-    (state.isShowHotelEligibleGoToDesk || state.hotelVoucherUiState is VoucherUiState.Error) &&
+    (state.showHotelEligibleGoToDesk || state.hotelVoucherUiState is VoucherUiState.Error) &&
         state.hotelVoucherUiState != VoucherUiState.Success
 
 // Neither voucher list is available and the eligibility response carries no severity code.
@@ -188,7 +188,7 @@ private fun shouldShowVoucherFallback(state: FNBAndHotelVoucherUiState) =
             )
 
 private fun shouldShowFnbGoToDesk(state: FNBAndHotelVoucherUiState) =
-    state.isShowFNBEligibleGoToDesk &&
+    state.showFNBEligibleGoToDesk &&
         state.fnbVoucherUiState != VoucherUiState.Success
 
 /**
@@ -222,7 +222,7 @@ private fun VoucherContent(
     // This is a plain Boolean keyed on its own value, so it always equals the current flag.
     val showRefreshProgress = remember(state.isErrorRefreshInProgress) { state.isErrorRefreshInProgress }
     val showHotelGoToDeskScreen = remember(
-        state.isShowHotelEligibleGoToDesk,
+        state.showHotelEligibleGoToDesk,
         state.hotelVoucherUiState
     ) { derivedStateOf { shouldShowHotelGoToDesk(state) } }
     val showVoucherFallback = remember(
@@ -231,7 +231,7 @@ private fun VoucherContent(
         state.eligibleCompensationResponse
     ) { derivedStateOf { shouldShowVoucherFallback(state) } }
     val showFnbGoToDeskScreen = remember(
-        state.isShowFNBEligibleGoToDesk,
+        state.showFNBEligibleGoToDesk,
         state.fnbVoucherUiState
     ) { derivedStateOf { shouldShowFnbGoToDesk(state) } }
     val isHotelListTabAvailable = remember(
@@ -249,10 +249,10 @@ private fun VoucherContent(
     // Loading takes precedence over the fallback, and the fallback replaces the whole column,
     // including the tabs and pager. The loading dialog below is composed in every branch.
     if (readBoolean(isLoading)) {
-        VoucherLoadingScreen()
+        FNBVoucherLoadingScreen()
     } else if (readBoolean(showVoucherFallback)) {
         VoucherFallbackScreen(
-            onCall = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers(retry = true)) }
+            onRefreshClick = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers(retry = true)) }
         )
     } else {
         Column(
@@ -273,17 +273,17 @@ private fun VoucherContent(
             }
             if (readBoolean(showRefreshStatus)) {
                 RefreshStatusIndicator(
-                    refreshTitle = stringResource(
+                    statusText = stringResource(
                         id = if (isRefreshing) R.string.voucher_refreshing_indicator else R.string.voucher_last_updated_indicator,
-                        state.indicatorText ?: ""
+                        state.refreshDateLabel ?: ""
                     ),
-                    isRefreshing = isRefreshing,
-                    onRefresh = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers()) },
+                    isLoading = isRefreshing,
+                    onRefreshClick = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers()) },
                     testTag = "fnb_hotel_voucher_main_screen_last_updated",
                     textType = AeroTextType.Body.SM.Regular,
-                    textColor = TrinityTheme.colors.text.secondary,
-                    iconColor = TrinityTheme.colors.text.interactive,
-                    enableHorizontalPadding = AeroPaddings.padding16
+                    loadingColor = TrinityTheme.aeroColors.content.secondary,
+                    refreshColor = TrinityTheme.aeroColors.content.link,
+                    horizontalPadding = AeroPaddings.padding16
                 )
             }
             HorizontalPager(
@@ -307,8 +307,8 @@ private fun VoucherContent(
         }
     }
     LoadingDialog(
-        showDialog = showRefreshProgress,
-        title = stringResource(id = R.string.voucher_loading_dialog_title)
+        visible = showRefreshProgress,
+        loadingText = stringResource(id = R.string.voucher_loading_dialog_title)
     )
 }
 
@@ -335,28 +335,28 @@ private fun VoucherContentPage(
                 !isDisplayTabs && state.hotelVoucherUiState == VoucherUiState.Success -> {
                     val uiDataList = state.hotelVoucherUi?.hotelVoucherDataList ?: emptyList()
                     HotelVoucherListScreen(
-                        hotelVoucherDataList = uiDataList,
-                        lazyListState = { listState },
-                        isRefreshing = state.isShowHotelEligibleGoToDesk,
-                        isHotelListTabAvailable = readBoolean(isHotelListTabAvailable),
-                        onCall = onCall
+                        list = uiDataList,
+                        hotelVoucherLazyListState = { listState },
+                        showErrorNotification = state.showHotelEligibleGoToDesk,
+                        showAdditionalNotification = readBoolean(isHotelListTabAvailable),
+                        callback = onCall
                     )
                 }
                 readBoolean(showFnbGoToDeskScreen) -> FNBVoucherEligibleGoToDeskScreen()
                 state.fnbVoucherUiState == VoucherUiState.Empty ||
                     state.fnbVoucherUiState is VoucherUiState.Error -> {
                     VoucherFallbackScreen(
-                        showDetailedError = !readBoolean(showRefreshStatus),
-                        onCall = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers(retry = true)) }
+                        showRefreshButton = !readBoolean(showRefreshStatus),
+                        onRefreshClick = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers(retry = true)) }
                     )
                 }
                 state.fnbVoucherUiState == VoucherUiState.Success -> {
                     val fnbVoucherList = state.fnbVoucherUi?.fnbVoucherDataList ?: emptyList()
                     FNBVoucherListScreen(
-                        fnbVoucherDataList = fnbVoucherList,
-                        lazyListState = { fnbListState },
-                        isRefreshing = state.isShowFNBEligibleGoToDesk,
-                        onCall = onCall
+                        list = fnbVoucherList,
+                        fnbVoucherLazyListState = { fnbListState },
+                        showError = state.showFNBEligibleGoToDesk,
+                        callback = onCall
                     )
                 }
             }
@@ -367,22 +367,22 @@ private fun VoucherContentPage(
                 // when the hotel state is Empty.
                 readBoolean(showHotelGoToDeskScreen) -> HotelVoucherEligibleGoToDeskScreen()
                 state.hotelVoucherUiState == VoucherUiState.Empty -> {
-                    HotelVoucherEligibleSelectHotelScreen(onCall = onCall)
+                    HotelVoucherEligibleSelectHotelScreen(callback = onCall)
                 }
                 state.hotelVoucherUiState is VoucherUiState.Error -> {
                     VoucherFallbackScreen(
-                        showDetailedError = !readBoolean(showRefreshStatus),
-                        onCall = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers(retry = true)) }
+                        showRefreshButton = !readBoolean(showRefreshStatus),
+                        onRefreshClick = { onCall(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.RefreshVouchers(retry = true)) }
                     )
                 }
                 state.hotelVoucherUiState == VoucherUiState.Success -> {
                     val uiDataList = state.hotelVoucherUi?.hotelVoucherDataList ?: emptyList()
                     HotelVoucherListScreen(
-                        hotelVoucherDataList = uiDataList,
-                        lazyListState = { listState },
-                        isRefreshing = state.isShowHotelEligibleGoToDesk,
-                        isHotelListTabAvailable = readBoolean(isHotelListTabAvailable),
-                        onCall = onCall
+                        list = uiDataList,
+                        hotelVoucherLazyListState = { listState },
+                        showErrorNotification = state.showHotelEligibleGoToDesk,
+                        showAdditionalNotification = readBoolean(isHotelListTabAvailable),
+                        callback = onCall
                     )
                 }
             }

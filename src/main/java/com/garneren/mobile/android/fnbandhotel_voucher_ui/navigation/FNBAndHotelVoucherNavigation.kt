@@ -10,7 +10,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.composable.HotelVoucherEntryScreen
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.composable.HotelVoucherRoomSelectionScreen
-import com.garneren.mobile.android.fnbandhotel_voucher_ui.composable.VoucherMainScreen
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.composable.FNBAndHotelVoucherMainScreen
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.enums.VoucherTab
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.interfaces.FNBAndHotelVoucherCallback
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.viewmodel.FNBAndHotelVoucherViewModel
@@ -242,7 +242,7 @@ private fun mainScreenContent(
     model: FNBAndHotelVoucherViewModel,
     onCallback: (FNBAndHotelVoucherCallback) -> Unit
 ) {
-    VoucherMainScreen(model = model, onCallback = onCallback)
+    FNBAndHotelVoucherMainScreen(viewmodel = model, onCallback = onCallback)
 }
 
 @Composable

@@ -5,7 +5,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.extension.hasItems
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
@@ -24,21 +23,18 @@ import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverag
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.entity.FNBIssueCompensationResponse
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.entity.FNBVoucherEntity
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.entity.HotelVoucherEntity
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.buildGenerateHotelVoucherRequest
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.buildGenerateServicesVoucherRequest
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.buildHotelVouchersByCompensationId
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.collectCReferences
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.collectHotelReferences
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.collectADeliveredVouchers
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.collectAIssuedVouchers
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.collectCDeliveredVouchers
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.collectCIssuedVouchers
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.getEligibleLink
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.getNotActivatedFNBVouchers
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.toNotActivatedVouchers
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasBlockingReturnInfo
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasCompensationSeverityCOrA
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasDisabledSeverityC
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasEnabledSeverityA
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasOtherReturnCode
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.extension.hasReturnCode513
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.model.GenerateGroupedHotelVouchersRequest
-import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.model.GenerateServicesVoucherRequest
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.model.NotActivatedVoucher
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.model.VoucherEligibilityRequest
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.model.VoucherUiData
@@ -105,8 +101,8 @@ class FNBAndHotelVoucherViewModel(
 
         _eligibleCompensationState.value = _eligibleCompensationState.value.copy(
             selectedHotelCompensationContentKey = contentKey,
-            selectedHotelVoucherId = selectedCompensation?.voucherId,
-            isLoadingResult = false
+            selectedHotelCompensationReference = selectedCompensation?.reference,
+            isHotelSelectionLoading = false
         )
     }
 
@@ -122,16 +118,16 @@ class FNBAndHotelVoucherViewModel(
 
         // The selection is cleared because it may not be in the new filtered list.
         _eligibleCompensationState.value = _eligibleCompensationState.value.copy(
-            selectedTravellerCount = roomCount,
+            selectedRoomCount = roomCount,
             filteredHotelRoomCompensationList = filteredRooms,
             selectedHotelCompensationContentKey = null,
-            selectedHotelVoucherId = null,
-            isLoadingResult = false
+            selectedHotelCompensationReference = null,
+            isHotelSelectionLoading = false
         )
     }
 
     fun selectHotelTab() {
-        _uiState.value = _uiState.value.copy(selectedTab = VoucherTab.HOTEL)
+        _uiState.value = _uiState.value.copy(selectedVoucherTab = VoucherTab.HOTEL)
     }
 
     fun trackEntry() {
@@ -213,7 +209,7 @@ class FNBAndHotelVoucherViewModel(
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     fnbVoucherUiState = VoucherUiState.Error(exception),
-                    isLoadingIssueCompensation = false
+                    isRefreshing = false
                 )
                 return
             }
@@ -225,7 +221,7 @@ class FNBAndHotelVoucherViewModel(
 
             _uiState.value = _uiState.value.copy(
                 fnbVoucherUiState = toVoucherUiState(cachedFNBVouchers),
-                isLoadingIssueCompensation = false,
+                isRefreshing = false,
                 fnbVoucherUi = buildFnbVoucherUiData(cachedFNBVouchers, fnbEligibleCompensation)
             )
         } else {
@@ -236,12 +232,12 @@ class FNBAndHotelVoucherViewModel(
                 _uiState.value.copy(
                     isLoading = false,
                     hotelVoucherUiState = VoucherUiState.Error(exception),
-                    isLoadingIssueCompensation = false
+                    isRefreshing = false
                 )
             } else {
                 _uiState.value.copy(
                     hotelVoucherUiState = toVoucherUiState(cachedHotelVouchers),
-                    isLoadingIssueCompensation = false,
+                    isRefreshing = false,
                     hotelVoucherUi = toHotelUiData(cachedHotelVouchers)
                 )
             }
@@ -265,7 +261,7 @@ class FNBAndHotelVoucherViewModel(
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     fnbVoucherUiState = VoucherUiState.Error(exception),
-                    isLoadingIssueCompensation = false
+                    isRefreshing = false
                 )
             } else {
                 // This reloads the cache and calls eligibility again, so the retry can bring the
@@ -320,8 +316,8 @@ class FNBAndHotelVoucherViewModel(
             )
 
             val tabTitleDate = fnbEligibleCompensation
-                ?.timestamp
-                ?.let(appDateFormatter::formatMillis)
+                ?.cacheTimestamp
+                ?.let { appDateFormatter.formatMillis(it) }
 
             // The deep link is offered only outside the check-in confirmation screen, and only
             // when one was resolved.
@@ -342,7 +338,7 @@ class FNBAndHotelVoucherViewModel(
                 } else {
                     toVoucherUiState(cachedHotelVouchers)
                 },
-                isLoadingIssueCompensation = false,
+                isRefreshing = false,
                 fnbVoucherUi = if (isFnbError) {
                     buildFnbVoucherUiData(
                         cachedVouchers = cachedFnbVouchers,
@@ -356,13 +352,13 @@ class FNBAndHotelVoucherViewModel(
                 } else {
                     toHotelUiData(cachedHotelVouchers)
                 },
-                isDeepLinkSSCOPAvailable = isDeeplinkSSCOPAvailable,
-                hasVouchers = hasVouchers,
-                tabTitleDate = tabTitleDate,
-                hasBlockingNotificationBanner = fnbEligibleCompensation
+                isCompensationEligibilityLinkAvailable = isDeeplinkSSCOPAvailable,
+                displayFNBAndHotelVoucherTab = hasVouchers,
+                refreshDateLabel = tabTitleDate,
+                showHotelEligibleGoToDesk = fnbEligibleCompensation
                     ?.hasBlockingReturnInfo()
                     ?: false,
-                hasSeverityCFNB = fnbEligibleCompensation
+                showFNBEligibleGoToDesk = fnbEligibleCompensation
                     ?.hasDisabledSeverityC()
                     ?: false
             )
@@ -453,12 +449,12 @@ class FNBAndHotelVoucherViewModel(
 
             // Return code 513 is checked first. It raises its own dialog flag and stops, so
             // neither generation nor onSuccess runs.
-            if (issueCompensationResponse.hasReturnCode513()) {
+            if (issueCompensationResponse?.hasReturnCode513() == true) {
                 withContext(dispatcherProvider.mainImmediateDispatcher) {
                     _eligibleCompensationState.value = _eligibleCompensationState.value
                         .copy(
-                            isLoadingIssueCompensation = false,
-                            hasResponseErrorReturn513 = true
+                            isHotelSelectionLoading = false,
+                            showError513Dialog = true
                         )
                 }
                 return
@@ -466,7 +462,7 @@ class FNBAndHotelVoucherViewModel(
 
             // Generation continues only when the response carries no other return code. Any other
             // code raises the unknown-error flag instead.
-            if (!issueCompensationResponse.hasOtherReturnCode()) {
+            if (issueCompensationResponse?.hasOtherReturnCode() != true) {
                 callGenerateHotelVoucher(
                     issueCompensationResponse = issueCompensationResponse,
                     onSuccess = onSuccess
@@ -477,8 +473,8 @@ class FNBAndHotelVoucherViewModel(
             withContext(dispatcherProvider.mainImmediateDispatcher) {
                 _eligibleCompensationState.value = _eligibleCompensationState.value
                     .copy(
-                        isLoadingIssueCompensation = false,
-                        hasResponseErrorUnknown = true
+                        isHotelSelectionLoading = false,
+                        showGenericErrorDialog = true
                     )
             }
         } catch (e: Exception) {
@@ -487,7 +483,7 @@ class FNBAndHotelVoucherViewModel(
             // progress state after a failure.
             _eligibleCompensationState.value = _eligibleCompensationState.value
                 .copy(
-                    isLoadingIssueCompensation = false
+                    isHotelSelectionLoading = false
                 )
         }
     }
@@ -510,18 +506,21 @@ class FNBAndHotelVoucherViewModel(
                 // result is null, and nothing is refreshed or reported.
                 val generatePrivateAccountVoucherResponse = when {
                     issueCompensationResponse != null ->
-                        voucherRepository.generatePrivateAccountVoucher(
-                            issueCompensationResponse.buildGenerateServicesVoucherRequest()
+                        voucherRepository.saveFnbVouchers(
+                            listOf(VoucherUiData(fnbVoucherIdList = issueCompensationResponse.collectCIssuedVouchers())),
+                            false,
+                            issueCompensationResponse,
+                            bookingCode
                         )
 
                     // isTypeServices only reaches the request on this fallback path. When an issue
                     // response is given, the request is built from that response alone.
                     nonGeneratedFNBVoucherIdList.isNotEmpty() ->
-                        voucherRepository.generatePrivateAccountVoucher(
-                            GenerateServicesVoucherRequest(
-                                nonGeneratedFNBVoucherIdList.map { NotActivatedVoucher(it) },
-                                isTypeServices
-                            )
+                        voucherRepository.saveFnbVouchers(
+                            listOf(VoucherUiData(fnbVoucherIdList = nonGeneratedFNBVoucherIdList)),
+                            isTypeServices,
+                            null,
+                            bookingCode
                         )
 
                     else -> null
@@ -529,7 +528,7 @@ class FNBAndHotelVoucherViewModel(
 
                 // Only an explicit true triggers the refresh. A false or null result leaves the
                 // state and its loading flags as they are.
-                if (generatePrivateAccountVoucherResponse == true) {
+                if (generatePrivateAccountVoucherResponse?.isNotEmpty() == true) {
                     refreshVouchersAfterGeneration(
                         isFnbError = true
                     )
@@ -555,27 +554,28 @@ class FNBAndHotelVoucherViewModel(
             try {
                 val generateHotelVoucherResponse = when {
                     issueCompensationResponse != null ->
-                        voucherRepository.generateHotelVoucher(
-                            issueCompensationResponse.buildGenerateHotelVoucherRequest()
+                        voucherRepository.saveHotelVouchers(
+                            listOf(VoucherUiData(hotelVoucherIdList = issueCompensationResponse.collectAIssuedVouchers())),
+                            false,
+                            issueCompensationResponse,
+                            bookingCode
                         )
 
                     nonGeneratedHotelVoucherIdList.isNotEmpty() ->
-                        voucherRepository.generateHotelVoucher(
-                            GenerateGroupedHotelVouchersRequest(
-                                buildHotelVouchersByCompensationId(
-                                    nonGeneratedHotelVoucherIdList,
-                                    false
-                                )
-                            )
+                        voucherRepository.saveHotelVouchers(
+                            listOf(VoucherUiData(hotelVoucherIdList = nonGeneratedHotelVoucherIdList)),
+                            false,
+                            null,
+                            bookingCode
                         )
 
                     else -> null
                 }
 
-                if (generateHotelVoucherResponse == true) {
+                if (generateHotelVoucherResponse?.isNotEmpty() == true) {
                     _eligibleCompensationState.value = _eligibleCompensationState.value
                         .copy(
-                            isLoadingIssueCompensation = false
+                            isHotelSelectionLoading = false
                         )
                 }
 
@@ -620,23 +620,23 @@ class FNBAndHotelVoucherViewModel(
         // generation starts.
         fnbEligibleCompensation.updateCompensationState()
 
-        val notActivatedFNBVouchers = fnbEligibleCompensation.getNotActivatedFNBVouchers()
+        val notActivatedFNBVouchers = fnbEligibleCompensation.toNotActivatedVouchers()
         val eligibleLink = fnbEligibleCompensation.getEligibleLink()
 
         // References already present in the FNB cache are skipped. For example, references [X, Y]
         // with X cached leave [Y].
-        val nonGeneratedFNBVoucherIdList = fnbEligibleCompensation.collectCReferences()
+        val nonGeneratedFNBVoucherIdList = fnbEligibleCompensation.collectCDeliveredVouchers()
             .filter { reference ->
-                !getFNBVouchersFromDb().map { it.voucherId }.contains(reference)
+                !getFNBVouchersFromDb().map { it.reference }.contains(reference)
             }
 
-        val nonGeneratedHotelVoucherIdList = fnbEligibleCompensation.collectHotelReferences()
+        val nonGeneratedHotelVoucherIdList = fnbEligibleCompensation.collectADeliveredVouchers()
             .filter { reference ->
-                !getHotelVouchersFromDb().map { it.voucherId }.contains(reference)
+                !getHotelVouchersFromDb().map { it.reference }.contains(reference)
             }
 
         // Pending hotel vouchers switch the FNB generate request to the services type.
-        val hasNonGeneratedHotelVouchers = nonGeneratedHotelVoucherIdList.hasItems()
+        val hasNonGeneratedHotelVouchers = nonGeneratedHotelVoucherIdList.isNotEmpty()
 
         // Issuing needs both pending vouchers and a non-empty link. If vouchers are pending but
         // the link is empty, none of the FNB branches below run.
@@ -653,7 +653,7 @@ class FNBAndHotelVoucherViewModel(
 
         // The fallback generation runs only when nothing is left to issue. Otherwise generation is
         // started from the issue response.
-        if (nonGeneratedFNBVoucherIdList.hasItems() && notActivatedFNBVouchers.isEmpty()) {
+        if (nonGeneratedFNBVoucherIdList.isNotEmpty() && notActivatedFNBVouchers.isEmpty()) {
             callGenerateFNBVoucher(
                 nonGeneratedFNBVoucherIdList = nonGeneratedFNBVoucherIdList,
                 isTypeServices = hasNonGeneratedHotelVouchers
@@ -662,7 +662,7 @@ class FNBAndHotelVoucherViewModel(
 
         // Each call below launches its own coroutine. FNB and hotel generation can therefore run
         // at the same time, after the FNB issue call has returned.
-        if (nonGeneratedHotelVoucherIdList.hasItems()) {
+        if (nonGeneratedHotelVoucherIdList.isNotEmpty()) {
             callGenerateHotelVoucher(
                 nonGeneratedHotelVoucherIdList = nonGeneratedHotelVoucherIdList
             )
@@ -696,7 +696,7 @@ class FNBAndHotelVoucherViewModel(
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             _eligibleCompensationState.value = _eligibleCompensationState.value
                 .copy(
-                    isLoadingIssueCompensation = true
+                    isHotelSelectionLoading = true
                 )
 
             try {
@@ -725,7 +725,7 @@ class FNBAndHotelVoucherViewModel(
                 updateHotelVoucherError(exception = e)
                 _eligibleCompensationState.value = _eligibleCompensationState.value
                     .copy(
-                        isLoadingIssueCompensation = false
+                        isHotelSelectionLoading = false
                     )
             }
         }
@@ -744,7 +744,7 @@ class FNBAndHotelVoucherViewModel(
 
         val assignedHotelName = getHotelVouchersFromDb()
             .firstOrNull { voucher ->
-                previousHotelEligibleFNBVoucherCompensations.contains(voucher.voucherId)
+                previousHotelEligibleFNBVoucherCompensations.contains(voucher.reference)
             }
             ?.hotelName
 
@@ -757,8 +757,8 @@ class FNBAndHotelVoucherViewModel(
             withContext(dispatcherProvider.mainImmediateDispatcher) {
                 _eligibleCompensationState.value = _eligibleCompensationState.value
                     .copy(
-                        previousHotelRoomCompensationReference = assignedHotelName,
-                        hasHotelRoomCompensationChanged = true
+                        originalHotelName = assignedHotelName,
+                        showHotelChangedDialog = true
                     )
             }
         }
@@ -775,7 +775,7 @@ class FNBAndHotelVoucherViewModel(
         // The dialog flag is cleared before the stored action runs. The action runs at most once
         // and is then dropped.
         _eligibleCompensationState.value = _eligibleCompensationState.value.copy(
-            hasHotelRoomCompensationChanged = false
+            showHotelChangedDialog = false
         )
 
         pendingAction?.invoke()
@@ -789,11 +789,11 @@ class FNBAndHotelVoucherViewModel(
     fun dismissIssueCompensationError(isUnknownError: Boolean) {
         _eligibleCompensationState.value = if (isUnknownError) {
             _eligibleCompensationState.value.copy(
-                hasResponseErrorUnknown = false
+                showGenericErrorDialog = false
             )
         } else {
             _eligibleCompensationState.value.copy(
-                hasResponseErrorReturn513 = false
+                showError513Dialog = false
             )
         }
 
@@ -808,7 +808,7 @@ class FNBAndHotelVoucherViewModel(
 
     fun getUiState(): FNBAndHotelVoucherUiState = _uiState.value
 
-    fun getEligibleCompensationState(): EligibleCompensationUiState =
+    internal fun getEligibleCompensationState(): EligibleCompensationUiState =
         _eligibleCompensationState.value
 
     fun getEntryScreenType(): FNBAndHotelVoucherEntryScreenType = _entryScreenType.value
@@ -846,7 +846,7 @@ class FNBAndHotelVoucherViewModel(
         try {
             // A read failure returns an empty list, so it drives the error and loading decisions
             // exactly like an empty cache.
-            voucherRepository.getHotelVouchers(bookingCode)
+            voucherRepository.getHotelVouchers(bookingCode).orEmpty()
         } catch (e: Exception) {
             emptyList()
         }
@@ -858,7 +858,7 @@ class FNBAndHotelVoucherViewModel(
      */
     private suspend fun getFNBVouchersFromDb(): List<FNBVoucherEntity> =
         try {
-            voucherRepository.getFnbVouchers(bookingCode)
+            voucherRepository.getFnbVouchers(bookingCode).orEmpty()
         } catch (e: Exception) {
             emptyList()
         }
@@ -904,7 +904,7 @@ class FNBAndHotelVoucherViewModel(
     fun showEligibilityLoading() {
         _eligibleCompensationState.value = _eligibleCompensationState.value
             .copy(
-                isLoadingResult = true
+                isHotelSelectionLoading = true
             )
     }
 
@@ -956,21 +956,22 @@ class FNBAndHotelVoucherViewModel(
             FNBAndHotelVoucherEntryScreenType.SCREEN_CHECKIN_CONFIRMATION -> {
                 checkinFeatureRepository.getCheckinGroupsFromCache(bookingCode)
                     ?.links
-                    ?.compensationLink
+                    ?.compensationsLink
                     ?.href
             }
 
             else -> {
-                reservationRepository.getCachedReservation(bookingCode)
+                checkinFeatureRepository.getCheckinGroupsFromCache(bookingCode)
                     ?.links
-                    ?.compensationHref
+                    ?.compensationsLink
+                    ?.href
             }
         }
     }
 
     fun buildVoucherUri(): Uri {
         // baseUri must take three arguments in this order: market, language, FAQ host.
-        val locale = contextRepository.getMarket().value
+        val locale = contextRepository.localeConfigFlow.value
         val faqHost = stringProvider.getString(
             R.string.host_faq_fr
         )
@@ -1073,20 +1074,20 @@ class FNBAndHotelVoucherViewModel(
             isLoading = false,
             fnbVoucherUiState = fnbUiState,
             hotelVoucherUiState = hotelUiState,
-            isLoadingIssueCompensation = isLoadingIssueCompensation,
+            isRefreshing = isLoadingIssueCompensation,
             fnbVoucherUi = fnbVoucherUi,
             hotelVoucherUi = hotelVoucherUi,
-            isDeepLinkSSCOPAvailable = !isCheckinConfirmationScreen() &&
+            isCompensationEligibilityLinkAvailable = !isCheckinConfirmationScreen() &&
                     deepLink.isNotNullOrEmpty(),
-            hasVouchers = hasVouchers,
-            tabTitleDate = fnbEligibleCompensation
-                ?.timestamp
-                ?.let(appDateFormatter::formatMillis),
-            fnbEligibleCompensation = fnbEligibleCompensation,
-            hasBlockingNotificationBanner = fnbEligibleCompensation
+            displayFNBAndHotelVoucherTab = hasVouchers,
+            refreshDateLabel = fnbEligibleCompensation
+                ?.cacheTimestamp
+                ?.let { appDateFormatter.formatMillis(it) },
+            eligibleCompensationResponse = fnbEligibleCompensation,
+            showHotelEligibleGoToDesk = fnbEligibleCompensation
                 ?.hasBlockingReturnInfo()
                 ?: false,
-            hasSeverityCFNB = fnbEligibleCompensation
+            showFNBEligibleGoToDesk = fnbEligibleCompensation
                 ?.hasDisabledSeverityC()
                 ?: false
         )
@@ -1100,11 +1101,11 @@ class FNBAndHotelVoucherViewModel(
         eligibleFNBVoucherReferences: List<String>
     ): VoucherUiData =
         fnbVouchers
-            .map(VoucherDataMapper::mapFnbVoucher)
+            .map(VoucherDataMapper::toFnbVoucherData)
             .let {
                 VoucherUiData(
-                    eligibleFNBVoucherReferences = eligibleFNBVoucherReferences,
-                    fnbVouchers = it
+                    fnbVoucherIdList = eligibleFNBVoucherReferences,
+                    fnbVoucherDataList = it
                 )
             }
 
@@ -1120,12 +1121,12 @@ class FNBAndHotelVoucherViewModel(
         if (cachedVouchers.isNotEmpty()) {
             return mapFnbVouchers(
                 cachedVouchers,
-                fnbEligibleCompensation?.collectCReferences().orEmpty()
+                fnbEligibleCompensation?.collectCDeliveredVouchers().orEmpty()
             )
         }
 
         return VoucherUiData(
-            eligibleFNBVoucherReferences = fnbEligibleCompensation?.collectCReferences().orEmpty()
+            fnbVoucherIdList = fnbEligibleCompensation?.collectCDeliveredVouchers().orEmpty()
         )
     }
 
@@ -1136,10 +1137,10 @@ class FNBAndHotelVoucherViewModel(
         hotelVouchers: List<HotelVoucherEntity>
     ): VoucherUiData =
         hotelVouchers
-            .map(VoucherDataMapper::mapHotelVoucher)
+            .map(VoucherDataMapper::toHotelVoucherData)
             .let {
                 VoucherUiData(
-                    hotelVouchers = it
+                    hotelVoucherDataList = it
                 )
             }
 
@@ -1166,12 +1167,12 @@ class FNBAndHotelVoucherViewModel(
     fun FNBEligibleCompensationResponse.updateCompensationState() {
         // Only the first process is read. A compensation counts only when enabled is exactly true
         // and the severity is exactly "A", so a null enabled value is excluded.
-        val fnbProcess = processes.firstOrNull()
+        val fnbProcess = processList.firstOrNull()
         val multiHotelCompensations = fnbProcess
             ?.compensations
             ?.filter { compensation ->
-                compensation.enabled == true &&
-                        compensation.severity == "A"
+                compensation.channelAllowed == true &&
+                        compensation.category == "A"
             }
             .orEmpty()
 
@@ -1199,16 +1200,16 @@ class FNBAndHotelVoucherViewModel(
         // An already chosen hotel reference is kept across refreshes. The content key is always
         // reset to null, so each eligibility update clears the user's room choice.
         _eligibleCompensationState.value = _eligibleCompensationState.value.copy(
-            selectedHotelTitle = associatedCompensation?.title,
-            previousHotelRoomCompensationReference = selectedCompensation?.hotelName,
-            selectedHotelRoomFeature = associatedCompensation?.roomFeature,
-            numberOfCompensation = compensations.size,
-            filteredTravellerCount = filteredTravellerCount,
-            selectedTravellerCount = selectedTravellerCount,
+            hotelName = associatedCompensation?.content?.title,
+            originalHotelName = selectedCompensation?.hotelName,
+            hotelContentDescription = associatedCompensation?.hotelContentDescription,
+            guestCount = fnbProcess?.compensations?.size ?: 0,
+            availableRoomCountList = filteredTravellerCount,
+            selectedRoomCount = selectedTravellerCount,
             hotelRoomCompensationList = multiHotelCompensations,
             filteredHotelRoomCompensationList = filteredRooms,
             selectedHotelCompensationContentKey = null,
-            isLoadingResult = false,
+            isHotelSelectionLoading = false,
             selectedHotelCompensationReference = _eligibleCompensationState.value
                 .selectedHotelCompensationReference
                 ?: selectedCompensation?.hotelName

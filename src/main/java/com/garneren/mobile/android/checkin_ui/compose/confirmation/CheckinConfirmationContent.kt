@@ -129,7 +129,7 @@ fun CheckinConfirmationContent(
             otherAirlineLink?.takeIf { isOptimisticAcceptanceEnabled }?.let { otherAirlineLink ->
                 CheckinThirdPartyNotificationView(
                     automationTag = "checkin_confirmation_screen_notification_card_sscop_checkin_other_airline",
-                    text = otherAirlineLink.message,
+                    text = otherAirlineLink.message.orEmpty(),
                     chevronText = otherAirlineLink.href.takeIf { it.isNotNullOrEmpty() }?.let { stringResource(R.string.checkin_confirmation_redirect_link_action) }
                 ) {
                     // The click forwards href only when it is non-null. Otherwise it does nothing.
@@ -144,7 +144,7 @@ fun CheckinConfirmationContent(
             boardingDocumentsLink?.let { boardingDocumentsLink ->
                 CheckinThirdPartyNotificationView(
                     automationTag = "checkin_confirmation_screen_notification_card_boarding_documents_and_shop",
-                    text = boardingDocumentsLink.message,
+                    text = boardingDocumentsLink.message.orEmpty(),
                     chevronText = boardingDocumentsLink.href.takeIf { it.isNotNullOrEmpty() }?.let { stringResource(R.string.checkin_confirmation_redirect_link_action) }
                 ) {
                     // As above, a null href makes the click a no-op.
@@ -161,13 +161,13 @@ fun CheckinConfirmationContent(
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding12)
                     .automationTag("checkin_confirmation_screen_notification_card_partial_checkin"),
-                text = stringResource(R.string.checkin_confirmation_partial_checkin_text),
-                description = stringResource(
+                title = stringResource(R.string.checkin_confirmation_partial_checkin_text),
+                text = stringResource(
                     R.string.checkin_confirmation_partial_checkin_description,
                     numberOfCheckedInPassenger,
                     numberOfPassengerSelected
                 ),
-                isClosable = false,
+                isDismissible = false,
                 isVisible = numberOfCheckedInPassenger in 1..<numberOfPassengerSelected
             )
 
@@ -176,9 +176,9 @@ fun CheckinConfirmationContent(
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding12)
                     .automationTag("checkin_confirmation_screen_notification_card_confirmation_explanation"),
-                text = stringResource(R.string.checkin_confirmation_explanation_text),
-                description = stringResource(R.string.checkin_confirmation_explanation_description),
-                isClosable = false,
+                title = stringResource(R.string.checkin_confirmation_explanation_text),
+                text = stringResource(R.string.checkin_confirmation_explanation_description),
+                isDismissible = false,
                 isVisible = isConfirmationActive
             )
 
@@ -201,7 +201,6 @@ fun CheckinConfirmationContent(
                     modifier = Modifier
                         .padding(bottom = AeroPaddings.padding12)
                         .automationTag("checkin_confirmation_screen_notification_acceptance_error_$index"),
-                    removeStartPadding = 15,
                     error = acceptanceError,
                 )
             }
@@ -243,11 +242,9 @@ fun CheckinConfirmationContent(
                     modifier = Modifier
                         .padding(bottom = AeroPaddings.padding12)
                         .automationTag("checkin_confirmation_screen_notification_card_confirmation_error_$index"),
-                    addTexts = title,
-                    isImage = false,
-                    removeStartPadding = 15,
+                    title = title,
                     error = confirmationError,
-                    onErrorLinkClickListener = { onErrorCardLinkClickListener(it) },
+                    onLinkClick = { onErrorCardLinkClickListener(it) },
                 )
             }
 
@@ -281,7 +278,7 @@ fun CheckinConfirmationContent(
                             maxOf(numberOfBoardingPass, 1)
                         ),
                         style = AppButtonStyle.ALTERNATIVE,
-                        iconResId = R.drawable.ic_boarding_pass,
+                        icon = R.drawable.ic_boarding_pass,
                         onClick = { onBoardingPassButtonClick(isBoardingPassActive && numberOfBoardingPass == 0, false) },
                     )
                 }
@@ -294,7 +291,7 @@ fun CheckinConfirmationContent(
                             numberOfTrainBoardingPass
                         ),
                         style = AppButtonStyle.SECONDARY,
-                        iconResId = R.drawable.ic_train,
+                        icon = R.drawable.ic_train,
                         onClick = { onBoardingPassButtonClick(isTrainBoardingPassActive && numberOfTrainBoardingPass == 0, true) },
                     )
                 }
@@ -304,7 +301,7 @@ fun CheckinConfirmationContent(
                         modifier = Modifier.automationTag("checkin_confirmation_screen_confirmation_button"),
                         text = stringResource(R.string.checkin_confirmation_confirmation_button),
                         style = AppButtonStyle.SECONDARY,
-                        iconResId = R.drawable.ic_confirmation,
+                        icon = R.drawable.ic_confirmation,
                         onClick = onConfirmationButtonClick,
                     )
                 }
@@ -317,7 +314,7 @@ fun CheckinConfirmationContent(
                             modifier = Modifier.automationTag("checkin_confirmation_screen_umnr_handling_form_button"),
                             text = stringResource(R.string.checkin_confirmation_umnr_handling_form_button),
                             style = AppButtonStyle.SECONDARY,
-                            iconResId = R.drawable.ic_umnr_handling_form,
+                            icon = R.drawable.ic_umnr_handling_form,
                             onClick = onUmnrHandlingFormClick,
                         )
 
@@ -325,9 +322,9 @@ fun CheckinConfirmationContent(
                             horizontalArrangement = Arrangement.Start
                         ) {
                             AppIcon(
-                                resourceId = R.drawable.ic_attention,
+                                resId = R.drawable.ic_attention,
                                 modifier = Modifier.padding(end = AeroPaddings.padding8),
-                                tintColor = TrinityTheme.colors.content.attention
+                                color = TrinityTheme.aeroColors.content.warning
                             )
 
                             // The weight makes the text take the width left after the icon, so
@@ -336,9 +333,9 @@ fun CheckinConfirmationContent(
                                 modifier = Modifier
                                     .automationTag("checkin_confirmation_screen_umnr_handling_form_attention_text")
                                     .weight(1f),
-                                textStyle = AeroTextType.Body.SM.Regular,
-                                content = stringResource(R.string.checkin_confirmation_umnr_handling_form_attention),
-                                color = TrinityTheme.colors.content.attention
+                                type = AeroTextType.Body.SM.Regular,
+                                text = stringResource(R.string.checkin_confirmation_umnr_handling_form_attention),
+                                color = TrinityTheme.aeroColors.content.warning
                             )
                         }
                     }
@@ -384,8 +381,8 @@ fun CheckinConfirmationContent(
                     // Voucher Title
                     AppText(
                         modifier = Modifier.automationTag("checkin_confirmation_screen_voucher_title"),
-                        textStyle = AeroTextType.Headline.SM,
-                        content = stringResource(R.string.checkin_confirmation_voucher_title)
+                        type = AeroTextType.Headline.SM,
+                        text = stringResource(R.string.checkin_confirmation_voucher_title)
                     )
 
                     if (isVoucherVisible) {
@@ -397,8 +394,8 @@ fun CheckinConfirmationContent(
                             // Voucher text status
                             AppText(
                                 modifier = Modifier.automationTag("checkin_confirmation_screen_voucher_status_text"),
-                                textStyle = AeroTextType.Body.SM.Regular,
-                                content = stringResource(
+                                type = AeroTextType.Body.SM.Regular,
+                                text = stringResource(
                                     when {
                                         // The pending state takes precedence over the offer count.
                                         // The one-offer text is reached only with exactly 1 offer,
@@ -416,10 +413,10 @@ fun CheckinConfirmationContent(
                                 ),
                                 color = when {
                                     journeyPlanningAskResult -> {
-                                        TrinityTheme.colors.content.pending
+                                        TrinityTheme.aeroColors.content.informative
                                     }
                                     else -> {
-                                        TrinityTheme.colors.content.active
+                                        TrinityTheme.aeroColors.content.active
                                     }
                                 }
                             )
@@ -431,15 +428,16 @@ fun CheckinConfirmationContent(
                                     modifier = Modifier
                                         .size(AeroDimensions.dimension16)
                                         .automationTag("checkin_confirmation_screen_voucher_status_text_loading"),
-                                    color = TrinityTheme.colors.content.pending,
+                                    color = TrinityTheme.aeroColors.content.informative,
                                     strokeWidth = AeroPaddings.padding2
                                 )
                             } else {
                                 AppIcon(
                                     modifier = Modifier.automationTag("checkin_confirmation_screen_voucher_status_icon_active"),
-                                    resourceId = R.drawable.ic_voucher_status_active,
-                                    tintColor = TrinityTheme.colors.content.active,
-                                    sizeIcon = AeroDimensions.dimension16
+                                    resId = R.drawable.ic_voucher_status_active,
+                                    color = TrinityTheme.aeroColors.content.active,
+                                    width = AeroDimensions.dimension16.value,
+                                    height = AeroDimensions.dimension16.value
                                 )
                             }
                         }
@@ -447,7 +445,7 @@ fun CheckinConfirmationContent(
 
                     AppText(
                         modifier = Modifier.automationTag("checkin_confirmation_screen_voucher_text"),
-                        content = stringResource(R.string.checkin_confirmation_voucher_text),
+                        text = stringResource(R.string.checkin_confirmation_voucher_text),
                     )
 
                     val onClickVoucher = {
@@ -457,7 +455,7 @@ fun CheckinConfirmationContent(
                     // The voucher button shimmers while the journey planning result is pending,
                     // but it stays clickable.
                     val buttonVoucherModifier = Modifier
-                        .shimmer(isVisible = journeyPlanningAskResult)
+                        .shimmer(visible = journeyPlanningAskResult)
                         .padding(top = AeroPaddings.padding16)
                         .automationTag("checkin_confirmation_screen_voucher__button")
 
@@ -466,7 +464,7 @@ fun CheckinConfirmationContent(
                         text = stringResource(R.string.checkin_confirmation_voucher_button),
                         onClick = onClickVoucher,
                         style = AppButtonStyle.SECONDARY,
-                        iconResId = R.drawable.ic_voucher
+                        icon = R.drawable.ic_voucher
                     )
 
                     Spacer(modifier = Modifier.height(AeroDimensions.dimension48))
@@ -483,8 +481,8 @@ fun CheckinConfirmationContent(
             ) {
                 AppText(
                     modifier = Modifier.automationTag("checkin_confirmation_screen_FAQ_title"),
-                    textStyle = AeroTextType.Headline.SM,
-                    content = stringResource(R.string.checkin_confirmation_faq_title)
+                    type = AeroTextType.Headline.SM,
+                    text = stringResource(R.string.checkin_confirmation_faq_title)
                 )
 
                 // This card is always shown in the optimistic path. Its click tracks the event
@@ -493,11 +491,11 @@ fun CheckinConfirmationContent(
                     modifier = Modifier
                         .automationTag("checkin_confirmation_screen_notification_card_ancillary_test"),
                     severity = Severity.Information,
-                    description = stringResource(R.string.checkin_confirmation_fake_ancillary_description),
-                    text = stringResource(id = R.string.checkin_confirmation_fake_ancillary_text),
-                    isClosable = false,
-                    buttonLabel = label,
-                    onButtonClicked = {
+                    text = stringResource(R.string.checkin_confirmation_fake_ancillary_description),
+                    title = stringResource(id = R.string.checkin_confirmation_fake_ancillary_text),
+                    isDismissible = false,
+                    actionText = label,
+                    onActionClick = {
                         trackFakeAncillariesBannerEvent(false, label)
                         onFakeAncillaryNotificationActionClick()
                     }
@@ -508,8 +506,8 @@ fun CheckinConfirmationContent(
                 if (isFAQEnabled) {
                     ExpandableItemCardComponent(
                         title = stringResource(R.string.checkin_confirmation_faq_question),
-                        description = stringResource(R.string.checkin_confirmation_faq_answer),
-                        automationTags = "checkin_confirmation_screen_FAQ_2"
+                        subtitle = stringResource(R.string.checkin_confirmation_faq_answer),
+                        automationTagPrefix = "checkin_confirmation_screen_FAQ_2"
                     )
                 }
 
@@ -536,9 +534,8 @@ private fun CheckinThirdPartyNotificationView(
             .padding(bottom = AeroPaddings.padding12)
             .automationTag(automationTag),
         text = text,
-        isClosable = false,
-        isCollapsible = false,
-        buttonLabel = chevronText,
-        onButtonClicked = onClick
+        isDismissible = false,
+        actionText = chevronText,
+        onActionClick = onClick
     )
 }

@@ -18,9 +18,9 @@ import com.garneren.mobile.android.checkin_ui.state.CheckinUiPassenger
 import com.garneren.mobile.android.checkin_ui.state.CheckinUiSegment
 import com.garneren.mobile.android.checkin_ui.util.CheckinHelper
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityScrollableTabRow
-import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabRow
-import com.garneren.mobile.android.ui.base.compose.components.text.AeroText
+import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityScrollableTabs
+import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabs
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.widget.GroupedCardData
 import com.garneren.mobile.android.ui.base.compose.components.widget.GroupedCardList
@@ -50,7 +50,7 @@ internal fun CheckinConfirmationPassengerContent(
                 modifier = Modifier
                     .padding(horizontal = AeroPaddings.padding16)
             ) {
-                AeroText(
+                AppText(
                     modifier = Modifier
                         .padding(bottom = AeroPaddings.padding8),
                     text = pluralStringResource(
@@ -80,17 +80,17 @@ internal fun CheckinConfirmationPassengerContent(
                 // Two or three segments use fixed tabs. Four or more use scrollable tabs so the
                 // labels are not squeezed.
                 if (readSegmentCount(rememberSegmentCount) in 2..3) {
-                    TrinityTabRow(
-                        tabList = tabDataList,
+                    TrinityTabs(
+                        tabs = tabDataList,
                         pagerState = pagerState
                     )
                 } else {
-                    TrinityScrollableTabRow(
-                        tabList = tabDataList,
+                    TrinityScrollableTabs(
+                        tabs = tabDataList,
                         pagerState = pagerState
                     )
                 }
-                AeroText(
+                AppText(
                     modifier = Modifier
                         .padding(top = AeroPaddings.padding16, bottom = AeroPaddings.padding8),
                     text = pluralStringResource(
@@ -140,21 +140,21 @@ private fun SinglePassengerSeatList(
     GroupedCardList(
         modifier = Modifier
             .padding(horizontal = AeroPaddings.padding16),
-        cardList = passengerList.map { traveler ->
+        data = passengerList.map { traveler ->
             val isSeatAvailable = traveler.seatNumber.isNotNullOrEmpty()
 
             // Trailing content is null when the seat number is null or empty, so no blank seat
             // label is drawn.
             GroupedCardData(
-                description = traveler.getTitleTextForPax(),
-                descriptionColor = TrinityTheme.aeroColors.surface.onColorPrimary,
-                subtitle = traveler.getSubtitleTextForPax(),
-                subtitleTrailingIcon = null,
-                subtitleTrailingIconColor = TrinityTheme.aeroColors.surface.onColorSecondary,
-                trailingContent = traveler.seatNumber.takeIf { isSeatAvailable },
-                trailingContentColor = TrinityTheme.aeroColors.surface.onColorSecondary,
-                dtFunctionName = "checkin_confirmation_screen_passenger_list_page_$pageIndex",
-                onClick = {}
+                titleText = traveler.getTitleTextForPax(),
+                titleTextColor = TrinityTheme.aeroColors.content.primary,
+                subtitleText = traveler.getSubtitleTextForPax(),
+                trailingIconResource = null,
+                trailingIconColor = TrinityTheme.aeroColors.content.secondary,
+                trailingText = traveler.seatNumber.takeIf { isSeatAvailable },
+                trailingTextColor = TrinityTheme.aeroColors.content.secondary,
+                automationTag = "checkin_confirmation_screen_passenger_list_page_$pageIndex",
+                clickCallback = {}
             )
         }
     )

@@ -63,7 +63,7 @@ fun CheckinConfirmationScreen(
     onFakeAncillaryNotificationActionClick: () -> Unit,
     onBackPress: () -> Unit
 ) {
-    val confirmationState = viewModel.confirmationState
+    val confirmationState = viewModel.state
     val scrollState = rememberScrollState()
     // Reading the insets during composition makes the screen recompose when the system bars or
     // cutouts change.
@@ -99,7 +99,7 @@ fun CheckinConfirmationScreen(
     // Compared with true so that missing groups or missing data count as "no groups".
     val showCheckinGroups = remember {
         derivedStateOf {
-            (viewModel.checkinGroupsFlow.value)?.isCheckedInBaggageFullyAccepted() == true
+            (viewModel.checkinGroupsFlow.value)?.isCheckedInBaggageFullyAccepted == true
         }
     }
     // Keyed on the value itself, so a new derivedStateOf is built whenever the shimmer flag
@@ -113,10 +113,9 @@ fun CheckinConfirmationScreen(
     }
     // Fires the landing analytics callback from the onDraw hook, so the event follows rendering
     // rather than composition.
-    ComposeAnalytics.UserLandsOnScreen(onDraw = { userLandsOnConfScreenEvent() })
+    ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = { userLandsOnConfScreenEvent() })
 
-    // The safe-drawing insets are applied once here. The app bar below passes
-    // ignoreSystemWindowInsets = true so the same insets are not added a second time.
+    // The safe-drawing insets are applied once here.
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -125,7 +124,7 @@ fun CheckinConfirmationScreen(
         // With null deliveryOptions, all three PDF flags default to false.
         CheckinConfirmationComposable(
             state = scrollState,
-            backgroundColor = TrinityTheme.aeroColors.brand.uiBackground0,
+            backgroundColor = TrinityTheme.aeroColors.background.primary,
             numberOfBoardingPassesAvailable = confirmationState.numberOfBoardingPassesAvailable,
             numberOfTrainBoardingPassesAvailable = confirmationState.numberOfTrainBoardingPassesAvailable,
             segments = confirmationState.segmentList,
@@ -144,7 +143,7 @@ fun CheckinConfirmationScreen(
             totalPaxInPnr = confirmationState.totalPaxInPNR,
             checkinToOtherAirlineLink = checkinToOtherAirlineLink.value,
             boardingDocumentsLink = secondaryRedirectLink.value,
-            autoRedirectEnabled = viewModel.shouldEnableAutoRedirectFeatureFlag().value,
+            autoRedirectEnabled = viewModel.autoRedirectEnabled.value,
             hasCheckinGroups = showCheckinGroups.value,
             showFnbVoucherSection = confirmationState.showFNBVoucherSection,
             shimmerFnbVoucherSection = shimmerFNBVoucherSectionState.value,
@@ -168,23 +167,23 @@ fun CheckinConfirmationScreen(
         // it while isLoadingState is true.
         LoadingDialog(
             isLoadingState.value,
-            message = stringResource(id = R.string.q3)
+            loadingText = stringResource(id = R.string.q3)
         )
 
         // The single button and a cancel both lead back through onBackPress. The dialog is styled
         // as destructive only when the confirmation data state is an Error.
         showDialog(
             title = stringResource(R.string.n3),
-            message = stringResource(R.string.m3),
+            text = stringResource(R.string.m3),
             buttons = listOf(
                 DialogButton(
-                    label = stringResource(R.string.s3),
+                    buttonText = stringResource(R.string.s3),
                     onClick = { onBackPress() }
                 )
             ),
-            isCancellable = true,
-            isCancellableOnTouchOutside = true,
-            isDestructive = viewModel.confirmationState.checkinConfirmationDataState is CheckinDataState.Error
+            dismissOnBackPress = true,
+            dismissOnClickOutside = true,
+            isShown = viewModel.state.checkinConfirmationDataState is CheckinDataState.Error
         )
     }
 }
@@ -238,45 +237,40 @@ private fun CheckinConfirmationComposable(
         CollapsingAppbarScreen(
             modifier = Modifier.padding(bottom = 80.dp),
             title = stringResource(id = R.string.Z),
-            ignoreSystemWindowInsets = true,
-            inverseTopColor = true,
-            hasPadding = true,
-            isScrollable = true,
-            topBarColor = backgroundColor,
-            onBackButtonClick = { onBackPress() },
-            navigationAssetEnum = TopNavigationEnum.CLOSE,
+            onBackClick = { onBackPress() },
+            navigation = TopNavigationEnum.CLOSE,
             scrollState = state,
-            screenContent = {},
-            contentBody = {
+            headerContent = {},
+            screenContent = {
                 CheckinConfirmationContent(
-                    numberOfBoardingPassesAvailable = numberOfBoardingPassesAvailable,
-                    numberOfTrainBoardingPassesAvailable = numberOfTrainBoardingPassesAvailable,
-                    hasPdfDelivery = hasPdfDelivery,
-                    hasPdfTrainDelivery = hasPdfTrainDelivery,
-                    hasPdfAlternateDelivery = hasPdfAlternateDelivery,
-                    hasUmnrLink = hasUmnrLink,
-                    checkedPaxCount = checkedPaxCount,
-                    totalPaxInPnr = totalPaxInPnr,
+                    numberOfBoardingPass = numberOfBoardingPassesAvailable,
+                    numberOfTrainBoardingPass = numberOfTrainBoardingPassesAvailable,
+                    isBoardingPassActive = hasPdfDelivery,
+                    isTrainBoardingPassActive = hasPdfTrainDelivery,
+                    isConfirmationActive = hasPdfAlternateDelivery,
+                    isUmnrHandlingFormActive = hasUmnrLink,
+                    numberOfCheckedInPassenger = checkedPaxCount,
+                    numberOfPassengerSelected = totalPaxInPnr,
                     locationSpecificTexts = locationSpecificTexts,
-                    segments = segments,
+                    segmentList = segments,
                     onBoardingPassButtonClick = onBoardingPassButtonClick,
                     onConfirmationButtonClick = onConfirmationButtonClick,
-                    confirmationErrors = confirmationErrors,
-                    acceptanceErrors = acceptanceErrors,
-                    checkinToOtherAirlineLink = checkinToOtherAirlineLink,
+                    confirmationErrorList = confirmationErrors,
+                    acceptanceErrorList = acceptanceErrors,
+                    otherAirlineLink = checkinToOtherAirlineLink,
                     boardingDocumentsLink = boardingDocumentsLink,
-                    autoRedirectEnabled = autoRedirectEnabled,
-                    hasCheckinGroups = hasCheckinGroups,
+                    isOptimisticAcceptanceEnabled = autoRedirectEnabled,
+                    isFAQEnabled = hasCheckinGroups,
                     onAncillaryCardClick = onAncillaryCardClick,
-                    showFnbVoucherSection = showFnbVoucherSection,
-                    shimmerFnbVoucherSection = shimmerFnbVoucherSection,
-                    fnbVoucherCount = fnbVoucherCount,
+                    showJourneyPlanningAsk = showFnbVoucherSection,
+                    journeyPlanningAskResult = shimmerFnbVoucherSection,
+                    numberOfJourneyPlanningOffers = fnbVoucherCount,
                     onNotificationActionClick = { onNotificationActionClick(it) },
-                    onVoucherClick = onVoucherClick,
-                    onUrlClick = { onUrlClick(it) },
+                    onVoucherButtonClick = onVoucherClick,
+                    onErrorCardLinkClickListener = { onUrlClick(it) },
                     onUmnrHandlingFormClick = { onUmnrHandlingFormClick() },
                     onFakeAncillaryNotificationActionClick = onFakeAncillaryNotificationActionClick,
-                    onActionLabelClick = { screenName, actionLabel ->
+                    trackFakeAncillariesBannerEvent = { screenName, actionLabel ->
                         onActionLabelClick(screenName, actionLabel)
                     }
                 )
@@ -312,7 +306,7 @@ private fun CheckinConfirmationBottomButton(
                             .automationTag("checkin_confirmation_screen_trip_overview_info_text"),
                         text = stringResource(R.string.C4),
                         textType = AeroTextType.Label.MD.Regular,
-                        color = TrinityTheme.aeroColors.brand.v500
+                        color = TrinityTheme.aeroColors.content.secondary
                     )
                     Spacer(
                         modifier = Modifier
@@ -321,7 +315,7 @@ private fun CheckinConfirmationBottomButton(
                 }
                 AppButton(
                     modifier = Modifier.automationTag("checkin_confirmation_screen_trip_overview_button"),
-                    label = stringResource(if (showTripOverview) R.string.D4 else R.string.k0),
+                    text = stringResource(if (showTripOverview) R.string.D4 else R.string.k0),
                     onClick = { onClick() }
                 )
             }
