@@ -408,6 +408,7 @@ class CheckinConfirmationViewModel(
             _isCompensationLoading.emit(true)
             try {
                 val eligibilityResponse = voucherRepository.getSSCOPEligibleCompensation(
+                    compensationsLink,
                     bookingCode = bookingCode,
                 ) ?: return@withContext null
                 _isCompensationLoading.emit(false)
