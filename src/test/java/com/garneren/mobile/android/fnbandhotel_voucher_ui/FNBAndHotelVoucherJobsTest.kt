@@ -1,0 +1,91 @@
+package com.garneren.mobile.android.fnbandhotel_voucher_ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.IReservationRepository
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.analytics.VoucherEventTracking
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.enums.FNBAndHotelVoucherEntryScreenType
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.state.VoucherUiState
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.viewmodel.FNBAndHotelVoucherViewModel
+import com.garneren.mobile.android.travelapi.TripTestAuthorization
+import com.garneren.mobile.android.travelapi.TripTestConfig
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.CompensationComponent
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.VoucherRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.lang.reflect.Proxy
+
+/**
+ * The F&B and hotel voucher view model with the voucher repository the program builds, on booking
+ * FNB7QX of the stand-in compensation server (two meal vouchers and one hotel night eligible).
+ */
+@RunWith(RobolectricTestRunner::class)
+class FNBAndHotelVoucherJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val repository = VoucherRepository(
+        app,
+        CompensationComponent(TripTestConfig(server.baseUrl), TripTestAuthorization()),
+        inMemory = true,
+    )
+
+    @After
+    fun stop() = server.close()
+
+    private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>?) -> Any?): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args) } as T
+
+    private fun viewModel() = FNBAndHotelVoucherViewModel(
+        bookingCode = "FNB7QX",
+        entryScreenType = FNBAndHotelVoucherEntryScreenType.SCREEN_CHECKIN_CONFIRMATION,
+        stringProvider = StringProvider(app),
+        voucherRepository = repository,
+        reservationRepository = fake<IReservationRepository> { _, _ -> null },
+        checkinFeatureRepository = fake<ICheckinFeatureRepository> { _, _ -> null },
+        contextRepository = fake<IContextRepository> { _, _ -> null },
+        appDateFormatter = AppDateFormatter(StringProvider(app)),
+        voucherEventTracking = VoucherEventTracking(fake<IFirebaseRepository> { _, _ -> null }),
+        dispatcher = object : DispatcherProvider {},
+    )
+
+    private fun settle(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        error("$what not reached")
+    }
+
+    @Test
+    fun theMealVouchersTheConfirmationFoundEligibleAreIssuedAndShown() {
+        // The check-in confirmation asks for the eligibility with the compensations link first.
+        runBlocking {
+            repository.getSSCOPEligibleCompensation(server.baseUrl + "travel/compensations/FNB7QX/eligibility", "FNB7QX", true, null)
+        }
+
+        val viewModel = viewModel()
+        settle("meal vouchers") { viewModel.getUiState().fnbVoucherUiState == VoucherUiState.Success }
+
+        val state = viewModel.getUiState()
+        assertEquals(listOf("Anna", "Bram"), state.fnbVoucherUi!!.fnbVoucherDataList.map { it.displayName?.substringBefore(' ') })
+        assertEquals(2, runBlocking { repository.getFnbVoucherCount("FNB7QX") })
+        assertFalse(state.isRefreshing)
+    }
+}
