@@ -73,7 +73,8 @@ import java.util.UUID
 
 /**
  * The check-in confirmation view model on booking CHK456 of the stand-in server (two passengers on
- * KL1001), with the check-in and trip repositories the program builds.
+ * KL1001), with the check-in and trip repositories the program builds; the trip refresh is answered
+ * at once (see [mmb]).
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckinConfirmationJobsTest {
@@ -198,7 +199,7 @@ class CheckinConfirmationJobsTest {
     }
 
     @Test
-    fun theConfirmationShowsTheCheckedInPassengersTheirBoardingPassesAndTheDeliveryOptions() {
+    fun theConfirmationShowsTheCheckedInPassengersAndTheirBoardingPassesOnceTheTripRefreshReportsBack() {
         checkInAll()
 
         val viewModel = viewModel()
