@@ -43,7 +43,7 @@ class TimeToThinkActivity : AppCompatActivity() {
         // System back clears the time-to-think flag and finishes without setResult, so the caller
         // gets the default canceled result.
         onBackPressedDispatcher.addCallback(owner = this) {
-            viewModel.setWithTimeToThink(hasTimeToThink = false)
+            viewModel.setWithTimeToThink(timeToThinkSelected = false)
             finish()
         }
 
@@ -78,9 +78,9 @@ class TimeToThinkActivity : AppCompatActivity() {
 
     private fun finishWithDialogResult(timeToThinkType: TimeToThinkDialogType) {
         // Cleared before finishing, as on the back path, so every exit resets the flag.
-        viewModel.setWithTimeToThink(hasTimeToThink = false)
+        viewModel.setWithTimeToThink(timeToThinkSelected = false)
         val resultIntent = Intent()
-        (timeToThinkType as? TimeToThinkDialogType.ChangeFlight)?.getConnectionIndex()
+        (timeToThinkType as? TimeToThinkDialogType.ChangeFlight)?.connectionIndex
             ?.let { connectionIndex ->
                 resultIntent.putExtra(
                     "FLIGHT_SUMMARY_CONNECTION_INDEX",
@@ -90,7 +90,7 @@ class TimeToThinkActivity : AppCompatActivity() {
 
         // The result code comes from the dialog type. Only ChangeFlight adds a connection index,
         // and only when it has one.
-        setResult(timeToThinkType.getTypeCode(), resultIntent)
+        setResult(timeToThinkType.typeCode, resultIntent)
         finish()
     }
 
@@ -106,7 +106,7 @@ class TimeToThinkActivity : AppCompatActivity() {
     }
 
     private fun handleNotificationAction(notificationActionType: NotificationActionType) {
-        viewModel.logClickOnReadMore(notificationActionType = notificationActionType)
+        viewModel.logClickOnReadMore(lstActionType = notificationActionType)
     }
 
     private fun handleBackButton() {

@@ -45,7 +45,7 @@ fun AirportListItemView(
     iata: String = "",
     query: String = "",
     tag: String = "",
-    backgroundColor: Color = TrinityTheme.aeroColors.backgroundColors.itemBackground,
+    backgroundColor: Color = TrinityTheme.aeroColors.background.listItem,
     hideDivider: Boolean = false,
     onClick: (() -> Unit)? = null,
 ) {
@@ -69,10 +69,10 @@ fun AirportListItemView(
                 GetTextWithHighlightedQuery(
                     modifier = Modifier
                         .shimmer(isLoading, width = AeroDimensions.dimension24, height = AeroDimensions.dimension120),
-                    tag = tag + "_title",
+                    automationTagPrefix = tag + "_title",
                     text = title,
                     query = query,
-                    aeroTextType = AeroTextType.Body.MD.Medium
+                    originalTextType = AeroTextType.Body.MD.Medium
                 )
                 // The gap only exists while loading, so the two shimmer placeholders stay apart;
                 // loaded texts sit flush.
@@ -80,11 +80,11 @@ fun AirportListItemView(
                 GetTextWithHighlightedQuery(
                     modifier = Modifier
                         .shimmer(isLoading, width = AeroDimensions.dimension20, height = 200.dp),
-                    tag = tag + "_subtitle",
+                    automationTagPrefix = tag + "_subtitle",
                     text = subtitle,
                     query = query,
-                    aeroTextType = AeroTextType.Label.MD.Regular,
-                    color = TrinityTheme.aeroColors.textColors.subtitleText,
+                    originalTextType = AeroTextType.Label.MD.Regular,
+                    color = TrinityTheme.aeroColors.content.secondary,
                 )
             }
             // The code is uppercased before highlighting, so the query is matched against the
@@ -95,10 +95,10 @@ fun AirportListItemView(
                     .align(Alignment.CenterVertically)
                     .padding(start = aeroPaddings.padding16),
                 textAlign = TextAlign.Center,
-                tag = tag + "_iata",
+                automationTagPrefix = tag + "_iata",
                 text = iata.uppercase(),
                 query = query,
-                aeroTextType = AeroTextType.Headline.LG
+                originalTextType = AeroTextType.Headline.LG
             )
         }
         if (!hideDivider) {

@@ -51,7 +51,7 @@ fun HighlightedAirportListItems(
         modifier = Modifier
             .then(DTFunctionNameModifier("HighlightedAirportListItems"))
             .padding(AeroPaddings.padding16),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         content = {
             Column(
                 modifier =
@@ -97,12 +97,12 @@ fun HighlightedAirportListItems(
                             // rows "_1" and "_2". If the last entry is not an `AirportItemType`,
                             // no rendered row gets `isDividerPadded`.
                             AirportListItemView(
-                                cityName = airportItem.airportData.cityName,
-                                airportName = airportItem.airportData.buildDisplayName(stringResource(R.string.airport_display_name_format)),
-                                iataCode = airportItem.iataCode,
+                                subtitle = airportItem.airportData.cityName,
+                                title = airportItem.airportData.buildDisplayName(stringResource(R.string.G)),
+                                iata = airportItem.iataCode,
                                 backgroundColor = TrinityTheme.aeroColors.surface.primary.copy(alpha = AeroOpacities.opacity72Pct),
-                                isDividerPadded = airportItems.lastIndex == index,
-                                onItemClick =
+                                hideDivider = airportItems.lastIndex == index,
+                                onClick =
                                     remember(onItemClick, airportItem) {
                                         {
                                             // A null `onItemClick` turns the tap into a no-op. The
@@ -110,7 +110,7 @@ fun HighlightedAirportListItems(
                                             onItemClick?.invoke(airportItem.airportData)
                                         }
                                     },
-                                automationTagAirportSelection = "${automationTagAirportSelectionPrefix}_$index",
+                                tag = "${automationTagAirportSelectionPrefix}_$index",
                             )
                         }
                         else -> {}

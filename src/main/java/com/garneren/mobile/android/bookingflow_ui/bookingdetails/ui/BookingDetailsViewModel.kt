@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInformation
 import com.garneren.mobile.android.booking.feature.model.flightlist.extension.findConnectionProduct
+import com.garneren.mobile.android.booking.feature.entity.passengerfields.PaxDetailsData
 import com.garneren.mobile.android.booking.feature.state.DataState
 import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.BookingDetailSharedData
@@ -49,22 +50,22 @@ import kotlinx.coroutines.launch
  */
 @Suppress("LargeClass")
 class BookingDetailsViewModel(
-    private val entryPoint: EntryPoint,
-    private val stringProvider: StringProvider,
-    private val appDateFormatter: AppDateFormatter,
-    private val bookingFlowFeatureRepository: IBookingFlowFeatureRepository,
-    private val bookingFlowEventTracking: BookingFlowEventTracking,
+    internal val entryPoint: EntryPoint,
+    internal val stringProvider: StringProvider,
+    internal val appDateFormatter: AppDateFormatter,
+    internal val bookingFlowFeatureRepository: IBookingFlowFeatureRepository,
+    internal val bookingFlowEventTracking: BookingFlowEventTracking,
     private val optimizelyRepository: IOptimizelyRepository,
     private val dispatcher: DispatcherProvider
 ) : ViewModel() {
     // region Flows and State
-    private val flightDetailsStateFlow = MutableStateFlow<FlightDetailsState>(FlightDetailsState.Loading)
-    private val ticketConditionStateFlow = MutableStateFlow<TicketConditionState>(TicketConditionState.Loading)
+    internal val flightDetailsStateFlow = MutableStateFlow<FlightDetailsState>(FlightDetailsState.Loading)
+    internal val ticketConditionStateFlow = MutableStateFlow<TicketConditionState>(TicketConditionState.Loading)
 
-    private val tabInformationFlow = MutableStateFlow<List<BookingDetailTabInformation>>(emptyList())
+    internal val tabInformationFlow = MutableStateFlow<List<BookingDetailTabInformation>>(emptyList())
     val tabInformation: StateFlow<List<BookingDetailTabInformation>> = tabInformationFlow
 
-    private val bookingDetailsStateFlow = MutableStateFlow<BookingDetailsState>(BookingDetailsState.Loading)
+    internal val bookingDetailsStateFlow = MutableStateFlow<BookingDetailsState>(BookingDetailsState.Loading)
     val bookingDetailsState: StateFlow<BookingDetailsState> = bookingDetailsStateFlow
 
     private val loadingFlow = MutableStateFlow(false)
@@ -73,19 +74,19 @@ class BookingDetailsViewModel(
     // endregion
 
     // region Caches
-    private val flightDetailsCache = mutableMapOf<String, FlightDetails>()
-    private val ticketConditionsCache = mutableMapOf<String, TicketConditionsResponse>()
+    internal val flightDetailsCache = mutableMapOf<String, FlightDetails>()
+    internal val ticketConditionsCache = mutableMapOf<String, TicketConditionsResponse>()
     // endregion
 
     // region Other Properties
     private val flightInformation = mutableStateOf<List<FlightInformation>?>(null)
-    private var flights: List<Flight> = emptyList()
+    internal var flights: List<Flight> = emptyList()
 
     /**
      * Lazy, so the variation is read once, on first use, and reused for the life of this view
      * model.
      */
-    private val inspirationalContentVariant by lazy {
+    internal val inspirationalContentVariant by lazy {
         optimizelyRepository.getVariation(
             OptimizelyFlag.SALES_INSPIRATIONAL_CONTENT_FLIGHT_DETAILS,
             OptimizelyVariationType.ORIGINAL
@@ -107,7 +108,7 @@ class BookingDetailsViewModel(
             }
         } catch (e: Exception) {
             // emit suspends and init cannot, so the error state is published from a coroutine.
-            viewModelScope.launch(dispatcher.mainImmediate) {
+            viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 bookingDetailsStateFlow.emit(BookingDetailsState.Error)
             }
         }
@@ -122,18 +123,18 @@ class BookingDetailsViewModel(
             // ticketNumbers can be shorter than segments and is not aligned with them by index.
             // Origin and destination may be null.
             val ticketNumbers = segments.mapNotNull { segment ->
-                val departureDateTime = segment.getDepartureDateTimeValue()
-                val airCode = segment.getMarketingFlight()?.getCarrierValue()?.getCodeValue()
-                val fltNumber = segment.getMarketingFlight()?.getFlightNumberValue()
+                val departureDateTime = segment.departureDateTime
+                val airCode = segment.marketingFlight?.carrier?.code
+                val fltNumber = segment.marketingFlight?.number
                 if (departureDateTime != null && airCode != null && fltNumber != null) {
-                    val originCode = segment.getOriginValue()?.getCodeValue()
-                    val destinationCode = segment.getDestinationValue()?.getCodeValue()
+                    val originCode = segment.origin?.code
+                    val destinationCode = segment.destination?.code
                     bookingFlowFeatureRepository.fetchTicketNumber(
                         departureDateTime = departureDateTime,
-                        airCode = airCode,
-                        fltNumber = fltNumber,
-                        originCode = originCode,
-                        destinationCode = destinationCode
+                        airlineCode = airCode,
+                        flightNumber = fltNumber,
+                        origin = originCode,
+                        destination = destinationCode
                     )
                 } else {
                     null
@@ -142,7 +143,7 @@ class BookingDetailsViewModel(
 
             val flights = bookingFlowFeatureRepository.fetchFlights(ticketNumbers)
 
-            flights
+            flights.orEmpty()
         } catch (e: Exception) {
             emptyList()
         }
@@ -151,7 +152,7 @@ class BookingDetailsViewModel(
     private fun getInspirationalContent() = inspirationalContentVariant
 
     private fun initData(entryPoint: EntryPoint) {
-        viewModelScope.launch(dispatcher.mainImmediate) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
                 // FLIGHT_LIST shows the single current flight. The other entry points show every
@@ -161,14 +162,14 @@ class BookingDetailsViewModel(
                     EntryPoint.TIME_TO_THINK,
                     EntryPoint.PAX_DETAILS -> {
                         val connectionList = mutableListOf<FlightInformation>()
-                        bookingFlowState.getConnectionStateMap().values.forEach {
-                            it.getFlightInformation()?.let { flightInformation ->
+                        bookingFlowState.connectionStateMap.values.forEach {
+                            it.flightInformation?.let { flightInformation ->
                                 connectionList.add(flightInformation)
                             }
                         }
                         connectionList
                     }
-                    EntryPoint.FLIGHT_LIST -> listOf(bookingFlowState.getFlightInformation())
+                    EntryPoint.FLIGHT_LIST -> listOfNotNull(bookingFlowState.flightToShareOrViewDetails)
                     else -> throw IllegalArgumentException("Unhandled entry point: $entryPoint")
                 }
 
@@ -183,8 +184,8 @@ class BookingDetailsViewModel(
                         }?.mapIndexed { index, information ->
                             BookingDetailTabInformation(
                                 tabIndex = index,
-                                routeLabel = information.getConnectionInfo().getRouteLabel(),
-                                connectionIndex = information.getIndex()
+                                label = information.connection.getRouteLabel(),
+                                connectionIndex = information.connectionIndex
                             )
                         } ?: throw IllegalArgumentException("No flights information found for $entryPoint")
                     }
@@ -197,14 +198,14 @@ class BookingDetailsViewModel(
                                 information.isNotEmpty()
                             }?.firstOrNull()?.let { information ->
                                 (
-                                    bookingFlowState.getConnectionStateMap()[information.getIndex()]
-                                        ?.getAvailableOffersCallState() as? DataState.Success<AvailableOffersResponse>
-                                    )?.data?.getAvailableCommercialCabinsPerConnectionValue()
-                                    ?.getOrNull(information.getIndex())
+                                    bookingFlowState.connectionStateMap[information.connectionIndex]
+                                        ?.availableOffers as? DataState.Success<AvailableOffersResponse>
+                                    )?.data?.availableCommercialCabinsPerConnection
+                                    ?.getOrNull(information.connectionIndex)
                                     ?.map {
                                         ItineraryAvailableCabinClass(
-                                            it.getLabelValue(),
-                                            it.getCodeValue()
+                                            label = it.label,
+                                            code = it.code
                                         )
                                     }
                                     .orEmpty()
@@ -218,8 +219,8 @@ class BookingDetailsViewModel(
                         flights = getAmenities(
                             segments = flightInformation.value
                                 ?.firstOrNull()
-                                ?.getConnectionInfo()
-                                ?.getSegments()
+                                ?.connection
+                                ?.segments
                                 .orEmpty()
                         )
 
@@ -228,14 +229,14 @@ class BookingDetailsViewModel(
                         // (no label), C give tabs 0 and 1.
                         itinerariesList
                             .filter { itinerary ->
-                                itinerary.getCodeValue().isNotNullOrEmpty() && itinerary.getLabelValue()
+                                itinerary.code.isNotNullOrEmpty() && itinerary.label
                                     .isNotNullOrEmpty()
                             }
                             .mapIndexed { index, itinerary ->
                                 BookingDetailTabInformation(
                                     tabIndex = index,
-                                    routeLabel = itinerary.getLabelValue().orDash(),
-                                    cabinCode = itinerary.getCodeValue()
+                                    label = itinerary.label.orDash(),
+                                    cabinCode = itinerary.code
                                 )
                             }
                     }
@@ -255,28 +256,25 @@ class BookingDetailsViewModel(
     }
 
     private fun listenAndCollectFlows() {
-        viewModelScope.launch(dispatcher.mainImmediate) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // collect() has no action. It only keeps the combine running, so the transform's side
             // effects run on each change of either state flow. Upstream errors go to the error
             // handler instead of cancelling the scope silently.
             combine(
                 flightDetailsStateFlow,
-                ticketConditionStateFlow,
-                listenAndCollectTransform(
-                    stringProvider = stringProvider,
-                    dateFormatter = appDateFormatter,
-                    inspirationalContentVariant = getInspirationalContent(),
-                    flightDetailsCache = flightDetailsCache,
-                    ticketConditionsCache = ticketConditionsCache
+                ticketConditionStateFlow
+            ) { flightDetailsState, ticketConditionState ->
+                BookingDetailsStateCollector(this@BookingDetailsViewModel)(
+                    combineBookingDetailsState(flightDetailsState, ticketConditionState)
                 )
-            ).catch(
-                listenAndCollectErrorHandler(bookingDetailsStateFlow)
-            ).collect()
+            }.catch {
+                bookingDetailsStateFlow.emit(BookingDetailsState.Error)
+            }.collect()
         }
     }
 
     fun getFlightDetails(tabInformation: BookingDetailTabInformation) {
-        viewModelScope.launch(dispatcher.mainImmediate) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
 
@@ -290,74 +288,74 @@ class BookingDetailsViewModel(
                             ?.takeIf { it.isNotEmpty() }
                             ?.firstOrNull()
                             ?.let { connection ->
-                                val product = connection.getAllFlightProducts()
+                                val product = connection.allFlightProducts
                                     .mapNotNull {
-                                        it.findConnectionProduct(connection.getIndex())
+                                        it.findConnectionProduct(connection.connectionIndex)
                                     }.firstOrNull {
-                                        it.getCommercialCabinCodeValue()
-                                            .equals(tabInformation.getCabinCode())
+                                        it.commercialCabinCode
+                                            .equals(tabInformation.cabinCode)
                                     } ?: throw IllegalArgumentException(
-                                        "No information found for connection ${connection.getIndex()}"
+                                        "No information found for connection ${connection.connectionIndex}"
                                     )
 
                                 // A product without a "flightDetails" link gives a null
                                 // flightDetailsLink rather than failing.
-                                val link = product.getLinksValue()["flightDetails"]
+                                val link = product.links["flightDetails"]
 
                                 BookingDetailSharedData(
-                                    index = connection.getIndex(),
-                                    flightDetailsLink = link?.getUrlValue(),
-                                    cabinCode = product.getCommercialCabinCodeValue(),
-                                    fareBasisCode = product.getCommercialCabinLabelValue()
+                                    connectionIndex = connection.connectionIndex,
+                                    flightDetailLink = link?.href,
+                                    commercialCabinCode = product.commercialCabinCode,
+                                    commercialCabinLabel = product.commercialCabinLabel
                                 )
                             }
                     }
                     EntryPoint.TIME_TO_THINK -> {
                         // A tab without a connection index falls back to the first connection.
-                        val index = tabInformation.getConnectionIndex() ?: 0
+                        val index = tabInformation.connectionIndex ?: 0
                         val upsellFlightProduct = bookingFlowState.getUpsellFlightProduct()
 
                         // If there is no upsell product or no connection at this index, sharedData
                         // stays null and the check below fails.
                         upsellFlightProduct?.let { flightProduct ->
-                            flightProduct.getConnectionList().getOrNull(index)?.let { connection ->
+                            flightProduct.connections.getOrNull(index)?.let { connection ->
                                 sharedData = BookingDetailSharedData(
-                                    index = index,
-                                    flightDetailsLink =
-                                        connection.getFlightDetailsLinkValue()?.getUrlValue(),
-                                    fareBasisCode =
-                                        connection.getCommercialCabinLabelValue(),
-                                    cabinCode =
-                                        connection.getCommercialCabinCodeValue(),
+                                    connectionIndex = index,
+                                    flightDetailLink =
+                                        connection.flightDetailsLink?.href,
+                                    commercialCabinLabel =
+                                        connection.commercialCabinLabel,
+                                    commercialCabinCode =
+                                        connection.commercialCabin,
                                     ticketConditionsLink =
-                                        flightProduct.getFlightLinks()?.getTicketConditionsLinkValue()?.getUrlValue()
+                                        flightProduct.links?.ticketConditions?.href
                                 )
                             }
                         }
                     }
                     EntryPoint.PAX_DETAILS -> {
-                        val index = tabInformation.getConnectionIndex() ?: 0
+                        val index = tabInformation.connectionIndex ?: 0
                         val bookingDetailsState = bookingFlowFeatureRepository.fetchBookingFlowState()
                         val bookingDetails =
-                            (bookingDetailsState.getPassengerFieldsCallState() as? DataState.Success)
+                            (bookingDetailsState.passengerFieldsCallState as? DataState.Success<PaxDetailsData>)
                                 ?.data
-                                ?.getPostOrderResponse()
-                                ?.getOrder()
+                                ?.postOrderResponse
+                                ?.order
                                 ?.getFlightProduct()
-                                ?.getReservation()
+                                ?.reservation
 
                         // This branch always produces data. Ticket conditions and itinerary are
                         // filled only when the passenger fields call succeeded, otherwise they are
                         // null.
                         sharedData = BookingDetailSharedData(
-                            index = index,
-                            flightDetailsLink = null,
-                            fareBasisCode = null,
-                            cabinCode = null,
-                            ticketConditionsLink = bookingDetails?.getItinerary()
-                                ?.getLinks()
+                            connectionIndex = index,
+                            flightDetailLink = null,
+                            commercialCabinLabel = null,
+                            commercialCabinCode = null,
+                            ticketConditionsLink = bookingDetails?.itinerary
+                                ?.links
                                 ?.getTicketConditionsUrl(),
-                            itineraryConnection = bookingDetails?.getItinerary()
+                            itineraryDetails = bookingDetails?.itinerary
                         )
                     }
                     else -> throw IllegalArgumentException(
@@ -372,9 +370,9 @@ class BookingDetailsViewModel(
 
                 // Runs as its own coroutine, so exceptions thrown there do not reach this
                 // try/catch.
-                viewModelScope.launch(dispatcher.mainImmediate) {
-                    flightDetailsData.applyFlightDetails(
-                        bookingDetailsViewModel = this@BookingDetailsViewModel,
+                viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
+                    loadFlightDetails(
+                        data = flightDetailsData,
                         tabInformation = tabInformation
                     )
                 }
@@ -382,10 +380,10 @@ class BookingDetailsViewModel(
                 // Prefetching is limited to the entry points whose tabs map to connections.
                 // FLIGHT_LIST tabs are cabins of a single connection.
                 if (listOf(EntryPoint.TIME_TO_THINK, EntryPoint.PAX_DETAILS).contains(entryPoint)) {
-                    viewModelScope.launch(dispatcher.mainImmediate) {
-                        flightDetailsData.prefetchFlightDetails(
-                            bookingDetailsViewModel = this@BookingDetailsViewModel,
-                            bookingFlowState = bookingFlowState
+                    viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
+                        loadTicketConditions(
+                            data = flightDetailsData,
+                            state = bookingFlowState
                         )
                     }
                 }
@@ -400,8 +398,8 @@ class BookingDetailsViewModel(
     fun logLandOnFlightDetailsScreen(entryPoint: EntryPoint) {
         // Logging runs on the io dispatcher. It uses the entryPoint passed in, which may differ
         // from the one this view model was built with.
-        viewModelScope.launch(dispatcher.io) {
-            entryPoint.runLogLandOnFlightDetailsScreen(this@BookingDetailsViewModel)
+        viewModelScope.launch(dispatcher.ioDispatcher) {
+            FlightDetailsScreenLogger(entryPoint, this@BookingDetailsViewModel)(this)
         }
     }
 

@@ -28,7 +28,7 @@ internal fun BookingDetailsViewModel.combineBookingDetailsState(flightDetailsSta
             when (tabInformationFlow.value.isEmpty()) {
                 false -> BookingDetailsState.Success(
                     flightDetailsState = flightDetailsState,
-                    ticketConditionsState = ticketConditionState,
+                    ticketConditionState = ticketConditionState,
                 )
 
                 true -> BookingDetailsState.Loading

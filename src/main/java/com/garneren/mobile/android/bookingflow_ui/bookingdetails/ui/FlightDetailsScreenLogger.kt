@@ -26,13 +26,13 @@ internal class FlightDetailsScreenLogger(
         // Only the TIME_TO_THINK entry point logs the flight details screen event. Every other
         // EntryPoint value, including any added later, falls through to the selected-flight event.
         if (this.entryPoint == EntryPoint.TIME_TO_THINK) {
-            viewModel.eventTracking.trackFlightDetailsScreen(
-                viewModel.featureRepository.fetchBookingFlowState(),
+            viewModel.bookingFlowEventTracking.trackFlightDetailsScreen(
+                viewModel.bookingFlowFeatureRepository.fetchBookingFlowState(),
             )
         } else {
             // The booking flow state is fetched again on each call, so the event reflects the flow
             // at logging time rather than at construction.
-            viewModel.eventTracking.trackSelectedFlightDetails(viewModel.featureRepository.fetchBookingFlowState())
+            viewModel.bookingFlowEventTracking.trackSelectedFlightDetails(viewModel.bookingFlowFeatureRepository.fetchBookingFlowState())
         }
     }
 }

@@ -24,8 +24,8 @@ internal class LandOnScreenLogger(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Unlike the flight details logger, this logs one event type for both modes and passes
         // withTimeToThink along for the tracker to tell them apart.
-        viewModel.eventTracking.trackTripDetails(
-            viewModel.featureRepository.fetchBookingFlowState(),
+        viewModel.bookingFlowEventTracking.trackTripDetails(
+            viewModel.bookingFlowFeatureRepository.fetchBookingFlowState(),
             withTimeToThink
         )
     }

@@ -25,7 +25,7 @@ suspend fun BookingDetailsViewModel.loadFlightDetails(data: BookingDetailSharedD
             flightDetailsStateFlow.emit(
                 FlightDetailsState.Success(
                     it.toTimelineSections(
-                        dateFormatter = dateFormatter,
+                        appDateFormatter = appDateFormatter,
                         connectionIndex = data.connectionIndex,
                     ),
                     FlightDetailsState.Success.FlightDetailsDuration(durationFromOrder = it.connections.getOrNull(data.connectionIndex)?.duration),
@@ -37,14 +37,14 @@ suspend fun BookingDetailsViewModel.loadFlightDetails(data: BookingDetailSharedD
                 val flightDetails = flightDetailsCache.getOrElse(link) {
                     // The repository is called only on a cache miss. A failed fetch throws before
                     // the write below, so nothing is cached for it.
-                    featureRepository.getFlightDetails(link)
+                    checkNotNull(bookingFlowFeatureRepository.getFlightDetails(link))
                 }
                 flightDetailsCache[link] = flightDetails
                 flightDetailsStateFlow.emit(
                     FlightDetailsState.Success(
                         flightDetails.toTimelineSections(
                             stringProvider,
-                            dateFormatter,
+                            appDateFormatter,
                             flights,
                             TimeLineSelectedCabin(
                                 code = tabInformation.cabinCode ?: data.commercialCabinCode,

@@ -33,7 +33,7 @@ suspend fun BookingDetailsViewModel.loadTicketConditions(
                     // Loading is emitted only on a cache miss. A cached response goes straight to
                     // Success with no loading flash.
                     ticketConditionStateFlow.emit(TicketConditionState.Loading)
-                    featureRepository.getTicketConditions(link)
+                    checkNotNull(bookingFlowFeatureRepository.getTicketConditions(link))
                 }
             // This write repeats on a cache hit. A failed fetch never reaches it, so a later call
             // retries the network.
@@ -48,15 +48,15 @@ suspend fun BookingDetailsViewModel.loadTicketConditions(
             // emit and Error is sent instead. The response stays cached even in that case.
             ticketConditionStateFlow.emit(
                 TicketConditionState.Success(
-                    messageId = ticketConditionsForConnection.getConditionsMessageId(data.connectionIndex),
-                    generalMessage = connectionForTicketCondition.fareFamily?.commercialLabel,
-                    infoBlock = connectionForTicketCondition.toPassengerAndBaggageInfo(
+                    refundableResId = ticketConditionsForConnection.getConditionsMessageId(data.connectionIndex),
+                    fareType = connectionForTicketCondition.fareFamily?.commercialLabel,
+                    baggageAndPassengerData = connectionForTicketCondition.toPassengerAndBaggageInfo(
                         passengers = ticketConditionsForConnection.passengers,
                         stringProvider = stringProvider,
-                        passengerTypes = state.passengers.toNameLabelPairs(),
+                        paxTypeAndLabels = state.supportedPassengerTypes.toNameLabelPairs(),
                     ),
-                    listOfRulesConditions = connectionForTicketCondition.buildTicketConditionData(),
-                    webViewEvarTag = connectionForTicketCondition.findFirstConditionText(),
+                    conditions = connectionForTicketCondition.buildTicketConditionData(),
+                    warningText = connectionForTicketCondition.findFirstConditionText(),
                 ),
             )
         } catch (exception: Exception) {

@@ -52,7 +52,7 @@ class BookingPriceSummaryViewModel(
             mutableState.emit(BookingPriceSummaryState.Loading)
 
             runCatching {
-                val upsellFlightLabel = getUpsellFlightLabel(bookingFlowState)
+                val upsellFlightLabel = bookingFlowState.getUpsellFlightLabel()
                 if (upsellFlightLabel.isNullOrEmpty()) {
                     mutableState.emit(BookingPriceSummaryState.Error)
                     // This leaves the whole coroutine, skipping mapCatching and onSuccess, so
@@ -63,13 +63,13 @@ class BookingPriceSummaryViewModel(
                 }
             }.mapCatching { priceDetailsResponse ->
                 val travellersLabels = bookingFlowState.travelParty.map { travellerData ->
-                    bookingFlowState.supportedPassengerTypes.firstOrNull { it.type == travellerData.passengerTypeHolder.type }?.shortLabel.orEmpty()
+                    bookingFlowState.supportedPassengerTypes.firstOrNull { it.type == travellerData.passengerTypeHolder.passengerType }?.shortLabel.orEmpty()
                 }
 
                 // travellersLabels holds one entry per traveller, in travel party order; a
                 // traveller whose type has no match in supportedPassengerTypes gets an empty label
                 // rather than being dropped.
-                priceDetailsResponse.toPriceSummaryData(
+                checkNotNull(priceDetailsResponse).toPriceSummaryData(
                     travellersLabels,
                     bookingFlowState.timeToThinkProduct
                 )

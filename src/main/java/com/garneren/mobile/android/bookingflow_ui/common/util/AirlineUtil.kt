@@ -21,12 +21,12 @@ internal suspend fun airlineSpecificOperation(
     // If getOrder throws, onOrderAction is never called and the exception reaches the caller.
     val order = OrderComponent.getOrder(values)
     callbacks.onOrderAction(
-        orderValues = values,
-        starter = starter,
-        order = order,
-        analytics = point,
-        airlineCode = airlineCode,
-        links = links
+        call = values,
+        activityStarter = starter,
+        orderInformation = order,
+        analyticsEntryPoint = point,
+        actionCode = airlineCode,
+        orderActions = links
     )
     return values
 }

@@ -40,9 +40,9 @@ private fun buildOnboardCard(
     segment: Segment,
     segmentId: Int
 ) = TimelineItem.OnboardExperienceCard(
-    segmentId = segmentId,
+    segmentId = "$segmentId",
     automationId = "$segmentId",
-    isFlightSegment = !segment.isGroundSegment()
+    isFlightSegment = !segment.isGroundSegment
 )
 
 private fun findFlight(
@@ -58,7 +58,7 @@ private fun findFlight(
     // If either the carrier code or the flight number is missing, no lookup happens. Otherwise the
     // first title containing both substrings wins.
     return if (code == null || number == null) null else inspireFlights.firstOrNull { flight ->
-        flight.title.lowercase(Locale.getDefault()).run {
+        flight.code.lowercase(Locale.getDefault()).run {
             contains(code) && contains(number)
         }
     }
@@ -78,24 +78,26 @@ private fun buildDetail(
     val carrier = operatingFlight?.carrier
     // A non-empty operator code takes precedence, and the carrier code is the fallback, which may
     // itself be null.
-    val partnerPrefix = with(carrier) { this?.operatorCode.takeIf { it.isNotNullOrEmpty() } ?: this?.carrierCode }
-    val partner = carrier?.operatorName
+    val partnerPrefix = with(carrier) { this?.carrierOwnerCode.takeIf { it.isNotNullOrEmpty() } ?: this?.code }
+    val partner = carrier?.name
 
     // Ground segments get no aircraft name here. Their equipment name is shown as a notification
     // instead.
-    val aircraftName = if (!segment.isGroundSegment()) operatingFlight?.equipmentType?.name else null
+    val aircraftName = if (!segment.isGroundSegment) operatingFlight?.equipmentType?.name else null
     // Segment duration is in minutes. For example, 90 becomes 5,400,000 ms.
-    val duration = TimeUnit.MINUTES.toMillis(segment.duration)
+    val duration = TimeUnit.MINUTES.toMillis(segment.duration.toLong())
 
     return BookingTimelineUtil().buildDetail(
         segmentId = segmentId,
-        commercialCabinCode = commercialCabinCode,
-        commercialCabinName = commercialCabinName,
-        durationMilliSeconds = duration,
-        flightNumber = flightNumber,
-        partnerPrefix = partnerPrefix,
-        partner = partner,
-        aircraftName = aircraftName,
+        cabinCode = commercialCabinCode,
+        cabinName = commercialCabinName,
+        duration = duration,
+        marketingFlightNumber = flightNumber,
+        operatorCode = partnerPrefix,
+        operatorName = partner,
+        equipment = aircraftName,
+        terminal = null,
+        gate = null,
         amenities = mappedAmenities
     )
 }
@@ -116,10 +118,10 @@ private fun buildOriginDestination(
     return BookingTimelineUtil().buildOriginDestination(
         appDateFormatter = appDateFormatter,
         segmentId = segmentId,
-        originAccord = origin,
-        airportName = segmentAirport?.station?.cityName,
-        terminal = segmentAirport?.terminal,
-        dateTime = dateTime
+        isOrigin = origin,
+        cityName = segmentAirport?.city?.city,
+        airportName = segmentAirport?.name,
+        time = dateTime
     )
 }
 
@@ -136,7 +138,7 @@ private fun buildNotifications(
     // buildDetail, which drops it for them.
     val operationNotificationText = if (
         operatingAircraftName.isNotNullOrEmpty() &&
-        segment.isGroundSegment()
+        segment.isGroundSegment
     ) operatingAircraftName else null
 
     val operationNotification =
@@ -199,7 +201,6 @@ private fun String.createNotification(
     title: String? = null,
     severity: Severity = Severity.Information
 ) = TimelineItem.Notification(
-    segmentId = segmentId,
     automationId = "$segmentId",
     severity = severity,
     title = title,
@@ -217,7 +218,7 @@ private fun MarketingFlight.buildTimeNotification(
     // Without on-time data there is no timing notification at all.
     val flightOnTime = this.flightOnTime ?: return null
 
-    val dateStr = flightOnTime.date
+    val dateStr = flightOnTime.referenceDate
     val date = dateStr?.parseLocalDate("yyyy-MM-dd")
     // Dates must be "yyyy-MM-dd". A formatter result of "-" is treated as no date, leaving the
     // title with only the flight part, with no trailing separator.
@@ -232,40 +233,37 @@ private fun MarketingFlight.buildTimeNotification(
     val title = titleElements.joinToString(separator = ", ")
 
     val annotatedString = buildAnnotatedString {
-        // Days, hours and minutes each appear only when present, with the value in bold. Days add
-        // an extra string and a blank line before the next part.
-        flightOnTime.delayDays?.toInt()?.let {
+        // The cancellation, half-hour and hour delay rates each appear only when present, with the
+        // value in bold. The cancellation rate adds an extra string and a blank line.
+        flightOnTime.cancellationPercentage?.toInt()?.let {
             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(stringProvider.getString(R.string.h, it))
             }
             append(stringProvider.getString(R.string.L))
             append("\n\n")
         }
-        flightOnTime.delayHours?.toInt()?.let {
+        flightOnTime.halfHourDelayPercentage?.toInt()?.let {
             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(stringProvider.getString(R.string.i, it))
             }
             append("\n")
         }
-        flightOnTime.delayMinutes?.toInt()?.let {
+        flightOnTime.hourDelayPercentage?.toInt()?.let {
             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(stringProvider.getString(R.string.j, it))
             }
             append("\n")
         }
-        // The closing string is always appended, even when no delay part is present.
+        // The closing string is always appended, even when no rate is present.
         append(stringProvider.getString(R.string.M))
     }
 
-    // The title is never truncated, while the body is capped at two lines.
+    // The notification carries the flight and date title over the on-time text.
     return TimelineItem.Notification(
-        segmentId = segmentId,
         automationId = "$segmentId",
         severity = Severity.Information,
         title = title,
-        annotatedText = annotatedString,
-        shouldTruncateTitle = false,
-        textMaxLines = 2
+        annotatedText = annotatedString
     )
 }
 
@@ -282,13 +280,13 @@ fun FlightDetails.toTimelineSections(
 
     // The segment's position is the segmentId for every item it yields, which ties them together.
     return segments.flatMapIndexed { segmentIndex, segment ->
-        val flightNumber = segment.marketingFlight?.carrier?.carrierCode
-        val flightCode = segment.marketingFlight?.flightNumber
+        val flightNumber = segment.marketingFlight?.carrier?.code
+        val flightCode = segment.marketingFlight?.number
         val inspireFlight = findFlight(inspireFlights, flightNumber, flightCode)
         // Amenities come from the first cabin class whose name equals the selected cabin's. A null
         // selection compares against null, and no match gives an empty list.
         val amenities = inspireFlight?.cabinClasses?.firstOrNull {
-            it.name == selectedCabin?.name
+            it.code == selectedCabin?.code
         }?.amenities.orEmpty()
 
         val origin = buildOriginDestination(segment, appDateFormatter, segmentIndex)
@@ -303,8 +301,8 @@ fun FlightDetails.toTimelineSections(
             segmentId = segmentIndex,
             mappedAmenities = amenities.map {
                 TimelineAmenity(
-                    label = it.label,
-                    description = it.name
+                    imageUrl = it.imageUrl,
+                    label = it.label
                 )
             }
         )
@@ -327,7 +325,7 @@ fun FlightDetails.toTimelineSections(
         // This order fixes the per-segment layout: detail with origin, notifications, onboard
         // card, destination, then transfer. Absent sections are skipped.
         listOfNotNull(
-            segmentDetail.toTimelineSection(origin = origin),
+            segmentDetail.toTimelineSection(location = origin),
             notifications.notificationSection(),
             onboardExperienceCard?.onboardExperienceSection(),
             destination.destinationSection(),
@@ -351,7 +349,6 @@ private fun buildTransfer(
 
     return transferMillis?.let {
         TimelineItem.Transfer(
-            segmentId = segmentId,
             automationId = "$segmentId",
             durationMilliSeconds = transferMillis
         )

@@ -11,8 +11,8 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.PassengerDeta
  */
 fun PaxDetailsData.toPassengerDetailsInformation() =
     PassengerDetailsInformation(
-        passengerListUrl = getPassengersUrl(),
-        orderIdentificationRequired = toOrderIdentificationValues(),
-        postOrderResponse = postOrderResponse,
-        ancillaryLink = ancillaryShopLinks
+        passengersUrl = getPassengersUrl(),
+        orderIdentificationValues = toOrderIdentificationValues(),
+        orderV2Response = postOrderResponse,
+        ancillaryShopsLink = ancillaryShopsLink
     )

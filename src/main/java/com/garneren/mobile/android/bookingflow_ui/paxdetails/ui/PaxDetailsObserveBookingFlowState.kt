@@ -22,10 +22,12 @@ internal class PaxDetailsObserveBookingFlowState(
     ) {
         // Every DataState of the passenger fields call maps to one UI state, and Initial shows the
         // same loading UI as Loading.
-        viewModel.uiStateFlow.value = when (val callState = bookingFlowState.passengerFieldsCallState) {
+        viewModel._uiState.value = when (val callState = bookingFlowState.passengerFieldsCallState) {
             is DataState.Loading, is DataState.Initial -> {
                 PassengerDetailsUiState.Loading
             }
+
+            is DataState.Empty -> PassengerDetailsUiState.Empty
 
             is DataState.Success -> {
                 val paxFieldsState =
@@ -36,16 +38,15 @@ internal class PaxDetailsObserveBookingFlowState(
                 val remarks = paxDetailsData
                     ?.passengerFields
                     ?.passengerFields
-                    ?.let { fields ->
-                        getAllRemarks(fields)
-                    }.orEmpty()
+                    ?.getAllRemarks()
+                    .orEmpty()
 
                 // This is the departure city name from the reservation, or an empty string when
                 // the reservation is absent.
                 val destinationCity = paxDetailsData
                     ?.postOrderResponse
                     ?.order
-                    ?.cartProduct
+                    ?.productList
                     ?.flightProduct
                     ?.reservation
                     ?.getDepartureCityName()
@@ -55,9 +56,9 @@ internal class PaxDetailsObserveBookingFlowState(
                 // stays null when the order is missing.
                 val generationState = PassengerDetailsInformationState(
                     destinationCity = destinationCity,
-                    remarks = remarks,
-                    withAncillaryShops = paxDetailsData?.ancillaryShopsLink != null,
-                    tripInfo = paxDetailsData?.postOrderResponse?.order?.toTripInfoData(
+                    locationSpecificTextList = remarks,
+                    hasAncillaryShops = paxDetailsData?.ancillaryShopsLink != null,
+                    tripInfoData = paxDetailsData?.postOrderResponse?.order?.toTripInfoData(
                         flowType = bookingFlowState.flowType
                     )
                 )
@@ -66,8 +67,8 @@ internal class PaxDetailsObserveBookingFlowState(
                 // response sets the link flag to true. A null flag counts as false.
                 PassengerDetailsUiState.Success(
                     passengerDetailsState = passengerDetailsState,
-                    passengerDetailsInformationState = generationState,
-                    withAccessibilityServices = viewModel.featureConfiguration.isAccessibilityServicesEnabled() && (paxDetailsData?.hasAccessibilityServicesLink == true),
+                    informationState = generationState,
+                    isAccessibilityServicesEnabled = viewModel.featureRepository.isSpecialAssistanceEnabledInBooking && (paxDetailsData?.hasAccessibilityServicesLink == true),
                 )
             }
 

@@ -27,10 +27,10 @@ internal class PaxDetailsPrefillPassengerState(
             // link, then the latest connection's upsell product. A null key is sent as an empty
             // string.
             val flightKey = when {
-                bookingFlowState.hasTimeToThinkProduct() -> bookingFlowState.timeToThinkProduct?.id
+                bookingFlowState.hasTimeToThinkProduct -> bookingFlowState.timeToThinkProduct?.shoppingCartLink
                 bookingFlowState.recommendedFareShoppingCartLink != null -> bookingFlowState.recommendedFareShoppingCartLink
-                else -> latestConnectionState(bookingFlowState.connectionStateMap)
-                    ?.upsellFlightProduct?.toFlightKey()
+                else -> bookingFlowState.connectionStateMap.latestConnectionState()
+                    ?.selectedUpsellProduct?.toFlightKey()
             }
 
             val flyingBlueCustomer =
@@ -41,9 +41,9 @@ internal class PaxDetailsPrefillPassengerState(
             // Here isUmFlow comes from the upsell product's bundle condition, while the
             // constructor's isUmFlow is what drives prefilling below.
             val response = viewModel.bookingFlowFeatureRepository.loadPaxDetails(
-                flightKey = flightKey.orEmpty(),
-                isUmFlow = hasBundleCondition,
-                customerId = flyingBlueCustomer?.flyingBlueCustomerId
+                pnrLocator = flightKey.orEmpty(),
+                forceLoading = hasBundleCondition,
+                lastName = flyingBlueCustomer?.flyingBlueGin
             )
 
             // A null response leaves the pax details state unchanged and records no error.
@@ -55,19 +55,19 @@ internal class PaxDetailsPrefillPassengerState(
                 val passenger =
                     flyingBlueCustomer?.flyingBlueId.takeIf { it.isNotNullOrEmpty() }
                         ?.let { flyingBlueId ->
-                            passengerFields?.passengerList?.firstOrNull { it.personalDetails?.flyingBlueId == flyingBlueId }
+                            passengerFields?.passengerList?.firstOrNull { it.personalDetails?.frequentFlyerNumber == flyingBlueId }
                         }
 
                 // Success is stored before the fields are handled, so a later throw here replaces
                 // it with the Error state.
                 viewModel.bookingFlowFeatureRepository.setPaxDetailsState(DataState.Success(response))
 
-                val pointOfSale = response.postOrderResponse.order?.pointOfSale
+                val pointOfSale = response.postOrderResponse.order?.pointOfSaleCode
 
                 passengerFields?.let {
                     viewModel.passengerDetailsFeatureRepository.handleResponse(
                         passengerFields = passengerFields.copy(
-                            customer = if (isUmFlowState(bookingFlowState)) {
+                            customer = if (bookingFlowState.isUmFlowState()) {
                                 passengerFields.customer?.let { customer ->
                                     customer.copy(companions = customer.companions.assignPassengerTypes(bookingFlowState.supportedPassengerTypes))
                                 }
@@ -76,7 +76,7 @@ internal class PaxDetailsPrefillPassengerState(
                             }
                         ),
                         pointOfSale = pointOfSale,
-                        customerFlyingBlueId = if (flyingBlueCustomer != null) flyingBlueCustomer.flyingBlueId else null
+                        flyingBlueId = if (flyingBlueCustomer != null) flyingBlueCustomer.flyingBlueId else null
                     )
 
                     val handicapCategories = response.accessibilityServices?.handicapCategories
@@ -91,13 +91,13 @@ internal class PaxDetailsPrefillPassengerState(
                             )
                         }
 
-                    viewModel.passengerIdFlow.value = response.postOrderResponse.order?.orderId
-                    viewModel.companionPassengerIdFlow.value = response.conversationStateId
+                    viewModel._passengerId.value = response.postOrderResponse.order?.orderId
+                    viewModel._companionPassengerId.value = response.conversationStateId
                 }
 
                 viewModel.passengerDetailsFeatureRepository.setTermsAndConditions(response.postOrderResponse.order?.termsAndConditions)
                 viewModel.passengerDetailsFeatureRepository.prefillPassengers(
-                    isUmFlow = isUmFlow,
+                    isUm = isUmFlow,
                     travelParty = bookingFlowState.travelParty,
                     customer = passengerFields?.customer,
                     companions = bookingFlowState.travelParty.filterIsInstance<PassengerTypeData.Profile>()
@@ -107,9 +107,9 @@ internal class PaxDetailsPrefillPassengerState(
                 val customer = bookingFlowState.customer
                 bookingFlowState.passengerDetailsCache?.let { passengerDetailsCache ->
                     val matchesPassengerFields =
-                        passengerDetailsCache.matchesPassengerFields(passengerFields)
+                        passengerDetailsCache.arePassengerFieldsComplete(passengerFields)
                     val matchesHandoverSegments =
-                        passengerDetailsCache.matchesHandoverSegments(passengerFields?.umHandoverSegmentData.orEmpty())
+                        passengerDetailsCache.areUmContactFormsComplete(passengerFields?.umHandoverSegmentData.orEmpty())
 
                     // If neither the passenger fields nor the handover segments match the cache,
                     // the flight list is cleared and the cache is not loaded.

@@ -10,7 +10,7 @@ import com.garneren.mobile.android.booking.feature.extension.isUmFlowState
 import com.garneren.mobile.android.booking.feature.model.paxdetails.ErrorInputFieldData
 import com.garneren.mobile.android.booking.feature.model.paxdetails.FieldIdentification
 import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.toTravelCompanion
-import com.garneren.mobile.android.booking.feature.model.paxdetails.isErrorInputField
+import com.garneren.mobile.android.booking.feature.model.paxdetails.isErrorInputFieldPath
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
 import com.garneren.mobile.android.booking.feature.model.paxselection.SelectedPassengerContract
 import com.garneren.mobile.android.booking.feature.state.DataState
@@ -48,9 +48,9 @@ import kotlinx.coroutines.withContext
 import java.time.LocalDate
 
 class PaxDetailsViewModel(
-    private val bookingFlowFeatureRepository: IBookingFlowFeatureRepository,
-    private val passengerDetailsFeatureRepository: IPassengerDetailsFeatureRepository,
-    private val featureRepository: IFeatureRepository,
+    internal val bookingFlowFeatureRepository: IBookingFlowFeatureRepository,
+    internal val passengerDetailsFeatureRepository: IPassengerDetailsFeatureRepository,
+    internal val featureRepository: IFeatureRepository,
     private val bookingFlowUIComponentCallbacks: BookingFlowUIComponentCallbacks,
     private val paxDetailsEventTracking: PaxDetailsEventTracking,
     private val passengerDetailsEventsGTMTracking: PassengerDetailsGTMEventTracking,
@@ -59,11 +59,11 @@ class PaxDetailsViewModel(
 ) : ViewModel() {
 
     // UI State
-    private val _uiState = MutableStateFlow<PassengerDetailsUiState>(PassengerDetailsUiState.Loading)
+    internal val _uiState = MutableStateFlow<PassengerDetailsUiState>(PassengerDetailsUiState.Loading)
     /**
      * The mutable flow stays private, and collectors get a read-only view.
      */
-    val uiState: StateFlow<PassengerDetailsUiState> = _uiState
+    internal val uiState: StateFlow<PassengerDetailsUiState> = _uiState
 
     private val _addCompanionState = MutableStateFlow<AddCompanionState>(AddCompanionState.Init)
     val addCompanionState: StateFlow<AddCompanionState> = _addCompanionState
@@ -77,14 +77,14 @@ class PaxDetailsViewModel(
     private val _accessibilityPassengerId = MutableStateFlow<String?>(null)
     private val accessibilityPassengerId: StateFlow<String?> = _accessibilityPassengerId.asStateFlow()
 
-    private val _passengerId = MutableStateFlow<String?>(null)
+    internal val _passengerId = MutableStateFlow<String?>(null)
     val passengerId: StateFlow<String?> = _passengerId.asStateFlow()
 
-    private val _companionPassengerId = MutableStateFlow<String?>(null)
+    internal val _companionPassengerId = MutableStateFlow<String?>(null)
     val companionPassengerId: StateFlow<String?> = _companionPassengerId.asStateFlow()
 
     private val _removeAccessibilityService = MutableStateFlow<PaxRemoveAccessibilityServiceData?>(null)
-    val removeAccessibilityService: StateFlow<PaxRemoveAccessibilityServiceData?> =
+    internal val removeAccessibilityService: StateFlow<PaxRemoveAccessibilityServiceData?> =
         _removeAccessibilityService.asStateFlow()
 
     init {
@@ -101,7 +101,7 @@ class PaxDetailsViewModel(
                 it is PassengerTypeData.Profile && it.isCustomer && it.selectedPassengerContract !is SelectedPassengerContract.None
             }
             passengerDetailsFeatureRepository.initializeFlow(
-                hasAuthenticatedPax = hasAuthenticatedPax,
+                mainBookerCantBeChanged = hasAuthenticatedPax,
                 flowType = bookingFlowState.flowType,
                 searchType = bookingFlowState.searchType
             )
@@ -124,7 +124,7 @@ class PaxDetailsViewModel(
         val paxDetailsData = bookingFlowFeatureRepository.fetchPaxDetailsData()
         val passengersFormStateWrapper = passengerDetailsFeatureRepository.getFirstState()
 
-        val passengerDetailsInformation = paxDetailsData.toPassengerDetailsInformation()
+        val passengerDetailsInformation = checkNotNull(paxDetailsData).toPassengerDetailsInformation()
         // Only the request part of each mapped passenger goes into the payload.
         val requestPassengers = passengersFormStateWrapper.toRequestPassengers().map { it.requestPassenger }
         val umnrHandoverSegments = passengersFormStateWrapper.toUmnrHandoverSegments()
@@ -132,7 +132,7 @@ class PaxDetailsViewModel(
             passengers = requestPassengers,
             umnrHandoverSegments = umnrHandoverSegments.takeIf {
                 // Handover segments are sent only in the UM flow; otherwise the field is null.
-                passengersFormStateWrapper.flowType.isUmFlow
+                passengersFormStateWrapper.flowType.isUmFlow()
             }
         )
 
@@ -241,20 +241,20 @@ class PaxDetailsViewModel(
             val (passengerDetailsInformation, requestPassengersPayload) = requestInformation()
             val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
             val response = passengerDetailsFeatureRepository.fetchPaymentLinks(
-                href = passengerDetailsInformation.passengersUrl,
-                conversationId = passengerDetailsInformation.orderIdentificationValues.conversationStateId.orEmpty(),
-                requestPassengers = requestPassengersPayload
+                orderId = passengerDetailsInformation.passengersUrl,
+                orderKey = passengerDetailsInformation.orderIdentificationValues.conversationStateId.orEmpty(),
+                request = requestPassengersPayload
             )
 
             airlineSpecificOperation(
-                analyticsEntryPoint = bookingFlowState.analyticsEntryPoint,
-                bookingFlowUIComponentCallbacks = bookingFlowUIComponentCallbacks,
-                currentOrderIdentificationValues = passengerDetailsInformation.orderIdentificationValues.copy(
+                point = bookingFlowState.analyticsEntryPoint,
+                callbacks = bookingFlowUIComponentCallbacks,
+                values = passengerDetailsInformation.orderIdentificationValues.copy(
                     bookingCode = null,
                     lastName = null
                 ),
-                activityStarter = activityStarter,
-                searchToken = bookingFlowState.uniqueSearchId,
+                starter = activityStarter,
+                airlineCode = bookingFlowState.uniqueSearchId,
                 links = response.links
             )
         } catch (exception: Exception) {
@@ -265,7 +265,7 @@ class PaxDetailsViewModel(
             // This is null unless at least one error points at an input field. When it is not null
             // it still holds every API error, including ones without an input path.
             val inputFieldErrors = apiErrors.takeIf { errors: List<OrderApiError> ->
-                errors.any { error -> isErrorInputField(error.errorInInputPath) }
+                errors.any { error -> error.errorInInputPath.isErrorInputFieldPath() }
             }
 
             if (inputFieldErrors != null) {
@@ -274,13 +274,13 @@ class PaxDetailsViewModel(
                 val errors = inputFieldErrors.mapNotNull { error ->
                     error.errorInInputPath?.let { path ->
                         ErrorInputFieldData(
-                            fieldId = path,
-                            message = error.description ?: ""
+                            path = path,
+                            errorDescription = error.description ?: ""
                         )
                     }
                 }
                 passengerDetailsFeatureRepository.showInvalidInputFields(
-                    errors = errors
+                    errorFields = errors
                 )
                 logErrorEventOnPersonalDetails(inputFieldErrors)
             }
@@ -288,7 +288,7 @@ class PaxDetailsViewModel(
             // On an empty list this is true. That is why the check below also tests the exception
             // type, so that non-API failures still reach the error state.
             val areAllErrorsInputField = apiErrors.all { error ->
-                isErrorInputField(error.errorInInputPath)
+                error.errorInInputPath.isErrorInputFieldPath()
             }
 
             // Order API failures made only of input field errors stay on the form
@@ -308,7 +308,7 @@ class PaxDetailsViewModel(
 
             // If the id has no form state, the coroutine ends here and the companion state stays
             // at Loading.
-            val wrapper = passengerDetailsFeatureRepository.getFirstState().passengerFormStates[selectedPassengerId]
+            val wrapper = passengerDetailsFeatureRepository.getFirstState().passengerForms[selectedPassengerId]
                 ?: return@launch
 
             try {
@@ -346,7 +346,7 @@ class PaxDetailsViewModel(
     fun updateFieldPair(fieldIdentification: FieldIdentification, value: Pair<String, String>) {
         // Companion selections are routed to selectCompanion and tracked, and are never stored as
         // an enum field.
-        if (fieldIdentification.fieldKey == "companionFieldKey") {
+        if (fieldIdentification.formFieldCode == "companionFieldKey") {
             logSelectTravelCompanionEvent()
             updateCompanion(fieldIdentification.passengerId, value)
             return
@@ -362,10 +362,10 @@ class PaxDetailsViewModel(
         airlineCode: Pair<String, String>?,
     ) {
         passengerDetailsFeatureRepository.updateFrequentFlyer(
-            paxId = selectedPassengerId,
-            hasFrequentFlyer = frequentFlyerProgram,
-            frequentFlyerNumber = frequentFlyerNumber,
-            selectedAirline = airlineCode
+            selectedPassengerId = selectedPassengerId,
+            checked = frequentFlyerProgram,
+            text = frequentFlyerNumber,
+            enumValue = airlineCode
         )
     }
 
@@ -386,14 +386,14 @@ class PaxDetailsViewModel(
         isFlightOnly: Boolean?,
         contractCode: String?,
     ) {
-        val airlineCode = fieldIdentification.fieldKey
+        val airlineCode = fieldIdentification.formFieldCode
         // A selection with no field key is ignored, because the key is used as the airline code.
         if (airlineCode != null) {
             passengerDetailsFeatureRepository.updateContractUsage(
-                paxId = fieldIdentification.passengerId,
-                airlineCode = airlineCode,
-                isFlightOnly = isFlightOnly,
-                contractCode = contractCode
+                selectedPassengerId = fieldIdentification.passengerId,
+                fieldCode = airlineCode,
+                checked = isFlightOnly,
+                contractValue = contractCode
             )
         }
     }
@@ -457,30 +457,24 @@ class PaxDetailsViewModel(
             combine(
                 bookingFlowFeatureRepository.observeBookingFlowState()
                     .distinctUntilChangedBy { it.passengerFieldsCallState },
-                passengerDetailsFeatureRepository.getState()
+                passengerDetailsFeatureRepository.state
             ) { bookingFlowState, passengerDetailsState ->
-                _uiState.emit(
-                    when (bookingFlowState.passengerFieldsCallState) {
-                        // Any call state other than Loading, failures included, shows the form as
-                        // Success.
-                        DataState.Loading -> PassengerDetailsUiState.Loading
-                        else -> PassengerDetailsUiState.Success(passengerDetailsState)
-                    }
-                )
+                PaxDetailsObserveBookingFlowState(this@PaxDetailsViewModel)(bookingFlowState, passengerDetailsState)
             }.collect()
         }
     }
 
     private fun prefillPassengerState() = viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
         val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
-        val isUmFlow = bookingFlowState.isUmFlowState
+        val isUmFlow = bookingFlowState.isUmFlowState()
         // The repository prefill runs on the IO dispatcher. The booking flow state is read before
         // the switch.
         withContext(dispatcher.ioDispatcher) {
-            passengerDetailsFeatureRepository.prefillPassengerState(
+            PaxDetailsPrefillPassengerState(
                 bookingFlowState = bookingFlowState,
+                viewModel = this@PaxDetailsViewModel,
                 isUmFlow = isUmFlow
-            )
+            )()
         }
     }
 }

@@ -24,6 +24,13 @@ import java.time.LocalDate
 private const val MAX_PASSENGERS = 9
 
 fun TravelPartySelectionInfo.toPassengerSelectionListState(): PassengerSelectionListState {
+    // This file was written against other names of the info's fields; these point at the ones here.
+    val selectedTravelParty = passengerTypesWithMagicNumber
+    val supportedPassengerTypes = preSelectedPassengerTypeList
+    val selectedPassengers = selectedPassengerTypes
+    val profiles = availablePassengerTypeList
+    val isAccompanied = isUmFlow
+    val showUMOptional = flowType == FlowType.UM_OPTIONAL
     // Only profiles carry ids, so anonymous passengers never count as already selected here.
     val selectedIds = selectedTravelParty.mapNotNull { (it as? PassengerTypeData.Profile)?.id }
     val isSmallTravelParty = selectedTravelParty.size < MAX_PASSENGERS
@@ -46,7 +53,7 @@ fun TravelPartySelectionInfo.toPassengerSelectionListState(): PassengerSelection
             .map { it as PassengerTypeData.Profile }
             .map { profile ->
                 val isAlreadySelected = profile.id in selectedIds
-                val type = profile.passengerTypeHolder.type
+                val type = profile.passengerTypeHolder.passengerType
                 val isValid =
                     when (type) {
                         PassengerTypeEnum.CHILD,
@@ -206,7 +213,7 @@ fun anonymousItem(
         isSelectable = isAdultSelectable,
         isEnabled = isSelectable,
         birthDates = emptyList(),
-        hasInfos = isAccompanied && isEligible(passengerTypeDetails),
+        hasInfos = isAccompanied && passengerTypeDetails.isEligible(),
     )
 }
 
@@ -273,8 +280,8 @@ fun birthDatesOfType(
 ): List<Pair<PassengerTypeData.Anonymous, LocalDate>> =
     selectedTravelParty
         .filterIsInstance<PassengerTypeData.Anonymous>()
-        .filter { it.passengerTypeHolder.type == type }
-        .map { it to it.birthDate }
+        .filter { it.passengerTypeHolder.passengerType == type }
+        .mapNotNull { passenger -> passenger.birthDate?.let { passenger to it } }
 
 /**
  * Counts the anonymous passengers of the party for every supported passenger type.
@@ -286,7 +293,7 @@ fun countByDetails(
     val countByType =
         selectedTravelParty
             .filterIsInstance<PassengerTypeData.Anonymous>()
-            .groupingBy { it.passengerTypeHolder.type }
+            .groupingBy { it.passengerTypeHolder.passengerType }
             .eachCount()
     // Supported types with no anonymous passengers map to 0. Anonymous passengers of unsupported
     // types are dropped.
@@ -324,11 +331,21 @@ private fun isSelectable(
  * A null receiver returns false, as does SelectedPassengerContract.Some holding another contract
  * type.
  */
+/**
+ * Whether a passenger of the party already holds a card (miles) contract.
+ */
+fun List<PassengerTypeData>.hasCardItems(): Boolean = any { it.selectedPassengerContract.isCardContract() }
+
+/**
+ * Whether a passenger of the party already holds a corporate contract.
+ */
+fun List<PassengerTypeData>.hasCorporateItems(): Boolean = any { it.selectedPassengerContract.isCorporateContract() }
+
 private fun SelectedPassengerContract?.isCorporateContract(): Boolean =
-    this is SelectedPassengerContract.Some && this.contract is Contract.Corporate
+    this is SelectedPassengerContract.Some && this.selected is Contract.Corporate
 
 private fun SelectedPassengerContract?.isCardContract(): Boolean =
-    this is SelectedPassengerContract.Some && this.contract is Contract.Card
+    this is SelectedPassengerContract.Some && this.selected is Contract.Card
 
 fun isChildSelectable(
     isSmallTravelParty: Boolean,
@@ -378,5 +395,5 @@ fun toProfileItem(
         isEnabled = isValid,
         isLocked = profileSelectionData.isCustomer,
         birthDate = profileSelectionData.birthDate,
-        isAdult = profileSelectionData.passengerTypeHolder.type.isAdultPassenger,
+        isAdult = profileSelectionData.passengerTypeHolder.passengerType.isAdultPassenger(),
     )

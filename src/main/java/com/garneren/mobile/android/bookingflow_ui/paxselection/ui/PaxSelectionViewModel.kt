@@ -138,7 +138,7 @@ class PaxSelectionViewModel(
 
                 _listStateFlow.emit(
                     state.toTravelPartySelectionInfo(
-                        isNewFlowEnabled = featureRepository.isNewFlowEnabled()
+                        isOmniAuthFlow = featureRepository.isAuthTabLoginEnabled
                     ).toPassengerSelectionListState()
                 )
 
@@ -288,7 +288,7 @@ class PaxSelectionViewModel(
             bookingFlowEventTracking.trackAddPassengers(
                 state,
                 state.toTravelPartySelectionInfo(
-                    isNewFlowEnabled = featureRepository.isNewFlowEnabled()
+                    isOmniAuthFlow = featureRepository.isAuthTabLoginEnabled
                 )
             )
         }
@@ -393,13 +393,8 @@ class PaxSelectionViewModel(
             // Check if there's 1 miles card and there's others cards selected
             when (selectedContract) {
                 is Contract.Card -> {
-                    // The list state stays null until init receives its first emission. A null
-                    // list counts as having no card items, so the selection is then saved
-                    // directly.
-                    if (_listStateFlow.value
-                            ?.items
-                            ?.hasCardItems() == true
-                    ) {
+                    // The list items carry no contracts, so the selected party is asked.
+                    if (bookingFlowState.selectedTravelParty.hasCardItems()) {
                         // show update contract popup
                         selectedPassenger?.let { showAddContractPopupDialog(selectedPassenger) }
                     } else {
@@ -409,10 +404,7 @@ class PaxSelectionViewModel(
                 }
                 // Check if there's 1 corporate contract and there's others corporate contract selected
                 is Contract.Corporate -> {
-                    if (_listStateFlow.value
-                            ?.items
-                            ?.hasCorporateItems() == true
-                    ) {
+                    if (bookingFlowState.selectedTravelParty.hasCorporateItems()) {
                         // show update contract popup
                         selectedPassenger?.let { showAddContractPopupDialog(selectedPassenger) }
                     } else {

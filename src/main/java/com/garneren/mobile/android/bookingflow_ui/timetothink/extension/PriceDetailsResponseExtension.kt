@@ -32,14 +32,14 @@ fun PriceDetailsResponse.toPriceSummaryData(
     // Groups each passenger's totals across all currencies under the passenger index.
     // Per-passenger entries with no index or no amount are dropped, so a passenger can be missing
     // from this map.
-    val passengerSummariesByIndex = details
+    val passengerSummariesByIndex = priceDetails
         ?.totals
         ?.let { totals ->
             val pricesByPassengerIndex = totals
                 .flatMap { total ->
-                    total.pricePerPassengerList.buildPassengerTotals(
-                        isMainCurrency = total.isMainCurrencyFlag,
-                        currencyCode = total.currencyCode.orDash(),
+                    total.pricePerPassengers.buildPassengerTotals(
+                        isMainCurrency = total.isMainCurrency,
+                        currencyCode = total.currency.orDash(),
                         isMiles = total.isMilesCurrency
                     )
                 }
@@ -51,9 +51,9 @@ fun PriceDetailsResponse.toPriceSummaryData(
             // index past its end throws.
             pricesByPassengerIndex.mapValues { (index, prices) ->
                 BookingSummaryPricePassenger(
-                    pricesTotal = prices,
+                    prices = prices,
                     passengerTypeLabel = paxTypeLabels[index],
-                    priceCategories = details?.categories.orEmpty()
+                    categories = priceDetails?.priceCategories.orEmpty()
                         .buildPassengerCategories(index)
                 )
             }
@@ -61,30 +61,29 @@ fun PriceDetailsResponse.toPriceSummaryData(
     // A total with no amount is shown as 0.0 rather than skipped. Sorting on the negated flag puts
     // main-currency totals first (false sorts before true), and the stable sort keeps the rest in
     // their order.
-    val pricesTotal = details
+    val pricesTotal = priceDetails
         ?.totals
         ?.map { totalsByCurrencyPrices ->
             BookingSummaryPriceTotal(
-                isMainCurrency = totalsByCurrencyPrices.isMainCurrencyFlag,
-                totalFormatted = (totalsByCurrencyPrices.amountValue ?: 0.0).formatAmount(
-                    currencyCode = totalsByCurrencyPrices.currencyCode,
-                    prefixWithApproxSymbol = totalsByCurrencyPrices.isMilesCurrency,
-                    prefixWithZeroSymbol = !totalsByCurrencyPrices.isMainCurrencyFlag
+                isMainCurrency = totalsByCurrencyPrices.isMainCurrency,
+                formattedAmount = formatAmount(
+                    amount = totalsByCurrencyPrices.amount ?: 0.0,
+                    symbol = totalsByCurrencyPrices.currency
                 ),
-                subTitleFormatted = totalsByCurrencyPrices.currencyCode.orDash().prefixWithText(
-                    includePrefix = !totalsByCurrencyPrices.isMainCurrencyFlag
+                formattedCurrency = totalsByCurrencyPrices.currency.orDash().prefixWithText(
+                    addPrefix = !totalsByCurrencyPrices.isMainCurrency
                 )
             )
         }.orEmpty()
         .sortedBy { !it.isMainCurrency }
-    val bookingFeeFormatted = details
-        ?.categories
+    val bookingFeeFormatted = priceDetails
+        ?.priceCategories
         ?.formatBookingFeeAmount()
     return BookingPriceSummaryData(
         timeToThinkLimit = timeToThinkLimit,
-        pricesTotal = pricesTotal,
-        bookingFeeFormatted = bookingFeeFormatted,
-        passengerSummariesByIndex = passengerSummariesByIndex
+        prices = pricesTotal,
+        formattedFeeAmount = bookingFeeFormatted,
+        passengers = passengerSummariesByIndex
     )
 }
 
@@ -95,19 +94,19 @@ fun PriceDetailsResponse.toPriceSummaryData(
  */
 private fun List<PriceDetailsPriceCategory>.formatBookingFeeAmount(): String? {
     val bookingFeeComponent = flatMap { category ->
-        category.components.orEmpty()
+        category.priceComponents
     }.filter { component ->
         component.code == PRICE_CODE_BOOKING_FEE &&
-            component.pricePerPassengers.isEmpty() &&
-            component.breakdowns.isEmpty()
+            component.pricePerPassenger.isEmpty() &&
+            component.breakdown.isEmpty()
     }
     // No matching component gives null rather than a formatted zero.
     if (bookingFeeComponent.isEmpty()) return null
 
-    return bookingFeeComponent.mapNotNull { it.amount }.lastOrNull()
-        .formatAmount(
-            currencyCode = bookingFeeComponent.firstOrNull()?.currency.orDash()
-        )
+    return formatAmount(
+        amount = bookingFeeComponent.mapNotNull { it.amount }.lastOrNull(),
+        symbol = bookingFeeComponent.firstOrNull()?.currency.orDash()
+    )
 }
 
 /**
@@ -126,22 +125,21 @@ private fun List<PriceDetailsPricePerPassenger>.buildPassengerTotals(
         val amount = passengerTotal.amount ?: return@mapNotNull null
         pax to BookingSummaryPriceTotal(
             isMainCurrency = isMainCurrency,
-            totalFormatted = if (includeSubLabel) {
+            formattedAmount = if (includeSubLabel) {
                 // Amount shown without the currency, rounded for miles
                 if (isMiles) {
-                    RoundedPriceFormatter().formatRounded(amount.toDouble(), true)
+                    RoundedPriceFormatter().formatFixedPrice(amount.toDouble(), true)
                 } else {
-                    amount.toDouble().formatAmount()
+                    formatAmount(amount = amount.toDouble())
                 }
             } else {
-                amount.toDouble().formatAmount(
-                    currencyCode = currencyCode,
-                    prefixWithApproxSymbol = isMiles,
-                    prefixWithZeroSymbol = !isMainCurrency
+                formatAmount(
+                    amount = amount.toDouble(),
+                    symbol = currencyCode
                 )
             },
-            subTitleFormatted = currencyCode.prefixWithText(
-                includePrefix = !isMainCurrency
+            formattedCurrency = currencyCode.prefixWithText(
+                addPrefix = !isMainCurrency
             )
         )
     }
@@ -157,13 +155,13 @@ private fun List<PriceDetailsPriceCategory>.buildPassengerCategories(
 ): List<BookingSummaryPriceCategory> {
     return mapNotNull { category ->
         val categoryCode = category.code ?: return@mapNotNull null
-        category.prices.flatMap { totalsByCurrencyPrices ->
+        category.totals.flatMap { totalsByCurrencyPrices ->
             totalsByCurrencyPrices
-                .pricePerPassengerList
+                .pricePerPassengers
                 .filter { it.passengerIndex == passengerIndex }
                 .buildPassengerTotals(
-                    isMainCurrency = totalsByCurrencyPrices.isMainCurrencyFlag,
-                    currencyCode = totalsByCurrencyPrices.currencyCode.orDash(),
+                    isMainCurrency = totalsByCurrencyPrices.isMainCurrency,
+                    currencyCode = totalsByCurrencyPrices.currency.orDash(),
                     isMiles = totalsByCurrencyPrices.isMilesCurrency,
                     includeSubLabel = true
                 )
@@ -175,7 +173,7 @@ private fun List<PriceDetailsPriceCategory>.buildPassengerCategories(
                 code = categoryCode.orDash(),
                 label = category.label.orDash(),
                 prices = prices.sortedBy { !it.isMainCurrency },
-                priceComponents = category.components.buildPassengerComponents(passengerIndex)
+                components = category.priceComponents.buildPassengerComponents(passengerIndex)
             )
         }
     }.flatten()
@@ -195,9 +193,9 @@ private fun List<PriceDetailsPriceComponent>?.buildPassengerComponents(
         val currencyCode = component.currency.orDash()
         val isMiles = component.isMilesCurrency
 
-        if (component.breakdowns.isNotEmptyCollection()) {
-            component.breakdowns.mapNotNull { breakdown ->
-                breakdown.pricePerPassengers
+        if (component.breakdown.isNotEmptyCollection()) {
+            component.breakdown.mapNotNull { breakdown ->
+                breakdown.pricePerPassenger
                     .firstOrNull { it.passengerIndex == passengerIndex }
                     ?.amount
                     ?.let { amount ->
@@ -206,19 +204,19 @@ private fun List<PriceDetailsPriceComponent>?.buildPassengerComponents(
                             label = breakdown.label.orDash(),
                             prices = listOf(
                                 BookingSummaryPriceTotal(
-                                    totalFormatted = if (isMiles) {
-                                        RoundedPriceFormatter().formatRounded(amount.toDouble(), true)
+                                    formattedAmount = if (isMiles) {
+                                        RoundedPriceFormatter().formatFixedPrice(amount.toDouble(), true)
                                     } else {
-                                        amount.toDouble().formatAmount()
+                                        formatAmount(amount = amount.toDouble())
                                     },
-                                    subTitleFormatted = currencyCode
+                                    formattedCurrency = currencyCode
                                 )
                             )
                         )
                     }
             }
         } else {
-            val amount = component.pricePerPassengers.firstOrNull {
+            val amount = component.pricePerPassenger.firstOrNull {
                 it.passengerIndex == passengerIndex
             }?.amount ?: return@flatMap emptyList()
 
@@ -228,12 +226,12 @@ private fun List<PriceDetailsPriceComponent>?.buildPassengerComponents(
                     label = component.label.orDash(),
                     prices = listOf(
                         BookingSummaryPriceTotal(
-                            totalFormatted = if (isMiles) {
-                                RoundedPriceFormatter().formatRounded(amount.toDouble(), true)
+                            formattedAmount = if (isMiles) {
+                                RoundedPriceFormatter().formatFixedPrice(amount.toDouble(), true)
                             } else {
-                                amount.toDouble().formatAmount()
+                                formatAmount(amount = amount.toDouble())
                             },
-                            subTitleFormatted = currencyCode
+                            formattedCurrency = currencyCode
                         )
                     )
                 )

@@ -63,7 +63,8 @@ private fun PriceDetailsPriceComponentDto.toPriceComponent(): PriceDetailsPriceC
     breakdown = breakdown?.map {
         // An absent breakdown gives an empty list, so callers cannot tell absent from empty.
         it.toPriceComponentBreakdown()
-    } ?: listOf()
+    } ?: listOf(),
+    currency = currency
 )
 
 /**
@@ -85,7 +86,8 @@ private fun PriceDetailsPriceComponentBreakdownDto.toPriceComponentBreakdown(): 
  */
 private fun PriceDetailsPricePerPassengerDto.toPricePerPassenger(): PriceDetailsPricePerPassenger = PriceDetailsPricePerPassenger(
     amount = amount,
-    passengerType = passengerType
+    passengerType = passengerType,
+    passengerIndex = passengerIndex
 )
 
 /**

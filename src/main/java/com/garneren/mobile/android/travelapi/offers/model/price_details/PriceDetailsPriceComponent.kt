@@ -7,4 +7,7 @@ data class PriceDetailsPriceComponent(
     val amount: Double? = null,
     val pricePerPassenger: List<PriceDetailsPricePerPassenger> = emptyList(),
     val breakdown: List<PriceDetailsPriceComponentBreakdown> = emptyList(),
-)
+    val currency: String? = null,
+) {
+    val isMilesCurrency: Boolean get() = currency.equals(MILES, ignoreCase = true)
+}

@@ -97,7 +97,7 @@ fun AirportListBottomSheetComposable(
         modifier = Modifier
             .imePadding()
             .fillMaxSize()
-            .background(TrinityTheme.aeroColors.backgrounds.primary)
+            .background(TrinityTheme.aeroColors.background.primary)
     ) {
         item {
             Box(
@@ -111,10 +111,10 @@ fun AirportListBottomSheetComposable(
                     modifier = Modifier
                         .focusRequester(focusRequester),
                     automationTag = "${automationTagAirportSelectionPrefix}_input",
-                    placeholder = stringResource(
+                    label = stringResource(
                         if (isOrigin) R.string.I else R.string.J
                     ),
-                    onTextChanged = { newText, _ ->
+                    onValueChange = { newText, _ ->
                         searchText.value = newText
                         viewModel.updateAirportList(newText)
                     }
@@ -136,11 +136,11 @@ fun AirportListBottomSheetComposable(
                         // Picking from a highlighted section follows the same path as the full
                         // list: select for flightIndex, then the optional callback.
                         HighlightedAirportListItems(
-                            sectionTitle = stringResource(R.string.j1),
-                            items = successData.preferredStations,
-                            iconId = R.drawable.l0,
-                            automationTagPrefix = "${automationTagAirportSelectionPrefix}_preferred",
-                            onItemSelected = { selectedAirport ->
+                            listTitle = stringResource(R.string.j1),
+                            airportItems = successData.preferredStations,
+                            iconRes = R.drawable.l0,
+                            automationTagAirportSelectionPrefix = "${automationTagAirportSelectionPrefix}_preferred",
+                            onItemClick = { selectedAirport ->
                                 viewModel.selectStopover(selectedAirport, flightIndex)
                                 onAirportSelected?.invoke()
                             }
@@ -151,11 +151,11 @@ fun AirportListBottomSheetComposable(
                 if (successData != null && successData.recentStations.isNotEmpty()) {
                     item {
                         HighlightedAirportListItems(
-                            sectionTitle = stringResource(R.string.s1),
-                            items = successData.recentStations,
-                            iconId = R.drawable.H,
-                            automationTagPrefix = "${automationTagAirportSelectionPrefix}_recent",
-                            onItemSelected = { selectedAirport ->
+                            listTitle = stringResource(R.string.s1),
+                            airportItems = successData.recentStations,
+                            iconRes = R.drawable.H,
+                            automationTagAirportSelectionPrefix = "${automationTagAirportSelectionPrefix}_recent",
+                            onItemClick = { selectedAirport ->
                                 viewModel.selectStopover(selectedAirport, flightIndex)
                                 onAirportSelected?.invoke()
                             }
@@ -174,12 +174,12 @@ fun AirportListBottomSheetComposable(
                     when (item) {
                         is AirportListItem.AirportItemType ->
                             AirportListItemView(
-                                airportCode = item.airportData.code,
-                                airportName = item.airportData.buildDisplayName(stringResource(R.string.G)),
-                                airportCountry = item.iataCode,
-                                inputText = searchText.value,
-                                automationTag = "${automationTagAirportSelectionPrefix}_$index",
-                                onItemSelected = {
+                                iata = item.airportData.code,
+                                title = item.airportData.buildDisplayName(stringResource(R.string.G)),
+                                subtitle = item.iataCode,
+                                query = searchText.value,
+                                tag = "${automationTagAirportSelectionPrefix}_$index",
+                                onClick = {
                                     viewModel.selectStopover(item.airportData, flightIndex)
                                     onAirportSelected?.invoke()
                                 }

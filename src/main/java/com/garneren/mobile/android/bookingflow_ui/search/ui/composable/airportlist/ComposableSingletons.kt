@@ -9,8 +9,8 @@ internal object ComposableSingletons {
      */
     object AirportListBottomSheetComposableKt {
         // Shows the airport list bottom sheet with fixed sample arguments and a no-op callback.
-        val bottomSheetLambda: @Composable Function0<Unit> = {
-            AirportListBottomSheet(true, 0, "", {})
+        val bottomSheetLambda: @Composable () -> Unit = {
+            AirportListBottomSheetComposable(true, 0, "", {})
         }
     }
 }

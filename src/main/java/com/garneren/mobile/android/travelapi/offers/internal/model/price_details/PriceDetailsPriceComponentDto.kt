@@ -9,4 +9,5 @@ internal data class PriceDetailsPriceComponentDto(
     @SerializedName("amount") val amount: Double? = null,
     @SerializedName("pricePerPassenger") val pricePerPassenger: List<PriceDetailsPricePerPassengerDto>? = null,
     @SerializedName("breakdown") val breakdown: List<PriceDetailsPriceComponentBreakdownDto>? = null,
+    @SerializedName("currency") val currency: String? = null,
 )

@@ -5,4 +5,5 @@ import com.google.gson.annotations.SerializedName
 internal data class PriceDetailsPricePerPassengerDto(
     @SerializedName("amount") val amount: Double? = null,
     @SerializedName("passengerType") val passengerType: String? = null,
+    @SerializedName("passengerIndex") val passengerIndex: Int? = null,
 )
