@@ -29,6 +29,7 @@ internal fun StubServer.commerceRoutes() {
     route("GET", "/travel/offers/v3/shopping-carts/{cartId}") { req -> shoppingCart(req.pathParams.getValue("cartId")) }
     route("GET", "/travel/offers/v3/search-context/cabins") { req -> cabinNames(req.query["bookingFlow"]) }
     route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
+    route("GET", "/travel/offers/v3/price-details/{offerId}") { req -> priceDetails(req.pathParams.getValue("offerId")) }
     route("POST", "/travel/offers/v3/search-context/upgrade") { req -> upgradeSearchContext(req.json().asJsonObject) }
     route("POST", "/travel/offers/v3/upgrade-offers/cash") { req -> upgradeOffers(req.json().asJsonObject, miles = false) }
     route("POST", "/travel/offers/v3/upgrade-offers/miles") { req -> upgradeOffers(req.json().asJsonObject, miles = true) }
@@ -365,14 +366,42 @@ private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubRe
                     "segments" to flights.map { mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"), "fareBasisCode" to fare.str("fareBasis")) }
                 )
             },
-            "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId")) +
-                nextConnectionLink(upsellId, journeys.size, offer["fixedLegs"] as? Int ?: 1)
+            "_links" to mapOf(
+                "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId"),
+                "priceDetails" to mapOf("href" to "${baseUrl}travel/offers/v3/price-details/$upsellId")
+            ) + nextConnectionLink(upsellId, journeys.size, offer["fixedLegs"] as? Int ?: 1)
         )
     }
     return ok(mapOf(
         "recommendations" to listOf(mapOf("flightProducts" to products)),
         "connections" to journeys.map { (id, flights) -> listOf(connectionJson(id, flights)) }
     ))
+}
+
+/**
+ * The price details of a fare (an offer of the branded fares): its total, then the fare and the
+ * taxes apart, each per passenger, the passengers numbered from 0 in the order they were asked.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.priceDetails(offerId: String): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val price = offer["price"] as Map<String, Any?>
+    val perType = (price["pricePerPassengerTypes"] as List<Map<String, Any?>>).associateBy { it["passengerType"] as String }
+    // One entry per passenger: (index, type, fare, taxes).
+    val passengers = (offer["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
+        .mapIndexed { index, type -> listOf(index, type, perType.getValue(type)["fare"] as Double, perType.getValue(type)["taxes"] as Double) }
+    fun total(amountOf: (List<Any>) -> Double) = mapOf(
+        "currency" to price["currency"],
+        "amount" to money(passengers.sumOf(amountOf)),
+        "pricePerPassenger" to passengers.map { mapOf("passengerIndex" to it[0], "passengerType" to it[1], "amount" to money(amountOf(it))) }
+    )
+    return ok(mapOf("priceDetails" to mapOf(
+        "totals" to listOf(total { (it[2] as Double) + (it[3] as Double) }),
+        "priceCategories" to listOf(
+            mapOf("code" to "FARE", "label" to "Ticket price", "totals" to listOf(total { it[2] as Double })),
+            mapOf("code" to "TAXES", "label" to "Taxes and surcharges", "totals" to listOf(total { it[3] as Double }))
+        )
+    )))
 }
 
 // ---- upgrades: a booked journey (data/reservations.json, its flights in data/flightstatus.json)

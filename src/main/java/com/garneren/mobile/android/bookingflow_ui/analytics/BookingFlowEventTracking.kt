@@ -304,7 +304,7 @@ class BookingFlowEventTracking(
         )
     }
 
-    fun trackPriceOverview(bookingFlowState: BookingFlowState, entryPoint: EntryPoint) {
+    fun trackPriceOverview(bookingFlowState: BookingFlowState, entryPoint: EntryPoint?) {
         // The PAX_DETAILS entry point is reported as a checkout event with z_application
         // "checkout". Every other entry point counts as a search.
         val (eventName, eventValue) = if (entryPoint == EntryPoint.PAX_DETAILS) {

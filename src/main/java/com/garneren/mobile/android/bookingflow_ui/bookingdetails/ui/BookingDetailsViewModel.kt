@@ -395,7 +395,7 @@ class BookingDetailsViewModel(
         }
     }
 
-    fun logLandOnFlightDetailsScreen(entryPoint: EntryPoint) {
+    fun logLandOnFlightDetailsScreen(entryPoint: EntryPoint?) {
         // Logging runs on the io dispatcher. It uses the entryPoint passed in, which may differ
         // from the one this view model was built with.
         viewModelScope.launch(dispatcher.ioDispatcher) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * @property viewModel the view model of the screen
  */
 internal class FlightDetailsScreenLogger(
-    private val entryPoint: EntryPoint,
+    private val entryPoint: EntryPoint?,
     private val viewModel: BookingDetailsViewModel,
 ) {
 

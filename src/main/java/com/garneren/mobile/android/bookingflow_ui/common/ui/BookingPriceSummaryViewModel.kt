@@ -98,7 +98,7 @@ class BookingPriceSummaryViewModel(
      *
      * @param entryPoint The view's entry point
      */
-    fun logLandOnPriceSummaryScreen(entryPoint: EntryPoint) {
+    fun logLandOnPriceSummaryScreen(entryPoint: EntryPoint?) {
         viewModelScope.launch(dispatcher.ioDispatcher) {
             val bookingFlowState = bookingFlowFeatureRepository.fetchBookingFlowState()
             bookingFlowEventTracking.trackPriceOverview(bookingFlowState, entryPoint)

@@ -44,7 +44,7 @@ fun PassengerDetailsState.toRequestPassengers(): List<TypedRequestPassenger> {
                 passengerId = form.passengerId,
                 personalDetails = form.toRequestPersonalDetails(),
                 contactDetails = form.toRequestContactDetails(),
-                accessibilityServicesDetails = form.accessibilityServices.toAccessibilityServicesDetails()
+                accessibilityDetails = form.accessibilityServices.toAccessibilityServicesDetails()
             )
         )
     }
@@ -102,13 +102,13 @@ fun PassengerDetailsState.toUmnrHandoverSegments(): List<RequestUMNRHandoverSegm
         // The segment code is derived from the map key's contact type, not from the form.
         val segmentInfo = umContactType.segment
         val segmentCode = segmentInfo.name
-        // The handover type comes from the saved form only.
-        val segmentType = form.saved.umContactState.handoverType
+        // The segment id comes from the saved form only.
+        val segmentId = form.saved.umContactState.segmentID
         RequestUMNRHandoverSegment(
-            segmentCode = segmentCode,
-            type = segmentType,
-            umnrContactDetails = form.saved.toRequestUMNRContactDetails(),
-            umnrContactAddress = form.saved.toRequestUMNRContactAddress()
+            contactType = segmentCode,
+            segmentId = segmentId,
+            contactDetails = form.saved.toRequestUMNRContactDetails(),
+            contactAddress = form.saved.toRequestUMNRContactAddress()
         )
     }
 
@@ -124,7 +124,7 @@ fun PassengerDetailsState.isAllValid() = areAllPassengersValid() && this.isPasse
  */
 fun PassengerDetailsState.areAllPassengersValid(justOutboundUMNR: Boolean = false) =
     umContactForms.values
-        .filter { !justOutboundUMNR || it.saved.umContactState.contactType.isOutbound() }
+        .filter { !justOutboundUMNR || it.saved.umContactState.umContactType?.isOutbound() == true }
         .map { it.saved.computeValidity() }
         .all { validity -> validity == Validity.Valid }
 

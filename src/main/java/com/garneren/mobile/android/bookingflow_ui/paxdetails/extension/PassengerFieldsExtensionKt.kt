@@ -11,7 +11,7 @@ import com.garneren.mobile.android.travelapi.order.model.response.PassengerField
  * null or empty text are dropped.
  */
 internal fun PassengerFields.getAllRemarks(): List<String> =
-    locationSpecificTexts + locationSpecificRemarks.mapNotNull { it.text.takeIf { remark -> remark.isNotNullOrEmpty() } }
+    locationSpecificTexts + locationSpecificRemarks.mapNotNull { it.remarkText.takeIf { remark -> remark.isNotNullOrEmpty() } }
 
 /**
  * Only the two UM checkbox codes have a label; any other field code gives null.

@@ -20,9 +20,9 @@ fun List<HandicapCategory>.toAccessibilityServicesDetails(): List<RequestAccessi
 
 private fun HandicapSSR.toRequestDetails(handicapCode: String?) =
     RequestAccessibilityServicesDetails(
-        category = handicapCode,
-        code = this.code,
-        data = toDataMap(this),
+        categoryCode = handicapCode,
+        ssrCode = this.code,
+        fieldValue = toDataMap(this),
     )
 
 private fun toDataMap(handicapSSR: HandicapSSR): Map<String, Any> {

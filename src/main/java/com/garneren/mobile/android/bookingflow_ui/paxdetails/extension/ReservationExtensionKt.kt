@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui.paxdetails.extension
 
-import com.garneren.mobile.android.booking.feature.extension.formatPrice
+import com.garneren.mobile.android.booking.feature.extension.formatOrderPrice
 import com.garneren.mobile.android.booking.feature.extension.formatRoundedOrderPrice
 import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.booking.feature.model.flightlist.util.FlightListUtil
@@ -62,35 +62,35 @@ fun Order.toTripInfoData(flowType: FlowType): TripInfoData {
     // The formatted TTD price is set only for a positive amount, and a null amount counts as 0.0,
     // which hides it.
     return TripInfoData(
-        isAbtFlow = flowType == FlowType.ABT,
-        tripType = ItineraryType.fromType(reservation?.itinerary?.type.orEmpty()),
-        displayedPrice = when (flowType) {
+        isRewardFlow = flowType == FlowType.ABT,
+        tripType = ItineraryType.fromType(reservation?.itinerary?.type.orEmpty()) ?: ItineraryType.RETURN,
+        tripPrice = when (flowType) {
             // In the award flow, the headline shows the rounded miles price and the cash total
             // goes to a separate "+ "-prefixed taxes label. Other flows show the total price and
             // no taxes label.
             FlowType.ABT -> totalRewardPrice?.totalMilesPrice?.formatRoundedOrderPrice()
-            else -> totalPrice?.formatPrice(true)
+            else -> totalPrice?.formatOrderPrice(true)
         },
-        taxesLabel = when (flowType) {
-            FlowType.ABT -> totalRewardPrice?.totalPrice?.formatPrice(true)?.let { "+ $it" }
+        tripTaxes = when (flowType) {
+            FlowType.ABT -> totalRewardPrice?.totalPrice?.formatOrderPrice(true)?.let { "+ $it" }
             else -> null
         },
-        hasPriceDifference = hasPriceDifference(flowType),
-        bookingPrice = totalPrice?.amount,
-        bookingPriceCurrency = totalPrice?.currency,
+        tripIsPartialMiles = hasPriceDifference(flowType),
+        totalPrice = totalPrice?.amount,
+        currency = totalPrice?.currencyCode,
         isUmFlow = flowType in listOf(FlowType.UM, FlowType.UM_OPTIONAL),
-        hasTimeToThink = hasTimeToThink,
-        ttdPriceCurrency = ttdPrice?.currency,
-        formattedTtdPrice = ttdPrice?.takeIf { it.amount ?: 0.0 > 0.0 }
-            ?.formatPrice(true),
+        withTimeToThink = hasTimeToThink,
+        timeToThinkCurrency = ttdPrice?.currencyCode,
+        timeToThinkPrice = ttdPrice?.takeIf { it.amount ?: 0.0 > 0.0 }
+            ?.formatOrderPrice(true),
         connectionList = reservation?.itinerary?.connections.orEmpty().map {
             TripInfoConnectionData(
-                originCityName = it.origin?.city?.name.orEmpty(),
-                destinationCityName = it.destination?.city?.name.orEmpty(),
+                originName = it.origin?.city?.name.orEmpty(),
+                destinationName = it.destination?.city?.name.orEmpty(),
                 destinationCityCode = it.destination?.city?.code.orEmpty(),
-                date = it.getFirstSegmentDateTime()?.toLocalDate()?.formatDate().orEmpty(),
-                departureLabel = it.getArrivalLabel(),
-                arrivalLabel = it.getDepartureLabel(),
+                departureDate = it.getFirstSegmentDateTime()?.toLocalDate()?.formatDate().orEmpty(),
+                departureTime = it.getArrivalLabel(),
+                arrivalTime = it.getDepartureLabel(),
             )
         }
     )

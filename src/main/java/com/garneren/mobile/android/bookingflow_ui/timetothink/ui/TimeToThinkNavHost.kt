@@ -33,7 +33,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomshe
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomsheet.BookingDetailsBottomSheet
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomsheet.BookingFlowBottomSheetInjection
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomsheet.BookingPriceSummaryBottomSheet
-import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomsheet.bookingRecommendedFareDetailsBottomSheet
+import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomsheet.BookingRecommendedFareDetailsBottomSheet
 import com.garneren.mobile.android.bookingflow_ui.timetothink.TimeToThinkViewModel
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkDialogType
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkFlightInfoState
@@ -400,8 +400,8 @@ private fun ColumnScope.DetailsBottomSheetContent(
     // If no sheet data is set, the sheet body stays empty instead of failing.
     val screen = bottomSheetScreen.value ?: return
     BookingFlowBottomSheetInjection(
-        titleRes = screen.titleResId,
-        dismissSheet = {
+        titleResId = screen.titleResId,
+        onBackPressed = {
             controller.popBackStack()
         }
     ) {
@@ -424,8 +424,8 @@ private fun ColumnScope.PriceSummaryBottomSheetContent(
 ) {
     val screen = bottomSheetScreen.value ?: return
     BookingFlowBottomSheetInjection(
-        titleRes = screen.titleResId,
-        dismissSheet = {
+        titleResId = screen.titleResId,
+        onBackPressed = {
             controller.popBackStack()
         }
     ) {
@@ -460,8 +460,8 @@ private fun ColumnScope.TicketConditionsBottomSheetContent(
     // holding data for a different sheet.
     if (screen is BookingBottomSheetScreen.UpgradeFareTicketConditionsBottomSheetData) {
         BookingFlowBottomSheetInjection(
-            titleRes = screen.titleResId,
-            dismissSheet = {
+            titleResId = screen.titleResId,
+            onBackPressed = {
                 controller.popBackStack()
             }
         ) {
@@ -471,10 +471,10 @@ private fun ColumnScope.TicketConditionsBottomSheetContent(
             val onTrackClick = remember(viewModel) {
                 { viewModel.logSelectorToggled("upgrade_ticket_conditions", true) }
             }
-            bookingRecommendedFareDetailsBottomSheet(
-                ticketConditionsLink = url,
-                prefix = prefix,
-                onTrackClick = onTrackClick
+            BookingRecommendedFareDetailsBottomSheet(
+                ticketConditionsUrl = url,
+                automationTagPrefix = prefix,
+                landOnScreenCallback = onTrackClick
             )
         }
     }

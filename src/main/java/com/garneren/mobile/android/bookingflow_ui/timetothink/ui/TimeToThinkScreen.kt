@@ -21,8 +21,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.bookingflow_ui.R
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingDisclaimerList
-import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingHeaderImage
-import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingSpecificRemarksList
+import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingHeaderImageComposable
+import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingSpecificRemarksListComposable
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.getHeaderPadding
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.toBookingSearchHeaderData
 import com.garneren.mobile.android.bookingflow_ui.recommendedfare.model.RecommendedFareCardState
@@ -111,29 +111,26 @@ fun TimeToThinkScreen(
                     bookingHeaderData?.destination.orEmpty()
                 )
             },
-            isBackButtonVisible = true,
+            showNavigation = true,
             onBackClick = onBackClick,
-            isCollapsible = true,
-            isScrollable = true,
-            hasBottomShadow = false,
             scrollState = scrollState,
-            header = {
-                BookingHeaderImage(
+            headerContent = {
+                BookingHeaderImageComposable(
                     data = bookingHeaderData,
-                    "time_to_think_screen_",
-                    onClick = { viewModel.showDialog(TimeToThinkDialogType.NewSearch) }
+                    automationTagPrefix = "time_to_think_screen_",
+                    onNewSearchClick = { viewModel.onDialogNeeded(TimeToThinkDialogType.NewSearch) }
                 )
             },
-            content = {
+            screenContent = {
                 Column(
                     modifier = Modifier
                         .background(TrinityTheme.colors.background.white)
                         .offset(y = -getHeaderPadding())
-                        .padding(horizontal = AeroPaddings.paddingDefault)
+                        .padding(horizontal = AeroPaddings.padding16)
                 ) {
                     TimeToThinkFlightCard(
                         flightInfoState,
-                        { viewModel.showDialog(it) },
+                        { viewModel.onDialogNeeded(it) },
                         { onViewPriceSummaryClick() }
                     )
 
@@ -147,19 +144,19 @@ fun TimeToThinkScreen(
                         isUpgradeFareSelected = isUpgradeFareSelected,
                         onUpgradeFareTicketConditionClick = onUpgradeFareTicketConditionClick,
                         onUpgradeFareSelected = { isSelected ->
-                            viewModel.setUpgradeFareSelected(isSelected)
-                            viewModel.onUpgradeFareSelectionChanged(isSelected)
+                            viewModel.selectRecommendedFareOption(isSelected)
+                            viewModel.logUpsellSelection(isSelected)
                         },
                         onTimeToThinkSelected = { isSelected ->
-                            viewModel.setTimeToThinkSelected(isSelected)
-                            viewModel.onTimeToThinkSelectionChanged(isSelected)
+                            viewModel.setWithTimeToThink(timeToThinkSelected = isSelected)
+                            viewModel.logTimeToThinkSelection(isSelected)
                         }
                     )
 
-                    BookingSpecificRemarksList(
-                        specificRemarksState = locationSpecificRemarks,
+                    BookingSpecificRemarksListComposable(
+                        state = locationSpecificRemarks,
                         automationTagPrefix = "time_to_think_screen_",
-                        onActionClick = actionType
+                        actionType = actionType
                     )
 
                     // An empty list is treated like null, so the spacer is never drawn without
@@ -196,7 +193,7 @@ fun TimeToThinkScreen(
                     onClick = { onViewDetailClick() }
                 )
 
-                Spacer(modifier = Modifier.height(AeroDimensions.spacingDefault))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
 
                 AppButton(
                     modifier = Modifier
@@ -251,7 +248,7 @@ private fun DisplayTimeToThinkAndFareUpgradeCards(
     // option and the loading flag set.
     if (state !is TimeToThinkResultState.Error) {
         cards.add {
-            Spacer(modifier = Modifier.height(AeroDimensions.spacingDefault))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
             TimeToThinkOptionCard(
                 timeToThinkSuccess?.option,
                 isTTTSelected,
@@ -263,7 +260,7 @@ private fun DisplayTimeToThinkAndFareUpgradeCards(
 
     if (isUpgradeFareVisible) {
         val upgradeFareCard: @Composable () -> Unit = {
-            Spacer(modifier = Modifier.height(AeroDimensions.spacingDefault))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
             RecommendedFareCard(
                 upgradeFareState.second,
                 isUpgradeFareSelected,

@@ -40,7 +40,7 @@ fun BookingDisclaimerList(
                     modifier = Modifier
                         .automationTag("${automationTagPrefix}_disclaimers_text_$index"),
                     type = AeroTextType.Label.MD.Regular,
-                    color = TrinityTheme.aeroColors.textColors.disclaimerTextColor,
+                    color = TrinityTheme.aeroColors.content.secondary,
                     html = disclaimer
                 )
                 // The spacer only separates entries, so none is added after the last one.

@@ -132,7 +132,7 @@ fun BookingHeaderPriceInformationComposable(
             // row.
             AppText(
                 text = stringResource(R.string.price_details_price_summary_cta),
-                color = TrinityTheme.aeroColors.textColors.link,
+                color = TrinityTheme.aeroColors.content.link,
                 type = AeroTextType.Label.MD.Bold,
                 modifier = Modifier
                     .clickableDebounce {

@@ -30,7 +30,7 @@ fun BookingDetailsBottomSheet(
     val bookingDetailsViewModel: BookingDetailsViewModel = koinViewModel { parametersOf(entryPoint) }
 
     // Runs on ON_CREATE. The analytics log happens before landOnScreenCallback is called.
-    ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_CREATE) {
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_CREATE) {
         bookingDetailsViewModel.logLandOnFlightDetailsScreen(entryPoint)
         landOnScreenCallback()
     }
@@ -38,19 +38,21 @@ fun BookingDetailsBottomSheet(
     val bookingDetailsState by bookingDetailsViewModel.bookingDetailsState.collectAsStateWithLifecycle()
     val tabInformation by bookingDetailsViewModel.tabInformation.collectAsStateWithLifecycle()
 
-    // The single ticket price is hidden only for TIME_TO_THINK and PAX_DETAILS, so a null entry
-    // point still shows it. Cabin selection is always allowed.
+    // Ticket conditions and passenger details are shown only for TIME_TO_THINK and PAX_DETAILS
+    // (the entry points whose tabs are connections with ticket conditions), so a null entry point
+    // hides them.
+    val isBookedFare = listOf(EntryPoint.TIME_TO_THINK, EntryPoint.PAX_DETAILS).contains(entryPoint)
     BookingFlightDetailsComposable(
         automationTagPrefix = automationTagPrefix,
-        bookingCabinDetails = bookingDetailsState,
-        hideSingleTicketPrice = listOf(EntryPoint.TIME_TO_THINK, EntryPoint.PAX_DETAILS).contains(entryPoint),
-        allowSelectCabin = true,
-        tabInformationList = tabInformation,
-        onCabinSelected = { connectionIndex, selectedCabin ->
+        bookingDetailsState = bookingDetailsState,
+        showTicketConditions = isBookedFare,
+        showPassengerDetails = isBookedFare,
+        tabInformation = tabInformation,
+        onTabSelected = { connectionIndex, selectedCabin ->
             bookingDetailsViewModel.trackInspirationClick()
-            onCabinSelectedCallback?.invoke(connectionIndex, selectedCabin)
+            selectedCabin?.let { onCabinSelectedCallback?.invoke(connectionIndex, it) }
         },
-        onTabSelected = {
+        fetchDetails = {
             bookingDetailsViewModel.getFlightDetails(it)
         }
     )

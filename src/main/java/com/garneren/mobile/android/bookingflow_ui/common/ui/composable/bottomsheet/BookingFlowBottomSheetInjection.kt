@@ -22,7 +22,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 fun BookingFlowBottomSheetInjection(
     @StringRes titleResId: Int? = null,
     title: String? = null,
-    backgroundColor: Color = TrinityTheme.aeroColors.background.default,
+    backgroundColor: Color = TrinityTheme.aeroColors.background.neutral,
     onClose: (() -> Unit)? = null,
     onBackPressed: () -> Unit,
     content: @Composable ColumnScope.() -> Unit
@@ -33,7 +33,7 @@ fun BookingFlowBottomSheetInjection(
         title = titleResId?.let { stringResource(it) } ?: title,
         backgroundColor = backgroundColor,
         onBackPressed = onBackPressed,
-        onCloseClicked = onClose,
-        sheetContent = content
+        onDismissed = onClose,
+        content = content
     )
 }

@@ -33,20 +33,20 @@ fun BookingPriceSummaryBottomSheet(
     val state by model.state.collectAsStateWithLifecycle()
 
     ComposeAnalytics.userLandsOnScreen(
-        lifecycleEvent = Lifecycle.Event.ON_CREATE,
-        onCreate = { setEntryPointAndLand(model, point, landOnScreenCallback) }
+        event = Lifecycle.Event.ON_CREATE,
+        landOnScreenCallback = { setEntryPointAndLand(model, point, landOnScreenCallback) }
     )
     // Keyed on Unit, so the load runs once when the sheet enters composition, not on each
     // recomposition.
     LaunchedEffect(Unit) {
-        model.loadPriceDetails()
+        model.getPriceDetails()
     }
 
     BookingPriceSummaryLandingScreen(
-        state = state,
+        priceSummaryState = state,
         automationTagPrefix = automationTagPrefix,
-        onReadMore = { onReadMore(model) },
-        onClose = onClose
+        onPrimaryAction = { onReadMore(model) },
+        onSecondaryAction = onClose
     )
 }
 
