@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 
 import com.garneren.mobile.android.bookingflow_ui.R
-import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingHeaderPriceInformation
+import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingHeaderPriceInformationComposable
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkDialogType
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkFlightInfoState
 import com.garneren.mobile.android.common.util.extension.orDash
@@ -255,9 +255,9 @@ fun TimeToThinkFlightCardComposable(
         // The divider and price section always render, even while loading, when the price
         // breakdown is still null.
         AppDivider()
-        BookingHeaderPriceInformation(
-            priceBreakdown = tripInfo.value,
-            testTagName = "time_to_think_screen_",
+        BookingHeaderPriceInformationComposable(
+            data = tripInfo.value,
+            automationTagPrefix = "time_to_think_screen_",
             onViewPriceSummaryClick = { onViewPriceSummaryClick() }
         )
     }

@@ -25,7 +25,7 @@ fun BookingDisclaimerList(
 ) {
     Column(
         modifier
-            .padding(vertical = AeroPaddings.getPadding16())
+            .padding(vertical = AeroPaddings.padding16)
             .fillMaxWidth()
             .automationTag("${automationTagPrefix}_disclaimers_wrapper"),
         verticalArrangement = Arrangement.Top,
@@ -41,13 +41,13 @@ fun BookingDisclaimerList(
                         .automationTag("${automationTagPrefix}_disclaimers_text_$index"),
                     type = AeroTextType.Label.MD.Regular,
                     color = TrinityTheme.aeroColors.content.secondary,
-                    html = disclaimer
+                    htmlText = disclaimer
                 )
                 // The spacer only separates entries, so none is added after the last one.
                 if (index != disclaimerList.lastIndex) {
                     Spacer(
                         modifier = Modifier
-                            .height(AeroDimensions.getDimension16())
+                            .height(AeroDimensions.dimension16)
                     )
                 }
             }

@@ -98,7 +98,7 @@ fun BookingHeaderPriceInformationComposable(
                     // The currency part of the price is shown in a smaller headline style
                     if (priceIndex != -1 && (priceIndex + currencyText.length) < priceText.length) {
                         addType(
-                            aeroTextType = AeroTextType.Headline.SM,
+                            type = AeroTextType.Headline.SM,
                             start = priceIndex,
                             end = priceIndex + currencyText.length
                         )

@@ -50,7 +50,7 @@ internal fun AnimatedVisibilityScope.TimeToThinkPassengerAndBaggageContent(
         // list, so reordering the list renumbers the rows.
         ticketConditionSuccessState.value?.baggageAndPassengerData.orEmpty().forEachIndexed { index, timeToThinkBaggageAndPassengerData ->
             TimeToThinkPassengerComposable(
-                passengerIndex = index,
+                index = index,
                 data = timeToThinkBaggageAndPassengerData,
                 automationTagPrefix = automationTagPrefix
             )

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomsh
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -18,6 +19,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  * @param onBackPressed Callback invoked when the back button is pressed.
  * @param content The content of the bottom sheet.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BookingFlowBottomSheetInjection(
     @StringRes titleResId: Int? = null,
