@@ -98,7 +98,7 @@ fun BookingHeaderPriceInformationComposable(
                     // The currency part of the price is shown in a smaller headline style
                     if (priceIndex != -1 && (priceIndex + currencyText.length) < priceText.length) {
                         addType(
-                            aeroTextType = AeroTextType.Headline.SM,
+                            type = AeroTextType.Headline.SM,
                             start = priceIndex,
                             end = priceIndex + currencyText.length
                         )
@@ -132,7 +132,7 @@ fun BookingHeaderPriceInformationComposable(
             // row.
             AppText(
                 text = stringResource(R.string.price_details_price_summary_cta),
-                color = TrinityTheme.aeroColors.textColors.link,
+                color = TrinityTheme.aeroColors.content.link,
                 type = AeroTextType.Label.MD.Bold,
                 modifier = Modifier
                     .clickableDebounce {

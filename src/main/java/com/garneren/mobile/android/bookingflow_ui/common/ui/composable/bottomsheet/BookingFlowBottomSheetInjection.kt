@@ -2,6 +2,7 @@ package com.garneren.mobile.android.bookingflow_ui.common.ui.composable.bottomsh
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -18,11 +19,12 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  * @param onBackPressed Callback invoked when the back button is pressed.
  * @param content The content of the bottom sheet.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BookingFlowBottomSheetInjection(
     @StringRes titleResId: Int? = null,
     title: String? = null,
-    backgroundColor: Color = TrinityTheme.aeroColors.background.default,
+    backgroundColor: Color = TrinityTheme.aeroColors.background.neutral,
     onClose: (() -> Unit)? = null,
     onBackPressed: () -> Unit,
     content: @Composable ColumnScope.() -> Unit
@@ -33,7 +35,7 @@ fun BookingFlowBottomSheetInjection(
         title = titleResId?.let { stringResource(it) } ?: title,
         backgroundColor = backgroundColor,
         onBackPressed = onBackPressed,
-        onCloseClicked = onClose,
-        sheetContent = content
+        onDismissed = onClose,
+        content = content
     )
 }
