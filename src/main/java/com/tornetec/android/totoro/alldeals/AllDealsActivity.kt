@@ -74,7 +74,7 @@ class AllDealsActivity : AppCompatActivity(), IAllDealsActivityCallback {
                 // restarts it when started again, so a detail screen is never opened from the
                 // background.
                 lifecycleOwner.lifecycleScope.launch {
-                    viewModel.bestDealSharedFlow
+                    viewModel.selectedBestDeal
                         .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                         .collect { bestDeal ->
                             if (bestDeal != null) {
@@ -82,9 +82,9 @@ class AllDealsActivity : AppCompatActivity(), IAllDealsActivityCallback {
                                     // Locations are deselected before the detail screen is opened.
                                     // A null origin from the filter skips navigation, but the
                                     // deselection has already happened.
-                                    viewModel.deselectAllLocations()
+                                    viewModel.clearLocationSelection()
 
-                                    viewModel.getOriginFromFilter()?.let { selectedOrigin ->
+                                    viewModel.getSelectedOrigin()?.let { selectedOrigin ->
                                         startActivity(
                                             DealDetailActivity.createIntent(
                                                 this@AllDealsActivity,
@@ -119,14 +119,14 @@ class AllDealsActivity : AppCompatActivity(), IAllDealsActivityCallback {
      * Nothing happens when the filter has no origin. A missing cabin class falls back to economy.
      */
     override fun onDealSelected(deal: BestDeal, isTopDeal: Boolean, selectedCabinClass: String?) {
-        viewModel.getOriginFromFilter()?.let { selectedOrigin ->
+        viewModel.getSelectedOrigin()?.let { selectedOrigin ->
             try {
                 val dealOriginCode = selectedOrigin.toDealOrigin().code
                 val dealDestinationCode = deal.inspiredDestination?.cityCode
                 // Route tracking needs both codes. The detail screen still opens when either is
                 // missing.
                 if (dealOriginCode != null && dealDestinationCode != null) {
-                    viewModel.trackRouteSelected(dealOriginCode, dealDestinationCode)
+                    viewModel.saveOriginPreferenceFromUi(dealOriginCode, dealDestinationCode)
                 }
                 startActivity(
                     DealDetailActivity.createIntent(
@@ -148,11 +148,11 @@ class AllDealsActivity : AppCompatActivity(), IAllDealsActivityCallback {
     }
 
     override fun onDealShared(deal: BestDeal, dealDestinationCode: String, selectedCabinClass: String?) {
-        viewModel.getOriginFromFilter()?.let { selectedOrigin ->
+        viewModel.getSelectedOrigin()?.let { selectedOrigin ->
             try {
                 // Shared deals are tracked with the fixed label "featured_deals" in place of an
                 // origin code.
-                viewModel.trackRouteSelected("featured_deals", dealDestinationCode)
+                viewModel.saveOriginPreferenceFromUi("featured_deals", dealDestinationCode)
                 startActivity(
                     DealDetailActivity.createIntent(
                         this,
@@ -183,6 +183,6 @@ class AllDealsActivity : AppCompatActivity(), IAllDealsActivityCallback {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, including returns from the detail screen.
-        viewModel.onScreenResumed()
+        viewModel.trackGtmEventB()
     }
 }

@@ -65,21 +65,21 @@ fun AllDealsMainScreen(
     onSearchClicked: () -> Unit
 ) {
     val featuredDealsLabel = stringResource(R.string.deals_list_zone_featuredlist_label)
-    val allDealsUiState by allDealsViewmodel.getAllDealsStateFlow()
+    val allDealsUiState by allDealsViewmodel.allDealsDataState
         .collectAsStateWithLifecycle(AllDealsDataState.Loading)
-    val topDealsListUiState by allDealsViewmodel.getTopDealsStateFlow()
+    val topDealsListUiState by allDealsViewmodel.topDealsDataState
         .collectAsStateWithLifecycle(TopDealsDataState.Loading)
-    val filterStateUiState by allDealsViewmodel.getFilterStateFlow().collectAsStateWithLifecycle()
+    val filterStateUiState by allDealsViewmodel.filterData.collectAsStateWithLifecycle()
 
     // Each list falls back to empty while the filter state is null.
     val cabinClassList by remember(filterStateUiState) {
         derivedStateOf { filterStateUiState?.cabinClassList ?: emptyList() }
     }
     val allDealsZones by remember(filterStateUiState) {
-        derivedStateOf { filterStateUiState?.zones ?: emptyList() }
+        derivedStateOf { filterStateUiState?.filteredAllDealList ?: emptyList() }
     }
     val topDealsList by remember(filterStateUiState) {
-        derivedStateOf { filterStateUiState?.topDeals ?: emptyList() }
+        derivedStateOf { filterStateUiState?.filteredTopDealList ?: emptyList() }
     }
     val isAllDealsLoading by remember(allDealsUiState) {
         derivedStateOf { allDealsUiState is AllDealsDataState.Loading }
@@ -95,7 +95,7 @@ fun AllDealsMainScreen(
         // This is null when the filter state or its zone list is null. The `== false` checks below
         // then treat null like a selected zone filter, so featured deals stay hidden and are not
         // tracked.
-        derivedStateOf { filterStateUiState?.zoneFilterList?.any { it.isSelected } }
+        derivedStateOf { filterStateUiState?.regionsList?.any { it.isSelected } }
     }
     val hasNoResults by remember(filterStateUiState) {
         derivedStateOf {
@@ -138,15 +138,13 @@ fun AllDealsMainScreen(
             // isSortedListExpanded here makes "see all" rebuild the group.
             filterStateUiState?.sortedDealsList?.let { sortedDeals ->
                 allDealsViewmodel.buildInspirationGroupData(
-                    automationTagPrefix = "sorted_deals_list_",
-                    deals = sortedDeals,
+                    automationGroupTagPrefix = "sorted_deals_list_",
+                    dealsList = sortedDeals,
                     isExpanded = allDealsZones.isEmpty() || isSortedListExpanded,
                     isLoading = isAllDealsLoading,
-                    isLastItem = true,
-                    isPreview = false,
-                    isSortingApplied = isSortingApplied,
-                    maxItems = if (sortedDeals.size < 10) sortedDeals.size else 10,
-                    currencyCode = currencyCode.value,
+                    isHighlighted = true,
+                    isZoneGroup = !isSortingApplied,
+                    visibleItemCount = if (sortedDeals.size < 10) sortedDeals.size else 10,
                 )
             }
         }
@@ -158,14 +156,13 @@ fun AllDealsMainScreen(
             // The featured group is the last item only when no zone groups follow it, which
             // happens when zonesCount is 0.
             allDealsViewmodel.buildInspirationGroupData(
-                automationTagPrefix = "top_deals_",
-                deals = topDealsList,
-                title = featuredDealsLabel,
+                automationGroupTagPrefix = "top_deals_",
+                dealsList = topDealsList,
+                zoneName = featuredDealsLabel,
                 isExpanded = isTopDealsExpanded,
                 isLoading = isTopDealsLoading,
-                isLastItem = zonesCount == 0,
-                isSortingApplied = isSortingApplied,
-                currencyCode = currencyCode.value,
+                isHighlighted = zonesCount == 0,
+                isZoneGroup = !isSortingApplied,
             )
         }
     }
@@ -179,16 +176,15 @@ fun AllDealsMainScreen(
                 // gives null, and that placeholder gets no id, no deals and an empty title.
                 val zone = allDealsZones.getOrNull(index)
                 allDealsViewmodel.buildInspirationGroupData(
-                    id = zone?.id,
-                    automationTagPrefix = "all_deals_",
-                    deals = zone?.inspiredDealsList ?: emptyList(),
-                    title = zone?.zoneName ?: "",
-                    position = index,
+                    zoneCode = zone?.id,
+                    automationGroupTagPrefix = "all_deals_",
+                    dealsList = zone?.inspiredDealsList ?: emptyList(),
+                    zoneName = zone?.zoneName ?: "",
+                    groupIndex = index,
                     isExpanded = isExpanded,
                     isLoading = isAllDealsLoading,
-                    isLastItem = zonesCount - 1 == index,
-                    isSortingApplied = isSortingApplied,
-                    currencyCode = currencyCode.value,
+                    isHighlighted = zonesCount - 1 == index,
+                    isZoneGroup = !isSortingApplied,
                 )
             }
         }
@@ -198,12 +194,12 @@ fun AllDealsMainScreen(
     val selectedSortLabel by remember(filterStateUiState?.sortByList) {
         derivedStateOf {
             filterStateUiState?.sortByList?.firstOrNull { it.isSelected }?.code?.let {
-                allDealsViewmodel.buildSortLabel(it)
+                allDealsViewmodel.getSortByLabel(it)
             } ?: ""
         }
     }
     // This is read directly on each recomposition, and a null filter state gives 0.
-    val activeFiltersCount = filterStateUiState?.activeFiltersCount ?: 0
+    val activeFiltersCount = filterStateUiState?.appliedFiltersCount ?: 0
     val lazyListState = rememberLazyListState()
     var isCabinClassFilterVisible by remember { mutableStateOf(true) }
 
@@ -229,7 +225,7 @@ fun AllDealsMainScreen(
 
     // This sets search mode to false once each time the screen enters composition.
     LaunchedEffect(Unit) {
-        allDealsViewmodel.setSearchMode(false)
+        allDealsViewmodel.clearLocationSelection()
     }
 
     // The first run happens with isLoading true, because both flows start from Loading. After
@@ -243,7 +239,7 @@ fun AllDealsMainScreen(
     // This tracks once every time the alert flag becomes true, not on every recomposition.
     LaunchedEffect(showErrorAlert) {
         if (showErrorAlert == true) {
-            allDealsViewmodel.trackCabinClassError()
+            allDealsViewmodel.trackGtmEventE()
         }
     }
 
@@ -342,7 +338,7 @@ fun AllDealsMainScreen(
                                 },
                                 textColor = TrinityTheme.colors.content.primary,
                                 textStyle = AeroTextType.Body.SM.Bold,
-                                automationTagPrefix = "all_deals_filter_cta_",
+                                automationGroupTagPrefix = "all_deals_filter_cta_",
                                 contentDescription = filterContentDescription,
                             ) {
                                 allDealsViewmodel.trackFilterOpened()
@@ -358,7 +354,7 @@ fun AllDealsMainScreen(
                                 },
                                 textColor = TrinityTheme.colors.content.primary,
                                 textStyle = AeroTextType.Body.SM.Bold,
-                                automationTagPrefix = "all_deals_sort_cta_",
+                                automationGroupTagPrefix = "all_deals_sort_cta_",
                             ) {
                                 allDealsClickEvent(AllDealsClickEvent.SortClicked)
                             }
@@ -409,7 +405,7 @@ fun AllDealsMainScreen(
                         description = stringResource(R.string.deals_list_error_generic_description),
                         icon = R.drawable.icon_refresh,
                         actionText = stringResource(R.string.deals_list_error_generic_refresh),
-                        onAction = { allDealsViewmodel.reloadDeals() },
+                        onAction = { allDealsViewmodel.refreshAllDealsData() },
                     )
                 } else if (allDealsUiState == AllDealsDataState.Loading ||
                     allDealsUiState == allDealsUiState as? AllDealsDataState.Success ||
@@ -426,7 +422,7 @@ fun AllDealsMainScreen(
                             stringResource(R.string.deals_list_error_filter_removefilters),
                             "all_deals_filter_cta_",
                             { allDealsClickEvent(AllDealsClickEvent.FilterClicked) },
-                            { allDealsViewmodel.resetFilters() }
+                            { allDealsViewmodel.resetAllFilters() }
                         )
                     } else {
                         LazyColumn(
@@ -455,13 +451,13 @@ fun AllDealsMainScreen(
                                                     if (allDealsZones.isEmpty() &&
                                                         deal.inspiredDestination?.cityCode.isNotNullOrEmpty()
                                                     ) {
-                                                        callback.onDestinationDealSelected(
+                                                        callback.onDealShared(
                                                             deal,
                                                             deal.inspiredDestination?.cityCode ?: "",
                                                             filterStateUiState?.selectedCabin?.code
                                                         )
                                                     } else {
-                                                        callback.onAllDealSelected(
+                                                        callback.onDealSelected(
                                                             deal,
                                                             true,
                                                             filterStateUiState?.selectedCabin?.code
@@ -498,7 +494,7 @@ fun AllDealsMainScreen(
                                                 if (deal != null &&
                                                     deal.inspiredDestination?.cityCode.isNotNullOrEmpty()
                                                 ) {
-                                                    callback.onDestinationDealSelected(
+                                                    callback.onDealShared(
                                                         deal,
                                                         deal.inspiredDestination?.cityCode ?: "",
                                                         filterStateUiState?.selectedCabin?.code
@@ -532,7 +528,7 @@ fun AllDealsMainScreen(
                                                         it.id == cardData.id
                                                     }
                                                     if (deal != null) {
-                                                        callback.onAllDealSelected(
+                                                        callback.onDealSelected(
                                                             deal,
                                                             true,
                                                             filterStateUiState?.selectedCabin?.code
@@ -544,9 +540,9 @@ fun AllDealsMainScreen(
                                         onSeeAllDealsClick = {
                                             expandedZones[index] = expandedZones[index] != true
                                             allDealsViewmodel.trackSortChange(
-                                                filterStateUiState?.zoneFilterList
-                                                    ?.firstOrNull { it.id == zoneData.id }
-                                                    ?.code
+                                                filterStateUiState?.regionsList
+                                                    ?.firstOrNull { it.label == zoneData.title }
+                                                    ?.code.orEmpty()
                                             )
                                         }
                                     )

@@ -32,7 +32,7 @@ internal fun AllDealsSortScreen(
     onCloseBottomSheet: () -> Unit
 ) {
     // FILTERS model
-    val allDealsFiltersData by allDealsViewmodel.filterStateFlow.collectAsStateWithLifecycle()
+    val allDealsFiltersData by allDealsViewmodel.filterData.collectAsStateWithLifecycle()
     // Keyed on the sort list, so the derived list is rebuilt when it changes. Null filter data
     // gives an empty list and an empty column.
     val sortItems by remember(allDealsFiltersData?.sortByList) {
@@ -42,7 +42,7 @@ internal fun AllDealsSortScreen(
     }
 
     // LAUNCH TAGGING EVENT
-    ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_CREATE) {
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_CREATE) {
         // Called through the ON_CREATE lifecycle hook rather than directly in the composable body.
         allDealsViewmodel.trackGtmEventF()
     }

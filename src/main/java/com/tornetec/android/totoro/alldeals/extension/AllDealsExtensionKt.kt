@@ -8,6 +8,7 @@ import com.tornetec.android.totoro.alldestinations.helper.RecommendedDestination
 import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import com.tornetec.android.totoro.common.util.matchesAtLeast
 import com.tornetec.android.totoro.common.util.matchesAtMost
+import com.tornetec.android.totoro.common.util.durationValue
 import com.tornetec.android.totoro.common.util.maxDuration
 import com.tornetec.android.totoro.common.util.minDuration
 
@@ -82,8 +83,8 @@ fun AllDealsFilterData.resolveDurationRange(
     val dealLinkMaxDuration =
         RecommendedDestinationHelper.parseFlightDuration(deeplink.flightDurationMax)
 
-    val finalMin = maxDuration(dealLinkMinDuration, propositionMinDuration)
-    val finalMax = minDuration(dealLinkMaxDuration, propositionMaxDuration)
+    val finalMin = dealLinkMinDuration.maxDuration(propositionMinDuration)
+    val finalMax = dealLinkMaxDuration.minDuration(propositionMaxDuration)
 
     if (finalMin != null && finalMax != null) {
         // As with prices, crossed duration bounds revert to the proposition pair.

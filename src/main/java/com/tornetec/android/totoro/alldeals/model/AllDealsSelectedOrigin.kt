@@ -7,6 +7,6 @@ import kotlinx.parcelize.Parcelize
  * Parcelize generates the parcel code, so Origin must itself be parcelable.
  */
 @Parcelize
-internal data class AllDealsSelectedOrigin(
+data class AllDealsSelectedOrigin(
     val origin: Origin
 ) : Parcelable

@@ -52,8 +52,8 @@ fun AllDealsNavHostController(allDealsViewmodel: AllDealsViewModel,
     val keyboardController = LocalSoftwareKeyboardController.current
 
     // Both lists start empty until their flows emit, so search and origin changes begin gated off.
-    val locationItems = allDealsViewmodel.locationItemsStateFlow.collectAsStateWithLifecycle(emptyList())
-    val locationPickerItems = allDealsViewmodel.locationPickerStateFlow.collectAsStateWithLifecycle(emptyList())
+    val locationItems = allDealsViewmodel.locationItems.collectAsStateWithLifecycle(emptyList())
+    val locationPickerItems = allDealsViewmodel.locationPickerDeals.collectAsStateWithLifecycle(emptyList())
     // Shared across recompositions of the search sheet and written by its callbacks. False
     // triggers a search-mode refresh in SearchBottomSheetDestination.
     val itemSelected = remember { mutableStateOf(false) }
@@ -78,7 +78,7 @@ fun AllDealsNavHostController(allDealsViewmodel: AllDealsViewModel,
 
     AppBottomSheetLayout(
         bottomSheetNavigator = bottomSheetNavigator,
-        screenContent = {
+        content = {
             AllDealsNavHostContent(
                 bottomSheetCollapsing,
                 keyboardController,
@@ -138,7 +138,7 @@ private fun handleBackPress(navController: NavHostController, activity: Activity
     val currentRoute = navController.currentBackStackEntry?.destination?.route
     if (currentRoute == AllDealsScreens.AllDealsMainScreen.route) {
         // If the activity is null, back is consumed and nothing happens.
-        activity?.let { model.finishWithOriginResult(it) }
+        activity?.let { model.closeScreen(it) }
     } else {
         navController.popBackStack()
     }
@@ -160,11 +160,11 @@ private fun NavGraphBuilder.buildNavGraph(
 ) {
     composable(AllDealsScreens.AllDealsMainScreen.route) {
         AllDealsMainScreen(
-            viewModel = model,
+            allDealsViewmodel = model,
             callback = callback,
-            onClickEvent = { onClickEvent(navController, model, it) },
-            onCloseRequest = { exitDeals(activity, model) },
-            onSearchRequest = { onSearchRequested(model, navController) }
+            allDealsClickEvent = { onClickEvent(navController, model, it) },
+            onBackNavigationClicked = { exitDeals(activity, model) },
+            onSearchClicked = { onSearchRequested(model, navController) }
         )
     }
 
@@ -172,7 +172,7 @@ private fun NavGraphBuilder.buildNavGraph(
         val sortTitle = stringResource(R.string.deals_list_header_sort_button_default)
         NavAppBottomSheet(
             title = sortTitle,
-            handleCloseCross = { onSortHeaderBack(navController) },
+            onBackPressed = { onSortHeaderBack(navController) },
         ) {
             SortScreenContent(model, navController)
         }
@@ -182,7 +182,7 @@ private fun NavGraphBuilder.buildNavGraph(
         val filterTitle = stringResource(R.string.deals_filter_filter_title)
         NavAppBottomSheet(
             title = filterTitle,
-            handleCloseCross = { onFilterHeaderBack(navController) },
+            onBackPressed = { onFilterHeaderBack(navController) },
         ) {
             FilterScreenContent(model, navController, hasMultipleOrigins)
         }
@@ -218,13 +218,13 @@ private fun onClickEvent(navController: NavHostController, model: AllDealsViewMo
 }
 
 private fun exitDeals(activity: Activity?, model: AllDealsViewModel) {
-    activity?.let { model.finishWithOriginResult(it) }
+    activity?.let { model.closeScreen(it) }
 }
 
 private fun onSearchRequested(model: AllDealsViewModel, navController: NavHostController) {
     // Reads the flow's current value directly rather than the collected state. When the list is
     // empty the request is silently ignored.
-    if (model.locationPickerStateFlow.value.isNotEmptyCollection()) {
+    if (model.locationPickerDeals.value.isNotEmptyCollection()) {
         model.trackGtmEventD()
         navController.navigate(AllDealsScreens.SearchScreen.route)
     }
@@ -237,8 +237,8 @@ private fun onSortHeaderBack(navController: NavHostController) {
 @Composable
 private fun SortScreenContent(model: AllDealsViewModel, navController: NavHostController) {
     AllDealsSortScreen(
-        viewModel = model,
-        onDismiss = { onSortScreenDismiss(navController) }
+        allDealsViewmodel = model,
+        onCloseBottomSheet = { onSortScreenDismiss(navController) }
     )
 }
 
@@ -257,23 +257,23 @@ private fun FilterScreenContent(
     hasMultipleOrigins: State<Boolean>
 ) {
     AllDealsFilterScreen(
-        viewModel = model,
-        onFilterApplied = { applyFilters(model, navController) },
-        onChangeOriginRequested = {
+        allDealsViewmodel = model,
+        onShowDealsClick = { applyFilters(model, navController) },
+        onChangeOriginClicked = {
             if (hasMultipleOrigins.isChangeOriginEnabled()) {
                 model.trackGtmEventC()
                 navController.navigate(AllDealsScreens.ChangeOriginBottomSheetScreen.route)
             }
         },
-        onResetOriginRequested = { resetFilters(model) },
-        isOriginEnabled = hasMultipleOrigins.isChangeOriginEnabled(),
+        onDismissAppDialog = { resetFilters(model) },
+        isOriginReadOnly = !hasMultipleOrigins.isChangeOriginEnabled(),
     )
 }
 
 private fun applyFilters(model: AllDealsViewModel, navController: NavHostController) {
     // The refresh is requested before the sheet is popped, so the main screen is updated when it
     // shows again.
-    model.onLocationPickerDismissed(isNeedRefresh = true)
+    model.onLocationPickerDismissed(isTypeLocation = true)
     navController.popBackStack()
 }
 
@@ -284,7 +284,7 @@ private fun resetFilters(model: AllDealsViewModel) {
 private fun onOriginSelected(model: AllDealsViewModel, navController: NavHostController, appLocationSearchItem: AppLocationSearchItem?) {
     // A null selection is ignored and the picker stays open.
     appLocationSearchItem?.let {
-        model.selectOrigin(it)
+        model.getSelectedOriginDestinations(it)
         navController.popBackStack()
     }
 }
@@ -343,7 +343,7 @@ private fun SearchBottomSheetDestination(
     // with no city item.
     LaunchedEffect(itemSelected.isItemSelected()) {
         if (!itemSelected.isItemSelected()) {
-            model.applyFiltersAndSorting(isSearch = true)
+            model.applyAllFiltersAndSorting(applyForDestinations = true)
         }
     }
 }
@@ -352,7 +352,7 @@ private fun onSearchCleared(model: AllDealsViewModel, itemSelected: MutableState
     // The flag is cleared first so the LaunchedEffect re-applies search filtering once all
     // locations are deselected.
     itemSelected.value = false
-    model.deselectAllLocations()
+    model.clearLocationSelection()
 }
 
 private fun onSearchItemSelected(
@@ -366,7 +366,7 @@ private fun onSearchItemSelected(
     // A null item also gives true, because null differs from CITY. Only a CITY item leaves the
     // flag false.
     itemSelected.value = item?.labelType != LocationPickerLabelType.CITY
-    model.applyFiltersAndSorting(currentCityItem = item, isSearch = true)
+    model.applyAllFiltersAndSorting(selectedItem = item, applyForDestinations = true)
 }
 
 private fun onSearchScreenDismiss(navController: NavHostController) {

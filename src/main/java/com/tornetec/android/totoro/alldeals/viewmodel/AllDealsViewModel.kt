@@ -11,7 +11,7 @@ import com.garneren.mobile.android.apolloclient.model.enums.OriginType
 import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
 import com.garneren.mobile.android.apolloclient.model.referencedata.SearchItemLocation
 import com.garneren.mobile.android.booking.feature.IDeeplinkDataStoreRepository
-import com.garneren.mobile.android.booking.feature.extension.formatOrderPrice
+import com.garneren.mobile.android.booking.feature.extension.formatAmount
 import com.garneren.mobile.android.booking.feature.model.deeplink.DeepLinkDealData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.formatIsoDuration
@@ -206,7 +206,7 @@ class AllDealsViewModel(
             val months = dealData.months?.split(",")?.map { it.trim() }
             if (months.isNotEmptyCollection()) {
                 filter.calendarList.map { calendar ->
-                    calendar.copy(isSelected = months.contains("${calendar.year}${calendar.month}"))
+                    calendar.copy(isSelected = months.contains("${calendar.year}${calendar.monthValue}"))
                 }
             } else {
                 filter.calendarList
@@ -215,8 +215,8 @@ class AllDealsViewModel(
             filter.calendarList
         }
 
-        val tripTypeList = if (dealData.tripTypes.isNotNullOrEmpty()) {
-            val tripTypes = dealData.tripTypes?.split(",")?.map { it.trim() }
+        val tripTypeList = if (dealData.tripType.isNotNullOrEmpty()) {
+            val tripTypes = dealData.tripType?.split(",")?.map { it.trim() }
             if (tripTypes.isNotEmptyCollection()) {
                 // Trip type codes are matched ignoring case, and unlisted trip types become
                 // unselected. The same rule applies to regions below.
@@ -230,8 +230,8 @@ class AllDealsViewModel(
             filter.tripTypeList
         }
 
-        val regionsList = if (dealData.regions.isNotNullOrEmpty()) {
-            val regions = dealData.regions?.split(",")?.map { it.trim() }
+        val regionsList = if (dealData.destinations.isNotNullOrEmpty()) {
+            val regions = dealData.destinations?.split(",")?.map { it.trim() }
             if (regions.isNotEmptyCollection()) {
                 filter.regionsList.map { item ->
                     item.copy(isSelected = regions.any { it.equals(item.code, ignoreCase = true) })
@@ -557,10 +557,10 @@ class AllDealsViewModel(
         // not saved to preferences.
         if (activeDeeplinkData != null &&
             activeDeeplinkData.originType.isNotNullOrEmpty() &&
-            activeDeeplinkData.destinationCode.isNotNullOrEmpty()
+            activeDeeplinkData.originCode.isNotNullOrEmpty()
         ) {
             val matchedFromDeeplink = locations.firstOrNull { location ->
-                location.code == deeplinkData?.destinationCode &&
+                location.code == deeplinkData?.originCode &&
                         location.type.name == deeplinkData?.originType
             } ?: locationDefault
 
@@ -694,8 +694,8 @@ class AllDealsViewModel(
     ): List<AppLocationSearchItem> = locations.map { location ->
         AppLocationSearchItem(
             title = location.title,
-            titleTag = location.code,
-            subtitle = buildLocationSubtitle(location = location, isDealViewAllCase = isDealViewAllCase),
+            endTitle = location.code,
+            subTitle = buildLocationSubtitle(location = location, isDealViewAllCase = isDealViewAllCase),
             itemCode = location.code,
             itemType = location.type.name
         )
@@ -771,8 +771,8 @@ class AllDealsViewModel(
 
                     // The slider step is the upper end of the budget range, truncated to a whole
                     // number.
-                    val budgetSliderStep = RecommendedDestinationHelper.budgetRange(allPrices).endInclusive.toInt().toFloat()
-                    val budgetSliderRanges = RecommendedDestinationHelper.priceSliderSteps(allPrices)
+                    val budgetSliderStep = RecommendedDestinationHelper.priceStepAndRange(allPrices).second.endInclusive.toInt().toFloat()
+                    val budgetSliderRanges = RecommendedDestinationHelper.buildPriceHistogram(allPrices)
 
                     val allDurations = (data?.allDealList?.flatMap { zone ->
                         zone.inspiredDealsList.map { deal ->
@@ -798,13 +798,13 @@ class AllDealsViewModel(
                     data?.copy(
                         regionsList = regions,
                         tripTypeList = if (dealTripTypeList.isNotEmptyCollection()) dealTripTypeList.toList() else existingTripTypeList,
-                        resultCount = totalCount,
-                        totalCount = totalCount,
+                        filteredDealsCount = totalCount,
+                        totalDealsCount = totalCount,
                         minMaxFlightDuration = minMaxFlightDuration,
                         minMaxBudget = minMaxBudget,
                         currencyCode = currencyCode,
                         budgetSliderStep = budgetSliderStep,
-                        budgetSliderRanges = budgetSliderRanges
+                        histogramList = budgetSliderRanges
                     )
                 }
                 applyAllFiltersAndSorting()
@@ -821,12 +821,12 @@ class AllDealsViewModel(
                     data?.copy(
                         regionsList = emptyList(),
                         tripTypeList = emptyList(),
-                        totalCount = 0,
+                        totalDealsCount = 0,
                         minMaxFlightDuration = Pair(null, null),
                         minMaxBudget = Pair(null, null),
                         currencyCode = null,
                         budgetSliderStep = 0f,
-                        budgetSliderRanges = emptyList()
+                        histogramList = emptyList()
                     )
                 }
             }
@@ -925,7 +925,7 @@ class AllDealsViewModel(
         val selectedCabin = _pendingFilterData.value?.selectedCabin
         val allDeals = _pendingFilterData.value?.allDealList ?: emptyList()
         val topDeals = _pendingFilterData.value?.topDealList ?: emptyList()
-        val totalCount = _pendingFilterData.value?.totalCount ?: 0
+        val totalCount = _pendingFilterData.value?.totalDealsCount ?: 0
         val calendarList = (_pendingFilterData.value?.calendarList ?: emptyList()).map {
             it.copy(isSelected = false)
         }
@@ -942,7 +942,7 @@ class AllDealsViewModel(
                 filteredAllDealList = allDeals,
                 regionsList = regionsList,
                 tripTypeList = tripTypeList,
-                resultCount = totalCount,
+                filteredDealsCount = totalCount,
                 selectedFlightDuration = null to null,
                 selectedBudget = null to null,
                 selectedCabin = _cabinClasses.value.firstOrNull { it.code.equals("ECONOMY", ignoreCase = true) },
@@ -985,7 +985,7 @@ class AllDealsViewModel(
 
     fun trackFilterUpdate() {
         val origin = getSelectedOrigin()?.origin ?: allDealsSelectedOrigin.origin
-        allDealsEventTracking.trackFilterView(
+        allDealsEventTracking.trackTopDealsView(
             origin,
             filterData.value,
             pendingFilterData.value?.tripTypeList
@@ -1002,7 +1002,7 @@ class AllDealsViewModel(
                 val regionItems = allDeals.orEmpty().mapNotNull { zone ->
                     zone.zoneCode?.let { zoneCode ->
                         AppLocationSearchItem(
-                            title = zone.zoneName,
+                            title = zone.zoneName ?: "",
                             itemCode = zoneCode,
                             labelType = LocationPickerLabelType.REGION
                         )
@@ -1013,7 +1013,7 @@ class AllDealsViewModel(
                 val countryItems = destinations.mapNotNull { destination ->
                     destination.countryCode?.let { countryCode ->
                         AppLocationSearchItem(
-                            title = destination.countryName,
+                            title = destination.countryName ?: "",
                             itemCode = countryCode,
                             labelType = LocationPickerLabelType.COUNTRY
                         )
@@ -1022,7 +1022,7 @@ class AllDealsViewModel(
                 val cityItems = destinations.mapNotNull { destination ->
                     destination.cityCode?.let { cityCode ->
                         AppLocationSearchItem(
-                            title = destination.cityName,
+                            title = destination.cityName ?: "",
                             itemCode = cityCode,
                             labelType = LocationPickerLabelType.CITY
                         )
@@ -1037,6 +1037,19 @@ class AllDealsViewModel(
         }
     }
 
+    /**
+     * Tracks the deals on screen when the search is opened: the given top deals and zones stand in
+     * for the loaded lists of the applied filter data.
+     */
+    fun trackFilteredResults(topDeals: List<BestDeal>?, zones: List<BestDealZone>?) {
+        val origin = getSelectedOrigin()?.origin ?: allDealsSelectedOrigin.origin
+        allDealsEventTracking.trackTopDealsView(
+            origin,
+            filterData.value?.copy(topDealList = topDeals.orEmpty(), allDealList = zones.orEmpty()),
+            filterData.value?.tripTypeList
+        )
+    }
+
     fun trackSearch() {
         allDealsEventTracking.trackShowDestinations(
             filterData.value,
@@ -1045,7 +1058,7 @@ class AllDealsViewModel(
     }
 
     fun trackOriginSearch() {
-        allDealsEventTracking.trackOriginSearch(filterData.value, locationItems.value)
+        allDealsEventTracking.trackFilterView(filterData.value, locationItems.value)
     }
 
     fun trackSearchQuery(query: String?) {
@@ -1213,7 +1226,7 @@ class AllDealsViewModel(
         }
         return stringProvider.getString(
             res,
-            formatOrderPrice(
+            formatAmount(
                 deal.price,
                 deal.currency?.uppercase().orDash(),
                 true
@@ -1404,10 +1417,10 @@ class AllDealsViewModel(
         if (isLoading) {
             // Placeholder group shown while loading
             return InspirationGroupByExpandableListData(
-                automationTag = automationGroupTagPrefix + groupIndex,
-                items = listOf(
-                    InspirationGroupByExpandableListItem(automationTag = automationGroupTagPrefix + "deal"),
-                    InspirationGroupByExpandableListItem(automationTag = automationGroupTagPrefix + "deal")
+                automationGroupTagPrefix = automationGroupTagPrefix + groupIndex,
+                inspirationCardList = listOf(
+                    InspirationGroupByExpandableListItem(automationTagPrefix = automationGroupTagPrefix + "deal"),
+                    InspirationGroupByExpandableListItem(automationTagPrefix = automationGroupTagPrefix + "deal")
                 )
             )
         }
@@ -1434,12 +1447,12 @@ class AllDealsViewModel(
                 automationGroupTagPrefix + (zoneCode ?: "") + "_" + destination?.cityCode + "_",
                 destination?.imageURL ?: "",
                 2131231232,
-                formatIsoDuration(deal.durationHours, deal.durationMinutes),
-                cityName = destination?.cityName ?: "",
-                countryName = destination?.countryName ?: "",
-                priceLabel = buildDealPriceLabel(deal),
-                index = index,
-                promoLabel = getPromoFareLabel(deal.isPromoFare)
+                formatIsoDuration(RecommendedDestinationHelper.formatIsoDuration(deal.durationHours ?: 0, deal.durationMinutes ?: 0)),
+                title = destination?.cityName ?: "",
+                countryLabel = destination?.countryName ?: "",
+                displayPrice = buildDealPriceLabel(deal),
+                cardIndex = index,
+                promoFareLabel = getPromoFareLabel(deal.isPromoFare)
             )
         }
         val showMoreLabel = stringProvider.getString(R.string.deals_list_zone_show_more_button)
@@ -1568,12 +1581,12 @@ class AllDealsViewModel(
             data?.copy(
                 filteredTopDealList = filteredTopDeals,
                 filteredAllDealList = filteredZones,
-                sortedDealList = if (isSorted) sortedDeals else emptyList(),
-                resultCount = resultCount,
-                isRegionFiltered = isRegionFiltered,
-                isSorted = isSorted,
+                sortedDealsList = if (isSorted) sortedDeals else emptyList(),
+                filteredDealsCount = resultCount,
+                isRegionApplied = isRegionFiltered,
+                isSortByApplied = isSorted,
                 selectedCabin = selectedCabin,
-                selectedLocationName = getSelectedLocationName(selectedLocationItem, filteredZones, filteredTopDeals),
+                filteredListHeader = getSelectedLocationName(selectedLocationItem, filteredZones, filteredTopDeals),
                 appliedFiltersCount = 0
             )
         }

@@ -39,7 +39,7 @@ fun FlightDuration?.matchesAtMost(threshold: FlightDuration?, value: FlightDurat
 // Helper functions
 
 /** The duration in minutes, the value durations are compared by. */
-private val FlightDuration.value: Int
+val FlightDuration.durationValue: Int
     get() = hours * 60 + minutes
 
 private fun pickShorter(a: FlightDuration?, b: FlightDuration?): FlightDuration? {
@@ -47,12 +47,12 @@ private fun pickShorter(a: FlightDuration?, b: FlightDuration?): FlightDuration?
     // the result.
     if (a == null || b == null) return null
     // Equal values return a, so ties keep the receiver. Example: 120 and 90 give the 90 one.
-    return if (a.value > b.value) b else a
+    return if (a.durationValue > b.durationValue) b else a
 }
 
 private fun pickLonger(a: FlightDuration?, b: FlightDuration?): FlightDuration? {
     if (a == null || b == null) return null
-    return if (a.value < b.value) b else a
+    return if (a.durationValue < b.durationValue) b else a
 }
 
 /**
@@ -63,7 +63,7 @@ private fun checkAtLeast(
     duration: FlightDuration?,
     threshold: FlightDuration?,
     value: FlightDuration?
-) = duration == threshold && (value == null || (duration != null && duration.value >= value.value))
+) = duration == threshold && (value == null || (duration != null && duration.durationValue >= value.durationValue))
 
 /**
  * Mirror of checkAtLeast using <=. Example: duration 90, threshold 90, value 120 passes; value 60
@@ -73,4 +73,4 @@ private fun checkAtMost(
     duration: FlightDuration?,
     threshold: FlightDuration?,
     value: FlightDuration?
-) = duration == threshold && (value == null || (duration != null && duration.value <= value.value))
+) = duration == threshold && (value == null || (duration != null && duration.durationValue <= value.durationValue))

@@ -16,7 +16,7 @@ import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.re
 fun SearchItemLocation.toDealOrigin(): DealOrigin =
     DealOrigin(
         code = this.code,
-        cityName = this.title,
-        secondaryLabel = this.secondaryLabel,
+        name = this.title,
+        selectedItemLabel = this.secondaryLabel,
         type = this.type.name
     )

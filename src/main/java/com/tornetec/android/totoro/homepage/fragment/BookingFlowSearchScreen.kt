@@ -47,7 +47,7 @@ fun BookingFlowSearchScreen(
     // Uses the composition's context; every list opened from here is tagged with the SEARCH entry
     // point.
     fun openFlightList(searchType: SearchType) {
-        val intent = FlightListActivity.buildIntent(context, searchType, EntryPoint.SEARCH)
+        val intent = FlightListActivity.createIntent(context, searchType, EntryPoint.SEARCH)
         context.startActivity(intent)
     }
 

@@ -90,7 +90,7 @@ internal fun PartnerVerticalView(
                         modifier = Modifier.weight(1f),
                         title = item.title.orEmpty(),
                         description = item.description.orEmpty(),
-                        testTagSuffix = testTagSuffix
+                        automationTagPrefix = testTagSuffix
                     )
 
                     AppIconSquare(
