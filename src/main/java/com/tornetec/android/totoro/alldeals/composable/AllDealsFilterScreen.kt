@@ -75,8 +75,8 @@ fun AllDealsFilterScreen(
     val isFilterModified by allDealsViewmodel.isFilterModified.collectAsStateWithLifecycle(false)
     val allDealsDataState by allDealsViewmodel.allDealsDataState.collectAsStateWithLifecycle(AllDealsDataState.Loading)
     val topDealsDataState by allDealsViewmodel.topDealsDataState.collectAsStateWithLifecycle(TopDealsDataState.Loading)
-    val mainFilterData by allDealsViewmodel.mainFilterData.collectAsStateWithLifecycle()
-    val filterData by allDealsViewmodel.filterData.collectAsStateWithLifecycle()
+    val mainFilterData by allDealsViewmodel.filterData.collectAsStateWithLifecycle()
+    val filterData by allDealsViewmodel.pendingFilterData.collectAsStateWithLifecycle()
     val density = LocalDensity.current
 
     // Nullable. Only an explicit true shows the cabin class alert.
@@ -84,10 +84,10 @@ fun AllDealsFilterScreen(
         derivedStateOf { mainFilterData?.showErrorAlert }
     }
     val tripTypeList by remember(filterData) {
-        derivedStateOf { filterData?.tripTypes ?: emptyList() }
+        derivedStateOf { filterData?.tripTypeList ?: emptyList() }
     }
     val calendarList by remember(filterData) {
-        derivedStateOf { filterData?.calendars ?: emptyList() }
+        derivedStateOf { filterData?.calendarList ?: emptyList() }
     }
     val totalDealsCount by remember(filterData) {
         derivedStateOf { filterData?.totalDealsCount ?: 0 }
@@ -102,16 +102,16 @@ fun AllDealsFilterScreen(
     // These stay as State objects rather than delegates, so they are read through .value below. A
     // missing duration becomes 0f, which also hides the travel time section.
     val minFlightDuration = remember(filterData?.minMaxFlightDuration) {
-        derivedStateOf { filterData?.minMaxFlightDuration?.first?.hours ?: 0f }
+        derivedStateOf { filterData?.minMaxFlightDuration?.first?.hours?.toFloat() ?: 0f }
     }
     val maxFlightDuration = remember(filterData?.minMaxFlightDuration) {
-        derivedStateOf { filterData?.minMaxFlightDuration?.second?.hours ?: 0f }
+        derivedStateOf { filterData?.minMaxFlightDuration?.second?.hours?.toFloat() ?: 0f }
     }
     val selectedMinFlightDuration = remember(filterData?.selectedFlightDuration) {
-        derivedStateOf { filterData?.selectedFlightDuration?.first?.hours ?: 0f }
+        derivedStateOf { filterData?.selectedFlightDuration?.first?.hours?.toFloat() ?: 0f }
     }
     val selectedMaxFlightDuration = remember(filterData?.selectedFlightDuration) {
-        derivedStateOf { filterData?.selectedFlightDuration?.second?.hours ?: 0f }
+        derivedStateOf { filterData?.selectedFlightDuration?.second?.hours?.toFloat() ?: 0f }
     }
     // A selected bound of zero means "not selected": fall back to the available limit
     val flightDurationStart = remember(selectedMinFlightDuration.value) {
@@ -126,7 +126,7 @@ fun AllDealsFilterScreen(
         derivedStateOf { flightDurationStart.value..flightDurationEnd.value }
     }
     val travelTimeLabel by remember(selectedFlightDurationRange) {
-        derivedStateOf { allDealsViewmodel.getFlightDurationLabel(context, selectedFlightDurationRange) }
+        derivedStateOf { allDealsViewmodel.buildTravelTimeLabel(context, selectedFlightDurationRange) }
     }
 
     val minBudget by remember(filterData?.minMaxBudget) {
@@ -154,16 +154,16 @@ fun AllDealsFilterScreen(
     }
     val budgetLabel by remember(selectedBudgetRange) {
         // Passes whether the upper end sits exactly at the maximum, along with the maximum itself.
-        derivedStateOf { allDealsViewmodel.getBudgetLabel(selectedBudgetRange, maxBudget == budgetEnd, maxBudget) }
+        derivedStateOf { allDealsViewmodel.buildSliderValueLabel(selectedBudgetRange, maxBudget == budgetEnd, maxBudget) }
     }
-    val budgetHistogramList by remember(filterData?.budgetHistogram) {
-        derivedStateOf { filterData?.budgetHistogram ?: emptyList() }
+    val budgetHistogramList by remember(filterData?.histogramList) {
+        derivedStateOf { filterData?.histogramList ?: emptyList() }
     }
 
     // Number of destinations shown before "show more" and of loading placeholders
     val defaultVisibleItemsCount = 3
-    val zoneList = remember(filterData?.destinations) {
-        derivedStateOf { filterData?.destinations ?: emptyList() }
+    val zoneList = remember(filterData?.regionsList) {
+        derivedStateOf { filterData?.regionsList ?: emptyList() }
     }
     // True only for more than three destinations. For example, 4 destinations gives true and 3
     // gives false. The title row and the show more link depend on it.
@@ -181,10 +181,10 @@ fun AllDealsFilterScreen(
     }
 
     val cabinClassListPreFilter by remember(filterData) {
-        derivedStateOf { filterData?.cabinClasses ?: emptyList() }
+        derivedStateOf { filterData?.cabinClassList ?: emptyList() }
     }
     val selectedCabinClassPreFilter by remember(filterData) {
-        derivedStateOf { filterData?.selectedCabinClass }
+        derivedStateOf { filterData?.selectedCabin }
     }
 
     // The reset action is shown as soon as the filters differ from the defaults:
@@ -250,7 +250,7 @@ fun AllDealsFilterScreen(
     // time loading finishes.
     LaunchedEffect(isLoading) {
         if (!isLoading) {
-            allDealsViewmodel.onDealsLoaded()
+            allDealsViewmodel.trackOriginSearch()
         }
     }
 
@@ -258,7 +258,7 @@ fun AllDealsFilterScreen(
     // record that the alert was displayed.
     LaunchedEffect(showNoDestinationsPopupForSelectedOrigin, showErrorAlert) {
         if (showNoDestinationsPopupForSelectedOrigin || showErrorAlert == true) {
-            allDealsViewmodel.onFilterAlertDisplayed()
+            allDealsViewmodel.trackGtmEventE()
         }
     }
 
@@ -339,7 +339,7 @@ fun AllDealsFilterScreen(
                                 calendarList = calendarList,
                                 origin = "filter_screen",
                                 onCalendarSelected = { selectedCalendar ->
-                                    allDealsViewmodel.selectCalendar(selectedCalendar)
+                                    allDealsViewmodel.updateCalendarSelection(selectedCalendar)
                                 }
                             )
                         }
@@ -365,7 +365,7 @@ fun AllDealsFilterScreen(
                                 origin = "main_screen",
                                 showTitle = false,
                                 onCabinClassSelected = { selectedCabinClass ->
-                                    allDealsViewmodel.selectCabinClass(selectedCabinClass)
+                                    allDealsViewmodel.updateCabinClass(selectedCabinClass)
                                 }
                             )
                         }
@@ -406,7 +406,7 @@ fun AllDealsFilterScreen(
                         destination = destination,
                         destinations = zoneList.value,
                         onDestinationSelected = {
-                            allDealsViewmodel.selectDestination(destination)
+                            allDealsViewmodel.updateRegionSelection(destination)
                         }
                     )
                 }
@@ -438,7 +438,7 @@ fun AllDealsFilterScreen(
 
                 // The budget section needs a maximum of at least 1 and a non-blank currency.
                 // Otherwise it is not shown at all.
-                if (maxBudget >= 1f && filterData?.currency?.isNotNullOrBlank() == true) {
+                if (maxBudget >= 1f && filterData?.currencyCode?.isNotNullOrBlank() == true) {
                     item {
                         Column(modifier = Modifier.fillMaxSize()) {
                             AppText(
@@ -475,7 +475,7 @@ fun AllDealsFilterScreen(
                                 range = minBudget..maxBudget,
                                 isDiscrete = true,
                                 onChange = { from, to ->
-                                    allDealsViewmodel.updateBudgetRange(from, to)
+                                    allDealsViewmodel.updateSelectedBudget(from, to)
                                 }
                             )
                         }
@@ -506,7 +506,7 @@ fun AllDealsFilterScreen(
                                 range = minFlightDuration.value..maxFlightDuration.value,
                                 isDiscrete = false,
                                 onChange = { start, end ->
-                                    allDealsViewmodel.updateFlightDurationRange(start, end)
+                                    allDealsViewmodel.updateSelectedFlightDuration(start, end)
                                 }
                             )
                         }
@@ -528,7 +528,7 @@ fun AllDealsFilterScreen(
                         readOnly = isOriginReadOnly,
                         enabled = !isOriginReadOnly,
                         onClick = {
-                            allDealsViewmodel.setChangeOriginRequested(true)
+                            allDealsViewmodel.setErrorAlertPending(true)
                             onChangeOriginClicked()
                         }
                     )
@@ -578,7 +578,7 @@ fun AllDealsFilterScreen(
                                     .align(Alignment.CenterHorizontally)
                                     .automationTag("deals_filter_remove_all_filters")
                                     .clickableDebounce {
-                                        allDealsViewmodel.resetFilters()
+                                        allDealsViewmodel.resetAllFilters()
                                     },
                                 type = AeroTextType.Body.MD.Medium,
                                 text = stringResource(R.string.deals_filter_filter_sticky_reset),
@@ -597,7 +597,7 @@ fun AllDealsFilterScreen(
                 DialogButton(
                     text = stringResource(R.string.deals_filter_filter_origin_error_button),
                     onClick = {
-                        allDealsViewmodel.setChangeOriginRequested(false)
+                        allDealsViewmodel.setErrorAlertPending(false)
                         onDismissAppDialog()
                     }
                 )
@@ -611,7 +611,7 @@ fun AllDealsFilterScreen(
         if (showErrorAlert == true) {
             showCabinClassErrorAlert(
                 onResetCabinClass = {
-                    allDealsViewmodel.selectCabinClass(CabinClass("ECONOMY", "ECONOMY"))
+                    allDealsViewmodel.updateCabinClass(CabinClass("ECONOMY", "ECONOMY"))
                 }
             )
         }

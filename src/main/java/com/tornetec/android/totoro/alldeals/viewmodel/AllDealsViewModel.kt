@@ -44,6 +44,7 @@ import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuratio
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -52,6 +53,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.time.format.DateTimeFormatter
@@ -113,6 +115,11 @@ class AllDealsViewModel(
 
     // Whether the origin was changed on this screen
     private val _isOriginChanged = MutableStateFlow(false)
+
+    // True while the filter screen holds changes that are not applied yet
+    val isFilterModified: StateFlow<Boolean> = combine(_filterData, _pendingFilterData) { applied, pending ->
+        applied != pending
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
     // Date formatter for calendar data
     private val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.getDefault())
@@ -1123,6 +1130,16 @@ class AllDealsViewModel(
         }
         _pendingFilterData.update { it?.copy(calendarList = updatedCalendarChoices) }
         applyAllFiltersAndSorting(applyForDestinations = hasTopDealList)
+    }
+
+    /**
+     * Leaving the filter screen without showing the deals drops its unapplied changes: the pending
+     * data goes back to the applied data.
+     */
+    fun onFilterScreenDisposed(isFilterModified: Boolean, isShowDealsClicked: Boolean, appliedData: AllDealsFilterData?) {
+        if (isFilterModified && !isShowDealsClicked) {
+            updatePendingFilterData(appliedData)
+        }
     }
 
     fun setErrorAlertPending(isPending: Boolean) {
