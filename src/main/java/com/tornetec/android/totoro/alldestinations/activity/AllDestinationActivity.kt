@@ -14,7 +14,7 @@ import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommende
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationRequest
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.tornetec.android.totoro.alldestinations.interfaces.IAllDestinationActivityCallback
-import com.tornetec.android.totoro.alldestinations.navigation.AllDestinationNavHost
+import com.tornetec.android.totoro.alldestinations.navigation.AllDestinationNavHostController
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
 import com.tornetec.android.totoro.common.activity.TotoroActivity
 import com.tornetec.android.totoro.destination.DestinationActivity
@@ -66,7 +66,7 @@ class AllDestinationActivity : TotoroActivity(), IAllDestinationActivityCallback
     private fun contentBody(activity: AllDestinationActivity) {
         val context = LocalContext.current
         // Starting at null means the navigation effect below does nothing until the flow emits.
-        val destinationState = viewModel.recommendedDestinationFlow.collectAsStateWithLifecycle(initialValue = null)
+        val destinationState = viewModel.recommendedDestinationDataFlow.collectAsStateWithLifecycle(initialValue = null)
 
         val destinationData = getDestinationData(destinationState)
 
@@ -93,7 +93,7 @@ class AllDestinationActivity : TotoroActivity(), IAllDestinationActivityCallback
             }
         }
 
-        AllDestinationNavHost(viewModel = activity.viewModel, callback = activity)
+        AllDestinationNavHostController(allDestinationViewModel = activity.viewModel, callback = activity)
     }
 
     private fun getDestinationData(destinationState: State<RecommendedDestinationData?>): RecommendedDestinationData? {
@@ -119,7 +119,7 @@ class AllDestinationActivity : TotoroActivity(), IAllDestinationActivityCallback
     }
 
     override fun onClose() {
-        viewModel.updateFilterCount(true)
+        viewModel.refreshIfOriginChanged(true)
         viewModel.trackDestinationListViewed()
     }
 
