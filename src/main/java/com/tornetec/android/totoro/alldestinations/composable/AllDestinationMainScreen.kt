@@ -159,7 +159,7 @@ fun AllDestinationMainScreen(
     // Runs once each time this screen enters composition, resetting the popup flag regardless of
     // its previous value.
     LaunchedEffect(Unit) {
-        viewModel.popupVisible = false
+        viewModel.setPopupVisible(false)
     }
 
     AppScaffold(

@@ -74,8 +74,8 @@ fun AllDestinationsFilterScreen(
     // Null until the first emission. The values derived from it use 0f, an empty list or an empty
     // label until then.
     val filterData = viewModel.filterDataFlow.collectAsStateWithLifecycle(initialValue = null)
-    val pendingFilterData = viewModel.pendingFilterDataFlow.collectAsStateWithLifecycle(initialValue = null)
-    val isPopupVisible = viewModel.popupVisibleFlow.collectAsStateWithLifecycle(initialValue = false)
+    val pendingFilterData = viewModel.selectedFiltersFlow.collectAsStateWithLifecycle(initialValue = null)
+    val isPopupVisible = viewModel.isPopupVisibleFlow.collectAsStateWithLifecycle(initialValue = false)
 
     val density = LocalDensity.current
     // Starts at 32dp and is replaced once the bottom bar reports its measured height. This sizes
@@ -124,7 +124,7 @@ fun AllDestinationsFilterScreen(
     val rangeSummary = remember(priceRange.value) {
         // The second argument is true when the selected end sits at the budget maximum. For the
         // 100f..500f example with a maximum of 900f it is false.
-        derivedStateOf { viewModel.summaryFor(priceRange.value, stopsMax.value == priceEnd.value, stopsMax.value) }
+        derivedStateOf { viewModel.formatBudgetLabel(priceRange.value, stopsMax.value == priceEnd.value, stopsMax.value) }
     }
 
     // histogram
@@ -216,7 +216,7 @@ fun AllDestinationsFilterScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         // Filter content
 
-        ComposeAnalytics.UserLandsOnScreen(onScreenDisplayed = { viewModel.trackFilterScreenDisplayed() })
+        ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = { viewModel.trackOriginSearchClosed() })
         LazyColumn(
             modifier = Modifier.fillMaxSize()
                 .padding(vertical = AeroPaddings.padding16),
@@ -319,7 +319,7 @@ fun AllDestinationsFilterScreen(
                 isShowDestinationClicked.value = true
                 onShowDestinationClicked()
             },
-            onResetClicked = { viewModel.resetOriginSelection() },
+            onResetClicked = { viewModel.clearFilter() },
             heightpx = bottomBarHeight.value.value.toInt(),
             onHeightChanged = { h ->
                 bottomBarHeight.value = with(density) { h.toDp() }

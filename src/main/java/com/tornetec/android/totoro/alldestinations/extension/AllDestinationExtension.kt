@@ -56,8 +56,8 @@ internal fun AllDestinationFilterData.resolveDurationRange(
     val (sMin, sMax) = minMaxFlightDuration
     val dlMin = RecommendedDestinationHelper.parseFlightDuration(deeplink.flightDurationMin)
     val dlMax = RecommendedDestinationHelper.parseFlightDuration(deeplink.flightDurationMax)
-    val min = maxDuration(dlMin, sMin)
-    val max = minDuration(dlMax, sMax)
+    val min = dlMin.maxDuration(sMin)
+    val max = dlMax.minDuration(sMax)
     return when {
         // Only hours are compared, so 2h10m..2h05m still passes as a valid range.
         min != null && max != null -> if (max.hours >= min.hours) min to max else sMin to sMax

@@ -43,7 +43,7 @@ fun AllDestinationNavHostController(allDestinationViewModel: AllDestinationViewM
     // Both lists start empty until their flows emit, so the pickers can first compose with no
     // items.
     val originSearchItems = allDestinationViewModel.originSearchItemsFlow.collectAsStateWithLifecycle(initialValue = emptyList())
-    val originSearchItemsSorted = allDestinationViewModel.originSearchItemsSortedFlow.collectAsStateWithLifecycle(initialValue = emptyList())
+    val originSearchItemsSorted = allDestinationViewModel.originSearchItemsSorted.collectAsStateWithLifecycle(initialValue = emptyList())
     val bottomSheetNavigator = rememberBottomSheetNavigator(true)
     // The controller is built with the bottom sheet navigator so that the bottomSheet routes below
     // resolve.

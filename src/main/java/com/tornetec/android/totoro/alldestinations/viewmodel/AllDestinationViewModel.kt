@@ -287,15 +287,15 @@ class AllDestinationViewModel(
             val selectedThemes = filters.themesList
                 .filter { it.isSelected }
                 .map { it.code }
-            // Filtering always starts from entireRegionsList, so each call replaces the previous
+            // Filtering always starts from allDestinationList, so each call replaces the previous
             // selection instead of narrowing it further. Location is applied before themes. Price
             // and duration ranges are carried in the copy but do not narrow the regions here.
-            val displayedRegions = filters.entireRegionsList
+            val displayedRegions = filters.allDestinationList
                 .filterRegionsByLocation(selectedItem)
                 .filterRegionsByThemes(selectedThemes)
             // Only selectedFilters receives the narrowed list; filterData keeps the full set that
             // later calls start from.
-            selectedFilters.emit(filters.copy(displayedRegionsList = displayedRegions))
+            selectedFilters.emit(filters.copy(filteredDestinationList = displayedRegions))
         }
     }
 
@@ -382,21 +382,21 @@ class AllDestinationViewModel(
                     // Current and default slider values start equal, so the defaults keep the full
                     // bounds after the user moves a slider.
                     val allDestinationFilterData = AllDestinationFilterData(
-                        displayedRegionsList = inspireRegions,
-                        entireRegionsList = destinationOverviewData.inspiredRegionList,
+                        filteredDestinationList = inspireRegions,
+                        allDestinationList = destinationOverviewData.inspiredRegionList,
                         themesList = destinationOverviewData.inspiredThemeList,
                         selectedOriginLabel = budgetOrigin(),
-                        selectedOriginValue = destinationOverviewData.iataCode,
-                        flightDurationSliderValueCount = minInspiredDestinationCount,
-                        defaultFlightDurationSliderValueCount = minInspiredDestinationCount,
-                        flightDurationSliderValueRange = durationBounds,
-                        defaultFlightDurationRange = durationBounds,
-                        priceSliderValueRange = priceBounds,
-                        defaultPriceSliderValueRange = priceBounds,
+                        selectedOriginCode = destinationOverviewData.iataCode,
+                        filteredDestinationCount = minInspiredDestinationCount,
+                        totalDestinationCount = minInspiredDestinationCount,
+                        selectedFlightDuration = durationBounds,
+                        minMaxFlightDuration = durationBounds,
+                        selectedBudget = priceBounds,
+                        minMaxBudget = priceBounds,
                         currencyCode = budgetCurrencyCode,
-                        budgetHistogramData = priceBudgetHistogram,
+                        histogramList = priceBudgetHistogram,
                         budgetSliderStep = budgetSliderStep,
-                        isRecommendedShown = false
+                        showNoDestinationsPopupForSelectedOrigin = false
                     )
 
                     // Emitting filter data
@@ -440,7 +440,7 @@ class AllDestinationViewModel(
                 // deep-link or default origin the state alone reports the failure.
                 if (selectedOrigin != null) {
                     filterData.value = filterData.value?.copy(
-                        isRecommendedShown = true
+                        showNoDestinationsPopupForSelectedOrigin = true
                     )
                     selectedFilters.emit(filterData.value)
                 }
@@ -538,14 +538,14 @@ class AllDestinationViewModel(
         val dl = deepLinkData ?: return
 
         val filteredThemes = filterThemesFromDeepLink(filters, dl)
-        val filteredBudget = resolvePriceRange(filters, dl)
-        val filteredFlightDuration = resolveDurationRange(filters, dl)
+        val filteredBudget = filters.resolvePriceRange(dl)
+        val filteredFlightDuration = filters.resolveDurationRange(dl)
 
         filterData.update {
             it?.copy(
                 themesList = filteredThemes,
-                priceSliderValueRange = filteredBudget,
-                flightDurationSliderValueRange = filteredFlightDuration,
+                selectedBudget = filteredBudget,
+                selectedFlightDuration = filteredFlightDuration,
             )
         }
         // selectedFilters first holds the deep-link slider and theme values with the previous
@@ -627,7 +627,7 @@ class AllDestinationViewModel(
 
         viewModelScope.launch {
             val updatedFilters = filterData.value?.copy(
-                priceSliderValueRange = Pair(minBudget.toInt(), maxBudget.toInt()),
+                selectedBudget = Pair(minBudget.toInt(), maxBudget.toInt()),
             )
             filterData.value = updatedFilters
 
@@ -668,7 +668,7 @@ class AllDestinationViewModel(
     fun updateFlightDurationSelection(start: Float, end: Float) {
         viewModelScope.launch {
             filterData.value = filterData.value?.copy(
-                flightDurationSliderValueRange = Pair(FlightDuration(start.toInt()), FlightDuration(end.toInt()))
+                selectedFlightDuration = Pair(FlightDuration(start.toInt(), 0), FlightDuration(end.toInt(), 0))
             )
 
             filterDestinationList()
@@ -740,7 +740,7 @@ class AllDestinationViewModel(
     fun hideNoDestinationsPopup() {
         viewModelScope.launch {
             filterData.value = filterData.value?.copy(
-                isRecommendedShown = false
+                showNoDestinationsPopupForSelectedOrigin = false
             )
             selectedFilters.emit(filterData.value)
 
@@ -922,8 +922,8 @@ class AllDestinationViewModel(
                 ?.let { selectedThemes ->
                     filterData.value?.copy(
                         themesList = selectedThemes,
-                        priceSliderValueRange = Pair(null, null),
-                        flightDurationSliderValueRange = Pair(null, null),
+                        selectedBudget = Pair(null, null),
+                        selectedFlightDuration = Pair(null, null),
                     )
                 }
 
