@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.common.util.extension.isConnectedToNetwork
+import com.garneren.mobile.android.common.util.extension.isConnected
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.helper.AccessibilityHelper
 import com.garneren.mobile.android.gomobile.klm.R
@@ -284,7 +284,7 @@ fun HPYourTripScreen(
 @Composable
 private fun getDefaultException(): String =
     stringResource(
-        id = if (LocalContext.current.isConnectedToNetwork()) {
+        id = if (LocalContext.current.isConnected()) {
             R.string.error_network
         } else {
             R.string.error_connectivity
