@@ -3,6 +3,7 @@ package com.tornetec.android.totoro.alldeals.navigation
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
@@ -37,6 +38,7 @@ import com.tornetec.android.totoro.alldeals.interfaces.AllDealsClickEvent
 import com.tornetec.android.totoro.alldeals.interfaces.IAllDealsActivityCallback
 import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AllDealsNavHostController(allDealsViewmodel: AllDealsViewModel,
                               callback: IAllDealsActivityCallback
@@ -148,6 +150,7 @@ private fun handleBackPress(navController: NavHostController, activity: Activity
  * The main screen is the only full-screen route. Sort, filter, origin and search are modal sheets
  * on the same back stack.
  */
+@OptIn(ExperimentalMaterialApi::class)
 private fun NavGraphBuilder.buildNavGraph(
     model: AllDealsViewModel,
     callback: IAllDealsActivityCallback,

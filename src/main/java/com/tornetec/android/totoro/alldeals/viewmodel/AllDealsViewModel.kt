@@ -196,8 +196,8 @@ class AllDealsViewModel(
      * @param originType The type of the origin.
      */
     private fun saveOrigin(originCode: String, originType: String) {
-        homepagePreferencesHelper.setDestinationsOriginCode(originCode)
-        homepagePreferencesHelper.setDestinationsOriginType(originType)
+        homepagePreferencesHelper.destinationsOriginCode = originCode
+        homepagePreferencesHelper.destinationsOriginType = originType
     }
 
     /**
@@ -298,7 +298,7 @@ class AllDealsViewModel(
      */
     private fun resetFilters() {
         val currentList = _filterData.value
-        if (isNotEmptyCollection(currentList?.allDealList)) {
+        if (currentList?.allDealList.isNotEmptyCollection()) {
             _filterData.value = _filterData.value?.copy(
                 allDealList = emptyList(),
                 filteredAllDealList = emptyList()
@@ -315,7 +315,7 @@ class AllDealsViewModel(
      */
     private fun clearDeals() {
         val currentList = _filterData.value
-        if (isNotEmptyCollection(currentList?.topDealList)) {
+        if (currentList?.topDealList.isNotEmptyCollection()) {
             _filterData.value = _filterData.value?.copy(
                 topDealList = emptyList(),
                 filteredTopDealList = emptyList()
@@ -594,8 +594,8 @@ class AllDealsViewModel(
         // the default location. If all three are null, selectedOrigin is left unchanged.
         val initialOrigin = originFromNavigation
             ?: locations.firstOrNull { location ->
-                location.code == homepagePreferencesHelper.getDestinationsOriginCode() &&
-                        location.type.name == homepagePreferencesHelper.getDestinationsOriginType()
+                location.code == homepagePreferencesHelper.destinationsOriginCode &&
+                        location.type.name == homepagePreferencesHelper.destinationsOriginType
             } ?: locationDefault
 
         initialOrigin?.let { origin ->
@@ -1334,8 +1334,8 @@ class AllDealsViewModel(
         val origin = searchLocations.firstOrNull { location ->
             location.code == selectedItem.itemCode && location.type.name == selectedItem.itemType
         } ?: searchLocations.firstOrNull { location ->
-            location.code == homepagePreferencesHelper.getDestinationsOriginCode() &&
-                    location.type.name == homepagePreferencesHelper.getDestinationsOriginType()
+            location.code == homepagePreferencesHelper.destinationsOriginCode &&
+                    location.type.name == homepagePreferencesHelper.destinationsOriginType
         } ?: selectedLocation
         if (origin != null) {
             _pendingFilterData.update { it?.copy(selectedOrigin = origin) }

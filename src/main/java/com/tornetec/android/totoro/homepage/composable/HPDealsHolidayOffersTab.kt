@@ -15,7 +15,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.extension.withTestTag
+import com.garneren.mobile.android.ui.base.compose.extension.testTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.homepage.enums.InspireCardTypeEnum
@@ -64,7 +64,7 @@ fun HPDealsHolidayOffersTab(
                 },
                 modifier =
                     Modifier
-                        .withTestTag("deals_tab")
+                        .testTag("deals_tab")
                         .semantics {
                             selected = isFirstTabSelected
                             // Both branches give this chip its own title. For example, with

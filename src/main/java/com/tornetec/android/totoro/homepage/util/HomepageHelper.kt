@@ -11,3 +11,9 @@ fun isNonOriginalVariation(useOptimizely: Boolean, optiVariation: String?): Bool
         optiVariation.isNotNullOrEmpty() &&
         optiVariation != OptimizelyVariationType.ORIGINAL.key
 }
+
+/**
+ * The text itself, or null when it is null, empty or only whitespace, so callers show a field only
+ * when it has something to read.
+ */
+fun String?.nonBlankOrNull(): String? = if (isNullOrBlank()) null else this

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.Velocity
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.garneren.mobile.android.apolloclient.model.bestdeals.BestDeal
-import com.garneren.mobile.android.booking.feature.extension.formatOptionalPrice
+import com.garneren.mobile.android.booking.feature.extension.formatAmount
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.orDash
@@ -435,8 +435,8 @@ fun FeaturedDealInformationView(
             modifier = Modifier
                 .shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
                 .automationTag("featured_deals_price_info"),
-            buttonText = stringResource(R.string.bestdeals_from_price_text) + " " + selectedDeal?.price.formatOptionalPrice(
-                selectedDeal?.currency?.uppercase().orDash(), true
+            buttonText = stringResource(R.string.bestdeals_from_price_text) + " " + formatAmount(
+                selectedDeal?.price, selectedDeal?.currency?.uppercase().orDash(), true
             ),
             buttonSize = AppButtonSize.SMALL,
             buttonIcon = R.drawable.icon_flight,
