@@ -16,9 +16,9 @@ class AllDealsGTMEventTracking(
      */
     fun dealsLandingPageParams(): PageViewProductParams =
         PageViewProductParams(
-            pageName = "deals_landing",
+            pageTitleCustom = "deals_landing",
             siteSection = "deals_top_deals",
-            multibookerAirRecompositionState = "deals",
+            productCompositionProgress = "deals",
         )
 
     fun trackDealsLandingPageView() {
@@ -28,9 +28,9 @@ class AllDealsGTMEventTracking(
     fun trackSearchDepartureCityOverlay() {
         val overlay =
             OverlayParams(
-                overlayName = "search_departure_city",
-                overlayLevelNumber = "bottom-sheet",
-                overlayType = listOf("close", "cta"),
+                componentSelectorName = "search_departure_city",
+                componentType = "bottom-sheet",
+                options = listOf("close", "cta"),
             ).toMap()
         // With map addition, right-hand entries replace left-hand ones, so an overlay key that
         // matches a page key wins.
@@ -40,9 +40,9 @@ class AllDealsGTMEventTracking(
     fun trackSearchDestinationOverlay() {
         val overlay =
             OverlayParams(
-                overlayName = "search_destination_deals",
-                overlayLevelNumber = "bottom-sheet",
-                overlayType = listOf("close", "cta"),
+                componentSelectorName = "search_destination_deals",
+                componentType = "bottom-sheet",
+                options = listOf("close", "cta"),
             ).toMap()
         firebaseRepository.sendGTMEvent("view_overlay", dealsLandingPageParams().toMap() + overlay)
     }
@@ -54,10 +54,10 @@ class AllDealsGTMEventTracking(
     fun trackNoDestinationsFoundOverlay() {
         val overlay =
             OverlayParams(
-                displayedByDefaultBool = true,
-                overlayName = "no_destinations_found",
-                overlayLevelNumber = "pop-up",
-                overlayType = listOf("continue"),
+                responseRequired = true,
+                componentSelectorName = "no_destinations_found",
+                componentType = "pop-up",
+                options = listOf("continue"),
             ).toMap()
         firebaseRepository.sendGTMEvent("view_overlay", dealsLandingPageParams().toMap() + overlay)
     }
@@ -65,9 +65,9 @@ class AllDealsGTMEventTracking(
     fun trackSortByOverlay() {
         val overlay =
             OverlayParams(
-                overlayName = "sort_by_deals",
-                overlayLevelNumber = "bottom-sheet",
-                overlayType = listOf("close", "cta"),
+                componentSelectorName = "sort_by_deals",
+                componentType = "bottom-sheet",
+                options = listOf("close", "cta"),
             ).toMap()
         firebaseRepository.sendGTMEvent("view_overlay", dealsLandingPageParams().toMap() + overlay)
     }
@@ -75,9 +75,9 @@ class AllDealsGTMEventTracking(
     fun trackFiltersOverlay() {
         val overlay =
             OverlayParams(
-                overlayName = "filters",
-                overlayLevelNumber = "bottom-sheet",
-                overlayType = listOf("cancel", "close", "continue"),
+                componentSelectorName = "filters",
+                componentType = "bottom-sheet",
+                options = listOf("cancel", "close", "continue"),
             ).toMap()
         firebaseRepository.sendGTMEvent("view_overlay", dealsLandingPageParams().toMap() + overlay)
     }

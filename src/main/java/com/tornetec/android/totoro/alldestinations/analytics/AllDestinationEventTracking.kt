@@ -33,7 +33,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -49,7 +49,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -65,7 +65,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -81,7 +81,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -99,7 +99,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -115,7 +115,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -131,7 +131,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -157,7 +157,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam + eventParam2
+            params = commonParams + eventParam + eventParam2
         )
     }
 
@@ -178,7 +178,7 @@ class AllDestinationEventTracking(
 
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam
+            params = commonParams + eventParam
         )
     }
 
@@ -187,7 +187,7 @@ class AllDestinationEventTracking(
         // "origin" is always listed. Null data gives "origin", and themes plus budget give
         // "themes;budget;origin".
         val impressions = listOfNotNull(
-            "themes".takeIf { isNotEmptyCollection(data?.themesList) },
+            "themes".takeIf { data?.themesList.isNotEmptyCollection() },
             "budget".takeIf { data?.minMaxBudget?.first != null && data.minMaxBudget.second != null },
             "flight_time".takeIf { data?.minMaxFlightDuration?.first != null && data.minMaxFlightDuration.second != null },
             "origin"
@@ -201,7 +201,7 @@ class AllDestinationEventTracking(
         )
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam + mapOf(
+            params = commonParams + eventParam + mapOf(
                 "z_impression" to impressions,
                 "z_impr_status" to "O"
             )
@@ -251,7 +251,7 @@ class AllDestinationEventTracking(
         // Status "S" here and "O" in the filter impression tell the two impression events apart.
         firebaseRepository.sendEvent(
             eventName = eventName,
-            eventParams = commonParams + eventParam + mapOf(
+            params = commonParams + eventParam + mapOf(
                 "z_impression" to impressions,
                 "z_impr_status" to "S"
             )

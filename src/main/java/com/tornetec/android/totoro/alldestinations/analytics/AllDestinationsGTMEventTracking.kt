@@ -14,7 +14,7 @@ class AllDestinationsGTMEventTracking(
      * Uses the same landing page parameters that the overlay events below merge in.
      */
     fun trackLandingPageView() {
-        firebaseRepository.sendPageViewEvent(pageViewProductParams = landingPageParams)
+        firebaseRepository.sendPageViewEvent(params = landingPageParams)
     }
 
     /**
@@ -26,9 +26,9 @@ class AllDestinationsGTMEventTracking(
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
             eventParams = landingPageParams.toMap() + OverlayParams(
-                name = "search_departure_city",
-                type = "bottom-sheet",
-                cta = listOf(
+                componentSelectorName = "search_departure_city",
+                componentType = "bottom-sheet",
+                options = listOf(
                     "close",
                     "cta"
                 )
@@ -43,9 +43,9 @@ class AllDestinationsGTMEventTracking(
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
             eventParams = landingPageParams.toMap() + OverlayParams(
-                name = "search_destination",
-                type = "bottom-sheet",
-                cta = listOf(
+                componentSelectorName = "search_destination",
+                componentType = "bottom-sheet",
+                options = listOf(
                     "close",
                     "cta"
                 )
@@ -61,10 +61,10 @@ class AllDestinationsGTMEventTracking(
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
             eventParams = landingPageParams.toMap() + OverlayParams(
-                isError = true,
-                name = "no_destinations_found",
-                type = "pop-up",
-                cta = listOf(
+                responseRequired = true,
+                componentSelectorName = "no_destinations_found",
+                componentType = "pop-up",
+                options = listOf(
                     "continue",
                 )
             ).toMap()
@@ -78,9 +78,9 @@ class AllDestinationsGTMEventTracking(
         firebaseRepository.sendGTMEvent(
             eventName = "view_overlay",
             eventParams = landingPageParams.toMap() + OverlayParams(
-                name = "filters",
-                type = "bottom-sheet",
-                cta = listOf(
+                componentSelectorName = "filters",
+                componentType = "bottom-sheet",
+                options = listOf(
                     "cancel",
                     "close",
                     "continue",
@@ -94,8 +94,8 @@ class AllDestinationsGTMEventTracking(
      */
     val landingPageParams: PageViewProductParams
         get() = PageViewProductParams(
-            page_name = "travel_guide_landing",
-            page_category2 = "destination_travel_list",
-            page_category1 = "travelguide"
+            pageTitleCustom = "travel_guide_landing",
+            pageContext = "destination_travel_list",
+            siteSection = "travelguide"
         )
 }

@@ -337,8 +337,8 @@ fun AllDestinationMainScreen(
                         // The key passed on is the city code of the matched destination, which the
                         // check above guarantees is non-null.
                         callback?.onDestinationSelected(
-                            inspiredDestinationKey = destinationKey,
-                            recommendedDestinationData = viewModel.buildRecommendedDestinationData(inspiredDestination),
+                            originCode = destinationKey,
+                            destination = viewModel.buildRecommendedDestinationData(inspiredDestination),
                         )
                     }
                 },

@@ -1,6 +1,10 @@
 package com.tornetec.android.totoro.alldestinations.extension
 
+import com.garneren.mobile.android.apolloclient.model.alldestinations.DestinationOverviewData
 import com.garneren.mobile.android.booking.feature.model.deeplink.DeepLinkDestinationData
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.ui.base.compose.components.selectors.enums.LocationPickerLabelType
+import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
 import com.tornetec.android.totoro.alldestinations.helper.RecommendedDestinationHelper
 import com.tornetec.android.totoro.alldestinations.model.AllDestinationFilterData
 import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
@@ -65,4 +69,50 @@ internal fun AllDestinationFilterData.resolveDurationRange(
         max != null -> if (max.matchesAtLeast(dlMax, sMin)) (sMin ?: max) to max else sMin to sMax
         else -> sMin to sMax
     }
+}
+
+/**
+ * The destination picker's items: every region, and the country and the city of each of its
+ * destinations, in one list ordered by title. The set keeps one item per title, so a country
+ * listed in several regions appears once.
+ */
+internal fun DestinationOverviewData.toSortedLocationSearchItems(): List<AppLocationSearchItem> {
+    val items = sortedSetOf<AppLocationSearchItem>()
+    inspiredRegionList.forEach { region ->
+        items.add(
+            AppLocationSearchItem(
+                title = region.name,
+                itemType = "REGION",
+                itemCode = region.code,
+                labelType = LocationPickerLabelType.REGION,
+                labelTypeIcon = R.drawable.icon_region_unknown
+            )
+        )
+        region.inspiredDestinationList.forEach { destination ->
+            val location = destination.inspiredDestinationLocation
+            location.countryCode?.let { countryCode ->
+                items.add(
+                    AppLocationSearchItem(
+                        title = location.countryName.orEmpty(),
+                        itemType = "COUNTRY",
+                        itemCode = countryCode,
+                        labelType = LocationPickerLabelType.COUNTRY,
+                        labelTypeIcon = R.drawable.icon_region_unknown
+                    )
+                )
+            }
+            location.cityCode?.let { cityCode ->
+                items.add(
+                    AppLocationSearchItem(
+                        title = location.cityName.orEmpty(),
+                        itemType = "CITY",
+                        itemCode = cityCode,
+                        labelType = LocationPickerLabelType.CITY,
+                        labelTypeIcon = R.drawable.icon_location
+                    )
+                )
+            }
+        }
+    }
+    return items.toList()
 }

@@ -118,7 +118,7 @@ class AllDestinationViewModel(
      * while the list is empty; later calls do nothing.
      */
     fun createSortedSearchList() {
-        (_destinationDataStateFlow.value as? AllDestinationDataState.Success)?.destinationOverviewData?.let { overviewData ->
+        (_destinationDataStateFlow.value as? AllDestinationDataState.Success)?.allRecommendedDestinationData?.let { overviewData ->
             if (originSearchItemsFlow.value.isEmpty()) {
                 viewModelScope.launch {
                     originSearchItemsFlow.emit(overviewData.toSortedLocationSearchItems())
@@ -148,7 +148,7 @@ class AllDestinationViewModel(
             val stopOverListFetched = try {
                 // Any exception yields an empty list, which leaves the picker and the origin
                 // labels untouched.
-                bookingFlowFeatureRepository.fetchStopovers(FlowType.EBT.toBookingTypeLabel())
+                bookingFlowFeatureRepository.fetchStopovers(FlowType.EBT.toBookingTypeLabel())?.origins.orEmpty()
             } catch (e: Exception) {
                 // An empty list is used on failure
                 emptyList()
@@ -171,7 +171,7 @@ class AllDestinationViewModel(
 
                 // Convert HPOriginLocation items to AppLocationSearchItem for display
                 val sortedList: List<AppLocationSearchItem> =
-                    list.toLocationSearchItems(originCode = selectedOrigin?.code)
+                    list.toLocationSearchItems(selectedCode = selectedOrigin?.code)
 
                 // Emit to UI the sorted list of origin options
                 _originSearchItemsSorted.emit(sortedList)
@@ -213,7 +213,7 @@ class AllDestinationViewModel(
             ?: origins.takeIf { it.isNotEmptyCollection() }
                 ?.find {
                     it.code == (_destinationDataStateFlow.value as AllDestinationDataState.Success)
-                        .destinationOverviewData.iataCode
+                        .allRecommendedDestinationData.iataCode
                 }
                 ?.subTitle
             ?: ""
@@ -317,12 +317,13 @@ class AllDestinationViewModel(
                 val recommendationRequest =
                     buildRecommendationRequest(isOriginChanged)
 
-                val destinationOverviewData: DestinationOverviewData =
+                val destinationOverviewData: DestinationOverviewData = requireNotNull(
                     inspireApolloRepository.getDestinationOverview(
                         forceRefresh,
-                        originType = recommendationRequest.origin.type,
-                        originCode = recommendationRequest.origin.code
+                        market = recommendationRequest.origin.type,
+                        language = recommendationRequest.origin.code
                     )
+                )
 
                 val inspireRegions: List<InspireRegion> = destinationOverviewData.inspiredRegionList
 
@@ -359,7 +360,7 @@ class AllDestinationViewModel(
 
                 // The step is truncated to whole units, e.g. 49.9 becomes 49.0.
                 val budgetSliderStep =
-                    RecommendedDestinationHelper.priceStepAndRange(destinations.mapNotNull { it.price }).second.toInt().toFloat()
+                    RecommendedDestinationHelper.priceStepAndRange(destinations.mapNotNull { it.price }).first.toFloat()
 
                 val priceBudgetHistogram =
                     RecommendedDestinationHelper.buildPriceHistogram(destinations.mapNotNull { it.price })
@@ -494,8 +495,8 @@ class AllDestinationViewModel(
      * are, possibly null or empty.
      */
     private suspend fun getDefaultRecommendationOriginRequest(): AllRecommendedDestinationOriginRequest {
-        val rememberedOriginCode = homepagePreferencesHelper.getDestinationsOriginCode()
-        val rememberedOriginType = homepagePreferencesHelper.getDestinationsOriginType()
+        val rememberedOriginCode = homepagePreferencesHelper.destinationsOriginCode
+        val rememberedOriginType = homepagePreferencesHelper.destinationsOriginType
 
         // Use remembered origin to load recommended destinations
         if (!rememberedOriginCode.isNullOrEmpty() && !rememberedOriginType.isNullOrEmpty()) {
@@ -508,8 +509,8 @@ class AllDestinationViewModel(
         }
 
         // Use reference data origin
-        var originCode: String? = rememberedOriginCode
-        var originType: String? = rememberedOriginType
+        var originCode: String = rememberedOriginCode
+        var originType: String = rememberedOriginType
 
         inspireApolloRepository.getReferenceData().referenceData?.defaultLocation?.let { defaultLocation ->
             originCode = defaultLocation.code
@@ -528,8 +529,8 @@ class AllDestinationViewModel(
      * without a usable origin.
      */
     private fun savePreferences(originCode: String, originType: String) {
-        homepagePreferencesHelper.setDestinationsOriginCode(originCode)
-        homepagePreferencesHelper.setDestinationsOriginType(originType)
+        homepagePreferencesHelper.destinationsOriginCode = originCode
+        homepagePreferencesHelper.destinationsOriginType = originType
     }
 
     fun applyFilterSelection() {
@@ -588,8 +589,8 @@ class AllDestinationViewModel(
      */
     private fun countInspireDestinations(
         inspireRegions: List<InspireRegion>,
-        priceRange: Pair<Int, Int>?,
-        defaultPriceRange: Pair<Int, Int>?
+        priceRange: Pair<Int?, Int?>?,
+        defaultPriceRange: Pair<Int?, Int?>?
     ): Int {
         return inspireRegions
             .asSequence()
@@ -786,7 +787,7 @@ class AllDestinationViewModel(
             // Two skeleton cards are shown whatever the region will hold.
             val placeholders = List(2) {
                 InspirationGroupByExpandableListItem(
-                    automationGroupTagPrefix = "ALL_RECOMMENDED_DESTINATION_"
+                    automationTagPrefix = "ALL_RECOMMENDED_DESTINATION_"
                 )
             }
 
@@ -833,19 +834,19 @@ class AllDestinationViewModel(
             .take(itemsToShow)
             .mapIndexed { index, destinationInspire ->
                 InspirationGroupByExpandableListItem(
-                    sectionCode = destinationInspire.inspiredDestinationLocation.cityCode,
+                    code = destinationInspire.inspiredDestinationLocation.cityCode,
                     isLoading = false,
-                    automationGroupTagPrefix = "ALL_RECOMMENDED_DESTINATION_${inspiredRegion?.code.orEmpty()}_" +
+                    automationTagPrefix = "ALL_RECOMMENDED_DESTINATION_${inspiredRegion?.code.orEmpty()}_" +
                         "${destinationInspire.inspiredDestinationLocation.cityCode.orEmpty()}_",
-                    imageURL = destinationInspire.inspiredDestinationLocation.imageURL.orEmpty(),
-                    price = destinationInspire.displayDurationLabel.orEmpty(),
-                    city = destinationInspire.inspiredDestinationLocation.cityName.orEmpty(),
-                    country = destinationInspire.inspiredDestinationLocation.countryName.orEmpty(),
-                    fromPrice = destinationInspire.price?.let { price ->
+                    imageUrl = destinationInspire.inspiredDestinationLocation.imageURL.orEmpty(),
+                    displayDurationLabel = destinationInspire.displayDurationLabel.orEmpty(),
+                    title = destinationInspire.inspiredDestinationLocation.cityName.orEmpty(),
+                    countryLabel = destinationInspire.inspiredDestinationLocation.countryName.orEmpty(),
+                    displayPrice = destinationInspire.price?.let { price ->
                         destinationInspire.currency?.takeIf { it.isNotNullOrEmpty() }?.let { currency ->
                             // Format amount using the provided currency
                             val amount =
-                                price.formatAmount(currency.uppercase(), true)
+                                formatAmount(price, currency.uppercase(), true)
                             // A from-price exists only when both a price and a non-empty currency
                             // are present; the currency is upper-cased before formatting.
                             stringProvider.getFormattedString(
@@ -854,7 +855,7 @@ class AllDestinationViewModel(
                             )
                         }
                     },
-                    itemIndex = index
+                    cardIndex = index
                 )
             }
 
@@ -862,14 +863,14 @@ class AllDestinationViewModel(
             InspirationGroupByExpandableListData(
                 isLoading = false,
                 title = inspiredRegion?.name.orEmpty(),
-                isExpanded = shouldExpand,
+                isListExpanded = shouldExpand,
                 totalItemCount = totalItemCount,
                 searchResultLabel = searchLabel,
                 noOfItemVisibleLabel = noOfItemLabel,
-                isFromSearchLocation = isFromSearchLocation,
+                showHeaderDetails = !isFromSearchLocation,
                 expandableButtonLabel = stringProvider.getString(R.string.homepage_destinations_list_zone_showmore),
-                automationTagSearchResultTitle = "ALL_RECOMMENDED_DESTINATION_SEARCH_RESULT_FOR",
-                groupItemIndex = groupItemIndex,
+                searchAutomationTagPrefix = "ALL_RECOMMENDED_DESTINATION_SEARCH_RESULT_FOR",
+                itemIndex = groupItemIndex,
                 inspirationCardList = itemList,
                 automationGroupTagPrefix = "ALL_RECOMMENDED_DESTINATION_${inspiredRegion?.code.orEmpty()}_$groupItemIndex"
             )
@@ -890,14 +891,13 @@ class AllDestinationViewModel(
 
         // Destination details
         return RecommendedDestinationData(
-            originCode = originCode,
-            cityName = selectedDestination.inspiredDestinationLocation.cityName,
-            cityCode = selectedDestination.inspiredDestinationLocation.cityCode.orEmpty(),
-            priceWithCurrency = selectedDestination.displayDurationLabel,
-            priceWithoutCurrency = selectedDestination.displayDurationLabel,
-            flightDuration = selectedDestination.price?.toString(),
-            outboundDate = selectedDestination.departureDate,
-            inboundDate = selectedDestination.returnDate,
+            originCityCode = originCode,
+            destinationCityName = selectedDestination.inspiredDestinationLocation.cityName,
+            destinationCityCode = selectedDestination.inspiredDestinationLocation.cityCode.orEmpty(),
+            formattedDuration = selectedDestination.displayDurationLabel,
+            price = selectedDestination.price?.toString(),
+            departureDate = selectedDestination.departureDate,
+            returnDate = selectedDestination.returnDate,
             currency = selectedDestination.currency,
         )
     }
@@ -1044,9 +1044,9 @@ class AllDestinationViewModel(
         // Tracked only when origin, city and country are all non-empty.
         if (origin.isNotNullOrEmpty() && city.isNotNullOrEmpty() && country.isNotNullOrEmpty())
             allDestinationEventTracking.trackCityCardClick(
-                cityOfDeparture = origin,
-                cityOfArrival = city,
-                country = country
+                originCode = origin,
+                destinationCode = city,
+                regionCode = country
             )
     }
 

@@ -18,4 +18,7 @@ public object AccessibilityHelper {
      * Strictly greater: a font scale of exactly 1.2 is not large.
      */
     public fun Configuration.isLargeFontScale(): Boolean = fontScale > 1.2f
+
+    /** The same check for callers that pass the configuration. */
+    public fun isLargeFontScale(configuration: Configuration): Boolean = configuration.isLargeFontScale()
 }

@@ -45,8 +45,8 @@ internal fun PartnerVerticalView(
         modifier = Modifier
             .padding(horizontal = AeroPaddings.padding16)
             .padding(top = AeroPaddings.padding16),
-        elevation = AeroElevations.elevation0,
-        containerColor = TrinityTheme.aeroColors.surfaces.cardContainer
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = TrinityTheme.aeroColors.background.card
     ) {
         Column(
             modifier = Modifier,
@@ -96,7 +96,7 @@ internal fun PartnerVerticalView(
                     AppIconSquare(
                         R.drawable.icon_chevron_right,
                         modifier = Modifier.automationTag("${testTagSuffix}right_icon"),
-                        tint = TrinityTheme.aeroColors.icons.tint
+                        color = TrinityTheme.aeroColors.icon.primary
                     )
                 }
                 // Dividers go only between rows, so three items give two dividers.
