@@ -44,10 +44,9 @@ fun AllDealsCabinClassComposable(
             // Fixed number of placeholder chips
             items(count = 4) {
                 ChipView(
-                    text = "",
-                    type = AeroTextType.Body.SM.Regular,
-                    selected = false,
-                    onClick = { }
+                    title = "",
+                    isSelected = false,
+                    onChipClick = { }
                 )
             }
         }
@@ -62,13 +61,10 @@ fun AllDealsCabinClassComposable(
             ) { index ->
                 val cabinClass = cabinClasses[index]
                 ChipView(
-                    text = cabinClass.label,
+                    title = cabinClass.label,
                     modifier = Modifier.automationTag("all_deals_cabin_${automationTagSuffix}_${cabinClass.label}"),
-                    type = AeroTextType.Body.SM.Regular,
-                    selected = selectedCabinClass?.code.equals(cabinClass.code, ignoreCase = true),
-                    selectedBackgroundColor = TrinityTheme.colors.surface.selected,
-                    horizontalPadding = AeroPaddings.padding12,
-                    onClick = { onCabinClassItemClick(cabinClass) }
+                    isSelected = selectedCabinClass?.code.equals(cabinClass.code, ignoreCase = true),
+                    onChipClick = { onCabinClassItemClick(cabinClass) }
                 )
             }
         }

@@ -62,10 +62,7 @@ fun AllDealsCalendarComposable(
             // Ten fixed placeholder chips with empty text, drawn as a shimmering rounded shape.
             items(count = 10) {
                 ChipView(
-                    text = "",
-                    style = AeroTextType.Label.MD.Medium,
-                    isClickable = false,
-                    onClick = {},
+                    title = "",
                     isSelected = false,
                     modifier = Modifier
                         .placeholder(
@@ -110,13 +107,10 @@ fun AllDealsCalendarComposable(
                     }
                 }
                 ChipView(
-                    text = item.shortMonth,
-                    subText = item.year,
-                    style = AeroTextType.Label.MD.Medium,
-                    onClick = { onCalendarItemClick(item) },
+                    // The year goes on a second line under the month.
+                    title = "${item.shortMonth}\n${item.year}",
+                    onChipClick = { onCalendarItemClick(item) },
                     isSelected = item.isSelected,
-                    selectedBackgroundColor = TrinityTheme.aeroColors.chip.selectedBackground,
-                    padding = AeroPaddings.padding12,
                     modifier = itemModifier
                         .automationTag("all_deals_calendar_${automationTagSuffix}_${item.shortMonth}")
                 )

@@ -28,12 +28,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
-import com.garneren.mobile.android.common.util.extension.isNotNullOrBlank
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.histogram.AppHistogram
 import com.garneren.mobile.android.ui.base.compose.components.rangeslider.AppRangeSlider
@@ -244,7 +244,7 @@ fun AllDealsFilterScreen(
     }
 
     // Placeholder height until the bottom bar is first measured.
-    var bottomBarHeight by remember { mutableStateOf(AeroDimensions.large) }
+    var bottomBarHeight by remember { mutableStateOf(AeroDimensions.aero_asset_size_lg) }
 
     // Runs on the first composition and on every change of isLoading. The view model is told each
     // time loading finishes.
@@ -268,13 +268,13 @@ fun AllDealsFilterScreen(
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(vertical = AeroPaddings.large),
+                .padding(vertical = AeroSpacings.aero_space_lg),
             contentPadding = PaddingValues(
-                start = AeroPaddings.large,
-                end = AeroPaddings.large,
-                bottom = AeroPaddings.xxLarge
+                start = AeroSpacings.aero_space_lg,
+                end = AeroSpacings.aero_space_lg,
+                bottom = AeroSpacings.aero_space_2xl
             ),
-            verticalArrangement = Arrangement.spacedBy(AeroSpacings.small)
+            verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_sm)
         ) {
             // Shows the same number of placeholder rows as destinations shown by default.
             if (isLoading) {
@@ -282,15 +282,15 @@ fun AllDealsFilterScreen(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(AeroDimensions.medium)
+                            .height(AeroDimensions.aero_asset_size_md)
                             .shimmer(true)
                     )
                 }
             } else {
                 // Trip type chips appear only when there are at least two options to choose from.
-                if (tripTypeList.isNotNullOrEmpty() && tripTypeList.size >= 2) {
+                if (tripTypeList.isNotEmptyCollection() && tripTypeList.size >= 2) {
                     item {
-                        Column(verticalArrangement = Arrangement.spacedBy(AeroSpacings.large)) {
+                        Column(verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_lg)) {
                             AppText(
                                 modifier = Modifier.automationTag("deals_filter_trip_type_title"),
                                 type = AeroTextType.Body.MD.Bold,
@@ -298,23 +298,21 @@ fun AllDealsFilterScreen(
                             )
                             Row(
                                 horizontalArrangement = Arrangement.spacedBy(
-                                    AeroSpacings.small,
+                                    AeroSpacings.aero_space_sm,
                                     Alignment.CenterHorizontally
                                 ),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 tripTypeList.forEach { appChoiceItem ->
                                     ChipView(
-                                        text = appChoiceItem.label,
-                                        textType = AeroTextType.Body.SM.Regular,
-                                        selected = appChoiceItem.isSelected,
-                                        icon = if (appChoiceItem.code == DealTripType.ONE_WAY.code) {
+                                        title = appChoiceItem.label,
+                                        isSelected = appChoiceItem.isSelected,
+                                        leadingIcon = if (appChoiceItem.code == DealTripType.ONE_WAY.code) {
                                             R.drawable.icon_arrow_right
                                         } else {
                                             R.drawable.icon_roundtrip
                                         },
-                                        iconSpacing = AeroSpacings.small,
-                                        onClick = {
+                                        onChipClick = {
                                             allDealsViewmodel.selectTripType(appChoiceItem)
                                         }
                                     )
@@ -324,9 +322,9 @@ fun AllDealsFilterScreen(
                     }
                 }
 
-                if (calendarList.isNotNullOrEmpty()) {
+                if (calendarList.isNotEmptyCollection()) {
                     item {
-                        Column(verticalArrangement = Arrangement.spacedBy(AeroSpacings.large)) {
+                        Column(verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_lg)) {
                             AppText(
                                 modifier = Modifier.automationTag("deals_filter_calendar_title"),
                                 type = AeroTextType.Body.MD.Bold,
@@ -336,9 +334,9 @@ fun AllDealsFilterScreen(
                             // here.
                             AllDealsCalendarComposable(
                                 isLoading = isLoading,
-                                calendarList = calendarList,
-                                origin = "filter_screen",
-                                onCalendarSelected = { selectedCalendar ->
+                                calendarData = calendarList,
+                                automationTagSuffix = "filter_screen",
+                                onCalendarItemClick = { selectedCalendar ->
                                     allDealsViewmodel.updateCalendarSelection(selectedCalendar)
                                 }
                             )
@@ -348,23 +346,22 @@ fun AllDealsFilterScreen(
 
                 // Cabin classes appear only when there are at least two. That makes isEmpty below
                 // always false.
-                if (cabinClassListPreFilter.isNotNullOrEmpty() && cabinClassListPreFilter.size >= 2) {
+                if (cabinClassListPreFilter.isNotEmptyCollection() && cabinClassListPreFilter.size >= 2) {
                     item {
                         Column(
-                            modifier = Modifier.padding(bottom = AeroPaddings.small),
-                            verticalArrangement = Arrangement.spacedBy(AeroSpacings.large)
+                            modifier = Modifier.padding(bottom = AeroSpacings.aero_space_sm),
+                            verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_lg)
                         ) {
                             AppText(
                                 type = AeroTextType.Body.MD.Bold,
                                 text = stringResource(R.string.deals_filter_filter_class_title)
                             )
                             AllDealsCabinClassComposable(
-                                isEmpty = cabinClassListPreFilter.isEmpty(),
-                                cabinClass = selectedCabinClassPreFilter,
+                                showAllOption = cabinClassListPreFilter.isEmpty(),
+                                selectedCabinClass = selectedCabinClassPreFilter,
                                 cabinClasses = cabinClassListPreFilter,
-                                origin = "main_screen",
-                                showTitle = false,
-                                onCabinClassSelected = { selectedCabinClass ->
+                                automationTagSuffix = "main_screen",
+                                onCabinClassItemClick = { selectedCabinClass ->
                                     allDealsViewmodel.updateCabinClass(selectedCabinClass)
                                 }
                             )
@@ -377,7 +374,7 @@ fun AllDealsFilterScreen(
                 if (hasMoreDestinations.value) {
                     item {
                         Row(
-                            modifier = Modifier.padding(top = AeroPaddings.medium, bottom = AeroPaddings.large)
+                            modifier = Modifier.padding(top = AeroSpacings.aero_space_md, bottom = AeroSpacings.aero_space_lg)
                         ) {
                             AppText(
                                 modifier = Modifier.automationTag("deals_filter_destinations_title"),
@@ -388,7 +385,7 @@ fun AllDealsFilterScreen(
                                 val selectedDestinations = zoneList.value.count { it.isSelected }
                                 AppText(
                                     modifier = Modifier
-                                        .padding(start = AeroPaddings.xSmall)
+                                        .padding(start = AeroSpacings.aero_space_xs)
                                         .automationTag("deals_filter_number_of_regions_selected"),
                                     text = stringResource(
                                         R.string.deals_filter_filter_zone_title_counter,
@@ -415,7 +412,7 @@ fun AllDealsFilterScreen(
                     item {
                         AppText(
                             modifier = Modifier
-                                .padding(vertical = AeroPaddings.small)
+                                .padding(vertical = AeroSpacings.aero_space_sm)
                                 .clickableDebounce {
                                     // Flipping this re-keys limitedDestinations, which swaps
                                     // between three items and the full list.
@@ -431,19 +428,19 @@ fun AllDealsFilterScreen(
                                     R.string.deals_filter_filter_zone_showmore_button
                                 }
                             ),
-                            color = TrinityTheme.colors.text.link
+                            color = TrinityTheme.aeroColors.text.link
                         )
                     }
                 }
 
                 // The budget section needs a maximum of at least 1 and a non-blank currency.
                 // Otherwise it is not shown at all.
-                if (maxBudget >= 1f && filterData?.currencyCode?.isNotNullOrBlank() == true) {
+                if (maxBudget >= 1f && !filterData?.currencyCode.isNullOrBlank()) {
                     item {
                         Column(modifier = Modifier.fillMaxSize()) {
                             AppText(
                                 modifier = Modifier
-                                    .padding(top = AeroPaddings.large)
+                                    .padding(top = AeroSpacings.aero_space_lg)
                                     .automationTag("deals_filter}_price_title"),
                                 type = AeroTextType.Body.MD.Bold,
                                 text = stringResource(R.string.deals_filter_filter_price_title)
@@ -451,30 +448,30 @@ fun AllDealsFilterScreen(
                             AppText(
                                 modifier = Modifier
                                     .automationTag("deals_filter_price_value")
-                                    .padding(top = AeroPaddings.xSmall),
+                                    .padding(top = AeroSpacings.aero_space_xs),
                                 text = budgetLabel
                             )
                             AppHistogram(
                                 modifier = Modifier
                                     .padding(
-                                        start = AeroPaddings.xLarge,
-                                        top = AeroPaddings.large,
-                                        end = AeroPaddings.small
+                                        start = AeroSpacings.aero_space_xl,
+                                        top = AeroSpacings.aero_space_lg,
+                                        end = AeroSpacings.aero_space_sm
                                     )
                                     .fillMaxWidth()
-                                    .height(AeroDimensions.medium),
-                                values = budgetHistogramList,
-                                range = selectedBudgetRange.start..selectedBudgetRange.endInclusive
+                                    .height(AeroDimensions.aero_asset_size_md),
+                                histogramDataWithRange = budgetHistogramList,
+                                selectedRange = selectedBudgetRange.start..selectedBudgetRange.endInclusive
                             )
                             AppRangeSlider(
                                 modifier = Modifier
                                     .automationTag("deals_filter_budget_range_slider")
-                                    .padding(horizontal = AeroPaddings.large)
-                                    .padding(bottom = AeroPaddings.large),
-                                selected = selectedBudgetRange,
-                                range = minBudget..maxBudget,
-                                isDiscrete = true,
-                                onChange = { from, to ->
+                                    .padding(horizontal = AeroSpacings.aero_space_lg)
+                                    .padding(bottom = AeroSpacings.aero_space_lg),
+                                sliderPosition = selectedBudgetRange,
+                                minMaxRange = minBudget..maxBudget,
+                                hasSteps = true,
+                                onValueChanged = { from, to ->
                                     allDealsViewmodel.updateSelectedBudget(from, to)
                                 }
                             )
@@ -495,17 +492,17 @@ fun AllDealsFilterScreen(
                             AppText(
                                 modifier = Modifier
                                     .automationTag("deals_filtervalue")
-                                    .padding(top = AeroPaddings.xSmall),
+                                    .padding(top = AeroSpacings.aero_space_xs),
                                 text = travelTimeLabel
                             )
                             AppRangeSlider(
                                 modifier = Modifier
                                     .automationTag("deals_filterdurationRangeSlider")
-                                    .padding(AeroPaddings.large),
-                                selected = selectedFlightDurationRange,
-                                range = minFlightDuration.value..maxFlightDuration.value,
-                                isDiscrete = false,
-                                onChange = { start, end ->
+                                    .padding(AeroSpacings.aero_space_lg),
+                                sliderPosition = selectedFlightDurationRange,
+                                minMaxRange = minFlightDuration.value..maxFlightDuration.value,
+                                hasSteps = false,
+                                onValueChanged = { start, end ->
                                     allDealsViewmodel.updateSelectedFlightDuration(start, end)
                                 }
                             )
@@ -514,15 +511,15 @@ fun AllDealsFilterScreen(
                 }
 
                 item {
-                    Spacer(Modifier.height(AeroPaddings.large))
+                    Spacer(Modifier.height(AeroSpacings.aero_space_lg))
                     AppText(
                         modifier = Modifier.automationTag("deals_filtertitle"),
                         type = AeroTextType.Body.MD.Bold,
                         text = stringResource(R.string.deals_filter_filter_origin_title)
                     )
-                    Spacer(Modifier.height(AeroPaddings.small))
+                    Spacer(Modifier.height(AeroSpacings.aero_space_sm))
                     AppTextField(
-                        tag = "deals_filter_selected_origin",
+                        automationTag = "deals_filter_selected_origin",
                         text = originLabel,
                         label = "",
                         readOnly = isOriginReadOnly,
@@ -551,7 +548,7 @@ fun AllDealsFilterScreen(
                 }
         ) {
             AppBottomActionWrapperComposable(
-                backgroundColor = TrinityTheme.colors.background.surface,
+                containerColor = TrinityTheme.aeroColors.background.surface,
                 content = {
                     Column(
                         modifier = Modifier.fillMaxWidth()
@@ -572,7 +569,7 @@ fun AllDealsFilterScreen(
                         )
                         // The reset action appears only while hasActiveFilters is true.
                         if (hasActiveFilters) {
-                            Spacer(Modifier.height(AeroPaddings.large))
+                            Spacer(Modifier.height(AeroSpacings.aero_space_lg))
                             AppText(
                                 modifier = Modifier
                                     .align(Alignment.CenterHorizontally)
@@ -582,7 +579,7 @@ fun AllDealsFilterScreen(
                                     },
                                 type = AeroTextType.Body.MD.Medium,
                                 text = stringResource(R.string.deals_filter_filter_sticky_reset),
-                                color = TrinityTheme.colors.text.link
+                                color = TrinityTheme.aeroColors.text.link
                             )
                         }
                     }
@@ -590,27 +587,28 @@ fun AllDealsFilterScreen(
             )
         }
         // Always composed. Visibility is driven by the flag from the filter data.
-        AppDialogBox(
+        showDialog(
             title = stringResource(R.string.deals_filter_filter_origin_error_title),
-            description = stringResource(R.string.deals_filter_filter_origin_error_description),
+            text = stringResource(R.string.deals_filter_filter_origin_error_description),
             buttons = listOf(
                 DialogButton(
-                    text = stringResource(R.string.deals_filter_filter_origin_error_button),
+                    buttonText = stringResource(R.string.deals_filter_filter_origin_error_button),
                     onClick = {
                         allDealsViewmodel.setErrorAlertPending(false)
                         onDismissAppDialog()
                     }
                 )
             ),
-            cancelable = true,
-            isVisible = showNoDestinationsPopupForSelectedOrigin,
+            dismissOnBackPress = true,
+            dismissOnClickOutside = true,
+            isShown = showNoDestinationsPopupForSelectedOrigin,
         )
 
         // The reset action sets economy, which matches the default that hasActiveFilters compares
         // against.
         if (showErrorAlert == true) {
-            showCabinClassErrorAlert(
-                onResetCabinClass = {
+            ShowErrorAlertCabinClassChange(
+                onReset = {
                     allDealsViewmodel.updateCabinClass(CabinClass("ECONOMY", "ECONOMY"))
                 }
             )

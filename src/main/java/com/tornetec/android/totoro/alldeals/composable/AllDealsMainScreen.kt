@@ -28,14 +28,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.AppListFilterSortCta
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationGroupByExpandableList
+import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.inspirationGroupByExpandableList
 import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationNoSearchResult
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.error.AppErrorScreen
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
@@ -246,7 +247,7 @@ fun AllDealsMainScreen(
     // This runs again whenever a new sorted group is built, so each non-empty sorted result starts
     // at the top with an animation.
     LaunchedEffect(isSortingApplied, dealSortedList) {
-        if (isSortingApplied && dealSortedList?.inspirationCardList.isNotNullOrEmpty()) {
+        if (isSortingApplied && dealSortedList?.inspirationCardList.isNotEmptyCollection()) {
             lazyListState.animateScrollToItem(0, 0)
         }
     }
@@ -255,26 +256,25 @@ fun AllDealsMainScreen(
         topBar = {
             Column(
                 modifier = Modifier
-                    .background(TrinityTheme.colors.background.primary)
+                    .background(TrinityTheme.aeroColors.background.primary)
             ) {
                 TrinityAppBar(
                     title = stringResource(R.string.deals_list_header_title_label),
                     onNavigationClick = {
                         onBackNavigationClicked()
                     },
-                    showDivider = false,
                     actions = {
                         if (!hasNoResults) {
                             Row {
                                 AppIcon(
-                                    icon = R.drawable.icon_search,
+                                    resId = R.drawable.icon_search,
                                     modifier = Modifier
                                         .padding(end = AeroPaddings.padding24)
                                         .automationTag("all_deals_search_cta_SEARCH"),
-                                    tint = TrinityTheme.colors.content.brand,
+                                    color = TrinityTheme.aeroColors.content.accent,
                                     onClick = {
                                         if (isSortingApplied &&
-                                            dealSortedList?.inspirationCardList.isNotNullOrEmpty()
+                                            dealSortedList?.inspirationCardList.isNotEmptyCollection()
                                         ) {
                                             // When the sorted list is on screen, only the sorted
                                             // deals are tracked and zones are passed as null.
@@ -327,8 +327,8 @@ fun AllDealsMainScreen(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .weight(1f),
-                                icon = R.drawable.icon_filter,
-                                text = if (activeFiltersCount > 0) {
+                                iconRes = R.drawable.icon_filter,
+                                title = if (activeFiltersCount > 0) {
                                     stringResource(
                                         R.string.deals_list_header_filters_counter_button,
                                         activeFiltersCount
@@ -336,9 +336,9 @@ fun AllDealsMainScreen(
                                 } else {
                                     stringResource(R.string.deals_filter_filter_title)
                                 },
-                                textColor = TrinityTheme.colors.content.primary,
-                                textStyle = AeroTextType.Body.SM.Bold,
-                                automationGroupTagPrefix = "all_deals_filter_cta_",
+                                textColor = TrinityTheme.aeroColors.content.primary,
+                                textType = AeroTextType.Body.SM.Bold,
+                                automationTagPrefix = "all_deals_filter_cta_",
                                 contentDescription = filterContentDescription,
                             ) {
                                 allDealsViewmodel.trackFilterOpened()
@@ -349,12 +349,12 @@ fun AllDealsMainScreen(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .weight(1f),
-                                text = selectedSortLabel.ifEmpty {
+                                title = selectedSortLabel.ifEmpty {
                                     stringResource(R.string.deals_list_header_sort_button_default)
                                 },
-                                textColor = TrinityTheme.colors.content.primary,
-                                textStyle = AeroTextType.Body.SM.Bold,
-                                automationGroupTagPrefix = "all_deals_sort_cta_",
+                                textColor = TrinityTheme.aeroColors.content.primary,
+                                textType = AeroTextType.Body.SM.Bold,
+                                automationTagPrefix = "all_deals_sort_cta_",
                             ) {
                                 allDealsClickEvent(AllDealsClickEvent.SortClicked)
                             }
@@ -364,7 +364,7 @@ fun AllDealsMainScreen(
 
                 // While loading, the cabin class box shows even with an empty list, and isEmpty
                 // tells the selector so.
-                if (cabinClassList.isNotNullOrEmpty() || isLoading) {
+                if (cabinClassList.isNotEmptyCollection() || isLoading) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -376,13 +376,13 @@ fun AllDealsMainScreen(
                         if (isCabinClassFilterVisible) {
                             AllDealsCabinClassComposable(
                                 modifier = Modifier
-                                    .background(TrinityTheme.colors.background.primary)
+                                    .background(TrinityTheme.aeroColors.background.primary)
                                     .padding(bottom = AeroPaddings.padding16),
-                                isEmpty = cabinClassList.isEmpty(),
+                                showAllOption = cabinClassList.isEmpty(),
                                 selectedCabinClass = filterStateUiState?.selectedCabin,
                                 cabinClasses = cabinClassList,
-                                source = "main_screen",
-                                onCabinClassSelected = { selectedCabinClass ->
+                                automationTagSuffix = "main_screen",
+                                onCabinClassItemClick = { selectedCabinClass ->
                                     allDealsViewmodel.updateCabinClass(selectedCabinClass)
                                 }
                             )
@@ -394,7 +394,7 @@ fun AllDealsMainScreen(
         content = {
             Box(
                 modifier = Modifier
-                    .background(TrinityTheme.colors.background.primary)
+                    .background(TrinityTheme.aeroColors.background.primary)
             ) {
                 // The else-if below holds only while each state is Loading or Success. `x == x as?
                 // Success` is true exactly when x is a Success, because a failed safe cast yields
@@ -403,9 +403,9 @@ fun AllDealsMainScreen(
                     AppErrorScreen(
                         title = stringResource(R.string.deals_list_error_generic_title),
                         description = stringResource(R.string.deals_list_error_generic_description),
-                        icon = R.drawable.icon_refresh,
-                        actionText = stringResource(R.string.deals_list_error_generic_refresh),
-                        onAction = { allDealsViewmodel.refreshAllDealsData() },
+                        iconRes = R.drawable.icon_refresh,
+                        buttonLabel = stringResource(R.string.deals_list_error_generic_refresh),
+                        onButtonClick = { allDealsViewmodel.refreshAllDealsData() },
                     )
                 } else if (allDealsUiState == AllDealsDataState.Loading ||
                     allDealsUiState == allDealsUiState as? AllDealsDataState.Success ||
@@ -436,11 +436,11 @@ fun AllDealsMainScreen(
                             horizontalAlignment = Alignment.Start,
                         ) {
                             // Sorted deals replace the whole list
-                            if (isSortingApplied && dealSortedList?.inspirationCardList.isNotNullOrEmpty()) {
+                            if (isSortingApplied && dealSortedList?.inspirationCardList.isNotEmptyCollection()) {
                                 dealSortedList?.let { sortedList ->
-                                    InspirationGroupByExpandableList(
-                                        inspirationGroup = sortedList,
-                                        onInventoryDealsClick = { cardData ->
+                                    inspirationGroupByExpandableList(
+                                        inspirationGroupList = sortedList,
+                                        onRecommendedDestinationItemClick = { cardData ->
                                             if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
                                                 val deal = filterStateUiState?.sortedDealsList
                                                     ?.firstOrNull { it.id == cardData.id }
@@ -466,7 +466,7 @@ fun AllDealsMainScreen(
                                                 }
                                             }
                                         },
-                                        onSeeAllDealsClick = {
+                                        onShowMoreButtonClicked = {
                                             isSortedListExpanded = true
                                             allDealsViewmodel.trackSortChange("sort_by")
                                         }
@@ -481,9 +481,9 @@ fun AllDealsMainScreen(
                             // Featured deals are only shown when no zone filter is selected
                             if (isZoneFilterSelected == false) {
                                 topDealsData?.let { topDeals ->
-                                    InspirationGroupByExpandableList(
-                                        inspirationGroup = topDeals,
-                                        onInventoryDealsClick = { cardData ->
+                                    inspirationGroupByExpandableList(
+                                        inspirationGroupList = topDeals,
+                                        onRecommendedDestinationItemClick = { cardData ->
                                             if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
                                                 // Featured cards whose deal has no city code match
                                                 // nothing here, so tapping them does nothing.
@@ -502,7 +502,7 @@ fun AllDealsMainScreen(
                                                 }
                                             }
                                         },
-                                        onSeeAllDealsClick = {
+                                        onShowMoreButtonClicked = {
                                             isTopDealsExpanded = true
                                             allDealsViewmodel.trackSortChange("featured_deals")
                                         }
@@ -515,9 +515,9 @@ fun AllDealsMainScreen(
                                     // "See all" toggles this zone's flag, while the featured and
                                     // sorted groups only ever set theirs to true. The tracked code
                                     // is null when no zone filter shares the group's id.
-                                    InspirationGroupByExpandableList(
-                                        inspirationGroup = zoneData,
-                                        onInventoryDealsClick = { cardData ->
+                                    inspirationGroupByExpandableList(
+                                        inspirationGroupList = zoneData,
+                                        onRecommendedDestinationItemClick = { cardData ->
                                             if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
                                                 // The card's parentId must match a zone id, and then
                                                 // the deal is looked up inside that zone. A click
@@ -537,7 +537,7 @@ fun AllDealsMainScreen(
                                                 }
                                             }
                                         },
-                                        onSeeAllDealsClick = {
+                                        onShowMoreButtonClicked = {
                                             expandedZones[index] = expandedZones[index] != true
                                             allDealsViewmodel.trackSortChange(
                                                 filterStateUiState?.regionsList
@@ -572,9 +572,9 @@ fun AllDealsMainScreen(
  */
 @Composable
 fun ShowErrorAlertCabinClassChange(onReset: () -> Unit) {
-    AppDialogBox(
+    showDialog(
         title = stringResource(R.string.deals_filter_class_error_title),
-        description = stringResource(R.string.deals_filter_class_error_description),
+        text = stringResource(R.string.deals_filter_class_error_description),
         buttons = listOf(
             DialogButton(
                 stringResource(R.string.deals_filter_class_error_button),

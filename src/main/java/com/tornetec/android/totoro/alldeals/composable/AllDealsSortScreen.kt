@@ -19,8 +19,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
-import com.garneren.mobile.android.ui.base.compose.components.chip.enums.ChipSelectionTypeEnum
-import com.garneren.mobile.android.ui.base.compose.components.chip.enums.ChipTypeEnum
+import com.garneren.mobile.android.ui.base.compose.components.chip.ChipType
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -57,13 +56,10 @@ internal fun AllDealsSortScreen(
     ) {
         items(sortItems) { item ->
             ChipView(
-                label = item.label,
+                title = item.label,
                 isSelected = item.isSelected,
-                type = ChipTypeEnum.SQUARE,
-                selectionType = ChipSelectionTypeEnum.RADIO_BUTTON,
-                elevation = AeroSpacings.spacing12,
-                paddingTop = true,
-                onClick = onClick@{ itemLabel ->
+                type = ChipType.SQUARE,
+                onChipClick = onClick@{ itemLabel ->
                     val selectedItem = sortItems.find { itemLabel == it.label } ?: return@onClick
                     // Reached only when the clicked label matches an item. With duplicate labels
                     // the first match wins, and an unknown label leaves the sort unchanged and the

@@ -40,7 +40,7 @@ import com.garneren.mobile.android.apolloclient.model.common.InspireDestination
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
-import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationGroupByExpandableList
+import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.inspirationGroupByExpandableList
 import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationNoSearchResult
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
 import com.garneren.mobile.android.ui.base.compose.components.error.AppErrorScreen
@@ -444,13 +444,13 @@ private fun DisplayAllRecommendedDestinationView(
                         expandableListData?.let {
                             // One expandable group is added per region. A null result from the
                             // view model skips that index entirely.
-                            InspirationGroupByExpandableList(
-                                data = it,
-                                onItemClick = { item ->
+                            inspirationGroupByExpandableList(
+                                inspirationGroupList = it,
+                                onRecommendedDestinationItemClick = { item ->
                                     destinations.find { destination -> destination.inspiredDestinationLocation.cityCode == item.code }
                                         ?.let { onDestinationSelected(it.inspiredDestinationLocation.cityCode, it) }
                                 },
-                                onThemeClick = {
+                                onShowMoreButtonClicked = {
                                     // Toggle the expanded state of the clicked region
                                     expandableIndices[index] = !isExpanded
                                     // Send the clicked region code to the listener

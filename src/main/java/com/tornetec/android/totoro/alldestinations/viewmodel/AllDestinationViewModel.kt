@@ -867,7 +867,7 @@ class AllDestinationViewModel(
                 totalItemCount = totalItemCount,
                 searchResultLabel = searchLabel,
                 noOfItemVisibleLabel = noOfItemLabel,
-                showHeaderDetails = !isFromSearchLocation,
+                isLastItem = isFromSearchLocation,
                 expandableButtonLabel = stringProvider.getString(R.string.homepage_destinations_list_zone_showmore),
                 searchAutomationTagPrefix = "ALL_RECOMMENDED_DESTINATION_SEARCH_RESULT_FOR",
                 itemIndex = groupItemIndex,

@@ -34,7 +34,7 @@ fun HPDealsHolidayOffersTab(
     callback: IMainActivityCallback?,
     firstTabContent: @Composable () -> Unit,
     secondTabContent: @Composable () -> Unit,
-    selectedColor: Color = TrinityTheme.aeroColors.interactive.selected,
+    selectedColor: Color = TrinityTheme.aeroColors.selectedColors.selected,
     unselectedColor: Color = TrinityTheme.aeroColors.background.surface,
     elevation: Dp = AeroSpacings.spacing12,
     type: AeroTextType? = AeroTextType.Body.SM.Regular,
@@ -53,7 +53,7 @@ fun HPDealsHolidayOffersTab(
             // Tab 1
             ChipView(
                 isSelected = isFirstTabSelected,
-                onSelectedChange = {
+                onChipClick = {
                     if (!isFirstTabSelected) {
                         // This runs only when the other chip is tapped, so tapping the
                         // already-selected chip reports nothing. The callback is notified before
@@ -73,15 +73,12 @@ fun HPDealsHolidayOffersTab(
                                 if (isFirstTabSelected) selectedTabTitle else unselectedTabTitle
                         },
                 title = firstTabTitle,
-                type = type,
-                unselectedBackgroundColor = unselectedColor,
-                selectedBackgroundColor = selectedColor,
-                elevation = elevation,
+                backgroundColor = if (isFirstTabSelected) selectedColor else unselectedColor,
             )
             // Tab 2
             ChipView(
                 isSelected = selectedTab == 1,
-                onSelectedChange = {
+                onChipClick = {
                     if (selectedTab != 1) {
                         // This mirrors the first chip: it reports HOLIDAY_OFFERS and then index 1,
                         // only when this chip was not already selected.
@@ -91,17 +88,14 @@ fun HPDealsHolidayOffersTab(
                 },
                 modifier =
                     Modifier
-                        .withTestTag("holiday_offers_tab")
+                        .testTag("holiday_offers_tab")
                         .semantics {
                             selected = selectedTab == 1
                             contentDescription =
                                 if (selectedTab == 1) selectedTabTitle else unselectedTabTitle
                         },
                 title = secondTabTitle,
-                type = type,
-                unselectedBackgroundColor = unselectedColor,
-                selectedBackgroundColor = selectedColor,
-                elevation = elevation,
+                backgroundColor = if (selectedTab == 1) selectedColor else unselectedColor,
             )
         }
         // Bottom padding

@@ -66,7 +66,7 @@ fun FeaturedDealsHorizontalListView(
 ) {
     val isLoading by homepageViewModel.sscopBannerShown.collectAsStateWithLifecycle(false)
     val topDeals by homepageViewModel.topDeals.collectAsStateWithLifecycle(null)
-    val locationItems by homepageViewModel.locationSearchResults.collectAsStateWithLifecycle(emptyList())
+    val locationItems by homepageViewModel.getLocationSearchResultsState().collectAsStateWithLifecycle()
     val holidayOffers by homepageViewModel.holidayOffers.collectAsStateWithLifecycle()
 
     // The collector starts at false, so this runs on first composition and hides the loading
@@ -143,7 +143,7 @@ private fun DisplayFeaturedDealsHorizontalView(
         Column(
             verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
         ) {
-            DisplayFeaturedDealTitle(
+            DisplayFeaturedDealTitleView(
                 isLoading,
                 topDeals,
                 locationItems,
@@ -197,8 +197,9 @@ private fun DisplayFeaturedDealsHorizontalView(
                     itemsIndexed(deals) { index, deal ->
                         val dealCurrencyCode = deal.currency?.uppercase(Locale.ROOT)
                         val label =
-                            "${stringResource(R.string.bestdeals_from_price_text)} ${deal.price.formatAmount(
-                                currencyCode = dealCurrencyCode.orDash(),
+                            "${stringResource(R.string.bestdeals_from_price_text)} ${formatAmount(
+                                deal.price,
+                                dealCurrencyCode.orDash(),
                                 true,
                             )}"
                         AppCard {
@@ -275,15 +276,14 @@ private fun HorizontalDealImageView(
     // below is drawn.
     if (!isLoading) {
         ImgStaticUrlImage(
-            imageUrl = imageUrl,
-            fallbackRes = R.drawable.national_min_gradient,
+            url = imageUrl,
+            placeholderRes = R.drawable.national_min_gradient,
             modifier = Modifier
                 .size(AeroDimensions.dealCardSize)
                 .automationTag("${tagPrefix}animated_image")
                 .clickableDebounce(onClick = { onClick() }),
-            contentScale = ContentScale.Crop
-        ) {
-        }
+            scale = ContentScale.Crop
+        )
     }
 
     // Overlay: gradient over a loaded image, shimmer otherwise

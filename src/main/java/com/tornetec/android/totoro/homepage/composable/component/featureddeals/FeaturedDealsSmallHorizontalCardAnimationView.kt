@@ -197,7 +197,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     }
 
     Column(
-        verticalArrangement = Arrangement.spacedBy(AeroPaddings.medium)
+        verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_md)
     ) {
         DisplayFeaturedDealsHorizontalAnimationTopBarView(
             isLoading,
@@ -231,8 +231,8 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                     Box(
                         modifier = Modifier
                             .padding(
-                                start = AeroPaddings.medium,
-                                top = AeroPaddings.small
+                                start = AeroSpacings.aero_space_md,
+                                top = AeroSpacings.aero_space_sm
                             )
                             .align(Alignment.TopStart)
                     ) {
@@ -255,8 +255,8 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                         InspireDealsPromoFareBadge(
                             Modifier
                                 .padding(
-                                    top = AeroPaddings.medium,
-                                    end = AeroPaddings.medium
+                                    top = AeroSpacings.aero_space_md,
+                                    end = AeroSpacings.aero_space_md
                                 )
                                 .align(Alignment.TopEnd),
                             stringResource(R.string.homepage_top_deals_card_promo)
@@ -267,11 +267,11 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
-                                horizontal = AeroPaddings.medium,
-                                vertical = AeroPaddings.small
+                                horizontal = AeroSpacings.aero_space_md,
+                                vertical = AeroSpacings.aero_space_sm
                             )
                             .align(Alignment.BottomStart),
-                        verticalArrangement = Arrangement.spacedBy(AeroSpacings.small)
+                        verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_sm)
                     ) {
                         DisplayFeaturedDealInformationView(
                             isLoading,
@@ -291,7 +291,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                     .fillMaxWidth()
                     .nestedScroll(nestedScrollConnection),
                 state = scrollState,
-                horizontalArrangement = Arrangement.spacedBy(AeroSpacings.large),
+                horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_lg),
             ) {
                 // Keys are the positions, so item identity follows the index, not the deal.
                 items(

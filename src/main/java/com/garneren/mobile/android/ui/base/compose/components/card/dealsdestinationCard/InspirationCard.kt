@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -69,7 +69,7 @@ fun InspirationCard(
         Column(
             modifier =
                 Modifier
-                    .f()
+                    .fillMaxWidth()
                     .clip(RoundedCornerShape(AeroRadius.radius8))
                     .clickableDebounce(enabled = clickableEnabled, onClick = onClick)
                     .automationTag(automationTagPrefix + "ZONE_VIEW_" + index),
@@ -79,7 +79,7 @@ fun InspirationCard(
             AppCard(
                 modifier =
                     Modifier
-                        .h()
+                        .fillMaxSize()
                         .height(
                             inspirationGroupByExpandableListItem.appCardHeight
                         ),
@@ -100,7 +100,7 @@ fun InspirationCard(
                                         color = ShimmerColor.LIGHT,
                                     ).automationTag(
                                         tag = "${automationTagPrefix}IMAGE_VIEW$$index"
-                                    ).f()
+                                    ).fillMaxWidth()
                         )
                         if (inspirationGroupByExpandableListItem.promoFareLabel.isNotNullOrEmpty()) {
                             // The badge appears only for a non-null, non-empty label. It is pinned
@@ -140,7 +140,7 @@ fun InspirationCard(
                                 verticalAlignment = Alignment.CenterVertically,
                                 content = {
                                     AppIconSquare(
-                                        icon = inspirationGroupByExpandableListItem.displayDurationIcon,
+                                        resId = inspirationGroupByExpandableListItem.displayDurationIcon,
                                         modifier =
                                             Modifier
                                                 .padding(
@@ -148,7 +148,7 @@ fun InspirationCard(
                                                     top = AeroPaddings.padding4,
                                                     bottom = AeroPaddings.padding4
                                                 ).automationTag(tag = "${automationTagPrefix}DURATION_IMAGE_$index"),
-                                        tint = TrinityTheme.aeroColors.text.onInverse
+                                        color = TrinityTheme.aeroColors.text.onInverse
                                     )
                                     AppText(
                                         modifier =
@@ -181,9 +181,9 @@ fun InspirationCard(
                             } else {
                                 Modifier
                             }
-                        ).f()
-                        .automationTag(tagValue = "${automationTagPrefix}CITY_NAME_$index"),
-                text = inspirationGroupByExpandableListItem.cityName.orEmpty(),
+                        ).fillMaxWidth()
+                        .automationTag(tag = "${automationTagPrefix}CITY_NAME_$index"),
+                text = inspirationGroupByExpandableListItem.title.orEmpty(),
                 type = AeroTextType.Body.MD.Bold
             )
             AppText(
@@ -196,9 +196,9 @@ fun InspirationCard(
                             } else {
                                 Modifier
                             }
-                        ).f()
-                        .automationTag(tagValue = "${automationTagPrefix}COUNTRY_NAME_$index"),
-                text = inspirationGroupByExpandableListItem.countryName.orEmpty(),
+                        ).fillMaxWidth()
+                        .automationTag(tag = "${automationTagPrefix}COUNTRY_NAME_$index"),
+                text = inspirationGroupByExpandableListItem.countryLabel.orEmpty(),
                 type = AeroTextType.Body.SM.Regular
             )
             // The price line is dropped only when there is no price and loading has finished.
@@ -214,8 +214,8 @@ fun InspirationCard(
                                 } else {
                                     Modifier
                                 }
-                            ).f()
-                            .automationTag(tagValue = "${automationTagPrefix}PRICE_$index"),
+                            ).fillMaxWidth()
+                            .automationTag(tag = "${automationTagPrefix}PRICE_$index"),
                     text = inspirationGroupByExpandableListItem.displayPrice.orEmpty(),
                     type = AeroTextType.Body.SM.Bold
                 )

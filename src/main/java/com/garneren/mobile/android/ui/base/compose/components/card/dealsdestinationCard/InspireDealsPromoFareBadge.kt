@@ -35,9 +35,8 @@ fun InspireDealsPromoFareBadge(
             .automationTag("inspireDealsPromoFareBadge_card"),
         elevationDp = AeroElevations.elevation0,
         shape = RoundedCornerShape(AeroRadius.radiusFull),
-        content = true,
-        isFill = false,
-        elementToDisplay = {
+        wrapContent = true,
+        content = {
             Row(
                 modifier = Modifier
                     .background(TrinityTheme.aeroColors.neutral.midDark)
@@ -57,7 +56,7 @@ fun InspireDealsPromoFareBadge(
                     R.drawable.ic_promo_fare,
                     modifier = Modifier
                         .automationTag("inspireDealsPromoFareBadge_icon"),
-                    tint = TrinityTheme.aeroColors.text.inverse,
+                    color = TrinityTheme.aeroColors.text.inverse,
                 )
 
                 AppText(
