@@ -170,7 +170,7 @@ fun AllDestinationMainScreen(
             ) {
                 TrinityAppBar(
                     title = stringResource(id = R.string.homepage_destinations_list_header_label),
-                    navigationIcon = {
+                    onNavigationClick = {
                         onBackNavigationClicked()
                     },
                     actions = {
@@ -184,12 +184,11 @@ fun AllDestinationMainScreen(
                                         if (filterBadgeClearVisibility) {
                                             Badge(
                                                 modifier = Modifier
-                                                    .automationTag(
-                                                        testTag = "ALL_RECOMMENDED_DESTINATION_FILTER_BADGE",
+                                                    .automationTag(tag = "ALL_RECOMMENDED_DESTINATION_FILTER_BADGE",
                                                     )
                                                     .size(AeroDimensions.dimension8)
                                                     .offset(x = -AeroSpacings.spacing8),
-                                                containerColor = TrinityTheme.aeroColors.iconColors.badge,
+                                                containerColor = TrinityTheme.aeroColors.iconColors.highlightedIcon,
                                             )
                                         }
                                     },
@@ -198,13 +197,12 @@ fun AllDestinationMainScreen(
                                     IconButton(
                                         onClick = onFilterClicked,
                                         modifier = Modifier
-                                            .automationTag(
-                                                testTag = "ALL_RECOMMENDED_DESTINATION_FILTER_ICON",
+                                            .automationTag(tag = "ALL_RECOMMENDED_DESTINATION_FILTER_ICON",
                                             ),
                                     ) {
                                         AppIconSquare(
-                                            icon = R.drawable.icon_filter,
-                                            tint = TrinityTheme.aeroColors.iconColors.topBar,
+                                            resId = R.drawable.icon_filter,
+                                            color = TrinityTheme.aeroColors.content.primary,
                                             contentDescription = filterContentDescription,
                                         )
                                     }
@@ -212,13 +210,12 @@ fun AllDestinationMainScreen(
                                 val searchContentDescription = stringResource(id = R.string.a11y_top_bar_search)
                                 IconButton(
                                     onClick = onSearchClicked,
-                                    modifier = Modifier.automationTag(
-                                        testTag = "ALL_RECOMMENDED_DESTINATION_SEARCH_ICON",
+                                    modifier = Modifier.automationTag(tag = "ALL_RECOMMENDED_DESTINATION_SEARCH_ICON",
                                     ),
                                 ) {
                                     AppIconSquare(
-                                        icon = R.drawable.icon_search,
-                                        tint = TrinityTheme.aeroColors.iconColors.topBar,
+                                        resId = R.drawable.icon_search,
+                                        color = TrinityTheme.aeroColors.content.primary,
                                         contentDescription = searchContentDescription,
                                     )
                                 }
@@ -239,7 +236,7 @@ fun AllDestinationMainScreen(
                             LazyRow(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .background(color = TrinityTheme.aeroColors.backgroundColors.filterBar)
+                                    .background(color = TrinityTheme.aeroColors.backgroundColors.surface)
                                     .automationTag("_theme_view"),
                                 contentPadding = PaddingValues(
                                     start = AeroPaddings.padding16,
@@ -284,12 +281,10 @@ fun AllDestinationMainScreen(
                                         )
                                         ChipView(
                                             modifier = Modifier.semantics { contentDescription = chipContentDesc },
-                                            selected = theme.isSelected,
-                                            label = theme.label ?: "",
-                                            textType = AeroTextType.Body.SM.Regular,
-                                            iconRes = getThemeIconRes(theme.code),
-                                            horizontalPadding = AeroPaddings.padding2,
-                                            onClick = {
+                                            isSelected = theme.isSelected,
+                                            title = theme.label ?: "",
+                                            leadingIcon = theme.code?.getThemeIconRes(),
+                                            onChipClick = {
                                                 viewModel.toggleTheme(theme, true)
                                                 viewModel.trackThemesSelected()
                                             },
@@ -306,17 +301,17 @@ fun AllDestinationMainScreen(
         // The no-result view replaces the whole list, including its error and loading states.
         if (noSearchResult) {
             InspirationNoSearchResult(
-                title = stringResource(R.string.homepage_destinations_list_filtres_error_title),
-                message = stringResource(R.string.homepage_destinations_list_filtres_error_description),
-                ctaOne = stringResource(R.string.homepage_destinations_list_filtres_error_search_button),
-                ctaTwo = stringResource(R.string.homepage_destinations_list_filtres_error_remove_filter_button),
-                onCtaOneClick = {
+                errorTitle = stringResource(R.string.homepage_destinations_list_filtres_error_title),
+                errorDescription = stringResource(R.string.homepage_destinations_list_filtres_error_description),
+                changeFilterLabel = stringResource(R.string.homepage_destinations_list_filtres_error_search_button),
+                removeFilterButtonLabel = stringResource(R.string.homepage_destinations_list_filtres_error_remove_filter_button),
+                onChangeFilterClicked = {
                     onFilterClicked()
                 },
-                onCtaTwoClick = {
+                onRemoveFilterClicked = {
                     viewModel.clearFilter(true)
                 },
-                testTagPrefix = "ALL_RECOMMENDED_DESTINATION_SEARCH_NO_RESULT_",
+                tagPrefix = "ALL_RECOMMENDED_DESTINATION_SEARCH_NO_RESULT_",
             )
         } else {
             DisplayAllRecommendedDestinationView(
@@ -378,9 +373,9 @@ private fun DisplayAllRecommendedDestinationView(
         -> AppErrorScreen(
             title = stringResource(R.string.homepage_destinations_list_errorscreen_title),
             description = stringResource(R.string.homepage_destinations_list_errorscreen_description),
-            icon = R.drawable.icon_refresh,
-            cta = stringResource(R.string.homepage_destinations_list_errorscreen_cta),
-            onCtaClick = { onClose() },
+            iconRes = R.drawable.icon_refresh,
+            buttonLabel = stringResource(R.string.homepage_destinations_list_errorscreen_cta),
+            onButtonClick = { onClose() },
         )
         is AllDestinationDataState.Loading,
         is AllDestinationDataState.Success,
@@ -412,7 +407,7 @@ private fun DisplayAllRecommendedDestinationView(
                     state = listState,
                     contentPadding = PaddingValues(
                         horizontal = AeroPaddings.padding16,
-                        vertical = AeroPaddings.verticalListPadding,
+                        vertical = AeroPaddings.padding8,
                     ),
                     horizontalAlignment = Alignment.Start,
                 ) {

@@ -32,8 +32,8 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
-import com.garneren.mobile.android.ui.base.compose.components.chip.enums.ChipTypeEnum
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.chip.ChipType
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.histogram.AppHistogram
 import com.garneren.mobile.android.ui.base.compose.components.rangeslider.AppRangeSlider
@@ -156,18 +156,18 @@ fun AllDestinationsFilterScreen(
     }
     //flight
     val durationstart = remember(pendingFilterData.value?.minMaxFlightDuration) {
-        derivedStateOf { pendingFilterData.value?.minMaxFlightDuration?.first?.a() ?: 0f }
+        derivedStateOf { pendingFilterData.value?.minMaxFlightDuration?.first?.hours?.toFloat() ?: 0f }
     }
 
     val durationEnd = remember(pendingFilterData.value?.minMaxFlightDuration) {
-        derivedStateOf { pendingFilterData.value?.minMaxFlightDuration?.second?.a() ?: 0f }
+        derivedStateOf { pendingFilterData.value?.minMaxFlightDuration?.second?.hours?.toFloat() ?: 0f }
     }
     // selected flight duration
     val tripduration = remember(pendingFilterData.value?.selectedFlightDuration) {
-        derivedStateOf { pendingFilterData.value?.selectedFlightDuration?.first?.a() ?: 0f }
+        derivedStateOf { pendingFilterData.value?.selectedFlightDuration?.first?.hours?.toFloat() ?: 0f }
     }
     val tripdurationEnd = remember(pendingFilterData.value?.selectedFlightDuration) {
-        derivedStateOf { pendingFilterData.value?.selectedFlightDuration?.second?.a() ?: 0f }
+        derivedStateOf { pendingFilterData.value?.selectedFlightDuration?.second?.hours?.toFloat() ?: 0f }
     }
     val tripStart = remember(tripduration.value) {
         // Same fallback as the budget: a selected duration bound of 0f is replaced by the matching
@@ -366,7 +366,7 @@ private fun BoxScope.FilterBottomBar(
             }
     ) {
         AppBottomActionWrapperComposable(
-            backgroundColor = TrinityTheme.aeroColors.background.primary,
+            containerColor = TrinityTheme.aeroColors.background.primary,
             content = {
                 Column(
                     modifier = Modifier.fillMaxWidth()
@@ -377,7 +377,7 @@ private fun BoxScope.FilterBottomBar(
                         modifier = Modifier.fillMaxWidth()
                             .shimmer(isLoading)
                             .automationTag("destinations_filter_show_destination"),
-                        content = stringResource(
+                        text = stringResource(
                             R.string.homepage_destinations_list_filters_button_apply_filters, count.toString()
                         )
                     ) {
@@ -391,7 +391,7 @@ private fun BoxScope.FilterBottomBar(
                             modifier = Modifier.align(Alignment.CenterHorizontally)
                                 .automationTag("destinations_filter_remove_all_filters")
                                 .clickable {onResetClicked()},
-                            aeroTextType = AeroTextType.Body.MD.Medium,
+                            type = AeroTextType.Body.MD.Medium,
                             text = stringResource(R.string.homepage_destinations_list_filtres_button_reset_filtres)
                         )
                     }
@@ -417,7 +417,7 @@ private fun BudgetFilterSection(
         AppText(
             modifier = Modifier.padding(top = AeroPaddings.padding24)
                 .automationTag("budget_destinations_filter_title"),
-            aeroTextType = AeroTextType.Body.MD.Bold,
+            type = AeroTextType.Body.MD.Bold,
             text = stringResource(R.string.homepage_destinations_list_filtres_filter_budget_header)
         )
         AppText(
@@ -435,8 +435,8 @@ private fun BudgetFilterSection(
                 )
                 .fillMaxWidth()
                 .height(AeroDimensions.dimension80),
-            buckets = histogramList,
-            budgetRange = priceRange.start..priceRange.endInclusive
+            histogramDataWithRange = histogramList,
+            selectedRange = priceRange.start..priceRange.endInclusive
         )
         // The track spans the budget bounds and the thumbs sit at the resolved selection. Every
         // change sends start and end to the view model.
@@ -444,10 +444,10 @@ private fun BudgetFilterSection(
             modifier = Modifier.automationTag("budget_destinations_filter_budgetRangeSlider")
                 .padding(horizontal = AeroPaddings.padding16)
                 .padding(bottom = AeroPaddings.padding16),
-            selectedRange = priceRange,
-            valueRange = stopsMin..stopsMax,
-            isMainCta = true,
-            onValueSelected = { s, e -> allDestinationViewModel.updateBudgetSelection(s, e) }
+            sliderPosition = priceRange,
+            minMaxRange = stopsMin..stopsMax,
+            hasSteps = true,
+            onValueChanged = { s, e -> allDestinationViewModel.updateBudgetSelection(s, e) }
         )
     }
 }
@@ -466,7 +466,7 @@ private fun FlightDurationFilterSection(
     ) {
         AppText(
             modifier = Modifier.automationTag("flight_duration_destinations_filter_title"),
-            aeroTextType = AeroTextType.Body.MD.Bold,
+            type = AeroTextType.Body.MD.Bold,
             text = stringResource(R.string.homepage_destinations_list_filtres_filter_flight_time_header)
         )
         AppText(
@@ -479,10 +479,10 @@ private fun FlightDurationFilterSection(
         AppRangeSlider(
             modifier = Modifier.automationTag("flight_duration_destinations_filter_durationRangeSlider")
                 .padding(AeroPaddings.padding16),
-            selectedRange = durationRange,
-            valueRange = durationMin..durationMax,
-            isMainCta = false,
-            onValueSelected = { s, e -> allDestinationViewModel.updateFlightDurationSelection(s, e) }
+            sliderPosition = durationRange,
+            minMaxRange = durationMin..durationMax,
+            hasSteps = false,
+            onValueChanged = { s, e -> allDestinationViewModel.updateFlightDurationSelection(s, e) }
         )
     }
 }
@@ -497,7 +497,7 @@ private fun ThemesHeaderSection(
         modifier = Modifier.padding(bottom = AeroPaddings.padding8)
     ) {
         AppText(
-            aeroTextType = AeroTextType.Body.MD.Bold,
+            type = AeroTextType.Body.MD.Bold,
             text = stringResource(R.string.homepage_destinations_list_filtres_filter_themes_header)
         )
 
@@ -527,14 +527,13 @@ private fun ThemeChipsList(
         horizontalAlignment = Alignment.Start
     ) {
         // Themes with a null or empty code or label get no chip.
-        themes.filter { isNotNullOrEmpty(it.code) && isNotNullOrEmpty(it.label) }.forEach {
+        themes.filter { it.code.isNotNullOrEmpty() && it.label.isNotNullOrEmpty() }.forEach {
             ChipView(
-                chipType = ChipTypeEnum.SQUARE,
+                type = ChipType.SQUARE,
                 title = it.label ?: "",
-                chipStatus = it.isSelected,
-                iconRes = getThemeIconRes(it.code),
-                isEnabled = true,
-                onChipClicked = { selectedTitle ->
+                isSelected = it.isSelected,
+                leadingIcon = it.code?.getThemeIconRes(),
+                onChipClick = { selectedTitle ->
                     themes.firstOrNull { selectedTitle == it.label }?.let(onChipClicked)
                 }
             )
@@ -571,14 +570,15 @@ private fun OriginPickerSection(
 ) {
     AppText(
         modifier = Modifier.automationTag("flight_duration_destinations_filter_title"),
-        aeroTextType = AeroTextType.Body.MD.Bold,
+        type = AeroTextType.Body.MD.Bold,
         text = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_header)
     )
     Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
     // The field is only a trigger. Its text comes from the pending origin label, and a tap opens
     // the origin picker.
     AppTextField(
-        tag = "destinations_filter_selected_origin",
+        automationTag = "destinations_filter_selected_origin",
+        label = "",
         placeholder = "",
         text = originLabel,
         onClick = onDestinationPickerClicked
@@ -593,16 +593,17 @@ private fun FilterDialog(
     isDialogVisible: Boolean,
     onConfirmDialog: () -> Unit
 ){
-    AppDialogBox(
+    showDialog(
         title = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_title),
-        message = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_destinations),
+        text = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_destinations),
         buttons = listOf(
             DialogButton(
-                text = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_button),
+                buttonText = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_button),
                 onClick = onConfirmDialog
             )
         ),
-        isCancellable = true,
-        isVisible = isDialogVisible,
+        dismissOnBackPress = true,
+        dismissOnClickOutside = true,
+        isShown = isDialogVisible,
     )
 }

@@ -5,6 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
@@ -33,16 +34,17 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememb
 import com.garneren.mobile.android.ui.base.compose.components.selectors.enums.LocationPickerLabelType
 import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
 import com.tornetec.android.totoro.alldestinations.composable.AllDestinationMainScreen
-import com.tornetec.android.totoro.alldestinations.composable.allDestinationsFilterScreen
+import com.tornetec.android.totoro.alldestinations.composable.AllDestinationsFilterScreen
 import com.tornetec.android.totoro.alldestinations.interfaces.IAllDestinationActivityCallback
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 @Suppress("unused")
 fun AllDestinationNavHostController(allDestinationViewModel: AllDestinationViewModel, callback: IAllDestinationActivityCallback) {
     // Both lists start empty until their flows emit, so the pickers can first compose with no
     // items.
-    val originSearchItems = allDestinationViewModel.originSearchItemsFlow.collectAsStateWithLifecycle(initialValue = emptyList())
+    val originSearchItems = allDestinationViewModel.originSearchItems.collectAsStateWithLifecycle(initialValue = emptyList())
     val originSearchItemsSorted = allDestinationViewModel.originSearchItemsSorted.collectAsStateWithLifecycle(initialValue = emptyList())
     val bottomSheetNavigator = rememberBottomSheetNavigator(true)
     // The controller is built with the bottom sheet navigator so that the bottomSheet routes below
@@ -57,8 +59,8 @@ fun AllDestinationNavHostController(allDestinationViewModel: AllDestinationViewM
     val isBottomSheetCollapsing =
         remember(bottomSheetNavigator) {
             derivedStateOf {
-                bottomSheetNavigator.navigatorSheetState.isVisible &&
-                    bottomSheetNavigator.navigatorSheetState.currentValue == ModalBottomSheetValue.Hidden
+                bottomSheetNavigator.sheetState.isVisible &&
+                    bottomSheetNavigator.sheetState.currentValue == ModalBottomSheetValue.Hidden
             }
         }
 
@@ -192,27 +194,28 @@ private fun AnimatedContentScope.MainScreenDestination(
     activity: Activity?
 ) {
     AllDestinationMainScreen(
-        model = model,
-        onSearchClick = {
+        viewModel = model,
+        onSearchClicked = {
             model.createSortedSearchList()
-            if (model.originSearchItemsFlow.value.isNotEmptyCollection()) {
+            if (model.originSearchItems.value.isNotEmptyCollection()) {
                 model.trackFilterReset()
                 navController.navigate(route = AllDestinationScreen.SearchScreen.route)
             }
         },
-        onFilterClick = {
+        onFilterClicked = {
             model.trackOriginSearchClosed()
             model.trackDestinationListClosed()
             navController.navigate(route = AllDestinationScreen.FilterScreen.route)
         },
         callback = callback,
-        onCloseButtonClick = { activity?.let { model.closeWithResult(activity) } }
+        onBackNavigationClicked = { activity?.let { model.closeWithResult(activity) } }
     )
 }
 
 /**
  * Filter bottom sheet composable.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun ColumnScope.FilterBottomSheet(
     navController: NavHostController,
@@ -220,7 +223,7 @@ private fun ColumnScope.FilterBottomSheet(
 ) {
     NavAppBottomSheet(
         title = stringResource(R.string.homepage_destinations_list_filtres_header),
-        onCloseClick = { navController.navigateUp() }
+        onBackPressed = { navController.navigateUp() }
     ) {
         FilterBottomSheetContent(
             model = model,
@@ -237,18 +240,18 @@ private fun ColumnScope.FilterBottomSheetContent(
     model: AllDestinationViewModel,
     navController: NavHostController
 ) {
-    allDestinationsFilterScreen(
-        model = model,
-        onNegativeActionClick = {
+    AllDestinationsFilterScreen(
+        viewModel = model,
+        onShowDestinationClicked = {
             model.trackFilterChanged()
             model.refreshIfOriginChanged(true)
             navController.navigateUp()
         },
-        onOriginChangeClick = {
+        onChangeDestinationClicked = {
             model.trackFilterOpened()
             navController.navigate(route = AllDestinationScreen.ChangeOriginBottomSheetScreen.route)
         },
-        onDismissPopupClick = {
+        onDismissAppDialog = {
             model.hideNoDestinationsPopup()
         }
     )
@@ -317,7 +320,7 @@ private fun ColumnScope.SearchBottomSheet(
         onItemSelected = { selectedItem ->
             navController.navigateUp()
             isSearchExpanded.value = selectedItem?.labelType != LocationPickerLabelType.CITY
-            model.filterDestinationList(currentLocationItem = selectedItem, isRefresh = true)
+            model.filterDestinationList(selectedItem = selectedItem, isFromDestinationList = true)
         },
         onBack = {
             navController.navigateUp()
@@ -327,7 +330,7 @@ private fun ColumnScope.SearchBottomSheet(
     // This check runs every time the sheet composes. Unless the last pick set the flag to true,
     // each composition refilters the list with no location.
     if (isSearchExpanded.isFalse) {
-        model.filterDestinationList(isRefresh = true)
+        model.filterDestinationList(isFromDestinationList = true)
     }
 }
 
