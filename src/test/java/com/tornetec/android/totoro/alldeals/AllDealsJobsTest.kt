@@ -1,0 +1,173 @@
+package com.tornetec.android.totoro.alldeals
+
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.apolloclient.model.bestdeals.AllBestDealsData
+import com.garneren.mobile.android.apolloclient.model.bestdeals.BestDeal
+import com.garneren.mobile.android.apolloclient.model.bestdeals.BestDealZone
+import com.garneren.mobile.android.apolloclient.model.enums.OriginType
+import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
+import com.garneren.mobile.android.apolloclient.model.referencedata.ReferenceDataForSearch
+import com.garneren.mobile.android.apolloclient.model.referencedata.ReferenceDataQueryData
+import com.garneren.mobile.android.apolloclient.model.referencedata.SearchItemLocation
+import com.garneren.mobile.android.booking.feature.IDeeplinkDataStoreRepository
+import com.garneren.mobile.android.common.repository.preferences.IPreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.enums.PreferencesType
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.apollographql.IApolloFeatureRepository
+import com.garneren.mobile.android.cul.homepage.HomepagePreferencesHelper
+import com.tornetec.android.totoro.alldeals.analytics.AllDealsEventTracking
+import com.tornetec.android.totoro.alldeals.analytics.AllDealsGTMEventTracking
+import com.tornetec.android.totoro.alldeals.model.AllDealsSelectedOrigin
+import com.tornetec.android.totoro.alldeals.model.Origin
+import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * All deals for an origin (the screen the home page's "all deals" opens): the deals load for the
+ * market's default origin in economy, zones come sorted by name and deals without a price are
+ * dropped; a budget narrower than the loaded prices filters the zones, and removing all filters
+ * brings every zone back.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AllDealsJobsTest {
+
+    private val dispatcher = UnconfinedTestDispatcher()
+    private val calls = mutableListOf<Pair<String, List<Any?>>>()
+
+    private val amsterdam = SearchItemLocation(code = "AMS", title = "Amsterdam", type = OriginType.CITY)
+    private val paris = SearchItemLocation(code = "PAR", title = "Paris", type = OriginType.CITY)
+
+    private inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> Unit }): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+            val arguments = args?.toList().orEmpty()
+            if (method.name != "toString") calls += method.name to arguments
+            val answered = answer(method.name, arguments)
+            when {
+                answered != Unit -> answered
+                method.name == "toString" -> T::class.java.simpleName
+                method.name == "hashCode" -> System.identityHashCode(proxy)
+                method.name == "equals" -> proxy === arguments.firstOrNull()
+                StateFlow::class.java.isAssignableFrom(method.returnType) -> MutableStateFlow<Any?>(null)
+                SharedFlow::class.java.isAssignableFrom(method.returnType) -> MutableSharedFlow<Any?>()
+                Flow::class.java.isAssignableFrom(method.returnType) -> emptyFlow<Any?>()
+                method.returnType == Boolean::class.javaPrimitiveType -> false
+                method.returnType == Int::class.javaPrimitiveType -> 0
+                method.returnType == Long::class.javaPrimitiveType -> 0L
+                method.returnType == String::class.java -> ""
+                else -> null
+            }
+        } as T
+
+    private fun deal(id: String, price: Double?) = BestDeal(id = id, price = price, currency = "EUR")
+
+    private fun viewModel(): AllDealsViewModel {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val stringProvider = StringProvider(context)
+        val firebase = fake<IFirebaseRepository>()
+        val apollo = fake<IApolloFeatureRepository> { name, _ ->
+            when (name) {
+                "getReferenceData" -> ReferenceDataQueryData(
+                    dealReferenceData = ReferenceDataForSearch(
+                        defaultLocation = amsterdam,
+                        locations = listOf(amsterdam, paris),
+                        cabinsList = listOf(CabinClass("ECONOMY", "Economy"), CabinClass("BUSINESS", "Business"))
+                    )
+                )
+                "getBestDeals" -> listOf(deal("top", 300.0), deal("no-price", null))
+                "getAllBestDeals" -> AllBestDealsData(
+                    zonesList = listOf(
+                        BestDealZone(zoneCode = "EU", zoneName = "Europe", inspiredDealsList = listOf(deal("rome", 100.0), deal("oslo", 500.0))),
+                        BestDealZone(zoneCode = "AS", zoneName = "Asia", inspiredDealsList = listOf(deal("tokyo", 900.0)))
+                    )
+                )
+                else -> Unit
+            }
+        }
+        val prefs = mutableMapOf<String, Any?>()
+        val preferences = fake<IPreferenceRepository> { name, args ->
+            when {
+                name == "savePreference" -> { prefs[args[1] as String] = (args[0] as? PreferencesType.PrefString)?.value ?: args[0]; null }
+                name.startsWith("get") -> prefs[args[0] as String] ?: args[1]
+                else -> Unit
+            }
+        }
+        return AllDealsViewModel(
+            AllDealsSelectedOrigin(Origin("", "")),
+            stringProvider,
+            apollo,
+            object : DispatcherProvider {
+                override val mainImmediateDispatcher: CoroutineDispatcher = dispatcher
+                override val defaultDispatcher: CoroutineDispatcher = dispatcher
+                override val ioDispatcher: CoroutineDispatcher = dispatcher
+            },
+            HomepagePreferencesHelper(preferences),
+            fake<IDeeplinkDataStoreRepository>(),
+            AllDealsEventTracking(firebase, AppDateFormatter(stringProvider)),
+            AllDealsGTMEventTracking(firebase),
+        )
+    }
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(dispatcher)
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+    }
+
+    @Test
+    fun allDealsLoadForTheDefaultOriginInEconomySortedByZoneWithoutPricelessDeals() {
+        val model = viewModel()
+        val data = model.filterData.value!!
+
+        // Positional: force refresh, origin type, origin code, cabin.
+        assertEquals(listOf(false, "CITY", "AMS", "ECONOMY"), calls.last { it.first == "getAllBestDeals" }.second)
+        assertEquals(listOf(false, "CITY", "AMS", "ECONOMY"), calls.last { it.first == "getBestDeals" }.second)
+        assertEquals(listOf("Asia", "Europe"), data.allDealList.map { it.zoneName })
+        assertEquals(listOf("top"), data.topDealList.map { it.id })
+        assertEquals(4, data.totalDealsCount)
+        assertEquals(100 to 900, data.minMaxBudget)
+        assertEquals("ECONOMY", data.selectedCabin?.code)
+    }
+
+    @Test
+    fun aNarrowerBudgetFiltersTheZonesAndRemovingAllFiltersBringsThemBack() {
+        val model = viewModel()
+
+        model.updateSelectedBudget(100f, 500f)
+        val filtered = model.pendingFilterData.value!!
+        assertEquals(listOf("Europe"), filtered.filteredAllDealList.map { it.zoneName })
+        assertEquals(listOf("top"), filtered.filteredTopDealList.map { it.id })
+        assertEquals(1, filtered.appliedFiltersCount)
+
+        model.resetAllFilters()
+        val reset = model.filterData.value!!
+        assertEquals(listOf("Asia", "Europe"), reset.filteredAllDealList.map { it.zoneName })
+        assertEquals(null to null, reset.selectedBudget)
+        assertEquals(0, reset.appliedFiltersCount)
+    }
+}
