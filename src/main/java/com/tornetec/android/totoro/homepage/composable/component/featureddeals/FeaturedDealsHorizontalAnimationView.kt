@@ -102,7 +102,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
         derivedStateOf { data?.fallbackFeaturedDeals ?: emptyList() }
     }
     val hasFallbackDeals by remember(data) {
-        derivedStateOf { isNotEmptyCollection(data?.fallbackFeaturedDeals) }
+        derivedStateOf { data?.fallbackFeaturedDeals.isNotEmptyCollection() }
     }
     // The selection is not keyed to data and survives a data change. Readers use getOrNull, so an
     // index past the end of a shorter list yields no deal rather than an exception.
@@ -122,9 +122,9 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     val itemsCount by remember(isLoading, data) {
         derivedStateOf {
             when {
-                isNotEmptyCollection(inspiredDestList) -> inspiredDestList.size
+                inspiredDestList.isNotEmptyCollection() -> inspiredDestList.size
 
-                isNotEmptyCollection(fallbackFeaturedDeals) -> fallbackFeaturedDeals.size
+                fallbackFeaturedDeals.isNotEmptyCollection() -> fallbackFeaturedDeals.size
 
                 isLoading -> 5
 
@@ -321,7 +321,7 @@ fun DisplayFeaturedDealTitleView(
     }
     val isMultipleOriginSelected by remember(selectableOrigins) {
         // A single selectable origin does not count as multiple.
-        derivedStateOf { isNotEmptyCollection(selectableOrigins) && (selectableOrigins?.size ?: 0) > 1 }
+        derivedStateOf { selectableOrigins.isNotEmptyCollection() && (selectableOrigins?.size ?: 0) > 1 }
     }
     // When campaign offers exist, the subtitle and the view-all link are both omitted.
     val hasNoCampaignOffers = remember(holidayOffersData) { holidayOffersData.campaignOffers.isEmpty() }
@@ -395,11 +395,11 @@ fun FeaturedDealInformationView(
         selectedDeal?.inspiredDestination?.cityName?.let { inspiredDestinationCityName ->
             AppText(
                 modifier = Modifier
-                    .shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+                    .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                     .automationTag("featured_deals_city_name"),
                 text = inspiredDestinationCityName,
                 textType = AeroTextType.Headline.XL,
-                color = TrinityTheme.colors.text.inverse,
+                color = TrinityTheme.aeroColors.text.inverse,
                 textOverflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
@@ -408,7 +408,7 @@ fun FeaturedDealInformationView(
         // Country name
         selectedDeal?.inspiredDestination?.countryName?.let { inspiredDestinationCountryName ->
             Row(
-                modifier = Modifier.shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK),
+                modifier = Modifier.shimmer(visible = isLoading, color = ShimmerColor.DARK),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AppIconSquare(
@@ -417,13 +417,13 @@ fun FeaturedDealInformationView(
                         .height(AeroDimensions.dimension20)
                         .padding(end = AeroPaddings.padding24)
                         .automationTag("featured_deals_location_icon"),
-                    tint = TrinityTheme.colors.text.inverse
+                    tint = TrinityTheme.aeroColors.text.inverse
                 )
                 AppText(
                     modifier = Modifier.automationTag("featured_deals_country_name"),
                     textType = AeroTextType.Headline.MD,
                     text = inspiredDestinationCountryName,
-                    color = TrinityTheme.colors.text.inverse,
+                    color = TrinityTheme.aeroColors.text.inverse,
                     textOverflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -433,7 +433,7 @@ fun FeaturedDealInformationView(
         // Price info button
         AppButton(
             modifier = Modifier
-                .shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+                .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                 .automationTag("featured_deals_price_info"),
             buttonText = stringResource(R.string.bestdeals_from_price_text) + " " + formatAmount(
                 selectedDeal?.price, selectedDeal?.currency?.uppercase().orDash(), true
@@ -447,11 +447,11 @@ fun FeaturedDealInformationView(
     } else {
         AppText(
             modifier = Modifier
-                .shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+                .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                 .automationTag("featured_deals_horizontal_fallback_view_title"),
             text = stringResource(R.string.homepage_top_deals_fallback),
             textType = AeroTextType.Headline.XL,
-            color = TrinityTheme.colors.text.inverse
+            color = TrinityTheme.aeroColors.text.inverse
         )
     }
 }
@@ -488,13 +488,13 @@ fun DisplayFeaturedDealImageView(
 
     // When fallback deals exist, each entry is a drawable id used as that slot's image. Otherwise
     // a generic best-deals drawable is used.
-    val promoDealImage = if (isNotEmptyCollection(fallbackFeaturedDeals) && fallbackFeaturedDeals?.get(index) != null) {
+    val promoDealImage = if (fallbackFeaturedDeals.isNotEmptyCollection() && fallbackFeaturedDeals?.get(index) != null) {
         fallbackFeaturedDeals?.get(index)
     } else {
         R.drawable.fallback_aggregator_bestdeals
     }
     // isOnline is true exactly when fallback deals exist.
-    val isOnline = isNotEmptyCollection(fallbackFeaturedDeals)
+    val isOnline = fallbackFeaturedDeals.isNotEmptyCollection()
 
     HomePageAnimatedImageView(
         isLoading,
@@ -504,9 +504,9 @@ fun DisplayFeaturedDealImageView(
         fallbackImage = promoDealImage,
         contentDescription = "FeaturedDealImage",
         automationTagKey = "featured_deals_",
-        isImageAvailable = isNotEmptyCollection(fallbackFeaturedDeals) || targetImage.isNotNullOrEmpty(),
+        isImageAvailable = fallbackFeaturedDeals.isNotEmptyCollection() || targetImage.isNotNullOrEmpty(),
         onItemClicked = {
-            if (isNotEmptyCollection(fallbackFeaturedDeals)) {
+            if (fallbackFeaturedDeals.isNotEmptyCollection()) {
                 onDealsViewAllClick(callback, data)
             } else {
                 onBestDealCardClick(callback, data, index, selectedDeal)
@@ -540,12 +540,12 @@ fun FeaturedDealBottomImageView(
     }
 
     Box(
-        Modifier.shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+        Modifier.shimmer(visible = isLoading, color = ShimmerColor.DARK)
     ) {
         val fallbackImages = fallbackFeaturedDeals
 
         when {
-            isNotEmptyCollection(fallbackImages) -> {
+            fallbackImages.isNotEmptyCollection() -> {
                 // Fallback entries are drawable resource ids. A missing entry draws nothing under
                 // the dimming overlay.
                 fallbackImages?.getOrNull(index)?.let { fallbackDealImageId ->
@@ -579,7 +579,7 @@ fun FeaturedDealBottomImageView(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(TrinityTheme.colors.surface.overlay.copy(alpha = AeroOpacities.opacity48Pct))
+                    .background(TrinityTheme.aeroColors.background.overlay.copy(alpha = AeroOpacities.opacity48Pct))
             )
         }
     }
@@ -656,7 +656,7 @@ fun DealLinearProgressView(
             // read by the indicator itself rather than by this composable.
             LinearProgressIndicator(
                 progress = { currentProgress },
-                color = TrinityTheme.colors.text.inverse,
+                color = TrinityTheme.aeroColors.text.inverse,
                 trackColor = TrinityTheme.colors.background.neutral
             )
         }
@@ -691,6 +691,6 @@ private fun LinearProgressBarText(text: String) {
         modifier = Modifier.automationTag("featured_deals_total_vs_current_count"),
         text = text,
         textType = AeroTextType.Body.SM.Medium,
-        color = TrinityTheme.colors.text.inverse
+        color = TrinityTheme.aeroColors.text.inverse
     )
 }

@@ -93,7 +93,7 @@ private fun DisplayFeaturedDealsHorizontalView(
     hideDeals: Boolean = false,
     topDeals: HPTopDealsData? = null,
     locationItems: List<AppLocationSearchItem> = emptyList(),
-    holidayOffers: HolidayOffersData?,
+    holidayOffers: HolidayOffersData,
     callback: IMainActivityCallback? = null,
     onViewAllClick: () -> Unit = {},
 ) {
@@ -160,7 +160,7 @@ private fun DisplayFeaturedDealsHorizontalView(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(AeroDimensions.dealCardSize),
+                            .height(AeroDimensions.dimension160),
                         contentAlignment = Alignment.TopStart
                     ) {
                         Image(
@@ -203,7 +203,7 @@ private fun DisplayFeaturedDealsHorizontalView(
                                 true,
                             )}"
                         AppCard {
-                            Box(modifier = Modifier.size(AeroDimensions.dealCardSize)) {
+                            Box(modifier = Modifier.size(AeroDimensions.dimension160)) {
                                 val dealDisplayImageURL = deal.inspiredDestination?.imageURL
                                 // tagPrefix has no trailing separator, so item 0 is tagged
                                 // "featured_deals_horizontal_item_0animated_image". The gradient
@@ -279,7 +279,7 @@ private fun HorizontalDealImageView(
             url = imageUrl,
             placeholderRes = R.drawable.national_min_gradient,
             modifier = Modifier
-                .size(AeroDimensions.dealCardSize)
+                .size(AeroDimensions.dimension160)
                 .automationTag("${tagPrefix}animated_image")
                 .clickableDebounce(onClick = { onClick() }),
             scale = ContentScale.Crop
@@ -301,7 +301,7 @@ private fun HorizontalDealImageView(
                         isLoading,
                         RoundedCornerShape(AeroRadius.radius8),
                         ShimmerColor.LIGHT,
-                        AeroDimensions.dealShimmerSize,
+                        AeroDimensions.dimension160,
                     )
             }
         )

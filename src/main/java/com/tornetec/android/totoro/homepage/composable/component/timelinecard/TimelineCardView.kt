@@ -213,7 +213,7 @@ private fun displayOtherCard(
                             .shimmer(mergeDescendants)
                             .automationTag("timeline_card_other_card_title"),
                         text = it,
-                        styleText = if (isFontScaleEnabled) AeroTextType.Body.SM.Medium else AeroTextType.Headline.XS,
+                        type = if (isFontScaleEnabled) AeroTextType.Body.SM.Medium else AeroTextType.Headline.XS,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -226,7 +226,7 @@ private fun displayOtherCard(
                             .shimmer(mergeDescendants)
                             .automationTag("timeline_card_other_card_description"),
                         text = it,
-                        styleText = if (isFontScaleEnabled) AeroTextType.Label.MD.Regular else AeroTextType.Body.SM.Regular,
+                        type = if (isFontScaleEnabled) AeroTextType.Label.MD.Regular else AeroTextType.Body.SM.Regular,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -299,7 +299,7 @@ private fun displayRecommendedAirportArrivalCard(
                         .automationTag("timeline_card_other_card_title")
                         .applySemanticsNoMerge(),
                     text = it,
-                    styleText = AeroTextType.Headline.XS,
+                    type = AeroTextType.Headline.XS,
                     textAlign = TextAlign.Start
                 )
             }
@@ -311,7 +311,7 @@ private fun displayRecommendedAirportArrivalCard(
                         .automationTag("timeline_card_other_card_description")
                         .applySemanticsNoMerge(),
                     text = it,
-                    styleText = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     textAlign = TextAlign.Start
                 )
             }
@@ -330,7 +330,7 @@ private fun displayRecommendedAirportArrivalCard(
                                 .automationTag("timeline_card_other_card_value")
                                 .applySemanticsNoMerge(),
                             text = it,
-                            styleText = AeroTextType.Body.SM.Bold,
+                            type = AeroTextType.Body.SM.Bold,
                             color = TrinityTheme.aeroColors.text.highlight,
                             textAlign = TextAlign.Start
                         )
@@ -344,7 +344,7 @@ private fun displayRecommendedAirportArrivalCard(
                                 .automationTag("timeline_card_other_card_value_suffix")
                                 .applySemanticsNoMerge(),
                             text = it,
-                            styleText = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             textAlign = TextAlign.Start
                         )
                     }
@@ -393,7 +393,7 @@ private fun displayBaggageDropOffCard(
                         .automationTag("timeline_card_other_card_title")
                         .applySemanticsNoMerge(),
                     text = it,
-                    styleText = AeroTextType.Headline.XS
+                    type = AeroTextType.Headline.XS
                 )
             }
             // The terminal row pairs a fixed label with the highlighted value. It is skipped when
@@ -410,14 +410,14 @@ private fun displayBaggageDropOffCard(
                             .automationTag("timeline_card_other_card_description_terminal_label")
                             .applySemanticsNoMerge(),
                         text = stringResource(R.string.homepage_traveltimeline_card_bag_drop_terminal),
-                        styleText = AeroTextType.Body.SM.Regular
+                        type = AeroTextType.Body.SM.Regular
                     )
                     AppText(
                         modifier = Modifier
                             .automationTag("timeline_card_other_card_value_terminal_value")
                             .applySemanticsNoMerge(),
                         text = terminal,
-                        styleText = AeroTextType.Body.SM.Bold,
+                        type = AeroTextType.Body.SM.Bold,
                         color = TrinityTheme.aeroColors.text.highlight
                     )
                 }
@@ -436,14 +436,14 @@ private fun displayBaggageDropOffCard(
                                 .automationTag("timeline_card_other_card_description_zone_label")
                                 .applySemanticsNoMerge(),
                             text = stringResource(R.string.homepage_traveltimeline_card_bag_drop_zone),
-                            styleText = AeroTextType.Body.SM.Regular
+                            type = AeroTextType.Body.SM.Regular
                         )
                         AppText(
                             modifier = Modifier
                                 .automationTag("timeline_card_other_card_value_zone_value")
                                 .applySemanticsNoMerge(),
                             text = zone,
-                            styleText = AeroTextType.Body.SM.Bold,
+                            type = AeroTextType.Body.SM.Bold,
                             color = TrinityTheme.aeroColors.text.highlight
                         )
                     }
@@ -460,7 +460,7 @@ private fun displayBaggageDropOffCard(
                             .automationTag("timeline_card_other_card_description_time_label")
                             .applySemanticsNoMerge(),
                         text = stringResource(R.string.homepage_traveltimeline_card_bag_drop_time, time),
-                        styleText = AeroTextType.Body.SM.Regular
+                        type = AeroTextType.Body.SM.Regular
                     )
             }
         }
@@ -707,7 +707,7 @@ private fun displayDescriptionView(
             .shimmer(shimmerMode)
             .automationTag("timeline_card_${cardType}description"),
         text = description,
-        styleText = AeroTextType.Body.SM.Regular
+        type = AeroTextType.Body.SM.Regular
     )
 }
 
@@ -722,7 +722,7 @@ private fun displayTitleView(title: String, tag: String, shimmerMode: Boolean = 
             .shimmer(shimmerMode)
             .automationTag(tag),
         text = title,
-        styleText = AeroTextType.Headline.XS
+        type = AeroTextType.Headline.XS
     )
 }
 
@@ -743,12 +743,12 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
                 AppText(
                     modifier = Modifier.automationTag("timeline_card_bp_gate_title"),
                     text = stringResource(R.string.homepage_traveltimeline_card_BOP_gate),
-                    styleText = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
                 AppText(
                     modifier = Modifier.automationTag("timeline_card_bp_gate_value"),
                     text = boardingGate,
-                    styleText = AeroTextType.Body.SM.Bold,
+                    type = AeroTextType.Body.SM.Bold,
                     color = TrinityTheme.aeroColors.text.highlight
                 )
                 // The bus icon sits inside the gate row, so it never appears without a gate, even
@@ -768,12 +768,12 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
                 AppText(
                     modifier = Modifier.automationTag("timeline_card_bp_terminal_title"),
                     text = stringResource(R.string.homepage_traveltimeline_card_BOP_terminal),
-                    styleText = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
                 AppText(
                     modifier = Modifier.automationTag("timeline_card_bp_terminal_value"),
                     text = terminal,
-                    styleText = AeroTextType.Body.SM.Bold,
+                    type = AeroTextType.Body.SM.Bold,
                     color = TrinityTheme.aeroColors.text.highlight
                 )
             }
@@ -784,12 +784,12 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
                 AppText(
                     modifier = Modifier.automationTag("timeline_card_bp_zone_title"),
                     text = stringResource(R.string.homepage_traveltimeline_card_BOP_zone),
-                    styleText = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
                 AppText(
                     modifier = Modifier.automationTag("timeline_card_bp_zone_value"),
                     text = zone,
-                    styleText = AeroTextType.Body.SM.Bold,
+                    type = AeroTextType.Body.SM.Bold,
                     color = TrinityTheme.aeroColors.text.highlight
                 )
             }
@@ -810,7 +810,7 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
                         R.plurals.homepage_traveltimeline_card_BOP_seatnumber_value,
                         list.size
                     ),
-                    styleText = AeroTextType.Body.SM.Regular
+                    type = AeroTextType.Body.SM.Regular
                 )
                 // Each seat gets ", " appended except the last, so ["12A", "12B"] renders as "12A,
                 // " and "12B". FlowRow wraps the pieces onto new lines when they don't fit.
@@ -818,7 +818,7 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
                     AppText(
                         modifier = Modifier.automationTag("timeline_card_bp_seat_value"),
                         text = item + if (seatInformationList.count() - 1 == index) "" else ", ",
-                        styleText = AeroTextType.Body.SM.Bold,
+                        type = AeroTextType.Body.SM.Bold,
                         color = TrinityTheme.aeroColors.text.highlight
                     )
                 }
