@@ -242,7 +242,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                             modifier = Modifier
                                 .padding(top = AeroPaddings.padding16, end = AeroPaddings.padding16)
                                 .align(Alignment.TopEnd),
-                            text = stringResource(R.string.homepage_top_deals_card_promo)
+                            promoFareLabel = stringResource(R.string.homepage_top_deals_card_promo)
                         )
                     }
 
@@ -272,8 +272,8 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                                 items(itemsCount, key = { "featured_deal_image_switcher_$it" }) { index ->
                                     val itemModifier = if (index == selectedIndex && !isLoading) {
                                         Modifier.border(
-                                            AeroBorders.border2,
-                                            TrinityTheme.colors.border.selected,
+                                            AeroBorders.borderMedium,
+                                            TrinityTheme.aeroColors.border.highlighted,
                                             RoundedCornerShape(AeroRadius.radius16)
                                         )
                                     } else {
@@ -288,7 +288,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                                                     scrollState.animateScrollToItem(selectedIndex)
                                                 }
                                             },
-                                        isClickable = false
+                                        clickable = false
                                     ) {
                                         FeaturedDealBottomImageView(
                                             isLoading,
@@ -327,14 +327,14 @@ fun DisplayFeaturedDealTitleView(
     val hasNoCampaignOffers = remember(holidayOffersData) { holidayOffersData.campaignOffers.isEmpty() }
 
     InspirationLocationSelectionView(isLoading = isLoading,
-        automationTagKey = "featured_deals_",
-        subtitleStringId = if (hasNoCampaignOffers) R.string.homepage_top_deals_lead else null,
-        defaultTitleStringId = R.string.homepage_top_deals_specific_origin,
-        viewAllTextStringId = if (hasNoCampaignOffers) R.string.homepage_top_deals_view_all else null,
-        selectedPlaceName = selectedOriginSecondaryLabel,
-        isMultipleOriginSelected = isMultipleOriginSelected,
-        onNoSelectedPlace = { onNoClicked() },
-        onViewAllClicked = { onDealsViewAllClick(callback, data) })
+        automationTagPrefix = "featured_deals_",
+        titleRes = if (hasNoCampaignOffers) R.string.homepage_top_deals_lead else null,
+        subTitleRes = R.string.homepage_top_deals_specific_origin,
+        viewAllRes = if (hasNoCampaignOffers) R.string.homepage_top_deals_view_all else null,
+        originLocationName = selectedOriginSecondaryLabel,
+        isOriginClickable = isMultipleOriginSelected,
+        onOriginClick = { onNoClicked() },
+        onViewAllClick = { onDealsViewAllClick(callback, data) })
 }
 
 @Composable
@@ -344,12 +344,12 @@ fun FeaturedDealsHorizontalAnimationView(
     onNoClicked: () -> Unit = { }
 ) {
     // DATA
-    val featuredDealsTitle by homepageViewModel.headerTitle2.collectAsStateWithLifecycle()
+    val featuredDealsTitle by homepageViewModel.headerTitle().collectAsStateWithLifecycle()
     // The default false is used until the flow emits.
     val isLoading by homepageViewModel.sscopBannerShown.collectAsStateWithLifecycle(false)
     val data by homepageViewModel.topDeals.collectAsStateWithLifecycle(null)
     val selectableOrigins by
-        homepageViewModel.locationSearchResults.collectAsStateWithLifecycle(emptyList())
+        homepageViewModel.getLocationSearchResultsState().collectAsStateWithLifecycle()
     val holidayOffers by homepageViewModel.holidayOffers.collectAsStateWithLifecycle()
 
     // This also runs on first composition with the initial false, so the loading indicator is
@@ -400,7 +400,7 @@ fun FeaturedDealInformationView(
                 text = inspiredDestinationCityName,
                 textType = AeroTextType.Headline.XL,
                 color = TrinityTheme.aeroColors.text.inverse,
-                textOverflow = TextOverflow.Ellipsis,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
         }
@@ -412,19 +412,19 @@ fun FeaturedDealInformationView(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AppIconSquare(
-                    icon = R.drawable.icon_location,
+                    resId = R.drawable.icon_location,
                     modifier = Modifier
                         .height(AeroDimensions.dimension20)
                         .padding(end = AeroPaddings.padding24)
                         .automationTag("featured_deals_location_icon"),
-                    tint = TrinityTheme.aeroColors.text.inverse
+                    color = TrinityTheme.aeroColors.text.inverse
                 )
                 AppText(
                     modifier = Modifier.automationTag("featured_deals_country_name"),
                     textType = AeroTextType.Headline.MD,
                     text = inspiredDestinationCountryName,
                     color = TrinityTheme.aeroColors.text.inverse,
-                    textOverflow = TextOverflow.Ellipsis,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
             }
@@ -435,12 +435,12 @@ fun FeaturedDealInformationView(
             modifier = Modifier
                 .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                 .automationTag("featured_deals_price_info"),
-            buttonText = stringResource(R.string.bestdeals_from_price_text) + " " + formatAmount(
+            text = stringResource(R.string.bestdeals_from_price_text) + " " + formatAmount(
                 selectedDeal?.price, selectedDeal?.currency?.uppercase().orDash(), true
             ),
-            buttonSize = AppButtonSize.SMALL,
-            buttonIcon = R.drawable.icon_flight,
-            buttonIconPosition = AppButtonIconPosition.END,
+            size = AppButtonSize.SMALL,
+            icon = R.drawable.icon_flight,
+            iconPosition = AppButtonIconPosition.END,
             onClick = { onBestDealCardClick(callback, data, selectedIndex, selectedDeal) },
         )
 
@@ -464,11 +464,11 @@ private fun onBestDealCardClick(
 ) {
     // The position reported is the index in the online deal list.
     callback?.onBestDealClicked(
-        selectedOrigin = data?.selectedOrigin,
-        cityCode = selectedDeal?.inspiredDestination?.cityCode,
-        cityName = selectedDeal?.inspiredDestination?.cityName,
-        travelDeal = selectedDeal,
-        position = selectedIndex
+        data?.selectedOrigin,
+        selectedDeal?.inspiredDestination?.cityCode,
+        selectedDeal?.inspiredDestination?.cityName,
+        selectedDeal,
+        selectedIndex
     )
 }
 
@@ -501,11 +501,11 @@ fun DisplayFeaturedDealImageView(
         title,
         targetImage,
         isOnline,
-        fallbackImage = promoDealImage,
-        contentDescription = "FeaturedDealImage",
-        automationTagKey = "featured_deals_",
-        isImageAvailable = fallbackFeaturedDeals.isNotEmptyCollection() || targetImage.isNotNullOrEmpty(),
-        onItemClicked = {
+        fallbackImageRes = promoDealImage,
+        label = "FeaturedDealImage",
+        automationTag = "featured_deals_",
+        showGradient = fallbackFeaturedDeals.isNotEmptyCollection() || targetImage.isNotNullOrEmpty(),
+        onClick = {
             if (fallbackFeaturedDeals.isNotEmptyCollection()) {
                 onDealsViewAllClick(callback, data)
             } else {
@@ -564,7 +564,7 @@ fun FeaturedDealBottomImageView(
                 inspiredDealsList.getOrNull(index)?.let { deal ->
                     ImgStaticUrlImage(
                         deal.inspiredDestination?.imageURL ?: "",
-                        fallbackImage = R.drawable.fallback_aggregator_bestdeals,
+                        placeholderRes = R.drawable.fallback_aggregator_bestdeals,
                         modifier = Modifier
                             .fillMaxSize()
                             .automationTag("featured_deals_${index}_vertical_image")
@@ -650,14 +650,14 @@ fun DealLinearProgressView(
             Modifier
                 .width(AeroDimensions.dimension80)
                 .automationTag("featured_deals_progress_view"),
-            elevation = AeroElevations.elevation0
+            elevationDp = AeroElevations.elevation0
         ) {
             // The progress is passed as a lambda, so the frequent updates to currentProgress are
             // read by the indicator itself rather than by this composable.
             LinearProgressIndicator(
                 progress = { currentProgress },
                 color = TrinityTheme.aeroColors.text.inverse,
-                trackColor = TrinityTheme.colors.background.neutral
+                trackColor = TrinityTheme.aeroColors.background.neutral
             )
         }
 

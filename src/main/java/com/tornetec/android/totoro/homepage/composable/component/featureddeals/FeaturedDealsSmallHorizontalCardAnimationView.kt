@@ -36,6 +36,7 @@ import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinat
 import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
+import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
@@ -67,13 +68,13 @@ private fun findSelectedDeal(
 }
 
 /**
- * A null receiver or null selectedOrigin gives an empty list.
+ * A null receiver gives an empty list.
  */
 private fun HPTopDealsData?.getDealIndices(): List<Int> =
-    this?.selectedOrigin.orEmpty()
+    this?.fallbackFeaturedDeals.orEmpty()
 
 private fun HPTopDealsData?.hasDealIndices(): Boolean =
-    isNotEmptyCollection(this?.selectedOrigin)
+    this?.fallbackFeaturedDeals.isNotEmptyCollection()
 
 @Composable
 fun FeaturedDealsSmallHorizontalCardAnimationView(
@@ -82,9 +83,9 @@ fun FeaturedDealsSmallHorizontalCardAnimationView(
     onDefaultClick: (() -> Unit)? = {}
 ) {
 
-    val textAction by homepageViewModel.defaultLocation.collectAsStateWithLifecycle()
+    val textAction by homepageViewModel.headerTitle().collectAsStateWithLifecycle()
     val isLoading by
-        homepageViewModel.isTopDealsLoading.collectAsStateWithLifecycle(false)
+        homepageViewModel.sscopBannerShown.collectAsStateWithLifecycle(false)
     val featuredDestinations by
         homepageViewModel.topDeals
             .collectAsStateWithLifecycle(null)
@@ -95,7 +96,7 @@ fun FeaturedDealsSmallHorizontalCardAnimationView(
     // loading.
     LaunchedEffect(key1 = isLoading) {
         if (!isLoading)
-            homepageViewModel.loadTopDeals()
+            homepageViewModel.hideLoadingIndicator()
     }
 
     DisplayFeaturedDealsHorizontalAnimationView(
@@ -127,7 +128,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     data: HPTopDealsData? = null,
     locationsList: List<AppLocationSearchItem> = emptyList(),
     defaultLocation: String,
-    holidayOffersData: HolidayOffersData?,
+    holidayOffersData: HolidayOffersData,
     callback: IMainActivityCallback? = null,
     dismissAction: (() -> Unit)? = {}
 ) {
@@ -199,12 +200,12 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     Column(
         verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_md)
     ) {
-        DisplayFeaturedDealsHorizontalAnimationTopBarView(
+        DisplayFeaturedDealTitleView(
             isLoading,
             data,
             locationsList,
             holidayOffersData,
-            dismissAction,
+            { dismissAction?.invoke() },
             callback
         )
 
@@ -216,7 +217,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(AeroDimensions.heroImageHeight)
+                        .height(AeroDimensions.aero_size_sm)
                 ) {
                     // A null URL is passed on as an empty string.
                     DisplayFeaturedDealImageView(
@@ -273,7 +274,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                             .align(Alignment.BottomStart),
                         verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_sm)
                     ) {
-                        DisplayFeaturedDealInformationView(
+                        FeaturedDealInformationView(
                             isLoading,
                             data,
                             hasDeals,
@@ -302,24 +303,24 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                     // Only the selected thumbnail gets a border, and none at all while loading.
                     if (index == selectedIndex && !isLoading) {
                         modifier = modifier.border(
-                            width = AeroBorders.selectedWidth,
-                            color = TrinityTheme.colors.border.primary,
-                            shape = RoundedCornerShape(AeroRadius.medium)
+                            width = AeroBorders.borderSelected,
+                            color = TrinityTheme.aeroColors.border.selected,
+                            shape = RoundedCornerShape(AeroRadius.radius16)
                         )
                     }
 
                     AppCard(
                         modifier = modifier
-                            .requiredSize(AeroDimensions.thumbnailSize)
+                            .requiredSize(AeroDimensions.dimension80)
                             .clickableDebounce(enabled = !isLoading) {
                                 selectedIndex = index
                                 CoroutineScope(Dispatchers.Main).launch {
                                     scrollState.scrollToItem(selectedIndex)
                                 }
                             },
-                        hasElevation = false
+                        elevationDp = AeroElevations.elevation0
                     ) {
-                        DisplayFeaturedDealBottomImage(
+                        FeaturedDealBottomImageView(
                             isLoading,
                             data,
                             index,
@@ -346,8 +347,8 @@ private fun countDeals(
     indexList: List<Int>
 ): Int =
     when {
-        isNotEmptyCollection(dealList) -> dealList.size
-        isNotEmptyCollection(indexList) -> indexList.size
+        dealList.isNotEmptyCollection() -> dealList.size
+        indexList.isNotEmptyCollection() -> indexList.size
         // placeholder cards while loading
         isLoading -> 5
         else -> 0
