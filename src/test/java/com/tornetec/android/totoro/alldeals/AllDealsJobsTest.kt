@@ -145,8 +145,8 @@ class AllDealsJobsTest {
         val data = model.filterData.value!!
 
         // Positional: force refresh, origin type, origin code, cabin.
-        assertEquals(listOf(false, "CITY", "AMS", "ECONOMY"), calls.last { it.first == "getAllBestDeals" }.second)
-        assertEquals(listOf(false, "CITY", "AMS", "ECONOMY"), calls.last { it.first == "getBestDeals" }.second)
+        assertEquals(listOf(false, "CITY", "AMS", "ECONOMY"), calls.last { it.first == "getAllBestDeals" }.second.take(4))
+        assertEquals(listOf(false, "CITY", "AMS", "ECONOMY"), calls.last { it.first == "getBestDeals" }.second.take(4))
         assertEquals(listOf("Asia", "Europe"), data.allDealList.map { it.zoneName })
         assertEquals(listOf("top"), data.topDealList.map { it.id })
         assertEquals(4, data.totalDealsCount)

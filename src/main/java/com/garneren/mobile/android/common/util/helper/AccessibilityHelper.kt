@@ -20,5 +20,6 @@ public object AccessibilityHelper {
     public fun Configuration.isLargeFontScale(): Boolean = fontScale > 1.2f
 
     /** The same check for callers that pass the configuration. */
+    @JvmName("isLargeFontScaleOf")
     public fun isLargeFontScale(configuration: Configuration): Boolean = configuration.isLargeFontScale()
 }
