@@ -90,6 +90,7 @@ class AllDealsJobsTest {
             when (name) {
                 "getReferenceData" -> ReferenceDataQueryData(
                     dealReferenceData = ReferenceDataForSearch(
+                        market = "NL",
                         defaultLocation = amsterdam,
                         locations = listOf(amsterdam, paris),
                         cabinsList = listOf(CabinClass("ECONOMY", "Economy"), CabinClass("BUSINESS", "Business"))
