@@ -28,14 +28,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.apolloclient.model.referencedata.CabinClass
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.AppListFilterSortCta
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationGroupByExpandableList
+import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.inspirationGroupByExpandableList
 import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinationCard.InspirationNoSearchResult
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.error.AppErrorScreen
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
@@ -65,21 +66,21 @@ fun AllDealsMainScreen(
     onSearchClicked: () -> Unit
 ) {
     val featuredDealsLabel = stringResource(R.string.deals_list_zone_featuredlist_label)
-    val allDealsUiState by allDealsViewmodel.getAllDealsStateFlow()
+    val allDealsUiState by allDealsViewmodel.allDealsDataState
         .collectAsStateWithLifecycle(AllDealsDataState.Loading)
-    val topDealsListUiState by allDealsViewmodel.getTopDealsStateFlow()
+    val topDealsListUiState by allDealsViewmodel.topDealsDataState
         .collectAsStateWithLifecycle(TopDealsDataState.Loading)
-    val filterStateUiState by allDealsViewmodel.getFilterStateFlow().collectAsStateWithLifecycle()
+    val filterStateUiState by allDealsViewmodel.filterData.collectAsStateWithLifecycle()
 
     // Each list falls back to empty while the filter state is null.
     val cabinClassList by remember(filterStateUiState) {
         derivedStateOf { filterStateUiState?.cabinClassList ?: emptyList() }
     }
     val allDealsZones by remember(filterStateUiState) {
-        derivedStateOf { filterStateUiState?.zones ?: emptyList() }
+        derivedStateOf { filterStateUiState?.filteredAllDealList ?: emptyList() }
     }
     val topDealsList by remember(filterStateUiState) {
-        derivedStateOf { filterStateUiState?.topDeals ?: emptyList() }
+        derivedStateOf { filterStateUiState?.filteredTopDealList ?: emptyList() }
     }
     val isAllDealsLoading by remember(allDealsUiState) {
         derivedStateOf { allDealsUiState is AllDealsDataState.Loading }
@@ -95,7 +96,7 @@ fun AllDealsMainScreen(
         // This is null when the filter state or its zone list is null. The `== false` checks below
         // then treat null like a selected zone filter, so featured deals stay hidden and are not
         // tracked.
-        derivedStateOf { filterStateUiState?.zoneFilterList?.any { it.isSelected } }
+        derivedStateOf { filterStateUiState?.regionsList?.any { it.isSelected } }
     }
     val hasNoResults by remember(filterStateUiState) {
         derivedStateOf {
@@ -138,15 +139,13 @@ fun AllDealsMainScreen(
             // isSortedListExpanded here makes "see all" rebuild the group.
             filterStateUiState?.sortedDealsList?.let { sortedDeals ->
                 allDealsViewmodel.buildInspirationGroupData(
-                    automationTagPrefix = "sorted_deals_list_",
-                    deals = sortedDeals,
+                    automationGroupTagPrefix = "sorted_deals_list_",
+                    dealsList = sortedDeals,
                     isExpanded = allDealsZones.isEmpty() || isSortedListExpanded,
                     isLoading = isAllDealsLoading,
-                    isLastItem = true,
-                    isPreview = false,
-                    isSortingApplied = isSortingApplied,
-                    maxItems = if (sortedDeals.size < 10) sortedDeals.size else 10,
-                    currencyCode = currencyCode.value,
+                    isHighlighted = true,
+                    isZoneGroup = !isSortingApplied,
+                    visibleItemCount = if (sortedDeals.size < 10) sortedDeals.size else 10,
                 )
             }
         }
@@ -158,14 +157,13 @@ fun AllDealsMainScreen(
             // The featured group is the last item only when no zone groups follow it, which
             // happens when zonesCount is 0.
             allDealsViewmodel.buildInspirationGroupData(
-                automationTagPrefix = "top_deals_",
-                deals = topDealsList,
-                title = featuredDealsLabel,
+                automationGroupTagPrefix = "top_deals_",
+                dealsList = topDealsList,
+                zoneName = featuredDealsLabel,
                 isExpanded = isTopDealsExpanded,
                 isLoading = isTopDealsLoading,
-                isLastItem = zonesCount == 0,
-                isSortingApplied = isSortingApplied,
-                currencyCode = currencyCode.value,
+                isHighlighted = zonesCount == 0,
+                isZoneGroup = !isSortingApplied,
             )
         }
     }
@@ -179,16 +177,15 @@ fun AllDealsMainScreen(
                 // gives null, and that placeholder gets no id, no deals and an empty title.
                 val zone = allDealsZones.getOrNull(index)
                 allDealsViewmodel.buildInspirationGroupData(
-                    id = zone?.id,
-                    automationTagPrefix = "all_deals_",
-                    deals = zone?.inspiredDealsList ?: emptyList(),
-                    title = zone?.zoneName ?: "",
-                    position = index,
+                    zoneCode = zone?.id,
+                    automationGroupTagPrefix = "all_deals_",
+                    dealsList = zone?.inspiredDealsList ?: emptyList(),
+                    zoneName = zone?.zoneName ?: "",
+                    groupIndex = index,
                     isExpanded = isExpanded,
                     isLoading = isAllDealsLoading,
-                    isLastItem = zonesCount - 1 == index,
-                    isSortingApplied = isSortingApplied,
-                    currencyCode = currencyCode.value,
+                    isHighlighted = zonesCount - 1 == index,
+                    isZoneGroup = !isSortingApplied,
                 )
             }
         }
@@ -198,12 +195,12 @@ fun AllDealsMainScreen(
     val selectedSortLabel by remember(filterStateUiState?.sortByList) {
         derivedStateOf {
             filterStateUiState?.sortByList?.firstOrNull { it.isSelected }?.code?.let {
-                allDealsViewmodel.buildSortLabel(it)
+                allDealsViewmodel.getSortByLabel(it)
             } ?: ""
         }
     }
     // This is read directly on each recomposition, and a null filter state gives 0.
-    val activeFiltersCount = filterStateUiState?.activeFiltersCount ?: 0
+    val activeFiltersCount = filterStateUiState?.appliedFiltersCount ?: 0
     val lazyListState = rememberLazyListState()
     var isCabinClassFilterVisible by remember { mutableStateOf(true) }
 
@@ -229,7 +226,7 @@ fun AllDealsMainScreen(
 
     // This sets search mode to false once each time the screen enters composition.
     LaunchedEffect(Unit) {
-        allDealsViewmodel.setSearchMode(false)
+        allDealsViewmodel.clearLocationSelection()
     }
 
     // The first run happens with isLoading true, because both flows start from Loading. After
@@ -243,14 +240,14 @@ fun AllDealsMainScreen(
     // This tracks once every time the alert flag becomes true, not on every recomposition.
     LaunchedEffect(showErrorAlert) {
         if (showErrorAlert == true) {
-            allDealsViewmodel.trackCabinClassError()
+            allDealsViewmodel.trackGtmEventE()
         }
     }
 
     // This runs again whenever a new sorted group is built, so each non-empty sorted result starts
     // at the top with an animation.
     LaunchedEffect(isSortingApplied, dealSortedList) {
-        if (isSortingApplied && dealSortedList?.inspirationCardList.isNotNullOrEmpty()) {
+        if (isSortingApplied && dealSortedList?.inspirationCardList.isNotEmptyCollection()) {
             lazyListState.animateScrollToItem(0, 0)
         }
     }
@@ -259,26 +256,25 @@ fun AllDealsMainScreen(
         topBar = {
             Column(
                 modifier = Modifier
-                    .background(TrinityTheme.colors.background.primary)
+                    .background(TrinityTheme.aeroColors.background.primary)
             ) {
                 TrinityAppBar(
                     title = stringResource(R.string.deals_list_header_title_label),
                     onNavigationClick = {
                         onBackNavigationClicked()
                     },
-                    showDivider = false,
                     actions = {
                         if (!hasNoResults) {
                             Row {
                                 AppIcon(
-                                    icon = R.drawable.icon_search,
+                                    resId = R.drawable.icon_search,
                                     modifier = Modifier
                                         .padding(end = AeroPaddings.padding24)
                                         .automationTag("all_deals_search_cta_SEARCH"),
-                                    tint = TrinityTheme.colors.content.brand,
+                                    color = TrinityTheme.aeroColors.content.accent,
                                     onClick = {
                                         if (isSortingApplied &&
-                                            dealSortedList?.inspirationCardList.isNotNullOrEmpty()
+                                            dealSortedList?.inspirationCardList.isNotEmptyCollection()
                                         ) {
                                             // When the sorted list is on screen, only the sorted
                                             // deals are tracked and zones are passed as null.
@@ -331,8 +327,8 @@ fun AllDealsMainScreen(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .weight(1f),
-                                icon = R.drawable.icon_filter,
-                                text = if (activeFiltersCount > 0) {
+                                iconRes = R.drawable.icon_filter,
+                                title = if (activeFiltersCount > 0) {
                                     stringResource(
                                         R.string.deals_list_header_filters_counter_button,
                                         activeFiltersCount
@@ -340,8 +336,8 @@ fun AllDealsMainScreen(
                                 } else {
                                     stringResource(R.string.deals_filter_filter_title)
                                 },
-                                textColor = TrinityTheme.colors.content.primary,
-                                textStyle = AeroTextType.Body.SM.Bold,
+                                textColor = TrinityTheme.aeroColors.content.primary,
+                                textType = AeroTextType.Body.SM.Bold,
                                 automationTagPrefix = "all_deals_filter_cta_",
                                 contentDescription = filterContentDescription,
                             ) {
@@ -353,11 +349,11 @@ fun AllDealsMainScreen(
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .weight(1f),
-                                text = selectedSortLabel.ifEmpty {
+                                title = selectedSortLabel.ifEmpty {
                                     stringResource(R.string.deals_list_header_sort_button_default)
                                 },
-                                textColor = TrinityTheme.colors.content.primary,
-                                textStyle = AeroTextType.Body.SM.Bold,
+                                textColor = TrinityTheme.aeroColors.content.primary,
+                                textType = AeroTextType.Body.SM.Bold,
                                 automationTagPrefix = "all_deals_sort_cta_",
                             ) {
                                 allDealsClickEvent(AllDealsClickEvent.SortClicked)
@@ -368,7 +364,7 @@ fun AllDealsMainScreen(
 
                 // While loading, the cabin class box shows even with an empty list, and isEmpty
                 // tells the selector so.
-                if (cabinClassList.isNotNullOrEmpty() || isLoading) {
+                if (cabinClassList.isNotEmptyCollection() || isLoading) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -380,13 +376,13 @@ fun AllDealsMainScreen(
                         if (isCabinClassFilterVisible) {
                             AllDealsCabinClassComposable(
                                 modifier = Modifier
-                                    .background(TrinityTheme.colors.background.primary)
+                                    .background(TrinityTheme.aeroColors.background.primary)
                                     .padding(bottom = AeroPaddings.padding16),
-                                isEmpty = cabinClassList.isEmpty(),
+                                showAllOption = cabinClassList.isEmpty(),
                                 selectedCabinClass = filterStateUiState?.selectedCabin,
                                 cabinClasses = cabinClassList,
-                                source = "main_screen",
-                                onCabinClassSelected = { selectedCabinClass ->
+                                automationTagSuffix = "main_screen",
+                                onCabinClassItemClick = { selectedCabinClass ->
                                     allDealsViewmodel.updateCabinClass(selectedCabinClass)
                                 }
                             )
@@ -398,7 +394,7 @@ fun AllDealsMainScreen(
         content = {
             Box(
                 modifier = Modifier
-                    .background(TrinityTheme.colors.background.primary)
+                    .background(TrinityTheme.aeroColors.background.primary)
             ) {
                 // The else-if below holds only while each state is Loading or Success. `x == x as?
                 // Success` is true exactly when x is a Success, because a failed safe cast yields
@@ -407,9 +403,9 @@ fun AllDealsMainScreen(
                     AppErrorScreen(
                         title = stringResource(R.string.deals_list_error_generic_title),
                         description = stringResource(R.string.deals_list_error_generic_description),
-                        icon = R.drawable.icon_refresh,
-                        actionText = stringResource(R.string.deals_list_error_generic_refresh),
-                        onAction = { allDealsViewmodel.reloadDeals() },
+                        iconRes = R.drawable.icon_refresh,
+                        buttonLabel = stringResource(R.string.deals_list_error_generic_refresh),
+                        onButtonClick = { allDealsViewmodel.refreshAllDealsData() },
                     )
                 } else if (allDealsUiState == AllDealsDataState.Loading ||
                     allDealsUiState == allDealsUiState as? AllDealsDataState.Success ||
@@ -426,7 +422,7 @@ fun AllDealsMainScreen(
                             stringResource(R.string.deals_list_error_filter_removefilters),
                             "all_deals_filter_cta_",
                             { allDealsClickEvent(AllDealsClickEvent.FilterClicked) },
-                            { allDealsViewmodel.resetFilters() }
+                            { allDealsViewmodel.resetAllFilters() }
                         )
                     } else {
                         LazyColumn(
@@ -440,11 +436,11 @@ fun AllDealsMainScreen(
                             horizontalAlignment = Alignment.Start,
                         ) {
                             // Sorted deals replace the whole list
-                            if (isSortingApplied && dealSortedList?.inspirationCardList.isNotNullOrEmpty()) {
+                            if (isSortingApplied && dealSortedList?.inspirationCardList.isNotEmptyCollection()) {
                                 dealSortedList?.let { sortedList ->
-                                    InspirationGroupByExpandableList(
-                                        inspirationGroup = sortedList,
-                                        onInventoryDealsClick = { cardData ->
+                                    inspirationGroupByExpandableList(
+                                        inspirationGroupList = sortedList,
+                                        onRecommendedDestinationItemClick = { cardData ->
                                             if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
                                                 val deal = filterStateUiState?.sortedDealsList
                                                     ?.firstOrNull { it.id == cardData.id }
@@ -455,13 +451,13 @@ fun AllDealsMainScreen(
                                                     if (allDealsZones.isEmpty() &&
                                                         deal.inspiredDestination?.cityCode.isNotNullOrEmpty()
                                                     ) {
-                                                        callback.onDestinationDealSelected(
+                                                        callback.onDealShared(
                                                             deal,
                                                             deal.inspiredDestination?.cityCode ?: "",
                                                             filterStateUiState?.selectedCabin?.code
                                                         )
                                                     } else {
-                                                        callback.onAllDealSelected(
+                                                        callback.onDealSelected(
                                                             deal,
                                                             true,
                                                             filterStateUiState?.selectedCabin?.code
@@ -470,7 +466,7 @@ fun AllDealsMainScreen(
                                                 }
                                             }
                                         },
-                                        onSeeAllDealsClick = {
+                                        onShowMoreButtonClicked = {
                                             isSortedListExpanded = true
                                             allDealsViewmodel.trackSortChange("sort_by")
                                         }
@@ -485,9 +481,9 @@ fun AllDealsMainScreen(
                             // Featured deals are only shown when no zone filter is selected
                             if (isZoneFilterSelected == false) {
                                 topDealsData?.let { topDeals ->
-                                    InspirationGroupByExpandableList(
-                                        inspirationGroup = topDeals,
-                                        onInventoryDealsClick = { cardData ->
+                                    inspirationGroupByExpandableList(
+                                        inspirationGroupList = topDeals,
+                                        onRecommendedDestinationItemClick = { cardData ->
                                             if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
                                                 // Featured cards whose deal has no city code match
                                                 // nothing here, so tapping them does nothing.
@@ -498,7 +494,7 @@ fun AllDealsMainScreen(
                                                 if (deal != null &&
                                                     deal.inspiredDestination?.cityCode.isNotNullOrEmpty()
                                                 ) {
-                                                    callback.onDestinationDealSelected(
+                                                    callback.onDealShared(
                                                         deal,
                                                         deal.inspiredDestination?.cityCode ?: "",
                                                         filterStateUiState?.selectedCabin?.code
@@ -506,7 +502,7 @@ fun AllDealsMainScreen(
                                                 }
                                             }
                                         },
-                                        onSeeAllDealsClick = {
+                                        onShowMoreButtonClicked = {
                                             isTopDealsExpanded = true
                                             allDealsViewmodel.trackSortChange("featured_deals")
                                         }
@@ -519,9 +515,9 @@ fun AllDealsMainScreen(
                                     // "See all" toggles this zone's flag, while the featured and
                                     // sorted groups only ever set theirs to true. The tracked code
                                     // is null when no zone filter shares the group's id.
-                                    InspirationGroupByExpandableList(
-                                        inspirationGroup = zoneData,
-                                        onInventoryDealsClick = { cardData ->
+                                    inspirationGroupByExpandableList(
+                                        inspirationGroupList = zoneData,
+                                        onRecommendedDestinationItemClick = { cardData ->
                                             if (cardData.automationTagPrefix.isNotNullOrEmpty()) {
                                                 // The card's parentId must match a zone id, and then
                                                 // the deal is looked up inside that zone. A click
@@ -532,7 +528,7 @@ fun AllDealsMainScreen(
                                                         it.id == cardData.id
                                                     }
                                                     if (deal != null) {
-                                                        callback.onAllDealSelected(
+                                                        callback.onDealSelected(
                                                             deal,
                                                             true,
                                                             filterStateUiState?.selectedCabin?.code
@@ -541,12 +537,12 @@ fun AllDealsMainScreen(
                                                 }
                                             }
                                         },
-                                        onSeeAllDealsClick = {
+                                        onShowMoreButtonClicked = {
                                             expandedZones[index] = expandedZones[index] != true
                                             allDealsViewmodel.trackSortChange(
-                                                filterStateUiState?.zoneFilterList
-                                                    ?.firstOrNull { it.id == zoneData.id }
-                                                    ?.code
+                                                filterStateUiState?.regionsList
+                                                    ?.firstOrNull { it.label == zoneData.title }
+                                                    ?.code.orEmpty()
                                             )
                                         }
                                     )
@@ -576,9 +572,9 @@ fun AllDealsMainScreen(
  */
 @Composable
 fun ShowErrorAlertCabinClassChange(onReset: () -> Unit) {
-    AppDialogBox(
+    showDialog(
         title = stringResource(R.string.deals_filter_class_error_title),
-        description = stringResource(R.string.deals_filter_class_error_description),
+        text = stringResource(R.string.deals_filter_class_error_description),
         buttons = listOf(
             DialogButton(
                 stringResource(R.string.deals_filter_class_error_button),

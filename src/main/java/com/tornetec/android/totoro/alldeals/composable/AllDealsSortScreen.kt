@@ -19,8 +19,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.chip.ChipView
-import com.garneren.mobile.android.ui.base.compose.components.chip.enums.ChipSelectionTypeEnum
-import com.garneren.mobile.android.ui.base.compose.components.chip.enums.ChipTypeEnum
+import com.garneren.mobile.android.ui.base.compose.components.chip.ChipType
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -32,7 +31,7 @@ internal fun AllDealsSortScreen(
     onCloseBottomSheet: () -> Unit
 ) {
     // FILTERS model
-    val allDealsFiltersData by allDealsViewmodel.filterStateFlow.collectAsStateWithLifecycle()
+    val allDealsFiltersData by allDealsViewmodel.filterData.collectAsStateWithLifecycle()
     // Keyed on the sort list, so the derived list is rebuilt when it changes. Null filter data
     // gives an empty list and an empty column.
     val sortItems by remember(allDealsFiltersData?.sortByList) {
@@ -42,7 +41,7 @@ internal fun AllDealsSortScreen(
     }
 
     // LAUNCH TAGGING EVENT
-    ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_CREATE) {
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_CREATE) {
         // Called through the ON_CREATE lifecycle hook rather than directly in the composable body.
         allDealsViewmodel.trackGtmEventF()
     }
@@ -57,13 +56,10 @@ internal fun AllDealsSortScreen(
     ) {
         items(sortItems) { item ->
             ChipView(
-                label = item.label,
+                title = item.label,
                 isSelected = item.isSelected,
-                type = ChipTypeEnum.SQUARE,
-                selectionType = ChipSelectionTypeEnum.RADIO_BUTTON,
-                elevation = AeroSpacings.spacing12,
-                paddingTop = true,
-                onClick = onClick@{ itemLabel ->
+                type = ChipType.SQUARE,
+                onChipClick = onClick@{ itemLabel ->
                     val selectedItem = sortItems.find { itemLabel == it.label } ?: return@onClick
                     // Reached only when the clicked label matches an item. With duplicate labels
                     // the first match wins, and an unknown label leaves the sort unchanged and the

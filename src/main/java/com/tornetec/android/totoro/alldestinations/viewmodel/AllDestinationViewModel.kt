@@ -118,7 +118,7 @@ class AllDestinationViewModel(
      * while the list is empty; later calls do nothing.
      */
     fun createSortedSearchList() {
-        (_destinationDataStateFlow.value as? AllDestinationDataState.Success)?.destinationOverviewData?.let { overviewData ->
+        (_destinationDataStateFlow.value as? AllDestinationDataState.Success)?.allRecommendedDestinationData?.let { overviewData ->
             if (originSearchItemsFlow.value.isEmpty()) {
                 viewModelScope.launch {
                     originSearchItemsFlow.emit(overviewData.toSortedLocationSearchItems())
@@ -148,7 +148,7 @@ class AllDestinationViewModel(
             val stopOverListFetched = try {
                 // Any exception yields an empty list, which leaves the picker and the origin
                 // labels untouched.
-                bookingFlowFeatureRepository.fetchStopovers(FlowType.EBT.toBookingTypeLabel())
+                bookingFlowFeatureRepository.fetchStopovers(FlowType.EBT.toBookingTypeLabel())?.origins.orEmpty()
             } catch (e: Exception) {
                 // An empty list is used on failure
                 emptyList()
@@ -171,7 +171,7 @@ class AllDestinationViewModel(
 
                 // Convert HPOriginLocation items to AppLocationSearchItem for display
                 val sortedList: List<AppLocationSearchItem> =
-                    list.toLocationSearchItems(originCode = selectedOrigin?.code)
+                    list.toLocationSearchItems(selectedCode = selectedOrigin?.code)
 
                 // Emit to UI the sorted list of origin options
                 _originSearchItemsSorted.emit(sortedList)
@@ -213,7 +213,7 @@ class AllDestinationViewModel(
             ?: origins.takeIf { it.isNotEmptyCollection() }
                 ?.find {
                     it.code == (_destinationDataStateFlow.value as AllDestinationDataState.Success)
-                        .destinationOverviewData.iataCode
+                        .allRecommendedDestinationData.iataCode
                 }
                 ?.subTitle
             ?: ""
@@ -287,15 +287,15 @@ class AllDestinationViewModel(
             val selectedThemes = filters.themesList
                 .filter { it.isSelected }
                 .map { it.code }
-            // Filtering always starts from entireRegionsList, so each call replaces the previous
+            // Filtering always starts from allDestinationList, so each call replaces the previous
             // selection instead of narrowing it further. Location is applied before themes. Price
             // and duration ranges are carried in the copy but do not narrow the regions here.
-            val displayedRegions = filters.entireRegionsList
+            val displayedRegions = filters.allDestinationList
                 .filterRegionsByLocation(selectedItem)
                 .filterRegionsByThemes(selectedThemes)
             // Only selectedFilters receives the narrowed list; filterData keeps the full set that
             // later calls start from.
-            selectedFilters.emit(filters.copy(displayedRegionsList = displayedRegions))
+            selectedFilters.emit(filters.copy(filteredDestinationList = displayedRegions))
         }
     }
 
@@ -317,12 +317,13 @@ class AllDestinationViewModel(
                 val recommendationRequest =
                     buildRecommendationRequest(isOriginChanged)
 
-                val destinationOverviewData: DestinationOverviewData =
+                val destinationOverviewData: DestinationOverviewData = requireNotNull(
                     inspireApolloRepository.getDestinationOverview(
                         forceRefresh,
-                        originType = recommendationRequest.origin.type,
-                        originCode = recommendationRequest.origin.code
+                        market = recommendationRequest.origin.type,
+                        language = recommendationRequest.origin.code
                     )
+                )
 
                 val inspireRegions: List<InspireRegion> = destinationOverviewData.inspiredRegionList
 
@@ -359,7 +360,7 @@ class AllDestinationViewModel(
 
                 // The step is truncated to whole units, e.g. 49.9 becomes 49.0.
                 val budgetSliderStep =
-                    RecommendedDestinationHelper.priceStepAndRange(destinations.mapNotNull { it.price }).second.toInt().toFloat()
+                    RecommendedDestinationHelper.priceStepAndRange(destinations.mapNotNull { it.price }).first.toFloat()
 
                 val priceBudgetHistogram =
                     RecommendedDestinationHelper.buildPriceHistogram(destinations.mapNotNull { it.price })
@@ -382,21 +383,21 @@ class AllDestinationViewModel(
                     // Current and default slider values start equal, so the defaults keep the full
                     // bounds after the user moves a slider.
                     val allDestinationFilterData = AllDestinationFilterData(
-                        displayedRegionsList = inspireRegions,
-                        entireRegionsList = destinationOverviewData.inspiredRegionList,
+                        filteredDestinationList = inspireRegions,
+                        allDestinationList = destinationOverviewData.inspiredRegionList,
                         themesList = destinationOverviewData.inspiredThemeList,
                         selectedOriginLabel = budgetOrigin(),
-                        selectedOriginValue = destinationOverviewData.iataCode,
-                        flightDurationSliderValueCount = minInspiredDestinationCount,
-                        defaultFlightDurationSliderValueCount = minInspiredDestinationCount,
-                        flightDurationSliderValueRange = durationBounds,
-                        defaultFlightDurationRange = durationBounds,
-                        priceSliderValueRange = priceBounds,
-                        defaultPriceSliderValueRange = priceBounds,
+                        selectedOriginCode = destinationOverviewData.iataCode,
+                        filteredDestinationCount = minInspiredDestinationCount,
+                        totalDestinationCount = minInspiredDestinationCount,
+                        selectedFlightDuration = durationBounds,
+                        minMaxFlightDuration = durationBounds,
+                        selectedBudget = priceBounds,
+                        minMaxBudget = priceBounds,
                         currencyCode = budgetCurrencyCode,
-                        budgetHistogramData = priceBudgetHistogram,
+                        histogramList = priceBudgetHistogram,
                         budgetSliderStep = budgetSliderStep,
-                        isRecommendedShown = false
+                        showNoDestinationsPopupForSelectedOrigin = false
                     )
 
                     // Emitting filter data
@@ -440,7 +441,7 @@ class AllDestinationViewModel(
                 // deep-link or default origin the state alone reports the failure.
                 if (selectedOrigin != null) {
                     filterData.value = filterData.value?.copy(
-                        isRecommendedShown = true
+                        showNoDestinationsPopupForSelectedOrigin = true
                     )
                     selectedFilters.emit(filterData.value)
                 }
@@ -494,8 +495,8 @@ class AllDestinationViewModel(
      * are, possibly null or empty.
      */
     private suspend fun getDefaultRecommendationOriginRequest(): AllRecommendedDestinationOriginRequest {
-        val rememberedOriginCode = homepagePreferencesHelper.getDestinationsOriginCode()
-        val rememberedOriginType = homepagePreferencesHelper.getDestinationsOriginType()
+        val rememberedOriginCode = homepagePreferencesHelper.destinationsOriginCode
+        val rememberedOriginType = homepagePreferencesHelper.destinationsOriginType
 
         // Use remembered origin to load recommended destinations
         if (!rememberedOriginCode.isNullOrEmpty() && !rememberedOriginType.isNullOrEmpty()) {
@@ -508,8 +509,8 @@ class AllDestinationViewModel(
         }
 
         // Use reference data origin
-        var originCode: String? = rememberedOriginCode
-        var originType: String? = rememberedOriginType
+        var originCode: String = rememberedOriginCode
+        var originType: String = rememberedOriginType
 
         inspireApolloRepository.getReferenceData().referenceData?.defaultLocation?.let { defaultLocation ->
             originCode = defaultLocation.code
@@ -528,8 +529,8 @@ class AllDestinationViewModel(
      * without a usable origin.
      */
     private fun savePreferences(originCode: String, originType: String) {
-        homepagePreferencesHelper.setDestinationsOriginCode(originCode)
-        homepagePreferencesHelper.setDestinationsOriginType(originType)
+        homepagePreferencesHelper.destinationsOriginCode = originCode
+        homepagePreferencesHelper.destinationsOriginType = originType
     }
 
     fun applyFilterSelection() {
@@ -538,14 +539,14 @@ class AllDestinationViewModel(
         val dl = deepLinkData ?: return
 
         val filteredThemes = filterThemesFromDeepLink(filters, dl)
-        val filteredBudget = resolvePriceRange(filters, dl)
-        val filteredFlightDuration = resolveDurationRange(filters, dl)
+        val filteredBudget = filters.resolvePriceRange(dl)
+        val filteredFlightDuration = filters.resolveDurationRange(dl)
 
         filterData.update {
             it?.copy(
                 themesList = filteredThemes,
-                priceSliderValueRange = filteredBudget,
-                flightDurationSliderValueRange = filteredFlightDuration,
+                selectedBudget = filteredBudget,
+                selectedFlightDuration = filteredFlightDuration,
             )
         }
         // selectedFilters first holds the deep-link slider and theme values with the previous
@@ -588,8 +589,8 @@ class AllDestinationViewModel(
      */
     private fun countInspireDestinations(
         inspireRegions: List<InspireRegion>,
-        priceRange: Pair<Int, Int>?,
-        defaultPriceRange: Pair<Int, Int>?
+        priceRange: Pair<Int?, Int?>?,
+        defaultPriceRange: Pair<Int?, Int?>?
     ): Int {
         return inspireRegions
             .asSequence()
@@ -627,7 +628,7 @@ class AllDestinationViewModel(
 
         viewModelScope.launch {
             val updatedFilters = filterData.value?.copy(
-                priceSliderValueRange = Pair(minBudget.toInt(), maxBudget.toInt()),
+                selectedBudget = Pair(minBudget.toInt(), maxBudget.toInt()),
             )
             filterData.value = updatedFilters
 
@@ -668,7 +669,7 @@ class AllDestinationViewModel(
     fun updateFlightDurationSelection(start: Float, end: Float) {
         viewModelScope.launch {
             filterData.value = filterData.value?.copy(
-                flightDurationSliderValueRange = Pair(FlightDuration(start.toInt()), FlightDuration(end.toInt()))
+                selectedFlightDuration = Pair(FlightDuration(start.toInt(), 0), FlightDuration(end.toInt(), 0))
             )
 
             filterDestinationList()
@@ -740,7 +741,7 @@ class AllDestinationViewModel(
     fun hideNoDestinationsPopup() {
         viewModelScope.launch {
             filterData.value = filterData.value?.copy(
-                isRecommendedShown = false
+                showNoDestinationsPopupForSelectedOrigin = false
             )
             selectedFilters.emit(filterData.value)
 
@@ -786,7 +787,7 @@ class AllDestinationViewModel(
             // Two skeleton cards are shown whatever the region will hold.
             val placeholders = List(2) {
                 InspirationGroupByExpandableListItem(
-                    automationGroupTagPrefix = "ALL_RECOMMENDED_DESTINATION_"
+                    automationTagPrefix = "ALL_RECOMMENDED_DESTINATION_"
                 )
             }
 
@@ -833,19 +834,19 @@ class AllDestinationViewModel(
             .take(itemsToShow)
             .mapIndexed { index, destinationInspire ->
                 InspirationGroupByExpandableListItem(
-                    sectionCode = destinationInspire.inspiredDestinationLocation.cityCode,
+                    code = destinationInspire.inspiredDestinationLocation.cityCode,
                     isLoading = false,
-                    automationGroupTagPrefix = "ALL_RECOMMENDED_DESTINATION_${inspiredRegion?.code.orEmpty()}_" +
+                    automationTagPrefix = "ALL_RECOMMENDED_DESTINATION_${inspiredRegion?.code.orEmpty()}_" +
                         "${destinationInspire.inspiredDestinationLocation.cityCode.orEmpty()}_",
-                    imageURL = destinationInspire.inspiredDestinationLocation.imageURL.orEmpty(),
-                    price = destinationInspire.displayDurationLabel.orEmpty(),
-                    city = destinationInspire.inspiredDestinationLocation.cityName.orEmpty(),
-                    country = destinationInspire.inspiredDestinationLocation.countryName.orEmpty(),
-                    fromPrice = destinationInspire.price?.let { price ->
+                    imageUrl = destinationInspire.inspiredDestinationLocation.imageURL.orEmpty(),
+                    displayDurationLabel = destinationInspire.displayDurationLabel.orEmpty(),
+                    title = destinationInspire.inspiredDestinationLocation.cityName.orEmpty(),
+                    countryLabel = destinationInspire.inspiredDestinationLocation.countryName.orEmpty(),
+                    displayPrice = destinationInspire.price?.let { price ->
                         destinationInspire.currency?.takeIf { it.isNotNullOrEmpty() }?.let { currency ->
                             // Format amount using the provided currency
                             val amount =
-                                price.formatAmount(currency.uppercase(), true)
+                                formatAmount(price, currency.uppercase(), true)
                             // A from-price exists only when both a price and a non-empty currency
                             // are present; the currency is upper-cased before formatting.
                             stringProvider.getFormattedString(
@@ -854,7 +855,7 @@ class AllDestinationViewModel(
                             )
                         }
                     },
-                    itemIndex = index
+                    cardIndex = index
                 )
             }
 
@@ -862,14 +863,14 @@ class AllDestinationViewModel(
             InspirationGroupByExpandableListData(
                 isLoading = false,
                 title = inspiredRegion?.name.orEmpty(),
-                isExpanded = shouldExpand,
+                isListExpanded = shouldExpand,
                 totalItemCount = totalItemCount,
                 searchResultLabel = searchLabel,
                 noOfItemVisibleLabel = noOfItemLabel,
-                isFromSearchLocation = isFromSearchLocation,
+                isLastItem = isFromSearchLocation,
                 expandableButtonLabel = stringProvider.getString(R.string.homepage_destinations_list_zone_showmore),
-                automationTagSearchResultTitle = "ALL_RECOMMENDED_DESTINATION_SEARCH_RESULT_FOR",
-                groupItemIndex = groupItemIndex,
+                searchAutomationTagPrefix = "ALL_RECOMMENDED_DESTINATION_SEARCH_RESULT_FOR",
+                itemIndex = groupItemIndex,
                 inspirationCardList = itemList,
                 automationGroupTagPrefix = "ALL_RECOMMENDED_DESTINATION_${inspiredRegion?.code.orEmpty()}_$groupItemIndex"
             )
@@ -890,14 +891,13 @@ class AllDestinationViewModel(
 
         // Destination details
         return RecommendedDestinationData(
-            originCode = originCode,
-            cityName = selectedDestination.inspiredDestinationLocation.cityName,
-            cityCode = selectedDestination.inspiredDestinationLocation.cityCode.orEmpty(),
-            priceWithCurrency = selectedDestination.displayDurationLabel,
-            priceWithoutCurrency = selectedDestination.displayDurationLabel,
-            flightDuration = selectedDestination.price?.toString(),
-            outboundDate = selectedDestination.departureDate,
-            inboundDate = selectedDestination.returnDate,
+            originCityCode = originCode,
+            destinationCityName = selectedDestination.inspiredDestinationLocation.cityName,
+            destinationCityCode = selectedDestination.inspiredDestinationLocation.cityCode.orEmpty(),
+            formattedDuration = selectedDestination.displayDurationLabel,
+            price = selectedDestination.price?.toString(),
+            departureDate = selectedDestination.departureDate,
+            returnDate = selectedDestination.returnDate,
             currency = selectedDestination.currency,
         )
     }
@@ -922,8 +922,8 @@ class AllDestinationViewModel(
                 ?.let { selectedThemes ->
                     filterData.value?.copy(
                         themesList = selectedThemes,
-                        priceSliderValueRange = Pair(null, null),
-                        flightDurationSliderValueRange = Pair(null, null),
+                        selectedBudget = Pair(null, null),
+                        selectedFlightDuration = Pair(null, null),
                     )
                 }
 
@@ -1044,9 +1044,9 @@ class AllDestinationViewModel(
         // Tracked only when origin, city and country are all non-empty.
         if (origin.isNotNullOrEmpty() && city.isNotNullOrEmpty() && country.isNotNullOrEmpty())
             allDestinationEventTracking.trackCityCardClick(
-                cityOfDeparture = origin,
-                cityOfArrival = city,
-                country = country
+                originCode = origin,
+                destinationCode = city,
+                regionCode = country
             )
     }
 

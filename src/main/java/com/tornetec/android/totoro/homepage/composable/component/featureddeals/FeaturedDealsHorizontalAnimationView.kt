@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.Velocity
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.garneren.mobile.android.apolloclient.model.bestdeals.BestDeal
-import com.garneren.mobile.android.booking.feature.extension.formatOptionalPrice
+import com.garneren.mobile.android.booking.feature.extension.formatAmount
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.orDash
@@ -102,7 +102,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
         derivedStateOf { data?.fallbackFeaturedDeals ?: emptyList() }
     }
     val hasFallbackDeals by remember(data) {
-        derivedStateOf { isNotEmptyCollection(data?.fallbackFeaturedDeals) }
+        derivedStateOf { data?.fallbackFeaturedDeals.isNotEmptyCollection() }
     }
     // The selection is not keyed to data and survives a data change. Readers use getOrNull, so an
     // index past the end of a shorter list yields no deal rather than an exception.
@@ -122,9 +122,9 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     val itemsCount by remember(isLoading, data) {
         derivedStateOf {
             when {
-                isNotEmptyCollection(inspiredDestList) -> inspiredDestList.size
+                inspiredDestList.isNotEmptyCollection() -> inspiredDestList.size
 
-                isNotEmptyCollection(fallbackFeaturedDeals) -> fallbackFeaturedDeals.size
+                fallbackFeaturedDeals.isNotEmptyCollection() -> fallbackFeaturedDeals.size
 
                 isLoading -> 5
 
@@ -242,7 +242,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                             modifier = Modifier
                                 .padding(top = AeroPaddings.padding16, end = AeroPaddings.padding16)
                                 .align(Alignment.TopEnd),
-                            text = stringResource(R.string.homepage_top_deals_card_promo)
+                            promoFareLabel = stringResource(R.string.homepage_top_deals_card_promo)
                         )
                     }
 
@@ -272,8 +272,8 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                                 items(itemsCount, key = { "featured_deal_image_switcher_$it" }) { index ->
                                     val itemModifier = if (index == selectedIndex && !isLoading) {
                                         Modifier.border(
-                                            AeroBorders.border2,
-                                            TrinityTheme.colors.border.selected,
+                                            AeroBorders.borderMedium,
+                                            TrinityTheme.aeroColors.border.highlighted,
                                             RoundedCornerShape(AeroRadius.radius16)
                                         )
                                     } else {
@@ -288,7 +288,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                                                     scrollState.animateScrollToItem(selectedIndex)
                                                 }
                                             },
-                                        isClickable = false
+                                        clickable = false
                                     ) {
                                         FeaturedDealBottomImageView(
                                             isLoading,
@@ -321,20 +321,20 @@ fun DisplayFeaturedDealTitleView(
     }
     val isMultipleOriginSelected by remember(selectableOrigins) {
         // A single selectable origin does not count as multiple.
-        derivedStateOf { isNotEmptyCollection(selectableOrigins) && (selectableOrigins?.size ?: 0) > 1 }
+        derivedStateOf { selectableOrigins.isNotEmptyCollection() && (selectableOrigins?.size ?: 0) > 1 }
     }
     // When campaign offers exist, the subtitle and the view-all link are both omitted.
     val hasNoCampaignOffers = remember(holidayOffersData) { holidayOffersData.campaignOffers.isEmpty() }
 
     InspirationLocationSelectionView(isLoading = isLoading,
-        automationTagKey = "featured_deals_",
-        subtitleStringId = if (hasNoCampaignOffers) R.string.homepage_top_deals_lead else null,
-        defaultTitleStringId = R.string.homepage_top_deals_specific_origin,
-        viewAllTextStringId = if (hasNoCampaignOffers) R.string.homepage_top_deals_view_all else null,
-        selectedPlaceName = selectedOriginSecondaryLabel,
-        isMultipleOriginSelected = isMultipleOriginSelected,
-        onNoSelectedPlace = { onNoClicked() },
-        onViewAllClicked = { onDealsViewAllClick(callback, data) })
+        automationTagPrefix = "featured_deals_",
+        titleRes = if (hasNoCampaignOffers) R.string.homepage_top_deals_lead else null,
+        subTitleRes = R.string.homepage_top_deals_specific_origin,
+        viewAllRes = if (hasNoCampaignOffers) R.string.homepage_top_deals_view_all else null,
+        originLocationName = selectedOriginSecondaryLabel,
+        isOriginClickable = isMultipleOriginSelected,
+        onOriginClick = { onNoClicked() },
+        onViewAllClick = { onDealsViewAllClick(callback, data) })
 }
 
 @Composable
@@ -344,12 +344,12 @@ fun FeaturedDealsHorizontalAnimationView(
     onNoClicked: () -> Unit = { }
 ) {
     // DATA
-    val featuredDealsTitle by homepageViewModel.headerTitle2.collectAsStateWithLifecycle()
+    val featuredDealsTitle by homepageViewModel.headerTitle().collectAsStateWithLifecycle()
     // The default false is used until the flow emits.
     val isLoading by homepageViewModel.sscopBannerShown.collectAsStateWithLifecycle(false)
     val data by homepageViewModel.topDeals.collectAsStateWithLifecycle(null)
     val selectableOrigins by
-        homepageViewModel.locationSearchResults.collectAsStateWithLifecycle(emptyList())
+        homepageViewModel.getLocationSearchResultsState().collectAsStateWithLifecycle()
     val holidayOffers by homepageViewModel.holidayOffers.collectAsStateWithLifecycle()
 
     // This also runs on first composition with the initial false, so the loading indicator is
@@ -395,12 +395,12 @@ fun FeaturedDealInformationView(
         selectedDeal?.inspiredDestination?.cityName?.let { inspiredDestinationCityName ->
             AppText(
                 modifier = Modifier
-                    .shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+                    .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                     .automationTag("featured_deals_city_name"),
                 text = inspiredDestinationCityName,
                 textType = AeroTextType.Headline.XL,
-                color = TrinityTheme.colors.text.inverse,
-                textOverflow = TextOverflow.Ellipsis,
+                color = TrinityTheme.aeroColors.text.inverse,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
         }
@@ -408,23 +408,23 @@ fun FeaturedDealInformationView(
         // Country name
         selectedDeal?.inspiredDestination?.countryName?.let { inspiredDestinationCountryName ->
             Row(
-                modifier = Modifier.shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK),
+                modifier = Modifier.shimmer(visible = isLoading, color = ShimmerColor.DARK),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AppIconSquare(
-                    icon = R.drawable.icon_location,
+                    resId = R.drawable.icon_location,
                     modifier = Modifier
                         .height(AeroDimensions.dimension20)
                         .padding(end = AeroPaddings.padding24)
                         .automationTag("featured_deals_location_icon"),
-                    tint = TrinityTheme.colors.text.inverse
+                    color = TrinityTheme.aeroColors.text.inverse
                 )
                 AppText(
                     modifier = Modifier.automationTag("featured_deals_country_name"),
                     textType = AeroTextType.Headline.MD,
                     text = inspiredDestinationCountryName,
-                    color = TrinityTheme.colors.text.inverse,
-                    textOverflow = TextOverflow.Ellipsis,
+                    color = TrinityTheme.aeroColors.text.inverse,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
             }
@@ -433,25 +433,25 @@ fun FeaturedDealInformationView(
         // Price info button
         AppButton(
             modifier = Modifier
-                .shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+                .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                 .automationTag("featured_deals_price_info"),
-            buttonText = stringResource(R.string.bestdeals_from_price_text) + " " + selectedDeal?.price.formatOptionalPrice(
-                selectedDeal?.currency?.uppercase().orDash(), true
+            text = stringResource(R.string.bestdeals_from_price_text) + " " + formatAmount(
+                selectedDeal?.price, selectedDeal?.currency?.uppercase().orDash(), true
             ),
-            buttonSize = AppButtonSize.SMALL,
-            buttonIcon = R.drawable.icon_flight,
-            buttonIconPosition = AppButtonIconPosition.END,
+            size = AppButtonSize.SMALL,
+            icon = R.drawable.icon_flight,
+            iconPosition = AppButtonIconPosition.END,
             onClick = { onBestDealCardClick(callback, data, selectedIndex, selectedDeal) },
         )
 
     } else {
         AppText(
             modifier = Modifier
-                .shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+                .shimmer(visible = isLoading, color = ShimmerColor.DARK)
                 .automationTag("featured_deals_horizontal_fallback_view_title"),
             text = stringResource(R.string.homepage_top_deals_fallback),
             textType = AeroTextType.Headline.XL,
-            color = TrinityTheme.colors.text.inverse
+            color = TrinityTheme.aeroColors.text.inverse
         )
     }
 }
@@ -464,11 +464,11 @@ private fun onBestDealCardClick(
 ) {
     // The position reported is the index in the online deal list.
     callback?.onBestDealClicked(
-        selectedOrigin = data?.selectedOrigin,
-        cityCode = selectedDeal?.inspiredDestination?.cityCode,
-        cityName = selectedDeal?.inspiredDestination?.cityName,
-        travelDeal = selectedDeal,
-        position = selectedIndex
+        data?.selectedOrigin,
+        selectedDeal?.inspiredDestination?.cityCode,
+        selectedDeal?.inspiredDestination?.cityName,
+        selectedDeal,
+        selectedIndex
     )
 }
 
@@ -488,25 +488,25 @@ fun DisplayFeaturedDealImageView(
 
     // When fallback deals exist, each entry is a drawable id used as that slot's image. Otherwise
     // a generic best-deals drawable is used.
-    val promoDealImage = if (isNotEmptyCollection(fallbackFeaturedDeals) && fallbackFeaturedDeals?.get(index) != null) {
+    val promoDealImage = if (fallbackFeaturedDeals.isNotEmptyCollection() && fallbackFeaturedDeals?.get(index) != null) {
         fallbackFeaturedDeals?.get(index)
     } else {
         R.drawable.fallback_aggregator_bestdeals
     }
     // isOnline is true exactly when fallback deals exist.
-    val isOnline = isNotEmptyCollection(fallbackFeaturedDeals)
+    val isOnline = fallbackFeaturedDeals.isNotEmptyCollection()
 
     HomePageAnimatedImageView(
         isLoading,
         title,
         targetImage,
         isOnline,
-        fallbackImage = promoDealImage,
-        contentDescription = "FeaturedDealImage",
-        automationTagKey = "featured_deals_",
-        isImageAvailable = isNotEmptyCollection(fallbackFeaturedDeals) || targetImage.isNotNullOrEmpty(),
-        onItemClicked = {
-            if (isNotEmptyCollection(fallbackFeaturedDeals)) {
+        fallbackImageRes = promoDealImage,
+        label = "FeaturedDealImage",
+        automationTag = "featured_deals_",
+        showGradient = fallbackFeaturedDeals.isNotEmptyCollection() || targetImage.isNotNullOrEmpty(),
+        onClick = {
+            if (fallbackFeaturedDeals.isNotEmptyCollection()) {
                 onDealsViewAllClick(callback, data)
             } else {
                 onBestDealCardClick(callback, data, index, selectedDeal)
@@ -540,12 +540,12 @@ fun FeaturedDealBottomImageView(
     }
 
     Box(
-        Modifier.shimmer(visible = isLoading, shimmerColor = ShimmerColor.DARK)
+        Modifier.shimmer(visible = isLoading, color = ShimmerColor.DARK)
     ) {
         val fallbackImages = fallbackFeaturedDeals
 
         when {
-            isNotEmptyCollection(fallbackImages) -> {
+            fallbackImages.isNotEmptyCollection() -> {
                 // Fallback entries are drawable resource ids. A missing entry draws nothing under
                 // the dimming overlay.
                 fallbackImages?.getOrNull(index)?.let { fallbackDealImageId ->
@@ -564,7 +564,7 @@ fun FeaturedDealBottomImageView(
                 inspiredDealsList.getOrNull(index)?.let { deal ->
                     ImgStaticUrlImage(
                         deal.inspiredDestination?.imageURL ?: "",
-                        fallbackImage = R.drawable.fallback_aggregator_bestdeals,
+                        placeholderRes = R.drawable.fallback_aggregator_bestdeals,
                         modifier = Modifier
                             .fillMaxSize()
                             .automationTag("featured_deals_${index}_vertical_image")
@@ -579,7 +579,7 @@ fun FeaturedDealBottomImageView(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(TrinityTheme.colors.surface.overlay.copy(alpha = AeroOpacities.opacity48Pct))
+                    .background(TrinityTheme.aeroColors.background.overlay.copy(alpha = AeroOpacities.opacity48Pct))
             )
         }
     }
@@ -650,14 +650,14 @@ fun DealLinearProgressView(
             Modifier
                 .width(AeroDimensions.dimension80)
                 .automationTag("featured_deals_progress_view"),
-            elevation = AeroElevations.elevation0
+            elevationDp = AeroElevations.elevation0
         ) {
             // The progress is passed as a lambda, so the frequent updates to currentProgress are
             // read by the indicator itself rather than by this composable.
             LinearProgressIndicator(
                 progress = { currentProgress },
-                color = TrinityTheme.colors.text.inverse,
-                trackColor = TrinityTheme.colors.background.neutral
+                color = TrinityTheme.aeroColors.text.inverse,
+                trackColor = TrinityTheme.aeroColors.background.neutral
             )
         }
 
@@ -691,6 +691,6 @@ private fun LinearProgressBarText(text: String) {
         modifier = Modifier.automationTag("featured_deals_total_vs_current_count"),
         text = text,
         textType = AeroTextType.Body.SM.Medium,
-        color = TrinityTheme.colors.text.inverse
+        color = TrinityTheme.aeroColors.text.inverse
     )
 }

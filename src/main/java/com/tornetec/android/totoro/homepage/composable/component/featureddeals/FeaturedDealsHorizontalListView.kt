@@ -66,7 +66,7 @@ fun FeaturedDealsHorizontalListView(
 ) {
     val isLoading by homepageViewModel.sscopBannerShown.collectAsStateWithLifecycle(false)
     val topDeals by homepageViewModel.topDeals.collectAsStateWithLifecycle(null)
-    val locationItems by homepageViewModel.locationSearchResults.collectAsStateWithLifecycle(emptyList())
+    val locationItems by homepageViewModel.getLocationSearchResultsState().collectAsStateWithLifecycle()
     val holidayOffers by homepageViewModel.holidayOffers.collectAsStateWithLifecycle()
 
     // The collector starts at false, so this runs on first composition and hides the loading
@@ -93,7 +93,7 @@ private fun DisplayFeaturedDealsHorizontalView(
     hideDeals: Boolean = false,
     topDeals: HPTopDealsData? = null,
     locationItems: List<AppLocationSearchItem> = emptyList(),
-    holidayOffers: HolidayOffersData?,
+    holidayOffers: HolidayOffersData,
     callback: IMainActivityCallback? = null,
     onViewAllClick: () -> Unit = {},
 ) {
@@ -143,7 +143,7 @@ private fun DisplayFeaturedDealsHorizontalView(
         Column(
             verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
         ) {
-            DisplayFeaturedDealTitle(
+            DisplayFeaturedDealTitleView(
                 isLoading,
                 topDeals,
                 locationItems,
@@ -160,7 +160,7 @@ private fun DisplayFeaturedDealsHorizontalView(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(AeroDimensions.dealCardSize),
+                            .height(AeroDimensions.dimension160),
                         contentAlignment = Alignment.TopStart
                     ) {
                         Image(
@@ -197,12 +197,13 @@ private fun DisplayFeaturedDealsHorizontalView(
                     itemsIndexed(deals) { index, deal ->
                         val dealCurrencyCode = deal.currency?.uppercase(Locale.ROOT)
                         val label =
-                            "${stringResource(R.string.bestdeals_from_price_text)} ${deal.price.formatAmount(
-                                currencyCode = dealCurrencyCode.orDash(),
+                            "${stringResource(R.string.bestdeals_from_price_text)} ${formatAmount(
+                                deal.price,
+                                dealCurrencyCode.orDash(),
                                 true,
                             )}"
                         AppCard {
-                            Box(modifier = Modifier.size(AeroDimensions.dealCardSize)) {
+                            Box(modifier = Modifier.size(AeroDimensions.dimension160)) {
                                 val dealDisplayImageURL = deal.inspiredDestination?.imageURL
                                 // tagPrefix has no trailing separator, so item 0 is tagged
                                 // "featured_deals_horizontal_item_0animated_image". The gradient
@@ -275,15 +276,14 @@ private fun HorizontalDealImageView(
     // below is drawn.
     if (!isLoading) {
         ImgStaticUrlImage(
-            imageUrl = imageUrl,
-            fallbackRes = R.drawable.national_min_gradient,
+            url = imageUrl,
+            placeholderRes = R.drawable.national_min_gradient,
             modifier = Modifier
-                .size(AeroDimensions.dealCardSize)
+                .size(AeroDimensions.dimension160)
                 .automationTag("${tagPrefix}animated_image")
                 .clickableDebounce(onClick = { onClick() }),
-            contentScale = ContentScale.Crop
-        ) {
-        }
+            scale = ContentScale.Crop
+        )
     }
 
     // Overlay: gradient over a loaded image, shimmer otherwise
@@ -301,7 +301,7 @@ private fun HorizontalDealImageView(
                         isLoading,
                         RoundedCornerShape(AeroRadius.radius8),
                         ShimmerColor.LIGHT,
-                        AeroDimensions.dealShimmerSize,
+                        AeroDimensions.dimension160,
                     )
             }
         )

@@ -36,6 +36,7 @@ import com.garneren.mobile.android.ui.base.compose.components.card.dealsdestinat
 import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.theme.AeroBorders
+import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
@@ -67,13 +68,13 @@ private fun findSelectedDeal(
 }
 
 /**
- * A null receiver or null selectedOrigin gives an empty list.
+ * A null receiver gives an empty list.
  */
 private fun HPTopDealsData?.getDealIndices(): List<Int> =
-    this?.selectedOrigin.orEmpty()
+    this?.fallbackFeaturedDeals.orEmpty()
 
 private fun HPTopDealsData?.hasDealIndices(): Boolean =
-    isNotEmptyCollection(this?.selectedOrigin)
+    this?.fallbackFeaturedDeals.isNotEmptyCollection()
 
 @Composable
 fun FeaturedDealsSmallHorizontalCardAnimationView(
@@ -82,9 +83,9 @@ fun FeaturedDealsSmallHorizontalCardAnimationView(
     onDefaultClick: (() -> Unit)? = {}
 ) {
 
-    val textAction by homepageViewModel.defaultLocation.collectAsStateWithLifecycle()
+    val textAction by homepageViewModel.headerTitle().collectAsStateWithLifecycle()
     val isLoading by
-        homepageViewModel.isTopDealsLoading.collectAsStateWithLifecycle(false)
+        homepageViewModel.sscopBannerShown.collectAsStateWithLifecycle(false)
     val featuredDestinations by
         homepageViewModel.topDeals
             .collectAsStateWithLifecycle(null)
@@ -95,7 +96,7 @@ fun FeaturedDealsSmallHorizontalCardAnimationView(
     // loading.
     LaunchedEffect(key1 = isLoading) {
         if (!isLoading)
-            homepageViewModel.loadTopDeals()
+            homepageViewModel.hideLoadingIndicator()
     }
 
     DisplayFeaturedDealsHorizontalAnimationView(
@@ -127,7 +128,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     data: HPTopDealsData? = null,
     locationsList: List<AppLocationSearchItem> = emptyList(),
     defaultLocation: String,
-    holidayOffersData: HolidayOffersData?,
+    holidayOffersData: HolidayOffersData,
     callback: IMainActivityCallback? = null,
     dismissAction: (() -> Unit)? = {}
 ) {
@@ -197,14 +198,14 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     }
 
     Column(
-        verticalArrangement = Arrangement.spacedBy(AeroPaddings.medium)
+        verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_md)
     ) {
-        DisplayFeaturedDealsHorizontalAnimationTopBarView(
+        DisplayFeaturedDealTitleView(
             isLoading,
             data,
             locationsList,
             holidayOffersData,
-            dismissAction,
+            { dismissAction?.invoke() },
             callback
         )
 
@@ -216,7 +217,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(AeroDimensions.heroImageHeight)
+                        .height(AeroDimensions.aero_size_sm)
                 ) {
                     // A null URL is passed on as an empty string.
                     DisplayFeaturedDealImageView(
@@ -231,8 +232,8 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                     Box(
                         modifier = Modifier
                             .padding(
-                                start = AeroPaddings.medium,
-                                top = AeroPaddings.small
+                                start = AeroSpacings.aero_space_md,
+                                top = AeroSpacings.aero_space_sm
                             )
                             .align(Alignment.TopStart)
                     ) {
@@ -255,8 +256,8 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                         InspireDealsPromoFareBadge(
                             Modifier
                                 .padding(
-                                    top = AeroPaddings.medium,
-                                    end = AeroPaddings.medium
+                                    top = AeroSpacings.aero_space_md,
+                                    end = AeroSpacings.aero_space_md
                                 )
                                 .align(Alignment.TopEnd),
                             stringResource(R.string.homepage_top_deals_card_promo)
@@ -267,13 +268,13 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
-                                horizontal = AeroPaddings.medium,
-                                vertical = AeroPaddings.small
+                                horizontal = AeroSpacings.aero_space_md,
+                                vertical = AeroSpacings.aero_space_sm
                             )
                             .align(Alignment.BottomStart),
-                        verticalArrangement = Arrangement.spacedBy(AeroSpacings.small)
+                        verticalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_sm)
                     ) {
-                        DisplayFeaturedDealInformationView(
+                        FeaturedDealInformationView(
                             isLoading,
                             data,
                             hasDeals,
@@ -291,7 +292,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                     .fillMaxWidth()
                     .nestedScroll(nestedScrollConnection),
                 state = scrollState,
-                horizontalArrangement = Arrangement.spacedBy(AeroSpacings.large),
+                horizontalArrangement = Arrangement.spacedBy(AeroSpacings.aero_space_lg),
             ) {
                 // Keys are the positions, so item identity follows the index, not the deal.
                 items(
@@ -302,24 +303,24 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                     // Only the selected thumbnail gets a border, and none at all while loading.
                     if (index == selectedIndex && !isLoading) {
                         modifier = modifier.border(
-                            width = AeroBorders.selectedWidth,
-                            color = TrinityTheme.colors.border.primary,
-                            shape = RoundedCornerShape(AeroRadius.medium)
+                            width = AeroBorders.borderSelected,
+                            color = TrinityTheme.aeroColors.border.selected,
+                            shape = RoundedCornerShape(AeroRadius.radius16)
                         )
                     }
 
                     AppCard(
                         modifier = modifier
-                            .requiredSize(AeroDimensions.thumbnailSize)
+                            .requiredSize(AeroDimensions.dimension80)
                             .clickableDebounce(enabled = !isLoading) {
                                 selectedIndex = index
                                 CoroutineScope(Dispatchers.Main).launch {
                                     scrollState.scrollToItem(selectedIndex)
                                 }
                             },
-                        hasElevation = false
+                        elevationDp = AeroElevations.elevation0
                     ) {
-                        DisplayFeaturedDealBottomImage(
+                        FeaturedDealBottomImageView(
                             isLoading,
                             data,
                             index,
@@ -346,8 +347,8 @@ private fun countDeals(
     indexList: List<Int>
 ): Int =
     when {
-        isNotEmptyCollection(dealList) -> dealList.size
-        isNotEmptyCollection(indexList) -> indexList.size
+        dealList.isNotEmptyCollection() -> dealList.size
+        indexList.isNotEmptyCollection() -> indexList.size
         // placeholder cards while loading
         isLoading -> 5
         else -> 0
