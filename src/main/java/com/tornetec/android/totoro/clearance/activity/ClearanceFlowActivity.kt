@@ -16,7 +16,7 @@ import com.garneren.mobile.android.scanui.model.DocumentData
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.scanui.model.ScanResult
 import com.garneren.mobile.android.scanui.model.ScanScreenName
-import com.garneren.mobile.android.ui.base.compose.theme.FlyingBlueTheme
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.tornetec.android.totoro.clearance.compose.ClearanceNavigationHost
 import com.tornetec.android.totoro.clearance.interfaces.DocumentScannerCallbacks
 import com.tornetec.android.totoro.clearance.model.CheckListDocumentType
@@ -78,7 +78,7 @@ class ClearanceFlowActivity : AppCompatActivity(), DocumentScannerCallbacks {
             // Any result other than RESULT_OK is treated as abandoning the edit, without reading
             // the payload.
             if (it.resultCode != Activity.RESULT_OK) {
-                clearanceViewModel.cancelEdit()
+                clearanceViewModel.cancelEditing()
                 return@registerForActivityResult
             }
 
@@ -96,44 +96,44 @@ class ClearanceFlowActivity : AppCompatActivity(), DocumentScannerCallbacks {
                     ?: run {
                         // A missing intent or payload sends the user back to editing instead of
                         // failing.
-                        clearanceViewModel.onEditClicked()
+                        clearanceViewModel.onEditDocumentClick()
                         return@registerForActivityResult
                     }
             when (documentData.scanResult) {
                 ScanResult.SUCCESS -> {
                     // Scan data is merged into the currently selected document. With no selection
                     // there is nothing to update, so the user returns to editing.
-                    val document = clearanceViewModel.selectedDocument.value
+                    val document = clearanceViewModel.selectedDocumentFlow.value
                         ?.withScanData(clearanceViewModel.dateFormatter, documentData)
                     if (document != null) {
                         clearanceViewModel.setSelectedDocument(document)
                         clearanceViewModel.enableViewing()
                     } else {
-                        clearanceViewModel.onEditClicked()
+                        clearanceViewModel.onEditDocumentClick()
                     }
                 }
                 ScanResult.CANCEL -> {
                     // In scan-only mode a cancel is not reported as a checklist dismissal.
-                    if (!clearanceViewModel.isScanOnly) {
+                    if (!clearanceViewModel.isScanOnly()) {
                         clearanceViewModel.trackChecklistDismiss()
                     }
-                    clearanceViewModel.onEditClicked()
+                    clearanceViewModel.onEditDocumentClick()
                 }
                 else -> {
-                    clearanceViewModel.onEditClicked()
+                    clearanceViewModel.onEditDocumentClick()
                 }
             }
         }
 
     @Composable
     private fun MainContainer() {
-        FlyingBlueTheme {
+        AppTheme {
             ClearanceNavigationHost(
                 viewModel = clearanceViewModel,
                 valueSetViewModel = valueSetViewModel,
-                checkInPassengerId = intent.getStringExtra(EXTRA_CHECKIN_PASSENGER_ID),
-                documentScannerCallbacks = this,
-                onClose = {
+                passengerId = intent.getStringExtra(EXTRA_CHECKIN_PASSENGER_ID),
+                callback = this,
+                finishActivityCallback = {
                     finish()
                 }
             )
@@ -163,7 +163,7 @@ class ClearanceFlowActivity : AppCompatActivity(), DocumentScannerCallbacks {
                     else -> throw IllegalArgumentException("Invalid document type")
                 },
                 ScanScreenName.CHECKLIST.analyticsScreenName,
-                clearanceViewModel.isScanOnly
+                clearanceViewModel.isScanOnly()
             )
         )
     }

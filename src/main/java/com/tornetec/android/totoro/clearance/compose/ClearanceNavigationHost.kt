@@ -139,11 +139,11 @@ private fun PaxListDestination(
 ) {
     ClearancePassengerListScreen(
         viewModel = viewModel,
-        selectPax = {
+        onPaxClick = {
             viewModel.trackChecklistScreenExit()
             navController.navigate(TAG_CLEARANCE_PAX_DOCS)
         },
-        dismissActivityCallback = { finishActivityCallback() }
+        onBackClicked = { finishActivityCallback() }
     )
 }
 
@@ -155,27 +155,27 @@ private fun PaxDocumentsDestination(
     finishActivityCallback: () -> Unit,
     navController: NavHostController
 ) {
-    passengerDocumentsScreen(
+    ClearancePassengerDocumentsScreen(
         viewModel,
         valueSetViewModel,
-        onDone = {
+        onBackClicked = {
             if (passengerId.isNotNullOrEmpty()) finishActivityCallback()
             else {
                 // Clears the current state and selection before returning to the list, so the next
                 // selected passenger starts fresh.
-                viewModel.resetState(null)
+                viewModel.refreshClearances(null)
                 viewModel.selectPassengerData(null)
                 navController.navigateUp()
             }
         },
-        openSavedDocuments = {
+        onShowSavedDocClicked = {
             navController.navigate(TAG_CLEARANCE_PAX_SAVED_DOCS_BS)
         },
-        addNewDocument = {
+        onAddDocClicked = {
             viewModel.startEditing()
             navigateToEditDocs(viewModel, navController)
         },
-        openScannedDocument = {
+        onAddPrimaryDocClicked = {
             viewModel.scanEditDocument()
             navigateToEditDocs(viewModel, navController)
         }
@@ -193,11 +193,11 @@ private fun EditDocsDestination(
         viewModel = viewModel,
         valueSetViewModel = valueSetViewModel,
         callback = callback,
-        dismissScreen = {
+        onBackClicked = {
             viewModel.resetPassengerDocument()
             navController.navigateUp()
         },
-        selectCountryType = {
+        displayCountryList = {
             navController.navigate("$TAG_CLEARANCE_PAX_COUNTRY_LIST_BS/$it")
         }
     )
@@ -209,7 +209,7 @@ private fun SavedDocsSheet(
     navController: NavHostController,
     valueSetViewModel: ClearanceValueSetViewModel
 ) {
-    val uiState = viewModel.savedDocumentsUiState.savedDocuments
+    val uiState = viewModel.getSavedDocumentsUiState().data
     // Only SavedDocuments supplies a title, from its index resource; a null index gives a null
     // title, and other states an empty one.
     val sheetTitle = when (uiState) {
@@ -224,7 +224,7 @@ private fun SavedDocsSheet(
         ClearanceSavedTravelDocuments(
             viewModel,
             valueSetViewModel,
-            addDocument = {
+            onAddDocumentClick = {
                 viewModel.resetSavedDocuments()
                 if (viewModel.hasRequiredDocumentType()) {
                     viewModel.scanEditDocument()
@@ -233,7 +233,7 @@ private fun SavedDocsSheet(
                 }
                 navigateToEditDocs(viewModel, navController)
             },
-            dismissSheet = {
+            onDismissRequest = {
                 viewModel.resetSavedDocuments()
                 navController.navigateUp()
             }
@@ -251,12 +251,12 @@ private fun CountryListSheet(
     val fieldName = navBackStackEntry.arguments?.getString(PARAM_CLEARANCE_PAX_COUNTRY_TYPE)
     // A missing argument or an unknown field name returns before anything is composed, so that
     // route entry shows no sheet at all.
-    val fieldType = fieldName?.let { fromFieldName(it) } ?: return
+    val fieldType = fieldName?.fromFieldName()?.takeIf { it != ClearanceFieldType.Unknown } ?: return
     // Types are matched by fieldName. Only State uses the states list; every other field type gets
     // countries.
     val items = when (fieldType.fieldName) {
-        ClearanceFieldType.State.fieldName -> valueSetViewModel.states
-        else -> valueSetViewModel.countries
+        ClearanceFieldType.State.fieldName -> valueSetViewModel.getStateClearances()
+        else -> valueSetViewModel.getCountryClearances()
     }
     // With an empty or missing list no sheet is composed, even though the route is on the back
     // stack.
@@ -266,12 +266,12 @@ private fun CountryListSheet(
             onDismiss = { navController.navigateUp() },
             onDismissFinished = { viewModel.setFieldState(false, fieldType) }
         ) {
-            clearanceCountryListBottomSheet(
-                type = fieldType,
+            ClearanceCountryListBottomSheet(
+                field = fieldType,
                 viewModel = viewModel,
-                itemsList = items,
-                testTagReference = "clearance_edit_document_screen",
-                dismissSheet = { navController.navigateUp() }
+                countryListData = items,
+                automationTag = "clearance_edit_document_screen",
+                closeCountryList = { navController.navigateUp() }
             )
         }
     }

@@ -387,7 +387,7 @@ class TripDetailActivity :
         if (checkinGroups.allPassengersEligible() && !checkinGroups.isUnpaidExcessBaggagePresent) {
             val passengersCount = checkinGroups.selectedPassengerList.size
             // Infants ride with an adult and are counted separately. For example, 3 selected
-            // passengers, one carrying an infant, give totalPassengers = 4.
+            // passengers, one carrying an infant, give amountPax = 4.
             val infantsCount = checkinGroups.selectedPassengerList
                 .mapNotNull { it.infant }
                 .size
@@ -396,7 +396,7 @@ class TripDetailActivity :
                 CheckinConfirmationActivity.createIntent(
                     context = this,
                     bookingCode = checkinGroups.bookingCode,
-                    totalPassengers = passengersCount + infantsCount
+                    amountPax = passengersCount + infantsCount
                 )
             )
         } else {
@@ -963,7 +963,7 @@ class TripDetailActivity :
                 sscopLauncher.launch(
                     SSCOPAlternativeFlightActivity.createIntent(
                         context = this@TripDetailActivity,
-                        checkinGroupModel = viewModelOf().buildCheckinGroupModel(
+                        sscopCheckinGroupModel = viewModelOf().buildCheckinGroupModel(
                             bookingCode = it,
                             sscopRebookLink = isLastFlightClicked,
                             confirmRebookingLink = isBagClicked,
