@@ -51,7 +51,7 @@ fun ClearanceCountryListBottomSheet(
 
     Column(
         modifier = Modifier.Companion
-            .background(TrinityTheme.aeroColors.backgrounds.primary)
+            .background(TrinityTheme.aeroColors.background.primary)
             .fillMaxHeight()
     ) {
         // The list filters on every keystroke; Done only clears focus.
@@ -59,7 +59,8 @@ fun ClearanceCountryListBottomSheet(
             modifier = Modifier
                 .padding(horizontal = AeroPaddings.padding16)
                 .fillMaxWidth(),
-            accessibilityLabel = automationTag + "_search_country_list",
+            automationTag = automationTag + "_search_country_list",
+            label = "",
             placeholder = "",
             leadingIcon = R.drawable.ic_search,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
@@ -147,7 +148,7 @@ private fun ClearanceCountryListHeader(
                     .padding(AeroPaddings.padding16)
                     .fillMaxWidth(),
                 text = item.name.first().toString(),
-                style = AeroTextType.Body.MD.Medium
+                type = AeroTextType.Body.MD.Medium
             )
         }
         AppText(
@@ -159,11 +160,11 @@ private fun ClearanceCountryListHeader(
                     // Field state is cleared before the chosen code is stored. With a null
                     // viewModel nothing is stored, but the sheet still closes.
                     viewModel?.setFieldState(false, type)
-                    viewModel?.updateFieldData(item.code, type, true)
+                    viewModel?.updateDocumentField(item.code, type, true)
                     closeCountryList()
                 },
             text = item.name,
-            style = AeroTextType.Body.MD.Medium
+            type = AeroTextType.Body.MD.Medium
         )
     }
 }
@@ -186,11 +187,11 @@ private fun ClearanceCountry(
                     // Same selection sequence as in the header row, so both kinds of row act the
                     // same when tapped.
                     viewModel?.setFieldState(false, type)
-                    viewModel?.updateFieldData(item.code, type, true)
+                    viewModel?.updateDocumentField(item.code, type, true)
                     closeCountryList()
                 },
             text = item.name,
-            style = AeroTextType.Body.MD.Medium
+            type = AeroTextType.Body.MD.Medium
         )
     }
 }

@@ -72,13 +72,13 @@ fun ClearanceDatePicker(
     AppDatePicker(
         title = titleText,
         datePickerState = datePickerState,
-        confirmButton = stringResource(R.string.k),
-        onConfirmClick = {
+        positiveButtonText = stringResource(R.string.k),
+        onPositiveButtonClick = {
            onDateSelected(viewModel, clearanceFieldType, clearanceField, datePickerState)
         },
-        dismissButton = stringResource(R.string.h),
-        onDismiss = { onDatePickerDismissed(viewModel, clearanceFieldType) },
-        datePickerTag = automationTag
+        negativeButtonText = stringResource(R.string.h),
+        onNegativeButtonClick = { onDatePickerDismissed(viewModel, clearanceFieldType) },
+        automationTag = automationTag
     )
 }
 
@@ -94,7 +94,7 @@ private fun onDateSelected(
     field: ClearanceField?,
     datePickerState: DatePickerState
 ) {
-    viewModel.setFieldState(showHide = false, fieldType = clearanceFieldType)
+    viewModel.setFieldState(value = false, field = clearanceFieldType)
     field?.let {
         it.format?.let { format ->
             datePickerState.selectedDateMillis?.let { millis ->
@@ -102,10 +102,10 @@ private fun onDateSelected(
                 // Formats with the field's own pattern, the same one used to parse the initial
                 // date, so the stored value keeps its format.
                 val dateFormatted = formatter.format(millis.epochMillisToLocalDate())
-                viewModel.updateFieldData(
+                viewModel.updateDocumentField(
                     dateFormatted,
                     clearanceFieldType,
-                    isFromDatePicker = true
+                    startEdit = true
                 )
             }
         }
@@ -119,5 +119,5 @@ private fun onDatePickerDismissed(
     viewModel: ClearanceViewModel,
     clearanceFieldType: ClearanceFieldType
 ) {
-    viewModel.setFieldState(showHide = false, fieldType = clearanceFieldType)
+    viewModel.setFieldState(value = false, field = clearanceFieldType)
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Divider
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -26,7 +26,7 @@ import com.garneren.mobile.android.passengerclearance.api.model.ClearanceField
 import com.garneren.mobile.android.passengerclearance.api.model.SeverityLevel
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
@@ -86,11 +86,11 @@ fun DocumentCard(
                     AppIconSquare(
                         resId = indicator.iconRes ?: -1,
                         modifier = Modifier.automationTag("clearance_screen_component_icon_$tag"),
-                        tintColor = when (indicator) {
-                            ClearanceStatusIndicator.ERROR -> TrinityTheme.aeroColors.palette.error
-                            ClearanceStatusIndicator.VALID -> TrinityTheme.aeroColors.palette.success
+                        color = when (indicator) {
+                            ClearanceStatusIndicator.ERROR -> TrinityTheme.aeroColors.text.error
+                            ClearanceStatusIndicator.VALID -> TrinityTheme.aeroColors.text.success
                         },
-                        indicatorSize = AeroDimensions.dimension20
+                        size = AeroDimensions.dimension20
                     )
                 }
 
@@ -139,7 +139,7 @@ private fun DocumentDetails(
                 .automationTag("clearance_screen_component_doc_number_title"),
             type = AeroTextType.Body.SM.Regular,
             text = ClearanceFieldType.DocumentNumber.getLocalizedName(LocalContext.current),
-            color = TrinityTheme.aeroColors.palette.textPrimary
+            color = TrinityTheme.aeroColors.text.primary
         )
 
         AppText(
@@ -158,7 +158,7 @@ private fun DocumentDetails(
 
                 else -> ""
             },
-            color = TrinityTheme.aeroColors.palette.textPrimary
+            color = TrinityTheme.aeroColors.text.primary
         )
     }
 
@@ -171,12 +171,12 @@ private fun DocumentDetails(
             derivedStateOf {
                 when (item) {
                     is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> {
-                        item.clearanceFields.findFieldValue(ClearanceFieldType.DocumentNumber)
+                        item.fields.findFieldValue(ClearanceFieldType.DocumentNumber)
                             .orEmpty()
                     }
 
                     is ChecklistItem.ChecklistDocument.ChecklistSecondaryDocumentItem -> {
-                        item.clearanceFields.findFieldValue(ClearanceFieldType.DocumentNumber)
+                        item.fields.findFieldValue(ClearanceFieldType.DocumentNumber)
                             .orEmpty()
                     }
 
@@ -208,10 +208,10 @@ private fun DocumentDetails(
         derivedStateOf {
             when (item) {
                 is ChecklistItem.ChecklistDocument.ChecklistDocumentItem ->
-                    item.clearanceFields.findFieldValue(ClearanceFieldType.SwipeIndicator)
+                    item.fields.findFieldValue(ClearanceFieldType.SwipeIndicator)
 
                 is ChecklistItem.ChecklistDocument.ChecklistSecondaryDocumentItem ->
-                    item.clearanceFields.findFieldValue(ClearanceFieldType.SwipeIndicator)
+                    item.fields.findFieldValue(ClearanceFieldType.SwipeIndicator)
 
                 else -> null
             }.toBoolean()
@@ -247,10 +247,10 @@ fun DocumentEditFooter(
                 modifier = Modifier
                     .automationTag("clearance_screen_component_delete_button")
                     .weight(1f),
-                labelButton = stringResource(id = com.garneren.mobile.android.clearance_ui.R.string.e0),
+                text = stringResource(id = com.garneren.mobile.android.clearance_ui.R.string.e0),
                 style = AppButtonStyle.TERTIARY,
-                iconStart = com.garneren.mobile.android.clearance_ui.R.drawable.h,
-                onClickButton = onDeleteClicked
+                icon = com.garneren.mobile.android.clearance_ui.R.drawable.h,
+                onClick = onDeleteClicked
             )
         }
 
@@ -261,10 +261,10 @@ fun DocumentEditFooter(
                 modifier = Modifier
                     .automationTag("clearance_screen_component_update_button")
                     .weight(1f),
-                labelButton = stringResource(id = com.garneren.mobile.android.clearance_ui.R.string.d0),
+                text = stringResource(id = com.garneren.mobile.android.clearance_ui.R.string.d0),
                 style = AppButtonStyle.TERTIARY,
-                iconStart = com.garneren.mobile.android.clearance_ui.R.drawable.f,
-                onClickButton = onUpdateClicked
+                icon = com.garneren.mobile.android.clearance_ui.R.drawable.f,
+                onClick = onUpdateClicked
             )
         }
 
@@ -281,18 +281,18 @@ fun ErrorDialog(
 
     // Closing by an outside tap or by the back press is allowed. onDismiss defaults to null and is
     // passed straight through as onDismissRequest, separate from the button's onButtonClick.
-    AppDialogBox(
+    showDialog(
         title = "",
-        description = message,
+        text = message,
         buttons = listOf(
             DialogButton(
-                text = stringResource(id = com.garneren.mobile.android.clearance_ui.R.string.k),
+                buttonText = stringResource(id = com.garneren.mobile.android.clearance_ui.R.string.k),
                 onClick = onButtonClick
             )
         ),
-        closeOnOutsidePress = true,
-        closeOnBackPress = true,
-        onDismissRequest = onDismiss
+        dismissOnClickOutside = true,
+        dismissOnBackPress = true,
+        onDismiss = onDismiss
     )
 
 }
@@ -325,7 +325,7 @@ fun ErrorNotification(
             NotificationCard(
                 severity = severity,
                 text = clearanceError.description,
-                isClosable = false
+                isDismissible = false
             )
         }
     }
@@ -376,8 +376,8 @@ fun PresentDocumentCardBody(
     val swipeIndicator by remember {
         derivedStateOf {
             when (item) {
-                is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> item.isScanOnly
-                is ChecklistItem.ChecklistDocument.ChecklistSecondaryDocumentItem -> item.isScanOnly
+                is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> item.scanOnly
+                is ChecklistItem.ChecklistDocument.ChecklistSecondaryDocumentItem -> item.scanOnly
                 else -> false
             }
         }
@@ -391,7 +391,7 @@ fun PresentDocumentCardBody(
         derivedStateOf {
             when (item) {
                 is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> {
-                    item.clearanceFields.buildFirstNameAndLastName()
+                    item.fields.buildFirstNameAndLastName()
                 }
 
                 is ChecklistItem.ChecklistDocument.ChecklistSecondaryDocumentItem -> {
@@ -399,7 +399,7 @@ fun PresentDocumentCardBody(
                     // other secondary type shows no value line.
                     when (item.documentType) {
                         CheckListDocumentType.VISA -> countryName
-                        CheckListDocumentType.PR -> item.clearanceFields.buildFirstNameAndLastName()
+                        CheckListDocumentType.PR -> item.fields.buildFirstNameAndLastName()
                         else -> null
                     }
                 }
@@ -415,7 +415,7 @@ fun PresentDocumentCardBody(
                 }
 
                 is ChecklistItem.ChecklistContactDetailsItem -> {
-                    item.clearanceFields.findFieldValue(ClearanceFieldType.PrimaryPhoneNumber)
+                    item.fields.findFieldValue(ClearanceFieldType.PrimaryPhoneNumber)
                         ?: ""
                 }
 
@@ -505,7 +505,7 @@ fun PresentDocumentCardBody(
                 is ChecklistItem.ChecklistContactDetailsItem -> {
                     // The title is the name of the phone field, not its value; the number itself
                     // is shown as fieldValue below.
-                    item.clearanceFields.firstOrNull {
+                    item.fields.firstOrNull {
                         it.code == ClearanceFieldType.PrimaryPhoneNumber.fieldName
                     }?.name.orEmpty()
                 }
@@ -521,7 +521,7 @@ fun PresentDocumentCardBody(
             .automationTag("clearance_screen_component_document_title"),
         type = AeroTextType.Body.SM.Regular,
         text = title,
-        color = TrinityTheme.aeroColors.palette.textPrimary
+        color = TrinityTheme.aeroColors.text.primary
     )
 
     // Keyed on item, so a different item recomputes whether the address is shown in the success
@@ -546,9 +546,9 @@ fun PresentDocumentCardBody(
             type = AeroTextType.Body.MD.Medium,
             text = fieldValue,
             color = if (isDestinationEditable) {
-                TrinityTheme.aeroColors.palette.success
+                TrinityTheme.aeroColors.text.success
             } else {
-                TrinityTheme.aeroColors.palette.textSecondary
+                TrinityTheme.aeroColors.text.secondary
             }
         )
     } else {
@@ -560,7 +560,7 @@ fun PresentDocumentCardBody(
     if (isContactItem) {
         // The cast cannot fail because isContactItem has already checked the type. Contact items
         // get a second label and value pair for the email field.
-        val textContact = (item as ChecklistItem.ChecklistContactDetailsItem).clearanceFields.firstOrNull {
+        val textContact = (item as ChecklistItem.ChecklistContactDetailsItem).fields.firstOrNull {
             it.code == ClearanceFieldType.Email.fieldName
         }?.name
         AppText(
@@ -569,12 +569,12 @@ fun PresentDocumentCardBody(
                 .automationTag("clearance_screen_component_document_title"),
             type = AeroTextType.Body.SM.Regular,
             text = textContact.orEmpty(),
-            color = TrinityTheme.aeroColors.palette.textPrimary
+            color = TrinityTheme.aeroColors.text.primary
         )
         val email by remember {
             derivedStateOf {
                 if (item is ChecklistItem.ChecklistContactDetailsItem) {
-                    item.clearanceFields.findFieldValue(ClearanceFieldType.Email)
+                    item.fields.findFieldValue(ClearanceFieldType.Email)
                 } else {
                     ""
                 }.orEmpty()
@@ -616,7 +616,7 @@ fun PresentDocumentCardBody(
     val shouldShowFooter = primaryLink.isNotNullOrEmpty() || secondaryLink.isNotNullOrEmpty()
 
     if (shouldShowFooter) {
-        Divider(color = TrinityTheme.aeroColors.border.neutral)
+        HorizontalDivider(color = TrinityTheme.aeroColors.border.neutral)
         DocumentEditFooter(
             updateLabel = primaryLink,
             deleteLabel = secondaryLink,
@@ -666,7 +666,7 @@ fun RequiredDocumentCardBody(
                     CheckListDocumentType.CONTACT_TRACING -> "add_ctn"
                 }
             }").fillMaxWidth(),
-        labelButton = when (item.documentType) {
+        text = when (item.documentType) {
             // PRIMARY_DOC shares PASSPORT's label, and SECONDARY_DOC shares VISA's label at 609
             // and 612.
             CheckListDocumentType.PRIMARY_DOC -> stringResource(R.string.i0)
@@ -689,7 +689,7 @@ fun RequiredDocumentCardBody(
             CheckListDocumentType.CONTACT_TRACING -> stringResource(R.string.f0)
         },
         style = AppButtonStyle.SECONDARY,
-        onClickButton = {
+        onClick = {
             when (item.documentType) {
                 // IDENTITY_CARD and PR go to secondaryButtonClick. The extra button below sends
                 // its id card and PR card choices there too, so secondaryButtonClick always
@@ -718,12 +718,12 @@ fun RequiredDocumentCardBody(
                         else -> "add_prcard"
                     }
                 }").fillMaxWidth(),
-            labelButton = when (item.documentType) {
+            text = when (item.documentType) {
                 CheckListDocumentType.PRIMARY_DOC -> stringResource(R.string.h0)
                 else -> stringResource(R.string.j0)
             },
             style = AppButtonStyle.SECONDARY,
-            onClickButton = secondaryButtonClick
+            onClick = secondaryButtonClick
         )
     }
 
@@ -768,7 +768,7 @@ fun ClearanceDocumentErrors(
             NotificationCard(
                 severity = Severity.Error,
                 text = it,
-                isClosable = false
+                isDismissible = false
             )
         }
     }

@@ -58,7 +58,7 @@ fun ClearanceDocumentFooter(
             AppButton(
                 modifier = Modifier.automationTag("${tag}_button_save"),
                 text = buttonLabel,
-                isEnabled = (document != null && areMandatoryFieldsValid(document))
+                enabled = (document != null && document.areMandatoryFieldsValid())
             ) {
                 // Tracking runs before the update. A null model skips both, so the click does
                 // nothing.
@@ -81,7 +81,7 @@ fun ClearanceSaveDocumentSwitchView(
             .automationTag(automationTag)
             .padding(vertical = AeroPaddings.padding16)
             .fillMaxWidth()
-            .background(TrinityTheme.aeroColors.backgroundColors.cardBackground),
+            .background(TrinityTheme.aeroColors.background.card),
     ) {
         Row(
             modifier = Modifier
@@ -97,7 +97,7 @@ fun ClearanceSaveDocumentSwitchView(
                 type = AeroTextType.Body.MD.Medium
             )
             // The new checked value is passed straight through. The default callback ignores it.
-            AppSwitch(isChecked = isSaveDocumentSwitchChecked, onCheckedChange = { onSwitchChanged(it) })
+            AppSwitch(checked = isSaveDocumentSwitchChecked, onCheckedChange = { onSwitchChanged(it) })
         }
     }
 }
@@ -127,9 +127,9 @@ fun ClearanceToggleValuePicker(
 
             ClearanceDatePicker(
                 viewModel = viewModel,
-                fieldType = type,
-                title = type.localizedName(LocalContext.current),
-                tag = automationTag + suffix
+                clearanceFieldType = type,
+                titleText = type.getLocalizedName(LocalContext.current),
+                automationTag = automationTag + suffix
             )
         }
 
@@ -147,12 +147,12 @@ fun ClearanceToggleValuePicker(
             // the list shows. If no label matches, the field state is still cleared but no data is
             // written.
             ItemListDialog(
-                title = type.localizedName(LocalContext.current),
-                items = GenderType.entries.map { it.localizedLabel(context) },
-                onItemSelected = { itemSelected ->
+                dialogTitle = type.getLocalizedName(LocalContext.current),
+                listItems = GenderType.entries.map { it.getLocalizedLabel(context) },
+                onClick = { itemSelected ->
                     viewModel.setFieldState(false, ClearanceFieldType.Gender)
-                    findByLocalizedLabel(itemSelected, context)?.let {
-                        viewModel.updateFieldData(it.code, ClearanceFieldType.Gender, true)
+                    itemSelected.findByLocalizedLabel(context)?.let {
+                        viewModel.updateDocumentField(it.code, ClearanceFieldType.Gender, true)
                     }
                 },
                 onDismiss = {

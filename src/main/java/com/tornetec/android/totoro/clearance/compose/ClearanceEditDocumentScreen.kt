@@ -3,6 +3,7 @@ package com.tornetec.android.totoro.clearance.compose
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -57,7 +58,6 @@ import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.accessibilityClickOnly
 import com.tornetec.android.totoro.clearance.interfaces.DocumentScannerCallbacks
 import com.tornetec.android.totoro.clearance.model.CheckListDocumentType
 import com.tornetec.android.totoro.clearance.model.ClearanceDocumentLevel
@@ -67,9 +67,8 @@ import com.tornetec.android.totoro.clearance.model.findCheckListDocumentType
 import com.tornetec.android.totoro.clearance.model.fromFieldName
 import com.tornetec.android.totoro.clearance.state.ClearanceEditDocumentState
 import com.tornetec.android.totoro.clearance.state.ClearancePassengerDocumentState
-import com.tornetec.android.totoro.clearance.util.getDisplayValue
+import com.tornetec.android.totoro.clearance.util.getFieldErrorMessage
 import com.tornetec.android.totoro.clearance.util.getErrorMessage
-import com.tornetec.android.totoro.clearance.util.valueOrEmpty
 import com.tornetec.android.totoro.clearance.viewmodel.ClearanceValueSetViewModel
 import com.tornetec.android.totoro.clearance.viewmodel.ClearanceViewModel
 import kotlinx.coroutines.launch
@@ -85,12 +84,12 @@ fun ClearanceEditDocumentScreen(
     onBackClicked: () -> Unit,
     displayCountryList: (fieldName: String) -> Unit,
 ) {
-    val documentLifecycle = viewModel.editDocumentState.value
-    val isEditFromView = viewModel.isEditFromView.collectAsStateWithLifecycle()
-    val selectedDocument by viewModel.selectedDocument.collectAsStateWithLifecycle()
+    val documentLifecycle = viewModel.getEditDocumentUiState().state
+    val isEditFromView = viewModel.viewingFlow.collectAsStateWithLifecycle()
+    val selectedDocument by viewModel.selectedDocumentFlow.collectAsStateWithLifecycle()
 
     // Recomputed each time selectedDocument changes.
-    val isEditDisabled by remember(selectedDocument) { derivedStateOf { viewModel.isEditDisabled() } }
+    val isEditDisabled by remember(selectedDocument) { derivedStateOf { viewModel.isScanOnly() } }
 
     // A missing document, or a type not listed here, gives null, and the app bar then shows an
     // empty title.
@@ -127,7 +126,7 @@ fun ClearanceEditDocumentScreen(
             isEditableDocument = false
         } else {
             // Leaving the screen always clears the edit-from-view flag first.
-            viewModel.setEditFromView(false)
+            viewModel.setViewing(false)
             onBackClicked()
         }
     }
@@ -137,15 +136,13 @@ fun ClearanceEditDocumentScreen(
     LaunchedEffect(documentLifecycle) {
         when (documentLifecycle) {
             is ClearanceEditDocumentState.Cancel -> {
-                viewModel.clearEditDocumentState()
+                viewModel.resetEditDocumentState()
                 onBackClicked()
             }
             is ClearanceEditDocumentState.View -> {
-                viewModel.refreshDocumentFields()
                 isEditableDocument = false
             }
             is ClearanceEditDocumentState.Edit -> {
-                viewModel.refreshDocumentFields()
                 isEditableDocument = true
             }
             is ClearanceEditDocumentState.Scan -> {
@@ -155,12 +152,12 @@ fun ClearanceEditDocumentScreen(
                 // With a known document type, the state is cleared and the type is handed to the
                 // scanner callback. Without one, editing starts instead of scanning.
                 if (selectedDocument?.documentTypeCode.isNotNullOrEmpty()) {
-                    viewModel.clearEditDocumentState()
+                    viewModel.resetEditDocumentState()
                     // orEmpty only satisfies the non-null parameter; the check above already
                     // ensures a non-empty type.
                     callback.onDocumentScanned(selectedDocument?.documentTypeCode.orEmpty())
                 } else {
-                    viewModel.startDocumentEdit()
+                    viewModel.startEditing()
                 }
             }
         }
@@ -175,7 +172,7 @@ fun ClearanceEditDocumentScreen(
     // or Edit state and during a scan.
     AppScaffold(
         modifier = Modifier
-            .background(TrinityTheme.aeroColors.backgrounds.screen)
+            .background(TrinityTheme.aeroColors.surface.background)
             .fillMaxSize(),
         topBar = {
             TrinityAppBar(
@@ -188,16 +185,16 @@ fun ClearanceEditDocumentScreen(
                         // switch to edit mode at once.
                         AppText(
                             modifier = Modifier
-                                .accessibilityClickOnly(
+                                .clickable(
                                     onClick = {
                                         isEditableDocument = true
-                                        viewModel.startDocumentEdit()
+                                        viewModel.startEditing()
                                     },
                                 )
-                                .padding(AeroPaddings.getPadding16()),
+                                .padding(AeroPaddings.padding16),
                             textType = AeroTextType.Body.MD.Bold,
                             text = stringResource(id = R.string.clearance_edit_document_edit_action),
-                            color = TrinityTheme.aeroColors.texts.action,
+                            color = TrinityTheme.aeroColors.text.link,
                         )
                     }
                 },
@@ -228,7 +225,7 @@ private fun ClearanceDocumentField(
 ) {
     // Not keyed on field.code: the list keys each item by "documentField_" plus the code, so the
     // code seen in one slot does not change.
-    val fieldName by remember { derivedStateOf { fromFieldName(field.code) } }
+    val fieldName by remember { derivedStateOf { field.code.fromFieldName() } }
     DocumentEditableField(
         suffix = fieldName.getFieldSuffix(),
         documentTypeCode = documentTypeCode,
@@ -251,7 +248,7 @@ private fun DocumentEditableField(
     val context = LocalContext.current
     val focusManager = LocalFocusManager.current
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
-    val fieldName = fromFieldName(field.code)
+    val fieldName = field.code.fromFieldName()
     // For example FirstNames gives "clearance_edit_document_screen_firstName"; a type without a
     // suffix gives the bare prefix.
     val idName = "clearance_edit_document_screen".plus(suffix)
@@ -290,12 +287,12 @@ private fun DocumentEditableField(
                     )
                 documentTypeCode != null && documentTypeCode == CheckListDocumentType.CONTACT_TRACING.documentType ->
                     field.name
-                else -> fieldName.getFieldName(LocalContext.current)
+                else -> fieldName.getLocalizedName(LocalContext.current)
             }
             AppTextField(
-                id = idName,
-                value = field.valueOrEmpty(),
-                displayValue = displayValue,
+                automationTag = idName,
+                text = field.value.orEmpty(),
+                error = displayValue,
                 label = label,
                 keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
                 keyboardActions = KeyboardActions(
@@ -308,15 +305,15 @@ private fun DocumentEditableField(
                     },
                 ),
                 onValueChange = { newValue, _ ->
-                    displayValue = getDisplayValue(field, context.resources, newValue)
-                    viewModel.updateFieldValue(
+                    displayValue = field.getFieldErrorMessage(context.resources, newValue)
+                    viewModel.updateDocumentField(
                         newValue,
                         fieldName,
                         false,
                     )
                 },
             )
-            Spacer(modifier = Modifier.size(AeroDimensions.getDimension16()))
+            Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
         }
 
         // field is displayed as textfield, onClick shows the date picker
@@ -325,28 +322,28 @@ private fun DocumentEditableField(
             // through the picker.
             AppTextField(
                 id = idName,
-                value = valueSetViewModel.formatDate(field.valueOrEmpty(), field.format),
-                label = fieldName.getFieldName(LocalContext.current),
+                text = valueSetViewModel.formatDate(field.value.orEmpty(), field.format),
+                label = fieldName.getLocalizedName(LocalContext.current),
                 onClick = {
-                    viewModel.showValuePicker(true, fieldName)
+                    viewModel.setFieldState(true, fieldName)
                 },
             )
-            Spacer(modifier = Modifier.size(AeroDimensions.getDimension16()))
+            Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
         }
 
         // field is displayed as textfield, onClick shows the gender picker
         ClearanceFieldType.Gender -> {
             // An unknown or empty gender code shows an empty text.
-            val genderValueState = findByCode(field.valueOrEmpty())?.getName(LocalContext.current) ?: ""
+            val genderValueState = field.value.orEmpty().findByCode()?.getLocalizedLabel(LocalContext.current) ?: ""
             AppTextField(
                 id = idName,
-                value = genderValueState,
-                label = fieldName.getFieldName(LocalContext.current),
+                text = genderValueState,
+                label = fieldName.getLocalizedName(LocalContext.current),
                 onClick = {
-                    viewModel.showValuePicker(true, ClearanceFieldType.Gender)
+                    viewModel.setFieldState(true, ClearanceFieldType.Gender)
                 },
             )
-            Spacer(modifier = Modifier.size(AeroDimensions.getDimension16()))
+            Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
         }
 
         ClearanceFieldType.IssuingCountry, ClearanceFieldType.Nationality, ClearanceFieldType.CountryOfResidence -> {
@@ -362,22 +359,21 @@ private fun DocumentEditableField(
                     }
                 }
             }
-            val onCountryClicked: () -> Unit = { viewModel.showValuePicker(true, fieldName) }
+            val onCountryClicked: () -> Unit = { viewModel.setFieldState(true, fieldName) }
             // A destination address country that is already filled shows no trailing icon and has
             // no click handler, so the picker can't be opened for it. Every other country field is
             // always clickable.
             AppTextField(
                 id = idName,
-                value = valueSetViewModel.getCountryName(field.valueOrEmpty()),
+                text = valueSetViewModel.getCountryName(field.value.orEmpty()),
                 label = if (documentTypeCode == CheckListDocumentType.DESTINATION_ADDRESS.documentType) {
                     stringResource(id = R.string.clearance_destination_address_country_label)
                 } else {
-                    fieldName.getFieldName(LocalContext.current)
+                    fieldName.getLocalizedName(LocalContext.current)
                 },
-                showTrailingIcon = isCountryEditable,
                 onClick = if (isCountryEditable) onCountryClicked else null,
             )
-            Spacer(modifier = Modifier.size(AeroDimensions.getDimension16()))
+            Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
         }
 
         ClearanceFieldType.State -> {
@@ -385,20 +381,20 @@ private fun DocumentEditableField(
             // was.
             var stateValue by remember { mutableStateOf("") }
             // Keyed on the stored code, so the name lookup reruns only when the code changes.
-            LaunchedEffect(field.valueOrEmpty()) {
-                if (field.valueOrEmpty().isNotNullOrEmpty()) {
-                    stateValue = valueSetViewModel.getStateName(field.valueOrEmpty())
+            LaunchedEffect(field.value.orEmpty()) {
+                if (field.value.orEmpty().isNotNullOrEmpty()) {
+                    stateValue = valueSetViewModel.getStateName(field.value.orEmpty())
                 }
             }
             AppTextField(
                 id = idName,
-                value = stateValue,
-                label = fieldName.getFieldName(LocalContext.current),
+                text = stateValue,
+                label = fieldName.getLocalizedName(LocalContext.current),
                 onClick = {
-                    viewModel.showValuePicker(true, fieldName)
+                    viewModel.setFieldState(true, fieldName)
                 },
             )
-            Spacer(modifier = Modifier.size(AeroDimensions.getDimension16()))
+            Spacer(modifier = Modifier.size(AeroDimensions.dimension16))
         }
 
         else -> {}
@@ -416,8 +412,8 @@ private fun ClearanceDocumentFields(
 ) {
     // Screen-landing analytics are only sent in edit mode.
     if (isEditFlagTrue) {
-        ComposeAnalytics.userLandsOnScreen(onLanded = {
-            viewModel.trackEditDocumentScreen(document?.documentTypeCode.orEmpty())
+        ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = {
+            viewModel.trackScanDocumentType(document?.documentTypeCode.orEmpty())
         })
     }
 
@@ -425,16 +421,16 @@ private fun ClearanceDocumentFields(
     val focusManager = LocalFocusManager.current
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
     val listState = rememberLazyListState()
-    val isLoading by viewModel.isLoading.collectAsStateWithLifecycle(initialValue = false)
-    val viewModelLifeCycle = viewModel.passengerDocumentState.value
+    val isLoading by viewModel.waitingStateFlowValue.collectAsStateWithLifecycle()
+    val viewModelLifeCycle = viewModel.getPassengerDocumentUiState().documentState
 
     // fields that can be displayed, unknown fields and the swipe indicator excluded
     val displayFields by remember(document) {
         derivedStateOf {
             document?.fields
                 ?.filter { field ->
-                    fromFieldName(field.code) != ClearanceFieldType.Unknown &&
-                        fromFieldName(field.code) != ClearanceFieldType.SwipeIndicator
+                    field.code.fromFieldName() != ClearanceFieldType.Unknown &&
+                        field.code.fromFieldName() != ClearanceFieldType.SwipeIndicator
                 }
                 ?: emptyList()
         }
@@ -450,14 +446,14 @@ private fun ClearanceDocumentFields(
         mutableStateOf<Pair<ClearanceFieldType?, Boolean>>(Pair(null, false))
     }
 
-    val documentErrors = viewModel.clearanceErrors.collectAsStateWithLifecycle()
+    val documentErrors = viewModel.passengerErrorsFlow.collectAsStateWithLifecycle()
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // The error is only collected while the lifecycle is at least STARTED. A blank message keeps
     // the dialog hidden.
     LaunchedEffect(Unit) {
         lifecycleOwner.lifecycleScope.launch {
-            viewModel.clearanceException
+            viewModel.errorStateFlow
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { exception ->
                     errorMessageDescription = exception?.getErrorMessage(context).orEmpty()
@@ -484,7 +480,7 @@ private fun ClearanceDocumentFields(
     // The picker state is a pair of field type and visibility, collected only while STARTED.
     LaunchedEffect(Unit) {
         lifecycleOwner.lifecycleScope.launch {
-            viewModel.valuePicker
+            viewModel.fieldStateFlow
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { picker ->
                     showFieldPickerDialog = picker
@@ -503,7 +499,7 @@ private fun ClearanceDocumentFields(
                 // view before the messages are set.
                 listState.scrollToItem(0)
 
-                errorMessageList = viewModelLifeCycle.errorMessages
+                errorMessageList = viewModelLifeCycle.errorMessageList
             }
 
             is ClearancePassengerDocumentState.NavigateBack -> {
@@ -511,11 +507,11 @@ private fun ClearanceDocumentFields(
                 // screen left.
                 focusManager.clearFocus(true)
                 softwareKeyboardController?.hide()
-                viewModel.resetPassengerDocumentState()
+                viewModel.resetPassengerDocument()
                 onBackClicked()
             }
             is ClearancePassengerDocumentState.Dismiss -> {
-                viewModel.resetPassengerDocumentState()
+                viewModel.resetPassengerDocument()
             }
             else -> {}
         }
@@ -532,7 +528,7 @@ private fun ClearanceDocumentFields(
                 .fillMaxHeight()
                 .weight(1f),
             state = listState,
-            contentPadding = PaddingValues(AeroPaddings.getPadding16()),
+            contentPadding = PaddingValues(AeroPaddings.padding16),
         ) {
             // Only one of document notice, edit notice or error list is shown. The two notices
             // share the key "notification_item" because they never appear together.
@@ -549,18 +545,18 @@ private fun ClearanceDocumentFields(
                                 else -> R.string.clearance_document_notification
                             },
                         ),
-                        showCloseButton = false,
+                        isDismissible = false,
                     )
-                    Spacer(modifier = Modifier.size(AeroDimensions.getLargeSpacing()))
+                    Spacer(modifier = Modifier.size(AeroDimensions.dimension24))
                 }
             } else if (showEditNotice) {
                 item(key = "notification_item") {
                     NotificationCard(
                         severity = Severity.Information,
                         text = stringResource(R.string.clearance_document_notification),
-                        showCloseButton = false,
+                        isDismissible = false,
                     )
-                    Spacer(modifier = Modifier.size(AeroDimensions.getLargeSpacing()))
+                    Spacer(modifier = Modifier.size(AeroDimensions.dimension24))
                 }
             } else if (errorMessageList.isNotEmpty()) {
                 item(key = "errorList_item") {
@@ -572,7 +568,7 @@ private fun ClearanceDocumentFields(
             if (documentErrors.value.isNotEmptyCollection()) {
                 item {
                     documentErrors.value?.let { errors ->
-                        ClearanceErrorsCard(errors)
+                        ErrorNotification(errors)
                     }
                 }
             }
@@ -609,13 +605,13 @@ private fun ClearanceDocumentFields(
 
                     GroupedCardList(
                         modifier = Modifier
-                            .padding(top = AeroPaddings.getPadding16()),
-                        list = clearanceFields,
+                            .padding(top = AeroPaddings.padding16),
+                        data = clearanceFields,
                     )
                 }
             }
 
-            if (viewModel.shouldShowSaveToProfile(isEditFlagTrue)) {
+            if (viewModel.canSaveDocument(isEditFlagTrue)) {
                 item(key = "save_to_profile_item") {
                     // True only when the SaveToProfile field holds "true" (case ignored); a
                     // missing field or any other value gives false.
@@ -634,7 +630,7 @@ private fun ClearanceDocumentFields(
                     // Sends the switch value to the view model on first display and on each
                     // change.
                     LaunchedEffect(isSaveToProfileChecked) {
-                        viewModel.setSaveToProfile(isSaveToProfileChecked)
+                        viewModel.setSaveToProfile2(isSaveToProfileChecked)
                     }
 
                     // Known traveller number uses the name sent with the SaveToProfile field;
@@ -645,26 +641,26 @@ private fun ClearanceDocumentFields(
                                 ?.firstOrNull { it.code == ClearanceFieldType.SaveToProfile.fieldName }
                                 ?.name ?: ""
                         } else {
-                            ClearanceFieldType.SaveToProfile.getFieldName(LocalContext.current)
+                            ClearanceFieldType.SaveToProfile.getLocalizedName(LocalContext.current)
                         }
 
-                    clearanceSaveDocumentSwitchView(
+                    ClearanceSaveDocumentSwitchView(
                         isSaveToProfileChecked,
                         saveToProfileTitle,
                         "clearance_edit_document_screen_save_to_profile_switch",
                     ) { newValue ->
                         isSaveToProfileChecked = newValue
-                        viewModel.onSaveSwitchToggled(document?.documentTypeCode ?: "")
-                        viewModel.setSaveToProfile(newValue)
+                        viewModel.trackScanDocumentSelected(document?.documentTypeCode ?: "")
+                        viewModel.setSaveToProfile2(newValue)
                     }
                 }
 
                 // Nested in the save-to-profile condition, so this option only appears when that
                 // switch is shown.
-                if (viewModel.shouldShowSaveDestinationAddressToOtherPax()) {
+                if (viewModel.selectDestinationOption()) {
                     item(key = "save_destination_address_to_other_pax_item") {
                         val saveDestinationItemState =
-                            viewModel.saveDestinationAddressOption.collectAsStateWithLifecycle()
+                            viewModel.selectedOptionFlow.collectAsStateWithLifecycle()
                         // True only when the option value is "true" (case ignored); a null option
                         // gives false.
                         val isSaveDestinationAddressToOtherPax by remember {
@@ -675,32 +671,32 @@ private fun ClearanceDocumentFields(
 
                         // Sends the value to the view model on first display and on each change.
                         LaunchedEffect(isSaveDestinationAddressToOtherPax) {
-                            viewModel.setSaveDestinationAddressToOtherPax(isSaveDestinationAddressToOtherPax)
+                            viewModel.setOptionValue(isSaveDestinationAddressToOtherPax)
                         }
 
                         val saveDestinationItemStateText = saveDestinationItemState.value?.name ?: ""
 
                         // The switch state follows saveDestinationAddressOption from the view
                         // model; the toggle only notifies the view model.
-                        clearanceSaveDocumentSwitchView(
+                        ClearanceSaveDocumentSwitchView(
                             isSaveDestinationAddressToOtherPax,
                             saveDestinationItemStateText,
                             "clearance_edit_document_screen_save_destination_address_to_other_pax_switch",
                         ) { isSelected ->
-                            viewModel.onSaveSwitchToggled(document?.documentTypeCode ?: "")
-                            viewModel.setSaveDestinationAddressToOtherPax(isSelected)
+                            viewModel.trackScanDocumentSelected(document?.documentTypeCode ?: "")
+                            viewModel.setOptionValue(isSelected)
                         }
                     }
                 }
             }
         }
 
-        ClearanceEditDocumentFooter(document, viewModel, "clearance_edit_document_screen")
+        ClearanceDocumentFooter(document, viewModel, "clearance_edit_document_screen")
 
         // The picker needs both a field type and the visible flag; the null check above backs the
         // non-null assertion.
         if (showFieldPickerDialog.first != null && showFieldPickerDialog.second) {
-            ClearanceValuePicker(
+            ClearanceToggleValuePicker(
                 showFieldPickerDialog.first!!,
                 viewModel,
                 "clearance_edit_document_screen",
@@ -711,22 +707,24 @@ private fun ClearanceDocumentFields(
         if (isErrorDialogVisible) {
             // Dismiss hides the dialog locally and tells the view model. Retry passes the document
             // type, or an empty string without a document.
-            ClearanceErrorDialog(
-                errorMessageDescription,
-                {
+            ErrorDialog(
+                message = errorMessageDescription,
+                onButtonClick = {
                     isErrorDialogVisible = false
-                    viewModel.dismissErrorDialog()
+                    viewModel.clearError()
+                    viewModel.updateDocument()
                 },
-                {
-                    viewModel.retrySaveDocument(document?.documentTypeCode ?: "")
+                onDismiss = {
+                    isErrorDialogVisible = false
+                    viewModel.clearError()
                 },
             )
         }
 
         // Always composed; isLoading alone decides whether it shows.
         LoadingDialog(
-            isLoading = isLoading,
-            description = stringResource(id = R.string.clearance_loading_description),
+            visible = isLoading,
+            loadingText = stringResource(id = R.string.clearance_loading_description),
         )
     }
 }
@@ -762,7 +760,7 @@ private fun mapToGroupedCardData(
     documentTypeCode: String,
 ): GroupedCardData {
     val context = LocalContext.current
-    val fieldType: ClearanceFieldType = fromFieldName(field.code)
+    val fieldType: ClearanceFieldType = field.code.fromFieldName()
     val fieldSuffix = fieldType.getFieldSuffix()
     val clearanceFieldValue =
         when {
@@ -774,7 +772,7 @@ private fun mapToGroupedCardData(
             documentTypeCode == CheckListDocumentType.CONTACT_TRACING.documentType -> {
                 field.name
             }
-            else -> fieldType.getFieldName(context)
+            else -> fieldType.getLocalizedName(context)
         }
 
     val clearanceFieldName =
@@ -800,7 +798,7 @@ private fun mapToGroupedCardData(
 
             ClearanceFieldType.Gender -> {
                 // An unknown or missing gender code gives an empty value.
-                field.value?.let { findByCode(it) }?.getName(context) ?: ""
+                field.value?.findByCode()?.getLocalizedLabel(context) ?: ""
             }
 
             ClearanceFieldType.IssuingCountry, ClearanceFieldType.Nationality, ClearanceFieldType.CountryOfResidence -> {
@@ -819,10 +817,10 @@ private fun mapToGroupedCardData(
         }
     return GroupedCardData(
         titleText = clearanceFieldValue,
-        titleTextColor = TrinityTheme.aeroColors.texts.secondary,
+        titleTextColor = TrinityTheme.aeroColors.text.secondary,
         titleTextType = AeroTextType.Label.MD.Regular,
         subtitleText = clearanceFieldName,
-        subtitleTextColor = TrinityTheme.aeroColors.texts.primary,
+        subtitleTextColor = TrinityTheme.aeroColors.text.primary,
         subTitleTextType = AeroTextType.Body.SM.Medium,
         automationTag = "clearance_edit_document_screen".plus(fieldSuffix),
     )

@@ -32,7 +32,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
@@ -69,11 +69,11 @@ fun ClearancePassengerDocumentsScreen(
     onAddDocClicked: () -> Unit,
     onAddPrimaryDocClicked: () -> Unit,
 ) {
-    val savedDocumentsState = viewModel.savedDocumentsUiState.value
-    val passengerDataState = viewModel.passengerDataUiState.value
-    val documentNav = viewModel.passengerDocumentNavState.value
-    val isLoading = viewModel.passengerListUiState.value is ClearancePassengerListState.Loading
-    val waitingLoading by viewModel.waitingState.collectAsStateWithLifecycle(initialValue = false)
+    val savedDocumentsState = viewModel.getSavedDocumentsUiState().data
+    val passengerDataState = viewModel.getPassengerDataUiState().data
+    val documentNav = viewModel.getPassengerDocumentNavState().documentState
+    val isLoading = viewModel.getPassengerListUiState().passengerListState is ClearancePassengerListState.Loading
+    val waitingLoading by viewModel.waitingStateFlowValue.collectAsStateWithLifecycle(initialValue = false)
     val isLoadingOrWaiting by remember(isLoading, waitingLoading) { derivedStateOf { isLoading || waitingLoading } }
     // System back always routes to onBackClicked, the same callback the app-bar navigation button
     // uses.
@@ -89,7 +89,7 @@ fun ClearancePassengerDocumentsScreen(
     LaunchedEffect(savedDocumentsState) {
         when (savedDocumentsState) {
             is ClearancePassengerSavedDocuments.SavedDocuments -> {
-                val documents = savedDocumentsState.documents
+                val documents = savedDocumentsState.docList
                 if (documents.isNotEmptyCollection()) onShowSavedDocClicked()
             }
             is ClearancePassengerSavedDocuments.NoSavedDocument -> {
@@ -103,11 +103,11 @@ fun ClearancePassengerDocumentsScreen(
     }
     AppScaffold(
         modifier = Modifier
-            .background(TrinityTheme.aeroColors.background.screen)
+            .background(TrinityTheme.aeroColors.surface.background)
             .fillMaxSize(),
-        topAppBar = {
+        topBar = {
             TrinityAppBar(
-                customLabel = stringResource(id = R.string.G0),
+                title = stringResource(id = R.string.G0),
                 onNavigationClick = { onBackClicked() },
             )
         },
@@ -117,9 +117,10 @@ fun ClearancePassengerDocumentsScreen(
                 // Several errors are shown in one dialog, separated by a blank line. The dialog
                 // stays up while the state is ShowErrors, and dismissing it resets the navigation
                 // state.
-                documentNav.errorMessages.joinToString(separator = "\n\n").let {
-                    errorDialog(
+                documentNav.errorMessageList.joinToString(separator = "\n\n").let {
+                    ErrorDialog(
                         message = it,
+                        onButtonClick = { viewModel.resetPassengerDocumentNav() },
                         onDismiss = { viewModel.resetPassengerDocumentNav() },
                     )
                 }
@@ -140,7 +141,7 @@ fun ClearancePassengerDocumentsScreen(
             // The checklist is rebuilt only when passengerDataState changes, because the remember
             // call is keyed on it.
             val passengerDocument by remember(passengerDataState) {
-                derivedStateOf { buildChecklistItems(passengerDataState.passenger, viewModel.isGuestUser()) }
+                derivedStateOf { passengerDataState.passenger.buildChecklistItems(viewModel.isGuestUser()) }
             }
             documentUiItemList(
                 checklistItems = passengerDocument,
@@ -217,7 +218,7 @@ private fun documentUiItemList(
         checklistItems?.filterIsInstance<ChecklistItem.ChecklistErrorNotificationItem>()?.forEach { errorItem ->
             errorItem.clearanceError?.let {
                 item {
-                    requiredDocumentErrors(listOf(it))
+                    ErrorNotification(listOf(it))
                 }
             }
         }
@@ -241,24 +242,24 @@ private fun documentUiItemList(
             ?.find { it.documentType == CheckListDocumentType.COUNTRY_OF_RESIDENCE }
             ?.let { requiredCor ->
                 item {
-                    documentSectionCard(
-                        automationId = "pax_required_cor",
-                        status = requiredCor.toClearanceStatusIndicator(),
-                        title = R.string.u0,
+                    DocumentCard(
+                        automationTag = "pax_required_cor",
+                        indicator = requiredCor.toClearanceStatusIndicator(),
+                        titleRes = R.string.u0,
                     ) {
                         // The passport callback is reused as the only add action for the country
                         // of residence. The identity action does nothing here.
-                        requiredDocumentCardBody(
-                            addDocument = requiredCor,
-                            onAddPassportClick = { viewModel.onAddDocumentClick(CheckListDocumentType.COUNTRY_OF_RESIDENCE) },
-                            onAddIdentityClick = {},
+                        RequiredDocumentCardBody(
+                            item = requiredCor,
+                            primaryButtonClick = { viewModel.onAddDocumentClick(CheckListDocumentType.COUNTRY_OF_RESIDENCE) },
+                            secondaryButtonClick = {},
                         )
                     }
                 }
             }
         checklistItems?.filterIsInstance<ChecklistItem.ChecklistCoRItem>()?.firstOrNull()?.let { cor ->
             item {
-                countryOfResidenceCard(viewModel, valueSetViewModel.countryName(cor.countryOfResidence), cor, onClick)
+                countryOfResidenceCard(viewModel, valueSetViewModel.getCountryName(cor.countryOfResidence), cor, onClick)
             }
         }
         // The secondary section groups SECONDARY_DOC, VISA and PR add items with present secondary
@@ -279,36 +280,36 @@ private fun documentUiItemList(
             ?.find { it.documentType == CheckListDocumentType.DESTINATION_ADDRESS }
             ?.let { requiredDestinationAddress ->
                 item {
-                    documentSectionCard(
-                        automationId = "pax_required_destination_address",
-                        status = requiredDestinationAddress.toClearanceStatusIndicator(),
-                        title = R.string.v0,
+                    DocumentCard(
+                        automationTag = "pax_required_destination_address",
+                        indicator = requiredDestinationAddress.toClearanceStatusIndicator(),
+                        titleRes = R.string.v0,
                     ) {
-                        requiredDocumentCardBody(
-                            addDocument = requiredDestinationAddress,
-                            onAddPassportClick = { viewModel.onAddDocumentClick(CheckListDocumentType.DESTINATION_ADDRESS) },
-                            onAddIdentityClick = {},
+                        RequiredDocumentCardBody(
+                            item = requiredDestinationAddress,
+                            primaryButtonClick = { viewModel.onAddDocumentClick(CheckListDocumentType.DESTINATION_ADDRESS) },
+                            secondaryButtonClick = {},
                         )
                     }
                 }
             }
         checklistItems?.filterIsInstance<ChecklistItem.ChecklistDestinationAddressItem>()?.firstOrNull()?.let { addressItem ->
             item {
-                documentSectionCard(
-                    automationId = "pax_present_cor",
-                    status = addressItem.toClearanceStatusIndicator(),
-                    title = R.string.v0,
+                DocumentCard(
+                    automationTag = "pax_present_cor",
+                    indicator = addressItem.toClearanceStatusIndicator(),
+                    titleRes = R.string.v0,
                 ) {
-                    presentDocumentCardBody(
-                        document = addressItem,
-                        subtitleLabel = "",
-                        subtitle = "",
-                        onSelectClick = {
-                            viewModel.trackChecklistDocumentOpened()
+                    PresentDocumentCardBody(
+                        item = addressItem,
+                        countryName = "",
+                        expiryDate = "",
+                        onUpdateClicked = {
+                            viewModel.trackChecklistScreen()
                             viewModel.selectPresentDocument(addressItem.documentId)
                             onClick()
                         },
-                        onEditClick = { viewModel.setSelectedDocumentId(addressItem.documentId) },
+                        onDeleteClicked = { viewModel.setSelectedDocumentId(addressItem.documentId) },
                     )
                 }
             }
@@ -317,36 +318,36 @@ private fun documentUiItemList(
             ?.find { it.documentType == CheckListDocumentType.CONTACT_TRACING }
             ?.let { contactTracing ->
                 item {
-                    documentSectionCard(
-                        automationId = "pax_required_contact_details",
-                        status = contactTracing.toClearanceStatusIndicator(),
-                        title = R.string.t0,
+                    DocumentCard(
+                        automationTag = "pax_required_contact_details",
+                        indicator = contactTracing.toClearanceStatusIndicator(),
+                        titleRes = R.string.t0,
                     ) {
-                        requiredDocumentCardBody(
-                            addDocument = contactTracing,
-                            onAddPassportClick = { viewModel.onAddDocumentClick(CheckListDocumentType.CONTACT_TRACING) },
-                            onAddIdentityClick = {},
+                        RequiredDocumentCardBody(
+                            item = contactTracing,
+                            primaryButtonClick = { viewModel.onAddDocumentClick(CheckListDocumentType.CONTACT_TRACING) },
+                            secondaryButtonClick = {},
                         )
                     }
                 }
             }
         checklistItems?.filterIsInstance<ChecklistItem.ChecklistContactDetailsItem>()?.firstOrNull()?.let { contactDetails ->
             item {
-                documentSectionCard(
-                    automationId = "pax_present_contact_details",
-                    status = contactDetails.toClearanceStatusIndicator(),
-                    title = R.string.t0,
+                DocumentCard(
+                    automationTag = "pax_present_contact_details",
+                    indicator = contactDetails.toClearanceStatusIndicator(),
+                    titleRes = R.string.t0,
                 ) {
-                    presentDocumentCardBody(
-                        document = contactDetails,
-                        subtitleLabel = "",
-                        subtitle = "",
-                        onSelectClick = {
-                            viewModel.trackChecklistDocumentOpened()
+                    PresentDocumentCardBody(
+                        item = contactDetails,
+                        countryName = "",
+                        expiryDate = "",
+                        onUpdateClicked = {
+                            viewModel.trackChecklistScreen()
                             viewModel.selectPresentDocument(contactDetails.documentId)
                             onClick()
                         },
-                        onEditClick = { viewModel.setSelectedDocumentId(contactDetails.documentId) },
+                        onDeleteClicked = { viewModel.setSelectedDocumentId(contactDetails.documentId) },
                     )
                 }
             }
@@ -374,13 +375,15 @@ private fun documentUiItemList(
         )
     }
     if (showErrorDialog) {
-        errorDialog(
+        val dismissError = {
+            showErrorDialog = false
+            errorMessage = ""
+            viewModel.clearError()
+        }
+        ErrorDialog(
             message = errorMessage,
-            onDismiss = {
-                showErrorDialog = false
-                errorMessage = ""
-                viewModel.clearError()
-            },
+            onButtonClick = dismissError,
+            onDismiss = dismissError,
         )
     }
 }
@@ -390,7 +393,7 @@ private fun passengerTitle(item: ChecklistItem.ChecklistPassengerNameItem, title
     // The name is shown as first name, a space, then last name.
     AppText(
         modifier = Modifier.automationTag("clearance_pax_documents_screen_pax_name"),
-        typography = AeroTextType.Headline.MD,
+        type = AeroTextType.Headline.MD,
         text = "${item.firstName} ${item.lastName}",
     )
     // The icon is drawn only when getFbLevelIcon returns a resource id.
@@ -428,37 +431,37 @@ private fun primaryDocumentCard(
     val passports by remember(checklistItems) {
         derivedStateOf { checklistItems.filterIsInstance<ChecklistItem.ChecklistDocument.ChecklistDocumentItem>() }
     }
-    documentSectionCard(
-        automationId = "pax_primary_doc",
-        status = checklistItems.aggregateStatusIndicator(),
-        title = primaryDocumentTitle(passports, documents),
+    DocumentCard(
+        automationTag = "pax_primary_doc",
+        indicator = checklistItems.aggregateStatusIndicator(),
+        titleRes = primaryDocumentTitle(passports, documents),
     ) {
         documents.forEach { addDocumentItem ->
             if (addDocumentItem.errorList.isNotEmpty()) {
-                requiredDocumentErrors(addDocumentItem.errorList)
+                ErrorNotification(addDocumentItem.errorList)
             }
         }
         passports.forEachIndexed { passportIndex, passportItem ->
-            val issuingCountry = passportItem.clearanceFields.findFieldValue(ClearanceFieldType.IssuingCountry).orEmpty()
-            val countryName = valueSetViewModel.countryName(issuingCountry)
-            val expiryDateRaw = passportItem.clearanceFields.findFieldValue(ClearanceFieldType.ExpiryDate).orEmpty()
+            val issuingCountry = passportItem.fields.findFieldValue(ClearanceFieldType.IssuingCountry).orEmpty()
+            val countryName = valueSetViewModel.getCountryName(issuingCountry)
+            val expiryDateRaw = passportItem.fields.findFieldValue(ClearanceFieldType.ExpiryDate).orEmpty()
             // The expiry field is matched by code, ignoring case, and its own format is passed to
             // formatDate. The format is null when there is no such field.
-            val expiryDateFormat = passportItem.clearanceFields.firstOrNull {
+            val expiryDateFormat = passportItem.fields.firstOrNull {
                 it.code.equals(ClearanceFieldType.ExpiryDate.fieldName, ignoreCase = true)
             }?.format
             val expiryDate = valueSetViewModel.formatDate(expiryDateRaw, expiryDateFormat)
-            presentDocumentCardBody(
-                document = passportItem,
-                subtitleLabel = countryName,
-                subtitle = expiryDate,
-                onSelectClick = {
+            PresentDocumentCardBody(
+                item = passportItem,
+                countryName = countryName,
+                expiryDate = expiryDate,
+                onUpdateClicked = {
                     viewModel.selectPresentDocument(passportItem.documentId)
-                    viewModel.trackChecklistDocumentOpened()
-                    viewModel.setSelectedDocumentErrors(passportItem.errorList)
+                    viewModel.trackChecklistScreen()
+                    viewModel.setPassengerErrors(passportItem.errorList)
                     onClick()
                 },
-                onEditClick = { viewModel.setSelectedDocumentId(passportItem.documentId) },
+                onDeleteClicked = { viewModel.setSelectedDocumentId(passportItem.documentId) },
             )
             // A spacer follows each present document except the last one, and only when no add
             // items follow. For example, 2 present documents with 0 add items give 1 spacer, and 2
@@ -472,11 +475,11 @@ private fun primaryDocumentCard(
             }
         }
         documents.forEach { addDocument ->
-            requiredDocumentCardBody(
+            RequiredDocumentCardBody(
                 false,
-                addDocument = addDocument,
-                onAddPassportClick = { viewModel.onAddDocumentClick(CheckListDocumentType.PASSPORT) },
-                onAddIdentityClick = { viewModel.onAddDocumentClick(CheckListDocumentType.IDENTITY_CARD) },
+                item = addDocument,
+                primaryButtonClick = { viewModel.onAddDocumentClick(CheckListDocumentType.PASSPORT) },
+                secondaryButtonClick = { viewModel.onAddDocumentClick(CheckListDocumentType.IDENTITY_CARD) },
             )
         }
     }
@@ -538,14 +541,14 @@ private fun countryOfResidenceCard(
     countryOfResidence: ChecklistItem.ChecklistCoRItem,
     onClick: () -> Unit,
 ) {
-    documentSectionCard(
-        automationId = "pax_present_cor",
-        status = countryOfResidence.toClearanceStatusIndicator(),
-        title = R.string.u0,
+    DocumentCard(
+        automationTag = "pax_present_cor",
+        indicator = countryOfResidence.toClearanceStatusIndicator(),
+        titleRes = R.string.u0,
     ) {
         // An error block replaces the top spacer, so the label sits directly under the errors.
         if (countryOfResidence.errorList.isNotEmpty()) {
-            requiredDocumentErrors(countryOfResidence.errorList)
+            ErrorNotification(countryOfResidence.errorList)
         } else {
             Spacer(
                 modifier = Modifier.height(AeroDimensions.dimension16)
@@ -553,7 +556,7 @@ private fun countryOfResidenceCard(
         }
         AppText(
             modifier = Modifier.fillMaxWidth(),
-            typography = AeroTextType.Body.SM.Regular,
+            type = AeroTextType.Body.SM.Regular,
             color = TrinityTheme.aeroColors.text.secondary,
             text = ClearanceFieldType.CountryOfResidence.getLocalizedName(LocalContext.current),
         )
@@ -561,7 +564,7 @@ private fun countryOfResidenceCard(
             modifier = Modifier
                 .padding(top = AeroPaddings.padding4, bottom = AeroPaddings.padding16)
                 .fillMaxWidth(),
-            typography = AeroTextType.Body.MD.Medium,
+            type = AeroTextType.Body.MD.Medium,
             color = when (countryOfResidence.displayType) {
                 // A HIDDEN country of residence shows a placeholder string in the disabled color
                 // instead of the country name.
@@ -577,17 +580,17 @@ private fun countryOfResidenceCard(
         // non-empty.
         if (countryOfResidence.updateLink.isNotNullOrEmpty() || countryOfResidence.deleteLink.isNotNullOrEmpty()) {
             HorizontalDivider(color = TrinityTheme.aeroColors.border.divider)
-            documentEditFooter(
-                updateLink = countryOfResidence.updateLink,
-                deleteLink = countryOfResidence.deleteLink,
-                onUpdate = {
+            DocumentEditFooter(
+                updateLabel = countryOfResidence.updateLink,
+                deleteLabel = countryOfResidence.deleteLink,
+                onUpdateClicked = {
                     viewModel?.run {
                         selectPresentDocument(countryOfResidence.documentId)
-                        trackChecklistDocumentOpened()
+                        trackChecklistScreen()
                     }
                     onClick()
                 },
-                onDelete = {
+                onDeleteClicked = {
                     viewModel?.setSelectedDocumentId(countryOfResidence.documentId)
                 },
             )
@@ -600,11 +603,11 @@ private fun deleteDialog(
     documentId: String,
     viewModel: ClearanceViewModel
 ) {
-    // The tracking call is passed as the onDispose callback of userLandsOnScreen.
-    ComposeAnalytics.userLandsOnScreen(onDispose = { viewModel.trackChecklistGtmOpen() })
-    AppDialogBox(
+    // The tracking call is passed as the landing callback of userLandsOnScreen.
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { viewModel.trackChecklistGtmOpen() })
+    showDialog(
         title = "",
-        message = stringResource(id = R.string.T),
+        text = stringResource(id = R.string.T),
         buttons = listOf(
             DialogButton(buttonText = stringResource(R.string.o), onClick = {
                 viewModel.selectPresentDocument(documentId)
@@ -639,34 +642,34 @@ private fun secondaryDocumentCard(
     if (status != ClearanceStatusIndicator.ERROR) {
         status = documentList.aggregateStatusIndicator()
     }
-    documentSectionCard(
-        automationId = "pax_secondary_doc",
-        status = status,
-        title = secondaryDocumentTitle(documentList, requiredAddDocuments),
+    DocumentCard(
+        automationTag = "pax_secondary_doc",
+        indicator = status,
+        titleRes = secondaryDocumentTitle(documentList, requiredAddDocuments),
     ) {
         requiredAddDocuments.forEach { addDocumentItem ->
             if (addDocumentItem.errorList.isNotEmpty()) {
-                requiredDocumentErrors(addDocumentItem.errorList)
+                ErrorNotification(addDocumentItem.errorList)
             }
         }
         documentList.forEachIndexed { secondaryDocumentIndex, secondaryDocument ->
-            val issuingCountry = secondaryDocument.clearanceFields.findFieldValue(ClearanceFieldType.IssuingCountry).orEmpty()
-            val countryName = valueSetViewModel.countryName(issuingCountry)
-            val expiryDateRaw = secondaryDocument.clearanceFields.findFieldValue(ClearanceFieldType.ExpiryDate).orEmpty()
-            val expiryDateFormat = secondaryDocument.clearanceFields.firstOrNull {
+            val issuingCountry = secondaryDocument.fields.findFieldValue(ClearanceFieldType.IssuingCountry).orEmpty()
+            val countryName = valueSetViewModel.getCountryName(issuingCountry)
+            val expiryDateRaw = secondaryDocument.fields.findFieldValue(ClearanceFieldType.ExpiryDate).orEmpty()
+            val expiryDateFormat = secondaryDocument.fields.firstOrNull {
                 it.code.equals(ClearanceFieldType.ExpiryDate.fieldName, ignoreCase = true)
             }?.format
             val expiryDate = valueSetViewModel.formatDate(expiryDateRaw, expiryDateFormat)
-            presentDocumentCardBody(
-                document = secondaryDocument,
-                subtitleLabel = countryName,
-                subtitle = expiryDate,
-                onSelectClick = {
+            PresentDocumentCardBody(
+                item = secondaryDocument,
+                countryName = countryName,
+                expiryDate = expiryDate,
+                onUpdateClicked = {
                     viewModel.selectPresentDocument(secondaryDocument.documentId)
-                    viewModel.trackChecklistDocumentOpened()
+                    viewModel.trackChecklistScreen()
                     onClick()
                 },
-                onEditClick = { viewModel.setSelectedDocumentId(secondaryDocument.documentId) },
+                onDeleteClicked = { viewModel.setSelectedDocumentId(secondaryDocument.documentId) },
             )
             // size - 1 is the last index. The spacer rule matches the primary card: no trailing
             // spacer only when nothing is left to add.
@@ -679,11 +682,11 @@ private fun secondaryDocumentCard(
             }
         }
         requiredAddDocuments.forEach { addDocument ->
-            requiredDocumentCardBody(
+            RequiredDocumentCardBody(
                 false,
-                addDocument = addDocument,
-                onAddPassportClick = { viewModel.onAddDocumentClick(CheckListDocumentType.VISA) },
-                onAddIdentityClick = { viewModel.onAddDocumentClick(CheckListDocumentType.PR) },
+                item = addDocument,
+                primaryButtonClick = { viewModel.onAddDocumentClick(CheckListDocumentType.VISA) },
+                secondaryButtonClick = { viewModel.onAddDocumentClick(CheckListDocumentType.PR) },
             )
         }
     }
@@ -745,16 +748,16 @@ private fun optionalDocumentCard(
     val documentList by remember(checklistItems) {
         derivedStateOf { checklistItems.filterIsInstance<ChecklistItem.ChecklistDocument.ChecklistOptionalDocumentItem>() }
     }
-    documentSectionCard(
-        automationId = "pax_optional_doc",
-        status = null,
-        title = R.string.Z,
+    DocumentCard(
+        automationTag = "pax_optional_doc",
+        indicator = null,
+        titleRes = R.string.Z,
     ) {
         // Only non-empty error lists are kept, and a 12dp spacer separates them. For example, if 3
         // add items have errors only on the 1st and 3rd, that gives 2 error groups and 1 spacer.
         val errorLists = requiredAddDocuments.mapNotNull { addDocument -> addDocument.errorList.takeIf { it.isNotEmpty() } }
         errorLists.forEachIndexed { index, errors ->
-            requiredDocumentErrors(errors)
+            ErrorNotification(errors)
             if (index != errorLists.lastIndex) {
                 Spacer(
                     modifier = Modifier.height(AeroDimensions.dimension12)
@@ -762,18 +765,18 @@ private fun optionalDocumentCard(
             }
         }
         documentList.forEachIndexed { index, item ->
-            presentDocumentCardBody(
-                document = item,
-                subtitleLabel = "",
-                subtitle = "",
-                onSelectClick = {
+            PresentDocumentCardBody(
+                item = item,
+                countryName = "",
+                expiryDate = "",
+                onUpdateClicked = {
                     viewModel?.run {
-                        trackChecklistDocumentOpened()
+                        trackChecklistScreen()
                         selectPresentDocument(item.documentId)
                     }
                     onClick()
                 },
-                onEditClick = { viewModel?.setSelectedDocumentId(item.documentId) },
+                onDeleteClicked = { viewModel?.setSelectedDocumentId(item.documentId) },
             )
             // No trailing spacer after the last present document, unless add items follow it.
             if (index == documentList.size - 1 && requiredAddDocuments.isEmpty()) {
@@ -791,7 +794,7 @@ private fun optionalDocumentCard(
                     .fillMaxWidth()
                     .padding(bottom = AeroPaddings.padding16)
                     .automationTag("clearance_screen_component_optional_document_label"),
-                typography = AeroTextType.Body.SM.Regular,
+                type = AeroTextType.Body.SM.Regular,
                 color = TrinityTheme.aeroColors.text.secondary,
                 text = stringResource(id = R.string.Y),
             )
@@ -802,7 +805,7 @@ private fun optionalDocumentCard(
                 derivedStateOf {
                     // The match is on typeCode, not documentType. Any code outside the three
                     // listed types is added as OPTIONAL_DOC.
-                    when (addDocument.typeCode) {
+                    when (addDocument.code) {
                         CheckListDocumentType.CANADIAN_TRAVEL_NUMBER.code -> CheckListDocumentType.CANADIAN_TRAVEL_NUMBER
                         CheckListDocumentType.KNOWN_TRAVELLER_NUMBER.code -> CheckListDocumentType.KNOWN_TRAVELLER_NUMBER
                         CheckListDocumentType.REDRESS.code -> CheckListDocumentType.REDRESS
@@ -810,11 +813,11 @@ private fun optionalDocumentCard(
                     }
                 }
             }
-            requiredDocumentCardBody(
+            RequiredDocumentCardBody(
                 false,
-                addDocument = addDocument,
-                onAddPassportClick = { viewModel?.onAddDocumentClick(documentType) },
-                onAddIdentityClick = {},
+                item = addDocument,
+                primaryButtonClick = { viewModel?.onAddDocumentClick(documentType) },
+                secondaryButtonClick = {},
             )
         }
     }

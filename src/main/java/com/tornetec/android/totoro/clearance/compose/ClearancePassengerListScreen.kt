@@ -59,7 +59,7 @@ fun ClearancePassengerListScreen(
 
     AppScaffold(
         modifier = Modifier
-            .background(color = TrinityTheme.aeroColors.backgrounds.primary)
+            .background(color = TrinityTheme.aeroColors.background.primary)
             .fillMaxSize(),
         topBar = {
             TopBar {
@@ -75,7 +75,7 @@ fun ClearancePassengerListScreen(
 
 @Composable
 private fun TopBar(onBack: () -> Unit) {
-    TrinityAppBar(textTitle = stringResource(R.string.G0), onNavigationClick = {
+    TrinityAppBar(title = stringResource(R.string.G0), onNavigationClick = {
         onBack()
     })
 }
@@ -127,7 +127,7 @@ private fun ColumnScope.CardContent(
 ) {
     // Each state replaces the card content: a shimmer placeholder while loading, a dialog on
     // error, and the passenger rows on success.
-    when (val state = model.passengerListUiState.state) {
+    when (val state = model.getPassengerListUiState().passengerListState) {
         is ClearancePassengerListState.Loading -> {
             // Shimmering placeholder while the passengers are loading
             AppText(
@@ -140,9 +140,9 @@ private fun ColumnScope.CardContent(
         }
         is ClearancePassengerListState.PassengerListError -> {
             // Retrying clears the error and leaves the screen
-            errorDialog(
-                message = getErrorMessage(state.exception, LocalContext.current),
-                onRetry = {
+            ErrorDialog(
+                message = state.exception.getErrorMessage(LocalContext.current),
+                onButtonClick = {
                     model.clearError()
                     onBackClicked()
                 }
@@ -152,9 +152,9 @@ private fun ColumnScope.CardContent(
             // An empty successful result is treated like a failure: the same dialog is shown with
             // a fixed message, and retry clears the error and leaves the screen.
             if (state.passengerList.isEmpty()) {
-                errorDialog(
+                ErrorDialog(
                     message = stringResource(id = R.string.g),
-                    onRetry = {
+                    onButtonClick = {
                         model.clearError()
                         onBackClicked()
                     }
@@ -199,11 +199,11 @@ private fun ClearancePassengerCell(
             leadingIconColor = when (indicator) {
                 // Only the ERROR indicator gets the error colour; every other indicator shares the
                 // neutral colour.
-                ClearanceStatusIndicator.ERROR -> TrinityTheme.aeroColors.semanticColors.errorLight
-                else -> TrinityTheme.aeroColors.semanticColors.neutralLight
+                ClearanceStatusIndicator.ERROR -> TrinityTheme.aeroColors.text.error
+                else -> TrinityTheme.aeroColors.text.secondary
             },
             trailingIconResource = R.drawable.e,
-            trailingIconColor = TrinityTheme.aeroColors.semanticColors.iconColor,
+            trailingIconColor = TrinityTheme.aeroColors.content.iconColor,
             clickCallback = {
                 onPassengerClicked(model, pax, onPaxClick)
             },
@@ -212,7 +212,7 @@ private fun ClearancePassengerCell(
     }
     GroupedCardList(
         modifier = modifier,
-        cards = cardList,
+        data = cardList,
     )
 }
 

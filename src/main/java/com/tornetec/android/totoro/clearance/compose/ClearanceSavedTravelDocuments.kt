@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.clearance_ui.R
+import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.common.util.extension.capitalizeFirst
 import com.garneren.mobile.android.profileui.traveldocument.model.TravelDocType
 import com.garneren.mobile.android.travelapi.customer.entity.response.traveldocuments.TravelDocument
@@ -30,6 +31,7 @@ import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomAc
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -71,14 +73,14 @@ fun ClearanceSavedTravelDocuments(
         horizontalAlignment = Alignment.Start
     ) {
         // Check on screen operation
-        when (val state = viewModel.passengerDocumentUiState.state) {
+        when (val state = viewModel.getPassengerDocumentUiState().documentState) {
             is ClearancePassengerDocumentState.ShowErrors -> {
                 // Messages are separated by a blank line, e.g. ["A", "B"] becomes "A\n\nB".
-                val errorText = state.errorMessages.joinToString("\n\n")
+                val errorText = state.errorMessageList.joinToString("\n\n")
                 // The dialog's dismiss callback clears the state, which removes the errors.
-                errorDialog(errorText) {
+                ErrorDialog(errorText, onButtonClick = {
                     viewModel.resetPassengerDocument()
-                }
+                })
             }
             is ClearancePassengerDocumentState.NavigateBack -> {
                 // These branches run during composition, so they run again on every recomposition
@@ -116,9 +118,9 @@ private fun SavedDocumentCardBody(
     onSelect: () -> Unit
 ) {
     // With a null viewModel, no card shows as selected.
-    val selectedDoc = viewModel?.documentSelectedUiState?.state
+    val selectedDoc = viewModel?.getDocumentSelectedUiState()?.data
     val isSelected = selectedDoc is ClearanceDocumentSelectedState.Selected &&
-        selectedDoc.travelDocument?.isSameDocument(document) == true
+        selectedDoc.document?.isSameDocument(document) == true
 
     AppCard(
         modifier = Modifier
@@ -128,7 +130,7 @@ private fun SavedDocumentCardBody(
     ) {
         Row(
             modifier = Modifier
-                .padding(AeroPaddings.medium)
+                .padding(AeroPaddings.padding16)
                 .fillMaxWidth()
                 .automationTag("clearance_pax_saved_docs_list_screen_document_title_parent"),
             verticalAlignment = Alignment.CenterVertically
@@ -139,14 +141,14 @@ private fun SavedDocumentCardBody(
                     .automationTag("clearance_pax_saved_docs_list_screen_document_title")
             ) {
                 // Document type
-                val documentTypeTitle: String = when (document.type) {
+                val documentTypeTitle: String = when (document.typeCode) {
                     // documentNumberType is the value-set text looked up from the document's
                     // nationality. It is appended in brackets, e.g. "Passport (X)". A type not
                     // listed here gives an empty title.
-                    TravelDocType.PASSPORT.value -> stringResource(R.string.profile_travel_doc_passport) + " ($documentNumberType)"
-                    TravelDocType.ID_CARD.value -> stringResource(R.string.profile_travel_doc_idcard) + " ($documentNumberType)"
-                    TravelDocType.VISA.value -> stringResource(R.string.profile_travel_doc_visa)
-                    TravelDocType.RESIDENT_CARD.value -> stringResource(R.string.profile_travel_doc_resident) + " ($documentNumberType)"
+                    TravelDocType.PASSPORT.code -> stringResource(R.string.profile_travel_doc_passport) + " ($documentNumberType)"
+                    TravelDocType.ID_CARD.code -> stringResource(R.string.profile_travel_doc_idcard) + " ($documentNumberType)"
+                    TravelDocType.VISA.code -> stringResource(R.string.profile_travel_doc_visa)
+                    TravelDocType.RESIDENT_CARD.code -> stringResource(R.string.profile_travel_doc_resident) + " ($documentNumberType)"
                     else -> ""
                 }
 
@@ -156,24 +158,24 @@ private fun SavedDocumentCardBody(
                     type = AeroTextType.Body.MD.Bold
                 )
                 // Firstname LastName
-                val documentHolderName = if (document.type == TravelDocType.VISA.value) {
+                val documentHolderName = if (document.typeCode == TravelDocType.VISA.code) {
                     // For a visa, the value-set text stands in for the holder's name.
                     documentNumberType
                 } else {
                     // Each name part gets its first letter capitalized, and the two are joined by
                     // one space.
-                    document.firstname?.capitalizeFirst() + " " + document.nameLatin1?.capitalizeFirst()
+                    document.givenNames?.capitalizeFirst() + " " + document.surname?.capitalizeFirst()
                 }
                 AppText(
                     modifier = Modifier
-                        .padding(top = AeroPaddings.small)
+                        .padding(top = AeroPaddings.padding8)
                         .automationTag("clearance_pax_saved_docs_list_screen_pax_name")
                         .fillMaxWidth(),
                     type = AeroTextType.Body.SM.Medium,
                     text = documentHolderName
                 )
                 // Scan mode
-                if (document.isScanMode) {
+                if (document.isSourceOfDataCodeType) {
                     // The scanned mark is shown only for documents captured in scan mode.
                     ClearanceScannedMark("clearance_pax_saved_docs_list_screen")
                 }
@@ -181,9 +183,9 @@ private fun SavedDocumentCardBody(
             // Selection
             AppRadioButton(
                 modifier = Modifier.automationTag("clearance_pax_saved_docs_list_screen_document_radiobutton"),
-                checked = isSelected,
+                isSelected = isSelected,
                 variant = AppRadioButtonVariant.RADIO_BUTTON_NO_TITLE,
-                onCheckedChange = {
+                onRadioButtonSelected = {
                     onSelect()
                 }
             )
@@ -192,7 +194,7 @@ private fun SavedDocumentCardBody(
         Row(
             modifier = Modifier
                 .automationTag("clearance_pax_saved_docs_list_screen_document_details")
-                .padding(start = AeroPaddings.medium, end = AeroPaddings.medium, bottom = AeroPaddings.small)
+                .padding(start = AeroPaddings.padding16, end = AeroPaddings.padding16, bottom = AeroPaddings.padding8)
                 .fillMaxSize(),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -202,7 +204,7 @@ private fun SavedDocumentCardBody(
                     .weight(1.0f)
                     .automationTag("clearance_pax_saved_docs_list_screen_doc_number_title"),
                 type = AeroTextType.Body.SM.Regular,
-                text = ClearanceFieldType.DocumentNumber.getFieldName(LocalContext.current),
+                text = ClearanceFieldType.DocumentNumber.getLocalizedName(LocalContext.current),
                 color = TrinityTheme.aeroColors.text.secondary
             )
             // Expiry date
@@ -211,14 +213,14 @@ private fun SavedDocumentCardBody(
                     .weight(1.0f)
                     .automationTag("clearance_pax_saved_docs_list_screen_expiry_date_title"),
                 type = AeroTextType.Body.SM.Regular,
-                text = ClearanceFieldType.ExpiryDate.getFieldName(LocalContext.current),
+                text = ClearanceFieldType.ExpiryDate.getLocalizedName(LocalContext.current),
                 color = TrinityTheme.aeroColors.text.secondary
             )
         }
         // Values
         Row(
             modifier = Modifier
-                .padding(start = AeroPaddings.medium, end = AeroPaddings.medium, bottom = AeroPaddings.medium)
+                .padding(start = AeroPaddings.padding16, end = AeroPaddings.padding16, bottom = AeroPaddings.padding16)
                 .fillMaxSize(),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -228,7 +230,7 @@ private fun SavedDocumentCardBody(
                     .weight(1.0f)
                     .automationTag("clearance_pax_saved_docs_list_screen_doc_number_value"),
                 type = AeroTextType.Body.MD.Medium,
-                text = document.documentNumber.toString()
+                text = document.number.toString()
             )
             // Expiry date
             AppText(
@@ -236,13 +238,13 @@ private fun SavedDocumentCardBody(
                     .weight(1.0f)
                     .automationTag("clearance_pax_saved_docs_list_screen_expiry_date_value"),
                 type = AeroTextType.Body.MD.Medium,
-                text = viewModel?.formatDate(document.expiryDate, null).toString()
+                text = valueSetViewModel.formatDate(document.expiryDate, null)
             )
         }
     }
     // The spacer sits inside each list item, so every card, including the last, is followed by
     // itemSpacing.
-    Spacer(modifier = Modifier.height(AeroDimensions.itemSpacing))
+    Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
 }
 
 /**
@@ -258,16 +260,12 @@ private fun SavedDocumentsList(
     onAddDocumentClick: () -> Unit
 ) {
     val savedDocuments =
-        (viewModel.savedDocumentsUiState.state as? ClearancePassengerSavedDocuments.SavedDocuments)
-    val documentSelectedUiState = viewModel.documentSelectedUiState.state
+        (viewModel.getSavedDocumentsUiState().data as? ClearancePassengerSavedDocuments.SavedDocuments)
+    val documentSelectedUiState = viewModel.getDocumentSelectedUiState().data
     // Enabled only when a document is both selected and non-null; the click handler repeats this
     // rule.
     val confirmButtonEnabled =
-        documentSelectedUiState is ClearanceDocumentSelectedState.Selected && documentSelectedUiState.travelDocument != null
-    // Taken from the type of the first saved document, not from any passenger field. It is null
-    // when the state is not SavedDocuments or the list is empty, and both buttons then skip their
-    // paxId update.
-    val paxId = savedDocuments?.documents?.firstOrNull()?.type
+        documentSelectedUiState is ClearanceDocumentSelectedState.Selected && documentSelectedUiState.document != null
     Column(
         modifier = Modifier.automationTag("clearance_pax_saved_docs_list_screen_list_container"),
         verticalArrangement = Arrangement.Top,
@@ -280,10 +278,10 @@ private fun SavedDocumentsList(
                 .fillMaxWidth()
                 .weight(1f),
             contentPadding = PaddingValues(
-                start = AeroPaddings.medium,
-                top = AeroPaddings.medium,
-                end = AeroPaddings.medium,
-                bottom = AeroPaddings.medium
+                start = AeroPaddings.padding16,
+                top = AeroPaddings.padding16,
+                end = AeroPaddings.padding16,
+                bottom = AeroPaddings.padding16
             )
         ) {
             // The notice is a list item, so it scrolls with the documents.
@@ -292,31 +290,28 @@ private fun SavedDocumentsList(
             }
             // When there are no saved documents, only the notice and the add button are listed.
             // The index makes each card's automation tag unique.
-            itemsIndexed(savedDocuments?.documents ?: emptyList()) { index, document ->
+            itemsIndexed(savedDocuments?.docList ?: emptyList()) { index, document ->
                 SavedDocumentCardBody(
                     viewModel,
                     valueSetViewModel,
                     document,
-                    valueSetViewModel.getValueSet(document.nationality.orEmpty()),
+                    valueSetViewModel.getCountryName(document.nationalityCode.orEmpty()),
                     index
                 ) {
                     // The selection is held in the viewModel. Each card compares it with its own
                     // document through isSameDocument to check its radio button.
-                    viewModel.setSelectedDocument(document)
+                    viewModel.selectTravelDocument(document)
                 }
             }
             item {
                 AppButton(
                     modifier = Modifier
-                        .padding(bottom = AeroPaddings.medium)
+                        .padding(bottom = AeroPaddings.padding16)
                         .automationTag("clearance_pax_saved_docs_list_screen_button_add_doc")
                         .fillMaxWidth(),
                     text = stringResource(R.string.clearance_passenger_saved_document_add_document_title),
                     style = AppButtonStyle.TERTIARY
                 ) {
-                    // The pax id is stored before navigating, so the add flow can read it; when
-                    // there is none, navigation still happens.
-                    paxId?.let { viewModel.updateAddNewPaxId(it) }
                     onAddDocumentClick()
                 }
             }
@@ -331,18 +326,30 @@ private fun SavedDocumentsList(
                 // The click lambda captures the state read during this composition, so it is
                 // checked again here. That check also smart-casts it so travelDocument can be
                 // passed as non-null.
-                if (documentSelectedUiState is ClearanceDocumentSelectedState.Selected && documentSelectedUiState.travelDocument != null) {
-                    // The pax id is updated before validation starts, in the same order as the add
-                    // button.
-                    paxId?.let { viewModel.updatePaxId(it) }
-                    viewModel.passengerDocumentValidation(
-                        documentSelectedUiState.travelDocument,
+                if (documentSelectedUiState is ClearanceDocumentSelectedState.Selected && documentSelectedUiState.document != null) {
+                    viewModel.addDocument(
+                        documentSelectedUiState.document,
                         false
                     )
                 }
             }
             // The spacer keeps the confirm button clear of the bottom edge inside the wrapper.
-            Spacer(modifier = Modifier.height(AeroDimensions.bottomSpacing))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
         }
     }
+}
+
+/**
+ * The notice above the saved documents, telling the user to pick one of them or add a new one.
+ */
+@Composable
+private fun SavedNotice() {
+    NotificationCard(
+        modifier = Modifier
+            .padding(bottom = AeroPaddings.padding16)
+            .automationTag("clearance_pax_saved_docs_list_screen_notice"),
+        severity = Severity.Information,
+        text = stringResource(R.string.clearance_passenger_saved_document_notice),
+        isDismissible = false
+    )
 }

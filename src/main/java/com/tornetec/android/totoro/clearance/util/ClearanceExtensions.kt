@@ -28,9 +28,9 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
     // Always add the passenger name header
     checklistItems.add(
         ChecklistItem.ChecklistPassengerNameItem(
-            passengerRefId = this.passengerReferenceId,
-            firstname = this.firstName,
-            lastname = this.lastName
+            passengerId = this.passengerReferenceId,
+            firstName = this.firstName,
+            lastName = this.lastName
         )
     )
 
@@ -64,12 +64,12 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
     requiredDocuments.findPrimaryDocumentType()?.let { primaryChecklistDocumentType ->
         checklistItems.add(
             ChecklistItem.ChecklistDocument.ChecklistAddDocumentItem(
-                passengerRefId = this.passengerReferenceId,
-                firstname = this.firstName,
-                lastname = this.lastName,
-                checklistDocumentType = primaryChecklistDocumentType,
-                isLoggedInPassenger = isMainPassenger,
-                errors = errors?.filter { clearanceError ->
+                passengerId = this.passengerReferenceId,
+                firstName = this.firstName,
+                lastName = this.lastName,
+                documentType = primaryChecklistDocumentType,
+                isLoggedInUser = isMainPassenger,
+                errorList = errors?.filter { clearanceError ->
                     clearanceError.documentIds.contains(requiredDocuments.firstOrNull { document ->
                         findCheckListDocumentType(
                             inputString = document.documentTypeCode,
@@ -77,8 +77,8 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
                         ) != null
                     }?.id)
                 } ?: emptyList(),
-                clearanceStatusEnum = this.clearanceStatus,
-                showSwipeInfo = requiredDocuments.firstOrNull { document ->
+                clearanceStatus = this.clearanceStatus,
+                swipeIndicator = requiredDocuments.firstOrNull { document ->
                     document.documentTypeCode == primaryChecklistDocumentType.code
                 }?.fields?.firstOrNull { field -> field.code == ClearanceFieldType.SwipeIndicator.fieldName }?.value.toBoolean()
             )
@@ -105,17 +105,17 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
         // errors are attached to the add-document item.
         checklistItems.add(
             ChecklistItem.ChecklistDocument.ChecklistAddDocumentItem(
-                passengerRefId = this.passengerReferenceId,
-                firstname = this.firstName,
-                lastname = this.lastName,
-                checklistDocumentType = CheckListDocumentType.COUNTRY_OF_RESIDENCE,
-                isLoggedInPassenger = isMainPassenger,
-                errors = errors?.filter { clearanceError ->
+                passengerId = this.passengerReferenceId,
+                firstName = this.firstName,
+                lastName = this.lastName,
+                documentType = CheckListDocumentType.COUNTRY_OF_RESIDENCE,
+                isLoggedInUser = isMainPassenger,
+                errorList = errors?.filter { clearanceError ->
                     clearanceError.documentIds.contains(requiredDocuments.firstOrNull { document ->
                         document.documentTypeCode == CheckListDocumentType.COUNTRY_OF_RESIDENCE.code
                     }?.id)
                 } ?: emptyList(),
-                clearanceStatusEnum = this.clearanceStatus
+                clearanceStatus = this.clearanceStatus
             )
         )
     }
@@ -143,18 +143,18 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
         // This is reached only when at least one visa or PR is required.
         checklistItems.add(
             ChecklistItem.ChecklistDocument.ChecklistAddDocumentItem(
-                passengerRefId = this.passengerReferenceId,
-                firstname = this.firstName,
-                lastname = this.lastName,
-                checklistDocumentType = when {
+                passengerId = this.passengerReferenceId,
+                firstName = this.firstName,
+                lastName = this.lastName,
+                documentType = when {
                     // With both a visa and a PR required, neither of these two branches matches
                     // and the generic SECONDARY_DOC type is used.
                     this.requiredDocuments.isVisaWithoutPr() -> CheckListDocumentType.VISA
                     this.requiredDocuments.isPrWithoutVisa() -> CheckListDocumentType.PR
                     else -> CheckListDocumentType.SECONDARY_DOC
                 },
-                isLoggedInPassenger = isMainPassenger,
-                errors = errors?.filter { clearanceError ->
+                isLoggedInUser = isMainPassenger,
+                errorList = errors?.filter { clearanceError ->
                     clearanceError.documentIds.contains(requiredDocuments.firstOrNull { document ->
                         findCheckListDocumentType(
                             inputString = document.documentTypeCode,
@@ -162,7 +162,7 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
                         ) != null
                     }?.id)
                 } ?: emptyList(),
-                clearanceStatusEnum = this.clearanceStatus
+                clearanceStatus = this.clearanceStatus
             )
         )
     }
@@ -184,17 +184,17 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
     }?.let {
         checklistItems.add(
             ChecklistItem.ChecklistDocument.ChecklistAddDocumentItem(
-                passengerRefId = this.passengerReferenceId,
-                firstname = this.firstName,
-                lastname = this.lastName,
-                checklistDocumentType = CheckListDocumentType.DESTINATION_ADDRESS,
-                isLoggedInPassenger = isMainPassenger,
-                errors = errors?.filter { clearanceError ->
+                passengerId = this.passengerReferenceId,
+                firstName = this.firstName,
+                lastName = this.lastName,
+                documentType = CheckListDocumentType.DESTINATION_ADDRESS,
+                isLoggedInUser = isMainPassenger,
+                errorList = errors?.filter { clearanceError ->
                     clearanceError.documentIds.contains(requiredDocuments.firstOrNull { document ->
                         document.documentTypeCode == CheckListDocumentType.DESTINATION_ADDRESS.code
                     }?.id)
                 } ?: emptyList(),
-                clearanceStatusEnum = this.clearanceStatus
+                clearanceStatus = this.clearanceStatus
             )
         )
     }
@@ -216,17 +216,17 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
     }?.let {
         checklistItems.add(
             ChecklistItem.ChecklistDocument.ChecklistAddDocumentItem(
-                passengerRefId = this.passengerReferenceId,
-                firstname = this.firstName,
-                lastname = this.lastName,
-                checklistDocumentType = CheckListDocumentType.CONTACT_TRACING,
-                isLoggedInPassenger = isMainPassenger,
-                errors = errors?.filter { clearanceError ->
+                passengerId = this.passengerReferenceId,
+                firstName = this.firstName,
+                lastName = this.lastName,
+                documentType = CheckListDocumentType.CONTACT_TRACING,
+                isLoggedInUser = isMainPassenger,
+                errorList = errors?.filter { clearanceError ->
                     clearanceError.documentIds.contains(requiredDocuments.firstOrNull { document ->
                         document.documentTypeCode == CheckListDocumentType.CONTACT_TRACING.code
                     }?.id)
                 } ?: emptyList(),
-                clearanceStatusEnum = this.clearanceStatus
+                clearanceStatus = this.clearanceStatus
             )
         )
     }
@@ -252,10 +252,10 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
         checklistItems.addAll(
             this.optionalDocuments.map { optionalDocument ->
                 ChecklistItem.ChecklistDocument.ChecklistAddDocumentItem(
-                    passengerRefId = this.passengerReferenceId,
-                    firstname = this.firstName,
-                    lastname = this.lastName,
-                    checklistDocumentType = when {
+                    passengerId = this.passengerReferenceId,
+                    firstName = this.firstName,
+                    lastName = this.lastName,
+                    documentType = when {
                         // A specific type is chosen only when exactly one kind of travel number is
                         // present. Any mix falls back to OPTIONAL_DOC.
                         this.optionalDocuments.isCanadianTravelNumberOnly() -> CheckListDocumentType.CANADIAN_TRAVEL_NUMBER
@@ -263,8 +263,8 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
                         this.optionalDocuments.isRedressOnly() -> CheckListDocumentType.REDRESS
                         else -> CheckListDocumentType.OPTIONAL_DOC
                     },
-                    isLoggedInPassenger = isMainPassenger,
-                    errors = errors?.filter { clearanceError ->
+                    isLoggedInUser = isMainPassenger,
+                    errorList = errors?.filter { clearanceError ->
                         clearanceError.documentIds.contains(requiredDocuments.firstOrNull { document ->
                             findCheckListDocumentType(
                                 inputString = document.documentTypeCode,
@@ -272,8 +272,8 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
                             ) != null
                         }?.id)
                     } ?: emptyList(),
-                    clearanceStatusEnum = this.clearanceStatus,
-                    travellerNumber = optionalDocument.documentTypeCode
+                    clearanceStatus = this.clearanceStatus,
+                    code = optionalDocument.documentTypeCode
                 )
             }
         )
@@ -325,13 +325,13 @@ fun ClearancePassenger.createContactDetailsItem(
     // Errors come from the passenger's messages, not from its errors list. A null document id
     // gives no errors.
     return ChecklistItem.ChecklistContactDetailsItem(
-        passengerRefId = passengerReferenceId,
-        errors = getErrorsForDocument(clearanceDocument.id) ?: emptyList(),
+        passengerId = passengerReferenceId,
+        errorList = getErrorsForDocument(clearanceDocument.id) ?: emptyList(),
         updateLink = clearanceDocument.updateLink,
         deleteLink = clearanceDocument.deleteLink,
-        documentIdRef = clearanceDocument.id,
-        clearanceFields = clearanceDocument.fields,
-        clearanceStatusEnum = clearanceStatus
+        documentId = clearanceDocument.id,
+        fields = clearanceDocument.fields,
+        clearanceStatus = clearanceStatus
     )
 }
 
@@ -352,14 +352,14 @@ private fun createCountryOfResidenceItem(
     }
 
     return ChecklistItem.ChecklistCoRItem(
-        passengerRefId = passenger.passengerReferenceId,
-        errors = passenger.getErrorsForDocument(document.id) ?: emptyList(),
+        passengerId = passenger.passengerReferenceId,
+        errorList = passenger.getErrorsForDocument(document.id) ?: emptyList(),
         updateLink = document.updateLink,
         deleteLink = document.deleteLink,
-        clearanceStatusEnum = passenger.clearanceStatus,
-        country = countryOfResidence?.value ?: "",
+        clearanceStatus = passenger.clearanceStatus,
+        countryOfResidence = countryOfResidence?.value ?: "",
         displayType = DisplayType.fromName(countryOfResidence?.displayType ?: ""),
-        documentIdRef = document.id
+        documentId = document.id
     )
 }
 
@@ -371,15 +371,15 @@ fun ClearancePassenger.createDestinationAddressItem(
 ): ChecklistItem {
     // addressAlreadyProvided is true as soon as any field of the document is HIDDEN.
     return ChecklistItem.ChecklistDestinationAddressItem(
-        passengerRefId = passengerReferenceId,
-        errors = getErrorsForDocument(clearanceDocument.id) ?: emptyList(),
+        passengerId = passengerReferenceId,
+        errorList = getErrorsForDocument(clearanceDocument.id) ?: emptyList(),
         updateLink = clearanceDocument.updateLink,
         deleteLink = clearanceDocument.deleteLink,
-        stringAddress = formatAddress(clearanceDocument),
-        documentIdRef = clearanceDocument.id,
-        clearanceFields = clearanceDocument.fields,
-        addressAlreadyProvided = clearanceDocument.fields.any { DisplayType.fromName(it.displayType ?: "") == DisplayType.HIDDEN },
-        clearanceStatusEnum = clearanceStatus
+        address = formatAddress(clearanceDocument),
+        documentId = clearanceDocument.id,
+        fields = clearanceDocument.fields,
+        isHidden = clearanceDocument.fields.any { DisplayType.fromName(it.displayType ?: "") == DisplayType.HIDDEN },
+        clearanceStatus = clearanceStatus
     )
 }
 
@@ -451,18 +451,18 @@ private fun createOptionalDocumentItems(
             )?.let { optionalChecklistDocumentType ->
                 add(
                     ChecklistItem.ChecklistDocument.ChecklistOptionalDocumentItem(
-                        passengerRefId = passenger.passengerReferenceId,
-                        checklistDocumentType = optionalChecklistDocumentType,
-                        clearanceFields = document.fields,
-                        isLoggedInPassenger = isLoggedInPassenger,
-                        errors = passenger.getErrorsForDocument(document.id) ?: emptyList(),
+                        passengerId = passenger.passengerReferenceId,
+                        documentType = optionalChecklistDocumentType,
+                        fields = document.fields,
+                        isLoggedInUser = isLoggedInPassenger,
+                        errorList = passenger.getErrorsForDocument(document.id) ?: emptyList(),
                         hasMultipleDocuments = passenger.hasAdditionalInfoMessage(),
-                        clearanceStatusEnum = passenger.clearanceStatus,
+                        clearanceStatus = passenger.clearanceStatus,
                         updateLink = document.updateLink,
                         deleteLink = document.deleteLink,
-                        documentIdRef = document.id,
-                        numberDocument = document.number ?: "",
-                        documentTypeCode = document.documentTypeCode
+                        documentId = document.id,
+                        number = document.number ?: "",
+                        documentCode = document.documentTypeCode
                     )
                 )
             }
@@ -488,17 +488,17 @@ private fun createPrimaryDocumentItems(
             )?.let { primaryChecklistDocumentType ->
                 add(
                     ChecklistItem.ChecklistDocument.ChecklistDocumentItem(
-                        passengerRefId = passenger.passengerReferenceId,
-                        clearanceFields = document.fields,
-                        isLoggedInPassenger = isLoggedInPassenger,
-                        errors = passenger.getErrorsForDocument(document.id) ?: emptyList(),
+                        passengerId = passenger.passengerReferenceId,
+                        fields = document.fields,
+                        isLoggedInUser = isLoggedInPassenger,
+                        errorList = passenger.getErrorsForDocument(document.id) ?: emptyList(),
                         hasMultipleDocuments = passenger.hasAdditionalInfoMessage(),
-                        checklistDocumentType = primaryChecklistDocumentType,
-                        clearanceStatusEnum = passenger.clearanceStatus,
+                        documentType = primaryChecklistDocumentType,
+                        clearanceStatus = passenger.clearanceStatus,
                         updateLink = document.updateLink,
                         deleteLink = document.deleteLink,
-                        documentIdRef = document.id,
-                        showSwipeInfo = document.fields.firstOrNull { field -> field.code == ClearanceFieldType.SwipeIndicator.fieldName }?.value.toBoolean(),
+                        documentId = document.id,
+                        swipeIndicator = document.fields.firstOrNull { field -> field.code == ClearanceFieldType.SwipeIndicator.fieldName }?.value.toBoolean(),
                         scanOnly = document.scanOnly
                     )
                 )
@@ -525,16 +525,16 @@ private fun createSecondaryDocumentItems(
             )?.let { secondaryChecklistDocumentType ->
                 add(
                     ChecklistItem.ChecklistDocument.ChecklistSecondaryDocumentItem(
-                        passengerRefId = passenger.passengerReferenceId,
-                        checklistDocumentType = secondaryChecklistDocumentType,
-                        clearanceFields = document.fields,
-                        isLoggedInPassenger = isLoggedInPassenger,
-                        errors = passenger.getErrorsForDocument(document.id) ?: emptyList(),
+                        passengerId = passenger.passengerReferenceId,
+                        documentType = secondaryChecklistDocumentType,
+                        fields = document.fields,
+                        isLoggedInUser = isLoggedInPassenger,
+                        errorList = passenger.getErrorsForDocument(document.id) ?: emptyList(),
                         hasMultipleDocuments = passenger.hasAdditionalInfoMessage(),
-                        clearanceStatusEnum = passenger.clearanceStatus,
+                        clearanceStatus = passenger.clearanceStatus,
                         updateLink = document.updateLink,
                         deleteLink = document.deleteLink,
-                        documentIdRef = document.id,
+                        documentId = document.id,
                         scanOnly = document.scanOnly
                     )
                 )
@@ -588,7 +588,7 @@ fun ChecklistItem.ChecklistDocument.isIssuingCountryVisible(countryName: String)
         ).contains(documentType) -> {
             // The field is hidden only when its display type resolves to HIDDEN. Without the
             // field, the result depends on what DisplayType.fromName returns for "".
-            clearanceFields.firstOrNull { field ->
+            fields.firstOrNull { field ->
                 field.code == ClearanceFieldType.IssuingCountry.fieldName
             }.let { field ->
                 DisplayType.fromName(field?.displayType ?: "").run {

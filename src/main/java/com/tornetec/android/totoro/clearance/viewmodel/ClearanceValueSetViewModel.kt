@@ -12,6 +12,7 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
 import com.garneren.mobile.android.travelapi.customer.entity.response.common.ValueSet
+import com.tornetec.android.totoro.clearance.interfaces.DocumentScannerCallbacks
 import com.tornetec.android.totoro.clearance.model.ClearancePair
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -31,6 +32,7 @@ class ClearanceValueSetViewModel(
     private val countryValueSets = MutableStateFlow<List<ValueSet.CountryValueSet>>(emptyList())
     private val stateValueSets = MutableStateFlow<List<ValueSet.StateValueSet>>(emptyList())
     private val selectedStateCode = MutableLiveData<String>()
+    private var documentScannerCallbacks: DocumentScannerCallbacks? = null
 
     private val mutableError = MutableLiveData<Exception>()
     val error: LiveData<Exception> = mutableError.toSingleEvent()
@@ -87,6 +89,24 @@ class ClearanceValueSetViewModel(
         stateValueSets.value.map { ClearancePair(it.code, it.name) }
     } else {
         emptyList()
+    }
+
+    /**
+     * The country picked on the edit screen. A new non-empty code loads that country's states, so
+     * the state field can offer them.
+     */
+    fun setSelectedCountry(code: String) {
+        if (code.isNotEmpty() && selectedStateCode.value != code) {
+            selectedStateCode.value = code
+            updateSelectedStateList(code)
+        }
+    }
+
+    /**
+     * The screen hosting the flow, told when a document of a given type is to be scanned.
+     */
+    fun setDocumentScannerCallbacks(callbacks: DocumentScannerCallbacks) {
+        documentScannerCallbacks = callbacks
     }
 
     fun updateSelectedStateList(code: String) {
