@@ -160,6 +160,7 @@ fun ClearanceEditDocumentScreen(
                     viewModel.startEditing()
                 }
             }
+            is ClearanceEditDocumentState.NoAction -> {}
         }
     }
 
@@ -321,7 +322,7 @@ private fun DocumentEditableField(
             // The stored value is shown formatted with the field's own format; it is only changed
             // through the picker.
             AppTextField(
-                id = idName,
+                automationTag = idName,
                 text = valueSetViewModel.formatDate(field.value.orEmpty(), field.format),
                 label = fieldName.getLocalizedName(LocalContext.current),
                 onClick = {
@@ -336,7 +337,7 @@ private fun DocumentEditableField(
             // An unknown or empty gender code shows an empty text.
             val genderValueState = field.value.orEmpty().findByCode()?.getLocalizedLabel(LocalContext.current) ?: ""
             AppTextField(
-                id = idName,
+                automationTag = idName,
                 text = genderValueState,
                 label = fieldName.getLocalizedName(LocalContext.current),
                 onClick = {
@@ -364,7 +365,7 @@ private fun DocumentEditableField(
             // no click handler, so the picker can't be opened for it. Every other country field is
             // always clickable.
             AppTextField(
-                id = idName,
+                automationTag = idName,
                 text = valueSetViewModel.getCountryName(field.value.orEmpty()),
                 label = if (documentTypeCode == CheckListDocumentType.DESTINATION_ADDRESS.documentType) {
                     stringResource(id = R.string.clearance_destination_address_country_label)
@@ -387,7 +388,7 @@ private fun DocumentEditableField(
                 }
             }
             AppTextField(
-                id = idName,
+                automationTag = idName,
                 text = stateValue,
                 label = fieldName.getLocalizedName(LocalContext.current),
                 onClick = {

@@ -1,5 +1,6 @@
 package com.tornetec.android.totoro.clearance.compose
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
@@ -34,6 +35,7 @@ private const val TAG_CLEARANCE_PAX_EDIT_DOCS: String = "TAG_CLEARANCE_PAX_EDIT_
 
 private const val TAG_CLEARANCE_PAX_SAVED_DOCS_BS: String = "TAG_CLEARANCE_PAX_SAVED_DOCS_BS"
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ClearanceNavigationHost(
     viewModel: ClearanceViewModel,
@@ -44,7 +46,7 @@ fun ClearanceNavigationHost(
 ) {
     // Sheets open fully expanded with no half-open state.
     val bottomSheetNavigator = rememberBottomSheetNavigator(
-        skipPartiallyExpanded = true
+        skipHalfExpanded = true
     )
     // The bottom sheet navigator must be registered on this controller, or the bottomSheet routes
     // below cannot be navigated to.
@@ -203,6 +205,7 @@ private fun EditDocsDestination(
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun SavedDocsSheet(
     viewModel: ClearanceViewModel,
@@ -217,9 +220,9 @@ private fun SavedDocsSheet(
         else -> ""
     }
     NavAppBottomSheet(
-        sheetTitle = sheetTitle,
-        onDismiss = { navController.navigateUp() },
-        onDismissFinished = { viewModel.resetSavedDocuments() },
+        title = sheetTitle,
+        onBackPressed = { navController.navigateUp() },
+        onDismissed = { viewModel.resetSavedDocuments() },
     ) {
         ClearanceSavedTravelDocuments(
             viewModel,
@@ -241,6 +244,7 @@ private fun SavedDocsSheet(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun CountryListSheet(
     valueSetViewModel: ClearanceValueSetViewModel,
@@ -262,9 +266,9 @@ private fun CountryListSheet(
     // stack.
     if (items.isNotEmptyCollection()) {
         NavAppBottomSheet(
-            sheetTitle = fieldType.getLocalizedName(context = LocalContext.current),
-            onDismiss = { navController.navigateUp() },
-            onDismissFinished = { viewModel.setFieldState(false, fieldType) }
+            title = fieldType.getLocalizedName(context = LocalContext.current),
+            onBackPressed = { navController.navigateUp() },
+            onDismissed = { viewModel.setFieldState(false, fieldType) }
         ) {
             ClearanceCountryListBottomSheet(
                 field = fieldType,

@@ -35,7 +35,7 @@ internal fun ClearancePassenger.buildChecklistItems(isMainPassenger: Boolean): L
     )
 
     // Display mandatory error messages (error is returned without a document ID or with code PCAPI-01.036)
-    this.errors?.filter { it.documentIds.isEmpty() || it.code.contains("PCAPI-01.036") }?.forEach { error ->
+    this.errors?.filter { it.documentIds.isEmpty() || it.code?.contains("PCAPI-01.036") == true }?.forEach { error ->
         checklistItems.add(
             ChecklistItem.ChecklistErrorNotificationItem(
                 clearanceError = error
@@ -408,7 +408,7 @@ fun ClearanceField.getFieldErrorMessage(resources: Resources, newValue: String):
         is ClearanceFieldError.MustBeOfPattern -> {
             // The field is identified by its code, so a field whose name differs still gets the
             // name-specific message.
-            return when (fromFieldName(this.code)) {
+            return when (this.code.fromFieldName()) {
                 ClearanceFieldType.FirstNames -> resources.getString(R.string.C)
                 ClearanceFieldType.LastName -> resources.getString(R.string.I)
                 ClearanceFieldType.DocumentNumber -> resources.getString(R.string.z)
