@@ -17,10 +17,10 @@ import com.garneren.mobile.android.scanui.model.DocumentData
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.scanui.model.ScanResult
 import com.garneren.mobile.android.scanui.model.ScanScreenName
-import com.garneren.mobile.android.scanui.model.findDocumentType
+import com.garneren.mobile.android.scanui.model.fromOrdinalOrUnknown
 import com.garneren.mobile.android.scanui.navigation.ScanNavigation
 import com.garneren.mobile.android.scanui.navigation.ScanningNavScreen
-import com.garneren.mobile.android.ui.base.compose.theme.ScanUiTheme
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.belritra.datacapture.core.source.FrameSourceState
 import com.belritra.datacapture.core.ui.DataCaptureView
 import com.belritra.datacapture.id.capture.IdCapture
@@ -53,9 +53,9 @@ class ScanActivity : AppCompatActivity(), IdCaptureListener {
 
     private val viewModel by viewModel<ScanViewModel> {
         val documentType = intent?.run {
-            // When the extra is absent, 2 is passed to findDocumentType instead of a stored
+            // When the extra is absent, 2 is passed to fromOrdinalOrUnknown instead of a stored
             // ordinal.
-            findDocumentType(getIntExtra(EXTRA_DOCUMENT_TYPE, 2))
+            fromOrdinalOrUnknown(getIntExtra(EXTRA_DOCUMENT_TYPE, 2))
         } ?: DocumentType.UNKNOWN
         parametersOf(documentType, screenFrom)
     }
@@ -97,7 +97,7 @@ class ScanActivity : AppCompatActivity(), IdCaptureListener {
 
     @androidx.compose.runtime.Composable
     private fun ScanContent() {
-        ScanUiTheme {
+        AppTheme {
             ScanScreen()
         }
     }
@@ -107,14 +107,15 @@ class ScanActivity : AppCompatActivity(), IdCaptureListener {
         ScanNavigation(
             viewModel = viewModel,
             activity = this@ScanActivity,
-            pop = screenFrom != ScanScreenName.PROFILE.analyticsScreenName && !scanOnly,
-            returnManualEntry = ::returnManualEntry,
-            continueScanning = ::cancelScan,
-            onS3Click = { openUrl(viewModel.localizedTitle) },
-            onAppSettingsClick = ::openAppSettings,
-            requestPermission = ::requestCameraAccess,
-            onBack = ::requestCameraAccess,
-            onCancel = { finish() }
+            // Manual entry is offered only outside the profile and outside scan-only mode.
+            scanOnly = !(screenFrom != ScanScreenName.PROFILE.analyticsScreenName && !scanOnly),
+            onAddManuallyClicked = ::returnManualEntry,
+            cancelScan = ::cancelScan,
+            onLearnMoreClicked = { openUrl(viewModel.localizedTitle) },
+            onGoToSettingsClicked = ::openAppSettings,
+            startCameraOrRequestPermission = ::requestCameraAccess,
+            onContinueClicked = ::requestCameraAccess,
+            finishActivityCallback = { finish() }
         )
     }
 
@@ -176,8 +177,8 @@ class ScanActivity : AppCompatActivity(), IdCaptureListener {
     override fun onIdCaptured(mode: IdCapture, id: CapturedId) {
         val endTimeMillis = System.currentTimeMillis()
         val timeElapseInSeconds = endTimeMillis - startTimeMillis
-        val issuingCountry = id.n() ?: ""
-        viewModel.trackIssuingCountry(issuingCountry, timeElapseInSeconds)
+        val issuingCountry = id.issuingCountryIso ?: ""
+        viewModel.trackSuccess(issuingCountry, timeElapseInSeconds)
         val data = viewModel.buildDocumentData(id)
         // A missing expiry date never counts as expired. Only a date strictly before today blocks
         // the result and shows the error screen instead of finishing.
@@ -245,7 +246,7 @@ class ScanActivity : AppCompatActivity(), IdCaptureListener {
             ScanActivity::class.java
         ).apply {
             // The enum ordinal is what crosses the Intent, and the reader maps it back with
-            // findDocumentType, so reordering DocumentType entries changes which type a caller's
+            // fromOrdinalOrUnknown, so reordering DocumentType entries changes which type a caller's
             // extra resolves to.
             putExtra(EXTRA_DOCUMENT_TYPE, documentType.ordinal)
             putExtra(EXTRA_SCREEN_FROM, screenFrom)

@@ -28,7 +28,7 @@ fun ScanIdExpiredScreen(
     // same.
     BackHandler(onBack = { onBackPressed() })
     // This call sits outside AppTheme and is not tied to any click.
-    ComposeAnalytics.userLandsOnScreen(onTagScreen = userLandsOnScanIdExpiredScreen)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = userLandsOnScanIdExpiredScreen)
 
     AppTheme {
         // Both parameters are () -> Unit and are passed by position, so swapping them still
@@ -44,7 +44,7 @@ private fun ScanIdExpiredContent(
 ) {
     AppScaffold(
         topBar = { ScanIdExpiredTopBar(onBackPressed) },
-        buttons = { ScanIdExpiredActions(onTryAgainClicked) }
+        bottomBar = { ScanIdExpiredActions(onTryAgainClicked) }
     ) {
         // A null contentDescription leaves this graphic out of accessibility services, so the
         // screen's meaning has to come from the title and button text.
@@ -63,7 +63,7 @@ private fun ScanIdExpiredTopBar(
 ) {
     TrinityAppBar(
         title = stringResource(R.string.scan_id_expired_title),
-        onBackClick = { onBackPressed() }
+        onNavigationClick = { onBackPressed() }
     )
 }
 
@@ -78,7 +78,7 @@ private fun ScanIdExpiredActions(
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding8)
                 .automationTag("{scan_expired_now_screen}_try_again_button"),
-            label = stringResource(R.string.scan_id_expired_try_again),
+            text = stringResource(R.string.scan_id_expired_try_again),
             onClick = { onTryAgainClicked() }
         )
     }

@@ -45,7 +45,7 @@ fun ScanInstructionScreen(
         }
     )
     // This runs before AppTheme and the content, on the same composition that shows the screen.
-    ComposeAnalytics.userLandsOnScreen(userLandsOnScreen = userLandsOnScanInstructionScreen)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = userLandsOnScanInstructionScreen)
     AppTheme {
         ScanInstructionContent(
             documentType = documentType,
@@ -78,7 +78,7 @@ private fun ScanInstructionContent(
                 onContinueClicked = onContinueClicked
             )
         },
-        body = {
+        content = {
             ScanInstructionBody(documentType = documentType)
         }
     )
@@ -104,7 +104,7 @@ private fun ScanInstructionTopBar(
                 stringResource(id = R.string.K)
             }
         },
-        onBackClicked = {
+        onNavigationClick = {
             onBackClicked()
         }
     )
@@ -121,7 +121,7 @@ private fun ScanInstructionBottomBar(
         AppText(
             modifier = Modifier
                 .automationTag(tag = "{scan_instruction}_footer_text"),
-            textStyle = AeroTextType.Label.MD.Regular,
+            type = AeroTextType.Label.MD.Regular,
             text = stringResource(id = R.string.o)
         )
         // The click modifier comes before the top padding, so the padding is part of the tappable
@@ -134,7 +134,7 @@ private fun ScanInstructionBottomBar(
                 }
                 .padding(top = AeroPaddings.padding4)
                 .automationTag(tag = "{scan_instruction}_footer_learn_more"),
-            textStyle = AeroTextType.Label.MD.Regular,
+            type = AeroTextType.Label.MD.Regular,
             text = stringResource(id = R.string.p),
             color = TrinityTheme.aeroColors.text.link
         )
@@ -143,7 +143,7 @@ private fun ScanInstructionBottomBar(
             modifier = Modifier
                 .padding(top = AeroPaddings.padding24)
                 .automationTag(tag = "{scan_instruction}_button_continue"),
-            label = stringResource(id = R.string.j),
+            text = stringResource(id = R.string.j),
             onClick = {
                 onContinueClicked()
             }
@@ -171,7 +171,7 @@ private fun ScanInstructionBody(
         AppText(
             modifier = Modifier
                 .automationTag(tag = "{scan_instruction}_title_text"),
-            textStyle = AeroTextType.Headline.MD,
+            type = AeroTextType.Headline.MD,
             text = when (documentType) {
                 DocumentType.PASSPORT -> {
                     stringResource(id = R.string.l)

@@ -31,7 +31,7 @@ fun ScanningAccessRequiredScreen(
     }
     // The landing callback is handed to ComposeAnalytics rather than called here, so this
     // composable does not decide when it runs.
-    ComposeAnalytics.userLandsOnScreen(onUserLandsOnScreen = userLandsOnScanAccessRequiredScreen)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = userLandsOnScanAccessRequiredScreen)
     AppTheme {
         // The body is empty, so both actions sit in the bottom bar.
         AppScaffold(

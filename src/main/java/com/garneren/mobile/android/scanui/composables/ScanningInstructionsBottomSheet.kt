@@ -54,7 +54,7 @@ fun ScanningInstructionsBottomSheet(
     onDismiss: () -> Unit
 ) {
     ComposeAnalytics.userLandsOnScreen(
-        onUserLandsOnScreen = { onUserLandsOnScreen() }
+        landOnScreenCallback = { onUserLandsOnScreen() }
     )
     // Background comes before padding, so the padding is colored too. The two paddings add up to
     // 16 at the top and sides and 32 at the bottom.

@@ -36,7 +36,7 @@ internal fun ScanningScreen(
     // System back goes to the same cancel callback as the app bar arrow, so both exits behave
     // alike.
     BackHandler(onBack = cancelScan)
-    ComposeAnalytics.UserLandsOnScreen(onUserLandingOnScreen = onUserLandOnScreen)
+    ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = onUserLandOnScreen)
     AppTheme {
         ScanningScreenContent(
             documentType = documentType,
@@ -63,7 +63,7 @@ private fun ScanningScreenContent(
                 onHelpClicked = onHelpClicked,
             )
         },
-        body = { ScanCameraView(activity = activity) },
+        content = { ScanCameraView(activity = activity) },
     )
 }
 
@@ -78,20 +78,20 @@ private fun ScanAppBar(
             when (documentType) {
                 // Passport and ID card share one title. Every other type, including any added
                 // later, gets the generic document title.
-                DocumentType.PASSPORT, DocumentType.ID_CARD -> stringResource(R.string.scan_title_identity_document)
-                DocumentType.VISA -> stringResource(R.string.scan_title_visa)
-                else -> stringResource(R.string.scan_title_document)
+                DocumentType.PASSPORT, DocumentType.ID_CARD -> stringResource(R.string.J)
+                DocumentType.VISA -> stringResource(R.string.L)
+                else -> stringResource(R.string.K)
             },
-        onNavigateBack = onNavigateBack,
-        trailing = {
+        onNavigationClick = onNavigateBack,
+        actions = {
             AppText(
                 modifier =
                     Modifier
-                        .clickableDebounce(showRipple = false, onClick = onHelpClicked)
+                        .clickableDebounce(showIndication = false, onClick = onHelpClicked)
                         .padding(AeroPaddings.padding16),
                 text = stringResource(R.string.scan_help),
-                aeroTextType = AeroTextType.Body.MD.Bold,
-                color = TrinityTheme.aerocolors.textColors.action,
+                type = AeroTextType.Body.MD.Bold,
+                color = TrinityTheme.aeroColors.text.link,
             )
         },
     )
@@ -107,4 +107,4 @@ private fun ScanCameraView(activity: ScanActivity) {
 private fun createDataCaptureView(
     activity: ScanActivity,
     context: Context,
-): DataCaptureView = activity.getDataCaptureView()
+): DataCaptureView = activity.dataCaptureView

@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.scanui.navigation
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -25,6 +26,7 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavApp
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun ScanNavigation(
     viewModel: ScanViewModel,
@@ -186,11 +188,11 @@ private fun ScanInstructionContent(
     onClose: () -> Unit,
 ) {
     ScanInstructionScreen(
-        docType = viewModel.documentType,
-        onPrimary = onPrimary,
-        onLearnMore = onLearnMore,
-        onSecondary = onSecondary,
-        onClose = onClose,
+        documentType = viewModel.documentType,
+        onContinueClicked = onPrimary,
+        onLearnMoreClicked = onLearnMore,
+        userLandsOnScanInstructionScreen = onSecondary,
+        onBackClicked = onClose,
     )
 }
 
@@ -222,10 +224,10 @@ private fun ScanningContent(
 ) {
     ScanningScreen(
         activity = activity,
-        onCancel = onCancel,
-        onSuccess = onScanningCancelled(viewModel, navController, helpShown),
+        cancelScan = onCancel,
+        onHelpClicked = onScanningCancelled(viewModel, navController, helpShown),
         documentType = viewModel.documentType,
-        formatFlow = viewModel::userLandsOnCameraScreenEvent,
+        onUserLandOnScreen = viewModel::trackScreenView,
     )
     // Opens the help sheet once if the user has not seen it after 10 seconds on the camera screen.
     LaunchedEffect(Unit) {
@@ -265,11 +267,11 @@ private fun ScanAccessRequiredContent(
     closeCallback: () -> Unit,
 ) {
     ScanningAccessRequiredScreen(
-        scanOnly = scanOnly,
-        onOpenSettings = onOpenSettingsClicked(viewModel, onGoToSettings, navController),
-        onAddManually = onAddManuallyClicked(viewModel, onAddManually),
-        onActionClicked = onAccessRequiredAction(viewModel),
-        onCloseClicked = { closeCallback() },
+        showAddManually = !scanOnly,
+        onGoToSettingsClicked = onOpenSettingsClicked(viewModel, onGoToSettings, navController),
+        onAddManuallyClicked = onAddManuallyClicked(viewModel, onAddManually),
+        userLandsOnScanAccessRequiredScreen = onAccessRequiredAction(viewModel),
+        onBackPressed = { closeCallback() },
     )
 }
 
@@ -308,9 +310,9 @@ private fun ScanErrorContent(
     dismissCallback: () -> Unit,
 ) {
     ScanIdExpiredScreen(
-        onTryAgain = onErrorTryAgain(viewModel, startCameraOrRequestPermission),
-        onDismiss = onErrorDismiss(viewModel),
-        onClose = { dismissCallback() },
+        onTryAgainClicked = onErrorTryAgain(viewModel, startCameraOrRequestPermission),
+        userLandsOnScanIdExpiredScreen = onErrorDismiss(viewModel),
+        onBackPressed = { dismissCallback() },
     )
 }
 
@@ -332,6 +334,7 @@ private fun onErrorDismiss(
     viewModel.trackScreenView()
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun ScanningBottomSheetContent(
     startCameraOrRequestPermission: () -> Unit,
@@ -344,13 +347,13 @@ private fun ScanningBottomSheetContent(
     // sheet itself.
     NavAppBottomSheet(
         title = stringResource(R.string.scan_help_bottom_sheet_title),
-        onBackClicked = { startCameraOrRequestPermission() },
+        onBackPressed = { startCameraOrRequestPermission() },
     ) {
         ScanningInstructionsBottomSheet(
-            scanOnly = scanOnly,
-            onHelpCenter = onBottomSheetHelp(viewModel),
-            onContinue = onBottomSheetContinue(viewModel, onAddManually),
-            onClose = dismissBottomSheet(navController),
+            showAddManually = !scanOnly,
+            onUserLandsOnScreen = onBottomSheetHelp(viewModel),
+            onAddManuallyClicked = onBottomSheetContinue(viewModel, onAddManually),
+            onDismiss = dismissBottomSheet(navController),
         )
     }
 }
@@ -369,7 +372,7 @@ private fun onBottomSheetContinue(
     viewModel: ScanViewModel,
     onAddManually: () -> Unit,
 ): () -> Unit = {
-    viewModel.trackInstructionsContinue()
+    viewModel.trackCaptureEnd()
     onAddManually()
 }
 

@@ -219,7 +219,7 @@ private fun DocumentDetails(
     }
 
     if (hasSwipeIndicator) {
-        ClearanceScannedMark(prefix = "clearance_screen_component")
+        ClearanceScannedMark(tag = "clearance_screen_component")
     }
 }
 
