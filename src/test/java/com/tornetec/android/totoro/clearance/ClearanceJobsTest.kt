@@ -7,6 +7,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -49,6 +50,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Travel-document clearance before check-in through ClearanceViewModel, with the clearance
@@ -56,6 +58,7 @@ import org.robolectric.Shadows.shadowOf
  * still need a passport.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
 class ClearanceJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -157,6 +160,6 @@ class ClearanceJobsTest {
 
         // The passenger's checklist: the passport the booking requires is offered to be added.
         assertEquals(jan.passengerReferenceId, (viewModel.getPassengerDataUiState().data as ClearancePassengerDataState.Selected).passenger.passengerReferenceId)
-        compose.onNodeWithText(app.getString(com.garneren.mobile.android.clearance_ui.R.string.i0)).assertIsDisplayed()
+        compose.onNodeWithText(app.getString(com.garneren.mobile.android.clearance_ui.R.string.i0)).performScrollTo().assertIsDisplayed()
     }
 }
