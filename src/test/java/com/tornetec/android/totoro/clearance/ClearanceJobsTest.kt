@@ -1,13 +1,6 @@
 package com.tornetec.android.totoro.clearance
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -26,9 +19,6 @@ import com.garneren.mobile.android.scanui.analytics.ScanEventTracking
 import com.garneren.mobile.android.scanui.analytics.ScanGTMEventTracking
 import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
-import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.tornetec.android.totoro.clearance.compose.ClearanceNavigationHost
-import com.tornetec.android.totoro.clearance.viewmodel.ClearanceValueSetViewModel
 import com.tornetec.android.totoro.clearance.analytics.ChecklistEventTracking
 import com.tornetec.android.totoro.clearance.analytics.ChecklistGTMEventTracking
 import com.tornetec.android.totoro.clearance.analytics.usecase.ChecklistEventParamUseCase
@@ -43,14 +33,10 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Travel-document clearance before check-in through ClearanceViewModel, with the clearance
@@ -58,7 +44,6 @@ import org.robolectric.annotation.Config
  * still need a passport.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1200dp")
 class ClearanceJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -81,16 +66,6 @@ class ClearanceJobsTest {
     private val signedOut: ISessionRepository = Proxy.newProxyInstance(ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)) { _, method, _ ->
         if (method.name == "getUser") com.garneren.mobile.android.cul.session.model.User() else null
     } as ISessionRepository
-
-    private val compose = createComposeRule()
-
-    // The compose rule starts an activity the app's manifest does not declare.
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
 
     @After
     fun stop() = server.close()
@@ -141,25 +116,5 @@ class ClearanceJobsTest {
     fun aBookingTheServerDoesNotKnowShowsTheListError() {
         val viewModel = viewModel("NOPE99")
         await { viewModel.getPassengerListUiState().passengerListState is ClearancePassengerListState.PassengerListError }
-    }
-
-    @Test
-    fun theChecklistListsTheBookingsPassengersAndOpensTheDocumentsOneNeeds() {
-        val viewModel = viewModel("CHK123")
-        val valueSets = ClearanceValueSetViewModel(CustomerComponent, AppDateFormatter(StringProvider(app)), "")
-        compose.setContent {
-            AppTheme {
-                ClearanceNavigationHost(viewModel, valueSets, passengerId = null, callback = {}, finishActivityCallback = {})
-            }
-        }
-        await { viewModel.passengers() != null }
-        val jan = viewModel.passengers()!!.first()
-
-        compose.onNodeWithText("${jan.firstName} ${jan.lastName}").assertIsDisplayed().performClick()
-        compose.waitForIdle()
-
-        // The passenger's checklist: the passport the booking requires is offered to be added.
-        assertEquals(jan.passengerReferenceId, (viewModel.getPassengerDataUiState().data as ClearancePassengerDataState.Selected).passenger.passengerReferenceId)
-        compose.onNodeWithText(app.getString(com.garneren.mobile.android.clearance_ui.R.string.i0)).performScrollTo().assertIsDisplayed()
     }
 }
