@@ -1,5 +1,6 @@
 package com.tornetec.android.totoro.clearance.compose
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
@@ -34,6 +35,7 @@ private const val TAG_CLEARANCE_PAX_EDIT_DOCS: String = "TAG_CLEARANCE_PAX_EDIT_
 
 private const val TAG_CLEARANCE_PAX_SAVED_DOCS_BS: String = "TAG_CLEARANCE_PAX_SAVED_DOCS_BS"
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ClearanceNavigationHost(
     viewModel: ClearanceViewModel,
@@ -44,7 +46,7 @@ fun ClearanceNavigationHost(
 ) {
     // Sheets open fully expanded with no half-open state.
     val bottomSheetNavigator = rememberBottomSheetNavigator(
-        skipPartiallyExpanded = true
+        skipHalfExpanded = true
     )
     // The bottom sheet navigator must be registered on this controller, or the bottomSheet routes
     // below cannot be navigated to.
@@ -139,11 +141,11 @@ private fun PaxListDestination(
 ) {
     ClearancePassengerListScreen(
         viewModel = viewModel,
-        selectPax = {
+        onPaxClick = {
             viewModel.trackChecklistScreenExit()
             navController.navigate(TAG_CLEARANCE_PAX_DOCS)
         },
-        dismissActivityCallback = { finishActivityCallback() }
+        onBackClicked = { finishActivityCallback() }
     )
 }
 
@@ -155,27 +157,27 @@ private fun PaxDocumentsDestination(
     finishActivityCallback: () -> Unit,
     navController: NavHostController
 ) {
-    passengerDocumentsScreen(
+    ClearancePassengerDocumentsScreen(
         viewModel,
         valueSetViewModel,
-        onDone = {
+        onBackClicked = {
             if (passengerId.isNotNullOrEmpty()) finishActivityCallback()
             else {
                 // Clears the current state and selection before returning to the list, so the next
                 // selected passenger starts fresh.
-                viewModel.resetState(null)
+                viewModel.refreshClearances(null)
                 viewModel.selectPassengerData(null)
                 navController.navigateUp()
             }
         },
-        openSavedDocuments = {
+        onShowSavedDocClicked = {
             navController.navigate(TAG_CLEARANCE_PAX_SAVED_DOCS_BS)
         },
-        addNewDocument = {
+        onAddDocClicked = {
             viewModel.startEditing()
             navigateToEditDocs(viewModel, navController)
         },
-        openScannedDocument = {
+        onAddPrimaryDocClicked = {
             viewModel.scanEditDocument()
             navigateToEditDocs(viewModel, navController)
         }
@@ -193,23 +195,24 @@ private fun EditDocsDestination(
         viewModel = viewModel,
         valueSetViewModel = valueSetViewModel,
         callback = callback,
-        dismissScreen = {
+        onBackClicked = {
             viewModel.resetPassengerDocument()
             navController.navigateUp()
         },
-        selectCountryType = {
+        displayCountryList = {
             navController.navigate("$TAG_CLEARANCE_PAX_COUNTRY_LIST_BS/$it")
         }
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun SavedDocsSheet(
     viewModel: ClearanceViewModel,
     navController: NavHostController,
     valueSetViewModel: ClearanceValueSetViewModel
 ) {
-    val uiState = viewModel.savedDocumentsUiState.savedDocuments
+    val uiState = viewModel.getSavedDocumentsUiState().data
     // Only SavedDocuments supplies a title, from its index resource; a null index gives a null
     // title, and other states an empty one.
     val sheetTitle = when (uiState) {
@@ -217,14 +220,14 @@ private fun SavedDocsSheet(
         else -> ""
     }
     NavAppBottomSheet(
-        sheetTitle = sheetTitle,
-        onDismiss = { navController.navigateUp() },
-        onDismissFinished = { viewModel.resetSavedDocuments() },
+        title = sheetTitle,
+        onBackPressed = { navController.navigateUp() },
+        onDismissed = { viewModel.resetSavedDocuments() },
     ) {
         ClearanceSavedTravelDocuments(
             viewModel,
             valueSetViewModel,
-            addDocument = {
+            onAddDocumentClick = {
                 viewModel.resetSavedDocuments()
                 if (viewModel.hasRequiredDocumentType()) {
                     viewModel.scanEditDocument()
@@ -233,7 +236,7 @@ private fun SavedDocsSheet(
                 }
                 navigateToEditDocs(viewModel, navController)
             },
-            dismissSheet = {
+            onDismissRequest = {
                 viewModel.resetSavedDocuments()
                 navController.navigateUp()
             }
@@ -241,6 +244,7 @@ private fun SavedDocsSheet(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun CountryListSheet(
     valueSetViewModel: ClearanceValueSetViewModel,
@@ -251,27 +255,27 @@ private fun CountryListSheet(
     val fieldName = navBackStackEntry.arguments?.getString(PARAM_CLEARANCE_PAX_COUNTRY_TYPE)
     // A missing argument or an unknown field name returns before anything is composed, so that
     // route entry shows no sheet at all.
-    val fieldType = fieldName?.let { fromFieldName(it) } ?: return
+    val fieldType = fieldName?.fromFieldName()?.takeIf { it != ClearanceFieldType.Unknown } ?: return
     // Types are matched by fieldName. Only State uses the states list; every other field type gets
     // countries.
     val items = when (fieldType.fieldName) {
-        ClearanceFieldType.State.fieldName -> valueSetViewModel.states
-        else -> valueSetViewModel.countries
+        ClearanceFieldType.State.fieldName -> valueSetViewModel.getStateClearances()
+        else -> valueSetViewModel.getCountryClearances()
     }
     // With an empty or missing list no sheet is composed, even though the route is on the back
     // stack.
     if (items.isNotEmptyCollection()) {
         NavAppBottomSheet(
-            sheetTitle = fieldType.getLocalizedName(context = LocalContext.current),
-            onDismiss = { navController.navigateUp() },
-            onDismissFinished = { viewModel.setFieldState(false, fieldType) }
+            title = fieldType.getLocalizedName(context = LocalContext.current),
+            onBackPressed = { navController.navigateUp() },
+            onDismissed = { viewModel.setFieldState(false, fieldType) }
         ) {
-            clearanceCountryListBottomSheet(
-                type = fieldType,
+            ClearanceCountryListBottomSheet(
+                field = fieldType,
                 viewModel = viewModel,
-                itemsList = items,
-                testTagReference = "clearance_edit_document_screen",
-                dismissSheet = { navController.navigateUp() }
+                countryListData = items,
+                automationTag = "clearance_edit_document_screen",
+                closeCountryList = { navController.navigateUp() }
             )
         }
     }
