@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.garneren.mobile.android.gomobile.klm.R;
+import com.garneren.mobile.android.ui.base.components.CallbackFieldView;
 
 /**
  * Binding for item_contact_us_phone_country: the country selection row above the phone numbers.

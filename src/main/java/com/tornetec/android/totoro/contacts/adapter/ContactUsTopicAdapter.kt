@@ -262,7 +262,7 @@ class ContactUsTopicAdapter(
 
                     // Only the three known severity values are mapped. ALERT maps to
                     // Severity.Error, and any other value sets no severity.
-                    banner.severity?.let { severity ->
+                    banner.level?.let { severity ->
                         when {
                             severity == ContactUsBannerSeverityEnum.INFORMATION.severity -> {
                                 setSeverity(Severity.Information)
@@ -289,7 +289,7 @@ class ContactUsTopicAdapter(
                             // Only the single link runs here. A null label leaves the action text
                             // unset, and a null url attaches no action listener.
                             banner.links.firstNotNullOfOrNull { banners ->
-                                banners.label?.let { this.setAction(it) }
+                                banners.text?.let { this.setAction(it) }
                                 banners.url?.let { link ->
                                     this.setOnActionListener {
                                         openBannerLink(this@ContactUsTopicAdapter, link)
@@ -331,11 +331,11 @@ class ContactUsTopicAdapter(
         @Composable
         private fun aiAssistantContent(adapter: ContactUsTopicAdapter, list: List<ContactUsTopics>) {
             // The block given for ON_RESUME reports onAiAssistantResumed to the listener.
-            ComposeAnalytics.userLandsOnScreen(lifecycleEvent = Lifecycle.Event.ON_RESUME) {
+            ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_RESUME) {
                 onAiAssistantClicked(adapter)
             }
             // A click on an AI assistant item reports onAiAssistantRequested to the listener.
-            ContactUsAiAssistant(list, onItemClicked = {
+            ContactUsAiAssistant(list, onAiAssistantClick = {
                 onAiAssistantResumed(adapter)
             })
         }

@@ -174,9 +174,9 @@ class ContactUsSubTopicDetailsFragment :
         val intent = GenericListWithSearchViewActivity.createIntent(
             context = requireContext(),
             title = getString(R.string.setting_country_search_menu_title),
-            hintSearchView = getString(R.string.setting_country_language_country_label),
-            adapter = viewModel.getAvailableCountries(),
-            canResetAdapter = false
+            hint = getString(R.string.setting_country_language_country_label),
+            items = viewModel.getAvailableCountries(),
+            emptyItemNeeded = false
         )
         // The chosen Country comes back in the result callback under "EXTRA_SELECTED_ITEM".
         activityResultLauncher.launch(intent)

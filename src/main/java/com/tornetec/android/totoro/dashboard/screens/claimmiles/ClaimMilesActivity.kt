@@ -8,7 +8,7 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.flyingblue.entity.RetroClaimException
 import com.garneren.mobile.android.ui.base.util.extensions.observe
 import com.tornetec.android.totoro.common.activity.TotoroActivity
-import com.tornetec.android.totoro.dashboard.screens.claimmiles.composables.claimMilesFlow
+import com.tornetec.android.totoro.dashboard.screens.claimmiles.composables.ClaimMilesFlow
 import com.tornetec.android.totoro.util.extensions.showErrorDialog
 import com.tornetec.android.totoro.util.extensions.showErrorDialogWithTitle
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -23,8 +23,8 @@ class ClaimMilesActivity : TotoroActivity() {
         // Main View
         val mainView = ComposeView(this).apply {
             setContent {
-                claimMilesFlow(
-                    backDispatcher = onBackPressedDispatcher,
+                ClaimMilesFlow(
+                    onBackPressedDispatcher = onBackPressedDispatcher,
                     viewModel = viewModel
                 ) {
                     // Records the button click before finish() closes the screen.

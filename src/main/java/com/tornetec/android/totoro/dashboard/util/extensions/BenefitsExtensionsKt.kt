@@ -16,35 +16,36 @@ private fun extractLabels(benefit: Benefit?): List<String> =
 
 /**
  * Builds a [MembershipItem.Benefits] from raw [Benefits] API data combined with dashboard context.
+ * The factory flags the current tier's benefits with isUltimate and the next tier's without it,
+ * so [Benefits.ultimateBenefits] are the current ones and [Benefits.regularBenefits] the next.
  *
  * @receiver The [Benefits] model from the API.
  * @param dashboard The [Dashboard] model containing eligibility and tier status.
  */
 fun Benefits.toMembershipBenefits(dashboard: Dashboard): MembershipItem.Benefits {
     // Only the first entry of each list is used; any further entries are ignored.
-    val ultimateBenefit = ultimateBenefits.firstOrNull()
-    val regularBenefit = regularBenefits.firstOrNull()
+    val currentBenefit = ultimateBenefits.firstOrNull()
+    val nextBenefit = regularBenefits.firstOrNull()
 
-    // The ultimate benefit is always built, even with no ultimate entry, so its title may be null
-    // and its labels empty.
+    // The current benefit is always built, even with no current entry, so its title may be null
+    // and its list empty.
     return MembershipItem.Benefits(
-        ultimateBenefit = MembershipItem.Benefits.Benefit(
-            title = ultimateBenefit?.title,
+        currentBenefit = MembershipItem.Benefits.Benefit(
+            title = currentBenefit?.label,
             tierLevel = dashboard.tierLevel,
-            isEligible = dashboard.isEligible,
-            labels = extractLabels(ultimateBenefit),
-            description = description
+            isHippocampe = dashboard.eligible,
+            benefitsList = extractLabels(currentBenefit),
+            ultimateRemark = statusCode
         ),
-        regularBenefit = regularBenefit?.let {
-            // The regular benefit is null when there is no regular entry. It shows the next tier,
-            // with a missing code or name turned into an empty string.
+        nextBenefit = nextBenefit?.let {
+            // The next benefit is null when there is no next entry. It shows the next tier, with a
+            // missing code or name turned into an empty string.
             MembershipItem.Benefits.Benefit(
-                title = it.title,
+                title = it.label,
                 tierLevel = dashboard.tierStatus?.nextTierLevel?.let { next ->
-                    TierLevel(next.code.orEmpty(), next.name.orEmpty())
+                    TierLevel(next.code.orEmpty(), next.tierLevel.orEmpty())
                 },
-                isEligible = dashboard.isEligible,
-                labels = extractLabels(it)
+                benefitsList = extractLabels(it)
             )
         }
     )

@@ -37,10 +37,11 @@ fun Dashboard.toChoiceBenefitsCard(): MembershipItem.ChoiceBenefitsCard? =
  *
  */
 fun Dashboard.toMilesBalance() = MembershipItem.MilesBalance(
-    amount = expiringMiles?.toInt() ?: 0,
+    // The factory stores the miles amount in expiringMiles (milesBalance holds the refresh time).
+    milesAmount = expiringMiles?.toInt() ?: 0,
     milesValidities = milesValidities.mapNotNull { it.label },
     tierLevel = tierLevel,
-    isEligible = isEligible
+    isHippocampe = eligible
 )
 
 fun Dashboard.toTierLevelProgress(benefits: Benefits?): MembershipItem.TierLevelProgress? {
@@ -50,11 +51,11 @@ fun Dashboard.toTierLevelProgress(benefits: Benefits?): MembershipItem.TierLevel
     } ?: return null
 
     val points = status.points
-    val currentTier = status.keepTierLevel?.points
-    val nextTier = status.nextTierLevel?.points
+    val keepTier = status.keepTierLevel
+    val nextTier = status.nextTierLevel
 
     // Falls back to the keep-tier points when there is no next tier.
-    val threshold = nextTier ?: currentTier
+    val threshold = nextTier?.xpAmount ?: keepTier?.xpAmount
 
     val rawTransition = status.transition ?: benefits?.tierStatus?.transition
 
@@ -62,69 +63,50 @@ fun Dashboard.toTierLevelProgress(benefits: Benefits?): MembershipItem.TierLevel
     // is.
     val isAchieved = threshold != null && points >= threshold
 
-    // The transition text is dropped once the threshold is reached.
-    val displayTransition = rawTransition.takeIf { !isAchieved }
-
     return MembershipItem.TierLevelProgress(
-        flyingBluePoints = points,
-        tierLevel = tierLevel,
-        isEligible = isEligible,
-        tierLevelPoints = nextTier,
-        tierLevelName = xpCounter?.transition.takeIf { it.isNotNullOrEmpty() } ?: status.nextTierLevel?.name,
-        tierLevelFavoriteCard = currentTier,
-        tierLevelCode = status.keepTierLevel?.message,
-        tierLevelTitle = status.keepTierLevel?.message,
-        xpTierLevelInfo = listOfNotNull(
-            status.nextTierLevel?.info.takeIf { it.isNotNullOrEmpty() },
-            displayTransition.takeIf { it.isNotNullOrEmpty() }
-        ).joinToString("\n"),
-        useDefaultText = false
+        xpValue = points,
+        currentTierLevel = tierLevel,
+        isHippocampe = eligible,
+        nextXpValue = nextTier?.xpAmount,
+        nextTierLevel = nextTier?.let { it.tierLevel.takeIf { name -> name.isNotNullOrEmpty() } ?: it.label },
+        keepXpValue = keepTier?.xpAmount,
+        // The tier to keep is the current one.
+        keepTierLevel = keepTier?.let { status.label },
+        threshold = keepTier?.label,
+        // The transition text is dropped once the threshold is reached.
+        levelInformation = rawTransition.takeIf { !isAchieved && it.isNotNullOrEmpty() }
     )
 }
 
 fun Dashboard.toPlatinumLevelProgress(benefits: Benefits?): MembershipItem.PlatinumLevelProgress? {
     benefits ?: return null
+    val ultimate = ultimateStatus ?: benefits.ultimateStatus
     // Without ultimate status, ultimate eligibility or platinum-for-life data there is no card
-    if (benefits.ultimateStatus == null && benefits.ultimateEligibility == null && benefits.platinumForLife?.points == null) return null
+    if (ultimate == null && benefits.ultimateEligibility == null && benefits.platinumForLife == null) return null
 
-    // Without an ultimate status the threshold is null too, so isAchieved stays false whatever
-    // points holds.
-    val points = ultimateStatus?.points ?: 0
-    val threshold = ultimateStatus?.keepTierLevel?.points
+    val isUltimate = tierLevel?.isUltimate == true
+    val platinumForLife = benefits.platinumForLife
 
-    // The dashboard transition takes precedence over the eligibility end date.
-    val transition = ultimateStatus?.transition ?: benefits.ultimateEligibility?.endDate
-
-    val isAchieved = threshold != null && points >= threshold
-
-    // Once achieved, only the keep-tier message from benefits is shown. Otherwise the present
-    // parts are joined one per line, and an empty transition is skipped.
-    val xpTierLevelInfo = if (isAchieved) {
-        benefits.ultimateStatus?.keepTierLevel?.message
+    // An ultimate member counts towards keeping the level, anyone else towards becoming ultimate.
+    val nextUxpValue = if (isUltimate) {
+        ultimate?.keepTierLevel?.xpAmount
     } else {
-        listOfNotNull(
-            ultimateStatus?.keepTierLevel?.message,
-            benefits.ultimateEligibility?.becomeUltimate?.statusCode,
-            transition.takeIf { it.isNotNullOrEmpty() }
-        ).joinToString("\n")
+        ultimate?.nextTierLevel?.xpAmount ?: benefits.ultimateEligibility?.becomeUltimate?.milesRequired
     }
 
-    // isPlatinum and isGoldWithXp depend only on which benefits data exists, not on the dashboard
-    // tier level.
     return MembershipItem.PlatinumLevelProgress(
-        flyingBluePoints = benefits.platinumForLife?.points,
-        tierLevelName = benefits.platinumForLife?.name,
-        tierLevelTitle = benefits.platinumForLife?.title,
-        tierLevel = tierLevel,
-        isEligible = isEligible,
-        tierLevelCode = xpCounter?.transition.takeIf { it.isNotNullOrEmpty() } ?: benefits.platinumForLife?.label,
-        isPlatinum = benefits.ultimateStatus != null,
-        isGoldWithXp = benefits.ultimateEligibility != null,
-        flightsRequired = benefits.ultimateStatus?.points ?: benefits.ultimateEligibility?.flightsRequired,
-        becomeUltimateMiles = benefits.ultimateStatus?.keepTierLevel.let { keepTierLevel ->
-            if (keepTierLevel != null) keepTierLevel.points else benefits.ultimateEligibility?.becomeUltimate?.milesRequired
-        },
-        tierLevelFavoriteCard = benefits.platinumForLife?.title,
-        xpTierLevelInfo = xpTierLevelInfo
+        years = platinumForLife?.pflYearsCounter,
+        yearsLabel = platinumForLife?.pflYearsCounterLabel,
+        pflDescription = platinumForLife?.pflDescription,
+        currentTierLevel = tierLevel,
+        isHippocampe = eligible,
+        nextTierLevel = platinumForLife?.pflTargetLabel,
+        isUltimate = isUltimate,
+        ultimateEligibility = benefits.ultimateEligibility != null,
+        uxpValue = ultimate?.points,
+        nextUxpValue = nextUxpValue,
+        platinumLevelInformation = platinumForLife?.label,
+        // The dashboard transition takes precedence over the eligibility end date.
+        uxpLevelInformation = ultimate?.transition ?: benefits.ultimateEligibility?.endDate
     )
 }

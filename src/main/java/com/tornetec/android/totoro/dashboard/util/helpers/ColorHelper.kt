@@ -13,18 +13,19 @@ fun getTierLevelColor(
 ): Color {
     // The first matching branch wins: highlighting overrides any tier, and a level with several
     // flags set takes the earliest one. A null level, or one with no flag set, falls back to
-    // platinum, as does isForLife.
+    // platinum, as does isForLife. The tier colours are the app colours' fb_* ones; highlighting
+    // and skipper, which have none of their own, take the Flying Blue colour.
     return when {
-        isHighlighted -> TrinityTheme.aeroColors.loyalty.highlighted
-        level?.isExplorer == true -> TrinityTheme.aeroColors.loyalty.explorer
-        level?.isSilver == true -> TrinityTheme.aeroColors.loyalty.silver
-        level?.isGold == true -> TrinityTheme.aeroColors.loyalty.gold
-        level?.isPlatinum == true -> TrinityTheme.aeroColors.loyalty.platinum
-        level?.isForLife == true -> TrinityTheme.aeroColors.loyalty.platinum
-        level?.isClub2000 == true -> TrinityTheme.aeroColors.loyalty.club2000
-        level?.isSkipper == true -> TrinityTheme.aeroColors.loyalty.skipper
-        level?.isUltimate == true -> TrinityTheme.aeroColors.loyalty.ultimate
-        else -> TrinityTheme.aeroColors.loyalty.platinum
+        isHighlighted -> TrinityTheme.colors.flyingBlue
+        level?.isExplorer == true -> TrinityTheme.colors.fb_explorer
+        level?.isSilver == true -> TrinityTheme.colors.fb_silver
+        level?.isGold == true -> TrinityTheme.colors.fb_gold
+        level?.isPlatinum == true -> TrinityTheme.colors.fb_platinum
+        level?.isForLife == true -> TrinityTheme.colors.fb_platinum
+        level?.isClub2000 == true -> TrinityTheme.colors.fb_club_2000
+        level?.isSkipper == true -> TrinityTheme.colors.flyingBlue
+        level?.isUltimate == true -> TrinityTheme.colors.fb_platinum_ultimate
+        else -> TrinityTheme.colors.fb_platinum
     }
 }
 
@@ -40,7 +41,7 @@ fun getGradientColor(
 ): Pair<Color, Color> {
     // Both colors get the same 24% alpha. getTierLevelColor itself returns the tier color
     // unchanged.
-    return TrinityTheme.aeroColors.loyalty.gradientBackground
+    return TrinityTheme.aeroColors.gradients.edge
         .copy(alpha = AeroOpacities.opacity24Pct) to
             getTierLevelColor(level, isHighlighted).copy(
         alpha = AeroOpacities.opacity24Pct

@@ -28,7 +28,7 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.flyingblue.entity.Detail
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
-import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
+import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmerBox
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
@@ -36,6 +36,7 @@ import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.accessibilityClickOnly
@@ -63,7 +64,6 @@ fun TransactionDetailContent(
             transaction = transaction,
             textId = R.string.profile_fb_dashboard_transaction_details_maindetail_total,
             isLoading = false,
-            isLoaded = false,
             automationFlag = "transaction_detail_"
         )
         Column {
@@ -80,6 +80,60 @@ fun TransactionDetailContent(
         }
     }
 
+}
+
+/**
+ * The transaction's header in the details sheet: its description and date, then the total it
+ * earned under the [textId] title (the title is left out when nothing was earned).
+ */
+@Composable
+private fun TransactionSummary(
+    transaction: DashboardTransaction,
+    textId: Int,
+    isLoading: Boolean,
+    automationFlag: String
+) {
+    val context: Context = LocalContext.current
+    val appDateFormatter = koinInject<AppDateFormatter>()
+    val accrued = remember(transaction) {
+        buildAccruedText(
+            context.resources,
+            transaction.milesAmount,
+            transaction.xpTierAmount,
+            transaction.xpUltimateAmount
+        )
+    }
+    Column(modifier = Modifier.padding(bottom = AeroPaddings.padding16)) {
+        AppText(
+            modifier = Modifier
+                .shimmerBox(isLoading, cornerRadius = AeroRadius.radius4)
+                .automationTag("${automationFlag}description"),
+            textType = AeroTextType.Headline.XS,
+            text = transaction.label.orEmpty()
+        )
+        AppText(
+            modifier = Modifier
+                .shimmerBox(isLoading, cornerRadius = AeroRadius.radius4)
+                .automationTag("${automationFlag}date"),
+            textType = AeroTextType.Body.SM.Regular,
+            text = appDateFormatter.formatDate(Date(transaction.date)),
+            color = TrinityTheme.aeroColors.text.secondary
+        )
+        if (accrued != null) {
+            Spacer(modifier = Modifier.height(AeroPaddings.padding16))
+            AppText(
+                modifier = Modifier.automationTag("${automationFlag}total_title"),
+                textType = AeroTextType.Body.MD.Bold,
+                text = stringResource(textId)
+            )
+            AppText(
+                modifier = Modifier.automationTag("${automationFlag}total_values"),
+                textType = AeroTextType.Body.SM.Regular,
+                text = accrued,
+                color = TrinityTheme.aeroColors.text.secondary
+            )
+        }
+    }
 }
 
 /**
@@ -141,9 +195,9 @@ private fun TransactionDetailInfo(
                 .fillMaxHeight()
                 .width(AeroSpacings.spacing64), horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            val transactionEventBackgroundColor = TrinityTheme.aeroColors.border.subtle
+            val transactionEventBackgroundColor = TrinityTheme.aeroColors.border.secondary
             AppDivider(
-                modifier = Modifier.height(AeroDimensions.dividerHeight),
+                modifier = Modifier.height(AeroDimensions.dimension16),
                 thickness = AeroDimensions.dimension4,
                 color = transactionEventBackgroundColor
             )
@@ -152,13 +206,13 @@ private fun TransactionDetailInfo(
             AppDivider(
                 modifier = Modifier.weight(1f),
                 thickness = AeroDimensions.dimension4,
-                color = TrinityTheme.aeroColors.border.subtle
+                color = TrinityTheme.aeroColors.border.secondary
             )
-            AppIcon(iconId = R.drawable.transaction_event)
+            AppIcon(resId = R.drawable.transaction_event)
             // The last entry's lower divider takes the background colour, so the timeline line
             // appears to stop at its icon.
             val transactionDividerBackgroundColor =
-                if (isLast) TrinityTheme.aeroColors.background.base else TrinityTheme.aeroColors.border.subtle
+                if (isLast) TrinityTheme.aeroColors.background.primary else TrinityTheme.aeroColors.border.secondary
             AppDivider(
                 modifier = Modifier.weight(1f),
                 thickness = AeroDimensions.dimension4,
@@ -170,12 +224,12 @@ private fun TransactionDetailInfo(
                 .padding(top = AeroPaddings.padding16)
                 .semantics { this.contentDescription = contentDescription }
                 .accessibilityClickOnly(),
-            elevation = AeroElevations.card
+            elevationDp = AeroElevations.elevation2
         ) {
             Column(modifier = Modifier.padding(AeroPaddings.padding16)) {
                 AppText(
                     modifier = Modifier
-                        .shimmer(isLoading, cornerRadius = AeroDimensions.cornerRadius)
+                        .shimmerBox(isLoading, cornerRadius = AeroRadius.radius4)
                         .automationTag("transaction_detail_description_$index")
                         .clearSemantics(),
                     textType = AeroTextType.Headline.XS,
@@ -183,12 +237,12 @@ private fun TransactionDetailInfo(
                 )
                 AppText(
                     modifier = Modifier
-                        .shimmer(isLoading, cornerRadius = AeroDimensions.cornerRadius)
+                        .shimmerBox(isLoading, cornerRadius = AeroRadius.radius4)
                         .automationTag("transaction_detail_date_$index")
                         .clearSemantics(),
                     textType = AeroTextType.Body.SM.Regular,
                     text = date,
-                    color = TrinityTheme.aeroColors.text.subtle
+                    color = TrinityTheme.aeroColors.text.secondary
                 )
                 Spacer(modifier = Modifier.height(AeroPaddings.padding24))
                 // While loading, accrued is null but the block is still shown so its shimmer
@@ -196,7 +250,7 @@ private fun TransactionDetailInfo(
                 if (accrued != null || isLoading) {
                     AppText(
                         modifier = Modifier
-                            .shimmer(isLoading, cornerRadius = AeroDimensions.cornerRadius)
+                            .shimmerBox(isLoading, cornerRadius = AeroRadius.radius4)
                             .automationTag("transaction_detail_earn_title_$index")
                             .clearSemantics(),
                         textType = AeroTextType.Body.MD.Bold,
@@ -204,12 +258,12 @@ private fun TransactionDetailInfo(
                     )
                     AppText(
                         modifier = Modifier
-                            .shimmer(isLoading, cornerRadius = AeroDimensions.cornerRadius)
+                            .shimmerBox(isLoading, cornerRadius = AeroRadius.radius4)
                             .automationTag("transaction_detail_earn_values_$index")
                             .clearSemantics(),
                         textType = AeroTextType.Body.SM.Regular,
                         text = accrued ?: "",
-                        color = TrinityTheme.aeroColors.text.subtle
+                        color = TrinityTheme.aeroColors.text.secondary
                     )
                 }
             }

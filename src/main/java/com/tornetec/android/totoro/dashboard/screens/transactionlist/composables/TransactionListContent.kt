@@ -21,6 +21,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Surface
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -69,11 +70,12 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.excludeFromAccessibility
-import com.garneren.mobile.android.ui.base.compose.util.mergeAccessibility
+import com.garneren.mobile.android.ui.base.compose.util.clearSemantics
 import com.tornetec.android.totoro.dashboard.screens.dashboard.composable.cards.RefreshNotification
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.TransactionListViewModel
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.DashboardTransaction
+import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.isMilesOnly
+import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.showDetailCta
 import com.tornetec.android.totoro.dashboard.util.helpers.getGradientColor
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -87,10 +89,10 @@ private fun DisclaimerCard(
 ) {
     // Not dismissible, so the notice is shown every time the list is displayed.
     NotificationCard(
-        severityStyle = Severity.Information,
+        severity = Severity.Information,
         modifier = modifier,
-        description = stringResource(id = R.string.profile_fb_dashboard_transactions_info_description),
-        leftIconResource = R.drawable.icon_deals,
+        text = stringResource(id = R.string.profile_fb_dashboard_transactions_info_description),
+        iconRes = R.drawable.icon_deals,
         isDismissible = false
     )
 }
@@ -101,15 +103,15 @@ private fun DisclaimerCard(
  */
 @Composable
 private fun MilesBalanceCard(
-    tierLevel: TierLevel,
-    startYearFilterEnabled: Boolean,
+    tierLevel: TierLevel?,
+    isHippocampe: Boolean,
     milesAmount: Int?,
     milesValidityList: List<String>,
     xpBalance: Int?,
     uxpBalance: Int?
 ) {
-    // The gradient depends on the tier level and on whether the start-year filter is enabled.
-    val (startColor, endColor) = getGradientColor(tierLevel, startYearFilterEnabled)
+    // The gradient depends on the tier level and on whether the member is Hippocampe.
+    val (startColor, endColor) = getGradientColor(tierLevel, isHippocampe)
     // When miles, XP and UXP are all null, nothing is emitted, not even the gradient background.
     if (milesAmount != null || xpBalance != null || uxpBalance != null) {
         // The branches go from most to least complete, so the three-value string wins when all are
@@ -144,10 +146,9 @@ private fun MilesBalanceCard(
                     )
                 )
                 .padding(AeroPaddings.padding24)
-                .semantics {
+                .semantics(mergeDescendants = true) {
                     contentDescription = a11ySemantics
                 }
-                .mergeAccessibility()
         ) {
             if (milesAmount != null) {
                 // The done flag is rememberSaveable, so it survives recreation and the count-up is
@@ -195,7 +196,7 @@ private fun MilesBalanceCard(
                 AppText(
                     modifier = Modifier
                         .automationTag("transactions_list_miles_balance")
-                        .excludeFromAccessibility(),
+                        .clearSemantics(),
                     text = stringResource(R.string.profile_fb_dashboard_transactions_header_label_miles),
                     textType = AeroTextType.Label.MD.Regular
                 )
@@ -204,7 +205,7 @@ private fun MilesBalanceCard(
                         modifier = Modifier
                             .alignBy(FirstBaseline)
                             .automationTag("transactions_list_miles_amount")
-                            .excludeFromAccessibility(),
+                            .clearSemantics(),
                         text = DecimalFormat().format(milesAnimatedValue),
                         textType = AeroTextType.Headline.LG
                     )
@@ -213,7 +214,7 @@ private fun MilesBalanceCard(
                             .alignBy(FirstBaseline)
                             .padding(start = AeroPaddings.paddingAlt24)
                             .automationTag("transactions_list_miles_label")
-                            .excludeFromAccessibility(),
+                            .clearSemantics(),
                         text = stringResource(R.string.profile_fb_dashboard_miles_label),
                         textType = AeroTextType.Body.MD.Bold
                     )
@@ -272,7 +273,7 @@ private fun MilesBalanceCard(
                         AppText(
                             modifier = Modifier
                                 .automationTag("transactions_list_xp_balance")
-                                .excludeFromAccessibility(),
+                                .clearSemantics(),
                             text = stringResource(R.string.profile_fb_dashboard_transactions_header_label_xp),
                             textType = AeroTextType.Label.MD.Regular
                         )
@@ -281,7 +282,7 @@ private fun MilesBalanceCard(
                                 modifier = Modifier
                                     .alignBy(FirstBaseline)
                                     .automationTag("transactions_list_xp_amount")
-                                    .excludeFromAccessibility(),
+                                    .clearSemantics(),
                                 text = xPAnimatedValue.toString(),
                                 textType = AeroTextType.Headline.LG
                             )
@@ -290,7 +291,7 @@ private fun MilesBalanceCard(
                                     .alignBy(FirstBaseline)
                                     .padding(start = AeroPaddings.paddingAlt16)
                                     .automationTag("transactions_list_xp_label")
-                                    .excludeFromAccessibility(),
+                                    .clearSemantics(),
                                 text = stringResource(R.string.profile_fb_dashboard_xp_label),
                                 textType = AeroTextType.Body.MD.Bold
                             )
@@ -332,7 +333,7 @@ private fun MilesBalanceCard(
                         AppText(
                             modifier = Modifier
                                 .automationTag("transactions_list_uxp_balance")
-                                .excludeFromAccessibility(),
+                                .clearSemantics(),
                             text = stringResource(R.string.profile_fb_dashboard_transactions_header_label_uxp),
                             textType = AeroTextType.Label.MD.Regular
                         )
@@ -341,7 +342,7 @@ private fun MilesBalanceCard(
                                 modifier = Modifier
                                     .alignBy(FirstBaseline)
                                     .automationTag("transactions_list_uxp_amount")
-                                    .excludeFromAccessibility(),
+                                    .clearSemantics(),
                                 text = uxPAnimatedValue.toString(),
                                 textType = AeroTextType.Headline.LG
                             )
@@ -350,7 +351,7 @@ private fun MilesBalanceCard(
                                     .alignBy(FirstBaseline)
                                     .padding(start = AeroPaddings.paddingAlt16)
                                     .automationTag("transactions_list_uxp_label")
-                                    .excludeFromAccessibility(),
+                                    .clearSemantics(),
                                 text = stringResource(R.string.profile_fb_dashboard_uxp_label),
                                 textType = AeroTextType.Body.MD.Bold
                             )
@@ -380,25 +381,25 @@ fun TransactionCard(
     val dateFormatter = koinInject<AppDateFormatter>()
     // A null transaction gives an empty date, which keeps the date row's height for the shimmer.
     val formattedDate = transaction?.let {
-        dateFormatter.formatDate(Date(it.timestamp))
+        dateFormatter.formatDate(Date(it.date))
     } ?: ""
     // The accrued text is rebuilt only when miles, XP or UXP change. buildAccruedText may return
     // null, and callers treat null as "no earnings line".
     val detailsLabel = remember(
-        transaction?.miles,
-        transaction?.xp,
-        transaction?.uxp
+        transaction?.milesAmount,
+        transaction?.xpTierAmount,
+        transaction?.xpUltimateAmount
     ) {
         derivedStateOf {
             buildAccruedText(
                 context.resources,
-                transaction?.miles,
-                transaction?.xp,
-                transaction?.uxp
+                transaction?.milesAmount,
+                transaction?.xpTierAmount,
+                transaction?.xpUltimateAmount
             )
         }
     }
-    val transactionDescription = transaction?.description ?: ""
+    val transactionDescription = transaction?.label ?: ""
     // A null accrued text becomes an empty segment in the spoken card description, not the word
     // "null".
     val accruedContentDescription = detailsLabel.value ?: ""
@@ -412,14 +413,13 @@ fun TransactionCard(
         modifier = modifier
             .fillMaxWidth()
             .automationTag("${automationPrefix}card_content"),
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         Column(
             modifier = Modifier
-                .semantics {
+                .semantics(mergeDescendants = true) {
                     contentDescription = cardDescription
                 }
-                .mergeAccessibility()
         ) {
             Row(
                 modifier = Modifier.padding(AeroPaddings.padding16),
@@ -437,22 +437,22 @@ fun TransactionCard(
                     AppText(
                         modifier = Modifier
                             .shimmer(
-                                isLoggedIn = isLoggedIn,
+                                visible = isLoggedIn,
                                 width = AeroDimensions.dimension400
                             )
                             .automationTag("${automationPrefix}transaction_description")
-                            .excludeFromAccessibility(),
-                        text = transaction?.description ?: "",
+                            .clearSemantics(),
+                        text = transaction?.label ?: "",
                         textType = AeroTextType.Headline.XS
                     )
                     AppText(
                         modifier = Modifier
                             .shimmer(
-                                isLoggedIn = isLoggedIn,
+                                visible = isLoggedIn,
                                 width = AeroDimensions.dimension400
                             )
                             .automationTag("${automationPrefix}transaction_date")
-                            .excludeFromAccessibility(),
+                            .clearSemantics(),
                         text = formattedDate,
                         color = TrinityTheme.aeroColors.text.secondary,
                         textType = AeroTextType.Body.SM.Regular
@@ -475,22 +475,22 @@ fun TransactionCard(
                         AppText(
                             modifier = Modifier
                                 .shimmer(
-                                    isLoggedIn = isLoggedIn,
+                                    visible = isLoggedIn,
                                     width = AeroDimensions.dimension400
                                 )
                                 .automationTag("${automationPrefix}transaction_earnings_title")
-                                .excludeFromAccessibility(),
+                                .clearSemantics(),
                             text = detailsLabelText,
                             textType = AeroTextType.Body.MD.Bold
                         )
                         AppText(
                             modifier = Modifier
                                 .shimmer(
-                                    isLoggedIn = isLoggedIn,
+                                    visible = isLoggedIn,
                                     width = AeroDimensions.dimension400
                                 )
                                 .automationTag("${automationPrefix}transaction_earnings_value")
-                                .excludeFromAccessibility(),
+                                .clearSemantics(),
                             text = detailsLabel.value ?: "",
                             color = TrinityTheme.aeroColors.text.secondary,
                             textType = AeroTextType.Body.SM.Regular
@@ -514,7 +514,7 @@ fun TransactionCard(
                                     contentDescription = detailsHint
                                 },
                             text = stringResource(R.string.profile_fb_dashboard_transactions_details_button),
-                            hasUnderline = true,
+                            underline = true,
                             color = TrinityTheme.aeroColors.text.link
                         )
                     }
@@ -533,9 +533,9 @@ private fun TransactionCardIcon(
 ) {
     Surface(
         modifier = modifier
-            .shimmer(isLoggedIn = isLoggedIn),
+            .shimmer(visible = isLoggedIn),
         shape = RoundedCornerShape(AeroRadius.radius8),
-        color = TrinityTheme.aeroColors.surface.iconBackground
+        color = TrinityTheme.aeroColors.surface.secondary
     ) {
         Box(
             modifier = Modifier
@@ -550,12 +550,12 @@ private fun TransactionCardIcon(
                 // background is drawn.
                 transaction?.let { transaction ->
                     AsyncImage(
-                        model = transaction.iconUrl,
+                        model = transaction.iconURL,
                         contentDescription = null,
                         modifier = modifier
                             .automationTag("${automationPrefix}transaction_icon"),
                         colorFilter = ColorFilter.tint(
-                            color = TrinityTheme.aeroColors.text.icon
+                            color = TrinityTheme.aeroColors.icon.primary
                         )
                     )
                 }
@@ -568,13 +568,14 @@ private fun TransactionCardIcon(
  * Screen listing the user's transactions under a balance header. It wires pull-to-refresh, the
  * error states and a bottom sheet that shows one transaction's details.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TransactionListContent(
     viewModel: TransactionListViewModel,
     onBackPressedDispatcher: OnBackPressedDispatcher
 ) {
     // Starts at null, so the scaffold body stays empty until the view model's first emission.
-    val tierListState = viewModel.transactionsItem.collectAsStateWithLifecycle(initialValue = null)
+    val tierListState = viewModel.transactionsFlow.collectAsStateWithLifecycle(initialValue = null)
 
     // The selection is only remembered, not saved. It is set before the sheet is shown, so the
     // sheet already has content when it opens.
@@ -588,17 +589,18 @@ fun TransactionListContent(
     val composableScope = rememberCoroutineScope()
     val listState = rememberLazyListState()
     val pullRefreshState =
-        rememberPullRefreshState(viewModel.isRefreshing, { viewModel.refresh() })
+        rememberPullRefreshState(viewModel.refreshing, { viewModel.refreshData() })
 
-    ComposeAnalytics.ScreenViewEffect {
-        viewModel.onScreenViewed()
+    ComposeAnalytics.userLandsOnScreen {
+        viewModel.trackScreenEvents()
     }
 
     // Keyed on the sheet state, so the view model is told once per opening, not on hide and not on
     // every recomposition.
     LaunchedEffect(key1 = modalSheetState.currentValue) {
         if (modalSheetState.currentValue == ModalBottomSheetValue.Expanded) {
-            viewModel.onTransactionDetailsExpanded()
+            viewModel.trackTransactionsEvent()
+            viewModel.trackGtmEvent()
         }
     }
 
@@ -607,9 +609,9 @@ fun TransactionListContent(
             topBar = {
                 TrinityAppBar(
                     title = stringResource(id = R.string.profile_fb_dashboard_transactions_title),
-                    content = stringResource(id = R.string.a11y_fbdashboard_acitivity_header_title),
-                    scrollableState = listState,
-                    onBackButtonClickListener = { onBackPressedDispatcher.onBackPressed() }
+                    titleContentDescription = stringResource(id = R.string.a11y_fbdashboard_acitivity_header_title),
+                    lazyListState = listState,
+                    onNavigationClick = { onBackPressedDispatcher.onBackPressed() }
                 )
             }
         ) {
@@ -625,7 +627,7 @@ fun TransactionListContent(
                             RefreshNotification("transactions_list_")
                         } else {
                             TransactionListErrorContent(viewModel) {
-                                viewModel.refresh()
+                                viewModel.refreshData()
                             }
                         }
                     }
@@ -650,11 +652,11 @@ fun TransactionListContent(
                                 item {
                                     MilesBalanceCard(
                                         tierLevel = tierList.tierLevel,
-                                        startYearFilterEnabled = tierList.startYearFilterEnabled,
+                                        isHippocampe = tierList.isHippocampe,
                                         milesAmount = tierList.milesAmount,
-                                        milesValidityList = tierList.milesValidityList,
-                                        xpBalance = tierList.xpBalance,
-                                        uxpBalance = tierList.uxpBalance
+                                        milesValidityList = tierList.milesValidities,
+                                        xpBalance = tierList.xpAmount,
+                                        uxpBalance = tierList.uxpAmount
                                     )
                                 }
                                 item {
@@ -705,21 +707,20 @@ fun TransactionListContent(
                             // Placed after the list inside the Box so it draws on top of it. It
                             // stays empty until a transaction is selected.
                             AppBottomSheet(
-                                sheetTitle = stringResource(id = R.string.profile_fb_dashboard_transaction_title),
                                 sheetState = modalSheetState,
-                                hasHeader = true
+                                title = stringResource(id = R.string.profile_fb_dashboard_transaction_title)
                             ) {
                                 selectedTransaction?.let { transaction ->
                                     TransactionDetailContent(
                                         transaction = transaction,
-                                        isExpanded = false
+                                        isLoading = false
                                     )
                                 }
                             }
                             // Declared last so it draws above the list, centred at the top.
                             AppPullRefreshIndicator(
                                 modifier = Modifier.align(Alignment.TopCenter),
-                                refreshing = viewModel.isRefreshing,
+                                refreshing = viewModel.refreshing,
                                 state = { pullRefreshState }
                             )
                         }

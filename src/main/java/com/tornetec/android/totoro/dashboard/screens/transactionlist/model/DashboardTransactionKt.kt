@@ -34,3 +34,15 @@ fun UserTransaction.fromUserTransaction(): DashboardTransaction {
         details
     )
 }
+
+/**
+ * True when the transaction earned miles only, with no XP or UXP: its card then titles the
+ * earnings as miles.
+ */
+fun DashboardTransaction.isMilesOnly(): Boolean =
+    milesAmount != null && xpTierAmount == null && xpUltimateAmount == null
+
+/**
+ * The details link is offered only when there are details to show in the sheet.
+ */
+fun DashboardTransaction.showDetailCta(): Boolean = !details.isNullOrEmpty()

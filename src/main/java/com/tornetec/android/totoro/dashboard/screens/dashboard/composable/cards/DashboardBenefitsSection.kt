@@ -73,7 +73,7 @@ fun DashboardBenefitsSection(
 
             data.currentBenefit?.ultimateRemark?.let { remark ->
                 NotificationCard(
-                    message = remark,
+                    text = remark,
                     severity = Severity.Information,
                 )
             }
@@ -107,8 +107,8 @@ private fun DashboardBenefitsCard(
     // The gradient colours come from the same tier level and hippocampe flag used for the
     // illustration and the border.
     val (startColor, endColor) = getGradientColor(
-        tierLevel = benefit.tierLevel,
-        isHippocampe = benefit.isHippocampe
+        level = benefit.tierLevel,
+        isHighlighted = benefit.isHippocampe
     )
     AppCard(
         content = {
@@ -129,21 +129,21 @@ private fun DashboardBenefitsCard(
                             painter = painterResource(
                                 when {
                                     benefit.isHippocampe -> R.drawable.color_illustration_hippoglyph
-                                    benefit.tierLevel?.isExplorer() == true -> R.drawable.illustration_benefits_explorer
-                                    benefit.tierLevel?.isSilver() == true -> R.drawable.illustration_benefits_silver
-                                    benefit.tierLevel?.isGold() == true -> R.drawable.illustration_benefits_gold
-                                    benefit.tierLevel?.isPlatinum() == true -> R.drawable.illustration_benefits_platinum
-                                    benefit.tierLevel?.isForLife() == true -> R.drawable.illustration_benefits_forlife
-                                    benefit.tierLevel?.isClub2000() == true -> R.drawable.illustration_benefits_club_2000
-                                    benefit.tierLevel?.isSkipper() == true -> R.drawable.illustration_benefits_skipper
-                                    benefit.tierLevel?.isUltimate() == true -> R.drawable.icon_card_illustration_ultimate
+                                    benefit.tierLevel?.isExplorer == true -> R.drawable.illustration_benefits_explorer
+                                    benefit.tierLevel?.isSilver == true -> R.drawable.illustration_benefits_silver
+                                    benefit.tierLevel?.isGold == true -> R.drawable.illustration_benefits_gold
+                                    benefit.tierLevel?.isPlatinum == true -> R.drawable.illustration_benefits_platinum
+                                    benefit.tierLevel?.isForLife == true -> R.drawable.illustration_benefits_forlife
+                                    benefit.tierLevel?.isClub2000 == true -> R.drawable.illustration_benefits_club_2000
+                                    benefit.tierLevel?.isSkipper == true -> R.drawable.illustration_benefits_skipper
+                                    benefit.tierLevel?.isUltimate == true -> R.drawable.icon_card_illustration_ultimate
                                     else -> R.drawable.empty_image
                                 }
                             ),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(top = AeroPaddings.padding16)
-                                .size(AeroDimensions.dimension200)
+                                .size(AeroDimensions.dimension160)
                                 .align(Alignment.BottomEnd)
                                 .automationTag("${tagPrefix}fb_card")
                         )
@@ -157,7 +157,7 @@ private fun DashboardBenefitsCard(
                             modifier = Modifier
                                 .fillMaxWidth(fraction = 0.9f)
                                 .shimmer(
-                                    isEnabled = isLoading,
+                                    visible = isLoading,
                                     width = AeroDimensions.dimension160
                                 )
                                 .automationTag("${tagPrefix}title"),
@@ -177,7 +177,7 @@ private fun DashboardBenefitsCard(
                                     type = AeroTextType.Headline.MD,
                                     modifier = Modifier
                                         .shimmer(
-                                            isEnabled = isLoading,
+                                            visible = isLoading,
                                             width = AeroDimensions.dimension240
                                         )
                                         .automationTag("${tagPrefix}tier_level")
@@ -187,7 +187,7 @@ private fun DashboardBenefitsCard(
                                 // reached.
                                 if (isLocked) {
                                     AppIconSquare(
-                                        iconId = R.drawable.icon_lock,
+                                        resId = R.drawable.icon_lock,
                                         modifier = Modifier.automationTag("${tagPrefix}lock_icon"),
                                     )
                                 }
@@ -265,7 +265,7 @@ private fun DashboardBenefitsCard(
                                 type = AeroTextType.Body.SM.Regular,
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .shimmer(isEnabled = isLoading)
+                                    .shimmer(visible = isLoading)
                                     .automationTag("${tagPrefix}tier_level"),
                             )
                         }
@@ -273,8 +273,7 @@ private fun DashboardBenefitsCard(
                 }
             }
         },
-        borderSize = AeroElevations.elevation0,
-        borderColor = getTierLevelColor(benefit.tierLevel, benefit.isHippocampe),
+        color = getTierLevelColor(benefit.tierLevel, benefit.isHippocampe),
     )
 }
 
@@ -286,7 +285,7 @@ private fun Benefit(index: Int, text: String, isHighlighted: Boolean, tagPrefix:
         // The index in the tag gives each row a distinct automation tag across both the
         // always-visible and the expanded parts.
         AppIconSquare(
-            iconId = R.drawable.icon_check,
+            resId = R.drawable.icon_check,
             modifier = Modifier.automationTag("${tagPrefix}benefit_check_$index"),
             color = if (isHighlighted) {
                 TrinityTheme.aeroColors.icon.secondary

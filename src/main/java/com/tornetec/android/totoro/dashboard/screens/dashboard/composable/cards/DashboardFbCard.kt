@@ -151,7 +151,7 @@ internal fun DashboardFBCard(
                         Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                         AppText(
                             modifier = Modifier.clearSemantics(),
-                            aeroTextType = AeroTextType.Body.MD.Medium,
+                            textType = AeroTextType.Body.MD.Medium,
                             text = stringResource(id = R.string.profile_fb_dashboard_qr_code),
                             color = TrinityTheme.aeroColors.text.default
                         )

@@ -163,7 +163,7 @@ fun PlatinumLevelProgress(
                                         tag = data.key + "years_description"
                                     ),
                                     text = pflDescription,
-                                    textColor = TrinityTheme.aeroColors.foreground.secondary,
+                                    color = TrinityTheme.aeroColors.text.secondary,
                                     type = AeroTextType.Label.MD.Regular
                                 )
                             }
@@ -174,7 +174,7 @@ fun PlatinumLevelProgress(
                         // first frame.
                         data.uxpValue?.let { uxpValueCurrent ->
                             data.nextUxpValue?.let { uxpValueNext ->
-                                if (data.isUltimate || data.isUltimateEligibility) {
+                                if (data.isUltimate || data.ultimateEligibility) {
                                     // Ultimate members get "maintain level" wording and eligible
                                     // members get "upgrade" wording. In both cases the threshold
                                     // counts as reached when current equals next.
@@ -274,10 +274,10 @@ fun PlatinumLevelProgress(
                                                 // spoken and visual states always agree.
                                                 if (uxpValueCurrent >= uxpValueNext) {
                                                     ReachedStatus(
-                                                        text = stringResource(
+                                                        label = stringResource(
                                                             R.string.profile_fb_dashboard_platinumfl_reached
                                                         ),
-                                                        tag = data.key + "ultimate_reached_"
+                                                        automationPrefix = data.key + "ultimate_reached_"
                                                     )
                                                 } else {
                                                     AppText(
@@ -285,7 +285,7 @@ fun PlatinumLevelProgress(
                                                             .automationTag(tag = data.key + "ultimate")
                                                             .clearSemantics(),
                                                         text = stringResource(R.string.profile_fb_dashboard_ultimate),
-                                                        textColor = TrinityTheme.aeroColors.foreground.accent,
+                                                        color = TrinityTheme.aeroColors.foreground.accent,
                                                         type = AeroTextType.Label.MD.Regular
                                                     )
                                                     // Shows the UXP target that still has to be reached.
@@ -321,7 +321,7 @@ fun PlatinumLevelProgress(
                                                     .height(AeroDimensions.dimension12)
                                                     .border(
                                                         width = AeroBorders.borderThin,
-                                                        color = TrinityTheme.aeroColors.border.main,
+                                                        color = TrinityTheme.aeroColors.border.primary,
                                                         shape = CircleShape
                                                     )
                                                     .clip(shape = CircleShape)
@@ -329,8 +329,8 @@ fun PlatinumLevelProgress(
                                                         tag = data.key + "progress_to_next_level",
                                                     )
                                                     .clearSemantics(),
-                                                color = TrinityTheme.aeroColors.foreground.main,
-                                                backgroundColor = TrinityTheme.aeroColors.background.main,
+                                                color = TrinityTheme.aeroColors.foreground.accent,
+                                                backgroundColor = TrinityTheme.aeroColors.background.primary,
                                             )
                                             // The lock shows only while the target is not reached.
                                             // This is the exact negation of the check that shows
@@ -340,10 +340,10 @@ fun PlatinumLevelProgress(
                                                     modifier = Modifier
                                                         .padding(start = AeroPaddings.padding4, top = AeroPaddings.padding2),
                                                     shape = CircleShape,
-                                                    color = TrinityTheme.aeroColors.background.main,
+                                                    color = TrinityTheme.aeroColors.background.primary,
                                                     border = BorderStroke(
                                                         AeroBorders.borderThin,
-                                                        TrinityTheme.aeroColors.border.main
+                                                        TrinityTheme.aeroColors.border.primary
                                                     )
                                                 ) {
                                                     AppIconSquare(
@@ -354,7 +354,7 @@ fun PlatinumLevelProgress(
                                                             .automationTag(
                                                                 tag = data.key + "lock_icon"
                                                             ),
-                                                        tint = TrinityTheme.aeroColors.foreground.main,
+                                                        color = TrinityTheme.aeroColors.foreground.accent,
                                                     )
                                                 }
                                             }
@@ -376,7 +376,7 @@ fun PlatinumLevelProgress(
                                                     tag = data.key + "uxp_level_information"
                                                 ),
                                             text = uxpLevelLabel,
-                                            textColor = TrinityTheme.aeroColors.foreground.tertiary,
+                                            color = TrinityTheme.aeroColors.text.tertiary,
                                             type = AeroTextType.Label.MD.Regular
                                         )
                                     }
@@ -386,7 +386,7 @@ fun PlatinumLevelProgress(
                     }
                 }
             },
-            elevation = AeroElevations.elevation0
+            elevationDp = AeroElevations.elevation0
         )
     }
 }

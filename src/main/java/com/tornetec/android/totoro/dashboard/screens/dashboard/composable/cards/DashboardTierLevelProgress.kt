@@ -109,7 +109,7 @@ fun TierLevelProgress(
 ) {
     // The gradient depends on the current tier and the colour variant. It fills the whole card
     // section behind the progress content.
-    val (startColor, endColor) = getGradientColor(data.currentTierLevel, data.colorVariant)
+    val (startColor, endColor) = getGradientColor(data.currentTierLevel, data.isHippocampe)
 
     // Animate the XP value unless the animation has already played
     val animatedXp = remember { Animatable(0f) }
@@ -351,7 +351,7 @@ fun TierLevelProgress(
                                         contentDescription = null,
                                         modifier = Modifier
                                             .offset(
-                                                x = containerWidth.floatValue.pxToDp().minus(4.dp),
+                                                x = pxToDp(containerWidth.floatValue).dp.minus(4.dp),
                                                 y = AeroDimensions.dimension12
                                             ),
                                         tint = TrinityTheme.aeroColors.content.primary
@@ -409,9 +409,9 @@ fun TierLevelProgress(
                             ),
                             automationPrefix = data.key + "keep_reached_"
                         )
-                    } else if (!data.keepThreshold.isNullOrBlank()) {
+                    } else if (!data.threshold.isNullOrBlank()) {
                         AppText(
-                            text = data.keepThreshold,
+                            text = data.threshold,
                             type = AeroTextType.Label.MD.Bold,
                             modifier = Modifier.automationTag(data.key + "keep_threshold")
                         )

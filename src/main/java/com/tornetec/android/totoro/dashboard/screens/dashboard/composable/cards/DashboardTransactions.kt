@@ -21,10 +21,10 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
-import com.garneren.mobile.android.ui.base.compose.util.clearAndSetSemantics
+import com.garneren.mobile.android.ui.base.compose.util.clearSemantics
 import com.tornetec.android.totoro.dashboard.screens.dashboard.IDashboardListener
 import com.tornetec.android.totoro.dashboard.screens.dashboard.model.MembershipItem
-import com.tornetec.android.totoro.dashboard.screens.transactionlist.composables.TransactionListContent
+import com.tornetec.android.totoro.dashboard.screens.transactionlist.composables.TransactionCard
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.DashboardTransaction
 
 /**
@@ -91,15 +91,15 @@ fun DashboardTransactions(
                     // Clearing this text's semantics makes a screen reader announce only the row's
                     // content description rather than the visible label as well.
                     AppText(
-                        modifier = Modifier.clearAndSetSemantics(),
+                        modifier = Modifier.clearSemantics(),
                         text = stringResource(id = R.string.profile_fb_dashboard_transactions_see_all),
                         type = AeroTextType.Body.MD.Medium,
-                        color = TrinityTheme.colors.content.accent
+                        color = TrinityTheme.aeroColors.content.accent
                     )
                     AppIcon(
                         resId = R.drawable.icon_arrow_right,
                         modifier = Modifier.padding(start = AeroPaddings.padding8),
-                        tint = TrinityTheme.colors.content.accent
+                        color = TrinityTheme.aeroColors.content.accent
                     )
                 }
             }
@@ -110,15 +110,15 @@ fun DashboardTransactions(
         if (data.lastTransaction == null && !data.isLoading) {
             EmptyTransactions(data.key)
         } else {
-            // This card always passes isExpanded as true. lastTransaction may be null here only
-            // while loading.
-            TransactionListContent(
-                lastTransaction = data.lastTransaction,
-                header = R.string.profile_fb_dashboard_transactions_youearned_label,
-                isExpanded = true,
-                isLoading = data.isLoading,
-                key = data.key,
-                onItemClicked = onDetailClicked
+            // This card always shows the details link. lastTransaction may be null here only
+            // while loading, when the card is drawn as a shimmer placeholder.
+            TransactionCard(
+                transaction = data.lastTransaction,
+                detailsLabelIdRes = R.string.profile_fb_dashboard_transactions_youearned_label,
+                isLoggedIn = data.isLoading,
+                showDetailsButton = true,
+                automationPrefix = data.key,
+                onClickTransactionDetails = onDetailClicked
             )
         }
 
@@ -153,16 +153,16 @@ private fun EmptyTransactions(key: String) {
         // Display empty message if no transactions are available
         AppText(
             modifier = Modifier.padding(bottom = AeroPaddings.padding8)
-                .automationTag(key = key + "empty_transaction_title"),
+                .automationTag(tag = key + "empty_transaction_title"),
             text = stringResource(R.string.profile_fb_dashboard_transactions_no_activity_title),
             type = AeroTextType.Headline.MD,
             textAlign = TextAlign.Center
         )
         AppText(
-            modifier = Modifier.automationTag(key = key + "empty_transaction_text"),
+            modifier = Modifier.automationTag(tag = key + "empty_transaction_text"),
             text = stringResource(R.string.profile_fb_dashboard_transactions_no_activity_description),
             type = AeroTextType.Body.SM.Regular,
-            color = TrinityTheme.colors.content.secondary,
+            color = TrinityTheme.aeroColors.content.secondary,
             textAlign = TextAlign.Center
         )
     }

@@ -48,7 +48,7 @@ fun RefreshNotification(tagPrefix: String) {
         Spacer(modifier = Modifier.width(AeroSpacings.spacing8))
         AppText(
             text = stringResource(R.string.profile_fb_dashboard_notification_refresh_description),
-            textStyle = AeroTextType.Label.MD.Medium,
+            textType = AeroTextType.Label.MD.Medium,
             color = TrinityTheme.aeroColors.text.informative
         )
     }
