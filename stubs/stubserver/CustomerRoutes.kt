@@ -324,6 +324,23 @@ internal fun StubServer.customerRoutes() {
                     "label" to "Valid until {#/milesValidities/$rank/validityDate}") }),
         ))
     })
+    // The benefits of the member's tier and of the next one (data/flyingblue_benefits.json), with the tier status.
+    route("GET", "travel/flyingblue/v2/accounts/{cin}/benefits", member("cin") { _, profile, account ->
+        val tiers = data.table("flyingblue_benefits").map { it.asJsonObject }
+        fun benefitsOf(tier: String?, label: String) = tiers.firstOrNull { it.str("tier") == tier }?.let { found ->
+            array(listOf(obj("label" to label, "priority" to 1, "benefitsList" to array(found.getAsJsonArray("benefits").toList()))))
+        }
+        ok(obj(
+            "fbLevel" to account.str("tierLabel"),
+            "status" to obj(
+                "currentTierLevel" to obj("tierLevel" to account.str("tierLabel"), "currentTierLevelXP" to obj("xpAmount" to account.get("xp").asInt),
+                    "keepCurrentTierLevel" to obj("xpAmount" to account.get("keepXp").asInt, "label" to "Keep ${account.str("tierLabel")}")),
+                "nextTierLevel" to obj("label" to "Become ${account.str("nextTierLabel")}", "xpAmount" to account.get("nextXp").asInt,
+                    "tierLevelCode" to account.str("nextTier"), "tierLevel" to account.str("nextTierLabel"))),
+            "currentBenefits" to benefitsOf(account.str("tier"), "Your ${account.str("tierLabel")} benefits"),
+            "nextBenefits" to benefitsOf(account.str("nextTier"), "Your ${account.str("nextTierLabel")} benefits"),
+        ))
+    })
     route("GET", "travel/flyingblue/accounts/{cin}/transactions", member("cin") { request, profile, account ->
         // Pages are 1-based (offset), newest first; the link to the next page is there while more remain.
         val size = request.query["size"]?.toIntOrNull()?.coerceAtLeast(1) ?: 10

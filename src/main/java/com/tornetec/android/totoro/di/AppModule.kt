@@ -88,6 +88,14 @@ import com.tornetec.android.totoro.contacts.analytics.ContactUsEventTracking
 import com.tornetec.android.totoro.contacts.analytics.ContactUsGTMEventTracking
 import com.tornetec.android.totoro.contacts.analytics.usecase.ContactUsEventTrackingParamUseCase
 import com.tornetec.android.totoro.contacts.viewmodel.ContactUsViewModel
+import com.tornetec.android.totoro.dashboard.screens.claimmiles.ClaimMilesViewModel
+import com.tornetec.android.totoro.dashboard.screens.dashboard.DashboardViewModel
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueCardEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueCardGTMEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueDashboardEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueDashboardGTMEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.usecase.FlyingBlueFlowEventParamUseCase
+import com.tornetec.android.totoro.dashboard.screens.transactionlist.TransactionListViewModel
 import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.ContactUsSupportEventTracking
 import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.usecase.ContactUsSupportEventParamUseCase
 import com.tornetec.android.totoro.gdpr.GDPRRepository
@@ -203,6 +211,17 @@ val appModule: Module = module {
     single { ContactUsSupportEventParamUseCase() }
     single { ContactUsSupportEventTracking(get(), get()) }
     viewModel { ContactUsViewModel(get(), get(), get(), get(), get(), get(), get()) }
+
+    // Flying Blue dashboard, its transaction list and the miles claim (the account tab); the
+    // account menu's ProfileAccountMenuEventTracking comes with the log-on screen's tracking
+    single { FlyingBlueFlowEventParamUseCase() }
+    single { FlyingBlueDashboardEventTracking(get(), get()) }
+    single { FlyingBlueDashboardGTMEventTracking(get()) }
+    single { FlyingBlueCardEventTracking(get()) }
+    single { FlyingBlueCardGTMEventTracking(get()) }
+    viewModel { DashboardViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { TransactionListViewModel(get(), get(), get(), get()) }
+    viewModel { ClaimMilesViewModel(get(), get(), get(), get()) }
 
     // AI assistant chat (opened from contact us)
     single<IAiAssistantRepository> { AiAssistantRepository(get()) }

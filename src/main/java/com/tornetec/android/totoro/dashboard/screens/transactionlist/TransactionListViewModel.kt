@@ -113,7 +113,8 @@ class TransactionListViewModel(
     private var transactionsJob: Job? = null
 
     fun fetchTransactions(cin: String, forceRefresh: Boolean? = null) {
-        if (transactionsJob?.isActive == false) return
+        // A fetch still running is not started again; a finished one no longer holds back a refresh.
+        if (transactionsJob?.isActive == true) return
 
         transactionsJob = viewModelScope.launch {
             // Emitting Loading first makes the combined flow report isLoading while the request

@@ -59,15 +59,15 @@ import java.text.DecimalFormat
  * The UI updates based on the input state, dynamically enabling or disabling
  * the button depending on whether the entered text is not blank.
  *
- * @param input The current input text.
+ * @param input The message of the last failed claim, shown under the field (null for none).
  * @param onSubmit Callback function executed when the submit button is clicked,
  *   passing the entered text if available.
  */
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
-private fun ClaimMilesInput(input: String, onSubmit: (String) -> Unit) {
-    // Holds only what the user has typed. It starts null and is never seeded from `input`, so the
-    // button stays disabled until the field is edited, even if `input` already shows text.
+private fun ClaimMilesInput(input: String?, onSubmit: (String) -> Unit) {
+    // Holds only what the user has typed. It starts null, so the button stays disabled until the
+    // field is edited.
     var inputText by remember { mutableStateOf<String?>(null) }
     val isButtonEnabled by remember(inputText) {
         derivedStateOf { !inputText.isNullOrBlank() }
@@ -88,22 +88,22 @@ private fun ClaimMilesInput(input: String, onSubmit: (String) -> Unit) {
             NotificationCard(
                 severity = Severity.Information,
                 modifier = Modifier.automationTag("claim_mail_" + "_notification"),
-                content = stringResource(R.string.profile_fb_dashboard_transactions_claim_banner_description),
-                hasIcon = false
+                text = stringResource(R.string.profile_fb_dashboard_transactions_claim_banner_description),
+                isIconDisplayed = false
             )
 
             AppTextField(
                 automationTag = "claim_mail_" + "_input",
-                input = input,
+                error = input,
                 label = stringResource(R.string.profile_fb_dashboard_transactions_claim_text_field_input_text),
-                onValueChanged = { newText, _ ->
+                onValueChange = { newText, _ ->
                     inputText = newText
                 }
             )
         }
 
         AppButton(
-            title = stringResource(R.string.fb_dashboard_claim_miles_button),
+            text = stringResource(R.string.fb_dashboard_claim_miles_button),
             modifier = Modifier
                 .automationTag("claim_mail_" + "_cta")
                 .fillMaxWidth(),
@@ -117,15 +117,15 @@ private fun ClaimMilesInput(input: String, onSubmit: (String) -> Unit) {
 @Composable
 private fun ClaimMilesSucceedContent(claim: RetroClaim?, onTrackScreenView: () -> Unit, onFinish: () -> Unit) {
     // Reports the screen view when this content lands. The callback is supplied by the caller.
-    ComposeAnalytics.userLandsOnScreen(onTrackScreen = onTrackScreenView)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = onTrackScreenView)
 
     // Uses the default locale's grouping and decimal symbols. For example, 12345 becomes "12,345"
     // in an English locale. A new instance is built on every recomposition.
     val numberFormat = DecimalFormat()
     // A null claim or a null value shows a dash instead of a number. The same applies to `xp`
     // below.
-    val miles = claim?.miles?.let { numberFormat.format(it) }.orDash()
-    val xp = claim?.xp?.let { numberFormat.format(it) }.orDash()
+    val miles = claim?.expiringMiles?.let { numberFormat.format(it) }.orDash()
+    val xp = claim?.milesCredited?.let { numberFormat.format(it) }.orDash()
 
     Column(
         modifier = Modifier
@@ -150,23 +150,23 @@ private fun ClaimMilesSucceedContent(claim: RetroClaim?, onTrackScreenView: () -
             NotificationCard(
                 severity = Severity.Information,
                 title = stringResource(R.string.orc2_information_title, miles, xp),
-                content = stringResource(id = R.string.orc2_information),
+                text = stringResource(id = R.string.orc2_information),
                 isDismissible = false,
-                hasIcon = false,
+                isIconDisplayed = false,
             )
 
             // A null claim or null ticket details renders no segment rows. Segments from all
             // tickets are shown in ticket order, then segment order.
             claim
-                ?.ticketDetails
-                ?.flatMap { it.segments }
+                ?.milesMissing
+                ?.flatMap { it.listSegment }
                 ?.forEach { segment ->
                     MilesAndXpEntry(segment)
                 }
         }
 
         AppButton(
-            title = stringResource(id = R.string.orc2_cta),
+            text = stringResource(id = R.string.orc2_cta),
             modifier = Modifier
                 .fillMaxWidth(),
             onClick = { onFinish() },
@@ -251,7 +251,7 @@ private fun Int.getColorForValue(): Color {
     return if (this >= 0) {
         TrinityTheme.aeroColors.content.positive
     } else {
-        TrinityTheme.aeroColors.content.negative
+        TrinityTheme.aeroColors.text.error
     }
 }
 
@@ -262,10 +262,10 @@ fun ClaimMilesFlow(onBackPressedDispatcher: OnBackPressedDispatcher, viewModel: 
             topBar = {
                 val topAppBarTitle = stringResource(id = R.string.profile_fb_dashboard_transactions_claim_button)
                 TrinityAppBar(
-                    onBackClick = {
+                    onNavigationClick = {
                         onBackPressedDispatcher.onBackPressed()
                     },
-                    topBarTitle = topAppBarTitle,
+                    title = topAppBarTitle,
                 )
             },
         ) {
@@ -279,7 +279,7 @@ fun ClaimMilesFlow(onBackPressedDispatcher: OnBackPressedDispatcher, viewModel: 
                 composable(ClaimMilesFlowStep.ClaimMilesInput.route) {
                     // Collection pauses while the lifecycle is below STARTED and resumes with the
                     // latest value.
-                    val errorMessage by viewModel.errorMessage.collectAsStateWithLifecycle()
+                    val errorMessage by viewModel.errorMessageFlow.collectAsStateWithLifecycle()
                     val coroutineScope = rememberCoroutineScope()
 
                     ClaimMilesInput(input = errorMessage) { input ->
@@ -298,11 +298,11 @@ fun ClaimMilesFlow(onBackPressedDispatcher: OnBackPressedDispatcher, viewModel: 
                 composable(ClaimMilesFlowStep.ClaimMilesResult.route) {
                     // The claim may still be null here. In that case the success screen shows
                     // dashes and no segments.
-                    val claim by viewModel.retroClaim.collectAsStateWithLifecycle()
+                    val claim by viewModel.retroClaimFlow.collectAsStateWithLifecycle()
 
                     ClaimMilesSucceedContent(
                         claim = claim,
-                        onTrackScreenView = viewModel::landOnClaimMilesSucceedContent,
+                        onTrackScreenView = viewModel::trackScreenView,
                         onFinish = { finish() }
                     )
                 }
