@@ -341,6 +341,25 @@ internal fun StubServer.customerRoutes() {
             "nextBenefits" to benefitsOf(account.str("nextTier"), "Your ${account.str("nextTierLabel")} benefits"),
         ))
     })
+    // A retro-claim credits a flight of the member's "claimable" bookings (by booking code or ticket number) on top of
+    // the balances; any other booking is refused with the reason in "errors".
+    route("POST", "travel/flyingblue/v2/accounts/{cin}/advanced-retroclaims", member("cin") { request, _, account ->
+        val body = request.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+        val locator = body.getAsJsonObject("pnrData")?.str("locator")
+        val ticket = body.getAsJsonObject("ticketData")?.str("ticketNumber")
+        val claim = account.getAsJsonArray("claimable")?.map { it.asJsonObject }
+            ?.firstOrNull { (locator != null && it.str("locator") == locator) || (ticket != null && it.str("ticketNumber") == ticket) }
+            ?: return@member error(422, "No flight of ${locator ?: ticket} can be credited to your account")
+        val segments = claim.getAsJsonArray("segments").map { it.asJsonObject }
+        ok(obj(
+            "milesBalance" to transactionsOf(account).sumOf { it.get("miles").asLong } + segments.sumOf { it.get("miles").asLong },
+            "xpBalance" to account.get("xp").asInt + segments.sumOf { it.get("xp").asInt },
+            "successes" to array(listOf(obj("code" to "CREDITED", "description" to "Credited", "ticketInfo" to obj("ticketNumber" to claim.str("ticketNumber")),
+                "segmentsInfo" to array(segments.map { s -> obj("code" to "CREDITED", "operatingCode" to s.str("carrier"),
+                    "operatingFlightNumber" to s.str("number"), "flightDate" to s.str("date"), "origin" to s.str("origin"),
+                    "destination" to s.str("destination"), "earnedMiles" to s.get("miles").asInt, "earnedXp" to s.get("xp").asInt) })))),
+        ))
+    })
     route("GET", "travel/flyingblue/accounts/{cin}/transactions", member("cin") { request, profile, account ->
         // Pages are 1-based (offset), newest first; the link to the next page is there while more remain.
         val size = request.query["size"]?.toIntOrNull()?.coerceAtLeast(1) ?: 10

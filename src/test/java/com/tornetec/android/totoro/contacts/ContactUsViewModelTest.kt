@@ -3,6 +3,9 @@ package com.tornetec.android.totoro.contacts
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
@@ -19,6 +22,9 @@ import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.contact.ContactUsComponent
 import com.garneren.mobile.android.travelapi.stubAuthorization
+import com.garneren.mobile.android.gomobile.klm.R
+import com.tornetec.android.totoro.contacts.adapter.ContactUsSubTopicDetailsAdapter
+import com.garneren.mobile.android.ui.base.components.CallbackFieldView
 import com.tornetec.android.totoro.contacts.analytics.ContactUsEventTracking
 import com.tornetec.android.totoro.contacts.analytics.ContactUsGTMEventTracking
 import com.tornetec.android.totoro.contacts.analytics.usecase.ContactUsEventTrackingParamUseCase
@@ -121,6 +127,31 @@ class ContactUsViewModelTest {
         assertEquals(listOf("WHATSAPP"), rows.filterIsInstance<ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsSocialMedia>().map { it.socialMediaItem.type })
         // Ticket offices are asked for only by their own sub-topics.
         assertTrue(rows.none { it is ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsTicketOffice })
+
+        var countrySelections = 0
+        // The phone row lists the languages spoken on that number and its opening hours (no 24/7 label).
+        val adapter = ContactUsSubTopicDetailsAdapter(object : ContactUsSubTopicDetailsAdapter.OnContactUsSubTopicDetailsClickListener {
+            override fun onPhoneNumberClick(phone: String) {}
+            override fun onSocialMediaClick(path: String, type: String) {}
+            override fun onLinkClick(url: String) {}
+            override fun onCountrySelectionClick() { countrySelections++ }
+            override fun onSelfServiceClick(phone: String, type: SelfServicesItemTypeEnum) {}
+        })
+        adapter.setSubTopicDetailsData(rows)
+        val phoneRow = rows.indexOfFirst { it is ContactUsSubTopicDetailsInfoDataItem.SubTopicDetailsPhone }
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), adapter.getItemViewType(phoneRow))
+        adapter.onBindViewHolder(holder, phoneRow)
+        assertEquals("English, Dutch", holder.itemView.findViewById<TextView>(R.id.spoken_languages).text.toString())
+        assertEquals(View.GONE, holder.itemView.findViewById<TextView>(R.id.twenty_four_by_seven).visibility)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.opening_hour_recycler_view).visibility)
+        // The country row shows the chosen country in its field; a tap on it asks for another.
+        val countryRow = rows.indexOf(country)
+        val countryHolder = adapter.onCreateViewHolder(FrameLayout(app), adapter.getItemViewType(countryRow))
+        adapter.onBindViewHolder(countryHolder, countryRow)
+        val field = countryHolder.itemView.findViewById<CallbackFieldView>(R.id.country_field)
+        assertEquals("Netherlands", field.value)
+        field.editText!!.performClick()
+        assertEquals(1, countrySelections)
 
         // A tapped link opens and is reported as an online form with its topic and sub-topic.
         viewModel.handleLinkClick(app, "https://example.invalid/form", SelfServicesItemTypeEnum.URL)

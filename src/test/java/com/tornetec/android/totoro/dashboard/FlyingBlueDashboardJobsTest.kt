@@ -1,8 +1,16 @@
 package com.tornetec.android.totoro.dashboard
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.broker.IBrokerRepository
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.cul.feature.FeatureRepository
+import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
 import com.garneren.mobile.android.cul.flyingblue.FlyingBlueRepository
@@ -16,10 +24,18 @@ import com.garneren.mobile.android.travelapi.flyingblue.FlyingBlueComponent
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.garneren.mobile.android.travelapi.stubSignIn
 import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.tornetec.android.totoro.dashboard.screens.claimmiles.ClaimMilesViewModel
+import com.tornetec.android.totoro.dashboard.screens.dashboard.DashboardViewModel
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueCardEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueCardGTMEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueDashboardEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.ProfileAccountMenuEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.usecase.ProfileAccountMenuEventParamUseCase
+import com.tornetec.android.totoro.dashboard.screens.dashboard.model.MembershipItem
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueDashboardGTMEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.usecase.FlyingBlueFlowEventParamUseCase
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.TransactionListViewModel
+import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.TransactionsItem
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.isMilesOnly
 import com.tornetec.android.totoro.dashboard.screens.transactionlist.model.showDetailCta
 import com.tornetec.android.totoro.dashboard.util.extensions.toMembershipBenefits
@@ -27,11 +43,16 @@ import com.tornetec.android.totoro.dashboard.util.extensions.toMilesBalance
 import com.tornetec.android.totoro.dashboard.util.extensions.toPlatinumLevelProgress
 import com.tornetec.android.totoro.dashboard.util.extensions.toTierLevelProgress
 import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +61,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -72,8 +94,23 @@ class FlyingBlueDashboardJobsTest {
         override suspend fun performLogout() {}
     }
 
+    private val collecting = CoroutineScope(Dispatchers.IO)
+
     @After
-    fun stop() = server.close()
+    fun stop() {
+        collecting.cancel()
+        server.close()
+    }
+
+    /** Runs the main looper (the view model's scope) until [done] holds. */
+    private fun awaitUntil(done: () -> Boolean) {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("timed out")
+    }
 
     private fun repository() = runBlocking {
         val login = stubSignIn(app, server)
@@ -91,7 +128,7 @@ class FlyingBlueDashboardJobsTest {
     private val anna = User(gin = "000400000001", identifier = "E400000001", memberships = listOf("FB"), firstName = "Anna")
 
     @Test
-    fun theTransactionListShowsTheBalancesAndTheTransactionsNewestFirst() = runBlocking {
+    fun theTransactionListShowsTheBalancesAndTheTransactionsNewestFirstAndRefreshes() {
         val analytics = recording<IFirebaseRepository>()
         val viewModel = TransactionListViewModel(
             repository(), SignedIn(anna),
@@ -99,7 +136,10 @@ class FlyingBlueDashboardJobsTest {
             FlyingBlueDashboardGTMEventTracking(analytics)
         )
 
-        val item = withTimeout(20_000) { viewModel.transactionsFlow.first { !it.isLoading && it.transactions.isNotEmpty() } }
+        val items = CopyOnWriteArrayList<TransactionsItem>()
+        collecting.launch { viewModel.transactionsFlow.collect { items += it } }
+        awaitUntil { items.any { !it.isLoading && it.transactions.isNotEmpty() } }
+        val item = items.last()
 
         assertEquals("Gold", item.tierLevel?.label)
         assertEquals(8900, item.milesAmount)
@@ -112,6 +152,70 @@ class FlyingBlueDashboardJobsTest {
         val flight = item.transactions.first()
         assertTrue(flight.showDetailCta())
         assertFalse(flight.isMilesOnly())
+
+        // Pulling to refresh fetches the transactions again and ends the refreshing state.
+        val before = items.size
+        viewModel.refreshData()
+        awaitUntil { items.drop(before).any { it.isLoading } && !items.last().isLoading && !viewModel.refreshing }
+        assertEquals(item.transactions.map { it.label }, items.last().transactions.map { it.label })
+    }
+
+    @Test
+    fun theAccountTabListsTheMembersBalanceProgressBenefitsAndLastTransaction() {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val analytics = recording<IFirebaseRepository>()
+        val strings = StringProvider(app)
+        val viewModel = DashboardViewModel(
+            AppDateFormatter(strings), recording<IBrokerRepository>(), repository(), SignedIn(anna), FeatureRepository("NL"),
+            recording<IReservationRepository>(), recording<IContextRepository>(),
+            ProfileAccountMenuEventTracking(analytics, ProfileAccountMenuEventParamUseCase()),
+            FlyingBlueDashboardEventTracking(analytics, FlyingBlueFlowEventParamUseCase()),
+            FlyingBlueCardEventTracking(analytics),
+            FlyingBlueDashboardGTMEventTracking(analytics),
+            FlyingBlueCardGTMEventTracking(analytics),
+            strings, DefaultDispatcherProvider()
+        )
+
+        val lists = CopyOnWriteArrayList<List<MembershipItem>>()
+        collecting.launch { viewModel.membershipItems.collect { lists += it } }
+        awaitUntil { lists.lastOrNull()?.any { it is MembershipItem.Transactions && !it.isLoading } == true }
+        val items = lists.last()
+
+        // The stand-in serves no card picture, so the member's header stands in for the card.
+        assertEquals(
+            listOf(MembershipItem.FBHeader::class, MembershipItem.MilesBalance::class, MembershipItem.TierLevelProgress::class,
+                MembershipItem.Benefits::class, MembershipItem.Transactions::class),
+            items.map { it::class }
+        )
+        assertEquals("E400000001", (items[0] as MembershipItem.FBHeader).fbNumber)
+        assertEquals(8900, (items[1] as MembershipItem.MilesBalance).milesAmount)
+        assertEquals(210 to 300, (items[2] as MembershipItem.TierLevelProgress).let { it.xpValue to it.nextXpValue })
+        assertEquals("Your Platinum benefits", (items[3] as MembershipItem.Benefits).nextBenefit?.title)
+        assertEquals("Flight AMS - JFK", (items[4] as MembershipItem.Transactions).lastTransaction?.label)
+    }
+
+    @Test
+    fun aMissingFlightIsClaimedByItsBookingCodeAndAnUnknownOneIsRefusedWithTheReason() = runBlocking {
+        val analytics = recording<IFirebaseRepository>()
+        val viewModel = ClaimMilesViewModel(
+            repository(), SignedIn(anna),
+            FlyingBlueDashboardEventTracking(analytics, FlyingBlueFlowEventParamUseCase()),
+            FlyingBlueDashboardGTMEventTracking(analytics)
+        )
+
+        assertTrue(viewModel.claimMissingMiles("FBCLM1"))
+        val claim = viewModel.retroClaimFlow.value!!
+        // The new balances: 8,900 + 500 miles, 210 + 5 XP; the screen lists the credited flight.
+        assertEquals(9400L to 215, claim.expiringMiles to claim.milesCredited)
+        val segment = claim.milesMissing.single().listSegment.single()
+        assertEquals(listOf("AMS", "LHR"), listOf(segment.bookingClass, segment.fareBasis))
+        assertEquals(500 to 5, segment.distance to segment.points)
+        assertNull(viewModel.errorMessageFlow.value)
+        assertEquals(false, viewModel.loading.value)
+
+        // A booking with nothing to credit: the server's reason is shown under the field.
+        assertFalse(viewModel.claimMissingMiles("ZZZ999"))
+        assertEquals("No flight of ZZZ999 can be credited to your account", viewModel.errorMessageFlow.value)
     }
 
     @Test

@@ -528,7 +528,7 @@ internal class FlyingBlueDao_Impl(
             // The 42 columns are laid out as follows: cin, refreshDate, benefitLink and
             // ultimateRemark at 1–4, platinumForLife at 5–9, tierStatus at 10–21, ultimateStatus
             // at 22–31 and ultimateEligibility at 32–42, with its becomeUltimate at 39–42.
-            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `BenefitsBase` (`cin`,`refreshDate`,`benefitLink`,`ultimateRemark`,`platinum_for_life_label`,`platinum_for_life_pflYearsCounter`,`platinum_for_life_pflYearsCounterLabel`,`platinum_for_life_pflTargetLabel`,`platinum_for_life_pflDescription`,`tier_status_label`,`tier_status_xpAmount`,`tier_status_endValidity`,`tier_status_endValidityLabel`,`tier_status_keep_tier_level_xpAmount`,`tier_status_keep_tier_level_percentageThreshold`,`tier_status_keep_tier_level_label`,`tier_status_next_tier_level_label`,`tier_status_next_tier_level_xpAmount`,`tier_status_next_tier_level_percentageThreshold`,`tier_status_next_tier_level_code`,`tier_status_next_tier_level_tierLevel`,`ultimate_status_label`,`ultimate_status_xpAmount`,`ultimate_status_endValidity`,`ultimate_status_endValidityLabel`,`ultimate_status_keep_ultimate_xpAmount`,`ultimate_status_keep_ultimate_percentageThreshold`,`ultimate_status_keep_ultimate_label`,`ultimate_status_become_ultimate_xpAmount`,`ultimate_status_become_ultimate_percentageThreshold`,`ultimate_status_become_ultimate_label`,`ultimate_eligibility_rank`,`ultimate_eligibility_xpCounterUltimate`,`ultimate_eligibility_counterLabel`,`ultimate_eligibility_endValidity`,`ultimate_eligibility_endValidityLabel`,`ultimate_eligibility_eligibilityDate`,`ultimate_eligibility_eligibilityLabel`,`ultimate_eligibility_become_ultimate_label`,`ultimate_eligibility_become_ultimate_threshold`,`ultimate_eligibility_become_ultimate_percentageThreshold`,`ultimate_eligibility_become_ultimate_priority`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `Benefits` (`cin`,`refreshDate`,`benefitLink`,`ultimateRemark`,`platinum_for_life_label`,`platinum_for_life_pflYearsCounter`,`platinum_for_life_pflYearsCounterLabel`,`platinum_for_life_pflTargetLabel`,`platinum_for_life_pflDescription`,`tier_status_label`,`tier_status_xpAmount`,`tier_status_endValidity`,`tier_status_endValidityLabel`,`tier_status_keep_tier_level_xpAmount`,`tier_status_keep_tier_level_percentageThreshold`,`tier_status_keep_tier_level_label`,`tier_status_next_tier_level_label`,`tier_status_next_tier_level_xpAmount`,`tier_status_next_tier_level_percentageThreshold`,`tier_status_next_tier_level_code`,`tier_status_next_tier_level_tierLevel`,`ultimate_status_label`,`ultimate_status_xpAmount`,`ultimate_status_endValidity`,`ultimate_status_endValidityLabel`,`ultimate_status_keep_ultimate_xpAmount`,`ultimate_status_keep_ultimate_percentageThreshold`,`ultimate_status_keep_ultimate_label`,`ultimate_status_become_ultimate_xpAmount`,`ultimate_status_become_ultimate_percentageThreshold`,`ultimate_status_become_ultimate_label`,`ultimate_eligibility_rank`,`ultimate_eligibility_xpCounterUltimate`,`ultimate_eligibility_counterLabel`,`ultimate_eligibility_endValidity`,`ultimate_eligibility_endValidityLabel`,`ultimate_eligibility_eligibilityDate`,`ultimate_eligibility_eligibilityLabel`,`ultimate_eligibility_become_ultimate_label`,`ultimate_eligibility_become_ultimate_threshold`,`ultimate_eligibility_become_ultimate_percentageThreshold`,`ultimate_eligibility_become_ultimate_priority`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
             protected override fun bind(statement: SQLiteStatement, entity: BenefitsBase) {
                 statement.bindText(1, entity.cin)
                 statement.bindLong(2, entity.startValidityDate)
@@ -813,7 +813,7 @@ internal class FlyingBlueDao_Impl(
         this.__deleteAdapterOfBenefitsBase = object : EntityDeleteOrUpdateAdapter<BenefitsBase>() {
             // Only cin is used to find the rows. The other fields of the BenefitsBase passed in
             // have no effect on what is deleted.
-            protected override fun createQuery(): String = "DELETE FROM `BenefitsBase` WHERE `cin` = ?"
+            protected override fun createQuery(): String = "DELETE FROM `Benefits` WHERE `cin` = ?"
             protected override fun bind(statement: SQLiteStatement, entity: BenefitsBase) {
                 statement.bindText(1, entity.cin)
             }
@@ -1030,8 +1030,7 @@ internal class FlyingBlueDao_Impl(
      * returned object. An empty result returns null.
      */
     public override suspend fun getBenefits(cin: String): Benefits? {
-        // This reads from `Benefits`, while the insert and delete adapters write to
-        // `BenefitsBase`. The column names listed below must exist in `Benefits`.
+        // This reads from `Benefits`, the table the insert and delete adapters write to.
         val _sql: String = "SELECT * FROM Benefits WHERE cin = ?"
         // The call is read-only but runs in a transaction, so the main query and the relation
         // queries it triggers see the same data.
