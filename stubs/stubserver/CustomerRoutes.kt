@@ -324,6 +324,42 @@ internal fun StubServer.customerRoutes() {
                     "label" to "Valid until {#/milesValidities/$rank/validityDate}") }),
         ))
     })
+    // The benefits of the member's tier and of the next one (data/flyingblue_benefits.json), with the tier status.
+    route("GET", "travel/flyingblue/v2/accounts/{cin}/benefits", member("cin") { _, profile, account ->
+        val tiers = data.table("flyingblue_benefits").map { it.asJsonObject }
+        fun benefitsOf(tier: String?, label: String) = tiers.firstOrNull { it.str("tier") == tier }?.let { found ->
+            array(listOf(obj("label" to label, "priority" to 1, "benefitsList" to array(found.getAsJsonArray("benefits").toList()))))
+        }
+        ok(obj(
+            "fbLevel" to account.str("tierLabel"),
+            "status" to obj(
+                "currentTierLevel" to obj("tierLevel" to account.str("tierLabel"), "currentTierLevelXP" to obj("xpAmount" to account.get("xp").asInt),
+                    "keepCurrentTierLevel" to obj("xpAmount" to account.get("keepXp").asInt, "label" to "Keep ${account.str("tierLabel")}")),
+                "nextTierLevel" to obj("label" to "Become ${account.str("nextTierLabel")}", "xpAmount" to account.get("nextXp").asInt,
+                    "tierLevelCode" to account.str("nextTier"), "tierLevel" to account.str("nextTierLabel"))),
+            "currentBenefits" to benefitsOf(account.str("tier"), "Your ${account.str("tierLabel")} benefits"),
+            "nextBenefits" to benefitsOf(account.str("nextTier"), "Your ${account.str("nextTierLabel")} benefits"),
+        ))
+    })
+    // A retro-claim credits a flight of the member's "claimable" bookings (by booking code or ticket number) on top of
+    // the balances; any other booking is refused with the reason in "errors".
+    route("POST", "travel/flyingblue/v2/accounts/{cin}/advanced-retroclaims", member("cin") { request, _, account ->
+        val body = request.json().takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+        val locator = body.getAsJsonObject("pnrData")?.str("locator")
+        val ticket = body.getAsJsonObject("ticketData")?.str("ticketNumber")
+        val claim = account.getAsJsonArray("claimable")?.map { it.asJsonObject }
+            ?.firstOrNull { (locator != null && it.str("locator") == locator) || (ticket != null && it.str("ticketNumber") == ticket) }
+            ?: return@member error(422, "No flight of ${locator ?: ticket} can be credited to your account")
+        val segments = claim.getAsJsonArray("segments").map { it.asJsonObject }
+        ok(obj(
+            "milesBalance" to transactionsOf(account).sumOf { it.get("miles").asLong } + segments.sumOf { it.get("miles").asLong },
+            "xpBalance" to account.get("xp").asInt + segments.sumOf { it.get("xp").asInt },
+            "successes" to array(listOf(obj("code" to "CREDITED", "description" to "Credited", "ticketInfo" to obj("ticketNumber" to claim.str("ticketNumber")),
+                "segmentsInfo" to array(segments.map { s -> obj("code" to "CREDITED", "operatingCode" to s.str("carrier"),
+                    "operatingFlightNumber" to s.str("number"), "flightDate" to s.str("date"), "origin" to s.str("origin"),
+                    "destination" to s.str("destination"), "earnedMiles" to s.get("miles").asInt, "earnedXp" to s.get("xp").asInt) })))),
+        ))
+    })
     route("GET", "travel/flyingblue/accounts/{cin}/transactions", member("cin") { request, profile, account ->
         // Pages are 1-based (offset), newest first; the link to the next page is there while more remain.
         val size = request.query["size"]?.toIntOrNull()?.coerceAtLeast(1) ?: 10
