@@ -66,8 +66,8 @@ class TravelDocumentActivity : AppCompatActivity() {
     private fun NavHostContent(activity: TravelDocumentActivity) {
         TravelDocumentNavHost(
             viewModel = activity.viewModel,
-            finishActivity = { finishActivity(activity) },
-            launchScan = { type -> launchScan(activity, type) }
+            finish = { finishActivity(activity) },
+            onScanClicked = { type -> launchScan(activity, type) }
         )
     }
 
@@ -85,7 +85,7 @@ class TravelDocumentActivity : AppCompatActivity() {
         val intent = ScanActivity.createIntent(
             context = activity,
             documentType = travelDocType.toDocumentType(),
-            screenName = ScanScreenName.PROFILE.analyticsScreenName
+            screenFrom = ScanScreenName.PROFILE.analyticsScreenName
         )
         activity.activityResultLauncher.launch(intent)
     }
@@ -122,7 +122,7 @@ class TravelDocumentActivity : AppCompatActivity() {
                     // decides what each means; only ERROR shows a toast, and any other value is
                     // ignored.
                     when (scannedData.scanResult) {
-                        ScanResult.SUCCESS, ScanResult.CANCEL, ScanResult.ADD_MANUALLY -> { activity.viewModel.setScannedDocument(scannedData) }
+                        ScanResult.SUCCESS, ScanResult.CANCEL, ScanResult.ADD_MANUALLY -> { activity.viewModel.scannedDocument = scannedData }
                         ScanResult.ERROR -> {
                             // rejectionReason is passed as the format argument of the string
                             // resource.

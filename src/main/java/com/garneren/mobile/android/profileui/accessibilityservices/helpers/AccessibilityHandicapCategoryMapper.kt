@@ -111,16 +111,16 @@ fun List<PWDFlow.Screen>.toHandicapCategories(): List<HandicapCategory> {
                 HandicapCategory(
                     name = category.name,
                     code = categoryCode,
-                    formSize = extractedSsrs.size,
-                    ssrList = extractedSsrs.map { extractedSsr ->
+                    max = extractedSsrs.size,
+                    ssrs = extractedSsrs.map { extractedSsr ->
                         val ssrCode = extractedSsr.code
-                        // formSize is simply the number of extracted SSRs.
+                        // max is simply the number of extracted SSRs.
                         val ssr = extractedSsr.dataClass
                         HandicapSSR(
-                            uuid = ssr.id,
+                            id = ssr.id,
                             code = ssrCode,
                             name = ssr.name,
-                            sections = ssr.handicapQuestionSection?.map { section ->
+                            dataSections = ssr.handicapQuestionSection?.map { section ->
                                 section.copy(
                                     handicapQuestions = section.handicapQuestions?.map { question ->
                                         val answerByQuestionCode =

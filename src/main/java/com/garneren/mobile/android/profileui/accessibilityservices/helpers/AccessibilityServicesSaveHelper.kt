@@ -70,10 +70,10 @@ fun List<PWDFlow.Screen>.toCategoryInput(): HandicapCategoryInput? {
     return category?.let {
         HandicapCategoryInput(
             code = it,
-            ssrList = handicapSSRList.map {
+            values = handicapSSRList.map {
                 HandicapSSRInput(
                     code = it.code,
-                    parameters = it.parameters
+                    data = it.parameters
                 )
             }
         )

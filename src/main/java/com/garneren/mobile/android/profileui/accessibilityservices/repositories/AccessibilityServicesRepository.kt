@@ -184,7 +184,7 @@ class AccessibilityServicesRepository(
                     defaultEndFlow
                 }
                 buildQuestionSectionComponents(
-                    handicapQuestionSections = sections,
+                    handicapQuestionSections = sections.orEmpty(),
                     link = handicapFormSSR.learnMoreLink,
                     nextFlow = nextFlow
                 )
@@ -256,7 +256,7 @@ class AccessibilityServicesRepository(
         if (nextFlowTrue == null && nextFlowFalse == null) {
             list.add(
                 ContinueButton(
-                    onAction = nextFlow
+                    nextFlow = nextFlow
                 )
             )
         }
@@ -411,7 +411,7 @@ class AccessibilityServicesRepository(
         return buildSingleQuestionComponents(
             handicapCondition = additionalHandicapSSR.question,
             includeCodes = false,
-            nextFlowTrue = additionalHandicapSSR.handicapFormSSRS?.let {
+            nextFlowTrue = additionalHandicapSSR.handicapSSRs?.let {
                 { createAdditionalSsrScreen(additionalHandicapSSR, it) }
             } ?: defaultEndFlow,
             nextFlowFalse = defaultEndFlow
@@ -443,9 +443,9 @@ class AccessibilityServicesRepository(
         buildQuestionSectionComponents(
             handicapQuestionSections = listOf(
                 HandicapQuestionSection(
-                    id = null,
                     name = null,
-                    shortcode = null,
+                    description = null,
+                    groupValues = null,
                     handicapQuestions = listOfNotNull(handicapCondition)
                 )
             ),

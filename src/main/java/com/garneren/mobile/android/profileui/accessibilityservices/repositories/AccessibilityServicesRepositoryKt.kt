@@ -31,9 +31,9 @@ fun PWDFlow.Screen.findRadioBtnAction(): (() -> PWDFlow)? {
  */
 fun PWDFlow.Screen.isNavigationDefault(): Boolean {
     val nextAction = getNextAction()
-    val defaultAction = AccessibilityServicesRepository.defaultEndFlow()
-    // Equality of function values; matches only if defaultEndFlow() returns equal values across
-    // calls.
+    val defaultAction = AccessibilityServicesRepository.defaultEndFlow
+    // Equality of function values; defaultEndFlow is one shared lambda, so it matches only that
+    // lambda.
     val isNavDefault = nextAction == defaultAction
     // If some radio button has an action, the selected radio button must provide one.
     val radioBtnActionIsNotDefault = if (hasRadioBtnAction()) {
@@ -63,9 +63,9 @@ fun PWDFlow.Screen.hasRadioBtnAction(): Boolean {
  */
 fun PWDFlow.Screen.getNextAction(): () -> PWDFlow {
     // Priority: Radio button action > Continue button action > End of Flow
-    return findRadioBtnAction()?.takeIf { it != AccessibilityServicesRepository.defaultEndFlow() }
-        ?: findContinueAction()?.takeIf { it != AccessibilityServicesRepository.defaultEndFlow() }
-        ?: AccessibilityServicesRepository.defaultEndFlow()
+    return findRadioBtnAction()?.takeIf { it != AccessibilityServicesRepository.defaultEndFlow }
+        ?: findContinueAction()?.takeIf { it != AccessibilityServicesRepository.defaultEndFlow }
+        ?: AccessibilityServicesRepository.defaultEndFlow
 }
 
 
@@ -82,6 +82,6 @@ internal fun createNotificationCard(
 ) = PWDFlowScreenComponent.RadioBtnGroup.NotificationCard(
     severity = handicapWarning.severity,
     title = handicapWarning.title,
-    message = handicapWarning.message,
-    associatedButton = associatedButton
+    text = handicapWarning.message,
+    visibleOnRadioBtn = associatedButton
 )

@@ -37,24 +37,25 @@ class AccessibilityServicesActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             AppTheme {
-                // onCancelFlow finishes without setResult, so the caller gets RESULT_CANCELED.
+                // exitScreen finishes without setResult, so the caller gets RESULT_CANCELED.
                 AccessibilityServicesNavHost(
                     initData = AccessibilityServicesInitData(
                         isEntryPointFromBooking = isEntryPointFromBooking,
                         orderId = orderId,
                         conversationStateId = conversationStateId,
-                        existingSsrCodes = existingSsrCodes
+                        existingSSRs = existingSsrCodes
                     ),
-                    onCancelFlow = ::finish,
-                    onOpenUrl = ::openLink
-                ) {
-                    val resultIntent = Intent()
-                    // ArrayList copy because the extra API only accepts ArrayList.
-                    resultIntent.putParcelableArrayListExtra(EXTRA_ADDED_ACCESSIBILITY_SERVICES, ArrayList(it))
-                    // The result must be set before finish() for the caller to receive it.
-                    setResult(RESULT_OK, resultIntent)
-                    finish()
-                }
+                    exitScreen = ::finish,
+                    openLink = ::openLink,
+                    onCategoriesChanged = {
+                        val resultIntent = Intent()
+                        // ArrayList copy because the extra API only accepts ArrayList.
+                        resultIntent.putParcelableArrayListExtra(EXTRA_ADDED_ACCESSIBILITY_SERVICES, ArrayList(it))
+                        // The result must be set before finish() for the caller to receive it.
+                        setResult(RESULT_OK, resultIntent)
+                        finish()
+                    }
+                )
             }
         }
     }

@@ -87,7 +87,7 @@ internal class AccessibilityServicesViewModel(
     }
 
     fun onNextStep(currentPwdFlow: PWDFlow.Screen, updateHandicap: ((List<HandicapCategory>) -> Unit)?) : Boolean {
-        val nextPwdFlow = getNextAction(currentPwdFlow).invoke()
+        val nextPwdFlow = currentPwdFlow.getNextAction().invoke()
         when (nextPwdFlow) {
             is PWDFlow.End -> {
                 // From a booking the picked categories go back to the caller through the callback
@@ -159,7 +159,7 @@ internal class AccessibilityServicesViewModel(
                 gtmEventTracking.trackRemoveHandicap(code)
                 // A response with no category list is treated as failure and shows the dialog.
                 _handicapCategories.value =
-                    apolloFeatureRepository.deleteHandicap(customerId, code).handicapCategories
+                    apolloFeatureRepository.deleteHandicap(customerId, code)?.handicapCategories
                         ?: throw Exception()
                 // Loading is left to this method's own finally, so the refresh must not toggle it.
                 performHandicapValuesQuery(showLoading = false)
@@ -188,7 +188,7 @@ internal class AccessibilityServicesViewModel(
                     apolloFeatureRepository.saveHandicaps(
                         customerId,
                         listOf(handicapsCategoryInput)
-                    ).handicapCategories
+                    )?.handicapCategories
                         ?: throw Exception()
                 performHandicapValuesQuery(showLoading = false)
             } catch (e: Exception) {
@@ -284,8 +284,8 @@ internal class AccessibilityServicesViewModel(
                     customerId,
                     listOf(
                         CustomerConsentRequestInput(
-                            consented = consentGiven,
-                            type = ConsentType.PWD
+                            consentGiven = consentGiven,
+                            consentType = ConsentType.PWD
                         )
                     )
                 ).consents?.firstOrNull()?.consentGiven ?: throw Exception()
@@ -321,11 +321,13 @@ internal class AccessibilityServicesViewModel(
 
             val customerId = sessionRepository.sessionState.value?.customerId
             val data = if (accessibilityInitData.isEntryPointFromBooking) {
+                // The repository's slots carry the order form's arguments in this order: order id,
+                // conversation state id, customer id, existing SSRs.
                 apolloFeatureRepository.queryCustomerSettings(
-                    orderId = accessibilityInitData.orderId.orEmpty(),
-                    conversationStateId = accessibilityInitData.conversationStateId.orEmpty(),
-                    customerId = customerId,
-                    existingSSRs = accessibilityInitData.existingSSRs
+                    accessibilityInitData.orderId.orEmpty(),
+                    accessibilityInitData.conversationStateId.orEmpty(),
+                    customerId,
+                    accessibilityInitData.existingSSRs
                 )
             } else {
                 // Without a customer id data stays null, so this path falls into the error branch
@@ -362,7 +364,7 @@ internal class AccessibilityServicesViewModel(
                     ?: return
                 val data = apolloFeatureRepository.getSavedHandicaps(customerId)
                 // A null category list counts as a failure.
-                _handicapCategories.value = data.handicapCategories ?: throw Exception()
+                _handicapCategories.value = data?.handicapCategories ?: throw Exception()
             } catch (e: Exception) {
                 // A failed load of saved handicaps is ignored from a booking and blocks the screen
                 // only elsewhere.

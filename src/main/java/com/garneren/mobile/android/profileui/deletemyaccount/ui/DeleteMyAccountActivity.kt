@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import com.garneren.mobile.android.profileui.deletemyaccount.interfaces.IDeleteMyAccountIntents
 import com.garneren.mobile.android.profileui.deletemyaccount.model.DeleteMyAccountError
-import com.garneren.mobile.android.profileui.deletemyaccount.ui.composables.deleteMyAccountContent
+import com.garneren.mobile.android.profileui.deletemyaccount.ui.composables.DeleteMyAccountContent
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.util.extensions.observe
 import org.koin.android.ext.android.inject
@@ -47,14 +47,14 @@ class DeleteMyAccountActivity : AppCompatActivity() {
     private fun screenContent() {
         // The primary action starts the deletion flow and then records the click; the secondary
         // action only closes this screen.
-        deleteMyAccountContent(
+        DeleteMyAccountContent(
             viewModel = viewModel,
-            onPrimaryClick = {
+            onDeletionComplete = {
                 launchDeletionFlow()
                 viewModel.trackButtonClick()
             },
-            onSecondaryClick = { finish() },
-            onError = { error ->
+            onBackPressed = { finish() },
+            onContactUs = { error ->
                 onDeleteError(error)
             }
         )
@@ -64,7 +64,7 @@ class DeleteMyAccountActivity : AppCompatActivity() {
     /**
      * Errors reported by the content open the error screen first, then track the error details.
      */
-    private fun onDeleteError(error: DeleteMyAccountError) {
+    private fun onDeleteError(error: DeleteMyAccountError?) {
         launchAccountErrorScreen()
         viewModel.trackDeleteErrorDetails(error)
     }

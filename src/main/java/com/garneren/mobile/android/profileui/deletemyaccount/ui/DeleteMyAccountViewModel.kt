@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-internal class DeleteMyAccountViewModel(
+class DeleteMyAccountViewModel(
     context: Context,
     private val sessionRepository: ISessionRepository,
     private val dispatcher: DispatcherProvider,

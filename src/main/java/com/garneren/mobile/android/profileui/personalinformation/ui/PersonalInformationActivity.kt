@@ -35,7 +35,7 @@ internal class PersonalInformationActivity : AppCompatActivity() {
             AppTheme {
                 // The host closes the screen by finishing this activity.
                 PersonalInformationNavHost(
-                    viewModel = viewModel, closeScreen = { finish() }
+                    viewModel = viewModel, finish = { finish() }
                 )
             }
         }

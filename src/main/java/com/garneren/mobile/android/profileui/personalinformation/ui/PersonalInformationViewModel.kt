@@ -414,17 +414,17 @@ class PersonalInformationViewModel(
     }
 
     /**
-     * Track click event on address save
+     * Track the e-mail edition screen view
      */
-    fun trackAddressSaveClick() {
+    fun trackEmailEditionScreenView() {
         personalInformationEventTracking.trackPersonalDetailsScreenView()
         personalInformationGtmTracking.trackEmailAccountsPageView()
     }
 
     /**
-     * Track click event on phone number edit
+     * Track the personal information screen view
      */
-    fun trackPhoneEditClick() {
+    fun onUserLandsOnPersonalInformation() {
         personalInformationEventTracking.trackMyProfileScreenView()
         personalInformationGtmTracking.trackMyProfilePageView()
     }

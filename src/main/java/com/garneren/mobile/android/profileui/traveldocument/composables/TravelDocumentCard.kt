@@ -32,14 +32,14 @@ fun TravelDocumentCard(
     // added, even when the country name is empty.
     val title = data.documentName + " (" + data.countryOfIssueName + ")"
 
-    // Scanned documents can still be deleted, but their edit action is turned off. Delete passes
-    // the document's type and id, so callers can share one handler across cards.
+    // A scanned document cannot be edited: its card shows the close icon, which deletes it. Delete
+    // passes the document's type and id, so callers can share one handler across cards.
     EditCard(
         title = title,
-        isEditClickable = !data.isScanned,
+        isEditing = !data.scanned,
         automationPrefix = automationPrefix,
         onEditClick = onEditClick,
-        onDeleteClick = { onDeleteClick(data.type, data.id) },
+        onCancelClick = { onDeleteClick(data.type, data.id) },
         content = {
             Row(
                 modifier = Modifier.padding(top = AeroPaddings.padding8),
@@ -57,16 +57,16 @@ fun TravelDocumentCard(
                 ) {
                     AppText(
                         modifier = Modifier.automationTag("$automationPrefix" + "number_title"),
-                        value = stringResource(id = R.string.travel_document_number),
+                        text = stringResource(id = R.string.travel_document_number),
                         textType = AeroTextType.Body.SM.Medium,
-                        color = TrinityTheme.aeroColors.foreground.primary
+                        color = TrinityTheme.aeroColors.foreground.text
                     )
 
                     AppText(
                         modifier = Modifier.automationTag("$automationPrefix" + "number"),
-                        value = data.number,
+                        text = data.number,
                         textType = AeroTextType.Body.SM.Regular,
-                        color = TrinityTheme.aeroColors.foreground.primary
+                        color = TrinityTheme.aeroColors.foreground.text
                     )
                 }
 
@@ -76,29 +76,29 @@ fun TravelDocumentCard(
                 ) {
                     AppText(
                         modifier = Modifier.automationTag("$automationPrefix" + "expiry_date_title"),
-                        value = stringResource(id = R.string.travel_document_expiry_date),
+                        text = stringResource(id = R.string.travel_document_expiry_date),
                         textType = AeroTextType.Body.SM.Medium,
-                        color = TrinityTheme.aeroColors.foreground.primary
+                        color = TrinityTheme.aeroColors.foreground.text
                     )
 
                     AppText(
                         modifier = Modifier.automationTag("$automationPrefix" + "expiry_date"),
-                        value = data.expiryDate?.formatDate(pattern = "d MMM yyyy").orEmpty(),
+                        text = data.expiryDate?.formatDate(format = "d MMM yyyy").orEmpty(),
                         textType = AeroTextType.Body.SM.Regular,
-                        color = TrinityTheme.aeroColors.foreground.primary
+                        color = TrinityTheme.aeroColors.foreground.text
                     )
 
                 }
             }
         },
-        subTitle = { SubTitle(data, automationPrefix) }
+        trailingContent = { SubTitle(data, automationPrefix) }
     )
 }
 
 @Composable
 private fun SubTitle(data: TravelDocumentData, automationPrefix: String) {
     // subTitle only displayed if the document was scanned or a surname is set
-    val shouldShowSubTitle = data.isScanned || data.surname.isNotEmpty()
+    val shouldShowSubTitle = data.scanned || data.surname.isNotEmpty()
 
     if (shouldShowSubTitle) {
         Column(
@@ -110,7 +110,7 @@ private fun SubTitle(data: TravelDocumentData, automationPrefix: String) {
             // an empty part still leaves its space.
             AppText(
                 modifier = Modifier.automationTag("$automationPrefix" + "name"),
-                value = listOf(
+                text = listOf(
                     data.givenNames,
                     data.surname
                 ).joinToString(" ")
@@ -118,23 +118,23 @@ private fun SubTitle(data: TravelDocumentData, automationPrefix: String) {
 
             // A document entered by hand with a surname shows only the name. The scanned label and
             // icon appear only for scanned documents.
-            if (data.isScanned) {
+            if (data.scanned) {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     AppText(
                         modifier = Modifier.automationTag("$automationPrefix" + "scanned_text"),
-                        value = stringResource(id = R.string.travel_document_scanned),
-                        color = TrinityTheme.aeroColors.foreground.highlight
+                        text = stringResource(id = R.string.travel_document_scanned),
+                        color = TrinityTheme.aeroColors.foreground.accent
                     )
 
                     AppIconSquare(
                         modifier = Modifier
                             .padding(start = AeroPaddings.padding8)
                             .automationTag("$automationPrefix" + "scanned_icon"),
-                        drawableId = R.drawable.ic_scanned,
-                        tint = TrinityTheme.aeroColors.foreground.highlight
+                        resId = R.drawable.ic_scanned,
+                        color = TrinityTheme.aeroColors.foreground.accent
                     )
                 }
             }

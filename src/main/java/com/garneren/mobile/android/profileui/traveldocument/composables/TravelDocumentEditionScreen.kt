@@ -78,15 +78,15 @@ internal fun TravelDocumentEditionScreen(
     val isMandatoryName: Boolean = isIdentity || docType == TravelDocType.RESIDENT_CARD
 
     // remember has no key, so the mandatory flags come from the docType seen at first composition.
-    var firstName by remember { mutableStateOf(Field.EditField(FieldType.Name, R.string.v0, isMandatory = isMandatoryName)) }
-    var lastName by remember { mutableStateOf(Field.EditField(FieldType.Name, R.string.z0, isMandatory = isMandatoryName)) }
+    var firstName by remember { mutableStateOf(Field.EditField(FieldType.Name, R.string.v0, mandatory = isMandatoryName)) }
+    var lastName by remember { mutableStateOf(Field.EditField(FieldType.Name, R.string.z0, mandatory = isMandatoryName)) }
     var gender by remember {
         mutableStateOf(
             Field.ValueSetSelector(
                 valueSetType = ValueSetType.GENDER,
                 label = R.string.u0,
                 key = "GENDER",
-                isMandatory = isIdentity
+                mandatory = isIdentity
             )
         )
     }
@@ -95,7 +95,7 @@ internal fun TravelDocumentEditionScreen(
             Field.DateSelector(
                 label = R.string.r0,
                 key = "DATE_OF_BIRTH",
-                isMandatory = isIdentity
+                mandatory = isIdentity
             )
         )
     }
@@ -114,8 +114,8 @@ internal fun TravelDocumentEditionScreen(
                 valueSetType = ValueSetType.COUNTRY,
                 label = R.string.x0,
                 key = "NATIONALITY",
-                bottomSheetTitle = R.string.x0,
-                isMandatory = isIdentity
+                queryTitle = R.string.x0,
+                mandatory = isIdentity
             )
         )
     }
@@ -125,14 +125,14 @@ internal fun TravelDocumentEditionScreen(
                 valueSetType = ValueSetType.COUNTRY,
                 label = R.string.s0,
                 key = "ISSUING_COUNTRY",
-                bottomSheetTitle = R.string.s0,
-                isMandatory = isIdentity
+                queryTitle = R.string.s0,
+                mandatory = isIdentity
             )
         )
     }
 
-    // Set by the first save attempt and never cleared here. Later edits are still rendered with
-    // isSaving true.
+    // Set by the first save attempt and never cleared here. Later edits still show the missing
+    // hints.
     var saving by remember { mutableStateOf(false) }
 
     var showConfirmDelete by remember { mutableStateOf(false) }
@@ -266,17 +266,17 @@ internal fun TravelDocumentEditionScreen(
                         }
                     }
                 ),
-                onBackClicked = onBackClicked,
+                onNavigationClick = onBackClicked,
                 scrollState = scrollState
             )
         },
-        footer = {
+        bottomBar = {
             ProfileFooter(
-                testTagPrefix = "travel_companion_edition_",
-                primaryButtonLabel = R.string.P,
-                secondaryButtonLabel = if (documentId != null) R.string.O else null,
-                isPrimaryButtonEnabled = scanSuccessful.value,
-                onEvent = { event ->
+                automationPrefix = "travel_companion_edition_",
+                saveTextRes = R.string.P,
+                deleteTextRes = if (documentId != null) R.string.O else null,
+                showScanAgain = scanSuccessful.value,
+                profileFooterEvents = { event ->
                     when (event) {
                         // The doc-type view is tracked only when editing an existing document, and
                         // it is tracked before validation.
@@ -294,9 +294,9 @@ internal fun TravelDocumentEditionScreen(
                                 issuingCountry
                             )
                             // Stop here when any field is missing or invalid. Saving is already
-                            // true at this point, so the fields get isSaving even when nothing is
-                            // sent.
-                            if (allFields.any { it.isMissing || !it.isValid }) return@ProfileFooter
+                            // true at this point, so the fields show their missing hints even when
+                            // nothing is sent.
+                            if (allFields.any { it.isMissing() || !it.isValid() }) return@ProfileFooter
                             val localFirstName = firstName.value
                             val localLastName = lastName.value
                             val localGender = gender.code
@@ -337,7 +337,7 @@ internal fun TravelDocumentEditionScreen(
                                             localExpiryDate == travelDocument.value?.expiryDate &&
                                             localNationality == travelDocument.value?.nationalityCode &&
                                             localIssuingCountry == travelDocument.value?.countryOfIssueCode &&
-                                            travelDocument.value?.isScanned == true
+                                            travelDocument.value?.scanned == true
                                 }
 
                                 else -> null
@@ -345,17 +345,17 @@ internal fun TravelDocumentEditionScreen(
                             // isScanned is null for a new document that was never scanned, and "==
                             // true" maps that to false.
                             viewModel.saveTravelDocument(
-                                travelDocumentId = documentId,
-                                travelDocumentTypeCode = docType.code,
+                                id = documentId,
+                                travelDocType = docType.code,
                                 firstName = localFirstName,
                                 lastName = localLastName,
-                                gender = localGender,
+                                genderCode = localGender,
                                 dateOfBirth = formattedDateOfBirth,
                                 number = localNumber,
                                 expiryDate = formattedExpiryDate,
-                                nationality = localNationality,
-                                issuingCountry = localIssuingCountry,
-                                isScanned = isScanned == true
+                                nationalityCode = localNationality,
+                                countryOfIssueCode = localIssuingCountry,
+                                scanned = isScanned == true
                             )
                         }
 
@@ -377,9 +377,10 @@ internal fun TravelDocumentEditionScreen(
             horizontalAlignment = Alignment.Start
         ) {
 
-            AnimatedVisibility(visible = scanSuccessful.value) {
-                ScanResumeText()
-            }
+            AnimatedVisibility(
+                visible = scanSuccessful.value,
+                content = `ComposableSingletons$TravelDocumentEditionScreenKt`.scanInfoTextContent
+            )
 
             NotificationCard(
                 severity = Severity.Information,
@@ -391,28 +392,25 @@ internal fun TravelDocumentEditionScreen(
             // through validation on save.
             if (isMandatoryName) {
                 ProfileTextField(
-                    testTag = "travel_companion_edition_first_name",
-                    field = firstName,
-                    isSaving = saving,
-                    isScanSuccessful = scanSuccessful.value,
-                    onValueChanged = { firstName = firstName.copy(value = it) }
+                    automationTag = "travel_companion_edition_first_name",
+                    editField = firstName,
+                    showMissingHint = saving,
+                    onValueChange = { firstName = firstName.copy(value = it) }
                 )
                 ProfileTextField(
-                    testTag = "travel_companion_edition_last_name",
-                    field = lastName,
-                    isSaving = saving,
-                    isScanSuccessful = scanSuccessful.value,
-                    onValueChanged = { lastName = lastName.copy(value = it) }
+                    automationTag = "travel_companion_edition_last_name",
+                    editField = lastName,
+                    showMissingHint = saving,
+                    onValueChange = { lastName = lastName.copy(value = it) }
                 )
             }
 
             // Gender and date of birth are shown only for passports and ID cards.
             if (isIdentity) {
                 ProfileValueSetSelector(
-                    testTag = "travel_companion_edition_gender",
-                    field = gender,
-                    isSaving = saving,
-                    isScanSuccessful = scanSuccessful.value,
+                    automationTag = "travel_companion_edition_gender",
+                    valueSetSelector = gender,
+                    isMissing = saving,
                     onClick = {
                         coroutineScope.launch {
                             // The selector must be set before show(). The bottom sheet below is
@@ -424,26 +422,23 @@ internal fun TravelDocumentEditionScreen(
                     }
                 )
                 ProfileDateSelector(
-                    testTag = "travel_companion_edition_date_of_birth",
-                    field = dateOfBirth,
-                    isSaving = saving,
-                    isScanSuccessful = scanSuccessful.value,
+                    automationTag = "travel_companion_edition_date_of_birth",
+                    dateSelector = dateOfBirth,
+                    showMissingError = saving,
                     onClick = { datePickerSelector = dateOfBirth }
                 )
             }
 
             ProfileTextField(
-                testTag = "travel_companion_edition_number",
-                field = number,
-                isSaving = saving,
-                isScanSuccessful = scanSuccessful.value,
-                onValueChanged = { number = number.copy(value = it) }
+                automationTag = "travel_companion_edition_number",
+                editField = number,
+                showMissingHint = saving,
+                onValueChange = { number = number.copy(value = it) }
             )
             ProfileDateSelector(
-                testTag = "travel_companion_edition_expiry_date",
-                field = expiryDate,
-                isSaving = saving,
-                isScanSuccessful = scanSuccessful.value,
+                automationTag = "travel_companion_edition_expiry_date",
+                dateSelector = expiryDate,
+                showMissingError = saving,
                 onClick = { datePickerSelector = expiryDate }
             )
 
@@ -451,10 +446,9 @@ internal fun TravelDocumentEditionScreen(
             // type.
             if (isIdentity) {
                 ProfileValueSetSelector(
-                    testTag = "travel_companion_edition_nationality",
-                    field = nationality,
-                    isSaving = saving,
-                    isScanSuccessful = scanSuccessful.value,
+                    automationTag = "travel_companion_edition_nationality",
+                    valueSetSelector = nationality,
+                    isMissing = saving,
                     onClick = {
                         coroutineScope.launch {
                             valueSetSelector = nationality
@@ -465,10 +459,9 @@ internal fun TravelDocumentEditionScreen(
             }
 
             ProfileValueSetSelector(
-                testTag = "travel_companion_edition_issuing_country",
-                field = issuingCountry,
-                isSaving = saving,
-                isScanSuccessful = scanSuccessful.value,
+                automationTag = "travel_companion_edition_issuing_country",
+                valueSetSelector = issuingCountry,
+                isMissing = saving,
                 onClick = {
                     coroutineScope.launch {
                         valueSetSelector = issuingCountry
@@ -484,9 +477,9 @@ internal fun TravelDocumentEditionScreen(
     valueSetSelector?.let {
         ValueSetBottomSheetComposable(
             viewModel = viewModel,
-            sheetState = sheetState,
-            selector = it,
-            onValueSetSelected = { displayValue, code ->
+            bottomSheetState = sheetState,
+            valueSetSelector = it,
+            onClicked = { displayValue, code ->
                 when (valueSetSelector?.key) {
                     "ISSUING_COUNTRY" -> issuingCountry = issuingCountry.copy(displayValue = displayValue ?: "", code = code)
                     "NATIONALITY" -> nationality = nationality.copy(displayValue = displayValue ?: "", code = code)
@@ -512,13 +505,12 @@ internal fun TravelDocumentEditionScreen(
         // the selector snapshot.
         TrinityDatePickerDialog(
             selectedDate = initialDate,
-            title = stringResource(it.label),
+            headline = stringResource(it.label),
             minDate = if (it.key == "DATE_OF_BIRTH") baseDate1900 else LocalDate.now(),
             maxDate = if (it.key == "DATE_OF_BIRTH") LocalDate.now() else LocalDate.now().plusYears(20),
-            allowFutureDateSelection = true,
-            confirmTextButton = stringResource(R.string.M),
-            dismissTextButton = stringResource(R.string.y),
-            onDatePicked = { pickedDate ->
+            confirmLabel = stringResource(R.string.M),
+            dismissLabel = stringResource(R.string.y),
+            onDateSelected = { pickedDate ->
                 when (it.key) {
                     "DATE_OF_BIRTH" -> dateOfBirth = dateOfBirth.copy(
                         value = pickedDate.formatDate("d MMM yyyy") ?: "",
@@ -544,10 +536,10 @@ internal fun TravelDocumentEditionScreen(
 
     // Both confirming and dismissing close the dialog. Deletion happens only with a known id.
     ConfirmDeleteDialog(
-        showConfirmDeleteDialog = showConfirmDelete,
-        textResource = R.string.q0,
-        onDismiss = { showConfirmDelete = false },
-        onDeleteConfirmed = {
+        isVisible = showConfirmDelete,
+        messageRes = R.string.q0,
+        onCancelClicked = { showConfirmDelete = false },
+        onDeleteClicked = {
             showConfirmDelete = false
             if (documentId != null) {
                 viewModel.deleteTravelDocument(docType, documentId)

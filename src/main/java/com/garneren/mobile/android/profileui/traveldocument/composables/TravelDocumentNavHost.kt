@@ -93,23 +93,23 @@ private fun NavGraphBuilder.buildNavGraph(
 
     composable(Route.ProfileList.value) {
         TravelDocumentScreen(
-            model = model,
-            onAddNewProfileClicked = {
-                model.selectDocumentType(it)
+            viewModel = model,
+            onAddClicked = {
+                model.trackAddDocumentClick(it)
                 model.scannedDocument = null
                 navController.navigate(Route.ProfileEdition.value + "/" + it.code)
             },
-            onScanNewProfileClicked = {
+            onScanClicked = {
                 model.trackTravelDocView(it)
                 model.scannedDocument = null
                 onScanClicked(it)
             },
-            onEditProfileClicked = { profileType, id ->
+            onEditClicked = { profileType, id ->
                 model.trackDocTypeSelected(profileType.code)
                 model.scannedDocument = null
                 navController.navigate(Route.ProfileEdition.value + "/" + profileType.code + "?" + id)
             },
-            finish = finish
+            onBackClicked = finish
         )
     }
 
@@ -128,12 +128,12 @@ private fun NavGraphBuilder.buildNavGraph(
             },
         )
     ) { backStackEntry ->
-        val type = backStackEntry.arguments?.getString("TYPE").fromCode()
+        val type = fromCode(backStackEntry.arguments?.getString("TYPE"))
         TravelDocumentEditionScreen(
-            model = model,
-            type = type,
-            id = backStackEntry.arguments?.getString("ID"),
-            onSaveFinished = {
+            viewModel = model,
+            docType = type,
+            documentId = backStackEntry.arguments?.getString("ID"),
+            onScanAgain = {
                 model.scannedDocument = null
                 navController.popBackStackIfPossible()
                 onScanClicked(type)

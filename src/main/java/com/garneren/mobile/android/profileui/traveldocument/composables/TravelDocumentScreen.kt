@@ -68,7 +68,7 @@ fun TravelDocumentScreen(
             Field.ValueSetSelector(
                 ValueSetType.DOCUMENT_TYPE,
                 R.string.travel_documents_title,
-                isMandatory = true
+                mandatory = true
             )
         )
     }
@@ -76,7 +76,7 @@ fun TravelDocumentScreen(
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val scope = rememberCoroutineScope()
 
-    ComposeAnalytics.userLandsOnScreen(onUserLandsOnScreen = viewModel::onUserLandsOnTravelDocuments)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = viewModel::trackTravelDocsDisplayed)
 
     // Tracks once per transition into Expanded. Since half-expanded is skipped, every show() from
     // the footer or the empty screen ends here.
@@ -96,17 +96,17 @@ fun TravelDocumentScreen(
         TrinityAppBar(
             modifier = Modifier.automationTag("travel_document_title"),
             title = stringResource(R.string.travel_documents_title),
-            onBackPress = onBackClicked,
-            listState = listState
+            onNavigationClick = onBackClicked,
+            lazyListState = listState
         )
     }, bottomBar = {
         if (selectedCountry.value.isNotNullOrEmpty() && documents.value.isNotEmpty()) {
             // The footer's add action appears only with a selected country and at least one
             // document; with no documents, the empty screen offers the same action instead.
             ProfileFooter(
-                testIdPrefix = "travel_document_",
-                textStringId = R.string.travel_document_add,
-                onEvent = { profileFooterEvents ->
+                automationPrefix = "travel_document_",
+                saveTextRes = R.string.travel_document_add,
+                profileFooterEvents = { profileFooterEvents ->
                     when (profileFooterEvents) {
                         // Only OnSave opens the document type sheet; other footer events are
                         // ignored here.
@@ -136,11 +136,11 @@ fun TravelDocumentScreen(
                 items(documents.value) { data ->
                     TravelDocumentCard(
                         data = data,
-                        testId = "travel_document__${data.id}",
-                        onClick = remember(onEditClicked, data) {
+                        automationPrefix = "travel_document__${data.id}",
+                        onEditClick = remember(onEditClicked, data) {
                             { onEditClicked(data.type, data.id) }
                         },
-                        onDelete = remember {
+                        onDeleteClick = remember {
                             { travelDocType, id ->
                                 documentToDelete = Pair(travelDocType, id)
                             }
@@ -151,10 +151,10 @@ fun TravelDocumentScreen(
 
         } else {
             EmptyScreen(
-                testIdPrefix = "travel_document_",
-                icon = R.drawable.ic_travel_document_empty,
-                textStringId = R.string.travel_document_empty_text,
-                subTextStringId = if (selectedCountry.value.isNotNullOrEmpty()) R.string.travel_document_add else null
+                automationPrefix = "travel_document_",
+                imageRes = R.drawable.ic_travel_document_empty,
+                textRes = R.string.travel_document_empty_text,
+                buttonTextRes = if (selectedCountry.value.isNotNullOrEmpty()) R.string.travel_document_add else null
             ) {
                 // Without a selected country no subtext is shown and tapping does nothing.
                 if (selectedCountry.value.isNotNullOrEmpty()) {
@@ -169,10 +169,10 @@ fun TravelDocumentScreen(
     // Visible while documentToDelete is set. Confirming deletes that document, then clears it;
     // dismissing only clears it.
     ConfirmDeleteDialog(
-        show = documentToDelete != null,
-        textStringId = R.string.travel_document_delete_confirmation,
-        onDismiss = { documentToDelete = null },
-        onConfirm = {
+        isVisible = documentToDelete != null,
+        messageRes = R.string.travel_document_delete_confirmation,
+        onCancelClicked = { documentToDelete = null },
+        onDeleteClicked = {
             documentToDelete?.let { viewModel.deleteTravelDocument(it.first, it.second, false) }
             documentToDelete = null
         }

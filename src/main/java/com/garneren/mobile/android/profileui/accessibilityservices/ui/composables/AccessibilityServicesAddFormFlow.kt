@@ -134,9 +134,9 @@ private fun BackButtonComponent(
         modifier = Modifier
             .fillMaxWidth()
             .automationTag(
-                add = automationPrefix + "_back_button"
+                tag = automationPrefix + "_back_button"
             ),
-        label = stringResource(id = component.textId),
+        text = stringResource(id = component.textId),
         style = AppButtonStyle.SECONDARY,
         enabled = true,
         onClick = onFlowBack
@@ -170,9 +170,9 @@ private fun ContinueButtonComponent(
         modifier = Modifier
             .fillMaxWidth()
             .automationTag(
-                add = automationPrefix + "_continue_button"
+                tag = automationPrefix + "_continue_button"
             ),
-        label = stringResource(
+        text = stringResource(
             id = continueLabelResId(screen)
         ),
         enabled = shouldEnableContinue,
@@ -187,7 +187,7 @@ private fun ContinueButtonComponent(
 private fun DividerComponent() {
     AppDivider(
         modifier = Modifier.fillMaxWidth(),
-        color = TrinityTheme.aeroColors.outline.divider
+        color = TrinityTheme.aeroColors.border.divider
     )
 }
 
@@ -226,14 +226,14 @@ private fun InputFieldComponent(
 
     AppTextField(
         automationTag = automationTag,
-        value = value,
-        errorLabel = errorLabelReturned,
+        text = value,
+        error = errorLabelReturned,
         label = label,
-        maxLength = maxLength,
+        maxCharLength = maxLength,
         keyboardType = keyboardType,
-        onValueChanged = { text, isMaxLengthExceeded ->
+        onValueChange = { text, _ ->
             hasEditedOnce = true
-            onValueChanged(text, isMaxLengthExceeded)
+            onValueChanged(text, text.length > maxLength)
         }
     )
 }
@@ -303,7 +303,7 @@ private fun RadioButtonGroupComponent(
                         bottom = AeroSpacings.spacing12
                     )
                     .automationTag(
-                        add = automationPrefix + "options_list_label"
+                        tag = automationPrefix + "options_list_label"
                     ),
                 type = AeroTextType.Body.MD.Bold,
                 text = component.text!!,
@@ -312,28 +312,27 @@ private fun RadioButtonGroupComponent(
 
         RadioGroup(
             modifier = Modifier.automationTag(
-                add = automationPrefix + "option_selection"
+                tag = automationPrefix + "option_selection"
             ),
             data = component.items.map { item ->
                 RadioButtonData(
-                    label = item.textRes?.let {
+                    text = item.textRes?.let {
                         stringResource(
                             id = it
                         )
                     } ?: (item.text ?: ""),
-                    checked = component.selectedItem.value == item,
+                    selected = component.selectedItem.value == item,
                     enabled = item.enabled
                 )
             },
-            iconSize = AeroDimensions.dimension32,
+            size = AeroDimensions.dimension32,
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
             arrangement = if (component.displayInColumn) {
                 RadioGroupArrangement.VERTICAL
             } else {
                 RadioGroupArrangement.HORIZONTAL
             },
-            enabled = true,
-            onSelectionChanged = { selectedIndex ->
+            onRadioButtonSelected = { selectedIndex ->
                 component.selectedItem.value = component.items.getOrNull(selectedIndex)
             }
         )
@@ -347,10 +346,10 @@ private fun RadioButtonGroupComponent(
                             bottom = AeroPaddings.padding12
                         )
                         .automationTag(
-                            add = automationPrefix + "_" + card.severity + "_card"
+                            tag = automationPrefix + "_" + card.severity + "_card"
                         ),
                     text = card.text,
-                    collapsibleTitle = card.title,
+                    title = card.title,
                 )
             }
         }
@@ -365,7 +364,7 @@ private fun TextComponent(
     AppText(
         modifier = Modifier
             .automationTag(
-                add = automationPrefix + "_label_text"
+                tag = automationPrefix + "_label_text"
             ),
         type = if (component.bold) {
             AeroTextType.Body.MD.Bold
@@ -385,7 +384,7 @@ private fun TextLinkComponent(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableDebounce(showRipple = false) {
+            .clickableDebounce(showIndication = false) {
                 openLink(component.href)
             },
         horizontalArrangement = Arrangement.Start,
@@ -398,19 +397,19 @@ private fun TextLinkComponent(
                     fill = false
                 )
                 .automationTag(
-                    add = automationPrefix + "_text_link"
+                    tag = automationPrefix + "_text_link"
                 ),
             text = component.text,
             color = TrinityTheme.aeroColors.content.link
         )
         AppIconSquare(
-            icon = R.drawable.u1,
+            resId = R.drawable.u1,
             modifier = Modifier
                 .automationTag(
-                    add = automationPrefix + "_text_link_arrow"
+                    tag = automationPrefix + "_text_link_arrow"
                 )
                 .padding(start = AeroSpacings.spacing12),
-            tint = TrinityTheme.aeroColors.content.link
+            color = TrinityTheme.aeroColors.content.link
         )
     }
 }
@@ -423,7 +422,7 @@ private fun TitleComponent(
     AppText(
         modifier = Modifier
             .automationTag(
-                add = automationPrefix + "subtitle"
+                tag = automationPrefix + "subtitle"
             ),
         type = AeroTextType.Headline.MD,
         text = component.text ?: ""

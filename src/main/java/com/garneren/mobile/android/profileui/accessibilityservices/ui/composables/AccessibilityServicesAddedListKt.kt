@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
@@ -121,6 +122,7 @@ private fun ignoreCategorySelection(category: HandicapCategory) { }
 
 private fun onWithdrawConsentNoOp() { }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AccessibilityServicesAddedListContent(
     accessibilityServicesRepository: AccessibilityServicesRepository,
@@ -133,7 +135,7 @@ fun AccessibilityServicesAddedListContent(
     onRemoveCategory: (HandicapCategory) -> Unit = ::ignoreCategorySelection,
     onWithdrawConsent: () -> Unit = ::onWithdrawConsentNoOp,
 ) {
-    ComposeAnalytics.userLandsOnScreen(onLandsOnScreen = landOnScreenCallback)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = landOnScreenCallback)
     // This same state is passed to both the pullRefresh modifier and the indicator, so the
     // indicator tracks the gesture on this Box and the isRefreshing flag.
     val pullRefreshState = rememberPullRefreshState(isRefreshing, onPullRefresh)
@@ -160,7 +162,7 @@ fun AccessibilityServicesAddedListContent(
                 modifier =
                 Modifier
                     .automationTag(automationPrefix + "withdraw_consent_link")
-                    .clickableDebounce(showRipple = false, onClick = { onWithdrawConsent() })
+                    .clickableDebounce(showIndication = false, onClick = { onWithdrawConsent() })
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -169,15 +171,15 @@ fun AccessibilityServicesAddedListContent(
                 AppText(
                     text = stringResource(R.string.b2),
                     type = AeroTextType.Body.MD.Medium,
-                    color = TrinityTheme.aeroColors.textColors.linkColor,
+                    color = TrinityTheme.aeroColors.content.link,
                     modifier =
                     Modifier
                         .weight(1f, fill = false)
                         .automationTag(automationPrefix + "_text_link"),
                 )
                 AppIconSquare(
-                    id = R.drawable.u1,
-                    color = TrinityTheme.aeroColors.textColors.linkColor,
+                    resId = R.drawable.u1,
+                    color = TrinityTheme.aeroColors.content.link,
                     modifier =
                     Modifier
                         .automationTag(automationPrefix + "_text_link_arrow")
@@ -205,8 +207,8 @@ fun AccessibilityServicesAddedListContent(
             Modifier
                 .align(Alignment.TopCenter)
                 .zIndex(2f),
-            isRefreshing = isRefreshing,
-            { pullRefreshState },
+            refreshing = isRefreshing,
+            state = { pullRefreshState },
         )
     }
 }
@@ -243,7 +245,7 @@ fun HandicapCategoryCard(
         modifier =
         Modifier
             .automationTag(automationPrefix + category.code),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
@@ -277,30 +279,28 @@ private fun HandicapSSRCardSection(
     automationPrefix: String,
     ssr: HandicapSSR,
 ) {
-    // The same colour is used for the container and the card colour in both branches, so
-    // expandable and plain SSR cards look alike.
-    val colorValue = TrinityTheme.aeroColors.backgroundColors.cardColor
-    val summaryList = ssr.dataSections?.let { summarizeQuestionSections(it, stringProvider) }
+    // The same colour is used for the card in both branches, so expandable and plain SSR cards
+    // look alike.
+    val colorValue = TrinityTheme.aeroColors.background.card
+    val summaryList = ssr.dataSections?.summarizeQuestionSections(stringProvider)
     // The non-null assertion in innerContent below relies on this check rejecting a null
     // summaryList. When dataSections is null, summarizeQuestionSections is never called,
     // summaryList stays null, and the SSR falls through to the plain name card.
-    if (isNotEmptyCollection(summaryList)) {
+    if (summaryList.isNotEmptyCollection()) {
         ExpandableCardComponent(
             title = ssr.name ?: "",
-            titleStyle = AeroTextType.Body.MD.Medium,
+            titleType = AeroTextType.Body.MD.Medium,
             modifier = Modifier.automationTag(automationPrefix + ssr.code),
-            automationKey = automationPrefix + ssr.code,
-            containerColor = colorValue,
-            color = colorValue,
-            enabledBorder = false,
-            innerContent = { renderSsrQuestionRows(summaryList!!, automationPrefix, ssr) },
+            automationTagPrefix = automationPrefix + ssr.code,
+            cardColor = colorValue,
+            expandedContent = { renderSsrQuestionRows(summaryList!!, automationPrefix, ssr) },
         )
     } else {
         AppCard(
             modifier = Modifier.automationTag(automationPrefix + ssr.code),
             type = AppCardType.COLORED,
-            elevation = AeroElevations.elevation0,
-            containerColor = colorValue,
+            elevationDp = AeroElevations.elevation0,
+            backgroundColor = colorValue,
             color = colorValue,
         ) {
             renderSsrNameCard(automationPrefix, ssr)

@@ -47,14 +47,14 @@ fun AccessibilityServicesNavHost(
     )
 
     // Core flows
-    val screens by vm.screens.collectAsStateWithLifecycle()
+    val screens by vm.pwdFlowInfo.collectAsStateWithLifecycle()
     // The top of the screens stack is the form step being shown. It is null when no add-service
     // flow is in progress.
     val currentPWDFlowScreen = screens.lastOrNull()
     // Starts as null, so consent counts as unknown. Until the first value arrives, the non-booking
     // route rules pick no target and the host stays on "loading".
     val isConsentGiven by vm.consentGiven.collectAsStateWithLifecycle(initialValue = null)
-    val isLoading by vm.loadingFlow.collectAsStateWithLifecycle()
+    val isLoading by vm.loading.collectAsStateWithLifecycle()
     val errorScreen by vm.errorType.collectAsStateWithLifecycle()
     val dialogVisible by vm.dialogVisible.collectAsStateWithLifecycle()
 
@@ -131,7 +131,7 @@ fun AccessibilityServicesNavHost(
                 title = stringResource(id = R.string.accessibility_services_title),
                 onNavigationClick = { onBackPressed() },
                 modifier = Modifier.automationTag(
-                    tagName = "accessibility_services_title"
+                    tag = "accessibility_services_title"
                 )
             )
         }
@@ -143,55 +143,61 @@ fun AccessibilityServicesNavHost(
         ) {
             // This route has no content of its own. The progress indicator comes from
             // LoadingDialog below.
-            composable(route = "loading") {}
+            composable(
+                route = "loading",
+                content = ComposableSingletonsAccessibilityServicesNavHost.blankDestinationContent
+            )
 
-            composable(route = "not_eligible_for_booking") {}
+            composable(
+                route = "not_eligible_for_booking",
+                content = ComposableSingletonsAccessibilityServicesNavHost.notEligibleContent
+            )
 
             composable(route = "consent_not_given") {
                 AccessibilityServicesOneTimeConsentContent(
-                    pageNameAT = "accessibility_services_one_time_consent_",
-                    trackStart = vm::onLandsOnConsent,
-                    acceptConsent = vm::performGrantConsentsQuery,
+                    automationPrefix = "accessibility_services_one_time_consent_",
+                    onLandsOnScreen = vm::trackStart,
+                    onContinueClicked = vm::acceptConsent,
                 )
             }
 
             composable(route = "consent_withdraw") {
                 AccessibilityServicesWithdrawConsentDialog(
-                    pageNameAT = "accessibility_services_consent_withdraw_",
-                    declineConsent = vm::performWithdrawConsentsQuery,
-                    popBackStack = navController::popBackStack,
-                    trackExit = vm::onLandsOnWithdraw,
+                    automationPrefix = "accessibility_services_consent_withdraw_",
+                    onConfirmClicked = vm::declineConsent,
+                    onCancelClicked = { navController.popBackStack() },
+                    onLandsOnScreen = vm::trackExit,
                 )
             }
             composable(route = "error") {
                 AppErrorScreen(
                     title = stringResource(id = R.string.accessibility_services_error_title),
-                    message = stringResource(id = R.string.accessibility_services_error_message),
-                    tagName = "accessibility_services_error_screen",
-                    imageId = R.drawable.accessibility_services_error_illustration,
-                    buttonText = stringResource(id = R.string.accessibility_services_error_retry),
-                    onButtonClickListener = { vm.refreshData() }
+                    description = stringResource(id = R.string.accessibility_services_error_message),
+                    tag = "accessibility_services_error_screen",
+                    iconRes = R.drawable.accessibility_services_error_illustration,
+                    buttonLabel = stringResource(id = R.string.accessibility_services_error_retry),
+                    onButtonClick = { vm.refreshData() }
                 )
             }
 
             composable(route = "added_services_list") {
-                val handicapCategories by vm.handicapCategories2.collectAsState()
-                val repository = vm.accessibilityRepository
+                val handicapCategories by vm.handicapCategories.collectAsState()
+                val repository = vm.accessibilityServicesRepository
                 AccessibilityServicesAddedListContent(
-                    accessibilityRepository = repository,
-                    pageNameAT = "accessibility_services_added_services_",
-                    handicapCategories = handicapCategories,
-                    trackCancel = vm::sendLandedOnAddedServicesListScreen,
+                    accessibilityServicesRepository = repository,
+                    automationPrefix = "accessibility_services_added_services_",
+                    categories = handicapCategories,
+                    landOnScreenCallback = vm::trackCancel,
                     isRefreshing = isLoading,
-                    onRetry = vm::refreshData,
-                    onAddService = {
+                    onPullRefresh = vm::refreshData,
+                    onAddAccessibility = {
                         vm.startFlow()
                         navController.navigate("add_service_form")
                     },
-                    onDelete = { category ->
+                    onRemoveCategory = { category ->
                         vm.deleteHandicap(category)
                     },
-                    goToWithdrawConsent = {
+                    onWithdrawConsent = {
                         navController.navigate("consent_withdraw")
                     }
                 )
@@ -200,10 +206,10 @@ fun AccessibilityServicesNavHost(
             composable(route = "add_service_form") {
                 // Nothing is drawn here while the screens stack is empty.
                 currentPWDFlowScreen?.let { screen ->
-                    AddServiceForm(
+                    AccessibilityServicesAddForm(
                         "accessibility_services_add_services_form_",
                         screen,
-                        vm::sendLandedOnAddServiceFormScreen,
+                        vm::trackStepBack,
                         { nextScreen ->
                             if (vm.onNextStep(nextScreen, onCategoriesChanged)) {
                                 // The route is the same, but launchSingleTop = false pushes a new
@@ -225,29 +231,28 @@ fun AccessibilityServicesNavHost(
 
         // Error dialog if requested
         if (dialogVisible) {
-            // The dismiss button, back press and outside click all go through dismissErrorModal,
+            // The dismiss button, back press and outside click all go through hideDialog,
             // so the dialog's visibility is only changed through the view model.
             showDialog(
                 title = stringResource(id = R.string.accessibility_services_error_title),
-                message = stringResource(id = R.string.accessibility_services_error_message),
+                text = stringResource(id = R.string.accessibility_services_error_message),
                 buttons = listOf(
                     DialogButton(
                         buttonText = stringResource(id = R.string.accessibility_services_error_dismiss),
-                        onClick = vm::dismissErrorModal,
+                        onClick = vm::hideDialog,
                     )
                 ),
-                isCancelable = true,
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
-                onDimmedClickListener = vm::dismissErrorModal,
+                onDismiss = vm::hideDialog,
             )
         }
 
         // This sits outside the NavHost, so it overlays whichever destination is current whenever
         // isLoading is true.
         LoadingDialog(
-            isLoading = isLoading,
-            title = stringResource(id = R.string.accessibility_services_loading),
+            visible = isLoading,
+            loadingText = stringResource(id = R.string.accessibility_services_loading),
         )
     }
 }

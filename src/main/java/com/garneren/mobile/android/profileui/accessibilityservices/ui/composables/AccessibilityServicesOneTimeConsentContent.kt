@@ -71,7 +71,7 @@ fun AccessibilityServicesOneTimeConsentContent(
 
         // Main consent card
         AppCard(
-            elevation = AeroElevations.elevation0,
+            elevationDp = AeroElevations.elevation0,
             content = {
                 Column(
                     modifier = Modifier.padding(AeroPaddings.padding16),
@@ -114,9 +114,9 @@ fun AccessibilityServicesOneTimeConsentContent(
                                 color = if (isChecked) {
                                     // A checked box draws the active border, so the whole row
                                     // reads as selected, not only the box.
-                                    TrinityTheme.aeroColors.border.active
+                                    TrinityTheme.aeroColors.border.selected
                                 } else {
-                                    TrinityTheme.aeroColors.border.inactive
+                                    TrinityTheme.aeroColors.border.borderDefault
                                 },
                                 shape = RoundedCornerShape(AeroRadius.radius4)
                             )

@@ -23,7 +23,7 @@ import com.garneren.mobile.android.ui.base.R
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
 import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppCustomDialog
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showCustomDialog
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -78,7 +78,7 @@ fun AccessibilityServicesWithdrawConsentContent(
                 .border(
                     width = AeroBorders.borderThin,
                     // The border is highlighted once the consent removal box is ticked
-                    color = if (isChecked) TrinityTheme.aeroColors.border.accent else TrinityTheme.aeroColors.border.primary,
+                    color = if (isChecked) TrinityTheme.aeroColors.border.borderAccent else TrinityTheme.aeroColors.border.primary,
                     shape = RoundedCornerShape(AeroRadius.radius4)
                 )
                 .background(
@@ -135,7 +135,7 @@ fun AccessibilityServicesWithdrawConsentDialog(
     // Starts visible and is only ever set to false, so once either button is used the dialog stays
     // hidden for as long as this composable remains in composition.
     var showDialog by remember { mutableStateOf(true) }
-    AppCustomDialog(
+    showCustomDialog(
         content = {
             AccessibilityServicesWithdrawConsentContent(
                 automationPrefix = automationPrefix,
@@ -149,7 +149,7 @@ fun AccessibilityServicesWithdrawConsentDialog(
                 }
             )
         },
-        shouldShow = showDialog,
-        onTrackScreen = onLandsOnScreen
+        isShown = showDialog,
+        onScreenView = onLandsOnScreen
     )
 }

@@ -32,7 +32,7 @@ internal object ComposableSingletonsAccessibilityServicesNavHost {
                     .padding(AeroPaddings.padding16)
                     .automationTag("accessibility_services_not_eligible_notification"),
                 severity = Severity.Information,
-                message = stringResource(R.string.accessibility_services_not_eligible_notification_message),
+                text = stringResource(R.string.accessibility_services_not_eligible_notification_message),
                 title = stringResource(R.string.accessibility_services_not_eligible_notification_title),
             )
         }

@@ -31,11 +31,10 @@ fun DeleteMyAccountChoiceConfirmation(
         )
     showDialog(
         title = dialogTitle,
-        message = dialogBody,
-        true,
+        text = dialogBody,
+        showImage = true,
         buttons = buttonList,
-        showCloseButton = true,
-        canBeDismissedByTappingOutside = true,
+        dismissOnClickOutside = true,
         onDismiss = onDismiss
     )
 }

@@ -22,7 +22,7 @@ import com.garneren.mobile.android.profileui.deletemyaccount.model.DeleteMyAccou
 import com.garneren.mobile.android.profileui.deletemyaccount.model.DeleteMyAccountItemList
 import com.garneren.mobile.android.profileui.deletemyaccount.ui.DeleteMyAccountViewModel
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
-import com.garneren.mobile.android.ui.base.compose.components.text.AeroText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.testTag
@@ -49,7 +49,7 @@ fun DeleteMyAccountChoiceSelection(
     // recomposition.
     LaunchedEffect(showConfirmationDialog) {
         if (showConfirmationDialog) {
-            viewModel?.onConfirmationDialogDisplayed()
+            viewModel?.trackGtmView()
         }
     }
     // Preselect the delete account action whenever the data changes
@@ -60,7 +60,7 @@ fun DeleteMyAccountChoiceSelection(
     }
     Column(
         modifier = Modifier
-            .padding(horizontal = AeroPaddings.level4)
+            .padding(horizontal = AeroPaddings.padding12)
             .fillMaxWidth()
             .verticalScroll(state = getScrollState())
     ) {
@@ -72,7 +72,7 @@ fun DeleteMyAccountChoiceSelection(
                     selectedAction?.let { action ->
                         AppButton(
                             modifier = Modifier
-                                .padding(vertical = AeroPaddings.level4)
+                                .padding(vertical = AeroPaddings.padding12)
                                 .testTag("dma_delete_account_cta"),
                             text = when (action) {
                                 is DeleteMyAccountItem.Action.DeleteAccount -> {
@@ -83,12 +83,12 @@ fun DeleteMyAccountChoiceSelection(
                                     stringResource(id = R.string.i)
                                 }
                             },
-                            isEnabled = when (action) {
+                            enabled = when (action) {
                                 is DeleteMyAccountItem.Action.DeleteAccount -> {
                                     // The delete button is enabled only when the data marks the
                                     // account as deletable. The stop-emails button is always
                                     // enabled.
-                                    dataItem.deletable
+                                    dataItem.isDeletable
                                 }
 
                                 is DeleteMyAccountItem.Action.StopEmails -> {
@@ -127,13 +127,13 @@ fun DeleteMyAccountChoiceSelection(
                     if (selectedAction is DeleteMyAccountItem.Action.StopEmails) {
                         // The newsletter is not displayed when stopping emails is selected
                     } else {
-                        DeleteMyAccountNewsLetterContent(
+                        NewsLetterCard(
                             modifier = Modifier
-                                .padding(top = AeroPaddings.level4)
+                                .padding(top = AeroPaddings.padding12)
                                 .testTag(dataItem.automationTag + "card"),
-                            content = dataItem.text,
-                            checked = isChecked,
-                            automationTagCheckbox = dataItem.automationTag,
+                            newsLetterText = dataItem.text,
+                            isNewslEtterChecked = isChecked,
+                            automationTag = dataItem.automationTag,
                             onCheckedChange = {
                                 isChecked = it
                             }
@@ -144,9 +144,9 @@ fun DeleteMyAccountChoiceSelection(
                     // The resource is formatted with the device language code, for example "fr".
                     val contactUsWithValue = stringResource(id = R.string.c, Locale.getDefault().language)
 
-                    val messagePartOne = stringResource(dataItem.titleNumber)
-                    // A null linkNumber leaves the message without link text.
-                    val messagePartThree = dataItem.linkNumber?.let { stringResource(it) }
+                    val messagePartOne = stringResource(dataItem.title)
+                    // A null bottomText leaves the message without link text.
+                    val messagePartThree = dataItem.bottomText?.let { stringResource(it) }
 
                     val bodyMessage = buildRestrictionsMessage(
                         dataItem.restrictions,
@@ -156,21 +156,19 @@ fun DeleteMyAccountChoiceSelection(
                     NotificationCard(
                         severity = dataItem.severity,
                         modifier = Modifier
-                            .padding(top = AeroPaddings.level6)
+                            .padding(top = AeroPaddings.padding24)
                             .testTag(dataItem.automationTag),
-                        message = bodyMessage,
-                        hideTheClose = false,
-                        isCollapsible = false,
-                        ctaLabel = stringResource(id = R.string.s),
-                        onCtaClick = {
+                        text = bodyMessage,
+                        actionText = stringResource(id = R.string.s),
+                        onActionClick = {
                             learnMore(contactUsWithValue, dataItem.severity)
                         }
                     )
                 }
                 is DeleteMyAccountItem.Title -> {
-                    AeroText(
+                    AppText(
                         modifier = Modifier
-                            .padding(top = AeroPaddings.level4)
+                            .padding(top = AeroPaddings.padding12)
                             .testTag("dma_question_title"),
                         text = stringResource(id = R.string.u),
                         type = AeroTextType.Headline.SM
@@ -186,15 +184,15 @@ fun DeleteMyAccountChoiceSelection(
                     )
                     val contactPhoneNumberWithValue = stringResource(id = R.string.d, Locale.getDefault().language)
                     val isDeleteAccount = dataItem is DeleteMyAccountItem.Action.DeleteAccount
-                    DeleteMyAccountContent(
+                    ActionCard(
                         modifier = Modifier
-                            .padding(top = AeroPaddings.level4)
-                            .testTag(dataItem.automationTag + "card"),
+                            .padding(top = AeroPaddings.padding12)
+                            .testTag(dataItem.tag + "card"),
                         title = dataItem.title,
                         description = dataItem.description,
-                        isSelected = selectedAction == dataItem,
-                        automationTagAction = dataItem.automationTag,
-                        severityCallback = {
+                        selected = selectedAction == dataItem,
+                        automationTag = dataItem.tag,
+                        onAction = {
                             learnMore(
                                 when (dataItem) {
                                     is DeleteMyAccountItem.Action.DeleteAccount -> {
@@ -212,7 +210,7 @@ fun DeleteMyAccountChoiceSelection(
                                     }
                                 }, null)
                         }.takeIf { isDeleteAccount },
-                        onClick = {
+                        onSelect = {
                             selectedAction = dataItem
                         }
                     )
@@ -221,11 +219,11 @@ fun DeleteMyAccountChoiceSelection(
                     error.takeIf {
                         isDeleteAccount
                     }?.let { errorItem ->
-                        DeleteMyAccountError(
+                        DeleteMyAccountErrorNotification(
                             modifier = Modifier
                                 .padding(
-                                    top = AeroPaddings.level5,
-                                    bottom = AeroPaddings.level4
+                                    top = AeroPaddings.padding16,
+                                    bottom = AeroPaddings.padding12
                                 ),
                             error = errorItem.message
                         )
@@ -239,11 +237,11 @@ fun DeleteMyAccountChoiceSelection(
         // Confirm passes the newsletter checkbox state to the deletion. Dismiss clears the flag so
         // the dialog closes, and reports false.
         DeleteMyAccountChoiceConfirmation(
-            confirm = {
+            deleteMyAccount = {
                 deleteMyAccount(isChecked)
                 onDeleteMyAccountConfirm(true)
             },
-            dismiss = {
+            onDismiss = {
                 showConfirmationDialog = false
                 onDeleteMyAccountConfirm(false)
             }

@@ -28,12 +28,13 @@ import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeA
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButton
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButtonVariant
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DismissItemType
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppCardType
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppSwitch
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -64,7 +65,7 @@ fun DeleteMyAccountContent(
     val deletionComplete by viewModel.enabledState.collectAsStateWithLifecycle(null)
 
     ComposeAnalytics.userLandsOnScreen(
-        onTrack = viewModel::onLandsOnDeleteMyAccount,
+        landOnScreenCallback = viewModel::trackGtmButtonClick,
     )
 
     // Keyed on deletionComplete, so this runs again only when that value changes. Null (before the
@@ -95,7 +96,7 @@ fun DeleteMyAccountContent(
             ) {
                 // A displayable error message replaces the choice selection
                 error?.message.takeIf { it.isNotNullOrEmpty() }?.let { message ->
-                    viewModel.onErrorDisplayed(error)
+                    viewModel.trackDeleteError(error)
                     // This is reached only when the error has a non-empty message. In that case
                     // the notification replaces the whole choice selection, and the full error is
                     // passed on to the contact callback.
@@ -110,12 +111,12 @@ fun DeleteMyAccountContent(
                     scrollStateProvider,
                     items,
                     error as? DeleteMyAccountError.FunctionalError,
-                    viewModel::deleteMyAccount,
+                    viewModel::deleteAccount,
                     viewModel::stopEmails,
                     viewModel::learnMore,
-                    viewModel::onDeleteMyAccountClick,
-                    viewModel::onDeleteMyAccountValidation,
-                    viewModel::onDeleteMyAccountConfirm,
+                    viewModel::trackNewsLetter,
+                    viewModel::trackDeleteAccountSubmit,
+                    viewModel::trackCommPref,
                 )
             }
         }
@@ -127,12 +128,12 @@ fun DeleteMyAccountContent(
                 onDeletionComplete,
             )
             ComposeAnalytics.userLandsOnScreen(
-                onTrack = {
-                    viewModel.onLandsOnDeletionCompletion()
+                landOnScreenCallback = {
+                    viewModel.trackPageView()
                     if ((error as? DeleteMyAccountError.FunctionalError) != null) {
                         // Error tracking on the completion screen happens only for functional
-                        // errors. Missing code or message fields are sent as empty strings.
-                        viewModel.trackGtmCompletionError(error?.code ?: "", error?.message ?: "")
+                        // errors. Missing detail or message fields are sent as empty strings.
+                        viewModel.trackError(error?.detail ?: "", error?.message ?: "")
                     }
                 },
             )
@@ -144,22 +145,21 @@ fun DeleteMyAccountContent(
         // This block also runs when error is null. The dialog's visibility below then stays false.
         viewModel.trackGtmError(error?.message ?: "")
         // Dismissing the dialog leaves the screen through onBackPressed, not just the dialog.
-        AppDialogBox(
-            message = error?.message ?: "",
-            cancelable = true,
-            actionDismissLabel = stringResource(com.garneren.mobile.android.profileui.R.string.delete_my_account_dismiss),
-            dismissItemType = DismissItemType.TEXT,
+        showDialog(
+            text = error?.message ?: "",
+            buttonText = stringResource(com.garneren.mobile.android.profileui.R.string.delete_my_account_dismiss),
+            type = DismissItemType.TEXT,
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
-            isDialogVisible = error != null,
+            isShown = error != null,
             onDismiss = { onBackPressed.invoke() },
         )
     }
 
     // Loading indicator
     LoadingDialog(
-        isDialogVisible = loading,
-        message = stringResource(com.garneren.mobile.android.profileui.R.string.delete_my_account_loading),
+        visible = loading,
+        loadingText = stringResource(com.garneren.mobile.android.profileui.R.string.delete_my_account_loading),
     )
 }
 
@@ -179,13 +179,10 @@ fun ActionCard(
 ) {
     AppCard(
         modifier = modifier,
-        elevation = AeroElevations.elevation0,
-        colorBackground = if (selected) {
-            // Null leaves the card's own default background when the item is not selected.
-            TrinityTheme.aeroColors.background.selected
-        } else {
-            null
-        },
+        elevationDp = AeroElevations.elevation0,
+        // An unselected card keeps the default card background.
+        type = if (selected) AppCardType.COLORED else AppCardType.DEFAULT,
+        backgroundColor = TrinityTheme.aeroColors.background.selected,
         onClick = { onSelect.invoke() },
         content = {
             Row(
@@ -236,9 +233,9 @@ fun ActionCard(
                         .align(Alignment.CenterVertically)
                         .padding(start = AeroPaddings.padding12)
                         .automationTag(automationTag + "radio_button"),
-                    checked = selected,
+                    isSelected = selected,
                     variant = AppRadioButtonVariant.RADIO_BUTTON_NO_TITLE,
-                    onClick = {
+                    onRadioButtonSelected = {
                         onSelect.invoke()
                     },
                 )
@@ -259,7 +256,7 @@ fun NewsLetterCard(
     // onCheckedChange receives the requested new value.
     AppCard(
         modifier = modifier,
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         content = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,

@@ -19,9 +19,9 @@ fun DeleteMyAccountErrorNotification(
     // no-op. Blank error text falls back to R.string.q.
     NotificationCard(
         modifier = modifier.automationTag("dma__error_notification"),
-        stringResource = error.ifBlank { stringResource(R.string.q) },
+        text = error.ifBlank { stringResource(R.string.q) },
         severity = Severity.Error,
-        actionLabelResource = stringResource(R.string.h).takeIf { onDismiss != null },
-        dismissAction = onDismiss ?: {}
+        actionText = stringResource(R.string.h).takeIf { onDismiss != null },
+        onActionClick = onDismiss ?: {}
     )
 }

@@ -65,7 +65,7 @@ fun AddressEditionScreen(
             EditField(
                 FieldType.Address,
                 R.string.t3,
-                isRequired = false
+                mandatory = false
             )
         )
     }
@@ -76,7 +76,7 @@ fun AddressEditionScreen(
     val homeCountry = remember {
         mutableStateOf(
             ValueSetSelector(
-                type = ValueSetType.COUNTRY,
+                valueSetType = ValueSetType.COUNTRY,
                 label = R.string.x3,
                 key = "HOME${ValueSetType.COUNTRY}",
                 queryTitle = R.string.x3,
@@ -89,7 +89,7 @@ fun AddressEditionScreen(
     val homeState = remember {
         mutableStateOf(
             ValueSetSelector(
-                type = ValueSetType.STATE_HOME,
+                valueSetType = ValueSetType.STATE_HOME,
                 label = R.string.z3,
                 key = "HOME${ValueSetType.STATE_HOME}",
                 queryTitle = R.string.z3
@@ -98,7 +98,7 @@ fun AddressEditionScreen(
     }
 
     // Business address fields
-    val corporateName = remember { mutableStateOf(EditField(FieldType.CorporateName, R.string.w3, isRequired = false)) }
+    val corporateName = remember { mutableStateOf(EditField(FieldType.CorporateName, R.string.w3, mandatory = false)) }
     // Required only while the business address is partially filled. Save accepts a fully empty
     // business address.
     val businessAddress = remember { mutableStateOf(EditField(FieldType.Address, R.string.u3)) }
@@ -107,7 +107,7 @@ fun AddressEditionScreen(
             EditField(
                 FieldType.Address,
                 R.string.t3,
-                isRequired = false
+                mandatory = false
             )
         )
     }
@@ -123,7 +123,7 @@ fun AddressEditionScreen(
     val businessCountry = remember {
         mutableStateOf(
             ValueSetSelector(
-                type = ValueSetType.COUNTRY,
+                valueSetType = ValueSetType.COUNTRY,
                 label = R.string.x3,
                 key = "BUSINESS${ValueSetType.COUNTRY}",
                 queryTitle = R.string.x3,
@@ -134,7 +134,7 @@ fun AddressEditionScreen(
     val businessState = remember {
         mutableStateOf(
             ValueSetSelector(
-                type = ValueSetType.STATE_BUSINESS,
+                valueSetType = ValueSetType.STATE_BUSINESS,
                 label = R.string.z3,
                 key = "BUSINESS${ValueSetType.STATE_BUSINESS}",
                 queryTitle = R.string.z3
@@ -148,7 +148,7 @@ fun AddressEditionScreen(
     // belongs to that same country. The keys rebuild the derived state whenever either code
     // changes. Home reads countryStatesFlow while business reads stateValuesFlow.
     val isHomeStateMatching = remember(homeCountry.value.code, countryStatesState.value.second) {
-        derivedStateOf { homeCountry.value.code != null && countryStatesState.value.second == homeCountry.value.code }
+        derivedStateOf { homeCountry.value.code != null && countryStatesState.value.first == homeCountry.value.code }
     }
     // Same rule as the home check, but against the business state list. A stale list from an
     // earlier country therefore keeps the state selector hidden.
@@ -156,7 +156,7 @@ fun AddressEditionScreen(
         businessCountry.value.code,
         stateValuesState.value.second
     ) {
-        derivedStateOf { businessCountry.value.code != null && stateValuesState.value.second == businessCountry.value.code }
+        derivedStateOf { businessCountry.value.code != null && stateValuesState.value.first == businessCountry.value.code }
     }
     // Business fields only show errors once submitted and when the business address is partially filled
     val isBusinessSubmitted = remember(
@@ -238,8 +238,7 @@ fun AddressEditionScreen(
         )
     }
 
-    // The edit-click tracking runs when this screen leaves composition, not when it appears.
-    ComposeAnalytics.userLandsOnScreen(onDisposed = {
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = {
         viewModel.trackAddressEditClick()
     })
 
@@ -248,7 +247,7 @@ fun AddressEditionScreen(
     // either Hidden or Expanded.
     LaunchedEffect(modalBottomSheetState.currentValue) {
         if (modalBottomSheetState.currentValue == ModalBottomSheetValue.Expanded) {
-            when (selectedValueSetSelector.value?.type) {
+            when (selectedValueSetSelector.value?.valueSetType) {
                 ValueSetType.COUNTRY -> viewModel.trackCountryClick()
                 ValueSetType.STATE_HOME, ValueSetType.STATE_BUSINESS -> viewModel.trackStateClick()
                 else -> {}
@@ -263,7 +262,7 @@ fun AddressEditionScreen(
                 scrollState = scrollState
             )
         },
-        footerContent = {
+        bottomBar = {
             AddressEditionFooter(
                 isHomeStateMatching = isHomeStateMatching,
                 addressesState = addressesState,
@@ -317,9 +316,9 @@ fun AddressEditionScreen(
     selectedValueSetSelector.value?.let {
         ValueSetBottomSheetComposable(
             viewModel = viewModel,
-            bottomSheetScaffoldState = modalBottomSheetState,
+            bottomSheetState = modalBottomSheetState,
             valueSetSelector = it,
-            onItemSelected = { label, key ->
+            onClicked = { label, key ->
                 when (selectedValueSetSelector.value?.key) {
                     "HOME${ValueSetType.COUNTRY}" -> {
                         // A null key still stores the label but starts no state load. The state
@@ -370,9 +369,9 @@ fun AddressEditionScreen(
 @Composable
 private fun AddressEditionTopBar(onBackClicked: () -> Unit, scrollState: ScrollState) {
     // The app bar reads the form's scroll state for its scroll behavior.
-    TrinityAppBar(titleLabel = stringResource(id = R.string.A3), onNavigationIconClicked = {
+    TrinityAppBar(title = stringResource(id = R.string.A3), onNavigationClick = {
         onBackClicked.invoke()
-    }, scrollBehavior = scrollState)
+    }, scrollState = scrollState)
 }
 
 @Composable
@@ -397,7 +396,7 @@ private fun AddressEditionFooter(
     businessState: MutableState<ValueSetSelector>
 ) {
     // Only the save event is handled; any other footer event does nothing here.
-    ProfileFooter(tagPrefix = "address_edition_", saveLabel = R.string.k3, onClick = {
+    ProfileFooter(automationPrefix = "address_edition_", saveTextRes = R.string.k3, profileFooterEvents = {
         if (it == ProfileFooterEvents.OnSave) { // Save
             // Set before validation so that error display switches on even when the save is then
             // refused.
@@ -415,7 +414,7 @@ private fun AddressEditionFooter(
             )
 
             // An invalid home address is only accepted when it is entirely cleared and can be deleted
-            if (homeAddressFields.any { it.isMissing() || !it.isValid } &&
+            if (homeAddressFields.any { it.isMissing() || !it.isValid() } &&
                 !(addressesState.value.homeAddress?.deleteAddressLink != null && homeAddressFields.all { it.isEmpty() })
             ) {
                 // Save is refused here. The errors stay visible because isSubmitted is already
@@ -434,7 +433,7 @@ private fun AddressEditionFooter(
             )
 
             // An invalid business address is only accepted when it is entirely empty
-            if (businessFields.any { it.isMissing() || !it.isValid } && !businessFields.all { it.isEmpty() }) {
+            if (businessFields.any { it.isMissing() || !it.isValid() } && !businessFields.all { it.isEmpty() }) {
                 // Example: a business address with only a corporate name typed is partial and is
                 // refused here. One with all fields empty passes.
                 return@ProfileFooter
@@ -513,42 +512,42 @@ private fun AddressEditionContent(
             text = stringResource(id = R.string.l3)
         )
         ProfileTextField(
-            tag = "address_edition_home_address",
+            automationTag = "address_edition_home_address",
             editField = homeAddress.value,
-            isSubmitted = isSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isSubmitted.value,
+            onValueChange = {
                 homeAddress.value = homeAddress.value.copy(value = it)
             },
         )
         ProfileTextField(
-            tag = "address_edition_home_additional_information",
+            automationTag = "address_edition_home_additional_information",
             editField = homeAdditionalInformation.value,
-            isSubmitted = isSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isSubmitted.value,
+            onValueChange = {
                 homeAdditionalInformation.value = homeAdditionalInformation.value.copy(value = it)
             },
         )
         ProfileTextField(
-            tag = "address_edition_home_postal_code",
+            automationTag = "address_edition_home_postal_code",
             editField = homePostalCode.value,
-            isSubmitted = isSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isSubmitted.value,
+            onValueChange = {
                 homePostalCode.value = homePostalCode.value.copy(value = it)
             },
         )
         ProfileTextField(
-            tag = "address_edition_home_city",
+            automationTag = "address_edition_home_city",
             editField = homeCity.value,
-            isSubmitted = isSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isSubmitted.value,
+            onValueChange = {
                 homeCity.value = homeCity.value.copy(value = it)
             },
         )
         ProfileValueSetSelector(
-            tag = "address_edition_home_country",
+            automationTag = "address_edition_home_country",
             valueSetSelector = homeCountry.value,
-            isSubmitted = isSubmitted.value,
-            onValueSetTriggered = {
+            isMissing = isSubmitted.value,
+            onClick = {
                 coroutineScope.launch {
                     // The selector is stored before show() so the sheet opens with this field. It
                     // is a snapshot of the field at the moment of opening.
@@ -561,10 +560,10 @@ private fun AddressEditionContent(
         // earlier country is neither shown nor saved.
         if (isHomeStateMatching.value) {
             ProfileValueSetSelector(
-                tag = "address_edition_home_state",
+                automationTag = "address_edition_home_state",
                 valueSetSelector = homeState.value,
-                isSubmitted = isSubmitted.value,
-                onValueSetTriggered = {
+                isMissing = isSubmitted.value,
+                onClick = {
                     coroutineScope.launch {
                         selectedValueSetSelector.value = homeState.value
                         modalBottomSheetState.show()
@@ -587,50 +586,50 @@ private fun AddressEditionContent(
         // Business fields use isBusinessSubmitted instead of isSubmitted. An untouched business
         // block therefore shows no errors after Save.
         ProfileTextField(
-            tag = "address_edition_corporate_name",
+            automationTag = "address_edition_corporate_name",
             editField = corporateName.value,
-            isSubmitted = isBusinessSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isBusinessSubmitted.value,
+            onValueChange = {
                 corporateName.value = corporateName.value.copy(value = it)
             },
         )
         ProfileTextField(
-            tag = "address_edition_business_address",
+            automationTag = "address_edition_business_address",
             editField = businessAddress.value,
-            isSubmitted = isBusinessSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isBusinessSubmitted.value,
+            onValueChange = {
                 businessAddress.value = businessAddress.value.copy(value = it)
             },
         )
         ProfileTextField(
-            tag = "address_edition_business_additional_information",
+            automationTag = "address_edition_business_additional_information",
             editField = businessAdditionalInformation.value,
-            isSubmitted = isBusinessSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isBusinessSubmitted.value,
+            onValueChange = {
                 businessAdditionalInformation.value = businessAdditionalInformation.value.copy(value = it)
             },
         )
         ProfileTextField(
-            tag = "address_edition_business_postal_code",
+            automationTag = "address_edition_business_postal_code",
             editField = businessPostalCode.value,
-            isSubmitted = isBusinessSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isBusinessSubmitted.value,
+            onValueChange = {
                 businessPostalCode.value = businessPostalCode.value.copy(value = it)
             },
         )
         ProfileTextField(
-            tag = "address_edition_business_city",
+            automationTag = "address_edition_business_city",
             editField = businessCity.value,
-            isSubmitted = isBusinessSubmitted.value,
-            onValueChanged = {
+            showMissingHint = isBusinessSubmitted.value,
+            onValueChange = {
                 businessCity.value = businessCity.value.copy(value = it)
             },
         )
         ProfileValueSetSelector(
-            tag = "address_edition_business_country",
+            automationTag = "address_edition_business_country",
             valueSetSelector = businessCountry.value,
-            isSubmitted = isBusinessSubmitted.value,
-            onValueSetTriggered = {
+            isMissing = isBusinessSubmitted.value,
+            onClick = {
                 coroutineScope.launch {
                     selectedValueSetSelector.value = businessCountry.value
                     modalBottomSheetState.show()
@@ -640,10 +639,10 @@ private fun AddressEditionContent(
         // Same visibility rule as the home state, based on the business state list.
         if (isBusinessStateMatching.value) {
             ProfileValueSetSelector(
-                tag = "address_edition_business_state",
+                automationTag = "address_edition_business_state",
                 valueSetSelector = businessState.value,
-                isSubmitted = isBusinessSubmitted.value,
-                onValueSetTriggered = {
+                isMissing = isBusinessSubmitted.value,
+                onClick = {
                     coroutineScope.launch {
                         selectedValueSetSelector.value = businessState.value
                         modalBottomSheetState.show()

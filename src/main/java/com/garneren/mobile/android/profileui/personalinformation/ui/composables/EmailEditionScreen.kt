@@ -56,7 +56,7 @@ fun EmailEditionScreen(
             Field.EditField(
                 FieldType.Email,
                 R.string.C3,
-                isMandatory = false
+                mandatory = false
             )
         )
     }
@@ -69,26 +69,26 @@ fun EmailEditionScreen(
     }
 
     ComposeAnalytics.userLandsOnScreen(
-        onLandsOnScreen = {
+        landOnScreenCallback = {
             viewModel.trackEmailEditionScreenView()
         }
     )
 
     AppScaffold(
-        appBar = {
+        topBar = {
             TrinityAppBar(
-                pageTitle = stringResource(R.string.D3),
+                title = stringResource(R.string.D3),
                 onNavigationClick = {
                     onBackClicked()
                 },
-                scroll = scroll
+                scrollState = scroll
             )
         },
         floatingActionButton = {
             ProfileFooter(
-                footerKeyHeader = "email_edition_",
-                saveLabelResource = R.string.k3,
-                onFooterEvent = {
+                automationPrefix = "email_edition_",
+                saveTextRes = R.string.k3,
+                profileFooterEvents = {
                     // on save button click
                     if (it == ProfileFooterEvents.OnSave) {
                         // Set before validation so both fields can show their errors even when the
@@ -101,7 +101,7 @@ fun EmailEditionScreen(
                             ).all {
                                 // Both fields must pass, so an invalid business address blocks the
                                 // personal one from being saved too.
-                                !it.hasError && it.isValid
+                                !it.isMissing() && it.isValid()
                             }
                         ) {
                             // Copying the full current state keeps every other personal field as
@@ -125,20 +125,20 @@ fun EmailEditionScreen(
                 .padding(AeroPaddings.padding16),
             verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding12)
         ) {
-            NotificationCard(Severity.Information, message = stringResource(R.string.D3))
+            NotificationCard(Severity.Information, text = stringResource(R.string.D3))
 
             // PERSONAL_EMAIL_ACCOUNT
             ProfileTextField(
-                trackingAction = "email_edition_personal_email",
-                field = personalEmailAccount,
-                isSaveClicked = isSaveClicked,
+                automationTag = "email_edition_personal_email",
+                editField = personalEmailAccount,
+                showMissingHint = isSaveClicked,
                 onValueChange = { personalEmailAccount = personalEmailAccount.copy(value = it) }
             )
             // BUSINESS_EMAIL_ACCOUNT
             ProfileTextField(
-                trackingAction = "email_edition_business_email",
-                field = businessEmailAccount,
-                isSaveClicked = isSaveClicked,
+                automationTag = "email_edition_business_email",
+                editField = businessEmailAccount,
+                showMissingHint = isSaveClicked,
                 onValueChange = { businessEmailAccount = businessEmailAccount.copy(value = it) }
             )
         }

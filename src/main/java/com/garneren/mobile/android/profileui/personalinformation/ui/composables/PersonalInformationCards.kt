@@ -131,7 +131,7 @@ private fun personalInformationCardContent(
                 modifier = Modifier.automationTag(automationPrefix + "date_of_birth"),
                 type = AeroTextType.Body.SM.Regular,
                 text = it,
-                color = TrinityTheme.colors.text.body,
+                color = TrinityTheme.aeroColors.text.primary,
             )
         }
         personalInformation.personalEmailAccount?.let {
@@ -139,7 +139,7 @@ private fun personalInformationCardContent(
                 modifier = Modifier.automationTag(automationPrefix + "personal_email"),
                 type = AeroTextType.Body.SM.Regular,
                 text = it,
-                color = TrinityTheme.colors.text.body,
+                color = TrinityTheme.aeroColors.text.primary,
             )
         }
         personalInformation.businessEmailAccount?.let {
@@ -147,7 +147,7 @@ private fun personalInformationCardContent(
                 modifier = Modifier.automationTag(automationPrefix + "business_email"),
                 type = AeroTextType.Body.SM.Regular,
                 text = it,
-                color = TrinityTheme.colors.text.body,
+                color = TrinityTheme.aeroColors.text.primary,
             )
         }
     }
@@ -238,7 +238,7 @@ private fun TitleValues(
             modifier = Modifier.weight(1f).automationTag(automationPrefix + "title"),
             type = AeroTextType.Body.SM.Regular,
             text = stringResource(title),
-            color = TrinityTheme.colors.text.body,
+            color = TrinityTheme.aeroColors.text.primary,
         )
         Column(modifier = Modifier.weight(2f)) {
             // Tags follow list position (value_0, value_1, …), so reordering or prepending values
@@ -248,7 +248,7 @@ private fun TitleValues(
                     modifier = Modifier.automationTag(automationPrefix + "value_" + index),
                     type = AeroTextType.Body.SM.Regular,
                     text = value,
-                    color = TrinityTheme.colors.text.body,
+                    color = TrinityTheme.aeroColors.text.primary,
                 )
             }
         }

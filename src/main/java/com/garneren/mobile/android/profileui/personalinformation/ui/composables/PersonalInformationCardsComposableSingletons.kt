@@ -29,9 +29,9 @@ internal fun PersonalInformationCardsComposablePreview() {
 
         // onClick does nothing, so the preview shows only the layout for the sample data.
         PersonalInformationCard(
-            title = "",
+            automationPrefix = "",
             data = personalInformationData,
-            onClick = {}
+            onEditClick = {}
         )
 
         // The same dimension16 gap separates each pair of cards.
@@ -74,9 +74,9 @@ internal fun PersonalInformationCardsComposablePreview() {
         // "+331234567890". The samples mix usage and type codes so that differing entries appear
         // together.
         PhoneNumbersCard(
-            title = "",
+            automationPrefix = "",
             data = phoneNumbersData,
-            onClick = {}
+            onEditClick = {}
         )
 
         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
@@ -101,9 +101,9 @@ internal fun PersonalInformationCardsComposablePreview() {
 
         // The home and business addresses are each given as three display lines.
         AddressesCard(
-            title = "",
+            automationPrefix = "",
             data = addressesData,
-            onClick = {}
+            onEditClick = {}
         )
     }
 }

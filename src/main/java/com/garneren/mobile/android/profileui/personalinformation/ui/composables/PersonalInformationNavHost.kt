@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.profileui.personalinformation.ui.composables
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.Lifecycle
@@ -19,6 +20,7 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememb
 import com.garneren.mobile.android.ui.base.compose.util.popBackStackIfPossible
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PersonalInformationNavHost(
     viewModel: PersonalInformationViewModel,
@@ -99,10 +101,10 @@ private fun NavGraphBuilder.personalInformationDestination(
     composable(Route.PersonalInformation.value) {
         PersonalInformationScreen(
             viewModel = viewModel,
-            navigateToEmailEdition = { navigateToEmailEdition(viewModel, navController) },
-            navigateToPhoneEdition = { navigateToPhoneEdition(viewModel, navController) },
-            navigateToAddressEdition = { navigateToAddressEdition(viewModel, navController) },
-            finish = { finish() },
+            onPersonalInformationClicked = { navigateToEmailEdition(viewModel, navController) },
+            onPhoneNumbersClicked = { navigateToPhoneEdition(viewModel, navController) },
+            onAddressesClicked = { navigateToAddressEdition(viewModel, navController) },
+            onBackClicked = { finish() },
         )
     }
 }
@@ -115,7 +117,7 @@ private fun NavGraphBuilder.emailEditionDestination(
     composable(Route.EmailEdition.value) {
         EmailEditionScreen(
             viewModel = viewModel,
-            onClose = { navController.popBackStackIfPossible() }
+            onBackClicked = { navController.popBackStackIfPossible() }
         )
     }
 }
@@ -127,7 +129,7 @@ private fun NavGraphBuilder.phoneEditionDestination(
     composable(Route.PhoneEdition.value) {
         PhoneEditionScreen(
             viewModel = viewModel,
-            onClose = { navController.popBackStackIfPossible() }
+            onBackClicked = { navController.popBackStackIfPossible() }
         )
     }
 }
@@ -139,7 +141,7 @@ private fun NavGraphBuilder.addressEditionDestination(
     composable(Route.AddressEdition.value) {
         AddressEditionScreen(
             viewModel = viewModel,
-            onClose = { navController.popBackStackIfPossible() }
+            onBackClicked = { navController.popBackStackIfPossible() }
         )
     }
 }

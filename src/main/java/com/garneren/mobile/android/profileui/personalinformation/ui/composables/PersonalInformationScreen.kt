@@ -46,14 +46,14 @@ fun PersonalInformationScreen(
     // Data Flows
     val personalInformationFlow by viewModel.personalInformationFlow.collectAsStateWithLifecycle()
     // Collection pauses when the lifecycle drops below STARTED and resumes with the latest value.
-    val phoneNumbersStateFlow by viewModel.phoneNumbersStateFlow.collectAsStateWithLifecycle()
+    val phoneNumbersStateFlow by viewModel.phoneNumbersFlow.collectAsStateWithLifecycle()
     val addressesFlow by viewModel.addressesFlow.collectAsStateWithLifecycle()
     // While this is true, the whole column is left out of composition, not just disabled.
     val waitingFlow by viewModel.waitingFlow.collectAsStateWithLifecycle()
 
     // Track user landing on the screen
     ComposeAnalytics.userLandsOnScreen(
-        trackPage = viewModel::onUserLandsOnPersonalInformation
+        landOnScreenCallback = viewModel::onUserLandsOnPersonalInformation
     )
 
     AppScaffold(
@@ -61,7 +61,7 @@ fun PersonalInformationScreen(
             TrinityAppBar(
                 Modifier.automationTag("personal_information_title"),
                 stringResource(id = R.string.personal_information_title),
-                onBackClick = onBackClicked,
+                onNavigationClick = onBackClicked,
                 scrollState = uiState
             )
         }
@@ -77,22 +77,22 @@ fun PersonalInformationScreen(
                 verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16)
             ) {
 
-                personalInformationCard(
-                    personalInformation = personalInformationFlow,
-                    "personal_information_personal_information_",
-                    onPersonalInformationClicked
+                PersonalInformationCard(
+                    data = personalInformationFlow,
+                    automationPrefix = "personal_information_personal_information_",
+                    onEditClick = onPersonalInformationClicked
                 )
 
-                phoneNumbersCard(
-                    personalPhoneNumbers = phoneNumbersStateFlow,
-                    "personal_information_phone_numbers_",
-                    onPhoneNumbersClicked
+                PhoneNumbersCard(
+                    data = phoneNumbersStateFlow,
+                    automationPrefix = "personal_information_phone_numbers_",
+                    onEditClick = onPhoneNumbersClicked
                 )
 
-                addressesCard(
-                    personalAddresses = addressesFlow,
-                    "personal_information_addresses_",
-                    onStateNavigation = onAddressesClicked
+                AddressesCard(
+                    data = addressesFlow,
+                    automationPrefix = "personal_information_addresses_",
+                    onEditClick = onAddressesClicked
                 )
 
                 // The click is tracked before the activity starts. Deletion opens its own activity
@@ -100,11 +100,11 @@ fun PersonalInformationScreen(
                 AppButton(
                     onClick = {
                         viewModel.trackPersonalInformationClick()
-                        context.startActivity(DeleteMyAccountActivity.new(context))
+                        context.startActivity(DeleteMyAccountActivity.createIntent(context))
                     },
-                    label = stringResource(R.string.personal_information_delete_account),
+                    text = stringResource(R.string.personal_information_delete_account),
                     style = AppButtonStyle.TEXT_ONLY,
-                    fillMaxWidth = false,
+                    fullWidth = false,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .automationTag("personal_information_delete_account_cta")
@@ -118,6 +118,6 @@ fun PersonalInformationScreen(
     // cards. An expired session reuses the back callback to leave the screen.
     ProfileDialogs(
         viewModel = viewModel,
-        onSessionExpiredCallback = { onBackClicked() }
+        onDismiss = { onBackClicked() }
     )
 }

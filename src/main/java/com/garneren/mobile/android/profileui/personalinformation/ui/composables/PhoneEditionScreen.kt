@@ -76,40 +76,40 @@ fun PhoneEditionScreen(
     var personalMobilePrefixSelector by remember {
         mutableStateOf(
             Field.ValueSetSelector(
-                type = ValueSetType.PHONE_PREFIX,
+                valueSetType = ValueSetType.PHONE_PREFIX,
                 label = R.string.phone_edition_country_code,
                 key = "DM",
-                placeholder = R.string.phone_edition_country_code
+                queryTitle = R.string.phone_edition_country_code
             )
         )
     }
     var personalLandlinePrefixSelector by remember {
         mutableStateOf(
             Field.ValueSetSelector(
-                type = ValueSetType.PHONE_PREFIX,
+                valueSetType = ValueSetType.PHONE_PREFIX,
                 label = R.string.phone_edition_country_code,
                 key = "DT",
-                placeholder = R.string.phone_edition_country_code
+                queryTitle = R.string.phone_edition_country_code
             )
         )
     }
     var businessMobilePrefixSelector by remember {
         mutableStateOf(
             Field.ValueSetSelector(
-                type = ValueSetType.PHONE_PREFIX,
+                valueSetType = ValueSetType.PHONE_PREFIX,
                 label = R.string.phone_edition_country_code,
                 key = "PM",
-                placeholder = R.string.phone_edition_country_code
+                queryTitle = R.string.phone_edition_country_code
             )
         )
     }
     var businessLandlinePrefixSelector by remember {
         mutableStateOf(
             Field.ValueSetSelector(
-                type = ValueSetType.PHONE_PREFIX,
+                valueSetType = ValueSetType.PHONE_PREFIX,
                 label = R.string.phone_edition_country_code,
                 key = "PT",
-                placeholder = R.string.phone_edition_country_code
+                queryTitle = R.string.phone_edition_country_code
             )
         )
     }
@@ -119,7 +119,7 @@ fun PhoneEditionScreen(
     var personalMobileNumberInputField by remember {
         mutableStateOf(
             Field.EditField(
-                type = FieldType.PhoneNumber,
+                fieldType = FieldType.PhoneNumber,
                 label = R.string.phone_edition_phone_number
             )
         )
@@ -127,7 +127,7 @@ fun PhoneEditionScreen(
     var personalLandlineNumberInputField by remember {
         mutableStateOf(
             Field.EditField(
-                type = FieldType.PhoneNumber,
+                fieldType = FieldType.PhoneNumber,
                 label = R.string.phone_edition_phone_number
             )
         )
@@ -136,7 +136,7 @@ fun PhoneEditionScreen(
     var businessMobileNumberInputField by remember {
         mutableStateOf(
             Field.EditField(
-                type = FieldType.PhoneNumber,
+                fieldType = FieldType.PhoneNumber,
                 label = R.string.phone_edition_phone_number
             )
         )
@@ -144,7 +144,7 @@ fun PhoneEditionScreen(
     var businessLandlineNumberInputField by remember {
         mutableStateOf(
             Field.EditField(
-                type = FieldType.PhoneNumber,
+                fieldType = FieldType.PhoneNumber,
                 label = R.string.phone_edition_phone_number
             )
         )
@@ -219,7 +219,7 @@ fun PhoneEditionScreen(
     }
 
     ComposeAnalytics.userLandsOnScreen(
-        onLandOnScreen = {
+        landOnScreenCallback = {
             viewModel.trackPhoneSaveClick()
         }
     )
@@ -236,15 +236,15 @@ fun PhoneEditionScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(id = R.string.phone_edition_title),
-                onBackAction = { onBackClicked() },
-                scrollableState = scrollState
+                onNavigationClick = { onBackClicked() },
+                scrollState = scrollState
             )
         },
-        footer = {
+        bottomBar = {
             ProfileFooter(
-                idPrefix = "phone_edition_",
-                saveLabelRes = R.string.phone_edition_save,
-                onEvent = { event ->
+                automationPrefix = "phone_edition_",
+                saveTextRes = R.string.phone_edition_save,
+                profileFooterEvents = { event ->
                     if (event == ProfileFooterEvents.OnSave) {
                         // Set before validation, so it stays true even when the save is aborted
                         // below. From then on every field gets isEnabled = true, and prefix
@@ -348,7 +348,7 @@ fun PhoneEditionScreen(
                             personalLandlineVisible = true
                         },
                         style = AppButtonStyle.TEXT_ONLY,
-                        isEnabled = !personalLandlineVisible
+                        enabled = !personalLandlineVisible
                     )
                 }
 
@@ -414,7 +414,7 @@ fun PhoneEditionScreen(
                             businessLandlineNumberVisible = true
                         },
                         style = AppButtonStyle.TEXT_ONLY,
-                        isEnabled = !businessLandlineNumberVisible
+                        enabled = !businessLandlineNumberVisible
                     )
                 }
 
@@ -450,9 +450,9 @@ fun PhoneEditionScreen(
         // "France" with alias "+33" gives "France (+33)".
         ValueSetBottomSheetComposable(
             viewModel = viewModel,
-            sheetState = sheetState,
+            bottomSheetState = sheetState,
             valueSetSelector = selector,
-            onValueSetSelected = { selectedValueSet, selectedCode ->
+            onClicked = { selectedValueSet, selectedCode ->
                 when (valueSetSheetSelector?.key) {
                     "DM" -> personalMobilePrefixSelector =
                         personalMobilePrefixSelector.copy(
@@ -518,9 +518,9 @@ private fun PhoneNumberFields(
     Column {
         // The selector is pre-filled only after a save attempt and only when its number has text.
         ProfileValueSetSelector(
-            idPrefix = "${idPrefix}country_code",
-            field = phonePrefixSelector,
-            isPreFilled = isEnabled && numberInputField.value.isNotEmpty(),
+            automationTag = "${idPrefix}country_code",
+            valueSetSelector = phonePrefixSelector,
+            isMissing = isEnabled && numberInputField.value.isNotEmpty(),
             onClick = onPhonePrefixSelectorClick
         )
         // Positional arguments: modifier, automation tag, field, enabled flag.
@@ -530,7 +530,7 @@ private fun PhoneNumberFields(
             "${idPrefix}phone_number",
             numberInputField,
             isEnabled,
-            onTextFieldValueChange = { text -> onTextFieldValueChange(text) }
+            onValueChange = { text -> onTextFieldValueChange(text) }
         )
     }
 }
