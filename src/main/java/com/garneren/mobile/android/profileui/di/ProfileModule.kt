@@ -1,5 +1,7 @@
 package com.garneren.mobile.android.profileui.di
 
+import com.garneren.mobile.android.profileui.accessibilityservices.ui.AccessibilityServicesViewModel
+import com.garneren.mobile.android.profileui.analytics.ProfileAccessibilityServicesGTMEventTracking
 import com.garneren.mobile.android.profileui.analytics.ProfileEmergencyContactEventTracking
 import com.garneren.mobile.android.profileui.analytics.ProfileEmergencyContactGTMEventTracking
 import com.garneren.mobile.android.profileui.analytics.ProfileErrorGTMEventTracking
@@ -47,6 +49,7 @@ val profileModule: Module = module {
     single { ProfileEmergencyContactGTMEventTracking(get()) }
     single { ProfileVouchersEventTracking(get()) }
     single { ProfileVouchersGTMEventTracking(get()) }
+    single { ProfileAccessibilityServicesGTMEventTracking(get()) }
 
     // View models
     viewModel { VoucherViewModel(androidContext(), get(), get(), get(), get()) }
@@ -55,4 +58,6 @@ val profileModule: Module = module {
     viewModel { TravelDocumentViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { DeleteMyAccountViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
     viewModel { PersonalInformationViewModel(androidContext(), get(), get(), get(), get(), get()) }
+    // The init data comes from the caller (AccessibilityServicesNavHost's parametersOf).
+    viewModel { params -> AccessibilityServicesViewModel(get(), params.get(), get(), get(), get()) }
 }
