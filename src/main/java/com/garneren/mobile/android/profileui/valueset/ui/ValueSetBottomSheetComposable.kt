@@ -59,7 +59,9 @@ fun ValueSetBottomSheetComposable(
     val collectStatesState = when (valueSetSelector.valueSetType) {
         // State types read the second element of the Pair; other types get a remembered
         // placeholder so the remember keys below always have a stable value.
-        ValueSetType.STATE_HOME, ValueSetType.STATE_BUSINESS -> viewModel.countryStatesFlow.collectAsStateWithLifecycle()
+        // The home states and the business states are loaded into two lists.
+        ValueSetType.STATE_HOME -> viewModel.countryStatesFlow.collectAsStateWithLifecycle()
+        ValueSetType.STATE_BUSINESS -> viewModel.stateValuesFlow.collectAsStateWithLifecycle()
         else -> remember { mutableStateOf(Pair(null, emptyList<ValueSet.StateValueSet>())) }
     }
 
