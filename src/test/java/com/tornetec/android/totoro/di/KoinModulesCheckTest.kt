@@ -11,6 +11,7 @@ import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
 import com.garneren.mobile.android.followmybag_ui.di.fmbModule
 import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
+import com.garneren.mobile.android.profileui.accessibilityservices.model.AccessibilityServicesInitData
 import com.garneren.mobile.android.profileui.di.profileModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
@@ -69,8 +70,8 @@ class KoinModulesCheckTest {
             application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, clearanceModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule, bookingFlowModule)
         }.koin
         // the view model and service definitions that take parameters get theirs (the clearance
-        // view model its screen's arguments)
-        val parameters = parametersOf(DocumentType.entries.first(), "start", Bundle())
+        // view model its screen's arguments, the accessibility services view model its init data)
+        val parameters = parametersOf(DocumentType.entries.first(), "start", Bundle(), AccessibilityServicesInitData())
         // the follow-my-bag view model takes a booking code and a last name
         val bagParameters = parametersOf("RT7K2M", "JANSEN")
         val resolved = mutableListOf<String>()
