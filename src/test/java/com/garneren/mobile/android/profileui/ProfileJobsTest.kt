@@ -8,6 +8,22 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextReplacement
+import com.garneren.mobile.android.apolloclient.ApolloMobileComponent
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.cul.apollographql.ApolloFeatureRepository
+import com.garneren.mobile.android.profileui.accessibilityservices.model.AccessibilityServicesInitData
+import com.garneren.mobile.android.profileui.accessibilityservices.model.PWDFlow
+import com.garneren.mobile.android.profileui.accessibilityservices.model.PWDFlowScreenComponent
+import com.garneren.mobile.android.profileui.accessibilityservices.ui.AccessibilityServicesViewModel
+import com.garneren.mobile.android.profileui.analytics.ProfileAccessibilityServicesGTMEventTracking
+import com.garneren.mobile.android.profileui.personalinformation.ui.composables.PersonalInformationNavHost
+import com.garneren.mobile.android.profileui.traveldocument.composables.TravelDocumentNavHost
 import androidx.compose.ui.test.performTextInput
 import com.garneren.mobile.android.profileui.emergencycontact.ui.composables.EmergencyContactNavHost
 import com.garneren.mobile.android.profileui.travelcompanion.composables.TravelCompanionNavHost
@@ -313,6 +329,96 @@ class ProfileJobsTest {
 
         viewModel.saveTravelDocument(added.id, "PA", "luc", "martin", "M", "1980-03-02", "16CD67890", "2032-05-01", "FR", "FR", false)
         await { viewModel.documents.value.singleOrNull()?.number == "16CD67890" }
+    }
+
+    @Test
+    fun personalInformationScreenOpensTheEmailEditionWhichSavesOnlyAValidAddress() = runBlocking {
+        signIn("luc.martin@example.com")
+        val viewModel = koin().get<PersonalInformationViewModel>()
+        await { viewModel.personalInformationFlow.value.personalEmailAccount != null }
+        val data = viewModel.personalInformationFlow.value
+
+        compose.setContent { Theme { PersonalInformationNavHost(viewModel) {} } }
+        compose.onNodeWithText("luc.martin@example.com").assertIsDisplayed()
+        // the personal information card's edit icon opens the e-mail edition, filled with the addresses
+        val title = listOfNotNull(data.civility, data.firstName, data.lastName).joinToString(" ")
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(title))).performClick()
+        compose.waitForIdle()
+        val business = compose.onAllNodes(hasSetTextAction())[1]
+        // an address that is not valid is not sent
+        business.performTextInput("not-an-address")
+        compose.onNodeWithText("[k3]").performClick()
+        compose.waitForIdle()
+        Thread.sleep(300)
+        assertEquals(null, viewModel.personalInformationFlow.value.businessEmailAccount)
+
+        business.performTextClearance()
+        business.performTextInput("luc.martin@work.example.com")
+        compose.onNodeWithText("[k3]").performClick()
+        await { viewModel.personalInformationFlow.value.businessEmailAccount == "luc.martin@work.example.com" }
+        // the save result takes the screen back to the overview, which shows the new address
+        await { compose.onAllNodesWithText("luc.martin@work.example.com").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("luc.martin@work.example.com").assertIsDisplayed()
+        Unit
+    }
+
+    @Test
+    fun travelDocumentScreensListADocumentAndEditItsNumber() = runBlocking {
+        signIn("luc.martin@example.com")
+        val viewModel = koin().get<TravelDocumentViewModel>()
+        await { viewModel.selectedCountry.value != null }
+        viewModel.saveTravelDocument(null, "ID", "luc", "martin", "M", "1980-03-02", "IDFR4455", "2031-05-01", "FR", "FR", false)
+        await { viewModel.documents.value.any { it.number == "IDFR4455" } }
+        val document = viewModel.documents.value.first { it.number == "IDFR4455" }
+
+        compose.setContent { Theme { TravelDocumentNavHost(viewModel, finish = {}, onScanClicked = {}) } }
+        // the customer's other documents may come first: the list scrolls to this one
+        compose.onNodeWithText("IDFR4455").performScrollTo().assertIsDisplayed()
+        // the card's edit icon opens the edition screen with the stored number
+        val cardTitle = document.documentName + " (" + document.countryOfIssueName + ")"
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(cardTitle))).performClick()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("IDFR4455")).performTextReplacement("IDFR9988")
+        compose.onNodeWithText("[P]", substring = true).performClick()
+        await { viewModel.documents.value.firstOrNull { it.id == document.id }?.number == "IDFR9988" }
+        // back on the list, which shows the new number
+        await { compose.onAllNodesWithText("IDFR9988").fetchSemanticsNodes().isNotEmpty() }
+        Unit
+    }
+
+    @Test
+    fun anAccessibilityServiceIsAddedOnceConsentIsGivenThenRemoved() = runBlocking {
+        val login = signIn("anna.jansen@example.com")
+        val session = sessionRepository(login)
+        session.performRefresh(login.accessToken)
+        val apollo = ApolloMobileComponent(app, PreferenceRepository(app), StubTravelConfig(server.baseUrl.trimEnd('/')), authorization, false)
+        val viewModel = AccessibilityServicesViewModel(StringProvider(app), AccessibilityServicesInitData(), ApolloFeatureRepository(apollo),
+            session, ProfileAccessibilityServicesGTMEventTracking(tracking))
+        await { viewModel.consentGiven.value == false && !viewModel.loading.value }
+        viewModel.acceptConsent()
+        await { viewModel.consentGiven.value == true && !viewModel.loading.value }
+
+        // category, then service, then the service's details; the last step saves the need
+        viewModel.startFlow()
+        choose(viewModel, "Reduced mobility")
+        choose(viewModel, "Wheelchair to the seat")
+        val details = viewModel.pwdFlowInfo.value.last()
+        assertEquals(false, viewModel.onNextStep(details, null))
+        await { viewModel.handicapCategories.value?.map { it.code } == listOf("MOBILITY") && !viewModel.loading.value }
+        assertEquals(listOf("WCHC"), viewModel.handicapCategories.value!!.single().ssrs!!.map { it.code })
+        assertTrue(viewModel.pwdFlowInfo.value.isEmpty())
+
+        viewModel.deleteHandicap(viewModel.handicapCategories.value!!.single())
+        await { viewModel.handicapCategories.value?.isEmpty() == true && !viewModel.loading.value }
+    }
+
+    /** Selects the radio item [text] of the flow's current screen and goes to the next one. */
+    private fun choose(viewModel: AccessibilityServicesViewModel, text: String) {
+        val screen = viewModel.pwdFlowInfo.value.last()
+        val group = screen.components.filterIsInstance<PWDFlowScreenComponent.RadioBtnGroup>().single()
+        group.selectedItem.value = group.items.single { it.text == text }
+        assertTrue(viewModel.onNextStep(screen, null))
+        assertTrue(viewModel.pwdFlowInfo.value.last() is PWDFlow.Screen)
     }
 
     private fun deleteMyAccountViewModel(session: SessionRepository) =
