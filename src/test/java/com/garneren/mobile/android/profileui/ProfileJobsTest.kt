@@ -8,6 +8,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import com.garneren.mobile.android.profileui.common.model.Field
+import com.garneren.mobile.android.profileui.valueset.model.ValueSetType
+import com.garneren.mobile.android.profileui.valueset.ui.ValueSetBottomSheetComposable
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -410,6 +416,27 @@ class ProfileJobsTest {
 
         viewModel.deleteHandicap(viewModel.handicapCategories.value!!.single())
         await { viewModel.handicapCategories.value?.isEmpty() == true && !viewModel.loading.value }
+    }
+
+    @OptIn(ExperimentalMaterialApi::class)
+    @Test
+    fun theBusinessStateSheetListsTheStatesOfTheBusinessCountry() = runBlocking {
+        signIn("luc.martin@example.com")
+        val viewModel = koin().get<PersonalInformationViewModel>()
+        await { viewModel.addressesFlow.value.homeAddress != null && !viewModel.waitingFlow.value }
+        // a home address in the United States and a business address in Canada
+        viewModel.loadStateValueSet("US", isBusiness = false)
+        viewModel.loadStateValueSet("CA", isBusiness = true)
+        await { viewModel.countryStatesFlow.value.first == "US" && viewModel.stateValuesFlow.value.first == "CA" }
+
+        compose.setContent {
+            Theme {
+                val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+                ValueSetBottomSheetComposable(viewModel, sheet, Field.ValueSetSelector(ValueSetType.STATE_BUSINESS, R.string.z3)) { _, _ -> }
+            }
+        }
+        compose.onNodeWithText("Ontario").assertExists()
+        assertTrue(compose.onAllNodesWithText("Californi", substring = true).fetchSemanticsNodes().isEmpty())
     }
 
     /** Selects the radio item [text] of the flow's current screen and goes to the next one. */
