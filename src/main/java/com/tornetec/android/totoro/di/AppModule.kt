@@ -117,6 +117,22 @@ import com.tornetec.android.totoro.settings.analytics.usecase.SettingsEventParam
 import com.tornetec.android.totoro.settings.viewmodels.SettingCalendarViewModel
 import com.tornetec.android.totoro.whatsnew.provider.WhatsNewDataProvider
 import com.tornetec.android.totoro.whatsnew.viewmodel.WhatsNewViewModel
+import com.tornetec.android.totoro.appwidget.analytics.AppWidgetEventTracking
+import com.tornetec.android.totoro.appwidget.analytics.usecase.AppWidgetEventParamUseCase
+import com.tornetec.android.totoro.appwidget.fbm.FMBTrackerAppWidgetUpdater
+import com.tornetec.android.totoro.checkout.helper.Adyen3DSPaymentHelper
+import com.tornetec.android.totoro.checkout.helper.AdyenQRCodePaymentHelper
+import com.tornetec.android.totoro.checkout.helper.AdyenRedirectPaymentHelper
+import com.tornetec.android.totoro.checkout.helper.GooglePaymentHelper
+import com.tornetec.android.totoro.checkout.helper.JalvenexPaymentHelper
+import com.tornetec.android.totoro.checkout.helper.WeChatPaymentHelper
+import com.tornetec.android.totoro.checkout.viewmodel.CheckoutBookingDetailsViewModel
+import com.garneren.mobile.android.booking.feature.DeeplinkDataStoreRepository
+import com.garneren.mobile.android.booking.feature.IDeeplinkDataStoreRepository
+import com.tornetec.android.totoro.deeplink.analytics.DeepLinkEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.ProfileAccountMenuEventTracking
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.usecase.ProfileAccountMenuEventParamUseCase
+import com.tornetec.android.totoro.logon.analytics.LogonGTMEventTracking
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -183,6 +199,10 @@ val appModule: Module = module {
     single { OnboardingContentNotificationsEventTracking(get()) }
     single { OnboardingContentLoginEventTracking(get()) }
     single { LogonEventTracking(get()) }
+    // The log-on screen's and the account menu's tracking (the log-on view model takes them)
+    single { LogonGTMEventTracking(get()) }
+    single { ProfileAccountMenuEventParamUseCase() }
+    single { ProfileAccountMenuEventTracking(get(), get()) }
     viewModel { OnboardingContentFeaturesViewModel(get()) }
     viewModel { OnboardingContentLoginViewModel(get(), get(), get(), get(), get()) }
     viewModel { OnboardingMarketViewModel(get(), get(), get(), get(), get(), get()) }
@@ -304,4 +324,24 @@ val appModule: Module = module {
             cartIdentifier = UUID.randomUUID().toString(),
         )
     }
+    // The payment helpers, each for the Adyen client key the view model gives
+    factory { parameters -> GooglePaymentHelper(parameters.get()) }
+    factory { parameters -> WeChatPaymentHelper(parameters.get()) }
+    factory { parameters -> AdyenRedirectPaymentHelper(parameters.get()) }
+    factory { parameters -> AdyenQRCodePaymentHelper(parameters.get()) }
+    factory { parameters -> Adyen3DSPaymentHelper(parameters.get()) }
+    factory { JalvenexPaymentHelper() }
+    // The booking-details sheet of checkout
+    viewModel { CheckoutBookingDetailsViewModel(get(), get(), get(), get(), get()) }
+
+    // Links: their tracking, and the booking, deal or destination a link carries, kept for the
+    // screen it opens (one store for the deep-link screen and the booking search, deals and
+    // destination screens that read it)
+    single { DeepLinkEventTracking(get()) }
+    single<IDeeplinkDataStoreRepository> { DeeplinkDataStoreRepository() }
+
+    // Home-screen widgets: their tracking and the bag tracker's updater
+    single { AppWidgetEventParamUseCase() }
+    single { AppWidgetEventTracking(get(), get(), get(), get()) }
+    single { FMBTrackerAppWidgetUpdater(androidContext(), get(), get(), get()) }
 }

@@ -94,6 +94,8 @@ class KoinModulesCheckTest {
             "AppDateFormatter", "BuildConfigFieldsProvider", "IAnalyticsLogRepository", "IOptimizelyEventRepository",
             "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil", "IBagConfigProvider",
             "AirportMapsScreenGTMEventParamUseCase",
+            // the links' data store, and a payment helper with the client key it is given
+            "IDeeplinkDataStoreRepository", "GooglePaymentHelper",
             // the what's-new view model; the consent, onboarding, contact-us and trip-detail sheets'
             // view models are defined and wait on the "config" definition (through the context,
             // session, reservation and travel-API providers)

@@ -12,7 +12,7 @@ import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.getConnectionDisruptionNotifications
-import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPCheckinGroupModel
+import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
@@ -68,7 +68,11 @@ class FlightInformationAppWidgetUpdater(
                 val sscopCheckinGroupModel = connection?.getConnectionDisruptionNotifications()?.map {
                     SSCOPCheckinGroupModel(
                         bookingCode = reservation.reservationId,
-                        sscopRebookLink = it.link
+                        sscopRebookLink = it.link,
+                        confirmRebookingLink = null,
+                        airlineCode = null,
+                        operatingFlightNumber = null,
+                        lastName = null
                     )
                 }?.firstOrNull()
 
