@@ -178,7 +178,13 @@ class FlyingBlueDashboardJobsTest {
 
         val lists = CopyOnWriteArrayList<List<MembershipItem>>()
         collecting.launch { viewModel.membershipItems.collect { lists += it } }
-        awaitUntil { lists.lastOrNull()?.any { it is MembershipItem.Transactions && !it.isLoading } == true }
+        // The benefits and the transactions arrive on their own requests: wait for both.
+        awaitUntil {
+            lists.lastOrNull()?.let { last ->
+                last.any { it is MembershipItem.Transactions && !it.isLoading } &&
+                    last.any { it is MembershipItem.Benefits && it.nextBenefit != null }
+            } == true
+        }
         val items = lists.last()
 
         // The stand-in serves no card picture, so the member's header stands in for the card.
