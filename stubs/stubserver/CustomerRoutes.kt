@@ -63,7 +63,7 @@ internal fun StubServer.customerRoutes() {
         return StubResponse(200, obj(
             "access_token" to access, "token_type" to "Bearer", "expires_in" to 3600, "refresh_token" to refresh,
             "customer_id" to customer.ifEmpty { null }, "gin" to profile?.str("gin"), "egin" to profile?.str("cin"),
-            "memberships" to profile?.let { array(listOf(com.google.gson.JsonPrimitive("FLYING_BLUE"))) },
+            "memberships" to profile?.let { array(listOf(com.google.gson.JsonPrimitive("FB"))) },
         ).toString())
     }
     route("GET", "travel/cid/authorize") { request ->

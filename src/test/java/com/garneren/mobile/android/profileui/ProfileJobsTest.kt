@@ -163,7 +163,7 @@ class ProfileJobsTest {
         assertNull(session.sessionState.value)
 
         val token = session.performLogon(stubAuthorizationCode(server, "anna.jansen@example.com"))
-        assertEquals(SessionAPI("400000001", "E400000001", "C1001", listOf("FLYING_BLUE")), session.sessionState.value)
+        assertEquals(SessionAPI("000400000001", "E400000001", "C1001", listOf("FB")), session.sessionState.value)
         assertEquals(token.customerId, "C1001")
         // The user is filled from the customer's personal information.
         assertEquals("Anna", session.user.firstName)

@@ -65,7 +65,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * The Flying Blue screens of the account tab against the stand-in server, for Anna (gin 400000001,
+ * The Flying Blue screens of the account tab against the stand-in server, for Anna (gin 000400000001,
  * cin E400000001, Gold with 210 XP: 180 keep Gold, 300 reach Platinum; 8,900 miles).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ class FlyingBlueComponentTest {
     @After
     fun stop() = server.close()
 
-    /** Anna (C1001, gin 400000001, cin E400000001) signed in; the component as the app builds it. */
+    /** Anna (C1001, gin 000400000001, cin E400000001) signed in; the component as the app builds it. */
     private fun component(): FlyingBlueComponent = runBlocking {
         val login = stubSignIn(app, server)
         login.logon(stubAuthorizationCode(server, "anna.jansen@example.com"))

@@ -35,8 +35,8 @@ class LoginComponentTest {
     fun logonExchangesTheCodeForTheCustomersTokenAndKeepsIt() = runBlocking {
         val login = stubSignIn(app, server)
         val token = login.logon(stubAuthorizationCode(server, "anna.jansen@example.com"))
-        assertEquals("C1001" to "400000001", token.customerId to token.gin)
-        assertEquals(listOf("FLYING_BLUE"), token.memberships)
+        assertEquals("C1001" to "000400000001", token.customerId to token.gin)
+        assertEquals(listOf("FB"), token.memberships)
         // The token is stored: the component built at the next start has it.
         assertEquals(token.accessToken, stubSignIn(app, server).accessToken.accessToken)
 
