@@ -3,43 +3,19 @@ package com.garneren.mobile.android.checkin_ui
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.checkin_api.StubApiConfig
-import com.garneren.mobile.android.checkin_api.StubAuthorization
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinStatus
-import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
-import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
 import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
 import com.garneren.mobile.android.checkin_ui.viewmodel.CancelCheckinViewModel
-import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
-import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
-import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.config.ContextRepository
-import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
-import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
-import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
-import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
-import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
-import com.garneren.mobile.android.travelapi.tripReservationComponent
-import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.lang.reflect.Proxy
 
 /**
@@ -58,42 +33,15 @@ import java.lang.reflect.Proxy
 class CancelCheckinViewModelTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val reservations: ReservationRepository
-    private val checkin: CheckinFeatureRepository
+    private val backend = CheckinTestBackend(app)
+    private val server = backend.server
+    private val reservations = backend.reservations
+    private val checkin = backend.checkin
     private val checkedIn: CheckinGroups
-
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
 
     private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
 
     init {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val dynatrace = object : IDynatraceRepository {
-            override fun reportException(errorName: String, e: Exception) {}
-            override fun reportErrorCode(errorName: String, errorCode: Int) {}
-        }
-        val preferences = PreferenceRepository(app)
-        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
-        val config = StubApiConfig(server.baseUrl)
-        checkin = CheckinFeatureRepository(
-            AssetProvider(app),
-            reservations,
-            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
-            WalletApiComponent(config, StubAuthorization),
-            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
-        )
         runBlocking {
             reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
             checkin.checkInPassengers(true, checkin.startCheckinProcess("CHK456"), null)
@@ -102,7 +50,7 @@ class CancelCheckinViewModelTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() = backend.close()
 
     private fun viewModel(bookingCode: String) = CancelCheckinViewModel(
         bookingCode = bookingCode,

@@ -10,11 +10,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.checkin_api.StubApiConfig
-import com.garneren.mobile.android.checkin_api.StubAuthorization
-import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.ConfirmationDocumentType
-import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
@@ -30,38 +26,18 @@ import com.garneren.mobile.android.checkin_ui.navigation.guidedisruptionflow.Gui
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinBoardingPassViewModel
 import com.garneren.mobile.android.checkin_ui.viewmodel.goshow.GoShowViewModel
 import com.garneren.mobile.android.checkin_ui.viewmodel.guidedisruptionflow.GuideDisruptionFlowViewModel
-import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
-import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
-import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFields
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.airportmaps.IAirportMapsRepository
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.config.ContextRepository
 import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
-import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
-import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.cul.feature.FeatureRepository
-import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
-import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
-import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
-import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -72,7 +48,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.lang.reflect.Proxy
 
 /**
@@ -83,9 +58,10 @@ import java.lang.reflect.Proxy
 class CheckinFlowScreensTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val reservations: ReservationRepository
-    private val checkin: CheckinFeatureRepository
+    private val backend = CheckinTestBackend(app)
+    private val server = backend.server
+    private val reservations = backend.reservations
+    private val checkin = backend.checkin
     private val compose = createComposeRule()
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
@@ -96,45 +72,17 @@ class CheckinFlowScreensTest {
         }
     }).around(compose)
 
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
-
     private inline fun <reified T> fake(answer: Any? = null): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> answer } as T
 
     private val firebase: IFirebaseRepository = fake()
 
     init {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val dynatrace = object : IDynatraceRepository {
-            override fun reportException(errorName: String, e: Exception) {}
-            override fun reportErrorCode(errorName: String, errorCode: Int) {}
-        }
-        val preferences = PreferenceRepository(app)
-        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
-        val config = StubApiConfig(server.baseUrl)
-        checkin = CheckinFeatureRepository(
-            AssetProvider(app),
-            reservations,
-            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
-            WalletApiComponent(config, StubAuthorization),
-            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
-        )
         runBlocking { reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true) }
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() = backend.close()
 
     private fun waitForText(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }

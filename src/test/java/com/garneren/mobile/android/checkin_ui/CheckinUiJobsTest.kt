@@ -3,8 +3,6 @@ package com.garneren.mobile.android.checkin_ui
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.checkin_api.StubApiConfig
-import com.garneren.mobile.android.checkin_api.StubAuthorization
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinStatus
 import com.garneren.mobile.android.checkin_api.newcheckin.external.exception.CheckinException
@@ -12,9 +10,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.Checkin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinSeverity
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassImage
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
-import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.ConfirmationDocumentType
-import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
@@ -44,11 +40,9 @@ import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
 import com.garneren.mobile.android.checkin_ui.state.CheckinUiPassenger
 import com.garneren.mobile.android.checkin_ui.util.CheckinHelper
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinBoardingPassViewModel
-import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFields
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
@@ -59,22 +53,8 @@ import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
 import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
 import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.cul.feature.FeatureRepository
-import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
-import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
-import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
-import com.garneren.mobile.android.travelapi.tripReservationComponent
-import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowGTMEventTracking
@@ -94,7 +74,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.lang.reflect.Proxy
 
 /**
@@ -105,23 +84,11 @@ import java.lang.reflect.Proxy
 class CheckinUiJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val reservations: ReservationRepository
-    private val checkin: CheckinFeatureRepository
+    private val backend = CheckinTestBackend(app)
+    private val server = backend.server
+    private val reservations = backend.reservations
+    private val checkin = backend.checkin
     private val events = mutableListOf<Pair<String, Map<*, *>>>()
-
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
 
     private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>?) -> Any?): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args) } as T
@@ -131,26 +98,9 @@ class CheckinUiJobsTest {
         null
     }
 
-    init {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val dynatrace = object : IDynatraceRepository {
-            override fun reportException(errorName: String, e: Exception) {}
-            override fun reportErrorCode(errorName: String, errorCode: Int) {}
-        }
-        val preferences = PreferenceRepository(app)
-        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
-        val config = StubApiConfig(server.baseUrl)
-        checkin = CheckinFeatureRepository(
-            AssetProvider(app),
-            reservations,
-            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
-            WalletApiComponent(config, StubAuthorization),
-            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
-        )
-    }
 
     @After
-    fun stop() = server.close()
+    fun stop() = backend.close()
 
     private fun start(): CheckinGroups = runBlocking {
         reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)

@@ -3,10 +3,6 @@ package com.garneren.mobile.android.checkin_ui
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.checkin_api.StubApiConfig
-import com.garneren.mobile.android.checkin_api.StubAuthorization
-import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
-import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GetCheckinTripParamsUseCase
 import com.garneren.mobile.android.checkin_ui.analytics.sscop.SSCOPEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.sscop.usecase.SSCOPEventParamUseCase
@@ -17,32 +13,12 @@ import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPSortState
 import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPAlternativeFlightListState
 import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPDataState
 import com.garneren.mobile.android.checkin_ui.viewmodel.sscop.SSCOPViewModel
-import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
-import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
-import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCase
-import com.garneren.mobile.android.cul.config.ContextRepository
-import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
-import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
-import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.ReservationRepository
-import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
-import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
-import com.garneren.mobile.android.travelapi.tripReservationComponent
-import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.lang.reflect.Proxy
 import java.time.LocalDate
 
@@ -63,45 +38,15 @@ import java.time.LocalDate
 class SSCOPViewModelTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val checkin: CheckinFeatureRepository
-
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
+    private val backend = CheckinTestBackend(app)
+    private val server = backend.server
+    private val checkin = backend.checkin
 
     private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
 
-    init {
-        // The check-in client takes Crashlytics at construction, which needs the default Firebase app.
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val dynatrace = object : IDynatraceRepository {
-            override fun reportException(errorName: String, e: Exception) {}
-            override fun reportErrorCode(errorName: String, errorCode: Int) {}
-        }
-        val preferences = PreferenceRepository(app)
-        val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
-        val config = StubApiConfig(server.baseUrl)
-        checkin = CheckinFeatureRepository(
-            AssetProvider(app),
-            reservations,
-            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
-            WalletApiComponent(config, StubAuthorization),
-            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
-        )
-    }
 
     @After
-    fun stop() = server.close()
+    fun stop() = backend.close()
 
     private fun viewModel(bookingCode: String = "CHK789", lastName: String = "BAKKER") = SSCOPViewModel(
         appDateFormatter = AppDateFormatter(StringProvider(app)),
