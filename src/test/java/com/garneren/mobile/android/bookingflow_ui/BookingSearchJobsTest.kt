@@ -113,6 +113,34 @@ class BookingSearchJobsTest {
         assertEquals(firstId, state().uniqueSearchId)
     }
 
+    @Test
+    fun aMultiCityFormAddsSwapsAndRemovesFlights() {
+        val viewModel = searchForm()
+        await { viewModel.multiCityTravelDataFlow.value != null }
+        val legs = viewModel.multiCityTravelDataFlow.value!!.locations.size
+
+        // the add-flight button
+        viewModel.clearFlow()
+        await { viewModel.multiCityTravelDataFlow.value!!.locations.size == legs + 1 }
+
+        // the swap icon of the first flight's origin
+        store.dispatchBookingFlowAction(
+            BookingFlowAction.MultipleActions(
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "AMS", cityCode = "AMS"), isOrigin = true),
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "CDG", cityCode = "PAR"), isOrigin = false),
+            )
+        )
+        await { viewModel.multiCityTravelDataFlow.value!!.locations[0].destination?.code == "CDG" }
+        viewModel.updatePassengerCount(0)
+        await { viewModel.multiCityTravelDataFlow.value!!.locations[0].origin?.code == "CDG" }
+        assertEquals("AMS", viewModel.multiCityTravelDataFlow.value!!.locations[0].destination?.code)
+
+        // the remove action of the added flight leaves the first one as it was
+        viewModel.setTabIndex(legs)
+        await { viewModel.multiCityTravelDataFlow.value!!.locations.size == legs }
+        assertEquals("CDG", viewModel.multiCityTravelDataFlow.value!!.locations[0].origin?.code)
+    }
+
     /** Runs the main looper until [done] holds, for up to 20 s. */
     private fun await(done: () -> Boolean) {
         var waited = 0

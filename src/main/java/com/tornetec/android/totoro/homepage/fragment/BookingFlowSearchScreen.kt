@@ -52,8 +52,8 @@ fun BookingFlowSearchScreen(
     }
 
     BookingSearchNavHost(
-        bookingSearchViewModel = bookingSearchViewModel,
+        searchFormViewModel = bookingSearchViewModel,
         onLoginClick = onLoginClick,
-        openFlightList = ::openFlightList
+        onSearchFlightsClick = ::openFlightList
     )
 }

@@ -28,6 +28,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.extension.toLowestFareD
 import com.garneren.mobile.android.bookingflow_ui.common.extension.toTravelDataState
 import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.toErrorMessage
 import com.garneren.mobile.android.bookingflow_ui.search.extension.hasNonDefaultContract
+import com.garneren.mobile.android.bookingflow_ui.search.extension.toMultiCityTravelData
 import com.garneren.mobile.android.bookingflow_ui.search.model.BookingNotification
 import com.garneren.mobile.android.bookingflow_ui.search.model.HolidayOffersData
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.bottomsheets.BookingFlowBottomSheetScreen
@@ -437,6 +438,7 @@ class BookingSearchViewModel(
                 .distinctUntilChanged()
                 .collect { state ->
                     _travelDataFlow.value = state.toTravelDataState
+                    _multiCityTravelDataFlow.value = state.toMultiCityTravelData()
                 }
         }
 
@@ -563,6 +565,13 @@ class BookingSearchViewModel(
 
     fun updateTabIndex(tabIndex: Int) {
         bookingFlowFeatureRepository.setSelectedTab(tabIndex)
+    }
+
+    /**
+     * Removes the multi-city flight at connectionIndex (the repository's setSelectedIndex).
+     */
+    fun setTabIndex(connectionIndex: Int) {
+        bookingFlowFeatureRepository.setSelectedIndex(connectionIndex)
     }
 
     /**

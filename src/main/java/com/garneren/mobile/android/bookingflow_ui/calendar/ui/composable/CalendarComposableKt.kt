@@ -39,7 +39,7 @@ import org.koin.compose.koinInject
 
 @Composable
 @Suppress("LongMethod")
-fun CalendarComposable(
+internal fun CalendarComposable(
     modifier: Modifier = Modifier,
     automationTagPrefix: String,
     calendarItems: List<CalendarItem>,
@@ -88,7 +88,7 @@ fun CalendarComposable(
         columns = GridCells.Fixed(7),
         modifier = modifier
             .fillMaxWidth()
-            .background(TrinityTheme.aeroColors.backgrounds.primary)
+            .background(TrinityTheme.aeroColors.background.primary)
             .padding(horizontal = AeroPaddings.padding16),
         state = lazyGridState,
         content = {
@@ -145,7 +145,7 @@ private fun MonthHeaderComposable(text: String, automationTagPrefix: String? = n
             .padding(top = AeroPaddings.padding8, bottom = AeroPaddings.padding24)
             .automationTag("${automationTagPrefix}_month_$text"),
         text = text,
-        color = TrinityTheme.aeroColors.texts.secondary,
+        color = TrinityTheme.aeroColors.text.secondary,
         textAlign = TextAlign.Center,
         type = AeroTextType.Body.MD.Medium
     )
@@ -162,7 +162,7 @@ private fun DayNamesComposable(
             .padding(bottom = AeroPaddings.padding16)
             .automationTag("${automationTagPrefix}_day_$text"),
         text = text,
-        color = TrinityTheme.aeroColors.texts.secondary,
+        color = TrinityTheme.aeroColors.text.secondary,
         textAlign = TextAlign.Center,
         type = AeroTextType.Label.MD.Regular
     )
@@ -213,10 +213,10 @@ private fun WeekWithDatesComposable(
                 start = paddingPx
             )
             .background(
-                color = TrinityTheme.aeroColors.highlights.range,
+                color = TrinityTheme.aeroColors.background.highlight,
                 shape = RoundedCornerShape(
-                    bottomStart = AeroRadius.standard,
-                    topStart = AeroRadius.standard
+                    bottomStart = AeroRadius.aero_borderRadius_default,
+                    topStart = AeroRadius.aero_borderRadius_default
                 )
             )
 
@@ -225,10 +225,10 @@ private fun WeekWithDatesComposable(
                 end = paddingPx
             )
             .background(
-                color = TrinityTheme.aeroColors.highlights.range,
+                color = TrinityTheme.aeroColors.background.highlight,
                 shape = RoundedCornerShape(
-                    bottomEnd = AeroRadius.standard,
-                    topEnd = AeroRadius.standard
+                    bottomEnd = AeroRadius.aero_borderRadius_default,
+                    topEnd = AeroRadius.aero_borderRadius_default
                 )
             )
 
@@ -236,7 +236,7 @@ private fun WeekWithDatesComposable(
         // ends fall here. Moving this branch up would drop their rounded ends.
         isBetweenSelected -> Modifier
             .background(
-                color = TrinityTheme.aeroColors.highlights.range
+                color = TrinityTheme.aeroColors.background.highlight
             )
 
         item is CalendarDate.Current -> Modifier
@@ -244,8 +244,8 @@ private fun WeekWithDatesComposable(
                 horizontal = paddingPx
             )
             .background(
-                color = TrinityTheme.aeroColors.highlights.range,
-                shape = RoundedCornerShape(AeroRadius.standard)
+                color = TrinityTheme.aeroColors.background.highlight,
+                shape = RoundedCornerShape(AeroRadius.aero_borderRadius_default)
             )
 
         else -> Modifier
@@ -263,8 +263,8 @@ private fun WeekWithDatesComposable(
                 }
             )
             .background(
-                color = TrinityTheme.aeroColors.highlights.selected,
-                shape = RoundedCornerShape(AeroRadius.standard)
+                color = TrinityTheme.aeroColors.background.selected,
+                shape = RoundedCornerShape(AeroRadius.aero_borderRadius_default)
             )
     } else {
         fullSizeCellModifier
@@ -275,11 +275,11 @@ private fun WeekWithDatesComposable(
     val fullSizeCellModifier3 = if (item is CalendarDate.SameDaySelection) {
         fullSizeCellModifier2.then(
             Modifier
-                .padding(AeroBorders.standard)
+                .padding(AeroBorders.borderThin)
                 .border(
-                    width = AeroBorders.standard,
-                    color = TrinityTheme.aeroColors.texts.onHighlight,
-                    shape = RoundedCornerShape(AeroRadius.standard)
+                    width = AeroBorders.borderThin,
+                    color = TrinityTheme.aeroColors.text.onSelected,
+                    shape = RoundedCornerShape(AeroRadius.aero_borderRadius_default)
                 )
         )
     } else {
@@ -295,12 +295,12 @@ private fun WeekWithDatesComposable(
         // day or date yields an empty label.
         val dateFormatted = item.day?.date?.let {
             formatter.formatDate(
-                date = Date.from(
+                inputDate = Date.from(
                     it.atStartOfDay(
                         ZoneId.systemDefault()
                     ).toInstant()
                 ),
-                format = AppDateFormatType.Day
+                appDateFormatType = AppDateFormatType.Day
             )
         }.orEmpty()
 
@@ -309,9 +309,9 @@ private fun WeekWithDatesComposable(
                 .automationTag(
                     item.day.buildDayTag(
                         formatter,
-                        prefix = automationTagPrefix,
-                        selected = isSelected,
-                        valid = isDayValid
+                        mobileTagPrefix = automationTagPrefix,
+                        isSelected = isSelected,
+                        isValidDate = isDayValid
                     )
                 ),
             text = dateFormatted,
@@ -319,15 +319,15 @@ private fun WeekWithDatesComposable(
                 // Selection is checked first, so a selected cell uses the highlight text color
                 // even if it is also invalid.
                 isSelected -> {
-                    TrinityTheme.aeroColors.texts.onHighlight
+                    TrinityTheme.aeroColors.text.onSelected
                 }
 
                 isDayValid -> {
-                    TrinityTheme.aeroColors.texts.primary
+                    TrinityTheme.aeroColors.text.primary
                 }
 
                 else -> {
-                    TrinityTheme.aeroColors.texts.disabled
+                    TrinityTheme.aeroColors.text.disabled
                 }
             },
             textAlign = TextAlign.Center,

@@ -41,22 +41,22 @@ fun PassengerSelectionBottomSheetComposable(
     val uriHandler = LocalUriHandler.current
     // Starts as null until the view model's first emission, and collection pauses while the
     // lifecycle is below STARTED, so content must handle a missing list.
-    val state = viewModel.listState.collectAsStateWithLifecycle(initialValue = null)
+    val state = viewModel.getListState().collectAsStateWithLifecycle()
     // Starts empty rather than null, so the pager always gets a list before the first emission.
-    val passengerCards = viewModel.passengerCards.collectAsStateWithLifecycle(initialValue = emptyList())
-    val passengerSelectionUIState = viewModel.uiState
+    val passengerCards = viewModel.getPassengerCards().collectAsStateWithLifecycle()
+    val passengerSelectionUIState = viewModel.getUiState()
 
     // Landing is reported once per ON_CREATE: the view model's analytics event fires first, then
     // the caller's callback.
     ComposeAnalytics.userLandsOnScreen(
-        lifecycleEvent = Lifecycle.Event.ON_CREATE,
-        trackLandOnScreen = {
+        event = Lifecycle.Event.ON_CREATE,
+        landOnScreenCallback = {
             viewModel.sendLandOnAddPassengerEvent()
             landOnScreenCallback.invoke()
         }
     )
 
-    PassengerSelectionErrorDialogs(viewModel = viewModel)
+    PassengerSelectionErrorDialogsComposable(viewModel = viewModel)
 
     PassengerSelectionContent(
         uiState = passengerSelectionUIState,
@@ -70,10 +70,10 @@ fun PassengerSelectionBottomSheetComposable(
                     // confirmation dialog is shown instead and saving waits for
                     // OnKidSoloConfirmation.
                     viewModel.onSaveClicked(
-                        propagateSaveClickCallback = {
+                        afterSave = {
                             onSaveCallback?.invoke()
                         },
-                        propagateNoCheckRequired = {
+                        umAction = {
                             viewModel.showKidsSoloConfirmationDialog()
                         }
                     )
@@ -82,7 +82,7 @@ fun PassengerSelectionBottomSheetComposable(
                 is PassengerSelectionEvents.OnPassengerProfileSelected -> {
                     viewModel.sendClickOnPassengerEvent()
                     viewModel.onProfileSelected(
-                        shouldBeSelected = passengerSelectionEvent.isSelected,
+                        isSelected = passengerSelectionEvent.isSelected,
                         id = passengerSelectionEvent.id,
                         isCustomer = passengerSelectionEvent.isCustomer
                     )
@@ -92,14 +92,14 @@ fun PassengerSelectionBottomSheetComposable(
                     viewModel.sendPassengerAction(
                         passengerSelectionEvent.actionType,
                         passengerSelectionEvent.passengerTypeDetails,
-                        quantity = passengerSelectionEvent.count
+                        id = passengerSelectionEvent.count
                     )
                 }
 
                 // The saved URI is opened only when present, but the caller's save callback runs
                 // either way, so the sheet still completes without a link.
                 PassengerSelectionEvents.RedirectToWebForOptionalUNMR -> {
-                    viewModel.savedUri?.let(uriHandler::openUri)
+                    viewModel.getSavedUri()?.let(uriHandler::openUri)
                     onSaveCallback?.invoke()
                 }
 
@@ -117,8 +117,8 @@ fun PassengerSelectionBottomSheetComposable(
                     // both.
                     viewModel.checkIfOtherPassengersSelected(
                         uuid = passengerSelectionEvent.uuid,
-                        contract = passengerSelectionEvent.selectedContract,
-                        propagatePassengerAsAdultInUninterruptedSequence = { passengerType ->
+                        selectedContract = passengerSelectionEvent.selectedContract,
+                        showAddContractPopupDialog = { passengerType ->
                             viewModel.showContractSelectionError(
                                 true,
                                 passengerSelectionEvent.uuid,
@@ -127,11 +127,11 @@ fun PassengerSelectionBottomSheetComposable(
                                 passengerSelectionEvent.selectedContract,
                             )
                         },
-                        propagateSelectionWithoutError = {
+                        saveContractSelection = {
                             viewModel.onContractSelected(
-                                passengerId = passengerSelectionEvent.uuid,
-                                selectedContract = passengerSelectionEvent.selectedContract,
-                                isCustomerPassenger = passengerSelectionEvent.isSelection,
+                                uuid = passengerSelectionEvent.uuid,
+                                contract = passengerSelectionEvent.selectedContract,
+                                isSelected = passengerSelectionEvent.isSelection,
                             )
                         }
                     )
@@ -146,7 +146,7 @@ fun PassengerSelectionBottomSheetComposable(
                 // SavePassengerClicked deferred.
                 PassengerSelectionEvents.OnKidSoloConfirmation -> {
                     viewModel.completeSave(
-                        propagateSaveDone = {
+                        afterSave = {
                             onSaveCallback?.invoke()
                         }
                     )
@@ -213,14 +213,14 @@ private fun PassengerSelectionContent(
                 PassengerSelectionLandingPager(
                     pagerState = pagerState,
                     listState = listState,
-                    passengerCards = passengerCards,
-                    onPageChanged = { currentTabIndex, currentTabOffsetFraction ->
+                    list = passengerCards,
+                    updateShadowAlpha = { currentTabIndex, currentTabOffsetFraction ->
                         currentSelectedTabIndex.intValue = currentTabIndex
                         currentSelectedTabOffset.intValue = currentTabOffsetFraction
                     },
                     onEvent = onEvent,
-                    automationTagPrefix = automationTagPrefix,
-                    hasProfiles = passengerProfilesTab
+                    searchQuery = automationTagPrefix,
+                    showSavedProfiles = passengerProfilesTab
                 )
             }
         }
@@ -229,7 +229,7 @@ private fun PassengerSelectionContent(
             // The prefix is interpolated as is, so a null prefix becomes the text "null" in the
             // tag.
             KidSoloBookingConfirmationComposable(
-                automationTagPrefix = "${automationTagPrefix}_kid_solo_confirmation",
+                tag = "${automationTagPrefix}_kid_solo_confirmation",
                 onEvent = onEvent,
             )
         }

@@ -17,7 +17,7 @@ fun PassengerSelectionErrorDialogsComposable(
 ) {
     // Copied into a local so the smart cast in the `when` below holds; a property read through
     // another object could not be smart cast.
-    val errorState = viewModel.errorState.value
+    val errorState = viewModel.getErrorState().passengerSelectionError
 
     // Only the contract-selection error shows a dialog. Every other state, including the absence
     // of an error, renders nothing.
@@ -27,11 +27,11 @@ fun PassengerSelectionErrorDialogsComposable(
             // dialog with passengerType = null. Validate removes the passenger before selecting
             // the chosen contract, if any.
             ContractSelectionErrorDialog(
-                showDialog = errorState.showDialog,
-                passengerType = errorState.passengerType,
-                selectedContract = errorState.selectedContract,
-                onAccountSettingsClick = { viewModel.logPopUpDisplayed("mixed_passenger_types_not_allowed", true) },
-                onValidate = {
+                showError = errorState.showDialog,
+                passengerTypeData = errorState.passengerType,
+                contract = errorState.selectedContract,
+                onContractErrorDialogDisplayed = { viewModel.logPopUpDisplayed("mixed_passenger_types_not_allowed", true) },
+                onConfirmedClicked = {
                     viewModel.removeSelectedPassenger(
                         uuid = errorState.uuid
                     )
@@ -39,19 +39,20 @@ fun PassengerSelectionErrorDialogsComposable(
                     // then select the chosen contract
                     errorState.selectedContract?.let { contract ->
                         viewModel.onContractSelected(
-                            cardUuid = errorState.uuid,
+                            uuid = errorState.uuid,
                             contract = contract,
-                            shouldUpdate = true
+                            isSelected = true
                         )
                     }
                     viewModel.showContractSelectionError(
                         show = false,
-                        cardUUID = errorState.uuid,
+                        uuid = errorState.uuid,
                         customerId = errorState.customerId,
-                        passengerType = null
+                        contractId = null,
+                        contract = null
                     )
                 },
-                onUseThisProfile = {
+                onCancelClicked = {
                     // Keep the passenger's existing contract when there is one, otherwise reset the selection
                     val selectedPassengerContract = errorState.passengerType?.selectedPassengerContract
                     if (selectedPassengerContract is SelectedPassengerContract.Some) {
@@ -67,9 +68,10 @@ fun PassengerSelectionErrorDialogsComposable(
 
                     viewModel.showContractSelectionError(
                         show = false,
-                        cardUUID = errorState.uuid,
+                        uuid = errorState.uuid,
                         customerId = errorState.customerId,
-                        passengerType = null
+                        contractId = null,
+                        contract = null
                     )
                 }
             )

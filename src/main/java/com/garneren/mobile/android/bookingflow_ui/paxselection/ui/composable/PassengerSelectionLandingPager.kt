@@ -53,8 +53,8 @@ fun PassengerSelectionLandingPager(
                 // This is the only page that receives the saved-traveler list.
                 PassengerSavedProfileItems(
                     state = listState,
-                    searchQuery = searchQuery,
-                    list = list,
+                    idPrefix = searchQuery,
+                    cards = list,
                     onEvent = onEvent,
                     updateShadowAlpha = updateShadowAlpha
                 )
@@ -63,7 +63,7 @@ fun PassengerSelectionLandingPager(
                 // modifier applies to each page's column, not to the pager.
                 PassengerSelectionItems(
                     state = listState,
-                    searchQuery = searchQuery,
+                    tagPrefix = searchQuery,
                     onEvent = onEvent,
                     updateShadowAlpha = updateShadowAlpha
                 )

@@ -48,10 +48,10 @@ fun bookingSearchAirportView(
             // for both airports.
             SearchAirportView(
                 searchType = searchType,
-                airport = state?.origin,
-                isEditable = !hasLoadedOrigin,
-                onInterchangeableClicked = onInterchangeableClicked,
-                onClicked = { onEvent?.invoke(BookingSearchEvents.ShowBottomSheetScreen(BookingFlowBottomSheetScreen.SelectOriginAirportBottomSheetData(0))) }
+                stopover = state?.origin,
+                isLoading = !hasLoadedOrigin,
+                onIconClicked = onInterchangeableClicked,
+                onSelectFlightClicked = { onEvent?.invoke(BookingSearchEvents.ShowBottomSheetScreen(BookingFlowBottomSheetScreen.SelectOriginAirportBottomSheetData(0))) }
             )
 
 
@@ -60,11 +60,11 @@ fun bookingSearchAirportView(
             // Both fields share searchType. Each click opens its own selection bottom sheet, so
             // the two must not be swapped.
             SearchAirportView(
-                noStaticDrawable = false,
+                isFrom = false,
                 searchType = searchType,
-                airport = state?.destination,
-                isEditable = !hasLoadedDestination,
-                onClicked = { onEvent?.invoke(BookingSearchEvents.ShowBottomSheetScreen(BookingFlowBottomSheetScreen.SelectDestinationAirportBottomSheetData(0))) }
+                stopover = state?.destination,
+                isLoading = !hasLoadedDestination,
+                onSelectFlightClicked = { onEvent?.invoke(BookingSearchEvents.ShowBottomSheetScreen(BookingFlowBottomSheetScreen.SelectDestinationAirportBottomSheetData(0))) }
             )
         }
     }

@@ -38,7 +38,7 @@ fun bookingSearchHolidayOffersComposable(
                     .padding(horizontal = AeroPaddings.padding16)
                     .automationTag("${holidayOffersTag}_title"),
                 type = AeroTextType.Headline.MD,
-                text = holidayOffersUiData.tabTitleId
+                text = holidayOffersUiData.tabTitle
             )
 
             // The caller's modifier is applied to both the title and the card, so any padding or

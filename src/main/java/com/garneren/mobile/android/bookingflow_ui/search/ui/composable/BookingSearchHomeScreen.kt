@@ -24,7 +24,7 @@ import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.bookingflow_ui.R
 import com.garneren.mobile.android.bookingflow_ui.search.model.BookingNotification
 import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.dialogs.BookingSearchErrorDialog
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.dialogs.BookingSearchErrorDialogComposable
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.events.BookingSearchEvents
 import com.garneren.mobile.android.bookingflow_ui.search.ui.state.BookingSearchDataState
 import com.garneren.mobile.android.common.util.extension.Severity
@@ -100,14 +100,14 @@ fun BookingSearchHomeContent(
     // through updateTabStates.
     val tabState = remember { mutableIntStateOf(0) }
     val lineState = remember { mutableIntStateOf(0) }
-    val uiState = viewModel.uiState
+    val uiState = viewModel.getUiState()
     val searchContextItineraryState = viewModel.searchContextItineraryFlow.collectAsStateWithLifecycle(null)
 
     // The initial value is null, so nothing is fetched until an itinerary arrives that is enabled
     // and has a search type.
     LaunchedEffect(searchContextItineraryState.value) {
         val searchContextItinerary = searchContextItineraryState.value
-        if (searchContextItinerary?.enabled == true && searchContextItinerary.searchType != null) {
+        if (searchContextItinerary?.isEnabled == true && searchContextItinerary.searchType != null) {
             viewModel.getSearchContextItinerary(searchContextItinerary.searchType)
         }
     }
@@ -115,31 +115,31 @@ fun BookingSearchHomeContent(
     val dataState = uiState.bookingSearchDataState
     when (dataState) {
         is BookingSearchDataState.Success -> {
-            viewModel.setSearchContextItinerary(searchContextResponse = dataState.searchContextResponse)
+            viewModel.setSearchContextItinerary(response = dataState.searchContextResponse)
         }
         is BookingSearchDataState.Loading -> {
             LoadingDialog(
-                isVisible = viewModel.uiState.bookingSearchDataState is BookingSearchDataState.Loading,
-                message = stringResource(R.string.booking_search_loading)
+                visible = viewModel.getUiState().bookingSearchDataState is BookingSearchDataState.Loading,
+                loadingText = stringResource(R.string.booking_search_loading)
             )
         }
         is BookingSearchDataState.Error -> {
             // Going back logs the error description with the popup, not tracked as a feature
             // entry. Retrying resets the search state.
-            BookingSearchErrorDialog(
-                isVisible = viewModel.uiState.bookingSearchDataState is BookingSearchDataState.Error,
-                onGoBack = {
-                    viewModel.logPopUpDisplayed("error_${dataState.description}", trackAsFeatureEntry = false)
+            BookingSearchErrorDialogComposable(
+                isVisible = viewModel.getUiState().bookingSearchDataState is BookingSearchDataState.Error,
+                onErrorDialogDisplayed = {
+                    viewModel.logPopUpDisplayed("error_${dataState.description}", responseRequired = false)
                 },
-                onRetry = {
-                    viewModel.resetSearchState()
+                onButtonClick = {
+                    viewModel.resetUiState()
                 }
             )
         }
         else -> null
     }
     AppScaffold(
-        appBar = { },
+        topBar = { },
         content = {
             Box(
                 modifier = Modifier
@@ -184,12 +184,12 @@ fun BookingSearchHomeContent(
                         firstVisibleItemScrollOffset = lineState
                     )
                     BookingSearchLandingPager(
-                        pagerState = { pagerState },
-                        viewModel = viewModel,
+                        getPagerState = { pagerState },
+                        bookingSearchViewModel = viewModel,
                         searchTypes = searchTypes,
                         onEvent = onEvent,
                         onLoginClick = onLoginClick,
-                        updateTabStates = { offset, width ->
+                        updateShadowAlpha = { offset, width ->
                             tabState.intValue = offset
                             lineState.intValue = width
                         }
@@ -237,7 +237,6 @@ fun NotificationBlock(
                         severity = Severity.Warning,
                         description = notification,
                         isDismissible = false,
-                        hasAction = false,
                         modifier = Modifier.padding(bottom = if (index == notifications.lastIndex) 0.dp else AeroPaddings.padding12)
                     )
                 }

@@ -15,7 +15,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.util.browserIntent
 import com.garneren.mobile.android.bookingflow_ui.search.model.HolidayOffersUiData
 import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.events.BookingSearchEvents
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.multicity.bookingSearchMultiCityComposable
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.multicity.BookingSearchMultiCityComposable
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 
 @Composable
@@ -36,7 +36,7 @@ fun BookingSearchLandingPager(
     val onClick: () -> Unit =
         remember(offersData) {
             {
-                bookingSearchViewModel.logHolidayOfferClick()
+                bookingSearchViewModel.trackHolidayOfferClick()
                 if (activity != null) {
                     // A missing URL becomes an empty string. The browser is opened only when
                     // browserIntent reports it as Valid.
@@ -91,14 +91,14 @@ fun BookingSearchLandingPager(
                 uiOffersData = currentUiOffersData.value,
             )
 
-            SearchType.MULTI_CITY -> bookingSearchMultiCityComposable(
-                tagPrefix = "${tagPrefix}_$searchType",
+            SearchType.MULTI_CITY -> BookingSearchMultiCityComposable(
+                automationTagPrefix = "${tagPrefix}_$searchType",
                 searchType = SearchType.MULTI_CITY,
-                searchViewModel = bookingSearchViewModel,
+                viewModel = bookingSearchViewModel,
                 onEvent = onEvent,
                 onLoginClick = onLoginClick,
                 updateShadowAlpha = updateShadowAlpha,
-                currentUiOffersData = currentUiOffersData.value,
+                data = currentUiOffersData.value,
             )
 
             else -> {}

@@ -114,8 +114,8 @@ fun LoginEntryPointVariantC(
                 modifier = Modifier
                     .then(DTFunctionNameModifier("LoginEntryPointVariantC"))
                     .padding(end = AeroPaddings.padding8),
-                icon = R.drawable.u,
-                iconColor = TrinityTheme.aeroColors.content.primary
+                resId = R.drawable.u,
+                color = TrinityTheme.aeroColors.content.primary
             )
             AppText(
                 modifier = Modifier
@@ -167,8 +167,8 @@ fun LoginEntryPointVariantD(
                 modifier = Modifier
                     .then(DTFunctionNameModifier("LoginEntryPointVariantD"))
                     .padding(end = AeroPaddings.padding8),
-                icon = R.drawable.u,
-                iconColor = TrinityTheme.aeroColors.content.secondary
+                resId = R.drawable.u,
+                color = TrinityTheme.aeroColors.content.secondary
             )
             AppText(
                 modifier = Modifier
@@ -205,8 +205,8 @@ fun LoginEntryPointVariantE(
             modifier = Modifier
                 .then(DTFunctionNameModifier("LoginEntryPointVariantE"))
                 .padding(end = AeroPaddings.padding8),
-            icon = R.drawable.t,
-            iconColor = TrinityTheme.aeroColors.content.tertiary
+            resId = R.drawable.t,
+            color = TrinityTheme.aeroColors.content.tertiary
         )
         // textAlign centres lines only within the text's own width. In this Start-arranged Row the
         // label still sits right after the icon, so the setting shows only when the text wraps.

@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui.search.ui.composable
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
@@ -24,7 +25,7 @@ import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.airportli
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.bottomsheets.BookingFlowBottomSheetScreen
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.cabinclass.CabinClassBottomSheet
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.cabinclass.CabinClassViewModel
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.calendar.CalendarSelectionBottomSheet
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.calendar.CalendarSelectionBottomSheetComposable
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.events.BookingSearchEvents
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
@@ -32,6 +33,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 import java.time.LocalDate
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BookingSearchNavHost(
     searchFormViewModel: BookingSearchViewModel,
@@ -47,8 +49,8 @@ fun BookingSearchNavHost(
     // True while the sheet is still visible but already settling on the hidden state
     val isBottomSheetCollapsing by remember(bottomSheetNavigator) {
         derivedStateOf {
-            bottomSheetNavigator.x()
-                .b() && (bottomSheetNavigator.x().a() == ModalBottomSheetValue.Hidden)
+            bottomSheetNavigator.sheetState
+                .isVisible && (bottomSheetNavigator.sheetState.targetValue == ModalBottomSheetValue.Hidden)
         }
     }
 
@@ -90,6 +92,8 @@ fun BookingSearchNavHost(
                                 // The click is always logged, even when no callback is given.
                                 if (onSearchFlightsClick != null) onSearchFlightsClick.invoke(event.searchType)
                             }
+
+                            is BookingSearchEvents.BookingTabChanged -> Unit
                         }
                     }
                 )
@@ -102,14 +106,14 @@ fun BookingSearchNavHost(
                     val vm = koinViewModel<CabinClassViewModel>()
 
                     BookingFlowBottomSheetInjection(
-                        title = screen.titleRes,
-                        onCloseClicked = { navController.popBackStack() },
+                        titleResId = screen.titleRes,
+                        onBackPressed = { navController.popBackStack() },
                     ) {
                         CabinClassBottomSheet(
                             viewModel = vm,
-                            tag = screen.screenTag,
-                            onContinueClicked = { searchFormViewModel.logLandedOnBottomSheet("select_travel_class") },
-                            onClose = { navController.popBackStack() },
+                            automationTagPrefix = screen.screenTag,
+                            landOnScreenCallback = { searchFormViewModel.logLandedOnBottomSheet("select_travel_class") },
+                            onSelectionComplete = { navController.popBackStack() },
                         )
                     }
                 }
@@ -123,13 +127,13 @@ fun BookingSearchNavHost(
                         else -> 0
                     }
                     BookingFlowBottomSheetInjection(
-                        onCloseClicked = { navController.popBackStack() },
+                        onBackPressed = { navController.popBackStack() },
                     ) {
                         AirportListBottomSheetComposable(
                             isOrigin = screen is BookingFlowBottomSheetScreen.SelectOriginAirportBottomSheetData,
-                            tripIndex = index,
-                            tag = screen.screenTag,
-                            onContinueClicked = {
+                            flightIndex = index,
+                            automationTagAirportSelectionPrefix = screen.screenTag,
+                            landOnScreenCallback = {
                                 searchFormViewModel.logLandedOnBottomSheet(
                                     if (screen is BookingFlowBottomSheetScreen.SelectOriginAirportBottomSheetData)
                                         "select_origin"
@@ -137,7 +141,7 @@ fun BookingSearchNavHost(
                                         "select_destination"
                                 )
                             },
-                            onClose = { navController.popBackStack() },
+                            onAirportSelected = { navController.popBackStack() },
                         )
                     }
                 }
@@ -157,24 +161,24 @@ fun BookingSearchNavHost(
                         koinViewModel(parameters = {
                             parametersOf(
                                 CalendarParameters(
-                                    tripIndex = screenData.connectionIndex ?: 0,
-                                    initialStartDate = screenData.startDate
+                                    connectionIndex = screenData.connectionIndex ?: 0,
+                                    startDate = screenData.startDate
                                         ?: LocalDate.now().toEpochDay(),
-                                    initialEndDate = screenData.endDate,
+                                    endDate = screenData.endDate,
                                     searchType = screenData.searchType,
                                 )
                             )
                         })
 
                     BookingFlowBottomSheetInjection(
-                        title = screenData.titleRes,
-                        onCloseClicked = { navController.popBackStack() },
+                        titleResId = screenData.titleRes,
+                        onBackPressed = { navController.popBackStack() },
                     ) {
-                        CalendarSelectionBottomSheet(
-                            calendarViewModel = vm,
-                            tag = screenData.screenTag,
-                            onContinueClicked = { searchFormViewModel.logLandedOnBottomSheet("select_travel_dates") },
-                            onClose = { navController.popBackStack() },
+                        CalendarSelectionBottomSheetComposable(
+                            viewModel = vm,
+                            automationTagPrefix = screenData.screenTag,
+                            landOnScreenCallback = { searchFormViewModel.logLandedOnBottomSheet("select_travel_dates") },
+                            onConfirmClicked = { navController.popBackStack() },
                         )
                     }
                 }
@@ -189,16 +193,16 @@ fun BookingSearchNavHost(
                     var bottomSheetTitleRes by remember { mutableStateOf(screen.titleRes) }
 
                     BookingFlowBottomSheetInjection(
-                        title = bottomSheetTitleRes,
-                        onCloseClicked = { navController.popBackStack() },
-                        onPrimaryClicked = { vm.saveBookingFlow() },
+                        titleResId = bottomSheetTitleRes,
+                        onBackPressed = { navController.popBackStack() },
+                        onClose = { vm.saveBookingFlow() },
                     ) {
                         PassengerSelectionBottomSheetComposable(
-                            tag = screen.screenTag,
-                            paxSelectionViewModel = vm,
-                            onContinueClicked = { searchFormViewModel.logLandedOnBottomSheet("select_passengers") },
-                            onTitleChange = { newTitle -> bottomSheetTitleRes = newTitle },
-                            onClose = {
+                            automationTagPrefix = screen.screenTag,
+                            viewModel = vm,
+                            landOnScreenCallback = { searchFormViewModel.logLandedOnBottomSheet("select_passengers") },
+                            onTitleChanged = { newTitle -> bottomSheetTitleRes = newTitle },
+                            onSaveCallback = {
                                 navController.popBackStack()
                             },
                         )

@@ -37,7 +37,7 @@ fun BookingSearchSelectionRow(
         modifier =
             modifier
                 .fillMaxWidth()
-                .shimmer(isVisible = isLoading, shimmerColor = ShimmerColor.LIGHT)
+                .shimmer(visible = isLoading, color = ShimmerColor.LIGHT)
                 .clickableDebounce(enabled = !isLoading) {
                     // Clicks are disabled while loading. A null onClick makes the row inert
                     // without removing the click handling.
@@ -53,8 +53,8 @@ fun BookingSearchSelectionRow(
                 Modifier
                     .automationTag("${automationTagPrefix}_title"),
             text = title.orDash(),
-            style = AeroTextType.Body.MD.Medium,
-            textColor = TrinityTheme.aeroColors.textColors.primary,
+            type = AeroTextType.Body.MD.Medium,
+            color = TrinityTheme.aeroColors.textColors.primary,
             textAlign = TextAlign.Start,
         )
 
@@ -69,7 +69,7 @@ fun BookingSearchSelectionRow(
                     .wrapContentWidth()
                     .automationTag("${automationTagPrefix}_value"),
             text = value.orDash(),
-            style = AeroTextType.Body.MD.Medium,
+            type = AeroTextType.Body.MD.Medium,
             textAlign = TextAlign.End,
         )
     }

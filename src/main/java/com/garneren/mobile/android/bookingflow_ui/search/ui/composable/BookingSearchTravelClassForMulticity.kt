@@ -49,8 +49,8 @@ fun BookingSearchTravelClassForMulticity(
             modifier = modifier,
             title = stringResource(id = R.string.q1),
             value = value,
-            isEnabled = isEnabled,
-            testTag = "${automationTag}_ebt_travel_class",
+            isLoading = !isEnabled,
+            automationTagPrefix = "${automationTag}_ebt_travel_class",
             onClick = { onClick?.invoke() },
         )
     }

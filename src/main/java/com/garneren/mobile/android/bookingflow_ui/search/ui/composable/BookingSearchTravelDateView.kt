@@ -78,8 +78,8 @@ fun BookingSearchTravelDateView(
                         BookingSearchSelectionRow(
                             title = stringResource(R.string.O0),
                             value = valueText,
-                            shouldShowDivider = shouldShowDivider,
-                            tag = "${tag}_ebt_travel_class",
+                            isLoading = false,
+                            automationTagPrefix = "${tag}_ebt_travel_class",
                             onClick = { onClick?.invoke() },
                         )
                         AppDivider()
@@ -121,8 +121,8 @@ private fun BookingSearchTravelDateContent(
             .automationTag(
                 tag = "${tag}_wrapper"
             ),
-        verticalAlignment = Alignment.a.i(),
-        horizontalArrangement = Arrangement.a.h()
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.SpaceBetween
     ) {
         // Two-date layout: the departure text goes left of the icon and the return text goes
         // right, each taking equal weight.
@@ -142,9 +142,9 @@ private fun BookingSearchTravelDateContent(
             modifier = Modifier.then(DTFunctionNameModifier("BookingSearchTravelDateContent")).automationTag(
                 tag = "${tag}_icon"
             ),
-            iconRes = R.drawable.j,
+            resId = R.drawable.j,
             size = largeIconSize,
-            tint = TrinityTheme.aeroColors.iconColors.primary,
+            color = TrinityTheme.aeroColors.icon.primary,
         )
 
         // In the single-date layout this text is the departure date, tagged "_departure".
@@ -160,7 +160,7 @@ private fun BookingSearchTravelDateContent(
                 isDeparture = isMultiCity
             ),
             type = AeroTextType.Body.MD.Medium,
-            textAlign = TextAlign.b.b()
+            textAlign = TextAlign.End
         )
     }
 }

@@ -56,7 +56,7 @@ fun BookingSearchUseMilesView(
 
     // Re-evaluate the miles balance against the lowest fare whenever either changes
     LaunchedEffect(lowestFareState, milesBalance) {
-        isNotEnoughMiles.value = !BookWithMilesUtil.hasEnoughMiles(lowestFareState, milesBalance)
+        isNotEnoughMiles.value = !BookWithMilesUtil.isMilesAmountValid(lowestFareState, milesBalance)
     }
 
     milesBalance?.let { balance ->
@@ -82,7 +82,7 @@ fun BookingSearchUseMilesView(
             modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = AeroPaddings.padding16)
-                .automationTag(automationTag = "${automationTagKey}_wrapper") ,
+                .automationTag(tag = "${automationTagKey}_wrapper") ,
             verticalAlignment = Alignment.CenterVertically
         ) {
 
@@ -104,7 +104,7 @@ fun BookingSearchUseMilesView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .shimmer(
-                            shouldShimmer = isLoadingFareAbt,
+                            visible = isLoadingFareAbt,
                             shape = RoundedCornerShape(size = AeroRadius.radius8Alt),
                             height = AeroDimensions.dimension20
                         )
@@ -112,14 +112,13 @@ fun BookingSearchUseMilesView(
 
                     AppText(
                         text = stringResource(id = R.string.use_miles_balance, balance),
-                        isHtml = false,
                         textType = AeroTextType.Body.MD.Medium,
-                        textColor = if (isChecked) {
-                            TrinityTheme.aeroColors.textColors.selected
+                        color = if (isChecked) {
+                            TrinityTheme.aeroColors.text.onSelected
                         } else {
                             TrinityTheme.aeroColors.textColors.primary
                         },
-                        modifier = Modifier.automationTag(automationTag = "${automationTagKey}_title") ,
+                        modifier = Modifier.automationTag(tag = "${automationTagKey}_title") ,
                     )
 
                     // The unavailable message takes precedence, and the not-enough warning is
@@ -128,13 +127,13 @@ fun BookingSearchUseMilesView(
                         AppText(
                             text = stringResource(id = R.string.use_miles_unavailable),
                             textType = AeroTextType.Label.MD.Regular,
-                            textColor = TrinityTheme.aeroColors.textColors.primary
+                            color = TrinityTheme.aeroColors.textColors.primary
                         )
                     } else if (isSelected && isNotEnoughMiles.value && !isLoadingFareAbt) {
                         AppText(
                             text = stringResource(id = R.string.use_miles_not_enough),
                             textType = AeroTextType.Label.MD.Regular,
-                            textColor = TrinityTheme.aeroColors.textColors.error
+                            color = TrinityTheme.aeroColors.text.error
                         )
                     }
                 }
@@ -144,15 +143,15 @@ fun BookingSearchUseMilesView(
             // Disabled when unavailable. When onSwitchChanged is null, toggling has no effect.
             AppSwitch(
                 Modifier.shimmer(
-                    shouldShimmer = isLoading && (lowestFareState as BookingSearchLowestFareDataState.Loading).flowType == FlowType.ABT,
+                    visible = isLoading && (lowestFareState as BookingSearchLowestFareDataState.Loading).flowType == FlowType.ABT,
                     shape = RoundedCornerShape(size = AeroRadius.radius8Alt)
                 )
-                .automationTag(automationTag = "${automationTagKey}_switch"),
-                isChecked = isChecked,
+                .automationTag(tag = "${automationTagKey}_switch"),
+                checked = isChecked,
                 onCheckedChange = {
                     onSwitchChanged?.invoke(it)
                 },
-                isEnabled = !isUnavailable
+                enabled = !isUnavailable
             )
         }
     }

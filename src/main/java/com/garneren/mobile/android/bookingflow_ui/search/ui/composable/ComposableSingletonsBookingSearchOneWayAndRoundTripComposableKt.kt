@@ -18,7 +18,7 @@ internal object ComposableSingletonsBookingSearchOneWayAndRoundTripComposableKt 
      */
     val spacerLambda: @Composable LazyItemScope.() -> Unit = {
         Spacer(
-            Modifier.height(AeroDimensions.dimen12)
+            Modifier.height(AeroDimensions.dimension12)
         )
     }
     //</editor-fold>

@@ -60,9 +60,9 @@ fun ContractSelectionComposable(
                 .fillMaxWidth()
                 .automationTag("${tagPrefix}_contract_item_${contract.key}")
                 .padding(vertical = AeroPaddings.padding4),
-            enabled = !selected,
-            containerColor = if (selected) TrinityTheme.aeroColors.content.accent else null,
-            elevation = AeroElevations.elevation0,
+            clickable = !selected,
+            color = if (selected) TrinityTheme.aeroColors.content.accent else null,
+            elevationDp = AeroElevations.elevation0,
             shape = RoundedCornerShape(AeroRadius.radius4),
             onClick = {
                 function?.invoke(contract, true)
@@ -95,7 +95,7 @@ private fun ContractDescriptionComposable(
     // The background follows the same `selected` flag as the radio button, so both change
     // together.
     val containerColor = if (selected) {
-        TrinityTheme.aeroColors.surface.selected
+        TrinityTheme.aeroColors.background.selected
     } else {
         TrinityTheme.aeroColors.surface.primary
     }
@@ -126,8 +126,8 @@ private fun ContractDescriptionComposable(
         AppRadioButton(
             modifier = Modifier
                 .size(AeroDimensions.dimension24)
-                .automationTag(id = "${tagPrefix}_selection_button"),
-            selected = selected,
+                .automationTag(tag = "${tagPrefix}_selection_button"),
+            isSelected = selected,
             variant = AppRadioButtonVariant.RADIO_BUTTON_NO_TITLE,
         )
     }
@@ -159,7 +159,7 @@ private fun ContractTitleComposable(
                 AppText(
                     modifier = Modifier.padding(vertical = AeroPaddings.padding8),
                     text = stringResource(R.string.contract_default_title),
-                    style = AeroTextType.Body.SM.Medium,
+                    type = AeroTextType.Body.SM.Medium,
                     color = color,
                 )
             }
@@ -169,13 +169,13 @@ private fun ContractTitleComposable(
                 // differ between locales.
                 AppText(
                     text = contract.name.capitalizeSegments(Locale.getDefault()),
-                    style = AeroTextType.Body.SM.Medium,
+                    type = AeroTextType.Body.SM.Medium,
                     color = color
                 )
 
                 // A formatted value of "-" means there is no date to show
                 val validityDate = contract.validityEndDate?.let {
-                    formatter.formatLocalDate(localDate = it, formatType = AppDateFormatType.Short)
+                    formatter.formatLocalDate(inputDate = it, appDateFormatType = AppDateFormatType.Short)
                 }.takeIf { it != "-" }?.let {
                     stringResource(R.string.contract_card_valid_until, it)
                 }
@@ -183,7 +183,7 @@ private fun ContractTitleComposable(
                 // The validity line is left out when there is no end date or when the formatter
                 // returns "-".
                 validityDate?.let {
-                    AppText(text = it, style = AeroTextType.Label.MD.Regular, color = color)
+                    AppText(text = it, type = AeroTextType.Label.MD.Regular, color = color)
                 }
 
             }
@@ -191,7 +191,7 @@ private fun ContractTitleComposable(
                 AppText(
                     modifier = Modifier.padding(vertical = AeroPaddings.padding8),
                     text = contract.name.capitalizeSegments(Locale.getDefault()),
-                    style = AeroTextType.Body.SM.Medium,
+                    type = AeroTextType.Body.SM.Medium,
                     color = color,
                 )
             }

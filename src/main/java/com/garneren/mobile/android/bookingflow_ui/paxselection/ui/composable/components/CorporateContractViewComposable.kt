@@ -17,7 +17,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.garneren.mobile.android.booking.feature.extension.toTitleCase
 import com.garneren.mobile.android.booking.feature.model.search.Contract
 import com.garneren.mobile.android.booking.feature.model.search.SearchPassengerCard
-import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.getFullName
+import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.searchPassengerName
 import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.composable.events.PassengerSelectionEvents
 import com.garneren.mobile.android.bookingflow_ui.search.ui.contract.ContractSelection
 import com.garneren.mobile.android.bookingflow_ui.search.ui.contract.ContractSelectionViewModel
@@ -33,8 +33,10 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.util.composableLifecycle
 import org.koin.compose.currentKoinScope
 import org.koin.viewmodel.defaultExtras
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 
+@OptIn(KoinInternalApi::class)
 @Suppress("CyclomaticComplexMethod")
 @Composable
 fun CorporateContractViewComposable(
@@ -65,12 +67,12 @@ fun CorporateContractViewComposable(
     composableLifecycle { _: LifecycleOwner, event: Lifecycle.Event ->
         if (event == Lifecycle.Event.ON_RESUME) {
             // Without a profile uuid no fetch happens, but the landing event is still sent.
-            profile?.uuid?.let { uuid -> viewModel.fetchContractList(uuid) }
+            profile?.uuid?.let { uuid -> viewModel.getContractList(uuid) }
             viewModel.sendLandOnContractSelection()
         }
     }
     CorporateContractViewContent(
-        passengerName = profile?.getFullName(),
+        passengerName = profile?.searchPassengerName(),
         contracts = contracts.value,
         onContractSelected = { contract, isSelection ->
             profile?.uuid?.let { uuid ->
@@ -123,7 +125,7 @@ private fun CorporateContractViewContent(
             notificationData?.let { pair ->
                 notificationCard(
                     Severity.Warning,
-                    body = pair.second,
+                    text = pair.second,
                     title = pair.first,
                 )
             }
@@ -148,10 +150,10 @@ private fun CorporateContractViewContent(
                         }
                     }
                     is ContractSelection.Item -> {
-                        ContractSelectionItemComposable(
+                        ContractSelectionComposable(
                             item = selection,
-                            onContractSelected = onContractSelected,
-                            description = description
+                            function = onContractSelected,
+                            tagPrefix = description
                         )
                     }
                 }

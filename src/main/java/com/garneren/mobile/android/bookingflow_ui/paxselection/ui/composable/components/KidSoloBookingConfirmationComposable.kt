@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import com.garneren.mobile.android.bookingflow_ui.R
 import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.composable.events.PassengerSelectionEvents
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.bookingSearchButtonView
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.BookingSearchButtonView
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -83,12 +83,12 @@ fun KidSoloBookingConfirmationComposable(
             )
         }
 
-        bookingSearchButtonView(
+        BookingSearchButtonView(
             modifier = Modifier
                 .padding(vertical = AeroPaddings.padding16)
                 .automationTag("${tag}_action"),
-            text = stringResource(id = R.string.continue_label),
-            isPrimary = true
+            buttonText = stringResource(id = R.string.continue_label),
+            enabled = true
         ) {
             // A null onEvent makes this button a no-op.
             onEvent?.invoke(PassengerSelectionEvents.OnKidSoloConfirmation)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.bookingflow_ui.R
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.bookingSearchButtonView
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.BookingSearchButtonView
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -33,11 +33,11 @@ fun KidsSoloPassengerOptionComposable(
     if (enabled) {
         // With a null tag the interpolated tag becomes "null_btn_confirm_kids_solo". The tag is
         // passed as a parameter here, not through automationTag.
-        bookingSearchButtonView(
+        BookingSearchButtonView(
             modifier = modifier.fillMaxWidth(),
             tag = "${tag}_btn_confirm_kids_solo",
-            text = stringResource(R.string.add_child_solo_button),
-            isPrimary = true,
+            buttonText = stringResource(R.string.add_child_solo_button),
+            enabled = true,
             style = AppButtonStyle.TERTIARY,
             onClick = {
                 onClick?.invoke()

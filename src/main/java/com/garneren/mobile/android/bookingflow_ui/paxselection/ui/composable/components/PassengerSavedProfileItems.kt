@@ -22,14 +22,14 @@ import androidx.compose.ui.res.stringResource
 
 import com.garneren.mobile.android.booking.feature.model.search.SearchPassengerCard
 import com.garneren.mobile.android.bookingflow_ui.R
-import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.hasKidsSoloPassenger
-import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.passengerName
+import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.isUmFlow
+import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.selectionItemName
 import com.garneren.mobile.android.bookingflow_ui.paxselection.model.PassengerSelectionListItem
 import com.garneren.mobile.android.bookingflow_ui.paxselection.model.PassengerSelectionListState
 import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.composable.events.PassengerSelectionEvents
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.bookingSearchButtonView
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.BookingSearchButtonView
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.checkbox.appCheckBox
+import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBox
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
@@ -102,30 +102,26 @@ fun PassengerSavedProfileItems(
                 // These values are read during composition. The click sends the opposite of the
                 // shown selection, and the card changes only when a new state comes back through
                 // onEvent.
-                val isSelected = item.isSelected
+                val isSelected = item.isSelectable
                 val isEnabled = item.isEnabled
                 //PASSENGER CARD CHECKBOX & CORPORATE CONTRACT INFO
                 AppCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .automationTag(
-                            value = "${idPrefix}_passenger_card_$index"
+                            tag = "${idPrefix}_passenger_card_$index"
                         )
                         .padding(vertical = AeroPaddings.padding4),
                     shape = RoundedCornerShape(AeroRadius.radius4),
-                    borderColor = when (isSelected) {
-                        // Selected cards get the highlight border. Unselected cards pass no border
-                        // color.
-                        true -> TrinityTheme.aeroColors.content.highlight
-                        false -> null
-                    },
-                    elevation = AeroElevations.elevation0,
-                    enabled = isEnabled,
+                    // Selected cards get the border. Unselected cards get none.
+                    showBorder = isSelected,
+                    elevationDp = AeroElevations.elevation0,
+                    clickable = isEnabled,
                     onClick = {
                         onEvent?.invoke(
                             PassengerSelectionEvents.OnPassengerProfileSelected(
-                                passengerId = item.id,
-                                selected = !isSelected,
+                                id = item.id,
+                                isSelected = !isSelected,
                                 isCustomer = item.isCustomer
                             )
                         )
@@ -138,8 +134,8 @@ fun PassengerSavedProfileItems(
                                 color = when (isSelected) {
                                     // The background, name color and border all switch on the same
                                     // isSelected value, so they always change together.
-                                    true -> TrinityTheme.aeroColors.backgrounds.selected
-                                    false -> TrinityTheme.aeroColors.backgrounds.default
+                                    true -> TrinityTheme.aeroColors.background.selected
+                                    false -> TrinityTheme.aeroColors.background.primary
                                 }
                             )
                             .padding(vertical = AeroPaddings.padding12),
@@ -159,16 +155,16 @@ fun PassengerSavedProfileItems(
                             // PASSENGER NAME
                             AppText(
                                 modifier = Modifier.weight(1f),
-                                aeroTextType = AeroTextType.Body.SM.Medium,
-                                text = item.passengerName(),
+                                type = AeroTextType.Body.SM.Medium,
+                                text = item.selectionItemName(),
                                 color =  when (isSelected) {
-                                    true -> TrinityTheme.aeroColors.content.selected
-                                    false -> TrinityTheme.aeroColors.content.default
+                                    true -> TrinityTheme.aeroColors.content.highlight
+                                    false -> TrinityTheme.aeroColors.content.primary
                                 }
                             )
 
                             // CHECKBOX
-                            appCheckBox(
+                            AppCheckBox(
                                 checked = isSelected,
                                 enabled = isEnabled,
                             )
@@ -194,7 +190,7 @@ fun PassengerSavedProfileItems(
                                 CorporateContractViewComposable(
                                     profile = profileState.value,
                                     onEvent = onEvent,
-                                    idPrefix = idPrefix
+                                    description = idPrefix
                                 )
                             }
                         }
@@ -205,12 +201,12 @@ fun PassengerSavedProfileItems(
             // at the end of the list.
             item {
                 //OPTIONAL UNMR Notification
-                if (state?.hasKidsSoloPassenger() == true) {
+                if (state?.isUmFlow == true) {
                     // The link opens the optional UNMR web page through onEvent. Nothing happens
                     // here if onEvent is null.
                     UMOptionalNotification(
                         modifier = Modifier.padding(top = AeroPaddings.padding16),
-                        onOptionalUnmrClick = {
+                        onActionClick = {
                             onEvent?.invoke(PassengerSelectionEvents.RedirectToWebForOptionalUNMR)
                         },
                     )
@@ -221,23 +217,23 @@ fun PassengerSavedProfileItems(
         // Same check as the notification inside the list, so the notification and these two
         // buttons show together. The add-date-of-birth button needs at least one selected profile.
         // The back button always sends false to leave the kids solo flow.
-        if (state?.hasKidsSoloPassenger() == true) {
+        if (state?.isUmFlow == true) {
             //OPTIONAL ADD DOB TO KIDS SOLO BUTTON
-            bookingSearchButtonView(
+            BookingSearchButtonView(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
-                testTag = "${idPrefix}_btn_kids_solo_add_dob",
-                text = stringResource(R.string.p2),
-                enabled = list.any { it.isSelected },
+                tag = "${idPrefix}_btn_kids_solo_add_dob",
+                buttonText = stringResource(R.string.p2),
+                enabled = list.any { it.isSelectable },
                 onClick = {
                     onEvent?.invoke(PassengerSelectionEvents.DisplayKidsSoloInputPage)
                 }
             )
 
             //BACK TO BOOKING BUTTON
-            bookingSearchButtonView(
+            BookingSearchButtonView(
                 modifier = Modifier.padding(top = AeroPaddings.padding8, bottom = AeroPaddings.padding16),
-                testTag = "${idPrefix}_btn_kids_solo_navigate_back",
-                text = stringResource(R.string.e2),
+                tag = "${idPrefix}_btn_kids_solo_navigate_back",
+                buttonText = stringResource(R.string.e2),
                 style = AppButtonStyle.TERTIARY,
                 enabled = true,
                 onClick = {
@@ -251,19 +247,19 @@ fun PassengerSavedProfileItems(
             // KIDS SOLO PAX COMPOSABLE
             KidsSoloPassengerOptionComposable(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
-                isKidsSoloEnabled = state?.isKidsSoloSelected == true,
-                idPrefix = idPrefix,
-                onLoosenessToggleChanges = {
+                enabled = state?.showUMOptional == true,
+                tag = idPrefix,
+                onClick = {
                     onEvent?.invoke(PassengerSelectionEvents.OnEnableKidsSoloBookingFlow(true))
                 },
             )
 
             // SAVE PASSENGER SELECTION BUTTON
-            bookingSearchButtonView(
+            BookingSearchButtonView(
                 modifier = Modifier.padding(top = AeroPaddings.padding8, bottom = AeroPaddings.padding16),
-                testTag = "${idPrefix}_btn_save_pax_selection",
-                text = stringResource(R.string.O),
-                enabled = state?.isSaveEnabled == true,
+                tag = "${idPrefix}_btn_save_pax_selection",
+                buttonText = stringResource(R.string.O),
+                enabled = state?.isValid == true,
                 onClick = {
                     onEvent?.invoke(PassengerSelectionEvents.SavePassengerClicked)
                 }

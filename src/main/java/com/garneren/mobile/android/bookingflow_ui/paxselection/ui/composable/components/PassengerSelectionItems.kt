@@ -19,11 +19,11 @@ import androidx.compose.ui.res.stringResource
 
 import com.garneren.mobile.android.booking.feature.extension.isUmFlow
 import com.garneren.mobile.android.booking.feature.util.PassengerActionType
-import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.showKidsSoloDobButton
+import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.isUmFlow
 import com.garneren.mobile.android.bookingflow_ui.paxselection.model.PassengerSelectionListItem
 import com.garneren.mobile.android.bookingflow_ui.paxselection.model.PassengerSelectionListState
 import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.composable.events.PassengerSelectionEvents
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.bookingSearchButtonView
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.BookingSearchButtonView
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
@@ -84,41 +84,41 @@ fun PassengerSelectionItems(
 
         // In the kids-solo date-of-birth step, the add-date button and a back button replace the
         // kids-solo option and the save button.
-        if (state != null && state.showKidsSoloDobButton()) {
+        if (state != null && state.isUmFlow) {
             // Enabled only while at least one anonymous passenger type has a count above zero.
-            bookingSearchButtonView(
+            BookingSearchButtonView(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
-                testTag = "${tagPrefix}_btn_kids_solo_add_dob",
+                tag = "${tagPrefix}_btn_kids_solo_add_dob",
                 buttonText = stringResource(id = R.string.kids_solo_add_dob),
-                isEnabled = state.items.filterIsInstance<PassengerSelectionListItem.Anonymous>()
+                enabled = state.items.filterIsInstance<PassengerSelectionListItem.Anonymous>()
                     .any { it.count > 0 },
-                onButtonClicked = { onKidsSoloInputClicked(onEvent) }
+                onClick = { onKidsSoloInputClicked(onEvent) }
             )
             // Always enabled. It turns the kids-solo flow off through the same event the option
             // uses to turn it on.
-            bookingSearchButtonView(
+            BookingSearchButtonView(
                 modifier = Modifier.padding(top = AeroPaddings.padding8, bottom = AeroPaddings.padding16),
-                testTag = "${tagPrefix}_btn_kids_solo_navigate_back",
+                tag = "${tagPrefix}_btn_kids_solo_navigate_back",
                 buttonText = stringResource(id = R.string.kids_solo_navigate_back),
-                isEnabled = true,
-                buttonStyle = AppButtonStyle.TERTIARY,
-                onButtonClicked = { onKidsSoloDisabled(onEvent) }
+                enabled = true,
+                style = AppButtonStyle.TERTIARY,
+                onClick = { onKidsSoloDisabled(onEvent) }
             )
         } else {
             KidsSoloPassengerOptionComposable(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
-                enableKidsSolo = state?.isKidsSoloEnabled == true,
-                tagPrefix = tagPrefix,
+                enabled = state?.showUMOptional == true,
+                tag = tagPrefix,
                 onClick = { onKidsSoloEnabled(onEvent) }
             )
 
-            bookingSearchButtonView(
+            BookingSearchButtonView(
                 modifier = Modifier
                     .padding(top = AeroPaddings.padding8, bottom = AeroPaddings.padding16),
-                testTag = "${tagPrefix}_btn_save_pax_selection",
+                tag = "${tagPrefix}_btn_save_pax_selection",
                 buttonText = stringResource(id = R.string.save_pax_selection),
-                isEnabled = state?.isSaveEnabled == true,
-                onButtonClicked = { onSavePassengerClicked(onEvent) }
+                enabled = state?.isValid == true,
+                onClick = { onSavePassengerClicked(onEvent) }
             )
         }
     }
@@ -136,7 +136,7 @@ private fun LazyListScope.addPassengerItems(
     // tag keeps the item's position in the state list.
     itemsIndexed(items = items) { index, item ->
         if (item is PassengerSelectionListItem.Anonymous &&
-            item.passengerTypeDetails.label.isNotNullOrEmpty()
+            item.details.label.isNotNullOrEmpty()
         ) {
             // Only anonymous items with a non-empty label get a row. Any other item takes a slot
             // but draws nothing.
@@ -158,7 +158,7 @@ private fun LazyListScope.addPassengerItems(
                 UMOptionalNotification(
                     modifier = Modifier
                         .padding(top = AeroPaddings.padding16),
-                    onButtonClicked = { onRedirectToWebClicked(onEvent) }
+                    onActionClick = { onRedirectToWebClicked(onEvent) }
                 )
             }
         }
@@ -203,7 +203,7 @@ private fun PassengerTypeCountComposable(
 ) = Column(
     modifier = modifier
         .fillMaxWidth()
-        .automationTag("${tagPrefix}_${anonymous.passengerTypeDetails.code.lowercase()}_wrapper")
+        .automationTag("${tagPrefix}_${anonymous.details.code.lowercase()}_wrapper")
 ) {
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -213,7 +213,7 @@ private fun PassengerTypeCountComposable(
         // Splits the label at its first space only, so "Adults 18+ years" gives "Adults" on the
         // top line and "18+ years" below. A label with no space yields one part, and that part is
         // shown on both lines.
-        getPassengerItemDisplayLabel(anonymous.passengerTypeDetails.label)
+        getPassengerItemDisplayLabel(anonymous.details.label)
             .let { displayLabel ->
                 Column {
                     AppText(
@@ -228,11 +228,11 @@ private fun PassengerTypeCountComposable(
             }
         AppNumberInput(
             modifier = Modifier.padding(vertical = AeroPaddings.padding12),
-            totalQuantity = anonymous.count,
-            shouldDisableLeftButton = anonymous.canDecrease,
-            shouldDisableRightButton = anonymous.canIncrease,
-            tagPrefix = "${tagPrefix}_${anonymous.passengerTypeDetails.code.lowercase()}",
-            quantityTextType = AeroTextType.Body.MD.Medium,
+            count = anonymous.count,
+            isMinusEnabled = anonymous.isSelectable,
+            isPlusEnabled = anonymous.isEnabled,
+            tagPrefix = "${tagPrefix}_${anonymous.details.code.lowercase()}",
+            textType = AeroTextType.Body.MD.Medium,
             onClick = { actionType ->
                 when (actionType) {
                     // The quantity sent on removal is the count after the step, so a count of 3
@@ -240,9 +240,9 @@ private fun PassengerTypeCountComposable(
                     AppNumberInputActionType.MINUS -> {
                         onEvent?.invoke(
                             PassengerSelectionEvents.OnAnonymousPassengerClicked(
-                                passengerActionType = PassengerActionType.REMOVE,
-                                passengerType = anonymous.passengerTypeDetails,
-                                quantity = (anonymous.count - 1).toString()
+                                actionType = PassengerActionType.REMOVE,
+                                passengerTypeDetails = anonymous.details,
+                                count = (anonymous.count - 1).toString()
                             )
                         )
                     }
@@ -252,9 +252,9 @@ private fun PassengerTypeCountComposable(
                     AppNumberInputActionType.ADD -> {
                         onEvent?.invoke(
                             PassengerSelectionEvents.OnAnonymousPassengerClicked(
-                                passengerActionType = PassengerActionType.ADD,
-                                passengerType = anonymous.passengerTypeDetails,
-                                quantity = anonymous.count.toString()
+                                actionType = PassengerActionType.ADD,
+                                passengerTypeDetails = anonymous.details,
+                                count = anonymous.count.toString()
                             )
                         )
                     }

@@ -33,8 +33,7 @@ fun UMOptionalNotification(
             severity = Severity.Information,
             title = stringResource(R.string.add_um_maybe_available_title),
             message = stringResource(R.string.add_um_maybe_available_message),
-            isCollapsible = false,
-            showCloseButton = false,
+            isDismissible = false,
             actionText = stringResource(R.string.unaccompanied_minors_information),
             onActionClick = { onActionClick() }
         )

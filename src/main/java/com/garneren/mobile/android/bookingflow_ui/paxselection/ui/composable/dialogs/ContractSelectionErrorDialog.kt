@@ -8,7 +8,7 @@ import com.garneren.mobile.android.booking.feature.extension.toTitleCase
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
 import com.garneren.mobile.android.booking.feature.model.search.Contract
 import com.garneren.mobile.android.bookingflow_ui.R
-import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.getPassengerName
+import com.garneren.mobile.android.bookingflow_ui.paxselection.extension.passengerName
 import com.garneren.mobile.android.bookingflow_ui.search.extension.getPassengerTypeLabel
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DismissItemType
@@ -32,11 +32,11 @@ internal fun ContractSelectionErrorDialog(
     val contractPassengerName = passengerTypeData.let {
         when (it) {
             is PassengerTypeData.Profile -> {
-                getPassengerName(it)
+                it.passengerName()
             }
 
             is PassengerTypeData.Anonymous -> {
-                getPassengerTypeLabel(it, LocalContext.current.resources)
+                it.getPassengerTypeLabel(LocalContext.current.resources)
             }
 
             else -> ""
@@ -61,13 +61,13 @@ internal fun ContractSelectionErrorDialog(
 
     showDialog(
         title = title,
-        content = message,
-        dismissType = DismissItemType.TEXT,
-        dialogButtons = buttons,
-        negativeButtonText = ok,
-        showDialog = isError,
-        onCancelClicked = onCancelClicked,
-        onDialogDismissed = onContractErrorDialogDisplayed
+        text = message,
+        type = DismissItemType.TEXT,
+        buttons = buttons,
+        buttonText = ok,
+        isShown = isError,
+        onDismiss = onCancelClicked,
+        onScreenView = onContractErrorDialogDisplayed
     )
 }
 
@@ -80,7 +80,7 @@ private fun getErrorTitleAndMessages(
         is Contract.Card -> {
             // A null name becomes empty before title-casing, so both formatted strings always get
             // an argument.
-            val passengerName = toTitleCase(contractPassengerName ?: "")
+            val passengerName = (contractPassengerName ?: "").toTitleCase().toString()
             Pair(
                 stringResource(R.string.z, passengerName),
                 stringResource(R.string.y, passengerName)

@@ -31,18 +31,16 @@ fun CabinClassBottomSheet(
     // landOnScreenCallback fires on the ON_CREATE lifecycle event.
     ComposeAnalytics.userLandsOnScreen(
         event = Lifecycle.Event.ON_CREATE,
-        onLandOnScreen = landOnScreenCallback,
+        landOnScreenCallback = landOnScreenCallback,
     )
 
     AppChoiceItemSelectionComposable(
         automationTagPrefix = automationTagPrefix,
-        items = cabinClassItems,
-        onSelectionChange = { cabinClass ->
-            if (cabinClass != null) {
-                viewModel.selectCabinClass(cabinClass.code)
-                // Runs only after the view model call returns, so it always follows the selection.
-                onSelectionComplete?.invoke()
-            }
+        itemsList = cabinClassItems,
+        onItemSelected = { cabinClass ->
+            viewModel.selectCabinClass(cabinClass.code)
+            // Runs only after the view model call returns, so it always follows the selection.
+            onSelectionComplete?.invoke()
         }
     )
 }

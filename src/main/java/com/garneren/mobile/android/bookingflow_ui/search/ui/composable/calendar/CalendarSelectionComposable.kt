@@ -22,7 +22,7 @@ import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import java.time.LocalDate
 
 @Composable
-fun CalendarSelectionBottomSheetComposable(
+internal fun CalendarSelectionBottomSheetComposable(
     viewModel: CalendarViewModel,
     automationTagPrefix: String,
     landOnScreenCallback: () -> Unit,
@@ -75,8 +75,8 @@ private fun CalendarSelectionComposable(
                 height = Dimension.fillToConstraints
             },
             automationTagPrefix = automationTagPrefix,
-            calendarList = calendarState?.calendarItems ?: emptyList(),
-            onDateSelected = {
+            calendarItems = calendarState?.calendarItems ?: emptyList(),
+            onDateClicked = {
                 onDateSelected?.invoke(it)
             }
         )
@@ -91,7 +91,7 @@ private fun CalendarSelectionComposable(
             AppButton(
                 modifier = Modifier.automationTag(automationTagPrefix + "_confirm"),
                 text = stringResource(id = R.string.calendar_confirm),
-                isEnabled = calendarState?.calendarValidity is CalendarValidity.Valid
+                enabled = calendarState?.calendarValidity is CalendarValidity.Valid
             ) {
                 onConfirmClicked?.invoke()
             }

@@ -85,9 +85,9 @@ fun SearchAirportView(
         modifier = modifier
             .automationTag("${tagPrefix}_wrapper")
             .fillMaxWidth()
-            .shimmer(isLoading = isLoading, shimmerColor = if (isFrom) ShimmerColor.DARK else ShimmerColor.LIGHT)
+            .shimmer(visible = isLoading, color = if (isFrom) ShimmerColor.DARK else ShimmerColor.LIGHT)
             .zIndex(if (isFrom) 10f else 0f)
-            .clickableDebounce(enabled = isLoading.not(), action = { onSelectFlightClicked() })
+            .clickableDebounce(enabled = isLoading.not(), onClick = { onSelectFlightClicked() })
             .then(
                 if (isFrom) {
                     // The gradient runs from Offset.Zero to Offset.Infinite, a diagonal across the
@@ -95,7 +95,7 @@ fun SearchAirportView(
                     // base surface colour.
                     Modifier.background(
                         Brush.linearGradient(
-                            0f to TrinityTheme.aeroColors.surface.shadow.copy(alpha = AeroOpacities.opacity4Pct),
+                            0f to TrinityTheme.aeroColors.surface.overlay.copy(alpha = AeroOpacities.opacity4Pct),
                             1f to TrinityTheme.aeroColors.surface.base,
                             start = Offset.Zero,
                             end = Offset.Infinite

@@ -40,14 +40,14 @@ fun RecentAndRecommendedSearchCardTitle(
             // A null origin draws as empty text, so the icon stays after it.
             AppText(
                 text = origin ?: "",
-                style = textType,
+                type = textType ?: AeroTextType.Body.MD.Medium,
                 modifier = Modifier.automationTag("${automationTagPrefix}_origin")
             )
             Spacer(modifier = Modifier.width(AeroDimensions.dimension8))
             // Only RETURN gets the return icon. A null or any other type shows the one-way icon.
             // The icon is rotated -90 degrees.
             AppIconSquare(
-                drawableId = if (searchType == SearchType.RETURN) {
+                resId = if (searchType == SearchType.RETURN) {
                     R.drawable.ic_return_trip
                 } else {
                     R.drawable.ic_one_way_trip
@@ -56,14 +56,14 @@ fun RecentAndRecommendedSearchCardTitle(
                     .automationTag("${automationTagPrefix}_trip_type_icon")
                     .rotate(-90f),
                 size = AeroDimensions.dimension16,
-                tint = TrinityTheme.aeroColors.icon.primary
+                color = TrinityTheme.aeroColors.icon.primary
             )
             // Destination sits on the same row as the origin only when requested
             if(showSpacer == true){
                 Spacer(modifier = Modifier.width(AeroDimensions.dimension8))
                 AppText(
                     text = destination ?: "",
-                    style = textType,
+                    type = textType ?: AeroTextType.Body.MD.Medium,
                     modifier = Modifier.automationTag("${automationTagPrefix}_destination")
                 )
             }
@@ -73,7 +73,7 @@ fun RecentAndRecommendedSearchCardTitle(
         if(showSpacer != true){
             AppText(
                 text = destination ?: "",
-                style = textType,
+                type = textType ?: AeroTextType.Body.MD.Medium,
                 modifier = Modifier.automationTag("${automationTagPrefix}_destination")
             )
         }

@@ -21,14 +21,14 @@ fun BookingSearchErrorDialogComposable(
 
         showDialog(
             title = title,
-            message = message,
+            text = message,
             buttons = listOf(
                 DialogButton(
-                    text = buttonText,
+                    buttonText = buttonText,
                     onClick = { onButtonClick?.invoke() }
                 )
             ),
-            onDisplayed = onErrorDialogDisplayed
+            onScreenView = onErrorDialogDisplayed
         )
     }
 }

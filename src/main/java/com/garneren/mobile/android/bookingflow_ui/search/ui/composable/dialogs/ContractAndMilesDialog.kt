@@ -28,12 +28,12 @@ fun ContractAndMilesDialog(
     // The primary button is dropped when buttonTitle is null or empty, so listOfNotNull below
     // keeps just the secondary one.
     val primaryButton = DialogButton(
-        text = details?.buttonTitle.orEmpty(),
+        buttonText = details?.buttonTitle.orEmpty(),
         onClick = { onPrimaryAction?.invoke() }
     ).takeIf { details?.buttonTitle.isNotNullOrEmpty() }
 
     val secondaryButton = DialogButton(
-        text = stringResource(id = R.string.I0),
+        buttonText = stringResource(id = R.string.I0),
         buttonStyle = AppButtonStyle.SECONDARY,
         onClick = { onSecondaryAction?.invoke() }
     )
@@ -42,13 +42,13 @@ fun ContractAndMilesDialog(
     // on every composition even while hidden.
     showDialog(
         title = title,
-        message = message,
+        text = message,
         buttons = listOfNotNull(
             primaryButton,
             secondaryButton
         ),
-        onDisplayed = onContractAndMilesDialogDisplayed,
-        isVisible = isVisible
+        onScreenView = onContractAndMilesDialogDisplayed,
+        isShown = isVisible
     )
 }
 

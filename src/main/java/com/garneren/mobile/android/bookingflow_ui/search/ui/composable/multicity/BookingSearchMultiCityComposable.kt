@@ -28,14 +28,14 @@ import com.garneren.mobile.android.bookingflow_ui.search.model.BookingNotificati
 import com.garneren.mobile.android.bookingflow_ui.search.model.HolidayOffersUiData
 import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.bookingSearchHolidayOffersComposable
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.notificationBlock
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.loginEntryPointVariantB
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.loginEntryPointVariantC
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.loginEntryPointVariantD
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.loginEntryPointVariantF
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.bookingSearchPassengerAndCabinView
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.NotificationBlock
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.LoginEntryPointVariantB
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.LoginEntryPointVariantC
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.LoginEntryPointVariantD
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.LoginEntryPointVariantF
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.BookingSearchPassengerAndCabinView
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.BookingSearchTravelClassForMulticity
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.bookingSearchTravelDateView
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.BookingSearchTravelDateView
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.bottomsheets.BookingFlowBottomSheetScreen
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.SearchAirportView
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.dialogs.ContractAndMilesDialog
@@ -84,7 +84,7 @@ fun BookingSearchMultiCityComposable(
     data: HolidayOffersUiData?,
     onLoginClick: () -> Unit,
 ) {
-    val travelData by viewModel.multiCityDataFlow.collectAsStateWithLifecycle(null)
+    val travelData by viewModel.multiCityTravelDataFlow.collectAsStateWithLifecycle()
     // This takes the contract of the first traveller flagged as the customer. It is null when
     // there is no such traveller or no travel data yet.
     val selectedPassengerContract = travelData?.travelParty?.find { it.isCustomer }?.selectedPassengerContract
@@ -121,12 +121,12 @@ fun BookingSearchMultiCityComposable(
 
     // Only an explicit true opens the dialog; a missing selection info keeps it closed.
     ContractAndMilesDialog(
-        showDialog = travelData?.milesAndContractSelectionInfo?.shouldShowMilesAndContractOption
+        isVisible = travelData?.milesAndContractSelectionInfo?.shouldShowMilesAndContractOption
             == true,
-        preSelectedPassengerContract = selectedPassengerContract,
-        onDismiss = { viewModel.logPopUpDisplayed("book_with_miles", flatten = true) },
-        onLogin = { viewModel.applyFlowType(shouldUseMiles = true) },
-        onCancel = { viewModel.applyFlowType(shouldUseMiles = false, shouldSetDefaultContract = true) }
+        contract = selectedPassengerContract,
+        onContractAndMilesDialogDisplayed = { viewModel.logPopUpDisplayed("book_with_miles", responseRequired = true) },
+        onPrimaryAction = { viewModel.checkSearchFlowType(isSelected = true) },
+        onSecondaryAction = { viewModel.checkSearchFlowType(isSelected = false, isForceEBTSearch = true) }
     )
 
     // This is true while there is no travel data, while the customer is loading, or while the
@@ -136,7 +136,7 @@ fun BookingSearchMultiCityComposable(
         derivedStateOf {
             // A null loadingAirport or leg list counts as not loading, because only an explicit
             // true matches.
-            travelData?.locations?.firstOrNull()?.loadingAirport?.first == true ||
+            travelData?.locations?.firstOrNull()?.isLoadingAirport?.first == true ||
                 travelData == null || travelData?.isCustomerLoading == true
         }
     }
@@ -149,9 +149,9 @@ fun BookingSearchMultiCityComposable(
             Spacer(modifier = Modifier.height(AeroSpacings.spacing12))
         }
         item {
-            notificationBlock(
-                bookingNotification = notification,
-                shouldDisplayNotificationInformation = shouldHideAddFlight.not()
+            NotificationBlock(
+                notification = notification,
+                isVisible = shouldHideAddFlight.not()
             )
         }
         // All legs and the add button live in one lazy item, so they are laid out and recomposed
@@ -164,9 +164,9 @@ fun BookingSearchMultiCityComposable(
                     location = it,
                     index = it.connectionIndex,
                     onRemoveClick = { viewModel.setTabIndex(it.connectionIndex) },
-                    onClearClick = { viewModel.setPassengerTypeIndex(it.connectionIndex) },
+                    onClearClick = { viewModel.updatePassengerCount(it.connectionIndex) },
                     onEvent = { bookingEvent ->
-                        viewModel.onBookingSearchEvent(bookingEvent, onEvent, flatten = true)
+                        viewModel.onBookingSearchEvent(bookingEvent, onEvent, selectMultiCityCalendar = true)
                     },
                 )
             }
@@ -181,17 +181,17 @@ fun BookingSearchMultiCityComposable(
                             .fillMaxWidth()
                             .automationTag("${automationTagPrefix}_add_connection_button"),
                     text = stringResource(R.string.booking_search_add_flight),
-                    appButtonStyle = AppButtonStyle.SECONDARY,
-                    iconId = R.drawable.ic_add,
+                    style = AppButtonStyle.SECONDARY,
+                    icon = R.drawable.ic_add,
                     onClick = {
-                        viewModel.clearBookingFlow()
+                        viewModel.clearFlow()
                     },
                 )
                 Spacer(modifier = Modifier.height(AeroSpacings.spacing12))
             }
         }
         item {
-            bookingSearchPassengerAndCabinView(
+            BookingSearchPassengerAndCabinView(
                 modifier = modifier,
                 selectedCabinClass = travelData?.selectedCabinClassLabel,
                 automationTagPrefix = automationTagPrefix,
@@ -201,22 +201,22 @@ fun BookingSearchMultiCityComposable(
                     ?: listOf(),
                 onCabinClassClick = {
                     viewModel.onBookingSearchEvent(
-                        event = BookingSearchEvents.ShowBottomSheetScreen(
-                            bookingFlowBottomSheetScreen =
+                        bookingSearchEvent = BookingSearchEvents.ShowBottomSheetScreen(
+                            screen =
                                 BookingFlowBottomSheetScreen.CabinClassBottomSheetData
                         ),
-                        onEvent = onEvent,
-                        flatten = true
+                        onBottomSheetDisplay = onEvent,
+                        selectMultiCityCalendar = true
                     )
                 },
                 onPassengerClick = {
                     viewModel.onBookingSearchEvent(
-                        event = BookingSearchEvents.ShowBottomSheetScreen(
-                            bookingFlowBottomSheetScreen =
+                        bookingSearchEvent = BookingSearchEvents.ShowBottomSheetScreen(
+                            screen =
                                 BookingFlowBottomSheetScreen.PassengerBottomSheetData
                         ),
-                        onEvent = onEvent,
-                        flatten = true
+                        onBottomSheetDisplay = onEvent,
+                        selectMultiCityCalendar = true
                     )
                 },
                 onLoginClick = onLoginClick,
@@ -230,27 +230,27 @@ fun BookingSearchMultiCityComposable(
                 item {
                     BookingSearchTravelClassForMulticity(
                         modifier = modifier,
-                        selectedCabinClass = travelData?.selectedCabinClassLabel,
-                        shouldDisplayTravelClassView = shouldHideAddFlight,
-                        automationTagPrefix = automationTagPrefix,
-                        onEvent = {
+                        value = travelData?.selectedCabinClassLabel,
+                        isEnabled = !shouldHideAddFlight,
+                        automationTag = automationTagPrefix,
+                        onClick = {
                             viewModel.onBookingSearchEvent(
-                                event = BookingSearchEvents.ShowBottomSheetScreen(
-                                    bookingFlowBottomSheetScreen =
+                                bookingSearchEvent = BookingSearchEvents.ShowBottomSheetScreen(
+                                    screen =
                                         BookingFlowBottomSheetScreen.CabinClassBottomSheetData
                                 ),
-                                onEvent = onEvent,
-                                flatten = true
+                                onBottomSheetDisplay = onEvent,
+                                selectMultiCityCalendar = true
                             )
                         }
                     )
                 }
         }
         item {
-            bookingSearchShowFlexFareView(
-                automationTagPrefix = automationTagPrefix,
-                checked = travelData?.showFlexFares ?: false,
-                toggleAction = { viewModel.updateBookingSearchDisplay(it) }
+            BookingSearchShowFlexFareView(
+                automationTag = automationTagPrefix,
+                isChecked = travelData?.showFlexFares ?: false,
+                onShowFlexFaresChecked = { viewModel.updateBookingSearchDisplay(it) }
             )
         }
         // Only variant F adds a login item before the search button. The spacer and entry point
@@ -259,7 +259,7 @@ fun BookingSearchMultiCityComposable(
             OptimizelyVariationType.BOOKING_SEARCH_LOGIN_SCREEN_VARIANT_F.key -> {
                 item {
                     Spacer(modifier = Modifier.height(AeroDimensions.dimension12))
-                    loginEntryPointVariantF(onLoginClick = onLoginClick)
+                    LoginEntryPointVariantF(onLoginClick = onLoginClick)
                 }
             }
         }
@@ -274,13 +274,13 @@ fun BookingSearchMultiCityComposable(
                             .fillMaxWidth()
                             .automationTag("${automationTagPrefix}_search_flight"),
                     text = stringResource(R.string.booking_search_search_flights),
-                    appButtonStyle = AppButtonStyle.PRIMARY,
-                    enabled = travelData?.isSearchValid == true,
+                    style = AppButtonStyle.PRIMARY,
+                    enabled = travelData?.isSearchValid() == true,
                     onClick = {
                         viewModel.onBookingSearchEvent(
-                            event = BookingSearchEvents.SearchFlightsClick(searchType = searchType),
-                            onEvent = onEvent,
-                            flatten = true
+                            bookingSearchEvent = BookingSearchEvents.SearchFlightsClick(searchType = searchType),
+                            onBottomSheetDisplay = onEvent,
+                            selectMultiCityCalendar = true
                         )
                     },
                 )
@@ -298,21 +298,21 @@ fun BookingSearchMultiCityComposable(
                     when (loginScreenVariant) {
                         OptimizelyVariationType
                             .BOOKING_SEARCH_LOGIN_SCREEN_VARIANT_B.key ->
-                            loginEntryPointVariantB(
+                            LoginEntryPointVariantB(
                                 modifier = modifierBis,
                                 onLoginClick = onLoginClick
                             )
 
                         OptimizelyVariationType
                             .BOOKING_SEARCH_LOGIN_SCREEN_VARIANT_C.key ->
-                            loginEntryPointVariantC(
+                            LoginEntryPointVariantC(
                                 modifier = modifierBis,
                                 onLoginClick = onLoginClick
                             )
 
                         OptimizelyVariationType
                             .BOOKING_SEARCH_LOGIN_SCREEN_VARIANT_D.key ->
-                            loginEntryPointVariantD(
+                            LoginEntryPointVariantD(
                                 modifier = modifierBis,
                                 onLoginClick = onLoginClick
                             )
@@ -325,8 +325,8 @@ fun BookingSearchMultiCityComposable(
             item {
                 bookingSearchHolidayOffersComposable(
                     modifier = modifier,
-                    automationTagPrefix = automationTagPrefix,
-                    data = it
+                    automationTag = automationTagPrefix,
+                    holidayOffersUiData = it
                 )
             }
         }
@@ -384,7 +384,7 @@ private fun MultiCityAirportComposable(
                             .Body
                             .SM
                             .Regular,
-                    color = TrinityTheme.aeroColors.text.action,
+                    color = TrinityTheme.aeroColors.text.link,
                 )
             }
         }
@@ -409,20 +409,20 @@ private fun MultiCityAirportComposable(
                     )
 
                     AppDivider(
-                        backgroundColor = TrinityTheme.aeroColors.border.divider
+                        color = TrinityTheme.aeroColors.border.divider
                     )
-                    bookingSearchTravelDateView(
+                    BookingSearchTravelDateView(
                         modifier = modifier,
                         searchType = SearchType.MULTI_CITY,
-                        tabIndex = index,
-                        dateRange = location?.outboundDate to null,
-                        onCalendarClick = {
+                        connectionId = index,
+                        travelDates = location?.outboundDate to null,
+                        onTypeClick = {
                             onEvent(
                                 BookingSearchEvents.ShowBottomSheetScreen(
-                                    bookingFlowBottomSheetScreen =
+                                    screen =
                                         BookingFlowBottomSheetScreen.CalendarBottomSheetData(
                                             searchType = searchType,
-                                            tabIndex = location?.connectionIndex
+                                            connectionIndex = location?.connectionIndex
                                         )
                                 )
                             )
@@ -452,33 +452,34 @@ private fun BookingSearchMultiCityAirportView(
         verticalArrangement = Arrangement.Top
     ) {
         SearchAirportView(
-            preSelectedAirport = location?.origin,
-            shouldDisplayClearIcon = location?.loadingAirport?.first != false,
-            location = index,
+            stopover = location?.origin,
+            isLoading = location?.isLoadingAirport?.first != false,
+            connectionIndex = index,
             searchType = SearchType.MULTI_CITY,
-            onClearClick = onClear,
-            onClick = {
+            onIconClicked = onClear,
+            onSelectFlightClicked = {
                 onEvent?.invoke(
                     BookingSearchEvents.ShowBottomSheetScreen(
-                        bookingFlowBottomSheetScreen =
+                        screen =
                             BookingFlowBottomSheetScreen.SelectOriginAirportBottomSheetData(
-                                tabIndex = index
+                                connectionIndex = index
                             )
                     )
                 )
             }
         )
         SearchAirportView(
-            preSelectedAirport = location?.destination,
-            shouldDisplayClearIcon = location?.loadingAirport?.second != false,
-            location = index,
+            isFrom = false,
+            stopover = location?.destination,
+            isLoading = location?.isLoadingAirport?.second != false,
+            connectionIndex = index,
             searchType = SearchType.MULTI_CITY,
-            onClick = {
+            onSelectFlightClicked = {
                 onEvent?.invoke(
                     BookingSearchEvents.ShowBottomSheetScreen(
-                        bookingFlowBottomSheetScreen =
+                        screen =
                             BookingFlowBottomSheetScreen.SelectDestinationAirportBottomSheetData(
-                                tabIndex = index
+                                connectionIndex = index
                             )
                     )
                 )

@@ -61,14 +61,14 @@ fun BookingSearchShowFlexFareView(
                 .weight(weight = 1f)
                 .automationTag("${flexFaresTag}_title"),
             text = stringResource(id = R.string.show_flex_fares),
-            color = if (isChecked) TrinityTheme.aeroColors.text.active else TrinityTheme.aeroColors.text.inactive,
+            color = if (isChecked) TrinityTheme.aeroColors.text.primary else TrinityTheme.aeroColors.text.disabled,
             textType = AeroTextType.Body.MD.Medium
         )
         // The checked state comes only from isChecked; the tapped value is just passed to the
         // callback, so the caller owns the state.
         AppSwitch(
             modifier = Modifier.automationTag("${flexFaresTag}_switch"),
-            isChecked = isChecked,
+            checked = isChecked,
             onCheckedChange = { onShowFlexFaresChecked(it) }
         )
     }

@@ -58,8 +58,8 @@ fun RecentSearchCard(
                 // In the Row the image comes first and the details second, so the image sits at
                 // the start edge.
                 BookingSearchDestinationImageComposable(
-                    imageBackgroundUrl = content.backgroundUrl,
-                    imageBackgroundSize = SearchCardHelper.mediumSize,
+                    imageUrl = content.backgroundUrl,
+                    imageSize = SearchCardHelper.mediumSize,
                 )
                 RecentSearchDetails(
                     content = content,
@@ -89,9 +89,8 @@ private fun RecentSearchDetails(
         // The "new" flag is always off for recent searches.
         RecentAndRecommendedSearchCardTitle(
             automationTagPrefix = automationTagPrefix,
-            showNewFlag = false,
-            destinationName = content.getDestinationName(),
-            originAirportName = content.getOriginName(),
+            destination = content.getDestinationName(),
+            origin = content.getOriginName(),
             searchType = content.searchType
         )
         val travelDateText = getTravelDateText(

@@ -23,7 +23,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 fun RecentSearchComposable(
     modifier: Modifier = Modifier,
     list: List<SuggestedSearchCardContent?>? = emptyList(),
-    function: ((SuggestedSearchCardContent?, Boolean) -> Unit)? = null
+    function: ((SuggestedSearchCardContent, Boolean) -> Unit)? = null
 ) {
     Column(
         modifier = modifier.fillMaxWidth().automationTag("ebt_recent_search_wrapper"),
@@ -45,10 +45,10 @@ fun RecentSearchComposable(
         list?.forEach {
             // Forwards the selection and flag unchanged. When function is null, tapping a card
             // does nothing.
-            recentSearchCard(
+            RecentSearchCard(
                 automationTagPrefix = "ebt_recent_search_detail",
                 content = it,
-                function = { selectedContent, bool ->
+                onClick = { selectedContent, bool ->
                     function?.invoke(selectedContent, bool)
                 }
             )

@@ -11,8 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.destinationName
-import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.originName
+import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.getDestinationName
+import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.getOriginName
 import com.garneren.mobile.android.booking.feature.suggestedsearch.model.SuggestedSearchCardContent
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.component.BookingSearchDestinationImageComposable
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.component.RecentAndRecommendedSearchCardTitle
@@ -94,8 +94,8 @@ fun RecommendedSearchCard(
                     // The surrounding Box clips the image to the radius8 corners. With null
                     // content the image gets a null backgroundUrl.
                     BookingSearchDestinationImageComposable(
-                        backgroundUrl = content?.backgroundUrl,
-                        size = SearchCardHelper.largeSize
+                        imageUrl = content?.backgroundUrl,
+                        imageSize = SearchCardHelper.largeSize
                     )
                 }
 
@@ -105,11 +105,10 @@ fun RecommendedSearchCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(AeroPaddings.padding16),
-                    destinationName = content?.destinationName,
-                    originName = content?.originName,
+                    destination = content?.getDestinationName(),
+                    origin = content?.getOriginName(),
                     searchType = content?.searchType,
                     automationTagPrefix = automationTagPrefix,
-                    shouldDisplayOrigin = true,
                 )
             }
         }

@@ -63,8 +63,8 @@ fun RecommendedSearchComposable(
             RecommendedSearchCard(
                 automationTagPrefix = "ebt_recommended_search_detail",
                 content = list?.get(page),
-                onClick = { content, state ->
-                    function?.invoke(content, state)
+                function = { content, state ->
+                    content?.let { function?.invoke(it, state) }
                 }
             )
         }

@@ -44,14 +44,14 @@ fun RecentAndRecommendedSearchComposable(
                     .fillMaxWidth()
                     .padding(horizontal = AeroPaddings.padding16),
                 recentList,
-                onClick = function
+                function = function
             )
         }
         // automationTagPrefix is used only by the holiday offers section.
         if (data != null) {
             bookingSearchHolidayOffersComposable(
-                automationTagPrefix = automationTagPrefix,
-                data = data
+                automationTag = automationTagPrefix,
+                holidayOffersUiData = data
             )
         }
         if (recommendedList.isNotEmpty()) {
