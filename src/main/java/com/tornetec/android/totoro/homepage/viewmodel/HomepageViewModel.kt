@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -1635,6 +1636,28 @@ class HomepageViewModel(
     private val isShown = MutableStateFlow(false)
 
     var sscopCheckinGroupModel: SSCOPCheckinGroupModel? by mutableStateOf(null)
+
+    /**
+     * True while a connection with an active notification has set [sscopCheckinGroupModel] and the
+     * trip screen has not yet opened the guided flow for it.
+     */
+    val guidedFlowEnabledFromResAPI: Flow<Boolean> = snapshotFlow { _checkinGroupState.value }
+
+    // Clears the flag, so the guided flow opens once per handled notification.
+    fun onGuidedFlowTriggered() {
+        _checkinGroupState.value = false
+    }
+
+    // The active card key the trip screen last scrolled to; null until the first scroll.
+    var lastScrolledCard: String? = null
+        private set
+
+    fun updateLastScrolledCard() {
+        lastScrolledCard = timeLineData.value.currentActiveCard
+    }
+
+    // Shows the trip screen's default error dialog; its OK button clears it.
+    val showDefaultError: MutableState<Boolean> = mutableStateOf(false)
 
     /**
      * This is generated on first read and then stays the same for the life of this ViewModel.

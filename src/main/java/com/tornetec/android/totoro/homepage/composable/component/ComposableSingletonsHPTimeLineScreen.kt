@@ -16,5 +16,5 @@ internal val timeLineSpacerItem: @Composable LazyItemScope.() -> Unit = {
 
 // Timeline section header with a sample title
 internal val timeLineTitleContent: @Composable () -> Unit = {
-    showHeaderTitleTimelineSection("Timeline Title")
+    HeaderTitleTimelineSectionView("Timeline Title")
 }

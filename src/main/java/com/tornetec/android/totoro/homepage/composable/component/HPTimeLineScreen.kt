@@ -32,6 +32,7 @@ import com.garneren.mobile.android.common.util.helper.AccessibilityHelper
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.homepage.model.BaggageDropOffTimelineCard
 import com.garneren.mobile.android.homepage.model.CheckInTimelineActionCard
+import com.garneren.mobile.android.homepage.model.CheckInTimelineCard
 import com.garneren.mobile.android.homepage.model.HeaderTitleAtAirportTimelineCard
 import com.garneren.mobile.android.homepage.model.HeaderTitleAtDestinationTimelineCard
 import com.garneren.mobile.android.homepage.model.HeaderTitleBeforeFlightTimelineCard
@@ -41,8 +42,8 @@ import com.garneren.mobile.android.homepage.model.NBACard
 import com.garneren.mobile.android.homepage.model.NBAHomeCard
 import com.garneren.mobile.android.homepage.model.NotificationBannerHomeCard
 import com.garneren.mobile.android.homepage.model.RecommendedAirportArrivalTimelineCard
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
-import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextComponent
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.timeline.composables.TimelineSection
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineHomePageConfiguration
@@ -53,14 +54,14 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroOpacities
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.homepage.enums.TimelineCardStateEnum
-import com.tornetec.android.totoro.homepage.extensions.getMapTimeStamp
+import com.tornetec.android.totoro.homepage.extensions.mapBoardingPassTimes
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.TimelineCardData
 import com.tornetec.android.totoro.homepage.model.TimelineCardErrorNotification
-import com.tornetec.android.totoro.homepage.util.getActiveCardColor
-import com.tornetec.android.totoro.homepage.util.getCheckinStateForCardState
-import com.tornetec.android.totoro.homepage.util.getTimelineIcon
-import com.tornetec.android.totoro.homepage.util.getTimelineIconForCheck
+import com.tornetec.android.totoro.homepage.util.getCardTimelineType
+import com.tornetec.android.totoro.homepage.util.getEventFillColor
+import com.tornetec.android.totoro.homepage.util.getTimeLineCardBackgroundColor
+import com.tornetec.android.totoro.homepage.util.getTimelineType
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 import kotlinx.coroutines.delay
 import java.util.TimeZone
@@ -88,11 +89,11 @@ fun HPYourTripScreen(
         homepageViewModel.guidedFlowEnabledFromResAPI.collectAsStateWithLifecycle(false)
 
     val timeLineList by remember(hpTimeLineData.timeLineList) { derivedStateOf { hpTimeLineData.timeLineList } }
-    val activeCardInTimeline by remember(hpTimeLineData.activeCardInTimeline) {
-        derivedStateOf { hpTimeLineData.activeCardInTimeline }
+    val activeCardInTimeline by remember(hpTimeLineData.currentActiveCard) {
+        derivedStateOf { hpTimeLineData.currentActiveCard }
     }
-    val currentActiveCardIndex by remember(hpTimeLineData.currentActiveCardIndex) {
-        derivedStateOf { hpTimeLineData.currentActiveCardIndex }
+    val currentActiveCardIndex by remember(hpTimeLineData.currentActiveCardPosition) {
+        derivedStateOf { hpTimeLineData.currentActiveCardPosition }
     }
     // Current time shifted by the default time zone offset, refreshed when the screen starts or resumes
     var localCurrentTime by remember { mutableLongStateOf(System.currentTimeMillis()) }
@@ -120,18 +121,18 @@ fun HPYourTripScreen(
         }
     }
 
-    val mapTimeStamp by remember(timeLineList) { derivedStateOf { timeLineList.getMapTimeStamp() } }
-    val hasActiveTrip by remember(hpTimeLineData.hasActiveTrip) { derivedStateOf { hpTimeLineData.hasActiveTrip } }
+    val mapTimeStamp by remember(timeLineList) { derivedStateOf { timeLineList.mapBoardingPassTimes() } }
+    val hasActiveTrip by remember(hpTimeLineData.bookingCode) { derivedStateOf { hpTimeLineData.bookingCode.isNotEmpty() } }
 
     val primaryNBAFeedbackIdentifier by remember(
-        hpTimeLineData.timeLineList.filterIsInstance<NBAHomeCard>().firstOrNull()?.primaryNbaCard?.feedbackIdentifier
+        hpTimeLineData.timeLineList.filterIsInstance<NBAHomeCard>().firstOrNull()?.primaryNBACard?.nbaFeedbackIdentifier
     ) {
         derivedStateOf {
             hpTimeLineData.timeLineList
                 .filterIsInstance<NBAHomeCard>()
                 .firstOrNull()
-                ?.primaryNbaCard
-                ?.feedbackIdentifier
+                ?.primaryNBACard
+                ?.nbaFeedbackIdentifier
         }
     }
 
@@ -144,14 +145,14 @@ fun HPYourTripScreen(
     }
 
     val upsellNBAFeedbackIdentifier by remember(
-        hpTimeLineData.timeLineList.filterIsInstance<NBAHomeCard>().firstOrNull()?.upsellNbaCard?.feedbackIdentifier
+        hpTimeLineData.timeLineList.filterIsInstance<NBAHomeCard>().firstOrNull()?.upsellNBACard?.nbaFeedbackIdentifier
     ) {
         derivedStateOf {
             hpTimeLineData.timeLineList
                 .filterIsInstance<NBAHomeCard>()
                 .firstOrNull()
-                ?.upsellNbaCard
-                ?.feedbackIdentifier
+                ?.upsellNBACard
+                ?.nbaFeedbackIdentifier
         }
     }
 
@@ -162,8 +163,8 @@ fun HPYourTripScreen(
     }
 
     // Scrolls to the active card when it differs from the last one scrolled to, keeping its header visible
-    LaunchedEffect(hpTimeLineData.activeCardInTimeline) {
-        if (lastScrolledActiveCardInTimeline != hpTimeLineData.activeCardInTimeline) {
+    LaunchedEffect(hpTimeLineData.currentActiveCard) {
+        if (lastScrolledActiveCardInTimeline != hpTimeLineData.currentActiveCard) {
             // The card just above the active one. getOrNull gives null when the active index is 0
             // or past the end, so no type check below matches.
             val cardCurrent = timeLineList.getOrNull(currentActiveCardIndex - 1)
@@ -213,14 +214,16 @@ fun HPYourTripScreen(
         // no group or no callback to open.
         if (isGuidedFlowEnabledFromResAPI == true) {
             homepageViewModel.onGuidedFlowTriggered()
-            homepageViewModel.sscopCheckinGroup?.let {
-                callback?.openGuidedCheckIn(
-                    flight = it.flight,
-                    bookingReferenceNumber = it.bookingReferenceNumber,
-                    lastName = it.lastName,
-                    username = it.username,
-                    cityCheckinURL = it.cityCheckinURL,
-                    origin = it.origin
+            homepageViewModel.sscopCheckinGroupModel?.let {
+                // MainActivity's onFlightSearchSubmitted opens the SSCOP rebooking flow; the six
+                // values go in the order it declares them.
+                callback?.onFlightSearchSubmitted(
+                    it.bookingCode,
+                    it.sscopRebookLink,
+                    it.confirmRebookingLink,
+                    it.airlineCode,
+                    it.operatingFlightNumber,
+                    it.lastName
                 )
             }
         }
@@ -228,19 +231,18 @@ fun HPYourTripScreen(
 
     val defaultErrorMessage: String = getDefaultException()
 
-    AppDialogBox(
-        message = defaultErrorMessage,
-        cancelable = true,
-        shown = homepageViewModel.showDefaultError.value,
-        okMessage = stringResource(id = R.string.generic_ok),
+    showDialog(
+        text = defaultErrorMessage,
+        isShown = homepageViewModel.showDefaultError.value,
+        buttonText = stringResource(id = R.string.generic_ok),
         dismissOnBackPress = true,
         dismissOnClickOutside = true,
-        onOk = { homepageViewModel.showDefaultError.value = false },
+        onDismiss = { homepageViewModel.showDefaultError.value = false },
     )
 
-    val eventLineColor = TrinityTheme.colors.content.secondary.copy(alpha = AeroOpacities.medium)
+    val eventLineColor = TrinityTheme.aeroColors.content.secondary.copy(alpha = AeroOpacities.opacity48Pct)
     // A composable lambda so the theme colour is read where the timeline draws it.
-    val eventColor: @Composable () -> Color = { TrinityTheme.colors.content.secondary }
+    val eventColor: @Composable () -> Color = { TrinityTheme.aeroColors.content.secondary }
 
     LazyColumn(
         modifier = Modifier.fillMaxWidth(),
@@ -249,7 +251,7 @@ fun HPYourTripScreen(
         // Only check-in cards draw content. Other card types still take an empty slot, so scroll
         // indices stay aligned with the list.
         itemsIndexed(timeLineList) { index, homeCard ->
-            if (homeCard is CheckInTimelineActionCard) {
+            if (homeCard is CheckInTimelineCard) {
                 // isFutureCheckIn covers the active index and later. dateMangledForCheckin is true
                 // only at the active index itself.
                 val checkInCardData = createCheckInCard(
@@ -257,7 +259,7 @@ fun HPYourTripScreen(
                     ciOpen = localCurrentTime >= (mapTimeStamp[index] ?: 0L),
                     dateMangledForCheckin = index == currentActiveCardIndex,
                     flightClosed = !hasActiveTrip,
-                    checkInCard = homeCard
+                    checkInCard = homeCard.checkInTimelineActionCard
                 )
                 NBATimelineSectionWrapper(
                     timelineCardData = checkInCardData,
@@ -267,7 +269,7 @@ fun HPYourTripScreen(
                     horizontalPadding = paddingValues,
                 ) {
                     HeaderTitleTimelineSectionView(
-                        title = checkInCardData.bigTitle.orEmpty(),
+                        title = checkInCardData.title.orEmpty(),
                         shouldShowSpacers = !isLargeFontScale
                     )
                 }
@@ -292,10 +294,10 @@ private fun getDefaultException(): String =
     )
 
 @Composable
-private fun HeaderTitleTimelineSectionView(title: String, shouldShowSpacers: Boolean = true) {
+internal fun HeaderTitleTimelineSectionView(title: String, shouldShowSpacers: Boolean = true) {
     if (shouldShowSpacers) Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
-    AeroTextComponent(
-        textType = AeroTextType.Headline.MD,
+    AppText(
+        type = AeroTextType.Headline.MD,
         text = title
     )
 
@@ -314,25 +316,25 @@ private fun NBATimelineSectionWrapper(
     // The card is one custom item. All click handlers are no-ops, and the date container and line
     // share one colour.
     TimelineSection(
-        timelineData = TimelineSectionItem(
-            timelineList = listOf(
+        item = TimelineSectionItem(
+            timelineItems = listOf(
                 TimelineItem.Custom(content)
             ),
-            timelineHomePageConfiguration = TimelineHomePageConfiguration,
-            topTimelineType = timelineCardData.timelineType,
+            configuration = TimelineHomePageConfiguration,
+            timelineType = timelineCardData.timelineType,
             eventPosition = timelineCardData.eventPosition,
-            bottomTimelineType = timelineCardData.nextTimelineType,
-            horizontalPadding = horizontalPadding,
-            eventColor = eventColor,
-            timelineDateContainerColor = { eventLineColor },
-            timelineLineColor = { eventLineColor }
+            secondaryTimelineType = timelineCardData.secondaryTimelineType,
+            marginWithCard = horizontalPadding,
+            eventFillColor = eventColor,
+            dotColor = { eventLineColor },
+            lineColor = { eventLineColor }
         ),
-        timelineDate = timelineDate,
-        onEventClick = {},
-        onActionClick = {},
-        onLinkClick = {},
-        onSecondaryActionClick = {},
-        onExpandedChange = {}
+        automationPrefix = timelineDate,
+        flightStatusCallback = {},
+        inFlightServicesCallback = {},
+        ancillaryNotificationCallback = {},
+        bundleCallback = {},
+        viewAllOptionsCallback = {}
     )
 }
 
@@ -367,21 +369,21 @@ private fun createCheckInCard(
             // not all (2 of 3), and 3 with 3 is finished. 1 with 0 falls through to open for one,
             // and 0 with 0 counts as finished.
             checkInStatus = when {
-                checkInCard.numberOfPassengers > 1 && checkInCard.numberOfCheckedInPassengers == 0 -> {
+                checkInCard.passengerCount > 1 && checkInCard.passengerCheckedInCount == 0 -> {
                     stringResource(id = R.string.homepage_traveltimeline_card_CKI_openforall)
                 }
 
-                checkInCard.numberOfCheckedInPassengers >= 1 &&
-                    checkInCard.numberOfPassengers != checkInCard.numberOfCheckedInPassengers -> {
-                    val number = checkInCard.numberOfPassengers - checkInCard.numberOfCheckedInPassengers
+                checkInCard.passengerCheckedInCount >= 1 &&
+                    checkInCard.passengerCount != checkInCard.passengerCheckedInCount -> {
+                    val number = checkInCard.passengerCount - checkInCard.passengerCheckedInCount
                     stringResource(
                         id = R.string.homepage_traveltimeline_card_CKI_notall,
                         number,
-                        checkInCard.numberOfPassengers
+                        checkInCard.passengerCount
                     )
                 }
 
-                checkInCard.numberOfCheckedInPassengers == checkInCard.numberOfPassengers -> {
+                checkInCard.passengerCheckedInCount == checkInCard.passengerCount -> {
                     isCheckInFinished = true
                     stringResource(id = R.string.homepage_traveltimeline_card_CKI_finished)
                 }
@@ -400,7 +402,7 @@ private fun createCheckInCard(
         is CheckInTimelineActionCard.CheckInTimerActionHomeCard -> {
             // The status is set from inside the countdown's content lambda, which runs during this
             // same composition.
-            CheckInCountDown(checkInCard.checkInOpeningTime) {
+            CheckInCountDown(checkInCard.checkInStartTime) {
                 checkInStatus = stringResource(id = R.string.homepage_traveltimeline_card_CKI_notopen, it)
             }
             if (checkInCard.isKidsSolo) {
@@ -410,21 +412,21 @@ private fun createCheckInCard(
 
         is CheckInTimelineActionCard.CheckInKidsSoloActionHomeCard -> {
             checkInStatus = when {
-                checkInCard.numberOfPassengers > 1 && checkInCard.numberOfCheckedInPassengers == 0 -> {
+                checkInCard.passengerCount > 1 && checkInCard.passengerCheckedInCount == 0 -> {
                     stringResource(id = R.string.homepage_traveltimeline_card_CKI_openforall)
                 }
 
-                checkInCard.numberOfCheckedInPassengers >= 1 &&
-                    checkInCard.numberOfPassengers != checkInCard.numberOfCheckedInPassengers -> {
-                    val number = checkInCard.numberOfPassengers - checkInCard.numberOfCheckedInPassengers
+                checkInCard.passengerCheckedInCount >= 1 &&
+                    checkInCard.passengerCount != checkInCard.passengerCheckedInCount -> {
+                    val number = checkInCard.passengerCount - checkInCard.passengerCheckedInCount
                     stringResource(
                         id = R.string.homepage_traveltimeline_card_CKI_notall,
                         number,
-                        checkInCard.numberOfPassengers
+                        checkInCard.passengerCount
                     )
                 }
 
-                checkInCard.numberOfCheckedInPassengers == checkInCard.numberOfPassengers -> {
+                checkInCard.passengerCheckedInCount == checkInCard.passengerCount -> {
                     isCheckInFinished = true
                     stringResource(id = R.string.homepage_traveltimeline_card_CKI_finished)
                 }
@@ -434,7 +436,7 @@ private fun createCheckInCard(
                 }
             }
 
-            if (checkInCard.isOnlineCheckInPossible == false) {
+            if (checkInCard.boardedStatus == false) {
                 subTitle = stringResource(id = R.string.homepage_traveltimeline_card_kids_ci_dotheciatairport)
             }
         }
@@ -454,9 +456,9 @@ private fun createCheckInCard(
 
         checkInCard is CheckInTimelineActionCard.CheckInActionHomeCard -> {
             !(
-                checkInCard.numberOfCheckedInPassengers == checkInCard.numberOfPassengers &&
+                checkInCard.passengerCheckedInCount == checkInCard.passengerCount &&
                     checkInCard is CheckInTimelineActionCard.CheckInKidsSoloActionHomeCard &&
-                    checkInCard.numberOfCheckedInPassengers == checkInCard.numberOfPassengers
+                    checkInCard.passengerCheckedInCount == checkInCard.passengerCount
                 )
         }
 
@@ -466,57 +468,57 @@ private fun createCheckInCard(
     // Kids-solo cards, including timer cards flagged kids-solo, get an informational notice. All
     // others get a warning.
     val severity = if (isSpecialCase) Severity.Information else Severity.Warning
-    val afterTimelineIcon = getTimelineIcon(dateMangledForCheckin, ciOpen, isFutureCheckIn)
-    val timelineIcon = getTimelineIconForCheck(flightClosed, ciOpen)
+    val afterTimelineIcon = getTimelineType(dateMangledForCheckin, ciOpen, isFutureCheckIn)
+    val timelineIcon = getCardTimelineType(hasBefore = ciOpen, isPast = flightClosed)
 
     // Future cards that are not finished are ACTIVE with the plain check-in icon. Everything else
     // is shown as past, with the checked icon and a card status.
     return if (isFutureCheckIn && !isCheckInFinished) {
         TimelineCardData(
-            bigTitle = bigTitle ?: stringResource(id = R.string.homepage_traveltimeline_card_CKI_title),
-            alertLabel = checkInStatus,
-            subTitle = thirdPartyLabel,
+            title = bigTitle ?: stringResource(id = R.string.homepage_traveltimeline_card_CKI_title),
+            description = checkInStatus,
+            descriptionValue = thirdPartyLabel,
             errorNotification = subTitle
                 .takeIf { it.isNotNullOrEmpty() && !hasMultipleCheckin }
                 ?.let {
                     listOf(
                         TimelineCardErrorNotification(
-                            description = it,
+                            text = it,
                             severity = severity
                         )
                     )
                 } ?: emptyList(),
-            icon = R.drawable.ic_check_in,
-            buttonHasNavigationIcon = navigationButtonState,
-            timelineCardState = TimelineCardStateEnum.ACTIVE,
-            activeEventColor = getActiveCardColor(isFutureCheckIn),
-            afterTimelineIcon = afterTimelineIcon,
-            timelineIcon = timelineIcon
+            defaultImageId = R.drawable.ic_check_in,
+            isClickable = navigationButtonState,
+            cardType = TimelineCardStateEnum.ACTIVE,
+            eventFillColor = getEventFillColor(isFutureCheckIn),
+            secondaryTimelineType = afterTimelineIcon,
+            timelineType = timelineIcon
         )
     } else {
         TimelineCardData(
-            bigTitle = bigTitle ?: stringResource(id = R.string.homepage_traveltimeline_card_CKI_title),
-            alertLabel = checkInStatus,
-            subTitle = thirdPartyLabel,
+            title = bigTitle ?: stringResource(id = R.string.homepage_traveltimeline_card_CKI_title),
+            description = checkInStatus,
+            descriptionValue = thirdPartyLabel,
             errorNotification = subTitle
                 .takeIf { it.isNotNullOrEmpty() && !hasMultipleCheckin }
                 ?.let {
                     listOf(
                         TimelineCardErrorNotification(
-                            description = it,
+                            text = it,
                             severity = severity
                         )
                     )
                 } ?: emptyList(),
-            icon = R.drawable.ic_check_in_checked,
-            buttonHasNavigationIcon = navigationButtonState,
-            timelineCardState = TimelineCardStateEnum.BEFORE_OR_PAST,
-            cardStatus = getCheckinStateForCardState(
-                isTimerCheckIn = !isCheckInTimer,
-                isCheckInFinished = isCheckInFinished
+            defaultImageId = R.drawable.ic_check_in_checked,
+            isClickable = navigationButtonState,
+            cardType = TimelineCardStateEnum.BEFORE_OR_PAST,
+            cardBackgroundColor = getTimeLineCardBackgroundColor(
+                isCurrent = !isCheckInTimer,
+                isPast = isCheckInFinished
             ),
-            afterTimelineIcon = afterTimelineIcon,
-            timelineIcon = timelineIcon
+            secondaryTimelineType = afterTimelineIcon,
+            timelineType = timelineIcon
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.tornetec.android.totoro.homepage.composable.component
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
@@ -9,7 +8,6 @@ import androidx.compose.ui.graphics.Color
  * value.
  */
 internal class HPTimeLineScreenKt_HPYourTripScreen_10_1_1_1_39(private val color: ULong) : Function2<Composer?, Int, Color?> {
-    @Composable
     fun provideColor(composer: Composer?, paramInt: Int) = Color(color)
 
     override fun invoke(p1: Composer?, p2: Int) = provideColor(p1, p2)

@@ -1,6 +1,5 @@
 package com.tornetec.android.totoro.homepage.composable.component
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
@@ -8,7 +7,6 @@ import androidx.compose.ui.graphics.Color
  * Content lambda that returns a fixed Color built from the packed ULong value it captures.
  */
 internal class HPTimeLineScreenKt_HPYourTripScreen_10_1_1_1_47(private val color: ULong) : Function2<Composer?, Int, Color?> {
-    @Composable
     fun provideColor(composer: Composer?, paramInt: Int) = Color(color)
 
     override fun invoke(p1: Composer?, p2: Int) = provideColor(p1, p2)

@@ -1,6 +1,5 @@
 package com.tornetec.android.totoro.homepage.composable.component
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
@@ -9,7 +8,6 @@ import androidx.compose.ui.graphics.Color
  * captures.
  */
 internal class HPTimeLineScreenKt_HPYourTripScreen_10_1_1_1_48(private val color: ULong) : Function2<Composer?, Int, Color?> {
-    @Composable
     fun provideColor(composer: Composer?, paramInt: Int) = Color(color)
 
     /**

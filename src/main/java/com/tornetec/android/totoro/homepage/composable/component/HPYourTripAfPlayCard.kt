@@ -15,10 +15,10 @@ class HPYourTripAfPlayCard(private val context: Context, private val isOldState:
      * current configuration.
      */
     override fun invoke() = TimelineCardData(
-        header = context.resources.getString(com.garneren.mobile.android.gomobile.klm.R.string.homepage_traveltimeline_card_AF_Play_Card_header),
+        title = context.resources.getString(com.garneren.mobile.android.gomobile.klm.R.string.homepage_traveltimeline_card_AF_Play_Card_header),
         description = context.resources.getString(com.garneren.mobile.android.gomobile.klm.R.string.homepage_traveltimeline_card_AF_Play_Card_description),
         // drawable resource id
-        cardType = 2131230916,
+        defaultImageId = 2131230916,
         timelineType = getCardTimelineType(
             isOldState.value,
             isDone.value)

@@ -17,8 +17,8 @@ class HPYourTripAirportMapCard(private val context: Context, private val homeCar
      */
     override fun invoke() = createAirportMapCard(
         context = context,
-        isOldState = isOldState.value,
-        hasBeenRead = hasBeenRead.value,
-        done = isDone.value,
-        airport = (homeCard as AirportMapTimelineCard).airport.airportName
+        isCurrent = isOldState.value,
+        hasBefore = hasBeenRead.value,
+        hasAfter = isDone.value,
+        airportName = (homeCard as AirportMapTimelineCard).airport.airportName
     ) }

@@ -16,9 +16,9 @@ class HPYourTripCardRenderer78(
         // Only the card type, data and click are passed, so every other argument keeps its
         // default. A click reports the given card.
         displayTimelineCard(
-            card = data.cardType,
-            data = data,
-            onClick = { onCardClick(card) }
+            timelineCardStateEnum = data.cardType,
+            timelineCardData = data,
+            onOtherCardDefaultAction = { onCardClick(card) }
         )
     }
 }

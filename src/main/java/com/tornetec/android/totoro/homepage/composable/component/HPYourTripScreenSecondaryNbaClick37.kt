@@ -9,10 +9,10 @@ internal class HPYourTripScreenSecondaryNbaClick37(
     private val onNbaClick: (NBACard) -> Unit,
 ) : () -> Unit {
     /**
-     * The cast runs on every call and throws unless card is an NBAHomeCard. A null upsellNbaCard
+     * The cast runs on every call and throws unless card is an NBAHomeCard. A null upsellNBACard
      * makes the call do nothing.
      */
     override fun invoke() {
-        (card as NBAHomeCard).upsellNbaCard?.let { onNbaClick(it) }
+        (card as NBAHomeCard).upsellNBACard?.let { onNbaClick(it) }
     }
 }

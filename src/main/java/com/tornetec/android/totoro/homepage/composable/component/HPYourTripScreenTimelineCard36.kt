@@ -16,11 +16,12 @@ internal class HPYourTripScreenTimelineCard36(
     @Composable
     fun composeTimelineCard() {
         // The cast to NBAHomeCard runs only on click, so any HomeCard composes but a non-NBA card
-        // throws when clicked. A null primaryNbaCard makes the click do nothing.
-        timelineCard.cardType.displayTimelineCard(
+        // throws when clicked. A null primaryNBACard makes the click do nothing.
+        displayTimelineCard(
+            timelineCardStateEnum = timelineCard.cardType,
             timelineCardData = timelineCard,
         ) {
-            (card as NBAHomeCard).primaryNbaCard?.let { onNbaClick(it) }
+            (card as NBAHomeCard).primaryNBACard?.let { onNbaClick(it) }
         }
     }
 }

@@ -14,9 +14,9 @@ class HPYourTripTimelineCard79(private val onClick: (HomeCard) -> Unit, private 
     @Composable
     fun renderTimelineCard() {
         displayTimelineCard(
-                cardState = peekCardData(timelineCard).cardState,
-                data = peekCardData(timelineCard),
-                onCardClick = remember(onClick, card) {
+                timelineCardStateEnum = timelineCard.value.cardType,
+                timelineCardData = timelineCard.value,
+                onOtherCardDefaultAction = remember(onClick, card) {
                     {
                         // The remembered lambda is reused until onClick or card changes.
                         onClick(card) }
