@@ -25,54 +25,53 @@ fun HomeCardFlightInformation.toFlightInformationCardData(
     appDateFormatter: AppDateFormatter
 ): FlightInformationCardData {
     val homeCardTimes = getHomeCardTimes(
-        this,
         appDateFormatter,
         true
     )
 
     val departureInformation = FlightInformationStopOver(
         FlightInformationLocation(
-            this.departureInformation.airport.airportCode,
-            terminal = this.departureInformation.airport.terminalNumber?.let {
+            this.departureInformation.location.iataCode,
+            terminalLabel = this.departureInformation.location.terminal?.let {
                 context.getString(
                     R.string.homepage_traveltimeline_card_FS_terminal,
                     it
                 )
             },
-            city = this.departureInformation.airport.city.orDash()
+            city = this.departureInformation.location.city.orDash()
         ),
         homeCardTimes.first
     )
 
     val arrivalInformation = FlightInformationStopOver(
         FlightInformationLocation(
-            this.arrivalInformation.airport.airportCode,
-            terminal = this.arrivalInformation.airport.terminalNumber?.let {
+            this.arrivalInformation.location.iataCode,
+            terminalLabel = this.arrivalInformation.location.terminal?.let {
                 context.getString(
                     R.string.homepage_traveltimeline_card_FS_terminal,
                     it
                 )
             },
-            city = this.arrivalInformation.airport.city.orDash()
+            city = this.arrivalInformation.location.city.orDash()
         ),
         homeCardTimes.second
     )
 
     val statusInformation = FlightInformationStatus(
-        !(!generalInformation.isCancelled && (generalInformation.statusLabel == null || (generalInformation.statusType != FlightStatusType.CANCELLED && !generalInformation.isStatusPublic))),
-        if (generalInformation.isCancelled) {
+        !(!generalInformation.isBookingCancelled && (generalInformation.flightStatusPublicLangTransl == null || (generalInformation.flightStatusPublic != FlightStatusType.CANCELLED && !generalInformation.isInFlightStatusDisplayWindow))),
+        if (generalInformation.isBookingCancelled) {
             Severity.Error
         } else {
-            generalInformation.statusType?.let {
+            generalInformation.flightStatusPublic?.let {
                 it.getSeverity() ?: Severity.Success
             } ?: Severity.Success
         },
-        if (generalInformation.isCancelled) {
+        if (generalInformation.isBookingCancelled) {
             context.getString(R.string.hav3_cancelled)
         } else {
-            generalInformation.statusLabel.orEmpty()
+            generalInformation.flightStatusPublicLangTransl.orEmpty()
         },
-        generalInformation.statusType?.toString().orEmpty()
+        generalInformation.flightStatusPublic?.toString().orEmpty()
     )
 
     // These are computed from the built stop-overs, so they reflect the same times that are
@@ -82,12 +81,12 @@ fun HomeCardFlightInformation.toFlightInformationCardData(
     val hasModifiedArrivalTime =
         arrivalInformation.dateTime.hasTimeChanges()
     return FlightInformationCardData(
-        generalInformation.airlineCode.orEmpty(),
-        flightNumber = generalInformation.displayedFlightNumber,
-        status = statusInformation,
-        departure = departureInformation,
-        arrival = arrivalInformation,
-        equipmentType = EquipmentType.fromCode(generalInformation.aircraftType),
+        generalInformation.operatingFlightCarrierCode.orEmpty(),
+        displayedFlightNumber = generalInformation.displayedMarketingFlightIdentifier,
+        statusInformation = statusInformation,
+        departureInformation = departureInformation,
+        arrivalInformation = arrivalInformation,
+        equipmentType = EquipmentType.fromCode(generalInformation.equipmentType),
         hasModifiedDepartureTime = hasModifiedDepartureTime,
         hasModifiedArrivalTime = hasModifiedArrivalTime
     )

@@ -29,7 +29,7 @@ fun TimelineCardData.buildTimelineCardDescription(
             list.add(context.getString(R.string.homepage_traveltimeline_card_BOP_gate) + it)
             // The bus-boarding note is added only after a non-blank gate, so a bus gate with no
             // gate value adds nothing.
-            if (info.isBusGate) {
+            if (info.hasBusGate) {
                 list.add(context.getString(R.string.a11y_homepage_traveltimeline_card_BOP_busboarding))
             }
         }
@@ -38,14 +38,14 @@ fun TimelineCardData.buildTimelineCardDescription(
                 context.getString(R.string.homepage_traveltimeline_card_BOP_terminal) + it
             )
         }
-        info.zoneInformation.nonBlankOrNull()?.let {
+        info.boardingGroup.nonBlankOrNull()?.let {
             list.add(
                 context.getString(R.string.homepage_traveltimeline_card_BOP_zone) + it
             )
         }
         // Only the second value of each pair is read, and blank ones are dropped, so the plural
         // header counts only the seats that will be listed.
-        val passengers = info.passengerInfoList.mapNotNull { it.second.nonBlankOrNull() }
+        val passengers = info.nameAndSeat.mapNotNull { it.second.nonBlankOrNull() }
         if (passengers.isNotEmpty()) {
             // The plural header takes the count as its quantity, and the seat values follow as
             // separate entries. Two seats pick the form for 2, then list both.
@@ -80,10 +80,10 @@ fun FlightInformationCardData.buildFlightStatusDescription(
 ): String {
     val list = mutableListOf<String>()
     list.add(context.getString(R.string.a11y_homepage_traveltimeline_card_flight_status_flight_number, airlineCode, displayedFlightNumber))
-    val outboundLocation = departureInformation.airport.name
-    val inboundLocation = arrivalInformation.airport.name
+    val outboundLocation = departureInformation.location.translatedAirportName
+    val inboundLocation = arrivalInformation.location.translatedAirportName
     list.add(context.getString(R.string.a11y_homepage_traveltimeline_card_flight_status_outbound_from, outboundLocation ?: ""))
-    departureInformation.airport.terminal?.takeIf { it.isNotNullOrEmpty() }?.let {
+    departureInformation.location.terminalNumber?.takeIf { it.isNotNullOrEmpty() }?.let {
         list.add(context.getString(R.string.a11y_homepage_traveltimeline_card_flight_status_outbound_terminal, it))
     }
     item.departureDateTime.let {
@@ -101,11 +101,11 @@ fun FlightInformationCardData.buildFlightStatusDescription(
             )
         }
     }
-    statusInformation.label?.takeIf { it.isNotNullOrEmpty() }?.let {
+    statusInformation.statusLabel.takeIf { it.isNotNullOrEmpty() }?.let {
         list.add(context.getString(R.string.a11y_homepage_traveltimeline_card_flight_status_status, it))
     }
     list.add(context.getString(R.string.a11y_homepage_traveltimeline_card_flight_status_inbound_from, inboundLocation ?: ""))
-    arrivalInformation.airport.terminal?.takeIf { it.isNotNullOrEmpty() }?.let {
+    arrivalInformation.location.terminalNumber?.takeIf { it.isNotNullOrEmpty() }?.let {
         list.add(context.getString(R.string.a11y_homepage_traveltimeline_card_flight_status_inbound_terminal, it))
     }
     item.arrivalDateTime.let {
@@ -130,8 +130,8 @@ fun FlightInformationCardData.buildFlightStatusDescription(
             else -> it.text
         }
 
-        list.add(title)
-        list.add(description)
+        list.add(title ?: "")
+        list.add(description ?: "")
     }
 
     return list.joinToString()

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.semantics.c0
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -28,7 +28,7 @@ import com.garneren.mobile.android.homepage.model.BookingInformationTimelineCard
 import com.garneren.mobile.android.homepage.model.HPTimelineBookingInformationCardAlert
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.widget.severityStatusChip
+import com.garneren.mobile.android.ui.base.compose.components.widget.SeverityStatusChip
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
@@ -58,7 +58,7 @@ fun HPTimelineBookingInformationCard(
     // changes, for example after a font scale change.
     val isLargeFontScale by remember(configuration) {
         derivedStateOf {
-            AccessibilityHelper.isAccessibilityEnabled(configuration)
+            AccessibilityHelper.isLargeFontScale(configuration)
         }
     }
 
@@ -70,7 +70,7 @@ fun HPTimelineBookingInformationCard(
                 // The label is set only when one is given. With a null label, the children's own
                 // semantics are left as they are.
                 if (accessibilityLabel != null) {
-                    c0(accessibilityLabel)
+                    contentDescription = accessibilityLabel
                 }
             }
             .clickable { clickAction?.invoke() }
@@ -126,12 +126,12 @@ fun HPTimelineBookingInformationCard(
                 AppText(
                     modifier = Modifier.automationTag(cardTag + "departure_terminal"),
                     type = AeroTextType.Body.SM.Regular,
-                    text = flightInformationCardData.departureInformation.location.terminal.orEmpty()
+                    text = flightInformationCardData.departureInformation.location.terminalLabel.orEmpty()
                 )
                 AppText(
                     modifier = Modifier.automationTag(cardTag + "arrival_terminal"),
                     type = AeroTextType.Body.SM.Regular,
-                    text = flightInformationCardData.arrivalInformation.location.terminal.orEmpty()
+                    text = flightInformationCardData.arrivalInformation.location.terminalLabel.orEmpty()
                 )
             }
 
@@ -154,11 +154,11 @@ fun HPTimelineBookingInformationCard(
                 )
                 // The chip is shown only when the status says so. Without it, SpaceBetween still
                 // pins both airport codes to the edges.
-                if (flightInformationCardData.statusInformation.isDisplayed) {
-                    severityStatusChip(
+                if (flightInformationCardData.statusInformation.displayFlightStatus) {
+                    SeverityStatusChip(
                         modifier = Modifier.automationTag(cardTag + "flight_status_chip").padding(horizontal = AeroPaddings.padding16),
-                        severity = flightInformationCardData.statusInformation.severity,
-                        label = flightInformationCardData.statusInformation.flightStatus
+                        severity = flightInformationCardData.statusInformation.statusSeverity,
+                        status = flightInformationCardData.statusInformation.statusLabel
                     )
                 }
                 AppText(
@@ -210,7 +210,7 @@ fun HPTimelineBookingInformationCard(
                             } else {
                                 TrinityTheme.aeroColors.content.primary
                             },
-                            isStrikethrough = departureDateTime.finalTime.isNotNullOrEmpty()
+                            strikethrough = departureDateTime.finalTime.isNotNullOrEmpty()
                         )
                     }
                 }
@@ -229,7 +229,7 @@ fun HPTimelineBookingInformationCard(
                             } else {
                                 TrinityTheme.aeroColors.content.primary
                             },
-                            isStrikethrough = arrivalDateTime.finalTime.isNotNullOrEmpty()
+                            strikethrough = arrivalDateTime.finalTime.isNotNullOrEmpty()
                         )
 
                         // The actual arrival time follows the scheduled one, with start padding to
@@ -287,7 +287,7 @@ fun HPTimelineBookingInformationCard(
                             } else {
                                 TrinityTheme.aeroColors.content.primary
                             },
-                            isStrikethrough = departureDateTime.finalDate.isNotNullOrEmpty()
+                            strikethrough = departureDateTime.finalDate.isNotNullOrEmpty()
                         )
                     }
                 }
@@ -305,7 +305,7 @@ fun HPTimelineBookingInformationCard(
                             } else {
                                 TrinityTheme.aeroColors.content.primary
                             },
-                            isStrikethrough = arrivalDateTime.finalDate.isNotNullOrEmpty()
+                            strikethrough = arrivalDateTime.finalDate.isNotNullOrEmpty()
                         )
 
                         // The actual arrival date is shown only when present, after the scheduled
@@ -345,9 +345,9 @@ fun HPTimelineBookingInformationCard(
 
         // A null or empty list adds no alerts. Otherwise each alert is drawn below the flight
         // details, in list order.
-        connectionAlerts?.takeIf { isNotEmptyCollection(it) }?.forEach { connectionAlert ->
+        connectionAlerts?.takeIf { it.isNotEmptyCollection() }?.forEach { connectionAlert ->
             TimelineCardBookingConnectionAlert(
-                connectionAlert = connectionAlert,
+                alert = connectionAlert,
                 callback = callback
             )
         }
@@ -393,7 +393,7 @@ private fun CardInformationForBigFont(
     AppText(
         modifier = Modifier.automationTag(cardTag + "departure_terminal"),
         type = AeroTextType.Body.SM.Regular,
-        text = informationCardData.departureInformation.location.terminal.orEmpty()
+        text = informationCardData.departureInformation.location.terminalLabel.orEmpty()
     )
 
     AppText(
@@ -425,7 +425,7 @@ private fun CardInformationForBigFont(
             type = if (departureDateTime.finalTime.isNotNullOrEmpty()) AeroTextType.Body.SM.Regular else AeroTextType.Body.SM.Bold,
             text = departureDateTime.initialTime,
             color = if (departureDateTime.finalTime.isNotNullOrEmpty()) TrinityTheme.aeroColors.content.secondary else TrinityTheme.aeroColors.content.primary,
-            isStrikethrough = departureDateTime.finalTime.isNotNullOrEmpty()
+            strikethrough = departureDateTime.finalTime.isNotNullOrEmpty()
         )
     }
 
@@ -457,26 +457,26 @@ private fun CardInformationForBigFont(
             } else {
                 TrinityTheme.aeroColors.content.primary
             },
-            isStrikethrough = departureDateTime.finalDate.isNotNullOrEmpty()
+            strikethrough = departureDateTime.finalDate.isNotNullOrEmpty()
         )
     }
 
     // The vertical padding sets the status chip apart from the departure block above and the
     // arrival block below.
-    if (informationCardData.statusInformation.isDisplayed) {
-        severityStatusChip(
+    if (informationCardData.statusInformation.displayFlightStatus) {
+        SeverityStatusChip(
             modifier = Modifier
                 .automationTag(cardTag + "flight_status_chip")
                 .padding(vertical = AeroPaddings.padding16),
-            severity = informationCardData.statusInformation.severity,
-            label = informationCardData.statusInformation.flightStatus
+            severity = informationCardData.statusInformation.statusSeverity,
+            status = informationCardData.statusInformation.statusLabel
         )
     }
 
     AppText(
         modifier = Modifier.automationTag(cardTag + "arrival_terminal"),
         type = AeroTextType.Body.SM.Regular,
-        text = informationCardData.arrivalInformation.location.terminal.orEmpty()
+        text = informationCardData.arrivalInformation.location.terminalLabel.orEmpty()
     )
 
     AppText(
@@ -499,7 +499,7 @@ private fun CardInformationForBigFont(
             } else {
                 TrinityTheme.aeroColors.content.primary
             },
-            isStrikethrough = arrivalDateTime.finalTime.isNotNullOrEmpty()
+            strikethrough = arrivalDateTime.finalTime.isNotNullOrEmpty()
         )
 
         if (arrivalDateTime.finalTime.isNotNullOrEmpty()) {
@@ -525,7 +525,7 @@ private fun CardInformationForBigFont(
             } else {
                 TrinityTheme.aeroColors.content.primary
             },
-            isStrikethrough = arrivalDateTime.finalDate.isNotNullOrEmpty()
+            strikethrough = arrivalDateTime.finalDate.isNotNullOrEmpty()
         )
 
         if (arrivalDateTime.finalDate.isNotNullOrEmpty()) {
@@ -548,8 +548,8 @@ private fun CardInformationForBigFont(
 @Composable
 private fun toColor(severity: Severity): Color {
     return when (severity) {
-        Severity.Success -> TrinityTheme.aeroColors.content.success
-        Severity.Error -> TrinityTheme.aeroColors.content.error
+        Severity.Success -> TrinityTheme.aeroColors.text.success
+        Severity.Error -> TrinityTheme.aeroColors.text.error
         else -> TrinityTheme.aeroColors.content.primary
     }
 }

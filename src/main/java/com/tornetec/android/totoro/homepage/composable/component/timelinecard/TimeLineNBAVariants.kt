@@ -41,7 +41,7 @@ import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 import com.tornetec.android.totoro.homepage.model.TimelineCardData
 
 @Composable
-fun TimeLineNBAVariantD(
+fun showNbaVariantD(
     nbaList: List<TimelineCardData>,
     onClick: (Int) -> Unit
 ) {
@@ -119,7 +119,7 @@ private fun NbaRowComposable(
             modifier = Modifier
                 .fillMaxWidth()
                 .automationTag(
-                    automationTag = "timeline_nba_tag_button"
+                    tag = "timeline_nba_tag_button"
                 )
                 .clickableDebounce { onClick(index) }
                 .padding(
@@ -134,10 +134,10 @@ private fun NbaRowComposable(
                     url = url,
                     width = AeroDimensions.dimension24,
                     height = AeroDimensions.dimension24,
-                    placeholder = R.drawable.icon_plus,
-                    colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.icon.primary),
+                    placeholderRes = R.drawable.icon_plus,
+                    filter = ColorFilter.tint(TrinityTheme.aeroColors.icon.primary),
                     modifier = Modifier.automationTag(
-                        automationTag = "timeline_nba_tag_icon"
+                        tag = "timeline_nba_tag_icon"
                     )
                 )
             }
@@ -148,15 +148,16 @@ private fun NbaRowComposable(
                 modifier = Modifier
                     .weight(1f)
                     .automationTag(
-                        automationTag = "timeline_nba_tag_title"
+                        tag = "timeline_nba_tag_title"
                     )
             )
             AppIcon(
-                iconRes = R.drawable.icon_chevron_right,
-                tint = TrinityTheme.aeroColors.icon.primary,
-                size = AeroDimensions.dimension40,
+                resId = R.drawable.icon_chevron_right,
+                color = TrinityTheme.aeroColors.icon.primary,
+                width = AeroDimensions.dimension40.value,
+                height = AeroDimensions.dimension40.value,
                 modifier = Modifier.automationTag(
-                    automationTag = "timeline_nba_tag_chevron"
+                    tag = "timeline_nba_tag_chevron"
                 )
             )
         }
@@ -186,7 +187,7 @@ private fun TimeLineNBACarrouselCard(
         modifier = modifier
             .width(width = width)
             .automationTag(
-                automationTag = "timeline_nba_tag_card"
+                tag = "timeline_nba_tag_card"
             )
     ) {
 
@@ -204,9 +205,9 @@ private fun TimeLineNBACarrouselCard(
                 url = data.description ?: "",
                 width = AeroDimensions.dimension120,
                 height = width,
-                placeholder = R.drawable.ic_loading,
+                placeholderRes = R.drawable.ic_loading,
                 modifier = Modifier.automationTag(
-                    automationTag = "timeline_nba_tag_icon"
+                    tag = "timeline_nba_tag_icon"
                 )
             )
 
@@ -220,7 +221,7 @@ private fun TimeLineNBACarrouselCard(
                         vertical = AeroPaddings.padding16
                     )
                     .automationTag(
-                        automationTag = "timeline_nba_tag_title"
+                        tag = "timeline_nba_tag_title"
                     ),
             )
 
@@ -230,7 +231,7 @@ private fun TimeLineNBACarrouselCard(
 }
 
 @Composable
-fun TimeLineNBAVariantB(
+fun showNbaVariantB(
     nbaList: List<TimelineCardData>,
     onClick: (Int) -> Unit
 ) {
@@ -257,11 +258,10 @@ fun TimeLineNBAVariantB(
                         }
                     )
                     .automationTag(
-                        automationTag = "timeline_nba_tag_card"
+                        tag = "timeline_nba_tag_card"
                     ),
-                elevation = AeroElevations.dimension0,
-                onClick = { onClick(0) },
-                isSelected = false
+                elevationDp = AeroElevations.elevation0,
+                onClick = { onClick(0) }
             ) {
                 // The image covers the top 160dp of the 320dp box. The Column stacks over it, and
                 // its weighted Spacer pushes the content row to the bottom.
@@ -273,11 +273,11 @@ fun TimeLineNBAVariantB(
                     // Image
                     ImgStaticUrlImage(
                         url = it.description ?: "",
-                        placeholder = R.drawable.ic_loading,
+                        placeholderRes = R.drawable.ic_loading,
                         modifier = Modifier
                             .height(AeroDimensions.dimension160)
                             .automationTag(
-                                automationTag = "timeline_nba_tag_image"
+                                tag = "timeline_nba_tag_image"
                             )
                             .fillMaxWidth()
                     )
@@ -297,7 +297,7 @@ fun TimeLineNBAVariantB(
                                 .padding(bottom = AeroPaddings.padding24)
                                 .background(
                                     TrinityTheme.aeroColors.background.surface,
-                                    RoundedCornerShape(AeroRadius.dimension8)
+                                    RoundedCornerShape(AeroRadius.radius8)
                                 )
                                 .padding(AeroPaddings.padding24),
                             horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
@@ -310,10 +310,10 @@ fun TimeLineNBAVariantB(
                                     url = url,
                                     width = AeroDimensions.dimension24,
                                     height = AeroDimensions.dimension24,
-                                    placeholder = R.drawable.icon_plus,
-                                    colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.icon.primary),
+                                    placeholderRes = R.drawable.icon_plus,
+                                    filter = ColorFilter.tint(TrinityTheme.aeroColors.icon.primary),
                                     modifier = Modifier.automationTag(
-                                        automationTag = "timeline_nba_tag_icon"
+                                        tag = "timeline_nba_tag_icon"
                                     )
                                 )
                             }
@@ -326,16 +326,17 @@ fun TimeLineNBAVariantB(
                                 modifier = Modifier
                                     .weight(1f)
                                     .automationTag(
-                                        automationTag = "timeline_nba_tag_text"
+                                        tag = "timeline_nba_tag_text"
                                     )
                             )
 
                             AppIcon(
-                                iconRes = R.drawable.icon_chevron_right,
-                                tint = TrinityTheme.aeroColors.icon.primary,
-                                size = AeroDimensions.dimension40,
+                                resId = R.drawable.icon_chevron_right,
+                                color = TrinityTheme.aeroColors.icon.primary,
+                                width = AeroDimensions.dimension40.value,
+                                height = AeroDimensions.dimension40.value,
                                 modifier = Modifier.automationTag(
-                                    automationTag = "timeline_nba_tag_chevron"
+                                    tag = "timeline_nba_tag_chevron"
                                 )
                             )
                         }
@@ -352,7 +353,7 @@ fun TimeLineNBAVariantB(
 }
 
 @Composable
-fun TimeLineNBAVariantC(
+fun showNbaVariantC(
     nbaList: List<TimelineCardData>,
     onClick: (Int) -> Unit
 ) {
@@ -366,9 +367,9 @@ fun TimeLineNBAVariantC(
                 bottom = AeroPaddings.padding16
             )
             .automationTag(
-                automationTag = "timeline_nba_tag_card"
+                tag = "timeline_nba_tag_card"
             ),
-        elevation = AeroElevations.dimension0
+        elevationDp = AeroElevations.elevation0
     ) {
 
         Column {

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.homepage.model.HPTimelineBookingInformationCardAlert
-import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
@@ -86,15 +86,15 @@ fun TimelineCardBookingConnectionAlert(
             }
         }
 
-    notificationCard(
+    NotificationCard(
         severity = severity,
         modifier = modifier,
-        alertTitle = title,
-        alertText = text,
+        title = title,
+        text = text,
         isDismissible = false,
         maxLines = 4,
-        showIcon = false,
-        ctaText = cta,
-        onClick = onAlertClick,
+        isIconDisplayed = false,
+        actionText = cta,
+        onActionClick = onAlertClick,
     )
 }

@@ -130,12 +130,12 @@ fun displayTimelineCard(
                 TimelineCardContentType.LOUNGE -> {
                     // Only the lounge card receives useEndImage. The generic other card always
                     // places its image at the end.
-                    displayLoungeCard(
-                        timelineCard = timelineCardData,
-                        shimmerMode = shimmerMode,
-                        mergeDescendants = mergeDescendants,
-                        onOtherCardDefaultAction = { onOtherCardDefaultAction?.invoke() },
-                        useEndImage = useEndImage
+                    TimelineLoungeCardView(
+                        timelineCardData = timelineCardData,
+                        isClickable = shimmerMode,
+                        isLoading = mergeDescendants,
+                        onClick = { onOtherCardDefaultAction?.invoke() },
+                        isCentered = !useEndImage
                     )
                 }
                 else -> {
@@ -169,7 +169,7 @@ private fun displayOtherCard(
 ) {
     // shimmerMode picks the enabled background and also enables the debounced click below. When it
     // is false the card is greyed and not clickable.
-    val backgroundColor = if(shimmerMode) TrinityTheme.aeroColors.background.enabled else TrinityTheme.aeroColors.background.disabled
+    val backgroundColor = if(shimmerMode) TrinityTheme.aeroColors.background.surface else TrinityTheme.aeroColors.background.disabled
 
     val configuration = LocalConfiguration.current
     // Keyed on configuration so that a font scale change recomputes the flag. derivedStateOf only
@@ -238,7 +238,7 @@ private fun displayOtherCard(
            if (timelineCard.richImageUrl.isNotNullOrEmpty()) {
                 if (!isFontScaleEnabled) { // hidden when a large font scale is enabled
                     ImgStaticUrlFixedImage(
-                        staticUrl = timelineCard.richImageUrl,
+                        url = timelineCard.richImageUrl,
                         height = imageSize,
                         width = imageSize,
                         modifier = Modifier
@@ -246,7 +246,7 @@ private fun displayOtherCard(
                             .clip(RoundedCornerShape(AeroRadius.radius8))
                             .align(Alignment.CenterVertically)
                             .automationTag("timeline_card_image"),
-                        placeHolder = timelineCard.defaultImageId
+                        placeholderRes = timelineCard.defaultImageId
                     )
                 }
             } else {
@@ -364,7 +364,7 @@ private fun displayBaggageDropOffCard(
 ) {
     val baggageDropOffCardInfo = timelineCard.baggageCardInfo
     val baggageAccessibilityDescription =
-        baggageDropOffCardInfo?.accessibilityLabel.nonBlankOrNull()
+        baggageDropOffCardInfo?.contentDescription.nonBlankOrNull()
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -541,7 +541,6 @@ private fun displayBeforeAndPastCard(
                 text = errorNotification.text,
                 title = errorNotification.title,
                 isDismissible = false,
-                isCollapsible = false,
                 onLinkClick = { link -> onActiveLinkClick(link) }
             )
         }
@@ -650,7 +649,6 @@ private fun displayActiveCardView(
                 text = errorNotification.text,
                 title = errorNotification.title,
                 isDismissible = false,
-                isCollapsible = false,
                 onLinkClick = { link -> onActiveLinkClick(link) }
             )
         }
@@ -753,9 +751,9 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
                 )
                 // The bus icon sits inside the gate row, so it never appears without a gate, even
                 // when isBusGate is true.
-                if (bookingData.isBusGate) {
+                if (bookingData.hasBusGate) {
                     AppIconSquare(
-                        iconId = R.drawable.icon_bus,
+                        resId = R.drawable.icon_bus,
                         modifier = Modifier.align(Alignment.CenterVertically),
                         size = AeroDimensions.dimension20
                     )
@@ -779,7 +777,7 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
             }
         }
         // The zone row appears only for a value kept by nonBlankOrNull.
-        bookingData.zoneInformation.nonBlankOrNull()?.let { zone ->
+        bookingData.boardingGroup.nonBlankOrNull()?.let { zone ->
             Row(horizontalArrangement = Arrangement.spacedBy(AeroSpacings.spacing2)) {
                 AppText(
                     modifier = Modifier.automationTag("timeline_card_bp_zone_title"),
@@ -798,7 +796,7 @@ private fun displayBoardingPassDetail(bookingData: BookingHomeCard.BookingHomeCa
         // Only the second element of each passenger pair is used. Seats reduced to null by
         // nonBlankOrNull are dropped, and an empty result becomes null so the whole seat block is
         // omitted rather than showing a bare label.
-        val seatInformationList = bookingData.passengerInfoList.mapNotNull { it.second.nonBlankOrNull() }.ifEmpty { null }
+        val seatInformationList = bookingData.nameAndSeat.mapNotNull { it.second.nonBlankOrNull() }.ifEmpty { null }
 
         seatInformationList?.let { list ->
             FlowRow(

@@ -39,9 +39,9 @@ fun TimelineLoungeCardView(
             .fillMaxWidth()
             .background(
                 if (isClickable) {
-                    TrinityTheme.aeroColors.backgroundColors.clickableCard
+                    TrinityTheme.aeroColors.background.surface
                 } else {
-                    TrinityTheme.aeroColors.backgroundColors.defaultCard
+                    TrinityTheme.aeroColors.background.disabled
                 },
             )
             .clickableDebounce(
@@ -77,12 +77,12 @@ fun TimelineLoungeCardView(
                         .align(
                             if (isCentered) Alignment.CenterHorizontally else horizontalAlignment
                         )
-                        .shimmer(isVisible = isLoading)
+                        .shimmer(visible = isLoading)
                         .automationTag(
-                            testTag = "timeline_card_other_card_lounge_title",
+                            tag = "timeline_card_other_card_lounge_title",
                         ),
                     text = it,
-                    aeroTextType = if (isCentered) {
+                    type = if (isCentered) {
                         // Centered cards use smaller text styles than the left-aligned layout.
                         AeroTextType.Body.SM.Medium
                     } else {
@@ -100,12 +100,12 @@ fun TimelineLoungeCardView(
                         .padding(
                             top = AeroPaddings.padding4,
                         )
-                        .shimmer(isVisible = isLoading)
+                        .shimmer(visible = isLoading)
                         .automationTag(
-                            testTag = "timeline_card_other_card_lounge_description",
+                            tag = "timeline_card_other_card_lounge_description",
                         ),
                     text = it,
-                    aeroTextType = if (isCentered) {
+                    type = if (isCentered) {
                         AeroTextType.Label.MD.Regular
                     } else {
                         AeroTextType.Body.SM.Regular
@@ -123,7 +123,7 @@ fun TimelineLoungeCardView(
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .automationTag(
-                            testTag = "timeline_card_other_card_lounge_image",
+                            tag = "timeline_card_other_card_lounge_image",
                         ),
                     painter = painterResource(id = it),
                     contentDescription = null,
