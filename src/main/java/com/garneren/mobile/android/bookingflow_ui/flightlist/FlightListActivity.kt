@@ -23,7 +23,7 @@ import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoin
 import com.garneren.mobile.android.bookingflow_ui.brandedfares.events.BrandedFaresNavigationEvents
 import com.garneren.mobile.android.bookingflow_ui.common.util.activitystarter.ActivityStarter
 import com.garneren.mobile.android.bookingflow_ui.common.util.activitystarter.DefaultActivityStarter
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.openLink
+import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.openBrowser
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.composable.FlightListNavHost
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.ui.PaxDetailsActivity
 import com.garneren.mobile.android.bookingflow_ui.timetothink.TimeToThinkActivity
@@ -125,12 +125,12 @@ class FlightListActivity : AppCompatActivity() {
             AppTheme {
                 FlightListNavHost(
                     viewModel = viewModel,
-                    backToListIndex = popBackCount,
-                    onResetBackToFlightListIndex = {
+                    popBackCount = popBackCount,
+                    onNavigationDone = {
                         popBackCount = 0
                     },
-                    paramResultState = paramResultState,
-                    navigateToBrandedFaresScreen = { navEvent ->
+                    flightListParamResultState = paramResultState,
+                    onNavigateToNextScreen = { navEvent ->
                         when (navEvent) {
                             is BrandedFaresNavigationEvents.PaxDetailsScreen -> {
                                 // Start a new activity for the target screen
@@ -147,8 +147,10 @@ class FlightListActivity : AppCompatActivity() {
                                 )
                             )
                         }
+                        // The nav host shows the next flight list itself and never passes this on.
+                        is BrandedFaresNavigationEvents.FlightListScreen -> Unit
                     }
-                }, navigateToPaxDetailsScreen = { paxList ->
+                }, onPaxDateOfBirthSelected = { paxList ->
                     // Handle pax selection
                     if(paxList.isNullOrEmpty()) {
                         // A null or empty passenger list closes the flow instead of continuing.
@@ -156,15 +158,15 @@ class FlightListActivity : AppCompatActivity() {
                     } else {
                         viewModel.setPassengers(paxList)
                     }
-                }, onLinkClicked = { link ->
-                    this@FlightListActivity.openLink(link)
-                }, onCloseWithLink = {
-                    viewModel.uri?.let { this@FlightListActivity.openLink(it) }
+                }, onExternalBooking = { link ->
+                    this@FlightListActivity.openBrowser(link)
+                }, onHandleOptionalUNMRRedirect = {
+                    viewModel.uri?.let { this@FlightListActivity.openBrowser(it) }
                     finish()
-                }, onSeeMoreClicked = { selectedFlightInformation ->
+                }, onOpenSeatMap = { selectedFlightInformation ->
                     // Handle flight selection
                     viewModel.navigateToSeatMap(activityStarter, selectedFlightInformation)
-                }, onBackPressed = {
+                }, onBackPress = {
                     onBackPressedDispatcher.onBackPressed()
                 })
             }
@@ -198,20 +200,20 @@ class FlightListActivity : AppCompatActivity() {
 
                 viewModel.prefillBookingFlowStateForDeals(
                     searchType = searchType,
-                    startDateLong = startDateLong,
-                    endDateLong = if (endDateLong > 0L) endDateLong else null,
+                    startDate = startDateLong,
+                    endDate = if (endDateLong > 0L) endDateLong else null,
                     cabinClassCode = cabinClassCode,
-                    originAirportCode = originAirportCode,
-                    destinationAirportCode = destinationAirportCode,
-                    entryPoint = if (entryPoint == EntryPoint.TOP_DEALS) {
+                    originCode = originAirportCode,
+                    destinationCode = destinationAirportCode,
+                    analyticsEntryPoint = if (entryPoint == EntryPoint.TOP_DEALS) {
                         // Only TOP_DEALS and DESTINATION reach this branch, so the else maps to
                         // DESTINATION.
                         AnalyticsEntryPoint.TOP_DEALS
                     } else {
                         AnalyticsEntryPoint.DESTINATION
                     },
-                    analyticsSearchId = analyticsSearchId,
-                    resetRoutes = true
+                    searchId = analyticsSearchId,
+                    isFromDealsOrDestination = true
                 )
             } else {
                 viewModel.prefillBookingFlowStateFromSearch(

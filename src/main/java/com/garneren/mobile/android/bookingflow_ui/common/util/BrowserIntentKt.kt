@@ -7,6 +7,6 @@ import android.app.Activity
 /**
  * Validity is decided here, so callers only branch on Valid or BadUrl.
  */
-internal fun Activity.browserIntent(url: String): BrowserIntent {
-    return BrowserIntent.create(AndroidBrowserIntentHelper(this, url))
+internal fun browserIntent(activity: Activity, url: String): BrowserIntent {
+    return BrowserIntent.create(AndroidBrowserIntentHelper(activity, url))
 }

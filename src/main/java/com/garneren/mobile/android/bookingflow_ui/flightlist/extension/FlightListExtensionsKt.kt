@@ -7,7 +7,6 @@ import com.garneren.mobile.android.booking.feature.model.flightlist.FlightListSo
 import com.garneren.mobile.android.bookingflow_ui.R
 import com.garneren.mobile.android.bookingflow_ui.common.util.BrowserIntent
 import com.garneren.mobile.android.bookingflow_ui.common.util.browserIntent
-import com.garneren.mobile.android.cul.extension.getUrl
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.response.FlightProduct
 import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellFlightProduct
 import com.garneren.mobile.android.ui.base.dialogs.ErrorDialog
@@ -16,26 +15,26 @@ import com.garneren.mobile.android.ui.base.dialogs.ErrorDialog
  * Extracts the first link URL from a [FlightProduct], returning `null` if no links are available.
  */
 fun FlightProduct.productFirstLinkUrl(): String? =
-    links?.productFirstLink?.let { getUrl(it) }
+    links?.productFirstLink?.toUrl()
 
 /**
  * Extracts the first link URL from an [UpsellFlightProduct], returning `null` if no links are available.
  */
 fun UpsellFlightProduct.upsellFirstLinkUrl(): String? =
-    links?.upsellFirstLink?.let { getUrl(it) }
+    links?.upsellFirstLink?.toUrl()
 
 /**
  * Gives null when links or the second upsell link is absent; the third to sixth variants follow
  * the same rule.
  */
 fun UpsellFlightProduct.upsellSecondLinkUrl(): String? =
-    links?.upsellSecondLink?.let { getUrl(it) }
+    links?.upsellSecondLink?.toUrl()
 
 /**
  * Extracts the second link URL from a [FlightProduct], returning `null` if no links are available.
  */
 fun FlightProduct.productSecondLinkUrl(): String? =
-    links?.productSecondLink?.let { getUrl(it) }
+    links?.productSecondLink?.toUrl()
 
 /**
  * Checks if a [FlightProduct] has its first link but not its second one.
@@ -77,16 +76,16 @@ private fun showErrorDialog(context: Context) {
 }
 
 fun UpsellFlightProduct.upsellThirdLinkUrl(): String? =
-    links?.upsellThirdLink?.let { getUrl(it) }
+    links?.upsellThirdLink?.toUrl()
 
 fun UpsellFlightProduct.upsellFourthLinkUrl(): String? =
-    links?.upsellFourthLink?.let { getUrl(it) }
+    links?.upsellFourthLink?.toUrl()
 
 fun UpsellFlightProduct.upsellFifthLinkUrl(): String? =
-    links?.upsellFifthLink?.let { getUrl(it) }
+    links?.upsellFifthLink?.toUrl()
 
 fun UpsellFlightProduct.upsellSixthLinkUrl(): String? =
-    links?.upsellSixthLink?.let { getUrl(it) }
+    links?.upsellSixthLink?.toUrl()
 
 
 /**

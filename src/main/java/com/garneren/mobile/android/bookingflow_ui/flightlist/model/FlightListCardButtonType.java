@@ -10,7 +10,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public enum FlightListCardButtonType {
     OPTIMIZELY_EVENT_PLACE_DETAILS_BUTTON("details_button"),
-    OPTIMIZELY_EVENT_PLACE_PRICE_BUTTON("price_button");
+    OPTIMIZELY_EVENT_PLACE_PRICE_BUTTON("price_button"),
+    OPTIMIZELY_EVENT_PLACE_CO2_INFO("co2_info"),
+    OPTIMIZELY_EVENT_PLACE_SORT_BUTTON("sort_button"),
+    OPTIMIZELY_EVENT_PLACE_FLIGHT_CARD("flight_card"),
+    OPTIMIZELY_EVENT_PLACE_FLIGHT_CARD_DROP_DOWN("flight_card_drop_down"),
+    OPTIMIZELY_EVENT_PLACE_OPEN_SEATMAP("open_seatmap");
 
     /**
      * Lists the constants in declaration order, the same order values() returns.

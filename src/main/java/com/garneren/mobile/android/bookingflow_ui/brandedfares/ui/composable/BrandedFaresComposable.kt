@@ -116,12 +116,12 @@ fun BrandedFaresComposable(
             BrandedFaresDialogType.PARTIAL_MILES_DIALOG
         }
 
-    // Dismissing only logs the pop-up. The flags are cleared only in onButtonGoBackClicked, so the
-    // dialog stays up until its button is pressed.
+    // Showing the dialog logs the pop-up. The flags are cleared only when its button is pressed,
+    // so the dialog stays up until then.
     BrandedFaresDialog(
         isDialogDisplayed = showMilesErrorDialog,
-        dialogType = dialogType,
-        onDismissRequest = {
+        type = dialogType,
+        onDialogDisplayed = {
             viewModel.logPopUpDisplayed(
                 if (isNotEnoughMilesError) {
                     "not_enough_miles"
@@ -130,7 +130,7 @@ fun BrandedFaresComposable(
                 },
             )
         },
-        onButtonGoBackClicked = {
+        onContinue = {
             // Not enough miles goes back, partial miles continues with the partial miles flow.
             if (isNotEnoughMilesError) {
                 // The flag is cleared before navigating back, so the dialog is already hidden if

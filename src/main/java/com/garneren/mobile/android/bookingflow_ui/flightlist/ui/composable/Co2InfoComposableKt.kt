@@ -56,11 +56,11 @@ fun Co2InfoComposable(
                 modifier
                     .fillMaxWidth()
                     .automationTag(
-                        testTag = "${testTag}_wrapper"
+                        tag = "${testTag}_wrapper"
                     )
                     .padding(vertical = AeroPaddings.padding16)
                     .background(
-                        color = TrinityTheme.aeroColors.backgroundColors.bannerBackground,
+                        color = TrinityTheme.aeroColors.background.information,
                         shape = RoundedCornerShape(AeroRadius.radius8)
                     )
             ) {
@@ -69,7 +69,7 @@ fun Co2InfoComposable(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickableDebounce(showRipple = false) {
+                        .clickableDebounce(showIndication = false) {
                             onMoreClick()
                         }
                         .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding8),
@@ -80,38 +80,38 @@ fun Co2InfoComposable(
                     AppText(
                         modifier = Modifier
                             .weight(1f)
-                            .automationTag(testTag = "${testTag}_text"),
+                            .automationTag(tag = "${testTag}_text"),
                         text = text,
                         type = AeroTextType.Body.SM.Regular,
-                        color = TrinityTheme.aeroColors.contentColors.bannerText
+                        color = TrinityTheme.aeroColors.content.feedbackInformation
                     )
                     Spacer(
                         modifier = Modifier
                             .width(AeroSpacings.spacing12)
                     )
                     AppIconSquare(
-                        id = R.drawable.F,
+                        resId = R.drawable.F,
                         modifier = Modifier
-                            .automationTag(testTag = "${testTag}_expand_icon"),
-                        tint = TrinityTheme.aeroColors.contentColors.bannerIcon
+                            .automationTag(tag = "${testTag}_expand_icon"),
+                        color = TrinityTheme.aeroColors.content.informative
                     )
                 }
             }
         } else {
             val title = stringResource(R.string.b0)
             val description = stringResource(R.string.c0)
-            // The variable text goes in the subtitle slot, and the fixed c0 string goes in the
-            // date slot.
+            // The variable text is the card's body, and the fixed c0 string its action, which calls
+            // onMoreClick.
             NotificationCard(
                 modifier = modifier
                     .fillMaxWidth()
                     .automationTag(testTag)
                     .padding(vertical = AeroPaddings.padding16),
                 severity = Severity.Information,
-                subtitle = text,
-                date = description,
+                text = text,
                 title = title,
-                onClick = {
+                actionText = description,
+                onActionClick = {
                     onMoreClick()
                 }
             )

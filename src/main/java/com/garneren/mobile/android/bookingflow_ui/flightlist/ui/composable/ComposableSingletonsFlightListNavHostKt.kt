@@ -39,6 +39,6 @@ internal object ComposableSingletonsFlightListNavHostKt {
 
     @Composable
     private fun navHostItemContent() {
-        showFlightListLoading()
+        FlightListLoading()
     }
 }

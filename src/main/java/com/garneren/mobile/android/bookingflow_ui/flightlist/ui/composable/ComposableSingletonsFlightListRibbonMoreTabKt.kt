@@ -27,10 +27,10 @@ internal object ComposableSingletonsFlightListRibbonMoreTabKt {
                 modifier = Modifier.then(DTFunctionNameModifier("lambda__597271786\$lambda\$0")),
                 horizontalArrangement = Arrangement.Start,
             ) {
-                // The selected tab comes first and the unselected one after it, so both states
-                // show side by side from the start edge.
-                FlightListRibbonMoreTab(isSelected = true, onClick = {})
-                FlightListRibbonMoreTab(isSelected = false, onClick = {})
+                // The before tab comes first and the after one next to it, so both ends show
+                // side by side from the start edge.
+                FlightListRibbonMoreTab(isBefore = true, onClicked = {})
+                FlightListRibbonMoreTab(isBefore = false, onClicked = {})
             }
         }
     }

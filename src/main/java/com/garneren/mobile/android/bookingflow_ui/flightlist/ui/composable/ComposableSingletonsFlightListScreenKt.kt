@@ -16,8 +16,8 @@ internal object ComposableSingletonsFlightListScreenKt {
         // The tint comes from the current theme's icon colors, so the icon follows whichever theme
         // is active.
         AppIconSquare(
-            iconRes = R.drawable.S,
-            tint = TrinityTheme.aeroColors.iconColors.tint,
+            resId = R.drawable.S,
+            color = TrinityTheme.aeroColors.iconColors.highlightedIcon,
         )
     }
 }

@@ -29,12 +29,12 @@ import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerD
 import com.garneren.mobile.android.booking.feature.model.search.Customer
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingDisclaimerList
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingEmptyScreen
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.value
+import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.sortingLabelRes
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListNotificationType
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
 import com.garneren.mobile.android.bookingflow_ui.flightlist.util.FlightListUtil
-import com.garneren.mobile.android.common.util.extension.hasContent
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.button.AppListFilterSortCta
 import com.garneren.mobile.android.ui.base.compose.components.card.flightlistcard.shimmer.FlightListShimmerCard
@@ -43,7 +43,9 @@ import com.garneren.mobile.android.ui.base.compose.components.dividers.AppVertic
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
-import com.garneren.mobile.android.ui.base.compose.components.text.addTextTypeStyle
+import com.garneren.mobile.android.ui.base.compose.components.text.addType
+import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
+import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -71,7 +73,7 @@ fun FlightListCardScreen(
     updateShadowAlpha: (Int, Int) -> Unit,
 ) {
     // Used as bottom padding under every flight card and loading card.
-    val itemSpacing = AeroPaddings.padding24()
+    val itemSpacing = AeroPaddings.padding24
     val scope = rememberCoroutineScope()
     // Non-Success states give an empty list. The result is recalculated only when the state
     // instance changes.
@@ -95,7 +97,7 @@ fun FlightListCardScreen(
 
     // The sorting UI is shown unless the layout variation hides sorting. This also decides whether
     // a sort placeholder appears while loading.
-    val isSortingVariation = !FlightListUtil.isSortHidden(flightListParameters.flightListCo2AndSortUIVariation)
+    val isSortingVariation = FlightListUtil.isSortingVariation(flightListParameters.flightListCo2AndSortUIVariation)
 
     // While loading, the user cannot scroll, so the shimmer placeholders stay in place.
     val loadingCondition = (state == FlightListState.Loading)
@@ -112,10 +114,10 @@ fun FlightListCardScreen(
             item(key = "sort_cta") {
                 val sortingType = sorting.first
                 AppListFilterSortCta(
-                    modifier = Modifier.padding(horizontal = AeroPaddings.padding16()),
+                    modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
                     title = stringResource(com.garneren.mobile.android.ui.base.compose.R.string.w1),
-                    subtitle = stringResource(sortingType.value()),
-                    automationTag = "flight_list_sort_cta_",
+                    sortedBy = stringResource(sortingType.sortingLabelRes()),
+                    automationTagPrefix = "flight_list_sort_cta_",
                 ) {
                     // The scroll is launched and not awaited, so onSortClick runs straight away,
                     // usually before the scroll finishes.
@@ -126,14 +128,14 @@ fun FlightListCardScreen(
                 }
             }
             item(key = "spacer_1") {
-                Spacer(modifier = Modifier.height(AeroPaddings.padding16()))
+                Spacer(modifier = Modifier.height(AeroPaddings.padding16))
             }
         }
 
         // Default notifications without a reason are not displayed
         val notifications = state.notifications.filter { notification ->
-            notification.notificationReason.hasContent() ||
-                notification.notificationType != FlightListNotificationType.DEFAULT
+            notification.message.isNotNullOrEmpty() ||
+                notification.type != FlightListNotificationType.DEFAULT
         }
         // Keys use the position only, so after a filter change a banner's identity follows its
         // index, not its content.
@@ -141,9 +143,11 @@ fun FlightListCardScreen(
             items = notifications,
             key = { index, _ -> "notification_$index" }
         ) { _, notification ->
-            DisclaimerBanner(
-                message = notification.notificationReason.orEmpty(),
-                modifier = Modifier.padding(horizontal = AeroPaddings.padding16()),
+            notificationCard(
+                severity = notification.severity,
+                message = notification.message.orEmpty(),
+                modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
+                isDismissible = false,
             )
         }
 
@@ -151,27 +155,27 @@ fun FlightListCardScreen(
             if (isSortingVariation) {
                 item(key = "sort_cta_loading") {
                     FlightListShimmerCard(
-                        modifier = Modifier.padding(horizontal = AeroPaddings.padding16())
+                        modifier = Modifier.padding(horizontal = AeroPaddings.padding16)
                     )
                 }
                 item(key = "spacer_2") {
-                    Spacer(modifier = Modifier.height(AeroPaddings.padding16()))
+                    Spacer(modifier = Modifier.height(AeroPaddings.padding16))
                 }
             }
             item(key = "fb_loading") {
                 FlightListShimmerCard(
-                    modifier = Modifier.padding(horizontal = AeroPaddings.padding16())
+                    modifier = Modifier.padding(horizontal = AeroPaddings.padding16)
                 )
             }
             item(key = "spacer_3") {
-                Spacer(modifier = Modifier.height(AeroPaddings.padding16()))
+                Spacer(modifier = Modifier.height(AeroPaddings.padding16))
             }
             // Five placeholder cards keyed "0" to "4". These keys do not clash with the prefixed
             // string keys used by the other items.
             items(count = 5, key = { index -> index.toString() }) {
                 FlightListShimmerCard(
                     modifier = Modifier
-                        .padding(horizontal = AeroPaddings.padding16())
+                        .padding(horizontal = AeroPaddings.padding16)
                         .padding(bottom = itemSpacing)
                         .animateItem()
                 )
@@ -182,7 +186,7 @@ fun FlightListCardScreen(
         } else if (state is FlightListState.HandleKidsSoloDateOfBirthEntry) {
             // true marks the kids-solo birth date entry, false the C14 passenger case. Neither
             // state adds any list items.
-            onHandlePaxBirthDateSelection(true, state.passengers)
+            onHandlePaxBirthDateSelection(true, state.kidsSoloPaxList)
         } else if (state is FlightListState.Success) {
             item(key = "tiersLevel") {
                 FlightListFBTierLevelAndMilesAndAdditionalText(
@@ -195,34 +199,34 @@ fun FlightListCardScreen(
                 items = state.disclaimersToHighlight,
                 key = { index, _ -> "disclaimer_to_highlight_$index" }
             ) { _, disclaimer ->
-                DisclaimerBanner(
+                notificationCard(
+                    severity = Severity.Information,
                     message = disclaimer,
-                    modifier = Modifier.padding(horizontal = AeroPaddings.padding16()),
-                    shouldShowInfoIcon = true,
-                    onCloseButtonClickListener = null,
+                    modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
+                    isDismissible = false,
                 )
             }
 
             item(key = "co2Info") {
-                Co2InfoCornerComposable(
+                Co2InfoComposable(
                     modifier = Modifier
                         .animateItem()
-                        .padding(horizontal = AeroPaddings.padding16()),
-                    co2InfoUi = state.co2InfoUi,
-                    structureVariation = flightListParameters.flightListCo2AndSortUIVariation,
-                    onCo2MoreInfoClick = onCo2MoreInfoClick
+                        .padding(horizontal = AeroPaddings.padding16),
+                    information = state.co2Information,
+                    bannerVariation = flightListParameters.flightListCo2AndSortUIVariation,
+                    onMoreClick = onCo2MoreInfoClick
                 )
             }
 
             // Exactly one segment counts as direct. A flight with no segments matches neither this
             // filter nor the connecting one, so it is never shown.
-            val directFlights = flightList.filter { it.flightDetails.segments.size == 1 }
+            val directFlights = flightList.filter { it.flightInformation.connection.segments.size == 1 }
             if (directFlights.isNotEmpty()) {
                 item(key = "direct") {
                     FlightListCardTitleSeparator(
                         modifier = Modifier
                             .animateItem()
-                            .padding(horizontal = AeroPaddings.padding16()),
+                            .padding(horizontal = AeroPaddings.padding16),
                         flightCount = directFlights.size
                     )
                 }
@@ -235,7 +239,7 @@ fun FlightListCardScreen(
                 ) { _, flightInformationWrapper ->
                     FlightInformationCardScreen(
                         modifier = Modifier
-                            .padding(horizontal = AeroPaddings.padding16())
+                            .padding(horizontal = AeroPaddings.padding16)
                             .padding(bottom = itemSpacing)
                             .animateItem(),
                         flightInformationWrapper = flightInformationWrapper,
@@ -250,7 +254,7 @@ fun FlightListCardScreen(
             }
 
             // Same order as the source list, limited to flights with more than one segment.
-            val indirectFlights = flightList.filter { it.flightDetails.segments.size > 1 }
+            val indirectFlights = flightList.filter { it.flightInformation.connection.segments.size > 1 }
             if (indirectFlights.isNotEmpty()) {
                 // The connecting header gets the larger top padding (16 instead of 12) only when
                 // no direct section is above it.
@@ -258,7 +262,7 @@ fun FlightListCardScreen(
                     FlightListCardTitleSeparator(
                         modifier = Modifier
                             .animateItem()
-                            .padding(horizontal = AeroPaddings.padding16()),
+                            .padding(horizontal = AeroPaddings.padding16),
                         isDirect = false,
                         showTopPadding = directFlights.isEmpty(),
                         flightCount = indirectFlights.size
@@ -271,7 +275,7 @@ fun FlightListCardScreen(
                 ) { _, flightInformationWrapper ->
                     FlightInformationCardScreen(
                         modifier = Modifier
-                            .padding(horizontal = AeroPaddings.padding16())
+                            .padding(horizontal = AeroPaddings.padding16)
                             .padding(bottom = itemSpacing)
                             .animateItem(),
                         flightInformationWrapper = flightInformationWrapper,
@@ -289,9 +293,9 @@ fun FlightListCardScreen(
                 BookingDisclaimerList(
                     modifier = Modifier
                         .animateItem()
-                        .padding(horizontal = AeroPaddings.padding16()),
+                        .padding(horizontal = AeroPaddings.padding16),
                     disclaimerList = state.disclaimerList,
-                    automationTag = "flight_list_screen_"
+                    automationTagPrefix = "flight_list_screen_"
                 )
             }
         } else if (state is FlightListState.Empty) {
@@ -300,18 +304,18 @@ fun FlightListCardScreen(
             item(key = "empty_screen") {
                 Column(
                     modifier = Modifier
-                        .padding(horizontal = AeroPaddings.padding16())
+                        .padding(horizontal = AeroPaddings.padding16)
                         .then(
-                            if (state.notifications.isNotNullOrEmpty()) {
+                            if (state.notifications.isNotEmptyCollection()) {
                                 // Zero vertical padding leaves the column at its content height.
-                                Modifier.padding(vertical = AeroPaddings.padding0())
+                                Modifier.padding(vertical = AeroPaddings.padding0)
                             } else {
                                 Modifier.fillParentMaxSize()
                             }
                         )
                 ) {
                     BookingEmptyScreen(
-                        automationTag = "flight_list_screen_",
+                        automationTagPrefix = "flight_list_screen_",
                     )
                 }
             }
@@ -341,14 +345,14 @@ private fun FlightListCardTitleSeparator(
             .fillMaxWidth()
             .padding(
                 top = if (showTopPadding) {
-                    AeroPaddings.padding16()
+                    AeroPaddings.padding16
                 } else {
-                    AeroPaddings.padding12()
+                    AeroPaddings.padding12
                 },
-                bottom = AeroPaddings.padding16()
+                bottom = AeroPaddings.padding16
             )
             .automationTag("flight_list_screen_title_${if (isDirect) "direct" else "connecting"}flights"),
-        color = TrinityTheme.colors.text.neutral,
+        color = TrinityTheme.aeroColors.text.primary,
     )
 }
 
@@ -405,7 +409,7 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
                 append(milesText)
                 // The balance is shown in bold when it is found inside the text
                 if (milesStart != -1 && milesBalance.toString().length + milesStart < milesText.length) {
-                    addTextTypeStyle(
+                    addType(
                         AeroTextType.Body.SM.Bold,
                         milesStart,
                         milesBalance.toString().length + milesStart
@@ -420,11 +424,11 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
                         centerVerticallyTo(fbLogo)
                     }
                     .automationTag("flight_list_screen_fb_miles"),
-                annotatedText = milesAnnotatedText
+                text = milesAnnotatedText
             )
             AppVerticalDivider(
                 modifier = Modifier
-                    .height(AeroDimensions.dimension4())
+                    .height(AeroDimensions.dimension4)
                     .constrainAs(verticalDivider) {
                         top.linkTo(topDivider.bottom)
                         bottom.linkTo(bottomDivider.top)
@@ -448,7 +452,7 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
                     }
                 }
                 .automationTag("flight_list_screen_price_additional_text"),
-            color = TrinityTheme.colors.text.neutral,
+            color = TrinityTheme.aeroColors.text.primary,
         )
 
         AppDivider(
@@ -461,5 +465,5 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
     }
     // The gap is added after the layout inside the same list item, so it counts toward that item's
     // height.
-    Spacer(modifier = Modifier.height(AeroDimensions.dimension8()))
+    Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
 }

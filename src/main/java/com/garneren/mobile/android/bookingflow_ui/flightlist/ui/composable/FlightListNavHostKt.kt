@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -48,7 +49,7 @@ import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.composable.dialo
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.composable.onboardexperience.OnboardExperienceComposable
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.R
-import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheet
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import org.koin.androidx.compose.koinViewModel
@@ -85,6 +86,7 @@ private const val ONBOARD_EXPERIENCE_NAV_GRAPH_NAME = "ONBOARD_EXPERIENCE_SCREEN
 private const val ONBOARD_EXPERIENCE_SEGMENT_ID_PARAM = "ONBOARD_EXPERIENCE_SEGMENT_ID_KEY"
 private const val ONBOARD_EXPERIENCE_SELECTED_CABIN_PARAM = "ONBOARD_EXPERIENCE_SELECTED_CABIN_KEY"
 
+@OptIn(ExperimentalMaterialApi::class)
 @Suppress("LongParameterList", "LongMethod")
 @Composable
 fun FlightListNavHost(
@@ -136,8 +138,8 @@ fun FlightListNavHost(
     when (flightListParamResultState) {
         FlightListParamResultState.Error -> {
             BookingErrorScreen(
-                uiTest = "flight_list_screen_",
-                onBackButtonClickAction = {
+                automationTagPrefix = "flight_list_screen_",
+                onClick = {
                     onBackPress()
                 }
             )
@@ -152,16 +154,16 @@ fun FlightListNavHost(
                     flightListCo2AndSortUIVariation = flightListCo2AndSortUIVariation,
                     entryPoint = entryPoint,
                     connectionIndex = connectionIndex,
-                    seatMapSearchType = searchType,
+                    searchType = searchType,
                     seatMapButtonDisplayVariation = seatMapButtonDisplayVariation
                 )
             }
 
-            AppBottomSheet(
-                navigator = sheetBuilderNavigator,
+            AppBottomSheetLayout(
+                bottomSheetNavigator = sheetBuilderNavigator,
                 content = {
                     val flightListHomeNavGraphPath =
-                        "$FLIGHT_LIST_HOME_NAV_GRAPH_NAME/${Uri.encode(JsonConverter.getGson().toJson(flightListParameter))}"
+                        "$FLIGHT_LIST_HOME_NAV_GRAPH_NAME/${Uri.encode(JsonConverter.gson.toJson(flightListParameter))}"
                     NavHost(
                         navController = navController,
                         startDestination = flightListHomeNavGraphPath,
@@ -176,7 +178,7 @@ fun FlightListNavHost(
                                         // route back into a FlightListParameters stored as a
                                         // Parcelable, because getFlightListParameters reads it
                                         // with getParcelable.
-                                        type = FlightListParameters.navType
+                                        type = FlightListParameters.NavigationType
                                     }
                                 )
                             ) {
@@ -190,12 +192,12 @@ fun FlightListNavHost(
                                                 flightListParameters.connectionIndex
                                             )
                                             navController.navigate(
-                                                (sheetScreen.value as FlightListBottomSheetScreen.SortingBottomSheetData).route
+                                                (sheetScreen.value as FlightListBottomSheetScreen.SortingBottomSheetData).destination
                                             )
                                         },
                                         onBrandedFaresSelected = { flightListParam ->
                                             navController.navigate(
-                                                "$BRANDED_FARES_LANDING_GRAPH_NAME/${Uri.encode(JsonConverter.getGson().toJson(flightListParam))}"
+                                                "$BRANDED_FARES_LANDING_GRAPH_NAME/${Uri.encode(JsonConverter.gson.toJson(flightListParam))}"
                                             )
                                         },
                                         onCo2InfoSelected = {
@@ -203,7 +205,7 @@ fun FlightListNavHost(
                                                 flightListParameters.connectionIndex
                                             )
                                             navController.navigate(
-                                                (sheetScreen.value as FlightListBottomSheetScreen.Co2EmissionBottomSheetData).route
+                                                (sheetScreen.value as FlightListBottomSheetScreen.Co2EmissionBottomSheetData).destination
                                             )
                                         },
                                         onSafInfoSelected = {
@@ -211,7 +213,7 @@ fun FlightListNavHost(
                                                 flightListParameters.connectionIndex
                                             )
                                             navController.navigate(
-                                                (sheetScreen.value as FlightListBottomSheetScreen.SafInformationBottomSheetData).route
+                                                (sheetScreen.value as FlightListBottomSheetScreen.SafInformationBottomSheetData).destination
                                             )
                                         },
                                         onFlightDetailsSelected = {
@@ -219,7 +221,7 @@ fun FlightListNavHost(
                                                 flightListParameters.connectionIndex
                                             )
                                             navController.navigate(
-                                                (sheetScreen.value as BookingBottomSheetScreen.DetailsBottomSheetData).route
+                                                (sheetScreen.value as BookingBottomSheetScreen.DetailsBottomSheetData).destination
                                             )
                                         },
                                         onOpenSeatMap = onOpenSeatMap,
@@ -236,7 +238,7 @@ fun FlightListNavHost(
                                                     flightListParameters.connectionIndex
                                                 )
                                                 navController.navigate(
-                                                    (sheetScreen.value as FlightListBottomSheetScreen.UNMRFlowDateOfBirthSelectionBottomSheetData).route
+                                                    (sheetScreen.value as FlightListBottomSheetScreen.UNMRFlowDateOfBirthSelectionBottomSheetData).destination
                                                 )
                                             } else {
                                                 // When no kid or solo birth date is to be submitted,
@@ -246,7 +248,7 @@ fun FlightListNavHost(
                                                     flightListParameters.connectionIndex
                                                 )
                                                 navController.navigate(
-                                                    (sheetScreen.value as FlightListBottomSheetScreen.C14PassengerErrorBottomSheetData).route
+                                                    (sheetScreen.value as FlightListBottomSheetScreen.C14PassengerErrorBottomSheetData).destination
                                                 )
                                             }
                                         },
@@ -266,7 +268,7 @@ fun FlightListNavHost(
                                 "$BRANDED_FARES_LANDING_GRAPH_NAME/{$BRANDED_FARE_PARAMETERS_NAV_GRAPH_PARAM}",
                                 arguments = listOf(
                                     navArgument(BRANDED_FARE_PARAMETERS_NAV_GRAPH_PARAM) {
-                                        type = FlightListParameters.navType
+                                        type = FlightListParameters.NavigationType
                                     }
                                 )
                             ) {
@@ -282,7 +284,7 @@ fun FlightListNavHost(
                                                 // Navigate back to the flight list screen with the parameters of the event
                                                 navController.navigate(
                                                     "$FLIGHT_LIST_HOME_NAV_GRAPH_NAME/${Uri.encode(
-                                                        JsonConverter.getGson().toJson(navEvent.flightListParameters)
+                                                        JsonConverter.gson.toJson(navEvent.flightListParameters)
                                                     )}"
                                                 )
                                             } else {
@@ -296,14 +298,14 @@ fun FlightListNavHost(
                                                 params.connectionIndex
                                             )
                                             navController.navigate(
-                                                (sheetScreen.value as FlightListBottomSheetScreen.BundleSafInformationBottomSheetData).route
+                                                (sheetScreen.value as FlightListBottomSheetScreen.BundleSafInformationBottomSheetData).destination
                                             )
                                         },
                                         {
                                             // Dismissing the bundle SAF sheet is reported to the
                                             // activity view model, not to the per-entry
                                             // FlightListViewModel.
-                                            viewModel.onBundleBrandedFareInfoSheetDismissed()
+                                            viewModel.trackTempCheckboxInteraction()
                                         },
                                         {
                                             navController.popBackStack()
@@ -346,7 +348,7 @@ fun FlightListNavHost(
                                         // normally the details sheet. Navigating to its route
                                         // shows that sheet again with the same data.
                                         sheetScreen.value?.let { screen ->
-                                            navController.navigate(screen.route)
+                                            navController.navigate(screen.destination)
                                         }
                                     }
                                 )
@@ -358,26 +360,26 @@ fun FlightListNavHost(
                                 // With no stored data, the sheet destination renders nothing.
                                 sheetScreen.value?.let { screenNotNull ->
                                     BookingFlowBottomSheetInjection(
-                                        animationKey = screenNotNull.animationKey,
-                                        onBackButtonClickAction = {
+                                        titleResId = screenNotNull.titleResId,
+                                        onBackPressed = {
                                             navController.popBackStack()
                                         }
                                     ) {
                                         // This cast relies on onSortingSelected having stored
                                         // SortingBottomSheetData just before navigating here.
                                         val sortingType =
-                                            (screenNotNull as FlightListBottomSheetScreen.SortingBottomSheetData).sortingType
+                                            (screenNotNull as FlightListBottomSheetScreen.SortingBottomSheetData).currentSort
                                         FlightListSortingBottomSheet(
-                                            screenNotNull.tag,
+                                            screenNotNull.automationTagPrefix,
                                             sortingType,
-                                            onSheetDetails = {
-                                                viewModel.trackSheetInteraction(
+                                            landOnScreenCallback = {
+                                                viewModel.trackConnectionSelection(
                                                     screenNotNull.connectionIndex,
                                                     "flight_list_sort"
                                                 )
                                             },
-                                            onSortChanged = { selectedSortingType ->
-                                                viewModel.onSelectSortingType(
+                                            onSelect = { selectedSortingType ->
+                                                viewModel.onSelectFlightListSortingType(
                                                     selectedSortingType,
                                                     screenNotNull.connectionIndex
                                                 )
@@ -393,24 +395,24 @@ fun FlightListNavHost(
                             ) {
                                 sheetScreen.value?.let { screenNotNull ->
                                     BookingFlowBottomSheetInjection(
-                                        animationKey = screenNotNull.animationKey,
-                                        onBackButtonClickAction = {
+                                        titleResId = screenNotNull.titleResId,
+                                        onBackPressed = {
                                             navController.popBackStack()
                                         }
                                     ) {
                                         // The prefix keeps this sheet's test tag distinct from the
                                         // same details sheet used elsewhere in the booking flow.
-                                        val sheetTestTag = "FLIGHT_LIST_${screenNotNull.tag}"
+                                        val sheetTestTag = "FLIGHT_LIST_${screenNotNull.automationTagPrefix}"
                                         BookingDetailsBottomSheet(
-                                            uiTestFragmentTagParam = sheetTestTag,
-                                            onFlightDetailsClicked = {
+                                            automationTagPrefix = sheetTestTag,
+                                            landOnScreenCallback = {
                                                 (sheetScreen.value as? BookingBottomSheetScreen.DetailsBottomSheetData)
                                                     ?.connectionIndex
                                                     ?.let { connectionIndex ->
-                                                        viewModel.trackSheetInteraction(connectionIndex, "flight_details", true)
+                                                        viewModel.trackConnectionSelection(connectionIndex, "flight_details", true)
                                                     }
                                             },
-                                            onOnBoardExperiencesClicked = { segmentId, selectedCabin ->
+                                            onCabinSelectedCallback = { segmentId, selectedCabin ->
                                                 navController.navigate(
                                                     "$ONBOARD_EXPERIENCE_NAV_GRAPH_NAME/$segmentId/${Uri.encode(selectedCabin)}"
                                                 )
@@ -425,20 +427,20 @@ fun FlightListNavHost(
                             ) {
                                 sheetScreen.value?.let { screenNotNull ->
                                     BookingFlowBottomSheetInjection(
-                                        animationKey = screenNotNull.animationKey,
-                                        onBackButtonClickAction = {
+                                        titleResId = screenNotNull.titleResId,
+                                        onBackPressed = {
                                             navController.popBackStack()
                                         }
                                     ) {
                                         // Only the CO2 sheet passes an icon. The SAF sheets show
                                         // text only.
                                         FlightListAdditionalInfoBottomSheet(
-                                            fragmentTag = screenNotNull.tag,
-                                            infoText = stringResource(R.string.co2_emission_info),
-                                            infoIcon = R.drawable.ic_co2_emission,
-                                            onCtaClickListener = {
+                                            automationTagPrefix = screenNotNull.automationTagPrefix,
+                                            messageText = stringResource(R.string.co2_emission_info),
+                                            icon = R.drawable.ic_co2_emission,
+                                            landOnScreenCallback = {
                                                 (sheetScreen.value as? FlightListBottomSheetScreen.Co2EmissionBottomSheetData)?.let { data ->
-                                                    viewModel.trackSheetInteraction(
+                                                    viewModel.trackConnectionSelection(
                                                         data.connectionIndex,
                                                         "what_is_co2",
                                                         true
@@ -455,17 +457,17 @@ fun FlightListNavHost(
                             ) {
                                 sheetScreen.value?.let { screenNotNull ->
                                     BookingFlowBottomSheetInjection(
-                                        animationKey = screenNotNull.animationKey,
-                                        onBackButtonClickAction = {
+                                        titleResId = screenNotNull.titleResId,
+                                        onBackPressed = {
                                             navController.popBackStack()
                                         }
                                     ) {
                                         FlightListAdditionalInfoBottomSheet(
-                                            fragmentTag = screenNotNull.tag,
-                                            infoText = stringResource(R.string.bundle_saf_info),
-                                            onCtaClickListener = {
+                                            automationTagPrefix = screenNotNull.automationTagPrefix,
+                                            messageText = stringResource(R.string.bundle_saf_info),
+                                            landOnScreenCallback = {
                                                 (sheetScreen.value as? FlightListBottomSheetScreen.BundleSafInformationBottomSheetData)?.let { data ->
-                                                    viewModel.trackSheetInteraction(
+                                                    viewModel.trackConnectionSelection(
                                                         data.connectionIndex,
                                                         "what_is_bundle_saf",
                                                         true
@@ -482,17 +484,17 @@ fun FlightListNavHost(
                             ) {
                                 sheetScreen.value?.let { screenNotNull ->
                                     BookingFlowBottomSheetInjection(
-                                        animationKey = screenNotNull.animationKey,
-                                        onBackButtonClickAction = {
+                                        titleResId = screenNotNull.titleResId,
+                                        onBackPressed = {
                                             navController.popBackStack()
                                         }
                                     ) {
                                         FlightListAdditionalInfoBottomSheet(
-                                            fragmentTag = screenNotNull.tag,
-                                            infoText = stringResource(R.string.saf_info),
-                                            onCtaClickListener = {
+                                            automationTagPrefix = screenNotNull.automationTagPrefix,
+                                            messageText = stringResource(R.string.saf_info),
+                                            landOnScreenCallback = {
                                                 (sheetScreen.value as? FlightListBottomSheetScreen.SafInformationBottomSheetData)?.let { data ->
-                                                    viewModel.trackSheetInteraction(
+                                                    viewModel.trackConnectionSelection(
                                                         data.connectionIndex,
                                                         "saf_details",
                                                         true
@@ -518,11 +520,11 @@ fun FlightListNavHost(
 
                                 sheetScreen.value?.let { screenNotNull ->
                                     BookingFlowBottomSheetInjection(
-                                        animationKey = screenNotNull.animationKey,
-                                        onDismissCallbackAction = {
+                                        titleResId = screenNotNull.titleResId,
+                                        onClose = {
                                             onPaxDateOfBirthSelected(paxSelectedState.value)
                                         },
-                                        onBackButtonClickAction = {
+                                        onBackPressed = {
                                             onPaxDateOfBirthSelected(null)
                                         }
                                     ) {
@@ -530,15 +532,15 @@ fun FlightListNavHost(
                                         // stored C14PassengerErrorBottomSheetData before
                                         // navigating here.
                                         FlightListC14PassengerBottomSheet(
-                                            passengerList = (screenNotNull as FlightListBottomSheetScreen.C14PassengerErrorBottomSheetData).passengerList,
-                                            fragmentTag = screenNotNull.tag,
-                                            onValidation = { selectedList ->
+                                            list = (screenNotNull as FlightListBottomSheetScreen.C14PassengerErrorBottomSheetData).c14PassengersList,
+                                            automationTagPrefix = screenNotNull.automationTagPrefix,
+                                            onC14PaxDOBSelected = { selectedList ->
                                                 paxSelectedState.value = selectedList
                                                 navController.popBackStack()
                                             },
-                                            onInfoClicked = {
+                                            landOnScreenCallback = {
                                                 (sheetScreen.value as? FlightListBottomSheetScreen.C14PassengerErrorBottomSheetData)?.let { data ->
-                                                    viewModel.trackSheetInteraction(
+                                                    viewModel.trackConnectionSelection(
                                                         data.connectionIndex,
                                                         "date_of_birth_required"
                                                     )
@@ -561,11 +563,11 @@ fun FlightListNavHost(
 
                                 sheetScreen.value?.let { screenNotNull ->
                                     BookingFlowBottomSheetInjection(
-                                        animationKey = screenNotNull.animationKey,
-                                        onDismissCallbackAction = {
+                                        titleResId = screenNotNull.titleResId,
+                                        onClose = {
                                             onPaxDateOfBirthSelected(paxSelectedState.value)
                                         },
-                                        onBackButtonClickAction = {
+                                        onBackPressed = {
                                             onPaxDateOfBirthSelected(null)
                                         }
                                     ) {
@@ -573,16 +575,16 @@ fun FlightListNavHost(
                                         // stored UNMRFlowDateOfBirthSelectionBottomSheetData
                                         // before navigating here.
                                         KidsSoloDateOfBirthSelectionBottomSheet(
-                                            passengerList = (screenNotNull as FlightListBottomSheetScreen.UNMRFlowDateOfBirthSelectionBottomSheetData).passengerList,
-                                            fragmentTag = screenNotNull.tag,
-                                            onValidation = { selectedList ->
+                                            list = (screenNotNull as FlightListBottomSheetScreen.UNMRFlowDateOfBirthSelectionBottomSheetData).kidsSoloPaxList,
+                                            automationTagPrefix = screenNotNull.automationTagPrefix,
+                                            onDOBSelected = { selectedList ->
                                                 paxSelectedState.value = selectedList
                                                 navController.popBackStack()
                                             },
-                                            onHandleOptionalUNMRRedirect = onHandleOptionalUNMRRedirect,
-                                            onInfoClicked = {
+                                            onRedirectToOptionalUNMR = onHandleOptionalUNMRRedirect,
+                                            landOnScreenCallback = {
                                                 (sheetScreen.value as? FlightListBottomSheetScreen.UNMRFlowDateOfBirthSelectionBottomSheetData)?.let { data ->
-                                                    viewModel.trackSheetInteraction(
+                                                    viewModel.trackConnectionSelection(
                                                         data.connectionIndex,
                                                         "unaccompanied_minor"
                                                     )
@@ -660,10 +662,10 @@ private fun FlightListContent(
     FlightListScreen(
         viewModel,
         { flightInformation ->
-            if (isExternalBooking(flightInformation.segments)) {
+            if (isExternalBooking(flightInformation.flightProduct)) {
                 // External flights never reach branded fares. Setting a non-empty url makes
                 // showDialog true and opens the external booking dialog instead.
-                viewModel.updateExternalBookingUrl(getExternalBookingUrl(flightInformation.segments))
+                viewModel.updateExternalBookingUrl(getExternalBookingUrl(flightInformation.flightProduct))
             } else {
                 // This passes the view model's parameters rather than the route argument, so
                 // whatever the view model holds now is what branded fares receives.
@@ -696,29 +698,10 @@ private fun FlightListContent(
 }
 
 @Composable
-private fun FlightListLoading() {
-    // The loading state shows five shimmer rows built from the real item composable. All callbacks
-    // are no-ops and there is no seat map carousel or selected cabin.
-    LazyColumn(contentPadding = PaddingValues(AeroPaddings.PADDING_16)) {
-        items(5) {
-            FlightListItemUiState(
-                onSegmentSelected = { },
-                onUnmrMultipleGuidesSelected = { },
-                onGuideMessageClick = { _, _ -> },
-                onUnmrDiscountInfoSelected = { },
-                onSafDetailsClicked = { },
-                onWhatIsSafClicked = { },
-                onUnmrInfoIsSelected = { },
-                onCo2InfoIsSelected = { },
-                onDebugFlagToggled = { },
-                onOnBoardExperiencesClicked = { _, _ -> },
-                onSegmentInformationItemPositioned = { _, _ -> },
-                uiTest = "flight_list_shimmer_item",
-                onSeatMapRequested = { },
-                isSeatMapCarouselEnabled = false,
-                currentSelectedCabin = null,
-            )
-        }
+internal fun FlightListLoading() {
+    // The loading state shows five shimmer cards, each followed by its spacer.
+    LazyColumn(contentPadding = PaddingValues(AeroPaddings.padding16)) {
+        items(5, itemContent = ComposableSingletonsFlightListNavHostKt.shimmerCardItem)
     }
 }
 

@@ -62,7 +62,7 @@ internal fun FlightListRibbon(
             // the first item. While loading, 7 items center index 3.
             val listIndex = if (!allIsLoading) {
                 items.indexOfFirst {
-                    it is LowestFareItem.LowestFareTab && it.isSelected
+                    it is LowestFareItem.LowestFareTab && it.selected
                 }
             } else items.size / 2
             // Item spacing is passed in pixels because the helper works on the layout offsets.
@@ -102,8 +102,8 @@ internal fun FlightListRibbon(
                     when (it) {
                         is LowestFareItem.LowestFareTab ->
                             FlightListRibbonInfoTab(
-                                fareItem = it,
-                                onDateSelected = {
+                                item = it,
+                                onClicked = {
                                     preventToScroll = false
                                     onDateSelected(it)
                                 }
@@ -114,8 +114,8 @@ internal fun FlightListRibbon(
                             // but draws nothing, so no more dates can be requested.
                             if (!allIsLoading) {
                                 FlightListRibbonMoreTab(
-                                    isLeft = true,
-                                    onDateSelected = {
+                                    isBefore = true,
+                                    onClicked = {
                                         preventToScroll = true
                                         onMoreDateSelected(it)
                                     })
@@ -125,8 +125,8 @@ internal fun FlightListRibbon(
                         is LowestFareItem.LoadMoreDatesTab.After -> {
                             if (!allIsLoading) {
                                 FlightListRibbonMoreTab(
-                                    isLeft = false,
-                                    onDateSelected = {
+                                    isBefore = false,
+                                    onClicked = {
                                         preventToScroll = true
                                         onMoreDateSelected(it)
                                     })

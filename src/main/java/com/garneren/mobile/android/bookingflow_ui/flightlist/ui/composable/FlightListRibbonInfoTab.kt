@@ -36,7 +36,7 @@ fun FlightListRibbonInfoTab(
                 is Currency.Miles -> currency.formattedMiles to currency.formattedTax
                 // A SUCCESS tab without a price shows no text, the same as LOADING.
                 null -> null to null
-            }.exhaustive
+            }.let { exhaustive(it) }
         }
     }
     // Epoch day makes each tab's tag unique per date, e.g. day 19000 gives ..._date_19000_. Price
@@ -44,12 +44,12 @@ fun FlightListRibbonInfoTab(
     val ribbonPriceIdPrefix = "flight_list_screen_ribbon_date_${item.date.toEpochDay()}_"
 
     FlightListRibbonInfoTabView(
-        isLoading = item.tabType == LowestFareItem.LowestFareTab.TabType.LOADING,
-        isTabToDisplay = item.selected,
+        highlighted = item.tabType == LowestFareItem.LowestFareTab.TabType.LOADING,
+        isColored = item.selected,
         date = item.date,
         automationTag = ribbonPriceIdPrefix,
-        onClicked = onClicked,
-        contentChildren = {
+        onClick = onClicked,
+        content = {
             ribbonPriceAndTax(
                 price = price,
                 tax = tax,
@@ -73,7 +73,7 @@ private fun ColumnScope.ribbonPriceAndTax(
             modifier = Modifier.height(AeroDimensions.dimension4)
         )
         AppText(
-            textType = AeroTextType.Label.MD.Bold,
+            type = AeroTextType.Label.MD.Bold,
             text = price,
             color = if (tab.selected) TrinityTheme.aeroColors.text.primary else null,
             modifier = Modifier.automationTag("${ribbonPriceIdPrefix}price"),
@@ -84,7 +84,7 @@ private fun ColumnScope.ribbonPriceAndTax(
     // without the top spacer.
     tax ?: return
     AppText(
-        textType = AeroTextType.Label.MD.Regular,
+        type = AeroTextType.Label.MD.Regular,
         text = tax,
         color = if (tab.selected) TrinityTheme.aeroColors.text.secondary else null,
         modifier = Modifier.automationTag("${ribbonPriceIdPrefix}tax"),

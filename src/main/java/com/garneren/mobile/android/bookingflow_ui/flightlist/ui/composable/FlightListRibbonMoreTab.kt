@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
@@ -28,6 +29,11 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 
 /**
+ * As wide as the ribbon's edge spacing, the room the end tabs sit in.
+ */
+private val ribbonTabWidth = AeroDimensions.dimension48
+
+/**
  * Tab shown at either end of the flight list ribbon; isBefore picks the previous or next icon and
  * the matching test tags.
  */
@@ -43,7 +49,7 @@ fun FlightListRibbonMoreTab(isBefore: Boolean, onClicked: () -> Unit) {
 
     val iconSize by remember(configuration) {
         // Same clamped scaling as ribbonHeight, so the top spacer keeps pace with larger text.
-        derivedStateOf { AeroDimensions.getDimension4() * configuration.fontScale.coerceAtLeast(1f) }
+        derivedStateOf { AeroDimensions.dimension4 * configuration.fontScale.coerceAtLeast(1f) }
     }
 
     // Intrinsic max height gives the column a bounded height, which the card's fillMaxHeight
@@ -61,14 +67,14 @@ fun FlightListRibbonMoreTab(isBefore: Boolean, onClicked: () -> Unit) {
         AppCard(
             modifier = Modifier
                 .fillMaxWidth()
-                .defaultMinSize(minWidth = ribbonHeight, minHeight = AeroDimensions.getDimension64())
+                .fillMaxHeight()
+                .defaultMinSize(minWidth = ribbonHeight, minHeight = AeroDimensions.dimension64)
                 .automationTag(
-                    value = "flight_list_screen_ribbon_${if (isBefore) "before" else "after"}"
+                    tag = "flight_list_screen_ribbon_${if (isBefore) "before" else "after"}"
                 ),
-            elevation = AeroElevations.getElevation0(),
-            fillMaxHeight = true,
-            verticalArrangement = Arrangement.SpaceBetween,
-            horizontalAlignment = Alignment.CenterHorizontally,
+            elevationDp = AeroElevations.elevation0,
+            vertical = Arrangement.SpaceBetween,
+            horizontal = Alignment.CenterHorizontally,
         ) {
             Box(
                 modifier = Modifier
@@ -79,13 +85,13 @@ fun FlightListRibbonMoreTab(isBefore: Boolean, onClicked: () -> Unit) {
                     .clickableDebounce(onClick = { onClicked() }),
                 contentAlignment = Alignment.Center
             ) {
-                val ribbonColor = TrinityTheme.aeroColors.iconColors.primary
+                val ribbonColor = TrinityTheme.aeroColors.icon.primary
                 AppIconSquare(
-                    drawable = if (isBefore) R.drawable.ic_previous else R.drawable.ic_next,
+                    resId = if (isBefore) R.drawable.ic_previous else R.drawable.ic_next,
                     modifier = Modifier.automationTag(
-                        value = "flight_list_screen_ribbon_${if (isBefore) "before" else "after"}_icon"
+                        tag = "flight_list_screen_ribbon_${if (isBefore) "before" else "after"}_icon"
                     ),
-                    tint = ribbonColor
+                    color = ribbonColor
                 )
             }
         }

@@ -75,7 +75,7 @@ fun FlightListScreen(
     LaunchedEffect(passengerListForDOB) {
         // `LaunchedEffect` restarts whenever the list changes. A list where any passenger still
         // lacks a birth date is not forwarded.
-        if (passengerListForDOB.allHaveBirthDate()) {
+        if (passengerListForDOB?.allHaveBirthDate() == true) {
             viewModel.updatePassengersBirthDate(passengerListForDOB)
         }
     }
@@ -88,7 +88,7 @@ fun FlightListScreen(
 
     // The sort action in the app bar only appears for the sorting variation. The card list still
     // gets `onSortClick` in every case.
-    val isCo2AndSorting = FlightListUtil.isSortingVariation(flightListParams.variation)
+    val isCo2AndSorting = FlightListUtil.isSortingVariation(flightListParams.flightListCo2AndSortUIVariation)
 
     // `stopovers` may be null, in which case both ends are passed as null.
     val stopoverLabel = FlightListUtil.joinStopovers(stopovers?.first, stopovers?.second)
@@ -104,7 +104,7 @@ fun FlightListScreen(
         } else {
             // Other search types use the branded-fares title, and the stopovers move down to the
             // subtitle.
-            stringResource(getBrandedFaresStringRes(flightListParams)) to stopoverLabel
+            stringResource(flightListParams.getBrandedFaresStringRes()) to stopoverLabel
         }
 
     AppScaffold(
@@ -112,8 +112,8 @@ fun FlightListScreen(
             TrinityAppBar(
                 title = appBarTitle,
                 subtitle = appBarSubTitle,
-                subtitle2 = FlightListUtil.joinStopovers(stopovers?.first, stopovers?.second, true),
-                onBackClick = { onBackClicked() },
+                subtitleContentDescription = FlightListUtil.joinStopovers(stopovers?.first, stopovers?.second, true),
+                onNavigationClick = { onBackClicked() },
                 actions = {
                     if (isCo2AndSorting) {
                         // Opens sorting with the first element of `sortingState`. The whole of
@@ -143,7 +143,7 @@ fun FlightListScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(TrinityTheme.AeroColors.background.surfaceDefault),
+                    .background(TrinityTheme.aeroColors.background.surface),
             ) {
                 // Copied into a local val so the `when` branches can smart-cast it; a delegated
                 // property like `uiState` cannot be smart-cast.
@@ -152,8 +152,8 @@ fun FlightListScreen(
                         // `screenName` is a prefix handed to the shared error screen.
                         BookingErrorScreen(
                             errorCode = flightListState.errorCode,
-                            onBackClick = { onBackClicked() },
-                            screenName = "flight_list_screen_",
+                            automationTagPrefix = "flight_list_screen_",
+                            onClick = { onBackClicked() },
                         )
                     }
 
@@ -171,32 +171,32 @@ fun FlightListScreen(
                         // Picking a date clears the current list, marks that tab as selected, and
                         // then searches flights for that date, in this order.
                         FlightListRibbon(
-                            fares = lowestFares,
-                            onDatePickerClick = { date ->
+                            items = lowestFares,
+                            onDateSelected = { date ->
                                 viewModel.resetListState()
                                 viewModel.selectLowestFareTab(date)
                                 viewModel.searchFlightsForDate(date.date)
                             },
-                            onDropDownClick = { tab ->
+                            onMoreDateSelected = { tab ->
                                 viewModel.loadMoreDates(tab)
                             },
                         )
 
                         TrinityDynamicSeparator(
-                            lastScrollIndex = scrollIndex,
-                            lastScrollOffset = scrollOffset,
+                            firstVisibleItemIndex = scrollIndex,
+                            firstVisibleItemScrollOffset = scrollOffset,
                         )
 
                         // Receives the full `uiState`, not the narrowed local. Every state other
                         // than Error and Retry reaches this list.
                         FlightListCardScreen(
-                            state = lazyListState,
-                            flightListParams = flightListParams,
-                            uiState = uiState,
-                            sortingList = sortingState,
+                            listState = lazyListState,
+                            flightListParameters = flightListParams,
+                            state = uiState,
+                            sorting = sortingState,
                             customer = customer,
-                            brandedFaresFlag = brandedFaresFlag,
-                            onHighlightDisplayClicked = onFlightHighlightsInfoClicked,
+                            isRewardFlow = brandedFaresFlag,
+                            onCardAction = onFlightHighlightsInfoClicked,
                             onFlightSelected = { flightInformation, eventPlace ->
                                 viewModel.trackCardButtonClick(
                                     buttonType =
@@ -213,26 +213,26 @@ fun FlightListScreen(
                                 viewModel.trackFlightSelection()
                                 onFlightSelected(flightInformation)
                             },
-                            onFlightDetailsDrawerOpen = { flightInformation ->
+                            onFlightDetailsClick = { flightInformation ->
                                 viewModel.trackCardButtonClick(
                                     buttonType = FlightListCardButtonType.OPTIMIZELY_EVENT_PLACE_DETAILS_BUTTON,
                                 )
                                 viewModel.setFlightDetails(flightInformation)
                                 onFlightDetailsClicked()
                             },
-                            onFlightPriceDrawerOpen = {
+                            onPriceButtonClicked = {
                                 viewModel.trackCardButtonClick(
                                     buttonType = FlightListCardButtonType.OPTIMIZELY_EVENT_PLACE_PRICE_BUTTON,
                                 )
                             },
-                            onSelectSeatBtnClick = { flightInformation ->
+                            onOpenSeatMap = { flightInformation ->
                                 viewModel.trackCardButtonClick(buttonType = FlightListCardButtonType.OPTIMIZELY_EVENT_PLACE_OPEN_SEATMAP)
                                 onOpenSeatMap(flightInformation)
                             },
                             onHandlePaxBirthDateSelection = onHandlePaxBirthDateSelection,
                             onCo2MoreInfoClick = onCo2MoreInfoClick,
-                            onSortingClick = onSortClick,
-                            onListScrolled = { firstVisibleItemScrollOffset: Int, firstVisibleItemIndex: Int ->
+                            onSortClick = onSortClick,
+                            updateShadowAlpha = { firstVisibleItemIndex: Int, firstVisibleItemScrollOffset: Int ->
                                 scrollOffset.intValue = firstVisibleItemScrollOffset
                                 scrollIndex.intValue = firstVisibleItemIndex
                             },

@@ -65,10 +65,10 @@ private fun AnimatedVisibilityScope.FlightListSummaryContent(
     modifier: Modifier,
     state: FlightListSummaryState
 ) {
-    // Shadow is off and the surface colour is used so the summary matches the content around it.
+    // The divider is off and the surface colour is used so the summary matches the content around it.
     AppBottomActionWrapperComposable(
-        showShadow = false,
-        backgroundColor = TrinityTheme.aeroColors.background.surface
+        showDivider = false,
+        containerColor = TrinityTheme.aeroColors.background.surface
     ) {
         FlightListSummaryItems(modifier, state)
     }
@@ -128,7 +128,7 @@ private fun FlightListSummaryItems(
                 ) {
                     AppText(
                         modifier = Modifier.automationTag("flight_list_summary_price_text_$index"),
-                        aeroTextType = AeroTextType.Headline.XS,
+                        type = AeroTextType.Headline.XS,
                         text = item.price.orDash(),
                         textAlign = TextAlign.Right
                     )
@@ -139,7 +139,7 @@ private fun FlightListSummaryItems(
                         if (it.isNotNullOrEmpty()) {
                             AppText(
                                 modifier = Modifier.automationTag("flight_list_summary_tax_text$index"),
-                                aeroTextType = AeroTextType.Headline.XS,
+                                type = AeroTextType.Headline.XS,
                                 text = it,
                                 textAlign = TextAlign.Right
                             )
@@ -168,13 +168,13 @@ private fun FlightSummaryDateAndTimeComposable(item: FlightListSummaryConnection
     ) {
         AppText(
             modifier = Modifier.automationTag("flight_list_summary_outbound_date_text_$index"),
-            aeroTextType = AeroTextType.Label.MD.Regular,
+            type = AeroTextType.Label.MD.Regular,
             text = item.outboundDate.orDash()
         )
 
         AppText(
             modifier = Modifier.automationTag("flight_list_summary_outbound_time_details_text_$index"),
-            aeroTextType = AeroTextType.Label.MD.Bold,
+            type = AeroTextType.Label.MD.Bold,
             text = item.flightTimeDetails.orDash()
         )
 
@@ -183,7 +183,7 @@ private fun FlightSummaryDateAndTimeComposable(item: FlightListSummaryConnection
         item.differenceInDays.takeIf { it > 0 }?.let { days ->
             AppText(
                 modifier = Modifier.automationTag("flight_list_summary_difference_in_days_text_$index"),
-                aeroTextType = AeroTextType.Label.MD.Regular,
+                type = AeroTextType.Label.MD.Regular,
                 text = pluralStringResource(R.plurals.difference_in_days, days, days)
             )
         }
@@ -205,7 +205,7 @@ private fun SummaryOriginAndDestinationComposable(
     ) {
         AppText(
             modifier = Modifier.automationTag("flight_list_summary_origin_text_$index"),
-            aeroTextType = AeroTextType.Body.SM.Bold,
+            type = AeroTextType.Body.SM.Bold,
             text = origin
         )
         // Only SearchType.RETURN gets the return arrow; every other search type shows the forward
@@ -214,18 +214,18 @@ private fun SummaryOriginAndDestinationComposable(
             modifier = Modifier
                 .automationTag("flight_list_summary_direction_icon_$index")
                 .align(Alignment.CenterVertically),
-            iconDrawableId =
+            resId =
                 if (searchType == SearchType.RETURN) {
                     com.garneren.mobile.android.ui.base.compose.R.drawable.ic_arrow_return
                 } else {
                     com.garneren.mobile.android.ui.base.compose.R.drawable.ic_arrow_forward
                 },
-            tintColor = TrinityTheme.aeroColors.icon.tint,
-            iconSize = AeroDimensions.dimension16
+            color = TrinityTheme.aeroColors.icon.primary,
+            size = AeroDimensions.dimension16
         )
         AppText(
             modifier = Modifier.automationTag("flight_list_summary_destination_text_$index"),
-            aeroTextType = AeroTextType.Body.SM.Bold,
+            type = AeroTextType.Body.SM.Bold,
             text = destination
         )
     }

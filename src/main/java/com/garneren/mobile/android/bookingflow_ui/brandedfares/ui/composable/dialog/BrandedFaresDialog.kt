@@ -15,6 +15,7 @@ import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
  */
 @Composable
 fun BrandedFaresDialog(
+    isDialogDisplayed: Boolean,
     isCancellable: Boolean = false,
     type: BrandedFaresDialogType = BrandedFaresDialogType.NOT_ENOUGH_MILES_DIALOG,
     onDialogDisplayed: () -> Unit,
@@ -28,15 +29,17 @@ fun BrandedFaresDialog(
     val buttonOnClick: () -> Unit = remember(onContinue) { onContinue }
     showDialog(
         title = dialogTitle,
-        message = dialogMessage,
-        buttonsList = listOf(
+        text = dialogMessage,
+        buttons = listOf(
             DialogButton(
                 buttonText = buttonText,
                 onClick = buttonOnClick,
             )
         ),
-        isCancellable = isCancellable,
-        onDialogDisplayed = onDialogDisplayed
+        dismissOnBackPress = isCancellable,
+        dismissOnClickOutside = isCancellable,
+        isShown = isDialogDisplayed,
+        onScreenView = onDialogDisplayed
     )
 }
 
@@ -45,6 +48,7 @@ private val notEnoughMilesDialogPreview: @Composable () -> Unit = {
     Column(modifier = Modifier.fillMaxWidth()) {
         // No-op callbacks; isCancellable is set to true here, unlike its false default.
         BrandedFaresDialog(
+            isDialogDisplayed = true,
             isCancellable = true,
             type = BrandedFaresDialogType.NOT_ENOUGH_MILES_DIALOG,
             onDialogDisplayed = { },
@@ -57,6 +61,7 @@ private val notEnoughMilesDialogPreview: @Composable () -> Unit = {
 private val partialMilesDialogPreview: @Composable () -> Unit = {
     Column(modifier = Modifier.fillMaxWidth()) {
         BrandedFaresDialog(
+            isDialogDisplayed = true,
             isCancellable = true,
             type = BrandedFaresDialogType.PARTIAL_MILES_DIALOG,
             onDialogDisplayed = { },

@@ -41,8 +41,8 @@ fun FlightListAdditionalInfoBottomSheet(
 ) {
     // Landing analytics are tied to the ON_CREATE lifecycle event.
     ComposeAnalytics.userLandsOnScreen(
-        lifecycleEvent = Lifecycle.Event.ON_CREATE,
-        landOnScreen = landOnScreenCallback
+        event = Lifecycle.Event.ON_CREATE,
+        landOnScreenCallback = landOnScreenCallback
     )
     // Bottom padding comes before verticalScroll, so the 24 gap stays fixed below the scrolling
     // viewport instead of scrolling with the content.
@@ -56,7 +56,7 @@ fun FlightListAdditionalInfoBottomSheet(
                 rememberScrollState()
             )
             .automationTag(
-                automationTag = "${automationTagPrefix}_wrapper"
+                tag = "${automationTagPrefix}_wrapper"
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -69,7 +69,7 @@ fun FlightListAdditionalInfoBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .automationTag(
-                        automationTag = "${automationTagPrefix}_image"
+                        tag = "${automationTagPrefix}_image"
                     ),
                 painter = painterResource(icon),
                 contentDescription = null,
@@ -79,10 +79,10 @@ fun FlightListAdditionalInfoBottomSheet(
         // The automation tag comes before the padding, so the tagged bounds include the 16 padding
         // on every side.
         AppHtmlClickableText(
-            text = messageText,
+            htmlText = messageText,
             modifier = Modifier
                 .automationTag(
-                    automationTag = "${automationTagPrefix}_text_message"
+                    tag = "${automationTagPrefix}_text_message"
                 )
                 .padding(
                     all = AeroPaddings.padding16

@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerDataForBirthDateSelection
 import com.garneren.mobile.android.bookingflow_ui.R
 import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.allHaveBirthDate
-import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.composable.common.PaxDateOfBirthSelection
+import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.composable.common.PaxDateOfBirthSelectionComposable
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -35,7 +35,7 @@ internal fun FlightListC14PassengerBottomSheet(
     landOnScreenCallback: () -> Unit,
 ) {
     // Runs landOnScreenCallback on the ON_CREATE lifecycle event for the screen-landing analytics.
-    ComposeAnalytics.userLandsOnScreen(lifeCycleEvent = Lifecycle.Event.ON_CREATE, block = landOnScreenCallback)
+    ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_CREATE, landOnScreenCallback = landOnScreenCallback)
     // remember has no key, so list is read only on first composition. A new list passed while the
     // sheet stays composed is ignored, and the user's edits are kept.
     var currentList by remember { mutableStateOf(list) }
@@ -59,10 +59,10 @@ internal fun FlightListC14PassengerBottomSheet(
             }
 
             item {
-                PaxDateOfBirthSelection(
-                    list = currentList,
+                PaxDateOfBirthSelectionComposable(
+                    passengerItems = currentList,
                     automationTagPrefix = automationTagPrefix,
-                    onDobChanged = { index, selectedDate ->
+                    onDateSelected = { index, selectedDate ->
                         currentList = currentList.mapIndexed { i, item ->
                             if (i == index) {
                                 item.copy(birthDate = selectedDate)
@@ -79,7 +79,7 @@ internal fun FlightListC14PassengerBottomSheet(
             AppButton(
                 modifier = Modifier.automationTag("${automationTagPrefix}_btn_confirm"),
                 text = stringResource(id = R.string.t2),
-                isEnabled = currentList.allHaveBirthDate(),
+                enabled = currentList.allHaveBirthDate(),
                 onClick = {
                     onC14PaxDOBSelected(
                         currentList

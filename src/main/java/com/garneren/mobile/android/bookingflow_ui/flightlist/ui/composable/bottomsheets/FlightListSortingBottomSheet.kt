@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightListSortingType
-import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.getLabel
+import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.sortingLabelRes
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButton
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButtonVariant
@@ -32,8 +32,8 @@ internal fun FlightListSortingBottomSheet(
 ) {
     // The landing callback is tied to ON_CREATE of the hosting lifecycle.
     ComposeAnalytics.userLandsOnScreen(
-        trigger = Lifecycle.Event.ON_CREATE,
-        callback = landOnScreenCallback
+        event = Lifecycle.Event.ON_CREATE,
+        landOnScreenCallback = landOnScreenCallback
     )
     Column(
         modifier = Modifier
@@ -62,7 +62,7 @@ private fun FlightListSortingTypeView(
     // Rows follow each entry's sortOrder, not enum declaration order; labels are resolved here
     // because stringResource must run during composition.
     val items = FlightListSortingType.entries
-        .map { it to stringResource(it.getLabel()) }
+        .map { it to stringResource(it.sortingLabelRes()) }
         .sortedBy { it.first.sortOrder }
 
     items.forEach { (type, label) ->
@@ -82,8 +82,8 @@ private fun FlightListSortingTypeView(
                     .automationTag("${key}_radio_button"),
                 text = label,
                 isSelected = (type == selectedItem),
-                textStyle = AeroTextType.Body.MD.Medium,
-                radioButtonVariant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
+                textType = AeroTextType.Body.MD.Medium,
+                variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
             )
         }
     }

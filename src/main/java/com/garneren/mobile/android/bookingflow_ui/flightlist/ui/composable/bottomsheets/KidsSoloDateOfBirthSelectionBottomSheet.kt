@@ -19,9 +19,9 @@ import androidx.lifecycle.Lifecycle
 
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerDataForBirthDateSelection
 import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.allHaveBirthDate
-import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.composable.common.PaxDateOfBirthSelection
+import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.composable.common.PaxDateOfBirthSelectionComposable
 import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.composable.components.UMOptionalNotification
-import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.bookingSearchButtonView
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.common.BookingSearchButtonView
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
@@ -73,7 +73,7 @@ internal fun KidsSoloDateOfBirthSelectionBottomSheet(
         modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .padding(AeroPaddings.instance.padding16),
+            .padding(AeroPaddings.padding16),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -86,13 +86,13 @@ internal fun KidsSoloDateOfBirthSelectionBottomSheet(
                 AppText(
                     modifier = Modifier.fillMaxWidth().automationTag("${automationTagPrefix}_kids_solo_header"),
                     text = stringResource(R.string.V0),
-                    aeroTextType = AeroTextType.Headline.SM,
+                    type = AeroTextType.Headline.SM,
                     textAlign = TextAlign.Center
                 )
             }
             item {
                 AppText(
-                    modifier = Modifier.padding(vertical = AeroPaddings.instance.padding16)
+                    modifier = Modifier.padding(vertical = AeroPaddings.padding16)
                         .automationTag("${automationTagPrefix}_kids_solo_mandatory_description"),
                     text = stringResource(R.string.I1)
                 )
@@ -100,10 +100,10 @@ internal fun KidsSoloDateOfBirthSelectionBottomSheet(
             // All passengers are rendered inside one lazy item, so they are not recycled one by
             // one.
             item {
-                PaxDateOfBirthSelection(
-                    passengers = passengers,
+                PaxDateOfBirthSelectionComposable(
+                    passengerItems = passengers,
                     automationTagPrefix = automationTagPrefix,
-                    onDateOfBirthUpdate = { paxIndex, date ->
+                    onDateSelected = { paxIndex, date ->
                         passengers = passengers.mapIndexed { index, passenger ->
                             if (index == paxIndex) {
                                 passenger.copy(birthDate = date)
@@ -116,21 +116,21 @@ internal fun KidsSoloDateOfBirthSelectionBottomSheet(
             }
             item {
                 UMOptionalNotification(
-                    modifier = Modifier.padding(top = AeroPaddings.instance.padding16)
+                    modifier = Modifier.padding(top = AeroPaddings.padding16)
                         .automationTag("${automationTagPrefix}_kids_solo_optional_description"),
-                    onRedirectToUNMR = onRedirectToOptionalUNMR
+                    onActionClick = onRedirectToOptionalUNMR
                 )
             }
         }
 
         // Stays disabled until allHaveBirthDate accepts the current edited list, and the click
         // hands over that edited list rather than the initial one.
-        bookingSearchButtonView(
-            modifier = Modifier.padding(top = AeroPaddings.instance.padding16)
+        BookingSearchButtonView(
+            modifier = Modifier.padding(top = AeroPaddings.padding16)
                 .automationTag("${automationTagPrefix}_kids_solo_continue"),
-            label = stringResource(R.string.B0),
-            enabled = allHaveBirthDate(passengers),
-            onClickListener = {
+            buttonText = stringResource(R.string.B0),
+            enabled = passengers.allHaveBirthDate(),
+            onClick = {
                 onDOBSelected(passengers)
             }
         )

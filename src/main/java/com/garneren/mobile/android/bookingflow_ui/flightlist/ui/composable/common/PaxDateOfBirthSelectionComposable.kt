@@ -112,17 +112,17 @@ private fun PaxDOBContentComposable(
     // The dialog is always composed, and showDatePickerDialog alone controls whether it is
     // visible.
     TrinityDatePickerDialog(
-        show = showDatePickerDialog,
-        title = stringResource(id = R.string.u2),
+        showDialog = showDatePickerDialog,
+        headline = stringResource(id = R.string.u2),
         minDate = minDate,
         maxDate = maxDate,
-        validateButtonLabel = stringResource(id = R.string.t2),
-        cancelButtonLabel = stringResource(id = R.string.o2),
+        confirmLabel = stringResource(id = R.string.t2),
+        dismissLabel = stringResource(id = R.string.o2),
         onDateSelected = {
             showDatePickerDialog = false
             onDateSelected(it)
         },
-        onDismissRequest = {
+        onDismiss = {
             showDatePickerDialog = false
         }
     )
@@ -192,7 +192,7 @@ private fun PaxDOBSelectionComposable(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .padding(AeroPaddings.instance.padding16)
+            .padding(AeroPaddings.padding16)
             .automationTag("${tag}_wrapper"),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -204,14 +204,14 @@ private fun PaxDOBSelectionComposable(
                 .wrapContentWidth()
                 .automationTag("${tag}_pax_type"),
             text = label.orDash().toTitleCase().toString(),
-            textType = AeroTextType.Body.MD.Medium,
-            color = TrinityTheme.aeroColors.textColors.label,
+            type = AeroTextType.Body.MD.Medium,
+            color = TrinityTheme.aeroColors.textColors.defaultColor,
             textAlign = TextAlign.Start
         )
 
         // This is a fixed gap after the label; the date text takes the remaining width through
         // weight and is aligned to the end.
-        Spacer(modifier = Modifier.width(AeroDimensions.instance.dimension12))
+        Spacer(modifier = Modifier.width(AeroDimensions.dimension12))
 
         // Date of birth of the pax, or a placeholder when not set
         AppText(
@@ -222,13 +222,13 @@ private fun PaxDOBSelectionComposable(
                 // If the formatter returns "-" or the date is null, the placeholder string is
                 // shown instead.
                 appDateFormatter.formatLocalDate(
-                    date = date,
-                    format = AppDateFormatType.Medium
+                    inputDate = date,
+                    appDateFormatType = AppDateFormatType.Medium
                 )
             }
                 .takeIf { it != "-" }
                 ?: stringResource(id = R.string.x),
-            textType = AeroTextType.Body.MD.Medium,
+            type = AeroTextType.Body.MD.Medium,
             textAlign = TextAlign.End
         )
     }

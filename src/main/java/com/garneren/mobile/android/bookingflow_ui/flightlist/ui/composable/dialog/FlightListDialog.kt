@@ -48,16 +48,16 @@ fun FlightListDialog(
     )
 
     // The cancel label and onCancel both go to the dismiss slot, so continue is the only entry in
-    // buttonsList.
+    // buttons.
     showDialog(
         title = title,
-        description = text,
-        dismissButtonText = onCancelButton,
-        dismissItemType = DismissItemType.TEXT,
-        buttonsList = listOf(onContinueAction),
-        isVisible = isVisible,
-        onDialogDismiss = onCancel,
-        onDialogDisplayed = onDialogDisplayed,
+        text = text,
+        buttonText = onCancelButton,
+        type = DismissItemType.TEXT,
+        buttons = listOf(onContinueAction),
+        isShown = isVisible,
+        onDismiss = onCancel,
+        onScreenView = onDialogDisplayed,
     )
 
 }

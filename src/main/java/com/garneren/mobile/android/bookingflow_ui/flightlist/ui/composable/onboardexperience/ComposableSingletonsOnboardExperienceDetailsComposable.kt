@@ -35,7 +35,7 @@ internal object ComposableSingletonsOnboardExperienceDetailsComposableKt {
               .fillMaxWidth()
               .height(AeroDimensions.dimension480)
               .clip(RoundedCornerShape(AeroRadius.radius8))
-              .shimmer(enabled = true)
+              .shimmer(visible = true)
         )
     }
 

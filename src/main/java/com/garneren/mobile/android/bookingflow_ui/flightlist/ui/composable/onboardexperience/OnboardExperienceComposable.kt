@@ -23,15 +23,15 @@ fun OnboardExperienceComposable(
 
     // Collection pauses while the lifecycle is below STARTED, so a hidden screen stops taking
     // updates.
-    val tabs = viewModel.tabs.collectAsStateWithLifecycle()
-    val cabins = viewModel.cabins.collectAsStateWithLifecycle()
+    val tabs = viewModel.tabInformation.collectAsStateWithLifecycle()
+    val cabins = viewModel.cabinInformation.collectAsStateWithLifecycle()
 
     AppScaffold(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.onboard_experience_title),
                 subtitle = stringResource(R.string.onboard_experience_subtitle),
-                onBackAction = onBackClicked
+                onNavigationClick = onBackClicked
             )
         }
     ) {

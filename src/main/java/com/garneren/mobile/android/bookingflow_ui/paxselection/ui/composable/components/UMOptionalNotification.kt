@@ -27,14 +27,13 @@ fun UMOptionalNotification(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
     ) {
-        // The card is neither collapsible nor closable, so it stays visible. The action button is
-        // its only interaction.
+        // The card cannot be closed, so it stays visible. The action button is its only
+        // interaction.
         notificationCard(
             severity = Severity.Information,
             title = stringResource(R.string.add_um_maybe_available_title),
             message = stringResource(R.string.add_um_maybe_available_message),
-            isCollapsible = false,
-            showCloseButton = false,
+            isDismissible = false,
             actionText = stringResource(R.string.unaccompanied_minors_information),
             onActionClick = { onActionClick() }
         )
