@@ -104,7 +104,7 @@ fun BrandedFaresCardItems(
                         modifier = Modifier
                             .padding(vertical = AeroPaddings.padding16)
                             .automationTag("${automationTagPrefix}_passenger_info_label"),
-                        style = AeroTextType.Body.SM.Medium,
+                        type = AeroTextType.Body.SM.Medium,
                         text = stringResource(R.string.branded_fares_passenger_info)
                     )
 
@@ -135,7 +135,7 @@ fun BrandedFaresCardItems(
                 // show. If points are visible and present, the points layout is used even with the
                 // SAF bundle.
                 if (bundleSafAvailable &&
-                    !(pointsEarnedVisible && resolvedItem.flightProduct.condition?.points != null)
+                    !(pointsEarnedVisible && resolvedItem.flightProduct.flyingBlue?.points != null)
                 ) {
                     BrandedFaresFullWidthButton(
                         automationTagPrefix = automationTagPrefix,
@@ -145,7 +145,7 @@ fun BrandedFaresCardItems(
                     BrandedFaresButtonWithPointsEarned(
                         automationTagPrefix = automationTagPrefix,
                         pointsEarnedVisible = pointsEarnedVisible,
-                        pointsEarned = resolvedItem.flightProduct.condition?.points,
+                        pointsEarned = resolvedItem.flightProduct.flyingBlue?.points,
                         onClick = { onFareSelected(resolvedItem, optionsChecked.value[ADDON_CODE_STDE]) }
                     )
                 }
@@ -162,7 +162,7 @@ private fun BrandedFareItemHeader(
     item: BrandedFaresItem
 ) {
     // The recommended banner is drawn above the fare header only for recommended fares.
-    if (item.flightProduct.isRecommendedFare) {
+    if (item.flightProduct.recommendedFare) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -184,7 +184,7 @@ private fun BrandedFareItemHeader(
                 modifier = Modifier
                     .automationTag("${automationTagPrefix}_recommended_label")
                     .padding(AeroPaddings.padding8),
-                style = AeroTextType.Body.SM.Medium,
+                type = AeroTextType.Body.SM.Medium,
                 text = stringResource(R.string.branded_fares_recommended),
                 color = primary
             )
@@ -205,7 +205,7 @@ private fun BrandedFareItemHeader(
                 .automationTag("${automationTagPrefix}_fare_label")
                 .padding(end = AeroPaddings.padding12)
                 .align(Alignment.CenterVertically),
-            style = AeroTextType.Body.MD.Bold,
+            type = AeroTextType.Body.MD.Bold,
             text = item.fareFamilyName,
             color = TrinityTheme.aeroColors.textColors.primary
         )
@@ -216,7 +216,7 @@ private fun BrandedFareItemHeader(
             is Currency.Regular -> {
                 AppText(
                     modifier = Modifier.automationTag("${automationTagPrefix}_fare_price"),
-                    style = AeroTextType.Body.MD.Bold,
+                    type = AeroTextType.Body.MD.Bold,
                     text = price.formattedPrice,
                     color = TrinityTheme.aeroColors.textColors.primary
                 )
@@ -226,7 +226,7 @@ private fun BrandedFareItemHeader(
                 Column {
                     AppText(
                         modifier = Modifier.automationTag("${automationTagPrefix}_fare_price_in_miles"),
-                        style = AeroTextType.Body.MD.Bold,
+                        type = AeroTextType.Body.MD.Bold,
                         text = price.formattedMiles,
                         color = TrinityTheme.aeroColors.textColors.primary
                     )
@@ -234,7 +234,7 @@ private fun BrandedFareItemHeader(
                     price.formattedTax?.let { tax ->
                         AppText(
                             modifier = Modifier.automationTag("${automationTagPrefix}_tax_price"),
-                            style = AeroTextType.Body.MD.Bold,
+                            type = AeroTextType.Body.MD.Bold,
                             text = tax,
                             color = TrinityTheme.aeroColors.textColors.primary
                         )
@@ -288,22 +288,22 @@ private fun BrandedFaresConditions(
                 } ?: run {
                     val iconDrawable = if (included) R.drawable.ic_included else R.drawable.ic_not_included
                     val iconTint = if (included) {
-                        TrinityTheme.aeroColors.textColors.success
+                        TrinityTheme.aeroColors.text.success
                     } else {
-                        TrinityTheme.aeroColors.textColors.neutral
+                        TrinityTheme.aeroColors.text.primary
                     }
 
                     AppIconSquare(
-                        drawableRes = iconDrawable,
+                        resId = iconDrawable,
                         modifier = Modifier.automationTag("${conditionRowWrapper}_icon"),
-                        tint = iconTint
+                        color = iconTint
                     )
 
                     AppText(
                         modifier = Modifier
                             .padding(horizontal = AeroPaddings.padding12)
                             .automationTag("${conditionRowWrapper}_label"),
-                        style = AeroTextType.Body.SM.Medium,
+                        type = AeroTextType.Body.SM.Medium,
                         text = conditionItem.text
                     )
                 }
@@ -326,9 +326,9 @@ private fun OptionalCondition(
     AppCard(
         modifier = modifier.automationTag("${automationTagPrefix}_optional_condition_card"),
         type = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
-        backgroundColor = TrinityTheme.aeroColors.backgroundColors.cardHighlight,
-        isClickable = false
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = TrinityTheme.aeroColors.background.information,
+        clickable = false
     ) {
         Row(
             modifier = modifier.padding(AeroPaddings.padding8).fillMaxWidth(),
@@ -341,8 +341,8 @@ private fun OptionalCondition(
             // on the map. Unchecking writes null rather than removing the key.
             appCheckBox(
                 modifier = Modifier.automationTag("${automationTagPrefix}_optional_condition_checkbox"),
-                isChecked = isChecked,
-                onCheckedChanged = { checked ->
+                checked = isChecked,
+                onCheckedChange = { checked ->
                     val newMap = optionsChecked.value.toMutableMap()
                     newMap[option.code] = if (checked) option.flightProduct else null
                     optionsChecked.value = newMap
@@ -354,13 +354,13 @@ private fun OptionalCondition(
             ) {
                 AppText(
                     modifier = Modifier.automationTag("${automationTagPrefix}_optional_condition_label"),
-                    style = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = label
                 )
                 AppText(
                     modifier = Modifier.automationTag("${automationTagPrefix}_optional_condition_price"),
                     text = stringResource(R.string.branded_fares_option_price, option.price.formattedPrice),
-                    color = TrinityTheme.aeroColors.textColors.price
+                    color = TrinityTheme.aeroColors.text.primary
                 )
             }
         }
@@ -401,9 +401,9 @@ private fun BundleSafInformation(
 ) {
     AppCard(
         modifier = modifier,
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         type = AppCardType.COLORED,
-        backgroundColor = TrinityTheme.aeroColors.backgroundColors.cardColored,
+        backgroundColor = TrinityTheme.aeroColors.background.information,
         onClick = onClick
     ) {
         Row(
@@ -416,12 +416,12 @@ private fun BundleSafInformation(
             AppText(
                 modifier = Modifier.weight(1f).automationTag("${automationTagPrefix}_saf_label"),
                 text = bundleSafText,
-                color = TrinityTheme.aeroColors.textColors.secondary
+                color = TrinityTheme.aeroColors.text.secondary
             )
             AppIconSquare(
                 modifier = Modifier.automationTag("${automationTagPrefix}_saf_chevron"),
-                drawableRes = R.drawable.ic_chevron,
-                tint = TrinityTheme.aeroColors.textColors.icon
+                resId = R.drawable.ic_chevron,
+                color = TrinityTheme.aeroColors.icon.primary
             )
         }
     }
@@ -445,8 +445,8 @@ private fun FlyingBlueEarnedPoints(
         if (startIndex >= 0 && endIndex <= pointsText.length) {
             addType(
                 type = AeroTextType.Body.SM.Bold,
-                startIndex = startIndex,
-                endIndex = endIndex
+                start = startIndex,
+                end = endIndex
             )
         }
     }
@@ -457,8 +457,8 @@ private fun FlyingBlueEarnedPoints(
     ) {
         AppIconSquare(
             modifier = Modifier.automationTag("${automationTagPrefix}_xp_icon"),
-            drawableRes = R.drawable.ic_xp,
-            tint = TrinityTheme.aeroColors.textColors.highlight
+            resId = R.drawable.ic_xp,
+            color = TrinityTheme.aeroColors.text.highlight
         )
         AppAnnotatedText(
             modifier = Modifier.padding(start = AeroPaddings.padding12).automationTag("${automationTagPrefix}_xp_label"),
@@ -508,7 +508,6 @@ private fun BrandedFaresButtonWithPointsEarned(
             AppButton(
                 modifier = Modifier.automationTag("${automationTagPrefix}_button"),
                 size = AppButtonSize.SMALL,
-                isLoading = false,
                 text = stringResource(R.string.branded_fares_select),
                 onClick = {
                     onClick()

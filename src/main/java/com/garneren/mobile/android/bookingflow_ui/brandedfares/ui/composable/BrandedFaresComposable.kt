@@ -163,7 +163,7 @@ fun BrandedFaresComposable(
                     // not from the fare the user tapped.
                     onNavigateFromBrandedFares(
                         BrandedFaresNavigationEvents.TimeToThinkScreen(
-                            relatedProductsUrl = upsellProduct.relatedProductUrl(),
+                            relatedProductUrl = upsellProduct.relatedProductUrl(),
                             specificRemarksUrl = upsellProduct.specificRemarksUrl(),
                             recommendedOffersUrl = upsellProduct.recommendedOffersUrl(),
                         ),
@@ -197,7 +197,7 @@ fun BrandedFaresComposable(
         onLandOnFare = { viewModel.logLandOnFareSelection() },
         onFareSelected = { cabinType, selectedFare, upsellProduct ->
             viewModel.onUpsellFlightProductSelected(upsellProduct ?: selectedFare.flightProduct)
-            viewModel.logFareButtonClick(BrandedFaresButtonType.BUTTON_SELECT, cabinType, selectedFare.fareFamilyName)
+            viewModel.trackButtonSelection(BrandedFaresButtonType.BUTTON_SELECT, cabinType, selectedFare.fareFamilyName)
             if (selectedFare.bundleCode == "STDE" || upsellProduct != null) {
                 // Standard Plus is tracked when the fare's bundle code is "STDE", or when an
                 // upsell product replaced the fare's own flight product.
@@ -205,7 +205,7 @@ fun BrandedFaresComposable(
             }
         },
         onBackClicked = {
-            viewModel.logFareButtonClick(BrandedFaresButtonType.BUTTON_BACK, null, null)
+            viewModel.trackButtonSelection(BrandedFaresButtonType.BUTTON_BACK, null, null)
             onBackClicked()
         },
         onBundleSafClicked = onBundleSafClicked,
@@ -219,7 +219,7 @@ private fun BrandedFaresContentComposable(
     flightInformationState: FlightInformationWrapper? = null,
     bookingState: BrandedFaresState? = null,
     flightListParameters: FlightListParameters,
-    stopovers: Pair<Stopover, Stopover>? = null,
+    stopovers: Pair<Stopover?, Stopover?>? = null,
     whatsIncludedVariant: String,
     onLandOnFare: () -> Unit,
     onFareSelected: (String, BrandedFaresItem, UpsellFlightProduct?) -> Unit,
@@ -228,26 +228,26 @@ private fun BrandedFaresContentComposable(
     onBundleStandardPlusClicked: () -> Unit,
 ) {
     AppScaffold(
-        topBarContent = {
+        topBar = {
             val finalTopTitle = stringResource(R.string.booking_branded_fares_title)
             val finalTopSubtitle =
                 if (flightListParameters.searchType == SearchType.MULTI_CITY) {
                     // For multi-city searches the subtitle is built from the stopovers. Before
                     // they load, both ends are passed as null.
                     FlightListUtil.joinStopovers(
-                        origStopover = stopovers?.first,
-                        destStopover = stopovers?.second,
+                        from = stopovers?.first,
+                        to = stopovers?.second,
                     )
                 } else {
                     // All other search types take their subtitle from a string resource chosen
                     // from the parameters.
-                    stringResource(getBrandedFaresStringRes(flightListParameters))
+                    stringResource(flightListParameters.getBrandedFaresStringRes())
                 }
 
             TrinityAppBar(
                 title = finalTopTitle,
-                subTitle = finalTopSubtitle,
-                onBackClick = onBackClicked,
+                subtitle = finalTopSubtitle,
+                onNavigationClick = onBackClicked,
             )
         },
     ) {
@@ -273,33 +273,30 @@ private fun BrandedFaresContentComposable(
                 FlightListCard(
                     modifier = Modifier.fillMaxHeight().padding(horizontal = AeroPaddings.padding16),
                     data = flightInformationState.flightListCardData,
-                    isSelected = false,
-                    onDisplayCalendar = {},
-                    onDisplayCabinPicker = {},
                 )
             }
 
             // The state views sit below the optional summary card inside the same column.
             when (bookingState) {
                 is BrandedFaresState.Loading -> {
-                    BrandedFaresLoadingScreen(screenName = "branded_fares_screen")
+                    BrandedFaresLoadingScreen(automationTagPrefix = "branded_fares_screen")
                 }
 
                 is BrandedFaresState.Error -> {
                     // Retry goes back through the screen's back callback rather than reloading the
                     // fares.
                     BookingErrorScreen(
-                        screenName = "branded_fares_screen",
-                        onRetryClicked = { onBackClicked() },
+                        automationTagPrefix = "branded_fares_screen",
+                        onClick = { onBackClicked() },
                     )
                 }
 
                 is BrandedFaresState.Success -> {
-                    brandedFaresDetails(
-                        screenName = "branded_fares_screen",
-                        onLandOnFare = onLandOnFare,
-                        bookingState = bookingState,
-                        whatsIncludedVariant = whatsIncludedVariant,
+                    BrandedFaresDetailsComposable(
+                        automationTagPrefix = "branded_fares_screen",
+                        sendTaggingEvent = onLandOnFare,
+                        brandedFaresUiState = bookingState,
+                        displayOnlyIncludedBenefitsVariant = whatsIncludedVariant,
                         onFareSelected = onFareSelected,
                         onBundleSafClicked = onBundleSafClicked,
                         onBundleStandardPlusClicked = onBundleStandardPlusClicked,
@@ -309,7 +306,7 @@ private fun BrandedFaresContentComposable(
                 else -> {
                     // A null bookingState, or any state other than Loading, Error or Success,
                     // shows the empty screen.
-                    BookingEmptyScreen(screenName = "branded_fares_screen")
+                    BookingEmptyScreen(automationTagPrefix = "branded_fares_screen")
                 }
             }
         }

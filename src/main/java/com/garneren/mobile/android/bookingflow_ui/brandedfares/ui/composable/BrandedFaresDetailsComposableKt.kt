@@ -5,12 +5,15 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PageSize
@@ -29,6 +32,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.Lifecycle
 import com.garneren.mobile.android.booking.feature.model.brandedfares.BrandedFaresItem
 import com.garneren.mobile.android.booking.feature.model.brandedfares.state.BrandedFaresState
@@ -51,7 +56,7 @@ import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.compose.util.composableLifecycle
-import com.garneren.mobile.android.ui.base.compose.util.pxToDp
+import com.garneren.mobile.android.ui.base.compose.util.pxIntToDp
 import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
 import kotlin.math.abs
 
@@ -77,11 +82,11 @@ fun BrandedFaresDetailsComposable(
     }
 
     val cabinClasses = brandedFaresUiState.brandedFaresItems.keys.toList()
-    // A cabin without a flight product gets a tab with an empty title.
+    // A cabin without a label gets a tab with an empty title.
     val tabData = remember(cabinClasses) {
         derivedStateOf {
             cabinClasses.map { cabinClass ->
-                val title = cabinClass.flightProduct?.toTitleCase()
+                val title = cabinClass.label?.toTitleCase()
 
                 TrinityTabData(
                     title = title ?: ""
@@ -103,9 +108,9 @@ fun BrandedFaresDetailsComposable(
     val firstVisibleItemScrollOffset = remember { mutableIntStateOf(0) }
     // Standard-first ordering and included-benefits display are each on only for variation B.
     val isStandardFareFirstDefaultVariation =
-        brandedFaresUiState.standardFareFirstVariation == OptimizelyVariationType.VARIATION_B.value
+        brandedFaresUiState.standardFareFirstVariant == OptimizelyVariationType.VARIATION_B.key
     val isIncludedBenefitsVisibility =
-        brandedFaresUiState.includedBenefitsVariation == OptimizelyVariationType.VARIATION_B.value
+        displayOnlyIncludedBenefitsVariant == OptimizelyVariationType.VARIATION_B.key
 
     Column(
         modifier = finalModifier
@@ -163,7 +168,7 @@ fun BrandedFaresDetailsComposable(
                     .fillMaxWidth(),
                 state = listState
             ) {
-                item(key = "top_separator") { spacerContent() }
+                item(key = "top_separator", content = BrandedFaresDetailsSingletons.spacerContent)
                 item(key = "fb_notification") {
                     val customerState = brandedFaresUiState.customer
                     // Only logged-in Flying Blue customers get the card; for everyone else this
@@ -176,7 +181,7 @@ fun BrandedFaresDetailsComposable(
                         val (title, message) = if (flyingBlueBenefits == null) {
                             stringResource(
                                 R.string.flying_blue_notification_title,
-                                buildFullName(customerState).toTitleCase()
+                                customerState.buildFullName().toTitleCase()
                             ) to stringResource(R.string.flying_blue_notification_message)
                         } else {
                             null to stringResource(
@@ -201,7 +206,7 @@ fun BrandedFaresDetailsComposable(
                         )
                     }
                 }
-                // A cabin without a flight product passes an empty string to onFareSelected.
+                // A cabin without a label passes an empty string to onFareSelected.
                 item(key = "fare_types") {
                     DisplayBrandedFaresHorizontally(
                         selectedCabin = selectedCabin,
@@ -211,7 +216,7 @@ fun BrandedFaresDetailsComposable(
                         xpVariant = displayOnlyIncludedBenefitsVariant,
                         shouldDisplayStandardFareFirst = isStandardFareFirstDefaultVariation,
                         onFareClicked = { fare, productToUpsell ->
-                            onFareSelected(selectedCabin.flightProduct ?: "", fare, productToUpsell)
+                            onFareSelected(selectedCabin.label ?: "", fare, productToUpsell)
                         },
                         onBundleSafClicked = onBundleSafClicked,
                         onBundleStandardPlusClicked = onBundleStandardPlusClicked
@@ -227,7 +232,7 @@ fun BrandedFaresDetailsComposable(
                             )
                             .padding(horizontal = AeroPaddings.padding16)
                             .animateItem(),
-                        disclaimers = brandedFaresUiState.disclaimersList,
+                        disclaimerList = brandedFaresUiState.disclaimersList,
                         automationTagPrefix = automationTagPrefix
                     )
                 }
@@ -320,7 +325,7 @@ private fun DisplayBrandedFaresHorizontally(
                 // The first supported fare is used only when standard-first is on. If none is
                 // found, -1 is clamped to 0; otherwise the pager starts at page 0.
                 val page = brandedFaresItems.indexOfFirst { brandedFare ->
-                    isSupportedBrandedFare(brandedFare)
+                    brandedFare.isSupportedBrandedFare()
                 }.takeIf { shouldDisplayStandardFareFirst }?.coerceAtLeast(0) ?: 0
 
                 // The offset fraction is applied only when the pager has to move, not when it
@@ -360,7 +365,7 @@ private fun DisplayBrandedFaresHorizontally(
                         // shrinks within a cabin.
                         Modifier
                             .then(DTFunctionNameModifier("DisplayBrandedFaresHorizontally\$lambda\$10\$1"))
-                            .heightIn(min = maxCardHeight.intValue.pxToDp())
+                            .heightIn(min = pxIntToDp(maxCardHeight.intValue).dp)
                     } else {
                         // Zero means nothing has been measured yet, so no minimum height is set.
                         Modifier
@@ -373,11 +378,11 @@ private fun DisplayBrandedFaresHorizontally(
                 BrandedFaresCardItems(
                     modifier = cardModifier.fillMaxWidth(),
                     automationTagPrefix = "${automationTagPrefix}_item_${brandedFaresItem.fareFamilyCode}",
-                    isTabs = true,
-                    displayOnlyIncludedBenefitsVariant = displayOnlyIncludedBenefitsVariant,
-                    brandedFaresItem = brandedFaresItem,
-                    xpVariant = xpVariant,
-                    onFareClicked = onFareClicked,
+                    bundleSafAvailable = true,
+                    pointsEarnedVisible = displayOnlyIncludedBenefitsVariant,
+                    item = brandedFaresItem,
+                    displayOnlyIncludedBenefitsVariant = xpVariant,
+                    onFareSelected = onFareClicked,
                     onBundleSafClicked = onBundleSafClicked,
                     onBundleStandardPlusClicked = onBundleStandardPlusClicked
                 )
@@ -387,3 +392,19 @@ private fun DisplayBrandedFaresHorizontally(
 }
 
 private const val CARD_TO_WIDTH_RATIO = 0.8f
+
+/**
+ * Keeping these lambdas as vals in an object means every call site reuses the same instance rather
+ * than building a new one.
+ */
+internal object BrandedFaresDetailsSingletons {
+    /**
+     * Lazy list item emitting a vertical spacer between cards.
+     */
+    val spacerContent: @Composable (LazyItemScope.() -> Unit) = {
+        Spacer(
+            Modifier
+                .height(AeroPaddings.padding2)
+        )
+    }
+}

@@ -24,7 +24,6 @@ import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
-import com.garneren.mobile.android.ui.base.compose.theme.AeroSizes
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 
 /**
@@ -70,7 +69,7 @@ internal fun BrandedFaresLoadingScreen(modifier: Modifier = Modifier, automation
                         .weight(1f, fill = false)
                         .height(42.dp)
                         .shimmer(
-                            animated = true,
+                            visible = true,
                             shape = RoundedCornerShape(AeroRadius.radius8)
                         )
                 )
@@ -129,7 +128,7 @@ private fun BrandedFareItemsShimmerCard(modifier: Modifier = Modifier, automatio
                         .fillMaxWidth()
                         .height(24.dp)
                         .shimmer(
-                            animated = true,
+                            visible = true,
                             shape = RoundedCornerShape(AeroRadius.radius8)
                         )
                 )
@@ -147,7 +146,7 @@ private fun BrandedFareItemsShimmerCard(modifier: Modifier = Modifier, automatio
                             .width(line1Width)
                             .height(22.dp)
                             .shimmer(
-                                animated = true,
+                                visible = true,
                                 shape = RoundedCornerShape(AeroRadius.radius8)
                             )
                     )
@@ -163,7 +162,7 @@ private fun BrandedFareItemsShimmerCard(modifier: Modifier = Modifier, automatio
                             .width(line2Width)
                             .height(22.dp)
                             .shimmer(
-                                animated = true,
+                                visible = true,
                                 shape = RoundedCornerShape(AeroRadius.radius8)
                             )
                     )
@@ -189,6 +188,7 @@ private fun BrandedFareItemsShimmerCard(modifier: Modifier = Modifier, automatio
                                         size = AeroSpacings.spacing16
                                     )
                                     .shimmer(
+                                        visible = true,
                                         shape = CircleShape,
                                     )
                             )
@@ -204,6 +204,7 @@ private fun BrandedFareItemsShimmerCard(modifier: Modifier = Modifier, automatio
                                     .fillMaxWidth()
                                     .height(AeroSpacings.spacing16)
                                     .shimmer(
+                                        visible = true,
                                         shape = RoundedCornerShape(AeroRadius.radius8)
                                     )
                             )
@@ -221,8 +222,9 @@ private fun BrandedFareItemsShimmerCard(modifier: Modifier = Modifier, automatio
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(AeroSizes.size56)
+                        .height(56.dp)
                         .shimmer(
+                            visible = true,
                             shape = RoundedCornerShape(AeroRadius.radius8),
                         )
                         .alpha(0.35f)

@@ -25,22 +25,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 
-/**
- * Keeping these lambdas as vals in an object means every call site reuses the same instance rather
- * than building a new one.
- */
-internal object BrandedFaresDetailsSingletons {
-    /**
-     * Lazy list item emitting a vertical spacer between cards.
-     */
-    val spacerContent: @Composable (LazyItemScope.() -> Unit) = {
-        Spacer(
-            Modifier
-                .height(AeroPaddings.padding2)
-        )
-    }
-}
-
 internal object BrandedFaresLoadingScreenSingletons {
     /**
      * Loading card content: shimmer header, skeleton text lines and a placeholder button.

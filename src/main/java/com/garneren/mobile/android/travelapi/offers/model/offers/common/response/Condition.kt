@@ -28,4 +28,7 @@ data class Condition(
     val maxValue: Int? = null,
     val validity: String? = null,
     val note: String? = null,
+    // The XP a fare's Flying Blue condition earns, as the branded fares card reads it; the offers
+    // mapping does not fill it, so the card shows no XP row.
+    val points: Int? = null,
 )
