@@ -510,10 +510,10 @@ fun FlightListNavHost(
                                 route = FLIGHT_LIST_BOTTOM_SHEET_C14_PASSENGERS_ERROR_NAV_GRAPH_NAME
                             ) {
                                 // This state is remembered per back-stack entry and stays null
-                                // until the sheet is validated. onValidation stores the selection
-                                // before popping, and popping closes the sheet, which fires
-                                // onDismissCallbackAction. A dismiss without validation therefore
-                                // reports null, and the back button also reports null.
+                                // until the sheet is validated. onC14PaxDOBSelected stores the
+                                // selection before popping, and popping closes the sheet, which
+                                // fires onClose. A dismiss without validation therefore reports
+                                // null, and the back button also reports null.
                                 val paxSelectedState = remember {
                                     mutableStateOf<List<PassengerDataForBirthDateSelection>?>(null)
                                 }
