@@ -36,9 +36,9 @@ import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeA
 import com.garneren.mobile.android.ui.base.compose.components.appbar.CollapsingAppbarScreen
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomActionWrapperComposable
 import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
@@ -81,26 +81,26 @@ fun CheckinMainScreen(
     showConfirmationScreen: () -> Unit,
     showUmnrScreen: () -> Unit
 ) {
-    val viewState = viewModel.checkinUiState
+    val viewState = viewModel.checkinUiStateValue
     // remember keeps one derived state across recompositions. It re-evaluates only when snapshot
     // state read inside it changes.
-    val allPassengers by remember { derivedStateOf { viewModel.allPassengers } }
+    val allPassengers by remember { derivedStateOf { viewModel.getAllPassengers() } }
     // This is false for zero or one passenger and true for two or more. It selects the minimum
     // height rule below.
     val hasMultiplePassengers by remember { derivedStateOf { allPassengers.size > 1 } }
-    val dangerousGoodsState = viewModel.dangerousGoodsState
+    val dangerousGoodsState = viewModel.dangerousGoodsStateValue
 
-    val isLoading by remember { derivedStateOf { viewModel.isLoading } }
-    val hasErrorState by remember { derivedStateOf { viewModel.hasErrorState } }
-    val checkinErrorCode by remember { derivedStateOf { viewModel.checkinErrorCode } }
-    val sscopSuccessStatusType = viewModel.sscopSuccessStatusType
+    val isLoading by remember { derivedStateOf { viewModel.isCheckinLoading() } }
+    val hasErrorState by remember { derivedStateOf { viewModel.hasCheckinError() } }
+    val checkinErrorCode by remember { derivedStateOf { viewModel.getCheckinErrorMessage() } }
+    val sscopSuccessStatusType = viewModel.ticketNumberState
     val scrollState = rememberScrollState()
     val snackbarHostState = remember { SnackbarHostState() }
     // This is false while checkinGroups is null. The same redirect test is repeated in the button
     // click so the user can still reach the confirmation screen.
     val shouldNavigate by remember {
         derivedStateOf {
-            viewState.checkinGroups?.let {
+            viewState.checkinGroup?.let {
                 with(CheckinHelper) { it.hasRedirectLink() }
             } ?: false
         }
@@ -116,7 +116,7 @@ fun CheckinMainScreen(
     // runs after that. If the effect is cancelled first, the flag stays set and the snackbar can
     // be shown again on the next run.
     LaunchedEffect(sscopSuccessStatusType, rebookedFlight, newFlight) {
-        if (viewModel.isAddPassengerSubmittable) {
+        if (viewModel.isAddPassengerSubmittable()) {
             // Only the exact value "_rebooked_flight" selects the rebooked message. Any other
             // value, including null or empty, shows the new-flight message.
             val message = if (sscopSuccessStatusType.value == "_rebooked_flight") {
@@ -132,7 +132,7 @@ fun CheckinMainScreen(
     }
 
     ComposeAnalytics.userLandsOnScreen(
-        onScreenViewed = {
+        landOnScreenCallback = {
             viewModel.trackCheckinGroupsEvent()
         }
     )
@@ -140,9 +140,9 @@ fun CheckinMainScreen(
     // Navigation needs both a Success state and the shouldNavigate flag. The flags are cleared
     // before navigating, so a later restart of this effect on a Success state does not open the
     // screen a second time.
-    LaunchedEffect(dangerousGoodsState.dataState) {
-        if (dangerousGoodsState.dataState is CheckinDataState.Success &&
-            viewModel.dangerousGoodsState.shouldNavigate
+    LaunchedEffect(dangerousGoodsState.dangerousGoodsDataState) {
+        if (dangerousGoodsState.dangerousGoodsDataState is CheckinDataState.Success &&
+            viewModel.dangerousGoodsStateValue.shouldNavigate
         ) {
             viewModel.clearDangerousGoodsFlags()
             showDangerousGoodsScreen()
@@ -163,9 +163,9 @@ fun CheckinMainScreen(
                 showDivider = false,
                 content = {
 
-                    val buttonText = if (viewState.checkinId.isNotNullOrEmpty()) {
+                    val buttonText = if (viewState.checkinUrl.isNotNullOrEmpty()) {
                         // The label and the automation tag use the same test: "continue" when
-                        // checkinId is non-null and non-empty, otherwise "start".
+                        // the check-in link is non-null and non-empty, otherwise "start".
                         stringResource(id = R.string.checkin_continue)
                     } else {
                         stringResource(id = R.string.checkin_start)
@@ -173,17 +173,17 @@ fun CheckinMainScreen(
 
                     AppButton(
                         modifier = Modifier.automationTag(
-                            "checkin_screen_" + if (viewState.checkinId.isNotNullOrEmpty()) {
+                            "checkin_screen_" + if (viewState.checkinUrl.isNotNullOrEmpty()) {
                                 "continue"
                             } else {
                                 "start"
                             }
                         ),
                         text = buttonText,
-                        enabled = viewState.passengers.isNotEmpty(),
+                        enabled = viewState.checkinPassengerList.isNotEmpty(),
                         onClick = {
                             val hasRedirect =
-                                viewState.checkinGroups?.let {
+                                viewState.checkinGroup?.let {
                                     with(CheckinHelper) { it.hasRedirectLink() }
                                 } ?: false
 
@@ -194,28 +194,25 @@ fun CheckinMainScreen(
                                 // The first passenger in CheckinHelper's order who is not complete
                                 // is sent to the ADC flow. A null bookingCode is passed as an
                                 // empty string.
-                                val nextPassenger = CheckinHelper
-                                    .getCheckinPassengers(viewState.passengers)
-                                    .find { !it.isComplete }
+                                val nextPassenger = with(CheckinHelper) {
+                                    viewState.checkinPassengerList.getAllUiPassengers()
+                                }.find { !it.isComplete }
 
-                                // The priority is: an incomplete passenger, then UMNR data, then
-                                // retrieving an existing check-in. If every passenger is complete
-                                // and there is no UMNR reference and no checkinId, the click does
-                                // nothing.
+                                // The priority is: an incomplete passenger, then the next step of
+                                // the check-in (the UMNR screen for an unaccompanied minor, else
+                                // the dangerous goods), which showUmnrScreen hands to the view
+                                // model.
                                 if (nextPassenger != null) {
                                     // all passengers aren't complete → doc details
-                                    viewModel.trackContinueToPassengerDetails()
+                                    viewModel.trackPassengerClick(nextPassenger.isComplete)
                                     showAdcFlow(
                                         nextPassenger.id,
                                         viewState.bookingCode ?: ""
                                     )
-                                } else if (viewState.umnrReference.isNotNullOrEmpty()) {
-                                    // all passengers complete + UMNR information → UMNR
+                                } else {
+                                    // all passengers complete → next step of the check-in
+                                    viewModel.trackCheckinStart()
                                     showUmnrScreen()
-                                } else if (viewState.checkinId.isNotNullOrEmpty()) {
-                                    // all passengers complete → retrieve the check-in
-                                    viewModel.trackRetrieveCheckin()
-                                    viewModel.retrieveCheckin()
                                 }
                             }
                         }
@@ -228,7 +225,7 @@ fun CheckinMainScreen(
                 hostState = snackbarHostState
             )
         },
-        applyInsets = true
+        insetsEnabled = true
     ) {
         BoxWithConstraints {
             // This is the maximum height allowed by the incoming constraints of the scaffold
@@ -243,12 +240,12 @@ fun CheckinMainScreen(
                 // The close action only raises the exit confirmation flag. Leaving the screen
                 // happens from the dialog's confirm button.
                 CollapsingAppbarScreen(
-                    topNavigation = TopNavigationEnum.CLOSE,
-                    collapseTitle = stringResource(id = R.string.checkin_title),
-                    onTopActionClickMapper = { viewModel.setCheckinUiFlag(showExitConfirmation = true) },
-                    topActions = { isCollapsed ->
+                    navigation = TopNavigationEnum.CLOSE,
+                    title = stringResource(id = R.string.checkin_title),
+                    onBackClick = { viewModel.setCheckinUiFlag(showExitConfirmation = true) },
+                    rowContent = { isCollapsed ->
                         val tint = if (isCollapsed) {
-                            TrinityTheme.aeroColors.content.inverse
+                            TrinityTheme.aeroColors.text.inverse
                         } else {
                             TrinityTheme.aeroColors.content.primary
                         }
@@ -260,29 +257,27 @@ fun CheckinMainScreen(
                             modifier = Modifier.automationTag("checkin_screen_action_connection_info"),
                         ) {
                             AppIcon(
-                                tint = tint,
+                                color = tint,
                                 resId = R.drawable.ic_connection_info
                             )
                         }
                     },
-                    showCollapsedItemTitle = true,
-                    showTitleInsideCard = true,
-                    showCollapsibleCard = true,
-                    toolbarHeight = { toolbarHeight = it },
+                    showTitle = true,
+                    onHeaderHeightChanged = { toolbarHeight = it },
                     scrollState = scrollState,
-                    centeredContent = {
+                    headerContent = {
                         CheckinHeader(
-                            header = CheckinHeaderItem(
-                                headerDepartureCity = viewState.headerDepartureCity,
-                                headerArrivalCity = viewState.headerArrivalCity,
-                                headerArrivalCityIataCode = viewState.headerArrivalCityIataCode,
+                            item = CheckinHeaderItem(
+                                originCity = viewState.headerDepartureCity,
+                                destinationCity = viewState.headerArrivalCity,
+                                destinationCityIataCode = viewState.headerArrivalCityIataCode,
                                 isUnaccompaniedMinor = viewState.isUnaccompaniedMinor,
-                                isSameDayReturn = viewState.isSameDayReturn
+                                isRoundTrip = viewState.isSameDayReturn
                             ),
-                            automationTagPrefix = "checkin_screen_header_"
+                            automationPrefix = "checkin_screen_header_"
                         )
                     },
-                    scrollableContent = {
+                    screenContent = {
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -314,12 +309,12 @@ fun CheckinMainScreen(
                             }
                             Column(
                                 modifier = Modifier.padding(AeroPaddings.padding16),
-                                verticalArrangement = Arrangement.spacedBy(AeroSpacings.padding16),
+                                verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
                                 horizontalAlignment = Alignment.Start
                             ) {
                                 // The index keeps each notification's automation tag unique and
                                 // follows the order of the list.
-                                viewState.errors.forEachIndexed { index, error ->
+                                viewState.connectionError.forEachIndexed { index, error ->
                                     CheckinNotificationCard(
                                         modifier = Modifier.automationTag(
                                             "checkin_screen_notification_$index"
@@ -331,7 +326,7 @@ fun CheckinMainScreen(
 
                                 // The banner needs isCheckinAvailable to be true and also non-null
                                 // checkinGroups, which is checked inside CheckinGoShowBanner.
-                                if (viewModel.isCheckinAvailable(viewState.checkinGroups)) {
+                                if (viewModel.isCheckinAvailable(viewState.checkinGroup)) {
                                     CheckinGoShowBanner(
                                         model = viewModel,
                                         onClick = showGoShowFlightList
@@ -356,7 +351,7 @@ fun CheckinMainScreen(
 
                                     // The edit action is offered only once checkinGroups is
                                     // available.
-                                    if (viewState.checkinGroups != null) {
+                                    if (viewState.checkinGroup != null) {
                                         AppText(
                                             modifier = Modifier
                                                 .automationTag("checkin_screen_passenger_list_header_edit")
@@ -375,7 +370,7 @@ fun CheckinMainScreen(
 
                                 // The visibility check uses CheckinHelper's check-in passengers,
                                 // while the list itself is built from allPassengers.
-                                if (with(CheckinHelper) { viewState.passengers.getCheckinPassengers() }.isNotEmpty()) {
+                                if (with(CheckinHelper) { viewState.checkinPassengerList.getAllUiPassengers() }.isNotEmpty()) {
                                     CheckinPassengerList(
                                         passengerList = allPassengers,
                                         model = viewModel,
@@ -384,72 +379,71 @@ fun CheckinMainScreen(
                                 }
                             }
                             val errorTitle = stringResource(id = R.string.checkin_error_title)
-                            // A non-null checkinErrorCode is shown as the dialog text. Otherwise
+                            // A non-null error message is shown as the dialog text. Otherwise
                             // the generic error message is used.
                             val errorText = checkinErrorCode ?: stringResource(id = R.string.checkin_error_message)
 
                             // One dialog serves both check-in errors and dangerous goods errors. A
-                            // check-in Error in viewState.dataState takes precedence over a
+                            // check-in Error in viewState.checkinDataState takes precedence over a
                             // dangerous goods error.
-                            AppDialogBox(
-                                isVisible = hasErrorState,
+                            showDialog(
+                                isShown = hasErrorState,
                                 title = errorTitle,
                                 text = errorText,
-                                positiveButton = listOf(
+                                buttons = listOf(
                                     DialogButton(
-                                        text = stringResource(id = R.string.checkin_error_button),
+                                        buttonText = stringResource(id = R.string.checkin_error_button),
                                         onClick = {
-                                            when (viewState.dataState) {
+                                            when (viewState.checkinDataState) {
                                                 is CheckinDataState.Error -> {
-                                                    // Action 0 exits and action 1 retries. Any other
-                                                    // action value runs neither branch.
-                                                    when ((viewState.dataState as CheckinDataState.Error).action) {
+                                                    // Action 0 exits and action 1 clears the error to
+                                                    // try again. Any other action value runs neither
+                                                    // branch.
+                                                    when ((viewState.checkinDataState as CheckinDataState.Error).action) {
                                                         0 -> exitButtonClick()
-                                                        1 -> viewModel.retryCheckin()
+                                                        1 -> viewModel.resetCheckinState()
                                                     }
                                                 }
 
                                                 else -> dangerousGoodsState.let {
-                                                    if (it.dataState is CheckinDataState.Error) {
+                                                    if (it.dangerousGoodsDataState is CheckinDataState.Error) {
                                                         // The error is dismissed and then the flags are
                                                         // cleared, so the navigation effect above cannot
                                                         // fire from a flag set for the failed request.
-                                                        viewModel.dismissDangerousGoodsError()
+                                                        viewModel.clearDangerousGoodsError()
                                                         viewModel.clearDangerousGoodsFlags()
                                                     }
                                                 }
                                             }
                                         }
                                     )
-                                ),
-                                isLinkOutDialog = true,
-                                isMiles = true
+                                )
                             )
                             LoadingDialog(
-                                isVisible = isLoading,
-                                title = stringResource(id = R.string.checkin_loading),
+                                visible = isLoading,
+                                loadingText = stringResource(id = R.string.checkin_loading),
                             )
                             // Visibility follows showExitConfirmation, which is set by the close
                             // action and cleared by cancel. Confirm tracks the event and exits
                             // without clearing it.
-                            AppDialogBox(
+                            showDialog(
                                 title = stringResource(id = R.string.checkin_exit_title),
                                 text = stringResource(id = R.string.checkin_exit_message),
-                                positiveButton = listOf(
+                                buttons = listOf(
                                     DialogButton(
-                                        text = stringResource(id = R.string.checkin_exit_confirm),
+                                        buttonText = stringResource(id = R.string.checkin_exit_confirm),
                                         onClick = {
                                             viewModel.trackAnalyticsEntry()
                                             exitButtonClick()
                                         }),
                                     DialogButton(
-                                        text = stringResource(id = R.string.checkin_exit_cancel),
-                                        style = AppButtonStyle.TERTIARY,
+                                        buttonText = stringResource(id = R.string.checkin_exit_cancel),
+                                        buttonStyle = AppButtonStyle.TERTIARY,
                                         onClick = {
                                             viewModel.setCheckinUiFlag(showExitConfirmation = false)
                                         })
                                 ),
-                                isVisible = viewState.showExitConfirmation,
+                                isShown = viewState.showExitConfirmation,
                             )
                         }
                     }
@@ -469,14 +463,14 @@ private fun CheckinGoShowBanner(
 ) {
     // Nothing is drawn while checkinGroups is null, even when the caller's availability check
     // passed.
-    if (model.checkinUiState.checkinGroups != null) {
+    if (model.checkinUiStateValue.checkinGroup != null) {
         NotificationCard(
             modifier = Modifier.automationTag("checkin_screen_goshow_banner"),
             severity = Severity.Information,
             title = stringResource(id = R.string.checkin_goshow_banner_title),
-            showCloseButton = false,
-            actionLabel = stringResource(id = R.string.checkin_goshow_banner_action),
-            onAction = {
+            isDismissible = false,
+            actionText = stringResource(id = R.string.checkin_goshow_banner_action),
+            onActionClick = {
                 model.trackGoShowBannerClick()
                 onClick()
             }
@@ -509,7 +503,7 @@ private fun CheckinPassengerList(
         Modifier
             .fillMaxWidth()
             .automationTag("checkin_screen_passenger_list"),
-        items = model.checkinUiState.passengerCardDataList,
+        data = model.checkinUiStateValue.passengerCardDataList,
         style = GroupedCardListStyleEnum.SEPARATED
     )
 }

@@ -87,7 +87,7 @@ fun CheckinNavigation(
         { shouldNavigate: Boolean ->
             if (shouldNavigate) {
                 navController.navigate(CheckinNavScreen.CheckinTravelDocumentDetailsScreen.route) {
-                    h(true)
+                    launchSingleTop = true
                 }
                 // Reports false back once navigation has been requested, so the view model's
                 // pending true is treated as handled.
@@ -497,26 +497,8 @@ private fun travelDocumentDetailsScreen(
     // This is recomputed only when snapshot state read inside it changes. The remember has no key,
     // so it stays bound to the first model passed in.
     val documentCode = remember { derivedStateOf { getDocumentCodeFromModel(model) } }
-    // Update flags based on document type
-    when (getDocumentCodeState(documentCode)) {
-        CheckinDocumentCode.PASSPORT -> {
-            model.setPassportSelected(true)
-        }
-
-        CheckinDocumentCode.IDENTITY_CARD -> {
-            model.setPassportSelected(false)
-        }
-
-        CheckinDocumentCode.VISA -> {
-            model.setVisaSelected(true)
-        }
-
-        CheckinDocumentCode.PERMANENT_RESIDENT_CARD -> {
-            model.setVisaSelected(false)
-        }
-
-        else -> {}
-    }
+    // The details screen reads the document type (passport or identity card, visa or residence
+    // card) from the model's selected document itself.
 
     // Saved types are compared to the code's value ignoring case. With no selected code, the
     // comparison is against null. A saved document then matches only if its type is also null, and
@@ -585,8 +567,9 @@ private fun travelDocumentSelectionSheet(
     backStackEntry: NavBackStackEntry
 ) {
     val documentCode = remember { derivedStateOf { getCodeFromState(adcViewModel) } }
-    // This is the size of the selected passenger's available documents, or 0 when no passenger or
-    // list is set. It is the value compared against 1 in handleAdcDocumentChoice.
+    // This is the number of countries the selected passenger's visa or residence card applies to,
+    // or 0 when no passenger or list is set. It is the value compared against 1 in
+    // handleAdcDocumentChoice.
     val passengerCount = remember { derivedStateOf { getAdcPassengerCount(adcViewModel) } }
 
     NavAppBottomSheet(
@@ -885,7 +868,7 @@ private fun onUmnrDetailsCountryChosen(
     setUmnrCountryFlag(shouldNavigateBack, true)
 }
 
-private fun isAdcFlowEnabled(adcViewModel: CheckinAdcViewModel): Boolean = adcViewModel.hasTravelDocumentSelection()
+private fun isAdcFlowEnabled(adcViewModel: CheckinAdcViewModel): Boolean = adcViewModel.hasMatchingDocumentType()
 
 private fun onUmnrFlagChanged(model: CheckinViewModel, value: Boolean) {
     model.setCheckinUiFlag(value)
@@ -903,9 +886,10 @@ private fun setUmnrCountryFlag(shouldNavigateBack: MutableState<Boolean>, value:
     shouldNavigateBack.value = value
 }
 
+@Suppress("UNUSED_PARAMETER")
 private fun onAdcPaxConfirmed(adcViewModel: CheckinAdcViewModel, navController: NavHostController) {
-    // The passenger is marked confirmed before the screen is popped.
-    adcViewModel.setPassengerConfirmed(true)
+    // The passenger's completeness comes back with the check-in groups, so confirming only pops
+    // the screen.
     navController.popBackStack()
 }
 
@@ -970,7 +954,7 @@ private fun getCodeFromState(adcViewModel: CheckinAdcViewModel) =
     adcViewModel.adcDisplayTravelDocument.selectedDocument?.documentType?.code
 
 private fun getAdcPassengerCount(adcViewModel: CheckinAdcViewModel) =
-    adcViewModel.passengerState.selectedPassenger?.availableDocuments?.size ?: 0
+    adcViewModel.adcPassengerUiState.selectedPax?.secondaryDocApplicableCountryList?.size ?: 0
 
 private fun handleAdcDocumentChoice(
     adcViewModel: CheckinAdcViewModel,
@@ -988,9 +972,9 @@ private fun handleAdcDocumentChoice(
 
         CheckinDocumentCode.VISA, CheckinDocumentCode.PERMANENT_RESIDENT_CARD -> {
             adcViewModel.updateDisplayDocument(DocumentDisplayMode.ADD)
-            // This count is the number of documents available to the selected passenger, not the
-            // number of passengers. For example, 2 documents pops back to the previous screen,
-            // while 1 or 0 opens the details screen.
+            // This count is the number of countries the selected passenger's secondary document
+            // applies to, not the number of passengers. For example, 2 countries pops back to the
+            // previous screen, while 1 or 0 opens the details screen.
             if (getPassengerCount(passengerCount) > 1) {
                 navController.popBackStack()
             } else {
@@ -1098,7 +1082,8 @@ private fun startAdcCheckinFlow(model: CheckinViewModel, navController: NavHostC
 private fun getPassengerCount(passengerCount: State<Int>): Int = passengerCount.value
 
 private fun finishCheckinFlow(navController: NavHostController, model: CheckinViewModel) {
-    // The screen is popped before finishAdcFlow is called.
+    // The screen is popped before the passenger lists are rebuilt from the groups the ADC flow
+    // has updated.
     navController.popBackStack()
-    model.finishAdcFlow()
+    model.resetPassengerStates()
 }

@@ -337,7 +337,10 @@ class CheckinViewModel(
             setAddPassengerState(_addPassengerState.value.copy(lastName = text))
         }
 
-        fun setCheckinUiFlag(v: Boolean) = setCheckinUiState(_checkinUiState.value.copy(isUnaccompaniedMinor = v))
+        fun setCheckinUiFlag(
+            isUnaccompaniedMinor: Boolean = _checkinUiState.value.isUnaccompaniedMinor,
+            showExitConfirmation: Boolean = _checkinUiState.value.showExitConfirmation
+        ) = setCheckinUiState(_checkinUiState.value.copy(isUnaccompaniedMinor = isUnaccompaniedMinor, showExitConfirmation = showExitConfirmation))
         fun addPassengerWithTicketNumber() {
             val state = _addPassengerState.value
             // This returns only when the URL is null.
@@ -852,6 +855,10 @@ class CheckinViewModel(
             // value, and the value is lost if none are collecting.
             _navigationEvents.emit(hasToNavigate)
             }
+        }
+
+        fun trackGoShowBannerClick() {
+            checkinEventTracking.trackChangeFlightGoShow()
         }
 
         fun trackTermsAccepted() {

@@ -110,8 +110,8 @@ internal fun SSCOPAlternativeFlightListScreen(
     }
 
     LoadingDialog(
-        show = inboundAlternativesState is SSCOPInboundAlternativesState.Loading,
-        message = stringResource(R.string.sscop_loading_message)
+        visible = inboundAlternativesState is SSCOPInboundAlternativesState.Loading,
+        loadingText = stringResource(R.string.sscop_loading_message)
     )
 
     // An Error with a null or empty description shows no dialog, though the state stays Error
@@ -121,23 +121,22 @@ internal fun SSCOPAlternativeFlightListScreen(
         .takeIf { it.isNotNullOrEmpty() }
 
     errorDescription?.let {
-        // Back press, outside taps and a close icon are all disabled. Only the button clears the
+        // Back press and outside taps are both disabled. Only the button clears the
         // error through the view model, and the dialog stays visible for as long as the state
         // remains Error.
         showDialog(
             title = stringResource(R.string.sscop_error_dialog_title),
-            description = it,
+            text = it,
             buttons = listOf(
                 DialogButton(
-                    text = stringResource(R.string.sscop_error_dialog_button),
+                    buttonText = stringResource(R.string.sscop_error_dialog_button),
                     onClick = {
                         viewModel.dismissInboundAlternativesError()
                     }
                 )
             ),
             dismissOnBackPress = false,
-            dismissOnClickOutside = false,
-            showCloseIcon = false
+            dismissOnClickOutside = false
         )
     }
 
@@ -146,7 +145,7 @@ internal fun SSCOPAlternativeFlightListScreen(
             TrinityAppBar(
                 modifier = Modifier.automationTag("sscop_alternative_flight_list_screen_header"),
                 title = stringResource(R.string.sscop_alternative_flight_list_title),
-                onBackButtonClick = {
+                onNavigationClick = {
                     if (isInboundAlternativeScreen) {
                         // Mirrors the BackHandler above. The selection is cleared only on the
                         // inbound step, but both paths exit.
@@ -195,7 +194,7 @@ private fun AlternativeFlightListContent(
     viewModel: SSCOPViewModel,
     sameDayReturnState: State<SSCOPSameDayReturnDataUIData?>,
     onCallback: (SSCOPCallback) -> Unit,
-    dateTabsState: State<ImmutableList<Pair<Int, LocalDate>>?>,
+    dateTabsState: State<ImmutableList<Pair<LocalDate, Boolean>>?>,
     alternativeFlightsState: State<List<FlightListCardData>?>,
     noFlightMessageState: State<String?>,
 ) {
@@ -204,8 +203,8 @@ private fun AlternativeFlightListContent(
         // without showing the three-step stepper.
         if (alternativeFlightListState.value?.hasPendingCheckin == true) {
             HorizontalStepperComponent(
-                numberOfSteps = 3,
-                currentStep = 1
+                segments = 3,
+                completed = 1
             )
         } else {
             Spacer(modifier = Modifier.size(AeroSpacings.spacing16))
@@ -243,7 +242,7 @@ private fun LazyListScope.alternativeFlightListItems(
     viewModel: SSCOPViewModel,
     sameDayReturnState: State<SSCOPSameDayReturnDataUIData?>,
     onCallback: (SSCOPCallback) -> Unit,
-    dateTabsState: State<ImmutableList<Pair<Int, LocalDate>>?>,
+    dateTabsState: State<ImmutableList<Pair<LocalDate, Boolean>>?>,
     alternativeFlightsState: State<List<FlightListCardData>?>,
     noFlightMessageState: State<String?>,
 ) {
@@ -271,17 +270,16 @@ private fun LazyListScope.alternativeFlightListItems(
             NotificationCard(
                 severity = Severity.Information,
                 modifier = Modifier
-                    .padding(bottom = AeroPaddings.paddingLarge)
+                    .padding(bottom = AeroPaddings.padding24)
                     .automationTag("sscop_alternative_flight_list_screen__rebooked_flight_notification"),
                 title = stringResource(R.string.sscop_rebooked_flight_notification_title),
-                message = stringResource(R.string.sscop_rebooked_flight_notification_message),
-                showCloseButton = false,
-                isExpandable = false
+                text = stringResource(R.string.sscop_rebooked_flight_notification_message),
+                isDismissible = false
             )
             AppText(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = AeroPaddings.padding16, bottom = AeroPaddings.paddingSmall)
+                    .padding(top = AeroPaddings.padding16, bottom = AeroPaddings.padding8)
                     .automationTag("sscop_alternative_flight_list_screen_rebooked_flighttitle"),
                 textType = AeroTextType.Headline.MD,
                 text = stringResource(R.string.sscop_rebooked_flight_title)
@@ -298,11 +296,11 @@ private fun LazyListScope.alternativeFlightListItems(
     }
     item("sscop_alternative_flight_list_screen_departure_date_tabs") {
         ShowDateTabs(
-            dateTabList = dateTabsState.value,
-            onTabSelected = { index ->
+            dates = dateTabsState.value,
+            onDateSelected = { index ->
                 viewModel.onDateTabSelected(
                     alternativeFlightListState.value,
-                    dateTabsState.value?.getOrNull(index)?.second,
+                    dateTabsState.value?.getOrNull(index)?.first,
                     index
                 )
             }
@@ -312,9 +310,9 @@ private fun LazyListScope.alternativeFlightListItems(
         AlternativeFlightSortAndFilterOptions(
             onFilterClick = { onCallback(SSCOPCallback.SSCOPFilterNavigation.OpenFilterBottomSheet) },
             onSortClick = { onCallback(SSCOPCallback.SSCOPSortNavigation.OpenSortBottomSheet) },
-            activeSortDescription = alternativeFlightListState.value?.filterAndSortData?.activeSortDescription ?: "",
-            activeFilterDescription = alternativeFlightListState.value?.filterAndSortData?.activeFilterText ?: "",
-            selectedFilterCount = alternativeFlightListState.value?.filterAndSortData?.activeFilterState?.selectedCount ?: 0
+            sortDescription = alternativeFlightListState.value?.filterAndSortData?.activeSortDescription ?: "",
+            filterText = alternativeFlightListState.value?.filterAndSortData?.activeFilterText ?: "",
+            filterCount = alternativeFlightListState.value?.filterAndSortData?.activeFilterState?.getSelectedCount() ?: 0
         )
     }
     item("sscop_alternative_flight_list_screenalternative_flight") {
@@ -322,12 +320,12 @@ private fun LazyListScope.alternativeFlightListItems(
         // The filter fallback list needs both the data flag and at least one selected filter.
         // Either one alone shows the normal list.
         val showFilterFallback = alternativeFlightListState.value?.hasFilterFallbackMessage == true &&
-                alternativeFlightListState.value?.filterAndSortData?.activeFilterState?.isAnySelected == true
+                alternativeFlightListState.value?.filterAndSortData?.activeFilterState?.isAnySelected() == true
         AlternativeFlightList(
-            alternativeFlights = alternativeFlightsState.value ?: emptyList(),
-            noFlightMessage = noFlightMessageState.value,
-            showFilterFallbackList = showFilterFallback,
-            selectFlight = { type, connectionId ->
+            alternateFlightList = alternativeFlightsState.value ?: emptyList(),
+            message = noFlightMessageState.value,
+            showClearFilters = showFilterFallback,
+            onAvailableOrWaitListItemClicked = { type, connectionId ->
                 onCallback(
                     if (isOutboundAlternativeScreen) {
                         SSCOPCallback.AlternativeFlightList.SelectOutboundForSameDayReturn(connectionId)
@@ -336,10 +334,10 @@ private fun LazyListScope.alternativeFlightListItems(
                     }
                 )
             },
-            onFlightDetails = {
+            onFlightDetailsClick = {
                 onCallback(SSCOPCallback.AlternativeFlightList.ViewFlightDetails(it))
             },
-            onClearFilter = {
+            onClearFiltersClick = {
                 onCallback(SSCOPCallback.SSCOPFilterNavigation.ClearAllFilterOption)
             }
         )
@@ -347,8 +345,8 @@ private fun LazyListScope.alternativeFlightListItems(
 }
 
 /**
- * The pair from getInitialFlightCardStyle is split here: first is the card style, second is the
- * warning color.
+ * The pair from getInitialFlightCardStyle is split here: first is the title, second is the
+ * warning color, which the initial flight view does not draw.
  */
 @Composable
 private fun SSCOPInitialFlightCardView(
@@ -357,16 +355,15 @@ private fun SSCOPInitialFlightCardView(
     onCallback: (SSCOPCallback) -> Unit,
     onToggle: (Boolean) -> Unit
 ) {
-    sscopInitialFlightScreen(
-        style = pair.first,
-        textCheckboxId = R.string.sscop_initial_flight_checkbox_text,
-        preTextCheckboxId = R.string.sscop_initial_flight_checkbox_pre_text,
-        warningColor = pair.second,
-        textType = AeroTextType.Headline.MD,
-        cardDetail = data,
+    SSCOPInitialFlightScreenView(
+        titleRes = pair.first,
+        expandedLabelRes = R.string.sscop_initial_flight_checkbox_text,
+        collapsedLabelRes = R.string.sscop_initial_flight_checkbox_pre_text,
+        type = AeroTextType.Headline.MD,
+        initialFlightCardData = data,
         automationTag = "sscop_alternative_flight_list_screen_initial_flight",
         onToggle = onToggle,
-        onCallback = onCallback
+        onViewDetails = onCallback
     )
 }
 
@@ -376,9 +373,9 @@ private fun SSCOPRebookedFlightCardView(
     onViewFlightDetailsOfRebookedFlightClick: () -> Unit
 ) {
     SSCOPRebookedFlightScreenView(
-        flightDetails = data,
+        rebookedFlightCardData = data,
         automationTag = "sscop_alternative_flight_list_screen_rebooked_flight",
-        onViewFlightDetailsOfRebookedFlightClick = onViewFlightDetailsOfRebookedFlightClick
+        onClick = onViewFlightDetailsOfRebookedFlightClick
     )
 }
 
@@ -394,7 +391,7 @@ private fun initialFlightCardData(
 
 private fun uniqueDepartureDates(
     alternativeFlightListState: State<SSCOPAlternativeFlightListUIData?>
-): ImmutableList<Pair<Int, LocalDate>>? {
+): ImmutableList<Pair<LocalDate, Boolean>>? {
     return alternativeFlightListState.value?.activeUniqueDepartureDateList
 }
 

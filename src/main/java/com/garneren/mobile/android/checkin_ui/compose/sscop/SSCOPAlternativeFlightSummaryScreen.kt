@@ -77,8 +77,8 @@ private fun SSCOPAlternativeFlightSummaryView(
         // same top gap.
         if (hasPendingCheckin) {
             HorizontalStepperComponent(
-                currentStep = 3,
-                maxSteps = 1
+                segments = 3,
+                completed = 1
             )
         } else {
             Spacer(
@@ -104,23 +104,27 @@ private fun SSCOPAlternativeFlightSummaryView(
                     // The card row button is turned off because this summary only displays the
                     // flight.
                     SSCOPRebookedFlightScreenView(
-                        title = R.string.sscop_alternative_flight_summary_current_flight_title,
-                        flightListCardData = rebookedFlightCardData.copy(
+                        headerTitleRes = R.string.sscop_alternative_flight_summary_current_flight_title,
+                        rebookedFlightCardData = rebookedFlightCardData.copy(
                             isFlightCardRowButtonToBeDisplayed = false
                         ),
-                        automationTagPrefix = "alternative_flight_summary_screen_rebooked_flight"
+                        automationTag = "alternative_flight_summary_screen_rebooked_flight"
                     )
                 } else if (initialFlightDetails != null) {
+                    // Not expanded, so the initial flight's card is shown (this view has no toggle
+                    // row here).
                     SSCOPInitialFlightScreenView(
-                        statusTitle = R.string.sscop_alternative_flight_summary_current_flight_title,
-                        statusTitleStyle = AeroTextType.Headline.MD,
-                        flightListCardData = initialFlightDetails,
-                        isFlightCardRowButtonToBeDisplayed = false,
-                        automationTagPrefix = "alternative_flight_summary_screen_initial_flight"
+                        titleRes = R.string.sscop_alternative_flight_summary_current_flight_title,
+                        type = AeroTextType.Headline.MD,
+                        initialFlightCardData = initialFlightDetails.copy(
+                            isFlightCardRowButtonToBeDisplayed = false
+                        ),
+                        isInitiallyExpanded = false,
+                        automationTag = "alternative_flight_summary_screen_initial_flight"
                     )
                 }
 
-                FlightConfirmationReplacedByView(title = R.string.sscop_alternative_flight_summary_replaced_by)
+                FlightConfirmationReplacedByView(messageRes = R.string.sscop_alternative_flight_summary_replaced_by)
 
                 // The new flight card is skipped when no alternate flight is selected.
                 if (newSelectedFlightCardData != null) {
@@ -138,12 +142,11 @@ private fun SSCOPAlternativeFlightSummaryView(
             // display notification card about the alternative selected flight
             NotificationCard(
                 severity = Severity.Information,
-                message = stringResource(R.string.sscop_alternative_flight_summary_notification_message),
+                text = stringResource(R.string.sscop_alternative_flight_summary_notification_message),
                 modifier = Modifier
                     .padding(bottom = AeroPaddings.padding24)
                     .automationTag("alternative_flight_summary_screen_alternative_selected_flight_notification"),
-                isDismissible = false,
-                isExpandable = false
+                isDismissible = false
             )
         }
 
@@ -272,8 +275,7 @@ private fun AlternativeFlightContent(
         FlightListCard(
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding12),
-            data = flightListCardData,
-            isClickable = false
+            data = flightListCardData
         )
     }
 }
@@ -358,13 +360,13 @@ fun SSCOPAlternativeFlightSummaryScreen(
             TrinityAppBar(
                 modifier = Modifier.automationTag("alternative_flight_summary_screen_header"),
                 title = stringResource(R.string.sscop_alternative_flight_summary_header_title),
-                onBackPress = {
+                onNavigationClick = {
                     onCallback(SSCOPCallback.Navigation.Exit)
                 },
                 scrollState = scrollState
             )
         },
-        body = {
+        content = {
             SSCOPAlternativeFlightSummaryView(
                 data = alternativeFlightData,
                 scrollState = { scrollState },
@@ -384,11 +386,11 @@ fun SSCOPAlternativeFlightSummaryScreen(
                 // message.
                 showDialog(
                     title = errorTitle,
-                    disclaimer = disclaimer,
+                    text = disclaimer,
                     buttons = listOf(
                         DialogButton(
-                            text = buttonCta,
-                            action = {
+                            buttonText = buttonCta,
+                            onClick = {
                                 showErrorDialog.value = false
                                 errorMessage.value = ""
                             }
@@ -401,9 +403,9 @@ fun SSCOPAlternativeFlightSummaryScreen(
 
             // Display loader while loading
             if (isLoading.value) {
-                // Drawn after the body and the dialog so the loader sits above them. Elapsed time
+                // Drawn after the body and the dialog so the loader sits above them. The countdown
                 // starts at 0 until the view model emits.
-                SSCOPAlternativeFlightSpinnerLoaderView(elapsedTime = countDownTime.value)
+                SSCOPAlternativeFlightSpinnerLoaderView(remainingTime = countDownTime.value)
             }
         }
     )

@@ -66,7 +66,7 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
     fun openFlightDetails() = onCallback(SSCOPCallback.RebookedScreen.FlightDetails).also { }
     fun confirmRebooking() = onCallback(SSCOPCallback.RebookedScreen.ConfirmRebooking).also { }
 
-    ComposeAnalytics {
+    ComposeAnalytics.userLandsOnScreen {
         sendScreenView()
     }
 
@@ -75,14 +75,14 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
     // bottom action area is skipped entirely.
     val areConditionsValidatedState by remember(
         canConfirmRebooking,
-        rebookedFlightCardData.seatAvailabilityType,
+        rebookedFlightCardData.isSeatAvailableOrWaitingList,
         showCancelBooking,
         showBrowseAlternatives
     ) {
         // The inputs are plain parameters, not Compose State, so derivedStateOf alone would never
         // see them change. The remember keys rebuild it whenever any of the four inputs changes.
         derivedStateOf {
-            (canConfirmRebooking && rebookedFlightCardData.seatAvailabilityType == FlightAvailabilityTypeEnum.AVAILABLE) ||
+            (canConfirmRebooking && rebookedFlightCardData.isSeatAvailableOrWaitingList == FlightAvailabilityTypeEnum.AVAILABLE) ||
                     showCancelBooking || showBrowseAlternatives
         }
     }
@@ -97,7 +97,7 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
             TrinityAppBar(
                 modifier = Modifier.automationTag("sscop_disruption_rebooking_screen_header"),
                 title = stringResource(R.string.g5),
-                onActionButtonClick = { exit() },
+                onNavigationClick = { exit() },
                 lazyListState = lazyListState,
                 scrollState = scrollState
             )
@@ -106,14 +106,14 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(TrinityTheme.aeroColors.a().d())
+                    .background(TrinityTheme.aeroColors.background.primary)
             ) {
                 // With the stepper this screen is step 1 of 3. Without it, a 16 spacer keeps the
                 // gap between the app bar and the content.
                 if (showStepper) {
                     HorizontalStepperComponent(
-                        step = 1,
-                        stepCount = 3,
+                        segments = 3,
+                        completed = 1,
                     )
                 } else {
                     Spacer(
@@ -131,16 +131,17 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
                     verticalArrangement = Arrangement.Top
                 ) {
                     // The Boolean from the card is forwarded unchanged as ToggleInitialFlight's
-                    // argument.
-                    sscopInitialFlightScreen(
+                    // argument. The one toggle label serves both states.
+                    SSCOPInitialFlightScreenView(
                         modifier = Modifier
                             .padding(horizontal = AeroPaddings.padding16),
-                        title = R.string.T4,
-                        subtitle = R.string.a5,
-                        content = R.string.U4,
-                        flightCardData = initialFlightCardData,
-                        parentTag = "sscop_disruption_reassurance_screen_initial_flight",
-                        onToggleInitialFlight = { isInitialFlightHidden ->
+                        titleRes = R.string.T4,
+                        subtitleRes = R.string.a5,
+                        expandedLabelRes = R.string.U4,
+                        collapsedLabelRes = R.string.U4,
+                        initialFlightCardData = initialFlightCardData,
+                        automationTag = "sscop_disruption_reassurance_screen_initial_flight",
+                        onToggle = { isInitialFlightHidden ->
                             toggleInitialFlight(isInitialFlightHidden)
                         },
                     )
@@ -149,10 +150,10 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding16)
                             .padding(horizontal = AeroPaddings.padding16),
-                        titleResId = R.string.Y4,
-                        flightCardData = rebookedFlightCardData,
-                        parentTag = "sscop_disruption_reassurance_screen_rebooked_flight",
-                        onHaveSameAirportsClick = { openFlightDetails() }
+                        headerTitleRes = R.string.Y4,
+                        rebookedFlightCardData = rebookedFlightCardData,
+                        automationTag = "sscop_disruption_reassurance_screen_rebooked_flight",
+                        onClick = { openFlightDetails() }
                     )
 
                     // This card is always shown and cannot be dismissed or expanded, regardless of
@@ -163,10 +164,9 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
                             .padding(bottom = AeroPaddings.padding8)
                             .automationTag("sscop_disruption_reassurance_screen__rebooked_flight_notification"),
                         title = stringResource(R.string.W4),
-                        description = stringResource(R.string.V4),
+                        text = stringResource(R.string.V4),
                         severity = Severity.Information,
                         isDismissible = false,
-                        isExpandable = false,
                     )
 
                     // Browse alternatives is a text link inside the scrolling content, not a
@@ -186,9 +186,9 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
                                     browseAlternatives()
                                 }
                                 .automationTag("sscop_disruption_reassurance_screen_browse_alternative_flight_button"),
-                            style = AeroTextType.Body.MD.Bold,
+                            type = AeroTextType.Body.MD.Bold,
                             text = stringResource(R.string.Z4),
-                            color = TrinityTheme.aeroColors.e().t()
+                            color = TrinityTheme.aeroColors.text.link
                         )
                     }
                 }
@@ -201,7 +201,7 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
                             // This repeats the first half of the areConditionsValidatedState
                             // expression. Both must stay identical, or the bottom area can show
                             // without this button or hide while it should show.
-                            if (canConfirmRebooking && rebookedFlightCardData.seatAvailabilityType == FlightAvailabilityTypeEnum.AVAILABLE) {
+                            if (canConfirmRebooking && rebookedFlightCardData.isSeatAvailableOrWaitingList == FlightAvailabilityTypeEnum.AVAILABLE) {
                                 AppButton(
                                     modifier = Modifier
                                         .automationTag("sscop_disruption_reassurance_screen_confirm_new_flight_button"),
@@ -227,7 +227,7 @@ fun SSCOPDisruptionReassuranceRebookedScreenView(
                 }
                 // The dialog is driven only by isLoading. The rest of the screen stays composed
                 // underneath while it is visible.
-                LoadingDialog(isVisible = isLoading, title = stringResource(id = R.string.q3))
+                LoadingDialog(visible = isLoading, loadingText = stringResource(id = R.string.q3))
             }
         }
     )
