@@ -1,0 +1,175 @@
+package com.garneren.mobile.android.checkin_ui
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_api.StubApiConfig
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
+import com.garneren.mobile.android.checkin_ui.analytics.goshow.GetCheckinTripParamsUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.sscop.SSCOPEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.sscop.usecase.SSCOPEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.navigation.sscop.SSCOPNavigation
+import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPDataState
+import com.garneren.mobile.android.checkin_ui.viewmodel.sscop.SSCOPViewModel
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCase
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
+import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.lang.reflect.Proxy
+
+/**
+ * The disruption (SSCOP) flow as SSCOPAlternativeFlightActivity shows it (SSCOPNavigation) on booking
+ * CHK789 of the stand-in server: its KL1011 is cancelled and KL1013 (13:00, direct) is one of the
+ * alternatives offered. (Confirming starts the transfer, which waits and polls the server; that
+ * step is not run here.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class SSCOPNavigationTest {
+
+    private val compose = createComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    private val server = StubServer().start()
+    private val checkin: CheckinFeatureRepository
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+
+    init {
+        // The check-in client takes Crashlytics at construction, which needs the default Firebase app.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val dynatrace = object : IDynatraceRepository {
+            override fun reportException(errorName: String, e: Exception) {}
+            override fun reportErrorCode(errorName: String, errorCode: Int) {}
+        }
+        val preferences = PreferenceRepository(app)
+        val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
+        val config = StubApiConfig(server.baseUrl)
+        checkin = CheckinFeatureRepository(
+            AssetProvider(app),
+            reservations,
+            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
+            WalletApiComponent(config, StubAuthorization),
+            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
+        )
+    }
+
+    // The date tabs take their date formatter from Koin, as the app's module gives it.
+    @Before
+    fun startKoinModule() {
+        startKoin { modules(module { single { AppDateFormatter(StringProvider(app)) } }) }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun viewModel() = SSCOPViewModel(
+        appDateFormatter = AppDateFormatter(StringProvider(app)),
+        pnrsToProceed = SSCOPCheckinGroupModel(
+            bookingCode = "CHK789",
+            sscopRebookLink = "${server.baseUrl}checkin/v2/groups",
+            confirmRebookingLink = null,
+            airlineCode = "KL",
+            operatingFlightNumber = "1011",
+            lastName = "BAKKER"
+        ),
+        stringProvider = StringProvider(app),
+        checkinFeatureRepository = checkin,
+        sscopEventTracking = SSCOPEventTracking(firebase, SSCOPEventParamUseCase(), GetCheckinTripParamsUseCase(GetCabinClassNameUseCase())),
+        dispatcherProvider = object : DispatcherProvider {},
+    )
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun anAlternativeChosenFromTheListOpensTheSummaryToConfirmIt() {
+        val viewModel = viewModel()
+        compose.setContent {
+            AppTheme { SSCOPNavigation(viewModel, {}, {}, {}, {}, {}, {}) }
+        }
+
+        waitForText("See alternative flights")
+        compose.onNode(hasText("See alternative flights")).performClick()
+
+        // The list opens on the first departure date; a tap on KL1013's card (13:00, below the
+        // flight through Lyon) selects it.
+        waitForText("13:00")
+        compose.onAllNodes(hasText("13:00")).onFirst().performScrollTo().performClick()
+
+        // The summary puts the cancelled flight above the chosen one.
+        waitForText("Confirm new flight")
+        waitForText("Your current flight")
+        val chosen = (viewModel.sscopDataState.value as SSCOPDataState.Success).sscopAlternativeFlightListUIData.alternateSelectedFlight
+        assertEquals(listOf("1013"), chosen!!.segmentList.map { it.flightNumber })
+    }
+}
