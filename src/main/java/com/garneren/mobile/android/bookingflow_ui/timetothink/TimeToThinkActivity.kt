@@ -67,10 +67,10 @@ class TimeToThinkActivity : AppCompatActivity() {
     private fun TimeToThinkScreen() {
         TimeToThinkNavHost(
             viewModel = viewModel,
-            onModalFinished = ::finishWithDialogResult,
-            openPaxDetails = ::openPaxDetails,
-            openRecoFlows = ::handleNotificationAction,
-            backButtonClicked = ::handleBackButton
+            onBackToFlightList = ::finishWithDialogResult,
+            onConfirm = ::openPaxDetails,
+            actionType = ::handleNotificationAction,
+            onBackPress = ::handleBackButton
         )
     }
 

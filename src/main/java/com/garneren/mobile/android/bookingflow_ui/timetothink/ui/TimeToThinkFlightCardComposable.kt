@@ -99,7 +99,7 @@ private fun ConnectionInformationComposable(
                     .automationTag("time_to_think_screen_${connectionPrefix}label_default"),
                 type = AeroTextType.Body.SM.Bold,
                 text = labelText,
-                color = TrinityTheme.colors.text.primary
+                color = TrinityTheme.aeroColors.text.primary
             )
 
             // 2. Edit button
@@ -108,9 +108,9 @@ private fun ConnectionInformationComposable(
                     .semantics { role = Role.Button }
                     .padding(top = AeroPaddings.padding2)
                     .automationTag("time_to_think_screen_${connectionPrefix}edit_icon")
-                    .clickableDebounce(showRipple = false) { onDialogNeeded(TimeToThinkDialogType.ChangeFlight(connectionIndex)) },
-                iconRes = R.drawable.p,
-                color = TrinityTheme.colors.text.primary,
+                    .clickableDebounce(showIndication = false) { onDialogNeeded(TimeToThinkDialogType.ChangeFlight(connectionIndex)) },
+                resId = R.drawable.p,
+                color = TrinityTheme.aeroColors.text.primary,
                 size = AeroDimensions.dimension16
             )
         }

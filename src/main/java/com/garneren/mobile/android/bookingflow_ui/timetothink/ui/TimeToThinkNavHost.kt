@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -49,6 +50,7 @@ import com.garneren.mobile.android.ui.base.util.enums.NotificationActionType
 import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun TimeToThinkNavHost(
     viewModel: TimeToThinkViewModel,
@@ -100,7 +102,7 @@ internal fun TimeToThinkNavHost(
         modifier = Modifier
             .then(DTFunctionNameModifier("TimeToThinkNavHost"))
             .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal)),
-        isEdgeToEdge = true
+        insetsEnabled = true
     ) {
 
         // An error result replaces the whole content, including the nav host and the dialog. Its
@@ -108,9 +110,9 @@ internal fun TimeToThinkNavHost(
         when (resultState.value) {
             is TimeToThinkResultState.Error -> {
                 BookingErrorScreen(
-                    actionText = R.string.s2,
-                    testTagPrefix = "time_to_think_screen_",
-                    onAction = onBackPress
+                    buttonTextRes = R.string.s2,
+                    automationTagPrefix = "time_to_think_screen_",
+                    onClick = onBackPress
                 )
             }
 
@@ -196,7 +198,7 @@ internal fun TimeToThinkNavHost(
                         dialogType.value?.let { currentType ->
                             viewModel.logChangeOriginOrDestinationEvent(
                                 currentType,
-                                elementDismissed = false
+                                isCancelled = false
                             )
                             onBackToFlightList(currentType)
                             dialogType.value = null
@@ -210,7 +212,7 @@ internal fun TimeToThinkNavHost(
                         dialogType.value?.let { currentType ->
                             viewModel.logChangeOriginOrDestinationEvent(
                                 currentType,
-                                elementDismissed = true
+                                isCancelled = true
                             )
                         }
                         dialogType.value = null
@@ -223,7 +225,7 @@ internal fun TimeToThinkNavHost(
                         dialogType.value?.let { currentType ->
                             viewModel.logChangeOriginOrDestinationEvent(
                                 currentType,
-                                openSubmodal = true
+                                isDialogVisible = true
                             )
                             viewModel.logPopUpDisplayed(currentType)
                         }
@@ -232,18 +234,19 @@ internal fun TimeToThinkNavHost(
 
                 showDialog(
                     title = title,
-                    description = description,
-                    isDismissible = true,
-                    dismissText = dismissText,
-                    dismissIconType = DismissItemType.TEXT,
-                    buttonPrimary = listOf(
+                    text = description,
+                    dismissOnBackPress = true,
+                    dismissOnClickOutside = true,
+                    buttonText = dismissText,
+                    type = DismissItemType.TEXT,
+                    buttons = listOf(
                         DialogButton(
                             buttonText = buttonPrimary,
                             onClick = onClick
                         )
                     ),
-                    onSecondaryAction = onSecondaryAction,
-                    isDialogOpen = isDochVisible,
+                    onScreenView = onSecondaryAction,
+                    isShown = isDochVisible,
                     onDismiss = onDismiss
                 )
             }
@@ -381,13 +384,13 @@ private fun TimeToThinkScreenContent(
 
     TimeToThinkScreen(
         viewModel = viewModel,
-        result = result,
-        onConfirm = onConfirm,
-        onPriceSummaryClick = onPriceSummaryClick,
-        onFlightDetailsClick = onFlightDetailsClick,
-        onTicketConditionsClick = onTicketConditionsClick,
-        onNotificationAction = actionType,
-        onBackPress = onBackPressClick
+        state = result,
+        onConfirmClick = onConfirm,
+        onViewPriceSummaryClick = onPriceSummaryClick,
+        onViewDetailClick = onFlightDetailsClick,
+        onUpgradeFareTicketConditionClick = onTicketConditionsClick,
+        actionType = actionType,
+        onBackClick = onBackPressClick
     )
 }
 
@@ -407,8 +410,8 @@ private fun ColumnScope.DetailsBottomSheetContent(
     ) {
         BookingDetailsBottomSheet(
             entryPoint = EntryPoint.TIME_TO_THINK,
-            testTagsPrefix = "TIME_TO_THINK_${screen.automationTagPrefix}",
-            onClick = {
+            automationTagPrefix = "TIME_TO_THINK_${screen.automationTagPrefix}",
+            landOnScreenCallback = {
                 viewModel.logSelectorToggled("flight_details", true)
             }
         )
@@ -442,9 +445,9 @@ private fun ColumnScope.PriceSummaryBottomSheetContent(
             }
         }
         BookingPriceSummaryBottomSheet(
-            prefix = prefix,
-            onTrackClick = onTrackClick,
-            onConfirm = onConfirm
+            automationTagPrefix = prefix,
+            landOnScreenCallback = onTrackClick,
+            onClose = onConfirm
         )
     }
 }

@@ -71,7 +71,7 @@ fun TimeToThinkOptionCardComposable(
 
     AppCard(
         modifier = Modifier
-            .shimmer(isLoading = isLoading, shape = RoundedCornerShape(AeroRadius.radius8)),
+            .shimmer(visible = isLoading, shape = RoundedCornerShape(AeroRadius.radius8)),
         type = AppCardType.DEFAULT
     ) {
         TimeToThinkCardContent(
@@ -134,7 +134,7 @@ private fun ColumnScope.TimeToThinkCardContent(
                     modifier = Modifier.automationTag(tag = "time_to_think_screen_ttt_card_footer"),
                     text = stringResource(R.string.V),
                     textType = AeroTextType.Label.MD.Regular,
-                    textColor = TrinityTheme.aeroColors.content.secondary,
+                    color = TrinityTheme.aeroColors.content.secondary,
                 )
             }
         }
@@ -175,7 +175,7 @@ private fun FlowRowScope.TimeToThinkPriceRow(
                     )
                 }
             },
-            textType = AeroTextType.Body.MD.Bold
+            type = AeroTextType.Body.MD.Bold
         )
     } ?: AppText(
         modifier = Modifier
@@ -189,7 +189,7 @@ private fun FlowRowScope.TimeToThinkPriceRow(
         modifier = Modifier
             .align(Alignment.CenterVertically)
             .automationTag(tag = "time_to_think_screen_ttt_card_toggle"),
-        isChecked = checkedState.value,
+        checked = checkedState.value,
         onCheckedChange = {
             onTTTOptionChanged(it)
         }
@@ -207,7 +207,7 @@ private fun BulletLabelComposable(
     val targetColor = if (isChecked)
         TrinityTheme.aeroColors.content.highlight
     else
-        TrinityTheme.aeroColors.content.muted
+        TrinityTheme.aeroColors.content.inactive
 
     // Each bullet starts its color change a bit later than the previous one
     val bulletColor by animateColorAsState(
@@ -227,7 +227,7 @@ private fun BulletLabelComposable(
         AppIconSquare(
             modifier = Modifier
                 .automationTag(tag = "time_to_think_screen_ttt_card_tick_$index"),
-            iconResource = R.drawable.k,
+            resId = R.drawable.k,
             color = bulletColor
         )
         Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
@@ -252,8 +252,7 @@ private fun BulletLabelComposable(
                     )
                 }
             },
-            textType = AeroTextType.Label.MD.Regular,
-            softWrap = true
+            type = AeroTextType.Label.MD.Regular
         )
     }
 }
@@ -265,14 +264,14 @@ private fun buildTimeToThinkText(context: Context, data: BookingTimeToThinkData)
         ?.let {
             context.getString(
                 R.string.V1,
-                data.date,
-                data.time,
+                data.formattedDate,
+                data.formattedTime,
                 it
             )
         }
         ?: context.getString(
             R.string.U1,
-            data.date,
-            data.time
+            data.formattedDate,
+            data.formattedTime
         )
 }

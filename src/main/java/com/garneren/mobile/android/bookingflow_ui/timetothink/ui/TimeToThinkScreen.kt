@@ -26,7 +26,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingSp
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.getHeaderPadding
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.toBookingSearchHeaderData
 import com.garneren.mobile.android.bookingflow_ui.recommendedfare.model.RecommendedFareCardState
-import com.garneren.mobile.android.bookingflow_ui.recommendedfare.ui.composable.RecommendedFareCard
+import com.garneren.mobile.android.bookingflow_ui.recommendedfare.ui.composable.UpgradeFareCardComposable
 import com.garneren.mobile.android.bookingflow_ui.timetothink.TimeToThinkViewModel
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkDialogType
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkFlightInfoState
@@ -42,12 +42,13 @@ import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.util.enums.NotificationActionType
 
 @Suppress("LongParameterList")
 @Composable
-fun TimeToThinkScreen(
+internal fun TimeToThinkScreen(
     viewModel: TimeToThinkViewModel,
     state: TimeToThinkResultState,
     onConfirmClick: () -> Unit,
@@ -59,8 +60,8 @@ fun TimeToThinkScreen(
 ) {
     val flightInfoState by viewModel.flightInfo.collectAsStateWithLifecycle()
     val locationSpecificRemarks by viewModel.specificRemarks.collectAsStateWithLifecycle()
-    val upgradeFareState by viewModel.dialogEvents.collectAsStateWithLifecycle()
-    val isTTTSelected by viewModel.recommendedFare.collectAsStateWithLifecycle()
+    val upgradeFareState by viewModel.recommendedFare.collectAsStateWithLifecycle()
+    val isTTTSelected by viewModel.timeToThinkSelectedFlow.collectAsStateWithLifecycle()
     val isUpgradeFareSelected by viewModel.fareSelected.collectAsStateWithLifecycle()
 
     // Keyed on the collected value, so the derived state is recreated on each change. It is null
@@ -86,7 +87,7 @@ fun TimeToThinkScreen(
 
     // Landing is logged through the lifecycle callback rather than directly in composition, so
     // recomposition does not log it again.
-    ComposeAnalytics.userLandsOnScreen(onLifecycleEvent = { viewModel.logLandOnScreen() })
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = { viewModel.logLandOnScreen() })
 
     val scrollState = rememberScrollState()
 
@@ -101,14 +102,14 @@ fun TimeToThinkScreen(
                 bottom.linkTo(bottomBar.top)
                 height = Dimension.fillToConstraints
             },
-            title = when (flightInfoSuccessState?.tripInfoData?.itineraryType) {
+            title = when (flightInfoSuccessState?.tripInfoData?.tripType) {
                 // These titles take no destination. Every other itinerary type, including null
                 // while flight info is not Success, uses the destination title.
                 ItineraryType.MULTIPLE -> stringResource(R.string.time_to_think_title_multi_city)
                 ItineraryType.OPEN_JAW -> stringResource(R.string.time_to_think_title_open_jaw)
                 else -> stringResource(
                     R.string.time_to_think_title_destination,
-                    bookingHeaderData?.destination.orEmpty()
+                    bookingHeaderData?.destinationLabel.orEmpty()
                 )
             },
             showNavigation = true,
@@ -124,11 +125,11 @@ fun TimeToThinkScreen(
             screenContent = {
                 Column(
                     modifier = Modifier
-                        .background(TrinityTheme.colors.background.white)
+                        .background(TrinityTheme.aeroColors.colors.white)
                         .offset(y = -getHeaderPadding())
                         .padding(horizontal = AeroPaddings.padding16)
                 ) {
-                    TimeToThinkFlightCard(
+                    TimeToThinkFlightCardComposable(
                         flightInfoState,
                         { viewModel.onDialogNeeded(it) },
                         { onViewPriceSummaryClick() }
@@ -161,13 +162,13 @@ fun TimeToThinkScreen(
 
                     // An empty list is treated like null, so the spacer is never drawn without
                     // disclaimers below it.
-                    val disclaimers = flightInfoSuccessState?.disclaimers?.takeIf { it.isNotEmpty() }
+                    val disclaimers = flightInfoSuccessState?.disclaimersList?.takeIf { it.isNotEmpty() }
                     if (disclaimers != null) {
                         // The large spacer separates disclaimers from the remarks above and exists
                         // only when disclaimers are shown.
-                        Spacer(modifier = Modifier.height(AeroDimensions.spacingLarge))
+                        Spacer(modifier = Modifier.height(Dimens.spacingLarge))
                         BookingDisclaimerList(
-                            disclaimers = disclaimers,
+                            disclaimerList = disclaimers,
                             automationTagPrefix = "time_to_think_screen_"
                         )
                     }
@@ -188,8 +189,8 @@ fun TimeToThinkScreen(
                         .automationTag("time_to_think_screen__view_details")
                         .shimmer(isLoadingFlightInfo),
                     text = stringResource(R.string.time_to_think_view_details),
-                    isEnabled = !isLoadingFlightInfo,
-                    btnStyle = AppButtonStyle.TERTIARY_LINK,
+                    enabled = !isLoadingFlightInfo,
+                    style = AppButtonStyle.TERTIARY_LINK,
                     onClick = { onViewDetailClick() }
                 )
 
@@ -200,7 +201,7 @@ fun TimeToThinkScreen(
                         .automationTag("time_to_think_screen__confirm")
                         .shimmer(isLoadingFlightInfo),
                     text = stringResource(R.string.time_to_think_confirm),
-                    isEnabled = !isLoadingFlightInfo,
+                    enabled = !isLoadingFlightInfo,
                     onClick = { onConfirmClick() }
                 )
             }
@@ -214,7 +215,7 @@ private fun DisplayTimeToThinkAndFareUpgradeCards(
     state: TimeToThinkResultState,
     isTTTSelected: Boolean,
     isLoadingTimeToThink: Boolean,
-    upgradeFareState: Pair<String, RecommendedFareCardState>,
+    upgradeFareState: Pair<String?, RecommendedFareCardState>,
     isUpgradeFareSelected: Boolean,
     onUpgradeFareTicketConditionClick: (String) -> Unit,
     onUpgradeFareSelected: (Boolean) -> Unit,
@@ -240,8 +241,8 @@ private fun DisplayTimeToThinkAndFareUpgradeCards(
     val variation = upgradeFareState.first
     // The "below" variations show the upgrade fare card after the time to think card, the others before it
     val isUpgradeFareBelow = listOf(
-        OptimizelyVariationType.VARIATION_A_DARK_BELOW.value,
-        OptimizelyVariationType.VARIATION_B_LIGHT_BELOW.value
+        OptimizelyVariationType.VARIATION_A_DARK_BELOW.key,
+        OptimizelyVariationType.VARIATION_B_LIGHT_BELOW.key
     ).contains(variation)
 
     // An Error result drops the time to think card entirely. Loading still shows it, with a null
@@ -249,8 +250,8 @@ private fun DisplayTimeToThinkAndFareUpgradeCards(
     if (state !is TimeToThinkResultState.Error) {
         cards.add {
             Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
-            TimeToThinkOptionCard(
-                timeToThinkSuccess?.option,
+            TimeToThinkOptionCardComposable(
+                timeToThinkSuccess?.data,
                 isTTTSelected,
                 isLoadingTimeToThink,
                 onTimeToThinkSelected
@@ -261,7 +262,7 @@ private fun DisplayTimeToThinkAndFareUpgradeCards(
     if (isUpgradeFareVisible) {
         val upgradeFareCard: @Composable () -> Unit = {
             Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
-            RecommendedFareCard(
+            UpgradeFareCardComposable(
                 upgradeFareState.second,
                 isUpgradeFareSelected,
                 variation,
