@@ -105,10 +105,10 @@ internal fun TimeToThinkScreen(
             title = when (flightInfoSuccessState?.tripInfoData?.tripType) {
                 // These titles take no destination. Every other itinerary type, including null
                 // while flight info is not Success, uses the destination title.
-                ItineraryType.MULTIPLE -> stringResource(R.string.time_to_think_title_multi_city)
-                ItineraryType.OPEN_JAW -> stringResource(R.string.time_to_think_title_open_jaw)
+                ItineraryType.MULTIPLE -> stringResource(R.string.U)
+                ItineraryType.OPEN_JAW -> stringResource(R.string.v1)
                 else -> stringResource(
-                    R.string.time_to_think_title_destination,
+                    R.string.B1,
                     bookingHeaderData?.destinationLabel.orEmpty()
                 )
             },

@@ -51,11 +51,10 @@ fun BookingHeaderImageComposable(
     // Null data gives a null image name and isUm false.
     LargeCityImageHeader(
         data = LargeImageHeaderData(
-            imageName = data?.destinationIataCode,
-            isUm = (data?.isUm == true)
+            iataCode = data?.destinationIataCode,
+            isUM = (data?.isUm == true)
         ),
-        isLoading = false,
-        automationTag = automationTagPrefix
+        automationPrefix = automationTagPrefix
     ) {
         Row(
             Modifier
@@ -86,8 +85,8 @@ fun BookingHeaderImageComposable(
                     modifier = Modifier
                         .automationTag("${automationTagPrefix}new_search_cta"),
                     text = stringResource(id = R.string.r1),
-                    buttonStyle = AppButtonStyle.HEADER_BUTTON,
-                    isFullWidth = false,
+                    style = AppButtonStyle.HEADER_BUTTON,
+                    fullWidth = false,
                     icon = R.drawable.v,
                     onClick = {
                         onNewSearchClick?.invoke()

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import com.garneren.mobile.android.bookingflow_ui.common.model.BookingSpecificRemarksState
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
@@ -51,14 +52,13 @@ fun BookingSpecificRemarksListComposable(
                     if (index == 0) {
                         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
                     }
-                    // Long remarks are cut to three lines. Action spans in the text report through
-                    // actionType.
-                    notificationCard(
+                    // Long remarks are cut to three lines. Expanding and collapsing one report
+                    // READ_MORE and SHOW_LESS through actionType.
+                    NotificationCard(
                         severity = Severity.Warning,
                         text = remark,
                         maxLines = 3,
-                        useSpanActionText = true,
-                        actionType = actionType,
+                        onActionTypeClick = actionType,
                         modifier = Modifier.automationTag("${automationTagPrefix}_lst_$index")
                     )
                     if (index < state.data.lastIndex) {

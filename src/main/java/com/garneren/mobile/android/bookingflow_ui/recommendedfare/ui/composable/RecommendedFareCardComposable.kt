@@ -77,8 +77,8 @@ internal fun UpgradeFareCardComposable(
     AppCard(
         modifier = Modifier
             .shimmer(
-                isLoading = loadingState.value,
-                shape = RoundedCornerShape(AeroRadius.radiusBase)
+                visible = loadingState.value,
+                shape = RoundedCornerShape(AeroRadius.radius8)
             )
     ) {
         // While loading, a fixed-size empty box gives the shimmer a surface of dimension240, since
@@ -134,14 +134,14 @@ internal fun UpgradeFareCardComposable(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             AppIconSquare(
-                                iconRes = R.drawable.ic_upgrade_fare_ticket_conditions,
-                                iconTint = TrinityTheme.aeroColors.content.accent,
+                                resId = R.drawable.ic_upgrade_fare_ticket_conditions,
+                                color = TrinityTheme.aeroColors.content.accent,
                                 modifier = Modifier.automationTag("time_to_think_screen_upgrade_fare_card_tc_image"),
                                 )
                             AppText(
                                 type = AeroTextType.Body.SM.Medium,
                                 text = stringResource(R.string.upgrade_fare_card_ticket_conditions),
-                                textColor = TrinityTheme.aeroColors.content.accent,
+                                color = TrinityTheme.aeroColors.content.accent,
                                 modifier = Modifier.automationTag("time_to_think_screen_upgrade_fare_card_tc_text").padding(start = AeroPaddings.padding8)
                             )
                         }
@@ -166,7 +166,7 @@ internal fun UpgradeFareCardComposable(
                         val priceTagIndex = priceLabel.indexOf(data.displayPrice)
                         AppAnnotatedText(
                             type = AeroTextType.Body.MD.Bold,
-                            annotatedContent = buildAnnotatedString {
+                            text = buildAnnotatedString {
                                 append(priceLabel)
                                 addType(
                                     type = AeroTextType.Body.MD.Bold,
@@ -229,15 +229,15 @@ private fun UpgradeFareConditionComposable(condition: UpgradeFareCondition) {
                 ImgStaticUrlImage(
                     modifier = Modifier.size(AeroDimensions.dimension24).automationTag(
                         "time_to_think_screen_upgrade_fare_card_condition_image"),
-                    imageUrl = it,
-                    placeholderId = R.drawable.ic_upgrade_fare_condition,
-                    colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.content.imageTint),
+                    url = it,
+                    placeholderRes = R.drawable.ic_upgrade_fare_condition,
+                    filter = ColorFilter.tint(TrinityTheme.aeroColors.content.iconColor),
                     contentDescription = null
                 )
             } ?: kotlin.run {
                 AppIconSquare(
-                    iconRes =R.drawable.ic_upgrade_fare_condition,
-                    iconTint = TrinityTheme.aeroColors.content.iconDefault,
+                    resId = R.drawable.ic_upgrade_fare_condition,
+                    color = TrinityTheme.aeroColors.content.iconColor,
                     modifier = Modifier.automationTag("time_to_think_screen_upgrade_fare_card_condition_image")
                 )
             }
@@ -289,13 +289,13 @@ private fun UpgradeFareHeaderDarkVariantComposable(currentFareLabel: String, ups
             AppText(
                 type = AeroTextType.Label.MD.Bold,
                 text = stringResource(R.string.upgrade_fare_card_title),
-                textColor = TrinityTheme.aeroColors.content.inverse,
+                color = TrinityTheme.aeroColors.text.inverse,
                 modifier = Modifier.automationTag("time_to_think_screen_upgrade_fare_card_title"),
             )
             AppText(
                 type = AeroTextType.Headline.MD,
                 text = stringResource(R.string.upgrade_fare_card_headline, currentFareLabel, upsellFareLabel),
-                textColor = TrinityTheme.aeroColors.content.inverse,
+                color = TrinityTheme.aeroColors.text.inverse,
                 modifier = Modifier.padding(top = AeroPaddings.padding8).automationTag(
                     "time_to_think_screen_upgrade_fare_card_title"
                 ),
@@ -328,7 +328,7 @@ private fun UpgradeFareHeaderLightVariantComposable(currentFareLabel: String, up
             AppText(
                 type = AeroTextType.Body.SM.Medium,
                 text = stringResource(R.string.upgrade_fare_card_title),
-                textColor = TrinityTheme.aeroColors.content.accent,
+                color = TrinityTheme.aeroColors.content.accent,
                 modifier = Modifier.automationTag("time_to_think_screen_upgrade_fare_card_title"),
             )
             AppText(
