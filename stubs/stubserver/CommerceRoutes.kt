@@ -7,10 +7,13 @@ package stubserver
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 import kotlin.math.asin
 import kotlin.math.cos
@@ -30,6 +33,7 @@ internal fun StubServer.commerceRoutes() {
     route("GET", "/travel/offers/v3/search-context/cabins") { req -> cabinNames(req.query["bookingFlow"]) }
     route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
     route("GET", "/travel/offers/v3/price-details/{offerId}") { req -> priceDetails(req.pathParams.getValue("offerId")) }
+    route("GET", "/travel/offers/v3/related-products/{offerId}") { req -> relatedProducts(req.pathParams.getValue("offerId")) }
     route("POST", "/travel/offers/v3/search-context/upgrade") { req -> upgradeSearchContext(req.json().asJsonObject) }
     route("POST", "/travel/offers/v3/upgrade-offers/cash") { req -> upgradeOffers(req.json().asJsonObject, miles = false) }
     route("POST", "/travel/offers/v3/upgrade-offers/miles") { req -> upgradeOffers(req.json().asJsonObject, miles = true) }
@@ -51,6 +55,10 @@ internal fun StubServer.commerceRoutes() {
 }
 
 private const val CURRENCY = "EUR"
+/** Time to think: the fee per passenger for holding a price, and the longest hold. */
+private const val TIME_TO_THINK_FEE = 12.0
+private const val TIME_TO_THINK_HOURS = 72L
+private const val HUB_ZONE = "Europe/Amsterdam"
 private val ISO_MINUTES: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 
 private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
@@ -368,7 +376,8 @@ private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubRe
             },
             "_links" to mapOf(
                 "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId"),
-                "priceDetails" to mapOf("href" to "${baseUrl}travel/offers/v3/price-details/$upsellId")
+                "priceDetails" to mapOf("href" to "${baseUrl}travel/offers/v3/price-details/$upsellId"),
+                "relatedProducts" to mapOf("href" to "${baseUrl}travel/offers/v3/related-products/$upsellId")
             ) + nextConnectionLink(upsellId, journeys.size, offer["fixedLegs"] as? Int ?: 1)
         )
     }
@@ -376,6 +385,28 @@ private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubRe
         "recommendations" to listOf(mapOf("flightProducts" to products)),
         "connections" to journeys.map { (id, flights) -> listOf(connectionJson(id, flights)) }
     ))
+}
+
+/**
+ * The products sold with one offer: time to think, holding the offer's price for a fee per
+ * passenger for up to 72 hours (hub time) and never later than a day before the first flight.
+ * An offer leaving sooner gets none. Its cart link books the held offer.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.relatedProducts(offerId: String): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val journeys = offer["journeys"] as List<Pair<Int, List<Flight>>>
+    val passengers = (offer["passengers"] as List<Pair<String, Int>>).sumOf { it.second }
+    val now = LocalDateTime.now(ZoneId.of(HUB_ZONE)).truncatedTo(ChronoUnit.MINUTES)
+    val end = minOf(now.plusHours(TIME_TO_THINK_HOURS), journeys.first().second.first().departure.minusDays(1))
+    if (!end.isAfter(now)) return ok(mapOf("relatedProducts" to emptyList<Any>()))
+    return ok(mapOf("relatedProducts" to listOf(mapOf("timeToThinkProduct" to mapOf(
+        "price" to mapOf("totalPrice" to money(TIME_TO_THINK_FEE * passengers), "currency" to CURRENCY, "displayType" to "TOTAL"),
+        "endDateTime" to end.format(ISO_MINUTES),
+        "timeToThinkHours" to Duration.between(now, end).toHours().toInt(),
+        "timeZoneReference" to HUB_ZONE,
+        "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"))
+    )))))
 }
 
 /**
