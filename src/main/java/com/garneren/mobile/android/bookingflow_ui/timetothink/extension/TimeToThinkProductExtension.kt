@@ -11,7 +11,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.related_product
  * gives null.
  */
 fun TimeToThinkProduct.toTimeToThinkData(appDateFormatter: AppDateFormatter) = TimeToThinkData(
-    formattedPrice = price?.totalPrice
+    formattedPrice = price?.displayPrice
         ?.toDouble()
         ?.takeIf { it > 0.0 }
         ?.let { RoundedPriceFormatter().formatPrice(it, price?.currency) },
