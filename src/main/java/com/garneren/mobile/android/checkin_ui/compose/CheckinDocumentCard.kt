@@ -53,9 +53,9 @@ fun CheckinDocumentCard(
             .fillMaxWidth(),
         onClick = onTapped,
         backgroundColor = if (isScanned) {
-            TrinityTheme.aeroColors.card.scannedTravelDocument
+            TrinityTheme.aeroColors.background.secondary
         } else {
-            TrinityTheme.aeroColors.card.background
+            TrinityTheme.aeroColors.background.card
         },
     ) {
         Row(
@@ -88,7 +88,7 @@ fun CheckinDocumentCard(
                             documentName
                         }
                     },
-                    appTextType = AeroTextType.Body.MD.Bold
+                    type = AeroTextType.Body.MD.Bold
                 )
                 AppText(
                     modifier = Modifier
@@ -102,7 +102,7 @@ fun CheckinDocumentCard(
                     } else {
                         "$givenNames $surname"
                     },
-                    appTextType = AeroTextType.Body.SM.Medium
+                    type = AeroTextType.Body.SM.Medium
                 )
                 // The badge appears only for a selected card that is not a visa. Visa cards never
                 // show it, whatever isSelected is.
@@ -119,9 +119,9 @@ fun CheckinDocumentCard(
                     ) {
                         AppIconSquare(
                             modifier = Modifier.automationTag(tag = "checkin_travel_documet_card_scanned_check_image"),
-                            iconResId = R.drawable.ic_scanned_check,
+                            resId = R.drawable.ic_scanned_check,
                             contentDescription = null,
-                            tint = TrinityTheme.aeroColors.background.contrast,
+                            color = TrinityTheme.aeroColors.content.highlight,
                             size = AeroDimensions.dimension16
                         )
 
@@ -131,8 +131,8 @@ fun CheckinDocumentCard(
                                 .automationTag(tag = "checkin_travel_documet_card_scanned_document")
                                 .fillMaxWidth(),
                             text = stringResource(R.string.checkin_travel_document_scanned),
-                            appTextType = AeroTextType.Label.MD.Bold,
-                            color = TrinityTheme.aeroColors.background.contrast
+                            type = AeroTextType.Label.MD.Bold,
+                            color = TrinityTheme.aeroColors.content.highlight
                         )
                     }
                 }
@@ -148,27 +148,27 @@ fun CheckinDocumentCard(
                             modifier = Modifier
                                 .automationTag(tag = "checkin_travel_documet_card_edit_image")
                                 .padding(horizontal = AeroPaddings.padding4),
-                            iconResId = R.drawable.ic_edit,
+                            resId = R.drawable.ic_edit,
                             contentDescription = null,
                             size = AeroDimensions.dimension16,
-                            tint = TrinityTheme.aeroColors.background.default
+                            color = TrinityTheme.aeroColors.content.link
                         )
 
                         AppText(
                             modifier = Modifier.automationTag(tag = "checkin_travel_documet_card_edit_text"),
                             text = stringResource(R.string.checkin_travel_document_edit),
-                            appTextType = AeroTextType.Body.MD.Bold,
-                            color = TrinityTheme.aeroColors.background.default
+                            type = AeroTextType.Body.MD.Bold,
+                            color = TrinityTheme.aeroColors.content.link
                         )
                     }
                 } else {
                     // Shown only when the card is not editable, so the trailing column never holds
                     // both the edit action and the radio button.
                     AppRadioButton(
-                        title = "",
-                        checked = isScanned,
+                        text = "",
+                        isSelected = isScanned,
                         modifier = Modifier.automationTag(tag = "checkin_travel_documet_card_document_radiobutton"),
-                        onCheckedChange = { onTapped() },
+                        onRadioButtonSelected = { onTapped() },
                         variant = AppRadioButtonVariant.RADIO_BUTTON_NO_TITLE,
                     )
                 }
@@ -192,8 +192,8 @@ fun CheckinDocumentCard(
                     .weight(weight = 1F)
                     .automationTag(tag = "checkin_travel_documet_card_doc_number_title"),
                 text = stringResource(id = R.string.checkin_travel_document_number),
-                appTextType = AeroTextType.Body.SM.Regular,
-                color = TrinityTheme.aeroColors.background.secondary
+                type = AeroTextType.Body.SM.Regular,
+                color = TrinityTheme.aeroColors.text.secondary
             )
 
             AppText(
@@ -201,8 +201,8 @@ fun CheckinDocumentCard(
                     .weight(weight = 1F)
                     .automationTag(tag = "checkin_travel_documet_card_expiry_date_title"),
                 text = stringResource(id = R.string.checkin_travel_document_expiry_date),
-                appTextType = AeroTextType.Body.SM.Regular,
-                color = TrinityTheme.aeroColors.background.secondary
+                type = AeroTextType.Body.SM.Regular,
+                color = TrinityTheme.aeroColors.text.secondary
             )
         }
 
@@ -222,7 +222,7 @@ fun CheckinDocumentCard(
                     .weight(weight = 1F)
                     .automationTag(tag = "checkin_travel_documet_card_doc_number_value"),
                 text = number,
-                appTextType = AeroTextType.Body.MD.Medium,
+                type = AeroTextType.Body.MD.Medium,
             )
 
             AppText(
@@ -230,7 +230,7 @@ fun CheckinDocumentCard(
                     .weight(weight = 1F)
                     .automationTag(tag = "checkin_travel_documet_card_expiry_date_value"),
                 text = expiryDate,
-                appTextType = AeroTextType.Body.MD.Medium,
+                type = AeroTextType.Body.MD.Medium,
             )
         }
     }

@@ -1,9 +1,9 @@
 package com.garneren.mobile.android.checkin_ui.compose.adc
 
 /**
- * Private to this file, so only code here can use these sections.
+ * The sections of the ADC passenger screen (CheckinAdcPaxContent), which keeps the open one.
  */
-private enum class ADCSection {
+internal enum class ADCSection {
     PERSONAL_DETAILS,
     COUNTRY_OF_RESIDENCE,
     PRIMARY_DOCUMENT,

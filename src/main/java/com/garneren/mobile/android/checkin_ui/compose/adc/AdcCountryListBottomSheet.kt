@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.checkin_ui.compose.adc
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -16,6 +17,7 @@ import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavApp
  * Shows the country choices for one field; the chosen code is passed to the view model together
  * with countryType.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AdcCountryListBottomSheet(
     countryType: CountryType,
@@ -39,15 +41,15 @@ fun AdcCountryListBottomSheet(
 
     NavAppBottomSheet(
         title = title,
-        onDismiss = { navController.I() },
+        onBackPressed = { navController.popBackStack() },
     ) {
         // If reference data is absent, each list falls back to empty, so the sheet shows no rows
         // instead of failing.
-        val nationalities = remember { derivedStateOf { adcViewModel.sharedReferenceData.value?.nationalities ?: emptyList() } }
-        val countries = remember { derivedStateOf { adcViewModel.sharedReferenceData.value?.countries ?: emptyList() } }
+        val nationalities = remember { derivedStateOf { adcViewModel.sharedReferenceData.referenceData?.nationalities ?: emptyList() } }
+        val countries = remember { derivedStateOf { adcViewModel.sharedReferenceData.referenceData?.countries ?: emptyList() } }
         val countriesOfIssue =
-            remember { derivedStateOf { adcViewModel.sharedReferenceData.value?.countriesOfIssue ?: emptyList() } }
-        val states = remember { derivedStateOf { adcViewModel.sharedReferenceData.value?.states ?: emptyList() } }
+            remember { derivedStateOf { adcViewModel.sharedReferenceData.referenceData?.countriesOfIssue ?: emptyList() } }
+        val states = remember { derivedStateOf { adcViewModel.sharedReferenceData.referenceData?.states ?: emptyList() } }
 
         val pairs: List<CheckinPair> = when (countryType) {
             CountryType.NATIONALITY,
@@ -75,12 +77,12 @@ fun AdcCountryListBottomSheet(
 
         // A pair with a null code is still reported, as an empty string.
         CheckinCountryList(
-            testTag = testTag,
-            countryPairs = pairs,
-            onCountryClicked = { pair ->
-                adcViewModel.onCountrySelected(pair.code ?: "", countryType)
+            automationTag = testTag,
+            countryListData = pairs,
+            onSelect = { pair ->
+                adcViewModel.updateCountryField(pair.code ?: "", countryType)
             },
-            onDismiss = { navController.I() }
+            onDismiss = { navController.popBackStack() }
         )
     }
 }

@@ -51,10 +51,10 @@ fun CheckinDocumentBottomSheet(
     // The formatter is resolved once per Koin scope, not on every recomposition.
     val dateFormatter = remember(scope) { scope.get<AppDateFormatter>() }
     // derivedStateOf lets recomposition happen only when the derived value actually changes.
-    val selectedPassenger by remember { derivedStateOf { viewModel.adcState.selectedPassenger } }
+    val selectedPassenger by remember { derivedStateOf { viewModel.adcPassengerUiState.selectedPax } }
     val displayTravelDocument by remember {
         derivedStateOf {
-            viewModel.getDisplayTravelDocument()
+            viewModel.adcDisplayTravelDocument
         }
     }
     val documentCode by remember {
@@ -80,7 +80,7 @@ fun CheckinDocumentBottomSheet(
     val documentList = allDocuments.filter {
         // Type strings are matched case-insensitively. While docType is null, nothing matches and
         // the list is empty.
-        it.type?.equals(docType?.code?.code, ignoreCase = true) == true
+        it.typeCode?.equals(docType?.code?.code, ignoreCase = true) == true
     }
 
     // Auto-select applicable country for conditional documents
@@ -117,13 +117,13 @@ fun CheckinDocumentBottomSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            contentPadding = PaddingValues(AeroPaddings.screenPadding)
+            contentPadding = PaddingValues(AeroPaddings.padding16)
         ) {
             item {
                 Text(
                     text = "Please select the travel document to be associated with this passenger",
-                    modifier = Modifier.padding(bottom = AeroDimensions.itemSpacing),
-                    style = TrinityTheme.aeroTextStyles.h4
+                    modifier = Modifier.padding(bottom = AeroDimensions.dimension16),
+                    style = TrinityTheme.aeroTypography.material.headlineSmall
                 )
             }
 
@@ -131,34 +131,34 @@ fun CheckinDocumentBottomSheet(
             itemsIndexed(documentList) { index, doc ->
                 docType?.let { type ->
                     CheckinDocumentCard(
-                        type = type,
+                        docType = type,
+                        documentName = doc.typeName ?: "",
                         surname = doc.surname ?: "",
-                        givenName = doc.givenName ?: "",
-                        documentNumber = doc.documentNumber ?: "",
-                        nationality = doc.nationality ?: "",
-                        sex = doc.id ?: "",
-                        date = doc.expirationDate?.let { with(CheckinHelper) { it.parseDate() } }?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) } ?: "",
+                        givenNames = doc.givenNames ?: "",
+                        countryName = doc.countryOfIssueName ?: "",
+                        number = doc.number ?: "",
+                        expiryDate = doc.expiryDate?.let { with(CheckinHelper) { it.parseDate() } }?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) } ?: "",
+                        isScanned = selectedDocumentState.value?.id == doc.id,
+                        isEditable = false,
                         isSelected = selectedDocumentState.value?.id == doc.id,
-                        showDelete = false,
-                        number = doc.isExpired,
-                        index = index,
-                        onClickAction = {
+                        documentIndex = index,
+                        onTapped = {
                             selectedDocumentState.value =
                                 if (selectedDocumentState.value?.id?.equals(doc.id, ignoreCase = true) == true) null
                                 else doc
                         }
                     )
                 }
-                Spacer(modifier = Modifier.height(AeroDimensions.itemSpacing))
+                Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
             }
 
             item {
                 AppButton(
                     modifier = Modifier.automationTag("checkin_travel_document_list_screen_button_add_doc").fillMaxWidth(),
                     text = stringResource(R.string.checkin_travel_document_add_new),
-                    appButtonStyle = AppButtonStyle.TERTIARY,
+                    style = AppButtonStyle.TERTIARY,
                     onClick = {
-                        viewModel.resetDocumentForm()
+                        documentCode?.let { viewModel.prefillDocument(it) }
                         onAddNewDocument()
                     }
                 )
@@ -172,16 +172,16 @@ fun CheckinDocumentBottomSheet(
                 enabled = selectedDocumentState.value != null,
                 onClick = {
                     onBackPress()
-                    viewModel.clearSelection()
+                    viewModel.clearUiState()
                     val doc = selectedDocumentState.value
                     if (doc != null) {
                         // Returns from the click handler only; by then the sheet is already
                         // closed, so a missing type means the selection is dropped.
                         val code = docType?.code ?: return@AppButton
-                        viewModel.updateDocument(doc, code)
+                        viewModel.updateTravelDocumentFromProfile(doc, code)
 
                         val passenger = selectedPassenger
-                        if (viewModel.isDocumentRequired() && passenger != null) {
+                        if (viewModel.hasValidDocumentFields() && passenger != null) {
                             // Passport and identity card count as primary documents; every other
                             // code is handled as secondary.
                             val isPrimary = code == CheckinDocumentCode.PASSPORT || code == CheckinDocumentCode.IDENTITY_CARD
@@ -194,7 +194,7 @@ fun CheckinDocumentBottomSheet(
                             }
                             // The last flag is true only for a secondary document whose passenger
                             // has more than one applicable country; a null list counts as zero.
-                            viewModel.openDocumentForm(type, passenger, isPrimary.not() && (passenger.secondaryDocApplicableCountryList?.size ?: 0) > 1)
+                            viewModel.updateTravelPassenger(type, passenger, isPrimary.not() && (passenger.secondaryDocApplicableCountryList?.size ?: 0) > 1)
                         } else {
                             // Taken when no document is required or no passenger is selected.
                             onEditDocument()
@@ -202,7 +202,7 @@ fun CheckinDocumentBottomSheet(
                     }
                 }
             )
-            Spacer(modifier = Modifier.height(AeroDimensions.bottomSpacing))
+            Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
         }
     }
 }

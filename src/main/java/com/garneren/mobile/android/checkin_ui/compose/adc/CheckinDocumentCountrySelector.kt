@@ -26,11 +26,11 @@ import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
  * A missing current passenger gives an empty list, so no country rows are shown.
  */
 private fun passengerCountries(model: CheckinAdcViewModel): List<String> {
-    val passenger = model.selectedPassenger().current()
+    val passenger = model.adcPassengerUiState.selectedPax
     return passenger?.secondaryDocApplicableCountryList ?: emptyList()
 }
 
-private fun currentDisplayDocument(model: CheckinAdcViewModel): AdcDisplayTravelDocument = model.displayTravelDocument()
+private fun currentDisplayDocument(model: CheckinAdcViewModel): AdcDisplayTravelDocument = model.adcDisplayTravelDocument
 
 private fun selectedDocumentCode(displayDocument: AdcDisplayTravelDocument): CheckinDocumentCode? =
     displayDocument.selectedDocument?.documentType?.code
@@ -47,7 +47,7 @@ fun CheckinDocumentCountrySelector(viewModel: CheckinAdcViewModel, onCountrySele
 
     LazyColumn(modifier = DTFunctionNameModifier("CheckinDocumentCountrySelector").then(Modifier.padding(AeroPaddings.padding16).fillMaxSize()).automationTag("checkin_document_country_selector_parent")) {
         item {
-            CheckinDocumentCountrySelectorHeader()
+            applicableCountryLambda()
         }
 
         // The country list is only shown once a document type has been selected
@@ -58,7 +58,7 @@ fun CheckinDocumentCountrySelector(viewModel: CheckinAdcViewModel, onCountrySele
             itemsIndexed(countries) { index, item ->
                 CheckinItemSelector(
                     "checkin_document_country_selector_country_$index",
-                    viewModel.findCountry(item)?.name.orEmpty(),
+                    viewModel.findCountryPair(item)?.name.orEmpty(),
                 ) {
                     // Stores the raw country entry for the selected document type before the
                     // caller is notified.

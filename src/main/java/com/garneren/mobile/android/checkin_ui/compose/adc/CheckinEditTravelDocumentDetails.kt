@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -46,6 +47,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.model.ValidationType
 import org.koin.compose.koinInject
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CheckinEditTravelDocumentDetails(
     docDisplayMode: DocumentDisplayMode,
@@ -124,9 +126,9 @@ fun CheckinEditTravelDocumentDetails(
                 )
             ) {
                 CheckinDatePicker(
-                    isExpiryDatePicker = isExpiryDatePickerVisible(isExpiryDatePickerVisibleState),
-                    title = stringResource(if (isBirthDatePickerVisible(isBirthDatePickerVisibleState)) R.string.l1 else R.string.u1),
-                    onDateConfirmed = { selectedDate ->
+                    futureOnly = isExpiryDatePickerVisible(isExpiryDatePickerVisibleState),
+                    titleText = stringResource(if (isBirthDatePickerVisible(isBirthDatePickerVisibleState)) R.string.l1 else R.string.u1),
+                    onPositiveButtonClick = { selectedDate ->
                         onDatePicked(
                             viewModel = viewModel,
                             document = document,
@@ -137,14 +139,14 @@ fun CheckinEditTravelDocumentDetails(
                             selectedDate = selectedDate
                         )
                     },
-                    onDismissRequested = {
+                    onNegativeButtonClick = {
                         closeDatePickers(
                             isBirthDatePickerVisibleState = isBirthDatePickerVisibleState,
                             isExpiryDatePickerVisibleState = isExpiryDatePickerVisibleState
                         )
                     },
-                    datePickerTag = "checkin_edit_document_dob_picker",
-                    initialDateMillis = if (isBirthDatePickerVisible(isBirthDatePickerVisibleState)) {
+                    automationTag = "checkin_edit_document_dob_picker",
+                    initialDate = if (isBirthDatePickerVisible(isBirthDatePickerVisibleState)) {
                         // If the birth date is missing or unparsable, the birth picker opens on
                         // the 1980 epoch value. The expiry picker gets null in the same situation.
                         document.dateOfBirth?.let { dob ->
@@ -287,13 +289,14 @@ private fun DocumentCodeNotification(
 ) {
     // The scan warning takes priority. A scannable code never gets the visa or resident-card card,
     // even if it is one of those codes.
-    if (document.documentType.code?.isAllowScan == true) {
+    if (document.documentType.code?.allowScan == true) {
         NotificationCard(
-            type = Severity.Warning,
+            severity = Severity.Warning,
             title = stringResource(R.string.B1),
-            isClosable = false,
-            body = stringResource(R.string.A1),
-            primaryAction = { switchToScanMode(viewModel, document) }
+            isDismissible = false,
+            text = stringResource(R.string.A1),
+            actionText = stringResource(R.string.checkin_travel_document_scan_action),
+            onActionClick = { switchToScanMode(viewModel, document) }
         )
     } else if (listOf(
             CheckinDocumentCode.VISA,
@@ -301,14 +304,14 @@ private fun DocumentCodeNotification(
         ).contains(document.documentType.code)
     ) {
         NotificationCard(
-            type = Severity.Information,
+            severity = Severity.Information,
             title = stringResource(
                 id =
                     if (document.documentType.code == CheckinDocumentCode.VISA) R.string.j2
                     else R.string.q1,
                 document.applicableForCountry?.name ?: ""
             ),
-            isClosable = false
+            isDismissible = false
         )
     }
     // The spacer is added even when no card is shown, so the first field keeps the same top gap.
@@ -333,9 +336,9 @@ private fun DocumentNumberField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_document_number",
         // The number is only prefilled when an existing document is edited
-        value = documentNumberText.value.takeIf { docDisplayMode == DocumentDisplayMode.EDIT } ?: "",
+        text = documentNumberText.value.takeIf { docDisplayMode == DocumentDisplayMode.EDIT } ?: "",
         label = stringResource(R.string.s1),
-        errorText = stringResource(R.string.P1).takeIf {
+        error = stringResource(R.string.P1).takeIf {
             // An empty number is not flagged; only a non-empty value that fails the DocumentNumber
             // pattern shows the error.
             !ValidationType.DocumentNumber.matches(documentNumberText.value) && documentNumberText.value.isNotEmpty()
@@ -343,8 +346,8 @@ private fun DocumentNumberField(
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         onValueChange = { value, _ ->
             viewModel.updateDocumentField(
-                type = document.documentType,
-                fieldType = DocumentFieldType.NUMBER,
+                documentType = document.documentType,
+                field = DocumentFieldType.NUMBER,
                 value = value
             )
             documentNumberText.value = value
@@ -375,8 +378,8 @@ private fun ExpiryDateField(
                 with(CheckinHelper) { expiryDate.parseDate() }
                     ?.let { parsedDate ->
                         formatter.formatDate(
-                            date = parsedDate,
-                            type = AppDateFormatType.Medium
+                            inputDate = parsedDate,
+                            appDateFormatType = AppDateFormatType.Medium
                         )
                     } ?: ""
             )
@@ -389,9 +392,9 @@ private fun ExpiryDateField(
     AppTextField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_expiry_date",
-        value = expiryDateTextState.value,
+        text = expiryDateTextState.value,
         label = stringResource(R.string.t1),
-        onClickRequested = {
+        onClick = {
             focusManager.clearFocus(force = true)
             setExpiryDatePickerVisible(
                 isExpiryDatePickerVisibleState,
@@ -411,18 +414,18 @@ private fun FirstNameField(
     AppTextField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_firstname",
-        value = document.firstName ?: "",
+        text = document.firstName ?: "",
         label = stringResource(R.string.v1),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         onValueChange = { value, _ ->
             viewModel.updateDocumentField(
-                type = document.documentType,
-                fieldType = DocumentFieldType.GIVEN_NAME,
+                documentType = document.documentType,
+                field = DocumentFieldType.GIVEN_NAME,
                 value = value
             )
         },
         keyboardActions = KeyboardActions(onDone = { focusManager.moveFocus(FocusDirection.Next) }),
-        errorText = stringResource(R.string.R1).takeIf {
+        error = stringResource(R.string.R1).takeIf {
             // As with the last name, an empty or null first name shows no error.
             !ValidationType.Name.matches(document.firstName) && document.firstName?.isNotEmpty() == true
         }
@@ -439,16 +442,16 @@ private fun LastNameField(
     AppTextField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_lastname",
-        value = document.lastName ?: "",
+        text = document.lastName ?: "",
         label = stringResource(R.string.y1),
         onValueChange = { value, _ ->
             viewModel.updateDocumentField(
-                type = document.documentType,
-                fieldType = DocumentFieldType.LAST_NAME,
+                documentType = document.documentType,
+                field = DocumentFieldType.LAST_NAME,
                 value = value
             )
         },
-        errorText = stringResource(R.string.S1).takeIf { isLastNameError(nameInvalidState) },
+        error = stringResource(R.string.S1).takeIf { isLastNameError(nameInvalidState) },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
     )
 }
@@ -465,9 +468,9 @@ private fun BirthDateField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_birth_date",
         label = stringResource(R.string.r1),
-        value = with(CheckinHelper) { dateOfBirth.parseDate() }
-            ?.let { formatter.formatDate(date = it, type = AppDateFormatType.Medium) } ?: "",
-        onClickRequested = {
+        text = with(CheckinHelper) { dateOfBirth.parseDate() }
+            ?.let { formatter.formatDate(inputDate = it, appDateFormatType = AppDateFormatType.Medium) } ?: "",
+        onClick = {
             focusManager.clearFocus(force = true)
             setBirthDatePickerVisible(isBirthDatePickerVisibleState, true)
         }
@@ -486,8 +489,8 @@ private fun GenderField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_gender",
         label = stringResource(R.string.w1),
-        value = viewModel.getGenderPair(gender)?.name ?: "",
-        onClickRequested = {
+        text = viewModel.findGenderPair(gender)?.name ?: "",
+        onClick = {
             focusManager.clearFocus(force = true)
             onSelection(CheckinFieldsEventType.GenderSelection(true))
         }
@@ -506,8 +509,8 @@ private fun NationalityField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_nationality",
         label = stringResource(R.string.z1),
-        value = viewModel.getNationalityPair(code = document.nationalityCode)?.name ?: "",
-        onClickRequested = {
+        text = viewModel.findNationalityPair(code = document.nationalityCode)?.name ?: "",
+        onClick = {
             focusManager.clearFocus(force = true)
             document.documentType.code?.let { code ->
                 onSelection(
@@ -539,10 +542,10 @@ private fun CountryOfIssueField(
         modifier = Modifier.padding(bottom = aeroPadding),
         automationTag = "checkin_edit_document_country_of_issue",
         label = stringResource(R.string.x1),
-        value = if (!document.hasHiddenCountryOfIssue) {
-            viewModel.getCountryOfIssuePair(country)?.name ?: ""
+        text = if (!document.hasHiddenCountryOfIssue) {
+            viewModel.findCountryOfIssuePair(country)?.name ?: ""
         } else "",
-        onClickRequested = {
+        onClick = {
             focusManager.clearFocus(force = true)
             document.documentType.code?.let { code ->
                 onSelection(
@@ -566,9 +569,9 @@ private fun SaveDocumentOption(
     onToggleSaveButton: () -> Unit
 ) {
     CheckinSaveDocumentToProfile(
-        isChecked = isChecked,
-        automationTagKey = "checkin_edit_document",
-        onToggleSaveButton = onToggleSaveButton
+        checked = isChecked,
+        tag = "checkin_edit_document",
+        onToggleSwitch = onToggleSaveButton
     )
 }
 
@@ -612,9 +615,9 @@ private fun switchToScanMode(
     viewModel: CheckinAdcViewModel,
     document: CheckinTravelDocument
 ) {
-    viewModel.changeDisplayMode(
-        mode = DocumentDisplayMode.SCAN,
-        firstManualDocType = document
+    viewModel.updateDisplayDocument(
+        displayMode = DocumentDisplayMode.SCAN,
+        newDoc = document
     )
 }
 
@@ -623,7 +626,7 @@ private fun saveDocumentCode(
     documentState: State<CheckinTravelDocument?>
 ) {
     // With no document or no code, an empty string is sent as the code.
-    viewModel.setDocumentCode(code = getDocumentValue(documentState = documentState)?.documentType?.code?.code ?: "")
+    viewModel.editScreenView(docType = getDocumentValue(documentState = documentState)?.documentType?.code?.code ?: "")
 }
 
 private fun isSaveOptionVisible(isSaveOptionVisibleState: State<Boolean>): Boolean = isSaveOptionVisibleState.value
@@ -635,7 +638,7 @@ private fun isOtherDocumentType(
 ): Boolean {
     val code = getDocumentValue(documentState = documentState)?.documentType?.code
     // When the code is not selectable, the save option is hidden for every document type.
-    return if (!viewModel.isDocumentCodeSelectable) {
+    return if (!viewModel.shouldLoadOrSkip()) {
         false
     } else {
         when (code) {
@@ -665,7 +668,7 @@ private fun isNameInvalid(documentState: State<CheckinTravelDocument?>) = !Valid
 
 private fun getDocumentFromModel(
     model: CheckinAdcViewModel
-): CheckinTravelDocument? = model.travelDocumentState.value
+): CheckinTravelDocument? = model.adcDisplayTravelDocument.selectedDocument
 
 private fun getDocumentValue(
     documentState: State<CheckinTravelDocument?>
@@ -686,8 +689,8 @@ private fun onDatePicked(
         val formattedIsoDate = with(CheckinHelper) { selectedDate.formatTimestamp() }
         if (formattedIsoDate != null) {
             viewModel.updateDocumentField(
-                type = document.documentType,
-                fieldType = if (isBirthDatePickerVisible(isBirthDatePickerVisibleState)) {
+                documentType = document.documentType,
+                field = if (isBirthDatePickerVisible(isBirthDatePickerVisibleState)) {
                     DocumentFieldType.DATE_OF_BIRTH
                 } else DocumentFieldType.DATE_OF_EXPIRY,
                 value = formattedIsoDate
@@ -703,8 +706,8 @@ private fun onDatePicked(
             expiryDateTextState,
             selectedDate?.let { millis ->
                 formatter.formatNullableMillis(
-                    millis = millis,
-                    type = AppDateFormatType.Medium
+                    date = millis,
+                    appDateFormatType = AppDateFormatType.Medium
                 )
             } ?: ""
         )

@@ -35,9 +35,9 @@ fun CheckinScanPreviewDocumentDetails(
 ) {
     // Each derived value recomputes when the snapshot state it reads changes, so the list follows
     // the view model.
-    val travelDocument by remember { derivedStateOf { viewModel.documentState.value } }
+    val travelDocument by remember { derivedStateOf { viewModel.adcDisplayTravelDocument.selectedDocument } }
     val documentCode by remember { derivedStateOf { travelDocument?.documentType?.code } }
-    val documentFields by remember { derivedStateOf { viewModel.documentFields } }
+    val documentFields by remember { derivedStateOf { viewModel.getRequiredDocumentFields() } }
 
     ComposeAnalytics.UserLandsOnScreen {
         userLandsOnCheckinScanPreviewScreen()
@@ -51,9 +51,9 @@ fun CheckinScanPreviewDocumentDetails(
     ) {
         // A null document or document type hides the notification, the same as a type that
         // disallows scanning.
-        if (documentCode?.isAllowScan == true) {
+        if (documentCode?.allowScan == true) {
             item(key = "notification_item") {
-                CheckinScanPreviewDocumentNotification()
+                scanPreviewLambda()
             }
         }
         // A null field list renders no card. A null document turns every field into null, which
@@ -62,7 +62,7 @@ fun CheckinScanPreviewDocumentDetails(
             item {
                 // Fields are only shown once a travel document is available
                 GroupedCardList(
-                    values = fields.mapNotNull { field ->
+                    data = fields.mapNotNull { field ->
                         travelDocument?.let { document ->
                             mapToGroupedCardData(
                                 field = field,
@@ -74,12 +74,12 @@ fun CheckinScanPreviewDocumentDetails(
                 )
             }
         }
-        if (viewModel.isSaveToProfileVisible) {
+        if (viewModel.shouldLoadOrSkip()) {
             item {
                 CheckinSaveDocumentToProfile(
-                    isChecked = isSaveToProfileChecked,
-                    checkboxTagPrefix = "checkin_scan_document",
-                    onCheckedChange = { onToggleSaveButton() }
+                    checked = isSaveToProfileChecked,
+                    tag = "checkin_scan_document",
+                    onToggleSwitch = { onToggleSaveButton() }
                 )
             }
         }
@@ -126,9 +126,9 @@ private fun mapToGroupedCardData(
             .orEmpty()
         // A missing code is looked up as an empty string. Any code the lookup cannot resolve shows
         // as an empty value.
-        DocumentFieldType.NATIONALITY -> model.getNationalityByCode(document.nationalityCode.orEmpty())?.name.orEmpty()
-        DocumentFieldType.COUNTRY_OF_ISSUE -> model.getCountryByCode(document.countryOfIssue.orEmpty())?.name.orEmpty()
-        DocumentFieldType.GENDER -> model.getGenderByCode(document.genderCode.orEmpty())?.name.orEmpty()
+        DocumentFieldType.NATIONALITY -> model.findNationalityPair(document.nationalityCode.orEmpty())?.name.orEmpty()
+        DocumentFieldType.COUNTRY_OF_ISSUE -> model.findCountryOfIssuePair(document.countryOfIssue.orEmpty())?.name.orEmpty()
+        DocumentFieldType.GENDER -> model.findGenderPair(document.genderCode.orEmpty())?.name.orEmpty()
         else -> ""
     }
 

@@ -51,18 +51,17 @@ fun CheckinTravelDocumentDetailsScreen(
 ) {
     // These are remembered derived states. Each one re-evaluates only when snapshot state read
     // inside it changes, and not on every recomposition.
-    val selectedPassenger = remember { derivedStateOf(viewModel.passengerState::value) }
+    val selectedPassenger = remember { derivedStateOf { viewModel.adcPassengerUiState.selectedPax } }
 
-    val displayDocument = remember { derivedStateOf(viewModel::getDisplayTravelDocument) }
+    val displayDocument = remember { derivedStateOf { viewModel.adcDisplayTravelDocument } }
 
     val documentCode = remember { derivedStateOf { displayDocument.value.selectedDocument?.documentType?.code } }
 
-    val isFooterEnabled = remember { derivedStateOf { viewModel.isFooterEnabled } }
+    val isFooterEnabled = remember { derivedStateOf { viewModel.hasValidDocumentFields() } }
     val isLoading = remember { derivedStateOf {
-        viewModel.isLoading
+        viewModel.isLoading()
     } }
-    val isSubmitEnabled = remember { derivedStateOf { viewModel.isFormValid } }
-    val errorText = remember { derivedStateOf { viewModel.errorMessage } }
+    val errorText = remember { derivedStateOf { viewModel.getErrorMessage() } }
 
     // Starts visible and is kept only by `remember`, so it resets when the composition is
     // recreated.
@@ -97,9 +96,9 @@ fun CheckinTravelDocumentDetailsScreen(
                     val appCountry = fromDoc ?: selectedPassenger.value?.secondaryDocApplicableCountryList?.firstOrNull()
                     // The code is selected before the country field is updated, so the update
                     // applies to the newly selected document type.
-                    viewModel.selectDocumentCode(currentDocCode)
+                    viewModel.prefillDocument(currentDocCode)
                     appCountry?.let { code ->
-                        viewModel.updateField(CheckinDocumentType(currentDocCode), DocumentFieldType.APPLICABLE_COUNTRY, code)
+                        viewModel.updateDocumentField(CheckinDocumentType(currentDocCode), DocumentFieldType.APPLICABLE_COUNTRY, code)
                     }
                 }
             }
@@ -113,13 +112,13 @@ fun CheckinTravelDocumentDetailsScreen(
                 // Primary documents always use their own label. Visa and permanent resident card
                 // only do so outside SELECT mode. A null code falls to the generic details title.
                 CheckinDocumentCode.PASSPORT, CheckinDocumentCode.IDENTITY_CARD -> {
-                    documentCode.value?.let { viewModel.getDocumentLabel(it) } ?: ""
+                    documentCode.value?.let { viewModel.getDocumentFieldValue(it) } ?: ""
                 }
                 CheckinDocumentCode.VISA, CheckinDocumentCode.PERMANENT_RESIDENT_CARD -> {
                     if (displayDocument.value.displayMode == DocumentDisplayMode.SELECT) {
                         stringResource(R.string.checkin_travel_document_select_country_title)
                     } else {
-                        documentCode.value?.let { viewModel.getDocumentLabel(it) } ?: ""
+                        documentCode.value?.let { viewModel.getDocumentFieldValue(it) } ?: ""
                     }
                 }
                 else -> stringResource(R.string.checkin_travel_document_details_title)
@@ -129,19 +128,19 @@ fun CheckinTravelDocumentDetailsScreen(
                 modifier = Modifier
                     .automationTag(tag = "checkin_travel_doc_detail_screen_header"),
                 title = appBarTitle,
-                onNavigationActionClick = onBackPress,
+                onNavigationClick = onBackPress,
                 scrollState = scrollState,
                 actions = {
                     if (displayDocument.value.displayMode == DocumentDisplayMode.VIEW) {
                         fun startEditing() {
-                            viewModel.changeDisplayMode(DocumentDisplayMode.EDIT)
+                            viewModel.updateDisplayDocument(DocumentDisplayMode.EDIT)
                         }
                         AppText(
                             modifier = Modifier
                                 .clickableDebounce { startEditing() }
                                 .padding(AeroPaddings.padding16),
                             text = stringResource(R.string.checkin_travel_document_edit),
-                            style = AeroTextType.Body.MD.Bold,
+                            type = AeroTextType.Body.MD.Bold,
                             color = TrinityTheme.aeroColors.text.link
                         )
                     }
@@ -150,16 +149,14 @@ fun CheckinTravelDocumentDetailsScreen(
         },
         content = {
             fun onPreviewDocument() {
-                viewModel.setDocumentCodeText(documentCode.value?.code ?: "")
                 // Toggles visibility on every tap rather than setting it, so two taps restore the
                 // previous state.
                 isPreviewVisible.value = !isPreviewVisible.value
             }
             fun onPreviewReplaceDocument() {
-                viewModel.onPreviewDocument(documentCode.value)
+                viewModel.viewScreen(documentCode.value)
             }
             fun onEdit() {
-                viewModel.setDocumentCodeText(documentCode.value?.code ?: "")
                 isPreviewVisible.value = !isPreviewVisible.value
             }
             fun onSelectCountry() {
@@ -169,14 +166,11 @@ fun CheckinTravelDocumentDetailsScreen(
                 if (viewModel.travelDocuments.value.any { passengerDoc -> passengerDoc.typeCode.equals(documentCode.value?.code, ignoreCase = true) }) {
                     onAddSecondaryDocument()
                 } else {
-                    viewModel.changeDisplayMode(DocumentDisplayMode.ADD)
+                    viewModel.updateDisplayDocument(DocumentDisplayMode.ADD)
                 }
             }
             fun onCloseDialog() {
-                viewModel.hideDialog()
-            }
-            fun onDialogConfirm() {
-                viewModel.updateCountryCode(documentCode.value?.code ?: "")
+                viewModel.clearUiState()
             }
 
             Column(
@@ -189,8 +183,8 @@ fun CheckinTravelDocumentDetailsScreen(
                 if (showStepper) {
                     // Shown as step 2 of 3 only when the caller asks for the stepper.
                     HorizontalStepperComponent(
-                        totalSteps = 3,
-                        currentStep = 2
+                        segments = 3,
+                        completed = 2
                     )
                 }
                 Column(
@@ -204,28 +198,28 @@ fun CheckinTravelDocumentDetailsScreen(
                     when (displayDocument.value.displayMode) {
                         DocumentDisplayMode.VIEW -> {
                             CheckinScanPreviewDocumentDetails(
-                                selectedPassenger = viewModel,
-                                isPreviewVisible = isPreviewVisible.value,
-                                onPreviewDocument = ::onPreviewDocument,
-                                onPreviewReplaceDocument = ::onPreviewReplaceDocument
+                                viewModel = viewModel,
+                                isSaveToProfileChecked = isPreviewVisible.value,
+                                onToggleSaveButton = ::onPreviewDocument,
+                                userLandsOnCheckinScanPreviewScreen = ::onPreviewReplaceDocument
                             )
                         }
                         DocumentDisplayMode.EDIT, DocumentDisplayMode.ADD -> {
                             // EDIT and ADD render nothing until a document code is known.
                             documentCode.value?.let {
                                 CheckinEditTravelDocumentDetails(
-                                    displayMode = displayDocument.value.displayMode,
-                                    selectedPassenger = viewModel,
-                                    isPreviewVisible = isPreviewVisible.value,
-                                    onPreviewDocument = ::onEdit,
-                                    onSelection = onSelection
+                                    docDisplayMode = displayDocument.value.displayMode,
+                                    viewModel = viewModel,
+                                    isChecked = isPreviewVisible.value,
+                                    onToggleSaveButton = ::onEdit,
+                                    onSelection = { eventType -> eventType?.let(onSelection) }
                                 )
                             }
                         }
                         DocumentDisplayMode.SELECT -> {
                             CheckinDocumentCountrySelector(
-                                selectedPassenger = viewModel,
-                                onSelectCountry = ::onSelectCountry
+                                viewModel = viewModel,
+                                onCountrySelection = ::onSelectCountry
                             )
                         }
                         else -> {}
@@ -233,22 +227,21 @@ fun CheckinTravelDocumentDetailsScreen(
 
                     showDialog(
                         title = stringResource(R.string.checkin_travel_document_error_title),
-                        message = errorText.value ?: stringResource(R.string.checkin_travel_document_error_message),
+                        text = errorText.value ?: stringResource(R.string.checkin_travel_document_error_message),
                         buttons = listOf(
                             DialogButton(
-                                text = stringResource(R.string.checkin_travel_document_error_button),
+                                buttonText = stringResource(R.string.checkin_travel_document_error_button),
                                 onClick = { onCloseDialog() }
                             )
                         ),
-                        isDismissible = true,
-                        secureByDefault = true,
-                        isPositiveButtonEnabled = isSubmitEnabled.value,
-                        onPositiveClick = { onDialogConfirm() }
+                        dismissOnBackPress = true,
+                        isShown = viewModel.hasDataError(),
+                        onDismiss = { onCloseDialog() }
                     )
 
                     LoadingDialog(
-                        isVisible = isLoading.value,
-                        text = stringResource(R.string.checkin_travel_document_loading)
+                        visible = isLoading.value,
+                        loadingText = stringResource(R.string.checkin_travel_document_loading)
                     )
                 }
             }
@@ -258,12 +251,12 @@ fun CheckinTravelDocumentDetailsScreen(
                 // Only VIEW and EDIT save the code first. ADD goes straight to submission below.
                 when (displayDocument.value.displayMode) {
                     DocumentDisplayMode.VIEW -> {
-                        viewModel.saveViewDocumentCode(
+                        viewModel.saveScan(
                             documentCode.value?.code ?: ""
                         )
                     }
                     DocumentDisplayMode.EDIT -> {
-                        viewModel.saveEditDocumentCode(
+                        viewModel.confirmEdit(
                             documentCode.value?.code ?: ""
                         )
                     }
@@ -299,11 +292,11 @@ fun CheckinTravelDocumentDetailsScreen(
                         }
                     }
                     currentDocCode?.let { currentDocCode ->
-                        viewModel.submitDocument(
-                            adcDocument = documentToSend,
-                            newDocument = newDocument,
-                            documentCode = currentDocCode,
-                            isPreviewVisible = isPreviewVisible.value
+                        viewModel.saveTravelDocument(
+                            detailsToUpdate = documentToSend,
+                            checkinTravelDocument = newDocument,
+                            docType = currentDocCode,
+                            shouldSaveToProfile = isPreviewVisible.value
                         )
                     }
                 }
@@ -312,9 +305,9 @@ fun CheckinTravelDocumentDetailsScreen(
             if (displayDocument.value.displayMode != DocumentDisplayMode.SELECT) {
                 AppBottomActionWrapperComposable {
                     CheckinDocumentFooter(
-                        isMainCtaEnabled = isFooterEnabled.value,
-                        onMainCtaClicked = ::onSaveDocument,
-                        tag = "checkin_travel_doc_detail_screen_footer"
+                        enabled = isFooterEnabled.value,
+                        updatePassenger = ::onSaveDocument,
+                        automationTag = "checkin_travel_doc_detail_screen_footer"
                     )
                 }
             }

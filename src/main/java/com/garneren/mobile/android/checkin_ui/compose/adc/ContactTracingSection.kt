@@ -48,11 +48,12 @@ fun ContactTracingSection(
 ) {
     Column {
         CheckinAdcDocumentHeader(
-            isMissing = passenger.isMissingContactTracing,
-            isVisible = visible,
+            displayLarge = visible,
+            incompleteItem = passenger.isMissingContactTracing,
+            userIsInEdition = false,
             titleRes = R.string.a1,
             onHeaderClick = { onHeaderClick() },
-            testTag = "checkin_adc_contact_tracing_section_header"
+            automationTag = "checkin_adc_contact_tracing_section_header"
         )
 
         // The header stays visible. The detail fields expand and collapse with the section's
@@ -83,7 +84,7 @@ private fun ContactTracingDetailsContainer(passenger: ADCPassenger, model: Check
     }
     // This is not re-evaluated on every recomposition. It recomputes only when snapshot state read
     // inside canUpdateContactTracing changes.
-    val canUpdate by remember { derivedStateOf { model.canUpdateContactTracing() } }
+    val canUpdate by remember { derivedStateOf { model.isContactTracingValid() } }
 
     Column(
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding12),
@@ -105,13 +106,13 @@ private fun ContactTracingDetailsContainer(passenger: ADCPassenger, model: Check
                 else -> null
             }
         AppTextField(
-            value = emailValue,
+            text = emailValue,
             onValueChange = { newValue, _ ->
                 emailValue = newValue
-                model.updateContactTracingInfo(email = emailValue)
+                model.updateContactTracing(email = emailValue)
             },
-            testTag = "checkin_adc_contact_tracing_section_email",
-            label = emailError,
+            automationTag = "checkin_adc_contact_tracing_section_email",
+            label = emailError.orEmpty(),
             keyboardType = KeyboardType.Email,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
             placeholder = stringResource(R.string.W0)
@@ -125,14 +126,13 @@ private fun ContactTracingDetailsContainer(passenger: ADCPassenger, model: Check
                 else -> null
             }
         AppTextField(
-            value = phoneValue,
+            text = phoneValue,
             onValueChange = { newValue, _ ->
                 phoneValue = newValue
-                model.updateContactTracingInfo(phone = phoneValue)
+                model.updateContactTracing(phoneNumber = phoneValue)
             },
-            testTag = "checkin_adc_contact_tracing_section_phone",
-            label = phoneError,
-            supportingText = stringResource(R.string.Y0),
+            automationTag = "checkin_adc_contact_tracing_section_phone",
+            label = phoneError.orEmpty(),
             keyboardType = KeyboardType.Phone,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done),
             placeholder = stringResource(R.string.X0)
@@ -141,13 +141,13 @@ private fun ContactTracingDetailsContainer(passenger: ADCPassenger, model: Check
         AppButton(
             text = stringResource(R.string.Z0),
             onClick = {
-                model.setUpdatingDocument(ADCDocument.ADC_CONTACT_TRACING)
-                model.updateDocument(
-                    type = ADCDocument.ADC_CONTACT_TRACING,
+                model.documentSave(ADCDocument.ADC_CONTACT_TRACING)
+                model.updateTravelPassenger(
+                    detailsToUpdate = ADCDocument.ADC_CONTACT_TRACING,
                     passenger = passenger
                 )
             },
-            isEnabled = canUpdate,
+            enabled = canUpdate,
             modifier =
                 Modifier
                     .fillMaxWidth()

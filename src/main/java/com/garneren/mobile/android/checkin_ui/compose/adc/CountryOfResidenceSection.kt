@@ -48,7 +48,7 @@ private fun CountryOfResidenceContainer(
     Column(modifier = Modifier.then(DTFunctionNameModifier("CountryOfResidenceContainer"))) {
         // No country lookup is done while the model is loading.
         val countryOfResidencePair =
-            if (model.isLoading) {
+            if (model.isLoading()) {
                 null
             } else {
                 passenger.countryOfResidenceCode?.let { countryCode ->
@@ -60,10 +60,10 @@ private fun CountryOfResidenceContainer(
         // The value comes only from the passenger's code. Taps go through onAction to the parent's
         // country picker.
         AppTextField(
-            testTag = "checkin_adc_pax_screen_country_of_residence",
-            value = countryOfResidenceValue,
+            automationTag = "checkin_adc_pax_screen_country_of_residence",
+            text = countryOfResidenceValue,
             label = stringResource(R.string.b1),
-            onAction = { emitCountrySelection(onSelection) },
+            onClick = { emitCountrySelection(onSelection) },
         )
 
         AppButton(
@@ -83,7 +83,7 @@ private fun CountryOfResidenceContainer(
 /**
  * Enables the save button only when the country of residence is required and nothing is loading.
  */
-private fun canSaveCountryOfResidence(model: CheckinAdcViewModel): Boolean = model.isCountryOfResidenceRequired && !model.isLoading
+private fun canSaveCountryOfResidence(model: CheckinAdcViewModel): Boolean = model.hasCountryOfResidence() && !model.isLoading()
 
 /**
  * Asks the parent to open the country of residence selection.
@@ -99,10 +99,9 @@ private fun saveCountryOfResidence(
     model: CheckinAdcViewModel,
     passenger: ADCPassenger,
 ) {
-    // Both calls use the same document constant. The document is marked selected before the save
-    // starts.
-    model.setSelectedDocument(ADCDocument.ADC_COUNTRY_OF_RESIDENCE)
-    model.saveDocument(ADCDocument.ADC_COUNTRY_OF_RESIDENCE, passenger)
+    // Both calls use the same document constant. The save is tracked before it starts.
+    model.documentSave(ADCDocument.ADC_COUNTRY_OF_RESIDENCE)
+    model.updateTravelPassenger(ADCDocument.ADC_COUNTRY_OF_RESIDENCE, passenger)
 }
 
 /**
@@ -118,11 +117,12 @@ fun CountryOfResidenceSection(
 ) {
     Column(modifier = Modifier.then(DTFunctionNameModifier("CountryOfResidenceSection"))) {
         CheckinAdcDocumentHeader(
-            sectionChecked = passenger.isMissingCountryOfResidence,
-            isExpanded = isExpanded,
-            label = R.string.b1,
+            displayLarge = isExpanded,
+            incompleteItem = passenger.isMissingCountryOfResidence,
+            userIsInEdition = false,
+            titleRes = R.string.b1,
             onHeaderClick = { onHeaderClick() },
-            testTag = "checkin_adc_pax_screen_personal_details_header",
+            automationTag = "checkin_adc_pax_screen_personal_details_header",
         )
 
         // The container is composed only while expanded and is disposed after the shrink

@@ -48,11 +48,12 @@ internal fun DestinationAddressSection(
         // The header shows the missing-information marker from the passenger and toggles expansion
         // through the caller. This section keeps no expanded state of its own.
         CheckinAdcDocumentHeader(
-            isMissingInformation = passenger.isMissingDestinationAddress,
-            expanded = expanded,
-            headerTag = "checkin_adc_destination_address_section_header",
+            displayLarge = expanded,
+            incompleteItem = passenger.isMissingDestinationAddress,
+            userIsInEdition = false,
             titleRes = R.string.j1,
-            onHeaderClick = { onHeaderClick() }
+            onHeaderClick = { onHeaderClick() },
+            automationTag = "checkin_adc_destination_address_section_header"
         )
 
         // When collapsed, the details leave composition after the exit animation. The remembered
@@ -158,7 +159,7 @@ private fun DestinationAddressDetailsContainer(
     }
 
     Column(
-        verticalArrangement = Arrangement.spacedBy(AeroPaddings.itemSpacing),
+        verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
         horizontalAlignment = Alignment.Start
     ) {
         NotificationCard(
@@ -167,7 +168,7 @@ private fun DestinationAddressDetailsContainer(
                 .padding(vertical = AeroPaddings.padding16)
                 .automationTag(tag = "checkin_adc_destination_address_section_notification"),
             text = stringResource(R.string.c1),
-            isClosable = false
+            isDismissible = false
         )
 
         // The country shows when a code is already present or the requirements ask for it. The
@@ -176,9 +177,9 @@ private fun DestinationAddressDetailsContainer(
         if (isCountryRequired.value) {
             if (!passenger.destinationAddress?.country?.name.isNotNullOrEmpty()) {
                 AppTextField(
-                    testTag = "checkin_adc_destination_address_section_country",
-                    value = country.value,
-                    localizedLabel = stringResource(R.string.e1),
+                    automationTag = "checkin_adc_destination_address_section_country",
+                    text = country.value,
+                    label = stringResource(R.string.e1),
                     onClick = {
                         onSelection(CheckinFieldsEventType.CountrySelection(CountryType.DESTINATION_ADDRESS_COUNTRY))
                     }
@@ -186,9 +187,9 @@ private fun DestinationAddressDetailsContainer(
             } else {
                 // The country is already known: shown without a selection action
                 AppTextField(
-                    testTag = "checkin_adc_destination_address_section_country",
-                    value = country.value,
-                    localizedLabel = stringResource(R.string.e1),
+                    automationTag = "checkin_adc_destination_address_section_country",
+                    text = country.value,
+                    label = stringResource(R.string.e1),
                     enabled = false,
                     readOnly = true,
                 )
@@ -197,9 +198,9 @@ private fun DestinationAddressDetailsContainer(
 
         if (isStreetRequired.value) {
             AppTextField(
-                testTag = "checkin_adc_destination_address_section_street",
-                value = streetAndHouseNumber.value,
-                localizedLabel = stringResource(R.string.i1),
+                automationTag = "checkin_adc_destination_address_section_street",
+                text = streetAndHouseNumber.value,
+                label = stringResource(R.string.i1),
                 keyboardType = KeyboardType.Text,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
@@ -217,9 +218,9 @@ private fun DestinationAddressDetailsContainer(
 
         if (isCityRequired.value) {
             AppTextField(
-                testTag = "checkin_adc_destination_address_section_city",
-                value = city.value,
-                localizedLabel = stringResource(R.string.d1),
+                automationTag = "checkin_adc_destination_address_section_city",
+                text = city.value,
+                label = stringResource(R.string.d1),
                 keyboardType = KeyboardType.Text,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
@@ -237,9 +238,9 @@ private fun DestinationAddressDetailsContainer(
 
         if (isStateOrProvinceRequired.value) {
             AppTextField(
-                testTag = "checkin_adc_destination_address_section_stateOrProvince",
-                value = stateOrProvince.value,
-                localizedLabel = stringResource(R.string.h1),
+                automationTag = "checkin_adc_destination_address_section_stateOrProvince",
+                text = stateOrProvince.value,
+                label = stringResource(R.string.h1),
                 onClick = {
                     keyboardController.clearFocus(true)
                     onSelection(CheckinFieldsEventType.CountrySelection(CountryType.DESTINATION_ADDRESS_STATE))
@@ -257,10 +258,10 @@ private fun DestinationAddressDetailsContainer(
             val error =
                 if (isError) errorText else null
             AppTextField(
-                testTag = "checkin_adc_destination_address_section_postalCode",
-                value = postalCode.value,
+                automationTag = "checkin_adc_destination_address_section_postalCode",
+                text = postalCode.value,
                 error = error,
-                localizedLabel = stringResource(R.string.f1),
+                label = stringResource(R.string.f1),
                 keyboardType = KeyboardType.Number,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,

@@ -33,11 +33,11 @@ fun PaxSelectionBottomSheet(
     val compliantPassengers by remember {
         // Recomputed only when Compose state read inside getCompliantPassengers changes, so the
         // list stays current without re-querying on every recomposition.
-        derivedStateOf { viewModel.getCompliantPassengers() }
+        derivedStateOf { viewModel.getCompletePassengers() }
     }
 
     val nonCompliantPassengers by remember {
-        derivedStateOf { viewModel.getNonCompliantPassengers() }
+        derivedStateOf { viewModel.getIncompletePassengersUI() }
     }
 
     // !SECTION
@@ -83,7 +83,7 @@ private fun PassengerListUi(
         modifier = Modifier
             .fillMaxWidth()
             .automationTag("${tagPrefix}_list"),
-        groupedCards = list.mapIndexed { index, passenger ->
+        data = list.mapIndexed { index, passenger ->
             val title = passenger.displayName
             // Allowed inside mapIndexed because that lambda is inline and so runs in this
             // composable's scope.
@@ -91,16 +91,16 @@ private fun PassengerListUi(
             // The click records the passenger id before onSelected runs, so the selection is
             // stored before the sheet is dismissed.
             GroupedCardData(
-                title = title,
-                subtitle = if (passenger.isComplete)
+                titleText = title,
+                subtitleText = if (passenger.isComplete)
                     null
                 else
                     incompleteLabel,
-                iconResId = passenger.isComplete.getLeadingResource(),
-                iconTint = passenger.isComplete.getLeadingColour(),
+                leadingIconResource = getLeadingResource(passenger.isComplete),
+                leadingIconColor = getLeadingColour(passenger.isComplete),
                 automationTag = "${tagPrefix}_$index",
-                onClick = {
-                    viewModel.onPassengerSelected(passenger.id)
+                clickCallback = {
+                    viewModel.selectPassenger(passenger.id)
                     onSelected()
                 }
             )

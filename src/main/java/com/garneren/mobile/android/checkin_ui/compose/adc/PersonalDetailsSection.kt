@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -67,11 +68,12 @@ fun PersonalDetailsSection(
 ) {
     Column {
         CheckinAdcDocumentHeader(
-            hasMissingDetails = passenger.missingPersonalDetails,
-            isExpanded = isExpanded,
+            displayLarge = isExpanded,
+            incompleteItem = passenger.isMissingPersonalDetails,
+            userIsInEdition = false,
             titleRes = R.string.i2,
             onHeaderClick = { onHeaderClick() },
-            documentListItemAutomationTag = "checkin_adc_pax_screen_personal_details_header",
+            automationTag = "checkin_adc_pax_screen_personal_details_header",
         )
 
         // The content leaves composition once the collapse animation ends, so its remembered
@@ -95,6 +97,7 @@ fun PersonalDetailsSection(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PersonalDetailsContainer(
     passenger: ADCPassenger,
@@ -104,10 +107,10 @@ private fun PersonalDetailsContainer(
     var showDatePicker by remember { mutableStateOf(false) }
     // Each flag is recomputed only when snapshot state read inside the view model call changes.
     // The unkeyed remember keeps the view model instance that was passed on first composition.
-    val canSave by remember { derivedStateOf { viewModel.canSaveAdc() } }
-    val dobFieldShown by remember { derivedStateOf { viewModel.shouldShowDob() } }
-    val genderFieldShown by remember { derivedStateOf { viewModel.shouldShowGender() } }
-    val nationalityFieldShown by remember { derivedStateOf { viewModel.shouldShowNationality() } }
+    val canSave by remember { derivedStateOf { viewModel.isPersonalDataValid() } }
+    val dobFieldShown by remember { derivedStateOf { viewModel.isPassengerRequirementMet() } }
+    val genderFieldShown by remember { derivedStateOf { viewModel.isPassengerSatisfiedForDestination() } }
+    val nationalityFieldShown by remember { derivedStateOf { viewModel.isAdvanceInformationComplete() } }
 
     // Parse date of birth to prefill the date picker
     val selectedDate by remember(passenger.personalData?.dateOfBirth) {
@@ -127,32 +130,32 @@ private fun PersonalDetailsContainer(
             modifier = Modifier
                 .padding(bottom = AeroPaddings.padding4),
             text = stringResource(R.string.n1),
-            isClosable = false
+            isDismissible = false
         )
         // Visibility of each field comes from the view model, so any combination of the three
         // fields may appear.
         if (dobFieldShown) {
             AppTextField(
-                automationSuffixTag = "checkin_adc_pax_screen_dob",
+                automationTag = "checkin_adc_pax_screen_dob",
                 text = selectedDate?.let { date ->
                     dateFormatter.formatDate(date, AppDateFormatType.Medium)
                 }.orEmpty(),
                 label = stringResource(R.string.k1),
-                onClickField = { showDatePicker = true },
+                onClick = { showDatePicker = true },
             )
         }
 
         // The field shows an empty string when there is no gender code or no matching gender pair.
         if (genderFieldShown) {
             AppTextField(
-                automationSuffixTag = "checkin_adc_pax_screen_gender",
+                automationTag = "checkin_adc_pax_screen_gender",
                 text = passenger.personalData?.genderCode?.let { code ->
                     viewModel.findGenderPair(code)?.name
                 }.orEmpty(),
                 label = stringResource(R.string.m1),
-                onClickField = {
+                onClick = {
                     onSelection(
-                        CheckinFieldsEventType.GenderSelection(isForADC = false)
+                        CheckinFieldsEventType.GenderSelection(isForDocument = false)
                     )
                 },
             )
@@ -161,12 +164,12 @@ private fun PersonalDetailsContainer(
         // The field shows an empty string when there is no nationality or no matching pair.
         if (nationalityFieldShown) {
             AppTextField(
-                automationSuffixTag = "checkin_adc_pax_screen_nationality",
+                automationTag = "checkin_adc_pax_screen_nationality",
                 text = passenger.personalData?.nationality?.let { code ->
                     viewModel.findNationalityPair(code)?.name
                 }.orEmpty(),
                 label = stringResource(R.string.o1),
-                onClickField = {
+                onClick = {
                     onSelection(CheckinFieldsEventType.CountrySelection(CountryType.NATIONALITY))
                 },
             )
@@ -178,10 +181,10 @@ private fun PersonalDetailsContainer(
                 .fillMaxWidth()
                 .automationTag("checkin_adc_pax_screen_button_save"),
             text = stringResource(R.string.T0),
-            isEnabled = canSave,
+            enabled = canSave,
             onClick = {
-                viewModel.setCurrentDocument(ADCDocument.ADC_PERSONAL_DETAILS)
-                viewModel.saveAdcDocument(ADCDocument.ADC_PERSONAL_DETAILS, passenger)
+                viewModel.documentSave(ADCDocument.ADC_PERSONAL_DETAILS)
+                viewModel.updateTravelPassenger(ADCDocument.ADC_PERSONAL_DETAILS, passenger)
             }
         )
 
@@ -189,20 +192,20 @@ private fun PersonalDetailsContainer(
             // The picker opens on the start of day of the current date of birth. When that date is
             // null, it opens on the 1980 epoch millis instead.
             CheckinDatePicker(
-                false,
-                label = stringResource(R.string.l1),
-                onDateSelected = { millis ->
+                futureOnly = false,
+                titleText = stringResource(R.string.l1),
+                onPositiveButtonClick = { millis ->
                     showDatePicker = false
                     millis?.let {
                         // A null selection leaves the stored date of birth unchanged.
-                        viewModel.setDateOfBirthMillis(it)
+                        viewModel.updateDateOfBirth(it)
                     }
                 },
-                onDismiss = {
+                onNegativeButtonClick = {
                     showDatePicker = false
                 },
-                selectedDateMillis = selectedDate?.toStartOfDayMillis() ?: get1980EpochMillis(),
-                automationSuffixTag = "checkin_adc_pax_screen_dob_picker",
+                automationTag = "checkin_adc_pax_screen_dob_picker",
+                initialDate = selectedDate?.toStartOfDayMillis() ?: get1980EpochMillis(),
             )
         }
     }

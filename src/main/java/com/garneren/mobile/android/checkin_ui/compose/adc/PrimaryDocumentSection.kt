@@ -52,12 +52,12 @@ fun PrimaryDocumentSection(
 ) {
     Column(modifier = Modifier.then(DTFunctionNameModifier("PrimaryDocumentSection"))) {
         CheckinAdcDocumentHeader(
-            showErrorIcon = passenger.isMissingPrimaryDocument,
-            needsFullLegalName = false,
-            isExpanded = isExpanded,
-            passengerCount = viewModel.getPassengerCount(),
+            displayLarge = isExpanded,
+            incompleteItem = passenger.isMissingPrimaryDocument,
+            userIsInEdition = false,
+            titleRes = viewModel.getDocumentErrorMessageResId(),
             onHeaderClick = onHeaderClick,
-            testTag = "checkin_adc_primary_document_section_header"
+            automationTag = "checkin_adc_primary_document_section_header"
         )
         AnimatedVisibility(
             visible = isExpanded,
@@ -95,8 +95,8 @@ private fun PrimaryDocumentDetailsContainer(
     // remember has no keys, so these values are derived once per composition entry. They update
     // only when snapshot state read inside hasDocument changes; a different model instance passed
     // later is not picked up.
-    val isAddPassportButtonVisible by remember { derivedStateOf { model.hasDocument(CheckinDocumentCode.PASSPORT) } }
-    val isAddIdCardButtonVisible by remember { derivedStateOf { model.hasDocument(CheckinDocumentCode.IDENTITY_CARD) } }
+    val isAddPassportButtonVisible by remember { derivedStateOf { model.hasDocumentOfType(CheckinDocumentCode.PASSPORT) } }
+    val isAddIdCardButtonVisible by remember { derivedStateOf { model.hasDocumentOfType(CheckinDocumentCode.IDENTITY_CARD) } }
 
     Column(
         modifier = Modifier.then(DTFunctionNameModifier("PrimaryDocumentDetailsContainer")),
@@ -128,7 +128,7 @@ private fun PrimaryDocumentDetailsContainer(
                 val documentNumber = document.documentNumber
                 // A null country code is looked up as an empty string. An unknown code yields an
                 // empty label rather than the raw code.
-                val issuingCountry = model.getPairByCode(document.countryOfIssue ?: "")?.name ?: ""
+                val issuingCountry = model.findCountryOfIssuePair(document.countryOfIssue ?: "")?.name ?: ""
                 // A missing or unparseable expiry date shows as an empty string, not an error.
                 val expirationDate = document.expiryDate?.let {
                     with(CheckinHelper) { it.parseDate() }?.let { date ->
@@ -143,15 +143,16 @@ private fun PrimaryDocumentDetailsContainer(
                 val isScanned =
                     document.sourceOfDataType?.contains("MACHINE_READABLE_ZONE", ignoreCase = true) == true
                 CheckinDocumentCard(
-                    documentType = document.documentType,
-                    documentTypeLabel = document.documentType.name ?: "",
-                    firstName = document.firstName ?: "",
-                    lastName = document.lastName ?: "",
-                    countryOfIssue = issuingCountry,
-                    documentNumber = documentNumber,
-                    expirationDate = expirationDate,
+                    docType = document.documentType,
+                    documentName = document.documentType.name ?: "",
+                    givenNames = document.firstName ?: "",
+                    surname = document.lastName ?: "",
+                    countryName = issuingCountry,
+                    number = documentNumber,
+                    expiryDate = expirationDate,
                     isScanned = isScanned,
-                    onDocumentClick = {
+                    isSelected = isScanned,
+                    onTapped = {
                         onEditDocumentClick(
                             document,
                             model,
@@ -192,24 +193,19 @@ private fun AddPassportButton(
     onAddTravelDocument: () -> Unit
 ) {
     CheckinAddDocumentButton(
-        testTag = "checkin_adc_primary_document_section_button_add_passport",
-        label = stringResource(R.string.G1),
-        onAddDocumentClick = { onAddPassportClick(model, onAddTravelDocument) })
+        automationTag = "checkin_adc_primary_document_section_button_add_passport",
+        buttonText = stringResource(R.string.G1),
+        onClick = { onAddPassportClick(model, onAddTravelDocument) })
 }
 
 private fun onAddPassportClick(
     model: CheckinAdcViewModel,
     onAddTravelDocument: () -> Unit
 ) {
-    // The flow flag and document type are set before openDocument, and navigation runs last, so
-    // the next screen finds all three already on the model.
-    model.setPassportFlow(true)
-    model.selectDocumentType(CheckinDocumentCode.PASSPORT)
-    model.openDocument(
-        mode = DocumentDisplayMode.SCAN,
-        isPrimaryDocument = true,
-        document = CheckinTravelDocument(documentType = CheckinDocumentType(code = CheckinDocumentCode.PASSPORT))
-    )
+    // The document is prefilled for its type before the scan mode is set, and navigation runs
+    // last, so the next screen finds both already on the model.
+    model.prefillDocument(CheckinDocumentCode.PASSPORT)
+    model.updateDisplayDocument(displayMode = DocumentDisplayMode.SCAN)
     onAddTravelDocument.invoke()
 }
 
@@ -219,24 +215,17 @@ private fun AddIdentityCardButton(
     onAddTravelDocument: () -> Unit
 ) {
     CheckinAddDocumentButton(
-        testTag = "checkin_adc_primary_document_section_button_add_id_card",
-        label = stringResource(R.string.F1),
-        onAddDocumentClick = { onAddIdentityCardClick(model, onAddTravelDocument) })
+        automationTag = "checkin_adc_primary_document_section_button_add_id_card",
+        buttonText = stringResource(R.string.F1),
+        onClick = { onAddIdentityCardClick(model, onAddTravelDocument) })
 }
 
 private fun onAddIdentityCardClick(
     model: CheckinAdcViewModel,
     onAddTravelDocument: () -> Unit
 ) {
-    // The identity-card path clears the passport flow flag, so it does not carry over from an
-    // earlier passport attempt.
-    model.setPassportFlow(false)
-    model.selectDocumentType(CheckinDocumentCode.IDENTITY_CARD)
-    model.openDocument(
-        mode = DocumentDisplayMode.SCAN,
-        isPrimaryDocument = true,
-        document = CheckinTravelDocument(documentType = CheckinDocumentType(code = CheckinDocumentCode.IDENTITY_CARD))
-    )
+    model.prefillDocument(CheckinDocumentCode.IDENTITY_CARD)
+    model.updateDisplayDocument(displayMode = DocumentDisplayMode.SCAN)
     onAddTravelDocument.invoke()
 }
 
@@ -247,9 +236,9 @@ private fun onEditDocumentClick(
 ) {
     // A document whose type has no code is ignored: nothing is opened and no navigation happens.
     document.documentType.code?.let {
-        model.openDocument(
-            mode = DocumentDisplayMode.EDIT,
-            document = document
+        model.updateDisplayDocument(
+            displayMode = DocumentDisplayMode.EDIT,
+            newDoc = document
         )
         onEditTravelDocument.invoke()
     }
@@ -264,10 +253,9 @@ private fun onChangePrimaryDocumentClick(
     val primaryDocument = passenger.primaryTravelDocuments.firstOrNull()
 
     primaryDocument?.let { document ->
-        model.clearDocumentSelection()
-        model.openDocument(
-            mode = DocumentDisplayMode.SCAN,
-            document = document
+        model.updateDisplayDocument(
+            displayMode = DocumentDisplayMode.SCAN,
+            newDoc = document
         )
         onAddDifferentDocumentClick.invoke(document.documentType)
     }

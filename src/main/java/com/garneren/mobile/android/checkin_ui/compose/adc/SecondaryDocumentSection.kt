@@ -52,8 +52,8 @@ private fun SecondaryDocumentDetailsContainer(
     // Wrapped in remember so one derived state survives recompositions. Its value is recomputed
     // only when snapshot state read by canAddDocument changes, and readers recompose only when the
     // Boolean result flips.
-    val isVisaPending = remember { derivedStateOf { model.canAddDocument(CheckinDocumentCode.VISA) } }
-    val isPrcPending = remember { derivedStateOf { model.canAddDocument(CheckinDocumentCode.PERMANENT_RESIDENT_CARD) } }
+    val isVisaPending = remember { derivedStateOf { model.hasDocumentOfType(CheckinDocumentCode.VISA) } }
+    val isPrcPending = remember { derivedStateOf { model.hasDocumentOfType(CheckinDocumentCode.PERMANENT_RESIDENT_CARD) } }
 
     Column(
         modifier = Modifier.then(DTFunctionNameModifier("SecondaryDocumentDetailsContainer")),
@@ -79,19 +79,13 @@ private fun SecondaryDocumentDetailsContainer(
                     "checkin_secondary_doc_section_button_add_visa",
                     stringResource(id = R.string.checkin_adc_secondary_document_add_visa)
                 ) {
-                    // The visa flag and document code are set before the form is opened with an
-                    // empty VISA document.
-                    model.setVisaSelected(true)
-                    model.setSelectedDocumentCode(CheckinDocumentCode.VISA)
+                    // The VISA document is prefilled before the form is opened.
+                    model.prefillDocument(CheckinDocumentCode.VISA)
                     // The mode is SELECT only when more than one country applies (for example 2
                     // countries gives SELECT). A list of 1 or 0 countries opens in ADD mode.
-                    model.openDocumentForm(
-                        mode =
-                            if (passenger.secondaryDocApplicableCountryList.size > 1) DocumentDisplayMode.SELECT else DocumentDisplayMode.ADD,
-                        editedSegment =
-                            CheckinTravelDocument(
-                                documentType = CheckinDocumentType(CheckinDocumentCode.VISA)
-                            )
+                    model.updateDisplayDocument(
+                        displayMode =
+                            if (passenger.secondaryDocApplicableCountryList.size > 1) DocumentDisplayMode.SELECT else DocumentDisplayMode.ADD
                     )
 
                     // The callback runs only after the model has been prepared for the new
@@ -109,17 +103,11 @@ private fun SecondaryDocumentDetailsContainer(
                     "checkin_secondary_doc_section_button_add_prc",
                     stringResource(id = R.string.checkin_adc_secondary_document_add_prc)
                 ) {
-                    // False marks this flow as PRC rather than visa. It is the counterpart of the
-                    // visa button above.
-                    model.setVisaSelected(false)
-                    model.setSelectedDocumentCode(CheckinDocumentCode.PERMANENT_RESIDENT_CARD)
-                    model.openDocumentForm(
-                        mode =
-                            if (passenger.secondaryDocApplicableCountryList.size > 1) DocumentDisplayMode.SELECT else DocumentDisplayMode.ADD,
-                        editedSegment =
-                            CheckinTravelDocument(
-                                documentType = CheckinDocumentType(CheckinDocumentCode.PERMANENT_RESIDENT_CARD)
-                            )
+                    // The counterpart of the visa button above.
+                    model.prefillDocument(CheckinDocumentCode.PERMANENT_RESIDENT_CARD)
+                    model.updateDisplayDocument(
+                        displayMode =
+                            if (passenger.secondaryDocApplicableCountryList.size > 1) DocumentDisplayMode.SELECT else DocumentDisplayMode.ADD
                     )
 
                     onAddTravelDocument()
@@ -132,25 +120,26 @@ private fun SecondaryDocumentDetailsContainer(
         // false when no source type is set. The source type check ignores case.
         passenger.secondaryTravelDocuments.forEach { doc ->
             CheckinDocumentCard(
-                document = doc.documentType,
+                docType = doc.documentType,
                 documentName = doc.documentType.name ?: "",
-                firstName = doc.firstName ?: "",
-                lastName = doc.lastName ?: "",
-                documentCountry = model.getCountry(doc.countryOfIssue ?: "")?.name ?: "",
-                documentId = doc.documentNumber,
-                documentExpiryDate =
+                givenNames = doc.firstName ?: "",
+                surname = doc.lastName ?: "",
+                countryName = model.findCountryOfIssuePair(doc.countryOfIssue ?: "")?.name ?: "",
+                number = doc.documentNumber,
+                expiryDate =
                     doc.expiryDate
                         ?.let { with(CheckinHelper) { it.parseDate() } }
                         ?.let { dateFormatter.formatDate(it, AppDateFormatType.Medium) }
                         ?: "",
-                isFromMrz = doc.sourceOfDataType?.contains("MACHINE_READABLE_ZONE", true) == true,
-                onEditDocumentClicked = {
+                isScanned = doc.sourceOfDataType?.contains("MACHINE_READABLE_ZONE", true) == true,
+                isSelected = doc.sourceOfDataType?.contains("MACHINE_READABLE_ZONE", true) == true,
+                onTapped = {
                     doc.documentType.code?.let {
                         // Editing happens only when the document type has a code. Without one, the
                         // click does nothing.
-                        model.openDocumentForm(
-                            mode = DocumentDisplayMode.EDIT,
-                            editedSegment = doc
+                        model.updateDisplayDocument(
+                            displayMode = DocumentDisplayMode.EDIT,
+                            newDoc = doc
                         )
 
                         // Navigation is triggered after the edited document has been handed to the
@@ -196,12 +185,12 @@ fun SecondaryDocumentSection(
     ) {
         /* HEADER */
         CheckinAdcDocumentHeader(
-            title = passenger.isMissingSecondaryDocument,
-            isDocumentCompleted = passenger.isMissingSecondaryDocument && (passenger.isComplete || !passenger.isMissingSecondaryDocument),
-            isExpanded = isExpanded,
-            hasError = model.getSecondaryDocumentErrorState(),
-            onClick = onHeaderClick,
-            testTag = "checkin_secondary_doc_section_header"
+            displayLarge = isExpanded,
+            incompleteItem = passenger.isMissingSecondaryDocument,
+            userIsInEdition = false,
+            titleRes = model.getVisaErrorMessageResId(),
+            onHeaderClick = onHeaderClick,
+            automationTag = "checkin_secondary_doc_section_header"
         )
 
         /* CONTENT */
