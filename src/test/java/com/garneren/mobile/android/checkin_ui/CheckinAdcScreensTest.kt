@@ -1,0 +1,179 @@
+package com.garneren.mobile.android.checkin_ui
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_api.StubApiConfig
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
+import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
+import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
+import com.garneren.mobile.android.checkin_ui.compose.adc.CheckinAdcPaxContent
+import com.garneren.mobile.android.checkin_ui.compose.adc.PaxSelectionBottomSheet
+import com.garneren.mobile.android.checkin_ui.state.SharedReferenceData
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
+import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.config.ContextRepository
+import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
+import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
+import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
+import com.garneren.mobile.android.cul.session.model.SessionAPI
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.scanui.analytics.ScanEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventTracking
+import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
+import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
+import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import stubserver.StubServer
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/**
+ * The check-in travel-document (ADC) screens with the ADC view model on booking CHK456 of the
+ * stand-in server (PIETER and ELLEN DE VRIES on KL1001), reached through CheckinFeatureRepository.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckinAdcScreensTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations: ReservationRepository
+    private val checkin: CheckinFeatureRepository
+
+    private val compose = createComposeRule()
+
+    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    private object SignedOut : ISessionRepository {
+        override val user = User()
+        override val userState: StateFlow<User> = MutableStateFlow(User())
+        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
+        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
+        override fun setEntryPoint(entry: LoginEntryPoint) {}
+        override val sessionId = "session"
+        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
+        override suspend fun performRefresh() {}
+        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
+        override suspend fun performLogout() {}
+    }
+
+    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+
+    init {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val dynatrace = object : IDynatraceRepository {
+            override fun reportException(errorName: String, e: Exception) {}
+            override fun reportErrorCode(errorName: String, errorCode: Int) {}
+        }
+        val preferences = PreferenceRepository(app)
+        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
+        val config = StubApiConfig(server.baseUrl)
+        checkin = CheckinFeatureRepository(
+            AssetProvider(app),
+            reservations,
+            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
+            WalletApiComponent(config, StubAuthorization),
+            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
+        )
+    }
+
+    @After
+    fun stop() = server.close()
+
+    /** The check-in of CHK456 started, and an ADC view model holding its groups. */
+    private fun adcViewModel(): CheckinAdcViewModel {
+        runBlocking {
+            reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
+            checkin.startCheckinProcess("CHK456")
+        }
+        val contextRepository = ContextRepository(app, app, ContextSharedPreferences(app, PreferenceRepository(app)), PointOfSalesDataSource(app))
+        return CheckinAdcViewModel(
+            bookingCode = "CHK456",
+            checkinFeatureRepository = checkin,
+            sessionRepository = SignedOut,
+            sharedReferenceData = SharedReferenceData(),
+            customerComponent = CustomerComponent,
+            checkinEventTracking = CheckinEventTracking(firebase, CheckinEventParamUseCase()),
+            checkinGTMEventTracking = CheckinGTMEventTracking(firebase, CheckinGTMEventUseCase()),
+            scanEventTracking = ScanEventTracking(firebase, contextRepository),
+            scanGTMEventTracking = ScanGTMEventTracking(firebase, ScanGTMEventUseCase()),
+            dispatcher = object : DispatcherProvider {},
+        ).also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun thePassengerScreenOpensOnThePassengerOfItsRoute() {
+        val viewModel = adcViewModel()
+
+        compose.setContent {
+            AppTheme {
+                CheckinAdcPaxContent(
+                    "CHK456", "P2", false, viewModel, 2,
+                    {}, {}, {}, {}, {}, {}, {}, {}, {}, {}
+                )
+            }
+        }
+
+        compose.waitUntil(10_000) { viewModel.adcPassengerUiState.selectedPax?.id == "P2" }
+        compose.onNodeWithText("ELLEN DE VRIES").assertExists()
+    }
+
+    @Test
+    fun choosingAPassengerInTheSheetSelectsItAndClosesTheSheet() {
+        val viewModel = adcViewModel()
+        var closed = 0
+
+        compose.setContent {
+            AppTheme {
+                PaxSelectionBottomSheet(viewModel) { closed++ }
+            }
+        }
+        // The cards ignore taps in the first 800 ms of uptime (their debounce).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText("ELLEN", substring = true, ignoreCase = true).performClick()
+
+        assertEquals("P2", viewModel.adcPassengerUiState.selectedPax?.id)
+        assertEquals(1, closed)
+    }
+}
