@@ -20,7 +20,7 @@ object ComposableSingletonsPassengerContractUsageFieldComposableKt {
             }
             // Fixed sample contract and literal arguments, so the field renders the same way each
             // time.
-            PassengerContractUsageField(
+            PassengerContractUsageFieldComposable(
                 contract,
                 "XX",
                 "",

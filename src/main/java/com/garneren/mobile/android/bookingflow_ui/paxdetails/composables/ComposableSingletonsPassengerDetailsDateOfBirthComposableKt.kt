@@ -22,10 +22,10 @@ object ComposableSingletonsPassengerDetailsDateOfBirthComposableKt {
             }
         }
         PassengerDetailsDateOfBirthComposable(
-            tagPrefix = "",
-            title = "",
+            automationTagPrefix = "",
+            passengerId = "",
             fieldState = fieldState,
-            onEvent = onEvent,
+            onSelectDateOfBirth = onEvent,
         )
     }
 }

@@ -57,7 +57,7 @@ fun PassengerAddAccessibilityServicesCard(
 
         AppButton(
             modifier = Modifier.automationTag("${automationTagPrefix}_add_button"),
-            label = stringResource(R.string.m0),
+            text = stringResource(R.string.m0),
             style = AppButtonStyle.SECONDARY,
             onClick = onAddAccessibilityClicked,
         )
@@ -89,10 +89,10 @@ fun PassengerAddAccessibilityServicesCard(
             // The lambda is remembered per category and callback, so it is rebuilt when either
             // changes. A null code is passed to the callback as "".
             HandicapCategoryCard(
-                automationTag = "${automationTagPrefix}_category_${category.code}",
+                automationPrefix = "${automationTagPrefix}_category_${category.code}",
                 stringProvider = stringProvider,
                 category = category,
-                onRemoveAccessibilityClicked = remember(category, onRemoveAccessibilityClicked) { { onRemoveAccessibilityClicked(category.code ?: "") } },
+                onRemove = remember(category, onRemoveAccessibilityClicked) { { onRemoveAccessibilityClicked(category.code ?: "") } },
             )
 
             // Spacers go only between cards, never after the last one, e.g. three categories get

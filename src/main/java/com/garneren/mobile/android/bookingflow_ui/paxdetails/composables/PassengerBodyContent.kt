@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.headerImageOverlap
+import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.getHeaderPadding
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.events.PassengerDetailsPageEvents
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.PassengerDetailsUiState
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -23,20 +23,20 @@ internal class PassengerBodyContent(
     private val onPassengerClick: (id: String) -> Unit,
     private val onViewPriceSummaryClick: () -> Unit,
     private val onClickEvent: (PassengerDetailsPageEvents) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         // Shifted up so the body overlaps the header image
         val bodyGradientModifier =
-            Modifier.background(TrinityTheme.colors.background.primary)
-                .offset(y = -headerImageOverlap)
+            Modifier.background(TrinityTheme.aeroColors.background.primary)
+                .offset(y = -getHeaderPadding())
         // Background sits outside the offset, so it covers the unshifted bounds while the content
         // moves up.
         Column(modifier = bodyGradientModifier) {
             when (val contentState = state) {
                 is PassengerDetailsUiState.Success -> {
-                    PassengerDetailsContent(
-                        state = contentState,
+                    PassengerDetailsContentComposable(
+                        success = contentState,
                         onNotificationAction = remember(onNotificationAction) {
                             NotificationActionHandler(onNotificationAction)
                         },

@@ -63,9 +63,9 @@ fun PassengerCardComposable(
             onClick(passenger.passengerId)
         },
         modifier = Modifier.automationTag(
-            tagId = "${automationTagPrefix}_wrapper"
+            tag = "${automationTagPrefix}_wrapper"
         ),
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -82,10 +82,10 @@ fun PassengerCardComposable(
             ) {
 
                 AppIconSquare(
-                    iconId = R.drawable.ic_passenger,
-                    tintColor = TrinityTheme.aeroColors.icon.primary,
+                    resId = R.drawable.ic_passenger,
+                    color = TrinityTheme.aeroColors.icon.primary,
                     modifier = Modifier.automationTag(
-                        tagId = "${automationTagPrefix}_icon"
+                        tag = "${automationTagPrefix}_icon"
                     )
                 )
                 // weight(1f) lets the label take the remaining width, which keeps the status icon
@@ -97,11 +97,11 @@ fun PassengerCardComposable(
                         .weight(1f)
                         .padding(horizontal = AeroPaddings.padding8)
                         .automationTag(
-                            tagId = "${automationTagPrefix}_label"
+                            tag = "${automationTagPrefix}_label"
                         )
                 )
                 AppIconSquare(
-                    iconId = when (validity.value) {
+                    resId = when (validity.value) {
                         // Incomplete shares the invalid icon, so only its tint (warning instead of
                         // error) tells the two apart. Neither when has an else branch, so a new
                         // Validity value must be mapped in both before this compiles.
@@ -109,13 +109,13 @@ fun PassengerCardComposable(
                         Validity.Invalid -> R.drawable.ic_status_invalid
                         Validity.Incomplete -> R.drawable.ic_status_invalid
                     },
-                    tintColor = when (validity.value) {
-                        Validity.Valid -> TrinityTheme.aeroColors.icon.success
-                        Validity.Invalid -> TrinityTheme.aeroColors.icon.error
+                    color = when (validity.value) {
+                        Validity.Valid -> TrinityTheme.aeroColors.text.success
+                        Validity.Invalid -> TrinityTheme.aeroColors.text.error
                         Validity.Incomplete -> TrinityTheme.aeroColors.icon.warning
                     },
                     modifier = Modifier.automationTag(
-                        tagId = "${automationTagPrefix}_icon_status"
+                        tag = "${automationTagPrefix}_icon_status"
                     )
                 )
             }

@@ -12,7 +12,6 @@ import com.garneren.mobile.android.booking.feature.model.paxdetails.ValidityElem
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.CustomFormFieldState
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.events.PassengerDetailsPageEvents
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getErrorMessage
-import com.garneren.mobile.android.common.util.extension.orDefault
 import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBoxWithTextField
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
@@ -46,9 +45,8 @@ fun PassengerContractUsageFieldComposable(
     //Memorize the value of the contract field
     val displayTextValue = remember(contractUsageField.numberFieldTitle) {
         derivedStateOf {
-            // orDefault covers a null title. The same text is used for both the button and the
-            // checkbox.
-            contractUsageField.numberFieldTitle.orDefault()
+            // The same text is used for both the field label and the checkbox.
+            contractUsageField.numberFieldTitle
         }
     }
 
@@ -60,8 +58,8 @@ fun PassengerContractUsageFieldComposable(
             // this field stays in the composition.
             onClickEvent(
                 PassengerDetailsPageEvents.OnEditWithCheckbox(
-                    fieldIdentification = FieldIdentification(passengerId, fieldKey = fieldKey),
-                    checked  = it
+                    fieldIdentification = FieldIdentification(passengerId, formFieldCode = fieldKey),
+                    checkedStatus = it
                 )
             )
         }
@@ -73,8 +71,8 @@ fun PassengerContractUsageFieldComposable(
             // value instead of checked. The same capture rule applies.
             onClickEvent(
                 PassengerDetailsPageEvents.OnEditWithCheckbox(
-                    fieldIdentification = FieldIdentification(passengerId, fieldKey = fieldKey),
-                    value  = it
+                    fieldIdentification = FieldIdentification(passengerId, formFieldCode = fieldKey),
+                    newValue = it
                 )
             )
         }
@@ -86,16 +84,15 @@ fun PassengerContractUsageFieldComposable(
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = AeroPaddings.padding8),
-        automationPrefix = automationPrefix + "${fieldKey}",
-        firstButtonText = displayTextValue.value,
-        checkBoxText = displayTextValue.value,
+        automationTag = automationPrefix + "${fieldKey}",
+        fieldLabel = displayTextValue.value,
+        descriptionText = displayTextValue.value,
         isChecked = contractUsageField.checked,
-        isReadOnly = contractUsageField.readOnly,
-        value = contractUsageField.currentValue,
-        errorText = errorMessage.value,
-        required = contractUsageField.validityElements == ValidityElements.RequiredElement,
-        labelTextStyle = AeroTextType.Body.MD.Medium,
+        isCheckBoxHidden = false,
+        enabled = !contractUsageField.readOnly,
+        supportingText = contractUsageField.currentValue,
+        type = AeroTextType.Body.MD.Medium,
         onCheckedChanged = onCheckedChanged,
-        onNewValue = onNewValue
+        onTextChanged = onNewValue
     )
 }

@@ -26,8 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.view.WindowCompat
 import com.garneren.mobile.android.booking.feature.model.paxdetails.FieldIdentification
 import com.garneren.mobile.android.booking.feature.model.paxdetails.Validity
-import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.identityFields
-import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.validity
+import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.computeValidity
+import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.name
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.FormFieldState
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.PassengerFormState
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.composables.components.PassengerCompanionActionComposable
@@ -40,10 +40,9 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.isInbound
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.isNotExcludedCode
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.toChoiceItems
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.AddCompanionState
-import com.garneren.mobile.android.common.util.extension.hasText
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.common.util.extension.toDisplayLabel
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
@@ -76,9 +75,9 @@ fun PassengerDetailComposable(
     onClickEvent: (PassengerDetailsPageEvents) -> Unit,
 ) {
     val context = LocalContext.current
-    // The title is rebuilt only when identityFields() changes, so edits to other fields do not
+    // The title is rebuilt only when the passenger's name changes, so edits to other fields do not
     // recompute the label.
-    val passengerTitle by remember(passenger.identityFields()) {
+    val passengerTitle by remember(passenger.name) {
         derivedStateOf {
             getPassengerTitle(passenger, context)
         }
@@ -93,22 +92,22 @@ fun PassengerDetailComposable(
 
     // Keyed on contactType only, so a change to other UM contact data does not recompute this
     // until contactType changes.
-    val isUmContactComplete by remember(passenger.umContactState.contactType) {
+    val isUmContactComplete by remember(passenger.umContactState.umContactType) {
         derivedStateOf { isUmContactComplete(passenger) }
     }
 
     val passengerId = remember { passenger.passengerId }
-    val isBooker = remember(passenger.umContactState.isBooker) { passenger.umContactState.isBooker }
+    val isCopied = remember(passenger.umContactState.isCopied) { passenger.umContactState.isCopied }
     val hasContracts by remember(passenger.companionState) {
         derivedStateOf { hasContracts(passenger) }
     }
     // Validity is recomputed on every recomposition to build the key; the remembered boolean is
     // refreshed only when that result changes.
-    val isValid = remember(passenger.validity()) { passenger.validity() == Validity.Valid }
+    val isValid = remember(passenger.computeValidity()) { passenger.computeValidity() == Validity.Valid }
     // The add-companion action appears only when the passenger asks for it and the whole form is
     // Valid.
-    val shouldShowAddCompanion = remember(passenger.isShouldAddSaveCompanion, isValid) {
-        passenger.isShouldAddSaveCompanion && isValid
+    val shouldShowAddCompanion = remember(passenger.shouldAddSaveCompanion, isValid) {
+        passenger.shouldAddSaveCompanion && isValid
     }
 
     // Keyed on the passenger instance, so any new PassengerFormState that is not equal to the
@@ -120,7 +119,7 @@ fun PassengerDetailComposable(
     val scrollState = rememberScrollState()
 
     ComposeAnalytics.userLandsOnScreen(
-        onUserLandsOnScreen = userLandsOnDetailsScreen
+        landOnScreenCallback = userLandsOnDetailsScreen
     )
 
     // Draw behind the system bars with dark status bar icons on the light theme
@@ -145,7 +144,7 @@ fun PassengerDetailComposable(
                 automationPrefix,
                 isReuseVisible,
                 isUmContactComplete,
-                isBooker,
+                isCopied,
                 onClickEvent,
                 hasContracts,
                 passenger,
@@ -169,9 +168,8 @@ private fun PassengerTopBar(
     onClickEvent: (PassengerDetailsPageEvents) -> Unit
 ) {
     TrinityAppBar(
-        closeContentDescription = stringResource(R.string.pax_details_app_bar),
         title = passengerTitle,
-        onBackAction = { onClickEvent(PassengerDetailsPageEvents.OnBackPress) }
+        onNavigationClick = { onClickEvent(PassengerDetailsPageEvents.OnBackPress) }
     )
 }
 
@@ -183,10 +181,10 @@ private fun PassengerSaveButton(
     AppButton(
         modifier = Modifier
             .automationTag("${automationPrefix}save")
-            .background(TrinityTheme.colors.background.primary)
+            .background(TrinityTheme.aeroColors.background.primary)
             .padding(AeroPaddings.padding16)
             .fillMaxWidth(),
-        label = stringResource(R.string.pax_details_save),
+        text = stringResource(R.string.pax_details_save),
         onClick = { onClickEvent(PassengerDetailsPageEvents.OnSave) }
     )
 }
@@ -197,7 +195,7 @@ private fun PassengerDetailContent(
     automationPrefix: String,
     isReuseVisible: Boolean,
     isUmContactComplete: Boolean,
-    isBooker: Boolean,
+    isCopied: Boolean,
     onClickEvent: (PassengerDetailsPageEvents) -> Unit,
     hasContracts: Boolean,
     passenger: PassengerFormState,
@@ -213,21 +211,21 @@ private fun PassengerDetailContent(
             .verticalScroll(scrollState)
             .navigationBarsPadding()
             .padding(AeroPaddings.padding16)
-            .background(TrinityTheme.colors.background.primary)
+            .background(TrinityTheme.aeroColors.background.primary)
     ) {
         // The disclaimer is always shown first, before any optional section.
         NotificationCard(
             severity = Severity.Information,
             modifier = Modifier.automationTag("${automationPrefix}disclaimer"),
-            message = stringResource(R.string.pax_details_disclaimer)
+            text = stringResource(R.string.pax_details_disclaimer)
         )
 
         if (isReuseVisible) {
             Spacer(modifier = Modifier.height(AeroSpacings.spacing16))
             PassengerReuseCheckboxComposable(
-                isUmContactComplete = isUmContactComplete,
+                useAlternativeLabel = isUmContactComplete,
                 automationPrefix = automationPrefix,
-                isBooker = isBooker,
+                initiallyChecked = isCopied,
             ) {
                 onClickEvent(PassengerDetailsPageEvents.OnCopyPassengerUmForm(passengerId, it))
             }
@@ -243,8 +241,8 @@ private fun PassengerDetailContent(
                         PassengerDetailsPageEvents.OnDropDownClick(
                             FieldIdentification(
                                 passengerId = passengerId,
-                                fieldLabel = companionFieldLabel,
-                                fieldKey = passenger.companionState?.fieldKey
+                                formFieldTitle = companionFieldLabel,
+                                formFieldCode = passenger.companionState?.fieldKey
                             ),
                             passenger.companionState?.toChoiceItems() ?: emptyList()
                         )
@@ -252,11 +250,10 @@ private fun PassengerDetailContent(
                 }
             }
             AppTextField(
-                automationPrefix = "${automationPrefix}companion_drop_down",
+                automationTag = "${automationPrefix}companion_drop_down",
                 label = stringResource(R.string.pax_details_companion_label),
-                leadingIconRes = R.drawable.ic_drop_down,
-                onClick = onCompanionClick,
-                onIconClick = onCompanionClick
+                leadingIcon = R.drawable.ic_drop_down,
+                onClick = onCompanionClick
             )
         }
 
@@ -265,8 +262,8 @@ private fun PassengerDetailContent(
             when (formField) {
                 is FormFieldState.Enum, is FormFieldState.Text -> {
                     PassengerInputTextField(
-                        automationPrefix = automationPrefix,
-                        field = formField,
+                        automationTagPrefix = automationPrefix,
+                        fieldState = formField,
                         passengerId = passengerId,
                         onClickEvent = onClickEvent
                     )
@@ -280,7 +277,7 @@ private fun PassengerDetailContent(
                                 PassengerDetailsPageEvents.OnChecked(
                                     FieldIdentification(
                                         passengerId = passengerId,
-                                        fieldKey = formField.fieldCode
+                                        formFieldCode = formField.fieldCode
                                     ),
                                     checked
                                 )
@@ -299,22 +296,22 @@ private fun PassengerDetailContent(
                     }
                     AppCheckBoxReadMore(
                         modifier = Modifier.padding(top = AeroPaddings.padding8),
-                        checked = formField.isChecked,
-                        label = formField.title.toDisplayLabel(),
-                        readMoreDescription = formField.description.hasText(),
-                        isEnabled = !formField.isReadOnly,
-                        automationPrefix = automationPrefix,
-                        onReadMoreClick = onReadMoreClick,
-                        onCheckedChange = onCheckedChange
+                        checked = formField.checked,
+                        labelText = formField.title.orEmpty(),
+                        collapsed = formField.description.isNotNullOrEmpty(),
+                        enabled = !formField.readOnly,
+                        automationTagPrefix = automationPrefix,
+                        readMoreClick = onReadMoreClick,
+                        onChecked = onCheckedChange
                     )
                 }
 
                 is FormFieldState.Date -> {
                     PassengerDetailsDateOfBirthComposable(
-                        automationPrefix = automationPrefix,
+                        automationTagPrefix = automationPrefix,
                         passengerId = passengerId,
-                        formField = formField,
-                        onClickEvent = onClickEvent
+                        fieldState = formField,
+                        onSelectDateOfBirth = onClickEvent
                     )
                 }
             }
@@ -324,16 +321,16 @@ private fun PassengerDetailContent(
         passenger.frequentFlyerFormField?.let { flyer ->
             PassengerLoyaltyProgramComposable(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
-                automationPrefix = automationPrefix,
+                automationTag = automationPrefix,
                 passengerId = passengerId,
-                frequentFlyerFormField = flyer,
+                frequentFlyerField = flyer,
                 onClickEvent = onClickEvent
             )
         }
 
         passenger.contractFields.values.forEach { contract ->
             PassengerContractUsageFieldComposable(
-                contractField = contract,
+                contractUsageField = contract,
                 passengerId = passengerId,
                 automationPrefix = automationPrefix,
                 onClickEvent = onClickEvent
@@ -346,8 +343,8 @@ private fun PassengerDetailContent(
             PassengerCompanionActionComposable(
                 modifier = Modifier.padding(top = AeroPaddings.padding16),
                 addCompanionState = addCompanionState,
-                automationPrefix = automationPrefix,
-                onAddCompanionToggled = {
+                automationTagPrefix = automationPrefix,
+                onToggle = {
                     if (it) {
                         onClickEvent(PassengerDetailsPageEvents.OnAddCompanion(passengerId))
                     }
@@ -356,17 +353,17 @@ private fun PassengerDetailContent(
         }
 
         if (isAccessibilityCardVisible) {
-            PassengerAddAccessibilityServicesCardComposable(
+            PassengerAddAccessibilityServicesCard(
                 modifier = Modifier.padding(top = AeroPaddings.padding12),
-                automationPrefix = "${automationPrefix}_add_accessibility_services_card",
+                automationTagPrefix = "${automationPrefix}_add_accessibility_services_card",
                 stringProvider = stringProvider,
-                isDefaultTitle = passenger.isLoggedInPax,
-                travelerHandicaps = passenger.accessibilityServices,
-                onClickAdd = {
+                isMandatory = passenger.isLoggedInPax,
+                categories = passenger.accessibilityServices,
+                onAddAccessibilityClicked = {
                     onClickEvent(
                         PassengerDetailsPageEvents.OnAddAccessibilityServices(
                             passengerId = passengerId,
-                            ssrCodes = passenger.accessibilityServices.flatMap {
+                            existingSSRs = passenger.accessibilityServices.flatMap {
                                 it.ssrs.orEmpty()
                             }.mapNotNull {
                                 it.code
@@ -374,11 +371,11 @@ private fun PassengerDetailContent(
                         )
                     )
                 },
-                onClickRemove = { handicapCategoryCode ->
+                onRemoveAccessibilityClicked = { handicapCategoryCode ->
                     onClickEvent(
                         PassengerDetailsPageEvents.OnRemoveAccessibilityServices(
                             passengerId = passengerId,
-                            handicapCategoryCode = handicapCategoryCode
+                            categoryCode = handicapCategoryCode
                         )
                     )
                 }
@@ -400,5 +397,5 @@ private fun hasContracts(state: PassengerFormState): Boolean {
 
 private fun isAccessibilityCardVisible(isDisplayable: Boolean, state: PassengerFormState): Boolean {
     // Both conditions must hold: the caller's flag and the passenger's isNotExcludedCode.
-    return isDisplayable && state.isNotExcludedCode
+    return isDisplayable && state.isNotExcludedCode()
 }

@@ -42,39 +42,39 @@ internal fun PassengerDetailsDateOfBirthComposable(
     val formatter: AppDateFormatter = koinInject()
 
     TrinityDatePickerDialog(
-        isDialogOpen = isDialogOpen.value,
-        dismissText = stringResource(id = R.string.o2),
-        confirmText = stringResource(id = R.string.t2),
+        showDialog = isDialogOpen.value,
+        dismissLabel = stringResource(id = R.string.o2),
+        confirmLabel = stringResource(id = R.string.t2),
         onDateSelected = { date ->
             isDialogOpen.value = false
             onSelectDateOfBirth(
                 PassengerDetailsPageEvents.OnDateSelected(
                     fieldIdentification = FieldIdentification(
                         passengerId = passengerId,
-                        fieldCode = fieldState.fieldCode
-                    ), date = date
+                        formFieldCode = fieldState.fieldCode
+                    ), newValue = date
                 )
             )
         },
         onDismiss = { isDialogOpen.value = false },
-        title = stringResource(id = R.string.u2),
+        headline = stringResource(id = R.string.u2),
         minDate = fieldState.minDate ?: LocalDate.now().minusYears(150),
         maxDate = initialDate,
-        initialDate = initialDate
+        selectedDate = initialDate
     )
     // Tapping the field and clicking its icon open the same picker.
     val openDatePicker = { isDialogOpen.value = true }
     // A missing date shows an empty field. A formatter result of "-" is also shown as empty.
     AppTextField(
         modifier = modifier,
-        title = fieldState.title,
-        required = fieldState.validityElements == ValidityElements.RequiredElement,
-        iconResId = R.drawable.j,
-        onIconClick = openDatePicker,
-        inputText = (fieldState.value?.let { formatter.formatLocalDate(it, AppDateFormatType.Medium) } ?: "").takeUnless { it == "-" }
+        label = fieldState.title,
+        isRequired = fieldState.validityElements == ValidityElements.RequiredElement,
+        trailingIcon = R.drawable.j,
+        onTrailingIconClick = openDatePicker,
+        text = (fieldState.value?.let { formatter.formatLocalDate(it, AppDateFormatType.Medium) } ?: "").takeUnless { it == "-" }
             ?: "",
-        readOnly = fieldState.isReadOnly,
+        readOnly = fieldState.readOnly,
         automationTag = "${automationTagPrefix}_${fieldState.title}",
-        onTap = openDatePicker
+        onClick = openDatePicker
     )
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garneren.mobile.android.bookingflow_ui.common.model.BookingSpecificRemarksState
-import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingSpecificRemarksList
+import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingSpecificRemarksListComposable
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCardType
@@ -45,7 +45,7 @@ fun PassengerDetailsLoadingScreen(automationTagPrefix: String = "passengers_scre
                 modifier = Modifier
                     .automationTag("${automationTagPrefix}_price_details_shimmer")
                     .shimmer(
-                        isLoading = true,
+                        visible = true,
                         shape = RoundedCornerShape(AeroRadius.radius8),
                         width = null,
                         height = 78.dp
@@ -63,7 +63,7 @@ fun PassengerDetailsLoadingScreen(automationTagPrefix: String = "passengers_scre
                     modifier = Modifier
                         .automationTag("${automationTagPrefix}_passenger_${index}_details_shimmer")
                         .shimmer(
-                            isLoading = true,
+                            visible = true,
                             shape = RoundedCornerShape(AeroRadius.radius8),
                             width = null,
                             height = 60.dp
@@ -74,10 +74,10 @@ fun PassengerDetailsLoadingScreen(automationTagPrefix: String = "passengers_scre
             }
             
             // Loading state for the booking specific remarks
-             BookingSpecificRemarksList(
-                remarksState = BookingSpecificRemarksState.Loading,
-                automationTag = automationTagPrefix,
-                onAction = {}
+             BookingSpecificRemarksListComposable(
+                state = BookingSpecificRemarksState.Loading,
+                automationTagPrefix = automationTagPrefix,
+                actionType = {}
             )
         }
     }

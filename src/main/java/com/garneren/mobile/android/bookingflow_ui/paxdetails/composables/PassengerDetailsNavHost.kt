@@ -36,7 +36,7 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.ui.PaxDetailsViewMo
 import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppItemSelectionBottomSheet
-import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberAppBottomSheetNavigator
+import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.dialog.LoadingDialog
@@ -59,7 +59,7 @@ internal fun PassengerDetailsNavHost(
         mutableStateOf(null)
     }
 
-    val bottomSheetNavigator = rememberAppBottomSheetNavigator(true)
+    val bottomSheetNavigator = rememberBottomSheetNavigator(true)
     // The controller is built on the bottom sheet navigator, so the bottomSheet routes live in the
     // same graph as the pages. AppBottomSheetLayout below must use this same navigator for the
     // sheets to be drawn.
@@ -79,8 +79,8 @@ internal fun PassengerDetailsNavHost(
 
     // ProgressDialog
     LoadingDialog(
-        isShow = isNavigationLoading,
-        title = stringResource(id = R.string.T0)
+        visible = isNavigationLoading,
+        loadingText = stringResource(id = R.string.T0)
     )
 
     // RemoveAccessibilityDialog
@@ -89,37 +89,37 @@ internal fun PassengerDetailsNavHost(
     // The dialog is shown while removeAccessibilityServiceData holds a value. Both buttons call
     // clearRemoveAccessibilityService, which hides it. onDismiss only tracks the dismissal.
     showDialog(
-        title = stringResource(R.string.c1),
+        text = stringResource(R.string.c1),
         buttons = listOf(
             DialogButton(
-                text = stringResource(R.string.b1),
+                buttonText = stringResource(R.string.b1),
                 onClick = {
                     removeAccessibilityServiceData.value?.let {
                         // The confirmation uses the captured value before the clear runs, so the
                         // ids are read before the data is dropped.
-                        viewModel.confirmRemoveAccessibilityServices(it.passengerId, it.categoryCode)
+                        viewModel.selectAccessibilityCategory(it.passengerId, it.categoryCode)
                         viewModel.clearRemoveAccessibilityService()
                     }
                 }
             ),
             DialogButton(
-                text = stringResource(R.string.m2),
-                style = AppButtonStyle.TERTIARY,
+                buttonText = stringResource(R.string.m2),
+                buttonStyle = AppButtonStyle.TERTIARY,
                 onClick = { viewModel.clearRemoveAccessibilityService() }
             )
         ),
-        isShowDialog = showRemoveAccessibilityDialog,
-        onDismiss = { viewModel.trackDialogDismissed("remove_accessibility_services") }
+        isShown = showRemoveAccessibilityDialog,
+        onScreenView = { viewModel.logPopUpDisplayed("remove_accessibility_services") }
     )
 
-    AppScaffold(useSystemBarsPadding = true) {
+    AppScaffold(insetsEnabled = true) {
         // An Error state replaces the whole page, including the sheet layout. Retry only calls
         // onBackPress.
         if (uiState.value is PassengerDetailsUiState.Error) {
             BookingErrorScreen(
-                retryLabel = R.string.m2,
-                errorAutomationTag = "passengers_screen_",
-                onRetryClicked = onBackPress
+                buttonTextRes = R.string.m2,
+                automationTagPrefix = "passengers_screen_",
+                onClick = onBackPress
             )
         } else {
             // This layout wraps the NavHost and hosts the sheets of bottomSheetNavigator. Only the
@@ -146,7 +146,7 @@ internal fun PassengerDetailsNavHost(
 @Composable
 private fun PassengerNavHost(
     navControllerPage: NavHostController,
-    tripInfo: State<TripInfoData>,
+    tripInfo: State<TripInfoData?>,
     uiState: State<PassengerDetailsUiState>,
     model: PaxDetailsViewModel,
     uriHandler: UriHandler,
@@ -226,22 +226,22 @@ private fun NavGraphBuilder.PassengerScreenDestination(
     onContinueClick: () -> Unit,
     onBackPress: () -> Unit,
     uriHandler: UriHandler,
-    tripInfo: State<TripInfoData>,
+    tripInfo: State<TripInfoData?>,
     uiState: State<PassengerDetailsUiState>,
     bottomSheetData: MutableState<BookingBottomSheetScreen?>
 ) {
     // The route must equal startDestination above.
     composable("PASSENGER_SCREEN") {
         PassengerScreenComposable(
-            tripInfo = tripInfo.value,
-            uiState = uiState.value,
-            onScreenStart = { model.onPassengerScreenStarted() },
-            onNavigateToPassengerDetails = { newPassengerId ->
-                model.onPassengerSelected()
+            defaultTripInfoDetails = tripInfo.value,
+            passengersDetailsState = uiState.value,
+            userLandsOnListScreen = { model.logLandOnScreen() },
+            onPassengerClick = { newPassengerId ->
+                model.logClickOnPassenger()
                 navControllerPage.navigate("PASSENGER_DETAILS_SCREEN/$newPassengerId")
             },
-            onPriceSummaryClicked = {
-                model.onPriceSummaryClicked()
+            onViewPriceSummaryClick = {
+                model.logClickOnPriceOverviewDetails()
                 (BookingBottomSheetScreen.PriceSummaryBottomSheetData).let {
                     // The data is assigned before navigating so the price summary sheet finds it
                     // on its first composition.
@@ -249,7 +249,7 @@ private fun NavGraphBuilder.PassengerScreenDestination(
                     navControllerPage.navigate(it.destination)
                 }
             },
-            onDetailsClicked = {
+            onViewFlightDetailsClick = {
                 bottomSheetData.value = BookingBottomSheetScreen.DetailsBottomSheetData()
                 bottomSheetData.value.let {
                     // The value was assigned on the line above, so the cast holds.
@@ -257,16 +257,16 @@ private fun NavGraphBuilder.PassengerScreenDestination(
                 }
             },
             onNotificationAction = {},
-            onPageEvents = { event ->
+            onClickEvent = { event ->
                 when (event) {
                     is PassengerDetailsPageEvents.OnReuseFormChanged -> {
                         // Reuse-form and checkbox changes on the list page go straight to the
-                        // model, without onFormInteraction.
-                        model.onReuseFormChanged(event.reuseForm)
+                        // model, without resetAddCompanionState.
+                        model.updateCheckboxState(event.reuseForm)
                     }
 
                     is PassengerDetailsPageEvents.OnChecked -> {
-                        model.onCheckedChanged(event.fieldIdentification, event.checkedStatus)
+                        model.updateFieldFlag(event.fieldIdentification, event.checkedStatus)
                     }
 
                     is PassengerDetailsPageEvents.OnOpenURL -> {
@@ -317,7 +317,7 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
         // It stays null when the state is not Success or the passenger is not found.
         val umFormWrapper = if (state != null && paxFormWrapper != null) {
             state.findWrapperForContactType(
-                paxFormWrapper.current.umContactState.contactType
+                paxFormWrapper.current.umContactState.umContactType
             )
         } else null
 
@@ -325,8 +325,8 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
         // onBackPress.
         if (paxFormWrapper == null) {
             BookingErrorScreen(
-                errorAutomationTag = "passengers_screen_",
-                onRetryClicked = onBackPress
+                automationTagPrefix = "passengers_screen_",
+                onClick = onBackPress
             )
         } else {
             // Created once per destination entry
@@ -342,26 +342,26 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
                     // Despite its name, this flag also covers save events.
                     val isBackPressOrCopyPassengerEvent = isBackPressEvent || isCopyPassengerUmFormEvent || isSaveEvent
 
-                    // onFormInteraction is reported for every event except add companion, back
+                    // resetAddCompanionState is called for every event except add companion, back
                     // press, copy UM form and save. Those four are handled on their own paths
                     // below.
                     if (!isAddCompanionEvent && !isBackPressOrCopyPassengerEvent) {
-                        model.onFormInteraction()
+                        model.resetAddCompanionState()
                     }
 
                     when (pageEvents) {
                         is PassengerDetailsPageEvents.OnSave -> {
                             // The save is tracked first, then the passenger is saved, and only
                             // then does the screen leave.
-                            model.onSaveClicked()
-                            model.savePassenger(passengerId)
+                            model.logSavePersonalDetailsEvent()
+                            model.selectPassenger(passengerId)
                             onBackPress()
                         }
 
                         is PassengerDetailsPageEvents.OnBackPress -> {
                             // This passenger's unsaved edits are discarded before leaving, so they
                             // are not kept on the next entry.
-                            model.discardPassengerChanges(passengerId)
+                            model.removeCompanion(passengerId)
                             onBackPress()
                         }
 
@@ -395,11 +395,11 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
                         }
 
                         is PassengerDetailsPageEvents.OnChecked -> {
-                            model.onCheckedChanged(pageEvents.fieldIdentification, pageEvents.checkedStatus)
+                            model.updateFieldFlag(pageEvents.fieldIdentification, pageEvents.checkedStatus)
                         }
 
                         is PassengerDetailsPageEvents.OnEditWithCheckbox -> {
-                            model.onEditWithCheckbox(
+                            model.updateFieldSelection(
                                 pageEvents.fieldIdentification,
                                 pageEvents.checkedStatus,
                                 pageEvents.newValue
@@ -407,7 +407,7 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
                         }
 
                         is PassengerDetailsPageEvents.OnDateSelected -> {
-                            model.onDateSelected(pageEvents.fieldIdentification, pageEvents.newValue)
+                            model.updateDate(pageEvents.fieldIdentification, pageEvents.newValue)
                         }
 
                         is PassengerDetailsPageEvents.OnUpdateFrequentFlyerDetails -> {
@@ -421,7 +421,7 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
                                         selectedPassengerId = pageEvents.selectedPassengerId,
                                         checked = pageEvents.checked,
                                         frequentFlyerNumber = pageEvents.frequentFlyerNumber,
-                                        currentProgramSelected = pageEvents.frequentFlyerProgram,
+                                        frequentFlyerProgram = pageEvents.frequentFlyerProgram,
                                         options = pageEvents.options
                                     )
                                 // The frequent flyer sheet reads this data on composition, so it
@@ -431,7 +431,7 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
                                         as PassengerDetailsBottomSheetScreen.FrequentFlyerBottomSheetData).destination
                                 )
                             } else {
-                                model.updateFrequentFlyerDetails(
+                                model.updateCompanionInfo(
                                     pageEvents.selectedPassengerId,
                                     pageEvents.checked,
                                     pageEvents.frequentFlyerNumber,
@@ -441,27 +441,27 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
                         }
 
                         is PassengerDetailsPageEvents.OnCopyPassengerUmForm -> {
-                            // Copying the UM form skips onFormInteraction and passes the reuse
+                            // Copying the UM form skips resetAddCompanionState and passes the reuse
                             // choice straight to the model.
-                            model.copyPassengerUmForm(
+                            model.updateFlag(
                                 pageEvents.selectedPassengerId,
                                 pageEvents.reuseForm
                             )
                         }
 
                         is PassengerDetailsPageEvents.OnEdit -> {
-                            model.onFieldEdited(pageEvents.fieldIdentification, pageEvents.newValue)
+                            model.updateTextField(pageEvents.fieldIdentification, pageEvents.newValue)
                         }
 
                         is PassengerDetailsPageEvents.OnAddCompanion -> {
-                            model.onAddCompanionClicked()
+                            model.logAddTravelCompanionEvent()
                             // The companion is added for the passenger id held in the form
                             // wrapper, not the route argument.
-                            model.addCompanion(paxFormWrapper.current.passengerId)
+                            model.onAddCompanion(paxFormWrapper.current.passengerId)
                         }
 
                         is PassengerDetailsPageEvents.OnAddAccessibilityServices -> {
-                            model.onAddAccessibilityServicesClicked()
+                            model.logAddAccessibilityServicesEvent()
                             // The caller receives the passenger id and the SSRs already present.
                             onAddAccessibilityServices(
                                 pageEvents.passengerId,
@@ -470,11 +470,11 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
                         }
 
                         is PassengerDetailsPageEvents.OnRemoveAccessibilityServices -> {
-                            model.onRemoveAccessibilityServicesClicked()
+                            model.logRemoveAccessibilityServicesEvent()
                             // This only requests removal. Confirmation goes through
-                            // confirmRemoveAccessibilityServices in the dialog in
+                            // selectAccessibilityCategory in the dialog in
                             // PassengerDetailsNavHost.
-                            model.requestRemoveAccessibilityServices(
+                            model.setRemoveAccessibilityService(
                                 pageEvents.passengerId,
                                 pageEvents.categoryCode
                             )
@@ -487,17 +487,17 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
             // non-null too, so the !! on success cannot throw here. The companion form counts as
             // visible only when a saved UM wrapper exists and computes to Valid. Unsaved edits and
             // a missing wrapper both give false.
-            PassengerDetailsScreen(
-                onPageEvents = onPageEvents,
-                passengerState = paxFormWrapper.current,
-                showAccessibilityServices = success!!.accessibilityServicesEnabled,
+            PassengerDetailComposable(
+                onClickEvent = onPageEvents,
+                passenger = paxFormWrapper.current,
+                isLightAccessibility = success!!.isAccessibilityServicesEnabled,
                 addCompanionState = addCompanionState.value,
-                isCompanionFormVisible = umFormWrapper?.saved?.let { it.computeValidity() == Validity.Valid } ?: false,
-                automationTagPrefix = "passengers_screen_",
+                isReuseVisible = umFormWrapper?.saved?.let { it.computeValidity() == Validity.Valid } ?: false,
+                automationPrefix = "passengers_screen_",
                 window = window,
                 stringProvider = model.stringProvider,
-                updateCurrentPassengerFormReference = {
-                    model.updateCurrentPassengerFormReference(paxFormWrapper.current.frequentFlyerFormField)
+                userLandsOnDetailsScreen = {
+                    model.logLandOnPassengerPersonalDetailsScreen(paxFormWrapper.current.passengerType)
                 }
             )
         }
@@ -516,18 +516,18 @@ private fun NavGraphBuilder.PriceSummaryDestination(
         // sheet data was set last.
         bottomSheetData.value?.let {
             BookingFlowBottomSheetInjection(
-                uiStateTitleId = it.titleResId,
-                dismiss = {
+                titleResId = it.titleResId,
+                onBackPressed = {
                     navController.navigateUp()
                 },
                 content = {
                     BookingPriceSummaryBottomSheet(
-                        automationTag = it.automationTagPrefix,
-                        entryPoint = EntryPoint.PAX_DETAILS,
-                        priceAccordionEvent = {
-                            model.trackAccordionEvent("price_overview", true, true)
+                        automationTagPrefix = it.automationTagPrefix,
+                        point = EntryPoint.PAX_DETAILS,
+                        landOnScreenCallback = {
+                            model.logSelectorEvent("price_overview", true, true)
                         },
-                        onContinueClicked = {
+                        onClose = {
                             bottomSheetData.value.let { onBackPress() }
                         }
                     )
@@ -547,16 +547,16 @@ private fun NavGraphBuilder.ReadMoreDestination(
         bottomSheetData.value?.let { bottomSheetScreen ->
             (bottomSheetScreen as? BookingBottomSheetScreen.ReadMoreBottomSheetData)?.let { data ->
                 BookingFlowBottomSheetInjection(
-                    dismiss = {
+                    onBackPressed = {
                         navController.navigateUp()
                     },
                     content = {
                         BookingReadMoreBottomSheet(
-                            paxNewsLetterTitle = data.title,
-                            paxNewsLetterDescription = data.description,
+                            title = data.title,
+                            description = data.description,
                             automationTagPrefix = bottomSheetScreen.automationTagPrefix,
-                            onNavigate = {
-                                model.trackPageEvent("newsletter_information", true)
+                            landOnScreenCallback = {
+                                model.logSelectorEvent("newsletter_information", true)
                             }
                         )
                     }
@@ -576,28 +576,28 @@ private fun NavGraphBuilder.ListSelectionDestination(
         bottomSheetData.value?.let { bottomSheetScreen ->
             (bottomSheetScreen as? BookingBottomSheetScreen.BookingListItemSelectionBottomSheetData)
                 ?.let { data ->
-                val automationTag = bottomSheetScreen.automationTagPrefix + "_" + data.fieldIdentification.name
-                val analyticsPageName = "checkout_passengers_details_" + data.fieldIdentification.name
+                val automationTag = bottomSheetScreen.automationTagPrefix + "_" + data.fieldIdentification.formFieldCode
+                val analyticsPageName = "checkout_passengers_details_" + data.fieldIdentification.formFieldCode
                 // Up to 9 options are shown as choice items, longer lists in an item selection sheet
                 if (data.options.size <= 9) {
                     BookingFlowBottomSheetInjection(
-                        uiStateTitleId = bottomSheetScreen.titleResId,
-                        uiStateDescriptionDeeplink = data.fieldIdentification.destination,
-                        dismiss = {
+                        titleResId = bottomSheetScreen.titleResId,
+                        title = data.fieldIdentification.formFieldTitle,
+                        onBackPressed = {
                             navController.navigateUp()
                         },
                         content = {
                             AppChoiceItemSelectionComposable(
-                                automationTag = automationTag,
-                                onAnalytics = {
-                                    model.trackPageEvent(analyticsPageName)
+                                automationTagPrefix = automationTag,
+                                onClick = {
+                                    model.logSelectorEvent(analyticsPageName)
                                 },
-                                elements = data.options,
-                                onElementChanged = { selection ->
+                                itemsList = data.options,
+                                onItemSelected = { selection ->
                                     selection?.let {
                                         // A null selection changes nothing, but the sheet still
                                         // closes.
-                                        model.onListItemSelected(data.fieldIdentification, it.label to it.code)
+                                        model.updateFieldPair(data.fieldIdentification, it.label to it.code)
                                     }
                                     navController.navigateUp()
                                 }
@@ -606,20 +606,20 @@ private fun NavGraphBuilder.ListSelectionDestination(
                     )
                 } else {
                     AppItemSelectionBottomSheet(
-                        automationTag = automationTag,
-                        indicationTextId = data.fieldIdentification.destination,
-                        onAnalytics = {
-                            model.trackPageEvent(analyticsPageName)
+                        automationTagPrefix = automationTag,
+                        title = data.fieldIdentification.formFieldTitle,
+                        onResume = {
+                            model.logSelectorEvent(analyticsPageName)
                         },
-                        elements = data.options,
-                        onElementChanged = { selection ->
+                        choiceItemsList = data.options,
+                        onItemSelected = { selection ->
                             selection?.let {
                                 // As in the short list, a null selection only closes the sheet.
-                                model.onListItemSelected(data.fieldIdentification, it.label to it.code)
+                                model.updateFieldPair(data.fieldIdentification, it.label to it.code)
                             }
                             navController.navigateUp()
                         },
-                        onDissmiss = {
+                        onBackPress = {
                             navController.navigateUp()
                         }
                     )
@@ -641,18 +641,18 @@ private fun NavGraphBuilder.FrequentFlyerDestination(
             (bottomSheetScreen as? PassengerDetailsBottomSheetScreen.FrequentFlyerBottomSheetData)
                 ?.let { data ->
                     AppItemSelectionBottomSheet(
-                        automationTag = bottomSheetScreen.automationTagPrefix,
-                        indicationTextId = stringResource(id = data.titleResId),
-                        onAnalytics = {
-                            model.trackPageEvent("add_frequent_flyer_number")
+                        automationTagPrefix = bottomSheetScreen.automationTagPrefix,
+                        title = stringResource(id = data.titleResId),
+                        onResume = {
+                            model.logSelectorEvent("add_frequent_flyer_number")
                         },
-                        elements = data.options,
-                        onElementChanged = { selection ->
+                        choiceItemsList = data.options,
+                        onItemSelected = { selection ->
                             selection?.run {
                                 // Checked state and number are the ones captured when the sheet
                                 // opened. Only the program is replaced, with the chosen label and
                                 // code.
-                                model.updateFrequentFlyerDetails(
+                                model.updateCompanionInfo(
                                     data.selectedPassengerId,
                                     data.checked,
                                     data.frequentFlyerNumber,
@@ -661,7 +661,7 @@ private fun NavGraphBuilder.FrequentFlyerDestination(
                             }
                             navController.navigateUp()
                         },
-                        onDissmiss = {
+                        onBackPress = {
                             navController.navigateUp()
                         }
                     )
@@ -680,16 +680,16 @@ private fun NavGraphBuilder.DetailsDestination(
         // sheet data set.
         bottomSheetData.value?.let {
             BookingFlowBottomSheetInjection(
-                uiStateTitleId = it.titleResId,
-                dismiss = {
+                titleResId = it.titleResId,
+                onBackPressed = {
                     navController.navigateUp()
                 },
                 content = {
                     BookingDetailsBottomSheet(
                         entryPoint = EntryPoint.PAX_DETAILS,
-                        automationTag = "passengers_screen__" + it.automationTagPrefix,
-                        flightAccordionEvent = {
-                            model.trackAccordionEvent("flight_details", true, true)
+                        automationTagPrefix = "passengers_screen__" + it.automationTagPrefix,
+                        landOnScreenCallback = {
+                            model.logSelectorEvent("flight_details", true, true)
                         }
                     )
                 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingHeaderPriceInformation
+import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingHeaderPriceInformationComposable
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.PassengerDetailsInformationState
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCardType
@@ -30,9 +30,9 @@ internal fun PassengerDetailsPriceSummaryCard(
             .automationTag("${automationTagPrefix}${automationTagPrefix}wrapper"),
         type = AppCardType.DEFAULT,
         content = {
-            BookingHeaderPriceInformation(
-                tripInfo = tripInfo,
-                automationTag = automationTagPrefix,
+            BookingHeaderPriceInformationComposable(
+                data = tripInfo,
+                automationTagPrefix = automationTagPrefix,
                 onViewPriceSummaryClick = { onViewPriceSummaryClick() }
             )
         }

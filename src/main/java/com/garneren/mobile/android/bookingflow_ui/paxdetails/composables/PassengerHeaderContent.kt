@@ -15,12 +15,12 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.TripInfoData
 internal class PassengerHeaderContent(
     private val defaultTripInfoDetails: TripInfoData?,
     private val passengersDetailsSuccessState: State<PassengerDetailsUiState.Success?>
-) : (@Composable BoxScope.() -> Unit) {
+) : (@Composable (BoxScope) -> Unit) {
     @Composable
     override fun invoke(boxScope: BoxScope) {
         // Trip info from a Success state wins. Otherwise the default is used, and that may be null
         // too.
-        val tripInfoDetails = passengersDetailsSuccessState.value?.passengerDetailsInformation?.tripInfoData
+        val tripInfoDetails = passengersDetailsSuccessState.value?.informationState?.tripInfoData
             ?: defaultTripInfoDetails
         // With no trip info, no header image is drawn and the box stays empty.
         val image = tripInfoDetails?.toBookingSearchHeaderData(EntryPoint.PAX_DETAILS)

@@ -1,12 +1,5 @@
 package com.garneren.mobile.android.bookingflow_ui.paxdetails.composables
 
-import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
-import androidx.compose.animation.slideInVertically
-import androidx.compose.animation.slideOutVertically
-import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -35,7 +28,6 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getSorted
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.isAllValid
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.isOutbound
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.isUmSectionFilled
-import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.toPassengerList
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.PassengerDetailsUiState
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.TripInfoData
 import com.garneren.mobile.android.common.util.extension.Severity
@@ -48,8 +40,8 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppSwitch
 import com.garneren.mobile.android.ui.base.compose.components.widget.notificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
-import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
+import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
 import com.garneren.mobile.android.ui.base.util.enums.NotificationActionType
 
 /**
@@ -66,7 +58,7 @@ import com.garneren.mobile.android.ui.base.util.enums.NotificationActionType
  * @param onBackPress callback invoked when back key is pressed
  */
 @Composable
-fun PassengerScreenComposable(
+internal fun PassengerScreenComposable(
     defaultTripInfoDetails: TripInfoData?,
     passengersDetailsState: PassengerDetailsUiState,
     userLandsOnListScreen: () -> Unit,
@@ -77,25 +69,26 @@ fun PassengerScreenComposable(
     onClickEvent: (PassengerDetailsPageEvents) -> Unit,
     onBackPress: () -> Unit
 ) {
-    ComposeAnalytics.userLandsOnScreen(userLandsOnScreen = userLandsOnListScreen)
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = userLandsOnListScreen)
 
     // The derivedStateOf reads a plain parameter, not a State, so it only recomputes when the
     // remember key changes. The cast yields null for any non-Success state.
-    val passengersDetailsSuccessState by remember(passengersDetailsState) {
+    val passengersDetailsSuccessStateHolder = remember(passengersDetailsState) {
         derivedStateOf { (passengersDetailsState as? PassengerDetailsUiState.Success) }
     }
+    val passengersDetailsSuccessState by passengersDetailsSuccessStateHolder
 
-    // False when the state is not Success, so the continue button stays hidden until a Success
+    // False when the state is not Success, so the continue button stays disabled until a Success
     // state reports all forms valid.
-    val isFormValid by remember(passengersDetailsSuccessState?.passengerDetailsState) {
+    val isFormValid = remember(passengersDetailsSuccessState?.passengerDetailsState) {
         derivedStateOf {
-            passengersDetailsSuccessState?.passengerDetailsState?.let { isAllValid(it) } == true
+            passengersDetailsSuccessState?.passengerDetailsState?.isAllValid() == true
         }
     }
 
     // A null trip info or null flag counts as false, so only an explicit true switches the bottom
     // bar to time-to-think.
-    val isTimeToThink by remember(passengersDetailsSuccessState) {
+    val isTimeToThink = remember(passengersDetailsSuccessState) {
         derivedStateOf {
             passengersDetailsSuccessState?.informationState?.tripInfoData?.withTimeToThink == true
         }
@@ -112,114 +105,37 @@ fun PassengerScreenComposable(
             modifier = Modifier.constrainAs(
                 collapsingAppbarScreen
             ) {
-                this.constrainToParent(appBottomActionWrapperComposable)
+                ConstrainToParent(appBottomActionWrapperComposable)(this)
             },
-            toolbarTitle = stringResource(R.string.U0),
-            onBackPress = { onBackPress() },
-            collapsingSize = true,
-            hasAdaptativeMargin = true,
-            enableScroll = true,
-            showDivider = false,
+            title = stringResource(R.string.U0),
+            onBackClick = { onBackPress() },
             scrollState = scrollState,
-            tripInfoDetails = {
-                AnimatedContent(
-                    targetState = defaultTripInfoDetails != null,
-                    label = stringResource(R.string.U26),
-                    transitionSpec = { fadeIn().togetherWith(fadeOut()) }
-                ) { isDefaultHeader ->
-                    if (isDefaultHeader) {
-                        // The content lambda reads the current defaultTripInfoDetails, not the
-                        // animated target. While the old header fades out after the value became
-                        // null, isDefaultHeader is still true and the else branch draws nothing.
-                        // Each branch smart-casts to its own subtype for the call.
-                        when (defaultTripInfoDetails) {
-                            is TripInfoData.OneWay -> {
-                                NewTripInfoComposable(
-                                    tripInfoData = defaultTripInfoDetails,
-                                    automationTagPrefix = "passengers_screen_"
-                                )
-                            }
-                            is TripInfoData.Return -> {
-                                NewTripInfoComposable(
-                                    tripInfoData = defaultTripInfoDetails,
-                                    automationTagPrefix = "passengers_screen_"
-                                )
-                            }
-                            else -> Unit
-                        }
-                    } else {
-                        // Fallback header when no default trip info is given. The shown date is
-                        // the return date if present, otherwise the outbound date, and a non-null
-                        // return date marks a round trip. Nothing is drawn before a Success state
-                        // arrives.
-                        passengersDetailsSuccessState?.let { success ->
-                            TripInfoComposable(
-                                leftDate = success.passengerDetailsState.returnDate ?: success.passengerDetailsState.outboundDate,
-                                fromAirport = success.passengerDetailsState.fromAirport,
-                                toAirport = success.passengerDetailsState.toAirport,
-                                fromAirportCode = success.passengerDetailsState.fromAirportCode,
-                                toAirportCode = success.passengerDetailsState.toAirportCode,
-                                isRoundTrip = success.passengerDetailsState.returnDate != null,
-                                withTimeToThink = success.informationState.tripInfoData?.withTimeToThink == true,
-                                automationTagPrefix = "passengers_screen_"
-                            )
-                        }
-                    }
-                }
-            },
-            content = {
-                if (passengersDetailsState is PassengerDetailsUiState.Success) {
-                    // The scrolling body stays empty for any non-Success state.
-                    PassengerDetailsContentComposable(
-                        passengersDetailsState,
-                        onNotificationAction = onNotificationAction,
-                        onPassengerClick = onPassengerClick,
-                        onViewPriceSummaryClick = onViewPriceSummaryClick,
-                        onClickEvent = onClickEvent
-                    )
-                }
-            }
+            headerContent = PassengerHeaderContent(
+                defaultTripInfoDetails,
+                passengersDetailsSuccessStateHolder
+            ),
+            screenContent = PassengerBodyContent(
+                passengersDetailsState,
+                onNotificationAction = onNotificationAction,
+                onPassengerClick = onPassengerClick,
+                onViewPriceSummaryClick = onViewPriceSummaryClick,
+                onClickEvent = onClickEvent
+            )
         )
 
         AppBottomActionWrapperComposable(
             modifier = Modifier
                 .constrainAs(appBottomActionWrapperComposable) {
-                    this.constrainToBottom()
+                    ConstrainToBottom(this)
                 },
             content = {
-                when (passengersDetailsState) {
-                    is PassengerDetailsUiState.Success -> {
-                        // Time-to-think replaces the continue button entirely, even when every
-                        // form is valid.
-                        if (isTimeToThink) {
-                            TimeToThinkComposable(
-                                modifier = Modifier,
-                                buttonModifier = Modifier,
-                                automationTagPrefix = "passengers_screen_",
-                                onClick = onViewFlightDetailsClick
-                            )
-                        } else {
-                            // Offsets of `it` are the full content height, so the button slides in
-                            // from just below its own bounds and back out the same way.
-                            AnimatedVisibility(
-                                visible = isFormValid,
-                                enter = slideInVertically(initialOffsetY = { it }) + fadeIn(),
-                                exit = slideOutVertically(targetOffsetY = { it }) + fadeOut()
-                            ) {
-                                FlowLayout(
-                                    navigationButtons = listOf(
-                                        FlowMainAction(
-                                            automationTag = "passengers_screen_confirm_form_button",
-                                            text = stringResource(R.string.F7),
-                                            onClick = { onClickEvent(PassengerDetailsPageEvents.OnContinueBookingFlow) }
-                                        )
-                                    )
-                                )
-                            }
-                        }
-                    }
-                    else -> Unit
-                }
+                PassengerScreenContent(
+                    state = passengersDetailsState,
+                    onFlightDetailsClick = onViewFlightDetailsClick,
+                    onEvent = onClickEvent,
+                    formValid = isFormValid,
+                    timeToThink = isTimeToThink
+                )
             }
         )
     }
@@ -236,7 +152,7 @@ fun PassengerScreenComposable(
  * @param onClickEvent Callback for UI interactions such as reusing form or accepting terms and conditions.
  */
 @Composable
-private fun PassengerDetailsContentComposable(
+internal fun PassengerDetailsContentComposable(
     success: PassengerDetailsUiState.Success,
     onNotificationAction: (NotificationActionType) -> Unit,
     onPassengerClick: (String) -> Unit,
@@ -247,7 +163,7 @@ private fun PassengerDetailsContentComposable(
 
     val splitEnabled = remember(passengerDetailsState) {
         derivedStateOf {
-            isUmSectionFilled(success.passengerDetailsState)
+            success.passengerDetailsState.isUmSectionFilled()
         }
     }
 
@@ -269,7 +185,7 @@ private fun PassengerDetailsContentComposable(
     val returnEnabled = remember(passengerDetailsState) {
         derivedStateOf {
             // Enables the reuse switch only when every return (IN) passenger form is valid.
-            areAllPassengersValid(success.passengerDetailsState, isReturn = true)
+            success.passengerDetailsState.areAllPassengersValid(justOutboundUMNR = true)
         }
     }
 
@@ -284,7 +200,7 @@ private fun PassengerDetailsContentComposable(
         derivedStateOf {
             // The single passenger list is wrapped in an outer list, so the loop below renders
             // exactly one group.
-            listOf(success.passengerDetailsState.toPassengerList())
+            listOf(success.passengerDetailsState.getSortedPassengerFormStates())
         }
     }
 
@@ -299,12 +215,12 @@ private fun PassengerDetailsContentComposable(
             .padding(horizontal = AeroPaddings.instance.padding16)
     ) {
         PassengerDetailsPriceSummaryCard(
-            informationState = success.informationState,
+            state = success.informationState,
             automationTagPrefix = "passengers_screen_",
             onViewPriceSummaryClick = onViewPriceSummaryClick
         )
 
-        Spacer(modifier = Modifier.height(AeroDimensions.instance.spacingSmall))
+        Spacer(modifier = Modifier.height(AeroSpacings.spacing8))
 
         paxList.value.forEach { pax ->
             DisplayPaxList(
@@ -351,15 +267,15 @@ private fun PassengerDetailsContentComposable(
         }
 
         BookingSpecificRemarksListComposable(
-            bookingSpecificRemarksState = BookingSpecificRemarksState.Success(
+            state = BookingSpecificRemarksState.Success(
                 success.informationState.locationSpecificTextList
             ),
             automationTagPrefix = "passengers_screen_",
-            onCtaClicked = onNotificationAction
+            actionType = onNotificationAction
         )
 
-        showTermsAndConditions(
-            termsAndConditionsForm = success.passengerDetailsState.termsAndConditionsForm,
+        PassengerTermsAndConditionsComposable(
+            formState = success.passengerDetailsState.termsAndConditionsForm,
             automationTagPrefix = "passengers_screen_",
             onClickEvent = onClickEvent
         )
@@ -376,16 +292,16 @@ private fun DisplayPaxList(
     // an empty list draws nothing.
     paxList.forEachIndexed { index, passenger ->
         if (index > 0) {
-            Spacer(modifier = Modifier.height(AeroPaddings.instance.paddingSmall))
+            Spacer(modifier = Modifier.height(AeroPaddings.padding8))
         }
-        PassengerCard(
+        PassengerCardComposable(
             passenger = passenger,
-            automationTag = "passengers_screen__passenger_card_${passenger.passengerId}",
-            onPassengerClick = { onPassengerClick(it) }
+            automationTagPrefix = "passengers_screen__passenger_card_${passenger.passengerId}",
+            onClick = { onPassengerClick(it) }
         )
 
         if (index != paxList.lastIndex) {
-            Spacer(modifier = Modifier.height(AeroDimensions.instance.spacingMedium))
+            Spacer(modifier = Modifier.height(AeroSpacings.spacing16))
         }
     }
 }
@@ -416,7 +332,7 @@ private fun PassengerContactTypeSeparator(
             modifier = Modifier.automationTag("${automationBase}_contact_type_separator"),
             type = AeroTextType.Headline.XS
         )
-        Spacer(modifier = Modifier.height(AeroDimensions.instance.spacingSmall))
+        Spacer(modifier = Modifier.height(AeroSpacings.spacing8))
         // Only the inbound separator has the switch. For the outbound one, switchEnabled,
         // switchChecked and onCheckedChange are ignored.
         if (!outbound) {
@@ -442,7 +358,7 @@ private fun PassengerContactTypeSeparator(
                     enabled = switchEnabled
                 )
             }
-            Spacer(modifier = Modifier.height(AeroDimensions.instance.spacingSmall))
+            Spacer(modifier = Modifier.height(AeroSpacings.spacing8))
         }
     }
 }
@@ -467,11 +383,11 @@ private fun splitPassengersByContactType(
     val sortedPaxList = state.getSortedPassengerFormStates()
 
     val outList = sortedPaxList.filter { passengerFormState ->
-        passengerFormState.umContactState.umContactType.isOutbound
+        passengerFormState.umContactState.umContactType.isOutbound()
     }.let { if (it.isNotEmpty() && showInSeparationLabel.value) it else null }
 
     val inList = sortedPaxList.filter { passengerFormState ->
-        !passengerFormState.umContactState.umContactType.isOutbound
+        !passengerFormState.umContactState.umContactType.isOutbound()
     }.let { if (it.isNotEmpty() && showInSeparationLabel.value) it else null }
 
 

@@ -14,7 +14,7 @@ import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
-import com.garneren.mobile.android.ui.base.compose.extension.semanticsTag
+import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 
 /*
@@ -35,10 +35,10 @@ internal fun PassengerScreenContent(
             val isLoading = state is PassengerDetailsUiState.Loading
             AppButton(
                 modifier = Modifier
-                    .semanticsTag("time_to_think_screen__view_details")
+                    .automationTag("time_to_think_screen__view_details")
                     .shimmer(isLoading),
                 style = AppButtonStyle.TERTIARY_LINK,
-                content = stringResource(
+                text = stringResource(
                     R.string.air_bookingflow_view_flight_details,
                 ),
                 onClick = onFlightDetailsClick
@@ -51,9 +51,9 @@ internal fun PassengerScreenContent(
             AppButton(
                 modifier = Modifier
                     .shimmer(isLoading)
-                    .semanticsTag("passengers_screen__confirm"),
+                    .automationTag("passengers_screen__confirm"),
                 enabled = formValid.value,
-                content = stringResource(
+                text = stringResource(
                     if (timeToThink.value) {
                         // Reading timeToThink.value and formValid.value here recomposes the button
                         // when either changes. The button stays disabled until the form is valid,

@@ -15,6 +15,7 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.events.PassengerDet
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.events.PassengerDetailsPageEvents.OnChecked
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.events.PassengerDetailsPageEvents.OnOpenURL
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getCheckBoxLabelRes
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBoxLabelType
 import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckBoxReadMore
@@ -40,7 +41,7 @@ fun PassengerTermsAndConditionsComposable(
         // A null formState, or null or empty formFields, yields null here, so the Column is still
         // emitted but stays empty.
         formState
-            .takeIf { it?.formFields.isNotNullOrEmpty() }
+            .takeIf { it?.formFields.isNotEmptyCollection() }
             ?.formFields
             ?.forEachIndexed { index, box ->
                 box.getCheckBoxLabelRes()?.let { checkBoxLabel ->
@@ -49,26 +50,26 @@ fun PassengerTermsAndConditionsComposable(
                         // none, no spacer is drawn at all, even when later fields are shown.
                         Spacer(modifier = Modifier.height(AeroPaddings.instance.padding24))
                     }
-                    // The checked mark follows box.isChecked from the state, so a toggle only
+                    // The checked mark follows box.checked from the state, so a toggle only
                     // shows once the state is updated from OnChecked. The wrapper tag joins the
                     // prefix and field code, so prefix "pax" and code "tc" give "pax_tc_wrapper".
                     // A null or empty url sends no OnOpenURL event.
                     AppCheckBoxReadMore(
-                        text = stringResource(id = checkBoxLabel),
-                        checked = box.isChecked,
-                        labelType = AppCheckBoxLabelType.LINK,
-                        contentDescription = "${automationTagPrefix}_${box.fieldCode}_wrapper",
-                        readMoreLinkClick = {
+                        labelText = stringResource(id = checkBoxLabel),
+                        checked = box.checked,
+                        type = AppCheckBoxLabelType.LINK,
+                        automationTagPrefix = "${automationTagPrefix}_${box.fieldCode}_wrapper",
+                        labelClick = {
                             box
                                 .url
                                 ?.takeIf { it.isNotNullOrEmpty() }
                                 ?.let { url ->
                                     onClickEvent.invoke(OnOpenURL(url)) }
                         },
-                        onCheckedChanged = { checkboxIsChecked ->
+                        onChecked = { checkboxIsChecked ->
                             onClickEvent.invoke(
                                 OnChecked(
-                                    FieldIdentification(fieldCode = box.fieldCode),
+                                    FieldIdentification(formFieldCode = box.fieldCode),
                                     checkboxIsChecked,
                                 )
                             )

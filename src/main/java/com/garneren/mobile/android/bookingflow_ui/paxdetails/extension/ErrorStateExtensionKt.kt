@@ -3,7 +3,7 @@ package com.garneren.mobile.android.bookingflow_ui.paxdetails.extension
 import android.content.res.Resources
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.ErrorState
 import com.garneren.mobile.android.bookingflow_ui.R
-import com.garneren.mobile.android.common.util.extension.formatForDisplay
+import com.garneren.mobile.android.common.util.extension.capitalizeFirst
 
 /**
  * This function returns the error message based on the error state.
@@ -46,9 +46,9 @@ internal fun ErrorState.getErrorMessage(resources: Resources): String? {
             R.string.error_must_be_of_length,
             length
         )
-        // MustBeCorrected carries its own message text, which is passed through formatForDisplay
+        // MustBeCorrected carries its own message text, which is passed through capitalizeFirst
         // instead of coming from a resource.
         ErrorState.MustBeFilled -> resources.getString(R.string.error_must_be_filled)
-        is ErrorState.MustBeCorrected -> this.errorMessage.formatForDisplay()
+        is ErrorState.MustBeCorrected -> this.errorMessage.capitalizeFirst()
     }
 }

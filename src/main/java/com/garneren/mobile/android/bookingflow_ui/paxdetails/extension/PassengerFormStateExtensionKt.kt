@@ -1,7 +1,7 @@
 package com.garneren.mobile.android.bookingflow_ui.paxdetails.extension
 
 import android.content.Context
-import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.getPassengerName
+import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.name
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.PassengerFormState
 import com.garneren.mobile.android.bookingflow_ui.R
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
@@ -16,11 +16,11 @@ internal fun PassengerFormState.getPassengerLabel(context: Context): String {
     // Resolution order is passenger name, then the booker label for BKR, then the initial title,
     // then the UM contact type title. orDash supplies a dash when all of them are null.
     val label =
-        this.getPassengerName()
+        this.name
             ?: if (passengerType == "BKR") context.getString(R.string.passenger_label_booker) else null
             ?: this.initialTitle
             ?: this.umContactState
-                .contactType
+                .umContactType
                 ?.toLabel()
                 ?.let { context.getString(it.titleResId) }
                 .orDash()

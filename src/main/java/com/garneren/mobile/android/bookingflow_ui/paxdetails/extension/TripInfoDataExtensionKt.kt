@@ -13,9 +13,9 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.response
 fun TripInfoData?.toBookingSearchHeaderData(entryPoint: EntryPoint): BookingSearchHeaderData {
     val isUmFlow = this?.isUmFlow == true
     return BookingSearchHeaderData(
-        isUmFlow = isUmFlow,
-        destinationCityCode = this?.connectionList?.firstOrNull()?.destinationCityCode.orEmpty(),
-        destinationCityName = this?.connectionList?.firstOrNull()?.destinationCityName.orDash(),
+        isUm = isUmFlow,
+        destinationIataCode = this?.connectionList?.firstOrNull()?.destinationCityCode.orEmpty(),
+        destinationLabel = this?.connectionList?.firstOrNull()?.destinationName.orDash(),
         tripType = this?.tripType ?: ItineraryType.RETURN,
         entryPoint = entryPoint
     )

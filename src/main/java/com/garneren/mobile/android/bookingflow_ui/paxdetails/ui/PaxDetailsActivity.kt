@@ -90,26 +90,26 @@ class PaxDetailsActivity : AppCompatActivity() {
 
     @Composable
     private fun PaxDetailsScreen() {
-        // The intent reads the passenger id back from the view model, so it is stored there before
+        // The result handler reads the passenger id back from the view model, so it is stored there before
         // the launch.
         PassengerDetailsNavHost(
             viewModel = viewModel,
-            openAccessibilityServices = { passengerId, existingSSRs ->
+            onAddAccessibilityServices = { passengerId, existingSSRs ->
                 // let's use accessibility launcher
-                viewModel.setSelectedPassengerId(passengerId)
+                viewModel.setAccessibilityPassengerId(passengerId)
                 accessibilityServicesLauncher.launch(
                     AccessibilityServicesActivity.createIntent(
                         context = this,
-                        mainPassenger = true,
-                        existingAccessibilityServices = existingSSRs,
-                        passengerId = viewModel.selectedPassengerId.value,
-                        companionPassengerId = viewModel.companionPassengerId.value,
+                        isEntryPointFromBooking = true,
+                        existingSSRs = existingSSRs,
+                        orderId = viewModel.passengerId.value,
+                        conversationStateId = viewModel.companionPassengerId.value,
                     )
                 )
             },
-            onContinue = ::onContinue,
+            onContinueCLick = ::onContinue,
             window = window,
-            onBackClicked = ::onBackClicked,
+            onBackPress = ::onBackClicked,
         )
     }
 

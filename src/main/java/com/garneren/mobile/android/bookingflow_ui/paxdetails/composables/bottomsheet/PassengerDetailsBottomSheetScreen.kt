@@ -12,11 +12,11 @@ sealed class PassengerDetailsBottomSheetScreen(
     /**
      * Route and tag are constants, so every frequent flyer sheet shares them whatever passenger it
      * targets. The constructor title stays at its null default; the title comes from the
-     * resTitleId override.
+     * titleResId override.
      */
     data class FrequentFlyerBottomSheetData(
         @param:StringRes
-        override val resTitleId: Int,
+        override val titleResId: Int,
         val selectedPassengerId: String,
         val checked: Boolean?,
         val frequentFlyerNumber: String?,

@@ -88,8 +88,8 @@ fun PassengerCompanionActionComposable(
 
     AppCard(
         modifier = modifier,
-        elevation = AeroElevations.elevation0,
-        containerColor = Color.Transparent,
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = Color.Transparent,
         content = {
             Column(
                 modifier = Modifier
@@ -143,10 +143,10 @@ fun PassengerCompanionActionComposable(
                                     top = AeroPaddings.padding12
                                 )
                                 .automationTag("${addCompanionTag}_$suffix"),
-                            colorFilterTint = if (isSuccess.value) {
-                                TrinityTheme.aeroColors.state().success()
+                            color = if (isSuccess.value) {
+                                TrinityTheme.aeroColors.text.success
                             } else {
-                                TrinityTheme.aeroColors.state().warning()
+                                TrinityTheme.aeroColors.text.warning
                             }
                         )
                     } else {

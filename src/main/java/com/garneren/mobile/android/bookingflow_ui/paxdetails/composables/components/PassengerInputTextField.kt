@@ -58,7 +58,7 @@ fun PassengerInputTextField(
     }
     // Keyed on the state instance, so a new fieldState refreshes the read-only flag.
     val fieldIsReadOnly = remember(fieldState) {
-        fieldState.isReadOnly
+        fieldState.readOnly
     }
     // For enum fields only RequiredElement marks the field as mandatory.
     val isFieldRequired by remember(fieldState.validityElements) {
@@ -84,10 +84,10 @@ fun PassengerInputTextField(
                         PassengerDetailsPageEvents.OnDropDownClick(
                             fieldIdentification = FieldIdentification(
                                 passengerId = passengerId,
-                                fieldTitle = fieldTitle,
-                                fieldCode = fieldCode,
+                                formFieldTitle = fieldTitle,
+                                formFieldCode = fieldCode,
                             ),
-                            items = fieldState.toEnumChoiceItems()
+                            options = fieldState.toEnumChoiceItems()
                         )
                     )
                 }
@@ -99,13 +99,12 @@ fun PassengerInputTextField(
                 automationTag = fieldAutomationTag,
                 text = fieldState.selectedValue?.second
                     ?: "", // Getting the picked item from the selected Item Pair
-                hintText = fieldTitle,
-                isMandatory = isFieldRequired,
+                label = fieldTitle,
+                isRequired = isFieldRequired,
                 // Update the leading icon to arrow down, to let user know we have a dropdown to display when clicking on it
-                mLeadingIcon = R.drawable.ic_arrow_down,
-                onDropDownClick = onDropDownClick,
-                onLeadingIconClick = onDropDownClick,
-                shouldEnabled = fieldIsReadOnly
+                leadingIcon = R.drawable.ic_arrow_down,
+                onClick = onDropDownClick,
+                readOnly = fieldIsReadOnly
             )
         }
 
@@ -119,9 +118,9 @@ fun PassengerInputTextField(
                 }
             }
 
-            // Read once at first composition, so later changes to isShowBloctel are not picked up.
+            // Read once at first composition, so later changes to showBloctel are not picked up.
             val showBloctel = remember {
-                fieldState.isShowBloctel
+                fieldState.showBloctel
             }
 
             // Text fields are marked mandatory by minimum length, not by RequiredElement. A
@@ -161,18 +160,18 @@ fun PassengerInputTextField(
                 modifier = fullWidthModifier,
                 automationTag = fieldAutomationTag,
                 text = fieldState.currentValue ?: "",
-                hintText = fieldTitle,
-                isMandatory = shouldShowMinLength.value,
-                shouldEnabled = fieldIsReadOnly,
+                label = fieldTitle,
+                isRequired = shouldShowMinLength.value,
+                readOnly = fieldIsReadOnly,
                 keyboardOptions = fieldKeyboardOptions,
-                errorMessage = errorMessage.value,
-                onTextChanged = remember(passengerId, onClickEvent) {
+                error = errorMessage.value,
+                onValueChange = remember(passengerId, onClickEvent) {
                     { newText: String, _: Boolean ->
                         onClickEvent(
                             PassengerDetailsPageEvents.OnEdit(
                                 fieldIdentification = FieldIdentification(
                                     passengerId = passengerId,
-                                    fieldCode = fieldCode
+                                    formFieldCode = fieldCode
                                 ),
                                 newValue = newText
                             )

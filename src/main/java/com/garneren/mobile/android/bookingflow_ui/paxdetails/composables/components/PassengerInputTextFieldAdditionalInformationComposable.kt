@@ -49,8 +49,8 @@ fun PassengerInputTextFieldAdditionalInformationComposable(
                 )
                 .automationTag("${automationTag}_remark"),
             textType = AeroTextType.Body.SM.Regular,
-            label = stringResource(resId),
-            color = TrinityTheme.aeroColors.textColors.remark,
+            text = stringResource(resId),
+            color = TrinityTheme.aeroColors.text.secondary,
         )
     }
 }

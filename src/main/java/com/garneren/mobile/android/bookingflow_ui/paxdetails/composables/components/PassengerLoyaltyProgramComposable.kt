@@ -51,24 +51,24 @@ fun PassengerLoyaltyProgramComposable(
     ) {
         // Section header
         AppText(
-            modifier = Modifier.automationTag(autoIds = "${autoIds}_header_label"),
+            modifier = Modifier.automationTag("${autoIds}_header_label"),
             text = stringResource(id = R.string.i0),
-            aeroTextType = AeroTextType.Body.MD.Bold,
+            type = AeroTextType.Body.MD.Bold,
         )
         Spacer(modifier = Modifier.height(AeroPaddings.padding16))
 
         // The click flips isExpanded locally rather than copying `it`, and the event forwards
         // `it`. Expansion and the reported value therefore agree only while the two stay in step.
         AppCheckBoxReadMore(
-            isChecked = isExpanded,
-            checkBoxText = stringResource(id = R.string.h0),
-            automationTag = autoIds,
-            onCheckedChanged = {
+            checked = isExpanded,
+            labelText = stringResource(id = R.string.h0),
+            automationTagPrefix = autoIds,
+            onChecked = {
                 isExpanded = !isExpanded
                 onClickEvent.invoke(
                     PassengerDetailsPageEvents.OnUpdateFrequentFlyerDetails(
-                        passengerId = passengerId,
-                        isChecked = it
+                        selectedPassengerId = passengerId,
+                        checked = it
                     )
                 )
             }
@@ -91,9 +91,9 @@ fun PassengerLoyaltyProgramComposable(
                     {
                         onClickEvent.invoke(
                             PassengerDetailsPageEvents.OnUpdateFrequentFlyerDetails(
-                                passengerId = passengerId,
-                                showFrequentFlyerPicker = true,
-                                frequentFlyerChoices = frequentFlyerField.toFrequentFlyerChoiceItems()
+                                selectedPassengerId = passengerId,
+                                isEventSelectFrequentFlyerProgram = true,
+                                options = frequentFlyerField.toFrequentFlyerChoiceItems()
                             )
                         )
                     }
@@ -102,14 +102,13 @@ fun PassengerLoyaltyProgramComposable(
                 // This shows the second element of the selected pair, or an empty string when
                 // nothing is selected.
                 AppTextField(
-                    value = "${frequentFlyerField.selectedValue?.second ?: ""}",
+                    text = "${frequentFlyerField.selectedValue?.second ?: ""}",
                     automationTag = "${autoIds}_frequent_flyer_program",
-                    labelText = frequentFlyerField.programFieldTitle,
-                    errorText = programErrorMessage,
-                    isErrorEnabled = true,
+                    label = frequentFlyerField.programFieldTitle,
+                    error = programErrorMessage,
                     trailingIcon = R.drawable.n,
                     onTrailingIconClick = onClickProgram,
-                    onClickTextField = onClickProgram
+                    onClick = onClickProgram
                 )
 
                 // Frequent flyer number field
@@ -120,17 +119,18 @@ fun PassengerLoyaltyProgramComposable(
                 // The error display is enabled only for Text validity with minLength above zero.
                 // Other validity kinds or a null minLength disable it.
                 AppTextField(
-                    value = "${frequentFlyerField.currentValue ?: ""}",
+                    text = "${frequentFlyerField.currentValue ?: ""}",
                     automationTag = "${autoIds}_frequent_flyer_number",
-                    labelText = frequentFlyerField.numberFieldTitle,
-                    isErrorEnabled = (frequentFlyerField.validityElements as? ValidityElements.Text)?.minLength?.let { it > 0 } ?: false,
-                    errorText = numberErrorMessage,
+                    label = frequentFlyerField.numberFieldTitle,
+                    error = numberErrorMessage.takeIf {
+                        (frequentFlyerField.validityElements as? ValidityElements.Text)?.minLength?.let { it > 0 } ?: false
+                    },
                     onValueChange = { newNumber, _ ->
                         onClickEvent.invoke(
                             PassengerDetailsPageEvents.OnUpdateFrequentFlyerDetails(
-                                passengerId = passengerId,
+                                selectedPassengerId = passengerId,
                                 frequentFlyerNumber = newNumber,
-                                frequentFlyerOperatingCarrier = frequentFlyerField.selectedValue
+                                frequentFlyerProgram = frequentFlyerField.selectedValue
                             )
                         )
                     }

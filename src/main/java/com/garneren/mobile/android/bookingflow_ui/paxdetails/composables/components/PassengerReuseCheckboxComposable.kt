@@ -32,9 +32,9 @@ fun PassengerReuseCheckboxComposable(
         // The click negates local state instead of copying `it`, while the callback receives `it`
         // unchanged.
         AppCheckBox(
-            modifier = Modifier.automationTag(autoIds = "${automationPrefix}reuse_passenger_label"),
+            modifier = Modifier.automationTag("${automationPrefix}reuse_passenger_label"),
             checked = checked,
-            onCheckedChanged = {
+            onValueChange = {
                 checked = !checked
                 onCheckedChange.invoke(it)
             }
@@ -42,12 +42,12 @@ fun PassengerReuseCheckboxComposable(
         Spacer(modifier = Modifier.width(AeroDimensions.dimension20))
         // useAlternativeLabel chooses which of the two strings labels the checkbox.
         AppText(
-            modifier = Modifier.automationTag(autoIds = "${automationPrefix}reuse_passenger_label"),
+            modifier = Modifier.automationTag("${automationPrefix}reuse_passenger_label"),
             text = stringResource(
                 if (useAlternativeLabel) R.string.O1
                 else R.string.P1
             ),
-            aeroTextType = AeroTextType.Body.SM.Regular,
+            type = AeroTextType.Body.SM.Regular,
         )
     }
 }
