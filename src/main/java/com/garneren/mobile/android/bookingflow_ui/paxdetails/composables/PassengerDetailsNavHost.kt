@@ -1,6 +1,7 @@
 package com.garneren.mobile.android.bookingflow_ui.paxdetails.composables
 
 import android.view.Window
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -44,6 +45,7 @@ import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.selectors.AppChoiceItemSelectionComposable
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun PassengerDetailsNavHost(
     viewModel: PaxDetailsViewModel,
