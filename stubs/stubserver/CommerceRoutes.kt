@@ -561,9 +561,14 @@ private fun StubServer.cartJson(cartId: String, offerId: String?) = mapOf(
     )
 )
 
-/** A cart made earlier, read back by its id (the upgrade flow passes the cart's whole link, whose last segment is the id). */
+/**
+ * A cart made earlier, read back by its id (the upgrade flow passes the cart's whole link, whose last
+ * segment is the id). An offer's own cart link (a fare's shoppingCart, ending in the offer id), as the
+ * passenger details page reads it, gives a new cart holding that offer.
+ */
 private fun StubServer.shoppingCart(cartRef: String): StubResponse {
     val cartId = cartRef.substringAfterLast('/')
+    if (data.store("carts")[cartId] == null && data.store("offers")[cartId] != null) return addOfferToCart(cartId)
     val cart = data.store("carts")[cartId] ?: return error(404, "no such cart $cartId")
     return ok(cartJson(cartId, data.store("offers").entries.firstOrNull { it.value === cart }?.key))
 }

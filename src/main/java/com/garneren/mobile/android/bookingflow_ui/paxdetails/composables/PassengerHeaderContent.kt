@@ -15,9 +15,9 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.TripInfoData
 internal class PassengerHeaderContent(
     private val defaultTripInfoDetails: TripInfoData?,
     private val passengersDetailsSuccessState: State<PassengerDetailsUiState.Success?>
-) : (@Composable (BoxScope) -> Unit) {
+) {
     @Composable
-    override fun invoke(boxScope: BoxScope) {
+    operator fun invoke(boxScope: BoxScope) {
         // Trip info from a Success state wins. Otherwise the default is used, and that may be null
         // too.
         val tripInfoDetails = passengersDetailsSuccessState.value?.informationState?.tripInfoData

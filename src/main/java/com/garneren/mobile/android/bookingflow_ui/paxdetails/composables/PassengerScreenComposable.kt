@@ -110,17 +110,21 @@ internal fun PassengerScreenComposable(
             title = stringResource(R.string.U0),
             onBackClick = { onBackPress() },
             scrollState = scrollState,
-            headerContent = PassengerHeaderContent(
-                defaultTripInfoDetails,
-                passengersDetailsSuccessStateHolder
-            ),
-            screenContent = PassengerBodyContent(
-                passengersDetailsState,
-                onNotificationAction = onNotificationAction,
-                onPassengerClick = onPassengerClick,
-                onViewPriceSummaryClick = onViewPriceSummaryClick,
-                onClickEvent = onClickEvent
-            )
+            headerContent = {
+                PassengerHeaderContent(
+                    defaultTripInfoDetails,
+                    passengersDetailsSuccessStateHolder
+                )(this)
+            },
+            screenContent = {
+                PassengerBodyContent(
+                    passengersDetailsState,
+                    onNotificationAction = onNotificationAction,
+                    onPassengerClick = onPassengerClick,
+                    onViewPriceSummaryClick = onViewPriceSummaryClick,
+                    onClickEvent = onClickEvent
+                )(this)
+            }
         )
 
         AppBottomActionWrapperComposable(
