@@ -3,7 +3,7 @@ package com.tornetec.android.totoro.homepage.composable.component
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-import com.tornetec.android.totoro.homepage.composable.component.timelinecard.TimeLineNBAVariantB
+import com.tornetec.android.totoro.homepage.composable.component.timelinecard.showNbaVariantB
 import com.tornetec.android.totoro.homepage.model.TimelineCardData
 
 internal class HPYourTripScreenTimelineCards35(
@@ -13,8 +13,8 @@ internal class HPYourTripScreenTimelineCards35(
 
     /**
      * Reads the card list from cardsState on each composition and renders it through
-     * TimeLineNBAVariantB, which receives onCardSelected.
+     * showNbaVariantB, which receives onCardSelected.
      */
     @Composable
-    fun composeTimelineCards() { TimeLineNBAVariantB(cardsState.value, onCardSelected) }
+    fun composeTimelineCards() { showNbaVariantB(cardsState.value, onCardSelected) }
 }
