@@ -387,6 +387,7 @@ class DestinationViewModel(
         return analyticsSent
     }
 
+    @JvmName("markAnalyticsSent") // the delegated property's own setter has the JVM name setAnalyticsSent
     private fun setAnalyticsSent(boolean: Boolean) {
         analyticsSent = boolean
     }
