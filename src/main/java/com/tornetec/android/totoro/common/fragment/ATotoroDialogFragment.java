@@ -10,6 +10,6 @@ public class ATotoroDialogFragment extends DialogFragment {
     public void onResume() {
         // super runs first, then the landing is reported again on every resume.
         super.onResume();
-        MetricsManager.getInstance().userLandsOnFragment(this);
+        MetricsManager.getInstance().onFragmentResumed(this);
     }
 }
