@@ -143,7 +143,7 @@ import org.koin.core.logger.Level
  *
  * @see org.koin.core.component.KoinComponent
  */
-class TotoroApplication : Application(), SingletonImageLoader.Factory {
+open class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
     /**
      * Tracks started activities to persist the last home timestamp when the app goes to background.

@@ -57,7 +57,7 @@ object StartProgram {
 
     @RunWith(RobolectricTestRunner::class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    @Config(qualifiers = "w411dp-h891dp-xhdpi", application = StartApplication::class)
     class Run {
         @Test
         fun start() {

@@ -1,5 +1,11 @@
 package com.tornetec.android.totoro.di
 
+import com.tornetec.android.totoro.alldeals.analytics.AllDealsEventTracking
+import com.tornetec.android.totoro.alldeals.analytics.AllDealsGTMEventTracking
+import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
+import com.tornetec.android.totoro.alldestinations.analytics.AllDestinationEventTracking
+import com.tornetec.android.totoro.alldestinations.analytics.AllDestinationsGTMEventTracking
+import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
 import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
@@ -141,6 +147,30 @@ import com.tornetec.android.totoro.deeplink.analytics.DeepLinkEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.ProfileAccountMenuEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.usecase.ProfileAccountMenuEventParamUseCase
 import com.tornetec.android.totoro.logon.analytics.LogonGTMEventTracking
+import com.garneren.mobile.android.common.navigation.CheckinToOtherModuleNavigator
+import com.garneren.mobile.android.cul.alarm.source.IAlarmManager
+import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
+import com.garneren.mobile.android.profileui.deletemyaccount.interfaces.IDeleteMyAccountIntents
+import com.garneren.mobile.android.travelapi.flyingblue.internal.utils.IFlyingBlueLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.tornetec.android.totoro.BuildConfig
+import com.tornetec.android.totoro.alarm.AlarmManager
+import com.tornetec.android.totoro.appwidget.flightinformation.FlightInformationAppWidgetUpdater
+import com.tornetec.android.totoro.appwidget.flighttracker.FlightTrackerAppWidgetUpdater
+import com.tornetec.android.totoro.common.helper.CountrySelectionHelper
+import com.tornetec.android.totoro.common.helper.ICountrySelectionHelper
+import com.tornetec.android.totoro.deeplink.DeepLinkViewModel
+import com.tornetec.android.totoro.inbox.InboxNotificationViewModel
+import com.tornetec.android.totoro.logon.viewmodel.LogonViewModel
+import com.tornetec.android.totoro.onboarding.notifications.OnboardingContentNotificationsViewModel
+import com.tornetec.android.totoro.provider.TrinityConfigRepository
+import com.tornetec.android.totoro.settings.viewmodels.SettingsNotificationViewModel
+import com.tornetec.android.totoro.settings.viewmodels.SettingsViewModel
+import com.tornetec.android.totoro.upgrade.UpgradeViewModel
+import com.tornetec.android.totoro.util.CheckinToAppNavigator
+import com.tornetec.android.totoro.util.metrics.CrashlyticsProvider
+import com.tornetec.android.totoro.util.metrics.MetricsManager
+import com.tornetec.android.totoro.util.metrics.WebServicesMetricsTask
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -155,11 +185,7 @@ import org.koin.dsl.module
  * repositories come from cul's repositoryModule and databaseModule, the application configuration
  * and feature flags from toolingModule.
  *
- * Definitions whose classes are not in the build yet, to be added here when they come in:
- * IApplicationConfigRepository named "config" (provider.TrinityConfigRepository),
- * IFlyingBlueLogger (FlyingBlueLoggerImpl),
- * IDeleteMyAccountIntents, IAncillariesActionCallback, CheckinToAppNavigator and the view models
- * of the totoro screens (see /work/notes/cycletests/core for those that land with the cycle).
+ * Still to come with its class: IAncillariesActionCallback (AncillariesActionCallbackImpl).
  */
 val appModule: Module = module {
     single<IPreferenceRepository> { PreferenceRepository(androidApplication()) }
@@ -363,4 +389,43 @@ val appModule: Module = module {
     single { AppWidgetEventParamUseCase() }
     single { AppWidgetEventTracking(get(), get(), get(), get()) }
     single { FMBTrackerAppWidgetUpdater(androidContext(), get(), get(), get()) }
+
+    // The application configuration (toolingModule exposes it unqualified), MetricsManager's
+    // crash-report provider and what the start hands the other parts
+    single<IApplicationConfigRepository>(named("config")) {
+        TrinityConfigRepository(androidContext(), get(), get(), get(), get(), BuildConfig.VERSION_NAME)
+    }
+    single { CrashlyticsProvider(FirebaseCrashlytics.getInstance(), get()) }
+    single { WebServicesMetricsTask(get()) }
+    single { FlightInformationAppWidgetUpdater(androidContext(), get(), get()) }
+    single { FlightTrackerAppWidgetUpdater(androidContext(), get()) }
+    single<IFlyingBlueLogger> { FlyingBlueLoggerImpl() }
+    single<IDeleteMyAccountIntents> { DeleteMyAccountIntents() }
+    single<CheckinToOtherModuleNavigator> { CheckinToAppNavigator() }
+    single<ICountrySelectionHelper> { CountrySelectionHelper() }
+    single<IAlarmManager> { AlarmManager(androidContext()) }
+
+    // The screens of the start cycle: links, the inbox, log-on, the notifications step of the
+    // onboarding, settings
+    viewModel {
+        DeepLinkViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    viewModel { InboxNotificationViewModel(get(), get(), get(), get(), get(), MetricsManager, get()) }
+    viewModel { LogonViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { OnboardingContentNotificationsViewModel(get(), get(), MetricsManager) }
+    viewModel { SettingsNotificationViewModel(get(), get(), MetricsManager) }
+    viewModel { SettingsViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    // Upgrade: the booking code, connection index and upsell-only flag the screen gives
+    viewModel { (bookingCode: String, connectionId: Int, isLeisure: Boolean) ->
+        UpgradeViewModel(
+            bookingCode, connectionId, isLeisure,
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }    // All deals and all destinations: the entry data each screen gives
+    single { AllDealsEventTracking(get(), get()) }
+    single { AllDealsGTMEventTracking(get()) }
+    viewModel { parameters -> AllDealsViewModel(parameters.get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { AllDestinationEventTracking(get()) }
+    single { AllDestinationsGTMEventTracking(get()) }
+    viewModel { parameters -> AllDestinationViewModel(parameters.get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -3,20 +3,36 @@ package com.tornetec.android.totoro.di
 import android.app.Application
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
 import com.garneren.mobile.android.booking.feature.di.bookingFlowModule
+import com.garneren.mobile.android.checkin_ui.di.checkinModule
+import com.garneren.mobile.android.checkin_ui.viewmodel.CancelCheckinViewModel
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinBoardingPassViewModel
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinConfirmationViewModel
+import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
+import com.garneren.mobile.android.checkin_ui.viewmodel.goshow.GoShowViewModel
+import com.garneren.mobile.android.checkin_ui.viewmodel.guidedisruptionflow.GuideDisruptionFlowViewModel
+import com.garneren.mobile.android.checkin_ui.viewmodel.sscop.SSCOPViewModel
+import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
+import com.garneren.mobile.android.cul.analytics.utils.BoardingPassFlow
 import com.garneren.mobile.android.cul.databaseModule
 import com.garneren.mobile.android.cul.repositoryModule
 import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.di.getVoucherModule
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.enums.FNBAndHotelVoucherEntryScreenType
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.viewmodel.FNBAndHotelVoucherViewModel
 import com.garneren.mobile.android.followmybag_ui.di.fmbModule
 import com.garneren.mobile.android.followmybag_ui.viewmodel.FMBViewModel
-import com.garneren.mobile.android.profileui.accessibilityservices.model.AccessibilityServicesInitData
 import com.garneren.mobile.android.profileui.di.profileModule
 import com.garneren.mobile.android.scanui.di.getScanModule
 import com.garneren.mobile.android.scanui.model.DocumentType
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
 import com.tornetec.android.totoro.clearance.di.clearanceModule
+import com.tornetec.android.totoro.flightstatus.di.flightStatusModule
+import com.tornetec.android.totoro.upgrade.UpgradeViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.junit.After
@@ -27,15 +43,22 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.error.NoDefinitionFoundException
-import org.koin.dsl.koinApplication
+import org.koin.core.parameter.ParametersHolder
+import com.garneren.mobile.android.profileui.accessibilityservices.model.AccessibilityServicesInitData
+import com.garneren.mobile.android.profileui.accessibilityservices.ui.AccessibilityServicesViewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
+import kotlin.reflect.KClass
 
 /**
- * The Koin check of the modules TotoroApplication starts with, those in the build: every
- * definition is resolved. A definition may only lack a definition of a module that is not in the
- * build yet (listed below with what brings it); anything else (a wrong constructor, a cast, a
- * missing definition nobody declares) fails.
+ * (cycle test, core: replaces src/test/java/com/tornetec/android/totoro/di/KoinModulesCheckTest.kt
+ * when the cycle lands.)
+ *
+ * The Koin check of every module TotoroApplication starts with (its configureKoin list): every
+ * definition is resolved, the view models with the parameters their screens give. A definition
+ * may only lack a definition of a module that is not started yet (listed below with what brings
+ * it); anything else (a wrong constructor, a cast, a missing definition nobody declares) fails.
  */
 @OptIn(KoinInternalApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -43,43 +66,58 @@ class KoinModulesCheckTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** Types whose definitions come with modules not in the build yet. */
+    /** Types whose definitions come with modules TotoroApplication does not start yet. */
     private val stillToCome = mapOf(
-        "cul.config.IApplicationConfigRepository" to "named \"config\": provider.TrinityConfigRepository (waits on MetricsManager)",
-        "common.helper.ICountrySelectionHelper" to "common.helper.CountrySelectionHelper (waits on TotoroApplication.applyCountry)",
-        "cul.alarm.source.IAlarmManager" to "totoro.alarm.AlarmManager (not in yet; no module defines it yet)",
-        "fnbandhotel_voucher_ui.analytics.VoucherEventTracking" to "fnbandhotel_voucher_ui's voucherModule (not in yet)",
         "ancillaries.common.util.interfaces.IAncillariesActionCallback" to "di.AncillariesActionCallbackImpl (not in yet: needs bookingflow_ui's PaxDetailsActivity)",
         "cul.ancillaries.IAncillariesPurchaseRepository" to "ancillaries' ancillariesModule (AncillariesModuleKt not in yet)",
+    )
+
+    /** The parameters each screen gives its view model (by position where the module destructures them). */
+    private val screenParameters: Map<KClass<*>, ParametersHolder> = mapOf(
+        FMBViewModel::class to parametersOf("RT7K2M", "JANSEN"),
+        CheckinViewModel::class to parametersOf("RT7K2M", "0742123456789", AnalyticsEntryPoint.entries.first()),
+        CheckinAdcViewModel::class to parametersOf("RT7K2M"),
+        CheckinConfirmationViewModel::class to parametersOf("RT7K2M", 1, false, "checkin"),
+        CheckinBoardingPassViewModel::class to parametersOf("RT7K2M", "1", "1", BoardingPassFlow.CHECKIN),
+        CancelCheckinViewModel::class to parametersOf("RT7K2M"),
+        GoShowViewModel::class to parametersOf("RT7K2M"),
+        SSCOPViewModel::class to parametersOf(SSCOPCheckinGroupModel("RT7K2M", null, null, null, null, "JANSEN")),
+        GuideDisruptionFlowViewModel::class to parametersOf("RT7K2M", true),
+        FNBAndHotelVoucherViewModel::class to parametersOf("RT7K2M", FNBAndHotelVoucherEntryScreenType.entries.first()),
+        UpgradeViewModel::class to parametersOf("RT7K2M", 0, false),
+        AccessibilityServicesViewModel::class to parametersOf(AccessibilityServicesInitData()),
     )
 
     @After
     fun stop() = GlobalContext.stopKoin()
 
     @Test
-    fun everyDefinitionResolvesOrWaitsOnlyForAModuleStillToCome() {
+    fun everyDefinitionOfTheStartResolvesOrWaitsOnlyForAModuleStillToCome() {
         // as the app's Firebase provider does at start (the feature flags read remote config)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
         }.also { application ->
             // registered as the global application, as TotoroApplication's startKoin does, for the
-            // KoinComponents that look it up (FlightStatusCache); the modules are loaded after, so
-            // their eager definitions are checked below like the others
+            // KoinComponents that look it up (FlightStatusCache, MetricsManager); the modules are
+            // loaded after, so their eager definitions are checked below like the others
             GlobalContext.startKoin(application)
-            application.modules(appModule, getToolingModule(), databaseModule, repositoryModule, referenceDataModule, offersModule, clearanceModule, getScanModule(), getAirportMapsModule(), profileModule, fmbModule, bookingFlowModule)
+            application.modules(
+                appModule, referenceDataModule, profileModule, repositoryModule, getToolingModule(), databaseModule,
+                offersModule, clearanceModule, checkinModule, fmbModule, getAirportMapsModule(), bookingFlowModule,
+                getScanModule(), getVoucherModule(), flightStatusModule,
+            )
         }.koin
-        // the view model and service definitions that take parameters get theirs (the clearance
-        // view model its screen's arguments, the accessibility services view model its init data)
-        val parameters = parametersOf(DocumentType.entries.first(), "start", Bundle(), AccessibilityServicesInitData())
-        // the follow-my-bag view model takes a booking code and a last name
-        val bagParameters = parametersOf("RT7K2M", "JANSEN")
+        // the other definitions that take parameters find theirs by type (the clearance view model
+        // its screen's arguments, the trip and flight-status view models a code and a flag, the
+        // payment helpers a client key)
+        val parameters = parametersOf(DocumentType.entries.first(), "start", Bundle(), false)
         val resolved = mutableListOf<String>()
         val lacking = mutableMapOf<String, String>()
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
             val name = definition.primaryType.simpleName + (definition.qualifier?.let { "($it)" } ?: "")
             try {
-                koin.get<Any>(definition.primaryType, definition.qualifier) { if (definition.primaryType == FMBViewModel::class) bagParameters else parameters }
+                koin.get<Any>(definition.primaryType, definition.qualifier) { screenParameters[definition.primaryType] ?: parameters }
                 resolved += name
             } catch (e: Throwable) {
                 val missing = generateSequence<Throwable>(e) { it.cause }.firstOrNull { it is NoDefinitionFoundException }
@@ -89,18 +127,14 @@ class KoinModulesCheckTest {
         }
         val unexpected = lacking.filterValues { message -> stillToCome.keys.none { ".$it'" in message } }
         assertEquals(emptyMap<String, String>(), unexpected)
-        // the shared helpers and what needs nothing else resolve now
+        // what the start and its first screens ask for resolves
         val expected = listOf(
-            "IPreferenceRepository", "IDataStoreRepository", "StringProvider", "DispatcherProvider",
-            "AppDateFormatter", "BuildConfigFieldsProvider", "IAnalyticsLogRepository", "IOptimizelyEventRepository",
-            "PushNotificationDatabase", "ScanGTMEventUseCase", "IThemeProvider", "ReferenceDataAssetsUtil", "IBagConfigProvider",
-            "AirportMapsScreenGTMEventParamUseCase",
-            // the links' data store, and a payment helper with the client key it is given
-            "IDeeplinkDataStoreRepository", "GooglePaymentHelper",
-            // the what's-new view model; the consent, onboarding, contact-us and trip-detail sheets'
-            // view models are defined and wait on the "config" definition (through the context,
-            // session, reservation and travel-API providers)
-            "WhatsNewViewModel",
+            "IPreferenceRepository", "IApplicationConfigRepository", "IApplicationConfigRepository(config)",
+            "IFeatureRepository", "CrashlyticsProvider", "WebServicesMetricsTask", "FlightInformationAppWidgetUpdater",
+            "FlightTrackerAppWidgetUpdater", "ICountrySelectionHelper", "IAlarmManager", "CheckinToOtherModuleNavigator",
+            "MainActivityViewModel", "HomepageViewModel", "LogonViewModel", "DeepLinkViewModel", "InboxNotificationViewModel",
+            "GDPRViewModel", "WhatsNewViewModel", "OnboardingContentNotificationsViewModel", "TripDetailViewModel",
+            "CheckoutViewModel", "UpgradeViewModel", "CheckinViewModel", "FlightStatusViewModel",
         )
         assertEquals(expected.filterNot { it in resolved }, emptyList<String>())
         assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)
