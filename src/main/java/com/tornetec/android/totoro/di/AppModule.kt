@@ -83,6 +83,8 @@ import com.garneren.mobile.android.travelapi.bagtracking.entity.IBagConfigProvid
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.login.LoginComponent
+import com.garneren.mobile.android.travelapi.login.config.TokenStorageConfig
+import com.tornetec.android.totoro.util.login.createTokenStorageConfig
 import com.garneren.mobile.android.ui.base.util.provider.IThemeProvider
 import com.tornetec.android.totoro.provider.TravelConfigProvider
 import com.tornetec.android.totoro.util.ApplicationBuildConfigFieldsProvider
@@ -202,6 +204,7 @@ val appModule: Module = module {
 
     single<ITravelApiConfigProvider> { TravelConfigProvider(get(), get()) }
     single<ITravelApiAuthorizationProvider> { get<LoginComponent>().authorizationProvider }
+    single<TokenStorageConfig> { createTokenStorageConfig(get()) }
     factory<BuildConfigFieldsProvider> { ApplicationBuildConfigFieldsProvider() }
     // The bag-tracking milestones the app follows
     single<IBagConfigProvider> { BagConfigProviderImpl() }

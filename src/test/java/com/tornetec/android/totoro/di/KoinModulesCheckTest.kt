@@ -33,6 +33,12 @@ import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroup
 import com.tornetec.android.totoro.clearance.di.clearanceModule
 import com.tornetec.android.totoro.flightstatus.di.flightStatusModule
 import com.tornetec.android.totoro.upgrade.UpgradeViewModel
+import com.tornetec.android.totoro.alldeals.model.AllDealsSelectedOrigin
+import com.tornetec.android.totoro.alldeals.model.Origin
+import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
+import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
+import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
+import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationRequest
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.junit.After
@@ -86,6 +92,8 @@ class KoinModulesCheckTest {
         FNBAndHotelVoucherViewModel::class to parametersOf("RT7K2M", FNBAndHotelVoucherEntryScreenType.entries.first()),
         UpgradeViewModel::class to parametersOf("RT7K2M", 0, false),
         AccessibilityServicesViewModel::class to parametersOf(AccessibilityServicesInitData()),
+        AllDealsViewModel::class to parametersOf(AllDealsSelectedOrigin(Origin("AMS", "CITY"))),
+        AllDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
     )
 
     @After
