@@ -8,10 +8,11 @@ import com.google.firebase.FirebaseOptions
  * initialises the default FirebaseApp (from the project settings the Google services build plugin
  * generates) before the Application's onCreate; Robolectric runs no content providers and this
  * project ships no such settings, so this does it with placeholder settings, then starts
- * [TotoroApplication] as is.
+ * [TotoroApplication] as is. The device's Android keystore is the host's too ([HostKeyStore]).
  */
 class StartApplication : TotoroApplication() {
     override fun onCreate() {
+        HostKeyStore.install()
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(
                 this,

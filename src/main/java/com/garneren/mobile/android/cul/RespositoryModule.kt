@@ -99,6 +99,7 @@ import com.garneren.mobile.android.travelapi.aiassistant.AiAssistantComponent
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
 import com.garneren.mobile.android.travelapi.bagtracking.BagTrackingComponent
 import com.garneren.mobile.android.travelapi.broker.BrokerComponent
+import com.garneren.mobile.android.travelapi.broker.IBrokerApiConfigProvider
 import com.garneren.mobile.android.travelapi.contact.ContactUsComponent
 import com.garneren.mobile.android.travelapi.crs.CRSPreferencesHelper
 import com.garneren.mobile.android.travelapi.crs.CRSRepository
@@ -176,6 +177,7 @@ private fun Module.defineBeans() {
     single { createWalletApiComponent(it) }
     single { createLoginComponent(it) }
     single { createBrokerComponent(it) }
+    single<IBrokerApiConfigProvider> { RepositoryModuleBrokerApiConfigProvider(this) }
     // Eager as well. Its factory reads IApplicationConfigRepository and IFeatureRepository, so
     // both must resolve when Koin starts.
     single(createdAtStart = true) { createAncillaryOfferComponent(it) }

@@ -33,6 +33,8 @@ import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroup
 import com.tornetec.android.totoro.clearance.di.clearanceModule
 import com.tornetec.android.totoro.flightstatus.di.flightStatusModule
 import com.tornetec.android.totoro.upgrade.UpgradeViewModel
+import com.tornetec.android.totoro.HostKeyStore
+import com.belritra.datacapture.core.internal.sdk.init.CoreLibraryLoader
 import com.tornetec.android.totoro.alldeals.model.AllDealsSelectedOrigin
 import com.tornetec.android.totoro.alldeals.model.Origin
 import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
@@ -102,6 +104,9 @@ class KoinModulesCheckTest {
     @Test
     fun everyDefinitionOfTheStartResolvesOrWaitsOnlyForAModuleStillToCome() {
         // as the app's Firebase provider does at start (the feature flags read remote config)
+        HostKeyStore.install()
+        // as the scanning SDK's content provider does at start (the scan view model opens its camera context)
+        CoreLibraryLoader.load(app)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         val koin = koinApplication(createEagerInstances = false) {
             androidContext(app)
