@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.garneren.mobile.android.common.util.extension.orDash
-import com.garneren.mobile.android.cul.order.extensions.getTravellers
+import com.garneren.mobile.android.cul.order.extensions.getSelectedPassengers
 import com.garneren.mobile.android.cul.order.extensions.mapToPrice
 import com.garneren.mobile.android.cul.order.extensions.plus
 import com.garneren.mobile.android.travelapi.order.model.response.Price
@@ -97,7 +97,7 @@ class CheckoutOrderDetailsPriceAdapter(private val context: Context) :
         val ret = mutableListOf<TaxAdapterItem>()
 
         flightProduct.reservation?.let { reservation ->
-            val passengerList = reservation.getTravellers()?.filter {
+            val passengerList = reservation.getSelectedPassengers()?.filter {
                 // Travellers without personal details are dropped. With no reservation or no
                 // travellers the list ends up empty.
                 it.personalDetails != null
@@ -148,7 +148,7 @@ class CheckoutOrderDetailsPriceAdapter(private val context: Context) :
                     } else {
                         // Without totalPaymentPrice there is no pax total row, and the flight row
                         // shows only the mapped fare, with no miles.
-                        it.fare?.let { fare ->
+                        it.farePrice?.let { fare ->
                             ret.add(
                                 TaxAdapterItem.PriceItem(
                                     context.getString(R.string.checkout_order_detail_flight),

@@ -119,7 +119,7 @@ class CheckoutVoucherAdapter (
                     val date = formatter.parse(voucher.expiryDate.orEmpty())
 
                     if (date != null) {
-                        expiryDateString = appDateFormatter.formatToAppDateFormat(date)
+                        expiryDateString = appDateFormatter.formatDate(date)
                     }
                 } catch (_: Exception) {
                 }

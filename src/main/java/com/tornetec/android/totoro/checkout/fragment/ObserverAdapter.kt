@@ -12,8 +12,7 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<
         function(value)
     }
 
-    override val functionDelegate
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any adapting observer holding an equal function, so a new wrapper matches one
@@ -22,7 +21,7 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<
     override fun equals(other: Any?) = when (other) {
         is Observer<*> ->
             if (other is FunctionAdapter) {
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
             } else {
                 false
             }
@@ -32,5 +31,5 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<
     /**
      * Follows the delegate so it stays consistent with equals.
      */
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 }

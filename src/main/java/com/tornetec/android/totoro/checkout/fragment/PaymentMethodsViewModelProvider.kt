@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.tornetec.android.totoro.checkout.viewmodel.CheckoutViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -25,6 +26,7 @@ class PaymentMethodsViewModelProvider(
      * Resolves CheckoutViewModel through Koin in the owner's store, so fragments sharing that
      * owner get the same instance.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val owner = ownerProducer()
         return resolveViewModel(

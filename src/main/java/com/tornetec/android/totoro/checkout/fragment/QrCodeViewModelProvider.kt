@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.tornetec.android.totoro.checkout.viewmodel.CheckoutViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -24,6 +25,7 @@ class QrCodeViewModelProvider(
      * Same resolution as the payment methods provider, but typed as CheckoutViewModel so the lazy
      * property needs no cast.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): CheckoutViewModel {
         val owner = ownerProducer()
         return resolveViewModel(

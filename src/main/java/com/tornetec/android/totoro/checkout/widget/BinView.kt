@@ -97,7 +97,7 @@ class BinView @JvmOverloads constructor(
 
     private fun isComplete() = getValue().length == numberOfEditText
 
-    private fun createImageDelete() = ImageView(context).apply {
+    private fun createImageDelete(): ImageView = ImageView(context).apply {
         setImageResource(R.drawable.icon_cross)
         setOnClickListener {
             // Read before clearing; the keyboard is shown again only if the code was incomplete.

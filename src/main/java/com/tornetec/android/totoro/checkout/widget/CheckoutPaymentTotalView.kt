@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
-import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.cul.order.extensions.getTravellers
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
+import com.garneren.mobile.android.cul.order.extensions.getSelectedPassengers
 import com.garneren.mobile.android.travelapi.order.model.response.ProductList
 import com.tornetec.android.totoro.R
 import com.tornetec.android.totoro.checkout.data.CheckoutPaymentProductInformation
@@ -82,7 +82,7 @@ class CheckoutPaymentTotalView @JvmOverloads constructor(
 
         // True when any traveller's price entry carries a total payment price amount
         val isMilesPriceAvailableForFlights =
-            productList?.flightProduct?.reservation?.getTravellers()
+            productList?.flightProduct?.reservation?.getSelectedPassengers()
                 ?.mapNotNull { traveller ->
                     productList.flightProduct?.pricesPerPassenger?.filter {
                         it.passengerType == traveller.passengerType
@@ -94,7 +94,7 @@ class CheckoutPaymentTotalView @JvmOverloads constructor(
         productList?.takeIf { totalPrices != null }?.let { list ->
 
             list.flightProduct?.let { flightProduct ->
-                flightProduct.reservation?.getTravellers()
+                flightProduct.reservation?.getSelectedPassengers()
                     ?.mapNotNull { traveller ->
                         flightProduct.pricesPerPassenger
                             .firstOrNull { it.passengerType == traveller.passengerType }
@@ -105,7 +105,7 @@ class CheckoutPaymentTotalView @JvmOverloads constructor(
                                 )
                             }
                     }
-                    ?.takeIf { it.isNotNullOrEmpty() }
+                    ?.takeIf { it.isNotEmptyCollection() }
                     ?.reduce { acc, information -> acc.plus(information) }
                     ?.let {
                         // Each traveller adds the first price entry of their passengerType, so two

@@ -37,7 +37,7 @@ class CheckoutTextContainer(
             }
             hint = field.label
             // A null field value is shown as an empty text.
-            setValue(field.value ?: "")
+            value = field.value ?: ""
             editText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.garneren.mobile.android.cul.order.extensions.getTravellers
+import com.garneren.mobile.android.cul.order.extensions.getSelectedPassengers
 import com.garneren.mobile.android.cul.order.extensions.isAnyPassengerFB
 import com.garneren.mobile.android.travelapi.order.model.response.ProductList
 import com.garneren.mobile.android.travelapi.order.model.response.TicketConditionsResponse
@@ -25,7 +25,7 @@ class CheckoutTripInfoView @JvmOverloads constructor(context: Context, attrs: At
         binding.seeTicketCondition.setOnClickListener {
             onclickListener?.openTicketsCondition()
         }
-        binding.notSameConditionsContainer.onActionListener = {
+        binding.notSameConditionsContainer.setOnActionListener {
             onclickListener?.openTicketsCondition()
         }
         // The shimmer stays visible as a placeholder until setData runs.
@@ -48,7 +48,7 @@ class CheckoutTripInfoView @JvmOverloads constructor(context: Context, attrs: At
         binding.shimmerTripCondition.stopShimmer()
         binding.shimmerTripCondition.visibility = View.GONE
 
-        productList.flightProduct?.reservation?.getTravellers()?.let {
+        productList.flightProduct?.reservation?.getSelectedPassengers()?.let {
             // The miles card needs both a Flying Blue traveller and a non-null earned value.
             if (it.isAnyPassengerFB() &&
                 ticketConditions?.flyingBlue?.earned != null

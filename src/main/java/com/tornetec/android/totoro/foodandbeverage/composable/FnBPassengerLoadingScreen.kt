@@ -83,7 +83,7 @@ internal fun FnBPassengerLoadingScreen() {
         )
         Spacer(modifier = Modifier.height(AeroDimensions.aero_asset_size_sm))
         AppCard(
-            bottomPadding = Dimens.cardNoElevation,
+            elevationDp = Dimens.cardNoElevation,
         ) {
             // A fixed count of four rows, not tied to any passenger count.
             repeat(4) {

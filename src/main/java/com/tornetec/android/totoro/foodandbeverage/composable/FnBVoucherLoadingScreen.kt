@@ -29,7 +29,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 @Composable
 fun FnBVoucherLoadingScreen() {
     Column(modifier = Modifier.padding(AeroSpacings.aero_space_md)) {
-        AppCard(elevation = Dimens.cardNoElevation) {
+        AppCard(elevationDp = Dimens.cardNoElevation) {
             FnBVoucherLoading()
         }
     }
@@ -41,7 +41,7 @@ private fun FnBVoucherLoadingPreview() {
     // The preview skips the outer padded Column, so it shows the card without the screen-level
     // padding.
     AppTheme {
-        AppCard(elevation = Dimens.cardNoElevation) {
+        AppCard(elevationDp = Dimens.cardNoElevation) {
             FnBVoucherLoading()
         }
     }

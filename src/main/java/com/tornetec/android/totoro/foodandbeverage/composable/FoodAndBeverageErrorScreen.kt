@@ -71,7 +71,7 @@ fun FoodAndBeverageErrorScreen(
             )
             Spacer(modifier = Modifier.height(AeroDimensions.aero_asset_size_md))
             AppButton(
-                label = stringResource(id = R.string.mytrip_compvoucher_error_button),
+                text = stringResource(id = R.string.mytrip_compvoucher_error_button),
                 onClick = { buttonCallback() },
             )
         }

@@ -2,8 +2,8 @@ package com.tornetec.android.totoro.checkout.viewmodel.data
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.garneren.mobile.android.cul.order.extensions.getDiscountCodeValidator
 import com.garneren.mobile.android.travelapi.order.model.response.PaymentOptionsV2Response
+import com.tornetec.android.totoro.checkout.helper.toDiscountCodeDetails
 
 class DiscountCodeLiveData(paymentOptionsLiveData: LiveData<PaymentOptionsV2Response>) :
     MediatorLiveData<DiscountCodeContainer>() {
@@ -14,7 +14,7 @@ class DiscountCodeLiveData(paymentOptionsLiveData: LiveData<PaymentOptionsV2Resp
             // invalid flag and error message.
             value = DiscountCodeContainer(
                 it.discountCode,
-                codeValidator = it.getDiscountCodeValidator()
+                codeValidator = it.discountCode?.toDiscountCodeDetails()?.validator
             )
         }
     }
