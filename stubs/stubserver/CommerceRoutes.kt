@@ -792,7 +792,7 @@ private fun StubServer.ancillaryCart(shopId: String) =
     data.store("ancillaryCarts").getOrPut(shopId) { java.util.concurrent.ConcurrentHashMap<String, Map<String, Any?>>() } as MutableMap<String, Map<String, Any?>>
 
 private fun StubServer.ancillaryShop(shopId: String): StubResponse {
-    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return storedBookingShop(shopId)
     val catalogue = data.table("ancillaries").objects()
     val products = mutableListOf<Map<String, Any?>>()
     reservation.passengers.forEachIndexed { index, _ ->
@@ -894,7 +894,7 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
 
 /** Puts offered products in the booking's cart by product id; the answer is the whole cart. */
 private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.gson.JsonArray): StubResponse {
-    if (data.store("reservations")[shopId] == null) return error(404, "no reservation $shopId")
+    if (data.store("reservations")[shopId] == null && storedBooking(shopId) == null) return error(404, "no reservation $shopId")
     val cart = ancillaryCart(shopId)
     for (item in products.objects()) {
         val productId = item.str("productId")

@@ -9,6 +9,7 @@ internal fun StubServer.registerRoutes() {
     registerPaymentRoutes()
     inspireRoutes()
     tripAmenitiesRoutes()
+    specialAssistanceRoutes()
     customerRoutes()
     bagContactRoutes()
     bagTrackingRoutes()

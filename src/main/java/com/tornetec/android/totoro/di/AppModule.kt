@@ -117,6 +117,7 @@ import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTra
 import com.tornetec.android.totoro.mytrips.analytics.TripDetailGTMEventTracking
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewModel
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.RequestInvoiceViewModel
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.TicketDetailViewModel
 import com.tornetec.android.totoro.onboarding.analytics.OnboardingGTMEventTracking
@@ -282,6 +283,10 @@ val appModule: Module = module {
     viewModel { parameters -> RequestInvoiceViewModel(parameters.get(), get(), get(), get(), get()) }
     viewModel { parameters -> TicketDetailViewModel(parameters.get(), get(), get(), get(), get(), get(), get()) }
     viewModel { parameters -> PassengersViewModel(parameters.get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // Special assistance: the booking code, passenger id and passenger index the screen gives
+    viewModel { (bookingCode: String, passengerId: String, passengerIndex: Int) ->
+        SpecialAssistanceViewModel(bookingCode, passengerId, passengerIndex, get(), get(), get(), get(), get(), get(), get(), get())
+    }
 
     // Homepage and the main activity: their trackers and helpers
     single {

@@ -42,15 +42,15 @@ public fun SpecialAssistanceRequestOptionsSelectionScreen(
         derivedStateOf {
             // Requests sharing a code collapse to the first one, so at most one card per code
             // matches the selection. derivedStateOf re-runs this only when requestsState changes.
-            viewModel.requestsState.value.distinctBy { it.code }
+            viewModel.requests.value.distinctBy { it.code }
         }
     }
     // remember keeps the view-model's State objects themselves. Each delegated read goes through
     // .value, so changes to them still trigger recomposition.
-    val selectedOption by remember { viewModel.selectedOptionState }
-    val segmentPairs by remember { viewModel.segmentPairsState }
-    val selectedSegmentPairs by remember { viewModel.selectedSegmentOptionsState }
-    val isLoading by remember { viewModel.segmentStatusState }
+    val selectedOption by remember { viewModel.selectedOption }
+    val segmentPairs by remember { viewModel.segmentPairs }
+    val selectedSegmentPairs by remember { viewModel.selectedSegmentOptions }
+    val isLoading by remember { viewModel.loading }
 
     SpecialAssistanceRequestOptionsSelectionScreenContent(
         requests = requests,
@@ -58,8 +58,8 @@ public fun SpecialAssistanceRequestOptionsSelectionScreen(
         segmentPairs = segmentPairs,
         selectedSegmentPairs = selectedSegmentPairs,
         isLoading = isLoading,
-        onOptionSelected = viewModel::onAssistanceSelected,
-        onSegmentSelected = viewModel::onAssistanceSegmentSelected,
+        onOptionSelected = viewModel::selectOption,
+        onSegmentSelected = viewModel::toggleSegmentOption,
         onRequestClicked = viewModel::onRequestClicked,
     )
 }
@@ -78,16 +78,16 @@ private fun SpecialAssistanceRequestOptionsSelectionScreenContent(
 ) {
     Column(
         modifier = Modifier.padding(
-            top = AeroPaddings.Padding16,
+            top = AeroPaddings.padding16,
         ),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(
-            space = AeroPaddings.Padding8,
+            space = AeroPaddings.padding8,
         ),
     ) {
         AppText(
             modifier = Modifier
-                .padding(top = AeroPaddings.Padding16)
+                .padding(top = AeroPaddings.padding16)
                 .automationTag("special_assistance_request_screen_options_selectionoptions_title"),
             text = stringResource(id = R.string.mytrip_passengerdetails_assist_request_offer_title),
             type = AeroTextType.Body.MD.Bold,
@@ -97,9 +97,9 @@ private fun SpecialAssistanceRequestOptionsSelectionScreenContent(
             // Display shimmers while loading
             (0..1).forEach { _ ->
                 AppCard(
-                    elevation = AeroElevations.Elevation0,
+                    elevationDp = AeroElevations.elevation0,
                 ) {
-                    radioShimmer()
+                    ComposableSingletonsAssistanceOptionsSelectionScreenKt.radioShimmerOption(this)
                 }
             }
         } else {
@@ -130,7 +130,7 @@ private fun SpecialAssistanceRequestOptionsSelectionScreenContent(
         // drawn whatever the selection.
         AnimatedVisibility(visible = selectedOption != null) {
             AppText(
-                modifier = Modifier.padding(top = AeroPaddings.Padding8),
+                modifier = Modifier.padding(top = AeroPaddings.padding8),
                 text = stringResource(id = R.string.mytrip_passengerdetails_assist_request_request_title),
                 type = AeroTextType.Body.MD.Bold,
             )
@@ -140,22 +140,22 @@ private fun SpecialAssistanceRequestOptionsSelectionScreenContent(
             val checked = selectedSegmentPairs.contains(segmentPair)
             AppCard(
                 onClick = { onSegmentSelected(segmentPair) },
-                borderColor = if (checked) TrinityTheme.aeroColors.border.selected else null,
-                elevation = AeroElevations.Elevation0,
+                color = if (checked) TrinityTheme.aeroColors.border.selected else null,
+                elevationDp = AeroElevations.elevation0,
             ) {
                 Row(
                     modifier = Modifier
-                        .padding(AeroPaddings.Padding16),
+                        .padding(AeroPaddings.padding16),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start,
                 ) {
-                    originAndDestination(
+                    OriginAndDestination(
                         modifier = Modifier
                             .weight(1f),
-                        from = segmentPair.first,
-                        to = segmentPair.second,
-                        index = index.plus(1),
-                        textStyle = AeroTextType.Label.MD.Regular,
+                        origin = segmentPair.first,
+                        destination = segmentPair.second,
+                        segmentIndex = index.plus(1),
+                        type = AeroTextType.Label.MD.Regular,
                     )
                     appCheckBox(checked = checked)
                 }
@@ -165,7 +165,7 @@ private fun SpecialAssistanceRequestOptionsSelectionScreenContent(
         AppButton(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = AeroPaddings.Padding8)
+                .padding(top = AeroPaddings.padding8)
                 .automationTag("special_assistance_request_screen_options_selectionrequest_button"),
             text = stringResource(id = R.string.mytrip_passengerdetails_assist_request_button),
             enabled = selectedSegmentPairs.isNotEmpty(),
@@ -188,19 +188,18 @@ private fun assistanceOptionCard(
     onOptionSelected: (SpecialAssistanceRequest, SpecialAssistanceOption?) -> Unit,
 ) {
     AppCard(
-        elevation = AeroElevations.Elevation0,
-        borderColor = if (selected) TrinityTheme.aeroColors.border.selected else null,
+        elevationDp = AeroElevations.elevation0,
+        color = if (selected) TrinityTheme.aeroColors.border.selected else null,
         onClick = { onOptionSelected(request, option) },
     ) {
         AppRadioButton(
             modifier = Modifier
                 .automationTag("special_assistance_request_screen_options_selectionoption_radiobutton_$key")
-                .padding(horizontal = AeroPaddings.Padding16, vertical = AeroPaddings.Padding8),
-            title = option?.disabilityDescription ?: request.name,
-            checked = selected,
+                .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding8),
+            text = option?.disabilityDescription ?: request.name,
+            isSelected = selected,
             textType = AeroTextType.Label.MD.Regular,
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
-            showDivider = false,
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import com.garneren.mobile.android.common.util.extension.formatForDisplay
+import com.garneren.mobile.android.common.util.extension.toNormalizedCapitalized
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
@@ -44,13 +44,13 @@ fun SpecialAssistanceRequestOptionsStatusScreen(
 ) {
     // Remembers the state objects and reads them through delegation, so recomposition follows
     // later value changes.
-    val loadingState by remember { viewModel.loadingState }
-    val segmentStatuses by remember { viewModel.segmentStatuses }
+    val loadingState by remember { viewModel.loading }
+    val segmentStatuses by remember { viewModel.segmentStatus }
     // derivedStateOf recomposes readers only when emptiness flips, not on every change to the
     // request list.
     val hasRequests by remember {
         derivedStateOf {
-            viewModel.requestsState.value.isNotEmptyCollection()
+            viewModel.requests.value.isNotEmptyCollection()
         }
     }
     // Renders one block per segment; with no segments, only the closing text and button appear.
@@ -65,14 +65,14 @@ fun SpecialAssistanceRequestOptionsStatusScreen(
             // options, just without a header.
             when {
                 departureAirportCode != null && arrivalAirportCode != null -> {
-                    AssistanceScreenHeader(
+                    OriginAndDestination(
                         modifier = Modifier.Companion
                             .padding(top = AeroPaddings.padding12),
-                        departureAirportCode = departureAirportCode,
-                        arrivalAirportCode = arrivalAirportCode,
+                        origin = departureAirportCode,
+                        destination = arrivalAirportCode,
                         // Positions shown to the user start at 1
-                        segmentPosition = segmentIndex + 1,
-                        textType = AeroTextType.Body.MD.Bold
+                        segmentIndex = segmentIndex + 1,
+                        type = AeroTextType.Body.MD.Bold
                     )
                 }
             }
@@ -111,7 +111,7 @@ fun SpecialAssistanceRequestOptionsStatusScreen(
                     ) {
                         // Prefers the provided status name and falls back to the enum's own name.
                         AppText(
-                            text = (optionStatus.statusName ?: optionStatus.statusType.toString()).formatForDisplay(),
+                            text = (optionStatus.statusName ?: optionStatus.statusType.toString()).toNormalizedCapitalized(),
                             textType = AeroTextType.Label.MD.Bold,
                             color = textColor
                         )
@@ -141,7 +141,7 @@ fun SpecialAssistanceRequestOptionsStatusScreen(
     ) {
         AppButton(
             modifier = Modifier
-                .shimmer(isVisible = loadingState)
+                .shimmer(visible = loadingState)
                 .fillMaxWidth()
                 .padding(top = AeroPaddings.padding16)
                 .automationTag("special_assistance_request_screen_options_statusanother_request_button"),
@@ -159,17 +159,17 @@ fun SpecialAssistanceRequestOptionsStatusScreen(
 private fun getFontAndBackgroundColor(type: ResReservationStatusType): Pair<Color, Color> {
     return when (type) {
         ResReservationStatusType.CONFIRMED -> {
-            TrinityTheme.colors.text.success to TrinityTheme.colors.background.success
+            TrinityTheme.aeroColors.text.success to TrinityTheme.aeroColors.background.success
         }
         ResReservationStatusType.NOT_REQUESTED -> {
-            TrinityTheme.colors.text.warning to TrinityTheme.colors.background.warning
+            TrinityTheme.aeroColors.text.warning to TrinityTheme.aeroColors.background.warning
         }
         ResReservationStatusType.CANCELLED,
         ResReservationStatusType.REFUSED -> {
-            TrinityTheme.colors.text.error to TrinityTheme.colors.background.error
+            TrinityTheme.aeroColors.text.error to TrinityTheme.aeroColors.background.error
         }
         else -> {
-            TrinityTheme.colors.text.info to TrinityTheme.colors.background.info
+            TrinityTheme.aeroColors.text.information to TrinityTheme.aeroColors.background.information
         }
     }
 }

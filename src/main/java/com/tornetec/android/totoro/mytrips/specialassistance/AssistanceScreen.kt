@@ -63,12 +63,12 @@ fun OriginAndDestination(
             text = origin,
         )
         AppIconSquare(
-            iconId = R.drawable.icon_arrow_right,
+            resId = R.drawable.icon_arrow_right,
             modifier =
                 Modifier
                     .align(Alignment.CenterVertically)
                     .automationTag("special_assistance_request_screen_segment_arrow_icon_$segmentIndex"),
-            color = TrinityTheme.aeroColors.icons.iconDefault,
+            color = TrinityTheme.aeroColors.icon.primary,
             size = AeroDimensions.dimension16,
         )
         AppText(
@@ -102,7 +102,7 @@ fun SpecialAssistanceRequestScreen(
 
     // Holds the view model's state object itself, so reads of value below recompose when the view
     // model updates the passenger.
-    val passengerState: MutableState<ReservationPassenger?> = remember { specialAssistanceViewModel.passengerState }
+    val passengerState: MutableState<ReservationPassenger?> = remember { specialAssistanceViewModel.passenger }
     val eventFlow = specialAssistanceViewModel.eventFlow
 
     // Forward view model events only while the screen is at least started
@@ -128,7 +128,7 @@ fun SpecialAssistanceRequestScreen(
     }
 
     // The analytics refresh callback reuses the view model's continue action.
-    ComposeAnalytics.userLandsOnScreen(onContactAssistanceRefresh = {
+    ComposeAnalytics.userLandsOnScreen(landOnScreenCallback = {
         specialAssistanceViewModel.onContinueClicked()
     })
 
@@ -160,7 +160,7 @@ fun SpecialAssistanceRequestScreen(
             if (statusVisible.value) {
                 SpecialAssistanceRequestOptionsStatusScreen(
                     specialAssistanceViewModel,
-                    onDismissed = {
+                    onMakeAnotherRequestClick = {
                         statusVisible.value = false
                         specialAssistanceViewModel.trackPageView()
                     }

@@ -10,6 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButton
 import com.garneren.mobile.android.ui.base.compose.components.button.AppRadioButtonVariant
+import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
@@ -26,11 +27,11 @@ object ComposableSingletonsAssistanceOptionsSelectionScreenKt {
         AppRadioButton(
             modifier = Modifier
                 .automationTag("special_assistance_request_screen_options_selectionoption_radio_shimmer")
-                .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding8),
+                .padding(horizontal = AeroPaddings.padding16, vertical = AeroPaddings.padding8)
+                .shimmer(visible = true),
             text = "",
-            selected = false,
+            isSelected = false,
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,
-            isLoading = true
         )
     }
 

@@ -13,7 +13,7 @@ object ComposableSingletonsAssistanceScreenKt {
      * style.
      */
     private val originAndDestinationSample: @Composable () -> Unit = {
-        originAndDestination(
+        OriginAndDestination(
             Modifier.fillMaxWidth(),
             "Amsterdam",
             "Paris",

@@ -22,6 +22,7 @@ import com.tornetec.android.totoro.mytrips.baggageissues.BaggageScreenNavigation
 import com.tornetec.android.totoro.mytrips.extraalerts.ExtraAlertsScreen
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesScreen
 import com.tornetec.android.totoro.mytrips.invoice.RequestInvoiceComposable
+import com.tornetec.android.totoro.mytrips.specialassistance.SpecialAssistanceRequestScreen
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailScreen
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailViewModel
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.bottomsheet.PreviousFlightBottomSheet
@@ -118,11 +119,30 @@ fun TripDetailNavHost(viewModel: TripDetailViewModel, actions: TripDetailActions
                 }
             }
             composable("TAG_PASSENGERS_LIST") {
+                // The shops of the trip's segments tell whether special assistance is offered.
+                val ancillaries by viewModel.ancillariesState.collectAsStateWithLifecycle()
                 TripDetailPassengersList(
                     viewModel = passengersViewModel,
-                    shopIds = emptyList(),
+                    shopIds = ancillaries.segments.flatMap { it.helperData }.map { it.shopId }.distinct(),
                     onCancel = popBackStack,
+                    onFirst = { passengerId -> navController.navigate("TAG_SPECIAL_ASSISTANCE/$passengerId") },
                     onDismiss = popBackStack
+                )
+            }
+            composable(
+                "TAG_SPECIAL_ASSISTANCE/{passengerId}",
+                arguments = listOf(navArgument("passengerId") { type = NavType.IntType })
+            ) { entry ->
+                val passengerId = entry.arguments?.getInt("passengerId") ?: 0
+                val reservation = viewModel.getReservation()
+                SpecialAssistanceRequestScreen(
+                    reservation = reservation,
+                    passengerIndex = reservation?.passengers?.indexOfFirst { it.passengerNumber == passengerId } ?: 0,
+                    passengerId = passengerId.toString(),
+                    // The request is put in the trip's shop cart; its checkout opens for that shop.
+                    onRequestAssistance = { shopId -> actions?.onShopSelected(shopId) },
+                    onContactAssistanceClicked = { actions?.onContactUsSelected() },
+                    onBackPressed = popBackStack
                 )
             }
             composable("TAG_REQUEST_INVOICE") {

@@ -23,16 +23,17 @@ internal fun List<SpecialServiceOffer>.buildSpecialAssistanceRequests(
             )
         }
         .mapNotNull {
-            // Date and time come from the matching segment's arrivalDate and arrivalTimeLocal.
-            // With no matching segment both are null, which drops the offer.
-            val (date, time) = reservation.connections
+            // The segment's ends come from the matching segment's arrivalDate and arrivalTimeLocal
+            // (the departure and arrival city names). With no matching segment both are null,
+            // which drops the offer.
+            val (from, to) = reservation.connections
                 .flatMap { it.returnSegments }
                 .find { s -> s.segmentNumber.toString() == it.segmentId }
                 ?.let { it.arrivalDate to it.arrivalTimeLocal }
                 ?: (null to null)
             val code = it.code.takeUnless { it.isNullOrBlank() }
             val name = it.name.takeUnless { it.isNullOrBlank() }
-            val productClass = ProductClass.fromValue(it.productClass)
+            val productClass = ProductClass.findByClassName(it.productClass)
             val productId = it.productId.takeUnless { it.isNullOrBlank() }
             val segmentNumber = it.segmentId.takeUnless { it.isNullOrBlank() }
             // If any of these is missing or blank, the whole offer is dropped, not just that
@@ -41,8 +42,8 @@ internal fun List<SpecialServiceOffer>.buildSpecialAssistanceRequests(
                 && name != null
                 && productClass != null
                 && productId != null
-                && date != null
-                && time != null
+                && from != null
+                && to != null
                 && segmentNumber != null
             ) {
                 SpecialAssistanceRequest(
@@ -50,17 +51,17 @@ internal fun List<SpecialServiceOffer>.buildSpecialAssistanceRequests(
                     name = name,
                     productClass = productClass,
                     productId = productId,
-                    segmentNumber = segmentNumber,
-                    departureDate = date,
-                    departureTime = time,
+                    segmentId = segmentNumber,
+                    segmentFrom = from,
+                    segmentTo = to,
                     options = it.options.mapNotNull {
                         // An option missing its code, description or subProductId is dropped
                         // alone; the request is kept.
                         SpecialAssistanceOption(
-                            code = it.code.takeUnless { it.isNullOrBlank() } ?: return@mapNotNull null,
-                            name = it.description.takeUnless { it.isNullOrBlank() }
+                            disabilityCode = it.disabilityCode.takeUnless { it.isNullOrBlank() } ?: return@mapNotNull null,
+                            disabilityDescription = it.disabilityDescription.takeUnless { it.isNullOrBlank() }
                                 ?: return@mapNotNull null,
-                            productId = it.subProductId.takeUnless { it.isNullOrBlank() }
+                            subProductId = it.subProductId.takeUnless { it.isNullOrBlank() }
                                 ?: return@mapNotNull null
                         )
                     }

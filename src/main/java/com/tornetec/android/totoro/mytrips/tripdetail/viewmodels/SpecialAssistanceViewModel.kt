@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * Holds the special assistance screen state for one passenger of a cached reservation: offered
  * requests, the existing and requested status per segment, and the user's selection.
  */
-internal class SpecialAssistanceViewModel(
+class SpecialAssistanceViewModel(
     private val bookingCode: String,
     val passengerId: String,
     private val passengerIndex: Int,
@@ -63,7 +63,7 @@ internal class SpecialAssistanceViewModel(
             it,
             it.findFirstEligibleSegment(),
             checkinRepository
-        ).cartId
+        ).shopId
     }
 
     val passenger = mutableStateOf<ReservationPassenger?>(
@@ -88,8 +88,8 @@ internal class SpecialAssistanceViewModel(
                             segmentTo = entry.key.second,
                             optionsStatus = entry.value.map {
                                 SpecialAssistanceSegmentOptionStatus(
-                                    name = it.code,
-                                    description = it.name,
+                                    code = it.code,
+                                    name = it.name,
                                     statusType = it.statusType,
                                     statusName = it.statusName,
                                 )
@@ -104,8 +104,8 @@ internal class SpecialAssistanceViewModel(
                         segmentTo = entry.key.second,
                         optionsStatus = entry.value.map {
                             SpecialAssistanceSegmentOptionStatus(
-                                name = it.code,
-                                description = it.name,
+                                code = it.code,
+                                name = it.name,
                                 statusType = ResReservationStatusType.NOT_REQUESTED,
                             )
                         }
@@ -132,10 +132,10 @@ internal class SpecialAssistanceViewModel(
             viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
                 try {
                     ancillariesPurchaseRepository.getAvailableAncillariesFlow(cartId).collect { response ->
-                        val offers = response?.shopLinks?.offers?.filter {
+                        val offers = response?.links?.offerList?.filter {
                             it.productType == ProductClass.SPECIAL_SERVICE_REQUEST.className
                         }?.mapNotNull {
-                            it.code
+                            it.href
                         }?.distinct()?.mapNotNull {
                             ancillaryOfferRepository.getProductOffer(it, ProductClass.SPECIAL_SERVICE_REQUEST)
                         }?.flatMap {
@@ -200,8 +200,8 @@ internal class SpecialAssistanceViewModel(
                             specialProductOptions = option?.let {
                                 listOf(
                                     ProductToAdd.SpecialProductOption(
-                                        productOption = it.disabilityCode,
-                                        productOptionSubCode = it.subProductId,
+                                        code = it.disabilityCode,
+                                        value = it.subProductId,
                                     )
                                 )
                             }

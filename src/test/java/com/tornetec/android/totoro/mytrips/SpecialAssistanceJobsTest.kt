@@ -1,0 +1,186 @@
+package com.tornetec.android.totoro.mytrips
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.ancillaries.repository.AncillariesPurchaseRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.cul.ancillaries.helper.createHelperData
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
+import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.TripTestAuthorization
+import com.garneren.mobile.android.travelapi.TripTestConfig
+import com.garneren.mobile.android.travelapi.TripTestDynatrace
+import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Option
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
+import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
+import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
+import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
+import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsEventTracking
+import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTracking
+import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
+import com.tornetec.android.totoro.mytrips.tripdetail.helper.buildSpecialAssistanceRequests
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Special assistance of a passenger, opened from the trip detail's passengers: the requests the
+ * trip's ancillary shop offers, through SpecialAssistanceViewModel with the reservation and
+ * ancillary repositories as the app joins them, against the stand-in servers (booking RT7K2M:
+ * Anna and Lotte Jansen, Amsterdam - London and back).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SpecialAssistanceJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+
+    init {
+        AncillaryOfferComponent.init(
+            TripTestConfig(server.baseUrl), TripTestAuthorization(), "KL", TripTestDynatrace(), { false }, { false }, FlexEnvironmentInterceptor(null)
+        )
+    }
+
+    /** Remote feature flags off, as before the configuration is loaded. */
+    private val featuresOff: IFeatureRepository = Proxy.newProxyInstance(
+        IFeatureRepository::class.java.classLoader, arrayOf(IFeatureRepository::class.java)
+    ) { _, method, _ -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null } as IFeatureRepository
+
+    /** Check-in is not open for the trip: no check-in groups are kept. */
+    private val noCheckin: ICheckinFeatureRepository = unused()
+
+    private val offers = AncillaryOfferRepository(AncillaryOfferComponent)
+    private val purchase = AncillariesPurchaseRepository(offers, featuresOff, unused())
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun aPassengerRequestsAWheelchairOnOneFlight() {
+        val reservation = runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        // The trip detail loads the shop of the trip's segments.
+        val shopId = createHelperData(ProductClass.SEAT, reservation, reservation.getAllSegments().first(), noCheckin).shopId
+        runBlocking { purchase.getAvailableAncillaries(shopId, false) }
+        val anna = reservation.passengers.first { it.firstName == "ANNA" }.passengerNumber.toString()
+
+        val viewModel = SpecialAssistanceViewModel(
+            "RT7K2M", anna, 0, TripDetailDataHelper(), reservations, noCheckin, offers, purchase,
+            PassengerDetailsEventTracking(unused()), PassengerDetailsGTMEventTracking(unused()), IoDispatchers,
+        )
+        await { !viewModel.loading.value && viewModel.requests.value.isNotEmpty() }
+        val requests = viewModel.requests.value
+        // One request per flight and kind, wheelchair first.
+        assertEquals(listOf("WCHR", "WCHR", "BLND", "BLND", "DEAF", "DEAF"), requests.map { it.code })
+        val wheelchair = requests.first()
+        assertEquals(listOf("WCHR", "WCHS", "WCHC"), wheelchair.options.map { it.disabilityCode })
+
+        viewModel.selectOption(wheelchair, wheelchair.options.last())
+        val flights = viewModel.segmentPairs.value
+        assertEquals(2, flights.size)
+        viewModel.toggleSegmentOption(flights.first())
+
+        val requested = CompletableDeferred<String>()
+        val subscribed = CompletableDeferred<Unit>()
+        val collector = CoroutineScope(Dispatchers.IO)
+        collector.launch { viewModel.eventFlow.onSubscription { subscribed.complete(Unit) }.collect { requested.complete(it) } }
+        runBlocking { subscribed.await() }
+        viewModel.onRequestClicked()
+        await { requested.isCompleted }
+        collector.cancel()
+
+        // The request is in the shop's cart, for Anna, on the first flight only, with the option.
+        assertEquals(shopId, requested.getCompleted())
+        val cart = purchase.getCachedCart(shopId)!!
+        val product = cart.productList.single()
+        assertEquals(ProductClass.SPECIAL_SERVICE_REQUEST.className, product.productClass)
+        assertEquals("WCHR", product.code)
+        assertEquals(anna, product.passengerId)
+        assertEquals(wheelchair.segmentId, product.segmentId)
+    }
+
+    @Test
+    fun onlyWheelchairBlindAndDeafRequestsOnTheTripsFlightsAreOffered() {
+        val reservation = Reservation().apply {
+            connections = listOf(ResConnection().apply {
+                returnSegments = listOf(ResSegment().apply { segmentNumber = 1; arrivalDate = "Amsterdam"; arrivalTimeLocal = "London" })
+            })
+        }
+        fun offer(code: String, segmentId: String = "1", options: List<Option> = emptyList()) = ProductOffer.SpecialServiceOffer(
+            productClass = ProductClass.SPECIAL_SERVICE_REQUEST.className, productId = "$code-$segmentId", code = code, name = code,
+            passengerId = "1", segmentId = segmentId, options = options,
+        )
+        val requests = listOf(
+            offer("DEAF"),
+            offer("MEDA"),
+            offer("WCHR"),
+            offer("BLND", segmentId = "7"),
+            offer("WCHR", options = listOf(Option("To the seat", "WCHC", "W1"), Option(null, "WCHS", "W2"))),
+            offer("BLND"),
+        ).buildSpecialAssistanceRequests(reservation)
+
+        // Other kinds, flights not in the trip and a wheelchair without options are left out;
+        // options missing a description are dropped alone.
+        assertEquals(listOf("WCHR", "BLND", "DEAF"), requests.map { it.code })
+        assertEquals(listOf("WCHC"), requests.first().options.map { it.disabilityCode })
+        assertEquals("Amsterdam" to "London", requests.first().segmentFrom to requests.first().segmentTo)
+    }
+
+    private fun await(done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** A repository or tracker these jobs don't rest on: answers nothing. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+
+    /** No one is signed in; the booking is found by its code and name. */
+    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
+        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
+    ) { _, method, _ ->
+        when (method.name) {
+            "getUser" -> User()
+            "getUserState" -> MutableStateFlow(User())
+            "getSessionState" -> MutableStateFlow(null)
+            else -> null
+        }
+    } as ISessionRepository)
+}
