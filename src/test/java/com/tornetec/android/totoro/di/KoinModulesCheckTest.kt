@@ -33,6 +33,7 @@ import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroup
 import com.tornetec.android.totoro.clearance.di.clearanceModule
 import com.tornetec.android.totoro.flightstatus.di.flightStatusModule
 import com.tornetec.android.totoro.upgrade.UpgradeViewModel
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.junit.After
@@ -85,6 +86,7 @@ class KoinModulesCheckTest {
         GuideDisruptionFlowViewModel::class to parametersOf("RT7K2M", true),
         FNBAndHotelVoucherViewModel::class to parametersOf("RT7K2M", FNBAndHotelVoucherEntryScreenType.entries.first()),
         UpgradeViewModel::class to parametersOf("RT7K2M", 0, false),
+        SpecialAssistanceViewModel::class to parametersOf("RT7K2M", "1", 0),
         AccessibilityServicesViewModel::class to parametersOf(AccessibilityServicesInitData()),
     )
 

@@ -3,12 +3,12 @@ package com.tornetec.android.totoro.mytrips
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.ancillaries.repository.AncillariesPurchaseRepository
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.cul.ancillaries.helper.createHelperData
-import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
+import com.garneren.mobile.android.cul.flightstatus.IFlightStatusRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
@@ -20,7 +20,10 @@ import com.garneren.mobile.android.travelapi.TripTestAuthorization
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Option
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
@@ -39,15 +42,21 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -65,32 +74,54 @@ class SpecialAssistanceJobsTest {
     private val server = StubServer().start()
     private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
 
-    init {
-        AncillaryOfferComponent.init(
-            TripTestConfig(server.baseUrl), TripTestAuthorization(), "KL", TripTestDynatrace(), { false }, { false }, FlexEnvironmentInterceptor(null)
-        )
-    }
-
-    /** Remote feature flags off, as before the configuration is loaded. */
-    private val featuresOff: IFeatureRepository = Proxy.newProxyInstance(
-        IFeatureRepository::class.java.classLoader, arrayOf(IFeatureRepository::class.java)
-    ) { _, method, _ -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null } as IFeatureRepository
-
     /** Check-in is not open for the trip: no check-in groups are kept. */
     private val noCheckin: ICheckinFeatureRepository = unused()
 
-    private val offers = AncillaryOfferRepository(AncillaryOfferComponent)
-    private val purchase = AncillariesPurchaseRepository(offers, featuresOff, unused())
+    /** The ancillary offer component keeps the settings of its first set-up for the whole process. */
+    private val offers by lazy {
+        AncillaryOfferComponent.init(
+            TripTestConfig(server.baseUrl), TripTestAuthorization(), "KL", TripTestDynatrace(), { false }, { false }, FlexEnvironmentInterceptor(null)
+        )
+        AncillaryOfferRepository(AncillaryOfferComponent)
+    }
+
+    /**
+     * The trip's shop and cart as the ancillaries part's repository keeps them (its
+     * AncillariesPurchaseRepository is not in the build yet): the shop the trip detail loaded, and
+     * products put in the cart through the shop's id.
+     */
+    private inner class TripShop(private val shop: AvailableAncillariesResponse) : IAncillariesPurchaseRepository by unused() {
+        private var cart: CartResponse? = null
+        override fun getAvailableAncillariesFlow(pnr: String): Flow<AvailableAncillariesResponse?> = flowOf(shop)
+        override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
+            cart = offers.addProductsToCart(shop.shopId.orEmpty(), productToAdd)
+        }
+        override fun getCachedCart(pnr: String): CartResponse? = cart
+    }
+
+    /** No flight status is loaded yet: the trip's flights are judged on their schedule. */
+    private val noFlightStatuses = Proxy.newProxyInstance(
+        IFlightStatusRepository::class.java.classLoader, arrayOf(IFlightStatusRepository::class.java)
+    ) { _, method, _ -> if (method.name == "observeFlightStatuses") flowOf(emptyList<Any>()) else null } as IFlightStatusRepository
+
+    @Before
+    fun start() {
+        // as the application's Koin has it for the flight status cache
+        startKoin { modules(module { single { noFlightStatuses } }) }
+    }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        stopKoin()
+        server.close()
+    }
 
     @Test
     fun aPassengerRequestsAWheelchairOnOneFlight() {
         val reservation = runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         // The trip detail loads the shop of the trip's segments.
         val shopId = createHelperData(ProductClass.SEAT, reservation, reservation.getAllSegments().first(), noCheckin).shopId
-        runBlocking { purchase.getAvailableAncillaries(shopId, false) }
+        val purchase = TripShop(runBlocking { offers.getAvailableAncillaries(shopId) }!!)
         val anna = reservation.passengers.first { it.firstName == "ANNA" }.passengerNumber.toString()
 
         val viewModel = SpecialAssistanceViewModel(
