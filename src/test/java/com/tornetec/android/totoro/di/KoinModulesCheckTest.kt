@@ -41,6 +41,7 @@ import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationRequest
+import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.junit.After
@@ -93,6 +94,7 @@ class KoinModulesCheckTest {
         GuideDisruptionFlowViewModel::class to parametersOf("RT7K2M", true),
         FNBAndHotelVoucherViewModel::class to parametersOf("RT7K2M", FNBAndHotelVoucherEntryScreenType.entries.first()),
         UpgradeViewModel::class to parametersOf("RT7K2M", 0, false),
+        SpecialAssistanceViewModel::class to parametersOf("RT7K2M", "1", 0),
         AccessibilityServicesViewModel::class to parametersOf(AccessibilityServicesInitData()),
         AllDealsViewModel::class to parametersOf(AllDealsSelectedOrigin(Origin("AMS", "CITY"))),
         AllDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
