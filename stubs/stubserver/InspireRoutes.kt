@@ -187,4 +187,51 @@ internal fun StubServer.inspireRoutes() {
             },
         ))
     }
+
+    // Every destination recommended from an origin (the fares key: a city or an airport code),
+    // grouped by region and country: the destinations of data/graphql_destinations.json with a
+    // fare from that origin, priced with its dates, its flight time as an ISO duration and the
+    // travel guide of data/inspire_destinations.json; the common part lists the themes met
+    // (labels from data/graphql_themes.json) and the currency.
+    route("POST", "/travel/inspire/recommendedDestinations") { request ->
+        val origin = request.json().asJsonObject["origin"].asJsonObject["code"].asString
+        val reached = data.table("graphql_destinations").map { it.asJsonObject }
+            .mapNotNull { d -> d.getAsJsonObject("fares")?.getAsJsonObject(origin)?.let { d to it } }
+        if (reached.isEmpty()) return@route error(404, "no recommendation from $origin")
+        val themeLabels = data.table("graphql_themes").map { it.asJsonObject }.associate { it["code"].asString to it["label"].asString }
+        fun region(d: JsonObject) = d["region"].asJsonObject
+        ok(mapOf(
+            "common" to mapOf(
+                "price" to mapOf("currency" to reached.first().second["currency"].asString),
+                "themes" to mapOf("content" to reached.flatMap { strings(it.first, "themes") }.distinct()
+                    .map { mapOf("code" to it, "label" to (themeLabels[it] ?: it)) }),
+            ),
+            "regions" to reached.groupBy { region(it.first)["code"].asString }.map { (regionCode, inRegion) ->
+                mapOf(
+                    "code" to regionCode,
+                    "label" to region(inRegion.first().first)["name"].asString,
+                    "countries" to inRegion.groupBy { it.first["countryCode"].asString }.map { (countryCode, inCountry) ->
+                        mapOf(
+                            "code" to countryCode,
+                            "label" to inCountry.first().first["countryName"].asString,
+                            "destinations" to inCountry.map { (d, fare) ->
+                                val city = d["cityCode"].asString
+                                mapOf(
+                                    "code" to city, "label" to d["cityName"].asString, "title" to text(d, "title"),
+                                    "intro" to text(d, "intro"), "themes" to d["themes"],
+                                    "picture" to mapOf("imageUrl" to picture(request, city)),
+                                    "travelGuideUrl" to destination(city)?.let { text(it, "travelGuideUrl") }?.let { host(request) + it },
+                                    "price" to mapOf(
+                                        "departureDate" to fare["departureDate"].asString, "returnDate" to fare["returnDate"].asString,
+                                        "displayPrice" to fare["price"].asDouble,
+                                        "duration" to "PT${fare["durationHours"].asInt}H${fare["durationMinutes"].asInt}M",
+                                    ),
+                                )
+                            },
+                        )
+                    },
+                )
+            },
+        ))
+    }
 }

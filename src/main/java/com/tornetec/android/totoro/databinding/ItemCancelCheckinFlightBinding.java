@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.garneren.mobile.android.gomobile.klm.R;
-import com.synofen.android.trinity.ui.base.components.FlightInformationCardView;
+import com.garneren.mobile.android.ui.base.components.FlightInformationCardView;
 
 /**
  * Binds a flight row for cancelling check-in: a LinearLayout root with a divider and a

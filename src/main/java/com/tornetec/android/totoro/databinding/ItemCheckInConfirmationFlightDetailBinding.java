@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.garneren.mobile.android.gomobile.klm.R;
-import com.synofen.android.trinity.ui.base.components.FlightInformationCardView;
+import com.garneren.mobile.android.ui.base.components.FlightInformationCardView;
 
 /**
  * The layout root is itself the FlightInformationCardView, so rootView and flightDetail are always

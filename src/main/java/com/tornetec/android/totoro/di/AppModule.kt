@@ -6,6 +6,8 @@ import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
 import com.tornetec.android.totoro.alldestinations.analytics.AllDestinationEventTracking
 import com.tornetec.android.totoro.alldestinations.analytics.AllDestinationsGTMEventTracking
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
+import com.tornetec.android.totoro.allrecommendeddestination.analytics.AllRecommendedDestinationEventTracking
+import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecommendedDestinationViewModel
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
 import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
@@ -428,4 +430,6 @@ val appModule: Module = module {
     single { AllDestinationEventTracking(get()) }
     single { AllDestinationsGTMEventTracking(get()) }
     viewModel { parameters -> AllDestinationViewModel(parameters.get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { AllRecommendedDestinationEventTracking(get()) }
+    viewModel { parameters -> AllRecommendedDestinationViewModel(parameters.get(), get(), get(), get(), get(), get()) }
 }

@@ -1,5 +1,7 @@
 package com.garneren.mobile.android.cul.inspire
 
+import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.AllRecommendedDestination
+import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import com.garneren.mobile.android.cul.reservation.model.AmenitiesIdentifier
 import com.garneren.mobile.android.travelapi.common.TravelApiException
 import com.garneren.mobile.android.travelapi.inspire.entity.DestinationPicture
@@ -20,6 +22,15 @@ import java.io.IOException
  * callers.
  */
 interface IInspireRepository {
+
+    /**
+     * @return every destination recommended from the request's origin, grouped by region and
+     * country; forceRefresh skips the cached answer.
+     */
+    suspend fun getAllRecommendedDestinationService(
+        request: AllRecommendedDestinationOriginRequest,
+        forceRefresh: Boolean
+    ): AllRecommendedDestination
 
     /**
      * Refreshes the Inspire cache.

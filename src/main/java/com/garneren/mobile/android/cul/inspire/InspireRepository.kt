@@ -1,5 +1,7 @@
 package com.garneren.mobile.android.cul.inspire
 
+import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.AllRecommendedDestination
+import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import android.content.Context
 import com.garneren.mobile.android.cul.reservation.extension.filterActiveReservations
 import com.garneren.mobile.android.cul.reservation.extension.getAmenitiesIdentifiers
@@ -32,6 +34,13 @@ class InspireRepository(
     private val temperatureUnit = "CELSIUS"
 
     private val mappingFileName = "envol_mapping.json"
+
+    override suspend fun getAllRecommendedDestinationService(
+        request: AllRecommendedDestinationOriginRequest,
+        forceRefresh: Boolean
+    ): AllRecommendedDestination {
+        return component.getAllRecommendedDestination(request, forceUpdate = forceRefresh)
+    }
 
     override suspend fun refreshCache(forceRefresh: Boolean) {
         component.callSearches(forceUpdate = true)

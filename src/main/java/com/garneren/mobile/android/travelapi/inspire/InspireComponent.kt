@@ -1,5 +1,9 @@
 package com.garneren.mobile.android.travelapi.inspire
 
+import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.AllRecommendedDestination
+import com.garneren.mobile.android.travelapi.inspire.internal.memory.AllRecommendedDestinationMemoryCache
+import com.garneren.mobile.android.travelapi.inspire.internal.model.allrecommendeddestinationmemorycache.AllRecommendedDestinationMemoryCacheKey
+import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import android.content.Context
 import androidx.room.Room
 import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
@@ -73,6 +77,11 @@ class InspireComponent(
      * stored value instead of fetching again.
      */
     private val seatContentMutex = Mutex()
+
+    /**
+     * All recommended destinations per market and origin, kept in memory for an hour.
+     */
+    private val allRecommendedDestinationMemoryCache = AllRecommendedDestinationMemoryCache()
 
     /**
      * The development database lives in memory and is lost on restart. Otherwise schemas 6 to 13
@@ -266,6 +275,23 @@ class InspireComponent(
 
         // Returns an empty list rather than null when nothing is usable.
         return recommendation?.destinations ?: emptyList()
+    }
+
+    /**
+     * Served from the memory cache unless forced or expired; a fresh answer replaces the cached
+     * one.
+     */
+    suspend fun getAllRecommendedDestination(
+        request: AllRecommendedDestinationOriginRequest,
+        forceUpdate: Boolean
+    ): AllRecommendedDestination {
+        val key = AllRecommendedDestinationMemoryCacheKey(travelApiConfigProvider.getMarket(), request)
+        if (!forceUpdate) {
+            allRecommendedDestinationMemoryCache.loadAllRecommendedDestination(key)?.let { return it }
+        }
+        return inspireCallable.getAllRecommendedDestination(request, key.marketCode).also {
+            allRecommendedDestinationMemoryCache.insertAllRecommendedDestination(key, it)
+        }
     }
 
     suspend fun getSeatsContent(cabinCode: String): List<SeatContent>? {

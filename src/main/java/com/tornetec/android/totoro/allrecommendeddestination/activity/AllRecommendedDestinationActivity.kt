@@ -64,7 +64,7 @@ class AllRecommendedDestinationActivity : TotoroActivity(), IAllRecommendedDesti
                                 // value is emitted again when collection restarts on returning to
                                 // STARTED, it does not reopen the destination screen.
                                 allRecommendedDestinationViewModel.clearSearchSelection()
-                                startActivity(DestinationActivity.buildIntent(this@AllRecommendedDestinationActivity, it))
+                                startActivity(DestinationActivity.createIntent(this@AllRecommendedDestinationActivity, it))
                             } catch (e: Exception) {
                                 // A failed launch is only recorded and the user stays on this
                                 // screen.
@@ -106,7 +106,7 @@ class AllRecommendedDestinationActivity : TotoroActivity(), IAllRecommendedDesti
                 recommendedDestinationData.destinationCityCode,
                 destinationZoneCode
             )
-            startActivity(DestinationActivity.buildIntent(
+            startActivity(DestinationActivity.createIntent(
                 this,
                 recommendedDestinationData
             ))

@@ -42,6 +42,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.booking.feature.extension.format
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.orDash
 import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.AllRecommendedDestination
@@ -65,7 +66,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
-import com.garneren.mobile.android.ui.base.util.extensions.isNotNullNorEmpty
 import com.tornetec.android.totoro.R
 import com.tornetec.android.totoro.allrecommendeddestination.interfaces.IAllRecommendedDestinationActivityCallback
 import com.tornetec.android.totoro.allrecommendeddestination.state.AllRecommendedDestinationDataState
@@ -196,7 +196,7 @@ fun AllDestinationMainScreen(
     AppScaffold(topBar = {
         Column {
             TrinityAppBar(title = stringResource(R.string.homepage_destinations_list_header_label),
-                onBackClick = {
+                onNavigationClick = {
                     onBackNavigationClicked()
                 },
                 actions = {
@@ -215,7 +215,7 @@ fun AllDestinationMainScreen(
                 })
             // The themes bar is kept while loading even with no themes, so it can hold the shimmer
             // placeholders.
-            val isThemesListAvailable = themesList.isNotNullOrEmpty() || isLoading
+            val isThemesListAvailable = themesList.isNotEmptyCollection() || isLoading
             if (isThemesListAvailable) {
                 Box(
                     modifier = Modifier
@@ -261,7 +261,7 @@ fun AllDestinationMainScreen(
                                         modifier = Modifier.height(destinationThemeHeight),
                                         text = theme.label.orEmpty(),
                                         style = AppButtonStyle.SECONDARY,
-                                        onClick = { viewModel.onThemeSelected(theme) }
+                                        onClick = { viewModel.updateThemeSelection(theme, true) }
                                     )
                                 }
                             }
@@ -323,8 +323,8 @@ private fun DisplayAllRecommendedDestinationView(
                 title = stringResource(R.string.homepage_destinations_list_errorscreen_title),
                 description = stringResource(R.string.homepage_destinations_list_errorscreen_description),
                 iconRes = R.drawable.icon_refresh,
-                ctaText = stringResource(R.string.homepage_destinations_list_errorscreen_cta),
-                onCtaClick = { onErrorClicked() }
+                buttonLabel = stringResource(R.string.homepage_destinations_list_errorscreen_cta),
+                onButtonClick = { onErrorClicked() }
             )
         }
 
@@ -333,7 +333,7 @@ private fun DisplayAllRecommendedDestinationView(
 
             // With an empty list nothing is drawn, not even the loading placeholders. The empty
             // and no-result cases are handled elsewhere.
-            if (recommendedDestinationList.isNotNullOrEmpty()) {
+            if (recommendedDestinationList.isNotEmptyCollection()) {
 
                 val allRecommendedDestinationData =
                     (uiState as? AllRecommendedDestinationDataState.Success)?.allRecommendedDestinationData
@@ -388,7 +388,7 @@ private fun DisplayAllRecommendedDestinationView(
                         DisplayZoneWiseDestinationView(
                             isLoading = isLoading,
                             zoneLabel = zone?.label,
-                            destinationList = zone?.destinations,
+                            destinationList = zone?.countries?.flatMap { it.destinations },
                             automationTagIndex = index.toString(),
                             isExpanded = expandedStates[zoneLabel] == true,
                             searchResultHeader = filteredListHeader,
@@ -425,7 +425,7 @@ private fun DisplayZoneWiseDestinationView(
     if (isLoading || (zoneLabel.isNotNullOrEmpty() && destinationCount > 0)) {
         // A search header replaces the zone name and count row. The text becomes the header
         // followed by the destination count, e.g. "Paris (3)".
-        if (searchResultHeader.isNotNullNorEmpty()) {
+        if (searchResultHeader.isNotNullOrEmpty()) {
             AppText(
                 modifier = Modifier
                     .automationTag(ALL_RECOMMENDED_DESTINATION_SEARCH_RESULT_FOR_TAG + ZONE + NAME + automationTagIndex),
@@ -488,7 +488,7 @@ private fun DisplayZoneWiseDestinationView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(RECOMMENDED_DESTINATION_IMAGE_HEIGHT.dp),
-                    elevation = 0.dp
+                    elevationDp = 0.dp
                 ) {
                     Box(
                         modifier = Modifier

@@ -15,27 +15,27 @@ private const val iataCode: String = "NYC"
 private const val marketCode: String = "US"
 private const val type: String = "Airport"
 /**
- * This is the base sample destination. Each copy below changes only iataCode, description, label
+ * This is the base sample destination. Each copy below changes only code, intro, label
  * and title. All cards therefore share the image URL, price, dates, currency and duration.
  * duration is an ISO-8601 span: PT10H30M is 10 hours 30 minutes, matching displayDurationLabel
  * "10h30". Because that label is non-empty, every preview card shows the duration badge.
  */
 private val destination: Destination =
     Destination(
-        iataCode = "VIE",
-        description = "Quiet and refined, the Austrian capital's prestigious past does not outshine " +
+        code = "VIE",
+        intro = "Quiet and refined, the Austrian capital's prestigious past does not outshine " +
                 "its dynamic present. As you stroll around, you will discover a Vienna that sparkles " +
                 "as much as its white wine.",
         label = "Vienna",
         themes = listOf("ROMANCE", "MOUNTAIN", "CULTURE", "CITYBREAK"),
         title = "At the crossroads of European cultures",
         imageUrl = "https://images.example/images/meta/IDname/CITY-VIE-1?aspect_ratio=1:1&min_width=400",
-        country = "Austria",
-        travelDate = "2025-08-30",
-        cheapestPrice = 2137.0,
+        countryLabel = "Austria",
+        departureDate = "2025-08-30",
+        displayPrice = 2137.0,
         duration = "PT10H30M",
         displayDurationLabel = "10h30",
-        maxTravelDate = "2025-09-06",
+        returnDate = "2025-09-06",
         currency = "DKK"
     )
 /**
@@ -56,24 +56,24 @@ private val recommendedDestination: RecommendedDestinationRegion =
                         listOf(
                             destination,
                             destination.copy(
-                                iataCode = "HR",
-                                description = "Bordered on the east by the Tyrrhenian Sea and to " +
+                                code = "HR",
+                                intro = "Bordered on the east by the Tyrrhenian Sea and to " +
                                         "the west by the Mediterranean, northern Corsica is an unspoilt " +
                                         "paradise of traditional crafts and exceptional sites.",
                                 label = "Croatia",
                                 title = "Art's fire is never extinguished"
                             ),
                             destination.copy(
-                                iataCode = "CZ",
-                                description = "Cobbled streets and glass skyscrapers, both noisy " +
+                                code = "CZ",
+                                intro = "Cobbled streets and glass skyscrapers, both noisy " +
                                         "and crazy or calm and relaxing, Montreal well and truly has " +
                                         "many faces.",
                                 label = "Czech Rep",
                                 title = "Meet the wonderful islands"
                             ),
                             destination.copy(
-                                iataCode = "DK",
-                                description = "Tour the world in miniature in the capital of " +
+                                code = "DK",
+                                intro = "Tour the world in miniature in the capital of " +
                                         "Ontario, the most vibrant and multicultural of North American " +
                                         "cities.",
                                 label = "Denmark",
@@ -95,11 +95,11 @@ internal class AllRecommendedDestinationViewParameters :
     override val values: Sequence<AllRecommendedDestination> =
         sequenceOf(
             AllRecommendedDestination(
-                originIataCode = iataCode,
+                iataCode = iataCode,
                 marketCode = marketCode,
                 type = type,
                 currency = "EUR",
-                units =
+                recommendedDestinationRegion =
                     listOf(
                         recommendedDestination,
                         recommendedDestination.copy(
@@ -113,8 +113,8 @@ internal class AllRecommendedDestinationViewParameters :
                                         destinations =
                                             listOf(
                                                 destination.copy(
-                                                    iataCode = "AJA",
-                                                    description =
+                                                    code = "AJA",
+                                                    intro =
                                                         "From Ajaccio to Bonifacio, the south " +
                                                             "of the island is distinguished by riches, " +
                                                             "authenticity, and a strong personality. " +
@@ -125,8 +125,8 @@ internal class AllRecommendedDestinationViewParameters :
                                                         "beauty of a land of character"
                                                 ),
                                                 destination.copy(
-                                                    iataCode = "BIA",
-                                                    description =
+                                                    code = "BIA",
+                                                    intro =
                                                         "Tahiti, a picture postcard destination? " +
                                                             "The reality is even more extraordinary, " +
                                                             "exotic, and surprising. Travellers who " +

@@ -19,6 +19,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -29,7 +30,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.Theme
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
-import com.garneren.mobile.android.ui.base.compose.components.dialog.AppDialogBox
+import com.garneren.mobile.android.ui.base.compose.components.dialog.showDialog
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DialogButton
 import com.garneren.mobile.android.ui.base.compose.components.shadow.AppBottomShadowWrapperComposable
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
@@ -167,9 +168,9 @@ fun AllDestinationsFilterScreen(
             // The upper end counts as open when it sits on the slider's top bound. Example: bound
             // 900 with no max selected gives an actual max of 900, so isMaxInfinite is true.
             viewModel.getBudgetRangeFromSlider(
-                budgetRange = budgetRange,
-                isMaxInfinite = maxBudget == actualMaxBudget,
-                originalMaxBudget = maxBudget,
+                sliderPosition = budgetRange,
+                isAtSliderLastPosition = maxBudget == actualMaxBudget,
+                maxSliderBudget = maxBudget,
             )
         }
     }
@@ -200,16 +201,16 @@ fun AllDestinationsFilterScreen(
     val minFlightDuration by remember(tmpFilterDataState.value?.minMaxFlightDuration) {
         // Durations are read through their hours field. When the bounds are absent, both default
         // to 0f.
-        derivedStateOf { tmpFilterDataState.value?.minMaxFlightDuration?.first?.hours ?: 0f }
+        derivedStateOf { tmpFilterDataState.value?.minMaxFlightDuration?.first?.hours?.toFloat() ?: 0f }
     }
     val maxFlightDuration by remember(tmpFilterDataState.value?.minMaxFlightDuration) {
-        derivedStateOf { tmpFilterDataState.value?.minMaxFlightDuration?.second?.hours ?: 0f }
+        derivedStateOf { tmpFilterDataState.value?.minMaxFlightDuration?.second?.hours?.toFloat() ?: 0f }
     }
     val selectedMinFlightDuration by remember(tmpFilterDataState.value?.selectedFlightDuration) {
-        derivedStateOf { tmpFilterDataState.value?.selectedFlightDuration?.first?.hours ?: 0f }
+        derivedStateOf { tmpFilterDataState.value?.selectedFlightDuration?.first?.hours?.toFloat() ?: 0f }
     }
     val selectedMaxFlightDuration by remember(tmpFilterDataState.value?.selectedFlightDuration) {
-        derivedStateOf { tmpFilterDataState.value?.selectedFlightDuration?.second?.hours ?: 0f }
+        derivedStateOf { tmpFilterDataState.value?.selectedFlightDuration?.second?.hours?.toFloat() ?: 0f }
     }
     val actualMinDuration by remember(selectedMinFlightDuration) {
         // As with the budget, 0f means no selection on that end and falls back to the bound.
@@ -289,16 +290,16 @@ fun AllDestinationsFilterScreen(
                  * Dynamic section: themes.
                  * - First 3 by default, with "Show all / Show less" toggle when applicable.
                  */
-                item { FilterHeaderContent(hasSelectedTheme, themesList.value) }
+                item { ThemesHeaderItem(rememberUpdatedState(hasSelectedTheme), themesList)(this) }
                 items(visibleThemes.value) { theme ->
                     ThemeFilterContent(theme) {
                         // Passes the theme as it was rendered. The view model decides the new
                         // selection.
-                        viewModel.handleToggleTheme(theme = theme)
+                        viewModel.updateThemeSelection(selectedTheme = theme)
                     }
                 }
                 if (shouldShowMoreThemes) {
-                    item { FilterShowAllToggleContent(showAllThemes) }
+                    item { ShowMoreToggleItem(showAllThemes)(this) }
                 }
 
                 /**
@@ -308,7 +309,16 @@ fun AllDestinationsFilterScreen(
                     // Reached only when maxBudget is at least 1. With no data it defaults to 0f,
                     // so the section stays hidden until real bounds arrive.
                     item {
-                        MaxBudgetFilterContent(minBudget, maxBudget, viewModel, budgetRangeText, histogramList, budgetRange)
+                        with(
+                            BudgetFilterItem(
+                                rememberUpdatedState(actualMinBudget),
+                                rememberUpdatedState(actualMaxBudget),
+                                viewModel,
+                                rememberUpdatedState(budgetRangeText),
+                                rememberUpdatedState(histogramList),
+                                rememberUpdatedState(minBudget..maxBudget)
+                            )
+                        ) { Content() }
                     }
                 }
 
@@ -319,13 +329,15 @@ fun AllDestinationsFilterScreen(
                     // Same rule for durations: hidden while the maximum is below one hour,
                     // including the 0f default.
                     item {
-                        FlightDurationFilterContent(
-                            minFlightDuration,
-                            maxFlightDuration,
-                            viewModel,
-                            durationRangeText,
-                            durationRange
-                        )
+                        with(
+                            DurationFilterItem(
+                                rememberUpdatedState(actualMinDuration),
+                                rememberUpdatedState(actualMaxDuration),
+                                viewModel,
+                                rememberUpdatedState(durationRangeText),
+                                rememberUpdatedState(minFlightDuration..maxFlightDuration)
+                            )
+                        ) { Content() }
                     }
                 }
 
@@ -335,11 +347,13 @@ fun AllDestinationsFilterScreen(
                 item {
                     // Always present once loading ends, even when the budget and duration sections
                     // are hidden.
-                    OriginFilterContent(
-                        selectedOriginLabel = selectedOriginLabel,
-                        viewModel = viewModel,
-                        onChangeDestinationClicked = onChangeDestinationClicked
-                    )
+                    with(
+                        OriginFieldItemContent(
+                            selectedOriginLabel = rememberUpdatedState(selectedOriginLabel),
+                            viewModel = viewModel,
+                            onChangeDestinationClicked = onChangeDestinationClicked
+                        )
+                    ) { invoke() }
                 }
             }
         }
@@ -366,7 +380,7 @@ fun AllDestinationsFilterScreen(
                     AppButton(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .shimmer(isShimmerOn = isLoading)
+                            .shimmer(isLoading)
                             .automationTag(
                                 tag = DESTINATION_FILTER_AUTOMATION_TAG_PREFIX + "_show_destination"
                             ),
@@ -414,38 +428,28 @@ fun AllDestinationsFilterScreen(
         /**
          * "No destinations" dialog: shown when the selected origin yields no results.
          */
-        AppDialogBox(
+        showDialog(
             title = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_title),
             text = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_destinations),
-            isVisible = showNoDestinationsPopup,
-            dialogButtons = listOf(
+            isShown = showNoDestinationsPopup,
+            buttons = listOf(
                 DialogButton(
-                    text = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_button),
+                    buttonText = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_error_no_destinations_button),
                     onClick = { onDismissAppDialog() }
                 )
             ),
-            isCancellable = true,
+            dismissOnBackPress = true,
+            dismissOnClickOutside = true,
         )
     }
 
     /**
-     * Reports the chosen origin (if changed) and whether user tapped "Show destination"
-     * each time this composable leaves the composition.
+     * When this composable leaves the composition without "Show destination": drops the edits
+     * (back to the shown filter) or, after "change origin", filters the list again.
      */
     DisposableEffect(Unit) {
         // Keyed on Unit, so this runs once, when the screen leaves composition. Recomposition does
-        // not trigger it.
-        onDispose {
-            // Reads the collected state at disposal time, so it sees the last value collected
-            // rather than the value at first composition.
-            if (changeOriginTapped.value) {
-                // Runs before the show-destination event, so a changed origin is handled before
-                // the tap is reported.
-                viewModel.handleOriginSelected()
-            }
-            // Reports whether the primary button was tapped during this visit. If the screen is
-            // left any other way, it reports false.
-            viewModel.handleShowDestinationEvent(showAction = showDestinationTapped.value)
-        }
+        // not trigger it. The states are read at disposal time.
+        FilterScreenDisposeEffect(changeOriginTapped, viewModel, filterDataState, showDestinationTapped)
     }
 }

@@ -50,7 +50,7 @@ class BudgetFilterItem(
             // Only the budget header gets top spacing; the duration header has none.
             AppText(
                 text = stringResource(R.string.homepage_destinations_list_filtres_filter_budget_header),
-                textStyle = TextType.Body.Body1Bold,
+                textType = TextType.Body.Body1Bold,
                 modifier = Modifier
                     .padding(top = AeroSpacings.aero_space_xl)
                     .automationTag("budget_destinations_filter_title")
@@ -70,8 +70,8 @@ class BudgetFilterItem(
                     )
                     .fillMaxWidth()
                     .height(Dimens.histogramHeight),
-                histogramData = histogramList.value,
-                selectionRange = budgetSliderPosition.value.start..budgetSliderPosition.value.endInclusive
+                histogramDataWithRange = histogramList.value,
+                selectedRange = budgetSliderPosition.value.start..budgetSliderPosition.value.endInclusive
             )
             // No selection is kept in this class. Moves are forwarded to the view model, and the
             // selected range passed back in is always built from minBudget and maxBudget, so it
@@ -81,9 +81,9 @@ class BudgetFilterItem(
                     .automationTag("budget_destinations_filter_budgetRangeSlider")
                     .padding(horizontal = AeroSpacings.aero_space_md)
                     .padding(bottom = AeroSpacings.aero_space_md),
-                range = budgetSliderPosition.value,
-                steps = true,
-                selectedRange = minBudget.value..maxBudget.value
+                minMaxRange = budgetSliderPosition.value,
+                hasSteps = true,
+                sliderPosition = minBudget.value..maxBudget.value
             ) { newStart, newEnd ->
                 viewModel.updateBudgetSelection(newStart, newEnd)
             }

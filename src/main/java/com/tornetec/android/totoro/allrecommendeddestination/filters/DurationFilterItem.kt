@@ -43,7 +43,7 @@ class DurationFilterItem(
         ) {
             AppText(
                 text = stringResource(R.string.homepage_destinations_list_filtres_filter_flight_time_header),
-                textStyle = TextType.Body.Body1Bold,
+                textType = TextType.Body.Body1Bold,
                 modifier = Modifier.automationTag("flight_duration_destinations_filter_title")
             )
             AppText(
@@ -59,9 +59,9 @@ class DurationFilterItem(
                 modifier = Modifier
                     .automationTag("flight_duration_destinations_filter_durationRangeSlider")
                     .padding(AeroSpacings.aero_space_md),
-                range = durationsSliderPosition.value,
-                steps = false,
-                selectedRange = minDurationHours.value..maxDurationHours.value
+                minMaxRange = durationsSliderPosition.value,
+                hasSteps = false,
+                sliderPosition = minDurationHours.value..maxDurationHours.value
             ) { newStart, newEnd ->
                 viewModel.updateFlightDurationSelection(newStart, newEnd)
             }

@@ -18,7 +18,7 @@ import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecomm
 class FilterScreenDisposeEffect(
     private val changeOriginTapped: State<Boolean>,
     private val viewModel: AllRecommendedDestinationViewModel,
-    private val actualFilterData: State<AllDestinationFilterData>,
+    private val actualFilterData: State<AllDestinationFilterData?>,
     private val showDestinationTapped: MutableState<Boolean>
 ) : DisposableEffectResult {
     override fun dispose() {
@@ -34,7 +34,7 @@ class FilterScreenDisposeEffect(
             // "Change origin" was tapped without "Show destinations": filter the destination list again
             !showDestinationTapped.value &&
                 changeOriginTapped.value -> {
-                viewModel.filterDestinationList(originChanged = true)
+                viewModel.filterDestinationList(isFromDestinationListScreenOrChangeOrigin = true)
             }
         }
     }

@@ -53,7 +53,7 @@ class OriginFieldItemContent(
             automationTag = "destinations_filter_selected_origin",
             label = selectedOriginLabel.value,
             placeholder = "",
-            onTextFieldClick = {
+            onClick = {
                 viewModel.updateChangeOriginTappedStatus(true)
                 onChangeDestinationClicked()
             }

@@ -2,6 +2,7 @@ package com.tornetec.android.totoro.allrecommendeddestination.navigation
 
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
@@ -17,7 +18,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
-import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppLocationSearchBottomSheet
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppLocationSearchTypeEnum
@@ -34,6 +35,7 @@ import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecomm
 private const val TAG_ALL_DESTINATIONS_SEARCH_PICKER = "all_destinations_search_picker_"
 private const val TAG_ALL_DESTINATIONS_FILTER_ORIGIN_PICKER = "all_destinations_filter_origin_picker"
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AllRecommendedDestinationNavHostController(
     allRecommendedDestinationViewModel: AllRecommendedDestinationViewModel,
@@ -62,8 +64,8 @@ fun AllRecommendedDestinationNavHostController(
     // recomposition to changes in this boolean.
     val isBottomSheetCollapsing by remember(modalBottomSheetNavigator) {
         derivedStateOf {
-            modalBottomSheetNavigator.navigatorSheetState.isVisible &&
-                    modalBottomSheetNavigator.navigatorSheetState.targetValue == ModalBottomSheetValue.Hidden
+            modalBottomSheetNavigator.sheetState.isVisible &&
+                    modalBottomSheetNavigator.sheetState.targetValue == ModalBottomSheetValue.Hidden
         }
     }
 
@@ -102,7 +104,7 @@ fun AllRecommendedDestinationNavHostController(
                 // list keeps the user on the main screen instead of opening an empty sheet.
                 val onSearchClick = {
                     allRecommendedDestinationViewModel.createSortedSearchList()
-                    if (allRecommendedDestinationViewModel.sortedSearchList.value.isNotNullOrEmpty()) {
+                    if (allRecommendedDestinationViewModel.sortedSearchList.value.isNotEmptyCollection()) {
                         navController.navigate(AllRecommendedDestinationScreen.SearchScreen.route)
                     }
                 }
@@ -127,10 +129,10 @@ fun AllRecommendedDestinationNavHostController(
 
                 AllDestinationMainScreen(
                     viewModel = allRecommendedDestinationViewModel,
-                    onSearchClick = onSearchClick,
-                    onFilterClick = onFilterClick,
+                    onSearchClicked = onSearchClick,
+                    onFilterClicked = onFilterClick,
                     callback = callback,
-                    onBackClick = onBackClick
+                    onBackNavigationClicked = onBackClick
                 )
             }
 
@@ -139,7 +141,7 @@ fun AllRecommendedDestinationNavHostController(
             bottomSheet(route = AllRecommendedDestinationScreen.FilterScreen.route) {
                 NavAppBottomSheet(
                     title = stringResource(R.string.homepage_destinations_list_filtres_header),
-                    onBackClick = { navController.popBackStack() },
+                    onBackPressed = { navController.popBackStack() },
                     content = {
                         val onApply: () -> Unit = {
                             allRecommendedDestinationViewModel.sendUserClickedOnShowDestinationsWithinFilterEvent()
@@ -157,9 +159,9 @@ fun AllRecommendedDestinationNavHostController(
 
                         AllDestinationsFilterScreen(
                             viewModel = allRecommendedDestinationViewModel,
-                            onApply = onApply,
-                            onChangeOrigin = onChangeOrigin,
-                            onHide = onHide,
+                            onShowDestinationClicked = onApply,
+                            onChangeDestinationClicked = onChangeOrigin,
+                            onDismissAppDialog = onHide,
                         )
                     }
                 )
@@ -170,7 +172,7 @@ fun AllRecommendedDestinationNavHostController(
 
                 // Until the origin list is non-empty (it starts as an empty list before the first
                 // emission), this destination shows no content.
-                if (destinationOriginList.isNotNullOrEmpty()) {
+                if (destinationOriginList.isNotEmptyCollection()) {
                     AppLocationSearchBottomSheet(
                         tag = TAG_ALL_DESTINATIONS_FILTER_ORIGIN_PICKER,
                         title = stringResource(R.string.homepage_top_deals_specific_origin_choose_origin_label),
@@ -232,7 +234,7 @@ fun AllRecommendedDestinationNavHostController(
                     // Runs during composition whenever the flag is false, re-filtering without a
                     // selection. After a non-city pick the flag stays true, so the selection-based
                     // filter is not replaced.
-                    allRecommendedDestinationViewModel.filterDestinationList(fromSearch = true)
+                    allRecommendedDestinationViewModel.filterDestinationList(isFromDestinationListScreenOrChangeOrigin = true)
                 }
             }
         }

@@ -6,9 +6,10 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
-import com.garneren.mobile.android.booking.feature.extension.mapToRequest
+import com.garneren.mobile.android.booking.feature.extension.toBookingTypeLabel
 import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.homepage.HomepagePreferencesHelper
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
@@ -24,12 +25,13 @@ import com.tornetec.android.totoro.R
 import com.tornetec.android.totoro.allrecommendeddestination.analytics.AllRecommendedDestinationEventTracking
 import com.tornetec.android.totoro.allrecommendeddestination.helper.RecommendedDestinationHelper
 import com.tornetec.android.totoro.allrecommendeddestination.model.AllDestinationFilterData
+import com.tornetec.android.totoro.allrecommendeddestination.model.FlightDuration
 import com.tornetec.android.totoro.allrecommendeddestination.state.AllRecommendedDestinationDataState
 import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
 import com.tornetec.android.totoro.homepage.state.HPOriginLocation
-import com.tornetec.android.totoro.util.extensions.getRecommendedDestinationOriginDisplayLabel
-import com.tornetec.android.totoro.util.extensions.getRecommendedDestinationOriginLabel
-import com.tornetec.android.totoro.util.extensions.getSortedDestinationPickerList
+import com.tornetec.android.totoro.util.extensions.formatStopoverFullName
+import com.tornetec.android.totoro.util.extensions.formatStopoverName
+import com.tornetec.android.totoro.util.extensions.toLocationSearchItems
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -45,7 +47,7 @@ import kotlin.math.min
  * filterData is what the list shows, and it is only replaced on load, on origin change, from the
  * list screen, or when "show destinations" is tapped.
  */
-internal class AllRecommendedDestinationViewModel(
+class AllRecommendedDestinationViewModel(
     private val allRecommendedDestinationRequest: AllRecommendedDestinationOriginRequest,
     private val inspireRepository: IInspireRepository,
     private val bookingFlowFeatureRepository: IBookingFlowFeatureRepository,
@@ -128,11 +130,9 @@ internal class AllRecommendedDestinationViewModel(
     }
 
     private fun getDestinationOriginPickerList() {
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             val stopovers = try {
-                bookingFlowFeatureRepository.getOriginForRecommendedDestination(
-                    FlowType.EBT.mapToRequest()
-                )
+                bookingFlowFeatureRepository.fetchStopovers(FlowType.EBT.toBookingTypeLabel())?.origins.orEmpty()
             } catch (_: Exception) {
                 emptyList()
             }
@@ -141,17 +141,17 @@ internal class AllRecommendedDestinationViewModel(
                 .map {
                     HPOriginLocation(
                         code = it.code,
-                        title = it.getRecommendedDestinationOriginLabel(),
+                        name = it.formatStopoverFullName(),
                         type = it.type.name,
-                        subTitle = it.getRecommendedDestinationOriginDisplayLabel()
+                        subTitle = it.formatStopoverName()
                     )
                 }
 
             // With no origins (including a failed fetch, which yields an empty list), the picker
             // stays empty and the labels are left untouched.
-            val destinationList = destinationOriginList.takeIf { it.isNotNullOrEmpty() } ?: return@launch
+            val destinationList = destinationOriginList.takeIf { it.isNotEmptyCollection() } ?: return@launch
             _sortedDestinationOriginList.emit(
-                destinationList.getSortedDestinationPickerList(recommendedDestinationOriginLocation?.code)
+                destinationList.toLocationSearchItems(selectedCode = recommendedDestinationOriginLocation?.code)
             )
             // Fills the label only if the destination load left it empty. While filter data is
             // still null, copy yields null and null is emitted again.
@@ -179,14 +179,14 @@ internal class AllRecommendedDestinationViewModel(
      */
     private fun getSelectedOriginLabel(): String {
         return recommendedDestinationOriginLocation?.subTitle
-            ?: destinationOriginList.takeIf { it.isNotNullOrEmpty() }?.find {
+            ?: destinationOriginList.takeIf { it.isNotEmptyCollection() }?.find {
                 it.code == (allRecommendedDestinationState.value as AllRecommendedDestinationDataState.Success).allRecommendedDestinationData.iataCode
             }?.subTitle.orEmpty()
     }
 
     private fun saveSelectedDestinationsOriginToPreferences(code: String, type: String) {
-        homepagePreferencesHelper.setOriginCodeForDestinations(code)
-        homepagePreferencesHelper.setOriginTypeForDestinations(type)
+        homepagePreferencesHelper.destinationsOriginCode = code
+        homepagePreferencesHelper.destinationsOriginType = type
     }
 
     /**
@@ -197,7 +197,7 @@ internal class AllRecommendedDestinationViewModel(
         viewModelScope.launch {
             if (recommendedDestinationOriginLocation != null) {
                 _tmpFilterData.value = _tmpFilterData.value?.copy(
-                    shouldShowNotEnoughDestinationsForOrigin = true
+                    showNoDestinationsPopupForSelectedOrigin = true
                 )
                 _filterData.emit(_tmpFilterData.value)
             }
@@ -279,7 +279,7 @@ internal class AllRecommendedDestinationViewModel(
                 _tmpFilterData.value?.copy(
                     themesList = clearedThemesList,
                     selectedBudget = null to null,
-                    selectedDuration = null to null
+                    selectedFlightDuration = null to null
                 )
             }
             // Nothing changes when there is no working filter yet. The refilter below then also
@@ -318,14 +318,14 @@ internal class AllRecommendedDestinationViewModel(
                 .flatMap { region ->
                     listOf(
                         AppLocationSearchItem(
-                            title = region.label,
+                            title = region.label.orEmpty(),
                             labelType = LocationPickerLabelType.REGION,
                             itemCode = region.code
                         )
                     ) + region.countries.map { country ->
                         AppLocationSearchItem(
-                            title = country.label,
-                            subTitle = region.label,
+                            title = country.label.orEmpty(),
+                            subTitle = region.label.orEmpty(),
                             labelType = LocationPickerLabelType.COUNTRY,
                             itemCode = country.code
                         )
@@ -350,15 +350,15 @@ internal class AllRecommendedDestinationViewModel(
             val selectedThemes = currentFilterData.themesList
                 .filter { it.isSelected }
                 .mapNotNull { it.code }
-            val filteredRegions = currentFilterData.recommendedDestinationRegionList
+            val filteredRegions = currentFilterData.allDestinationList
                 .applySelectedSearchItemFilter(selectedSearchItem)
                 .applyThemeFilter(selectedThemes)
             val updatedFilterData = currentFilterData.copy(
-                filteredDestinationRegionList = filteredRegions,
+                filteredDestinationList = filteredRegions,
                 filteredDestinationCount = getDestinationCount(
                     recommendedDestinationRegion = filteredRegions,
                     selectedBudget = currentFilterData.selectedBudget,
-                    minMaxBudget = currentFilterData.totalBudgetFilterRange
+                    minMaxBudget = currentFilterData.minMaxBudget
                 )
             )
             _tmpFilterData.value = updatedFilterData
@@ -371,7 +371,7 @@ internal class AllRecommendedDestinationViewModel(
     }
 
     internal fun getAllRecommendedDestinationService(forceRefresh: Boolean = false) {
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             _allRecommendedDestinationState.emit(AllRecommendedDestinationDataState.Loading)
             try {
                 // Uses the user-chosen origin when set, otherwise the request passed at
@@ -427,19 +427,19 @@ internal class AllRecommendedDestinationViewModel(
                         AllRecommendedDestinationDataState.Success(response)
                     )
                     val allDestinationFilterData = AllDestinationFilterData(
-                        recommendedDestinationRegionList = response.recommendedDestinationRegion,
-                        filteredDestinationRegionList = response.recommendedDestinationRegion,
+                        allDestinationList = response.recommendedDestinationRegion,
+                        filteredDestinationList = response.recommendedDestinationRegion,
                         themesList = response.themes,
                         selectedOriginLabel = getSelectedOriginLabel(),
-                        iataCode = response.iataCode,
+                        selectedOriginCode = response.iataCode,
                         totalDestinationCount = destinationCount,
                         filteredDestinationCount = destinationCount,
-                        totalBudgetFilterRange = minMaxBudget,
+                        minMaxBudget = minMaxBudget,
                         selectedBudget = minMaxBudget,
-                        totalDurationFilterRange = minMaxFlightTimes,
-                        selectedDuration = minMaxFlightTimes,
+                        minMaxFlightDuration = minMaxFlightTimes,
+                        selectedFlightDuration = minMaxFlightTimes,
                         currencyCode = currencyCode,
-                        budgetHistogramList = histogram,
+                        histogramList = histogram,
                         budgetSliderStep = budgetSliderMax
                     )
                     // Both copies start identical, with the selections spanning the full ranges.
@@ -548,14 +548,14 @@ internal class AllRecommendedDestinationViewModel(
 
     internal fun getRecommendedDestinationData(selectedDestination: Destination): RecommendedDestinationData {
         return RecommendedDestinationData(
-            originCode = recommendedDestinationOriginLocation?.code ?: allRecommendedDestinationRequest.origin.code,
-            originName = selectedDestination.label,
-            destinationCode = selectedDestination.code,
-            travelTime = selectedDestination.duration,
+            originCityCode = recommendedDestinationOriginLocation?.code ?: allRecommendedDestinationRequest.origin.code,
+            destinationCityName = selectedDestination.label,
+            destinationCityCode = selectedDestination.code.orEmpty(),
+            duration = selectedDestination.duration,
             price = selectedDestination.displayPrice?.toString(),
-            firstOutbound = selectedDestination.departureDate,
-            lastInbound = selectedDestination.returnDate,
-            currencyCode = selectedDestination.currency
+            departureDate = selectedDestination.departureDate,
+            returnDate = selectedDestination.returnDate,
+            currency = selectedDestination.currency
         )
     }
 
@@ -610,7 +610,7 @@ internal class AllRecommendedDestinationViewModel(
     internal fun hideNoDestinationsPopupForSelectedOrigin() {
         viewModelScope.launch {
             _tmpFilterData.value = _tmpFilterData.value?.copy(
-                shouldShowNotEnoughDestinationsForOrigin = false
+                showNoDestinationsPopupForSelectedOrigin = false
             )
             _filterData.emit(_tmpFilterData.value)
             recommendedDestinationOriginLocation = null
@@ -640,7 +640,7 @@ internal class AllRecommendedDestinationViewModel(
             allRecommendedDestinationEventTracking.sendClickedOnRecommendedDestinationItemEvent(
                 originCode = originCode,
                 destinationCode = destinationCode,
-                region = regionCode
+                regionCode = regionCode
             )
         }
     }
@@ -667,7 +667,7 @@ internal class AllRecommendedDestinationViewModel(
 
     internal fun sendUserLandOnRecommendedDestinationListEvent() {
         allRecommendedDestinationEventTracking.sendLandOnRecommendedDestinationListEvent(
-            origin = allRecommendedDestinationRequest.origin.code
+            originCode = allRecommendedDestinationRequest.origin.code
         )
     }
 
@@ -678,7 +678,7 @@ internal class AllRecommendedDestinationViewModel(
     internal fun sendUserSelectedThemesEvent() {
         // Selected themes without a code are left out of the event.
         allRecommendedDestinationEventTracking.sendUserSelectedThemesEvent(
-            selectedThemesList = tmpFilterData.value?.themesList
+            themes = tmpFilterData.value?.themesList
                 ?.filter { it.isSelected && it.code.isNotNullOrEmpty() }
                 ?.map { it.code.toString() }
                 .orEmpty()
@@ -712,7 +712,7 @@ internal class AllRecommendedDestinationViewModel(
     internal fun updateFlightDurationSelection(minHours: Float, maxHours: Float) {
         viewModelScope.launch {
             _tmpFilterData.value = _tmpFilterData.value?.copy(
-                selectedDuration = minHours.toInt() to maxHours.toInt()
+                selectedFlightDuration = FlightDuration(minHours.toInt(), 0) to FlightDuration(maxHours.toInt(), 0)
             )
 
             filterDestinationList()

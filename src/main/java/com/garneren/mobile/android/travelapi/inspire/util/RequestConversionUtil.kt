@@ -1,7 +1,10 @@
 package com.garneren.mobile.android.travelapi.inspire.util
 
+import com.garneren.mobile.android.travelapi.inspire.internal.model.request.AllRecommendedDestinationOriginRequestDto
+import com.garneren.mobile.android.travelapi.inspire.internal.model.request.AllRecommendedDestinationRequestDto
 import com.garneren.mobile.android.travelapi.inspire.internal.model.request.RecommendedDestinationOriginRequestDto
 import com.garneren.mobile.android.travelapi.inspire.internal.model.request.RecommendedDestinationRequestDto
+import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.RecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.RequestRecommendedDestination
 
@@ -25,5 +28,17 @@ fun RequestRecommendedDestination.toRecommendedDestinationRequestDto(): Recommen
         gin = gin,
         origin = origin.toRecommendedDestinationOriginRequestDto(),
         numberOfRecommendedDestinations = numberOfRecommendedDestinations
+    )
+}
+
+/**
+ * Mapping utils to [AllRecommendedDestinationOriginRequestDto]
+ */
+fun AllRecommendedDestinationOriginRequest.toAllRecommendedDestinationOriginRequestDto(): AllRecommendedDestinationOriginRequestDto {
+    return AllRecommendedDestinationOriginRequestDto(
+        origin = AllRecommendedDestinationRequestDto(
+            code = origin.code,
+            type = origin.type
+        )
     )
 }

@@ -63,8 +63,8 @@ class FlightInformationCardView @JvmOverloads constructor(
     ) {
         // The updated date and time are always shown; the scheduled ones appear struck through
         // only when delayed.
-        todayDateTimeTextView.text = times.updatedDateTime.dateForCardDisplay
-        todayTimeTextView.text = times.updatedDateTime.timeDisplay
+        todayDateTimeTextView.text = times.updatedDateTime.date
+        todayTimeTextView.text = times.updatedDateTime.time
 
         // dateTimeColor and defaultDateTimeColor are colour resource ids, resolved here.
         val changeColor = ContextCompat.getColor(context, times.dateTimeColor)
@@ -72,7 +72,7 @@ class FlightInformationCardView @JvmOverloads constructor(
         // day delayed
         if (times.dayDelayed) {
             oldDateTextView.visibility = View.VISIBLE
-            oldDateTextView.text = times.scheduledDateTime.dateForCardDisplay
+            oldDateTextView.text = times.scheduledDateTime.date
             // Assigns rather than adds the flag, so any other paint flags on this view are
             // cleared.
             oldDateTextView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -85,7 +85,7 @@ class FlightInformationCardView @JvmOverloads constructor(
         // time delayed
         if (times.timeDelayed) {
             oldTimeTextView.visibility = View.VISIBLE
-            oldTimeTextView.text = times.scheduledDateTime.timeDisplay
+            oldTimeTextView.text = times.scheduledDateTime.time
             oldTimeTextView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             todayTimeTextView.setTextColor(changeColor)
         } else {
@@ -151,10 +151,10 @@ class FlightInformationCardView @JvmOverloads constructor(
         }
 
         // status
-        if (flightInformationCardData.statusInformation.isVisible) {
+        if (flightInformationCardData.statusInformation.displayFlightStatus) {
             with(binding.fsFlightStatus) {
-                setText(flightInformationCardData.statusInformation.text)
-                setSeverity(flightInformationCardData.statusInformation.severity)
+                setText(flightInformationCardData.statusInformation.statusLabel)
+                setSeverity(flightInformationCardData.statusInformation.statusSeverity)
                 setOnClickListener {
                     dispatchStatusClick(
                         onFlightStatusClick,

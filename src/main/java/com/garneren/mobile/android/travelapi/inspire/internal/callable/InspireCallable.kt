@@ -11,6 +11,8 @@ import com.garneren.mobile.android.travelapi.inspire.entity.DestinationTravelGui
 import com.garneren.mobile.android.travelapi.inspire.entity.Flight
 import com.garneren.mobile.android.travelapi.inspire.entity.SearchResult
 import com.garneren.mobile.android.travelapi.inspire.entity.Weather
+import com.garneren.mobile.android.travelapi.inspire.entity.allrecommendeddestination.AllRecommendedDestination
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.convertAllRecommendedDestinationResponseDtoToAllRecommendedDestination
 import com.garneren.mobile.android.travelapi.inspire.entity.holidayoffers.HolidayOffers
 import com.garneren.mobile.android.travelapi.inspire.entity.recommendeddestination.Recommendation
 import com.garneren.mobile.android.travelapi.inspire.internal.exception.NetworkException
@@ -26,7 +28,9 @@ import com.garneren.mobile.android.travelapi.inspire.internal.factory.weather
 import com.garneren.mobile.android.travelapi.inspire.internal.service.InspireClient
 import com.garneren.mobile.android.travelapi.inspire.model.BusinessMealDetail
 import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
+import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.RequestRecommendedDestination
+import com.garneren.mobile.android.travelapi.inspire.util.toAllRecommendedDestinationOriginRequestDto
 import com.garneren.mobile.android.travelapi.inspire.util.toRecommendedDestinationRequestDto
 import java.io.IOException
 import retrofit2.Response
@@ -222,6 +226,30 @@ internal class InspireCallable(
         }
 
         return body.toBusinessMealDetail()
+    }
+
+    /**
+     * Call to the all recommended destinations endpoint. The origin of the request is kept as the
+     * result's iataCode and type.
+     */
+    suspend fun getAllRecommendedDestination(
+        request: AllRecommendedDestinationOriginRequest,
+        marketCode: String
+    ): AllRecommendedDestination {
+        val response = inspireClient.service.getAllRecommendedDestinationService(
+            request.toAllRecommendedDestinationOriginRequestDto()
+        )
+        val body = response.body()
+
+        if (!response.isSuccessful || body == null) {
+            throw createTravelApiException(response.code())
+        }
+
+        return body.convertAllRecommendedDestinationResponseDtoToAllRecommendedDestination(
+            marketCode = marketCode,
+            iataCode = request.origin.code,
+            type = request.origin.type
+        )
     }
 
     /**

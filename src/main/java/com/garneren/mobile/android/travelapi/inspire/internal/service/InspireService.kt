@@ -6,8 +6,10 @@ import com.garneren.mobile.android.travelapi.inspire.internal.model.DynamicConte
 import com.garneren.mobile.android.travelapi.inspire.internal.model.MealBusinessDto
 import com.garneren.mobile.android.travelapi.inspire.internal.model.SearchResultDto
 import com.garneren.mobile.android.travelapi.inspire.internal.model.WeatherDto
+import com.garneren.mobile.android.travelapi.inspire.internal.model.allrecommendeddestinationresponse.AllRecommendedDestinationResponseDto
 import com.garneren.mobile.android.travelapi.inspire.internal.model.holidayoffers.HolidayOffersDto
 import com.garneren.mobile.android.travelapi.inspire.internal.model.inspiredestinationresponse.RecommendedDestinationResponseDto
+import com.garneren.mobile.android.travelapi.inspire.internal.model.request.AllRecommendedDestinationOriginRequestDto
 import com.garneren.mobile.android.travelapi.inspire.internal.model.request.RecommendedDestinationRequestDto
 import retrofit2.Response
 import retrofit2.http.Body
@@ -32,6 +34,14 @@ interface InspireService {
     suspend fun getRecommendedDestinationService(
             @Body recommendedDestinationRequestDto: RecommendedDestinationRequestDto
     ): Response<RecommendedDestinationResponseDto>
+
+    /**
+     * Every destination recommended from the origin in the body, grouped by region and country.
+     */
+    @POST("/travel/inspire/recommendedDestinations")
+    suspend fun getAllRecommendedDestinationService(
+            @Body allRecommendedDestinationOriginRequestDto: AllRecommendedDestinationOriginRequestDto
+    ): Response<AllRecommendedDestinationResponseDto>
 
     @GET("/travel/inspire/destinations/weather")
     @Headers("Accept: application/hal+json;charset=UTF-8;profile=com.garneren.inspire.destinations.v4")
