@@ -33,7 +33,7 @@ class FlightInformationCardViewTest {
     @Test
     fun cardShowsTheRouteAndStrikesThroughTheScheduledTimeOfADelayedDeparture() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val card = ItemCheckInConfirmationFlightDetailBinding.inflate(LayoutInflater.from(activity)).flightDetail
+        val card = ItemCheckInConfirmationFlightDetailBinding.inflate(LayoutInflater.from(activity), null, false).flightDetail
         var clicked = 0
         card.setFlightStatusData(
             FlightInformationCardData(
