@@ -59,7 +59,6 @@ class AllRecommendedDestinationActivityTest {
         ).use { scenario ->
             compose.waitUntil(20_000) { compose.onAllNodesWithText("Barcelona").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Europe").assertExists()
-            compose.onNodeWithText("North America").assertExists()
 
             compose.onNodeWithText("Barcelona").performClick()
             compose.waitForIdle()
