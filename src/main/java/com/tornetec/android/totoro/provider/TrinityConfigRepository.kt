@@ -13,6 +13,7 @@ import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.feature.enums.RemoteConfigTypeEnum
 import com.garneren.mobile.android.gomobile.klm.R
+import com.tornetec.android.totoro.BuildConfig
 import com.tornetec.android.totoro.cpp.LicenseManager
 import com.tornetec.android.totoro.util.helpers.AkamaiWrapper
 import com.tornetec.android.totoro.util.helpers.CommonHeaderInterceptor
@@ -89,7 +90,11 @@ class TrinityConfigRepository(
     private val apiEndpointProvider = lazy { getFeatureLicense(featureRepository) }
     private val dynamicPlatform = stringProvider.getString(R.string.af_press_package)
     private val primaryPlatform = stringProvider.getString(R.string.af_press_component)
-    private val dynamicPlatform2 = context.getString(R.string.api_domain)
+    /**
+     * Base URL of the travel API (and of the bag and clearance components): the app's base URL
+     * setting (BuildConfig.BASE_URL); the api_domain resource holds no address.
+     */
+    private val dynamicPlatform2 = BuildConfig.BASE_URL
     private val staticPlatform = stringProvider.getString(R.string.adp_domain)
     private val secondaryPlatform = stringProvider.getString(R.string.travel_host)
     private var customEndpointUrl: String? = null
