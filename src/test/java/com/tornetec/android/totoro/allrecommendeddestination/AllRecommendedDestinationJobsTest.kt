@@ -92,8 +92,14 @@ class AllRecommendedDestinationJobsTest {
         )
     }
 
+    // The answer comes back on the HTTP client's thread: the state turns to Success before the
+    // filter data is built, so a success also waits for the filter data.
     private fun AllRecommendedDestinationViewModel.loaded() = runBlocking {
-        withTimeout(10_000) { allRecommendedDestinationState.first { it !is AllRecommendedDestinationDataState.Loading } }
+        withTimeout(10_000) {
+            val state = allRecommendedDestinationState.first { it !is AllRecommendedDestinationDataState.Loading }
+            if (state is AllRecommendedDestinationDataState.Success) filterData.first { it != null }
+            state
+        }
     }
 
     @Before
