@@ -859,7 +859,9 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
         "cabinClass" to cabinClass, "cabinName" to name,
         "columns" to layout.filter { it != ' ' }.map { mapOf("columnCode" to "$it") },
         "rows" to rows.map { row ->
-            mapOf("rowNumber" to row, "positionsInCabin" to layout.filter { it != ' ' }.map { column ->
+            // An exit row says so on the row and on each of its seats ("E"), as the seat map API does.
+            val characteristics = if (row in exitRows) listOf(mapOf("code" to "E")) else emptyList()
+            mapOf("rowNumber" to row, "characteristics" to characteristics, "positionsInCabin" to layout.filter { it != ' ' }.map { column ->
                 val free = !taken(row, column)
                 val seatType = when {
                     cabinClass != "ECONOMY" -> null
@@ -875,7 +877,7 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
                         "_links" to mapOf("carts:products" to mapOf("href" to "${shopUrl(shopId)}/carts/products")))
                 }
                 product?.let { shopProducts()[productId] = it }
-                mapOf("positionInCabinType" to "SEAT", "status" to if (free) "FREE" else "OCCUPIED", "columnCode" to "$column",
+                mapOf("positionInCabinType" to "SEAT", "status" to if (free) "FREE" else "OCCUPIED", "columnCode" to "$column", "characteristics" to characteristics,
                     "displayCode" to (seatType?.str("code") ?: cabinClass), "seatProduct" to product)
             })
         }

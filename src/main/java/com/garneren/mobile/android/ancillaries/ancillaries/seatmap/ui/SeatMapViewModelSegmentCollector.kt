@@ -3,7 +3,7 @@ package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
 import kotlinx.coroutines.flow.FlowCollector
 
-class SeatMapViewModelSegmentCollector(
+internal class SeatMapViewModelSegmentCollector(
     private val collector: FlowCollector<AncillariesReservation.Segment?>,
     private val viewModel: SeatMapViewModel,
 ) : FlowCollector<AncillariesReservation?> {

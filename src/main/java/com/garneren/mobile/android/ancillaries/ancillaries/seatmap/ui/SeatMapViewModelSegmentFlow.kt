@@ -4,7 +4,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SeatMapViewModelSegmentFlow(
+internal class SeatMapViewModelSegmentFlow(
     private val upstream: Flow<AncillariesReservation?>,
     private val viewModel: SeatMapViewModel,
 ) : Flow<AncillariesReservation.Segment?> {
