@@ -44,6 +44,7 @@ val seatMapModule = module {
             featureRepository = get(),
             optimizelyRepository = get(),
             commonUseCase = get(),
+            firebaseRepository = get(),
             waitingLiveData = get(),
             dispatcherProvider = get(),
         )
