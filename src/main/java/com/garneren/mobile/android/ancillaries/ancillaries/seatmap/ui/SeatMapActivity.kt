@@ -661,9 +661,9 @@ internal class SeatMapActivity : AppCompatActivity(),
                 }
 
                 else -> {
-                    // fromCode can yield null for a code, so only known codes that report
-                    // themselves retryable can supply their own message here.
-                    errorCodes.firstOrNull { it.first?.isRetryable() == true }?.second
+                    // fromCode can yield null for a code, so only known codes that carry the
+                    // server's text can supply their own message here.
+                    errorCodes.firstOrNull { it.first?.hasMessage() == true }?.second
                         ?: getString(R.string.seatmap_error_generic)
                 }
             }
