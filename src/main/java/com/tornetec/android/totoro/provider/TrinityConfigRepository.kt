@@ -92,7 +92,7 @@ class TrinityConfigRepository(
     private val primaryPlatform = stringProvider.getString(R.string.af_press_component)
     /**
      * Base URL of the travel API (and of the bag and clearance components): the app's base URL
-     * setting (BuildConfig.BASE_URL); the api_domain resource holds no address.
+     * setting (BuildConfig.BASE_URL).
      */
     private val dynamicPlatform2 = BuildConfig.BASE_URL
     private val staticPlatform = stringProvider.getString(R.string.adp_domain)
