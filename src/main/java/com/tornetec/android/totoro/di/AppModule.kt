@@ -80,6 +80,7 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.common.util.provider.BuildConfigFieldsProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.common.util.provider.SystemFeatureProvider
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.travelapi.bagtracking.entity.IBagConfigProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
@@ -197,6 +198,7 @@ val appModule: Module = module {
     single<IDataStoreRepository> { DataStoreRepository(androidApplication()) }
     single { StringProvider(androidContext()) }
     single { AssetProvider(androidApplication()) }
+    single { SystemFeatureProvider(androidApplication()) }
     single<DispatcherProvider> { DefaultDispatcherProvider() }
     single { AppDateFormatter(get()) }
     // The connectivity banner follows its remote flag, read each time the repository asks.
