@@ -52,6 +52,8 @@ internal fun StubServer.commerceRoutes() {
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ok(ancillaryCart(req.pathParams.getValue("shopId")).values.toList()) }
     route("DELETE", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ancillaryCart(req.pathParams.getValue("shopId")).clear(); StubResponse(204) }
+    route("GET", "/mobile/ancillaryshops/v4/{shopId}/offers/{code}") { req -> productOffers(req.pathParams.getValue("shopId"), req.pathParams.getValue("code")) }
+    route("GET", "/mobile/ancillaryshops/v4/{shopId}/reservation-details") { req -> shopReservationDetails(req.pathParams.getValue("shopId")) }
 }
 
 private const val CURRENCY = "EUR"
@@ -793,6 +795,105 @@ private fun StubServer.ancillaryCart(shopId: String) =
 
 private fun StubServer.ancillaryShop(shopId: String): StubResponse {
     val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val products = shopOfferedProducts(shopId, reservation)
+    return ok(mapOf(
+        "shopId" to shopId,
+        "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
+        "offeredProducts" to mapOf("ancillaryProducts" to products),
+        "_links" to mapOf(
+            "self" to mapOf("href" to shopUrl(shopId)),
+            "carts" to mapOf("href" to "${shopUrl(shopId)}/carts"),
+            "carts:0:products" to listOf(mapOf("href" to "${shopUrl(shopId)}/carts/products")),
+            "reservationDetails" to listOf(mapOf("href" to "${shopUrl(shopId)}/reservation-details")),
+            "offers" to reservation.passengers.indices.flatMap { index ->
+                reservation.segments.map { (segmentId, _, _) ->
+                    val body = mapOf("shopId" to shopId, "passengerId" to "${index + 1}", "segmentId" to "$segmentId")
+                    mapOf("href" to "${shopUrl(shopId)}/seatmaps", "productClass" to "seat", "passengerId" to "${index + 1}",
+                        "segmentId" to "$segmentId", "seatmap" to mapOf("href" to "${shopUrl(shopId)}/seatmaps", "body" to body))
+                }
+            } + products.distinctBy { it["code"] }.map { product ->
+                // one offer link per product code, answering that code's products for every passenger
+                mapOf("href" to "${shopUrl(shopId)}/offers/${product["code"]}", "productClass" to product["productClass"], "code" to product["code"])
+            }
+        )
+    ))
+}
+
+/**
+ * The reservation behind a shop: its connections and flights (segments numbered as the shop's),
+ * each passenger's baggage allowance per connection (data/baggage.json, by passenger type) and the
+ * products bought so far (the shop's cart).
+ */
+private fun StubServer.shopReservationDetails(shopId: String): StubResponse {
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    fun place(code: String?) = airport(code).let { mapOf("code" to code, "name" to it?.str("name"), "city" to mapOf("code" to it?.str("cityCode"), "name" to it?.str("cityName"))) }
+    val allowances = data.table("baggage").objects().associateBy { it.str("passengerType") }
+    return ok(mapOf(
+        "itinerary" to mapOf("connections" to reservation.journeys.map { (connectionId, flights) ->
+            mapOf(
+                "connectionId" to connectionId,
+                "departureDate" to flights.first().departure.toString(),
+                "originAirport" to place(flights.first().leg.str("origin")),
+                "destinationAirport" to place(flights.last().leg.str("destination")),
+                "segments" to reservation.segments.filter { it.second == connectionId }.map { (segmentId, _, flight) ->
+                    mapOf("segmentId" to segmentId, "departureAirport" to place(flight.leg.str("origin")), "arrivalAirport" to place(flight.leg.str("destination")),
+                        "marketedFlightInfo" to mapOf("carrierCode" to flight.leg.str("carrier"), "flightNumber" to flight.leg.str("number")),
+                        "durationInMinutes" to flight.leg.num("minutes").toLong())
+                }
+            )
+        }),
+        "reservations" to listOf(mapOf(
+            "reservationId" to shopId,
+            "passengers" to reservation.passengers.mapIndexed { index, type ->
+                val allowance = allowances[type] ?: allowances["ADT"]
+                mapOf(
+                    "passengerId" to "${index + 1}", "passengerType" to type,
+                    "baggageCondition" to reservation.journeys.map { (connectionId, _) ->
+                        mapOf(
+                            "connection" to connectionId,
+                            "accessoryBaggageAllowance" to allowance?.num("accessories")?.toInt(),
+                            "totalAllowance" to allowance?.num("checkedBags")?.toInt(),
+                            "baggageProperties" to listOf(
+                                mapOf("baggageName" to "Cabin", "totalHandBaggageAllowance" to allowance?.num("handBags")?.toInt(),
+                                    "accessoryBaggageAllowance" to allowance?.num("accessories")?.toInt(),
+                                    "totalWeight" to listOf(mapOf("value" to allowance?.num("handKg"), "unit" to "kg"))),
+                                mapOf("baggageName" to "CheckinBaggage", "totalWeight" to listOf(mapOf("value" to allowance?.num("checkedKg"), "unit" to "kg")))
+                            )
+                        )
+                    },
+                    "passengerSegmentList" to reservation.segments.map { (segmentId, _, _) -> mapOf("segment" to mapOf("segmentId" to segmentId), "cabinClass" to "ECONOMY") }
+                )
+            },
+            "boughtProducts" to ancillaryCart(shopId).values.toList()
+        ))
+    ))
+}
+
+/** Most bags of one kind a passenger can add on one connection. */
+private const val MAX_BAGS = 3
+
+/**
+ * The products of one code, as its offer link answers them. Bags come once per quantity a
+ * passenger can take on a connection (1 to [MAX_BAGS]), each priced for that many bags.
+ */
+private fun StubServer.productOffers(shopId: String, code: String): StubResponse {
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val products = shopOfferedProducts(shopId, reservation).filter { it["code"] == code }.flatMap { product ->
+        if (product["productClass"] != "luggage") return@flatMap listOf(product)
+        @Suppress("UNCHECKED_CAST")
+        val unitPrice = ((product["prices"] as List<Map<String, Any?>>).single()["amount"] as Double)
+        (1..MAX_BAGS).map { quantity ->
+            val productId = "${product["productId"]}-$quantity"
+            (product + mapOf("productId" to productId, "stockKeepingUnit" to productId, "amount" to quantity, "unit" to "PIECE",
+                "prices" to listOf(priceOf(unitPrice * quantity)))).also { shopProducts()[productId] = it }
+        }
+    }
+    if (products.isEmpty()) return error(404, "no offer $code in shop $shopId")
+    return ok(mapOf("products" to products))
+}
+
+/** Every product the shop offers for the reservation, per passenger and place; each is kept by id for the cart. */
+private fun StubServer.shopOfferedProducts(shopId: String, reservation: ShopReservation): List<Map<String, Any?>> {
     val catalogue = data.table("ancillaries").objects()
     val products = mutableListOf<Map<String, Any?>>()
     reservation.passengers.forEachIndexed { index, _ ->
@@ -822,23 +923,7 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
                 }
         }
     }
-    return ok(mapOf(
-        "shopId" to shopId,
-        "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
-        "offeredProducts" to mapOf("ancillaryProducts" to products),
-        "_links" to mapOf(
-            "self" to mapOf("href" to shopUrl(shopId)),
-            "carts" to mapOf("href" to "${shopUrl(shopId)}/carts"),
-            "carts:0:products" to listOf(mapOf("href" to "${shopUrl(shopId)}/carts/products")),
-            "offers" to reservation.passengers.indices.flatMap { index ->
-                reservation.segments.map { (segmentId, _, _) ->
-                    val body = mapOf("shopId" to shopId, "passengerId" to "${index + 1}", "segmentId" to "$segmentId")
-                    mapOf("href" to "${shopUrl(shopId)}/seatmaps", "productClass" to "seat", "passengerId" to "${index + 1}",
-                        "segmentId" to "$segmentId", "seatmap" to mapOf("href" to "${shopUrl(shopId)}/seatmaps", "body" to body))
-                }
-            }
-        )
-    ))
+    return products
 }
 
 /**

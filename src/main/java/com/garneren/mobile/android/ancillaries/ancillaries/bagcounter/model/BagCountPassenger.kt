@@ -13,6 +13,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
  * @property includedBags The passenger included bags
  * @property notification A notification flag for this Passenger
  * @property selection The selected number of bag for the user
+ * @property isZeroBagPassenger True when the passenger has no hand bag included
  *
  */
 data class BagCountPassenger(
@@ -22,5 +23,6 @@ data class BagCountPassenger(
     val cabin: List<AncillariesPassenger.CabinClassSegment>,
     val includedBags: Int,
     val notification: Boolean = false,
-    var selection: Int? = null
+    var selection: Int? = null,
+    val isZeroBagPassenger: Boolean = false
 )

@@ -90,7 +90,7 @@ class BagCounterActivity : AncillaryActivity() {
             onBackPressed = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onClose = {
+            onValidate = {
                 onClose()
             }
         )

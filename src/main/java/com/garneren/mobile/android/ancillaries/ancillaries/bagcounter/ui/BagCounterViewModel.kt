@@ -77,7 +77,7 @@ class BagCounterViewModel(
                     // 0, which also marks the passenger as a zero-bag passenger.
                     BagCountPassenger(
                         passengerId = passenger.id,
-                        fullName = passenger.fullName,
+                        name = passenger.fullName,
                         tierLevel = passenger.tierLevel,
                         cabin = passenger.cabinClassList,
                         includedBags = includedBags,
@@ -138,11 +138,11 @@ class BagCounterViewModel(
         // selection is sent as 0.
         val passengerList = passengers.value.map {
             BaggageCountRequestDto.PassengerDto(
-                type = it.passengerId,
+                passengerId = it.passengerId,
                 tierLevel = it.tierLevel?.name.orEmpty(),
                 cabin = it.cabin.firstOrNull()?.cabin?.name.orEmpty(),
-                capacity = it.includedBags,
-                selection = it.selection ?: 0
+                handbagsAllowance = it.includedBags,
+                handbagsDeclared = it.selection ?: 0
             )
         }
 
@@ -160,23 +160,24 @@ class BagCounterViewModel(
         // The booking code is sent only as its SHA-256 hex digest. departureDate keeps the first
         // 10 characters, so an ISO date-time becomes its yyyy-MM-dd part.
         val baggageCount = BaggageCountRequestDto.BaggageCountDto(
-            pnr = EncryptionHelper.sha256Hex(reservation?.bookingCode ?: "").orEmpty(),
-            pnrSync = cachedReservation?.isSynced == true, //Use isSynced value from the cached Reservation
-            flight = segment?.flightNumber.orEmpty(),
-            departureDate = connection?.departureDate?.take(10).orEmpty(), //Format the departure date to yyyy-MM-dd
-            dateCallService = formatter.format(timestamp),
+            encryptedPnr = EncryptionHelper.sha256Hex(reservation?.bookingCode ?: "").orEmpty(),
+            // Neither reservation holds a group flag, so none is claimed.
+            isGroupBooking = false,
+            flightNumber = segment?.flightNumber.orEmpty(),
+            flightDate = connection?.departureDate?.take(10).orEmpty(), //Format the departure date to yyyy-MM-dd
+            declarationDateUTC = formatter.format(timestamp),
             passengers = passengerList,
         )
 
 
         val payload = BaggageCountRequestDto(
-            category = "BW",
-            eventType = "API",
+            applicationId = context.packageName,
+            scope = "BW",
             bamInfo = BaggageCountRequestDto.BamInfoDto(baggageCount),
-            port = configRepository.apiVersion,
-            origin = context.packageName,
-            businessFunction = "baggageCount",
-            origineOs = "ANDROID"
+            correlationId = configRepository.apiVersion,
+            url = "pharos",
+            activity = "baggageCount",
+            userAgent = configRepository.userAgent
         )
 
         send(context, payload, configRepository.authInterceptor)

@@ -118,9 +118,9 @@ class BagPurchaseActivity : AncillaryActivity() {
             // the system back button.
             val onBackPressedDispatcher = activity.onBackPressedDispatcher
             BagPurchaseScreen(
-                bagPurchaseViewModel = activity.viewModel,
+                viewModel = activity.viewModel,
                 navController = navController,
-                onClosePage = onBackPressedDispatcher::onBackPressed
+                onBackPressed = onBackPressedDispatcher::onBackPressed
             )
         }
 
@@ -132,9 +132,9 @@ class BagPurchaseActivity : AncillaryActivity() {
             backStackEntry: NavBackStackEntry,
         ) {
             AmexBagTermsAndConditionsScreen(
-                bagPurchaseViewModel = activity.viewModel,
+                viewModel = activity.viewModel,
                 navController = navController,
-                amexBenefit = activity.viewModel.amexBagBenefit.value?.termsAndConditions,
+                acceptText = activity.viewModel.amexBagBenefit.value?.cta,
             )
         }
     }

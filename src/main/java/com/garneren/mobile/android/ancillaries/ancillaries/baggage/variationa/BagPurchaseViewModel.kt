@@ -116,7 +116,7 @@ class BagPurchaseViewModel(
 
     private var specialBagJob: Job? = null
 
-    private val purchaseState: MutableState<BagPurchaseState> = mutableStateOf(BagPurchaseState.Loading)
+    val purchaseState: MutableState<BagPurchaseState> = mutableStateOf(BagPurchaseState.Loading)
 
     private val paxOffers = MutableStateFlow<List<PaxOffer>>(emptyList())
     private val bagAllowances = MutableStateFlow<List<BagAllowance>>(emptyList())
@@ -159,14 +159,29 @@ class BagPurchaseViewModel(
 
     // Errors raised while activating the Amex bag
     private val _errors = MutableSharedFlow<AncillariesErrors>()
-    val errors: SharedFlow<AncillariesErrors> = _errors
+    val amexErrors: SharedFlow<AncillariesErrors> = _errors
 
     val totalPrice: StateFlow<TotalPriceData> = paxOffers
         .map { offers ->
-            val selectedBags = offers.flatMap { it.offers }.filter { it.currentAmount != it.minAmount }
+            // Each selected bag is priced by the offer for its passenger, connection, code and
+            // chosen quantity.
+            val selectedPrices = offers.flatMap { paxOffer ->
+                paxOffer.offers.filter { it.currentAmount != it.minAmount }.map { bagOffer ->
+                    baggageOffers.find {
+                        it.passengerId == paxOffer.id &&
+                            (it.btuId ?: it.connectionId) == bagOffer.connectionBtuId &&
+                            it.code == bagOffer.code &&
+                            it.getQuantity() == bagOffer.currentAmount
+                    }?.priceList.orEmpty()
+                }
+            }
+            val monetary = selectedPrices.mapNotNull { prices -> prices.firstOrNull { it.isCurrency() } }
+            val miles = selectedPrices.mapNotNull { prices -> prices.firstOrNull { it.isMiles() } }
             TotalPriceData(
-                selectedBags.mapNotNull { it.monetaryPrice }.joinToString(" + ").ifEmpty { null },
-                selectedBags.mapNotNull { it.milesPrice }.joinToString(" + ").ifEmpty { null }
+                monetaryAmount = monetary.mapNotNull { it.amount }.takeIf { it.isNotEmpty() }?.sum(),
+                currencyCode = monetary.firstNotNullOfOrNull { it.currencyCode },
+                milesAmount = miles.mapNotNull { it.milesAmount }.takeIf { it.isNotEmpty() }?.sum(),
+                noProducts = selectedPrices.isEmpty()
             )
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, TotalPriceData())
@@ -199,7 +214,7 @@ class BagPurchaseViewModel(
     ): AmexBagBenefit? =
         errorList.firstNotNullOfOrNull { error ->
             if (error.code == AncillaryErrorCode.PRDS_0089.code) {
-                error.message?.let { message ->
+                error.description?.let { message ->
                     patchShopLink?.let { link -> AmexBagBenefit(message, link, patchShopCta) }
                 }
             } else {
@@ -263,13 +278,13 @@ class BagPurchaseViewModel(
                 // All baggage is removed in one call using the id of the LUGGAGE shop link, not
                 // product by product. When no such link exists, nothing is removed and the new
                 // products are still added.
-                if (isNotEmptyCollection(cart)) {
+                if (cart.isNotEmptyCollection()) {
                     val availableAncillaries = ancillaryPurchaseRepository
                         .getCachedAvailableAncillaries(input.shopId)
-                        ?.shopLinks
-                    val baggageOfferId = availableAncillaries
                         ?.links
-                        ?.firstOrNull { it.productClass == ProductClass.LUGGAGE.className }?.id
+                    val baggageOfferId = availableAncillaries
+                        ?.cartProductList
+                        ?.firstOrNull { it.productClass == ProductClass.LUGGAGE.className }?.href
                     if (baggageOfferId != null) {
                         ancillaryPurchaseRepository.removeProductFromCart(listOf(baggageOfferId))
                     }
@@ -285,13 +300,13 @@ class BagPurchaseViewModel(
                                     (bag.btuId
                                         ?: bag.connectionId) == bagOffer.connectionBtuId &&
                                     bag.code == bagOffer.code &&
-                                    bag.quantity == bagOffer.currentAmount
+                                    bag.getQuantity() == bagOffer.currentAmount
                             }?.let { bag ->
                                 ProductToAdd(
                                     productClass = ProductClass.LUGGAGE.className,
                                     productId = bag.productId ?: "",
-                                    paxId = paxOffer.id,
-                                    btuId = bag.connectionId
+                                    passengerId = paxOffer.id,
+                                    connectionId = bag.connectionId
                                 )
                             }
                         }
@@ -312,7 +327,7 @@ class BagPurchaseViewModel(
 
         } catch (e: Exception) {
             // On any failure, exitAncillary is not reached and a DefaultError is emitted.
-            errorEvents.emit(AncillariesErrors.DefaultError())
+            mutableErrors.emit(AncillariesErrors.DefaultError())
         } finally {
             waitingState.release()
         }
@@ -325,15 +340,15 @@ class BagPurchaseViewModel(
     fun activateAmexBag() {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Without a benefit link, this returns before acquiring the waiting state.
-            val bagLink = amexBagBenefit.value?.link ?: return@launch
+            val bagLink = amexBagBenefit.value?.url ?: return@launch
             try {
                 waitingState.acquire()
                 ancillaryPurchaseRepository.addAmexBag(
                     bagLink,
                     AmexBagRequest(
-                        technicalCode = "FB_AMEX_BAG",
+                        action = "FB_AMEX_BAG",
                         productClass = ProductClass.LUGGAGE.className,
-                        offerName = "FB_AMEX_BAG"
+                        type = "FB_AMEX_BAG"
                     )
                 )
                 // The cart is fetched fresh rather than from the cache, so the reload reflects the
@@ -441,11 +456,12 @@ class BagPurchaseViewModel(
         val flightNumber = reservation?.segments?.firstOrNull()?.flightNumber.orEmpty()
         val connectionOriginCode = reservation?.connections?.firstOrNull()?.originCode.orEmpty()
 
+        // The broker's special-baggage link: booking code, last name, flight and origin, in order.
         return brokerRepository.getSearchUri(
-            bookingCode = bookingCode,
-            travelerLastname = travelerFirstname,
-            flightNumber = flightNumber,
-            originCode = connectionOriginCode
+            bookingCode,
+            travelerFirstname,
+            flightNumber,
+            connectionOriginCode
         )
     }
 
@@ -460,7 +476,7 @@ class BagPurchaseViewModel(
                 waitingState.acquire()
                 loadSpecialBagUri()
             } catch (e: Exception) {
-                errorEvents.emit(AncillariesErrors.DefaultError())
+                mutableErrors.emit(AncillariesErrors.DefaultError())
                 null
             } finally {
                 waitingState.release()
@@ -480,14 +496,14 @@ class BagPurchaseViewModel(
      */
     fun onPaxSelected(paxIndex: Int, connectionIndex: Int) {
         // Arguments are passed in connection-then-passenger order.
-        bagPurchaseEventTracking.trackFlightTab(input.entryPoint, connectionIndex, paxIndex, passengers)
+        bagPurchaseEventTracking.trackFlightTab(input.entryPoint, connectionIndex, paxIndex, passengers.toMutableList())
     }
 
 
     fun trackBagSelection(button: String, index: Int? = null) {
         optimizelyRepository.trackEvent(
-            eventType = OptimizelyEventType.BAGGAGE_SELECTION,
-            extraData = mapOf(
+            type = OptimizelyEventType.BAGGAGE_SELECTION,
+            properties = mapOf(
                 OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                 OptimizelyEventProperty.BUTTON to button,
             ) + (index?.let { mapOf(OptimizelyEventProperty.INDEX to (it + 1)) } ?: emptyMap())
@@ -506,7 +522,7 @@ class BagPurchaseViewModel(
         // notification matches, because their connectionId is never null.
         val connectionId = connections.value.getOrNull(connectionIndex)?.id
         return notifications
-            .map { notificationList -> notificationList.filter { it.connectionId == connectionId } }
+            .map { notificationList -> notificationList.filter { it.btuOrConnectionId == connectionId } }
             .distinctUntilChanged()
     }
 
@@ -568,7 +584,7 @@ class BagPurchaseViewModel(
 
             val bagOffers = paxBagOffers.flatMap { (connectionId, bags) ->
                 bags.groupBy { it.code }.mapNotNull { (code, offer) ->
-                    if (code == "PaidHandBaggage" && !featureRepository.isPaidHandBaggageEnabled()) {
+                    if (code == "PaidHandBaggage" && !featureRepository.isPaidHandBaggageEnabled) {
                         // Skip PaidHandBaggage if not enabled
                         null
                     } else {
@@ -585,13 +601,13 @@ class BagPurchaseViewModel(
                         // The quantity already in the cart, or 0 when there is none, becomes
                         // currentAmount. A bag already in the cart therefore differs from
                         // minAmount and counts as selected in totalPrice.
-                        val minAmount = cartItem?.quantity ?: 0
+                        val minAmount = cartItem?.getQuantity() ?: 0
                         // Each offer in a code group is priced for one exact quantity, so
                         // minAmount sits one below the smallest quantity offered. Quantities 1, 2
                         // and 3 give minAmount 0, and quantities 2 and 3 give 1. Groups from
                         // groupBy are never empty, so minOf always has an element.
-                        val minimumOfferQuantity = offer.minOf { it.quantity } - 1
-                        val maxAmount = offer.maxOfOrNull { it.quantity } ?: 1
+                        val minimumOfferQuantity = offer.minOf { it.getQuantity() } - 1
+                        val maxAmount = offer.maxOfOrNull { it.getQuantity() } ?: 1
                         val monetaryPrice =
                             cartItem?.priceList?.firstOrNull { it.isCurrency() }?.formatPrice()
                         val milesPrice =
@@ -616,7 +632,7 @@ class BagPurchaseViewModel(
                     // If no BTU, we simply map all bags
                     pax.products.bags.map {
                         PaxOffer.BagPurchased(
-                            text = "${it.amount} x ${it.name}",
+                            name = "${it.amount} x ${it.name}",
                             connectionId = it.connectionId
                         )
                     }
@@ -641,7 +657,7 @@ class BagPurchaseViewModel(
                         .values.mapNotNull { baggages ->
                             baggages.firstOrNull()?.let { baggage ->
                                 PaxOffer.BagPurchased(
-                                    text = "${baggage.amount} x ${baggage.name}",
+                                    name = "${baggage.amount} x ${baggage.name}",
                                     // Access connectionId and amount from the first item if available
                                     connectionId = baggage.connectionId
                                 )
@@ -655,10 +671,10 @@ class BagPurchaseViewModel(
             if (isPurchaseBase) null else PaxOffer(
                 id = pax.id,
                 name = pax.fullName,
-                flyingBlueTierDrawableResId = pax.tierLevel?.getFlyingBlueTierDrawable(),
+                fbIcon = pax.tierLevel?.getFlyingBlueTierDrawable(),
                 offers = bagOffers,
                 fbNotifications = discountLabels(offers, pax.id),
-                purchased = purchasedBags
+                bagPurchased = purchasedBags
             )
         }
 
@@ -685,7 +701,7 @@ class BagPurchaseViewModel(
             .filter { offer ->
                 (passengerId == null || offer.passengerId == passengerId) &&
                     (connectionId == null || (offer.btuId ?: offer.connectionId) == connectionId) &&
-                    (quantity == null || offer.totalQuantity == quantity) &&
+                    (quantity == null || offer.getQuantity() == quantity) &&
                     (code == null || offer.code == code)
             }
             .flatMap { it.priceList }
@@ -714,9 +730,9 @@ class BagPurchaseViewModel(
         val discounts = collectDiscounts(baggageOffers, passengerId, connectionId, code, quantity)
 
         return discounts
-            .filter { it.type != "Online" }
+            .filter { it.discountType != "Online" }
             .mapNotNull { discount ->
-                discount.labels.firstOrNull { it.isNotNullOrEmpty() }
+                discount.displayTextList?.firstOrNull { it.isNotNullOrEmpty() }
             }
             .distinct()
     }
@@ -730,13 +746,13 @@ class BagPurchaseViewModel(
         val initAmexNotifications = mutableListOf<BagNotification>()
         groupByConnectionId.forEach { (connectionId, offers) ->
             val mostDiscountedOfferLabel = collectDiscounts(offers)
-                .firstOrNull { discount -> discount.type == "Online" && discount.labels.any { it.isNotNullOrEmpty() } }
+                .firstOrNull { discount -> discount.discountType == "Online" && discount.displayTextList.orEmpty().any { it.isNotNullOrEmpty() } }
             mostDiscountedOfferLabel?.let {
-                val mostDiscountedLabel = it.labels.firstOrNull { label -> label.isNotNullOrEmpty() }
+                val mostDiscountedLabel = it.displayTextList?.firstOrNull { label -> label.isNotNullOrEmpty() }
                 val notification = BagNotification(
-                    message = mostDiscountedLabel ?: "",
-                    connectionId = connectionId ?: "",
-                    iconRes = R.drawable.ic_discount
+                    description = mostDiscountedLabel ?: "",
+                    btuOrConnectionId = connectionId ?: "",
+                    iconId = R.drawable.ic_discount
                 )
                 initAmexNotifications.add(notification)
             }
@@ -758,7 +774,7 @@ class BagPurchaseViewModel(
             ?.forEach { error ->
                 val connection =
                     booking?.btus?.firstOrNull { it.connectionsIds.contains(error.connectionId.toString()) }
-                val template = error.message
+                val template = error.description
                 val formattedMessage =
                     template?.replace("{{origin}}", connection?.originCity ?: "")
                         ?.replace("{{destination}}", connection?.destinationCity ?: "")
@@ -766,16 +782,16 @@ class BagPurchaseViewModel(
                 // empty.
                 if (connection != null && formattedMessage != null && formattedMessage.isNotNullOrEmpty()) {
                     val bagLabel = BagNotification(
-                        message = formattedMessage,
-                        connectionId = connection.id,
-                        iconRes = R.drawable.ic_info
+                        description = formattedMessage,
+                        btuOrConnectionId = connection.id,
+                        iconId = R.drawable.ic_info
                     )
                     notifications.add(bagLabel)
                 }
             }
 
         // When several errors produce the same text, only the first is kept.
-        return notifications.distinctBy { it.message }
+        return notifications.distinctBy { it.description }
     }
 
     /**
@@ -786,12 +802,12 @@ class BagPurchaseViewModel(
         errorList: List<com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Error>
     ): String? {
         val amexError =
-            errorList.takeIf { featureRepository.isPaidHandBaggageEnabled() }
+            errorList.takeIf { featureRepository.isPaidHandBaggageEnabled }
                 ?.firstOrNull {
                     it.code == AncillaryErrorCode.PRDS_0085.code &&
-                        it.message.isNotNullOrEmpty()
+                        it.description.isNotNullOrEmpty()
                 }
-        val message = amexError?.message
+        val message = amexError?.description
 
         // The banner impression is tracked every time a message is found, which means on every
         // loadBaggageDetail call.
@@ -814,7 +830,7 @@ class BagPurchaseViewModel(
             it.passengerId == passengerId &&
                     (it.btuId ?: it.connectionId) == connectionId &&
                     it.code == code &&
-                    it.quantity == quantity
+                    it.getQuantity() == quantity
         }
         val priceList = offer?.priceList.orEmpty()
         val monetaryPrice = priceList.firstOrNull { it.isCurrency() }?.formatPrice()
@@ -864,7 +880,7 @@ class BagPurchaseViewModel(
                 val fetched = ancillaryPurchaseRepository.loadProductOffer(input.shopId, ProductClass.LUGGAGE)
                     ?.productList
                     ?.filterIsInstance<ProductOffer.BaggageOffer>()
-                    ?.sortedBy { it.quantity }
+                    ?.sortedBy { it.getQuantity() }
                 fetched.orEmpty()
             }
         } catch (e: Exception) {
@@ -935,14 +951,14 @@ class BagPurchaseViewModel(
         if (input.entryPoint !is AnalyticsCheckoutFlow.Booking) {
             val availableAnc = ancillaryPurchaseRepository.getCachedAvailableAncillaries(input.shopId)
             val hasSpecialBaggage = availableAnc
-                ?.shopLinks?.offers?.any { it.productClass == ProductClass.SPECIAL_BAGGAGE.className } == true
+                ?.links?.offerList?.any { it.productClass == ProductClass.SPECIAL_BAGGAGE.className } == true
             if (hasSpecialBaggage) {
-                specialBagDisplay.value = SpecialBagDisplay(isVisible = true)
+                specialBagDisplay.value = SpecialBagDisplay(display = true)
             }
         }
 
         // When the feature is off, this is set to null, clearing any benefit from a previous load.
-        val amexBenefit = if (featureRepository.isAmexBagEnabled()) {
+        val amexBenefit = if (featureRepository.isAmexBagBenefitEnabled) {
             val patchShopLink = baggageOffers.firstNotNullOfOrNull { it.patchShopLink }
             val patchShopCta = baggageOffers.firstNotNullOfOrNull { it.patchShopCta }
             findAmexBenefit(errorList, patchShopLink, patchShopCta)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -79,37 +80,37 @@ fun BagCounterScreen(
             ) {
                 // Top app bar
                 TrinityAppBar(
-                    onBackClick = onBackPressed,
+                    onNavigationClick = onBackPressed,
                 )
 
                 AppText(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = AeroPaddings.getPadding8())
+                        .padding(horizontal = AeroPaddings.padding8)
                         .automationTag("$tagPrefix" + "title"),
-                    textStyle = AeroTextType.Headline.XS,
+                    type = AeroTextType.Headline.XS,
                     text = stringResource(id = com.garneren.mobile.android.ui.base.compose.R.string.b2),
                     textAlign = TextAlign.Center,
                 )
 
                 AppDivider(
                     modifier = Modifier
-                        .padding(horizontal = AeroPaddings.getPadding16())
-                        .padding(top = AeroPaddings.getPadding16())
+                        .padding(horizontal = AeroPaddings.padding16)
+                        .padding(top = AeroPaddings.padding16)
                         .automationTag("$tagPrefix" + "divider"),
                 )
             }
         },
-        footer = {
+        bottomBar = {
             AppCard(
                 modifier = Modifier.automationTag("ancillaries_reforestation_validate_footer"),
-                color = TrinityTheme.aeroColors.surface.footerBackground,
+                color = TrinityTheme.aeroColors.surface.base,
             ) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = AeroPaddings.getPadding16())
-                        .padding(top = AeroPaddings.getPadding16(), bottom = AeroPaddings.getPadding8()),
+                        .padding(horizontal = AeroPaddings.padding16)
+                        .padding(top = AeroPaddings.padding16, bottom = AeroPaddings.padding8),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
@@ -136,8 +137,8 @@ fun BagCounterScreen(
             // Display passengers
             LazyColumn(
                 state = listState,
-                contentPadding = PaddingValues(AeroPaddings.getPadding16()),
-                verticalArrangement = Arrangement.spacedBy(AeroSpacings.getSpacing16()),
+                contentPadding = PaddingValues(AeroPaddings.padding16),
+                verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16),
             ) {
                 item {
                     // Leading item; passenger indices in the list are offset by one
@@ -180,27 +181,27 @@ private fun PassengerCard(
     }
 
     AppCard(
-        width = AeroDimensions.getDimension320(),
+        modifier = Modifier.width(AeroDimensions.dimension320),
         backgroundColor = if (isUnassigned) {
-            TrinityTheme.aeroColors.feedback.errorBackground
+            TrinityTheme.aeroColors.background.error
         } else {
-            null
+            TrinityTheme.aeroColors.background.surface
         },
     ) {
         Column(
-            modifier = Modifier.padding(AeroPaddings.getPadding16()),
+            modifier = Modifier.padding(AeroPaddings.padding16),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             AppText(
                 modifier = Modifier
                     .automationTag("$tagPrefix" + "name"),
-                textStyle = AeroTextType.Headline.XS,
+                type = AeroTextType.Headline.XS,
                 text = passenger.name
             )
             AppText(
                 modifier = Modifier
-                    .padding(bottom = AeroPaddings.getPadding24())
+                    .padding(bottom = AeroPaddings.padding24)
                     .automationTag("$tagPrefix" + "bags_included"),
                 text = if (passenger.includedBags > 0) {
                     stringResource(
@@ -215,9 +216,9 @@ private fun PassengerCard(
             if (passenger.notification) {
                 NotificationCard(
                     modifier = Modifier
-                        .padding(bottom = AeroPaddings.getPadding24())
+                        .padding(bottom = AeroPaddings.padding24)
                         .automationTag("$tagPrefix" + "notification"),
-                    message = stringResource(id = com.garneren.mobile.android.ui.base.compose.R.string.W1),
+                    text = stringResource(id = com.garneren.mobile.android.ui.base.compose.R.string.W1),
                     severity = Severity.Information,
                 )
             }
@@ -226,7 +227,7 @@ private fun PassengerCard(
             if (passenger.includedBags == 0) {
                 // If there are no included bags, show only 0 and 1 options
                 BagSelection(
-                    modifier = Modifier.padding(bottom = AeroPaddings.getPadding12()),
+                    modifier = Modifier.padding(bottom = AeroPaddings.padding12),
                     text = stringResource(com.garneren.mobile.android.ui.base.compose.R.string.Y1),
                     index = 0,
                     isSelected = passenger.selection == 0,
@@ -246,7 +247,7 @@ private fun PassengerCard(
                 // If there are included bags, show options from 0 to includedBags
                 for (bagCount in 0..passenger.includedBags) {
                     BagSelection(
-                        modifier = Modifier.padding(bottom = if (bagCount < passenger.includedBags) AeroPaddings.getPadding12() else Dp(0f)),
+                        modifier = Modifier.padding(bottom = if (bagCount < passenger.includedBags) AeroPaddings.padding12 else Dp(0f)),
                         text = if (bagCount == 0) {
                             stringResource(com.garneren.mobile.android.ui.base.compose.R.string.Y1)
                         } else {
@@ -283,17 +284,16 @@ private fun BagSelection(
     onSelected: () -> Unit
 ) {
     AppCard(
-        modifier = modifier,
-        width = AeroDimensions.getDimension320()
+        modifier = modifier.width(AeroDimensions.dimension320)
     ) {
         // The tag carries the option's bag count. The same tags repeat in every passenger card.
         AppRadioButton(
             modifier = Modifier
-                .padding(AeroPaddings.getPadding24())
+                .padding(AeroPaddings.padding24)
                 .automationTag("$tagPrefix" + "radio_button_$index"),
-            label = text,
+            text = text,
             isSelected = isSelected,
-            onRadioSelected = {
+            onRadioButtonSelected = {
                 onSelected()
             },
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD,

@@ -3,7 +3,7 @@ package com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.a
 /**
  * Direction of a change in bag quantity; toEventPair turns each value into its analytics strings.
  */
-internal enum class BagPurchaseAction {
+enum class BagPurchaseAction {
     REMOVE,
     ADD
 }

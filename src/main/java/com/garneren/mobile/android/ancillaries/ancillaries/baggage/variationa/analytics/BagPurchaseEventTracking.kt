@@ -7,7 +7,7 @@ import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 
-internal class BagPurchaseEventTracking(
+class BagPurchaseEventTracking(
     private val firebaseRepository: IFirebaseRepository,
     private val commonEventParamUseCase: AncillariesCommonEventParamUseCase
 ) {

@@ -108,8 +108,8 @@ internal fun AmexBagTermsAndConditionsScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(id = R.string.amex_bag_benefit_terms_title),
-                onNavigateBackClicked = { navController.popBackStack() },
-                scrollableState = scrollState
+                onNavigationClick = { navController.popBackStack() },
+                scrollState = scrollState
             )
         },
         bottomBar = {
@@ -157,21 +157,21 @@ internal fun AmexBagTermsAndConditionsScreen(
     // Dismissing also clears the state, then leaves this screen without activating.
     showDialog(
         title = stringResource(id = R.string.amex_bag_benefit_error_title),
-        message = stringResource(id = R.string.amex_bag_benefit_error_message),
+        text = stringResource(id = R.string.amex_bag_benefit_error_message),
         isShown = errorState != null,
-        buttonLabel = stringResource(id = R.string.amex_bag_benefit_terms_cancel),
-        buttonDismissType = DismissItemType.TEXT,
+        buttonText = stringResource(id = R.string.amex_bag_benefit_terms_cancel),
+        type = DismissItemType.TEXT,
         buttons = listOf(
             DialogButton(
-                text = stringResource(id = R.string.amex_bag_benefit_error_retry),
-                style = AppButtonStyle.ALTERNATIVE,
+                buttonText = stringResource(id = R.string.amex_bag_benefit_error_retry),
+                buttonStyle = AppButtonStyle.ALTERNATIVE,
                 onClick = {
                     errorState = null
                     viewModel.activateAmexBag()
                 }
             )
         ),
-        onDismissRequest = {
+        onDismiss = {
             errorState = null
             navController.popBackStack()
         }

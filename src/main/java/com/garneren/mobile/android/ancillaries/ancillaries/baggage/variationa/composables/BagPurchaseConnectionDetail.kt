@@ -36,7 +36,7 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
-import com.garneren.mobile.android.ui.base.compose.components.widget.AppNotificationCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.NotificationCard
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
@@ -83,8 +83,8 @@ fun BagPurchaseConnectionDetail(
         ) {
             Spacer(modifier = Modifier.Companion.height(AeroPaddings.padding16))
             // The whole allowance block, including the rules button, is shown only when
-            // checkedBaggage.count is above zero.
-            allowance?.takeIf { it.checkedBaggage.count > 0 }?.let {
+            // the passenger's total allowance is above zero.
+            allowance?.takeIf { it.paxAllowance.totalBaggageAllowance > 0 }?.let {
                 BaggageAllowance(
                     automationPrefix = automationPrefix,
                     allowance = it,
@@ -103,8 +103,7 @@ fun BagPurchaseConnectionDetail(
                         top = AeroPaddings.padding32,
                         bottom = AeroPaddings.padding16
                     )
-                    .automationTag(
-                        automationTag = "${automationPrefix}TITLE"
+                    .automationTag(tag = "${automationPrefix}TITLE"
                     ),
                 type = AeroTextType.Headline.MD,
                 text = stringResource(com.garneren.mobile.android.ancillaries.R.string.L0)
@@ -119,34 +118,32 @@ fun BagPurchaseConnectionDetail(
             contentType = { _, _ -> null }
 
         ) { index, notification: BagNotification ->
-            AppNotificationCard(
+            NotificationCard(
                 severity = Severity.Information,
                 modifier = Modifier.Companion
                     .padding(bottom = AeroPaddings.padding16)
-                    .automationTag(
-                        automationTag = "${automationPrefix}FB_NOTIFICATION_${index}"
+                    .automationTag(tag = "${automationPrefix}FB_NOTIFICATION_${index}"
                     ),
-                text = notification.text,
-                icon = notification.icon,
+                text = notification.description,
+                iconRes = notification.iconId,
             )
         }
 
         // This item is added only while a benefit is present. It has no explicit key, so its
-        // identity depends on its position. Tapping the action passes benefit.code to the caller,
-        // and a null benefit.title falls back to a string resource.
-        viewModel.getAmexBagBenefit().value?.let { benefit: AmexBagBenefit ->
+        // identity depends on its position. Tapping the action passes benefit.url to the caller,
+        // and a null benefit.cta falls back to a string resource.
+        viewModel.amexBagBenefit.value?.let { benefit: AmexBagBenefit ->
             item {
-                AppNotificationCard(
+                NotificationCard(
                     severity = Severity.Information,
                     modifier = Modifier.Companion
                         .padding(bottom = AeroPaddings.padding16)
-                        .automationTag(
-                            automationTag = "${automationPrefix}AMEX_BENEFIT_NOTIFICATION",
+                        .automationTag(tag = "${automationPrefix}AMEX_BENEFIT_NOTIFICATION",
                         ),
-                    text = benefit.text,
-                    icon = R.drawable.z,
-                    actionText = benefit.title ?: stringResource(R.string.a),
-                    onAction = { onActivateAmexBagBenefitClicked(benefit.code) }
+                    text = benefit.description,
+                    iconRes = R.drawable.z,
+                    actionText = benefit.cta ?: stringResource(R.string.a),
+                    onActionClick = { onActivateAmexBagBenefitClicked(benefit.url) }
                 )
             }
         }
@@ -159,21 +156,21 @@ fun BagPurchaseConnectionDetail(
             key = { "PAX_OFFERS_${it.id}" }
         ) {
             // The callbacks receive (bagCode, connectionId, paxId) in that order and pass them on
-            // by name, so bagCode becomes bagId.
-            bagPurchasePax(
-                pax = it,
-                activateBag = { bagCode: String, connectionId: String, paxId: String ->
+            // by name.
+            BagPaxDetail(
+                data = it,
+                onMinusClick = { bagCode: String, connectionId: String, paxId: String ->
                     viewModel.removeBag(
                         paxId = paxId,
                         connectionId = connectionId,
-                        bagId = bagCode
+                        bagCode = bagCode
                     )
                 },
-                deselectedBag = { bagCode: String, connectionId: String, paxId: String ->
+                onPlusClick = { bagCode: String, connectionId: String, paxId: String ->
                     viewModel.addBag(
                         paxId = paxId,
                         connectionId = connectionId,
-                        bagId = bagCode
+                        bagCode = bagCode
                     )
                 }
             )
@@ -184,7 +181,7 @@ fun BagPurchaseConnectionDetail(
 
         // The display flag is read during composition, and the special-bag card is added only when
         // it is true.
-        if (viewModel.getSpecialBagDisplay().value.display) {
+        if (viewModel.specialBagDisplay.value.display) {
             item(
                 key = "SPECIAL_BAG"
             ) {
@@ -213,19 +210,19 @@ private fun BaggageAllowance(
     ) {
         AppText(
             modifier = Modifier.Companion
-                .automationTag(automationTag = "${scrollTag}TITLE"),
+                .automationTag(tag = "${scrollTag}TITLE"),
             text = stringResource(R.string.V0),
             type = AeroTextType.Headline.MD,
         )
 
-        // The cabin card is gated on cabinCount, but the rows inside it show handBagCount and
-        // accessoryCount.
-        if (allowance.checkedBaggage.cabinCount > 0) {
+        // The cabin card is gated on the cabin allowance, but the rows inside it show the hand bag
+        // and accessory allowances.
+        if (allowance.paxAllowance.cabinBaggageAllowance > 0) {
             AppCard(
                 modifier = Modifier.Companion.padding(top = AeroPaddings.padding16)
                     .fillMaxWidth()
-                    .automationTag(automationTag = "${scrollTag}CABIN_CARD"),
-                elevation = AeroElevations.elevation0,
+                    .automationTag(tag = "${scrollTag}CABIN_CARD"),
+                elevationDp = AeroElevations.elevation0,
             ) {
 
                 Column(
@@ -234,9 +231,9 @@ private fun BaggageAllowance(
                     CabinBaggageInformation(
                         automationTag = "${scrollTag}HAND_BAG_",
                         iconId = R.drawable.w,
-                        countAllowance = allowance.checkedBaggage.handBagCount,
+                        countAllowance = allowance.paxAllowance.handBaggageAllowance,
                         countAllowanceText = R.string.R0,
-                        dimension = allowance.checkedBaggage.cabinDimension,
+                        dimension = allowance.paxAllowance.handBaggageDimension,
                         dimensionText = R.string.S0,
                     )
 
@@ -248,9 +245,9 @@ private fun BaggageAllowance(
                     CabinBaggageInformation(
                         automationTag = "${scrollTag}ACCESSORY_",
                         iconId = R.drawable.I,
-                        countAllowance = allowance.checkedBaggage.accessoryCount,
+                        countAllowance = allowance.paxAllowance.accessoryBaggageAllowance,
                         countAllowanceText = R.string.T0,
-                        dimension = allowance.checkedBaggage.accessoryDimension,
+                        dimension = allowance.paxAllowance.accessoryBaggageDimension,
                         dimensionText = R.string.b1,
                     )
 
@@ -260,11 +257,11 @@ private fun BaggageAllowance(
                     // with blanks instead of failing.
                     AppText(
                         modifier = Modifier.Companion
-                            .automationTag(automationTag = "${scrollTag}CABIN_WEIGHT"),
+                            .automationTag(tag = "${scrollTag}CABIN_WEIGHT"),
                         text = stringResource(
                             id = R.string.c1,
-                            allowance.checkedBaggage.weight?.value ?: "",
-                            allowance.checkedBaggage.weight?.unit ?: ""
+                            allowance.paxAllowance.cabinBaggageTotalWeight?.weight ?: "",
+                            allowance.paxAllowance.cabinBaggageTotalWeight?.unit ?: ""
                         ),
                         type = AeroTextType.Body.SM.Regular,
                     )
@@ -274,31 +271,31 @@ private fun BaggageAllowance(
 
         // The cabin warning is independent of the cabin card and can appear even when that card is
         // hidden.
-        allowance.cabinNotification?.let {
-            AppNotificationCard(
+        allowance.handBaggageNotification?.let {
+            NotificationCard(
                 severity = Severity.Warning,
                 modifier = Modifier.Companion
                     .padding(top = AeroPaddings.padding16)
-                    .automationTag(automationTag = "${scrollTag}HAND_BAG_NOTIFICATION"),
-                text = allowance.cabinNotification,
+                    .automationTag(tag = "${scrollTag}HAND_BAG_NOTIFICATION"),
+                text = it,
             )
         }
 
-        // The checked-in card appears only when checkedCount is above zero.
-        if (allowance.checkedBaggage.checkedCount > 0) {
+        // The checked-in card appears only when the check-in allowance is above zero.
+        if (allowance.paxAllowance.checkInBaggageAllowance > 0) {
             AppCard(
                 modifier = Modifier.Companion.padding(top = AeroPaddings.padding16)
                     .fillMaxWidth()
-                    .automationTag(automationTag = "${scrollTag}CHECKIN_CARD"),
-                elevation = AeroElevations.elevation0,
+                    .automationTag(tag = "${scrollTag}CHECKIN_CARD"),
+                elevationDp = AeroElevations.elevation0,
             ) {
                 Column(
                     modifier = Modifier.Companion.padding(AeroPaddings.padding16)
                 ) {
                     CheckInBaggageInformation(
                         automationTag = "${scrollTag}CHECKIN_",
-                        countAllowance = allowance.checkedBaggage.checkedCount,
-                        dimensions = allowance.checkedBaggage.checkedDimension,
+                        countAllowance = allowance.paxAllowance.checkInBaggageAllowance,
+                        dimensions = allowance.paxAllowance.checkInBaggageDimension,
                     )
 
                     AppDivider(
@@ -307,11 +304,11 @@ private fun BaggageAllowance(
 
                     AppText(
                         modifier = Modifier.Companion
-                            .automationTag(automationTag = "${scrollTag}CHECKIN_WEIGHT"),
+                            .automationTag(tag = "${scrollTag}CHECKIN_WEIGHT"),
                         text = stringResource(
                             id = R.string.Q0,
-                            allowance.checkedBaggage.checkedWeight?.value ?: "",
-                            allowance.checkedBaggage.checkedWeight?.unit ?: ""
+                            allowance.paxAllowance.checkInBaggageTotalWeight?.weight ?: "",
+                            allowance.paxAllowance.checkInBaggageTotalWeight?.unit ?: ""
                         ),
                         type = AeroTextType.Body.SM.Regular,
                     )
@@ -322,34 +319,34 @@ private fun BaggageAllowance(
         // This text is built as three parts joined with "<br>": a header, then two lines starting
         // with "•". Each null dimension or weight field becomes an empty string. With no
         // dimension, the second line is formatted from count plus six blanks.
-        allowance.infantDimensions?.let {
-            AppNotificationCard(
+        allowance.infantAllowance?.let { infant ->
+            NotificationCard(
                 severity = Severity.Information,
                 modifier = Modifier.Companion
                     .padding(top = AeroPaddings.padding16)
-                    .automationTag(automationTag = "${scrollTag}INFANT_NOTIFICATION"),
-                icon = R.drawable.v,
+                    .automationTag(tag = "${scrollTag}INFANT_NOTIFICATION"),
+                iconRes = R.drawable.v,
                 text = stringResource(R.string.W0) + "<br>" +
                         "• ${
                             stringResource(
                                 id = R.string.a1,
-                                allowance.infantDimensions.count,
-                                allowance.infantDimensions.dimension?.height ?: "",
-                                allowance.infantDimensions.dimension?.width ?: "",
-                                allowance.infantDimensions.dimension?.depth ?: "",
-                                allowance.infantDimensions.dimension?.weight ?: "",
-                                allowance.infantDimensions.dimensionWeight?.value ?: "",
-                                allowance.infantDimensions.dimensionWeight?.unit ?: "",
+                                infant.handBaggageAllowance,
+                                infant.handBaggageDimension?.height ?: "",
+                                infant.handBaggageDimension?.width ?: "",
+                                infant.handBaggageDimension?.length ?: "",
+                                infant.handBaggageDimension?.unit ?: "",
+                                infant.cabinBaggageTotalWeight?.weight ?: "",
+                                infant.cabinBaggageTotalWeight?.unit ?: "",
                             )
                         }" +
                         "<br>" +
                         "• ${
-                            stringResource(R.string.Y0, allowance.infantDimensions.weight)
+                            stringResource(R.string.Y0, infant.checkInBaggageAllowance)
                         } ${
                             stringResource(
                                 R.string.Z0,
-                                allowance.infantDimensions.weightDimension?.value ?: "",
-                                allowance.infantDimensions.weightDimension?.unit ?: "",
+                                infant.checkInBaggageTotalWeight?.weight ?: "",
+                                infant.checkInBaggageTotalWeight?.unit ?: "",
                             )
                         }",
                 title = stringResource(R.string.X0)
@@ -360,7 +357,7 @@ private fun BaggageAllowance(
         AppButton(
             modifier = Modifier.Companion
                 .padding(top = AeroPaddings.padding16)
-                .automationTag(automationTag = "${scrollTag}BUTTON"),
+                .automationTag(tag = "${scrollTag}BUTTON"),
             text = stringResource(R.string.U0),
             style = AppButtonStyle.TERTIARY,
             onClick = { action() }
@@ -370,7 +367,7 @@ private fun BaggageAllowance(
 
 /**
  * One cabin row: an icon, the count text, then the dimension text. The four dimension arguments
- * are passed as height, width, depth, weight, and that order must match the placeholders of
+ * are passed as height, width, length, unit, and that order must match the placeholders of
  * dimensionText.
  */
 @Composable
@@ -387,11 +384,10 @@ private fun CabinBaggageInformation(
     ) {
         AppIconSquare(
             modifier = Modifier.Companion
-                .automationTag(
-                    automationTag = "${automationTag}ICON",
+                .automationTag(tag = "${automationTag}ICON",
                 ),
-            iconId = iconId,
-            backgroundColor = TrinityTheme.colors.icon.primary,
+            resId = iconId,
+            color = TrinityTheme.aeroColors.icon.primary,
         )
         // weight(1f) makes the count text take the free space, which pushes the dimension text to
         // the end of the row.
@@ -399,19 +395,19 @@ private fun CabinBaggageInformation(
             modifier = Modifier.Companion
                 .padding(start = AeroPaddings.padding8)
                 .weight(1f)
-                .automationTag(automationTag = "${automationTag}ALLOWANCE"),
+                .automationTag(tag = "${automationTag}ALLOWANCE"),
             text = stringResource(id = countAllowanceText, countAllowance),
             type = AeroTextType.Body.SM.Bold,
         )
         AppText(
             modifier = Modifier.Companion
-                .automationTag(automationTag = "${automationTag}DIMENSION"),
+                .automationTag(tag = "${automationTag}DIMENSION"),
             text = stringResource(
                 id = dimensionText,
                 dimension?.height ?: "",
                 dimension?.width ?: "",
-                dimension?.depth ?: "",
-                dimension?.weight ?: ""
+                dimension?.length ?: "",
+                dimension?.unit ?: ""
             ),
             type = AeroTextType.Label.MD.Regular
         )
@@ -419,8 +415,8 @@ private fun CabinBaggageInformation(
 }
 
 /**
- * One checked-in row, laid out like the cabin row. P0 is formatted with two arguments, height and
- * then dimensions, and nulls become empty strings.
+ * One checked-in row, laid out like the cabin row. P0 is formatted with two arguments, the overall
+ * dimension and then its unit, and nulls become empty strings.
  */
 @Composable
 private fun CheckInBaggageInformation(
@@ -433,29 +429,28 @@ private fun CheckInBaggageInformation(
     ) {
         AppIconSquare(
             modifier = Modifier.Companion
-                .automationTag(
-                    automationTag = "${automationTag}ICON",
+                .automationTag(tag = "${automationTag}ICON",
                 ),
-            iconId = R.drawable.z,
-            backgroundColor = TrinityTheme.colors.icon.primary,
+            resId = R.drawable.z,
+            color = TrinityTheme.aeroColors.icon.primary,
         )
         // weight(1f) pushes the dimension text to the row's end.
         AppText(
             modifier = Modifier.Companion
                 .padding(start = AeroPaddings.padding8)
                 .weight(1f)
-                .automationTag(automationTag = "${automationTag}ALLOWANCE"),
+                .automationTag(tag = "${automationTag}ALLOWANCE"),
             text = stringResource(id = R.string.O0, countAllowance),
             type = AeroTextType.Body.SM.Bold,
         )
 
         AppText(
             modifier = Modifier.Companion
-                .automationTag(automationTag = "${automationTag}DIMENSION"),
+                .automationTag(tag = "${automationTag}DIMENSION"),
             text = stringResource(
                 id = R.string.P0,
-                dimensions?.height ?: "",
-                dimensions?.dimensions ?: ""
+                dimensions?.dimension ?: "",
+                dimensions?.unit ?: ""
             ),
             type = AeroTextType.Label.MD.Regular,
         )
@@ -522,20 +517,20 @@ private fun SpecialBagDisplay(
  */
 internal val baggageAllowancePreviewContent: @Composable () -> Unit = {
     val allowance = BagAllowance(
-        type = "1",
-        data = BagAllowance.AllowanceData(
-            numberOfPieces1 = 1,
-            dimension1 = BagAllowance.Dimension("55", "35", "25", "cm"),
-            numberOfPieces2 = 1,
-            dimension2 = BagAllowance.Dimension("40", "30", "15", "cm"),
-            numberOfPieces3 = 2,
-            dimension3 = BagAllowance.Weight("12", "kg"),
-            numberOfPieces4 = 1,
-            dimension4 = BagAllowance.OverallDimension("158", "cm"),
-            dimension5 = BagAllowance.Weight("23", "kg"),
-            total = 3
+        connectionId = "1",
+        paxAllowance = BagAllowance.AllowanceData(
+            handBaggageAllowance = 1,
+            handBaggageDimension = BagAllowance.Dimension("55", "35", "25", "cm"),
+            accessoryBaggageAllowance = 1,
+            accessoryBaggageDimension = BagAllowance.Dimension("40", "30", "15", "cm"),
+            cabinBaggageAllowance = 2,
+            cabinBaggageTotalWeight = BagAllowance.Weight("12", "kg"),
+            checkInBaggageAllowance = 1,
+            checkInBaggageDimension = BagAllowance.OverallDimension("158", "cm"),
+            checkInBaggageTotalWeight = BagAllowance.Weight("23", "kg"),
+            totalBaggageAllowance = 3
         ),
-        message = "You currently have no carry-on bag included in your allowance"
+        handBaggageNotification = "You currently have no carry-on bag included in your allowance"
     )
 
     Column(
@@ -543,11 +538,11 @@ internal val baggageAllowancePreviewContent: @Composable () -> Unit = {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The title is left empty and the trailing lambda does nothing, so the card shows only the
+        // The prefix is left empty and the trailing lambda does nothing, so the card shows only the
         // fixed allowance data above and no action reacts in this sample.
         BaggageAllowance(
-            baggageCardTitle = "",
-            bagAllowance = allowance
+            automationPrefix = "",
+            allowance = allowance
         ) {}
     }
 }
@@ -563,10 +558,10 @@ internal val specialBagPreviewContent: @Composable () -> Unit = {
             .padding(AeroPaddings.padding16),
         contentAlignment = Alignment.Center
     ) {
-        // An empty title keeps this sample to the special bag layout alone; its white backdrop
+        // An empty prefix keeps this sample to the special bag layout alone; its white backdrop
         // differs from the neutral one behind the allowance card.
         SpecialBagDisplay(
-            specialBagTitle = ""
+            prefix = ""
         )
     }
 }

@@ -59,8 +59,8 @@ private fun OfferQuantityPicker(
             }
         }
     }
-    val selectedColor = TrinityTheme.aeroColors.iconAndTextColors.selectedTextColor
-    val unSelectedColor = TrinityTheme.aeroColors.iconAndTextColors.unselectedTextColor
+    val selectedColor = TrinityTheme.aeroColors.text.default
+    val unSelectedColor = TrinityTheme.aeroColors.text.alternative
     // The colour follows the same rule: the selected colour above zero, the unselected colour at
     // zero.
     val textColor = remember(currentAmountState.intValue) {
@@ -88,7 +88,7 @@ private fun OfferQuantityPicker(
         // The local count changes before the caller is notified, so the enabled states already
         // reflect the new amount when onMinusClick runs.
         IconButton(
-            modifier = Modifier.automationTag("${tagPrefix}_quantity_minus", updateSemantics = false),
+            modifier = Modifier.automationTag("${tagPrefix}_quantity_minus"),
             onClick = {
                 currentAmountState.intValue--
                 onMinusClick.invoke()
@@ -96,18 +96,18 @@ private fun OfferQuantityPicker(
             enabled = isMinusEnabled.value,
             colors = IconButtonColors(
                 containerColor = Color.Transparent,
-                contentColor = TrinityTheme.aeroColors.buttonColors.contentColor,
+                contentColor = TrinityTheme.aeroColors.icon.primary,
                 disabledContainerColor = Color.Transparent,
-                disabledContentColor = TrinityTheme.aeroColors.iconAndTextColors.disabledIconColor
+                disabledContentColor = TrinityTheme.aeroColors.text.disabled
             )
         ) {
             AppIconSquare(
-                icon = R.drawable.ic_minus,
+                resId = R.drawable.ic_minus,
                 contentDescription = null,
-                tint = if (isMinusEnabled.value) {
-                    TrinityTheme.aeroColors.iconAndTextColors.enabledIconColor
+                color = if (isMinusEnabled.value) {
+                    TrinityTheme.aeroColors.icon.primary
                 } else {
-                    TrinityTheme.aeroColors.iconAndTextColors.disabledIconColor
+                    TrinityTheme.aeroColors.text.disabled
                 }
             )
         }
@@ -116,14 +116,14 @@ private fun OfferQuantityPicker(
         AppText(
             modifier = Modifier
                 .padding(horizontal = AeroPaddings.padding12)
-                .automationTag("${tagPrefix}_quantity", updateSemantics = false),
+                .automationTag("${tagPrefix}_quantity"),
             type = selectedStyle.value,
             text = currentAmount.toString(),
             color = textColor.value
         )
         // The plus press also increments the local count first, before onPlusClick runs.
         IconButton(
-            modifier = Modifier.automationTag("${tagPrefix}_quantity_minus", updateSemantics = false),
+            modifier = Modifier.automationTag("${tagPrefix}_quantity_minus"),
             onClick = {
                 currentAmountState.intValue++
                 onPlusClick.invoke()
@@ -131,18 +131,18 @@ private fun OfferQuantityPicker(
             enabled = isPlusEnabled.value,
             colors = IconButtonColors(
                 containerColor = Color.Transparent,
-                contentColor = TrinityTheme.aeroColors.buttonColors.contentColor,
+                contentColor = TrinityTheme.aeroColors.icon.primary,
                 disabledContainerColor = Color.Transparent,
-                disabledContentColor = TrinityTheme.aeroColors.iconAndTextColors.disabledIconColor
+                disabledContentColor = TrinityTheme.aeroColors.text.disabled
             )
         ) {
             AppIconSquare(
-                icon = R.drawable.ic_plus,
+                resId = R.drawable.ic_plus,
                 contentDescription = null,
-                tint = if (isPlusEnabled.value) {
-                    TrinityTheme.aeroColors.iconAndTextColors.enabledIconColor
+                color = if (isPlusEnabled.value) {
+                    TrinityTheme.aeroColors.icon.primary
                 } else {
-                    TrinityTheme.aeroColors.iconAndTextColors.disabledIconColor
+                    TrinityTheme.aeroColors.text.disabled
                 }
             )
         }
@@ -155,7 +155,7 @@ private fun PaxPurchasedBag(
     tagPrefix: String
 ) {
     AppCard(
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         Column(
             modifier = Modifier.padding(AeroPaddings.padding12)
@@ -165,8 +165,7 @@ private fun PaxPurchasedBag(
             list.forEachIndexed { index, bagPurchased ->
                 AppText(
                     modifier = Modifier.automationTag(
-                        tag = "${tagPrefix}_bag_$index",
-                        updateSemantics = false
+                        tag = "${tagPrefix}_bag_$index"
                     ),
                     type = AeroTextType.Body.SM.Bold,
                     text = bagPurchased.name
@@ -174,8 +173,7 @@ private fun PaxPurchasedBag(
             }
             AppText(
                 modifier = Modifier.automationTag(
-                    tag = "${tagPrefix}_desc",
-                    updateSemantics = false
+                    tag = "${tagPrefix}_desc"
                 ),
                 type = AeroTextType.Body.SM.Regular,
                 text = stringResource(R.string.purchased_bags_description)
@@ -202,13 +200,14 @@ private fun PaxOffer(
                 .padding(end = AeroPaddings.padding16)
         ) {
             AppText(
-                modifier = Modifier.automationTag("${tagPrefix}_name", updateSemantics = false),
+                modifier = Modifier.automationTag("${tagPrefix}_name"),
                 type = AeroTextType.Body.SM.Bold,
                 text = offer.name ?: ""
             )
             AncillaryPriceDisplay(
                 modifier = Modifier.padding(top = AeroPaddings.padding12),
-                price = offer.monetaryPrice
+                amount = offer.monetaryPrice,
+                suffix = offer.milesPrice
             )
         }
         // Bounds and the starting amount come from the offer. The picker itself never checks that
@@ -247,7 +246,7 @@ fun BagPaxDetail(
         ) {
             Column {
                 AppText(
-                    modifier = Modifier.automationTag("${tagPrefix}name", updateSemantics = false),
+                    modifier = Modifier.automationTag("${tagPrefix}name"),
                     type = AeroTextType.Body.MD.Bold,
                     text = data.name
                 )
@@ -257,8 +256,7 @@ fun BagPaxDetail(
                     Spacer(modifier = Modifier.height(AeroDimensions.dimension4))
                     Image(
                         modifier = Modifier.automationTag(
-                            "${tagPrefix}fb_icon",
-                            updateSemantics = false
+                            "${tagPrefix}fb_icon"
                         ),
                         painter = painterResource(id = data.fbIcon!!),
                         contentDescription = null
@@ -272,7 +270,7 @@ fun BagPaxDetail(
                         modifier = Modifier.padding(bottom = AeroPaddings.padding16),
                         severity = Severity.Success,
                         title = notification,
-                        icon = com.garneren.mobile.android.ancillaries.R.drawable.ic_notification_success,
+                        iconRes = com.garneren.mobile.android.ancillaries.R.drawable.ic_notification_success,
                     )
                 }
                 // The purchased-bags card is left out when the list is empty.
@@ -320,7 +318,7 @@ fun BagPaxDetail(
  * Sample content showing the quantity picker with no-op add and remove actions.
  */
 internal val quantityPickerPreviewContent: @Composable () -> Unit = {
-    QuantityPickerWithTooltips(
+    OfferQuantityPicker(
         0,
         0,
         3,

@@ -41,7 +41,9 @@ import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeA
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
 import com.garneren.mobile.android.ui.base.compose.components.snackbar.AppSnackbarHost
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
-import com.garneren.mobile.android.ui.base.compose.components.widget.horizontalStepperComponent
+import com.garneren.mobile.android.ui.base.compose.components.widget.HorizontalStepperComponent
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.model.BagPurchaseState
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -67,7 +69,7 @@ fun BagPurchaseScreen(
     val lazyListState = rememberLazyListState()
     // A remembered provider gives the tabs and every page the same list state.
     val lazyListStateProvider = remember { { lazyListState } }
-    ComposeAnalytics.TrackScreen {
+    ComposeAnalytics.UserLandsOnScreen {
         onBagPurchaseShown(viewModel)
     }
     val initialPage by viewModel.connectionCount.collectAsStateWithLifecycle(initialValue = 0)
@@ -111,7 +113,7 @@ fun BagPurchaseScreen(
     val bagAllowance by viewModel.getBagAllowanceForConnection(currentPage)
         .collectAsStateWithLifecycle(initialValue = null)
     val totalPrice by viewModel.totalPrice.collectAsStateWithLifecycle(initialValue = null)
-    val isLoading by viewModel.loadingState
+    val isLoading by viewModel.isWaiting.collectAsStateWithLifecycle()
     // This is resolved here because stringResource can only be called during composition, not
     // inside the collector below.
     val snackbarLabel = stringResource(com.garneren.mobile.android.ui.base.compose.R.string.w)
@@ -136,9 +138,9 @@ fun BagPurchaseScreen(
                 // throwing.
                 if (totalPrice != null) {
                     AncillaryFooter(
-                        prefix = "ancillaries_reforestation_",
+                        tagPrefix = "ancillaries_reforestation_",
                         totalPrice = totalPrice!!,
-                        onClick = { viewModel.validateCart(context) },
+                        onButtonClick = { viewModel.validateCart(context) },
                     )
                 }
             }
@@ -154,12 +156,12 @@ fun BagPurchaseScreen(
         ) {
             // While loading, a stepper shows step 2 of 3.
             if (isLoading) {
-                horizontalStepperComponent(
-                    steps = 3,
-                    current = 2
+                HorizontalStepperComponent(
+                    segments = 3,
+                    completed = 2
                 )
             }
-            AncillariesTabs(modifier = null, items = items, pagerState = pagerState, lazyListStateProvider)
+            AncillariesTabs(title = null, tabs = items, pagerState = pagerState, getScrollState = lazyListStateProvider)
             HorizontalPager(
                 modifier = Modifier
                     .fillMaxSize(),
@@ -167,16 +169,16 @@ fun BagPurchaseScreen(
                 verticalAlignment = Alignment.Top,
                 pageNestedScrollConnection = nestedScrollConnection
             ) { page ->
-                bagPurchaseConnectionDetail(
-                    vm = viewModel,
+                BagPurchaseConnectionDetail(
+                    viewModel = viewModel,
                     connectionIndex = page,
-                    bagAllowance = bagAllowance,
-                    testTagPrefix = BAG_PURCHASE_PREFIX,
-                    lazyListStateProvider,
-                    onTermsAndConditionsClick = {
+                    allowance = bagAllowance,
+                    automationPrefix = BAG_PURCHASE_PREFIX,
+                    getScrollState = lazyListStateProvider,
+                    onActivateAmexBagBenefitClicked = {
                         navController.navigate("AmexBagTermsAndConditions")
                     },
-                    onBagRulesClick = {
+                    onBaggageRulesClicked = {
                         openBagRulesSheet(
                             scope = coroutineScope,
                             model = viewModel,
@@ -193,16 +195,16 @@ fun BagPurchaseScreen(
         BagRulesBottomSheet(
             bottomSheetState = bagRulesBottomSheetState,
             bagAllowance = allowance,
-            onDismiss = { dismissBagRules(viewModel) }
+            landsOnScreenCb = { dismissBagRules(viewModel) }
         )
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // The collector runs in the lifecycle owner's scope rather than the effect's scope, and only
-    // while at least STARTED. Every purchaseState emission shows the same label.
+    // while at least STARTED. Every failed load shows the same label.
     LaunchedEffect(Unit) {
         lifecycleOwner.lifecycleScope.launch {
-            viewModel.purchaseState.flowWithLifecycle(
+            snapshotFlow { viewModel.purchaseState.value }.filterIsInstance<BagPurchaseState.Error>().flowWithLifecycle(
                 lifecycle = lifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
             ).collect {
@@ -210,7 +212,7 @@ fun BagPurchaseScreen(
             }
         }
     }
-    AncillariesDialogs(model = viewModel)
+    AncillariesDialogs(viewModel = viewModel)
 }
 
 /**

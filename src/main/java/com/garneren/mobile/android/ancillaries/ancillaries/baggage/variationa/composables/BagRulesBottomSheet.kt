@@ -27,7 +27,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
 /**
- * Bottom sheet with two cards, cabin and checked-in, built from bagAllowance.details, followed by
+ * Bottom sheet with two cards, cabin and checked-in, built from bagAllowance.paxAllowance, followed by
  * a disclaimer. Missing detail values never stop rendering; they show as empty text.
  */
 @Composable
@@ -46,12 +46,12 @@ internal fun BagRulesBottomSheet(
     }
 
     AppBottomSheet(
-        bottomSheetState = bottomSheetState,
+        sheetState = bottomSheetState,
         title = stringResource(R.string.bag_rules_title),
     ) {
         // Read once and reused, so every gap in the sheet comes from the same two theme paddings.
-        val padding16 = AeroPaddings.getPadding16()
-        val padding8 = AeroPaddings.getPadding8()
+        val padding16 = AeroPaddings.padding16
+        val padding8 = AeroPaddings.padding8
 
         // Padding is applied before verticalScroll, so the 16 padding stays outside the scrolling
         // area. The content scrolls inside the sheet when it is taller than the screen.
@@ -67,7 +67,7 @@ internal fun BagRulesBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .automationTag("BAG_RULES_CABIN_CARD"),
-                elevation = AeroElevations.getElevation0(),
+                elevationDp = AeroElevations.elevation0,
             ) {
                 // The inner padding gives the card content a 16 inset. Each following text adds
                 // its own top padding of 8 instead of using spacedBy, so the header row has no gap
@@ -85,9 +85,9 @@ internal fun BagRulesBottomSheet(
                         // Both card headers use a 30 dp icon with the same background, so their
                         // titles line up the same way. Change both together.
                         AppIconSquare(
-                            drawableRes = R.drawable.ic_cabin_bag,
+                            resId = R.drawable.ic_cabin_bag,
                             modifier = Modifier.automationTag("BAG_RULES_CABIN_ICON"),
-                            backgroundColor = TrinityTheme.aeroColors.icon.background,
+                            color = TrinityTheme.aeroColors.icon.primary,
                             size = 30.dp,
                         )
 
@@ -118,8 +118,8 @@ internal fun BagRulesBottomSheet(
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(
                             R.string.bag_rules_cabin_weight,
-                            bagAllowance.details.cabinWeight?.value ?: "",
-                            bagAllowance.details.cabinWeight?.unit ?: ""
+                            bagAllowance.paxAllowance.cabinBaggageTotalWeight?.weight ?: "",
+                            bagAllowance.paxAllowance.cabinBaggageTotalWeight?.unit ?: ""
                         ),
                     )
 
@@ -143,10 +143,10 @@ internal fun BagRulesBottomSheet(
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(
                             R.string.bag_rules_hand_baggage_dimension,
-                            bagAllowance.details.handBaggageDimension?.length ?: "",
-                            bagAllowance.details.handBaggageDimension?.height ?: "",
-                            bagAllowance.details.handBaggageDimension?.width ?: "",
-                            bagAllowance.details.handBaggageDimension?.unit ?: "",
+                            bagAllowance.paxAllowance.handBaggageDimension?.length ?: "",
+                            bagAllowance.paxAllowance.handBaggageDimension?.height ?: "",
+                            bagAllowance.paxAllowance.handBaggageDimension?.width ?: "",
+                            bagAllowance.paxAllowance.handBaggageDimension?.unit ?: "",
                         ),
                     )
 
@@ -167,10 +167,10 @@ internal fun BagRulesBottomSheet(
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(
                             R.string.bag_rules_accessory_dimension,
-                            bagAllowance.details.accessoryDimension?.length ?: "",
-                            bagAllowance.details.accessoryDimension?.height ?: "",
-                            bagAllowance.details.accessoryDimension?.width ?: "",
-                            bagAllowance.details.accessoryDimension?.unit ?: "",
+                            bagAllowance.paxAllowance.accessoryBaggageDimension?.length ?: "",
+                            bagAllowance.paxAllowance.accessoryBaggageDimension?.height ?: "",
+                            bagAllowance.paxAllowance.accessoryBaggageDimension?.width ?: "",
+                            bagAllowance.paxAllowance.accessoryBaggageDimension?.unit ?: "",
                         ),
                     )
 
@@ -188,7 +188,7 @@ internal fun BagRulesBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .automationTag("BAG_RULES_CHECKED_IN_CARD"),
-                elevation = AeroElevations.getElevation0(),
+                elevationDp = AeroElevations.elevation0,
             ) {
                 // Same layout as the cabin card: a 16 inset and 8 of top padding on each line
                 // after the header row.
@@ -203,9 +203,9 @@ internal fun BagRulesBottomSheet(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         AppIconSquare(
-                            drawableRes = R.drawable.ic_checked_in_bag,
+                            resId = R.drawable.ic_checked_in_bag,
                             modifier = Modifier.automationTag("BAG_RULES_CHECKED_IN_ICON"),
-                            backgroundColor = TrinityTheme.aeroColors.icon.background,
+                            color = TrinityTheme.aeroColors.icon.primary,
                             size = 30.dp,
                         )
 
@@ -235,8 +235,8 @@ internal fun BagRulesBottomSheet(
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(
                             R.string.bag_rules_checked_in_weight,
-                            bagAllowance.details.checkedInWeight?.value ?: "",
-                            bagAllowance.details.checkedInWeight?.unit ?: ""
+                            bagAllowance.paxAllowance.checkInBaggageTotalWeight?.weight ?: "",
+                            bagAllowance.paxAllowance.checkInBaggageTotalWeight?.unit ?: ""
                         ),
                     )
 
@@ -257,8 +257,8 @@ internal fun BagRulesBottomSheet(
                         type = AeroTextType.Label.MD.Regular,
                         text = stringResource(
                             R.string.bag_rules_checked_in_dimension,
-                            bagAllowance.details.checkedInDimension?.total ?: "",
-                            bagAllowance.details.checkedInDimension?.unit ?: "",
+                            bagAllowance.paxAllowance.checkInBaggageDimension?.dimension ?: "",
+                            bagAllowance.paxAllowance.checkInBaggageDimension?.unit ?: "",
                         ),
                     )
                 }

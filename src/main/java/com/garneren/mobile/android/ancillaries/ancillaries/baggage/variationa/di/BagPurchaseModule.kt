@@ -31,18 +31,18 @@ val bagPurchaseModule: Module = module {
     // the view model fails.
     viewModel { (flowInputModel: AncillariesInput) ->
         BagPurchaseViewModel(
-            flowInputModel = flowInputModel,
+            input = flowInputModel,
             ancillariesActionCallback = get(),
-            ancillariesPurchaseRepository = get(),
+            ancillaryPurchaseRepository = get(),
             brokerRepository = get(),
             bagPurchaseEventTracking = get(),
-            bagPurchaseGTMEventTracking = get(),
+            bagPurchaseGtmEventTracking = get(),
             contextRepository = get(),
             featureRepository = get(),
             optimizelyRepository = get(),
-            commonEventParamUseCase = get(),
+            ancillariesCommonEventParamUseCase = get(),
             firebaseRepository = get(),
-            dispatcherProvider = get(),
+            dispatcher = get(),
             stringProvider = get()
         )
     }
