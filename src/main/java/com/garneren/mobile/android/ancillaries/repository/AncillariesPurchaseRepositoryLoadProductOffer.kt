@@ -31,7 +31,8 @@ internal suspend fun CoroutineScope.loadProductOffer(
 
 /**
  * Fetches one offer link and adds its products and related content to the shared lists, which
- * the sibling fetches fill too, so they are written under a lock.
+ * the sibling fetches fill too, so they are written under a lock. The products are read as offers
+ * of the asked class (fetchOffer reads every product as an Allianz insurance offer).
  */
 private suspend fun fetchProductOffer(
     repository: AncillariesPurchaseRepository,
@@ -40,7 +41,9 @@ private suspend fun fetchProductOffer(
     productList: MutableList<ProductOffer>,
     relatedContent: MutableList<RelatedContent>
 ) {
-    repository.ancillaryOfferRepository.fetchOffer(link)?.let { response ->
+    val offer = if (productClass != null) repository.ancillaryOfferRepository.getProductOffer(link, productClass)
+    else repository.ancillaryOfferRepository.fetchOffer(link)
+    offer?.let { response ->
         synchronized(productList) {
             productList.addAll(response.productList.filter { productClass == null || it.productClass == productClass.className })
             relatedContent.addAll(response.relatedContent)
