@@ -861,7 +861,10 @@ private fun StubServer.shopReservationDetails(shopId: String): StubResponse {
                             )
                         )
                     },
-                    "passengerSegmentList" to reservation.segments.map { (segmentId, _, _) -> mapOf("segment" to mapOf("segmentId" to segmentId), "cabinClass" to "ECONOMY") }
+                    "passengerSegmentList" to reservation.segments.map { (segmentId, _, flight) ->
+                        mapOf("segment" to mapOf("segmentId" to segmentId, "originAirport" to flight.leg.str("origin"), "destinationAirport" to flight.leg.str("destination")),
+                            "cabinClass" to "ECONOMY")
+                    }
                 )
             },
             "boughtProducts" to ancillaryCart(shopId).values.toList()

@@ -82,7 +82,7 @@ class BagPurchaseActivityTest {
                 emptyList(), emptyList(), emptyList()
             )
             override fun getPassengers(pnr: String) = listOf(
-                AncillariesPassenger("1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), AncillariesPassenger.Products(), null, null)
+                AncillariesPassenger("1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), listOf("AMS"), listOf("BCN"), AncillariesPassenger.Products(), null, null)
             )
             override fun getCachedCart(pnr: String): CartResponse? = null
         }

@@ -20,6 +20,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
 import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
@@ -48,7 +49,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Extra baggage (variation A): the bag offer of a booked flight comes from the stand-in server
- * through the ancillary-offer component; adding bags prices them by the offer for that many bags.
+ * through the ancillary-offer component; adding bags prices them by the offer for that many bags,
+ * and the chosen bags go into the booking's cart.
  */
 @RunWith(RobolectricTestRunner::class)
 class BagPurchaseViewModelTest {
@@ -105,9 +107,12 @@ class BagPurchaseViewModelTest {
                 emptyList(), emptyList(), emptyList()
             )
             override fun getPassengers(pnr: String) = listOf(
-                AncillariesPassenger("1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), AncillariesPassenger.Products(), null, null)
+                AncillariesPassenger("1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), listOf("AMS"), listOf("BCN"), AncillariesPassenger.Products(), null, null)
             )
             override fun getCachedCart(pnr: String): CartResponse? = null
+            override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
+                offerRepository.addProductsToCart(shop.links!!.addProductLink!!, productToAdd)
+            }
         }
     }
 
@@ -144,7 +149,8 @@ class BagPurchaseViewModelTest {
 
     @Test
     fun theBagOfferLoadsFromTheStandInAndAddingBagsPricesThem() {
-        val vm = viewModel(book("AMS", "BCN"))
+        val bookingCode = book("AMS", "BCN")
+        val vm = viewModel(bookingCode)
 
         val tabs = vm.await({ runBlocking { tabs.first() } }) { it.isNotEmpty() }
         assertEquals(listOf("Amsterdam - Barcelona"), tabs.map { it.title })
@@ -168,5 +174,12 @@ class BagPurchaseViewModelTest {
         vm.removeBag("1", bag23.connectionBtuId, "BAG23")
         vm.removeBag("1", bag23.connectionBtuId, "BAG23")
         assertNull(vm.await({ totalPrice.value }) { it.noProducts }.monetaryAmount)
+
+        // Continue with one bag: it goes into the booking's cart on the stand-in
+        vm.addBag("1", bag23.connectionBtuId, "BAG23")
+        vm.await({ totalPrice.value }) { it.monetaryAmount != null }
+        vm.validateCart(RuntimeEnvironment.getApplication())
+        val cart = vm.await({ api.server.data.store("ancillaryCarts")[bookingCode] as Map<*, *>? }) { !it.isNullOrEmpty() }
+        assertEquals(listOf("$bookingCode-BAG23-1-1-1"), cart?.keys?.toList())
     }
 }
