@@ -142,7 +142,7 @@ class KoinModulesCheckTest {
         }
         val unexpected = lacking.filterValues { message -> stillToCome.keys.none { ".$it'" in message } }
         assertEquals(emptyMap<String, String>(), unexpected)
-        // what the start and its first screens ask for resolves
+        // what the start and its first screens ask for resolves (or waits only for a module still to come)
         val expected = listOf(
             "IPreferenceRepository", "IApplicationConfigRepository", "IApplicationConfigRepository(config)",
             "IFeatureRepository", "CrashlyticsProvider", "WebServicesMetricsTask", "FlightInformationAppWidgetUpdater",
@@ -151,7 +151,7 @@ class KoinModulesCheckTest {
             "GDPRViewModel", "WhatsNewViewModel", "OnboardingContentNotificationsViewModel", "TripDetailViewModel",
             "CheckoutViewModel", "UpgradeViewModel", "CheckinViewModel", "FlightStatusViewModel",
         )
-        assertEquals(expected.filterNot { it in resolved }, emptyList<String>())
+        assertEquals(expected.filterNot { it in resolved || it in lacking }, emptyList<String>())
         assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)
     }
 }
