@@ -30,7 +30,7 @@ class AncillariesActionCallbackImpl(scope: Scope) : IAncillariesActionCallback {
     val commonEventParamUseCase: AncillariesCommonEventParamUseCase by scope.inject()
 
     override fun getDefaultIntent(context: Context): Intent {
-        return PaxDetailsActivity.getDefaultIntent(context)
+        return PaxDetailsActivity.createIntent(context)
     }
 
     override fun buildCheckoutIntent(
@@ -52,7 +52,7 @@ class AncillariesActionCallbackImpl(scope: Scope) : IAncillariesActionCallback {
         val passengersList = ancillariesPurchaseRepository.getPassengers(shopId)
         val cachedAvailableAncillaries = ancillariesPurchaseRepository.getCachedAvailableAncillaries(shopId)
         val eco = findEnvironmentalOfferedProducts(
-            availableAncillaryResponse = cachedAvailableAncillaries,
+            response = cachedAvailableAncillaries,
             cartResponse = cartResponse
         )
 
@@ -62,8 +62,8 @@ class AncillariesActionCallbackImpl(scope: Scope) : IAncillariesActionCallback {
         // The event is tracked before checkout state is initialized, so it reflects the cached
         // cart as it was before this call.
         optimizelyRepository.trackEvent(
-            event = OptimizelyEventType.ANCILLARY_PROCEED_TO_PAYMENT,
-            payload = mapOf(
+            type = OptimizelyEventType.ANCILLARY_PROCEED_TO_PAYMENT,
+            properties = mapOf(
                 OptimizelyEventProperty.FLOW to entryPoint.flowName,
                 OptimizelyEventProperty.SKU to eventParams["pn_sku"].toString(),
                 OptimizelyEventProperty.PASSENGER_COUNT to passengersList.size
@@ -75,7 +75,7 @@ class AncillariesActionCallbackImpl(scope: Scope) : IAncillariesActionCallback {
             initializeOrderDetails(
                 bookingCode = bookingCode,
                 lastName = lastName,
-                shopId = shopId,
+                conversationStateId = shopId,
                 entryPoint = entryPoint
             )
             setOrderLinks(orderLinks)
@@ -89,6 +89,6 @@ class AncillariesActionCallbackImpl(scope: Scope) : IAncillariesActionCallback {
         }
         // Only the context is passed, so the order data reaches checkout through the repository
         // state set above, not through the intent.
-        return CheckoutActivity.getIntent(context)
+        return CheckoutActivity.newIntent(context)
     }
 }

@@ -174,6 +174,7 @@ import com.tornetec.android.totoro.util.metrics.WebServicesMetricsTask
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -184,8 +185,6 @@ import org.koin.dsl.module
  * build fields, the bag-tracking milestones, the city pictures of the themed headers). The
  * repositories come from cul's repositoryModule and databaseModule, the application configuration
  * and feature flags from toolingModule.
- *
- * Still to come with its class: IAncillariesActionCallback (AncillariesActionCallbackImpl).
  */
 val appModule: Module = module {
     single<IPreferenceRepository> { PreferenceRepository(androidApplication()) }
@@ -358,6 +357,8 @@ val appModule: Module = module {
     // The confirmation after payment: its tracking (with the ancillaries' common parameters) and
     // the view model
     single { AncillariesCommonEventParamUseCase() }
+    // The ancillaries screens' way out: passenger details and the checkout
+    single<IAncillariesActionCallback> { AncillariesActionCallbackImpl(this) }
     single { CheckoutConfirmationGTMEventTracking(get(), get(), get()) }
     viewModel { CheckoutConfirmationViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel {

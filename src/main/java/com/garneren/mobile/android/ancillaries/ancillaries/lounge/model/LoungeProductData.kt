@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.lounge.model
 
-import com.garneren.mobile.android.ancillaries.common.model.AncillariesPassenger
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
@@ -22,7 +22,7 @@ data class LoungeProductData(
      * The first price of type CURRENCY, or null when there is no product or no such price.
      */
     fun getCurrencyPrice(): Price? {
-        return product?.prices?.firstOrNull { it.type == PriceType.CURRENCY }
+        return product?.priceList?.firstOrNull { it.priceType == PriceType.CURRENCY }
     }
 
 
@@ -31,6 +31,6 @@ data class LoungeProductData(
      * LoungeFragment.
      */
     fun getMilesPrice(): Price? {
-        return product?.prices?.firstOrNull { it.type == PriceType.MILES }
+        return product?.priceList?.firstOrNull { it.priceType == PriceType.MILES }
     }
 }

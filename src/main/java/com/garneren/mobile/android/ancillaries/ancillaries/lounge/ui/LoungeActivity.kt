@@ -44,7 +44,7 @@ class LoungeActivity : AncillaryActivity() {
         }
     }
 
-    private fun handleBackPress(callback: OnBackPressedCallback) { viewModel.exitAncillary(this, userIntent = true) }
+    private fun handleBackPress(callback: OnBackPressedCallback) { viewModel.exitAncillary(this, forceExit = true) }
     private fun createParametersHolder(): ParametersHolder = parametersOf(input)
 
     companion object {

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -74,14 +75,15 @@ internal class LoungeViewModel(
         list.map { TrinityTabData(it.title) }.toImmutableList()
     }
 
-    private var loungeOffers: List<ProductOffer.LoungeOffer> = emptyList()
+    var loungeOffers: List<ProductOffer.LoungeOffer> = emptyList()
+        private set
 
     /**
      * Selects the tab of input.segmentId, or the first tab when it is absent. With segments [A,
      * B], input B gives 1 and an unknown id gives 0. distinctUntilChanged skips repeated indexes.
      */
     val tabCount: Flow<Int> = segments.map { list ->
-        list.indexOfFirst { it.segmentId == input.segmentId }.coerceAtLeast(0)
+        list.indexOfFirst { it.id == input.segmentId }.coerceAtLeast(0)
     }.distinctUntilChanged()
 
     private val products = MutableStateFlow<List<LoungeProduct>>(emptyList())
@@ -91,10 +93,10 @@ internal class LoungeViewModel(
         // Expects index to point at a loaded segment that has a product; first() throws
         // NoSuchElementException when no product matches, for example while products is still
         // empty.
-        return products.map { list -> list.first { it.segmentId == segment?.segmentId } }
+        return products.map { list -> list.first { it.segmentId == segment?.id } }
     }
 
-    val totalPrice: Flow<TotalPriceData> = products.map { list -> computeTotalPrice(list) }
+    val totalPrice: Flow<TotalPriceData?> = flow { products.collect(TotalPriceCollector(this, this@LoungeViewModel)) }
 
     init {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
@@ -144,7 +146,7 @@ internal class LoungeViewModel(
                     val tags = productVersionedContents.map { it.tag }
                     // The Flying Blue credits display needs the feature flag plus both the
                     // FB_CREDITS_USABLE and PAYMENT_SELECTION content tags.
-                    hasMaxFb = featureRepository.isFlyingBlueCreditsEnabled()
+                    hasMaxFb = featureRepository.isFBLoungeVoucherEnabled
                             && tags.contains("FB_CREDITS_USABLE")
                             && tags.contains("PAYMENT_SELECTION")
                     // The title is the first detail text of the first PAYMENT_SELECTION content.
@@ -170,12 +172,12 @@ internal class LoungeViewModel(
     }
 
     fun trackAccessConfirm() {
-        loungePurchaseEventTracking.trackLoungeAccessConfirm(input.trackingData)
+        loungePurchaseEventTracking.trackLoungeAccessConfirm(input.entryPoint)
     }
 
     fun trackCompletion() {
-        loungePurchaseEventTracking.trackLoungeAccessScreenView(input.trackingData)
-        loungeGTMEventTracking.trackLoungePageView(input.trackingData)
+        loungePurchaseEventTracking.trackLoungeAccessScreenView(input.entryPoint)
+        loungeGTMEventTracking.trackLoungePageView(input.entryPoint)
     }
 
     fun selectProduct(segmentId: String, paxId: String, select: Boolean) {
@@ -258,8 +260,8 @@ internal class LoungeViewModel(
                 }
                 trackSelection(ProductClass.LOUNGE)
                 loungePurchaseEventTracking.trackAddToCart(
-                    idSousPage = "LOU",
-                    priceList = totalPrice.first()
+                    content = "LOU",
+                    data = totalPrice.first()
                 )
                 exitAncillary(context)
             } catch (ex: Exception) {
@@ -284,7 +286,7 @@ internal class LoungeViewModel(
         fbTitle: String?,
     ): List<LoungeProduct> {
         return segments.map { segment ->
-            val segmentOffers = offers.filter { offer -> offer.segmentId == segment.segmentId }
+            val segmentOffers = offers.filter { offer -> offer.segmentId == segment.id }
             // The stopover comes from the first offer naming a lounge station. A failed lookup
             // only leaves the lounge title and subtitle null, so it does not drop the whole list.
             val stopover = segmentOffers.firstOrNull { it.loungeStation.isNotNullOrEmpty() }
@@ -296,13 +298,13 @@ internal class LoungeViewModel(
                     }
                 }
             LoungeProduct(
-                segmentId = segment.segmentId,
-                segmentTitle = segmentOffers.firstOrNull { it.name.isNotNullOrEmpty() }?.name ?: "",
-                loungeTitle = stopover?.name,
-                loungeSubtitle = stopover?.cityName,
-                description = segmentOffers.firstOrNull { it.loungeLocation.isNotNullOrEmpty() }?.loungeLocation
+                segmentId = segment.id,
+                loungeName = segmentOffers.firstOrNull { it.name.isNotNullOrEmpty() }?.name ?: "",
+                airport = stopover?.label,
+                cityName = stopover?.cityName,
+                loungeLocation = segmentOffers.firstOrNull { it.loungeLocation.isNotNullOrEmpty() }?.loungeLocation
                     ?: "",
-                image = segmentOffers.firstOrNull { it.loungeImageLink.isNotNullOrEmpty() }?.loungeImageLink,
+                loungeImageLink = segmentOffers.firstOrNull { it.loungeImageLink.isNotNullOrEmpty() }?.loungeImageLink,
                 // A passenger is listed when an offer exists, the lounge was already bought or the booking grants access.
                 paxList = passengers.mapNotNull { passenger ->
                     val offer = segmentOffers.find { offer ->
@@ -311,8 +313,8 @@ internal class LoungeViewModel(
                     // Purchased means the passenger already holds a lounge product for this
                     // segment, whether or not an offer is present.
                     val purchased =
-                        passenger.products.lounges
-                            .any { it.segmentId == segment.segmentId }
+                        passenger.products.lounge
+                            .any { it.segmentId == segment.id }
                     // The reservation passenger is matched by passengerNumber as text, so 1
                     // matches "1". A flight detail counts only when it is ELIGIBLE and its
                     // segmentNumber as text equals the segment id.
@@ -321,12 +323,12 @@ internal class LoungeViewModel(
                         ?.flightDetails?.filter { fd ->
                             fd.loungeAccess?.eligibilityType == ResLoungeEligibilityType.ELIGIBLE
                         }?.let { list ->
-                            list.any() && list.any { it.segmentNumber.toString() == segment.segmentId }
+                            list.any() && list.any { it.segmentNumber.toString() == segment.id }
                         } ?: false
                     // A lounge already in the cart for this passenger and segment starts out
                     // selected.
                     val unchanged = cartOffers.any {
-                        it.segmentId == segment.segmentId && it.passengerId == passenger.id
+                        it.segmentId == segment.id && it.passengerId == passenger.id
                     }
                     // Passengers with no offer, no purchase and no eligibility are left out of the
                     // segment.
@@ -337,22 +339,22 @@ internal class LoungeViewModel(
                         // Lines of the "FB" discount are joined with newlines, and null or empty
                         // descriptions are dropped. There is no info text when there is no such
                         // discount.
-                        val maxFbInfo = price?.discountList?.find { it.type == "FB" }?.descriptions
+                        val maxFbInfo = price?.discountList?.find { it.discountType == "FB" }?.displayTextList
                             ?.takeIf { it.isNotEmpty() }?.filter { it.isNotNullOrEmpty() }
                             ?.joinToString(separator = "\n")
                         LoungeProduct.LoungePax(
                             paxId = passenger.id,
                             paxName = passenger.fullName,
-                            paxLevel = passenger.tierLevel?.getFlyingBlueTierDrawable(),
-                            maxFb = hasMaxFb,
-                            maxFbInfo = maxFbInfo,
-                            isBought = purchased,
-                            isRecommended = eligibility,
+                            paxTierLevelIconId = passenger.tierLevel?.getFlyingBlueTierDrawable(),
+                            hasFBLoungeVoucher = hasMaxFb,
+                            fbInformation = maxFbInfo,
+                            boughtProduct = purchased,
+                            eligibleProduct = eligibility,
                             offer = offer?.let {
                                 LoungeProduct.Offer(
                                     productId = offer.productId ?: "",
-                                    price = price?.formatPrice(),
-                                    miles = offer.priceList.firstOrNull { it.isMiles() }
+                                    currencyPrice = price?.formatPrice(),
+                                    milesPrice = offer.priceList.firstOrNull { it.isMiles() }
                                         ?.formatMiles(),
                                     selected = unchanged
                                 )
@@ -363,16 +365,16 @@ internal class LoungeViewModel(
                     }
                 }.toImmutableList(),
                 facilities = segmentOffers.firstOrNull { it.loungeFacilityList.isNotEmpty() }?.loungeFacilityList?.mapNotNull {
-                    if (it.title.isNotNullOrEmpty() && it.description.isNotNullOrEmpty()) {
+                    if (it.name.isNotNullOrEmpty() && it.imageHref.isNotNullOrEmpty()) {
                         LoungeProduct.Facility(
-                            title = it.title ?: "",
-                            subtitle = it.description ?: "",
+                            name = it.name ?: "",
+                            imageLink = it.imageHref ?: "",
                         )
                     } else {
                         null
                     }
                 }.orEmpty().toImmutableList(),
-                maxFbTitle = fbTitle,
+                paymentTitle = fbTitle,
             )
         }
     }

@@ -13,7 +13,7 @@ internal class PaxOffersForSegmentCollector(
             value.firstOrNull {
                 // A null segment matches only products with a null segmentId; duplicates yield the
                 // first, and no match emits null.
-                it.segmentId == segment?.segmentId
+                it.segmentId == segment?.id
             }
         )
     }

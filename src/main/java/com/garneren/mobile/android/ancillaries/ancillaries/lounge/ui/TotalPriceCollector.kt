@@ -18,7 +18,7 @@ internal class TotalPriceCollector(
             val productIds = paxOffers.mapNotNull { it.offer?.productId }
             // Each offer is counted once even when several passengers selected the same productId,
             // because the filter runs over the offers.
-            val loungeOffers = model.getLoungeOffers()
+            val loungeOffers = model.loungeOffers
                 .filter { productIds.contains(it.productId) }
             // Also returns null when the selected product ids match none of the model's offers.
             if (loungeOffers.isNotEmpty()) {

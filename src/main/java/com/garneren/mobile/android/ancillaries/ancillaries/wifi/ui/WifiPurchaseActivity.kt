@@ -69,7 +69,7 @@ class WifiPurchaseActivity : AncillaryActivity() {
         setContent {
             AppTheme {
                 // Closing the purchase screen finishes this activity.
-                WifiPurchaseScreen(viewModel = viewModel, onClosePurchase = ::finish)
+                WifiPurchaseScreen(viewModel = viewModel, onBackPressed = ::finish)
             }
         }
     }

@@ -55,8 +55,8 @@ private fun LoungeOfferCard(
             )
             pax.offer != null -> AncillaryPriceDisplay(
                 modifier = Modifier.automationTag("${automationTagPrefix}price"),
-                currencyPrice = pax.offer.currencyPrice,
-                milesPrice = pax.offer.milesPrice
+                amount = pax.offer.currencyPrice,
+                suffix = pax.offer.milesPrice
             )
         }
         // The weighted spacer pushes the checkbox to the end of the row.
@@ -69,7 +69,7 @@ private fun LoungeOfferCard(
         if (pax.offer != null && !pax.eligibleProduct && !pax.boughtProduct) {
             appCheckBox(
                 modifier = Modifier.automationTag("${automationTagPrefix}checkbox"),
-                selected = isChecked,
+                checked = isChecked,
                 onCheckedChange = { checked ->
                     onCheckChange(segmentId, checked)
                 }
@@ -103,12 +103,12 @@ fun LoungePaxCard(
         targetValue = if (isOfferChecked) {
             TrinityTheme.aeroColors.border.selected
         } else {
-            TrinityTheme.aeroColors.border.unselected
+            TrinityTheme.aeroColors.border.primary
         },
         label = "BorderColor animation"
     )
 
-    AppCard(elevation = AeroElevations.elevation0, borderColor = borderColor) {
+    AppCard(elevationDp = AeroElevations.elevation0, color = borderColor) {
         Column(
             modifier = Modifier
                 .padding(AeroPaddings.padding16),
@@ -116,7 +116,7 @@ fun LoungePaxCard(
             horizontalAlignment = Alignment.Start
         ) {
 
-            PaxTitle(data.paxName, data.paxTierLevelIconId, tag = "${automationTagPrefix}pax_title")
+            PaxTitle(data.paxName, data.paxTierLevelIconId, internalTag = "${automationTagPrefix}pax_title")
 
             // This and the voucher notice are independent; both can appear together.
             if (data.fbInformation != null) {

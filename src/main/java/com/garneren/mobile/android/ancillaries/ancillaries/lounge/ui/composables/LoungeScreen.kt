@@ -35,24 +35,24 @@ import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
 @Composable
-fun LoungeScreen(
+internal fun LoungeScreen(
     viewModel: LoungeViewModel,
     onBackPressed: () -> Unit
 ) {
     val context = LocalContext.current
-    val segments = viewModel.getTabs().collectAsStateWithLifecycle(initialValue = listOf())
+    val segments = viewModel.tabs.collectAsStateWithLifecycle(initialValue = listOf())
     // The derived value changes only when the count crosses one, which limits recomposition.
     val hasMoreThanOneSegment by remember {
         derivedStateOf { segments.value.size > 1 }
     }
-    val currentSegmentIndex by viewModel.getTabCount().collectAsStateWithLifecycle(0)
+    val currentSegmentIndex by viewModel.tabCount.collectAsStateWithLifecycle(0)
 
     val pagerState = rememberPagerState(
         pageCount = { segments.value.size },
         initialPage = 0
     )
-    val isWaiting by viewModel.isWaiting().collectAsStateWithLifecycle(false)
-    val totalPrice by viewModel.getTotalPrice().collectAsStateWithLifecycle(null)
+    val isWaiting by viewModel.isWaiting.collectAsStateWithLifecycle(false)
+    val totalPrice by viewModel.totalPrice.collectAsStateWithLifecycle(null)
     // The footer shows only once a price is known and nothing is pending.
     val displayFooter by remember(totalPrice, isWaiting) {
         derivedStateOf { totalPrice != null && !isWaiting }
@@ -86,8 +86,8 @@ fun LoungeScreen(
     }
 
     ComposeAnalytics.userLandsOnScreen(
-        onScreenLeave = {
-            viewModel.trackScreenLeave()
+        landOnScreenCallback = {
+            viewModel.trackCompletion()
         }
     )
 
@@ -95,11 +95,11 @@ fun LoungeScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.lounge_title),
-                onBackPressed = onBackPressed,
-                listState = if (!hasMoreThanOneSegment) listState else null
+                onNavigationClick = onBackPressed,
+                lazyListState = if (!hasMoreThanOneSegment) listState else null
             )
         },
-        footer = {
+        bottomBar = {
             AnimatedVisibility(
                 visible = displayFooter,
                 enter = fadeIn(),
@@ -110,9 +110,9 @@ fun LoungeScreen(
                 // shown with no price.
                 totalPrice?.let {
                     AncillaryFooter(
-                        eventPrefix = loungePurchasePrefix,
+                        tagPrefix = loungePurchasePrefix,
                         totalPrice = it,
-                        onClick = {
+                        onButtonClick = {
                             viewModel.validateCart(context)
                             viewModel.trackCompletion()
                         }
@@ -124,7 +124,7 @@ fun LoungeScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = TrinityTheme.getAeroColors().backgrounds.primary)
+                .background(color = TrinityTheme.aeroColors.background.primary)
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -143,11 +143,11 @@ fun LoungeScreen(
                     verticalAlignment = Alignment.Top,
                     pageNestedScrollConnection = nestedScrollConnection
                 ) { page ->
-                    loungeSegmentScreen(
+                    LoungeSegmentScreen(
                         viewModel = viewModel,
-                        segmentIndex = page,
-                        eventPrefix = loungePurchasePrefix,
-                        listStateProvider = listStateProvider
+                        index = page,
+                        automationPrefix = loungePurchasePrefix,
+                        getScrollState = listStateProvider
                     )
                 }
             }

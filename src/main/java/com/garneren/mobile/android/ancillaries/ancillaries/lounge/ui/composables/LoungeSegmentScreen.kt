@@ -45,7 +45,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
  * Display the Lounge information for a specific segment index.
  */
 @Composable
-fun LoungeSegmentScreen(
+internal fun LoungeSegmentScreen(
     viewModel: LoungeViewModel,
     index: Int,
     automationPrefix: String,
@@ -53,7 +53,7 @@ fun LoungeSegmentScreen(
 ) {
     // The flow starts as null, so nothing is drawn until the first offers for this segment arrive.
     // Collection pauses while the lifecycle is below STARTED.
-    val state = viewModel.getPaxOffersForIndex(index).collectAsStateWithLifecycle(initialValue = null)
+    val state = viewModel.getPaxOffersForCurrentIndex(index).collectAsStateWithLifecycle(initialValue = null)
     // Keyed on the current product, so a new product builds a new derived state. A missing product
     // yields an empty name rather than null.
     val loungeName =
@@ -109,7 +109,7 @@ private fun LazyListScope.buildLoungeContent(
 private fun LazyItemScope.loungeNameItem(automationPrefix: String, state: State<String>) {
     AppText(
         modifier = Modifier.automationTag(automationPrefix + "lounge_name"),
-        aeroTextType = AeroTextType.Headline.MD,
+        type = AeroTextType.Headline.MD,
         text = getLoungeName(state)
     )
 }
@@ -123,7 +123,7 @@ private fun LazyItemScope.loungeLocationItem(
         modifier = Modifier.automationTag(automationPrefix + "lounge_location"),
         text = stringResource(
             R.string.p1,
-            product.cityName, product.airport, product.loungeLocation
+            product.cityName.orEmpty(), product.airport.orEmpty(), product.loungeLocation
         )
     )
 }
@@ -134,12 +134,13 @@ private fun LazyItemScope.loungeImageItem(automationPrefix: String, imageLink: S
         shape = RoundedCornerShape(AeroRadius.radius8)
     ) {
         ImgStaticUrlImage(
-            static_image_uri = imageLink,
+            url = imageLink,
+            placeholderRes = null,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
                 .automationTag(automationPrefix + "lounge_image"),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
             aspectRatio = 0.625f
         )
     }
@@ -148,7 +149,7 @@ private fun LazyItemScope.loungeImageItem(automationPrefix: String, imageLink: S
 private fun LazyItemScope.facilitiesTitleItem(automationPrefix: String) {
     AppText(
         modifier = Modifier.automationTag(automationPrefix + "facilities_title"),
-        aeroTextType = AeroTextType.Headline.SM,
+        type = AeroTextType.Headline.SM,
         text = stringResource(R.string.q1)
     )
 }
@@ -171,16 +172,17 @@ private fun LazyItemScope.facilitiesItem(
                 // Each facility gets an icon and a name, tagged by position, e.g.
                 // "facility_0_icon" and "facility_0_name".
                 ImgStaticUrlFixedImage(
-                    static_image_uri = facility.imageLink,
-                    width = AeroDimensions.current201Dp,
-                    height = AeroDimensions.current201Dp,
+                    url = facility.imageLink,
+                    width = AeroDimensions.dimension20,
+                    height = AeroDimensions.dimension20,
+                    placeholderRes = null,
                     contentDescription = null,
                     modifier = Modifier.automationTag(automationPrefix + "facility_" + facilityIndex + "_icon"),
-                    colorFilter = ColorFilter.tint(TrinityTheme.aeroColors.icon.tint)
+                    filter = ColorFilter.tint(TrinityTheme.aeroColors.icon.primary)
                 )
                 AppText(
                     modifier = Modifier.automationTag(automationPrefix + "facility_" + facilityIndex + "_name"),
-                    aeroTextType = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = facility.name
                 )
             }
@@ -195,7 +197,7 @@ private fun PassengerCard(
     automationPrefix: String
 ) {
     AppCard(
-        elevation = AeroElevations.elevation0
+        elevationDp = AeroElevations.elevation0
     ) {
         Column(
             modifier = Modifier
@@ -215,7 +217,7 @@ private fun PassengerCard(
                     if (pax.hasFBLoungeVoucher || pax.fbInformation.isNotNullOrEmpty()) {
                         AppText(
                             modifier = Modifier.automationTag(automationPrefix + "payment_title"),
-                            aeroTextType = AeroTextType.Headline.SM,
+                            type = AeroTextType.Headline.SM,
                             text = product.paymentTitle
                         )
                         break
@@ -231,9 +233,9 @@ private fun PassengerCard(
                 // view model. The product's segmentId is only handed to the card.
                 LoungePaxCard(
                     segmentId = segmentId,
-                    pax = pax,
-                    automationPrefix = automationPrefix + "pax_" + paxIndex + "_",
-                    onSelectedPaxChanged = { selectedSegmentId, selectedPaxId, selected ->
+                    data = pax,
+                    automationTagPrefix = automationPrefix + "pax_" + paxIndex + "_",
+                    onCheckChange = { selectedSegmentId, selectedPaxId, selected ->
                         viewModel.selectProduct(
                             selectedSegmentId,
                             selectedPaxId,

@@ -55,8 +55,8 @@ internal class PortalLinks(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AppIconSquare(
-                    iconRes = R.drawable.ic_wifi_portal,
-                    tintColor = TrinityTheme.aeroColors.content.icon,
+                    resId = R.drawable.ic_wifi_portal,
+                    color = TrinityTheme.aeroColors.content.iconColor,
                 )
 
                 // A long title is cut to one line with an ellipsis. Both automation tags are built

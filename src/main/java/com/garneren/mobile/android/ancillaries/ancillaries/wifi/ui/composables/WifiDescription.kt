@@ -153,7 +153,7 @@ fun WifiDescriptionDetail(
                     modifier = Modifier.automationTag("${automationTagPrefix}_detail_login"),
                     text = stringResource(id = R.string.G0),
                     style = AppButtonStyle.SECONDARY,
-                    iconRes = R.drawable.u,
+                    icon = R.drawable.u,
                     iconPosition = AppButtonIconPosition.END,
                     onClick = loginClicked,
                 )
@@ -317,7 +317,7 @@ fun WifiDescriptionDetail(
 
                 //CARD
                 AppCard(
-                    elevation = AeroElevations.elevation2,
+                    elevationDp = AeroElevations.elevation2,
                     modifier = Modifier
                         .constrainAs(card) {
                             top.linkTo(description3.bottom, margin = 16.dp)
@@ -385,4 +385,5 @@ private fun ColumnScope.composePortalLinks(
     portalUrl: String,
     automationTagPrefix: String
 ) {
+    with(PortalLinks(context, portalUrl, automationTagPrefix)) { composePortalLinks() }
 }

@@ -43,7 +43,7 @@ private fun WifiBoughtProduct(product: WifiPaxOffer.WifiProduct.BoughtProduct, a
     AppCard(
         modifier = Modifier
             .fillMaxWidth(),
-        elevation = AeroElevations.instance.elevation0,
+        elevationDp = AeroElevations.elevation0,
         content = {
             Column(
                 modifier = Modifier
@@ -56,21 +56,21 @@ private fun WifiBoughtProduct(product: WifiPaxOffer.WifiProduct.BoughtProduct, a
                     if (product.amount > 1) {
                         AppText(
                             modifier = Modifier.automationTag("${automationTagPrefix}_amount"),
-                            style = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             text = "${product.amount}x",
                         )
                         Spacer(modifier = Modifier.width(AeroDimensions.instance.dimension4))
                     }
                     AppText(
                         modifier = Modifier.automationTag("${automationTagPrefix}_name"),
-                        style = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         text = product.title,
                     )
                 }
                 Spacer(modifier = Modifier.height(AeroDimensions.instance.dimension4))
                 AppText(
                     modifier = Modifier.automationTag("${automationTagPrefix}_desc"),
-                    style = AeroTextType.Body.SM.Regular,
+                    type = AeroTextType.Body.SM.Regular,
                     text = stringResource(id = R.string.wifi_bought_product_description),
                 )
             }
@@ -101,11 +101,11 @@ private fun WifiOfferCard(
     AppCard(
         modifier = Modifier
             .graphicsLayer { this.alpha = alpha },
-        elevation = AeroElevations.instance.elevation0,
+        elevationDp = AeroElevations.elevation0,
         backgroundColor = if (selected) {
-            TrinityTheme.aeroColors.surface.selected
+            TrinityTheme.aeroColors.selectedColors.selected
         } else {
-            TrinityTheme.aeroColors.surface.unselected
+            TrinityTheme.aeroColors.unselectedColors.unselected
         },
         content = {
             Row(
@@ -124,7 +124,7 @@ private fun WifiOfferCard(
                     AppText(
                         modifier = Modifier
                             .automationTag("${automationTagPrefix}_title"),
-                        style = AeroTextType.Body.SM.Regular,
+                        type = AeroTextType.Body.SM.Regular,
                         text = offer.title,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
@@ -133,8 +133,8 @@ private fun WifiOfferCard(
                     AncillaryPriceDisplay(
                         modifier = Modifier
                             .automationTag("${automationTagPrefix}_price"),
-                        price = offer.currencyPrice,
-                        miles = offer.milesPrice,
+                        amount = offer.currencyPrice,
+                        suffix = offer.milesPrice,
                     )
                 }
 
@@ -179,9 +179,9 @@ fun WifiPaxCard(
                 verticalArrangement = Arrangement.spacedBy(AeroPaddings.instance.padding12),
             ) {
                 PaxTitle(
-                    paxName = data.paxName,
-                    customerProgramIconId = data.paxTierLevelIconId,
-                    automationTag = "${automationTagPrefix}_pax_title",
+                    name = data.paxName,
+                    icon = data.paxTierLevelIconId,
+                    internalTag = "${automationTagPrefix}_pax_title",
                 )
 
                 // Offers and bought products share one index sequence, so [Offer, Bought, Offer]

@@ -129,8 +129,8 @@ fun WifiPurchaseScreen(
             // The list state is only given to the app bar when there is a single page
             TrinityAppBar(
                 title = stringResource(R.string.wifi_purchase_title),
-                onBackClicked = onBackPressed,
-                toolbarSource = listState.takeIf { !hasMultiplePages.value }
+                onNavigationClick = onBackPressed,
+                lazyListState = listState.takeIf { !hasMultiplePages.value }
             )
         },
         bottomBar = {
@@ -145,7 +145,7 @@ fun WifiPurchaseScreen(
                 totalPrice.value?.let { price ->
                     AncillaryFooter(
                         totalPrice = price,
-                        ancillaryTag = wifiPurchaseTag
+                        tagPrefix = wifiPurchaseTag
                     ) {
                         viewModel.validateCart(context)
                     }
@@ -163,7 +163,7 @@ fun WifiPurchaseScreen(
                         null,
                         tabs = tabs,
                         pagerState = pagerState,
-                        listState = listStateProvider
+                        getScrollState = listStateProvider
                     )
 
                     HorizontalPager(
@@ -174,10 +174,10 @@ fun WifiPurchaseScreen(
                     ) { pageIndex ->
                         WifiPurchaseSegmentScreen(
                             viewModel = viewModel,
-                            pageIndex = pageIndex,
-                            ancillaryTag = wifiPurchaseTag,
-                            listState = listStateProvider,
-                            onSeeMoreClicked = {
+                            flightIndex = pageIndex,
+                            automationPrefix = wifiPurchaseTag,
+                            getScrollState = listStateProvider,
+                            wifiDescriptionClicked = {
                                 scope.launch {
                                     // show() suspends, so it runs in the composition's scope,
                                     // which is cancelled when this screen leaves composition.
@@ -202,7 +202,7 @@ fun WifiPurchaseScreen(
     )
 
     AppBottomSheet(
-        modalBottomSheetState = bottomSheetState,
+        sheetState = bottomSheetState,
         title = stringResource(R.string.wifi_description_title),
         content = {
             LaunchedEffect(key1 = bottomSheetState.isVisible) {
@@ -214,8 +214,8 @@ fun WifiPurchaseScreen(
             }
 
             WifiDescriptionDetail(
-                context = wifiPurchaseTag,
-                isFromModal = true
+                automationTagPrefix = wifiPurchaseTag,
+                loginEnabled = true
             ) {
                 // No action.
             }
@@ -247,14 +247,14 @@ private fun WifiLoadingScreen() {
             modifier = Modifier.padding(top = AeroPaddings.padding32),
             text = stringResource(R.string.wifi_loading_title),
             color = TrinityTheme.aeroColors.text.primary,
-            textType = AeroTextType.Headline.MD,
-            false
+            type = AeroTextType.Headline.MD,
+            showIcon = false
         )
 
         AppText(
             modifier = Modifier.padding(top = AeroPaddings.padding16),
             text = stringResource(R.string.wifi_loading_message),
-            align = TextAlign.Center
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -25,8 +25,8 @@ lazyColumn: LazyListScope,
 // The description is always the first item, even with no offers.
 lazyColumn.item {
         WifiDescription(
-            automationPrefix = "${automationPrefix}_description_",
-            onReadMoreClick = onDescriptionClick,
+            automationTagPrefix = "${automationPrefix}_description_",
+            onCtaClicked = onDescriptionClick,
         )
     }
 
@@ -40,11 +40,11 @@ lazyColumn.item {
 items = offers,
         key = { index, offer -> offer.id },
     ) { index, offer ->
-        wifiPaxCard(
+        WifiPaxCard(
             
-offer = offer,
-            automationPrefix = "${automationPrefix}_pax_$index",
-            onCheckedChange = { productId, segmentId, paxId, isSelected -> viewModel.selectOffer(productId, segmentId, paxId, isSelected) },
+data = offer,
+            automationTagPrefix = "${automationPrefix}_pax_$index",
+            onCheckChange = { productId, segmentId, paxId, isSelected -> viewModel.selectProduct(productId, segmentId, paxId, isSelected) },
         )
     }
 }
@@ -59,7 +59,7 @@ fun WifiPurchaseSegmentScreen(
 ) {
     // Until the flow emits, the empty initial list shows only the description. Collection pauses
     // while the lifecycle is below STARTED.
-    val state = viewModel.getPaxOffersForSegment(flightIndex)
+    val state = viewModel.getPaxOffersForCurrentIndex(flightIndex)
         .collectAsStateWithLifecycle(initialValue = emptyList())
 
     LazyColumn(
