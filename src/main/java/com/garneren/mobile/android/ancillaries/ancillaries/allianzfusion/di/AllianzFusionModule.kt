@@ -29,17 +29,16 @@ private fun Module.defineModule() {
 }
 
 private fun Scope.viewModel(data: AncillariesInput) = AllianzFusionViewModel(
-    ancillariesInput = data,
-    parentViewModel = get<IAncillariesActionCallback>(),
-    repository = get<IAncillariesPurchaseRepository>(),
-    dispatcherProvider = get<DispatcherProvider>(),
+    input = data,
+    ancillariesActionCallback = get<IAncillariesActionCallback>(),
+    ancillariesPurchaseRepository = get<IAncillariesPurchaseRepository>(),
+    dispatcher = get<DispatcherProvider>(),
     optimizelyRepository = get<IOptimizelyRepository>(),
     customerComponent = get<CustomerComponent>(),
     contextRepository = get<IContextRepository>(),
-    paramUseCase = get<AncillariesCommonEventParamUseCase>(),
-    isSendItemCheckoutEnabled = get<IApplicationConfigRepository>()
-        .isSendItemCheckoutEventEnabledForEEA(),
-    eventTracking = get<AllianzFusionEventTracking>(),
+    ancillariesCommonEventParamUseCase = get<AncillariesCommonEventParamUseCase>(),
+    apiDomain = get<IApplicationConfigRepository>().platform,
+    allianzFusionEventTracking = get<AllianzFusionEventTracking>(),
     firebaseRepository = get<IFirebaseRepository>()
 )
 

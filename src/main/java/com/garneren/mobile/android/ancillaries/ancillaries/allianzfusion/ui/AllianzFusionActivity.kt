@@ -28,7 +28,8 @@ import com.garneren.mobile.android.ui.base.R
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.NavAppBottomSheet
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
-import com.garneren.mobile.android.ui.base.compose.theme.AncillaryTheme
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
+import androidx.compose.material.ExperimentalMaterialApi
 import com.garneren.mobile.android.ui.base.util.extensions.observe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -107,13 +108,14 @@ class AllianzFusionActivity : AncillaryActivity() {
         }
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         observe(viewModel.output) {
             handleOutput(it!!)
         }
         setContent {
-            AncillaryTheme {
+            AppTheme {
                 // Starts as null, so the main screen draws nothing until viewData emits its first
                 // value.
                 val state = viewModel.viewData.collectAsStateWithLifecycle(initialValue = null)
@@ -143,15 +145,15 @@ class AllianzFusionActivity : AncillaryActivity() {
                         ) {
                             state.value?.let {
                                 AllianzFusionView(
-                                    viewModel = viewModel,
-                                    allianzFusionDetail = it,
-                                    onDetailClick = { productId ->
+                                    model = viewModel,
+                                    data = it,
+                                    onViewDetails = { productId ->
                                         navController.navigate(AllianzFusionNavigation.AllianzFusionDetail.buildRoute(productId))
                                     },
-                                    onStateClick = {
+                                    onStateCodeSelectionClicked = {
                                         navController.navigate(AllianzFusionNavigation.AllianzFusionStateCode.route)
                                     },
-                                    onCloseClick = {
+                                    onBackPressed = {
                                         finish()
                                     }
                                 )
@@ -174,10 +176,10 @@ class AllianzFusionActivity : AncillaryActivity() {
                             ) }
                             if (option != null) {
                                 AllianzFusionDetail(
-                                    viewModel = viewModel,
-                                    allianzFusionDetail = option,
+                                    model = viewModel,
+                                    data = option,
                                     disclaimer = state.value?.disclaimer,
-                                    onSeeDetailClicked = {
+                                    onInsuranceDetailClicked = {
                                         option.insuranceDetailUrl?.let {  openUrl(it, context) }
                                     },
                                     onTermsAndConditionsClicked = {
@@ -185,7 +187,7 @@ class AllianzFusionActivity : AncillaryActivity() {
                                     },
                                     onSelectClicked = { viewModel.selectOption(context, option) },
                                     onRemoveClicked = { viewModel.removeOption(context, option) },
-                                    onCloseClick = { viewModel.exitAncillary(context) },
+                                    onContinueClicked = { viewModel.exitAncillary(context) },
                                     onBackPressed = {
                                         navController.popBackStack()
                                     }
@@ -198,7 +200,7 @@ class AllianzFusionActivity : AncillaryActivity() {
                         ) {
                             NavAppBottomSheet(
                                 title = stringResource(id = R.string.R0),
-                                onCloseClick = {
+                                onBackPressed = {
                                     navController.popBackStack()
                                 }
                             ) {

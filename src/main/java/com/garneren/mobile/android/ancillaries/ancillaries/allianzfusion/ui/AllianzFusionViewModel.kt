@@ -15,7 +15,7 @@ import com.garneren.mobile.android.ancillaries.common.ui.AncillaryViewModel
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.extension.formatName
+import com.garneren.mobile.android.common.util.extension.toTitleCase
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
@@ -104,7 +104,7 @@ internal class AllianzFusionViewModel(
         set == null || set.alias == "US" || parseAllowedStates(content).contains(set.code)
 
     private fun buildViewDataFlow(): Flow<AllianzFusionViewData> {
-        val cart = purchaseRepository.getCartFlow(input.shopId)
+        val cart = ancillariesPurchaseRepository.getCartFlow(input.shopId)
         // combine emits only after every source has emitted once; the two StateFlows start with
         // null, so the first view data waits for the cart flow. It then rebuilds on any cart
         // change, offer load or state selection.
@@ -156,8 +156,8 @@ internal class AllianzFusionViewModel(
             val facts = findOptionText(contents, "OPTION_DESC", id, set)
             val title = findOptionText(contents, "OPTION", id, set)
 
-            val price = offer.prices.find { it.isCurrency() }
-            val label = offer.label
+            val price = offer.priceList.find { it.isCurrency() }
+            val label = offer.name
 
             // An option is dropped when it lacks an id, facts, a currency price or a label; a
             // missing title is allowed.
@@ -165,25 +165,25 @@ internal class AllianzFusionViewModel(
                 return@mapNotNull null
             }
 
-            val category = offer.categories.firstOrNull()
-            val subCategory = offer.subCategories.firstOrNull()
+            val insuranceDetailUrl = offer.insuranceProductInfoDocumentUrlList.firstOrNull()
+            val termsAndConditionsUrl = offer.termsAndConditionsUrlList.firstOrNull()
 
-            val addAttribute = offer.additionalInfo.firstOrNull { it.key == "FISCALCODE" }
+            val addAttribute = offer.additionalInfoList.firstOrNull { it.fieldName == "FISCALCODE" }
             val schema = addAttribute?.schema
             val fiscalCode = schema?.fiscalCode?.let {
                 AllianzFusionFiscalCode(
-                    countryCode = it.countryCode.orEmpty(),
+                    label = it.title.orEmpty(),
                     minLength = it.minLength ?: 0,
                     maxLength = it.maxLength ?: 0,
                     pattern = it.pattern.orEmpty()
                 )
             }
 
-            val mandatoryAttr = offer.additionalInfo.find { it.key == "STATECODE" }
+            val mandatoryAttr = offer.additionalInfoList.find { it.fieldName == "STATECODE" }
             val mandatoryRaw = mandatoryAttr?.schema?.stateCode
             val stateCode = mandatoryRaw?.let { raw ->
                 AllianzFusionStateCode(
-                    schemaType = raw.type.orEmpty(),
+                    type = raw.type.orEmpty(),
                     title = raw.title.orEmpty(),
                     pattern = raw.pattern.orEmpty(),
                     countryCode = contextRepository.market2
@@ -192,29 +192,29 @@ internal class AllianzFusionViewModel(
 
             // False when the cart holds no AllianzFusion product; otherwise true only for the
             // offer whose code matches the one in the cart.
-            val alreadySelected = offers != null && offers.insuranceOffer?.code == offer.code
+            val alreadySelected = offers != null && offers.insuranceOffer?.productCode == offer.productCode
 
             AllianzFusionViewDataOption(
                 productId = id,
                 description = label,
-                title = title,
-                facts = facts,
+                title = title.orEmpty(),
+                completeDescription = facts,
                 monetaryPrice = price,
-                category = category,
-                subCategory = subCategory,
+                insuranceDetailUrl = insuranceDetailUrl,
+                termsAndConditionsUrl = termsAndConditionsUrl,
                 fiscalCode = fiscalCode,
                 stateCode = stateCode,
-                alreadySelected = alreadySelected
+                isInCart = alreadySelected
             )
         }
 
         return AllianzFusionViewData(
-            headerTitle = title,
-            headerDesc = desc,
-            callToAction = notification,
+            title = title,
+            desc = desc,
+            notification = notification,
             disclaimer = disclaimer,
             options = options,
-            overviewImageUrl = bottomImageUrl
+            bottomImageUrl = bottomImageUrl
         )
     }
 
@@ -230,7 +230,7 @@ internal class AllianzFusionViewModel(
                     if (countryCode != null) {
                         mutableStateCodes.emit(
                             customerComponent
-                                .getStateValueSetsForCountry(apiDomain, context, countryCode)
+                                .getStateValueSetsWithContext(countryCode, context, apiDomain)
                                 ?.map { set ->
                                     val code = if (countryCode == "CA" && set.code == "YT") {
                                         "TY"
@@ -238,7 +238,7 @@ internal class AllianzFusionViewModel(
                                         set.code
                                     }
                                     StateValueSet(
-                                        name = set.name.formatName(),
+                                        name = set.name.toTitleCase(),
                                         code = code,
                                         alias = set.alias
                                     )
@@ -253,23 +253,23 @@ internal class AllianzFusionViewModel(
 
     fun removeOption(context: Context, option: AllianzFusionViewDataOption) {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            val cart = purchaseRepository.getCachedCart(input.shopId)
+            val cart = ancillariesPurchaseRepository.getCachedCart(input.shopId)
             val links = cart?.productList
                 ?.filterIsInstance<ProductOffer.AllianzFusionOffers>()
                 .orEmpty()
                 .firstNotNullOfOrNull {
                     // The cart product is matched by label against the option description, not by
                     // product id.
-                    if (it.insuranceOffer?.label == option.description) it.cartLinks?.selfLink else null
+                    if (it.insuranceOffer?.name == option.description) it.cartLinks?.selfLink else null
                 }
                 ?: return@launch
 
             waitingState.acquire()
             try {
-                purchaseRepository.removeProductFromCart(listOf(links), ignoreDependency = true)
+                ancillariesPurchaseRepository.removeProductFromCart(listOf(links))
                 // Refetching the cart pushes the removal through the cart flow, so the options'
                 // selection flags update.
-                purchaseRepository.getCart(input.shopId)
+                ancillariesPurchaseRepository.getCart(input.shopId)
             } finally {
                 waitingState.release()
             }
@@ -284,17 +284,17 @@ internal class AllianzFusionViewModel(
                     ProductToAdd(
                         productClass = ProductClass.INSURANCE.className,
                         productId = option.productId,
-                        additionalInfoList = listOf(selectedId to "FISCALCODE", selectedState.value?.code to "STATECODE")
+                        additionalInfo = listOf(selectedId to "FISCALCODE", selectedState.value?.code to "STATECODE")
                             .mapNotNull { (id, type) -> if (id.isNotNullOrEmpty()) AdditionalInfoPair(type, id) else null }
                     )
                 )
-                purchaseRepository.addProductsToCart(input.shopId, products)
+                ancillariesPurchaseRepository.addProductsToCart(input.shopId, products)
                 // Tracking and leaving the screen happen only after the add succeeds; on failure
                 // the error is emitted and the screen stays.
                 trackSelection(ProductClass.INSURANCE)
                 allianzFusionEventTracking.trackAddToCart(
-                    productClass = "INS",
-                    totalPriceData = TotalPriceData(
+                    content = "INS",
+                    data = TotalPriceData(
                         option.monetaryPrice.amount,
                         option.monetaryPrice.currencyCode
                     )

@@ -23,7 +23,7 @@ import com.garneren.mobile.android.ancillaries.ancillaries.meal.ui.navigation.Me
 import com.garneren.mobile.android.ancillaries.common.ui.AncillaryActivity
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.garneren.mobile.android.ui.base.util.extensions.handle
+import com.garneren.mobile.android.ui.base.util.extensions.observe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -50,7 +50,7 @@ class MealActivity : AncillaryActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handle(viewModel.output) {
+        observe(viewModel.output) {
             handleOutput(it!!)
         }
         viewModel.trackGtmMealView()

@@ -34,7 +34,7 @@ import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.button.enums.AppButtonStyle
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotedText
+import com.garneren.mobile.android.ui.base.compose.components.text.AppAnnotatedText
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.withType
 import com.garneren.mobile.android.ui.base.compose.components.textfields.AppTextField
@@ -47,7 +47,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 
 @Composable
-fun AllianzFusionDetail(
+internal fun AllianzFusionDetail(
     model: AllianzFusionViewModel?,
     data: AllianzFusionViewDataOption,
     disclaimer: String?,
@@ -159,7 +159,7 @@ private fun AllianzFusionContent(
                     .clickableDebounce { onInsuranceDetailClicked() }
                     .automationTag("allianz_fusion_detail_detail_link"),
                 text = stringResource(R.string.B),
-                color = TrinityTheme.aeroColors.textColors.link,
+                color = TrinityTheme.aeroColors.content.link,
                 underline = true
             )
 
@@ -173,7 +173,7 @@ private fun AllianzFusionContent(
                     .clickableDebounce { onTermsAndConditionsClicked() }
                     .automationTag("allianz_fusion_detail_terms_and_conditions_link"),
                 text = stringResource(R.string.F),
-                color = TrinityTheme.aeroColors.textColors.link,
+                color = TrinityTheme.aeroColors.content.link,
                 underline = true
             )
 
@@ -184,9 +184,9 @@ private fun AllianzFusionContent(
             // Typing only updates the view model's selected id; the second callback argument is
             // ignored. The shown value comes from the fiscal code label, not from the typed text.
             AppTextField(
-                tag = "allianz_fusion_detail_fiscal_code",
-                value = option.fiscalCode?.label.orEmpty(),
-                supportingText = if (showFiscalCodeHelper.value) stringResource(R.string.C) else null,
+                automationTag = "allianz_fusion_detail_fiscal_code",
+                label = option.fiscalCode?.label.orEmpty(),
+                error = if (showFiscalCodeHelper.value) stringResource(R.string.C) else null,
                 onValueChange = { selectedFiscalCode, _ -> model?.selectedId = selectedFiscalCode }
             )
 
@@ -231,13 +231,13 @@ private fun AllianzFusionFooter(
     // "allianz_fusion_detail_footer_" plus "button" gives "allianz_fusion_detail_footer_button".
     Column(
         modifier = Modifier
-            .background(TrinityTheme.aeroColors.backgroundColors.footerBackground)
+            .background(TrinityTheme.aeroColors.surface.primary)
             .automationTag("${testTagPrefix}ancillary_footer_card")
     ) {
         AppDivider(
             modifier = Modifier
                 .fillMaxWidth(),
-            color = TrinityTheme.aeroColors.borderColors.divider
+            color = TrinityTheme.aeroColors.border.divider
         )
         Column(
             modifier = Modifier
@@ -275,11 +275,11 @@ private fun AllianzFusionFooter(
                         }
                     }
                 }
-                AppAnnotedText(
+                AppAnnotatedText(
                     modifier = Modifier
                         .automationTag("${testTagPrefix}price"),
-                    annotatedString = priceText,
-                    color = TrinityTheme.aeroColors.textColors.price
+                    text = priceText,
+                    color = TrinityTheme.aeroColors.textColors.defaultColor
                 )
             }
 

@@ -47,11 +47,11 @@ fun AllianzFusionOptionCard(
         modifier = Modifier
             .then(DTFunctionNameModifier("AllianzFusionOptionCard"))
             .padding(bottom = AeroPaddings.padding12),
-        elevation = AeroElevations.elevation0,
+        elevationDp = AeroElevations.elevation0,
         backgroundColor = if (isSelected) {
-            TrinityTheme.colors.transverse.inputBackgroundActive
+            TrinityTheme.aeroColors.background.selected
         } else {
-            TrinityTheme.colors.transverse.backgroundPrimary
+            TrinityTheme.aeroColors.background.primary
         }
     ) {
         Column(
@@ -67,7 +67,7 @@ fun AllianzFusionOptionCard(
                         .then(DTFunctionNameModifier("AllianzFusionOptionCard\$lambda\$0"))
                         .padding(bottom = AeroPaddings.padding4)
                         .automationTag(
-                            automationTag = "${automationTagPrefix}title"
+                            tag = "${automationTagPrefix}title"
                         ),
                     text = optionData.title,
                     textType = AeroTextType.Headline.SM
@@ -82,7 +82,7 @@ fun AllianzFusionOptionCard(
                     modifier = Modifier
                         .then(DTFunctionNameModifier("AllianzFusionOptionCard\$lambda\$0"))
                         .automationTag(
-                            automationTag = "${automationTagPrefix}price"
+                            tag = "${automationTagPrefix}price"
                         ),
                     text = optionData.monetaryPrice.formatPrice().orEmpty(),
                     textType = AeroTextType.Body.MD.Bold
@@ -102,10 +102,10 @@ fun AllianzFusionOptionCard(
                             .then(DTFunctionNameModifier("AllianzFusionOptionCard\$lambda\$0"))
                             .padding(top = AeroPaddings.padding12)
                             .automationTag(
-                                automationTag = "${automationTagPrefix}description"
+                                tag = "${automationTagPrefix}description"
                             ),
-                        text = description,
-                        textType = AeroTextType.Body.MD.Regular
+                        htmlText = description,
+                        type = AeroTextType.Body.MD.Regular
                     )
                 }
 
@@ -123,10 +123,10 @@ fun AllianzFusionOptionCard(
                             .then(DTFunctionNameModifier("AllianzFusionOptionCard\$lambda\$0"))
                             .padding(end = AeroPaddings.padding12)
                             .automationTag(
-                                automationTag = "${automationTagPrefix}selected_icon"
+                                tag = "${automationTagPrefix}selected_icon"
                             ),
-                        iconColor = TrinityTheme.colors.brand.contentDefault,
-                        drawableResId = R.drawable.r1
+                        color = TrinityTheme.aeroColors.content.accent,
+                        resId = R.drawable.r1
                     )
 
                     // Both this text and the view link align by baseline, so they share a text
@@ -137,7 +137,7 @@ fun AllianzFusionOptionCard(
                             .then(DTFunctionNameModifier("AllianzFusionOptionCard\$lambda\$0"))
                             .alignByBaseline()
                             .automationTag(
-                                automationTag = "${automationTagPrefix}selected_text"
+                                tag = "${automationTagPrefix}selected_text"
                             ),
                         text = stringResource(R.string.Q0),
                         textType = AeroTextType.Body.MD.Medium
@@ -162,14 +162,14 @@ fun AllianzFusionOptionCard(
                             .then(DTFunctionNameModifier("AllianzFusionOptionCard\$lambda\$0"))
                             .alignByBaseline()
                             .automationTag(
-                                automationTag = "${automationTagPrefix}view_link"
+                                tag = "${automationTagPrefix}view_link"
                             )
                             .clickable(
                                 onClick = { onClick.invoke() }
                             ),
                         text = stringResource(R.string.T0),
-                        colorAeroToken = TrinityTheme.colors.brand.contentSecondary,
-                        isUnderlined = true
+                        color = TrinityTheme.aeroColors.content.link,
+                        underline = true
                     )
                 } else {}
             }

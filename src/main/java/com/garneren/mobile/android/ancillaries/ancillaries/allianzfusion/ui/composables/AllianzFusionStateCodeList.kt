@@ -30,7 +30,7 @@ internal fun AllianzFusionStateCodeList(
 ) {
     // The null start value keeps "not loaded yet" apart from an empty list, so nothing is drawn
     // until the first emission.
-    val stateCodes: List<ValueSet.StateValueSet>? by viewModel.stateCodesFlow.collectAsStateWithLifecycle(null)
+    val stateCodes: List<ValueSet.StateValueSet>? by viewModel.stateCodes.collectAsStateWithLifecycle(null)
     val context = LocalContext.current
 
     // The constant Unit key runs loading once when the list enters composition, not on every

@@ -49,7 +49,7 @@ private val imageWidth = imageHeight * 6.580247f
  * Displays the options of [data] as a list of AllianzFusionOptionCard.
  */
 @Composable
-fun AllianzFusionView(
+internal fun AllianzFusionView(
     model: AllianzFusionViewModel?,
     data: AllianzFusionViewData,
     onViewDetails: (String) -> Unit,
@@ -62,7 +62,7 @@ fun AllianzFusionView(
     val hasOptionNotice = remember(data) {
         // Keyed on data, so a new data instance rebuilds the check. An empty options list gives
         // false, which lists options right away.
-        derivedStateOf { data.options.any { it.notice != null } }
+        derivedStateOf { data.options.any { it.stateCode != null } }
     }
 
     // State code selected by the user, if any
@@ -127,7 +127,7 @@ fun AllianzFusionView(
                             // model.
                             AppTextField(
                                 automationTag = "allianz_fusion_view_state_code",
-                                value = selectedState?.value?.name ?: "",
+                                text = selectedState?.value?.name ?: "",
                                 label = stringResource(R.string.R0),
                                 onClick = onStateCodeSelectionClicked
                             )
@@ -142,9 +142,9 @@ fun AllianzFusionView(
                         // and a notice present, selectedState is null, so no option card is shown.
                         items(data.options) { option ->
                         AllianzFusionOptionCard(
-                            option = option,
+                            optionData = option,
                             automationTagPrefix = "{allianz_fusion_view_}option_card_",
-                            onViewDetails = { onViewDetails(option.productId) }
+                            onClick = { onViewDetails(option.productId) }
                         )
                     }
                 }
@@ -181,8 +181,8 @@ fun AllianzFusionView(
             if (model != null) {
                 // Dialogs need a view model, so they are skipped when none is given.
                 AncillariesDialogs(
-                    ancillariesViewModel = model,
-                    onBackPressed = { onBackPressed() }
+                    viewModel = model,
+                    onDismiss = { onBackPressed() }
                 )
             }
         }

@@ -57,7 +57,7 @@ fun CarbonFootprintBottomSheet(
         // The title is left out when titleId is null; the string resource is only resolved
         // otherwise.
         AppBottomSheet(
-            modalBottomSheetState = bottomSheetState,
+            sheetState = bottomSheetState,
             title = sheet.titleId?.let { id -> stringResource(id = id) }
         ) {
             // notify once the sheet is expanded
@@ -112,7 +112,8 @@ private fun CarbonFootprintComposable(
             // image
             image?.href?.let { url ->
                 ImgStaticUrlImage(
-                    imageUrl = url,
+                    url = url,
+                    placeholderRes = null,
                     contentDescription = null,
                     modifier = Modifier
                         .automationTag(automationTag + "header_image")
@@ -141,9 +142,9 @@ private fun CarbonFootprintComposable(
                         )
                         .automationTag(automationTag + "_extra_informations"),
                     type = AppCardType.COLORED,
-                    elevation = AeroElevations.elevation0,
-                    background = TrinityTheme.aeroColors.background.coloredCard,
-                    stroke = TrinityTheme.aeroColors.border.coloredCard
+                    elevationDp = AeroElevations.elevation0,
+                    backgroundColor = TrinityTheme.aeroColors.background.information,
+                    color = TrinityTheme.aeroColors.border.information
                 ) {
                     // extra information content
                     Column(
@@ -180,10 +181,9 @@ private fun CarbonFootprintComposable(
                             AppButton(
                                 modifier = Modifier
                                     .automationTag(automationTag + "_extra_informations_learn_more_button"),
-                                label = label,
+                                text = label,
                                 style = AppButtonStyle.TERTIARY,
                                 size = AppButtonSize.SMALL,
-                                isLoading = false,
                                 onClick = openCo2CalculatorPdf
                             )
                         }
@@ -213,7 +213,7 @@ private fun TextBlock(
         modifier = Modifier.padding(horizontal = AeroPaddings.padding16)
     ) {
         // The explanation text always comes first, and the optional link sits under it.
-        SAFExplanationText(block, automationTag)
+        renderExplanationTextBlock(block, automationTag)
         // link
         if (block.linkLabel.isNotNullOrEmpty()) {
             // Shown only for a non-null, non-empty label. Every block's button opens the same CO2
@@ -222,7 +222,7 @@ private fun TextBlock(
                 modifier = Modifier
                     .automationTag(automationTag + "link_cta")
                     .padding(vertical = AeroPaddings.padding8),
-                label = block.linkLabel,
+                text = block.linkLabel,
                 style = AppButtonStyle.TERTIARY,
                 size = AppButtonSize.SMALL,
                 onClick = openCo2CalculatorPdf

@@ -115,13 +115,13 @@ private fun populateLazyColumn(
         // We first display the image param header
         imageHeaderItem?.href?.let { imageUrl ->
             ImgStaticUrlImage(
-                imageUrl = imageUrl,
-                null,
+                url = imageUrl,
+                placeholderRes = null,
                 modifier = Modifier
                     .height(imageHeaderMaxHeight)
                     .automationTag("${automationTagPrefix}header_image")
                     .fillMaxWidth(),
-                contentDescription = imageHeaderItem.altText,
+                contentDescription = imageHeaderItem.alt,
             )
         }
     }
@@ -152,7 +152,7 @@ private fun TextBlock(
         modifier = Modifier
             .padding(horizontal = AeroPaddings.padding16)
     ) {
-        RenderExplanationTextBlock(textBlock = textBlock, automationTagPrefix = automationTagPrefix)
+        renderExplanationTextBlock(textBlock = textBlock, automationTag = automationTagPrefix)
 
         // A button is shown only for blocks with a non-empty label. Every block's button calls the
         // same callback, so the block that was clicked is not passed on.
@@ -162,8 +162,8 @@ private fun TextBlock(
                     .automationTag("${automationTagPrefix}carbon_calculator_link_cta")
                     .padding(vertical = AeroPaddings.padding8),
                 text = textBlock.linkLabel,
-                buttonStyle = AppButtonStyle.TERTIARY,
-                buttonSize = AppButtonSize.SMALL,
+                style = AppButtonStyle.TERTIARY,
+                size = AppButtonSize.SMALL,
                 onClick = onLinkLabelClicked
             )
         }

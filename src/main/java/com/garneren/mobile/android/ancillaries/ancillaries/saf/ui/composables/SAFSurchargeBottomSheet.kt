@@ -40,7 +40,7 @@ fun SafSurchargeBottomSheet(
     }
     // A null title is shown as an empty string.
     AppBottomSheet(
-        state = bottomSheetState,
+        sheetState = bottomSheetState,
         title = sheet.title.orEmpty()
     ) {
         SafSurchargeBottomSheetContent(
