@@ -77,7 +77,6 @@ class KoinModulesCheckTest {
 
     /** Types whose definitions come with modules TotoroApplication does not start yet. */
     private val stillToCome = mapOf(
-        "ancillaries.common.util.interfaces.IAncillariesActionCallback" to "di.AncillariesActionCallbackImpl (not in yet: needs bookingflow_ui's PaxDetailsActivity)",
         "cul.ancillaries.IAncillariesPurchaseRepository" to "ancillaries' ancillariesModule (AncillariesModuleKt not in yet)",
     )
 
